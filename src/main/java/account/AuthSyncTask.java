@@ -1,0 +1,37 @@
+package account;
+
+import android.os.AsyncTask;
+
+import app.di.AppComponent4;
+
+public class AuthSyncTask extends AsyncTask<Void,Void,Void> {
+
+  public final AccountDetailsController owner;
+
+  public AuthSyncTask(AccountDetailsController accountDetailsController) {
+    owner = accountDetailsController;
+  }
+
+  @Override
+  public Void doInBackground(Void[] voids) {
+    // The old authorization is dropped before the device registers again for the same service.
+    try {
+      AppComponent4.getInstance().getAuthManager().deauthorize(owner.service, false);
+      AppComponent4.getInstance().getAuthManager().registerDevice(owner.service.url, owner.service.getName());
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    return null;
+  }
+
+  @Override
+  public void onPostExecute(Void aVoid) {
+
+    // The parent is not called once the controller is finishing.
+    if (!owner.isFinishing()) {
+      ((AccountDetailsController.Callback) owner.getParentController()).onAccountChanged();
+    }
+
+  }
+}

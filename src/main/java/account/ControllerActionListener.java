@@ -1,0 +1,132 @@
+package account;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+
+import app.common.LocalizationInfo;
+import app.rx.Observable2;
+import app.rx.SchedulerProvider;
+import app.rx.ConsumerObserver;
+
+import com.bluelinelabs.conductor.Controller;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ManageSubscriptionService;
+import com.evsanor.pressreader.android.registration.RegistrationUtils;
+
+// Click handler shared by the account screen; the index selects the action.
+public final class ControllerActionListener implements View.OnClickListener {
+	public final AccountDetailsController controller;
+	public final int index;
+
+	public ControllerActionListener(AccountDetailsController controller, int index) {
+		this.index = index;
+		this.controller = controller;
+	}
+
+	/**
+	 * Indexes 0 to 9 select fixed actions; any other index falls through to the default branch,
+	 * which opens the local store.
+	 */
+	@Override
+	public final void onClick(View view) {
+		switch(this.index) {
+		case 0:
+			// Index 0 leaves it to the router method itself to decide what happens when nothing is
+			// left to pop.
+			this.controller.getRouter().l();
+			break;
+		case 1:
+			((PreviewFragment.Host)this.controller.getParentController()).onCloseRequested();
+			break;
+		case 2:
+			this.controller.activityResultHandler.handleSuccess();
+			break;
+		case 3:
+			this.controller.activityResultHandler.handleFailure();
+			break;
+		case 4:
+			((PreviewFragment.Host)this.controller.getParentController()).onSettingsRequested();
+			break;
+		// With no service, or with a parent that is not an AccountDetailsHost, the click does
+		// nothing.
+		case 5: {
+			AccountDetailsController owner = this.controller;
+			if(owner.service != null) {
+				Controller parentController = owner.getParentController();
+				if(parentController instanceof AccountDetailsController.AccountDetailsHost) {
+					((AccountDetailsController.AccountDetailsHost)parentController).onServiceSelected(owner.service);
+				}
+			}
+			break;
+		}
+		case 6: {
+			AccountDetailsController owner = this.controller;
+			if(owner.service != null) {
+				Controller parentController = owner.getParentController();
+				if(parentController instanceof AccountDetailsController.AccountDetailsHost) {
+					((AccountDetailsController.AccountDetailsHost)parentController).openService(owner.service);
+				}
+			}
+			break;
+		}
+		case 7: {
+			AccountDetailsController owner = this.controller;
+			if(owner.subscription != null) {
+				// Only runs once a subscription is loaded; 2000 is the request code the billing
+				// screen answers with.
+				owner.getPageController().pushBillingInfo(owner.getDialogRouter(), RegistrationUtils.buildBillingInfo(owner.sparseEntries), owner.service, 2000);
+			}
+			break;
+		}
+		case 8: {
+			AccountDetailsController owner = this.controller;
+			// Unlike cases 5 and 6, the service is not null-checked here, so a click with no
+			// service throws NullPointerException.
+			if(owner.service.isRegisteredUser()) {
+				LocalizationInfo subscription = owner.subscription;
+				if(subscription != null) {
+					String url = subscription.url;
+					if(url != null) {
+						// Resolve the management link remotely before opening it
+						Observable2 request = ManageSubscriptionService.load(url).subscribeOn(SchedulerProvider.io());
+						ControllerConsumer onSuccess = new ControllerConsumer(owner, 4);
+						ControllerConsumer onError = new ControllerConsumer(owner, 5);
+						request.subscribe(new ConsumerObserver<>(onSuccess, onError));
+					} else {
+						// With no URL the screen opens straight from the subscription details,
+						// answering with request code 2001.
+						owner.getPageController().openManageSubscription(owner.getDialogRouter(), owner.service, null, owner.subscription.details, 2001);
+					}
+				}
+			}
+			break;
+		}
+		case 9: {
+			AccountDetailsController owner = this.controller;
+			// The loading state is shown before the task starts, so AuthSyncTask is expected to
+			// clear it on completion.
+			owner.showLoading();
+			(new AuthSyncTask(owner)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			break;
+		}
+		default: {
+			AccountDetailsController owner = this.controller;
+			// Skipped while the controller is finishing, so nothing is pushed onto a router that
+			// is going away.
+			if(!owner.isFinishing()) {
+				Service service = owner.service;
+				Bundle bundle = new Bundle();
+				bundle.putBoolean("toLocalStore", true);
+				// SERVER_URL is added only for an offline service.
+				if(service != null && service.offline) {
+					bundle.putString("SERVER_URL", service.slug);
+				}
+
+				owner.getPageController().pushWithBundle(owner.getDialogRouter(), bundle, -1);
+			}
+		}
+		}
+
+	}
+}

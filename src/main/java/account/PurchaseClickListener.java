@@ -1,0 +1,91 @@
+package account;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.controller.ControllerDialog;
+import app.controller.BaseController;
+import app.di.AppComponent4;
+import app.navigation.BaseNavigator;
+
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.view.model.UserInfo;
+
+// Opens the purchase flow either in a dialog or through the configured redirect URL.
+public final class PurchaseClickListener implements View.OnClickListener {
+   public final AccountDetailsController controller;
+   public final int index;
+   public final UserInfo userInfo;
+
+   public PurchaseClickListener(AccountDetailsController controller, UserInfo userInfo, int index) {
+      this.index = index;
+      this.controller = controller;
+      this.userInfo = userInfo;
+   }
+
+   /**
+    * Index 0 opens the dialog by service id for registered users only; any other index prefers the
+    * boot-config redirect URL and otherwise opens a dialog carrying the whole Service.
+    */
+   @Override
+   public final void onClick(View view) {
+      switch(this.index) {
+      case 0: {
+         AccountDetailsController owner = this.controller;
+         UserInfo info = this.userInfo;
+         if(owner.service.isRegisteredUser()) {
+            BaseNavigator navigator = owner.getPageController();
+            Router dialogRouter = owner.getDialogRouter();
+            long serviceId = owner.service.serviceId;
+            Bundle bundle = new Bundle();
+            bundle.putLong("preferred_service", serviceId);
+            bundle.putParcelable("user_info", info);
+            // 20002 is the result code the purchase dialog reports back with, the same in both
+            // branches.
+            bundle.putInt("requestForResult", 20002);
+            BaseController content = navigator.viewFactory.createController(bundle);
+            ControllerDialog dialog = new ControllerDialog(content);
+            // With no dialog router the controller is still built but never shown.
+            if(dialogRouter != null) {
+               RouterTransaction transaction = new RouterTransaction(dialog, null, null, null, false, 0, 62);
+               transaction.d(navigator.createChangeHandler(true));
+               dialogRouter.E(transaction);
+            }
+         }
+         return;
+      }
+      default: {
+         AccountDetailsController owner = this.controller;
+         UserInfo info = this.userInfo;
+         String redirectUrl = AppComponent4.getInstance().getAppSettings().bootConfig.redirectUrl;
+         // The redirect URL is dereferenced directly, so a null value throws instead of falling
+         // back to the dialog.
+         if(!redirectUrl.isEmpty()) {
+            // A non-empty redirect URL sends the user to an external viewer, and no dialog is
+            // built.
+            owner.getPageController().openExternalViewer(owner.getActivityAsBase(), redirectUrl);
+         } else {
+            BaseNavigator navigator = owner.getPageController();
+            Router dialogRouter = owner.getDialogRouter();
+            Service service = owner.service;
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("preferred_service", service);
+            bundle.putParcelable("user_info", info);
+            bundle.putInt("requestForResult", 20002);
+            BaseController content = navigator.viewFactory.createServiceController(bundle);
+            ControllerDialog dialog = new ControllerDialog(content);
+            // Here the transaction is built before the router check, while case 0 builds it inside
+            // the check.
+            RouterTransaction transaction = new RouterTransaction(dialog, null, null, null, false, 0, 62);
+            transaction.d(navigator.createChangeHandler(true));
+            if(dialogRouter != null) {
+               dialogRouter.E(transaction);
+            }
+         }
+      }
+      }
+
+   }
+}

@@ -1,0 +1,31 @@
+package account;
+
+import functions.BiConsumer;
+import functions.Consumer;
+
+/**
+ * The one-argument accept refreshes the service. The two-argument accept reloads the preview rows
+ * without refresh, and is skipped when there is no preview fragment.
+ */
+public final class TrialEligibilityCallback implements Consumer, BiConsumer {
+    public final AccountsController owner;
+
+    public TrialEligibilityCallback(AccountsController accountsController, int i) {
+        this.owner = accountsController;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        AccountsController owner2 = this.owner;
+        owner2.onServiceUpdated();
+    }
+
+    @Override
+    public void accept(Object obj, Object obj2) {
+        AccountsController owner2 = this.owner;
+        PreviewFragment previewFragment = owner2.previewFragment;
+        if (previewFragment != null) {
+            previewFragment.reloadItems(false);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package analytics;
+
+import androidx.recyclerview.widget.v_2;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson-bound per-event switch; the field defaults to false when "isEnabled" is missing.
+ */
+public final class EventConfiguration {
+    @SerializedName("isEnabled")
+    private boolean enabled;
+
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof EventConfiguration)) {
+            return false;
+        }
+        final EventConfiguration eventConfiguration = (EventConfiguration) o;
+        return this.enabled == eventConfiguration.enabled;
+    }
+
+    @Override
+    public int hashCode() {
+        final boolean enabled = this.enabled;
+        int n = 1;
+        if (enabled) {
+            return 1;
+        }
+        n = 0;
+        return n;
+    }
+
+    @Override
+    public String toString() {
+        return v_2.a(android.support.v4.media.b_2.a("EventConfiguration(enabled="), enabled, ')');
+    }
+}

@@ -1,0 +1,45 @@
+package analytics2;
+
+import android.content.Context;
+
+import java.util.List;
+
+import app.article2.Article;
+import app.article2.Issue;
+
+import nl.Observable;
+
+import app.mapping.ListFunctions;
+
+import zl.EmptyObservable;
+import zl.ObservableFrom;
+
+public final class AnalyticsRepository {
+	public AnalyticsCache cache;
+
+	public AnalyticsRepository(Context context) {
+		cache = new AnalyticsCache(context);
+	}
+
+	/**
+	 * Per-article links take precedence; otherwise the issue's trackers are used if it has a
+	 * library item, and an empty stream otherwise.
+	 */
+	public final Observable<TrackerSession> loadArticleTrackers(Article article) {
+		List<AnalyticProfile> links = article.links;
+		if (links != null) {
+			AnalyticsCache cache = this.cache;
+			return new ObservableFrom<>(links).flatMap(new CacheMapper(cache, 0));
+		}
+		Issue issue = article.issue;
+		if (issue != null && issue.getLibraryItem() != null)
+			return loadIssueTrackers(article.issue);
+		return (Observable<TrackerSession>) (Observable) EmptyObservable.INSTANCE;
+	}
+
+	public Observable<TrackerSession> loadIssueTrackers(Issue issue) {
+		AnalyticsCache cache = this.cache;
+		// Each listed profile is expanded through the persistent profile store (mapper kind 1).
+		return cache.getIssueProfiles(issue).toObservable().flatMap(ListFunctions.fromList).flatMap(new CacheMapper(cache, 1));
+	}
+}

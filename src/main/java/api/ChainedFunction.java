@@ -1,0 +1,147 @@
+package api;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import java.io.InputStream;
+import java.util.List;
+
+import app.account.navigation.IssueLoadAdapter;
+import app.account.navigation.PaymentViewModel;
+import app.catalog.db.NewspaperDao;
+import app.catalog.mapping.BranchingMapper;
+import app.mapping.ServiceResultMapper;
+import app.publications3.FilterMapper;
+import app.publications3.NewspaperCatalog;
+import app.publications3.PublicationsLoader;
+import app.purchase.PremiumProductInfo;
+import app.dispatch.ActionDispatcher;
+import utils.FileUtils;
+
+/**
+ * Combined mapping function; {@code kind} selects which captured values are used.
+ */
+public final class ChainedFunction implements ql.h_2 {
+    /**
+     * The constructor overload sets kind: 0 for the background image, 1 for payment, 2 for the
+     * catalog filter and 3 (the default branch) for publications. first, second and third are cast
+     * according to that kind.
+     */
+    public final int kind;
+    public final Object first;
+    public final Object third;
+    public final Object second;
+
+    @Override
+    public final Object apply(Object o) {
+        switch (kind) {
+            case 0:
+                {
+                    InputStream imageStream = (InputStream) first;
+                    Service service = (Service) second;
+                    JsonElement transformations = (JsonElement) third;
+                    String imageId = (String) o;
+
+                    // Close stream
+                    FileUtils.closeQuietly(imageStream);
+
+                    // Create background image request
+                    RestRequest request =
+                            new RestRequest(
+                                    service, "v1/social/profiles/current/backgroundimage");
+                    JsonObject jsonObject = new JsonObject();
+                    jsonObject.addProperty("imageId", imageId);
+                    jsonObject.add("transformations", transformations);
+                    request.setBody(jsonObject);
+
+                    return request.post();
+                }
+            case 1:
+                {
+                    PaymentViewModel viewModel = (PaymentViewModel) first;
+                    nl.v_2 subscriptions = (nl.v_2) third;
+                    Service service = (Service) second;
+                    PremiumProductInfo productInfo = (PremiumProductInfo) o;
+                    nl.v_2 productSource = new am.n_2<>(productInfo);
+                    nl.v_2 bundles;
+                    // Bundles are fetched only when they are both visible and enabled in the
+                    // config; otherwise a constant placeholder keeps the five-way zip working.
+                    if (viewModel.bundlesVisible && viewModel.appConfig.payment.bundlesEnabled) {
+                        List<String> ids = viewModel.getBundleRepository().getIds();
+                        bundles = viewModel.bundleService.fetchBundles(ids);
+                    } else {
+                        bundles = new am.n_2<>(om.u_2.a);
+                    }
+                    // The zip emits only after all four sources succeed, and a failure in any one
+                    // of them fails the whole zip.
+                    nl.v_2 zipped = nl.v_2.E(subscriptions.C(jm.a_2.c), viewModel.subscriptionService.fetch(service, true, true),
+                            bundles, productSource, new IssueLoadAdapter(viewModel, 6));
+                    return new am.j_2<>(zipped, ActionDispatcher.resultConsumer);
+                }
+            case 2:
+                {
+                    List emptyCatalogResponse = (List) first;
+                    NewspaperCatalog catalog = (NewspaperCatalog) second;
+                    NewspaperFilter filter = (NewspaperFilter) third;
+                    Boolean isCatalogEmpty = (Boolean) o;
+                    // An empty catalog short-circuits to the supplied empty response without
+                    // querying the DAO.
+                    return isCatalogEmpty.booleanValue()
+                            ? new am.n_2<>(emptyCatalogResponse)
+                            : ((NewspaperDao) catalog.newspaperDao.getValue()).getNewspapers(filter).r(new FilterMapper(filter, 0));
+                }
+            default:
+                {
+                    List emptyCatalogResponse = (List) first;
+                    Service service = (Service) second;
+                    PublicationsLoader loader = (PublicationsLoader) third;
+                    Boolean isCatalogEmpty = (Boolean) o;
+                    nl.v_2 result;
+                    if (isCatalogEmpty) {
+                        result = new am.n_2<>(emptyCatalogResponse);
+                    } else {
+                        nl.v_2 hasSubscription = SubscriptionRequests.fetchHasSubscription(service);
+                        // Retries up to 3 times before the result reaches BranchingMapper.
+                        nl.v_2 retried = new am.l_2<>(hasSubscription, new ServiceResultMapper(service, 12)).v(3L).C(jm.a_2.c);
+                        result = new am.l_2<>(retried, new BranchingMapper(service, loader));
+                    }
+                    return result;
+                }
+        }
+    }
+
+    /**
+     * Note that second is the service and third is the subscriptions here, although the parameter
+     * order is different.
+     */
+    public ChainedFunction(PaymentViewModel viewModel, nl.v_2 subscriptions, Service service) {
+        kind = 1;
+        first = viewModel;
+        third = subscriptions;
+        second = service;
+    }
+
+    public ChainedFunction(InputStream imageStream, Service service, JsonElement transformations) {
+        kind = 0;
+        first = imageStream;
+        second = service;
+        third = transformations;
+    }
+
+    public ChainedFunction(List emptyCatalogResponse, Service service, PublicationsLoader loader) {
+        kind = 3;
+        first = emptyCatalogResponse;
+        second = service;
+        third = loader;
+    }
+
+    public ChainedFunction(List emptyCatalogResponse, NewspaperCatalog catalog, NewspaperFilter filter) {
+        kind = 2;
+        first = emptyCatalogResponse;
+        second = catalog;
+        third = filter;
+    }
+}

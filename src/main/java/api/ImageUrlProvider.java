@@ -1,0 +1,51 @@
+package api;
+
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import app.auth.DataFetcher;
+import app.controller.Collections2;
+import async.AsyncRequest;
+import infra.RequestFactory;
+import kotlin.jvm.internal.Intrinsics;
+import analytics.ConfigMapper;
+import reactive.Observable2;
+import schedulers.Schedulers;
+import services.ServiceHolder;
+import subjects.BehaviorSubject;
+
+import java.util.List;
+
+/**
+ * Image URL lookups on the io scheduler, cached per service name.
+ */
+public final class ImageUrlProvider {
+    public static final ImageUrlProvider instance = null;
+    public static final BehaviorSubject<String> imageBaseUrl;
+    public static final List<String> imageServerUrls;
+
+    public static final Observable2<String> getImagesUrl(Service service) {
+        AsyncRequest asyncRequest = new AsyncRequest(new DataFetcher(service, 5), 1);
+        // Errors yield the built-in default URL instead of failing. A null service gives the cache
+        // key "null/getImagesUrls".
+        return asyncRequest.subscribeOn(Schedulers.io).onErrorReturnItem("https://cdn-res.media-hub.example/res/en-us/g3/t259784075/images/").compose(RequestFactory.cached(Intrinsics.stringPlus(service == null ? null : service.getName(), "/getImagesUrls")));
+    }
+
+    public static final Observable2<String> getThumbnailUrl(Service service) {
+        AsyncRequest asyncRequest = new AsyncRequest(new DataFetcher(service, 4), 1);
+        // On error the built-in server list is used, and only its first URL is emitted.
+        return asyncRequest.subscribeOn(Schedulers.io).onErrorReturnItem(imageServerUrls).compose(RequestFactory.cached(Intrinsics.stringPlus(service == null ? null : service.getName(), "/getThumbnailUrls"))).map(ConfigMapper.firstUrlMapper);
+    }
+
+    public static final Observable2<JsonElement> getClientConfig() {
+        return new RestRequest(ServiceHolder.getCurrent(), "v1/clientconfig").execute().compose(RequestFactory.cached("v1/clientconfig"));
+    }
+
+    static {
+        // Starts with an empty string, so subscribers receive a value immediately.
+        BehaviorSubject<String> subject = BehaviorSubject.createDefault("");
+        imageBaseUrl = subject;
+        imageServerUrls = Collections2.listOf("https://cdn-img.media-hub.example/viewer/docserver/getimage.aspx");
+    }
+}

@@ -1,0 +1,28 @@
+package api;
+
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+import app.gallery.ResultMapper;
+import opinion.Opinion;
+import session.ServiceHolder;
+
+public class OpinionFollower {
+    /**
+     * Follow or unfollow an opinion
+     *
+     * @param opinion opinion object
+     * @param follow  if true, will follow opinion. If false - unfollow.
+     * @return observable result
+     */
+    public static nl.v_2<Opinion> followOpinion(Opinion opinion, boolean follow) {
+        // OpinionId is sent as a JSON number taken from the opinion's id.
+        JsonObject body = new JsonObject();
+        body.addProperty("OpinionId", Long.valueOf(opinion.opinionId));
+        RestRequest request = new RestRequest(ServiceHolder.getService(), follow ?
+                "Opinions/FollowOpinionAsync" : "Opinions/UnFollowOpinionAsync");
+        request.setBody(body);
+        // The response is mapped through ResultMapper, which is handed the same opinion that was
+        // sent.
+        return request.post().r(new ResultMapper(opinion));
+    }
+}

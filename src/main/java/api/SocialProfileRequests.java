@@ -1,0 +1,55 @@
+package api;
+
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import java.net.URLEncoder;
+
+import app.mapping.ResponseMapper;
+import app.tasks.EventConsumer;
+import services.ServiceHolder;
+import social.FollowInfo;
+
+public class SocialProfileRequests {
+
+    public static nl.v_2<JsonElement> fetchCurrentProfile() {
+        Service service = ServiceHolder.getCurrentService();
+        RestRequest request = new RestRequest(service, "social/profiles/current");
+        return request.get();
+    }
+
+    public static nl.v_2<JsonElement> fetchProfileFeed(String profileId, String cursor, boolean includeComments, String since, int limit) {
+        Service service = ServiceHolder.getCurrentService();
+        RestRequest request = new RestRequest(service, "social/profiles/" + URLEncoder.encode(profileId) + "/feed");
+        // Empty strings are sent for a null since or cursor, so the parameter is always present.
+        request.uriBuilder.appendQueryParameter("direction", "1");
+        request.uriBuilder.appendQueryParameter("token", since == null ? "" : since);
+        request.uriBuilder.appendQueryParameter("pageSize", String.valueOf(limit));
+        request.uriBuilder.appendQueryParameter("bookmarkId", cursor == null ? "" : cursor);
+        // The includeComments flag controls only whether the request requires authentication.
+        request.authRequired = includeComments;
+        return request.get();
+    }
+
+    public static nl.v_2<JsonElement> fetchFullProfile(String profileId) {
+        Service service = ServiceHolder.getCurrentService();
+        RestRequest request = new RestRequest(service, "social/profiles/" + URLEncoder.encode(profileId) + "/full");
+        return request.get();
+    }
+
+    /**
+     * profileId and action are concatenated into the path without encoding. The response is
+     * observed on scheduler b, and EventConsumer then receives it with the profile id.
+     */
+    public static nl.v_2<FollowInfo> fetchProfileResponse(final Service service,
+                                                          final String profileId,
+                                                          String action) {
+        RestRequest request = new RestRequest(service, "social/profiles/" + profileId + "/" + action);
+        nl.v_2 response = request.post()
+                .s(jm.a_2.b)
+                .r(ResponseMapper.infoMapper);
+        return new am.j_2<>(response, new EventConsumer(profileId, 3));
+    }
+
+}

@@ -1,0 +1,104 @@
+package api;
+
+import android.content.Context;
+
+import com.google.gson.annotations.Expose;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
+
+import java.util.Objects;
+
+import app.bundles.ServiceTask;
+import app.catalog.mapping.BranchingMapper;
+import app.auth.DataFetcher;
+import app.common.LocalizationInfo;
+import app.events2.UserSubscriptionLoadedEvent;
+import app.mapping.ResponseMapper;
+import bus.EventBus;
+
+public class SubscriptionRequests {
+
+    /**
+     * Builds a ServiceTask for the id and cache id, then passes its result through BranchingMapper
+     * and completes without a value.
+     */
+    public static nl.b_2 fetchSubscriptionFlow(Context ctx, Service service, String id, String cacheId) {
+        ServiceTask action = new ServiceTask(id, cacheId, service);
+        nl.v_2 task = new am.k_2<>(action, 1)
+                .C(jm.a_2.c)
+                .s(ol.a_2.a());
+
+        nl.v_2 actions = new am.l_2<>(task, new BranchingMapper(ctx, service));
+
+        return new vl.i_2<>(actions);
+    }
+
+    public static nl.v_2<Boolean> fetchCatalogFlag(Service service) {
+        DataFetcher action = new DataFetcher(service, 7);
+        return new am.k_2<>(action, 1).C(jm.a_2.c);
+    }
+
+    /**
+     * Blocking call; do not invoke it on the main thread. The SAX listeners must be attached
+     * before sendRequest, because parsing happens while the response streams in.
+     */
+    public static LocalizationInfo fetchSubscriptionStatus(Service service) {
+        final LocalizationInfo localizationInfo = new LocalizationInfo();
+        HttpRequestHelper requestHelper = new HttpRequestHelper("get-subscription-status", false, false);
+        try {
+
+            // The second argument tells the listener which element it is filling: 0 for
+            // account-status and 1 for each bundle.
+            requestHelper.responseElement.getChild("account-status").setStartElementListener(new SubscriptionStatusListener(localizationInfo, 0));
+            requestHelper.responseElement.getChild("bundles").getChild("bundle").setStartElementListener(new SubscriptionStatusListener(localizationInfo, 1));
+
+            // Passes 3000 and 30000 as the request's two numeric limits.
+            requestHelper.sendRequest(service, null, 3000, 30000);
+
+
+            // The shared state and the event are only updated when the request and parse finish
+            // without throwing. Any Throwable makes this return null with no event, so callers
+            // must handle null.
+            service.syncState = localizationInfo;
+            EventBus.instance.events.post(new UserSubscriptionLoadedEvent(service, localizationInfo));
+            return localizationInfo;
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static nl.m_2<LocalizationInfo> fetchSubscriptionsSnapshot(Service service) {
+        UserInfoLoader action = new UserInfoLoader(service, 1);
+        xl.c_2 source = new xl.c_2<>(action);
+        nl.u_2 scheduler = jm.a_2.c;
+        Objects.requireNonNull(scheduler, "scheduler is null");
+        return new xl.g_2<>(source, scheduler);
+    }
+
+    public static nl.v_2<LocalizationInfo> fetchSubscriptionsList(Service service) {
+        DataFetcher action = new DataFetcher(service, 8);
+        nl.v_2<LocalizationInfo> result = new am.k_2<>(action, 1).C(jm.a_2.c);
+        return result;
+    }
+
+    /**
+     * Falls back to an empty LocalizationInfo when the snapshot yields nothing, then maps the
+     * result to a Boolean through valueMapper.
+     */
+    public static nl.v_2<Boolean> fetchHasSubscription(Service service) {
+        nl.m_2<LocalizationInfo> snapshot = fetchSubscriptionsSnapshot(service);
+        xl.d_2<LocalizationInfo> collector = new xl.d_2<>(new LocalizationInfo());
+        xl.h_2 combinedSource = new xl.h_2<>(snapshot, collector);
+        nl.v_2<Boolean> result = new xl.i_2<>(combinedSource, null).r(ResponseMapper.valueMapper);
+        return result;
+    }
+
+    public static class ProviderRef {
+
+        @Expose
+        public String externalId;
+        @Expose
+        public String provider;
+    }
+}

@@ -1,0 +1,38 @@
+package api;
+
+import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.common.ServiceRepository;
+import app.mapping.ServiceResultMapper;
+import analytics2.ProfileLoader;
+
+/**
+ * Repository for trial eligibility operations
+ */
+public class TrialEligibilityRepository {
+    public final ServiceRepository session;
+
+    public TrialEligibilityRepository(ServiceRepository session) {
+        this.session = session;
+    }
+
+    /**
+     * Check if user is eligible for free trial
+     */
+    public nl.v_2<TrialEligibilityResponse> isTrialEligible() {
+        Service service = session.getDefaultService();
+        return fetchTrialEligibility(service);
+
+    }
+
+    /**
+     * Fetch trial eligibility from service; falls back to an empty response on error
+     */
+    public nl.v_2<TrialEligibilityResponse> fetchTrialEligibility(Service service) {
+        String API_TRIAL_ELIGIBILITY = "subscriptions/trial/eligibility";
+        return ProfileLoader.fetchProfile(service, API_TRIAL_ELIGIBILITY)
+                .r(new ServiceResultMapper(service, 9))
+                .u(new TrialEligibilityResponse());
+    }
+}

@@ -1,0 +1,80 @@
+package app.account;
+
+import an.h_2;
+
+import android.support.v4.media.b_2;
+
+import androidx.recyclerview.widget.v_2;
+
+import hashing.HashCodes;
+
+import java.util.Date;
+
+/**
+ * Value object for one account device; equality and hashing cover all five fields.
+ */
+public final class AccountDevice2
+{
+    public final String activationNumber;
+    public final String clientNumber;
+    public final String clientName;
+    public final Date lastActiveAt;
+    public final boolean isCurrentDevice;
+    
+    /**
+     * The three string fields must be non-null; lastActiveAt may be passed as null.
+     */
+    public AccountDevice2(final String activationNumber, final String clientNumber, final String clientName, final Date lastActiveAt, final boolean isCurrentDevice) {
+        h_2.e(activationNumber, "activationNumber");
+        h_2.e(clientNumber, "clientNumber");
+        h_2.e(clientName, "clientName");
+        this.activationNumber = activationNumber;
+        this.clientNumber = clientNumber;
+        this.clientName = clientName;
+        this.lastActiveAt = lastActiveAt;
+        this.isCurrentDevice = isCurrentDevice;
+    }
+    
+    @Override
+    public boolean equals(final Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof AccountDevice2)) {
+            return false;
+        }
+        final AccountDevice2 accountDevice2 = (AccountDevice2)o;
+        // lastActiveAt is compared with a null-aware check, so two devices with null dates are
+        // equal.
+        return h_2.a(this.activationNumber, accountDevice2.activationNumber) && h_2.a(this.clientNumber, accountDevice2.clientNumber) && h_2.a(this.clientName, accountDevice2.clientName) && h_2.a(this.lastActiveAt, accountDevice2.lastActiveAt) && this.isCurrentDevice == accountDevice2.isCurrentDevice;
+    }
+    
+    @Override
+    public int hashCode() {
+        // Each field is folded in with multiplier 31 in the same order as equals compares them.
+        final int hashCode = this.activationNumber.hashCode() * 31;
+        final int hashCode2 = HashCodes.mix(this.clientNumber, hashCode, 31);
+        final int hashCode3 = HashCodes.mix(this.clientName, hashCode2, 31);
+        // Calls hashCode on lastActiveAt directly, so hashing a device whose lastActiveAt is null
+        // throws even though equals accepts it.
+        final int hashCode4 = (this.lastActiveAt.hashCode() + hashCode3) * 31;
+        final int current = this.isCurrentDevice ? 1 : 0;
+        // Adds 1 when this is the current device and 0 otherwise.
+        return hashCode4 + (current != 0 ? 1 : current);
+    }
+    
+    @Override
+    public String toString() {
+        // The printed label is AccountDeviceViewModel, not the class name.
+        final StringBuilder builder = b_2.a("AccountDeviceViewModel(activationNumber=");
+        builder.append(this.activationNumber);
+        builder.append(", clientNumber=");
+        builder.append(this.clientNumber);
+        builder.append(", clientName=");
+        builder.append(this.clientName);
+        builder.append(", lastActiveAt=");
+        builder.append(this.lastActiveAt);
+        builder.append(", isCurrentDevice=");
+        return v_2.a(builder, this.isCurrentDevice, ')');
+    }
+}

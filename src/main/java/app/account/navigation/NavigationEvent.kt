@@ -1,0 +1,85 @@
+package app.account.navigation
+
+import android.app.Activity
+import android.os.Bundle
+import com.android.billingclient.api.Purchase
+import com.evsanor.pressreader.android.core.GetIssuesResponse
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo
+import com.evsanor.pressreader.android.core.purchase.BundleProduct
+import com.evsanor.pressreader.android.registration.BillingInfoUiData
+import com.evsanor.pressreader.android.registration.Subscription
+
+/**
+ * Closed set of events, so a `when` over NavigationEvent can be exhaustive without an else branch.
+ */
+sealed class NavigationEvent {
+    enum class Screen {
+        RegisterAccount, AuthorizeAccount, Confirmation
+    }
+
+    object Cancel : NavigationEvent()
+
+    object Back : NavigationEvent()
+
+    /**
+     * The code is passed through unchanged, with no range check here.
+     */
+    data class Finish(val code: Int) : NavigationEvent()
+
+    /**
+     * A requestCode of 0 is the default when the caller expects no result.
+     */
+    data class OpenScreen(
+        val screen: Screen,
+        val args: Bundle,
+        val requestCode: Int = 0
+    ) : NavigationEvent()
+
+    object Close : NavigationEvent()
+
+    data class OpenAvailableNewspaper(val getIssuesResponse: GetIssuesResponse) : NavigationEvent()
+
+    data class DownloadAvailableNewspaper(val getIssuesResponse: GetIssuesResponse) : NavigationEvent()
+
+    /**
+     * Equality and hashCode include the completion lambda, which compares by reference, so two
+     * StartOrder events with equal data but different lambdas are not equal.
+     */
+    data class StartOrder(
+        val getIssuesResponse: GetIssuesResponse,
+        val item: Purchase?,
+        val completion: (Boolean) -> Unit
+    ) : NavigationEvent()
+
+    /**
+     * The callback receives the chosen entry; an empty allServices list is not rejected here.
+     */
+    data class SelectService(
+        val allServices: List<Service>,
+        val callback: (Service) -> Unit
+    ) : NavigationEvent()
+
+    /**
+     * Every payload field is nullable, so the handler must cope with any of them being absent.
+     */
+    data class OpenPaymentConfirmation(
+        val bundleProduct: BundleProduct?,
+        val subscription: Subscription?,
+        val bundle: com.evsanor.pressreader.android.core.catalog.bundles.Bundle?,
+        val newspaperBundle: NewspaperBundleInfo?,
+        val service: Service?,
+        val fromTrialBanner: Boolean,
+        val requestCode: Int,
+        val getIssuesResponse: GetIssuesResponse?,
+        val billingInfo: BillingInfoUiData?
+    ) : NavigationEvent()
+
+    data class GetThumbnailMetrics(
+        val callback: (context: Activity, Int) -> Unit
+    ) : NavigationEvent()
+
+    data class ShowNetworkError(
+        val callback: () -> Unit
+    ) : NavigationEvent()
+}

@@ -1,0 +1,39 @@
+package app.account2;
+
+import an.h_2;
+
+import app.di.AppManager;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.List;
+
+public final class AccountSettings {
+
+    public final List<AccountMigration> migrations;
+    public Service to;
+
+    public String accountName;
+
+    /**
+     * Uses the shared migration list from AppManager rather than a private copy.
+     */
+    public AccountSettings() {
+        List<AccountMigration> list = AppManager.getInstance().accountSettingsMigrations;
+        h_2.d(list, "getInstance().accountSettingsMigrations");
+        migrations = list;
+    }
+
+    /**
+     * Throws if to has not been set yet.
+     */
+    public final Service getTo() {
+        Service to = this.to;
+        if (to == null) {
+            h_2.l("to");
+            throw null;
+        }
+        return to;
+    }
+
+}

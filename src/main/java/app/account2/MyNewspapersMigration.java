@@ -1,0 +1,50 @@
+package app.account2;
+
+import an.h_2;
+
+import androidx.appcompat.widget.m_2;
+
+import app.callbacks.MultiplexedCallback;
+import app.di.AppManager;
+import app.mapping.ResponseMapper;
+import app.mapping.ServiceResultMapper;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import nl.b_2;
+import nl.v_2;
+
+public final class MyNewspapersMigration implements AccountMigration {
+
+    public final MigrationStrategy strategy;
+
+    public MyNewspapersMigration(MigrationStrategy migrationStrategy) {
+        // Rejects a null strategy at construction.
+        h_2.e(migrationStrategy, "strategy");
+        strategy = migrationStrategy;
+    }
+
+    @Override
+    public b_2 migrate(String accountName, Service from) {
+        new m_2(26);
+        // Reads the target list with the given account name and the source list with none, then
+        // merges both.
+        Service currentService = AppManager.getInstance().getHistoryManager().getCurrentService();
+        RestRequest currentRequest = new RestRequest(currentService,
+                "mynewspapers/GetMyNewspapers");
+        currentRequest.accountName = accountName;
+        v_2 currentResponse = currentRequest.execute();
+        ResponseMapper mapper = ResponseMapper.INSTANCE;
+        v_2 currentNewspapers = currentResponse.r(mapper);
+        new m_2(26);
+        RestRequest fromRequest = new RestRequest(from,
+                "mynewspapers/GetMyNewspapers");
+        fromRequest.accountName = null;
+        // The combined result depends on both requests.
+        v_2 combined = v_2.F(currentNewspapers, fromRequest.execute().r(mapper), new MultiplexedCallback(this, from));
+        ServiceResultMapper resultMapper = new ServiceResultMapper(from, 1);
+        // The result is mapped against the source service.
+        return new am.m_2<>(combined, resultMapper).t(jm.a_2.b);
+    }
+}

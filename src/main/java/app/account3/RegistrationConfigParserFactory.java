@@ -1,0 +1,14 @@
+package app.account3;
+
+import provider.Provider;
+
+/**
+ * Each get() returns a new ProgressSource; Holder keeps one shared factory.
+ */
+public final class RegistrationConfigParserFactory implements Provider {
+    @Override
+    public Object get() {
+        return new ProgressSource();
+    }
+    public static final class Holder { public static final RegistrationConfigParserFactory instance = new RegistrationConfigParserFactory(); }
+}

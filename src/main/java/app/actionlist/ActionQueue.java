@@ -1,0 +1,70 @@
+package app.actionlist;
+
+import app.items.ArticleItem;
+import app.items.FeedItem;
+import app.items.HomeFeedSectionGroupItem;
+
+import entries.FlowEntry;
+import entries.GroupEntry;
+
+import flowrules.FlowRule;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Groups feed items using ordered rules. Primary and secondary lists are kept separately, and
+ * callers choose which list to run.
+ */
+public class ActionQueue {
+    public final LinkedList<FlowRule> primaryItems;
+    public final LinkedList<FlowRule> secondaryItems;
+
+    public ActionQueue() {
+        primaryItems = new LinkedList<>();
+        secondaryItems = new LinkedList<>();
+    }
+
+    public final void addPrimary(FlowRule ...rules) {
+        for (FlowRule r : rules)
+            primaryItems.add(r);
+    }
+
+    public final void addSecondary(FlowRule ...rules) {
+        for (FlowRule r : rules)
+            secondaryItems.add(r);
+    }
+
+    /**
+     * Applies the first rule that matches, emits one group entry, rotates that rule to the end,
+     * and returns true. Returns false when no rule matches.
+     */
+    public final boolean runReady(LinkedList<FlowRule> list, LinkedList<FeedItem> news, List<FlowEntry> results) {
+        for (FlowRule rule : list) {
+            if (rule.matches(news)) {
+                int code = rule.getCode();
+                int count = rule.getMinCount();
+                ArrayList<ArticleItem> articles = new ArrayList<>();
+                // Takes up to getMinCount items and stops early if news runs out, so a group can
+                // be smaller than the count.
+                while ((articles.size() < count) && !news.isEmpty()) {
+                    final ArticleItem article = (ArticleItem) news.pop();
+                    // Null items are consumed but not added to the group.
+                    if (article == null) {
+                        continue;
+                    }
+                    articles.add(article);
+                }
+                final HomeFeedSectionGroupItem actionsGroup = new HomeFeedSectionGroupItem(code, articles);
+                final FlowEntry entry = new GroupEntry(actionsGroup);
+                results.add(entry);
+                // move the used rule to the end so the others get their turn
+                list.remove(rule);
+                list.add(rule);
+                return true;
+            }
+        }
+        return false;
+    }
+}

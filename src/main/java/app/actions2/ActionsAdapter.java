@@ -1,0 +1,70 @@
+package app.actions2;
+
+import android.view.View;
+
+import androidx.appcompat.widget.m_2;
+
+import app.article2.Article;
+
+import opinion.Opinion;
+
+/**
+ * No-op base for action events; subclasses override only the callbacks they need.
+ */
+public class ActionsAdapter {
+
+    public void onViewClicked(Article article, View view) {
+
+    }
+
+    public void onRefresh() {
+
+    }
+
+    public void onTextSelected(String text, String id) {
+    }
+
+    public void onStart() {
+    }
+
+    public void onCancel() {
+
+    }
+
+    public void onMenuCreated(m_2 menu) {
+    }
+
+    public void onIndexChanged(String series, int index) {
+
+    }
+
+    public void onArticleShown(Article article) {
+    }
+
+    public void onMenuItemClicked(m_2 item) {
+
+    }
+
+    public void onArticleLoaded(Article article) {
+
+    }
+
+    public void onArticleHidden(Article article) {
+
+    }
+
+    public void onSettingsApplied(Opinion selection) {
+
+    }
+
+    public void onArticleChanged(Article article) {
+
+    }
+
+    public void onArticleTapped(Article article) {
+    }
+
+    public void onFinish() {
+
+    }
+}

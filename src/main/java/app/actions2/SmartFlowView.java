@@ -1,0 +1,112 @@
+package app.actions2;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.m_2;
+import androidx.lifecycle.j_2;
+
+import app.article2.Article;
+import app.article2.Page;
+import app.articles.ArticlesViewModel;
+import app.social.Comment;
+
+import com.bluelinelabs.conductor.i_2;
+import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
+import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
+
+import imaging.ImageServer;
+
+import opinion.Opinion;
+
+import pdf.odyssey.PdfDocumentController;
+
+import java.util.List;
+
+/**
+ * View contract for article rendering in smart flow, covering lifecycle, article binding, menus,
+ * dialogs and page views.
+ */
+public interface SmartFlowView {
+
+    /**
+     * recycle, reset, release and destroy are separate lifecycle steps; implementations determine
+     * what each one frees.
+     */
+    void recycle();
+
+    void bindState(Opinion state);
+
+    void destroy();
+
+    void setTop(int top);
+
+    void setVisibility(int visibility);
+
+    void setArticle(Article pinnedArticle);
+
+    Article getArticle();
+
+    int getVisibility();
+
+    ImageServer getImageServer();
+
+    /**
+     * Voting and commenting are switched independently, usually from the matching ActionsConfig
+     * flags.
+     */
+    void setActionsEnabled(boolean vote, boolean commenting);
+
+    void loadUrl(String url);
+
+    /**
+     * Must run before loadUrl or setArticle; it supplies the parent, the lifecycle owner, the view
+     * model and the navigation controller.
+     */
+    void setUp(ArticleHtmlController.ViewMode mode, ViewGroup parent, ArticleRef articleRef, j_2 owner, ArticlesViewModel vm, i_2 ctrl);
+
+    void reset();
+
+    void setLoading(boolean loading);
+
+    void refresh();
+
+    void showInfo(Article article, Comment comment);
+
+    boolean isLoading();
+
+    void hideToolbar();
+
+    void setScrollable(final boolean scrollable);
+
+    void showMenuAt(Article article, View anchor);
+
+    void showDialog(String title, String message);
+
+    void showMessage(String s);
+
+    ArticleHtmlController.ViewMode getMode();
+
+    /**
+     * The listener receives events coming from the article HTML root.
+     */
+    void setListener(ArticleHtmlWebViewRoot.ArticleHtmlListener listener);
+
+    void setArticleMode(Article article, ArticleHtmlController.ViewMode mode);
+
+    void setPdfController(PdfDocumentController pdfDocumentController);
+
+    void setOptionsMenu(m_2 menu);
+
+    void setContextMenu(m_2 menu);
+
+    void release();
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    /**
+     * Builds page views for the given pages; the result type is defined elsewhere.
+     */
+    nl.b_2 createPageViews(List<Page> pages);
+}

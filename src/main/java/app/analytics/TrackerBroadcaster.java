@@ -1,0 +1,673 @@
+package app.analytics;
+
+import android.app.Activity;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import an.h_2;
+import app.article2.Analytics2;
+import app.article2.Article;
+
+/**
+ * Class that broadcasts calls to multiple/many HomeViews.
+ */
+public final class TrackerBroadcaster
+    implements HomeView, SponsorEvents, SearchEvents {
+  /**
+   * Public and mutable: anything added here, directly or through addTracker, receives every later
+   * broadcast. Duplicates are allowed and get each call twice.
+   */
+  public final List<HomeView> trackers;
+
+  /**
+   * Copies the set into a list, so later changes to the caller's set do not reach this
+   * broadcaster. Iteration order follows the set's own order.
+   */
+  public TrackerBroadcaster(
+    Set<HomeView> registeredTrackers ) {
+    // Rejects a null set before copying; an empty set is allowed and makes every broadcast a
+    // no-op.
+    h_2.e(registeredTrackers, "registeredTrackers");
+
+    trackers = new ArrayList<>();
+    trackers.addAll(registeredTrackers);
+  }
+
+  /**
+   * Always returns true, since a list accepts duplicates; adding the same tracker twice doubles
+   * its notifications.
+   */
+  public final boolean addTracker(HomeView tracker) {
+    h_2.e(tracker, "tracker");
+
+    return trackers.add(tracker);
+  }
+
+  @Override public void refresh() {
+    // Trackers are called in list order; if one throws, the ones after it are not notified for
+    // that call.
+    for (HomeView v : trackers) {
+      v.refresh();
+    }
+  }
+
+  @Override public void setOfflineMode(boolean isOffline) {
+    for (HomeView v : trackers) {
+      v.setOfflineMode(isOffline);
+    }
+  }
+
+  @Override public void setPremiumVisible(boolean isPremium) {
+    for (HomeView v : trackers) {
+      v.setPremiumVisible(isPremium);
+    }
+  }
+
+  @Override public void setCatalogSource(PermissionState action) {
+    // Arguments are validated up front, so a rejected call leaves every tracker unnotified rather
+    // than part of them.
+    h_2.e(action, "action");
+    for (HomeView v : trackers) {
+      v.setCatalogSource(action);
+    }
+  }
+
+  // Only validates its arguments; nothing is forwarded to the trackers.
+  public void trackPageView(Analytics2.Category type,
+    String sectionTerm, String issueDate, String issueSlug,
+    String pageNumber) {
+    h_2.e(type, "type");
+    h_2.e(issueDate, "issueDate");
+    h_2.e(issueSlug, "issueSlug");
+    h_2.e(pageNumber, "pageNumber");
+  }
+
+  @Override public void reloadContent() {
+    for (HomeView v : trackers) {
+      v.reloadContent();
+    }
+  }
+
+  @Override public void showOfflineBanner() {
+    for (HomeView v : trackers) {
+      v.showOfflineBanner();
+    }
+  }
+
+  @Override public void openSubscription(Activity context) {
+    for (HomeView v : trackers) {
+      v.openSubscription(context);
+    }
+  }
+
+  @Override public void setArticleTitle(Article article,
+    String newTitle) {
+    h_2.e(article, "article");
+    for (HomeView v : trackers) {
+      v.setArticleTitle(article, newTitle);
+    }
+  }
+
+  @Override public void openHelp(Activity context) {
+    for (HomeView v : trackers) {
+      v.openHelp(context);
+    }
+  }
+
+  @Override public void openWebPage(Activity activity) {
+    for (HomeView v : trackers) {
+      v.openWebPage(activity);
+    }
+  }
+
+  @Override public void trackEvent(String from,
+    String to) {
+    // Both ends of the transition must be non-null; the check runs before any tracker is called,
+    // so a bad call notifies none of them.
+    h_2.e(from, "from");
+    h_2.e(to, "to");
+    for (HomeView v : trackers) {
+      v.trackEvent(from, to);
+    }
+  }
+
+  /**
+   * Only the currency is checked; the price is forwarded as given, including zero or negative
+   * values.
+   */
+  @Override public void trackPrice(double price, String currency) {
+    h_2.e(currency, "currency");
+    for (HomeView v : trackers) {
+      v.trackPrice(price, currency);
+    }
+  }
+
+  @Override public void showCatalogItem(CatalogItem catalogItem) {
+    for (HomeView v : trackers) {
+      v.showCatalogItem(catalogItem);
+    }
+  }
+
+  @Override public void trackDownload(boolean isCompleted,
+    String category, String action, ContentSource flowType) {
+    // Category and action may be null and are forwarded as is; only the flow type is required.
+    h_2.e(flowType, "flowType");
+    for (HomeView v : trackers) {
+      v.trackDownload(isCompleted, category, action, flowType);
+    }
+  }
+
+  @Override public void shareArticle(Activity context,
+    Article article) {
+    h_2.e(context, "context");
+    h_2.e(article, "article");
+    for (HomeView v : trackers) {
+      v.shareArticle(context, article);
+    }
+  }
+
+  @Override public void openTopicFeed(Activity context,
+    String topic) {
+    for (HomeView v : trackers) {
+      v.openTopicFeed(context, topic);
+    }
+  }
+
+  @Override public void openCollection(Activity context,
+    Collection collection) {
+    h_2.e(context, "context");
+    h_2.e(collection, "collection");
+    for (HomeView v : trackers) {
+      v.openCollection(context, collection);
+    }
+  }
+
+  @Override public void selectProduct(ProductType type) {
+    h_2.e(type, "type");
+    for (HomeView v : trackers) {
+      v.selectProduct(type);
+    }
+  }
+
+  @Override public void openSignIn(Activity context) {
+    for (HomeView v : trackers) {
+      v.openSignIn(context);
+    }
+  }
+
+  @Override public void startService(String method,
+    Service service) {
+    h_2.e(method, "method");
+    h_2.e(service, "service");
+    for (HomeView v : trackers) {
+      v.startService(method, service);
+    }
+  }
+
+  @Override public void hideBanner() {
+    for (HomeView v : trackers) {
+      v.hideBanner();
+    }
+  }
+
+  @Override public void openOnboarding(Activity activity) {
+    for (HomeView v : trackers) {
+      v.openOnboarding(activity);
+    }
+  }
+
+  /**
+   * Neither key nor value is checked here, so nulls reach every tracker unchanged.
+   */
+  @Override public void saveSetting(String key, String value) {
+    for (HomeView v : trackers) {
+      v.saveSetting(key, value);
+    }
+  }
+
+  @Override
+  public void logSelection(String action, String category,
+    ContentSource flowType) {
+    h_2.e(flowType, "flowType");
+    for (HomeView v : trackers) {
+      v.logSelection(action, category, flowType);
+    }
+  }
+
+  @Override public void clearCache() {
+    for (HomeView v : trackers) {
+      v.clearCache();
+    }
+  }
+
+  @Override public void deleteLibraryItem(MyLibraryItem item) {
+    for (HomeView v : trackers) {
+      v.deleteLibraryItem(item);
+    }
+  }
+
+  @Override
+  public void openLibraryEditor(Activity context,
+                                   MyLibraryItem newspaper) {
+    h_2.e(newspaper, "newspaper");
+    for (HomeView v : trackers) {
+      v.openLibraryEditor(context, newspaper);
+    }
+  }
+
+  @Override public void addCatalogItem(CatalogItem catalogItem) {
+    for (HomeView v : trackers) {
+      v.addCatalogItem(catalogItem);
+    }
+  }
+
+  @Override public void openLibrary(Activity activity) {
+    for (HomeView v : trackers) {
+      v.openLibrary(activity);
+    }
+  }
+
+  @Override
+  public void showLibraryItem(MyLibraryItem item) {
+    for (HomeView v : trackers) {
+      v.showLibraryItem(item);
+    }
+  }
+
+  @Override public void showBanner(String selection) {
+    h_2.e(selection, "selection");
+    for (HomeView v : trackers) {
+      v.showBanner(selection);
+    }
+  }
+
+  @Override public void openRating(Activity activity) {
+    for (HomeView v : trackers) {
+      v.openRating(activity);
+    }
+  }
+
+  /**
+   * The title may be null; the context and the term are required.
+   */
+  @Override public void openRedeem(Activity context,
+    String title, String term) {
+    h_2.e(context, "context");
+    h_2.e(term, "term");
+    for (HomeView v : trackers) {
+      v.openRedeem(context, title, term);
+    }
+  }
+
+  @Override public void showRetry() {
+    for (HomeView v : trackers) {
+      v.showRetry();
+    }
+  }
+
+  @Override public void removeLibraryItem(MyLibraryItem item) {
+    for (HomeView v : trackers) {
+      v.removeLibraryItem(item);
+    }
+  }
+
+  @Override
+  public void trackFlag(String key, boolean value) {
+    for (HomeView v : trackers) {
+      v.trackFlag(key, value);
+    }
+  }
+
+  @Override public void openSearch(Activity context) {
+    for (HomeView v : trackers) {
+      v.openSearch(context);
+    }
+  }
+
+  @Override public void finish() {
+    for (HomeView v : trackers) {
+      v.finish();
+    }
+  }
+
+  @Override public void openDownloads(Activity activity) {
+    for (HomeView v : trackers) {
+      v.openDownloads(activity);
+    }
+  }
+
+  @Override public void startPurchase(PurchaseItem toPurchase,
+    CatalogItem catalogItem) {
+    for (HomeView v : trackers) {
+      v.startPurchase(toPurchase, catalogItem);
+    }
+  }
+
+  @Override public void openPremiumTrial(Activity context) {
+    for (HomeView v : trackers) {
+      v.openPremiumTrial(context);
+    }
+  }
+
+  @Override public void openSettings(Activity context) {
+    for (HomeView v : trackers) {
+      v.openSettings(context);
+    }
+  }
+
+  @Override public void trackSponsorWelcomeMessage(
+    Activity activity, int sponsorId, String title) {
+    h_2.e(activity, "activity");
+    h_2.e(title, "title");
+    // Only trackers that also implement SponsorEvents receive this; plain HomeView trackers are
+    // skipped instead of failing the cast.
+    for (HomeView v : TrackerBroadcaster.filterTrackers(trackers, SponsorEvents.class)) {
+      ((SponsorEvents) v)
+        .trackSponsorWelcomeMessage(activity, sponsorId, title);
+    }
+  }
+
+  @Override public void trackSponsorCarousel(
+    Activity activity, int sponsorId, String title) {
+    // Here the activity may be null, whereas the welcome message method also requires it.
+    h_2.e(title, "title");
+    for (HomeView v : TrackerBroadcaster.filterTrackers(trackers, SponsorEvents.class)) {
+      ((SponsorEvents) v)
+        .trackSponsorCarousel(activity, sponsorId, title);
+    }
+  }
+
+  @Override public void openArticle(Activity context, Article article) {
+    for (HomeView v : trackers) {
+      v.openArticle(context, article);
+    }
+  }
+
+  @Override public void openSection(Activity activity,
+    String term, HomeSection contextName) {
+    // The activity may be null, but the term and the section must be present.
+    h_2.e(term, "term");
+    h_2.e(contextName, "contextName");
+    for (HomeView v : trackers) {
+      v.openSection(activity, term, contextName);
+    }
+  }
+
+  @Override public void openPublication(Activity context,
+    String term) {
+    h_2.e(context, "context");
+    h_2.e(term, "term");
+    for (HomeView v : trackers) {
+      v.openPublication(context, term);
+    }
+  }
+
+  @Override public void openTag(Activity context, String topic) {
+    h_2.e(context, "context");
+    for (HomeView v : trackers) {
+      v.openTag(context, topic);
+    }
+  }
+
+  @Override public void dismissDialog() {
+    for (HomeView v : trackers) {
+      v.dismissDialog();
+    }
+  }
+
+  @Override public void openNotifications(Activity context) {
+    h_2.e(context, "context");
+    for (HomeView v : trackers) {
+      v.openNotifications(context);
+    }
+  }
+
+  @Override public void trackScreen(Activity context) {
+    h_2.e(context, "context");
+    for (HomeView v : trackers) {
+      v.trackScreen(context);
+    }
+  }
+
+  @Override public void openTutorial(Activity activity) {
+    for (HomeView v : trackers) {
+      v.openTutorial(activity);
+    }
+  }
+
+  @Override public void reloadFeed() {
+    for (HomeView v : trackers) {
+      v.reloadFeed();
+    }
+  }
+
+  @Override public void openAccount(Activity context) {
+    for (HomeView v : trackers) {
+      v.openAccount(context);
+    }
+  }
+
+  @Override public void trackContentView(ContentKind content,
+    String title) {
+    h_2.e(content, "content");
+    h_2.e(title, "title");
+    for (HomeView v : trackers) {
+      v.trackContentView(content, title);
+    }
+  }
+
+  @Override public void openUrl(String url) {
+    for (HomeView v : trackers) {
+      v.openUrl(url);
+    }
+  }
+
+  /**
+   * All three arguments are required before any tracker is notified.
+   */
+  @Override public void trackPromoAction(PromoScreen card,
+    PromptAction action, TabType context) {
+    h_2.e(card, "card");
+    h_2.e(action, "action");
+    h_2.e(context, "context");
+
+    for (HomeView v : trackers) {
+      v.trackPromoAction(card, action, context);
+    }
+  }
+
+  @Override public void onPause() {
+    for (HomeView v : trackers) {
+      v.onPause();
+    }
+  }
+
+  @Override public void openLibraryItem(Activity context,
+    MyLibraryItem newspaper) {
+    h_2.e(newspaper, "newspaper");
+    for (HomeView v : trackers) {
+      v.openLibraryItem(context, newspaper);
+    }
+  }
+
+  @Override public void openCatalogItem(Activity context,
+    CatalogItem catalogItem) {
+    h_2.e(context, "context");
+    for (HomeView v : trackers) {
+      v.openCatalogItem(context, catalogItem);
+    }
+  }
+
+  @Override public void hideProgress() {
+    for (HomeView v : trackers) {
+      v.hideProgress();
+    }
+  }
+
+  @Override public void showEmptyState() {
+    for (HomeView v : trackers) {
+      v.showEmptyState();
+    }
+  }
+
+  /**
+   * No argument is checked; either article may be null, for example at the first or last position.
+   */
+  @Override
+  public void trackArticleSwipe(String currentSource,
+                                String nextSource,
+                                Article previousArticle,
+                                Article currentArticle,
+                                boolean isPrevious) {
+    for (HomeView v : trackers) {
+      v.trackArticleSwipe(currentSource, nextSource, previousArticle,
+        currentArticle, isPrevious);
+    }
+  }
+
+  @Override public void openLogin(Activity activity) {
+    for (HomeView v : trackers) {
+      v.openLogin(activity);
+    }
+  }
+
+  @Override
+  public void showMessage(String text) {
+    for (HomeView v : trackers) {
+      v.showMessage(text);
+    }
+  }
+
+  @Override public void searchArticleSeeAll() {
+    // Search events go only to trackers implementing SearchEvents. The filtered list is rebuilt on
+    // every call, so trackers added later are picked up.
+    for (HomeView v : TrackerBroadcaster.filterTrackers(trackers, SearchEvents.class)) {
+      ((SearchEvents) v).searchArticleSeeAll();
+    }
+  }
+
+  @Override public void searchArticleClick(boolean animate) {
+    for (HomeView v : TrackerBroadcaster.filterTrackers(trackers, SearchEvents.class)) {
+      ((SearchEvents) v).searchArticleClick(animate);
+    }
+  }
+
+  @Override public void searchPublicationSeeAll() {
+    for (HomeView v : TrackerBroadcaster.filterTrackers(trackers, SearchEvents.class)) {
+      ((SearchEvents) v).searchPublicationSeeAll();
+    }
+  }
+
+  @Override public void searchPublicationClick(boolean animate) {
+    for (HomeView v : TrackerBroadcaster.filterTrackers(trackers, SearchEvents.class)) {
+      ((SearchEvents) v).searchPublicationClick(animate);
+    }
+  }
+
+  /**
+   * Unlike the other search callbacks, this one is a HomeView method and reaches every tracker
+   * without filtering.
+   */
+  @Override public void trackSearch(String source,
+    String target, String searchTerm, String query) {
+    for (HomeView v : trackers) {
+      v.trackSearch(source, target, searchTerm, query);
+    }
+  }
+
+  @Override public void searchInterestSeeAll() {
+    for (HomeView v : TrackerBroadcaster.filterTrackers(trackers, SearchEvents.class)) {
+      ((SearchEvents) v).searchInterestSeeAll();
+    }
+  }
+
+  /**
+   * The index is forwarded unchecked, so its range is up to each tracker.
+   */
+  @Override public void searchArticleLoaded(int targetIndex,
+    boolean isRecommended) {
+    for (HomeView v : TrackerBroadcaster.filterTrackers(trackers, SearchEvents.class)) {
+      ((SearchEvents) v)
+        .searchArticleLoaded(targetIndex, isRecommended);
+    }
+  }
+
+  @Override public void searchHistoryTermClick() {
+    for (HomeView v : TrackerBroadcaster.filterTrackers(trackers, SearchEvents.class)) {
+      ((SearchEvents) v).searchHistoryTermClick();
+    }
+  }
+
+  @Override public void searchBookSeeAll() {
+    for (HomeView v : TrackerBroadcaster.filterTrackers(trackers, SearchEvents.class)) {
+      ((SearchEvents) v).searchBookSeeAll();
+    }
+  }
+
+  @Override public void searchBookClick(boolean animate) {
+    for (HomeView v : TrackerBroadcaster.filterTrackers(trackers, SearchEvents.class)) {
+      ((SearchEvents) v).searchBookClick(animate);
+    }
+  }
+
+  @Override public void searchBookTabClick() {
+    for (HomeView v : TrackerBroadcaster.filterTrackers(trackers, SearchEvents.class)) {
+      ((SearchEvents) v).searchBookTabClick();
+    }
+  }
+
+  @Override public void searchInterestClick(boolean animate) {
+    for (HomeView v : TrackerBroadcaster.filterTrackers(trackers, SearchEvents.class)) {
+      ((SearchEvents) v).searchInterestClick(animate);
+    }
+  }
+
+  @Override public void searchInterestTabClick() {
+    for (HomeView v : TrackerBroadcaster.filterTrackers(trackers, SearchEvents.class)) {
+      ((SearchEvents) v).searchInterestTabClick();
+    }
+  }
+
+  @Override public void searchArticleTabClick() {
+    for (HomeView v : TrackerBroadcaster.filterTrackers(trackers, SearchEvents.class)) {
+      ((SearchEvents) v).searchArticleTabClick();
+    }
+  }
+
+  @Override public void searchPublicationTabClick() {
+    for (HomeView v : TrackerBroadcaster.filterTrackers(trackers, SearchEvents.class)) {
+      ((SearchEvents) v).searchPublicationTabClick();
+    }
+  }
+
+  @Override public void searchResults() {
+    for (HomeView v : TrackerBroadcaster.filterTrackers(trackers, SearchEvents.class)) {
+      ((SearchEvents) v).searchResults();
+    }
+  }
+
+  /**
+   * Returns the trackers that also implement the given event interface.
+   */
+  private static List<HomeView> filterTrackers(final List<HomeView> trackers,
+    final Class<?> type) {
+    // Builds a new list instead of filtering in place, so callers may iterate it while the shared
+    // list is left untouched.
+    List<HomeView> result = new ArrayList<>();
+    for (HomeView tracker : trackers) {
+      // isInstance is false for null, so a null entry is dropped here, while unfiltered loops
+      // would throw on it.
+      if (type.isInstance(tracker)) {
+        result.add(tracker);
+      }
+    }
+    return result;
+  }
+}

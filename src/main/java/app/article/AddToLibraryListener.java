@@ -1,0 +1,44 @@
+package app.article;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
+import android.view.View;
+
+import account.DialogDismissConsumer;
+import api.CollectionRequests;
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleContextPopup;
+import events.AppComponent;
+import menu.MenuNavItem;
+import app.article2.Article;
+
+/**
+ * Menu action that adds the article to the library while a blocking progress dialog is shown.
+ */
+public class AddToLibraryListener implements MenuNavItem.ActionListener {
+    public final Article $article;
+    public final ArticleContextPopup owner;
+
+    @Override
+    public void onAddToLibrary(View view, MenuNavItem menuNavItem, int position) {
+        ContextWrapper themedContext = this.owner.themedContext;
+        // An indeterminate progress dialog with no title. DialogDismissConsumer receives it so it
+        // can close it when the fetch completes.
+        Dialog show = ProgressDialog.show(themedContext, null, themedContext.getString(R.string.dlg_processing), true);
+        show.show();
+        // The "added" action is logged before the request is made, so it is recorded even if the
+        // fetch fails.
+        AppComponent.getInstance().networkMonitor.logArticleAction(this.$article, "added");
+        ArticleContextPopup popup = this.owner;
+        // The request is tied to the popup's disposables, and its result is observed on the main
+        // thread.
+        popup.disposables.b(CollectionRequests.fetchArticleCollections(popup.service, this.$article.getFirstTitle())
+                .m(ol.a_2.a()).q(new DialogDismissConsumer(this, show)));
+    }
+
+    public AddToLibraryListener(ArticleContextPopup articleContextPopup, Article article) {
+        this.owner = articleContextPopup;
+        this.$article = article;
+    }
+}

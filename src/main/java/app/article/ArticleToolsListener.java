@@ -1,0 +1,66 @@
+package app.article;
+
+import android.view.View;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.article2.Article;
+import app.share.ArticleShareHelper;
+import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
+
+import an.Intrinsics;
+
+public final class ArticleToolsListener implements ArticleToolsBlock.ArticleToolsListener {
+
+    public final ArticleScreenController owner;
+
+    public ArticleToolsListener(ArticleScreenController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCommentsOpen() {
+        // The comments tool actually goes to the share handler, which may prompt sign-in.
+        owner.onArticleShared(owner.getCurrentArticle());
+    }
+
+    @Override
+    public void onOfflineAccess() {
+        // The offline tool bookmarks the current article with the owner's service.
+        ArticleShareHelper.bookmarkArticle(
+                owner.viewController.getActivity(), owner.service, owner.getCurrentArticle());
+    }
+
+    @Override
+    public void onLoginRequired() {
+        // The login tool shows the context popup, through the like handler.
+        owner.onArticleLiked(owner.getCurrentArticle());
+    }
+
+    @Override
+    public void onToolClick(@NotNull View anchor) {
+        Intrinsics.e(anchor, "anchor");
+        Article article = owner.getCurrentArticle();
+        float x = anchor.getX();
+        // NaN coordinates are rejected before rounding, because Math.round would silently turn NaN
+        // into 0.
+        if (Float.isNaN(x)) {
+            throw new IllegalArgumentException("Cannot round NaN value.");
+        }
+        float y = anchor.getY();
+        if (Float.isNaN(y)) {
+            throw new IllegalArgumentException("Cannot round NaN value.");
+        }
+        owner.onArticleViewClicked(article,
+                Math.round(x), Math.round(y), anchor, false);
+    }
+
+    @Override
+    public void onPurchaseRequired() {
+        // getCurrentArticle is called first, so it throws even when there is no flow controller.
+        Article a = owner.getCurrentArticle();
+        if (owner.flowController != null) {
+            owner.flowController.openIssueOrArticle(a);
+        }
+    }
+}

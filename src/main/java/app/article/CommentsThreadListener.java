@@ -1,0 +1,51 @@
+package app.article;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleContextPopup;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
+
+import events.AppComponent;
+import app.article2.Article;
+import opinion.Opinion;
+
+/**
+ * Forwards comment thread events to the popup. Every terminal action dismisses the popup before
+ * notifying its listener.
+ */
+public class CommentsThreadListener implements CommentsThreadView.ThreadListener {
+    public final ArticleContextPopup owner;
+
+    public CommentsThreadListener(ArticleContextPopup articleContextPopup) {
+        this.owner = articleContextPopup;
+    }
+
+    @Override
+    public void onOpinionAdded(Opinion opinion) {
+        // Dismissing first keeps the popup from staying on screen over whatever the listener
+        // opens.
+        this.owner.dismiss();
+        this.owner.listener.reportOpinion(opinion);
+    }
+
+    @Override
+    public void onCommentSelected(String str) {
+        this.owner.dismiss();
+        this.owner.listener.selectComment(androidx.appcompat.widget.m_2.h(str));
+    }
+
+    @Override
+    public void onLoginRequired() {
+        // Login starts from the popup's themed context, and the popup stays open.
+        AppComponent.getInstance().getPageCache().startLogin(this.owner.themedContext);
+    }
+
+    @Override
+    public void onArticleUpdated(Article article) {
+        // Reopens the updated article by its first title and page number.
+        this.owner.listener.openArticle(article.getFirstTitle(), article.pageNumber);
+    }
+
+    @Override
+    public void dismiss() {
+        this.owner.dismiss();
+    }
+}

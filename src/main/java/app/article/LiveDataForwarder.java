@@ -1,0 +1,47 @@
+package app.article;
+
+import app.common.Result;
+import app.events2.LabelledValue;
+import app.events2.ServicePair;
+import app.reading2.TextStyles;
+
+/**
+ * Rx consumer that posts each item into the target LiveData. kind only fixes the expected type,
+ * and a mismatch throws a ClassCastException.
+ */
+public final class LiveDataForwarder implements ql.e_2 {
+    public final int kind;
+    public final androidx.lifecycle.q_2 target;
+
+    public LiveDataForwarder(androidx.lifecycle.q_2 liveData, int kind) {
+        this.kind = kind;
+        this.target = liveData;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        androidx.lifecycle.q_2 liveData;
+        Object value;
+        switch (this.kind) {
+            case 0:
+                liveData = this.target;
+                value = (LabelledValue) obj;
+                break;
+            case 1:
+                liveData = this.target;
+                value = (ServicePair) obj;
+                break;
+            case 2:
+                liveData = this.target;
+                value = (TextStyles.EmptyHolder) obj;
+                break;
+            default:
+                liveData = this.target;
+                value = (Result) obj;
+                break;
+        }
+        // Posting with l lets emissions from background threads reach observers on the main
+        // thread.
+        liveData.l(value);
+    }
+}

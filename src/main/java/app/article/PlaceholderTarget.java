@@ -1,0 +1,29 @@
+package app.article;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.Nullable;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+/** Shows the loaded drawable left of the article title instead of its text. */
+public class PlaceholderTarget extends k4.d_2<Drawable> {
+    public final ArticleDetailsView detailsView;
+
+    public PlaceholderTarget(ArticleDetailsView detailsView) {
+        // Integer.MIN_VALUE for both sizes is passed on to the base target unchanged.
+        super(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        this.detailsView = detailsView;
+    }
+
+    @Override
+    public void a(Drawable resource, l4.d_2<? super Drawable> transition) {
+        detailsView.articleTitle.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null);
+        detailsView.articleTitle.setText(null);
+    }
+
+    @Override
+    public void l(@Nullable Drawable placeholder) {
+
+    }
+}

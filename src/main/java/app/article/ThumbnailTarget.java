@@ -1,0 +1,24 @@
+package app.article;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+/** Shows the loaded bitmap below the source title instead of its text. */
+public class ThumbnailTarget extends k4.i_2<Bitmap> {
+    public final ArticleDetailsView detailsView;
+
+    public ThumbnailTarget(ArticleDetailsView detailsView) {
+        this.detailsView = detailsView;
+    }
+
+    @Override
+    public void a(Bitmap resource, l4.d_2<? super Bitmap> transition) {
+        Drawable drawable = new BitmapDrawable(detailsView.articleTitle.getResources(), resource);
+        detailsView.sourceTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
+        detailsView.sourceTitle.setText(null);
+        ArticleDetailsView.applySourceTitleMargin(detailsView, 0);
+    }
+}

@@ -1,0 +1,38 @@
+package app.article.card;
+
+import android.graphics.drawable.Drawable;
+
+import app.feed.UiUpdateTask;
+import target.ImageTarget;
+import transition.Transition;
+
+public class AnimatedCoverTarget extends ImageTarget {
+    public final CoverImageHolder holder;
+    public final boolean animated;
+    public AnimatedCoverTarget(CoverImageHolder holder, boolean animated) {
+        this.holder = holder;
+        this.animated = animated;
+    }
+
+    @Override
+    public void onResourceReady(Object obj, Transition transition) {
+        Drawable drawable = (Drawable) obj;
+        if (drawable != null) {
+            // Intrinsic size fills the bounds only while they are empty, so the first loaded image
+            // fixes the layout size.
+            if (holder.imageBounds.width() == 0 || holder.imageBounds.height() == 0) {
+                holder.imageBounds.right = drawable.getIntrinsicWidth();
+                holder.imageBounds.bottom = drawable.getIntrinsicHeight();
+                holder.applyImageBounds();
+            }
+            if (animated) {
+                holder.imageSwitcher.setDrawableAnimated(drawable);
+            } else {
+                holder.imageSwitcher.setDrawable(drawable);
+                // Without animation a UI update task is posted for after the drawable is set.
+                holder.imageSwitcher.post(new UiUpdateTask(holder.imageSwitcher));
+            }
+
+        }
+    }
+}

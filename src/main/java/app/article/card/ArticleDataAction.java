@@ -1,0 +1,28 @@
+package app.article.card;
+
+import an.Lambda;
+import app.article2.Article;
+import app.feed.FlowBlockListener;
+import nm.Unit;
+import zm.Function0;
+
+/**
+ * Deferred action passing the article byline text to the listener; the article and its byline must
+ * be non-null.
+ */
+public final class ArticleDataAction extends Lambda implements Function0 {
+    public final FlowBlockListener listener;
+    public final Article article;
+
+    public ArticleDataAction(FlowBlockListener flowBlockListener, Article article) {
+        super(0);
+        this.listener = flowBlockListener;
+        this.article = article;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.listener.onBylineClick(this.article.byline.getText());
+        return Unit.INSTANCE;
+    }
+}

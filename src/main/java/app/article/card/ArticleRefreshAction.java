@@ -1,0 +1,29 @@
+package app.article.card;
+
+import an.Lambda;
+import app.article2.Article;
+import app.feed.FlowBlockListener;
+import nm.Unit;
+import zm.Function0;
+
+/**
+ * Deferred action that runs the card's item-click handling for the given article and listener.
+ */
+public final class ArticleRefreshAction extends Lambda implements Function0 {
+    public final ArticleCardHolder article;
+    public final Article info;
+    public final FlowBlockListener listener;
+
+    public ArticleRefreshAction(ArticleCardHolder ArticleCardHolder, Article article, FlowBlockListener flowBlockListener) {
+        super(0);
+        this.article = ArticleCardHolder;
+        this.info = article;
+        this.listener = flowBlockListener;
+    }
+
+    @Override
+    public final Object invoke() {
+        ArticleCardHolder.onItemClick(this.article, this.info, this.listener);
+        return Unit.INSTANCE;
+    }
+}

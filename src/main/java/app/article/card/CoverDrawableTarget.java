@@ -1,0 +1,25 @@
+package app.article.card;
+
+import android.graphics.drawable.Drawable;
+
+import target.ImageTarget;
+import transition.Transition;
+
+public class CoverDrawableTarget extends ImageTarget {
+    public final CoverImageHolder holder;
+    public CoverDrawableTarget(CoverImageHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onResourceReady(Object resource, Transition transition) {
+        Drawable drawable = (Drawable) resource;
+        // Intrinsic size is applied only when the holder has no bounds yet, so existing bounds
+        // win; negative intrinsic sizes are stored as is.
+        if (drawable != null && (holder.imageBounds.width() == 0 || holder.imageBounds.height() == 0)) {
+            holder.imageBounds.right = drawable.getIntrinsicWidth();
+            holder.imageBounds.bottom = drawable.getIntrinsicHeight();
+            holder.applyImageBounds();
+        }
+    }
+}

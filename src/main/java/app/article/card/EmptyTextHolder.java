@@ -1,0 +1,41 @@
+package app.article.card;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.comscore.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
+
+import app.feed.FlowBlockListener;
+import app.items.EmptyItem;
+import app.items.FeedItem;
+import pdf.odyssey.PdfDocumentController;
+import app.reading2.PageSelector;
+
+public class EmptyTextHolder extends ParallaxViewHolder {
+
+    public static final int VIEW_TYPE = 0;
+
+    public TextView text;
+
+    public EmptyTextHolder(View itemView) {
+        super(itemView);
+        text = itemView.findViewById(R.id.text);
+    }
+
+    @Override
+    public void recycle() {
+
+    }
+
+    /**
+     * The cast throws ClassCastException for any other item type. Text is cleared on every bind,
+     * so a reused view never keeps old text.
+     */
+    @Override
+    public void bind(Service service, FeedItem feedItem, FlowBlockListener listener, PdfDocumentController pdfDocumentController, PageSelector articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
+        EmptyItem item = (EmptyItem) feedItem;
+        text.setText(null);
+    }
+}

@@ -1,0 +1,91 @@
+package app.article.card;
+
+import android.widget.Toast;
+
+import com.bdfm.bdmag.android.R;
+import com.bumptech.glide.Glide;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+
+import app.analytics.AnalyticsEvents;
+import app.common.Optional;
+import app.di.AppComponent;
+import app.imagetransform.TopCropTransformation;
+import app.imaging.ImageRequestOptions;
+import app.share.ArticleShareHelper;
+import app.social.ConfigHolder;
+import app.util.ContextUtils;
+import streams.ItemConsumer;
+
+/**
+ * Single consumer class that switches on action, so one type serves as success and error callback
+ * for several streams on a gift card.
+ */
+public final class GiftCallback implements ItemConsumer {
+
+    public final int action;
+    public final GiftViewHolder holder;
+
+    public GiftCallback(GiftViewHolder holder, int action) {
+        this.action = action;
+        this.holder = holder;
+    }
+
+    // action: 0 error dialog, 1 background image, 2 share link, 3 link error toast, other congratulation text
+    @Override
+    public final void accept(Object data) {
+        switch (action) {
+            case 0: {
+                // Cases 0 and 3 cast data to Throwable, so these actions must only be used as
+                // error consumers.
+                Throwable error = (Throwable) data;
+                holder.dismissDialog();
+                AppComponent.instance().getDialogs()
+                        .createMessageDialog(ContextUtils.unwrap(holder.itemView.getContext()),
+                                AppComponent.instance().appContext.getString(R.string.error_dialog_title),
+                                error.getMessage())
+                        .show();
+                break;
+            }
+            case 1: {
+                // The cover id may be relative; it is prefixed with the config base URL and
+                // written back into the gift, so later binds see the full URL and skip the prefix.
+                if (!holder.gift.coverFileId.startsWith("http")) {
+                    holder.gift.coverFileId = ((ConfigHolder) ConfigHolder.getHolder().blockingFirst()).baseUrl + holder.gift.coverFileId;
+                }
+                // Recorded before loading so bind can skip reloading when the cover URL has not
+                // changed.
+                holder.loadedImageUrl = holder.gift.coverFileId;
+                Glide.with(AppComponent.instance().appContext)
+                        .load(holder.gift.coverFileId)
+                        .apply(ImageRequestOptions.withTransformation(new TopCropTransformation()))
+                        .into(holder.imageBackground);
+                break;
+            }
+            case 2:
+                holder.dismissDialog();
+                // Data is the mapped direct link string from the directlink request.
+                ArticleShareHelper.shareText(ContextUtils.unwrap(holder.itemView.getContext()), "", (String) data);
+                AppComponent.instance().analytics.trackContentView(AnalyticsEvents.ContentKind.Campaign, holder.gift.campaignId);
+                break;
+            case 3: {
+                Throwable error = (Throwable) data;
+                holder.dismissDialog();
+                Toast.makeText(ContextUtils.unwrap(holder.itemView.getContext()), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                break;
+            }
+            default: {
+                // A null value inside the Optional leaves the existing gift text untouched.
+                Optional result = (Optional) data;
+                CatalogItem catalogItem = (CatalogItem) result.value;
+                if (catalogItem != null) {
+                    String congratulation = AppComponent.instance().appContext.getString(R.string.gift_congratulation, catalogItem.name);
+                    // Stored on the gift too, so a later bind shows the congratulation instead of
+                    // the old text.
+                    holder.gift.text = congratulation;
+                    holder.text.setText(congratulation);
+                }
+                break;
+            }
+        }
+    }
+}

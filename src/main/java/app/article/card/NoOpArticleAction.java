@@ -1,0 +1,23 @@
+package app.article.card;
+
+import an.Intrinsics;
+import an.Lambda;
+import nm.Unit;
+import zm.Function1;
+
+/**
+ * Article card bind callback that does nothing; it only rejects a null holder.
+ */
+public final class NoOpArticleAction extends Lambda implements Function1 {
+    public static final NoOpArticleAction INSTANCE = new NoOpArticleAction();
+
+    public NoOpArticleAction() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Intrinsics.e((ArticleCardHolder) obj, "it");
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,38 @@
+package app.article.card;
+
+import com.evsanor.pressreader.android.opinion.OpinionListBinder;
+
+import app.feed.FlowBlockListener;
+import opinion.Opinion;
+import opinion.OpinionBinder;
+
+/**
+ * Bridges opinion list events: refresh rebinds the held opinion, a click forwards the clicked
+ * opinion to the presenter.
+ */
+public class OpinionListener implements OpinionListBinder.OpinionItemListener {
+
+    public final FlowBlockListener presenter;
+    public final OpinionBinder binder;
+    public final Opinion opinion;
+
+    /**
+     * The holder argument is accepted but not stored.
+     */
+    public OpinionListener(OpinionViewHolder holder, FlowBlockListener presenter, OpinionBinder binder, Opinion opinion) {
+        this.presenter = presenter;
+        this.binder = binder;
+        this.opinion = opinion;
+    }
+
+    @Override
+    public void onRefresh() {
+        binder.bind(opinion);
+    }
+
+    @Override
+    public void onOpinionClick(Opinion opinion) {
+        // Forwards the clicked opinion, not the one held in the field.
+        presenter.onDataLoaded(opinion);
+    }
+}

@@ -1,0 +1,29 @@
+package app.article.card;
+
+import com.google.gson.JsonElement;
+
+import app.feed.FlowBlockListener;
+import app.reading2.PageSelector;
+import consumers.Consumer;
+import content.ContentSource;
+
+public class RightToLeftConsumer implements Consumer {
+    public final ServiceResult result;
+    public final ContentSource source;
+    public final FlowBlockListener listener;
+    public final PageSelector selector;
+
+    public RightToLeftConsumer(ServiceResult result, ContentSource source, FlowBlockListener listener, PageSelector selector) {
+        this.result = result;
+        this.source = source;
+        this.listener = listener;
+        this.selector = selector;
+    }
+
+    @Override
+    public void accept(Object obj) throws Exception {
+        // Throws if "Newspaper" or "IsRightToLeft" is absent or of another type.
+        boolean asBoolean = ((JsonElement) obj).getAsJsonObject().get("Newspaper").getAsJsonObject().get("IsRightToLeft").getAsBoolean();
+        this.result.applyLayoutDirection(this.source, asBoolean, this.listener, this.selector);
+    }
+}

@@ -1,0 +1,54 @@
+package app.article.card;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.opinion.OpinionListBinder;
+
+import api.OpinionFollower;
+import events.EventBus;
+import opinion.Opinion;
+
+/**
+ * Toggles whether the current user follows the opinion.
+ */
+public class SupportClickListener implements View.OnClickListener {
+	public final OpinionViewHolder holder;
+
+	public SupportClickListener(OpinionViewHolder opinionViewHolder) {
+		this.holder = opinionViewHolder;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The button stays disabled while the request runs so repeated taps send no overlapping
+		// toggles.
+		holder.supportButton.setEnabled(false);
+		holder.supportButton.setLoading(true);
+
+		Opinion opinion = holder.opinion.feedInfo;
+		// Asks for the opposite of the current follow state; results are delivered on the
+		// scheduler from ol.a_2.
+		nl.v_2 request = OpinionFollower.followOpinion(opinion, !opinion.followedByCurrentUser)
+				.s(ol.a_2.a());
+		ql.e_2 onSuccess = new ql.e_2() {
+			@Override
+			public void accept(Object obj) throws Exception {
+				Opinion m = (Opinion) obj;
+				holder.supportButton.setEnabled(true);
+				holder.supportButton.setLoading(false);
+				holder.updateSupportState();
+				// Broadcasts the updated opinion so other lists showing it can refresh.
+				EventBus.instance.events.b(new OpinionListBinder.OpinionItemWrapper(m));
+			}
+		};
+		ql.e_2 onError = new ql.e_2() {
+			@Override
+			public void accept(Object obj) throws Exception {
+				((Throwable) obj).printStackTrace();
+				holder.supportButton.setEnabled(true);
+				holder.supportButton.setLoading(false);
+			}
+		};
+		request.c(new ul.g_2<>(onSuccess, onError));
+	}
+}

@@ -1,0 +1,116 @@
+package app.article.presenter;
+
+import android.graphics.Bitmap;
+
+import app.article.event.ArticleChangedEvent;
+
+import async.AsyncRequest;
+
+import defaults.RxFunctions;
+
+import events.AppComponent;
+
+import disposables.CompositeDisposable;
+import disposables.Disposable;
+
+import functions.Consumer;
+
+import issue.ArticleInfo;
+import issue.LoadRequest;
+import issue.Section;
+
+import observers.ConsumerObserver;
+
+import app.reading2.PageSelector;
+
+import reactive.Single;
+
+import schedulers.Schedulers;
+
+import scheduling.SchedulerProvider;
+
+import player.viewmodel.ArticleSelectionHandler;
+
+import subjects.ReplaySubject;
+
+import java.util.List;
+
+/**
+ * Base presenter for the article view; holds replayed streams of load requests, article changes
+ * and bitmaps, and the disposables to release with it.
+ */
+public abstract class ArticlePresenter {
+
+    public ArticleSelectionHandler theme = AlwaysTrueFilter.ALWAYS;
+
+    /**
+     * ReplaySubject hands late subscribers every earlier item, so the initial load request is not
+     * lost.
+     */
+    public ReplaySubject<LoadRequest> loadRequests = new ReplaySubject<>();
+    public ReplaySubject<ArticleChangedEvent> articleRequests = new ReplaySubject<>();
+
+    public ReplaySubject<Bitmap> bitmaps = new ReplaySubject<>();
+
+    public CompositeDisposable disposables = new CompositeDisposable();
+
+    public PageSelector config;
+
+    public abstract void onDestroy();
+    public abstract void onResult(Boolean value);
+    public abstract void onStop();
+    public abstract void onStart();
+    public abstract void onPause();
+    public abstract void onResume();
+    public abstract void onClose();
+
+    public ArticlePresenter() {
+        // The page selector comes from the app component when the presenter is built and is read
+        // by ImageLoadTask.
+        config = AppComponent.getInstance().pageSelectorProvider.get();
+    }
+
+    public void onArticleChanged(ArticleChangedEvent article) {
+        ArticleInfo request = article.article;
+
+        // Loads the image on the IO scheduler and delivers it on the main thread.
+        Single task = new AsyncRequest<>(new ImageLoadTask(ArticlePresenter.this, request), 1)
+                .subscribeOn(Schedulers.IO)
+                .observeOn(SchedulerProvider.mainThread());
+
+        ConsumerObserver observer = new ConsumerObserver<>(
+                new BitmapConsumer(ArticlePresenter.this),
+                new ErrorPrinter(ArticlePresenter.this)
+        );
+        task.subscribe(observer);
+        // Kept so the pending load can be disposed together with the presenter.
+        disposables.add(observer);
+
+        // The change is emitted right away, without waiting for the image load to finish.
+        articleRequests.onNext(article);
+    }
+
+    public Disposable subscribeArticles(Consumer<ArticleChangedEvent> consumer) {
+
+        return articleRequests.observeOn(SchedulerProvider.mainThread())
+                .subscribe(consumer,
+                        RxFunctions.ERROR_CONSUMER,
+                        RxFunctions.COMPLETE_ACTION,
+                        RxFunctions.EMPTY_CONSUMER);
+    }
+
+    public abstract int getPageCount();
+
+    public abstract int getCurrentIndex();
+
+    public abstract String getLanguage();
+
+    public abstract List<ArticleInfo> getArticlesForPage(int index);
+
+    public abstract List<Section> getSections();
+
+    public abstract void setCurrentPage(int index);
+
+    public abstract boolean isRemoteEnabled();
+
+}

@@ -1,0 +1,116 @@
+package app.article.presenter;
+
+import app.article2.Article;
+
+import app.article.event.ArticleChangedEvent;
+import app.article.event.ArticleCloseEvent;
+
+import app.social.ConfigHolder;
+
+import events.AppComponent;
+
+import issue.ArticleInfo;
+import issue.ConstantKey;
+import issue.Section;
+
+import runtime.Intrinsics;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Presenter for a single article; the paging and section methods return zero or null, as there is
+ * only one article.
+ */
+public final class ArticlePresenterImpl extends ArticlePresenter {
+
+    public final ArticleInfo info;
+
+    public ArticlePresenterImpl(Article article) {
+
+        Intrinsics.checkNotNullParameter(article, "article");
+
+        ConfigHolder configHolder = (ConfigHolder) ConfigHolder.getHolder().get();
+        // A missing config holder yields a null key rather than an error.
+        info = new ArticleInfo(configHolder != null ? configHolder.cachedKey : null, article);
+
+        // Queues the initial load request; replayed to any later subscriber.
+        loadRequests.onNext(new ConstantKey(1));
+    }
+
+    @Override
+    public String getLanguage() {
+        Article article = info.article;
+        String language = article != null ? article.language : null;
+        if (language == null) {
+            // Articles with no language fall back to English, "en".
+            language = Locale.ENGLISH.getLanguage();
+            Intrinsics.checkNotNullExpressionValue(language, "ENGLISH.language");
+        }
+        return language;
+    }
+
+    @Override
+    public boolean isRemoteEnabled() {
+        return AppComponent.getInstance().getRemoteConfig().isEnabled();
+    }
+
+    @Override
+    public void onClose() {
+        // Closing goes through the normal change path, so an image load starts as well.
+        onArticleChanged(new ArticleChangedEvent(info, ArticleCloseEvent.INSTANCE));
+    }
+
+    @Override
+    public void onResult(Boolean value) {
+
+    }
+
+    @Override
+    public int getPageCount() {
+        return 0;
+    }
+
+    @Override
+    public int getCurrentIndex() {
+        return 0;
+    }
+
+    @Override
+    public List<ArticleInfo> getArticlesForPage(int index) {
+       // Returns null, not an empty list; callers must check for it.
+       return null;
+    }
+
+    @Override
+    public List<Section> getSections() {
+        return null;
+    }
+
+    @Override
+    public void setCurrentPage(int index) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onStop() {
+
+    }
+}

@@ -1,0 +1,16 @@
+package app.article.presenter;
+
+import ql.Consumer;
+
+/**
+ * Error consumer that prints the stack trace; the presenter argument is not kept.
+ */
+public class ErrorPrinter implements Consumer {
+    public ErrorPrinter(ArticlePresenter articlePresenter) {
+    }
+
+    @Override // ql.Consumer
+    public void accept(Object obj) throws Exception {
+        ((Throwable) obj).printStackTrace();
+    }
+}

@@ -1,0 +1,66 @@
+package app.article2;
+
+/**
+ * A range of pages from startPage to endPage, with a selection flag.
+ */
+public final class Section2 {
+    public final Page startPage;
+    public Page endPage;
+    public boolean selected;
+
+    public Section2(Page startPage, Page endPage, boolean isSelected, int mask) {
+        // Bit 2 of the mask replaces the endPage argument with startPage; without it endPage is
+        // set to null and the check below rejects it.
+        if ((mask & 2) != 0) {
+            endPage = startPage;
+        } else {
+            endPage = null;
+        }
+        // Bit 4 of the mask forces selected to false, whatever was passed.
+        isSelected = (mask & 4) != 0 ? false : isSelected;
+        an.h_2.e(endPage, "endPage");
+        this.startPage = startPage;
+        this.endPage = endPage;
+        this.selected = isSelected;
+    }
+
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Section2)) {
+            return false;
+        }
+        Section2 section2 = (Section2) o;
+        if (!an.h_2.a(this.startPage, section2.startPage)) {
+            return false;
+        }
+        if (!an.h_2.a(this.endPage, section2.endPage)) {
+            return false;
+        }
+        if (this.selected != section2.selected) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Combines startPage, endPage and selected; both pages must be non-null.
+     */
+    public int hashCode() {
+        int hashCode = this.startPage.hashCode();
+        int hashCode2 = this.endPage.hashCode() + (hashCode * 31);
+        int hashCode3 = this.selected ? 1 : 0;
+        return hashCode2 + hashCode3;
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("Section(startPage=");
+        sb.append(this.startPage);
+        sb.append(", endPage=");
+        sb.append(this.endPage);
+        sb.append(", isSelected=");
+        return androidx.recyclerview.widget.v_2.a(sb, this.selected, ')');
+    }
+}

@@ -1,0 +1,65 @@
+package app.articlepreview;
+
+import android.view.View;
+import android.view.ViewGroup;
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.core.Service;
+import app.article.card.ArticleViewHelper;
+import app.article.card.ParallaxViewHolder;
+import app.feed.FlowBlockListener;
+import app.items.HomeFeedSectionGroupItem;
+import app.items.FeedItem;
+import app.preview.holders.ArgumentChecks;
+import app.reading2.PageSelector;
+import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
+
+/**
+ * Three-slot card where every slot caps its text: 10 lines for the lead, 4 for each of the other
+ * two.
+ */
+public final class ThreeArticleStyledHolder extends ParallaxViewHolder {
+
+    public ThreeArticleStyledHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bind(){
+    }
+
+    /**
+     * The model must be a HomeFeedSectionGroupItem, or the cast fails with ClassCastException.
+     * pdfController is accepted but not used.
+     */
+    @Override
+    public void bind(Service service, FeedItem model, FlowBlockListener listener,
+                     pdf.odyssey.PdfDocumentController pdfController,
+                     PageSelector articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
+        HomeFeedSectionGroupItem homeFeedSectionGroupItem = (HomeFeedSectionGroupItem) model;
+        ArgumentChecks.checkArguments(service, "service", homeFeedSectionGroupItem, "model", listener, "listener", articlePreviewLayoutManager, "articlePreviewLayoutManager", mode, "mode");
+        // A missing slot is skipped along with its section. A present slot needs a section at its
+        // index, or List.get throws.
+        ViewGroup articleGroup1 = itemView.findViewById(R.id.article1);
+        if (articleGroup1 != null) {
+            ArticleViewHelper.shared.bindArticleWithMaxLines(listener, articleGroup1,
+                    homeFeedSectionGroupItem.sections.get(0).article, 10,
+                    homeFeedSectionGroupItem.sections.get(0).sectionInfo
+            );
+        }
+        ViewGroup articleGroup2 = itemView.findViewById(R.id.article2);
+        if (articleGroup2 != null) {
+            // Slots 2 and 3 share the same 4-line cap.
+            ArticleViewHelper.shared.bindArticleWithMaxLines(listener,  articleGroup2,
+                    homeFeedSectionGroupItem.sections.get(1).article, 4,
+                    homeFeedSectionGroupItem.sections.get(1).sectionInfo
+            );
+        }
+        ViewGroup articleGroup3 = itemView.findViewById(R.id.article3);
+        if (articleGroup3 != null) {
+            ArticleViewHelper.shared.bindArticleWithMaxLines(listener, articleGroup3,
+                    homeFeedSectionGroupItem.sections.get(2).article, 4,
+                    homeFeedSectionGroupItem.sections.get(2).sectionInfo
+            );
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.articles;
+
+import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
+
+/**
+ * Lets the ad itself request dismissal through the same closeAd path as the buttons.
+ */
+public final class AdCloseAction extends an.j_2 implements zm.a_2 {
+    public final ArticlesView view;
+
+    public AdCloseAction(ArticlesView view) {
+        super(0);
+        this.view = view;
+    }
+
+    @Override
+    public Object invoke() {
+        this.view.closeAd();
+        return nm.m_2.a;
+    }
+}

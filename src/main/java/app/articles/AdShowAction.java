@@ -1,0 +1,59 @@
+package app.articles;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
+
+import com.bdfm.bdmag.android.R;
+
+import views.AdBackgroundRunnable;
+
+/**
+ * Runs when the ad is about to show: hides the toolbars, freezes the article as a backdrop and
+ * reveals the overlay with a spinner.
+ */
+public final class AdShowAction extends an.j_2 implements zm.a_2 {
+    public final ArticlesView view;
+
+    public AdShowAction(ArticlesView view) {
+        super(0);
+        this.view = view;
+    }
+
+    @Override
+    public Object invoke() {
+        this.view.bottomToolbar.setVisibility(8);
+        this.view.getTopToolbar().setVisibility(8);
+        ArticlesView view = this.view;
+        ArticleDetailsView articleView = view.currentArticleView;
+        Bitmap bitmap;
+        // Without a current article there is no snapshot and the drawable gets a null bitmap.
+        if (articleView == null) {
+            bitmap = null;
+        } else {
+            // Snapshot of the current article used as the ad background
+            bitmap = Bitmap.createBitmap(articleView.contentLayout.getWidth(), articleView.scrollContainer.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            articleView.contentLayout.draw(canvas);
+        }
+
+        BitmapDrawable drawable = new BitmapDrawable(view.getResources(), bitmap);
+        ImageView background = (ImageView) view.findViewById(R.id.adBackground);
+        background.setBackground(drawable);
+        background.post(new AdBackgroundRunnable(drawable, view, bitmap, background));
+        // Overlay and progress appear together; the spinner stays until the loaded callback hides
+        // it.
+        this.view.findViewById(R.id.adFrameLayout).setVisibility(0);
+        this.view.findViewById(R.id.progress).setVisibility(0);
+        View close = this.view.findViewById(R.id.adClose);
+        ArticlesView owner = this.view;
+        // Type 2 selects the close-ad branch of the click listener.
+        close.setOnClickListener(new ArticlesClickListener(owner, 2));
+        return nm.m_2.a;
+    }
+}

@@ -1,0 +1,18 @@
+package app.articles;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+/**
+ * Supplies the details view and lets an ad view be placed at a given position.
+ */
+public abstract class ArticleDetailsHost {
+    public ArticleDetailsHost() {
+        super();
+    }
+
+    public abstract ArticleDetailsView getDetailsView();
+
+    public abstract void attachAdView(View view, int position);
+}

@@ -1,0 +1,180 @@
+package app.articles;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.q_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import api.SubscriptionRequests;
+
+import app.analytics.TrackerBroadcaster;
+import app.account.navigation.ActionCallback;
+import app.collections.BaseFlowAdapter;
+import app.article2.Article;
+import app.feed2.ArticleSetFeed;
+import app.feed2.BaseFeed;
+import app.events2.ServicePair;
+import eventbus.EventBus;
+import filters.ServiceEventFilter;
+
+import advertising.AdvertisementViewBuilder;
+
+import java.util.List;
+
+/**
+ * Holds article list, service and ad state for the articles screen, plus subscriptions disposed in
+ * onCleared.
+ */
+public final class ArticlesViewModel extends ViewModel {
+    public final TrackerBroadcaster analyticsService;
+    public final AdvertisementViewBuilder advertisementFramework;
+    public BaseFlowAdapter recyclerView;
+    public final pl.a_2 disposables;
+
+    public final q_2<List<Article>> articles;
+    public final LiveData<List<Article>> articlesLive;
+    public final q_2<Service> currentService;
+    public final LiveData<Service> currentServiceLive;
+    public final q_2<Boolean> adVisible;
+    public final LiveData<Boolean> adVisibleLive;
+    public final q_2<Boolean> adLoaded;
+    public final LiveData<Boolean> adLoadedLive;
+    public final q_2<Service> serviceChanges;
+
+    public ArticlesViewModel(TrackerBroadcaster analyticsService, AdvertisementViewBuilder advertisementFramework) {
+        super();
+        this.analyticsService = analyticsService;
+        this.advertisementFramework = advertisementFramework;
+        this.articles = new q_2<>();
+        this.articlesLive = this.articles;
+        this.currentService = new q_2<>();
+        this.currentServiceLive = this.currentService;
+        this.adVisible = new q_2<>();
+        this.adVisibleLive = this.adVisible;
+        this.adLoaded = new q_2<>();
+        this.adLoadedLive = this.adLoaded;
+        this.serviceChanges = new q_2<>();
+        this.disposables = new pl.a_2();
+    }
+
+    /**
+     * A null adapter is ignored, leaving any earlier adapter and subscriptions in place.
+     */
+    public final void attachRecycler(BaseFlowAdapter adapter) {
+        if(adapter != null) {
+            this.recyclerView = adapter;
+            q_2<List<Article>> articles = this.articles;
+            BaseFeed feed = adapter.feed;
+            // Published once up front so observers get the list before any adapter change arrives.
+            articles.k(feed == null ? null : feed.getArticles());
+            // Republish the feed's articles whenever the adapter data changes
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    q_2<List<Article>> target = ArticlesViewModel.this.articles;
+                    BaseFeed current = adapter.feed;
+                    target.k(current == null ? null : current.getArticles());
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    q_2<List<Article>> target = ArticlesViewModel.this.articles;
+                    BaseFeed current = adapter.feed;
+                    target.k(current == null ? null : current.getArticles());
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                    // Delegating publishes the list twice for payload changes; observers must
+                    // tolerate repeats.
+                    onItemRangeChanged(positionStart, itemCount);
+                    q_2<List<Article>> target = ArticlesViewModel.this.articles;
+                    BaseFeed current = adapter.feed;
+                    target.k(current == null ? null : current.getArticles());
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    q_2<List<Article>> target = ArticlesViewModel.this.articles;
+                    BaseFeed current = adapter.feed;
+                    target.k(current == null ? null : current.getArticles());
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    q_2<List<Article>> target = ArticlesViewModel.this.articles;
+                    BaseFeed current = adapter.feed;
+                    target.k(current == null ? null : current.getArticles());
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    q_2<List<Article>> target = ArticlesViewModel.this.articles;
+                    BaseFeed current = adapter.feed;
+                    target.k(current == null ? null : current.getArticles());
+                }
+            });
+            pl.a_2 disposables = this.disposables;
+            nl.i_2 events = EventBus.instance.observe(ServicePair.class);
+            ServiceEventFilter filter = ServiceEventFilter.INSTANCE;
+            // Service events are filtered, then delivered on the thread from ol.a_2.a() before the
+            // consumer updates currentService.
+            disposables.b(new wl.j_2<>(events, filter).k(ol.a_2.a()).n(new ArticlesModelConsumer(this, 0)));
+        }
+    }
+
+    public final void loadService(Service service) {
+        // The catalog flag result is handled by ActionCallback; the request is tracked so
+        // onCleared cancels it.
+        this.disposables.b(SubscriptionRequests.fetchCatalogFlag(service).s(ol.a_2.a()).A(new ActionCallback(service, this), sl.a_2.e));
+    }
+
+    @Override  // androidx.lifecycle.ViewModel
+    public void onCleared() {
+        // Subscriptions are disposed first so no callback runs against the released feed.
+        this.disposables.d();
+        BaseFlowAdapter adapter = this.recyclerView;
+        if(adapter != null) {
+            adapter.disposables.d();
+            // Assumes the adapter's feed is non-null here, unlike the null checks in
+            // attachRecycler.
+            adapter.feed.release();
+        }
+    }
+
+    /**
+     * The previous article is the one just before this one in the list; first, unknown or missing
+     * entries report none.
+     */
+    public final void logArticleView(String signature, String fid, Article article) {
+        List<Article> list = this.articlesLive.getValue();
+        Article previous;
+        if(list == null) {
+            previous = null;
+        }
+        else {
+            int index = list.indexOf(article);
+            // Index 0 and -1 (not found) both yield no previous; e.g. index 3 gives entry 2.
+            if(index > 0) {
+                List<Article> current = this.articlesLive.getValue();
+                if(current != null) {
+                    index--;
+                    previous = current.get(index);
+                }
+                else {
+                    previous = null;
+                }
+            }
+            else {
+                previous = null;
+            }
+        }
+
+        TrackerBroadcaster tracker = this.analyticsService;
+        BaseFlowAdapter adapter = this.recyclerView;
+        // The last flag tells the tracker whether the feed is a fixed article set.
+        tracker.trackArticleSwipe(signature, fid, article, previous, (adapter != null ? adapter.feed : null) instanceof ArticleSetFeed);
+    }
+}

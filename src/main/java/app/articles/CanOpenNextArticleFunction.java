@@ -1,0 +1,21 @@
+package app.articles;
+
+import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
+
+/**
+ * Next-article predicate whose direction flips with isReversed, matching the step sign used by the
+ * click listener.
+ */
+public final class CanOpenNextArticleFunction extends an.f_2 implements zm.l_2 {
+    public CanOpenNextArticleFunction(ArticlesView view) {
+        super(1, view, ArticlesView.class, "canOpenNextArticle", "canOpenNextArticle(I)Z", 0);
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        int position = ((Number) value).intValue();
+        ArticlesView receiver = (ArticlesView) this.receiver;
+        // When reversed, "next" means an earlier list entry.
+        return receiver.isReversed ? receiver.hasArticleBefore(position) : receiver.hasArticleAfter(position);
+    }
+}

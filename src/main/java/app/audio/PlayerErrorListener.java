@@ -1,0 +1,32 @@
+package app.audio;
+
+import internal.Intrinsics;
+
+import android.media.MediaPlayer;
+import android.os.Message;
+
+/**
+ * Handles MediaPlayer errors for AudioPlayer.
+ */
+public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
+    public final AudioPlayer player;
+
+    public PlayerErrorListener(AudioPlayer audioPlayer) {
+        this.player = audioPlayer;
+    }
+
+    @Override
+    public final boolean onError(MediaPlayer mediaPlayer, int i2, int i3) {
+        AudioPlayer audioPlayer = this.player;
+        Intrinsics.checkNotNullParameter(audioPlayer, "this$0");
+        // Only what=1 together with extra=-1 resets the player and notifies the handler. Every
+        // other error returns true, which marks it handled, so onCompletion is not called.
+        if (i2 != 1 || i3 != -1) {
+            return true;
+        }
+        mediaPlayer.reset();
+        audioPlayer.handler.sendMessage(Message.obtain(null, 101));
+        // Returning false makes MediaPlayer also call the completion listener after this message.
+        return false;
+    }
+}

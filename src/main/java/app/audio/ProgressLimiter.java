@@ -1,0 +1,44 @@
+package app.audio;
+
+import functions.Function1;
+import internal.Lambda;
+import issue.ArticleInfo;
+import kotlin.Unit;
+import layout.ArticleLayout;
+
+/**
+ * Wraps a progress callback so that preview articles never report a position past 15000 ms.
+ */
+public final class ProgressLimiter extends Lambda implements Function1 {
+    public final Function1<Long, Unit> callback;
+    public final AudioPlayer player;
+
+    
+
+    public ProgressLimiter(AudioPlayer audioPlayer, Function1<? super Long, Unit> function12) {
+        super(1);
+        this.player = audioPlayer;
+        this.callback = (Function1<Long, Unit>) function12;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        long longValue = ((Number) obj).longValue();
+        ArticleInfo articleInfo = this.player.currentArticle;
+        boolean isPreview = false;
+        if (articleInfo != null) {
+            ArticleLayout layout = articleInfo.layout;
+            if (layout != null && !layout.isMainLayout()) {
+                isPreview = true;
+            }
+        }
+        // Example: 20000 on a preview article is reported as 15000. Main-layout or unknown
+        // articles pass through unchanged.
+        if (!isPreview || longValue <= 15000L) {
+            this.callback.invoke(Long.valueOf(longValue));
+        } else {
+            this.callback.invoke(Long.valueOf(15000L));
+        }
+        return Unit.INSTANCE;
+    }
+}

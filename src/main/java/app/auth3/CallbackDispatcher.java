@@ -1,0 +1,327 @@
+package app.auth3;
+
+import android.content.Context;
+
+import app.analytics.HomeView;
+import app.article.ArticleScreenController;
+import app.article.AutoTranslateListener;
+import app.article2.Article;
+import app.autotranslate.AutoTranslatePlace;
+import app.autotranslate.AutoTranslateRules;
+import app.catalog3.BundlesViewModel;
+import app.collections.ui2.TranslationLanguagePicker;
+import app.common.IssueOrderHelper;
+import app.common.Result;
+import app.controller.BaseController;
+import app.controller.ControllerDialog;
+import app.di.AppComponent;
+import app.dispatch.Logger;
+import app.functions.Consumer;
+import app.gallery.IdleTimeoutActivity;
+import app.intrinsics.Intrinsics;
+import app.intrinsics.ValueRef;
+import app.issue.IssueOpener;
+import app.issue.NewspaperOpener;
+import app.lambdas.Function1;
+import app.navigation.BaseNavigator;
+import app.navigation.NavigationHost;
+import app.publications3.LatestIssuesRepository;
+import app.stdlib.CollectionsKt;
+import resources.TranslationLanguages;
+import app.tuples.Pair;
+
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateDialog;
+import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Single class standing in for several callbacks; the constructor chosen sets type, and each
+ * callback method reads target and the four args back with the casts that match that type.
+ */
+public final class CallbackDispatcher implements Consumer, DeviceAuthorizationController.AuthListener, IssueOrderHelper.ResultCallback, TranslationLanguagePicker.OnLanguageSelectedListener {
+    // Selects which of the captured callbacks this instance performs.
+    public final int type;
+    public final Object target;
+    public final Object firstArg;
+    public final Object secondArg;
+    public final Object thirdArg;
+    public final Object fourthArg;
+
+    /**
+     * Type 3: price each bundle from the store's product details, then publish only the priced
+     * ones.
+     */
+    public CallbackDispatcher(GetIssuesResponse issuesResponse, List bundlesToCheck, BundlesViewModel viewModel, List bundlesInfo, Result bundles) {
+        this.type = 3;
+        this.target = issuesResponse;
+        this.firstArg = bundlesToCheck;
+        this.secondArg = viewModel;
+        this.thirdArg = bundlesInfo;
+        this.fourthArg = bundles;
+    }
+
+    public CallbackDispatcher(CatalogItem newspaper, IssueOpener.OpenOptions options, IdleTimeoutActivity activity, NewspaperInfo info,
+            Runnable runnable) {
+        this.type = 2;
+        this.target = newspaper;
+        this.firstArg = options;
+        this.secondArg = activity;
+        this.thirdArg = info;
+        this.fourthArg = runnable;
+    }
+
+    /**
+     * Type 5 stores fromLanguageCode in firstArg and article in secondArg, unlike the parameter
+     * order; onLanguageSelected reads them back in that same layout.
+     */
+    public CallbackDispatcher(ArticleScreenController screenController, Article article, ValueRef original, String fromLanguageCode, Context context) {
+        this.type = 5;
+        this.target = screenController;
+        this.secondArg = article;
+        this.thirdArg = original;
+        this.firstArg = fromLanguageCode;
+        this.fourthArg = context;
+    }
+
+    /**
+     * Type 0: error handler for authorizeAndSave; its retry repeats the same call with the same
+     * credentials and service name.
+     */
+    public CallbackDispatcher(DeviceAuthorizationController deviceAuthorizationController, String username, String password, String extra, String serviceName) {
+        this.type = 0;
+        this.target = deviceAuthorizationController;
+        this.firstArg = username;
+        this.secondArg = password;
+        this.thirdArg = extra;
+        this.fourthArg = serviceName;
+    }
+
+    /**
+     * Type 1 has no branch in accept, so it falls to the default branch, which expects a
+     * LatestIssuesRepository target and fails the cast.
+     */
+    public CallbackDispatcher(DeviceAuthorizationController deviceAuthorizationController, String username, String password, String extra, List list) {
+        this.type = 1;
+        this.target = deviceAuthorizationController;
+        this.firstArg = username;
+        this.secondArg = password;
+        this.thirdArg = extra;
+        this.fourthArg = list;
+    }
+
+    /**
+     * Type 4: stores a loaded issue list per section key and runs a reload queued while the load
+     * was in flight.
+     */
+    public CallbackDispatcher(LatestIssuesRepository repository, Pair key, List emptyCatalogResponse, Result resource, Function1 loadCompletion) {
+        this.type = 4;
+        this.target = repository;
+        this.firstArg = key;
+        this.secondArg = emptyCatalogResponse;
+        this.thirdArg = resource;
+        this.fourthArg = loadCompletion;
+    }
+
+    @Override // app.functions.Consumer
+    public void accept(Object obj) {
+        // Types 1, 2, 4 and 5 all reach the default branch; only type 4 holds the fields that
+        // branch casts to.
+        switch (this.type) {
+            case 0:
+                {
+                    DeviceAuthorizationController controller = (DeviceAuthorizationController) this.target;
+                    String username = (String) this.firstArg;
+                    String password = (String) this.secondArg;
+                    String extra = (String) this.thirdArg;
+                    String serviceName = (String) this.fourthArg;
+                    Throwable error = (Throwable) obj;
+                    Objects.requireNonNull(controller);
+                    // The username goes into the exception extras so the device-limit dialog can
+                    // pass it on when managing devices.
+                    if (error instanceof DeviceLimitException) {
+                        ((DeviceLimitException) error).extras.putString("username", username);
+                    }
+                    controller.showErrorDialog(error, () -> controller.authorizeWithUser(username, password, extra, serviceName));
+                    return;
+                }
+            case 3:
+                {
+                    GetIssuesResponse it = (GetIssuesResponse) this.target;
+                    Iterable bundlesToCheck = (List) this.firstArg;
+                    BundlesViewModel viewModel = (BundlesViewModel) this.secondArg;
+                    List bundlesInfo = (List) this.thirdArg;
+                    Result bundles = (Result) this.fourthArg;
+                    Map map = (Map) obj;
+                    Intrinsics.e(bundlesToCheck, "$it");
+                    Intrinsics.e(viewModel, "this$0");
+                    Intrinsics.e(bundles, "$bundles");
+                    // The response may be null; bundles are still priced and built without it.
+                    if (it != null) {
+                        it.applyProductDetails(map);
+                    }
+                    for (Bundle bundle : (Iterable<Bundle>) bundlesToCheck) {
+                        Intrinsics.d(map, "skuDetails");
+                        com.android.billingclient.api.c_2 productDetails = (com.android.billingclient.api.c_2) map.get(bundle.getProductName());
+                        if (productDetails == null) {
+                            continue;
+                        }
+                        List offers = productDetails.g;
+                        String price;
+                        com.android.billingclient.api.c_2.d_2 offer;
+                        com.android.billingclient.api.c_2.c_3 pricingPhases;
+                        List<com.android.billingclient.api.c_2.b_2> phases;
+                        com.android.billingclient.api.c_2.b_2 phase;
+                        // Subscription price comes from the first phase returned by x0 within the
+                        // first offer returned by n0; any null link in the chain leaves the price
+                        // null.
+                        if (offers != null && (offer = (com.android.billingclient.api.c_2.d_2) CollectionsKt.n0(offers)) != null
+                                && (pricingPhases = offer.b) != null && (phases = pricingPhases.a) != null && (phase = CollectionsKt.x0(phases)) != null) {
+                            price = phase.a;
+                        } else {
+                            price = null;
+                        }
+                        // No subscription price, so the one-time purchase price is used; if that
+                        // is missing too the price stays null.
+                        if (price == null) {
+                            com.android.billingclient.api.c_2.a_2 oneTimeOffer = productDetails.a();
+                            if (oneTimeOffer == null) {
+                                price = null;
+                            } else {
+                                price = oneTimeOffer.a;
+                            }
+                        }
+                        bundle.formattedPrice = price;
+                    }
+                    ArrayList arrayList = new ArrayList<>();
+                    for (Object item : bundlesToCheck) {
+                        Bundle pricedBundle = (Bundle) item;
+                        String price = pricedBundle.formattedPrice;
+                        boolean hasPrice = true;
+                        // A null or empty price removes the bundle, so bundles the store does not
+                        // know are never shown.
+                        if (price == null || price.length() <= 0) {
+                            hasPrice = false;
+                        }
+                        if (hasPrice) {
+                            arrayList.add(item);
+                        }
+                    }
+                    List buildItems = viewModel.buildItems(arrayList, bundlesInfo, it);
+                    viewModel.itemsLiveData.l(bundles.withValue(buildItems));
+                    return;
+                }
+            default:
+                {
+                    LatestIssuesRepository repository = (LatestIssuesRepository) this.target;
+                    Pair key = (Pair) this.firstArg;
+                    List emptyCatalogResponse = (List) this.secondArg;
+                    Result resource = (Result) this.thirdArg;
+                    Function1 loadCompletion = (Function1) this.fourthArg;
+                    List issues = (List) obj;
+                    Intrinsics.e(repository, "this$0");
+                    Intrinsics.e(key, "$key");
+                    Intrinsics.e(emptyCatalogResponse, "$emptyCatalogResponse");
+                    Intrinsics.e(resource, "$resource");
+                    Intrinsics.e(loadCompletion, "$loadCompletion");
+                    Boolean refreshFlag = repository.sectionRefreshFlags.get(key);
+                    // A missing refresh flag counts as false, so no reload follows.
+                    boolean booleanValue = refreshFlag == null ? Boolean.FALSE : refreshFlag;
+                    // Identity check: the shared empty-list instance marks an empty response, and
+                    // the current resource is stored unchanged instead of wrapped as loaded.
+                    if (issues == emptyCatalogResponse) {
+                        repository.sectionIssues.put(key, resource);
+                        loadCompletion.invoke(resource);
+                    } else if (issues != null) {
+                        Result.Loaded loaded = Result.loaded(resource, issues, false, 2, null);
+                        repository.sectionIssues.put(key, loaded);
+                        loadCompletion.invoke(loaded);
+                    }
+                    // A refresh asked for during the load clears its flag before reloading, so the
+                    // reload runs once and does not loop.
+                    if (booleanValue) {
+                        repository.sectionRefreshFlags.remove(key);
+                        repository.getSectionIssuesOrLoad(key, loadCompletion);
+                    }
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Type 2: runs after an issue order completes.
+     */
+    @Override
+    public void onAuthenticated(boolean success) {
+        CatalogItem newspaper = (CatalogItem) this.target;
+        IssueOpener.OpenOptions options = (IssueOpener.OpenOptions) this.firstArg;
+        IdleTimeoutActivity activity = (IdleTimeoutActivity) this.secondArg;
+        NewspaperInfo info = (NewspaperInfo) this.thirdArg;
+        Runnable runnable = (Runnable) this.fourthArg;
+        Logger.log("OpenNewspaperHelper", "Order completed for " + newspaper.cid);
+        // The reader opens only when the order succeeded and the options say a purchase was made.
+        if (success && options.hasPurchase) {
+            Logger.log("OpenNewspaperHelper", "Opening My Library Item");
+            NewspaperOpener.launchReader(activity, info, runnable);
+        }
+        // The flag is cleared before the dialog is pushed, so the user-info prompt shows at most
+        // once, even if no router is found.
+        if (AppComponent.getInstance().getRemoteConfig().mainPrefs.getBoolean("request_user_info", false)) {
+            AppComponent.getInstance().getRemoteConfig().setRequestUserInfo(false);
+            if (activity instanceof NavigationHost) {
+                com.bluelinelabs.conductor.i_2 router = BaseNavigator.findRouter(activity);
+                BaseNavigator navigator = AppComponent.getInstance().getPageCache();
+                BaseController controller = navigator.viewFactory.createUserInfoController(null);
+                ControllerDialog controller2 = new ControllerDialog(controller);
+                Intrinsics.f(controller2, "controller");
+                com.bluelinelabs.conductor.l_2 transaction = new com.bluelinelabs.conductor.l_2(controller2, null, null, null, false, 0, 62);
+                transaction.d(navigator.createTransition(true));
+                if (router != null) {
+                    router.E(transaction);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onLanguageSelected(TranslationLanguages.Language newLanguage) {
+        ArticleScreenController screenController = (ArticleScreenController) this.target;
+        Article articleToTranslate = (Article) this.secondArg;
+        ValueRef original = (ValueRef) this.thirdArg;
+        String fromLanguageCode = (String) this.firstArg;
+        Context context = (Context) this.fourthArg;
+        Intrinsics.e(screenController, "this$0");
+        Intrinsics.e(original, "$original");
+        ArticleDetailsView articleDetailsView = screenController.detailsViewProvider.invoke();
+        // With no details view the selection is ignored entirely.
+        if (articleDetailsView != null) {
+            screenController.openArticle(articleToTranslate, null);
+            articleDetailsView.onTranslationRequested(newLanguage);
+            TranslationLanguages.Language language = (TranslationLanguages.Language) original.value;
+            // With no known source language, one is built from the code, with the default locale's
+            // display name as its label.
+            if (language == null) {
+                language = new TranslationLanguages.Language(fromLanguageCode, new Locale(fromLanguageCode).getDisplayName(), new String[0]);
+            }
+            AutoTranslateRules autoTranslateRules = AppComponent.getInstance().sessionStore.autoTranslateRules;
+            // The auto-translate suggestion appears only in text view mode and when the session
+            // rules allow it for this language pair.
+            if (articleDetailsView.mode == ArticleHtmlController.ViewMode.TextView
+                    && autoTranslateRules.shouldSuggest(language, newLanguage, AutoTranslatePlace.ARTICLE_DETAILS)) {
+                Intrinsics.d(context, "context");
+                AutoTranslateListener listener = new AutoTranslateListener(screenController);
+                new AutoTranslateDialog().show(context, new AutoTranslateDialog.Request(language, newLanguage), HomeView.ContentSource.DOWNLOADED_ARTICLE, listener);
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.authorization;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * Runs the supplied gradient adjustment on every scroll change; both values of classId take the
+ * same action, so the id only distinguishes instances.
+ */
+public final class GradientScrollListener implements ViewTreeObserver.OnScrollChangedListener {
+    public final int classId;
+    public final zm.a_2 adjustGradientBackground;
+
+    @Override
+    public final void onScrollChanged() {
+        switch (classId) {
+            case 0:
+                zm.a_2 function0 = this.adjustGradientBackground;
+                an.h_2.e(function0, "$adjustGradientBackground");
+                function0.invoke();
+                return;
+            default:
+                zm.a_2 function02 = this.adjustGradientBackground;
+                an.h_2.e(function02, "$adjustGradientBackground");
+                function02.invoke();
+                return;
+        }
+    }
+
+    public GradientScrollListener(zm.a_2 function0, int classId) {
+        this.classId = classId;
+        this.adjustGradientBackground = function0;
+    }
+}

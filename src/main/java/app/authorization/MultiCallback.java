@@ -1,0 +1,165 @@
+package app.authorization;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+
+import java.util.Objects;
+
+import app.analytics.TrackerBroadcaster;
+import app.article.card.AnimatedCoverTarget;
+import app.article.card.ArticleCard;
+import app.article.card.CoverDrawableTarget;
+import app.auth3.DeviceAuthorizationController;
+import app.catalog.db.NewspaperDao;
+import app.common.IssueOrderHelper;
+import app.events2.PublicationFavoriteChanged;
+import app.gallery.IdleTimeoutActivity;
+import app.issue.IssueOpener;
+import app.render.IssueImageRequest;
+import app.render.SizeSnapper;
+import bus.EventBus;
+import thumbnails.ItemThumbnail;
+import thumbnails.ThumbnailGlideModule;
+
+// The constructor used decides which branch of accept runs
+public final class MultiCallback implements DeviceAuthorizationController.ResultCallback, ql.e_2 {
+    /**
+     * Selects the accept branch: 1 favorite rollback, 2 issue-open error, 3 cover loading; 0 is
+     * used only through onResult.
+     */
+    public final int classId;
+    public final boolean flag;
+    public final Object owner;
+    public final Object subject;
+    public final Object extra;
+
+    @Override
+    public void onResult(boolean isCancelled, Service service) {
+        boolean flag = this.flag;
+        AuthorizationController this$0 = (AuthorizationController) this.owner;
+        String providerId = (String) this.subject;
+        Service service2 = (Service) this.extra;
+        an.h_2.e(this$0, "this$0");
+        // The flag chooses opening the provider URL versus starting the service with it.
+        if (flag) {
+            TrackerBroadcaster socialAccountManager = this$0.socialAccountManager;
+            an.h_2.d(providerId, "providerId");
+            socialAccountManager.openUrl(providerId);
+        } else if (!flag) {
+            TrackerBroadcaster socialAccountManager2 = this$0.socialAccountManager;
+            an.h_2.d(providerId, "providerId");
+            socialAccountManager2.startService(providerId, service2);
+        }
+        this$0.hideProgressDialog();
+        // Result -1 is reported whichever path ran above.
+        this$0.finishWithResult(-1, flag);
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // A class id of 0 falls into the cover-loading branch here, which would fail on the casts.
+        switch (this.classId) {
+            case 1:
+                androidx.appcompat.widget.m_2 this$0 = (androidx.appcompat.widget.m_2) this.owner;
+                CatalogItem $newspaper = (CatalogItem) this.subject;
+                Service $service = (Service) this.extra;
+                boolean wasFavorite = this.flag;
+                Throwable throwable = (Throwable) obj;
+                an.h_2.e(this$0, "this$0");
+                an.h_2.e($newspaper, "$newspaper");
+                ((NewspaperDao) this$0.b).setFavorite($newspaper.id, $service, !wasFavorite);
+                EventBus eventBus = EventBus.instance;
+                PublicationFavoriteChanged favoriteChanged = new PublicationFavoriteChanged($newspaper);
+                eventBus.events.b(favoriteChanged);
+                return;
+            case 2:
+                IssueOpener this$02 = (IssueOpener) this.owner;
+                IssueOrderHelper.ResultCallback resultCallback = (IssueOrderHelper.ResultCallback) this.subject;
+                IdleTimeoutActivity activity = (IdleTimeoutActivity) this.extra;
+                boolean result = this.flag;
+                Throwable error = (Throwable) obj;
+                this$02.hideProgress();
+                error.printStackTrace();
+                // The callback is skipped when the activity is already finishing, so no result
+                // reaches a dying screen.
+                if (resultCallback != null && !activity.isFinishing()) {
+                    resultCallback.onResult(result);
+                    return;
+                }
+                return;
+            default:
+                ArticleCard this$03 = (ArticleCard) this.owner;
+                Context context = (Context) this.subject;
+                IssueImageRequest request = (IssueImageRequest) this.extra;
+                boolean animated = this.flag;
+                String url = (String) obj;
+                Objects.requireNonNull(this$03);
+                // An empty or null url leaves any earlier targets and their images untouched.
+                if (!TextUtils.isEmpty(url)) {
+                    // The previous pending target is cleared first so a late load cannot overwrite
+                    // the new cover.
+                    ThumbnailGlideModule.clear(context, this$03.pendingTarget);
+                    this$03.pendingTarget = null;
+                    x3.f_2 itemThumbnailE = null;
+                    // Without measured bounds, load a small cover first and use a larger one as thumbnail
+                    if (this$03.bounds.width() == 0) {
+                        IssueImageRequest this_run = (IssueImageRequest) request.clone();
+                        // Size 1 gives the smallest quick cover; size 80 gives the thumbnail
+                        // layered under the full request.
+                        this_run.size = SizeSnapper.snap(1);
+                        RequestBuilder coverRequest = Glide.e(context).s(ItemThumbnail.create(url, this_run.getParams()));
+                        CoverDrawableTarget coverDrawableTarget = new CoverDrawableTarget(this$03);
+                        coverRequest.R(coverDrawableTarget, null, coverRequest, n4.e_2.a);
+                        this$03.pendingTarget = coverDrawableTarget;
+                        this_run.size = SizeSnapper.snap(80);
+                        itemThumbnailE = ItemThumbnail.create(url, this_run.getParams());
+                    }
+                    // With measured bounds itemThumbnailE stays null, so no thumbnail is layered
+                    // under the full request.
+                    RequestBuilder fullRequest = Glide.e(context).s(ItemThumbnail.create(url, request.getParams())).e0(Glide.e(context).s(itemThumbnailE));
+                    AnimatedCoverTarget animatedCoverTarget = new AnimatedCoverTarget(this$03, animated);
+                    fullRequest.R(animatedCoverTarget, null, fullRequest, n4.e_2.a);
+                    this$03.animatedTarget = animatedCoverTarget;
+                    return;
+                }
+                return;
+        }
+    }
+
+    public MultiCallback(androidx.appcompat.widget.m_2 owner, CatalogItem newspaper, Service service, boolean flag) {
+        this.classId = 1;
+        this.owner = owner;
+        this.subject = newspaper;
+        this.extra = service;
+        this.flag = flag;
+    }
+
+    public MultiCallback(ArticleCard owner, Context context, IssueImageRequest request, boolean flag) {
+        this.classId = 3;
+        this.owner = owner;
+        this.subject = context;
+        this.extra = request;
+        this.flag = flag;
+    }
+
+    public MultiCallback(IssueOpener owner, IssueOrderHelper.ResultCallback resultCallback, IdleTimeoutActivity activity, boolean flag) {
+        this.classId = 2;
+        this.owner = owner;
+        this.subject = resultCallback;
+        this.extra = activity;
+        this.flag = flag;
+    }
+
+    public MultiCallback(boolean flag, AuthorizationController owner, String providerId, Service service) {
+        this.classId = 0;
+        this.flag = flag;
+        this.owner = owner;
+        this.subject = providerId;
+        this.extra = service;
+    }
+}

@@ -1,0 +1,17 @@
+package app.authorization;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+public final class StringResources {
+
+    /**
+     * Wraps getString so the null check reports the given expression text.
+     */
+    public static String getStringResource(Context context, int resId, String expression) {
+        Resources resources = context.getResources();
+        String string = resources.getString(resId);
+        an.h_2.d(string, expression);
+        return string;
+    }
+}

@@ -1,0 +1,38 @@
+package app.authorization;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import views.ext.TextInputUtilsKt;
+
+/**
+ * Submits a password-recovery request when Done is pressed in the recovery username field.
+ */
+public final class SubmitActionListener implements TextView.OnEditorActionListener {
+
+    public final AuthorizationController owner;
+    public final View view;
+
+    public SubmitActionListener(AuthorizationController owner, View view) {
+        this.owner = owner;
+        this.view = view;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        AuthorizationController owner = this.owner;
+        View view = this.view;
+        an.h_2.e(owner, "this$0");
+        an.h_2.e(view, "$view");
+        // Nothing is sent for an empty or whitespace-only username.
+        if (actionId == EditorInfo.IME_ACTION_DONE
+                && !TextUtils.isEmpty(TextInputUtilsKt.trimmedText$default(owner.recoveryUserNameLayout, null, 1))) {
+            owner.requestPasswordRecovery(view, TextInputUtilsKt.trimmedText$default(owner.recoveryUserNameLayout, null, 1));
+        }
+        // False keeps the keyboard's default Done behaviour.
+        return false;
+    }
+}

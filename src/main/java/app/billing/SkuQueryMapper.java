@@ -1,0 +1,67 @@
+package app.billing;
+
+import java.util.List;
+import java.util.Map;
+
+import app.dispatch.EventDispatcher;
+import app.products.CursorMapper;
+
+import ql.h_2;
+
+/**
+ * The two constructors differ only in argument order, which chooses variant 0 or 1.
+ */
+public final class SkuQueryMapper implements h_2 {
+
+    @Override
+    public final Object apply(Object obj) {
+        // Variant 1 maps the details map to a cursor source; every other variant starts a query
+        // when the setup flag arrives.
+        switch (this.variant) {
+            case 1:
+                BillingManager manager = this.manager;
+                List<String> list = this.skuList;
+                Map map = (Map) obj;
+
+                an.h_2.e(manager, "this$0");
+                an.h_2.e(list, "$skuList");
+                an.h_2.e(map, "skuInfoList");
+
+                CursorMapper mapper = new CursorMapper(manager, list, map);
+                return new am.b_2<>(mapper);
+        }
+
+        List<String> list = this.skuList;
+        BillingManager manager = this.manager;
+        Boolean bool = (Boolean) obj;
+
+        an.h_2.e(list, "$skuList");
+        an.h_2.e(manager, "this$0");
+        // The flag's value is ignored; only its arrival triggers the query.
+        an.h_2.e(bool, "$noName_0");
+
+        EventDispatcher dispatcher = new EventDispatcher(list, manager);
+        return new am.b_2<>(dispatcher);
+    }
+
+    public final BillingManager manager;
+
+    public final List skuList;
+
+    public final int variant;
+
+    public SkuQueryMapper(List list, BillingManager manager) {
+        this.variant = 0;
+
+        this.skuList = list;
+        this.manager = manager;
+    }
+
+    public SkuQueryMapper(BillingManager manager, List list) {
+        this.variant = 1;
+
+        this.manager = manager;
+        this.skuList = list;
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.billing2
+
+import app.info.GeneralAppInfo
+import app.network.ServerApiClient
+
+internal class DownloadSource(
+    private val requestHelper: ServerApiClient,
+    private val generalInfo: GeneralAppInfo,
+) {
+    private companion object {
+        fun wrapInTag(
+            tag: String,
+            value: String,
+        ): String {
+            // Wraps value as <tag>value</tag> with no escaping of either part.
+            return "<$tag>$value</$tag>"
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.billing2;
+
+import an.h_2;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.network.ServerApiClient;
+
+import dqapi.DqRequest;
+import dqapi.DqResponse;
+
+import nl.v_2;
+
+public final class PurchaseRequester {
+    public final ServerApiClient requestHelper;
+
+    public PurchaseRequester(ServerApiClient serverApiClient) {
+        h_2.e(serverApiClient, "requestHelper");
+        this.requestHelper = serverApiClient;
+    }
+
+    public final v_2<DqResponse> requestInAppPurchases(Service service, String content) {
+        // The content is wrapped in a purchases element and sent as a process-inapp-purchases
+        // request.
+        return ServerApiClient.sendRequest$default(this.requestHelper, new DqRequest(service.toDescriptor(), "process-inapp-purchases", " <purchases>" + content + "</purchases>", false, false, 24), null, 0L, 6);
+    }
+}

@@ -1,0 +1,44 @@
+package app.bloom;
+
+import app.di.AppManager;
+
+import bloomfilter.BloomFilter;
+
+import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
+
+import java.util.Objects;
+
+import nl.q_2;
+import nl.r_2;
+
+import ql.e_2;
+
+/**
+ * One class plays two roles: the fetch source and the consumer that stores the parsed filter.
+ */
+public final class BloomFilterSubscriber implements r_2, e_2 {
+
+    public final BloomFilterLoader holder;
+
+    @Override
+    public void accept(Object o) {
+        // Each filter emitted replaces the loader's current one.
+        holder.bloomFilter = (BloomFilter) o;
+    }
+
+    @Override
+    public void f(q_2 emitter) throws Exception {
+        BloomFilterLoader loader = holder;
+        Objects.requireNonNull(loader);
+        // The bloom filter request is sent without auth.
+        HttpRequestHelper request = new HttpRequestHelper("get-bloom-filter", false, false);
+        request.includeAuth = false;
+        request.responseElement.getChild("bf").setEndTextElementListener(new BloomFilterParser(loader, emitter));
+        request.execute(AppManager.getInstance().getHistoryManager().getCurrentService());
+        ((zl.c_2.a_2) emitter).onComplete();
+    }
+
+    public BloomFilterSubscriber(BloomFilterLoader holder, int id) {
+        this.holder = holder;
+    }
+}

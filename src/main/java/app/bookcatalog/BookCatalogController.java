@@ -1,0 +1,71 @@
+package app.bookcatalog;
+
+import android.content.Context;
+
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.core.Service;
+
+import reactive.AsyncRequest;
+
+import api.ImageUrlProvider;
+
+import app.common.ServiceRepository;
+
+import app.dispatch2.RequestTask;
+
+import kotlinrt.Intrinsics;
+
+import events.EventBus;
+
+import schedulers.Schedulers;
+
+import subjects.ReplaySubject;
+
+import app.events2.ServicePair;
+
+import rx.ObservableKey;
+
+import observables.FilteredObservable;
+
+public final class BookCatalogController {
+
+    public final Context context;
+    /**
+     * Replay subject, so late subscribers still receive the JSON already emitted.
+     */
+    public final ReplaySubject<JsonElement> jsonSubject;
+    public String tag;
+    public boolean loaded;
+
+    public BookCatalogController(Context context, ServiceRepository serviceManager) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(serviceManager, "serviceManager");
+
+        this.context = context;
+
+        this.tag = BookCatalogController.class.getSimpleName();
+
+        this.jsonSubject = new ReplaySubject<>();
+
+        RequestTask request = new RequestTask(this);
+        // Local request on IO. Its result goes to kind 2, which publishes the JSON without setting
+        // loaded.
+        new AsyncRequest<>(request, 1).subscribeOn(Schedulers.IO).subscribe(new BookLoadCallback(this, 2));
+
+        // With a default service the config is fetched at once. Otherwise it waits for the first
+        // dirty ServicePair event.
+        Service service = serviceManager.getDefaultService();
+        if (service != null) {
+            ImageUrlProvider.getClientConfig().subscribe(new BookLoadCallback(this, 3));
+        }
+
+        if (service == null) {
+            ObservableKey observable =
+                    EventBus.INSTANCE.observe(ServicePair.class);
+            BookLoadCallback observer = new BookLoadCallback(this, 0);
+            BookLoadCallback subscriber = new BookLoadCallback(this, 1);
+            new FilteredObservable<>(observable, observer).subscribe(subscriber);
+        }
+    }
+
+}

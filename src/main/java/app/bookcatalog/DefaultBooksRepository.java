@@ -1,0 +1,429 @@
+package app.bookcatalog;
+
+import singles.ErrorSource;
+import singles.Just;
+import singles.MapOperator;
+import singles.MapSource;
+import singles.PeekSource;
+
+import runtime.Checks;
+import runtime.ErrorMessages;
+import runtime.FunctionBase;
+
+import app.books.BookCatalogService;
+import app.books.BookFieldMapper;
+import app.books.BookServiceDeps;
+import app.books.BookServiceHolder;
+import app.books.ConfigHolder;
+import app.catalog.mapping.BranchingMapper;
+import app.common.Result;
+import app.controller.Collections2;
+import app.di.AppComponent4;
+import app.dispatch.EventDispatcher;
+import app.dispatch.Logger;
+import app.gallery.ResultMapper;
+import app.mapping.ResponseMapper;
+import app.resources.ScreenUtils;
+
+import analytics.ConfigMapper;
+
+import books.access.BookAccessState;
+
+import catalog.CatalogFilters;
+
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.catalog.books.drm.model.License;
+import com.evsanor.pressreader.android.core.catalog.books.model.Book;
+import com.evsanor.pressreader.android.core.catalog.books.model.BookContent;
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult;
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPurchaseProduct;
+import com.evsanor.pressreader.android.core.catalog.books.model.PagedResultMetadata;
+import com.evsanor.pressreader.android.core.catalog.books.model.search.BookSearchCategory;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import downloads.BookItem;
+
+import java.util.List;
+import java.util.Objects;
+
+import scheduling.SchedulerPool;
+
+import reactive.Observable2;
+
+import basics.Pair2;
+import basics.Unit;
+
+import mainthread.SchedulerProvider;
+
+import collections.EmptyList;
+
+import disposables.DisposableBag;
+
+import internals.Preconditions;
+import internals.RxFunctions;
+
+import resources.OnlineResource;
+
+import observers.ConsumerObserver;
+
+import streams.MappedRequest;
+import streams.PrefetchSource;
+
+import modes.PrefetchMode;
+
+import functions.Function1;
+import functions.Function3;
+
+/**
+ * Book repository backed by the catalog, access, purchase and license services. Holds the banner
+ * list, the featured page state and a cached availability answer, all of which clear() resets.
+ */
+public final class DefaultBooksRepository implements BookRepository {
+    public final DisposableBag disposables;
+    public final BookCatalogService booksApi;
+    public final BookServiceHolder purchaseApi;
+    public final BookServiceDeps licenseApi;
+    public final ConfigHolder bookDetailsApi;
+    /**
+     * Null until a licenses load sets it; while null, loadPagedBooks fetches licenses again and
+     * containsBook answers false.
+     */
+    public List<Book> featuredBooks;
+    public List<Book> bannerBooks;
+    public Result<BookPagedResult> featuredResult;
+    public Result<Boolean> booksAvailable;
+
+    public DefaultBooksRepository(BookCatalogService booksApi, ConfigHolder bookDetailsApi, BookServiceDeps licenseApi, BookServiceHolder purchaseApi) {
+        disposables = new DisposableBag();
+        bannerBooks = EmptyList.INSTANCE;
+        featuredResult = new Result.Idle<>();
+        booksAvailable = new Result.Idle<>();
+        this.booksApi = booksApi;
+        this.bookDetailsApi = bookDetailsApi;
+        this.licenseApi = licenseApi;
+        this.purchaseApi = purchaseApi;
+    }
+
+    @Override
+    public void clear() {
+        bannerBooks = EmptyList.INSTANCE;
+        // Disposing pending subscriptions before resetting featuredResult keeps a late callback
+        // from writing into the fresh Idle state.
+        disposables.clear();
+        booksAvailable = new Result.Idle<>();
+        featuredResult = new Result.Idle<>();
+    }
+
+    @Override
+    public boolean containsBook(BookItem finishedBook) {
+        List<Book> books = featuredBooks;
+        if (books == null) {
+            return false;
+        }
+        if (!books.isEmpty()) {
+            for (Book book : books) {
+                if (Checks.areEqual(book.cid, finishedBook.book.cid)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public synchronized boolean hasPendingRequest() {
+        boolean enabledSetting = AppComponent4.getInstance().getAppSettings().books.enabled;
+        OnlineResource catalogResource = OnlineResource.bookCatalogResource;
+        Logger.debug("BOOK", "DefaultBooksRepository | isBooksAvailable | param == " + enabledSetting + " | url == " + catalogResource.getFirstFile());
+        Result<Boolean> available = this.booksAvailable;
+        // Answer from the earlier check
+        if (available instanceof Result.Success) {
+            return (Boolean) ((Result.Success) available).data;
+        }
+        // Re-read rather than reusing enabledSetting, which only feeds the log line above.
+        boolean enabled = AppComponent4.getInstance().getAppSettings().books.enabled;
+        String url = catalogResource.getFirstFile();
+        // A disabled setting, or a null or empty catalog URL, answers false without storing it, so
+        // a later call checks again.
+        if (enabled && url != null && url.length() > 0) {
+            Result.Success<Boolean> checked;
+            try {
+                // Blocks the calling thread until the search returns; only the metadata total is
+                // used, so a null total counts as zero books.
+                PagedResultMetadata metadata = BookCatalogService.searchBooksWithDefaults(booksApi, 0, null, null, null, null, null, null, 126)
+                        .subscribeOn(SchedulerPool.background).blockingGet().metadata;
+                Integer totalCount;
+                int count;
+                if (metadata != null && (totalCount = metadata.totalCount) != null) {
+                    count = totalCount;
+                } else {
+                    count = 0;
+                }
+                checked = new Result.Success<>(count > 0, false, 2);
+            } catch (Exception e) {
+                checked = new Result.Success<>(Boolean.FALSE, false, 2);
+            }
+            this.booksAvailable = checked;
+            return checked.data;
+        }
+        return false;
+    }
+
+    @Override
+    public List<Book> getActiveBooks() {
+        return bannerBooks;
+    }
+
+    @Override
+    public Observable2<BookAccessState> getBookContent(Book book) {
+        Checks.requireParameter(book, "book");
+        Integer num = book.id;
+        // A book without an id has nothing to look up, so it is reported Unavailable without a
+        // network call.
+        if (num == null) {
+            return new Just<>(BookAccessState.Unavailable.INSTANCE);
+        }
+        int intValue = num;
+        BookServiceHolder bookServiceHolder = purchaseApi;
+        Objects.requireNonNull(bookServiceHolder);
+        String url;
+        // A missing access URL becomes an empty base rather than failing here.
+        Observable2 observable = new RestRequest((url = OnlineResource.bookAccessServicesResource.getFirstFile()) == null ? "" : url, bookServiceHolder.serviceManager.getService(), "v1/books/" + intValue + "/licenses/effective").get().map(new BookFieldMapper(bookServiceHolder, 1));
+        BranchingMapper transform = new BranchingMapper(this, book);
+        return new MapSource<>(observable, transform);
+    }
+
+    @Override
+    public Result<BookPagedResult> getPagedResult() {
+        return featuredResult;
+    }
+
+    @Override
+    public void reload() {
+        Logger.info("BOOK", "loadBooksForBannerSync");
+        // Runs on the calling thread via blockingGet; any failure is logged and leaves bannerBooks
+        // unchanged.
+        try {
+            BookPagedResult bookPagedResult = queryBooks(4, null, CatalogFilters.createAllFilter(), Collections2.listOf(BookSearchCategory.featured)).blockingGet();
+            List<Book> items = bookPagedResult.items;
+            List<Book> books;
+            // The banner needs at least 4 featured books; 0 to 3 results, or null items, give an
+            // empty banner.
+            if ((items == null ? 0 : items.size()) < 4) {
+                books = EmptyList.INSTANCE;
+            } else {
+                books = bookPagedResult.items;
+                Checks.requireValue(books);
+            }
+            bannerBooks = books;
+        } catch (Throwable th) {
+            String message = th.getMessage();
+            if (message == null) {
+                message = "";
+            }
+            Logger.error("DefaultBooksRepository", message);
+        }
+    }
+
+    @Override
+    public Observable2<Unit> purchaseBook(BookPurchaseProduct bookPurchaseProduct) {
+        Checks.requireParameter(bookPurchaseProduct, "bookPurchaseProduct");
+        BookServiceHolder bookServiceHolder = purchaseApi;
+        Objects.requireNonNull(bookServiceHolder);
+        Checks.requireParameter(bookPurchaseProduct, "bookPurchaseProduct");
+        String firstFile = OnlineResource.bookPurchaseServicesResource.getFirstFile();
+        // A missing purchase URL still builds the request with an empty base.
+        if (firstFile == null) {
+            ScreenUtils.empty(ErrorMessages.INSTANCE);
+            firstFile = "";
+        }
+        RestRequest restRequest = new RestRequest(firstFile, bookServiceHolder.serviceManager.getService(), "v1/purchase/checkout");
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("ProductToken", bookPurchaseProduct.token);
+        restRequest.setBody(jsonObject);
+        return restRequest.post().map(ResponseMapper.noContentOnError);
+    }
+
+    @Override
+    public Observable2<BookPagedResult> searchByTitle(String query, int pageIndex, String contentId) {
+        Checks.requireParameter(query, "query");
+        // A contentId switches to loading a page for that id and ignores query.
+        return (contentId != null) ? booksApi.loadPage(pageIndex, contentId) : BookCatalogService.searchBooksWithDefaults(booksApi, pageIndex, query, null, null, null, null, null, 124);
+    }
+
+    @Override
+    public Observable2<BookPagedResult> searchBooks(NewspaperFilter filter, String query, int pageIndex) {
+        NewspaperFilter.BooksFilter.BooksFilterType booksFilterType = null;
+        // Non-book filters get an empty result instead of a request.
+        if (filter.type != CatalogItem.PublicationType.Book) {
+            return new Just<>(new BookPagedResult(null, null, null, 7, null));
+        }
+        NewspaperFilter.BooksFilter booksFilter = filter.booksFilter;
+        if (booksFilter != null) {
+            booksFilterType = booksFilter.type;
+        }
+        // A book filter must carry a type; a missing or unmatched type throws rather than
+        // returning an empty page.
+        if (booksFilterType == null) {
+            throw new IllegalStateException("Book type should have filter.");
+        }
+        if (booksFilterType == NewspaperFilter.BooksFilter.BooksFilterType.FEATURED) {
+            return loadPagedBooks(pageIndex, query, filter, new FeaturedQuery());
+        }
+        if (booksFilterType == NewspaperFilter.BooksFilter.BooksFilterType.NEWS_RELEASES) {
+            return loadPagedBooks(pageIndex, query, filter, new NewReleasesQuery());
+        }
+        if (booksFilterType == NewspaperFilter.BooksFilter.BooksFilterType.JUST_ADDED) {
+            return loadPagedBooks(pageIndex, query, filter, new JustAddedQuery());
+        }
+        if (booksFilterType == NewspaperFilter.BooksFilter.BooksFilterType.ALL) {
+            return loadPagedBooks(pageIndex, query, filter, new AllQuery());
+        }
+        throw new IllegalStateException("Book type should have filter.");
+    }
+
+    @Override
+    public void fetchBooksPage(int index, Function1<? super Result<BookPagedResult>, Unit> callback) {
+        Result<BookPagedResult> result = this.featuredResult;
+        if (result instanceof Result.Idle) {
+            // Marked Loading before subscribing so a repeated call during the request does not
+            // start a second one.
+            this.featuredResult = Result.copyAsLoading(result, null, false, 3, null);
+            NewspaperFilter createBooksFilter = CatalogFilters.createBooksFilter(null, new NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED, null, null, null, null, 30), 1);
+            DisposableBag compositeDisposable = this.disposables;
+            Observable2<BookPagedResult> source = searchBooks(createBooksFilter, null, index).subscribeOn(SchedulerPool.background).observeOn(SchedulerProvider.mainThread());
+            EventDispatcher onSuccess = new EventDispatcher(this, callback);
+            BookActiveHandler onError = new BookActiveHandler(this, 0);
+            ConsumerObserver consumerObserver = new ConsumerObserver<>(onSuccess, onError);
+            source.subscribe(consumerObserver);
+            // Added to the bag so clear() cancels a request still in flight.
+            compositeDisposable.add(consumerObserver);
+        }
+    }
+
+    @Override
+    public Observable2<License> getLicense(Book book, boolean isSample) {
+        String contentId;
+        BookContent bookContent = book.content;
+        BookContent bookContent2 = book.sample;
+        // The sample id is used only when isSample is set and the sample has one; otherwise the
+        // full content id, else empty.
+        if (isSample && (bookContent2 == null ? null : bookContent2.contentId) != null) {
+            contentId = bookContent2.contentId;
+        } else {
+            if ((bookContent == null ? null : bookContent.contentId) != null) {
+                contentId = bookContent.contentId;
+            } else {
+                contentId = "";
+            }
+        }
+        // No content id yields an error stream instead of a request to an invalid license path.
+        if (contentId == null || contentId.length() == 0) {
+            Throwable error = new Throwable("No content");
+            return new ErrorSource<>(new RxFunctions.JustValue<>(error), 0);
+        }
+        BookServiceDeps bookServiceDeps = this.licenseApi;
+        Objects.requireNonNull(bookServiceDeps);
+        RestRequest restRequest = new RestRequest(OnlineResource.bookServicesResource.getFirstFile(), bookServiceDeps.serviceManager.getService(), "v1/content/" + contentId + "/license");
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("deviceKey", String.valueOf(bookServiceDeps.deviceInfo.getDeviceKey()));
+        restRequest.setBody(jsonObject);
+        return restRequest.post().map(new ResultMapper(bookServiceDeps));
+    }
+
+    @Override
+    public Observable2<Book> refreshBook(Book book) {
+        return booksApi.getBook(book.cid);
+    }
+
+    /**
+     * Uses the cached featuredBooks when present; otherwise loads effective licenses, resolves
+     * them two at a time, and stores them through the peek handler before searching.
+     */
+    public final Observable2<BookPagedResult> loadPagedBooks(int pageIndex, String query, NewspaperFilter filter, Function3<? super Integer, ? super String, ? super NewspaperFilter, ? extends Observable2<BookPagedResult>> loader) {
+        Observable2 observable2;
+        List<Book> list = featuredBooks;
+        if (list != null) {
+            observable2 = new Just<>(list);
+        } else {
+            BookServiceHolder bookServiceHolder = purchaseApi;
+            Objects.requireNonNull(bookServiceHolder);
+            String url;
+            Observable2 licenses = new RestRequest((url = OnlineResource.bookAccessServicesResource.getFirstFile()) == null ? "" : url, bookServiceHolder.serviceManager.getService(), "v1/licenses/effective").get().map(new BookFieldMapper(bookServiceHolder, 0));
+            MappedRequest mappedRequest = new MappedRequest<>(licenses, ConfigMapper.listItems);
+            ResultMapper resultMapper = new ResultMapper(this);
+            Preconditions.verifyPositive(2, "prefetch");
+            Observable2 books = new PrefetchSource<>(mappedRequest, resultMapper, PrefetchMode.IMMEDIATE, 2).toList();
+            observable2 = new PeekSource<>(books, new BookActiveHandler(this, 1));
+        }
+        MapOperator mapped = new MapOperator<>(observable2, ResponseMapper.listMapper);
+        MapSource searched = new MapSource<>(mapped, new BookSearchMapper(this, pageIndex, query, filter));
+        return new MapSource<>(searched, new BookPagedResultMapper(loader, pageIndex, query, filter, this));
+    }
+
+    public final Observable2<BookPagedResult> queryBooks(int i, String queryStr, NewspaperFilter filter, List<? extends BookSearchCategory> categories) {
+        // A non-null query string goes straight to loadPage and ignores filter and categories.
+        if (queryStr != null) {
+            return booksApi.loadPage(i, queryStr);
+        }
+        Number number = null;
+        NewspaperFilter.BooksFilter booksFilter = filter.booksFilter;
+        // Each filter field becomes a one-element list, or null when absent, so an unset field
+        // adds no constraint to the search.
+        List categoryIds = (booksFilter == null || (number = booksFilter.categoryId) == null) ? null : Collections2.listOf(Integer.valueOf(number.intValue()));
+        String code;
+        List languages = (filter.language != null && (code = filter.language.code) != null) ? Collections2.listOf(code) : null;
+        List<Pair2<Integer, String>> contributors = booksFilter == null ? null : (booksFilter.contributorId == null || booksFilter.contributorRole == null) ? null : Collections2.listOf(new Pair2(booksFilter.contributorId, booksFilter.contributorRole));
+        Number number2 = booksFilter == null ? null : booksFilter.seriesId;
+        List seriesIds = number2 != null ? Collections2.listOf(Integer.valueOf(number2.intValue())) : null;
+        ScreenUtils.empty(ErrorMessages.INSTANCE);
+        return this.booksApi.searchBooks(i, "", categoryIds, seriesIds, languages, contributors, categories);
+    }
+
+    // Query functions used by searchBooks, one per books filter type
+    private final class FeaturedQuery extends FunctionBase implements Function3 {
+        FeaturedQuery() {
+            super(3);
+        }
+
+        @Override
+        public Object invoke(Object page, Object query, Object filter) {
+            return queryBooks(((Number) page).intValue(), (String) query, (NewspaperFilter) filter, Collections2.listOf(BookSearchCategory.featured));
+        }
+    }
+
+    private final class NewReleasesQuery extends FunctionBase implements Function3 {
+        NewReleasesQuery() {
+            super(3);
+        }
+
+        @Override
+        public Object invoke(Object page, Object query, Object filter) {
+            return queryBooks(((Number) page).intValue(), (String) query, (NewspaperFilter) filter, Collections2.listOf(BookSearchCategory.newreleases));
+        }
+    }
+
+    private final class JustAddedQuery extends FunctionBase implements Function3 {
+        JustAddedQuery() {
+            super(3);
+        }
+
+        @Override
+        public Object invoke(Object page, Object query, Object filter) {
+            return queryBooks(((Number) page).intValue(), (String) query, (NewspaperFilter) filter, Collections2.listOf(BookSearchCategory.justadded));
+        }
+    }
+
+    private final class AllQuery extends FunctionBase implements Function3 {
+        AllQuery() {
+            super(3);
+        }
+
+        @Override
+        public Object invoke(Object page, Object query, Object filter) {
+            return queryBooks(((Number) page).intValue(), (String) query, (NewspaperFilter) filter, EmptyList.INSTANCE);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.calendar;
+
+import androidx.annotation.NonNull;
+
+import app.di.AppComponent4;
+
+import calendarmodel.CalendarAction;
+
+import com.bluelinelabs.conductor.i_2;
+import com.evsanor.pressreader.android.view.CalendarView;
+
+import java.util.Date;
+
+import nm.m_2;
+
+import zm.l_2;
+
+/**
+ * Bridges calendar taps to the popup: records the date on the model and then either calls the
+ * popup's callback or opens that date.
+ */
+public final class CalendarDateListener implements CalendarView.CalendarSelectionListener {
+    public final CalendarPopup popup;
+    public final CalendarAction model;
+
+    public CalendarDateListener(@NonNull final CalendarPopup popup, @NonNull final CalendarAction model) {
+        this.popup = popup;
+        this.model = model;
+    }
+
+    @Override
+    public void onDateSelected(@NonNull Date date) {
+        // The popup closes first, and its dismiss clears the date subscription before any
+        // navigation runs.
+        popup.dismiss();
+        model.selectedDate = date;
+
+        // A callback given to the popup takes precedence; opening the date through the page cache
+        // is only the fallback.
+        final l_2<Date, m_2> callback = this.popup.onDateSelected;
+        if (callback != null) {
+            callback.invoke(date);
+        } else {
+            final i_2 controller = this.popup.controller;
+            // With no callback and no controller, the selected date is stored on the model and
+            // nothing else happens.
+            if (controller != null) {
+                AppComponent4.getInstance().getPageCache().openDate(controller, (String) model.key, date);
+            }
+        }
+    }
+
+    @Override
+    public boolean isLoading() {
+        return model.isLoading();
+    }
+}

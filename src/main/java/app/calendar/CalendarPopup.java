@@ -1,0 +1,89 @@
+package app.calendar;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.resources.ScreenUtils;
+
+import calendarmodel.CalendarAction;
+
+import com.bluelinelabs.conductor.i_2;
+import com.evsanor.pressreader.android.view.CalendarView;
+
+import java.util.Date;
+
+import nm.m_2;
+
+import subscribers.CalendarUpdateConsumer;
+
+import zm.l_2;
+
+/**
+ * Popup holding a calendar view; it is 400dp wide on tablets and wraps its content elsewhere.
+ */
+public final class CalendarPopup extends PopupWindow {
+    public final i_2 controller;
+    public final l_2<Date, m_2> onDateSelected;
+
+    @NonNull
+    public final pl.a_2 disposables = new pl.a_2();
+    public final CalendarView calendarView;
+
+    /**
+     * Either argument may be null; the date listener checks the callback first and then the
+     * controller.
+     */
+    public CalendarPopup(@NonNull final Context context, @Nullable final i_2 controller, @Nullable final l_2<? super Date, m_2> onDateSelected) {
+        super(context);
+        this.controller = controller;
+        this.onDateSelected = (l_2<Date, m_2>) onDateSelected;
+
+        this.calendarView = new CalendarView(context, null);
+
+        setContentView(this.calendarView);
+        setWidth(ScreenUtils.isTablet() ? ScreenUtils.dp(400) : FrameLayout.LayoutParams.WRAP_CONTENT);
+        setHeight(FrameLayout.LayoutParams.WRAP_CONTENT);
+        // Focusable so that taps outside the popup and the back key can dismiss it.
+        setFocusable(true);
+        // Gives the popup a transparent background.
+        setBackgroundDrawable(new ColorDrawable(ZERO));
+    }
+
+    /**
+     * Subscribes to the model's date stream and installs the date listener; call this once for
+     * each showing of the popup.
+     */
+    public final void bind(@NonNull final CalendarAction model) {
+        this.disposables.b(((km.a_2) model.dateSubject).m(ol.a_2.a()).o(new CalendarUpdateConsumer(this, model), sl.a_2.e, sl.a_2.c, sl.a_2.d));
+        calendarView.setListener(new CalendarDateListener(this, model));
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        this.disposables.d();
+    }
+
+    /**
+     * Phones show the popup centred on screen; tablets place its top-left corner at the anchor's
+     * top-left corner on screen.
+     */
+    public void showAsDropDown(@NonNull final View anchor) {
+        if (!ScreenUtils.isTablet()) {
+            showAtLocation(anchor, Gravity.CENTER, 0, 0);
+        } else {
+            int[] loc = new int[2];
+            anchor.getLocationOnScreen(loc);
+            showAtLocation(anchor, Gravity.TOP | Gravity.START, loc[0], loc[1]);
+        }
+    }
+
+    public static final int ZERO = 0;
+}

@@ -1,0 +1,60 @@
+package app.catalog;
+
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import collections.CollectionUtils;
+
+import app.common.Result;
+
+import listitems.CatalogListItem;
+
+import mapping.MapFunction;
+
+/**
+ * Maps a publications search result to a result holding newspaper list items, keeping the wrapper
+ * and substituting the value.
+ */
+public final class NewspapersMapper implements MapFunction {
+  public static final NewspapersMapper instance = new NewspapersMapper();
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public final Object apply(Object obj) {
+    Result<PublicationsSearchResult> searchResult = (Result<PublicationsSearchResult>)obj;
+
+    Result<List<CatalogItem>> newspapersResult = null;
+    PublicationsSearchResult newspapers = searchResult.getValue();
+    if (newspapers != null) {
+      newspapersResult = newspapers.getNewspapers();
+    }
+
+    List<CatalogItem> newspaperItems = null;
+
+    if (newspapersResult != null) {
+      newspaperItems = newspapersResult.getValue();
+    }
+
+    if (newspaperItems != null) {
+      List<CatalogItem> newspaperItemList = newspaperItems;
+      // Presizes to the list size, or 10 when no size is available.
+      List collection = new ArrayList<>(CollectionUtils.sizeOrDefault(newspaperItems, 10));
+      
+      for (CatalogItem item : newspaperItemList) {
+        collection.add(new CatalogListItem.NewspaperItem(item));
+      }
+      
+      return searchResult.withValue((List)collection);
+    } else {
+      // A missing search value or newspaper list yields the same result carrying a null value, not
+      // an empty list.
+      return searchResult.withValue(null);
+    }
+  }
+
+  public NewspapersMapper() {
+  }
+}

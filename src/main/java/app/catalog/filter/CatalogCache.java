@@ -1,0 +1,71 @@
+package app.catalog.filter;
+
+import android.annotation.SuppressLint;
+
+import app.bookcatalog.BookRepository;
+
+import app.bus.EventBus;
+
+import catalog.CatalogFilters;
+
+import catalog.Category;
+
+import app.catalog.db.NewspaperDao;
+
+import app.di.AppComponent4;
+
+import app.dispatch2.TaskRouter;
+
+import app.events2.PublicationFavoriteChanged;
+
+import app.settings.CatalogSettings;
+
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import java.util.List;
+
+import r.f_2;
+
+/**
+ * Holds the catalog caches per filter; the filter-to-keys cache keeps one entry, the other two up
+ * to thirty each.
+ */
+public class CatalogCache {
+    public static CatalogCache instance;
+    public static final NewspaperFilter DEFAULT_FILTER = CatalogFilters.createAllFilter();
+
+    public final NewspaperDao repository;
+    public final f_2<NewspaperFilter, List<Category>> issueCache;
+    public final f_2<NewspaperFilter, List<CatalogItem>> publicationCache;
+    public final f_2<NewspaperFilter, List<CatalogKey>> filterCache;
+    public final CatalogSettings settings;
+    public BookRepository subscription = null;
+
+    @SuppressLint("CheckResult")
+    public CatalogCache(NewspaperDao repository, CatalogSettings settings) {
+        this.repository = repository;
+        this.settings = settings;
+        filterCache = new f_2<>(1);
+        publicationCache = new f_2<>(30);
+        issueCache = new f_2<>(30);
+
+        // The subscription result is dropped, so this listener lives as long as the cache, which
+        // in practice is the process-wide instance.
+        EventBus.instance.listen(PublicationFavoriteChanged.class).n(new TaskRouter(this));
+    }
+
+    /**
+     * Lazy and unsynchronised; two threads arriving first could each build an instance and
+     * register a second listener.
+     */
+    public static CatalogCache getInstance() {
+        if (instance == null) {
+            instance = new CatalogCache(
+                    AppComponent4.getInstance().getCatalogManager(),
+                    AppComponent4.getInstance().rewardsProvider.get());
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,32 @@
+package app.catalog.filters;
+
+import android.view.View;
+
+import catalog.Country;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import java.util.List;
+
+/**
+ * Holds a filter with the countries it can choose from and the bound view.
+ */
+public final class CountryFilterItem extends FilterItem {
+
+    public final NewspaperFilter filter;
+    public final List<Country> countries;
+    public final View view;
+
+    /**
+     * The wildcard list is narrowed by an unchecked cast, so the same list instance is shared with
+     * the caller.
+     */
+    public CountryFilterItem(NewspaperFilter filter, List<? extends Country> countries, View view) {
+        an.h_2.e(filter, "filter");
+        an.h_2.e(countries, "countries");
+        this.filter = filter;
+        this.countries = (List<Country>) countries;
+        this.view = view;
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.catalog.issue;
+
+import android.content.Context;
+
+import an.Lambda;
+
+import nm.Unit;
+
+import zm.Function0;
+
+/**
+ * Completion used after choosing title and supplements. It opens the issue with the flag captured
+ * at click time.
+ */
+public final class OpenIssueAction extends Lambda implements Function0 {
+
+    public final IssueItem owner;
+
+    public final Context context;
+
+    public final boolean openInReader;
+
+    @Override // zm.Function0
+    public Object invoke() {
+        this.owner.openIssue(this.context, this.openInReader);
+        return Unit.a;
+    }
+
+    public OpenIssueAction(IssueItem owner, Context context, boolean z) {
+        super(0);
+        this.owner = owner;
+        this.context = context;
+        this.openInReader = z;
+    }
+}

@@ -1,0 +1,35 @@
+package app.catalog.issue;
+
+import android.content.Context;
+
+import an.Lambda;
+
+import nm.Unit;
+
+import zm.Function0;
+
+/**
+ * Completion used after auto-download is enabled for a title without supplements. It opens the
+ * issue.
+ */
+public final class OpenIssueRetryAction extends Lambda implements Function0 {
+
+    public final IssueItem owner;
+
+    public final Context context;
+
+    public final boolean openInReader;
+
+    @Override // zm.Function0
+    public Object invoke() {
+        this.owner.openIssue(this.context, this.openInReader);
+        return Unit.a;
+    }
+
+    public OpenIssueRetryAction(IssueItem owner, Context context, boolean z) {
+        super(0);
+        this.owner = owner;
+        this.context = context;
+        this.openInReader = z;
+    }
+}

@@ -1,0 +1,71 @@
+package app.catalog.issue;
+
+import an.Intrinsics;
+
+import app.events2.LibraryItemEvent;
+
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+
+import ql.Consumer;
+import ql.Predicate;
+
+/**
+ * Stream callbacks for LibraryItemThumbnail. The filter is the same for every kind.
+ */
+public final class SubscriptionEventHandler implements Predicate, Consumer {
+
+    // 0: edit mode changes, otherwise library item events
+    public final int kind;
+
+    public final LibraryItemThumbnail owner;
+
+    @Override // ql.Predicate
+    public boolean e(Object o) {
+        IssueItemBase issueItemBase = this.owner;
+        LibraryItemEvent e2 = (LibraryItemEvent) o;
+        Intrinsics.e(issueItemBase, "this$0");
+        Intrinsics.e(e2, "e");
+        MyLibraryItem item = e2.item;
+        Intrinsics.d(item, "e.item");
+        Intrinsics.e(item, "item");
+        // Only events for the same cid and issue date pass the filter.
+        return Intrinsics.a(issueItemBase.issue.getCid(), item.getCid()) && Intrinsics.a(issueItemBase.issue.getIssueDate(), item.getIssueDate());
+    }
+
+    @Override // ql.Consumer
+    public void accept(Object o) {
+        switch (this.kind) {
+            case 0:
+                LibraryItemThumbnail thumbnail = this.owner;
+                Boolean it = (Boolean) o;
+                Intrinsics.e(thumbnail, "this$0");
+                Intrinsics.d(it, "it");
+                // leaving edit mode clears the selection
+                if (!(thumbnail.editMode = it.booleanValue())) {
+                    thumbnail.selectAll = false;
+                    thumbnail.selectionSubject.b(thumbnail.isBulkSelected());
+                }
+                return;
+            default:
+                LibraryItemThumbnail libraryItemThumbnail = this.owner;
+                LibraryItemEvent event = (LibraryItemEvent) o;
+                Intrinsics.e(libraryItemThumbnail, "this$0");
+                MyLibraryItem item = event.item;
+                Intrinsics.d(item, "event.item");
+                // The thumbnail replaces its issue with the event's item before publishing the
+                // action, so subscribers already see the updated item.
+                libraryItemThumbnail.issue = item;
+                libraryItemThumbnail.libraryEventSubject.b(event.action);
+                return;
+        }
+    }
+
+    /**
+     * Kind 0 must be used only with a Boolean edit-mode stream, and other kinds only with
+     * LibraryItemEvent streams, because the casts depend on it.
+     */
+    public SubscriptionEventHandler(LibraryItemThumbnail libraryItemThumbnail, int i2) {
+        this.kind = i2;
+        this.owner = libraryItemThumbnail;
+    }
+}

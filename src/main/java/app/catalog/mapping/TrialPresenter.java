@@ -1,0 +1,116 @@
+package app.catalog.mapping;
+
+import app.analytics.TrackerBroadcaster;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
+import api.TrialEligibilityRepository;
+
+import bus.EventBus;
+
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.di.AppComponent3;
+import app.di.AppComponent4;
+
+import app.events2.EventMessage;
+import app.events2.ServiceRef;
+
+import app.navigation.BaseNavigator;
+
+import payment.PaymentApi;
+import payment.PaymentSettings;
+
+import progress.ProgressTransformer;
+
+import services.ServiceHolder;
+
+import java.util.Objects;
+
+public class TrialPresenter {
+
+    public final Activity activity;
+    public BaseNavigator router;
+    public ql.a_2 startDisposable;
+    public ql.a_2 eligibilityDisposable;
+
+    public pl.a_2 disposables = new pl.a_2();
+    public TrialEligibilityRepository trialRepository;
+    public TrackerBroadcaster analytics;
+    public PaymentApi userStore;
+    public PaymentSettings settings;
+
+    public TrialPresenter(Activity activity) {
+        AppComponent3 appComponent = (AppComponent3) AppComponent4.getInstance().component;
+
+        trialRepository = new TrialEligibilityRepository(appComponent.serviceRepositoryProvider.get());
+        analytics = appComponent.trackerProvider.get();
+        userStore = appComponent.paymentApiProvider.get();
+        settings = appComponent.paymentSettingsProvider.get();
+        this.activity = activity;
+        this.router = AppComponent4.getInstance().getPageCache();
+
+        disposables.b(EventBus.INSTANCE
+                .listen(ServiceRef.class)
+                .k(ol.a_2.a())
+                .n(new TrialEventConsumer(this, 0)));
+        disposables.b(EventBus.INSTANCE
+                .listen(EventMessage.class)
+                .k(ol.a_2.a())
+                .n(new TrialEventConsumer(this, 1)));
+    }
+
+    public final com.bluelinelabs.conductor.i_2 getConductorRouter() {
+        return BaseNavigator.routerOf(activity);
+    }
+
+    public static Service getService() {
+        return ServiceHolder.get();
+    }
+
+    /**
+     * Each call wraps the activity in a new themed context, so dialogs use the Pressreader theme.
+     */
+    public Context getContext() {
+        return new j.c_2(activity, R.style.Theme_Pressreader);
+    }
+
+    public TrialPresenter start() {
+        Service service = getService();
+        // Device accounts, and cases with no selected service, skip the eligibility check and go
+        // straight to the issue response.
+        if (service == null || service.isDeviceAccount()) {
+            router.pushIssueResponse(getConductorRouter(), null, true);
+        } else {
+            checkEligibility(true);
+        }
+        return this;
+    }
+
+    public final void checkEligibility(boolean playStoreBillingEnabled) {
+        // The service is captured before the asynchronous load starts, so the mapper uses the one
+        // selected at call time.
+        Service service = getService();
+        disposables.b(trialRepository.load()
+                .n(new BillingInfoMapper(this, service))
+                .C(jm.a_2.c)
+                .s(ol.a_2.a())
+                .f(new ProgressTransformer<>(getContext()))
+                .A(new CallbackDispatcher(this, playStoreBillingEnabled), new TrialEventConsumer(this, 2)));
+    }
+
+    public final void showErrorDialog() {
+        Objects.requireNonNull(analytics);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.i(R.string.error_dialog_title);
+        builder.b(R.string.error_network_error);
+        builder.c(R.string.btn_cancel, new DialogClickHandler(this, 3));
+        DialogDismissHandler dismissListener = new DialogDismissHandler(this, 2);
+        builder.a.o = dismissListener;
+        builder.k();
+    }
+}

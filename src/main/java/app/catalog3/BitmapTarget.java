@@ -1,0 +1,33 @@
+package app.catalog3;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import an.Intrinsics;
+
+import nm.Unit;
+
+import zm.Function1;
+
+/**
+ * Image target of fixed width and height that hands the loaded bitmap to a listener.
+ */
+public final class BitmapTarget extends k4.d_2 {
+    public final Function1<Bitmap, Unit> onBitmapLoaded;
+
+    public BitmapTarget(Function1<? super Bitmap, Unit> listener, int width, int height) {
+        super(width, height);
+        this.onBitmapLoaded = (Function1<Bitmap, Unit>) listener;
+    }
+
+    @Override
+    public void a(Object resource, l4.d_2 transition) {
+        Bitmap bitmap = (Bitmap) resource;
+        Intrinsics.e(bitmap, "resource");
+        this.onBitmapLoaded.invoke(bitmap);
+    }
+
+    @Override
+    public void l(Drawable placeholder) {
+    }
+}

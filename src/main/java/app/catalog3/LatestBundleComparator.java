@@ -1,0 +1,15 @@
+package app.catalog3;
+
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+
+import java.util.Comparator;
+
+/**
+ * Orders bundles by price, highest first; the arguments are swapped on purpose.
+ */
+public final class LatestBundleComparator<T> implements Comparator<T> {
+    @Override
+    public final int compare(T first, T second) {
+        return qm.b_2.a(((Bundle) second).getPrice(), ((Bundle) first).getPrice());
+    }
+}

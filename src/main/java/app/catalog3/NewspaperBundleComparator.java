@@ -1,0 +1,15 @@
+package app.catalog3;
+
+import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
+
+import java.util.Comparator;
+
+/**
+ * Orders pairs by the price of their second element, highest first.
+ */
+public final class NewspaperBundleComparator<T> implements Comparator<T> {
+    @Override
+    public final int compare(T first, T second) {
+        return qm.b_2.a(((NewspaperBundleInfo) ((nm.g_2) second).b).price, ((NewspaperBundleInfo) ((nm.g_2) first).b).price);
+    }
+}

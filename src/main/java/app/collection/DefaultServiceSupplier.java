@@ -1,0 +1,23 @@
+package app.collection;
+
+import app.di.AppComponent4;
+import app.lambda.LambdaBase;
+
+import zm.Function0;
+
+/**
+ * Stateless supplier shared as a single instance; each call returns the catalog manager from the
+ * app component.
+ */
+public final class DefaultServiceSupplier extends LambdaBase implements Function0 {
+    public static final DefaultServiceSupplier INSTANCE = new DefaultServiceSupplier();
+
+    public DefaultServiceSupplier() {
+        super(0);
+    }
+
+    @Override // zm.Function0
+    public Object invoke() {
+        return AppComponent4.getInstance().getCatalogManager();
+    }
+}

@@ -1,0 +1,137 @@
+package app.collections.ui2;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+
+import api.AccountCollectionAction;
+import api.CollectionRequests;
+import app.collections2.CollectionSource;
+import app.common.NetworkUtils;
+import app.content.CollectionsCache;
+import app.content.ResultMapper;
+import app.local.LocalCollectionEdit;
+import app.mapping.CreatedCollectionMapper;
+import app.refresh.RefreshSourceConsumer;
+import app.tasks2.DispatchRunnable;
+import nl.v_2;
+import offline.action.CreateCollectionAction;
+import offline.action.EditCollectionAction;
+import ol.AndroidSchedulers;
+import pl.CompositeDisposable;
+
+import java.util.HashSet;
+
+/**
+ * A single listener class for the dialog's buttons; action selects the behaviour and matches the
+ * index used in bindViews.
+ */
+public final class ClickHandler implements View.OnClickListener {
+
+    public final int action;
+    public final CollectionEditDialog owner;
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                CollectionEditDialog collectionEditDialog = this.owner;
+                collectionEditDialog.showProgress();
+                // An empty set removes the page from every collection.
+                collectionEditDialog.deleteBookmarks(new HashSet());
+                return;
+            case 1:
+                CollectionEditDialog collectionEditDialog2 = this.owner;
+                // Visibility 0 is VISIBLE: while the create/edit form is shown, back returns to
+                // the bookmark list; otherwise it closes the dialog.
+                if (collectionEditDialog2.createLabelPanel.getVisibility() == 0) {
+                    collectionEditDialog2.showBookmarkView();
+                } else {
+                    collectionEditDialog2.closeDialog();
+                }
+                return;
+            case 2:
+                CollectionEditDialog dialog = this.owner;
+                dialog.showProgress();
+                dialog.deleteBookmarks(dialog.adapter.selectedCollections);
+                return;
+            case 3:
+                CollectionEditDialog collectionEditDialog3 = this.owner;
+                String trim = collectionEditDialog3.labelNameInput.getEditText().getText().toString().trim();
+                // An empty or blank name is rejected before any progress dialog or request is
+                // started.
+                if (TextUtils.isEmpty(trim)) {
+                    collectionEditDialog3.labelNameInput.setError(collectionEditDialog3.getContext().getString(R.string.error_collection_name_not_empty));
+                } else {
+                    collectionEditDialog3.showProgress();
+                    CompositeDisposable compositeDisposable = collectionEditDialog3.disposables;
+                    CollectionSource collectionSource = collectionEditDialog3.repository;
+                    Collection collection = collectionEditDialog3.collection;
+                    boolean isChecked = collectionEditDialog3.makePublicCheckBox.isChecked();
+                    v_2 request;
+                    // With no collection being edited this creates a new one. When offline, the
+                    // action is queued in the cache and mapped into a created collection.
+                    if (collection == null) {
+                        CollectionsCache cache = collectionSource.api;
+                        Service service = collectionSource.service;
+                        request = NetworkUtils.isConnected()
+                                ? CollectionRequests.createCollection(service, trim, isChecked)
+                                : cache.send(service, new CreateCollectionAction(trim, isChecked))
+                                        .r(new CreatedCollectionMapper(trim, isChecked))
+                                        .r(new ResultMapper(cache));
+                    } else {
+                        CollectionsCache cache = collectionSource.api;
+                        Service service = collectionSource.service;
+                        if (NetworkUtils.isConnected()) {
+                            request = CollectionRequests.updateCollection(service, collection.key, trim, isChecked);
+                        } else {
+                            EditCollectionAction editAction = new EditCollectionAction(collection.key, trim, isChecked);
+                            nl.b_2 completable;
+                            // A localId other than -1 marks a collection that exists only locally,
+                            // so it is edited in place; otherwise the edit is sent through the
+                            // cache.
+                            if (collection.localId.longValue() != -1L) {
+                                LocalCollectionEdit localEdit = new LocalCollectionEdit(editAction, collection);
+                                completable = new vl.f_2(localEdit);
+                            } else {
+                                v_2 sendRequest = cache.send(service, editAction);
+                                completable = new vl.i_2<>(sendRequest);
+                            }
+                            AccountCollectionAction updateAction = new AccountCollectionAction(cache, collection, trim, isChecked);
+                            am.k_2 updateRequest = new am.k_2<>(updateAction, 1);
+                            // The account-side update runs together with the completable chosen
+                            // above.
+                            request = new am.d_2<>(updateRequest, completable);
+                        }
+                    }
+                    RefreshSourceConsumer refreshConsumer = new RefreshSourceConsumer(collectionSource);
+                    // Refreshes the source, then delivers results on the main thread, because the
+                    // consumers touch views.
+                    v_2 observed = new am.f_2<>(request, refreshConsumer).s(AndroidSchedulers.mainThread());
+                    // Action 4 handles success and refreshes the list; action 5 handles errors and
+                    // shows a message.
+                    EventConsumer successConsumer = new EventConsumer(collectionEditDialog3, 4);
+                    EventConsumer errorConsumer = new EventConsumer(collectionEditDialog3, 5);
+                    ul.g_2 observer = new ul.g_2<>(successConsumer, errorConsumer);
+                    observed.c(observer);
+                    // Tracked in disposables, so clearing them stops the save.
+                    compositeDisposable.b(observer);
+                }
+                return;
+            default:
+                CollectionEditDialog collectionEditDialog4 = this.owner;
+                // Index 4 is the delete-label button. It passes false, so the user is asked to
+                // confirm before anything is deleted.
+                collectionEditDialog4.deleteCollection(collectionEditDialog4.collection, new DispatchRunnable(collectionEditDialog4), false);
+                return;
+        }
+    }
+
+    public ClickHandler(CollectionEditDialog dialog, int i) {
+        this.action = i;
+        this.owner = dialog;
+    }
+}

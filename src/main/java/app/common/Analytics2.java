@@ -1,0 +1,104 @@
+package app.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.authorization.DismissDialogListener;
+import app.di.AppComponent4;
+import app.dispatch2.RequestTask;
+import app.dispatch2.TaskDispatcher;
+import app.dispatch6.CursorMapper;
+import app.ui.ProgressTransformer;
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+import java.util.Calendar;
+import java.util.Date;
+
+public final class Analytics2 {
+
+    /**
+     * Only MyLibraryItem values open. Anything else returns without running callback.
+     */
+    public static final void openNewspaper(final Activity context, pl.a_2 disposable, ServiceIssueInfo newspaper, zm.a_2<nm.m_2> callback) {
+        final MyLibraryItem myItem;
+        an.h_2.e(context, "activity");
+        an.h_2.e(newspaper, "newspaper");
+        if (newspaper instanceof MyLibraryItem) {
+            myItem = (MyLibraryItem)newspaper;
+        } else {
+            myItem = null;
+        }
+        if (myItem == null) {
+            return;
+        }
+        // The offline expiry check runs only in offline-enabled builds. Otherwise the callback
+        // runs at once.
+        if (AppComponent4.getInstance().getAppSettings().oemBuildParams.offlineEnabled && isOfflineExpired(myItem, context)) {
+            if (NetworkUtils.isConnected()) {
+                // Online, the item is refreshed behind a progress indicator and CursorMapper
+                // finishes the open. Offline, the user only gets a notice.
+                nl.v_2 request = new am.k_2<>(new RequestTask(myItem), 1).C(jm.a_2.c).s(ol.a_2.a()).f(new ProgressTransformer<>(context));
+                TaskDispatcher dispatcher = TaskDispatcher.instance;
+                pl.b_2 subscription = new am.h_2<>(request, dispatcher).y(new CursorMapper(context, newspaper, callback));
+                // The subscription is registered only when a container is given.
+                if (disposable != null) {
+                    disposable.b(subscription);
+                }
+            } else {
+                AlertDialog.Builder alert = new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                alert.i(R.string.read_expired_offline);
+                DismissDialogListener dismissListener = DismissDialogListener.dismissOnly2;
+                alert.f(R.string.btn_ok, dismissListener);
+                alert.k();
+            }
+        } else {
+            callback.invoke();
+        }
+
+    }
+
+    public static final long getLastOfflineTime(Context context) {
+        // With nothing saved yet, the current time is returned, so isOfflineAccessValid stays
+        // false until a later time has been stored.
+        return context.getSharedPreferences("lasttime", 0).getLong("_", System.currentTimeMillis());
+    }
+
+    public static final boolean isOfflineAccessValid(Context context) {
+        an.h_2.e(context, "context");
+        return getLastOfflineTime(context) > System.currentTimeMillis();
+    }
+
+    /**
+     * True when the issue date has passed or the saved offline time is still in the future.
+     */
+    public static final boolean isOfflineExpired(MyLibraryItem item, Context context) {
+        boolean z;
+        Date issueDate = item.issueDate;
+        if ((issueDate == null || !issueDate.before(Calendar.getInstance().getTime()))) {
+            z = false;
+        } else {
+            z = true;
+        }
+
+        if (!z && !isOfflineAccessValid(context)) {
+            return false;
+        } else {
+            return true;
+        }
+
+    }
+
+    public static final void saveOfflineTime(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("lasttime", 0);
+        an.h_2.d(preferences, "context.getSharedPreferences(\"lasttime\", 0)");
+        SharedPreferences.Editor editor = preferences.edit();
+        an.h_2.d(editor, "editor");
+        // max keeps the stored time from ever moving backwards.
+        editor.putLong("_", Math.max(getLastOfflineTime(context), System.currentTimeMillis()));
+        editor.apply();
+
+    }
+}

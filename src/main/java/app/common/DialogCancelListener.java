@@ -1,0 +1,36 @@
+package app.common;
+
+import android.content.DialogInterface;
+
+import java.util.Objects;
+
+import pl.b_2;
+
+public final class DialogCancelListener implements DialogInterface.OnCancelListener {
+    public final b_2 disposable;
+    public final Runnable callback;
+    public final DialogPresenter host;
+
+    public DialogCancelListener(DialogPresenter dialogPresenter, b_2 disposable, Runnable runnable) {
+        this.host = dialogPresenter;
+        this.disposable = disposable;
+        this.callback = runnable;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        DialogPresenter dialogPresenter = this.host;
+        b_2 disposable = this.disposable;
+        Runnable runnable = this.callback;
+        Objects.requireNonNull(dialogPresenter);
+        try {
+            // Disposal errors are swallowed so ordering is still reset and the callback still
+            // runs.
+            disposable.dispose();
+        } catch (Throwable e) {
+            // a failed disposal does not stop the cancel handling
+        }
+        dialogPresenter.ordering = false;
+        runnable.run();
+    }
+}

@@ -1,0 +1,18 @@
+package app.common;
+
+import inject.Provider;
+
+/**
+ * Provider that returns a new DialogNotifications on every get call.
+ */
+public final class DialogHelperFactory implements Provider {
+
+    public static final class InstanceHolder {
+        public static final DialogHelperFactory INSTANCE = new DialogHelperFactory();
+    }
+
+    @Override
+    public Object get() {
+        return new DialogNotifications();
+    }
+}

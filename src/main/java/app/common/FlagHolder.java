@@ -1,0 +1,8 @@
+package app.common;
+
+public class FlagHolder {
+    /**
+     * Starts false.
+     */
+    public boolean flag = false;
+}

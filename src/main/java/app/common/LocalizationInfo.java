@@ -1,0 +1,95 @@
+package app.common;
+
+import app.bundles.CacheEntry;
+import app.di.AppComponent4;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public final class LocalizationInfo {
+    public int credits;
+    public String defaultCountry;
+    public Date expiryDate;
+    public boolean isRenewing;
+    public List<? extends CacheEntry> items = new ArrayList<>();
+    public String country;
+    public boolean active;
+    public String language;
+    public int planType;
+    public String planName;
+    public String serviceId;
+    public String redirectUrl;
+    public boolean canPurchase;
+    public boolean trialEligible;
+    public boolean pending;
+    public String countryCode;
+
+    /**
+     * Whole days from now until date, truncated toward zero. Null gives 0. A future date under a
+     * day away gives 1, not 0: 5 hours ahead gives 1. Past dates give 0 or less.
+     */
+    public final long daysUntil(Date date) {
+        if (date == null) {
+            return 0L;
+        }
+        long time = date.getTime() - new Date().getTime();
+        long convert = TimeUnit.MILLISECONDS.toDays(time);
+        return (convert != 0 || time <= 0) ? convert : 1L;
+    }
+
+    public final String getSubscriptionCountry() {
+        // A saved preference overrides defaultCountry.
+        String string = AppComponent4.getInstance().getRemoteConfig().mainPrefs.getString("subscription_country", null);
+        return string == null ? this.defaultCountry : string;
+    }
+
+    public final List<CacheEntry> getActiveItems() {
+        Iterable<CacheEntry> iterable = (Iterable) this.items;
+        ArrayList<CacheEntry> arrayList = new ArrayList<>();
+        for (CacheEntry cacheEntry : iterable) {
+            if (cacheEntry.valid) {
+                arrayList.add(cacheEntry);
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Subscribed needs a paid plan, plus active items or trial eligibility, and no expired access.
+     */
+    public final boolean isSubscribed() {
+        return isPaidPlan() && (hasActiveItems() || this.trialEligible) && !isAccessExpired();
+    }
+
+    public final boolean hasActiveItems() {
+        return !getActiveItems().isEmpty();
+    }
+
+    public final boolean isPaidPlan() {
+        return this.planType == 1;
+    }
+
+    public final boolean isAccessExpired() {
+        Date date = this.expiryDate;
+        if (hasActiveItems()) {
+            // access stays valid while a paid plan has at least one item that has not run out yet
+            boolean hasValidItem = false;
+            if (isPaidPlan()) {
+                for (CacheEntry cacheEntry : getActiveItems()) {
+                    // timestamp is compared as epoch milliseconds.
+                    if (cacheEntry.timestamp > System.currentTimeMillis()) {
+                        hasValidItem = true;
+                        break;
+                    }
+                }
+            }
+            if (!hasValidItem) {
+                return true;
+            }
+        } else if (this.trialEligible && ((date != null && date.getTime() <= System.currentTimeMillis()) || this.credits == 0)) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,302 @@
+package app.common;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import api.ConnectivityChecker;
+import app.bus.EventBus;
+import app.di.AppComponent4;
+import app.dispatch2.ErrorHandlers;
+import app.events2.ServiceFlag;
+import app.events2.ServicePair;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Holds the current reachable services; reads and writes of reachableServices synchronize on the
+ * list itself.
+ */
+public class ReachabilityManager {
+    public final List<Service> reachableServices = new ArrayList<>();
+    public final ConnectivityChecker availabilityChecker;
+    public final SearchViewModel serviceSource;
+    public long lastRefreshTime;
+    public long lastRunTime;
+    public boolean reachable;
+    public final km.a_2<List<Service>> stateCache;
+    public final TaskExecutor taskExecutor;
+    public final pl.b_2 loadSubscription;
+    public final pl.b_2 changeSubscription;
+    public final pl.b_2 connectivitySubscription;
+
+    public ReachabilityManager(ConnectivityChecker checker, SearchViewModel serviceSource) {
+        this.availabilityChecker = checker;
+        this.serviceSource = serviceSource;
+        km.a_2<List<Service>> subject = new km.a_2<>();
+        this.stateCache = subject;
+        // A single-thread executor keeps reachability checks from running in parallel.
+        this.taskExecutor = new TaskExecutor("ServiceReachability", 1, 1);
+        this.loadSubscription = NetworkUtils.subscribeConnectivity(new ServiceEventHandler(this, 0));
+        nl.i_2 servicePairs = EventBus.instance.observe(ServicePair.class);
+        nl.u_2 io = jm.a_2.b;
+        this.changeSubscription = servicePairs.k(io).n(new ServiceEventHandler(this, 1));
+        this.connectivitySubscription = EventBus.instance.observe(ServiceFlag.class).g(ErrorHandlers.serviceFlagFilter).k(io).n(new ServiceEventHandler(this, 2));
+        // An initial check runs as soon as the manager is built.
+        this.scheduleCheck();
+    }
+
+    /**
+     * Disabled services are dropped; enabled ones are grouped by server URL so each server is
+     * probed once.
+     */
+    public final void addToGroup(Map<String, List<Service>> listMap, String key, Service s) {
+        if (s.enabled) {
+            if (!listMap.containsKey(key))
+                listMap.put(key, new LinkedList<>());
+
+            (listMap.get(key)).add(s);
+        }
+    }
+
+    public void refreshIfStale() {
+        // Checks are rescheduled only when the last run is more than 5 minutes (300000 ms) old.
+        if (Math.abs(System.currentTimeMillis() - this.lastRunTime) > 300000L) {
+            this.scheduleCheck();
+        }
+
+    }
+
+    public final void collectReachable(int timeout, List<Service> reachable, Map<String, List<Service>> groups, boolean force) {
+        Iterator<List<Service>> iterator = groups.values().iterator();
+
+        while (true) {
+            while (iterator.hasNext()) {
+                List<Service> group = iterator.next();
+                // Only the first service of a group is probed; its result applies to the whole
+                // group.
+                Service s = group.get(0);
+                if (force) {
+                    if (this.availabilityChecker.isReachable(s, timeout)) {
+                        reachable.addAll(group);
+                    }
+                } else if (Math.abs(s.expiryTime - System.currentTimeMillis()) <= 300000L ||
+                        this.availabilityChecker.isReachable(s, timeout)) {
+                    reachable.addAll(group);
+                }
+            }
+
+            return;
+        }
+    }
+
+    public void forceRefresh() {
+        this.lastRefreshTime = 0L;
+        if (AppComponent4.getInstance() != null) {
+            this.taskExecutor.execute2(new ReachabilityCheckTask(this, "ServiceReachable", true));
+        }
+    }
+
+    public List<Service> getServices() {
+        return this.filterServices(false, false);
+    }
+
+    public List<Service> getServices(boolean offlineOnly) {
+        return this.filterServices(offlineOnly, false);
+    }
+
+    /**
+     * Returns a copy, so callers may modify it; services no longer known to the source are
+     * dropped.
+     */
+    public List<Service> filterServices(boolean offlineOnly, boolean forceRefreshIfEmpty) {
+        boolean hasOffline = false;
+        boolean containsNonCreated = false;
+
+        ArrayList<Service> reachable;
+        synchronized (this.reachableServices) {
+            reachable = new ArrayList<>(this.reachableServices);
+        }
+
+        List<Service> serviceSource = this.serviceSource.getAllServices();
+        int i = 0;
+        while (i < reachable.size()) {
+            Service pickedService = reachable.get(i);
+            if (!serviceSource.contains(pickedService)) {
+                reachable.remove(i);
+                containsNonCreated = true;
+            } else {
+                hasOffline |= pickedService.offline;
+                ++i;
+            }
+        }
+
+        // This reads the live list outside the lock; an empty list with forceRefreshIfEmpty
+        // triggers an immediate check.
+        if (forceRefreshIfEmpty && this.reachableServices.isEmpty()) {
+            this.scheduleCheck();
+        } else if (containsNonCreated) {
+            this.refreshIfStale();
+        }
+
+        // Offline filtering applies only when at least one offline service is present, otherwise
+        // all services are returned.
+        if (offlineOnly && hasOffline && !reachable.isEmpty()) {
+            i = 0;
+            while (i < reachable.size()) {
+                Service service = reachable.get(i);
+                if (!service.offline)
+                    reachable.remove(i);
+                else {
+                    ++i;
+                }
+            }
+        }
+
+        return reachable;
+    }
+
+    /**
+     * Preference order: reachable offline service when a local one is active, then default, then
+     * newest, then the first reachable one; if none are reachable, default or newest, possibly
+     * null.
+     */
+    public Service pickBestService(Service originalService) {
+        List<Service> services = getServices(true);
+        if (this.hasActiveLocalService())
+            for (Service s : services)
+                if (s.offline)
+                    return s;
+
+        Service defaultService = this.serviceSource.getDefaultService();
+        Service newestService = this.serviceSource.findNewest();
+
+        if (!services.isEmpty()) {
+            if (services.contains(defaultService))
+                return defaultService;
+
+            if (services.contains(newestService))
+                return newestService;
+
+            return services.get(0);
+        }
+
+        return defaultService != null ? defaultService : newestService;
+    }
+
+    public boolean hasActiveLocalService() {
+        List<Service> services = this.serviceSource.getAllServices();
+        Iterator<Service> iterator = services.iterator();
+
+        Service s;
+        do {
+            if (!iterator.hasNext())
+                return false;
+
+            s = iterator.next();
+        } while (!s.offline || !this.isReachable(s));
+
+        return true;
+    }
+
+    public boolean isOnlineAvailable() {
+        return NetworkUtils.isConnected()
+                && !this.getServices().isEmpty()
+                && !this.hasActiveLocalService()
+                && this.serviceSource.getDefaultService() != null
+                && this.serviceSource.getDefaultService().enabled;
+    }
+
+    public boolean isReachable(Service service) {
+        synchronized (this.reachableServices) {
+            // An empty list means nothing is reachable, even for a null service.
+            return !this.reachableServices.isEmpty() && this.reachableServices.contains(service);
+        }
+    }
+
+    public pl.b_2 observeServices(ServiceListListener listener) {
+        synchronized (this.stateCache) {
+            // The first observer triggers a refresh if data is older than 5 minutes.
+            if (((km.a_2.a_3[]) this.stateCache.b.get()).length == 0) {
+                this.refreshIfStale();
+            }
+
+            return this.stateCache.m(ol.a_2.a()).o(listener, sl.a_2.e, sl.a_2.c, sl.a_2.d);
+        }
+    }
+
+    /**
+     * Emits the live list, not a copy; subscribers see later changes to it.
+     */
+    public final void notifyChanged() {
+        try {
+            this.stateCache.b(this.reachableServices);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public boolean hasNetworkAccess() {
+        if (!NetworkUtils.isConnected()) {
+            return false;
+        } else {
+            List<Service> services = this.getServices();
+            Iterator<Service> iterator = services.iterator();
+
+            Service s;
+            do {
+                if (!iterator.hasNext()) {
+                    // If no online service is reachable, fall back to the default service's
+                    // reachability, or to the global flag when no services exist.
+                    return !this.serviceSource.getAllServices().isEmpty() ? this.isReachable(this.serviceSource.getDefaultService()) : this.reachable;
+                }
+
+                s = iterator.next();
+            } while (s.offline);
+
+            return true;
+        }
+    }
+
+    /**
+     * Mutates and returns the list passed in; reachable services sort after unreachable ones, and
+     * a reachable pinned service is moved to the front.
+     */
+    public List<Service> sortServices(List<Service> services, Service serviceToPin) {
+        final List<Service> reachable = this.getServices();
+
+        if (serviceToPin != null && !services.contains(serviceToPin)) {
+            services.add(serviceToPin);
+        }
+
+        Collections.sort(services, new Comparator<Service>() {
+            @Override
+            public int compare(Service first, Service second) {
+                boolean firstReachable = reachable.contains(first);
+                boolean secondReachable = reachable.contains(second);
+                return firstReachable == secondReachable ? 0 : (firstReachable ? 1 : -1);
+            }
+        });
+        if (serviceToPin != null && reachable.contains(serviceToPin)) {
+            services.remove(serviceToPin);
+            services.add(0, serviceToPin);
+        }
+
+        return services;
+    }
+
+    public final void scheduleCheck() {
+        // Checks are skipped until the app component exists.
+        if (AppComponent4.getInstance() != null) {
+            this.taskExecutor.execute2(new ReachabilityCheckTask(this, "ServiceReachable", false));
+        }
+    }
+
+    public interface ServiceListListener extends ql.e_2<List<Service>> {
+    }
+}

@@ -1,0 +1,44 @@
+package app.common
+
+sealed class Result<T>(val sticky: Boolean) {
+
+    /**
+     * Keeps the same state and sticky flag but swaps the value type; Idle carries no value, and
+     * Loading needs a non-null value.
+     */
+    fun <R> withValue(value: R): Result<R> = when (this) {
+        is Result.Idle -> Idle()
+        is Result.Loading -> Loading(value!!, sticky)
+        is Result.Success -> Success(value, sticky)
+        is Result.Failure -> Failure(message, retryable, value, sticky)
+    }
+
+    /**
+     * Idle gives null; Success and Failure may hold null too, so null doesn't mean Idle.
+     */
+    fun valueOrNull(): T? = when (this) {
+        is Result.Loading -> value
+        is Result.Success -> value
+        is Result.Failure -> value
+        else -> null
+    }
+
+    fun loading(value: T, sticky: Boolean = this.sticky) = Loading(value, sticky)
+
+    fun success(value: T? = valueOrNull(), sticky: Boolean = this.sticky) = Success(value, sticky)
+
+    fun failure(message: String, retryable: Boolean, value: T? = valueOrNull(), sticky: Boolean = this.sticky) =
+            Failure(message, retryable, value, sticky)
+
+    class Idle<T> : Result<T>(false)
+
+    class Loading<T>(val value: T, sticky: Boolean = false) : Result<T>(sticky)
+
+    class Success<T>(val value: T? = null, sticky: Boolean = false) : Result<T>(sticky)
+
+    class Failure<T>(
+            val message: String,
+            val retryable: Boolean,
+            val value: T? = null,
+            sticky: Boolean = false) : Result<T>(sticky)
+}

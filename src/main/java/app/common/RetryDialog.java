@@ -1,0 +1,55 @@
+package app.common;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AlertController;
+
+import app.auth.CancelListener;
+import app.di.AppComponent4;
+import app.startup.MainStartupHandler;
+
+import com.bdfm.bdmag.android.R;
+
+public class RetryDialog extends ActionDialog {
+    public RetryDialog(Context context) {
+        super(context);
+    }
+
+    /**
+     * Still offline shows the error again; once connected, the listener is told the dialog was
+     * dismissed.
+     */
+    public void onRetry() {
+        if (!NetworkUtils.isConnected()) {
+            this.showErrorDialog();
+        } else if (listener != null) {
+            this.listener.onDismissed();
+        }
+
+    }
+
+    public void showErrorDialog() {
+        if (AppComponent4.getInstance().getConfiguration().network.suppressErrorDialog) {
+            return;
+        }
+
+        // One flag shared by retry, cancel and the cancel listener so only one of them acts.
+        Holder clickedFlag = new Holder(Boolean.FALSE);
+        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this.context);
+        String message = this.text;
+        // A custom text wins; otherwise the generic connection error is shown.
+        if (message == null) {
+            message = this.context.getString(R.string.error_connection);
+        }
+
+        AlertController.b_2 params = builder.a;
+        params.f = message;
+        params.m = true;
+        params.n = new CancelListener(this, clickedFlag);
+        builder.g(this.context.getString(R.string.btn_retry), new DialogClickListener2(this, clickedFlag, 0));
+        builder.d(this.context.getString(R.string.btn_cancel), new DialogClickListener2(this, clickedFlag, 1));
+        builder.k();
+        if (marker != null)
+            ((MainStartupHandler) marker).ensureMainVisible();
+    }
+}

@@ -1,0 +1,33 @@
+package app.decoration;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adds a bottom offset to every item except views whose exact class is in the excluded list.
+ */
+public class BottomOffsetDecoration extends RecyclerView.ItemDecoration {
+	public int bottomOffset;
+	public List<Class> excludedClasses = new ArrayList<>();
+
+	public BottomOffsetDecoration(int bottomOffset) {
+		this.bottomOffset = bottomOffset;
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		// Subclasses of an excluded class are not matched, since the comparison is on the exact
+		// class.
+		if (!excludedClasses.contains(view.getClass())) {
+			outRect.bottom = bottomOffset;
+		}
+		parent.m0(view);
+		parent.getLayoutManager();
+	}
+
+}

@@ -1,0 +1,78 @@
+package app.di;
+
+import android.content.Context;
+
+import java.util.Objects;
+
+import app.catalog.CatalogModule;
+import app.common.ContextHelper;
+import app.common.ResourceHelper;
+import app.context.ContextHolder;
+
+/**
+ * Index 0 gives ContextHelper, 1 ContextHolder and anything else ResourceHelper, each built from
+ * the provided context.
+ */
+public final class ContextServiceFactory implements mm.a_2 {
+
+    public final CatalogModule module;
+
+    public final mm.a_2<Context> contextProvider;
+
+    public final int index;
+
+    /**
+     * All paths assign the same fields; only index differs between instances.
+     */
+    public ContextServiceFactory(CatalogModule module, mm.a_2 contextProvider, int i) {
+        this.index = i;
+        if (i != 1) {
+            if (i != 2) {
+                this.module = module;
+                this.contextProvider = contextProvider;
+                return;
+            }
+        } else {
+            this.module = module;
+            this.contextProvider = contextProvider;
+            return;
+        }
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
+    /**
+     * Index 2 selects the ResourceHelper branch in get().
+     */
+    public static ContextServiceFactory create(CatalogModule module, mm.a_2<Context> provider) {
+        return new ContextServiceFactory(module, provider, 2);
+    }
+
+    @Override
+    public Object get() {
+        switch (index) {
+            case 0: {
+                CatalogModule module = this.module;
+                // The context is fetched on every get(), so each call returns a new helper.
+                Context context = this.contextProvider.get();
+                Objects.requireNonNull(module);
+                an.h_2.e(context, "context");
+                return new ContextHelper(context);
+            }
+            case 1: {
+                CatalogModule module = this.module;
+                Context context = this.contextProvider.get();
+                Objects.requireNonNull(module);
+                an.h_2.e(context, "context");
+                return new ContextHolder(context);
+            }
+            default: {
+                CatalogModule module = this.module;
+                Context context = this.contextProvider.get();
+                Objects.requireNonNull(module);
+                an.h_2.e(context, "context");
+                return new ResourceHelper(context);
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.di;
+
+/**
+ * START_VALUE is computed once when the interface initialises, and it is always 0.
+ */
+public interface DefaultFlags {
+  int START_VALUE = computeStartValue();
+
+  static int computeStartValue() {
+    return 0;
+  }
+
+  final class DefaultHolder {
+    public static DefaultFlags current;
+
+    public static final DefaultHolder INSTANCE = new DefaultHolder();
+  }
+}

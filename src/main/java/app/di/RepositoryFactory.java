@@ -1,0 +1,67 @@
+package app.di;
+
+import android.content.Context;
+
+import app.common.ServiceRepository;
+import app.bookcatalog.ServiceStateManager;
+import app.config.ConfigHolder;
+import app.network.ServerApiClient;
+import radio.NewspaperRadioRepository;
+
+import checks.Intrinsics;
+
+import injection.Provider;
+
+import java.util.Objects;
+
+import cache.ArticleCache;
+
+public final class RepositoryFactory implements Provider {
+
+    /**
+     * This constructor always gives kind 0, which builds a ServiceStateManager.
+     */
+    public RepositoryFactory(AppModule module, Provider contextSource, Provider dataSource) {
+        this.kind = 0;
+        this.module = module;
+        this.contextSource = contextSource;
+        this.dataSource = dataSource;
+    }
+
+    @Override
+    public Object get() {
+        switch (this.kind) {
+            case 0:
+                AppModule module = (AppModule) this.module;
+                Context context = this.contextSource.get();
+                ServiceRepository source = this.dataSource.get();
+                Objects.requireNonNull(module);
+                return new ServiceStateManager(context, source);
+            default:
+                // Kind 1 stores an ArticleCache in the module slot. The casts below throw if the
+                // sources yield other types.
+                ArticleCache module2 = (ArticleCache) this.module;
+                ServerApiClient requestHelper = (ServerApiClient) this.contextSource.get();
+                ConfigHolder mapper = (ConfigHolder) this.dataSource.get();
+                Objects.requireNonNull(module2);
+                Intrinsics.checkParameter(requestHelper, "requestHelper");
+                Intrinsics.checkParameter(mapper, "mapper");
+                return new NewspaperRadioRepository(requestHelper, mapper);
+        }
+    }
+
+    public final int kind;
+    public final Object module;
+    public final Provider<Context> contextSource;
+    public final Provider<ServiceRepository> dataSource;
+
+    /**
+     * This constructor always gives kind 1, which builds a NewspaperRadioRepository.
+     */
+    public RepositoryFactory(ArticleCache module, Provider contextSource, Provider dataSource) {
+        this.kind = 1;
+        this.module = module;
+        this.contextSource = contextSource;
+        this.dataSource = dataSource;
+    }
+}

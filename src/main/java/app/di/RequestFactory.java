@@ -1,0 +1,88 @@
+package app.di;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import api.PrHostResolver;
+
+import app.billing2.PurchaseServices;
+import app.dispatch.LogInterceptor;
+import app.gallery.InitState;
+import app.info.GeneralAppInfo;
+import app.network.ServerApiClient;
+import app.network.ServerApiFactory;
+
+import connectivity.ConnectivityHelper;
+
+import app.billing.sources.PurchaseInfoSource;
+import app.billing.sources.PurchaseStateSource;
+
+import injection.Provider;
+
+import app.purchase.PurchaseService;
+
+import cache.ArticleCache;
+
+import java.util.Locale;
+import java.util.Objects;
+
+public final class RequestFactory implements Provider {
+
+    public static RequestFactory createRequestProvider(AppModule module,
+                                                       Provider<Context> contextSource,
+                                                       Provider<GeneralAppInfo> configSource,
+                                                       Provider<ServerApiFactory> cacheSource) {
+        return new RequestFactory(module, contextSource, configSource, cacheSource, 0);
+    }
+
+    @Override
+    public Object get() {
+        switch (this.kind) {
+            case 0:
+                AppModule module = this.module;
+                Context context = this.contextSource.get();
+                GeneralAppInfo info = this.configSource.get();
+                ServerApiFactory cache = this.cacheSource.get();
+                Objects.requireNonNull(module);
+                // Once initialization has finished, a cache is used as the host resolver; before
+                // that, PrHostResolver is used. This also requires AppComponent4 to already exist
+                // for the push id.
+                return new ServerApiClient(context, InitState.initialized.get() ? new ArticleCache(24) : new PrHostResolver(), new ConnectivityHelper((ConnectivityManager) context.getSystemService("connectivity")), cache, info, AppComponent4.getInstance().getRemoteConfig().pushId, Locale.getDefault(), context.getPackageName(), new LogInterceptor());
+            default:
+                AppModule module2 = this.module;
+                // For kind 1 the three sources are reused for purchase inputs, and the casts throw
+                // if they yield other types.
+                PurchaseServices source = (PurchaseServices) this.contextSource.get();
+                PurchaseInfoSource source2 = (PurchaseInfoSource) this.configSource.get();
+                PurchaseStateSource source3 = (PurchaseStateSource) this.cacheSource.get();
+                Objects.requireNonNull(module2);
+                return new PurchaseService(source, source2, source3);
+        }
+    }
+
+    public final int kind;
+    public final AppModule module;
+
+    public final Provider<Context> contextSource;
+    public final Provider<GeneralAppInfo> configSource;
+    public final Provider<ServerApiFactory> cacheSource;
+
+    /**
+     * Kind 1 builds a PurchaseService and any other kind builds a ServerApiClient. The fields are
+     * stored the same way in both cases.
+     */
+    public RequestFactory(AppModule module, Provider contextSource, Provider configSource, Provider cacheSource, int i) {
+        this.kind = i;
+        if (i != 1) {
+            this.module = module;
+            this.contextSource = contextSource;
+            this.configSource = configSource;
+            this.cacheSource = cacheSource;
+            return;
+        }
+        this.module = module;
+        this.contextSource = contextSource;
+        this.configSource = configSource;
+        this.cacheSource = cacheSource;
+    }
+}

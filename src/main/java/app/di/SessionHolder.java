@@ -1,0 +1,10 @@
+package app.di;
+
+import app.navigation.BaseNavigator;
+
+/**
+ * This is a mutable holder. The session field is null until something assigns it.
+ */
+public final class SessionHolder {
+  public BaseNavigator session;
+}

@@ -1,0 +1,83 @@
+package app.di;
+
+import android.content.Context;
+
+import app.analytics.ConfigProvider;
+import app.articles.ArticlesModule;
+import app.catalog.CatalogModule;
+import app.config.ConfigHolder;
+import app.info.GeneralAppInfo;
+import app.modules.ArticleCache;
+import app.network.ServerApi;
+import app.network.ServerApiClient;
+import app.settings2.AppConfig;
+
+import radio.NewspaperRadioRepository;
+
+/**
+ * A smaller graph that repeats the config, network and request chain from AppComponent with its
+ * own instances.
+ */
+public final class ViewComponent implements BootstrapFlags {
+
+    public mm.a_2<GeneralAppInfo> accountProvider;
+
+    public final ServiceHolder serviceHolder;
+
+    public mm.a_2<ConfigHolder> newspaperProvider;
+
+    public mm.a_2<ServerApi> downloadProvider;
+
+    public mm.a_2<ServerApiClient> downloadManagerProvider;
+
+    public final ArticlesModule appModule;
+
+    public mm.a_2<NewspaperRadioRepository> viewModelProvider;
+
+    public mm.a_2<AppConfig> cacheProvider;
+
+    public mm.a_2<Context> contextProvider;
+
+    public ViewComponent(ServiceHolder source, ArticlesModule source2, AppModule source3, ArticleCache source4, CatalogModule source5) {
+        this.appModule = source2;
+        this.serviceHolder = source;
+        // Every provider below is built on this context provider, so it comes first.
+        this.contextProvider = ProviderFactory.createContextProvider(source3);
+        mm.a_2 provider = ConfigProvider.ofStorageContext(this.contextProvider);
+        // unused read of the caching wrapper's static state
+        Object uninitialized = al.b_2.c;
+        if (!(provider instanceof al.b_2)) {
+            provider = new al.b_2<>(provider);
+        }
+        this.cacheProvider = provider;
+        provider = ProviderFactory.createEventProvider(source3);
+        if (!(provider instanceof al.b_2)) {
+            provider = new al.b_2<>(provider);
+        }
+        this.accountProvider = provider;
+        provider = ServiceFactory.createServiceProvider(source3, this.contextProvider);
+        if (!(provider instanceof al.b_2)) {
+            provider = new al.b_2<>(provider);
+        }
+        this.downloadProvider = provider;
+        // Needs account and download providers already wrapped, so their order above is kept.
+        provider = RequestFactory.createRequestProvider(source3, this.contextProvider, this.accountProvider, this.downloadProvider);
+        if (!(provider instanceof al.b_2)) {
+            provider = new al.b_2<>(provider);
+        }
+        this.downloadManagerProvider = provider;
+        // Index 3 of SwitchProvider yields a ConfigHolder around the newspaper DAO; wrapping makes
+        // it one shared instance.
+        provider = new SwitchProvider(source5);
+        if (!(provider instanceof al.b_2)) {
+            provider = new al.b_2<>(provider);
+        }
+        this.newspaperProvider = provider;
+        // Requires the request and newspaper providers built just above.
+        provider = new RepositoryFactory(source4, this.downloadManagerProvider, this.newspaperProvider);
+        if (!(provider instanceof al.b_2)) {
+            provider = new al.b_2<>(provider);
+        }
+        this.viewModelProvider = provider;
+    }
+}

@@ -1,0 +1,129 @@
+package app.di2;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModel;
+
+import app.common.ServiceRepository;
+import app.config.ConfigHolder;
+import app.di.AppModule;
+import app.di.ProviderFactory;
+import app.di.RepositoryFactory;
+import app.di.RequestFactory;
+import app.di.ServiceFactory;
+import app.di.SwitchProvider;
+import app.di.ViewModelFactory;
+import app.info.GeneralAppInfo;
+import app.network.ServerApi;
+import app.network.ServerApiClient;
+import app.player.MediaBrowserController;
+import app.radio2.RadioProviderFactory;
+import app.readingmap.PageViewTracker;
+import factory.ModelProviderFactory;
+import player.viewmodel.PlayerViewModel;
+import radio.NewspaperRadioRepository;
+import viewmodel.ViewModelFactoryProvider;
+
+import internal.DoubleCheck;
+import internal.MapFactory;
+
+import java.util.Map;
+import java.util.Objects;
+
+import inject.Provider;
+
+import settings.ConfigSource;
+
+import storage.ArticleCache;
+
+/**
+ * Wires the app's providers by hand. Each one is built only after the providers it depends on
+ * exist, so the assignment order below matters.
+ */
+public final class AppComponent implements Defaults {
+    public Provider<PlayerViewModel> viewModelSourceProvider;
+    public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
+    public Provider<Context> contextProvider;
+    public Provider<ServiceRepository> serviceManagerProvider;
+    public Provider<GeneralAppInfo> dataProvider;
+    public Provider<ConfigHolder> cacheProvider;
+    public Provider<NewspaperRadioRepository> schedulerProvider;
+    public Provider<ViewModelFactory> viewModelFactoryProvider;
+    public Provider<ServerApi> repositoryProvider;
+
+    public Provider<MediaBrowserController> networkProvider;
+    public Provider<PageViewTracker> radioProvider;
+
+    public Provider<ServerApiClient> downloaderProvider;
+
+    public AppComponent(ProviderModule providerModule, AppModule appModule, ConfigSource holder, ArticleCache
+            cache, Builder builder) {
+
+        this.contextProvider = ProviderFactory.createContextProvider(appModule);
+
+        // networkProvider needs contextProvider, so contextProvider must be assigned first.
+        this.networkProvider = new RadioProviderFactory(providerModule, contextProvider);
+
+        // Kind 1 supplies the service manager and kind 0 the radio PageViewTracker, matching the
+        // switch in ServiceProvider.get().
+        serviceManagerProvider = new ServiceProvider(providerModule, 1);
+        radioProvider = new ServiceProvider(providerModule, 0);
+
+        // The view model source uses the network, service-manager and radio providers, so all
+        // three must be created before this point.
+        this.viewModelSourceProvider = new ModelProviderFactory(networkProvider,
+                serviceManagerProvider, radioProvider, 8);
+
+
+        // The map holds a single entry, PlayerViewModel, so the factory built from it can only
+        // create that view model.
+        MapFactory.Builder viewModelMapProviderBuilder = MapFactory.builder(1);
+        Objects.requireNonNull(viewModelSourceProvider, "provider");
+        viewModelMapProviderBuilder.map.put(PlayerViewModel.class, viewModelSourceProvider);
+        this.viewModelMapProvider = viewModelMapProviderBuilder.build();
+
+        Provider viewModelFactoryProviderTemp =
+                ViewModelFactoryProvider.create(viewModelMapProvider);
+
+        // Each provider below is wrapped in DoubleCheck unless it already is one, so each value is
+        // created at most once and shared; wrapping again is avoided.
+        Object uninitialized = DoubleCheck.UNINITIALIZED;
+        this.viewModelFactoryProvider =
+                !(viewModelFactoryProviderTemp instanceof DoubleCheck)
+                ? new DoubleCheck<>(viewModelFactoryProviderTemp)
+                : viewModelFactoryProviderTemp;
+
+        Provider<GeneralAppInfo> dataProviderTemp = ProviderFactory.createEventProvider(appModule);
+
+        this.dataProvider = !(dataProviderTemp instanceof DoubleCheck) ?
+                new DoubleCheck<>(dataProviderTemp) : dataProviderTemp;
+
+        Provider<ServerApi> repositoryProviderTemp =
+                ServiceFactory.createServiceProvider(appModule, this.contextProvider);
+
+        this.repositoryProvider = repositoryProviderTemp instanceof DoubleCheck ?
+                repositoryProviderTemp : new DoubleCheck<>(repositoryProviderTemp);
+
+        // downloaderProvider
+        Provider<ServerApiClient> downloaderProviderTemp = RequestFactory
+                .createRequestProvider(appModule, contextProvider, dataProvider,
+                        repositoryProvider);
+
+        this.downloaderProvider = !(downloaderProviderTemp instanceof DoubleCheck) ?
+                new DoubleCheck<>(downloaderProviderTemp) : downloaderProviderTemp;
+
+        // cacheProvider
+        Provider<ConfigHolder> cacheProviderTemp = new SwitchProvider(holder);
+
+        cacheProvider = cacheProviderTemp instanceof DoubleCheck ?
+                cacheProviderTemp : new DoubleCheck<>(cacheProviderTemp);
+
+        // schedulerProvider
+        // cache - ArticleCache
+        Provider<NewspaperRadioRepository> schedulerProviderTemp =
+                new RepositoryFactory(cache, downloaderProvider, cacheProvider);
+
+        this.schedulerProvider = schedulerProviderTemp instanceof DoubleCheck ?
+                schedulerProviderTemp : new DoubleCheck<>(schedulerProviderTemp);
+    }
+}

@@ -1,0 +1,53 @@
+package app.di2;
+
+import app.common.ServiceRepository;
+import app.di.ServiceLocator;
+import app.readingmap.PageViewTracker;
+
+import inject.Provider;
+
+import tracking.TrackedSection;
+
+/**
+ * ServiceRepository - serviceManager
+ * PageViewTracker - radio
+ */
+public final class ServiceProvider implements Provider {
+
+    /**
+     * The module is stored whichever kind is passed, but get() never reads it.
+     */
+    public final ProviderModule module;
+    public final int kind;
+
+    public ServiceProvider(ProviderModule module, int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 0:
+                this.module = module;
+                return;
+            default:
+                this.module = module;
+        }
+    }
+
+    /**
+     * Kind 0 builds a new PageViewTracker on each call; every other kind returns the locator's
+     * service manager.
+     */
+    @Override public Object get() {
+
+        switch (kind) {
+
+            case 0:
+                // The section is named "Radio" with the value 2, and analytics come from the
+                // ServiceLocator singleton.
+                PageViewTracker pageViewTracker = new PageViewTracker(new TrackedSection("Radio", 2),
+                        ServiceLocator.getInstance().getAnalyticsService());
+                return pageViewTracker;
+            default:
+                ServiceRepository serviceRepository = ServiceLocator.getInstance().getServiceManager();
+                return serviceRepository;
+        }
+    }
+}

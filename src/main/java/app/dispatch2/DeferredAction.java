@@ -1,0 +1,286 @@
+package app.dispatch2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+import android.view.View;
+import android.view.animation.AnimationSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.article.card.ArticleCardHolder;
+import app.article.card.ArticleViewHelper;
+import app.article2.Article;
+import app.article2.Article2;
+import app.reading2.PageSelector;
+import app.social.Issue;
+
+import b5.EventInternal;
+import b5.TransportContext;
+
+import bo.app.y_2;
+
+import c5.TransportBackend;
+
+import com.appboy.Appboy;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleContextPopup;
+import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
+import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview;
+
+import app.dispatch6.DefaultScheduler;
+
+import java.util.Set;
+import java.util.logging.Logger;
+
+import nl.v_2;
+
+import pdf.odyssey.PdfDocumentController;
+
+import app.article.x_2;
+
+import y4.TransportScheduleCallback;
+
+/**
+ * Each constructor overload fixes type (0 to 7) and fills the four slots in the order run() casts
+ * them. Adding an overload needs a matching branch and a type nobody else uses.
+ */
+public final class DeferredAction implements Runnable {
+    public final int type;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+
+    public DeferredAction(TextView textView, TextView textView2, View view, View view2) {
+        this.type = 5;
+        this.first = textView;
+        this.second = textView2;
+        this.third = view;
+        this.fourth = view2;
+    }
+
+    @Override
+    public final void run() {
+        // Stays null when branch 4 gets no source bitmap, so the second transition layer then
+        // wraps a null bitmap.
+        Bitmap blurred = null;
+        int pass = 0;
+        switch (this.type) {
+            case 0:
+                bo.app.o_2.b.a((bo.app.o_2.b) this.first, (Intent) this.second, (y_2) this.third, (BroadcastReceiver.PendingResult) this.fourth);
+                return;
+            case 1:
+                Appboy.e((Appboy) this.first, (String) this.second, (String) this.third, (String) this.fourth);
+                return;
+            case 2: {
+                DefaultScheduler scheduler = (DefaultScheduler) this.first;
+                TransportContext transportContext = (TransportContext) this.second;
+                TransportScheduleCallback callback = (TransportScheduleCallback) this.third;
+                EventInternal event = (EventInternal) this.fourth;
+                Logger logger = DefaultScheduler.f;
+                // Every outcome is reported through callback: null when the event was handed on,
+                // an exception otherwise. Nothing is thrown out of run().
+                try {
+                    TransportBackend backend = scheduler.c.a(transportContext.b());
+                    // No backend is registered under this transport name, so the event is dropped
+                    // and the callback gets an IllegalArgumentException naming it.
+                    if (backend == null) {
+                        String message = String.format("Transport backend '%s' is not registered", transportContext.b());
+                        DefaultScheduler.f.warning(message);
+                        callback.h(new IllegalArgumentException(message));
+                    } else {
+                        // The backend's version of the event is the one handed to scheduler.e, not
+                        // the original.
+                        EventInternal decorated = backend.b(event);
+                        scheduler.e.c(new g5.a_2(scheduler, transportContext, decorated));
+                        callback.h(null);
+                    }
+                } catch (Exception exception) {
+                    DefaultScheduler.f.warning("Error scheduling event " + exception.getMessage());
+                    callback.h(exception);
+                }
+                return;
+            }
+            case 3: {
+                ArticleContextPopup popup = (ArticleContextPopup) this.first;
+                Article article = (Article) this.second;
+                Set selection = (Set) this.third;
+                Issue issue = (Issue) this.fourth;
+                pl.a_2 disposables = popup.disposables;
+                // Joins the article stream and the state stream through the x_2 combiner.
+                // Observation runs on the ol.a_2.a() scheduler, and the subscription is kept in
+                // popup.disposables.
+                v_2 combined = v_2.F(popup.repository.observeArticle(popup.service, article.getId()), popup.repository.observeState(popup.service), new x_2(popup, 4));
+                disposables.b(new vl.i_2<>(combined).m(ol.a_2.a()).q(new tb.h_2(popup, article, selection, issue)));
+                return;
+            }
+            case 4: {
+                BitmapDrawable drawable = (BitmapDrawable) this.first;
+                FrameLayout articlesView = (ArticlesView) this.second;
+                Bitmap source = (Bitmap) this.third;
+                ImageView imageView = (ImageView) this.fourth;
+                // Layer 0 is the current drawable and layer 1 is the blurred copy; the transition
+                // fades from the first to the second.
+                BitmapDrawable[] drawables = new BitmapDrawable[2];
+                drawables[0] = drawable;
+                Resources resources = articlesView.getResources();
+                if (source != null) {
+                    Context context = articlesView.getContext();
+                    blurred = Bitmap.createBitmap(source);
+                    RenderScript script = RenderScript.create(context);
+                    ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(script, Element.U8_4(script));
+                    Allocation input = Allocation.createFromBitmap(script, source);
+                    Allocation output = Allocation.createFromBitmap(script, blurred);
+                    // Repeated blur passes, each one feeding on the previous output.
+                    while (true) {
+                        pass++;
+                        // 25 is the largest radius ScriptIntrinsicBlur accepts, so stronger blur
+                        // comes only from more passes.
+                        blur.setRadius(25.0F);
+                        blur.setInput(input);
+                        blur.forEach(output);
+                        output.copyTo(blurred);
+                        // pass is counted before this check, so the loop exits after pass 11,
+                        // giving 11 blur passes. After the first pass, input and output are the
+                        // same allocation.
+                        if (pass > 10) {
+                            break;
+                        }
+                        input = output;
+                    }
+                }
+                drawables[1] = new BitmapDrawable(resources, blurred);
+                TransitionDrawable transition = new TransitionDrawable(drawables);
+                // Cross-fade lasts 500 ms.
+                transition.startTransition(500);
+                imageView.setBackground(transition);
+                return;
+            }
+            case 5: {
+                ArticleViewHelper articleViewHelper = ArticleViewHelper.shared;
+                ((TextView) this.first).invalidate();
+                ((TextView) this.first).requestLayout();
+                // Only the first view is required; the second to fourth may be null and are then
+                // skipped. Each view present is invalidated and then re-laid out.
+                TextView textView2 = (TextView) this.second;
+                if (textView2 != null) {
+                    textView2.invalidate();
+                }
+                TextView textView3 = (TextView) this.second;
+                if (textView3 != null) {
+                    textView3.requestLayout();
+                }
+                View view = (View) this.third;
+                if (view != null) {
+                    view.invalidate();
+                }
+                View view2 = (View) this.third;
+                if (view2 != null) {
+                    view2.requestLayout();
+                }
+                View view3 = (View) this.fourth;
+                if (view3 != null) {
+                    view3.invalidate();
+                }
+                View view4 = (View) this.fourth;
+                if (view4 != null) {
+                    view4.requestLayout();
+                    return;
+                }
+                return;
+            }
+            case 6: {
+                ArticleCardHolder holder = (ArticleCardHolder) this.first;
+                PdfDocumentController controller = (PdfDocumentController) this.second;
+                PageSelector articlePreviewLayoutManager = (PageSelector) this.third;
+                Article2 topImage = (Article2) this.fourth;
+                holder.bindTopImage(controller, articlePreviewLayoutManager, topImage);
+                return;
+            }
+            default: {
+                AnimatedPagePreview.PreviewTarget target = (AnimatedPagePreview.PreviewTarget) this.first;
+                Drawable drawable = (Drawable) this.second;
+                AnimationSet animationSet = (AnimationSet) this.third;
+                AnimationSet animationSet2 = (AnimationSet) this.fourth;
+                // The drawable is set before either animation starts, so both animate the new
+                // image.
+                target.preview.imageView.setImageDrawable(drawable);
+                target.preview.firstView.startAnimation(animationSet);
+                target.preview.secondView.startAnimation(animationSet2);
+                return;
+            }
+        }
+    }
+
+    /**
+     * type 0: receiver, intent, payload, pending result.
+     */
+    public DeferredAction(bo.app.o_2.b receiver, Intent intent, y_2 payload, BroadcastReceiver.PendingResult pendingResult) {
+        this.type = 0;
+        this.first = receiver;
+        this.second = intent;
+        this.third = payload;
+        this.fourth = pendingResult;
+    }
+
+    /**
+     * type 1: the three strings are passed to Appboy.e in this order.
+     */
+    public DeferredAction(Appboy appboy, String text1, String text2, String text3) {
+        this.type = 1;
+        this.first = appboy;
+        this.second = text1;
+        this.third = text2;
+        this.fourth = text3;
+    }
+
+    public DeferredAction(ArticleContextPopup articleContextPopup, Article article, Set set, Issue issue) {
+        this.type = 3;
+        this.first = articleContextPopup;
+        this.second = article;
+        this.third = set;
+        this.fourth = issue;
+    }
+
+    public DeferredAction(AnimatedPagePreview.PreviewTarget target, Drawable drawable, AnimationSet animationSet, AnimationSet animationSet2) {
+        this.type = 7;
+        this.first = target;
+        this.second = drawable;
+        this.third = animationSet;
+        this.fourth = animationSet2;
+    }
+
+    public DeferredAction(DefaultScheduler scheduler, TransportContext transportContext, TransportScheduleCallback callback, EventInternal event) {
+        this.type = 2;
+        this.first = scheduler;
+        this.second = transportContext;
+        this.third = callback;
+        this.fourth = event;
+    }
+
+    public DeferredAction(ArticleCardHolder articleCardHolder, PdfDocumentController pdfDocumentController, PageSelector pageSelector, Article2 article2) {
+        this.type = 6;
+        this.first = articleCardHolder;
+        this.second = pdfDocumentController;
+        this.third = pageSelector;
+        this.fourth = article2;
+    }
+
+    public DeferredAction(BitmapDrawable bitmapDrawable, ArticlesView articlesView, Bitmap bitmap, ImageView imageView) {
+        this.type = 4;
+        this.first = bitmapDrawable;
+        this.second = articlesView;
+        this.third = bitmap;
+        this.fourth = imageView;
+    }
+}

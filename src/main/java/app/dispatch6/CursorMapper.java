@@ -1,0 +1,1225 @@
+package app.dispatch6;
+
+import account.AccountDetailsController;
+import account.CallbackDispatcher;
+import account.ControllerRunnable;
+
+import app.tasks.MultiActionTask;
+
+import app.gallery.DialogActionListener;
+import app.gallery.IdleTimeoutActivity;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Base64;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.lifecycle.q_2;
+
+import app.bundles.BundleCatalogController;
+import catalog.CatalogFilters;
+import app.catalog.CatalogLanguage;
+import app.di.AppComponent4;
+
+import app.article2.Article;
+
+import app.auth3.DeviceAuthorizationController;
+
+import app.billing.BillingManager;
+import app.billing.SkuDetailsCallback;
+
+import app.collections.BookmarkCollectionsAdapter;
+
+import callbacks.CursorFunctions;
+import app.dispatch2.TaskRouter;
+
+import mylibrary.CalendarDateListener;
+import mylibrary.NewspaperItemViewModel;
+
+import com.bdfm.bdmag.android.R;
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncWorker;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.catalog.books.model.Book;
+import com.evsanor.pressreader.android.core.catalog.books.model.BookCategory;
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult;
+import com.evsanor.pressreader.android.core.catalog.books.model.PagedResultMetadata;
+import com.evsanor.pressreader.android.core.catalog.books.model.search.BookSearchAggregatesCategoryDataResponse;
+import com.evsanor.pressreader.android.core.catalog.books.model.search.BookSearchAggregatesCategoryResponse;
+import com.evsanor.pressreader.android.core.catalog.books.model.search.BookSearchAggregatesLanguageDataResponse;
+import com.evsanor.pressreader.android.core.catalog.books.model.search.BookSearchAggregatesLanguageResponse;
+import com.evsanor.pressreader.android.core.catalog.books.model.search.BookSearchAggregatesResponse;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+import com.evsanor.pressreader.android.core.net.exception.ResponseException;
+import com.evsanor.pressreader.android.oem.viewcontroller.kym.KyMWebViewerLayout;
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
+import com.evsanor.pressreader.android.publications.model.HubItem;
+import com.evsanor.pressreader.android.publications.model.HubItemView;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.evsanor.pressreader.android.view.CalendarView;
+import com.evsanor.pressreader.android.view.PageName;
+import com.evsanor.pressreader.android.view.ParallaxScrollView;
+
+import common.AccessChecker;
+import app.common.ActionDialog;
+import app.common.Holder;
+import app.common.IssueMetadata;
+import app.common.IssueOrderHelper;
+import app.common.Result;
+
+import app.collections.ui2.CollectionEditDialog;
+import app.collections.ui2.TranslationLanguagePicker;
+
+import events.EventBus;
+
+import f5.f_2;
+
+import app.items.FeedItem;
+
+import app.resources.ScreenUtils;
+
+import app.search.SearchResultState;
+import app.search.SearchState;
+import app.search.SearchViewModel2;
+import app.search.SearchViewModel3;
+import app.search.ServiceStatusViewModel;
+
+import app.bookcatalog.UserInterestsRepository;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.authorization.ActionRunnable;
+import app.authorization.AuthorizationController;
+
+import app.issues.NewspaperRepository;
+import app.issues.TitleFilter;
+
+import nl.p_2;
+import nl.v_2;
+import nl.w_2;
+import nl.y_2;
+
+import app.more.OemOrderViewController;
+
+import search.SearchArticleParams;
+
+import bundles.UserBundleProduct;
+
+import auth.external.ExternalAuthProvider;
+
+import app.issue.IssueOpener;
+
+import app.publications3.PublicationsSearchViewModel;
+import search.SearchViewModel;
+
+import services.ServiceListHolder;
+import app.events2.ServicePair;
+
+import session.ServiceHolder;
+
+import app.mapping.SubscriptionViewModel;
+
+import text.PathUtils;
+
+import app.home2.ToolbarTinter;
+
+import resources.TranslationLanguages;
+
+import app.dispatch.EventDispatcher;
+import app.dispatch.Logger;
+
+// Each instance runs one of several callbacks, selected by opcode.
+public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.ActionListener, ql.e_2, PopupMenu.OnMenuItemClickListener, ql.b_2, MyLibraryItem.ProgressListener, y_2, a3.i_2, ParallaxScrollView.ParallaxScrollListener, TranslationLanguagePicker.OnLanguageSelectedListener {
+    /**
+     * The opcode is fixed by the constructor. It decides how receiver, argument and extra are
+     * cast. A callback reached with an opcode it has no case for falls into its default branch and
+     * casts the fields to that branch's types.
+     */
+    public final int opcode;
+    public final Object receiver;
+    public final Object argument;
+    public final Object extra;
+
+    @Override
+    public void onProgress(int progress) {
+        // Runs for opcode 11. The progress value is not used. The progress view is refreshed on
+        // every call.
+        DQSyncWorker this$0 = (DQSyncWorker) this.receiver;
+        Context $context = (Context) this.argument;
+        MyLibraryItem $item = (MyLibraryItem) this.extra;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter($context, "$context");
+        Intrinsics.checkNotNullParameter($item, "$item");
+        this$0.syncProgress.update($context);
+        if ($item.isDownloaded()) {
+            this$0.syncProgress.showCompleted($context, $item);
+        }
+        // A library change is announced only once the item is ready to open.
+        if ($item.isReadyToOpen()) {
+            EventBus.instance.post(new MyLibraryCatalog.LibraryChangedEvent());
+            AppComponent4.get().libraryManager.onItemUpdated($item);
+        }
+    }
+
+    @Override
+    public void accept(Object t) {
+        switch (this.opcode) {
+            case 6:
+                SubscriptionViewModel this$0 = (SubscriptionViewModel) this.receiver;
+                UserBundleProduct $product = (UserBundleProduct) this.argument;
+                SubscriptionViewModel.CompositeViewModelState $model = (SubscriptionViewModel.CompositeViewModelState) this.extra;
+                Throwable it = (Throwable) t;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter($product, "$product");
+                Intrinsics.checkNotNullParameter($model, "$model");
+                this$0.loading.k(false);
+                this$0.showError(null, new MultiActionTask(this$0, $product, $model), null);
+                return;
+            case 9:
+                IssueOrderHelper this$02 = (IssueOrderHelper) this.receiver;
+                Runnable $onOrderLogicCompleteCallback = (Runnable) this.argument;
+                Holder $errorMessage = (Holder) this.extra;
+                Boolean isOrdered = (Boolean) t;
+                // The in-progress flag is cleared and the completion callback runs before any
+                // dialog is shown, whatever the outcome.
+                this$02.orderInProgress = false;
+                $onOrderLogicCompleteCallback.run();
+                if (!isOrdered.booleanValue()) {
+                    Activity activity = this$02.activity;
+                    // Dialogs are shown only while the activity exists and is not finishing.
+                    // Without a stored error the message comes from the holder; with one, a fixed
+                    // retry text is used instead.
+                    if (activity != null && !activity.isFinishing()) {
+                        Throwable lastError = this$02.lastError;
+                        if (lastError == null) {
+                            Activity activity2 = this$02.activity;
+                            androidx.appcompat.app.d_2.a_2 dialogBuilder = new androidx.appcompat.app.d_2.a_2(activity2);
+                            dialogBuilder.i(R.string.error_dialog_title);
+                            String errorText = (String) $errorMessage.value;
+                            dialogBuilder.a.f = errorText;
+                            dialogBuilder.f(R.string.btn_ok, null);
+                            dialogBuilder.k();
+                        } else {
+                            Activity activity3 = this$02.activity;
+                            androidx.appcompat.app.d_2.a_2 retryDialogBuilder = new androidx.appcompat.app.d_2.a_2(activity3);
+                            retryDialogBuilder.i(R.string.error_dialog_title);
+                            retryDialogBuilder.b(R.string.error_contacting_server_retry);
+                            retryDialogBuilder.f(R.string.btn_ok, null);
+                            retryDialogBuilder.k();
+                        }
+                    }
+                }
+                // The completion is reported only when a listener is set and the activity is still
+                // alive. Otherwise the call just returns.
+                if (this$02.orderListener != null) {
+                    Activity activity4 = this$02.activity;
+                    if (activity4 != null && !activity4.isFinishing()) {
+                        this$02.hideProgress();
+                        this$02.onOrderCompleted(isOrdered.booleanValue());
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 10:
+                DeviceAuthorizationController this$03 = (DeviceAuthorizationController) this.receiver;
+                String $deviceCode = (String) this.argument;
+                String $userCode = (String) this.extra;
+                this$03.handleError((Throwable) t, new ActionRunnable(this$03, $deviceCode, $userCode));
+                return;
+            case 12:
+                Result this_observeBundles = (Result) this.receiver;
+                BundleCatalogController this$04 = (BundleCatalogController) this.argument;
+                Service $service = (Service) this.extra;
+                List bundles = (List) t;
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
+                Intrinsics.checkNotNullParameter($service, "$service");
+                // A result is applied only if the Result this call observed is still the current
+                // bundles state. A response that arrives after the state has changed is dropped.
+                if (Intrinsics.areEqual(this_observeBundles, this$04.bundlesState.t())) {
+                    this$04.bundlesState.b(new Result.Loading(bundles, false, 2));
+                    Intrinsics.checkNotNullExpressionValue(bundles, "loadedBundles");
+                    this$04.loadBundles($service, bundles);
+                    return;
+                }
+                return;
+            case 16:
+                NewspaperRepository this$05 = (NewspaperRepository) this.receiver;
+                Function1 $completion = (Function1) this.argument;
+                Service $service2 = (Service) this.extra;
+                List titles = (List) t;
+                Intrinsics.checkNotNullParameter(this$05, "this$0");
+                Intrinsics.checkNotNullParameter($completion, "$completion");
+                Intrinsics.checkNotNullParameter($service2, "$service");
+                // An empty title list completes at once with an empty Success and starts no load.
+                if (titles.isEmpty()) {
+                    Result.Success emptyResult = new Result.Success(EmptyList.INSTANCE, false, 2);
+                    this$05.issuesState = emptyResult;
+                    $completion.invoke(emptyResult);
+                    return;
+                }
+                // The state is Loading before the loader starts, and the filter carries both the
+                // service and the titles.
+                this$05.issuesState = new Result.Loading(null, false, 3);
+                NewspaperFilter filter = CatalogFilters.createFilter();
+                filter.setService($service2);
+                filter.titles = titles;
+                this$05.newspaperLoader.load(filter, new TitleFilter(this$05, $completion, titles));
+                return;
+            case 17:
+                NewspaperItemViewModel vm = (NewspaperItemViewModel) this.receiver;
+                CalendarView view = (CalendarView) this.argument;
+                OemOrderViewController this$06 = (OemOrderViewController) this.extra;
+                Boolean it4 = (Boolean) t;
+                Intrinsics.checkNotNullParameter(vm, "$vm");
+                Intrinsics.checkNotNullParameter(view, "$view");
+                Intrinsics.checkNotNullParameter(this$06, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it4, "it");
+                if (it4.booleanValue()) {
+                    this$06.getActivity();
+                    // The calendar is wired only when the newspaper has issue dates. Visibility is
+                    // still set below either way.
+                    if (vm.getNewspaper().calendarInfo != null && vm.getNewspaper().calendarInfo.issueDates != null) {
+                        Service service = vm.getNewspaper().service;
+                        String cid = vm.getNewspaper().cid;
+                        Pair key = new Pair(service, cid);
+                        // The cached entry for this service and cid is read and then replaced with
+                        // null, so each cached value is consumed once.
+                        p_2 result = vm.calendarCache.get(key);
+                        vm.calendarCache.put(key, null);
+                        pl.b_2 disposable = vm.calendarDisposable;
+                        // Any earlier calendar subscription is disposed before the new one is
+                        // stored, so only one stays active.
+                        if (disposable != null) {
+                            disposable.dispose();
+                            vm.calendarDisposable = null;
+                        }
+                        vm.calendarDisposable = result.q(jm.a_2.c).m(ol.a_2.a()).o(new EventDispatcher(view, vm), sl.a_2.e, sl.a_2.c, sl.a_2.d);
+                        view.setListener(new CalendarDateListener(vm, key));
+                    }
+                }
+                // 0 and 8 are View.VISIBLE and View.GONE.
+                view.setVisibility(it4.booleanValue() ? 0 : 8);
+                return;
+            case 18:
+                KyMWebViewerLayout kyMWebViewerLayout = (KyMWebViewerLayout) this.receiver;
+                PageName page = (PageName) this.argument;
+                KyMWebViewerLayout.handleLoadError(kyMWebViewerLayout, page, (String) this.extra, (Throwable) t);
+                return;
+            case 19:
+                Result result2 = (Result) this.receiver;
+                km.a_2 this_switchMap = (km.a_2) this.argument;
+                Function1 $loadCallback = (Function1) this.extra;
+                Throwable it5 = (Throwable) t;
+                Intrinsics.checkNotNullParameter(result2, "$resource");
+                Intrinsics.checkNotNullParameter(this_switchMap, "$subject");
+                Intrinsics.checkNotNullParameter($loadCallback, "$loadCallback");
+                Result.Error failed = Result.failureDefaults(result2, "", true, null, false, 12, null);
+                // The subject is updated only if the resource is not already an error. The
+                // callback always gets the failure.
+                if (!ScreenUtils.isError(result2)) {
+                    this_switchMap.b(failed);
+                }
+                $loadCallback.invoke(failed);
+                return;
+            case 20:
+                PublicationsSearchViewModel this$07 = (PublicationsSearchViewModel) this.receiver;
+                Result.Loading $startLoadingValue = (Result.Loading) this.argument;
+                List $loadedPublications = (List) this.extra;
+                PublicationsSearchResult partialResult = (PublicationsSearchResult) t;
+                Intrinsics.checkNotNullParameter(this$07, "this$0");
+                Intrinsics.checkNotNullParameter($startLoadingValue, "$startLoadingValue");
+                // The result is published only while searchResult still holds this load's start
+                // value, so a newer search is never overwritten.
+                if (Intrinsics.areEqual(this$07.searchResult.d(), $startLoadingValue)) {
+                    List newspapers = (List) partialResult.getNewspapers().getData();
+                    // More results are flagged when the returned newspapers outnumber those
+                    // already loaded. For example, 20 loaded and 25 returned gives true. Null data
+                    // counts as 0.
+                    boolean hasMore = (newspapers == null ? 0 : newspapers.size()) > $loadedPublications.size();
+                    this$07.searchResult.k(new Result.Success(partialResult, hasMore));
+                    return;
+                }
+                return;
+            case 21:
+                SearchViewModel this$08 = (SearchViewModel) this.receiver;
+                Result.Loading $startLoadingValue2 = (Result.Loading) this.argument;
+                List $currentFeeds = (List) this.extra;
+                List newArticles = (List) t;
+                Intrinsics.checkNotNullParameter(this$08, "this$0");
+                Intrinsics.checkNotNullParameter($startLoadingValue2, "$startLoadingValue");
+                // Same staleness check as the publications search. All three lists are combined in
+                // order: current feeds, extra feeds, then new articles.
+                if (Intrinsics.areEqual(this$08.articlesResult.d(), $startLoadingValue2)) {
+                    List allFeeds = new ArrayList();
+                    allFeeds.addAll($currentFeeds);
+                    allFeeds.addAll(this$08.extraFeeds);
+                    Intrinsics.checkNotNullExpressionValue(newArticles, "newArticles");
+                    this$08.appendArticles(allFeeds, newArticles);
+                    q_2<Result<ArticlesSearchResult>> articlesLiveData = this$08.articlesResult;
+                    // The size recorded is the number of feeds before this page was appended.
+                    int size = $currentFeeds.size();
+                    SearchArticleParams searchArticleParams = this$08.searchArticleParams;
+                    if (searchArticleParams != null) {
+                        String text = searchArticleParams.params.getText();
+                        Intrinsics.checkNotNullExpressionValue(text, "searchArticleParams.params.text");
+                        articlesLiveData.k(new Result.Success(new ArticlesSearchResult(allFeeds, size, text), false, 2));
+                        return;
+                    }
+                    // If searchArticleParams has not been set yet, this throws instead of
+                    // publishing.
+                    Intrinsics.throwUninitializedPropertyAccessException("searchArticleParams");
+                    throw null;
+                }
+                return;
+            case 22:
+                SearchViewModel this$09 = (SearchViewModel) this.receiver;
+                Result.Loading $startLoadingValue3 = (Result.Loading) this.argument;
+                SearchArticleParams $params = (SearchArticleParams) this.extra;
+                List newArticles2 = (List) t;
+                Intrinsics.checkNotNullParameter(this$09, "this$0");
+                Intrinsics.checkNotNullParameter($startLoadingValue3, "$startLoadingValue");
+                Intrinsics.checkNotNullParameter($params, "$params");
+                // The feeds are built before the staleness check, so the work is done even when
+                // the result is discarded.
+                ArrayList<FeedItem> feeds = new ArrayList<>();
+                Intrinsics.checkNotNullExpressionValue(newArticles2, "newArticles");
+                this$09.appendArticles(feeds, newArticles2);
+                if (Intrinsics.areEqual(this$09.articlesResult.d(), $startLoadingValue3)) {
+                    q_2<Result<ArticlesSearchResult>> articlesLiveData2 = this$09.articlesResult;
+                    int pages = 0;
+                    String text2 = $params.params.getText();
+                    Intrinsics.checkNotNullExpressionValue(text2, "params.params.text");
+                    articlesLiveData2.k(new Result.Success(new ArticlesSearchResult(feeds, pages, text2), false, 2));
+                    return;
+                }
+                return;
+            case 23:
+                String $text = (String) this.receiver;
+                Result this_observeBooks = (Result) this.argument;
+                SearchViewModel3 this$010 = (SearchViewModel3) this.extra;
+                BookPagedResult partialResult2 = (BookPagedResult) t;
+                Intrinsics.checkNotNullParameter(this$010, "this$0");
+                // A non-null next page token means more pages exist. In that case one Loader item
+                // goes after the books, so three books yield four hub items.
+                boolean hasMore2 = partialResult2.nextPageToken != null;
+                Iterable books = partialResult2.getBooks();
+                // The capacity hint is the source size, or 10 when the books are not a Collection.
+                ArrayList bookItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(books, 10));
+                for (Book book : (Iterable<Book>) books) {
+                    HubItem.SingleBook singleBook = new HubItem.SingleBook(book);
+                    bookItems.add(new HubItemView.Book(singleBook));
+                }
+                List hubItems = CollectionsKt.plus(bookItems, hasMore2 ? CollectionsKt.listOf(new HubItemView.Loader()) : EmptyList.INSTANCE);
+                List referLanguages;
+                // Without a search text, language facets come from the response aggregates. A
+                // missing or empty aggregate gives an empty list. With a text, the languages are
+                // kept from the previous Success state, or empty if there was none.
+                if ($text == null) {
+                    PagedResultMetadata metadata = partialResult2.metadata;
+                    if (metadata != null) {
+                        BookSearchAggregatesResponse aggregates = metadata.aggregates;
+                        if (aggregates != null) {
+                            List<BookSearchAggregatesLanguageResponse> languages = aggregates.languages;
+                            if (languages != null && !languages.isEmpty()) {
+                                ArrayList languageItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(languages, 10));
+                                referLanguages = languageItems;
+                                for (BookSearchAggregatesLanguageResponse languageResponse : languages) {
+                                    Object companion = CatalogLanguage.Companion;
+                                    BookSearchAggregatesLanguageDataResponse languageData = languageResponse.data;
+                                    String languageName = languageData.name;
+                                    String languageCode = languageData.code;
+                                    int languageCount = languageResponse.count;
+                                    CatalogLanguage catalogLanguage = new CatalogLanguage(languageName, languageCode);
+                                    catalogLanguage.count = languageCount;
+                                    languageItems.add(catalogLanguage);
+                                }
+                            } else {
+                                referLanguages = EmptyList.INSTANCE;
+                            }
+                        } else {
+                            referLanguages = null;
+                        }
+                    } else {
+                        referLanguages = null;
+                    }
+                    if (referLanguages == null) {
+                        referLanguages = EmptyList.INSTANCE;
+                    }
+                } else {
+                    Result.Success previousSuccess;
+                    if (this_observeBooks instanceof Result.Success) {
+                        previousSuccess = (Result.Success) this_observeBooks;
+                    } else {
+                        previousSuccess = null;
+                    }
+                    SearchResultState previousState;
+                    if (previousSuccess != null && (previousState = (SearchResultState) previousSuccess.data) != null) {
+                        referLanguages = previousState.languages;
+                    } else {
+                        referLanguages = null;
+                    }
+                    if (referLanguages == null) {
+                        referLanguages = EmptyList.INSTANCE;
+                    }
+                }
+                List referCategories;
+                // Categories follow the same rule as languages: taken from the aggregates when
+                // there is no text, otherwise carried over from the previous successful state.
+                if ($text == null) {
+                    PagedResultMetadata categoryMetadata = partialResult2.metadata;
+                    if (categoryMetadata != null) {
+                        BookSearchAggregatesResponse categoryAggregates = categoryMetadata.aggregates;
+                        if (categoryAggregates != null) {
+                            List<BookSearchAggregatesCategoryResponse> categories = categoryAggregates.categories;
+                            if (categories != null && !categories.isEmpty()) {
+                                ArrayList categoryItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(categories, 10));
+                                for (BookSearchAggregatesCategoryResponse categoryResponse : categories) {
+                                    Integer categoryId = categoryResponse.data.id;
+                                    BookSearchAggregatesCategoryDataResponse categoryData = categoryResponse.data;
+                                    String categoryName = categoryData.name;
+                                    String categorySlug = categoryData.slug;
+                                    Integer categoryCount = categoryResponse.count;
+                                    categoryItems.add(new BookCategory(categoryId, categoryName, categorySlug, categoryCount, null, 16, null));
+                                }
+                                referCategories = categoryItems;
+                            } else {
+                                referCategories = EmptyList.INSTANCE;
+                            }
+                        } else {
+                            referCategories = null;
+                        }
+                    } else {
+                        referCategories = null;
+                    }
+                    if (referCategories == null) {
+                        referCategories = EmptyList.INSTANCE;
+                    }
+                } else {
+                    Result.Success previousCategorySuccess;
+                    if (this_observeBooks instanceof Result.Success) {
+                        previousCategorySuccess = (Result.Success) this_observeBooks;
+                    } else {
+                        previousCategorySuccess = null;
+                    }
+                    SearchResultState previousCategoryState;
+                    if (previousCategorySuccess != null && (previousCategoryState = (SearchResultState) previousCategorySuccess.data) != null) {
+                        referCategories = previousCategoryState.categories;
+                    } else {
+                        referCategories = null;
+                    }
+                    if (referCategories == null) {
+                        referCategories = EmptyList.INSTANCE;
+                    }
+                }
+                NewspaperFilter newspaperFilter = this$010.filter;
+                // The filter must already be set, or this throws.
+                Intrinsics.checkNotNull(newspaperFilter);
+                EmptyList emptyList = EmptyList.INSTANCE;
+                // The loaded count is 0 for a search without text, and the size of this page
+                // otherwise.
+                int loadedCount = $text == null ? 0 : partialResult2.getBooks().size();
+                SearchResultState searchResultState = new SearchResultState(newspaperFilter, hubItems, emptyList, emptyList, referLanguages, null, null, referCategories, loadedCount);
+                this$010.result.k(new Result.Success(searchResultState, false, 2));
+                // The token is stored after the result is published. It is null when this was the
+                // last page.
+                this$010.nextPageToken = partialResult2.nextPageToken;
+                return;
+            case 25:
+                List currentInterests = (List) this.receiver;
+                UserInterestsRepository $interestRepository = (UserInterestsRepository) this.argument;
+                SearchViewModel2 this$011 = (SearchViewModel2) this.extra;
+                List newInterests = (List) t;
+                Intrinsics.checkNotNullParameter($interestRepository, "$interestRepository");
+                Intrinsics.checkNotNullParameter(this$011, "this$0");
+                List allInterests = new ArrayList();
+                // A null current list counts as empty. The repository merges the new page into the
+                // combined list.
+                if (currentInterests != null) {
+                    allInterests.addAll(currentInterests);
+                }
+                Intrinsics.checkNotNullExpressionValue(newInterests, "newInterests");
+                $interestRepository.merge(allInterests, newInterests);
+                q_2 interestsLiveData = this$011.interestsResult;
+                Object currentValue = interestsLiveData.d();
+                // interestsResult must already hold a value, or this throws.
+                Intrinsics.checkNotNull(currentValue);
+                Result currentState = (Result) currentValue;
+                // More pages are assumed when a full page came back. With pageSize 20, 20 items
+                // gives true and 19 gives false.
+                boolean hasMore3 = newInterests.size() >= $interestRepository.pageSize;
+                interestsLiveData.k(new Result.Success(allInterests, hasMore3));
+                return;
+            case 27:
+                NativeSmartFlow this_startFlow = (NativeSmartFlow) this.receiver;
+                String $issueUri = (String) this.argument;
+                String $articleId = (String) this.extra;
+                ServicePair servicePair = (ServicePair) t;
+                int flowType = NativeSmartFlow.FLOW_TYPE;
+                this_startFlow.removeAllViews();
+                this_startFlow.loadArticle($issueUri, $articleId);
+                return;
+            default:
+                CollectionEditDialog this$012 = (CollectionEditDialog) this.receiver;
+                Collection $collection = (Collection) this.argument;
+                Runnable runnable = (Runnable) this.extra;
+                JsonElement jsonElement = (JsonElement) t;
+                int dialogType = CollectionEditDialog.DIALOG_TYPE;
+                this$012.hideProgress();
+                BookmarkCollectionsAdapter adapter = (BookmarkCollectionsAdapter) this$012.recyclerView.getAdapter();
+                // The collection is removed before positions are renumbered, so it keeps its old
+                // position for the removal notice below.
+                adapter.collections.remove($collection);
+                // Numbering starts at 2 with a header and at 1 without. With a header, three
+                // remaining collections get positions 2, 3 and 4.
+                int startPosition = (adapter.hasHeader ? 1 : 0) + 1;
+                Iterator<Collection> it2 = adapter.collections.iterator();
+                while (it2.hasNext()) {
+                    it2.next().position = startPosition;
+                    startPosition++;
+                }
+                adapter.notifyItemRemoved($collection.position);
+                // The follow-up runnable is optional.
+                if (runnable != null) {
+                    runnable.run();
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public Object apply(Object t) {
+        switch (this.opcode) {
+            case 1:
+                i5.o_2 this$0 = (i5.o_2) this.receiver;
+                b5.n_2 $event = (b5.n_2) this.extra;
+                b5.r_2 $context = (b5.r_2) this.argument;
+                SQLiteDatabase it = (SQLiteDatabase) t;
+                y4.b_2 encoding = i5.o_2.f;
+                long pageCount = this$0.s().compileStatement("PRAGMA page_count").simpleQueryForLong();
+                Long eventId;
+                // The database size is page_size times page_count. Once it reaches the limit from
+                // d.e(), nothing is written, h is called with 1 and CACHE_FULL for this transport,
+                // and -1 is returned in place of a row id.
+                if (this$0.s().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount >= this$0.d.e()) {
+                    this$0.h(1L, f5.c_2.a_2.CACHE_FULL, $event.h());
+                    eventId = -1L;
+                } else {
+                    // An existing transport_contexts row is reused when one is found. A new row
+                    // starts with next_request_ms 0, and its extras column is set only when c() is
+                    // non-null.
+                    Long existingContextId = this$0.v(it, $context);
+                    long contextId;
+                    if (existingContextId != null) {
+                        contextId = existingContextId;
+                    } else {
+                        ContentValues values = new ContentValues();
+                        values.put("backend_name", $context.b());
+                        values.put("priority", Integer.valueOf(l5.a_2.a($context.d())));
+                        values.put("next_request_ms", (Integer) 0);
+                        if ($context.c() != null) {
+                            // Flag 0 is Base64.DEFAULT.
+                            values.put("extras", Base64.encodeToString($context.c(), 0));
+                        }
+                        contextId = it.insert("transport_contexts", null, values);
+                    }
+                    int maxBlobSize = this$0.d.d();
+                    byte[] payload = $event.e().b;
+                    // A payload exactly maxBlobSize bytes long still counts as inline. Only longer
+                    // payloads are split into chunks.
+                    boolean inline = payload.length <= maxBlobSize;
+                    ContentValues values2 = new ContentValues();
+                    values2.put("context_id", Long.valueOf(contextId));
+                    values2.put("transport_name", $event.h());
+                    values2.put("timestamp_ms", Long.valueOf($event.f()));
+                    values2.put("uptime_ms", Long.valueOf($event.i()));
+                    values2.put("payload_encoding", $event.e().a.a);
+                    values2.put("code", $event.d());
+                    values2.put("num_attempts", (Integer) 0);
+                    values2.put("inline", Boolean.valueOf(inline));
+                    // A payload that is not inline leaves an empty byte array in this row. Its
+                    // bytes exist only in event_payloads, so readers must check the inline flag
+                    // before using this column.
+                    values2.put("payload", inline ? payload : new byte[0]);
+                    // The returned row id is the event_id for every chunk and metadata row below,
+                    // so this insert must run before them.
+                    long insertedId = it.insert("events", null, values2);
+                    // Payloads too large for one row are stored as numbered chunks.
+                    if (!inline) {
+                        // Worked example: a 2,500-byte payload with maxBlobSize 1,000 gives
+                        // chunkCount 3, with chunks covering bytes 0–999, 1000–1999 and 2000–2499
+                        // under sequence_num 1, 2 and 3. Math.min keeps the last chunk from
+                        // running past the end of the payload.
+                        int chunkCount = (int) Math.ceil((double) payload.length / maxBlobSize);
+                        for (int sequenceNumber = 1; sequenceNumber <= chunkCount; sequenceNumber++) {
+                            byte[] chunk = Arrays.copyOfRange(payload, (sequenceNumber - 1) * maxBlobSize, Math.min(sequenceNumber * maxBlobSize, payload.length));
+                            ContentValues values3 = new ContentValues();
+                            values3.put("event_id", Long.valueOf(insertedId));
+                            values3.put("sequence_num", Integer.valueOf(sequenceNumber));
+                            values3.put("bytes", chunk);
+                            it.insert("event_payloads", null, values3);
+                        }
+                    }
+                    // One event_metadata row is written per map entry. An empty map writes none.
+                    for (Map.Entry<String, String> entry : Collections.unmodifiableMap($event.c()).entrySet()) {
+                        ContentValues values4 = new ContentValues();
+                        values4.put("event_id", Long.valueOf(insertedId));
+                        values4.put("name", entry.getKey());
+                        values4.put("value", entry.getValue());
+                        it.insert("event_metadata", null, values4);
+                    }
+                    eventId = insertedId;
+                }
+                return eventId;
+            case 2:
+                i5.o_2 this$02 = (i5.o_2) this.receiver;
+                String $clearFailedEventsStatement = (String) this.argument;
+                String $failedEventsQuery = (String) this.extra;
+                SQLiteDatabase db = (SQLiteDatabase) t;
+                y4.b_2 encoding2 = i5.o_2.f;
+                Objects.requireNonNull(this$02);
+                // The statement runs before the failed-events query and the attempt cap, in that
+                // order, all on the same database handle.
+                db.compileStatement($clearFailedEventsStatement).execute();
+                i5.o_2.N(db.rawQuery($failedEventsQuery, null), new i5.k_2(this$02, 2));
+                // Events with 16 or more attempts are deleted after the failed-events cursor has
+                // been handled.
+                db.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
+                return null;
+            case 3:
+                i5.o_2 this$03 = (i5.o_2) this.receiver;
+                List persistedEvents = (List) this.extra;
+                b5.r_2 $transportContext = (b5.r_2) this.argument;
+                Cursor eventsCursor = (Cursor) t;
+                y4.b_2 encoding3 = i5.o_2.f;
+                Objects.requireNonNull(this$03);
+                while (eventsCursor.moveToNext()) {
+                    long id2 = eventsCursor.getLong(0);
+                    // A nonzero column 7 means the payload sits in column 5 of this row. Otherwise
+                    // it is rebuilt from event_payloads.
+                    int hasPayload = eventsCursor.getInt(7) != 0 ? 1 : 0;
+                    b5.n_2.a_2 eventBuilder = b5.n_2.a();
+                    eventBuilder.f(eventsCursor.getString(1));
+                    eventBuilder.e(eventsCursor.getLong(2));
+                    eventBuilder.g(eventsCursor.getLong(3));
+                    if (hasPayload != 0) {
+                        String encodingName;
+                        eventBuilder.d(new b5.m_2((encodingName = eventsCursor.getString(4)) == null ? i5.o_2.f : new y4.b_2(encodingName),
+                                eventsCursor.getBlob(5)));
+                    } else {
+                        String encodingName;
+                        // Chunks are read in sequence_num order and joined, which undoes the split
+                        // done when the event was stored. A different sort order would scramble
+                        // the payload.
+                        eventBuilder.d(new b5.m_2((encodingName = eventsCursor.getString(4)) == null ? i5.o_2.f : new y4.b_2(encodingName),
+                                (byte[]) i5.o_2.N(this$03.s()
+                                .query("event_payloads", new String[]{"bytes"}, "event_id = ?",
+                                new String[]{String.valueOf(id2)}, null, null, "sequence_num"), CursorFunctions.PAYLOAD_BYTES)));
+                    }
+                    // Column 6 may be NULL. The code is set on the builder only when a value is
+                    // present, so a missing code stays unset rather than becoming 0.
+                    if (!eventsCursor.isNull(6)) {
+                        Integer code = eventsCursor.getInt(6);
+                        ((b5.i_2.b_2) eventBuilder).b = code;
+                    }
+                    b5.n_2 event = eventBuilder.b();
+                    persistedEvents.add(new i5.b_2(id2, $transportContext, event));
+                }
+                return null;
+            default:
+                i5.o_2 this$04 = (i5.o_2) this.receiver;
+                Map droppedEvents = (Map) this.argument;
+                f5.a_2.a_3 builder = (f5.a_2.a_3) this.extra;
+                Cursor droppedCursor = (Cursor) t;
+                y4.b_2 encoding4 = i5.o_2.f;
+                Objects.requireNonNull(this$04);
+                while (droppedCursor.moveToNext()) {
+                    String packageName = droppedCursor.getString(0);
+                    int reasonCode = droppedCursor.getInt(1);
+                    f5.c_2.a_2 eventReason = f5.c_2.a_2.REASON_UNKNOWN;
+                    // Each stored reason number is matched against the known reasons in turn. A
+                    // number with no match is logged and counted as REASON_UNKNOWN, so no row is
+                    // ever skipped.
+                    if (reasonCode != eventReason.getNumber()) {
+                        f5.c_2.a_2 logEventDroppedReason = f5.c_2.a_2.MESSAGE_TOO_OLD;
+                        if (reasonCode != logEventDroppedReason.getNumber()) {
+                            f5.c_2.a_2 logEventDroppedReason2 = f5.c_2.a_2.CACHE_FULL;
+                            if (reasonCode != logEventDroppedReason2.getNumber()) {
+                                f5.c_2.a_2 logEventDroppedReason3 = f5.c_2.a_2.PAYLOAD_TOO_BIG;
+                                if (reasonCode != logEventDroppedReason3.getNumber()) {
+                                    f5.c_2.a_2 logEventDroppedReason4 = f5.c_2.a_2.MAX_RETRIES_REACHED;
+                                    if (reasonCode != logEventDroppedReason4.getNumber()) {
+                                        f5.c_2.a_2 logEventDroppedReason5 = f5.c_2.a_2.INVALID_PAYLOD;
+                                        if (reasonCode != logEventDroppedReason5.getNumber()) {
+                                            f5.c_2.a_2 logEventDroppedReason6 = f5.c_2.a_2.SERVER_ERROR;
+                                            if (reasonCode != logEventDroppedReason6.getNumber()) {
+                                                e8.m0_2.e("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", Integer.valueOf(reasonCode));
+                                            } else {
+                                                eventReason = logEventDroppedReason6;
+                                            }
+                                        } else {
+                                            eventReason = logEventDroppedReason5;
+                                        }
+                                    } else {
+                                        eventReason = logEventDroppedReason4;
+                                    }
+                                } else {
+                                    eventReason = logEventDroppedReason3;
+                                }
+                            } else {
+                                eventReason = logEventDroppedReason2;
+                            }
+                        } else {
+                            eventReason = logEventDroppedReason;
+                        }
+                    }
+                    long numEvents = droppedCursor.getLong(2);
+                    // Counts are grouped by package name. A list is created the first time a name
+                    // appears, and each later row for that name adds another entry.
+                    if (!droppedEvents.containsKey(packageName)) {
+                        droppedEvents.put(packageName, new ArrayList<>());
+                    }
+                    List eventsForSource = (List) droppedEvents.get(packageName);
+                    int droppedTag = f5.c_2.c;
+                    eventsForSource.add(new f5.c_2(numEvents, eventReason));
+                }
+                // Each package's entries become one source-metrics object. Entries in the same
+                // package keep the order the cursor returned them.
+                for (Map.Entry entry : (Set<Map.Entry>) droppedEvents.entrySet()) {
+                    int sourceTag = f5.d_2.c;
+                    new ArrayList<>();
+                    String key = (String) entry.getKey();
+                    List value = (List) entry.getValue();
+                    f5.d_2 sourceMetrics = new f5.d_2(key, Collections.unmodifiableList(value));
+                    builder.b.add(sourceMetrics);
+                }
+                long nowMs = this$04.b.a();
+                builder.a = (f_2) this$04.B(new i5.j_2(nowMs, 0));
+                int globalTag = f5.b_2.b;
+                int storageTag = f5.e_2.c;
+                // Storage metrics use the same page_size times page_count size as the CACHE_FULL
+                // check when events are stored.
+                long pageCount2 = this$04.s().compileStatement("PRAGMA page_count").simpleQueryForLong();
+                long totalCacheSize = this$04.s().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount2;
+                long maxCacheSize = ((i5.a_2) i5.e_2.a).b;
+                f5.e_2 storageMetrics = new f5.e_2(totalCacheSize, maxCacheSize);
+                builder.c = new f5.b_2(storageMetrics);
+                builder.d = this$04.e.get();
+                // The source list is wrapped as unmodifiable before it goes into the result.
+                return new f5.a_2(builder.a, Collections.unmodifiableList(builder.b), builder.c, builder.d);
+        }
+    }
+
+    @Override
+    public void b(a3.e_2 response, List list) {
+        BillingManager this$0 = (BillingManager) this.receiver;
+        w_2 $it = (w_2) this.argument;
+        List $inAppList = (List) this.extra;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter($it, "$it");
+        Intrinsics.checkNotNullParameter($inAppList, "$inAppList");
+        Intrinsics.checkNotNullParameter(response, "$noName_0");
+        Unit unit;
+        // A null list emits only the in-app list. Otherwise in-app entries come first, so [A] plus
+        // [B, C] emits [A, B, C].
+        if (list == null) {
+            unit = null;
+        } else {
+            List products = CollectionsKt.plus($inAppList, list);
+            ((am.b_2.a_2) $it).a(products);
+            unit = Unit.INSTANCE;
+        }
+        if (unit == null) {
+            ((am.b_2.a_2) $it).a($inAppList);
+        }
+    }
+
+    @Override
+    public Object c() {
+        g5.b_2 scheduler = (g5.b_2) this.receiver;
+        b5.r_2 transportContext = (b5.r_2) this.argument;
+        b5.n_2 event = (b5.n_2) this.extra;
+        // Runs for opcode 0. The store call on d comes before the a call.
+        scheduler.d.y(transportContext, event);
+        scheduler.a.a(transportContext, 1);
+        return null;
+    }
+
+    @Override
+    public void onDismissed() {
+        AuthorizationController this$0 = (AuthorizationController) this.receiver;
+        View $view = (View) this.argument;
+        String $userName = (String) this.extra;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter($view, "$view");
+        Intrinsics.checkNotNullParameter($userName, "$userName");
+        this$0.showUserName($view, $userName);
+    }
+
+    @Override
+    public void g(w_2 emitter) {
+        switch (this.opcode) {
+            case 13:
+                BillingManager this$0 = (BillingManager) this.receiver;
+                List $skuList = (List) this.argument;
+                Map $skuInfoList = (Map) this.extra;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter($skuList, "$skuList");
+                Intrinsics.checkNotNullParameter($skuInfoList, "$skuInfoList");
+                List<com.android.billingclient.api.d_2.b_2> productList = this$0.toProductList($skuList, "subs");
+                com.android.billingclient.api.d_2.a_2 subsParams = new com.android.billingclient.api.d_2.a_2();
+                subsParams.a(productList);
+                com.android.billingclient.api.d_2 queryParams = new com.android.billingclient.api.d_2(subsParams);
+                this$0.billingClient.e(queryParams, new SkuDetailsCallback(emitter, $skuInfoList, 1));
+                return;
+            default:
+                BillingManager this$02 = (BillingManager) this.receiver;
+                a3.j_2 $params = (a3.j_2) this.argument;
+                List $inAppList = (List) this.extra;
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter($params, "$params");
+                Intrinsics.checkNotNullParameter($inAppList, "$inAppList");
+                // Passing the emitter as a w_2 selects the opcode 15 constructor, so the query
+                // result arrives in b().
+                this$02.billingClient.f($params, new CursorMapper(this$02, emitter, $inAppList));
+                return;
+        }
+    }
+
+    @Override
+    public void n(Object obj, Object obj2) {
+        switch (this.opcode) {
+            case 8:
+                Activity $activity = (Activity) this.receiver;
+                IssueMetadata $newspaper = (IssueMetadata) this.argument;
+                Function0 $onPermissionGranted = (Function0) this.extra;
+                MyLibraryItem libraryItem = (MyLibraryItem) obj;
+                Throwable error = (Throwable) obj2;
+                Intrinsics.checkNotNullParameter($activity, "$activity");
+                Intrinsics.checkNotNullParameter($newspaper, "$newspaper");
+                Intrinsics.checkNotNullParameter($onPermissionGranted, "$onPermissionGranted");
+                // The library item and the error are handled separately, so both branches can run
+                // in the same call.
+                if (libraryItem != null) {
+                    Date date = libraryItem.expiryDate;
+                    // An item is expired only if it has an expiry date earlier than now. Without a
+                    // date it never counts as expired.
+                    boolean expired = date != null && date.before(Calendar.getInstance().getTime());
+                    if (expired || AccessChecker.requiresPrompt($activity)) {
+                        // The activity must be an IdleTimeoutActivity, because of this cast. The
+                        // permission callback runs only after the opener reports the issue as
+                        // opened.
+                        IssueOpener opener = AppComponent4.get().issueOpener((IdleTimeoutActivity) $activity);
+                        opener.cid = $newspaper.getCid();
+                        opener.issueDate = $newspaper.getIssueDate();
+                        opener.service = AppComponent4.get().serviceManager().findService(libraryItem.getServiceName());
+                        opener.onOpened = new TaskRouter($onPermissionGranted);
+                        opener.open();
+                    } else {
+                        $onPermissionGranted.invoke();
+                    }
+                }
+                if (error != null) {
+                    Logger.error("checkAccessPermission", error);
+                    // Every error is logged. A dialog appears only for a ResponseException with a
+                    // non-empty message.
+                    if (error instanceof ResponseException) {
+                        String message = error.getMessage();
+                        if (!(message == null || message.length() == 0)) {
+                            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2($activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                            builder.a.f = error.getMessage();
+                            builder.f(R.string.btn_ok, DialogActionListener.DISMISS);
+                            builder.k();
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                CatalogManager this_retryCatalogLoad = (CatalogManager) this.receiver;
+                ServiceStatusViewModel this$0 = (ServiceStatusViewModel) this.argument;
+                CatalogManager $it = (CatalogManager) this.extra;
+                ServiceListHolder serviceListHolder = (ServiceListHolder) obj;
+                Throwable error2 = (Throwable) obj2;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter($it, "$it");
+                // The state is updated only when the loaded catalog equals the one being retried.
+                // A null holder counts as no match.
+                if (Intrinsics.areEqual(serviceListHolder == null ? null : serviceListHolder.catalog, this_retryCatalogLoad)) {
+                    this$0.loading.k(Boolean.FALSE);
+                    Service service = $it.service;
+                    Intrinsics.checkNotNullExpressionValue(service, "it.service");
+                    // Idle is set, then null, one after the other.
+                    this$0.state.k(new SearchState.Idle());
+                    this$0.state.k(null);
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        AccountDetailsController this$0 = (AccountDetailsController) this.receiver;
+        ExternalAuthProvider $provider = (ExternalAuthProvider) this.argument;
+        String $providerName = (String) this.extra;
+        Objects.requireNonNull(this$0);
+        int itemId = item.getItemId();
+        // Item 1 sends a DELETE for this provider's profile/ExternalSystems entry. The
+        // subscription is kept in the controller's disposables. Item 2 opens the provider.
+        if (itemId == 1) {
+            pl.a_2 compositeDisposable = this$0.disposables;
+            String id2 = $provider.getId();
+            v_2 request = new RestRequest(ServiceHolder.current(), PathUtils.concat("profile/ExternalSystems/", id2)).delete();
+            compositeDisposable.b(new vl.i_2<>(request).m(ol.a_2.a()).r(new ControllerRunnable(this$0, 3), new CallbackDispatcher(this$0, 7)));
+        } else if (itemId == 2) {
+            this$0.openProvider($providerName);
+        }
+        // Every click is reported as handled, including ids other than 1 and 2.
+        return true;
+    }
+
+    public CursorMapper(Activity receiver, IssueMetadata argument, Function0 extra) {
+        this.opcode = 8;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(DQSyncWorker receiver, Context argument, MyLibraryItem extra) {
+        this.opcode = 11;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(CatalogManager receiver, ServiceStatusViewModel argument, CatalogManager extra) {
+        this.opcode = 24;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(KyMWebViewerLayout receiver, PageName argument, String extra) {
+        this.opcode = 18;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(ArticleDetailsView receiver, ParallaxScrollView argument, ToolbarTinter extra) {
+        this.opcode = 26;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(NativeSmartFlow receiver, String argument, String extra) {
+        this.opcode = 27;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(NativeSmartFlow receiver, Article argument, TranslationLanguages.Language extra) {
+        this.opcode = 28;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(g5.b_2 receiver, b5.r_2 argument, b5.n_2 extra) {
+        this.opcode = 0;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    /**
+     * The extra is passed before the argument here. This overload and the List one below differ
+     * only in their second parameter type.
+     */
+    public CursorMapper(i5.o_2 receiver, b5.n_2 extra, b5.r_2 argument) {
+        this.opcode = 1;
+        this.receiver = receiver;
+        this.extra = extra;
+        this.argument = argument;
+    }
+
+    public CursorMapper(i5.o_2 receiver, String argument, String extra) {
+        this.opcode = 2;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(i5.o_2 receiver, List extra, b5.r_2 argument) {
+        this.opcode = 3;
+        this.receiver = receiver;
+        this.extra = extra;
+        this.argument = argument;
+    }
+
+    public CursorMapper(i5.o_2 receiver, Map argument, f5.a_2.a_3 extra) {
+        this.opcode = 4;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(BillingManager receiver, a3.j_2 argument, List extra) {
+        this.opcode = 14;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(BillingManager receiver, List argument, Map extra) {
+        this.opcode = 13;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(BillingManager receiver, w_2 argument, List extra) {
+        this.opcode = 15;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(String receiver, Result argument, SearchViewModel3 extra) {
+        this.opcode = 23;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(List receiver, UserInterestsRepository argument, SearchViewModel2 extra) {
+        this.opcode = 25;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(IssueOrderHelper receiver, Runnable argument, Holder extra) {
+        this.opcode = 9;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(Result receiver, BundleCatalogController argument, Service extra) {
+        this.opcode = 12;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(Result receiver, km.a_2 argument, Function1 extra) {
+        this.opcode = 19;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(AuthorizationController receiver, View argument, String extra) {
+        this.opcode = 5;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(SubscriptionViewModel receiver, UserBundleProduct argument, SubscriptionViewModel.CompositeViewModelState extra) {
+        this.opcode = 6;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(DeviceAuthorizationController receiver, String argument, String extra) {
+        this.opcode = 10;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(SearchViewModel receiver, Result.Loading argument, SearchArticleParams extra) {
+        this.opcode = 22;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(SearchViewModel receiver, Result.Loading argument, List extra) {
+        this.opcode = 21;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(PublicationsSearchViewModel receiver, Result.Loading argument, List extra) {
+        this.opcode = 20;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(NewspaperItemViewModel receiver, CalendarView argument, OemOrderViewController extra) {
+        this.opcode = 17;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(CollectionEditDialog receiver, Collection argument, Runnable extra) {
+        this.opcode = 29;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public CursorMapper(AccountDetailsController receiver, ExternalAuthProvider argument, String extra) {
+        this.opcode = 7;
+        this.receiver = receiver;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    @Override
+    public void onLanguageSelected(TranslationLanguages.Language language) {
+        NativeSmartFlow.applyLanguage((NativeSmartFlow) this.receiver, (Article) this.argument, (TranslationLanguages.Language) this.extra, language);
+    }
+}

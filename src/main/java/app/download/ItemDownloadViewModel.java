@@ -1,0 +1,74 @@
+package app.download;
+
+import an.h_2;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import account.DownloadResultHandler;
+
+import app.common.ErrorEvent;
+import app.common.Result;
+import app.common.ResourceHelper;
+import app.di.AppComponent4;
+import app.gallery.ViewActionTask;
+import app.dispatch2.TaskRouter;
+import app.subscription.SubscriptionManager;
+
+import callbacks.ViewModelCallback;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import items.DownloadItem;
+
+import java.util.List;
+
+import ql.e_2;
+
+public final class ItemDownloadViewModel extends ViewModel
+{
+    /**
+     * Holds the catalog result; fetchCatalog posts a placeholder into it before the load starts.
+     */
+    public final MutableLiveData<Result<List<DownloadItem>>> items;
+    public final MutableLiveData<Boolean> loading;
+    public final MutableLiveData<ErrorEvent> errors;
+    public final pl.a_2 disposables;
+    public final ResourceHelper resourcesManager;
+    public Long serviceId;
+    
+    public ItemDownloadViewModel(final ResourceHelper resourcesManager) {
+        super();
+        h_2.e(resourcesManager, "resourcesManager");
+        this.resourcesManager = resourcesManager;
+        this.items = new MutableLiveData<Result<List<DownloadItem>>>();
+        this.loading = new MutableLiveData<Boolean>();
+        this.errors = new MutableLiveData<ErrorEvent>();
+        this.disposables = new pl.a_2();
+    }
+    
+    public final void downloadItem(final DownloadItem item) {
+        // Set before the work is subscribed so the loading flag is already raised when a fast
+        // result arrives.
+        this.loading.k(true);
+        final pl.a_2 disposables = this.disposables;
+        final ViewActionTask viewActionTask = new ViewActionTask(item);
+        // The work runs on jm.a_2.c and results are delivered through ol.a_2.a(); the subscription
+        // is kept in disposables so it can be disposed with the view model.
+        disposables.b(new vl.f_2(viewActionTask).t(jm.a_2.c).m(ol.a_2.a()).r(new DownloadResultHandler(this, item), new ViewModelCallback(this, item)));
+    }
+    
+    /**
+     * Loads the catalog for serviceId; does nothing when no service matches that id.
+     */
+    public final void fetchCatalog() {
+        final Service service = AppComponent4.getInstance().getHistoryManager().getService(this.serviceId);
+        if (service == null) {
+            return;
+        }
+        // Posts a placeholder result with code 3 before the load, so observers see a fresh state
+        // while the request runs.
+        ResultPoster.postResult(null, false, 3, this.items);
+        this.disposables.b(SubscriptionManager.load().s(ol.a_2.a()).A(new ViewModelCallback(service, this), (e_2<? super Throwable>) (e_2) new TaskRouter(this)));
+    }
+}

@@ -1,0 +1,41 @@
+package app.events2;
+
+import android.support.v4.media.b_2;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import an.h_2;
+
+/**
+ * Event carrying the Service whose account settings changed.
+ */
+public final class AccountSettingChanged {
+   public final Service service;
+
+   public AccountSettingChanged(Service service) {
+      h_2.e(service, "service");
+      this.service = service;
+   }
+
+   @Override
+   public int hashCode() {
+      return (int)this.service.id;
+   }
+
+   @Override
+   public boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      } else if (!(other instanceof AccountSettingChanged)) {
+         return false;
+      } else {
+         AccountSettingChanged that = (AccountSettingChanged)other;
+         return h_2.a(this.service, that.service);
+      }
+   }
+
+   @Override
+   public String toString() {
+      return b_2.a("AccountSettingChanged(service=").append(this.service).append(')').toString();
+   }
+}

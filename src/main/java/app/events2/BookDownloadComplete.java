@@ -1,0 +1,40 @@
+package app.events2;
+
+import android.support.v4.media.b_2;
+
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+
+import an.h_2;
+
+/**
+ * Event naming the MyLibraryItem whose download finished.
+ */
+public final class BookDownloadComplete {
+   public final MyLibraryItem myLibraryItem;
+
+   public BookDownloadComplete(MyLibraryItem myLibraryItem) {
+      this.myLibraryItem = myLibraryItem;
+   }
+
+   @Override
+   public boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      } else if (!(other instanceof BookDownloadComplete)) {
+         return false;
+      } else {
+         BookDownloadComplete that = (BookDownloadComplete)other;
+         return h_2.a(this.myLibraryItem, that.myLibraryItem);
+      }
+   }
+
+   @Override
+   public int hashCode() {
+      return this.myLibraryItem.hashCode();
+   }
+
+   @Override
+   public String toString() {
+      return b_2.a("BookDownloadComplete(myLibraryItem=").append(this.myLibraryItem).append(')').toString();
+   }
+}

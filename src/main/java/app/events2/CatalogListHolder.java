@@ -1,0 +1,19 @@
+package app.events2;
+
+import java.util.List;
+
+import com.evsanor.pressreader.android.core.catalog.Catalog;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+
+/**
+ * Pairs a Catalog with its item list; the list field can be reassigned.
+ */
+public class CatalogListHolder {
+   public final Catalog catalog;
+   public List<CatalogItem> newspapers;
+
+   public CatalogListHolder(Catalog catalog, List<CatalogItem> newspapers) {
+      this.catalog = catalog;
+      this.newspapers = newspapers;
+   }
+}

@@ -1,0 +1,17 @@
+package app.events2;
+
+import java.util.List;
+
+import com.evsanor.pressreader.android.core.catalog.Catalog;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+
+/**
+ * Keeps only the item list from its constructor arguments.
+ */
+public class CatalogListResult {
+    public List<CatalogItem> newspapers;
+
+    public CatalogListResult(Catalog catalog, List<CatalogItem> newspapers) {
+        this.newspapers = newspapers;
+    }
+}

@@ -1,0 +1,17 @@
+package app.events2;
+
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+
+import an.h_2;
+
+/**
+ * Holds one MyLibraryItem; the constructor passes it through h_2.e first.
+ */
+public final class ItemHolder {
+   public final MyLibraryItem item;
+
+   public ItemHolder(MyLibraryItem item) {
+      h_2.e(item, "item");
+      this.item = item;
+   }
+}

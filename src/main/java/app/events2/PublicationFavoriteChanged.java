@@ -1,0 +1,43 @@
+package app.events2;
+
+import android.support.v4.media.b_2;
+
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+
+import an.h_2;
+
+/**
+ * Event carrying the CatalogItem whose favorite state changed.
+ */
+public final class PublicationFavoriteChanged {
+   public final CatalogItem newspaper;
+
+   public PublicationFavoriteChanged(CatalogItem newspaper) {
+      this.newspaper = newspaper;
+   }
+
+   @Override
+   public boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      } else if (!(other instanceof PublicationFavoriteChanged)) {
+         return false;
+      } else {
+         PublicationFavoriteChanged that = (PublicationFavoriteChanged)other;
+         return h_2.a(this.newspaper, that.newspaper);
+      }
+   }
+
+   @Override
+   public int hashCode() {
+      return this.newspaper.hashCode();
+   }
+
+   @Override
+   public String toString() {
+      StringBuilder builder = b_2.a("PublicationFavoriteChanged(newspaper=");
+      builder.append(this.newspaper);
+      builder.append(')');
+      return builder.toString();
+   }
+}

@@ -1,0 +1,24 @@
+package app.events2;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import an.h_2;
+
+/**
+ * Wraps a Service; equality compares only the services' subtitle fields.
+ */
+public final class ServiceIdKey {
+    public final Service service;
+
+    public ServiceIdKey(Service service) {
+        this.service = service;
+    }
+
+    @Override
+    public boolean equals(Object value) {
+        // Two keys holding different services count as equal when their subtitles match.
+        if (value != null && value instanceof ServiceIdKey)
+            return h_2.a(this.service.subtitle, ((ServiceIdKey) value).service.subtitle);
+        return false;
+    }
+}

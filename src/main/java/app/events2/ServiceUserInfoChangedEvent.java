@@ -1,0 +1,40 @@
+package app.events2;
+
+import android.support.v4.media.b_2;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import an.h_2;
+
+/**
+ * Event naming the Service whose user info changed.
+ */
+public final class ServiceUserInfoChangedEvent {
+   public final Service service;
+
+   public ServiceUserInfoChangedEvent(Service service) {
+      this.service = service;
+   }
+
+   @Override
+   public int hashCode() {
+      return (int)this.service.id;
+   }
+
+   @Override
+   public boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      } else if (!(other instanceof ServiceUserInfoChangedEvent)) {
+         return false;
+      } else {
+         ServiceUserInfoChangedEvent that = (ServiceUserInfoChangedEvent)other;
+         return h_2.a(this.service, that.service);
+      }
+   }
+
+   @Override
+   public String toString() {
+      return b_2.a("ServiceUserInfoChangedEvent(service=").append(this.service).append(')').toString();
+   }
+}

@@ -1,0 +1,51 @@
+package app.events2;
+
+import android.support.v4.media.b_2;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.common.LocalizationInfo;
+
+import an.h_2;
+
+/**
+ * Event pairing a Service with a LocalizationInfo status; equality needs both to match.
+ */
+public final class UserSubscriptionLoadedEvent {
+   public final Service service;
+   public final LocalizationInfo status;
+
+   public UserSubscriptionLoadedEvent(Service service, LocalizationInfo status) {
+      this.service = service;
+      this.status = status;
+   }
+
+   @Override
+   public int hashCode() {
+      int serviceHash = (int)this.service.id;
+      // Throws NullPointerException when status is null, because the constructor does not reject
+      // null.
+      return serviceHash * 31 + this.status.hashCode();
+   }
+
+   @Override
+   public boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      } else if (!(other instanceof UserSubscriptionLoadedEvent)) {
+         return false;
+      } else {
+         UserSubscriptionLoadedEvent that = (UserSubscriptionLoadedEvent)other;
+         if (!h_2.a(this.service, that.service)) {
+            return false;
+         } else {
+            return h_2.a(this.status, that.status);
+         }
+      }
+   }
+
+   @Override
+   public String toString() {
+      return b_2.a("UserSubscriptionLoadedEvent(service=").append(this.service).append(", status=").append(this.status).append(')').toString();
+   }
+}

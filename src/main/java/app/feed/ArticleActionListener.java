@@ -1,0 +1,22 @@
+package app.feed;
+
+import android.view.View;
+
+import app.items.HeaderItem;
+
+import java.util.Date;
+
+/**
+ * Callbacks for a feed item's share and options controls, on top of the general block events.
+ */
+public interface ArticleActionListener extends FlowBlockListener {
+
+  void onArticleShare(
+      HeaderItem.HeaderType model,
+      View anchor,
+      String issueName,
+      String issueToken,
+      Date issueDate);
+
+  void onArticleOptions(HeaderItem.HeaderType model, View anchor);
+}

@@ -1,0 +1,23 @@
+package app.feed2;
+
+import com.google.gson.JsonElement;
+
+/**
+ * Turns the opinion response into a source that loads that opinion's articles.
+ */
+public class ArticleFetchMapper implements ql.h_2 {
+
+    public final OpinionFeedProvider provider;
+
+    public ArticleFetchMapper(OpinionFeedProvider provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public Object apply(Object o) throws Exception {
+        // The input must be the JSON returned by the Opinions request, or the cast throws.
+        JsonElement opinions = (JsonElement) o;
+        OpinionArticlesSource source = new OpinionArticlesSource(this, opinions);
+        return new zl.c_2<>(source);
+    }
+}

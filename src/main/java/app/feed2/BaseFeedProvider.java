@@ -1,0 +1,29 @@
+package app.feed2;
+
+import com.evsanor.pressreader.android.core.Service;
+
+/**
+ * Base for feeds paged by a string token, where "0" means the first page.
+ */
+public abstract class BaseFeedProvider extends BaseFeed {
+
+    public String pageToken = "0";
+    public boolean hasMore;
+
+    public BaseFeedProvider(Service service) {
+        super(service);
+    }
+
+    @Override
+    public boolean hasMore() {
+        return hasMore;
+    }
+
+    /**
+     * Only the token is rewound; hasMore keeps its last value.
+     */
+    @Override
+    public void reset() {
+        this.pageToken = "0";
+    }
+}

@@ -1,0 +1,76 @@
+package app.feed2;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import java.util.List;
+import java.util.Objects;
+
+import app.gallery.ResultMapper;
+import app.items.FeedItem;
+import jm.Schedulers;
+import nl.Observable;
+import repository.ArticleCache;
+
+/**
+ * Bookmarks-backed feed; hasMore reports the changed flag, and reset clears both it and the paging
+ * token.
+ */
+public final class BookmarksFeed2 extends BaseFeed {
+
+    public final ArticleCache cache;
+    public boolean changed;
+    public String token;
+
+    public BookmarksFeed2(Service service) {
+        super(service);
+        // ArticleCache is owned by this feed, so a new instance is created for every feed.
+        cache = new ArticleCache(23);
+        token = "";
+    }
+
+    @Override
+    public Observable<List<FeedItem>> loadItems() {
+        Service mService = service;
+        String pageToken = token;
+        an.Intrinsics.d(mService, "mService");
+        int limit = 18;
+        int articleFields = 3439;
+
+        ArticleCache cache = this.cache;
+        // Fails fast with NullPointerException instead of building a request without a cache.
+        Objects.requireNonNull(cache);
+        an.Intrinsics.e(mService, "service");
+        String collectionId = "latest-news";
+        an.Intrinsics.e(collectionId, "collectionId");
+        // Path becomes "v1/publications/feed/latest-news".
+        String path = an.Intrinsics.j("v1/publications/feed/", collectionId);
+        RestRequest request = new RestRequest(mService, path);
+        // Empty token requests the first page; reset() sets it back to "" to restart paging.
+        request.uriBuilder.appendQueryParameter("token", pageToken == null ? "" : pageToken);
+        request.uriBuilder.appendQueryParameter("limit", String.valueOf(limit));
+        String fields = String.valueOf(articleFields);
+        request.uriBuilder.appendQueryParameter("articleFields", fields != null ? fields : "");
+        return request.get()
+            .v(3L)
+            .s(Schedulers.b)
+            .p(new ResultMapper(this));
+    }
+
+    @Override
+    public boolean hasMore() {
+        // Returns changed, so paging stops after reset() until changed is set true again.
+        return changed;
+    }
+
+    @Override
+    public void reset() {
+        changed = false;
+        token = "";
+    }
+
+    @Override
+    public String getKey() {
+        return "bookmarks";
+    }
+}

@@ -1,0 +1,164 @@
+package app.feed2;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.core.DataStorageHelper;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.article2.Article;
+import app.catalog.db.BookCatalogTable;
+import app.common.NetworkUtils;
+import app.di.AppInstance;
+import app.dispatch2.RequestTask;
+import app.items.FeedItem;
+import app.status.FlowConverter;
+import app.tasks.BackgroundTask;
+
+import java.io.IOException;
+import java.util.List;
+
+import json.JsonUtils;
+import parsing.ArticleParser;
+
+/**
+ * Wraps a feed: online pages are saved to the database, and offline the feed is read back from
+ * there.
+ */
+public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
+
+    public final T provider;
+    public final BookCatalogTable databaseCache;
+    public final String cacheFileName;
+    public boolean cacheLoaded;
+
+    public CachedFeedProvider(T provider, String cacheFileName) {
+        super(provider.service);
+        an.h_2.e(cacheFileName, "cacheFileName");
+        this.provider = provider;
+        this.cacheFileName = cacheFileName;
+        DataStorageHelper helper = AppInstance.getInstance().databaseHelper;
+        an.h_2.d(helper, "getInstance().databaseHelper");
+        databaseCache = new BookCatalogTable(helper);
+
+        // Takes over the wrapped provider's progress listener, so its pages reach saveArticles.
+        provider.progressListener = new ProfileFeedListener(this, 0);
+    }
+
+    /**
+     * Inserts articles in one transaction under cacheFileName as collection id.
+     */
+    public final void saveArticles(JsonArray articles) {
+        BookCatalogTable databaseCache = this.databaseCache;
+        String cacheFileName = this.cacheFileName;
+        an.h_2.c(articles);
+        an.h_2.e(cacheFileName, "collectionId");
+        an.h_2.e(articles, "json");
+        SQLiteDatabase database = databaseCache.helper.getDatabase();
+        database.beginTransaction();
+        try {
+            for (JsonElement element : articles) {
+                try {
+                    Article article = ArticleParser.parse(JsonUtils.getMember(element, "Data", "data"));
+                    // An article with empty content stops the loop, and the rows inserted before
+                    // it are still committed.
+                    if (!article.content.isEmpty()) {
+                        ContentValues values = new ContentValues();
+                        values.put("article_id", article.getId());
+                        values.put("collection_id", cacheFileName);
+                        values.put("article_json", element.toString());
+                        // insertOrThrow throws on a duplicate or other failure, and that rolls
+                        // back the whole batch.
+                        database.insertOrThrow("articles", null, values);
+                        continue;
+                    }
+                } catch (Throwable e) {
+                    continue;
+                }
+                break;
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public String getKey() {
+        String viewType = provider.getKey();
+        an.h_2.d(viewType, "provider.viewType");
+        return viewType;
+    }
+
+    /**
+     * Offline, paging continues while cached data has loaded; otherwise the wrapped provider
+     * decides.
+     */
+    @Override
+    public boolean hasMore() {
+        return !NetworkUtils.isConnected() && cacheLoaded || provider.hasMore();
+    }
+
+    @Override
+    public nl.p_2<List<FeedItem>> loadArticleDetails(List<FeedItem> data) {
+        nl.p_2<List<FeedItem>> removeProxyLinks = provider.loadArticleDetails(data);
+        an.h_2.d(removeProxyLinks, "provider.onDataReady(data)");
+        return removeProxyLinks;
+    }
+
+    @Override
+    public nl.p_2<List<FeedItem>> loadItems() {
+        nl.p_2<List<FeedItem>> data;
+        // Offline loads read the database, and success marks cacheLoaded.
+        if (!NetworkUtils.isConnected()) {
+            data = provider.wrapArticles(new am.k_2<>(new RequestTask(this), 1))
+                    .l(new ProfileFeedListener(this, 1))
+                    .t(FlowConverter.toFlowObjects)
+                    .D();
+            an.h_2.d(data, "provider.convertToFlowObjects(loadFromCache()).doOnSuccess { isCacheLoaded = true; }\n            .onErrorReturn { emptyList() }.toObservable()");
+        } else {
+            data = provider.loadItems();
+            an.h_2.d(data, "{\n            provider.data\n        }");
+        }
+        return data;
+    }
+
+    @Override
+    public void notifyProgress(JsonArray data, int page, int totalPages) {
+        try {
+            if (false) {
+                throw (IOException) null;
+            }
+            saveArticles(data);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Deletion runs in the background and always reports success.
+     */
+    @Override
+    public boolean removeArticle(Article article) {
+        new am.k_2<>(new BackgroundTask(this, article), 1).C(jm.a_2.c).x();
+        return true;
+    }
+
+    @Override
+    public void reset() {
+        provider.reset();
+    }
+
+    /**
+     * The service must be set on both, so the wrapper and the wrapped provider stay in step.
+     */
+    @Override
+    public void setService(Service s) {
+        service = s;
+        provider.setService(s);
+    }
+}

@@ -1,0 +1,84 @@
+package app.feed2;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import api.CollectionRequests;
+import api.SocialProfileRequests;
+import app.common.NetworkUtils;
+import app.common.Optional;
+import app.content.CollectionsCache;
+import app.content.CollectionsCacheConsumer;
+import app.content.DefaultStats;
+import app.items.ProfileHeaderItem;
+import combining.FeedCombiner;
+import feedcache.ProfileFeedSaver;
+import offline.OfflineProfileFeed;
+import results.FeedResultMapper;
+import social.SocialInfo;
+
+/**
+ * Loads data for ProfileFeedProvider: mode 0 fetches the feed and collections, and any other mode
+ * builds the header.
+ */
+public final class FeedLoadFunction implements ql.h_2 {
+    // 0: loads the profile feed and its collections, otherwise maps the social info to a header item
+    public final int mode;
+    public final ProfileFeedProvider provider;
+
+    @Override
+    public final Object apply(Object o) {
+        switch (mode) {
+            case 0: {
+                ProfileFeedProvider provider = this.provider;
+                Optional mId = (Optional) o;
+                nl.v_2 socialFeed;
+                // With a known profile id, results are fetched without touching the caches.
+                if (provider.cachedProfileId != null) {
+                    socialFeed = SocialProfileRequests.fetchProfileFeed((String) mId.value);
+                } else {
+                    DefaultStats cacheSource = provider.cacheSource;
+                    String profileId = (String) mId.value;
+                    // With no known id, online results are written through savers, and offline
+                    // reads fall back to cached copies.
+                    if (NetworkUtils.isConnected()) {
+                        nl.v_2 request = SocialProfileRequests.fetchProfileFeed(profileId);
+                        ProfileFeedSaver saver = new ProfileFeedSaver(cacheSource);
+                        socialFeed = new am.f_2<>(request, saver);
+                    } else {
+                        socialFeed = new am.k_2<>(OfflineProfileFeed.INSTANCE, 1);
+                    }
+                }
+                nl.v_2 collections;
+                if (provider.cachedProfileId != null) {
+                    collections = provider.collectionsCache.getTemporaryCollections(provider.service, (String) mId.value, 0L, false);
+                } else {
+                    CollectionsCache collectionsCache = provider.collectionsCache;
+                    Service service = provider.service;
+                    String profileId = (String) mId.value;
+                    if (NetworkUtils.isConnected()) {
+                        nl.v_2 request = CollectionRequests.fetchCollections(service, profileId, false);
+                        CollectionsCacheConsumer saver = new CollectionsCacheConsumer(collectionsCache, 3);
+                        collections = new am.f_2<>(request, saver);
+                    } else {
+                        collections = collectionsCache.readCache("collections_cache");
+                    }
+                }
+                // The zip waits for both sources, so if either fails, the whole result fails.
+                return nl.v_2.F(socialFeed, collections, FeedCombiner.INSTANCE).r(FeedResultMapper.INSTANCE);
+            }
+            default: {
+                ProfileFeedProvider provider = this.provider;
+                SocialInfo socialInfo = (SocialInfo) o;
+                // Marks the header as shown so later loads page the feed instead.
+                provider.hasCacheLoaded = true;
+                boolean isPrivate = socialInfo.publicProfile.isPrivate;
+                return new ProfileHeaderItem(socialInfo);
+            }
+        }
+    }
+
+    public FeedLoadFunction(ProfileFeedProvider provider, int mode) {
+        this.mode = mode;
+        this.provider = provider;
+    }
+}

@@ -1,0 +1,88 @@
+package app.feed2;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import app.items.ErrorItem;
+import app.items.FeedItem;
+import app.items.ArticleItem;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Mode 0 maps a page response to items; other modes tag article items with the feed origin.
+ */
+public final class FeedPageMapper implements ql.h_2 {
+
+  // 0: maps a page response to items, otherwise passes the feed origin to article items
+  public final int mode;
+  public final CategoryFeed feed;
+
+  public FeedPageMapper(CategoryFeed feed, int mode) {
+    this.mode = mode;
+    this.feed = feed;
+  }
+
+  @SuppressWarnings("unchecked")
+  @Override
+  public final Object apply(Object o) {
+    switch (mode) {
+      case 0: {
+        JsonElement result = (JsonElement) o;
+        nl.v_2<List<FeedItem>> observable;
+        // A JSON null response gives an empty page.
+        if (result.isJsonNull()) {
+          feed.hasMore = true;
+          final List<FeedItem> items = new ArrayList<>();
+          observable = new am.n_2<>(items);
+        } else {
+          JsonObject responseObject = result.getAsJsonObject();
+          if (responseObject.has("items") && responseObject.get("items").isJsonArray()) {
+            JsonArray paths = responseObject.get("items").getAsJsonArray();
+            // An empty page adds one ErrorItem as the end marker, unless the last item is already
+            // one.
+            if (paths.size() == 0) {
+              feed.hasMore = true;
+              final List<FeedItem> items = new ArrayList<>();
+
+              final List<FeedItem> currentItems = feed.items;
+              // This assumes feed.items is not empty, or get throws.
+              if (!(currentItems.get(currentItems.size() - 1) instanceof ErrorItem)) {
+                items.add(new ErrorItem());
+              }
+
+              observable = new am.n_2<>(items);
+            } else {
+              // The offset advances by the count received, such as 10 to 30 after 20 items.
+              feed.offset += paths.size();
+              observable = feed.parseArticles(paths, new HashMap<>());
+            }
+          } else {
+            feed.hasMore = true;
+            IOException error = new IOException("Something went wrong");
+            observable = new am.k_2<>(new sl.a_2.k_2<>(error), 0);
+          }
+        }
+        return observable;
+      }
+      default: {
+        List list = (List) o;
+        if (feed.origin != null) {
+          for (FeedItem item : (List<FeedItem>) list) {
+            // Type 2 items are cast to ArticleItem to set their origin.
+            if (item.getType() == 2) {
+              ((ArticleItem) item).article.setOrigin(feed.origin);
+            }
+          }
+        }
+        Objects.requireNonNull(list, "item is null");
+        return new am.n_2<>(list);
+      }
+    }
+  }
+}

@@ -1,0 +1,184 @@
+package app.feed2;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+
+import api.HomefeedRequests;
+import cache.CachedFeedTask;
+import app.di.AppComponent4;
+import events.MainComponent;
+import errors.JsonFallbacks;
+import files.FileUtils;
+import app.items.FeedItem;
+import app.catalog.mapping.BranchingMapper;
+import app.common.NetworkUtils;
+import app.reading2.PageSelector;
+import services.ServiceHolder;
+
+/**
+ * Token-paged home feed: firstToken bounds the newest loaded page (page -1) and lastToken the
+ * oldest (page 1).
+ */
+public class HomeFeedSource extends AbstractHomeFeed {
+
+    public String category;
+    public PageSelector repository;
+
+    public String firstToken;
+    public String lastToken;
+
+    public HomeFeedSection previousSection;
+    public HomeFeedSection currentSection;
+    public HomeFeedSection firstSection;
+
+    public boolean cacheAvailable;
+    public boolean needsReload;
+
+    public HomeFeedSource(String category) {
+        super(ServiceHolder.getDefault());
+        this.category = category;
+        this.repository = ((MainComponent) AppComponent4.getInstance().component).pageSelectorProvider.get();
+    }
+
+    @Override
+    public nl.p_2<List<FeedItem>> loadFirstPage() {
+        return fetchPage(-1, firstToken, false);
+    }
+
+    @Override
+    public void notifyProgress(JsonArray data, int page, int whichCache) {
+        try {
+            saveToCache(data, page, whichCache);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Cache file holds one JSON array; page 1 data is appended after the cached items and other
+     * pages are prepended, matching list order.
+     */
+    public void saveToCache(JsonArray data, int page, int whichCache) throws IOException {
+        String inputFile;
+        if (whichCache == 0) {
+            inputFile = "homefeed_cache";
+        } else {
+            inputFile = "related_stories_cache";
+        }
+        FileInputStream atomicFile = null;
+
+        try {
+            atomicFile = AppComponent4.getInstance().appContext.openFileInput(inputFile);
+        } catch (Exception e) {
+        }
+
+        JsonArray outputArray = new JsonArray();
+        if (atomicFile != null) {
+            StringBuilder cachedResults = FileUtils.readFully(atomicFile);
+            JsonArray cachedData = new JsonParser().parse(cachedResults.toString()).getAsJsonArray();
+            if (page == 1) {
+                cachedData.addAll(data);
+                outputArray.addAll(cachedData);
+            } else {
+                outputArray = new JsonArray();
+                outputArray.addAll(data);
+                outputArray.addAll(cachedData);
+            }
+        } else {
+            outputArray.addAll(data);
+        }
+
+        // Mode 0 is private, overwriting the whole file.
+        FileOutputStream outputStream = AppComponent4.getInstance().appContext.openFileOutput(inputFile, 0);
+        outputStream.write(outputArray.toString().getBytes());
+        outputStream.close();
+    }
+
+    @SuppressWarnings("unchecked")
+    public nl.p_2<List<FeedItem>> fetchPage(int page, String token, boolean followCategory) {
+        //if no network get data from cache
+        if (!NetworkUtils.isConnected()) {
+            return fetchOffline(page);
+        }
+
+        //nothing loaded yet: try the token saved in shared preferences by an earlier session.
+        if (items.isEmpty()) {
+            String savedToken = AppComponent4.getInstance().getRemoteConfig().preferences.getString("last_home_feed_token", null);
+            if (savedToken != null) {
+                nl.p_2 offlineItems = HomefeedRequests.fetchHomefeedItems(page, savedToken, category, 0, followCategory)
+                        .s(jm.a_2.b)
+                        .t(JsonFallbacks.NULL_ON_ERROR);
+
+                // token is passed as the query the fallback reloads with.
+                return offlineItems.p(new FeedTokenHandler(this, page, followCategory, savedToken, token));
+            }
+        }
+
+        //we don't have any data saved, ask backend for data
+        return fetchFromNetwork(page, token, followCategory);
+    }
+
+    public final nl.p_2<List<FeedItem>> fetchFromNetwork(int page, String token, boolean followCategory) {
+        nl.p_2 mainRequest = HomefeedRequests.fetchHomefeedItems(page, token, category, 20, followCategory)
+                .v(3L)
+                .s(jm.a_2.b)
+                .p(new HomeFeedMapper(this, page, 0));
+
+        HomeFeedMapper fetchStoriesMapper = new HomeFeedMapper(this, page, 1);
+
+        return new zl.z_2<>(mainRequest, fetchStoriesMapper);
+    }
+
+    public final nl.p_2<List<FeedItem>> fetchOffline(int page) {
+        CachedFeedTask task = CachedFeedTask.INSTANCE;
+        nl.p_2<List<FeedItem>> mainRequest = new am.k_2<>(task, 1)
+                .s(jm.a_2.b)
+                .p(new HomeFeedMapper(this, page, 2));
+
+        return mainRequest;
+    }
+
+    @Override
+    public nl.p_2<List<FeedItem>> loadItems() {
+        return fetchPage(1, lastToken, false);
+    }
+
+    @Override
+    public HashMap<String, String> getParams() {
+        return new LatestByAllParams(this);
+    }
+
+    @Override
+    public boolean hasMore() {
+        // Offline, more can be loaded only when a cache exists; online, only after an empty or
+        // failed page 1 set needsReload.
+        return (!NetworkUtils.isConnected() && cacheAvailable) || needsReload;
+    }
+
+    @Override
+    public nl.p_2<List<FeedItem>> loadArticleDetails(List<FeedItem> items) {
+        nl.p_2<List<FeedItem>> source = super.loadArticleDetails(items);
+        return source.h(new BranchingMapper(this, items));
+    }
+
+    @Override
+    public void reset() {
+        needsReload = false;
+        // Clearing both tokens makes the next load start again from the server's newest page.
+        firstToken = lastToken = null;
+        previousSection = currentSection = null;
+        firstSection = null;
+    }
+
+    @Override
+    public String getKey() {
+        return "topnews";
+    }
+}

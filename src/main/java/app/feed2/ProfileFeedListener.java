@@ -1,0 +1,41 @@
+package app.feed2;
+
+import com.google.gson.JsonArray;
+
+/**
+ * Bridges feed progress into the cache, and marks the cache as loaded once an offline read
+ * succeeds.
+ */
+public final class ProfileFeedListener implements ql.f_2, ql.e_2 {
+
+    public final CachedFeedProvider provider;
+
+    @Override
+    public Object a(Object obj, Object obj2, Object obj3) {
+        CachedFeedProvider provider = this.provider;
+        JsonArray articles = (JsonArray) obj;
+        Integer page = (Integer) obj2;
+        Integer totalPages = (Integer) obj3;
+        an.h_2.e(provider, "this$0");
+        an.h_2.e(articles, "t1");
+        an.h_2.e(page, "t2");
+        an.h_2.e(totalPages, "t3");
+        // Each progress page is forwarded so its articles are persisted.
+        provider.notifyProgress(articles, page, totalPages);
+        return nm.m_2.a;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        CachedFeedProvider cachedFeedProvider = provider;
+        an.h_2.e(cachedFeedProvider, "this$0");
+        cachedFeedProvider.cacheLoaded = true;
+    }
+
+    /**
+     * The mode argument is ignored; both callbacks are always available.
+     */
+    public ProfileFeedListener(CachedFeedProvider cachedFeedProvider, int i) {
+        this.provider = cachedFeedProvider;
+    }
+}

@@ -1,0 +1,57 @@
+package app.feed2;
+
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+import app.article2.Article;
+import app.di.AppComponent;
+import app.gallery.ResultMapper;
+import app.items.FeedItem;
+import rx.Observable;
+import schedulers.Schedulers;
+import services.ServiceHolder;
+
+import java.util.List;
+
+/**
+ * Feed of articles similar to one article, with 20 items per request.
+ */
+public class SimilarArticlesFeed extends BaseFeedProvider implements Cloneable {
+
+    public Article article;
+    public int page;
+
+    public SimilarArticlesFeed(Article article) {
+        super(ServiceHolder.getCurrent());
+        this.article = article;
+    }
+
+    public String getSimilarTitle() {
+        // The priority of the source article fills the title's placeholder.
+        return AppComponent.get().context.getString(R.string.similar_stories, Integer.valueOf(article.priority));
+    }
+
+    @Override
+    public Observable<List<FeedItem>> loadItems() {
+        Service service = this.service;
+        int page = this.page;
+        // The article name, not its id, identifies the source in the path.
+        String path = String.format("articles/%s/similars", article.getName());
+        RestRequest request = new RestRequest(service, path);
+        request.uriBuilder.appendQueryParameter("limit", String.valueOf(20));
+        // page is sent as the offset, so callers have to advance it by item count, not by page
+        // number.
+        request.uriBuilder.appendQueryParameter("offset", String.valueOf(page));
+        return request.execute()
+                .retry(3L)
+                .subscribeOn(Schedulers.IO)
+                .flatMap(new ResultMapper(this))
+                .toObservable();
+    }
+
+    @Override
+    public String getKey() {
+        // This shares the "profile" key with ProfileFeed, so article requests are tagged alike.
+        return "profile";
+    }
+}

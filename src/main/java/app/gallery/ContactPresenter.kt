@@ -1,0 +1,803 @@
+package app.gallery
+
+import android.text.TextUtils
+import android.util.Pair
+import api.CreditResult
+import api.ElementValue
+import app.account2.AccountMigration
+import app.account2.AccountSettings
+import app.article2.Page
+import app.article3.MoshiInstances
+import app.auth3.DeviceAuthorizationController
+import app.billing.BillingManager
+import app.bookcatalog.DefaultBooksRepository
+import app.bookcatalog.UserInterestsRepository
+import app.books.BookServiceDeps
+import app.bundles.StatusMessage
+import app.catalog.db.NewspaperDao
+import app.catalog.mapping.CallbackDispatcher
+import app.catalog2.CatalogRepository
+import app.catalog2.PublicationMapper
+import app.di.App
+import app.dispatch.Logger
+import app.events2.SollaViaCompleted
+import app.feed2.AbstractHomeFeed
+import app.feed2.BookmarksFeed2
+import app.feed2.MonitorArticlesFeed
+import app.feed2.ProfileFeed
+import app.feed2.SimilarArticlesFeed
+import app.issue.OpenBookHelper
+import app.items.ErrorItem
+import app.items.FeedItem
+import app.mapping.ResponseMapper
+import app.model.Publication2
+import app.payment.DqResponseWithOptional3ds
+import app.publications3.FeaturedRepository
+import app.search.PublicationViewModel
+import app.search.PublicationsHubViewModel
+import app.search.ServiceDownloadHandler
+import app.settings2.AppConfig
+import app.social.CollectionList
+import articles.ArticleMapper
+import billingflow.CursorMapper
+import books.access.BookAccessState
+import com.bumptech.glide.load.HttpException
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.CatalogItem
+import com.evsanor.pressreader.android.core.catalog.books.drm.model.License
+import com.evsanor.pressreader.android.core.catalog.books.exception.PaidBookException
+import com.evsanor.pressreader.android.core.catalog.books.model.Book
+import com.evsanor.pressreader.android.core.catalog.books.model.BookActiveLicense
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem
+import com.evsanor.pressreader.android.publications.model.FeaturedContentHotSpotResponse
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.pressreader.android.registration.PromoCampaign
+import com.evsanor.pressreader.android.registration.Subscription
+import dqapi.DqError
+import dqapi.DqResponse
+import dqapi.DqSuccess
+import glideurl.RxUrlFetcher
+import homecollections.CollectionsLoader
+import layout.GridSizeCalculator
+import downloads.BookItem
+import opinion.Opinion
+import purchases.CreditInfoApi
+import purchases.PaymentApi
+import social.ProfileSummary
+import java.io.IOException
+import java.io.InputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.HashSet
+import java.util.Locale
+import kotlin.NoWhenBranchMatchedException
+
+/**
+ * Shared mapping function: [kind] selects which transformation [apply] performs on [target].
+ */
+class ContactPresenter private constructor(val kind: Int, val target: Any) :
+    ql.h_2<Any?, Any?> {
+
+    /**
+     * Each constructor fixes kind by the target's type, so one instance always runs a single
+     * branch of apply and the cast in that branch matches what was passed in.
+     */
+    constructor(target: androidx.fragment.app.d0_2) : this(1, target)
+
+    constructor(target: CollectionsLoader) : this(20, target)
+
+    constructor(target: Opinion) : this(9, target)
+
+    constructor(target: NewspaperView) : this(0, target)
+
+    constructor(target: CatalogItem) : this(8, target)
+
+    constructor(target: Book) : this(18, target)
+
+    constructor(target: MyLibraryItem) : this(6, target)
+
+    constructor(target: DqResponseWithOptional3ds<*>) : this(2, target)
+
+    constructor(target: BillingManager) : this(16, target)
+
+    constructor(target: OpenBookHelper) : this(17, target)
+
+    constructor(target: GridSizeCalculator) : this(19, target)
+
+    constructor(target: ArticleMapper) : this(24, target)
+
+    constructor(target: PaymentApi) : this(10, target)
+
+    constructor(target: CreditInfoApi) : this(11, target)
+
+    constructor(target: CatalogRepository) : this(12, target)
+
+    constructor(target: RxUrlFetcher) : this(5, target)
+
+    constructor(target: DefaultBooksRepository) : this(13, target)
+
+    constructor(target: UserInterestsRepository) : this(14, target)
+
+    constructor(target: BookServiceDeps) : this(15, target)
+
+    constructor(target: ProfileFeed) : this(27, target)
+
+    constructor(target: SimilarArticlesFeed) : this(28, target)
+
+    constructor(target: AbstractHomeFeed) : this(29, target)
+
+    constructor(target: MonitorArticlesFeed) : this(25, target)
+
+    constructor(target: BookmarksFeed2) : this(26, target)
+
+    constructor(target: DeviceAuthorizationController) : this(3, target)
+
+    constructor(target: FeaturedRepository) : this(21, target)
+
+    constructor(target: AccountSettings) : this(4, target)
+
+    constructor(target: ProfileSummary) : this(7, target)
+
+    constructor(target: PublicationViewModel) : this(22, target)
+
+    constructor(target: PublicationsHubViewModel) : this(23, target)
+
+    /**
+     * Kinds 0 to 28 each cast target and input to the types fixed for that kind; any other kind
+     * falls to the last branch, which expects an AbstractHomeFeed and a list. A wrong input type
+     * throws ClassCastException.
+     */
+    override fun apply(input: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val view = target as NewspaperView
+                val flag = input as Boolean
+                return androidx.appcompat.widget.m_2(26)
+                    .t(view.catalogDao.findByServiceName(view.issue.serviceName), view.catalogIssue, flag)
+                    .t(jm.a_2.c)
+            }
+
+            1 -> {
+                val holder = target as androidx.fragment.app.d0_2
+                val status = input as StatusMessage
+                // Only the exact lowercase text "pending" marks the response as pending; any other
+                // text, "PENDING" included, does not.
+                val isPending = status.text == "pending"
+                return DqResponseWithOptional3ds(
+                    status,
+                    isPending,
+                    (holder.a as Service).name,
+                    status.statusCode,
+                    status.extra,
+                    true
+                )
+            }
+
+            2 -> {
+                val pending = target as DqResponseWithOptional3ds<*>
+                val confirmation = input as SollaViaCompleted
+                // A failed confirmation ends the stream with an IOException, so the status text is
+                // never rewritten in that case.
+                if (!confirmation.isSuccess) {
+                    throw IOException()
+                }
+                // The response may be null, and then null is returned without setting the text.
+                val status = pending.response as StatusMessage?
+                status?.text = "OK: 3DS CONFIRMED"
+                return status
+            }
+
+            3 -> {
+                val controller = target as DeviceAuthorizationController
+                val value = input as ElementValue
+                // The element text is used as the service name; when no service matches, the value
+                // is returned with its flag left as it was.
+                val service = controller.serviceRepository.findService(value.text)
+                if (service != null) {
+                    service.url = controller.url
+                    service.enabled = true
+                    value.isFlag = false
+                }
+                return value
+            }
+
+            4 -> {
+                val settings = target as AccountSettings
+                val migration = input as AccountMigration
+                val accountName = settings.accountName
+                // accountName must be non-null here, or this throws NullPointerException.
+                return migration.migrate(accountName!!, settings.getTargetService()).n()
+            }
+
+            5 -> {
+                val fetcher = target as RxUrlFetcher
+                val url = input as String
+                val connection = (URL(url).openConnection() as HttpURLConnection)
+                // The connection and stream are stored on the fetcher before the response code is
+                // read, so a cancel issued meanwhile can reach them.
+                fetcher.connection = connection
+                // Both timeouts are 30000 ms, thirty seconds each for connecting and for reading.
+                connection.connectTimeout = 30000
+                connection.readTimeout = 30000
+                connection.setUseCaches(false)
+                connection.doInput = true
+                connection.instanceFollowRedirects = true
+                connection.connect()
+                fetcher.stream = connection.inputStream
+                var stream: InputStream? = null
+                // When the fetcher was cancelled after connect, null is returned and the response
+                // code is never read.
+                if (!fetcher.cancelled) {
+                    val responseCode = connection.responseCode
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
+                        stream =
+                            if (TextUtils.isEmpty(connection.contentEncoding)) {
+                                val contentLength = connection.contentLength
+                                n4.c_2(connection.inputStream, contentLength)
+                            } else connection.inputStream
+                    } else {
+                        // Any status other than 200 is thrown as an HttpException carrying the
+                        // server message and code.
+                        throw HttpException(
+                            connection.responseMessage, responseCode,
+                            null
+                        )
+                    }
+                }
+                return stream
+            }
+
+            6 -> {
+                val item = target as MyLibraryItem
+                val value = input as String
+                item.articles?.loadPageSets()
+                return value
+            }
+
+            7 -> {
+                val profile = target as ProfileSummary
+                val element = input as JsonElement
+                val profileId = profile.profileId
+                return nm.g_2(profileId, element)
+            }
+
+            8 -> {
+                val newspaper = target as CatalogItem
+                val list = input as CollectionList
+                val cid = newspaper.cid
+                // The result pairs the cid with whether any collection has the key "latest-news".
+                val hasLatestNews = list.any { collection -> collection.key == "latest-news" }
+                return nm.g_2(cid, hasLatestNews)
+            }
+
+            9 -> {
+                val item = target as Opinion
+                val jsonObject = (input as JsonElement).asJsonObject
+                // The "Opinion" object and its "NumberOfFollowers" field must be present, or this
+                // throws.
+                item.followerCount = jsonObject.getAsJsonObject("Opinion")["NumberOfFollowers"].asInt
+                // "Deleted" is read when present but its value is not stored.
+                if (jsonObject.has("Deleted")) {
+                    jsonObject["Deleted"].asBoolean
+                }
+                item.isFollowedByCurrentUser =
+                    jsonObject.getAsJsonObject("Opinion")["FollowedByCurrentUser"].asBoolean
+                return item
+            }
+
+            10 -> {
+                val paymentApi = target as PaymentApi
+                val response = input as DqResponse
+                val result = response.result
+                // A non-success result must be a DqError; its exception is rethrown as is.
+                if (result !is DqSuccess) {
+                    val error = result as DqError
+                    throw error.exception
+                }
+                val xmlNode = result.xml
+                val children = xmlNode.children
+                val list = ArrayList<Subscription>(om.n_2.Y(children, 10))
+                for (child in children) {
+                    val subscription = Subscription()
+                    subscription.id = child.child("product-id").value
+                    subscription.name = child.child("subscription-name").value
+                    subscription.price = child.child("price").value
+                    // Several fields are filled from elements whose names differ from the field,
+                    // such as period taken from "additional-issue-price"; keep this mapping as it
+                    // stands when changing it.
+                    subscription.period = child.child("additional-issue-price").value
+                    subscription.description = child.child("issue-balance").value
+                    subscription.trialLength = child.child("max-monitoring-alerts").value
+                    subscription.billingCycle = child.child("back-issues").value
+                    subscription.productId = child.child("max-auto-downloads").value
+                    subscription.storeId = child.child("reading-map-option").value
+                    // Flags are true only for the exact text "1"; "true" or "01" give false.
+                    subscription.isAutoRenew = child.child("is-renewed").value == "1"
+                    subscription.isPromo = child.child("is-print-subscription").value == "1"
+                    subscription.isActive = child.child("is-featured").value == "1"
+                    subscription.isTrial = child.child("is-popular").value == "1"
+                    if (child.childrenByName.containsKey("promo-info")) {
+                        val promo = child.child("promo-info")
+                        val campaign = PromoCampaign()
+                        // A promo-info element without a duration attribute throws here, and a
+                        // duration that is not an integer throws NumberFormatException.
+                        val duration = promo.attributes["duration"]!!
+                        campaign.duration = duration.toInt()
+                        campaign.productId = promo.attributes["product-id"]
+                        campaign.price = promo.attributes["price"]
+                        subscription.promoCampaign = campaign
+                    }
+                    list.add(subscription)
+                }
+                return om.r_2.O0(list)
+            }
+
+            11 -> {
+                val creditInfoApi = target as CreditInfoApi
+                val response = input as DqResponse
+                val result = response.result
+                val accountData = CreditResult.AccountData()
+                // On success errors are collected in notificationSettings, all with code 606; on
+                // failure that list holds only the exception message.
+                if (result is DqSuccess) {
+                    val xmlNode = result.xml
+                    accountData.notificationSettings = ArrayList()
+                    val responseStatus: String = xmlNode.child("status").value
+                    // email is read before it is set below, so it is whatever the fresh
+                    // AccountData holds at this point.
+                    val currentStatus = accountData.email
+                    var hasError = false
+                    // An empty status always counts as an error; a non-empty one counts only when
+                    // currentStatus is non-null and does not start with "OK".
+                    if (responseStatus.isNotEmpty()) {
+                        if (currentStatus != null &&
+                            !np.n_2.I(currentStatus.uppercase(Locale.ENGLISH), "OK", false, 2)
+                        ) {
+                            hasError = true
+                        }
+                    } else {
+                        hasError = true
+                    }
+                    if (hasError) {
+                        val errorCode = xmlNode.child("error-code").value
+                        val errorMessage = xmlNode.child("error-message").value
+                        // The server message is used only when both the error code and the message
+                        // are non-empty; otherwise a fixed message is added.
+                        if (!errorCode.isNullOrEmpty() && !errorMessage.isNullOrEmpty()) {
+                            accountData.notificationSettings.add(Pair(606, errorMessage))
+                        } else {
+                            accountData.notificationSettings.add(
+                                Pair(606, "Unable to update credit info")
+                            )
+                        }
+                    }
+                    accountData.challengeUrl = xmlNode.child("challengeUrl").value
+                    accountData.orderId = xmlNode.child("orderId").value
+                    // Only "pending" is kept; any other status, error ones included, becomes "ok".
+                    accountData.email = if (responseStatus == "pending") "pending" else "ok"
+                } else {
+                    val error = result as DqError
+                    val exception = error.exception
+                    accountData.notificationSettings = dk.c_2.z(Pair(606, exception.message))
+                }
+                return accountData
+            }
+
+            12 -> {
+                val repository = target as CatalogRepository
+                val element = input as JsonElement
+                // Input that is not an object, has no "items", or whose "items" is not an array
+                // gives an empty list instead of an error.
+                return if (element.isJsonObject) {
+                    val mapper = PublicationMapper(repository)
+                    val jsonObject = element.asJsonObject
+                    if (jsonObject.has("items")) {
+                        val itemsElement = jsonObject["items"]
+                        if (itemsElement.isJsonArray) {
+                            val jsonArray = itemsElement.asJsonArray
+                            val list = ArrayList<Publication2>()
+                            for (item in jsonArray) {
+                                if (item.isJsonObject) {
+                                    val itemObject = item.asJsonObject
+                                    // Entries that are not objects or that the mapper turns into
+                                    // null are skipped, so the list may be shorter than the array.
+                                    val publication = mapper.invoke(itemObject) ?: continue
+                                    list.add(publication)
+                                }
+                            }
+                            return list
+                        }
+                    }
+                    emptyList()
+                } else emptyList()
+            }
+
+            13 -> {
+                val repository = target as DefaultBooksRepository
+                val license = input as BookActiveLicense
+                val book = repository.booksApi.getBook(license.bookId)
+                val mapper = ResponseMapper.emptyBookOnError
+                return am.r_2(book, mapper)
+            }
+
+            14 -> {
+                val repository = target as UserInterestsRepository
+                val list = input as List<*>
+                // The page counter grows by the value addNewInterests returns, and the input list
+                // is returned as given.
+                repository.page += repository.addNewInterests(repository.displayedInterests, list)
+                return list
+            }
+
+            15 -> {
+                val deps = target as BookServiceDeps
+                val element = input as JsonElement
+                // The element is written back to a JSON string so Moshi can parse it; the result
+                // may be null.
+                return MoshiInstances.shared.adapterFor(License::class.java)
+                    .fromJson(element.toString()) as License?
+            }
+
+            16 -> {
+                val billingManager = target as BillingManager
+                val list = input as List<*>
+                val builder = a3.j_2.a_2()
+                // "subs" is the Play Billing product type for subscriptions.
+                builder.a = "subs"
+                val params = a3.j_2(builder)
+                val onSubscribe = CursorMapper(billingManager, params, list)
+                return am.b_2(onSubscribe)
+            }
+
+            17 -> {
+                val helper = target as OpenBookHelper
+                val availability = input as BookAccessState
+                val single: nl.v_2<nm.m_2>
+                // StatusAccess needs no download; PurchaseAccess loads the product content;
+                // NoAccess fails with PaidBookException. Any other state throws
+                // NoWhenBranchMatchedException.
+                if (availability is BookAccessState.StatusAccess) {
+                    single = am.n_2(nm.m_2.a)
+                } else if (availability is BookAccessState.PurchaseAccess) {
+                    single = helper.booksRepository.loadContent(availability.product)
+                } else {
+                    if (availability !is BookAccessState.NoAccess) {
+                        throw NoWhenBranchMatchedException()
+                    }
+                    val error = PaidBookException()
+                    val errorSupplier = sl.a_2.k_2(error)
+                    single = am.k_2(errorSupplier, 0)
+                }
+                return single
+            }
+
+            18 -> {
+                val book = target as Book
+                val license = input as License
+                return nm.g_2(book, license)
+            }
+
+            19 -> {
+                val calculator = target as GridSizeCalculator
+                val list = input as List<MyLibraryItem>
+                for (item in list) {
+                    // A zero in either value means the size was never set, so both are refilled
+                    // from the first page size when one is known.
+                    if (item.storageVersion == 0 || item.rank == 0) {
+                        val pageSize = Page.firstPageSize(item)
+                        if (pageSize != null) {
+                            item.storageVersion = pageSize.width
+                            item.rank = pageSize.height
+                        }
+                    }
+                    val storageVersion = item.storageVersion
+                    if (storageVersion != 0) {
+                        val rank = item.rank
+                        if (rank != 0) {
+                            val width = calculator.width
+                            // The height is derived only while the calculator has no size yet. For
+                            // a 1000 by 1500 item and width 300, height becomes 1500 / 1000 × 300
+                            // = 450.
+                            if (width == 0 || calculator.height == 0) {
+                                calculator.height = (rank.toFloat() / storageVersion * width).toInt()
+                                val height = calculator.height
+                                // maxHeight is always 0, so any positive height is above it; width
+                                // then becomes 0 and height 0.
+                                val maxHeight = 0 * 0.5
+                                val calculatedHeight = height.toDouble()
+                                if (calculatedHeight > maxHeight) {
+                                    calculator.width = (maxHeight / calculatedHeight * width).toInt()
+                                    calculator.height = maxHeight.toInt()
+                                }
+                                val config = App.getInstance().getRemoteConfig()
+                                val savedHeight = calculator.height
+                                // The height is saved on each pass that derives it, and the last
+                                // one written wins.
+                                config.mainPrefs
+                                    .edit()
+                                    .putInt("publications_last_calculated_height", savedHeight)
+                                    .apply()
+                            }
+                        }
+                    }
+                }
+                // All items are added to the calculator, duplicates included.
+                calculator.items.addAll(list)
+                val seenCids = HashSet<String?>()
+                val distinctItems = ArrayList<MyLibraryItem>()
+                for (item in list) {
+                    if (seenCids.add(item.cid)) {
+                        distinctItems.add(item)
+                    }
+                }
+                // The catalog entry is considered only when every item has the same cid; with two
+                // or more cids, or none, the list is returned unchanged.
+                if (distinctItems.size != 1) {
+                    return list
+                }
+                // A single title: prepend its catalog entry unless a downloaded issue is at least as recent
+                val firstIssue = list.firstOrNull { item -> item !is BookItem }
+                val cid = firstIssue?.cid
+                val newspaper =
+                    if (firstIssue == null || cid == null) null
+                    else
+                        App.getInstance().getCatalogManager()
+                            .findNewspaper(null as Service?, cid)
+                if (newspaper == null) {
+                    return list
+                }
+                val newerIssue =
+                    list.firstOrNull { item -> item.issueId.toDate().time >= newspaper.issueDate.time }
+                if (newerIssue != null) {
+                    return list
+                }
+                val combined = ArrayList<Any?>()
+                combined.add(newspaper)
+                combined.addAll(list)
+                return om.r_2.O0(combined)
+            }
+
+            20 -> {
+                val loader = target as CollectionsLoader
+                val element = input as JsonElement
+                var excludedKey = "latest-news"
+                // An empty configured key falls back to "latest-news".
+                if (loader.config().latestNewsKey.length > 0) {
+                    excludedKey = loader.config().latestNewsKey
+                }
+                val jsonArray = element.asJsonArray
+                val list = ArrayList<Collection>()
+                for (index in 0 until jsonArray.size()) {
+                    val collection = Collection(jsonArray[index].asJsonObject)
+                    // In a layout mode that shows all collections every entry is kept; otherwise
+                    // only type 2 entries whose key is not the excluded one are kept.
+                    if ((collection.collectionType == 2 && collection.key != excludedKey) ||
+                        AppConfig.HomeLayoutMode.showsAllCollections(loader.config().homeLayoutMode)
+                    ) {
+                        list.add(collection)
+                    }
+                }
+                return list
+            }
+
+            21 -> {
+                val repository = target as FeaturedRepository
+                val json = input as String
+                // A null parse result throws NullPointerException here.
+                return repository.hotSpotAdapter.fromJson(json)!! as FeaturedContentHotSpotResponse
+            }
+
+            22 -> {
+                val viewModel = target as PublicationViewModel
+                val list = input as List<Any?>
+                val sorted: List<*>
+                // The build's default-order setting overrides the view model's sort choice.
+                if (App.getInstance().getAppSettings().appBuild.useDefaultOrder) {
+                    sorted =
+                        om.r_2.K0(
+                            list,
+                            NewspaperDao.NewspaperOrderComparator()
+                        )
+                } else {
+                    val sortMode = viewModel.layoutConfig
+                    when (sortMode) {
+                        AppConfig.PublicationDetailsSupplementsSort.Default -> {
+                            sorted =
+                                om.r_2.K0(
+                                    list,
+                                    NewspaperDao.NewspaperOrderComparator()
+                                )
+                        }
+
+                        AppConfig.PublicationDetailsSupplementsSort.Date -> {
+                            sorted =
+                                om.r_2.K0(
+                                    list,
+                                    NewspaperDao.NewspaperRankComparator()
+                                )
+                        }
+
+                        else -> {
+                            val serviceOrder = NewspaperDao.ServiceOrderComparator()
+                            val newspaperOrder = NewspaperDao.NewspaperOrderComparator()
+                            // Sorts by service order first and breaks ties with newspaper order.
+                            sorted = om.r_2.K0(list, qm.a_2(serviceOrder, newspaperOrder))
+                        }
+                    }
+                }
+                return sorted
+            }
+
+            23 -> {
+                val viewModel = target as PublicationsHubViewModel
+                val service = input as Service
+                val handler = ServiceDownloadHandler(viewModel, service)
+                return zl.c_2(handler).q(jm.a_2.c)
+            }
+
+            24 -> {
+                val mapper = target as ArticleMapper
+                val jsonArray = input as JsonArray
+                // The array is copied first so mapping runs over a separate list.
+                val elements = ArrayList<JsonElement>(jsonArray.size())
+                for (element in jsonArray) {
+                    elements.add(element)
+                }
+                val feedItems = ArrayList<FeedItem>(jsonArray.size())
+                for (element in elements) {
+                    val jsonObject = element.asJsonObject
+                    try {
+                        val feedItem = mapper.mapItem(jsonObject)
+                        if (feedItem != null) {
+                            feedItems.add(feedItem)
+                        }
+                    } catch (e: Throwable) {
+                        Logger.error("DataProvider", e)
+                    }
+                }
+                return feedItems
+            }
+
+            25 -> {
+                val feed = target as MonitorArticlesFeed
+                val element = input as JsonElement
+                val jsonObject = element.asJsonObject
+                if (jsonObject.has("Articles")) {
+                    val articlesElement = jsonObject["Articles"]
+                    if (articlesElement.isJsonArray) {
+                        val jsonArray = articlesElement.asJsonArray
+                        // An empty array sets hasMore and gives a single ErrorItem, not an error.
+                        if (jsonArray.size() == 0) {
+                            feed.hasMore = true
+                            val list = ArrayList<ErrorItem>()
+                            list.add(ErrorItem())
+                            return am.n_2(list)
+                        }
+                        // "Token" must be present whenever "Articles" is not empty, or this
+                        // throws.
+                        feed.pageToken = jsonObject["Token"].asString
+                        return feed.parseArticles(jsonArray, HashMap())
+                    }
+                }
+                // A body without an "Articles" array fails with IOException.
+                val error = IOException("Something went wrong")
+                val errorSupplier = sl.a_2.k_2(error)
+                return am.k_2(errorSupplier, 0)
+            }
+
+            26 -> {
+                val feed = target as BookmarksFeed2
+                val element = input as JsonElement
+                val jsonObject = element.asJsonObject
+                if (jsonObject.has("items")) {
+                    // Once "items" exists, "meta" must be an object, or this throws.
+                    val meta = jsonObject["meta"].asJsonObject
+                    if (meta.has("lastToken") &&
+                            !meta["lastToken"].isJsonNull
+                    ) {
+                        val asString = meta["lastToken"].asString
+                        feed.token = asString
+                    }
+                    val itemsElement = jsonObject["items"]
+                    // A null or empty "items" both mark the feed changed and give a single
+                    // ErrorItem.
+                    if (itemsElement.isJsonNull) {
+                        feed.changed = true
+                        val list = ArrayList<ErrorItem>()
+                        list.add(ErrorItem())
+                        return zl.u_2(list)
+                    }
+                    if (itemsElement.isJsonArray) {
+                        val jsonArray = itemsElement.asJsonArray
+                        if (jsonArray.size() == 0) {
+                            feed.changed = true
+                            val list = ArrayList<ErrorItem>()
+                            list.add(ErrorItem())
+                            return zl.u_2(list)
+                        }
+                        return feed.parseArticles(jsonArray, HashMap()).D()
+                    }
+                }
+                // A body without "items", or with "items" neither null nor an array, fails with
+                // IOException.
+                val error = IOException("Something went wrong")
+                val errorSupplier = sl.a_2.k_2(error)
+                return zl.j_2(errorSupplier)
+            }
+
+            27 -> {
+                val feed = target as ProfileFeed
+                val element = input as JsonElement
+                val jsonObject = element.asJsonObject
+                if (jsonObject.has("FeedItems")) {
+                    val feedItemsElement = jsonObject["FeedItems"]
+                    if (feedItemsElement.isJsonArray) {
+                        val jsonArray = feedItemsElement.asJsonArray
+                        if (jsonArray.size() == 0) {
+                            feed.hasMore = true
+                            val list = ArrayList<ErrorItem>()
+                            list.add(ErrorItem())
+                            return am.n_2(list)
+                        }
+                        // "Token" must be present whenever "FeedItems" is not empty, or this
+                        // throws.
+                        feed.pageToken = jsonObject["Token"].asString
+                        return feed.parseArticles(
+                            jsonArray,
+                            ProfileFeed.ProfileParams(feed)
+                        )
+                    }
+                }
+                val error = IOException("Something went wrong")
+                val errorSupplier = sl.a_2.k_2(error)
+                return am.k_2(errorSupplier, 0)
+            }
+
+            28 -> {
+                val feed = target as SimilarArticlesFeed
+                val element = input as JsonElement
+                val jsonObject = element.asJsonObject
+                if (jsonObject.has("Items")) {
+                    val itemsElement = jsonObject["Items"]
+                    if (itemsElement.isJsonArray) {
+                        val jsonArray = itemsElement.asJsonArray
+                        if (jsonArray.size() == 0) {
+                            feed.hasMore = true
+                            val list = ArrayList<ErrorItem>()
+                            list.add(ErrorItem())
+                            return am.n_2(list)
+                        }
+                        val page = feed.page
+                        // Only a page counter of 0 counts as the first page, and this is read
+                        // before the counter moves.
+                        val isFirstPage = page == 0
+                        // The counter moves by the item count plus one. From 0 with 10 items it
+                        // becomes 11.
+                        feed.page = page + jsonArray.size() + 1
+                        val articles = feed.parseArticles(jsonArray, HashMap())
+                        val dispatcher = CallbackDispatcher(feed, isFirstPage)
+                        return am.j_2(articles, dispatcher)
+                    }
+                }
+                val error = IOException("Something went wrong")
+                val errorSupplier = sl.a_2.k_2(error)
+                return am.k_2(errorSupplier, 0)
+            }
+
+            else -> {
+                val feed = target as AbstractHomeFeed
+                val list = input as List<Any?>
+                // New items are inserted at the front of the feed, keeping their order, before
+                // their details are loaded.
+                feed.items.addAll(0, list)
+                feed.loadArticleDetails(list)
+                return list
+            }
+        }
+    }
+}

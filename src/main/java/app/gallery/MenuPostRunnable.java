@@ -1,0 +1,20 @@
+package app.gallery;
+
+/**
+ * Runs a search with the chosen menu and shows the toolbar, posted to the main thread.
+ */
+public class MenuPostRunnable implements Runnable {
+    public final MenuTapListener tapListener;
+    public final androidx.appcompat.widget.m_2 menu;
+
+    public MenuPostRunnable(MenuTapListener tapListener, androidx.appcompat.widget.m_2 menu) {
+        this.tapListener = tapListener;
+        this.menu = menu;
+    }
+
+    @Override
+    public void run() {
+        tapListener.view.searchFlow.search(menu);
+        tapListener.view.setToolbarVisible(true);
+    }
+}

@@ -1,0 +1,57 @@
+package app.gallery;
+
+import app.util.HashCombiner;
+
+/**
+ * Value key made of three non-empty strings; equals and hashCode use all three fields.
+ */
+public final class PageKey {
+
+    public final String issueDate;
+    public final String issueSlug;
+    public final String pageNumber;
+
+    /**
+     * The an.h_2.e calls check each argument with its name before the fields are set, so the
+     * fields are expected to be non-null.
+     */
+    public PageKey(String issueDate, String issueSlug, String pageNumber) {
+        an.h_2.e(issueDate, "issueDate");
+        an.h_2.e(issueSlug, "issueSlug");
+        an.h_2.e(pageNumber, "pageNumber");
+        this.issueDate = issueDate;
+        this.issueSlug = issueSlug;
+        this.pageNumber = pageNumber;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof PageKey)) return false;
+
+        PageKey that = (PageKey) other;
+
+        if (!an.h_2.a(issueDate, that.issueDate)) return false;
+        if (!an.h_2.a(issueSlug, that.issueSlug)) return false;
+        if (!an.h_2.a(pageNumber, that.pageNumber)) return false;
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Builds the hash as (date*31 combined with slug)*31 + page, so equal keys always hash
+        // alike.
+        int hash = issueDate.hashCode() * 31;
+        hash = HashCombiner.mix(issueSlug, hash, 31);
+        hash += pageNumber.hashCode();
+        return hash;
+    }
+
+    @Override
+    public String toString() {
+        // The label in the string is not this class name; log parsing that depends on it would be
+        // affected.
+        return "RichMediaVideoData(issueDate=" + issueDate + ", issueSlug=" + issueSlug + ", pageNumber=" + pageNumber + ')';
+    }
+}

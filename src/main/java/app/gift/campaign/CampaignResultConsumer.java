@@ -1,0 +1,180 @@
+package app.gift.campaign;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.banner.BannerAd;
+import app.banner.BannerRegistry;
+import app.callbacks.MultiplexedCallback;
+import app.common.NetworkUtils;
+import app.di.AppComponent4;
+import app.social.Campaign;
+import app.social.ConfigHolder;
+
+import com.bdfm.bdmag.android.R;
+import com.bumptech.glide.Glide;
+
+import rxandroid.SchedulerProvider;
+
+import rxfunctions.Consumer;
+
+import rxinternal.RxFunctions;
+
+import rxstreams.Observable;
+
+// The action selects which callback of the campaign screen this instance serves.
+public final class CampaignResultConsumer implements Consumer {
+    public final GiftedIssueCampaignFragment fragment;
+    public final int action;
+
+    public CampaignResultConsumer(GiftedIssueCampaignFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void accept(Object r) {
+        // Codes: 0 connectivity change, 1 gift allocation error, 2 promo loaded, 3 promo load
+        // error, anything else config ready for the logo.
+        switch (action) {
+            case 0: {
+                GiftedIssueCampaignFragment fragment = this.fragment;
+                Boolean isConnected = (Boolean) r;
+                // Retries the promo only when the connection is back and no campaign has arrived
+                // yet, so later reconnects do not reload a shown campaign.
+                if (isConnected.booleanValue() && fragment.campaign == null) {
+                    fragment.loadPromo();
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                GiftedIssueCampaignFragment fragment = this.fragment;
+                Throwable error = (Throwable) r;
+                // Clears the flag so loadCampaign can be called again after a failed allocation.
+                fragment.loading = false;
+                Toast.makeText(fragment.getActivity(), R.string.error_connection, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            case 2: {
+                GiftedIssueCampaignFragment fragment = this.fragment;
+                fragment.campaign = (Campaign) r;
+                Campaign campaign = fragment.campaign;
+                BannerAd bannerAd = null;
+
+                final String videoId = campaign.videoAd.type;
+                // An unknown ad type leaves bannerAd null, which takes the no-ad path below.
+                if (BannerRegistry.factories.containsKey(videoId)) {
+                    bannerAd = BannerRegistry.factories.get(videoId).create();
+                }
+                fragment.adManager = bannerAd;
+
+                if (fragment.adManager != null) {
+                    // Attaching is posted to the root view's queue rather than done now.
+                    fragment.rootView.post(new AdLoadRunnable(fragment, 0));
+                } else {
+                    fragment.progressView.setVisibility(View.GONE);
+                    Toast.makeText(fragment.getActivity(), R.string.error_connection, Toast.LENGTH_SHORT).show();
+                    // With no ad to show, the gift allocation starts at once.
+                    fragment.loadCampaign();
+                }
+
+                fragment.disposables.add(
+                        ConfigHolder.getHolder().observeOn(SchedulerProvider.mainThread())
+                                .subscribe(new CampaignResultConsumer(fragment, 4),
+                                        RxFunctions.ON_ERROR_MISSING,
+                                        RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER));
+
+                // Alpha is forced to opaque even if the color string has its own alpha; an empty
+                // string gives black.
+                int color = TextUtils.isEmpty(fragment.campaign.background) ? 0xff000000 : (0xff000000 | Color.parseColor(fragment.campaign.background));
+                fragment.rootView.setBackgroundColor(color);
+                // The shadow fades from the same color with zero alpha to fully opaque, top to
+                // bottom.
+                fragment.shadowView.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{color & 0xffffff, color}));
+
+                if (TextUtils.isEmpty(fragment.campaign.coverFileId)) {
+                    fragment.backgroundView.setVisibility(View.GONE);
+                } else {
+                    fragment.backgroundView.setVisibility(View.VISIBLE);
+                    Observable<ConfigHolder> subStream = ConfigHolder.getHolder().observeOn(SchedulerProvider.mainThread());
+
+                    fragment.disposables.add(subStream.subscribe(new MultiplexedCallback(fragment, fragment.campaign), RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER));
+                }
+
+                fragment.custom1Text.setTextColor(fragment.campaign.textColor);
+                fragment.custom2Text.setTextColor(fragment.campaign.textColor);
+                fragment.disclaimerText.setTextColor(fragment.campaign.textColor);
+                fragment.custom1Text.setText(fragment.campaign.text);
+                if (!TextUtils.isEmpty(fragment.campaign.motto)) {
+                    fragment.custom2Text.setText(fragment.campaign.motto);
+                } else {
+                    fragment.custom2Text.setVisibility(View.GONE);
+                }
+
+                // Status 40 is the only one where the open button shows.
+                fragment.openButton.setVisibility(fragment.campaign.status == 40 ? View.VISIBLE : View.GONE);
+                fragment.openButton.setBackgroundColor(TextUtils.isEmpty(fragment.campaign.buttonsColor) ?
+                        fragment.getResources().getColor(R.color.pressreader_main_green) : Color.parseColor(fragment.campaign.buttonsColor));
+                // Any status other than 40, or zero claims left, shows the all-claimed dialog; it
+                // is skipped when the fragment has no activity.
+                if (fragment.getActivity() != null && (fragment.campaign.status != 40 || fragment.campaign.claimsRemaining == 0)) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+                    builder.i(R.string.campaign_all_issues_claimed);
+                    builder.b(R.string.campaign_all_issues_claimed_description);
+                    builder.f(R.string.close, new CampaignDialogListener(fragment, 4));
+                    if (AppComponent4.getInstance().getConfiguration().hotspots.enabled) {
+                        builder.c(R.string.hotspots, new CampaignDialogListener(fragment, 5));
+                    }
+                    builder.k();
+                }
+                return;
+            }
+            case 3: {
+                GiftedIssueCampaignFragment fragment = this.fragment;
+                Throwable error = (Throwable) r;
+                fragment.progressView.setVisibility(View.GONE);
+                // The spinner is hidden first so it never stays up, even when no dialog can be
+                // shown.
+                if (fragment.getActivity() == null || !fragment.isAttached()) {
+                    return;
+                }
+                // Connectivity decides which dialog is shown, not the error itself.
+                if (!NetworkUtils.isConnected()) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+                    builder.i(R.string.error_no_internet_connection);
+                    builder.b(R.string.error_no_internet_connection_description);
+                    builder.f(R.string.close, new CampaignDialogListener(fragment, 0));
+                    builder.c(R.string.main_settings, new CampaignDialogListener(fragment, 1));
+                    builder.k();
+                    return;
+                }
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+                builder.i(R.string.unexpected_error);
+                builder.b(R.string.unexpected_error_description);
+                builder.f(R.string.close, new CampaignDialogListener(fragment, 2));
+                builder.c(R.string.contact_us, new CampaignDialogListener(fragment, 3));
+                builder.k();
+                return;
+            }
+            default: {
+                GiftedIssueCampaignFragment fragment = this.fragment;
+                ConfigHolder config = (ConfigHolder) r;
+                // A logo id not starting with "http" is treated as relative and prefixed with the
+                // service key. The field is rewritten, so a repeat call leaves it as is.
+                if (!fragment.campaign.logoImageId.startsWith("http")) {
+                    fragment.campaign.logoImageId = config.serviceKey +
+                            fragment.campaign.logoImageId;
+                }
+
+                Glide.with(fragment.logoView).load(fragment.campaign.logoImageId)
+                        .into(fragment.logoView);
+            }
+        }
+    }
+}

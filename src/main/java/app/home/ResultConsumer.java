@@ -1,0 +1,37 @@
+package app.home;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.events2.CatalogRef;
+
+import functions.Consumer;
+
+/**
+ * RxJava consumer: $r8$classId 0 redraws the whole adapter and ignores the Boolean value; any
+ * other value refreshes the item for the given catalog.
+ */
+public final class ResultConsumer implements Consumer {
+    public final int $r8$classId;
+    public final HomeViewController f$0;
+
+    @Override
+    public final void accept(Object obj) {
+        if (this.$r8$classId == 0) {
+            HomeViewController homeViewController = this.f$0;
+            Boolean bool = (Boolean) obj;
+            RecyclerView.Adapter adapter = homeViewController.adapter;
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        } else {
+            HomeViewController homeViewController2 = this.f$0;
+            CatalogRef catalogRef2 = (CatalogRef) obj;
+            homeViewController2.refreshItem(catalogRef2.catalog);
+        }
+    }
+
+    public ResultConsumer(HomeViewController homeViewController, int classId) {
+        this.$r8$classId = classId;
+        this.f$0 = homeViewController;
+    }
+}

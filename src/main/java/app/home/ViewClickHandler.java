@@ -1,0 +1,74 @@
+package app.home;
+
+import android.view.View;
+
+import bus.EventBus;
+
+import disposables.CompositeDisposable;
+
+import app.events2.PublicationFavoriteChanged;
+
+import observable.TimedObservable;
+
+import app.publications.OwnerConsumer;
+import publications.PublicationsViewEvent;
+import app.publications.PublicationsViewModel;
+
+import reactive.ObservableKey;
+import reactive.Scheduler;
+
+import scheduling.Schedulers;
+
+import threading.SchedulerProvider;
+
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Click listener that picks its action from $r8$classId: 0 opens the feed picker, 1 reloads, 2
+ * opens the editor, and any other value pops the router.
+ */
+public final class ViewClickHandler implements View.OnClickListener {
+    public final int $r8$classId;
+    public final HomeViewController f$0;
+
+    @Override
+    public final void onClick(View view) {
+        int classId = this.$r8$classId;
+        if (classId == 0) {
+            HomeViewController homeViewController = this.f$0;
+            homeViewController.openFeedPicker(view);
+        } else if (classId == 1) {
+            BasePublicationsController basePublicationsController = this.f$0;
+            basePublicationsController.getViewModel().reload();
+        } else if (classId == 2) {
+            BasePublicationsController basePublicationsController2 = this.f$0;
+            PublicationsViewModel viewModel = basePublicationsController2.getViewModel();
+            // The view event opens the dialog; once the state is Opened, favorite changes are
+            // collected until the result handler closes it.
+            viewModel.viewEvents.setValue(new PublicationsViewEvent.OpenEditor());
+            viewModel.viewState = PublicationsViewModel.ViewState.Opened;
+            // Clearing first drops any earlier subscription, so favorite changes are never
+            // delivered twice.
+            viewModel.subscriptions.clear();
+            CompositeDisposable subscriptions = viewModel.subscriptions;
+            ObservableKey favoriteChanges = EventBus.instance.listen(PublicationFavoriteChanged.class);
+            TimeUnit unit = TimeUnit.SECONDS;
+            Scheduler scheduler = Schedulers.computation;
+            Objects.requireNonNull(unit, "unit is null");
+            Objects.requireNonNull(scheduler, "scheduler is null");
+            // Math.max keeps the window at least 1 second. Favorite changes pass through
+            // TimedObservable on the computation scheduler before OwnerConsumer 8 handles them on
+            // the main thread.
+            subscriptions.add(new TimedObservable<>(favoriteChanges, Math.max(0L, 1L), unit, scheduler, false).subscribeOn(Schedulers.io).observeOn(SchedulerProvider.mainThread()).subscribe(new OwnerConsumer(viewModel, 8)));
+        } else {
+            com.bluelinelabs.conductor.Controller controller = this.f$0;
+            controller.getRouter().A();
+        }
+    }
+
+    public ViewClickHandler(HomeViewController controller, int classId) {
+        this.$r8$classId = classId;
+        this.f$0 = controller;
+    }
+}

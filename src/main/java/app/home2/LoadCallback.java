@@ -1,0 +1,39 @@
+package app.home2;
+
+import an.Intrinsics;
+import an.Lambda;
+import app.common.Result;
+import app.items.FeedItem;
+import com.evsanor.pressreader.android.core.Service;
+import nm.Unit;
+import zm.Function1;
+
+import java.util.List;
+
+/**
+ * One-argument callback that hands a catalog result back to the section with the blocks, callback
+ * and service it captured.
+ */
+public final class LoadCallback extends Lambda implements Function1 {
+    public final Service service;
+    public final nl.q_2<List<FeedItem>> callback;
+    public final List<FeedItem> flowBlocks;
+    public final PublicationsHomeSection owner;
+
+    public LoadCallback(PublicationsHomeSection owner, List<FeedItem> flowBlocks, nl.q_2<List<FeedItem>> callback, Service service) {
+        super(1);
+        this.owner = owner;
+        this.flowBlocks = flowBlocks;
+        this.callback = callback;
+        this.service = service;
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        // Rejects a null result before delegating; a Loading result completes the feed and a
+        // Failure retries loading.
+        Intrinsics.e((Result) value, "it");
+        this.owner.handleResult(this.flowBlocks, this.callback, (Result) value, this.service);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,31 @@
+package app.home2;
+
+import android.media.MediaPlayer;
+
+import app.analytics.TrackerBroadcaster;
+import app.article2.Analytics2;
+import app.gallery.PageKey;
+
+import com.evsanor.pressreader.android.view.VideoView;
+
+/**
+ * Reports a "complete" page view when playback finishes.
+ */
+public final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
+    public final VideoView.PlaybackListener listener;
+
+    public VideoCompletionListener(VideoView.PlaybackListener playbackListener) {
+        this.listener = playbackListener;
+    }
+
+    @Override // android.media.MediaPlayer.OnCompletionListener
+    public final void onCompletion(MediaPlayer mediaPlayer) {
+        VideoView videoView = this.listener.this$0;
+        TrackerBroadcaster trackerBroadcaster = videoView.tracker;
+        // Audio-only playback is recorded under the audio category, and everything else under
+        // video.
+        Analytics2.Category category = videoView.audioOnly ? Analytics2.Category.audio : Analytics2.Category.video;
+        PageKey pageKey = videoView.pageKey;
+        trackerBroadcaster.trackPageView(category, "complete", pageKey.issueDate, pageKey.issueSlug, pageKey.pageNumber);
+    }
+}

@@ -1,0 +1,209 @@
+package app.issue;
+
+import android.app.ProgressDialog;
+
+import com.android.billingclient.api.Purchase;
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+
+import java.util.Date;
+
+import app.auth.CancelListener;
+import app.authorization.MultiCallback;
+import app.billing.IapData;
+import app.common.DialogNotifications;
+import app.common.IssueOrderHelper;
+import app.deeplink.DeepLinkHandler;
+import app.events2.MyLibraryItemState;
+import app.gallery.IdleTimeoutActivity;
+import app.gallery.IndexedTask;
+import app.gallery.ViewActionTask;
+import app.navigation.BaseNavigator;
+
+/**
+ * Opens one issue by copying its own public fields into the shared order helper and starting an
+ * order or a purchase. Set the fields before calling open, which reads them only then.
+ */
+public final class IssueOpener {
+
+    public final IdleTimeoutActivity activity;
+    public final zk.a_2<DialogNotifications> dialogFactory;
+    public final zk.a_2<MyLibraryCatalog> libraryProvider;
+    public final IssueOrderHelper loader;
+    public final BaseNavigator navigator;
+
+    public Service service;
+    public String issueName;
+    public Date issueDate;
+    public boolean useCache;
+    public boolean isSubscriber;
+    public boolean isFreeIssue;
+    public boolean isDownloaded;
+    public boolean isArchive;
+    public boolean isCatalogOnly;
+    public NewspaperInfo newspaperInfo;
+    public boolean autoPurchase;
+    public boolean allowDownload;
+    public Purchase purchase;
+
+    public ProgressDialog progressDialog;
+    public pl.b_2 loadSubscription;
+    public IssueOrderHelper.ResultCallback pendingCallback;
+    public IssueOrderHelper.OrderState pendingIssueState;
+    public pl.a_2 disposables = new pl.a_2();
+    public IssueOrderHelper.ResultCallback pendingListener;
+    public IssueOrderHelper issueLoader;
+
+    public IssueOpener(IdleTimeoutActivity activity,
+                       IssueOrderHelper orderHelper,
+                       BaseNavigator baseNavigator,
+                       zk.a_2<DialogNotifications> dialogFactory,
+                       zk.a_2<MyLibraryCatalog> libraryProvider) {
+        this.activity = activity;
+        this.loader = orderHelper;
+        this.navigator = baseNavigator;
+        this.dialogFactory = dialogFactory;
+        this.libraryProvider = libraryProvider;
+    }
+
+    /**
+     * Safe to call more than once: each step checks for null or only disposes, cancels and
+     * dismisses. Clearing pendingCallback means a later library update cannot report a result to a
+     * caller that has gone.
+     */
+    public void release() {
+        if (loadSubscription != null) loadSubscription.dispose();
+        pendingCallback = null;
+        if (issueLoader != null) issueLoader.cancel();
+        if (disposables != null) disposables.dispose();
+        hideProgress();
+    }
+
+    public static final class OpenOptions {
+        public boolean hasPurchase = false;
+        public boolean hasSubscription = false;
+        public boolean hasPreview = false;
+        public boolean isLocked = false;
+        public boolean isOffline = false;
+        public boolean isPrinted = false;
+        public boolean isFavorite = false;
+
+        public NewspaperInfo newspaperInfo;
+
+        public OpenOptions(NewspaperInfo newspaperInfo) {
+            this.newspaperInfo = newspaperInfo;
+        }
+    }
+
+    /**
+     * Dismiss can throw once the window is already gone, so any failure is swallowed; a dialog
+     * that is not showing is left alone.
+     */
+    public final void hideProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            try {
+                progressDialog.dismiss();
+            } catch (Throwable ignored) {
+            }
+        }
+    }
+
+    public void open() {
+        // While a deep link is still pending, open shows an "opening" dialog and schedules a task
+        // that receives this opener instead of starting the order now.
+        if (DeepLinkHandler.isPending) {
+            DialogNotifications dialogNotifications = this.dialogFactory.get();
+            progressDialog = dialogNotifications.createProgressDialog(activity, "", activity.getText(R.string.dlg_opening), true, true, null);
+            progressDialog.show();
+
+            disposables.b(
+                    new vl.f_2(IndexedTask.FIVE)
+                            .t(jm.a_2.b)
+                            .m(ol.a_2.a())
+                            .q(new ViewActionTask(this)));
+            return;
+
+        }
+
+        // Only dismisses; progressDialog keeps pointing at the old dialog, so hideProgress checks
+        // isShowing before dismissing again.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        IssueOrderHelper orderHelper = loader;
+        issueLoader = orderHelper;
+        // The helper and its order state are shared and outlive this call, so every field is
+        // overwritten on each open to stop values from an earlier issue carrying over.
+        IssueOrderHelper.OrderState orderState = orderHelper.orderState;
+        orderState.issueName = issueName;
+        orderState.issueDateInfo = new IssueDateInfo(issueDate);
+        orderState.service = service;
+        orderState.useCache = useCache;
+        orderHelper.isFreeIssue = isFreeIssue;
+        orderHelper.isSubscriber = isSubscriber;
+        orderHelper.newspaperInfo = newspaperInfo;
+        orderState.isArchive = isArchive;
+        orderHelper.isDownloaded = isDownloaded;
+        orderHelper.silentMode = false;
+        orderHelper.isCatalogOnly = isCatalogOnly;
+        orderHelper.allowDownload = allowDownload;
+        // Only the first entry of purchase.b() is used, so a purchase holding several products
+        // hands just one of them to the order.
+        if (purchase != null) {
+            orderHelper.pendingPurchase = new IapData((String) purchase.b().get(0), purchase.a());
+        }
+        issueLoader.listener = new IssueOrderHelper.OrderListener() {
+            @Override
+            public void onOpen(GetIssuesResponse issuesResponse) {
+                navigator.openIssuesFromContext(activity, issuesResponse);
+            }
+
+            @Override
+            public void onPush(GetIssuesResponse issuesResponse) {
+                navigator.pushIssueResponse(BaseNavigator.routerOf(activity), issuesResponse, false);
+            }
+        };
+        issueLoader.resultCallback = new IssueRefreshListener(this, 0);
+        // A purchase is started only when autoPurchase is set and no purchase is held yet; in
+        // every other case the normal order flow runs.
+        if (autoPurchase && purchase == null) {
+            issueLoader.purchaseIssue();
+        } else {
+            issueLoader.startOrder();
+        }
+    }
+
+    /**
+     * When a bundle load succeeds and the library holds a paid item for this issue, the result is
+     * held back until the item state changes; in every other case the callback fires at once with
+     * success.
+     */
+    public final void loadIssue(IdleTimeoutActivity activity, IssueOrderHelper.ResultCallback callback, boolean success, boolean isBundleLoading, IssueOrderHelper.OrderState issueState) {
+        if (isBundleLoading && success) {
+            MyLibraryCatalog libraryCatalog = libraryProvider.get();
+            MyLibraryItem item = libraryCatalog.findItemByIdAndDate(issueState.issueName, issueState.issueDateInfo != null ? issueState.issueDateInfo.date : null);
+            if (item != null && !item.isFreePreview()) {
+                // The processing dialog appears only for an item that is not readable yet; a
+                // readable one waits without a dialog.
+                if (!item.isReadable()) {
+                    progressDialog = dialogFactory.get().showProgressDialog(activity, activity.getText(R.string.dlg_processing), new CancelListener(this));
+                    progressDialog.show();
+                }
+                loadSubscription = MyLibraryItemState.observable().k(ol.a_2.a()).o(new IssueRefreshListener(this, 1), new MultiCallback(this, callback, activity, success));
+                // These are kept so the listeners subscribed above can finish the pending result
+                // later.
+                pendingCallback = callback;
+                pendingIssueState = issueState;
+                return;
+            }
+        }
+        if (callback != null) {
+            callback.onResult(success);
+        }
+    }
+}

@@ -1,0 +1,185 @@
+package app.issue;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.Toast;
+
+import app.bookcatalog.BookRepository;
+import app.bus.EventBus;
+import app.catalog.mapping.BranchingMapper;
+import app.di.AppComponent4;
+import app.dispatch.EventDispatcher;
+import app.events2.LibraryItemEvent;
+import app.gallery.ResultMapper;
+import app.home2.BookPurchasePopup;
+import app.mylibrary.db.MyLibraryItemDbAdapter;
+import app.progress.ProgressTransformer;
+
+import an.Intrinsics;
+
+import com.bdfm.bdmag.android.R;
+import com.bluelinelabs.conductor.i_2;
+import com.evsanor.pressreader.android.core.catalog.books.drm.model.License;
+import com.evsanor.pressreader.android.core.catalog.books.drm.model.Links;
+import com.evsanor.pressreader.android.core.catalog.books.exception.PaidBookException;
+import com.evsanor.pressreader.android.core.catalog.books.model.Book;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+
+import downloads.BookItem;
+
+import java.util.Iterator;
+
+import jm.Schedulers;
+
+import j.ContextThemeWrapper;
+
+import nl.v_2;
+
+import ol.AndroidSchedulers;
+
+import pl.CompositeDisposable;
+
+import ul.ConsumerSingleObserver;
+
+public final class OpenBookHelper {
+    public final BookRepository booksRepository;
+
+    public OpenBookHelper(BookRepository booksRepository) {
+        this.booksRepository = booksRepository;
+    }
+
+    public static final class OpenBookDetails {
+        public final BookItem myLibraryBookItem;
+        public final License license;
+
+        public OpenBookDetails(BookItem myLibraryBookItem, License license) {
+            this.myLibraryBookItem = myLibraryBookItem;
+            this.license = license;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (this == other) return true;
+            if (!(other instanceof OpenBookDetails)) return false;
+            OpenBookDetails details = (OpenBookDetails) other;
+            if (!Intrinsics.areEqual(myLibraryBookItem, details.myLibraryBookItem)) return false;
+            if (!Intrinsics.areEqual(license, details.license)) return false;
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            // Throws if either field is null; the result is item hash times 31 plus license hash.
+            int result = myLibraryBookItem.hashCode() * 31;
+            result = result + license.hashCode();
+            return result;
+        }
+
+        @Override
+        public String toString() {
+            StringBuilder sb = new StringBuilder("OpenBookDetails(myLibraryBookItem=");
+            sb.append(myLibraryBookItem);
+            sb.append(", license=");
+            sb.append(license);
+            sb.append(')');
+            return sb.toString();
+        }
+    }
+
+    /**
+     * Only a favourite item is reset: its state, files and flags are cleared and persisted before
+     * it stops being a favourite, and then a SAMPLE_REMOVED event is published.
+     */
+    public final void removeSample(Book book) {
+        MyLibraryItem findBook = findBook(book);
+        if (findBook == null) {
+            return;
+        }
+        if (findBook.isFavorite) {
+            findBook.stateManager.reset();
+            findBook.clearFiles();
+            findBook.cleanInvalidFiles();
+            findBook.flags.set(0);
+            // The flags are stored under the item's storage id, so the item must already have been
+            // inserted.
+            MyLibraryItemDbAdapter.updateState(findBook.storageId, findBook.getFlags());
+            findBook.isFavorite = false;
+            MyLibraryItemDbAdapter.updateItem(findBook);
+            EventBus bus = EventBus.instance;
+            bus.relay.b(new LibraryItemEvent(findBook, LibraryItemEvent.ItemEventType.SAMPLE_REMOVED));
+        }
+    }
+
+    public final BookItem findBook(Book book) {
+        MyLibraryItem findItemById = AppComponent4.getInstance().getMyLibrary().findItemById(book.getBookKey());
+        // Items found under the key that are not BookItems are reported as null.
+        return findItemById instanceof BookItem ? (BookItem) findItemById : null;
+    }
+
+    public final void showOpenError(Activity activity, View anchor, Throwable error) {
+        // A paid book shows a purchase popup centred on the anchor; any other error shows a short
+        // toast with the error message.
+        if (error instanceof PaidBookException) {
+            PopupWindow popupWindow = new BookPurchasePopup(new ContextThemeWrapper(anchor.getContext(), R.style.Theme_Pressreader));
+            popupWindow.setAnimationStyle(R.style.DropdownPopupAnimation);
+            popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
+            return;
+        }
+        Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Order of steps: load the content, attach the library item, branch, resolve the license,
+     * route callbacks, and finally persist the result through mode 1.
+     */
+    public final v_2<OpenBookDetails> openBook(Book book, boolean forceRefresh) {
+        v_2 bookContent = booksRepository.getBookContent(book);
+        am.l_2 withItem = new am.l_2<>(bookContent, new ResultMapper(this));
+        am.l_2 branched = new am.l_2<>(withItem, new BranchingMapper(this, book));
+        am.l_2 withLicense = new am.l_2<>(branched, new OpenBookMapper(this, forceRefresh, 0));
+        return new am.j_2<>(withLicense, new CallbackRouter(this)).r(new OpenBookMapper(this, forceRefresh, 1));
+    }
+
+    public final void startOpen(Book book, i_2 router, Activity activity, View anchor, CompositeDisposable compositeDisposable) {
+        Intrinsics.e(book, "book");
+        Intrinsics.e(compositeDisposable, "compositeDisposable");
+        v_2 openSource =
+                openBook(book, false)
+                        .C(Schedulers.c)
+                        .s(AndroidSchedulers.mainThread())
+                        .f(new ProgressTransformer<>(activity));
+        ConsumerSingleObserver openDisposable =
+                new ConsumerSingleObserver<>(new EventDispatcher(this, router), new OpenBookErrorHandler(this, activity, anchor, 0));
+        openSource.c(openDisposable);
+        // The subscription is added to the caller's container, so disposing that container cancels
+        // the open.
+        compositeDisposable.b(openDisposable);
+    }
+
+    /**
+     * A null license leaves the item untouched. Otherwise the region ids are replaced by the href
+     * of the first "publication" link, or by an empty string when there is none.
+     */
+    public final void applyLicense(BookItem bookItem, License license, boolean isFavorite) {
+        if (license == null) {
+            return;
+        }
+        bookItem.regionIds.clear();
+        Links imgSrc = null;
+        Iterator<Links> iterator = license.links.iterator();
+        while (iterator.hasNext()) {
+            Links link = iterator.next();
+            if (Intrinsics.areEqual(link.rel, "publication")) {
+                imgSrc = link;
+                break;
+            }
+        }
+        String imgSrcStr = imgSrc == null ? "" : imgSrc.href;
+
+        bookItem.regionIds.add(imgSrcStr);
+        bookItem.isFavorite = isFavorite;
+        bookItem.setLicense(license);
+    }
+}

@@ -1,0 +1,6 @@
+package app.issue;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder {}

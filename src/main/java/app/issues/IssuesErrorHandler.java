@@ -1,0 +1,51 @@
+package app.issues;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.resources.ScreenUtils;
+
+import java.util.List;
+
+import ql.b_2;
+import ql.e_2;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One handler serves both callbacks: n for a finished newspapers request, accept for an issues
+ * error; both report state through completion.
+ */
+public final class IssuesErrorHandler implements b_2, e_2 {
+    public final Function1 completion;
+    public final NewspaperRepository owner;
+
+    public IssuesErrorHandler(Function1 function1, NewspaperRepository newspaperRepository) {
+        this.completion = function1;
+        this.owner = newspaperRepository;
+    }
+
+    @Override
+    public void n(Object obj, Object obj2) {
+        Function1 function1 = this.completion;
+        NewspaperRepository newspaperRepository = this.owner;
+        List list = (List) obj;
+        Throwable th = (Throwable) obj2;
+        Intrinsics.e(function1, "$completion");
+        Intrinsics.e(newspaperRepository, "this$0");
+        function1.invoke(newspaperRepository.newspapersState);
+    }
+
+    @Override
+    public void accept(Object obj) {
+        NewspaperRepository newspaperRepository = this.owner;
+        Function1 function1 = this.completion;
+        Throwable th = (Throwable) obj;
+        Intrinsics.e(newspaperRepository, "this$0");
+        Intrinsics.e(function1, "$completion");
+        Intrinsics.d(th, "it");
+        // The issues state is set before completion runs so the callback observes the error
+        // result.
+        newspaperRepository.setIssuesState(ScreenUtils.toErrorResult(th, newspaperRepository.dataSource));
+        function1.invoke(newspaperRepository.issuesState);
+    }
+}

@@ -1,0 +1,58 @@
+package app.issues;
+
+import am.i_2;
+import am.j_2;
+
+import app.common.ResourceHelper;
+import app.common.Result;
+import events.ServiceLocator;
+import app.dispatch.ActionDispatcher;
+import app.mapping.ResponseMapper;
+import app.mapping.ServiceResultMapper;
+import app.publications3.NewspaperCatalog;
+
+import catalog.CatalogFilters;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+
+import java.util.List;
+
+import nl.v_2;
+
+import zl.k_2;
+import zl.w_2;
+
+public final class NewspaperRepository {
+    public final ResourceHelper dataSource;
+    public Result<List<CatalogItem>> issuesState;
+    public final pl.a_2 loader;
+    public Result<List<String>> newspapersState;
+    public final NewspaperCatalog requests;
+
+    public NewspaperRepository(ResourceHelper resourceHelper) {
+        this.dataSource = resourceHelper;
+        this.requests = new NewspaperCatalog();
+        this.loader = new pl.a_2();
+        this.newspapersState = new Result.Idle();
+        this.issuesState = new Result.Idle();
+    }
+
+    // Returns the cached list when it is already loaded, otherwise requests it and tracks the state.
+    public final v_2<List<String>> loadNewspapers(Service service) {
+        // Loading here means a list was already delivered, so the cached value is wrapped instead
+        // of issuing another request.
+        if (this.newspapersState instanceof Result.Loading) {
+            return v_2.q(this.newspapersState.getValue());
+        }
+        // Fetches every newspaper, maps it to strings, subscribes on jm.a_2.c and observes on
+        // ol.a_2.a(); StateConsumer modes 0, 1 and 2 record subscribe, success and error in
+        // newspapersState.
+        am.h_2 single = new am.h_2(new j_2(new i_2(new w_2(new k_2(new yl.b_2(ServiceLocator.getInstance().getNewspaperProvider().getNewspapers(CatalogFilters.createAllFilter()), ResponseMapper.listWrapMapper).h(new ServiceResultMapper(service, 7)), ActionDispatcher.PASS_THROUGH), ResponseMapper.stringValueMapper).r().C(jm.a_2.c).s(ol.a_2.a()), new StateConsumer(this, 0)), new StateConsumer(this, 1)), new StateConsumer(this, 2));
+        return single;
+    }
+
+    public final void setIssuesState(Result<List<CatalogItem>> result) {
+        this.issuesState = result;
+    }
+}

@@ -1,0 +1,114 @@
+package app.issues2;
+
+import am.n_2;
+
+import an.Intrinsics;
+
+import android.text.TextUtils;
+
+import app.account3.SubscriptionSource;
+import app.billing2.PurchaseRequestHolder;
+import app.cache.ServiceSubscriptionCache;
+import app.catalog.mapping.BranchingMapper;
+import app.dispatch.EventDispatcher;
+import app.gallery.ResultMapper;
+import app.network.ServerApiClient;
+import app.settings2.AppConfig;
+
+import api.TrialEligibilityRepository;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.registration.Subscription;
+
+import dqapi.DqRequest;
+
+import java.util.List;
+import java.util.Objects;
+
+import nl.v_2;
+
+import om.EmptyList;
+
+/**
+ * Loads subscription lists per service and keeps the resulting observable in
+ * ServiceSubscriptionCache.
+ */
+public final class PaymentApi {
+    public final PurchaseRequestHolder dataSource;
+    public final ServiceSubscriptionCache cache;
+    public final TrialEligibilityRepository trialEligibilityService;
+    public final SubscriptionSource mapper;
+    public final AppConfig appConfiguration;
+
+    public PaymentApi(PurchaseRequestHolder dqDataSource, ServiceSubscriptionCache cacheDataSource, TrialEligibilityRepository trialEligibilityService, SubscriptionSource mapper, AppConfig appConfiguration) {
+        Intrinsics.e(dqDataSource, "dqDataSource");
+        Intrinsics.e(cacheDataSource, "cacheDataSource");
+        Intrinsics.e(trialEligibilityService, "trialEligibilityService");
+        Intrinsics.e(mapper, "mapper");
+        Intrinsics.e(appConfiguration, "appConfiguration");
+        this.dataSource = dqDataSource;
+        this.cache = cacheDataSource;
+        this.trialEligibilityService = trialEligibilityService;
+        this.mapper = mapper;
+        this.appConfiguration = appConfiguration;
+    }
+
+    public final v_2<List<Subscription>> fetchSubscriptions(Service service, String promoCode) {
+        v_2 observable;
+        // When the feature flag is off, an empty list is emitted and no request is made.
+        if (this.appConfiguration.featureFlags.subscriptionsListEnabled) {
+            PurchaseRequestHolder dataSource = this.dataSource;
+            Objects.requireNonNull(dataSource);
+            String promoCodeXml = "";
+            // A null or empty promo code sends an empty body. The code is HTML-encoded so
+            // characters such as < or & cannot break the XML body.
+            if (promoCode != null && promoCode.length() > 0) {
+                promoCodeXml = "<promocode>" + TextUtils.htmlEncode(promoCode) + "</promocode>";
+            }
+            DqRequest request = new DqRequest(service.toDescriptor(), "get-subscriptions-list", promoCodeXml, false, false, 24);
+            observable = ServerApiClient.sendRequest(dataSource.requestHelper, request, null, 0L, 6).r(new ResultMapper(this)).s(jm.a_2.c);
+        } else {
+            EmptyList emptyList = EmptyList.a;
+            observable = new n_2<>(emptyList);
+        }
+        return observable;
+    }
+
+    /**
+     * The cache holds the observable itself, keyed by getServiceId(service). A cached entry is
+     * reused unless forceRefresh is set.
+     */
+    public final v_2<List<Subscription>> getSubscriptions(Service service, boolean forceRefresh) {
+        Intrinsics.e(service, "service");
+        ServiceSubscriptionCache cache = this.cache;
+        Objects.requireNonNull(cache);
+        Intrinsics.e(service, "service");
+        v_2 subscriptions = cache.subscriptionsByService.get(cache.getServiceId(service));
+        if (subscriptions == null || forceRefresh) {
+            // When trial eligibility is skipped, the list is fetched directly and without a promo
+            // code.
+            if (this.appConfiguration.appMode.skipTrialEligibility) {
+                subscriptions = fetchSubscriptions(service, null);
+            } else {
+                // Otherwise the list is fetched only after the trial eligibility reply has been
+                // mapped by BranchingMapper.
+                v_2 eligibility = this.trialEligibilityService.fetchTrialEligibility(service);
+
+                BranchingMapper branchingMapper = new BranchingMapper(this, service);
+
+                v_2 mapped = eligibility.n(branchingMapper);
+
+                EventDispatcher eventDispatcher = new EventDispatcher(this, service);
+                subscriptions = new am.a_2<>(mapped.j(eventDispatcher));
+            }
+            ServiceSubscriptionCache cache2 = this.cache;
+            Objects.requireNonNull(cache2);
+            Intrinsics.e(service, "service");
+            Intrinsics.e(subscriptions, "result");
+            // A refresh always replaces the previous entry for this service, even when the new
+            // observable later fails.
+            cache2.subscriptionsByService.put(cache2.getServiceId(service), subscriptions);
+        }
+        return subscriptions;
+    }
+}

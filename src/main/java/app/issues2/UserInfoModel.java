@@ -1,0 +1,107 @@
+package app.issues2;
+
+import an.Intrinsics;
+
+import android.util.SparseArray;
+
+import api.ResponseHandler;
+import api.UserInfoLoader;
+
+import app.account3.ChangeSource;
+import app.account3.ProgressSource;
+import app.account3.StatusSource;
+import app.account3.XmlParser;
+import app.billing2.DownloadSource;
+import app.cache.RequestCache;
+import app.common.StoreReceiptInfo;
+import app.network.ServerApiClient;
+import app.tasks.BackgroundTask;
+import app.tasks.OverlayItem;
+
+import registration.RegistrationFieldData;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import dqapi.DqRequest;
+import dqapi.DqResponse;
+
+import java.util.Objects;
+
+import nl.v_2;
+
+/**
+ * Loads the user profile either from RequestCache or from the server and parses it with the mapper
+ * it is given.
+ */
+public final class UserInfoModel {
+    public final DownloadSource dataSource;
+    public final RequestCache cache;
+    public final ChangeSource profileMapper;
+    public final ProgressSource sparseArrayMapper;
+    public final StatusSource ccDataMapper;
+
+    public UserInfoModel(DownloadSource dqDataSource, RequestCache cacheDataSource, ChangeSource mapperToProfile, ProgressSource mapperToSparseArray, StatusSource mapperUpdateCCData) {
+        Intrinsics.e(dqDataSource, "dqDataSource");
+        Intrinsics.e(cacheDataSource, "cacheDataSource");
+        Intrinsics.e(mapperToProfile, "mapperToProfile");
+        Intrinsics.e(mapperToSparseArray, "mapperToSparseArray");
+        Intrinsics.e(mapperUpdateCCData, "mapperUpdateCCData");
+        this.dataSource = dqDataSource;
+        this.cache = cacheDataSource;
+        this.profileMapper = mapperToProfile;
+        this.sparseArrayMapper = mapperToSparseArray;
+        this.ccDataMapper = mapperUpdateCCData;
+    }
+
+    public final v_2<StoreReceiptInfo> getUserProfile(Service service, boolean skipCache, boolean additionalInfo) {
+        Intrinsics.e(service, "service");
+        // The argument order differs between the two methods. fetchUserProfile takes
+        // additionalInfo before skipCache, while the public methods take skipCache first.
+        v_2 profile = fetchUserProfile(service, additionalInfo, skipCache, this.profileMapper);
+        UserInfoLoader event = new UserInfoLoader(service, 2);
+        return profile.l(event);
+    }
+
+    public final v_2<SparseArray<RegistrationFieldData>> getUserProfileSparseArray(Service service, boolean skipCache, boolean additionalInfo) {
+        Intrinsics.e(service, "service");
+        return fetchUserProfile(service, additionalInfo, skipCache, this.sparseArrayMapper);
+    }
+
+    public final <T> v_2<T> fetchUserProfile(Service service, boolean additionalInfo, boolean skipCache, XmlParser<T> parser) {
+        DownloadSource downloadSource = this.dataSource;
+        Objects.requireNonNull(downloadSource);
+        // The cache lookup below uses a key computed from this request. The body therefore has to
+        // be built before the cache is consulted.
+        DqRequest dqRequest = new DqRequest(service.toDescriptor(), "get-user-profile", additionalInfo ? "<get-additional-info>1</get-additional-info>" : "", false, false, 24);
+        if (!skipCache) {
+            RequestCache requestCache = this.cache;
+            Objects.requireNonNull(requestCache);
+            RequestCache.CacheEntry cacheEntry = requestCache.cache.get(requestCache.computeKey(dqRequest));
+            DqResponse dqResponse = null;
+            // Only entries with a positive expires time can be evicted. An entry with zero or a
+            // negative value is always served.
+            if (cacheEntry != null) {
+                // Expired entries are evicted instead of being served
+                if (cacheEntry.expires > 0L && cacheEntry.expires < OverlayItem.currentTime()) {
+                    requestCache.cache.remove(requestCache.computeKey(dqRequest));
+                } else {
+                    dqResponse = cacheEntry.response;
+                }
+            }
+            // On a cache hit, the cached response is parsed with the same parser and no request is
+            // sent.
+            if (dqResponse != null) {
+                BackgroundTask task = new BackgroundTask(parser, dqResponse);
+                return new am.k_2<>(task, 1);
+            }
+        }
+        // This point is reached on a cache miss, an evicted entry or skipCache. ResponseHandler
+        // receives the request together with the service and the parser.
+        DownloadSource downloadSource2 = this.dataSource;
+        Objects.requireNonNull(downloadSource2);
+        v_2 response = ServerApiClient.sendRequest(downloadSource2.requestHelper, dqRequest, null, 0L, 6);
+        ResponseHandler responseHandler = new ResponseHandler(this, dqRequest, service, parser);
+        response = response.r(responseHandler);
+        return response.s(jm.a_2.c);
+    }
+}

@@ -1,0 +1,31 @@
+package app.items;
+
+import intrinsics.Intrinsics;
+
+import java.util.Date;
+
+public final class TypedHeaderItem extends HeaderItem {
+    public final String subtitle;
+    public final Date date;
+    public final boolean hasDivider;
+    public final String title;
+
+    /**
+     * type and title are required. subtitle and date may be null.
+     */
+    public TypedHeaderItem(HeaderType type, String title, String subtitle, Date date, boolean divider) {
+        super(type);
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(title, "title");
+        this.title=title;
+        this.subtitle=subtitle;
+        this.date=date;
+        this.hasDivider=divider;
+    }
+
+    /**
+     * Overrides HeaderItem's type 1 so typed headers use their own layout.
+     */
+    @Override
+    public int getViewType(){return 15;}
+}

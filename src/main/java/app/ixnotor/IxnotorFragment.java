@@ -1,0 +1,156 @@
+package app.ixnotor;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.a0_2;
+import androidx.lifecycle.b0_2;
+import androidx.lifecycle.d0_2;
+import androidx.lifecycle.e0_2;
+import androidx.lifecycle.y_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.di.AppComponent;
+import app.di.AppComponentImpl;
+import app.di.ComponentHolder;
+
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.view.LoadingStatusView;
+
+import app.controller.BaseController;
+
+import app.common.Result;
+
+import app.download.ItemDownloadViewModel;
+
+import app.adapter.ArticleAdapter;
+
+import java.util.Arrays;
+
+/**
+ * Shows the subscriptions of one service, whose id comes from the "service_id" argument.
+ */
+public final class IxnotorFragment extends BaseController {
+    public RecyclerView recyclerView;
+    public LoadingStatusView statusView;
+    public a0_2 viewModelFactory;
+    public ItemDownloadViewModel viewModel;
+    public Toolbar toolbar;
+
+    public IxnotorFragment(Bundle bundle) {
+        super(bundle);
+    }
+
+    public final void updateToolbarVisibility() {
+        View view = this.toolbar;
+        if (view != null) {
+            // 0 is View.VISIBLE and 8 is View.GONE; the toolbar is shown unless "hideToolbar" is
+            // true.
+            view.setVisibility(!getArgs().getBoolean("hideToolbar", false) ? 0 : 8);
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        return getString(R.string.pref_ixnotor);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // Without a component the previously held factory is reused, which stays null on first
+        // use.
+        AppComponent component = ComponentHolder.component;
+        if (component != null) {
+            viewModelFactory = ((AppComponentImpl) component).viewModelFactory.get();
+        }
+        a0_2 viewModelFactory2 = viewModelFactory;
+        e0_2 viewModelStore = getViewModelStore();
+        String canonicalName = ItemDownloadViewModel.class.getCanonicalName();
+        // The store key is built from the canonical name, so classes without one cannot be stored.
+        if (canonicalName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        Class<ItemDownloadViewModel> cls = ItemDownloadViewModel.class;
+        // Uses the same key format as the default provider, so any instance stored earlier under
+        // that key is found again.
+        String str = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
+        y_2 viewModel2 = viewModelStore.a.get(str);
+        if (cls.isInstance(viewModel2)) {
+            // A reused instance is still handed to the factory hook before use.
+            if (viewModelFactory2 instanceof d0_2) {
+                ((d0_2) viewModelFactory2).b(viewModel2);
+            }
+        } else {
+            viewModel2 = viewModelFactory2 instanceof b0_2 ? ((b0_2) viewModelFactory2).c(str, cls) : viewModelFactory2.a(cls);
+            // Replacing an entry clears the old view model so it does not linger.
+            y_2 previous = viewModelStore.a.put(str, viewModel2);
+            if (previous != null) {
+                previous.d();
+            }
+        }
+        ItemDownloadViewModel itemDownloadViewModel = (ItemDownloadViewModel) viewModel2;
+        this.viewModel = itemDownloadViewModel;
+        long j = getArgs().getLong("service_id");
+        // The service is only bound the first time the view model is used
+        if (itemDownloadViewModel.serviceId == null) {
+            itemDownloadViewModel.serviceId = Long.valueOf(j);
+            // Resetting to Idle before loading keeps stale results from showing.
+            itemDownloadViewModel.subscriptions.k(new Result.Idle<>());
+            itemDownloadViewModel.load();
+        }
+        Context context2 = viewGroup.getContext();
+        ItemDownloadViewModel itemDownloadViewModel2 = this.viewModel;
+        // State is observed with the controller as owner, while the other observers follow the
+        // view lifecycle and stop when the view is destroyed.
+        itemDownloadViewModel2.state.e(this, new DialogObserver(this, 0));
+        ItemDownloadViewModel itemDownloadViewModel3 = this.viewModel;
+        itemDownloadViewModel3.isLoading.e(getViewLifecycleOwner(), new DialogObserver(this, 1));
+        // Empty-list text: title and summary on two lines.
+        String format = String.format("%s\n%s", Arrays.copyOf(new Object[]{context2.getString(R.string.subscriptions_no_subscriptions_title), context2.getString(R.string.subscriptions_no_subscriptions_title_summary)}, 2));
+        ItemDownloadViewModel itemDownloadViewModel4 = this.viewModel;
+        itemDownloadViewModel4.subscriptions.e(getViewLifecycleOwner(), new DispatchObserver(this, format));
+        View inflate = layoutInflater.inflate(R.layout.pr_ixnotor, viewGroup, false);
+        Toolbar toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 0));
+        }
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.ixnotor_list);
+        // Finds the same toolbar again; the field is what updateToolbarVisibility reads.
+        this.toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
+        updateToolbarVisibility();
+        LoadingStatusView loadingStatusView = (LoadingStatusView) inflate.findViewById(R.id.ixnotor_status_view);
+        this.statusView = loadingStatusView;
+        if (loadingStatusView != null) {
+            View button = loadingStatusView.getButton();
+            if (button != null) {
+                button.setOnClickListener(new NavigationClickListener(this, 1));
+            }
+        }
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView != null) {
+            inflate.getContext();
+            // Orientation 1 is vertical.
+            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        }
+        // Uses the local copy, so it stays null-safe if the layout lacks the list.
+        if (recyclerView != null) {
+            ArticleAdapter articleAdapter = new ArticleAdapter();
+            articleAdapter.clickListener = new UnsubscribeListener(this);
+            recyclerView.setAdapter(articleAdapter);
+        }
+        return inflate;
+    }
+
+    @Override
+    public void onDestroyView(View view) {
+        super.onDestroyView(view);
+        // Views are released so the retained controller does not hold a destroyed hierarchy.
+        this.recyclerView = null;
+        this.statusView = null;
+    }
+}

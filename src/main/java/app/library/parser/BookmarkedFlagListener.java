@@ -1,0 +1,29 @@
+package app.library.parser;
+
+import android.sax.EndTextElementListener;
+
+import app.common.Holder;
+
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+
+/**
+ * Sets the bookmark flag of the item currently being parsed from the text of its element.
+ */
+public class BookmarkedFlagListener implements EndTextElementListener {
+    public final Holder<MyLibraryItem> holder;
+
+    public BookmarkedFlagListener(MyLibraryCatalog catalog, Holder<MyLibraryItem> holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void end(String body) {
+        // A null holder value means the current entry is being skipped, so its text is ignored.
+        if (holder.value != null) {
+            // Only the exact text "1" counts as true; any other text, including empty, clears the
+            // flag.
+            holder.value.isBookmarked = "1".equals(body);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.library.parser;
+
+import android.sax.EndTextElementListener;
+
+import app.common.Holder;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+
+/**
+ * Parses the element which denotes that the item is starred
+ */
+public class ItemStarredListener implements EndTextElementListener {
+	public final Holder<MyLibraryItem> holder;
+
+	public ItemStarredListener(MyLibraryCatalog catalog, Holder<MyLibraryItem> holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void end(String body) {
+		// Reads the holder at element end, so the value goes to whichever item is current then.
+		final MyLibraryItem libraryItem = holder.value;
+		// Text that arrives while no item is current is dropped.
+		if (libraryItem != null) {
+			// Only the exact text "1" sets the flag; "true", " 1" or empty text clear it.
+			libraryItem.isStarred = "1".equals(body);
+		}
+	}
+}

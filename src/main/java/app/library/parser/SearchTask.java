@@ -1,0 +1,26 @@
+package app.library.parser;
+
+import app.di.AppComponent;
+import app.common.TaskExecutor;
+
+/**
+ * Builds the search index for the item. Errors are printed, never rethrown, so the executor keeps
+ * running.
+ */
+public class SearchTask extends TaskExecutor.Task {
+    public final MyLibraryItemDownloader downloader;
+
+    public SearchTask(MyLibraryItemDownloader d, String s) {
+        super(s);
+        downloader = d;
+    }
+
+    @Override
+    public void run() {
+        try {
+            AppComponent.getInstance().getLibraryManager().buildSearchIndex(downloader.libraryItem);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+}

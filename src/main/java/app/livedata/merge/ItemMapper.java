@@ -1,0 +1,30 @@
+package app.livedata.merge;
+
+import runtime.Intrinsics;
+import runtime.LambdaBase;
+
+import app.common.Result;
+import app.resources.ScreenUtils;
+
+import functions.Function1;
+
+/**
+ * Stateless single-argument mapper, shared through INSTANCE, that converts a Result via
+ * ScreenUtils.mapResult.
+ */
+public final class ItemMapper extends LambdaBase implements Function1 {
+
+    public final static ItemMapper INSTANCE = new ItemMapper();
+
+    @Override
+    public Object invoke(Object o) {
+        Result result = (Result) o;
+        Intrinsics.checkNotNullParameter(result, "it");
+        return ScreenUtils.mapResult(result);
+    }
+
+    public ItemMapper() {
+        // The 1 given to LambdaBase is this function's argument count.
+        super(1);
+    }
+}

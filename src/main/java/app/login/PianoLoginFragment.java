@@ -1,0 +1,118 @@
+package app.login;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import app.di.AppComponent4;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.controller.BaseController;
+
+import app.settings2.FeatureConfig;
+
+import io.piano.android.id.PianoIdActivity;
+import io.piano.android.id.models.PianoIdToken;
+
+import java.util.Objects;
+
+import analytics2.ProfileLoader;
+
+import analytics.ConfigMapper;
+import app.catalog.mapping.BranchingMapper;
+import app.dispatch.EventDispatcher;
+import app.dispatch.Logger;
+import app.resources.ScreenUtils;
+import app.service.ServiceHolder;
+
+/**
+ * Starts the Piano sign-in screen as soon as its view is created, then turns the returned token
+ * into a service login while a progress dialog is showing.
+ */
+public final class PianoLoginFragment extends BaseController {
+
+
+    public final jl.c_2 authContract = new jl.c_2();
+    public FeatureConfig pianoConfig;
+
+    public PianoLoginFragment(Bundle params) {
+        super(params);
+
+        pianoConfig = AppComponent4.getInstance().rewardsProvider;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 1 matches the startActivityForResult call in onCreateView.
+        if (requestCode == 1) {
+            Intent intent = null;
+            // A back_command of -1 means no command was passed, and then no result intent is sent
+            // back.
+            if (getArgs().getInt("requestForResult") != 0) {
+                int type = getArgs().getInt("back_command", -1);
+                if (type != -1) {
+                    intent = new Intent();
+                    intent.putExtra("back_command", type);
+                }
+            }
+            // The controller finishes before the result is parsed, so the profile request below
+            // runs after this screen has already been closed.
+            this.finish(-1, intent);
+
+            final ml.e_2 result = authContract.parseResult(resultCode, data);
+            if (result != null) {
+                if (result instanceof ml.f_2) {
+
+                    PianoIdToken token = ((ml.f_2) result).a;
+
+
+                    // The dialog holds only a spinner with 16dp padding, converted to pixels for
+                    // the screen density.
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    ProgressBar progressBar = new ProgressBar(getActivity());
+                    int padding = ScreenUtils.dpToPx(16);
+                    progressBar.setPadding(padding, padding, padding, padding);
+                    AlertDialog dialog = builder.setView(progressBar).create();
+                    dialog.show();
+                    Service service = ServiceHolder.getService();
+                    // The dialog is handed to both the success and the failure callbacks so it is
+                    // closed on either outcome.
+                    ProfileLoader.fetchProfile(service, "ExternalAuth/GetRequestKey")
+                            .r(ConfigMapper.INSTANCE)
+                            .n(new BranchingMapper(service, token))
+                            .A(new EventDispatcher(this, dialog), new DialogDismisser(dialog, 0));
+                } else if (result instanceof ml.d_2) {
+                    Logger.log("Piano", ((ml.d_2) result).a);
+                }
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Activity context = getActivity();
+        Objects.requireNonNull(context);
+        jl.d_2 client = jl.b_2.a;
+        // The SDK client has to be initialized before the sign-in activity is launched; otherwise
+        // this fails straight away with an explicit message.
+        if (client == null) {
+            throw new IllegalStateException("Piano ID SDK is not initialized! Make sure that you initialize it via init()");
+        }
+        Intent intent = new Intent(context, PianoIdActivity.class)
+                .putExtra("io.piano.android.id.PianoIdActivity.DISABLE_SIGN_UP", false)
+                .putExtra("io.piano.android.id.PianoIdActivity.WIDGET", (String) null)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivityForResult(intent, 1);
+        // An empty placeholder view is returned because all visible UI comes from the launched
+        // activity.
+        return new FrameLayout(container.getContext());
+    }
+}

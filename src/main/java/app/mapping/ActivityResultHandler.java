@@ -1,0 +1,73 @@
+package app.mapping;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.di.AppComponent4;
+
+import app.events2.SollaViaCompleted;
+
+import app.gallery.ResultMapper;
+
+import app.navigation.BaseNavigator;
+
+import app.payment.DqResponseWithOptional3ds;
+
+import cj.EventBus;
+
+import an.Intrinsics;
+
+import jm.Schedulers;
+
+import nl.v_2;
+
+import ql.Function;
+
+/**
+ * Maps a payment result to a stream, pausing for 3-D Secure when needed; kind 0 and every other
+ * kind differ only in the mapper applied to the completion event.
+ */
+public final class ActivityResultHandler implements Function {
+    public final int kind;
+    public final Context activity;
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (kind) {
+            default:
+                Context context = activity;
+                DqResponseWithOptional3ds dqResponseWithOptional3ds = (DqResponseWithOptional3ds) obj;
+                Intrinsics.e(context, "$activity");
+                Intrinsics.e(dqResponseWithOptional3ds, "result");
+                // A pending result pushes the 3DS page and waits for the next SollaViaCompleted
+                // event instead of returning at once.
+                if (dqResponseWithOptional3ds.isPending3ds) {
+                    Bundle bundle = dqResponseWithOptional3ds.toBundle();
+                    // The page must be pushed before listening, since the result only arrives
+                    // after the user completes that page.
+                    AppComponent4.getInstance().getPageCache().pushPage(BaseNavigator.RouterLookup.findRouter(context), bundle);
+                    return EventBus.Companion.listen(SollaViaCompleted.class).h().r(new ResultMapper(dqResponseWithOptional3ds)).C(Schedulers.c);
+                }
+                // No 3DS step: the response is emitted directly.
+                return v_2.q(dqResponseWithOptional3ds.response);
+            case 0:
+                Context context2 = activity;
+                DqResponseWithOptional3ds dqResponseWithOptional3ds2 = (DqResponseWithOptional3ds) obj;
+                Intrinsics.e(context2, "$activity");
+                Intrinsics.e(dqResponseWithOptional3ds2, "result");
+                if (dqResponseWithOptional3ds2.isPending3ds) {
+                    Bundle bundle2 = dqResponseWithOptional3ds2.toBundle();
+                    AppComponent4.getInstance().getPageCache().pushPage(BaseNavigator.RouterLookup.findRouter(context2), bundle2);
+                    // Turns the completion event into account data whose email is "ok" on success
+                    // and null otherwise.
+                    return EventBus.Companion.listen(SollaViaCompleted.class).h().r(ResponseMapper.CONFIRM_3DS_TO_RESULT).C(Schedulers.c);
+                }
+                return v_2.q(dqResponseWithOptional3ds2.response);
+        }
+    }
+
+    public ActivityResultHandler(Context context, int i) {
+        this.kind = i;
+        this.activity = context;
+    }
+}

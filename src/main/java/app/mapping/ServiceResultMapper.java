@@ -1,0 +1,337 @@
+package app.mapping;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import androidx.appcompat.widget.m_2;
+
+import app.auth.DataFetcher;
+
+import app.article.card.PageSetViewHolder;
+
+import app.article2.IssueCollectionsMapper;
+
+import app.gallery.ResultMapper;
+
+import app.welrizo.ProfileResultMapper;
+
+import app.dispatch.Logger;
+
+import app.di.AppComponent4;
+
+import app.catalog.db.CatalogManager;
+
+import app.payment.DqResponseWithOptional3ds;
+
+import app.events2.SollaViaCompleted;
+import app.events2.NewspapersUpdated;
+import app.events2.ServiceHolder;
+import app.events2.ServiceUserInfoChangedEvent;
+
+import app.social.CollectionList;
+import app.social.ConfigHolder;
+import app.social.Issue;
+
+import app.status.Status2;
+import app.status.StatusFunctions;
+import app.status.StatusHolder;
+
+import app.tasks.BackgroundTask;
+
+import api.AccountApi;
+import api.CallbackAdapter;
+import api.CatalogApi;
+import api.CollectionRequests;
+
+import catalog.CacheEntry;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.net.IssueRequests;
+import com.evsanor.pressreader.android.core.net.PageSetApi;
+import com.evsanor.pressreader.android.publications.model.FeaturedContent;
+import com.evsanor.pressreader.android.publications.model.FeaturedContentRecommendedResponse;
+import com.evsanor.pressreader.android.view.model.UserInfo;
+
+import cj.EventBus;
+
+import an.Intrinsics;
+
+import fc.Preferences;
+
+import jm.Schedulers;
+
+import mj.JsonUtils;
+
+import om.EmptyList;
+
+import ql.Function;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import nl.v_2;
+
+import social.ProfileSummary;
+
+import z.ArticleCache;
+
+/**
+ * One Function per service operation; kind picks the mapping, and service is the service the
+ * mapping is bound to.
+ */
+public final class ServiceResultMapper implements Function {
+    public final int kind;
+    public final Service service;
+
+    @Override
+    public final Object apply(Object obj) throws Exception {
+        JsonElement jsonElement;
+        ArrayList<String> arrayList = null;
+        Integer num = 0;
+        switch (kind) {
+            case 0:
+                Service service2 = service;
+                AccountApi.AccountData accountData = (AccountApi.AccountData) obj;
+                Intrinsics.e(service2, "$service");
+                Intrinsics.e(accountData, "result");
+                // The "pending" flag is true only when the email equals "pending" exactly; the
+                // last constructor argument is always false here.
+                return new DqResponseWithOptional3ds<>(accountData, Intrinsics.a(accountData.email, "pending"), service2.getName(), accountData.languageCode, accountData.countryCode, false);
+            case 1:
+                Service service3 = service;
+                List list = (List) obj;
+                Intrinsics.e(service3, "$to");
+                Intrinsics.e(list, "it");
+                // Each string in the list is handed to a kind 2 mapper on the same service.
+                return new zl.s_2<>(new zl.q_2<>(list).h(new ServiceResultMapper(service3, 2)));
+            case 2:
+                Service service4 = service;
+                String str = (String) obj;
+                Intrinsics.e(service4, "$to");
+                Intrinsics.e(str, "it");
+                m_2 widgetHelper = new m_2(26);
+                BackgroundTask backgroundTask = new BackgroundTask(widgetHelper, str);
+                v_2 request = new am.k_2<>(backgroundTask, 1).s(Schedulers.b);
+                am.j_2 subscribeWithCallback = new am.j_2<>(request, new CallbackAdapter(widgetHelper, service4, true));
+                vl.i_2 singleWrapper = new vl.i_2<>(subscribeWithCallback);
+                // The wrapper is checked against tl.c_2 first; anything else is wrapped once more
+                // in vl.r_2.
+                return (Object) singleWrapper instanceof tl.c_2 ? ((tl.c_2) (Object) singleWrapper).b() : new vl.r_2<>(singleWrapper);
+            case 3:
+                Service service5 = service;
+                List<Issue> list2 = (List) obj;
+                // A set, so issues that share an id lead to only one batch lookup.
+                HashSet hashSet = new HashSet();
+                for (Issue issue : list2) {
+                    hashSet.add(issue.id);
+                }
+                return PageSetApi.getCollectionsBatch(service5, hashSet).r(new IssueCollectionsMapper(list2, 0));
+            case 4:
+                Service service6 = this.service;
+                JsonElement jsonElement2 = (JsonElement) obj;
+                UserInfo userInfo = new UserInfo(null, null, jsonElement2.getAsJsonObject());
+                // Saved to preferences before the in-memory field is set and the change event is
+                // posted, so listeners can read the stored copy.
+                Preferences.saveUserInfo(service6.serviceId, userInfo.toJson());
+                service6.userInfo = userInfo;
+                EventBus.Companion.events.b(new ServiceUserInfoChangedEvent(service6));
+                return userInfo;
+            case 5:
+                Service service7 = this.service;
+                ProfileSummary profileSummary = (ProfileSummary) obj;
+                Intrinsics.e(service7, "$service");
+                Intrinsics.e(profileSummary, "profile");
+                return CollectionRequests.fetchCollectionsForUser(service7, profileSummary.profileId, true).r(new ResultMapper(profileSummary));
+            case 6:
+                Service service8 = this.service;
+                JsonElement jsonElement3 = (JsonElement) obj;
+                Intrinsics.e(service8, "$service");
+                ArrayList arrayList2 = new ArrayList();
+                // A null or non-array element, or an empty array, gives an empty list, not an
+                // error.
+                if (jsonElement3 != null && jsonElement3.isJsonArray()) {
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
+                    JsonArray asJsonArray = jsonElement3.getAsJsonArray();
+                    if (!(asJsonArray == null || asJsonArray.size() <= 0)) {
+                        // A do-while is safe here only because the check above guarantees at least
+                        // one element.
+                        int i = 0;
+                        do {
+                            JsonObject asJsonObject = asJsonArray.get(i).getAsJsonObject();
+                            boolean parsed = false;
+                            CacheEntry cacheEntry = new CacheEntry();
+                            try {
+                                cacheEntry.name = asJsonObject.getAsJsonPrimitive("cid").getAsString();
+                                // get() returns null for a missing key, so a missing "w", "h" or
+                                // "d" throws and the whole item is skipped; an explicit JSON null
+                                // only leaves that field unset.
+                                if (!asJsonObject.get("w").isJsonNull()) {
+                                    cacheEntry.pageCount = asJsonObject.getAsJsonPrimitive("w").getAsInt();
+                                }
+                                if (!asJsonObject.get("h").isJsonNull()) {
+                                    cacheEntry.rank = asJsonObject.getAsJsonPrimitive("h").getAsInt();
+                                }
+                                if (!asJsonObject.get("d").isJsonNull()) {
+                                    String asString = asJsonObject.getAsJsonPrimitive("d").getAsString();
+                                    Intrinsics.d(asString, "jsonItem.getAsJsonPrimitive(\"d\").asString");
+                                    // Dashes are removed first so both "2024-01-31" and "20240131"
+                                    // match the yyyyMMdd pattern.
+                                    cacheEntry.date = simpleDateFormat.parse(np.n_2.E(asString, "-", "", false, 4));
+                                }
+                                // The service id is stored in the size field of each entry.
+                                cacheEntry.size = service8.serviceId;
+                                parsed = true;
+                            } catch (Throwable throwable) {
+                                // A bad item is logged and dropped; the remaining items are still
+                                // parsed.
+                                Logger.error("CatalogService", throwable);
+                            }
+                            // Items that failed to parse are skipped
+                            if (parsed) {
+                                arrayList2.add(cacheEntry);
+                            }
+                            i++;
+                        } while (i < asJsonArray.size());
+                        return arrayList2;
+                    }
+                }
+                return arrayList2;
+            case 7:
+                Service service9 = service;
+                CatalogItem catalogItem = (CatalogItem) obj;
+                Intrinsics.e(service9, "$service");
+                Intrinsics.e(catalogItem, "newspaper");
+                String str2 = catalogItem.cid;
+                Intrinsics.d(str2, "newspaper.cid");
+                // When the owner lookup fails, an empty CollectionList(0, 0) is used, so the
+                // mapping still goes ahead.
+                return new zl.w_2<>(CatalogApi.getPublicationOwnerDetails(service9, str2).u(new CollectionList(0, 0)).D(), new ResultMapper(catalogItem));
+            case 8:
+                Service service10 = service;
+                // A failed 3DS confirmation turns into an error on the stream; only success posts
+                // the ServiceHolder event.
+                if (((SollaViaCompleted) obj).isSuccess) {
+                    EventBus.Companion.events.b(new ServiceHolder(service10));
+                    return "OK";
+                }
+                throw new Exception("Unable to change subscription");
+            case 9:
+                // The parsed response is cached on the service and also returned.
+                return this.service.trialEligibility = new Gson().fromJson((JsonElement) obj, TrialEligibilityResponse.class);
+            case 10:
+                Service service11 = service;
+                Status2 status2 = (Status2) obj;
+                Intrinsics.e(service11, "$to");
+                Intrinsics.e(status2, "it");
+                StatusHolder statusHolder = StatusHolder.instance;
+                // Throws when StatusHolder.instance has not been set up yet.
+                Intrinsics.c(statusHolder);
+                statusHolder.update(status2);
+                return new vl.i_2<>(new ArticleCache(28).submitStatus(status2, service11));
+            case 11:
+                Service service12 = service;
+                FeaturedContentRecommendedResponse featuredContentRecommendedResponse = (FeaturedContentRecommendedResponse) obj;
+                Intrinsics.e(service12, "$service");
+                Intrinsics.e(featuredContentRecommendedResponse, "response");
+                CatalogManager catalogManager = AppComponent4.getInstance().getCatalogManager();
+                Iterable<FeaturedContent.FeaturedContentPublication> items = featuredContentRecommendedResponse.getItems();
+                if (items != null) {
+                    // Stays null when the response has no items; then the flags are only cleared.
+                    arrayList = new ArrayList<>(om.n_2.Y(items, 10));
+                    for (FeaturedContent.FeaturedContentPublication featuredContentPublication : items) {
+                        arrayList.add(featuredContentPublication.getData().getCid());
+                    }
+                }
+                Objects.requireNonNull(catalogManager);
+                SQLiteDatabase database = AppComponent4.getInstance().pressReaderCore.getDatabase();
+                boolean updated = false;
+                if (database != null) {
+                    // Clear the featured flags of the service, then mark the recommended titles in order
+                    try {
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("title_is_featured", num);
+                        contentValues.put("featured_order_num", num);
+                        // The clear and all the marks share one transaction, so readers never see
+                        // the service half updated.
+                        database.beginTransaction();
+                        database.update("newspapers", contentValues, "service_id=?", new String[]{String.valueOf(service12.serviceId)});
+                        if (arrayList != null) {
+                            contentValues.put("title_is_featured", (Integer) 1);
+                            // Order numbers start at 1 and follow the list order; 0 means not
+                            // featured, set by the clear above.
+                            int order = 1;
+                            for (String str3 : arrayList) {
+                                contentValues.put("featured_order_num", Integer.valueOf(order));
+                                database.update("newspapers", contentValues, "cid=? AND service_id=?", new String[]{str3, String.valueOf(service12.serviceId)});
+                                order++;
+                            }
+                        }
+                        database.setTransactionSuccessful();
+                        updated = true;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        // Always ends the transaction; without setTransactionSuccessful it rolls
+                        // back and updated stays false.
+                        database.endTransaction();
+                    }
+                }
+                // The change event is posted only after a committed write.
+                if (updated) {
+                    EventBus.Companion.events.b(new NewspapersUpdated());
+                }
+                return new am.n_2<>(featuredContentRecommendedResponse);
+            case 12:
+                Service service13 = service;
+                Boolean bool = (Boolean) obj;
+                Intrinsics.e(service13, "$service");
+                Intrinsics.e(bool, "it");
+                // True gives an empty list without any network call.
+                if (bool.booleanValue()) {
+                    return new am.n_2<>(EmptyList.a);
+                }
+                return new am.k_2<>(new DataFetcher(service13, 9), 1).C(Schedulers.c);
+            case 13:
+                Service service14 = service;
+                String str4 = (String) obj;
+                Intrinsics.e(service14, "$service");
+                Intrinsics.e(str4, "profileId");
+                return CollectionRequests.fetchCollectionsForUser(service14, str4, true).r(StatusFunctions.MAP_COLLECTIONS).r(new ProfileResultMapper(str4, 3));
+            case 14:
+                JsonElement jsonElement4 = (JsonElement) obj;
+                ConfigHolder configHolder = new ConfigHolder();
+                jsonElement = jsonElement4;
+                configHolder.configVersion = JsonUtils.getInt(jsonElement, "config.analytics.PageViewDebounceTimeout");
+                configHolder.serviceKey = JsonUtils.getStringOrDefault(jsonElement, "config.imageServer.download.url", "");
+                // The same key is read twice; the second read overwrites the first with the same
+                // value.
+                configHolder.serviceKey = JsonUtils.getStringOrDefault(jsonElement, "config.imageServer.download.url", "");
+                configHolder.cachedKey = JsonUtils.getStringOrDefault(jsonElement, "config.radio.baseUrl", "") + JsonUtils.getStringOrDefault(jsonElement, "config.radio.providerId", "").toLowerCase() + "/";
+                configHolder.configName = this.service.getName();
+                return configHolder;
+            default:
+                Service service15 = service;
+                JsonElement jsonElement5 = (JsonElement) obj;
+                int defaultIndex = PageSetViewHolder.DEFAULT_INDEX;
+                Intrinsics.e(service15, "$service");
+                Intrinsics.e(jsonElement5, "jsonElement");
+                // Expects an object with a string "issue" field; anything else throws.
+                return IssueRequests.getIssueInfo(service15, jsonElement5.getAsJsonObject().get("issue").getAsString());
+        }
+    }
+
+    public ServiceResultMapper(Service service2, int i) {
+        this.kind = i;
+        service = service2;
+    }
+}

@@ -1,0 +1,328 @@
+package app.mapping;
+
+import androidx.lifecycle.q_2;
+import androidx.lifecycle.y_2;
+
+import api.CancelBundleTask;
+import app.billing.BillingRepository;
+import app.bookcatalog.ServiceStateManager;
+import app.bundles.BundleCatalogController;
+import app.bundles.TaskRunnable;
+import app.callbacks.MultiplexedCallback;
+import app.common.ErrorAction;
+import app.common.ErrorEvent;
+import app.common.LocalizationInfo;
+import app.common.ResourceHelper;
+import app.common.Result;
+import app.di.AppComponent;
+import app.eventbus.EventBus;
+import app.events2.ServiceFlag;
+import app.events2.ServicePair;
+import app.functions.PairCombiner;
+import app.gallery.ViewActionTask;
+import app.handlers.CursorMapper;
+import app.model.BundleSubscription;
+import bundles.UserBundleProduct;
+import app.settings2.AppConfig;
+import app.subscription.SubscriptionManager;
+import app.resources.ScreenUtils;
+
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+import com.evsanor.pressreader.android.registration.BillingInfoUiData;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Every observable field is posted with k(). The two disposable containers have different
+ * lifetimes: disposables lives as long as the view model, while bundleDisposables is cleared on
+ * every reset().
+ */
+public final class SubscriptionViewModel extends y_2 {
+   public final q_2<Result<BillingInfoUiData>> billingInfo;
+   public final pl.a_2 bundleDisposables;
+   public final q_2<Result<List<BundleSubscription>>> bundleList;
+   public final BundleCatalogController subscriptionManager;
+   public final pl.a_2 disposables;
+   public final q_2<ErrorEvent> dialog;
+   public final q_2<Boolean> isLoading;
+   public final q_2<Boolean> isServiceUnavailable;
+   public final q_2<Result<SubscriptionViewModel.CompositeViewModelState>> billingDisposables;
+   public final BillingRepository repository;
+   public final ResourceHelper resourcesManager;
+   public final AppConfig settings;
+   public Service service;
+   public final ServiceStateManager serviceLoader;
+   public final boolean trialEnabled;
+
+   public SubscriptionViewModel(BillingRepository repository, ResourceHelper resourcesManager) {
+      super();
+      this.repository = repository;
+      this.resourcesManager = resourcesManager;
+      this.disposables = new pl.a_2();
+      this.bundleDisposables = new pl.a_2();
+      this.subscriptionManager = AppComponent.getInstance().bundleCatalogController;
+      this.serviceLoader = AppComponent.getInstance().serviceStateManager;
+      this.billingInfo = new q_2<>();
+      this.billingDisposables = new q_2<>();
+      this.isServiceUnavailable = new q_2<>();
+      this.isLoading = new q_2<>();
+      this.bundleList = new q_2<>();
+      this.dialog = new q_2<>();
+      this.settings = AppComponent.getInstance().getAppConfig();
+      this.trialEnabled = this.settings.oemBuildParams.trialSupportEnabled;
+      // reset() runs before any subscriptions exist, so every observable starts in a defined
+      // Idle/false state.
+      this.reset();
+      // The subscription stream is only triggered when the subject already holds a value.
+      if (ScreenUtils.hasValue(SubscriptionManager.subscriptionsSubject.t())) {
+         SubscriptionManager.observeSubscriptions().x();
+      }
+
+      this.disposables.b(SubscriptionManager.subscriptionsSubject.m(ol.a_2.a()).o(new EventConsumer(this, 0), sl.a_2.e, sl.a_2.c, sl.a_2.d));
+      // Both event listeners and the subscription stream are delivered on the scheduler from
+      // ol.a_2.a(), so they do not race with the view-model state changes made there.
+      this.disposables.b(EventBus.INSTANCE.listen(ServiceFlag.class).k(ol.a_2.a()).n(new EventConsumer(this, 1)));
+      this.disposables.b(EventBus.INSTANCE.listen(ServicePair.class).k(ol.a_2.a()).n(new EventConsumer(this, 2)));
+      // If a service is already active, it is loaded at once instead of waiting for a ServicePair
+      // event.
+      Service activeService = AppComponent.getInstance().getServiceManager().getActiveService();
+      if (activeService != null) {
+         this.onServiceSelected(activeService);
+      }
+   }
+
+   @Override
+   public void d() {
+      this.disposables.d();
+      this.bundleDisposables.d();
+   }
+
+   /**
+    * Returns without doing anything if no service is selected. Otherwise isLoading stays true
+    * until one of the chained handlers runs.
+    */
+   public final void downloadBundle(UserBundleProduct product, SubscriptionViewModel.CompositeViewModelState state) {
+      Service service = this.service;
+      if (service == null) {
+         return;
+      }
+      this.isLoading.k(Boolean.TRUE);
+      pl.a_2 disposables = this.bundleDisposables;
+      BundleCatalogController manager = this.subscriptionManager;
+      int productId = product.userProductId;
+      // The result of this comparison is thrown away, so it has no effect.
+      Objects.equals(service, manager.service);
+      CancelBundleTask task = new CancelBundleTask(productId, service);
+      // The task runs on jm.a_2.c and the result is delivered on ol.a_2.a(). Because the task is
+      // in bundleDisposables, a reset() cancels it.
+      disposables.b(new vl.f_2(task).t(jm.a_2.c).m(ol.a_2.a()).i(new TaskRunnable(service, manager, productId))
+            .r(new ViewActionTask(this), new CursorMapper(this, product, state)));
+   }
+
+   /**
+    * Clears the selected service and all per-service state. Disposing bundleDisposables cancels
+    * any requests still in flight, so their late results are never applied.
+    */
+   public final void reset() {
+      this.service = null;
+      LiveDataUtils.postEmpty(this.billingDisposables);
+      LiveDataUtils.postEmpty(this.billingInfo);
+      this.isServiceUnavailable.k(Boolean.FALSE);
+      this.isLoading.k(Boolean.FALSE);
+      LiveDataUtils.postEmpty(this.bundleList);
+      this.bundleDisposables.d();
+   }
+
+   /**
+    * Returns true only if a loaded bundle list contains an entry whose cid and serviceName both
+    * match, nulls included. A null result or null data gives false.
+    */
+   public final boolean hasBundleSubscription(String cid, String serviceName) {
+      Result<List<BundleSubscription>> result = this.bundleList.d();
+      int index;
+      search: {
+         if (result != null) {
+            List<BundleSubscription> list = result.getData();
+            if (list != null) {
+               index = 0;
+               for (BundleSubscription subscription : list) {
+                  if (Objects.equals(subscription.cid, cid) && Objects.equals(subscription.serviceName, serviceName)) {
+                     break search;
+                  }
+                  index++;
+               }
+            }
+         }
+         // Reached only when the loop finds no match, or there is no list to search. A match
+         // breaks out of the labelled block before this line, keeping the index it found.
+         index = -1;
+      }
+
+      BundleSubscription subscription;
+      if (index == -1) {
+         subscription = null;
+      } else {
+         Result<List<BundleSubscription>> current = this.bundleList.d();
+         subscription = current.getData().get(index);
+      }
+      return subscription != null;
+   }
+
+   public final boolean hasActiveService() {
+      Service service = this.service;
+      return service != null && service.isRegisteredUser();
+   }
+
+   public final void loadBillingInfo(Service service) {
+      q_2<Result<BillingInfoUiData>> liveData = this.billingInfo;
+      Result<BillingInfoUiData> current = liveData.d();
+      // Posts a copy of the current result first. That copy then becomes the request token that
+      // ResultConsumer compares against.
+      liveData.k(Result.copy(current, null, false, 3, null));
+      // Read back after k() so the token is exactly the instance now held. This assumes k() stores
+      // the value synchronously.
+      Result<BillingInfoUiData> request = this.billingInfo.d();
+      nl.v_2 single = this.repository.fetchBillingInfo(service, true, true).r(ResponseMapper.INSTANCE).s(ol.a_2.a());
+      ResultConsumer onSuccess = new ResultConsumer(request, this, 0);
+      ResultConsumer onError = new ResultConsumer(request, this, 1);
+      ul.g_2 observer = new ul.g_2<>(onSuccess, onError);
+      single.c(observer);
+      // Stored in bundleDisposables, so a reset() or a change of service cancels this fetch.
+      this.bundleDisposables.b(observer);
+   }
+
+   /**
+    * Does nothing without a service. Billing info is only refetched when a value is already
+    * present, so an Idle state stays Idle.
+    */
+   public final void refreshBillingInfo() {
+      Service service = this.service;
+      if (service == null) {
+         return;
+      }
+      BundleCatalogController manager = this.subscriptionManager;
+      if (manager != null) {
+         manager.refresh();
+      }
+
+      this.serviceLoader.subscribeToService(service);
+      Result<BillingInfoUiData> current = this.billingInfo.d();
+      if (current != null && ScreenUtils.hasValue(current)) {
+         this.loadBillingInfo(service);
+      }
+   }
+
+   /**
+    * Falls back to a generic server-error text when message is null. onCancel may be null.
+    */
+   public final void showErrorDialog(String message, Runnable onRetry, Runnable onCancel) {
+      String title = this.resourcesManager.getString(R.string.error_dialog_title);
+      String text = message == null ? this.resourcesManager.getString(R.string.error_contacting_server) : message;
+      String retry = this.resourcesManager.getString(R.string.btn_retry);
+      String cancel = this.resourcesManager.getString(R.string.btn_cancel);
+      ErrorAction retryAction = new ErrorAction(retry, onRetry);
+      ErrorAction cancelAction = new ErrorAction(cancel, onCancel);
+      ErrorEvent event = new ErrorEvent(title, text, retryAction, cancelAction);
+      this.dialog.k(event);
+      // Clear the event so it is shown only once
+      this.dialog.k(null);
+   }
+
+   /**
+    * isLoading is cleared on both success and error. On error, the retry button calls this method
+    * again with the same arguments.
+    */
+   public final void registerBundle(String cid, Service service, boolean isTrial) {
+      this.isLoading.k(Boolean.TRUE);
+      SubscriptionManager.updateSubscription(cid, false, isTrial, false, service, new SubscriptionManager.UpdateCallback() {
+         @Override
+         public void onError(String error) {
+            SubscriptionViewModel.this.isLoading.k(Boolean.FALSE);
+            SubscriptionViewModel viewModel = SubscriptionViewModel.this;
+            viewModel.showErrorDialog(error, new RetryRunnable(viewModel, cid, service, isTrial), null);
+         }
+
+         @Override
+         public void onSuccess() {
+            SubscriptionViewModel.this.isLoading.k(Boolean.FALSE);
+         }
+      });
+   }
+
+   /**
+    * The service must be assigned before hasActiveService() is called, because that method reads
+    * this.service.
+    */
+   public final void onServiceSelected(Service service) {
+      this.service = service;
+      this.isServiceUnavailable.k(!this.hasActiveService());
+      this.loadBillingInfo(service);
+      BundleCatalogController manager = this.subscriptionManager;
+      if (manager != null) {
+         manager.refresh();
+      }
+
+      km.a_2 regionalState;
+      // With trials disabled, a constant Loading result stands in for the regional state, so the
+      // combine step still gets a value from both sources.
+      if (this.trialEnabled) {
+         regionalState = this.subscriptionManager.regionalState;
+      } else {
+         regionalState = km.a_2.s(new Result.Loading<>(om.t_2.a, false, 2));
+      }
+
+      // Combines the service state with the regional state. This subscription is also per service
+      // and ends on reset().
+      this.bundleDisposables.b(nl.p_2.d(this.serviceLoader.subscribeToService(service), regionalState, PairCombiner.INSTANCE)
+            .o(new MultiplexedCallback(this, service), sl.a_2.e, sl.a_2.c, sl.a_2.d));
+   }
+
+   public static final class CompositeViewModelState {
+      public final LocalizationInfo userSubscription;
+      public final List<nm.g_2<UserBundleProduct, Bundle>> bundleSubscriptions;
+
+      public CompositeViewModelState(LocalizationInfo userSubscription, List<nm.g_2<UserBundleProduct, Bundle>> bundleSubscriptions) {
+         this.userSubscription = userSubscription;
+         this.bundleSubscriptions = bundleSubscriptions;
+      }
+
+      @Override
+      public boolean equals(Object other) {
+         if (this == other) {
+            return true;
+         }
+         if (!(other instanceof CompositeViewModelState)) {
+            return false;
+         }
+         CompositeViewModelState state = (CompositeViewModelState)other;
+         if (!Objects.equals(this.userSubscription, state.userSubscription)) {
+            return false;
+         }
+         if (!Objects.equals(this.bundleSubscriptions, state.bundleSubscriptions)) {
+            return false;
+         }
+         return true;
+      }
+
+      @Override
+      public int hashCode() {
+         LocalizationInfo userSubscription = this.userSubscription;
+         // Uses the standard 31 multiplier, with 0 for a null field, which keeps it consistent
+         // with equals().
+         int result = (userSubscription == null ? 0 : userSubscription.hashCode()) * 31;
+         List<nm.g_2<UserBundleProduct, Bundle>> bundleSubscriptions = this.bundleSubscriptions;
+         return result + (bundleSubscriptions != null ? bundleSubscriptions.hashCode() : 0);
+      }
+
+      @Override
+      public String toString() {
+         StringBuilder builder = new StringBuilder("CompositeViewModel(userSubscription=");
+         builder.append(this.userSubscription).append(", bundleSubscriptions=");
+         builder.append(this.bundleSubscriptions).append(')');
+         return builder.toString();
+      }
+   }
+}

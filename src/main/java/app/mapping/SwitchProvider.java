@@ -1,0 +1,93 @@
+package app.mapping;
+
+import android.content.Context;
+
+import app.ads.AdvertisementViewBuilder;
+import app.analytics.TrackerBroadcaster;
+import api.ConnectivityChecker;
+import app.articles.ArticlesViewModel;
+import app.billing.BillingRepository;
+import app.bookcatalog.BookCatalogController;
+import app.bookcatalog.BookRepository;
+import app.books.BookContentLoader;
+import app.bundlelist.BundleViewModel;
+import app.common.ReachabilityManager;
+import app.common.ResourceHelper;
+import app.common.ServiceRepository;
+import app.issue.OpenBookHelper;
+import app.main.MainViewModel;
+import app.network.ServerApiClient;
+import app.publications3.NewspaperSearchViewModel;
+import app.info.GeneralAppInfo;
+import app.search.SearchViewModel;
+import app.settings2.AppConfig;
+import app.settings2.AppSettings;
+import app.settings2.SettingsRepository;
+import app.startup.SplashViewModel;
+
+// The index selects which dependency is built from the two providers.
+public final class SwitchProvider implements mm.a_2 {
+   /**
+    * Decides which object get() builds: 0 to 9 pick a specific pairing, and any other value, 10
+    * included, falls through to MainViewModel.
+    */
+   public final int index;
+   public final mm.a_2 first;
+   public final mm.a_2 second;
+
+   /**
+    * Nothing checks that first and second match what the index expects. A mismatched pair only
+    * fails at get(), with a ClassCastException.
+    */
+   public SwitchProvider(mm.a_2 first, mm.a_2 second, int index) {
+      this.index = index;
+      this.first = first;
+      this.second = second;
+   }
+
+   /**
+    * Index 10 has no case label of its own, so it reaches the default branch. Changing the default
+    * silently changes what this factory returns.
+    */
+   public static SwitchProvider forMainViewModel(mm.a_2<TrackerBroadcaster> trackerProvider, mm.a_2<AdvertisementViewBuilder> adProvider) {
+      return new SwitchProvider(trackerProvider, adProvider, 10);
+   }
+
+   /**
+    * Index 5 means the providers must be passed in this order: the API client first, then the app
+    * info.
+    */
+   public static SwitchProvider forBundleViewModel(mm.a_2<ServerApiClient> apiProvider, mm.a_2<GeneralAppInfo> appInfoProvider) {
+      return new SwitchProvider(apiProvider, appInfoProvider, 5);
+   }
+
+   @Override
+   public Object get() {
+      switch(this.index) {
+      case 0:
+         BillingRepository repository = (BillingRepository)this.first.get();
+         TrackerBroadcaster tracker = (TrackerBroadcaster)this.second.get();
+         return new BillingViewModel(repository, tracker);
+      case 1:
+         return new SubscriptionViewModel((BillingRepository)this.first.get(), (ResourceHelper)this.second.get());
+      case 2:
+         return new BookContentLoader((BookRepository)this.first.get(), (OpenBookHelper)this.second.get());
+      case 3:
+         return new ReachabilityManager((ConnectivityChecker)this.first.get(), (ServiceRepository)this.second.get());
+      case 4:
+         return new SettingsRepository((Context)this.first.get(), (ServiceRepository)this.second.get());
+      case 5:
+         return new BundleViewModel((ServerApiClient)this.first.get(), (GeneralAppInfo)this.second.get());
+      case 6:
+         return new BookCatalogController((Context)this.first.get(), (ServiceRepository)this.second.get());
+      case 7:
+         return new ArticlesViewModel((OpenBookHelper)this.first.get(), (BookRepository)this.second.get());
+      case 8:
+         return new SplashViewModel((AppSettings)this.first.get(), (AppConfig)this.second.get());
+      case 9:
+         return new SearchViewModel((NewspaperSearchViewModel)this.first.get(), (AppConfig)this.second.get());
+      default:
+         return new MainViewModel((TrackerBroadcaster)this.first.get(), (AdvertisementViewBuilder)this.second.get());
+      }
+   }
+}

@@ -1,0 +1,314 @@
+package app.menu
+
+import android.os.Bundle
+import account.AccountsController
+import account.ChangePasswordController
+import account.EditPersonalInfoController
+import app.account.navigation.PremiumConfirmationFragment
+import app.authorization.AuthorizationController
+import app.authorization.EmailConsentController
+import app.billing3.BillingInfoController
+import app.billing3.NotificationsViewController
+import app.collections.ui.CollectionsFragment
+import app.sollavia.SollaviaFragment
+import app.controller.BaseController
+import app.controller.ControllerDialog
+import app.controller.PaymentConfirmationFragment
+import app.exceptions.UnsupportedFeatureException
+import app.home.HomeViewController
+import app.home.MultipleRssHomeController
+import app.login.PhoneViewController
+import app.login.PianoLoginFragment
+import app.more.FreeTrialExpiredController
+import app.more.LibraryViewController
+import app.more.MoreController
+import app.more.MyLibraryFragment
+import app.more.OemOrderViewController
+import onboarding.OnboardingFinishedFragment
+import onboarding2.OnboardingFragment
+import app.payment.ui.BundleFragment
+import app.payment.ui.PaymentOptionsDialog
+import app.solvetra.OnboardingIntroFragment
+import app.publications.ui.OemChannelsDialog
+import app.publications4.LocalStoreHubController
+import app.publications4.PublicationDetailsController
+import app.publications4.PublicationsIssuesFragment
+import app.publications4.PublicationsListController
+import app.publications4.PublicationsSearchFragment
+import app.publications4.SearchResultsController
+import app.radio.ui.RadioListenFragment
+import app.registration.AlertDialogFragment
+import app.registration.UserInfoController
+import app.settings2.AppConfig
+import app.settings2.AppConfig.HomeLayoutMode.Companion.isRss
+import app.trial.TrialBannerFragment
+import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.documents.DocumentReaderActivity
+import screens.ScreenFactory
+
+/**
+ * Maps each screen slot of ScreenFactory to the controller this build shows; a slot that this
+ * build does not offer throws instead of returning a screen.
+ */
+class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
+
+    override val splashClass: Class<*>
+        get() = AccountsController::class.java
+
+    override fun createSplashScreen(callbacks: Bundle): BaseController {
+        return CollectionsFragment(callbacks)
+    }
+
+    override val homeClass: Class<*>
+        get() = MyLibraryFragment::class.java
+
+    override val homeTag: String
+        get() = "CampaignLandingViewController"
+
+    override fun createHomeScreen(callbacks: Bundle): BaseController {
+        // The bundlesSupported flag chooses between two screens, and the same callbacks bundle
+        // reaches either one.
+        return if (appConfig.oemBuildParams.bundlesSupported) PaymentOptionsDialog(callbacks) else BundleFragment(callbacks)
+    }
+
+    override val feedClass: Class<*>
+        get() = DocumentReaderActivity::class.java
+
+    override val feedTag: String
+        get() = "NewsfeedViewController"
+
+    override fun createFeedScreen(callbacks: Bundle): BaseController {
+        return BillingInfoController(callbacks)
+    }
+
+    override val archiveClass: Class<*>?
+        get() {
+            // Any read of archiveClass throws, so callers must not touch it, even to compare
+            // classes.
+            throw RuntimeException("Not hotspotMapClass supported")
+        }
+
+    override fun getArchiveTag(): String {
+        return "com.evsanor.pressreader.android.publications.viewcontroller.SearchViewController"
+    }
+
+    override fun createArchiveScreen(bundle: Bundle): BaseController {
+        return PaymentConfirmationFragment(bundle)
+    }
+
+    override fun createFilteredCatalog(filter: NewspaperFilter?): BaseController {
+        val fragmentBundle = Bundle()
+        // The filter may be null; the "filter" key is then stored with a null value rather than
+        // left out.
+        fragmentBundle.putParcelable("filter", filter)
+
+        return PublicationsIssuesFragment(fragmentBundle)
+    }
+
+    override fun createSearchResults(text: String?): BaseController {
+        return OnboardingFinishedFragment(text)
+    }
+
+    override val favoritesClass: Class<*>
+        get() = NewspaperView::class.java
+
+    override val favoritesTag: String
+        get() = "LocalStoreViewController"
+
+    override fun createFavoritesScreen(bundle: Bundle): BaseController {
+        // Throws on every call, so the favorites slot has a class and a tag but can never be
+        // created.
+        throw UnsupportedFeatureException("Books not supported in oem.", 0)
+    }
+
+    override val libraryClass: Class<*>
+        get() = MoreController::class.java
+
+    override fun createLibraryScreen(callbacks: Bundle): BaseController {
+        return FreeTrialExpiredController(callbacks)
+    }
+
+    override val settingsClass: Class<*>
+        get() = LibraryViewController::class.java
+
+    override fun getSettingsTag(): String {
+        return "NewOrderViewController"
+    }
+
+    override fun createSettingsScreen(callbacks: Bundle): BaseController {
+        return EmailConsentController(callbacks)
+    }
+
+    override val promoClass: Class<*>
+        get() = SearchResultsController::class.java
+
+    override fun createPromoScreen(callbacks: Bundle): BaseController {
+        // Passes null rather than the given callbacks, so the promo screen never receives them.
+        return UserInfoController(null)
+    }
+
+    // Picks the start screen from the news feed API, single title mode, onboarding and home layout settings
+    override val trialClass: Class<*>
+        get() {
+            val oemParams = appConfig.oemBuildParams
+            // Only a news feed API of None counts as having no feed; every other value falls
+            // through to the layout checks.
+            val noNewsFeed = oemParams.newsFeedApi == AppConfig.NewsFeedApi.None
+            return if (noNewsFeed && oemParams.singleTitleMode) {
+                PublicationDetailsController::class.java
+            } else if (noNewsFeed && !oemParams.singleTitleMode && !appConfig.onboardingSettings.enabled) {
+                LocalStoreHubController::class.java
+            } else if (isRss(oemParams.homeLayoutMode)) {
+                MultipleRssHomeController::class.java
+            } else {
+                HomeViewController::class.java
+            }
+        }
+
+    override fun createTrialScreen(callbacks: Bundle): BaseController {
+        val featureFlags = appConfig.featureFlags
+        // Piano sign-in takes priority over Gigya; the Gigya screen is returned without the dialog
+        // wrapper the other two get.
+        if (featureFlags.isPianoSigninEnabled) {
+            return ControllerDialog(PianoLoginFragment(callbacks))
+        } else if (featureFlags.isGigyaEnabled) {
+            return PhoneViewController(callbacks)
+        }
+        return ControllerDialog(AuthorizationController(callbacks))
+    }
+
+    override fun createOnboardingScreen(callbacks: Bundle): BaseController {
+        throw UnsupportedFeatureException("Books not supported in oem.", 0)
+    }
+
+    override fun createShareScreen(callbacks: Bundle): BaseController {
+        return ChangePasswordController(callbacks)
+    }
+
+    override fun createChannelsScreen(callbacks: Bundle): BaseController {
+
+        return OemChannelsDialog(callbacks)
+
+    }
+
+    override fun createPublicationList(filter: NewspaperFilter?): BaseController {
+        throw UnsupportedFeatureException("Books not supported in oem.", 0)
+    }
+
+    override val localStoreClass: Class<*>
+        get() = if (appConfig.isCatalogAvailable()) LocalStoreHubController::class.java else trialClass
+    
+    override fun getLocalStoreTag(): String {
+        return  "HotspotMapViewController"
+    }
+
+    override fun createDetailsScreen(callbacks: Bundle): BaseController {
+        return OemOrderViewController(callbacks)
+    }
+
+    override val detailsClass: Class<*>
+        get() {
+            // Any read of detailsClass throws even though createDetailsScreen builds a screen.
+            throw RuntimeException("Not supported")
+        }
+
+    override val accountTag: String
+        get() = "DeviceManagementViewController"
+
+    override fun createNotificationScreen(callbacks: Bundle): BaseController {
+        return PublicationDetailsController(callbacks)
+    }
+
+    override fun createSubscriptionScreen(callbacks: Bundle): BaseController {
+        return PremiumConfirmationFragment(callbacks)
+    }
+
+    override fun createHelpScreen(callbacks: Bundle): BaseController {
+        throw UnsupportedFeatureException("Hotspot map not supported", 0)
+    }
+
+    override fun createPreviewScreen(callbacks: Bundle): BaseController {
+        return OnboardingFragment(callbacks)
+    }
+
+    override fun createCatalogScreen(filter: NewspaperFilter?, onlyHeader: Boolean, useCountTitlePlural: Boolean): BaseController {
+        val fragmentBundle = Bundle()
+        fragmentBundle.putParcelable("filter", filter)
+        // The "haveIssues" key carries onlyHeader and the "onlyTitles" key carries
+        // useCountTitlePlural; the receiving screen reads them by these key names.
+        fragmentBundle.putBoolean("haveIssues", onlyHeader)
+        fragmentBundle.putBoolean("onlyTitles", useCountTitlePlural)
+
+        return PublicationsListController(fragmentBundle)
+    }
+
+    override fun createEmptyScreen(): BaseController {
+        return TrialBannerFragment()
+    }
+
+    override fun createCommentScreen(callbacks: Bundle): BaseController {
+        val featureFlags = appConfig.featureFlags
+        // Same order as createTrialScreen, Piano first and then Gigya, but with no dialog wrapper
+        // and a different fallback screen.
+        return if (featureFlags.isPianoSigninEnabled) {
+            PianoLoginFragment(callbacks)
+        } else if (featureFlags.isGigyaEnabled) {
+            PhoneViewController(callbacks)
+        } else {
+            AlertDialogFragment(callbacks)
+        }
+    }
+
+    override fun createArticleScreen(isDownloaded: Boolean): BaseController {
+        val bundle = Bundle()
+        bundle.putBoolean(
+            "opened_from_downloaded", isDownloaded
+        )
+
+        // Built by reflection, so the controller must keep a public constructor that takes a
+        // single Bundle, or this fails at runtime.
+        return SearchResultsController::class.java.getConstructor(Bundle::class.java)
+            .newInstance(bundle) as BaseController
+    }
+
+    override fun createCatalogPage(
+        filter: NewspaperFilter?,
+        onlyTitles: Boolean
+    ): BaseController {
+        val fragmentBundle = Bundle()
+        fragmentBundle.putParcelable("filter", filter)
+        fragmentBundle.putBoolean("onlyTitles", onlyTitles)
+
+        return PublicationsSearchFragment(fragmentBundle)
+    }
+
+    override fun createWelcomeScreen(callbacks: Bundle): BaseController {
+        return RadioListenFragment(callbacks)
+    }
+
+    override fun createFragment(callbacks: Bundle?): SollaviaFragment {
+        return SollaviaFragment(callbacks)
+    }
+
+    override fun createProfileScreen(callbacks: Bundle): BaseController {
+        return OnboardingIntroFragment(callbacks)
+    }
+
+    override fun createNewsScreen(callbacks: Bundle): BaseController {
+        return NotificationsViewController(callbacks)
+    }
+
+    override fun getProfileTag(): String {
+        return "MyLibraryViewController"
+    }
+
+    override fun createEditionScreen(callbacks: Bundle): BaseController {
+        return EditPersonalInfoController(callbacks)
+    }
+
+    override fun getEditionTag(): String {
+        return "AuthorizationViewController"
+    }
+
+}

@@ -1,0 +1,123 @@
+package app.more;
+
+import android.view.View;
+
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+
+import account.AccountDetailsController;
+import app.avatar.AvatarUploadPresenter;
+import app.billing3.BillingController;
+import app.billing3.CustomerServiceController;
+import app.controller.ListController;
+import app.navigation.BaseNavigator;
+
+/**
+ * One click listener per menu entry of MoreController; kind picks the entry.
+ */
+public final class NavigationClickListener implements View.OnClickListener {
+    public NavigationClickListener(MoreController owner, int kind) {
+        this.kind = kind;
+        int kinda = kind;
+        switch (kinda) {
+            default: this.owner = owner;
+        }
+    }
+
+    public final int kind;
+
+    public final MoreController owner;
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        int i = 1;
+        Router controller;
+        switch (kind) {
+            case 0:
+                MoreController controller2 = this.owner;
+                controller = controller2.childRouter;
+                // Each branch resets childRouter with B() before pushing, so only one detail
+                // screen is shown at a time.
+                controller.B();
+                BillingController billingController = new BillingController(null);
+                // RETAIN_DETACH keeps the view while it is detached, and the toolbar is hidden in
+                // master-detail layout where the parent shows one.
+                billingController.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
+                billingController.setToolbarHidden(controller2.masterDetail);
+                controller = controller2.childRouter;
+                controller.E(new RouterTransaction(billingController, null, null, null, false, 0, 62));
+                return;
+            case 1:
+                controller2 = this.owner;
+                // Opens the trial eligibility URL outside the app.
+                controller2.getPageController().openExternalViewer(controller2.getActivity(), controller2.accountState.service.trialEligibility.url);
+                return;
+            case 2:
+                controller2 = this.owner;
+                controller = controller2.childRouter;
+                controller.B();
+                // In master-detail layout the reset alone is enough; on its own the section
+                // controller is pushed.
+                if (controller2.masterDetail) {
+                    return;
+                }
+                BaseNavigator pageController = controller2.getPageController();
+                controller = controller2.childRouter;
+                pageController.pushSectionController(controller, 1);
+                return;
+            case 3:
+                controller2 = this.owner;
+                controller = controller2.childRouter;
+                controller.B();
+                controller2.getPageController().pushClassController(controller2.childRouter, ListController.class);
+                return;
+            case 4:
+                controller2 = this.owner;
+                controller = controller2.childRouter;
+                controller.B();
+                final CustomerServiceController controller3 = new CustomerServiceController();
+                controller3.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
+
+                controller3.setToolbarHidden(controller2.masterDetail);
+                controller = controller2.childRouter;
+                controller.E(new RouterTransaction(controller3, null, null, null, false, 0, 62));
+                return;
+            case 5:
+                controller2 = this.owner;
+                // An empty service URL opens the in-app account details; any other URL opens in an
+                // external viewer.
+                String url = controller2.accountState.service.url;
+                if (url.length() != 0) {
+                    i = 0;
+                }
+                if (i != 0) {
+                    controller = controller2.childRouter;
+                    controller.B();
+                    AccountDetailsController controller4 = AccountDetailsController.newInstance(controller2.getService());
+                    controller4.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
+                    controller4.setToolbarHidden(controller2.masterDetail);
+                    controller = controller2.childRouter;
+                    controller.E(new RouterTransaction(controller4, null, null, null, false, 0, 62));
+                    return;
+                }
+                controller2.getPageController().openExternalViewer(controller2.getRouter().d(), url);
+                return;
+            case 6:
+                controller2 = this.owner;
+                AvatarUploadPresenter presenter = controller2.avatarUploadPresenter;
+                presenter.upload();
+                return;
+            // Issues open on the dialog router when there is one, otherwise on the owner's router.
+            default:
+                controller2 = this.owner;
+                controller = controller2.getDialogRouter();
+                if (controller == null) {
+                    controller = controller2.getRouter();
+                }
+                controller2.getPageController().pushIssuesResponse(controller, false, false, null);
+                return;
+        }
+    }
+}

@@ -1,0 +1,309 @@
+package app.more;
+
+import android.app.Activity;
+import android.graphics.Point;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+
+import com.bdfm.bdmag.android.R;
+import com.google.android.material.button.MaterialButton;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+import com.evsanor.pressreader.android.core.catalog.Newspaper;
+import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView;
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
+import com.evsanor.pressreader.android.view.CalendarView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Objects;
+
+import app.actions.LoadCompleteAction;
+import app.component.ComponentBase;
+import app.component.ViewComponent;
+import app.component.ViewComponentImpl;
+import app.controller.BaseController;
+import app.cursor.CursorMapper;
+import app.data.AccountInfoLoader;
+import app.data.RxAdapters;
+import app.di.AppComponent4;
+import app.dispatch.EventDispatcher;
+import app.dispatch.Logger;
+import app.events.ListenerHolder;
+import app.gallery.IdleTimeoutActivity;
+import app.issue.CallbackRouter;
+import app.issue.DownloadListener;
+import app.listeners.StaticClickListener;
+import app.order.OrderModels;
+import app.resources.ScreenUtils;
+import app.services.ServiceHolder;
+import app.subscription.SubscriptionLookup;
+import app.ui.dispatch2.ClickDispatcher;
+import app.ui.events.ClickRouter;
+import app.viewstate.ViewStateConsumer;
+import mylibrary.DownloadRefreshCallback;
+import mylibrary.NewspaperItemViewModel;
+
+/**
+ * Order screen for one issue; the issue is picked by the "new_order_cid" and "new_order_date"
+ * arguments, and both are kept across state save and restore.
+ */
+public final class OemOrderViewController extends BaseController {
+    public final String stateCidKey = "StateCidKey";
+    public final String stateIssueDateKey = "StateIssueDateKey";
+    public boolean loaded;
+
+    /**
+     * Set in onCreateView only when ComponentBase has a view component; all lifecycle methods
+     * below read it through getViewModel.
+     */
+    public NewspaperItemViewModel viewModel;
+    @NonNull
+    public final NewspaperItemViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public String cid;
+    public Date issueDate;
+
+    /**
+     * Expects the date argument as yyyyMMdd, e.g. "20240115" parses to that day at local midnight.
+     */
+    @SuppressWarnings("unused")
+    public OemOrderViewController(Bundle args) {
+        super(args);
+        this.cid = getArgs().getString("new_order_cid", null);
+        String date = getArgs().getString("new_order_date", null);
+        // A missing or malformed date is logged and leaves issueDate null rather than failing
+        // construction.
+        try {
+            String messagePattern = "yyyyMMdd";
+            SimpleDateFormat dateFormat = new SimpleDateFormat(messagePattern, Locale.US);
+            this.issueDate = dateFormat.parse(date);
+        } catch (Exception e) {
+            Logger.error("OemOrderViewController", e);
+        }
+    }
+
+    /**
+     * Reinstalls the download callback on resume; onActivityPaused clears it, so progress updates
+     * only reach a visible screen.
+     */
+    @Override public void onActivityResumed(@NonNull Activity activity) {
+        super.onActivityResumed(activity);
+        NewspaperItemViewModel vm = getViewModel();
+        IdleTimeoutActivity baseActivity = Objects.requireNonNull(getActivityAsBase());
+        ListenerHolder holder = vm.callbackHolder;
+        DownloadRefreshCallback callback = new DownloadRefreshCallback(vm, baseActivity);
+        // Any earlier listener is detached before being replaced, so at most one callback feeds
+        // this view model.
+        DownloadListener previous = (DownloadListener) holder.value;
+        if (previous != null && previous != callback) {
+            previous.detach();
+        }
+        holder.value = callback;
+        // Refreshes immediately because downloads may have progressed while no callback was
+        // installed.
+        vm.updateDownloadState();
+        vm.markDataChanged();
+        vm.refreshGroup();
+    }
+
+    @NonNull @Override public View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, @Nullable Bundle savedViewState) {
+        ComponentBase componentBase = ComponentBase.instance;
+        ViewComponent viewComponent;
+        if (componentBase == null) {
+            viewComponent = null;
+        } else {
+            viewComponent = componentBase.viewComponent;
+        }
+        if (viewComponent != null) {
+            ViewComponentImpl component = (ViewComponentImpl) viewComponent;
+            viewModel = new NewspaperItemViewModel(component.viewModelDependencyProvider.get());
+        }
+        // The root swallows clicks so taps do not fall through to views underneath.
+        View view = inflater.inflate(R.layout.oem_order_view, container, false);
+        view.setOnClickListener(StaticClickListener.CLICK_FOUR);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
+        Drawable backIcon = e0.b_2.c_2.b(toolbar.getContext(), R.drawable.ic_arrow_back_black_24dp);
+        TypedValue typedValue = new TypedValue();
+        // The back arrow is tinted with the theme's colorTintPrimary; if the drawable fails to
+        // load, a null icon is set as is.
+        toolbar.getContext().getTheme().resolveAttribute(R.attr.colorTintPrimary, typedValue, true);
+        if (backIcon != null) {
+            backIcon.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
+        }
+        toolbar.setNavigationIcon(backIcon);
+        toolbar.setNavigationOnClickListener(new ClickRouter(this));
+        Point screenSize = ScreenUtils.getScreenSize(view.getContext());
+        final NewspaperItemViewModel vm = getViewModel();
+        pl.a_2 disposable = getSubscription();
+        // Thumbnail bounds: half the screen width and the screen height minus 200dp.
+        int maxWidth = screenSize.x / 2;
+        int maxHeight = screenSize.y - ScreenUtils.dpToPx(200);
+        // The model is flagged as loading while its newspaper and order request are filled in
+        // synchronously, and cleared just after.
+        vm.setLoading(true);
+        Newspaper newspaper = AppComponent4.getInstance().getNewspaperProvider().getNewspaper(null, cid);
+        vm.newspaper = newspaper;
+        vm.getNewspaper().issueDate = issueDate;
+        vm.orderRequest = new OrderModels.OrderRequest();
+        vm.getOrderRequest().cid = cid;
+        vm.getOrderRequest().issueDateInfo = new IssueDateInfo(vm.getNewspaper());
+        vm.getOrderRequest().service = ServiceHolder.getCurrentService();
+        // Uses the account info already cached on the service, otherwise asks AccountInfoLoader
+        // for it.
+        if (vm.getOrderRequest().service.accountInfo == null) {
+            vm.getOrderRequest().accountInfo = AccountInfoLoader.getAccountInfo(vm.getOrderRequest().service);
+        } else {
+            vm.getOrderRequest().accountInfo = vm.getOrderRequest().service.accountInfo;
+        }
+        vm.getOrderRequest().hasSubscription = SubscriptionLookup.findSubscription(vm.getOrderRequest().cid, vm.getOrderRequest().service) != null;
+        Service service = vm.getOrderRequest().service;
+        pl.a_2 viewModelDisposables = vm.disposables;
+        // The account info is also reloaded asynchronously; the observer is kept in the view
+        // model's disposables so it follows the view model's lifetime.
+        nl.v_2 accountInfoSingle = AccountInfoLoader.loadAccountInfo(service).s(ol.a_2.a());
+        EventDispatcher accountInfoConsumer = new EventDispatcher(service, vm);
+        ql.e_2 onError = sl.a_2.e;
+        ul.g_2 accountInfoObserver = new ul.g_2<>(accountInfoConsumer, onError);
+        accountInfoSingle.c(accountInfoObserver);
+        viewModelDisposables.b(accountInfoObserver);
+        Newspaper loadedNewspaper = vm.getNewspaper();
+        // scale the thumbnail to fit half the screen width and the screen height minus 200dp
+        float scale = Math.max((float) loadedNewspaper.height / maxHeight, (float) loadedNewspaper.width / maxWidth);
+        vm.thumbnailWidth = (int) (loadedNewspaper.width / scale);
+        vm.thumbnailHeight = (int) (loadedNewspaper.height / scale);
+        Newspaper radioNewspaper = vm.getNewspaper();
+        vm.listenState.b(radioNewspaper.isRadioSupported());
+        vm.refreshOrder();
+        vm.setLoading(false);
+        // The calendar is shown unless the app configuration's order settings hide it.
+        vm.calendarState.b(!AppComponent4.getInstance().getAppConfiguration().orderSettings.hideCalendar);
+        vm.refreshGroup();
+        vm.updateDownloadState();
+        nl.v_2 accountSingle = RxAdapters.toSingle(AppComponent4.getInstance().getDataRepository().load());
+        CallbackRouter accountMapper = new CallbackRouter(vm);
+        am.j_2 flatMapped = new am.j_2<>(accountSingle, accountMapper);
+        // The repository load runs off the main thread and completes on the main thread, where
+        // LoadCompleteAction updates the view.
+        disposable.b(new vl.i_2<>(flatMapped).t(jm.a_2.c).m(ol.a_2.a()).q(new LoadCompleteAction(vm, this, view)));
+
+        // All state subscriptions below share these handlers and observe on the main thread; they
+        // go into the controller subscription, so they end with it, not with the view model.
+        ql.a_2 onComplete = sl.a_2.c;
+        ql.e_2<Object> onSubscribe = sl.a_2.d;
+        disposable.b(vm.navigationState.m(ol.a_2.a())
+                .o(new FeedEventConsumer(this, 0), onError, onComplete, onSubscribe));
+
+        // The listen button's visibility follows listenState, which was seeded from
+        // isRadioSupported above.
+        View shareView = view.findViewById(R.id.toolbar_listen);
+        disposable.b(vm.listenState.m(ol.a_2.a())
+                .o(new ViewStateConsumer(shareView, 2), onError, onComplete, onSubscribe));
+        shareView.setOnClickListener(new ClickDispatcher(this, vm));
+
+        SwitchCompat subscribeToggle = view.findViewById(R.id.order_cb_subscribe);
+        disposable.b(vm.subscribeState.m(ol.a_2.a())
+                .o(new EventDispatcher(this, subscribeToggle), onError, onComplete, onSubscribe));
+        subscribeToggle.setOnCheckedChangeListener(new CheckedChangeListener(this, vm));
+
+        CalendarView calendarView = view.findViewById(R.id.calendar_view);
+        disposable.b(vm.calendarState.m(ol.a_2.a())
+                .o(new CursorMapper(vm, calendarView, this), onError, onComplete, onSubscribe));
+
+        disposable.b(vm.feedState.m(ol.a_2.a())
+                .o(new FeedEventConsumer(this, 1), onError, onComplete, onSubscribe));
+
+        View btnView = view.findViewById(R.id.order_btn_ok);
+        MaterialButton btnBuy = (MaterialButton) btnView;
+        disposable.b(vm.buttonState.m(ol.a_2.a())
+                .o(new CallbackRouter(btnBuy), onError, onComplete, onSubscribe));
+        btnBuy.setOnClickListener(new ClickHandler(vm, 1));
+
+        NewspaperDownloadProgress progressView = view.findViewById(R.id.order_download_progress);
+        disposable.b(vm.downloadState.m(ol.a_2.a())
+                .o(new ProgressConsumer(progressView, 0), onError, onComplete, onSubscribe));
+        disposable.b(vm.progressState.m(ol.a_2.a())
+                .o(new ProgressConsumer(progressView, 1), onError, onComplete, onSubscribe));
+        disposable.b(vm.iconState.m(ol.a_2.a())
+                .o(new ProgressConsumer(progressView, 2), onError, onComplete, onSubscribe));
+        progressView.setOnClickListener(new ClickHandler(vm, 0));
+
+        disposable.b(vm.eventState.m(ol.a_2.a())
+                .o(new FeedEventConsumer(this, 2), onError, onComplete, onSubscribe));
+
+        disposable.b(vm.dismissState.m(ol.a_2.a())
+                .o(new EventDispatcher(this, vm), onError, onComplete, onSubscribe));
+
+        OrderThumbnailView orderThumbnailView = view.findViewById(R.id.thumbnailView);
+        orderThumbnailView.refresh();
+
+        return view;
+    }
+
+    /**
+     * Drops the download callback while in the background; onActivityResumed and onAttach install
+     * a new one.
+     */
+    @Override public void onActivityPaused(@NonNull Activity activity) {
+        super.onActivityPaused(activity);
+        NewspaperItemViewModel vm = getViewModel();
+        vm.callbackHolder.replace(null);
+    }
+
+    /**
+     * Same setup as onActivityResumed, so the callback also exists when the view attaches without
+     * a resume.
+     */
+    @Override public void onAttach(@NonNull View view) {
+        super.onAttach(view);
+        NewspaperItemViewModel vm = getViewModel();
+        IdleTimeoutActivity baseActivity = Objects.requireNonNull(getActivityAsBase());
+        ListenerHolder holder = vm.callbackHolder;
+        DownloadRefreshCallback callback = new DownloadRefreshCallback(vm, baseActivity);
+        DownloadListener previous = (DownloadListener) holder.value;
+        if (previous != null && previous != callback) {
+            previous.detach();
+        }
+        holder.value = callback;
+        vm.updateDownloadState();
+        vm.markDataChanged();
+        vm.refreshGroup();
+    }
+
+    /**
+     * Clears the callback so the view model no longer refers to this controller's activity.
+     */
+    @Override public void onDestroy() {
+        super.onDestroy();
+        NewspaperItemViewModel vm = getViewModel();
+        vm.callbackHolder.replace(null);
+    }
+
+    @Override public void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // A missing key gives an empty cid, not null.
+        this.cid = savedInstanceState.getString(stateCidKey, "");
+        // A missing date key reads as 0, the epoch.
+        this.issueDate = new Date(savedInstanceState.getLong(stateIssueDateKey));
+    }
+
+    @Override public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(stateCidKey, cid);
+        // Assumes issueDate was parsed; a failed parse in the constructor leaves it null here.
+        outState.putLong(stateIssueDateKey, issueDate.getTime());
+    }
+}

@@ -1,0 +1,103 @@
+package app.network;
+
+import an.Intrinsics;
+import android.content.Context;
+import android.util.Log;
+
+import app.info.AppStatus;
+import app.info.GeneralAppInfo;
+
+import connectivity.ConnectivityProvider;
+
+import dqapi.DqRequest;
+
+import gq.HttpLoggingInterceptor;
+
+import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+
+import up.OkHttpClient;
+
+/**
+ * Holds the shared HTTP client and the device, locale and config inputs that XmlRequestTask reads
+ * for every request.
+ */
+public final class ServerApiClient {
+    public final AppStatus config;
+    public final ConnectivityProvider connectivity;
+    public final ServiceMapper serviceMapper;
+    public final GeneralAppInfo generalInfo;
+    public final String pushId;
+    public final Locale locale;
+    public final String packageName;
+    public final HttpLoggingInterceptor.Logger logger;
+    public final OkHttpClient httpClient;
+
+    public ServerApiClient(Context context, AppStatus appStatus, ConnectivityProvider connectivityProvider, ServiceMapper serviceMapper, GeneralAppInfo generalAppInfo, String str, Locale locale, String str2, HttpLoggingInterceptor.Logger logger) {
+        AppStatus appStatus2 = appStatus;
+        GeneralAppInfo generalAppInfo2 = generalAppInfo;
+        String str3 = str;
+        Locale locale2 = locale;
+        String str4 = str2;
+        HttpLoggingInterceptor.Logger logger2 = logger;
+        Intrinsics.e(serviceMapper, "serviceMapper");
+        Intrinsics.e(generalAppInfo2, "generalInfo");
+        Intrinsics.e(str3, "pushId");
+        Intrinsics.e(locale2, "locale");
+        Intrinsics.e(str4, "packageName");
+        this.config = appStatus2;
+        this.connectivity = connectivityProvider;
+        this.serviceMapper = serviceMapper;
+        this.generalInfo = generalAppInfo2;
+        this.pushId = str3;
+        this.locale = locale2;
+        this.packageName = str4;
+        this.logger = logger2;
+        e6.a_2.f(context);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        TimeUnit timeUnit = TimeUnit.MILLISECONDS;
+        Intrinsics.e(timeUnit, "unit");
+        // All three client timeouts are fixed at 30000 ms.
+        builder.r = vp.c_2.b("timeout", 30000L, timeUnit);
+        builder.s = vp.c_2.b("timeout", 30000L, timeUnit);
+        builder.t = vp.c_2.b("timeout", 30000L, timeUnit);
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(logger2);
+        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
+        Intrinsics.e(level, "level");
+        // BODY level passes full request and response bodies to the supplied logger.
+        httpLoggingInterceptor.b = level;
+        builder.c.add(httpLoggingInterceptor);
+        this.httpClient = new OkHttpClient(builder);
+        try {
+            // This probes for TLS support. Only when TLS is unavailable is v6.a_2.a called with
+            // the context, and a failure there is logged rather than thrown.
+            SSLContext.getInstance("TLS");
+        } catch (NoSuchAlgorithmException unused) {
+            try {
+                v6.a_2.a(context);
+            } catch (Exception e) {
+                Log.w("ProviderInstaller", e);
+            }
+        }
+    }
+
+    /**
+     * i is a flag mask. When the 4 bit is set, j is replaced by 30000. A null URL is always
+     * passed, so the task resolves the server URL itself.
+     */
+    public static nl.v_2 sendRequest(ServerApiClient serverApiClient, DqRequest dqrRequest, String str, long j, int i) {
+        // bit 4 of the mask selects the default timeout
+        if ((i & 4) != 0) {
+            j = 30000L;
+        }
+        Objects.requireNonNull(serverApiClient);
+
+        XmlRequestTask xmlRequestTask = new XmlRequestTask(serverApiClient, dqrRequest, null, j);
+        // The task runs on the jm.a_2.c scheduler when subscribed, not on the caller's thread.
+        return new am.k_2<>(xmlRequestTask, 1).C(jm.a_2.c);
+    }
+}

@@ -1,0 +1,291 @@
+package app.network;
+
+import an.Intrinsics;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.TrafficStats;
+import android.os.Build;
+import android.text.TextUtils;
+
+import app.info.AppStatus;
+import app.info.GeneralAppInfo;
+
+import connectivity.ConnectivityProvider;
+
+import dqapi.DqActivation;
+import dqapi.DqError;
+import dqapi.DqRequest;
+import dqapi.DqResponse;
+import dqapi.DqSuccess;
+import dqapi.HtmlUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+import java.util.regex.Pattern;
+
+import okhttp3.internal.connection.RealCall;
+
+import up.HttpUrl;
+import up.MediaType;
+import up.OkHttpClient;
+import up.Request;
+import up.Response;
+import up.ResponseBody;
+import up.g0_2;
+
+import xml.Config;
+
+/**
+ * Runs on the scheduler chosen in sendRequest. It checks connectivity, resolves the server URL,
+ * posts the XML request synchronously and parses the reply.
+ */
+public final class XmlRequestTask implements Callable {
+
+    public final DqRequest request;
+    public final String url;
+    public final ServerApiClient owner;
+
+
+    public XmlRequestTask(ServerApiClient owner, DqRequest dqrRequest, String str, long timeout) {
+
+        this.owner = owner;
+        this.request = dqrRequest;
+        this.url = str;
+    }
+
+    @Override
+    public final Object call() throws IOException {
+
+        ServerApiClient serverApiClient = this.owner;
+        DqRequest dqrRequest = this.request;
+        String str = this.url;
+
+        Intrinsics.e(serverApiClient, "this$0");
+        Intrinsics.e(dqrRequest, "$request");
+        DqRequest dqrRequest2 = dqrRequest;
+        Intrinsics.e(dqrRequest2, "request");
+
+        // Tags this thread's socket traffic with 1 for TrafficStats accounting.
+        TrafficStats.setThreadStatsTag(1);
+        // For requests that carry credentials, an activation must have validate set. A null
+        // activation passes this check.
+        if (dqrRequest2.retryOnFailure) {
+            DqActivation dqActivation = dqrRequest2.getactivation;
+            boolean z = false;
+            if (dqActivation == null || dqActivation.validate) {
+                z = true;
+            }
+            if (!z) {
+                throw new IllegalArgumentException("Service is not valid");
+            }
+        }
+        ConnectivityProvider connectivityProvider = serverApiClient.connectivity;
+        boolean z = false;
+        // On API 23 and above, the active network's transports are checked. Older releases fall
+        // back to NetworkInfo.isConnected, and a null NetworkInfo counts as offline.
+        if (Build.VERSION.SDK_INT >= 23) {
+            Network activeNetwork = ((ConnectivityManager) connectivityProvider.context).getActiveNetwork();
+            z = false;
+            if (activeNetwork != null) {
+                NetworkCapabilities capabilities = ((ConnectivityManager) connectivityProvider.context).getNetworkCapabilities(activeNetwork);
+                // Wi-Fi, cellular, ethernet or bluetooth transport
+                if (capabilities != null && (capabilities.hasTransport(1) ||
+                        capabilities.hasTransport(0) ||
+                        capabilities.hasTransport(3) ||
+                        capabilities.hasTransport(2))) {
+
+                    z = true;
+                }
+            }
+        } else {
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) connectivityProvider.context).getActiveNetworkInfo();
+            Boolean isConnected = activeNetworkInfo == null ? null : activeNetworkInfo.isConnected();
+            z = false;
+            if (isConnected != null) {
+                z = isConnected;
+            }
+        }
+        if (!z) {
+            // Being offline throws before any URL resolution, so no waiting on config happens
+            // without a network.
+            throw new IOException("No network connection");
+        }
+        // The URL is chosen in this order: the given URL, then the activation's CookiesUrl, then
+        // the mapped service name resolved through AppStatus.
+        if (TextUtils.isEmpty(str)) {
+            DqActivation dqActivation2 = dqrRequest2.getactivation;
+            if (!TextUtils.isEmpty(dqActivation2 == null ? null : dqActivation2.CookiesUrl)) {
+                if (dqActivation2 != null) {
+                    str = dqActivation2.CookiesUrl;
+                }
+            } else {
+                AppStatus appStatus = serverApiClient.config;
+                // Waits on the AppStatus monitor while it reports running, rechecking at least
+                // every 60000 ms. An interrupt is swallowed and the loop continues, so only a
+                // change in isRunning ends the wait.
+                synchronized (appStatus) {
+                    while (serverApiClient.config.isRunning()) {
+                        try {
+                            AppStatus appStatus2 = serverApiClient.config;
+
+                            Intrinsics.e(appStatus2, "<this>");
+                            ((Object) appStatus2).wait(60000L);
+                        } catch (InterruptedException unused) {
+                        }
+                    }
+                }
+
+                AppStatus appStatus3 = serverApiClient.config;
+
+                ServiceMapper serviceMapper = serverApiClient.serviceMapper;
+                String str2 = serviceMapper.names.get(serviceMapper.key);
+                // If the current key has no mapped name, an empty key is resolved instead.
+                if (str2 == null) {
+                    str2 = "";
+                }
+                str = appStatus3.resolveKey(str2);
+            }
+        }
+        // A missing URL yields a DqError response rather than an exception. Offline and
+        // invalid-service cases still throw.
+        return str == null ? new DqResponse(new DqError(new IOException("No server url"))) : executeRequest(serverApiClient, dqrRequest2, str);
+    }
+
+    private static DqResponse executeRequest(ServerApiClient serverApiClient, DqRequest dqrRequest1, String str) {
+
+        DqResponse response;
+        Request.Builder newBuilder = new Request.Builder();
+        String url = str;
+
+        Intrinsics.e(url, "url");
+
+        if (np.n_2.G(url, "ws:", true)) {
+            StringBuilder builder = android.support.v4.media.b_2.a("http:");
+            String substring = url.substring(3);
+            Intrinsics.d(substring, "(this as java.lang.String).substring(startIndex)");
+            builder.append(substring);
+            url = builder.toString();
+        } else if (np.n_2.G(url, "wss:", true)) {
+            StringBuilder builder2 = android.support.v4.media.b_2.a("https:");
+            String substring2 = url.substring(4);
+            Intrinsics.d(substring2, "(this as java.lang.String).substring(startIndex)");
+            builder2.append(substring2);
+            url = builder2.toString();
+        }
+        Intrinsics.e(url, "$this$toHttpUrl");
+        HttpUrl.Builder newBuilder2 = new HttpUrl.Builder();
+        newBuilder2.g(null, url);
+        newBuilder.url(newBuilder2.c());
+        MediaType.Companion companion = MediaType.f;
+        MediaType parse = MediaType.Companion.b("text/xml");
+
+        GeneralAppInfo generalAppInfo = serverApiClient.generalInfo;
+        String pushId = serverApiClient.pushId;
+        Locale locale = serverApiClient.locale;
+        String packageName = serverApiClient.packageName;
+
+        Intrinsics.e(generalAppInfo, "generalInfo");
+        Intrinsics.e(pushId, "pushId");
+        Intrinsics.e(locale, "locale");
+        Intrinsics.e(packageName, "packageName");
+        String format;
+        // The envelope keeps two %s placeholders, filled later with the endpoint as the request
+        // type and the body. Client fields are HTML-encoded before insertion.
+        if (dqrRequest1.includeClientInfo) {
+            StringBuilder clientInfo = android.support.v4.media.b_2.a("<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'><client-info><software>PRAndroid</software><version>");
+            HtmlUtils.appendEncoded(generalAppInfo.codeVersion, clientInfo, "</version><app-version>");
+            HtmlUtils.appendEncoded(generalAppInfo.appVersion, clientInfo,
+                    "</app-version><client-type>PC</client-type><client-subtype>Tablet</client-subtype><system-manufacturer>");
+            HtmlUtils.appendEncoded(generalAppInfo.systemManufacturer, clientInfo, "</system-manufacturer><system-model>");
+            HtmlUtils.appendEncoded(generalAppInfo.systemModel, clientInfo, "</system-model><installkey1>");
+            format = clientInfo.append(TextUtils.htmlEncode(generalAppInfo.affiliation)).append("</installkey1><client-locale-language>")
+                    .append(TextUtils.htmlEncode(locale.getLanguage()))
+                    .append("</client-locale-language><client-locale-country>")
+                    .append(TextUtils.htmlEncode(locale.getCountry()))
+                    .append("</client-locale-country><client-locale-variant>")
+                    .append(TextUtils.htmlEncode(locale.getVariant()))
+                    .append("</client-locale-variant><application-id>").append(TextUtils.htmlEncode(packageName))
+                    .append("</application-id><default-service-name>").append(TextUtils.htmlEncode(generalAppInfo.serviceName))
+                    .append("</default-service-name><device-token>").append(TextUtils.htmlEncode(pushId))
+                    .append("</device-token></client-info><request id='0' type='%s'>%s</request></nd>").toString();
+        } else {
+            format = "<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'><request id='0' type='%s'>%s</request></nd>";
+        }
+        Object[] objArr = new Object[2];
+        objArr[0] = dqrRequest1.endpoint;
+        String authentication;
+        // For credentialed requests, a service-name and authentication block goes ahead of the
+        // body. Activation fields become null when there is no activation.
+        if (dqrRequest1.retryOnFailure) {
+            StringBuilder credentials = android.support.v4.media.b_2.a("<service-name>");
+            DqActivation dqActivation = dqrRequest1.getactivation;
+            HtmlUtils.appendEncoded(dqActivation == null ? null : dqActivation.getWebServiceContext, credentials, "</service-name><authentication><user-name>");
+            DqActivation dqActivation2 = dqrRequest1.getactivation;
+            HtmlUtils.appendEncoded(dqActivation2 == null ? null : dqActivation2.getWindowManager, credentials, "</user-name><activation-number>");
+            DqActivation dqActivation3 = dqrRequest1.getactivation;
+            authentication = credentials.append(dqActivation3 == null ? (Object) null : (Object) dqActivation3.progressColor).append("</activation-number><client-number>").append(generalAppInfo.clientNumber).append("</client-number>").append("").append("</authentication>").toString();
+        } else {
+            authentication = "";
+        }
+        // Authentication comes first, then the caller's request body, both inside the request
+        // element.
+        objArr[1] = Intrinsics.j(authentication, dqrRequest1.requestBody);
+        String format2 = String.format(format, Arrays.copyOf(objArr, 2));
+        Intrinsics.d(format2, "java.lang.String.format(format, *args)");
+
+        String str2 = format2;
+
+        Intrinsics.e(str2, "content");
+        Intrinsics.e(str2, "$this$toRequestBody");
+        Charset charset = np.a_2.a;
+        // text/xml carries no charset, so ";charset=utf-8" is added and the body bytes use the
+        // default charset from np.a_2. A charset already on the media type would be used instead.
+        if (parse != null) {
+
+            Pattern pattern = MediaType.d;
+            Charset charset2 = parse.charset(null);
+            if (charset2 == null) {
+                parse = MediaType.Companion.b(parse + "; charset=utf-8");
+            } else {
+                charset = charset2;
+            }
+        }
+        byte[] bytes = str2.getBytes(charset);
+        Intrinsics.d(bytes, "(this as java.lang.String).getBytes(charset)");
+        int length = bytes.length;
+        Intrinsics.e(bytes, "$this$toRequestBody");
+        vp.c_2.c(bytes.length, 0, length);
+        g0_2 requestBody = new g0_2(bytes, parse, length, 0);
+        Intrinsics.e(requestBody, "body");
+        newBuilder.method("POST", requestBody);
+        Request build = newBuilder.a();
+        OkHttpClient okHttpClient = serverApiClient.httpClient;
+
+        Objects.requireNonNull(okHttpClient);
+        Intrinsics.e(build, "request");
+        // The call executes synchronously on the current thread and blocks until the client
+        // timeouts expire.
+        Response execute = new RealCall(okHttpClient, build, false).c();
+        // Any failure while reading or parsing, including a missing body or a missing response
+        // element, becomes a DqError response. The HTTP status is not checked here.
+        try {
+            ResponseBody responseBody = execute.g;
+            InputStream inputStream = responseBody == null ? null : responseBody.g().Z();
+            Config config = new Config();
+            config.parse(inputStream);
+            Config child = config.getChild("response");
+            Intrinsics.d(child, "rootNode.getChild(\"response\")");
+            response = new DqResponse(new DqSuccess(child));
+        } catch (Exception e) {
+            response = new DqResponse(new DqError(e));
+        }
+        return response;
+    }
+}

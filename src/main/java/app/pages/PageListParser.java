@@ -1,0 +1,136 @@
+package app.pages;
+
+import an.w_2;
+
+import android.sax.Element;
+import android.sax.EndElementListener;
+import android.sax.StartElementListener;
+
+import app.article2.Analytics2;
+import app.article2.IssueLayout;
+import app.article2.Link2;
+import app.article2.LinkEndListener;
+import app.article2.Page;
+import app.article2.PageRect;
+import app.article2.TextEndListener;
+import app.common.Holder;
+import app.layout.ArticleBuilder;
+import app.subscription.SubscriptionXmlListener;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Registers SAX listeners on a page element so each parsed page is collected into pages, with
+ * optional media regions gathered into mediaRegions.
+ */
+public class PageListParser {
+    public Page currentPage;
+    public List<Page> pages = null;
+    public List<Analytics2> mediaRegions = null;
+
+    public PageListParser(final IssueLayout issue, Element root, final boolean skipMedia) {
+        // Links inside a page accumulate in elementLinks.links until the page ends, when they are
+        // copied out and cleared.
+        final Link2.ElementLinks elementLinks = new Link2.ElementLinks(root.getChild("link"));
+        final Holder<Analytics2.MediaRegions> mediaHolder = new Holder<Analytics2.MediaRegions>();
+
+        // With skipMedia set, mediaHolder.value stays null, so the end listener must not touch it;
+        // the later check keeps that rule.
+        if (!skipMedia) {
+            try {
+                mediaHolder.value = new Analytics2.MediaRegions(issue.item.getMediaKey(),
+                        root.getChild("mediaRegions").getChild("mediaRegion"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        final ArticleBuilder articleBuilder = new ArticleBuilder(issue, root.getChild("article"));
+
+        // Single-element holders let the link listeners share and overwrite the current url and
+        // title; both start empty rather than null.
+        final w_2<String> urlRef = new w_2<>();
+        urlRef.a = "";
+        final w_2<String> titleRef = new w_2<>();
+        titleRef.a = "";
+        final ArrayList<String> rects = new ArrayList<String>();
+
+        elementLinks.element.setStartElementListener(new SubscriptionXmlListener(urlRef, titleRef));
+        elementLinks.element.getChild("rect").setEndTextElementListener(new TextEndListener(rects, 0));
+        elementLinks.element.setEndElementListener(new LinkEndListener(elementLinks, urlRef, titleRef, rects));
+
+        root.setStartElementListener(new StartElementListener() {
+            @Override
+            public void start(Attributes attributes) {
+                // A fresh Page per start tag; the end listener relies on currentPage being set
+                // here first.
+                currentPage = new Page();
+                currentPage.layout = issue;
+
+                // A missing or non-numeric "number" attribute throws NumberFormatException and
+                // aborts the parse.
+                currentPage.pageNumber = Integer.parseInt(attributes.getValue("number"));
+                currentPage.label = attributes.getValue("name");
+                currentPage.section = attributes.getValue("section");
+                currentPage.bounds = PageRect.parse(attributes.getValue("rect"));
+
+                // "zoom_scales" must be present and comma separated, such as "100,200,400" giving
+                // {100, 200, 400}; an empty entry fails parseInt.
+                String[] numbers = attributes.getValue("zoom_scales").split(",");
+                currentPage.numbers = new int[numbers.length];
+                for (int i = 0; i < numbers.length; ++i) {
+                    currentPage.numbers[i] = Integer.parseInt(numbers[i]);
+                }
+
+                // The builder attaches articles to whichever page is current, so it must be
+                // updated before child elements arrive.
+                articleBuilder.page = currentPage;
+            }
+        });
+
+        root.setEndElementListener(new EndElementListener() {
+            @Override
+            public void end() {
+                // Copy before clearing, since the same list is reused for the next page.
+                currentPage.links = new ArrayList<Link2>(elementLinks.links);
+                elementLinks.links.clear();
+                if (!skipMedia) {
+                    // Throws if media parsing failed earlier, because value is then null.
+                    List<Analytics2> regions = mediaHolder.value.regions;
+                    boolean readAloud = regions != null && regions.size() > 0;
+                    if (readAloud) {
+                        currentPage.textBlocks = mediaHolder.value.regions;
+
+                        if (mediaRegions == null) {
+                            mediaRegions = new LinkedList<>();
+                        }
+                        for (Analytics2 region : mediaHolder.value.regions) {
+                            region.pageNumber = currentPage.pageNumber;
+                            mediaRegions.add(region);
+                        }
+                        // Nulling the list hands these regions to this page only; the next page
+                        // sees no regions until new ones are parsed.
+                        mediaHolder.value.regions = null;
+                    }
+                }
+                currentPage.areas = articleBuilder.area;
+                // Resetting area and depth keeps the next page from inheriting this page's
+                // articles.
+                articleBuilder.area = null;
+                articleBuilder.depth = 0;
+
+                // pages stays null until the first page ends, so a document with no pages leaves
+                // it null.
+                if (null == pages) {
+                    pages = new ArrayList<>();
+                }
+                pages.add(currentPage);
+
+            }
+        });
+    }
+}

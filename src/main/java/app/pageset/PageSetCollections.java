@@ -1,0 +1,23 @@
+package app.pageset;
+
+import an.h_2;
+
+import app.social.Issue;
+
+import java.util.Set;
+
+/**
+ * Links a page set with the ids of its collections; both arguments must be non-null.
+ */
+public final class PageSetCollections {
+
+    public final Issue pageSet;
+    public final Set<String> collectionIds;
+
+    public PageSetCollections(Issue pageSet, Set<String> collectionIds) {
+        h_2.e(pageSet, "pageSet");
+        h_2.e(collectionIds, "collectionIds");
+        this.pageSet = pageSet;
+        this.collectionIds = collectionIds;
+    }
+}

@@ -1,0 +1,26 @@
+package app.pelnetra;
+
+import java.io.InputStream;
+
+import loaders.ModelLoader;
+
+import options.Options;
+
+import signature.ObjectKey;
+
+/**
+ * Accepts every PageSliceModel; the cache key is the slice id alone, so size does not enter the
+ * key.
+ */
+public class PdfPageSliceModelLoader implements ModelLoader<PageSliceModel, InputStream> {
+
+    @Override
+    public boolean handles(PageSliceModel pageSliceModel) {
+        return true;
+    }
+
+    @Override
+    public ModelLoader.LoadData buildLoadData(PageSliceModel pageSliceModel, int width, int height, Options options) {
+        return new ModelLoader.LoadData<>(new ObjectKey(pageSliceModel.slice.id), new PdfPageSliceFetcher(pageSliceModel, width, height));
+    }
+}

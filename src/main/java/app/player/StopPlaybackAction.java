@@ -1,0 +1,25 @@
+package app.player;
+
+import functions.Function0;
+
+import lang.Unit;
+
+import runtime.LambdaBase;
+
+/**
+ * Calls stopPlayback on its session and returns Unit.
+ */
+public final class StopPlaybackAction extends LambdaBase implements Function0 {
+    public final PlayerSession owner;
+
+    @Override
+    public Object invoke() {
+        this.owner.stopPlayback();
+        return Unit.INSTANCE;
+    }
+
+    public StopPlaybackAction(PlayerSession playerSession) {
+        super(0);
+        this.owner = playerSession;
+    }
+}

@@ -1,0 +1,24 @@
+package app.preview.holders;
+
+import an.Intrinsics;
+
+import app.feed.FlowBlockListener;
+import app.items.HomeFeedSectionGroupItem;
+import app.reading2.PageSelector;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
+
+/**
+ * Null checks shared by the article holders. Each value is paired with the name to report if that
+ * value is null.
+ */
+public final class ArgumentChecks {
+    public static void checkArguments(Service service, String str, HomeFeedSectionGroupItem homeFeedSectionGroupItem, String str2, FlowBlockListener flowBlockListener, String str3, PageSelector pageSelector, String str4, ArticleHtmlController.ViewMode viewMode, String str5) {
+        Intrinsics.e(service, str);
+        Intrinsics.e(homeFeedSectionGroupItem, str2);
+        Intrinsics.e(flowBlockListener, str3);
+        Intrinsics.e(pageSelector, str4);
+        Intrinsics.e(viewMode, str5);
+    }
+}

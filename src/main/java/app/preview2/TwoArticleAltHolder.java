@@ -1,0 +1,51 @@
+package app.preview2;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
+
+import app.article.card.ArticleViewHelper;
+import app.article.card.ParallaxViewHolder;
+import app.feed.FlowBlockListener;
+import app.items.FeedItem;
+import app.items.HomeFeedSectionGroupItem;
+import app.reading2.PageSelector;
+
+import pdf.odyssey.PdfDocumentController;
+
+/**
+ * Binds two articles into the slots article1 and article2, without a line limit.
+ */
+public final class TwoArticleAltHolder
+  extends ParallaxViewHolder
+{
+  public TwoArticleAltHolder(View paramView)
+  {
+    super(paramView);
+  }
+  
+  @Override
+  public void bind()
+  {
+  }
+  
+  @Override
+  public void bind(Service paramService, FeedItem paramFeedItem, FlowBlockListener paramFlowBlockListener, PdfDocumentController paramPdfDocumentController, PageSelector paramPageSelector, ArticleHtmlController.ViewMode paramViewMode)
+  {
+    // The feed item must be a HomeFeedSectionGroupItem holding at least two items; get(1) throws
+    // otherwise.
+    HomeFeedSectionGroupItem localGroupItem = (HomeFeedSectionGroupItem)paramFeedItem;
+    ViewGroup localViewGroup1 = (ViewGroup)itemView.findViewById(R.id.article1);
+    // A slot missing from the layout is skipped, and its item is then left unread.
+    if (localViewGroup1 != null) {
+      ArticleViewHelper.shared.bindArticle(paramFlowBlockListener, localViewGroup1, localGroupItem.items.get(0).article, localGroupItem.items.get(0).options);
+    }
+    ViewGroup localViewGroup2 = (ViewGroup)itemView.findViewById(R.id.article2);
+    if (localViewGroup2 != null) {
+      ArticleViewHelper.shared.bindArticle(paramFlowBlockListener, localViewGroup2, localGroupItem.items.get(1).article, localGroupItem.items.get(1).options);
+    }
+  }
+}

@@ -1,0 +1,51 @@
+package app.publications;
+
+import com.bdfm.bdmag.android.R;
+
+import app.arch.MapFunction;
+
+import app.common.Resource;
+
+import app.publication.PublicationData;
+
+import app.resources.ScreenUtils;
+
+import app.runtime.NullChecks;
+
+/**
+ * Maps hub state for display. In single-title mode without reopening it passes through unchanged.
+ * Otherwise only a Loaded state with some content passes; errors become a connection error and
+ * everything else becomes Loading.
+ */
+public final class ErrorResourceMapper<I, O> implements MapFunction {
+    public final PublicationsViewModel viewModel;
+
+    public ErrorResourceMapper(PublicationsViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+	@Override
+	public final Object apply(Object it) {
+        // reopeningWithoutFeed is unboxed here, so it must be non-null whenever isSingleTitle is
+        // true.
+        if (!viewModel.isSingleTitle || viewModel.reopeningWithoutFeed) {
+            if (((Resource<PublicationData>) it) instanceof Resource.Loaded) {
+                PublicationData data = (PublicationData) ((Resource.Loaded) ((Resource<PublicationData>) it)).data;
+                if (!data.issues.isEmpty() || !data.latestIssues.isEmpty() || !data.newspapers.isEmpty()) {
+					NullChecks.checkExpressionNotNull(it, "if ((isSingleTitle && !reopeningWithoutFeed!!) || it is Resource.Loaded && (it.data.issues.isNotEmpty() || it.data.latestIssues.isNotEmpty() || it.data.newspapers.isNotEmpty())) {\n                    it\n                } else if (it.isError()) {\n                    Resource.Error<PublicationData>(\n                        resourcesManager.getString(R.string.error_connection),\n                        true\n                    )\n                } else {\n                    Resource.Loading<PublicationData>()\n                }");
+					return it;
+                }
+            }
+            // An empty Loaded state falls through to here and shows as Loading, not as an error.
+            if (ScreenUtils.isError((Resource<?>) it)) {
+                String string = viewModel.resourcesManager.getString(R.string.error_connection);
+                it = new Resource.Error<PublicationData>(string, true, null, false, 12);
+            } else {
+			    it = new Resource.Loading<PublicationData>(null, false, 3);
+            }
+        }
+
+		NullChecks.checkExpressionNotNull(it, "if ((isSingleTitle && !reopeningWithoutFeed!!) || it is Resource.Loaded && (it.data.issues.isNotEmpty() || it.data.latestIssues.isNotEmpty() || it.data.newspapers.isNotEmpty())) {\n                    it\n                } else if (it.isError()) {\n                    Resource.Error<PublicationData>(\n                        resourcesManager.getString(R.string.error_connection),\n                        true\n                    )\n                } else {\n                    Resource.Loading<PublicationData>()\n                }");
+		return it;
+	}
+}

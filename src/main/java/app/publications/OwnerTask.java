@@ -1,0 +1,65 @@
+package app.publications;
+
+import an.Intrinsics;
+
+import api.ImageUrlProvider;
+
+import app.catalog.data.ServiceCatalogs;
+
+import app.controller.Collections2;
+
+import app.di.AppComponent4;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import ql.Action;
+
+/**
+ * The step code chooses which of three jobs runs against the view model.
+ */
+public final class OwnerTask implements Action {
+    public final int step;
+    public final PublicationsViewModel owner;
+
+    @Override
+    public final void run() {
+        switch (step) {
+            case 0: {
+                PublicationsViewModel viewModel = this.owner;
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                viewModel.viewState = PublicationsViewModel.ViewState.None;
+                // Clears the subscriptions when moving to the None state, so no earlier load keeps
+                // updating it.
+                viewModel.disposables.d();
+                return;
+            }
+            case 1: {
+                PublicationsViewModel viewModel = this.owner;
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                viewModel.loadPublications();
+                return;
+            }
+            default: {
+                PublicationsViewModel viewModel = this.owner;
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
+                if (service != null) {
+                    ServiceCatalogs.forService(service);
+                    // The selected cid comes from the current service; with no service selectedCid
+                    // and isSingleTitle keep their old values.
+                    viewModel.selectedCid = (String) ImageUrlProvider.getThumbnailUrls(service).e();
+                    // A single title is assumed when settings force it or the current service
+                    // counts exactly one publication.
+                    viewModel.isSingleTitle = AppComponent4.getInstance().getAppSettings().publicationConfig.singleTitle
+                            || AppComponent4.getInstance().getCatalogManager().countPublications(Collections2.listOf(service)) == 1;
+                }
+                return;
+            }
+        }
+    }
+
+    public OwnerTask(PublicationsViewModel owner, int i) {
+        this.step = i;
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,527 @@
+package app.publications;
+
+import androidx.lifecycle.q_2;
+
+import app.async.AsyncRequest;
+
+import mylibrary.BaseViewModel;
+
+import app.bundles.ServiceTask;
+
+import app.publications3.LatestIssuesRepository;
+import app.publications3.NewspaperCatalog;
+
+import app.collections.CollectionUtils;
+import app.collections.ListUtils;
+
+import app.common.Resource;
+import app.common.ResourceHelper;
+
+import app.di.AppComponent;
+
+import app.feed.FeedResultConsumer;
+import app.issues.NewspaperRepository;
+
+import app.functions.UnaryFunction;
+
+import app.lang.UnitValue;
+import app.lang.ValuePair;
+
+import app.loaders.PublicationsLoader;
+
+import app.mapping.LiveDataUtils;
+
+import app.publication.PublicationData;
+
+import app.publications.ui.StateObserver;
+
+import app.resources.ScreenUtils;
+
+import app.runtime.LambdaBase;
+import app.runtime.NullChecks;
+
+import app.rx.DisposableGroup;
+import app.rx.DisposableHandle;
+
+import app.schedulers.WorkSchedulers;
+
+import app.selection.CidPair;
+
+import app.services.ServiceHolder;
+
+import app.settings2.AppConfig;
+
+import app.uithread.SchedulerProvider;
+
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.model.CidFilter;
+import com.evsanor.pressreader.android.publications.model.HubItem;
+import com.evsanor.pressreader.android.publications.model.PubHubConfiguration;
+import com.evsanor.pressreader.android.publications.model.Section;
+import com.evsanor.pressreader.android.publications.model.Type;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Screen view model for the publications hub: builds the catalog filter, loads catalog and RSS
+ * titles, and publishes results through the observable holders below.
+ */
+public final class PublicationsViewModel extends BaseViewModel {
+    public static enum ViewState {
+        None,
+        Opened,
+        Closed
+    }
+
+    public final ResourceHelper resourcesManager;
+
+    public final DisposableGroup disposables;
+
+    /**
+     * Holds the combined hub state; written on the main thread with k and read back with d to
+     * merge later results.
+     */
+    public final q_2<Resource<PublicationData>> publicationData;
+
+    public final AppConfig appConfig;
+
+    public final NewspaperRepository feedLoader;
+
+    public final q_2<Resource<List<String>>> rssFeedTitles;
+
+    public final q_2<ViewEvent> viewEvents;
+
+    /**
+     * Starts as None and is not changed by any method in this class.
+     */
+    public ViewState viewState;
+
+    public boolean favoritesOnly;
+
+    public final NewspaperCatalog catalogLoader;
+
+    public final LatestIssuesRepository latestIssuesPager;
+
+    public final AppConfig.PublicationDetailsSupplementsSort feedSettings;
+
+    public PublicationsLoader publicationsLoader;
+
+    /**
+     * Starts true, so createFilter uses the latest-issue-dates mode until something clears it.
+     */
+    public boolean isSingleTitle;
+
+    public final boolean isAllType;
+
+    public final q_2<Boolean> hasMultipleTitles;
+
+    public final q_2<Integer> latestIssuesCount;
+
+    public String selectedCid;
+
+    public CidPair selectedCidPair;
+
+    public Boolean cachedFlag;
+
+    /**
+     * Left null by this class; ErrorResourceMapper unboxes it when isSingleTitle is true, so it
+     * must be set before that mapper runs.
+     */
+    public Boolean reopeningWithoutFeed;
+
+    public PublicationsViewModel(ResourceHelper resourcesManager) {
+        super();
+        NullChecks.checkParameterNotNull(resourcesManager, "resourcesManager");
+        this.resourcesManager = resourcesManager;
+        this.appConfig = AppComponent.getInstance().getAppSettings();
+        this.disposables = new DisposableGroup();
+        this.viewState = PublicationsViewModel.ViewState.None;
+        this.favoritesOnly = AppComponent.getInstance().getAppSettings().onboardingSettings.favoritesOnly;
+        this.catalogLoader = new NewspaperCatalog();
+        // The page size comes from a resource integer, so the number of latest issues shown can be
+        // tuned per build without code changes.
+        this.latestIssuesPager = new LatestIssuesRepository(resourcesManager.getInteger(R.integer.publications_latest_issues_count), 0 , 2);
+        this.feedSettings = AppComponent.getInstance().getAppSettings().oemBuildParams.supplementsSort;
+        PublicationsLoader loader = new PublicationsLoader(resourcesManager);
+        // Resets with an empty key before the first load, so the loader starts without a previous
+        // selection.
+        loader.reset("", null, null);
+        final Service service = AppComponent.getInstance().getHistoryManager().getCurrentService();
+        if (service != null) {
+            // The load is fired only when a current service exists; its subscription is owned by
+            // the loader's own group, not by this view model.
+            DisposableHandle disposable = loader.load(service, null).subscribe();
+            loader.disposables.add(disposable);
+        }
+        this.publicationsLoader = loader;
+        this.isSingleTitle = true;
+        Section section = ListUtils.firstOrNull(PubHubConfiguration.Companion.getOem_home().getItems());
+        // True only when the first OEM home section exists and is of type All; an empty section
+        // list gives false.
+        this.isAllType = (section != null ? section.getType() : null) == Type.All;
+        this.publicationData = new q_2<>();
+        this.feedLoader = new NewspaperRepository(resourcesManager);
+        this.rssFeedTitles = new q_2<>();
+        this.viewEvents = new q_2<>();
+        this.hasMultipleTitles = new q_2<>();
+        this.latestIssuesCount = new q_2<>();
+    }
+
+    @Override
+    public void onCleared() {
+        // Disposal comes first so no pending callback writes into the repositories being cleared
+        // below.
+        this.disposables.dispose();
+        NewspaperRepository feedLoader = this.feedLoader;
+        feedLoader.disposables.dispose();
+        feedLoader.cache.clear();
+        this.catalogLoader.clear();
+        this.latestIssuesPager.clear();
+        CidPair cidPair = this.selectedCidPair;
+        // The selected pair owns two subscription groups that nothing else disposes.
+        if (cidPair != null) {
+            ((DisposableGroup)cidPair.first).dispose();
+            ((DisposableGroup)cidPair.second).dispose();
+        }
+
+        subscriptions.dispose();
+    }
+
+    /**
+     * Picks one of three modes in priority order: single title, then favorites, then all. Every
+     * branch applies the same service, title, path and supplement rules.
+     */
+    public final NewspaperFilter createFilter(Service service) {
+        String title = resourcesManager.getString(R.string.newspaper_details_label);
+        // An empty label falls back to the placeholder string, so the filter title is never left
+        // blank by this step.
+        boolean z2 = title.length() == 0;
+        if (z2) {
+            title = resourcesManager.getString(R.string.newspaper_details_label_placeholder);
+        }
+
+        boolean isCidAll = false;
+        Section section = ListUtils.firstOrNull(PubHubConfiguration.Companion.getOem_home().getItems());
+        // Supplements are kept only when the first home section filters on all CIDs; a missing
+        // section counts as not all.
+        if ((section == null ? null : section.getCidFilter()) instanceof CidFilter.All) {
+            isCidAll = true;
+        }
+        NewspaperFilter.FilterMode mode;
+        if (this.isSingleTitle) {
+            NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.FilterMode.LatestIssueDates);
+            filter.setSort(NewspaperFilter.SortType.Date);
+
+            filter.setService(service);
+            filter.setTitle(title);
+            filter.setPath(service.getName());
+            filter.skipSupplementsSelection = filter.skipSupplements = !isCidAll;
+
+            return filter;
+        } else if(this.favoritesOnly) {
+            mode = NewspaperFilter.FilterMode.Favorites;
+            final NewspaperFilter filter = new NewspaperFilter(mode);
+            AppConfig.NewsFeedApi feedMode = appConfig.oemBuildParams.newsFeedApi;
+            NewspaperFilter.SortType sort = null;
+
+            // Without a news feed API, favorites keep the catalog's own order; any feed mode sorts
+            // them by date.
+            switch(feedMode) {
+                case None:
+                    sort = NewspaperFilter.SortType.Order;
+                    break;
+
+                default:
+                    sort = NewspaperFilter.SortType.Date;
+                    break;
+            }
+
+            filter.setSort(sort);
+
+            filter.setService(service);
+            filter.setTitle(title);
+            filter.setPath(service.getName());
+            filter.skipSupplementsSelection = filter.skipSupplements = !isCidAll;
+
+            return filter;
+        } else {
+            mode = NewspaperFilter.FilterMode.All;
+            NewspaperFilter filter = new NewspaperFilter(mode);
+            filter.setSort(NewspaperFilter.SortType.Order);
+
+            filter.setService(service);
+            filter.setTitle(title);
+            filter.setPath(service.getName());
+            filter.skipSupplementsSelection = filter.skipSupplements = !isCidAll;
+
+            return filter;
+        }
+    }
+
+    public final boolean isFlagEnabled() {
+        AppComponent component = AppComponent.getInstance();
+        return component.getAppSettings().oemBuildParams.flagEnabled;
+    }
+
+    public final void loadRssFeed() {
+        // Only the PublicationsRSSFeed mode loads titles; other modes leave rssFeedTitles as it
+        // is.
+        if (getFeedMode() == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
+            // Clears the previous titles first so observers do not keep showing stale ones while
+            // loading.
+            LiveDataUtils.postEmpty(this.rssFeedTitles);
+            NewspaperRepository feedLoader = this.feedLoader;
+            FeedResultCallback callback = new FeedResultCallback(this);
+            Objects.requireNonNull(feedLoader);
+            NullChecks.checkParameterNotNull(callback, "completion");
+            Service service = ServiceHolder.getService();
+            if (service != null) {
+                // With no service the load is skipped and the titles stay empty.
+                feedLoader.disposables.add(feedLoader.load(service).subscribe(new FeedResultConsumer(callback, feedLoader)));
+            }
+        }
+    }
+
+    public final void loadPublications() {
+        Service service = ServiceHolder.getService();
+        if (service == null) {
+            return;
+        }
+
+        NewspaperFilter filter = createFilter(service);
+        // A non-null return is a result available now and is applied at once; otherwise the
+        // callback delivers it later.
+        Resource<List<CatalogItem>> catalog = catalogLoader.loadCatalog(filter, new PublicationsResultCallback(this, filter));
+        if (catalog != null) {
+            applyResult(catalog, filter);
+        }
+    }
+
+    public final AppConfig.NewsFeedApi getFeedMode() {
+        AppComponent component = AppComponent.getInstance();
+        return component.getAppSettings().oemBuildParams.newsFeedApi;
+    }
+
+    public final void refresh() {
+        // The catalog cache is cleared first, so the following load cannot be answered from old
+        // entries.
+        catalogLoader.clear();
+        loadPublications();
+        emitDefaultEvent();
+    }
+
+    public static final class FeedResultCallback extends LambdaBase implements UnaryFunction {
+        final PublicationsViewModel viewModel;
+
+        @Override
+        public Object invoke(Object p) {
+            Resource p2 = (Resource)p;
+            NullChecks.checkParameterNotNull(p2, "it");
+            // Uses l rather than k, unlike most writes here.
+            this.viewModel.rssFeedTitles.l(p2);
+            return UnitValue.INSTANCE;
+        }
+
+        FeedResultCallback(PublicationsViewModel viewModel) {
+            super(1);
+            this.viewModel = viewModel;
+        }
+    }
+
+    public static final class PublicationsResultCallback extends LambdaBase implements UnaryFunction {
+        final NewspaperFilter filter;
+        final PublicationsViewModel viewModel;
+
+        @Override
+        public Object invoke(Object p) {
+            Resource p2 = (Resource)p;
+            NullChecks.checkParameterNotNull(p2, "it");
+            this.viewModel.applyResult(p2, filter);
+            return UnitValue.INSTANCE;
+        }
+
+        PublicationsResultCallback(PublicationsViewModel viewModel, NewspaperFilter filter) {
+            super(1);
+            this.viewModel = viewModel;
+            this.filter = filter;
+        }
+    }
+
+    /**
+     * Synchronized because results for several CIDs can arrive in any order and all merge into the
+     * same latestIssues map.
+     */
+    public synchronized final void onPublicationsLoaded(Resource<List<CatalogItem>> result, ValuePair<Service, String> pair) {
+        Service service = AppComponent.getInstance().getHistoryManager().getCurrentService();
+        // Results for a service that is no longer current are dropped so they cannot overwrite the
+        // newer screen.
+        if (!NullChecks.areEqual(pair.first, service)) {
+            return;
+        }
+
+        if (result instanceof Resource.Error) {
+            publicationData.k(new Resource.Error<>("", true, null, false, 12));
+        }
+
+        if (result instanceof Resource.Loaded) {
+            PublicationData data = ScreenUtils.getLoadedData(publicationData.d());
+            if (data != null) {
+                Map latestIssues = data.latestIssues;
+                Object cidKey = pair.second;
+                Iterable<CatalogItem> items = (Iterable<CatalogItem>) ((Resource.Loaded) result).data;
+                // The size hint defaults to 10 when the item count is unknown.
+                Collection collection = new ArrayList<>(CollectionUtils.sizeOrDefault(items, 10));
+                for (CatalogItem catalogItem : items) {
+                    collection.add(new HubItem.Newspaper(catalogItem, false, false, false, false, 28, null));
+                }
+                latestIssues.put(cidKey, collection);
+
+                // Loaded is published only after every listed newspaper has its latest-issues
+                // entry. For example, with three newspapers and two entries, the state is left
+                // untouched.
+                boolean all = true;
+                for (HubItem.Newspaper item : data.newspapers) {
+                    String cid = item.getNewspaper().cid;
+                    NullChecks.checkExpressionNotNull(cid, "item.newspaper.cid");
+                    if (data.latestIssues.get(cid) == null) {
+                        all = false;
+                    }
+                }
+
+                if (all) {
+                    publicationData.k(new Resource.Loaded<>(data, false, 2));
+                }
+            } else {
+                // A Loaded result with no loaded screen data to merge into is reported as an
+                // error.
+                publicationData.k(new Resource.Error<>("", true, null, false, 12));
+            }
+        }
+    }
+
+    public final void onFilteredPublications(Resource<List<CatalogItem>> result) {
+        Resource<PublicationData> loaded = publicationData.d();
+        PublicationData data = (loaded == null ? null : loaded.getData());
+        Iterable<? extends CatalogItem> iterable = result.getData();
+        if (iterable != null) {
+            List<HubItem.Newspaper> newspapers;
+            // Counts as multiple feeds only when the current data holds more than one newspaper;
+            // null data counts as zero.
+            boolean multipleFeeds = (data != null && (newspapers = data.newspapers) != null ? newspapers.size() : 0) > 1;
+            if (data != null) {
+                boolean favoritesMode = AppComponent.getInstance().getAppSettings().onboardingSettings.favoritesOnly;
+                if (favoritesMode) {
+                    // Keep one entry per title, but only when that still leaves more than one
+                    HashSet<String> seenCids = new HashSet<>();
+                    ArrayList<CatalogItem> unique = new ArrayList<>();
+                    for (CatalogItem item : iterable) {
+                        if (seenCids.add(item.cid)) {
+                            unique.add(item);
+                        }
+                    }
+                    // With one unique title or none, the full list is kept, duplicates included.
+                    if (unique.size() > 1) {
+                        iterable = unique;
+                    }
+                }
+                ArrayList<HubItem.Newspaper> collection = new ArrayList<>(CollectionUtils.sizeOrDefault(iterable, 10));
+                for (CatalogItem catalogItem : iterable) {
+                    // An item gets the flag when the view is not single-title or several feeds are
+                    // shown.
+                    collection.add(new HubItem.Newspaper(catalogItem, !isSingleTitle || multipleFeeds, false, false, false, 28, null));
+                }
+
+                NullChecks.checkParameterNotNull(collection, "<set-?>");
+                data.issues = collection;
+            }
+        }
+
+        // Published even when the result has no items; the current data is kept and only the
+        // status changes.
+        publicationData.k(result.withData(data));
+    }
+
+    /**
+     * Order matters: issues are cleared before reloading, and the feed states are set back to Idle
+     * before loadRssFeed so it starts fresh.
+     */
+    public final void reload() {
+        latestIssuesPager.clear();
+        loadPublications();
+        emitDefaultEvent();
+
+        NewspaperRepository feedLoader = this.feedLoader;
+        feedLoader.feedState = new Resource.Idle<>();
+        feedLoader.titlesState = new Resource.Idle<>();
+        loadRssFeed();
+    }
+
+    public final void emitDefaultEvent() {
+        viewEvents.k(new ViewEvent.Refresh());
+    }
+
+    public final void applyResult(Resource<List<CatalogItem>> result, NewspaperFilter filter) {
+        List<CatalogItem> catalog = result.getData();
+        // A result without data only updates the status; a Loading result keeps the current data,
+        // while an Error replaces it.
+        if (catalog == null) {
+            if (result instanceof Resource.Loading) {
+                q_2<Resource<PublicationData>> publicationData = this.publicationData;
+                publicationData.k(ScreenUtils.toLoading(publicationData.d()));
+            } else if (result instanceof Resource.Error) {
+                this.publicationData.k(new Resource.Error<>("", true, null, false, 12));
+            }
+
+            return;
+        }
+        Resource<PublicationData> current = this.publicationData.d();
+        // Title state is only updated while no newspapers are shown yet
+        final boolean noPubs;
+        // Anything not yet loaded counts as having no publications, so the title setup below runs
+        // on the first load.
+        if (current != null && ScreenUtils.isLoaded(current)) {
+            PublicationData value = current.getData();
+            List<HubItem.Newspaper> newspapers;
+            noPubs = value != null && (newspapers = value.newspapers) != null && newspapers.isEmpty();
+        } else {
+            noPubs = true;
+        }
+        if (noPubs) {
+            hasMultipleTitles.l(catalog.size() > 1);
+            CatalogItem it = ListUtils.firstOrNull(catalog);
+            if (it != null) {
+                CidPair cidPair = this.selectedCidPair;
+                String selected = null;
+                if (cidPair != null) {
+                    selected = (String) cidPair.cid;
+                }
+                // The selection is rebuilt only when the first catalog CID differs, so repeated
+                // loads keep the current pair and its subscriptions.
+                if (!NullChecks.areEqual(selected, it.cid)) {
+                    String cid = it.cid;
+                    NullChecks.checkExpressionNotNull(cid, "it.cid");
+                    selectedCidPair = new CidPair(cid, latestIssuesPager);
+                }
+            }
+
+            // Feed state is observed only for the feed modes that are not RSS and not None.
+            if (getFeedMode() != AppConfig.NewsFeedApi.PublicationsRSSFeed && getFeedMode() != AppConfig.NewsFeedApi.None) {
+                this.publicationsLoader.feedState.addObserver(new StateObserver(this));
+            }
+        }
+
+        DisposableGroup cd = subscriptions;
+        ServiceTask task = new ServiceTask(this, catalog, filter);
+        // The task runs in the background and its result is handled on the main thread; the
+        // subscription is owned by the subscriptions group.
+        cd.add((new AsyncRequest<>(task, 1)).subscribeOn(WorkSchedulers.background).observeOn(SchedulerProvider.mainThread()).subscribe(new OwnerConsumer(this, 7)));
+    }
+}

@@ -1,0 +1,30 @@
+package app.publications.handlers;
+
+import com.evsanor.pressreader.android.core.catalog.books.model.Book;
+
+import app.publications.adapters.BooksAdapter;
+import an.Intrinsics;
+import nm.Unit;
+import zm.Function1;
+
+/**
+ * Adapts BooksAdapter clicks to a plain callback. Range changes are ignored.
+ */
+public final class BookSelectionAdapter implements BooksAdapter.BookClickListener {
+    public final Function1<Book, Unit> onBookSelected;
+
+    public BookSelectionAdapter(Function1<? super Book, Unit> function1) {
+        this.onBookSelected = (Function1<Book, Unit>) function1;
+    }
+
+    @Override
+    public void onBookClick(Book book) {
+        Intrinsics.e(book, "book");
+        // The book passed in must not be null; the check above throws before the callback runs.
+        this.onBookSelected.invoke(book);
+    }
+
+    @Override
+    public void onRangeChanged(int first, int last) {
+    }
+}

@@ -1,0 +1,27 @@
+package app.publications.handlers;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import intrinsics.Intrinsics;
+import app.search.SearchViewModel2;
+
+/**
+ * Clears the view model's empty-state flag once the user scrolls the books list.
+ */
+public final class BooksScrollListener extends RecyclerView.OnScrollListener {
+    public final SearchViewModel2 booksViewModel;
+
+    public BooksScrollListener(SearchViewModel2 searchViewModel) {
+        this.booksViewModel=searchViewModel;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dX, int dY) {
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        // Any vertical movement, up or down, counts. Horizontal-only scrolls leave the flag
+        // unchanged.
+        if (dY != 0) {
+            booksViewModel.isEmptyState.l(Boolean.FALSE);
+        }
+    }
+}

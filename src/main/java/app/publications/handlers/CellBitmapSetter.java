@@ -1,0 +1,37 @@
+package app.publications.handlers;
+
+import android.graphics.Bitmap;
+
+import com.evsanor.pressreader.android.publications.view.SearchResultsInterestCell;
+
+import an.Intrinsics;
+import an.Lambda;
+import nm.Unit;
+import zm.Function1;
+
+/**
+ * Sets a downloaded bitmap on a cell only if the cell's tag still equals the id it was requested
+ * for.
+ */
+public final class CellBitmapSetter extends Lambda implements Function1 {
+    public final SearchResultsInterestCell cell;
+    public final int tag;
+
+    public CellBitmapSetter(SearchResultsInterestCell searchResultsInterestCell, int tag) {
+        super(1);
+        this.cell = searchResultsInterestCell;
+        this.tag = tag;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        Bitmap bitmap = (Bitmap) obj;
+        Intrinsics.e(bitmap, "image");
+        // The tag is compared as a boxed Integer, and a mismatch means the cell now shows another
+        // item.
+        if (Intrinsics.a(this.cell.getTag(), Integer.valueOf(this.tag))) {
+            this.cell.setBitmap(bitmap);
+        }
+        return Unit.a;
+    }
+}

@@ -1,0 +1,60 @@
+package app.publications.handlers;
+
+import android.view.ViewTreeObserver;
+
+import com.evsanor.pressreader.android.publications.view.SearchResultsInterestCell;
+
+import app.model.Interest;
+import app.social.ConfigHolder;
+import catalog.ImageUrlMapper;
+import an.Intrinsics;
+import pl.CompositeDisposable;
+
+import java.util.Objects;
+
+/**
+ * Defers the image request until the cell's first layout pass, so its measured width can size the
+ * image.
+ */
+public final class CellPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+    public final SearchResultsInterestCell cell;
+    public final int tag;
+    public final InterestImageLoader owner;
+    public final Interest publication;
+
+    public CellPreDrawListener(SearchResultsInterestCell cell, int tag, InterestImageLoader owner, Interest publication) {
+        this.cell = cell;
+        this.tag = tag;
+        this.owner = owner;
+        this.publication = publication;
+    }
+
+    @Override
+    public boolean onPreDraw() {
+        // Removed on first call so the request starts once per binding, not on every frame.
+        this.cell.getViewTreeObserver().removeOnPreDrawListener(this);
+        // If the cell was rebound before layout, this binding is stale and nothing is requested.
+        if (Intrinsics.a(this.cell.getTag(), this.tag)) {
+            InterestImageLoader owner = this.owner;
+            SearchResultsInterestCell cell = this.cell;
+            Interest publication = this.publication;
+            Objects.requireNonNull(owner);
+            int interestId = publication.interestId;
+            // The tag is replaced with the interest id, which later checks compare against instead
+            // of the bind-time tag.
+            cell.setTag(Integer.valueOf(interestId));
+            if (publication.imageId != null) {
+                // Width is read here because before layout it would be 0.
+                final int width = cell.getWidth();
+                CompositeDisposable compositeDisposable = owner.disposables;
+                km.a_2 holder = ConfigHolder.getHolder();
+                Objects.requireNonNull(holder);
+                // The URL is resolved off the config holder with the cell width, delivered on the
+                // scheduler from ol.a_2, and errors go to the handler in sl.a_2.
+                compositeDisposable.b(new zl.h_2<>(holder, 0L, null).r(new ImageUrlMapper(publication, width)).s(ol.a_2.a())
+                        .A(new SearchCellConsumer(cell, interestId, owner, width), sl.a_2.e));
+            }
+        }
+        return true;
+    }
+}

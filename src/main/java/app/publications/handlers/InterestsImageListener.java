@@ -1,0 +1,43 @@
+package app.publications.handlers;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView;
+
+import app.di.AppServices;
+import app.model.Interest;
+import app.search.SearchResultsViewModel;
+import nm.Unit;
+import zm.Function1;
+
+/**
+ * Loads interest images with Glide, and opens the selected interest through the weakly held view
+ * model.
+ */
+public final class InterestsImageListener implements InterestImageLoader.Listener {
+
+    public final SearchResultsInterestsView view;
+
+    @Override
+    public void loadImage(String url, int width, Function1<? super Bitmap, Unit> callback) {
+        RequestBuilder request = Glide.with(view.getContext()).asBitmap().load(url);
+        // The target sizes the request to the cell width, with an unbounded height.
+        request.R(new GlideBitmapTarget(callback, width), null, request, n4.e_2.a);
+    }
+
+    @Override
+    public void onPublicationSelected(Interest interest) {
+        SearchResultsViewModel viewModel = view.viewModelRef.get();
+        if (viewModel != null) {
+            viewModel.openArticle(interest);
+        }
+        // The network monitor is disabled even if the view model was already collected.
+        AppServices.getInstance().networkMonitor.setEnabled(false);
+    }
+
+    public InterestsImageListener(SearchResultsInterestsView view) {
+        this.view = view;
+    }
+}

@@ -1,0 +1,40 @@
+package app.publications.handlers;
+
+import com.evsanor.pressreader.android.publications.view.PublicationDetailsView;
+
+import an.Lambda;
+import app.search.PublicationViewModel;
+import nm.Unit;
+import zm.Function0;
+
+import java.util.Objects;
+
+/**
+ * Detaches the owner's observers from the view model's loading state.
+ */
+public final class InterestsObserverRemover extends Lambda implements Function0 {
+    public final PublicationDetailsView view;
+
+    public final androidx.lifecycle.j_2 owner;
+
+    public final PublicationViewModel viewModel;
+
+    public InterestsObserverRemover(PublicationDetailsView publicationDetailsView, androidx.lifecycle.j_2 owner, PublicationViewModel publicationViewModel) {
+        super(0);
+        this.view = publicationDetailsView;
+        this.owner = owner;
+        this.viewModel = publicationViewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        PublicationDetailsView publicationDetailsView = this.view;
+        androidx.lifecycle.j_2 lifecycleOwner = this.owner;
+        PublicationViewModel publicationViewModel = this.viewModel;
+        int defaultState = PublicationDetailsView.DEFAULT_STATE;
+        Objects.requireNonNull(publicationDetailsView);
+        // Removes every observer registered under this lifecycle owner, not just one of them.
+        publicationViewModel.loadingState.j(lifecycleOwner);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,51 @@
+package app.publications.handlers;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView;
+
+import an.Intrinsics;
+import app.catalog.mapping.LoadingStatusBinder;
+import app.search.SearchResultsViewModel;
+
+/**
+ * Clears the empty state on vertical scrolling and asks for more articles based on the last
+ * visible position.
+ */
+public final class InterestsScrollListener extends RecyclerView.OnScrollListener {
+
+    public final SearchResultsInterestsView view;
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        Intrinsics.e(recyclerView, "recyclerView");
+        // Only vertical movement counts; horizontal-only events keep the empty state.
+        if (dy != 0) {
+            SearchResultsViewModel viewModel = view.viewModelRef.get();
+            if (viewModel != null) {
+                androidx.lifecycle.q_2<Boolean> emptyState = viewModel.isEmptyState;
+                if (emptyState != null) {
+                    emptyState.l(Boolean.FALSE);
+                }
+            }
+        }
+
+        int position = LoadingStatusBinder.findLastVisiblePosition(recyclerView);
+        // A negative position means nothing is visible, so no paging is attempted.
+        if (position < 0) {
+            return;
+        }
+        // More articles are requested while the last visible position is below 20, which can
+        // repeat on each scroll event.
+        if (position < 20) {
+            SearchResultsViewModel viewModel2 = view.viewModelRef.get();
+            if (viewModel2 != null) {
+                viewModel2.loadMoreArticles();
+            }
+        }
+    }
+
+    public InterestsScrollListener(SearchResultsInterestsView view) {
+        this.view = view;
+    }
+}

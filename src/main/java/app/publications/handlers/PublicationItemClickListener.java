@@ -1,0 +1,62 @@
+package app.publications.handlers;
+
+import android.content.Context;
+import android.view.View;
+
+import com.evsanor.pressreader.android.publications.view.PublicationListItemView;
+
+import an.Intrinsics;
+import app.catalog.issue.IssueModel;
+
+/**
+ * Opens the issue on click. Type 0 passes true as open's third argument, and every other type
+ * passes false.
+ */
+public final class PublicationItemClickListener implements View.OnClickListener {
+
+    public final PublicationListItemView itemView;
+
+    public final IssueModel model;
+
+    public final int type;
+
+    public PublicationItemClickListener(IssueModel issueModel, PublicationListItemView publicationListItemView, int type) {
+        this.type = type;
+        this.model = issueModel;
+        this.itemView = publicationListItemView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0: {
+                IssueModel model = this.model;
+                PublicationListItemView listItemView = this.itemView;
+                int defaultLayout = PublicationListItemView.DEFAULT_LAYOUT;
+                Intrinsics.e(model, "$model");
+                Intrinsics.e(listItemView, "this$0");
+                Context context = listItemView.getContext();
+                Intrinsics.d(context, "context");
+                Intrinsics.d(view, "it");
+                // The clicked view is passed along with the item view's context.
+                model.open(context, view, true);
+                return;
+            }
+            default: {
+                IssueModel model2 = this.model;
+                PublicationListItemView view2 = this.itemView;
+                int i = PublicationListItemView.DEFAULT_LAYOUT;
+                Intrinsics.e(model2, "$model");
+                Intrinsics.e(view2, "this$0");
+                Context context2 = view2.getContext();
+                Intrinsics.d(context2, "context");
+                Intrinsics.d(view, "it");
+                // Same as type 0 except that false is passed as the third argument.
+                model2.open(context2, view, false);
+                return;
+
+            }
+        }
+
+    }
+}

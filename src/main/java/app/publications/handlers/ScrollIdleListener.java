@@ -1,0 +1,27 @@
+package app.publications.handlers;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import an.Intrinsics;
+import app.search.SearchViewModel2;
+
+/**
+ * Marks the search screen as no longer empty once the list moves vertically.
+ */
+public final class ScrollIdleListener extends RecyclerView.OnScrollListener {
+    public final SearchViewModel2 viewModel;
+
+    public ScrollIdleListener(SearchViewModel2 searchViewModel) {
+        this.viewModel = searchViewModel;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+        Intrinsics.e(recyclerView, "recyclerView");
+        // Only a non-zero vertical delta counts. A purely horizontal scroll, or a zero-delta
+        // layout callback, leaves the empty state unchanged.
+        if (i2 != 0) {
+            this.viewModel.isEmptyState.l(Boolean.FALSE);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.publications.handlers;
+
+import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView;
+
+import an.Lambda;
+import app.search.SearchViewModel2;
+import nm.Unit;
+import zm.Function0;
+
+/**
+ * A no-argument callback that republishes the results view and its current results to the view
+ * model. It always returns Unit.
+ */
+public final class SearchResultsRefreshAction extends Lambda implements Function0 {
+    public final SearchResultsPublicationsView resultsView;
+    public final SearchViewModel2 viewModel;
+
+    public SearchResultsRefreshAction(SearchResultsPublicationsView searchResultsPublicationsView, SearchViewModel2 searchViewModel2) {
+        super(0);
+        this.resultsView = searchResultsPublicationsView;
+        this.viewModel = searchViewModel2;
+    }
+
+    @Override
+    public Object invoke() {
+        SearchResultsPublicationsView searchResultsPublicationsView = this.resultsView;
+        SearchViewModel2 searchViewModel2 = this.viewModel;
+        int i = SearchResultsPublicationsView.DEFAULT_POSITION;
+        // The view is published before its results, so observers of the results can already find
+        // the view in the view model.
+        searchViewModel2.publicationsSearchState.i(searchResultsPublicationsView);
+        searchViewModel2.newspapersState.i(searchResultsPublicationsView.searchResults);
+        return Unit.INSTANCE;
+    }
+}

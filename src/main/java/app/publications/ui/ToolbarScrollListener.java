@@ -1,0 +1,40 @@
+package app.publications.ui;
+
+import an.Intrinsics;
+
+import android.content.Context;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.catalog.mapping.LoadingStatusBinder;
+import app.common.UiHelpers;
+
+import com.bdfm.bdmag.android.R;
+
+// Blends the toolbar background color as the list scrolls under it.
+public final class ToolbarScrollListener extends RecyclerView.OnScrollListener {
+
+    public final Toolbar toolbar;
+
+    public ToolbarScrollListener(Toolbar toolbar) {
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        Intrinsics.e(recyclerView, "recyclerView");
+        // Overlap is forced to 0 when t0() is true, so the start color is used; otherwise it is
+        // the part of the list overlapping the toolbar height.
+        float f = recyclerView.t0() ? 0.0f : LoadingStatusBinder.getOverlappingPart(recyclerView, this.toolbar.getHeight());
+        Context context = recyclerView.getContext();
+        Intrinsics.d(context, "recyclerView.context");
+        int color = UiHelpers.getColor(context, R.color.toolbar_bg);
+        int color2 = UiHelpers.getColor(context, R.color.toolbar_bg_scrolled);
+        // Interpolates between the two colors by the overlap fraction, so 0 gives toolbar_bg and 1
+        // gives toolbar_bg_scrolled.
+        Number evaluate = c7.b_2.a.evaluate(f, Integer.valueOf(color), Integer.valueOf(color2));
+        Intrinsics.d(evaluate, "getInstance().evaluate(overlappingPart, fromBgColor, toBgColor)");
+        this.toolbar.setBackgroundColor(evaluate.intValue());
+    }
+}

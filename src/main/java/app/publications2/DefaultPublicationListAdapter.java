@@ -1,0 +1,32 @@
+package app.publications2;
+
+import android.graphics.Point;
+
+import app.bookcatalog.BookRepository;
+import app.issue.OpenBookHelper;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import pl.a_2;
+
+/**
+ * The last base argument is always null here.
+ */
+public class DefaultPublicationListAdapter extends PublicationAdapter {
+    /**
+     * The null checks run after super, so the base constructor receives the arguments before they
+     * are validated. Mask bit 0x20 replaces any given openBookHelper with null.
+     */
+    public DefaultPublicationListAdapter(@NotNull String baseUrl, @NotNull Point pageSize, boolean isCompact,
+                                         @NotNull a_2 subscription,
+                                         @NotNull NewspaperFilter.FilterMode mode, @Nullable OpenBookHelper openBookHelper,
+                                         @NotNull BookRepository booksRepository, int defaultsMask) {
+        // The open-book helper is dropped when the defaults mask marks it as omitted
+        super(baseUrl, pageSize, isCompact, subscription, mode, (defaultsMask & 0x20) != 0 ? null : openBookHelper, null);
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(pageSize, "pageSize");
+        Intrinsics.checkNotNullParameter(subscription, "subscription");
+        Intrinsics.checkNotNullParameter(mode, "mode");
+    }
+}

@@ -1,0 +1,98 @@
+package app.publications3;
+
+import android.sax.Element;
+import android.text.TextUtils;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
+
+import app.common.Holder;
+import internal.ValueRef;
+import lang.Pair2;
+import app.auth3.ElementTextListener;
+import navigation.AppNavigation;
+import app.library.parser.IssueDateInfoStartListener;
+import strings.StringUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+/**
+ * Loads issue dates for several CIDs in one request, sorted before being returned.
+ */
+public final class MultiIssueDateFetcher implements Callable {
+
+	public final List cids;
+	public final ValueRef endDate;
+	public final int skip;
+	public final Pair2 key;
+	public final boolean limited;
+	public final LatestIssuesRepository owner;
+
+	public MultiIssueDateFetcher(final List cids,
+			final ValueRef endDate,
+			final boolean limited,
+			final LatestIssuesRepository owner,
+			final int skip,
+			final Pair2 key) {
+		this.cids = cids;
+		this.endDate = endDate;
+		this.limited = limited;
+		this.owner = owner;
+		this.skip = skip;
+		this.key = key;
+	}
+
+	@Override
+	public final Object call() throws Exception {
+		final List cids = this.cids;
+		final ValueRef endDate = this.endDate;
+		final boolean limited = this.limited;
+		final LatestIssuesRepository owner = this.owner;
+		final int skip = this.skip;
+		final Pair2 key = this.key;
+		final Date ed = (Date)endDate.value;
+		// Without limited, pageSize is 0, so neither end date nor page size is sent.
+		final int pageSize = !limited ? 0 : owner.pageSize;
+		final Service service = (Service)key.first;
+
+		String builder = "<CIDs>" +
+				TextUtils.join(",", cids) +
+				"</CIDs>";
+		if (pageSize > 0) {
+			if (ed != null) {
+				// The date is formatted with Locale.US so digits stay ASCII whatever the device
+				// locale.
+				builder = StringUtils.builderOf(builder, "<end-date>").append(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(ed)).append("</end-date>").toString();
+			}
+			builder = builder + "<page-size>" + pageSize + "</page-size>";
+		}
+
+		// Skip is always sent; it counts items on the boundary date that were already loaded.
+		String body = builder + "<skip>" + skip + "</skip>";
+
+		final List issueDates = new ArrayList();
+		final Holder holder = new Holder();
+		issueDates.clear();
+
+		HttpRequestHelper http = new HttpRequestHelper("get-multiple-issue-dates", false, false);
+		http.extraXml = body;
+		final Element resource = http.root.getChild("date");
+		final IssueDateInfoStartListener start = new IssueDateInfoStartListener(holder, issueDates, 2);
+		resource.setStartElementListener(start);
+		final ElementTextListener end = new ElementTextListener(holder, 23);
+		resource.setEndTextElementListener(end);
+		// Both timeouts are 30000 ms; the parse listeners fill issueDates while the response is
+		// read.
+		http.sendRequest(service, null, 30000, 30000);
+		Collections.sort(issueDates, AppNavigation.INSTANCE);
+
+		return issueDates;
+
+	}
+}

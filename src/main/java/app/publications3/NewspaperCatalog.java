@@ -1,0 +1,168 @@
+package app.publications3;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import api.ChainedFunction;
+
+import bus.EventBus;
+import collections.CollectionUtils;
+import app.common.Result;
+import delegates.LazyHolder;
+import app.di.AppComponent4;
+import disposables.DisposableBag;
+import app.ui.dispatch.ActionDispatcher;
+import app.events2.PublicationFavoriteChanged;
+import events.PublicationFeaturedChanged;
+import app.events2.ServiceFlag;
+import app.events2.ServicePair;
+import lambdas.Function1;
+import lang.Lazy;
+import lang.Unit;
+import mainthread.SchedulerProvider;
+import observers.ConsumerObserver;
+import reactive.Source;
+import requests.GetNewspaperRequest;
+import app.resources.ScreenUtils;
+import rx.AsyncRequest;
+import rx.MapSource;
+import scheduling.WorkSchedulers;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Caches one catalog Result per filter and tracks filters that need a reload once their current
+ * load ends.
+ */
+public final class NewspaperCatalog {
+
+	public final DisposableBag subscriptions = new DisposableBag();
+	public final Lazy services = LazyHolder.lazy(ServiceResolver.INSTANCE);
+	public final HashMap<NewspaperFilter, Result<List<CatalogItem>>> catalogs = new HashMap<>();
+	public final HashMap<NewspaperFilter, Boolean> pendingRefresh = new HashMap<>();
+
+	/**
+	 * Each event type gets its own consumer kind; all run on the main thread, which is where the
+	 * maps are touched.
+	 */
+	public NewspaperCatalog() {
+		NewspaperEventConsumer cns = new NewspaperEventConsumer(this, 0);
+		subscriptions.add(
+				EventBus.instance.listen(ServiceFlag.class).observeOn(
+						SchedulerProvider.mainThread()).subscribe(cns));
+
+		cns = new NewspaperEventConsumer(this, 1);
+		subscriptions.add(
+				EventBus.instance.listen(ServicePair.class).observeOn(
+						SchedulerProvider.mainThread()).subscribe(cns));
+
+		cns = new NewspaperEventConsumer(this, 2);
+		subscriptions.add(
+				EventBus.instance.listen(PublicationFavoriteChanged.class).observeOn(
+						SchedulerProvider.mainThread()).subscribe(cns));
+
+		cns = new NewspaperEventConsumer(this, 3);
+		subscriptions.add(
+				EventBus.instance.listen(PublicationFeaturedChanged.class).observeOn(
+						SchedulerProvider.mainThread()).subscribe(cns));
+	}
+
+	/**
+	 * Disposing the subscriptions also drops in-flight loads, so no callback writes into the maps
+	 * after they are cleared.
+	 */
+	public final void clear() {
+		pendingRefresh.clear();
+		catalogs.clear();
+		subscriptions.dispose();
+	}
+
+	/**
+	 * Drops catalogs whose first service is no longer among the history services.
+	 */
+	public final void removeStaleCatalogs() {
+		final List<Service> services = AppComponent4.getInstance().getHistoryManager().getServices();
+		final Iterator iterator = catalogs.entrySet().iterator();
+		while (iterator.hasNext()) {
+			final Map.Entry entry = (Map.Entry)iterator.next();
+			final Object key = entry.getKey();
+
+			final NewspaperFilter filter = (NewspaperFilter)key;
+			boolean remove;
+			if (!services.contains(CollectionUtils.first(filter.services))) {
+				remove = true;
+			} else {
+				remove = false;
+			}
+			if (remove) {
+				iterator.remove();
+			}
+			// The pending flag is cleared for every entry, kept or removed.
+			pendingRefresh.remove(entry.getKey());
+		}
+	}
+
+	public final Result<List<CatalogItem>> loadCatalog(final NewspaperFilter filter,
+			final Function1<? super Result<List<CatalogItem>>, Unit> done) {
+		return this.fetchCatalog(filter, false, done);
+	}
+
+	public final Result<List<CatalogItem>> fetchCatalog(final NewspaperFilter filter,
+			final boolean reload,
+			final Function1<? super Result<List<CatalogItem>>, Unit> completion) {
+		// A Loading value is returned unchanged; the caller gets the flag-based reload later.
+		Result<List<CatalogItem>> value = catalogs.get(filter);
+		if (value instanceof Result.Loading) {
+			// already loading: reload once the running load finishes
+			pendingRefresh.put(filter, Boolean.TRUE);
+		} else if (ScreenUtils.shouldLoad(value)) {
+			// The previous value, or Idle when there is none, is the base for the Loading, success
+			// and error results.
+			final Result catalog = catalogs.get(filter);
+			final Result requestResource = catalog != null ? catalog : new Result.Idle();
+
+			final Service service;
+			if (!filter.services.isEmpty()) {
+				service = filter.services.get(0);
+			} else {
+				service = null;
+			}
+
+			// With no service on the filter nothing is requested and the current value is returned
+			// as it is.
+			if (service != null) {
+				final GetNewspaperRequest resourceRequest = new GetNewspaperRequest(service, 10);
+				// A fresh list per request, used as a sentinel compared by identity in the
+				// consumer.
+				final List emptyResponse = new ArrayList();
+				catalogs.put(filter, Result.loading(
+						requestResource, null, false, 3, null));
+
+				final DisposableBag subs = subscriptions;
+				final AsyncRequest request = new AsyncRequest(resourceRequest, 1);
+				final MapSource service1 = new MapSource(request,
+						new ChainedFunction(emptyResponse, this, filter));
+				final Source observable = service1
+						.subscribeOn(WorkSchedulers.io).observeOn(
+								SchedulerProvider.mainThread());
+				final ResourceLoadConsumer next = new ResourceLoadConsumer(this, filter,
+						emptyResponse, requestResource, reload, completion);
+				final ActionDispatcher err = new ActionDispatcher(requestResource, this, filter, completion);
+				final ConsumerObserver observer = new ConsumerObserver(next, err);
+
+				observable.subscribe(observer);
+				// The observer joins the bag so clear() can cancel it.
+				subs.add(observer);
+			}
+			// Reread so the caller gets the Loading value just stored.
+			value = catalogs.get(filter);
+		}
+		return value;
+	}
+
+}

@@ -1,0 +1,151 @@
+package app.publications3;
+
+import catalog.CatalogManager;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+import app.common.Result;
+import disposables.Disposable;
+import catalog.CatalogFilters;
+import lang.Lazy;
+import app.mapping.LiveDataUtils;
+import app.catalog.mapping.BranchingMapper;
+import observables.WrappedObservable;
+import observers.ConsumerObserver;
+import reactive.SingleTask;
+import scheduling.SchedulerProvider;
+import search.SearchQueryConsumer;
+import services.ServiceProvider;
+import streams.EventStream;
+import threading.BackgroundSchedulers;
+import utils.LazyFactory;
+
+import java.util.concurrent.TimeUnit;
+
+public final class NewspaperSearchViewModel {
+    public Disposable loadDisposable;
+    public final boolean includeTop;
+    public final boolean includeRecent;
+    public final boolean includeLocal;
+    public final boolean includeSaved;
+    public final boolean includeFavorites;
+    public final EventStream<String> queries;
+    public final Lazy serviceLazy;
+    public final FeaturedRepository filterHelper;
+    public NewspaperFilter filter;
+    public final androidx.lifecycle.q_2<Result<PublicationsSearchResult>> resultLiveData;
+    public Disposable debounceSubscription;
+
+    /**
+     * Each bit of defaultsMask forces one flag: bits 0 and 4 clear top and favorites, and bits 1,
+     * 2 and 3 set recent, local and saved.
+     */
+    public NewspaperSearchViewModel(boolean includeTop, boolean includeRecent, boolean includeLocal, boolean includeSaved,
+            boolean includeFavorites, int defaultsMask) {
+        boolean top = (defaultsMask & 1) != 0 ? false : includeTop;
+        boolean recent = (defaultsMask & 2) != 0 ? true : includeRecent;
+        boolean local = (defaultsMask & 4) != 0 ? true : includeLocal;
+        boolean saved = (defaultsMask & 8) != 0 ? true : includeSaved;
+        boolean favorites = (defaultsMask & 0x10) != 0 ? false : includeFavorites;
+        this.includeTop = top;
+        this.includeRecent = recent;
+        this.includeLocal = local;
+        this.includeSaved = saved;
+        this.includeFavorites = favorites;
+        queries = new EventStream<>();
+        serviceLazy = LazyFactory.lazy(FilterServiceProvider.INSTANCE);
+        filterHelper = new FeaturedRepository();
+        filter = CatalogFilters.createAllFilter();
+        resultLiveData = new androidx.lifecycle.q_2<>();
+        resultLiveData.k(new Result.Idle<>());
+        debounceSubscription = new WrappedObservable<>(queries)
+                .debounce(300L, TimeUnit.MILLISECONDS)
+                .subscribeOn(BackgroundSchedulers.io)
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new SearchQueryConsumer(this));
+    }
+
+    public NewspaperSearchViewModel() {
+        // Mask 31 overrides every argument, giving top and favorites false and recent, local and
+        // saved true.
+        this(false, false, false, false, false, 31);
+    }
+
+    public final void cancelLoad() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+            loadDisposable = null;
+        }
+    }
+
+    /**
+     * Once the debounce subscription is disposed, later queries never reach search again in this
+     * instance.
+     */
+    public final void cancelAll() {
+        if (debounceSubscription != null) {
+            debounceSubscription.dispose();
+            debounceSubscription = null;
+        }
+        cancelLoad();
+    }
+
+    public final boolean resetFilter() {
+        filter = CatalogFilters.createAllFilter();
+        if (!(resultLiveData.d() instanceof Result.Idle)) {
+            LiveDataUtils.postEmpty(resultLiveData);
+            return true;
+        }
+        return false;
+    }
+
+    public final CatalogManager getSearchService() {
+        return (CatalogManager) serviceLazy.getValue();
+    }
+
+    /**
+     * Does nothing when neither the filter nor the current service gives a service.
+     */
+    public final void search(String text) {
+        // Find first service in list of searched services, or fall back to the current one
+        Service service;
+        if (!filter.services.isEmpty()) {
+            service = filter.services.get(0);
+        } else {
+            service = ServiceProvider.getCurrent();
+        }
+        if (service == null) {
+            return;
+        }
+        // The filter is cloned, so a request already in flight keeps the filter it was built with.
+        NewspaperFilter newFilter = filter.clone();
+        newFilter.filterKeyword = text;
+        newFilter.setService(service);
+        filter = newFilter;
+        // The previous load is cancelled before the new loading value goes out, so only this
+        // request's consumers can match startLoadingValue.
+        cancelLoad();
+        Object currentValue = resultLiveData.d();
+        // This exact object is the token both consumers compare against; any later write to the
+        // live data makes this request's results be dropped.
+        Result.Success startLoadingValue = Result.withLoading((Result) currentValue, null, false, 3, null);
+        resultLiveData.k(startLoadingValue);
+        SingleTask single = getSearchService().observeNewspapers(newFilter)
+                .map(new BranchingMapper(this, newFilter))
+                .observeOn(SchedulerProvider.mainThread());
+        NewspaperSearchConsumer onSuccess = new NewspaperSearchConsumer(this, startLoadingValue, 0);
+        NewspaperSearchConsumer onError = new NewspaperSearchConsumer(this, startLoadingValue, 1);
+        ConsumerObserver observer = new ConsumerObserver<>(onSuccess, onError);
+        single.subscribe(observer);
+        // Stored so the next search or cancelLoad can dispose it.
+        loadDisposable = observer;
+    }
+
+    /**
+     * Only stores the filter; no search is started, so the shown results stay until the next
+     * search.
+     */
+    public final void setFilter(NewspaperFilter filter) {
+        this.filter = filter;
+    }
+}

@@ -1,0 +1,16 @@
+package app.publications3;
+
+import functions.Function1;
+import lang.Unit;
+
+/**
+ * Stateless callback for background full loads, where nobody waits on the result.
+ */
+public final class NoOpIssuesCallback implements Function1 {
+    public static final NoOpIssuesCallback INSTANCE = new NoOpIssuesCallback();
+
+    @Override
+    public Object invoke(Object result) {
+        return Unit.INSTANCE;
+    }
+}

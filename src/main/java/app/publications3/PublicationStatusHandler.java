@@ -1,0 +1,82 @@
+package app.publications3;
+
+import android.util.Pair;
+
+import com.evsanor.pressreader.android.publications.model.FeaturedContent;
+
+import java.util.List;
+import java.util.Objects;
+
+import app.bus.EventBus;
+import app.common.Result;
+import app.di.AppComponent4;
+import app.events.EventRecord;
+import dralalia.MirovikInfo;
+import com.evsanor.pressreader.android.core.net.SearchService;
+import app.mirovik.MirovikMonitor;
+
+/**
+ * kind 0 reacts to changes in the search service, kind 1 records a failure to load featured
+ * publications, and any other kind stores the country of a loaded mirovik.
+ */
+public final class PublicationStatusHandler implements MirovikMonitor.ChangeListener, ql.e_2 {
+
+    public final int kind;
+    public final FeaturedRepository owner;
+
+    public PublicationStatusHandler(FeaturedRepository owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        switch (kind) {
+            case 0: {
+                Pair pair = (Pair) value;
+                // A pair that equals the current value is ignored, so caches are cleared and
+                // events posted only on a real change.
+                if (!Objects.equals(pair, owner.hotSpotAdapter)) {
+                    owner.hotSpotAdapter = (SearchService) pair.first;
+                    owner.resetCaches();
+                    EventBus.INSTANCE.publisher.post(new EventRecord());
+
+                    // The mirovik is fetched only for an active service; its result comes back
+                    // through kind 2.
+                    if (((SearchService) pair.first).isActive()) {
+                        SearchService status = (SearchService) pair.first;
+                        pl.a_2 subs = owner.subscriptions;
+                        nl.v_2 single = AppComponent4.getInstance().getSyncManager().loadMirovik(owner.getService(), status.id)
+                                .s(ol.a_2.a());
+                        PublicationStatusHandler onSuccess = new PublicationStatusHandler(owner, 2);
+                        ql.e_2 onError = sl.a_2.e;
+                        ul.g_2 observer = new ul.g_2<>(onSuccess, onError);
+                        single.c(observer);
+                        subs.b(observer);
+                    }
+                }
+                return;
+            }
+            case 1: {
+                Throwable error = (Throwable) value;
+                Result<List<FeaturedContent.FeaturedContentPublication>> state = owner.featuredPublications;
+                String errorText = error.getMessage();
+                owner.featuredPublications = Result.failure(state, errorText == null ? "" : errorText, false, null, false, 12, null);
+                return;
+            }
+            default: {
+                MirovikInfo location = (MirovikInfo) value;
+                String country;
+                if (location == null) {
+                    country = null;
+                } else {
+                    country = location.country;
+                }
+                // A missing location or country is stored as an empty string, never as null.
+                owner.currentCountry = country != null ? country : "";
+                EventBus.INSTANCE.publisher.post(new EventRecord());
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.publications3;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import api.ChainedFunction;
+import app.callbacks.ResultCallback;
+import app.common.Result;
+import app.di.AppComponent4;
+import app.handlers.ActionCallback;
+import app.tasks.ServiceCallable;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Loads the catalog publications at most one request at a time and remembers when a reload was
+ * asked for while a load was running.
+ */
+public final class PublicationsLoader {
+
+    public boolean reloadRequested;
+    public final pl.a_2 disposables = new pl.a_2();
+    public final Lazy serviceProvider = LazyKt.lazy(ApiClientProvider.instance);
+
+    public Result<List<CatalogItem>> publicationsState = new Result.Idle<>();
+
+    public PublicationsLoader() {
+    }
+
+    public final Result<List<CatalogItem>> loadPublications(Function1<? super Result<List<CatalogItem>>, Unit> listener) {
+        Result<List<CatalogItem>> state = publicationsState;
+        // A call made while loading only sets the reload flag; the caller gets the current Loading
+        // state back.
+        if (state instanceof Result.Loading) {
+            reloadRequested = true;
+        } else if (state instanceof Result.Idle) {
+
+            // Without a service nothing is started and the state stays Idle.
+            Service service = AppComponent4.getInstance().getHistoryManager().getAccountName();
+
+            if (service != null) {
+                Result<List<CatalogItem>> previousState = publicationsState;
+                publicationsState = Result.loading(previousState, null, false, 3, null);
+                // One items list is shared by the mapper and the success callback, so both work on
+                // the same collected results.
+                List<CatalogItem> items = new ArrayList<>();
+
+                pl.a_2 disposables = this.disposables;
+                ServiceCallable callable = new ServiceCallable(service, 13);
+                am.k_2 source = new am.k_2<>(callable, 1);
+                ChainedFunction mapper = new ChainedFunction(items, service, this);
+                nl.v_2 single = new am.l_2<>(source, mapper).C(jm.a_2.b).s(ol.a_2.a());
+                ResultCallback onSuccess = new ResultCallback(items, this, previousState, listener);
+                ActionCallback onError = new ActionCallback(this, listener);
+                ul.g_2 observer = new ul.g_2<>(onSuccess, onError);
+                single.c(observer);
+                // The observer is added to disposables so the load can be cancelled together with
+                // the others.
+                disposables.b(observer);
+            }
+        }
+
+        return publicationsState;
+    }
+
+}

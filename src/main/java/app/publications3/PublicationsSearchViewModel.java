@@ -1,0 +1,84 @@
+package app.publications3;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+import app.common.Result;
+import config.CacheConfig;
+import disposables.Disposable;
+import catalog.CatalogFilters;
+import lang.Lazy;
+import app.mapping.LiveDataUtils;
+import observables.WrappedObservable;
+import app.catalog2.CatalogRepository;
+import scheduling.SchedulerProvider;
+import search.SearchQueryConsumer;
+import streams.EventStream;
+import threading.BackgroundSchedulers;
+import utils.LazyFactory;
+
+import java.util.concurrent.TimeUnit;
+
+public final class PublicationsSearchViewModel {
+    public Disposable loadDisposable;
+    public Disposable pendingLoadDisposable;
+    public final int pageSize;
+    public final EventStream<PublicationsSearchQuery> queries;
+    public final Lazy serviceLazy;
+    public final CatalogRepository sortController;
+    public NewspaperFilter filter;
+    public final androidx.lifecycle.q_2<Result<PublicationsSearchResult>> resultLiveData;
+    public CatalogRepository.SortOrder sortType;
+    public Disposable searchSubscription;
+
+    /**
+     * Bit 0 of defaultsMask replaces pageSize with 18; the same value also sizes the sort
+     * controller's cache.
+     */
+    public PublicationsSearchViewModel(int pageSize, int defaultsMask) {
+        if ((defaultsMask & 1) != 0) {
+            pageSize = 18;
+        }
+        this.pageSize = pageSize;
+        queries = new EventStream<>();
+        serviceLazy = LazyFactory.lazy(SearchServiceProvider.INSTANCE);
+        sortController = new CatalogRepository(new CacheConfig(pageSize, 3));
+        filter = CatalogFilters.createAllFilter();
+        resultLiveData = new androidx.lifecycle.q_2<>();
+        sortType = CatalogRepository.SortOrder.Relevance;
+        // Starts as Idle so reset() can tell whether anything has been shown.
+        resultLiveData.k(new Result.Idle<>());
+        // The 300 ms debounce means only the last query in a typing burst is passed to the search
+        // consumer.
+        searchSubscription = new WrappedObservable<>(queries).debounce(300L, TimeUnit.MILLISECONDS)
+                .subscribeOn(BackgroundSchedulers.io).observeOn(SchedulerProvider.mainThread())
+                .subscribe(new SearchQueryConsumer(this));
+    }
+
+    /**
+     * Cancels both pending and running loads; nulling them keeps a second call from disposing them
+     * twice.
+     */
+    public final void cancelPending() {
+        if (pendingLoadDisposable != null) {
+            pendingLoadDisposable.dispose();
+            pendingLoadDisposable = null;
+        }
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+            loadDisposable = null;
+        }
+    }
+
+    /**
+     * Returns true only when non-idle results were cleared; the filter is reset in every case.
+     */
+    public final boolean reset() {
+        filter = CatalogFilters.createAllFilter();
+        if (!(resultLiveData.d() instanceof Result.Idle)) {
+            LiveDataUtils.postEmpty(resultLiveData);
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,71 @@
+package app.publications3;
+
+import app.common.Result;
+import app.controller.MutableLists;
+import catalog.SearchItem;
+import functions.ValueConsumer;
+import lambdas.Callback;
+import search.SuggestionItem;
+
+import java.util.List;
+
+/**
+ * Stores a page result or an error into the view model's cached content and then passes the new
+ * value to the completion callback. Kind 0 updates documents, kind 1 updates articles, and any
+ * other kind records an article error.
+ */
+public final class ResponseConsumer implements ValueConsumer {
+    public final int kind;
+    public final SearchViewModel owner;
+    public final Callback completion;
+
+    public ResponseConsumer(SearchViewModel searchViewModel, Callback callback, int i) {
+        this.kind = i;
+        this.owner = searchViewModel;
+        this.completion = callback;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                SearchViewModel searchViewModel = this.owner;
+                Callback callback = this.completion;
+                List list = (List) obj;
+                Result<List<SuggestionItem>> result = searchViewModel.documentsContent;
+                Result updated = Result.withData(result, list, false, 2, null);
+                searchViewModel.documentsContent = updated;
+                // The callback receives the value that was just stored, so the caller and the view
+                // model always agree.
+                callback.invoke(updated);
+                return;
+            case 1:
+                SearchViewModel searchViewModel2 = this.owner;
+                Callback callback2 = this.completion;
+                List list2 = (List) obj;
+                // The loading placeholder stays first, the new page goes after it.
+                List items = MutableLists.mutableListOf(new SearchItem[]{SearchItem.LoadingItem.INSTANCE});
+                // Inserting at index 1 keeps the single loading placeholder at position 0; an
+                // empty page leaves only the placeholder.
+                items.addAll(1, list2);
+                Result updated2 = Result.withData(searchViewModel2.articlesContent, items, false, 2, null);
+                searchViewModel2.articlesContent = updated2;
+                callback2.invoke(updated2);
+                return;
+            default:
+                SearchViewModel searchViewModel3 = this.owner;
+                Callback callback3 = this.completion;
+                Throwable error = (Throwable) obj;
+                Result<List<SearchItem>> result2 = searchViewModel3.articlesContent;
+                String message = error.getMessage();
+                // A null message becomes an empty string so the error result always carries text.
+                if (message == null) {
+                    message = "";
+                }
+                Result updated3 = Result.withError(result2, message, false, null, false, 12, null);
+                searchViewModel3.articlesContent = updated3;
+                callback3.invoke(updated3);
+                return;
+        }
+    }
+}

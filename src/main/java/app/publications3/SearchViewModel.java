@@ -1,0 +1,221 @@
+package app.publications3;
+
+import android.net.Uri;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.evsanor.pressreader.android.core.net.RecommendationsRequest;
+import com.evsanor.pressreader.android.core.net.SortOrder;
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.common.Result;
+
+import org.json.JSONObject;
+
+import app.articles.ArticleSearchService;
+import catalog.CatalogFilters;
+import catalog.SearchItem;
+import app.items.FeedItem;
+import app.paging.PagingConfig;
+import app.publications.PublicationsResultObserver;
+import app.search.SearchQuery;
+import search.SuggestionItem;
+import app.service.ServiceHolder;
+import app.util.LiveDataHelper;
+
+import kotlin.collections.CollectionsKt;
+
+/**
+ * Holds the search state and runs both the query stream and the request stream through a 300 ms
+ * debounce before they reach the main thread.
+ */
+public final class SearchViewModel {
+    public List<String> searchTerms;
+    public int currentPage;
+    public SearchQuery currentQuery;
+    public final boolean useNewSearchApi;
+    public final long debounceDelay;
+    public final pl.a_2 requestDisposables;
+    public final pl.a_2 searchDisposables;
+    public final pl.a_2 pageDisposables;
+    public final PagingConfig pagingConfig;
+    public final PublicationsSearchViewModel searchState;
+    public final NewspaperSearchViewModel filterState;
+    public final int initialOffset;
+    public final im.b_2<SearchQuery> searchRequests;
+    public final im.b_2<String> querySubject;
+    public Result<List<SearchItem>> searchItems;
+    public Result<List<SuggestionItem>> suggestions;
+    public final int firstPage;
+    public MutableLiveData<Result<List<RecommendationsRequest.Recommendation>>> recommendationsLiveData;
+    public final MutableLiveData<Result<ArticlesSearchResult>> articlesLiveData;
+    public MediatorLiveData<Result<PublicationsSearchResult>> publicationsLiveData;
+    public final List<FeedItem> pendingItems;
+    public final int itemsPerRow;
+    public SortOrder sorting;
+    public String lastQuery;
+    public LiveData<Result<PublicationsSearchResult>> searchResultsLiveData;
+    public pl.b_2 searchSubscription;
+    public pl.b_2 querySubscription;
+
+    public SearchViewModel() {
+        this(false);
+    }
+
+    // Adds only as many new items as fill complete rows; the rest is kept in pendingItems.
+    public final void appendItems(List<FeedItem> items, List<? extends FeedItem> newItems) {
+        pendingItems.clear();
+        if (!newItems.isEmpty()) {
+            int size = items.size();
+            int total = newItems.size() + size;
+            int itemsPerRow = this.itemsPerRow;
+            // Rounds the total down to whole rows, for example 4 existing plus 9 new with 6 per
+            // row gives 13, so 12 items are placed.
+            int alignedCount = total / itemsPerRow * itemsPerRow;
+            // When nothing fits beyond the existing items, or the total already fills whole rows,
+            // every new item is appended.
+            if (alignedCount > size && alignedCount != newItems.size() + size) {
+                int index = 0;
+                for (FeedItem item : newItems) {
+                    int next = index + 1;
+                    if (index < 0) {
+                        CollectionsKt.throwIndexOverflow();
+                    }
+                    // An item is added while its final position is still below the aligned count;
+                    // the rest wait in pendingItems.
+                    if (index + size < alignedCount) {
+                        items.add(item);
+                    } else {
+                        pendingItems.add(item);
+                    }
+                    index = next;
+                }
+            } else {
+                items.addAll(newItems);
+            }
+        }
+    }
+
+    /**
+     * Builds the article search request for either the v2 endpoint or the older service and maps
+     * the result with a SearchResultMapper kind that matches the chosen path.
+     */
+    public final nl.v_2<List<FeedItem>> searchArticles(androidx.appcompat.widget.m_2 params, int limit, int offset,
+            SortOrder sorting) {
+        boolean useNewSearchApi = this.useNewSearchApi;
+        nl.v_2 single;
+        if (useNewSearchApi) {
+            ApiRequest request = new ApiRequest(ServiceHolder.getService(), "v2/search");
+            String query = params.q();
+            Uri.Builder builder = request.uriBuilder;
+            builder.appendQueryParameter("Query", query == null ? "" : query);
+            request.uriBuilder.appendQueryParameter("DocumentsType", "1");
+            request.uriBuilder.appendQueryParameter("ArticleSearchFields", "All");
+            request.uriBuilder.appendQueryParameter("AdditionalFields", "All");
+            String shortTextLength = String.valueOf(200);
+            request.uriBuilder.appendQueryParameter("ShortTextLength", shortTextLength == null ? "" : shortTextLength);
+            String author = ((JSONObject) params.c).optString("author");
+            if (author.length() > 0) {
+                String authorValue = ((JSONObject) params.c).optString("author");
+                request.uriBuilder.appendQueryParameter("Author", authorValue == null ? "" : authorValue);
+            }
+            String languages = ((JSONObject) params.c).optString("languages");
+            // The literal string "null" is skipped as well, because optString can return it for a
+            // JSON null value.
+            if (languages.length() > 0 && !languages.equals("null")) {
+                request.uriBuilder.appendQueryParameter("Languages", languages);
+            }
+            String countries = ((JSONObject) params.c).optString("countries");
+            if (countries.length() > 0) {
+                String countriesValue = ((JSONObject) params.c).optString("countries");
+                request.uriBuilder.appendQueryParameter("Countries", countriesValue == null ? "" : countriesValue);
+            }
+            String start = ((JSONObject) params.c).optString("start");
+            // Without explicit start and stop dates the named period is sent instead.
+            dateRange: {
+                // Start and stop dates are both sent as soon as either one is present, even if the
+                // other is empty.
+                if (start.length() == 0) {
+                    String stop = ((JSONObject) params.c).optString("stop");
+                    if (stop.length() == 0) {
+                        // When no period is given it defaults to AllTime.
+                        String period = ((JSONObject) params.c).optString("date", "AllTime");
+                        request.uriBuilder.appendQueryParameter("Period", period == null ? "" : period);
+                        break dateRange;
+                    }
+                }
+                String startDate = ((JSONObject) params.c).optString("start");
+                request.uriBuilder.appendQueryParameter("StartDate", startDate == null ? "" : startDate);
+                String endDate = ((JSONObject) params.c).optString("stop");
+                request.uriBuilder.appendQueryParameter("EndDate", endDate == null ? "" : endDate);
+            }
+            String hideSimilar = ((JSONObject) params.c).optString("hideSimilar");
+            if (hideSimilar.length() > 0) {
+                String hideSimilarValue = ((JSONObject) params.c).optString("hideSimilar");
+                request.uriBuilder.appendQueryParameter("HideSame", hideSimilarValue == null ? "" : hideSimilarValue);
+            }
+            // Every sort order apart from Relevance is sent as Date.
+            String sortOrder = sorting == SortOrder.Relevance ? "Relevance" : "Date";
+            request.uriBuilder.appendQueryParameter("SortOrder", sortOrder);
+            // The numeric offset is passed as the continuation token.
+            String continuationToken = String.valueOf(offset);
+            request.uriBuilder.appendQueryParameter("ContinuationToken", continuationToken == null ? "" : continuationToken);
+            String limitValue = String.valueOf(limit);
+            request.uriBuilder.appendQueryParameter("Limit", limitValue != null ? limitValue : "");
+            // v(3L) is applied to both paths before mapping, so they share the same retry or
+            // timeout behaviour.
+            single = request.send().v(3L).r(new SearchResultMapper(this, 0));
+        } else {
+            single = ArticleSearchService.search(params, limit, offset, sorting).v(3L).r(new SearchResultMapper(this, 1));
+        }
+        // Work is subscribed on a background scheduler and results are delivered on the main
+        // thread.
+        return single.C(jm.a_2.c).s(ol.a_2.a());
+    }
+
+    public SearchViewModel(boolean useNewSearchApi) {
+        this.useNewSearchApi = useNewSearchApi;
+        debounceDelay = 300L;
+        requestDisposables = new pl.a_2();
+        searchDisposables = new pl.a_2();
+        pageDisposables = new pl.a_2();
+        pagingConfig = new PagingConfig(11);
+        searchState = new PublicationsSearchViewModel(0, 1);
+        filterState = new NewspaperSearchViewModel(false, false, false, false, false, 31);
+        initialOffset = searchState.pageNumber;
+        searchRequests = new im.b_2<>();
+        querySubject = new im.b_2<>();
+        searchItems = new Result.Idle<>();
+        suggestions = new Result.Idle<>();
+        firstPage = 1;
+        recommendationsLiveData = new MutableLiveData<>();
+        articlesLiveData = new MutableLiveData<>();
+        publicationsLiveData = new MediatorLiveData<>();
+        pendingItems = new ArrayList<>();
+        // Six items per row is the row width that appendItems aligns pages to.
+        itemsPerRow = 6;
+        sorting = SortOrder.Relevance;
+        lastQuery = "";
+        // The search starts with the all-items filter so the first results are not narrowed.
+        searchState.filter = CatalogFilters.createAllFilter();
+        LiveDataHelper.register(articlesLiveData);
+        searchResultsLiveData = searchState.results;
+        publicationsLiveData.addSource(filterState.filtersLiveData, new PublicationsResultObserver(this));
+        nl.i_2 requests = new wl.v_2<>(searchRequests);
+        TimeUnit unit = TimeUnit.MILLISECONDS;
+        nl.i_2 debouncedRequests = requests.e(300L, unit);
+        nl.u_2 scheduler = jm.a_2.b;
+        // The subscriptions are kept in fields so they can later be disposed of separately from
+        // the disposable groups.
+        searchSubscription = debouncedRequests.s(scheduler).k(ol.a_2.a()).n(new SearchRequestConsumer(this, 1));
+        querySubscription = new wl.v_2<>(querySubject).e(300L, unit).s(scheduler).k(ol.a_2.a()).n(new SearchRequestConsumer(this, 2));
+    }
+}

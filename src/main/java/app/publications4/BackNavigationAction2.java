@@ -1,0 +1,23 @@
+package app.publications4;
+
+import an.Lambda;
+import zm.Function0;
+import nm.Unit;
+
+/**
+ * Back button action that pops the current controller from the router.
+ */
+public final class BackNavigationAction2 extends Lambda implements Function0 {
+    public final PublicationsIssuesFragment owner;
+
+    public BackNavigationAction2(PublicationsIssuesFragment owner) {
+        super(0);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invoke() {
+        this.owner.getRouter().A();
+        return Unit.a;
+    }
+}

@@ -1,0 +1,26 @@
+package app.publications4;
+
+import android.app.Activity;
+
+/**
+ * Back icon handler for the search view; does nothing if the fragment is no longer attached to an
+ * activity.
+ */
+public final class BackPressAction extends an.j_2 implements zm.a_2 {
+
+    public final PublicationsSearchFragment fragment;
+
+    public BackPressAction(PublicationsSearchFragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object invoke() {
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.onBackPressed();
+        }
+        return nm.m_2.a;
+    }
+}

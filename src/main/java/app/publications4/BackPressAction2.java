@@ -1,0 +1,28 @@
+package app.publications4;
+
+import android.app.Activity;
+
+import an.Lambda;
+import zm.Function0;
+import nm.Unit;
+
+/**
+ * Back action that forwards to the host activity, and does nothing once the fragment is detached.
+ */
+public final class BackPressAction2 extends Lambda implements Function0 {
+    public final SearchResultsController fragment;
+
+    public BackPressAction2(SearchResultsController fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object invoke() {
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.onBackPressed();
+        }
+        return Unit.a;
+    }
+}

@@ -1,0 +1,30 @@
+package app.publications4;
+
+import an.Lambda;
+import an.Intrinsics;
+import app.search.SearchViewModel2;
+import zm.Function0;
+import nm.Unit;
+
+/**
+ * Clears the current search; requires the fragment's view model to be set, otherwise it throws.
+ */
+public final class ClearSearchAction extends Lambda implements Function0 {
+    public final SearchResultsController fragment;
+
+    public ClearSearchAction(SearchResultsController fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object invoke() {
+        SearchViewModel2 viewModel = fragment.viewModel;
+        if (viewModel == null) {
+            Intrinsics.l("viewModel");
+            throw null;
+        }
+        viewModel.clearSearch();
+        return Unit.a;
+    }
+}

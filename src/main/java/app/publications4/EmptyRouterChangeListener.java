@@ -1,0 +1,21 @@
+package app.publications4;
+
+import android.view.ViewGroup;
+
+/**
+ * A route change listener that only checks its arguments for null and otherwise ignores every
+ * change.
+ */
+public final class EmptyRouterChangeListener implements com.bluelinelabs.conductor.f_2.d_2 {
+    @Override
+    public void G(com.bluelinelabs.conductor.d_2 from, com.bluelinelabs.conductor.d_2 to, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.f_2 handler) {
+        an.h_2.e(container, "container");
+        an.h_2.e(handler, "handler");
+    }
+
+    @Override
+    public void V(com.bluelinelabs.conductor.d_2 from, com.bluelinelabs.conductor.d_2 to, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.f_2 handler) {
+        an.h_2.e(container, "container");
+        an.h_2.e(handler, "handler");
+    }
+}

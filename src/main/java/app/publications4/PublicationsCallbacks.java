@@ -1,0 +1,88 @@
+package app.publications4;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.catalog.filter.CatalogKey;
+import app.common.Result;
+import app.di.AppComponent4;
+import app.errors.ErrorConsumer;
+import app.hubsearch.BooksResultConsumer;
+import app.publications2.FilterController;
+import app.search.PublicationsHubViewModel;
+import catalog.CatalogFilters;
+import catalog.Category;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.catalog.books.model.Book;
+import com.evsanor.pressreader.android.publications.model.HubItem;
+import an.Intrinsics;
+import jm.Schedulers;
+import ol.AndroidSchedulers;
+
+import java.util.List;
+
+/**
+ * Routes hub clicks from the filter controller back to the owning publications hub controller.
+ */
+public final class PublicationsCallbacks implements FilterController.HubCallback {
+    public final PublicationsHubViewController controller;
+
+    public PublicationsCallbacks(PublicationsHubViewController publicationsHubViewController) {
+        this.controller = publicationsHubViewController;
+    }
+
+    @Override
+    public void onCategoryClick(Category category, NewspaperFilter newspaperFilter) {
+        this.controller.openCategory(category, newspaperFilter);
+    }
+
+    @Override
+    public void onBookClick(Book book) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("BookDetailsViewController.Book", book);
+        AppComponent4.getInstance().getNavigation().openBookDetails(this.controller.getDialogRouter(), bundle);
+    }
+
+    @Override
+    public void onBooksSearch(String str) {
+        PublicationsHubViewModel publicationsHubViewModel = this.controller.publicationsViewModel;
+        if (publicationsHubViewModel == null) {
+            Intrinsics.l("publicationsViewModel");
+            throw null;
+        }
+        Result d = publicationsHubViewModel.hubItems.d();
+        // A books search runs only while hub items are in the Loading state, whose data is the
+        // list the results are merged into; in any other state the call does nothing.
+        if (d instanceof Result.Loading) {
+            List list = (List) ((Result.Loading) d).data;
+            NewspaperFilter newspaperFilter = CatalogFilters.forBooks(null,
+                    new NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED, null, null, null, null, 30), 1);
+            // At most 20 books are searched, with subscription on a background scheduler and
+            // delivery on the Android main thread.
+            nl.v_2 single = publicationsHubViewModel.booksRepository.searchBooks(newspaperFilter, str, 20).C(Schedulers.c)
+                    .s(AndroidSchedulers.a());
+            BooksResultConsumer resultConsumer = new BooksResultConsumer(list, publicationsHubViewModel);
+            ErrorConsumer errorConsumer = ErrorConsumer.INSTANCE;
+            ul.g_2 consumerObserver = new ul.g_2<>(resultConsumer, errorConsumer);
+            single.c(consumerObserver);
+            // The observer is added to the view model's disposables so the request is cancelled
+            // together with the view model.
+            publicationsHubViewModel.disposables.b(consumerObserver);
+        }
+    }
+
+    @Override
+    public void onCatalogKeyClick(CatalogKey catalogKey, View view) {
+        HubBaseController hubController = this.controller;
+        NewspaperFilter filter = catalogKey.filter;
+        // The key must carry a non-null filter, otherwise this check throws.
+        Intrinsics.d(filter, "filter.filter");
+        hubController.showFilter(filter, view);
+    }
+
+    @Override
+    public void onFilterClick(HubItem.NewspaperFilter newspaperFilter) {
+        Intrinsics.e(newspaperFilter, "filter");
+        this.controller.showFilter(newspaperFilter.getFilter(), null);
+    }
+}

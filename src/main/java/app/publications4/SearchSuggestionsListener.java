@@ -1,0 +1,79 @@
+package app.publications4;
+
+import android.widget.RelativeLayout;
+
+import com.evsanor.pressreader.android.core.net.SearchService;
+import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter;
+import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView;
+import com.evsanor.pressreader.android.view.SearchView;
+
+import an.Intrinsics;
+import app.callbacks.CompletionSuccessHandler;
+import app.di.AppComponent4;
+import app.search.NetworkStatusObserver;
+import app.search.SearchViewModel2;
+import app.searchdata.SearchRepository;
+import app.status.CompletionErrorHandler;
+import app.tasks2.DispatchRunnable;
+import ol.AndroidSchedulers;
+
+import java.util.Objects;
+
+/**
+ * Handles suggestion taps and clearing of the suggestion history.
+ */
+public final class SearchSuggestionsListener implements SearchSuggestionsView.ClickListener {
+    public final SearchResultsController fragment;
+
+    public SearchSuggestionsListener(SearchResultsController fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuggestionClick(String term, boolean cleared) {
+        SearchView searchView = fragment.searchView;
+        if (searchView != null) {
+            // Putting the term into the search view fires its query listener, which starts the
+            // search before the code below runs.
+            searchView.setText(term);
+        }
+        SearchView currentSearchView = fragment.searchView;
+        if (currentSearchView != null) {
+            currentSearchView.hideKeyboard();
+        }
+        SearchViewModel2 viewModel = fragment.viewModel;
+        if (viewModel == null) {
+            Intrinsics.l("viewModel");
+            throw null;
+        }
+        // The extra dispatch runs only on the Articles tab and is posted so it follows the pending
+        // layout pass.
+        if (viewModel.newspaperItems.d() == SearchPagerAdapter.SearchCategory.Articles) {
+            SearchResultsController controller = fragment;
+            RelativeLayout searchViewLayout = controller.searchView;
+            if (searchViewLayout != null) {
+                searchViewLayout.post(new DispatchRunnable(controller));
+            }
+        }
+        if (cleared) {
+            AppComponent4.getInstance().networkMonitor.trackSuggestion();
+        }
+    }
+
+    @Override
+    public void onSearchCleared() {
+        SearchViewModel2 viewModel = fragment.viewModel;
+        if (viewModel == null) {
+            Intrinsics.l("viewModel");
+            throw null;
+        }
+        SearchRepository repository = viewModel.searchRepository;
+        NetworkStatusObserver completion = new NetworkStatusObserver(viewModel);
+        Objects.requireNonNull(repository);
+        Intrinsics.e(completion, "completion");
+        // Clearing suggestions is retried up to 3 times and the result is delivered on the main
+        // thread; the subscription belongs to the repository's disposables.
+        repository.disposables.b(SearchService.clearSuggestions(repository.service).o(3L).m(AndroidSchedulers.a())
+                .r(new CompletionSuccessHandler(completion), new CompletionErrorHandler(completion, 1)));
+    }
+}

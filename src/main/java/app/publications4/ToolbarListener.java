@@ -1,0 +1,37 @@
+package app.publications4;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.localstore.LocalStoreViewMode;
+import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar;
+
+import an.Intrinsics;
+
+public final class ToolbarListener implements PublicationsListToolbar.DetailsListener {
+    public final PublicationsIssuesFragment owner;
+
+    public ToolbarListener(PublicationsIssuesFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDetailsClick(NewspaperFilter newspaperFilter) {
+        // True when the filter names no cid at all, neither a single one nor a list.
+        boolean noCid;
+        if (newspaperFilter.cid == null && newspaperFilter.cidList.isEmpty()) {
+            noCid = true;
+        } else {
+            noCid = false;
+        }
+
+        this.owner.getPageController().showFilterDetails(this.owner.getRouter(), false, newspaperFilter, noCid);
+    }
+
+    @Override
+    public void onFilterChanged(NewspaperFilter newspaperFilter) {
+    }
+
+    @Override
+    public void onViewModeChanged(LocalStoreViewMode mode) {
+        Intrinsics.e(mode, "mode");
+    }
+}

@@ -1,0 +1,75 @@
+package app.publications4;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import app.events2.ServicePair;
+import app.home2.ListPopup;
+import app.menu.MenuNavItem;
+import app.search.PublicationViewModel;
+
+/**
+ * One class for two callbacks: kind 0 reloads after a service event, any other kind applies a
+ * content visibility change.
+ */
+public final class ViewModelEventHandler implements ql.e_2, MenuNavItem.OnItemClickListener {
+    public final int kind;
+    public final PublicationDetailsController owner;
+
+    @Override
+    public void accept(Object obj) {
+        switch (kind) {
+            case 0:
+                PublicationDetailsController detailsController = owner;
+                ServicePair servicePair = (ServicePair) obj;
+                an.h_2.e(detailsController, "this$0");
+                PublicationViewModel publicationViewModel = detailsController.viewModel;
+                if (publicationViewModel != null) {
+                    publicationViewModel.loadInitialPublication();
+                } else {
+                    an.h_2.l("viewModel");
+                    throw null;
+                }
+                break;
+            default:
+                PublicationDetailsController controller = owner;
+                Boolean contentVisible = (Boolean) obj;
+                an.h_2.e(controller, "this$0");
+                an.h_2.d(contentVisible, "it");
+                controller.setContentVisibility(contentVisible.booleanValue());
+                // The initial publication is loaded only when content becomes visible; hiding it
+                // triggers no reload.
+                if (contentVisible.booleanValue()) {
+                    PublicationViewModel publicationViewModel2 = controller.viewModel;
+                    if (publicationViewModel2 != null) {
+                        publicationViewModel2.loadInitialPublication();
+                    } else {
+                        an.h_2.l("viewModel");
+                        throw null;
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onItemClick(View v, MenuNavItem menuNavItem, int position) {
+        PublicationDetailsController controller = owner;
+        an.h_2.e(controller, "this$0");
+        ListPopup listPopup = controller.tracker;
+        if (listPopup != null) {
+            listPopup.dismiss();
+        }
+
+        // The more button is required here; a null button fails the check instead of opening the
+        // date picker.
+        ImageButton imageButton = controller.moreButton;
+        an.h_2.c(imageButton);
+        controller.showDatePicker(imageButton);
+    }
+
+    public ViewModelEventHandler(PublicationDetailsController publicationDetailsController, int kind) {
+        this.kind = kind;
+        owner = publicationDetailsController;
+    }
+}

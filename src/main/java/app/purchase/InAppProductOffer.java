@@ -1,0 +1,56 @@
+package app.purchase;
+
+import com.evsanor.pressreader.android.iap.IapProduct;
+
+import java.util.Map;
+
+import app.common.UiHelpers;
+
+import nm.g_2;
+
+import om.b0_2;
+
+public final class InAppProductOffer extends ProductOffer {
+    public final boolean trialEligible;
+
+    public InAppProductOffer(
+            String title,
+            String subtitle,
+            String price,
+            double amount,
+            String currency,
+            TrialStatus trialStatus,
+            int durationDays,
+            boolean trialEligible,
+            IapProduct details
+    ) {
+        super(
+                title,
+                subtitle,
+                price,
+                amount,
+                currency,
+                trialStatus,
+                durationDays
+        );
+        this.trialEligible = trialEligible;
+    }
+
+    @Override
+    public String formatMessage(String resourceString) {
+        // All three placeholders always come from the offer's own durationDays.
+        final Map<String, String> map = b0_2.J(new g_2[]{
+                new g_2<>("{price}", price),
+                new g_2<>("{duration}", String.valueOf(durationDays)),
+                new g_2<>("{start_date}", formatStartDate(durationDays))
+        });
+        return UiHelpers.format(resourceString, map);
+    }
+
+    @Override
+    public boolean hasFreeTrial() {
+        // Trial eligibility is fixed by the constructor flag; the product details argument is not
+        // kept.
+        return trialEligible;
+    }
+}

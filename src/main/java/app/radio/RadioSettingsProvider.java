@@ -1,0 +1,46 @@
+package app.radio;
+
+import app.common.UrlBuilder;
+import api.ImageUrlProvider;
+import com.evsanor.pressreader.android.core.Service;
+import app.service.ServiceProvider;
+import issue.ArticleInfo;
+
+/**
+ * Builds page-image URL parameters for the article held in readerContext.
+ */
+public final class RadioSettingsProvider implements UrlBuilder.ParametersProvider {
+
+    public final ArticleInfo readerContext;
+
+    public RadioSettingsProvider(ArticleInfo readerContext) {
+        this.readerContext = readerContext;
+    }
+
+    @Override
+    public UrlBuilder.Parameters getParameters() {
+        // Each issue-derived value falls back to null when the article has no issue, so issue-less
+        // articles still yield parameters. The page number always comes from the article
+        // thumbnail.
+        return new UrlBuilder.Parameters(
+                readerContext.article.issue == null ? null : readerContext.article.issue.getKey(),
+                readerContext.article.thumbnail.pageNumber,
+                null,
+                readerContext.article.issue == null ? null : readerContext.article.issue.getDate(),
+                readerContext.article.issue == null ? null : readerContext.article.issue.getVersion(),
+                null,
+                null,
+                550,
+                null,
+                356);
+    }
+
+    @Override
+    public String getBaseUrl() {
+        Service userService = ServiceProvider.getService();
+        if (userService != null) {
+            return ImageUrlProvider.forService(userService).getValue();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,34 @@
+package app.reading2;
+
+import android.content.Context;
+
+import app.article2.Article;
+import app.article2.Article2;
+
+import java.util.List;
+
+import om.r_2;
+
+public final class FirstPageSelector extends PageSelector {
+    public FirstPageSelector(Context context, int deviceWidth, int deviceHeight) {
+        super(context, deviceWidth, deviceHeight);
+    }
+
+    @Override
+    public Article2 selectBestItem(Article article) {
+        // Returns null for a null article or null figures; otherwise the result comes from r_2.p0
+        // over photos, or over the collected figures when there are no photos.
+        if (article != null) {
+            List<Article2> figs;
+            if (article.photos != null && !article.photos.isEmpty()) {
+                figs = article.photos;
+            } else {
+                figs = article.collectFigures();
+            }
+            if (figs != null) {
+                return r_2.p0(figs);
+            }
+        }
+        return null;
+    }
+}

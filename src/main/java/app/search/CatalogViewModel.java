@@ -1,0 +1,222 @@
+package app.search;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.model.HubItem;
+import com.evsanor.pressreader.android.publications.model.HubItemView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import collections.CollectionUtils;
+import collections.EmptyList;
+import app.common.ResourceHelper;
+import app.common.Result;
+import app.controller.FragmentHelper;
+import disposables.CompositeDisposable;
+import functions.Function0;
+import lang.LazyHolder;
+import lang.ValuePair;
+import app.publications3.LatestIssuesRepository;
+import app.publications3.NewspaperSearchViewModel;
+import app.resources.ScreenUtils;
+import runtime.Intrinsics;
+import runtime.LambdaBase;
+import app.catalog.filters.FilterItem;
+import services.ServiceHolder;
+
+/**
+ * Backs the catalog screen: a keyword search, or the latest issues per cid.
+ */
+public final class CatalogViewModel
+extends ViewModel
+implements FilterDataSource
+{
+    public CompositeDisposable disposables;
+    public final boolean enabled;
+    public final LazyHolder title;
+    public String thumbnailUrl;
+    public String logoUrl;
+    public NewspaperFilter filter;
+    public final LatestIssuesRepository cache;
+    public LiveData<Result<SearchResultState>> result;
+    public final NewspaperSearchViewModel loader;
+    public final ResourceHelper resourcesManager;
+    public final MutableLiveData<FilterDataSource.FilterData> filterDataLiveData;
+    public final MutableLiveData<FilterItem> uiState;
+    /**
+     * latestIssues, cids and result throw through their getters until they are assigned.
+     */
+    public List<? extends MutableLiveData<Result<SearchResultState>>> latestIssues;
+    public List<String> cids;
+    public List<String> pendingCids;
+
+    public CatalogViewModel(ResourceHelper resource_helper)
+    {
+        super();
+        Intrinsics.checkNotNullParameter(resource_helper, "resourcesManager");
+        resourcesManager = resource_helper;
+        disposables = new CompositeDisposable();
+        enabled = true;
+        // Resolves the title of the current search filter on first access
+        final class TitleProvider extends LambdaBase implements Function0
+        {
+            @Override
+            public Object invoke()
+            {
+                // Read lazily, so it uses the loader's filter at the time of the first access.
+                return CatalogViewModel.this.loader.filter.title;
+            }
+
+            public TitleProvider()
+            {
+                super(0);
+            }
+        }
+        title = FragmentHelper.lazy(new TitleProvider());
+        thumbnailUrl = "";
+        // The constructor arguments 8, 0 and 2 are passed as they stand.
+        cache = new LatestIssuesRepository(8, 0, 2);
+        loader = new NewspaperSearchViewModel(true, false, false, false, true, 14);
+        uiState = new MutableLiveData<>();
+        filterDataLiveData = new MutableLiveData<>();
+    }
+
+    @Override
+    public LiveData filterData()
+    {
+        return filterDataLiveData;
+    }
+
+    @Override
+    public MutableLiveData<FilterItem> searchState()
+    {
+        return uiState;
+    }
+
+    /**
+     * Disposes subscriptions, cancels loads and clears the cache when the view model is destroyed.
+     */
+    @Override
+	public void onCleared()
+    {
+        disposables.clear();
+        loader.cancelAll();
+        cache.clear();
+    }
+	
+	/**
+	 * Wraps each item as a subscribable publication; a result without a value gives an empty list,
+	 * never null.
+	 */
+	public final List<HubItemView<?>> toHubItems(Result<List<CatalogItem>> result, boolean can_subscribe)
+    {
+        List<CatalogItem> result_value = (List<CatalogItem>)result.getValue();
+        Object result_items;
+        if (result_value == null)
+        {
+            result_items = null;
+        } else {
+            // The list is sized from the input; sizeOrDefault gives 10 when the size is unknown.
+            result_items = new ArrayList(CollectionUtils.sizeOrDefault(result_value, 10));
+            
+            Iterator iterator0 = result_value.iterator();
+            while (iterator0.hasNext()) {
+                CatalogItem catalog_item = (CatalogItem)iterator0.next();
+                HubItem.Newspaper hub_item = new HubItem.Newspaper(catalog_item, can_subscribe, true, true, false, 
+                		16, null);
+                HubItemView.Publication publication = new HubItemView.Publication(hub_item);
+                ((Collection)result_items).add(publication);
+            }
+        }
+        return result_items == null ? 
+        		(List<HubItemView<?>>)EmptyList.INSTANCE : 
+        		(List<HubItemView<?>>)result_items;
+    }
+
+    public final List<String> getCids()
+    {
+        List<String> cids = this.cids;
+        if (cids != null)
+        {
+            return cids;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("cids");
+        throw null;
+    }
+    
+    public final List<MutableLiveData<Result<SearchResultState>>> getLatestIssues()
+    {
+        List<? extends MutableLiveData<Result<SearchResultState>>> latestIssues = this.latestIssues;
+        if (latestIssues != null)
+        {
+            return (List<MutableLiveData<Result<SearchResultState>>>)(List)latestIssues;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("latestIssuesLiveDataList");
+        throw null;
+    }
+
+    public final LiveData<Result<SearchResultState>> getSearchResult()
+    {
+        LiveData<Result<SearchResultState>> searchResult = this.result;
+        if (searchResult != null)
+        {
+            return searchResult;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("searchResult");
+        throw null;
+    }
+
+    public final boolean isCidsEmpty()
+    {
+        return getCids().isEmpty();
+    }
+
+    // Without cids a keyword search runs; otherwise the latest issues of each cid are loaded
+    public final void refresh(String keyword)
+    {
+    	// Throws when cids was never assigned.
+    	if (isCidsEmpty())
+    	{
+    		loader.search(keyword);
+        }
+        else
+        {
+            Service axs_service = ServiceHolder.current();
+            // Without a current service nothing is loaded.
+            if (axs_service != null)
+            {
+                Iterator iterator0 = getCids().iterator();
+                while (iterator0.hasNext())
+                {
+                    String cid = (String)iterator0.next();
+                    // Issues are cached per service and cid pair.
+                    ValuePair key_pair = new ValuePair(axs_service, cid);
+                    Intrinsics.checkNotNullParameter(key_pair, "key");
+                    Result result = cache.getIssues(key_pair);
+                    
+                    // A load already running is not started again.
+                    if (ScreenUtils.isLoading(result))
+                    {
+                        continue;
+                    }
+                    else if (result instanceof Result.Idle)
+                    {
+                        cache.observeIssues(key_pair, null);
+                    }
+                    else
+                    {
+                        cache.loadIfNeeded(key_pair);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.search;
+
+import an.Intrinsics;
+import an.Lambda;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import zm.Function1;
+
+/**
+ * Stateless mapper from a CatalogItem to its cid, so one shared INSTANCE is enough.
+ */
+public final class CollectionIdMapper extends Lambda implements Function1 {
+
+    public static final CollectionIdMapper INSTANCE = new CollectionIdMapper();
+
+    @Override
+    public Object invoke(Object obj) {
+        CatalogItem item = (CatalogItem) obj;
+        Intrinsics.e(item, "it");
+
+        String str = item.cid;
+        // A null cid fails this check, so callers always get back a non-null string.
+        Intrinsics.d(str, "it.cid");
+        return str;
+    }
+
+    public CollectionIdMapper() {
+        super(1);
+    }
+}

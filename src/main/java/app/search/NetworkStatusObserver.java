@@ -1,0 +1,28 @@
+package app.search;
+
+import app.di.AppComponent4;
+import com.bdfm.bdmag.android.R;
+
+/**
+ * When the connection comes back, suggestions are loaded again; when it is lost, the network error
+ * text is posted to errorMessage.
+ */
+public final class NetworkStatusObserver extends an.j_2 implements zm.l_2 {
+    public final SearchViewModel2 viewModel;
+
+    public NetworkStatusObserver(SearchViewModel2 viewModel) {
+        super(1);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        // Unboxing assumes the emitted value is never null.
+        if ((Boolean) obj) {
+            this.viewModel.loadSuggestions();
+        } else {
+            this.viewModel.errorMessage.l(AppComponent4.getInstance().context.getString(R.string.error_network_error));
+        }
+        return nm.m_2.a;
+    }
+}

@@ -1,0 +1,46 @@
+package app.search;
+
+import api.ImageUrlProvider;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Completion action for the hub presenter, selected by index.
+ */
+public final class PresenterAction implements ql.a_2 {
+    public final int index;
+    public final PublicationsHubViewModel presenter;
+
+    public PresenterAction(PublicationsHubViewModel publicationsHubViewModel, int i) {
+        this.index = i;
+        this.presenter = publicationsHubViewModel;
+    }
+
+    @Override 
+    public final void run() {
+        switch (this.index) {
+            case 0: {
+                PublicationsHubViewModel this$0 = this.presenter;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                this$0.rebuildHub();
+                return;
+            }
+            case 1: {
+                PublicationsHubViewModel this$0 = this.presenter;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                this$0.refreshing.l(Boolean.FALSE);
+                return;
+            }
+            default: {
+                PublicationsHubViewModel this$0 = this.presenter;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                // The thumbnail lookup blocks for its value; it is skipped when there is no
+                // service. Categories are loaded in both cases.
+                if (this$0.getService() != null) {
+                    this$0.pendingCid = (String) ImageUrlProvider.getThumbnailUrls(this$0.getService()).e();
+                }
+                this$0.loadCategories();
+                return;
+            }
+        }
+    }
+}

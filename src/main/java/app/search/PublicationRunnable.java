@@ -1,0 +1,44 @@
+package app.search;
+
+import com.evsanor.pressreader.android.core.Service;
+import app.di.AppComponent;
+import api.ImageUrlProvider;
+import ql.Action;
+
+/**
+ * Mode 0 records the search query. Any other mode loads the service image URLs.
+ */
+public final class PublicationRunnable implements Action {
+    public final int mode;
+    public final SearchViewModel owner;
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                String query = owner.getSearchParams().query;
+                // Null or empty queries are never added to the recent searches.
+                if (query != null && query.length() != 0) {
+                    owner.recentSearches.add(query);
+                }
+                return;
+            }
+            default: {
+                Service service = AppComponent.getInstance().getHistoryManager().getCurrentService();
+                if (service != null) {
+                    // blockingGet blocks the calling thread, so this mode must not run on the main
+                    // thread.
+                    Object thumbnailUrl = ImageUrlProvider.getThumbnailUrl(service).blockingGet();
+                    owner.thumbnailUrl = (String) thumbnailUrl;
+                    String imageUrl = (String) ImageUrlProvider.getImageUrl(service).blockingGet();
+                }
+                return;
+            }
+        }
+    }
+
+    public PublicationRunnable(SearchViewModel owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,19 @@
+package app.search;
+
+/**
+ * Rebuilds the publications hub each time the observed source emits, whatever the value is.
+ */
+public final class RefreshObserver extends an.j_2 implements zm.l_2 {
+    public final PublicationsHubViewModel viewModel;
+
+    public RefreshObserver(PublicationsHubViewModel viewModel) {
+        super(1);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        this.viewModel.rebuildHub();
+        return nm.m_2.a;
+    }
+}

@@ -1,0 +1,19 @@
+package app.search;
+
+/**
+ * Rebuilds the hub on every emission, whatever the value is; this matches RefreshObserver.
+ */
+public final class ReloadObserver extends an.j_2 implements zm.l_2 {
+    public final PublicationsHubViewModel screen;
+
+    public ReloadObserver(PublicationsHubViewModel screen) {
+        super(1);
+        this.screen = screen;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        this.screen.rebuildHub();
+        return nm.m_2.a;
+    }
+}

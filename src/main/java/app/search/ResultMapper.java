@@ -1,0 +1,38 @@
+package app.search;
+
+import app.common.Result;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Both indexes map a Result to a boolean state in the same way; the index only tells the two call
+ * sites apart.
+ */
+public final class ResultMapper implements n.a_2 {
+    public final int index;
+    public final SearchViewModel2 owner;
+
+    public ResultMapper(SearchViewModel2 searchViewModel2, int i) {
+        this.index = i;
+        this.owner = searchViewModel2;
+    }
+
+    @Override 
+    public final Object apply(Object obj) {
+        switch (this.index) {
+            case 0: {
+                SearchViewModel2 this$0 = this.owner;
+                Result it = (Result) obj;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
+                return this$0.mapToBooleanState(it);
+            }
+            default: {
+                SearchViewModel2 this$0 = this.owner;
+                Result it = (Result) obj;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
+                return this$0.mapToBooleanState(it);
+            }
+        }
+    }
+}

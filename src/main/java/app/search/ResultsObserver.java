@@ -1,0 +1,23 @@
+package app.search;
+
+import app.common.Result;
+
+/**
+ * Sends each filter result to onFilterItemsLoaded, which decides between loaded, empty and failed
+ * states.
+ */
+public final class ResultsObserver extends an.j_2 implements zm.l_2 {
+    public final SearchViewModel2 viewModel;
+
+    public ResultsObserver(SearchViewModel2 viewModel) {
+        super(1);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        Result result = (Result) obj;
+        this.viewModel.onFilterItemsLoaded(result);
+        return nm.m_2.a;
+    }
+}

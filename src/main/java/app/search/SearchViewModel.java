@@ -1,0 +1,82 @@
+package app.search;
+
+import androidx.lifecycle.LiveData;
+import catalog.CatalogFilters;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import app.common.Result;
+import app.settings2.AppConfig;
+import kotlin.jvm.internal.Intrinsics;
+import app.publications3.NewspaperSearchViewModel;
+
+/**
+ * Holds the search filter, the query and the restricted flag for a publications search, and
+ * releases its subscriptions when cleared.
+ */
+public final class SearchViewModel extends androidx.lifecycle.y_2 {
+    public final NewspaperSearchViewModel searchRepository;
+    public final AppConfig appConfiguration;
+    public NewspaperFilter filter;
+    public LiveData<Result<SearchResultState>> searchResult;
+    public String query;
+    public Boolean restricted;
+    public pl.a_2 disposables;
+
+    public SearchViewModel(NewspaperSearchViewModel searchRepository, AppConfig appConfiguration) {
+        super();
+        Intrinsics.checkNotNullParameter(searchRepository, "searchRepository");
+        Intrinsics.checkNotNullParameter(appConfiguration, "appConfiguration");
+        this.disposables = new pl.a_2();
+        // Starts as an empty string, not null, so it can be read before any search runs.
+        this.query = "";
+        this.searchRepository = searchRepository;
+        this.appConfiguration = appConfiguration;
+    }
+
+    @Override 
+    public void d() {
+        // Disposing the subscriptions first stops callbacks from arriving while the repository
+        // cancels its pending work.
+        this.disposables.d();
+        this.searchRepository.cancelAll();
+    }
+
+    /**
+     * The filter field must be set before this is called; a null filter throws in both branches.
+     */
+    public final NewspaperFilter buildFilter() {
+        NewspaperFilter newspaperFilter;
+        // With catalog settings on, the search starts from the all filter and keeps only two
+        // things from the current filter: the books path and the keyword.
+        if (this.appConfiguration.catalogSettings.enabled) {
+            newspaperFilter = CatalogFilters.createAllFilter();
+            NewspaperFilter newspaperFilter2 = this.filter;
+            Intrinsics.checkNotNull(newspaperFilter2);
+            if (np.n_2.I(newspaperFilter2.path, "books", false, 2)) {
+                newspaperFilter.setPath("books");
+            }
+            NewspaperFilter newspaperFilter3 = this.filter;
+            Intrinsics.checkNotNull(newspaperFilter3);
+            newspaperFilter.filterKeyword = newspaperFilter3.filterKeyword;
+        } else {
+            newspaperFilter = this.filter;
+            Intrinsics.checkNotNull(newspaperFilter);
+        }
+        return newspaperFilter;
+    }
+
+    public final String getQuery() {
+        String str = this.searchRepository.filter.filterKeyword;
+        // Returns the repository filter's keyword, or an empty string when it has none.
+        return str == null ? "" : str;
+    }
+
+    public final LiveData<Result<SearchResultState>> getSearchResult() {
+        LiveData<Result<SearchResultState>> liveData = this.searchResult;
+        if (liveData != null) {
+            return liveData;
+        }
+        // Reading the search result before it is assigned throws instead of returning null.
+        Intrinsics.throwUninitializedPropertyAccessException("searchResult");
+        throw null;
+    }
+}

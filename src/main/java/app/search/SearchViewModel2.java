@@ -1,0 +1,649 @@
+package app.search;
+
+import android.os.Parcelable;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.account.navigation.ActionCallback;
+import app.article2.Tag;
+import app.bookcatalog.BookRepository;
+import app.bookcatalog.UserInterestsRepository;
+import app.common.Result;
+import app.common.ResourceHelper;
+import app.di.AppComponent4;
+import app.download.ResultPoster;
+import app.items.FeedItem;
+import app.mapping.LiveDataUtils;
+import app.model.Interest;
+import app.publications3.NewspaperSearchViewModel;
+import app.publications3.PublicationsSearchViewModel;
+import app.publications3.ResponseConsumer;
+import app.publications3.SearchErrorHandler;
+import app.publications3.SearchViewModel;
+import app.publications3.SuggestionsErrorHandler;
+import app.resources.ScreenUtils;
+import app.settings2.AppConfig;
+import catalog.CatalogFilters;
+import catalog.Category;
+import catalog.Country;
+import catalog.Language;
+import catalog.SearchItem;
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.catalog.books.model.Book;
+import com.evsanor.pressreader.android.core.net.SearchService;
+import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter;
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+import com.evsanor.pressreader.android.publications.model.RegionsInfo;
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
+
+import mappers.CursorMapper;
+import search.SearchArticleParams;
+import search.SuggestionItem;
+import sorting.SortOptions;
+import text.StringFormatter;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Search screen state for newspapers, articles and books. Each search kind owns its own disposable
+ * container, so starting one search cancels only that kind's previous request.
+ */
+public final class SearchViewModel2 extends ViewModel {
+    public final SearchViewModel searchRepository;
+    public final BookRepository booksRepository;
+    public final ResourceHelper resourcesManager;
+    public final boolean isBookSearchEnabled;
+    public final MutableLiveData<SearchPagerAdapter.SearchCategory> newspaperItems;
+    public final MutableLiveData<SearchPagerAdapter.SearchCategory> bookItems;
+    public MediatorLiveData<Boolean> loadingState;
+    public MutableLiveData<Result<List<SearchItem>>> filterItems;
+    public MutableLiveData<Result<List<SuggestionItem>>> suggestions;
+    public final int pageSize;
+    public final MediatorLiveData<Result<List<SearchItem>>> filterItemsSource;
+    public final boolean hasMorePages;
+    public final MutableLiveData<Boolean> isEmptyState;
+    public final MutableLiveData<Result<List<Interest>>> articleResults;
+    public final MutableLiveData<Result<List<Book>>> bookResults;
+    public String query;
+    public final MutableLiveData<HomeFeedSection> openedSection;
+    public final MutableLiveData<String> errorMessage;
+    public final MutableLiveData<Book> selectedBook;
+    public LiveData<Result<ArticlesSearchResult>> articlesSearchState;
+    public LiveData<Result<PublicationsSearchResult>> publicationsSearchState;
+    public final List<CatalogItem> selectedNewspapers;
+    public final MediatorLiveData<Boolean> isRefreshing;
+    public final MutableLiveData<Boolean> hasNoResults;
+    public final MutableLiveData<Boolean> isSearchEnabled;
+    public final MediatorLiveData<Result<Boolean>> newspapersState;
+    public final MediatorLiveData<Result<Boolean>> articlesState;
+    public final MediatorLiveData<Result<Boolean>> booksState;
+    public final int bookPageSize;
+    public final int searchTimeout;
+    public final int searchSectionId;
+    public String lastQuery;
+    public String lastSearchError;
+    public UserInterestsRepository articleSearch;
+    public String pendingArticleQuery;
+    public final pl.a_2 newspaperDisposable;
+    public final pl.a_2 articleDisposable;
+    public final pl.a_2 bookDisposable;
+    public final boolean isArticleSearchEnabled;
+    public final Map<String, Parcelable> savedStates;
+    public LiveData<Result<Boolean>> booksEnabledState;
+    public LiveData<Result<Boolean>> articlesEnabledState;
+    public Boolean isSearchActive;
+
+    public SearchViewModel2(SearchViewModel searchRepository, BookRepository booksRepository, AppConfig appConfiguration, ResourceHelper resourcesManager) {
+        super();
+        this.searchRepository = searchRepository;
+        this.booksRepository = booksRepository;
+        this.resourcesManager = resourcesManager;
+        this.isBookSearchEnabled = booksRepository.hasPendingRequest();
+        this.newspaperItems = new MutableLiveData<>();
+        this.bookItems = new MutableLiveData<>();
+        this.loadingState = new MediatorLiveData<>();
+        this.filterItems = new MutableLiveData<>();
+        this.suggestions = new MutableLiveData<>();
+        this.pageSize = 10;
+        this.filterItemsSource = new MediatorLiveData<>();
+        this.hasMorePages = true;
+        this.isEmptyState = new MutableLiveData<>();
+        this.articleResults = new MutableLiveData<>();
+        this.bookResults = new MutableLiveData<>();
+        this.query = "";
+        this.openedSection = new MutableLiveData<>();
+        this.errorMessage = new MutableLiveData<>();
+        this.selectedBook = new MutableLiveData<>();
+        this.articlesSearchState = new MutableLiveData<>();
+        this.publicationsSearchState = new MutableLiveData<>();
+        this.selectedNewspapers = new ArrayList<>();
+        this.isRefreshing = new MediatorLiveData<>();
+        this.hasNoResults = new MutableLiveData<>();
+        this.isSearchEnabled = new MutableLiveData<>();
+        this.newspapersState = new MediatorLiveData<>();
+        this.articlesState = new MediatorLiveData<>();
+        this.booksState = new MediatorLiveData<>();
+        this.bookPageSize = 20;
+        // Taken from the repository once at construction, so later changes to its initial offset
+        // are not seen here.
+        this.searchTimeout = searchRepository.initialOffset;
+        this.searchSectionId = 72;
+        this.lastQuery = "";
+        this.pendingArticleQuery = "";
+        this.newspaperDisposable = new pl.a_2();
+        this.articleDisposable = new pl.a_2();
+        this.bookDisposable = new pl.a_2();
+        this.isArticleSearchEnabled = appConfiguration.featureFlags.articleSearchEnabled;
+        this.savedStates = new LinkedHashMap<>();
+    }
+
+    @Override
+    public void onCleared() {
+        // Teardown order: repository subscriptions are disposed before their states are reset, so
+        // no late emission can write into a state that was just cleared.
+        SearchViewModel repository = this.searchRepository;
+        repository.disposables.d();
+        PublicationsSearchViewModel searchState = repository.searchState;
+        pl.b_2 disposable = searchState.disposable;
+        // The search-state disposable may never have been created, hence the null check; it is
+        // nulled so a second clear does not dispose it twice.
+        if (disposable != null) {
+            disposable.dispose();
+            searchState.disposable = null;
+        }
+        searchState.clear();
+        repository.filterState.reset();
+        repository.pageDisposables.d();
+        repository.recommendationsState = new Result.Idle<>();
+        repository.suggestionsState = new Result.Idle<>();
+        this.newspaperDisposable.d();
+        this.articleDisposable.d();
+        this.bookDisposable.d();
+    }
+
+    public final void retryPendingArticleSearch() {
+        // Only a non-empty pending query is retried, and it is cleared afterwards so the same
+        // search runs at most once per retry.
+        if (this.pendingArticleQuery.length() > 0) {
+            startArticleSearch(new androidx.appcompat.widget.m_2(this.pendingArticleQuery, "Articles", 28));
+            this.pendingArticleQuery = "";
+        }
+    }
+
+    public final void startArticleSearch(androidx.appcompat.widget.m_2 params) {
+        SearchArticleParams searchParams = new SearchArticleParams(params, this.searchSectionId, "search");
+        SearchViewModel repository = this.searchRepository;
+        // The parameters are stored before being pushed to the query stream, because paging in
+        // loadMoreArticleResults reads them back from the repository.
+        repository.searchArticleParams = searchParams;
+        repository.articleSearchQueries.u(searchParams);
+    }
+
+    public final void loadSuggestions() {
+        MutableLiveData<Result<List<SuggestionItem>>> suggestions = this.suggestions;
+        // The current suggestions are turned into an empty state first, so stale items are not
+        // shown while the new request runs.
+        suggestions.k(ScreenUtils.toEmptyState(suggestions.d()));
+        SearchViewModel repository = this.searchRepository;
+        int limit = this.pageSize;
+
+        // Publishes the loaded suggestions, or an empty/error state when nothing came back.
+        final class SuggestionsCallback extends an.j_2 implements zm.l_2 {
+            @Override
+            public Object invoke(Object value) {
+                Result result = (Result) value;
+                SearchViewModel2 viewModel = SearchViewModel2.this;
+                List list = (List) result.getValue();
+                nm.m_2 unit;
+                // A null value means nothing usable arrived; only then does the result type decide
+                // between an empty state and a failure.
+                if (list == null) {
+                    unit = null;
+                } else {
+                    viewModel.suggestions.k(new Result.Loading<>(list, false, 2));
+                    unit = nm.m_2.a;
+                }
+                if (unit == null) {
+                    if (result instanceof Result.Success) {
+                        MutableLiveData liveData = viewModel.suggestions;
+                        liveData.k(ScreenUtils.toEmptyState((Result) liveData.d()));
+                    } else if (result instanceof Result.Failure) {
+                        // Failures carry an empty message; the screen only needs to know that
+                        // suggestions failed.
+                        viewModel.suggestions.k(new Result.Failure<>("", true, null, false, 12));
+                    }
+                }
+                return nm.m_2.a;
+            }
+
+            public SuggestionsCallback() {
+                super(1);
+            }
+        }
+        SuggestionsCallback completion = new SuggestionsCallback();
+        // The suggestions state is copied with its loading flag cleared before the request starts.
+        repository.suggestionsState = Result.copy(repository.suggestionsState, null, false, 3, null);
+        // Suggestions are fetched with an empty query, retried up to 3 times, and delivered on the
+        // main thread.
+        repository.disposables.b(SearchService.fetchSuggestions("", repository.service, limit).v(3L).u(om.t_2.a).s(ol.a_2.a())
+                .A(new ResponseConsumer(repository, completion, 0), new SuggestionsErrorHandler(repository, 0)));
+    }
+
+    public final void searchBooks(String query) {
+        // Any book search still running is cancelled first, so a slower earlier response cannot
+        // overwrite the results for a newer query.
+        this.bookDisposable.d();
+        this.lastSearchError = null;
+
+        // An empty query clears the results without a network call.
+        if (query.length() == 0) {
+            this.query = "";
+            LiveDataUtils.postEmpty(this.bookResults);
+            return;
+        }
+
+        // Publishes a loading state before the request, so the list shows progress until the
+        // callback replaces it.
+        ResultPoster.postResult(
+                null,
+                false,
+                3,
+                this.bookResults
+        );
+
+        pl.a_2 disposable = this.bookDisposable;
+        nl.v_2 observable = this.booksRepository
+                .searchByTitle(
+                        query,
+                        this.bookPageSize,
+                        null
+                )
+                .h(this.searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
+                .C(jm.a_2.c)
+                .s(ol.a_2.a())
+                .v(3L);
+
+        ActionCallback onSuccess = new ActionCallback(this, query);
+        ServerErrorHandler onError = new ServerErrorHandler(this, 0);
+        ul.g_2 observer = new ul.g_2<>(onSuccess, onError);
+        observable.c(observer);
+        // The observer is added to the book container so the next search or onCleared can cancel
+        // it.
+        disposable.b(observer);
+    }
+
+    public final void searchArticles(String query) {
+        UserInterestsRepository repository = this.articleSearch;
+        // With no article repository set, this call does nothing.
+        if (repository != null) {
+            this.articleDisposable.d();
+            ResultPoster.postResult(null, false, 3, this.articleResults);
+            pl.a_2 disposable = this.articleDisposable;
+            // Paging is reset to the first page with no loaded items before the new query is set;
+            // otherwise results from the old query would be mixed in.
+            repository.loadedInterests.clear();
+            repository.page = 0;
+            repository.query = "";
+            repository.query = query;
+            nl.v_2 observable = repository.loadInterests()
+                    .h(this.searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
+                    .C(jm.a_2.c)
+                    .s(ol.a_2.a())
+                    .v(3L);
+            ActionCallback onSuccess = new ActionCallback(this, repository);
+            ServerErrorHandler onError = new ServerErrorHandler(this, 1);
+            ul.g_2 observer = new ul.g_2<>(onSuccess, onError);
+            observable.c(observer);
+            disposable.b(observer);
+        }
+    }
+
+    /**
+     * Non-null data is republished as loaded. Without data, a success becomes an empty state and a
+     * failure becomes a failure state with an empty message.
+     */
+    public final void onFilterItemsLoaded(Result<List<SearchItem>> result) {
+        List<SearchItem> value = result.getValue();
+        nm.m_2 unit;
+        if (value == null) {
+            unit = null;
+        } else {
+            this.filterItems.k(new Result.Loading<>(value, false, 2));
+            unit = nm.m_2.a;
+        }
+
+        if (unit == null) {
+
+            if (result instanceof Result.Success) {
+                MutableLiveData<Result<List<SearchItem>>> liveData = this.filterItems;
+                liveData.k(ScreenUtils.toEmptyState(liveData.d()));
+            } else if (result instanceof Result.Failure) {
+                this.filterItems.k(new Result.Failure<>("", true, null, false, 12));
+            }
+        }
+    }
+
+    public final void loadMoreArticleResults() {
+        SearchViewModel searchViewModel = this.searchRepository;
+
+        // A Success state here means there is nothing more to load, so no further page is
+        // requested.
+        if (searchViewModel.articlesLiveData.d() instanceof Result.Success) {
+            return;
+        }
+
+        Result<ArticlesSearchResult> current = searchViewModel.articlesLiveData.d();
+        ArticlesSearchResult articlesSearchResult = (current != null) ? current.getValue() : null;
+        List<FeedItem> articlesValue = (articlesSearchResult != null) ? articlesSearchResult.getItems() : null;
+
+        // Paging only continues from a list that already has items; an empty or missing list needs
+        // a fresh search, not another page.
+        if (articlesValue != null && !articlesValue.isEmpty()) {
+            // The current state is marked as loading more before the request, so repeated scroll
+            // triggers can see a page is already in flight.
+            Result.Success loading = Result.copy(searchViewModel.articlesLiveData.d(), null, true, 1, null);
+            searchViewModel.articlesLiveData.k(loading);
+
+            pl.a_2 compositeDisposable = searchViewModel.pageDisposables;
+            // Reuses the parameters stored by startArticleSearch; the repository's page index and
+            // sorting decide which page comes back.
+            SearchArticleParams params = searchViewModel.searchArticleParams;
+
+            compositeDisposable.b(
+                    searchViewModel.searchArticles(
+                            params.query,
+                            params.sectionId,
+                            searchViewModel.pageIndex,
+                            searchViewModel.sortingType
+                    ).A(
+                            new CursorMapper(searchViewModel, loading, articlesValue),
+                            new SearchErrorHandler(searchViewModel, loading, 0)
+                    )
+            );
+        }
+    }
+
+    /**
+     * Turns a list result into a single on/off state for a section. Idle and an empty success
+     * become a success with no data, and a non-empty list becomes loaded TRUE.
+     */
+    public final <T> Result<Boolean> mapToBooleanState(Result<List<T>> result) {
+        Result state;
+        if (result instanceof Result.Idle) {
+            state = new Result.Success<>(null, false, 3);
+        } else if (result instanceof Result.Success) {
+            state = ((Result.Success) result).data == null ? new Result.Success<>(null, false, 3)
+                    : new Result.Loading<>(Boolean.TRUE, false, 2);
+        } else if (result instanceof Result.Failure) {
+            state = new Result.Failure<>(((Result.Failure) result).message, false, null, false, 12);
+        } else if (result instanceof Result.Loading) {
+            Collection data = (Collection) ((Result.Loading) result).data;
+            // Loaded but empty is reported as a failure, with the last query put into the
+            // error_searching text.
+            if (data == null || data.isEmpty()) {
+                String format = this.resourcesManager.getString(R.string.error_searching);
+                String message = StringFormatter.format(new Object[]{this.searchRepository.lastQuery}, 1, format,
+                        "java.lang.String.format(format, *args)");
+                state = new Result.Failure<>(message, false, null, false, 12);
+            } else {
+                state = new Result.Loading<>(Boolean.TRUE, false, 2);
+            }
+        } else {
+            state = new Result.Loading<>(Boolean.TRUE, false, 2);
+        }
+        return state;
+    }
+
+    public final Result<PublicationsSearchResult> combinePublicationsResults() {
+        Result downloaded = this.searchRepository.downloadedResults.d();
+        Result publications = this.searchRepository.publicationsResults.d();
+        // When both searches are still loading, the downloaded result is returned unchanged.
+        if (!(downloaded != null && ScreenUtils.isLoading(downloaded)) || !(publications != null && ScreenUtils.isLoading(publications))) {
+            boolean downloadedReady = downloaded != null && ScreenUtils.isReady(downloaded);
+            if (!downloadedReady && !(downloaded != null && ScreenUtils.isLoading(downloaded))
+                    || !(publications != null && ScreenUtils.isReady(publications)) && !(publications != null && ScreenUtils.isLoading(publications))) {
+                // If either source has started, the result is a success with no data; if both are
+                // still idle or unset, the result stays idle.
+                if (downloaded != null && !(downloaded instanceof Result.Idle) || publications != null && !(publications instanceof Result.Idle)) {
+                    downloaded = new Result.Success<>(null, false, 3);
+                } else {
+                    downloaded = new Result.Idle<>();
+                }
+            } else {
+                // Downloaded newspapers come first, followed by the other matches that are not already listed.
+                this.selectedNewspapers.clear();
+                PublicationsSearchResult downloadedResult = (PublicationsSearchResult) downloaded.getValue();
+                if (downloadedResult != null) {
+                    Result<List<CatalogItem>> newspapers = downloadedResult.getNewspapers();
+                    if (newspapers != null) {
+                        List<CatalogItem> items = newspapers.getValue();
+                        if (items != null) {
+                            this.selectedNewspapers.addAll(items);
+                        }
+                    }
+                }
+                PublicationsSearchResult publicationsResult = (PublicationsSearchResult) publications.getValue();
+                Iterable iterable;
+                Result<List<CatalogItem>> newspapers;
+                if (publicationsResult != null && (newspapers = publicationsResult.getNewspapers()) != null) {
+                    iterable = newspapers.getValue();
+                } else {
+                    iterable = null;
+                }
+                Iterable source = iterable == null ? om.t_2.a : iterable;
+                Collection filtered = new ArrayList<>();
+                for (Object item : source) {
+                    CatalogItem catalogItem = (CatalogItem) item;
+                    // Drops publication matches already in the downloaded list. contains uses
+                    // CatalogItem equality, and the check is linear for each item.
+                    if (!this.selectedNewspapers.contains(catalogItem)) {
+                        filtered.add(item);
+                    }
+                }
+                List merged = om.r_2.Q0(filtered);
+                ((ArrayList) merged).addAll(0, this.selectedNewspapers);
+                PublicationsSearchResult filterSource = (PublicationsSearchResult) publications.getValue();
+                NewspaperFilter filter = filterSource == null ? null : filterSource.getFilter();
+                // Falls back to the default catalog filter when the publications result has none.
+                NewspaperFilter newspaperFilter = filter == null ? CatalogFilters.defaultFilter() : filter;
+                Result.Loading<List<CatalogItem>> newspaperResult = new Result.Loading<>(merged, false, 2);
+                PublicationsSearchResult countriesSource = (PublicationsSearchResult) publications.getValue();
+                List<Country> countryList = countriesSource == null ? null : countriesSource.getCountries();
+                // Missing countries, categories and languages become empty lists, but missing
+                // regions and custom categories stay null.
+                List countries = countryList == null ? om.t_2.a : countryList;
+                PublicationsSearchResult categoriesSource = (PublicationsSearchResult) publications.getValue();
+                List<Category> categoryList = categoriesSource == null ? null : categoriesSource.getCategories();
+                List categories = categoryList == null ? om.t_2.a : categoryList;
+                PublicationsSearchResult languagesSource = (PublicationsSearchResult) publications.getValue();
+                List<Language> languageList = languagesSource == null ? null : languagesSource.getLanguages();
+                List languages = languageList == null ? om.t_2.a : languageList;
+                PublicationsSearchResult regionsSource = (PublicationsSearchResult) publications.getValue();
+                RegionsInfo regions = regionsSource == null ? null : regionsSource.getRegions();
+                PublicationsSearchResult customCategoriesSource = (PublicationsSearchResult) publications.getValue();
+                List customCategories = customCategoriesSource != null ? customCategoriesSource.getCustomCategories() : null;
+                PublicationsSearchResult combined = new PublicationsSearchResult(newspaperFilter, newspaperResult, countries,
+                        categories, languages, regions, customCategories);
+                // The merged result keeps the stickiness of the publications result.
+                boolean sticky = publications.sticky;
+                downloaded = new Result.Loading<>(combined, sticky);
+            }
+        }
+        return downloaded;
+    }
+
+    public final Result<List<SearchItem>> buildFilterItems() {
+        Result<List<SuggestionItem>> suggestionResult = this.suggestions.d();
+        Result<List<SearchService.Recommendation>> recommendationResult = this.searchRepository.catalogItems.d();
+        Result<List<SearchItem>> createSuggestionsWithHistory;
+
+        if (suggestionResult instanceof Result.Loading) {
+            boolean hasRecommendations = recommendationResult instanceof Result.Loading;
+            // Recommendations count only when they are loaded and non-empty; this flag decides
+            // whether suggestions are trimmed.
+            boolean hasStories = hasRecommendations && !((Collection) ((Result.Loading) recommendationResult).data).isEmpty();
+            // Suggestions and recommendations are each capped at one row: 8 on tablets, 4
+            // otherwise.
+            int columnCount = ScreenUtils.isTablet() ? 8 : 4;
+            ArrayList items = new ArrayList<>();
+            Result.Loading loadedSuggestions = (Result.Loading) suggestionResult;
+
+            if (!((Collection) loadedSuggestions.data).isEmpty()) {
+                items.add(SearchItem.SuggestionsHeader.INSTANCE);
+                // When recommendations are shown, suggestions are trimmed to the cap so both fit;
+                // otherwise every suggestion is listed.
+                if (hasStories) {
+                    Iterable takeSuggestions = om.r_2.L0((Iterable) loadedSuggestions.data, columnCount);
+
+                    ArrayList mapped = new ArrayList<>(om.n_2.Y(takeSuggestions, 10));
+                    for (SuggestionItem suggestion : (Iterable<SuggestionItem>) takeSuggestions) {
+                        String value = suggestion.value;
+                        mapped.add(new SearchItem.Suggestion(value));
+                    }
+                    items.addAll(mapped);
+                } else {
+                    Iterable all = (Iterable) loadedSuggestions.data;
+
+                    ArrayList mapped = new ArrayList<>(om.n_2.Y(all, 10));
+                    for (SuggestionItem suggestion : (Iterable<SuggestionItem>) all) {
+                        String value = suggestion.value;
+                        mapped.add(new SearchItem.Suggestion(value));
+                    }
+                    items.addAll(mapped);
+                }
+            }
+
+            if (hasRecommendations) {
+                Result.Loading loadedRecommendations = (Result.Loading) recommendationResult;
+                if (!((Collection) loadedRecommendations.data).isEmpty()) {
+                    items.add(SearchItem.RecommendationsHeader.INSTANCE);
+                    Iterable takeRecommendations = om.r_2.L0((Iterable) loadedRecommendations.data, columnCount);
+
+                    ArrayList mapped = new ArrayList<>(om.n_2.Y(takeRecommendations, 10));
+                    for (SearchService.Recommendation recommendation : (Iterable<SearchService.Recommendation>) takeRecommendations) {
+                        String value = recommendation.value;
+                        mapped.add(new SearchItem.Recommendation(value));
+                    }
+                    items.addAll(mapped);
+                }
+            }
+
+            createSuggestionsWithHistory = new Result.Loading<>(items, false, 2);
+
+        } else if (suggestionResult instanceof Result.Failure) {
+            Result.Failure failure = (Result.Failure) suggestionResult;
+            // A suggestions failure keeps its message and its retryable flag.
+            createSuggestionsWithHistory = new Result.Failure<>(failure.message, failure.retryable, null, false, 12);
+        } else {
+            // Idle or success suggestions give an empty result, even when recommendations are
+            // loaded.
+            createSuggestionsWithHistory = new Result.Success<>(null, false, 3);
+        }
+
+        return createSuggestionsWithHistory;
+    }
+
+    public final void openArticle(Interest interestDomain) {
+        // Opens the interest as a tag section, using a weight of 0.0.
+        this.openedSection.l(new HomeFeedSection(new Tag(interestDomain.interestId, interestDomain.name, 0.0)));
+    }
+
+    public final void loadMoreArticles() {
+        Result<List<Interest>> currentResult = this.articleResults.d();
+        // As with publications, a Success state marks the end of the list.
+        if (currentResult instanceof Result.Success) {
+            return;
+        }
+        UserInterestsRepository userRepo = this.articleSearch;
+        if (userRepo != null) {
+            Result<List<Interest>> resultState = this.articleResults.d();
+            // The items loaded so far are captured before the loading flag is set, and are handed
+            // to the mapper, which adds the next page to them.
+            List<Interest> items = resultState.getValue();
+            MutableLiveData<Result<List<Interest>>> liveData = this.articleResults;
+            Result<List<Interest>> result = liveData.d();
+
+            // The current result is copied with its loading flag set, so the list keeps its items
+            // while the next page loads.
+            liveData.k(Result.copy(result, null, true, 1, null));
+
+            this.articleDisposable.b(
+                    userRepo.loadInterests()
+                            .C(jm.a_2.c)
+                            .s(ol.a_2.a())
+                            .v(3L)
+                            .A(
+                                    new CursorMapper(items, userRepo, this),
+                                    new ServerErrorHandler(this, 3)
+                            )
+            );
+
+        }
+    }
+
+    public final void clearSearch() {
+        // Passing false leaves the newspaper filter and its queries unchanged.
+        setSearchQuery("", false);
+        if (this.isArticleSearchEnabled) {
+            searchArticles("");
+        }
+        if (this.isBookSearchEnabled) {
+            searchBooks("");
+        }
+        this.pendingArticleQuery = "";
+        // Pushes an empty article query so the article stream is reset along with the other
+        // searches.
+        androidx.appcompat.widget.m_2 searchParams = new androidx.appcompat.widget.m_2("", "Articles", 28);
+        startArticleSearch(searchParams);
+        SearchViewModel repository = this.searchRepository;
+        repository.searchState.reset();
+        LiveDataUtils.postEmpty(repository.articlesLiveData);
+        LiveDataUtils.postEmpty(repository.catalogItems);
+        // Saved per-tab states are dropped so a new search starts from fresh positions.
+        this.savedStates.clear();
+    }
+
+    public final void setSearchQuery(final String query, final boolean sortOrder) {
+        SearchViewModel searchViewModel = this.searchRepository;
+        searchViewModel.lastQuery = query;
+        // Only when the flag is set is the filter switched to downloaded newspapers sorted by
+        // title, before the query is sent to it.
+        if (sortOrder) {
+            NewspaperSearchViewModel newspaperModel = searchViewModel.filterState;
+
+            NewspaperFilter newspaperFilter = new NewspaperFilter(
+                    NewspaperFilter.FilterMode.Downloaded,
+                    AppComponent4.getInstance().context.getString(R.string.downloaded),
+                    NewspaperFilter.SortType.Title,
+                    null, 0, null, null, null, null,
+                    null, null, false, null,
+                    null, null, false, false,
+                    false, 0, 0, false,
+                    null, false, false,
+                    null, null, null, null,
+                    null, null, null,
+                    null, -8
+            );
+
+            newspaperModel.filter = newspaperFilter;
+            searchViewModel.filterState.queries.u(query);
+        }
+        PublicationsSearchViewModel searchState = searchViewModel.searchState;
+        SortOptions.Order sorting = searchState.sorting;
+        // The publications query always keeps the current sort order of the search state.
+        searchState.queries.u(new PublicationsSearchQuery(query, sorting));
+    }
+
+}

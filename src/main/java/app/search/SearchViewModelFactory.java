@@ -1,0 +1,16 @@
+package app.search;
+
+/**
+ * Factory that always returns a new ServiceStatusViewModel.
+ */
+public final class SearchViewModelFactory implements mm.a_2 {
+
+    public static final class FactoryHolder {
+        public static final SearchViewModelFactory INSTANCE = new SearchViewModelFactory();
+    }
+
+    @Override 
+    public Object get() {
+        return new ServiceStatusViewModel();
+    }
+}

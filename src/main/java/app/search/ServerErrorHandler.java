@@ -1,0 +1,68 @@
+package app.search;
+
+import app.common.Result;
+import com.bdfm.bdmag.android.R;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * One error callback shared by four search requests; the id picks which LiveData receives the
+ * failure and whether earlier results are kept.
+ */
+public final class ServerErrorHandler implements ql.e_2 {
+    public final int $r8$classId;
+    public final /* synthetic */ SearchViewModel2 f$0;
+
+    public /* synthetic */ ServerErrorHandler(SearchViewModel2 searchViewModel2, int i) {
+        this.$r8$classId = i;
+        this.f$0 = searchViewModel2;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i = this.$r8$classId;
+        Result result = null;
+        SearchViewModel2 searchViewModel2 = this.f$0;
+        Throwable th = (Throwable) obj;
+        switch (i) {
+            // Ids 0 and 1 replace book or article results with a bare failure, dropping anything
+            // already shown.
+            case 0:
+                Intrinsics.checkNotNullParameter(searchViewModel2, "this$0");
+                th.printStackTrace();
+                searchViewModel2.bookResults.k(new Result.Failure<>(searchViewModel2.resourcesManager.getString(R.string.error_contacting_server), true, result, false, 12));
+                return;
+            case 1:
+                Intrinsics.checkNotNullParameter(searchViewModel2, "this$0");
+                th.printStackTrace();
+                searchViewModel2.articleResults.k(new Result.Failure<>(searchViewModel2.resourcesManager.getString(R.string.error_contacting_server), true, result, false, 12));
+                return;
+            case 2:
+                Intrinsics.checkNotNullParameter(searchViewModel2, "this$0");
+                th.printStackTrace();
+                androidx.lifecycle.q_2 bookLiveData = searchViewModel2.bookResults;
+                Object currentBooks = bookLiveData.d();
+                // Ids 2 and 3 require a value to be present already; if the LiveData is still
+                // empty, this throws instead of posting the error.
+                Intrinsics.checkNotNull(currentBooks);
+                String bookMessage = searchViewModel2.resourcesManager.getString(R.string.error_contacting_server);
+                Object previousBooks = searchViewModel2.bookResults.d();
+                Intrinsics.checkNotNull(previousBooks);
+                // keep the already loaded data while flagging the error
+                bookLiveData.k(((Result) currentBooks).withError(bookMessage, true, ((Result) previousBooks).getData(), false));
+                return;
+            // Every id other than 0, 1 and 2 falls here and updates article results, so an
+            // out-of-range id is not rejected.
+            default:
+                Intrinsics.checkNotNullParameter(searchViewModel2, "this$0");
+                th.printStackTrace();
+                androidx.lifecycle.q_2 articleLiveData = searchViewModel2.articleResults;
+                Object currentArticles = articleLiveData.d();
+                Intrinsics.checkNotNull(currentArticles);
+                String articleMessage = searchViewModel2.resourcesManager.getString(R.string.error_contacting_server);
+                Object previousArticles = searchViewModel2.articleResults.d();
+                Intrinsics.checkNotNull(previousArticles);
+                articleLiveData.k(((Result) currentArticles).withError(articleMessage, true, ((Result) previousArticles).getData(), false));
+                return;
+        }
+    }
+}

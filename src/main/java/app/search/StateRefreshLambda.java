@@ -1,0 +1,27 @@
+package app.search;
+
+import app.common.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class StateRefreshLambda extends Lambda implements Function1 {
+    public final /* synthetic */ PublicationsHubViewModel f$0;
+
+    /**
+     * Carries only the view model; the lambda takes one argument.
+     */
+    public StateRefreshLambda(PublicationsHubViewModel publicationsHubViewModel) {
+        super(1);
+        this.f$0 = publicationsHubViewModel;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        // The result is only null-checked, never read; any update rebuilds the whole hub.
+        Intrinsics.checkNotNullParameter((Result) obj, "it");
+        this.f$0.rebuildHub();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,192 @@
+package app.settings;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.widget.Toast;
+
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.EditTextPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceScreen;
+
+import api.ArticleCacheHolder;
+import app.callback.ActionHandler;
+import app.di.AppComponent3;
+import app.di.AppComponent4;
+import app.dispatch.ActionDispatcher;
+import app.dispatch.AndroidLogTree;
+import app.dispatch.Logger;
+import app.dispatch2.PrefsWriter;
+import app.dispatch2.StringPreferences;
+import app.home2.ViewUtils;
+import app.library.parser.AppCallbacks;
+import app.network.ServerConfig;
+
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
+
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Debug-only settings screen; its preferences are built in code rather than inflated from XML.
+ */
+public class DebugSettingsFragment extends androidx.preference.b_2 {
+    public static final int DEFAULT_MODE;
+
+    static {
+        DEFAULT_MODE = 0;
+    }
+
+    /**
+     * Clears download state and cancels the cached article work, then shows a progress dialog
+     * while services refresh.
+     */
+    public static void resetAppData(Context context) {
+        // The prefs are cleared before reset() so that the reset starts from empty stored state.
+        AppComponent4.getInstance().getDownloadManager().prefs.edit().clear().apply();
+        AppComponent4.getInstance().getDownloadManager().reset();
+        ViewUtils.cancelQuietly(ArticleCacheHolder.CACHE.disposable);
+        ProgressDialog d = new ProgressDialog(new ContextThemeWrapper(context,R.style.Theme_Pressreader_Info_Dialog_Alert));
+        d.setMessage(context.getText(R.string.dlg_processing));
+
+        // Action code 0 is used at start and code 1 on success; the same dialog instance is shared
+        // by both.
+        ProgressDialogAction startAction = new ProgressDialogAction(d, 0);
+        nl.b_2 started = new vl.f_2(startAction).m(jm.a_2.c);
+        vl.a_2 refreshed = new vl.a_2(started, ServicesRefreshAction.instance);
+        TimeUnit unit = TimeUnit.MILLISECONDS;
+        nl.u_2 scheduler = jm.a_2.b;
+        // Null checks on the delay arguments; the delayed operation is never built with a missing
+        // unit or scheduler.
+        Objects.requireNonNull(unit, "unit is null");
+        Objects.requireNonNull(scheduler, "scheduler is null");
+        // Completion is held for 5000 ms on the background scheduler, then results are observed on
+        // the main thread, where the dialog is touched.
+        new vl.o_2(refreshed, 5000L, unit, scheduler, null).t(ol.a_2.a())
+                .r(new ProgressDialogAction(d, 1),
+                        new ActionHandler(d));
+    }
+
+    /**
+     * Adds the debug controls to root in a fixed order: debug toggle, server list, hotspot reset,
+     * command entry, then the two onboarding resets.
+     */
+    public static void addDebugPreferences(final androidx.fragment.app.n_2 activity, final PreferenceGroup root) {
+
+        final ListPreference serverPR = new ListPreference(activity, null);
+        serverPR.Z("Service name");
+        // Persistence is switched off; each change listener writes its own keys.
+        serverPR.T(false);
+        serverPR.U("debug_mode.server_mode");
+        serverPR.X(AppComponent4.getInstance().getRemoteConfig().getServerMode());
+        serverPR.g0 = HttpRequestHelper.getServerNames();
+        serverPR.h0 = HttpRequestHelper.getServerNames();
+        serverPR.t = AppComponent4.getInstance().getRemoteConfig().getServerMode();
+        serverPR.a0 = "Select service";
+        // The server choice is only enabled while debug mode is on; the debug toggle below keeps
+        // it in step.
+        serverPR.R(AppComponent4.getInstance().getRemoteConfig().isDebugMode());
+
+        serverPR.e = new Preference.c_2() {
+            @Override
+            public boolean a(Preference preference, Object newValue) {
+                String serverMode = (String) newValue;
+                // The key is saved first, then the live server key and config are updated, so a
+                // restart and the running session agree.
+                StringPreferences.putString(AppComponent4.getInstance().getRemoteConfig().mainPrefs, "debug_mode.server_mode", serverMode);
+                HttpRequestHelper.serverKey = serverMode;
+                ServerConfig serverConfig = ((AppComponent3) AppComponent4.getInstance().injector).serverConfigProvider.get();
+                serverConfig.setServerMode(serverMode);
+                // Cached data from the previous server is dropped once the server changes.
+                resetAppData(activity);
+                preference.X(serverMode);
+                return true;
+            }
+        };
+
+        CheckBoxPreference debugPreference = new CheckBoxPreference(activity, null);
+        debugPreference.Z("Enable debug mode");
+        debugPreference.T(false);
+        debugPreference.c0(AppComponent4.getInstance().getRemoteConfig().isDebugMode());
+
+        debugPreference.e = new Preference.c_2() {
+            @Override
+            public boolean a(Preference preference, Object newValue) {
+                final Boolean debugMode = (Boolean) newValue;
+                PrefsWriter.putBoolean(AppComponent4.getInstance().getRemoteConfig().mainPrefs, "debug_mode", debugMode);
+                // Enables or disables the server list to match the new debug state.
+                serverPR.R(debugMode);
+                Logger.log(new AndroidLogTree(false));
+                // Turning debug on restores the saved server mode; turning it off always forces
+                // "Productive" and skips the data reset.
+                if (debugMode) {
+                    HttpRequestHelper.serverKey = AppComponent4.getInstance().getRemoteConfig().getServerMode();
+                    resetAppData(activity);
+                } else {
+                    HttpRequestHelper.serverKey = "Productive";
+
+                }
+                return true;
+            }
+        };
+        // The toggle is added ahead of the server list that it enables or disables.
+        root.c0(debugPreference);
+        root.c0(serverPR);
+
+        Preference resetHotspotTimer = new Preference(activity, null);
+        resetHotspotTimer.Z("Reset Hotspot notification timer");
+        resetHotspotTimer.T(false);
+        resetHotspotTimer.f_4 = new Preference.d_2() {
+            @Override
+            public boolean m(Preference preference) {
+                // Clearing the whole "Hotspot" file resets the notification timer kept there.
+                AppComponent4.getInstance().getRemoteConfig().context.getSharedPreferences(
+                        "Hotspot", Context.MODE_PRIVATE)
+                        .edit().clear().apply();
+                Toast.makeText(activity, "Done", Toast.LENGTH_SHORT).show();
+                return true;
+            }
+        };
+        root.c0(resetHotspotTimer);
+
+        Preference dCommand = new EditTextPreference(activity, null);
+        dCommand.Z("Internal command");
+        dCommand.T(false);
+        // The last command is persisted under this exact key; renaming it loses the stored value.
+        dCommand.U("debub.last_commmand");
+        dCommand.e = new DebugPreferenceHandler(activity, 0);
+        root.c0(dCommand);
+
+        Preference resetToNewbie = new Preference(activity, null);
+        resetToNewbie.Z("Onboarding: Full reset");
+        resetToNewbie.T(false);
+        resetToNewbie.f_4 = ActionDispatcher.RESET_ONBOARDING;
+        root.c0(resetToNewbie);
+        Preference resetToSkipped = new Preference(activity, null);
+        resetToSkipped.Z("Onboarding: Reset to skipped");
+        resetToSkipped.T(false);
+        resetToSkipped.f_4 = AppCallbacks.RESET_TO_SKIPPED;
+        root.c0(resetToSkipped);
+    }
+
+    @Override
+    public void e(Bundle savedInstanceState, String rootKey) {
+        // Builds an empty screen, fills it, then installs it; f must come last so the screen is
+        // complete when shown.
+        final PreferenceScreen root = b.a(getActivity());
+        addDebugPreferences(getActivity(), root);
+        f(root);
+    }
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        AppComponent4.getInstance().networkMonitor.trackScreen(getActivity(), "Debug");
+    }
+}

@@ -1,0 +1,390 @@
+package app.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceScreen;
+
+import app.common.Holder;
+import app.common.StorageUtils;
+import app.di.AppComponent4;
+import app.dispatch2.PrefsWriter;
+import app.resources.ScreenUtils;
+import app.settings2.AppConfig;
+import app.share.DialogCallback;
+
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import java.io.File;
+import java.util.List;
+
+public class GeneralSettingsFragment extends androidx.preference.b_2 {
+    public static final String TAG = GeneralSettingsFragment.class.getSimpleName();
+
+    /**
+     * Retention choices. Label index 0 is "never" and label i is BACK_ISSUE_DAYS[i-1], so
+     * OPTION_LABELS has one more entry than the days.
+     */
+    public static class CleanupOptions {
+        public final int BACK_ISSUE_DAYS[] = { 3, 7, 14, 30, 60 };
+        public final String OPTION_LABELS[] = new String[BACK_ISSUE_DAYS.length+1];
+        {
+            OPTION_LABELS[0] = AppComponent4.getInstance().appContext.getString(R.string.cleanup_never);
+            int i = 1;
+            for (Integer days : BACK_ISSUE_DAYS) {
+                OPTION_LABELS[i++] = AppComponent4.getInstance().appContext
+                        .getString(R.string.keep_back_issues, days);
+            }
+        }
+
+        /**
+         * Maps a days value to its label index, for example 7 gives 2. Any value not in the list,
+         * including -1, gives 0 ("never").
+         */
+        public int getDaysOptionIndex(int days) {
+            int i = 1;
+            for (int curDays : BACK_ISSUE_DAYS) {
+                if (curDays == days) {
+                    return i;
+                }
+                ++i;
+            }
+            return 0;
+        }
+    }
+
+    /**
+     * Adds the general settings. Several entries are still built when a flag hides them but are
+     * only added to root when that flag allows.
+     */
+    public static void addGeneralPreferences(final androidx.fragment.app.n_2 activity, final PreferenceGroup root) {
+        final AppConfig appConfig = AppComponent4.getInstance().getAppSettings();
+
+        ListPreference strPreference = new ListPreference(activity, null);
+        strPreference.Z(activity.getString(R.string.start_screen));
+        strPreference.T(false);
+
+        String[] startActivityTitles;
+        String[] startActivityValues;
+
+        // Titles and values are parallel arrays and must keep the same length and order. The
+        // favorites value is "LocalStore|" followed by the filter mode name.
+        if (appConfig.featureFlags.forYouEnabled) {
+            startActivityTitles = new String[]{
+                    activity.getString(R.string.downloaded),
+                    activity.getString(R.string.for_you),
+                    activity.getString(R.string.local_store_title),
+                    activity.getString(R.string.my_publications)
+            };
+            startActivityValues = new String[]{
+                    "MyLibrary",
+                    "Newsfeed",
+                    "LocalStore",
+                    "LocalStore|" + NewspaperFilter.FilterMode.Favorites.toString()
+            };
+        } else {
+            startActivityTitles = new String[]{
+                    activity.getString(R.string.downloaded),
+                    activity.getString(R.string.local_store_title),
+                    activity.getString(R.string.my_publications)
+            };
+            startActivityValues = new String[]{
+                    "MyLibrary",
+                    "LocalStore",
+                    "LocalStore|" + NewspaperFilter.FilterMode.Favorites.toString()
+            };
+        }
+        // The stored start screen is matched to a title. If no value matches, the summary stays
+        // empty and the code falls back to MyLibrary.
+        String strDefValue = AppComponent4.getInstance().getRemoteConfig().getUserStartActivity();
+        for (int i = 0; i < startActivityTitles.length; i++) {
+            if (startActivityValues[i].equals(strDefValue)) {
+                strPreference.X(startActivityTitles[i]);
+                break;
+            }
+        }
+        if (TextUtils.isEmpty(strPreference.o())) {
+            strDefValue = "MyLibrary";
+            strPreference.X(activity.getString(R.string.downloaded));
+        }
+        strPreference.U("user_start_activity");
+        strPreference.g0 = startActivityTitles;
+        strPreference.h0 = startActivityValues;
+        strPreference.t = strDefValue;
+        strPreference.a0 = activity.getString(R.string.select_start_screen);
+        strPreference.e = new Preference.c_2() {
+            @Override
+            public boolean a(Preference preference, Object newValue) {
+                String value = (String) newValue;
+                SharedPreferences.Editor editor = AppComponent4.getInstance().getRemoteConfig().mainPrefs.edit();
+                editor.putString("user_start_activity", value);
+                // Saving a choice also resets the ask counter to 0.
+                editor.putInt("user_start_activity_ask", 0);
+                editor.apply();
+                for (int i = 0; i < startActivityTitles.length; i++) {
+                    if (startActivityValues[i].equals(value)) {
+                        preference.X(startActivityTitles[i]);
+                        break;
+                    }
+                }
+                return true;
+            }
+        };
+
+
+        // The start screen option is never shown in white-label mode.
+        if (!appConfig.appMode.whiteLabel) {
+            root.c0(strPreference);
+        }
+
+        Preference tipsPreference = new Preference(activity, null);
+        tipsPreference.Z(getTipsMessage(activity));
+        tipsPreference.T(false);
+        tipsPreference.X(activity.getString(R.string.pref_tips_summary));
+        tipsPreference.f_4 = new Preference.d_2() {
+            @Override
+            public boolean m(Preference preference) {
+                // Passed to both buttons so only the first tap is acted on.
+                final Holder<Boolean> handled = new Holder<>(false);
+
+                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity,
+                        R.style.Theme_Pressreader_Info_Dialog_Alert);
+                // dialog parameters are set on the builder's params directly
+                builder.a.m = true;
+                builder.a.d = getTipsMessage(activity);
+                builder.a.f = activity.getString(R.string.dlg_show_tips);
+                builder.f(R.string.btn_yes, new TipsYesListener(activity, handled));
+                builder.c(R.string.btn_no, new TipsNoListener(activity, handled));
+                builder.k();
+
+                return true;
+            }
+        };
+        if (appConfig.settingsOptions.tipsEnabled) {
+            root.c0(tipsPreference);
+        }
+
+        // The summary treats any value below 1 as "never"; the dialog preselects index 0 for
+        // values that are not in the list.
+        if (AppComponent4.getInstance().getAppSettings().featureFlags.cleanupEnabled) {
+            Preference cleanupPreference = new Preference(activity, null);
+            cleanupPreference.Y(R.string.pref_cleanup);
+            cleanupPreference.T(false);
+            int days = AppComponent4.getInstance().getRemoteConfig().getAutoCleanup();
+            cleanupPreference.X((days < 1) ? activity.getString(R.string.cleanup_never)
+                    : activity.getString(R.string.keep_back_issues, days));
+            cleanupPreference.f_4 = new Preference.d_2() {
+                @Override
+                public boolean m(final Preference preference) {
+                    androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity,
+                            R.style.Theme_Pressreader_Info_Dialog_Alert);
+                    builder.i(R.string.pref_cleanup);
+                    // Options are rebuilt on every open so the labels use the current locale
+                    // strings.
+                    CleanupOptions options = new CleanupOptions();
+                    builder.h(options.OPTION_LABELS,
+                            options.getDaysOptionIndex(AppComponent4.getInstance().getRemoteConfig().getAutoCleanup()),
+                            new CleanupOptionListener(options, preference, activity));
+                    builder.c(R.string.btn_cancel, new CancelDialogListener());
+                    builder.k();
+                    return true;
+                }
+            };
+            root.c0(cleanupPreference);
+        }
+
+
+        Preference dfldPreference = new Preference(activity, null);
+        dfldPreference.Y(R.string.data_storage_path);
+        dfldPreference.T(false);
+        updateStoragePathSummary(dfldPreference);
+        // Handler code 1 is used for the storage path entry.
+        dfldPreference.f_4 = new DebugPreferenceHandler(activity, 1);
+        if (appConfig.settingsOptions.storagePathEnabled) {
+            root.c0(dfldPreference);
+        }
+
+        CheckBoxPreference accessPreference = new CheckBoxPreference(activity, null);
+        accessPreference.Y(R.string.pref_dataaccess);
+        accessPreference.T(false);
+        accessPreference.W(R.string.pref_dataaccess_caption);
+        accessPreference.c0(AppComponent4.getInstance().getRemoteConfig().isDataAccessWifi());
+        accessPreference.e = new Preference.c_2() {
+            @Override
+            public boolean a(Preference preference, Object newValue) {
+                PrefsWriter.putBoolean(AppComponent4.getInstance().getRemoteConfig().mainPrefs, "data_access_wifi", (Boolean) newValue);
+                return true;
+            }
+        };
+        root.c0(accessPreference);
+
+        CheckBoxPreference deliveryPreference = new CheckBoxPreference(activity, null);
+        deliveryPreference.Y(R.string.pref_ixnotor);
+        deliveryPreference.T(false);
+        deliveryPreference.W(R.string.pref_ixnotor_caption);
+        deliveryPreference.c0(AppComponent4.getInstance().getRemoteConfig().isIxnoTor());
+        deliveryPreference.e = new Preference.c_2() {
+            @Override
+            public boolean a(Preference preference, Object newValue) {
+                AppComponent4.getInstance().getRemoteConfig().setIxnoTor((Boolean) newValue, true);
+                return true;
+            }
+        };
+        if (appConfig.settingsOptions.ixnoTorEnabled) {
+            root.c0(deliveryPreference);
+        }
+
+        if (!StorageUtils.internalStorageOnly) {
+            CheckBoxPreference storagePreference = new CheckBoxPreference(activity, null);
+            storagePreference.Y(R.string.pref_storage);
+            storagePreference.T(false);
+            storagePreference.W(R.string.pref_storage_summary);
+            storagePreference.c0(AppComponent4.getInstance().getRemoteConfig().isUseInternalMemory());
+            storagePreference.e = new Preference.c_2() {
+                @Override
+                public boolean a(Preference preference, Object newValue) {
+                    AppComponent4.getInstance().getRemoteConfig().setUseInternalMemory((Boolean) newValue);
+                    return true;
+                }
+            };
+            root.c0(storagePreference);
+        }
+
+        boolean hasSettingsMenu = false;
+        // The accordion option appears only on tablets and only when a SettingsMenuFragment is
+        // currently added. Null entries in the fragment list are skipped.
+        List<Fragment> fragments = activity.getSupportFragmentManager().N();
+        for (Fragment fr: fragments ) {
+            if (fr != null && fr.getClass() == SettingsMenuFragment.class) {
+                hasSettingsMenu = true;
+            }
+        }
+        if (ScreenUtils.isTablet() && hasSettingsMenu) {
+            CheckBoxPreference accordionPreference = new CheckBoxPreference(activity, null);
+            accordionPreference.Y(R.string.publications_menu);
+            accordionPreference.T(false);
+            accordionPreference.W(R.string.scroll_back_to_open_menu);
+            accordionPreference.c0(AppComponent4.getInstance().getRemoteConfig().showAccordionAuto);
+            accordionPreference.e = new Preference.c_2() {
+                @Override
+                public boolean a(Preference preference, Object newValue) {
+                    // The in-memory flag is set first and then persisted, so the running session
+                    // sees the change without a reload.
+                    AppComponent4.getInstance().getRemoteConfig().showAccordionAuto = (Boolean) newValue;
+                    PrefsWriter.putBoolean(AppComponent4.getInstance().getRemoteConfig().mainPrefs, "show_accordion_auto", AppComponent4.getInstance().getRemoteConfig().showAccordionAuto);
+                    return true;
+                }
+            };
+            root.c0(accordionPreference);
+        }
+
+
+        if (AppComponent4.getInstance().getAppSettings().appBuild.appDataEnabled) {
+            Preference appDataMgtPreference = new Preference(activity, null);
+            appDataMgtPreference.Y(R.string.pref_application_data_management);
+            appDataMgtPreference.W(R.string.pref_application_data_management_summary);
+            appDataMgtPreference.T(false);
+            appDataMgtPreference.f_4 = new DebugPreferenceHandler(activity, 2);
+            root.c0(appDataMgtPreference);
+        }
+
+        if (appConfig.featureFlags.themeEnabled) {
+            Preference theme = new Preference(activity, null);
+            theme.Y(R.string.theme);
+            theme.T(false);
+            int themeId = AppComponent4.getInstance().getRemoteConfig().theme;
+            // The theme index is used directly as an array index and must fall inside
+            // getThemeLabels().
+            theme.X("" + AppComponent4.getInstance().getRemoteConfig().getThemeLabels()[themeId]);
+            theme.f_4 = new DialogCallback(activity, 1);
+            root.c0(theme);
+        }
+    }
+
+    /**
+     * Storage choice with up to two root paths. Two locations count as equal when any pair of
+     * their paths is equal or one path is a prefix of the other.
+     */
+    public static class StorageLocation {
+        public boolean enabled;
+        public File firstPath;
+        public File secondPath;
+        public String label;
+
+        public StorageLocation(File firstPath, File secondPath, String label) {
+            this.firstPath = firstPath;
+            this.secondPath = secondPath;
+            this.label = label;
+        }
+
+        /**
+         * This is a plain string prefix test: "/a/b" matches "/a/bc" as well as "/a/b/c".
+         */
+        public static boolean isPathsChild(File file1, File file2) {
+            return file1.equals(file2) ||
+                    file1.getAbsolutePath().startsWith(file2.getAbsolutePath()) ||
+                    file2.getAbsolutePath().startsWith(file1.getAbsolutePath());
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            // Identity match comes first; null is handled after the cast.
+            if (super.equals(obj)) {
+                return true;
+            }
+
+            StorageLocation loc = (StorageLocation) obj;
+            if (loc == null) {
+                return false;
+            }
+
+            if (isPathsChild(firstPath, loc.firstPath) ||
+                    isPathsChild(secondPath, loc.secondPath) ||
+                    isPathsChild(firstPath, loc.secondPath) ||
+                    isPathsChild(secondPath, loc.firstPath)) {
+                return true;
+            }
+
+            return false;
+        }
+    }
+    public static String getTipsMessage(androidx.fragment.app.n_2 activity) {
+        AppConfig appConfig = AppComponent4.getInstance().getAppSettings();
+        // In white-label mode the literal "Kioskly" in the tips text is replaced by the configured
+        // app name.
+        return appConfig.appMode.whiteLabel
+                ? activity.getString(R.string.pref_tips).replace("Kioskly", appConfig.appName)
+                : activity.getString(R.string.pref_tips);
+    }
+
+    public static void updateStoragePathSummary(final Preference pathPreference) {
+        File dataPath = AppComponent4.getInstance().getRemoteConfig().selectedDir;
+        // When selectedDir is null the default storage label is shown instead of a path.
+        if (dataPath != null) {
+            pathPreference.X(dataPath.getAbsolutePath());
+        } else {
+            pathPreference.X(AppComponent4.getInstance().appContext.getString(R.string.default_storage));
+        }
+    }
+
+    @Override
+    public void e(Bundle savedInstanceState, String rootKey) {
+        final PreferenceScreen root = b.a(getActivity());
+        addGeneralPreferences(getActivity(), root);
+        f(root);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        AppComponent4.getInstance().networkMonitor.trackScreen(getActivity(), "General");
+    }
+}

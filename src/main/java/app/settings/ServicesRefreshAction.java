@@ -1,0 +1,37 @@
+package app.settings;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.Iterator;
+
+import catalog.CatalogCache;
+import app.di.AppComponent;
+
+/**
+ * Signs out of the default service, resets authorization and reloads the catalog of every service.
+ * A failing reset is reported to the emitter.
+ */
+public final class ServicesRefreshAction implements nl.f_2 {
+
+    /**
+     * Stateless, so one shared instance is enough.
+     */
+    public static final ServicesRefreshAction instance = new ServicesRefreshAction();
+
+    @Override
+    public final void a(nl.d_2 emitter) {
+        int i = DebugSettingsFragment.DEFAULT_MODE;
+        AppComponent.getInstance().getAuthManager().signOut(AppComponent.getInstance().getHistoryManager().getDefaultService(), false);
+        try {
+            AppComponent.getInstance().getAuthManager().clearAuthorization();
+        } catch (Exception e) {
+            emitter.onError(e);
+        }
+
+        Iterator<Service> iterator = AppComponent.getInstance().getHistoryManager().getAllServices().iterator();
+        while (iterator.hasNext()) {
+            // Each service catalog is recreated with the flag set to true.
+            CatalogCache.getOrCreate(iterator.next(), true);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceScreen;
+
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.settings.HotspotSettingsFragment;
+
+import app.di.AppComponent;
+import app.settings2.AppConfig;
+
+/**
+ * Builds the whole settings screen in code as a series of titled categories, each filled by a
+ * static helper of its own section.
+ */
+public class SettingsFragment extends androidx.preference.b_2 {
+
+    public ReadingPreferenceFragment.OnAutoTranslateListener readingSettings;
+
+    @Override
+    public void e(Bundle savedInstanceState, String rootKey) {
+        // Categories appear in the order they are added to the screen: general, reading, hotspots,
+        // information, publishers, debug.
+        PreferenceScreen screen = b.a(getActivity());
+
+        PreferenceCategory preferenceCategory = new PreferenceCategory(getActivity(), null);
+        preferenceCategory.Y(R.string.general);
+        // Every category gets the same false flag before it is added to the screen.
+        preferenceCategory.T(false);
+        screen.c0(preferenceCategory);
+        GeneralSettingsFragment.addGeneralPreferences(getActivity(), preferenceCategory);
+
+        preferenceCategory = new PreferenceCategory(getActivity(), null);
+        preferenceCategory.Y(R.string.reading);
+        preferenceCategory.T(false);
+        screen.c0(preferenceCategory);
+        // The reading section receives the listener held in readingSettings, which may still be
+        // null if it was never assigned.
+        ReadingPreferenceFragment.addReadingPreferences(getActivity(), preferenceCategory, readingSettings);
+
+        AppConfig appSettings = AppComponent.getInstance().getAppSettings();
+        // Hotspots and the publishers section are shown only outside smart edition and SDK mode.
+        if (!appSettings.appMode.isSmartEdition && !appSettings.appMode.isSdkMode) {
+            preferenceCategory = new PreferenceCategory(getActivity(), null);
+            preferenceCategory.Y(R.string.hotspots);
+            preferenceCategory.T(false);
+            screen.c0(preferenceCategory);
+            HotspotSettingsFragment.addHotspotPreferences(getActivity(), preferenceCategory);
+        }
+
+        if (appSettings.settingsOptions.showInformation) {
+            preferenceCategory = new PreferenceCategory(getActivity(), null);
+            preferenceCategory.Y(R.string.information);
+            preferenceCategory.T(false);
+            screen.c0(preferenceCategory);
+            AboutPreferenceFragment.addInfoPreferences(getActivity(), preferenceCategory);
+        }
+
+        if (!appSettings.appMode.isSmartEdition && !appSettings.appMode.isSdkMode) {
+            preferenceCategory = new PreferenceCategory(getActivity(), null);
+            preferenceCategory.Y(R.string.for_publishers);
+            preferenceCategory.T(false);
+            screen.c0(preferenceCategory);
+            PublisherSettingsFragment.addPublisherContact(getActivity(), preferenceCategory);
+        }
+
+        // The debug category appears when the about screen has enabled it or the remote config
+        // reports debug mode.
+        if (AboutPreferenceFragment.enabled || AppComponent.getInstance().getRemoteConfig().isDebugMode()) {
+            preferenceCategory = new PreferenceCategory(getActivity(), null);
+            preferenceCategory.Z("DEBUG MODE");
+            preferenceCategory.T(false);
+            screen.c0(preferenceCategory);
+            DebugSettingsFragment.addDebugPreferences(getActivity(), preferenceCategory);
+        }
+
+        // The screen is handed over only after all categories are attached.
+        f(screen);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        AppComponent.getInstance().networkMonitor.openTag(getActivity(), "");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,874 @@
+package app.settings2
+
+import android.content.Context
+import android.content.res.Configuration
+import android.os.Build
+import app.device.ClientInfo
+import app.render2.AnalyticsPayload
+import app.resources.ScreenUtils
+import app.util.Values
+import com.bdfm.bdmag.android.R
+import com.google.gson.JsonObject
+import java.util.Locale
+import java.util.UUID
+
+class AppConfig(val context: Context) {
+
+    val appName = context.getString(R.string.app_name)
+
+    /**
+     * This block runs before the property declarations below it, because Kotlin runs initializers
+     * and init blocks in source order. Only `appName` and `context` are set at this point, so
+     * `initTrackingData` must not read any of the settings groups.
+     */
+    init {
+        initTrackingData()
+    }
+
+    val appBuild: AppBuild
+    val appMode: AppMode
+    val featureFlags: FeatureFlags
+    val sdkModeOptions: SdkModeOptions
+    val navigationOptions: NavigationOptions
+    val catalogSettings: CatalogSettings
+    val settingsOptions: SettingsOptions
+    val analyticsSettings: AnalyticsSettings
+    val aboutInfoSettings: AboutInfoSettings
+    val readingSettings: ReadingSettings
+    val publicationsHubBannersSettings: PublicationsHubBannersSettings
+    val oemBuildParams: OemBuildParams
+    val onboardingSettings: OnboardingSettings
+    val experimentSettings: ExperimentSettings
+    val advertisementSettings: AdvertisementSettings
+
+    /**
+     * The groups below are assigned in dependency order. `featureFlags` reads `appMode`,
+     * `navigationOptions` reads `featureFlags`, `oemBuildParams` reads `featureFlags`, and
+     * `onboardingSettings` reads `oemBuildParams`. Moving a block above one it reads will not
+     * compile, because a `val` cannot be read before it is assigned.
+     */
+    init {
+        // This is computed once and reused by `featureFlags` and `navigationOptions`. Only a
+        // result of exactly 0 counts as available.
+        val isGoogleApiAvailableOnDevice = v5.b_2.b.d(context, v5.b_2.a) == 0
+        val appId = context.getString(R.string.app_id)
+
+        // Both flags are prefix matches on the application id, so any id that extends these
+        // prefixes also matches.
+        appBuild = AppBuild(
+            isPartnerStoreBuild = appId.startsWith("com.evsanor.kioskoymas.android.hc"),
+            isPartnerNewsBuild = appId.startsWith("uk.co.thetimes.epaper")
+        )
+
+        appMode = run {
+            val isSmartEdition = context.resources.getBoolean(R.bool.smart_edition)
+            val isInstantApp = a7.a_2.a(context)
+            val isOfflineMode = context.resources.getBoolean(R.bool.offline_mode)
+            val isSdkMode = context.resources.getBoolean(R.bool.sdk_mode)
+            val isSdkSimplifiedMode = context.resources.getBoolean(R.bool.sdk_simplified)
+            AppMode(isSmartEdition, isInstantApp, isOfflineMode, isSdkMode, isSdkSimplifiedMode)
+        }
+
+        sdkModeOptions = run {
+            val allowAddAccount = context.resources.getBoolean(R.bool.sdk_allow_add_account)
+            val disableSuggestInstallReaderApp = context.resources.getBoolean(R.bool.sdk_disable_suggest_install_pressreader)
+
+            val homeFeedButton = context.resources.getBoolean(R.bool.sdk_homefeed_button)
+            val catalogButton = context.resources.getBoolean(R.bool.sdk_catalog_button)
+            val myLibraryButton = context.resources.getBoolean(R.bool.sdk_mylibrary_button)
+            val accountsButton = context.resources.getBoolean(R.bool.sdk_accounts_button)
+            val settingsButton = context.resources.getBoolean(R.bool.sdk_settings_button)
+            val bookmarksButton = context.resources.getBoolean(R.bool.sdk_bookmarks_button)
+            val exitButton = context.resources.getBoolean(R.bool.sdk_exit_button)
+            val exitButtonText = context.getString(R.string.sdk_exit_button_text)
+            // `toInt()` throws NumberFormatException if the resource is not an integer. That
+            // exception escapes the constructor.
+            val authTypeValue = context.getString(R.string.sdk_auth_type).toInt()
+            // The `!!` throws unless the number matches an `AuthType` value, which can only be 0
+            // (JWT) or 1 (ServiceName). Any other configured number makes construction fail.
+            val authType = AuthType.values().firstOrNull { it.value == authTypeValue }!!
+            SdkModeOptions(allowAddAccount, disableSuggestInstallReaderApp, exitButton,
+                homeFeedButton, catalogButton, myLibraryButton, accountsButton, settingsButton, bookmarksButton, exitButtonText, authType = authType)
+        }
+
+        featureFlags = run {
+            // `split` on an empty resource returns a one-element list holding "", never an empty
+            // list. Entries are trimmed and lowercased with `Locale.US`, so comparisons must use
+            // lowercase ids.
+            val screenshotDisabled = context.getString(R.string.screenshot_disabled_cid).split(",").map{ it.trim().lowercase(Locale.US) }
+            // `String.toBoolean()` is true only for "true" in any letter case. Any other text,
+            // including an empty string, yields false.
+            val newsFeedEnabled = context.getString(R.string.newsfeed_enabled).toBoolean() &&
+                                   (context.resources.getBoolean(R.bool.newsfeed_enabled_phone) || ScreenUtils.screenLayoutSize >= 3) &&
+                                   !appMode.isOfflineMode
+            // Opinion needs the smart flow string flag and the opinion bool, and it is always off
+            // in offline mode.
+            val opinionEnabled = context.getString(R.string.smart_flow_enabled).toBoolean() && context.resources.getBoolean(R.bool.opinion_enabled) && !appMode.isOfflineMode
+            // Several flags are forced off in offline mode or SDK-simplified mode, whatever the
+            // resources say. Check `appMode` before expecting a resource change to take effect.
+            FeatureFlags(
+                    isSmartFlowEnabled = context.resources.getBoolean(R.bool.smart_flow_module_included) && context.getString(R.string.smart_flow_enabled).toBoolean(),
+                    isInterestSearchEnabled = context.getString(R.string.is_interest_search_enabled).toBoolean(),
+                    isArticleSearchV2Enabled = context.getString(R.string.is_article_search_v2_enabled).toBoolean(),
+                    isSmartSearchEnabled = context.getString(R.string.smart_search_enabled).toBoolean() && !appMode.isOfflineMode,
+                    isNewsfeedEnabled = newsFeedEnabled,
+                    isBookmarksEnabled = context.getString(R.string.bookmarks_enabled).toBoolean() && !appMode.isOfflineMode && !appMode.isSdkSimplifiedMode,
+                    isBookmarksDialogEnabled = context.getString(R.string.bookmarks_dialog_enabled).toBoolean(),
+                    isOpinionEnabled = opinionEnabled,
+                    isBookmarksPageSetsEnabled = context.getString(R.string.bookmarks_pagesets_enabled).toBoolean(),
+                    isGooglePlayEnabled = context.getString(R.string.enable_google_play).toBoolean() && isGoogleApiAvailableOnDevice,
+                    isUserChannelEnabled = context.getString(R.string.user_channel_enabled).toBoolean() && !appMode.isOfflineMode,
+                    isHideSharing = context.getString(R.string.hide_sharing).toBoolean() || appMode.isSdkSimplifiedMode,
+                    isVoteEnabled = context.getString(R.string.vote_enabled).toBoolean(),
+                    isCommentsEnabled = context.getString(R.string.comments_enabled).toBoolean() and !appMode.isSdkSimplifiedMode,
+                    isHotspotsEnable = context.getString(R.string.hotspots_enable).toBoolean(),
+                    isBeaconsEnabled = context.getString(R.string.beacons_enabled).toBoolean(),
+                    isTranslateEnabled = context.getString(R.string.translate_enabled).toBoolean(),
+                    isSocialSigninEnabled = context.getString(R.string.enable_social_signin).toBoolean(),
+                    isPianoSigninEnabled = context.getString(R.string.enable_piano_signin).toBoolean(),
+                    isGigyaEnabled = context.getString(R.string.gigya_enabled).toBoolean(),
+                    isFavouriteEnabled = context.getString(R.string.favourites_enabled).toBoolean()  && !appMode.isSdkSimplifiedMode,
+                    screenshotDisabledCids = screenshotDisabled,
+                    isHideRegister = context.getString(R.string.hide_register).toBoolean(),
+                    isShowCustomerSupport = context.getString(R.string.pref_feedback_show_support).toBoolean(),
+                    isThemeSwitchingEnabled = context.getString(R.string.theme_switching_enabled).toBoolean(),
+                    isNewPaymentFlowEnabled = false,
+                    useSystemRateUs = context.getString(R.string.use_system_rateus).toBoolean(),
+                    hyphenationDisabled = context.getString(R.string.hyphenation_disabled).toBoolean(),
+                    autoTranslationFlows = context.getString(R.string.auto_translation_flows).toInt(),
+                    autoTranslationLimit = context.getString(R.string.auto_translation_pairs_limit).toInt(),
+                    showIssuesAutoCleanupOption = context.getString(R.string.show_issues_auto_cleanup_option).toBoolean(),
+                    isIapAllowed = context.getString(R.string.is_iap_allowed).toBoolean(),
+                    isDeleteAccountAvailable = context.getString(R.string.is_delete_account_available).toBoolean(),
+                    rateUsPromptDisabled = context.getString(R.string.rate_us_disable).toBoolean(),
+                    enableDirectPayment = context.getString(R.string.enable_direct_payment).toBoolean(),
+                    googlePlayIapEnabled = context.getString(R.string.google_play_iap_enabled).toBoolean(),
+                    useAnimatedSplashLogo = context.getString(R.string.use_animated_splash_logo).toBoolean()
+            )
+        }
+
+        navigationOptions = run {
+            val helpEnabled = !appMode.isOfflineMode && context.getString(R.string.help_enabled).toBoolean()
+            // This depends on `featureFlags.isSmartFlowEnabled`, which already requires the
+            // module-included bool. So trends need that bool, both opinion bools, online mode and
+            // the device check.
+            val opinionTrendsEnabled = featureFlags.isSmartFlowEnabled &&
+                                        context.resources.getBoolean(R.bool.opinion_enabled) &&
+                                        context.resources.getBoolean(R.bool.opinion_trends_enabled) &&
+                                        !appMode.isOfflineMode && isGoogleApiAvailableOnDevice
+            // The hotspot map is always off in SDK mode, in offline mode, or when the device check
+            // failed.
+            val hotSpotMapEnabled = context.getString(R.string.hotspot_map_enable).toBoolean() && !appMode.isSdkMode &&
+                                        !appMode.isOfflineMode && isGoogleApiAvailableOnDevice
+            val settingsToolbarEnabled = context.resources.getBoolean(R.bool.settings_toolbar_enabled)
+            val catalogEnabled = context.resources.getString(R.string.settings_catalog_enable).toBoolean()
+            NavigationOptions(helpEnabled, opinionTrendsEnabled, hotSpotMapEnabled, settingsToolbarEnabled, catalogEnabled)
+        }
+
+        catalogSettings = run {
+            val defaultAppPanel = context.getString(R.string.default_app_panel).toInt()
+            val booksSection = context.resources.getBoolean(R.bool.catalog_books_section)
+            val usePublicationDetailsAsOrderScreen = context.resources.getBoolean(R.bool.use_publication_details_as_order_screen)
+            val presentIssueAsExemplar = context.getString(R.string.present_issue_as_exemplar).toBoolean()
+            val nonContextualSearchEnabled = context.getString(R.string.non_contextual_search_enabled).toBoolean()
+            val issueOpenOrderIfNotDownloaded = context.resources.getString(R.string.issue_open_order_if_not_downloaded).toBoolean()
+            val issueOpenOrderAllowDirectOpen = context.resources.getString(R.string.issue_open_order_allow_direct_open).toBoolean()
+            // Values are milliseconds: 15*60*1000 = 900000 (15 minutes) for the partner store
+            // build, otherwise 24*60*60*1000 = 86400000 (one day). Both fit in an Int.
+            val updateInterval: Int = if (appBuild.isPartnerStoreBuild) 15*60*1000 else 24*60*60*1000
+            val issueBalanceAlert = context.getString(R.string.issue_balance_alert).toInt()
+            val cidPrivilegeMapping = context.getString(R.string.priv_sort_cids)
+            val showTrialAlert = context.resources.getBoolean(R.bool.show_trial_alert)
+            val booksResetInterval = context.resources.getString(R.string.books_reset_interval).toInt()
+
+            CatalogSettings(defaultAppPanel, booksSection, usePublicationDetailsAsOrderScreen, presentIssueAsExemplar, nonContextualSearchEnabled,
+                            issueOpenOrderIfNotDownloaded, issueOpenOrderAllowDirectOpen, updateInterval, issueBalanceAlert, cidPrivilegeMapping, showTrialAlert, booksResetInterval)
+        }
+
+        settingsOptions = run {
+            val infoEnabled = context.getString(R.string.settings_info_enable).toBoolean()
+            val tipsEnabled = context.getString(R.string.settings_tips_enable).toBoolean()
+            val dataStoragePathEnabled = context.getString(R.string.settings_data_storage_path_enable).toBoolean()
+            val backgroundUpdatesEnabled = context.getString(R.string.settings_background_updates_enable).toBoolean()
+            val smartZoomEnabled = context.getString(R.string.settings_smart_zoom_enable).toBoolean()
+            val fullscreenEnabled = context.getString(R.string.settings_fullscreen_enable).toBoolean()
+            val fullscreenHighlightsEnabled = context.getString(R.string.settings_fullscreen_highlights_enable).toBoolean()
+            val postponeSleepEnabled = context.getString(R.string.settings_postpone_sleep_enable).toBoolean()
+            val prefFeedbackEmail = context.getString(R.string.pref_feedback_email)
+            val prefFeedbackPhoneNumber = context.getString(R.string.pref_feedback_phone_number)
+            val autoCleanupDefault = context.getString(R.string.settings_autocleanup_default).toInt()
+            val isAccountManagementEnabled = context.getString(R.string.settings_account_management_enable).toBoolean()
+            val isDeviceAccountManagementEnabled = context.getString(R.string.settings_device_account_management_enable).toBoolean()
+            val isSubscriptionManagementEnabled = context.getString(R.string.settings_subscription_management_enable).toBoolean()
+            val isRadioSupport = context.getString(R.string.radio_support).toBoolean()
+            val isLocalTTSAvailable = context.getString(R.string.settings_local_tts_available).toBoolean()
+            val isSubscriptionChangeEnabledFlag = context.getString(R.string.settings_subscription_change_enable).toBoolean()
+            val isCreditCardManagementEnabledFlag = context.getString(R.string.settings_creditcard_management_enable).toBoolean()
+            val isShowTimeLimitedLicenseDialog = context.getString(R.string.show_time_limited_license_dialog).toBoolean()
+
+            SettingsOptions(infoEnabled, tipsEnabled, dataStoragePathEnabled, backgroundUpdatesEnabled,
+                             smartZoomEnabled, fullscreenEnabled, fullscreenHighlightsEnabled, postponeSleepEnabled,
+                             prefFeedbackEmail, prefFeedbackPhoneNumber, autoCleanupDefault, isAccountManagementEnabled,
+                             isDeviceAccountManagementEnabled, isSubscriptionManagementEnabled, isRadioSupport, isLocalTTSAvailable,
+                             isSubscriptionChangeEnabledFlag, isCreditCardManagementEnabledFlag, isShowTimeLimitedLicenseDialog)
+        }
+
+        analyticsSettings = run {
+            val enableGoogleAnalytics = context.getString(R.string.enable_google_analytics).toBoolean()
+            val googleAnalyticsWebId = context.getString(R.string.enable_google_analytics_web_id)
+            AnalyticsSettings(enableGoogleAnalytics, googleAnalyticsWebId)
+        }
+
+        aboutInfoSettings = run {
+            val facebookUrl = context.getString(R.string.facebook_url)
+            val twitterUrl = context.getString(R.string.twitter_url)
+            val instagramUrl = context.getString(R.string.instagram_url)
+            val youtubeUrl = context.getString(R.string.youtube_url)
+            val privacyPolicyUrl = context.getString(R.string.privacy_policy_url)
+            val legalUrl = context.getString(R.string.terms_of_use_url)
+            val fairUsage  = context.getString(R.string.fair_usage)
+
+            AboutInfoSettings(facebookUrl, twitterUrl, instagramUrl, youtubeUrl, privacyPolicyUrl, legalUrl, fairUsage)
+        }
+
+        readingSettings = run {
+            val isArticleToolbarPageviewButtonEnabled = context.getString(R.string.article_toolbar_pageview_button_enable).toBoolean()
+            val isArticleToolbarListenButtonEnabled = context.getString(R.string.article_toolbar_listen_button_enable).toBoolean()
+            val isArticleToolbarCopy = context.getString(R.string.article_toolbar_copy_enable).toBoolean()
+            val isArticleHashsymbolInHashtag = context.getString(R.string.article_hashsymbol_in_hashtag_enable).toBoolean()
+            val isArticleOnlineShowByLine = context.getString(R.string.article_online_show_byline).toBoolean()
+            val isSeldeFenSupported = false
+            val showSimilarArticle = context.resources.getString(R.string.show_related_articles).toBoolean()
+            // Simplified SDK mode always hides the navigation panel.
+            val isNavigationPanelEnabled = context.getString(R.string.newspaper_navigation_panel_enabled).toBoolean() and !appMode.isSdkSimplifiedMode
+            val showBookmarkSection = context.resources.getString(R.string.article_show_bookmark_section).toBoolean()
+            val addCornerPageMenu = false
+            val showLongTapMenuForEmptyArticle = context.resources.getString(R.string.article_show_long_tap_menu_for_empty_article).toBoolean()
+            val openArticleInSeparateViewController = context.resources.getBoolean(R.bool.article_open_in_separate_viewcontroller)
+            val singleTapZoomDefault = context.getString(R.string.settings_single_tap_zoom_default).toBoolean()
+            val showSection = context.resources.getBoolean(R.bool.article_show_section)
+            // `fromValue` maps any unmatched number to Free. A non-numeric string still throws in
+            // `toInt()` before that point.
+            val channelFeedArticleAccessMode = ChannelFeedArticleAccessMode.fromValue(context.getString(R.string.channel_feed_article_access_mode).toInt())
+            val channelFeedArticleAccessModeTrial = context.getString(R.string.newsfeed_api_enable_trial).toBoolean()
+            val localTTSDefault = context.getString(R.string.reading_localtts_default).toBoolean()
+            val isZoomInOnPageViewSwitchEnabled = context.resources.getString(R.string.settings_zoom_in_on_page_view_switch_enable).toBoolean()
+            val bookLocationDivider = context.resources.getString(R.string.book_location_divider).toInt()
+            val tipsEnabled = context.resources.getString(R.string.newspaper_view_tips_enabled).toBoolean()
+            val minArticleWidth = context.getString(R.string.min_article_length).toInt()
+            val isAddWatermark = context.getString(R.string.enable_watermarks).toBoolean()
+            val watermarkFormat = context.getString(R.string.watermark_format)
+
+            ReadingSettings(minArticleWidth, isAddWatermark, watermarkFormat, isArticleToolbarPageviewButtonEnabled, isArticleToolbarListenButtonEnabled,
+                            isArticleToolbarCopy, isArticleHashsymbolInHashtag, isArticleOnlineShowByLine,
+                            isSeldeFenSupported, showSimilarArticle, isNavigationPanelEnabled, showBookmarkSection,
+                            addCornerPageMenu, showLongTapMenuForEmptyArticle, openArticleInSeparateViewController,
+                            singleTapZoomDefault, showSection, channelFeedArticleAccessMode,
+                            channelFeedArticleAccessModeTrial, localTTSDefault, isZoomInOnPageViewSwitchEnabled, bookLocationDivider = bookLocationDivider, tipsEnabled = tipsEnabled)
+        }
+
+        publicationsHubBannersSettings = run {
+            val publicationsHubBannersOrder = context.getString(R.string.pubhub_banners_order)
+            PublicationsHubBannersSettings(publicationsHubBannersOrder)
+        }
+
+        oemBuildParams = run {
+            val publisherChannel = context.getString(R.string.publisher_channel_id)
+            val publisherPushTopicChannel = context.getString(R.string.publisher_push_topic_id)
+            val homeCollectionId = context.getString(R.string.home_collection_id)
+            val homeCollectionName = context.getString(R.string.home_collection_name)
+            val mandatoryAuthorization = context.getString(R.string.mandatory_authentication).toBoolean()
+            val singleTitleMode = context.getString(R.string.single_title_mode).toBoolean()
+            val showFreeIcon = context.getString(R.string.show_free_icon).toBoolean()
+            val showSplashLogin = context.getString(R.string.show_login_in_splash).toBoolean()
+            val bundlesSupported = context.getString(R.string.bundles_support).toBoolean()
+            // An empty resource gives the list [""], not an empty list. Entries are trimmed and
+            // lowercased like the screenshot list.
+            val sampleIssuesCids = context.getString(R.string.sample_issues_cids).split(",").map{ it.trim().lowercase(Locale.US)}
+            val useWebRegistration = context.getString(R.string.web_registration).toBoolean()
+            val registrationUrl = context.getString(R.string.registration_url)
+            val updateAccountUrl = context.getString(R.string.web_update_account_url)
+            val selectBestFrontImage = context.getString(R.string.select_best_front).toBoolean()
+            val hideRegister = context.getString(R.string.hide_register).toBoolean()
+            val passwordRecoveryUrl = context.getString(R.string.password_recovery_url)
+            val webUpdateSubscriptionUrl = context.getString(R.string.web_update_subscription_url)
+            // A parseable number that matches no entry becomes `Unknown`, which is resolved
+            // further down. The fallback passed here is 0, the value of `None`.
+            val newsFeedApi = NewsFeedApi.fromValue( Values.parseIntOrDefault(context.getString(R.string.newsfeed_api), NewsFeedApi.None.value) )
+
+            val autodownloadPromptCount = context.getString(R.string.autodownload_prompt_count).toInt()
+            val autodownloadPromptDaysDelay = context.getString(R.string.autodownload_prompt_days_delay).toInt()
+            val isFreeApp  = context.getString(R.string.is_free_app).toBoolean()
+            val skipLibraryHubPageValue = context.getString(R.string.skip_library_hub_page).toBoolean()
+            // The library hub page is always skipped when bookmarks are disabled, even if the
+            // resource says not to skip it.
+            val skipLibraryHubPage = skipLibraryHubPageValue || !featureFlags.isBookmarksEnabled
+            val onlineViewParams = OnlineViewParams(
+                context.getString(R.string.online_url),
+                context.getString(R.string.online_button_title),
+                context.getString(R.string.onlineview_location).let { try { OnlineViewLocation.values()[it.toInt()] } catch (e: Exception) { OnlineViewLocation.Unknown } } )
+            val manageDevicesUrl = context.getString(R.string.manage_devices_url)
+            val useManageDevicesUrl = context.getString(R.string.use_manage_devices_url).toBoolean()
+            val showFreeIconOnboarding = context.getString(R.string.show_free_icon_onboarding).toBoolean()
+            val checkDownloadLicense = context.getString(R.string.check_download_license).toBoolean()
+            val showGdprConstentBanner = context.getString(R.string.show_gdpr_consent_banner).toBoolean()
+            val isPopupArticleView = context.getString(R.string.is_popup_article_view_allowed).toBoolean()
+            val isNavBarConfigExists = context.getString(R.string.is_nav_bar_config_exists).toBoolean()
+            val isChangePasswordEnabled = context.getString(R.string.is_change_password_enabled).toBoolean()
+            val pianoClientId = context.getString(R.string.piano_client_id)
+            val pianoClientBaseUrl = context.getString(R.string.piano_client_base_url)
+            val brazeApiKey = context.getString(R.string.braze_api_key)
+            val gigya_api_key = context.getString(R.string.gigya_app_id)
+            val comscorePublisherId = context.getString(R.string.comscore_publisher_id)
+            val treasureDataApiKey = context.getString(R.string.treasure_data_api_key)
+            val treasureDataDatabaseName = context.getString(R.string.treasure_data_database_name)
+            val treasureDataTableName = context.getString(R.string.treasure_data_table_name)
+            val gigyaScreenSet = context.getString(R.string.gigya_screen_set)
+            val gigyaStartScreen = context.getString(R.string.gigya_start_screen)
+            val publicationDetailsSupplementsSort = PublicationDetailsSupplementsSort.fromValue(context.getString(R.string.publication_details_supplements_sort))
+            val homeToolbarType = HomeToolbarType.fromValue( context.getString(R.string.home_toolbar_type))
+            // An unmatched number falls back to PUBLICATIONS_AND_RSS, but non-numeric text throws
+            // in `toInt()`.
+            val homeLayoutMode = HomeLayoutMode.fromValue(context.getString(R.string.home_layout_mode).toInt())
+            // An unmatched number falls back to Once, but non-numeric text throws in `toInt()`.
+            val splashScreenLoginFrequency = SplashLoginFrequency.fromValue(context.getString(R.string.splash_login_frequency).toInt())
+            val splashScreenLoginFrequencyDays = context.getString(R.string.splash_login_frequency_days).toInt()
+            val scaleFeaturedThumbnailHeightToPageHeight = context.getString(R.string.scale_featured_thumbnail_height_to_page_height).toBoolean()
+            val showTranslationDisclaimer = context.getString(R.string.show_translation_disclaimer).toBoolean()
+            val useInternalRefNumberAsAnalyticsUserId = context.getString(R.string.use_internal_ref_number_as_analytics_user_id).toBoolean()
+
+            val amountOfLinesForPaywallArticle = context.getString(R.string.amount_of_lines_for_paywall_article).toInt()
+
+            val useCustomFontAndColorForArticleDetails = context.getString(R.string.use_custom_font_and_color_for_article_details).toBoolean()
+
+            OemBuildParams(publisherChannel, publisherPushTopicChannel, homeCollectionId, homeCollectionName,
+                           mandatoryAuthorization, singleTitleMode, showFreeIcon, showSplashLogin, bundlesSupported,
+                           sampleIssuesCids, useWebRegistration, registrationUrl, updateAccountUrl,
+                           selectBestFrontImage, hideRegister, passwordRecoveryUrl, webUpdateSubscriptionUrl, newsFeedApi,
+                           autodownloadPromptCount, autodownloadPromptDaysDelay, isFreeApp, skipLibraryHubPage,
+                           onlineViewParams, manageDevicesUrl, useManageDevicesUrl, showFreeIconOnboarding, checkDownloadLicense,
+                           showGdprConstentBanner, isPopupArticleView, isNavBarConfigExists, isChangePasswordEnabled,
+                           pianoClientId, pianoClientBaseUrl, brazeApiKey, gigya_api_key, comscorePublisherId,
+                           treasureDataApiKey, treasureDataDatabaseName, treasureDataTableName, gigyaScreenSet, gigyaStartScreen,
+                           publicationDetailsSupplementsSort, homeToolbarType, homeLayoutMode, splashScreenLoginFrequency,
+                           splashScreenLoginFrequencyDays, scaleFeaturedThumbnailHeightToPageHeight, showTranslationDisclaimer, useInternalRefNumberAsAnalyticsUserId,
+                           amountOfLinesForPaywallArticle, useCustomFontAndColorForArticleDetails
+            )
+        }
+
+        // This must run after `oemBuildParams` is built and before anything reads `newsFeedApi`.
+        // After it, `newsFeedApi` is never Unknown.
+        run {
+            // check for Newsfeed API unknown value
+            if (oemBuildParams.newsFeedApi == NewsFeedApi.Unknown) {
+                // A home collection id takes priority over a publisher channel. If both are set,
+                // the result is Bookmarks.
+                oemBuildParams.newsFeedApi = if ( oemBuildParams.homeCollectionId.isNotEmpty() )
+                    NewsFeedApi.Bookmarks
+                else if ( oemBuildParams.publisherChannel.isNotEmpty() )
+                    NewsFeedApi.Channel
+                else
+                    NewsFeedApi.None
+            }
+        }
+
+        onboardingSettings = run {
+            // Single-title mode always disables onboarding, so this block must stay after
+            // `oemBuildParams`.
+            val isOnboardingSupported = context.getString(R.string.enroll_in_onboarding).toBoolean() && !oemBuildParams.singleTitleMode
+            // These lists are not trimmed or lowercased. An empty resource gives [""].
+            val interestPlaceholdersOrder = context.getString(R.string.onboarding_interest_placeholders_order).split(",")
+            val publicationPlaceholdersOrder = context.getString(R.string.onboarding_publication_placeholders_order).split(",")
+            OnboardingSettings(isOnboardingSupported, interestPlaceholdersOrder, publicationPlaceholdersOrder)
+        }
+
+        experimentSettings = run {
+            ExperimentSettings()
+        }
+
+        advertisementSettings = run {
+            val isAdvertisementDisplayEnabled = context.getString(R.string.google_advert).toBoolean()
+            AdvertisementSettings(isAdvertisementDisplayEnabled)
+        }
+        // This is the last step of construction. `appLocale` is declared below this init block, so
+        // its initializer has not run yet and it is still null here. The call therefore returns
+        // without changing anything; only later calls apply a locale.
+        applyLocale()
+    }
+
+    /**
+     * This sets the JVM default locale and the locale on the context's resources. It does nothing
+     * while `appLocale` is null.
+     */
+    fun applyLocale() {
+        if(appLocale == null) {
+            return
+        }
+        Locale.setDefault(appLocale!!)
+        // A fresh Configuration carries only the locale set here. Passing null metrics leaves
+        // display metrics unchanged.
+        val appConfig = Configuration()
+        appConfig.locale = appLocale
+        context.resources.updateConfiguration(appConfig, null)
+    }
+
+    var appLocale: Locale? = null
+
+    /**
+     * This is called from the first init block, before any settings group is assigned. It writes
+     * process-wide fields on `AnalyticsPayload`, so each new AppConfig replaces what an earlier
+     * one stored.
+     */
+    fun initTrackingData() {
+        val clientInfo = ClientInfo(context, 2)
+        val deviceInfo = JsonObject().apply {
+            addProperty("screenSize", clientInfo.screenSize())
+            addProperty("type", if (ScreenUtils.isTablet()) "tablet" else "mobile")
+            addProperty("model", Build.MODEL)
+            addProperty("vendor", Build.MANUFACTURER)
+            addProperty("devicePixelRatio", ScreenUtils.density)
+        }
+        AnalyticsPayload.deviceInfo = deviceInfo
+
+        val osInfo = JsonObject().apply {
+            addProperty("name", "Android")
+            addProperty("version", Build.VERSION.RELEASE.toString())
+        }
+        AnalyticsPayload.osInfo = osInfo
+
+        val applicationInfo = JsonObject().apply {
+            addProperty("name", "native")
+            addProperty("version", clientInfo.appVersion())
+            addProperty("majorVersion", "6.4")
+            addProperty("acceptLanguage", clientInfo.acceptLanguage())
+            addProperty("touchSupported", true)
+        }
+        AnalyticsPayload.applicationInfo = applicationInfo
+
+        val sessionInfo = JsonObject().apply {
+            // A new random id is created on every construction, so each AppConfig instance starts
+            // a new analytics session id.
+            addProperty("id", UUID.randomUUID().toString())
+        }
+        AnalyticsPayload.sessionInfo = sessionInfo
+    }
+
+    /**
+     * `isSdkMode` and `isSdkSimplifiedMode` are mutable. Changing them later does not recompute
+     * the flags that were derived from them during construction.
+     */
+    data class AppMode(
+            val isSmartEdition: Boolean,
+            val isInstantApp: Boolean,
+            val isOfflineMode: Boolean,
+            var isSdkMode: Boolean,
+            var isSdkSimplifiedMode: Boolean
+    )
+
+    /**
+     * The defaults apply only when built elsewhere. The constructor above passes every field, and
+     * `isNewPaymentFlowEnabled` is always false there.
+     */
+    data class FeatureFlags(
+            var isSmartFlowEnabled: Boolean = false,
+            var isInterestSearchEnabled: Boolean = false,
+            var isArticleSearchV2Enabled: Boolean = false,
+            var isSmartSearchEnabled: Boolean = false,
+            var isNewsfeedEnabled: Boolean = false,
+            var isBookmarksEnabled: Boolean = false,
+            var isBookmarksDialogEnabled: Boolean = false,
+            var isBookmarksPageSetsEnabled: Boolean = false,
+            var isOpinionEnabled: Boolean = false,
+            var isGooglePlayEnabled: Boolean = false,
+            var isUserChannelEnabled: Boolean = false,
+            var isHideSharing: Boolean = false,
+            var isVoteEnabled: Boolean = false,
+            var isCommentsEnabled: Boolean = false,
+            var isHotspotsEnable: Boolean = false,
+            var isBeaconsEnabled: Boolean = false,
+            var isTranslateEnabled: Boolean = false,
+            var isSocialSigninEnabled: Boolean = false,
+            var isPianoSigninEnabled: Boolean = false,
+            var isGigyaEnabled: Boolean = false,
+            var isFavouriteEnabled: Boolean = false,
+            var screenshotDisabledCids: List<String> = listOf(),
+            var isHideRegister: Boolean = false,
+            var isShowCustomerSupport: Boolean = false,
+            var isThemeSwitchingEnabled: Boolean = false,
+            var isNewPaymentFlowEnabled: Boolean = false,
+            var useSystemRateUs: Boolean = false,
+            var hyphenationDisabled: Boolean = false,
+            var autoTranslationFlows: Int = 0,
+            var autoTranslationLimit: Int = 0,
+            var showIssuesAutoCleanupOption: Boolean = true,
+            var isIapAllowed: Boolean = true,
+            var isDeleteAccountAvailable: Boolean = true,
+            var rateUsPromptDisabled: Boolean = true,
+            var enableDirectPayment: Boolean = false,
+            var googlePlayIapEnabled: Boolean = false,
+            var useAnimatedSplashLogo: Boolean = false
+    )
+
+    /**
+     * The declaration order differs from the numeric order: MULTIPLE_RSS is 2 but is declared
+     * last. Look entries up by `value`, never by ordinal.
+     */
+    enum class HomeLayoutMode(val value: Int) {
+        PUBLICATIONS_AND_RSS(0),
+        RSS_ONLY(1),
+        MULTIPLE_RSS_ONLY_TABS(3),
+        MULTIPLE_RSS_ONLY_HAMBURGER(4),
+        MULTIPLE_RSS(2);
+
+        companion object {
+            fun fromValue(value: Int): HomeLayoutMode {
+                // `first` throws NoSuchElementException when nothing matches, and the catch turns
+                // that into the default.
+                return try {
+                    HomeLayoutMode.values().first { it.value == value }
+                } catch (ex: Exception) {
+                    HomeLayoutMode.PUBLICATIONS_AND_RSS
+                }
+            }
+
+            /**
+             * This is declared inside the companion, so callers must import it from the companion
+             * to use it as an extension.
+             */
+            fun HomeLayoutMode.isMultipleRss(): Boolean {
+                return this == MULTIPLE_RSS || this == MULTIPLE_RSS_ONLY_HAMBURGER || this == MULTIPLE_RSS_ONLY_TABS
+            }
+        }
+    }
+
+    enum class PublicationDetailsSupplementsSort(val value: String) {
+        Date("date"),
+        Privilege("privilege"),
+        Default("default");
+
+        companion object {
+            fun fromValue(value: String): PublicationDetailsSupplementsSort {
+                // Any string that is not exactly "date", "privilege" or "default" falls back to
+                // Privilege. The match is case-sensitive.
+                return try {
+                    PublicationDetailsSupplementsSort.values().first { it.value == value }
+                } catch (ex: Exception) {
+                    PublicationDetailsSupplementsSort.Privilege
+                }
+            }
+        }
+    }
+
+    /**
+     * The numbers run from 3 down to 0 in declaration order, so lookups must use `value`.
+     */
+    enum class SplashLoginFrequency(val value: Int) {
+        EveryTime(3),
+        EveryDay(2),
+        Once(1),
+        Never(0);
+
+        companion object {
+            fun fromValue(value: Int): SplashLoginFrequency {
+                // Unmatched numbers fall back to Once, matching the default in `OemBuildParams`.
+                return try {
+                    SplashLoginFrequency.values().first { it.value == value }
+                } catch (ex: Exception) {
+                    SplashLoginFrequency.Once
+                }
+            }
+        }
+    }
+
+    enum class ChannelFeedArticleAccessMode(val value: Int) {
+        Free(0),
+        RequiresLogin(1),
+        RequiresSubscription(2);
+
+        companion object {
+            /**
+             * Unmatched numbers return Free, the most permissive mode.
+             */
+            fun fromValue(value: Int): ChannelFeedArticleAccessMode {
+                ChannelFeedArticleAccessMode.values().forEach {
+                    if (it.value == value)
+                        return it
+                }
+                return Free
+            }
+        }
+    }
+
+    enum class HomeToolbarType(val value: String) {
+        Sticky("sticky"),
+        Fixed("fixed");
+
+        companion object {
+            fun fromValue(value: String): HomeToolbarType {
+                // The match is case-sensitive. Anything other than "sticky" or "fixed" becomes
+                // Sticky.
+                return try {
+                    HomeToolbarType.values().first { it.value == value }
+                } catch (ex: Exception) {
+                    HomeToolbarType.Sticky
+                }
+            }
+        }
+    }
+
+    /**
+     * The constructor fills every field by position, so reordering these parameters silently swaps
+     * values of the same type.
+     */
+    data class OemBuildParams(
+            var publisherChannel: String = "",
+            var publisherPushTopicChannel: String = "",
+            var homeCollectionId: String = "",
+            var homeCollectionName: String = "",
+            var mandatoryAuthorization: Boolean = false,
+            var singleTitleMode: Boolean = false,
+            var showFreeIcon: Boolean = false,
+            var showSplashLogin: Boolean = false,
+            var bundlesSupported: Boolean = false,
+            var sampleIssuesCids: List<String> = listOf(),
+            var useWebRegistration: Boolean = false,
+            var registrationUrl: String = "",
+            var updateAccountUrl: String = "",
+            var selectBestFrontImage: Boolean = false,
+            var hideRegister: Boolean = false,
+            var passwordRecoveryUrl: String = "",
+            var webUpdateSubscriptionUrl: String = "",
+            var newsFeedApi: NewsFeedApi = NewsFeedApi.None,
+            var autodownloadPromptCount: Int = 0,
+            var autodownloadPromptDaysDelay: Int = 0,
+            var isFreeApp: Boolean = false,
+            var skipLibraryHubPage: Boolean = false,
+            var onlineViewParams: OnlineViewParams = OnlineViewParams("", "", OnlineViewLocation.Unknown),
+            var manageDevicesUrl: String = "",
+            var useManageDevicesUrl: Boolean = false,
+            var showFreeIconOnboarding: Boolean = false,
+            var checkDownloadLicense: Boolean = false,
+            var showGdprConsentBanner: Boolean = false,
+            var isPopupArticleView: Boolean = false,
+            var isNavBarConfigExists: Boolean = false,
+            var isChangePasswordEnabled: Boolean = true,
+            var pianoClientId: String = "",
+            var pianoClientBaseUrl: String = "",
+            var brazeApiKey: String = "",
+            var gigyaApiKey: String = "",
+            var comscorePublisherId: String = "",
+            var treasureDataApiKey: String ="",
+            var treasureDataDatabaseName: String ="",
+            var treasureDataTableName: String ="",
+            var gigyaScreenSet: String ="",
+            var gigyaStartScreen: String ="",
+            var publicationDetailsSupplementsSort: PublicationDetailsSupplementsSort = PublicationDetailsSupplementsSort.Privilege,
+            var homeToolbarType: HomeToolbarType = HomeToolbarType.Sticky,
+            var homeLayoutMode: HomeLayoutMode = HomeLayoutMode.PUBLICATIONS_AND_RSS,
+            var splashScreenLoginFrequency: SplashLoginFrequency = SplashLoginFrequency.Once,
+            var splashScreenLoginFrequencyDays: Int = 0,
+            var scaleFeaturedThumbnailHeightToPageHeight: Boolean = false,
+            var showTranslationDisclaimer: Boolean = false,
+            var useInternalRefNumberAsAnalyticsUserId: Boolean = false,
+            var amountOfLinesForPaywallArticle: Int = 0,
+            var useCustomFontAndColorForArticleDetails: Boolean = false
+    )
+
+    // Contains information of the News Feed API policy
+    // NONE=0 - no APIs at all,
+    // HOMEFEED=1 - Home Feed API,
+    // RSS=2 - Publication RSS Feed,
+    // CHANNEL=3 - Publisher Channel API,
+    // BOOKMARKS=4 - Bookmarks API,
+    enum class NewsFeedApi(val value: Int)
+    {
+        // -1 is never stored after construction, because the check in the init block replaces it.
+        Unknown(-1),
+        None(0),
+        HomeFeed(1),
+        PublicationsRSSFeed(2),
+        Channel(3),
+        Bookmarks(4);
+
+        companion object {
+            /**
+             * Any number outside -1 to 4 returns Unknown rather than throwing.
+             */
+            fun fromValue(value: Int): NewsFeedApi {
+                NewsFeedApi.values().forEach {
+                    if (it.value == value)
+                        return it
+                }
+                return Unknown
+            }
+        }
+    }
+
+    data class AboutInfoSettings(
+            var facebookUrl: String? = null,
+            var twitterUrl: String? = null,
+            var instagramUrl: String? = null,
+            var youtubeUrl: String? = null,
+            var privacyPolicyUrl: String? = null,
+            var legalUrl: String? = null,
+            var fairUsage: String? = null
+    )
+
+    /**
+     * `pageviewImpressionThreshold` is not passed by the constructor, so it always holds 5000
+     * here. `bookLocationDivider` and `tipsEnabled` are passed by name.
+     */
+    data class ReadingSettings(
+            var minArticleWidth: Int = 0,
+            var isAddWatermark: Boolean = true,
+            var watermarkFormat: String = "",
+            var isArticleToolbarPageViewButtonEnabled: Boolean = false,
+            var isArticleToolbarListenButtonEnabled: Boolean = false,
+            var isArticleToolbarCopyEnabled: Boolean = false,
+            var isArticleHashsymbolInHashtagEnabled: Boolean = false,
+            var isArticleOnlineShowByLine: Boolean = false,
+            var isSeldeFenSupported: Boolean = false,
+            var showSimilarArticle: Boolean = false,
+            var isNavigationPanelEnabled: Boolean = true,
+            var showBookmarkSection: Boolean = true,
+            var addCornerPageMenu: Boolean = false,
+            var showLongTapMenuForEmptyArticle: Boolean = false,
+            var openArticleInSeparateViewController: Boolean = true,
+            var singleTapZoomDefault: Boolean = false,
+            var showSection: Boolean = false,
+            var channelFeedArticleAccessMode: ChannelFeedArticleAccessMode = ChannelFeedArticleAccessMode.Free,
+            var channelFeedArticleAccessModeTrial: Boolean = false,
+            var localTTSDefault: Boolean = false,
+            var isZoomInOnPageViewSwitchEnabled: Boolean = true,
+            var pageviewImpressionThreshold: Int = 5000,
+            var bookLocationDivider: Int = 1000,
+            var tipsEnabled: Boolean = true
+    )
+
+    data class PublicationsHubBannersSettings(
+            var publicationsHubBannersOrder: String
+    )
+
+    data class AnalyticsSettings(
+            var isEnableGoogleAnalytics: Boolean = false,
+            var googleAnalyticsWebId: String? = null
+    )
+
+    enum class AuthType(val value: Int) {
+        JWT(0),
+        ServiceName(1);
+
+        companion object
+    }
+
+    /**
+     * `exitButtonText` and `authType` have no defaults, so every caller must supply them.
+     * `forceWakeLock` is not passed by the constructor and stays false.
+     */
+    data class SdkModeOptions(
+            var allowAddAccount: Boolean = true,
+            var disableSuggestInstallReaderApp: Boolean = false,
+            var showExitButton: Boolean = false,
+            var showHomeFeedButton: Boolean = false,
+            var showCatalogButton: Boolean = false,
+            var showMyLibraryButton: Boolean = false,
+            var showAccountsButton: Boolean = false,
+            var showSettingsButton: Boolean = false,
+            var showBookmarksButton: Boolean = false,
+            var exitButtonText: String?,
+            var forceWakeLock: Boolean = false,
+            var authType: AuthType?
+    )
+
+    /**
+     * The fields are filled by position. `updateInterval` is in milliseconds.
+     */
+    data class CatalogSettings(
+            var defaultAppPanel: Int,
+            var booksSection: Boolean,
+            var usePublicationDetailsAsOrderView: Boolean,
+            var presentIssueAsExemplar: Boolean,
+            var nonContextualSearchEnabled: Boolean,
+            var issueOpenOrderIfNotDownloaded: Boolean,
+            var issueOpenOrderAllowDirectOpen: Boolean,
+            var updateInterval: Int,
+            var issueBalanceAlert: Int,
+            var cidPrivilege: String,
+            var isShowTrialAlert: Boolean,
+            var booksResetInterval: Int
+    )
+
+    data class NavigationOptions(
+            var isHelpEnabled: Boolean = false,
+            var isOpinionTrends: Boolean = false,
+            var isHotSpotMapEnabled: Boolean = false,
+            var isSettingsToolbarEnabled: Boolean = false,
+            var isCatalogEnabled: Boolean = false
+    )
+
+    data class SettingsOptions(
+            var isInfoEnabled: Boolean = false,
+            var isTipsEnabled: Boolean = false,
+            var isDataStoragePathEnabled: Boolean = false,
+            var isBackgroundUpdatesEnabled: Boolean = false,
+            var isSmartZoomEnabled: Boolean = false,
+            var isFullscreenEnabled: Boolean = false,
+            var isFullscreenHighlightsEnabled: Boolean = false,
+            var isPostponeSleepEnabled: Boolean = false,
+            var prefFeedbackEmail: String? = null,
+            var prefFeedbackPhoneNumber: String? = null,
+            var autoCleanupDefault: Int = -1,
+            var isAccountManagementEnabled: Boolean = false,
+            var isDeviceAccountManagementEnabled: Boolean = false,
+            var isSubscriptionManagementEnabled: Boolean = false,
+            var isRadioSupport: Boolean = false,
+            var isLocalTTSAvailable: Boolean = false,
+            var isSubscriptionChangeAllowed: Boolean = false,
+            var isCreditCardManagementEnabled: Boolean = false,
+            var showTimeLimitedLicenseDialog: Boolean = false
+    )
+
+    data class OnboardingSettings(
+            var isOnboardingSupported: Boolean = false,
+            var interestPlaceholdersOrder: List<String> = listOf(),
+            var publicationPlaceholdersOrder: List<String> = listOf()
+    )
+
+    data class ExperimentSettings(
+            var signInTextsVariant: Int = 0,
+            var onboardingBannerTextsVariant: Int = 0,
+            var publicationDetailsSubscribeButtonText: Int = 0
+    )
+
+    data class AdvertisementSettings(
+            var isAdvertisementDisplayEnabled: Boolean = false
+    )
+
+    /**
+     * `location` is chosen by ordinal in the init block, so reordering `OnlineViewLocation`
+     * changes which configured number maps to which entry.
+     */
+    data class OnlineViewParams ( var onlineViewUrl: String, var onlineViewTitle: String, var location: OnlineViewLocation)
+    enum class OnlineViewLocation {More, About, Unknown;
+
+        companion object
+    }
+
+    data class AppBuild(val isPartnerStoreBuild: Boolean, val isPartnerNewsBuild: Boolean)
+
+    companion object {
+        /**
+         * This lives in the companion, so it is shared by every AppConfig instance in the process.
+         */
+        var cachedLabel: String? = null
+    }
+
+    /**
+     * The catalog needs the navigation flag. Outside SDK mode that alone is enough; in SDK mode
+     * the catalog button must also be on. For example, enabled with SDK mode on and the button off
+     * gives false.
+     */
+    fun isCatalogAvailable(): Boolean {
+        return navigationOptions.isCatalogEnabled && (!appMode.isSdkMode || sdkModeOptions.showCatalogButton)
+    }
+}

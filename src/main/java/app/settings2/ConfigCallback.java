@@ -1,0 +1,108 @@
+package app.settings2;
+
+import an.h_2;
+
+import android.text.TextUtils;
+
+import app.dispatch.Logger;
+import app.events2.ServicePair;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Map;
+import java.util.Set;
+
+import ql.i_2;
+
+public final class ConfigCallback implements i_2, ql.e_2, ql.b_2 {
+    public final int kind;
+    public final RemoteConfigManager owner;
+
+    public ConfigCallback(RemoteConfigManager remoteConfigManager, int kind) {
+        this.kind = kind;
+        this.owner = remoteConfigManager;
+    }
+
+    @Override
+    public void accept(Object obj) throws IOException {
+        switch (this.kind) {
+            case 1: {
+                RemoteConfigManager owner = this.owner;
+                ServicePair servicePair = (ServicePair) obj;
+                h_2.e(owner, "");
+                owner.loadFromRemoteBackend(servicePair.first);
+                return;
+            }
+            default: {
+                // Stores the received config as a string-resources XML file
+                RemoteConfigManager owner = this.owner;
+                Map map = (Map) obj;
+                h_2.e(owner, "");
+                StringBuilder body = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><resources>");
+                h_2.d(map, "config");
+                for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                    StringBuilder line = android.support.v4.media.b_2.a("<string name=\"")
+                            .append(TextUtils.htmlEncode((String) entry.getKey())).append("\">");
+                    String value = TextUtils.htmlEncode((String) entry.getValue());
+                    h_2.d(value, "TextUtils.htmlEncode(this)");
+                    body.append(line.append(value).append("</string>").toString());
+                }
+                StringBuilder document = body.append("</resources>");
+                FileOutputStream stream = owner.context.openFileOutput(owner.tag, 0);
+                try {
+                    String string = document.toString();
+                    h_2.d(string, "body.toString()");
+                    byte[] bytes = string.getBytes(np.a_2.a);
+                    h_2.d(bytes, "(this as java.lang.String).getBytes(charset)");
+                    stream.write(bytes);
+                } catch (Throwable th) {
+                    try {
+                        throw th;
+                    } finally {
+                        om.h_2.c(stream, th);
+                    }
+                }
+                om.h_2.c(stream, null);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public boolean e(Object obj) {
+        RemoteConfigManager owner = this.owner;
+        ServicePair servicePair = (ServicePair) obj;
+        h_2.e(owner, "");
+        h_2.e(servicePair, "");
+        return servicePair.first.dirty && !owner.loaded;
+    }
+
+    @Override
+    public void n(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 2: {
+                RemoteConfigManager owner = this.owner;
+                Map map = (Map) obj;
+                h_2.e(owner, "");
+                if (map != null) {
+                    owner.configSubject.b(map);
+                }
+                return;
+            }
+            default: {
+                RemoteConfigManager owner = this.owner;
+                Map map = (Map) obj;
+                Throwable error = (Throwable) obj2;
+                h_2.e(owner, "");
+                if (map != null && !map.isEmpty()) {
+                    owner.loaded = true;
+                    owner.configSubject.b(map);
+                }
+                if (error != null) {
+                    Logger.errorWithThrowable("RCU FAILED", error);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package app.social;
+
+import android.text.TextUtils;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import json.JsonUtils;
+
+/**
+ * Flattened comment tree in display order, with each reply placed after its parent.
+ */
+public class CommentThread {
+
+    public ArrayList<Comment> comments;
+    public int likeVotes;
+    public int hateVotes;
+    public int currentArticleVote;
+    public int postsCount;
+    public String userName;
+    public String articleId;
+    public String articleTitle;
+    public String issueId;
+    public LinkedHashMap<String, Comment> commentsById;
+    public Service service;
+
+    public CommentThread() {
+    }
+
+    public final void addCommentRecursively(Comment comment) {
+        comments.add(comment);
+
+        final boolean hasReplies = comment.replies != null && comment.replies.size() > 0;
+        if (hasReplies) {
+            for (Comment reply : comment.replies) {
+                addCommentRecursively(reply);
+            }
+        }
+    }
+
+    public Comment getComment(int position) {
+        return position < comments.size() ? comments.get(position) : null;
+    }
+
+    public int getCommentCount() {
+        return comments.size();
+    }
+
+    public void load(Service service, JsonObject jsonObject) {
+        this.service = service;
+        if (jsonObject.has("comments")) {
+            // The payload may come wrapped in a "comments" object.
+            jsonObject = jsonObject.get("comments").getAsJsonObject();
+        }
+        // Fields that are already set are kept, so a reload does not overwrite them.
+        if (TextUtils.isEmpty(articleId)) {
+            articleId = jsonObject.get("ArticleId").getAsString();
+        }
+        if (TextUtils.isEmpty(articleTitle)) {
+            articleTitle = jsonObject.get("ArticleTitle").getAsString();
+        }
+        if (TextUtils.isEmpty(issueId)) {
+            issueId = JsonUtils.getStringOrDefault(jsonObject, "IssueId", null);
+        }
+        likeVotes = jsonObject.get("LikeItVotes").getAsInt();
+        hateVotes = jsonObject.get("HateItVotes").getAsInt();
+        currentArticleVote = jsonObject.get("CurrentArticleVote").isJsonNull() ? 0 : jsonObject.get("CurrentArticleVote").getAsInt();
+        postsCount = jsonObject.get("PostsCount").getAsInt();
+
+        JsonArray postsArray = jsonObject.get("Posts").getAsJsonArray();
+        commentsById = new LinkedHashMap<>(postsArray.size());
+        for (int i = 0; i < postsArray.size(); i++) {
+            JsonObject postObject = postsArray.get(i).getAsJsonObject();
+            try {
+                Comment comment = new Comment(postObject);
+                // A parent must appear before its replies in Posts; a reply seen earlier than its
+                // parent is left as a root.
+                commentsById.put(comment.postId, comment);
+
+                String commentParentId = comment.parentPostId;
+                if (!TextUtils.isEmpty(commentParentId) && !"0".equals(commentParentId)) {
+                    if (commentsById.containsKey(commentParentId)) {
+                        commentsById.get(commentParentId).addReply(comment);
+                    }
+                }
+
+                // userName is filled from the author's photoUrl, not from a name.
+                if (userName == null && service.timestamp == comment.userAccountNumber) {
+                    userName = comment.author != null ? comment.author.photoUrl : "";
+                }
+            } catch (Throwable t) {
+            }
+        }
+
+        comments = new ArrayList<>(commentsById.size());
+        for (Comment comment : commentsById.values()) {
+            // Replies were already added through their parents, so skipping them prevents
+            // duplicates; contains makes this quadratic.
+            if (!comments.contains(comment)) {
+                addCommentRecursively(comment);
+            }
+        }
+    }
+}

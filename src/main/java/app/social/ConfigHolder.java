@@ -1,0 +1,58 @@
+package app.social;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import analytics2.ProfileLoader;
+import app.di.AppComponent4;
+import app.dispatch.ActionDispatcher;
+import app.library.parser.AppCallbacks;
+import app.mapping.ServiceResultMapper;
+import schedulers.SchedulerProvider;
+import services.ServiceProvider;
+import subjects.ValueSubject;
+import subscriptions.SubscriptionBag;
+
+/**
+ * Global configuration, loaded at class init and reloaded when the service changes.
+ */
+public class ConfigHolder {
+    public static ValueSubject<ConfigHolder> holder = new ValueSubject<>();
+    public static boolean configLoading = false;
+    public static SubscriptionBag subscriptions = new SubscriptionBag();
+    public String configName;
+    public String cachedKey;
+
+    public String serviceKey;
+    public Integer configVersion;
+
+    static {
+        AppComponent4.getInstance().getReaderManager().observeServices(ConfigListener.INSTANCE);
+        refreshConfig();
+    }
+
+    public static synchronized ValueSubject<ConfigHolder> getHolder() {
+        return holder;
+    }
+
+    /**
+     * A load starts if nothing is loaded yet or the current service name differs from configName.
+     * Starting a load clears the earlier subscription. configLoading is never reset in this class.
+     */
+    public static void refreshConfig() {
+        Service service = ServiceProvider.getCurrentService();
+        ConfigHolder value = holder.getValue();
+
+        boolean needConfigLoad = value == null && !configLoading;
+        String holderServiceKey = value != null ? value.configName : null;
+        boolean serviceKeyChanged = service != null && !service.name.equals(holderServiceKey);
+
+        if (service != null && (needConfigLoad || serviceKeyChanged)) {
+            subscriptions.clear();
+            configLoading = true;
+            subscriptions.add(ProfileLoader.fetchProfile(service, "config")
+                    .map(new ServiceResultMapper(service, 14))
+                    .observeOn(SchedulerProvider.mainThread())
+                    .subscribe(ActionDispatcher.configConsumer, AppCallbacks.errorConsumer));
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.solvetra;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import an.Intrinsics;
+
+import app.lambda.LambdaBase;
+
+import nm.Unit;
+
+import zm.Function1;
+
+/**
+ * Delivers the bitmap only if the view still has the tag of this request.
+ */
+public final class BitmapCompletionCallback extends LambdaBase implements Function1<Bitmap, Unit> {
+    public final View view;
+    public final int tag;
+    public final Function1<Bitmap, Unit> completion;
+
+    public BitmapCompletionCallback(View view, int i, Function1<? super Bitmap, Unit> function1) {
+        super(1);
+        this.view = view;
+        this.tag = i;
+        this.completion = (Function1<Bitmap, Unit>) function1;
+    }
+
+    @Override // zm.Function1
+    public Unit invoke(Bitmap bitmap) {
+        Intrinsics.e(bitmap, "image");
+        // Protects recycled views from showing a cover that arrives late for an earlier binding.
+        if (Intrinsics.a(this.view.getTag(), Integer.valueOf(this.tag))) {
+            this.completion.invoke(bitmap);
+        }
+        return Unit.a;
+    }
+}

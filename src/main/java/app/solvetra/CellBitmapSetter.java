@@ -1,0 +1,33 @@
+package app.solvetra;
+
+import android.graphics.Bitmap;
+
+import an.Intrinsics;
+
+import app.lambda.LambdaBase;
+
+import com.evsanor.pressreader.android.onboarding.SolveTra;
+
+import nm.Unit;
+
+import zm.Function1;
+
+/**
+ * Passes a loaded bitmap to the cell it was created for; stale results are filtered before this is
+ * called.
+ */
+public final class CellBitmapSetter extends LambdaBase implements Function1<Bitmap, Unit> {
+    public final SolveTra cell;
+
+    public CellBitmapSetter(SolveTra solveTra) {
+        super(1);
+        this.cell = solveTra;
+    }
+
+    @Override // zm.Function1
+    public Unit invoke(Bitmap bitmap) {
+        Intrinsics.e(bitmap, "bitmap");
+        this.cell.setBitmap(bitmap);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,41 @@
+package app.startup;
+
+import an.Intrinsics;
+import an.Lambda;
+
+import app.status.Status2;
+import app.status.StatusTracker;
+
+import nm.Unit;
+
+import zm.Function1;
+
+/**
+ * Forwards the status to the tracker, then shows onboarding unless the run completed or was
+ * cancelled or aborted, in which case the splash is marked passed.
+ */
+public final class AuthStateRouter extends Lambda implements Function1 {
+    public final SplashViewModel presenter;
+
+    public AuthStateRouter(SplashViewModel presenter) {
+        super(1);
+        this.presenter = presenter;
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        Status2 it = (Status2) value;
+        Intrinsics.e(it, "it");
+        StatusTracker companion = StatusTracker.Companion;
+        StatusTracker onbrdTracker = StatusTracker.instance;
+        Intrinsics.c(onbrdTracker);
+        onbrdTracker.invoke(it);
+        if (it != Status2.COMPLETED && it != Status2.CANCELLED_OR_ABORTED) {
+            this.presenter.navigationEvents.k(new SplashEvent.Onboarding());
+        } else {
+            this.presenter.markSplashPassed();
+        }
+
+        return Unit.INSTANCE;
+    }
+}

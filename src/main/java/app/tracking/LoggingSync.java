@@ -1,0 +1,34 @@
+package app.tracking;
+
+import ql.e_2;
+
+/**
+ * Event consumer whose kinds both refresh the reporter's user id; kind only records which
+ * subscription created it.
+ */
+public final class LoggingSync implements e_2 {
+    // Selects which event this consumer was created for
+    public final int kind;
+    public final AnalyticsReporter owner;
+
+    public LoggingSync(AnalyticsReporter analyticsReporter, int kind) {
+        this.kind = kind;
+        this.owner = analyticsReporter;
+    }
+
+    @Override
+    public final void accept(Object event) {
+        switch (kind) {
+            case 0:
+                {
+                    owner.updateUserId();
+                    return;
+                }
+            default:
+                {
+                    owner.updateUserId();
+                    return;
+                }
+        }
+    }
+}

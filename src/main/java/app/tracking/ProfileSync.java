@@ -1,0 +1,34 @@
+package app.tracking;
+
+import ql.e_2;
+
+/**
+ * Event consumer whose kinds both refresh the Firebase user; kind only records which subscription
+ * created it.
+ */
+public final class ProfileSync implements e_2 {
+    // Selects which event this consumer was created for
+    public final int kind;
+    public final FirebaseEventTracker owner;
+
+    public ProfileSync(FirebaseEventTracker firebaseEventTracker, int kind) {
+        this.kind = kind;
+        this.owner = firebaseEventTracker;
+    }
+
+    @Override
+    public final void accept(Object event) {
+        switch (kind) {
+            case 0:
+                {
+                    owner.refreshUser();
+                    return;
+                }
+            default:
+                {
+                    owner.refreshUser();
+                    return;
+                }
+        }
+    }
+}

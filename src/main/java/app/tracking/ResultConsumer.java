@@ -1,0 +1,37 @@
+package app.tracking;
+
+import app.events2.ServiceFlag;
+import app.events2.ServicePair;
+
+/**
+ * Callback that refreshes the owner's global parameters when a service result arrives.
+ */
+public final class ResultConsumer implements ql.e_2 {
+    public final int kind;
+    public final AnalyticsTracker3 owner;
+
+    public ResultConsumer(AnalyticsTracker3 owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        // Kind 0 expects a ServicePair and any other kind a ServiceFlag. A wrong type throws
+        // ClassCastException before the refresh runs.
+        switch (kind) {
+            case 0: {
+                AnalyticsTracker3 owner = this.owner;
+                final ServicePair pair = (ServicePair) o;
+                owner.initGlobalParams();
+                return;
+            }
+            default: {
+                AnalyticsTracker3 owner = this.owner;
+                final ServiceFlag item = (ServiceFlag) o;
+                owner.initGlobalParams();
+                return;
+            }
+        }
+    }
+}

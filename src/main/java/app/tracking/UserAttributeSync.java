@@ -1,0 +1,79 @@
+package app.tracking;
+
+import android.util.Pair;
+
+import com.appboy.AppboyUser;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.events2.AccountSettingChanged;
+import app.events2.ServicePair;
+import dralalia.MirovikInfo;
+import ql.e_2;
+import settings.AppSettings;
+
+/**
+ * Event consumer shared by several subscriptions; the integer kind picks how the incoming event
+ * object is cast and which tracker update runs.
+ */
+public final class UserAttributeSync implements e_2,
+        AppSettings.ChangeListener {
+    // Selects which event this consumer was created for
+    public final int kind;
+    public final AnalyticsTracker owner;
+
+    public UserAttributeSync(AnalyticsTracker analyticsTracker, int kind) {
+        this.kind = kind;
+        this.owner = analyticsTracker;
+    }
+
+    @Override
+    public final void accept(Object event) {
+        // Each case casts the event to the type its subscription delivers; a mismatched kind
+        // throws ClassCastException.
+        switch (this.kind) {
+            case 0:
+                {
+                    ServicePair servicePair = (ServicePair) event;
+                    Service service = servicePair.service;
+                    owner.onServiceChanged(service);
+                    return;
+                }
+            case 1:
+                {
+                    owner.updateUser();
+                    return;
+                }
+            case 2:
+                {
+                    owner.updateUser();
+                    return;
+                }
+            case 3:
+                {
+                    AccountSettingChanged changed = (AccountSettingChanged) event;
+                    owner.onServiceChanged(changed.service);
+                    return;
+                }
+            // Any kind other than 0 to 3 expects a Pair whose first element is a MirovikInfo.
+            default:
+                {
+                    Pair pair = (Pair) event;
+                    MirovikInfo info = (MirovikInfo) pair.first;
+                    AppboyUser currentUser = owner.appboy.getCurrentUser();
+                    // With no current Braze user the hotspot attributes are skipped rather than
+                    // queued.
+                    if (currentUser != null) {
+                        String hotspotId = info.hotspotId;
+                        // A null or empty hotspot id is sent as "0" so the attribute is never
+                        // blank; same rule for the category below.
+                        String id = (hotspotId == null || hotspotId.length() == 0) ? "0" : info.hotspotId;
+                        String hotspotCategory = info.hotspotCategory;
+                        String category = (hotspotCategory == null || hotspotCategory.length() == 0) ? "0" : info.hotspotCategory;
+                        currentUser.setCustomUserAttribute("HotspotID", id);
+                        currentUser.setCustomUserAttribute("HotspotCategory", category);
+                    }
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.tts;
+
+import an.Intrinsics;
+
+import app.controller.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import np.n_2;
+import np.r_2;
+
+public final class TextStats {
+    public final List<String> words;
+    public final int commaCount;
+    public final int periodCount;
+    public final int dashCount;
+
+    /**
+     * All counts and the word list come from the same raw text, so punctuation is counted before
+     * it is replaced by spaces.
+     */
+    public TextStats(String text) {
+        int isComma;
+        int isPeriod;
+        int isDash;
+        List<String> parts;
+        int start = 0;
+        int commas = 0;
+        // Every comma, period and dash is counted, even one inside a number such as "3.5".
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) == ',') {
+                isComma = 1;
+            } else {
+                isComma = 0;
+            }
+            if (isComma != 0) {
+                commas++;
+            }
+        }
+        this.commaCount = commas;
+        int periods = 0;
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) == '.') {
+                isPeriod = 1;
+            } else {
+                isPeriod = 0;
+            }
+            if (isPeriod != 0) {
+                periods++;
+            }
+        }
+        this.periodCount = periods;
+        int dashes = 0;
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) == '-') {
+                isDash = 1;
+            } else {
+                isDash = 0;
+            }
+            if (isDash != 0) {
+                dashes++;
+            }
+        }
+        this.dashCount = dashes;
+        // These two scans read every character without using it.
+        int index = 0;
+        while (index < text.length()) {
+            text.charAt(index);
+            index++;
+        }
+        int index2 = 0;
+        while (index2 < text.length()) {
+            text.charAt(index2);
+            index2++;
+        }
+        // Punctuation that separates words becomes a plain space before splitting.
+        String normalized = n_2.E(n_2.E(n_2.E(n_2.E(n_2.E(n_2.E(n_2.E(n_2.E(n_2.E(n_2.E(text, ", ", " ", false, 4), ". ", " ", false, 4), ".\n", " ", false, 4), "\u201c", " ", false, 4), "\u201d", " ", false, 4), "\"", " ", false, 4), ".\t", " ", false, 4), "- ", " ", false, 4), "/", " ", false, 4), "\\", " ", false, 4);
+        Pattern pattern = Pattern.compile("\\s+");
+        Intrinsics.d(pattern, "Pattern.compile(pattern)");
+        r_2.Z(0);
+        Matcher matcher = pattern.matcher(normalized);
+        // With no whitespace at all, the whole text becomes one word, and an empty text gives one
+        // empty word.
+        if (!matcher.find()) {
+            parts = c_2.z(normalized.toString());
+        } else {
+            ArrayList<String> list = new ArrayList<>(10);
+            do {
+                int end = matcher.start();
+                list.add(normalized.subSequence(start, end).toString());
+                start = matcher.end();
+            } while (matcher.find());
+            // Leading or trailing whitespace produces an empty first or last entry, which the
+            // estimator then counts as a short word.
+            list.add(normalized.subSequence(start, normalized.length()).toString());
+            parts = list;
+        }
+        this.words = parts;
+    }
+}

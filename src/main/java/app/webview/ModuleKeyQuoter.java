@@ -1,0 +1,28 @@
+package app.webview;
+
+import lambdas.Function1;
+
+import modules.RelayModule;
+
+import runtime.Intrinsics;
+import runtime.LambdaBase;
+
+/**
+ * Turns a relay module into its key in double quotes, e.g. key abc gives "\"abc\"".
+ */
+public final class ModuleKeyQuoter extends LambdaBase implements Function1 {
+
+    public static final ModuleKeyQuoter INSTANCE = new ModuleKeyQuoter();
+
+    @Override
+    public Object invoke(Object o) {
+        RelayModule module = (RelayModule) o;
+        Intrinsics.checkNotNullParameter(module, "module");
+        // The key is not escaped, so a key containing a quote yields broken quoting.
+        return "\"" + module.getKey() + "\"";
+    }
+
+    public ModuleKeyQuoter() {
+        super(1);
+    }
+}

@@ -1,0 +1,33 @@
+package article.gallery;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ProgressBar;
+
+import com.evsanor.pressreader.android.view.TouchImageView;
+
+import k4.i_2;
+
+import l4.Transition;
+
+/**
+ * Image target that hides the spinner and shows the loaded drawable.
+ */
+public class ImageLoadCallback extends i_2 {
+    public final ProgressBar progressBar;
+    public final TouchImageView image;
+
+    public ImageLoadCallback(ArticleGalleryAdapter adapter, ProgressBar progressBar2, TouchImageView image2) {
+        this.progressBar = progressBar2;
+        this.image = image2;
+    }
+
+    @Override
+    public void a(Object obj, Transition transition) {
+        Drawable drawable = (Drawable) obj;
+        // 8 is GONE, so the spinner no longer takes up space once the image has arrived.
+        this.progressBar.setVisibility(8);
+        this.image.setImageDrawable(drawable);
+        // Resets zoom so a recycled or reloaded image always starts unscaled.
+        this.image.setZoom(1.0f);
+    }
+}

@@ -1,0 +1,6 @@
+package base
+
+/**
+ * Sealed with no subclasses in this file.
+ */
+sealed class BaseModel

@@ -1,0 +1,43 @@
+package catalog;
+
+import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
+
+import app.dispatch2.TaskRouter;
+import app.gallery.ViewActionTask;
+import events.EventBus;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+public final class CatalogCache2 {
+	public final CatalogStorage storage;
+	public final Map<String, String> publications;
+
+	/**
+	 * Replaces the whole map, so ids absent from the new list are dropped. For a duplicate id the
+	 * last name wins, and the map keeps first-insertion order.
+	 */
+	public void updatePublications(List<CustomCatalogXmlLoader.Publication> list) {
+		publications.clear();
+		for (CustomCatalogXmlLoader.Publication publication : list) {
+			publications.put(publication.id, publication.name);
+		}
+	}
+
+	public CatalogCache2(CatalogStorage storage) {
+		this.storage = storage;
+		publications = new LinkedHashMap<>();
+		// The constructor starts an initial load and subscribes to LoadedEvent, so an update can
+		// arrive as soon as it is built.
+		pl.b_2 loadDisposable = new vl.f_2(new ViewActionTask(this)).p();
+		Objects.requireNonNull(loadDisposable, "disposable is null");
+		fm.f_2 disposables = new fm.f_2<>(16, 0.75F);
+		disposables.a(loadDisposable);
+
+		pl.b_2 eventDisposable = EventBus.instance.listen(CustomCatalogXmlLoader.LoadedEvent.class).n(new TaskRouter(this));
+		Objects.requireNonNull(eventDisposable, "disposable is null");
+		disposables.a(eventDisposable);
+	}
+}

@@ -1,0 +1,135 @@
+package catalog;
+
+import app.bus.EventBus;
+import app.di.AppComponent4;
+import app.dispatch.Logger;
+import app.events2.CatalogListHolder;
+import app.resources.ScreenUtils;
+import com.evsanor.pressreader.android.core.catalog.CatalogRepository;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * One class serves several callbacks, and the mode chosen at construction decides which branch of
+ * accept or f runs.
+ */
+public final class CatalogCallback implements ql.e_2, ql.c_2
+{
+    public final int mode;
+
+    public final CatalogRepository catalog;
+
+    public CatalogCallback(CatalogRepository catalog, int mode)
+    {
+        this.mode = mode;
+        this.catalog = catalog;
+    }
+
+    @Override
+    public void accept(Object o)
+    {
+    	CatalogRepository catalog;
+
+    	// Modes 0, 1 and 3 handle success values, and every other mode treats the argument as a
+    	// Throwable.
+    	switch(this.mode)
+        {
+
+        case 0:
+        {
+            catalog = this.catalog;
+        	catalog.onItemsLoaded((List) o);
+        	break;
+        }
+        case 1:
+        {
+            catalog = this.catalog;
+
+            // Only the items flag is cleared here; isUpdating stays as it was.
+            catalog.isItemsUpdating = false;
+            break;
+        }
+        case 3:
+        {
+        	catalog = this.catalog;
+        	List list = (List) o;
+            catalog.isUpdating = false;
+
+            // A pending update restarts at once, so the stored date, language and list event are
+            // left for the restarted run.
+            if (catalog.isUpdatePending)
+            {
+                catalog.restartUpdate();
+            }
+            else
+			{
+            	catalog.currentRequest = null;
+				// Both keys carry the service id, so each service keeps its own last update time
+				// and language.
+				AppComponent4.getInstance().getRemoteConfig().preferences.edit()
+						.putLong("CatalogUpdateDate_" + catalog.service.serviceId, (new Date()).getTime())
+						.putString("ITEMS_UPDATE_DATE_LANGUAGE_" + catalog.service.serviceId, catalog.getItemsLanguage()).apply();
+    			EventBus.instance.events
+                .post(new CatalogListHolder(catalog, list));
+
+            }
+        	break;
+        }
+
+        default:
+        {
+        	catalog = this.catalog;
+
+            // The cast throws ClassCastException if a non-Throwable reaches a mode outside 0, 1
+            // and 3.
+            Throwable exception = (Throwable) o;
+
+            Logger.error("Catalog", exception);
+
+            // Retry the update in a minute unless the catalog has been stopped
+            if (!catalog.isStopped)
+            {
+                // Mode 1 makes the task call update rather than refresh; 60000 ms is one minute.
+                CatalogTask task = new CatalogTask(catalog, 1);
+                ScreenUtils.getHandler().postDelayed(task, 60000L);
+            }
+
+            // Both flags are cleared even when no retry is scheduled, so a later check can start a
+            // new update.
+            catalog.isUpdating = false;
+            catalog.isItemsUpdating = false;
+            break;
+        }
+      }
+    }
+
+    @Override
+    public Object f(Object first, Object second)
+    {
+    	CatalogRepository catalog;
+    	List list;
+
+    	// Both branches do the same thing: the first list is returned unchanged and the second is
+    	// passed to onItemsLoaded.
+    	switch(this.mode)
+        {
+        case 2:
+        {
+            catalog = this.catalog;
+
+            list = (List) first;
+            catalog.onItemsLoaded((List) second);
+            return list;
+        }
+        default:
+            catalog = this.catalog;
+
+            list = (List) first;
+            catalog.onItemsLoaded((List) second);
+            return list;
+      }
+
+    }
+
+}

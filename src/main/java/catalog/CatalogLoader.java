@@ -1,0 +1,96 @@
+package catalog;
+
+import app.catalog.mapping.BranchingMapper;
+import app.di.AppComponent4;
+import app.dispatch2.RequestTask;
+import com.evsanor.pressreader.android.core.catalog.CatalogRepository;
+import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Objects;
+
+public final class CatalogLoader implements ql.h_2
+{
+    public final int mode;
+
+    public final CatalogRepository catalog;
+
+    public CatalogLoader(CatalogRepository catalog, int mode)
+    {
+        this.mode = mode;
+        this.catalog = catalog;
+    }
+
+    @Override
+    public final Object apply(Object o)
+    {
+        CatalogRepository catalog;
+
+        // Mode 0 loads items directly, mode 1 merges them with the custom catalog, and any other
+        // mode zips them with the loaded items.
+        switch(this.mode)
+        {
+
+        case 0:
+        {
+            catalog = this.catalog;
+            List items = (List) o;
+            return catalog.loadItems(items);
+        }
+        case 1:
+        {
+            List items;
+
+            catalog = this.catalog;
+            items = (List) o;
+            nl.v_2 single;
+
+            // When the custom catalog is disabled, an empty list is emitted, so BranchingMapper
+            // always receives a value.
+            if (AppComponent4.getInstance().getAppSettings().customCatalog.enabled)
+            {
+                CustomCatalogXmlLoader loader = new CustomCatalogXmlLoader(catalog);
+
+                // These collections start empty for every call and are filled by CatalogSaver as
+                // the custom XML is parsed.
+                final List list            = new LinkedList();
+                final HashMap groups       = new HashMap();
+                final HashMap countries    = new HashMap();
+                final HashMap regions      = new HashMap();
+                final Category category = new Category("custom_category_parent", "custom_category_parent");
+
+                RequestTask task = new RequestTask(loader);
+
+                // The request is built on one scheduler, then observed on another, before the
+                // result is saved.
+                single = new am.k_2<>(task, 1).C(jm.a_2.c).s(jm.a_2.b)
+                		.r(new CatalogSaver(groups, countries, loader, list, category, regions));
+            }
+            else
+            {
+                single = nl.v_2.q(Collections.emptyList());
+            }
+
+            return single.r(new BranchingMapper(catalog, items));
+        }
+
+        default:
+        {
+           catalog = this.catalog;
+
+            List items = (List) o;
+            // This fails fast on a null list before it is wrapped in the zip source.
+            Objects.requireNonNull(items, "item is null");
+
+            // Mode 5 reaches the default branch of CatalogCallback.f, which hands the loaded items
+            // to the repository and emits the original list.
+            return nl.v_2.F(new am.n_2<>(items), catalog.loadItems(items), new CatalogCallback(catalog, 5));
+        }
+        }
+
+      }
+
+}

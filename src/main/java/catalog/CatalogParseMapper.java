@@ -1,0 +1,60 @@
+package catalog;
+
+import app.xml.Config;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Turns each loaded config into a deferred parse that writes into the collections given at
+ * construction.
+ */
+public final class CatalogParseMapper
+  implements ql.h_2 {
+  public final CategoryParser loader;
+  public final HashMap positions;
+  public final HashMap groups;
+  public final List customCategories;
+  public final HashMap countries;
+  public final HashMap regions;
+  public final List newspapers;
+
+  @Override
+  public final Object apply(Object o) {
+        CategoryParser loader = this.loader;
+        HashMap positions = this.positions;
+        HashMap groups = this.groups;
+        List customCategories = this.customCategories;
+        HashMap countries = this.countries;
+        HashMap regions = this.regions;
+        List newspapers = this.newspapers;
+
+        Config config = (Config) o;
+
+        // Every emitted config writes into the same collections, so repeated emissions add to
+        // earlier results rather than replace them.
+        CatalogParseTask catalogTask = new CatalogParseTask(loader, config, positions, groups, customCategories, countries, regions, newspapers);
+
+    // Parsing is deferred until subscription and runs on the given scheduler, away from the
+    // caller's thread.
+    return new am.k_2<>(catalogTask, 1).s(jm.a_2.b);
+    }
+
+  public CatalogParseMapper(
+    CategoryParser loader,
+    HashMap positions,
+    HashMap groups,
+    List customCategories,
+    HashMap countries,
+    HashMap regions,
+    List newspapers) {
+    super();
+    this.loader = loader;
+    this.positions = positions;
+    this.groups = groups;
+    this.customCategories = customCategories;
+    this.countries = countries;
+    this.regions = regions;
+    this.newspapers = newspapers;
+  }
+}

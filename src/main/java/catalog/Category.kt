@@ -1,0 +1,53 @@
+package catalog
+
+/**
+ * Equality and hash cover id, name, parent, level, displayName and title, but never flags, so two
+ * categories differing only in flags are equal.
+ */
+class Category(
+        var id: String?,
+        var name: String) : CatalogItem() {
+    var parent: Category? = null
+    var level = 0
+    var flags = 0
+    /**
+     * displayName and title both start as the constructor name and may be changed independently
+     * afterwards.
+     */
+    var displayName = name
+    var title = name
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+
+        other as Category
+
+        if (id != other.id) return false
+        if (name != other.name) return false
+        // Compares parents with their own equals, so the whole ancestor chain must match.
+        if (parent != other.parent) return false
+        if (level != other.level) return false
+        if (displayName != other.displayName) return false
+        if (title != other.title) return false
+
+        return true
+    }
+
+    /**
+     * Uses the same fields as equals; changing any of them changes the hash.
+     */
+    override fun hashCode(): Int {
+        var result = id?.hashCode() ?: 0
+        result = 31 * result + name.hashCode()
+        result = 31 * result + (parent?.hashCode() ?: 0)
+        result = 31 * result + level
+        result = 31 * result + displayName.hashCode()
+        result = 31 * result + title.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "Category(id=$id, name=$name)"
+    }
+}

@@ -1,0 +1,34 @@
+package catalog;
+
+import com.google.gson.annotations.SerializedName;
+import operators.ElementAtOperator;
+import reactive.Observable2;
+import app.social.ConfigHolder;
+import subjects.ReplaySubject;
+
+import java.util.Objects;
+
+public class ImageInfo {
+	@SerializedName("colorImageId")
+	public String colorImageId;
+	@SerializedName("whiteImageId")
+	public String whiteImageId;
+	@SerializedName("height")
+	public int height;
+	@SerializedName("width")
+	public int width;
+
+    /**
+     * Builds the URL from the first config value the subject emits; the subject replays, so a late
+     * subscriber still gets it.
+     */
+    public static class ImageLoader {
+
+        public static Observable2<String> loadImage(String imageId, int size){
+            ReplaySubject configSubject = ConfigHolder.getHolder();
+            Objects.requireNonNull(configSubject);
+            return new ElementAtOperator<>(configSubject, 0L, null).map(new ImageUrlMapper(imageId, size));
+        }
+
+    }
+}

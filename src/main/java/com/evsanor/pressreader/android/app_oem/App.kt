@@ -1,0 +1,181 @@
+package com.evsanor.pressreader.android.app_oem
+
+import android.content.res.Configuration
+import app.tracking.AnalyticsReporter
+import app.tracking.AnalyticsTracker
+import app.tracking.BrazeNavigator
+import app.tracking.FirebaseEventTracker
+import app.analytics.MirovikTracker
+import app.analytics.ProfileTracker
+import app.base.BaseApplication
+import app.cache.InterestsCache
+import analytics.ConfigRepository
+import app.di.AppComponent
+import app.injection.Injector
+import app.welrizo.WelriZoConfigRepository
+import app.welrizo.WelriZoListener
+import app.offline.OfflineAnalyticsStore
+import app.resources.ScreenUtils
+import app.social.ConfigHolder
+import app.startup.TrackingParams
+import app.tracking.TrackingClient
+import app.tracking.TrackingConfig
+import app.trackingsetup.TrackingBootstrap
+import com.appboy.AppboyLifecycleCallbackListener
+import com.appboy.ui.AppboyNavigator
+import com.comscore.Analytics
+import com.comscore.PublisherConfiguration
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.messaging.FirebaseMessaging
+import com.evsanor.pressreader.android.app_oem.analytics.kym.WelriZoDataService
+
+class App : BaseApplication() {
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+
+        with(AppComponent.getInstance().appSettings) {
+            applyLocale()
+            initTrackingData()
+            ScreenUtils.onConfigurationChanged(context)
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        val trackingParams = TrackingParams()
+        // Only builds the injector when none exists yet, so a second onCreate in the same process
+        // keeps the first instance.
+        if (Injector.instance == null) {
+            Injector.instance = Injector(
+                this,
+                trackingParams,
+                null
+            )
+        }
+
+        val component = AppComponent.getInstance()
+        val config = AppComponent.getInstance().appSettings
+
+        // An empty Braze key turns off both the lifecycle callbacks here and the AnalyticsTracker
+        // added further down.
+        val brazeEnabled = config.integrations.brazeApiKey.isNotEmpty()
+
+        if (brazeEnabled) {
+            // Registered before any activity starts, so Braze sees the first activity's lifecycle
+            // events.
+            val listener = AppboyLifecycleCallbackListener(true, true)
+            this.registerActivityLifecycleCallbacks(listener)
+            AppboyNavigator.setAppboyNavigator(BrazeNavigator())
+        }
+
+        if (config.integrations.comscorePublisherId.isNotEmpty()) {
+            val comScoreConfig = PublisherConfiguration.Builder()
+            comScoreConfig.publisherId(config.integrations.comscorePublisherId)
+
+            Analytics.getConfiguration().addClient(comScoreConfig.build())
+
+            // Validation mode is switched on before Analytics.start, so it is in effect from the
+            // first event.
+            Analytics.getConfiguration().enableImplementationValidationMode()
+            Analytics.start(applicationContext)
+            component.networkMonitor.addTracker(AnalyticsReporter())
+        }
+
+        if (config.integrations.trackingToken.isNotEmpty()) {
+            // The app name and bootstrap are set before the client is created, so the client is
+            // built with them in place.
+            TrackingConfig.appName = "newsstand"
+            TrackingBootstrap.initialize()
+            // The tracking client is created only once
+            synchronized(TrackingClient::class.java) {
+                if (TrackingClient.instance == null) {
+                    TrackingClient.instance = TrackingClient(component.context, config.integrations.trackingToken)
+                }
+            }
+
+            // Account and profile are set before applyConfiguration and start, so the client
+            // starts with them applied.
+            TrackingClient.getInstance().apply {
+                setAccountId(config.integrations.trackingAccountId)
+                profileId = config.integrations.trackingProfileId
+                applyConfiguration()
+                start()
+                activityMetricsPeriodicReportingEnabled = true
+                lifecycleMetricsTrackingEnabled = true
+            }
+
+            component.networkMonitor.addTracker(
+                ProfileTracker(
+                    component.context,
+                    config.integrations.trackingProfileId
+                )
+            )
+        }
+
+        // Firebase and mirovik trackers are added with no config check, unlike the others, which
+        // depend on their integration settings.
+        component.networkMonitor.addTracker(
+            FirebaseEventTracker(
+                FirebaseAnalytics.getInstance(this)
+            )
+        )
+
+        component.networkMonitor.addTracker(
+            MirovikTracker(
+                component.context,
+                config,
+                component.mirovikController,
+                component.serviceManager
+            )
+        )
+
+        // Both the data service and the listener share one config repository instance.
+        if (config.welriZo.enabled) {
+            val welriZoConfigRepository = WelriZoConfigRepository(
+                this,
+                InterestsCache(component.serviceManager),
+                config
+            )
+            val welriZoDataService = WelriZoDataService(
+                apiClient = welriZoConfigRepository,
+                generalInfo = component.generalInfo,
+                serviceManager = component.serviceManager,
+                offlineStore = InterestsCache(
+                    OfflineAnalyticsStore(component.databaseHelper)
+                )
+            )
+            component.networkMonitor.addTracker(
+                WelriZoListener(welriZoConfigRepository, welriZoDataService)
+            )
+        }
+
+        if (brazeEnabled) {
+            component.networkMonitor.addTracker(
+                AnalyticsTracker(
+                    component.context,
+                    component.serviceManager,
+                    component.mirovikController,
+                    ConfigRepository(component.clientConfigRepository.get()),
+                    config
+                )
+            )
+        }
+
+        if (config.integrations.firebaseTopic.isNotEmpty()) {
+            with(config.integrations.firebaseTopic) {
+                if (isNotEmpty()) {
+                    // A failed topic subscription is only logged and does not stop the rest of
+                    // startup.
+                    try {
+                        FirebaseMessaging.getInstance().subscribeToTopic(this)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+        }
+        // Runs last, after every tracker has been registered.
+        ConfigHolder.initialize()
+    }
+}

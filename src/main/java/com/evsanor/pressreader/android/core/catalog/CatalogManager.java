@@ -1,0 +1,436 @@
+package com.evsanor.pressreader.android.core.catalog;
+
+import am.k_2;
+import am.l_2;
+import am.n_2;
+
+import android.content.ContentValues;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import app.events.AppEventBus;
+import app.events2.CatalogListResult;
+import app.subscription.SubscriptionManager;
+import app.tasks.BackgroundTask;
+
+import catalog.CatalogCallback;
+import catalog.CatalogLoader;
+import catalog.CatalogParseMapper;
+import catalog.CatalogTask;
+import catalog.CategoryParser;
+
+import app.di.AppComponent4;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import app.dispatch.Logger;
+
+import app.catalog.db.CategoriesTable;
+import app.catalog.db.CountriesTable;
+import app.catalog.db.NewspaperDao;
+import app.catalog.db.NewspaperGroupTable;
+import app.catalog.db.NewspaperSupplementTable;
+import app.catalog.db.MyLibraryRecentOrdersTable;
+
+import app.db.QueryRunner;
+
+import app.mapping.ResponseMapper;
+import app.mapping.ServiceResultMapper;
+
+import app.common.NetworkUtils;
+
+import app.dispatch2.Combiners;
+import app.dispatch2.RequestTask;
+import app.dispatch2.StringPreferences;
+import app.dispatch2.TaskDispatcher;
+
+import app.resources.ScreenUtils;
+
+import garsanor.AppSettings;
+
+import app.features.FeatureScripts;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+
+import nl.v_2;
+
+/**
+ * Represents a collection of newspapers available by a service.
+ */
+public class CatalogManager {
+    public final Service service;
+
+    public pl.a_2 disposables = new pl.a_2();
+
+    /**
+     * The volatile flags are read across threads; updating keeps catalog updates from overlapping.
+     */
+    public volatile boolean updating;
+    public volatile boolean loadingIssues;
+    public volatile boolean restartPending;
+    public boolean cleared;
+
+    /**
+     * Construction may already start a network update through refreshIfStale.
+     */
+    public CatalogManager(Service service) {
+        this.service = service;
+        refreshIfStale(false);
+    }
+
+    /**
+     * Deletes this service's rows from the feed, article, catalog, group, country, supplement and
+     * category tables of the given database.
+     */
+    public void createTables(SQLiteDatabase database) {
+        AppComponent4.getInstance().getFeedManager().deleteByServiceId(database, service.serviceId);
+        AppComponent4.getInstance().getArticleManager().deleteByServiceId(database, service.serviceId);
+        AppComponent4.getInstance().getCatalogManager().deleteByServiceId(database, service.serviceId);
+        NewspaperGroupTable.deleteByServiceId(database, service.serviceId);
+        CountriesTable.deleteByServiceId(database, service.serviceId);
+        NewspaperSupplementTable.deleteByServiceId(database, service.serviceId);
+        CategoriesTable.deleteByServiceId(database, service.serviceId);
+    }
+
+    public void clear() {
+        // Subscriptions are disposed first so that no running stream keeps writing while the
+        // tables are emptied.
+        disposables.dispose();
+        // While an update runs, nothing is deleted; only restartPending is set and the tables stay
+        // intact.
+        if (updating) {
+            this.restartPending = true;
+            return;
+        }
+
+        cleared = true;
+        restartPending = false;
+
+        SQLiteDatabase database = AppComponent4.getInstance().databaseHelper.getDatabase();
+        if (database != null) {
+            try {
+                // All deletes share one transaction, so an exception rolls every one of them back.
+                database.beginTransaction();
+                AppComponent4.getInstance().getCatalogManager().deleteByServiceId(database, service.serviceId);
+                AppComponent4.getInstance().getFeedManager().deleteByServiceId(database, service.serviceId);
+                CountriesTable.deleteByServiceId(database, service.serviceId);
+                NewspaperSupplementTable.deleteByServiceId(database, service.serviceId);
+                CategoriesTable.deleteByServiceId(database, service.serviceId);
+                database.delete("bundles", "service_id=?", new String[]{String.valueOf(service.serviceId)});
+                FeatureScripts.deleteByServiceId(database, service.serviceId);
+                NewspaperGroupTable.deleteByServiceId(database, service.serviceId);
+                AppComponent4.getInstance().getArticleManager().deleteByServiceId(database, service.serviceId);
+                // A failure on newspapers_latest_date alone is swallowed so the remaining deletes
+                // still commit.
+                try {
+                    database.delete("newspapers_latest_date", "service_id=?", new String[]{String.valueOf(service.serviceId)});
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                MyLibraryRecentOrdersTable.deleteByServiceId(database, service.serviceId);
+                database.setTransactionSuccessful();
+
+                AppComponent4.getInstance().databaseHelper.notifyDataChanged();
+
+                // TRUE means no newspapers are cached, which is what hasIssues would report for
+                // the emptied table.
+                hasCachedIssues = Boolean.TRUE;
+            } catch (Exception e) {
+                Logger.errorWithThrowable("Catalog", e);
+            } finally {
+                database.endTransaction();
+            }
+        }
+
+        // clear update date to force complete reload on the next run.
+        AppComponent4.getInstance().getRemoteConfig().preferences.edit().remove(UPDATE_DATE_KEY + service.serviceId).apply();
+    }
+
+    /**
+     * Prefers the three-letter ISO code, e.g. "eng" for English, then the two-letter code, then
+     * the full locale string. getISO3Language throws when no three-letter code exists.
+     */
+    public final String getLanguageCode() {
+        String iso;
+        try {
+            iso = Locale.getDefault().getISO3Language();
+        } catch (Throwable e) {
+            iso = "";
+        }
+
+        if (TextUtils.isEmpty(iso))
+            iso = Locale.getDefault().getLanguage();
+
+        return TextUtils.isEmpty(iso) ? Locale.getDefault().toString() : iso;
+    }
+
+    public Boolean hasCachedIssues;
+
+    /**
+     * Returns true when no newspapers row exists for this service. The answer is kept in
+     * hasCachedIssues after the first query.
+     */
+    public boolean hasIssues() {
+        if (hasCachedIssues == null) {
+            boolean noNewspapers = false;
+            Cursor cursor = QueryRunner.rawQuery("SELECT EXISTS(SELECT 1 FROM newspapers WHERE "
+                    + NewspaperDao.serviceIdCondition(new Long[]{service.serviceId}) + " LIMIT 1)", null);
+            // With a null cursor or no row, the result stays false.
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToNext()) {
+                        noNewspapers = cursor.getLong(0) != 1L;
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+            hasCachedIssues = noNewspapers;
+        }
+        return hasCachedIssues;
+    }
+
+    /**
+     * Does nothing once cleared; while an update runs, it tries again after 100 ms.
+     */
+    public void scheduleUpdate() {
+        if (cleared) {
+            return;
+        }
+
+        if (updating) {
+            // will postpone update and try again later
+            ScreenUtils.getMainHandler().postDelayed(new CatalogTask(this, 0), 100);
+        } else {
+            update();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public void update() {
+        // Only one update runs at a time, and a second call returns at once.
+        if (updating)
+            return;
+
+        if (NetworkUtils.isConnected()) {
+            updating = true;
+
+            // setup catalog parsing logic
+            ArrayList mirovikIds = new ArrayList<>();
+            CategoryParser parser = new CategoryParser(this);
+            LinkedList newspaperGroups = new LinkedList<>();
+            HashMap countryMap = new HashMap<>();
+            HashMap groupMap = new HashMap<>();
+            HashMap regionMap = new HashMap<>();
+            HashMap allItems = new HashMap<>(20);
+
+            // fetch catalog from server and parse data
+            v_2 catalogItemStream = new l_2<>(new k_2<>(new RequestTask(parser), 1)
+                    .C(jm.a_2.c)
+                    .s(jm.a_2.b),
+                    new CatalogParseMapper(parser, allItems, groupMap,
+                            mirovikIds, countryMap, regionMap, newspaperGroups));
+
+            // fetch subscriptions data and combine it with catalog data stream
+            v_2 catalogMergeWithSubscriptions =
+                    v_2.F(catalogItemStream,
+                            SubscriptionManager.observeSubscriptions(),
+                            TaskDispatcher.ACTION_24);
+
+            v_2 observable = new l_2<>(catalogMergeWithSubscriptions, new CatalogLoader(this, 1))
+                    .s(jm.a_2.b);
+            // Offline services only load the catalog; online ones also merge in the issues from
+            // fetchIssues.
+            if (service.offline)
+                observable = new l_2<>(observable, new CatalogLoader(this, 2));
+            else
+                observable = v_2.F(observable, fetchIssues(),
+                        new CatalogCallback(this, 2)); // combine two lists into one list
+
+            ul.g_2 observer = new ul.g_2<>(
+                    new CatalogCallback(this, 3),
+                    new CatalogCallback(this, 4));
+            observable.c(observer);
+            // Kept in disposables so that clear can cancel it.
+            disposables.b(observer);
+        } else if (!cleared){
+            // reschedule update in 1 minute
+            ScreenUtils.getMainHandler().postDelayed(new CatalogTask(this, 1), 60000L);
+        }
+    }
+
+    private static final String UPDATE_DATE_KEY = "CatalogUpdateDate_";
+    private static final String ITEMS_UPDATE_DATE_KEY = "ItemsUpdateDate_";
+    private static final String ITEMS_UPDATE_DATE_LANGUAGE_KEY = "ITEMS_UPDATE_DATE_LANGUAGE_";
+
+    /**
+     * Runs a full update when the catalog is stale or has no newspapers; otherwise it refreshes
+     * issue dates at most once an hour. reset drops the stored dates first.
+     */
+    public void refreshIfStale(boolean reset) {
+        SharedPreferences preferences = AppComponent4.getInstance().getRemoteConfig().preferences;
+        final String serviceUpdateDateKey = UPDATE_DATE_KEY + service.serviceId;
+        final String serviceItemsUpdateDateKey = ITEMS_UPDATE_DATE_KEY + service.serviceId;
+        final String currentItemsUpdateDateLanguageKey = ITEMS_UPDATE_DATE_LANGUAGE_KEY + service.serviceId;
+        String lang = getLanguageCode();
+
+        // A change of device language forces a reset, so the catalog is reloaded for the new
+        // language.
+        if (!lang.equals(preferences.getString(currentItemsUpdateDateLanguageKey, "")))
+            reset = true;
+
+        if (reset) {
+            preferences.edit()
+                    .remove(serviceUpdateDateKey)
+                    .remove(serviceItemsUpdateDateKey)
+                    .remove(currentItemsUpdateDateLanguageKey)
+                    .apply();
+
+            // The language is written after the removal so that the next call sees it as
+            // unchanged.
+            StringPreferences.putString2(AppComponent4.getInstance().getRemoteConfig().preferences, currentItemsUpdateDateLanguageKey, lang);
+        }
+
+        final long lastUpdateTimeMillis = preferences.getLong(serviceUpdateDateKey, 0);
+        long staleMillis = AppComponent4.getInstance().getAppSettings().catalog.updateIntervalMillis;
+        if (service.offline)
+            staleMillis = 120000L; // 2 minutes
+
+        boolean autoUpdate = AppComponent4.getInstance().getAppSettings().updates.autoUpdate;
+        AppSettings appSettings = AppComponent4.getInstance().getSyncManager();
+
+        // With auto-update on and a mirovik whose expirationTime, in seconds, still lies ahead,
+        // nothing is refreshed unless reset is set.
+        if (!reset && autoUpdate && appSettings.mirovikEnabled && appSettings.currentStatus.expirationTime > System.currentTimeMillis() / 1000)
+            return;
+
+        // Math.abs counts a clock set backwards as elapsed time. For example, with the 2-minute
+        // offline interval, a stamp 3 minutes old triggers update.
+        if (Math.abs(System.currentTimeMillis() - lastUpdateTimeMillis) >= staleMillis || (!service.offline && hasIssues())) {
+            update();
+        }
+        else {
+            long latestUpdatedMs = preferences.getLong(serviceItemsUpdateDateKey, 0);
+            // 3600000 ms is one hour between issue refreshes.
+            if (Math.abs(System.currentTimeMillis() - latestUpdatedMs) >= 3600000L) {
+                disposables.b(fetchIssues()
+                        .s(jm.a_2.b)
+                        .A(new CatalogCallback(this, 0), new CatalogCallback(this, 1)));
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public final v_2<List<CatalogItem>> fetchIssues() {
+        if (loadingIssues) {
+            List<CatalogItem> empty = new ArrayList<>();
+            return new n_2<>(empty);
+        }
+
+        loadingIssues = true;
+
+        v_2 observable;
+        if (service.offline) {
+            observable = new k_2<>(new RequestTask(this), 1)
+                    .C(jm.a_2.b)
+                    .s(jm.a_2.b)
+                    .n(new CatalogLoader(this,0));
+        } else {
+            List<CatalogItem> emptyList = new ArrayList<>();
+            observable = fetchLatestIssues(emptyList);
+        }
+
+        return observable;
+    }
+
+    /**
+     * An empty list neither touches the stored date nor posts an event.
+     */
+    public final void saveIssues(List<CatalogItem> items) {
+        loadingIssues = false;
+
+        if (!items.isEmpty()) {
+            AppComponent4.getInstance().getRemoteConfig().preferences.edit()
+                    .putLong(ITEMS_UPDATE_DATE_KEY + service.serviceId, new Date().getTime())
+                    .apply();
+
+            if (!items.isEmpty()) {
+                SQLiteDatabase database = AppComponent4.getInstance().databaseHelper.getDatabase();
+                if (database != null) {
+                    try {
+                        database.beginTransaction();
+                        // values is reused, and every key is overwritten for each item, so nothing
+                        // carries over.
+                        ContentValues values = new ContentValues();
+                        int count = 0;
+                        for (CatalogItem item : items) {
+                            Date issueDate = item.issueDate;
+                            // Items missing issueDate or activationDate are skipped and do not
+                            // count toward the batch.
+                            if (issueDate != null && item.activationDate != null) {
+                                values.put("date_latest", Long.valueOf(issueDate.getTime()));
+                                values.put("date_activated", Long.valueOf(item.activationDate.getTime()));
+                                values.put("expunge_version", item.expungeVersion);
+                                values.put("layout_version", Integer.valueOf(item.layoutVersion));
+                                values.put("radio_disabled", Integer.valueOf(item.radioDisabled));
+                                values.put("issue_version", Integer.valueOf(item.issueVersion));
+                                values.put("preview_width", Integer.valueOf(item.previewWidth));
+                                values.put("preview_height", Integer.valueOf(item.previewHeight));
+                                database.update("newspapers", values, "cid=? AND service_id=?",
+                                        new String[]{item.cid, String.valueOf(service.serviceId)});
+                                // commit every 500 rows and pause briefly before continuing
+                                if (++count >= 500) {
+                                    // Ending the transaction frees the database between batches.
+                                    // On error only the open batch rolls back, and earlier batches
+                                    // stay committed.
+                                    database.setTransactionSuccessful();
+                                    database.endTransaction();
+                                    Thread.sleep(100L);
+                                    database.beginTransaction();
+                                    count = 0;
+                                }
+                            }
+                        }
+                        database.setTransactionSuccessful();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        database.endTransaction();
+                    }
+                }
+            }
+
+            // The event is posted even when no database was available.
+            AppEventBus.instance.post(new CatalogListResult(this, items));
+        }
+    }
+
+    /**
+     * Merges locally cached issues with the server's latest read issues through
+     * Combiners.LATEST_ISSUES.
+     */
+    @SuppressWarnings("unchecked")
+    public final v_2<List<CatalogItem>> fetchLatestIssues(List<CatalogItem> emptyList) {
+        v_2 cachedIssues = new k_2<>(new BackgroundTask(emptyList, service), 1)
+                .C(jm.a_2.c)
+                .s(jm.a_2.b)
+                .n(ResponseMapper.feedSourceMapper);
+
+        return v_2.F(cachedIssues,
+                new RestRequest(service, "user/getlatestreadissues")
+                        .get()
+                        .s(jm.a_2.b)
+                        .r(new ServiceResultMapper(service, 6))
+                        .r(new LatestIssuesMapper(service)),
+                Combiners.LATEST_ISSUES);
+    }
+
+}

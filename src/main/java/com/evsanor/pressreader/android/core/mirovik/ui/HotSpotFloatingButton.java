@@ -1,0 +1,111 @@
+package com.evsanor.pressreader.android.core.mirovik.ui;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.Pair;
+
+import app.ui.events.ClickRouter;
+
+import com.bdfm.bdmag.android.R;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import app.common.NetworkUtils;
+
+import app.settings2.AppConfig;
+
+import events.AppComponent;
+
+import app.dispatch2.TaskRouter;
+
+import dralalia.MirovikInfo;
+
+import mirovik.HotSpotLifecycleCallbacks;
+
+import pl.b_2;
+
+import settings.AppSettings;
+
+/**
+ * Shows the hotspot icon tinted by the mirovik state and hides it when hotzones are off or there
+ * is no connection.
+ */
+public class HotSpotFloatingButton extends FloatingActionButton {
+   public static final int DEFAULT_STATE = 0;
+   public AppSettings.ChangeListener hotSpotCallback;
+   public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
+   public b_2 subscription;
+
+   public HotSpotFloatingButton(Context context) {
+      super(context);
+      this.registerCallbacks(context);
+   }
+
+   public HotSpotFloatingButton(Context context, AttributeSet attrs) {
+      super(context, attrs);
+      this.registerCallbacks(context);
+   }
+
+   public HotSpotFloatingButton(Context context, AttributeSet attrs, int defStyleAttr) {
+      super(context, attrs, defStyleAttr);
+      this.registerCallbacks(context);
+   }
+
+   public final void registerCallbacks(Context context) {
+      this.setOnClickListener(new ClickRouter(this));
+      this.hotSpotCallback = new TaskRouter(this);
+      this.lifecycleCallbacks = new HotSpotLifecycleCallbacks(this);
+      ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
+   }
+
+   @Override
+   public void onAttachedToWindow() {
+      super.onAttachedToWindow();
+      MirovikInfo info = AppComponent.getInstance().getSyncManager().mirovikInfo;
+      // Draws the current state at once, before any update arrives.
+      this.updateIcon(new Pair<>(info, Boolean.FALSE));
+      b_2 current = this.subscription;
+      // Subscribes again only when there is no live subscription, so a reattach doesn't add a
+      // second one.
+      if (current == null || current.isDisposed()) {
+         this.subscription = AppComponent.getInstance().getSyncManager().subscribe(this.hotSpotCallback);
+      }
+
+   }
+
+   @Override
+   public void onDetachedFromWindow() {
+      // Assumes onAttachedToWindow ran first; otherwise subscription is null and this throws.
+      this.subscription.dispose();
+      AppComponent.getInstance().getSyncManager().unsubscribe();
+      ((Application) this.getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(this.lifecycleCallbacks);
+      super.onDetachedFromWindow();
+   }
+
+   public void updateIcon(Pair<MirovikInfo, Boolean> pair) {
+      AppConfig.MirovikSettings mirovikSettings = AppComponent.getInstance().getAppConfig().mirovikSettings;
+      // State 0 or a missing pair hides the button; pair.first must be non-null when pair is set.
+      if (!mirovikSettings.hidden && !mirovikSettings.disabled && pair != null && pair.first.state != 0 && NetworkUtils.isConnected()) {
+         AppSettings settings = AppComponent.getInstance().getSyncManager();
+         MirovikInfo info = pair.first;
+         int color = settings.context.getResources().getColor(R.color.hotspot_inactive);
+         int state = info.state;
+         // State 4 gets the restricted colour and state 1 the active colour; every other state
+         // stays inactive.
+         if (state == 4) {
+            color = settings.context.getResources().getColor(R.color.hotspot_restricted);
+         } else if (state == 1) {
+            color = settings.context.getResources().getColor(R.color.hotspot_active);
+         }
+
+         // mutate() keeps the tint from changing the shared drawable used by other views.
+         Drawable drawable = h0.a_2.h(settings.context.getResources().getDrawable(R.drawable.i_hotspot).mutate());
+         drawable.setTint(color);
+         this.setImageDrawable(drawable);
+         this.o(null, true);
+      } else {
+         this.i(null, true);
+      }
+   }
+}

@@ -1,0 +1,9 @@
+package com.evsanor.pressreader.android.core.net;
+
+/**
+ * Sort orders for search results.
+ */
+public enum SearchSortOrder {
+    Relevance,
+    Date
+}

@@ -1,0 +1,20 @@
+package com.evsanor.pressreader.android.newspaperview;
+
+import android.view.View;
+
+/**
+ * Calls postInvalidate on each value, which works from any thread.
+ */
+public class InvalidateConsumer implements ql.e_2<String> {
+
+    public final View view;
+
+    public InvalidateConsumer(RenderHost host, View view){
+        this.view = view;
+    }
+
+    @Override
+    public void accept(String s) throws Exception {
+        view.postInvalidate();
+    }
+}

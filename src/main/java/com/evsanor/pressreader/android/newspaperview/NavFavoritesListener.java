@@ -1,0 +1,22 @@
+package com.evsanor.pressreader.android.newspaperview;
+
+import android.view.View;
+
+import app.events2.ToolbarEvent;
+
+/**
+ * On click, dispatches the Favorites toolbar action through the navigation panel.
+ */
+public class NavFavoritesListener implements View.OnClickListener {
+	
+	public final NewspaperViewNavigationPanel panel;
+	
+	public NavFavoritesListener(NewspaperViewNavigationPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void onClick(View v) {
+		NewspaperViewNavigationPanel.dispatchAction(panel, ToolbarEvent.ToolbarButton.Favorites);
+	}
+}

@@ -1,0 +1,22 @@
+package com.evsanor.pressreader.android.newspaperview;
+
+/**
+ * Turns each RenderRequest into a loader Flowable that keeps only the latest value under
+ * backpressure.
+ */
+public class PageLoadMapper implements ql.h_2 {
+
+    public final BaseRenderView.TilePageView renderer;
+
+    public PageLoadMapper(BaseRenderView.TilePageView renderer) {
+        this.renderer = renderer;
+    }
+
+
+    @Override
+    public Object apply(Object o) throws Exception {
+        final BaseRenderView.RenderRequest request = (BaseRenderView.RenderRequest) o;
+        PageBitmapLoader pageBitmapLoader = new PageBitmapLoader(renderer, request);
+        return new wl.b_2<>(pageBitmapLoader, nl.a_2.LATEST);
+    }
+}

@@ -1,0 +1,14 @@
+package com.evsanor.pressreader.android.newspaperview;
+
+/**
+ * Prints stream errors and does nothing else.
+ */
+public class StackTraceConsumer implements ql.e_2<Throwable> {
+    public StackTraceConsumer(RenderHost host){
+
+    }
+    @Override
+    public void accept(Throwable throwable) throws Exception {
+        throwable.printStackTrace();
+    }
+}

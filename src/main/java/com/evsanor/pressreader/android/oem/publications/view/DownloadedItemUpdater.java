@@ -1,0 +1,56 @@
+package com.evsanor.pressreader.android.oem.publications.view;
+
+import an.Intrinsics;
+import an.Lambda;
+
+import app.catalog.issue.LibraryItemThumbnail;
+import app.common.ServiceIssueInfo;
+
+import java.util.List;
+
+import mylibrary.MyLibraryViewModel;
+
+import nm.Unit;
+
+import zm.Function2;
+
+/**
+ * Two-argument callback that binds one downloaded issue's thumbnail from the library model and its
+ * current item list.
+ */
+public final class DownloadedItemUpdater extends Lambda implements Function2 {
+
+    public final DownloadedView.DownloadedState.ItemHolder holder;
+    public final int position;
+    public final DownloadedView.DownloadedState downloadedView;
+
+    public DownloadedItemUpdater(DownloadedView.DownloadedState.ItemHolder holder, int position, DownloadedView.DownloadedState downloadedView) {
+        super(2);
+        this.holder = holder;
+        this.position = position;
+        this.downloadedView = downloadedView;
+    }
+
+    @Override
+    public Object invoke(Object theModel, Object theItems) {
+        MyLibraryViewModel model = (MyLibraryViewModel) theModel;
+        List items = (List) theItems;
+        // Both arguments are required to be non-null before any field is read.
+        Intrinsics.e(model, "theModel");
+        Intrinsics.e(items, "theItems");
+        holder.thumbnail.bind(
+                new LibraryItemThumbnail((ServiceIssueInfo) items.get(position),
+                        downloadedView.subscription,
+                        model.title,
+                        model.width,
+                        model.height,
+                        model.selectedItemsState,
+                        model.loadingState,
+                        null,
+                        null));
+        // Returns the Kotlin Unit singleton to satisfy the Function2 contract; the caller gets no
+        // result.
+        return Unit.INSTANCE;
+    }
+
+}

@@ -1,0 +1,283 @@
+package com.evsanor.pressreader.android.pageslider;
+
+import android.graphics.Bitmap;
+
+import app.di.AppComponent4;
+
+import app.article2.Page;
+
+import cm.d_2;
+
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+
+import app.dispatch4.DispatchRunnable;
+
+import pdf.odyssey.PdfDocumentController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipFile;
+
+import nl.u_2;
+import nl.v_2;
+
+import ql.h_2;
+
+import r.f_2;
+
+import pageslider.PageGroup;
+import pageslider.PageSliderItem;
+import pageslider.ZipFileLoader;
+
+import app.common.TaskExecutor;
+
+import ul.g_2;
+
+import zl.o_2;
+import zl.q_2;
+
+/**
+ * Drives the page slider thumbnails: finds pages the renderer has loaded, reports cached ones at
+ * once and queues thumbnail rendering for the rest on one background thread.
+ */
+public class PageSliderController {
+
+    /**
+     * One core and one maximum thread with an unbounded queue, so thumbnail jobs run strictly one
+     * at a time in submission order; the idle thread ends after one second.
+     */
+    public static final u_2 loaderScheduler =
+            new d_2(new ThreadPoolExecutor(
+                    1, 1, 1, TimeUnit.SECONDS,
+                    new LinkedBlockingDeque<Runnable>(),
+                    new TaskExecutor.NamedThreadFactory("PageSliderController")), false);
+    public final int imageHeight;
+    public final pl.a_2 disposables = new pl.a_2();
+
+    public HashMap<Integer, List<Page>> pageRows = new HashMap<>();
+    public final f_2<Page, CachedPage> bitmapCache = new f_2<>(20);
+    public final HashSet<Integer> failedPages = new HashSet<>();
+    public final HashSet<Integer> requestedPages = new HashSet<>();
+    public final pl.a_2 loadDisposables = new pl.a_2();
+    public MyLibraryItem publication;
+    public PdfDocumentController renderer;
+    public List<PageSliderItem> listeners = new ArrayList<>();
+    public boolean paused;
+    public boolean running;
+    public Page currentPage;
+    public List<PageGroup> pageHandlers = new ArrayList<>();
+    public ZipFile zipFile;
+
+    public PageSliderController() {
+        imageHeight = AppComponent4.getInstance().appContext.getResources().
+            getDimensionPixelOffset(R.dimen.slider_item_image_height);
+    }
+
+    public final void loadVisiblePages() {
+        // Disposes the previous batch first, so a new call replaces earlier pending loads instead
+        // of adding to them.
+        loadDisposables.d();
+        try {
+            if (paused) {
+                return;
+            }
+            MyLibraryItem publication = this.publication;
+            if (publication == null || publication.articles == null || renderer == null) {
+                return;
+            }
+            int pageCount = publication.getPageCount();
+            // The lock on failedPages is taken again further down; Java monitors are reentrant, so
+            // the inner block does not deadlock.
+            synchronized (failedPages) {
+                ArrayList<Page> pagesToLoad = new ArrayList<>();
+
+                // Page numbers run from 1 to pageCount inclusive; only pages the renderer already
+                // reports as loaded are considered.
+                for (int i = 1; i <= pageCount; i++) {
+                    if (renderer.isPageLoaded(i)) {
+                        Page page = publication.articles.getPage(i);
+                        if (page != null) {
+                            pagesToLoad.add(page);
+                        }
+                    }
+                }
+
+                //immediately notify listeners about pages that are already in cache
+                if (!pagesToLoad.isEmpty()) {
+                    synchronized (requestedPages) {
+                        ArrayList<Page> pagesReady = new ArrayList<>();
+                        for (Page page : pagesToLoad) {
+                            // requestedPages makes each page number get reported through this path
+                            // at most once, even across repeated calls.
+                            if (!requestedPages.contains(page.pageNumber)) {
+                                pagesReady.add(page);
+                                requestedPages.add(page.pageNumber);
+                            }
+                        }
+                        // Called while holding both locks; notifyPagesReady only reports pages
+                        // that have an entry in bitmapCache.
+                        notifyPagesReady(pagesReady);
+                    }
+                }
+
+                //remove pages whose thumbnails were already rendered from pagesToLoad
+                synchronized (failedPages) {
+                    // Removing by index shifts later items left, so i is stepped back to avoid
+                    // skipping the next element.
+                    for (int i = 0; i < pagesToLoad.size(); i++) {
+                        // Despite its name, failedPages holds pages whose thumbnail file was
+                        // produced, as PageLoader adds them only when the file is non-empty.
+                        if (failedPages.contains(pagesToLoad.get(i).pageNumber)) {
+                            pagesToLoad.remove(i);
+                            i--;
+                        }
+                    }
+                }
+
+                if (!pagesToLoad.isEmpty()) {
+                    // Each page becomes its own PageLoader job on loaderScheduler; the one-second
+                    // argument is applied to the page stream before the jobs are created.
+                    loadDisposables.b(new o_2<>(new q_2<>(pagesToLoad)
+                                    .f(1L, TimeUnit.SECONDS),
+                            new h_2() {
+                                @Override
+                                public Object apply(Object page) throws Exception {
+                                    return new am.b_2<>(new PageLoader(PageSliderController.this, (Page) page, renderer));
+                                }
+                            }, false)
+                            .q(loaderScheduler)
+                            .o(sl.a_2.d, sl.a_2.e, sl.a_2.c, sl.a_2.d));
+                }
+            }
+        } catch (Throwable throwable) {
+            // Any error is only printed, so a failed pass leaves state as it was and the next call
+            // tries again.
+            throwable.printStackTrace();
+        }
+    }
+
+    /**
+     * Resolved lazily from publication.currentPageNumber and kept; stays null while the
+     * publication or its articles are missing.
+     */
+    public Page getCurrentPage() {
+        if (currentPage == null) {
+            MyLibraryItem publication = this.publication;
+            if (publication != null && publication.articles != null) {
+                currentPage = publication.articles.getPage(publication.currentPageNumber);
+            }
+        }
+        return currentPage;
+    }
+
+    // first and last page numbers of the row that contains the page
+    public int[] getPageRange(Page page) {
+        List<Page> referenceRow = null;
+        int[] result = null;
+        HashMap<Integer, List<Page>> pageRows = this.pageRows;
+        if (page != null && pageRows != null) {
+            // Rows are searched in map iteration order and the first row containing the page wins.
+            for (List<Page> row : pageRows.values()) {
+                if (row.contains(page)) {
+                    referenceRow = row;
+                    break;
+                }
+            }
+        }
+
+        if (referenceRow != null && referenceRow.size() > 0) {
+            int leftIndex = 0;
+            int rightIndex = referenceRow.size() - 1;
+
+            int leftRow = referenceRow.get(leftIndex).pageNumber;
+            int rightRow = referenceRow.size() > 1
+                    ? referenceRow.get(rightIndex).pageNumber : leftRow;
+            int left = Math.min(leftRow, rightRow);
+            int right = Math.max(leftRow, rightRow);
+            if (left == right) {
+                return new int[]{left};
+            }
+            result = new int[]{left, right};
+        }
+        return result;
+    }
+
+    /**
+     * Returns the first group in list order that contains the page, or null.
+     */
+    public PageGroup findHandler(Page page) {
+        if (page == null) return null;
+        for (PageGroup handler : pageHandlers) {
+            if (handler.containsPage(page)) {
+                return handler;
+            }
+        }
+        return null;
+    }
+
+    public final pl.b_2 subscribeToPages() {
+        // Loader mode 1 runs on the scheduler given in subscribeOn, and mode 0 receives the result
+        // on the scheduler given in observeOn; the returned observer is the handle used to
+        // dispose.
+        ZipFileLoader zipFileLoader = new ZipFileLoader(this, 1);
+        v_2 zipFileSingle = new am.b_2<>(zipFileLoader)
+                .C(jm.a_2.c)
+                .s(ol.a_2.a());
+
+        g_2 observer = new g_2<>(new ZipFileLoader(this, 0), sl.a_2.e);
+        zipFileSingle.c(observer);
+        return observer;
+    }
+
+    public final void notifyPagesReady(List<Page> pages) {
+        if (pages.isEmpty()) {
+            return;
+        }
+        ArrayList<Page> pagesReady = new ArrayList<>();
+        synchronized (bitmapCache) {
+            for (Page page : pages) {
+                // Only pages that still have a cache entry are reported; pages evicted from the
+                // 20-entry cache are dropped silently.
+                CachedPage cachePage = bitmapCache.d(page);
+                if (cachePage != null) {
+                    pagesReady.add(page);
+                }
+            }
+        }
+        if (!pagesReady.isEmpty()) {
+            // the controller is owned by PageSliderView, which delivers the ready pages
+            PageSliderView.Controller controller = (PageSliderView.Controller) this;
+            // Delivery is posted to the view's handler, so listeners run on that handler's thread
+            // and not under the locks held here.
+            controller.this$0.handler.post(new DispatchRunnable(controller, pagesReady));
+        }
+    }
+
+    public void setCurrentPage(Page page) {
+        if (page == null) {
+            currentPage = null;
+        } else {
+            Page oldPage = getCurrentPage();
+            currentPage = page;
+            // The publication is written only when the page number actually changes; setting the
+            // same page again only replaces the stored object.
+            if (oldPage == null || oldPage.pageNumber != page.pageNumber) {
+                // Assumes publication is non-null whenever a non-null page is set.
+                publication.setCurrentPageNumber(page.pageNumber);
+            }
+        }
+    }
+
+    public static class CachedPage {
+        public Bitmap bitmap;
+        public Page page;
+        public boolean failed;
+        public boolean loaded;
+    }
+}

@@ -1,0 +1,29 @@
+package com.evsanor.pressreader.android.publications.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import app.di.AppComponent4;
+
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import disposal.DisposableGroup;
+
+import items.NewspaperItem;
+
+/**
+ * Newspaper item that also posts a filter event after the normal click handling.
+ */
+public final class FilteredNewspaperItem extends NewspaperItem {
+    public FilteredNewspaperItem(CatalogItem catalogItem, String str, NewspaperFilter.FilterMode filterMode, DisposableGroup disposableGroup, int i, int i2, boolean z, boolean z2) {
+        super(catalogItem, disposableGroup, str, i, i2, z, false, z2, filterMode);
+    }
+
+    @Override
+    public void onItemClick(Context context, View view, boolean z) {
+        super.onItemClick(context, view, z);
+        // Posted after super.onItemClick so the filter event follows the regular click behaviour.
+        AppComponent4.getInstance().filterEvents.post(true);
+    }
+}

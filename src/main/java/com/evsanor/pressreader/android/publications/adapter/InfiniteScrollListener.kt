@@ -1,0 +1,28 @@
+package com.evsanor.pressreader.android.publications.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import utils.RecyclerViewUtils
+
+/**
+ * Asks for more articles while the scroll position is under 20.
+ */
+internal class InfiniteScrollListener(
+    private val adapter: SearchResultsArticlesAdapter
+) : RecyclerView.OnScrollListener() {
+
+    override fun onScrolled(
+        recyclerView: RecyclerView,
+        dx: Int,
+        dy: Int
+    ) {
+        val position = RecyclerViewUtils.getScrollPosition(recyclerView);
+        // A negative position means the position could not be worked out, so nothing is loaded.
+        if (position < 0) {
+            return
+        }
+
+        if (position < 20) {
+            adapter.viewModelRef.get()?.loadMoreArticles()
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package com.evsanor.pressreader.android.publications.adapter;
+
+import internal.Intrinsics;
+import internal.Reflection;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import catalog.SearchItem;
+
+import com.bdfm.bdmag.android.R;
+
+import app.dispatch.Logger;
+
+import java.util.List;
+
+import app.home2.SafeListAdapter;
+import app.publications2.ViewClickListener;
+import app.ui.events.ClickRouter;
+
+/**
+ * Suggestion list diffed through DIFF_CALLBACK; the EmptyItem type is drawn with the title layout.
+ */
+public final class SearchSuggestionsAdapter extends SafeListAdapter {
+    public final List<SearchItem> suggestions;
+    public SuggestionListener listener;
+    /**
+     * Counts as the same item when classes match and either both are EmptyItem or both are
+     * NamedItem with equal names.
+     */
+    public static final DiffUtil.ItemCallback<SearchItem> DIFF_CALLBACK = new DiffUtil.ItemCallback() {
+        @Override
+        public boolean a(Object o1, Object o2) {
+            SearchItem searchItem = (SearchItem) o1;
+            SearchItem searchItem2 = (SearchItem) o2;
+            Intrinsics.e(searchItem, "old");
+            Intrinsics.e(searchItem2, "new");
+            // The EmptyItem check is on the new item only; the class equality before it ensures
+            // both are EmptyItem.
+            return Intrinsics.a(Reflection.a(searchItem.getClass()), Reflection.a(searchItem2.getClass())) && (searchItem2 instanceof SearchItem.EmptyItem || ((searchItem2 instanceof SearchItem.NamedItem) && (searchItem instanceof SearchItem.NamedItem) && Intrinsics.a(((SearchItem.NamedItem) searchItem2).getName(), ((SearchItem.NamedItem) searchItem).getName())));
+        }
+
+        @Override
+        public boolean b(Object oldItem, Object newItem) {
+            SearchItem searchItem = (SearchItem) oldItem;
+            SearchItem searchItem2 = (SearchItem) newItem;
+            Intrinsics.e(searchItem, "old");
+            Intrinsics.e(searchItem2, "new");
+            // Content is equal only when the items are equal under equals.
+            return Intrinsics.a(searchItem, searchItem2);
+        }
+    };
+
+    public enum SuggestionType {
+        Item,
+        Title
+    }
+
+    public final class SuggestionViewHolder extends RecyclerView.ViewHolder {
+        public static final int DEFAULT_TYPE = 0;
+        public final TextView titleView;
+        public final View clearButton;
+
+        public SuggestionViewHolder(View view) {
+            super(view);
+            View findViewById = view.findViewById(com.comscore.R.id.title);
+            Intrinsics.d(findViewById, "itemView.findViewById<TextView>(R.id.title)");
+            this.titleView = (TextView) findViewById;
+            this.clearButton = view.findViewById(R.id.clear_button);
+        }
+    }
+
+    public interface SuggestionListener {
+        void onClearHistory();
+
+        void onQuerySubmitted(String str, boolean isArticle);
+    }
+
+    public SearchSuggestionsAdapter(List<? extends SearchItem> list) {
+        super(DIFF_CALLBACK);
+        Intrinsics.e(list, "data");
+        // The list is kept as given and also submitted, so later changes to it are not diffed
+        // automatically.
+        this.suggestions = (List<SearchItem>) list;
+        submitList((List) list);
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        // Only EmptyItem uses the Title layout; every other item type uses the Item layout.
+        return (differ.currentList.get(i) instanceof SearchItem.EmptyItem ? SuggestionType.Title : SuggestionType.Item).ordinal();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        SuggestionViewHolder suggestionViewHolder = (SuggestionViewHolder) viewHolder;
+        Intrinsics.e(suggestionViewHolder, "holder");
+        Object o1 = differ.currentList.get(i);
+        Intrinsics.d(o1, "getItem(position)");
+        SearchItem searchItem = (SearchItem) o1;
+        Intrinsics.e(searchItem, "suggestion");
+        // Named entries are the only clickable rows.
+        if (searchItem instanceof SearchItem.NamedItem) {
+            SearchItem.NamedItem namedItem = (SearchItem.NamedItem) searchItem;
+            suggestionViewHolder.titleView.setText(namedItem.getName());
+            suggestionViewHolder.itemView.setOnClickListener(new ViewClickListener(this, searchItem));
+        } else if (searchItem instanceof SearchItem.ErrorItem) {
+            suggestionViewHolder.titleView.setText(suggestionViewHolder.itemView.getContext().getResources().getString(R.string.history));
+            View view = suggestionViewHolder.clearButton;
+            if (view != null) {
+                view.setVisibility(0);
+            }
+            View view2 = suggestionViewHolder.clearButton;
+            if (view2 != null) {
+                view2.setOnClickListener(new ClickRouter(this));
+            }
+        } else if (searchItem instanceof SearchItem.LoadingItem) {
+            suggestionViewHolder.titleView.setText(suggestionViewHolder.itemView.getContext().getResources().getString(R.string.search_trending_title));
+            View view3 = suggestionViewHolder.clearButton;
+            // The title layout may have no clear button, so a missing view is skipped.
+            if (view3 == null) {
+                return;
+            }
+            view3.setVisibility(8);
+        } else if (searchItem instanceof SearchItem.EmptyStateItem) {
+            suggestionViewHolder.titleView.setText(suggestionViewHolder.itemView.getContext().getResources().getString(R.string.suggestions));
+            View view4 = suggestionViewHolder.clearButton;
+            if (view4 == null) {
+                return;
+            }
+            view4.setVisibility(8);
+        } else {
+            // Unrecognised item types are logged and left with whatever the recycled holder last
+            // showed.
+            Logger.notice("SearchSuggestionsAdapter", Intrinsics.j("Unknown item ", Reflection.a(searchItem.getClass())));
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.e(viewGroup, "parent");
+        // The view type decides the layout, matching getItemViewType.
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(viewType == SuggestionType.Title.ordinal() ? R.layout.search_suggestion_title : R.layout.search_suggestion_item, viewGroup, false);
+        Intrinsics.d(view, "from(parent.context).inflate(\n            when (viewType) {\n                ViewType.Title.ordinal -> R.layout.search_suggestion_title as Int\n                else -> R.layout.search_suggestion_item as Int\n            },\n            parent,\n            false\n        )");
+        return new SuggestionViewHolder(view);
+    }
+}

@@ -1,0 +1,31 @@
+package com.evsanor.pressreader.android.reading.nativeflow;
+
+import app.di.AppComponent4;
+import navigation.ScreenNavigator;
+import prompts.AccessPrompt;
+
+/**
+ * Answers the access prompt for one article view.
+ */
+public class ArticleDetailsListener implements AccessPrompt.Listener {
+
+    public final ArticleDetailsView view;
+
+    public ArticleDetailsListener(ArticleDetailsView view) {
+      this.view = view;
+    }
+
+    @Override
+    public void onReturnToIssue() {
+      // Returns to the first section of the current issue through the navigation host of the
+      // view's context.
+      AppComponent4.getInstance().getNavigator().pushSectionController(ScreenNavigator.getNavigationHost(view.getContext()), 0);
+    }
+
+    @Override
+    public void onCloseRequested() {
+      // Closing the prompt is passed on as a sign-in request.
+      view.listener.onSignInRequested();
+    }
+
+}

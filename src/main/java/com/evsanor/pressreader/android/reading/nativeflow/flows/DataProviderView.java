@@ -1,0 +1,51 @@
+package com.evsanor.pressreader.android.reading.nativeflow.flows;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.di.AppComponent;
+
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
+import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
+
+import app.feed.FlowBlockListener;
+
+import pdf.odyssey.PdfDocumentController;
+
+import app.reading2.PageSelector;
+
+/**
+ * Flow list with an icon, a title, a subtitle and a toolbar search button. The caller supplies the
+ * view mode.
+ */
+public class DataProviderView extends FlowBlockListView {
+    public final View categoryHeaderHolder;
+    public final ImageView iconView;
+    public final ImageView searchButton;
+    public final TextView subtitleView;
+    public final LinearLayout titleHolder;
+    public final TextView titleView;
+
+    public DataProviderView(NativeSmartFlow nativeSmartFlow, ArticleHtmlController.ViewMode viewMode, FlowBlockListener flowBlockListener, PdfDocumentController pdfDocumentController, PageSelector pageSelector, boolean isTopView) {
+        super(nativeSmartFlow, viewMode, flowBlockListener, pdfDocumentController, pageSelector);
+        ImageView iconView = (ImageView) findViewById(R.id.iv_icon);
+        this.iconView = iconView;
+        ImageView rightButton = (ImageView) findViewById(R.id.search);
+        this.searchButton = rightButton;
+        this.titleView = (TextView) findViewById(R.id.tv_title);
+        this.titleHolder = (LinearLayout) findViewById(R.id.title_holder);
+        this.subtitleView = (TextView) findViewById(R.id.tv_subtitle);
+        this.categoryHeaderHolder = findViewById(R.id.category_header_holder);
+        // The toolbar button's visibility is decided once, from the page cache, at construction.
+        if (AppComponent.getInstance().getPageCache().isSearchAvailable(getContext(), nativeSmartFlow)) {
+            rightButton.setVisibility(8);
+        } else {
+            rightButton.setVisibility(0);
+        }
+        // The embedded searchView is always hidden in this view.
+        this.searchView.setVisibility(8);
+    }
+}

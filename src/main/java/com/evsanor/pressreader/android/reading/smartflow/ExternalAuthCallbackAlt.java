@@ -1,0 +1,25 @@
+package com.evsanor.pressreader.android.reading.smartflow;
+
+import auth.external.ExternalAuthProvider;
+
+public class ExternalAuthCallbackAlt implements ExternalAuthProvider.ResultCallback {
+
+    public final TextViewDialog.JsBridge.ExternalAuthRequest parent;
+
+    public ExternalAuthCallbackAlt(TextViewDialog.JsBridge.ExternalAuthRequest parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onError(String message) {
+        // A call with no argument tells the page that auth failed. The error message is not passed
+        // on.
+        parent.outer.dialog.runJs("TextViewAPI.processExternalAuth()");
+    }
+
+    @Override
+    public void onResult(String accessToken, boolean success) {
+        // The token is placed between single quotes in the script. The success flag is not passed.
+        parent.outer.dialog.runJs("TextViewAPI.processExternalAuth('" + accessToken + "')");
+    }
+}

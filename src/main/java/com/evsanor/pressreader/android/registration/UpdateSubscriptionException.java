@@ -1,0 +1,6 @@
+package com.evsanor.pressreader.android.registration;
+
+/**
+ * Unchecked exception with no message or cause.
+ */
+public class UpdateSubscriptionException extends RuntimeException { }

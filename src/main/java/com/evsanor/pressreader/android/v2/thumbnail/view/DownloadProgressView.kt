@@ -1,0 +1,84 @@
+package com.evsanor.pressreader.android.v2.thumbnail.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import app.callback.ActionHandler
+import app.catalog.issue.DownloadStateTracker
+import com.bdfm.bdmag.android.R
+import app.publications4.ViewClickListener
+import rxdisposables.CompositeDisposable
+import rxschedulers.SchedulerProvider
+import app.resources.ScreenUtils
+
+/**
+ * Subscribes to the tracker's state only while attached, so no state updates reach a view that is
+ * off screen.
+ */
+class DownloadProgressView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet
+) : FrameLayout(context, attrs) {
+
+    private var model: DownloadStateTracker? = null
+    private val disposables = CompositeDisposable()
+    private lateinit var stateIcon: ImageView
+    private lateinit var progressBar: ProgressBar
+
+    var buttonColor: Int = R.color.publications_issue_download_button
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.download_progress, this)
+        progressBar = findViewById(R.id.item_download_progress)
+        stateIcon = findViewById(R.id.item_state)
+    }
+
+    fun bind(model: DownloadStateTracker) {
+        // Drop the previous model and its subscriptions before binding the new one.
+        this.model = null
+        disposables.clear()
+
+        this.model = model
+        stateIcon.setOnClickListener(ViewClickListener(this))
+        // When not yet attached, onAttachedToWindow performs the subscription, which avoids
+        // subscribing twice.
+        if (isAttachedToWindow) {
+            subscribeToModel()
+        }
+    }
+
+    private fun subscribeToModel() {
+        model?.let {
+            disposables.add(
+                it.stateFlow.observeOn(SchedulerProvider.mainThread()).subscribeNext(ActionHandler(this))
+            )
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        subscribeToModel()
+    }
+
+    /**
+     * Clears rather than disposes, so the same container can take new subscriptions on the next
+     * attach; the model stays bound for that reattach.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        disposables.clear()
+    }
+
+    companion object {
+        private val PROGRESS_SIZE = ScreenUtils.dpToPx(24)
+        /**
+         * Offsets include the progress size itself: 16dp or 24dp of margin plus the 24dp
+         * indicator.
+         */
+        val PROGRESS_OFFSET_SMALL = ScreenUtils.dpToPx(16) + PROGRESS_SIZE
+        val PROGRESS_OFFSET_LARGE = ScreenUtils.dpToPx(24) + PROGRESS_SIZE
+    }
+}

@@ -1,0 +1,69 @@
+package com.evsanor.pressreader.android.v2.thumbnail.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.callback.ActionHandler
+import catalog.IssueItemBase
+import app.catalog.issue.LibraryItemThumbnail
+import com.bdfm.bdmag.android.R
+import app.feed.CallbackDispatcher
+import gestures.ViewLongClickHandler
+import rxdisposables.CompositeDisposable
+import rxinternal.RxFunctions
+import app.resources.ScreenUtils
+
+class MyLibraryThumbnailView @JvmOverloads constructor(
+        context: Context, attrs: AttributeSet) : ThumbnailView(context, attrs) {
+    val subscriptions = CompositeDisposable()
+
+    init {
+        if (ScreenUtils.isLeftAlignedLayout()) {
+            findViewById<LinearLayout>(R.id.root_view).gravity = Gravity.LEFT
+        }
+        findViewById<TextView>(R.id.date).setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                resources.getDimensionPixelSize(R.dimen.bookmark_thumbnail_date_size).toFloat()
+        )
+    }
+
+    /**
+     * Two dp of padding on every side leaves room for the selection frame around the thumbnail;
+     * setting false removes it.
+     */
+    var usingSelectionFrame = false
+        set(value) {
+            field = value
+            val padding = if (value) ScreenUtils.dpToPx(2) else 0
+            findViewById<View>(R.id.thumbnail_frame).setPadding(padding, padding, padding, padding)
+        }
+
+    override fun bind(model: IssueItemBase) {
+        super.bind(model)
+
+        // Throws ClassCastException for any model that is not a LibraryItemThumbnail.
+        model as LibraryItemThumbnail
+
+        // The long-click mode here is 1, unlike MODE_DEFAULT used by the list item view.
+        setOnLongClickListener(ViewLongClickHandler(model, 1))
+        subscriptions.add(model.editModeSubject.subscribe(ActionHandler(this),
+                RxFunctions.ERROR_CONSUMER, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER))
+        // Both subscriptions are added on every bind and removed only by clearThumbnail, so
+        // rebinding without clearing keeps the old model's listeners.
+        subscriptions.add(model.libraryEventSubject.subscribe(CallbackDispatcher(this, model),
+                RxFunctions.ERROR_CONSUMER, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER))
+    }
+
+    override fun clearThumbnail() {
+        super.clearThumbnail()
+        subscriptions.clear()
+    }
+
+    companion object {
+        const val MODE_DEFAULT = 0
+    }
+}

@@ -1,0 +1,75 @@
+package dialog.action;
+
+import an.Intrinsics;
+import an.Lambda;
+
+import android.content.DialogInterface;
+
+import app.analytics.HomeView;
+import app.analytics.TrackerBroadcaster;
+import app.di.AppComponent4;
+
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController.ResultListener;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController.TranslationContent;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePromptView;
+
+import nm.Unit;
+
+import resources.TranslationLanguages;
+
+import vd.TranslationSettings;
+
+import zm.Function2;
+
+/**
+ * Confirming handler: records the request, stores the language pair in the session settings and
+ * closes the dialog.
+ */
+public final class AutoTranslateApplyAction extends Lambda implements Function2 {
+    public final AutoTranslateController dialogController;
+    public final AutoTranslatePromptView promptView;
+    public final HomeView.ContentSource translationRequester;
+    public final TranslationContent translationContent;
+    public final ResultListener resultListener;
+
+    public AutoTranslateApplyAction(TranslationContent translationContent, HomeView.ContentSource contentSource, AutoTranslateController autoTranslateController, AutoTranslatePromptView autoTranslatePromptView, ResultListener resultListener) {
+        super(2);
+        this.translationContent = translationContent;
+        this.translationRequester = contentSource;
+        this.dialogController = autoTranslateController;
+        this.promptView = autoTranslatePromptView;
+        this.resultListener = resultListener;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        DialogInterface dialogInterface = (DialogInterface) obj;
+        ((Number) obj2).intValue();
+        Intrinsics.e(dialogInterface, "dialog");
+        TrackerBroadcaster networkMonitor = AppComponent4.getInstance().networkMonitor;
+        String str = this.translationContent.translationLocale.code;
+        Intrinsics.d(str, "content.translationLocale.name2ISO");
+        String str2 = this.translationContent.sourceLocale.code;
+        Intrinsics.d(str2, "content.sourceLocale.name2ISO");
+        // The true flag marks an accepted translation; the arguments are target code, source code,
+        // then the requester.
+        networkMonitor.trackDownload(true, str, str2, this.translationRequester);
+        // The checkbox is read before the settings change so the state shown to the user is what
+        // gets applied.
+        boolean isAutoTranslateChecked = this.promptView.isAutoTranslateChecked();
+        TranslationSettings translationSettings = AppComponent4.getInstance().sessionStore.translationSettings;
+        TranslationLanguages.Language sourceLocale = this.translationContent.sourceLocale;
+        TranslationLanguages.Language translationLocale = this.translationContent.translationLocale;
+        // The languages are stored before the enabled flag, so enabling never refers to an old
+        // language pair.
+        translationSettings.setLanguages(sourceLocale, translationLocale);
+        // Enabled is set to the inverse of the checkbox, so a ticked box leaves these settings
+        // disabled.
+        translationSettings.setEnabled(!isAutoTranslateChecked);
+        // The listener runs only after the settings are updated and before the dialog closes.
+        this.resultListener.onComplete();
+        dialogInterface.dismiss();
+        return Unit.INSTANCE;
+    }
+}

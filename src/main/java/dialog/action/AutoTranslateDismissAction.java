@@ -1,0 +1,44 @@
+package dialog.action;
+
+import an.Intrinsics;
+import an.Lambda;
+
+import android.content.DialogInterface;
+
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController.ResultListener;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePromptView;
+
+import nm.Unit;
+
+import zm.Function2;
+
+/**
+ * Back or outside-tap handler; it differs from cancel only by calling onDismiss instead of
+ * onComplete.
+ */
+public final class AutoTranslateDismissAction extends Lambda implements Function2 {
+    public final AutoTranslateController dialogController;
+    public final ResultListener callback;
+    public final AutoTranslatePromptView promptView;
+
+    public AutoTranslateDismissAction(AutoTranslateController autoTranslateController, AutoTranslatePromptView autoTranslatePromptView, ResultListener resultListener) {
+        super(2);
+        this.dialogController = autoTranslateController;
+        this.promptView = autoTranslatePromptView;
+        this.callback = resultListener;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        DialogInterface dialogInterface = (DialogInterface) obj;
+        ((Number) obj2).intValue();
+        Intrinsics.e(dialogInterface, "dialog");
+        // The checkbox choice is still saved when the prompt is dismissed without pressing a
+        // button.
+        AutoTranslateController.setAutoTranslate(this.dialogController, this.promptView.isAutoTranslateChecked());
+        this.callback.onDismiss();
+        dialogInterface.dismiss();
+        return Unit.INSTANCE;
+    }
+}

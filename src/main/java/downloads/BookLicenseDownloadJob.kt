@@ -1,0 +1,54 @@
+package downloads
+
+import app.bus.EventBus
+import app.common.TaskExecutor
+import app.events2.BookDownloadComplete
+import app.library.parser.MyLibraryItemDownloader
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem
+import com.evsanor.pressreader.android.core.mylibrary.book.MyLibraryBookItem
+import java.io.File
+
+/**
+ * Downloads a book's license through one reusable file job that is added to or removed from the
+ * job list depending on state.
+ */
+class BookLicenseDownloadJob(item : MyLibraryItem?, threadPool : TaskExecutor) : MyLibraryItemDownloader(item, threadPool) {
+    val fileJob : BookFileDownload = BookFileDownload()
+
+    override fun start() {
+        // The job list is shared, so the url refresh, the add or remove and the enqueue pass all
+        // happen under its lock.
+        synchronized(mDownloadJobs) {
+            // Urls are rebuilt from the item on every start, so repeated starts never pile up
+            // stale entries.
+            fileJob.urls.clear()
+            mItem.licenseUrls.forEach { fileJob.urls.add(it) };
+
+            // When bit 0x80 of state is clear, the file job is kept in the list once; when it is
+            // set, the job is removed.
+            if ((state and 0x80) == 0) {
+                if (!mDownloadJobs.contains(fileJob)) {
+                    mDownloadJobs.add(fileJob)
+                }
+            } else {
+                removeDownloader(fileJob)
+            }
+
+            for (downloader in mDownloadJobs) {
+                downloader.enqueue()
+            }
+        }
+    }
+
+    inner class BookFileDownload :
+            FileDownload(128, true, 10, 60) {
+
+        override val file: File
+            get() = File((mItem as MyLibraryBookItem).getBaseDir(true), "file")
+
+        override fun onFinished() {
+            // Announces completion on the event bus with the item the job was built for.
+            EventBus.instance.relay.post(BookDownloadComplete(mItem))
+        }
+    }
+}

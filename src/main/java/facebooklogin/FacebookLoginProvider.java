@@ -1,0 +1,27 @@
+package facebooklogin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import io.piano.android.id.facebook.FacebookSignInActivity;
+
+import login.LoginProvider;
+
+public final class FacebookLoginProvider implements LoginProvider {
+    /**
+     * Each call builds a new explicit intent that opens the Facebook sign-in activity.
+     */
+    @Override
+    public Intent createIntent(Context context, Bundle extras) {
+        Intent intent = new Intent(context, FacebookSignInActivity.class);
+        return intent;
+    }
+
+    @Override
+    public String getName() {
+        // This fixed name is what identifies the provider; renaming it changes the key callers
+        // see.
+        return "facebook";
+    }
+}

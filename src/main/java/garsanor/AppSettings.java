@@ -1,0 +1,487 @@
+package garsanor;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.sax.EndTextElementListener;
+import android.sax.StartElementListener;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import api.ArticleCacheHolder;
+
+import app.auth.AuthCallback;
+import app.bloom.BloomFilterLoader;
+import app.common.DialogNotifications;
+import app.common.Holder;
+import app.common.NetworkUtils;
+import app.common.ReachabilityManager;
+import app.context.PermissionsKt;
+import app.dispatch.Logger;
+import app.dispatch2.TaskRouter;
+import app.gallery.DialogClickListener;
+import app.home2.ViewUtils;
+import app.settings2.AppConfig;
+import app.settings2.RemoteConfig;
+import app.tasks.BackgroundTask;
+import app.util.Values;
+
+import cj.UrlBuilder;
+
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
+
+import app.catalog.mapping.HashUtils;
+
+import dralalia.MirovikInfo;
+import dralalia.TextHolder;
+
+import java.math.BigInteger;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import jm.Schedulers;
+
+import org.xml.sax.Attributes;
+
+import pl.CompositeDisposable;
+import pl.Disposable;
+
+import ql.Consumer;
+
+import rl.EmptyDisposable;
+
+import sl.Functions;
+
+import touch.ScanComparator;
+
+import vc.BloomFilter;
+
+import zk.Lazy;
+
+/**
+ * Tracks mirovik status for the current Wi-Fi network, publishes changes to subscribers and posts
+ * throttled notifications.
+ */
+public class AppSettings {
+    public final ReachabilityManager api;
+    /**
+     * Set from the server's call-interval element, in milliseconds; it stays 0 until the first
+     * response.
+     */
+    public volatile int callIntervalMs;
+    public final DialogNotifications notifier;
+    public final SharedPreferences sharedPreferences;
+    public final Context context;
+    public final AppConfig settings;
+    public volatile MirovikInfo currentStatus = new MirovikInfo(0);
+    public String lastNotifiedNetwork;
+    public volatile long lastScanTime;
+    public CompositeDisposable disposables;
+    public String networkName;
+    public Runnable pendingAction;
+    public volatile MirovikInfo previousStatus = new MirovikInfo(0);
+    public final Lazy<RemoteConfig> remoteConfigProvider;
+    /**
+     * Emits (status, changed) pairs; s() tells whether any observer is subscribed.
+     */
+    public final km.b_2<Pair<MirovikInfo, Boolean>> subject;
+    public volatile boolean updatePending;
+    public final app.settings2.AppSettings mirovikPrefs;
+
+    public BloomFilterLoader hotspotFilter;
+
+    /**
+     * Set from the server's mirovik-enabled attribute, so it is false at construction and the
+     * filter loader below is not created then.
+     */
+    public volatile boolean mirovikEnabled;
+
+    /**
+     * Message 1 is the reload tick; it refreshes only while someone observes, so polling stops
+     * with no subscribers.
+     */
+    public final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message message) {
+            if (message.what == 1) {
+                Logger.log("MIROVIK", "RELOAD hasObservers: " + AppSettings.this.subject.s());
+                if (AppSettings.this.subject.s()) {
+                    AppSettings.this.refreshMirovik();
+                }
+            }
+            super.handleMessage(message);
+        }
+    };
+
+    public interface ChangeListener extends Consumer<Pair<MirovikInfo, Boolean>> {
+    }
+
+    /**
+     * Nothing is scheduled when the hotspot feature flag is off.
+     */
+    public AppSettings(Context context, ReachabilityManager reachabilityManager, AppConfig appConfig, app.settings2.AppSettings prefs, DialogNotifications notifications, Lazy<RemoteConfig> provider) {
+        this.context = context;
+        this.api = reachabilityManager;
+        this.settings = appConfig;
+        this.remoteConfigProvider = provider;
+        this.mirovikPrefs = prefs;
+        this.notifier = notifications;
+        this.sharedPreferences = prefs.context.getSharedPreferences("Hotspot", 0);
+        this.lastNotifiedNetwork = this.sharedPreferences.getString("HS.NOTIF.LAST", null);
+        // Result is discarded; only removal of this key below has an effect.
+        this.sharedPreferences.getString("HS.WELCOME.LAST", null);
+        this.subject = new km.b_2<>();
+        this.disposables = new CompositeDisposable();
+        if (!isHotspotDisabled()) {
+            if (this.mirovikEnabled) {
+                this.hotspotFilter = new BloomFilterLoader();
+            }
+            if (((RemoteConfig) this.remoteConfigProvider.get()).getBoolean("HOTSPOT_WELCOME_POPUP_SHOW_ON_START", true)) {
+                this.sharedPreferences.edit().remove("HS.WELCOME.LAST").apply();
+            }
+            // Removing pending ticks first keeps a single reload queued.
+            this.handler.removeMessages(1);
+            this.handler.sendEmptyMessage(1);
+            if (this.mirovikEnabled) {
+                isLocationOptedOut();
+            }
+            this.disposables.b(this.api.observeServices(new ResultCallback(this)));
+            NetworkUtils.subscribeConnectivity((Consumer<? super Boolean>) new TaskRouter(this));
+        }
+    }
+
+    public final boolean isHotspotDisabled() {
+        return !this.settings.featureFlags.hotspotEnabled;
+    }
+
+    /**
+     * Clears pendingAction before running it, so a re-entrant call does not run it twice.
+     */
+    public final void runPendingAction() {
+        if (this.mirovikEnabled) {
+            isLocationOptedOut();
+        }
+        Runnable runnable = this.pendingAction;
+        if (runnable != null) {
+            this.pendingAction = null;
+            runnable.run();
+        }
+    }
+
+    /**
+     * Builds the request for the given instance id and runs it on the Schedulers.c scheduler.
+     */
+    public nl.v_2<TextHolder> fetchMirovikInfo(Service service, String instanceId) {
+        BackgroundTask backgroundTask = new BackgroundTask(this, service);
+        return new am.k_2<>(backgroundTask, 1)
+                .C(Schedulers.c)
+                .f(UrlBuilder.build(service.serviceId + "/get-mirovik-info/" + instanceId));
+    }
+
+    /**
+     * updatePending keeps a second fetch from starting while one runs; no fetch without a
+     * reachable service.
+     */
+    public void refreshMirovik() {
+        if (!this.updatePending && !isHotspotDisabled() && this.api.pickBestService(null) != null) {
+            this.updatePending = true;
+            // Action 0 fetches, then action 1 clears updatePending after the fetch completes.
+            disposables.b(new vl.f_2(new DelayedAction(this, 0))
+                    .t(Schedulers.c).n().q(
+                            new DelayedAction(this, 1)));
+        }
+    }
+
+    public void fetchHotspotStatus() {
+        String bssid;
+        // Holder starts at the current status, so the status counts as unchanged when the response
+        // has no account-status element.
+        final Holder<MirovikInfo> holder = new Holder<>(this.currentStatus);
+        Service service = this.api.pickBestService(null);
+        this.networkName = NetworkUtils.getWifiSsid();
+        this.lastScanTime = System.currentTimeMillis();
+        StringBuilder xml = new StringBuilder();
+        WifiManager wifiManager = (WifiManager) NetworkUtils.appContext.getApplicationContext().getSystemService("wifi");
+        // Any failure reading connection info falls back to an empty BSSID instead of aborting the
+        // fetch.
+        try {
+            WifiInfo connectionInfo = wifiManager.getConnectionInfo();
+            if (connectionInfo != null) {
+                bssid = connectionInfo.getBSSID();
+            } else {
+                bssid = "";
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            bssid = "";
+        }
+        xml.append("<CurrentMACAddress>");
+        xml.append(NetworkUtils.parseMacAddress(bssid));
+        xml.append("</CurrentMACAddress>");
+        // Nearby hotspot MACs are sent only when a filter loader exists, and only those that pass
+        // the bloom filter.
+        if (this.hotspotFilter != null) {
+            StringBuilder hotspotsString = new StringBuilder();
+            BloomFilterLoader loader = this.hotspotFilter;
+            Objects.requireNonNull(loader);
+            ArrayList<BigInteger> bMacs = new ArrayList<>(10);
+            List<ScanResult> scanResults = null;
+            try {
+                WifiManager scanManager = (WifiManager) NetworkUtils.appContext.getApplicationContext().getSystemService("wifi");
+                if (scanManager != null) {
+                    List<ScanResult> results = scanManager.getScanResults();
+                    if (results != null && !results.isEmpty()) {
+                        Collections.sort(results, ScanComparator.INSTANCE);
+                        scanResults = results;
+                    }
+                }
+            } catch (Throwable ignored) {
+            }
+            // A scan failure or empty scan leaves this list empty, and the hotspot element is then
+            // omitted.
+            if (scanResults == null) {
+                scanResults = new ArrayList<>();
+            }
+            for (ScanResult result : scanResults) {
+                BigInteger mac = NetworkUtils.parseMacAddress(result.BSSID);
+                BloomFilter filter = loader.filter;
+                boolean matched;
+                if (filter != null && mac != null) {
+                    // A network is a known hotspot when every hashed bit is set in the bloom filter
+                    byte[] bytes = String.valueOf(mac).getBytes();
+                    // Double hashing: bit i = (hash1 + i*hash2) as unsigned 32-bit mod bitCount.
+                    // E.g. hash1=5, hash2=3, bitCount=64 gives bits 5, 8, 11.
+                    long hash1 = BloomFilter.toUnsignedLong(HashUtils.hash(bytes, bytes.length, -1756908916));
+                    long hash2 = BloomFilter.toUnsignedLong(HashUtils.hash(bytes, bytes.length, (int) hash1));
+                    int hits = 0;
+                    for (int i = 0; i < filter.hashCount; i++) {
+                        long bit = BloomFilter.toUnsignedLong((int) (i * hash2 + hash1)) % filter.bitCount;
+                        // bit>>3 picks the byte and bit%8 the bit within it; bit 11 is byte 1,
+                        // mask 0x08.
+                        byte bits = filter.bits[(int) (bit >> 3)];
+                        if (((byte) (1 << (int) (bit % 8L)) & bits) != 0) {
+                            hits++;
+                        }
+                    }
+                    // Every hashed bit must be set; a single miss means the MAC is not in the set.
+                    // False positives are possible.
+                    matched = hits == filter.hashCount;
+                } else {
+                    matched = false;
+                }
+                if (matched) {
+                    bMacs.add(mac);
+                }
+            }
+            // Comma-joined decimal MAC values, e.g. "123,456".
+            for (BigInteger hotspotMac : bMacs) {
+                if (hotspotsString.length() != 0) {
+                    hotspotsString.append(",");
+                }
+                hotspotsString.append(hotspotMac);
+            }
+            if (hotspotsString.length() != 0) {
+                xml.append("<HotSpotMACAddresses>");
+                xml.append(hotspotsString);
+                xml.append("</HotSpotMACAddresses>");
+            }
+        }
+        HttpRequestHelper request = new HttpRequestHelper("get-hotspot-status", false, false);
+        request.extraXml = xml.toString();
+        request.root.getChild("account-status").setStartElementListener(new StartElementListener() {
+            @Override
+            public void start(Attributes attributes) {
+                // Only the exact string "1" enables; a missing attribute disables.
+                AppSettings.this.mirovikEnabled = "1".equals(attributes.getValue("mirovik-enabled"));
+                holder.value = new MirovikInfo(attributes);
+            }
+        });
+        request.root.getChild("call-interval").setEndTextElementListener(new EndTextElementListener() {
+            @Override
+            public void end(String text) {
+                // Seconds become ms: "60" gives 60000. Non-numeric text throws
+                // NumberFormatException, which the handler catches.
+                callIntervalMs = Integer.valueOf(text).intValue() * 1000;
+                handler.removeMessages(1);
+                // Reschedules the next poll at the server's interval, replacing any queued tick.
+                handler.sendEmptyMessageDelayed(1, (long) callIntervalMs);
+            }
+        });
+        try {
+            request.execute(service);
+            // Compared after execute so the holder reflects the server's answer.
+            boolean mirovikChanged = !this.currentStatus.equals(holder.value);
+            if (this.mirovikEnabled) {
+                isLocationOptedOut();
+            }
+            if (mirovikChanged) {
+                ViewUtils.cancelQuietly(ArticleCacheHolder.CACHE.disposable);
+                // Previous is saved before the overwrite so subscribe can compare sponsorship.
+                this.previousStatus = this.currentStatus;
+                this.currentStatus = (MirovikInfo) holder.value;
+                this.subject.b(new Pair<>(holder.value, mirovikChanged));
+                // A system notification is posted only when nobody observes; observers get the
+                // change through the subject.
+                if (!this.subject.s()) {
+                    if (this.currentStatus.isSponsored()) {
+                        if (shouldShowNotification(this.currentStatus.mirovikId)) {
+                            // Text is the mirovik message, or the name when the message is empty.
+                            d0.m_2 notificationBuilder = this.notifier.buildNotification(this.context, null, null, this.context.getString(R.string.app_label), TextUtils.isEmpty(this.currentStatus.mirovikMessage) ? this.currentStatus.mirovikName : this.currentStatus.mirovikMessage, "com.evsanor.pressreader.android.channel");
+                            ((NotificationManager) this.context.getSystemService("notification")).notify(11044, notificationBuilder.c());
+                            String mirovikId = this.currentStatus.mirovikId;
+                            // Records per-mirovik show time for throttling and the last notified
+                            // id for switch detection.
+                            this.sharedPreferences.edit().putLong("HS.NOTIF." + mirovikId, System.currentTimeMillis()).putString("HS.NOTIF.LAST", mirovikId).apply();
+                            this.lastNotifiedNetwork = mirovikId;
+                        }
+                    } else {
+                        this.notifier.cancelNotification(this.context, 11044);
+                    }
+                } else {
+                    this.notifier.cancelNotification(this.context, 11044);
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    public boolean isLocationOptedOut() {
+        return this.mirovikPrefs.mainPrefs.getBoolean("HS.LOCFENC.OPTOUT", false);
+    }
+
+    /**
+     * Disposes service subscriptions only when no observer remains; locked on subject like
+     * subscribe.
+     */
+    public final void clearDisposables() {
+        try {
+            synchronized (this.subject) {
+                if (!this.subject.s()) {
+                    this.disposables.d();
+                }
+            }
+        } catch (IllegalStateException unused) {
+        }
+    }
+
+    /**
+     * 250 ms delay plus removeMessages collapses bursts of triggers into one reload.
+     */
+    public final void scheduleReload() {
+        if (this.subject.s()) {
+            this.handler.removeMessages(1);
+            this.handler.sendEmptyMessageDelayed(1, 250L);
+        }
+    }
+
+    /**
+     * New subscribers get the cached status at once when the network is unchanged and the last
+     * scan is within callIntervalMs; otherwise a reload is queued.
+     */
+    public Disposable subscribe(ChangeListener changeListener) {
+        try {
+            synchronized (this.subject) {
+                Disposable subscription = this.subject.m(ol.a_2.a()).g().o(changeListener, Functions.e, Functions.c, Functions.d);
+                boolean mirovikChanged = this.currentStatus.sponsorship != this.previousStatus.sponsorship;
+                if (isHotspotDisabled()) {
+                    this.subject.b(new Pair<>(this.currentStatus, mirovikChanged));
+                } else {
+                    // Resubscribes to service changes if an earlier clear dropped them.
+                    if (!this.subject.s()) {
+                        this.disposables.b(this.api.observeServices(new ResultCallback(this)));
+                    }
+                    String current = this.networkName;
+                    String ssid = NetworkUtils.getWifiSsid();
+                    boolean isEmpty = TextUtils.isEmpty(current);
+                    SimpleDateFormat simpleDateFormat = Values.DATE_FORMAT;
+                    boolean sameNetwork = true;
+                    // Same network means both names are empty, or both are equal and non-empty.
+                    if ((!isEmpty || !TextUtils.isEmpty(ssid)) && (TextUtils.isEmpty(current) || !current.equals(ssid))) {
+                        sameNetwork = false;
+                    }
+                    // With callIntervalMs at 0, any elapsed time counts as stale.
+                    if (!sameNetwork || System.currentTimeMillis() - this.lastScanTime > ((long) this.callIntervalMs)) {
+                        this.handler.removeMessages(1);
+                        this.handler.sendEmptyMessageDelayed(1, 250L);
+                    } else {
+                        this.subject.b(new Pair<>(this.currentStatus, mirovikChanged));
+                        this.notifier.cancelNotification(this.context, 11044);
+                    }
+                }
+                return subscription;
+            }
+        } catch (IllegalStateException unused) {
+            return EmptyDisposable.INSTANCE;
+        }
+    }
+
+    /**
+     * Returns true when a rationale dialog or permission request was started, false when the
+     * permission is held or no request was made.
+     */
+    public boolean requestLocationPermission(Activity activity, int requestCode, Runnable action) {
+        if (!PermissionsKt.isPermissionGranted(activity, "android.permission.ACCESS_FINE_LOCATION")) {
+            // After an earlier request, a dialog explains the reason instead of asking again
+            // directly.
+            if (PermissionsKt.wasPermissionAsked(activity, "android.permission.ACCESS_FINE_LOCATION")) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.i(R.string.hotspot_enable_gifts);
+                builder.b(R.string.hotspot_enable_location_application);
+                builder.f(R.string.btn_allow, new DialogClickListener(activity));
+                builder.c(R.string.btn_cancel, new DialogClickListener(this));
+                AlertController.AlertParams params = builder.a;
+                params.n = new AuthCallback(this);
+                params.m = true;
+                builder.k();
+                return true;
+            }
+            if (PermissionsKt.requestMissingPermissions(activity, "android.permission.ACCESS_FINE_LOCATION")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean shouldShowNotification(String mirovikId) {
+        boolean muted = this.settings.notifications.muted;
+        // No notification without a mirovik id or when notifications are muted.
+        if (TextUtils.isEmpty(mirovikId) || muted) {
+            return false;
+        }
+        long lastShown = this.sharedPreferences.getLong("HS.NOTIF." + mirovikId, 0L);
+        RemoteConfig remoteConfig = this.remoteConfigProvider.get();
+        // Minimum time between notifications for the same mirovik, in hours
+        int intervalHours = 3;
+        Map<String, String> values = remoteConfig.store.getValues();
+        if (values != null && values.containsKey("HOTSPOT_NOTIFICATION_INTERVAL")) {
+            // Remote value overrides 3 hours; unparsable text falls back to 3.
+            intervalHours = Values.parseInt(remoteConfig.store.getValues().get("HOTSPOT_NOTIFICATION_INTERVAL"), 3);
+        }
+        // Hours to ms: 3 gives 10800000.
+        long interval = intervalHours * 3600000L;
+        boolean showOnSwitch = ((RemoteConfig) this.remoteConfigProvider.get()).getBoolean("NOTIFICATION_SHOW_ON_SWITCH", false);
+        boolean intervalPassed = System.currentTimeMillis() - lastShown > interval;
+        // When enabled, moving to a different mirovik bypasses the interval.
+        boolean switched = showOnSwitch && !mirovikId.equals(this.lastNotifiedNetwork);
+        boolean show = intervalPassed || switched;
+        Logger.log("MIROVIK", mirovikId + " shouldShowNotification " + show + ": " + (System.currentTimeMillis() - lastShown > interval) + " || " + switched);
+        return show;
+    }
+}

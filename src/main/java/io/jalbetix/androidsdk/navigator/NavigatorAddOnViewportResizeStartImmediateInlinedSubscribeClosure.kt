@@ -1,0 +1,32 @@
+package io.jalbetix.androidsdk.navigator
+
+import app.events.EventRegistry
+
+/**
+ * Priority comparator for immediate resize-start subscribers; unknown subscribers get this
+ * closure's priority stored in the registry.
+ */
+class NavigatorAddOnViewportResizeStartImmediateInlinedSubscribeClosure<T>(val registry: EventRegistry, val priority: Int?, val subscriber: Function1<*,*>, val listeners: List<*>): Comparator<T> {
+    @Suppress("UNCHECKED_CAST")
+    override fun compare(lhsFunc: T, rhsFunc: T): Int {
+        lhsFunc as Function1<Boolean, Unit>
+        rhsFunc as Function1<Boolean, Unit>
+        var lhsPriority = registry.priorityOverrides[lhsFunc]
+
+        if (lhsPriority == null) {
+            lhsPriority = priority
+            registry.priorityOverrides[lhsFunc] = lhsPriority
+        }
+
+        var rhsPriority = registry.priorityOverrides[rhsFunc]
+
+        if (rhsPriority == null) {
+            rhsPriority = priority
+            registry.priorityOverrides[rhsFunc] = rhsPriority
+        }
+
+        // Null priorities sort first under compareValues.
+        return compareValues(lhsPriority, rhsPriority)
+    }
+
+}

@@ -1,0 +1,32 @@
+package io.jalbetix.androidsdk.navigator
+
+import app.events.EventRegistry
+
+/**
+ * Comparator for selection-changing subscribers; any subscriber missing from the registry's
+ * overrides gets this closure's priority stored for it.
+ */
+class NavigatorAddSelectionChangingHandlerInlinedSubscribeClosure<T>(val registry: EventRegistry, val priority: Int?, val subscriber: Function1<*,*>, val listeners: List<*>): Comparator<T> {
+    @Suppress("UNCHECKED_CAST")
+    override fun compare(lhsFunc: T, rhsFunc: T): Int {
+        lhsFunc as Function1<SelectionInfo, Unit>
+        rhsFunc as Function1<SelectionInfo, Unit>
+        var lhsPriority = registry.priorityOverrides[lhsFunc]
+
+        if (lhsPriority == null) {
+            lhsPriority = priority
+            registry.priorityOverrides[lhsFunc] = lhsPriority
+        }
+
+        var rhsPriority = registry.priorityOverrides[rhsFunc]
+
+        if (rhsPriority == null) {
+            rhsPriority = priority
+            registry.priorityOverrides[rhsFunc] = rhsPriority
+        }
+
+        // Null priorities are ordered before all numeric ones.
+        return compareValues(lhsPriority, rhsPriority)
+    }
+
+}

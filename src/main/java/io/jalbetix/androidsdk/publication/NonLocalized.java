@@ -1,0 +1,45 @@
+package io.jalbetix.androidsdk.publication;
+
+import an.h_2;
+
+import com.squareup.moshi.JsonClass;
+
+import localization.Localized;
+
+import text.StringBuilders;
+
+/**
+ * Localized variant holding a single string without any language map.
+ */
+@JsonClass(generateAdapter = true)
+public final class NonLocalized extends Localized {
+    public final String value;
+
+    /**
+     * Has no null check, but hashCode dereferences value, so a null value would make hashCode
+     * throw.
+     */
+    public NonLocalized(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (!(obj instanceof NonLocalized)) return false;
+        NonLocalized nonLocalized = (NonLocalized)obj;
+        if (!h_2.a(this.value, nonLocalized.value)) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Not null-safe, unlike equals.
+        return this.value.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return StringBuilders.appendAndToString(android.support.v4.media.b_2.a("NonLocalized(value="), this.value, ')');
+    }
+}

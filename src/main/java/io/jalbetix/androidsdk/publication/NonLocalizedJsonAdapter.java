@@ -1,0 +1,83 @@
+package io.jalbetix.androidsdk.publication;
+
+import an.h_2;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+
+import java.io.IOException;
+import java.util.Objects;
+
+import jk.c_2;
+
+import om.v_2;
+
+/**
+ * Moshi adapter for NonLocalized: reads and writes an object of the form {"value": "..."}. The
+ * value key is required and may not be null.
+ */
+public final class NonLocalizedJsonAdapter extends JsonAdapter<NonLocalized> {
+    public final JsonReader.Options options;
+    public final JsonAdapter<String> stringAdapter;
+
+    public NonLocalizedJsonAdapter(Moshi moshi) {
+        super();
+        h_2.e(moshi, "moshi");
+        this.options = JsonReader.Options.of("value");
+        this.stringAdapter = moshi.adapter(String.class, v_2.a, "value");
+    }
+
+    @Override
+    public NonLocalized fromJson(JsonReader reader) throws IOException {
+        h_2.e(reader, "reader");
+        reader.c();
+        String value = null;
+        // Unknown keys are skipped along with their values; a repeated "value" key overwrites the
+        // earlier one.
+        while (reader.v()) {
+            int index = reader.f0(this.options);
+            if (index != -1) {
+                if (index == 0) {
+                    value = this.stringAdapter.fromJson(reader);
+                    // An explicit null fails immediately. The error labels use "value__" as the
+                    // property name and "value" as the JSON name.
+                    if (value == null) {
+                        throw c_2.o("value__", "value", reader);
+                    }
+                }
+            } else {
+                reader.h0();
+                reader.i0();
+            }
+        }
+        reader.h();
+        // Reached after the object closes. A missing "value" key produces a missing-property error
+        // instead of an object.
+        if (value != null) {
+            return new NonLocalized(value);
+        }
+        throw c_2.h("value__", "value", reader);
+    }
+
+    @Override
+    public void toJson(JsonWriter writer, NonLocalized nonLocalized) throws IOException {
+        NonLocalized value = nonLocalized;
+        h_2.e(writer, "writer");
+        // A null NonLocalized is not accepted here; wrap the adapter with nullSafe to allow it.
+        Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.");
+        writer.c();
+        writer.B("value");
+        this.stringAdapter.toJson(writer, value.value);
+        writer.s();
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder(34);
+        builder.append("GeneratedJsonAdapter(NonLocalized)");
+        h_2.d(builder.toString(), "StringBuilder(capacity).…builderAction).toString()");
+        return builder.toString();
+    }
+}

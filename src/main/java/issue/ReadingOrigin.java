@@ -1,0 +1,10 @@
+package issue;
+
+/**
+ * Where reading started.
+ */
+public enum ReadingOrigin {
+    ISSUE,
+    HOME_FEED,
+    SINGLE_ARTICLE
+}

@@ -1,0 +1,8 @@
+package mirovik;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public class ButtonState {
+
+}

@@ -1,0 +1,17 @@
+package mylibrary;
+
+import androidx.lifecycle.ViewModel;
+
+public abstract class BaseViewModel extends ViewModel {
+    public final pl.a_2 subscriptions = new pl.a_2();
+    public String title = "";
+    public int width;
+    public int height;
+
+    @Override
+    public void onCleared() {
+        // Releases every subscription added through subscriptions, so event-bus and load streams
+        // stop when the view model is cleared.
+        subscriptions.d();
+    }
+}

@@ -1,0 +1,272 @@
+package mylibrary;
+
+import app.catalog4.AllNewspapersAdapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.lifecycle.ViewModel;
+
+import app.catalog.filter.CatalogLoader;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
+
+import common.DateFormatWrapper;
+import app.common.IssueOrderHelper;
+import app.common.NetworkUtils;
+
+import events.AppComponent;
+
+import app.issue.IssueOpener;
+import app.issue.ItemDownloadRunnable;
+import app.issue.LibraryEventHub;
+import issue.MyLibraryGroupItem;
+import app.issue.NewspaperOpener;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Locale;
+
+import app.library.holder.LibraryItemProvider;
+
+import app.publications3.LatestIssuesRepository;
+
+/**
+ * State for one newspaper screen; newspaper and result must be set before most methods, or their
+ * getters throw.
+ */
+public final class NewspaperItemViewModel extends ViewModel {
+
+    public final DateFormatWrapper dateFormatWrapper;
+    public CatalogItem newspaper;
+    public String dateLabel = "";
+    public IssueOrderHelper.OrderState result;
+    public final CatalogLoader cache = new CatalogLoader(0);
+
+    public final km.a_2<Boolean> pendingState = new km.a_2<>();
+    public final km.a_2<Boolean> flagState = new km.a_2<>();
+    public final km.a_2<Boolean> loadingState = new km.a_2<>();
+    public km.a_2<Boolean> visibleState = new km.a_2<>();
+    public final km.a_2<Boolean> downloadingState = new km.a_2<>();
+    public final km.a_2<MyLibraryGroupItem> groupItemState = new km.a_2<>();
+    public final km.a_2<NewspaperDownloadProgress.DownloadState> downloadState = new km.a_2<>();
+    public final km.a_2<Boolean> completedState = new km.a_2<>();
+    public final km.b_2<String> errorSubject = new km.b_2<>();
+    public final km.b_2<IssueDateInfo> dateSubject = new km.b_2<>();
+
+    public final pl.a_2 disposables = new pl.a_2();
+    public pl.b_2 disposable;
+    public final LatestIssuesRepository repository = new LatestIssuesRepository(0, 0, 3);
+    public final km.b_2<Service> serviceSubject = new km.b_2<>();
+    public int pageWidth;
+    public int pageHeight;
+
+    public final LibraryItemProvider itemProvider = (new LibraryItemProvider() {
+        @Override
+        public void onItemSelected() {
+            updateDownloadState();
+            markDataChanged();
+        }
+
+        @Override
+        public MyLibraryGroupItem getMyLibraryGroupItem() {
+            return groupItemState.t();
+        }
+    });
+
+    @Override
+    public void onCleared() {
+        // Disposed and cleared so a second onCleared does not dispose it again.
+        pl.b_2 subscription = disposable;
+
+        if (subscription != null) {
+            subscription.dispose();
+            disposable = null;
+        }
+
+        repository.clear();
+        disposables.d();
+    }
+
+    public NewspaperItemViewModel(DateFormatWrapper dateFormatWrapper) {
+        super();
+        this.dateFormatWrapper = dateFormatWrapper;
+    }
+
+    public final AllNewspapersAdapter createAdapter(pl.a_2 compositeDisposable) {
+        return new AllNewspapersAdapter(getNewspaper(), compositeDisposable, dateLabel, pageWidth,
+                pageHeight);
+    }
+
+    public final String getDateLabel() {
+        Date date = getNewspaper().issueDate;
+        // Weekday is formatted in the device locale, then joined to the medium date, e.g. "Mon, "
+        // followed by the date.
+        String dayOfWeek = new SimpleDateFormat("EEE", Locale.getDefault()).format(date);
+
+        final Context context = dateFormatWrapper.context;
+        final Object mediumDateFormat1 = android.text.format.DateFormat.getMediumDateFormat(context);
+        final Object date1 = getNewspaper().issueDate;
+        return dayOfWeek + ", " + ((DateFormat) mediumDateFormat1).format((Date) date1);
+    }
+
+    public final CatalogItem getNewspaper() {
+        CatalogItem item = newspaper;
+        if (item == null) {
+            // Reports the unset property by name before the throw; getNewspaper never returns
+            // null.
+            an.h_2.l("newspaper");
+            throw null;
+        }
+        return item;
+    }
+
+    public final IssueOrderHelper.OrderState getResult() {
+        IssueOrderHelper.OrderState state = result;
+        if (state == null) {
+            an.h_2.l("result");
+            throw null;
+        }
+        return state;
+    }
+
+    public final void markDataChanged() {
+        completedState.b(true);
+    }
+
+    public final void refreshGroup() {
+        MyLibraryGroupItem item = new MyLibraryGroupItem(AppComponent.getInstance().getMyLibrary()
+                .findItemByIdAndDate(getResult().issueId, getResult().issueDateInfo.date));
+        groupItemState.b(item);
+        // Listener is attached only when a LibraryEventHub has been stored in cache.state.
+        LibraryEventHub context = (LibraryEventHub) cache.state;
+        if (context != null) {
+            context.addListener(item, itemProvider);
+        }
+    }
+
+    public final void onDownloadClick(int type, boolean freeAccess) {
+        // Without an event hub there is no context to download or open with, so the click is
+        // ignored.
+        if (cache.state == null) {
+            return;
+        }
+
+        LibraryEventHub access = (LibraryEventHub) cache.state;
+
+        CatalogItem newspaper2 = getNewspaper();
+        Date date = getResult().issueDateInfo.date;
+        Service service = getResult().service;
+        boolean hasPreview = getResult().hasPreview;
+
+        MyLibraryItem item = null;
+
+        Date issueDate = date;
+        if (issueDate != null) {
+            item = AppComponent.getInstance().getMyLibrary()
+                    .findItemByIdAndDate(newspaper2.cid, issueDate);
+        }
+        // Type 2 on a stored, unloaded, paid item toggles its queue instead of opening the issue.
+        if (type == 2 && item != null && item.storageId != 0L && !item.isLoaded &&
+                !item.isFreeIssue && !item.isFreePreview()) {
+            if (item.isQueued()) {
+                // A queued item is taken out of the queue rather than queued again.
+                item.setDownloadReady(false);
+            } else {
+                ItemDownloadRunnable downloadAction = new ItemDownloadRunnable(access, item);
+                access.context.runWithWifiCheck(downloadAction, item);
+            }
+        } else if (issueDate != null) {
+            NewspaperInfo info = new NewspaperInfo();
+            info.title = newspaper2.cid;
+            info.issueDate = issueDate;
+            info.language = service != null ? service.getName() : null;
+            info.accessLevel = newspaper2.getPeriodicity();
+            IssueOpener.OpenOptions openOptions = new IssueOpener.OpenOptions(info);
+
+            // Purchase access applies only when free access is granted and the type is not 2;
+            // subscription only for type 0.
+            openOptions.hasPurchase = freeAccess && type != 2;
+            openOptions.hasSubscription = type == 0;
+            openOptions.hasPreview = hasPreview;
+            NewspaperOpener.openWithDownload(access.context, openOptions, null);
+        }
+
+        markDataChanged();
+        updateDownloadState();
+    }
+
+    public final void updateDownloadState() {
+        // Starts as downloading; only the Downloading branch below may turn it off.
+        downloadingState.b(true);
+        NewspaperDownloadProgress.DownloadState downState;
+
+        MyLibraryItem item = AppComponent.getInstance().getMyLibrary()
+                .findItemByIdAndDate(getResult().issueId, getResult().issueDateInfo.date);
+        if (item == null || item.isFreeIssue) {
+            // not in the local library: look the issue up by its id and date key
+            String lastCoverId = getResult().issueId;
+            Date lastIssueDate = getResult().issueDateInfo.date;
+
+            CatalogLoader cache = this.cache;
+
+            String containsKey = lastCoverId;
+            Date date = lastIssueDate;
+            boolean valid;
+            // Both an id and a date are needed to build the lookup key.
+            if (!TextUtils.isEmpty(lastCoverId) && date != null) {
+                valid = true;
+            } else {
+                valid = false;
+            }
+            if (valid) {
+                // Key is the id followed by the formatted date; Cloud only when that key was seen
+                // before.
+                String cid = android.support.v4.media.b_2.a(containsKey).append(((SimpleDateFormat) cache.scheduler)
+                        .format(date)).toString();
+                HashSet<Object> seen = (HashSet) cache.seen;
+                valid = seen.contains(cid);
+            } else {
+                valid = false;
+            }
+            downState = (valid)
+                    ? NewspaperDownloadProgress.DownloadState.Cloud
+                    : NewspaperDownloadProgress.DownloadState.None;
+        } else if (item.isFreePreview()) {
+            downState = NewspaperDownloadProgress.DownloadState.Ready;
+        } else if (item.isReadable()) {
+            downState = NewspaperDownloadProgress.DownloadState.Cloud;
+        } else {
+            downState = NewspaperDownloadProgress.DownloadState.Downloading;
+        }
+
+        if (downState == NewspaperDownloadProgress.DownloadState.Downloading) {
+            MyLibraryGroupItem groupItem = groupItemState.t();
+            // An inaccessible, unreadable group item off a mobile-only connection is not shown as
+            // downloading.
+            if (groupItem == null
+                    || groupItem.item == null
+                    || !groupItem.item.canAccess() && !groupItem.item.isReadable()
+                    && !NetworkUtils.isMobileOnlyConnected()) {
+                downloadingState.b(false);
+            }
+        }
+
+        downloadState.b(downState);
+    }
+
+    public final void setLoading(boolean loading) {
+        loadingState.b(loading);
+    }
+
+    public final void emitPageCount() {
+        flagState.b(getResult().isEnabled);
+    }
+}

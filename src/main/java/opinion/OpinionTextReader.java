@@ -1,0 +1,14 @@
+package opinion;
+
+import com.google.gson.JsonObject;
+
+public class OpinionTextReader {
+
+    /**
+     * Throws if "Text" is missing or not a primitive; the value itself is discarded.
+     */
+    public OpinionTextReader(JsonObject obj){
+
+        obj.get("Text").getAsString();
+    }
+}

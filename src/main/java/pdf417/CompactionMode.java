@@ -1,0 +1,8 @@
+package pdf417;
+
+public enum CompactionMode {
+    AUTO,
+    TEXT,
+    BYTE,
+    NUMERIC
+}

@@ -1,0 +1,108 @@
+package player.viewmodel;
+
+import android.graphics.Bitmap;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.article.event.DataProviderEvent;
+
+import app.article.presenter.ArticlePresenter;
+
+import app.article.presenter.RadioIssuePresenter;
+
+import app.feed2.HomeFeedSource;
+
+import events.ArticleEventHandler;
+
+import issue.ArticleMeta;
+
+import issue.ReadingOrigin;
+
+import ql.e_2;
+
+/**
+ * One consumer class serves several streams; kind fixes the cast and how the model is updated.
+ */
+public final class ArticleResultConsumer implements e_2 {
+    // Selects which result this consumer handles: 0 provider, 1 artwork, 2 article info, otherwise error.
+    public final int kind;
+    public final PlayerViewModel viewModel;
+
+    @Override
+    public final void accept(Object o) {
+        switch (kind) {
+            case 0:
+                {
+                    PlayerViewModel model = viewModel;
+                    DataProviderEvent event = (DataProviderEvent) o;
+                    ArticlePresenter provider = event.provider;
+                    // The presenter is stored first, because each step below reads it back from
+                    // the model.
+                    model.presenter = provider;
+                    if (provider != null) {
+                        provider.theme = model;
+                    }
+                    // Radio issue presenters map to ISSUE, home feed sources to HOME_FEED, and
+                    // anything else, including null, to SINGLE_ARTICLE.
+                    model.articleType.setValue(provider instanceof RadioIssuePresenter ? ReadingOrigin.ISSUE
+                            : (Object) provider instanceof HomeFeedSource ? ReadingOrigin.HOME_FEED : ReadingOrigin.SINGLE_ARTICLE);
+                    model.isLoading.setValue(Boolean.TRUE);
+                    ArticlePresenter bitmapSource = model.presenter;
+                    if (bitmapSource != null) {
+                        ArticleResultConsumer bitmapConsumer = new ArticleResultConsumer(model, 1);
+                        pl.b_2 disposable = bitmapSource.bitmaps.o(bitmapConsumer, sl.a_2.e, sl.a_2.c, sl.a_2.d);
+                        // Kept in the model's disposables so that onCleared releases it.
+                        model.disposables.b(disposable);
+                    }
+                    ArticlePresenter eventSource = model.presenter;
+                    if (eventSource != null) {
+                        pl.b_2 disposable = eventSource.subscribeEvents(new ArticleEventHandler(model, eventSource));
+                        model.disposables.b(disposable);
+                    }
+                    ArticlePresenter metaSource = model.presenter;
+                    if (metaSource != null) {
+                        ArticleResultConsumer infoConsumer = new ArticleResultConsumer(model, 2);
+                        ArticleResultConsumer errorConsumer = new ArticleResultConsumer(model, 3);
+                        // Results go to kind 2 and errors to kind 3 on the ol.a_2.a() scheduler.
+                        metaSource.articleMetaStream.m(ol.a_2.a()).o(infoConsumer, errorConsumer, sl.a_2.c, sl.a_2.d);
+                    }
+                    return;
+                }
+            case 1:
+                {
+                    PlayerViewModel model = viewModel;
+                    Bitmap bitmap = (Bitmap) o;
+                    model.artwork.setValue(bitmap);
+                    return;
+                }
+            case 2:
+                {
+                    PlayerViewModel model = viewModel;
+                    ArticleMeta meta = (ArticleMeta) o;
+                    model.articleInfo.setValue(meta);
+                    MutableLiveData sections = model.sectionItems;
+                    ArticlePresenter current = model.presenter;
+                    // Sections come from whichever presenter is current, or null when there is
+                    // none.
+                    sections.setValue(current != null ? current.getSections() : null);
+                    return;
+                }
+            default:
+                {
+                    PlayerViewModel model = viewModel;
+                    // After an error the sections are still published, so the list matches the
+                    // current presenter.
+                    model.hasError.setValue(Boolean.TRUE);
+                    MutableLiveData sections = model.sectionItems;
+                    ArticlePresenter current = model.presenter;
+                    sections.setValue(current != null ? current.getSections() : null);
+                    return;
+                }
+        }
+    }
+
+    public ArticleResultConsumer(PlayerViewModel viewModel, int kind) {
+        this.kind = kind;
+        this.viewModel = viewModel;
+    }
+}

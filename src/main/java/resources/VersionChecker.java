@@ -1,0 +1,48 @@
+package resources;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.common.ServiceRepository;
+
+import app.article3.ErrorConsumers;
+
+import app.gallery.IndexedTask;
+
+import app.catalog.mapping.CallbackDispatcher;
+
+import app.dispatch2.StringPreferences;
+
+import settings.AppConfig;
+
+/**
+ * Records the current app version and starts background resource checks.
+ */
+public class VersionChecker {
+    public final Context context;
+    public final String tag = VersionChecker.class.getSimpleName();
+    public final SharedPreferences preferences;
+    public final ServiceRepository versionStore;
+    public pl.b_2 updateSubscription;
+
+    public VersionChecker(Context context, AppConfig appConfig, ServiceRepository versionStore) {
+        this.context = context;
+        // Shares the preferences file used by OnlineResource for stored values.
+        this.preferences = context.getSharedPreferences("resource_url_downloader_settings", 0);
+        this.versionStore = versionStore;
+        String currentVersion = appConfig.appVersion;
+        String previousVersion = this.preferences.getString("LAST_TIME_CHECKED_VERSION", "");
+        // Writes only on a change, so the stored value always ends as the current version.
+        if (!previousVersion.equals(currentVersion)) {
+            StringPreferences.putString(this.preferences, "LAST_TIME_CHECKED_VERSION", currentVersion);
+        }
+    }
+
+    public void checkVersion() {
+        // Disposing the previous subscription keeps at most one check running.
+        if (this.updateSubscription != null) {
+            this.updateSubscription.dispose();
+        }
+        this.updateSubscription = new vl.c_2(new CallbackDispatcher(this, false)).t(jm.a_2.c).r(IndexedTask.THREE, ErrorConsumers.errorConsumer(this.tag));
+    }
+}

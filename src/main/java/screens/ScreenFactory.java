@@ -1,0 +1,127 @@
+package screens;
+
+import android.os.Bundle;
+
+import app.sollavia.SollaviaFragment;
+import app.controller.BaseController;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+/**
+ * Creates the controllers for each screen and supplies the class and tag each screen is looked up
+ * by. Navigation code reads these to push a screen or to recognise one that is already on the
+ * stack.
+ */
+public interface ScreenFactory {
+
+    BaseController createFilteredPublicationsScreen(NewspaperFilter filter);
+
+    BaseController createScreenById(String id);
+
+    String getHomeScreenTag();
+
+    BaseController createHomeScreen(Bundle args);
+
+    Class<?> getHomeClass();
+
+    Class<?> getLibraryClass();
+
+    BaseController createLibraryScreen(Bundle args);
+
+    Class<?> getSettingsClass();
+
+    Class<?> getArchiveClass();
+
+    Class<?> getLocalStoreClass();
+
+    String getLocalStoreScreenTag();
+
+    String getSettingsScreenTag();
+
+    BaseController createSettingsScreen(Bundle args);
+
+    String getArchiveScreenTag();
+
+    BaseController createArchiveScreen(Bundle args);
+
+    BaseController createFavoritesScreen(Bundle args);
+
+    BaseController createDetailsScreen(Bundle args);
+
+    BaseController createAccountScreen(Bundle args);
+
+    BaseController createSubscriptionScreen(Bundle args);
+
+    String getDetailsScreenTag();
+
+    Class<?> getDetailsClass();
+
+    String getNotificationScreenTag();
+
+    BaseController createNotificationScreen(Bundle args);
+
+    BaseController createHelpScreen(Bundle args);
+
+    BaseController createPreviewScreen(Bundle args);
+
+    /**
+     * Both flags are passed through as given. Callers must keep their order, since the parameter
+     * names alone do not tell them apart.
+     */
+    BaseController createCatalogScreen(NewspaperFilter filter, boolean isEdition, boolean edition);
+
+    BaseController createCatalogPage(NewspaperFilter filter, boolean isEdition);
+
+    BaseController createSplashScreen(Bundle args);
+
+    BaseController createPublicationList(NewspaperFilter filter);
+
+    BaseController createWelcomeScreen(Bundle args);
+
+    Class<?> getSplashClass();
+
+    /**
+     * The only factory method that returns a SollaviaFragment rather than a BaseController.
+     */
+    SollaviaFragment createFragment(Bundle args);
+
+    BaseController createOnboardingScreen(Bundle args);
+
+    Class<?> getOnboardingClass();
+
+    BaseController createPromoScreen(Bundle args);
+
+    BaseController createTrialScreen(Bundle args);
+
+    BaseController createProfileScreen(Bundle args);
+
+    String getFeedScreenTag();
+
+    Class<?> getFeedClass();
+
+    BaseController createFeedScreen(Bundle args);
+
+    String getNewsScreenTag();
+
+    BaseController createNewsScreen(Bundle args);
+
+    BaseController createEditionScreen(Bundle args);
+
+    /**
+     * Takes no arguments, unlike most factory methods here, so nothing from a Bundle can reach
+     * this screen.
+     */
+    BaseController createEmptyScreen();
+
+    String getPromoScreenTag();
+
+    Class<?> getPromoClass();
+
+    BaseController createArticleScreen(boolean isTaped);
+
+    Class<?> getTrialClass();
+
+    BaseController createShareScreen(Bundle args);
+
+    BaseController createCommentScreen(Bundle args);
+}

@@ -1,0 +1,18 @@
+package service;
+
+import com.evsanor.pressreader.android.core.DataStorageHelper;
+
+import l.DbQuery;
+
+/**
+ * Query bound to a DataStorageHelper; the superclass receives the fixed argument 4.
+ */
+public final class ServiceRef extends DbQuery {
+
+    public final DataStorageHelper service;
+
+    public ServiceRef(DataStorageHelper service) {
+        super(4);
+        this.service = service;
+    }
+}

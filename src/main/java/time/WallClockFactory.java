@@ -1,0 +1,13 @@
+package time;
+
+public final class WallClockFactory implements mm.a_2 {
+    @Override
+    public Object get() {
+        // Each call builds a fresh WallClock, so callers never share an instance.
+        return new WallClock();
+    }
+
+    public static final class InstanceHolder {
+        public static final WallClockFactory INSTANCE = new WallClockFactory();
+    }
+}
