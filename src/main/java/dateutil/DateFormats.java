@@ -1,6 +1,6 @@
 package dateutil;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import e2.g_2;
 
@@ -33,14 +33,14 @@ public final class DateFormats {
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd MMM yyyy", Locale.US);
 
     public static final String formatDate(Date date) {
-        h_2.e(date, "<this>");
+        Intrinsics.checkNotNullParameter(date, "<this>");
         String str = DATE_FORMAT.format(date);
-        h_2.d(str, "DATE_FORMAT.format(this)");
+        Intrinsics.checkNotNullExpressionValue(str, "DATE_FORMAT.format(this)");
         return str;
     }
 
     public static final Date parseDate(String value) {
-        h_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         DateTimeFormatter formatter = e_2.e0;
         // Works on a copy with offset parsing on, so a parsed offset becomes the result's zone
         // rather than being folded away.
@@ -99,7 +99,7 @@ public final class DateFormats {
      * Approximate day count from an ISO-style period, weighting its fields by 1, 7, 31 and 365.
      */
     public static final int countPeriodDays(String value) {
-        h_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         g_2 periodFormatter = w_2.o();
         periodFormatter.b();
         MutablePeriod parsed = periodFormatter.h(value);

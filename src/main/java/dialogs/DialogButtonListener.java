@@ -3,7 +3,7 @@ package dialogs;
 import android.content.DialogInterface;
 
 import functions.Function0;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener for three roles, picked by type. Each role runs the same stored callback.

@@ -16,7 +16,7 @@ import functions.Function1;
 
 import imageutil.CallbackExecutors;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
@@ -47,7 +47,7 @@ public final class CatalogItemCallbacks implements SolveTraBinder.PublicationSel
                 builder.R(new BitmapLoadTarget(callback, request.snappedWidth(), Integer.MIN_VALUE), null, builder, CallbackExecutors.DEFAULT);
                 return;
             }
-            Intrinsics.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
     }
@@ -59,7 +59,7 @@ public final class CatalogItemCallbacks implements SolveTraBinder.PublicationSel
             // Metadata is cast to CatalogItem, so a non-catalog item throws ClassCastException.
             return viewModel.selectedNewspapers.contains((CatalogItem) metadata);
         }
-        Intrinsics.l("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 
@@ -70,7 +70,7 @@ public final class CatalogItemCallbacks implements SolveTraBinder.PublicationSel
             // Single or multi selection is decided by the flag given at construction.
             viewModel.toggleSubscription(this.$multiSelect, (CatalogItem) metadata);
         } else {
-            Intrinsics.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
     }

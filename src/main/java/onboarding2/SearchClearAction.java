@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.view.SearchView;
 
 import functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 

@@ -4,8 +4,8 @@ import app.catalog.PublicationsViewModel;
 
 import functions.Function0;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 
@@ -25,7 +25,7 @@ public final class ViewModelUpdater extends Lambda implements Function0 {
     public Object invoke() {
         PublicationsViewModel viewModel = this.host.viewModel;
         if (viewModel == null) {
-            Intrinsics.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         viewModel.onBackPressed();

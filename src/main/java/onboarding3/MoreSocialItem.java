@@ -1,6 +1,6 @@
 package onboarding3;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,7 +20,7 @@ public final class MoreSocialItem implements ExternalAuthProvider {
     public final Context context;
 
     public MoreSocialItem(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -28,14 +28,14 @@ public final class MoreSocialItem implements ExternalAuthProvider {
     public String getProviderName() {
         // Provider name and title both come from the same email string, so the two always match.
         String string = this.context.getString(R.string.onboarding_authorization_email);
-        Intrinsics.d(string, "context.getString(R.string.onboarding_authorization_email)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.onboarding_authorization_email)");
         return string;
     }
 
     @Override // auth.external.ExternalAuthProvider
     public String getTitle() {
         String string = this.context.getString(R.string.onboarding_authorization_email);
-        Intrinsics.d(string, "context.getString(R.string.onboarding_authorization_email)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.onboarding_authorization_email)");
         return string;
     }
 
@@ -43,9 +43,9 @@ public final class MoreSocialItem implements ExternalAuthProvider {
     public String getSubtitle(Context context) {
         // Uses the passed context, not the stored one, so the subtitle follows that caller's
         // resources.
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String string = context.getString(R.string.onboarding_authorization_email_content_description);
-        Intrinsics.d(string, "context.getString(R.string.onboarding_authorization_email_content_description)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.onboarding_authorization_email_content_description)");
         return string;
     }
 
@@ -59,26 +59,26 @@ public final class MoreSocialItem implements ExternalAuthProvider {
 
     @Override // auth.external.ExternalAuthProvider
     public void signIn(Activity activity, Service service, ResultCallback resultCallback) {
-        Intrinsics.e(activity, "activity");
-        Intrinsics.e(service, "service");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(service, "service");
     }
 
     @Override // auth.external.ExternalAuthProvider
     public void onRequestPermissionsResult(String[] permissions, int[] grantResults) {
-        Intrinsics.e(permissions, "permissions");
-        Intrinsics.e(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
     }
 
     @Override // auth.external.ExternalAuthProvider
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
     }
 
     @Override // auth.external.ExternalAuthProvider
     public void linkAccount(Activity activity, Service service, boolean flag, String command, ResultCallback resultCallback) {
-        Intrinsics.e(activity, "activity");
-        Intrinsics.e(service, "service");
-        Intrinsics.e(command, "command");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(service, "service");
+        Intrinsics.checkNotNullParameter(command, "command");
     }
 
     @Override // auth.external.ExternalAuthProvider

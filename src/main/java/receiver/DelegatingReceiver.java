@@ -1,6 +1,6 @@
 package receiver;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import zm.a_2;
 
 import android.content.BroadcastReceiver;
@@ -27,7 +27,7 @@ public final class DelegatingReceiver extends BroadcastReceiver {
             default:
                 // Null intent or action never matches, so the callback only runs for the
                 // noisy-audio broadcast.
-                if (h_2.a(intent == null ? null : intent.getAction(), "android.media.AUDIO_BECOMING_NOISY")) {
+                if (Intrinsics.areEqual(intent == null ? null : intent.getAction(), "android.media.AUDIO_BECOMING_NOISY")) {
                     ((a_2) this.target).invoke();
                 }
                 return;

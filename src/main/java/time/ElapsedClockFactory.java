@@ -1,6 +1,8 @@
 package time;
 
-public final class ElapsedClockFactory implements mm.a_2 {
+import javax.inject.Provider;
+
+public final class ElapsedClockFactory implements Provider {
     @Override
     public Object get() {
         // Each call builds a fresh ElapsedRealtimeClock; callers never share an instance.

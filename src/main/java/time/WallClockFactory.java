@@ -1,6 +1,8 @@
 package time;
 
-public final class WallClockFactory implements mm.a_2 {
+import javax.inject.Provider;
+
+public final class WallClockFactory implements Provider {
     @Override
     public Object get() {
         // Each call builds a fresh WallClock, so callers never share an instance.

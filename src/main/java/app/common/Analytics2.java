@@ -24,8 +24,8 @@ public final class Analytics2 {
      */
     public static final void openNewspaper(final Activity context, pl.a_2 disposable, ServiceIssueInfo newspaper, zm.a_2<nm.m_2> callback) {
         final MyLibraryItem myItem;
-        an.h_2.e(context, "activity");
-        an.h_2.e(newspaper, "newspaper");
+        Intrinsics.checkNotNullParameter(context, "activity");
+        Intrinsics.checkNotNullParameter(newspaper, "newspaper");
         if (newspaper instanceof MyLibraryItem) {
             myItem = (MyLibraryItem)newspaper;
         } else {
@@ -67,7 +67,7 @@ public final class Analytics2 {
     }
 
     public static final boolean isOfflineAccessValid(Context context) {
-        an.h_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return getLastOfflineTime(context) > System.currentTimeMillis();
     }
 
@@ -93,9 +93,9 @@ public final class Analytics2 {
 
     public static final void saveOfflineTime(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("lasttime", 0);
-        an.h_2.d(preferences, "context.getSharedPreferences(\"lasttime\", 0)");
+        Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPreferences(\"lasttime\", 0)");
         SharedPreferences.Editor editor = preferences.edit();
-        an.h_2.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         // max keeps the stored time from ever moving backwards.
         editor.putLong("_", Math.max(getLastOfflineTime(context), System.currentTimeMillis()));
         editor.apply();

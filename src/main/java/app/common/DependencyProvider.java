@@ -1,5 +1,7 @@
 package app.common;
 
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import api.TrialEligibilityRepository;
@@ -21,18 +23,18 @@ import com.evsanor.pressreader.android.core.DataStorageHelper;
  * One provider class serving three object graphs; the kind field picks which object get builds, so
  * the five providers must be passed in the order that kind expects.
  */
-public final class DependencyProvider implements mm.a_2 {
-    public final mm.a_2<Context> contextProvider;
-    public final mm.a_2<DataStorageHelper> coreProvider;
-    public final mm.a_2<AppConfig2> serviceProvider;
-    public final mm.a_2<AppConfig> settingsProvider;
-    public final mm.a_2<ServiceSubscriptionCache> eventProvider;
+public final class DependencyProvider implements Provider {
+    public final Provider<Context> contextProvider;
+    public final Provider<DataStorageHelper> coreProvider;
+    public final Provider<AppConfig2> serviceProvider;
+    public final Provider<AppConfig> settingsProvider;
+    public final Provider<ServiceSubscriptionCache> eventProvider;
     /**
      * 0 builds a SearchViewModel, 1 a PaymentApi, any other value a DownloadApi.
      */
     public final int kind;
 
-    public DependencyProvider(mm.a_2 provider, mm.a_2 provider2, mm.a_2 provider3, mm.a_2 provider4, mm.a_2 provider5, int kind) {
+    public DependencyProvider(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, int kind) {
         this.kind = kind;
         this.contextProvider = provider;
         this.coreProvider = provider2;
@@ -41,7 +43,7 @@ public final class DependencyProvider implements mm.a_2 {
         this.eventProvider = provider5;
     }
 
-    public static DependencyProvider createReachabilityProvider(mm.a_2<Context> contextProvider, mm.a_2<DataStorageHelper> coreProvider, mm.a_2<AppConfig2> serviceProvider, mm.a_2<AppConfig> settingsProvider, mm.a_2<ServiceSubscriptionCache> eventProvider) {
+    public static DependencyProvider createReachabilityProvider(Provider<Context> contextProvider, Provider<DataStorageHelper> coreProvider, Provider<AppConfig2> serviceProvider, Provider<AppConfig> settingsProvider, Provider<ServiceSubscriptionCache> eventProvider) {
         return new DependencyProvider(contextProvider, coreProvider, serviceProvider, settingsProvider, eventProvider, 0);
     }
 
@@ -49,7 +51,7 @@ public final class DependencyProvider implements mm.a_2 {
      * Providers are stored in the Context/DataStorageHelper slots regardless of their real types;
      * get casts them back per kind.
      */
-    public static DependencyProvider createCollectionProvider(mm.a_2<PurchaseRequestHolder> provider, mm.a_2<ServiceSubscriptionCache> provider2, mm.a_2<TrialEligibilityRepository> provider3, mm.a_2<SubscriptionSource> provider4, mm.a_2<AppConfig> provider5) {
+    public static DependencyProvider createCollectionProvider(Provider<PurchaseRequestHolder> provider, Provider<ServiceSubscriptionCache> provider2, Provider<TrialEligibilityRepository> provider3, Provider<SubscriptionSource> provider4, Provider<AppConfig> provider5) {
         return new DependencyProvider(provider, provider2, provider3, provider4, provider5, 1);
     }
 
@@ -57,7 +59,7 @@ public final class DependencyProvider implements mm.a_2 {
      * Same slot reuse as the collection provider; order here must match the DownloadApi
      * constructor arguments.
      */
-    public static DependencyProvider createDownloadProvider(mm.a_2<DownloadSource> provider, mm.a_2<RequestCache> provider2, mm.a_2<ChangeSource> provider3, mm.a_2<ProgressSource> provider4, mm.a_2<StatusSource> provider5) {
+    public static DependencyProvider createDownloadProvider(Provider<DownloadSource> provider, Provider<RequestCache> provider2, Provider<ChangeSource> provider3, Provider<ProgressSource> provider4, Provider<StatusSource> provider5) {
         return new DependencyProvider(provider, provider2, provider3, provider4, provider5, 2);
     }
 

@@ -9,7 +9,7 @@ import com.bdfm.bdmag.android.R;
 
 import java.util.Objects;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.navigation.BaseNavigator;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
@@ -50,11 +50,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     BaseNavigator navigator = dialogPresenter2.navigator;
                     Activity activity = dialogPresenter2.activity;
                     Objects.requireNonNull(navigator);
-                    h_2.e(activity, "activity");
+                    Intrinsics.checkNotNullParameter(activity, "activity");
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW")
                                 .setData(Uri.parse(navigator.context.getString(R.string.install_fullversion_link)));
-                        h_2.d(intent,
+                        Intrinsics.checkNotNullExpressionValue(intent,
                                 "Intent(Intent.ACTION_VIEW).setData(Uri.parse(context.getString(R.string.install_fullversion_link)))");
                         // Without a handler for the link, a chooser is shown instead.
                         if (intent.resolveActivity(navigator.context.getPackageManager()) != null) {

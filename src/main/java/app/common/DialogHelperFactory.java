@@ -1,6 +1,6 @@
 package app.common;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider that returns a new DialogNotifications on every get call.

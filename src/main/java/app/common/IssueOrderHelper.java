@@ -1,5 +1,7 @@
 package app.common;
 
+import dagger.Lazy;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -87,15 +89,15 @@ public class IssueOrderHelper {
     public final BaseNavigator navigator;
     public final DialogNotifications readingLauncher;
     public final HomeView analytics;
-    public final zk.a_2<AnalyticsRepository> libraryProvider;
-    public final zk.a_2<ExternalSystemRepository> serviceProvider;
+    public final Lazy<AnalyticsRepository> libraryProvider;
+    public final Lazy<ExternalSystemRepository> serviceProvider;
     public final OrderState orderState;
 
     public IssueOrderHelper(Activity activity,
                             NewspaperDao serviceRepository,
                             AppSettings purchaseHelper,
                             AppConfig accessState,
-                            MyLibraryCatalog myLibrary, BaseNavigator baseNavigator, DialogNotifications readingLauncher, HomeView analytics, zk.a_2<AnalyticsRepository> libraryProvider, zk.a_2<ExternalSystemRepository> serviceProvider) {
+                            MyLibraryCatalog myLibrary, BaseNavigator baseNavigator, DialogNotifications readingLauncher, HomeView analytics, Lazy<AnalyticsRepository> libraryProvider, Lazy<ExternalSystemRepository> serviceProvider) {
         this.activity = activity;
         this.serviceRepository = serviceRepository;
         this.purchaseHelper = purchaseHelper;

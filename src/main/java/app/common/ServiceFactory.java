@@ -1,5 +1,9 @@
 package app.common;
 
+import dagger.internal.DoubleCheck;
+import dagger.Lazy;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.account2.AccountSettings;
@@ -21,14 +25,14 @@ import garsanor.MirovikSettings;
  * new instance. The field generic types match only variant 0. The other variants cast what their
  * providers return, so a provider of the wrong type throws ClassCastException.
  */
-public final class ServiceFactory implements mm.a_2 {
+public final class ServiceFactory implements Provider {
     public final int variant;
-    public final mm.a_2<Context> contextProvider;
-    public final mm.a_2<AppSettings> secondProvider;
-    public final mm.a_2<AppConfig2> thirdProvider;
-    public final mm.a_2<AppConfig> fourthProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<AppSettings> secondProvider;
+    public final Provider<AppConfig2> thirdProvider;
+    public final Provider<AppConfig> fourthProvider;
 
-    public ServiceFactory(mm.a_2 contextProvider, mm.a_2 secondProvider, mm.a_2 thirdProvider, mm.a_2 fourthProvider, int variant) {
+    public ServiceFactory(Provider contextProvider, Provider secondProvider, Provider thirdProvider, Provider fourthProvider, int variant) {
         this.variant = variant;
         this.contextProvider = contextProvider;
         this.secondProvider = secondProvider;
@@ -39,7 +43,7 @@ public final class ServiceFactory implements mm.a_2 {
     /**
      * Variant 0: arguments are passed in the order DataStorageHelper takes them.
      */
-    public static ServiceFactory ofCore(mm.a_2<Context> contextProvider, mm.a_2<AppSettings> appSettingsProvider, mm.a_2<AppConfig2> appConfig2Provider, mm.a_2<AppConfig> appConfigProvider) {
+    public static ServiceFactory ofCore(Provider<Context> contextProvider, Provider<AppSettings> appSettingsProvider, Provider<AppConfig2> appConfig2Provider, Provider<AppConfig> appConfigProvider) {
         return new ServiceFactory(contextProvider, appSettingsProvider, appConfig2Provider, appConfigProvider, 0);
     }
 
@@ -47,7 +51,7 @@ public final class ServiceFactory implements mm.a_2 {
      * Variant 2: the navigator provider lands in the third slot and the AppConfig2 provider in the
      * fourth, matching case 2 below.
      */
-    public static ServiceFactory ofServices(mm.a_2<Context> contextProvider, mm.a_2<AppConfig> appConfigProvider, mm.a_2<BaseNavigator> baseNavigatorProvider, mm.a_2<AppConfig2> appConfig2Provider) {
+    public static ServiceFactory ofServices(Provider<Context> contextProvider, Provider<AppConfig> appConfigProvider, Provider<BaseNavigator> baseNavigatorProvider, Provider<AppConfig2> appConfig2Provider) {
         return new ServiceFactory(contextProvider, appConfigProvider, baseNavigatorProvider, appConfig2Provider, 2);
     }
 
@@ -75,7 +79,7 @@ public final class ServiceFactory implements mm.a_2 {
                 AppConfig appConfig = (AppConfig) (Object) this.secondProvider.get();
                 // This provider is never called here. It goes through al.b_2.a before reaching
                 // AppSettings.
-                zk.a_2 lazy = al.b_2.a(this.thirdProvider);
+                Lazy lazy = DoubleCheck.lazy(this.thirdProvider);
                 AppConfig2 appConfig2 = (AppConfig2) (Object) this.fourthProvider.get();
                 return new AppSettings(context, appConfig, lazy, appConfig2);
             }

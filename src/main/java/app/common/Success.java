@@ -16,7 +16,7 @@ public final class Success<T> extends SealedBase {
       if (this != other) {
          if (other instanceof Success) {
             Success success = (Success)other;
-            if (an.h_2.a(this.data, success.data)) {
+            if (Intrinsics.areEqual(this.data, success.data)) {
                return true;
             }
 

@@ -1,6 +1,6 @@
 package app.common;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateCallback implements m8.b_2 {
     public final UpdatePrompt owner;
@@ -20,7 +20,7 @@ public final class UpdateCallback implements m8.b_2 {
             case 0:
                 UpdatePrompt updatePrompt = this.owner;
                 d8.a_2 info = (d8.a_2) obj;
-                h_2.e(updatePrompt, "this$0");
+                Intrinsics.checkNotNullParameter(updatePrompt, "this$0");
                 boolean z2 = false;
                 if (NetworkUtils.isConnected()) {
                     // Asks at most once per reminder interval and only when online; 0 means never
@@ -64,7 +64,7 @@ public final class UpdateCallback implements m8.b_2 {
             default:
                 UpdatePrompt updatePrompt2 = this.owner;
                 d8.a_2 info2 = (d8.a_2) obj;
-                h_2.e(updatePrompt2, "this$0");
+                Intrinsics.checkNotNullParameter(updatePrompt2, "this$0");
                 // State 0 was flexible: status 11 means downloaded, so offer a restart.
                 int i = updatePrompt2.updateState;
                 if (i == 0) {

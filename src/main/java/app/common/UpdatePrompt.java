@@ -12,7 +12,7 @@ import com.google.android.play.core.install.InstallState;
 
 import java.util.Objects;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.di.AppComponent4;
 import app.settings2.AppSettings;
 import app.ui.events.ClickRouter;
@@ -49,7 +49,7 @@ public final class UpdatePrompt implements h8.a_2 {
             factory = d8.d_2.a;
         }
         d8.b_2 manager = (d8.b_2) ((j8.n_2) factory.g).zza();
-        h_2.d(manager, "create(parentActivity)");
+        Intrinsics.checkNotNullExpressionValue(manager, "create(parentActivity)");
         this.updateManager = manager;
         m8.i_2 task = manager.c();
         UpdateCallback updateCallback = new UpdateCallback(this, 0);
@@ -63,7 +63,7 @@ public final class UpdatePrompt implements h8.a_2 {
     @Override
     public void onStateUpdate(Object obj) {
         InstallState installState = (InstallState) obj;
-        h_2.e(installState, "state");
+        Intrinsics.checkNotNullParameter(installState, "state");
         int status = installState.c();
         // Status 5 is failure and 11 is downloaded; others are ignored.
         if (status != 5) {
@@ -80,7 +80,7 @@ public final class UpdatePrompt implements h8.a_2 {
         Snackbar snackbar = Snackbar.k(findViewById, text, -2);
         ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getMessageView().setTextColor(-1);
         snackbar.m();
-        Log.e("ERROR", h_2.j("Update installation failed with result code: ", Integer.valueOf(installState.b())));
+        Log.e("ERROR", Intrinsics.stringPlus("Update installation failed with result code: ", Integer.valueOf(installState.b())));
     }
 
     /**

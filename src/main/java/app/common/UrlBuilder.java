@@ -1,6 +1,6 @@
 package app.common;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import android.net.Uri;
 
 import java.text.SimpleDateFormat;
@@ -8,8 +8,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import nm.g_2;
-import np.r_2;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 public final class UrlBuilder {
     /**
@@ -39,7 +39,7 @@ public final class UrlBuilder {
     }
 
     public final String buildUrl(String str, Parameters parameters) {
-        h_2.e(parameters, "parameters");
+        Intrinsics.checkNotNullParameter(parameters, "parameters");
         // Same empty-base rule as the provider overload.
         if ((str != null && str.length() != 0 ? 0 : 1) != 0) {
             return "";
@@ -56,7 +56,7 @@ public final class UrlBuilder {
         }
         String str3 = parameters.expungeVersion;
         // Version "0" is left out of the query.
-        if (str3 != null && !h_2.a(str3, "0")) {
+        if (str3 != null && !Intrinsics.areEqual(str3, "0")) {
             buildUpon.appendQueryParameter("ver", str3);
         }
         // A Date takes precedence; dateAsString is used only when date is null and the string is
@@ -86,17 +86,17 @@ public final class UrlBuilder {
             buildUpon.appendQueryParameter("ticket", str5);
         }
         String uri = buildUpon.build().toString();
-        h_2.d(uri, "parse(baseUrl)\n            .buildUpon()\n            .apply {\n                parameters.cid?.let { appendQueryParameter(KEY_CID, it) }\n                parameters.version?.let { appendQueryParameter(KEY_VERSION, it.toString()) }\n                val expungeVersion = parameters.expungeVersion\n                if (expungeVersion != null && expungeVersion != \"0\") appendQueryParameter(KEY_EXPUNGE_VERSION, expungeVersion)\n                if (parameters.date != null) {\n                    appendQueryParameter(KEY_DATE, dateFormatter.format(parameters.date))\n                } else if (parameters.dateAsString.isNullOrEmpty().not()) {\n                    appendQueryParameter(KEY_DATE, parameters.dateAsString)\n                }\n                parameters.page?.let { appendQueryParameter(KEY_PAGE, it.toString()) }\n                parameters.width?.let { appendQueryParameter(KEY_WIDTH, it.toString()) }\n                parameters.height?.let { appendQueryParameter(KEY_HEIGHT, it.toString()) }\n                parameters.ticket?.let { appendQueryParameter(KEY_TICKET, it) }\n            }\n            .build()\n            .toString()");
+        Intrinsics.checkNotNullExpressionValue(uri, "parse(baseUrl)\n            .buildUpon()\n            .apply {\n                parameters.cid?.let { appendQueryParameter(KEY_CID, it) }\n                parameters.version?.let { appendQueryParameter(KEY_VERSION, it.toString()) }\n                val expungeVersion = parameters.expungeVersion\n                if (expungeVersion != null && expungeVersion != \"0\") appendQueryParameter(KEY_EXPUNGE_VERSION, expungeVersion)\n                if (parameters.date != null) {\n                    appendQueryParameter(KEY_DATE, dateFormatter.format(parameters.date))\n                } else if (parameters.dateAsString.isNullOrEmpty().not()) {\n                    appendQueryParameter(KEY_DATE, parameters.dateAsString)\n                }\n                parameters.page?.let { appendQueryParameter(KEY_PAGE, it.toString()) }\n                parameters.width?.let { appendQueryParameter(KEY_WIDTH, it.toString()) }\n                parameters.height?.let { appendQueryParameter(KEY_HEIGHT, it.toString()) }\n                parameters.ticket?.let { appendQueryParameter(KEY_TICKET, it) }\n            }\n            .build()\n            .toString()");
         return uri;
     }
 
-    public final g_2<String, String> splitUrl(String str, Parameters parameters) {
+    public final Pair<String, String> splitUrl(String str, Parameters parameters) {
         if ((str == null || str.length() == 0 ? 1 : 0) != 0) {
             return null;
         }
-        List parts = r_2.b0(buildUrl(str, parameters), new char[]{'?'}, false, 0, 6);
+        List parts = StringsKt.split(buildUrl(str, parameters), new char[]{'?'}, false, 0);
         // Only the first '?' splits; no query gives an empty second part.
-        return parts.size() > 1 ? new g_2<>(parts.get(0), h_2.j("?", parts.get(1))) : new g_2<>(parts.get(0), "");
+        return parts.size() > 1 ? new Pair<>(parts.get(0), Intrinsics.stringPlus("?", parts.get(1))) : new Pair<>(parts.get(0), "");
     }
 
     public static final class Parameters {
@@ -143,7 +143,7 @@ public final class UrlBuilder {
                 return false;
             }
             Parameters other = (Parameters) obj;
-            if (!h_2.a(this.cid, other.cid) || !h_2.a(this.page, other.page) || !h_2.a(this.date, other.date) || !h_2.a(this.dateAsString, other.dateAsString) || !h_2.a(this.version, other.version) || !h_2.a(this.expungeVersion, other.expungeVersion) || !h_2.a(this.width, other.width) || !h_2.a(this.height, other.height) || !h_2.a(this.ticket, other.ticket)) {
+            if (!Intrinsics.areEqual(this.cid, other.cid) || !Intrinsics.areEqual(this.page, other.page) || !Intrinsics.areEqual(this.date, other.date) || !Intrinsics.areEqual(this.dateAsString, other.dateAsString) || !Intrinsics.areEqual(this.version, other.version) || !Intrinsics.areEqual(this.expungeVersion, other.expungeVersion) || !Intrinsics.areEqual(this.width, other.width) || !Intrinsics.areEqual(this.height, other.height) || !Intrinsics.areEqual(this.ticket, other.ticket)) {
                 return false;
             }
             return true;

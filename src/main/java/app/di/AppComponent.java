@@ -1,5 +1,9 @@
 package app.di;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapFactory;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
@@ -51,53 +55,53 @@ import java.util.Objects;
  */
 public final class AppComponent implements AppGraph {
 
-    public mm.a_2<ArticlesViewModel> sessionProvider;
+    public Provider<ArticlesViewModel> sessionProvider;
 
-    public mm.a_2<TrackerBroadcaster> analyticsTrackerProvider;
+    public Provider<TrackerBroadcaster> analyticsTrackerProvider;
 
-    public mm.a_2<AdvertisementViewBuilder> serviceProvider;
+    public Provider<AdvertisementViewBuilder> serviceProvider;
 
-    public mm.a_2<SettingsStore> settingsProvider;
+    public Provider<SettingsStore> settingsProvider;
 
-    public mm.a_2<BaseNavigator> layoutProvider;
+    public Provider<BaseNavigator> layoutProvider;
 
     public final ServiceHolder serviceHolder;
 
-    public mm.a_2<LibraryRepository> libraryProvider;
+    public Provider<LibraryRepository> libraryProvider;
 
-    public mm.a_2<ServerApi> downloadProvider;
+    public Provider<ServerApi> downloadProvider;
 
-    public mm.a_2<ItemDownloadViewModel> notifierProvider;
+    public Provider<ItemDownloadViewModel> notifierProvider;
 
-    public mm.a_2<SearchViewModel> subscriptionProvider;
+    public Provider<SearchViewModel> subscriptionProvider;
 
-    public mm.a_2<ViewModelFactory> viewModelFactory;
+    public Provider<ViewModelFactory> viewModelFactory;
 
-    public mm.a_2<GeneralAppInfo> accountProvider;
+    public Provider<GeneralAppInfo> accountProvider;
 
-    public mm.a_2<ServerApiClient> downloadManagerProvider;
+    public Provider<ServerApiClient> downloadManagerProvider;
 
-    public mm.a_2<AppConfig2> networkProvider;
+    public Provider<AppConfig2> networkProvider;
 
-    public mm.a_2<AppConfig> cacheProvider;
+    public Provider<AppConfig> cacheProvider;
 
-    public mm.a_2<ServiceSubscriptionCache> clockProvider;
+    public Provider<ServiceSubscriptionCache> clockProvider;
 
-    public mm.a_2<DataStorageHelper> coreProvider;
+    public Provider<DataStorageHelper> coreProvider;
 
-    public mm.a_2<PurchaseRequestHolder> repositoryProvider;
+    public Provider<PurchaseRequestHolder> repositoryProvider;
 
-    public mm.a_2<Map<Class<? extends ViewModel>, mm.a_2<ViewModel>>> viewModelFactories;
+    public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelFactories;
 
-    public mm.a_2<ResourceHelper> storeProvider;
+    public Provider<ResourceHelper> storeProvider;
 
-    public mm.a_2<AppSettings> sessionStoreProvider;
+    public Provider<AppSettings> sessionStoreProvider;
 
-    public mm.a_2<SubscriptionSource> bookmarkProvider;
+    public Provider<SubscriptionSource> bookmarkProvider;
 
-    public mm.a_2<TrialEligibilityRepository> pushProvider;
+    public Provider<TrialEligibilityRepository> pushProvider;
 
-    public mm.a_2<Context> contextProvider;
+    public Provider<Context> contextProvider;
 
     public final ArticleCache contextModule;
 
@@ -105,7 +109,7 @@ public final class AppComponent implements AppGraph {
 
     public final ArticleCache appContextModule;
 
-    public mm.a_2<PaymentApi> searchProvider;
+    public Provider<PaymentApi> searchProvider;
 
     public AppComponent(AppModule source, ModuleMarker source2, ArticleCache source3, ServiceHolder source4, ArticlesModule source5, SharingRequest source6, ArticleCache source7, CatalogModule source8) {
         this.serviceHolder = source4;
@@ -120,97 +124,95 @@ public final class AppComponent implements AppGraph {
         ProviderFactory contextFactory = (ProviderFactory) (this.contextProvider = ProviderFactory.createContextProvider(source));
         this.settingsProvider = new RadioProviderFactory(source3, contextFactory);
         this.libraryProvider = ConfigProvider.ofConfirmService(SollaViaServiceProvider.Holder.INSTANCE);
-        mm.a_2 resourceProvider = ContextServiceFactory.create(source8, this.contextProvider);
-        // unused read of the caching wrapper's static state
-        Object uninitialized = al.b_2.c;
+        Provider resourceProvider = ContextServiceFactory.create(source8, this.contextProvider);
         // Wrapping in al.b_2 shares one instance per provider; the instanceof check avoids
         // wrapping twice.
-        if (!(resourceProvider instanceof al.b_2)) {
-            resourceProvider = new al.b_2<>(resourceProvider);
+        if (!(resourceProvider instanceof DoubleCheck)) {
+            resourceProvider = DoubleCheck.provider(resourceProvider);
         }
         this.storeProvider = resourceProvider;
         this.notifierProvider = ConfigProvider.ofRepository(resourceProvider);
         // Capacity 5 matches the five view model entries added below.
-        al.c_2.b_2 building = al.c_2.a(5);
+        MapFactory.Builder building = MapFactory.builder(5);
         // requireNonNull fails here when a provider was not built yet, instead of at view model
         // creation.
-        building.a.put(ArticlesViewModel.class, Objects.requireNonNull(this.sessionProvider, "provider"));
-        building.a.put(SettingsStore.class, Objects.requireNonNull(this.settingsProvider, "provider"));
-        building.a.put(LibraryRepository.class, Objects.requireNonNull(this.libraryProvider, "provider"));
-        building.a.put(ItemDownloadViewModel.class, Objects.requireNonNull(this.notifierProvider, "provider"));
+        building.put(ArticlesViewModel.class, Objects.requireNonNull(this.sessionProvider, "provider"));
+        building.put(SettingsStore.class, Objects.requireNonNull(this.settingsProvider, "provider"));
+        building.put(LibraryRepository.class, Objects.requireNonNull(this.libraryProvider, "provider"));
+        building.put(ItemDownloadViewModel.class, Objects.requireNonNull(this.notifierProvider, "provider"));
         NoOpProvider noOpProvider = NoOpProvider.Holder.INSTANCE;
-        building.a.put(NoOpViewModel.class, noOpProvider);
+        building.put(NoOpViewModel.class, noOpProvider);
         // The map is stored in viewModelFactories as well as fed into the factory provider.
-        mm.a_2 provider = ConfigProvider.ofViewModelMap(this.viewModelFactories = building.a());
-        if (!(provider instanceof al.b_2)) {
-            provider = new al.b_2<>(provider);
+        Provider provider = ConfigProvider.ofViewModelMap(this.viewModelFactories = building.build());
+        if (!(provider instanceof DoubleCheck)) {
+            provider = DoubleCheck.provider(provider);
         }
         this.viewModelFactory = provider;
         provider = ConfigProvider.ofCacheContext(this.contextProvider);
-        if (!(provider instanceof al.b_2)) {
-            provider = new al.b_2<>(provider);
+        if (!(provider instanceof DoubleCheck)) {
+            provider = DoubleCheck.provider(provider);
         }
         this.networkProvider = provider;
         provider = ConfigProvider.ofStorageContext(this.contextProvider);
-        if (!(provider instanceof al.b_2)) {
-            provider = new al.b_2<>(provider);
+        if (!(provider instanceof DoubleCheck)) {
+            provider = DoubleCheck.provider(provider);
         }
         this.cacheProvider = provider;
         provider = ProviderFactory.createEventProvider(source);
-        if (!(provider instanceof al.b_2)) {
-            provider = new al.b_2<>(provider);
+        if (!(provider instanceof DoubleCheck)) {
+            provider = DoubleCheck.provider(provider);
         }
         this.accountProvider = provider;
         provider = ServiceFactory.createServiceProvider(source, this.contextProvider);
-        if (!(provider instanceof al.b_2)) {
-            provider = new al.b_2<>(provider);
+        if (!(provider instanceof DoubleCheck)) {
+            provider = DoubleCheck.provider(provider);
         }
         this.downloadProvider = provider;
         // Depends on the context, account and download providers, so those must be assigned before
         // this line.
         provider = RequestFactory.createRequestProvider(source, this.contextProvider, this.accountProvider, this.downloadProvider);
-        if (!(provider instanceof al.b_2)) {
-            provider = new al.b_2<>(provider);
+        if (!(provider instanceof DoubleCheck)) {
+            provider = DoubleCheck.provider(provider);
         }
         this.downloadManagerProvider = provider;
         provider = ConfigProvider.ofReaderConfig(this.downloadManagerProvider);
-        if (!(provider instanceof al.b_2)) {
-            provider = new al.b_2<>(provider);
+        if (!(provider instanceof DoubleCheck)) {
+            provider = DoubleCheck.provider(provider);
         }
         this.repositoryProvider = provider;
         provider = ServiceSubscriptionCacheProvider.Holder.INSTANCE;
-        if (!(provider instanceof al.b_2)) {
-            provider = new al.b_2<>(provider);
+        if (!(provider instanceof DoubleCheck)) {
+            provider = DoubleCheck.provider(provider);
         }
         this.clockProvider = provider;
         // The navigator provider is kept unwrapped, so each get() reads the field again.
         SwitchProvider navigatorProvider = (SwitchProvider) (this.layoutProvider = new SwitchProvider(source6));
         provider = CommonProviderFactory.createConfigProvider(this.contextProvider, this.cacheProvider, navigatorProvider, this.networkProvider);
-        if (!(provider instanceof al.b_2)) {
-            provider = new al.b_2<>(provider);
+        if (!(provider instanceof DoubleCheck)) {
+            provider = DoubleCheck.provider(provider);
         }
         this.sessionStoreProvider = provider;
         provider = CommonProviderFactory.createSettingsProvider(this.contextProvider, this.sessionStoreProvider, this.networkProvider, this.cacheProvider);
-        if (!(provider instanceof al.b_2)) {
-            provider = new al.b_2<>(provider);
+        if (!(provider instanceof DoubleCheck)) {
+            provider = DoubleCheck.provider(provider);
         }
         this.coreProvider = provider;
         provider = DependencyProvider.createReachabilityProvider(this.contextProvider, this.coreProvider, this.networkProvider, this.cacheProvider, this.clockProvider);
-        if (!(provider instanceof al.b_2)) {
-            provider = new al.b_2<>(provider);
+        if (!(provider instanceof DoubleCheck)) {
+            provider = DoubleCheck.provider(provider);
         }
         this.subscriptionProvider = provider;
         // Built from subscriptionProvider, so it must follow that assignment.
         this.pushProvider = new RadioProviderFactory(source2, this.subscriptionProvider);
         provider = SubscriptionSourceProvider.Holder.INSTANCE;
-        if (!(provider instanceof al.b_2)) {
-            provider = new al.b_2<>(provider);
+        if (!(provider instanceof DoubleCheck)) {
+            provider = DoubleCheck.provider(provider);
         }
         this.bookmarkProvider = provider;
         // Uses five earlier providers; moving it up would pass nulls.
         provider = DependencyProvider.createCollectionProvider(this.repositoryProvider, this.clockProvider, this.pushProvider, this.bookmarkProvider, this.cacheProvider);
-        if (!(provider instanceof al.b_2)) {
-            provider = new al.b_2<>(provider);
+        if (!(provider instanceof DoubleCheck)) {
+            provider = DoubleCheck.provider(provider);
         }
         this.searchProvider = provider;
     }

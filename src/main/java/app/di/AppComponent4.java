@@ -82,7 +82,7 @@ import errorreporting.ExceptionLogger;
 
 import injection.internal.DoubleCheck;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import eventbus.EventBus;
 
@@ -215,7 +215,7 @@ public class AppComponent4 {
 
         ErrorHandlerHolder.handler = AppCallbacks.RX_ERROR;
 
-        Intrinsics.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Register the bundled time zone data with Joda-Time only once
         if (!TimeZoneState.initialized) {
             TimeZoneState.initialized = true;
@@ -255,7 +255,7 @@ public class AppComponent4 {
             label = (String) CollectionsKt.last(pkg);
         }
 
-        Intrinsics.checkParameter(label, "<set-?>");
+        Intrinsics.checkNotNullParameter(label, "<set-?>");
         // This label names the SharedPreferences file and the storage name below, so changing it
         // moves where the settings are read from.
         AppConfig.cachedLabel = label;

@@ -1,5 +1,7 @@
 package app.di;
 
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import java.util.Objects;
@@ -13,18 +15,18 @@ import app.context.ContextHolder;
  * Index 0 gives ContextHelper, 1 ContextHolder and anything else ResourceHelper, each built from
  * the provided context.
  */
-public final class ContextServiceFactory implements mm.a_2 {
+public final class ContextServiceFactory implements Provider {
 
     public final CatalogModule module;
 
-    public final mm.a_2<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
     public final int index;
 
     /**
      * All paths assign the same fields; only index differs between instances.
      */
-    public ContextServiceFactory(CatalogModule module, mm.a_2 contextProvider, int i) {
+    public ContextServiceFactory(CatalogModule module, Provider contextProvider, int i) {
         this.index = i;
         if (i != 1) {
             if (i != 2) {
@@ -44,7 +46,7 @@ public final class ContextServiceFactory implements mm.a_2 {
     /**
      * Index 2 selects the ResourceHelper branch in get().
      */
-    public static ContextServiceFactory create(CatalogModule module, mm.a_2<Context> provider) {
+    public static ContextServiceFactory create(CatalogModule module, Provider<Context> provider) {
         return new ContextServiceFactory(module, provider, 2);
     }
 
@@ -56,21 +58,21 @@ public final class ContextServiceFactory implements mm.a_2 {
                 // The context is fetched on every get(), so each call returns a new helper.
                 Context context = this.contextProvider.get();
                 Objects.requireNonNull(module);
-                an.h_2.e(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 return new ContextHelper(context);
             }
             case 1: {
                 CatalogModule module = this.module;
                 Context context = this.contextProvider.get();
                 Objects.requireNonNull(module);
-                an.h_2.e(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 return new ContextHolder(context);
             }
             default: {
                 CatalogModule module = this.module;
                 Context context = this.contextProvider.get();
                 Objects.requireNonNull(module);
-                an.h_2.e(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 return new ResourceHelper(context);
             }
         }

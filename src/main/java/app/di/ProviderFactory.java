@@ -6,7 +6,7 @@ import app.account2.AccountSettings;
 import app.info.GeneralAppInfo;
 import app.settings2.AppConfig2;
 
-import injection.Provider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 

@@ -8,9 +8,9 @@ import app.config.ConfigHolder;
 import app.network.ServerApiClient;
 import radio.NewspaperRadioRepository;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import injection.Provider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
@@ -44,8 +44,8 @@ public final class RepositoryFactory implements Provider {
                 ServerApiClient requestHelper = (ServerApiClient) this.contextSource.get();
                 ConfigHolder mapper = (ConfigHolder) this.dataSource.get();
                 Objects.requireNonNull(module2);
-                Intrinsics.checkParameter(requestHelper, "requestHelper");
-                Intrinsics.checkParameter(mapper, "mapper");
+                Intrinsics.checkNotNullParameter(requestHelper, "requestHelper");
+                Intrinsics.checkNotNullParameter(mapper, "mapper");
                 return new NewspaperRadioRepository(requestHelper, mapper);
         }
     }

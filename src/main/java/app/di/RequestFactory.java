@@ -17,7 +17,7 @@ import connectivity.ConnectivityHelper;
 import app.billing.sources.PurchaseInfoSource;
 import app.billing.sources.PurchaseStateSource;
 
-import injection.Provider;
+import javax.inject.Provider;
 
 import app.purchase.PurchaseService;
 

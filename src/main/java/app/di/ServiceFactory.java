@@ -7,13 +7,13 @@ import app.analytics.AnalyticsTracker;
 import app.network.ServerApiFactory;
 import app.settings2.AppConfig;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bdfm.bdmag.android.R;
 
 import errorreporting.CrashlyticsExceptionLogger;
 
-import injection.Provider;
+import javax.inject.Provider;
 
 import com.evsanor.pressreader.android.core.DataStorageHelper;
 
@@ -87,8 +87,8 @@ public final class ServiceFactory implements Provider {
                 // Reads the preferences file named by the cached label, so that label must be set
                 // first.
                 SharedPreferences sharedPreferences = context.getSharedPreferences(AppConfig.cachedLabel, 0);
-                Intrinsics.checkParameter(productionUrl, "productionUrl");
-                Intrinsics.checkParameter(sharedPreferences, "sharedPreferences");
+                Intrinsics.checkNotNullParameter(productionUrl, "productionUrl");
+                Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
                 ServerApiFactory factory;
                 // The companion lock makes sure only one factory is ever created. Later calls get
                 // the first factory, even with a different URL or preferences.

@@ -1,5 +1,7 @@
 package app.di;
 
+import javax.inject.Provider;
+
 import app.ads.AdvertisementViewBuilder;
 import app.analytics.TrackerBroadcaster;
 import app.articles.ArticlesModule;
@@ -12,7 +14,7 @@ import app.sources.DefaultSubscriptionSource;
 
 import java.util.Objects;
 
-public final class SwitchProvider implements mm.a_2 {
+public final class SwitchProvider implements Provider {
 
     /**
      * The null check fails at first use instead of passing null on to dependents.
@@ -62,7 +64,7 @@ public final class SwitchProvider implements mm.a_2 {
                 return provideService((ServiceHolder)source);
             case 1:
                 BaseNavigator navigator = ((SharingRequest)source).navigator;
-                an.h_2.c(navigator);
+                Intrinsics.checkNotNull(navigator);
                 return navigator;
             case 2:
                 ((ArticleCache)source).getClass();
@@ -71,13 +73,13 @@ public final class SwitchProvider implements mm.a_2 {
             case 3:
                 ((CatalogModule)source).getClass();
                 NewspaperDao value3 = AppComponent4.getInstance().getNewspaperProvider();
-                an.h_2.d(value3, "getInstance().newspaperProvider");
+                Intrinsics.checkNotNullExpressionValue(value3, "getInstance().newspaperProvider");
                 return new ConfigHolder(value3);
             // Index 4 and any other value land here, casting source to ArticlesModule.
             default:
                 ((ArticlesModule)source).getClass();
                 TrackerBroadcaster value4 = AppComponent4.getInstance().analyticsTracker;
-                an.h_2.d(value4, "getInstance().analyticsTracker");
+                Intrinsics.checkNotNullExpressionValue(value4, "getInstance().analyticsTracker");
                 return value4;
         }
     }

@@ -1,5 +1,8 @@
 package app.di;
 
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.analytics.ConfigProvider;
@@ -20,63 +23,61 @@ import radio.NewspaperRadioRepository;
  */
 public final class ViewComponent implements BootstrapFlags {
 
-    public mm.a_2<GeneralAppInfo> accountProvider;
+    public Provider<GeneralAppInfo> accountProvider;
 
     public final ServiceHolder serviceHolder;
 
-    public mm.a_2<ConfigHolder> newspaperProvider;
+    public Provider<ConfigHolder> newspaperProvider;
 
-    public mm.a_2<ServerApi> downloadProvider;
+    public Provider<ServerApi> downloadProvider;
 
-    public mm.a_2<ServerApiClient> downloadManagerProvider;
+    public Provider<ServerApiClient> downloadManagerProvider;
 
     public final ArticlesModule appModule;
 
-    public mm.a_2<NewspaperRadioRepository> viewModelProvider;
+    public Provider<NewspaperRadioRepository> viewModelProvider;
 
-    public mm.a_2<AppConfig> cacheProvider;
+    public Provider<AppConfig> cacheProvider;
 
-    public mm.a_2<Context> contextProvider;
+    public Provider<Context> contextProvider;
 
     public ViewComponent(ServiceHolder source, ArticlesModule source2, AppModule source3, ArticleCache source4, CatalogModule source5) {
         this.appModule = source2;
         this.serviceHolder = source;
         // Every provider below is built on this context provider, so it comes first.
         this.contextProvider = ProviderFactory.createContextProvider(source3);
-        mm.a_2 provider = ConfigProvider.ofStorageContext(this.contextProvider);
-        // unused read of the caching wrapper's static state
-        Object uninitialized = al.b_2.c;
-        if (!(provider instanceof al.b_2)) {
-            provider = new al.b_2<>(provider);
+        Provider provider = ConfigProvider.ofStorageContext(this.contextProvider);
+        if (!(provider instanceof DoubleCheck)) {
+            provider = DoubleCheck.provider(provider);
         }
         this.cacheProvider = provider;
         provider = ProviderFactory.createEventProvider(source3);
-        if (!(provider instanceof al.b_2)) {
-            provider = new al.b_2<>(provider);
+        if (!(provider instanceof DoubleCheck)) {
+            provider = DoubleCheck.provider(provider);
         }
         this.accountProvider = provider;
         provider = ServiceFactory.createServiceProvider(source3, this.contextProvider);
-        if (!(provider instanceof al.b_2)) {
-            provider = new al.b_2<>(provider);
+        if (!(provider instanceof DoubleCheck)) {
+            provider = DoubleCheck.provider(provider);
         }
         this.downloadProvider = provider;
         // Needs account and download providers already wrapped, so their order above is kept.
         provider = RequestFactory.createRequestProvider(source3, this.contextProvider, this.accountProvider, this.downloadProvider);
-        if (!(provider instanceof al.b_2)) {
-            provider = new al.b_2<>(provider);
+        if (!(provider instanceof DoubleCheck)) {
+            provider = DoubleCheck.provider(provider);
         }
         this.downloadManagerProvider = provider;
         // Index 3 of SwitchProvider yields a ConfigHolder around the newspaper DAO; wrapping makes
         // it one shared instance.
         provider = new SwitchProvider(source5);
-        if (!(provider instanceof al.b_2)) {
-            provider = new al.b_2<>(provider);
+        if (!(provider instanceof DoubleCheck)) {
+            provider = DoubleCheck.provider(provider);
         }
         this.newspaperProvider = provider;
         // Requires the request and newspaper providers built just above.
         provider = new RepositoryFactory(source4, this.downloadManagerProvider, this.newspaperProvider);
-        if (!(provider instanceof al.b_2)) {
-            provider = new al.b_2<>(provider);
+        if (!(provider instanceof DoubleCheck)) {
+            provider = DoubleCheck.provider(provider);
         }
         this.viewModelProvider = provider;
     }

@@ -1,21 +1,23 @@
 package app.di;
 
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import app.reading2.PageSelector;
 
-public final class ViewportProvider implements mm.a_2 {
+public final class ViewportProvider implements Provider {
 
     public final ViewportModule module;
 
-    public final mm.a_2<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
     public final int index;
 
     /**
      * Both branches store the same fields, so i only affects the stored index.
      */
-    public ViewportProvider(ViewportModule module, mm.a_2 contextProvider, int i) {
+    public ViewportProvider(ViewportModule module, Provider contextProvider, int i) {
         this.index = i;
         if (i ==1) {
             this.module = module;

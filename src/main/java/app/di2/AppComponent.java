@@ -30,7 +30,7 @@ import internal.MapFactory;
 import java.util.Map;
 import java.util.Objects;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import settings.ConfigSource;
 

@@ -4,7 +4,7 @@ import app.common.ServiceRepository;
 import app.di.ServiceLocator;
 import app.readingmap.PageViewTracker;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import tracking.TrackedSection;
 

@@ -3,9 +3,9 @@ package app.events;
 import java.util.List;
 import java.util.Map;
 
-import lambdas.Function1;
+import kotlin.jvm.functions.Function1;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Gives access to listeners by event name and to the priority of each listener.

@@ -1,6 +1,6 @@
 package app.events;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event carrying a payload and its name; equality and hash use both, and either may be null.

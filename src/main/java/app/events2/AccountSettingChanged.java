@@ -4,7 +4,7 @@ import android.support.v4.media.b_2;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event carrying the Service whose account settings changed.
@@ -13,7 +13,7 @@ public final class AccountSettingChanged {
    public final Service service;
 
    public AccountSettingChanged(Service service) {
-      h_2.e(service, "service");
+      Intrinsics.checkNotNullParameter(service, "service");
       this.service = service;
    }
 
@@ -30,7 +30,7 @@ public final class AccountSettingChanged {
          return false;
       } else {
          AccountSettingChanged that = (AccountSettingChanged)other;
-         return h_2.a(this.service, that.service);
+         return Intrinsics.areEqual(this.service, that.service);
       }
    }
 

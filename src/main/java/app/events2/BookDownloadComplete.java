@@ -4,7 +4,7 @@ import android.support.v4.media.b_2;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event naming the MyLibraryItem whose download finished.
@@ -24,7 +24,7 @@ public final class BookDownloadComplete {
          return false;
       } else {
          BookDownloadComplete that = (BookDownloadComplete)other;
-         return h_2.a(this.myLibraryItem, that.myLibraryItem);
+         return Intrinsics.areEqual(this.myLibraryItem, that.myLibraryItem);
       }
    }
 

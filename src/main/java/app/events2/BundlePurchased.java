@@ -4,7 +4,7 @@ import android.support.v4.media.b_2;
 
 import app.bundles.StatusMessage;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event carrying the StatusMessage of a purchased bundle.
@@ -24,7 +24,7 @@ public final class BundlePurchased {
          return false;
       } else {
          BundlePurchased that = (BundlePurchased)other;
-         return h_2.a(this.status, that.status);
+         return Intrinsics.areEqual(this.status, that.status);
       }
    }
 

@@ -2,7 +2,7 @@ package app.events2;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one MyLibraryItem; the constructor passes it through h_2.e first.
@@ -11,7 +11,7 @@ public final class ItemHolder {
    public final MyLibraryItem item;
 
    public ItemHolder(MyLibraryItem item) {
-      h_2.e(item, "item");
+      Intrinsics.checkNotNullParameter(item, "item");
       this.item = item;
    }
 }

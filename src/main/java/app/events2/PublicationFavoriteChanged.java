@@ -4,7 +4,7 @@ import android.support.v4.media.b_2;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event carrying the CatalogItem whose favorite state changed.
@@ -24,7 +24,7 @@ public final class PublicationFavoriteChanged {
          return false;
       } else {
          PublicationFavoriteChanged that = (PublicationFavoriteChanged)other;
-         return h_2.a(this.newspaper, that.newspaper);
+         return Intrinsics.areEqual(this.newspaper, that.newspaper);
       }
    }
 

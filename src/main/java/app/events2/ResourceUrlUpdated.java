@@ -2,7 +2,7 @@ package app.events2;
 
 import android.support.v4.media.b_2;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event carrying the name of the service whose resource URL changed.
@@ -12,7 +12,7 @@ public final class ResourceUrlUpdated {
 
    public ResourceUrlUpdated(String serviceName) {
       // The name is checked before it is stored, so hashCode never sees an unchecked value.
-      h_2.e(serviceName, "serviceName");
+      Intrinsics.checkNotNullParameter(serviceName, "serviceName");
       this.serviceName = serviceName;
    }
 
@@ -24,7 +24,7 @@ public final class ResourceUrlUpdated {
          return false;
       } else {
          ResourceUrlUpdated that = (ResourceUrlUpdated)other;
-         return h_2.a(this.serviceName, that.serviceName);
+         return Intrinsics.areEqual(this.serviceName, that.serviceName);
       }
    }
 

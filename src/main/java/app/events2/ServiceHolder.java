@@ -2,7 +2,7 @@ package app.events2;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one Service; the constructor passes it through h_2.e before storing it.
@@ -11,7 +11,7 @@ public final class ServiceHolder {
     public final Service service;
 
     public ServiceHolder(Service service) {
-        h_2.e(service, "service");
+        Intrinsics.checkNotNullParameter(service, "service");
         this.service = service;
     }
 }

@@ -2,7 +2,7 @@ package app.events2;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a Service; equality compares only the services' subtitle fields.
@@ -18,7 +18,7 @@ public final class ServiceIdKey {
     public boolean equals(Object value) {
         // Two keys holding different services count as equal when their subtitles match.
         if (value != null && value instanceof ServiceIdKey)
-            return h_2.a(this.service.subtitle, ((ServiceIdKey) value).service.subtitle);
+            return Intrinsics.areEqual(this.service.subtitle, ((ServiceIdKey) value).service.subtitle);
         return false;
     }
 }

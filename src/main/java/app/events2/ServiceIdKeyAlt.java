@@ -2,7 +2,7 @@ package app.events2;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same subtitle-based equality as ServiceIdKey, kept as a separate type.
@@ -18,7 +18,7 @@ public final class ServiceIdKeyAlt {
     public boolean equals(Object value) {
         // Only other ServiceIdKeyAlt instances can match; a ServiceIdKey never does.
         if (value != null && value instanceof ServiceIdKeyAlt)
-            return h_2.a(this.service.subtitle, ((ServiceIdKeyAlt) value).service.subtitle);
+            return Intrinsics.areEqual(this.service.subtitle, ((ServiceIdKeyAlt) value).service.subtitle);
         return false;
     }
 }

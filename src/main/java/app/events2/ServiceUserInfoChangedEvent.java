@@ -4,7 +4,7 @@ import android.support.v4.media.b_2;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event naming the Service whose user info changed.
@@ -29,7 +29,7 @@ public final class ServiceUserInfoChangedEvent {
          return false;
       } else {
          ServiceUserInfoChangedEvent that = (ServiceUserInfoChangedEvent)other;
-         return h_2.a(this.service, that.service);
+         return Intrinsics.areEqual(this.service, that.service);
       }
    }
 

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.common.LocalizationInfo;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event pairing a Service with a LocalizationInfo status; equality needs both to match.
@@ -36,10 +36,10 @@ public final class UserSubscriptionLoadedEvent {
          return false;
       } else {
          UserSubscriptionLoadedEvent that = (UserSubscriptionLoadedEvent)other;
-         if (!h_2.a(this.service, that.service)) {
+         if (!Intrinsics.areEqual(this.service, that.service)) {
             return false;
          } else {
-            return h_2.a(this.status, that.status);
+            return Intrinsics.areEqual(this.status, that.status);
          }
       }
    }

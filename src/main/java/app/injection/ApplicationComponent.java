@@ -75,7 +75,7 @@ import md.SyncSource;
 
 import app.navigation.BaseNavigator;
 
-import mm.Provider;
+import javax.inject.Provider;
 
 import nd.CollectionRepository;
 import nd.DownloadRepository;

@@ -11,7 +11,7 @@ import mylibrary.DateSelectionCallback;
 import mylibrary.NewspaperItemViewModel;
 import publicationsconfig.PublicationConstants;
 import runtime.BooleanHolder;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.subscription.SubscriptionManager;
 
 // kind 0 serves the order screen, kind 1 the publication screen

@@ -3,7 +3,7 @@ package app.more;
 import android.view.View;
 
 import mylibrary.NewspaperItemViewModel;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 and every other kind call onDownloadClick with different arguments.

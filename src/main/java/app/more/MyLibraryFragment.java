@@ -22,7 +22,7 @@ import app.di.AppComponent4;
 import injection.InjectionComponent;
 import mylibrary.MyLibraryViewModel;
 import app.navigation.MenuContract;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import rxsupport.RxFunctions;
 
 /**

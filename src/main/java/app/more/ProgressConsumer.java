@@ -3,7 +3,7 @@ package app.more;
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 
 import issue.MyLibraryGroupItem;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import rxfunctions.Consumer;
 
 /**

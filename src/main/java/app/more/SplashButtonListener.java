@@ -2,7 +2,7 @@ package app.more;
 
 import android.view.View;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener for the base splash buttons; value 0 subscribes and any other value starts a free
@@ -21,7 +21,7 @@ public final class SplashButtonListener implements View.OnClickListener {
      * Does nothing when no listener is set.
      */
     private static void onClick$lambda$0(SplashController splashController, View view) {
-        Intrinsics.e(splashController, "this$0");
+        Intrinsics.checkNotNullParameter(splashController, "this$0");
         SplashController.SplashListener splashListener = splashController.listener;
         if (splashListener != null) {
             splashListener.onSubscribe();
@@ -32,7 +32,7 @@ public final class SplashButtonListener implements View.OnClickListener {
      * Does nothing when no listener is set.
      */
     private static void onClick$lambda$1(SplashController splashController, View view) {
-        Intrinsics.e(splashController, "this$0");
+        Intrinsics.checkNotNullParameter(splashController, "this$0");
         SplashController.SplashListener splashListener = splashController.listener;
         if (splashListener != null) {
             splashListener.onTryForFreeClick();

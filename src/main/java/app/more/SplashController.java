@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.controller.ActivityResultHandler;
 import app.controller.BaseController;
 import app.di.AppComponent4;
@@ -76,7 +76,7 @@ public class SplashController extends BaseController implements ActivityResultHa
             view.findViewById(R.id.progressBar).setVisibility(8);
             view.findViewById(R.id.powered_by_pressreader).setVisibility(8);
             View buttonsView = view.findViewById(R.id.buttons_view);
-            Intrinsics.d(buttonsView, "it.findViewById(R.id.buttons_view)");
+            Intrinsics.checkNotNullExpressionValue(buttonsView, "it.findViewById(R.id.buttons_view)");
             ViewGroup buttons = (ViewGroup) buttonsView;
             LayoutTransition buttonsTransition = buttons.getLayoutTransition();
             if (buttonsTransition != null) {
@@ -85,7 +85,7 @@ public class SplashController extends BaseController implements ActivityResultHa
                 buttonsTransition.addTransitionListener(new LayoutTransitionCleaner(buttons));
             }
             View centerLogoView = view.findViewById(R.id.center_logo);
-            Intrinsics.d(centerLogoView, "it.findViewById(R.id.center_logo)");
+            Intrinsics.checkNotNullExpressionValue(centerLogoView, "it.findViewById(R.id.center_logo)");
             ViewGroup centerLogo = (ViewGroup) centerLogoView;
             LayoutTransition centerLogoTransition = centerLogo.getLayoutTransition();
             if (centerLogoTransition != null) {
@@ -134,7 +134,7 @@ public class SplashController extends BaseController implements ActivityResultHa
 
     @Override
     public void onActivityPaused(Activity activity) {
-        Intrinsics.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         super.onActivityPaused(activity);
         View view = getView();
         if (view != null) {
@@ -148,14 +148,14 @@ public class SplashController extends BaseController implements ActivityResultHa
 
     @Override
     public void onActivityResumed(Activity activity) {
-        Intrinsics.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         super.onActivityResumed(activity);
         playLottieAnimation();
     }
 
     @Override
     public void onAttach(View view) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onAttach(view);
         Activity activity = getActivity();
         if (activity != null) {
@@ -167,16 +167,16 @@ public class SplashController extends BaseController implements ActivityResultHa
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.e(layoutInflater, "inflater");
-        Intrinsics.e(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
         View inflate = layoutInflater.inflate(R.layout.viewcontroller_splash, viewGroup, false);
         View findViewById = inflate.findViewById(R.id.logo1);
-        Intrinsics.d(findViewById, "findViewById<View>(R.id.logo1)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<View>(R.id.logo1)");
         boolean z = true;
         // Exactly one of the static logo and the Lottie overlay is visible, chosen by useLottie.
         findViewById.setVisibility(!this.useLottie ? 0 : 8);
         View findViewById2 = inflate.findViewById(R.id.logo_lottie_overlay);
-        Intrinsics.d(findViewById2, "findViewById<View>(R.id.logo_lottie_overlay)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById<View>(R.id.logo_lottie_overlay)");
         findViewById2.setVisibility(this.useLottie ? 0 : 8);
         if (ScreenUtils.isSmallScreen()) {
             ImageView imageView = (ImageView) inflate.findViewById(R.id.powered_by_pressreader);
@@ -203,8 +203,8 @@ public class SplashController extends BaseController implements ActivityResultHa
 
     @Override
     public void onRestoreViewState(View view, Bundle bundle) {
-        Intrinsics.e(view, "view");
-        Intrinsics.e(bundle, "savedViewState");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(bundle, "savedViewState");
         // True means the loader was visible, so loading is shown again; otherwise buttons are
         // shown.
         boolean z = bundle.getBoolean(this.saveStateKey, false);
@@ -220,8 +220,8 @@ public class SplashController extends BaseController implements ActivityResultHa
 
     @Override
     public void onSaveViewState(View view, Bundle bundle) {
-        Intrinsics.e(view, "view");
-        Intrinsics.e(bundle, "outState");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
         // Saves whether the loader is visible (0 is VISIBLE).
         bundle.putBoolean(this.saveStateKey, view.findViewById(R.id.progressBar).getVisibility() == 0);
         super.onSaveViewState(view, bundle);

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.bluelinelabs.conductor.Controller;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.di.AppComponent4;
 import app.gallery.DialogActionListener;
 import app.gallery.DialogClickListener;
@@ -33,7 +33,7 @@ public final class SplashDialogOptionListener implements MenuNavItem.OnItemClick
     }
 
     private final void onItemClick$lambda$0(ListPopup listPopup, MyLibraryFragment myLibraryFragment, View view, MenuNavItem menuNavItem, int i) {
-        Intrinsics.e(myLibraryFragment, "this$0");
+        Intrinsics.checkNotNullParameter(myLibraryFragment, "this$0");
         // Dismisses the popup before acting, in both branches.
         listPopup.dismiss();
         MyLibraryViewModel viewModel = myLibraryFragment.getViewModel();
@@ -46,7 +46,7 @@ public final class SplashDialogOptionListener implements MenuNavItem.OnItemClick
     }
 
     private static void onItemClick$lambda$1(ListPopup listPopup, Controller controller, View view, MenuNavItem menuNavItem, int i) {
-        Intrinsics.e(controller, "this$0");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
         listPopup.dismiss();
         Activity activity = controller.getActivity();
         // With no activity attached, no dialog is shown.

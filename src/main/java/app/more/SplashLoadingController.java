@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.controller.BaseController;
 import com.bdfm.bdmag.android.R;
 
@@ -49,14 +49,14 @@ public final class SplashLoadingController extends SplashController {
             view.findViewById(R.id.splash_try_for_free).setVisibility(0);
             view.findViewById(R.id.progressBar).setVisibility(8);
             View buttonsView = view.findViewById(R.id.buttons_view);
-            Intrinsics.d(buttonsView, "it.findViewById(R.id.buttons_view)");
+            Intrinsics.checkNotNullExpressionValue(buttonsView, "it.findViewById(R.id.buttons_view)");
             ViewGroup buttons = (ViewGroup) buttonsView;
             LayoutTransition buttonsTransition = buttons.getLayoutTransition();
             if (buttonsTransition != null) {
                 buttonsTransition.addTransitionListener(new LayoutTransitionRemover(buttons));
             }
             View centerLogoView = view.findViewById(R.id.center_logo);
-            Intrinsics.d(centerLogoView, "it.findViewById(R.id.center_logo)");
+            Intrinsics.checkNotNullExpressionValue(centerLogoView, "it.findViewById(R.id.center_logo)");
             ViewGroup centerLogo = (ViewGroup) centerLogoView;
             LayoutTransition centerLogoTransition = centerLogo.getLayoutTransition();
             if (centerLogoTransition != null) {
@@ -84,8 +84,8 @@ public final class SplashLoadingController extends SplashController {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.e(layoutInflater, "inflater");
-        Intrinsics.e(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
         View inflate = layoutInflater.inflate(R.layout.viewcontroller_splash, viewGroup, false);
         ((ImageView) inflate.findViewById(R.id.logo1)).setImageDrawable(null);
         inflate.findViewById(R.id.progressBar).setVisibility(8);
@@ -99,8 +99,8 @@ public final class SplashLoadingController extends SplashController {
 
     @Override
     public void onRestoreViewState(View view, Bundle bundle) {
-        Intrinsics.e(view, "view");
-        Intrinsics.e(bundle, "savedViewState");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(bundle, "savedViewState");
         // The key stores whether sign-in was visible, so true restores buttons and a missing key
         // shows loading.
         boolean z = bundle.getBoolean(saveStateKey, false);
@@ -114,8 +114,8 @@ public final class SplashLoadingController extends SplashController {
 
     @Override
     public void onSaveViewState(View view, Bundle bundle) {
-        Intrinsics.e(view, "view");
-        Intrinsics.e(bundle, "outState");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
         // Saves sign-in visibility (0 is VISIBLE), the reverse of the base class, which saves the
         // loader.
         bundle.putBoolean(saveStateKey, view.findViewById(R.id.splash_sign_in).getVisibility() == 0);

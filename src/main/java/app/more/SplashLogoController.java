@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.controller.BaseController;
 import app.resources.ScreenUtils;
 import com.bdfm.bdmag.android.R;
@@ -21,11 +21,11 @@ public final class SplashLogoController extends BaseController {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.e(layoutInflater, "inflater");
-        Intrinsics.e(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
         // The args must hold a valid layout id under "layoutId"; there is no fallback.
         View inflate = layoutInflater.inflate(getArgs().getInt("layoutId"), viewGroup, false);
-        Intrinsics.d(inflate, "splashView");
+        Intrinsics.checkNotNullExpressionValue(inflate, "splashView");
         View findViewById = inflate.findViewById(R.id.powered_by_pressreader);
         View findViewById2 = inflate.findViewById(R.id.logo);
         View findViewById3 = inflate.findViewById(R.id.logo2);

@@ -2,7 +2,7 @@ package app.more;
 
 import android.view.View;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener for both splash buttons; value picks the action, 0 subscribes and any other
@@ -21,7 +21,7 @@ public final class SplashOptionClickListener implements View.OnClickListener {
      * Does nothing when no listener is set.
      */
     private static void onClick$lambda$0(SplashLoadingController splashLoadingController, View view) {
-        Intrinsics.e(splashLoadingController, "this$0");
+        Intrinsics.checkNotNullParameter(splashLoadingController, "this$0");
         SplashController.SplashListener splashListener = splashLoadingController.listener;
         if (splashListener != null) {
             splashListener.onSubscribe();
@@ -32,7 +32,7 @@ public final class SplashOptionClickListener implements View.OnClickListener {
      * Does nothing when no listener is set.
      */
     private static void onClick$lambda$1(SplashLoadingController splashLoadingController, View view) {
-        Intrinsics.e(splashLoadingController, "this$0");
+        Intrinsics.checkNotNullParameter(splashLoadingController, "this$0");
         SplashController.SplashListener splashListener = splashLoadingController.listener;
         if (splashListener != null) {
             splashListener.onTryForFreeClick();

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.ControllerChangeHandler;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Listens to Conductor controller changes so the owner's selected buttons are refreshed once a
@@ -23,15 +23,15 @@ public final class SplashTransitionListener implements ControllerChangeHandler.C
 
     @Override
     public void G(Controller to, Controller from, boolean isPush, ViewGroup viewGroup, ControllerChangeHandler handler) {
-        Intrinsics.e(viewGroup, "container");
-        Intrinsics.e(handler, "handler");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         // Runs on completion, so the selection reflects the controller that is now showing.
         this.owner.updateSelectedButtons(this.view);
     }
 
     @Override
     public void V(Controller to, Controller from, boolean isPush, ViewGroup viewGroup, ControllerChangeHandler handler) {
-        Intrinsics.e(viewGroup, "container");
-        Intrinsics.e(handler, "handler");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(handler, "handler");
     }
 }

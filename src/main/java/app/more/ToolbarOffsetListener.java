@@ -2,7 +2,7 @@ package app.more;
 
 import android.widget.TextView;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.di.AppComponent4;
 import app.publications4.PublicationDetailsController;
 import com.bdfm.bdmag.android.R;
@@ -33,7 +33,7 @@ public final class ToolbarOffsetListener implements AppBarLayout.d_2 {
      */
     private final void onOffsetChanged$lambda$0(MyLibraryFragment myLibraryFragment, AppBarLayout appBarLayout, int i) {
         float f;
-        Intrinsics.e(myLibraryFragment, "this$0");
+        Intrinsics.checkNotNullParameter(myLibraryFragment, "this$0");
         int totalScrollRange = appBarLayout.getTotalScrollRange();
         // A zero range would divide by zero, so it counts as fully expanded.
         if (totalScrollRange != 0) {
@@ -42,7 +42,7 @@ public final class ToolbarOffsetListener implements AppBarLayout.d_2 {
             f = 0.0f;
         }
         TextView textView = (TextView) appBarLayout.findViewById(R.id.toolbar_title);
-        Intrinsics.d(textView, "title");
+        Intrinsics.checkNotNullExpressionValue(textView, "title");
         // Skips the title when it is not VISIBLE.
         if (textView.getVisibility() == 0) {
             textView.setTranslationX(myLibraryFragment.titleOffsetX * f);
@@ -53,7 +53,7 @@ public final class ToolbarOffsetListener implements AppBarLayout.d_2 {
 
     private final void onOffsetChanged$lambda$1(PublicationsToolbar publicationsToolbar, AppBarLayout appBarLayout, int i) {
         float f;
-        Intrinsics.e(publicationsToolbar, "this$0");
+        Intrinsics.checkNotNullParameter(publicationsToolbar, "this$0");
         // Always-collapsed toolbars keep their title fixed.
         if (!publicationsToolbar.alwaysCollapsed) {
             int totalScrollRange = appBarLayout.getTotalScrollRange();
@@ -92,7 +92,7 @@ public final class ToolbarOffsetListener implements AppBarLayout.d_2 {
     }
 
     private final void onOffsetChanged$lambda$2(PublicationDetailsController publicationDetailsController, AppBarLayout appBarLayout, int i) {
-        Intrinsics.e(publicationDetailsController, "this$0");
+        Intrinsics.checkNotNullParameter(publicationDetailsController, "this$0");
         int totalScrollRange = appBarLayout.getTotalScrollRange();
         // Zero range leaves the masthead where it is rather than dividing by zero.
         if (totalScrollRange != 0) {

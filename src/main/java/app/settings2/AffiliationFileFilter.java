@@ -1,6 +1,6 @@
 package app.settings2;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -14,7 +14,7 @@ import app.common.Holder;
 import java.io.File;
 import java.io.FilenameFilter;
 
-import np.n_2;
+import kotlin.text.StringsKt;
 
 public final class AffiliationFileFilter implements FilenameFilter {
     public final Context context;
@@ -33,14 +33,14 @@ public final class AffiliationFileFilter implements FilenameFilter {
         Holder holder = this.savedAffiliation;
         PackageManager packageManager = this.packageManager;
         Context context = this.context;
-        h_2.e(holder, "$savedAffiliation");
-        h_2.e(context, "$context");
-        h_2.d(name, "name");
-        if (!n_2.x(name, ".apk", false, 2) || !TextUtils.isEmpty((CharSequence) holder.value)) {
+        Intrinsics.checkNotNullParameter(holder, "$savedAffiliation");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullExpressionValue(name, "name");
+        if (!StringsKt.endsWith(name, ".apk", false) || !TextUtils.isEmpty((CharSequence) holder.value)) {
             return false;
         }
         PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(new File(file, name).getAbsolutePath(), 0);
-        if (packageArchiveInfo == null || !h_2.a(packageArchiveInfo.packageName, context.getPackageName())) {
+        if (packageArchiveInfo == null || !Intrinsics.areEqual(packageArchiveInfo.packageName, context.getPackageName())) {
             return false;
         }
         try {
@@ -48,7 +48,7 @@ public final class AffiliationFileFilter implements FilenameFilter {
             ApplicationInfo applicationInfo = packageArchiveInfo.applicationInfo;
             applicationInfo.publicSourceDir = applicationInfo.sourceDir;
             Resources resourcesForApplication = packageManager.getResourcesForApplication(applicationInfo);
-            h_2.d(resourcesForApplication, "pm.getResourcesForApplication(packageArchiveInfo.applicationInfo)");
+            Intrinsics.checkNotNullExpressionValue(resourcesForApplication, "pm.getResourcesForApplication(packageArchiveInfo.applicationInfo)");
             String string = resourcesForApplication.getString(resourcesForApplication.getIdentifier("affiliation_postloaded", "string", packageArchiveInfo.packageName));
             holder.value = string;
             return false;

@@ -1,5 +1,6 @@
 package app.settings2;
 
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -21,15 +22,15 @@ import app.navigation.BaseNavigator;
 import app.resources.ScreenUtils;
 
 import app.time.DateUtils2;
+import dagger.Lazy;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
-import np.r_2;
+import kotlin.text.StringsKt;
 
 import app.translation.TranslationPair;
 
-import zk.a_2;
 
 import java.io.File;
 import java.util.HashSet;
@@ -69,7 +70,7 @@ public class AppSettings {
     public final SharedPreferences viewPrefs;
     public final SharedPreferences statePrefs;
     public final AppConfig appConfig;
-    public final a_2<BaseNavigator> navigatorProvider;
+    public final Lazy<BaseNavigator> navigatorProvider;
     public final AppConfig2 appInfo;
 
     public boolean showHighlightFullScreen;
@@ -86,7 +87,7 @@ public class AppSettings {
      * Reads the frequently used preferences once into fields. Later changes to those fields are
      * not written back unless a setter persists them.
      */
-    public AppSettings(Context context, AppConfig appConfig, a_2<BaseNavigator> navigatorProvider,
+    public AppSettings(Context context, AppConfig appConfig, Lazy<BaseNavigator> navigatorProvider,
                 AppConfig2 appInfo) {
         this.context = context;
         this.appConfig = appConfig;
@@ -324,7 +325,7 @@ public class AppSettings {
         Set<String> sources = statePrefs.getStringSet("auto_translation_pairs", new HashSet<>());
         final Set<TranslationPair> translations = new HashSet<>();
         for (String s : sources) {
-            List<String> ss = r_2.b0(s, new char[]{'-'}, false, 0, 6);
+            List<String> ss = StringsKt.split(s, new char[]{'-'}, false, 0);
             TranslationPair t = ss.size() == 2 ? new TranslationPair(ss.get(0), ss.get(1)) : null;
             if (t != null) translations.add(t);
         }

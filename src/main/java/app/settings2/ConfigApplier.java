@@ -1,6 +1,6 @@
 package app.settings2;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ import app.util.Values;
 
 import java.util.Map;
 
-import np.r_2;
+import kotlin.text.StringsKt;
 
 public final class ConfigApplier {
     public final AppConfig appConfiguration;
@@ -16,9 +16,9 @@ public final class ConfigApplier {
     public final RemoteConfigManager repo;
 
     public ConfigApplier(Context context, AppConfig appConfig, RemoteConfigManager remoteConfigManager) {
-        h_2.e(context, "context");
-        h_2.e(appConfig, "appConfiguration");
-        h_2.e(remoteConfigManager, "repo");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appConfig, "appConfiguration");
+        Intrinsics.checkNotNullParameter(remoteConfigManager, "repo");
         this.context = context;
         this.appConfiguration = appConfig;
         this.repo = remoteConfigManager;
@@ -78,11 +78,11 @@ public final class ConfigApplier {
         }
         String str2 = map.get("onboarding_interest_placeholders_order");
         if (str2 != null) {
-            onboardingSettings.interestPlaceholdersOrder = r_2.c0(str2, new String[]{","}, false, 0, 6);
+            onboardingSettings.interestPlaceholdersOrder = StringsKt.split(str2, new String[]{","}, false, 0);
         }
         String str3 = map.get("onboarding_publication_placeholders_order");
         if (str3 != null) {
-            onboardingSettings.publicationPlaceholdersOrder = r_2.c0(str3, new String[]{","}, false, 0, 6);
+            onboardingSettings.publicationPlaceholdersOrder = StringsKt.split(str3, new String[]{","}, false, 0);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.settings2;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
 
@@ -29,7 +29,7 @@ public final class ConfigCallback implements i_2, ql.e_2, ql.b_2 {
             case 1: {
                 RemoteConfigManager owner = this.owner;
                 ServicePair servicePair = (ServicePair) obj;
-                h_2.e(owner, "");
+                Intrinsics.checkNotNullParameter(owner, "");
                 owner.loadFromRemoteBackend(servicePair.first);
                 return;
             }
@@ -37,32 +37,32 @@ public final class ConfigCallback implements i_2, ql.e_2, ql.b_2 {
                 // Stores the received config as a string-resources XML file
                 RemoteConfigManager owner = this.owner;
                 Map map = (Map) obj;
-                h_2.e(owner, "");
+                Intrinsics.checkNotNullParameter(owner, "");
                 StringBuilder body = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><resources>");
-                h_2.d(map, "config");
+                Intrinsics.checkNotNullExpressionValue(map, "config");
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                     StringBuilder line = android.support.v4.media.b_2.a("<string name=\"")
                             .append(TextUtils.htmlEncode((String) entry.getKey())).append("\">");
                     String value = TextUtils.htmlEncode((String) entry.getValue());
-                    h_2.d(value, "TextUtils.htmlEncode(this)");
+                    Intrinsics.checkNotNullExpressionValue(value, "TextUtils.htmlEncode(this)");
                     body.append(line.append(value).append("</string>").toString());
                 }
                 StringBuilder document = body.append("</resources>");
                 FileOutputStream stream = owner.context.openFileOutput(owner.tag, 0);
                 try {
                     String string = document.toString();
-                    h_2.d(string, "body.toString()");
+                    Intrinsics.checkNotNullExpressionValue(string, "body.toString()");
                     byte[] bytes = string.getBytes(np.a_2.a);
-                    h_2.d(bytes, "(this as java.lang.String).getBytes(charset)");
+                    Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
                     stream.write(bytes);
                 } catch (Throwable th) {
                     try {
                         throw th;
                     } finally {
-                        om.h_2.c(stream, th);
+                        om.Intrinsics.checkNotNull(stream, th);
                     }
                 }
-                om.h_2.c(stream, null);
+                om.Intrinsics.checkNotNull(stream, null);
                 return;
             }
         }
@@ -72,8 +72,8 @@ public final class ConfigCallback implements i_2, ql.e_2, ql.b_2 {
     public boolean e(Object obj) {
         RemoteConfigManager owner = this.owner;
         ServicePair servicePair = (ServicePair) obj;
-        h_2.e(owner, "");
-        h_2.e(servicePair, "");
+        Intrinsics.checkNotNullParameter(owner, "");
+        Intrinsics.checkNotNullParameter(servicePair, "");
         return servicePair.first.dirty && !owner.loaded;
     }
 
@@ -83,7 +83,7 @@ public final class ConfigCallback implements i_2, ql.e_2, ql.b_2 {
             case 2: {
                 RemoteConfigManager owner = this.owner;
                 Map map = (Map) obj;
-                h_2.e(owner, "");
+                Intrinsics.checkNotNullParameter(owner, "");
                 if (map != null) {
                     owner.configSubject.b(map);
                 }
@@ -93,7 +93,7 @@ public final class ConfigCallback implements i_2, ql.e_2, ql.b_2 {
                 RemoteConfigManager owner = this.owner;
                 Map map = (Map) obj;
                 Throwable error = (Throwable) obj2;
-                h_2.e(owner, "");
+                Intrinsics.checkNotNullParameter(owner, "");
                 if (map != null && !map.isEmpty()) {
                     owner.loaded = true;
                     owner.configSubject.b(map);

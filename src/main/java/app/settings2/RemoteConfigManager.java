@@ -2,7 +2,7 @@ package app.settings2;
 
 import am.k_2;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -30,8 +30,8 @@ public final class RemoteConfigManager {
     public String tag;
 
     public RemoteConfigManager(Context context, ServiceRepository serviceRepository) {
-        h_2.e(context, "context");
-        h_2.e(serviceRepository, "serviceManager");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(serviceRepository, "serviceManager");
         this.context = context;
         this.tag = RemoteConfigManager.class.getSimpleName();
         this.configSubject = new km.a_2<>();
@@ -56,7 +56,7 @@ public final class RemoteConfigManager {
             return defaultValue;
         }
         Map<String, String> current = this.configSubject.t();
-        h_2.c(current);
+        Intrinsics.checkNotNull(current);
         return Boolean.parseBoolean(current.get(key));
     }
 
@@ -66,7 +66,7 @@ public final class RemoteConfigManager {
             return;
         }
         ImageUrlProvider imageUrlProvider = ImageUrlProvider.instance;
-        h_2.e(service, "service");
+        Intrinsics.checkNotNullParameter(service, "service");
         new k_2<>(new DataFetcher(service, 6), 1).C(jm.a_2.c).s(jm.a_2.c).l(new ConfigCallback(this, 3)).s(ol.a_2.a()).y(new ConfigCallback(this, 4));
     }
 }

@@ -1,14 +1,14 @@
 package app.startup;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.status.Status2;
 import app.status.StatusTracker;
 
-import nm.Unit;
+import kotlin.Unit;
 
-import zm.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards the status to the tracker, then shows onboarding unless the run completed or was
@@ -25,10 +25,10 @@ public final class AuthStateRouter extends Lambda implements Function1 {
     @Override
     public Object invoke(Object value) {
         Status2 it = (Status2) value;
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         StatusTracker companion = StatusTracker.Companion;
         StatusTracker onbrdTracker = StatusTracker.instance;
-        Intrinsics.c(onbrdTracker);
+        Intrinsics.checkNotNull(onbrdTracker);
         onbrdTracker.invoke(it);
         if (it != Status2.COMPLETED && it != Status2.CANCELLED_OR_ABORTED) {
             this.presenter.navigationEvents.k(new SplashEvent.Onboarding());

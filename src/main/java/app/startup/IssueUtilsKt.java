@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.di.AppComponent4;
 
@@ -32,7 +32,7 @@ import app.gallery.IdleTimeoutActivity;
 
 import app.navigation.BaseNavigator;
 
-import nm.Unit;
+import kotlin.Unit;
 
 import app.collections.BaseFlowAdapter;
 
@@ -47,14 +47,14 @@ import app.feed3.RssArticleListAdapter;
 
 import app.content.CollectionsCache;
 
-import zm.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class IssueUtilsKt {
     /**
      * Unregistered users get full access only in free builds.
      */
     public static final boolean hasFullAccess(Service service) {
-        Intrinsics.e(service, "service");
+        Intrinsics.checkNotNullParameter(service, "service");
         boolean hasAccess;
         if (!service.isRegisteredUser() && !AppComponent4.getInstance().getAppSettings().oemBuildParams.isFreeApp) {
             hasAccess = false;
@@ -66,7 +66,7 @@ public final class IssueUtilsKt {
     }
 
     public static final void showIssue(NavigationEvent.DownloadAvailableNewspaper $this$showIssue, IdleTimeoutActivity activity) {
-        Intrinsics.e($this$showIssue, "<this>");
+        Intrinsics.checkNotNullParameter($this$showIssue, "<this>");
         showNewspaperInfo(activity, $this$showIssue.issuesResponse, false);
     }
 
@@ -75,12 +75,12 @@ public final class IssueUtilsKt {
     }
 
     public static final GridLayoutManager.SpanSizeLookup createSpanSizeLookup(boolean isCompact, BaseFlowAdapter dataset, int columns) {
-        Intrinsics.e(dataset, "dataset");
+        Intrinsics.checkNotNullParameter(dataset, "dataset");
         return isCompact ? new CompactSpanSizeLookup(dataset, columns) : new RegularSpanSizeLookup(dataset);
     }
 
     public static final void showSavedIssue(NavigationEvent.OpenAvailableNewspaper $this$showSavedIssue, IdleTimeoutActivity activity) {
-        Intrinsics.e($this$showSavedIssue, "<this>");
+        Intrinsics.checkNotNullParameter($this$showSavedIssue, "<this>");
         showNewspaperInfo(activity, $this$showSavedIssue.issuesResponse, true);
     }
 
@@ -95,7 +95,7 @@ public final class IssueUtilsKt {
     }
 
     public static final void bindCollectionItem(NavigationEvent.StartOrder $this$bindCollectionItem, IssueOpener manager) {
-        Intrinsics.e($this$bindCollectionItem, "<this>");
+        Intrinsics.checkNotNullParameter($this$bindCollectionItem, "<this>");
         manager.issueName = $this$bindCollectionItem.issuesResponse.getCid();
         manager.issueDate = $this$bindCollectionItem.issuesResponse.getDate();
         GetIssuesResponse response = $this$bindCollectionItem.issuesResponse;
@@ -114,7 +114,7 @@ public final class IssueUtilsKt {
      * the article's first title through the cache.
      */
     public static final nl.b_2 createReadLaterCollection(Service service, Article article, Function0<Unit> onDone) {
-        Intrinsics.e(service, "service");
+        Intrinsics.checkNotNullParameter(service, "service");
         CollectionsCache cache = AppComponent4.getInstance().eventBus;
         Collection collection = new Collection();
         collection.key = "readlater";
@@ -127,7 +127,7 @@ public final class IssueUtilsKt {
         // collection; in every other case its collections and title are cleared.
         if (isEmpty) {
             java.util.Collection collections = article.collections;
-            Intrinsics.d(collections, "article.collections");
+            Intrinsics.checkNotNullExpressionValue(collections, "article.collections");
             if (collections.isEmpty()) {
                 article.collections.add(collection.key);
             } else {
@@ -151,7 +151,7 @@ public final class IssueUtilsKt {
      * subscription, then bundle product, then a plain subscription check.
      */
     public static final void openBundleScreen(NavigationEvent.OpenPaymentConfirmation $this$openBundleScreen, com.bluelinelabs.conductor.i_2 router) {
-        Intrinsics.e($this$openBundleScreen, "<this>");
+        Intrinsics.checkNotNullParameter($this$openBundleScreen, "<this>");
         if (router == null) {
             return;
         } else {
@@ -218,7 +218,7 @@ public final class IssueUtilsKt {
      * is ignored.
      */
     public static final double estimateReadTime(ArticleItem $this$estimateReadTime) {
-        Intrinsics.e($this$estimateReadTime, "<this>");
+        Intrinsics.checkNotNullParameter($this$estimateReadTime, "<this>");
         TextBlock titleBlock = $this$estimateReadTime.article.getTitleBlock();
         int length = 0;
         int length2;

@@ -1,7 +1,7 @@
 package app.startup;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.di.AppComponent4;
 
@@ -14,11 +14,11 @@ import app.settings2.AppSettings;
 
 import app.dispatch2.PrefsWriter;
 
-import nm.Unit;
+import kotlin.Unit;
 
 import z.ArticleCache;
 
-import zm.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Maps an onboarding status to the onboarding callback and a follow-up status event, then routes
@@ -35,7 +35,7 @@ public final class SplashRouter extends Lambda implements Function1 {
     @Override
     public Object invoke(Object value) {
         Status2 it = (Status2) value;
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // UNKNOWN skips all tracker work, but the splash routing below still runs.
         if (it != Status2.UNKNOWN) {
             boolean isOnboardingNeeded = true;
@@ -43,7 +43,7 @@ public final class SplashRouter extends Lambda implements Function1 {
             StatusTracker onbrdTracker = StatusTracker.instance;
             // The tracker singleton must already be set, otherwise this check throws before
             // anything is posted.
-            Intrinsics.c(onbrdTracker);
+            Intrinsics.checkNotNull(onbrdTracker);
             AppSettings appSettings = AppComponent4.getInstance().getRemoteConfig();
             nl.v_2 event = null;
             if (it != Status2.COMPLETED) {

@@ -1,12 +1,12 @@
 package app.startup;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import fk.Tracker;
 
 import java.util.List;
 
-import om.EmptyList;
+import kotlin.collections.EmptyList;
 
 /**
  * Holds the tracker list; it is compared and hashed by list contents.
@@ -27,7 +27,7 @@ public final class TrackingParams {
         } else {
             trackers = null;
         }
-        Intrinsics.e(trackers, "trackers");
+        Intrinsics.checkNotNullParameter(trackers, "trackers");
         this.trackers = trackers;
     }
 
@@ -39,7 +39,7 @@ public final class TrackingParams {
             return false;
         } else {
             TrackingParams params = (TrackingParams) other;
-            return Intrinsics.a(this.trackers, params.trackers);
+            return Intrinsics.areEqual(this.trackers, params.trackers);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.oem.publications.view;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.catalog.issue.LibraryItemThumbnail;
 import app.common.ServiceIssueInfo;
@@ -10,9 +10,9 @@ import java.util.List;
 
 import mylibrary.MyLibraryViewModel;
 
-import nm.Unit;
+import kotlin.Unit;
 
-import zm.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two-argument callback that binds one downloaded issue's thumbnail from the library model and its
@@ -36,8 +36,8 @@ public final class DownloadedItemUpdater extends Lambda implements Function2 {
         MyLibraryViewModel model = (MyLibraryViewModel) theModel;
         List items = (List) theItems;
         // Both arguments are required to be non-null before any field is read.
-        Intrinsics.e(model, "theModel");
-        Intrinsics.e(items, "theItems");
+        Intrinsics.checkNotNullParameter(model, "theModel");
+        Intrinsics.checkNotNullParameter(items, "theItems");
         holder.thumbnail.bind(
                 new LibraryItemThumbnail((ServiceIssueInfo) items.get(position),
                         downloadedView.subscription,
