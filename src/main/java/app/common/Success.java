@@ -1,5 +1,7 @@
 package app.common;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Carries one value; equality and hash depend only on data, and a null data hashes to 0.
  */

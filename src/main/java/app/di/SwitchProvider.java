@@ -1,5 +1,7 @@
 package app.di;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import javax.inject.Provider;
 
 import app.ads.AdvertisementViewBuilder;
