@@ -40,7 +40,7 @@ public final class ErrorAction {
     }
 
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.a("ErrorAction(name=");
+        StringBuilder builder = new StringBuilder("ErrorAction(name=");
         builder.append(this.name);
         builder.append(", callback=");
         builder.append(this.callback);

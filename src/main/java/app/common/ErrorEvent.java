@@ -43,7 +43,7 @@ public final class ErrorEvent {
     }
 
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.a("ErrorEvent(title=");
+        StringBuilder builder = new StringBuilder("ErrorEvent(title=");
         builder.append(this.title);
         builder.append(", message=");
         builder.append(this.message);

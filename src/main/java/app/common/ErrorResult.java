@@ -31,7 +31,7 @@ public final class ErrorResult<T> extends SealedBase {
     }
 
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.a("Error(error=");
+        StringBuilder builder = new StringBuilder("Error(error=");
         builder.append(this.error);
         builder.append(')');
         return builder.toString();

@@ -55,11 +55,11 @@ public class UiHelpers {
         if (pdfDocumentController != null && issue != null) {
             LibraryItem libraryItem = issue.libraryItem;
             if (libraryItem != null && libraryItem.getDocument() != null) {
-                Logger.debug("SDKImageLoadingIssue", android.support.v4.media.a_2.a("Creating pdf loader ", page));
+                Logger.debug("SDKImageLoadingIssue", Intrinsics.stringPlus("Creating pdf loader ", page));
                 return new PageSliceModel(pdfDocumentController, article2);
             }
         }
-        Logger.debug("SDKImageLoadingIssue", android.support.v4.media.a_2.a("Creating online loader ", page));
+        Logger.debug("SDKImageLoadingIssue", Intrinsics.stringPlus("Creating online loader ", page));
         return createOnlineUrl(article2, page);
     }
 

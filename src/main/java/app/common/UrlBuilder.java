@@ -180,7 +180,7 @@ public final class UrlBuilder {
 
         @Override
         public String toString() {
-            StringBuilder a = android.support.v4.media.b_2.a("Parameters(cid=");
+            StringBuilder a = new StringBuilder("Parameters(cid=");
             a.append((Object) this.cid);
             a.append(", page=");
             a.append(this.page);

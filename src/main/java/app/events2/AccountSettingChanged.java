@@ -1,6 +1,5 @@
 package app.events2;
 
-import android.support.v4.media.b_2;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -36,6 +35,6 @@ public final class AccountSettingChanged {
 
    @Override
    public String toString() {
-      return b_2.a("AccountSettingChanged(service=").append(this.service).append(')').toString();
+      return new StringBuilder("AccountSettingChanged(service=").append(this.service).append(')').toString();
    }
 }

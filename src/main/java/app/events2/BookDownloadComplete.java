@@ -1,6 +1,5 @@
 package app.events2;
 
-import android.support.v4.media.b_2;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
@@ -35,6 +34,6 @@ public final class BookDownloadComplete {
 
    @Override
    public String toString() {
-      return b_2.a("BookDownloadComplete(myLibraryItem=").append(this.myLibraryItem).append(')').toString();
+      return new StringBuilder("BookDownloadComplete(myLibraryItem=").append(this.myLibraryItem).append(')').toString();
    }
 }

@@ -1,6 +1,5 @@
 package app.events2;
 
-import android.support.v4.media.b_2;
 
 import app.bundles.StatusMessage;
 
@@ -35,6 +34,6 @@ public final class BundlePurchased {
 
    @Override
    public String toString() {
-      return b_2.a("BundlePurchased(status=").append(this.status).append(')').toString();
+      return new StringBuilder("BundlePurchased(status=").append(this.status).append(')').toString();
    }
 }

@@ -1,6 +1,5 @@
 package app.events2;
 
-import android.support.v4.media.b_2;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
@@ -35,7 +34,7 @@ public final class PublicationFavoriteChanged {
 
    @Override
    public String toString() {
-      StringBuilder builder = b_2.a("PublicationFavoriteChanged(newspaper=");
+      StringBuilder builder = new StringBuilder("PublicationFavoriteChanged(newspaper=");
       builder.append(this.newspaper);
       builder.append(')');
       return builder.toString();

@@ -1,6 +1,5 @@
 package app.events2;
 
-import android.support.v4.media.b_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,6 +34,6 @@ public final class ResourceUrlUpdated {
 
    @Override
    public String toString() {
-      return q2.b_2.a(b_2.a("ResourceUrlUpdated(serviceName="), this.serviceName, ')');
+      return new StringBuilder("ResourceUrlUpdated(serviceName=").append(this.serviceName).append(')').toString();
    }
 }

@@ -1,6 +1,5 @@
 package app.events2;
 
-import android.support.v4.media.b_2;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -35,6 +34,6 @@ public final class ServiceUserInfoChangedEvent {
 
    @Override
    public String toString() {
-      return b_2.a("ServiceUserInfoChangedEvent(service=").append(this.service).append(')').toString();
+      return new StringBuilder("ServiceUserInfoChangedEvent(service=").append(this.service).append(')').toString();
    }
 }

@@ -1,8 +1,6 @@
 package app.events2;
 
-import android.support.v4.media.b_2;
 
-import androidx.recyclerview.widget.v_2;
 
 /**
  * Event reporting whether 3DS confirmation succeeded.
@@ -34,6 +32,6 @@ public final class SollaViaCompleted {
 
    @Override
    public String toString() {
-      return v_2.a(b_2.a("SollaViaCompleted(isSuccess="), this.isSuccess, ')');
+      return new StringBuilder("SollaViaCompleted(isSuccess=").append(this.isSuccess).append(')').toString();
    }
 }

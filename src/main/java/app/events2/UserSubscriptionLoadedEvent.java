@@ -1,6 +1,5 @@
 package app.events2;
 
-import android.support.v4.media.b_2;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -46,6 +45,6 @@ public final class UserSubscriptionLoadedEvent {
 
    @Override
    public String toString() {
-      return b_2.a("UserSubscriptionLoadedEvent(service=").append(this.service).append(", status=").append(this.status).append(')').toString();
+      return new StringBuilder("UserSubscriptionLoadedEvent(service=").append(this.service).append(", status=").append(this.status).append(')').toString();
    }
 }
