@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.catalog.PublicationsViewModel;
 import app.di.AppComponent4;
-import app.screen.Screen;
+import model.Screen;
 import app.status.Status;
 
 import catalog.CatalogCache;

@@ -15,7 +15,7 @@ import app.di.AppComponent4;
 import app.navigation.BaseNavigator;
 import app.screen.ContinueButtonState;
 import app.screen.MessageEvent;
-import app.screen.Screen;
+import model.Screen;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
