@@ -1,6 +1,6 @@
 package account;
 
-import app.events.EventBus;
+import bus.EventBus;
 import app.events2.AccountSettingChanged;
 import app.rx.Action;
 import app.di.AppComponent4;

@@ -26,7 +26,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesV
 import com.evsanor.pressreader.android.reading.nativeflow.flows.CategoryView;
 import events.AppEvents;
 import functions.Consumer;
-import infra.EventBus;
+import bus.EventBus;
 import kotlin.jvm.internal.Intrinsics;
 import menu.MenuNavItem;
 import seldefen.OfflineActionDbAdapter;

@@ -7,7 +7,7 @@ import app.article2.Article;
 import app.cache.RequestCache;
 import app.content.CollectionsCache;
 import app.events2.CatalogRef;
-import eventbus.EventBus;
+import bus.EventBus;
 import app.util.Values;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;

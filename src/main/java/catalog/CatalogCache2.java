@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
 
 import app.dispatch2.TaskRouter;
 import app.gallery.ViewActionTask;
-import events.EventBus;
+import bus.EventBus;
 
 import java.util.LinkedHashMap;
 import java.util.List;

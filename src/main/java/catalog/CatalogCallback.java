@@ -1,6 +1,6 @@
 package catalog;
 
-import app.bus.EventBus;
+import bus.EventBus;
 import app.di.AppComponent4;
 import app.dispatch.Logger;
 import app.events2.CatalogListHolder;

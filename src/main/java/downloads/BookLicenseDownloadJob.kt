@@ -1,6 +1,6 @@
 package downloads
 
-import app.bus.EventBus
+import bus.EventBus
 import app.common.TaskExecutor
 import app.events2.BookDownloadComplete
 import app.library.parser.MyLibraryItemDownloader

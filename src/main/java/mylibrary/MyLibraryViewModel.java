@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
-import eventbus.EventBus;
+import bus.EventBus;
 import events.ItemSelectionEvent;
 import events.LoadStartedEvent;
 

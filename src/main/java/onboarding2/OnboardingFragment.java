@@ -30,7 +30,7 @@ import com.evsanor.pressreader.android.onboarding.SolveTra;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 import com.evsanor.pressreader.android.view.SearchView;
 
-import app.bus.EventBus;
+import bus.EventBus;
 import app.catalog.PublicationsViewModel;
 import app.catalog.ReloadConsumer;
 import app.catalog.mapping.LoadingStatusBinder;

@@ -4,7 +4,7 @@ import app.pageset.PagesetChangedEvent;
 import app.social.Comment;
 import app.social.CommentThread;
 
-import cj.EventBus;
+import bus.EventBus;
 import offline.action.PostCommentAction;
 import ql.Function;
 

@@ -1,7 +1,7 @@
 package app.article;
 
 import app.article2.Article;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.events2.CatalogRef;
 import zm.Function0;
 

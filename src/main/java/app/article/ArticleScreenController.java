@@ -28,7 +28,7 @@ import app.article2.Article2;
 import app.article2.Issue;
 import app.article2.Page;
 import app.auth3.CallbackDispatcher;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.collections.CollectionsHelper;
 import app.collections.ui2.CollectionEditDialog;
 import app.collections.ui2.TranslationLanguagePicker;

@@ -16,7 +16,7 @@ import app.article2.Article;
 import app.feed2.ArticleSetFeed;
 import app.feed2.BaseFeed;
 import app.events2.ServicePair;
-import eventbus.EventBus;
+import bus.EventBus;
 import filters.ServiceEventFilter;
 
 import advertising.AdvertisementViewBuilder;

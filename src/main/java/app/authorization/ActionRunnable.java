@@ -23,7 +23,7 @@ import app.social.Issue;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView;
-import events.EventBus;
+import bus.EventBus;
 import mylibrary.NewspaperItemViewModel;
 import reactive.CheckedAction;
 import thumbnails.OemTask;

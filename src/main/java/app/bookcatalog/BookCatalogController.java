@@ -15,7 +15,7 @@ import app.dispatch2.RequestTask;
 
 import kotlinrt.Intrinsics;
 
-import events.EventBus;
+import bus.EventBus;
 
 import schedulers.Schedulers;
 

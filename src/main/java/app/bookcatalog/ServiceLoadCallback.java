@@ -5,7 +5,7 @@ import app.common.LocalizationInfo;
 import app.common.Result;
 import app.events2.TrialEligibilityInfo;
 import app.resources.ScreenUtils;
-import eventbus.EventBus;
+import bus.EventBus;
 import com.evsanor.pressreader.android.core.Service;
 import ql.Consumer;
 

@@ -13,7 +13,7 @@ import app.events2.ServicePair;
 import app.events2.ServiceFlag;
 import app.events2.UserSubscriptionLoadedEvent;
 import app.resources.ScreenUtils;
-import eventbus.EventBus;
+import bus.EventBus;
 import com.evsanor.pressreader.android.core.Service;
 import pl.CompositeDisposable;
 

@@ -7,7 +7,7 @@ import app.auth.DataFetcher;
 import app.common.Result;
 import app.di.AppComponent4;
 import app.dispatch2.Combiners;
-import app.eventbus.EventBus;
+import bus.EventBus;
 import app.events2.BundlePurchased;
 import app.events2.CatalogListHolder;
 import app.events2.CatalogListResult;

@@ -8,7 +8,7 @@ import app.article2.Article;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import events.EventBus;
+import bus.EventBus;
 
 import functions.Action;
 

@@ -42,7 +42,7 @@ import app.auth3.DeviceAuthorizationController;
 import app.di.AppComponent4;
 import app.dispatch4.DispatchRunnable;
 import app.download.ItemDownloadViewModel;
-import events.EventBus;
+import bus.EventBus;
 import auth.external.ExternalAuthDialog;
 import auth.external.ExternalAuthProvider;
 import app.gift.campaign.GiftedIssueCampaignFragment;

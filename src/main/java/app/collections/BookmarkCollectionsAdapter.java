@@ -20,7 +20,7 @@ import com.evsanor.pressreader.android.view.PagesView;
 import app.article2.Issue;
 import app.catalog.mapping.LoadingStatusBinder;
 import app.di.DaggerAppComponent;
-import app.events.EventBus;
+import bus.EventBus;
 import app.home2.RecycleAwareAdapter;
 import app.home2.ViewHolderBase;
 import app.pageset.CollectionUpdateEvent;

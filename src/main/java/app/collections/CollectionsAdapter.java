@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import java.util.List;
 
-import app.events.EventBus;
+import bus.EventBus;
 import app.pageset.CollectionUpdateEvent;
 
 /**

@@ -2,7 +2,7 @@ package app.collections;
 
 import android.view.View;
 
-import app.events.EventBus;
+import bus.EventBus;
 import app.pageset.CollectionUpdateEvent;
 
 /**

@@ -40,7 +40,7 @@ import app.db.DbQuery;
 import app.di.AppComponent4;
 import app.dispatch.Logger;
 import app.dispatch2.ErrorHandlers;
-import app.events.EventBus;
+import bus.EventBus;
 import app.mapping.CursorMapper;
 import app.navigation.BaseNavigator;
 import app.payment.DqResponseWithOptional3ds;

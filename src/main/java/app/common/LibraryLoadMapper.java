@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import api.SubscriptionRequests;
 import app.di.AppComponent4;
-import app.events.EventBus;
+import bus.EventBus;
 import app.events2.SollaViaCompleted;
 import app.navigation.BaseNavigator;
 import app.payment.DqResponseWithOptional3ds;

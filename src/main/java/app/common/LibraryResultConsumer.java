@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.article.ArticleCallbacks;
 import app.di.AppComponent4;
-import app.events.EventBus;
+import bus.EventBus;
 import app.events2.ServiceHolder;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;

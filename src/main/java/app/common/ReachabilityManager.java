@@ -3,7 +3,7 @@ package app.common;
 import com.evsanor.pressreader.android.core.Service;
 
 import api.ConnectivityChecker;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.di.AppComponent4;
 import app.dispatch2.ErrorHandlers;
 import app.events2.ServiceFlag;

@@ -29,7 +29,7 @@ import json.JsonUtils;
 import nl.v_2;
 import offline.action.AddArticleToCollectionAction;
 import offline.action.OfflineAction;
-import reactive.EventBus;
+import bus.EventBus;
 import storage.FileUtils;
 import strings.PathUtils;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.events2.ItemHolder;
 import app.callback.ActionHandler;
-import app.events.EventBus;
+import bus.EventBus;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 

@@ -17,7 +17,7 @@ import app.actions2.ArticleRef
 import app.actions2.SmartFlowView
 import app.articles.ArticlesModelConsumer
 import app.articles.ArticlesViewModel
-import app.bus.EventBus
+import bus.EventBus
 import app.context.PermissionUtils
 import app.deeplink.GiftSuccessConsumer
 import app.di.AppComponent4

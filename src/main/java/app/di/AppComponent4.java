@@ -84,7 +84,7 @@ import injection.internal.DoubleCheck;
 
 import checks.Intrinsics;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import errorhandling.ErrorHandlerHolder;
 

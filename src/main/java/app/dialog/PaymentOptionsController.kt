@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog.mapping.TrialPresenter
 import app.account.navigation.PaymentData
 import app.account.navigation.PaymentViewModel
-import app.bus.EventBus
+import bus.EventBus
 import app.controller.BaseController
 import app.controller.ControllerDialog
 import app.controller.PointListener

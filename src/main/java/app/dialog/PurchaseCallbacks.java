@@ -13,7 +13,7 @@ import app.gallery.IdleTimeoutActivity;
 import app.issue.NewspaperOpener;
 import app.payment.PaymentHandler;
 
-import cj.EventBus;
+import bus.EventBus;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;

@@ -82,7 +82,7 @@ import app.common.Result;
 import app.collections.ui2.CollectionEditDialog;
 import app.collections.ui2.TranslationLanguagePicker;
 
-import events.EventBus;
+import bus.EventBus;
 
 import f5.f_2;
 

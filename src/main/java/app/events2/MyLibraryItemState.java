@@ -2,7 +2,7 @@ package app.events2;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
-import app.bus.EventBus;
+import bus.EventBus;
 import nl.i_2;
 import wl.v_2;
 

@@ -3,7 +3,7 @@ package app.feed;
 import android.view.View;
 import android.widget.SeekBar;
 
-import app.bus.EventBus;
+import bus.EventBus;
 import app.di.AppComponent4;
 import app.reading2.TextStyles;
 import app.settings2.AppSettings;

@@ -2,7 +2,7 @@ package app.feed;
 
 import android.widget.SeekBar;
 
-import app.bus.EventBus;
+import bus.EventBus;
 import app.di.AppComponent4;
 import app.gallery.PreferenceWriter;
 import app.reading2.TextStyles;

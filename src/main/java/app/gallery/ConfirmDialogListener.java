@@ -20,7 +20,7 @@ import app.catalog.mapping.TrialPresenter;
 import app.collections.ui2.CollectionEditDialog;
 import app.collections.ui2.TranslationLanguagePicker;
 import app.di.AppComponent4;
-import app.events.EventBus;
+import bus.EventBus;
 import app.progress.ProgressTransformer;
 import resources.TranslationLanguages;
 

@@ -27,7 +27,7 @@ import app.common.TaskExecutor;
 import app.di.AppComponent4;
 import app.dialogs.AlertDialogFragment;
 import app.dispatch.Logger;
-import app.events.EventBus;
+import bus.EventBus;
 import app.events2.ItemHolder;
 import app.library.parser.RefreshAllTask;
 import app.radio.ui.RadioListenFragment;

@@ -33,7 +33,7 @@ import app.dispatch.Logger;
 import app.dispatch2.LongPrefs;
 import app.dispatch2.PrefsWriter;
 import app.dispatch2.TaskRouter;
-import app.events.EventBus;
+import bus.EventBus;
 import app.home2.ListPopup;
 import app.menu.MenuNavItem;
 import app.resources.ScreenUtils;

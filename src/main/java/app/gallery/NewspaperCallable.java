@@ -11,7 +11,7 @@ import app.dispatch2.ErrorHandlers;
 import analytics2.AnalyticsRepository;
 import analytics2.IssueEventConsumer;
 import app.article2.Issue;
-import app.events.EventBus;
+import bus.EventBus;
 
 import java.util.concurrent.Callable;
 

@@ -41,7 +41,7 @@ import app.settings2.AppConfig
 import events.AppComponent
 import app.dispatch.EventDispatcher
 import app.dispatch.Logger
-import events.EventBus
+import bus.EventBus
 import app.events2.CatalogRef
 import app.feed2.BaseFeed
 import app.feed2.FeedHolder

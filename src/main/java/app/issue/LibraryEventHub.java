@@ -6,7 +6,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.util.SparseArray;
 
-import app.bus.EventBus;
+import bus.EventBus;
 import app.di.AppComponent4;
 import app.dispatch.IconRouter;
 import app.download2.DownloadServiceClient;

@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import app.bookcatalog.BookRepository;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.catalog.mapping.BranchingMapper;
 import app.di.AppComponent4;
 import app.dispatch.EventDispatcher;

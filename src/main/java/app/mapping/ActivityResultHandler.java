@@ -13,7 +13,7 @@ import app.navigation.BaseNavigator;
 
 import app.payment.DqResponseWithOptional3ds;
 
-import cj.EventBus;
+import bus.EventBus;
 
 import an.Intrinsics;
 

@@ -58,7 +58,7 @@ import com.evsanor.pressreader.android.publications.model.FeaturedContent;
 import com.evsanor.pressreader.android.publications.model.FeaturedContentRecommendedResponse;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
-import cj.EventBus;
+import bus.EventBus;
 
 import an.Intrinsics;
 

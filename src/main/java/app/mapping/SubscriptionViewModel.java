@@ -15,7 +15,7 @@ import app.common.LocalizationInfo;
 import app.common.ResourceHelper;
 import app.common.Result;
 import app.di.AppComponent;
-import app.eventbus.EventBus;
+import bus.EventBus;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
 import app.functions.PairCombiner;

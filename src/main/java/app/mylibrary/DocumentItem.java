@@ -11,7 +11,7 @@ import app.controller.FragmentHelper;
 import app.di.AppComponent4;
 import app.dispatch2.RequestTask;
 import app.download2.DownloadItemHolder;
-import app.events.EventBus;
+import bus.EventBus;
 import app.expunge.ExpungeDao;
 import app.files.FileUtils;
 import app.functions.NoArgFunction;

@@ -55,7 +55,7 @@ import lang.Unit;
 
 import radio.NewspaperRadioRepository;
 
-import reactive.EventBus;
+import bus.EventBus;
 import reactive.RetryPolicy;
 
 import receiver.DelegatingReceiver;

@@ -13,7 +13,7 @@ import app.common.Result;
 import app.di.AppComponent4;
 import disposables.CompositeDisposable;
 import disposables.Disposable;
-import events.EventBus;
+import bus.EventBus;
 import functions.Function1;
 import handlers.ResultCallbackConsumer;
 import lang.Lazy;

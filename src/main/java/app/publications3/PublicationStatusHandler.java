@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.publications.model.FeaturedContent;
 import java.util.List;
 import java.util.Objects;
 
-import app.bus.EventBus;
+import bus.EventBus;
 import app.common.Result;
 import app.di.AppComponent4;
 import app.events.EventRecord;

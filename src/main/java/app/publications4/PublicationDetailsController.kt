@@ -18,7 +18,7 @@ import app.controller.BaseController
 import app.di.AppComponent2
 import app.di.AppComponent4
 import app.di.DefaultFlags
-import app.events.EventBus
+import bus.EventBus
 import app.events2.ServicePair
 import app.home2.ListPopup
 import app.issue.IssueOpener

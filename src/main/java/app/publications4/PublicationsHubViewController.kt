@@ -34,7 +34,7 @@ import app.di.ComponentHolder
 import app.controller.BackPressListener
 import app.dispatch.Logger
 import app.dispatch.ServiceStateFilter
-import app.events.AppEventBus
+import bus.EventBus as AppEventBus
 import app.events2.AccountChangedEvent
 import app.events2.CatalogChangedEvent
 import app.events2.DownloadChangedEvent

@@ -37,7 +37,7 @@ import app.controller.ControllerLifecycleOwner;
 import app.di.AppComponent2;
 import app.di.AppComponent4;
 import app.di.DefaultFlags;
-import app.events.EventBus;
+import bus.EventBus;
 import app.events2.CatalogListResult;
 import app.publications2.PublicationsAdapter;
 import app.search.CatalogViewModel;

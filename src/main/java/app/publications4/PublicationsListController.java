@@ -28,7 +28,7 @@ import events.AppComponentImpl;
 import events.ServiceLocator;
 import disposables.CompositeDisposable;
 import disposables.Disposable;
-import events.EventBus;
+import bus.EventBus;
 import app.catalog.filter.CatalogKey;
 import functions.RxFunctions;
 import images.ImageInfoHelper;

@@ -18,7 +18,7 @@ import app.controller.BaseController;
 import app.di.AppComponent2;
 import app.di.AppComponent4;
 import app.di.DefaultFlags;
-import app.eventbus.EventBus;
+import bus.EventBus;
 import app.events2.CatalogListResult;
 import app.issue.CallbackRouter;
 import app.publications.ui.StateObserver;

@@ -29,7 +29,7 @@ import app.controller.ArticleDetailsViewController
 import app.controller.SettingsHostFragment
 import app.di.AppComponent4
 import dialogs.ClosableDialog
-import events.EventBus
+import bus.EventBus
 import app.collections.BaseFlowAdapter
 import interests.InterestsCache
 import app.navigation.BaseNavigator

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.article2.Article;
 import app.bundles.TaskRunnable;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.common.NetworkUtils;
 import app.content.DefaultSettings;
 import app.di.AppComponent3;

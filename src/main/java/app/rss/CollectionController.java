@@ -30,7 +30,7 @@ import app.common.UiHelpers;
 import app.controller.BaseController;
 import app.di.AppComponent4;
 import app.dispatch.EventDispatcher;
-import app.events.EventBus;
+import bus.EventBus;
 import app.events2.CatalogRef;
 import app.feed.FlowBlockListener;
 import app.feed2.BaseFeed;

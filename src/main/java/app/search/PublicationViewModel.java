@@ -42,7 +42,7 @@ import app.status.StatusMapper;
 import app.subscription.SubscriptionManager;
 import bundles.UserBundleProduct;
 import catalog.CatalogFilters;
-import cj.EventBus;
+import bus.EventBus;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;

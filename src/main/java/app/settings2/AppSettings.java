@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.bus.EventBus;
+import bus.EventBus;
 import app.dispatch2.LongPrefs;
 import app.dispatch2.PrefsWriter;
 import app.dispatch2.StringPreferences;

@@ -10,7 +10,7 @@ import android.content.Context;
 import api.ImageUrlProvider;
 
 import app.auth.DataFetcher;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.common.ServiceRepository;
 import app.dispatch2.RequestTask;
 import app.events2.ServicePair;

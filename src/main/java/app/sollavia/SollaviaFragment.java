@@ -26,7 +26,7 @@ import app.publications.ui.StateObserver;
 import app.resources.ScreenUtils;
 import viewmodel.Confirm3dsViewModel;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import text.PathUtils;
 

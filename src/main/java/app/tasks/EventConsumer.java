@@ -8,7 +8,7 @@ import com.appboy.IAppboyEndpointProvider;
 import api.ArticleApi;
 import app.article2.Article;
 import app.dispatch.Logger;
-import events.EventBus;
+import bus.EventBus;
 import social.FollowInfo;
 import functions.Consumer;
 import app.events2.LabelledValue;

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import app.analytics.HomeView;
 import app.article2.Article;
-import eventbus.EventBus;
+import bus.EventBus;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
 import kotlin.NoWhenBranchMatchedException;

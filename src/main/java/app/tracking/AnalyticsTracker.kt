@@ -24,7 +24,7 @@ import app.events2.ServicePair
 import app.issue.CallbackRouter
 import app.settings2.AppConfig
 import analytics.ConfigRepository
-import events.EventBus
+import bus.EventBus
 import com.appboy.Appboy
 import com.appboy.enums.Gender
 import com.appboy.models.outgoing.AppboyProperties

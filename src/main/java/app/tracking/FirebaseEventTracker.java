@@ -14,7 +14,7 @@ import app.article2.Article;
 import app.article2.Issue;
 import app.article2.Page;
 import app.article2.TextBlock;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.dispatch.Logger;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;

@@ -111,7 +111,7 @@ import app.catalog.filter.CatalogLoader;
 
 import menu.MenuNavItem;
 
-import messaging.EventBus;
+import bus.EventBus;
 
 import app.navigation.BaseNavigator;
 

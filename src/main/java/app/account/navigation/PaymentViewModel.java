@@ -14,7 +14,7 @@ import app.analytics.HomeView;
 import app.analytics.TrackerBroadcaster;
 import app.billing.BillingManager;
 import app.billing.BillingSetupListener;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.common.BusEvents;
 import app.common.EmptyResult;
 import app.common.ResourceHelper;

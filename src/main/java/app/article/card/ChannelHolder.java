@@ -41,7 +41,7 @@ import app.reading2.PhoneClickListener;
 import app.reading2.TextStyles;
 import app.social.ConfigHolder;
 import disposables.Disposable;
-import events.EventBus;
+import bus.EventBus;
 import functions.RxFunctions;
 import pdf.odyssey.PdfDocumentController;
 import schedulers.SchedulerProvider;

@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.view.AvatarView;
 
 import app.library.parser.AppCallbacks;
 import app.di.AppComponent4;
-import events.EventBus;
+import bus.EventBus;
 import app.feed.FlowBlockListener;
 import issues.IssueData;
 import app.items.FeedItem;

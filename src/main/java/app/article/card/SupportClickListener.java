@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.opinion.OpinionListBinder;
 
 import api.OpinionFollower;
-import events.EventBus;
+import bus.EventBus;
 import opinion.Opinion;
 
 /**

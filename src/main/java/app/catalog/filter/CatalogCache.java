@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import app.bookcatalog.BookRepository;
 
-import app.bus.EventBus;
+import bus.EventBus;
 
 import catalog.CatalogFilters;
 

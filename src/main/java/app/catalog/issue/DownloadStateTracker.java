@@ -11,7 +11,7 @@ import app.bookcatalog.BookRepository;
 import app.common.ServiceIssueInfo;
 import app.di.AppComponent4;
 import downloads.BookItem;
-import app.events.EventBus;
+import bus.EventBus;
 import app.events2.MyLibraryItemState;
 import app.mylibrary.DocumentItem;
 

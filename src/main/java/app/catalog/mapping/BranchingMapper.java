@@ -26,7 +26,7 @@ import analytics.ConfigMapper;
 import app.countries.CountryLookup;
 import app.di.AppComponent4;
 import app.dispatch.ActionDispatcher;
-import app.eventbus.EventBus;
+import bus.EventBus;
 import app.events2.SollaViaCompleted;
 import app.events2.ServiceHolder;
 import app.feed.CallbackDispatcher;

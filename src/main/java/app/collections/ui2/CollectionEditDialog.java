@@ -37,7 +37,7 @@ import app.collections2.CollectionSource;
 import app.common.NetworkUtils;
 import app.content.CollectionsCache;
 import app.content.ResultMapper;
-import app.events.EventBus;
+import bus.EventBus;
 import app.gallery.ConfirmDialogListener;
 import app.gallery.ViewActionTask;
 import app.pageset.CollectionUpdateEvent;

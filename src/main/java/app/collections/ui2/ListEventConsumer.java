@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.BookmarksView;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.collections.BookmarkCollectionsAdapter;
-import app.events.EventBus;
+import bus.EventBus;
 import app.feed.BindingConsumer;
 import app.pageset.CollectionUpdateEvent;
 import ql.Consumer;

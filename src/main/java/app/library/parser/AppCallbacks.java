@@ -10,7 +10,7 @@ import an.Intrinsics;
 import app.article.card.ArticleCardView;
 import app.di.AppComponent4;
 import app.dispatch.Logger;
-import app.eventbus.EventBus;
+import bus.EventBus;
 import app.events2.ResourceUrlUpdated;
 import app.events2.ServicePair;
 import app.issue.LibraryEventHub;

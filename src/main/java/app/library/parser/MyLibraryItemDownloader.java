@@ -14,7 +14,7 @@ import app.expunge.ExpungeDao;
 import app.pages.PageListStore;
 import app.di.AppComponent;
 import bl.Attachment;
-import cj.EventBus;
+import bus.EventBus;
 import app.dispatch.ActionDispatcher;
 import app.dispatch.Logger;
 import pdf.odyssey.PdfDocument;

@@ -46,7 +46,7 @@ import dialog.TtsUnsupportedListener;
 import pdf.odyssey.PdfDocument;
 import pdf.odyssey.PdfDocumentController;
 
-import events.EventBus;
+import bus.EventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

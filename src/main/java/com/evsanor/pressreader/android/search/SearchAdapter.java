@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import app.common.NetworkUtils;
 import app.di.AppComponent4;
-import events.EventBus;
+import bus.EventBus;
 import app.navigation.BaseNavigator;
 import opinion.Opinion;
 import app.resources.ScreenUtils;

@@ -32,7 +32,7 @@ import app.download2.DownloadItemHolder;
 import app.download2.DownloadManager;
 import app.download2.DownloadNotifier;
 
-import events.EventBus;
+import bus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -14,7 +14,7 @@ import app.common.TaskExecutor;
 import app.db.DbQuery;
 import app.di.AppComponent4;
 import app.dispatch.Logger;
-import app.events.EventBus;
+import bus.EventBus;
 import app.issue.IssueDateComparator;
 import app.library.parser.AppCallbacks;
 import app.library.parser.ArticlePrintingDisabledListener;

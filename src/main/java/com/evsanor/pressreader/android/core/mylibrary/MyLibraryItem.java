@@ -28,7 +28,7 @@ import api.ImageUrlProvider;
 
 import attachment.Attachment;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import events.IssueLockedEvent;
 

@@ -29,7 +29,7 @@ import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException;
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import config.Config;
 

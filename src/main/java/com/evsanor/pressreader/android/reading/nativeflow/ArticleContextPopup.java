@@ -31,7 +31,7 @@ import app.collections.ui2.CollectionEditDialog;
 import app.collections.ui2.FontSizeBottomSheet;
 import app.dispatch4.DispatchRunnable;
 import disposables.DisposableBag;
-import events.EventBus;
+import bus.EventBus;
 import app.article.ArticleEventProvider;
 import app.article.DismissClickListener;
 import app.article.DismissHandler;

@@ -162,7 +162,7 @@ import opinion.RemoveOpinionClickListener;
 
 import api.HomefeedRequests;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import toasts.Toaster;
 

@@ -29,7 +29,7 @@ import app.content.ArticleCommentsRepository;
 import app.di.AppComponent3;
 import app.di.AppComponent4;
 import app.authorization.DismissDialogListener;
-import events.EventBus;
+import bus.EventBus;
 import app.account.navigation.ActionCallback;
 import opinion.Opinion;
 import pageset.PageEvent;

@@ -25,7 +25,7 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController
 import app.common.Result
 import events.AppComponent
 import app.collections.ui2.TranslationLanguagePicker
-import eventbus.EventBus
+import bus.EventBus
 import app.events2.ToolbarEvent
 import feed.FeedCallback
 import app.feed.FeedClickListener
