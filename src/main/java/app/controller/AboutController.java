@@ -22,7 +22,7 @@ import events.Services;
 import kotlin.jvm.internal.Intrinsics;
 import app.authorization.GradientScrollListener;
 import app.authorization.PreDrawListener;
-import modules.ArticleCache;
+import app.modules.ArticleCache;
 import search.ActionClickListener;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import app.info.GeneralAppInfo;
 import app.library.LibraryRepository;
 import app.modules.ArticleCache;
 import app.navigation.BaseNavigator;
-import app.network.ServerApi;
+import app.network.ServerConfig;
 import app.network.ServerApiClient;
 import app.noop.NoOpProvider;
 import app.noop.NoOpViewModel;
@@ -69,7 +69,7 @@ public final class AppComponent implements AppGraph {
 
     public Provider<LibraryRepository> libraryProvider;
 
-    public Provider<ServerApi> downloadProvider;
+    public Provider<ServerConfig> downloadProvider;
 
     public Provider<ItemDownloadViewModel> notifierProvider;
 

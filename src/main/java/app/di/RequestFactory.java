@@ -10,7 +10,7 @@ import app.dispatch.LogInterceptor;
 import app.gallery.InitState;
 import app.info.GeneralAppInfo;
 import app.network.ServerApiClient;
-import app.network.ServerApiFactory;
+import app.network.ServerConfig;
 
 import connectivity.ConnectivityHelper;
 
@@ -31,7 +31,7 @@ public final class RequestFactory implements Provider {
     public static RequestFactory createRequestProvider(AppModule module,
                                                        Provider<Context> contextSource,
                                                        Provider<GeneralAppInfo> configSource,
-                                                       Provider<ServerApiFactory> cacheSource) {
+                                                       Provider<ServerConfig> cacheSource) {
         return new RequestFactory(module, contextSource, configSource, cacheSource, 0);
     }
 
@@ -42,7 +42,7 @@ public final class RequestFactory implements Provider {
                 AppModule module = this.module;
                 Context context = this.contextSource.get();
                 GeneralAppInfo info = this.configSource.get();
-                ServerApiFactory cache = this.cacheSource.get();
+                ServerConfig cache = this.cacheSource.get();
                 Objects.requireNonNull(module);
                 // Once initialization has finished, a cache is used as the host resolver; before
                 // that, PrHostResolver is used. This also requires AppComponent4 to already exist
@@ -65,7 +65,7 @@ public final class RequestFactory implements Provider {
 
     public final Provider<Context> contextSource;
     public final Provider<GeneralAppInfo> configSource;
-    public final Provider<ServerApiFactory> cacheSource;
+    public final Provider<ServerConfig> cacheSource;
 
     /**
      * Kind 1 builds a PurchaseService and any other kind builds a ServerApiClient. The fields are

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.analytics.AnalyticsTracker;
-import app.network.ServerApiFactory;
+import app.network.ServerConfig;
 import app.settings2.AppConfig;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -82,21 +82,21 @@ public final class ServiceFactory implements Provider {
                 AppModule module4 = this.module;
                 Context context = (Context) this.source.get();
                 Objects.requireNonNull(module4);
-                ServerApiFactory.Companion companion = ServerApiFactory.Companion;
+                ServerConfig.Companion companion = ServerConfig.Companion;
                 String productionUrl = context.getString(R.string.server_path);
                 // Reads the preferences file named by the cached label, so that label must be set
                 // first.
                 SharedPreferences sharedPreferences = context.getSharedPreferences(AppConfig.cachedLabel, 0);
                 Intrinsics.checkNotNullParameter(productionUrl, "productionUrl");
                 Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
-                ServerApiFactory factory;
+                ServerConfig factory;
                 // The companion lock makes sure only one factory is ever created. Later calls get
                 // the first factory, even with a different URL or preferences.
                 synchronized (companion) {
-                    factory = ServerApiFactory.instance;
+                    factory = ServerConfig.instance;
                     if (factory == null) {
-                        factory = new ServerApiFactory(productionUrl, sharedPreferences, null);
-                        ServerApiFactory.instance = factory;
+                        factory = new ServerConfig(productionUrl, sharedPreferences);
+                        ServerConfig.instance = factory;
                     }
                 }
                 return factory;

@@ -11,7 +11,7 @@ import app.catalog.CatalogModule;
 import app.config.ConfigHolder;
 import app.info.GeneralAppInfo;
 import app.modules.ArticleCache;
-import app.network.ServerApi;
+import app.network.ServerConfig;
 import app.network.ServerApiClient;
 import app.settings2.AppConfig;
 
@@ -29,7 +29,7 @@ public final class ViewComponent implements BootstrapFlags {
 
     public Provider<ConfigHolder> newspaperProvider;
 
-    public Provider<ServerApi> downloadProvider;
+    public Provider<ServerConfig> downloadProvider;
 
     public Provider<ServerApiClient> downloadManagerProvider;
 

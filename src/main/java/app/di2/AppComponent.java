@@ -14,7 +14,7 @@ import app.di.ServiceFactory;
 import app.di.SwitchProvider;
 import app.di.ViewModelFactory;
 import app.info.GeneralAppInfo;
-import app.network.ServerApi;
+import app.network.ServerConfig;
 import app.network.ServerApiClient;
 import app.player.MediaBrowserController;
 import app.radio2.RadioProviderFactory;
@@ -49,7 +49,7 @@ public final class AppComponent implements Defaults {
     public Provider<ConfigHolder> cacheProvider;
     public Provider<NewspaperRadioRepository> schedulerProvider;
     public Provider<ViewModelFactory> viewModelFactoryProvider;
-    public Provider<ServerApi> repositoryProvider;
+    public Provider<ServerConfig> repositoryProvider;
 
     public Provider<MediaBrowserController> networkProvider;
     public Provider<PageViewTracker> radioProvider;
@@ -98,7 +98,7 @@ public final class AppComponent implements Defaults {
         this.dataProvider = !(dataProviderTemp instanceof DoubleCheck) ?
                 new DoubleCheck<>(dataProviderTemp) : dataProviderTemp;
 
-        Provider<ServerApi> repositoryProviderTemp =
+        Provider<ServerConfig> repositoryProviderTemp =
                 ServiceFactory.createServiceProvider(appModule, this.contextProvider);
 
         this.repositoryProvider = repositoryProviderTemp instanceof DoubleCheck ?

@@ -6,7 +6,7 @@ import app.dispatch2.StringPreferences
 /**
  * Servers are grouped into a map
  */
-class ServerConfig private constructor(
+class ServerConfig internal constructor(
         productiveServer: String,
         val prefs: SharedPreferences) {
     var serverName = "Productive"
