@@ -6,12 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.di.AppComponent4;
 
-import callbacks.Consumer;
+import io.reactivex.functions.Consumer;
 
 import com.bdfm.bdmag.android.R;
 
@@ -26,20 +25,18 @@ public class VideoUrlDialog {
 
         String title = AppComponent4.getInstance().appContext.getResources().getString(R.string.add_video);
         // title and content layout are written straight into the builder's params
-        AlertController.AlertParams params = dialog_builder.P;
-        params.d = title;
-        params.u = null;
-        params.t = R.layout.article_comments_add_video_url;
+        dialog_builder.setTitle(title);
+        dialog_builder.setView(R.layout.article_comments_add_video_url);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         // The inflated view becomes the dialog content, and the URL field is looked up in this
         // instance.
         View view = inflater.inflate(R.layout.article_comments_add_video_url, null, false);
-        dialog_builder.j(view);
+        dialog_builder.setView(view);
 
         final EditText videoUrlField = ((EditText)view.findViewById(R.id.comments_video_url));
 
-        dialog_builder.f(android.R.string.ok, new DialogInterface.OnClickListener() {
+        dialog_builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id)
             {
@@ -53,7 +50,7 @@ public class VideoUrlDialog {
                 }
             }
         });
-        dialog_builder.c(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        dialog_builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
@@ -61,7 +58,7 @@ public class VideoUrlDialog {
         });
 
         // Creates and shows the dialog; the returned instance lets the caller dismiss it later.
-        return dialog_builder.k();
+        return dialog_builder.show();
 
     }
 }

@@ -12,7 +12,7 @@ import app.render.IssueImageRequest;
 import com.bumptech.glide.RequestBuilder;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import imageutil.CallbackExecutors;
 

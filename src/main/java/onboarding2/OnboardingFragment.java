@@ -492,10 +492,10 @@ public final class OnboardingFragment extends BaseController {
             viewModel.mode = mode;
             viewModel.screen.k(ListMode.Publications);
             LiveDataUtils.postEmpty(viewModel.listResult);
-            viewModel.disposables.b(EventBus.instance.observe(CatalogListHolder.class).k(ol.a_2.a()).n(new ReloadConsumer(viewModel, 0)));
-            viewModel.disposables.b(EventBus.instance.observe(CatalogInfo.class).k(ol.a_2.a()).n(new ReloadConsumer(viewModel, 1)));
-            viewModel.disposables.b(EventBus.instance.observe(CatalogListResult.class).k(ol.a_2.a()).n(new ReloadConsumer(viewModel, 2)));
-            viewModel.disposables.b(EventBus.instance.observe(ServicePair.class).k(ol.a_2.a()).n(new ReloadConsumer(viewModel, 3)));
+            viewModel.disposables.b(EventBus.instance.observe(CatalogListHolder.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new ReloadConsumer(viewModel, 0)));
+            viewModel.disposables.b(EventBus.instance.observe(CatalogInfo.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new ReloadConsumer(viewModel, 1)));
+            viewModel.disposables.b(EventBus.instance.observe(CatalogListResult.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new ReloadConsumer(viewModel, 2)));
+            viewModel.disposables.b(EventBus.instance.observe(ServicePair.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new ReloadConsumer(viewModel, 3)));
             viewModel.loadItems();
         }
         this.viewModel.screen.e(getViewLifecycleOwner(), new LiveDataObserver(this, 0));

@@ -2,7 +2,7 @@ package onboarding2;
 
 import com.evsanor.pressreader.android.view.SearchView;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 

@@ -2,7 +2,7 @@ package onboarding2;
 
 import app.catalog.PublicationsViewModel;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;

@@ -23,7 +23,7 @@ public class VersionChecker {
     public final String tag = VersionChecker.class.getSimpleName();
     public final SharedPreferences preferences;
     public final ServiceRepository versionStore;
-    public pl.b_2 updateSubscription;
+    public io.reactivex.disposables.Disposable updateSubscription;
 
     public VersionChecker(Context context, AppConfig appConfig, ServiceRepository versionStore) {
         this.context = context;
@@ -43,6 +43,6 @@ public class VersionChecker {
         if (this.updateSubscription != null) {
             this.updateSubscription.dispose();
         }
-        this.updateSubscription = new vl.c_2(new CallbackDispatcher(this, false)).t(jm.a_2.c).r(IndexedTask.THREE, ErrorConsumers.errorConsumer(this.tag));
+        this.updateSubscription = new vl.c_2(new CallbackDispatcher(this, false)).t(io.reactivex.schedulers.Schedulers.io()).r(IndexedTask.THREE, ErrorConsumers.errorConsumer(this.tag));
     }
 }

@@ -24,7 +24,7 @@ public final class Analytics2 {
     /**
      * Only MyLibraryItem values open. Anything else returns without running callback.
      */
-    public static final void openNewspaper(final Activity context, pl.a_2 disposable, ServiceIssueInfo newspaper, zm.a_2<nm.m_2> callback) {
+    public static final void openNewspaper(final Activity context, io.reactivex.disposables.CompositeDisposable disposable, ServiceIssueInfo newspaper, zm.a_2<nm.m_2> callback) {
         final MyLibraryItem myItem;
         Intrinsics.checkNotNullParameter(context, "activity");
         Intrinsics.checkNotNullParameter(newspaper, "newspaper");
@@ -42,9 +42,9 @@ public final class Analytics2 {
             if (NetworkUtils.isConnected()) {
                 // Online, the item is refreshed behind a progress indicator and CursorMapper
                 // finishes the open. Offline, the user only gets a notice.
-                nl.v_2 request = new am.k_2<>(new RequestTask(myItem), 1).C(jm.a_2.c).s(ol.a_2.a()).f(new ProgressTransformer<>(context));
+                nl.v_2 request = new am.k_2<>(new RequestTask(myItem), 1).C(io.reactivex.schedulers.Schedulers.io()).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).f(new ProgressTransformer<>(context));
                 TaskDispatcher dispatcher = TaskDispatcher.instance;
-                pl.b_2 subscription = new am.h_2<>(request, dispatcher).y(new CursorMapper(context, newspaper, callback));
+                io.reactivex.disposables.Disposable subscription = new am.h_2<>(request, dispatcher).y(new CursorMapper(context, newspaper, callback));
                 // The subscription is registered only when a container is given.
                 if (disposable != null) {
                     disposable.b(subscription);

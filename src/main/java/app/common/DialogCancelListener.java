@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import java.util.Objects;
 
-import pl.b_2;
+import io.reactivex.disposables.Disposable;
 
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
     public final b_2 disposable;

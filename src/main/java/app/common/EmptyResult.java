@@ -7,7 +7,7 @@ public final class EmptyResult extends SealedBase {
   public static final EmptyResult INSTANCE;
 
   public EmptyResult() {
-    super(null);
+    super();
   }
 
   static {

@@ -41,7 +41,7 @@ public final class ErrorResult<T> extends SealedBase {
      * The base constructor is passed null here.
      */
     public ErrorResult(T t) {
-        super(null);
+        super();
         this.error = t;
     }
 }

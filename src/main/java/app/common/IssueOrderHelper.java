@@ -11,7 +11,6 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
@@ -80,7 +79,7 @@ public class IssueOrderHelper {
     public NewspaperInfo newspaperInfo;
     public PaymentMarker paymentListener;
     public Throwable error;
-    public pl.a_2 disposables = new pl.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public Activity activity;
     public final NewspaperDao serviceRepository;
     public final AppSettings purchaseHelper;
@@ -247,11 +246,11 @@ public class IssueOrderHelper {
         if (!ordering && !activity.isFinishing()) {
             ordering = true;
 
-            nl.v_2 request = new am.k_2<>(new IssueLoadTask(this, 0), 1).C(jm.a_2.c);
+            nl.v_2 request = new am.k_2<>(new IssueLoadTask(this, 0), 1).C(io.reactivex.schedulers.Schedulers.io());
             nl.v_2 mapped = new am.l_2<>(request, new OrderMapper(this, 0));
-            ul.g_2 observer = new ul.g_2<>(new OrderConsumer(this, 0), sl.a_2.e);
+            ul.g_2 observer = new ul.g_2<>(new OrderConsumer(this, 0), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
             mapped.f(new ProgressTransformer<>(activity, R.string.dlg_opening))
-                    .s(ol.a_2.a())
+                    .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .c(observer);
             disposables.b(observer);
         }
@@ -308,11 +307,11 @@ public class IssueOrderHelper {
             ordering = false;
         } else if (issueData.get("result").equals("10")) {
             if (!TextUtils.isEmpty(issueData.get("external-service-response"))) {
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
-                builder.a.d = activity.getString(R.string.account_status);
-                builder.a.f = issueData.get("external-service-response");
-                builder.f(R.string.btn_ok, new ExternalResponseClickListener(this, result));
-                builder.k();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setTitle(activity.getString(R.string.account_status));
+                builder.setMessage(issueData.get("external-service-response"));
+                builder.setPositiveButton(R.string.btn_ok, new ExternalResponseClickListener(this, result));
+                builder.show();
             } else if (service == null
                     || service.syncState == null
                     || service.isDeviceAccount()
@@ -330,11 +329,11 @@ public class IssueOrderHelper {
                     } else {
                         final String price = issueData.get("price-formatted");
                         if (price == null) {
-                            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
-                            builder.a.d = activity.getString(R.string.account_status);
-                            builder.a.f = activity.getString(R.string.dlg_inactive_subscription);
-                            builder.g(activity.getString(R.string.btn_ok), new DialogClickListener(this, 0));
-                            builder.k();
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                            builder.setTitle(activity.getString(R.string.account_status));
+                            builder.setMessage(activity.getString(R.string.dlg_inactive_subscription));
+                            builder.setPositiveButton(activity.getString(R.string.btn_ok), new DialogClickListener(this, 0));
+                            builder.show();
                         } else {
                             confirmPurchase(activity.getString(R.string.dlg_confirm_issue_purchase, price), result);
                         }
@@ -350,7 +349,7 @@ public class IssueOrderHelper {
 
                         if (externalRef != null && !TextUtils.isEmpty(externalRef.externalId)) {
                             SubscriptionRequests.ProviderRef providerRef = orderState.providerRef;
-                            nl.v_2 systemRequest = serviceProvider.get().getSystem("library").C(ol.a_2.a());
+                            nl.v_2 systemRequest = serviceProvider.get().getSystem("library").C(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                             ul.g_2 observer = new ul.g_2<>(new MultiplexedCallback(this, providerRef), new OrderConsumer(this, 5));
                             systemRequest.c(observer);
                             disposables.b(observer);
@@ -528,13 +527,12 @@ public class IssueOrderHelper {
             // When a message is shown, the dialog's listeners finish the flow. Otherwise the
             // result callback is resolved with success below.
             if (restrictionsMessageAdded && restrictionsMessage != null && !restrictionsMessage.isEmpty()) {
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                AlertController.b_2 params = builder.a;
-                params.f = restrictionsMessage;
-                params.m = true;
-                params.n = new AuthCancelListener(this);
-                builder.g(activity.getString(R.string.btn_ok), new DialogClickListener(this, 1));
-                builder.k();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                builder.setMessage(restrictionsMessage);
+                builder.setCancelable(true);
+                builder.setOnCancelListener(new AuthCancelListener(this));
+                builder.setPositiveButton(activity.getString(R.string.btn_ok), new DialogClickListener(this, 1));
+                builder.show();
             }
 
             if (!restrictionsMessageAdded) {
@@ -543,13 +541,12 @@ public class IssueOrderHelper {
         }
 
         if (!ordering && !activity.isFinishing()) {
-            androidx.appcompat.app.d_2.a_2 alert = new androidx.appcompat.app.d_2.a_2(activity);
-            AlertController.b_2 params = alert.a;
-            params.d = activity.getString(R.string.error_dialog_title);
-            params.f = message;
-            alert.g(activity.getString(R.string.btn_ok), new DialogClickListener(this, 2));
+            androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(activity);
+            alert.setTitle(activity.getString(R.string.error_dialog_title));
+            alert.setMessage(message);
+            alert.setPositiveButton(activity.getString(R.string.btn_ok), new DialogClickListener(this, 2));
 
-            alert.k();
+            alert.show();
         }
     }
 
@@ -563,10 +560,10 @@ public class IssueOrderHelper {
 
         disposables.b(
                 new am.k_2<>(new BackgroundTask(this, errorMessage), 1)
-                        .C(jm.a_2.c)
-                        .s(ol.a_2.a())
+                        .C(io.reactivex.schedulers.Schedulers.io())
+                        .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .n(new OrderMapper(this, 2))
-                        .s(ol.a_2.a())
+                        .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .k(new MultiplexedCallback(this, onOrderSuccess))
                         .z(new CursorMapper(this, onOrderSuccess, errorMessage)));
     }
@@ -574,8 +571,8 @@ public class IssueOrderHelper {
     public void openIssue() {
         am.k_2 request = new am.k_2<>(new IssueLoadTask(this, 1), 1);
         nl.v_2 single = new am.j_2<>(request, new OrderConsumer(this, 1))
-                .C(jm.a_2.c)
-                .s(ol.a_2.a())
+                .C(io.reactivex.schedulers.Schedulers.io())
+                .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .f(new ProgressTransformer<>(activity, R.string.dlg_opening));
         ul.g_2 observer = new ul.g_2<>(new OrderConsumer(this, 2), new OrderConsumer(this, 3));
         single.c(observer);
@@ -700,34 +697,33 @@ public class IssueOrderHelper {
             }
         }
 
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
-        builder.a.d = activity.getString(R.string.account_status);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setTitle(activity.getString(R.string.account_status));
         Spanned authorizationText = Html.fromHtml(activity.getString(R.string.authorization_text, editionName));
-        AlertController.b_2 params = builder.a;
-        params.f = authorizationText;
-        params.m = true;
-        params.n = new AuthDismissListener(this, cancelled);
+        builder.setMessage(authorizationText);
+        builder.setCancelable(true);
+        builder.setOnCancelListener(new AuthDismissListener(this, cancelled));
 
         AppConfig.SdkModeOptions sdkModeOptions = accessState.sdkModeOptions;
 
         // The buttons depend on the SDK options: sign in, plus sign up unless it is disabled; or
         // install the full version and cancel; or cancel only.
         if (sdkModeOptions.allowAddAccount) {
-            builder.f(R.string.sing_in, new IssueDialogClickListener(this, cancelled, result, 0));
+            builder.setPositiveButton(R.string.sing_in, new IssueDialogClickListener(this, cancelled, result, 0));
             if (!accessState.featureFlags.signUpDisabled) {
-                builder.c(R.string.sign_up, new IssueDialogClickListener(this, cancelled, result, 1));
+                builder.setNegativeButton(R.string.sign_up, new IssueDialogClickListener(this, cancelled, result, 1));
             }
         } else {
             if (!sdkModeOptions.disableSuggestInstallPressReader) {
-                builder.f(R.string.install_fullversion, new DialogClickListener(this, 3));
-                builder.c(R.string.btn_cancel, new DialogButtonClickListener(this, cancelled, 3));
+                builder.setPositiveButton(R.string.install_fullversion, new DialogClickListener(this, 3));
+                builder.setNegativeButton(R.string.btn_cancel, new DialogButtonClickListener(this, cancelled, 3));
             } else {
-                builder.c(R.string.btn_cancel, new DialogButtonClickListener(this, cancelled, 4));
+                builder.setNegativeButton(R.string.btn_cancel, new DialogButtonClickListener(this, cancelled, 4));
             }
         }
 
         if (!activity.isFinishing()) {
-            builder.k();
+            builder.show();
         }
     }
 
@@ -745,13 +741,12 @@ public class IssueOrderHelper {
         if (activity.isFinishing()) {
             return;
         }
-        androidx.appcompat.app.d_2.a_2 alert = new androidx.appcompat.app.d_2.a_2(activity);
-        AlertController.b_2 params = alert.a;
-        params.d = activity.getString(R.string.confirmation);
-        params.f = message;
+        androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        alert.setTitle(activity.getString(R.string.confirmation));
+        alert.setMessage(message);
         // The dialog cannot be cancelled, so the flow always ends through confirm or cancel.
-        params.m = false;
-        alert.g(activity.getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {
+        alert.setCancelable(false);
+        alert.setPositiveButton(activity.getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (!cancelled.value && !activity.isFinishing()) {
@@ -761,7 +756,7 @@ public class IssueOrderHelper {
                 }
             }
         });
-        alert.d(activity.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+        alert.setNegativeButton(activity.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (!cancelled.value && !activity.isFinishing()) {
@@ -774,13 +769,13 @@ public class IssueOrderHelper {
             }
         });
 
-        alert.k();
+        alert.show();
     }
 
     public final void openIssueActivity(GetIssuesResponse result, Boolean notAllowBuyingSingleIssue) {
         // The OrderTarget subscription is registered before navigation, so events from the pushed
         // screen are not missed. It is disposed together with the rest of this helper.
-        disposables.b(EventBus.instance.observe(OrderTarget.class).k(ol.a_2.a()).n(new OrderConsumer(this, 4)));
+        disposables.b(EventBus.instance.observe(OrderTarget.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new OrderConsumer(this, 4)));
 
         Bundle args = new Bundle();
 
@@ -803,7 +798,7 @@ public class IssueOrderHelper {
             AnalyticsRepository repository = libraryProvider.get();
             Issue issue = new Issue(issueId, "");
             repository.loadIssueTrackers(issue)
-                    .o(new IssueEventConsumer(issue, 1), ErrorHandlers.DEFAULT, sl.a_2.c, sl.a_2.d);
+                    .o(new IssueEventConsumer(issue, 1), ErrorHandlers.DEFAULT, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         }
     }
 

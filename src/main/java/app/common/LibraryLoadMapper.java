@@ -64,7 +64,7 @@ public final class LibraryLoadMapper implements ql.h_2 {
                 if (dqResponseWithOptional3ds.isPending3ds) {
                     Bundle bundle = dqResponseWithOptional3ds.toBundle();
                     AppComponent4.getInstance().getPageCache().launch(BaseNavigator.from(issueOrderHelper3.activity), bundle);
-                    return EventBus.instance.observe(SollaViaCompleted.class).h().r(new LibraryLoadMapper(issueOrderHelper3, 3)).C(jm.a_2.c);
+                    return EventBus.instance.observe(SollaViaCompleted.class).h().r(new LibraryLoadMapper(issueOrderHelper3, 3)).C(io.reactivex.schedulers.Schedulers.io());
                 }
                 return nl.v_2.q((Boolean) dqResponseWithOptional3ds.response);
             default:

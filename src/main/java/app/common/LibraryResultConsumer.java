@@ -2,7 +2,6 @@ package app.common;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.article.ArticleCallbacks;
@@ -23,7 +22,7 @@ import java.util.Objects;
  * modes 1 and 2 a GetIssuesResponse, mode 3 a Throwable, mode 4 an OrderTarget, and any other mode
  * ignores its argument. A wrong argument type fails the cast.
  */
-public final class LibraryResultConsumer implements ql.e_2 {
+public final class LibraryResultConsumer implements io.reactivex.functions.Consumer {
     public final int mode;
     public final IssueOrderHelper owner;
 
@@ -55,11 +54,11 @@ public final class LibraryResultConsumer implements ql.e_2 {
                 if (localizationInfo == null || issueOrderHelper.orderState.service == null) {
                     if (!issueOrderHelper.activity.isFinishing()) {
                         AlertDialog.Builder errorBuilder = new AlertDialog.Builder(issueOrderHelper.activity);
-                        errorBuilder.i(R.string.error_dialog_title);
-                        errorBuilder.b(R.string.error_contacting_server);
-                        errorBuilder.f(R.string.btn_retry, new PageBox(issueOrderHelper, holder, 0));
-                        errorBuilder.c(R.string.btn_cancel, new PageBox(issueOrderHelper, holder, 1));
-                        errorBuilder.k();
+                        errorBuilder.setTitle(R.string.error_dialog_title);
+                        errorBuilder.setMessage(R.string.error_contacting_server);
+                        errorBuilder.setPositiveButton(R.string.btn_retry, new PageBox(issueOrderHelper, holder, 0));
+                        errorBuilder.setNegativeButton(R.string.btn_cancel, new PageBox(issueOrderHelper, holder, 1));
+                        errorBuilder.show();
                         return;
                     }
                     return;
@@ -76,13 +75,12 @@ public final class LibraryResultConsumer implements ql.e_2 {
                     }
                     AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(issueOrderHelper.activity);
                     String title = issueOrderHelper.activity.getString(R.string.account_status);
-                    AlertController.AlertParams params = confirmBuilder.a;
-                    params.d = title;
-                    params.f = str;
-                    params.m = true;
-                    confirmBuilder.g(issueOrderHelper.activity.getString(R.string.btn_confirm), new ConfirmClickListener(issueOrderHelper, holder));
-                    confirmBuilder.d(issueOrderHelper.activity.getString(R.string.btn_cancel), new SubscriptionCancelListener(issueOrderHelper, holder));
-                    confirmBuilder.k();
+                    confirmBuilder.setTitle(title);
+                    confirmBuilder.setMessage(str);
+                    confirmBuilder.setCancelable(true);
+                    confirmBuilder.setPositiveButton(issueOrderHelper.activity.getString(R.string.btn_confirm), new ConfirmClickListener(issueOrderHelper, holder));
+                    confirmBuilder.setNegativeButton(issueOrderHelper.activity.getString(R.string.btn_cancel), new SubscriptionCancelListener(issueOrderHelper, holder));
+                    confirmBuilder.show();
                     return;
                 } else if (localizationInfo.isPaidPlan() || localizationInfo.active || issueOrderHelper.orderState.service.isDeviceAccount()) {
                     issueOrderHelper.openIssue();
@@ -102,10 +100,10 @@ public final class LibraryResultConsumer implements ql.e_2 {
                         return;
                     }
                     AlertDialog.Builder inactiveBuilder = new AlertDialog.Builder(issueOrderHelper.activity);
-                    inactiveBuilder.a.d = issueOrderHelper.activity.getString(R.string.account_status);
-                    inactiveBuilder.a.f = issueOrderHelper.activity.getString(R.string.dlg_inactive_subscription);
-                    inactiveBuilder.g(issueOrderHelper.activity.getString(R.string.btn_ok), new PageBox(issueOrderHelper, holder, 2));
-                    inactiveBuilder.k();
+                    inactiveBuilder.setTitle(issueOrderHelper.activity.getString(R.string.account_status));
+                    inactiveBuilder.setMessage(issueOrderHelper.activity.getString(R.string.dlg_inactive_subscription));
+                    inactiveBuilder.setPositiveButton(issueOrderHelper.activity.getString(R.string.btn_ok), new PageBox(issueOrderHelper, holder, 2));
+                    inactiveBuilder.show();
                     return;
                 }
             case 1:

@@ -129,9 +129,9 @@ public class NetworkUtils {
                 && isConnected();
     }
 
-    public static pl.b_2 subscribeConnectivity(ql.e_2<? super Boolean> subscriber) {
+    public static io.reactivex.disposables.Disposable subscribeConnectivity(io.reactivex.functions.Consumer<? super Boolean> subscriber) {
         ErrorConsumers errorHandler = ErrorConsumers.ignore;
-        return connectivityListener.m(ol.a_2.a())
-                .o(subscriber, errorHandler, sl.a_2.c, sl.a_2.d);
+        return connectivityListener.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .o(subscriber, errorHandler, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Takes the bundle purchase result: hides the progress dialog, sends analytics on success, then
  * hands the result to the owner and to the completion.
  */
-public final class PurchaseCallback implements ql.e_2 {
+public final class PurchaseCallback implements io.reactivex.functions.Consumer {
     public final androidx.fragment.app.d0_2 owner;
     public final double price;
     public final String currency;

@@ -30,9 +30,9 @@ public class ReachabilityManager {
     public boolean reachable;
     public final km.a_2<List<Service>> stateCache;
     public final TaskExecutor taskExecutor;
-    public final pl.b_2 loadSubscription;
-    public final pl.b_2 changeSubscription;
-    public final pl.b_2 connectivitySubscription;
+    public final io.reactivex.disposables.Disposable loadSubscription;
+    public final io.reactivex.disposables.Disposable changeSubscription;
+    public final io.reactivex.disposables.Disposable connectivitySubscription;
 
     public ReachabilityManager(ConnectivityChecker checker, SearchViewModel serviceSource) {
         this.availabilityChecker = checker;
@@ -218,14 +218,14 @@ public class ReachabilityManager {
         }
     }
 
-    public pl.b_2 observeServices(ServiceListListener listener) {
+    public io.reactivex.disposables.Disposable observeServices(ServiceListListener listener) {
         synchronized (this.stateCache) {
             // The first observer triggers a refresh if data is older than 5 minutes.
             if (((km.a_2.a_3[]) this.stateCache.b.get()).length == 0) {
                 this.refreshIfStale();
             }
 
-            return this.stateCache.m(ol.a_2.a()).o(listener, sl.a_2.e, sl.a_2.c, sl.a_2.d);
+            return this.stateCache.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(listener, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         }
     }
 
@@ -297,6 +297,6 @@ public class ReachabilityManager {
         }
     }
 
-    public interface ServiceListListener extends ql.e_2<List<Service>> {
+    public interface ServiceListListener extends io.reactivex.functions.Consumer<List<Service>> {
     }
 }

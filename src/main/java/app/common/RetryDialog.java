@@ -2,7 +2,6 @@ package app.common;
 
 import android.content.Context;
 
-import androidx.appcompat.app.AlertController;
 
 import app.auth.CancelListener;
 import app.di.AppComponent4;
@@ -35,20 +34,19 @@ public class RetryDialog extends ActionDialog {
 
         // One flag shared by retry, cancel and the cancel listener so only one of them acts.
         Holder clickedFlag = new Holder(Boolean.FALSE);
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this.context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.context);
         String message = this.text;
         // A custom text wins; otherwise the generic connection error is shown.
         if (message == null) {
             message = this.context.getString(R.string.error_connection);
         }
 
-        AlertController.b_2 params = builder.a;
-        params.f = message;
-        params.m = true;
-        params.n = new CancelListener(this, clickedFlag);
-        builder.g(this.context.getString(R.string.btn_retry), new DialogClickListener2(this, clickedFlag, 0));
-        builder.d(this.context.getString(R.string.btn_cancel), new DialogClickListener2(this, clickedFlag, 1));
-        builder.k();
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setOnCancelListener(new CancelListener(this, clickedFlag));
+        builder.setPositiveButton(this.context.getString(R.string.btn_retry), new DialogClickListener2(this, clickedFlag, 0));
+        builder.setNegativeButton(this.context.getString(R.string.btn_cancel), new DialogClickListener2(this, clickedFlag, 1));
+        builder.show();
         if (marker != null)
             ((MainStartupHandler) marker).ensureMainVisible();
     }

@@ -11,7 +11,7 @@ import java.util.Objects;
  * One handler class for three streams; kind 0 receives connectivity Booleans, 1 receives
  * ServicePair events, 2 receives ServiceFlag events.
  */
-public final class ServiceEventHandler implements ql.e_2 {
+public final class ServiceEventHandler implements io.reactivex.functions.Consumer {
     public final ReachabilityManager manager;
     public final int kind;
 

@@ -9,7 +9,7 @@ public final class Success<T> extends SealedBase {
    public final T data;
 
    public Success(T data) {
-      super(null);
+      super();
       this.data = data;
    }
 

@@ -7,7 +7,7 @@ import com.bluelinelabs.conductor.Controller;
 
 import app.reading.ArticlePresenter;
 import app.reading.DataMapper;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import observers.ConsumerObserver;
 import posts.PostContent;
 import reactive.Scheduler;

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import jm.Schedulers
 import nl.Observable2
-import ql.Function
+import io.reactivex.functions.Function
 import vl.ObservableChain
 import vl.ObservableMap
 import vl.SingleWrapper

@@ -1,6 +1,6 @@
 package app.deeplink;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Mode 0 re-enables deep-link handling. Modes 1 and 2 do nothing and can be passed where an Action

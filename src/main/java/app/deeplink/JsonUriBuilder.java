@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Turns a response into a deep-link Uri by appending to the shared builder. Every call mutates

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
    * Restores the button after a request: kind 0 handles success with a Service, any other kind
    * handles the error.
    */
-  public final class ButtonProgressConsumer implements ql.e_2 {
+  public final class ButtonProgressConsumer implements io.reactivex.functions.Consumer {
     public ButtonProgressConsumer(MoreController owner, View button, View progress, int kind) {
         this.kind = kind;
         this.owner = owner;

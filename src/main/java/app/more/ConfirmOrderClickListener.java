@@ -43,11 +43,11 @@ public ConfirmOrderClickListener(MoreController controller, Activity activity, S
             if (!controller.isFinishing()) {
                dialog.dismiss();
                final ProgressDialog progressDialog = ProgressDialog.show(activity, "", AppComponent4.getInstance().appContext.getText(R.string.dlg_processing));
-               pl.a_2 disposable = controller.disposables;
+               io.reactivex.disposables.CompositeDisposable disposable = controller.disposables;
                final AccountRequests accountRequests1 = new AccountRequests(service, 3);
                // The request runs on a background scheduler and ends on the main thread, where
                // DismissProgressAction closes the dialog.
-               disposable.b(new vl.f_2(accountRequests1).t(jm.a_2.c).m(ol.a_2.a()).q(
+               disposable.b(new vl.f_2(accountRequests1).t(io.reactivex.schedulers.Schedulers.io()).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(
                     new DismissProgressAction(controller, progressDialog, 1)
                ));
          }
@@ -59,14 +59,14 @@ public ConfirmOrderClickListener(MoreController controller, Activity activity, S
          if (!controller.isFinishing()) {
             dialog.dismiss();
             ProgressDialog progressDialog = ProgressDialog.show(activity, "", AppComponent4.getInstance().appContext.getText(R.string.dlg_processing));
-            pl.a_2 disposable = controller.disposables;
+            io.reactivex.disposables.CompositeDisposable disposable = controller.disposables;
             final nl.v_2 observable1 = new RestRequest(service, "v1/accounts/current").delete();
            final vl.i_2 wrapper = new vl.i_2<>(observable1);
             final AccountRequests accountRequests2 = new AccountRequests(service, 2);
             final vl.f_2 observableMap = new vl.f_2(accountRequests2);
             // The delete request and the follow-up request are chained as one task, with the same
             // dismissal afterwards.
-            disposable.b(new vl.a_2(wrapper, observableMap).t(jm.a_2.c).m(ol.a_2.a()).q(new DismissProgressAction(controller, progressDialog, 0)));
+            disposable.b(new vl.a_2(wrapper, observableMap).t(io.reactivex.schedulers.Schedulers.io()).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new DismissProgressAction(controller, progressDialog, 0)));
 
       }
    }

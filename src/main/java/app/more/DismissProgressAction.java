@@ -8,7 +8,7 @@ import com.bluelinelabs.conductor.Router;
  * Completion action for the account requests; both kinds close the progress dialog and reset the
  * child router.
  */
-public final class DismissProgressAction implements ql.a_2 {
+public final class DismissProgressAction implements io.reactivex.functions.Action {
     public DismissProgressAction(MoreController owner, ProgressDialog dialog, int kind) {
         this.kind = kind;
         this.owner = owner;

@@ -148,7 +148,7 @@ public final class OemOrderViewController extends BaseController {
         toolbar.setNavigationOnClickListener(new ClickRouter(this));
         Point screenSize = ScreenUtils.getScreenSize(view.getContext());
         final NewspaperItemViewModel vm = getViewModel();
-        pl.a_2 disposable = getSubscription();
+        io.reactivex.disposables.CompositeDisposable disposable = getSubscription();
         // Thumbnail bounds: half the screen width and the screen height minus 200dp.
         int maxWidth = screenSize.x / 2;
         int maxHeight = screenSize.y - ScreenUtils.dpToPx(200);
@@ -171,12 +171,12 @@ public final class OemOrderViewController extends BaseController {
         }
         vm.getOrderRequest().hasSubscription = SubscriptionLookup.findSubscription(vm.getOrderRequest().cid, vm.getOrderRequest().service) != null;
         Service service = vm.getOrderRequest().service;
-        pl.a_2 viewModelDisposables = vm.disposables;
+        io.reactivex.disposables.CompositeDisposable viewModelDisposables = vm.disposables;
         // The account info is also reloaded asynchronously; the observer is kept in the view
         // model's disposables so it follows the view model's lifetime.
-        nl.v_2 accountInfoSingle = AccountInfoLoader.loadAccountInfo(service).s(ol.a_2.a());
+        nl.v_2 accountInfoSingle = AccountInfoLoader.loadAccountInfo(service).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         EventDispatcher accountInfoConsumer = new EventDispatcher(service, vm);
-        ql.e_2 onError = sl.a_2.e;
+        io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
         ul.g_2 accountInfoObserver = new ul.g_2<>(accountInfoConsumer, onError);
         accountInfoSingle.c(accountInfoObserver);
         viewModelDisposables.b(accountInfoObserver);
@@ -198,53 +198,53 @@ public final class OemOrderViewController extends BaseController {
         am.j_2 flatMapped = new am.j_2<>(accountSingle, accountMapper);
         // The repository load runs off the main thread and completes on the main thread, where
         // LoadCompleteAction updates the view.
-        disposable.b(new vl.i_2<>(flatMapped).t(jm.a_2.c).m(ol.a_2.a()).q(new LoadCompleteAction(vm, this, view)));
+        disposable.b(new vl.i_2<>(flatMapped).t(io.reactivex.schedulers.Schedulers.io()).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new LoadCompleteAction(vm, this, view)));
 
         // All state subscriptions below share these handlers and observe on the main thread; they
         // go into the controller subscription, so they end with it, not with the view model.
-        ql.a_2 onComplete = sl.a_2.c;
-        ql.e_2<Object> onSubscribe = sl.a_2.d;
-        disposable.b(vm.navigationState.m(ol.a_2.a())
+        io.reactivex.functions.Action onComplete = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
+        io.reactivex.functions.Consumer<Object> onSubscribe = io.reactivex.internal.functions.Functions.emptyConsumer();
+        disposable.b(vm.navigationState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .o(new FeedEventConsumer(this, 0), onError, onComplete, onSubscribe));
 
         // The listen button's visibility follows listenState, which was seeded from
         // isRadioSupported above.
         View shareView = view.findViewById(R.id.toolbar_listen);
-        disposable.b(vm.listenState.m(ol.a_2.a())
+        disposable.b(vm.listenState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .o(new ViewStateConsumer(shareView, 2), onError, onComplete, onSubscribe));
         shareView.setOnClickListener(new ClickDispatcher(this, vm));
 
         SwitchCompat subscribeToggle = view.findViewById(R.id.order_cb_subscribe);
-        disposable.b(vm.subscribeState.m(ol.a_2.a())
+        disposable.b(vm.subscribeState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .o(new EventDispatcher(this, subscribeToggle), onError, onComplete, onSubscribe));
         subscribeToggle.setOnCheckedChangeListener(new CheckedChangeListener(this, vm));
 
         CalendarView calendarView = view.findViewById(R.id.calendar_view);
-        disposable.b(vm.calendarState.m(ol.a_2.a())
+        disposable.b(vm.calendarState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .o(new CursorMapper(vm, calendarView, this), onError, onComplete, onSubscribe));
 
-        disposable.b(vm.feedState.m(ol.a_2.a())
+        disposable.b(vm.feedState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .o(new FeedEventConsumer(this, 1), onError, onComplete, onSubscribe));
 
         View btnView = view.findViewById(R.id.order_btn_ok);
         MaterialButton btnBuy = (MaterialButton) btnView;
-        disposable.b(vm.buttonState.m(ol.a_2.a())
+        disposable.b(vm.buttonState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .o(new CallbackRouter(btnBuy), onError, onComplete, onSubscribe));
         btnBuy.setOnClickListener(new ClickHandler(vm, 1));
 
         NewspaperDownloadProgress progressView = view.findViewById(R.id.order_download_progress);
-        disposable.b(vm.downloadState.m(ol.a_2.a())
+        disposable.b(vm.downloadState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .o(new ProgressConsumer(progressView, 0), onError, onComplete, onSubscribe));
-        disposable.b(vm.progressState.m(ol.a_2.a())
+        disposable.b(vm.progressState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .o(new ProgressConsumer(progressView, 1), onError, onComplete, onSubscribe));
-        disposable.b(vm.iconState.m(ol.a_2.a())
+        disposable.b(vm.iconState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .o(new ProgressConsumer(progressView, 2), onError, onComplete, onSubscribe));
         progressView.setOnClickListener(new ClickHandler(vm, 0));
 
-        disposable.b(vm.eventState.m(ol.a_2.a())
+        disposable.b(vm.eventState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .o(new FeedEventConsumer(this, 2), onError, onComplete, onSubscribe));
 
-        disposable.b(vm.dismissState.m(ol.a_2.a())
+        disposable.b(vm.dismissState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .o(new EventDispatcher(this, vm), onError, onComplete, onSubscribe));
 
         OrderThumbnailView orderThumbnailView = view.findViewById(R.id.thumbnailView);

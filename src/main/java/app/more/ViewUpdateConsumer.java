@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.Service;
  * Rebinds MoreController views on each emission; kinds 0 and 1 both receive a Service and rebind
  * account views.
  */
-public final class ViewUpdateConsumer implements ql.e_2 {
+public final class ViewUpdateConsumer implements io.reactivex.functions.Consumer {
       public ViewUpdateConsumer(MoreController owner, View view, int kind) {
           this.kind = kind;
           this.owner = owner;

@@ -15,11 +15,11 @@ import com.bdfm.bdmag.android.R;
 public class CleanupOptionListener implements DialogInterface.OnClickListener {
     public final GeneralSettingsFragment.CleanupOptions options;
     public final Preference preference;
-    public final androidx.fragment.app.n_2 activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
     public CleanupOptionListener(GeneralSettingsFragment.CleanupOptions options,
                                  Preference preference,
-                                 androidx.fragment.app.n_2 activity) {
+                                 androidx.fragment.app.FragmentActivity activity) {
         this.options = options;
         this.preference = preference;
         this.activity = activity;

@@ -45,8 +45,8 @@ public class ClearDownloadsListener implements DialogInterface.OnClickListener {
         progressDialog.show();
         (new zl.q_2<>(AppComponent4.getInstance().getMyLibrary()
                 .getAllIssues())).i(new LibraryMoveMapper(targetFile))
-                .t(jm.a_2.c)
-                .m(ol.a_2.a())
+                .t(io.reactivex.schedulers.Schedulers.io())
+                .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .r(new ProgressDialogAction(progressDialog, 2),
                         ErrorConsumers.errorConsumer(GeneralSettingsFragment.TAG));
 

@@ -27,12 +27,12 @@ public final class DebugPreferenceHandler implements Preference.c_2, Preference.
 
     public final int mode;
 
-    public final androidx.fragment.app.n_2 activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
     /**
      * Every mode stores the same activity; the mode only changes the click behaviour.
      */
-    public DebugPreferenceHandler(androidx.fragment.app.n_2 activity, int mode) {
+    public DebugPreferenceHandler(androidx.fragment.app.FragmentActivity activity, int mode) {
         this.mode = mode;
         switch (mode) {
             default:
@@ -56,7 +56,7 @@ public final class DebugPreferenceHandler implements Preference.c_2, Preference.
             // Mode 1 lists storage locations: the default folder first, then each external files
             // dir with nonzero total space, then the remote-config selected folder if set.
             case 1: {
-                androidx.fragment.app.n_2 context = this.activity;
+                androidx.fragment.app.FragmentActivity context = this.activity;
                 String tag = GeneralSettingsFragment.TAG;
                 androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
                 builder.i(R.string.data_storage_path);
@@ -136,7 +136,7 @@ public final class DebugPreferenceHandler implements Preference.c_2, Preference.
             // Mode 2 offers three levels of data cleanup in a single-choice list with nothing
             // checked at first (-1); Delete acts on the choice.
             case 2: {
-                androidx.fragment.app.n_2 context = this.activity;
+                androidx.fragment.app.FragmentActivity context = this.activity;
                 String tag = GeneralSettingsFragment.TAG;
                 final String[] items = new String[]{
                         context.getString(R.string.pref_clear_data_cache),
@@ -161,7 +161,7 @@ public final class DebugPreferenceHandler implements Preference.c_2, Preference.
             // Any other mode asks whether to attach logs to feedback; both answers go to
             // FeedbackLogsListener, with 0 for yes and 1 for no.
             default: {
-                androidx.fragment.app.n_2 context = this.activity;
+                androidx.fragment.app.FragmentActivity context = this.activity;
                 boolean z = AboutPreferenceFragment.enabled;
                 androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
                 builder.i(R.string.more_send_us_feedback);
@@ -177,14 +177,14 @@ public final class DebugPreferenceHandler implements Preference.c_2, Preference.
 
     @Override
     public boolean a(final Preference preference, Object o) {
-        androidx.fragment.app.n_2 activity = this.activity;
+        androidx.fragment.app.FragmentActivity activity = this.activity;
         int i = DebugSettingsFragment.DEFAULT_MODE;
         String s = String.valueOf(o);
         if (s.equals("open device_management")) {
             AppComponent.getInstance().getNavigator().openDeviceManagement(BaseNavigator.getRouter(activity), null);
         } else if (s.equals("do reset_activation")) {
             IndexedTask task = IndexedTask.NINE;
-            new vl.f_2(task).t(jm.a_2.c).p();
+            new vl.f_2(task).t(io.reactivex.schedulers.Schedulers.io()).p();
         } else if (s.equals("do crash")) {
             // Deliberately crashes the app.
             throw new RuntimeException();

@@ -57,7 +57,7 @@ public class DebugSettingsFragment extends androidx.preference.b_2 {
         // Action code 0 is used at start and code 1 on success; the same dialog instance is shared
         // by both.
         ProgressDialogAction startAction = new ProgressDialogAction(d, 0);
-        nl.b_2 started = new vl.f_2(startAction).m(jm.a_2.c);
+        nl.b_2 started = new vl.f_2(startAction).m(io.reactivex.schedulers.Schedulers.io());
         vl.a_2 refreshed = new vl.a_2(started, ServicesRefreshAction.instance);
         TimeUnit unit = TimeUnit.MILLISECONDS;
         nl.u_2 scheduler = jm.a_2.b;
@@ -67,7 +67,7 @@ public class DebugSettingsFragment extends androidx.preference.b_2 {
         Objects.requireNonNull(scheduler, "scheduler is null");
         // Completion is held for 5000 ms on the background scheduler, then results are observed on
         // the main thread, where the dialog is touched.
-        new vl.o_2(refreshed, 5000L, unit, scheduler, null).t(ol.a_2.a())
+        new vl.o_2(refreshed, 5000L, unit, scheduler, null).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .r(new ProgressDialogAction(d, 1),
                         new ActionHandler(d));
     }
@@ -76,7 +76,7 @@ public class DebugSettingsFragment extends androidx.preference.b_2 {
      * Adds the debug controls to root in a fixed order: debug toggle, server list, hotspot reset,
      * command entry, then the two onboarding resets.
      */
-    public static void addDebugPreferences(final androidx.fragment.app.n_2 activity, final PreferenceGroup root) {
+    public static void addDebugPreferences(final androidx.fragment.app.FragmentActivity activity, final PreferenceGroup root) {
 
         final ListPreference serverPR = new ListPreference(activity, null);
         serverPR.Z("Service name");

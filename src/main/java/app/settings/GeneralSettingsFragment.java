@@ -65,7 +65,7 @@ public class GeneralSettingsFragment extends androidx.preference.b_2 {
      * Adds the general settings. Several entries are still built when a flag hides them but are
      * only added to root when that flag allows.
      */
-    public static void addGeneralPreferences(final androidx.fragment.app.n_2 activity, final PreferenceGroup root) {
+    public static void addGeneralPreferences(final androidx.fragment.app.FragmentActivity activity, final PreferenceGroup root) {
         final AppConfig appConfig = AppComponent4.getInstance().getAppSettings();
 
         ListPreference strPreference = new ListPreference(activity, null);
@@ -356,7 +356,7 @@ public class GeneralSettingsFragment extends androidx.preference.b_2 {
             return false;
         }
     }
-    public static String getTipsMessage(androidx.fragment.app.n_2 activity) {
+    public static String getTipsMessage(androidx.fragment.app.FragmentActivity activity) {
         AppConfig appConfig = AppComponent4.getInstance().getAppSettings();
         // In white-label mode the literal "Kioskly" in the tips text is replaced by the configured
         // app name.

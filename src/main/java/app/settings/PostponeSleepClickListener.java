@@ -3,7 +3,6 @@ package app.settings;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 
@@ -26,7 +25,7 @@ public class PostponeSleepClickListener implements Preference.OnPreferenceClickL
     @Override
     public boolean onPreferenceClick(Preference preference) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        builder.i(R.string.postpone_sleep);
+        builder.setTitle(R.string.postpone_sleep);
         CharSequence[] postponeSleepLabels = AppComponent4.getInstance().getRemoteConfig().getPostponeSleepLabels();
         int postponeSleepIndex = AppComponent4.getInstance().getRemoteConfig().getPostponeSleepIndex();
 
@@ -42,25 +41,21 @@ public class PostponeSleepClickListener implements Preference.OnPreferenceClickL
                 // The summary is read back through getPostponeSleepIndex after saving, so the
                 // label shown follows the stored value rather than the clicked row.
                 String label = "" + AppComponent4.getInstance().getRemoteConfig().getPostponeSleepLabels()[AppComponent4.getInstance().getRemoteConfig().getPostponeSleepIndex()];
-                preference.X(label);
+                preference.setSummary(label);
             }
         };
 
         // Single-choice list with the current option checked
-        AlertController.AlertParams params = builder.a;
-        params.q = postponeSleepLabels;
-        params.s = clickListener;
         // The current choice is checked when the dialog opens.
-        params.y = postponeSleepIndex;
-        params.x = true;
+        builder.setSingleChoiceItems(postponeSleepLabels, postponeSleepIndex, clickListener);
 
-        builder.c(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        builder.k();
+        builder.show();
         return true;
     }
 }

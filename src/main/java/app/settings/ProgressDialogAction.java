@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 /**
  * Mode 0 shows the progress dialog; every other mode dismisses it.
  */
-public final class ProgressDialogAction implements ql.a_2 {
+public final class ProgressDialogAction implements io.reactivex.functions.Action {
     public final int mode;
 
     public final ProgressDialog dialog;

@@ -22,7 +22,7 @@ import java.util.Objects;
  * Settings screen with one entry that opens an email chooser addressed to the publishing contact.
  */
 public class PublisherSettingsFragment extends androidx.preference.b_2 {
-    public static void addPublisherContact(final androidx.fragment.app.n_2 activity, final PreferenceGroup root) {
+    public static void addPublisherContact(final androidx.fragment.app.FragmentActivity activity, final PreferenceGroup root) {
 
 
         final Preference strPreference = new Preference(activity, null);

@@ -8,10 +8,10 @@ import app.common.Holder;
  * "No" in the tips dialog closes it without any other effect.
  */
 public class TipsNoListener implements DialogInterface.OnClickListener {
-    public final androidx.fragment.app.n_2 activity;
+    public final androidx.fragment.app.FragmentActivity activity;
     public final Holder<Boolean> handled;
 
-    public TipsNoListener(androidx.fragment.app.n_2 activity, Holder<Boolean> handled) {
+    public TipsNoListener(androidx.fragment.app.FragmentActivity activity, Holder<Boolean> handled) {
         this.activity = activity;
         this.handled = handled;
     }

@@ -9,10 +9,10 @@ import app.di.AppComponent4;
  * "Yes" in the tips dialog clears the stored tip state so tips show again.
  */
 public class TipsYesListener implements DialogInterface.OnClickListener {
-    public final androidx.fragment.app.n_2 activity;
+    public final androidx.fragment.app.FragmentActivity activity;
     public final Holder<Boolean> handled;
 
-    public TipsYesListener(androidx.fragment.app.n_2 activity, Holder<Boolean> handled) {
+    public TipsYesListener(androidx.fragment.app.FragmentActivity activity, Holder<Boolean> handled) {
         this.activity = activity;
         this.handled = handled;
     }

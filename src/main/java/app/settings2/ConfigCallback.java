@@ -14,7 +14,7 @@ import java.util.Set;
 
 import ql.i_2;
 
-public final class ConfigCallback implements i_2, ql.e_2, ql.b_2 {
+public final class ConfigCallback implements i_2, io.reactivex.functions.Consumer, ql.b_2 {
     public final int kind;
     public final RemoteConfigManager owner;
 

@@ -36,7 +36,7 @@ public final class RemoteConfigManager {
         this.tag = RemoteConfigManager.class.getSimpleName();
         this.configSubject = new km.a_2<>();
         RequestTask requestTask = new RequestTask(this);
-        new k_2<>(requestTask, 1).C(jm.a_2.c).s(ol.a_2.a()).y(new ConfigCallback(this, 2));
+        new k_2<>(requestTask, 1).C(io.reactivex.schedulers.Schedulers.io()).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new ConfigCallback(this, 2));
         if (serviceRepository.getDefaultService() == null) {
             // Wait for a service event before loading the remote config
             i_2 serviceEvents = EventBus.instance.observe(ServicePair.class);
@@ -67,6 +67,6 @@ public final class RemoteConfigManager {
         }
         ImageUrlProvider imageUrlProvider = ImageUrlProvider.instance;
         Intrinsics.checkNotNullParameter(service, "service");
-        new k_2<>(new DataFetcher(service, 6), 1).C(jm.a_2.c).s(jm.a_2.c).l(new ConfigCallback(this, 3)).s(ol.a_2.a()).y(new ConfigCallback(this, 4));
+        new k_2<>(new DataFetcher(service, 6), 1).C(io.reactivex.schedulers.Schedulers.io()).s(io.reactivex.schedulers.Schedulers.io()).l(new ConfigCallback(this, 3)).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new ConfigCallback(this, 4));
     }
 }

@@ -143,7 +143,7 @@ public final class IssueUtilsKt {
         // immediately.
         onDone.invoke();
         nl.v_2 request = cache.fetchArticleCollections(service, article.getFirstTitle()).r(new ResponseHandler(article, collection, cache, service));
-        return new vl.i_2<>(request).t(ol.a_2.a()).j(new CallbackDispatcher(article, collection));
+        return new vl.i_2<>(request).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).j(new CallbackDispatcher(article, collection));
     }
 
     /**

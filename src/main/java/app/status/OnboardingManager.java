@@ -61,7 +61,7 @@ public final class OnboardingManager {
         Intrinsics.checkNotNullParameter(compositeDisposable, "disposable");
         Intrinsics.checkNotNullParameter(function1, "completion");
         if (service != null) {
-            compositeDisposable.add(ArticleCache.queryWithDefaults(new ArticleCache(28), null, null, 3).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletionCallback(function1, 0), sl.a_2.e));
+            compositeDisposable.add(ArticleCache.queryWithDefaults(new ArticleCache(28), null, null, 3).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletionCallback(function1, 0), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
             return;
         }
         function1.invoke(Status.UNKNOWN);

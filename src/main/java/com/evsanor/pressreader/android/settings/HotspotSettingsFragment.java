@@ -25,7 +25,7 @@ import java.util.Objects;
 
 import reactive.PendingCompletion;
 import reactive.PendingResult;
-import functions.Action;
+import io.reactivex.functions.Action;
 import operators.CompletionFromAction;
 import operators.CompletionFromResult;
 import schedulers.SchedulerProvider;

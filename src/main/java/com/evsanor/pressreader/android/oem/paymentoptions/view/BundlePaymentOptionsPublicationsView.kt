@@ -48,7 +48,7 @@ class BundlePaymentOptionsPublicationsView(context: Context, attrs: AttributeSet
             PaymentOptionsAdapter(section, pageSize, displayFilter, subscription)
 
     class PaymentOptionsAdapter(section: String?, pageSize: Point?, displayFilter: NewspaperFilter.FilterMode?,
-                                subscription: pl.a_2?) :
+                                subscription: io.reactivex.disposables.CompositeDisposable?) :
             StorageSettings(section, pageSize, true, subscription, displayFilter) {
 
         override fun createThumbnailView(group: ViewGroup?): ThumbnailView {

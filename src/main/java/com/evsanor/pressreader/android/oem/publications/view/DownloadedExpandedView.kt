@@ -55,8 +55,8 @@ class DownloadedExpandedView(context: Context, attrs: AttributeSet?) : Downloade
         // The requested thumbnail width is the column width less the keyline and left padding,
         // e.g. 280 - 16 - 40 = 224.
         subscription.b(model.loadDownloads(recyclerViewWidth - recyclerViewPadding - paddingLeft, size.x, size.y)
-                .m(ol.a_2.a())
-                .o(EventDispatcher(this, adapter), sl.a_2.e, sl.a_2.c, sl.a_2.d))
+                .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .o(EventDispatcher(this, adapter), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
     }
 
 }

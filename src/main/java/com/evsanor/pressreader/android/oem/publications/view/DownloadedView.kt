@@ -31,7 +31,7 @@ open class DownloadedView : FrameLayout {
      * Owned by this view and disposed when it is detached; the adapter receives the same
      * container.
      */
-    val subscription = pl.a_2()
+    val subscription = io.reactivex.disposables.CompositeDisposable()
 
     constructor(context: Context, parent: ViewGroup) : this(context, null)
     /**
@@ -89,8 +89,8 @@ open class DownloadedView : FrameLayout {
         downloads.adapter = adapter
 
         subscription.b(model.loadDownloads(recyclerViewWidth, size.x, size.y)
-                .m(ol.a_2.a())
-                .o(ActionDispatcher(this, downloads, adapter, model), sl.a_2.e, sl.a_2.c, sl.a_2.d))
+                .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .o(ActionDispatcher(this, downloads, adapter, model), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
     }
 
     /**
@@ -101,7 +101,7 @@ open class DownloadedView : FrameLayout {
         subscription.d()
     }
 
-    class DownloadsAdapter(val model: MyLibraryViewModel?, val subscription: pl.a_2) : RecyclerView.Adapter<DownloadsAdapter.ThumbnailHolder>() {
+    class DownloadsAdapter(val model: MyLibraryViewModel?, val subscription: io.reactivex.disposables.CompositeDisposable) : RecyclerView.Adapter<DownloadsAdapter.ThumbnailHolder>() {
 
         var items: List<MyLibraryItem>? = null
 

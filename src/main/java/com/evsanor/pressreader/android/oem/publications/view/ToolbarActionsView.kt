@@ -13,7 +13,7 @@ import toolbar.ToolbarActionListener
 
 class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
-    val subscriptions = pl.a_2()
+    val subscriptions = io.reactivex.disposables.CompositeDisposable()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.mylibrary_toolbar, this)
@@ -26,7 +26,7 @@ class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     fun setupActions(viewModel: MyLibraryViewModel) {
         subscriptions.b(
                 viewModel.selectedItemsState
-                        .o(CallbackRouter(this), sl.a_2.e, sl.a_2.c, sl.a_2.d))
+                        .o(CallbackRouter(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
 
         visibility = GONE
         // The integer picks the action for each button: 0 cancel, 1 select all, 2 unselect all, 3

@@ -72,7 +72,7 @@ class KyMWebViewerLayout : WebViewerLayout {
             .add(KotlinJsonAdapterFactory()).build()
     private val adapterCachedContent = moshi.adapter(CachedContent::class.java)
     private val adapterWebContent = moshi.adapter(WebContent::class.java)
-    private val compositeDisposable = pl.a_2()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     override fun loadPageContent(pageName: PageName, item: CatalogItem?, index: Int) {
         if (visibility != View.VISIBLE) {
@@ -152,7 +152,7 @@ class KyMWebViewerLayout : WebViewerLayout {
     private fun loadWebContentData(url: String, pageName: PageName) {
         // network timeouts fall back to the cached copy, other errors collapse the view
         compositeDisposable.b(
-            am.h_2(am.k_2(Callable { loadDataFromUrl(url) }, 1).C(jm.a_2.c)) { e ->
+            am.h_2(am.k_2(Callable { loadDataFromUrl(url) }, 1).C(io.reactivex.schedulers.Schedulers.io())) { e ->
                 when (e) {
                     is SocketTimeoutException, is ConnectException -> {
                         readFromCache(pageName, url)
@@ -172,7 +172,7 @@ class KyMWebViewerLayout : WebViewerLayout {
                         writeToCache(content, pageName, url)
                     }
                 }
-                .s(ol.a_2.a())
+                .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .r { showWebContent(it) }
                 .x())
 
@@ -232,11 +232,11 @@ class KyMWebViewerLayout : WebViewerLayout {
                 // When the cache is missing, stale or mismatched, an empty document is shown. Its
                 // height 0 collapses the view.
                 WebContent(0, "<HTML></HTML>")
-            }, 1).C(jm.a_2.c)) {
+            }, 1).C(io.reactivex.schedulers.Schedulers.io())) {
                 // A cache read or parse failure also collapses the view.
                 layoutParams.height = 0
             }
-                .s(ol.a_2.a())
+                .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .r { showWebContent(it) }
                 .x())
     }

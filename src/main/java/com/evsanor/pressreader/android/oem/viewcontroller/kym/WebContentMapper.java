@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.oem.viewcontroller.kym;
 
-import ql.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Maps web content through one of two layout paths chosen by mode when the mapper is built.
