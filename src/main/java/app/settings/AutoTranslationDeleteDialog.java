@@ -18,7 +18,7 @@ import app.translation.TranslationPair;
  * Called with a translation pair; shows a confirmation dialog and removes the pair only when the
  * user confirms.
  */
-public final class AutoTranslationDeleteDialog extends an.j_2 implements zm.l_2 {
+public final class AutoTranslationDeleteDialog extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final AutoTranslateSettingsFragment fragment;
 
@@ -44,19 +44,19 @@ public final class AutoTranslationDeleteDialog extends an.j_2 implements zm.l_2 
         // shows as "English" in an English locale.
         String displayName = new Locale(it.sourceLanguage).getDisplayName();
         String displayName2 = new Locale(it.targetLanguage).getDisplayName();
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(fragment.requireContext(),
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireContext(),
                 R.style.Theme_Pressreader_Info_Dialog_Alert);
-        builder.i(R.string.pref_auto_translate_delete_alert_title);
+        builder.setTitle(R.string.pref_auto_translate_delete_alert_title);
         Context requireContext = fragment.requireContext();
         CharSequence formattedText = UiHelpers.buildTextWithDefaultColor(requireContext, fragment.getString(R.string.pref_auto_translate_delete_alert_message, displayName, displayName2), 0, 4);
-        builder.a.f = formattedText;
+        builder.setMessage(formattedText);
         // The listener takes the target name first and the source name second, the reverse of the
         // message order.
-        builder.g(fragment.getString(R.string.pref_auto_translate_delete_alert_positive_button), new AutoTranslationRemoveListener(displayName2, displayName, it, container, pairView));
-        builder.d(fragment.getString(R.string.pref_auto_translate_delete_alert_negative_button), DialogActionListener.NO_OP);
-        builder.a().show();
+        builder.setPositiveButton(fragment.getString(R.string.pref_auto_translate_delete_alert_positive_button), new AutoTranslationRemoveListener(displayName2, displayName, it, container, pairView));
+        builder.setNegativeButton(fragment.getString(R.string.pref_auto_translate_delete_alert_negative_button), DialogActionListener.NO_OP);
+        builder.create().show();
         // Returns the unit value expected by the function interface.
-        return nm.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

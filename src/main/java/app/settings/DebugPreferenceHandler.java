@@ -2,7 +2,6 @@ package app.settings;
 
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.preference.Preference;
 
 import com.bdfm.bdmag.android.R;
@@ -23,7 +22,7 @@ import app.util.FileUtils;
  * Handles clicks on the storage path, data cleanup and feedback preferences
  * ({@code mode} selects which) and applies debug commands entered as preference values.
  */
-public final class DebugPreferenceHandler implements Preference.c_2, Preference.d_2 {
+public final class DebugPreferenceHandler implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
 
     public final int mode;
 
@@ -51,15 +50,15 @@ public final class DebugPreferenceHandler implements Preference.c_2, Preference.
     }
 
     @Override
-    public boolean m(final Preference preference) {
+    public boolean onPreferenceClick(final Preference preference) {
         switch (this.mode) {
             // Mode 1 lists storage locations: the default folder first, then each external files
             // dir with nonzero total space, then the remote-config selected folder if set.
             case 1: {
                 androidx.fragment.app.FragmentActivity context = this.activity;
                 String tag = GeneralSettingsFragment.TAG;
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                builder.i(R.string.data_storage_path);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                builder.setTitle(R.string.data_storage_path);
                 final java.util.List<MenuNavItem> items = new java.util.ArrayList<MenuNavItem>();
                 final java.util.List<GeneralSettingsFragment.StorageLocation> locations = new java.util.ArrayList<GeneralSettingsFragment.StorageLocation>();
                 java.io.File defaultDir = StorageUtils.getDefaultStorageDir(true);
@@ -125,12 +124,10 @@ public final class DebugPreferenceHandler implements Preference.c_2, Preference.
                 }
                 StorageListAdapter adapter = new StorageListAdapter(items, context);
                 StorageSelectionListener selectionListener = new StorageSelectionListener(adapter, context, preference, items);
-                AlertController.b_2 params = builder.a;
-                params.r = adapter;
-                params.s = selectionListener;
+                builder.setAdapter(adapter, selectionListener);
 
-                builder.c(R.string.btn_cancel, new DismissDialogListener());
-                builder.k();
+                builder.setNegativeButton(R.string.btn_cancel, new DismissDialogListener());
+                builder.show();
                 return true;
             }
             // Mode 2 offers three levels of data cleanup in a single-choice list with nothing
@@ -144,18 +141,14 @@ public final class DebugPreferenceHandler implements Preference.c_2, Preference.
                         context.getString(R.string.pref_clear_data_full)
                 };
 
-                androidx.appcompat.app.d_2.a_2 ad = new androidx.appcompat.app.d_2.a_2(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                ad.a.m = true;
-                ad.i(R.string.pref_application_data_management);
+                androidx.appcompat.app.AlertDialog.Builder ad = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                ad.setCancelable(true);
+                ad.setTitle(R.string.pref_application_data_management);
 
-                AlertController.b_2 p = ad.a;
-                p.q = items;
-                p.s = null;
-                p.y = -1;
-                p.x = true;
-                ad.f(R.string.btn_delete, new DialogClickListener(context));
-                ad.c(R.string.btn_cancel, DialogListeners.CANCEL);
-                ad.k();
+                ad.setSingleChoiceItems(items, -1, null);
+                ad.setPositiveButton(R.string.btn_delete, new DialogClickListener(context));
+                ad.setNegativeButton(R.string.btn_cancel, DialogListeners.CANCEL);
+                ad.show();
                 return true;
             }
             // Any other mode asks whether to attach logs to feedback; both answers go to
@@ -163,12 +156,12 @@ public final class DebugPreferenceHandler implements Preference.c_2, Preference.
             default: {
                 androidx.fragment.app.FragmentActivity context = this.activity;
                 boolean z = AboutPreferenceFragment.enabled;
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                builder.i(R.string.more_send_us_feedback);
-                builder.b(R.string.more_send_us_feedback_logs);
-                builder.f(R.string.btn_yes, new FeedbackLogsListener(context, 0));
-                builder.c(R.string.btn_no, new FeedbackLogsListener(context, 1));
-                builder.k();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                builder.setTitle(R.string.more_send_us_feedback);
+                builder.setMessage(R.string.more_send_us_feedback_logs);
+                builder.setPositiveButton(R.string.btn_yes, new FeedbackLogsListener(context, 0));
+                builder.setNegativeButton(R.string.btn_no, new FeedbackLogsListener(context, 1));
+                builder.show();
                 return true;
             }
         }
@@ -176,7 +169,7 @@ public final class DebugPreferenceHandler implements Preference.c_2, Preference.
     }
 
     @Override
-    public boolean a(final Preference preference, Object o) {
+    public boolean onPreferenceChange(final Preference preference, Object o) {
         androidx.fragment.app.FragmentActivity activity = this.activity;
         int i = DebugSettingsFragment.DEFAULT_MODE;
         String s = String.valueOf(o);
@@ -184,7 +177,7 @@ public final class DebugPreferenceHandler implements Preference.c_2, Preference.
             AppComponent.getInstance().getNavigator().openDeviceManagement(BaseNavigator.getRouter(activity), null);
         } else if (s.equals("do reset_activation")) {
             IndexedTask task = IndexedTask.NINE;
-            new vl.f_2(task).t(io.reactivex.schedulers.Schedulers.io()).p();
+            io.reactivex.Completable.fromAction(task).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
         } else if (s.equals("do crash")) {
             // Deliberately crashes the app.
             throw new RuntimeException();
