@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 
 class BookAccessStatusJsonAdapter(moshi: Moshi) : JsonAdapter<BookAccessStatus>() {
     private val options: JsonReader.Options =
@@ -88,7 +88,7 @@ class BookAccessStatusJsonAdapter(moshi: Moshi) : JsonAdapter<BookAccessStatus>(
                 BookProduct::class.java,               // bookProduct
                 BookSponsor::class.java,               // bookSponsor
                 Int::class.javaPrimitiveType,          // mask
-                JsonUtil.DEFAULT_CONSTRUCTOR_MARKER    // DefaultConstructorMarker
+                Util.DEFAULT_CONSTRUCTOR_MARKER    // DefaultConstructorMarker
             ).also { constructorRef = it }
 
             // The trailing null fills the marker parameter. The mask tells the constructor which

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jk.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for BookActiveLicense: all six fields are required and non-null, so a JSON null or

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jk.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for BookCategory, where every property is optional and may be null.

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes BookPublisher; id is required and non-null, name and description are optional
@@ -52,7 +52,7 @@ class BookPublisherJsonAdapter(
                     // check after the loop.
                     id = intAdapter.fromJson(reader)
                     if (id == null) {
-                        throw JsonUtil.unexpectedNull("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     }
                 }
                 1 -> {
@@ -72,18 +72,18 @@ class BookPublisherJsonAdapter(
         // plain constructor is enough.
         if (mask0 == -7) {
             return BookPublisher(
-                id = id ?: throw JsonUtil.missingProperty("id", "id", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
                 name = name,
                 description = description
             )
         } else {
             // Some optional properties were absent: use the synthetic constructor that applies defaults.
             @Suppress("UNCHECKED_CAST")
-            val constructor = this.constructorRef ?: BookPublisher::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType, String::class.java, String::class.java, Int::class.javaPrimitiveType, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).apply {
+            val constructor = this.constructorRef ?: BookPublisher::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType, String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).apply {
                     this@BookPublisherJsonAdapter.constructorRef = this
                  }
             return constructor.newInstance(
-                id ?: throw JsonUtil.missingProperty("id", "id", reader),
+                id ?: throw Util.missingProperty("id", "id", reader),
                 name,
                 description,
                 mask0,

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 
 class BookPurchaseProductJsonAdapter(
     moshi: Moshi
@@ -71,19 +71,19 @@ class BookPurchaseProductJsonAdapter(
                     // An explicit null is reported with unexpectedNull, while an absent name is
                     // reported with missingProperty below.
                     if (type == null) {
-                        throw JsonUtil.unexpectedNull("type", "type", reader)
+                        throw Util.unexpectedNull("type", "type", reader)
                     }
                 }
                 1 -> {
                     title = stringAdapter.fromJson(reader)
                     if (title == null) {
-                        throw JsonUtil.unexpectedNull("title", "title", reader)
+                        throw Util.unexpectedNull("title", "title", reader)
                     }
                 }
                 2 -> {
                     token = stringAdapter.fromJson(reader)
                     if (token == null) {
-                        throw JsonUtil.unexpectedNull("token", "token", reader)
+                        throw Util.unexpectedNull("token", "token", reader)
                     }
                 }
                 // currency is the only field that accepts null, so it has no null check.
@@ -93,52 +93,52 @@ class BookPurchaseProductJsonAdapter(
                     // stay as Float, but total is read as a string.
                     price = floatAdapter.fromJson(reader)
                     if (price == null) {
-                        throw JsonUtil.unexpectedNull("price",
+                        throw Util.unexpectedNull("price",
                                 "price", reader)
                     }
                 }
                 5 -> {
                     formattedPrice = stringAdapter.fromJson(reader)
                     if (formattedPrice == null) {
-                        throw JsonUtil.unexpectedNull("formattedPrice", "formattedPrice", reader)
+                        throw Util.unexpectedNull("formattedPrice", "formattedPrice", reader)
                     }
                 }
                 6 -> {
                     discount = floatAdapter.fromJson(reader)
                     if (discount == null) {
-                        throw JsonUtil.unexpectedNull("discount",
+                        throw Util.unexpectedNull("discount",
                                 "discount", reader)
                     }
                 }
                 7 -> {
                     formattedDiscount = stringAdapter.fromJson(reader)
                     if (formattedDiscount == null) {
-                        throw JsonUtil.unexpectedNull("formattedDiscount", "formattedDiscount", reader)
+                        throw Util.unexpectedNull("formattedDiscount", "formattedDiscount", reader)
                     }
                 }
                 8 -> {
                     // total is a String, not a Float, even though price and discount are numeric.
                     total = stringAdapter.fromJson(reader)
                     if (total == null) {
-                        throw JsonUtil.unexpectedNull("total", "total", reader)
+                        throw Util.unexpectedNull("total", "total", reader)
                     }
                 }
                 9 -> {
                     formattedTotal = stringAdapter.fromJson(reader)
                     if (formattedTotal == null) {
-                        throw JsonUtil.unexpectedNull("formattedTotal", "formattedTotal", reader)
+                        throw Util.unexpectedNull("formattedTotal", "formattedTotal", reader)
                     }
                 }
                 10 -> {
                     productId = stringAdapter.fromJson(reader)
                     if (productId == null) {
-                        throw JsonUtil.unexpectedNull("productId", "productId", reader)
+                        throw Util.unexpectedNull("productId", "productId", reader)
                     }
                 }
                 11 -> {
                     autoRenewEnabled = booleanAdapter.fromJson(reader)
                     if (autoRenewEnabled == null) {
-                        throw JsonUtil.unexpectedNull("autoRenewEnabled", "autoRenewEnabled", reader)
+                        throw Util.unexpectedNull("autoRenewEnabled", "autoRenewEnabled", reader)
                     }
                 }
             }
@@ -147,18 +147,18 @@ class BookPurchaseProductJsonAdapter(
         // Each missing required name throws here, in declaration order, so the first absent field
         // named is the one reported.
         return BookPurchaseProduct(
-            type = type ?: throw JsonUtil.missingProperty("type", "type", reader),
-            title = title ?: throw JsonUtil.missingProperty("title", "title", reader),
-            token = token ?: throw JsonUtil.missingProperty("token", "token", reader),
+            type = type ?: throw Util.missingProperty("type", "type", reader),
+            title = title ?: throw Util.missingProperty("title", "title", reader),
+            token = token ?: throw Util.missingProperty("token", "token", reader),
             currency = currency,
-            price = price ?: throw JsonUtil.missingProperty("price", "price", reader),
-            formattedPrice = formattedPrice ?: throw JsonUtil.missingProperty("formattedPrice", "formattedPrice", reader),
-            discount = discount ?: throw JsonUtil.missingProperty("discount", "discount", reader),
-            formattedDiscount = formattedDiscount ?: throw JsonUtil.missingProperty("formattedDiscount", "formattedDiscount", reader),
-            total = total ?: throw JsonUtil.missingProperty("total", "total", reader),
-            formattedTotal = formattedTotal ?: throw JsonUtil.missingProperty("formattedTotal", "formattedTotal", reader),
-            productId = productId ?: throw JsonUtil.missingProperty("productId", "productId", reader),
-            autoRenewEnabled = autoRenewEnabled ?: throw JsonUtil.missingProperty("autoRenewEnabled", "autoRenewEnabled", reader)
+            price = price ?: throw Util.missingProperty("price", "price", reader),
+            formattedPrice = formattedPrice ?: throw Util.missingProperty("formattedPrice", "formattedPrice", reader),
+            discount = discount ?: throw Util.missingProperty("discount", "discount", reader),
+            formattedDiscount = formattedDiscount ?: throw Util.missingProperty("formattedDiscount", "formattedDiscount", reader),
+            total = total ?: throw Util.missingProperty("total", "total", reader),
+            formattedTotal = formattedTotal ?: throw Util.missingProperty("formattedTotal", "formattedTotal", reader),
+            productId = productId ?: throw Util.missingProperty("productId", "productId", reader),
+            autoRenewEnabled = autoRenewEnabled ?: throw Util.missingProperty("autoRenewEnabled", "autoRenewEnabled", reader)
         )
     }
 

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 
 class BookSeriesJsonAdapter(
     moshi: Moshi
@@ -49,7 +49,7 @@ class BookSeriesJsonAdapter(
                 0 -> {
                     id = intAdapter.fromJson(reader)
                     if (id == null) {
-                        throw JsonUtil.unexpectedNull("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     }
                 }
                 1 -> {
@@ -70,7 +70,7 @@ class BookSeriesJsonAdapter(
         // -15 is -1 with 2, 4 and 8 cleared, meaning all three optional names were present.
         if (mask0 == -15) {
             return BookSeries(
-                id = id ?: throw JsonUtil.missingProperty("id", "id", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
                 title = title,
                 subtitle = subtitle,
                 number = number
@@ -78,11 +78,11 @@ class BookSeriesJsonAdapter(
         } else {
             // Some optional properties were absent: use the synthetic constructor that applies defaults.
             @Suppress("UNCHECKED_CAST")
-            val constructor = this.constructorRef ?: BookSeries::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType, String::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).apply {
+            val constructor = this.constructorRef ?: BookSeries::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType, String::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).apply {
                     this@BookSeriesJsonAdapter.constructorRef = this
                  }
             return constructor.newInstance(
-                id ?: throw JsonUtil.missingProperty("id", "id", reader),
+                id ?: throw Util.missingProperty("id", "id", reader),
                 title,
                 subtitle,
                 number,

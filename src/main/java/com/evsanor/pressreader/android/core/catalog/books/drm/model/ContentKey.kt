@@ -1,13 +1,13 @@
 package com.evsanor.pressreader.android.core.catalog.books.drm.model
 
 import com.squareup.moshi.JsonClass
-import hk.b_2
+import com.squareup.moshi.Json
 
 /**
  * JSON form of the key object nested under "content_key" in Encryption.
  */
 @JsonClass(generateAdapter = true)
 data class ContentKey(
-    @b_2(name = "encrypted_value")
+    @Json(name = "encrypted_value")
     val encryptedValue: String
 )

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jk.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes a ContentKey as a JSON object with a single required "encrypted_value" string.
@@ -30,7 +30,7 @@ class ContentKeyJsonAdapter(
                 // would change which branch handles which name.
                 0 -> encryptedValue =
                         stringAdapter.fromJson(reader) ?:
-                        throw c_2.o("encryptedValue", "encrypted_value", reader)
+                        throw Util.unexpectedNull("encryptedValue", "encrypted_value", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -43,7 +43,7 @@ class ContentKeyJsonAdapter(
         // missing-field error is raised.
         return ContentKey(
             encryptedValue = encryptedValue ?:
-                    throw c_2.h("encryptedValue", "encrypted_value", reader)
+                    throw Util.missingProperty("encryptedValue", "encrypted_value", reader)
         )
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jk.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes an Encryption from an object with required "content_key" and "user_key"
@@ -34,10 +34,10 @@ class EncryptionJsonAdapter(
                 // is rejected after the object closes.
                 0 -> contentKey =
                         contentKeyAdapter.fromJson(reader) ?:
-                        throw c_2.o("contentKey", "content_key", reader)
+                        throw Util.unexpectedNull("contentKey", "content_key", reader)
                 1 -> userKey =
                         userKeyAdapter.fromJson(reader) ?:
-                        throw c_2.o("userKey", "user_key", reader)
+                        throw Util.unexpectedNull("userKey", "user_key", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -50,9 +50,9 @@ class EncryptionJsonAdapter(
         // names contentKey.
         return Encryption(
             contentKey = contentKey ?:
-                    throw c_2.h("contentKey", "content_key", reader),
+                    throw Util.missingProperty("contentKey", "content_key", reader),
             userKey = userKey ?:
-                    throw c_2.h("userKey", "user_key", reader)
+                    throw Util.missingProperty("userKey", "user_key", reader)
         )
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jk.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes a License. All five fields are required and non-null. Any other names are
@@ -50,17 +50,17 @@ class LicenseJsonAdapter(
         while (reader.hasNext()) {
             // If a name appears more than once, the later value replaces the earlier one.
             when (reader.selectName(options)) {
-                0 -> id = stringAdapter.fromJson(reader) ?: throw c_2.o("id", "id", reader)
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 1 -> encryption = encryptionAdapter.fromJson(reader) ?:
-                        throw c_2.o("encryption", "encryption", reader)
+                        throw Util.unexpectedNull("encryption", "encryption", reader)
                 // An empty array is accepted and gives an empty list; only null or a missing key
                 // is rejected.
                 2 -> links = linksAdapter.fromJson(reader) ?:
-                        throw c_2.o("links", "links", reader)
+                        throw Util.unexpectedNull("links", "links", reader)
                 3 -> user = userAdapter.fromJson(reader) ?:
-                        throw c_2.o("user", "user", reader)
+                        throw Util.unexpectedNull("user", "user", reader)
                 4 -> rights = rightsAdapter.fromJson(reader) ?:
-                        throw c_2.o("rights", "rights", reader)
+                        throw Util.unexpectedNull("rights", "rights", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -72,12 +72,12 @@ class LicenseJsonAdapter(
         // The null checks run in field order, so the first missing field (id, then encryption, and
         // so on) is the one reported.
         return License(
-            id = id ?: throw c_2.h("id", "id", reader),
-            encryption = encryption ?: throw c_2.h("encryption",
+            id = id ?: throw Util.missingProperty("id", "id", reader),
+            encryption = encryption ?: throw Util.missingProperty("encryption",
                 "encryption", reader),
-            links = links ?: throw c_2.h("links", "links", reader),
-            user = user ?: throw c_2.h("user", "user", reader),
-            rights = rights ?: throw c_2.h("rights", "rights", reader)
+            links = links ?: throw Util.missingProperty("links", "links", reader),
+            user = user ?: throw Util.missingProperty("user", "user", reader),
+            rights = rights ?: throw Util.missingProperty("rights", "rights", reader)
         )
     }
 

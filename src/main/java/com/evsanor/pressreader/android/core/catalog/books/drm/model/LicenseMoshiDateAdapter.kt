@@ -3,8 +3,8 @@ package com.evsanor.pressreader.android.core.catalog.books.drm.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import hk.a_2
-import hk.d_2
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -21,7 +21,7 @@ class LicenseMoshiDateAdapter: JsonAdapter<Date>() {
      */
     val dateFormat = SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.getDefault())
 
-    @a_2
+    @FromJson
     override fun fromJson(reader: JsonReader): Date? {
         return try {
             // SimpleDateFormat is not thread-safe; the lock keeps concurrent parses from
@@ -35,7 +35,7 @@ class LicenseMoshiDateAdapter: JsonAdapter<Date>() {
         }
     }
 
-    @d_2
+    @ToJson
     override fun toJson(writer: JsonWriter, date: Date?) {
         // A null date writes no value at all.
         date?.let { writer.value(it.toString())}

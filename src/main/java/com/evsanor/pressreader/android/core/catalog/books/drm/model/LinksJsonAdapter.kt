@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jk.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes one Links entry. rel and href must be non-null strings; type, title, length and
@@ -47,9 +47,9 @@ class LinksJsonAdapter(
                 // rel and href reject an explicit null here; the optional fields just store
                 // whatever value they read, null included.
                 0 -> rel = relAdapter.fromJson(reader) ?:
-                        throw c_2.o("rel", "rel", reader)
+                        throw Util.unexpectedNull("rel", "rel", reader)
                 1 -> href = relAdapter.fromJson(reader) ?:
-                        throw c_2.o("href", "href", reader)
+                        throw Util.unexpectedNull("href", "href", reader)
                 2 -> type = stringAdapter.fromJson(reader)
                 3 -> title = stringAdapter.fromJson(reader)
                 4 -> length = lengthAdapter.fromJson(reader)
@@ -64,8 +64,8 @@ class LinksJsonAdapter(
         reader.endObject()
         // Optional fields left unset by the input stay null.
         return Links(
-            rel = rel ?: throw c_2.h("rel", "rel", reader),
-            href = href ?: throw c_2.h("href", "href", reader),
+            rel = rel ?: throw Util.missingProperty("rel", "rel", reader),
+            href = href ?: throw Util.missingProperty("href", "href", reader),
             type = type,
             title = title,
             length = length,

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 
 class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
     /**
@@ -32,7 +32,7 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
                 0 -> {
                     // An explicit JSON null for "id" fails at once, unlike a missing key, which
                     // fails after the object closes.
-                    id = idAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("id", "id", reader)
+                    id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 }
                 // Context may be null or absent, and both leave it null.
                 1 -> context = contextAdapter.fromJson(reader)
@@ -40,7 +40,7 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
         }
         reader.endObject()
 
-        return User(id = id ?: throw JsonUtil.missingProperty("id", "id", reader), context = context)
+        return User(id = id ?: throw Util.missingProperty("id", "id", reader), context = context)
     }
 
     override fun toJson(writer: JsonWriter, value_: User?) {

@@ -2,13 +2,13 @@ package com.evsanor.pressreader.android.core.catalog.books.drm.model
 
 import com.squareup.moshi.JsonClass
 
-import jsonname.JsonName
+import com.squareup.moshi.Json
 
 /**
  * The Kotlin property keyCheck maps to the JSON key "key_check".
  */
 @JsonClass(generateAdapter = true)
 data class UserKey(
-    @JsonName(name = "key_check")
+    @Json(name = "key_check")
     val keyCheck: String
 )

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 
 class UserKeyJsonAdapter(moshi: Moshi) : JsonAdapter<UserKey>() {
     private val options: JsonReader.Options = JsonReader.Options.of("key_check")
@@ -26,7 +26,7 @@ class UserKeyJsonAdapter(moshi: Moshi) : JsonAdapter<UserKey>() {
                     // Null and missing are reported separately: null here throws immediately, and
                     // absence throws at the return below.
                     keyCheck =
-                        keyCheckAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull(
+                        keyCheckAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "keyCheck",
                             "key_check",
                             reader
@@ -37,7 +37,7 @@ class UserKeyJsonAdapter(moshi: Moshi) : JsonAdapter<UserKey>() {
         reader.endObject()
 
         return UserKey(
-            keyCheck = keyCheck ?: throw JsonUtil.missingProperty("keyCheck", "key_check", reader)
+            keyCheck = keyCheck ?: throw Util.missingProperty("keyCheck", "key_check", reader)
         )
     }
 
