@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.catalog.CatalogRepository;
  */
 public class CatalogCache
 {
-    public static pl.a_2 lock = new pl.a_2();
+    public static io.reactivex.disposables.CompositeDisposable lock = new io.reactivex.disposables.CompositeDisposable();
     public static final LongSparseArray<CatalogRepository> catalogs = new LongSparseArray<>();
 
     public static CatalogRepository get(Service service)

@@ -31,12 +31,12 @@ public final class CatalogCache2 {
 		publications = new LinkedHashMap<>();
 		// The constructor starts an initial load and subscribes to LoadedEvent, so an update can
 		// arrive as soon as it is built.
-		pl.b_2 loadDisposable = new vl.f_2(new ViewActionTask(this)).p();
+		io.reactivex.disposables.Disposable loadDisposable = new vl.f_2(new ViewActionTask(this)).p();
 		Objects.requireNonNull(loadDisposable, "disposable is null");
 		fm.f_2 disposables = new fm.f_2<>(16, 0.75F);
 		disposables.a(loadDisposable);
 
-		pl.b_2 eventDisposable = EventBus.instance.listen(CustomCatalogXmlLoader.LoadedEvent.class).n(new TaskRouter(this));
+		io.reactivex.disposables.Disposable eventDisposable = EventBus.instance.listen(CustomCatalogXmlLoader.LoadedEvent.class).n(new TaskRouter(this));
 		Objects.requireNonNull(eventDisposable, "disposable is null");
 		disposables.a(eventDisposable);
 	}

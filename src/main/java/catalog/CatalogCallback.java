@@ -14,7 +14,7 @@ import java.util.List;
  * One class serves several callbacks, and the mode chosen at construction decides which branch of
  * accept or f runs.
  */
-public final class CatalogCallback implements ql.e_2, ql.c_2
+public final class CatalogCallback implements io.reactivex.functions.Consumer, ql.c_2
 {
     public final int mode;
 

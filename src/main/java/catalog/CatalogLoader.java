@@ -46,7 +46,7 @@ public final class CatalogLoader implements ql.h_2
 
             catalog = this.catalog;
             items = (List) o;
-            nl.v_2 single;
+            io.reactivex.Single single;
 
             // When the custom catalog is disabled, an empty list is emitted, so BranchingMapper
             // always receives a value.
@@ -71,7 +71,7 @@ public final class CatalogLoader implements ql.h_2
             }
             else
             {
-                single = nl.v_2.q(Collections.emptyList());
+                single = io.reactivex.Single.q(Collections.emptyList());
             }
 
             return single.r(new BranchingMapper(catalog, items));
@@ -87,7 +87,7 @@ public final class CatalogLoader implements ql.h_2
 
             // Mode 5 reaches the default branch of CatalogCallback.f, which hands the loaded items
             // to the repository and emits the original list.
-            return nl.v_2.F(new am.n_2<>(items), catalog.loadItems(items), new CatalogCallback(catalog, 5));
+            return io.reactivex.Single.F(new am.n_2<>(items), catalog.loadItems(items), new CatalogCallback(catalog, 5));
         }
         }
 

@@ -9,7 +9,7 @@ import app.catalog.db.NewspaperSupplementTable;
 import app.catalog.db.NewspapersToCategoriesTable;
 import app.di.AppComponent4;
 import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
-import functions.Function;
+import io.reactivex.functions.Function;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import operators.ElementAtOperator;
 import reactive.Observable2;
 import app.social.ConfigHolder;
-import subjects.ReplaySubject;
+import io.reactivex.subjects.ReplaySubject;
 
 import java.util.Objects;
 

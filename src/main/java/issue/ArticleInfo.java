@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 import java.util.Date;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import xml.Config;
 
 /**

@@ -2,7 +2,7 @@ package issue;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value key for an issue purchase, compared by issue string and service.

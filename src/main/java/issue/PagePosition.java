@@ -1,6 +1,6 @@
 package issue;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PagePosition {
     public final int pageIndex;

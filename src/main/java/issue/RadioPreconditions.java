@@ -1,6 +1,6 @@
 package issue;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holding an optional article to jump to and a page number.

@@ -23,22 +23,22 @@ import bundles.UserBundleProduct;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
 
-import jm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import nl.p_2;
-import nl.v_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import nm.Pair;
 
-import ol.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import pl.CompositeDisposable;
-import pl.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Keeps bundle, collection, supplement and regional load states for the current service and
@@ -154,7 +154,7 @@ public final class BundleCatalogController {
             Disposable disposable = this.bundlesSubscription;
             if (disposable != null) disposable.dispose();
             this.bundlesSubscription =
-                    p_2.d(this.bundlesState, this.collectionsState, Combiners.BUNDLES_WITH_COLLECTIONS)
+                    Observable.d(this.bundlesState, this.collectionsState, Combiners.BUNDLES_WITH_COLLECTIONS)
                             .m(AndroidSchedulers.a())
                             .n(new BundleConsumer(this, service, 1));
         }
@@ -164,7 +164,7 @@ public final class BundleCatalogController {
         if (serviceChanged) {
             Disposable subscription = this.serviceSubscription;
             if (subscription != null) subscription.dispose();
-            this.serviceSubscription = p_2.d(
+            this.serviceSubscription = Observable.d(
 
                             AppComponent4.getInstance().catalogRepository.load(service),
                             this.bundlesState,
@@ -186,7 +186,7 @@ public final class BundleCatalogController {
         this.bundlesLoaded = true;
         this.bundlesPending = false;
 
-        v_2 request = new am.k_2<>(
+        Single request = new am.k_2<>(
                 new PageSliderController(service, this, bundles), 1)
                 .C(Schedulers.b)
                 .s(AndroidSchedulers.a());

@@ -3,12 +3,12 @@ package app.bundles;
 import app.common.LocalizationInfo;
 import app.common.Result;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;

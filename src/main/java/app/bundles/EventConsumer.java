@@ -10,7 +10,7 @@ import app.events2.ServicePair;
 
 import disposables.StreamHandle;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
 

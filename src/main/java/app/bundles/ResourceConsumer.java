@@ -2,7 +2,7 @@ package app.bundles;
 
 import app.common.Result;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import events.EventBus;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 import java.util.ArrayList;
 import java.util.List;

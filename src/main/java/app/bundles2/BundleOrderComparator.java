@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 
 import java.util.Comparator;
 
-import nm.g_2;
+import kotlin.Pair;
 
 /**
  * Sorts bundle pairs by the periodicity ordinal of their first value; the operands are swapped so
@@ -16,8 +16,8 @@ public final class BundleOrderComparator<T> implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
         // Reads from b into left and from a into right, which is what reverses the order.
-        int left = ((Bundle) ((g_2) b).a).getPeriodicity().ordinal();
-        int right = ((Bundle) ((g_2) a).a).getPeriodicity().ordinal();
+        int left = ((Bundle) ((Pair) b).a).getPeriodicity().ordinal();
+        int right = ((Bundle) ((Pair) a).a).getPeriodicity().ordinal();
         return qm.b_2.a(left, right);
     }
 }

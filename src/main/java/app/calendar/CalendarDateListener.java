@@ -11,9 +11,9 @@ import com.evsanor.pressreader.android.view.CalendarView;
 
 import java.util.Date;
 
-import nm.m_2;
+import kotlin.Unit;
 
-import zm.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Bridges calendar taps to the popup: records the date on the model and then either calls the
@@ -37,7 +37,7 @@ public final class CalendarDateListener implements CalendarView.CalendarSelectio
 
         // A callback given to the popup takes precedence; opening the date through the page cache
         // is only the fallback.
-        final l_2<Date, m_2> callback = this.popup.onDateSelected;
+        final Function1<Date, Unit> callback = this.popup.onDateSelected;
         if (callback != null) {
             callback.invoke(date);
         } else {

@@ -19,31 +19,31 @@ import com.evsanor.pressreader.android.view.CalendarView;
 
 import java.util.Date;
 
-import nm.m_2;
+import kotlin.Unit;
 
 import subscribers.CalendarUpdateConsumer;
 
-import zm.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Popup holding a calendar view; it is 400dp wide on tablets and wraps its content elsewhere.
  */
 public final class CalendarPopup extends PopupWindow {
     public final i_2 controller;
-    public final l_2<Date, m_2> onDateSelected;
+    public final Function1<Date, Unit> onDateSelected;
 
     @NonNull
-    public final pl.a_2 disposables = new pl.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public final CalendarView calendarView;
 
     /**
      * Either argument may be null; the date listener checks the callback first and then the
      * controller.
      */
-    public CalendarPopup(@NonNull final Context context, @Nullable final i_2 controller, @Nullable final l_2<? super Date, m_2> onDateSelected) {
+    public CalendarPopup(@NonNull final Context context, @Nullable final i_2 controller, @Nullable final Function1<? super Date, Unit> onDateSelected) {
         super(context);
         this.controller = controller;
-        this.onDateSelected = (l_2<Date, m_2>) onDateSelected;
+        this.onDateSelected = (Function1<Date, Unit>) onDateSelected;
 
         this.calendarView = new CalendarView(context, null);
 

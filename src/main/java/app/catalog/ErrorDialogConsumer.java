@@ -9,7 +9,7 @@ import app.common.ErrorEvent;
 
 import tasks.RetryAction;
 
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles a failed subscribe or unsubscribe for one newspaper: restores the selection, reports the

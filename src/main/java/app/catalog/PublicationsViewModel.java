@@ -59,7 +59,7 @@ import java.util.Set;
  */
 public final class PublicationsViewModel extends ViewModel {
     public final ResourceHelper resources;
-    public final pl.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
     public final PublicationsLoader subscribedStore;
     public final NewspaperCatalog catalogRepository;
     public final NewspaperSearchViewModel listState;
@@ -79,7 +79,7 @@ public final class PublicationsViewModel extends ViewModel {
     public PublicationsViewModel(final ResourceHelper resourcesManager) {
         super();
         this.resources = resourcesManager;
-        this.disposables = new pl.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.subscribedStore = new PublicationsLoader();
         this.catalogRepository = new NewspaperCatalog();
         this.listState = new NewspaperSearchViewModel(false, false, false, false, false, 17);
@@ -109,7 +109,7 @@ public final class PublicationsViewModel extends ViewModel {
 
     public final void resetState() {
         this.catalogRepository.clear();
-        ((pl.a_2) this.categoriesLoader.disposables).d();
+        ((io.reactivex.disposables.CompositeDisposable) this.categoriesLoader.disposables).d();
         // Without resetting result and loaded, the loader would keep returning its cached value
         // after its disposables were disposed.
         this.categoriesLoader.result = new Result.Idle<>();

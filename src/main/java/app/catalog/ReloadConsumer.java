@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.events2.ServicePair;
 
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Types 0 to 2 always reload; any other type reloads only when the paired service is marked dirty.

@@ -3,11 +3,11 @@ package app.catalog3;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import nm.Unit;
+import kotlin.Unit;
 
-import zm.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Image target of fixed width and height that hands the loaded bitmap to a listener.
@@ -23,7 +23,7 @@ public final class BitmapTarget extends k4.d_2 {
     @Override
     public void a(Object resource, l4.d_2 transition) {
         Bitmap bitmap = (Bitmap) resource;
-        Intrinsics.e(bitmap, "resource");
+        Intrinsics.checkNotNullParameter(bitmap, "resource");
         this.onBitmapLoaded.invoke(bitmap);
     }
 

@@ -1,6 +1,6 @@
 package app.catalog3;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.di.AppComponent4;
 
@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import api.ImageUrlProvider;
 
-import ql.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Kind 0 refreshes the bundles; any other kind publishes the thumbnail URL label for the current
@@ -29,14 +29,14 @@ public final class CatalogRefreshRunnable implements Action {
             case 0:
                 {
                     BundlesViewModel owner = this.owner;
-                    Intrinsics.e(owner, "this$0");
+                    Intrinsics.checkNotNullParameter(owner, "this$0");
                     owner.refreshBundles();
                     return;
                 }
             default:
                 {
                     BundlesViewModel owner = this.owner;
-                    Intrinsics.e(owner, "this$0");
+                    Intrinsics.checkNotNullParameter(owner, "this$0");
                     Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                     // With no current service the label is left unchanged.
                     if (service != null) {

@@ -1,11 +1,11 @@
 package app.catalog3;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.common.Result;
 
-import zm.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Turns a Success state or a true retry into a fresh Success, and otherwise keeps the current
@@ -27,9 +27,9 @@ public final class RetryStateReducer extends Lambda implements Function2 {
     public Object invoke(Object value, Object retryValue) {
         Result state = (Result) value;
         Boolean retry = (Boolean) retryValue;
-        if (!(state instanceof Result.Success) && !Intrinsics.a(retry, Boolean.TRUE)) {
+        if (!(state instanceof Result.Success) && !Intrinsics.areEqual(retry, Boolean.TRUE)) {
             // A non-success state must not be null unless a retry is requested.
-            Intrinsics.c(state);
+            Intrinsics.checkNotNull(state);
         } else {
             state = new Result.Success<>(null, false, 3);
         }

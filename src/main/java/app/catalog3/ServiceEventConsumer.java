@@ -1,6 +1,6 @@
 package app.catalog3;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.di.AppComponent4;
 
@@ -10,7 +10,7 @@ import app.events2.CatalogListHolder;
 import app.events2.CatalogListResult;
 import app.events2.ServicePair;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kinds 0 and 1 reload bundles for the current service, ignoring the event payload; any other kind
@@ -32,7 +32,7 @@ public final class ServiceEventConsumer implements Consumer {
                 {
                     BundlesViewModel owner = this.owner;
                     CatalogListResult result = (CatalogListResult) value;
-                    Intrinsics.e(owner, "this$0");
+                    Intrinsics.checkNotNullParameter(owner, "this$0");
                     Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                     // Nothing is reloaded when no service is current.
                     if (service != null) {
@@ -44,7 +44,7 @@ public final class ServiceEventConsumer implements Consumer {
                 {
                     BundlesViewModel owner = this.owner;
                     CatalogListHolder holder = (CatalogListHolder) value;
-                    Intrinsics.e(owner, "this$0");
+                    Intrinsics.checkNotNullParameter(owner, "this$0");
                     Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                     if (service != null) {
                         owner.loadBundles(service);
@@ -55,7 +55,7 @@ public final class ServiceEventConsumer implements Consumer {
                 {
                     BundlesViewModel owner = this.owner;
                     ServicePair pair = (ServicePair) value;
-                    Intrinsics.e(owner, "this$0");
+                    Intrinsics.checkNotNullParameter(owner, "this$0");
                     owner.refreshBundles();
                     return;
                 }

@@ -15,7 +15,7 @@ import app.catalog.issue.IssueItemBase;
 public final class AllNewspapersAdapter extends IssueItemBase {
 
 
-    public AllNewspapersAdapter(ServiceIssueInfo info, pl.a_2 subscription, String baseUrl, int imageLoading, int placeholder) {
+    public AllNewspapersAdapter(ServiceIssueInfo info, io.reactivex.disposables.CompositeDisposable subscription, String baseUrl, int imageLoading, int placeholder) {
         super(info, subscription, baseUrl, imageLoading, placeholder, NewspaperFilter.FilterMode.All);
     }
 

@@ -25,7 +25,7 @@ import app.controller.BaseController;
 
 import events.AppComponent;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.events2.CatalogInfo;
 import app.events2.CatalogListHolder;

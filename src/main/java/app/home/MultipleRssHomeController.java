@@ -16,8 +16,8 @@ import androidx.lifecycle.x_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import an.h_2;
-import an.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.ads.AdConfig;
 import app.ads.Placement;
@@ -59,16 +59,16 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import nm.m_2;
+import kotlin.Unit;
 
-import zm.p_2;
+import kotlin.jvm.functions.Function2;
 
 public final class MultipleRssHomeController extends BasePublicationsController implements ArticleActionListener {
     public final CollectionsPagerAdapter pagerAdapter;
 
     @Override
     public void onArticleOptions(HeaderItem.HeaderType headerType, View view) {
-        h_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     @Override
@@ -163,8 +163,8 @@ public final class MultipleRssHomeController extends BasePublicationsController 
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        h_2.e(layoutInflater, "inflater");
-        h_2.e(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
         smallTitleFontSize = requireActivity().getResources().getDimension(R.dimen.publications_title_small_font);
         largeTitleFontSize = requireActivity().getResources().getDimension(R.dimen.publications_title_large_font);
         isTablet = ScreenUtils.isTablet();
@@ -173,11 +173,11 @@ public final class MultipleRssHomeController extends BasePublicationsController 
         // The view model is set up before any getViewModel() read below, including the latest
         // issues count.
         setupViewModel();
-        h_2.d(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         this.onboardingContainer = (ViewGroup) ((View) inflate).findViewById(R.id.home_open_onboarding_container);
         this.loadingStatusView = (LoadingStatusView) ((View) inflate).findViewById(R.id.home_loading_status_view);
         View findViewById = ((View) inflate).findViewById(R.id.sticky_header);
-        h_2.d(findViewById, "this");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "this");
         RssHeaderViewHolder rssHeaderViewHolder = new RssHeaderViewHolder(findViewById);
         rssHeaderViewHolder.setup(HeaderItem.HeaderType.RSS, this);
         rssHeaderViewHolder.setTitleVisible(false);
@@ -192,23 +192,23 @@ public final class MultipleRssHomeController extends BasePublicationsController 
         // count not yet posted counts as 0.
         rssHeaderViewHolder.updateIcon(number.intValue() <= 1 || appSettings.oemBuildParams.toolbarType != AppConfig.HomeToolbarType.Sticky);
         Toolbar view = (Toolbar)((View) inflate).findViewById(R.id.toolbar);
-        h_2.d(view, "toolbar");
+        Intrinsics.checkNotNullExpressionValue(view, "toolbar");
         View findViewById2 = ((View) inflate).findViewById(R.id.appbar);
-        h_2.d(findViewById2, "view.findViewById(R.id.appbar)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.appbar)");
         AppBarLayout appbar = (AppBarLayout) findViewById2;
         TextView title = appbar.findViewById(R.id.toolbar_title);
         ImageView logo = appbar.findViewById(R.id.toolbar_logo);
         // Without a feed, the toolbar shows a text title in place of the logo and gets a back
         // arrow below. With a feed, only the logo shows.
         if (noFeed) {
-            h_2.d(logo, "logo");
+            Intrinsics.checkNotNullExpressionValue(logo, "logo");
             logo.setVisibility(View.GONE);
             title.setText(R.string.other_issues);
             title.setVisibility(View.VISIBLE);
         } else {
-            h_2.d(logo, "logo");
+            Intrinsics.checkNotNullExpressionValue(logo, "logo");
             logo.setVisibility(View.VISIBLE);
-            h_2.d(title, "title");
+            Intrinsics.checkNotNullExpressionValue(title, "title");
             title.setVisibility(View.GONE);
         }
         Resources resources = this.getResources();
@@ -270,7 +270,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
 
     @Override
     public void onAttach(View view) {
-        h_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Marks HOME as the active navigation button each time the view is attached.
         getNavController().navigate(this, NavigationController.NavigationButton.HOME);
         if (ServiceLocator.getInstance().getAppSettings().oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
@@ -286,7 +286,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
 
     @Override
     public void onDestroyView(View view) {
-        h_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onDestroyView(view);
         // Views found at creation are dropped here, so they are not held after the view is
         // destroyed; the code that uses them null-checks them.
@@ -363,7 +363,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
                             // Keys are compared with a null-tolerant equality, so two null keys
                             // count as equal. For example, with items keyed [a, b, c] and a
                             // returned key of b, the index is 1.
-                            if (h_2.a(current.key, model == null ? null : model.key)) {
+                            if (Intrinsics.areEqual(current.key, model == null ? null : model.key)) {
                                 index = position;
                                 break;
                             }
@@ -380,8 +380,8 @@ public final class MultipleRssHomeController extends BasePublicationsController 
 
     @Override
     public void onArticleShare(HeaderItem.HeaderType headerType, View view, String str, String str2, Date date) {
-        h_2.e(headerType, "type");
-        h_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(headerType, "type");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     @Override
@@ -431,7 +431,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
 
     @Override
     public void onSectionChanged(Category category) {
-        h_2.e(category, "category");
+        Intrinsics.checkNotNullParameter(category, "category");
     }
 
     @Override
@@ -443,7 +443,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
      * of the list while keeping the other sides. For example, 50 becomes ScreenUtils.dp(50)
      * pixels.
      */
-    public static final class PaddingBottomUpdater extends j_2 implements p_2 {
+    public static final class PaddingBottomUpdater extends Lambda implements Function2 {
         public final View view;
 
         public PaddingBottomUpdater(View view) {
@@ -459,14 +459,14 @@ public final class MultipleRssHomeController extends BasePublicationsController 
             View view = this.view;
             RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
             recyclerView.setPadding(recyclerView.getPaddingStart(), recyclerView.getPaddingTop(), recyclerView.getPaddingEnd(), ScreenUtils.dp(padding));
-            return m_2.a;
+            return Unit.INSTANCE;
         }
     }
 
     /**
      * Same as the bottom updater, but the second argument sets the top padding of the list.
      */
-    public static final class PaddingTopUpdater extends j_2 implements p_2 {
+    public static final class PaddingTopUpdater extends Lambda implements Function2 {
         public final View view;
 
         public PaddingTopUpdater(View view) {
@@ -482,7 +482,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
             View view = this.view;
             RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
             recyclerView.setPadding(recyclerView.getPaddingStart(), ScreenUtils.dp(padding), recyclerView.getPaddingEnd(), recyclerView.getPaddingBottom());
-            return m_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

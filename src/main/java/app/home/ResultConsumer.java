@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.events2.CatalogRef;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * RxJava consumer: $r8$classId 0 redraws the whole adapter and ignores the Boolean value; any

@@ -4,7 +4,7 @@ import android.view.View;
 
 import bus.EventBus;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.events2.PublicationFavoriteChanged;
 

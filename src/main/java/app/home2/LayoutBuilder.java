@@ -207,7 +207,7 @@ public final class LayoutBuilder {
 
         // Borderless style using the builder's button text colour, unlike addButton, which uses
         // textColor.
-        MaterialButton button = layoutBuilder.createButton(resStrId, com.facebook.login.R.attr.borderlessButtonStyle, (float) layoutBuilder.resources.getDimensionPixelSize(R.dimen.default_text_size), layoutBuilder.buttonTextColor, topMargin, bottomMargin, imageView, height, id, listener);
+        MaterialButton button = layoutBuilder.createButton(resStrId, com.bdfm.bdmag.android.R.attr.borderlessButtonStyle, (float) layoutBuilder.resources.getDimensionPixelSize(R.dimen.default_text_size), layoutBuilder.buttonTextColor, topMargin, bottomMargin, imageView, height, id, listener);
         layoutBuilder.container.addView(button);
         return layoutBuilder;
     }

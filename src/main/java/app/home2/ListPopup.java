@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.WindowManager;
 
-import com.facebook.login.R;
+import com.bdfm.bdmag.android.R;
 import app.di.AppComponent4;
 import app.resources.ScreenUtils;
 

@@ -1,12 +1,12 @@
 package app.home2;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.common.Result;
 import app.items.FeedItem;
 import com.evsanor.pressreader.android.core.Service;
-import nm.Unit;
-import zm.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class LoadCallback extends Lambda implements Function1 {
     public Object invoke(Object value) {
         // Rejects a null result before delegating; a Loading result completes the feed and a
         // Failure retries loading.
-        Intrinsics.e((Result) value, "it");
+        Intrinsics.checkNotNullParameter((Result) value, "it");
         this.owner.handleResult(this.flowBlocks, this.callback, (Result) value, this.service);
         return Unit.INSTANCE;
     }

@@ -55,14 +55,14 @@ import interests.InterestsCache;
 import personalization.PersonalizationMapper;
 import services.ServiceProvider;
 import unnamed.SectionHeaderItem;
-import an.Intrinsics;
-import an.Lambda;
-import nl.Observable;
-import nm.Unit;
-import om.EmptyList;
-import om.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import io.reactivex.Observable;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.collections.IntIterator;
 import pdf.odyssey.PdfDocumentController;
-import zm.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -92,18 +92,18 @@ public final class PublicationsHomeSection extends FlowAdapter {
         this.viewHolderFactory = new ViewFactory(listener);
 
         // The string is checked for null, but its value is not stored.
-        Intrinsics.d(AppComponent4.getInstance().appContext.getString(R.string.for_you), "getInstance().context.getString(R.string.for_you)");
+        Intrinsics.checkNotNullExpressionValue(AppComponent4.getInstance().appContext.getString(R.string.for_you), "getInstance().context.getString(R.string.for_you)");
 
         String newspaperDetails = AppComponent4.getInstance().appContext.getString(R.string.newspaper_details_label);
-        Intrinsics.d(newspaperDetails, "getInstance().context.getString(R.string.newspaper_details_label)");
+        Intrinsics.checkNotNullExpressionValue(newspaperDetails, "getInstance().context.getString(R.string.newspaper_details_label)");
         this.detailsLabel = newspaperDetails;
 
         String title = AppComponent4.getInstance().appContext.getString(R.string.recommended_interests);
-        Intrinsics.d(title, "getInstance().context.getString(R.string.recommended_interests)");
+        Intrinsics.checkNotNullExpressionValue(title, "getInstance().context.getString(R.string.recommended_interests)");
         interestsTitle = title;
 
         String description = AppComponent4.getInstance().appContext.getString(R.string.recommended_interests_description);
-        Intrinsics.d(description, "getInstance().context.getString(R.string.recommended_interests_description)");
+        Intrinsics.checkNotNullExpressionValue(description, "getInstance().context.getString(R.string.recommended_interests_description)");
         interestsDescription = description;
     }
 
@@ -122,7 +122,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
             }
 
             UserInterestsRepository repository = personalizedTags;
-            nl.v_2 tagsLoadFunc = null;
+            io.reactivex.Single tagsLoadFunc = null;
             if (repository != null) {
                 // Cached interests are cleared so a reload does not mix old and new tags.
                 repository.allInterests.clear();
@@ -192,9 +192,9 @@ public final class PublicationsHomeSection extends FlowAdapter {
 
                 Intrinsics.checkNotNull(parent);
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.publications_section, parent, false);
-                Intrinsics.d(view, "itemView");
+                Intrinsics.checkNotNullExpressionValue(view, "itemView");
                 View findViewById = view.findViewById(R.id.categories_view);
-                Intrinsics.d(findViewById, "itemView.findViewById(R.id.categories_view)");
+                Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.categories_view)");
                 CategoriesView categoriesView = (CategoriesView) findViewById;
                 return new CategoriesViewHolder(view, categoriesView);
             }
@@ -221,7 +221,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
                 case 17: {
                     Intrinsics.checkNotNull(parent);
                     Context context = parent.getContext();
-                    Intrinsics.d(context, "parent.context");
+                    Intrinsics.checkNotNullExpressionValue(context, "parent.context");
                     BannersView bannersView = new BannersView(context, null);
                     vh = new BannersViewHolder(bannersView);
                     break;
@@ -256,7 +256,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder2) {
         ParallaxViewHolder holder = (ParallaxViewHolder) holder2;
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         super.onViewRecycled(holder);
         if (holder instanceof PublicationsViewHolder) {
             PublicationsViewHolder publications = (PublicationsViewHolder) holder;
@@ -286,7 +286,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
 
                 @Override
                 public Object invoke(Object value) {
-                    Intrinsics.e((Result) value, "it");
+                    Intrinsics.checkNotNullParameter((Result) value, "it");
 
                     PublicationsHomeSection that = PublicationsHomeSection.this;
                     // The catalog is fetched only after categories arrive; a non-null result is
@@ -316,7 +316,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
                     @Override
                     public Object invoke(Object value) {
                         Result result = (Result) value;
-                        Intrinsics.e(result, "it");
+                        Intrinsics.checkNotNullParameter(result, "it");
                         PublicationsHomeSection that = PublicationsHomeSection.this;
                         that.handleResult(flowBlocks, callback, result, service);
                         return Unit.INSTANCE;
@@ -366,7 +366,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
                 flowBlocks.add(0, header);
 
                 Iterable<? extends CatalogItem> items = newspapers;
-                ArrayList<HubItem.Newspaper> newspaperItems = new ArrayList<>(om.n_2.Y(items, 10));
+                ArrayList<HubItem.Newspaper> newspaperItems = new ArrayList<>(kotlin.collections.CollectionsKt.Y(items, 10));
 
                 for (CatalogItem item : items) {
                     newspaperItems.add(new HubItem.Newspaper(item, true, false, false, true, 12, null));
@@ -392,7 +392,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
         List<Category> categories = (List) ((Result) categoriesCache.itemsResult).getData();
 
         if (categories != null) {
-            ArrayList<HubItem.Category> categoryItems = new ArrayList<>(om.n_2.Y(categories, 10));
+            ArrayList<HubItem.Category> categoryItems = new ArrayList<>(kotlin.collections.CollectionsKt.Y(categories, 10));
             for (Category category : categories) {
                 categoryItems.add(new HubItem.Category(category));
             }
@@ -400,7 +400,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
             HubCategoriesItem categoriesItem = new HubCategoriesItem(categoryItems, (String) categoriesCache.token);
             int sectionCount = 0;
             List<FlowEntry> entries = mData;
-            Intrinsics.d(entries, "mData");
+            Intrinsics.checkNotNullExpressionValue(entries, "mData");
 
             Iterator<FlowEntry> iterator;
             if (!entries.isEmpty()) {
@@ -444,7 +444,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
         if (pt != null && pt.visibleInterests != null && !pt.visibleInterests.isEmpty()) {
             int sectionCount = 0;
             List<FlowEntry> entries = mData;
-            Intrinsics.d(entries, "mData");
+            Intrinsics.checkNotNullExpressionValue(entries, "mData");
 
             Iterator<FlowEntry> iterator;
 

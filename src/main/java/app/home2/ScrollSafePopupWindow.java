@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
 
-import com.facebook.login.R;
+import com.bdfm.bdmag.android.R;
 import app.di.AppComponent4;
 
 import java.lang.ref.WeakReference;

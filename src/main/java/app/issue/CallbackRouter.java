@@ -49,7 +49,7 @@ import formatting.FileSizes;
 import functional.Combiner;
 import functional.Condition;
 import functional.ValueConsumer;
-import functions.Action;
+import io.reactivex.functions.Action;
 import lang.ValueRef;
 import mylibrary.NewspaperItemViewModel;
 import observers.CallbackObserver;

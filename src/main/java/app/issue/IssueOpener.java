@@ -52,10 +52,10 @@ public final class IssueOpener {
     public Purchase purchase;
 
     public ProgressDialog progressDialog;
-    public pl.b_2 loadSubscription;
+    public io.reactivex.disposables.Disposable loadSubscription;
     public IssueOrderHelper.ResultCallback pendingCallback;
     public IssueOrderHelper.OrderState pendingIssueState;
-    public pl.a_2 disposables = new pl.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public IssueOrderHelper.ResultCallback pendingListener;
     public IssueOrderHelper issueLoader;
 

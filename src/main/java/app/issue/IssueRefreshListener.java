@@ -6,9 +6,9 @@ import app.common.IssueOrderHelper;
 import app.events2.MyLibraryItemState;
 import app.reload.ReloadRunnable;
 
-import pl.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class IssueRefreshListener implements IssueOrderHelper.ResultCallback, Consumer {
 

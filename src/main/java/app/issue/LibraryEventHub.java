@@ -21,8 +21,8 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 
-import ol.AndroidSchedulers;
-import pl.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Observe necessary events from MyLibrary and provide them to {@link LibraryItemProvider} holders

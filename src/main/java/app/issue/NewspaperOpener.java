@@ -18,15 +18,15 @@ import com.evsanor.pressreader.android.publications.model.Document;
 
 import java.util.Date;
 
-import nl.v_2;
+import io.reactivex.Single;
 
-import ol.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
-import sl.Functions;
+import io.reactivex.internal.functions.Functions;
 
-import ul.ConsumerSingleObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 public class NewspaperOpener {
     /**
@@ -107,7 +107,7 @@ public class NewspaperOpener {
         MyLibraryItem paper = AppComponent4.getInstance().getMyLibrary().findItemByIdAndDate(newspaperInfo.title, newspaperInfo.issueDate);
         if (paper == null || paper.isLoaded || paper.isFreeIssue) {
             // The issue is not in the library yet, so load its catalog data first
-            v_2 issueMetadata = AppComponent4.getInstance().getCatalogManager().loadNewspaper(newspaperInfo.title)
+            Single issueMetadata = AppComponent4.getInstance().getCatalogManager().loadNewspaper(newspaperInfo.title)
                     .s(AndroidSchedulers.mainThread());
             IReadyCallback callback = new IReadyCallback(newspaperInfo, activity, options, onSuccess);
             // Errors from loading the catalog data are passed to Functions.e.

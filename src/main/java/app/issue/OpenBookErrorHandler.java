@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.dispatch.Logger;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class OpenBookErrorHandler implements Consumer {
     public final int mode;

@@ -17,7 +17,7 @@ import app.home2.BookPurchasePopup;
 import app.mylibrary.db.MyLibraryItemDbAdapter;
 import app.progress.ProgressTransformer;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.i_2;
@@ -31,17 +31,17 @@ import downloads.BookItem;
 
 import java.util.Iterator;
 
-import jm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import j.ContextThemeWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import nl.v_2;
+import io.reactivex.Single;
 
-import ol.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import pl.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import ul.ConsumerSingleObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 public final class OpenBookHelper {
     public final BookRepository booksRepository;
@@ -134,8 +134,8 @@ public final class OpenBookHelper {
      * Order of steps: load the content, attach the library item, branch, resolve the license,
      * route callbacks, and finally persist the result through mode 1.
      */
-    public final v_2<OpenBookDetails> openBook(Book book, boolean forceRefresh) {
-        v_2 bookContent = booksRepository.getBookContent(book);
+    public final Single<OpenBookDetails> openBook(Book book, boolean forceRefresh) {
+        Single bookContent = booksRepository.getBookContent(book);
         am.l_2 withItem = new am.l_2<>(bookContent, new ResultMapper(this));
         am.l_2 branched = new am.l_2<>(withItem, new BranchingMapper(this, book));
         am.l_2 withLicense = new am.l_2<>(branched, new OpenBookMapper(this, forceRefresh, 0));
@@ -143,9 +143,9 @@ public final class OpenBookHelper {
     }
 
     public final void startOpen(Book book, i_2 router, Activity activity, View anchor, CompositeDisposable compositeDisposable) {
-        Intrinsics.e(book, "book");
-        Intrinsics.e(compositeDisposable, "compositeDisposable");
-        v_2 openSource =
+        Intrinsics.checkNotNullParameter(book, "book");
+        Intrinsics.checkNotNullParameter(compositeDisposable, "compositeDisposable");
+        Single openSource =
                 openBook(book, false)
                         .C(Schedulers.c)
                         .s(AndroidSchedulers.mainThread())

@@ -17,11 +17,11 @@ import downloads.BookItem;
 import java.util.Calendar;
 import java.util.Date;
 
-import nl.v_2;
+import io.reactivex.Single;
 
 import nm.Pair;
 
-import ql.Function;
+import io.reactivex.functions.Function;
 
 public final class OpenBookMapper implements Function {
 
@@ -46,7 +46,7 @@ public final class OpenBookMapper implements Function {
                 Book bookWithContent = (Book) obj;
                 BookItem bookItem = helper.findBook(bookWithContent);
                 License license = bookItem == null ? null : bookItem.license;
-                v_2 source;
+                Single source;
                 if (license != null) {
                     // A favourite item that is not being force-refreshed goes through a background
                     // task and a service mapping instead of a license check.
@@ -62,7 +62,7 @@ public final class OpenBookMapper implements Function {
                         // A missing end date counts as 0, so such a license is always treated as
                         // expired and fetched again.
                         if (now > (end == null ? 0L : end.getTime())) {
-                            v_2 licenseSource = helper.booksRepository.fetchLicense(bookWithContent, bookItem.isFavorite);
+                            Single licenseSource = helper.booksRepository.fetchLicense(bookWithContent, bookItem.isFavorite);
                             EventDispatcher dispatcher = new EventDispatcher(helper, bookItem);
                             source = new am.j_2<>(licenseSource, dispatcher);
                         } else {

@@ -9,7 +9,7 @@ import app.di.AppComponent4;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
-import zm.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class StartReaderAction implements Function0 {
     public final MyLibraryItem bookItem;

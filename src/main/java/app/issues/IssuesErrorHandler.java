@@ -7,7 +7,7 @@ import app.resources.ScreenUtils;
 import java.util.List;
 
 import ql.b_2;
-import ql.e_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
  * One handler serves both callbacks: n for a finished newspapers request, accept for an issues
  * error; both report state through completion.
  */
-public final class IssuesErrorHandler implements b_2, e_2 {
+public final class IssuesErrorHandler implements b_2, Consumer {
     public final Function1 completion;
     public final NewspaperRepository owner;
 
@@ -30,8 +30,8 @@ public final class IssuesErrorHandler implements b_2, e_2 {
         NewspaperRepository newspaperRepository = this.owner;
         List list = (List) obj;
         Throwable th = (Throwable) obj2;
-        Intrinsics.e(function1, "$completion");
-        Intrinsics.e(newspaperRepository, "this$0");
+        Intrinsics.checkNotNullParameter(function1, "$completion");
+        Intrinsics.checkNotNullParameter(newspaperRepository, "this$0");
         function1.invoke(newspaperRepository.newspapersState);
     }
 
@@ -40,9 +40,9 @@ public final class IssuesErrorHandler implements b_2, e_2 {
         NewspaperRepository newspaperRepository = this.owner;
         Function1 function1 = this.completion;
         Throwable th = (Throwable) obj;
-        Intrinsics.e(newspaperRepository, "this$0");
-        Intrinsics.e(function1, "$completion");
-        Intrinsics.d(th, "it");
+        Intrinsics.checkNotNullParameter(newspaperRepository, "this$0");
+        Intrinsics.checkNotNullParameter(function1, "$completion");
+        Intrinsics.checkNotNullExpressionValue(th, "it");
         // The issues state is set before completion runs so the callback observes the error
         // result.
         newspaperRepository.setIssuesState(ScreenUtils.toErrorResult(th, newspaperRepository.dataSource));

@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 import java.util.List;
 
-import nl.v_2;
+import io.reactivex.Single;
 
 import zl.k_2;
 import zl.w_2;
@@ -26,24 +26,24 @@ import zl.w_2;
 public final class NewspaperRepository {
     public final ResourceHelper dataSource;
     public Result<List<CatalogItem>> issuesState;
-    public final pl.a_2 loader;
+    public final io.reactivex.disposables.CompositeDisposable loader;
     public Result<List<String>> newspapersState;
     public final NewspaperCatalog requests;
 
     public NewspaperRepository(ResourceHelper resourceHelper) {
         this.dataSource = resourceHelper;
         this.requests = new NewspaperCatalog();
-        this.loader = new pl.a_2();
+        this.loader = new io.reactivex.disposables.CompositeDisposable();
         this.newspapersState = new Result.Idle();
         this.issuesState = new Result.Idle();
     }
 
     // Returns the cached list when it is already loaded, otherwise requests it and tracks the state.
-    public final v_2<List<String>> loadNewspapers(Service service) {
+    public final Single<List<String>> loadNewspapers(Service service) {
         // Loading here means a list was already delivered, so the cached value is wrapped instead
         // of issuing another request.
         if (this.newspapersState instanceof Result.Loading) {
-            return v_2.q(this.newspapersState.getValue());
+            return Single.q(this.newspapersState.getValue());
         }
         // Fetches every newspaper, maps it to strings, subscribes on jm.a_2.c and observes on
         // ol.a_2.a(); StateConsumer modes 0, 1 and 2 record subscribe, success and error in

@@ -7,13 +7,13 @@ import app.resources.ScreenUtils;
 
 import java.util.List;
 
-import pl.b_2;
-import ql.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * mode selects the reaction: 0 on subscribe, 1 on a delivered list, anything else on an error.
  */
-public final class StateConsumer implements e_2 {
+public final class StateConsumer implements Consumer {
     public final int mode;
     public final NewspaperRepository owner;
 
@@ -27,23 +27,23 @@ public final class StateConsumer implements e_2 {
         int i = this.mode;
         if (i == 0) {
             NewspaperRepository newspaperRepository = this.owner;
-            b_2 disposable = (b_2) obj;
-            Intrinsics.e(newspaperRepository, "this$0");
+            Disposable disposable = (Disposable) obj;
+            Intrinsics.checkNotNullParameter(newspaperRepository, "this$0");
             // On subscribe the state is reset to a Success with no value.
             newspaperRepository.newspapersState = new Result.Success(null, false, 3);
         } else if (i == 1) {
             NewspaperRepository newspaperRepository2 = this.owner;
             List list = (List) obj;
-            Intrinsics.e(newspaperRepository2, "this$0");
-            Intrinsics.d(list, "it");
+            Intrinsics.checkNotNullParameter(newspaperRepository2, "this$0");
+            Intrinsics.checkNotNullExpressionValue(list, "it");
             // A delivered list is stored as Loading; loadNewspapers treats Loading as the cached,
             // ready state and returns its value.
             newspaperRepository2.newspapersState = new Result.Loading(list, false, 2);
         } else {
             NewspaperRepository newspaperRepository3 = this.owner;
             Throwable th = (Throwable) obj;
-            Intrinsics.e(newspaperRepository3, "this$0");
-            Intrinsics.d(th, "it");
+            Intrinsics.checkNotNullParameter(newspaperRepository3, "this$0");
+            Intrinsics.checkNotNullExpressionValue(th, "it");
             // Errors are mapped through the repository's data source so later reads of
             // newspapersState see a failure.
             newspaperRepository3.newspapersState = ScreenUtils.toErrorResult(th, newspaperRepository3.dataSource);

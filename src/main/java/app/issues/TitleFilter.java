@@ -34,7 +34,7 @@ public final class TitleFilter extends Lambda implements Function1<Result<List<C
     public Unit invoke(Result<List<CatalogItem>> result) {
         ArrayList arrayList;
         Result<List<CatalogItem>> result2 = result;
-        Intrinsics.e(result2, "it");
+        Intrinsics.checkNotNullParameter(result2, "it");
         List value = result2.getValue();
         // A result without a value becomes a Failure with an empty message instead of an empty
         // list.
@@ -55,6 +55,6 @@ public final class TitleFilter extends Lambda implements Function1<Result<List<C
         // one.
         this.repository.setIssuesState(arrayList == null ? new Result.Failure("", false, null, false, 12) : new Result.Loading(arrayList, false, 2));
         this.completion.invoke(this.repository.issuesState);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.issues2;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.account3.XmlToIssuesMapper;
 import app.billing.IapData;
@@ -16,9 +16,9 @@ import dqapi.DqResponse;
 import dqapi.DqResult;
 import dqapi.DqSuccess;
 
-import om.n_2;
+import kotlin.collections.CollectionsKt;
 
-import ql.Function;
+import io.reactivex.functions.Function;
 
 import xml.Config;
 
@@ -71,13 +71,13 @@ public final class IssuesResponseMapper implements Function {
 
         boolean skipQueue = this.skipMessageQueue;
         DqResponse dqResponse = (DqResponse) obj;
-        Intrinsics.e(repository, "this$0");
+        Intrinsics.checkNotNullParameter(repository, "this$0");
 
-        Intrinsics.e(issueDate, "$date");
+        Intrinsics.checkNotNullParameter(issueDate, "$date");
 
-        Intrinsics.e(issueService, "$service");
+        Intrinsics.checkNotNullParameter(issueService, "$service");
 
-        Intrinsics.e(dqResponse, "dqResponse");
+        Intrinsics.checkNotNullParameter(dqResponse, "dqResponse");
         DqResult dqResult = dqResponse.result;
         if (dqResult instanceof DqSuccess) {
             XmlToIssuesMapper xmlToIssuesMapper = repository.issuesMapper;
@@ -98,21 +98,21 @@ public final class IssuesResponseMapper implements Function {
             }
 
             Objects.requireNonNull(xmlToIssuesMapper);
-            Intrinsics.e(config, "xmlNode");
-            Intrinsics.e(issueDate, "date");
-            Intrinsics.e(issueService, "service");
+            Intrinsics.checkNotNullParameter(config, "xmlNode");
+            Intrinsics.checkNotNullParameter(issueDate, "date");
+            Intrinsics.checkNotNullParameter(issueService, "service");
             // The product list is built from the "products" element. Each child becomes one
             // IapProduct, in document order.
             Iterable<Config> children = config.getChild("products").children;
-            Intrinsics.d(children, "xmlNode.getChild(\"products\").children");
+            Intrinsics.checkNotNullExpressionValue(children, "xmlNode.getChild(\"products\").children");
 
             Iterable<Config> productNodes = children;
-            Collection allProducts = new ArrayList(n_2.Y(productNodes, 10));
+            Collection allProducts = new ArrayList(CollectionsKt.Y(productNodes, 10));
 
             for (Config productNode : productNodes) {
                 // A flag attribute is true only when it is exactly "1". A missing attribute or any
                 // other value, such as "true", gives false.
-                allProducts.add(new IapProduct(productNode.attributes.get("product-name"), productNode.attributes.get("sku"), Intrinsics.a(productNode.attributes.get("is-subscription"), "1"), Intrinsics.a(productNode.attributes.get("non-consumable"), "1"), Intrinsics.a(productNode.attributes.get("is-renewable"), "1"), productNode.attributes.get("back-issues"), productNode.attributes.get("internal-bundle-id")));
+                allProducts.add(new IapProduct(productNode.attributes.get("product-name"), productNode.attributes.get("sku"), Intrinsics.areEqual(productNode.attributes.get("is-subscription"), "1"), Intrinsics.areEqual(productNode.attributes.get("non-consumable"), "1"), Intrinsics.areEqual(productNode.attributes.get("is-renewable"), "1"), productNode.attributes.get("back-issues"), productNode.attributes.get("internal-bundle-id")));
             }
 
             Iterable candidates = (List) allProducts;
@@ -129,24 +129,24 @@ public final class IssuesResponseMapper implements Function {
 
             List<IapProduct> products = (List) availableProducts;
             Iterable<Config> children2 = config.getChild("internal-bundle-products").children;
-            Intrinsics.d(children2, "xmlNode.getChild(\"internal-bundle-products\").children");
+            Intrinsics.checkNotNullExpressionValue(children2, "xmlNode.getChild(\"internal-bundle-products\").children");
 
             Iterable<Config> bundleNodes = children2;
-            Collection allBundles = new ArrayList(n_2.Y(bundleNodes, 10));
+            Collection allBundles = new ArrayList(CollectionsKt.Y(bundleNodes, 10));
 
             for (Config bundleNode : bundleNodes) {
                 String idValue = bundleNode.attributes.get("id");
-                Intrinsics.d(idValue, "item.getAttribute(\"id\")");
+                Intrinsics.checkNotNullExpressionValue(idValue, "item.getAttribute(\"id\")");
 
                 // An id that is not numeric makes parseInt throw. That exception fails the whole
                 // mapping instead of skipping the bundle.
                 int id = Integer.parseInt(idValue);
                 String productName = bundleNode.attributes.get("product-name");
 
-                boolean isSubscription = Intrinsics.a(bundleNode.attributes.get("is-subscription"), "1");
-                boolean nonConsumable = Intrinsics.a(bundleNode.attributes.get("non-consumable"), "1");
+                boolean isSubscription = Intrinsics.areEqual(bundleNode.attributes.get("is-subscription"), "1");
+                boolean nonConsumable = Intrinsics.areEqual(bundleNode.attributes.get("non-consumable"), "1");
 
-                boolean isRenewable = Intrinsics.a(bundleNode.attributes.get("is-renewable"), "1");
+                boolean isRenewable = Intrinsics.areEqual(bundleNode.attributes.get("is-renewable"), "1");
                 String price = bundleNode.attributes.get("price");
 
                 // "issue-date-to" is parsed in base 10, and 1 is passed as the fallback value.

@@ -2,7 +2,7 @@ package app.issues2;
 
 import am.n_2;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
 
@@ -25,9 +25,9 @@ import dqapi.DqRequest;
 import java.util.List;
 import java.util.Objects;
 
-import nl.v_2;
+import io.reactivex.Single;
 
-import om.EmptyList;
+import kotlin.collections.EmptyList;
 
 /**
  * Loads subscription lists per service and keeps the resulting observable in
@@ -41,11 +41,11 @@ public final class PaymentApi {
     public final AppConfig appConfiguration;
 
     public PaymentApi(PurchaseRequestHolder dqDataSource, ServiceSubscriptionCache cacheDataSource, TrialEligibilityRepository trialEligibilityService, SubscriptionSource mapper, AppConfig appConfiguration) {
-        Intrinsics.e(dqDataSource, "dqDataSource");
-        Intrinsics.e(cacheDataSource, "cacheDataSource");
-        Intrinsics.e(trialEligibilityService, "trialEligibilityService");
-        Intrinsics.e(mapper, "mapper");
-        Intrinsics.e(appConfiguration, "appConfiguration");
+        Intrinsics.checkNotNullParameter(dqDataSource, "dqDataSource");
+        Intrinsics.checkNotNullParameter(cacheDataSource, "cacheDataSource");
+        Intrinsics.checkNotNullParameter(trialEligibilityService, "trialEligibilityService");
+        Intrinsics.checkNotNullParameter(mapper, "mapper");
+        Intrinsics.checkNotNullParameter(appConfiguration, "appConfiguration");
         this.dataSource = dqDataSource;
         this.cache = cacheDataSource;
         this.trialEligibilityService = trialEligibilityService;
@@ -53,8 +53,8 @@ public final class PaymentApi {
         this.appConfiguration = appConfiguration;
     }
 
-    public final v_2<List<Subscription>> fetchSubscriptions(Service service, String promoCode) {
-        v_2 observable;
+    public final Single<List<Subscription>> fetchSubscriptions(Service service, String promoCode) {
+        Single observable;
         // When the feature flag is off, an empty list is emitted and no request is made.
         if (this.appConfiguration.featureFlags.subscriptionsListEnabled) {
             PurchaseRequestHolder dataSource = this.dataSource;
@@ -78,12 +78,12 @@ public final class PaymentApi {
      * The cache holds the observable itself, keyed by getServiceId(service). A cached entry is
      * reused unless forceRefresh is set.
      */
-    public final v_2<List<Subscription>> getSubscriptions(Service service, boolean forceRefresh) {
-        Intrinsics.e(service, "service");
+    public final Single<List<Subscription>> getSubscriptions(Service service, boolean forceRefresh) {
+        Intrinsics.checkNotNullParameter(service, "service");
         ServiceSubscriptionCache cache = this.cache;
         Objects.requireNonNull(cache);
-        Intrinsics.e(service, "service");
-        v_2 subscriptions = cache.subscriptionsByService.get(cache.getServiceId(service));
+        Intrinsics.checkNotNullParameter(service, "service");
+        Single subscriptions = cache.subscriptionsByService.get(cache.getServiceId(service));
         if (subscriptions == null || forceRefresh) {
             // When trial eligibility is skipped, the list is fetched directly and without a promo
             // code.
@@ -92,19 +92,19 @@ public final class PaymentApi {
             } else {
                 // Otherwise the list is fetched only after the trial eligibility reply has been
                 // mapped by BranchingMapper.
-                v_2 eligibility = this.trialEligibilityService.fetchTrialEligibility(service);
+                Single eligibility = this.trialEligibilityService.fetchTrialEligibility(service);
 
                 BranchingMapper branchingMapper = new BranchingMapper(this, service);
 
-                v_2 mapped = eligibility.n(branchingMapper);
+                Single mapped = eligibility.n(branchingMapper);
 
                 EventDispatcher eventDispatcher = new EventDispatcher(this, service);
                 subscriptions = new am.a_2<>(mapped.j(eventDispatcher));
             }
             ServiceSubscriptionCache cache2 = this.cache;
             Objects.requireNonNull(cache2);
-            Intrinsics.e(service, "service");
-            Intrinsics.e(subscriptions, "result");
+            Intrinsics.checkNotNullParameter(service, "service");
+            Intrinsics.checkNotNullParameter(subscriptions, "result");
             // A refresh always replaces the previous entry for this service, even when the new
             // observable later fails.
             cache2.subscriptionsByService.put(cache2.getServiceId(service), subscriptions);

@@ -1,6 +1,6 @@
 package app.issues2;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.SharedPreferences;
 
@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import nl.v_2;
+import io.reactivex.Single;
 
 import text.StringUtils;
 
@@ -33,17 +33,17 @@ public final class PurchaseService {
     public final XmlToIssuesMapper issuesMapper;
 
     public PurchaseService(PurchaseServices dqDataSource, XmlToIssuesMapper xmlToGetIssuesMapper, AccessStatusMapper xmlNodeToIssueAccessStatusMapper) {
-        Intrinsics.e(dqDataSource, "dqDataSource");
-        Intrinsics.e(xmlToGetIssuesMapper, "xmlToGetIssuesMapper");
-        Intrinsics.e(xmlNodeToIssueAccessStatusMapper, "xmlNodeToIssueAccessStatusMapper");
+        Intrinsics.checkNotNullParameter(dqDataSource, "dqDataSource");
+        Intrinsics.checkNotNullParameter(xmlToGetIssuesMapper, "xmlToGetIssuesMapper");
+        Intrinsics.checkNotNullParameter(xmlNodeToIssueAccessStatusMapper, "xmlNodeToIssueAccessStatusMapper");
         this.dataSource = dqDataSource;
         this.issuesMapper = xmlToGetIssuesMapper;
     }
 
-    public final v_2<GetIssuesResponse> fetchIssues(String cid, Date date, boolean includeSupplements, Service service, IapData iapData, boolean skipMessageQueue) {
-        Intrinsics.e(cid, "cid");
-        Intrinsics.e(date, "date");
-        Intrinsics.e(service, "service");
+    public final Single<GetIssuesResponse> fetchIssues(String cid, Date date, boolean includeSupplements, Service service, IapData iapData, boolean skipMessageQueue) {
+        Intrinsics.checkNotNullParameter(cid, "cid");
+        Intrinsics.checkNotNullParameter(date, "date");
+        Intrinsics.checkNotNullParameter(service, "service");
         PurchaseServices dataSource = this.dataSource;
         Objects.requireNonNull(dataSource);
         // Locale.US keeps the digits and separators fixed whatever the device locale is. The body
@@ -51,11 +51,11 @@ public final class PurchaseService {
         String format = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
         // include-supplements and skip-message-queue are added only when their flags are set, in
         // that order. Any false flag adds nothing.
-        String xmlBody = "<CID>" + cid + "</CID><issueDate>" + ((Object) format) + "</issueDate>" + Intrinsics.j(includeSupplements ? "<include-supplements>1</include-supplements>" : "", skipMessageQueue ? "<skip-message-queue>1</skip-message-queue>" : "");
+        String xmlBody = "<CID>" + cid + "</CID><issueDate>" + ((Object) format) + "</issueDate>" + Intrinsics.stringPlus(includeSupplements ? "<include-supplements>1</include-supplements>" : "", skipMessageQueue ? "<skip-message-queue>1</skip-message-queue>" : "");
 
         String data = xmlBody;
         if (dataSource.enabled) {
-            data = Intrinsics.j(data, "<google-store>1</google-store>");
+            data = Intrinsics.stringPlus(data, "<google-store>1</google-store>");
         }
         // Advertising and vendor ids are sent only for PressDisplay services.
         if (service.isPressDisplay()) {
@@ -64,7 +64,7 @@ public final class PurchaseService {
             // This is a one-shot flag. It is cleared as soon as it has been added to the body,
             // before the request is sent, so a failed request does not resend it.
             if (sharedPreferences.getBoolean("ForceUpdatingIds", false)) {
-                data = Intrinsics.j(data, "<force-update-ids>1</force-update-ids>");
+                data = Intrinsics.stringPlus(data, "<force-update-ids>1</force-update-ids>");
                 PrefsWriter.putBoolean(sharedPreferences, "ForceUpdatingIds", false);
             }
         }

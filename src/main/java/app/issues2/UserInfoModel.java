@@ -1,6 +1,6 @@
 package app.issues2;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.SparseArray;
 
@@ -27,7 +27,7 @@ import dqapi.DqResponse;
 
 import java.util.Objects;
 
-import nl.v_2;
+import io.reactivex.Single;
 
 /**
  * Loads the user profile either from RequestCache or from the server and parses it with the mapper
@@ -41,11 +41,11 @@ public final class UserInfoModel {
     public final StatusSource ccDataMapper;
 
     public UserInfoModel(DownloadSource dqDataSource, RequestCache cacheDataSource, ChangeSource mapperToProfile, ProgressSource mapperToSparseArray, StatusSource mapperUpdateCCData) {
-        Intrinsics.e(dqDataSource, "dqDataSource");
-        Intrinsics.e(cacheDataSource, "cacheDataSource");
-        Intrinsics.e(mapperToProfile, "mapperToProfile");
-        Intrinsics.e(mapperToSparseArray, "mapperToSparseArray");
-        Intrinsics.e(mapperUpdateCCData, "mapperUpdateCCData");
+        Intrinsics.checkNotNullParameter(dqDataSource, "dqDataSource");
+        Intrinsics.checkNotNullParameter(cacheDataSource, "cacheDataSource");
+        Intrinsics.checkNotNullParameter(mapperToProfile, "mapperToProfile");
+        Intrinsics.checkNotNullParameter(mapperToSparseArray, "mapperToSparseArray");
+        Intrinsics.checkNotNullParameter(mapperUpdateCCData, "mapperUpdateCCData");
         this.dataSource = dqDataSource;
         this.cache = cacheDataSource;
         this.profileMapper = mapperToProfile;
@@ -53,21 +53,21 @@ public final class UserInfoModel {
         this.ccDataMapper = mapperUpdateCCData;
     }
 
-    public final v_2<StoreReceiptInfo> getUserProfile(Service service, boolean skipCache, boolean additionalInfo) {
-        Intrinsics.e(service, "service");
+    public final Single<StoreReceiptInfo> getUserProfile(Service service, boolean skipCache, boolean additionalInfo) {
+        Intrinsics.checkNotNullParameter(service, "service");
         // The argument order differs between the two methods. fetchUserProfile takes
         // additionalInfo before skipCache, while the public methods take skipCache first.
-        v_2 profile = fetchUserProfile(service, additionalInfo, skipCache, this.profileMapper);
+        Single profile = fetchUserProfile(service, additionalInfo, skipCache, this.profileMapper);
         UserInfoLoader event = new UserInfoLoader(service, 2);
         return profile.l(event);
     }
 
-    public final v_2<SparseArray<RegistrationFieldData>> getUserProfileSparseArray(Service service, boolean skipCache, boolean additionalInfo) {
-        Intrinsics.e(service, "service");
+    public final Single<SparseArray<RegistrationFieldData>> getUserProfileSparseArray(Service service, boolean skipCache, boolean additionalInfo) {
+        Intrinsics.checkNotNullParameter(service, "service");
         return fetchUserProfile(service, additionalInfo, skipCache, this.sparseArrayMapper);
     }
 
-    public final <T> v_2<T> fetchUserProfile(Service service, boolean additionalInfo, boolean skipCache, XmlParser<T> parser) {
+    public final <T> Single<T> fetchUserProfile(Service service, boolean additionalInfo, boolean skipCache, XmlParser<T> parser) {
         DownloadSource downloadSource = this.dataSource;
         Objects.requireNonNull(downloadSource);
         // The cache lookup below uses a key computed from this request. The body therefore has to
@@ -99,7 +99,7 @@ public final class UserInfoModel {
         // receives the request together with the service and the parser.
         DownloadSource downloadSource2 = this.dataSource;
         Objects.requireNonNull(downloadSource2);
-        v_2 response = ServerApiClient.sendRequest(downloadSource2.requestHelper, dqRequest, null, 0L, 6);
+        Single response = ServerApiClient.sendRequest(downloadSource2.requestHelper, dqRequest, null, 0L, 6);
         ResponseHandler responseHandler = new ResponseHandler(this, dqRequest, service, parser);
         response = response.r(responseHandler);
         return response.s(jm.a_2.c);

@@ -15,13 +15,13 @@ import app.payment.DqResponseWithOptional3ds;
 
 import cj.EventBus;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import jm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import nl.v_2;
+import io.reactivex.Single;
 
-import ql.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a payment result to a stream, pausing for 3-D Secure when needed; kind 0 and every other
@@ -37,8 +37,8 @@ public final class ActivityResultHandler implements Function {
             default:
                 Context context = activity;
                 DqResponseWithOptional3ds dqResponseWithOptional3ds = (DqResponseWithOptional3ds) obj;
-                Intrinsics.e(context, "$activity");
-                Intrinsics.e(dqResponseWithOptional3ds, "result");
+                Intrinsics.checkNotNullParameter(context, "$activity");
+                Intrinsics.checkNotNullParameter(dqResponseWithOptional3ds, "result");
                 // A pending result pushes the 3DS page and waits for the next SollaViaCompleted
                 // event instead of returning at once.
                 if (dqResponseWithOptional3ds.isPending3ds) {
@@ -49,12 +49,12 @@ public final class ActivityResultHandler implements Function {
                     return EventBus.Companion.listen(SollaViaCompleted.class).h().r(new ResultMapper(dqResponseWithOptional3ds)).C(Schedulers.c);
                 }
                 // No 3DS step: the response is emitted directly.
-                return v_2.q(dqResponseWithOptional3ds.response);
+                return Single.q(dqResponseWithOptional3ds.response);
             case 0:
                 Context context2 = activity;
                 DqResponseWithOptional3ds dqResponseWithOptional3ds2 = (DqResponseWithOptional3ds) obj;
-                Intrinsics.e(context2, "$activity");
-                Intrinsics.e(dqResponseWithOptional3ds2, "result");
+                Intrinsics.checkNotNullParameter(context2, "$activity");
+                Intrinsics.checkNotNullParameter(dqResponseWithOptional3ds2, "result");
                 if (dqResponseWithOptional3ds2.isPending3ds) {
                     Bundle bundle2 = dqResponseWithOptional3ds2.toBundle();
                     AppComponent4.getInstance().getPageCache().pushPage(BaseNavigator.RouterLookup.findRouter(context2), bundle2);
@@ -62,7 +62,7 @@ public final class ActivityResultHandler implements Function {
                     // and null otherwise.
                     return EventBus.Companion.listen(SollaViaCompleted.class).h().r(ResponseMapper.CONFIRM_3DS_TO_RESULT).C(Schedulers.c);
                 }
-                return v_2.q(dqResponseWithOptional3ds2.response);
+                return Single.q(dqResponseWithOptional3ds2.response);
         }
     }
 

@@ -8,11 +8,11 @@ import app.analytics.TrackerBroadcaster;
 
 import com.evsanor.pressreader.android.registration.BillingInfoUiData;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import nd.BillingRepository;
 
-import pl.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds billing screen state; each mutable holder is exposed read-only through the matching
@@ -31,8 +31,8 @@ public final class BillingViewModel extends y_2 {
 
     public BillingViewModel(BillingRepository repository, TrackerBroadcaster analyticService) {
         super();
-        Intrinsics.e(repository, "repository");
-        Intrinsics.e(analyticService, "analyticService");
+        Intrinsics.checkNotNullParameter(repository, "repository");
+        Intrinsics.checkNotNullParameter(analyticService, "analyticService");
         this.repository = repository;
         this.analyticService = analyticService;
         this.mutableLoading = new q_2<>();

@@ -12,7 +12,7 @@ import java.util.Objects;
  * Index 0 takes bundle-list results, 1 takes service flags, and any other index takes service
  * pairs. The value cast depends on the index.
  */
-public final class EventConsumer implements ql.e_2 {
+public final class EventConsumer implements io.reactivex.functions.Consumer {
    private final int index;
    private final SubscriptionViewModel viewModel;
 

@@ -48,18 +48,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import nm.Unit;
+import kotlin.Unit;
 
-import om.EmptyList;
+import kotlin.collections.EmptyList;
 
 import mj.JsonUtils;
 
 import mg.ErrorResponse;
 import mg.RequestBuilder;
 
-import ql.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless mappers shared as constants; kind selects the mapping and kind 29 and above builds an
@@ -107,7 +107,7 @@ public final class ResponseMapper implements Function {
         switch (this.kind) {
             case 0:
                 SollaViaCompleted result3ds = (SollaViaCompleted) obj;
-                Intrinsics.e(result3ds, "result3ds");
+                Intrinsics.checkNotNullParameter(result3ds, "result3ds");
                 AccountApi.AccountData accountData = new AccountApi.AccountData();
                 // Success is signalled by a non-null email; the rest of the account data is left
                 // empty.
@@ -115,10 +115,10 @@ public final class ResponseMapper implements Function {
                 return accountData;
             case 1:
                 SparseArray sparseArray = (SparseArray) obj;
-                Intrinsics.e(sparseArray, "it");
+                Intrinsics.checkNotNullParameter(sparseArray, "it");
                 return RegistrationUtils.buildBillingInfo(sparseArray);
             case 2:
-                return nl.p_2.j((List) obj);
+                return io.reactivex.Observable.j((List) obj);
             case 3:
                 return new am.k_2<>(new RequestTask((Config) obj), 1);
             case 4:
@@ -162,11 +162,11 @@ public final class ResponseMapper implements Function {
                 return (ImageInfo) new Gson().fromJson((JsonElement) obj, ImageInfo.class);
             case 10:
                 List list3 = (List) obj;
-                Intrinsics.e(list3, "it");
+                Intrinsics.checkNotNullParameter(list3, "it");
                 return new zl.q_2<>(list3);
             case 11:
-                nm.g_2 pair = (nm.g_2) obj;
-                Intrinsics.e(pair, "it");
+                kotlin.Pair pair = (kotlin.Pair) obj;
+                Intrinsics.checkNotNullParameter(pair, "it");
                 return (String) pair.a;
             case 12:
                 return ((JsonElement) obj).getAsJsonObject().get("items");
@@ -174,7 +174,7 @@ public final class ResponseMapper implements Function {
                 return ((JsonElement) obj).getAsJsonObject().get("items");
             case 14:
                 JsonElement jsonElement4 = (JsonElement) obj;
-                Intrinsics.e(jsonElement4, "jsonElement");
+                Intrinsics.checkNotNullParameter(jsonElement4, "jsonElement");
                 String asString = jsonElement4.getAsJsonObject().get("status").getAsString();
                 // Comparisons ignore case and pending is checked first; a pending status raises
                 // Pending3DSException so the caller can retry.
@@ -214,15 +214,15 @@ public final class ResponseMapper implements Function {
                 return new ProfileInfo(((JsonElement) obj).getAsJsonObject());
             case 19:
                 JsonElement jsonElement7 = (JsonElement) obj;
-                Intrinsics.e(jsonElement7, "result");
+                Intrinsics.checkNotNullParameter(jsonElement7, "result");
                 // A non-array result maps to the shared empty list.
                 if (!jsonElement7.isJsonArray()) {
                     return EmptyList.a;
                 }
                 JsonArray asJsonArray = jsonElement7.getAsJsonArray();
-                Intrinsics.d(asJsonArray, "result.asJsonArray");
+                Intrinsics.checkNotNullExpressionValue(asJsonArray, "result.asJsonArray");
                 Iterable<JsonElement> iterable = asJsonArray;
-                ArrayList arrayList2 = new ArrayList(om.n_2.Y(iterable, 10));
+                ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.Y(iterable, 10));
                 for (JsonElement jsonElement8 : iterable) {
                     // Every element must be an object with a string "CID"; one bad entry fails the
                     // whole mapping.
@@ -238,22 +238,22 @@ public final class ResponseMapper implements Function {
             case 23:
                 // Kinds 23, 24 and 26 are error fallbacks: the throwable is dropped and an empty
                 // value is returned.
-                Intrinsics.e((Throwable) obj, "it");
+                Intrinsics.checkNotNullParameter((Throwable) obj, "it");
                 return new am.n_2<>(EmptyList.a);
             case 24:
-                Intrinsics.e((Throwable) obj, "it");
+                Intrinsics.checkNotNullParameter((Throwable) obj, "it");
                 // The mask sets all 18 optional fields to their defaults, giving an empty Book.
                 Book book = new Book(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 262143, null);
                 return new am.n_2<>(book);
             case 25:
-                Intrinsics.e((JsonElement) obj, "it");
-                return Unit.a;
+                Intrinsics.checkNotNullParameter((JsonElement) obj, "it");
+                return Unit.INSTANCE;
             case 26:
-                Intrinsics.e((Throwable) obj, "it");
+                Intrinsics.checkNotNullParameter((Throwable) obj, "it");
                 return new HashMap();
             case 27:
                 JsonElement jsonElement9 = (JsonElement) obj;
-                Intrinsics.e(jsonElement9, "it");
+                Intrinsics.checkNotNullParameter(jsonElement9, "it");
                 return CollectionList.parseCollections(jsonElement9.getAsJsonArray(), true);
             case 28:
                 Throwable throwable = (Throwable) obj;

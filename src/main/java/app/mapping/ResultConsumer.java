@@ -13,7 +13,7 @@ import java.util.Objects;
  * Runs when a billing-info request finishes. Index 0 handles the success value and any other index
  * handles the error.
  */
-public final class ResultConsumer implements ql.e_2 {
+public final class ResultConsumer implements io.reactivex.functions.Consumer {
    private final int index;
    /**
     * The exact Result that was posted when the request started. It is compared by equality to

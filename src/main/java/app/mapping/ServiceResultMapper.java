@@ -60,17 +60,17 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import cj.EventBus;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import fc.Preferences;
 
-import jm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import mj.JsonUtils;
 
-import om.EmptyList;
+import kotlin.collections.EmptyList;
 
-import ql.Function;
+import io.reactivex.functions.Function;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import nl.v_2;
+import io.reactivex.Single;
 
 import social.ProfileSummary;
 
@@ -102,26 +102,26 @@ public final class ServiceResultMapper implements Function {
             case 0:
                 Service service2 = service;
                 AccountApi.AccountData accountData = (AccountApi.AccountData) obj;
-                Intrinsics.e(service2, "$service");
-                Intrinsics.e(accountData, "result");
+                Intrinsics.checkNotNullParameter(service2, "$service");
+                Intrinsics.checkNotNullParameter(accountData, "result");
                 // The "pending" flag is true only when the email equals "pending" exactly; the
                 // last constructor argument is always false here.
-                return new DqResponseWithOptional3ds<>(accountData, Intrinsics.a(accountData.email, "pending"), service2.getName(), accountData.languageCode, accountData.countryCode, false);
+                return new DqResponseWithOptional3ds<>(accountData, Intrinsics.areEqual(accountData.email, "pending"), service2.getName(), accountData.languageCode, accountData.countryCode, false);
             case 1:
                 Service service3 = service;
                 List list = (List) obj;
-                Intrinsics.e(service3, "$to");
-                Intrinsics.e(list, "it");
+                Intrinsics.checkNotNullParameter(service3, "$to");
+                Intrinsics.checkNotNullParameter(list, "it");
                 // Each string in the list is handed to a kind 2 mapper on the same service.
                 return new zl.s_2<>(new zl.q_2<>(list).h(new ServiceResultMapper(service3, 2)));
             case 2:
                 Service service4 = service;
                 String str = (String) obj;
-                Intrinsics.e(service4, "$to");
-                Intrinsics.e(str, "it");
+                Intrinsics.checkNotNullParameter(service4, "$to");
+                Intrinsics.checkNotNullParameter(str, "it");
                 m_2 widgetHelper = new m_2(26);
                 BackgroundTask backgroundTask = new BackgroundTask(widgetHelper, str);
-                v_2 request = new am.k_2<>(backgroundTask, 1).s(Schedulers.b);
+                Single request = new am.k_2<>(backgroundTask, 1).s(Schedulers.b);
                 am.j_2 subscribeWithCallback = new am.j_2<>(request, new CallbackAdapter(widgetHelper, service4, true));
                 vl.i_2 singleWrapper = new vl.i_2<>(subscribeWithCallback);
                 // The wrapper is checked against tl.c_2 first; anything else is wrapped once more
@@ -149,13 +149,13 @@ public final class ServiceResultMapper implements Function {
             case 5:
                 Service service7 = this.service;
                 ProfileSummary profileSummary = (ProfileSummary) obj;
-                Intrinsics.e(service7, "$service");
-                Intrinsics.e(profileSummary, "profile");
+                Intrinsics.checkNotNullParameter(service7, "$service");
+                Intrinsics.checkNotNullParameter(profileSummary, "profile");
                 return CollectionRequests.fetchCollectionsForUser(service7, profileSummary.profileId, true).r(new ResultMapper(profileSummary));
             case 6:
                 Service service8 = this.service;
                 JsonElement jsonElement3 = (JsonElement) obj;
-                Intrinsics.e(service8, "$service");
+                Intrinsics.checkNotNullParameter(service8, "$service");
                 ArrayList arrayList2 = new ArrayList();
                 // A null or non-array element, or an empty array, gives an empty list, not an
                 // error.
@@ -183,7 +183,7 @@ public final class ServiceResultMapper implements Function {
                                 }
                                 if (!asJsonObject.get("d").isJsonNull()) {
                                     String asString = asJsonObject.getAsJsonPrimitive("d").getAsString();
-                                    Intrinsics.d(asString, "jsonItem.getAsJsonPrimitive(\"d\").asString");
+                                    Intrinsics.checkNotNullExpressionValue(asString, "jsonItem.getAsJsonPrimitive(\"d\").asString");
                                     // Dashes are removed first so both "2024-01-31" and "20240131"
                                     // match the yyyyMMdd pattern.
                                     cacheEntry.date = simpleDateFormat.parse(np.n_2.E(asString, "-", "", false, 4));
@@ -209,10 +209,10 @@ public final class ServiceResultMapper implements Function {
             case 7:
                 Service service9 = service;
                 CatalogItem catalogItem = (CatalogItem) obj;
-                Intrinsics.e(service9, "$service");
-                Intrinsics.e(catalogItem, "newspaper");
+                Intrinsics.checkNotNullParameter(service9, "$service");
+                Intrinsics.checkNotNullParameter(catalogItem, "newspaper");
                 String str2 = catalogItem.cid;
-                Intrinsics.d(str2, "newspaper.cid");
+                Intrinsics.checkNotNullExpressionValue(str2, "newspaper.cid");
                 // When the owner lookup fails, an empty CollectionList(0, 0) is used, so the
                 // mapping still goes ahead.
                 return new zl.w_2<>(CatalogApi.getPublicationOwnerDetails(service9, str2).u(new CollectionList(0, 0)).D(), new ResultMapper(catalogItem));
@@ -231,23 +231,23 @@ public final class ServiceResultMapper implements Function {
             case 10:
                 Service service11 = service;
                 Status2 status2 = (Status2) obj;
-                Intrinsics.e(service11, "$to");
-                Intrinsics.e(status2, "it");
+                Intrinsics.checkNotNullParameter(service11, "$to");
+                Intrinsics.checkNotNullParameter(status2, "it");
                 StatusHolder statusHolder = StatusHolder.instance;
                 // Throws when StatusHolder.instance has not been set up yet.
-                Intrinsics.c(statusHolder);
+                Intrinsics.checkNotNull(statusHolder);
                 statusHolder.update(status2);
                 return new vl.i_2<>(new ArticleCache(28).submitStatus(status2, service11));
             case 11:
                 Service service12 = service;
                 FeaturedContentRecommendedResponse featuredContentRecommendedResponse = (FeaturedContentRecommendedResponse) obj;
-                Intrinsics.e(service12, "$service");
-                Intrinsics.e(featuredContentRecommendedResponse, "response");
+                Intrinsics.checkNotNullParameter(service12, "$service");
+                Intrinsics.checkNotNullParameter(featuredContentRecommendedResponse, "response");
                 CatalogManager catalogManager = AppComponent4.getInstance().getCatalogManager();
                 Iterable<FeaturedContent.FeaturedContentPublication> items = featuredContentRecommendedResponse.getItems();
                 if (items != null) {
                     // Stays null when the response has no items; then the flags are only cleared.
-                    arrayList = new ArrayList<>(om.n_2.Y(items, 10));
+                    arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.Y(items, 10));
                     for (FeaturedContent.FeaturedContentPublication featuredContentPublication : items) {
                         arrayList.add(featuredContentPublication.getData().getCid());
                     }
@@ -294,8 +294,8 @@ public final class ServiceResultMapper implements Function {
             case 12:
                 Service service13 = service;
                 Boolean bool = (Boolean) obj;
-                Intrinsics.e(service13, "$service");
-                Intrinsics.e(bool, "it");
+                Intrinsics.checkNotNullParameter(service13, "$service");
+                Intrinsics.checkNotNullParameter(bool, "it");
                 // True gives an empty list without any network call.
                 if (bool.booleanValue()) {
                     return new am.n_2<>(EmptyList.a);
@@ -304,8 +304,8 @@ public final class ServiceResultMapper implements Function {
             case 13:
                 Service service14 = service;
                 String str4 = (String) obj;
-                Intrinsics.e(service14, "$service");
-                Intrinsics.e(str4, "profileId");
+                Intrinsics.checkNotNullParameter(service14, "$service");
+                Intrinsics.checkNotNullParameter(str4, "profileId");
                 return CollectionRequests.fetchCollectionsForUser(service14, str4, true).r(StatusFunctions.MAP_COLLECTIONS).r(new ProfileResultMapper(str4, 3));
             case 14:
                 JsonElement jsonElement4 = (JsonElement) obj;
@@ -323,8 +323,8 @@ public final class ServiceResultMapper implements Function {
                 Service service15 = service;
                 JsonElement jsonElement5 = (JsonElement) obj;
                 int defaultIndex = PageSetViewHolder.DEFAULT_INDEX;
-                Intrinsics.e(service15, "$service");
-                Intrinsics.e(jsonElement5, "jsonElement");
+                Intrinsics.checkNotNullParameter(service15, "$service");
+                Intrinsics.checkNotNullParameter(jsonElement5, "jsonElement");
                 // Expects an object with a string "issue" field; anything else throws.
                 return IssueRequests.getIssueInfo(service15, jsonElement5.getAsJsonObject().get("issue").getAsString());
         }

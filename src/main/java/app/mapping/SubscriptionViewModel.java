@@ -42,10 +42,10 @@ import java.util.Objects;
  */
 public final class SubscriptionViewModel extends y_2 {
    public final q_2<Result<BillingInfoUiData>> billingInfo;
-   public final pl.a_2 bundleDisposables;
+   public final io.reactivex.disposables.CompositeDisposable bundleDisposables;
    public final q_2<Result<List<BundleSubscription>>> bundleList;
    public final BundleCatalogController subscriptionManager;
-   public final pl.a_2 disposables;
+   public final io.reactivex.disposables.CompositeDisposable disposables;
    public final q_2<ErrorEvent> dialog;
    public final q_2<Boolean> isLoading;
    public final q_2<Boolean> isServiceUnavailable;
@@ -61,8 +61,8 @@ public final class SubscriptionViewModel extends y_2 {
       super();
       this.repository = repository;
       this.resourcesManager = resourcesManager;
-      this.disposables = new pl.a_2();
-      this.bundleDisposables = new pl.a_2();
+      this.disposables = new io.reactivex.disposables.CompositeDisposable();
+      this.bundleDisposables = new io.reactivex.disposables.CompositeDisposable();
       this.subscriptionManager = AppComponent.getInstance().bundleCatalogController;
       this.serviceLoader = AppComponent.getInstance().serviceStateManager;
       this.billingInfo = new q_2<>();
@@ -110,7 +110,7 @@ public final class SubscriptionViewModel extends y_2 {
          return;
       }
       this.isLoading.k(Boolean.TRUE);
-      pl.a_2 disposables = this.bundleDisposables;
+      io.reactivex.disposables.CompositeDisposable disposables = this.bundleDisposables;
       BundleCatalogController manager = this.subscriptionManager;
       int productId = product.userProductId;
       // The result of this comparison is thrown away, so it has no effect.
@@ -185,7 +185,7 @@ public final class SubscriptionViewModel extends y_2 {
       // Read back after k() so the token is exactly the instance now held. This assumes k() stores
       // the value synchronously.
       Result<BillingInfoUiData> request = this.billingInfo.d();
-      nl.v_2 single = this.repository.fetchBillingInfo(service, true, true).r(ResponseMapper.INSTANCE).s(ol.a_2.a());
+      io.reactivex.Single single = this.repository.fetchBillingInfo(service, true, true).r(ResponseMapper.INSTANCE).s(ol.a_2.a());
       ResultConsumer onSuccess = new ResultConsumer(request, this, 0);
       ResultConsumer onError = new ResultConsumer(request, this, 1);
       ul.g_2 observer = new ul.g_2<>(onSuccess, onError);
@@ -276,15 +276,15 @@ public final class SubscriptionViewModel extends y_2 {
 
       // Combines the service state with the regional state. This subscription is also per service
       // and ends on reset().
-      this.bundleDisposables.b(nl.p_2.d(this.serviceLoader.subscribeToService(service), regionalState, PairCombiner.INSTANCE)
+      this.bundleDisposables.b(io.reactivex.Observable.d(this.serviceLoader.subscribeToService(service), regionalState, PairCombiner.INSTANCE)
             .o(new MultiplexedCallback(this, service), sl.a_2.e, sl.a_2.c, sl.a_2.d));
    }
 
    public static final class CompositeViewModelState {
       public final LocalizationInfo userSubscription;
-      public final List<nm.g_2<UserBundleProduct, Bundle>> bundleSubscriptions;
+      public final List<kotlin.Pair<UserBundleProduct, Bundle>> bundleSubscriptions;
 
-      public CompositeViewModelState(LocalizationInfo userSubscription, List<nm.g_2<UserBundleProduct, Bundle>> bundleSubscriptions) {
+      public CompositeViewModelState(LocalizationInfo userSubscription, List<kotlin.Pair<UserBundleProduct, Bundle>> bundleSubscriptions) {
          this.userSubscription = userSubscription;
          this.bundleSubscriptions = bundleSubscriptions;
       }
@@ -313,7 +313,7 @@ public final class SubscriptionViewModel extends y_2 {
          // Uses the standard 31 multiplier, with 0 for a null field, which keeps it consistent
          // with equals().
          int result = (userSubscription == null ? 0 : userSubscription.hashCode()) * 31;
-         List<nm.g_2<UserBundleProduct, Bundle>> bundleSubscriptions = this.bundleSubscriptions;
+         List<kotlin.Pair<UserBundleProduct, Bundle>> bundleSubscriptions = this.bundleSubscriptions;
          return result + (bundleSubscriptions != null ? bundleSubscriptions.hashCode() : 0);
       }
 

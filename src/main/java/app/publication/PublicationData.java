@@ -48,10 +48,10 @@ public final class PublicationData {
     latestIssues = mask5 != 0 ? new HashMap<>() : latestIssues;
     // After defaults are applied, filter and the collections must be non-null; only thumbnailUrl
     // may stay null.
-    Intrinsics.e(filter, "filter");
-    Intrinsics.e(newspapers, "newspapers");
-    Intrinsics.e(issues, "issues");
-    Intrinsics.e(latestIssues, "latestIssues");
+    Intrinsics.checkNotNullParameter(filter, "filter");
+    Intrinsics.checkNotNullParameter(newspapers, "newspapers");
+    Intrinsics.checkNotNullParameter(issues, "issues");
+    Intrinsics.checkNotNullParameter(latestIssues, "latestIssues");
     this.isSingleTitle = isSingleTitle;
     this.thumbnailUrl = thumbnailUrl;
     this.filter = filter;
@@ -69,7 +69,7 @@ public final class PublicationData {
    * afterwards.
    */
   public final void copyFrom(PublicationData data) {
-    Intrinsics.e(data, "data");
+    Intrinsics.checkNotNullParameter(data, "data");
     this.isSingleTitle = data.isSingleTitle;
     this.thumbnailUrl = data.thumbnailUrl;
     this.filter = data.filter;
@@ -87,7 +87,7 @@ public final class PublicationData {
       return false;
     }
     PublicationData publicationData = (PublicationData) other;
-    return this.isSingleTitle == publicationData.isSingleTitle && Intrinsics.a(this.thumbnailUrl, publicationData.thumbnailUrl) && Intrinsics.a(this.filter, publicationData.filter) && Intrinsics.a(this.newspapers, publicationData.newspapers) && Intrinsics.a(this.issues, publicationData.issues) && Intrinsics.a(this.latestIssues, publicationData.latestIssues);
+    return this.isSingleTitle == publicationData.isSingleTitle && Intrinsics.areEqual(this.thumbnailUrl, publicationData.thumbnailUrl) && Intrinsics.areEqual(this.filter, publicationData.filter) && Intrinsics.areEqual(this.newspapers, publicationData.newspapers) && Intrinsics.areEqual(this.issues, publicationData.issues) && Intrinsics.areEqual(this.latestIssues, publicationData.latestIssues);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package app.publications;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common.Result;
 
@@ -28,10 +28,10 @@ import java.util.List;
 
 import nm.Pair;
 
-import om.CollectionsKt;
-import om.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * The step code chooses how each event updates the view model; every catalog list event simply

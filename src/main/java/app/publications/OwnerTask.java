@@ -1,6 +1,6 @@
 package app.publications;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import api.ImageUrlProvider;
 
@@ -12,7 +12,7 @@ import app.di.AppComponent4;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import ql.Action;
+import io.reactivex.functions.Action;
 
 /**
  * The step code chooses which of three jobs runs against the view model.

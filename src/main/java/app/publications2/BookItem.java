@@ -19,7 +19,7 @@ public final class BookItem extends ThumbnailItem {
     public final OpenBookHelper image;
     public final BookRepository action;
 
-    public BookItem(BookListController controller, Book book, pl.a_2 compositeDisposable, int i, int i2) {
+    public BookItem(BookListController controller, Book book, io.reactivex.disposables.CompositeDisposable compositeDisposable, int i, int i2) {
         // Passes an empty string and fixed flags to ThumbnailItem; the last argument 480 is passed
         // through unchanged.
         super(book, compositeDisposable, "", i, i2, false, false, false, null, 480);

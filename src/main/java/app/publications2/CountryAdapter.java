@@ -45,7 +45,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
 
 		public CountryViewHolder(View view) {
 			super(view);
-			this.title = (TextView) view.findViewById(com.comscore.R.id.title);
+			this.title = (TextView) view.findViewById(com.bdfm.bdmag.android.R.id.title);
 			this.count = (TextView) view.findViewById(R.id.count);
 			this.flag = (ImageView) view.findViewById(R.id.flag);
 		}

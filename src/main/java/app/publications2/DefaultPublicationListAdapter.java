@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import pl.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * The last base argument is always null here.
@@ -19,7 +19,7 @@ public class DefaultPublicationListAdapter extends PublicationAdapter {
      * are validated. Mask bit 0x20 replaces any given openBookHelper with null.
      */
     public DefaultPublicationListAdapter(@NotNull String baseUrl, @NotNull Point pageSize, boolean isCompact,
-                                         @NotNull a_2 subscription,
+                                         @NotNull CompositeDisposable subscription,
                                          @NotNull NewspaperFilter.FilterMode mode, @Nullable OpenBookHelper openBookHelper,
                                          @NotNull BookRepository booksRepository, int defaultsMask) {
         // The open-book helper is dropped when the defaults mask marks it as omitted

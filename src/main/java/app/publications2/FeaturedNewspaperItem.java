@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
  * Featured newspaper cells: settings fixed to Featured filter mode with no extra filter arguments.
  */
 public class FeaturedNewspaperItem extends StorageSettings {
-    public FeaturedNewspaperItem(String languageID, Point thumbnailSize, pl.a_2 subscription) {
+    public FeaturedNewspaperItem(String languageID, Point thumbnailSize, io.reactivex.disposables.CompositeDisposable subscription) {
         super(languageID, thumbnailSize, true, subscription, NewspaperFilter.FilterMode.Featured, null, null, 96);
     }
 

@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
-import pl.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Grid of publication-detail rows. A loading footer row can follow the list items, so the row
@@ -63,7 +63,7 @@ public final class PublicationDetailsGridAdapter extends ListAdapter<HubItemView
     public final boolean fillHeight;
     public boolean showDate;
     @NotNull
-    public final a_2 subscription;
+    public final CompositeDisposable subscription;
 
     @NotNull
     public final LifecycleOwner lifecycleOwner;
@@ -73,7 +73,7 @@ public final class PublicationDetailsGridAdapter extends ListAdapter<HubItemView
     public final boolean showPrices;
     public boolean hasLoadingFooter;
 
-    public PublicationDetailsGridAdapter(@NotNull Point pageSize, boolean fillHeight, @NotNull a_2 subscription,
+    public PublicationDetailsGridAdapter(@NotNull Point pageSize, boolean fillHeight, @NotNull CompositeDisposable subscription,
                                          @NotNull LifecycleOwner lifecycleOwner, @NotNull PublicationViewModel viewModel, boolean showPrices,
                                          int option, int defaultsMask) {
         super(DIFF_CALLBACK);

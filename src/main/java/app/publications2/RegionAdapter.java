@@ -36,7 +36,7 @@ public final class RegionAdapter extends RecyclerView.Adapter {
 
 		public RegionViewHolder(View view) {
 			super(view);
-			this.title = (TextView) view.findViewById(com.comscore.R.id.title);
+			this.title = (TextView) view.findViewById(com.bdfm.bdmag.android.R.id.title);
 			this.count = (TextView) view.findViewById(R.id.count);
 		}
 	}

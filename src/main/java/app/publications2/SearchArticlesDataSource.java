@@ -76,7 +76,7 @@ public final class SearchArticlesDataSource extends BaseFeed {
     }
 
     @Override
-    public nl.p_2<List<FeedItem>> loadItems() {
+    public io.reactivex.Observable<List<FeedItem>> loadItems() {
         // Each load replaces the pending subject; the observer completes it when new results come
         // in. Without a view model it never emits.
         km.b_2<List<FeedItem>> subject = this.pendingResult = new km.b_2<>();

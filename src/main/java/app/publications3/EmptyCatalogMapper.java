@@ -3,7 +3,7 @@ package app.publications3;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import app.catalog.db.NewspaperDao;
-import functions.Function;
+import io.reactivex.functions.Function;
 import reactive.Source;
 import rx.ImmediateSource;
 

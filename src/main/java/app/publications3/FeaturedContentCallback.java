@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * Stores the featured content result on the owner and then passes the updated state to the
  * completion callback; kind 0 handles success and every other kind handles an error.
  */
-public final class FeaturedContentCallback implements ql.e_2 {
+public final class FeaturedContentCallback implements io.reactivex.functions.Consumer {
 
     public final int kind;
     public final FeaturedRepository owner;

@@ -1,7 +1,7 @@
 package app.publications3;
 
 import app.di.AppComponent4;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers the catalog manager lookup until the newspaper search first needs it.

@@ -4,11 +4,11 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 import collections.BaseList;
 import collections.CollectionUtils;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import collections.ReversedList;
 import app.common.Result;
-import functions.Function;
-import internal.Intrinsics;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 import internal.ValueRef;
 import lang.Pair2;
 import app.article2.ResultMapper;

@@ -1,7 +1,7 @@
 package app.publications3;
 
 import app.di.AppComponent4;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies the catalog manager lazily, so the component lookup waits until first use.

@@ -1,7 +1,7 @@
 package app.publications3;
 
 import collections.CollectionExtensions;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
@@ -11,14 +11,14 @@ import com.evsanor.pressreader.android.publications.model.Section;
 import app.common.Holder;
 import app.common.Result;
 import app.di.AppComponent4;
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import events.EventBus;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import handlers.ResultCallbackConsumer;
 import lang.Lazy;
 import lang.Pair;
-import lang.Unit;
+import kotlin.Unit;
 import loaders.IssuesLoadedHandler;
 import loaders.ServiceRequest;
 import app.dispatch.Logger;

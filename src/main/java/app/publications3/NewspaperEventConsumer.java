@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import bus.EventBus;
 import events.FeaturedPlaceholderEvent;
 import app.events2.PlaceholderEvent;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
 import app.common.Result;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import catalog.CatalogFilters;
 import lang.Lazy;
 import app.mapping.LiveDataUtils;

@@ -1,7 +1,7 @@
 package app.publications3;
 
-import functions.Function1;
-import lang.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Stateless callback for the first-page load started from observeIssues.

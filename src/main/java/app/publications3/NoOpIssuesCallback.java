@@ -1,7 +1,7 @@
 package app.publications3;
 
-import functions.Function1;
-import lang.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Stateless callback for background full loads, where nobody waits on the result.

@@ -19,7 +19,7 @@ import app.mirovik.MirovikMonitor;
  * kind 0 reacts to changes in the search service, kind 1 records a failure to load featured
  * publications, and any other kind stores the country of a loaded mirovik.
  */
-public final class PublicationStatusHandler implements MirovikMonitor.ChangeListener, ql.e_2 {
+public final class PublicationStatusHandler implements MirovikMonitor.ChangeListener, io.reactivex.functions.Consumer {
 
     public final int kind;
     public final FeaturedRepository owner;
@@ -45,11 +45,11 @@ public final class PublicationStatusHandler implements MirovikMonitor.ChangeList
                     // through kind 2.
                     if (((SearchService) pair.first).isActive()) {
                         SearchService status = (SearchService) pair.first;
-                        pl.a_2 subs = owner.subscriptions;
-                        nl.v_2 single = AppComponent4.getInstance().getSyncManager().loadMirovik(owner.getService(), status.id)
+                        io.reactivex.disposables.CompositeDisposable subs = owner.subscriptions;
+                        io.reactivex.Single single = AppComponent4.getInstance().getSyncManager().loadMirovik(owner.getService(), status.id)
                                 .s(ol.a_2.a());
                         PublicationStatusHandler onSuccess = new PublicationStatusHandler(owner, 2);
-                        ql.e_2 onError = sl.a_2.e;
+                        io.reactivex.functions.Consumer onError = sl.a_2.e;
                         ul.g_2 observer = new ul.g_2<>(onSuccess, onError);
                         single.c(observer);
                         subs.b(observer);

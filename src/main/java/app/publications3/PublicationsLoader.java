@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function1;
 public final class PublicationsLoader {
 
     public boolean reloadRequested;
-    public final pl.a_2 disposables = new pl.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public final Lazy serviceProvider = LazyKt.lazy(ApiClientProvider.instance);
 
     public Result<List<CatalogItem>> publicationsState = new Result.Idle<>();
@@ -51,11 +51,11 @@ public final class PublicationsLoader {
                 // the same collected results.
                 List<CatalogItem> items = new ArrayList<>();
 
-                pl.a_2 disposables = this.disposables;
+                io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
                 ServiceCallable callable = new ServiceCallable(service, 13);
                 am.k_2 source = new am.k_2<>(callable, 1);
                 ChainedFunction mapper = new ChainedFunction(items, service, this);
-                nl.v_2 single = new am.l_2<>(source, mapper).C(jm.a_2.b).s(ol.a_2.a());
+                io.reactivex.Single single = new am.l_2<>(source, mapper).C(jm.a_2.b).s(ol.a_2.a());
                 ResultCallback onSuccess = new ResultCallback(items, this, previousState, listener);
                 ActionCallback onError = new ActionCallback(this, listener);
                 ul.g_2 observer = new ul.g_2<>(onSuccess, onError);

@@ -3,7 +3,7 @@ package app.publications3;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
 import app.common.Result;
-import consumers.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.Objects;

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuer
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
 import app.common.Result;
 import config.CacheConfig;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import catalog.CatalogFilters;
 import lang.Lazy;
 import app.mapping.LiveDataUtils;

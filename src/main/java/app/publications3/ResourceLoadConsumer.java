@@ -3,8 +3,8 @@ package app.publications3;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import app.common.Result;
-import functions.Consumer;
-import lambdas.Function1;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 

@@ -43,9 +43,9 @@ public final class SearchViewModel {
     public SearchQuery currentQuery;
     public final boolean useNewSearchApi;
     public final long debounceDelay;
-    public final pl.a_2 requestDisposables;
-    public final pl.a_2 searchDisposables;
-    public final pl.a_2 pageDisposables;
+    public final io.reactivex.disposables.CompositeDisposable requestDisposables;
+    public final io.reactivex.disposables.CompositeDisposable searchDisposables;
+    public final io.reactivex.disposables.CompositeDisposable pageDisposables;
     public final PagingConfig pagingConfig;
     public final PublicationsSearchViewModel searchState;
     public final NewspaperSearchViewModel filterState;
@@ -63,8 +63,8 @@ public final class SearchViewModel {
     public SortOrder sorting;
     public String lastQuery;
     public LiveData<Result<PublicationsSearchResult>> searchResultsLiveData;
-    public pl.b_2 searchSubscription;
-    public pl.b_2 querySubscription;
+    public io.reactivex.disposables.Disposable searchSubscription;
+    public io.reactivex.disposables.Disposable querySubscription;
 
     public SearchViewModel() {
         this(false);
@@ -108,10 +108,10 @@ public final class SearchViewModel {
      * Builds the article search request for either the v2 endpoint or the older service and maps
      * the result with a SearchResultMapper kind that matches the chosen path.
      */
-    public final nl.v_2<List<FeedItem>> searchArticles(androidx.appcompat.widget.m_2 params, int limit, int offset,
+    public final io.reactivex.Single<List<FeedItem>> searchArticles(androidx.appcompat.widget.m_2 params, int limit, int offset,
             SortOrder sorting) {
         boolean useNewSearchApi = this.useNewSearchApi;
-        nl.v_2 single;
+        io.reactivex.Single single;
         if (useNewSearchApi) {
             ApiRequest request = new ApiRequest(ServiceHolder.getService(), "v2/search");
             String query = params.q();
@@ -184,9 +184,9 @@ public final class SearchViewModel {
     public SearchViewModel(boolean useNewSearchApi) {
         this.useNewSearchApi = useNewSearchApi;
         debounceDelay = 300L;
-        requestDisposables = new pl.a_2();
-        searchDisposables = new pl.a_2();
-        pageDisposables = new pl.a_2();
+        requestDisposables = new io.reactivex.disposables.CompositeDisposable();
+        searchDisposables = new io.reactivex.disposables.CompositeDisposable();
+        pageDisposables = new io.reactivex.disposables.CompositeDisposable();
         pagingConfig = new PagingConfig(11);
         searchState = new PublicationsSearchViewModel(0, 1);
         filterState = new NewspaperSearchViewModel(false, false, false, false, false, 31);

@@ -1,6 +1,6 @@
 package app.publications3;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Both kinds remove stale services; the kind only tells the two event sources apart.

@@ -2,7 +2,7 @@ package app.publications3;
 
 import app.di.AppComponent4;
 import internal.LambdaBase;
-import lambdas.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class ServiceResolver extends LambdaBase implements Function0 {
 

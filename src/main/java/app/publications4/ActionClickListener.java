@@ -6,8 +6,8 @@ import account.AccountUpdater;
 import app.account.navigation.ActionCallback;
 import app.common.IssueOrderHelper;
 import events.ServiceLocator;
-import disposables.Disposable;
-import rxschedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import search.PublicationDetailsViewModel;
 
 import com.bluelinelabs.conductor.Controller;

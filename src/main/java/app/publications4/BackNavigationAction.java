@@ -6,7 +6,7 @@ import android.app.Activity;
  * Cancel handler for the search view; like the back icon, it only calls onBackPressed on a live
  * activity.
  */
-public final class BackNavigationAction extends an.j_2 implements zm.a_2 {
+public final class BackNavigationAction extends kotlin.jvm.internal.Lambda implements zm.a_2 {
 
     public final PublicationsSearchFragment fragment;
 
@@ -21,6 +21,6 @@ public final class BackNavigationAction extends an.j_2 implements zm.a_2 {
         if (activity != null) {
             activity.onBackPressed();
         }
-        return nm.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.publications4;
 
-import an.Lambda;
-import zm.Function0;
-import nm.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Back button action that pops the current controller from the router.
@@ -18,6 +18,6 @@ public final class BackNavigationAction2 extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         this.owner.getRouter().A();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import android.app.Activity;
  * Back icon handler for the search view; does nothing if the fragment is no longer attached to an
  * activity.
  */
-public final class BackPressAction extends an.j_2 implements zm.a_2 {
+public final class BackPressAction extends kotlin.jvm.internal.Lambda implements zm.a_2 {
 
     public final PublicationsSearchFragment fragment;
 
@@ -21,6 +21,6 @@ public final class BackPressAction extends an.j_2 implements zm.a_2 {
         if (activity != null) {
             activity.onBackPressed();
         }
-        return nm.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,9 +2,9 @@ package app.publications4;
 
 import android.app.Activity;
 
-import an.Lambda;
-import zm.Function0;
-import nm.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Back action that forwards to the host activity, and does nothing once the fragment is detached.
@@ -23,6 +23,6 @@ public final class BackPressAction2 extends Lambda implements Function0 {
         if (activity != null) {
             activity.onBackPressed();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

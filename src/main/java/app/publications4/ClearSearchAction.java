@@ -1,10 +1,10 @@
 package app.publications4;
 
-import an.Lambda;
-import an.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import app.search.SearchViewModel2;
-import zm.Function0;
-import nm.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Clears the current search; requires the fragment's view model to be set, otherwise it throws.
@@ -21,10 +21,10 @@ public final class ClearSearchAction extends Lambda implements Function0 {
     public Object invoke() {
         SearchViewModel2 viewModel = fragment.viewModel;
         if (viewModel == null) {
-            Intrinsics.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         viewModel.clearSearch();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

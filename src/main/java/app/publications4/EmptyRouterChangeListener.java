@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 public final class EmptyRouterChangeListener implements com.bluelinelabs.conductor.f_2.d_2 {
     @Override
     public void G(com.bluelinelabs.conductor.d_2 from, com.bluelinelabs.conductor.d_2 to, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.f_2 handler) {
-        an.h_2.e(container, "container");
-        an.h_2.e(handler, "handler");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(container, "container");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "handler");
     }
 
     @Override
     public void V(com.bluelinelabs.conductor.d_2 from, com.bluelinelabs.conductor.d_2 to, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.f_2 handler) {
-        an.h_2.e(container, "container");
-        an.h_2.e(handler, "handler");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(container, "container");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "handler");
     }
 }

@@ -32,7 +32,7 @@ public final class FavoriteStatusObserver implements androidx.lifecycle.r_2 {
         PublicationDetailsController controller = this.fragment;
         boolean isEmbedded = this.embedded;
         FavoriteStatus favoriteStatus = (FavoriteStatus) obj;
-        an.h_2.e(controller, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");
 
         Button button = controller.followButton;
         // Nothing happens when the follow button is not bound, not even the notification.
@@ -43,7 +43,7 @@ public final class FavoriteStatusObserver implements androidx.lifecycle.r_2 {
             // Embedded layouts always use white text, otherwise only the followed state does.
             button.setTextColor(button.getResources().getColor(isEmbedded || favoriteStatus.isFavorite() ? R.color.white : R.color.pressreader_main_green));
 
-            an.h_2.d(favoriteStatus, "favoriteStatus");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(favoriteStatus, "favoriteStatus");
             if (favoriteStatus.getShowNotification()) {
                 int messageRes = favoriteStatus.isFavorite() ? R.string.you_are_following : R.string.you_are_no_longer_following;
                 Resources resources2 = controller.getResources();
@@ -56,7 +56,7 @@ public final class FavoriteStatusObserver implements androidx.lifecycle.r_2 {
                 // The template takes the newspaper title as its single argument, e.g. a "%s"
                 // template with title "Daily" gives "Daily".
                 String format = String.format(template, Arrays.copyOf(args, args.length));
-                an.h_2.d(format, "java.lang.String.format(format, *args)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
 
                 // Duration 0 is Snackbar's short length.
                 Snackbar snackbar = Snackbar.k(button, format, 0);

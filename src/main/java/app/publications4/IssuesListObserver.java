@@ -2,7 +2,7 @@ package app.publications4;
 
 import androidx.lifecycle.Observer;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 refreshes only the toolbar; any other type also rebinds the controller's content view.
@@ -16,13 +16,13 @@ public final class IssuesListObserver implements Observer {
         switch (this.type) {
             case 0: {
                 PublicationsListController owner = this.owner;
-                Intrinsics.e(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 HubBaseController.updateToolbar$default(owner, null, false, 2, null);
                 return;
             }
             default: {
                 PublicationsListController owner = this.owner;
-                Intrinsics.e(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 HubBaseController.updateToolbar$default(owner, null, false, 2, null);
                 owner.bindContent(owner.contentView);
                 return;

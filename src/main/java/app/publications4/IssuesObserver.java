@@ -2,7 +2,7 @@ package app.publications4;
 
 import androidx.lifecycle.Observer;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 refreshes only the toolbar; any other type also rebuilds the content.
@@ -16,13 +16,13 @@ public final class IssuesObserver implements Observer {
         switch (this.type) {
             case 0: {
                 PublicationsIssuesFragment owner = this.owner;
-                Intrinsics.e(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 HubBaseController.updateToolbar$default(owner, null, false, 2, null);
                 return;
             }
             default: {
                 PublicationsIssuesFragment owner = this.owner;
-                Intrinsics.e(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 HubBaseController.updateToolbar$default(owner, null, false, 2, null);
                 owner.updateContent();
                 return;

@@ -22,7 +22,7 @@ public final class NavigationEventObserver implements androidx.lifecycle.r_2 {
             case 0:
                 LocalStoreHubController hubController = owner;
                 SearchState state = (SearchState) object;
-                an.h_2.e(hubController, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(hubController, "this$0");
                 // Only the idle state pops; other states and null are ignored.
                 if (state != null && state instanceof SearchState.Idle) {
                     com.bluelinelabs.conductor.i_2 stackRouter = hubController.stackRouter;
@@ -31,7 +31,7 @@ public final class NavigationEventObserver implements androidx.lifecycle.r_2 {
                         return;
                     } else {
                         // A null stack router throws instead of skipping the pop.
-                        an.h_2.l("stackRouter");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("stackRouter");
                         throw null;
                     }
                 }
@@ -40,13 +40,13 @@ public final class NavigationEventObserver implements androidx.lifecycle.r_2 {
                 com.bluelinelabs.conductor.d_2 controller = owner;
                 Boolean isLoading = (Boolean) object;
                 int statusViewId = R.id.hub_loading_status_view;
-                an.h_2.e(controller, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");
                 View view = controller.getView();
                 if (view != null) {
                     progressBox = (LoadingStatusView) view.findViewById(statusViewId);
                 }
                 if (progressBox != null) {
-                    an.h_2.d(isLoading, "isLoading");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(isLoading, "isLoading");
                     LoadingStatusView loadingStatusView = (LoadingStatusView) progressBox;
                     // GONE, not INVISIBLE, so the hidden loading view takes up no layout space.
                     loadingStatusView.setVisibility(isLoading ? View.VISIBLE : View.GONE);

@@ -15,9 +15,9 @@ import catalog.Category;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.books.model.Book;
 import com.evsanor.pressreader.android.publications.model.HubItem;
-import an.Intrinsics;
-import jm.Schedulers;
-import ol.AndroidSchedulers;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public final class PublicationsCallbacks implements FilterController.HubCallback
     public void onBooksSearch(String str) {
         PublicationsHubViewModel publicationsHubViewModel = this.controller.publicationsViewModel;
         if (publicationsHubViewModel == null) {
-            Intrinsics.l("publicationsViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("publicationsViewModel");
             throw null;
         }
         Result d = publicationsHubViewModel.hubItems.d();
@@ -59,7 +59,7 @@ public final class PublicationsCallbacks implements FilterController.HubCallback
                     new NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED, null, null, null, null, 30), 1);
             // At most 20 books are searched, with subscription on a background scheduler and
             // delivery on the Android main thread.
-            nl.v_2 single = publicationsHubViewModel.booksRepository.searchBooks(newspaperFilter, str, 20).C(Schedulers.c)
+            io.reactivex.Single single = publicationsHubViewModel.booksRepository.searchBooks(newspaperFilter, str, 20).C(Schedulers.c)
                     .s(AndroidSchedulers.a());
             BooksResultConsumer resultConsumer = new BooksResultConsumer(list, publicationsHubViewModel);
             ErrorConsumer errorConsumer = ErrorConsumer.INSTANCE;
@@ -76,13 +76,13 @@ public final class PublicationsCallbacks implements FilterController.HubCallback
         HubBaseController hubController = this.controller;
         NewspaperFilter filter = catalogKey.filter;
         // The key must carry a non-null filter, otherwise this check throws.
-        Intrinsics.d(filter, "filter.filter");
+        Intrinsics.checkNotNullExpressionValue(filter, "filter.filter");
         hubController.showFilter(filter, view);
     }
 
     @Override
     public void onFilterClick(HubItem.NewspaperFilter newspaperFilter) {
-        Intrinsics.e(newspaperFilter, "filter");
+        Intrinsics.checkNotNullParameter(newspaperFilter, "filter");
         this.controller.showFilter(newspaperFilter.getFilter(), null);
     }
 }

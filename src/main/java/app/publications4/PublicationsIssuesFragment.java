@@ -25,7 +25,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsListView;
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.catalog.events.CatalogEventConsumer;
 import app.catalog.filter.CatalogKey;
 import app.catalog.filter2.CatalogPathOpener;
@@ -47,12 +47,12 @@ import app.search.SearchResultState;
 import app.sections.SectionResultConsumer;
 import app.services.ServiceHolder;
 import app.text.PathUtils;
-import jm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import nm.Pair;
-import ol.AndroidSchedulers;
-import om.EmptyList;
-import pl.CompositeDisposable;
-import sl.Functions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlin.collections.EmptyList;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,14 +68,14 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
 
     public PublicationsIssuesFragment(Bundle args) {
         super(args);
-        Intrinsics.e(args, "arguments");
+        Intrinsics.checkNotNullParameter(args, "arguments");
     }
 
     @Override
     public void updateToolbar(List<? extends CatalogKey> list, boolean showKeys) {
         CatalogViewModel currentViewModel = this.viewModel;
         if (currentViewModel == null) {
-            Intrinsics.l("publicationsIssuesViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("publicationsIssuesViewModel");
             throw null;
         }
         // While a search result exists that is not Idle, the toolbar shows its filters; otherwise
@@ -107,7 +107,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
         if ((latest == null ? null : latest.getValue()) == null && listToolbar != null) {
             CatalogViewModel issuesViewModel = this.viewModel;
             if (issuesViewModel == null) {
-                Intrinsics.l("publicationsIssuesViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("publicationsIssuesViewModel");
                 throw null;
             }
             NewspaperFilter currentFilter = issuesViewModel.loader.currentFilter;
@@ -120,7 +120,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
     public String getQuery() {
         CatalogViewModel currentViewModel = this.viewModel;
         if (currentViewModel == null) {
-            Intrinsics.l("publicationsIssuesViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("publicationsIssuesViewModel");
             throw null;
         }
         return currentViewModel.searchQuery;
@@ -130,7 +130,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
     public CatalogViewModel getPublicationsViewModel() {
         CatalogViewModel currentViewModel = this.viewModel;
         if (currentViewModel == null) {
-            Intrinsics.l("publicationsIssuesViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("publicationsIssuesViewModel");
             throw null;
         }
         return currentViewModel;
@@ -144,7 +144,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
         View view = this.getView();
         CatalogViewModel currentViewModel = this.viewModel;
         if (currentViewModel == null) {
-            Intrinsics.l("publicationsIssuesViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("publicationsIssuesViewModel");
             throw null;
         }
         Result<SearchResultState> result = (Result) currentViewModel.getSearchResult().d();
@@ -175,7 +175,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                     if (publicationsListView != null) {
                         CatalogViewModel issuesViewModel = this.viewModel;
                         if (issuesViewModel == null) {
-                            Intrinsics.l("publicationsIssuesViewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("publicationsIssuesViewModel");
                             throw null;
                         }
                         publicationsListView.showItems(newspapers, issuesViewModel.thumbnailUrl, issuesViewModel.loader.currentFilter.type);
@@ -187,7 +187,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                         issues.setLayoutManager(new LinearLayoutManager(activity));
                         CatalogViewModel issuesViewModel = this.viewModel;
                         if (issuesViewModel == null) {
-                            Intrinsics.l("publicationsIssuesViewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("publicationsIssuesViewModel");
                             throw null;
                         }
                         ControllerLifecycleOwner<BaseController> viewLifecycleOwner = this.getViewLifecycleOwner();
@@ -196,10 +196,10 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                 }
                 CatalogPathOpener.Companion opener = CatalogPathOpener.Companion;
                 Activity activity = this.getActivity();
-                Intrinsics.c(activity);
+                Intrinsics.checkNotNull(activity);
                 CatalogViewModel issuesViewModel = this.viewModel;
                 if (issuesViewModel == null) {
-                    Intrinsics.l("publicationsIssuesViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("publicationsIssuesViewModel");
                     throw null;
                 }
                 opener.openCatalog(activity, issuesViewModel.loader.currentFilter, null);
@@ -214,11 +214,11 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-        Intrinsics.e(inflater, "inflater");
-        Intrinsics.e(container, "container");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(container, "container");
         DefaultFlags component = DefaultFlags.DefaultHolder.instance;
         if (component == null) {
-            Intrinsics.l("component");
+            Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
         }
         this.viewModelFactory = ((AppComponent2) component).viewModelFactoryProvider.get();
@@ -226,7 +226,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                 false);
         ViewModelProvider.Factory factory = this.viewModelFactory;
         if (factory == null) {
-            Intrinsics.l("viewModelProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelProvider");
             throw null;
         }
         ViewModelStore viewModelStore = this.getViewModelStore();
@@ -253,19 +253,19 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                 previousModel.d();
             }
         }
-        Intrinsics.d(storedModel, "provider.get(T::class.java)");
+        Intrinsics.checkNotNullExpressionValue(storedModel, "provider.get(T::class.java)");
         CatalogViewModel model = (CatalogViewModel) storedModel;
         this.viewModel = model;
         Parcelable parcelable = this.getArgs().getParcelable("filter");
         // The "filter" argument is required, otherwise this check throws.
-        Intrinsics.c(parcelable);
+        Intrinsics.checkNotNull(parcelable);
         NewspaperFilter filter = (NewspaperFilter) parcelable;
-        Intrinsics.e(filter, "originalFilter");
+        Intrinsics.checkNotNullParameter(filter, "originalFilter");
         // The view model is set up only once, for the first filter it receives
         if (model.originalFilter == null) {
             model.originalFilter = filter;
             List<String> cidList = filter.cidList;
-            Intrinsics.e(cidList, "<set-?>");
+            Intrinsics.checkNotNullParameter(cidList, "<set-?>");
             model.cids = cidList;
             int size = model.getCids().size();
             // Titles and section results each hold one placeholder per cid, e.g. 3 cids give 3
@@ -274,14 +274,14 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
             for (int i = 0; i < size; i++) {
                 titles.add("");
             }
-            Intrinsics.e(titles, "<set-?>");
+            Intrinsics.checkNotNullParameter(titles, "<set-?>");
             model.titles = titles;
             int resultsSize = model.getCids().size();
             ArrayList sectionResults = new ArrayList<>(resultsSize);
             for (int i = 0; i < resultsSize; i++) {
                 sectionResults.add(new MutableLiveData());
             }
-            Intrinsics.e(sectionResults, "<set-?>");
+            Intrinsics.checkNotNullParameter(sectionResults, "<set-?>");
             model.sectionResults = sectionResults;
             model.loader.setFilter(filter);
             model.disposables.b(EventBus.instance.listen(CatalogListResult.class).k(AndroidSchedulers.a())
@@ -293,7 +293,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                 if (service != null) {
                     MutableLiveData<Result<SearchResultState>> searchResult = new MutableLiveData<>();
                     searchResult.l(new Result.Idle<>());
-                    Intrinsics.e(searchResult, "<set-?>");
+                    Intrinsics.checkNotNullParameter(searchResult, "<set-?>");
                     model.searchResult = searchResult;
                     an.t_2 ref = new an.t_2();
                     CompositeDisposable loads = new CompositeDisposable();
@@ -317,7 +317,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                 }
             } else {
                 LiveData data = Transformations.a(model.loader.results, new SearchResultMapper<>(filter, model));
-                Intrinsics.e(data, "<set-?>");
+                Intrinsics.checkNotNullParameter(data, "<set-?>");
                 model.searchResult = data;
             }
             CompositeDisposable disposables = model.disposables;
@@ -325,7 +325,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
             // Loading runs on a background scheduler and completes on the main thread.
             disposables.b(new vl.f_2(loadTask).t(Schedulers.b).m(AndroidSchedulers.a()).q(new LoadRunnable(model, 0)));
         }
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         PublicationsListToolbar listToolbar = (PublicationsListToolbar) view.findViewById(com.bdfm.bdmag.android.R.id.publications_list_toolbar);
         this.setToolbar(listToolbar);
         this.setFilterView((PublicationsFilterView) view.findViewById(com.bdfm.bdmag.android.R.id.filter_view));
@@ -339,7 +339,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
         if (currentListView != null) {
             CatalogViewModel issuesViewModel = this.viewModel;
             if (issuesViewModel == null) {
-                Intrinsics.l("publicationsIssuesViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("publicationsIssuesViewModel");
                 throw null;
             }
             currentListView.setHaveIssues(issuesViewModel.enabled);
@@ -361,13 +361,13 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
         this.updateContent();
         CatalogViewModel issuesViewModel = this.viewModel;
         if (issuesViewModel == null) {
-            Intrinsics.l("publicationsIssuesViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("publicationsIssuesViewModel");
             throw null;
         }
         issuesViewModel.filterData.e(this.getViewLifecycleOwner(), new IssuesObserver(this, 0));
         CatalogViewModel observedViewModel = this.viewModel;
         if (observedViewModel == null) {
-            Intrinsics.l("publicationsIssuesViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("publicationsIssuesViewModel");
             throw null;
         }
         // Type 1 also rebinds the content whenever the search result changes.
@@ -377,7 +377,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
 
     @Override
     public void onDestroyView(View view) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onDestroyView(view);
         // View references are released so a destroyed view is not held or used later.
         this.listView = null;
@@ -386,11 +386,11 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
 
     @Override
     public void onSectionClick(String cid, String title) {
-        Intrinsics.e(cid, "cid");
-        Intrinsics.e(title, "title");
+        Intrinsics.checkNotNullParameter(cid, "cid");
+        Intrinsics.checkNotNullParameter(title, "title");
         CatalogViewModel issuesViewModel = this.viewModel;
         if (issuesViewModel == null) {
-            Intrinsics.l("publicationsIssuesViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("publicationsIssuesViewModel");
             throw null;
         }
         // The clone keeps the current filter unchanged; the copy is narrowed to the single tapped

@@ -3,7 +3,7 @@ package app.publications4;
 import app.search.PublicationsViewModel;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.view.PublicationsListView;
-import nm.g_2;
+import kotlin.Pair;
 
 /**
  * Forwards list view readiness to the controller's view model, either restoring a saved state or
@@ -22,7 +22,7 @@ public final class PublicationsListCallback implements PublicationsListView.List
 
         PublicationsViewModel viewModel = this.host.viewModel;
         if (viewModel == null) {
-            an.h_2.l("viewModel");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
 
@@ -40,7 +40,7 @@ public final class PublicationsListCallback implements PublicationsListView.List
         // Only loads when another page exists and a request is queued; a null request does
         // nothing.
         if (viewModel.hasNextPage()) {
-            g_2<Service, String> pendingRequest = viewModel.getPendingRequest();
+            Pair<Service, String> pendingRequest = viewModel.getPendingRequest();
             if (pendingRequest != null) {
                 viewModel.loader.load(pendingRequest);
             }

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.publications2.FilterController;
 import app.billing3.DialogClickListener;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import app.common.Result;
 import app.controller.BaseController;
 import app.controller.ControllerDialog;
@@ -28,7 +28,7 @@ import app.di.AppComponent4;
 import app.gallery.DialogActionListener;
 import app.dispatch.Logger;
 import app.navigation.BaseNavigator;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.catalog.mapping.LoadingStatusBinder;
 import viewmodel.PublicationsFilters;
 import app.search.PublicationsHubViewModel;

@@ -49,14 +49,14 @@ public final class PublicationsSearchFragment extends BaseController {
     public final com.bluelinelabs.conductor.f_2.d_2 routerListener = new com.bluelinelabs.conductor.f_2.d_2() {
         @Override
         public void G(com.bluelinelabs.conductor.d_2 from, com.bluelinelabs.conductor.d_2 to, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.f_2 handler) {
-            an.h_2.e(container, "container");
-            an.h_2.e(handler, "handler");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(container, "container");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "handler");
         }
 
         @Override
         public void V(com.bluelinelabs.conductor.d_2 from, com.bluelinelabs.conductor.d_2 to, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.f_2 handler) {
-            an.h_2.e(container, "container");
-            an.h_2.e(handler, "handler");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(container, "container");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "handler");
             SearchView search = searchView;
             if (search != null) {
                 search.clearSearchFocus();
@@ -68,7 +68,7 @@ public final class PublicationsSearchFragment extends BaseController {
 
     @Override
     public void onAttach(View view) {
-        an.h_2.e(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onAttach(view);
         // The listener is added on attach and removed on detach, so only an attached screen reacts
         // to dialog changes.
@@ -81,7 +81,7 @@ public final class PublicationsSearchFragment extends BaseController {
 
     @Override
     public void onDetach(View view) {
-        an.h_2.e(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onDetach(view);
         com.bluelinelabs.conductor.i_2 dialogRouter = this.getDialogRouter();
         if (dialogRouter != null) {
@@ -98,7 +98,7 @@ public final class PublicationsSearchFragment extends BaseController {
         View view = this.getView();
         SearchViewModel searchModel = this.viewModel;
         if (searchModel == null) {
-            an.h_2.l("viewModel");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         } else {
             Result result = (Result) searchModel.getSearchResult().d();
@@ -121,7 +121,7 @@ public final class PublicationsSearchFragment extends BaseController {
                 if (listView != null) {
                     SearchViewModel model = viewModel;
                     if (model == null) {
-                        an.h_2.l("viewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
 
@@ -131,17 +131,17 @@ public final class PublicationsSearchFragment extends BaseController {
 
                 CatalogPathOpener.Companion opener = CatalogPathOpener.Companion;
                 Activity activity = this.getActivity();
-                an.h_2.c(activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(activity);
                 SearchViewModel filterModel = viewModel;
                 if (filterModel == null) {
-                    an.h_2.l("viewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
 
                 NewspaperFilter filter = filterModel.buildFilter();
                 SearchViewModel queryModel = viewModel;
                 if (queryModel == null) {
-                    an.h_2.l("viewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
 
@@ -149,7 +149,7 @@ public final class PublicationsSearchFragment extends BaseController {
                 opener.openCatalog(activity, filter, queryModel.getQuery());
                 SearchViewModel stateModel = viewModel;
                 if (stateModel == null) {
-                    an.h_2.l("viewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
 
@@ -170,7 +170,7 @@ public final class PublicationsSearchFragment extends BaseController {
                     Object[] args = new Object[1];
                     SearchViewModel messageModel = viewModel;
                     if (messageModel == null) {
-                        an.h_2.l("viewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
 
@@ -178,7 +178,7 @@ public final class PublicationsSearchFragment extends BaseController {
                     // A missing string resource falls back to "%s", so the message is just the
                     // query text.
                     String message = String.format(Objects.toString(getString(R.string.onboarding_error_searching_publications), "%s"), Arrays.copyOf(args, 1));
-                    an.h_2.d(message, "java.lang.String.format(format, *args)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(format, *args)");
                     LoadingStatusView statusView = (LoadingStatusView) view.findViewById(R.id.search_loading_status_view);
                     if (statusView != null) {
                         LoadingStatusView.showMessage(statusView, message, false, 2, null);
@@ -191,15 +191,15 @@ public final class PublicationsSearchFragment extends BaseController {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
-        an.h_2.e(inflater, "inflater");
-        an.h_2.e(container, "container");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(container, "container");
         AppComponent4 component = AppComponent4.Holder.component;
         if (component != null) {
             viewModelProvider = ((AppComponent2) component).viewModelProvider.get();
             View view = inflater.inflate(R.layout.viewcontroller_publications_search, container, false);
             androidx.lifecycle.a0_2 factory = viewModelProvider;
             if (factory == null) {
-                an.h_2.l("viewModelProvider");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModelProvider");
                 throw null;
             }
 
@@ -228,15 +228,15 @@ public final class PublicationsSearchFragment extends BaseController {
                 }
             }
 
-            an.h_2.d(stored, "provider.get(T::class.java)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stored, "provider.get(T::class.java)");
             SearchViewModel searchModel = (SearchViewModel) stored;
             viewModel = searchModel;
             // The "filter" argument is required; a missing one fails the check here.
             Parcelable parcelable = this.getArgs().getParcelable("filter");
-            an.h_2.c(parcelable);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(parcelable);
             NewspaperFilter filter = (NewspaperFilter) parcelable;
             boolean onlyTitles = this.getArgs().getBoolean("onlyTitles", false);
-            an.h_2.e(filter, "passedFilter");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filter, "passedFilter");
             // The view model is set up only the first time it receives a filter
             if (searchModel.passedFilter == null) {
                 searchModel.passedFilter = filter;
@@ -251,9 +251,9 @@ public final class PublicationsSearchFragment extends BaseController {
                 }
                 searchModel.disposables.b(EventBus.instance.listen(CatalogListResult.class).k(ol.a_2.a()).n(new CallbackRouter(searchModel)));
                 LiveData data = androidx.lifecycle.x_2.a(searchModel.searchRepository.results, new SearchResultMapper2<>(searchModel));
-                an.h_2.e(data, "<set-?>");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "<set-?>");
                 searchModel.searchResult = data;
-                pl.a_2 disposables = searchModel.disposables;
+                io.reactivex.disposables.CompositeDisposable disposables = searchModel.disposables;
                 PublicationRunnable loader = new PublicationRunnable(searchModel, 1);
                 // The loader runs on a background scheduler and its result is handled on the main
                 // thread; the subscription is added to the view model's disposables.
@@ -264,11 +264,11 @@ public final class PublicationsSearchFragment extends BaseController {
             this.updateResults();
             SearchViewModel observedModel = viewModel;
             if (observedModel == null) {
-                an.h_2.l("viewModel");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             } else {
                 observedModel.getSearchResult().e(this.getViewLifecycleOwner(), new StateObserver(this));
-                an.h_2.d(view, "view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "view");
                 publicationsList = (PublicationsListView) view.findViewById(R.id.search_publications_view);
                 SearchView searchElement = (SearchView) view.findViewById(R.id.search_search);
                 SearchView attachedSearch;
@@ -277,7 +277,7 @@ public final class PublicationsSearchFragment extends BaseController {
                 if (searchElement != null) {
                     SearchViewModel textModel = viewModel;
                     if (textModel == null) {
-                        an.h_2.l("viewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
 
@@ -312,14 +312,14 @@ public final class PublicationsSearchFragment extends BaseController {
                 return view;
             }
         } else {
-            an.h_2.l("component");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
         }
     }
 
     @Override
     public void onDestroyView(View view) {
-        an.h_2.e(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onDestroyView(view);
         // View references are dropped here, so later callbacks must handle the null views.
         publicationsList = null;
@@ -328,7 +328,7 @@ public final class PublicationsSearchFragment extends BaseController {
 
     public PublicationsSearchFragment(Bundle args) {
         super(args);
-        an.h_2.e(args, "arguments");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(args, "arguments");
         // The resource value is read, but the result is not kept.
         Activity activity = this.getActivity();
         if (activity != null) {

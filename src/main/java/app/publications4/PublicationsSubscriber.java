@@ -1,6 +1,6 @@
 package app.publications4;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import observable.ObservableKey;
 import app.search.PresenterEventHandler;
 import app.search.PublicationsHubViewModel;

@@ -19,7 +19,7 @@ import catalog.SearchItem;
 import app.common.Result;
 import app.common.UiHelpers;
 import app.di.AppComponent4;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.catalog.mapping.LoadingStatusBinder;
 import app.publications.handlers.SearchSuggestionsUpdateAction;
 import app.search.SearchViewModel2;

@@ -42,7 +42,7 @@ public final class SearchQueryListener implements SearchView.Listener {
             newspaperSearchViewModel.queries.u(query);
             return;
         }
-        an.h_2.l("viewModel");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 

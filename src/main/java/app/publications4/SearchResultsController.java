@@ -41,7 +41,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class SearchResultsController extends BaseController implements HolderSelectionListener {
 
-    public final pl.a_2 disposables = new pl.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public ViewModelProvider.Factory viewModelProvider;
     public SearchViewModel2 viewModel;

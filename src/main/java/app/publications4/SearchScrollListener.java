@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.view.SearchView;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the search keyboard while the publications list scrolls.

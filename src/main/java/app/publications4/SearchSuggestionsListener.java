@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter;
 import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView;
 import com.evsanor.pressreader.android.view.SearchView;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.callbacks.CompletionSuccessHandler;
 import app.di.AppComponent4;
 import app.search.NetworkStatusObserver;
@@ -15,7 +15,7 @@ import app.search.SearchViewModel2;
 import app.searchdata.SearchRepository;
 import app.status.CompletionErrorHandler;
 import app.tasks2.DispatchRunnable;
-import ol.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Objects;
 
@@ -43,7 +43,7 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Cl
         }
         SearchViewModel2 viewModel = fragment.viewModel;
         if (viewModel == null) {
-            Intrinsics.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         // The extra dispatch runs only on the Articles tab and is posted so it follows the pending
@@ -64,13 +64,13 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Cl
     public void onSearchCleared() {
         SearchViewModel2 viewModel = fragment.viewModel;
         if (viewModel == null) {
-            Intrinsics.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         SearchRepository repository = viewModel.searchRepository;
         NetworkStatusObserver completion = new NetworkStatusObserver(viewModel);
         Objects.requireNonNull(repository);
-        Intrinsics.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         // Clearing suggestions is retried up to 3 times and the result is delivered on the main
         // thread; the subscription belongs to the repository's disposables.
         repository.disposables.b(SearchService.clearSuggestions(repository.service).o(3L).m(AndroidSchedulers.a())

@@ -2,7 +2,7 @@ package app.publications4;
 
 import com.evsanor.pressreader.android.view.SearchView;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.search.SearchViewModel2;
 
 /**
@@ -20,7 +20,7 @@ public final class SearchTextListener implements SearchView.SearchListener {
     public void onQueryChanged(String query) {
         SearchViewModel2 viewModel = fragment.viewModel;
         if (viewModel == null) {
-            Intrinsics.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         viewModel.searchRepository.queryInput.update(query);
@@ -31,7 +31,7 @@ public final class SearchTextListener implements SearchView.SearchListener {
             Boolean option = viewModel.searchOption;
             // The search option must already be set when text is typed, otherwise this check
             // throws.
-            Intrinsics.c(option);
+            Intrinsics.checkNotNull(option);
             viewModel.searchPublications(query, option);
             if (viewModel.extraSearchEnabled) {
                 viewModel.runExtraSearch(query);
@@ -60,7 +60,7 @@ public final class SearchTextListener implements SearchView.SearchListener {
     public void onSearchAction() {
         SearchViewModel2 viewModel = fragment.viewModel;
         if (viewModel == null) {
-            Intrinsics.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         viewModel.submitSearch();

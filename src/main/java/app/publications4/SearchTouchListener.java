@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import com.evsanor.pressreader.android.view.SearchView;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.home2.TouchInterceptor;
 import app.search.SearchViewModel2;
 
@@ -22,10 +22,10 @@ public final class SearchTouchListener implements TouchInterceptor {
     public boolean intercept(MotionEvent ev) {
         SearchViewModel2 viewModel = fragment.viewModel;
         if (viewModel == null) {
-            Intrinsics.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        if (!Intrinsics.a(viewModel.loadingState.d(), Boolean.TRUE)) {
+        if (!Intrinsics.areEqual(viewModel.loadingState.d(), Boolean.TRUE)) {
             return false;
         } else {
             boolean isActionUp;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.controller.BaseController;
 import app.controller.ControllerLifecycleOwner;
 import app.publications2.FilterController;
@@ -39,7 +39,7 @@ public final class SectionsUpdater implements Runnable {
         if (filterController == null) {
             PublicationsHubViewModel publicationsHubViewModel = publicationsHubViewController.publicationsViewModel;
             if (publicationsHubViewModel == null) {
-                Intrinsics.l("publicationsViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("publicationsViewModel");
                 throw null;
             }
             ControllerLifecycleOwner<BaseController> viewLifecycleOwner = publicationsHubViewController.getViewLifecycleOwner();
@@ -52,7 +52,7 @@ public final class SectionsUpdater implements Runnable {
             List list = this.sections;
             filterController2.width = measuredWidth;
             Context context = view.getContext();
-            Intrinsics.d(context, "it.context");
+            Intrinsics.checkNotNullExpressionValue(context, "it.context");
             filterController2.setItems(list, context);
             this.publicationSections.setAdapter(filterController2);
             return;
@@ -60,7 +60,7 @@ public final class SectionsUpdater implements Runnable {
         List list2 = this.sections;
         RecyclerView recyclerView = this.publicationSections;
         Context context2 = recyclerView.getContext();
-        Intrinsics.d(context2, "safePublicationSections.context");
+        Intrinsics.checkNotNullExpressionValue(context2, "safePublicationSections.context");
         filterController.setItems(list2, context2);
     }
 }

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.localstore.LocalStoreViewMode;
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ToolbarListener implements PublicationsListToolbar.DetailsListener {
     public final PublicationsIssuesFragment owner;
@@ -32,6 +32,6 @@ public final class ToolbarListener implements PublicationsListToolbar.DetailsLis
 
     @Override
     public void onViewModeChanged(LocalStoreViewMode mode) {
-        Intrinsics.e(mode, "mode");
+        Intrinsics.checkNotNullParameter(mode, "mode");
     }
 }

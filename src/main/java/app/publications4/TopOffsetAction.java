@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.publications.view.PublicationsListView;
 
-import an.Lambda;
-import an.Intrinsics;
-import zm.Function1;
-import nm.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Runs after the toolbar is laid out and applies the section spacing as top offset to both the
@@ -24,7 +24,7 @@ public final class TopOffsetAction extends Lambda implements Function1 {
     @Override
     public Object invoke(Object parent) {
         View it = (View) parent;
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         int topOffset = it.getResources().getDimensionPixelOffset(com.bdfm.bdmag.android.R.dimen.publications_start_section_spacing);
         PublicationsListView listView = owner.listView;
         if (listView != null) {
@@ -37,6 +37,6 @@ public final class TopOffsetAction extends Lambda implements Function1 {
             issues.setPadding(issues.getPaddingLeft(), topOffset, issues.getPaddingRight(), issues.getPaddingBottom());
         }
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

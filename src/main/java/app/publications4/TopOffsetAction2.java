@@ -1,16 +1,16 @@
 package app.publications4;
 
-import an.j_2;
+import kotlin.jvm.internal.Lambda;
 import android.view.View;
 import com.evsanor.pressreader.android.publications.view.PublicationsListView;
-import nm.m_2;
-import zm.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback that applies the section spacing dimension as the list's top offset once a view is
  * available.
  */
-public final class TopOffsetAction2 extends j_2 implements l_2 {
+public final class TopOffsetAction2 extends Lambda implements Function1 {
 
     public final PublicationsListController host;
 
@@ -22,7 +22,7 @@ public final class TopOffsetAction2 extends j_2 implements l_2 {
     @Override
     public Object invoke(Object o) {
         View view = (View) o;
-        an.h_2.e(view, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "it");
         int offset = view.getResources()
                 .getDimensionPixelOffset(com.bdfm.bdmag.android.R.dimen.publications_start_section_spacing);
         // The list view may not exist yet or may already be gone, so the offset is skipped when it
@@ -31,6 +31,6 @@ public final class TopOffsetAction2 extends j_2 implements l_2 {
         if (listView != null) {
             listView.setTopOffset(offset);
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

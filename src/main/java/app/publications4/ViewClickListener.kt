@@ -37,7 +37,7 @@ import app.navigation.MenuContract
 import app.home2.BookPurchasePopup
 import app.feed.ProfileMenuCallback
 import reactive.ObservableMap
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import searchdata.SearchDialogCallback
 import app.settings.AutoTranslateSettingsFragment
 import api.SocialProfileRequests

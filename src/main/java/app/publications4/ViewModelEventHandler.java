@@ -12,7 +12,7 @@ import app.search.PublicationViewModel;
  * One class for two callbacks: kind 0 reloads after a service event, any other kind applies a
  * content visibility change.
  */
-public final class ViewModelEventHandler implements ql.e_2, MenuNavItem.OnItemClickListener {
+public final class ViewModelEventHandler implements io.reactivex.functions.Consumer, MenuNavItem.OnItemClickListener {
     public final int kind;
     public final PublicationDetailsController owner;
 
@@ -22,20 +22,20 @@ public final class ViewModelEventHandler implements ql.e_2, MenuNavItem.OnItemCl
             case 0:
                 PublicationDetailsController detailsController = owner;
                 ServicePair servicePair = (ServicePair) obj;
-                an.h_2.e(detailsController, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(detailsController, "this$0");
                 PublicationViewModel publicationViewModel = detailsController.viewModel;
                 if (publicationViewModel != null) {
                     publicationViewModel.loadInitialPublication();
                 } else {
-                    an.h_2.l("viewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 break;
             default:
                 PublicationDetailsController controller = owner;
                 Boolean contentVisible = (Boolean) obj;
-                an.h_2.e(controller, "this$0");
-                an.h_2.d(contentVisible, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(contentVisible, "it");
                 controller.setContentVisibility(contentVisible.booleanValue());
                 // The initial publication is loaded only when content becomes visible; hiding it
                 // triggers no reload.
@@ -44,7 +44,7 @@ public final class ViewModelEventHandler implements ql.e_2, MenuNavItem.OnItemCl
                     if (publicationViewModel2 != null) {
                         publicationViewModel2.loadInitialPublication();
                     } else {
-                        an.h_2.l("viewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                 }
@@ -55,7 +55,7 @@ public final class ViewModelEventHandler implements ql.e_2, MenuNavItem.OnItemCl
     @Override
     public void onItemClick(View v, MenuNavItem menuNavItem, int position) {
         PublicationDetailsController controller = owner;
-        an.h_2.e(controller, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");
         ListPopup listPopup = controller.tracker;
         if (listPopup != null) {
             listPopup.dismiss();
@@ -64,7 +64,7 @@ public final class ViewModelEventHandler implements ql.e_2, MenuNavItem.OnItemCl
         // The more button is required here; a null button fails the check instead of opening the
         // date picker.
         ImageButton imageButton = controller.moreButton;
-        an.h_2.c(imageButton);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(imageButton);
         controller.showDatePicker(imageButton);
     }
 

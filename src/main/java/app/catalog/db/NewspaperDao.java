@@ -46,10 +46,10 @@ import app.dispatch.Logger;
 
 import operators.AsyncObservable;
 
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 import reactive.Observable2;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class NewspaperDao extends DbQuery {
     public final AppConfig config;

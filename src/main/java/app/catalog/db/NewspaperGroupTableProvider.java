@@ -1,6 +1,6 @@
 package app.catalog.db;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class NewspaperGroupTableProvider
         implements Provider {

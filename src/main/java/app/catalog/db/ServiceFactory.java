@@ -27,7 +27,7 @@ import player.viewmodel.PlayerViewModel;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 // The kind chosen at construction decides which object get() builds
 public final class ServiceFactory implements Provider {

@@ -28,19 +28,19 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-import jm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import nl.v_2;
+import io.reactivex.Single;
 
-import nm.Unit;
+import kotlin.Unit;
 
-import ol.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import pl.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import ul.g_2;
 
-import zm.Function1;
+import kotlin.jvm.functions.Function1;
 
 public class CatalogLoader {
 
@@ -84,7 +84,7 @@ public class CatalogLoader {
         final List<Category> categories = new ArrayList<>();
         CompositeDisposable disposables = (CompositeDisposable) mDateFormatOrDisposables;
 
-        v_2 request = new l_2<>(new k_2<>(new RequestTask(this), 1), new BranchingMapper(categories, this))
+        Single request = new l_2<>(new k_2<>(new RequestTask(this), 1), new BranchingMapper(categories, this))
                 .C(Schedulers.c)
                 .s(AndroidSchedulers.mainThread());
         g_2 observer = new g_2<>(

@@ -36,7 +36,7 @@ import glideurl.UrlLoadModel;
 
 import j4.h_2;
 
-import pl.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class FilterButtonAdapter extends RecycleAwareAdapter {
     /**
      * Cleared when the adapter leaves its RecyclerView.
      */
-    public final a_2 disposables = new a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     static {
         PADDING = new Rect();
@@ -183,16 +183,16 @@ public class FilterButtonAdapter extends RecycleAwareAdapter {
     }
 
     public class FilterButtonViewHolder extends ViewHolderBase {
-        public a_2 disposables = new a_2();
+        public CompositeDisposable disposables = new CompositeDisposable();
         public TextView title;
         public TextView counter;
         public ImageView icon;
 
         public FilterButtonViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(com.comscore.R.id.title);
+            title = (TextView) view.findViewById(com.bdfm.bdmag.android.R.id.title);
             counter = (TextView) view.findViewById(R.id.counter);
-            icon = (ImageView) view.findViewById(com.facebook.login.R.id.image);
+            icon = (ImageView) view.findViewById(com.bdfm.bdmag.android.R.id.image);
             counter.setTextSize(10.0f);
             // Every button is 48dp tall and wraps its content horizontally.
             view.setLayoutParams(new LinearLayout.LayoutParams(-2, ScreenUtils.dp(48)));

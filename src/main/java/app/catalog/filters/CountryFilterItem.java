@@ -22,8 +22,8 @@ public final class CountryFilterItem extends FilterItem {
      * the caller.
      */
     public CountryFilterItem(NewspaperFilter filter, List<? extends Country> countries, View view) {
-        an.h_2.e(filter, "filter");
-        an.h_2.e(countries, "countries");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filter, "filter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(countries, "countries");
         this.filter = filter;
         this.countries = (List<Country>) countries;
         this.view = view;

@@ -22,8 +22,8 @@ public final class LanguageFilterItem extends FilterItem {
      * the caller.
      */
     public LanguageFilterItem(NewspaperFilter filter, List<? extends Language> languages, View view) {
-        an.h_2.e(filter, "filter");
-        an.h_2.e(languages, "languages");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filter, "filter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(languages, "languages");
         this.filter = filter;
         this.languages = (List<Language>) languages;
         this.view = view;

@@ -3,11 +3,11 @@ package app.catalog.issue;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import zm.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Button handler for the auto-download prompt and for the retry button of the error dialog. The
@@ -40,9 +40,9 @@ public final class AutoDownloadChoiceListener implements DialogInterface.OnClick
                 Service service = this.service;
                 Context context = this.context;
                 boolean z = this.flag;
-                Intrinsics.e(issueItem, "this$0");
-                Intrinsics.e(themedContext, "$wrappedContext");
-                Intrinsics.e(context, "$context");
+                Intrinsics.checkNotNullParameter(issueItem, "this$0");
+                Intrinsics.checkNotNullParameter(themedContext, "$wrappedContext");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 dialogInterface.dismiss();
                 // Passing true requests supplements too. The issue is opened only after the
                 // subscription update succeeds, or when the user cancels the error dialog.
@@ -54,9 +54,9 @@ public final class AutoDownloadChoiceListener implements DialogInterface.OnClick
                 Service service2 = this.service;
                 Context context2 = this.context;
                 boolean z2 = this.flag;
-                Intrinsics.e(issueItem2, "this$0");
-                Intrinsics.e(themedContext2, "$wrappedContext");
-                Intrinsics.e(context2, "$context");
+                Intrinsics.checkNotNullParameter(issueItem2, "this$0");
+                Intrinsics.checkNotNullParameter(themedContext2, "$wrappedContext");
+                Intrinsics.checkNotNullParameter(context2, "$context");
                 dialogInterface.dismiss();
                 // Passing false subscribes to the main title only. The completion still opens the
                 // issue afterwards.
@@ -68,9 +68,9 @@ public final class AutoDownloadChoiceListener implements DialogInterface.OnClick
                 Service service3 = this.service;
                 Context context3 = this.context;
                 boolean z3 = this.flag;
-                Intrinsics.e(issueItem3, "this$0");
-                Intrinsics.e(themedContext3, "$wrappedContext");
-                Intrinsics.e(context3, "$context");
+                Intrinsics.checkNotNullParameter(issueItem3, "this$0");
+                Intrinsics.checkNotNullParameter(themedContext3, "$wrappedContext");
+                Intrinsics.checkNotNullParameter(context3, "$context");
                 dialogInterface.dismiss();
                 // Chosen when the issue has no supplements, so false is passed. It behaves the
                 // same as kind 1.
@@ -84,10 +84,10 @@ public final class AutoDownloadChoiceListener implements DialogInterface.OnClick
                 // Kind 3 reuses the original completion and supplements flag, so a retry repeats
                 // the failed request unchanged.
                 Function0 completion = (Function0) this.payload;
-                Intrinsics.e(issueItem4, "this$0");
-                Intrinsics.e(context4, "$context");
-                Intrinsics.e(service4, "$service");
-                Intrinsics.e(completion, "$completion");
+                Intrinsics.checkNotNullParameter(issueItem4, "this$0");
+                Intrinsics.checkNotNullParameter(context4, "$context");
+                Intrinsics.checkNotNullParameter(service4, "$service");
+                Intrinsics.checkNotNullParameter(completion, "$completion");
                 dialogInterface.dismiss();
                 int i3 = IssueItem.STABILITY;
                 issueItem4.enableAutoDownload(context4, service4, z4, completion);

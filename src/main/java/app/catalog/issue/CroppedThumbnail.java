@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.common.ServiceIssueInfo;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import thumbnail.BaseThumbnail;
 
 /**

@@ -16,9 +16,9 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.publications.model.Document;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import runtime.Pair;
-import runtime.Unit;
+import kotlin.Unit;
 import thumbnail.BaseThumbnail;
 import thumbnails.ThumbnailItem;
 

@@ -11,9 +11,9 @@ import app.subscription.SubscriptionManager;
 
 import dialogs.DialogButtonListener;
 
-import nm.Unit;
+import kotlin.Unit;
 
-import zm.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Result handler for the auto-download subscription update.

@@ -3,7 +3,7 @@ package app.catalog.issue;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.di.AppComponent4;
 import app.settings2.AppSettings;
@@ -30,8 +30,8 @@ public final class DownloadPromptListener implements DialogInterface.OnClickList
                 IssueItem issueItem = this.owner;
                 Context context = this.context;
                 boolean z = this.openInReader;
-                Intrinsics.e(issueItem, "this$0");
-                Intrinsics.e(context, "$context");
+                Intrinsics.checkNotNullParameter(issueItem, "this$0");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 dialogInterface.dismiss();
                 AppSettings remoteConfig = AppComponent4.getInstance().getRemoteConfig();
                 // Only kind 0 persists the opt-out flag. onItemClick checks it before counting
@@ -43,8 +43,8 @@ public final class DownloadPromptListener implements DialogInterface.OnClickList
                 IssueItem issueItem2 = this.owner;
                 Context context2 = this.context;
                 boolean z2 = this.openInReader;
-                Intrinsics.e(issueItem2, "this$0");
-                Intrinsics.e(context2, "$context");
+                Intrinsics.checkNotNullParameter(issueItem2, "this$0");
+                Intrinsics.checkNotNullParameter(context2, "$context");
                 dialogInterface.dismiss();
                 issueItem2.openIssue(context2, z2);
                 return;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.v_2;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.bookcatalog.BookRepository;
 import app.common.ServiceIssueInfo;
@@ -21,13 +21,13 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 
-import pl.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import wl.j_2;
 
-import zm.Function3;
+import kotlin.jvm.functions.Function3;
 
-import nm.Unit;
+import kotlin.Unit;
 
 /**
  * Publishes the download/library state of one catalog entry as a stream. It seeds the stream with
@@ -46,8 +46,8 @@ public final class DownloadStateTracker {
     public final km.a_2<State> states;
 
     public DownloadStateTracker(ServiceIssueInfo serviceIssueInfo, CompositeDisposable compositeDisposable, BookRepository bookRepository, Function3<? super Activity, ? super View, ? super State, Unit> clickHandler) {
-        Intrinsics.e(serviceIssueInfo, "newspaper");
-        Intrinsics.e(compositeDisposable, "subscription");
+        Intrinsics.checkNotNullParameter(serviceIssueInfo, "newspaper");
+        Intrinsics.checkNotNullParameter(compositeDisposable, "subscription");
         this.newspaper = serviceIssueInfo;
         this.bookRepository = bookRepository;
         this.clickHandler = (Function3<Activity, View, State, Unit>) clickHandler;
@@ -125,7 +125,7 @@ public final class DownloadStateTracker {
         public final boolean isSample;
 
         public State(MyLibraryItem myLibraryItem, NewspaperDownloadProgress.DownloadState status, boolean z) {
-            Intrinsics.e(status, "status");
+            Intrinsics.checkNotNullParameter(status, "status");
             this.item = myLibraryItem;
             this.status = status;
             this.isSample = z;
@@ -140,7 +140,7 @@ public final class DownloadStateTracker {
                 return false;
             }
             State bVar = (State) obj;
-            return Intrinsics.a(this.item, bVar.item) && this.status == bVar.status && this.isSample == bVar.isSample;
+            return Intrinsics.areEqual(this.item, bVar.item) && this.status == bVar.status && this.isSample == bVar.isSample;
         }
 
         @Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common.IssueMetadata;
 import app.common.NetworkUtils;
@@ -40,11 +40,11 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.publications.model.Document;
 
-import nm.Unit;
+import kotlin.Unit;
 
-import pl.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import zm.Function0;
+import kotlin.jvm.functions.Function0;
 
 public class IssueItem
         extends IssueItemBase {
@@ -78,7 +78,7 @@ public class IssueItem
     }
 
     public void openIssue(Context context, boolean z) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The reader path needs both the item setting and the caller's flag. If no router host is
         // found, nothing is opened and the method still returns.
         if (this.readerEnabled && z) {
@@ -103,7 +103,7 @@ public class IssueItem
             if (document == null) {
                 String cid = this.issue.getCid();
                 String title = this.issue.getTitle();
-                Intrinsics.c(title);
+                Intrinsics.checkNotNull(title);
                 // Builds a fallback Document when the catalog item carries none. The title must be
                 // non-null here. The isDownloaded flag picks the "RTL" or "LTR" argument.
                 document = new Document(cid, title, null, ((CatalogItem) this.issue).isDownloaded ? "RTL" : "LTR", null, null, null);

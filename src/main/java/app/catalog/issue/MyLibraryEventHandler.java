@@ -1,6 +1,6 @@
 package app.catalog.issue;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import downloads.BookItem;
 import app.events2.MyLibraryItemState;
@@ -9,8 +9,8 @@ import app.mylibrary.DocumentItem;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
-import ql.Consumer;
-import ql.Predicate;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 /**
  * Stream callbacks for DownloadStateTracker. Kinds 0 and 2 filter events to the tracked item,
@@ -31,15 +31,15 @@ public final class MyLibraryEventHandler implements Consumer, Predicate {
             case 0:
                 DownloadStateTracker downloadStateTracker = this.tracker;
                 MyLibraryItemState event = (MyLibraryItemState) o;
-                Intrinsics.e(downloadStateTracker, "this$0");
-                Intrinsics.e(event, "event");
+                Intrinsics.checkNotNullParameter(downloadStateTracker, "this$0");
+                Intrinsics.checkNotNullParameter(event, "event");
                 MyLibraryItem myLibraryItem = event.item;
                 // documents and books are matched by cid only
                 if (myLibraryItem instanceof DocumentItem || (myLibraryItem instanceof BookItem)) {
-                    z = Intrinsics.a(myLibraryItem.getCid(), downloadStateTracker.newspaper.getCid());
+                    z = Intrinsics.areEqual(myLibraryItem.getCid(), downloadStateTracker.newspaper.getCid());
                     return z;
-                } else if (Intrinsics.a(myLibraryItem.getCid(), downloadStateTracker.newspaper.getCid())) {
-                    z = Intrinsics.a(event.item.getIssueDate(), downloadStateTracker.newspaper.getIssueDate());
+                } else if (Intrinsics.areEqual(myLibraryItem.getCid(), downloadStateTracker.newspaper.getCid())) {
+                    z = Intrinsics.areEqual(event.item.getIssueDate(), downloadStateTracker.newspaper.getIssueDate());
                     return z;
                 } else {
                     return false;
@@ -47,14 +47,14 @@ public final class MyLibraryEventHandler implements Consumer, Predicate {
             default:
                 DownloadStateTracker downloadStateTracker2 = this.tracker;
                 MyLibraryItemState event2 = (MyLibraryItemState) o;
-                Intrinsics.e(downloadStateTracker2, "this$0");
-                Intrinsics.e(event2, "event");
+                Intrinsics.checkNotNullParameter(downloadStateTracker2, "this$0");
+                Intrinsics.checkNotNullParameter(event2, "event");
                 MyLibraryItem myLibraryItem2 = event2.item;
                 if (myLibraryItem2 instanceof DocumentItem || (myLibraryItem2 instanceof BookItem)) {
-                    z = Intrinsics.a(myLibraryItem2.getCid(), downloadStateTracker2.newspaper.getCid());
+                    z = Intrinsics.areEqual(myLibraryItem2.getCid(), downloadStateTracker2.newspaper.getCid());
                     return z;
-                } else if (Intrinsics.a(myLibraryItem2.getCid(), downloadStateTracker2.newspaper.getCid())) {
-                    z = Intrinsics.a(event2.item.getIssueDate(), downloadStateTracker2.newspaper.getIssueDate());
+                } else if (Intrinsics.areEqual(myLibraryItem2.getCid(), downloadStateTracker2.newspaper.getCid())) {
+                    z = Intrinsics.areEqual(event2.item.getIssueDate(), downloadStateTracker2.newspaper.getIssueDate());
                     return z;
                 } else {
                     return false;
@@ -68,7 +68,7 @@ public final class MyLibraryEventHandler implements Consumer, Predicate {
             case 1:
                 DownloadStateTracker downloadStateTracker = this.tracker;
                 MyLibraryItemState myLibraryItemState2 = (MyLibraryItemState) o;
-                Intrinsics.e(downloadStateTracker, "this$0");
+                Intrinsics.checkNotNullParameter(downloadStateTracker, "this$0");
                 // The state is derived from the event's item rather than re-queried, so it
                 // reflects this item's progress directly.
                 downloadStateTracker.states.b(downloadStateTracker.toState(myLibraryItemState2.item));
@@ -76,7 +76,7 @@ public final class MyLibraryEventHandler implements Consumer, Predicate {
             case 3:
                 DownloadStateTracker downloadStateTracker2 = this.tracker;
                 MyLibraryItemState myLibraryItemState3 = (MyLibraryItemState) o;
-                Intrinsics.e(downloadStateTracker2, "this$0");
+                Intrinsics.checkNotNullParameter(downloadStateTracker2, "this$0");
                 downloadStateTracker2.states.b(downloadStateTracker2.toState(myLibraryItemState3.item));
                 return;
             // Kind 4 and any kind other than 1 and 3 expect a LibraryChangedEvent. Passing an item
@@ -84,7 +84,7 @@ public final class MyLibraryEventHandler implements Consumer, Predicate {
             default:
                 DownloadStateTracker downloadStateTracker3 = this.tracker;
                 MyLibraryCatalog.LibraryChangedEvent changedEvent = (MyLibraryCatalog.LibraryChangedEvent) o;
-                Intrinsics.e(downloadStateTracker3, "this$0");
+                Intrinsics.checkNotNullParameter(downloadStateTracker3, "this$0");
                 // A library change may add or remove the item, so the state is looked up again
                 // instead of taken from the event.
                 downloadStateTracker3.states.b(downloadStateTracker3.currentState());

@@ -6,7 +6,7 @@ import app.common.ServiceIssueInfo;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import thumbnail.BaseThumbnail;
 
 /**

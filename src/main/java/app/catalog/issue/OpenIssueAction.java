@@ -2,11 +2,11 @@ package app.catalog.issue;
 
 import android.content.Context;
 
-import an.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import nm.Unit;
+import kotlin.Unit;
 
-import zm.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Completion used after choosing title and supplements. It opens the issue with the flag captured
@@ -23,7 +23,7 @@ public final class OpenIssueAction extends Lambda implements Function0 {
     @Override // zm.Function0
     public Object invoke() {
         this.owner.openIssue(this.context, this.openInReader);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public OpenIssueAction(IssueItem owner, Context context, boolean z) {

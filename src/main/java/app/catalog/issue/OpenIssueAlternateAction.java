@@ -2,11 +2,11 @@ package app.catalog.issue;
 
 import android.content.Context;
 
-import an.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import nm.Unit;
+import kotlin.Unit;
 
-import zm.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Completion used after choosing main title only. It opens the issue with the captured flag.
@@ -22,7 +22,7 @@ public final class OpenIssueAlternateAction extends Lambda implements Function0 
     @Override // zm.Function0
     public Object invoke() {
         this.owner.openIssue(this.context, this.openInReader);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public OpenIssueAlternateAction(IssueItem owner, Context context, boolean z) {

@@ -2,11 +2,11 @@ package app.catalog.issue;
 
 import android.content.Context;
 
-import an.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import nm.Unit;
+import kotlin.Unit;
 
-import zm.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Completion used after auto-download is enabled for a title without supplements. It opens the
@@ -23,7 +23,7 @@ public final class OpenIssueRetryAction extends Lambda implements Function0 {
     @Override // zm.Function0
     public Object invoke() {
         this.owner.openIssue(this.context, this.openInReader);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public OpenIssueRetryAction(IssueItem owner, Context context, boolean z) {

@@ -1,13 +1,13 @@
 package app.catalog.issue;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.events2.LibraryItemEvent;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
-import ql.Consumer;
-import ql.Predicate;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 /**
  * Stream callbacks for LibraryItemThumbnail. The filter is the same for every kind.
@@ -23,13 +23,13 @@ public final class SubscriptionEventHandler implements Predicate, Consumer {
     public boolean e(Object o) {
         IssueItemBase issueItemBase = this.owner;
         LibraryItemEvent e2 = (LibraryItemEvent) o;
-        Intrinsics.e(issueItemBase, "this$0");
-        Intrinsics.e(e2, "e");
+        Intrinsics.checkNotNullParameter(issueItemBase, "this$0");
+        Intrinsics.checkNotNullParameter(e2, "e");
         MyLibraryItem item = e2.item;
-        Intrinsics.d(item, "e.item");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullExpressionValue(item, "e.item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Only events for the same cid and issue date pass the filter.
-        return Intrinsics.a(issueItemBase.issue.getCid(), item.getCid()) && Intrinsics.a(issueItemBase.issue.getIssueDate(), item.getIssueDate());
+        return Intrinsics.areEqual(issueItemBase.issue.getCid(), item.getCid()) && Intrinsics.areEqual(issueItemBase.issue.getIssueDate(), item.getIssueDate());
     }
 
     @Override // ql.Consumer
@@ -38,8 +38,8 @@ public final class SubscriptionEventHandler implements Predicate, Consumer {
             case 0:
                 LibraryItemThumbnail thumbnail = this.owner;
                 Boolean it = (Boolean) o;
-                Intrinsics.e(thumbnail, "this$0");
-                Intrinsics.d(it, "it");
+                Intrinsics.checkNotNullParameter(thumbnail, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 // leaving edit mode clears the selection
                 if (!(thumbnail.editMode = it.booleanValue())) {
                     thumbnail.selectAll = false;
@@ -49,9 +49,9 @@ public final class SubscriptionEventHandler implements Predicate, Consumer {
             default:
                 LibraryItemThumbnail libraryItemThumbnail = this.owner;
                 LibraryItemEvent event = (LibraryItemEvent) o;
-                Intrinsics.e(libraryItemThumbnail, "this$0");
+                Intrinsics.checkNotNullParameter(libraryItemThumbnail, "this$0");
                 MyLibraryItem item = event.item;
-                Intrinsics.d(item, "event.item");
+                Intrinsics.checkNotNullExpressionValue(item, "event.item");
                 // The thumbnail replaces its issue with the event's item before publishing the
                 // action, so subscribers already see the updated item.
                 libraryItemThumbnail.issue = item;

@@ -93,7 +93,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.regex.Matcher;
 
-import nl.v_2;
+import io.reactivex.Single;
 
 /**
  * One function object shared by many call sites; the constructor used picks kind, and apply
@@ -283,14 +283,14 @@ public final class BranchingMapper implements ql.h_2 {
                 AppNavigation appNavigation = (AppNavigation) this.firstArg;
                 Service service = (Service) this.secondArg;
                 TrialEligibilityResponse trialEligibilityResponse = (TrialEligibilityResponse) obj;
-                v_2 serviceResponse = appNavigation.serviceRepository.loadForService(service, true, true);
+                Single serviceResponse = appNavigation.serviceRepository.loadForService(service, true, true);
                 // Checked before the zip is built so a null response fails here with a clear
                 // message instead of inside the combiner.
                 Objects.requireNonNull(trialEligibilityResponse, "item is null");
                 // Zips the service load, the trial response, promo code loading and the
                 // subscription check; the promo lookup reads the code from the response, so the
                 // null check above must come first.
-                return v_2.E(serviceResponse, new n_2<>(trialEligibilityResponse), appNavigation.promoCodes.load(service, trialEligibilityResponse.promoCode), SubscriptionRequests.fetchHasSubscription(service), ZipFunctions.trialEligibility);
+                return Single.E(serviceResponse, new n_2<>(trialEligibilityResponse), appNavigation.promoCodes.load(service, trialEligibilityResponse.promoCode), SubscriptionRequests.fetchHasSubscription(service), ZipFunctions.trialEligibility);
             case 1:
                 com.evsanor.pressreader.android.core.catalog.Catalog catalog = (com.evsanor.pressreader.android.core.catalog.Catalog) this.firstArg;
                 List publications = (List) this.secondArg;
@@ -304,15 +304,15 @@ public final class BranchingMapper implements ql.h_2 {
                 CountryLookup countryLookup = (CountryLookup) this.firstArg;
                 Country country = (Country) this.secondArg;
                 String localizedCountry = (String) obj;
-                an.h_2.e(countryLookup, "this$0");
-                an.h_2.e(country, "$country");
-                an.h_2.e(localizedCountry, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(countryLookup, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(country, "$country");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(localizedCountry, "it");
                 int index = countryLookup.getIndex();
                 String isoCode = country.isoCode;
-                an.h_2.d(isoCode, "country.isoCode");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(isoCode, "country.isoCode");
                 // Joins the localized name with the name resolved for the lookup index and ISO
                 // code into one string.
-                return an.h_2.j(localizedCountry, countryLookup.resolveName(index, isoCode));
+                return kotlin.jvm.internal.Intrinsics.stringPlus(localizedCountry, countryLookup.resolveName(index, isoCode));
             case 3:
                 Service uploadService = (Service) this.secondArg;
                 String urlString = (String) this.firstArg;
@@ -331,8 +331,8 @@ public final class BranchingMapper implements ql.h_2 {
                 File file = (File) this.secondArg;
                 JsonElement resp = (JsonElement) obj;
                 String tokenUrl = CloudUploadClient.tokenUrl;
-                an.h_2.e(cloudUploadClient, "this$0");
-                an.h_2.e(resp, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cloudUploadClient, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(resp, "it");
                 // The applied response is not inspected; only the client's token state decides
                 // between uploading and failing.
                 if (cloudUploadClient.hasValidToken()) {
@@ -370,9 +370,9 @@ public final class BranchingMapper implements ql.h_2 {
                 PaymentApi paymentApi = (PaymentApi) this.firstArg;
                 Service trialService = (Service) this.secondArg;
                 TrialEligibilityResponse response = (TrialEligibilityResponse) obj;
-                an.h_2.e(paymentApi, "this$0");
-                an.h_2.e(trialService, "$service");
-                an.h_2.e(response, "response");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paymentApi, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(trialService, "$service");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
                 // The promo code is sent only when the response marks the user eligible; otherwise
                 // null is passed.
                 return paymentApi.subscribe(trialService, response.eligible ? response.promoCode : null);
@@ -380,18 +380,18 @@ public final class BranchingMapper implements ql.h_2 {
                 DefaultBooksRepository defaultBooksRepository = (DefaultBooksRepository) this.firstArg;
                 Book book = (Book) this.secondArg;
                 BookAccessStatus bookAccessStatus = (BookAccessStatus) obj;
-                an.h_2.e(defaultBooksRepository, "this$0");
-                an.h_2.e(book, "$book");
-                an.h_2.e(bookAccessStatus, "bookAccessStatus");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(defaultBooksRepository, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(book, "$book");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bookAccessStatus, "bookAccessStatus");
                 // Only an explicit TRUE counts as available; null or FALSE goes on to the
                 // purchase-products lookup.
-                if (an.h_2.a(bookAccessStatus.available, Boolean.TRUE)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(bookAccessStatus.available, Boolean.TRUE)) {
                     return new n_2<>(new BookAccessState.StatusAccess(bookAccessStatus));
                 }
                 BookServiceHolder bookServiceHolder = defaultBooksRepository.purchaseApi;
                 String prn = book.prn;
                 Objects.requireNonNull(bookServiceHolder);
-                v_2 productsResponse;
+                Single productsResponse;
                 // A missing or empty PRN skips the network call and emits an empty list.
                 if (prn == null || prn.length() == 0) {
                     productsResponse = new n_2<>(om.t_2.a);
@@ -408,9 +408,9 @@ public final class BranchingMapper implements ql.h_2 {
                 Uri.Builder builder = (Uri.Builder) this.firstArg;
                 Matcher matcher = (Matcher) this.secondArg;
                 JsonElement jsonElement = (JsonElement) obj;
-                an.h_2.e(builder, "$result");
-                an.h_2.e(matcher, "$matcher");
-                an.h_2.e(jsonElement, "jsonElement");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(builder, "$result");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(matcher, "$matcher");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jsonElement, "jsonElement");
                 // A JSON null leaves the builder unchanged and it is built as given; otherwise the
                 // path becomes "open" with the CID from the response.
                 if (!jsonElement.isJsonNull()) {
@@ -427,10 +427,10 @@ public final class BranchingMapper implements ql.h_2 {
             case 9:
                 OpenBookHelper openBookHelper = (OpenBookHelper) this.firstArg;
                 Book openedBook = (Book) this.secondArg;
-                nm.m_2 unit = (nm.m_2) obj;
-                an.h_2.e(openBookHelper, "this$0");
-                an.h_2.e(openedBook, "$book");
-                an.h_2.e(unit, "it");
+                kotlin.Unit unit = (kotlin.Unit) obj;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(openBookHelper, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(openedBook, "$book");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unit, "it");
                 // Books with no content are refreshed from the repository first; books with
                 // content are emitted as they are.
                 return openedBook.content == null ? openBookHelper.booksRepository.refreshBook(openedBook) : new n_2<>(openedBook);
@@ -438,7 +438,7 @@ public final class BranchingMapper implements ql.h_2 {
                 Service authService = (Service) this.secondArg;
                 PianoIdToken pianoIdToken = (PianoIdToken) this.firstArg;
                 String password = (String) obj;
-                an.h_2.e(password, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(password, "it");
                 // A null token is sent as a JSON null inside the Data object.
                 String token = pianoIdToken == null ? null : pianoIdToken.a;
                 JsonObject userData = new JsonObject();
@@ -459,18 +459,18 @@ public final class BranchingMapper implements ql.h_2 {
                 List emptyCatalogResponse = (List) this.firstArg;
                 CatalogLoader catalogLoader = (CatalogLoader) this.secondArg;
                 Boolean useEmptyResponse = (Boolean) obj;
-                an.h_2.e(emptyCatalogResponse, "$emptyCatalogResponse");
-                an.h_2.e(catalogLoader, "this$0");
-                an.h_2.e(useEmptyResponse, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emptyCatalogResponse, "$emptyCatalogResponse");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(catalogLoader, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(useEmptyResponse, "it");
                 // True emits the empty catalog response with an empty string beside it; false zips
                 // the catalog task with the image URLs and runs that on jm.a_2.c.
-                return useEmptyResponse.booleanValue() ? new n_2<>(new nm.g_2<>(emptyCatalogResponse, "")) : v_2.F(new am.k_2<>(BackgroundTask.catalogTask, 1), ImageUrlProvider.getImageUrls(catalogLoader.getService()), ActionDispatcher.catalogCombiner).C(jm.a_2.c);
+                return useEmptyResponse.booleanValue() ? new n_2<>(new kotlin.Pair<>(emptyCatalogResponse, "")) : Single.F(new am.k_2<>(BackgroundTask.catalogTask, 1), ImageUrlProvider.getImageUrls(catalogLoader.getService()), ActionDispatcher.catalogCombiner).C(jm.a_2.c);
             case 12:
                 List<com.evsanor.pressreader.android.core.catalog.CatalogItem> newItems = (List) this.firstArg;
                 PublicationsSearchViewModel searchViewModel = (PublicationsSearchViewModel) this.secondArg;
                 List<Publication> foundPublications = (List) obj;
-                an.h_2.e(searchViewModel, "this$0");
-                an.h_2.e(foundPublications, "publications");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(foundPublications, "publications");
                 ArrayList catalogItems = new ArrayList();
                 // Publications with no local catalog item for their CID are dropped.
                 for (Publication publication : foundPublications) {
@@ -503,9 +503,9 @@ public final class BranchingMapper implements ql.h_2 {
                 NewspaperFilter filter = (NewspaperFilter) this.firstArg;
                 PublicationsSearchViewModel filterViewModel = (PublicationsSearchViewModel) this.secondArg;
                 List<Publication> filterPublications = (List) obj;
-                an.h_2.e(filter, "$filter");
-                an.h_2.e(filterViewModel, "this$0");
-                an.h_2.e(filterPublications, "publications");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filter, "$filter");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filterViewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filterPublications, "publications");
                 ArrayList filteredItems = new ArrayList();
                 for (Publication filteredPublication : filterPublications) {
                     com.evsanor.pressreader.android.core.catalog.CatalogItem filteredItem = ((NewspaperDao) filterViewModel.serviceLazy.getValue()).findNewspaperByCid(filteredPublication.cid);
@@ -520,9 +520,9 @@ public final class BranchingMapper implements ql.h_2 {
                 NewspaperSearchViewModel newspaperSearch = (NewspaperSearchViewModel) this.firstArg;
                 NewspaperFilter newspaperFilter = (NewspaperFilter) this.secondArg;
                 List newspapers = (List) obj;
-                an.h_2.e(newspaperSearch, "this$0");
-                an.h_2.e(newspaperFilter, "$filter");
-                an.h_2.e(newspapers, "newspapers");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperSearch, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspaperFilter, "$filter");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspapers, "newspapers");
                 // Each optional list is queried only when its include flag is set; otherwise it is
                 // the empty list.
                 List recentItems = newspaperSearch.includeRecent ? newspaperSearch.getSearchService().getRecentPublications(newspaperFilter) : om.t_2.a;
@@ -562,7 +562,7 @@ public final class BranchingMapper implements ql.h_2 {
                             regionItemFilter.titleCategory = regionFilter.title;
                             // Path is "region." plus the region's title, e.g. title "north" gives
                             // "region.north".
-                            regionItemFilter.setPath(an.h_2.j("region.", region.title));
+                            regionItemFilter.setPath(kotlin.jvm.internal.Intrinsics.stringPlus("region.", region.title));
                             regionList.add(new Region(region.displayName, region.level, regionItemFilter));
                         }
                         regionsInfo = new RegionsInfo(regionTitle, regionList);
@@ -593,7 +593,7 @@ public final class BranchingMapper implements ql.h_2 {
                                     titleMatches = null;
                                 } else {
                                     String keyword = newspaperFilter.filterKeyword;
-                                    an.h_2.c(keyword);
+                                    kotlin.jvm.internal.Intrinsics.checkNotNull(keyword);
                                     // Third argument true makes the keyword test ignore case.
                                     titleMatches = np.r_2.J(title, keyword, true);
                                 }
@@ -618,9 +618,9 @@ public final class BranchingMapper implements ql.h_2 {
                 Service catalogService = (Service) this.secondArg;
                 PublicationsLoader publicationsLoader = (PublicationsLoader) this.firstArg;
                 List items = (List) obj;
-                an.h_2.e(catalogService, "$service");
-                an.h_2.e(publicationsLoader, "this$0");
-                an.h_2.e(items, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(catalogService, "$service");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(publicationsLoader, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(items, "it");
                 // An empty item list emits an empty list without touching the loader.
                 if (!items.isEmpty()) {
                     NewspaperFilter.FilterMode filterMode = NewspaperFilter.FilterMode.All;
@@ -645,7 +645,7 @@ public final class BranchingMapper implements ql.h_2 {
                     // Rate is the default sort when the configuration gives none.
                     NewspaperFilter.SortType filterSort = sortType == null ? NewspaperFilter.SortType.Rate : sortType;
                     List<Service> singletonList = Collections.singletonList(catalogService);
-                    an.h_2.d(singletonList, "singletonList(service)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(singletonList, "singletonList(service)");
                     // The final int is a bit mask selecting which defaults this constructor fills;
                     // it must stay in step with the arguments passed.
                     NewspaperFilter loaderFilter = new NewspaperFilter(filterMode, "", filterSort, null, 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, false, false, null, items, null, singletonList, null, null, null, null, -167772168);
@@ -669,9 +669,9 @@ public final class BranchingMapper implements ql.h_2 {
                 List bookmarksResult = (List) this.firstArg;
                 BookmarksFeed bookmarksFeed = (BookmarksFeed) this.secondArg;
                 List flowBlocks = (List) obj;
-                an.h_2.e(bookmarksResult, "$result");
-                an.h_2.e(bookmarksFeed, "this$0");
-                an.h_2.e(flowBlocks, "flowBlocks");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bookmarksResult, "$result");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bookmarksFeed, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(flowBlocks, "flowBlocks");
                 if (NetworkUtils.isConnected()) {
                     // The stored list is the one passed to ServiceTask when online; offline, the
                     // applied flow blocks are emitted instead.
@@ -765,9 +765,9 @@ public final class BranchingMapper implements ql.h_2 {
                 PublicationsHomeSection homeSection = (PublicationsHomeSection) this.firstArg;
                 List homeFlowBlocks = (List) this.secondArg;
                 List loadedItems = (List) obj;
-                an.h_2.e(homeSection, "this$0");
-                an.h_2.e(homeFlowBlocks, "$flowBlocks");
-                an.h_2.e(loadedItems, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(homeSection, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(homeFlowBlocks, "$flowBlocks");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadedItems, "it");
                 // The loaded items are checked for null only; the emitted result comes from
                 // CallbackDispatcher over the section and its flow blocks.
                 return new zl.c_2<>(new CallbackDispatcher(homeSection, homeFlowBlocks));

@@ -74,7 +74,7 @@ import app.resources.ScreenUtils;
 import app.util.Quad;
 
 public final class CallbackDispatcher
-        implements ql.e_2, nl.e_2, ql.b_2  {
+        implements io.reactivex.functions.Consumer, nl.e_2, ql.b_2  {
 
     public final Object target;
     public final boolean enabled;
@@ -525,13 +525,13 @@ public final class CallbackDispatcher
         nl.q_2 emitter = (nl.q_2) target;
         boolean isRetry = enabled;
 
-        an.h_2.e(emitter, "$emitter");
-        an.h_2.e(result, "$noName_0");
-        an.h_2.e(list, "purchases");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "$noName_0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "purchases");
 
         // Empty purchase lists emit nothing.
         if (!list.isEmpty()) {
-            nm.g_2 pair = new nm.g_2<>(list, isRetry);
+            kotlin.Pair pair = new kotlin.Pair<>(list, isRetry);
 
             ((zl.c_2.a_2) emitter).b(pair);
         }

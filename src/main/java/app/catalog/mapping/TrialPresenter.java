@@ -38,7 +38,7 @@ public class TrialPresenter {
     public ql.a_2 startDisposable;
     public ql.a_2 eligibilityDisposable;
 
-    public pl.a_2 disposables = new pl.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public TrialEligibilityRepository trialRepository;
     public TrackerBroadcaster analytics;
     public PaymentApi userStore;

@@ -3,9 +3,9 @@ package app.publications.handlers;
 import com.evsanor.pressreader.android.core.catalog.books.model.Book;
 
 import app.publications.adapters.BooksAdapter;
-import an.Intrinsics;
-import nm.Unit;
-import zm.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts BooksAdapter clicks to a plain callback. Range changes are ignored.
@@ -19,7 +19,7 @@ public final class BookSelectionAdapter implements BooksAdapter.BookClickListene
 
     @Override
     public void onBookClick(Book book) {
-        Intrinsics.e(book, "book");
+        Intrinsics.checkNotNullParameter(book, "book");
         // The book passed in must not be null; the check above throws before the callback runs.
         this.onBookSelected.invoke(book);
     }

@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData;
 
 import com.evsanor.pressreader.android.publications.view.SearchResultsBooksView;
 
-import base.Unit;
+import kotlin.Unit;
 import app.common.Result;
-import functions.Function0;
-import intrinsics.Intrinsics;
-import intrinsics.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.search.SearchViewModel2;
 
 import java.util.Objects;

@@ -2,7 +2,7 @@ package app.publications.handlers;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.search.SearchViewModel2;
 
 /**

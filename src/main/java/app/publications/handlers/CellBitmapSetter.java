@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestCell;
 
-import an.Intrinsics;
-import an.Lambda;
-import nm.Unit;
-import zm.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sets a downloaded bitmap on a cell only if the cell's tag still equals the id it was requested
@@ -26,12 +26,12 @@ public final class CellBitmapSetter extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         Bitmap bitmap = (Bitmap) obj;
-        Intrinsics.e(bitmap, "image");
+        Intrinsics.checkNotNullParameter(bitmap, "image");
         // The tag is compared as a boxed Integer, and a mismatch means the cell now shows another
         // item.
-        if (Intrinsics.a(this.cell.getTag(), Integer.valueOf(this.tag))) {
+        if (Intrinsics.areEqual(this.cell.getTag(), Integer.valueOf(this.tag))) {
             this.cell.setBitmap(bitmap);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

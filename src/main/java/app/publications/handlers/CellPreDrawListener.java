@@ -7,8 +7,8 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsInterestCe
 import app.model.Interest;
 import app.social.ConfigHolder;
 import catalog.ImageUrlMapper;
-import an.Intrinsics;
-import pl.CompositeDisposable;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Objects;
 
@@ -34,7 +34,7 @@ public final class CellPreDrawListener implements ViewTreeObserver.OnPreDrawList
         // Removed on first call so the request starts once per binding, not on every frame.
         this.cell.getViewTreeObserver().removeOnPreDrawListener(this);
         // If the cell was rebound before layout, this binding is stale and nothing is requested.
-        if (Intrinsics.a(this.cell.getTag(), this.tag)) {
+        if (Intrinsics.areEqual(this.cell.getTag(), this.tag)) {
             InterestImageLoader owner = this.owner;
             SearchResultsInterestCell cell = this.cell;
             Interest publication = this.publication;

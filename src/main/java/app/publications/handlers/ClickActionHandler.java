@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem;
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar;
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.catalog.filters.BookCategoryFilterItem;
 import app.catalog.filters.CountryFilterItem;
 import app.catalog.filters.FilterItem;
@@ -18,7 +18,7 @@ import app.catalog.filters.HubCategoryGroupItem;
 import app.catalog.filters.LanguageFilterItem;
 import app.search.SearchStateSource;
 import catalog.Category;
-import om.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -80,13 +80,13 @@ public final class ClickActionHandler implements View.OnClickListener {
                 NewspaperFilter newspaperFilter = this.filter;
                 List list = this.items;
                 int i = PublicationsListToolbar.listFlags;
-                Intrinsics.e(searchStateSource, "$model");
-                Intrinsics.e(newspaperFilter, "$filter");
-                Intrinsics.e(list, "$bookCategories");
+                Intrinsics.checkNotNullParameter(searchStateSource, "$model");
+                Intrinsics.checkNotNullParameter(newspaperFilter, "$filter");
+                Intrinsics.checkNotNullParameter(list, "$bookCategories");
                 // Each branch posts the filter item and then posts null at once. The item acts as
                 // a one-shot event, and observers that attach later do not replay it.
                 q_2<FilterItem> searchState = searchStateSource.searchState();
-                Intrinsics.d(view, "view");
+                Intrinsics.checkNotNullExpressionValue(view, "view");
                 searchState.k(new BookCategoryFilterItem(newspaperFilter, list, view));
                 searchStateSource.searchState().k(null);
                 return;
@@ -95,9 +95,9 @@ public final class ClickActionHandler implements View.OnClickListener {
                 NewspaperFilter newspaperFilter2 = this.filter;
                 Iterable iterable = this.items;
                 int i2 = PublicationsToolbar.defaultFlags;
-                Intrinsics.e(searchStateSource2, "$model");
-                Intrinsics.e(newspaperFilter2, "$filter");
-                Intrinsics.e(iterable, "$categories");
+                Intrinsics.checkNotNullParameter(searchStateSource2, "$model");
+                Intrinsics.checkNotNullParameter(newspaperFilter2, "$filter");
+                Intrinsics.checkNotNullParameter(iterable, "$categories");
                 q_2<FilterItem> searchState2 = searchStateSource2.searchState();
                 // Raw categories are wrapped as HubItem.Category before posting. The list is
                 // presized from the source size, falling back to 10 when the size is unknown.
@@ -106,7 +106,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 while (it.hasNext()) {
                     arrayList.add(new HubItem.Category((Category) it.next()));
                 }
-                Intrinsics.d(view, "view");
+                Intrinsics.checkNotNullExpressionValue(view, "view");
                 searchState2.k(new HubCategoryFilterItem(newspaperFilter2, arrayList, view));
                 searchStateSource2.searchState().k(null);
                 return;
@@ -115,11 +115,11 @@ public final class ClickActionHandler implements View.OnClickListener {
                 NewspaperFilter newspaperFilter3 = this.filter;
                 List list2 = this.items;
                 int i3 = PublicationsToolbar.defaultFlags;
-                Intrinsics.e(searchStateSource3, "$model");
-                Intrinsics.e(newspaperFilter3, "$filter");
-                Intrinsics.e(list2, "$countries");
+                Intrinsics.checkNotNullParameter(searchStateSource3, "$model");
+                Intrinsics.checkNotNullParameter(newspaperFilter3, "$filter");
+                Intrinsics.checkNotNullParameter(list2, "$countries");
                 q_2<FilterItem> searchState3 = searchStateSource3.searchState();
-                Intrinsics.d(view, "view");
+                Intrinsics.checkNotNullExpressionValue(view, "view");
                 searchState3.k(new CountryFilterItem(newspaperFilter3, list2, view));
                 searchStateSource3.searchState().k(null);
                 return;
@@ -128,11 +128,11 @@ public final class ClickActionHandler implements View.OnClickListener {
                 NewspaperFilter newspaperFilter4 = this.filter;
                 List list3 = this.items;
                 int i4 = PublicationsToolbar.defaultFlags;
-                Intrinsics.e(searchStateSource4, "$model");
-                Intrinsics.e(newspaperFilter4, "$filter");
-                Intrinsics.e(list3, "$languages");
+                Intrinsics.checkNotNullParameter(searchStateSource4, "$model");
+                Intrinsics.checkNotNullParameter(newspaperFilter4, "$filter");
+                Intrinsics.checkNotNullParameter(list3, "$languages");
                 q_2<FilterItem> searchState4 = searchStateSource4.searchState();
-                Intrinsics.d(view, "view");
+                Intrinsics.checkNotNullExpressionValue(view, "view");
                 searchState4.k(new LanguageFilterItem(newspaperFilter4, list3, view));
                 searchStateSource4.searchState().k(null);
                 return;
@@ -141,8 +141,8 @@ public final class ClickActionHandler implements View.OnClickListener {
                 SearchStateSource searchStateSource5 = this.model;
                 NewspaperFilter newspaperFilter5 = this.filter;
                 int i5 = PublicationsToolbar.defaultFlags;
-                Intrinsics.e(searchStateSource5, "$model");
-                Intrinsics.e(newspaperFilter5, "$filter");
+                Intrinsics.checkNotNullParameter(searchStateSource5, "$model");
+                Intrinsics.checkNotNullParameter(newspaperFilter5, "$filter");
                 // A null category list makes the click do nothing: nothing is posted and no reset
                 // happens.
                 if (iterable2 != null) {
@@ -152,7 +152,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     while (it2.hasNext()) {
                         arrayList2.add(new HubItem.Category((Category) it2.next()));
                     }
-                    Intrinsics.d(view, "view");
+                    Intrinsics.checkNotNullExpressionValue(view, "view");
                     searchState5.k(new HubCategoryGroupItem(newspaperFilter5, arrayList2, view));
                     searchStateSource5.searchState().k(null);
                     return;
@@ -163,11 +163,11 @@ public final class ClickActionHandler implements View.OnClickListener {
                 NewspaperFilter newspaperFilter6 = this.filter;
                 List list4 = this.items;
                 int i6 = PublicationsToolbar.defaultFlags;
-                Intrinsics.e(searchStateSource6, "$model");
-                Intrinsics.e(newspaperFilter6, "$filter");
-                Intrinsics.e(list4, "$bookCategories");
+                Intrinsics.checkNotNullParameter(searchStateSource6, "$model");
+                Intrinsics.checkNotNullParameter(newspaperFilter6, "$filter");
+                Intrinsics.checkNotNullParameter(list4, "$bookCategories");
                 q_2<FilterItem> searchState6 = searchStateSource6.searchState();
-                Intrinsics.d(view, "view");
+                Intrinsics.checkNotNullExpressionValue(view, "view");
                 searchState6.k(new BookCategoryFilterItem(newspaperFilter6, list4, view));
                 searchStateSource6.searchState().k(null);
                 return;

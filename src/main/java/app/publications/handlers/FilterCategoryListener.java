@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.books.model.BookCategory;
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.publications2.BookCategoryAdapter;
 
 /**
@@ -17,7 +17,7 @@ public final class FilterCategoryListener implements BookCategoryAdapter.OnCateg
 
     @Override
     public void onCategoryClick(BookCategory category, NewspaperFilter filter) {
-        Intrinsics.e(filter, "filter");
+        Intrinsics.checkNotNullParameter(filter, "filter");
         PublicationsFilterView.Listener listener = view.getListener();
         if (listener != null) {
             listener.onBookCategorySelected(category, filter);

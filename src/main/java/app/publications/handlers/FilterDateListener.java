@@ -3,7 +3,7 @@ package app.publications.handlers;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.publications2.CountryAdapter;
 import catalog.Country;
 
@@ -17,7 +17,7 @@ public final class FilterDateListener implements CountryAdapter.CountrySelectedL
 
     @Override
     public void onCountrySelected(Country country, NewspaperFilter filter) {
-        Intrinsics.e(filter, "filter");
+        Intrinsics.checkNotNullParameter(filter, "filter");
         PublicationsFilterView.Listener listener = view.getListener();
         if (listener != null) {
             listener.onNewspaperSelected(country, filter);

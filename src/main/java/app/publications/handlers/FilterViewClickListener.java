@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both types currently do the same thing: tell the filter listener it was dismissed.
@@ -26,7 +26,7 @@ public final class FilterViewClickListener implements View.OnClickListener {
             case 0: {
                 PublicationsFilterView filterView = this.view;
                 int defaultState = PublicationsFilterView.DEFAULT_STATE;
-                Intrinsics.e(filterView, "this$0");
+                Intrinsics.checkNotNullParameter(filterView, "this$0");
                 // The listener is read at click time, and a missing listener makes the click do
                 // nothing.
                 PublicationsFilterView.Listener listener = filterView.getListener();
@@ -39,7 +39,7 @@ public final class FilterViewClickListener implements View.OnClickListener {
             default: {
                 PublicationsFilterView filterView2 = this.view;
                 int i = PublicationsFilterView.DEFAULT_STATE;
-                Intrinsics.e(filterView2, "this$0");
+                Intrinsics.checkNotNullParameter(filterView2, "this$0");
                 PublicationsFilterView.Listener listener2 = filterView2.getListener();
                 if (listener2 != null) {
                     listener2.onDismissed();

@@ -3,9 +3,9 @@ package app.publications.handlers;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import an.Intrinsics;
-import nm.Unit;
-import zm.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Glide target that passes the loaded bitmap on. Clearing does nothing, since the cell keeps its
@@ -18,7 +18,7 @@ public final class GlideBitmapTarget extends k4.d_2 {
     @Override
     public void a(Object t, l4.d_2 transition) {
         Bitmap bitmap = (Bitmap) t;
-        Intrinsics.e(bitmap, "resource");
+        Intrinsics.checkNotNullParameter(bitmap, "resource");
         callback.invoke(bitmap);
     }
 

@@ -3,9 +3,9 @@ package app.publications.handlers;
 import android.graphics.Bitmap;
 
 import app.model.Interest;
-import nm.Unit;
-import pl.CompositeDisposable;
-import zm.Function1;
+import kotlin.Unit;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds the subscriptions for image URL lookups and the listener that does the actual image

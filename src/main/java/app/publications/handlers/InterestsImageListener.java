@@ -9,8 +9,8 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsV
 import app.di.AppServices;
 import app.model.Interest;
 import app.search.SearchResultsViewModel;
-import nm.Unit;
-import zm.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Loads interest images with Glide, and opens the selected interest through the weakly held view

@@ -5,13 +5,13 @@ import androidx.lifecycle.Observer;
 
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.common.Result;
 import app.model.Interest;
 import app.search.SearchResultsViewModel;
-import nm.Unit;
-import zm.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public final class InterestsObserverAttacher extends Lambda implements Function0
                 // live data is skipped silently.
                 searchStatus.i(this.statusObserver);
             } else {
-                Intrinsics.l("interestsSearchStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("interestsSearchStatus");
                 throw null;
             }
         }
@@ -52,6 +52,6 @@ public final class InterestsObserverAttacher extends Lambda implements Function0
                 results.i(this.resultsObserver);
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

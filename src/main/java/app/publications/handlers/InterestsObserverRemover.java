@@ -2,10 +2,10 @@ package app.publications.handlers;
 
 import com.evsanor.pressreader.android.publications.view.PublicationDetailsView;
 
-import an.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.search.PublicationViewModel;
-import nm.Unit;
-import zm.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Objects;
 
@@ -35,6 +35,6 @@ public final class InterestsObserverRemover extends Lambda implements Function0 
         Objects.requireNonNull(publicationDetailsView);
         // Removes every observer registered under this lifecycle owner, not just one of them.
         publicationViewModel.loadingState.j(lifecycleOwner);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.catalog.mapping.LoadingStatusBinder;
 import app.search.SearchResultsViewModel;
 
@@ -18,7 +18,7 @@ public final class InterestsScrollListener extends RecyclerView.OnScrollListener
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        Intrinsics.e(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // Only vertical movement counts; horizontal-only events keep the empty state.
         if (dy != 0) {
             SearchResultsViewModel viewModel = view.viewModelRef.get();

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.search.SearchResultsViewModel;
-import nm.Unit;
-import zm.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click action that rebinds the search results view to the view model under the given lifecycle
@@ -28,10 +28,10 @@ public final class InterestsViewClickHandler extends Lambda implements Function1
 
     @Override
     public final Object invoke(Object obj) {
-        Intrinsics.e((View) obj, "it");
+        Intrinsics.checkNotNullParameter((View) obj, "it");
         // The clicked view is only null-checked and is otherwise unused; every click repeats the
         // whole binding.
         SearchResultsInterestsView.bindViewModel(this.view, this.owner, this.viewModel);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.publications.handlers;
 
-import an.Lambda;
-import nm.Unit;
-import zm.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shared stateless action used where a completion callback is required but nothing should happen.
@@ -16,6 +16,6 @@ public final class NoOpAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

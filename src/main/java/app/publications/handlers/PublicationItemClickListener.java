@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.publications.view.PublicationListItemView;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.catalog.issue.IssueModel;
 
 /**
@@ -33,11 +33,11 @@ public final class PublicationItemClickListener implements View.OnClickListener 
                 IssueModel model = this.model;
                 PublicationListItemView listItemView = this.itemView;
                 int defaultLayout = PublicationListItemView.DEFAULT_LAYOUT;
-                Intrinsics.e(model, "$model");
-                Intrinsics.e(listItemView, "this$0");
+                Intrinsics.checkNotNullParameter(model, "$model");
+                Intrinsics.checkNotNullParameter(listItemView, "this$0");
                 Context context = listItemView.getContext();
-                Intrinsics.d(context, "context");
-                Intrinsics.d(view, "it");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
+                Intrinsics.checkNotNullExpressionValue(view, "it");
                 // The clicked view is passed along with the item view's context.
                 model.open(context, view, true);
                 return;
@@ -46,11 +46,11 @@ public final class PublicationItemClickListener implements View.OnClickListener 
                 IssueModel model2 = this.model;
                 PublicationListItemView view2 = this.itemView;
                 int i = PublicationListItemView.DEFAULT_LAYOUT;
-                Intrinsics.e(model2, "$model");
-                Intrinsics.e(view2, "this$0");
+                Intrinsics.checkNotNullParameter(model2, "$model");
+                Intrinsics.checkNotNullParameter(view2, "this$0");
                 Context context2 = view2.getContext();
-                Intrinsics.d(context2, "context");
-                Intrinsics.d(view, "it");
+                Intrinsics.checkNotNullExpressionValue(context2, "context");
+                Intrinsics.checkNotNullExpressionValue(view, "it");
                 // Same as type 0 except that false is passed as the third argument.
                 model2.open(context2, view, false);
                 return;

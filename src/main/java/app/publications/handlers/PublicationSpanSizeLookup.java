@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.pressreader.android.publications.view.PublicationDetailsView;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.publications.adapters.SpanAwareAdapter;
 
 /**
@@ -34,7 +34,7 @@ public final class PublicationSpanSizeLookup extends GridLayoutManager.SpanSizeL
             return (fullSpan || headerSpan) ? spanCount : 1;
         }
         // Throws if the recycler is not initialized, because spans can't be computed without it.
-        Intrinsics.l("itemsRecycler");
+        Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
         throw null;
     }
 }

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.publications.adapters.PublicationsAdapter;
 import app.search.SearchResultsViewModel;
-import nm.Unit;
+import kotlin.Unit;
 import z.LayoutUtils;
-import zm.Function0;
-import zm.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ public final class PublicationsLayoutAction extends Lambda implements Function1 
     @Override
     public final Object invoke(Object obj) {
         Parcelable parcelable = null;
-        Intrinsics.e((View) obj, "it");
+        Intrinsics.checkNotNullParameter((View) obj, "it");
         Function0<Unit> onClear = this.view.getOnClear();
         if (onClear != null) {
             onClear.invoke();
@@ -57,7 +57,7 @@ public final class PublicationsLayoutAction extends Lambda implements Function1 
         int measuredWidth = publicationsView2.getMeasuredWidth();
         ViewGroup viewGroup = publicationsView2.itemsRecycler;
         if (viewGroup == null) {
-            Intrinsics.l("itemsRecycler");
+            Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
             throw null;
         }
         // The usable width is the measured width minus both paddings, and it is split into the
@@ -96,21 +96,21 @@ public final class PublicationsLayoutAction extends Lambda implements Function1 
                             layoutManager.onRestoreInstanceState(parcelable);
                         }
                     } else {
-                        Intrinsics.l("itemsRecycler");
+                        Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                         throw null;
                     }
                 } else {
-                    Intrinsics.l("itemsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                     throw null;
                 }
             } else {
-                Intrinsics.l("itemsRecycler");
+                Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                 throw null;
             }
         } else {
-            Intrinsics.l("itemsRecycler");
+            Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
             throw null;
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

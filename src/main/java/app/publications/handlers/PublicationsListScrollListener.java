@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.pressreader.android.publications.view.PublicationsListView;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rechecks which first items are visible after every scroll-state change and every scroll step, so
@@ -24,7 +24,7 @@ public final class PublicationsListScrollListener extends RecyclerView.OnScrollL
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        Intrinsics.e(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         PublicationsListView.notifyFirstItemsVisible(this.listView, recyclerView);
     }
 }

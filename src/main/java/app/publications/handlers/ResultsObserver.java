@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsAllStatusV
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.catalog.mapping.LoadingStatusBinder;
 import app.common.Result;
 import app.search.SearchViewModel2;
@@ -33,7 +33,7 @@ public final class ResultsObserver implements Observer {
                 SearchResultsArticlesView searchResultsArticlesView = this.resultsView;
                 HomeFeedSection homeFeedSection = (HomeFeedSection) obj;
                 int i = SearchResultsArticlesView.DEFAULT_VALUE;
-                Intrinsics.e(searchResultsArticlesView, "this$0");
+                Intrinsics.checkNotNullParameter(searchResultsArticlesView, "this$0");
                 // A null section is ignored. This matters because the opened section is itself
                 // reset to null below.
                 if (homeFeedSection != null) {
@@ -54,7 +54,7 @@ public final class ResultsObserver implements Observer {
                 SearchResultsArticlesView searchResultsArticlesView2 = this.resultsView;
                 Result result = (Result) obj;
                 int i2 = SearchResultsArticlesView.DEFAULT_VALUE;
-                Intrinsics.e(searchResultsArticlesView2, "this$0");
+                Intrinsics.checkNotNullParameter(searchResultsArticlesView2, "this$0");
                 // A null result is ignored. Otherwise the status view must already be initialised,
                 // or this throws.
                 if (result != null) {
@@ -63,7 +63,7 @@ public final class ResultsObserver implements Observer {
                         LoadingStatusBinder.bind(result, searchResultsAllStatusView, searchResultsArticlesView2.getContext().getResources().getString(R.string.searching));
                         return;
                     } else {
-                        Intrinsics.l("loadingStatusView");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingStatusView");
                         throw null;
                     }
                 }

@@ -2,7 +2,7 @@ package app.publications.handlers;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.search.SearchViewModel2;
 
 /**
@@ -17,7 +17,7 @@ public final class ScrollIdleListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        Intrinsics.e(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // Only a non-zero vertical delta counts. A purely horizontal scroll, or a zero-delta
         // layout callback, leaves the empty state unchanged.
         if (i2 != 0) {

@@ -17,7 +17,7 @@ import app.article2.Issue;
 import flow.ArticleEntry;
 import flow.FlowEntry;
 import app.gallery.IdleTimeoutActivity;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.issue.IssueOpener;
 import app.issue.NewspaperOpener;
 import app.items.ArticleItem;

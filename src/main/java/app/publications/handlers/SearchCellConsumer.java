@@ -2,8 +2,8 @@ package app.publications.handlers;
 
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestCell;
 
-import an.Intrinsics;
-import ql.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives an image URL for a search result cell and asks the loader's listener to fetch it, but
@@ -29,11 +29,11 @@ public final class SearchCellConsumer implements Consumer {
         InterestImageLoader interestImageLoader = this.owner;
         int imageWidth = this.width;
         String str = (String) obj;
-        Intrinsics.e(searchResultsInterestCell, "$cell");
-        Intrinsics.e(interestImageLoader, "this$0");
+        Intrinsics.checkNotNullParameter(searchResultsInterestCell, "$cell");
+        Intrinsics.checkNotNullParameter(interestImageLoader, "this$0");
         // A recycled cell gets a new tag, so a URL that arrives after rebinding is dropped instead
         // of loading into the wrong row.
-        if (str != null && Intrinsics.a(searchResultsInterestCell.getTag(), Integer.valueOf(cellTag))) {
+        if (str != null && Intrinsics.areEqual(searchResultsInterestCell.getTag(), Integer.valueOf(cellTag))) {
             InterestImageLoader.Listener listener = interestImageLoader.listener;
             if (listener != null) {
                 // The callback checks the tag a second time, because the cell can be rebound while

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar;
 import com.evsanor.pressreader.android.view.SearchView;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.di.AppComponent4;
 
 /**
@@ -48,7 +48,7 @@ public final class SearchQueryListener implements SearchView.Listener {
             searchView.setText("");
             searchView.setExpanded(false);
             View findViewById = searchView.findViewById(R.id.searchClose);
-            Intrinsics.d(findViewById, "findViewById<View>(R.id.searchClose)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<View>(R.id.searchClose)");
             findViewById.setVisibility(8);
             searchView.setListener(listener2);
         }

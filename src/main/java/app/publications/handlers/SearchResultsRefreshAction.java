@@ -2,10 +2,10 @@ package app.publications.handlers;
 
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView;
 
-import an.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.search.SearchViewModel2;
-import nm.Unit;
-import zm.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A no-argument callback that republishes the results view and its current results to the view

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.publications2.HeaderAdapter;
 
 /**
@@ -49,7 +49,7 @@ public final class SearchResultsSpanSizeLookup extends GridLayoutManager.SpanSiz
         }
         // Reached when itemsRecycler is not yet initialised. This throws rather than returning a
         // span.
-        Intrinsics.l("itemsRecycler");
+        Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
         throw null;
     }
 }

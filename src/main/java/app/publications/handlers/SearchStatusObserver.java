@@ -10,8 +10,8 @@ import app.catalog.mapping.LoadingStatusBinder;
 import app.common.Result;
 import app.model.Interest;
 import app.publications.adapters.PublicationsController;
-import an.Intrinsics;
-import om.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.EmptyList;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class SearchStatusObserver implements Observer {
             case 0:
                 Result<Boolean> result = (Result) t;
                 int defaultValue = SearchResultsInterestsView.DEFAULT_VALUE;
-                Intrinsics.e(view, "this$0");
+                Intrinsics.checkNotNullParameter(view, "this$0");
                 // A null status is ignored and leaves the status view unchanged.
                 if (result != null) {
                     LoadingStatusView loadingStatusView = view.loadingStatusView;
@@ -41,7 +41,7 @@ public final class SearchStatusObserver implements Observer {
                         return;
                     } else {
                         // Throws if the status view has not been initialized yet.
-                        Intrinsics.l("loadingStatusView");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingStatusView");
                         throw null;
                     }
                 }
@@ -49,7 +49,7 @@ public final class SearchStatusObserver implements Observer {
             default:
                 Result<List<Interest>> result2 = (Result) t;
                 int defaultValue2 = SearchResultsInterestsView.DEFAULT_VALUE;
-                Intrinsics.e(view, "this$0");
+                Intrinsics.checkNotNullParameter(view, "this$0");
                 PublicationsController publications = view.adapter;
                 if (publications != null) {
                     List list = result2 != null ? result2.getValue() : null;

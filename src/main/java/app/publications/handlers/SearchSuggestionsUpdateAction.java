@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.pressreader.android.publications.adapter.SearchSuggestionsAdapter;
 import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import catalog.SearchItem;
-import zm.Function1;
-import nm.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public final class SearchSuggestionsUpdateAction extends Lambda implements Funct
 
     @Override
     public Object invoke(Object view) {
-        Intrinsics.e((View) view, "it");
+        Intrinsics.checkNotNullParameter((View) view, "it");
         SearchSuggestionsView searchSuggestionsView = this.suggestionsView;
         List<SearchItem> list = this.suggestions;
         int i = SearchSuggestionsView.DEFAULT_POSITION;

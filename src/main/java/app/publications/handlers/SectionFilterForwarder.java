@@ -5,7 +5,7 @@ import catalog.Language;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.publications2.LanguageAdapter;
 
 /**
@@ -21,7 +21,7 @@ public final class SectionFilterForwarder implements LanguageAdapter.OnLanguageC
     @Override
     public void onLanguageClick(Language language, NewspaperFilter newspaperFilter) {
         // Only the filter is null-checked. The language is passed on as given and may be null.
-        Intrinsics.e(newspaperFilter, "filter");
+        Intrinsics.checkNotNullParameter(newspaperFilter, "filter");
         PublicationsFilterView.Listener listener = this.filterView.getListener();
         if (listener != null) {
             listener.onGroupSelected(language, newspaperFilter);

@@ -3,7 +3,7 @@ package app.publications.handlers;
 import com.evsanor.pressreader.android.publications.adapter.SearchSuggestionsAdapter;
 import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes suggestion adapter events on to the view's click listener. When no listener is set, the
@@ -27,7 +27,7 @@ public final class SuggestionsClickForwarder implements SearchSuggestionsAdapter
     @Override
     public void onQuerySubmitted(String str, boolean z) {
         // The query must be non-null. The boolean is passed through unchanged.
-        Intrinsics.e(str, "name");
+        Intrinsics.checkNotNullParameter(str, "name");
         SearchSuggestionsView.ClickListener clickedListener = this.suggestionsView.getClickedListener();
         if (clickedListener != null) {
             clickedListener.onSuggestionClick(str, z);

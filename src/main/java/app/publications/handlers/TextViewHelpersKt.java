@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import app.resources.ScreenUtils;
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextViewHelpersKt {
     /**
@@ -42,7 +42,7 @@ public final class TextViewHelpersKt {
                 @Override
                 public void a(Object obj, l4.d_2 transition) {
                     Bitmap bitmap = (Bitmap) obj;
-                    Intrinsics.e(bitmap, "resource");
+                    Intrinsics.checkNotNullParameter(bitmap, "resource");
                     view.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(view.getContext().getResources(), bitmap), (Drawable) null, (Drawable) null, (Drawable) null);
                     view.setCompoundDrawablePadding(ScreenUtils.dpToPx(8));
                     int dimensionPixelOffset = view.getContext().getResources().getDimensionPixelOffset(R.dimen.feed_source_max_icon_width);

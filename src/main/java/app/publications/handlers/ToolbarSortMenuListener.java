@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.localstore.LocalStoreViewMode;
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.home2.ListPopup;
 import xj.MenuNavItem;
 
@@ -49,8 +49,8 @@ public final class ToolbarSortMenuListener implements MenuNavItem.ItemClickListe
                 PublicationsListToolbar publicationsListToolbar = this.toolbar;
                 NewspaperFilter newspaperFilter = this.filter;
                 int i2 = PublicationsListToolbar.listFlags;
-                Intrinsics.e(publicationsListToolbar, "this$0");
-                Intrinsics.e(newspaperFilter, "$filter");
+                Intrinsics.checkNotNullParameter(publicationsListToolbar, "this$0");
+                Intrinsics.checkNotNullParameter(newspaperFilter, "$filter");
                 ListPopup listPopup = publicationsListToolbar.popup;
                 if (listPopup != null) {
                     listPopup.dismiss();
@@ -71,8 +71,8 @@ public final class ToolbarSortMenuListener implements MenuNavItem.ItemClickListe
                 PublicationsListToolbar publicationsListToolbar2 = this.toolbar;
                 NewspaperFilter newspaperFilter2 = this.filter;
                 int i3 = PublicationsListToolbar.listFlags;
-                Intrinsics.e(publicationsListToolbar2, "this$0");
-                Intrinsics.e(newspaperFilter2, "$filter");
+                Intrinsics.checkNotNullParameter(publicationsListToolbar2, "this$0");
+                Intrinsics.checkNotNullParameter(newspaperFilter2, "$filter");
                 ListPopup listPopup2 = publicationsListToolbar2.popup;
                 if (listPopup2 != null) {
                     listPopup2.dismiss();
@@ -89,8 +89,8 @@ public final class ToolbarSortMenuListener implements MenuNavItem.ItemClickListe
                 PublicationsListToolbar publicationsListToolbar3 = this.toolbar;
                 NewspaperFilter newspaperFilter3 = this.filter;
                 int i4 = PublicationsListToolbar.listFlags;
-                Intrinsics.e(publicationsListToolbar3, "this$0");
-                Intrinsics.e(newspaperFilter3, "$filter");
+                Intrinsics.checkNotNullParameter(publicationsListToolbar3, "this$0");
+                Intrinsics.checkNotNullParameter(newspaperFilter3, "$filter");
                 ListPopup listPopup3 = publicationsListToolbar3.popup;
                 if (listPopup3 != null) {
                     listPopup3.dismiss();
@@ -107,8 +107,8 @@ public final class ToolbarSortMenuListener implements MenuNavItem.ItemClickListe
                 PublicationsListToolbar publicationsListToolbar4 = this.toolbar;
                 NewspaperFilter newspaperFilter4 = this.filter;
                 int i5 = PublicationsListToolbar.listFlags;
-                Intrinsics.e(publicationsListToolbar4, "this$0");
-                Intrinsics.e(newspaperFilter4, "$filter");
+                Intrinsics.checkNotNullParameter(publicationsListToolbar4, "this$0");
+                Intrinsics.checkNotNullParameter(newspaperFilter4, "$filter");
                 ListPopup listPopup4 = publicationsListToolbar4.popup;
                 if (listPopup4 != null) {
                     listPopup4.dismiss();
@@ -129,8 +129,8 @@ public final class ToolbarSortMenuListener implements MenuNavItem.ItemClickListe
                 PublicationsListToolbar publicationsListToolbar5 = this.toolbar;
                 NewspaperFilter newspaperFilter5 = this.filter;
                 int i6 = PublicationsListToolbar.listFlags;
-                Intrinsics.e(publicationsListToolbar5, "this$0");
-                Intrinsics.e(newspaperFilter5, "$filter");
+                Intrinsics.checkNotNullParameter(publicationsListToolbar5, "this$0");
+                Intrinsics.checkNotNullParameter(newspaperFilter5, "$filter");
                 ListPopup listPopup5 = publicationsListToolbar5.popup;
                 if (listPopup5 != null) {
                     listPopup5.dismiss();

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
@@ -28,8 +28,8 @@ import com.evsanor.pressreader.android.view.LoadingStatusView;
 import java.util.ArrayList;
 import java.util.List;
 
-import om.CollectionsKt;
-import om.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 /**
  * Dialog controller that lists channels whose ids arrive in the CHANNEL_CIDS argument.
@@ -52,13 +52,13 @@ public final class OemChannelsDialog extends BaseController implements PointList
         }
         // Reports an uninitialized viewModel; callers must not use it before onCreateView assigns
         // it.
-        Intrinsics.l("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 
     @Override // app.controller.PointListener
     public void onPointChanged(int i, Point point) {
-        Intrinsics.e(point, "outSize");
+        Intrinsics.checkNotNullParameter(point, "outSize");
         View view = getView();
         if (view == null) {
             return;
@@ -71,7 +71,7 @@ public final class OemChannelsDialog extends BaseController implements PointList
 
     @Override // app.controller.BaseController
     public void onAttach(View view) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onAttach(view);
         Activity activity = getActivity();
         if (activity == null) {
@@ -82,8 +82,8 @@ public final class OemChannelsDialog extends BaseController implements PointList
 
     @Override // app.controller.BaseController
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
-        Intrinsics.e(container, "container");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(container, "container");
         ComponentHolder holder = ComponentHolder.instance;
         ApplicationComponent component;
         if (holder == null) {
@@ -98,7 +98,7 @@ public final class OemChannelsDialog extends BaseController implements PointList
         }
         ViewModelProvider.Factory viewModelProvider = this.viewModelProvider;
         if (viewModelProvider == null) {
-            Intrinsics.l("viewModelProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelProvider");
             throw null;
         }
         this.viewModel = new ViewModelProvider(getViewModelStore(), viewModelProvider).get(StringListViewModel.class);
@@ -114,7 +114,7 @@ public final class OemChannelsDialog extends BaseController implements PointList
         if (items == null) {
             items = EmptyList.a;
         }
-        Intrinsics.e(items, "channelIds");
+        Intrinsics.checkNotNullParameter(items, "channelIds");
         // Data loads only when the view model has no items yet, so a recreated view reuses the
         // retained data and does not reload.
         if (viewModel.items == null) {
@@ -123,14 +123,14 @@ public final class OemChannelsDialog extends BaseController implements PointList
         }
 
         View inflate = inflater.inflate(com.bdfm.bdmag.android.R.layout.oem_channels, container, false);
-        Intrinsics.d(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         this.channelsList = (RecyclerView) inflate.findViewById(com.bdfm.bdmag.android.R.id.oem_channels_list);
         this.loadingStatusView = (LoadingStatusView) inflate.findViewById(com.bdfm.bdmag.android.R.id.oem_channels_loading_status_view);
         RecyclerView recyclerView = this.channelsList;
         // The layout must contain oem_channels_list; a missing list fails here.
-        Intrinsics.c(recyclerView);
+        Intrinsics.checkNotNull(recyclerView);
         View findViewById = inflate.findViewById(com.bdfm.bdmag.android.R.id.oem_channels_toolbar);
-        Intrinsics.d(findViewById, "view.findViewById(R.id.oem_channels_toolbar)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.oem_channels_toolbar)");
         Toolbar toolbar = (Toolbar) findViewById;
         recyclerView.getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
@@ -153,7 +153,7 @@ public final class OemChannelsDialog extends BaseController implements PointList
 
     @Override // app.controller.BaseController
     public void onDestroyView(View view) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onDestroyView(view);
         // View references are dropped so the destroyed view can be released while the controller
         // survives.

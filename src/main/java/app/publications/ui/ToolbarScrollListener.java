@@ -1,6 +1,6 @@
 package app.publications.ui;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -23,18 +23,18 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        Intrinsics.e(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // Overlap is forced to 0 when t0() is true, so the start color is used; otherwise it is
         // the part of the list overlapping the toolbar height.
         float f = recyclerView.t0() ? 0.0f : LoadingStatusBinder.getOverlappingPart(recyclerView, this.toolbar.getHeight());
         Context context = recyclerView.getContext();
-        Intrinsics.d(context, "recyclerView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "recyclerView.context");
         int color = UiHelpers.getColor(context, R.color.toolbar_bg);
         int color2 = UiHelpers.getColor(context, R.color.toolbar_bg_scrolled);
         // Interpolates between the two colors by the overlap fraction, so 0 gives toolbar_bg and 1
         // gives toolbar_bg_scrolled.
         Number evaluate = c7.b_2.a.evaluate(f, Integer.valueOf(color), Integer.valueOf(color2));
-        Intrinsics.d(evaluate, "getInstance().evaluate(overlappingPart, fromBgColor, toBgColor)");
+        Intrinsics.checkNotNullExpressionValue(evaluate, "getInstance().evaluate(overlappingPart, fromBgColor, toBgColor)");
         this.toolbar.setBackgroundColor(evaluate.intValue());
     }
 }

@@ -1,6 +1,6 @@
 package app.publications.ui2;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -69,7 +69,7 @@ public class PublicationsItem extends StorageSettings {
         int i = array.getColor(0, -1);
         // The styled array has to be recycled once the color has been read.
         array.recycle();
-        ((TextView) createThumbnailView.findViewById(com.comscore.R.id.title)).setTextColor(i);
+        ((TextView) createThumbnailView.findViewById(com.bdfm.bdmag.android.R.id.title)).setTextColor(i);
         ((TextView) createThumbnailView.findViewById(R.id.date)).setTextColor(createThumbnailView.getResources().getColor(R.color.publications_home_subtitle));
         ((DownloadProgressView) createThumbnailView.findViewById(R.id.download_progress)).setButtonColor(R.color.publications_home_button);
         return createThumbnailView;

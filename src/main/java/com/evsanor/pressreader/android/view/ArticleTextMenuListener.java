@@ -27,7 +27,7 @@ import app.navigation.BaseNavigator;
 
 import app.share.ArticleShareHelper;
 
-import nl.v_2;
+import io.reactivex.Single;
 
 /**
  * Handles the text selection popup. Position 0 copies, 1 selects all and then rebuilds the menu,
@@ -57,9 +57,9 @@ public class ArticleTextMenuListener implements AdapterView.OnItemClickListener 
             Service service = detailsView.service;
             Article article = detailsView.article;
             Issue issue = article.issue;
-            v_2 shareSource = ArticleShareHelper.prepareShare(activity, service, article, issue, null, null);
+            Single shareSource = ArticleShareHelper.prepareShare(activity, service, article, issue, null, null);
             ActionDispatcher shareAction = new ActionDispatcher(activity, article, issue, selection);
-            ql.e_2 onError = sl.a_2.e;
+            io.reactivex.functions.Consumer onError = sl.a_2.e;
             shareSource.c(new ul.g_2<>(shareAction, onError));
         }
     }

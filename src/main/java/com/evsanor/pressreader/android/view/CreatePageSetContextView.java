@@ -62,7 +62,7 @@ public class CreatePageSetContextView extends FrameLayout {
     public ListView actionList;
     public TextView titleView;
 
-    public pl.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     public PageSetHost host;
 
     public Service service;
@@ -87,7 +87,7 @@ public class CreatePageSetContextView extends FrameLayout {
         this.baseItems = baseItems;
         menuItems = new ArrayList<>();
         menuItems.addAll(baseItems);
-        disposables = new pl.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.create_pageset_context_view, this);
@@ -98,7 +98,7 @@ public class CreatePageSetContextView extends FrameLayout {
 
         actionList = (ListView) findViewById(R.id.context_menu_actions);
         pagesView = (PagesView) findViewById(R.id.page_set_view);
-        titleView = (TextView) findViewById(com.comscore.R.id.title);
+        titleView = (TextView) findViewById(com.bdfm.bdmag.android.R.id.title);
 
         // With a page set given, the title and the page picker are hidden and only the action list
         // is shown.
@@ -147,7 +147,7 @@ public class CreatePageSetContextView extends FrameLayout {
 
 
         disposables.b(
-                nl.v_2.F(
+                io.reactivex.Single.F(
                         PageSetApi.getCollectionsBatch(service, batch),
                         CollectionRequests.fetchUserCollections(service),
                         // Attaches the collection names and the earliest collection date to each page set
@@ -189,7 +189,7 @@ public class CreatePageSetContextView extends FrameLayout {
                         })
                         .s(ol.a_2.a())
                         .A(
-                        new ql.e_2() {
+                        new io.reactivex.functions.Consumer() {
 
                             @Override
                             public void accept(Object hashMap) throws Exception {
@@ -199,7 +199,7 @@ public class CreatePageSetContextView extends FrameLayout {
 
                             }
                         },
-                        new ql.e_2() {
+                        new io.reactivex.functions.Consumer() {
                             @Override
                             public void accept(Object throwable) throws Exception {
                                 ((Throwable) throwable).printStackTrace();

@@ -8,7 +8,7 @@ import app.common.NetworkUtils;
 
 import app.mapping.JsonStrings;
 
-public class IssueLoadConsumer implements ql.e_2 {
+public class IssueLoadConsumer implements io.reactivex.functions.Consumer {
 
     public final CreatePageSetContextView view;
     public final Set pageSet;

@@ -116,7 +116,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
         emptyHint = (TextView) findViewById(R.id.txtEmptyHint);
         this.header = findViewById(R.id.header);
         emptyHint.setVisibility(View.GONE);
-        title = (TextView) findViewById(com.comscore.R.id.title);
+        title = (TextView) findViewById(com.bdfm.bdmag.android.R.id.title);
         seeAll = (TextView) findViewById(R.id.txtSeeAll);
         toolbarTitle = findViewById(R.id.toolbarTitle);
 

@@ -42,8 +42,8 @@ public class NavigationBarButton extends LinearLayout {
         inflateLayout(context);
 
         rootView = findViewById(R.id.root_view);
-        icon = (ImageView) findViewById(com.comscore.R.id.icon);
-        titleView = (TextView) findViewById(com.comscore.R.id.title);
+        icon = (ImageView) findViewById(com.bdfm.bdmag.android.R.id.icon);
+        titleView = (TextView) findViewById(com.bdfm.bdmag.android.R.id.title);
         findViewById(R.id.badge);
 
         rootView.setOnClickListener(new ViewClickListener(this));

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.login.R;
+import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.core.net.IssueRequests;
 
@@ -48,7 +48,7 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
     public LinearLayoutManager layoutManager;
     public PagesPresenter adapter;
     public boolean pendingRefresh;
-    public final pl.a_2 disposables = new pl.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public PagesView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -72,7 +72,7 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
             PagesView view = (PagesView) presenter.view;
             view.post(new DispatchRunnable(view, item));
         } else {
-            ((pl.a_2) presenter.disposables)
+            ((io.reactivex.disposables.CompositeDisposable) presenter.disposables)
                     .b(IssueRequests.requestIssue(AppComponent4.get().getServiceManager().getCurrentService(), documentId)
                             .C(jm.a_2.c)
                             .A(new CallbackDispatcher(presenter, documentId), sl.a_2.e));
@@ -272,10 +272,10 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
                 }
             };
 
-            pl.b_2 disposable = new am.k_2<>(bitmapCallable, 1)
+            io.reactivex.disposables.Disposable disposable = new am.k_2<>(bitmapCallable, 1)
                     .C(jm.a_2.c)
                     .s(ol.a_2.a())
-                    .A(new ql.e_2() {
+                    .A(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object bitmap) throws Exception {
                             page.setImageBitmap((Bitmap) bitmap);

@@ -5,7 +5,7 @@ import android.graphics.Point;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import items.NewspaperItem;
 
@@ -32,7 +32,7 @@ public final class FilteredNewspaperFactory extends NewspaperItemFactory {
 
     @Override
     public NewspaperItem createItem(CatalogItem catalogItem) {
-        Intrinsics.e(catalogItem, "newspaper");
+        Intrinsics.checkNotNullParameter(catalogItem, "newspaper");
         // Point x and y are passed as the item's two integer size values.
         return new FilteredNewspaperItem(catalogItem, this.query, this.filter, this.subscriptions, this.point.x, this.point.y, this.compactMode, this.showLabels);
     }

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.TreeSet;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.bookcatalog.BookRepository;
 import app.common.UiHelpers;
@@ -33,7 +33,7 @@ import app.publications2.AdapterUpdateObserver;
 import app.publications2.HolderSelectionListener;
 import app.search.SearchViewModel2;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One page per entry in categories; the TreeSet keeps pages in SearchCategory declaration order,
@@ -81,7 +81,7 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
         if ((i & 4096) != 0) {
             z6 = true;
         }
-        Intrinsics.e(lifecycleOwner, "viewLifecycleOwner");
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "viewLifecycleOwner");
         this.context = navigationContext;
         this.router = router;
         this.viewLifecycleOwner = lifecycleOwner;
@@ -172,21 +172,21 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        Intrinsics.e(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         View view = viewHolder.itemView;
-        Intrinsics.d(view, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
         if (view instanceof SearchResultsPublicationsView) {
             SearchResultsPublicationsView searchResultsPublicationsView = (SearchResultsPublicationsView) view;
             LifecycleOwner lifecycleOwner = this.viewLifecycleOwner;
             SearchViewModel2 searchViewModel2 = this.viewModel;
-            Intrinsics.e(lifecycleOwner, "lifecycleOwner");
-            Intrinsics.e(searchViewModel2, "viewModel");
+            Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
+            Intrinsics.checkNotNullParameter(searchViewModel2, "viewModel");
             // The view holds the view model only weakly, so a recycled page does not keep it
             // alive.
             searchResultsPublicationsView.stateOwner = new WeakReference<>(searchViewModel2);
             RecyclerView recyclerView = searchResultsPublicationsView.itemsRecycler;
             if (recyclerView == null) {
-                Intrinsics.l("itemsRecycler");
+                Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                 throw null;
             }
             recyclerView.getAdapter();
@@ -199,19 +199,19 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
             SearchResultsInterestsView searchResultsInterestsView = (SearchResultsInterestsView) view;
             LifecycleOwner lifecycleOwner2 = this.viewLifecycleOwner;
             SearchViewModel2 searchViewModel22 = this.viewModel;
-            Intrinsics.e(lifecycleOwner2, "lifecycleOwner");
-            Intrinsics.e(searchViewModel22, "viewModel");
+            Intrinsics.checkNotNullParameter(lifecycleOwner2, "lifecycleOwner");
+            Intrinsics.checkNotNullParameter(searchViewModel22, "viewModel");
             UiHelpers.runOn(searchResultsInterestsView, new InterestsViewClickHandler(searchResultsInterestsView, lifecycleOwner2, searchViewModel22));
         } else if (view instanceof SearchResultsBooksView) {
             SearchResultsBooksView searchResultsBooksView = (SearchResultsBooksView) view;
             LifecycleOwner lifecycleOwner3 = this.viewLifecycleOwner;
             SearchViewModel2 searchViewModel23 = this.viewModel;
-            Intrinsics.e(lifecycleOwner3, "lifecycleOwner");
-            Intrinsics.e(searchViewModel23, "viewModel");
+            Intrinsics.checkNotNullParameter(lifecycleOwner3, "lifecycleOwner");
+            Intrinsics.checkNotNullParameter(searchViewModel23, "viewModel");
             searchResultsBooksView.viewModelRef = new WeakReference<>(searchViewModel23);
             RecyclerView recyclerView2 = searchResultsBooksView.itemsRecycler;
             if (recyclerView2 == null) {
-                Intrinsics.l("itemsRecycler");
+                Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                 throw null;
             }
             recyclerView2.getAdapter();
@@ -219,14 +219,14 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
         } else {
             // Unknown views, such as the placeholder from onCreateViewHolder, are logged and left
             // unbound.
-            Logger.warning("SearchPagerAdapter", Intrinsics.j("Bind unknown view type: ", view.getClass().getSimpleName()));
+            Logger.warning("SearchPagerAdapter", Intrinsics.stringPlus("Bind unknown view type: ", view.getClass().getSimpleName()));
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view;
-        Intrinsics.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         if (i == SearchCategory.Publications.ordinal()) {
             SearchResultsPublicationsView searchResultsPublicationsView = new SearchResultsPublicationsView((Context) this.context);
             searchResultsPublicationsView.setBottomOffset(searchResultsPublicationsView.getContext().getResources().getDimensionPixelOffset(R.dimen.footer_button_container_height));
@@ -252,7 +252,7 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
             searchResultsBooksView.setBottomOffset(resources.getDimensionPixelOffset(R.dimen.footer_button_container_height));
             view = searchResultsBooksView;
         } else {
-            Logger.warning("SearchPagerAdapter", Intrinsics.j("Create unknown view type: ", i));
+            Logger.warning("SearchPagerAdapter", Intrinsics.stringPlus("Create unknown view type: ", i));
             // An empty placeholder keeps the adapter from failing on an unexpected view type.
             view = new View(viewGroup.getContext());
         }

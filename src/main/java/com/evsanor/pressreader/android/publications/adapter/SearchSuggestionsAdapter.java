@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.publications.adapter;
 
-import internal.Intrinsics;
-import internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,21 +38,21 @@ public final class SearchSuggestionsAdapter extends SafeListAdapter {
         public boolean a(Object o1, Object o2) {
             SearchItem searchItem = (SearchItem) o1;
             SearchItem searchItem2 = (SearchItem) o2;
-            Intrinsics.e(searchItem, "old");
-            Intrinsics.e(searchItem2, "new");
+            Intrinsics.checkNotNullParameter(searchItem, "old");
+            Intrinsics.checkNotNullParameter(searchItem2, "new");
             // The EmptyItem check is on the new item only; the class equality before it ensures
             // both are EmptyItem.
-            return Intrinsics.a(Reflection.a(searchItem.getClass()), Reflection.a(searchItem2.getClass())) && (searchItem2 instanceof SearchItem.EmptyItem || ((searchItem2 instanceof SearchItem.NamedItem) && (searchItem instanceof SearchItem.NamedItem) && Intrinsics.a(((SearchItem.NamedItem) searchItem2).getName(), ((SearchItem.NamedItem) searchItem).getName())));
+            return Intrinsics.areEqual(Reflection.a(searchItem.getClass()), Reflection.a(searchItem2.getClass())) && (searchItem2 instanceof SearchItem.EmptyItem || ((searchItem2 instanceof SearchItem.NamedItem) && (searchItem instanceof SearchItem.NamedItem) && Intrinsics.areEqual(((SearchItem.NamedItem) searchItem2).getName(), ((SearchItem.NamedItem) searchItem).getName())));
         }
 
         @Override
         public boolean b(Object oldItem, Object newItem) {
             SearchItem searchItem = (SearchItem) oldItem;
             SearchItem searchItem2 = (SearchItem) newItem;
-            Intrinsics.e(searchItem, "old");
-            Intrinsics.e(searchItem2, "new");
+            Intrinsics.checkNotNullParameter(searchItem, "old");
+            Intrinsics.checkNotNullParameter(searchItem2, "new");
             // Content is equal only when the items are equal under equals.
-            return Intrinsics.a(searchItem, searchItem2);
+            return Intrinsics.areEqual(searchItem, searchItem2);
         }
     };
 
@@ -68,8 +68,8 @@ public final class SearchSuggestionsAdapter extends SafeListAdapter {
 
         public SuggestionViewHolder(View view) {
             super(view);
-            View findViewById = view.findViewById(com.comscore.R.id.title);
-            Intrinsics.d(findViewById, "itemView.findViewById<TextView>(R.id.title)");
+            View findViewById = view.findViewById(com.bdfm.bdmag.android.R.id.title);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById<TextView>(R.id.title)");
             this.titleView = (TextView) findViewById;
             this.clearButton = view.findViewById(R.id.clear_button);
         }
@@ -83,7 +83,7 @@ public final class SearchSuggestionsAdapter extends SafeListAdapter {
 
     public SearchSuggestionsAdapter(List<? extends SearchItem> list) {
         super(DIFF_CALLBACK);
-        Intrinsics.e(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
         // The list is kept as given and also submitted, so later changes to it are not diffed
         // automatically.
         this.suggestions = (List<SearchItem>) list;
@@ -99,11 +99,11 @@ public final class SearchSuggestionsAdapter extends SafeListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         SuggestionViewHolder suggestionViewHolder = (SuggestionViewHolder) viewHolder;
-        Intrinsics.e(suggestionViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(suggestionViewHolder, "holder");
         Object o1 = differ.currentList.get(i);
-        Intrinsics.d(o1, "getItem(position)");
+        Intrinsics.checkNotNullExpressionValue(o1, "getItem(position)");
         SearchItem searchItem = (SearchItem) o1;
-        Intrinsics.e(searchItem, "suggestion");
+        Intrinsics.checkNotNullParameter(searchItem, "suggestion");
         // Named entries are the only clickable rows.
         if (searchItem instanceof SearchItem.NamedItem) {
             SearchItem.NamedItem namedItem = (SearchItem.NamedItem) searchItem;
@@ -137,16 +137,16 @@ public final class SearchSuggestionsAdapter extends SafeListAdapter {
         } else {
             // Unrecognised item types are logged and left with whatever the recycled holder last
             // showed.
-            Logger.notice("SearchSuggestionsAdapter", Intrinsics.j("Unknown item ", Reflection.a(searchItem.getClass())));
+            Logger.notice("SearchSuggestionsAdapter", Intrinsics.stringPlus("Unknown item ", Reflection.a(searchItem.getClass())));
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // The view type decides the layout, matching getItemViewType.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(viewType == SuggestionType.Title.ordinal() ? R.layout.search_suggestion_title : R.layout.search_suggestion_item, viewGroup, false);
-        Intrinsics.d(view, "from(parent.context).inflate(\n            when (viewType) {\n                ViewType.Title.ordinal -> R.layout.search_suggestion_title as Int\n                else -> R.layout.search_suggestion_item as Int\n            },\n            parent,\n            false\n        )");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inflate(\n            when (viewType) {\n                ViewType.Title.ordinal -> R.layout.search_suggestion_title as Int\n                else -> R.layout.search_suggestion_item as Int\n            },\n            parent,\n            false\n        )");
         return new SuggestionViewHolder(view);
     }
 }

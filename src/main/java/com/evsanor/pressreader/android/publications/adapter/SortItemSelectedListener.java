@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.publications.adapter;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import internal.IntRef;
 
 import android.view.View;
@@ -30,7 +30,7 @@ public final class SortItemSelectedListener implements AdapterView.OnItemSelecte
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         SearchResultsArticlesAdapter.SortOption item = this.sortAdapter.getItem(i);
         SearchSortOrder searchSortOrder = item == null ? null : item.sortOrder;
         // Entries without a sort order are ignored and leave the stored index unchanged.

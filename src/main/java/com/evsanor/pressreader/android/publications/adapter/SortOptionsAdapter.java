@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.publications.adapter;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import internal.IntRef;
 
 import android.content.Context;
@@ -31,14 +31,14 @@ public final class SortOptionsAdapter extends ArrayAdapter<SearchResultsArticles
 
     @Override
     public View getDropDownView(int i, View view, ViewGroup viewGroup) {
-        Intrinsics.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View dropDownView = super.getDropDownView(i, view, viewGroup);
         // Only the selected row is recoloured; recycled rows are not reset, so a reused view can
         // keep the highlight colour.
         if (i == this.selectedSortingIndex.element) {
             ((TextView) dropDownView.findViewById(android.R.id.text1)).setTextColor(dropDownView.getResources().getColor(R.color.pressreader_main_green));
         }
-        Intrinsics.d(dropDownView, "super.getDropDownView(position, convertView, parent).apply {\n                                        if (position == selectedSortingIndex) {\n                                            findViewById<TextView>(android.R.id.text1)\n                                                .setTextColor(resources.getColor(R.color.pressreader_main_green))\n                                        }\n                                    }");
+        Intrinsics.checkNotNullExpressionValue(dropDownView, "super.getDropDownView(position, convertView, parent).apply {\n                                        if (position == selectedSortingIndex) {\n                                            findViewById<TextView>(android.R.id.text1)\n                                                .setTextColor(resources.getColor(R.color.pressreader_main_green))\n                                        }\n                                    }");
         return dropDownView;
     }
 }

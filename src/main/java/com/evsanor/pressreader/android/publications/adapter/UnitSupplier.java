@@ -1,10 +1,10 @@
 package com.evsanor.pressreader.android.publications.adapter;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shared zero-argument function that does nothing and returns Unit.
@@ -18,6 +18,6 @@ public final class UnitSupplier extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -24,7 +24,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.toHubItemViewPublications
-import pl.a_2
+import io.reactivex.disposables.CompositeDisposable
 import java.util.ArrayList
 import java.util.Date
 
@@ -34,7 +34,7 @@ import java.util.Date
  */
 class PublicationDetailsView : FrameLayout {
     private lateinit var itemsRecycler: RecyclerView
-    private val viewPool = a_2()
+    private val viewPool = CompositeDisposable()
     var onClear: (() -> Unit)? = null
     var paged: Boolean = false
     /**

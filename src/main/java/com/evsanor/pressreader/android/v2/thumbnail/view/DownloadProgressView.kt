@@ -10,7 +10,7 @@ import app.callback.ActionHandler
 import app.catalog.issue.DownloadStateTracker
 import com.bdfm.bdmag.android.R
 import app.publications4.ViewClickListener
-import rxdisposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import rxschedulers.SchedulerProvider
 import app.resources.ScreenUtils
 

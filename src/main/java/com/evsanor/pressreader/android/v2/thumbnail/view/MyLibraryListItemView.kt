@@ -16,7 +16,7 @@ import app.feed.BindingConsumer
 import gestures.ViewLongClickHandler
 import app.common.ServiceIssueInfo
 import navigation.AppNavigation
-import rxdisposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import rxinternal.RxFunctions
 import app.resources.ScreenUtils
 import services.ServiceHolder

@@ -13,7 +13,7 @@ import app.catalog.issue.LibraryItemThumbnail
 import com.bdfm.bdmag.android.R
 import app.feed.CallbackDispatcher
 import gestures.ViewLongClickHandler
-import rxdisposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import rxinternal.RxFunctions
 import app.resources.ScreenUtils
 

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.v2.thumbnail.view
 
-import a4.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.AttributeSet
@@ -25,13 +25,13 @@ import com.bdfm.bdmag.android.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import e0.ContextCompat
-import j4.RequestListener
-import k4.Target
-import n4.Util
-import pl.Disposable
-import r3.Key
-import u3.BitmapPool
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.util.Util
+import io.reactivex.disposables.Disposable
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import java.lang.ref.WeakReference
 import java.nio.ByteBuffer
 import java.security.MessageDigest
