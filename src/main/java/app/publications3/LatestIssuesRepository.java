@@ -13,7 +13,7 @@ import app.common.Result;
 import app.di.AppComponent4;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import events.EventBus;
+import bus.EventBus;
 import kotlin.jvm.functions.Function1;
 import handlers.ResultCallbackConsumer;
 import lang.Lazy;

@@ -28,7 +28,7 @@ import events.AppComponentImpl;
 import events.ServiceLocator;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import events.EventBus;
+import bus.EventBus;
 import app.catalog.filter.CatalogKey;
 import functions.RxFunctions;
 import images.ImageInfoHelper;
