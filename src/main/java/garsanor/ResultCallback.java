@@ -1,6 +1,6 @@
 package garsanor;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common.ReachabilityManager;
 
@@ -27,7 +27,7 @@ public final class ResultCallback implements ReachabilityManager.ServiceListList
             default:
                 ServiceMonitor serviceMonitor = (ServiceMonitor) this.owner;
                 List list = (List) obj;
-                Intrinsics.e(serviceMonitor, "this$0");
+                Intrinsics.checkNotNullParameter(serviceMonitor, "this$0");
                 serviceMonitor.refresh();
                 return;
         }

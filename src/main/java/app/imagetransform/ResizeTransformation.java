@@ -6,7 +6,7 @@ import bitmappool.BitmapPool;
 
 import java.security.MessageDigest;
 
-import kotlinrt.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import transformation.BitmapTransformation;
 

@@ -1,6 +1,6 @@
 package app.pages;
 
-import an.w_2;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import android.sax.Element;
 import android.sax.EndElementListener;
@@ -53,10 +53,10 @@ public class PageListParser {
 
         // Single-element holders let the link listeners share and overwrite the current url and
         // title; both start empty rather than null.
-        final w_2<String> urlRef = new w_2<>();
-        urlRef.a = "";
-        final w_2<String> titleRef = new w_2<>();
-        titleRef.a = "";
+        final ObjectRef<String> urlRef = new ObjectRef<>();
+        urlRef.element = "";
+        final ObjectRef<String> titleRef = new ObjectRef<>();
+        titleRef.element = "";
         final ArrayList<String> rects = new ArrayList<String>();
 
         elementLinks.element.setStartElementListener(new SubscriptionXmlListener(urlRef, titleRef));

@@ -1,6 +1,6 @@
 package app.pageset;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.social.Issue;
 
@@ -15,8 +15,8 @@ public final class PageSetCollections {
     public final Set<String> collectionIds;
 
     public PageSetCollections(Issue pageSet, Set<String> collectionIds) {
-        h_2.e(pageSet, "pageSet");
-        h_2.e(collectionIds, "collectionIds");
+        Intrinsics.checkNotNullParameter(pageSet, "pageSet");
+        Intrinsics.checkNotNullParameter(collectionIds, "collectionIds");
         this.pageSet = pageSet;
         this.collectionIds = collectionIds;
     }

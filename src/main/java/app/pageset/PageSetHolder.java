@@ -1,6 +1,6 @@
 package app.pageset;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.social.Issue;
 
@@ -12,7 +12,7 @@ public final class PageSetHolder {
     public final Issue pageSet;
 
     public PageSetHolder(Issue pageSet) {
-        h_2.e(pageSet, "pageSet");
+        Intrinsics.checkNotNullParameter(pageSet, "pageSet");
         this.pageSet = pageSet;
     }
 }

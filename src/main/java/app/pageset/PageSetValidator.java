@@ -1,6 +1,6 @@
 package app.pageset;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.social.Issue;
 
@@ -10,7 +10,7 @@ import app.social.Issue;
 public final class PageSetValidator {
 
     public PageSetValidator(Issue pageSet) {
-        h_2.e(pageSet, "pageSet");
+        Intrinsics.checkNotNullParameter(pageSet, "pageSet");
     }
 
 }

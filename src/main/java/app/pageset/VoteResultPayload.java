@@ -1,6 +1,6 @@
 package app.pageset;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs an article id with its vote counts; neither may be null.
@@ -11,8 +11,8 @@ public final class VoteResultPayload {
     public final int[] voteResult;
 
     public VoteResultPayload(String id, int[] result) {
-        h_2.e(id, "articleId");
-        h_2.e(result, "voteResult");
+        Intrinsics.checkNotNullParameter(id, "articleId");
+        Intrinsics.checkNotNullParameter(result, "voteResult");
         this.articleId = id;
         this.voteResult = result;
     }

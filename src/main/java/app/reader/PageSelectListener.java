@@ -1,7 +1,7 @@
 package app.reader;
 
 import app.article2.Page;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.toc.TocPopup;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;

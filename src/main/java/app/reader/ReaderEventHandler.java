@@ -9,7 +9,7 @@ import app.interests.InterestsCache;
 import app.mylibrary.DocumentItem;
 import app.reactive.Consumer;
 import app.resources.ScreenUtils;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings2.AppSettings;
 import app.theme.ThemedContext;
 import app.toc.TocPopup;

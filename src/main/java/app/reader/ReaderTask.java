@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.appbar.AppBar;
 import app.auth.ErrorDialogListener;
 import app.mylibrary.DocumentItem;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;

@@ -1,6 +1,6 @@
 package app.tts;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.SharedPreferences;
 
@@ -47,9 +47,9 @@ public final class SpeechTimeEstimator {
         for (String word : textStats.words) {
             // The pause markers are checked before the length buckets, so a marker is never timed
             // as a long word.
-            if (Intrinsics.a(word, "<paragraph_pause>")) {
+            if (Intrinsics.areEqual(word, "<paragraph_pause>")) {
                 duration = 250;
-            } else if (Intrinsics.a(word, "<article_pause>")) {
+            } else if (Intrinsics.areEqual(word, "<article_pause>")) {
                 duration = 2000;
             } else if (!(m_2.v(word) == null && m_2.w(word) == null)) {
                 duration = statsAverages[10].intValue();
@@ -181,13 +181,13 @@ public final class SpeechTimeEstimator {
                 TtsModel ttsModel = this.statsStore;
                 if (ttsModel != null) {
                     List<Double> list = entry.getValue();
-                    Intrinsics.e(list, "wordsLen");
+                    Intrinsics.checkNotNullParameter(list, "wordsLen");
                     // The count goes up once per word, not once per sample. The later division in
                     // setStatsStore therefore averages the per-word means.
                     ttsModel.counts[bucket] = Integer.valueOf(ttsModel.counts[bucket].intValue() + 1);
                     values = ttsModel.scales;
                     double previous = values[bucket];
-                    Intrinsics.e(list, "$this$average");
+                    Intrinsics.checkNotNullParameter(list, "$this$average");
                     double sum = 0.0d;
                     int count = 0;
                     for (Double value : list) {

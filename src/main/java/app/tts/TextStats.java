@@ -1,6 +1,6 @@
 package app.tts;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.controller.c_2;
 
@@ -79,7 +79,7 @@ public final class TextStats {
         // Punctuation that separates words becomes a plain space before splitting.
         String normalized = n_2.E(n_2.E(n_2.E(n_2.E(n_2.E(n_2.E(n_2.E(n_2.E(n_2.E(n_2.E(text, ", ", " ", false, 4), ". ", " ", false, 4), ".\n", " ", false, 4), "\u201c", " ", false, 4), "\u201d", " ", false, 4), "\"", " ", false, 4), ".\t", " ", false, 4), "- ", " ", false, 4), "/", " ", false, 4), "\\", " ", false, 4);
         Pattern pattern = Pattern.compile("\\s+");
-        Intrinsics.d(pattern, "Pattern.compile(pattern)");
+        Intrinsics.checkNotNullExpressionValue(pattern, "Pattern.compile(pattern)");
         r_2.Z(0);
         Matcher matcher = pattern.matcher(normalized);
         // With no whitespace at all, the whole text becomes one word, and an empty text gives one

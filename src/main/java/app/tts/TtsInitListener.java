@@ -1,6 +1,6 @@
 package app.tts;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.speech.tts.TextToSpeech;
 
@@ -15,7 +15,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final void onInit(int status) {
         int langAvailable;
         TtsEngine ttsEngine = this.controller;
-        Intrinsics.e(ttsEngine, "this$0");
+        Intrinsics.checkNotNullParameter(ttsEngine, "this$0");
         // A status of 0 means success. On failure the callback runs before shutdown, so the
         // callback can still read the engine state.
         if (status != 0) {
@@ -31,7 +31,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 if (textToSpeech != null) {
                     langAvailable = textToSpeech.setLanguage(ttsEngine.locale);
                 } else {
-                    Intrinsics.l("_textToSpeechObject");
+                    Intrinsics.throwUninitializedPropertyAccessException("_textToSpeechObject");
                     throw null;
                 }
             } catch (Throwable error) {
@@ -69,7 +69,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                     }
                     return;
                 }
-                Intrinsics.l("_textToSpeechObject");
+                Intrinsics.throwUninitializedPropertyAccessException("_textToSpeechObject");
                 throw null;
             }
         }

@@ -8,7 +8,7 @@ import java.net.URLConnection;
 
 import routing.RequestRouter;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves files from the app assets under Runtime/WebView/ for web view requests.

@@ -1,17 +1,17 @@
 package app.webview;
 
-import lambdas.Function0;
-import lambdas.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import runtime.Intrinsics;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Calls each callback given to it; a null entry fails the not-null check.
  */
-public final class InvokeCallbackFn extends LambdaBase implements Function1 {
+public final class InvokeCallbackFn extends Lambda implements Function1 {
 
     public static final InvokeCallbackFn INSTANCE = new InvokeCallbackFn();
 

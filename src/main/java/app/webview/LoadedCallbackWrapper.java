@@ -1,15 +1,15 @@
 package app.webview;
 
-import lambdas.Function0;
+import kotlin.jvm.functions.Function0;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adapts onLoaded to return Unit; onLoaded must not be null or invoke throws.
  */
-public final class LoadedCallbackWrapper extends LambdaBase implements Function0 {
+public final class LoadedCallbackWrapper extends Lambda implements Function0 {
 
     public final Function0<Unit> onLoaded;
 

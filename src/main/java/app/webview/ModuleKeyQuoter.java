@@ -1,16 +1,16 @@
 package app.webview;
 
-import lambdas.Function1;
+import kotlin.jvm.functions.Function1;
 
 import modules.RelayModule;
 
-import runtime.Intrinsics;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns a relay module into its key in double quotes, e.g. key abc gives "\"abc\"".
  */
-public final class ModuleKeyQuoter extends LambdaBase implements Function1 {
+public final class ModuleKeyQuoter extends Lambda implements Function1 {
 
     public static final ModuleKeyQuoter INSTANCE = new ModuleKeyQuoter();
 

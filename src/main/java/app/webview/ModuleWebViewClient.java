@@ -19,13 +19,13 @@ import callbacks.CallbackList;
 import collections.CollectionsKt;
 import collections.MapUtils;
 
-import lambdas.Function1;
+import kotlin.jvm.functions.Function1;
 
-import lang.Pair;
+import kotlin.Pair;
 
 import routing.RequestRouter;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Web view client that routes requests to asset and caller-supplied handlers and runs callbacks

@@ -4,9 +4,9 @@ import android.webkit.ValueCallback;
 
 import io.jalbetix.androidsdk.webview.WebView;
 
-import lambdas.Function0;
+import kotlin.jvm.functions.Function0;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Runs the optional callback once the script result arrives; the result value is ignored.

@@ -2,17 +2,17 @@ package app.webview;
 
 import io.jalbetix.androidsdk.webview.WebView;
 
-import lambdas.Function0;
+import kotlin.jvm.functions.Function0;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import runtime.FunctionReference;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Function reference that runs the script on the view and detaches once loading is done.
  */
-public final class WebViewLoadedAction extends FunctionReference implements Function0 {
+public final class WebViewLoadedAction extends FunctionReferenceImpl implements Function0 {
 
     public final WebView view;
 

@@ -11,10 +11,10 @@ import intrinsics.CoroutineSingletons;
 
 import io.jalbetix.androidsdk.webview.WebView;
 
-import lambdas.Function0;
-import lambdas.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import results.Results;
 

@@ -5,15 +5,15 @@ import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Objects;
 
-import jk.c_2;
+import com.squareup.moshi.internal.Util;
 
-import om.v_2;
+import kotlin.collections.EmptySet;
 
 /**
  * Both properties are nullable doubles, so a JSON null is accepted for either.
@@ -25,8 +25,8 @@ public final class GestureParametersJsonAdapter extends JsonAdapter<GestureParam
     private final JsonReader.Options options = JsonReader.Options.of("swipeVelocityThreshold", "panPageTurnThreshold");
 
     public GestureParametersJsonAdapter(Moshi moshi) {
-        h_2.e(moshi, "moshi");
-        this.nullableDoubleAdapter = moshi.adapter(Double.class, v_2.a, "swipeVelocityThreshold");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
+        this.nullableDoubleAdapter = moshi.adapter(Double.class, EmptySet.INSTANCE, "swipeVelocityThreshold");
     }
 
     public String toString() {
@@ -35,18 +35,18 @@ public final class GestureParametersJsonAdapter extends JsonAdapter<GestureParam
 
     public GestureParameters fromJson(JsonReader reader) throws IOException {
         try {
-            h_2.e(reader, "reader");
-            reader.c();
+            Intrinsics.checkNotNullParameter(reader, "reader");
+            reader.beginObject();
             Double d = null;
             Double d2 = null;
             // Bit mask of the properties not read yet
             int i = -1;
-            while (reader.v()) {
-                int index = reader.f0(this.options);
+            while (reader.hasNext()) {
+                int index = reader.selectName(this.options);
                 if (index == -1) {
                     // Unknown names are skipped together with their values.
-                    reader.h0();
-                    reader.i0();
+                    reader.skipName();
+                    reader.skipValue();
                 } else if (index == 0) {
                     d = this.nullableDoubleAdapter.fromJson(reader);
                     // Clears bit 0, e.g. -1 becomes -2.
@@ -56,7 +56,7 @@ public final class GestureParametersJsonAdapter extends JsonAdapter<GestureParam
                     i &= -3;
                 }
             }
-            reader.h();
+            reader.endObject();
             // -4 means bits 0 and 1 are both cleared, so every property was present, even if its
             // value was null.
             if (i == -4) {
@@ -67,13 +67,13 @@ public final class GestureParametersJsonAdapter extends JsonAdapter<GestureParam
             if (constructor == null) {
                 // Looked up once and cached; the volatile field makes a constructor found on one
                 // thread visible to others.
-                constructor = GestureParameters.class.getDeclaredConstructor(Double.class, Double.class, Integer.TYPE, c_2.c);
+                constructor = GestureParameters.class.getDeclaredConstructor(Double.class, Double.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = constructor;
-                h_2.d(constructor, "GestureParameters::class…his.constructorRef = it }");
+                Intrinsics.checkNotNullExpressionValue(constructor, "GestureParameters::class…his.constructorRef = it }");
             }
             // The remaining mask tells the constructor which arguments to replace with defaults.
             GestureParameters newInstance = constructor.newInstance(new Object[]{d, d2, Integer.valueOf(i), null});
-            h_2.d(newInstance, "localConstructor.newInst…torMarker */ null\n      )");
+            Intrinsics.checkNotNullExpressionValue(newInstance, "localConstructor.newInst…torMarker */ null\n      )");
             return newInstance;
         } catch (Throwable e) {
             throw rethrow(e);
@@ -81,14 +81,14 @@ public final class GestureParametersJsonAdapter extends JsonAdapter<GestureParam
     }
 
     public void toJson(JsonWriter writer, GestureParameters gestureParameters) throws IOException {
-        h_2.e(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         Objects.requireNonNull(gestureParameters, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        writer.c();
-        writer.B("swipeVelocityThreshold");
+        writer.beginObject();
+        writer.name("swipeVelocityThreshold");
         this.nullableDoubleAdapter.toJson(writer, gestureParameters.getSwipeVelocityThreshold());
-        writer.B("panPageTurnThreshold");
+        writer.name("panPageTurnThreshold");
         this.nullableDoubleAdapter.toJson(writer, gestureParameters.getPanPageTurnThreshold());
-        writer.s();
+        writer.endObject();
     }
 
     // Rethrows any throwable without declaring it

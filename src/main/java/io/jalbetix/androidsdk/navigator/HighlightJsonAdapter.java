@@ -6,15 +6,15 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 
-import jk.c_2;
+import com.squareup.moshi.internal.Util;
 
-import om.v_2;
+import kotlin.collections.EmptySet;
 
 /**
  * Both properties are required and non-null.
@@ -25,9 +25,9 @@ public final class HighlightJsonAdapter extends JsonAdapter<Highlight> {
     private final JsonAdapter<String> stringAdapter;
 
     public HighlightJsonAdapter(Moshi moshi) {
-        h_2.e(moshi, "moshi");
-        this.stringAdapter = moshi.adapter(String.class, v_2.a, "id");
-        this.listOfRectAdapter = moshi.adapter(Types.e(List.class, Rect.class), v_2.a, "rects");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
+        this.stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "id");
+        this.listOfRectAdapter = moshi.adapter(Types.newParameterizedType(List.class, Rect.class), EmptySet.INSTANCE, "rects");
     }
 
     public String toString() {
@@ -35,45 +35,45 @@ public final class HighlightJsonAdapter extends JsonAdapter<Highlight> {
     }
 
     public Highlight fromJson(JsonReader reader) throws IOException {
-        h_2.e(reader, "reader");
-        reader.c();
+        Intrinsics.checkNotNullParameter(reader, "reader");
+        reader.beginObject();
         String str = null;
         List<Rect> list = null;
-        while (reader.v()) {
-            int index = reader.f0(this.options);
+        while (reader.hasNext()) {
+            int index = reader.selectName(this.options);
             if (index == -1) {
-                reader.h0();
-                reader.i0();
+                reader.skipName();
+                reader.skipValue();
             } else if (index == 0) {
                 str = this.stringAdapter.fromJson(reader);
                 if (str == null) {
                     // An explicit JSON null fails at once, before the missing-field check is
                     // reached.
-                    throw c_2.o("id", "id", reader);
+                    throw Util.unexpectedNull("id", "id", reader);
                 }
             } else if (index == 1 && (list = this.listOfRectAdapter.fromJson(reader)) == null) {
-                throw c_2.o("rects", "rects", reader);
+                throw Util.unexpectedNull("rects", "rects", reader);
             }
         }
-        reader.h();
+        reader.endObject();
         // Absence is reported after the whole object is consumed, id checked before rects.
         if (str == null) {
-            throw c_2.h("id", "id", reader);
+            throw Util.missingProperty("id", "id", reader);
         } else if (list != null) {
             return new Highlight(str, list);
         } else {
-            throw c_2.h("rects", "rects", reader);
+            throw Util.missingProperty("rects", "rects", reader);
         }
     }
 
     public void toJson(JsonWriter writer, Highlight highlight) throws IOException {
-        h_2.e(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         Objects.requireNonNull(highlight, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        writer.c();
-        writer.B("id");
+        writer.beginObject();
+        writer.name("id");
         this.stringAdapter.toJson(writer, highlight.getId());
-        writer.B("rects");
+        writer.name("rects");
         this.listOfRectAdapter.toJson(writer, highlight.getRects());
-        writer.s();
+        writer.endObject();
     }
 }

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.navigator;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import nm.m_2;
 
@@ -14,8 +14,8 @@ public final class MiroVik {
     private final MiroVikGeometry geometry;
 
     public MiroVik(MiroVikGeometry geometry, a_2<m_2> callback) {
-        h_2.e(geometry, "geometry");
-        h_2.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(geometry, "geometry");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.geometry = geometry;
         this.callback = callback;
     }

@@ -5,16 +5,16 @@ import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.jalbetix.androidsdk.publication.Locator;
 
 import java.io.IOException;
 import java.util.Objects;
 
-import jk.c_2;
+import com.squareup.moshi.internal.Util;
 
-import om.v_2;
+import kotlin.collections.EmptySet;
 
 /**
  * All four properties are required and non-null; both locators share one adapter.
@@ -25,8 +25,8 @@ public final class NewHighlightInfoJsonAdapter extends JsonAdapter<NewHighlightI
     private final JsonAdapter<String> stringAdapter;
 
     public NewHighlightInfoJsonAdapter(Moshi moshi) {
-        h_2.e(moshi, "moshi");
-        v_2 annotations = v_2.a;
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
+        v_2 annotations = EmptySet.INSTANCE;
         this.stringAdapter = moshi.adapter(String.class, annotations, "id");
         this.locatorAdapter = moshi.adapter(Locator.class, annotations, "startLocator");
     }
@@ -36,14 +36,14 @@ public final class NewHighlightInfoJsonAdapter extends JsonAdapter<NewHighlightI
     }
 
     public NewHighlightInfo fromJson(JsonReader reader) throws IOException {
-        h_2.e(reader, "reader");
-        reader.c();
+        Intrinsics.checkNotNullParameter(reader, "reader");
+        reader.beginObject();
         String str = null;
         Locator locator = null;
         Locator locator2 = null;
         String str2 = null;
-        while (reader.v()) {
-            int index = reader.f0(this.options);
+        while (reader.hasNext()) {
+            int index = reader.selectName(this.options);
             // Index -1 is a name outside the options, skipped along with its value.
             if (index != -1) {
                 if (index != 0) {
@@ -51,50 +51,50 @@ public final class NewHighlightInfoJsonAdapter extends JsonAdapter<NewHighlightI
                         if (index != 2) {
                             // A present key with a null value fails here with the key's name.
                             if (index == 3 && (str2 = this.stringAdapter.fromJson(reader)) == null) {
-                                throw c_2.o("color", "color", reader);
+                                throw Util.unexpectedNull("color", "color", reader);
                             }
                         } else if ((locator2 = this.locatorAdapter.fromJson(reader)) == null) {
-                            throw c_2.o("endLocator", "endLocator", reader);
+                            throw Util.unexpectedNull("endLocator", "endLocator", reader);
                         }
                     } else if ((locator = this.locatorAdapter.fromJson(reader)) == null) {
-                        throw c_2.o("startLocator", "startLocator", reader);
+                        throw Util.unexpectedNull("startLocator", "startLocator", reader);
                     }
                 } else if ((str = this.stringAdapter.fromJson(reader)) == null) {
-                    throw c_2.o("id", "id", reader);
+                    throw Util.unexpectedNull("id", "id", reader);
                 }
             } else {
-                reader.h0();
-                reader.i0();
+                reader.skipName();
+                reader.skipValue();
             }
         }
-        reader.h();
+        reader.endObject();
         // Missing keys are reported in the order id, startLocator, endLocator, color, so only the
         // first missing one is named.
         if (str == null) {
-            throw c_2.h("id", "id", reader);
+            throw Util.missingProperty("id", "id", reader);
         } else if (locator == null) {
-            throw c_2.h("startLocator", "startLocator", reader);
+            throw Util.missingProperty("startLocator", "startLocator", reader);
         } else if (locator2 == null) {
-            throw c_2.h("endLocator", "endLocator", reader);
+            throw Util.missingProperty("endLocator", "endLocator", reader);
         } else if (str2 != null) {
             return new NewHighlightInfo(str, locator, locator2, str2);
         } else {
-            throw c_2.h("color", "color", reader);
+            throw Util.missingProperty("color", "color", reader);
         }
     }
 
     public void toJson(JsonWriter writer, NewHighlightInfo newHighlightInfo) throws IOException {
-        h_2.e(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         Objects.requireNonNull(newHighlightInfo, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        writer.c();
-        writer.B("id");
+        writer.beginObject();
+        writer.name("id");
         this.stringAdapter.toJson(writer, newHighlightInfo.getId());
-        writer.B("startLocator");
+        writer.name("startLocator");
         this.locatorAdapter.toJson(writer, newHighlightInfo.getStartLocator());
-        writer.B("endLocator");
+        writer.name("endLocator");
         this.locatorAdapter.toJson(writer, newHighlightInfo.getEndLocator());
-        writer.B("color");
+        writer.name("color");
         this.stringAdapter.toJson(writer, newHighlightInfo.getColor());
-        writer.s();
+        writer.endObject();
     }
 }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.jalbetix.androidsdk.publication.Locator;
 
@@ -13,9 +13,9 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Objects;
 
-import jk.c_2;
+import com.squareup.moshi.internal.Util;
 
-import om.v_2;
+import kotlin.collections.EmptySet;
 
 /**
  * Both properties are optional and nullable; missing ones fall back to the class defaults.
@@ -28,8 +28,8 @@ public final class OpenPublicationOptionsJsonAdapter extends JsonAdapter<OpenPub
     private final JsonAdapter<ViewSettings> nullableViewSettingsAdapter;
 
     public OpenPublicationOptionsJsonAdapter(Moshi moshi) {
-        h_2.e(moshi, "moshi");
-        v_2 annotations = v_2.a;
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
+        v_2 annotations = EmptySet.INSTANCE;
         this.nullableLocatorAdapter = moshi.adapter(Locator.class, annotations, "locator");
         this.nullableViewSettingsAdapter = moshi.adapter(ViewSettings.class, annotations, "viewSettings");
     }
@@ -40,17 +40,17 @@ public final class OpenPublicationOptionsJsonAdapter extends JsonAdapter<OpenPub
 
     public OpenPublicationOptions fromJson(JsonReader reader) throws IOException {
         try {
-            h_2.e(reader, "reader");
-            reader.c();
+            Intrinsics.checkNotNullParameter(reader, "reader");
+            reader.beginObject();
             Locator locator = null;
             ViewSettings viewSettings = null;
             // Bit mask of the properties not read yet
             int i = -1;
-            while (reader.v()) {
-                int index = reader.f0(this.options);
+            while (reader.hasNext()) {
+                int index = reader.selectName(this.options);
                 if (index == -1) {
-                    reader.h0();
-                    reader.i0();
+                    reader.skipName();
+                    reader.skipValue();
                 } else if (index == 0) {
                     locator = this.nullableLocatorAdapter.fromJson(reader);
                     i &= -2;
@@ -59,7 +59,7 @@ public final class OpenPublicationOptionsJsonAdapter extends JsonAdapter<OpenPub
                     i &= -3;
                 }
             }
-            reader.h();
+            reader.endObject();
             // Both keys were present, so the plain constructor is enough even with null values.
             if (i == -4) {
                 return new OpenPublicationOptions(locator, viewSettings);
@@ -69,14 +69,14 @@ public final class OpenPublicationOptionsJsonAdapter extends JsonAdapter<OpenPub
             if (constructor == null) {
                 // The extra int and marker parameters select the constructor that fills in
                 // defaults for the bits still set.
-                constructor = OpenPublicationOptions.class.getDeclaredConstructor(Locator.class, ViewSettings.class, Integer.TYPE, c_2.c);
+                constructor = OpenPublicationOptions.class.getDeclaredConstructor(Locator.class, ViewSettings.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = constructor;
-                h_2.d(constructor, "OpenPublicationOptions::…his.constructorRef = it }");
+                Intrinsics.checkNotNullExpressionValue(constructor, "OpenPublicationOptions::…his.constructorRef = it }");
             }
             // For example, with only locator given the mask is -2, so viewSettings takes its
             // default.
             Object newInstance = constructor.newInstance(locator, viewSettings, Integer.valueOf(i), null);
-            h_2.d(newInstance, "localConstructor.newInst…torMarker */ null\n      )");
+            Intrinsics.checkNotNullExpressionValue(newInstance, "localConstructor.newInst…torMarker */ null\n      )");
             return (OpenPublicationOptions) newInstance;
         } catch (Throwable e) {
             throw rethrow(e);
@@ -84,14 +84,14 @@ public final class OpenPublicationOptionsJsonAdapter extends JsonAdapter<OpenPub
     }
 
     public void toJson(JsonWriter writer, OpenPublicationOptions openPublicationOptions) throws IOException {
-        h_2.e(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         Objects.requireNonNull(openPublicationOptions, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        writer.c();
-        writer.B("locator");
+        writer.beginObject();
+        writer.name("locator");
         this.nullableLocatorAdapter.toJson(writer, openPublicationOptions.getLocator());
-        writer.B("viewSettings");
+        writer.name("viewSettings");
         this.nullableViewSettingsAdapter.toJson(writer, openPublicationOptions.getViewSettings());
-        writer.s();
+        writer.endObject();
     }
 
     // Rethrows any throwable without declaring it

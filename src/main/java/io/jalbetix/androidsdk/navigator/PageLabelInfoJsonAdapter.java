@@ -5,14 +5,14 @@ import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.Objects;
 
-import jk.c_2;
+import com.squareup.moshi.internal.Util;
 
-import om.v_2;
+import kotlin.collections.EmptySet;
 
 /**
  * All five properties are required; an explicit null or a missing key both fail.
@@ -25,8 +25,8 @@ public final class PageLabelInfoJsonAdapter extends JsonAdapter<PageLabelInfo> {
     private final JsonAdapter<Integer> intAdapter;
 
     public PageLabelInfoJsonAdapter(Moshi moshi) {
-        h_2.e(moshi, "moshi");
-        v_2 annotations = v_2.a;
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
+        v_2 annotations = EmptySet.INSTANCE;
         this.pageLabelLocationTypeAdapter = moshi.adapter(PageLabelLocationType.class, annotations, "type");
         this.stringAdapter = moshi.adapter(String.class, annotations, "location");
         // Uses the primitive int adapter, so a JSON null for spineItemIndex yields null and fails
@@ -40,15 +40,15 @@ public final class PageLabelInfoJsonAdapter extends JsonAdapter<PageLabelInfo> {
     }
 
     public PageLabelInfo fromJson(JsonReader reader) throws IOException {
-        h_2.e(reader, "reader");
-        reader.c();
+        Intrinsics.checkNotNullParameter(reader, "reader");
+        reader.beginObject();
         String str = null;
         String str2 = null;
         Integer num = null;
         PageLabelLocationType pageLabelLocationType = null;
         Position position = null;
-        while (reader.v()) {
-            int index = reader.f0(this.options);
+        while (reader.hasNext()) {
+            int index = reader.selectName(this.options);
             if (index != -1) {
                 if (index != 0) {
                     if (index != 1) {
@@ -57,60 +57,60 @@ public final class PageLabelInfoJsonAdapter extends JsonAdapter<PageLabelInfo> {
                                 // Each branch assigns and null-checks in one step, so a null value
                                 // fails before later keys are read.
                                 if (index == 4 && (position = this.positionAdapter.fromJson(reader)) == null) {
-                                    throw c_2.o("position", "position", reader);
+                                    throw Util.unexpectedNull("position", "position", reader);
                                 }
                             } else if ((num = this.intAdapter.fromJson(reader)) == null) {
-                                throw c_2.o("spineItemIndex", "spineItemIndex", reader);
+                                throw Util.unexpectedNull("spineItemIndex", "spineItemIndex", reader);
                             }
                         } else if ((str2 = this.stringAdapter.fromJson(reader)) == null) {
-                            throw c_2.o("label", "label", reader);
+                            throw Util.unexpectedNull("label", "label", reader);
                         }
                     } else if ((str = this.stringAdapter.fromJson(reader)) == null) {
-                        throw c_2.o("location", "location", reader);
+                        throw Util.unexpectedNull("location", "location", reader);
                     }
                 } else if ((pageLabelLocationType = this.pageLabelLocationTypeAdapter.fromJson(reader)) == null) {
-                    throw c_2.o("type", "type", reader);
+                    throw Util.unexpectedNull("type", "type", reader);
                 }
             } else {
-                reader.h0();
-                reader.i0();
+                reader.skipName();
+                reader.skipValue();
             }
         }
-        reader.h();
+        reader.endObject();
         // Missing keys are reported in declaration order: type, location, label, spineItemIndex,
         // position.
         if (pageLabelLocationType == null) {
-            throw c_2.h("type", "type", reader);
+            throw Util.missingProperty("type", "type", reader);
         } else if (str == null) {
-            throw c_2.h("location", "location", reader);
+            throw Util.missingProperty("location", "location", reader);
         } else if (str2 == null) {
-            throw c_2.h("label", "label", reader);
+            throw Util.missingProperty("label", "label", reader);
         } else if (num == null) {
-            throw c_2.h("spineItemIndex", "spineItemIndex", reader);
+            throw Util.missingProperty("spineItemIndex", "spineItemIndex", reader);
         }
         // Unboxed only after the null check, so this cannot throw.
         int intValue = num.intValue();
         if (position == null) {
-            throw c_2.h("position", "position", reader);
+            throw Util.missingProperty("position", "position", reader);
         }
         return new PageLabelInfo(pageLabelLocationType, str, str2, intValue, position);
     }
 
     public void toJson(JsonWriter writer, PageLabelInfo pageLabelInfo) throws IOException {
-        h_2.e(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         Objects.requireNonNull(pageLabelInfo, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        writer.c();
-        writer.B("type");
+        writer.beginObject();
+        writer.name("type");
         this.pageLabelLocationTypeAdapter.toJson(writer, pageLabelInfo.getType());
-        writer.B("location");
+        writer.name("location");
         this.stringAdapter.toJson(writer, pageLabelInfo.getLocation());
-        writer.B("label");
+        writer.name("label");
         this.stringAdapter.toJson(writer, pageLabelInfo.getLabel());
-        writer.B("spineItemIndex");
+        writer.name("spineItemIndex");
         // Boxed back because the adapter works on Integer.
         this.intAdapter.toJson(writer, Integer.valueOf(pageLabelInfo.getSpineItemIndex()));
-        writer.B("position");
+        writer.name("position");
         this.positionAdapter.toJson(writer, pageLabelInfo.getPosition());
-        writer.s();
+        writer.endObject();
     }
 }

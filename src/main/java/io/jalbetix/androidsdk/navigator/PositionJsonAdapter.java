@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.navigator;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -10,9 +10,9 @@ import com.squareup.moshi.Moshi;
 import java.io.IOException;
 import java.util.Objects;
 
-import jk.c_2;
+import com.squareup.moshi.internal.Util;
 
-import om.v_2;
+import kotlin.collections.EmptySet;
 
 /**
  * Maps a Position to and from a JSON object with four required integer fields, y, height, x and
@@ -23,23 +23,23 @@ public final class PositionJsonAdapter extends JsonAdapter<Position> {
     private final JsonAdapter<Integer> intAdapter;
 
     public PositionJsonAdapter(Moshi moshi) {
-        h_2.e(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The order of these names fixes the index selectName returns: 0 is y, 1 height, 2 x, 3
         // width.
         this.options = JsonReader.Options.of("y", "height", "x", "width");
         // One int adapter serves all four fields, since each is a non-null primitive int.
-        this.intAdapter = moshi.adapter(Integer.TYPE, v_2.a, "y");
+        this.intAdapter = moshi.adapter(Integer.TYPE, EmptySet.INSTANCE, "y");
     }
 
     public String toString() {
         // The check has no effect on the result; the same constant string is always returned.
-        h_2.d("GeneratedJsonAdapter(Position)", "StringBuilder(capacity).…builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(Position)", "StringBuilder(capacity).…builderAction).toString()");
         return "GeneratedJsonAdapter(Position)";
     }
 
     @Override // com.squareup.moshi.JsonAdapter
     public Position fromJson(JsonReader reader) throws IOException {
-        h_2.e(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         Integer y = null;
         Integer height = null;
@@ -60,25 +60,25 @@ public final class PositionJsonAdapter extends JsonAdapter<Position> {
                                 // An explicit JSON null for a field fails here, before the whole
                                 // object has been read.
                                 if (width == null) {
-                                    throw c_2.o("width", "width", reader);
+                                    throw Util.unexpectedNull("width", "width", reader);
                                 }
                             }
                         } else {
                             x = this.intAdapter.fromJson(reader);
                             if (x == null) {
-                                throw c_2.o("x", "x", reader);
+                                throw Util.unexpectedNull("x", "x", reader);
                             }
                         }
                     } else {
                         height = this.intAdapter.fromJson(reader);
                         if (height == null) {
-                            throw c_2.o("height", "height", reader);
+                            throw Util.unexpectedNull("height", "height", reader);
                         }
                     }
                 } else {
                     y = this.intAdapter.fromJson(reader);
                     if (y == null) {
-                        throw c_2.o("y", "y", reader);
+                        throw Util.unexpectedNull("y", "y", reader);
                     }
                 }
             } else {
@@ -90,15 +90,15 @@ public final class PositionJsonAdapter extends JsonAdapter<Position> {
         // A field absent from the object is reported only after endObject, checked in the order y,
         // height, x, width; a repeated key keeps its last value.
         if (y == null) {
-            throw c_2.h("y", "y", reader);
+            throw Util.missingProperty("y", "y", reader);
         } else if (height == null) {
-            throw c_2.h("height", "height", reader);
+            throw Util.missingProperty("height", "height", reader);
         } else if (x == null) {
-            throw c_2.h("x", "x", reader);
+            throw Util.missingProperty("x", "x", reader);
         } else if (width != null) {
             return new Position(y.intValue(), height.intValue(), x.intValue(), width.intValue());
         } else {
-            throw c_2.h("width", "width", reader);
+            throw Util.missingProperty("width", "width", reader);
         }
     }
 

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.navigator;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -10,9 +10,9 @@ import com.squareup.moshi.Moshi;
 import java.io.IOException;
 import java.util.Objects;
 
-import jk.c_2;
+import com.squareup.moshi.internal.Util;
 
-import om.v_2;
+import kotlin.collections.EmptySet;
 
 /**
  * Maps a Rect to and from a JSON object with four required double fields, x, y, width and height.
@@ -22,20 +22,20 @@ public final class RectJsonAdapter extends JsonAdapter<Rect> {
     private final JsonAdapter<Double> doubleAdapter;
 
     public RectJsonAdapter(Moshi moshi) {
-        h_2.e(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The order of these names fixes the selectName index: 0 is x, 1 y, 2 width, 3 height.
         this.options = JsonReader.Options.of("x", "y", "width", "height");
-        this.doubleAdapter = moshi.adapter(Double.TYPE, v_2.a, "x");
+        this.doubleAdapter = moshi.adapter(Double.TYPE, EmptySet.INSTANCE, "x");
     }
 
     public String toString() {
-        h_2.d("GeneratedJsonAdapter(Rect)", "StringBuilder(capacity).…builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(Rect)", "StringBuilder(capacity).…builderAction).toString()");
         return "GeneratedJsonAdapter(Rect)";
     }
 
     @Override // com.squareup.moshi.JsonAdapter
     public Rect fromJson(JsonReader reader) throws IOException {
-        h_2.e(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         Double x = null;
         Double y = null;
@@ -56,25 +56,25 @@ public final class RectJsonAdapter extends JsonAdapter<Rect> {
                                 // An explicit JSON null for a field throws at once, while the
                                 // object is still being read.
                                 if (height == null) {
-                                    throw c_2.o("height", "height", reader);
+                                    throw Util.unexpectedNull("height", "height", reader);
                                 }
                             }
                         } else {
                             width = this.doubleAdapter.fromJson(reader);
                             if (width == null) {
-                                throw c_2.o("width", "width", reader);
+                                throw Util.unexpectedNull("width", "width", reader);
                             }
                         }
                     } else {
                         y = this.doubleAdapter.fromJson(reader);
                         if (y == null) {
-                            throw c_2.o("y", "y", reader);
+                            throw Util.unexpectedNull("y", "y", reader);
                         }
                     }
                 } else {
                     x = this.doubleAdapter.fromJson(reader);
                     if (x == null) {
-                        throw c_2.o("x", "x", reader);
+                        throw Util.unexpectedNull("x", "x", reader);
                     }
                 }
             } else {
@@ -86,13 +86,13 @@ public final class RectJsonAdapter extends JsonAdapter<Rect> {
         // Missing fields are reported after endObject, first x, then y, width and height;
         // duplicate keys keep the last value.
         if (x == null) {
-            throw c_2.h("x", "x", reader);
+            throw Util.missingProperty("x", "x", reader);
         } else if (y == null) {
-            throw c_2.h("y", "y", reader);
+            throw Util.missingProperty("y", "y", reader);
         } else if (width == null) {
-            throw c_2.h("width", "width", reader);
+            throw Util.missingProperty("width", "width", reader);
         } else if (height == null) {
-            throw c_2.h("height", "height", reader);
+            throw Util.missingProperty("height", "height", reader);
         }
         return new Rect(x.doubleValue(), y.doubleValue(), width.doubleValue(), height.doubleValue());
     }

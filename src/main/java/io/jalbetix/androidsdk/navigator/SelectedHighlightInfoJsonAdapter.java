@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.navigator;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -12,9 +12,9 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 
-import jk.c_2;
+import com.squareup.moshi.internal.Util;
 
-import om.v_2;
+import kotlin.collections.EmptySet;
 
 /**
  * Maps SelectedHighlightInfo to and from JSON with a required touchPoint rectangle and a required
@@ -26,23 +26,23 @@ public final class SelectedHighlightInfoJsonAdapter extends JsonAdapter<Selected
     private final JsonAdapter<List<Highlight>> listOfHighlightAdapter;
 
     public SelectedHighlightInfoJsonAdapter(Moshi moshi) {
-        h_2.e(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Index 0 is touchPoint and index 1 is highlights; reordering these names breaks the
         // branches below.
         this.options = JsonReader.Options.of("touchPoint", "highlights");
-        this.rectAdapter = moshi.adapter(Rect.class, v_2.a, "touchPoint");
+        this.rectAdapter = moshi.adapter(Rect.class, EmptySet.INSTANCE, "touchPoint");
         // The parameterized List<Highlight> type makes Moshi build an adapter that converts each
         // element.
-        this.listOfHighlightAdapter = moshi.adapter(Types.newParameterizedType(List.class, Highlight.class), v_2.a, "highlights");
+        this.listOfHighlightAdapter = moshi.adapter(Types.newParameterizedType(List.class, Highlight.class), EmptySet.INSTANCE, "highlights");
     }
 
     public String toString() {
-        h_2.d("GeneratedJsonAdapter(SelectedHighlightInfo)", "StringBuilder(capacity).…builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(SelectedHighlightInfo)", "StringBuilder(capacity).…builderAction).toString()");
         return "GeneratedJsonAdapter(SelectedHighlightInfo)";
     }
 
     public SelectedHighlightInfo fromJson(JsonReader reader) throws IOException {
-        h_2.e(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         Rect rect = null;
         List<Highlight> list = null;
@@ -52,12 +52,12 @@ public final class SelectedHighlightInfoJsonAdapter extends JsonAdapter<Selected
                 if (f0 != 0) {
                     // An explicit null for highlights throws here; an empty list is accepted.
                     if (f0 == 1 && (list = this.listOfHighlightAdapter.fromJson(reader)) == null) {
-                        throw c_2.o("highlights", "highlights", reader);
+                        throw Util.unexpectedNull("highlights", "highlights", reader);
                     }
                 } else {
                     rect = this.rectAdapter.fromJson(reader);
                     if (rect == null) {
-                        throw c_2.o("touchPoint", "touchPoint", reader);
+                        throw Util.unexpectedNull("touchPoint", "touchPoint", reader);
                     }
                 }
             } else {
@@ -68,11 +68,11 @@ public final class SelectedHighlightInfoJsonAdapter extends JsonAdapter<Selected
         reader.endObject();
         // Absence is checked only after the object closes, reporting touchPoint before highlights.
         if (rect == null) {
-            throw c_2.h("touchPoint", "touchPoint", reader);
+            throw Util.missingProperty("touchPoint", "touchPoint", reader);
         } else if (list != null) {
             return new SelectedHighlightInfo(rect, list);
         } else {
-            throw c_2.h("highlights", "highlights", reader);
+            throw Util.missingProperty("highlights", "highlights", reader);
         }
     }
 

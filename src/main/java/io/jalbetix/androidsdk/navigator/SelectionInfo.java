@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.navigator;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonClass;
 
@@ -27,11 +27,11 @@ public final class SelectionInfo {
      * partial object.
      */
     public SelectionInfo(String content, List<Rect> rects, Locator start, Locator end, List<String> highlights) {
-        h_2.e(content, "content");
-        h_2.e(rects, "rects");
-        h_2.e(start, "start");
-        h_2.e(end, "end");
-        h_2.e(highlights, "highlights");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(rects, "rects");
+        Intrinsics.checkNotNullParameter(start, "start");
+        Intrinsics.checkNotNullParameter(end, "end");
+        Intrinsics.checkNotNullParameter(highlights, "highlights");
         this.content = content;
         this.rects = rects;
         this.start = start;

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.navigator;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -14,9 +14,9 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 
-import jk.c_2;
+import com.squareup.moshi.internal.Util;
 
-import om.v_2;
+import kotlin.collections.EmptySet;
 
 /**
  * Maps SelectionInfo to and from JSON with five required fields, content, rects, start, end and
@@ -30,24 +30,24 @@ public final class SelectionInfoJsonAdapter extends JsonAdapter<SelectionInfo> {
     private final JsonAdapter<List<String>> listOfStringAdapter;
 
     public SelectionInfoJsonAdapter(Moshi moshi) {
-        h_2.e(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Indices follow this order: 0 content, 1 rects, 2 start, 3 end, 4 highlights.
         this.options = JsonReader.Options.of("content", "rects", "start", "end", "highlights");
-        this.stringAdapter = moshi.adapter(String.class, v_2.a, "content");
-        this.listOfRectAdapter = moshi.adapter(Types.newParameterizedType(List.class, Rect.class), v_2.a, "rects");
+        this.stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "content");
+        this.listOfRectAdapter = moshi.adapter(Types.newParameterizedType(List.class, Rect.class), EmptySet.INSTANCE, "rects");
         // One Locator adapter serves both start and end.
-        this.locatorAdapter = moshi.adapter(Locator.class, v_2.a, "start");
-        this.listOfStringAdapter = moshi.adapter(Types.newParameterizedType(List.class, String.class), v_2.a, "highlights");
+        this.locatorAdapter = moshi.adapter(Locator.class, EmptySet.INSTANCE, "start");
+        this.listOfStringAdapter = moshi.adapter(Types.newParameterizedType(List.class, String.class), EmptySet.INSTANCE, "highlights");
     }
 
     public String toString() {
-        h_2.d("GeneratedJsonAdapter(SelectionInfo)", "StringBuilder(capacity).…builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(SelectionInfo)", "StringBuilder(capacity).…builderAction).toString()");
         return "GeneratedJsonAdapter(SelectionInfo)";
     }
 
     @Override // com.squareup.moshi.JsonAdapter
     public SelectionInfo fromJson(JsonReader reader) throws IOException {
-        h_2.e(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         String str = null;
         List<Rect> list = null;
@@ -65,30 +65,30 @@ public final class SelectionInfoJsonAdapter extends JsonAdapter<SelectionInfo> {
                                 // An explicit null for highlights fails here; an empty list is
                                 // accepted.
                                 if (f0 == 4 && (list2 = this.listOfStringAdapter.fromJson(reader)) == null) {
-                                    throw c_2.o("highlights", "highlights", reader);
+                                    throw Util.unexpectedNull("highlights", "highlights", reader);
                                 }
                             } else {
                                 locator2 = this.locatorAdapter.fromJson(reader);
                                 if (locator2 == null) {
-                                    throw c_2.o("end", "end", reader);
+                                    throw Util.unexpectedNull("end", "end", reader);
                                 }
                             }
                         } else {
                             locator = this.locatorAdapter.fromJson(reader);
                             if (locator == null) {
-                                throw c_2.o("start", "start", reader);
+                                throw Util.unexpectedNull("start", "start", reader);
                             }
                         }
                     } else {
                         list = this.listOfRectAdapter.fromJson(reader);
                         if (list == null) {
-                            throw c_2.o("rects", "rects", reader);
+                            throw Util.unexpectedNull("rects", "rects", reader);
                         }
                     }
                 } else {
                     str = this.stringAdapter.fromJson(reader);
                     if (str == null) {
-                        throw c_2.o("content", "content", reader);
+                        throw Util.unexpectedNull("content", "content", reader);
                     }
                 }
             } else {
@@ -100,17 +100,17 @@ public final class SelectionInfoJsonAdapter extends JsonAdapter<SelectionInfo> {
         // Missing fields are reported after endObject in the order content, rects, start, end,
         // highlights; a repeated key keeps its last value.
         if (str == null) {
-            throw c_2.h("content", "content", reader);
+            throw Util.missingProperty("content", "content", reader);
         } else if (list == null) {
-            throw c_2.h("rects", "rects", reader);
+            throw Util.missingProperty("rects", "rects", reader);
         } else if (locator == null) {
-            throw c_2.h("start", "start", reader);
+            throw Util.missingProperty("start", "start", reader);
         } else if (locator2 == null) {
-            throw c_2.h("end", "end", reader);
+            throw Util.missingProperty("end", "end", reader);
         } else if (list2 != null) {
             return new SelectionInfo(str, list, locator, locator2, list2);
         } else {
-            throw c_2.h("highlights", "highlights", reader);
+            throw Util.missingProperty("highlights", "highlights", reader);
         }
     }
 

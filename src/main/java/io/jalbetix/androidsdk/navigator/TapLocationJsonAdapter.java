@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.navigator;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -10,9 +10,9 @@ import com.squareup.moshi.Moshi;
 import java.io.IOException;
 import java.util.Objects;
 
-import jk.c_2;
+import com.squareup.moshi.internal.Util;
 
-import om.v_2;
+import kotlin.collections.EmptySet;
 
 /**
  * Maps a TapLocation to and from a JSON object with two required double coordinates, x and y.
@@ -22,20 +22,20 @@ public final class TapLocationJsonAdapter extends JsonAdapter<TapLocation> {
     private final JsonAdapter<Double> doubleAdapter;
 
     public TapLocationJsonAdapter(Moshi moshi) {
-        h_2.e(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Index 0 is x and index 1 is y.
         this.options = JsonReader.Options.of("x", "y");
-        this.doubleAdapter = moshi.adapter(Double.TYPE, v_2.a, "x");
+        this.doubleAdapter = moshi.adapter(Double.TYPE, EmptySet.INSTANCE, "x");
     }
 
     public String toString() {
-        h_2.d("GeneratedJsonAdapter(TapLocation)", "StringBuilder(capacity).…builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(TapLocation)", "StringBuilder(capacity).…builderAction).toString()");
         return "GeneratedJsonAdapter(TapLocation)";
     }
 
     @Override // com.squareup.moshi.JsonAdapter
     public TapLocation fromJson(JsonReader reader) throws IOException {
-        h_2.e(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         Double x = null;
         Double y = null;
@@ -46,12 +46,12 @@ public final class TapLocationJsonAdapter extends JsonAdapter<TapLocation> {
                     // An explicit null for y throws at once; the coordinate is never defaulted to
                     // zero.
                     if (f0 == 1 && (y = this.doubleAdapter.fromJson(reader)) == null) {
-                        throw c_2.o("y", "y", reader);
+                        throw Util.unexpectedNull("y", "y", reader);
                     }
                 } else {
                     x = this.doubleAdapter.fromJson(reader);
                     if (x == null) {
-                        throw c_2.o("x", "x", reader);
+                        throw Util.unexpectedNull("x", "x", reader);
                     }
                 }
             } else {
@@ -62,11 +62,11 @@ public final class TapLocationJsonAdapter extends JsonAdapter<TapLocation> {
         reader.endObject();
         // Absence is detected only after the object closes, reporting x before y.
         if (x == null) {
-            throw c_2.h("x", "x", reader);
+            throw Util.missingProperty("x", "x", reader);
         } else if (y != null) {
             return new TapLocation(x.doubleValue(), y.doubleValue());
         } else {
-            throw c_2.h("y", "y", reader);
+            throw Util.missingProperty("y", "y", reader);
         }
     }
 

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.navigator;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
@@ -22,7 +22,7 @@ public final class ViewSettingsAdapter {
    * Convert [input] Map to [ViewSettings] object
    */
   @FromJsonMethod public final ViewSettings fromJson(Map<String, String> input) {
-    RuntimeChecks.checkParameterNotNull(input, "input");
+    Intrinsics.checkNotNullParameter(input, "input");
     // Logs the whole incoming map at debug level on every call, before any parsing.
     Log.d("Navigator", input.toString());
     // getting from Map
@@ -40,11 +40,11 @@ public final class ViewSettingsAdapter {
     var spreadMode = input.get("spread-mode");
     // Matching is exact and case-sensitive: "Auto" or any unknown word becomes null, not a default
     // mode.
-    var spreadModeEnum = spreadMode == null ? null : RuntimeChecks.areEqual(spreadMode, "auto") ?
-        SpreadMode.Auto : RuntimeChecks.areEqual(spreadMode, "single") ? SpreadMode.Single : RuntimeChecks.areEqual(spreadMode, "double") ? SpreadMode.Double : null;
+    var spreadModeEnum = spreadMode == null ? null : Intrinsics.areEqual(spreadMode, "auto") ?
+        SpreadMode.Auto : Intrinsics.areEqual(spreadMode, "single") ? SpreadMode.Single : Intrinsics.areEqual(spreadMode, "double") ? SpreadMode.Double : null;
     var readingMode = input.get("reading-mode");
-    var readingModeEnum = readingMode == null ? null : RuntimeChecks.areEqual(readingMode, "day") ?
-        ReadingMode.Day : RuntimeChecks.areEqual(readingMode, "night") ? ReadingMode.Night : RuntimeChecks.areEqual(readingMode, "sepia") ? ReadingMode.Sepia : null;
+    var readingModeEnum = readingMode == null ? null : Intrinsics.areEqual(readingMode, "day") ?
+        ReadingMode.Day : Intrinsics.areEqual(readingMode, "night") ? ReadingMode.Night : Intrinsics.areEqual(readingMode, "sepia") ? ReadingMode.Sepia : null;
     var textColor = input.get("text-color");
     var backgroundColor = input.get("background-color");
     var textAlign = input.get("text-align");
@@ -63,9 +63,9 @@ public final class ViewSettingsAdapter {
     var defaultsOverride = input.get("default-override");
     // areEqual accepts a null on either side, so a missing key falls through to null without a
     // separate null check.
-    var defaultsOverrideEnum = RuntimeChecks.areEqual(defaultsOverride, "on")
+    var defaultsOverrideEnum = Intrinsics.areEqual(defaultsOverride, "on")
       ? DefaultsOverride.ON
-      : RuntimeChecks.areEqual(defaultsOverride, "off")
+      : Intrinsics.areEqual(defaultsOverride, "off")
         ? DefaultsOverride.OFF
         : null;
     var lineHeight = input.get("line-height");
@@ -79,9 +79,9 @@ public final class ViewSettingsAdapter {
           : hyphens.equals("none") ? Hyphens.NONE
             : null;
     var advancedSettings = input.get("advanced-settings");
-    var advancedSettingsEnum = RuntimeChecks.areEqual(advancedSettings, "on")
+    var advancedSettingsEnum = Intrinsics.areEqual(advancedSettings, "on")
       ? AdvancedSettings.ON
-      : RuntimeChecks.areEqual(advancedSettings, "off")
+      : Intrinsics.areEqual(advancedSettings, "off")
         ? AdvancedSettings.OFF
         : null;
     // creating of ViewSettings object
@@ -108,7 +108,7 @@ public final class ViewSettingsAdapter {
    */
   @ToJsonMethod public final Map<String, String> toJson(ViewSettings obj) {
     // Only non-null fields are written, so fromJson on the result gives back the same nulls.
-    RuntimeChecks.checkParameterNotNull(obj, "obj");
+    Intrinsics.checkNotNullParameter(obj, "obj");
     // creating of HashMap
     var viewSettingsMap = new HashMap<String, String>();
     // convert all values of obj to String and insert into Map

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.publication;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonClass;
 
@@ -30,8 +30,8 @@ public final class BelongsTo {
         BelongsTo other = (BelongsTo) o;
         // Two instances are equal only when both lists are equal element by element. A null list
         // equals only another null list.
-        if (!RuntimeChecks.areEqual(series, other.series)) return false;
-        return RuntimeChecks.areEqual(collection, other.collection);
+        if (!Intrinsics.areEqual(series, other.series)) return false;
+        return Intrinsics.areEqual(collection, other.collection);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.publication;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -11,7 +11,7 @@ import com.squareup.moshi.Types;
 import java.io.IOException;
 import java.util.List;
 
-import collections.EmptySetHolder;
+import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for BelongsTo. Both keys are optional, and one list adapter serves both of them.
@@ -22,12 +22,12 @@ public final class BelongsToJsonAdapter extends JsonAdapter {
     public final JsonAdapter<List<Contributor>> contributorListAdapter;
 
     public BelongsToJsonAdapter(Moshi moshi) {
-        RuntimeChecks.checkParameterNotNull(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // selectName returns the position of a name in this list, so the order here must match the
         // index branches in fromJson.
         options = JsonReader.Options.of("series", "collection");
         contributorListAdapter = moshi.adapter(
-                Types.newParameterizedType(List.class, Contributor.class), EmptySetHolder.INSTANCE, "series");
+                Types.newParameterizedType(List.class, Contributor.class), EmptySet.INSTANCE, "series");
     }
 
     public String toString() {
@@ -39,7 +39,7 @@ public final class BelongsToJsonAdapter extends JsonAdapter {
 
     @Override
     public Object fromJson(JsonReader reader) throws IOException {
-        RuntimeChecks.checkParameterNotNull(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         List<Contributor> series = null;
         List<Contributor> collection = null;
@@ -66,7 +66,7 @@ public final class BelongsToJsonAdapter extends JsonAdapter {
     @Override
     public void toJson(JsonWriter writer, Object o) throws IOException {
         BelongsTo value = (BelongsTo) o;
-        RuntimeChecks.checkParameterNotNull(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null value is rejected here; callers that need to write null must wrap the adapter
         // with nullSafe().
         if (value == null) {

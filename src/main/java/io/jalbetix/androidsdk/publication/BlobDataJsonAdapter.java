@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.publication;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -14,7 +14,7 @@ import java.util.List;
 
 import support.AdapterUtils;
 
-import collections.EmptySetHolder;
+import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for BlobData. A field whose key is absent is left to the constructor's default
@@ -28,10 +28,10 @@ public final class BlobDataJsonAdapter extends JsonAdapter {
     public volatile Constructor<BlobData> constructorRef;
 
     public BlobDataJsonAdapter(Moshi moshi) {
-        RuntimeChecks.checkParameterNotNull(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         options = JsonReader.Options.of("basePath", "blobs");
-        basePathAdapter = moshi.adapter(String.class, EmptySetHolder.INSTANCE, "basePath");
-        blobListAdapter = moshi.adapter(Types.newParameterizedType(List.class, Blob.class), EmptySetHolder.INSTANCE, "blobs");
+        basePathAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "basePath");
+        blobListAdapter = moshi.adapter(Types.newParameterizedType(List.class, Blob.class), EmptySet.INSTANCE, "blobs");
     }
 
     public String toString() {
@@ -40,7 +40,7 @@ public final class BlobDataJsonAdapter extends JsonAdapter {
 
     @Override
     public Object fromJson(JsonReader reader) throws IOException {
-        RuntimeChecks.checkParameterNotNull(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
 
         // Bit i stays set while the key at index i is absent: bit 0 is basePath and bit 1 is
@@ -80,12 +80,12 @@ public final class BlobDataJsonAdapter extends JsonAdapter {
                     constructor = BlobData.class.getDeclaredConstructor(
                             String.class, List.class, int.class, AdapterUtils.DEFAULT_CONSTRUCTOR_MARKER);
                     this.constructorRef = constructor;
-                    RuntimeChecks.checkExpressionNotNull(constructor, "BlobData::class.java.get…his.constructorRef = it }");
+                    Intrinsics.checkNotNullExpressionValue(constructor, "BlobData::class.java.get…his.constructorRef = it }");
                 }
                 // The trailing null fills the marker parameter that sets this constructor apart
                 // from the public one.
                 BlobData instance = constructor.newInstance(basePath, blobs, mask, null);
-                RuntimeChecks.checkExpressionNotNull(instance, "localConstructor.newInst…torMarker */ null\n      )");
+                Intrinsics.checkNotNullExpressionValue(instance, "localConstructor.newInst…torMarker */ null\n      )");
                 return instance;
             } catch (ReflectiveOperationException e) {
                 // The reflection failure leaves unwrapped, so callers see the original exception
@@ -98,7 +98,7 @@ public final class BlobDataJsonAdapter extends JsonAdapter {
     @Override
     public void toJson(JsonWriter writer, Object o) throws IOException {
         BlobData value = (BlobData) o;
-        RuntimeChecks.checkParameterNotNull(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (value == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         }

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.publication;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor;
 
 import support.AdapterUtils;
 
-import collections.EmptySetHolder;
+import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for Blob, with three optional keys that fall back to constructor defaults. Both
@@ -26,10 +26,10 @@ public final class BlobJsonAdapter extends JsonAdapter {
     public volatile Constructor<Blob> constructorRef;
 
     public BlobJsonAdapter(Moshi moshi) {
-        RuntimeChecks.checkParameterNotNull(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         options = JsonReader.Options.of("spineItemHref", "blobPath", "blobLength");
-        stringAdapter = moshi.adapter(String.class, EmptySetHolder.INSTANCE, "spineItemHref");
-        lengthAdapter = moshi.adapter(Integer.class, EmptySetHolder.INSTANCE, "blobLength");
+        stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "spineItemHref");
+        lengthAdapter = moshi.adapter(Integer.class, EmptySet.INSTANCE, "blobLength");
     }
 
     public String toString() {
@@ -38,7 +38,7 @@ public final class BlobJsonAdapter extends JsonAdapter {
 
     @Override
     public Object fromJson(JsonReader reader) throws IOException {
-        RuntimeChecks.checkParameterNotNull(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
 
         // Mask bits 0, 1 and 2 track spineItemHref, blobPath and blobLength. Each bit is cleared
@@ -81,12 +81,12 @@ public final class BlobJsonAdapter extends JsonAdapter {
                     constructor = Blob.class.getDeclaredConstructor(
                             String.class, String.class, Integer.class, int.class, AdapterUtils.DEFAULT_CONSTRUCTOR_MARKER);
                     this.constructorRef = constructor;
-                    RuntimeChecks.checkExpressionNotNull(constructor, "Blob::class.java.getDecl…his.constructorRef = it }");
+                    Intrinsics.checkNotNullExpressionValue(constructor, "Blob::class.java.getDecl…his.constructorRef = it }");
                 }
                 // The parameter order is the three fields, then the mask, then the null marker. It
                 // must match the getDeclaredConstructor signature above.
                 Blob instance = constructor.newInstance(spineItemHref, blobPath, blobLength, mask, null);
-                RuntimeChecks.checkExpressionNotNull(instance, "localConstructor.newInst…torMarker */ null\n      )");
+                Intrinsics.checkNotNullExpressionValue(instance, "localConstructor.newInst…torMarker */ null\n      )");
                 return instance;
             } catch (ReflectiveOperationException e) {
                 throw rethrowUnchecked(e);
@@ -97,7 +97,7 @@ public final class BlobJsonAdapter extends JsonAdapter {
     @Override
     public void toJson(JsonWriter writer, Object o) throws IOException {
         Blob value = (Blob) o;
-        RuntimeChecks.checkParameterNotNull(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (value == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         }

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.publication;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonClass;
 
@@ -38,11 +38,11 @@ public final class Contributor {
 
         Contributor other = (Contributor) o;
         // Equality compares all five fields, treating null as equal only to null.
-        if (!RuntimeChecks.areEqual(name, other.name)) return false;
-        if (!RuntimeChecks.areEqual(identifier, other.identifier)) return false;
-        if (!RuntimeChecks.areEqual(sortAs, other.sortAs)) return false;
-        if (!RuntimeChecks.areEqual(role, other.role)) return false;
-        return RuntimeChecks.areEqual(links, other.links);
+        if (!Intrinsics.areEqual(name, other.name)) return false;
+        if (!Intrinsics.areEqual(identifier, other.identifier)) return false;
+        if (!Intrinsics.areEqual(sortAs, other.sortAs)) return false;
+        if (!Intrinsics.areEqual(role, other.role)) return false;
+        return Intrinsics.areEqual(links, other.links);
     }
 
     @Override

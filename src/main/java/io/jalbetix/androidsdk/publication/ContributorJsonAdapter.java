@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.publication;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -16,7 +16,7 @@ import java.util.List;
 
 import support.AdapterUtils;
 
-import collections.EmptySetHolder;
+import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for Contributor. name is required; identifier, sortAs, role and links may be
@@ -31,22 +31,22 @@ public final class ContributorJsonAdapter extends JsonAdapter {
   public final JsonAdapter<List<Link>> linksAdapter;
 
   public ContributorJsonAdapter(Moshi moshi) {
-    RuntimeChecks.checkParameterNotNull(moshi, "moshi");
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
     // The order here sets the selectName indexes 0 to 4 used by the switch in fromJson.
     JsonReader.Options of = JsonReader.Options.of("name", "identifier", "sortAs", "role", "links");
     JsonReader.Options options = of;
     this.options = options;
     Class<ContributorName> clazz = ContributorName.class;
-    JsonAdapter<ContributorName> adapter = moshi.adapter(clazz, EmptySetHolder.INSTANCE, "name");
+    JsonAdapter<ContributorName> adapter = moshi.adapter(clazz, EmptySet.INSTANCE, "name");
     this.nameAdapter = adapter;
     // identifier and sortAs share this String adapter.
-    JsonAdapter<String> adapter2 = moshi.adapter(String.class, EmptySetHolder.INSTANCE, "identifier");
+    JsonAdapter<String> adapter2 = moshi.adapter(String.class, EmptySet.INSTANCE, "identifier");
     this.stringAdapter = adapter2;
     ParameterizedType type = Types.newParameterizedType(List.class, String.class);
-    JsonAdapter<List<String>> adapter3 = moshi.adapter(type, EmptySetHolder.INSTANCE, "role");
+    JsonAdapter<List<String>> adapter3 = moshi.adapter(type, EmptySet.INSTANCE, "role");
     this.roleAdapter = adapter3;
     ParameterizedType type2 = Types.newParameterizedType(List.class, Link.class);
-    JsonAdapter<List<Link>> adapter4 = moshi.adapter(type2, EmptySetHolder.INSTANCE, "links");
+    JsonAdapter<List<Link>> adapter4 = moshi.adapter(type2, EmptySet.INSTANCE, "links");
     this.linksAdapter = adapter4;
   }
 
@@ -59,7 +59,7 @@ public final class ContributorJsonAdapter extends JsonAdapter {
 
   @Override
   public Object fromJson(JsonReader reader) throws IOException {
-    RuntimeChecks.checkParameterNotNull(reader, "reader");
+    Intrinsics.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     ContributorName name = null;
     String identifier = null;
@@ -107,7 +107,7 @@ public final class ContributorJsonAdapter extends JsonAdapter {
   @Override
   public void toJson(JsonWriter writer, Object o) throws IOException {
     Contributor value = (Contributor) o;
-    RuntimeChecks.checkParameterNotNull(writer, "writer");
+    Intrinsics.checkNotNullParameter(writer, "writer");
     // Writing a null Contributor needs the nullSafe() wrapper.
     if (value == null) {
       throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.publication;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -12,11 +12,11 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.List;
 
-import jk.c_2;
+import com.squareup.moshi.internal.Util;
 
 import localization.LocalizedValue;
 
-import om.v_2;
+import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for Link. It reads and writes the twelve keys listed in options, and href is the
@@ -39,11 +39,11 @@ public final class LinkJsonAdapter extends JsonAdapter {
     public volatile Constructor<Link> constructorRef;
 
     public LinkJsonAdapter(Moshi moshi) {
-        h_2.e(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The order here sets the index that selectName returns. The case numbers in fromJson and
         // the mask bits depend on it, so the two must change together.
         this.options = JsonReader.Options.of("href", "type", "templated", "title", "rel", "height", "width", "bitrate", "duration", "language", "alternate", "children");
-        v_2 noAnnotations = v_2.a;
+        v_2 noAnnotations = EmptySet.INSTANCE;
         this.stringAdapter = moshi.adapter(String.class, noAnnotations, "href");
         this.nullableStringAdapter = moshi.adapter(String.class, noAnnotations, "type");
         this.nullableBooleanAdapter = moshi.adapter(Boolean.class, noAnnotations, "templated");
@@ -61,7 +61,7 @@ public final class LinkJsonAdapter extends JsonAdapter {
     @Override // com.squareup.moshi.JsonAdapter
     public Object fromJson(JsonReader reader) throws IOException {
         try {
-            h_2.e(reader, "reader");
+            Intrinsics.checkNotNullParameter(reader, "reader");
             reader.beginObject();
             // Every bit starts set. Reading optional field n clears bit n, so each bit still set
             // marks a field the JSON left out.
@@ -91,7 +91,7 @@ public final class LinkJsonAdapter extends JsonAdapter {
                         if (href == null) {
                             // An explicit null for href is rejected right away. An absent href is
                             // only caught after the whole object is read.
-                            throw c_2.o("href", "href", reader);
+                            throw Util.unexpectedNull("href", "href", reader);
                         }
                         break;
                     case 1:
@@ -152,15 +152,15 @@ public final class LinkJsonAdapter extends JsonAdapter {
                 if (href != null) {
                     return new Link(href, type, templated, title, rel, height, width, bitrate, duration, language, alternate, children);
                 }
-                throw c_2.h("href", "href", reader);
+                throw Util.missingProperty("href", "href", reader);
             }
             // At least one optional key was absent. The constructor that takes the mask applies
             // the field defaults for the bits that are still set.
             Constructor<Link> constructor = this.constructorRef;
             if (constructor == null) {
-                constructor = Link.class.getDeclaredConstructor(String.class, String.class, Boolean.class, String.class, List.class, Integer.class, Integer.class, Float.class, Float.class, List.class, List.class, List.class, Integer.TYPE, c_2.c);
+                constructor = Link.class.getDeclaredConstructor(String.class, String.class, Boolean.class, String.class, List.class, Integer.class, Integer.class, Float.class, Float.class, List.class, List.class, List.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = constructor;
-                h_2.d(constructor, "Link::class.java.getDecl\u2026his.constructorRef = it }");
+                Intrinsics.checkNotNullExpressionValue(constructor, "Link::class.java.getDecl\u2026his.constructorRef = it }");
             }
             // This holds twelve field values, then the mask, then a trailing null.
             Object[] args = new Object[14];
@@ -180,10 +180,10 @@ public final class LinkJsonAdapter extends JsonAdapter {
                 args[12] = Integer.valueOf(mask);
                 args[13] = null;
                 Link newInstance = constructor.newInstance(args);
-                h_2.d(newInstance, "localConstructor.newInst\u2026torMarker */ null\n      )");
+                Intrinsics.checkNotNullExpressionValue(newInstance, "localConstructor.newInst\u2026torMarker */ null\n      )");
                 return newInstance;
             }
-            throw c_2.h("href", "href", reader);
+            throw Util.missingProperty("href", "href", reader);
         } catch (Throwable thrown) {
             // Reflection throws checked exceptions. This rethrows them, and the adapter's own data
             // errors, unchanged and unwrapped.
@@ -194,7 +194,7 @@ public final class LinkJsonAdapter extends JsonAdapter {
     @Override // com.squareup.moshi.JsonAdapter
     public void toJson(JsonWriter writer, Object value) throws IOException {
         Link link = (Link) value;
-        h_2.e(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (link != null) {
             writer.beginObject();
             writer.name("href");
@@ -228,7 +228,7 @@ public final class LinkJsonAdapter extends JsonAdapter {
     }
 
     public String toString() {
-        h_2.d("GeneratedJsonAdapter(Link)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(Link)", "StringBuilder(capacity).\u2026builderAction).toString()");
         return "GeneratedJsonAdapter(Link)";
     }
 

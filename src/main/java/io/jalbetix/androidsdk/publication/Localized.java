@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.publication;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.support.v4.media.b_2;
 
@@ -28,7 +28,7 @@ public final class Localized extends LocalizedValue {
             return false;
         }
         // Equality and hashCode both depend only on the entries map, which keeps them consistent.
-        return h_2.a(this.entries, ((Localized) obj).entries);
+        return Intrinsics.areEqual(this.entries, ((Localized) obj).entries);
     }
 
     @Override

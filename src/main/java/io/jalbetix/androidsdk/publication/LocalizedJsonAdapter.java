@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.publication;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -11,9 +11,9 @@ import com.squareup.moshi.Types;
 import java.io.IOException;
 import java.util.Map;
 
-import jk.c_2;
+import com.squareup.moshi.internal.Util;
 
-import om.v_2;
+import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for Localized. The JSON must be an object whose single required key, entries,
@@ -24,14 +24,14 @@ public final class LocalizedJsonAdapter extends JsonAdapter {
     public final JsonAdapter<Map<String, String>> mapOfStringStringAdapter;
 
     public LocalizedJsonAdapter(Moshi moshi) {
-        h_2.e(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         this.options = JsonReader.Options.of("entries");
-        this.mapOfStringStringAdapter = moshi.adapter(Types.newParameterizedType(Map.class, String.class, String.class), v_2.a, "entries");
+        this.mapOfStringStringAdapter = moshi.adapter(Types.newParameterizedType(Map.class, String.class, String.class), EmptySet.INSTANCE, "entries");
     }
 
     @Override // com.squareup.moshi.JsonAdapter
     public Object fromJson(JsonReader reader) throws IOException {
-        h_2.e(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         Map<String, String> map = null;
         while (reader.hasNext()) {
@@ -45,7 +45,7 @@ public final class LocalizedJsonAdapter extends JsonAdapter {
                 if (map == null) {
                     // An explicit null for entries fails here. A missing entries key fails after
                     // endObject. No mask is needed because there are no optional fields.
-                    throw c_2.o("entries", "entries", reader);
+                    throw Util.unexpectedNull("entries", "entries", reader);
                 }
             }
         }
@@ -53,13 +53,13 @@ public final class LocalizedJsonAdapter extends JsonAdapter {
         if (map != null) {
             return new Localized(map);
         }
-        throw c_2.h("entries", "entries", reader);
+        throw Util.missingProperty("entries", "entries", reader);
     }
 
     @Override // com.squareup.moshi.JsonAdapter
     public void toJson(JsonWriter writer, Object value) throws IOException {
         Localized localized = (Localized) value;
-        h_2.e(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null value throws. Use nullSafe() to allow null.
         if (localized != null) {
             writer.beginObject();
@@ -72,7 +72,7 @@ public final class LocalizedJsonAdapter extends JsonAdapter {
     }
 
     public String toString() {
-        h_2.d("GeneratedJsonAdapter(Localized)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(Localized)", "StringBuilder(capacity).\u2026builderAction).toString()");
         return "GeneratedJsonAdapter(Localized)";
     }
 }

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.publication;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -12,9 +12,9 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.List;
 
-import jk.c_2;
+import com.squareup.moshi.internal.Util;
 
-import om.v_2;
+import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for Location. Every key is optional, so an empty object {} is valid and yields all
@@ -33,11 +33,11 @@ public final class LocationJsonAdapter extends JsonAdapter {
     public volatile Constructor<Location> constructorRef;
 
     public LocationJsonAdapter(Moshi moshi) {
-        h_2.e(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The order here fixes the selectName indexes, and those are the mask bits: fragments is
         // bit 0 through partialCfi at bit 5.
         this.options = JsonReader.Options.of("fragments", "progression", "position", "totalProgression", "relativePosition", "partialCfi");
-        v_2 noAnnotations = v_2.a;
+        v_2 noAnnotations = EmptySet.INSTANCE;
         this.nullableListOfStringAdapter = moshi.adapter(Types.newParameterizedType(List.class, String.class), noAnnotations, "fragments");
         this.nullableFloatAdapter = moshi.adapter(Float.class, noAnnotations, "progression");
         this.nullableIntAdapter = moshi.adapter(Integer.class, noAnnotations, "position");
@@ -47,7 +47,7 @@ public final class LocationJsonAdapter extends JsonAdapter {
     @Override // com.squareup.moshi.JsonAdapter
     public Object fromJson(JsonReader reader) throws IOException {
         try {
-            h_2.e(reader, "reader");
+            Intrinsics.checkNotNullParameter(reader, "reader");
             reader.beginObject();
             // Every bit starts set. Reading field n clears bit n, even when the value read is
             // null, so only keys that are truly absent keep their bit.
@@ -95,9 +95,9 @@ public final class LocationJsonAdapter extends JsonAdapter {
             // the bits that are still set.
             Constructor<Location> constructor = this.constructorRef;
             if (constructor == null) {
-                Constructor<Location> declaredConstructor = Location.class.getDeclaredConstructor(List.class, Float.class, Integer.class, Float.class, Integer.class, String.class, Integer.TYPE, c_2.c);
+                Constructor<Location> declaredConstructor = Location.class.getDeclaredConstructor(List.class, Float.class, Integer.class, Float.class, Integer.class, String.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = declaredConstructor;
-                h_2.d(declaredConstructor, "Location::class.java.get\u2026his.constructorRef = it }");
+                Intrinsics.checkNotNullExpressionValue(declaredConstructor, "Location::class.java.get\u2026his.constructorRef = it }");
                 constructor = declaredConstructor;
             }
             // This holds six fields, then the mask, then a trailing null.
@@ -111,7 +111,7 @@ public final class LocationJsonAdapter extends JsonAdapter {
             args[6] = Integer.valueOf(mask);
             args[7] = null;
             Location newInstance = constructor.newInstance(args);
-            h_2.d(newInstance, "localConstructor.newInst\u2026torMarker */ null\n      )");
+            Intrinsics.checkNotNullExpressionValue(newInstance, "localConstructor.newInst\u2026torMarker */ null\n      )");
             return newInstance;
         } catch (Throwable thrown) {
             // Checked reflection exceptions pass up unwrapped.
@@ -122,7 +122,7 @@ public final class LocationJsonAdapter extends JsonAdapter {
     @Override // com.squareup.moshi.JsonAdapter
     public void toJson(JsonWriter writer, Object value) throws IOException {
         Location location = (Location) value;
-        h_2.e(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (location != null) {
             writer.beginObject();
             writer.name("fragments");
@@ -144,7 +144,7 @@ public final class LocationJsonAdapter extends JsonAdapter {
     }
 
     public String toString() {
-        h_2.d("GeneratedJsonAdapter(Location)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(Location)", "StringBuilder(capacity).\u2026builderAction).toString()");
         return "GeneratedJsonAdapter(Location)";
     }
 

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.publication;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -10,9 +10,9 @@ import com.squareup.moshi.Moshi;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 
-import jk.c_2;
+import com.squareup.moshi.internal.Util;
 
-import om.v_2;
+import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for Locator. href is required and the other six keys are optional.
@@ -31,11 +31,11 @@ public final class LocatorJsonAdapter extends JsonAdapter {
     public volatile Constructor<Locator> constructorRef;
 
     public LocatorJsonAdapter(Moshi moshi) {
-        h_2.e(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Index order here defines the mask bits: type is bit 1 through publicationSize at bit 6.
         // href, at index 0, has no bit because it is required.
         this.options = JsonReader.Options.of("href", "type", "title", "locations", "text", "resourceSize", "publicationSize");
-        v_2 noAnnotations = v_2.a;
+        v_2 noAnnotations = EmptySet.INSTANCE;
         this.stringAdapter = moshi.adapter(String.class, noAnnotations, "href");
         this.nullableStringAdapter = moshi.adapter(String.class, noAnnotations, "type");
         this.nullableLocationAdapter = moshi.adapter(Location.class, noAnnotations, "locations");
@@ -47,7 +47,7 @@ public final class LocatorJsonAdapter extends JsonAdapter {
     @Override // com.squareup.moshi.JsonAdapter
     public Object fromJson(JsonReader reader) throws IOException {
         try {
-            h_2.e(reader, "reader");
+            Intrinsics.checkNotNullParameter(reader, "reader");
             reader.beginObject();
             // Every bit starts set. Each optional key that is read clears its bit, and bits still
             // set mark keys to default.
@@ -70,7 +70,7 @@ public final class LocatorJsonAdapter extends JsonAdapter {
                         if (href == null) {
                             // An explicit null href fails immediately. An omitted href fails after
                             // the object is closed.
-                            throw c_2.o("href", "href", reader);
+                            throw Util.unexpectedNull("href", "href", reader);
                         }
                         break;
                     case 1:
@@ -110,14 +110,14 @@ public final class LocatorJsonAdapter extends JsonAdapter {
                 if (href != null) {
                     return new Locator(href, type, title, location, text, resourceSize, publicationSize);
                 }
-                throw c_2.h("href", "href", reader);
+                throw Util.missingProperty("href", "href", reader);
             }
             // Otherwise the mask-taking constructor fills in defaults for the absent keys.
             Constructor<Locator> constructor = this.constructorRef;
             if (constructor == null) {
-                Constructor<Locator> declaredConstructor = Locator.class.getDeclaredConstructor(String.class, String.class, String.class, Location.class, Text.class, Integer.class, Integer.class, Integer.TYPE, c_2.c);
+                Constructor<Locator> declaredConstructor = Locator.class.getDeclaredConstructor(String.class, String.class, String.class, Location.class, Text.class, Integer.class, Integer.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = declaredConstructor;
-                h_2.d(declaredConstructor, "Locator::class.java.getD\u2026his.constructorRef = it }");
+                Intrinsics.checkNotNullExpressionValue(declaredConstructor, "Locator::class.java.getD\u2026his.constructorRef = it }");
                 constructor = declaredConstructor;
             }
             // This holds seven fields, then the mask, then a trailing null.
@@ -133,10 +133,10 @@ public final class LocatorJsonAdapter extends JsonAdapter {
                 args[7] = Integer.valueOf(mask);
                 args[8] = null;
                 Locator newInstance = constructor.newInstance(args);
-                h_2.d(newInstance, "localConstructor.newInst\u2026torMarker */ null\n      )");
+                Intrinsics.checkNotNullExpressionValue(newInstance, "localConstructor.newInst\u2026torMarker */ null\n      )");
                 return newInstance;
             }
-            throw c_2.h("href", "href", reader);
+            throw Util.missingProperty("href", "href", reader);
         } catch (Throwable thrown) {
             // Reflection's checked exceptions are rethrown as they are, without wrapping.
             throw sneakyThrow(thrown);
@@ -146,7 +146,7 @@ public final class LocatorJsonAdapter extends JsonAdapter {
     @Override // com.squareup.moshi.JsonAdapter
     public void toJson(JsonWriter writer, Object value) throws IOException {
         Locator locator = (Locator) value;
-        h_2.e(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (locator != null) {
             writer.beginObject();
             writer.name("href");
@@ -170,7 +170,7 @@ public final class LocatorJsonAdapter extends JsonAdapter {
     }
 
     public String toString() {
-        h_2.d("GeneratedJsonAdapter(Locator)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue("GeneratedJsonAdapter(Locator)", "StringBuilder(capacity).\u2026builderAction).toString()");
         return "GeneratedJsonAdapter(Locator)";
     }
 

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.publication;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonClass;
 
@@ -102,7 +102,7 @@ public final class Metadata {
     public Metadata(Localized title, Localized subtitle, String identifier, @b_2(name = "@type") String type, String published, String modified, List<String> language, String sortAs, List<Contributor> author, List<Contributor> translator, List<Contributor> editor, List<Contributor> artist, List<Contributor> illustrator, List<Contributor> letterer, List<Contributor> penciler, List<Contributor> colorist, List<Contributor> inker, List<Contributor> narrator, List<Contributor> contributor, List<Contributor> publisher, List<Contributor> imprint, List<Subject> subject, String readingProgression, String description, Float duration, Integer numberOfPages, Boolean abridged, BelongsTo belongsTo) {
         // Fails fast on a null title so that equals, hashCode and toString can treat title as
         // always present.
-        h_2.e(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
         this.subtitle = subtitle;
         this.identifier = identifier;
@@ -140,7 +140,7 @@ public final class Metadata {
     public final Metadata copy(Localized title, Localized subtitle, String identifier, @b_2(name = "@type") String type, String published, String modified, List<String> language, String sortAs, List<Contributor> author, List<Contributor> translator, List<Contributor> editor, List<Contributor> artist, List<Contributor> illustrator, List<Contributor> letterer, List<Contributor> penciler, List<Contributor> colorist, List<Contributor> inker, List<Contributor> narrator, List<Contributor> contributor, List<Contributor> publisher, List<Contributor> imprint, List<Subject> subject, String readingProgression, String description, Float duration, Integer numberOfPages, Boolean abridged, BelongsTo belongsTo) {
         // Repeats the title check here so the error is raised at the call site, before the
         // constructor runs.
-        h_2.e(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         return new Metadata(title, subtitle, identifier, type, published, modified, language, sortAs, author, translator, editor, artist, illustrator, letterer, penciler, colorist, inker, narrator, contributor, publisher, imprint, subject, readingProgression, description, duration, numberOfPages, abridged, belongsTo);
     }
 
@@ -154,34 +154,34 @@ public final class Metadata {
         Metadata metadata = (Metadata)obj;
         // Each field is compared with a null-tolerant equality helper, so two nulls count as
         // equal. List fields compare element by element.
-        if (!h_2.a(this.title, metadata.title)) return false;
-        if (!h_2.a(this.subtitle, metadata.subtitle)) return false;
-        if (!h_2.a(this.identifier, metadata.identifier)) return false;
-        if (!h_2.a(this.type, metadata.type)) return false;
-        if (!h_2.a(this.published, metadata.published)) return false;
-        if (!h_2.a(this.modified, metadata.modified)) return false;
-        if (!h_2.a(this.language, metadata.language)) return false;
-        if (!h_2.a(this.sortAs, metadata.sortAs)) return false;
-        if (!h_2.a(this.author, metadata.author)) return false;
-        if (!h_2.a(this.translator, metadata.translator)) return false;
-        if (!h_2.a(this.editor, metadata.editor)) return false;
-        if (!h_2.a(this.artist, metadata.artist)) return false;
-        if (!h_2.a(this.illustrator, metadata.illustrator)) return false;
-        if (!h_2.a(this.letterer, metadata.letterer)) return false;
-        if (!h_2.a(this.penciler, metadata.penciler)) return false;
-        if (!h_2.a(this.colorist, metadata.colorist)) return false;
-        if (!h_2.a(this.inker, metadata.inker)) return false;
-        if (!h_2.a(this.narrator, metadata.narrator)) return false;
-        if (!h_2.a(this.contributor, metadata.contributor)) return false;
-        if (!h_2.a(this.publisher, metadata.publisher)) return false;
-        if (!h_2.a(this.imprint, metadata.imprint)) return false;
-        if (!h_2.a(this.subject, metadata.subject)) return false;
-        if (!h_2.a(this.readingProgression, metadata.readingProgression)) return false;
-        if (!h_2.a(this.description, metadata.description)) return false;
-        if (!h_2.a(this.duration, metadata.duration)) return false;
-        if (!h_2.a(this.numberOfPages, metadata.numberOfPages)) return false;
-        if (!h_2.a(this.abridged, metadata.abridged)) return false;
-        if (!h_2.a(this.belongsTo, metadata.belongsTo)) return false;
+        if (!Intrinsics.areEqual(this.title, metadata.title)) return false;
+        if (!Intrinsics.areEqual(this.subtitle, metadata.subtitle)) return false;
+        if (!Intrinsics.areEqual(this.identifier, metadata.identifier)) return false;
+        if (!Intrinsics.areEqual(this.type, metadata.type)) return false;
+        if (!Intrinsics.areEqual(this.published, metadata.published)) return false;
+        if (!Intrinsics.areEqual(this.modified, metadata.modified)) return false;
+        if (!Intrinsics.areEqual(this.language, metadata.language)) return false;
+        if (!Intrinsics.areEqual(this.sortAs, metadata.sortAs)) return false;
+        if (!Intrinsics.areEqual(this.author, metadata.author)) return false;
+        if (!Intrinsics.areEqual(this.translator, metadata.translator)) return false;
+        if (!Intrinsics.areEqual(this.editor, metadata.editor)) return false;
+        if (!Intrinsics.areEqual(this.artist, metadata.artist)) return false;
+        if (!Intrinsics.areEqual(this.illustrator, metadata.illustrator)) return false;
+        if (!Intrinsics.areEqual(this.letterer, metadata.letterer)) return false;
+        if (!Intrinsics.areEqual(this.penciler, metadata.penciler)) return false;
+        if (!Intrinsics.areEqual(this.colorist, metadata.colorist)) return false;
+        if (!Intrinsics.areEqual(this.inker, metadata.inker)) return false;
+        if (!Intrinsics.areEqual(this.narrator, metadata.narrator)) return false;
+        if (!Intrinsics.areEqual(this.contributor, metadata.contributor)) return false;
+        if (!Intrinsics.areEqual(this.publisher, metadata.publisher)) return false;
+        if (!Intrinsics.areEqual(this.imprint, metadata.imprint)) return false;
+        if (!Intrinsics.areEqual(this.subject, metadata.subject)) return false;
+        if (!Intrinsics.areEqual(this.readingProgression, metadata.readingProgression)) return false;
+        if (!Intrinsics.areEqual(this.description, metadata.description)) return false;
+        if (!Intrinsics.areEqual(this.duration, metadata.duration)) return false;
+        if (!Intrinsics.areEqual(this.numberOfPages, metadata.numberOfPages)) return false;
+        if (!Intrinsics.areEqual(this.abridged, metadata.abridged)) return false;
+        if (!Intrinsics.areEqual(this.belongsTo, metadata.belongsTo)) return false;
         return true;
     }
 

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.publication;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -14,9 +14,9 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 
-import jk.c_2;
+import com.squareup.moshi.internal.Util;
 
-import om.v_2;
+import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for Metadata. The option indices, the switch cases and the write order all follow
@@ -48,34 +48,34 @@ public final class MetadataJsonAdapter extends JsonAdapter<Metadata> {
 
     public MetadataJsonAdapter(Moshi moshi) {
         super();
-        h_2.e(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The position of each name here is the case number returned by the option lookup in
         // fromJson; reordering this list silently puts values into the wrong fields. Note that
         // "@type" fills the type field.
         this.options = JsonReader.Options.of("title", "subtitle", "identifier", "@type", "published", "modified", "language", "sortAs", "author", "translator", "editor", "artist", "illustrator", "letterer", "penciler", "colorist", "inker", "narrator", "contributor", "publisher", "imprint", "subject", "readingProgression", "description", "duration", "numberOfPages", "abridged", "belongsTo");
         // Title has its own adapter instance so that null can be rejected as a required field,
         // even though it has the same type as the subtitle adapter.
-        this.titleAdapter = moshi.adapter(Localized.class, v_2.a, "title");
-        this.nullableLocalizedAdapter = moshi.adapter(Localized.class, v_2.a, "subtitle");
-        this.nullableStringAdapter = moshi.adapter(String.class, v_2.a, "identifier");
+        this.titleAdapter = moshi.adapter(Localized.class, EmptySet.INSTANCE, "title");
+        this.nullableLocalizedAdapter = moshi.adapter(Localized.class, EmptySet.INSTANCE, "subtitle");
+        this.nullableStringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "identifier");
         // The element type is given through Types because generic list types are erased at
         // runtime.
-        this.nullableListOfStringAdapter = moshi.adapter(Types.newParameterizedType(List.class, String.class), v_2.a, "language");
+        this.nullableListOfStringAdapter = moshi.adapter(Types.newParameterizedType(List.class, String.class), EmptySet.INSTANCE, "language");
         // This one adapter is reused for all thirteen contributor roles; the name passed in only
         // labels the first of them.
-        this.nullableListOfContributorAdapter = moshi.adapter(Types.newParameterizedType(List.class, Contributor.class), v_2.a, "author");
-        this.nullableListOfSubjectAdapter = moshi.adapter(Types.newParameterizedType(List.class, Subject.class), v_2.a, "subject");
-        this.nullableFloatAdapter = moshi.adapter(Float.class, v_2.a, "duration");
-        this.nullableIntAdapter = moshi.adapter(Integer.class, v_2.a, "numberOfPages");
-        this.nullableBooleanAdapter = moshi.adapter(Boolean.class, v_2.a, "abridged");
-        this.nullableBelongsToAdapter = moshi.adapter(BelongsTo.class, v_2.a, "belongsTo");
+        this.nullableListOfContributorAdapter = moshi.adapter(Types.newParameterizedType(List.class, Contributor.class), EmptySet.INSTANCE, "author");
+        this.nullableListOfSubjectAdapter = moshi.adapter(Types.newParameterizedType(List.class, Subject.class), EmptySet.INSTANCE, "subject");
+        this.nullableFloatAdapter = moshi.adapter(Float.class, EmptySet.INSTANCE, "duration");
+        this.nullableIntAdapter = moshi.adapter(Integer.class, EmptySet.INSTANCE, "numberOfPages");
+        this.nullableBooleanAdapter = moshi.adapter(Boolean.class, EmptySet.INSTANCE, "abridged");
+        this.nullableBelongsToAdapter = moshi.adapter(BelongsTo.class, EmptySet.INSTANCE, "belongsTo");
     }
 
     @Override
     public Metadata fromJson(JsonReader reader) throws IOException {
-        h_2.e(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         // Expects a JSON object; any other token makes the reader raise an error here.
-        reader.c();
+        reader.beginObject();
         Localized title = null;
         Localized subtitle = null;
         String identifier = null;
@@ -106,13 +106,13 @@ public final class MetadataJsonAdapter extends JsonAdapter<Metadata> {
         BelongsTo belongsTo = null;
         // Duplicate keys are allowed, and the last occurrence wins, because each case simply
         // overwrites its local variable.
-        while (reader.v()) {
-            switch (reader.f0(this.options)) {
+        while (reader.hasNext()) {
+            switch (reader.selectName(this.options)) {
                 // An unknown key: both its name and its value are skipped, so extra JSON
                 // properties are ignored rather than rejected.
                 case -1:
-                    reader.h0();
-                    reader.i0();
+                    reader.skipName();
+                    reader.skipValue();
                     break;
                 case 0:
                     // An explicit JSON null for title is rejected at once with an unexpected-null
@@ -120,7 +120,7 @@ public final class MetadataJsonAdapter extends JsonAdapter<Metadata> {
                     title = this.titleAdapter.fromJson(reader);
 
                     if (title == null) {
-                        throw c_2.o("title", "title", reader);
+                        throw Util.unexpectedNull("title", "title", reader);
                     }
                     break;
                 case 1:
@@ -210,11 +210,11 @@ public final class MetadataJsonAdapter extends JsonAdapter<Metadata> {
         }
         // Closes the object before the required-field check, so the error reported for a missing
         // title comes after the whole object has been read.
-        reader.h();
+        reader.endObject();
         // A missing title key produces a missing-property error, which is a different error from
         // the explicit-null case above.
         if (title == null) {
-            throw c_2.h("title", "title", reader);
+            throw Util.missingProperty("title", "title", reader);
         }
         return new Metadata(title, subtitle, identifier, type, published, modified, language, sortAs, author, translator, editor, artist, illustrator, letterer, penciler, colorist, inker, narrator, contributor, publisher, imprint, subject, readingProgression, description, duration, numberOfPages, abridged, belongsTo);
     }
@@ -222,70 +222,70 @@ public final class MetadataJsonAdapter extends JsonAdapter<Metadata> {
     @Override
     public void toJson(JsonWriter writer, Metadata metadata) throws IOException {
         Metadata value = metadata;
-        h_2.e(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // The adapter itself does not accept a null Metadata; wrap it with nullSafe to write null.
         Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        writer.c();
+        writer.beginObject();
         // Every key is always written, including optional ones that are null. Whether a null is
         // emitted or dropped depends on the writer's serializeNulls setting.
-        writer.B("title");
+        writer.name("title");
         this.titleAdapter.toJson(writer, value.title);
-        writer.B("subtitle");
+        writer.name("subtitle");
         this.nullableLocalizedAdapter.toJson(writer, value.subtitle);
-        writer.B("identifier");
+        writer.name("identifier");
         this.nullableStringAdapter.toJson(writer, value.identifier);
         // Written as "@type" so that output read back by fromJson maps to the same field.
-        writer.B("@type");
+        writer.name("@type");
         this.nullableStringAdapter.toJson(writer, value.type);
-        writer.B("published");
+        writer.name("published");
         this.nullableStringAdapter.toJson(writer, value.published);
-        writer.B("modified");
+        writer.name("modified");
         this.nullableStringAdapter.toJson(writer, value.modified);
-        writer.B("language");
+        writer.name("language");
         this.nullableListOfStringAdapter.toJson(writer, value.language);
-        writer.B("sortAs");
+        writer.name("sortAs");
         this.nullableStringAdapter.toJson(writer, value.sortAs);
-        writer.B("author");
+        writer.name("author");
         this.nullableListOfContributorAdapter.toJson(writer, value.author);
-        writer.B("translator");
+        writer.name("translator");
         this.nullableListOfContributorAdapter.toJson(writer, value.translator);
-        writer.B("editor");
+        writer.name("editor");
         this.nullableListOfContributorAdapter.toJson(writer, value.editor);
-        writer.B("artist");
+        writer.name("artist");
         this.nullableListOfContributorAdapter.toJson(writer, value.artist);
-        writer.B("illustrator");
+        writer.name("illustrator");
         this.nullableListOfContributorAdapter.toJson(writer, value.illustrator);
-        writer.B("letterer");
+        writer.name("letterer");
         this.nullableListOfContributorAdapter.toJson(writer, value.letterer);
-        writer.B("penciler");
+        writer.name("penciler");
         this.nullableListOfContributorAdapter.toJson(writer, value.penciler);
-        writer.B("colorist");
+        writer.name("colorist");
         this.nullableListOfContributorAdapter.toJson(writer, value.colorist);
-        writer.B("inker");
+        writer.name("inker");
         this.nullableListOfContributorAdapter.toJson(writer, value.inker);
-        writer.B("narrator");
+        writer.name("narrator");
         this.nullableListOfContributorAdapter.toJson(writer, value.narrator);
-        writer.B("contributor");
+        writer.name("contributor");
         this.nullableListOfContributorAdapter.toJson(writer, value.contributor);
-        writer.B("publisher");
+        writer.name("publisher");
         this.nullableListOfContributorAdapter.toJson(writer, value.publisher);
-        writer.B("imprint");
+        writer.name("imprint");
         this.nullableListOfContributorAdapter.toJson(writer, value.imprint);
-        writer.B("subject");
+        writer.name("subject");
         this.nullableListOfSubjectAdapter.toJson(writer, value.subject);
-        writer.B("readingProgression");
+        writer.name("readingProgression");
         this.nullableStringAdapter.toJson(writer, value.readingProgression);
-        writer.B("description");
+        writer.name("description");
         this.nullableStringAdapter.toJson(writer, value.description);
-        writer.B("duration");
+        writer.name("duration");
         this.nullableFloatAdapter.toJson(writer, value.duration);
-        writer.B("numberOfPages");
+        writer.name("numberOfPages");
         this.nullableIntAdapter.toJson(writer, value.numberOfPages);
-        writer.B("abridged");
+        writer.name("abridged");
         this.nullableBooleanAdapter.toJson(writer, value.abridged);
-        writer.B("belongsTo");
+        writer.name("belongsTo");
         this.nullableBelongsToAdapter.toJson(writer, value.belongsTo);
-        writer.s();
+        writer.endObject();
     }
 
     @Override
@@ -294,7 +294,7 @@ public final class MetadataJsonAdapter extends JsonAdapter<Metadata> {
         // characters, so the buffer is simply larger than needed.
         StringBuilder builder = new StringBuilder(34);
         builder.append("GeneratedJsonAdapter(Metadata)");
-        h_2.d(builder.toString(), "StringBuilder(capacity).…builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(builder.toString(), "StringBuilder(capacity).…builderAction).toString()");
         return builder.toString();
     }
 }

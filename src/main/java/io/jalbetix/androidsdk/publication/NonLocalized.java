@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.publication;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonClass;
 
@@ -28,7 +28,7 @@ public final class NonLocalized extends Localized {
         if (this == obj) return true;
         if (!(obj instanceof NonLocalized)) return false;
         NonLocalized nonLocalized = (NonLocalized)obj;
-        if (!h_2.a(this.value, nonLocalized.value)) return false;
+        if (!Intrinsics.areEqual(this.value, nonLocalized.value)) return false;
         return true;
     }
 

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.publication;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -10,9 +10,9 @@ import com.squareup.moshi.Moshi;
 import java.io.IOException;
 import java.util.Objects;
 
-import jk.c_2;
+import com.squareup.moshi.internal.Util;
 
-import om.v_2;
+import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for NonLocalized: reads and writes an object of the form {"value": "..."}. The
@@ -24,60 +24,60 @@ public final class NonLocalizedJsonAdapter extends JsonAdapter<NonLocalized> {
 
     public NonLocalizedJsonAdapter(Moshi moshi) {
         super();
-        h_2.e(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         this.options = JsonReader.Options.of("value");
-        this.stringAdapter = moshi.adapter(String.class, v_2.a, "value");
+        this.stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "value");
     }
 
     @Override
     public NonLocalized fromJson(JsonReader reader) throws IOException {
-        h_2.e(reader, "reader");
-        reader.c();
+        Intrinsics.checkNotNullParameter(reader, "reader");
+        reader.beginObject();
         String value = null;
         // Unknown keys are skipped along with their values; a repeated "value" key overwrites the
         // earlier one.
-        while (reader.v()) {
-            int index = reader.f0(this.options);
+        while (reader.hasNext()) {
+            int index = reader.selectName(this.options);
             if (index != -1) {
                 if (index == 0) {
                     value = this.stringAdapter.fromJson(reader);
                     // An explicit null fails immediately. The error labels use "value__" as the
                     // property name and "value" as the JSON name.
                     if (value == null) {
-                        throw c_2.o("value__", "value", reader);
+                        throw Util.unexpectedNull("value__", "value", reader);
                     }
                 }
             } else {
-                reader.h0();
-                reader.i0();
+                reader.skipName();
+                reader.skipValue();
             }
         }
-        reader.h();
+        reader.endObject();
         // Reached after the object closes. A missing "value" key produces a missing-property error
         // instead of an object.
         if (value != null) {
             return new NonLocalized(value);
         }
-        throw c_2.h("value__", "value", reader);
+        throw Util.missingProperty("value__", "value", reader);
     }
 
     @Override
     public void toJson(JsonWriter writer, NonLocalized nonLocalized) throws IOException {
         NonLocalized value = nonLocalized;
-        h_2.e(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null NonLocalized is not accepted here; wrap the adapter with nullSafe to allow it.
         Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        writer.c();
-        writer.B("value");
+        writer.beginObject();
+        writer.name("value");
         this.stringAdapter.toJson(writer, value.value);
-        writer.s();
+        writer.endObject();
     }
 
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder(34);
         builder.append("GeneratedJsonAdapter(NonLocalized)");
-        h_2.d(builder.toString(), "StringBuilder(capacity).…builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(builder.toString(), "StringBuilder(capacity).…builderAction).toString()");
         return builder.toString();
     }
 }

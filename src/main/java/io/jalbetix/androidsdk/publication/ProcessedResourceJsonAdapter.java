@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.publication;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -10,9 +10,9 @@ import com.squareup.moshi.Moshi;
 import java.io.IOException;
 import java.util.Objects;
 
-import jk.c_2;
+import com.squareup.moshi.internal.Util;
 
-import om.v_2;
+import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for ProcessedResource. Both keys are required, and neither may be null.
@@ -27,24 +27,24 @@ public final class ProcessedResourceJsonAdapter extends JsonAdapter<ProcessedRes
 
     public ProcessedResourceJsonAdapter(Moshi moshi) {
         super();
-        h_2.e(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         this.options = JsonReader.Options.of("href", "textLength");
-        this.stringAdapter = moshi.adapter(String.class, v_2.a, "href");
+        this.stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "href");
         // Uses the primitive int type, so a JSON null or a non-integer number is rejected instead
         // of producing a boxed null.
-        this.intAdapter = moshi.adapter(Integer.TYPE, v_2.a, "textLength");
+        this.intAdapter = moshi.adapter(Integer.TYPE, EmptySet.INSTANCE, "textLength");
     }
 
     @Override
     public ProcessedResource fromJson(JsonReader reader) throws IOException {
-        h_2.e(reader, "reader");
-        reader.c();
+        Intrinsics.checkNotNullParameter(reader, "reader");
+        reader.beginObject();
         String href = null;
         // Boxed so that null can mark "not seen yet"; a JSON value of 0 is still accepted as a
         // real length.
         Integer textLength = null;
-        while (reader.v()) {
-            int index = reader.f0(this.options);
+        while (reader.hasNext()) {
+            int index = reader.selectName(this.options);
             if (index != -1) {
                 // Index 0 is href, index 1 is textLength; the nested branches test them in reverse
                 // order. Skipped keys fall through to the else branch.
@@ -54,28 +54,28 @@ public final class ProcessedResourceJsonAdapter extends JsonAdapter<ProcessedRes
                         // An explicit null is an unexpected-null error here, which is different
                         // from the missing-key error raised after the loop.
                         if (textLength == null) {
-                            throw c_2.o("textLength", "textLength", reader);
+                            throw Util.unexpectedNull("textLength", "textLength", reader);
                         }
                     }
                 } else {
                     href = this.stringAdapter.fromJson(reader);
                     if (href == null) {
-                        throw c_2.o("href", "href", reader);
+                        throw Util.unexpectedNull("href", "href", reader);
                     }
                 }
             } else {
-                reader.h0();
-                reader.i0();
+                reader.skipName();
+                reader.skipValue();
             }
         }
-        reader.h();
+        reader.endObject();
         // href is checked before textLength, so when both are missing only the href error is
         // reported.
         if (href == null) {
-            throw c_2.h("href", "href", reader);
+            throw Util.missingProperty("href", "href", reader);
         }
         if (textLength == null) {
-            throw c_2.h("textLength", "textLength", reader);
+            throw Util.missingProperty("textLength", "textLength", reader);
         }
         // Safe to unbox, since textLength was checked for null just above. The value is not
         // checked for sign, so a negative length passes.
@@ -85,15 +85,15 @@ public final class ProcessedResourceJsonAdapter extends JsonAdapter<ProcessedRes
     @Override
     public void toJson(JsonWriter writer, ProcessedResource processedResource) throws IOException {
         ProcessedResource value = processedResource;
-        h_2.e(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        writer.c();
-        writer.B("href");
+        writer.beginObject();
+        writer.name("href");
         this.stringAdapter.toJson(writer, value.href);
-        writer.B("textLength");
+        writer.name("textLength");
         // The int field is boxed only to fit the generic adapter's signature.
         this.intAdapter.toJson(writer, Integer.valueOf(value.textLength));
-        writer.s();
+        writer.endObject();
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class ProcessedResourceJsonAdapter extends JsonAdapter<ProcessedRes
         // The capacity 39 matches the length of "GeneratedJsonAdapter(ProcessedResource)".
         StringBuilder builder = new StringBuilder(39);
         builder.append("GeneratedJsonAdapter(ProcessedResource)");
-        h_2.d(builder.toString(), "StringBuilder(capacity).…builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(builder.toString(), "StringBuilder(capacity).…builderAction).toString()");
         return builder.toString();
     }
 }

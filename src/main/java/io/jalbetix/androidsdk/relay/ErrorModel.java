@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonClass;
 
 import hashing.HashCodes;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import strings.StringBuilderUtil;
 

@@ -2,7 +2,7 @@ package io.jalbetix.androidsdk.relay;
 
 import adapterutil.AdapterUtil;
 
-import collections.EmptySet;
+import kotlin.collections.EmptySet;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -36,19 +36,19 @@ public final class ErrorModelJsonAdapter extends JsonAdapter {
 
     @Override
     public Object fromJson(JsonReader reader) throws IOException {
-        reader.c();
+        reader.beginObject();
         Boolean isError = null;
         String message = null;
         String stack = null;
 
-        while (reader.v()) {
-            int index = reader.f0(this.options);
+        while (reader.hasNext()) {
+            int index = reader.selectName(this.options);
             switch (index) {
                 // Index -1 covers a key that is not one of the three options; its value is
                 // consumed and ignored.
                 case -1:
-                    reader.h0();
-                    reader.i0();
+                    reader.skipName();
+                    reader.skipValue();
                     break;
                 case 0:
                     isError = this.booleanAdapter.fromJson(reader);
@@ -71,7 +71,7 @@ public final class ErrorModelJsonAdapter extends JsonAdapter {
             }
         }
 
-        reader.h();
+        reader.endObject();
         // Checked only after the whole object is read, so a key may appear in any order. If a key
         // repeats, its last value wins.
         if (isError == null) {
@@ -94,17 +94,17 @@ public final class ErrorModelJsonAdapter extends JsonAdapter {
         ErrorModel model = (ErrorModel) value_;
         // Non-null only; callers that write null must wrap the adapter with nullSafe().
         Objects.requireNonNull(model, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        writer.c();
-        writer.B("isError");
+        writer.beginObject();
+        writer.name("isError");
         Boolean isError = model.isError;
         this.booleanAdapter.toJson(writer, isError);
-        writer.B("message");
+        writer.name("message");
         String text = model.message;
         this.stringAdapter.toJson(writer, text);
-        writer.B("stack");
+        writer.name("stack");
         text = model.stack;
         this.stringAdapter.toJson(writer, text);
-        writer.s();
+        writer.endObject();
     }
 
     @Override

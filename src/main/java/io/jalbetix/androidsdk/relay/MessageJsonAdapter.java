@@ -2,7 +2,7 @@ package io.jalbetix.androidsdk.relay;
 
 import adapterutil.AdapterUtil;
 
-import collections.EmptySet;
+import kotlin.collections.EmptySet;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -42,15 +42,15 @@ public final class MessageJsonAdapter extends JsonAdapter {
         EmptySet noAnnotations = EmptySet.INSTANCE;
         this.stringAdapter = moshi.adapter(stringType, noAnnotations, "id");
         this.typeAdapter = moshi.adapter(MessageType.class, noAnnotations, "type");
-        this.pathAdapter = moshi.adapter(Types.e(List.class, String.class), noAnnotations, "path");
+        this.pathAdapter = moshi.adapter(Types.newParameterizedType(List.class, String.class), noAnnotations, "path");
         this.valueAdapter = moshi.adapter(WireValue.class, noAnnotations, "value");
-        this.argumentListAdapter = moshi.adapter(Types.e(List.class, WireValue.class), noAnnotations, "argumentList");
+        this.argumentListAdapter = moshi.adapter(Types.newParameterizedType(List.class, WireValue.class), noAnnotations, "argumentList");
     }
 
     @Override
     public Object fromJson(JsonReader reader) throws IOException {
         try {
-            reader.c();
+            reader.beginObject();
             // Each cleared bit marks an optional property that was present in the JSON.
             int mask = -1;
             String id = null;
@@ -59,12 +59,12 @@ public final class MessageJsonAdapter extends JsonAdapter {
             WireValue value = null;
             List<WireValue> argumentList = null;
 
-            while (reader.v()) {
-                int index = reader.f0(this.options);
+            while (reader.hasNext()) {
+                int index = reader.selectName(this.options);
                 switch (index) {
                     case -1:
-                        reader.h0();
-                        reader.i0();
+                        reader.skipName();
+                        reader.skipValue();
                     // Case -1 falls through to this break after skipping the unknown key and its
                     // value.
                     default:
@@ -98,7 +98,7 @@ public final class MessageJsonAdapter extends JsonAdapter {
                 }
             }
 
-            reader.h();
+            reader.endObject();
             // -26 is -1 with bits 0, 3 and 4 cleared (-1 - 1 - 8 - 16), meaning every optional
             // property was present, so the plain constructor is used.
             if (mask == -26) {
@@ -154,23 +154,23 @@ public final class MessageJsonAdapter extends JsonAdapter {
         Message message = (Message) value_;
         // Optional properties are written even when null, so the output always has all five keys.
         Objects.requireNonNull(message, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        writer.c();
-        writer.B("id");
+        writer.beginObject();
+        writer.name("id");
         String id = message.id;
         this.stringAdapter.toJson(writer, id);
-        writer.B("type");
+        writer.name("type");
         MessageType type = message.type;
         this.typeAdapter.toJson(writer, type);
-        writer.B("path");
+        writer.name("path");
         List<String> path = message.path;
         this.pathAdapter.toJson(writer, path);
-        writer.B("value");
+        writer.name("value");
         WireValue value = message.value;
         this.valueAdapter.toJson(writer, value);
-        writer.B("argumentList");
+        writer.name("argumentList");
         List<WireValue> argumentList = message.argumentList;
         this.argumentListAdapter.toJson(writer, argumentList);
-        writer.s();
+        writer.endObject();
     }
 
     @Override

@@ -2,7 +2,7 @@ package io.jalbetix.androidsdk.relay;
 
 import adapterutil.AdapterUtil;
 
-import collections.EmptySet;
+import kotlin.collections.EmptySet;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -46,7 +46,7 @@ public final class WireValueJsonAdapter extends JsonAdapter {
     @Override
     public Object fromJson(JsonReader reader) throws IOException {
         try {
-            reader.c();
+            reader.beginObject();
             // Each cleared bit marks an optional property that was present in the JSON.
             int mask = -1;
             String id = null;
@@ -54,12 +54,12 @@ public final class WireValueJsonAdapter extends JsonAdapter {
             Object value = null;
             String name = null;
 
-            while (reader.v()) {
-                int index = reader.f0(this.options);
+            while (reader.hasNext()) {
+                int index = reader.selectName(this.options);
                 switch (index) {
                     case -1:
-                        reader.h0();
-                        reader.i0();
+                        reader.skipName();
+                        reader.skipValue();
                     default:
                         break;
                     case 0:
@@ -85,7 +85,7 @@ public final class WireValueJsonAdapter extends JsonAdapter {
                 }
             }
 
-            reader.h();
+            reader.endObject();
             // -10 is -1 with bits 0 and 3 cleared (-1 - 1 - 8), meaning id and name were both
             // present.
             if (mask == -10) {
@@ -130,20 +130,20 @@ public final class WireValueJsonAdapter extends JsonAdapter {
         WireValue wireValue = (WireValue) value_;
         // All four keys are always written, even when their values are null.
         Objects.requireNonNull(wireValue, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        writer.c();
-        writer.B("id");
+        writer.beginObject();
+        writer.name("id");
         String id = wireValue.id;
         this.stringAdapter.toJson(writer, id);
-        writer.B("type");
+        writer.name("type");
         ValueType type = wireValue.type;
         this.typeAdapter.toJson(writer, type);
-        writer.B("value");
+        writer.name("value");
         Object value = wireValue.value;
         this.valueAdapter.toJson(writer, value);
-        writer.B("name");
+        writer.name("name");
         String name = wireValue.name;
         this.stringAdapter.toJson(writer, name);
-        writer.s();
+        writer.endObject();
     }
 
     @Override

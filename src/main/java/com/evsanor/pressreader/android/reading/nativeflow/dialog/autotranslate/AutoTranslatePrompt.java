@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
