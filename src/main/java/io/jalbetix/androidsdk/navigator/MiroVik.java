@@ -2,25 +2,25 @@ package io.jalbetix.androidsdk.navigator;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import nm.m_2;
+import kotlin.Unit;
 
-import zm.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds a geometry and the callback tied to it; both must be non-null.
  */
 public final class MiroVik {
-    private final a_2<m_2> callback;
+    private final Function0<Unit> callback;
     private final MiroVikGeometry geometry;
 
-    public MiroVik(MiroVikGeometry geometry, a_2<m_2> callback) {
+    public MiroVik(MiroVikGeometry geometry, Function0<Unit> callback) {
         Intrinsics.checkNotNullParameter(geometry, "geometry");
         Intrinsics.checkNotNullParameter(callback, "callback");
         this.geometry = geometry;
         this.callback = callback;
     }
 
-    public final a_2<m_2> getCallback() {
+    public final Function0<Unit> getCallback() {
         return this.callback;
     }
 

@@ -4,13 +4,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
-import converters.FromJsonMethod;
-import converters.ToJsonMethod;
+import com.squareup.moshi.FromJson;
+import com.squareup.moshi.ToJson;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import text.StringConversions;
+import kotlin.text.StringsKt;
 
 /**
  * Maps between the flat string map of view settings and ViewSettings. Each key is optional both
@@ -21,7 +21,7 @@ public final class ViewSettingsAdapter {
   /**
    * Convert [input] Map to [ViewSettings] object
    */
-  @FromJsonMethod public final ViewSettings fromJson(Map<String, String> input) {
+  @FromJson public final ViewSettings fromJson(Map<String, String> input) {
     Intrinsics.checkNotNullParameter(input, "input");
     // Logs the whole incoming map at debug level on every call, before any parsing.
     Log.d("Navigator", input.toString());
@@ -29,13 +29,13 @@ public final class ViewSettingsAdapter {
     var columnGap = input.get("column-gap");
     // A non-numeric value such as "12px" gives null rather than an error, so a bad value reads the
     // same as a missing key.
-    var columnGapInt = columnGap == null ? null : StringConversions.toIntOrNull(columnGap);
+    var columnGapInt = columnGap == null ? null : StringsKt.toIntOrNull(columnGap);
     var columnMax = input.get("column-max");
-    var columnMaxInt = columnMax == null ? null : StringConversions.toIntOrNull(columnMax);
+    var columnMaxInt = columnMax == null ? null : StringsKt.toIntOrNull(columnMax);
     var columnMin = input.get("column-min");
-    var columnMinInt = columnMin == null ? null : StringConversions.toIntOrNull(columnMin);
+    var columnMinInt = columnMin == null ? null : StringsKt.toIntOrNull(columnMin);
     var fontSize = input.get("font-size");
-    var fontSizeInt = fontSize == null ? null : StringConversions.toIntOrNull(fontSize);
+    var fontSizeInt = fontSize == null ? null : StringsKt.toIntOrNull(fontSize);
     var fontFamily = input.get("font-family");
     var spreadMode = input.get("spread-mode");
     // Matching is exact and case-sensitive: "Auto" or any unknown word becomes null, not a default
@@ -106,7 +106,7 @@ public final class ViewSettingsAdapter {
   /**
    * Convert [obj] ViewSettings object to HashMap
    */
-  @ToJsonMethod public final Map<String, String> toJson(ViewSettings obj) {
+  @ToJson public final Map<String, String> toJson(ViewSettings obj) {
     // Only non-null fields are written, so fromJson on the result gives back the same nulls.
     Intrinsics.checkNotNullParameter(obj, "obj");
     // creating of HashMap

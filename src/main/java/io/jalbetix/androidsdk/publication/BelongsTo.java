@@ -4,8 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonClass;
 
-import format.ToStringHelper;
-
 import java.util.List;
 
 /**
@@ -53,6 +51,6 @@ public final class BelongsTo {
         stringBuilder.append("collection=");
 
         // Produces text of the form "BelongsTo(series=..., collection=...)".
-        return ToStringHelper.finish(stringBuilder, collection, ')');
+        return stringBuilder.append(collection).append(')').toString();
     }
 }

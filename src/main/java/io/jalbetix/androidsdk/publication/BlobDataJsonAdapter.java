@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.List;
 
-import support.AdapterUtils;
+import com.squareup.moshi.internal.Util;
 
 import kotlin.collections.EmptySet;
 
@@ -78,7 +78,7 @@ public final class BlobDataJsonAdapter extends JsonAdapter {
                 // a concurrent first call at most repeats the lookup.
                 if (constructor == null) {
                     constructor = BlobData.class.getDeclaredConstructor(
-                            String.class, List.class, int.class, AdapterUtils.DEFAULT_CONSTRUCTOR_MARKER);
+                            String.class, List.class, int.class, Util.DEFAULT_CONSTRUCTOR_MARKER);
                     this.constructorRef = constructor;
                     Intrinsics.checkNotNullExpressionValue(constructor, "BlobData::class.java.get…his.constructorRef = it }");
                 }

@@ -10,7 +10,7 @@ import com.squareup.moshi.Moshi;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 
-import support.AdapterUtils;
+import com.squareup.moshi.internal.Util;
 
 import kotlin.collections.EmptySet;
 
@@ -79,7 +79,7 @@ public final class BlobJsonAdapter extends JsonAdapter {
                 // The reflective lookup is cached after the first use that has a missing key.
                 if (constructor == null) {
                     constructor = Blob.class.getDeclaredConstructor(
-                            String.class, String.class, Integer.class, int.class, AdapterUtils.DEFAULT_CONSTRUCTOR_MARKER);
+                            String.class, String.class, Integer.class, int.class, Util.DEFAULT_CONSTRUCTOR_MARKER);
                     this.constructorRef = constructor;
                     Intrinsics.checkNotNullExpressionValue(constructor, "Blob::class.java.getDecl…his.constructorRef = it }");
                 }

@@ -4,9 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonClass;
 
-import names.ContributorName;
-
-import format.ToStringHelper;
+import localization.LocalizedString;
 
 import java.util.List;
 
@@ -16,13 +14,13 @@ import java.util.List;
 @JsonClass(generateAdapter = true)
 public final class Contributor {
 
-    public final ContributorName name;
+    public final LocalizedString name;
     public final String identifier;
     public final String sortAs;
     public final List<String> role;
     public final List<Link> links;
 
-    public Contributor(ContributorName name, String identifier, String sortAs,
+    public Contributor(LocalizedString name, String identifier, String sortAs,
                        List<String> role, List<Link> links) {
         this.name = name;
         this.identifier = identifier;
@@ -77,6 +75,6 @@ public final class Contributor {
         sb.append(role);
         sb.append(", ");
         sb.append("links=");
-        return ToStringHelper.finish(sb, links, ')');
+        return sb.append(links).append(')').toString();
     }
 }

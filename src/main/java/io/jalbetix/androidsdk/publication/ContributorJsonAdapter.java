@@ -8,13 +8,13 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
 
-import names.ContributorName;
+import localization.LocalizedString;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.util.List;
 
-import support.AdapterUtils;
+import com.squareup.moshi.internal.Util;
 
 import kotlin.collections.EmptySet;
 
@@ -25,7 +25,7 @@ import kotlin.collections.EmptySet;
 public final class ContributorJsonAdapter extends JsonAdapter {
 
   public final JsonReader.Options options;
-  public final JsonAdapter<ContributorName> nameAdapter;
+  public final JsonAdapter<LocalizedString> nameAdapter;
   public final JsonAdapter<String> stringAdapter;
   public final JsonAdapter<List<String>> roleAdapter;
   public final JsonAdapter<List<Link>> linksAdapter;
@@ -36,8 +36,8 @@ public final class ContributorJsonAdapter extends JsonAdapter {
     JsonReader.Options of = JsonReader.Options.of("name", "identifier", "sortAs", "role", "links");
     JsonReader.Options options = of;
     this.options = options;
-    Class<ContributorName> clazz = ContributorName.class;
-    JsonAdapter<ContributorName> adapter = moshi.adapter(clazz, EmptySet.INSTANCE, "name");
+    Class<LocalizedString> clazz = LocalizedString.class;
+    JsonAdapter<LocalizedString> adapter = moshi.adapter(clazz, EmptySet.INSTANCE, "name");
     this.nameAdapter = adapter;
     // identifier and sortAs share this String adapter.
     JsonAdapter<String> adapter2 = moshi.adapter(String.class, EmptySet.INSTANCE, "identifier");
@@ -61,7 +61,7 @@ public final class ContributorJsonAdapter extends JsonAdapter {
   public Object fromJson(JsonReader reader) throws IOException {
     Intrinsics.checkNotNullParameter(reader, "reader");
     reader.beginObject();
-    ContributorName name = null;
+    LocalizedString name = null;
     String identifier = null;
     String sortAs = null;
     List<String> role = null;
@@ -78,7 +78,7 @@ public final class ContributorJsonAdapter extends JsonAdapter {
           name = nameAdapter.fromJson(reader);
           // An explicit JSON null for name fails here, at its position in the input.
           if (name == null) {
-            throw AdapterUtils.unexpectedNull("name", "name", reader);
+            throw Util.unexpectedNull("name", "name", reader);
           }
           break;
         case 1:
@@ -98,7 +98,7 @@ public final class ContributorJsonAdapter extends JsonAdapter {
     reader.endObject();
     // A name key that never appeared fails here, after the whole object has been read.
     if (name == null) {
-      throw AdapterUtils.missingProperty("name", "name", reader);
+      throw Util.missingProperty("name", "name", reader);
     }
     Contributor contributor = new Contributor(name, identifier, sortAs, role, links);
     return contributor;

@@ -14,7 +14,7 @@ import java.util.List;
 
 import com.squareup.moshi.internal.Util;
 
-import localization.LocalizedValue;
+import localization.LocalizedString;
 
 import kotlin.collections.EmptySet;
 
@@ -30,7 +30,7 @@ public final class LinkJsonAdapter extends JsonAdapter {
     public final JsonAdapter<List<String>> nullableListOfStringAdapter;
     public final JsonAdapter<Integer> nullableIntAdapter;
     public final JsonAdapter<Float> nullableFloatAdapter;
-    public final JsonAdapter<List<LocalizedValue>> nullableListOfLocalizedValueAdapter;
+    public final JsonAdapter<List<LocalizedString>> nullableListOfLocalizedValueAdapter;
     public final JsonAdapter<List<Link>> nullableListOfLinkAdapter;
     /**
      * This is filled in lazily on the first read that leaves some field missing, then reused. It
@@ -52,7 +52,7 @@ public final class LinkJsonAdapter extends JsonAdapter {
         this.nullableListOfStringAdapter = moshi.adapter(Types.newParameterizedType(List.class, String.class), noAnnotations, "rel");
         this.nullableIntAdapter = moshi.adapter(Integer.class, noAnnotations, "height");
         this.nullableFloatAdapter = moshi.adapter(Float.class, noAnnotations, "bitrate");
-        this.nullableListOfLocalizedValueAdapter = moshi.adapter(Types.newParameterizedType(List.class, LocalizedValue.class), noAnnotations, "language");
+        this.nullableListOfLocalizedValueAdapter = moshi.adapter(Types.newParameterizedType(List.class, LocalizedString.class), noAnnotations, "language");
         // Both alternate and children read and write through this adapter, so Link nests
         // recursively.
         this.nullableListOfLinkAdapter = moshi.adapter(Types.newParameterizedType(List.class, Link.class), noAnnotations, "alternate");
@@ -75,7 +75,7 @@ public final class LinkJsonAdapter extends JsonAdapter {
             Integer width = null;
             Float bitrate = null;
             Float duration = null;
-            List<LocalizedValue> language = null;
+            List<LocalizedString> language = null;
             List<Link> alternate = null;
             List<Link> children = null;
             while (reader.hasNext()) {

@@ -2,16 +2,15 @@ package io.jalbetix.androidsdk.publication;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.support.v4.media.b_2;
 
 import com.squareup.moshi.JsonClass;
 
-import localization.LocalizedValue;
+import localization.LocalizedString;
 
 import java.util.Map;
 
 @JsonClass(generateAdapter = true)
-public final class Localized extends LocalizedValue {
+public final class Localized extends LocalizedString {
 
     public final Map<String, String> entries;
 
@@ -38,7 +37,7 @@ public final class Localized extends LocalizedValue {
 
     @Override
     public String toString() {
-        StringBuilder builder = b_2.a("Localized(entries=");
+        StringBuilder builder = new StringBuilder("Localized(entries=");
         builder.append(this.entries);
         builder.append(')');
         return builder.toString();

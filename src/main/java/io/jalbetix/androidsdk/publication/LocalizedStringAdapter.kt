@@ -29,7 +29,8 @@ class LocalizedStringAdapter {
         // pass through raw.
         return when (obj) {
             is NonLocalized -> "{ \"\": \"" + obj.value + "\"}"
-            is Localized -> "{" + obj.value.map { "\"" + it.key + "\":\"" + it.value + "\"" }.joinToString(",") + '}'
+            is Localized -> "{" + obj.entries.map { "\"" + it.key + "\":\"" + it.value + "\"" }.joinToString(",") + '}'
+            else -> throw IllegalArgumentException("Unknown LocalizedString: $obj")
         }
     }
 }

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * absent from the JSON.
  */
 @JsonClass(generateAdapter = true)
-internal data class Locator(
+data class Locator(
     val href: String,
     val type: String? = null,
     val title: String? = null,

@@ -4,9 +4,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonClass;
 
-import localization.Localized;
+import localization.LocalizedString;
 
-import hk.b_2;
+import com.squareup.moshi.Json;
 
 import java.util.List;
 
@@ -21,9 +21,9 @@ public final class Metadata {
      * Never null: both the constructor and copy check it, and hashCode calls title.hashCode()
      * without a null check.
      */
-    public final Localized title;
+    public final LocalizedString title;
 
-    public final Localized subtitle;
+    public final LocalizedString subtitle;
 
     public final String identifier;
 
@@ -99,7 +99,7 @@ public final class Metadata {
      * copy. All parameters except title are passed through unchecked, and lists are stored as
      * given, so a caller that later changes a list also changes this object.
      */
-    public Metadata(Localized title, Localized subtitle, String identifier, @b_2(name = "@type") String type, String published, String modified, List<String> language, String sortAs, List<Contributor> author, List<Contributor> translator, List<Contributor> editor, List<Contributor> artist, List<Contributor> illustrator, List<Contributor> letterer, List<Contributor> penciler, List<Contributor> colorist, List<Contributor> inker, List<Contributor> narrator, List<Contributor> contributor, List<Contributor> publisher, List<Contributor> imprint, List<Subject> subject, String readingProgression, String description, Float duration, Integer numberOfPages, Boolean abridged, BelongsTo belongsTo) {
+    public Metadata(LocalizedString title, LocalizedString subtitle, String identifier, @Json(name = "@type") String type, String published, String modified, List<String> language, String sortAs, List<Contributor> author, List<Contributor> translator, List<Contributor> editor, List<Contributor> artist, List<Contributor> illustrator, List<Contributor> letterer, List<Contributor> penciler, List<Contributor> colorist, List<Contributor> inker, List<Contributor> narrator, List<Contributor> contributor, List<Contributor> publisher, List<Contributor> imprint, List<Subject> subject, String readingProgression, String description, Float duration, Integer numberOfPages, Boolean abridged, BelongsTo belongsTo) {
         // Fails fast on a null title so that equals, hashCode and toString can treat title as
         // always present.
         Intrinsics.checkNotNullParameter(title, "title");
@@ -137,7 +137,7 @@ public final class Metadata {
      * Unlike a copy with defaults, every field must be supplied again. Passing null for one of
      * them drops that value instead of keeping the current one.
      */
-    public final Metadata copy(Localized title, Localized subtitle, String identifier, @b_2(name = "@type") String type, String published, String modified, List<String> language, String sortAs, List<Contributor> author, List<Contributor> translator, List<Contributor> editor, List<Contributor> artist, List<Contributor> illustrator, List<Contributor> letterer, List<Contributor> penciler, List<Contributor> colorist, List<Contributor> inker, List<Contributor> narrator, List<Contributor> contributor, List<Contributor> publisher, List<Contributor> imprint, List<Subject> subject, String readingProgression, String description, Float duration, Integer numberOfPages, Boolean abridged, BelongsTo belongsTo) {
+    public final Metadata copy(LocalizedString title, LocalizedString subtitle, String identifier, @Json(name = "@type") String type, String published, String modified, List<String> language, String sortAs, List<Contributor> author, List<Contributor> translator, List<Contributor> editor, List<Contributor> artist, List<Contributor> illustrator, List<Contributor> letterer, List<Contributor> penciler, List<Contributor> colorist, List<Contributor> inker, List<Contributor> narrator, List<Contributor> contributor, List<Contributor> publisher, List<Contributor> imprint, List<Subject> subject, String readingProgression, String description, Float duration, Integer numberOfPages, Boolean abridged, BelongsTo belongsTo) {
         // Repeats the title check here so the error is raised at the call site, before the
         // constructor runs.
         Intrinsics.checkNotNullParameter(title, "title");
@@ -191,7 +191,7 @@ public final class Metadata {
         // field. This keeps it consistent with equals, which compares the same fields. Overflow
         // just wraps, which is harmless for hashing.
         int titleHash = this.title.hashCode() * 31;
-        Localized subtitle = this.subtitle;
+        LocalizedString subtitle = this.subtitle;
         // Worked example: with a title hash of 1 and a null subtitle, this step gives (31 + 0) *
         // 31 = 961 before identifier is added.
         int subtitleHash = (titleHash + (subtitle == null ? 0 : subtitle.hashCode())) * 31;
@@ -255,7 +255,7 @@ public final class Metadata {
     public String toString() {
         // The field order here follows the declaration order; keep the two in step when adding a
         // field.
-        StringBuilder builder = android.support.v4.media.b_2.a("Metadata(title=");
+        StringBuilder builder = new StringBuilder("Metadata(title=");
         builder.append(this.title);
         builder.append(", subtitle=");
         builder.append(this.subtitle);

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
 
-import localization.Localized;
+import localization.LocalizedString;
 
 import java.io.IOException;
 import java.util.List;
@@ -26,9 +26,9 @@ public final class MetadataJsonAdapter extends JsonAdapter<Metadata> {
 
     public final JsonReader.Options options;
 
-    public final JsonAdapter<Localized> titleAdapter;
+    public final JsonAdapter<LocalizedString> titleAdapter;
 
-    public final JsonAdapter<Localized> nullableLocalizedAdapter;
+    public final JsonAdapter<LocalizedString> nullableLocalizedAdapter;
 
     public final JsonAdapter<String> nullableStringAdapter;
 
@@ -55,8 +55,8 @@ public final class MetadataJsonAdapter extends JsonAdapter<Metadata> {
         this.options = JsonReader.Options.of("title", "subtitle", "identifier", "@type", "published", "modified", "language", "sortAs", "author", "translator", "editor", "artist", "illustrator", "letterer", "penciler", "colorist", "inker", "narrator", "contributor", "publisher", "imprint", "subject", "readingProgression", "description", "duration", "numberOfPages", "abridged", "belongsTo");
         // Title has its own adapter instance so that null can be rejected as a required field,
         // even though it has the same type as the subtitle adapter.
-        this.titleAdapter = moshi.adapter(Localized.class, EmptySet.INSTANCE, "title");
-        this.nullableLocalizedAdapter = moshi.adapter(Localized.class, EmptySet.INSTANCE, "subtitle");
+        this.titleAdapter = moshi.adapter(LocalizedString.class, EmptySet.INSTANCE, "title");
+        this.nullableLocalizedAdapter = moshi.adapter(LocalizedString.class, EmptySet.INSTANCE, "subtitle");
         this.nullableStringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "identifier");
         // The element type is given through Types because generic list types are erased at
         // runtime.
@@ -76,8 +76,8 @@ public final class MetadataJsonAdapter extends JsonAdapter<Metadata> {
         Intrinsics.checkNotNullParameter(reader, "reader");
         // Expects a JSON object; any other token makes the reader raise an error here.
         reader.beginObject();
-        Localized title = null;
-        Localized subtitle = null;
+        LocalizedString title = null;
+        LocalizedString subtitle = null;
         String identifier = null;
         String type = null;
         String published = null;

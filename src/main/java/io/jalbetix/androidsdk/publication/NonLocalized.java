@@ -4,15 +4,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonClass;
 
-import localization.Localized;
-
-import text.StringBuilders;
+import localization.LocalizedString;
 
 /**
- * Localized variant holding a single string without any language map.
+ * LocalizedString variant holding a single string without any language map.
  */
 @JsonClass(generateAdapter = true)
-public final class NonLocalized extends Localized {
+public final class NonLocalized extends LocalizedString {
     public final String value;
 
     /**
@@ -40,6 +38,6 @@ public final class NonLocalized extends Localized {
 
     @Override
     public String toString() {
-        return StringBuilders.appendAndToString(android.support.v4.media.b_2.a("NonLocalized(value="), this.value, ')');
+        return new StringBuilder("NonLocalized(value=").append(this.value).append(')').toString();
     }
 }

@@ -2,11 +2,7 @@ package io.jalbetix.androidsdk.relay;
 
 import com.squareup.moshi.JsonClass;
 
-import hashing.HashCodes;
-
 import kotlin.jvm.internal.Intrinsics;
-
-import strings.StringBuilderUtil;
 
 /**
  * Moshi-generated adapter data class for an error reported over the relay; all three properties
@@ -41,16 +37,16 @@ public final class ErrorModel {
         // The boolean contributes 1 or 0 before being scaled by 31, so two models differing only
         // in isError hash differently.
         int result = (error ? 1 : 0) * 31;
-        int combined = HashCodes.accumulate(this.message, result, 31);
+        int combined = (result + this.message.hashCode()) * 31;
         // stack is added without a null check, so it must be non-null here.
         return combined + this.stack.hashCode();
     }
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.a("ErrorModel(isError=").append(this.isError)
+        StringBuilder builder = new StringBuilder("ErrorModel(isError=").append(this.isError)
                 .append(", message=").append(this.message).append(", stack=");
         // Output looks like "ErrorModel(isError=true, message=..., stack=...)".
-        return StringBuilderUtil.appendAndBuild(builder, this.stack, ')');
+        return builder.append(this.stack).append(')').toString();
     }
 }

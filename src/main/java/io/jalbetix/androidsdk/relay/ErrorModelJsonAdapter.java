@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.relay;
 
-import adapterutil.AdapterUtil;
+import com.squareup.moshi.internal.Util;
 
 import kotlin.collections.EmptySet;
 
@@ -53,19 +53,19 @@ public final class ErrorModelJsonAdapter extends JsonAdapter {
                 case 0:
                     isError = this.booleanAdapter.fromJson(reader);
                     if (isError == null) {
-                        throw AdapterUtil.unexpectedNull("isError", "isError", reader);
+                        throw Util.unexpectedNull("isError", "isError", reader);
                     }
                     break;
                 case 1:
                     message = this.stringAdapter.fromJson(reader);
                     if (message == null) {
-                        throw AdapterUtil.unexpectedNull("message", "message", reader);
+                        throw Util.unexpectedNull("message", "message", reader);
                     }
                     break;
                 case 2:
                     stack = this.stringAdapter.fromJson(reader);
                     if (stack == null) {
-                        throw AdapterUtil.unexpectedNull("stack", "stack", reader);
+                        throw Util.unexpectedNull("stack", "stack", reader);
                     }
                     break;
             }
@@ -75,14 +75,14 @@ public final class ErrorModelJsonAdapter extends JsonAdapter {
         // Checked only after the whole object is read, so a key may appear in any order. If a key
         // repeats, its last value wins.
         if (isError == null) {
-            throw AdapterUtil.missingProperty("isError", "isError", reader);
+            throw Util.missingProperty("isError", "isError", reader);
         } else {
             // Unboxed only after the null check, so it never unboxes null.
             boolean isErrorValue = isError;
             if (message == null) {
-                throw AdapterUtil.missingProperty("message", "message", reader);
+                throw Util.missingProperty("message", "message", reader);
             } else if (stack == null) {
-                throw AdapterUtil.missingProperty("stack", "stack", reader);
+                throw Util.missingProperty("stack", "stack", reader);
             } else {
                 return new ErrorModel(isErrorValue, message, stack);
             }

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.relay;
 
-import adapterutil.AdapterUtil;
+import com.squareup.moshi.internal.Util;
 
 import kotlin.collections.EmptySet;
 
@@ -77,13 +77,13 @@ public final class MessageJsonAdapter extends JsonAdapter {
                     case 1:
                         type = this.typeAdapter.fromJson(reader);
                         if (type == null) {
-                            throw AdapterUtil.unexpectedNull("type", "type", reader);
+                            throw Util.unexpectedNull("type", "type", reader);
                         }
                         break;
                     case 2:
                         path = this.pathAdapter.fromJson(reader);
                         if (path == null) {
-                            throw AdapterUtil.unexpectedNull("path", "path", reader);
+                            throw Util.unexpectedNull("path", "path", reader);
                         }
                         break;
                     case 3:
@@ -103,9 +103,9 @@ public final class MessageJsonAdapter extends JsonAdapter {
             // property was present, so the plain constructor is used.
             if (mask == -26) {
                 if (type == null) {
-                    throw AdapterUtil.missingProperty("type", "type", reader);
+                    throw Util.missingProperty("type", "type", reader);
                 } else if (path == null) {
-                    throw AdapterUtil.missingProperty("path", "path", reader);
+                    throw Util.missingProperty("path", "path", reader);
                 } else {
                     return new Message(id, type, path, value, argumentList);
                 }
@@ -115,18 +115,18 @@ public final class MessageJsonAdapter extends JsonAdapter {
                 if (localConstructor == null) {
                     // The signature is the five properties, an int mask and the marker type. It
                     // must match Message's defaults constructor or the lookup throws.
-                    localConstructor = Message.class.getDeclaredConstructor(String.class, MessageType.class, List.class, WireValue.class, List.class, Integer.TYPE, AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER);
+                    localConstructor = Message.class.getDeclaredConstructor(String.class, MessageType.class, List.class, WireValue.class, List.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                     this.constructorRef = localConstructor;
                 }
 
                 Object[] args = new Object[7];
                 args[0] = id;
                 if (type == null) {
-                    throw AdapterUtil.missingProperty("type", "type", reader);
+                    throw Util.missingProperty("type", "type", reader);
                 } else {
                     args[1] = type;
                     if (path == null) {
-                        throw AdapterUtil.missingProperty("path", "path", reader);
+                        throw Util.missingProperty("path", "path", reader);
                     } else {
                         args[2] = path;
                         args[3] = value;

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.relay;
 
-import adapterutil.AdapterUtil;
+import com.squareup.moshi.internal.Util;
 
 import kotlin.collections.EmptySet;
 
@@ -70,7 +70,7 @@ public final class WireValueJsonAdapter extends JsonAdapter {
                     case 1:
                         type = this.typeAdapter.fromJson(reader);
                         if (type == null) {
-                            throw AdapterUtil.unexpectedNull("type", "type", reader);
+                            throw Util.unexpectedNull("type", "type", reader);
                         }
                         break;
                     case 2:
@@ -90,7 +90,7 @@ public final class WireValueJsonAdapter extends JsonAdapter {
             // present.
             if (mask == -10) {
                 if (type == null) {
-                    throw AdapterUtil.missingProperty("type", "type", reader);
+                    throw Util.missingProperty("type", "type", reader);
                 } else {
                     return new WireValue(id, type, value, name);
                 }
@@ -100,14 +100,14 @@ public final class WireValueJsonAdapter extends JsonAdapter {
                 if (localConstructor == null) {
                     // Must match WireValue's defaults constructor: four properties, an int mask
                     // and the marker.
-                    localConstructor = WireValue.class.getDeclaredConstructor(String.class, ValueType.class, Object.class, String.class, Integer.TYPE, AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER);
+                    localConstructor = WireValue.class.getDeclaredConstructor(String.class, ValueType.class, Object.class, String.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                     this.constructorRef = localConstructor;
                 }
 
                 Object[] args = new Object[6];
                 args[0] = id;
                 if (type == null) {
-                    throw AdapterUtil.missingProperty("type", "type", reader);
+                    throw Util.missingProperty("type", "type", reader);
                 } else {
                     args[1] = type;
                     args[2] = value;

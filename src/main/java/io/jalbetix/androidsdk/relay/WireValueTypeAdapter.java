@@ -1,7 +1,7 @@
 package io.jalbetix.androidsdk.relay;
 
-import jsonannotations.FromJson;
-import jsonannotations.ToJson;
+import com.squareup.moshi.FromJson;
+import com.squareup.moshi.ToJson;
 
 import java.util.NoSuchElementException;
 
