@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.publication;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -8,15 +8,15 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
 
-import names.ContributorName;
+import localization.LocalizedString;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.util.List;
 
-import support.AdapterUtils;
+import com.squareup.moshi.internal.Util;
 
-import collections.EmptySetHolder;
+import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for Contributor. name is required; identifier, sortAs, role and links may be
@@ -25,28 +25,28 @@ import collections.EmptySetHolder;
 public final class ContributorJsonAdapter extends JsonAdapter {
 
   public final JsonReader.Options options;
-  public final JsonAdapter<ContributorName> nameAdapter;
+  public final JsonAdapter<LocalizedString> nameAdapter;
   public final JsonAdapter<String> stringAdapter;
   public final JsonAdapter<List<String>> roleAdapter;
   public final JsonAdapter<List<Link>> linksAdapter;
 
   public ContributorJsonAdapter(Moshi moshi) {
-    RuntimeChecks.checkParameterNotNull(moshi, "moshi");
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
     // The order here sets the selectName indexes 0 to 4 used by the switch in fromJson.
     JsonReader.Options of = JsonReader.Options.of("name", "identifier", "sortAs", "role", "links");
     JsonReader.Options options = of;
     this.options = options;
-    Class<ContributorName> clazz = ContributorName.class;
-    JsonAdapter<ContributorName> adapter = moshi.adapter(clazz, EmptySetHolder.INSTANCE, "name");
+    Class<LocalizedString> clazz = LocalizedString.class;
+    JsonAdapter<LocalizedString> adapter = moshi.adapter(clazz, EmptySet.INSTANCE, "name");
     this.nameAdapter = adapter;
     // identifier and sortAs share this String adapter.
-    JsonAdapter<String> adapter2 = moshi.adapter(String.class, EmptySetHolder.INSTANCE, "identifier");
+    JsonAdapter<String> adapter2 = moshi.adapter(String.class, EmptySet.INSTANCE, "identifier");
     this.stringAdapter = adapter2;
     ParameterizedType type = Types.newParameterizedType(List.class, String.class);
-    JsonAdapter<List<String>> adapter3 = moshi.adapter(type, EmptySetHolder.INSTANCE, "role");
+    JsonAdapter<List<String>> adapter3 = moshi.adapter(type, EmptySet.INSTANCE, "role");
     this.roleAdapter = adapter3;
     ParameterizedType type2 = Types.newParameterizedType(List.class, Link.class);
-    JsonAdapter<List<Link>> adapter4 = moshi.adapter(type2, EmptySetHolder.INSTANCE, "links");
+    JsonAdapter<List<Link>> adapter4 = moshi.adapter(type2, EmptySet.INSTANCE, "links");
     this.linksAdapter = adapter4;
   }
 
@@ -59,9 +59,9 @@ public final class ContributorJsonAdapter extends JsonAdapter {
 
   @Override
   public Object fromJson(JsonReader reader) throws IOException {
-    RuntimeChecks.checkParameterNotNull(reader, "reader");
+    Intrinsics.checkNotNullParameter(reader, "reader");
     reader.beginObject();
-    ContributorName name = null;
+    LocalizedString name = null;
     String identifier = null;
     String sortAs = null;
     List<String> role = null;
@@ -78,7 +78,7 @@ public final class ContributorJsonAdapter extends JsonAdapter {
           name = nameAdapter.fromJson(reader);
           // An explicit JSON null for name fails here, at its position in the input.
           if (name == null) {
-            throw AdapterUtils.unexpectedNull("name", "name", reader);
+            throw Util.unexpectedNull("name", "name", reader);
           }
           break;
         case 1:
@@ -98,7 +98,7 @@ public final class ContributorJsonAdapter extends JsonAdapter {
     reader.endObject();
     // A name key that never appeared fails here, after the whole object has been read.
     if (name == null) {
-      throw AdapterUtils.missingProperty("name", "name", reader);
+      throw Util.missingProperty("name", "name", reader);
     }
     Contributor contributor = new Contributor(name, identifier, sortAs, role, links);
     return contributor;
@@ -107,7 +107,7 @@ public final class ContributorJsonAdapter extends JsonAdapter {
   @Override
   public void toJson(JsonWriter writer, Object o) throws IOException {
     Contributor value = (Contributor) o;
-    RuntimeChecks.checkParameterNotNull(writer, "writer");
+    Intrinsics.checkNotNullParameter(writer, "writer");
     // Writing a null Contributor needs the nullSafe() wrapper.
     if (value == null) {
       throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");

@@ -1,18 +1,16 @@
 package io.jalbetix.androidsdk.publication;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonClass;
 
-import localization.Localized;
-
-import text.StringBuilders;
+import localization.LocalizedString;
 
 /**
- * Localized variant holding a single string without any language map.
+ * LocalizedString variant holding a single string without any language map.
  */
 @JsonClass(generateAdapter = true)
-public final class NonLocalized extends Localized {
+public final class NonLocalized extends LocalizedString {
     public final String value;
 
     /**
@@ -28,7 +26,7 @@ public final class NonLocalized extends Localized {
         if (this == obj) return true;
         if (!(obj instanceof NonLocalized)) return false;
         NonLocalized nonLocalized = (NonLocalized)obj;
-        if (!h_2.a(this.value, nonLocalized.value)) return false;
+        if (!Intrinsics.areEqual(this.value, nonLocalized.value)) return false;
         return true;
     }
 
@@ -40,6 +38,6 @@ public final class NonLocalized extends Localized {
 
     @Override
     public String toString() {
-        return StringBuilders.appendAndToString(android.support.v4.media.b_2.a("NonLocalized(value="), this.value, ')');
+        return new StringBuilder("NonLocalized(value=").append(this.value).append(')').toString();
     }
 }
