@@ -35,7 +35,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import nm.g_2;
+import kotlin.Pair;
 
 import om.b0_2;
 

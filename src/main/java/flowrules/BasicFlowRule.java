@@ -1,6 +1,6 @@
 package flowrules;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -68,7 +68,7 @@ public final class BasicFlowRule implements FlowRule {
         boolean z;
         switch (type) {
             case 0:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 // Article 0 needs an image and a weighted score of at least 350, for example 100
                 // text chars ×1.5 plus 200 body chars.
@@ -85,11 +85,11 @@ public final class BasicFlowRule implements FlowRule {
                 }
                 return z;
             case 1:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList1 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 return arrayList1.size() >= getMinCount() && arrayList1.get(0).article.image != null;
             case 2:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList3 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 // Article 0 must have no image while articles 1 and 2 both do.
                 z = arrayList3.size() >= getMinCount() && arrayList3.get(0).article.image == null && arrayList3.get(1).article.image != null && arrayList3.get(2).article.image != null;
@@ -109,10 +109,10 @@ public final class BasicFlowRule implements FlowRule {
                 }
                 return z;
             case 3:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 return ((ArrayList) q_2.e0(list, ArticleItem.class)).size() >= getMinCount();
             case 4:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList4 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 // The strictest rule here. Article 0 has no image and has text of at least 60 with
                 // a body of at least 350. Article 1 has no image and a body of at least 350.
@@ -143,7 +143,7 @@ public final class BasicFlowRule implements FlowRule {
                 }
                 return z;
             case 5:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList5 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 // The same test as type 0: an image plus a weighted score of at least 350.
                 z = arrayList5.size() >= getMinCount() && arrayList5.get(0).article.image != null;
@@ -159,7 +159,7 @@ public final class BasicFlowRule implements FlowRule {
                 }
                 return z;
             default:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList2 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 // For type 0 and unknown types. Article 0 needs an image, text of at least 45 and
                 // a body of at least 300.

@@ -1,6 +1,6 @@
 package flowrules;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -169,7 +169,7 @@ public final class ExtendedFlowRule implements FlowRule {
     public boolean matches(List list) {
         switch (type) {
             case 0:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 // Type 0 has a minimum of 8. It is true only when the first 8 articles all have an
                 // image, and more than 8 are allowed.
                 List filtered = q_2.e0(list, ArticleItem.class);
@@ -190,16 +190,16 @@ public final class ExtendedFlowRule implements FlowRule {
                 }
                 return false;
             case 1:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList3 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 // The minimum is 5, so indices 0 to 2 are in bounds. Articles 3 and 4 only need to
                 // exist.
                 return arrayList3.size() >= getMinCount() && arrayList3.get(0).article.image != null && arrayList3.get(1).article.image != null && arrayList3.get(2).article.image != null;
             case 2:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 return ((ArrayList) q_2.e0(list, ArticleItem.class)).size() >= getMinCount();
             case 3:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList4 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 // The minimum is 4, so indices up to 3 are safe. The first two articles need
                 // images before any text is measured.
@@ -227,7 +227,7 @@ public final class ExtendedFlowRule implements FlowRule {
                 }
                 return false;
             case 4:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList5 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 // The minimum is 4. Articles 0 and 1 need images, and articles 2 and 3 each need
                 // more than 30 text chars. Exactly 30 fails.
@@ -242,12 +242,12 @@ public final class ExtendedFlowRule implements FlowRule {
                 }
                 return false;
             case 5:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList6 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 // The minimum is 4 and all four leading articles need images.
                 return arrayList6.size() >= getMinCount() && arrayList6.get(0).article.image != null && arrayList6.get(1).article.image != null && arrayList6.get(2).article.image != null && arrayList6.get(3).article.image != null;
             case 6:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 // The mirror of type 0. The first 6 articles must all lack an image.
                 List filtered2 = q_2.e0(list, ArticleItem.class);
                 if (((ArrayList) filtered2).size() >= getMinCount()) {
@@ -264,7 +264,7 @@ public final class ExtendedFlowRule implements FlowRule {
                 }
                 return false;
             case 7:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList8 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 // The minimum is 3, but only article 0 is inspected. There are two ways to pass:
                 // text of at least 30 with body of at least 350, or text of at least 60 with body
@@ -293,12 +293,12 @@ public final class ExtendedFlowRule implements FlowRule {
                 }
                 return false;
             case 8:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 // Compares against 1 rather than getMinCount(), which is 4 for this type. One
                 // article is enough.
                 return ((ArrayList) q_2.e0(list, ArticleItem.class)).size() >= 1;
             case 9:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList9 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 if (arrayList9.size() >= getMinCount()) {
                     ArticleItem articleItem9 = arrayList9.get(0);
@@ -314,25 +314,25 @@ public final class ExtendedFlowRule implements FlowRule {
                 }
                 return false;
             case 10:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList10 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 // The minimum is 4. Only the first two articles need images.
                 return arrayList10.size() >= getMinCount() && arrayList10.get(0).article.image != null && arrayList10.get(1).article.image != null;
             case 11:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList11 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 return arrayList11.size() >= getMinCount() && arrayList11.get(0).article.image != null;
             case 12:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList12 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 // The minimum is 6, so indices 0 to 5 are in bounds. All six leading articles need
                 // images.
                 return arrayList12.size() >= getMinCount() && arrayList12.get(0).article.image != null && arrayList12.get(1).article.image != null && arrayList12.get(2).article.image != null && arrayList12.get(3).article.image != null && arrayList12.get(4).article.image != null && arrayList12.get(5).article.image != null;
             case 13:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 return ((ArrayList) q_2.e0(list, ArticleItem.class)).size() >= getMinCount();
             case 14:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList13 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 if (arrayList13.size() >= getMinCount()) {
                     ArticleItem articleItem11 = arrayList13.get(0);
@@ -345,7 +345,7 @@ public final class ExtendedFlowRule implements FlowRule {
                 }
                 return false;
             case 15:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList14 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 // The minimum is 3. Article 0 needs an image and a weighted score of at least 300,
                 // for example 100 text chars and 150 body chars.
@@ -361,7 +361,7 @@ public final class ExtendedFlowRule implements FlowRule {
                 }
                 return false;
             case 16:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList15 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 if (arrayList15.size() >= getMinCount() && arrayList15.get(0).article.image != null && arrayList15.get(1).article.image != null) {
                     // The weighted text comes from article 0 but the body length from article 2.
@@ -377,22 +377,22 @@ public final class ExtendedFlowRule implements FlowRule {
                 }
                 return false;
             case 17:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList16 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 return arrayList16.size() >= getMinCount() && arrayList16.get(0).article.image != null && arrayList16.get(1).article.image != null && arrayList16.get(2).article.image != null;
             case 18:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList17 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 return arrayList17.size() >= getMinCount() && arrayList17.get(0).article.image != null;
             case 19:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList18 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 return arrayList18.size() >= getMinCount() && arrayList18.get(0).article.image != null;
             case 20:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 return ((ArrayList) q_2.e0(list, ArticleItem.class)).size() >= getMinCount();
             case 21:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList19 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 // The minimum is 2, and only article 1's image is checked, not article 0's.
                 // Article 0 needs a weighted score of at least 450.
@@ -408,29 +408,29 @@ public final class ExtendedFlowRule implements FlowRule {
                 }
                 return false;
             case 22:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 // Compares against 1 rather than getMinCount(), which is 3 here.
                 return ((ArrayList) q_2.e0(list, ArticleItem.class)).size() >= 1;
             case 23:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList20 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 // The minimum is 4. Articles 0, 1 and 3 need images, and article 2 is not checked.
                 return arrayList20.size() >= getMinCount() && arrayList20.get(0).article.image != null && arrayList20.get(1).article.image != null && arrayList20.get(3).article.image != null;
             case 24:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList21 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 return arrayList21.size() >= getMinCount() && arrayList21.get(0).article.image != null && arrayList21.get(1).article.image != null && arrayList21.get(2).article.image != null;
             case 25:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList22 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 // The minimum is 1. Article 0 needs an image and a score of at least 3.0.
                 return arrayList22.size() >= getMinCount() && arrayList22.get(0).article.image != null && arrayList22.get(0).article.score >= 3.0d;
             case 26:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList23 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 return arrayList23.size() >= getMinCount() && arrayList23.get(0).article.image != null && arrayList23.get(0).article.score >= 3.0d;
             case 27:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList24 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 // The minimum is 3. Only article 0 is scored, against 350, with no image check.
                 if (arrayList24.size() >= getMinCount()) {
@@ -445,13 +445,13 @@ public final class ExtendedFlowRule implements FlowRule {
                 }
                 return false;
             case 28:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList25 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 return arrayList25.size() >= getMinCount() && arrayList25.get(0).article.image != null;
             // Type 29 arrives here with a minimum of 3, as does any unknown type. An unknown type
             // needs 408 articles through getMinCount().
             default:
-                h_2.e(list, "flowBlocks");
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList26 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
                 if (arrayList26.size() >= getMinCount() && arrayList26.get(1).article.image != null && arrayList26.get(2).article.image != null) {
                     ArticleItem articleItem20 = arrayList26.get(1);
@@ -462,7 +462,7 @@ public final class ExtendedFlowRule implements FlowRule {
                     ArticleItem articleItem21 = arrayList26.get(0);
                     double estimateReadTime2 = IssueUtilsKt.estimateReadTime(articleItem21);
                     ArticleItem articleItem22 = arrayList26.get(0);
-                    h_2.e(articleItem22, "<this>");
+                    Intrinsics.checkNotNullParameter(articleItem22, "<this>");
                     String n11 = articleItem22.article.bodyText();
                     if ((estimateReadTime * 2) >= estimateReadTime2 + (n11 != null ? n11.length() : 0)) {
                         return true;

@@ -1,6 +1,6 @@
 package app.animation;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -47,7 +47,7 @@ public final class StaggeredViewAnimator {
     public final void playAnimations(AnimatorSet animatorSet, int startDelay) {
         View[][] grid = views;
         if (grid == null) {
-            h_2.l("views");
+            Intrinsics.throwUninitializedPropertyAccessException("views");
             throw null;
         }
 
@@ -66,7 +66,7 @@ public final class StaggeredViewAnimator {
                 if (view != null) {
                     float[][] delays = timings;
                     if (delays == null) {
-                        h_2.l("timings");
+                        Intrinsics.throwUninitializedPropertyAccessException("timings");
                         throw null;
                     }
 

@@ -3,7 +3,7 @@ package app.article;
 import app.article2.Article;
 import app.bus.EventBus;
 import app.events2.CatalogRef;
-import zm.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class ArticleEventProvider implements Function0 {
     public final Article article;

@@ -19,8 +19,8 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentVie
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview;
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
 
-import an.Intrinsics;
-import an.w_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.account.navigation.ActionCallback;
 import app.actions2.ActionsCallback;
 import app.article2.Article;
@@ -45,9 +45,9 @@ import app.navigation.BaseNavigator;
 import app.service.ServiceHolder;
 import app.transition.SlideTransition;
 import resources.TranslationLanguages;
-import nm.Unit;
+import kotlin.Unit;
 import opinion.Opinion;
-import zm.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -212,7 +212,7 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
     public void onAuthorSelected(Article article) {
         // Refreshes the preview only when the selected author's article has the same name as the
         // current one, and then uses the default service.
-        if (Intrinsics.a(getCurrentArticle().getName(), article.getName())) {
+        if (Intrinsics.areEqual(getCurrentArticle().getName(), article.getName())) {
             updatePreview(0, article, AppComponent4.getInstance().getHistoryManager().getDefaultService());
         }
     }
@@ -261,7 +261,7 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
     public final Article getCurrentArticle() {
         if (currentArticle == null) {
             // Fails with the field name when accessed before updateCurrentArticle has run.
-            Intrinsics.l("currentArticle");
+            Intrinsics.throwUninitializedPropertyAccessException("currentArticle");
             throw null;
         }
 
@@ -269,7 +269,7 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
     }
 
     public final void updateCurrentArticle(Article article) {
-        Intrinsics.e(article, "article");
+        Intrinsics.checkNotNullParameter(article, "article");
         currentArticle = article;
 
         // A null service name is passed on when the article has no issue or library item; the
@@ -311,26 +311,26 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
         }
 
         Context context = view.getContext();
-        w_2 ref = new w_2<>();
+        ObjectRef ref = new ObjectRef<>();
         String language = article.kicker;
         boolean hasContentView = view.getTranslatedLanguageIso() != null;
         // Offers a "show original" entry only when the view is already translated into a language
-        // other than the kicker. Otherwise ref.a stays null and the picker gets no extra entry.
-        if (hasContentView && !Intrinsics.a(view.getTranslatedLanguageIso(),
+        // other than the kicker. Otherwise ref.element stays null and the picker gets no extra entry.
+        if (hasContentView && !Intrinsics.areEqual(view.getTranslatedLanguageIso(),
                 language)) {
             String displayName = new Locale(language).getDisplayName();
             String t = context.getString(R.string.show_original);
             String format = String.format(" (%s)", Arrays.copyOf(new Object[]{t}, 1));
-            Intrinsics.d(format, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
             // Example: the display name "French" with the show-original string gives "French (show
             // original text)".
-            String title = Intrinsics.j(displayName, format);
+            String title = Intrinsics.stringPlus(displayName, format);
             // add the option to show the original language if
             // the article is translated already
-            ref.a = new TranslationLanguages.Language(language, title, new String[0]);
+            ref.element = new TranslationLanguages.Language(language, title, new String[0]);
         }
 
-        TranslationLanguagePicker picker = new TranslationLanguagePicker(context, (TranslationLanguages.Language) ref.a);
+        TranslationLanguagePicker picker = new TranslationLanguagePicker(context, (TranslationLanguages.Language) ref.element);
         picker.theme = R.style.Theme_Pressreader_Info_Dialog_Alert;
         picker.article = article;
         picker.contentType = view.getMode();
@@ -343,6 +343,6 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
 
     @Override
     public void onTranslationChanged(Result<Boolean> result, Article article) {
-        Intrinsics.e(article, "article");
+        Intrinsics.checkNotNullParameter(article, "article");
     }
 }

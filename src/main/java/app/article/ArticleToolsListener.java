@@ -8,7 +8,7 @@ import app.article2.Article;
 import app.share.ArticleShareHelper;
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ArticleToolsListener implements ArticleToolsBlock.ArticleToolsListener {
 
@@ -39,7 +39,7 @@ public final class ArticleToolsListener implements ArticleToolsBlock.ArticleTool
 
     @Override
     public void onToolClick(@NotNull View anchor) {
-        Intrinsics.e(anchor, "anchor");
+        Intrinsics.checkNotNullParameter(anchor, "anchor");
         Article article = owner.getCurrentArticle();
         float x = anchor.getX();
         // NaN coordinates are rejected before rounding, because Math.round would silently turn NaN

@@ -2,7 +2,7 @@ package app.article;
 
 import android.widget.PopupWindow;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.actions2.ActionsAdapter;
 import app.controller.PopupViewController;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleContextPopup;
@@ -38,7 +38,7 @@ public final class DismissHandler implements PopupWindow.OnDismissListener {
                 return;
             default:
                 PopupViewController controller = (PopupViewController) this.target;
-                Intrinsics.e(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 controller.finish();
                 return;
         }

@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-import zm.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class NullViewProvider implements Function0 {
     public static final NullViewProvider INSTANCE = new NullViewProvider();

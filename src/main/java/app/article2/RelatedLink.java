@@ -12,7 +12,7 @@ public final class RelatedLink {
 
     public RelatedLink(String href, String text, LinkRel rel, String type, String title) {
         // rel must be non-null, since hashCode calls rel.hashCode().
-        an.h_2.e(rel, "rel");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rel, "rel");
         this.href = href;
         this.text = text;
         this.rel = rel;
@@ -28,20 +28,20 @@ public final class RelatedLink {
             return false;
         }
         RelatedLink relatedLink = (RelatedLink) o;
-        if (!an.h_2.a(this.href, relatedLink.href)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.href, relatedLink.href)) {
             return false;
         }
-        if (!an.h_2.a(this.text, relatedLink.text)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.text, relatedLink.text)) {
             return false;
         }
         // The enum is compared by identity, which holds since every constant is a single instance.
         if (this.rel != relatedLink.rel) {
             return false;
         }
-        if (!an.h_2.a(this.type, relatedLink.type)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.type, relatedLink.type)) {
             return false;
         }
-        if (!an.h_2.a(this.title, relatedLink.title)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.title, relatedLink.title)) {
             return false;
         }
         return true;

@@ -18,7 +18,7 @@ public final class Section2 {
         }
         // Bit 4 of the mask forces selected to false, whatever was passed.
         isSelected = (mask & 4) != 0 ? false : isSelected;
-        an.h_2.e(endPage, "endPage");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(endPage, "endPage");
         this.startPage = startPage;
         this.endPage = endPage;
         this.selected = isSelected;
@@ -32,10 +32,10 @@ public final class Section2 {
             return false;
         }
         Section2 section2 = (Section2) o;
-        if (!an.h_2.a(this.startPage, section2.startPage)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.startPage, section2.startPage)) {
             return false;
         }
-        if (!an.h_2.a(this.endPage, section2.endPage)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.endPage, section2.endPage)) {
             return false;
         }
         if (this.selected != section2.selected) {

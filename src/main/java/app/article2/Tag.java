@@ -10,7 +10,7 @@ public final class Tag {
 
     public Tag(int id, String name, double weight) {
         // The name must be non-null, since the hash reads it.
-        an.h_2.e(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         this.tagId = id;
         this.tagName = name;
         this.weight = weight;
@@ -27,12 +27,12 @@ public final class Tag {
         if (this.tagId != tag.tagId) {
             return false;
         }
-        if (!an.h_2.a(this.tagName, tag.tagName)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.tagName, tag.tagName)) {
             return false;
         }
         // The weights are compared as boxed Doubles, so NaN equals NaN and 0.0 differs from -0.0,
         // which matches the doubleToLongBits hash.
-        if (!an.h_2.a((Object) Double.valueOf(this.weight), (Object) Double.valueOf(tag.weight))) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual((Object) Double.valueOf(this.weight), (Object) Double.valueOf(tag.weight))) {
             return false;
         }
         return true;

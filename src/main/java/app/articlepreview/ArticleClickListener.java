@@ -1,7 +1,7 @@
 package app.articlepreview;
 
 import android.view.View;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.feed.FlowBlockListener;
 import app.items.ArticleItem;
 

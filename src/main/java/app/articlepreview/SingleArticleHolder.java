@@ -2,7 +2,7 @@ package app.articlepreview;
 
 import android.view.View;
 import com.evsanor.pressreader.android.core.Service;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.article.card.ArticleViewHelper;
 import app.article.card.ParallaxViewHolder;
 import app.feed.FlowBlockListener;

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesV
 /**
  * Lets the ad itself request dismissal through the same closeAd path as the buttons.
  */
-public final class AdCloseAction extends an.j_2 implements zm.a_2 {
+public final class AdCloseAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ArticlesView view;
 
     public AdCloseAction(ArticlesView view) {
@@ -16,6 +16,6 @@ public final class AdCloseAction extends an.j_2 implements zm.a_2 {
     @Override
     public Object invoke() {
         this.view.closeAd();
-        return nm.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import com.bdfm.bdmag.android.R;
 /**
  * Runs once the ad has loaded: swaps the spinner for the ad frame and exposes the close button.
  */
-public final class AdLoadedAction extends an.j_2 implements zm.a_2 {
+public final class AdLoadedAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ArticlesView view;
     public final FrameLayout layout;
 
@@ -26,6 +26,6 @@ public final class AdLoadedAction extends an.j_2 implements zm.a_2 {
         // The close button is shown only now, so the user cannot dismiss before the ad content
         // exists.
         this.view.findViewById(R.id.adClose).setVisibility(0);
-        return nm.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ import views.AdBackgroundRunnable;
  * Runs when the ad is about to show: hides the toolbars, freezes the article as a backdrop and
  * reveals the overlay with a spinner.
  */
-public final class AdShowAction extends an.j_2 implements zm.a_2 {
+public final class AdShowAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ArticlesView view;
 
     public AdShowAction(ArticlesView view) {
@@ -54,6 +54,6 @@ public final class AdShowAction extends an.j_2 implements zm.a_2 {
         ArticlesView owner = this.view;
         // Type 2 selects the close-ad branch of the click listener.
         close.setOnClickListener(new ArticlesClickListener(owner, 2));
-        return nm.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesV
  * Next-article predicate whose direction flips with isReversed, matching the step sign used by the
  * click listener.
  */
-public final class CanOpenNextArticleFunction extends an.f_2 implements zm.l_2 {
+public final class CanOpenNextArticleFunction extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
     public CanOpenNextArticleFunction(ArticlesView view) {
         super(1, view, ArticlesView.class, "canOpenNextArticle", "canOpenNextArticle(I)Z", 0);
     }

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesV
  * Previous-article predicate, the mirror of the next one: reversal swaps which neighbour it
  * checks.
  */
-public final class CanOpenPrevArticleFunction extends an.f_2 implements zm.l_2 {
+public final class CanOpenPrevArticleFunction extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
     public CanOpenPrevArticleFunction(ArticlesView view) {
         super(1, view, ArticlesView.class, "canOpenPrevArticle", "canOpenPrevArticle(I)Z", 0);
     }

@@ -3,7 +3,7 @@ package app.feed;
 import android.view.View;
 import android.widget.Button;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bdfm.bdmag.android.R;
 import com.google.android.material.appbar.AppBarLayout;
@@ -47,8 +47,8 @@ public final class AppBarOffsetListener implements AppBarLayout.d_2 {
                 int i = baseOffset;
                 CategoryView categoryView = (CategoryView) owner;
                 Button btn = button;
-                Intrinsics.e(abl, "$appBarLayout");
-                Intrinsics.e(categoryView, "this$0");
+                Intrinsics.checkNotNullParameter(abl, "$appBarLayout");
+                Intrinsics.checkNotNullParameter(categoryView, "this$0");
                 // 1 when fully expanded, 0 when collapsed
                 float totalScrollRange = 1.0f - Math.abs((float) verticalOffset / abl.getTotalScrollRange());
                 // Title scale runs from 1.0 expanded to 0.6 collapsed; at half scroll it is 0.8.

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -83,12 +83,12 @@ public final class BindingConsumer implements CollectionsDialog.Host, Consumer {
                 AppEvents controller = (AppEvents) this.arg1;
                 CategoryView categoryView = (CategoryView) this.arg2;
                 Button button = (Button) this.arg3;
-                Intrinsics.e(controller, "$controller");
-                Intrinsics.e(categoryView, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "$controller");
+                Intrinsics.checkNotNullParameter(categoryView, "this$0");
                 // Only a true value switches the button back to follow; false leaves it as it is.
                 if (booleanValue) {
                     Number interestId = categoryView.dataProvider.interestId;
-                    Intrinsics.d(interestId, "dataProvider.interestId");
+                    Intrinsics.checkNotNullExpressionValue(interestId, "dataProvider.interestId");
                     // Read only to unbox the value, which fails fast if it is null.
                     interestId.intValue();
                     button.setText(categoryView.getResources().getString(R.string.follow));
@@ -99,12 +99,12 @@ public final class BindingConsumer implements CollectionsDialog.Host, Consumer {
                 MyLibraryListItemView myLibraryListItemView = (MyLibraryListItemView) this.arg1;
                 LibraryItemModel library = (LibraryItemModel) this.arg2;
                 LibraryItemThumbnail libraryItemThumbnail = (LibraryItemThumbnail) this.arg3;
-                Intrinsics.e(myLibraryListItemView, "this$0");
-                Intrinsics.e(library, "$model");
-                Intrinsics.e(libraryItemThumbnail, "$vm");
+                Intrinsics.checkNotNullParameter(myLibraryListItemView, "this$0");
+                Intrinsics.checkNotNullParameter(library, "$model");
+                Intrinsics.checkNotNullParameter(libraryItemThumbnail, "$vm");
                 myLibraryListItemView.bind(library);
                 View viewFindViewById = myLibraryListItemView.findViewById(R.id.item_listen);
-                Intrinsics.d(viewFindViewById, "findViewById(R.id.item_listen)");
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(R.id.item_listen)");
                 // The listen button is set up after binding so it uses the freshly bound model.
                 myLibraryListItemView.setupListenButton((ImageButton) viewFindViewById, libraryItemThumbnail.listenData);
                 break;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.CategoryView;
@@ -28,7 +28,7 @@ public final class CategoryRefresher implements Runnable {
         switch (kind) {
             case 0:
                 categoryView = view;
-                Intrinsics.e(categoryView, "this$0");
+                Intrinsics.checkNotNullParameter(categoryView, "this$0");
                 int itemCount = categoryView.adapter.getItemCount();
                 // empty when every item is a placeholder of type 12 or 6
                 boolean empty = true;
@@ -49,13 +49,13 @@ public final class CategoryRefresher implements Runnable {
                     }
                 }
                 LinearLayoutManager layoutManager = (LinearLayoutManager) categoryView.recyclerView.getLayoutManager();
-                Intrinsics.c(layoutManager);
+                Intrinsics.checkNotNull(layoutManager);
                 // Scrolls so the item for the current section sits at the top; the layout manager
                 // must exist here.
                 layoutManager.w1(categoryView.adapter.positionOf(categoryView.categoryViewModel.items.get(categoryView.section.index)), 0);
                 TextView textView = (TextView) categoryView.findViewById(R.id.empty_data_placeholder);
                 Boolean bool = categoryView.dataProvider.isInterest();
-                Intrinsics.d(bool, "dataProvider.isInterest");
+                Intrinsics.checkNotNullExpressionValue(bool, "dataProvider.isInterest");
                 textView.setText(bool.booleanValue() ? R.string.couldnt_find_any_stories : R.string.newsfeed_recommended_card_halfempty);
                 // Placeholder text and list are shown exclusively: 0 is VISIBLE, 8 is GONE.
                 textView.setVisibility(empty ? 0 : 8);
@@ -63,18 +63,18 @@ public final class CategoryRefresher implements Runnable {
                 break;
             case 1:
                 categoryView = view;
-                Intrinsics.e(categoryView, "this$0");
+                Intrinsics.checkNotNullParameter(categoryView, "this$0");
                 // Posted to the view's handler so the toast is shown from its looper.
                 categoryView.getHandler().post(new CategoryRefresher(categoryView, 3));
                 break;
             case 2:
                 categoryView = view;
-                Intrinsics.e(categoryView, "this$0");
+                Intrinsics.checkNotNullParameter(categoryView, "this$0");
                 categoryView.getHandler().post(new CategoryRefresher(categoryView, 3));
                 break;
             default:
                 categoryView = view;
-                Intrinsics.e(categoryView, "this$0");
+                Intrinsics.checkNotNullParameter(categoryView, "this$0");
                 Toast.makeText(categoryView.getContext(), R.string.error_network_error, 0).show();
                 break;
         }

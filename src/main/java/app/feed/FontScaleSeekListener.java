@@ -22,7 +22,7 @@ public final class FontScaleSeekListener implements SeekBar.OnSeekBarChangeListe
 
     @Override
     public void onProgressChanged(SeekBar sb, int progress, boolean fromUser) {
-        an.h_2.e(sb, "seekBar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sb, "seekBar");
 
         // Only user drags are handled; the setProgress call below causes a programmatic change
         // that must not loop back in.
@@ -55,11 +55,11 @@ public final class FontScaleSeekListener implements SeekBar.OnSeekBarChangeListe
 
     @Override
     public void onStartTrackingTouch(SeekBar sb) {
-        an.h_2.e(sb, "seekBar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sb, "seekBar");
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar sb) {
-        an.h_2.e(sb, "seekBar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sb, "seekBar");
     }
 }

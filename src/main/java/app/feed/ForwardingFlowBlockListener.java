@@ -25,7 +25,7 @@ public class ForwardingFlowBlockListener implements FlowBlockListener {
 
   public ForwardingFlowBlockListener(FlowBlockListener listener) {
     // Rejects a null listener at construction, so calls below never meet a null delegate.
-    an.h_2.e(listener, "listener");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "listener");
     delegate = listener;
   }
 

@@ -30,7 +30,7 @@ import com.evsanor.pressreader.android.view.PagesView;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.services.AccountService;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import up.b0_2;
 
@@ -181,7 +181,7 @@ public final class UiUpdateTask implements Runnable {
             case 3:
                 articleViewHolder = (ArticleViewHolder) this.target;
                 // Guards against a null holder before touching its views.
-                Intrinsics.e(articleViewHolder, "this$0");
+                Intrinsics.checkNotNullParameter(articleViewHolder, "this$0");
                 articleViewHolder.title.invalidate();
                 articleViewHolder.title.requestLayout();
                 // Description may be absent from the layout, so each step checks for null; title
@@ -198,7 +198,7 @@ public final class UiUpdateTask implements Runnable {
                 break;
             case 4:
                 similarArticleViewHolder = (SimilarArticleViewHolder) this.target;
-                Intrinsics.e(similarArticleViewHolder, "this$0");
+                Intrinsics.checkNotNullParameter(similarArticleViewHolder, "this$0");
                 similarArticleViewHolder.title.invalidate();
                 similarArticleViewHolder.title.requestLayout();
                 // Same as kind 3, but thumbnail and icon are refreshed too, each only when
@@ -283,7 +283,7 @@ public final class UiUpdateTask implements Runnable {
                 break;
             case 11:
                 CalendarView calendarView = (CalendarView) this.target;
-                Intrinsics.e(calendarView, "this$0");
+                Intrinsics.checkNotNullParameter(calendarView, "this$0");
                 calendarView.updateTitle();
                 break;
             case 12:

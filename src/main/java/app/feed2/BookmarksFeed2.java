@@ -33,18 +33,18 @@ public final class BookmarksFeed2 extends BaseFeed {
     public Observable<List<FeedItem>> loadItems() {
         Service mService = service;
         String pageToken = token;
-        an.Intrinsics.d(mService, "mService");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mService, "mService");
         int limit = 18;
         int articleFields = 3439;
 
         ArticleCache cache = this.cache;
         // Fails fast with NullPointerException instead of building a request without a cache.
         Objects.requireNonNull(cache);
-        an.Intrinsics.e(mService, "service");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mService, "service");
         String collectionId = "latest-news";
-        an.Intrinsics.e(collectionId, "collectionId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(collectionId, "collectionId");
         // Path becomes "v1/publications/feed/latest-news".
-        String path = an.Intrinsics.j("v1/publications/feed/", collectionId);
+        String path = kotlin.jvm.internal.Intrinsics.stringPlus("v1/publications/feed/", collectionId);
         RestRequest request = new RestRequest(mService, path);
         // Empty token requests the first page; reset() sets it back to "" to restart paging.
         request.uriBuilder.appendQueryParameter("token", pageToken == null ? "" : pageToken);

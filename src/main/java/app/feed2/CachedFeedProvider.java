@@ -36,11 +36,11 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
 
     public CachedFeedProvider(T provider, String cacheFileName) {
         super(provider.service);
-        an.h_2.e(cacheFileName, "cacheFileName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cacheFileName, "cacheFileName");
         this.provider = provider;
         this.cacheFileName = cacheFileName;
         DataStorageHelper helper = AppInstance.getInstance().databaseHelper;
-        an.h_2.d(helper, "getInstance().databaseHelper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(helper, "getInstance().databaseHelper");
         databaseCache = new BookCatalogTable(helper);
 
         // Takes over the wrapped provider's progress listener, so its pages reach saveArticles.
@@ -53,9 +53,9 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
     public final void saveArticles(JsonArray articles) {
         BookCatalogTable databaseCache = this.databaseCache;
         String cacheFileName = this.cacheFileName;
-        an.h_2.c(articles);
-        an.h_2.e(cacheFileName, "collectionId");
-        an.h_2.e(articles, "json");
+        kotlin.jvm.internal.Intrinsics.checkNotNull(articles);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cacheFileName, "collectionId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(articles, "json");
         SQLiteDatabase database = databaseCache.helper.getDatabase();
         database.beginTransaction();
         try {
@@ -90,7 +90,7 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
     @Override
     public String getKey() {
         String viewType = provider.getKey();
-        an.h_2.d(viewType, "provider.viewType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewType, "provider.viewType");
         return viewType;
     }
 
@@ -106,7 +106,7 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
     @Override
     public nl.p_2<List<FeedItem>> loadArticleDetails(List<FeedItem> data) {
         nl.p_2<List<FeedItem>> removeProxyLinks = provider.loadArticleDetails(data);
-        an.h_2.d(removeProxyLinks, "provider.onDataReady(data)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(removeProxyLinks, "provider.onDataReady(data)");
         return removeProxyLinks;
     }
 
@@ -119,10 +119,10 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
                     .l(new ProfileFeedListener(this, 1))
                     .t(FlowConverter.toFlowObjects)
                     .D();
-            an.h_2.d(data, "provider.convertToFlowObjects(loadFromCache()).doOnSuccess { isCacheLoaded = true; }\n            .onErrorReturn { emptyList() }.toObservable()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(data, "provider.convertToFlowObjects(loadFromCache()).doOnSuccess { isCacheLoaded = true; }\n            .onErrorReturn { emptyList() }.toObservable()");
         } else {
             data = provider.loadItems();
-            an.h_2.d(data, "{\n            provider.data\n        }");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(data, "{\n            provider.data\n        }");
         }
         return data;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.di.AppComponent4;
 import app.settings2.AppConfig;
 import social.ProfileSummary;
@@ -27,11 +27,11 @@ public final class FeedHolder {
         Service service = AppComponent4.getInstance().getHistoryManager().getActiveService();
         // Throws if there is no active service, so class loading fails instead of building a feed
         // without one.
-        Intrinsics.c(service);
+        Intrinsics.checkNotNull(service);
 
         AppConfig config = AppComponent4.getInstance().getAppSettings();
         Context context = AppComponent4.getInstance().context;
-        Intrinsics.d(context, "getInstance().context");
+        Intrinsics.checkNotNullExpressionValue(context, "getInstance().context");
 
         ForcedLanguageFilter forcedFilter = new ForcedLanguageFilter(context);
 
@@ -48,7 +48,7 @@ public final class FeedHolder {
 
             TabbedNavigation force = new TabbedNavigation(service, str2, collection, allowTitleAndPubLookup, false, 16);
             // Cache key is prefixed with the collection id, e.g. id "top" gives "collectionz_top".
-            String str = Intrinsics.j("collectionz_", config.oemBuildParams.homeCollectionId);
+            String str = Intrinsics.stringPlus("collectionz_", config.oemBuildParams.homeCollectionId);
             setCurrent(new CachedFeedProvider<>(force, str));
         } else {
             if (config.oemBuildParams.publisherChannel.length() > 0) {
@@ -58,7 +58,7 @@ public final class FeedHolder {
             } else {
                 // Cache key combines "homefeed_" with the service timestamp, so each service
                 // snapshot caches separately.
-                setCurrent(new CachedFeedProvider<>(new BookmarksFeed2(service), Intrinsics.j("homefeed_", service.timestamp)));
+                setCurrent(new CachedFeedProvider<>(new BookmarksFeed2(service), Intrinsics.stringPlus("homefeed_", service.timestamp)));
             }
         }
 

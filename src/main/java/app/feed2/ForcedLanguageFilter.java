@@ -29,7 +29,7 @@ public final class ForcedLanguageFilter implements ArticleConsumer {
 
     @Override
     public void accept(Article article) {
-        an.Intrinsics.e(article, "article");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(article, "article");
         // An empty resource string disables headline substitution entirely.
         if (forcedLanguage.length() > 0) {
             CharSequence charSequence = article.headline;

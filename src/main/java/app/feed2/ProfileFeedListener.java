@@ -16,19 +16,19 @@ public final class ProfileFeedListener implements ql.f_2, ql.e_2 {
         JsonArray articles = (JsonArray) obj;
         Integer page = (Integer) obj2;
         Integer totalPages = (Integer) obj3;
-        an.h_2.e(provider, "this$0");
-        an.h_2.e(articles, "t1");
-        an.h_2.e(page, "t2");
-        an.h_2.e(totalPages, "t3");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(provider, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(articles, "t1");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(page, "t2");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(totalPages, "t3");
         // Each progress page is forwarded so its articles are persisted.
         provider.notifyProgress(articles, page, totalPages);
-        return nm.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
     public void accept(Object obj) {
         CachedFeedProvider cachedFeedProvider = provider;
-        an.h_2.e(cachedFeedProvider, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cachedFeedProvider, "this$0");
         cachedFeedProvider.cacheLoaded = true;
     }
 

@@ -67,7 +67,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean enabled = this.enabled;
                 CalendarView view2 = (CalendarView) target;
                 int i = CalendarView.DEFAULT_VALUE;
-                an.h_2.e((Object)view2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)view2, "this$0");
                 if (this.enabled) {
                     PopupWindow popupWindow = new ScrollSafePopupWindow(view2.getContext());
                     Rect rect = new Rect();
@@ -80,7 +80,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // is larger.
                     int defaultWidth = ScreenUtils.dp(44) * 8;
                     TextView textView = view2.calendarText;
-                    an.h_2.c((Object)textView);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull((Object)textView);
                     int textViewWidth = textView.getWidth();
                     int width = rect.left + rect.right + textViewWidth;
 
@@ -130,7 +130,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             Rect screenBounds = new Rect();
                             Rect reactBounds = new Rect(0, 0, findActivity.getWindow().getDecorView().getWidth(), findActivity.getWindow().getDecorView().getHeight());
                             ViewUtils.computeRectOnScreen(textView, screenBounds, reactBounds);
-                            an.h_2.c((Object)calendarPage);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull((Object)calendarPage);
                             int computeResult = screenBounds.bottom - calendarPage.getMeasuredHeight();
                             // open above the date label when there is room, otherwise over it
                             if (computeResult >= 0) {

@@ -462,7 +462,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 // NoAccess fails with PaidBookException. Any other state throws
                 // NoWhenBranchMatchedException.
                 if (availability is BookAccessState.StatusAccess) {
-                    single = am.n_2(nm.m_2.a)
+                    single = am.n_2(kotlin.Unit.INSTANCE)
                 } else if (availability is BookAccessState.PurchaseAccess) {
                     single = helper.booksRepository.loadContent(availability.product)
                 } else {

@@ -59,7 +59,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             // Also cancels, after the an.h_2.e check that the dialog argument is present.
             case 6: {
                 int requestNone = DocumentReaderActivity.REQUEST_NONE;
-                an.h_2.e(dialog, "dialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "dialog");
                 dialog.cancel();
                 return;
             }

@@ -130,7 +130,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
             case 2: {
                 AuthorizationController controller = (AuthorizationController)target;
-                an.h_2.e((Object)controller, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)controller, "this$0");
                 dialog.dismiss();
                 // In normal mode the flipper slides back to the previous page; in recovery mode
                 // the target controller gets an empty result and this controller closes.
@@ -196,7 +196,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 8: {
                 MyLibraryViewModel model = (MyLibraryViewModel)target;
                 int i = ToolbarActionsView.DEFAULT_ID;
-                an.h_2.e((Object)model, "$model");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)model, "$model");
                 dialog.dismiss();
 
                 pl.a_2 compositeDisposable = model.subscriptions;
@@ -218,7 +218,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
             case 9: {
                 GeneralSettingsFragment.CleanupOptions autoCleanUpPeriods = (GeneralSettingsFragment.CleanupOptions)target;
-                an.h_2.e((Object)autoCleanUpPeriods, "$autoCleanUpPeriods");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)autoCleanUpPeriods, "$autoCleanUpPeriods");
                 dialog.dismiss();
 
                 // the first entry means no automatic cleanup
@@ -237,7 +237,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
             case 10: {
                 RadioListenFragment fragment = (RadioListenFragment)target;
-                an.h_2.e((Object)fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)fragment, "this$0");
                 dialog.dismiss();
                 fragment.finish();
                 return;

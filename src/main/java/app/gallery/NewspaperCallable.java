@@ -53,7 +53,7 @@ public final class NewspaperCallable implements Callable {
                     MyLibraryCatalog.LibraryChangedEvent libraryChangedEvent = new MyLibraryCatalog.LibraryChangedEvent();
                     bus.subject.b(libraryChangedEvent);
                 }
-                return nm.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 NewspaperView newspaperView = owner;
@@ -72,7 +72,7 @@ public final class NewspaperCallable implements Callable {
                     newspaperView.controller.onTenthOpen();
                     settings.statePrefs.edit().putBoolean("issue_10_opens", true).apply();
                 }
-                return nm.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -16,9 +16,9 @@ public final class PageKey {
      * fields are expected to be non-null.
      */
     public PageKey(String issueDate, String issueSlug, String pageNumber) {
-        an.h_2.e(issueDate, "issueDate");
-        an.h_2.e(issueSlug, "issueSlug");
-        an.h_2.e(pageNumber, "pageNumber");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(issueDate, "issueDate");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(issueSlug, "issueSlug");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pageNumber, "pageNumber");
         this.issueDate = issueDate;
         this.issueSlug = issueSlug;
         this.pageNumber = pageNumber;
@@ -31,9 +31,9 @@ public final class PageKey {
 
         PageKey that = (PageKey) other;
 
-        if (!an.h_2.a(issueDate, that.issueDate)) return false;
-        if (!an.h_2.a(issueSlug, that.issueSlug)) return false;
-        if (!an.h_2.a(pageNumber, that.pageNumber)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(issueDate, that.issueDate)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(issueSlug, that.issueSlug)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(pageNumber, that.pageNumber)) return false;
 
         return true;
     }

@@ -21,20 +21,20 @@ public final class PagerClickListener implements View.OnClickListener{
         switch (mode) {
             case 0: {
                 ArticleImageGallery articleImageGallery = this.owner;
-                an.h_2.e((Object)articleImageGallery, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)articleImageGallery, "this$0");
                 articleImageGallery.navigate(-1);
                 return;
             }
             case 1: {
                 ArticleImageGallery articleImageGallery = this.owner;
-                an.h_2.e((Object)articleImageGallery, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)articleImageGallery, "this$0");
                 articleImageGallery.navigate(1);
                 return;
             }
             // Every mode other than 0 and 1 falls through to closing.
             default: {
                 BaseController controller = this.owner;
-                an.h_2.e((Object)controller, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)controller, "this$0");
                 controller.finish();
                 return;
             }

@@ -3,7 +3,7 @@ package app.items;
 import app.article2.Article;
 import social.Publication;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Feed row for one article. The optional section, publication, title and display config depend on

@@ -1,6 +1,6 @@
 package app.items;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class HeaderItem implements FeedItem {
     public final HeaderType type;

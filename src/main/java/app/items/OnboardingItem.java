@@ -2,7 +2,7 @@ package app.items;
 
 import com.google.gson.JsonObject;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import json.JsonUtils;
 
 public final class OnboardingItem implements FeedItem {

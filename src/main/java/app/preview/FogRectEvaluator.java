@@ -1,6 +1,6 @@
 package app.preview;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.TypeEvaluator;
 import android.graphics.Bitmap;
@@ -21,7 +21,7 @@ public final class FogRectEvaluator implements TypeEvaluator {
     public final ImageView fog;
 
     public FogRectEvaluator(ImageView imageView, Bitmap bitmap2) {
-        Intrinsics.e(imageView, "pagePreviewFog");
+        Intrinsics.checkNotNullParameter(imageView, "pagePreviewFog");
         this.fog = imageView;
         this.bitmap = bitmap2;
     }
@@ -30,8 +30,8 @@ public final class FogRectEvaluator implements TypeEvaluator {
     public Object evaluate(float fraction, Object startValue, Object endValue) {
         RectF startRect = (RectF) startValue;
         RectF endRect = (RectF) endValue;
-        Intrinsics.e(startRect, "startValue");
-        Intrinsics.e(endRect, "endValue");
+        Intrinsics.checkNotNullParameter(startRect, "startValue");
+        Intrinsics.checkNotNullParameter(endRect, "endValue");
         // Each edge moves toward its end position by a whole number of pixels
         float startLeft = startRect.left;
         // The offset is cut to a whole number toward zero. For example, start 10, end 20 and

@@ -1,6 +1,6 @@
 package app.share;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -69,7 +69,7 @@ public final class DialogCallback implements Consumer, Preference.OnPreferenceCl
                 AppComponent4.getInstance().getTimeProvider().createDialog(activity, -1, activity.getString(R.string.error_dialog_title), message).show();
                 return;
             default:
-                Intrinsics.e(activity, "$this_apply");
+                Intrinsics.checkNotNullParameter(activity, "$this_apply");
                 // The raw message may be null here because no fallback is applied in this mode.
                 AppComponent4.getInstance().getTimeProvider().createDialog(activity, -1, activity.getString(R.string.error_dialog_title), th.getMessage()).show();
                 return;

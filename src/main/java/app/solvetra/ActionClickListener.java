@@ -3,7 +3,7 @@ package app.solvetra;
 import android.os.Bundle;
 import android.view.View;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.di.AppComponent4;
 import app.status.Status;
@@ -29,7 +29,7 @@ public final class ActionClickListener implements View.OnClickListener {
         ScreenController screenController = this.controller;
         switch (i) {
             case 0:
-                Intrinsics.e(screenController, "this$0");
+                Intrinsics.checkNotNullParameter(screenController, "this$0");
                 // A registered callback takes priority, and no dialog is created in that case.
                 ScreenController.Callback callback = screenController.callback;
                 if (callback != null) {
@@ -45,12 +45,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                Intrinsics.e(screenController, "this$0");
+                Intrinsics.checkNotNullParameter(screenController, "this$0");
                 // The remote config is refreshed only when status is enabled; the state reset
                 // below always runs.
                 if (AppComponent4.getInstance().getAppSettings().status.enabled) {
                     Status status = Status.instance;
-                    Intrinsics.c(Status.value);
+                    Intrinsics.checkNotNull(Status.value);
                     AppComponent4.getInstance().getRemoteConfig().refresh();
                 }
                 screenController.setState(0);

@@ -3,13 +3,13 @@ package app.solvetra;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.lambda.LambdaBase;
 
-import nm.Unit;
+import kotlin.Unit;
 
-import zm.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Delivers the bitmap only if the view still has the tag of this request.
@@ -28,9 +28,9 @@ public final class BitmapCompletionCallback extends LambdaBase implements Functi
 
     @Override // zm.Function1
     public Unit invoke(Bitmap bitmap) {
-        Intrinsics.e(bitmap, "image");
+        Intrinsics.checkNotNullParameter(bitmap, "image");
         // Protects recycled views from showing a cover that arrives late for an earlier binding.
-        if (Intrinsics.a(this.view.getTag(), Integer.valueOf(this.tag))) {
+        if (Intrinsics.areEqual(this.view.getTag(), Integer.valueOf(this.tag))) {
             this.completion.invoke(bitmap);
         }
         return Unit.a;

@@ -2,15 +2,15 @@ package app.solvetra;
 
 import android.graphics.Bitmap;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.lambda.LambdaBase;
 
 import com.evsanor.pressreader.android.onboarding.SolveTra;
 
-import nm.Unit;
+import kotlin.Unit;
 
-import zm.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes a loaded bitmap to the cell it was created for; stale results are filtered before this is
@@ -26,7 +26,7 @@ public final class CellBitmapSetter extends LambdaBase implements Function1<Bitm
 
     @Override // zm.Function1
     public Unit invoke(Bitmap bitmap) {
-        Intrinsics.e(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         this.cell.setBitmap(bitmap);
         return Unit.a;
     }

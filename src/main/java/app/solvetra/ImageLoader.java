@@ -3,15 +3,15 @@ package app.solvetra;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.render.IssueImageRequest;
 
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
-import nm.Unit;
+import kotlin.Unit;
 
-import zm.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Defers the fetch until the view is about to draw, so its real width is known.
@@ -24,7 +24,7 @@ public final class ImageLoader {
     }
 
     public final void loadImage(View view, NewspaperInfo newspaperInfo, Function1<? super Bitmap, Unit> function1) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         int hashCode = newspaperInfo.hashCode();
         // The tag marks the latest request; a view rebound before drawing ignores older listeners.
         view.setTag(Integer.valueOf(hashCode));

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.render.ImageLoaderManager;
 import app.render.IssueImageRequest;
@@ -14,9 +14,9 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
 import java.util.Objects;
 
-import nm.Unit;
+import kotlin.Unit;
 
-import zm.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One-shot listener that starts the fetch only if the view still carries this request's tag.
@@ -41,15 +41,15 @@ public final class PreDrawImageListener implements ViewTreeObserver.OnPreDrawLis
         // Removed first so it runs once; returning true lets the frame draw.
         this.view.getViewTreeObserver().removeOnPreDrawListener(this);
         // A mismatch means the view was rebound to other info, so this request is dropped.
-        if (Intrinsics.a(this.view.getTag(), Integer.valueOf(this.viewHash))) {
+        if (Intrinsics.areEqual(this.view.getTag(), Integer.valueOf(this.viewHash))) {
             ImageLoader imageLoader = this.loader;
             View view = this.view;
             NewspaperInfo newspaperInfo = this.info;
             Function1<Bitmap, Unit> function1 = this.completion;
             Objects.requireNonNull(imageLoader);
-            Intrinsics.e(view, "view");
-            Intrinsics.e(newspaperInfo, "newspaperInfo");
-            Intrinsics.e(function1, "completion");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(newspaperInfo, "newspaperInfo");
+            Intrinsics.checkNotNullParameter(function1, "completion");
             IssueImageRequest issueImageRequest = new IssueImageRequest(newspaperInfo);
             // The width is snapped so nearby sizes share a request size; a 0 width still goes
             // through.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Scales a view toward pressedScale while it is pressed and back to 1 on release, one animation at
@@ -27,7 +27,7 @@ public final class PressScaleEffect {
         boolean isPressed;
         float targetScale;
         int[] drawableState = this.view.getDrawableState();
-        Intrinsics.d(drawableState, "view.drawableState");
+        Intrinsics.checkNotNullExpressionValue(drawableState, "view.drawableState");
         int length = drawableState.length;
         int index = 0;
         // Linear scan of the drawable state for the pressed flag; an empty state counts as not

@@ -2,7 +2,7 @@ package app.solvetra;
 
 import android.view.View;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.actions.ClickDispatcher;
 import app.common.IssueMetadata;
@@ -25,8 +25,8 @@ public class SolveTraBinder {
     }
 
     public void bind(SolveTra solveTra, IssueMetadata issueMetadata) {
-        Intrinsics.e(solveTra, "cell");
-        Intrinsics.e(issueMetadata, "publication");
+        Intrinsics.checkNotNullParameter(solveTra, "cell");
+        Intrinsics.checkNotNullParameter(issueMetadata, "publication");
         solveTra.setOnClickListener(new ClickDispatcher(this, issueMetadata, solveTra));
         // Clearing the old image first matters for reused cells, since the new cover loads later.
         solveTra.resetImage();

@@ -2,7 +2,7 @@ package app.article.card;
 
 import android.view.View;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.article3.ArticleUtils;
 import app.feed.FlowBlockListener;
 import app.items.ArticleItem;
@@ -25,8 +25,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 FlowBlockListener flowBlockListener = listener;
                 ArticleCardHolder articleCardHolder = holder;
                 Comment comment = item;
-                Intrinsics.e(flowBlockListener, "$listener");
-                Intrinsics.e(articleCardHolder, "this$0");
+                Intrinsics.checkNotNullParameter(flowBlockListener, "$listener");
+                Intrinsics.checkNotNullParameter(articleCardHolder, "this$0");
                 ArticleItem articleItem = articleCardHolder.cardModel;
                 // A holder with no bound card passes a null article, and a null comment passes a
                 // null post id, so the listener must accept nulls.
@@ -36,8 +36,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 ArticleCardHolder articleCardHolder2 = holder;
                 FlowBlockListener flowBlockListener2 = listener;
                 Comment comment2 = item;
-                Intrinsics.e(articleCardHolder2, "this$0");
-                Intrinsics.e(flowBlockListener2, "$listener");
+                Intrinsics.checkNotNullParameter(articleCardHolder2, "this$0");
+                Intrinsics.checkNotNullParameter(flowBlockListener2, "$listener");
                 // When the holder's service does not allow copying, the action closes instead of
                 // acting on the comment.
                 if (!ArticleUtils.canCopy(articleCardHolder2.service)) {

@@ -1,10 +1,10 @@
 package app.article.card;
 
-import an.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.article2.Article;
 import app.feed.FlowBlockListener;
-import nm.Unit;
-import zm.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred action that runs the card's item-click handling for the given article and listener.

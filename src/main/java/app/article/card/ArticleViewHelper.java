@@ -124,7 +124,7 @@ public final class ArticleViewHelper {
                     textView3.setText(articleViewHelper2.formatIssueDate(context, issue));
                 }
             }
-            unit = nm.m_2.a;
+            unit = kotlin.Unit.INSTANCE;
         }
         // unit is set only when the article has an issue, so this posting-time path runs only for
         // issue-less articles. article.source must then be non-null.
@@ -426,7 +426,7 @@ public final class ArticleViewHelper {
                 ArrayList arrayList2 = new ArrayList(om.n_2.Y(matches, 10));
                 for (np.c_2 match : (Iterable<np.c_2>) matches) {
                     spannableString.setSpan(new BackgroundColorSpan(highlightColor), match.a().a, match.a().b + 1, 33);
-                    arrayList2.add(nm.m_2.a);
+                    arrayList2.add(kotlin.Unit.INSTANCE);
                 }
             }
             return spannableString;

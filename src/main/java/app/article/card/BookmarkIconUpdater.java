@@ -4,13 +4,13 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.widget.ImageView;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.di.AppComponent4;
 import app.settings2.AppConfig;
 import e0.ContextCompat;
-import nm.Unit;
-import zm.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import com.bdfm.bdmag.android.R;
 
 /**
@@ -23,7 +23,7 @@ public final class BookmarkIconUpdater extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         ArticleCardHolder articleCardHolder = (ArticleCardHolder) obj;
-        Intrinsics.e(articleCardHolder, "it");
+        Intrinsics.checkNotNullParameter(articleCardHolder, "it");
         AppConfig appConfig = AppComponent4.getInstance().getAppSettings();
         // The status view is hidden in app mode unless the feed comes from publication RSS.
         if (appConfig.appMode.enabled && appConfig.oemBuildParams.newsFeedApi != AppConfig.NewsFeedApi.PublicationsRSSFeed && articleCardHolder.status != null) {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.articlepreview.ImageViewHolder;
 import app.articlepreview.SingleArticleHolder;
 import com.bdfm.bdmag.android.R;
@@ -27,16 +27,16 @@ public final class BookmarksViewHolderFactory extends FeedViewHolderFactory {
             case 105:
             case 106:
                 View inflate = ViewInflater.inflate2(viewGroup, R.layout.article_native_bookmarks_item_view, viewGroup, false);
-                Intrinsics.d(inflate, "view");
+                Intrinsics.checkNotNullExpressionValue(inflate, "view");
                 return new SingleArticleHolder(inflate).useAllFilter();
             case 104:
                 View inflate2 = ViewInflater.inflate2(viewGroup, R.layout.article_native_bookmarks_one_image_item_view, viewGroup, false);
-                Intrinsics.d(inflate2, "view");
+                Intrinsics.checkNotNullExpressionValue(inflate2, "view");
                 return new ImageViewHolder(inflate2).useAllFilter();
             // Page sets get no bookmark icon callback, unlike the article types above.
             case 8:
                 View inflate3 = LayoutInflater.from(viewGroup == null ? null : viewGroup.getContext()).inflate(R.layout.article_flow_bookmarks_page_set_item_view, viewGroup, false);
-                Intrinsics.d(inflate3, "view");
+                Intrinsics.checkNotNullExpressionValue(inflate3, "view");
                 return new PageSetViewHolder(inflate3, null);
             default:
                 return super.createViewHolder(viewGroup, i);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.article2.Tag;
 import app.model.Interest;
 import app.publications2.ViewClickListener;
@@ -27,7 +27,7 @@ public final class InterestAdapter extends ListAdapter<Interest, RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        Intrinsics.e(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         Interest item = getItem(position);
         // Each tap builds a tag from the interest id and name, with a weight of 0.
         final Tag tag = new Tag(item.interestId, item.name, 0.0d);
@@ -40,7 +40,7 @@ public final class InterestAdapter extends ListAdapter<Interest, RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         return new InterestViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.article_homefeed_section_interest_cell, viewGroup, false));
     }
 }

@@ -2,10 +2,10 @@ package app.article.card;
 
 import android.view.View;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.evsanor.pressreader.android.view.SearchView;
-import nm.Unit;
-import zm.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the given function on click. Kind only changes the null-check message; kinds other than 0
@@ -36,24 +36,24 @@ public final class InvokeClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 Function0<Unit> handler1 = listener;
-                Intrinsics.e(handler1, "$listener");
+                Intrinsics.checkNotNullParameter(handler1, "$listener");
                 handler1.invoke();
                 break;
             case 1:
                 Function0<Unit> handler2 = listener;
-                Intrinsics.e(handler2, "$listener");
+                Intrinsics.checkNotNullParameter(handler2, "$listener");
                 handler2.invoke();
                 break;
             case 2:
                 Function0<Unit> handler3 = listener;
-                Intrinsics.e(handler3, "$listener");
+                Intrinsics.checkNotNullParameter(handler3, "$listener");
                 handler3.invoke();
                 break;
             default:
                 Function0<Unit> handler4 = listener;
                 // Reading this static makes sure SearchView's static initializer has run.
                 int i = SearchView.classInit;
-                Intrinsics.e(handler4, "$clickListener");
+                Intrinsics.checkNotNullParameter(handler4, "$clickListener");
                 handler4.invoke();
                 break;
         }

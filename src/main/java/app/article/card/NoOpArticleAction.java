@@ -1,9 +1,9 @@
 package app.article.card;
 
-import an.Intrinsics;
-import an.Lambda;
-import nm.Unit;
-import zm.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Article card bind callback that does nothing; it only rejects a null holder.
@@ -17,7 +17,7 @@ public final class NoOpArticleAction extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Intrinsics.e((ArticleCardHolder) obj, "it");
+        Intrinsics.checkNotNullParameter((ArticleCardHolder) obj, "it");
         return Unit.INSTANCE;
     }
 }

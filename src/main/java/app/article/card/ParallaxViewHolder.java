@@ -3,7 +3,7 @@ package app.article.card;
 import android.view.View;
 import android.view.ViewGroup;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.feed.FlowBlockListener;
 import app.home2.ViewHolderBase;
 import app.items.FeedItem;
@@ -73,7 +73,7 @@ public abstract class ParallaxViewHolder<T extends FeedItem> extends ViewHolderB
         if (this instanceof ArticleCardHolder) {
             ArticleCardHolder ArticleCardHolder = (ArticleCardHolder) this;
             BookmarkIconUpdater bookmarkIconUpdater = BookmarkIconUpdater.INSTANCE;
-            Intrinsics.e(bookmarkIconUpdater, "any");
+            Intrinsics.checkNotNullParameter(bookmarkIconUpdater, "any");
             ArticleCardHolder.onBindCallback = bookmarkIconUpdater;
         }
         return this;

@@ -3,7 +3,7 @@ package app.article.card;
 import java.util.regex.Pattern;
 
 /** Quotes a search term so that it matches literally inside the highlight pattern. */
-public final class PatternQuoter extends an.j_2 implements zm.l_2 {
+public final class PatternQuoter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final PatternQuoter INSTANCE = new PatternQuoter();
 
     public PatternQuoter() {

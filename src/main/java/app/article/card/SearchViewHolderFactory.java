@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.bdfm.bdmag.android.R;
 
 /**
@@ -34,11 +34,11 @@ public final class SearchViewHolderFactory extends FeedViewHolderFactory {
             case 106:
                 if (this.isTablet) {
                     View inflate = LayoutInflater.from(viewGroup == null ? null : viewGroup.getContext()).inflate(R.layout.search_tablet_article, viewGroup, false);
-                    Intrinsics.d(inflate, "view");
+                    Intrinsics.checkNotNullExpressionValue(inflate, "view");
                     return new SimilarArticleViewHolder(inflate, null);
                 }
                 View inflate2 = LayoutInflater.from(viewGroup == null ? null : viewGroup.getContext()).inflate(R.layout.search_phone_article, viewGroup, false);
-                Intrinsics.d(inflate2, "view");
+                Intrinsics.checkNotNullExpressionValue(inflate2, "view");
                 return new PhoneArticleViewHolder(inflate2, null);
             default:
                 return super.createViewHolder(viewGroup, i);

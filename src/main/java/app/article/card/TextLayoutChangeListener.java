@@ -3,8 +3,8 @@ package app.article.card;
 import android.view.View;
 import android.widget.TextView;
 
-import an.Intrinsics;
-import an.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.di.AppComponent4;
 import app.items.ArticleItem;
 import app.feed.UiUpdateTask;
@@ -37,9 +37,9 @@ public final class TextLayoutChangeListener implements View.OnLayoutChangeListen
                 ObjectRef ref = layoutState;
                 SimilarArticleViewHolder view2 = holder;
                 ArticleItem model = card;
-                Intrinsics.e(ref, "$titleLayoutState");
-                Intrinsics.e(view2, "this$0");
-                Intrinsics.e(model, "$articleCardView");
+                Intrinsics.checkNotNullParameter(ref, "$titleLayoutState");
+                Intrinsics.checkNotNullParameter(view2, "this$0");
+                Intrinsics.checkNotNullParameter(model, "$articleCardView");
                 ArticleCardHolder.LayoutState layoutState2 = new ArticleCardHolder.LayoutState(left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
                 // Work runs only when the layout bounds differ from the last seen ones; setting
                 // lines and text causes another layout, and without this check the handler would
@@ -83,9 +83,9 @@ public final class TextLayoutChangeListener implements View.OnLayoutChangeListen
                 ObjectRef ref2 = layoutState;
                 SimilarArticleViewHolder view3 = holder;
                 ArticleItem model2 = card;
-                Intrinsics.e(ref2, "$descriptionLayoutState");
-                Intrinsics.e(view3, "this$0");
-                Intrinsics.e(model2, "$articleCardView");
+                Intrinsics.checkNotNullParameter(ref2, "$descriptionLayoutState");
+                Intrinsics.checkNotNullParameter(view3, "this$0");
+                Intrinsics.checkNotNullParameter(model2, "$articleCardView");
                 ArticleCardHolder.LayoutState layoutState3 = new ArticleCardHolder.LayoutState(left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
                 if (!Intrinsics.areEqual(layoutState3, ref2.element)) {
                     ref2.element = layoutState3;

@@ -2,7 +2,7 @@ package app.article.card;
 
 import android.view.View;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.feed.ArticleActionListener;
 import app.feed.FlowBlockListener;
 import app.items.HeaderItem;
@@ -32,9 +32,9 @@ public final class TypeClickListener implements View.OnClickListener {
                 FlowBlockListener flowBlockListener = this.listener;
                 HeaderItem.HeaderType headerType = this.type;
                 SectionHeaderViewHolder sectionHeaderViewHolder = this.holder;
-                Intrinsics.e(flowBlockListener, "$listener");
-                Intrinsics.e(headerType, "$type");
-                Intrinsics.e(sectionHeaderViewHolder, "this$0");
+                Intrinsics.checkNotNullParameter(flowBlockListener, "$listener");
+                Intrinsics.checkNotNullParameter(headerType, "$type");
+                Intrinsics.checkNotNullParameter(sectionHeaderViewHolder, "this$0");
                 // The listener must also be an ArticleActionListener, or this cast throws
                 // ClassCastException.
                 articleActionListener = (ArticleActionListener) flowBlockListener;
@@ -45,9 +45,9 @@ public final class TypeClickListener implements View.OnClickListener {
                 FlowBlockListener listener = this.listener;
                 HeaderItem.HeaderType type = this.type;
                 SectionHeaderViewHolder holder = this.holder;
-                Intrinsics.e(listener, "$listener");
-                Intrinsics.e(type, "$type");
-                Intrinsics.e(holder, "this$0");
+                Intrinsics.checkNotNullParameter(listener, "$listener");
+                Intrinsics.checkNotNullParameter(type, "$type");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
                 articleActionListener = (ArticleActionListener) listener;
                 articleActionListener.onArticleOptions(type, holder.iconView);
                 return;

@@ -2,7 +2,7 @@ package app.article.card;
 
 import android.view.View;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a click to another view of the card, so one tap target acts like that view.
@@ -24,11 +24,11 @@ public final class ViewClickDelegate implements View.OnClickListener {
         // count.
         switch (kind) {
             default:
-                Intrinsics.e(h, "this$0");
+                Intrinsics.checkNotNullParameter(h, "this$0");
                 h.commentsCount.callOnClick();
                 return;
             case 0:
-                Intrinsics.e(h, "this$0");
+                Intrinsics.checkNotNullParameter(h, "this$0");
                 h.similarCount.callOnClick();
                 return;
         }

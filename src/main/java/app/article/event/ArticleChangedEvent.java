@@ -1,6 +1,6 @@
 package app.article.event;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import issue.ArticleInfo;
 
@@ -13,7 +13,7 @@ public final class ArticleChangedEvent {
     public final SectionChangeReason reason;
 
     public ArticleChangedEvent(ArticleInfo article, SectionChangeReason reason) {
-        h_2.e(article, "article");
+        Intrinsics.checkNotNullParameter(article, "article");
         this.article = article;
         this.reason = reason;
     }
@@ -26,12 +26,12 @@ public final class ArticleChangedEvent {
             return false;
         } else {
             ArticleChangedEvent event = (ArticleChangedEvent) other;
-            if (!h_2.a(this.article, event.article)) {
+            if (!Intrinsics.areEqual(this.article, event.article)) {
                 return false;
             } else {
                 // Reason may be null here, but hashCode calls reason.hashCode and would throw for
                 // a null reason.
-                if (!h_2.a(this.reason, event.reason)) {
+                if (!Intrinsics.areEqual(this.reason, event.reason)) {
                     return false;
                 }
             }

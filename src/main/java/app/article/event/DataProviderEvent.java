@@ -1,6 +1,6 @@
 package app.article.event;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.article.presenter.ArticlePresenter;
 
@@ -23,7 +23,7 @@ public final class DataProviderEvent {
             return false;
         } else {
             DataProviderEvent event = (DataProviderEvent) other;
-            if (!h_2.a(this.provider, event.provider)) {
+            if (!Intrinsics.areEqual(this.provider, event.provider)) {
                 return false;
             }
 

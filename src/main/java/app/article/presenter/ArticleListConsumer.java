@@ -1,6 +1,6 @@
 package app.article.presenter;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.article2.Article;
 

@@ -13,7 +13,7 @@ import issue.ArticleInfo;
 import issue.ConstantKey;
 import issue.Section;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Locale;

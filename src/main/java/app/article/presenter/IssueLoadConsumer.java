@@ -2,7 +2,7 @@ package app.article.presenter;
 
 import android.text.TextUtils;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.catalog.db.NewspaperDao;
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.article.event.ArticleChangedEvent;
 import app.article.event.ArticleCloseEvent;

@@ -51,7 +51,7 @@ import db.DbQuery;
 
 import json.JsonUtils;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import mutable.MutableCollections;
 

@@ -1,6 +1,6 @@
 package app.preview.holders;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.feed.FlowBlockListener;
 import app.items.HomeFeedSectionGroupItem;
@@ -15,10 +15,10 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
  */
 public final class ArgumentChecks {
     public static void checkArguments(Service service, String str, HomeFeedSectionGroupItem homeFeedSectionGroupItem, String str2, FlowBlockListener flowBlockListener, String str3, PageSelector pageSelector, String str4, ArticleHtmlController.ViewMode viewMode, String str5) {
-        Intrinsics.e(service, str);
-        Intrinsics.e(homeFeedSectionGroupItem, str2);
-        Intrinsics.e(flowBlockListener, str3);
-        Intrinsics.e(pageSelector, str4);
-        Intrinsics.e(viewMode, str5);
+        Intrinsics.checkNotNullParameter(service, str);
+        Intrinsics.checkNotNullParameter(homeFeedSectionGroupItem, str2);
+        Intrinsics.checkNotNullParameter(flowBlockListener, str3);
+        Intrinsics.checkNotNullParameter(pageSelector, str4);
+        Intrinsics.checkNotNullParameter(viewMode, str5);
     }
 }
