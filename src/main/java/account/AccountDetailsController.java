@@ -66,7 +66,7 @@ import auth.external.ExternalSystem;
 import bundles.UserBundleProduct;
 import reactive.android.SchedulerProvider;
 import reactive.core.Observable2;
-import reactive.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import reactive.requests.AsyncRequest;
 import reactive.schedulers.Schedulers;
 

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.common.LocalizationInfo;
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
 import util.Pair;
 
 /**

@@ -6,7 +6,7 @@ import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxView;
 
 import app.di.AppComponent4;
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
 
 /** Reverts a consent toggle and shows a network error when saving it fails. */
 public final class CheckBoxErrorHandler implements Consumer {

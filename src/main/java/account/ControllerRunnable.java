@@ -2,7 +2,7 @@ package account;
 
 import app.events.EventBus;
 import app.events2.AccountSettingChanged;
-import app.rx.Action;
+import io.reactivex.functions.Action;
 import app.di.AppComponent4;
 
 // Completion callbacks of the account screen; the index selects the action.

@@ -2,7 +2,7 @@ package account;
 
 import android.app.ProgressDialog;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Completion handler. It dismisses the progress dialog if it is still showing and tells the

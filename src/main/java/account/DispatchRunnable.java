@@ -24,7 +24,7 @@ import app.download.ItemDownloadViewModel;
 import app.home.HomeViewController;
 import app.more.LibraryViewController;
 import app.network.MultipartRequest;
-import app.rx.Action;
+import io.reactivex.functions.Action;
 import app.di.AppComponent4;
 import app.dispatch.Logger;
 import app.profile.AvatarUploadTask;

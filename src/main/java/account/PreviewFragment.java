@@ -26,7 +26,7 @@ import app.di.AppComponent4;
 import app.ui.dispatch2.ClickDispatcher;
 import app.ui.events.ClickRouter;
 import app.resources.ScreenUtils;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import session.ServiceHolder;
 import text.ScriptBuilder;
 

@@ -12,7 +12,7 @@ import completable.ActionCompletable;
 import completable.ChainedCompletable;
 import completable.SingleWrapper;
 import app.di.AppComponent4;
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import mainthread.SchedulerProvider;
 import reactive.ReactiveSingle;
 import threads.Schedulers;

@@ -3,7 +3,7 @@ package account;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.di.AppComponent4;
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Sets the service enabled to the inverse of its dirty flag. If no current service remains

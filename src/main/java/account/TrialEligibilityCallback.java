@@ -1,7 +1,7 @@
 package account;
 
-import functions.BiConsumer;
-import functions.Consumer;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * The one-argument accept refreshes the service. The two-argument accept reloads the preview rows

@@ -6,7 +6,7 @@ import com.bdfm.bdmag.android.R;
 import com.google.gson.JsonObject;
 
 import auth.external.ExternalAuthProvider;
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class ViewCallbackDispatcher implements Consumer {
   public final int index;

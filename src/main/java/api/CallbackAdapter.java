@@ -25,7 +25,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.CategoryView;
 import events.AppEvents;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import infra.EventBus;
 import kotlin.jvm.internal.Intrinsics;
 import menu.MenuNavItem;

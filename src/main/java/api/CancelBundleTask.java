@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Action that sends a cancel-bundle request for one user product.

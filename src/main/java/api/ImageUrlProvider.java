@@ -13,7 +13,7 @@ import analytics.ConfigMapper;
 import reactive.Observable2;
 import schedulers.Schedulers;
 import services.ServiceHolder;
-import subjects.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 

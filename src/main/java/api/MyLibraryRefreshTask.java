@@ -2,7 +2,7 @@ package api;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Both variants behave the same way. They refresh the item's articles and do nothing for a null

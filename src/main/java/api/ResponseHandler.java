@@ -1,5 +1,7 @@
 package api;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.SparseArray;
 
 import app.App;
@@ -64,11 +66,11 @@ public final class ResponseHandler implements ql.h_2 {
                 Service service22 = (Service) this.service;
                 ResponseMapper mapper = (ResponseMapper) this.owner;
                 DqResponse dqResponse = (DqResponse) obj;
-                an.h_2.e(this$0, "this$0");
-                an.h_2.e(request, "$request");
-                an.h_2.e(service22, "$service");
-                an.h_2.e(mapper, "$mapper");
-                an.h_2.e(dqResponse, "dqResponse");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(request, "$request");
+                Intrinsics.checkNotNullParameter(service22, "$service");
+                Intrinsics.checkNotNullParameter(mapper, "$mapper");
+                Intrinsics.checkNotNullParameter(dqResponse, "dqResponse");
                 DqResult dqResult = dqResponse.result;
                 // Only a DqSuccess result is cached and mapped; any other result is cast to
                 // DqError and its exception rethrown.
@@ -81,7 +83,7 @@ public final class ResponseHandler implements ql.h_2 {
                     Config subscriber = xml.getChild("account-status");
                     // The flag is true only when the attribute equals "1"; a missing attribute
                     // reads as false.
-                    boolean showPrintSubscriberPhoneNumber = an.h_2.a(subscriber.attributes.get("show-print-subscriber-phone"), "1");
+                    boolean showPrintSubscriberPhoneNumber = Intrinsics.areEqual(subscriber.attributes.get("show-print-subscriber-phone"), "1");
                     String printSubscriberPhoneName = subscriber.attributes.get("print-subscriber-phone-name");
                     String timestamp = xml.getChild("account-number").text;
                     long ts = 0L;
@@ -107,8 +109,8 @@ public final class ResponseHandler implements ql.h_2 {
                 NewspaperRadioRepository this$02 = (NewspaperRadioRepository) this.owner;
                 Service service2 = (Service) this.service;
                 DqResponse dqResponse2 = (DqResponse) obj;
-                an.h_2.e(this$02, "this$0");
-                an.h_2.e(dqResponse2, "dqResponse");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(dqResponse2, "dqResponse");
                 DqResult dqResult3 = dqResponse2.result;
                 // Both catId and publicationDate must be non-null, otherwise even a successful
                 // response reaches the DqError cast below.
@@ -123,8 +125,8 @@ public final class ResponseHandler implements ql.h_2 {
                     // missing or not numeric, failing the whole issue load.
                     int freePlayDuration = Integer.parseInt(issueXml.attributes.get("free-play-duration"));
                     int freeArticles = Integer.parseInt(issueXml.attributes.get("free-articles"));
-                    boolean voteDisabled = an.h_2.a(issueXml.attributes.get("vote-disabled"), "1");
-                    issueReader.pageImageUrl = an.h_2.j(item.getChild("page-image-url").text, "&height=%s&page=%s");
+                    boolean voteDisabled = Intrinsics.areEqual(issueXml.attributes.get("vote-disabled"), "1");
+                    issueReader.pageImageUrl = Intrinsics.stringPlus(item.getChild("page-image-url").text, "&height=%s&page=%s");
                     // Pages are keyed by their numeric page-number, so a repeated number keeps
                     // only the last page.
                     for (Config page : (Iterable<Config>) item.getChild("pages").children) {
@@ -156,9 +158,9 @@ public final class ResponseHandler implements ql.h_2 {
                 Collection readLaterCollection = (Collection) this.second;
                 CollectionsCache this$03 = (CollectionsCache) this.owner;
                 Service service3 = (Service) this.service;
-                an.h_2.e(article, "$article");
-                an.h_2.e(service3, "$service");
-                an.h_2.e((JsonElement) obj, "it");
+                Intrinsics.checkNotNullParameter(article, "$article");
+                Intrinsics.checkNotNullParameter(service3, "$service");
+                Intrinsics.checkNotNullParameter((JsonElement) obj, "it");
                 Set<Collection> linkedHashSet = new LinkedHashSet<>();
                 // The article's read ids are replaced from the "collections" array before deciding
                 // which collections to load.
@@ -168,7 +170,7 @@ public final class ResponseHandler implements ql.h_2 {
                 if (article.hasReadIds()) {
                     linkedHashSet.clear();
                 } else {
-                    an.h_2.d(readLaterCollection, "readLaterCollection");
+                    Intrinsics.checkNotNullExpressionValue(readLaterCollection, "readLaterCollection");
                     linkedHashSet.add(readLaterCollection);
                 }
                 // f() is called on the result right away, so the set is examined below only after

@@ -1,6 +1,6 @@
 package app.account;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.support.v4.media.b_2;
 
@@ -25,9 +25,9 @@ public final class AccountDevice2
      * The three string fields must be non-null; lastActiveAt may be passed as null.
      */
     public AccountDevice2(final String activationNumber, final String clientNumber, final String clientName, final Date lastActiveAt, final boolean isCurrentDevice) {
-        h_2.e(activationNumber, "activationNumber");
-        h_2.e(clientNumber, "clientNumber");
-        h_2.e(clientName, "clientName");
+        Intrinsics.checkNotNullParameter(activationNumber, "activationNumber");
+        Intrinsics.checkNotNullParameter(clientNumber, "clientNumber");
+        Intrinsics.checkNotNullParameter(clientName, "clientName");
         this.activationNumber = activationNumber;
         this.clientNumber = clientNumber;
         this.clientName = clientName;
@@ -46,7 +46,7 @@ public final class AccountDevice2
         final AccountDevice2 accountDevice2 = (AccountDevice2)o;
         // lastActiveAt is compared with a null-aware check, so two devices with null dates are
         // equal.
-        return h_2.a(this.activationNumber, accountDevice2.activationNumber) && h_2.a(this.clientNumber, accountDevice2.clientNumber) && h_2.a(this.clientName, accountDevice2.clientName) && h_2.a(this.lastActiveAt, accountDevice2.lastActiveAt) && this.isCurrentDevice == accountDevice2.isCurrentDevice;
+        return Intrinsics.areEqual(this.activationNumber, accountDevice2.activationNumber) && Intrinsics.areEqual(this.clientNumber, accountDevice2.clientNumber) && Intrinsics.areEqual(this.clientName, accountDevice2.clientName) && Intrinsics.areEqual(this.lastActiveAt, accountDevice2.lastActiveAt) && this.isCurrentDevice == accountDevice2.isCurrentDevice;
     }
     
     @Override

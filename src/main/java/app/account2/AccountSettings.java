@@ -1,6 +1,6 @@
 package app.account2;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.di.AppManager;
 
@@ -20,7 +20,7 @@ public final class AccountSettings {
      */
     public AccountSettings() {
         List<AccountMigration> list = AppManager.getInstance().accountSettingsMigrations;
-        h_2.d(list, "getInstance().accountSettingsMigrations");
+        Intrinsics.checkNotNullExpressionValue(list, "getInstance().accountSettingsMigrations");
         migrations = list;
     }
 
@@ -30,7 +30,7 @@ public final class AccountSettings {
     public final Service getTo() {
         Service to = this.to;
         if (to == null) {
-            h_2.l("to");
+            Intrinsics.throwUninitializedPropertyAccessException("to");
             throw null;
         }
         return to;

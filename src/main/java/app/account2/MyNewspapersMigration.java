@@ -1,6 +1,6 @@
 package app.account2;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.appcompat.widget.m_2;
 
@@ -21,7 +21,7 @@ public final class MyNewspapersMigration implements AccountMigration {
 
     public MyNewspapersMigration(MigrationStrategy migrationStrategy) {
         // Rejects a null strategy at construction.
-        h_2.e(migrationStrategy, "strategy");
+        Intrinsics.checkNotNullParameter(migrationStrategy, "strategy");
         strategy = migrationStrategy;
     }
 

@@ -1,6 +1,6 @@
 package app.account3;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new ChangeSource; Holder keeps one shared factory.

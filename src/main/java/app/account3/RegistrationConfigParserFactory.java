@@ -1,6 +1,6 @@
 package app.account3;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new ProgressSource; Holder keeps one shared factory.

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 import auth.external.ExternalAuthProvider;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives the result of an auth REST call. Kinds 0 and 2 handle the JSON success value; kind 1

@@ -18,8 +18,8 @@ import schedulers.Schedulers;
 
 import uithread.SchedulerProvider;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public abstract class BaseAuthProvider implements ExternalAuthProvider {
     public CompositeDisposable disposables = new CompositeDisposable();

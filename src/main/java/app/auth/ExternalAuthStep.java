@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import auth.external.ExternalAuthDialog;
 import auth.external.ExternalAuthProvider;
@@ -30,7 +30,7 @@ import java.util.UUID;
 
 import dates.DateFormats;
 
-import subjects.ReplaySubject;
+import io.reactivex.subjects.ReplaySubject;
 
 import chrono.ChronologyField;
 
@@ -38,17 +38,17 @@ import tuples.Pair2;
 
 import strings.StringUtils2;
 
-import collections.CollectionsKt;
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import org.joda.time.DateTime;
 import org.joda.time.base.BaseDateTime;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import resources.OnlineResource;
 
-import lambdas.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 opens the external-auth dialog with the fetched token. Kind 1 merges a latest-issues

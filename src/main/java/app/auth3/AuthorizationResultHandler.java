@@ -12,7 +12,7 @@ import app.billing3.DialogClickListener;
 import app.catalog.mapping.RetryListener;
 import app.common.Holder;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -16,17 +16,17 @@ import app.controller.BaseController;
 import app.controller.ControllerDialog;
 import app.di.AppComponent;
 import app.dispatch.Logger;
-import app.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import app.gallery.IdleTimeoutActivity;
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.intrinsics.ValueRef;
 import app.issue.IssueOpener;
 import app.issue.NewspaperOpener;
-import app.lambdas.Function1;
+import kotlin.jvm.functions.Function1;
 import app.navigation.BaseNavigator;
 import app.navigation.NavigationHost;
 import app.publications3.LatestIssuesRepository;
-import app.stdlib.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import resources.TranslationLanguages;
 import app.tuples.Pair;
 
@@ -163,15 +163,15 @@ public final class CallbackDispatcher implements Consumer, DeviceAuthorizationCo
                     List bundlesInfo = (List) this.thirdArg;
                     Result bundles = (Result) this.fourthArg;
                     Map map = (Map) obj;
-                    Intrinsics.e(bundlesToCheck, "$it");
-                    Intrinsics.e(viewModel, "this$0");
-                    Intrinsics.e(bundles, "$bundles");
+                    Intrinsics.checkNotNullParameter(bundlesToCheck, "$it");
+                    Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                    Intrinsics.checkNotNullParameter(bundles, "$bundles");
                     // The response may be null; bundles are still priced and built without it.
                     if (it != null) {
                         it.applyProductDetails(map);
                     }
                     for (Bundle bundle : (Iterable<Bundle>) bundlesToCheck) {
-                        Intrinsics.d(map, "skuDetails");
+                        Intrinsics.checkNotNullExpressionValue(map, "skuDetails");
                         com.android.billingclient.api.c_2 productDetails = (com.android.billingclient.api.c_2) map.get(bundle.getProductName());
                         if (productDetails == null) {
                             continue;
@@ -229,11 +229,11 @@ public final class CallbackDispatcher implements Consumer, DeviceAuthorizationCo
                     Result resource = (Result) this.thirdArg;
                     Function1 loadCompletion = (Function1) this.fourthArg;
                     List issues = (List) obj;
-                    Intrinsics.e(repository, "this$0");
-                    Intrinsics.e(key, "$key");
-                    Intrinsics.e(emptyCatalogResponse, "$emptyCatalogResponse");
-                    Intrinsics.e(resource, "$resource");
-                    Intrinsics.e(loadCompletion, "$loadCompletion");
+                    Intrinsics.checkNotNullParameter(repository, "this$0");
+                    Intrinsics.checkNotNullParameter(key, "$key");
+                    Intrinsics.checkNotNullParameter(emptyCatalogResponse, "$emptyCatalogResponse");
+                    Intrinsics.checkNotNullParameter(resource, "$resource");
+                    Intrinsics.checkNotNullParameter(loadCompletion, "$loadCompletion");
                     Boolean refreshFlag = repository.sectionRefreshFlags.get(key);
                     // A missing refresh flag counts as false, so no reload follows.
                     boolean booleanValue = refreshFlag == null ? Boolean.FALSE : refreshFlag;
@@ -283,7 +283,7 @@ public final class CallbackDispatcher implements Consumer, DeviceAuthorizationCo
                 BaseNavigator navigator = AppComponent.getInstance().getPageCache();
                 BaseController controller = navigator.viewFactory.createUserInfoController(null);
                 ControllerDialog controller2 = new ControllerDialog(controller);
-                Intrinsics.f(controller2, "controller");
+                Intrinsics.checkNotNullParameter(controller2, "controller");
                 com.bluelinelabs.conductor.l_2 transaction = new com.bluelinelabs.conductor.l_2(controller2, null, null, null, false, 0, 62);
                 transaction.d(navigator.createTransition(true));
                 if (router != null) {
@@ -300,8 +300,8 @@ public final class CallbackDispatcher implements Consumer, DeviceAuthorizationCo
         ValueRef original = (ValueRef) this.thirdArg;
         String fromLanguageCode = (String) this.firstArg;
         Context context = (Context) this.fourthArg;
-        Intrinsics.e(screenController, "this$0");
-        Intrinsics.e(original, "$original");
+        Intrinsics.checkNotNullParameter(screenController, "this$0");
+        Intrinsics.checkNotNullParameter(original, "$original");
         ArticleDetailsView articleDetailsView = screenController.detailsViewProvider.invoke();
         // With no details view the selection is ignored entirely.
         if (articleDetailsView != null) {
@@ -318,7 +318,7 @@ public final class CallbackDispatcher implements Consumer, DeviceAuthorizationCo
             // rules allow it for this language pair.
             if (articleDetailsView.mode == ArticleHtmlController.ViewMode.TextView
                     && autoTranslateRules.shouldSuggest(language, newLanguage, AutoTranslatePlace.ARTICLE_DETAILS)) {
-                Intrinsics.d(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 AutoTranslateListener listener = new AutoTranslateListener(screenController);
                 new AutoTranslateDialog().show(context, new AutoTranslateDialog.Request(language, newLanguage), HomeView.ContentSource.DOWNLOADED_ARTICLE, listener);
             }

@@ -20,7 +20,7 @@ import app.social.Category;
 import app.social.Comment;
 import app.social.Issue;
 import app.util.Values;
-import functions.Action;
+import io.reactivex.functions.Action;
 import menu.CollectionToggle;
 import menu.MenuNavItem;
 import offline.action.DeleteCommentAction;

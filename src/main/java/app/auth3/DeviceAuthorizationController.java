@@ -26,12 +26,12 @@ import app.di.AppComponentImpl;
 import app.dispatch.Logger;
 import app.dispatch2.ErrorHandlers;
 import app.dispatch2.SuccessHandlers;
-import app.disposables.Disposable;
-import app.functions.Action;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import app.gallery.ActionClickListener;
 import app.gallery.DialogActionListener;
 import app.gallery.ResultMapper;
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.mainthread.SchedulerProvider;
 import app.mappers.CursorMapper;
 import app.navigation.BaseNavigator;
@@ -111,7 +111,7 @@ public class DeviceAuthorizationController extends ActionDialog {
         this.storageChecker = component.appSettings.get();
         ILocalConfig localConfig = component.localConfig.get();
         BaseNavigator baseNavigator = component.navigation.navigator;
-        Intrinsics.c(baseNavigator);
+        Intrinsics.checkNotNull(baseNavigator);
         this.deviceManager = baseNavigator;
     }
 
@@ -194,7 +194,7 @@ public class DeviceAuthorizationController extends ActionDialog {
             ServiceRepository serviceRepository = this.serviceRepository;
             String url = this.url;
             Objects.requireNonNull(serviceRepository);
-            Intrinsics.e(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             service = null;
             // URL match is exact and the first match wins; an empty URL leaves the service null.
             if (!TextUtils.isEmpty(url)) {
@@ -204,7 +204,7 @@ public class DeviceAuthorizationController extends ActionDialog {
                         break;
                     }
                     Service next = iterator.next();
-                    if (Intrinsics.a(url, next.url)) {
+                    if (Intrinsics.areEqual(url, next.url)) {
                         service = next;
                         break;
                     }

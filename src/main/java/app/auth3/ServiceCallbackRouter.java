@@ -7,7 +7,7 @@ import app.tasks.BackgroundTask;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import mainthread.SchedulerProvider;
 

@@ -7,7 +7,7 @@ import api.ImageUrlProvider;
 
 import app.article2.XmlBuilder;
 import app.common.Holder;
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,13 +62,13 @@ public final class XmlTextHandler implements EndTextElementListener {
                 Map result = (Map) this.target;
                 Holder currentAttribute = (Holder) this.argument;
                 ImageUrlProvider imageUrlProvider = ImageUrlProvider.instance;
-                Intrinsics.e(result, "$result");
-                Intrinsics.e(currentAttribute, "$currentAttribute");
+                Intrinsics.checkNotNullParameter(result, "$result");
+                Intrinsics.checkNotNullParameter(currentAttribute, "$currentAttribute");
                 // Pairs the attribute name held at this point with the element text; a later
                 // element with the same name overwrites the earlier one.
                 Object obj = currentAttribute.value;
-                Intrinsics.d(obj, "currentAttribute.value");
-                Intrinsics.d(text, "s");
+                Intrinsics.checkNotNullExpressionValue(obj, "currentAttribute.value");
+                Intrinsics.checkNotNullExpressionValue(text, "s");
                 result.put(obj, text);
                 return;
         }

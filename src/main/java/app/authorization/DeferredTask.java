@@ -1,5 +1,7 @@
 package app.authorization;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.android.billingclient.api.Purchase;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog;
@@ -41,12 +43,12 @@ public final class DeferredTask implements ql.a_2 {
                 EmailConsentController this$0 = (EmailConsentController) this.owner;
                 String analyticsName = (String) this.subject;
                 boolean checked = this.flag;
-                an.h_2.e(this$0, "this$0");
-                an.h_2.e(analyticsName, "$analyticsName");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(analyticsName, "$analyticsName");
                 EventBus eventBusInstance = EventBus.instance;
                 Service service = this$0.service;
                 // The service must be non-null once consent has been saved.
-                an.h_2.c(service);
+                Intrinsics.checkNotNull(service);
                 eventBusInstance.events.b(new AccountSettingChanged(service));
                 AppComponent4.getInstance().networkMonitor.logConsentChange(analyticsName, checked);
                 return;
@@ -112,8 +114,8 @@ public final class DeferredTask implements ql.a_2 {
                 BillingManager this$04 = (BillingManager) this.owner;
                 Purchase $purchase = (Purchase) this.subject;
                 boolean purchaseFlag = this.flag;
-                an.h_2.e(this$04, "this$0");
-                an.h_2.e($purchase, "$purchase");
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
+                Intrinsics.checkNotNullParameter($purchase, "$purchase");
                 zm.p_2 purchaseListener = this$04.purchaseListener;
                 // Without a listener the purchase result is dropped silently.
                 if (purchaseListener != null) {

@@ -1,5 +1,7 @@
 package app.authorization;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -29,7 +31,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
         switch (classId) {
             case 0:
                 AuthorizationController authorizationController = (AuthorizationController) this.owner;
-                an.h_2.e(authorizationController, "this$0");
+                Intrinsics.checkNotNullParameter(authorizationController, "this$0");
                 // Action id 6 is the Done action; login is validated only when both trimmed
                 // username and password are non-empty.
                 if (actionId == 6 && !TextUtils.isEmpty(TextInputUtilsKt.trimmedText$default(authorizationController.userNameLayout, null, 1)) && !TextUtils.isEmpty(TextInputUtilsKt.trimmedText$default(authorizationController.passwordLayout, null, 1))) {

@@ -1,5 +1,7 @@
 package app.authorization;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -51,7 +53,7 @@ public final class EmailConsentController extends BaseController implements Poin
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        an.h_2.e(buttonView, "button");
+        Intrinsics.checkNotNullParameter(buttonView, "button");
         // "unknown" is logged for any other button id, and the API is still called.
         String analyticsName = "unknown";
         switch (buttonView.getId()) {
@@ -76,10 +78,10 @@ public final class EmailConsentController extends BaseController implements Poin
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedViewState) {
-        an.h_2.e(inflater, "inflater");
-        an.h_2.e(container, "container");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(container, "container");
         Context context = container.getContext();
-        an.h_2.d(context, "container.context");
+        Intrinsics.checkNotNullExpressionValue(context, "container.context");
         LayoutBuilder builder = new LayoutBuilder(context, 0, 0, false, 14);
         String newsDigestLabel = StringResources.getStringResource(context, R.string.news_digest, "context.resources.getString(R.string.news_digest)");
         String newsDigestDescription = StringResources.getStringResource(context, R.string.news_digest_description, "context.resources.getString(R.string.news_digest_description)");
@@ -109,7 +111,7 @@ public final class EmailConsentController extends BaseController implements Poin
 
     @Override
     public void onPointChanged(int orientation, Point outSize) {
-        an.h_2.e(outSize, "outSize");
+        Intrinsics.checkNotNullParameter(outSize, "outSize");
         View view_2 = getView();
         if (view_2 == null) {
             return;

@@ -1,5 +1,7 @@
 package app.authorization;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.ViewTreeObserver;
 
 /**
@@ -15,12 +17,12 @@ public final class GradientScrollListener implements ViewTreeObserver.OnScrollCh
         switch (classId) {
             case 0:
                 zm.a_2 function0 = this.adjustGradientBackground;
-                an.h_2.e(function0, "$adjustGradientBackground");
+                Intrinsics.checkNotNullParameter(function0, "$adjustGradientBackground");
                 function0.invoke();
                 return;
             default:
                 zm.a_2 function02 = this.adjustGradientBackground;
-                an.h_2.e(function02, "$adjustGradientBackground");
+                Intrinsics.checkNotNullParameter(function02, "$adjustGradientBackground");
                 function02.invoke();
                 return;
         }

@@ -1,5 +1,7 @@
 package app.authorization;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -44,15 +46,15 @@ public final class MultiCallback implements DeviceAuthorizationController.Result
         AuthorizationController this$0 = (AuthorizationController) this.owner;
         String providerId = (String) this.subject;
         Service service2 = (Service) this.extra;
-        an.h_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The flag chooses opening the provider URL versus starting the service with it.
         if (flag) {
             TrackerBroadcaster socialAccountManager = this$0.socialAccountManager;
-            an.h_2.d(providerId, "providerId");
+            Intrinsics.checkNotNullExpressionValue(providerId, "providerId");
             socialAccountManager.openUrl(providerId);
         } else if (!flag) {
             TrackerBroadcaster socialAccountManager2 = this$0.socialAccountManager;
-            an.h_2.d(providerId, "providerId");
+            Intrinsics.checkNotNullExpressionValue(providerId, "providerId");
             socialAccountManager2.startService(providerId, service2);
         }
         this$0.hideProgressDialog();
@@ -70,8 +72,8 @@ public final class MultiCallback implements DeviceAuthorizationController.Result
                 Service $service = (Service) this.extra;
                 boolean wasFavorite = this.flag;
                 Throwable throwable = (Throwable) obj;
-                an.h_2.e(this$0, "this$0");
-                an.h_2.e($newspaper, "$newspaper");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter($newspaper, "$newspaper");
                 ((NewspaperDao) this$0.b).setFavorite($newspaper.id, $service, !wasFavorite);
                 EventBus eventBus = EventBus.instance;
                 PublicationFavoriteChanged favoriteChanged = new PublicationFavoriteChanged($newspaper);

@@ -1,5 +1,7 @@
 package app.authorization;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.ViewGroup;
 
 import app.controller.BaseController;
@@ -20,8 +22,8 @@ public final class RouterPopOnChange implements com.bluelinelabs.conductor.f_2.d
     @Override
     public void G(com.bluelinelabs.conductor.d_2 to, com.bluelinelabs.conductor.d_2 from, boolean isPush, ViewGroup container,
             com.bluelinelabs.conductor.f_2 handler) {
-        an.h_2.e(container, "container");
-        an.h_2.e(handler, "handler");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         if (!(from instanceof BaseController)) {
             return;
         }
@@ -40,7 +42,7 @@ public final class RouterPopOnChange implements com.bluelinelabs.conductor.f_2.d
     @Override
     public void V(com.bluelinelabs.conductor.d_2 to, com.bluelinelabs.conductor.d_2 from, boolean isPush, ViewGroup container,
             com.bluelinelabs.conductor.f_2 handler) {
-        an.h_2.e(container, "container");
-        an.h_2.e(handler, "handler");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(handler, "handler");
     }
 }

@@ -1,5 +1,7 @@
 package app.authorization;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.res.Resources;
 
@@ -11,7 +13,7 @@ public final class StringResources {
     public static String getStringResource(Context context, int resId, String expression) {
         Resources resources = context.getResources();
         String string = resources.getString(resId);
-        an.h_2.d(string, expression);
+        Intrinsics.checkNotNullExpressionValue(string, expression);
         return string;
     }
 }

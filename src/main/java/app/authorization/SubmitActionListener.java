@@ -1,5 +1,7 @@
 package app.authorization;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,8 +27,8 @@ public final class SubmitActionListener implements TextView.OnEditorActionListen
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         AuthorizationController owner = this.owner;
         View view = this.view;
-        an.h_2.e(owner, "this$0");
-        an.h_2.e(view, "$view");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(view, "$view");
         // Nothing is sent for an empty or whitespace-only username.
         if (actionId == EditorInfo.IME_ACTION_DONE
                 && !TextUtils.isEmpty(TextInputUtilsKt.trimmedText$default(owner.recoveryUserNameLayout, null, 1))) {

@@ -3,7 +3,7 @@ package app.billing;
 import a3.l_2;
 import a3.n_2;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
 
@@ -35,8 +35,8 @@ public final class BillingCallbacks implements ql.e_2, r_2, y_2 {
     public void a(a3.e_2 billingResult, List unused) {
         BillingManager manager = this.manager;
 
-        h_2.e(manager, "this$0");
-        h_2.e(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(manager, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
 
         // OK or ITEM_ALREADY_OWNED
         int code = billingResult.a;
@@ -60,7 +60,7 @@ public final class BillingCallbacks implements ql.e_2, r_2, y_2 {
         BillingManager manager = this.manager;
         nm.g_2 pair = (nm.g_2) obj;
 
-        h_2.e(manager, "this$0");
+        Intrinsics.checkNotNullParameter(manager, "this$0");
         List list = (List) pair.a;
         // The pair's second element is unboxed, so a null flag would throw.
         boolean isEnterprise = (Boolean) pair.b;
@@ -85,7 +85,7 @@ public final class BillingCallbacks implements ql.e_2, r_2, y_2 {
     @Override
     public void f(q_2 emitter) {
         BillingManager manager = this.manager;
-        h_2.e(manager, "this$0");
+        Intrinsics.checkNotNullParameter(manager, "this$0");
 
         // Queries both product types in turn; each query reports to its own dispatcher on the same
         // emitter.
@@ -96,7 +96,7 @@ public final class BillingCallbacks implements ql.e_2, r_2, y_2 {
             }
 
             // Marks the subscription query so the dispatcher can tell the two results apart.
-            boolean priceChangeConfirmationListener = h_2.a(productType, "subs");
+            boolean priceChangeConfirmationListener = Intrinsics.areEqual(productType, "subs");
 
             a3.b_2 billingClient = manager.billingClient;
             CallbackDispatcher dispatcher = new CallbackDispatcher(emitter, priceChangeConfirmationListener);
@@ -130,7 +130,7 @@ public final class BillingCallbacks implements ql.e_2, r_2, y_2 {
     @Override
     public void g(w_2 emitter) {
         BillingManager manager = this.manager;
-        h_2.e(manager, "this$0");
+        Intrinsics.checkNotNullParameter(manager, "this$0");
 
         a3.b_2 billingClient = manager.billingClient;
         EventDispatcher dispatcher = new EventDispatcher(manager, emitter);

@@ -5,7 +5,7 @@ import a3.s_2;
 
 import am.l_2;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -45,7 +45,7 @@ import zm.p_2;
 public final class BillingManager {
 
     public final void acknowledgePurchase(Purchase purchase, zm.a_2<m_2> callback) {
-        h_2.e(purchase, "purchase");
+        Intrinsics.checkNotNullParameter(purchase, "purchase");
 
         // purchased (not pending) and not yet acknowledged
         if ((purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1 &&
@@ -63,7 +63,7 @@ public final class BillingManager {
     }
 
     public final void consumePurchase(Purchase purchase, zm.a_2<m_2> callback) {
-        h_2.e(purchase, "purchase");
+        Intrinsics.checkNotNullParameter(purchase, "purchase");
 
         // Unlike acknowledge, consume has no state check, so any purchase with a token is sent.
         String purchaseToken = purchase.a();

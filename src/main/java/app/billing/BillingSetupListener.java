@@ -2,7 +2,7 @@ package app.billing;
 
 import a3.d_2;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Setup completion publishes the connection state whatever the result code, and resets both busy
@@ -12,7 +12,7 @@ public final class BillingSetupListener implements d_2 {
 
     @Override
     public void a(a3.e_2 billingResult) {
-        h_2.e(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         BillingManager manager = this.manager;
         // Emits the client's ready state, not the setup result code, so a failed setup emits
         // false.

@@ -1,5 +1,7 @@
 package app.billing;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type: equality, hash and text cover all three fields, and the constructor always leaves
  * userId null.
@@ -26,13 +28,13 @@ public final class IapData {
         if (!(that instanceof IapData)) {
             return false;
         }
-        if (!an.h_2.a(this.sku, ((IapData)that).sku)) {
+        if (!Intrinsics.areEqual(this.sku, ((IapData)that).sku)) {
             return false;
         }
-        if (!an.h_2.a(this.token, ((IapData)that).token)) {
+        if (!Intrinsics.areEqual(this.token, ((IapData)that).token)) {
             return false;
         }
-        if (!an.h_2.a(this.userId, ((IapData)that).userId)) {
+        if (!Intrinsics.areEqual(this.userId, ((IapData)that).userId)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.billing;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.dispatch.Logger;
 
@@ -15,13 +15,13 @@ public final class PurchaseAckCallback {
     public void a(a3.e_2 billingResult) {
         Purchase purchase = this.purchase;
         BillingManager manager = this.manager;
-        h_2.e(purchase, "$purchase");
-        h_2.e(manager, "this$0");
-        h_2.e(this.callback, "$callback");
+        Intrinsics.checkNotNullParameter(purchase, "$purchase");
+        Intrinsics.checkNotNullParameter(manager, "this$0");
+        Intrinsics.checkNotNullParameter(this.callback, "$callback");
         // Any non-zero code is retried immediately with no limit or delay, so a persistent error
         // loops until it succeeds.
         if (billingResult.a == 0) {
-            Logger.log("Payment", h_2.j("item acknowledged: ", purchase));
+            Logger.log("Payment", Intrinsics.stringPlus("item acknowledged: ", purchase));
             // Clears the in-progress flag only on success; during retries it stays TRUE, as set by
             // acknowledgePurchase.
             manager.acknowledgeState.b(Boolean.FALSE);
@@ -41,12 +41,12 @@ public final class PurchaseAckCallback {
     public void b(a3.e_2 billingResult, String str) {
         Purchase purchase = this.purchase;
         BillingManager manager = this.manager;
-        h_2.e(purchase, "$purchase");
-        h_2.e(manager, "this$0");
-        h_2.e(this.callback, "$callback");
-        h_2.e(str, "token");
+        Intrinsics.checkNotNullParameter(purchase, "$purchase");
+        Intrinsics.checkNotNullParameter(manager, "this$0");
+        Intrinsics.checkNotNullParameter(this.callback, "$callback");
+        Intrinsics.checkNotNullParameter(str, "token");
         if (billingResult.a == 0) {
-            Logger.log("Payment", h_2.j("item consumed: ", purchase));
+            Logger.log("Payment", Intrinsics.stringPlus("item consumed: ", purchase));
             // The flag set TRUE in consumePurchase is reset here only when the consume succeeds.
             manager.consumeState.b(Boolean.FALSE);
             this.callback.invoke();

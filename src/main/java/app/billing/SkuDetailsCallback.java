@@ -1,5 +1,7 @@
 package app.billing;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import a3.h_2;
 
 import java.util.List;
@@ -33,23 +35,23 @@ public final class SkuDetailsCallback implements h_2 {
         Map skuInfoMap = this.skuInfoMap;
         switch (i) {
             case 0:
-                an.h_2.e(emitter, "$it");
-                an.h_2.e(skuInfoMap, "$skuInfoList");
+                Intrinsics.checkNotNullParameter(emitter, "$it");
+                Intrinsics.checkNotNullParameter(skuInfoMap, "$skuInfoList");
                 // A null details list would throw here; the result code is not checked before
                 // iterating.
                 for (com.android.billingclient.api.c_2 skuDetails : (List<com.android.billingclient.api.c_2>) skuDetailsList) {
                     String sku = skuDetails.c;
-                    an.h_2.d(sku, "product.productId");
+                    Intrinsics.checkNotNullExpressionValue(sku, "product.productId");
                     skuInfoMap.put(sku, skuDetails);
                 }
                 ((am.b_2.a_2) emitter).a(skuInfoMap);
                 return;
             default:
-                an.h_2.e(emitter, "$it");
-                an.h_2.e(skuInfoMap, "$skuInfoList");
+                Intrinsics.checkNotNullParameter(emitter, "$it");
+                Intrinsics.checkNotNullParameter(skuInfoMap, "$skuInfoList");
                 for (com.android.billingclient.api.c_2 skuDetails : (List<com.android.billingclient.api.c_2>) skuDetailsList) {
                     String sku = skuDetails.c;
-                    an.h_2.d(sku, "product.productId");
+                    Intrinsics.checkNotNullExpressionValue(sku, "product.productId");
                     skuInfoMap.put(sku, skuDetails);
                 }
                 ((am.b_2.a_2) emitter).a(skuInfoMap);

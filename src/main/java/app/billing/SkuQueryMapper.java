@@ -1,5 +1,7 @@
 package app.billing;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 import java.util.Map;
 
@@ -23,9 +25,9 @@ public final class SkuQueryMapper implements h_2 {
                 List<String> list = this.skuList;
                 Map map = (Map) obj;
 
-                an.h_2.e(manager, "this$0");
-                an.h_2.e(list, "$skuList");
-                an.h_2.e(map, "skuInfoList");
+                Intrinsics.checkNotNullParameter(manager, "this$0");
+                Intrinsics.checkNotNullParameter(list, "$skuList");
+                Intrinsics.checkNotNullParameter(map, "skuInfoList");
 
                 CursorMapper mapper = new CursorMapper(manager, list, map);
                 return new am.b_2<>(mapper);
@@ -35,10 +37,10 @@ public final class SkuQueryMapper implements h_2 {
         BillingManager manager = this.manager;
         Boolean bool = (Boolean) obj;
 
-        an.h_2.e(list, "$skuList");
-        an.h_2.e(manager, "this$0");
+        Intrinsics.checkNotNullParameter(list, "$skuList");
+        Intrinsics.checkNotNullParameter(manager, "this$0");
         // The flag's value is ignored; only its arrival triggers the query.
-        an.h_2.e(bool, "$noName_0");
+        Intrinsics.checkNotNullParameter(bool, "$noName_0");
 
         EventDispatcher dispatcher = new EventDispatcher(list, manager);
         return new am.b_2<>(dispatcher);

@@ -1,6 +1,6 @@
 package app.billing2;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import an.j_2;
 
 import com.android.billingclient.api.PurchaseHistoryRecord;
@@ -17,7 +17,7 @@ public final class PurchaseHistoryXmlMapper extends j_2 implements l_2 {
     @Override
     public Object invoke(Object o) {
         PurchaseHistoryRecord purchaseHistoryRecord = (PurchaseHistoryRecord) o;
-        h_2.e(purchaseHistoryRecord, "it");
+        Intrinsics.checkNotNullParameter(purchaseHistoryRecord, "it");
         // Only the first product id is written; the token falls back to the purchaseToken field,
         // and a missing purchase time gives 0.
         return "<purchase><product-id>" + purchaseHistoryRecord.a().get(0) + "</product-id><token>" + purchaseHistoryRecord.c.optString("token", purchaseHistoryRecord.c.optString("purchaseToken")) + "</token><purchase-time>" + purchaseHistoryRecord.c.optLong("purchaseTime") + "</purchase-time></purchase>";

@@ -1,6 +1,6 @@
 package app.billing2;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.network.ServerApiClient;
 
@@ -9,7 +9,7 @@ public final class PurchaseRequestHolder {
 
     public PurchaseRequestHolder(ServerApiClient serverApiClient) {
         // A null helper is rejected before it is stored.
-        h_2.e(serverApiClient, "requestHelper");
+        Intrinsics.checkNotNullParameter(serverApiClient, "requestHelper");
         this.requestHelper = serverApiClient;
     }
 }

@@ -1,6 +1,6 @@
 package app.billing2;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -15,7 +15,7 @@ public final class PurchaseRequester {
     public final ServerApiClient requestHelper;
 
     public PurchaseRequester(ServerApiClient serverApiClient) {
-        h_2.e(serverApiClient, "requestHelper");
+        Intrinsics.checkNotNullParameter(serverApiClient, "requestHelper");
         this.requestHelper = serverApiClient;
     }
 

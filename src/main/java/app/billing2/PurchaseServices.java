@@ -1,6 +1,6 @@
 package app.billing2;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -18,10 +18,10 @@ public final class PurchaseServices {
      * The app configuration is checked for null but not stored.
      */
     public PurchaseServices(AppConfig appConfiguration, ServerApiClient serverApiClient, boolean enabled, AppConfig2 generalInfo, Context context) {
-        h_2.e(appConfiguration, "appConfiguration");
-        h_2.e(serverApiClient, "requestHelper");
-        h_2.e(generalInfo, "generalInfo");
-        h_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(appConfiguration, "appConfiguration");
+        Intrinsics.checkNotNullParameter(serverApiClient, "requestHelper");
+        Intrinsics.checkNotNullParameter(generalInfo, "generalInfo");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.requestHelper = serverApiClient;
         // Only the request helper, the flag, the general info and the context are kept.
         this.enabled = enabled;

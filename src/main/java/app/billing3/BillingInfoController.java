@@ -33,7 +33,7 @@ import app.controller.PointListener;
 import app.di.AppComponent4;
 import app.di.BillingComponent;
 import app.di.DaggerBillingComponent;
-import app.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.failures.CardUpdateErrorHandler;
 import app.fields.FieldList;
 import app.fields.FormField;

@@ -45,7 +45,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 import java.util.List;
 import java.util.Objects;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener shared by several dialogs; the constructor used fixes type, and onClick casts
@@ -133,14 +133,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         UserBundleProduct product = (UserBundleProduct) payload;
 
         // The h_2.e calls check that the captured values are non-null before use.
-        h_2.e(controller, "this$0");
-        h_2.e(product, "$product");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
+        Intrinsics.checkNotNullParameter(product, "$product");
 
         dialog.dismiss();
         SubscriptionViewModel subscriptionViewModel = controller.viewModel;
         // A missing view model is reported by h_2.l and then aborts the click with the throw.
         if (subscriptionViewModel == null) {
-          h_2.l("viewModel");
+          Intrinsics.throwUninitializedPropertyAccessException("viewModel");
           throw null;
         }
         Result<SubscriptionViewModel.CompositeViewModelState> latest = subscriptionViewModel.subscriptionState.getLatest();
@@ -209,8 +209,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       case 5:
         IxnotorFragment fragment = (IxnotorFragment) target;
         FeedItem feedItem = (FeedItem) payload;
-        h_2.e(fragment, "this$0");
-        h_2.e(feedItem, "$item");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(feedItem, "$item");
 
         RetryDialog dialog2 = new RetryDialog(fragment.getActivity());
         dialog2.callback = new MultiplexedCallback(fragment, feedItem);
@@ -221,8 +221,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       case 6:
         zm.l_2 callback = (zm.l_2) target;
         List allServices1 = (List) payload;
-        h_2.e(callback, "$callback");
-        h_2.e(allServices1, "$allServices");
+        Intrinsics.checkNotNullParameter(callback, "$callback");
+        Intrinsics.checkNotNullParameter(allServices1, "$allServices");
         dialog.dismiss();
         // position must match the order of allServices, as with the device list above.
         callback.invoke(allServices1.get(position));
@@ -230,7 +230,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       case 7:
         Router router = (Router) target;
         Service service2 = (Service) payload;
-        h_2.e(service2, "$service");
+        Intrinsics.checkNotNullParameter(service2, "$service");
 
         dialog.dismiss();
         // -1 is passed as the request code here; the purchase screen passes 6001.

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.BookmarksView;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -45,18 +45,18 @@ public final class MultiActionClickListener implements View.OnClickListener {
         Service service1 = (Service) service;
         SettingsSwitchView switchView = (SettingsSwitchView) detail;
 
-        h_2.e(controller, "this$0");
-        h_2.e(item, "$item");
-        h_2.e(service1, "$service");
-        h_2.e(switchView, "$this_apply");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
+        Intrinsics.checkNotNullParameter(item, "$item");
+        Intrinsics.checkNotNullParameter(service1, "$service");
+        Intrinsics.checkNotNullParameter(switchView, "$this_apply");
 
         SubscriptionViewModel viewModel = controller.viewModel;
         if (viewModel == null) {
-          h_2.l("viewModel");
+          Intrinsics.throwUninitializedPropertyAccessException("viewModel");
           throw null;
         }
         String cid = item.cid;
-        h_2.d(cid, "item.cid");
+        Intrinsics.checkNotNullExpressionValue(cid, "item.cid");
         // The switch still shows its state before the click, so its negation is the registration
         // value being requested.
         viewModel.registerBundle(cid, service1, !switchView.getSwitch().isChecked());

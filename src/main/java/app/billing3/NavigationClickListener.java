@@ -8,7 +8,7 @@ import app.mapping.SubscriptionViewModel;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind chooses the action: 0 and 1 both refresh billing info, 2 pops the router, and any other
@@ -30,29 +30,29 @@ public final class NavigationClickListener implements View.OnClickListener {
     switch (type) {
       case 0:
         SubscriptionController controller = owner;
-        h_2.e(controller, "this$0");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
 
         SubscriptionViewModel viewModel = controller.viewModel;
         if (viewModel == null) {
-          h_2.l("viewModel");
+          Intrinsics.throwUninitializedPropertyAccessException("viewModel");
           throw null;
         }
         viewModel.refreshBillingInfo();
         break;
       case 1:
         controller = owner;
-        h_2.e(controller, "this$0");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
 
         viewModel = controller.viewModel;
         if (viewModel == null) {
-          h_2.l("viewModel");
+          Intrinsics.throwUninitializedPropertyAccessException("viewModel");
           throw null;
         }
         viewModel.refreshBillingInfo();
         break;
       case 2:
         Controller controller3 = owner;
-        h_2.e(controller3, "this$0");
+        Intrinsics.checkNotNullParameter(controller3, "this$0");
 
         Router conductor = controller3.getRouter();
         // With no router attached yet, the click does nothing.
@@ -62,7 +62,7 @@ public final class NavigationClickListener implements View.OnClickListener {
         break;
       default:
         BaseController controller4 = owner;
-        h_2.e(controller4, "this$0");
+        Intrinsics.checkNotNullParameter(controller4, "this$0");
 
         controller4.getPageController().pushController(controller4.getDialogRouter());
         break;

@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.CategoryView;
 import com.evsanor.pressreader.android.registration.BillingInfoUiData;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click listener; type 0 handles a subscription purchase and every other value is handled
@@ -35,10 +35,10 @@ public final class PurchaseClickListener implements View.OnClickListener {
       case 0:
         SubscriptionController controller = (SubscriptionController) owner;
         BillingInfoUiData billingInfoUiData = (BillingInfoUiData) target;
-        h_2.e(controller, "this$0");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
         SubscriptionViewModel subscriptionViewModel = controller.viewModel;
         if (subscriptionViewModel == null) {
-          h_2.l("viewModel");
+          Intrinsics.throwUninitializedPropertyAccessException("viewModel");
           throw null;
         }
         Service service = subscriptionViewModel.service;
@@ -58,7 +58,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
           BaseNavigator pageController = controller.getPageController();
           Router dialogRouter = controller.getDialogRouter();
           // h_2.c fails if the dialog router is null.
-          h_2.c(dialogRouter);
+          Intrinsics.checkNotNull(dialogRouter);
           // 6001 is the request code given with the billing info screen.
           pageController.pushBillingInfo(dialogRouter, billingInfoUiData, service, 6001);
         }
@@ -66,11 +66,11 @@ public final class PurchaseClickListener implements View.OnClickListener {
       default:
         AppEvents controller2 = (AppEvents) owner;
         CategoryView categoryView = (CategoryView) target;
-        h_2.e(controller2, "$controller");
-        h_2.e(categoryView, "this$0");
+        Intrinsics.checkNotNullParameter(controller2, "$controller");
+        Intrinsics.checkNotNullParameter(categoryView, "this$0");
 
         Number interestId = categoryView.dataProvider.interestId;
-        h_2.d(interestId, "dataProvider.interestId");
+        Intrinsics.checkNotNullExpressionValue(interestId, "dataProvider.interestId");
         // The value is read but not used, so this branch has no visible effect beyond the null
         // check.
         interestId.intValue();

@@ -1,10 +1,10 @@
 package app.dialog;
 
-import an.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import nm.Unit;
+import kotlin.Unit;
 
-import zm.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * This cancel action for the network error dialog finishes the controller with result 0.
@@ -20,6 +20,6 @@ public final class CancelLambda extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         this.fragment.finish(0, null);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

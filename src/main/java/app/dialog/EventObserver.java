@@ -1,6 +1,6 @@
 package app.dialog;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -45,7 +45,7 @@ public final class EventObserver implements Observer {
             case 0:
                 PaymentOptionsController controller = this.fragment;
                 NavigationEvent event = (NavigationEvent) obj;
-                Intrinsics.e(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 // Each event type is handled by its own branch. An event type with no branch here
                 // is ignored.
                 if (event instanceof NavigationEvent.Finish) {
@@ -97,8 +97,8 @@ public final class EventObserver implements Observer {
                         Activity activity = controller.requireActivity();
                         List<Service> allServices = selectService.allServices;
                         ServiceSelectedLambda serviceSelectedLambda = new ServiceSelectedLambda(selectService);
-                        Intrinsics.e(activity, "context");
-                        Intrinsics.e(allServices, "allServices");
+                        Intrinsics.checkNotNullParameter(activity, "context");
+                        Intrinsics.checkNotNullParameter(allServices, "allServices");
                         // The names are filled in the same order as allServices, so a tapped row's
                         // position matches the service at that position in the list.
                         String[] names = new String[allServices.size()];
@@ -118,7 +118,7 @@ public final class EventObserver implements Observer {
                         Activity activity = controller.requireActivity();
                         RetryLambda retryLambda = new RetryLambda(showNetworkError);
                         CancelLambda cancelLambda = new CancelLambda(controller);
-                        Intrinsics.e(activity, "context");
+                        Intrinsics.checkNotNullParameter(activity, "context");
                         // Retry runs the event's callback. Cancel finishes the controller with
                         // code 0.
                         new AlertDialog.Builder(activity).setTitle(R.string.error_dialog_title).setMessage(R.string.error_contacting_server).setPositiveButton(R.string.btn_retry, new DialogButtonListener(retryLambda, 0)).setNegativeButton(R.string.btn_cancel, new DialogButtonListener(cancelLambda, 1)).show();
@@ -134,7 +134,7 @@ public final class EventObserver implements Observer {
                 // spinner and product list unchanged.
                 PaymentOptionsController paymentController = this.fragment;
                 Result result = (Result) obj;
-                Intrinsics.e(paymentController, "this$0");
+                Intrinsics.checkNotNullParameter(paymentController, "this$0");
                 PaymentData data = (PaymentData) result.getValue();
                 if (data != null) {
                     ProgressBar progressBar = paymentController.progressBar;
@@ -148,10 +148,10 @@ public final class EventObserver implements Observer {
                         }
                         // Reaching this point means the view fields were never assigned.
                         // Intrinsics.l reports the missing property by name.
-                        Intrinsics.l("productList");
+                        Intrinsics.throwUninitializedPropertyAccessException("productList");
                         throw null;
                     }
-                    Intrinsics.l("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 return;

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
@@ -34,8 +34,8 @@ public final class PurchaseCallbacks implements PaymentHandler.ReturnListener, q
     public final void accept(Object obj) {
         PaymentOptionsController controller = this.fragment;
         ServicePair servicePair = (ServicePair) obj;
-        Intrinsics.e(controller, "this$0");
-        Intrinsics.e(servicePair, "service");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
+        Intrinsics.checkNotNullParameter(servicePair, "service");
         // The chosen service is stored only if the issues have already loaded. Otherwise the
         // selection is dropped.
         GetIssuesResponse getIssuesResponse = controller.issues;
@@ -47,7 +47,7 @@ public final class PurchaseCallbacks implements PaymentHandler.ReturnListener, q
     @Override
     public final void onPurchaseResult(boolean purchased) {
         PaymentOptionsController controller = this.fragment;
-        Intrinsics.e(controller, "this$0");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
         // A purchase that did not go through does nothing. The controller stays open.
         if (purchased) {
             StringBuilder builder = android.support.v4.media.b_2.a("item purchased: ");
@@ -84,7 +84,7 @@ public final class PurchaseCallbacks implements PaymentHandler.ReturnListener, q
     @Override
     public final void onReturnToPayment(String str) {
         BaseController paymentOptionsController = this.fragment;
-        Intrinsics.e(paymentOptionsController, "this$0");
+        Intrinsics.checkNotNullParameter(paymentOptionsController, "this$0");
         Bundle bundle = new Bundle();
         // The flag and request code 2002 tell the authorize screen to return to payment
         // afterwards.
@@ -100,8 +100,8 @@ public final class PurchaseCallbacks implements PaymentHandler.ReturnListener, q
     public final boolean e(Object obj) {
         PaymentOptionsController controller = this.fragment;
         ServicePair servicePair = (ServicePair) obj;
-        Intrinsics.e(controller, "this$0");
-        Intrinsics.e(servicePair, "e");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
+        Intrinsics.checkNotNullParameter(servicePair, "e");
         GetIssuesResponse getIssuesResponse = controller.issues;
         String currentName = null;
         if ((getIssuesResponse == null ? null : getIssuesResponse.service) != null) {
@@ -113,7 +113,7 @@ public final class PurchaseCallbacks implements PaymentHandler.ReturnListener, q
                     currentName = service.getName();
                 }
             }
-            if (!Intrinsics.a(candidateName, currentName)) {
+            if (!Intrinsics.areEqual(candidateName, currentName)) {
                 return false;
             }
         }

@@ -1,12 +1,12 @@
 package app.dialog;
 
-import an.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.account.navigation.NavigationEvent;
 
-import nm.Unit;
+import kotlin.Unit;
 
-import zm.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * This retry action for the network error dialog calls back into the event that raised the error.
@@ -22,6 +22,6 @@ public final class RetryLambda extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         this.event.callback.invoke();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

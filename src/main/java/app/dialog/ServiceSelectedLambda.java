@@ -1,15 +1,15 @@
 package app.dialog;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.account.navigation.NavigationEvent;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import nm.Unit;
+import kotlin.Unit;
 
-import zm.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * This wraps a service picked from the dialog and passes it to the SelectService event's callback.
@@ -26,8 +26,8 @@ public final class ServiceSelectedLambda extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         Service service = (Service) obj;
         // A null service fails here before the event's callback is invoked.
-        Intrinsics.e(service, "service");
+        Intrinsics.checkNotNullParameter(service, "service");
         this.event.callback.invoke(service);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

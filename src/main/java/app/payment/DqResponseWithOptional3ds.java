@@ -1,6 +1,6 @@
 package app.payment;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.support.v4.media.b_2;
@@ -48,7 +48,7 @@ public final class DqResponseWithOptional3ds<T> {
         DqResponseWithOptional3ds other = (DqResponseWithOptional3ds) obj;
         // All six fields take part, so two instances with equal responses but different 3DS data
         // are not equal.
-        return Intrinsics.a(this.response, other.response) && this.isPending3ds == other.isPending3ds && Intrinsics.a(this.serviceName3ds, other.serviceName3ds) && Intrinsics.a(this.url3ds, other.url3ds) && Intrinsics.a(this.orderId, other.orderId) && this.isPurchase == other.isPurchase;
+        return Intrinsics.areEqual(this.response, other.response) && this.isPending3ds == other.isPending3ds && Intrinsics.areEqual(this.serviceName3ds, other.serviceName3ds) && Intrinsics.areEqual(this.url3ds, other.url3ds) && Intrinsics.areEqual(this.orderId, other.orderId) && this.isPurchase == other.isPurchase;
     }
 
     @Override

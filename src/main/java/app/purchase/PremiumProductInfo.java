@@ -1,6 +1,6 @@
 package app.purchase;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds premium product configuration details
@@ -36,7 +36,7 @@ public final class PremiumProductInfo {
 
         PremiumProductInfo that = (PremiumProductInfo) other;
 
-        if (!h_2.a(this.premiumProductId, that.premiumProductId)) return false;
+        if (!Intrinsics.areEqual(this.premiumProductId, that.premiumProductId)) return false;
 
         return this.trialEligible == that.trialEligible;
     }

@@ -21,7 +21,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         SollaviaFragment sollaviaFragment = this.owner;
-        Intrinsics.e(sollaviaFragment, "this$0");
+        Intrinsics.checkNotNullParameter(sollaviaFragment, "this$0");
         // The dialog is dismissed before either action so a retry or result does not leave it
         // showing.
         dialogInterface.cancel();
@@ -30,7 +30,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             if (viewModel != null) {
                 viewModel.load();
             } else {
-                Intrinsics.l("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         } else {

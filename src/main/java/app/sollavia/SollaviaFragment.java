@@ -45,7 +45,7 @@ public final class SollaviaFragment extends BaseController implements PointListe
 
   @Override
   public void onPointChanged(int i, Point point) {
-    Intrinsics.e(point, "outSize");
+    Intrinsics.checkNotNullParameter(point, "outSize");
     Point screenSize = ScreenUtils.getScreenSize(this.getActivity());
     point.x = screenSize.x;
     point.y = screenSize.y;
@@ -61,8 +61,8 @@ public final class SollaviaFragment extends BaseController implements PointListe
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    Intrinsics.e(inflater, "inflater");
-    Intrinsics.e(container, "container");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(container, "container");
     BaseComponent holder = ComponentHolder.instance;
     if (holder != null) {
       // If no component holder exists the factory stays null and the check below throws.
@@ -75,7 +75,7 @@ public final class SollaviaFragment extends BaseController implements PointListe
     ViewModel vmStore;
 
     if (viewModelProvider2 == null) {
-      Intrinsics.l("viewModelProvider");
+      Intrinsics.throwUninitializedPropertyAccessException("viewModelProvider");
       throw null;
     } else {
       ViewModelStore storeOwner = this.getViewModelStore();
@@ -103,17 +103,17 @@ public final class SollaviaFragment extends BaseController implements PointListe
           providedViewModel.d();
         }
       }
-      Intrinsics.d(vmStore, "provider.get(T::class.java)");
+      Intrinsics.checkNotNullExpressionValue(vmStore, "provider.get(T::class.java)");
     }
 
     Confirm3dsViewModel hint = (Confirm3dsViewModel) vmStore;
     this.viewModel = hint;
     Bundle bArgs = this.getArgs();
-    Intrinsics.d(bArgs, "args");
+    Intrinsics.checkNotNullExpressionValue(bArgs, "args");
     // Defaults are read before arguments are applied and then copied into the current values.
     int i1 = hint.defaultPrimaryValue;
     int i2 = hint.defaultSecondaryValue;
-    Intrinsics.e(bArgs, "arguments");
+    Intrinsics.checkNotNullParameter(bArgs, "arguments");
     hint.serviceName = bArgs.getString("confirm3dsServiceName");
     hint.url = bArgs.getString("confirm3dsUrl");
     hint.orderId = bArgs.getString("confirm3dsOrderId");
@@ -163,7 +163,7 @@ public final class SollaviaFragment extends BaseController implements PointListe
         return inflated;
       }
     }
-    Intrinsics.l("viewModel");
+    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
     throw null;
   }
 
@@ -180,7 +180,7 @@ public final class SollaviaFragment extends BaseController implements PointListe
 
   @Override
   public void onDestroyView(View v) {
-    Intrinsics.e(v, "view");
+    Intrinsics.checkNotNullParameter(v, "view");
     super.onDestroyView(v);
     // The WebView belongs to the destroyed view; clearing it keeps the fragment from holding it
     // afterwards.

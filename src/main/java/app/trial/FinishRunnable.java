@@ -1,6 +1,6 @@
 package app.trial;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 public final class FinishRunnable implements Action {
     public final TrialBannerFragment target;

@@ -1,7 +1,7 @@
 package dialog.action;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.DialogInterface;
 
@@ -14,13 +14,13 @@ import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.A
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController.TranslationContent;
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePromptView;
 
-import nm.Unit;
+import kotlin.Unit;
 
 import resources.TranslationLanguages;
 
 import vd.TranslationSettings;
 
-import zm.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Confirming handler: records the request, stores the language pair in the session settings and
@@ -46,12 +46,12 @@ public final class AutoTranslateApplyAction extends Lambda implements Function2 
     public Object invoke(Object obj, Object obj2) {
         DialogInterface dialogInterface = (DialogInterface) obj;
         ((Number) obj2).intValue();
-        Intrinsics.e(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         TrackerBroadcaster networkMonitor = AppComponent4.getInstance().networkMonitor;
         String str = this.translationContent.translationLocale.code;
-        Intrinsics.d(str, "content.translationLocale.name2ISO");
+        Intrinsics.checkNotNullExpressionValue(str, "content.translationLocale.name2ISO");
         String str2 = this.translationContent.sourceLocale.code;
-        Intrinsics.d(str2, "content.sourceLocale.name2ISO");
+        Intrinsics.checkNotNullExpressionValue(str2, "content.sourceLocale.name2ISO");
         // The true flag marks an accepted translation; the arguments are target code, source code,
         // then the requester.
         networkMonitor.trackDownload(true, str, str2, this.translationRequester);

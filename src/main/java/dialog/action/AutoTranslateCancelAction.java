@@ -1,7 +1,7 @@
 package dialog.action;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.DialogInterface;
 
@@ -9,9 +9,9 @@ import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.A
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController.ResultListener;
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePromptView;
 
-import nm.Unit;
+import kotlin.Unit;
 
-import zm.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Cancel handler: keeps the checkbox choice and completes the flow without tracking or changing
@@ -33,7 +33,7 @@ public final class AutoTranslateCancelAction extends Lambda implements Function2
     public Object invoke(Object obj, Object obj2) {
         DialogInterface dialogInterface = (DialogInterface) obj;
         ((Number) obj2).intValue();
-        Intrinsics.e(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         // The preference is stored even on cancel, so ticking the box is never lost.
         AutoTranslateController.setAutoTranslate(this.dialogController, this.promptView.isAutoTranslateChecked());
         this.callback.onComplete();

@@ -1,7 +1,7 @@
 package dialog.action;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.DialogInterface;
 
@@ -14,9 +14,9 @@ import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.A
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController.TranslationContent;
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePromptView;
 
-import nm.Unit;
+import kotlin.Unit;
 
-import zm.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Positive-button handler for the auto-translate prompt that declines translation but still
@@ -46,12 +46,12 @@ public final class AutoTranslateConfirmAction extends Lambda implements Function
     public Object invoke(Object obj, Object obj2) {
         DialogInterface dialogInterface = (DialogInterface) obj;
         ((Number) obj2).intValue();
-        Intrinsics.e(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         TrackerBroadcaster networkMonitor = AppComponent4.getInstance().networkMonitor;
         String str = this.translationContent.translationLocale.code;
-        Intrinsics.d(str, "content.translationLocale.name2ISO");
+        Intrinsics.checkNotNullExpressionValue(str, "content.translationLocale.name2ISO");
         String str2 = this.translationContent.sourceLocale.code;
-        Intrinsics.d(str2, "content.sourceLocale.name2ISO");
+        Intrinsics.checkNotNullExpressionValue(str2, "content.sourceLocale.name2ISO");
         // The false flag records that translation was not requested; locale codes are sent as
         // target first, then source.
         networkMonitor.trackDownload(false, str, str2, this.translationRequester);

@@ -1,7 +1,7 @@
 package dialog.action;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.DialogInterface;
 
@@ -9,9 +9,9 @@ import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.A
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController.ResultListener;
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePromptView;
 
-import nm.Unit;
+import kotlin.Unit;
 
-import zm.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Back or outside-tap handler; it differs from cancel only by calling onDismiss instead of
@@ -33,7 +33,7 @@ public final class AutoTranslateDismissAction extends Lambda implements Function
     public Object invoke(Object obj, Object obj2) {
         DialogInterface dialogInterface = (DialogInterface) obj;
         ((Number) obj2).intValue();
-        Intrinsics.e(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         // The checkbox choice is still saved when the prompt is dismissed without pressing a
         // button.
         AutoTranslateController.setAutoTranslate(this.dialogController, this.promptView.isAutoTranslateChecked());

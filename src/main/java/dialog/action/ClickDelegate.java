@@ -1,10 +1,10 @@
 package dialog.action;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 
-import zm.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Adapts a two-argument function to a dialog click listener; both values of kind currently run the
@@ -24,13 +24,13 @@ public final class ClickDelegate implements DialogInterface.OnClickListener {
         switch (this.kind) {
             case 0:
                 Function2 function2 = this.action;
-                Intrinsics.e(function2, "$tmp0");
+                Intrinsics.checkNotNullParameter(function2, "$tmp0");
                 // The clicked button index is boxed because the function takes object arguments.
                 function2.invoke(dialogInterface, Integer.valueOf(i));
                 return;
             default:
                 Function2 function22 = this.action;
-                Intrinsics.e(function22, "$tmp0");
+                Intrinsics.checkNotNullParameter(function22, "$tmp0");
                 function22.invoke(dialogInterface, Integer.valueOf(i));
                 return;
         }

@@ -30,8 +30,8 @@ import callbacks.CommentsCallback;
 import cards.ArticleCardItem;
 
 import collections.CollectionUtils;
-import collections.CollectionsKt;
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import com.android.billingclient.api.Purchase;
 import com.bdfm.bdmag.android.R;
@@ -73,7 +73,7 @@ import dates.CalendarDateModel;
 
 import dialogs.PopupDialog;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import dqapi.DqError;
 import dqapi.DqResponse;
@@ -102,8 +102,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import lambdas.Function0;
-import lambdas.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.radio.ui.RadioListenFragment;
 
@@ -132,14 +132,14 @@ import app.article.presenter.ArticlePresenter;
 import app.publications3.FeaturedRepository;
 import app.publications3.PublicationsLoader;
 
-import reactive.BiConsumer;
-import reactive.Consumer;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 
 import reading.ArticleActionsHandler;
 
 import repositories.CommentsRepository;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import schedulers.SchedulerProvider;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import app.gallery.IdleTimeoutActivity;
 import app.issue.NewspaperOpener;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves both buttons. Type 0 is the action button and any other value is "not

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 
 import app.resources.ScreenUtils;
-import internal.Intrinsics;
-import target.SimpleTarget;
-import transition.Transition;
+import kotlin.jvm.internal.Intrinsics;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows a loaded cover bitmap and raises the card elevation only once the image has arrived.

@@ -1,5 +1,7 @@
 package app.account.navigation;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.SparseArray;
 
 import analytics.ConfigMapper;
@@ -56,11 +58,11 @@ public final class IssueLoadAdapter implements ql.e_2, ql.i_2, ql.c_2, ql.b_2, q
         SparseArray registrationFieldDataSparseArray = (SparseArray) obj2;
         Map loadedSkuDetails = (Map) obj3;
         PremiumProductInfo premiumInfo = (PremiumProductInfo) obj4;
-        an.h_2.e(viewModel, "this$0");
-        an.h_2.e(subscriptionPlans, "subscriptionPlans");
-        an.h_2.e(registrationFieldDataSparseArray, "registrationFieldDataSparseArray");
-        an.h_2.e(loadedSkuDetails, "loadedSkuDetails");
-        an.h_2.e(premiumInfo, "premiumInfo");
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
+        Intrinsics.checkNotNullParameter(subscriptionPlans, "subscriptionPlans");
+        Intrinsics.checkNotNullParameter(registrationFieldDataSparseArray, "registrationFieldDataSparseArray");
+        Intrinsics.checkNotNullParameter(loadedSkuDetails, "loadedSkuDetails");
+        Intrinsics.checkNotNullParameter(premiumInfo, "premiumInfo");
         // Mutates the view model's issues response in place rather than a copy, so every later
         // reader sees the applied details.
         viewModel.getIssuesResponse().applyProductDetails(loadedSkuDetails);
@@ -74,7 +76,7 @@ public final class IssueLoadAdapter implements ql.e_2, ql.i_2, ql.c_2, ql.b_2, q
         switch (this.kind) {
             case 0: {
                 PaymentViewModel viewModel = this.viewModel;
-                an.h_2.e(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // Loading is switched on here; only the kind 4 handler switches it back off.
                 viewModel.loadingState.k(Boolean.TRUE);
                 // With a known issue cid the single issue is fetched directly; without one the
@@ -83,11 +85,11 @@ public final class IssueLoadAdapter implements ql.e_2, ql.i_2, ql.c_2, ql.b_2, q
                     pl.a_2 disposables = viewModel.disposables;
                     PurchaseService purchaseService = viewModel.issueRepository;
                     String issueCid = viewModel.getIssuesResponse().getIssueCid();
-                    an.h_2.d(issueCid, "getIssuesResponse.issueCid");
+                    Intrinsics.checkNotNullExpressionValue(issueCid, "getIssuesResponse.issueCid");
                     Date issueDate = viewModel.getIssuesResponse().getIssueDate();
-                    an.h_2.d(issueDate, "getIssuesResponse.issueDate");
+                    Intrinsics.checkNotNullExpressionValue(issueDate, "getIssuesResponse.issueDate");
                     Service service = viewModel.getIssuesResponse().service;
-                    an.h_2.d(service, "getIssuesResponse.service");
+                    Intrinsics.checkNotNullExpressionValue(service, "getIssuesResponse.service");
                     // Runs the fetch on jm.a_2.c and delivers on ol.a_2.a(); the result goes to a
                     // new adapter of kind 5, which falls to the default branch of n.
                     disposables.b(purchaseService.getIssues(issueCid, issueDate, viewModel.getIssuesResponse().purchasable, service, null, true).C(jm.a_2.c).s(ol.a_2.a()).y(new IssueLoadAdapter(viewModel, 5)));
@@ -100,18 +102,18 @@ public final class IssueLoadAdapter implements ql.e_2, ql.i_2, ql.c_2, ql.b_2, q
             case 2: {
                 PaymentViewModel viewModel = this.viewModel;
                 ServicePair servicePair = (ServicePair) obj;
-                an.h_2.e(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // Subscription is required exactly when the service is not free.
                 viewModel.subscriptionRequired.k(Boolean.valueOf(!viewModel.isFreeService()));
                 Service service2 = servicePair.service;
-                an.h_2.d(service2, "serviceAdded.service");
+                Intrinsics.checkNotNullExpressionValue(service2, "serviceAdded.service");
                 viewModel.getIssuesResponse().service = service2;
                 return;
             }
             default: {
                 PaymentViewModel viewModel = this.viewModel;
                 DqResponse response = (DqResponse) obj;
-                an.h_2.e(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 androidx.lifecycle.q_2<SealedBase> paymentState = viewModel.paymentState;
                 DqResult dqResult = response.result;
                 SealedBase state;
@@ -159,7 +161,7 @@ public final class IssueLoadAdapter implements ql.e_2, ql.i_2, ql.c_2, ql.b_2, q
                                 t = iterator.next();
                                 // Only the exact string "1" counts; a missing attribute compares
                                 // as not equal.
-                                if (an.h_2.a(((Config) t).attributes.get("is-new-order"), "1")) {
+                                if (Intrinsics.areEqual(((Config) t).attributes.get("is-new-order"), "1")) {
                                     break;
                                 }
                             }
@@ -176,7 +178,7 @@ public final class IssueLoadAdapter implements ql.e_2, ql.i_2, ql.c_2, ql.b_2, q
                         // never set.
                         GetIssuesResponse issuesResponse = viewModel._getIssueResponse;
                         if (issuesResponse == null) {
-                            an.h_2.l("_getIssueResponse");
+                            Intrinsics.throwUninitializedPropertyAccessException("_getIssueResponse");
                             throw null;
                         }
                         // Archived issues are opened, others downloaded.
@@ -201,7 +203,7 @@ public final class IssueLoadAdapter implements ql.e_2, ql.i_2, ql.c_2, ql.b_2, q
                 PaymentViewModel viewModel = this.viewModel;
                 GetIssuesResponse getIssuesResponse = (GetIssuesResponse) obj;
                 Throwable th = (Throwable) obj2;
-                an.h_2.e(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 viewModel.loadingState.k(Boolean.FALSE);
                 if (getIssuesResponse != null) {
                     // Copies issue data and bundles into the shared response and replaces a null
@@ -219,7 +221,7 @@ public final class IssueLoadAdapter implements ql.e_2, ql.i_2, ql.c_2, ql.b_2, q
                     issuesResponse.iapProducts = list;
                     // A result of "0" in the issue data goes straight to purchase handling and
                     // skips the reload.
-                    if (an.h_2.a("0", viewModel.getIssuesResponse().issueData.get("result"))) {
+                    if (Intrinsics.areEqual("0", viewModel.getIssuesResponse().issueData.get("result"))) {
                         viewModel.handlePurchase(null, null, true);
                         return;
                     }
@@ -233,7 +235,7 @@ public final class IssueLoadAdapter implements ql.e_2, ql.i_2, ql.c_2, ql.b_2, q
                 PaymentViewModel viewModel = this.viewModel;
                 GetIssuesResponse getIssuesResponse2 = (GetIssuesResponse) obj;
                 Throwable th2 = (Throwable) obj2;
-                an.h_2.e(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 if (getIssuesResponse2 != null) {
                     viewModel.getIssuesResponse().mergeData(getIssuesResponse2.issueData);
                     viewModel.getIssuesResponse().bundleProducts = getIssuesResponse2.bundleProducts;
@@ -257,8 +259,8 @@ public final class IssueLoadAdapter implements ql.e_2, ql.i_2, ql.c_2, ql.b_2, q
     public boolean e(Object obj) {
         PaymentViewModel viewModel = this.viewModel;
         ServicePair servicePair = (ServicePair) obj;
-        an.h_2.e(viewModel, "this$0");
-        an.h_2.e(servicePair, "e");
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
+        Intrinsics.checkNotNullParameter(servicePair, "e");
         return viewModel.getIssuesResponse().service == null || servicePair.service.getName().equals(viewModel.getIssuesResponse().service.getName());
     }
 
@@ -267,9 +269,9 @@ public final class IssueLoadAdapter implements ql.e_2, ql.i_2, ql.c_2, ql.b_2, q
         PaymentViewModel viewModel = this.viewModel;
         ServiceResult userSubscription = (ServiceResult) obj;
         TrialEligibilityResponse trialEligibilityResponse = (TrialEligibilityResponse) obj2;
-        an.h_2.e(viewModel, "this$0");
-        an.h_2.e(userSubscription, "userSubscription");
-        an.h_2.e(trialEligibilityResponse, "trial");
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
+        Intrinsics.checkNotNullParameter(userSubscription, "userSubscription");
+        Intrinsics.checkNotNullParameter(trialEligibilityResponse, "trial");
         String str2 = userSubscription.sku;
         boolean z = false;
         if (str2 != null) {

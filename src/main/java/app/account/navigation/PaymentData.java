@@ -2,7 +2,7 @@ package app.account.navigation;
 
 import android.util.SparseArray;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.controller.Collections2;
 import app.purchase.Active;
@@ -33,8 +33,8 @@ import java.util.List;
 import dates.DateFormats;
 
 import collections.CollectionUtils;
-import collections.CollectionsKt;
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 /**
  * Container for subscription plans and other billing related data.

@@ -1,6 +1,6 @@
 package app.account.navigation;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.registration.RegistrationUtils;
 
 import java.util.List;
 
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * One consumer for both outcomes of the issue load: nonzero kind handles errors, kind 0 handles

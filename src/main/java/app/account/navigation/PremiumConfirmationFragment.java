@@ -22,7 +22,7 @@ import com.bdfm.bdmag.android.R;
 import com.bumptech.glide.RequestBuilder;
 import com.evsanor.pressreader.android.core.Frequency;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirmation dialog shown after a purchase. The layout variant and buttons depend on the

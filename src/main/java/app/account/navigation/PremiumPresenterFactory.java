@@ -6,7 +6,7 @@ import app.billing2.PurchaseRequester;
 import app.common.ResourceHelper;
 import app.settings2.AppConfig;
 import app.settings2.AppSettings;
-import inject.Provider;
+import javax.inject.Provider;
 import services.PaymentApi;
 import services.PurchaseService;
 import services.SessionService;

@@ -1,5 +1,7 @@
 package app.account.navigation;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.billing2.PurchaseHistoryXmlMapper;
 import app.billing2.PurchaseRequester;
 
@@ -33,19 +35,19 @@ public final class PremiumProductMapper implements ql.h_2 {
             case 0: {
                 PaymentViewModel viewModel = this.viewModel;
                 PremiumProductInfo premiumProductInfo = (PremiumProductInfo) obj;
-                an.h_2.e(viewModel, "this$0");
-                an.h_2.e(premiumProductInfo, "premiumProductInfo");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(premiumProductInfo, "premiumProductInfo");
                 // The list is assumed non-null and mutable, as the issue handlers replace null
                 // with a LinkedList.
                 List<IapProduct> iapProducts = viewModel.getIssuesResponse().iapProducts;
-                an.h_2.d(iapProducts, "getIssuesResponse.iapProducts");
+                Intrinsics.checkNotNullExpressionValue(iapProducts, "getIssuesResponse.iapProducts");
                 boolean iapProductExists = false;
                 if (!iapProducts.isEmpty()) {
                     Iterator<IapProduct> it = iapProducts.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
-                        } else if (an.h_2.a(it.next().title, premiumProductInfo.premiumProductId)) {
+                        } else if (Intrinsics.areEqual(it.next().title, premiumProductInfo.premiumProductId)) {
                             iapProductExists = true;
                             break;
                         }
@@ -65,11 +67,11 @@ public final class PremiumProductMapper implements ql.h_2 {
             default: {
                 PaymentViewModel viewModel = this.viewModel;
                 List list = (List) obj;
-                an.h_2.e(viewModel, "this$0");
-                an.h_2.e(list, "list");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(list, "list");
                 PurchaseRequester requester = viewModel.inAppDataSource;
                 Service service = viewModel.getIssuesResponse().service;
-                an.h_2.d(service, "getIssuesResponse.service");
+                Intrinsics.checkNotNullExpressionValue(service, "getIssuesResponse.service");
                 Objects.requireNonNull(requester);
                 ArrayList arrayList = new ArrayList();
                 for (Object next : list) {

@@ -3,8 +3,8 @@ package app.account.navigation;
 import com.android.billingclient.api.Purchase;
 
 import app.dispatch.Logger;
-import functions.Function0;
-import internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 import java.util.ArrayList;

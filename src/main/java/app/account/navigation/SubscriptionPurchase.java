@@ -1,8 +1,8 @@
 package app.account.navigation;
 
 import app.dispatch.Logger;
-import functions.Function0;
-import internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**

@@ -21,11 +21,11 @@ import com.bumptech.glide.Glide;
 
 import rxandroid.SchedulerProvider;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import rxinternal.RxFunctions;
 
-import rxstreams.Observable;
+import io.reactivex.Observable;
 
 // The action selects which callback of the campaign screen this instance serves.
 public final class CampaignResultConsumer implements Consumer {

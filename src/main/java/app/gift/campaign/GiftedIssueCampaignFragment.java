@@ -33,8 +33,8 @@ import progress.ProgressTransformer;
 
 import rxandroid.SchedulerProvider;
 
-import rxdisposables.CompositeDisposable;
-import rxdisposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import rxschedulers.Schedulers;
 
