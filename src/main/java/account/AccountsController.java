@@ -307,7 +307,7 @@ public final class AccountsController extends BaseController implements ReaderMa
 
         if (s == null || activity == null) return;
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Reader_Info_Dialog_Alert);
         // Device accounts are titled as an activation reset instead of a sign-out.
         builder.setTitle(getString(s.isDeviceAccount() ? R.string.reset_activation : R.string.sign_out));
         builder.setMessage(s.getDisplayName());
@@ -324,7 +324,7 @@ public final class AccountsController extends BaseController implements ReaderMa
 
         if (s == null || activity == null) return;
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivityAsBase(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivityAsBase(), R.style.Theme_Reader_Info_Dialog_Alert);
         builder.setTitle(R.string.delete_account_confirmation_title);
         builder.setMessage(R.string.delete_account_confirmation_body);
         builder.setPositiveButton(R.string.btn_yes, new ConfirmClickListener(this, activity, s, 0));

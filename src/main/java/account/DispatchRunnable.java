@@ -198,9 +198,9 @@ public final class DispatchRunnable implements Action {
 				// offered again.
 				service.trialEligibility = new TrialEligibilityResponse();
 				final AlertDialog.Builder builder = new AlertDialog.Builder(presenter.getContext(),
-						R.style.Theme_Pressreader_Info_Dialog_Alert);
-				builder.i(R.string.pressreader_7day_trial_2018_BegunTitle);
-				builder.b(R.string.pressreader_7day_trial_2018_BegunBody);
+						R.style.Theme_Reader_Info_Dialog_Alert);
+				builder.i(R.string.reader_7day_trial_2018_BegunTitle);
+				builder.b(R.string.reader_7day_trial_2018_BegunBody);
 				builder.f(R.string.btn_ok, new TrialClickListener(presenter, 4));
 				final TrialCancelListener cancelListener = new TrialCancelListener(presenter, 3);
 				builder.a.o = cancelListener;

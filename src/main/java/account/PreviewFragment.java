@@ -199,7 +199,7 @@ public class PreviewFragment extends BaseController {
         mItems.add(new AccountItem(service,
                 service.isRegisteredUser() || service.offline
                         ? service.getDisplayName()
-                        : getActivity().getString(R.string.pressreader_account), count, enabled, new ClickDispatcher(this, service)));
+                        : getActivity().getString(R.string.reader_account), count, enabled, new ClickDispatcher(this, service)));
         // This must run after the add, since the index is that of the row just appended.
         serviceToIndexMap.put(service, mItems.size() - 1);
     }

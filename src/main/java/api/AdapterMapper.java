@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Parses a JSON response with a Moshi adapter; {@code kind} selects the result type.
  */
-public final class AdapterMapper implements ql.h_2 {
+public final class AdapterMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final JsonAdapter adapter;
 

@@ -24,7 +24,7 @@ import utils.FileUtils;
 /**
  * Combined mapping function; {@code kind} selects which captured values are used.
  */
-public final class ChainedFunction implements ql.h_2 {
+public final class ChainedFunction implements io.reactivex.functions.Function {
     /**
      * The constructor overload sets kind: 0 for the background image, 1 for payment, 2 for the
      * catalog filter and 3 (the default branch) for publications. first, second and third are cast

@@ -20,7 +20,7 @@ public class CollectionRequests {
      * An empty set sends a DELETE on the article's collections; a non-empty set replaces them with
      * a PUT. Passing null throws, because isEmpty is called before any null check.
      */
-    public static nl.b_2 fetchCollectionsForArticle(Service service, String articleId, Set<String> collectionsIds) {
+    public static io.reactivex.Completable fetchCollectionsForArticle(Service service, String articleId, Set<String> collectionsIds) {
         if (collectionsIds.isEmpty()) {
             return fetchArticleCollections(service, articleId);
         }
@@ -47,7 +47,7 @@ public class CollectionRequests {
      * Despite the name, this issues a DELETE on the article's collections and then runs
      * ViewActionTask for the same article.
      */
-    public static nl.b_2 fetchArticleCollections(final Service service, final String articleId) {
+    public static io.reactivex.Completable fetchArticleCollections(final Service service, final String articleId) {
         return new vl.i_2<>(new RestRequest(service, String.format("v1/articles/%s/collections/", articleId)).delete())
                 .i(new ViewActionTask(articleId));
     }

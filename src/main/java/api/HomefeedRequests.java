@@ -84,7 +84,7 @@ public class HomefeedRequests {
     /**
      * Completes without a value once the PUT succeeds.
      */
-    public static nl.b_2 submitHomefeedToken(String token) {
+    public static io.reactivex.Completable submitHomefeedToken(String token) {
         JsonObject json = new JsonObject();
         json.addProperty("token", token);
 

@@ -42,7 +42,7 @@ import java.util.Set;
  * One class stands in for four callbacks; kind picks the branch, and each constructor fixes kind
  * and decides which of first, second and owner hold which object.
  */
-public final class ResponseHandler implements ql.h_2 {
+public final class ResponseHandler implements io.reactivex.functions.Function {
     public final int kind;
     public final Service service;
     public final Object first;
@@ -188,7 +188,7 @@ public final class ResponseHandler implements ql.h_2 {
                 EventBus eventBus = EventBus.instance;
                 eventBus.relay.post(new CatalogRef(article));
                 // Kind 3 returns this unit value rather than a mapped result.
-                return nm.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.net.SollaViaService;
  * Creates a new SollaViaService on every get; only the provider itself is held as a single
  * shared instance.
  */
-public final class SollaViaServiceProvider implements mm.a_2 {
+public final class SollaViaServiceProvider implements javax.inject.Provider {
 
     @Override
     public Object get() {

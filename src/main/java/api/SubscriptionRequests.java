@@ -22,7 +22,7 @@ public class SubscriptionRequests {
      * Builds a ServiceTask for the id and cache id, then passes its result through BranchingMapper
      * and completes without a value.
      */
-    public static nl.b_2 fetchSubscriptionFlow(Context ctx, Service service, String id, String cacheId) {
+    public static io.reactivex.Completable fetchSubscriptionFlow(Context ctx, Service service, String id, String cacheId) {
         ServiceTask action = new ServiceTask(id, cacheId, service);
         nl.v_2 task = new am.k_2<>(action, 1)
                 .C(jm.a_2.c)

@@ -12,7 +12,7 @@ import app.mapping.ServiceResultMapper;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
-import nl.b_2;
+import io.reactivex.Completable;
 import nl.v_2;
 
 public final class MyNewspapersMigration implements AccountMigration {
@@ -26,7 +26,7 @@ public final class MyNewspapersMigration implements AccountMigration {
     }
 
     @Override
-    public b_2 migrate(String accountName, Service from) {
+    public Completable migrate(String accountName, Service from) {
         new m_2(26);
         // Reads the target list with the given account name and the source list with none, then
         // merges both.

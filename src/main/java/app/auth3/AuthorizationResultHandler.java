@@ -103,7 +103,7 @@ public final class AuthorizationResultHandler implements Consumer {
                         Context context = ((ServiceCallbackRouter) authResultHandler).owner.context;
                         // The shared holder lets only the first pick in the chooser take effect.
                         Holder<Boolean> selected = new Holder<>(Boolean.FALSE);
-                        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Reader_Info_Dialog_Alert);
                         String title = context.getString(R.string.authorization_select_service);
                         builder.setTitle(title);
                         DialogClickListener dialogClickListener = new DialogClickListener(selected, callbackDispatcher);

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice;
 import java.util.ArrayList;
 import java.util.List;
 
-import np.r_2;
+import kotlin.text.StringsKt;
 
 import org.xml.sax.Attributes;
 
@@ -76,15 +76,15 @@ public final class ConfigStartListener implements StartElementListener {
                     int interstitialBetween = Integer.valueOf(attributes.getValue("interstitialBetween"));
                     int interstitialPerSession = Integer.valueOf(attributes.getValue("interstitialPerSession"));
                     // Comma-separated list of "WIDTHxHEIGHT" sizes
-                    List sizeTokens = r_2.b0(attributes.getValue("interstitialSizes"), new char[]{','}, false, 0, 6);
+                    List sizeTokens = StringsKt.split(attributes.getValue("interstitialSizes"), new char[]{','}, false, 0);
                     ArrayList sizes = new ArrayList<>(om.n_2.Y(sizeTokens, 10));
                     for (String size : (Iterable<String>) sizeTokens) {
                         // Each size must contain an x with a number on both sides, for example
                         // "320x480" gives width 320 and height 480; anything less throws.
-                        List dimensions = r_2.b0(size, new char[]{'x'}, false, 0, 6);
+                        List dimensions = StringsKt.split(size, new char[]{'x'}, false, 0);
                         Integer width = Integer.parseInt((String) dimensions.get(0));
                         Integer height = Integer.parseInt((String) dimensions.get(1));
-                        sizes.add(new nm.g_2(width, height));
+                        sizes.add(new kotlin.Pair(width, height));
                     }
                     adConfig = new AdConfig.InterstitialConfig(unitId, placement, position,
                             interstitialFirst, interstitialBetween, interstitialPerSession, sizes);
@@ -101,7 +101,7 @@ public final class ConfigStartListener implements StartElementListener {
                 // A missing bundleIds attribute adds nothing; present ids are split on commas and
                 // all appended.
                 if (value != null) {
-                    list2.addAll(r_2.c0(value, new String[]{","}, false, 0, 6));
+                    list2.addAll(StringsKt.split(value, new String[]{","}, false, 0));
                     break;
                 }
                 break;

@@ -284,7 +284,7 @@ public class DeviceAuthorizationController extends ActionDialog {
                     availableHumanMemory);
             // Shared flag for both buttons, so the answer is acted on once.
             Holder<Boolean> confirmed = new Holder<>(Boolean.FALSE);
-            d_2.a_2 alert = new d_2.a_2(this.context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+            d_2.a_2 alert = new d_2.a_2(this.context, R.style.Theme_Reader_Info_Dialog_Alert);
             AlertController.b_2 params = alert.a;
             // Not cancelable, so the user has to pick yes or no.
             params.m = false;

@@ -48,7 +48,7 @@ public final class FeedbackDialogListener implements DialogInterface.OnClickList
                     // two dialogs never overlap.
                     dialogInterface.dismiss();
                     Context context = actionDialog.context;
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Reader_Info_Dialog_Alert);
                     builder.setTitle(R.string.more_send_us_feedback);
                     builder.setMessage(R.string.more_send_us_feedback_logs);
                     // Yes and No each get a DialogActionListener with their own selector, 0 and 1.

@@ -52,7 +52,7 @@ public final class ActionRunnable implements CheckedAction {
                 controller.hideProgressDialog();
                 controller.setRecoveryLoading(false);
                 Activity activity = controller.getActivity();
-                AlertDialog.Builder dialog = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(activity, R.style.Theme_Reader_Info_Dialog_Alert);
                 dialog.setTitle(R.string.password_recovery);
                 Activity messageActivity = controller.getActivity();
                 String message = messageActivity.getString(R.string.password_recovery_success, userName);

@@ -3,7 +3,7 @@ package app.authorization;
 import android.view.View;
 
 // Centers the target vertically on the anchor
-public final class AnchorAlignAction extends an.j_2 implements zm.a_2 {
+public final class AnchorAlignAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     /**
      * Field names are kept as they appear in the code.
@@ -31,6 +31,6 @@ public final class AnchorAlignAction extends an.j_2 implements zm.a_2 {
         // Integer division: a height of 45 adds 22, not 22.5.
         float anchorCenterY = anchorY + anchor.getHeight() / 2;
         target.setY(anchorCenterY - targetH / 2);
-        return nm.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -116,7 +116,7 @@ public final class DeferredTask implements ql.a_2 {
                 boolean purchaseFlag = this.flag;
                 Intrinsics.checkNotNullParameter(this$04, "this$0");
                 Intrinsics.checkNotNullParameter($purchase, "$purchase");
-                zm.p_2 purchaseListener = this$04.purchaseListener;
+                kotlin.jvm.functions.Function2 purchaseListener = this$04.purchaseListener;
                 // Without a listener the purchase result is dropped silently.
                 if (purchaseListener != null) {
                     purchaseListener.invoke($purchase, Boolean.valueOf(purchaseFlag));

@@ -10,25 +10,25 @@ import android.view.ViewTreeObserver;
  */
 public final class GradientScrollListener implements ViewTreeObserver.OnScrollChangedListener {
     public final int classId;
-    public final zm.a_2 adjustGradientBackground;
+    public final kotlin.jvm.functions.Function0 adjustGradientBackground;
 
     @Override
     public final void onScrollChanged() {
         switch (classId) {
             case 0:
-                zm.a_2 function0 = this.adjustGradientBackground;
+                kotlin.jvm.functions.Function0 function0 = this.adjustGradientBackground;
                 Intrinsics.checkNotNullParameter(function0, "$adjustGradientBackground");
                 function0.invoke();
                 return;
             default:
-                zm.a_2 function02 = this.adjustGradientBackground;
+                kotlin.jvm.functions.Function0 function02 = this.adjustGradientBackground;
                 Intrinsics.checkNotNullParameter(function02, "$adjustGradientBackground");
                 function02.invoke();
                 return;
         }
     }
 
-    public GradientScrollListener(zm.a_2 function0, int classId) {
+    public GradientScrollListener(kotlin.jvm.functions.Function0 function0, int classId) {
         this.classId = classId;
         this.adjustGradientBackground = function0;
     }

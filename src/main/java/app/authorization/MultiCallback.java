@@ -29,7 +29,7 @@ import thumbnails.ItemThumbnail;
 import thumbnails.ThumbnailGlideModule;
 
 // The constructor used decides which branch of accept runs
-public final class MultiCallback implements DeviceAuthorizationController.ResultCallback, ql.e_2 {
+public final class MultiCallback implements DeviceAuthorizationController.ResultCallback, io.reactivex.functions.Consumer {
     /**
      * Selects the accept branch: 1 favorite rollback, 2 issue-open error, 3 cover loading; 0 is
      * used only through onResult.

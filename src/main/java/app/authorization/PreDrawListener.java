@@ -2,7 +2,7 @@ package app.authorization;
 
 import android.view.ViewTreeObserver;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the background adjuster before each draw pass of the observed tree.
@@ -10,12 +10,12 @@ import functions.NoArgFunction;
 public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
 	public final int kind;
-	public final NoArgFunction backgroundAdjuster;
+	public final Function0 backgroundAdjuster;
 
 	@Override
 	public final boolean onPreDraw() {
 		boolean proceed;
-		NoArgFunction adjustGradientBackground;
+		Function0 adjustGradientBackground;
 		switch(this.kind) {
 			case 0:
 				adjustGradientBackground = this.backgroundAdjuster;
@@ -32,7 +32,7 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
 		return proceed;
 	}
 
-	public PreDrawListener(NoArgFunction backgroundAdjuster, int kind) {
+	public PreDrawListener(Function0 backgroundAdjuster, int kind) {
 		this.kind = kind;
 		this.backgroundAdjuster = backgroundAdjuster;
 	}

@@ -30,7 +30,7 @@ import p6.u_2;
  * One class serves several roles; the constructor index is accepted but ignored, so every instance
  * behaves identically.
  */
-public final class BillingCallbacks implements ql.e_2, r_2, y_2 {
+public final class BillingCallbacks implements io.reactivex.functions.Consumer, r_2, y_2 {
 
     public void a(a3.e_2 billingResult, List unused) {
         BillingManager manager = this.manager;
@@ -58,7 +58,7 @@ public final class BillingCallbacks implements ql.e_2, r_2, y_2 {
     @Override
     public void accept(Object obj) {
         BillingManager manager = this.manager;
-        nm.g_2 pair = (nm.g_2) obj;
+        kotlin.Pair pair = (kotlin.Pair) obj;
 
         Intrinsics.checkNotNullParameter(manager, "this$0");
         List list = (List) pair.a;

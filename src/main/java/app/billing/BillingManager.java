@@ -28,7 +28,7 @@ import java.util.concurrent.Future;
 
 import nl.v_2;
 
-import nm.m_2;
+import kotlin.Unit;
 
 import om.n_2;
 import om.r_2;
@@ -36,7 +36,7 @@ import om.r_2;
 import p6.i_2;
 import p6.u_2;
 
-import zm.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Wraps the billing client: acknowledge and consume, product queries and the purchase flow;
@@ -44,7 +44,7 @@ import zm.p_2;
  */
 public final class BillingManager {
 
-    public final void acknowledgePurchase(Purchase purchase, zm.a_2<m_2> callback) {
+    public final void acknowledgePurchase(Purchase purchase, kotlin.jvm.functions.Function0<Unit> callback) {
         Intrinsics.checkNotNullParameter(purchase, "purchase");
 
         // purchased (not pending) and not yet acknowledged
@@ -62,7 +62,7 @@ public final class BillingManager {
         }
     }
 
-    public final void consumePurchase(Purchase purchase, zm.a_2<m_2> callback) {
+    public final void consumePurchase(Purchase purchase, kotlin.jvm.functions.Function0<Unit> callback) {
         Intrinsics.checkNotNullParameter(purchase, "purchase");
 
         // Unlike acknowledge, consume has no state check, so any purchase with a token is sent.
@@ -118,7 +118,7 @@ public final class BillingManager {
 
     public final a3.b_2 billingClient;
 
-    public p_2<? super Purchase, ? super Boolean, m_2> purchaseListener;
+    public Function2<? super Purchase, ? super Boolean, Unit> purchaseListener;
 
     public final km.d_2<Boolean> skuInfoSubject = new km.d_2<>();
 

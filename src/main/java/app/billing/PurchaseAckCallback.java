@@ -60,13 +60,13 @@ public final class PurchaseAckCallback {
 
     public final BillingManager manager;
 
-    public final zm.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
     public final Purchase purchase;
 
     public PurchaseAckCallback(Purchase purchase,
                                BillingManager manager,
-                               zm.a_2 callback,
+                               kotlin.jvm.functions.Function0 callback,
                                int i) {
         this.manager = manager;
         this.purchase = purchase;

@@ -8,12 +8,12 @@ import java.util.Map;
 import app.dispatch.EventDispatcher;
 import app.products.CursorMapper;
 
-import ql.h_2;
+import io.reactivex.functions.Function;
 
 /**
  * The two constructors differ only in argument order, which chooses variant 0 or 1.
  */
-public final class SkuQueryMapper implements h_2 {
+public final class SkuQueryMapper implements Function {
 
     @Override
     public final Object apply(Object obj) {

@@ -1,13 +1,13 @@
 package app.billing2;
 
 import kotlin.jvm.internal.Intrinsics;
-import an.j_2;
+import kotlin.jvm.internal.Lambda;
 
 import com.android.billingclient.api.PurchaseHistoryRecord;
 
-import zm.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class PurchaseHistoryXmlMapper extends j_2 implements l_2 {
+public final class PurchaseHistoryXmlMapper extends Lambda implements Function1 {
     public static final PurchaseHistoryXmlMapper INSTANCE = new PurchaseHistoryXmlMapper();
 
     public PurchaseHistoryXmlMapper() {

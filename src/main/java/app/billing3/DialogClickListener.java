@@ -99,7 +99,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     payload = item;
   }
 
-  public DialogClickListener(zm.l_2 callback, List allServices) {
+  public DialogClickListener(kotlin.jvm.functions.Function1 callback, List allServices) {
     type = 6;
     target = callback;
     payload = allServices;
@@ -219,7 +219,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         dialog2.onRetry();
         break;
       case 6:
-        zm.l_2 callback = (zm.l_2) target;
+        kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) target;
         List allServices1 = (List) payload;
         Intrinsics.checkNotNullParameter(callback, "$callback");
         Intrinsics.checkNotNullParameter(allServices1, "$allServices");

@@ -107,7 +107,7 @@ public final class EventObserver implements Observer {
                             names[position] = service.getDisplayName();
                             position++;
                         }
-                        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity, R.style.Theme_Reader_Info_Dialog_Alert);
                         AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
                         builder.setTitle(R.string.authorization_select_service).setItems(names, new DialogClickListener(serviceSelectedLambda, allServices));
                         builder.create().show();

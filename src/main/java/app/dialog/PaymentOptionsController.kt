@@ -145,12 +145,12 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
             // same offer.
             if (offer.hasFreeTrial()) {
                 val message2 =
-                    offer.formatMessage(child.resources.getString(R.string.pressreader_7day_trial_2018_list_description))
+                    offer.formatMessage(child.resources.getString(R.string.reader_7day_trial_2018_list_description))
                 val promoView = child.findViewById<TextView>(R.id.promo_description)
                 promoView.text = message2
                 promoView.visibility = View.VISIBLE
                 val message3 = offer.formatMessage(
-                    child.resources.getString(R.string.pressreader_7day_trial_2018_list_description_date_price)
+                    child.resources.getString(R.string.reader_7day_trial_2018_list_description_date_price)
                 )
                 val promoDatePriceView = child.findViewById<TextView>(R.id.promo_description_date_price)
                 promoDatePriceView.text = message3
@@ -220,7 +220,7 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
                 0
             )
         )
-        promptView.setLinkTextColor(AppComponent4.getInstance().appContext.resources.getColorStateList(R.color.pressreader_main_green))
+        promptView.setLinkTextColor(AppComponent4.getInstance().appContext.resources.getColorStateList(R.color.reader_main_green))
     }
 
     private fun setupPayAsYouGo(view: View) {
@@ -347,7 +347,7 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
         accessHolder.logo.visibility = View.VISIBLE
         accessHolder.title.setText(R.string.product_find_access)
         accessHolder.logo.setImageResource(R.drawable.i_hotspot)
-        accessHolder.logo.setColorFilter(AppComponent4.getInstance().appContext.resources.getColor(R.color.pressreader_main_green))
+        accessHolder.logo.setColorFilter(AppComponent4.getInstance().appContext.resources.getColor(R.color.reader_main_green))
         accessHolder.itemView.setOnClickListener(ButtonClickListener(this, 2))
 
         val infoFooter = view.findViewById<TextView>(R.id.product_footer)
@@ -356,7 +356,7 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
         URLSpanNoUnderline.replaceUrlSpans(footer)
         infoFooter.text = footer
         infoFooter.movementMethod = LinkMovementMethod.getInstance()
-        infoFooter.setLinkTextColor(AppComponent4.getInstance().appContext.resources.getColorStateList(R.color.pressreader_main_green))
+        infoFooter.setLinkTextColor(AppComponent4.getInstance().appContext.resources.getColorStateList(R.color.reader_main_green))
 
         view.findViewById<View>(R.id.product_find_access_layout).visibility =
             if (!AppComponent4.getInstance().appSettings.hotspot.enabled) View.GONE else View.VISIBLE
@@ -471,7 +471,7 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
             accessHolder.description.setText(R.string.nearby_gifts_description)
             accessHolder.logo.setImageResource(R.drawable.i_hotspot)
             accessHolder.logo.setColorFilter(
-                AppComponent4.getInstance().appContext.resources.getColor(R.color.pressreader_main_green)
+                AppComponent4.getInstance().appContext.resources.getColor(R.color.reader_main_green)
             )
             accessHolder.itemView.setOnClickListener(
                 ButtonClickListener(
@@ -490,7 +490,7 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
             signInHolder.description.setText(R.string.sing_in_description)
             signInHolder.logo.setImageResource(R.drawable.ic_user)
             signInHolder.logo.setColorFilter(
-                AppComponent4.getInstance().appContext.resources.getColor(R.color.pressreader_main_green)
+                AppComponent4.getInstance().appContext.resources.getColor(R.color.reader_main_green)
             )
             signInHolder.itemView.setOnClickListener(ButtonClickListener(this, 4))
             close.visibility =

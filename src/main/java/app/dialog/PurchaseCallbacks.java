@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.core.Service;
  * The shared callbacks for PaymentOptionsController. The int constructor argument is not stored,
  * so every instance behaves the same.
  */
-public final class PurchaseCallbacks implements PaymentHandler.ReturnListener, ql.i_2, ql.e_2, IssueOrderHelper.ResultCallback {
+public final class PurchaseCallbacks implements PaymentHandler.ReturnListener, ql.i_2, io.reactivex.functions.Consumer, IssueOrderHelper.ResultCallback {
     public final PaymentOptionsController fragment;
 
     public PurchaseCallbacks(PaymentOptionsController paymentOptionsController, int i) {

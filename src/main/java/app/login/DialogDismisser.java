@@ -6,7 +6,7 @@ import android.app.AlertDialog;
  * Every kind dismisses the dialog the same way; kind only separates the failure path from the
  * success path at construction.
  */
-public final class DialogDismisser implements ql.e_2 {
+public final class DialogDismisser implements io.reactivex.functions.Consumer {
 
     public final int kind;
     public final AlertDialog dialog;

@@ -6,9 +6,9 @@ import java.util.Map;
 
 import app.common.UiHelpers;
 
-import nm.g_2;
+import kotlin.Pair;
 
-import om.b0_2;
+import kotlin.collections.MapsKt;
 
 public final class InAppProductOffer extends ProductOffer {
     public final boolean trialEligible;
@@ -39,10 +39,10 @@ public final class InAppProductOffer extends ProductOffer {
     @Override
     public String formatMessage(String resourceString) {
         // All three placeholders always come from the offer's own durationDays.
-        final Map<String, String> map = b0_2.J(new g_2[]{
-                new g_2<>("{price}", price),
-                new g_2<>("{duration}", String.valueOf(durationDays)),
-                new g_2<>("{start_date}", formatStartDate(durationDays))
+        final Map<String, String> map = MapsKt.mapOf(new Pair[]{
+                new Pair<>("{price}", price),
+                new Pair<>("{duration}", String.valueOf(durationDays)),
+                new Pair<>("{start_date}", formatStartDate(durationDays))
         });
         return UiHelpers.format(resourceString, map);
     }

@@ -7,9 +7,9 @@ import java.util.Map;
 
 import app.common.UiHelpers;
 
-import nm.g_2;
+import kotlin.Pair;
 
-import om.b0_2;
+import kotlin.collections.MapsKt;
 
 public final class SubscriptionOffer extends ProductOffer {
 
@@ -44,8 +44,8 @@ public final class SubscriptionOffer extends ProductOffer {
 
     @Override
     public String formatMessage(String resourceString) {
-        Map<String, String> map = b0_2.J(new g_2[]{
-                new g_2<>("{price}", price)
+        Map<String, String> map = MapsKt.mapOf(new Pair[]{
+                new Pair<>("{price}", price)
         });
         PromoCampaign promoCampaign = subscription.promoCampaign;
         // With a promo campaign its duration replaces the offer's own duration for both the

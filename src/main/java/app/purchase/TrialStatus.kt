@@ -1,8 +1,9 @@
 package app.purchase
 
 /**
- * Sealed with no subtypes shown, so no instance of it can exist yet.
+ * A product's trial status; its kinds (Active, Eligible, Ineligible, Lapsed, Unknown) are Java singletons
+ * that pass no value to this constructor.
  */
-internal sealed class TrialStatus {
+internal abstract class TrialStatus(@Suppress("UNUSED_PARAMETER") marker: Any?) {
 
 }

@@ -47,7 +47,7 @@ public final class DelayedAction implements Runnable {
                 if (created) {
                     controller.finishWithResult(Activity.RESULT_OK, false);
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(controller.getActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(controller.getActivity(), R.style.Theme_Reader_Info_Dialog_Alert);
                     String title = AppComponent4.getInstance().appContext.getString(R.string.account_created);
                     builder.setTitle(title);
                     builder.setCancelable(true);

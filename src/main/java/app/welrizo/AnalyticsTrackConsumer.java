@@ -6,13 +6,13 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import java.io.IOException;
 import java.util.Objects;
 
-import ql.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * The constructor argument order sets the event: (item, listener) sends a read, (listener, item)
  * sends a download.
  */
-public final class AnalyticsTrackConsumer implements e_2 {
+public final class AnalyticsTrackConsumer implements Consumer {
    public final int type;
    public final MyLibraryItem item;
    public final WelriZoListener listener;

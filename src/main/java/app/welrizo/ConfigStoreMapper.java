@@ -4,13 +4,13 @@ import android.content.SharedPreferences;
 
 import com.squareup.moshi.JsonAdapter;
 
-import ql.h_2;
+import io.reactivex.functions.Function;
 
 /**
  * One class serves two roles picked by type: 0 persists a freshly fetched config, any other value
  * supplies the fallback on failure.
  */
-public final class ConfigStoreMapper implements h_2 {
+public final class ConfigStoreMapper implements Function {
    public final WelriZoConfigRepository repository;
    public final int type;
 

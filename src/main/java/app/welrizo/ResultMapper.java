@@ -12,15 +12,15 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 
-import np.r_2;
+import kotlin.text.StringsKt;
 
-import ql.h_2;
+import io.reactivex.functions.Function;
 
 /**
  * The type selects the mapping: 0 builds a tracking URL, 1 joins a base url with param, 2 returns
  * param, 3 checks for a latest-news collection, anything else looks param up in a map.
  */
-public final class ResultMapper implements h_2 {
+public final class ResultMapper implements Function {
    public final String param;
    public final int type;
 
@@ -50,7 +50,7 @@ public final class ResultMapper implements h_2 {
       case 0:
          WelriZoConfig config = (WelriZoConfig)input;
          // append with '&' when the tracking url already has a query
-         result = r_2.K(config.trackingUrl, '?', false, 2)?"&":"?";
+         result = StringsKt.contains(config.trackingUrl, '?', false)?"&":"?";
          // param is appended as is, with no encoding.
          return new URL(config.trackingUrl + result + value);
       case 1:

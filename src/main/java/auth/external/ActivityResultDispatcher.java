@@ -5,7 +5,7 @@ import android.content.Intent;
 import java.util.Collection;
 import java.util.Map;
 
-public final class ActivityResultDispatcher implements ql.e_2 {
+public final class ActivityResultDispatcher implements io.reactivex.functions.Consumer {
 
     public final int requestCode;
     public final int resultCode;

@@ -65,7 +65,7 @@ public class ExternalAuthDialog extends Dialog {
     }
 
     public ExternalAuthDialog(Context context, String url, AuthCallback callback) {
-        super(context, R.style.Theme_Pressreader_Light_Dialog_NoActionBar);
+        super(context, R.style.Theme_Reader_Light_Dialog_NoActionBar);
         this.url = url;
         this.callback = callback;
         this.webViewClient = new AuthWebViewClient();

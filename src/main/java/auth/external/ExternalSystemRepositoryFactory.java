@@ -1,8 +1,8 @@
 package auth.external;
 
-import mm.a_2;
+import javax.inject.Provider;
 
-public final class ExternalSystemRepositoryFactory implements a_2 {
+public final class ExternalSystemRepositoryFactory implements Provider {
 
     @Override
     public Object get() {

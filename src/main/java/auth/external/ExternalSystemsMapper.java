@@ -2,7 +2,7 @@ package auth.external;
 
 import com.google.gson.JsonElement;
 
-public final class ExternalSystemsMapper implements ql.h_2 {
+public final class ExternalSystemsMapper implements io.reactivex.functions.Function {
 
     public final int mode;
     public final ExternalSystemRepository repository;

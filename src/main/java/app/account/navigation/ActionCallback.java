@@ -15,7 +15,7 @@ import activities.TrialResultHandler;
 
 import adapters.CommentsAdapter;
 
-import application.PressReaderApp;
+import events.AppComponent;
 
 import app.article2.Article;
 import app.article2.Issue;
@@ -336,7 +336,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 // The path is matched case-insensitively. The details check wins when both
                 // substrings occur. A path matching neither does nothing.
                 if (StringUtils.containsIgnoreCase("premiumtrial-details", path, true)) {
-                    BaseNavigator navigator = PressReaderApp.getServiceModule().getNavigator();
+                    BaseNavigator navigator = AppComponent.getInstance().getNavigator();
                     Router router = this$06.getRouter();
                     BaseController controller = navigator.viewFactory.createController();
                     // If the controller is detached from a router, the details screen is not
@@ -373,7 +373,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 // Here `service` may be null, and then nothing is selected. Selection happens only
                 // when the check reported failure.
                 if (service != null && isFailed) {
-                    ServiceManager serviceManager = PressReaderApp.getServiceModule().getServiceManager();
+                    ServiceManager serviceManager = AppComponent.getInstance().getServiceManager();
                     String id = service.getName();
                     // `add` returns false when the name is already pending. The service is
                     // therefore posted only the first time its name is added, and repeated
@@ -618,7 +618,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 Intrinsics.checkNotNullExpressionValue(failed2, "isFailed");
                 boolean shouldSelect2 = true;
                 if (failed2) {
-                    ServiceManager serviceManager2 = PressReaderApp.getServiceModule().getServiceManager();
+                    ServiceManager serviceManager2 = AppComponent.getInstance().getServiceManager();
                     String id2 = service2.getName();
                     if (!serviceManager2.pendingIds.add(id2)) {
                         shouldSelect2 = false;
@@ -731,11 +731,11 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 Issue issue;
                 // True when the article, its issue or the issue's library item is missing.
                 boolean missingLibraryItem = !(it != null && (issue = it.issue) != null && issue.getLibraryItem() != null);
-                AppConfig appConfig = PressReaderApp.getServiceModule().getAppConfig();
+                AppConfig appConfig = AppComponent.getInstance().getAppConfig();
                 // Device accounts are sent to sign-in for articles without a library item unless
                 // channel-feed access is free. Every other case just dismisses.
                 if (missingLibraryItem && appConfig.readingSettings.accessMode != AppConfig.ChannelFeedArticleAccessMode.Free && this$02.service.isDeviceAccount()) {
-                    PressReaderApp.getServiceModule().getNavigator().openSignIn(this$02.themedContext);
+                    AppComponent.getInstance().getNavigator().openSignIn(this$02.themedContext);
                 } else {
                     this$02.listener.onDismiss();
                 }

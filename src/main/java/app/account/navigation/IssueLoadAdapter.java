@@ -42,7 +42,7 @@ import xml.Config;
  * One callback object whose behaviour is picked by kind; each interface method assumes the caller
  * built it with a kind that method handles.
  */
-public final class IssueLoadAdapter implements ql.e_2, ql.i_2, ql.c_2, ql.b_2, ql.g_2 {
+public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, ql.i_2, ql.c_2, ql.b_2, ql.g_2 {
     public final int kind;
     public final PaymentViewModel viewModel;
 

@@ -20,7 +20,7 @@ import java.util.Objects;
  * Mapping step whose behaviour is picked by kind: 0 adds the premium product to the issue's
  * products, other kinds request purchase data from purchase history.
  */
-public final class PremiumProductMapper implements ql.h_2 {
+public final class PremiumProductMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final PaymentViewModel viewModel;
 

@@ -120,7 +120,7 @@ public final class CampaignResultConsumer implements Consumer {
                 // Status 40 is the only one where the open button shows.
                 fragment.openButton.setVisibility(fragment.campaign.status == 40 ? View.VISIBLE : View.GONE);
                 fragment.openButton.setBackgroundColor(TextUtils.isEmpty(fragment.campaign.buttonsColor) ?
-                        fragment.getResources().getColor(R.color.pressreader_main_green) : Color.parseColor(fragment.campaign.buttonsColor));
+                        fragment.getResources().getColor(R.color.reader_main_green) : Color.parseColor(fragment.campaign.buttonsColor));
                 // Any status other than 40, or zero claims left, shows the all-claimed dialog; it
                 // is skipped when the fragment has no activity.
                 if (fragment.getActivity() != null && (fragment.campaign.status != 40 || fragment.campaign.claimsRemaining == 0)) {

@@ -92,7 +92,7 @@ public final class ViewModelObserver implements Observer {
                         String format = template == null ? null : String.format(template, Arrays.copyOf(new Object[]{editionName}, 1));
                         Activity activity = paymentOptionsDialog.getActivity();
                         Intrinsics.checkNotNull(activity);
-                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Reader_Info_Dialog_Alert);
                         builder.setTitle(paymentOptionsDialog.getString(R.string.account_status));
                         builder.setMessage(format);
                         builder.setCancelable(true);
@@ -265,7 +265,7 @@ public final class ViewModelObserver implements Observer {
                             serviceNames[index] = service.getDisplayName();
                             index++;
                         }
-                        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity, R.style.Theme_Reader_Info_Dialog_Alert);
                         AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
                         builder.setTitle(R.string.authorization_select_service).setItems(serviceNames, new DialogClickListener(serviceCallback, allServices));
                         builder.create().show();

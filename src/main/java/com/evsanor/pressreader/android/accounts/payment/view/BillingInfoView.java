@@ -288,7 +288,7 @@ public class BillingInfoView extends LinearLayout {
         if (subscription != null) {
             // The trial explanation appears only when there is a subscription, which formats the
             // template string.
-            String trialPeriod = subscription.formatTemplate(getContext().getString(R.string.pressreader_7day_trial_2018_ConfirmationBody));
+            String trialPeriod = subscription.formatTemplate(getContext().getString(R.string.reader_7day_trial_2018_ConfirmationBody));
             TextView explanationLabel = (TextView) findViewById(R.id.explanation);
             explanationLabel.setText(trialPeriod);
             explanationLabel.setVisibility(VISIBLE);
@@ -342,7 +342,7 @@ public class BillingInfoView extends LinearLayout {
 
     public static void animateLabelColor(BillingInfoView self , boolean hasFocus, TextView label) {
         int colorWhite = self.getResources().getColor(R.color.white);
-        int colorGreen = self.getResources().getColor(R.color.pressreader_main_green);
+        int colorGreen = self.getResources().getColor(R.color.reader_main_green);
 
         // Gaining focus animates the label from white to green over 500 ms; losing focus reverses
         // it.

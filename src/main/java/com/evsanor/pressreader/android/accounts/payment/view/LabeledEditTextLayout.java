@@ -66,7 +66,7 @@ public class LabeledEditTextLayout extends LinearLayout {
             @Override
             public void onFocusChange(View view, boolean b) {
                 int labelColor = getResources().getColor(R.color.white);
-                int fillColor = getResources().getColor(R.color.pressreader_main_green);
+                int fillColor = getResources().getColor(R.color.reader_main_green);
 
                 // Focus gained fades the label from white to green, focus lost fades it back, over
                 // 500 ms.

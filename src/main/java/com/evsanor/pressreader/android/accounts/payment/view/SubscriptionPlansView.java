@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.accounts.payment.view;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.Html;
@@ -65,7 +65,7 @@ public class SubscriptionPlansView extends LinearLayout {
         plansContainer = rootView.findViewById(R.id.subscriptions_view);
 
         Objects.requireNonNull(AppComponent.getInstance().pageTracker);
-        h_2.e("/pressreader/payment/subscription_plans", "pageURL");
+        Intrinsics.checkNotNullParameter("/pressreader/payment/subscription_plans", "pageURL");
     }
 
     /**
@@ -83,7 +83,7 @@ public class SubscriptionPlansView extends LinearLayout {
         footerView.setText(spannedString);
         // The footer links respond to taps only with LinkMovementMethod set.
         footerView.setMovementMethod(LinkMovementMethod.getInstance());
-        footerView.setLinkTextColor(AppComponent.getInstance().appContext.getResources().getColorStateList(R.color.pressreader_main_green));
+        footerView.setLinkTextColor(AppComponent.getInstance().appContext.getResources().getColorStateList(R.color.reader_main_green));
 
         planViews = new LinkedList<PlanViewHolder>();
         for (final Subscription subscription : subscriptions) {
@@ -103,12 +103,12 @@ public class SubscriptionPlansView extends LinearLayout {
             // Promo plans hide the plain price and show promo text plus their own subscribe
             // button.
             if (subscription.promoCampaign != null) {
-                String promoOffer = subscription.formatTemplate(planView.getResources().getString(R.string.pressreader_7day_trial_2018_list_description));
+                String promoOffer = subscription.formatTemplate(planView.getResources().getString(R.string.reader_7day_trial_2018_list_description));
                 TextView promoOfferView = planView.findViewById(R.id.promo_description);
                 promoOfferView.setText(promoOffer);
                 promoOfferView.setVisibility(View.VISIBLE);
 
-                String promoDate = subscription.formatTemplate(planView.getResources().getString(R.string.pressreader_7day_trial_2018_list_description_date_price));
+                String promoDate = subscription.formatTemplate(planView.getResources().getString(R.string.reader_7day_trial_2018_list_description_date_price));
                 TextView promoDateView = planView.findViewById(R.id.promo_description_date_price);
                 promoDateView.setText(promoDate);
                 promoDateView.setVisibility(View.VISIBLE);
