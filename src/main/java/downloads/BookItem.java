@@ -2,7 +2,7 @@ package downloads;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.di.AppComponent4;
 

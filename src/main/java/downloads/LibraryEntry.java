@@ -1,6 +1,6 @@
 package downloads;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.article2.Issue;
 import app.mylibrary.DocumentItem;

@@ -6,7 +6,7 @@ import app.social.CommentThread;
 
 import cj.EventBus;
 import offline.action.PostCommentAction;
-import ql.Function;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 import java.util.List;

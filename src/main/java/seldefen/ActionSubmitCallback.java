@@ -10,7 +10,7 @@ import java.util.Map;
 
 import mj.JsonUtils;
 import offline.action.PostCommentAction;
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 import sl.Functions;
 
 /**

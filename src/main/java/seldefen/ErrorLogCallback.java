@@ -1,6 +1,6 @@
 package seldefen;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Prints the error only; the dispatcher argument is not kept.

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import jm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import l.DbQuery;
 import offline.action.AddArticleToCollectionAction;
 import offline.action.CreateCollectionAction;
@@ -30,7 +30,7 @@ import offline.action.PostCommentAction;
 import offline.action.ReportCommentAction;
 import offline.action.VoteArticleAction;
 import offline.action.VoteCommentAction;
-import pl.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import sl.Functions;
 
 /**

@@ -280,7 +280,7 @@ public final class ActionHandler implements ql.e_2, MenuNavItem.OnItemClickListe
 
     /**
      * Predicate used with an Evaluator target: casts the argument to ServiceFlag and compares its
-     * service with the evaluator's service through an.h_2.a.
+     * service with the evaluator's service through Intrinsics.areEqual.
      */
     @Override
     public boolean e(Object h) {

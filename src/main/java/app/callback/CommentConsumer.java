@@ -14,10 +14,10 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentVie
 import java.util.Locale;
 import java.util.Objects;
 
-import nl.Single;
-import pl.CompositeDisposable;
-import ql.Consumer;
-import ul.ConsumerSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import video.source.VideoInfo;
 import video.source.VideoSources;
 

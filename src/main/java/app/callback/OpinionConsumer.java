@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddOpinionVie
 
 import app.collections.OpinionsAdapter;
 import opinion.Opinion;
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.Objects;
 

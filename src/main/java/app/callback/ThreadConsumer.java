@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 
 import java.util.Objects;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Rx callback for comment thread views; kind picks the handled event type or result.

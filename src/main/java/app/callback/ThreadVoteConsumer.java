@@ -9,7 +9,7 @@ import app.social.CommentThread;
 
 import java.util.Objects;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Rx callback for actions on one comment; kind 0 applies a vote result, others handle a delete

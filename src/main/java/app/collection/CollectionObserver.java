@@ -1,6 +1,6 @@
 package app.collection;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.q_2;
 
@@ -11,9 +11,9 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 import java.util.List;
 
-import om.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * One consumer class serves four callbacks; action picks which: 0 maps a catalog list, 1, 2 and
@@ -36,7 +36,7 @@ public final class CollectionObserver implements Consumer {
         switch (i) {
             case 0:
                 List list = (List) obj;
-                Intrinsics.e(collectionViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(collectionViewModel, "this$0");
                 // A null list counts as empty, so both end up as the Failure branch below.
                 if (list != null) {
                     if (list.size() > 0) {
@@ -47,7 +47,7 @@ public final class CollectionObserver implements Consumer {
                     q_2<Result<CatalogItem>> collections = collectionViewModel.collectionsLiveData;
                     // Only the first item is published; later items in the list are dropped.
                     CatalogItem catalogItem = (CatalogItem) CollectionsKt.n0(list);
-                    Intrinsics.d(catalogItem, "it.first()");
+                    Intrinsics.checkNotNullExpressionValue(catalogItem, "it.first()");
                     collections.k(new Result.Loading<>(catalogItem, false, 2));
                     return;
                 }
@@ -57,24 +57,24 @@ public final class CollectionObserver implements Consumer {
                 return;
             case 1:
                 Throwable error = (Throwable) obj;
-                Intrinsics.e(collectionViewModel, "this$0");
-                Intrinsics.d(error, "it");
+                Intrinsics.checkNotNullParameter(collectionViewModel, "this$0");
+                Intrinsics.checkNotNullExpressionValue(error, "it");
                 collectionViewModel.collectionsLiveData.k(ScreenUtils.toErrorResult(error, collectionViewModel.resources));
                 return;
             // Errors here go to messageLiveData, not collectionsLiveData, so the collection screen
             // state is left untouched.
             case 2:
                 Throwable messageError = (Throwable) obj;
-                Intrinsics.e(collectionViewModel, "this$0");
-                Intrinsics.d(messageError, "it");
+                Intrinsics.checkNotNullParameter(collectionViewModel, "this$0");
+                Intrinsics.checkNotNullExpressionValue(messageError, "it");
                 collectionViewModel.messageLiveData.k(ScreenUtils.toErrorResult(messageError, collectionViewModel.resources));
                 return;
             // Every action other than 0, 1 and 2 lands here, so an unexpected action value reports
             // to servicesLiveData.
             default:
                 Throwable servicesError = (Throwable) obj;
-                Intrinsics.e(collectionViewModel, "this$0");
-                Intrinsics.d(servicesError, "it");
+                Intrinsics.checkNotNullParameter(collectionViewModel, "this$0");
+                Intrinsics.checkNotNullExpressionValue(servicesError, "it");
                 collectionViewModel.servicesLiveData.k(ScreenUtils.toErrorResult(servicesError, collectionViewModel.resources));
                 return;
         }

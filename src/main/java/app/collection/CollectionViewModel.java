@@ -1,6 +1,6 @@
 package app.collection;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.q_2;
 import androidx.lifecycle.y_2;
@@ -22,9 +22,9 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import jm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import pl.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds three result streams that all start as Idle; subscriptions live in disposables and are
@@ -41,7 +41,7 @@ public final class CollectionViewModel extends y_2 {
     public String query;
 
     public CollectionViewModel(ResourceHelper resourceHelper) {
-        Intrinsics.e(resourceHelper, "resourcesManager");
+        Intrinsics.checkNotNullParameter(resourceHelper, "resourcesManager");
         this.resources = resourceHelper;
         this.lazyResources = FragmentHelper.lazy(DefaultServiceSupplier.INSTANCE);
         this.collectionsLiveData = new q_2<>();

@@ -3,7 +3,7 @@ package app.collection;
 import app.di.AppComponent4;
 import app.lambda.LambdaBase;
 
-import zm.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Stateless supplier shared as a single instance; each call returns the catalog manager from the

@@ -1,6 +1,6 @@
 package app.download;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -39,7 +39,7 @@ public final class ItemDownloadViewModel extends ViewModel
     
     public ItemDownloadViewModel(final ResourceHelper resourcesManager) {
         super();
-        h_2.e(resourcesManager, "resourcesManager");
+        Intrinsics.checkNotNullParameter(resourcesManager, "resourcesManager");
         this.resourcesManager = resourcesManager;
         this.items = new MutableLiveData<Result<List<DownloadItem>>>();
         this.loading = new MutableLiveData<Boolean>();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.article2.Article;
 import app.article2.Article2;
 import app.auth3.DeviceAuthorizationController;

@@ -3,7 +3,7 @@ package app.menu;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.actions.ClickDispatcher;
 import app.gift.campaign.CampaignClickListener;
 import app.navigation.MenuContract;

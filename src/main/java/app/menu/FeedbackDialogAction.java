@@ -2,15 +2,15 @@ package app.menu;
 
 import android.app.Activity;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import androidx.appcompat.app.AlertDialog;
 import app.settings.DialogActionListener;
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
-import nm.Unit;
-import zm.Function4;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
 
 // Shows the dialog asking whether to send feedback together with logs.
 public final class FeedbackDialogAction extends Lambda implements Function4 {

@@ -1,10 +1,10 @@
 package app.menu;
 
-import an.Lambda;
+import kotlin.jvm.internal.Lambda;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
-import nm.Unit;
-import zm.Function4;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
 
 // Menu action that does nothing.
 public final class NoOpAction extends Lambda implements Function4 {

@@ -1,14 +1,14 @@
 package app.menu;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.billing3.BillingController;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.core.Service;
-import nm.Unit;
-import zm.Function4;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Menu action that clears the back stack and opens the billing screen, passing the flag argument
@@ -38,7 +38,7 @@ public final class PushControllerAction extends Lambda implements Function4 {
         billingController.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
         billingController.setFlag(booleanValue);
         if (router != null) {
-            Intrinsics.f(billingController, "controller");
+            Intrinsics.checkNotNullParameter(billingController, "controller");
             // The trailing 62 is a defaults mask, so only the controller and the explicit false
             // and 0 are taken as given.
             router.E(new RouterTransaction(billingController, null, null, null, false, 0, 62));

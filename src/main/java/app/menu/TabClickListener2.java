@@ -2,7 +2,7 @@ package app.menu;
 
 import android.view.View;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.navigation.BaseNavigator;
 import com.bluelinelabs.conductor.Router;
 

@@ -1,9 +1,9 @@
 package app.search;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
-import zm.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stateless mapper from a CatalogItem to its cid, so one shared INSTANCE is enough.
@@ -15,11 +15,11 @@ public final class CollectionIdMapper extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         CatalogItem item = (CatalogItem) obj;
-        Intrinsics.e(item, "it");
+        Intrinsics.checkNotNullParameter(item, "it");
 
         String str = item.cid;
         // A null cid fails this check, so callers always get back a non-null string.
-        Intrinsics.d(str, "it.cid");
+        Intrinsics.checkNotNullExpressionValue(str, "it.cid");
         return str;
     }
 

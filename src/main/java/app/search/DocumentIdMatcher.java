@@ -1,9 +1,9 @@
 package app.search;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.evsanor.pressreader.android.publications.model.Document;
-import zm.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Predicate that is true for a Document whose id equals the documentId captured when this matcher
@@ -16,8 +16,8 @@ public final class DocumentIdMatcher extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         Document document = (Document) obj;
-        Intrinsics.e(document, "it");
-        return Intrinsics.a(document.getId(), documentId);
+        Intrinsics.checkNotNullParameter(document, "it");
+        return Intrinsics.areEqual(document.getId(), documentId);
     }
 
     public DocumentIdMatcher(int documentId) {

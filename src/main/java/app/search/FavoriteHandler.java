@@ -14,9 +14,9 @@ import app.events2.ServiceFlag;
 import app.events2.ServicePair;
 import lang.ValuePair;
 import app.resources.ScreenUtils;
-import runtime.Intrinsics;
-import rxfunctions.BiConsumer;
-import rxfunctions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Both a stream consumer and a completion callback; kind picks the single-argument behaviour.

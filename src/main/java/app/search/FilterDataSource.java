@@ -11,7 +11,7 @@ import catalog.Country;
 import catalog.HashUtils;
 import catalog.Language;
 import app.catalog.filter.CatalogKey;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface FilterDataSource
 extends SearchStateSource

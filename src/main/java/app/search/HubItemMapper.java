@@ -8,8 +8,8 @@ import java.util.Collection;
 import java.util.List;
 
 import collections.CollectionUtils;
-import runtime.Intrinsics;
-import rxfunctions.Function;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Function;
 
 /**
  * Maps catalog items to newspaper hub items, all marked subscribable.

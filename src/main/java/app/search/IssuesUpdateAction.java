@@ -2,10 +2,10 @@ package app.search;
 
 import java.util.List;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
-import an.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.common.Result;
-import nm.Unit;
-import zm.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Marks the data as ready, then publishes the publications as a Loading result.

@@ -3,7 +3,7 @@ package app.search;
 import com.evsanor.pressreader.android.core.Service;
 import app.di.AppComponent;
 import api.ImageUrlProvider;
-import ql.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Mode 0 records the search query. Any other mode loads the service image URLs.

@@ -4,8 +4,8 @@ import com.evsanor.pressreader.android.core.Service;
 
 import api.ImageUrlProvider;
 import app.di.AppComponent4;
-import runtime.Intrinsics;
-import rxfunctions.Action;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Action;
 
 /**
  * Same behaviour as LoadRunnable, for SearchViewModel.

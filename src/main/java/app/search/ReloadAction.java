@@ -1,8 +1,8 @@
 package app.search;
 
-import an.Lambda;
-import nm.Unit;
-import zm.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Callback that rebuilds the owner's hub each time it is invoked, and returns Unit.

@@ -1,10 +1,10 @@
 package app.search;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.common.Result;
-import nm.Unit;
-import zm.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One-argument callback that checks the Result is non-null, ignores its contents, and rebuilds the
@@ -16,7 +16,7 @@ public final class ReloadOnItem extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        Intrinsics.e((Result) o, "it");
+        Intrinsics.checkNotNullParameter((Result) o, "it");
         owner.rebuildHub();
         return Unit.INSTANCE;
     }

@@ -71,7 +71,7 @@ import mappers.ResponseMapper;
 import offline.OfflineActionDbAdapter;
 import resources.OnlineResource;
 import app.payment.DqResponseWithOptional3ds;
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.social.ConfigHolder;
 import subjects.ReplaySubject;
 import sync.SeldeFen;

@@ -1,6 +1,6 @@
 package app.tasks2;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -137,7 +137,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 11: {
                 final AuthorizationController authorizationController = (AuthorizationController)this.target;
-                h_2.e(authorizationController, "this$0");
+                Intrinsics.checkNotNullParameter(authorizationController, "this$0");
                 final Activity activity = authorizationController.getActivity();
                 // A missing or finishing activity skips the layout work, so a closing screen is
                 // not touched.
@@ -169,7 +169,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 14: {
                 final AccountsController accountsController = (AccountsController)this.target;
-                h_2.e(accountsController, "this$0");
+                Intrinsics.checkNotNullParameter(accountsController, "this$0");
                 Objects.requireNonNull(App.getInstance());
                 // Progress is hidden only while the controller is not finishing. A null menu
                 // controller is skipped.
@@ -210,7 +210,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 18: {
                 final CollectionController collectionController = (CollectionController)this.target;
-                h_2.e(collectionController, "this$0");
+                Intrinsics.checkNotNullParameter(collectionController, "this$0");
                 final BaseFlowAdapter adapter = collectionController.adapter;
                 // A null adapter means no state change. Otherwise the adapter is put in state 1.
                 if (adapter != null) {
@@ -227,7 +227,7 @@ public final class DispatchRunnable implements Runnable {
             case 20: {
                 final OnlineStoriesView onlineStoriesView = (OnlineStoriesView)this.target;
                 final int noIndex = OnlineStoriesView.NO_INDEX;
-                h_2.e(onlineStoriesView, "this$0");
+                Intrinsics.checkNotNullParameter(onlineStoriesView, "this$0");
                 final BaseFlowAdapter storiesAdapter = onlineStoriesView.storiesAdapter;
                 // A null adapter means no state change. Otherwise the adapter is put in state 0.
                 if (storiesAdapter != null) {
@@ -238,7 +238,7 @@ public final class DispatchRunnable implements Runnable {
             case 21: {
                 final SearchResultsArticlesView searchResultsArticlesView = (SearchResultsArticlesView)this.target;
                 final int defaultValue = SearchResultsArticlesView.DEFAULT_VALUE;
-                h_2.e(searchResultsArticlesView, "this$0");
+                Intrinsics.checkNotNullParameter(searchResultsArticlesView, "this$0");
                 final SearchResultsArticlesAdapter adapter = searchResultsArticlesView.adapter;
                 if (adapter != null) {
                     // This re-applies the adapter's current state, so the state value stays the
@@ -249,12 +249,12 @@ public final class DispatchRunnable implements Runnable {
             }
             case 22: {
                 final SearchResultsController searchResultsController = (SearchResultsController)this.target;
-                h_2.e(searchResultsController, "this$0");
+                Intrinsics.checkNotNullParameter(searchResultsController, "this$0");
                 final SearchViewModel viewModel = searchResultsController.viewModel;
                 // A missing view model does not fail quietly: the branch reports the name and then
                 // throws.
                 if (viewModel == null) {
-                    h_2.l("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 viewModel.reload();
@@ -262,30 +262,30 @@ public final class DispatchRunnable implements Runnable {
             }
             case 23: {
                 final PublicationsHubViewModel publicationsHubViewModel = (PublicationsHubViewModel)this.target;
-                h_2.e(publicationsHubViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(publicationsHubViewModel, "this$0");
                 publicationsHubViewModel.rebuildHub();
                 return;
             }
             case 24: {
                 final HomeFeedRadioPagePreview homeFeedRadioPagePreview = (HomeFeedRadioPagePreview)this.target;
                 final int initialPage = HomeFeedRadioPagePreview.INITIAL_PAGE;
-                h_2.e(homeFeedRadioPagePreview, "this$0");
+                Intrinsics.checkNotNullParameter(homeFeedRadioPagePreview, "this$0");
                 homeFeedRadioPagePreview.updateFog();
                 return;
             }
             case 25: {
                 final MediaBrowserController.ControllerCallback controllerCallback = (MediaBrowserController.ControllerCallback)this.target;
-                h_2.e(controllerCallback, "this$0");
+                Intrinsics.checkNotNullParameter(controllerCallback, "this$0");
                 controllerCallback.updatePosition();
                 return;
             }
             case 26: {
                 final View view = (View)this.target;
-                h_2.e(view, "$view");
+                Intrinsics.checkNotNullParameter(view, "$view");
                 // Fades the view from fully opaque to fully transparent over 1000 ms at a constant
                 // rate. Visibility and layout are left unchanged.
                 final ObjectAnimator setDuration = ObjectAnimator.ofFloat(view, "alpha", new float[] { 1.0f, 0.0f }).setDuration(1000L);
-                h_2.d(setDuration, "ofFloat(view, \"alpha\", 1f, 0f).setDuration(1000)");
+                Intrinsics.checkNotNullExpressionValue(setDuration, "ofFloat(view, \"alpha\", 1f, 0f).setDuration(1000)");
                 setDuration.setInterpolator(new LinearInterpolator());
                 setDuration.start();
                 return;

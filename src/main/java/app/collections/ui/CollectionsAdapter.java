@@ -1,6 +1,6 @@
 package app.collections.ui;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,16 +35,16 @@ public final class CollectionsAdapter extends RecyclerView.Adapter
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         final CollectionViewHolder collectionViewHolder = (CollectionViewHolder)viewHolder;
-        h_2.e(collectionViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(collectionViewHolder, "holder");
         final Collection value = this.collections.get(position);
-        h_2.d(value, "collection");
+        Intrinsics.checkNotNullExpressionValue(value, "collection");
         // All rows share the profileId of the list, which must not be null.
         final String profileId = this.collections.profileId;
-        h_2.d(profileId, "collections.profileId");
+        Intrinsics.checkNotNullExpressionValue(profileId, "collections.profileId");
         // The listener may still be null; it is passed to the click handler as is.
         final OnCollectionSelectedListener listener = this.listener;
-        h_2.e(value, "collection");
-        h_2.e(profileId, "profileId");
+        Intrinsics.checkNotNullParameter(value, "collection");
+        Intrinsics.checkNotNullParameter(profileId, "profileId");
         collectionViewHolder.titleView.setText(value.displayName);
         // A new click handler is set on every bind because recycled rows carry the handler of
         // their previous item.
@@ -53,9 +53,9 @@ public final class CollectionsAdapter extends RecyclerView.Adapter
     
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
-        h_2.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.collections_item, viewGroup, false);
-        h_2.d(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new CollectionViewHolder(inflate);
     }
     

@@ -1,6 +1,6 @@
 package app.collections.ui;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -28,18 +28,18 @@ public final class CollectionsClickListener implements View.OnClickListener
         switch (this.type) {
             case 0: {
                 final BaseController controller = this.fragment;
-                h_2.e(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 controller.finish();
                 return;
             }
             default: {
                 final CollectionsFragment fragment = this.fragment;
-                h_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final CollectionsViewModel viewModel = fragment.viewModel;
                 // Reaching the retry button before the view model is set is treated as a hard
                 // error.
                 if (viewModel == null) {
-                    h_2.l("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // A failed result is reset to Idle before reloading so the screen leaves the error

@@ -1,6 +1,6 @@
 package app.collections.ui;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -53,7 +53,7 @@ public final class CollectionsFragment extends BaseController
     
     @Override
     public void onAttach(final View view) {
-        h_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onAttach(view);
         final Activity activity = this.getActivity();
         if (activity != null) {
@@ -64,8 +64,8 @@ public final class CollectionsFragment extends BaseController
     
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        h_2.e(layoutInflater, "inflater");
-        h_2.e(viewGroup, "container");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(viewGroup, "container");
         final ComponentHolder holder = ComponentHolder.instance;
         ApplicationComponent component;
         if (holder == null) {
@@ -82,7 +82,7 @@ public final class CollectionsFragment extends BaseController
         final View inflate = layoutInflater.inflate(R.layout.collections_popup, viewGroup, false);
         final ViewModelProvider.Factory factory = this.viewModelProvider;
         if (factory == null) {
-            h_2.l("viewModelProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelProvider");
             throw null;
         }
         final ViewModelStore viewModelStore = this.getViewModelStore();
@@ -113,7 +113,7 @@ public final class CollectionsFragment extends BaseController
                 previous.d();
             }
         }
-        h_2.d(instance, "provider.get(T::class.java)");
+        Intrinsics.checkNotNullExpressionValue(instance, "provider.get(T::class.java)");
         final CollectionsViewModel model = (CollectionsViewModel)instance;
         this.viewModel = model;
         final String cid = this.getArgs().getString("COLLECTIONS_CID");
@@ -127,26 +127,26 @@ public final class CollectionsFragment extends BaseController
         model.init(collectionsCid, (parcelableArrayList != null) ? r_2.O0(parcelableArrayList) : null, this.getArgs().getString("COLLECTIONS_PROFILE_ID"));
         final CollectionsViewModel collectionsModel = this.viewModel;
         if (collectionsModel == null) {
-            h_2.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         // Observers use the view lifecycle so they stop when the view is destroyed.
         collectionsModel.collections.observe(this.getViewLifecycleOwner(), new CollectionsObserver(this, 0));
         final CollectionsViewModel catalogModel = this.viewModel;
         if (catalogModel == null) {
-            h_2.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         catalogModel.catalogItem.observe(this.getViewLifecycleOwner(), new CollectionsObserver(this, 1));
-        h_2.d(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         this.toolbar = (Toolbar)inflate.findViewById(R.id.oem_collections_toolbar);
         this.loadingStatusView = (LoadingStatusView)inflate.findViewById(R.id.collections_loading_status_view);
         final RecyclerView list = (RecyclerView)inflate.findViewById(R.id.collections_list);
         this.recyclerView = list;
         // The layout must contain collections_list; the setup below depends on it.
-        h_2.c(list);
+        Intrinsics.checkNotNull(list);
         final View viewById = inflate.findViewById(R.id.oem_collections_toolbar);
-        h_2.d(viewById, "view.findViewById(R.id.oem_collections_toolbar)");
+        Intrinsics.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.oem_collections_toolbar)");
         final Toolbar scrollToolbar = (Toolbar)viewById;
         list.getContext();
         list.setLayoutManager(new LinearLayoutManager(1, false));
@@ -162,7 +162,7 @@ public final class CollectionsFragment extends BaseController
         if (oemCollectionsTitle != null) {
             final CollectionsViewModel titleModel = this.viewModel;
             if (titleModel == null) {
-                h_2.l("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             int visibility;
@@ -187,7 +187,7 @@ public final class CollectionsFragment extends BaseController
         if (logoView != null) {
             final CollectionsViewModel logoModel = this.viewModel;
             if (logoModel == null) {
-                h_2.l("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             int visibility2;
@@ -219,7 +219,7 @@ public final class CollectionsFragment extends BaseController
     
     @Override
     public void onDestroyView(final View view) {
-        h_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onDestroyView(view);
         // Views are dropped so observers arriving after destruction skip them and the views are
         // not kept alive.

@@ -1,6 +1,6 @@
 package app.collections.ui;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,7 +39,7 @@ public final class CollectionsObserver implements Observer
             case 0: {
                 final CollectionsFragment fragment = this.fragment;
                 final Result result = (Result)o;
-                h_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The value may be null, for example while loading; the list then shows as empty.
                 final CollectionList collectionList = (CollectionList)result.getValue();
                 final RecyclerView recyclerView = fragment.recyclerView;
@@ -83,7 +83,7 @@ public final class CollectionsObserver implements Observer
             default: {
                 final CollectionsFragment fragment = this.fragment;
                 final Result result = (Result)o;
-                h_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Neither a null result nor a null catalog item changes the title.
                 if (result != null) {
                     final CatalogItem catalogItem = (CatalogItem)result.getValue();

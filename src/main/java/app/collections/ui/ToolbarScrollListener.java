@@ -1,6 +1,6 @@
 package app.collections.ui;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -27,7 +27,7 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener
     
     @Override
     public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
-        h_2.e(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         final float noOverlap = 0.0f;
         float overlappingPart;
         // When t0() is true there is no overlap and the normal color is used.
@@ -40,12 +40,12 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener
             overlappingPart = LoadingStatusBinder.getOverlappingPart(recyclerView, this.toolbar.getHeight());
         }
         final Context context = recyclerView.getContext();
-        h_2.d(context, "recyclerView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "recyclerView.context");
         final int fromBgColor = UiHelpers.getColor(context, R.color.toolbar_bg);
         final int toBgColor = UiHelpers.getColor(context, R.color.toolbar_bg_scrolled);
         // Interpolates between the two colors; a factor of 0.5 gives the midpoint color.
         final Number evaluate = c7.b_2.a.evaluate(overlappingPart, Integer.valueOf(fromBgColor), Integer.valueOf(toBgColor));
-        h_2.d(evaluate, "getInstance().evaluate(overlappingPart, fromBgColor, toBgColor)");
+        Intrinsics.checkNotNullExpressionValue(evaluate, "getInstance().evaluate(overlappingPart, fromBgColor, toBgColor)");
         this.toolbar.setBackgroundColor(evaluate.intValue());
     }
 }

@@ -20,8 +20,8 @@ import app.tasks2.DispatchRunnable;
 import nl.v_2;
 import offline.action.CreateCollectionAction;
 import offline.action.EditCollectionAction;
-import ol.AndroidSchedulers;
-import pl.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashSet;
 

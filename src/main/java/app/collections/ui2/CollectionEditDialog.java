@@ -44,10 +44,10 @@ import app.pageset.CollectionUpdateEvent;
 import app.pageset.CollectionsChangedEvent;
 import app.resources.ScreenUtils;
 import app.tasks.BackgroundTask;
-import jm.Schedulers;
-import ol.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import nl.v_2;
-import pl.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Set;
 

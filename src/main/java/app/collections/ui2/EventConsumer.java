@@ -8,7 +8,7 @@ import app.collections.BookmarkCollectionsAdapter;
 import app.di.AppComponent4;
 import app.pageset.CollectionUpdateEvent;
 import app.pageset.CollectionsChangedEvent;
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 

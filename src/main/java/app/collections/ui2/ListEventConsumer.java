@@ -10,7 +10,7 @@ import app.collections.BookmarkCollectionsAdapter;
 import app.events.EventBus;
 import app.feed.BindingConsumer;
 import app.pageset.CollectionUpdateEvent;
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 

@@ -1,12 +1,12 @@
 package app.livedata.merge;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
 
 import app.common.Result;
 import app.resources.ScreenUtils;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stateless single-argument mapper, shared through INSTANCE, that converts a Result via

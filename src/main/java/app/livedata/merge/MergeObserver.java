@@ -1,12 +1,12 @@
 package app.livedata.merge;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One observer serves both sides of a merge: kind picks which argument position the new value

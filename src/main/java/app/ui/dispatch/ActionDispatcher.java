@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.oem.publications.view.DownloadedView;
 import com.evsanor.pressreader.android.registration.BillingInfoUiData;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import api.AccountApi;
 
@@ -78,8 +78,8 @@ import text.StringUtils2;
 
 import tuples.Pair2;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import callbacks.Consumer;
 
@@ -97,7 +97,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import lambdas.Function1;
+import kotlin.jvm.functions.Function1;
 
 import formdata.RegistrationFieldData;
 import fields.RegistrationField;

@@ -1,6 +1,6 @@
 package app.ui.dispatch2;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -377,7 +377,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 4:
                 ArticleImageGallery articleImageGallery = (ArticleImageGallery) this.target;
                 ImageView imageView = (ImageView) this.payload;
-                Intrinsics.e(articleImageGallery, "this$0");
+                Intrinsics.checkNotNullParameter(articleImageGallery, "this$0");
                 articleImageGallery.analytics.trackEvent(Analytics2.Category.imageGallery, "pauseReStart", articleImageGallery.date, articleImageGallery.slug, articleImageGallery.page);
                 articleImageGallery.toggleBottomPanel();
                 // The image's handler is used so the readiness check runs on the view's thread
@@ -390,7 +390,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 } else {
                     // Reached when the gallery's readiness runnable was never set; Intrinsics.l
                     // throws, so the throw null after it is never executed.
-                    Intrinsics.l("checkReadyRunnable");
+                    Intrinsics.throwUninitializedPropertyAccessException("checkReadyRunnable");
                     throw null;
                 }
             case 5:
@@ -423,8 +423,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 6:
                 PageHostController pageHostController = (PageHostController) this.target;
                 CatalogItem catalogItem = (CatalogItem) this.payload;
-                Intrinsics.e(pageHostController, "this$0");
-                Intrinsics.e(catalogItem, "$item");
+                Intrinsics.checkNotNullParameter(pageHostController, "this$0");
+                Intrinsics.checkNotNullParameter(catalogItem, "$item");
                 pageHostController.getPageController().pushIssueOnDate(pageHostController.getDialogRouter(), catalogItem.cid, catalogItem.issueDate);
                 break;
             case 7:
@@ -483,10 +483,10 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 11:
                 ArticleAdapter articleAdapter = (ArticleAdapter) this.target;
                 ArticleItem articleItem = (ArticleItem) this.payload;
-                Intrinsics.e(articleAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(articleAdapter, "this$0");
                 ArticleAdapter.OnItemClickListener onItemClickListener = articleAdapter.clickListener;
                 if (onItemClickListener != null) {
-                    Intrinsics.d(articleItem, "item");
+                    Intrinsics.checkNotNullExpressionValue(articleItem, "item");
                     onItemClickListener.onItemClick(articleItem);
                     break;
                 }
@@ -494,16 +494,16 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 12:
                 FilterPopup.Listener listener2 = (FilterPopup.Listener) this.target;
                 FilterPopup filterPopup = (FilterPopup) this.payload;
-                Intrinsics.e(listener2, "$listener");
-                Intrinsics.e(filterPopup, "this$0");
+                Intrinsics.checkNotNullParameter(listener2, "$listener");
+                Intrinsics.checkNotNullParameter(filterPopup, "this$0");
                 listener2.apply();
                 filterPopup.dismiss();
                 break;
             case 13:
                 DeviceListController deviceListController = (DeviceListController) this.target;
                 AccountDevice2 accountDevice2 = (AccountDevice2) this.payload;
-                Intrinsics.e(deviceListController, "this$0");
-                Intrinsics.e(accountDevice2, "$device");
+                Intrinsics.checkNotNullParameter(deviceListController, "this$0");
+                Intrinsics.checkNotNullParameter(accountDevice2, "$device");
                 deviceListController.repository.removeDevice(accountDevice2.activationNumber, accountDevice2.clientNumber, accountDevice2.clientName);
                 break;
             case 14:
@@ -515,11 +515,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // FilterButtonsView; the view's own listener may be absent, in which case the
                     // click does nothing.
                     FilterButtonsView filterButtonsView = (FilterButtonsView) ((CallbackRouter) filterListener).target;
-                    Intrinsics.e(filterButtonsView, "this$0");
+                    Intrinsics.checkNotNullParameter(filterButtonsView, "this$0");
                     FilterButtonsView.FilterListener listener3 = filterButtonsView.getListener();
                     if (listener3 != null) {
-                        Intrinsics.d(catalogKey, "item");
-                        Intrinsics.d(v, "itemView");
+                        Intrinsics.checkNotNullExpressionValue(catalogKey, "item");
+                        Intrinsics.checkNotNullExpressionValue(v, "itemView");
                         listener3.onFilterSelected(catalogKey, v);
                         break;
                     }
@@ -535,17 +535,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                 FilterListAdapter.FilterCallback filterCallback = filterListAdapter.filterCallback;
                 if (filterCallback != null) {
                     DownloadedFilterPanelView downloadedFilterPanelView = (DownloadedFilterPanelView) ((CallbackRouter) filterCallback).target;
-                    Intrinsics.e(downloadedFilterPanelView, "this$0");
+                    Intrinsics.checkNotNullParameter(downloadedFilterPanelView, "this$0");
                     // When a callback is present this path always throws, because the model is
                     // reported as uninitialised here.
-                    Intrinsics.l("model");
+                    Intrinsics.throwUninitializedPropertyAccessException("model");
                     throw null;
                 }
                 break;
             case 16:
                 ChannelsAdapter channelsAdapter = (ChannelsAdapter) this.target;
                 ChannelsItemView channelsItemView = (ChannelsItemView) this.payload;
-                Intrinsics.e(channelsAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(channelsAdapter, "this$0");
                 ChannelsAdapter.ItemClickListener itemClickListener = channelsAdapter.clickListener;
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(((ChannelsItemView.CatalogItemView) channelsItemView).value);
@@ -555,8 +555,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 17:
                 BundleButtonBinder bundleButtonBinder = (BundleButtonBinder) this.target;
                 IapProduct iapProduct = (IapProduct) this.payload;
-                Intrinsics.e(bundleButtonBinder, "this$0");
-                Intrinsics.e(iapProduct, "$iapProduct");
+                Intrinsics.checkNotNullParameter(bundleButtonBinder, "this$0");
+                Intrinsics.checkNotNullParameter(iapProduct, "$iapProduct");
                 BundleButtonBinder.BundleActionListener bundleActionListener = bundleButtonBinder.listener;
                 if (bundleActionListener != null) {
                     bundleActionListener.onProductSelected(iapProduct);
@@ -566,8 +566,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 18:
                 BundleButtonBinder bundleButtonBinder2 = (BundleButtonBinder) this.target;
                 Bundle bundle = (Bundle) this.payload;
-                Intrinsics.e(bundleButtonBinder2, "this$0");
-                Intrinsics.e(bundle, "$bundle");
+                Intrinsics.checkNotNullParameter(bundleButtonBinder2, "this$0");
+                Intrinsics.checkNotNullParameter(bundle, "$bundle");
                 BundleButtonBinder.BundleActionListener bundleActionListener2 = bundleButtonBinder2.listener;
                 if (bundleActionListener2 != null) {
                     bundleActionListener2.onBundleSelected(bundle);
@@ -577,18 +577,18 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 19:
                 IssueThumbnailModel issueThumbnailModel = (IssueThumbnailModel) this.target;
                 OrderThumbnailView orderThumbnailView = (OrderThumbnailView) this.payload;
-                Intrinsics.e(issueThumbnailModel, "$model");
-                Intrinsics.e(orderThumbnailView, "this$0");
+                Intrinsics.checkNotNullParameter(issueThumbnailModel, "$model");
+                Intrinsics.checkNotNullParameter(orderThumbnailView, "this$0");
                 Context context = orderThumbnailView.getContext();
-                Intrinsics.d(context, "context");
-                Intrinsics.d(v, "it");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
+                Intrinsics.checkNotNullExpressionValue(v, "it");
                 issueThumbnailModel.openIssue(context, v, true);
                 break;
             case 20:
                 ToolbarActionsView toolbarActionsView = (ToolbarActionsView) this.target;
                 MyLibraryViewModel myLibraryViewModel = (MyLibraryViewModel) this.payload;
-                Intrinsics.e(toolbarActionsView, "this$0");
-                Intrinsics.e(myLibraryViewModel, "$model");
+                Intrinsics.checkNotNullParameter(toolbarActionsView, "this$0");
+                Intrinsics.checkNotNullParameter(myLibraryViewModel, "$model");
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(toolbarActionsView.getContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
                 builder2.i(R.string.confirmation);
                 builder2.b(R.string.dlg_confirm_delete_my_library_selected_items);
@@ -599,8 +599,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 21:
                 SplashController splashController = (SplashController) this.target;
                 Dialog dialog = (Dialog) this.payload;
-                Intrinsics.e(splashController, "this$0");
-                Intrinsics.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(splashController, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 SplashController.SplashListener splashListener = splashController.listener;
                 if (splashListener != null) {
                     // The cancel listener is optional, but the dialog is dismissed in either case.
@@ -611,7 +611,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 22:
                 View view2 = (View) this.target;
                 MyLibraryFragment myLibraryFragment = (MyLibraryFragment) this.payload;
-                Intrinsics.e(myLibraryFragment, "this$0");
+                Intrinsics.checkNotNullParameter(myLibraryFragment, "this$0");
                 ListPopup create = ListPopup.create(view2.getContext());
                 ArrayList<MenuNavItem> arrayList = new ArrayList<>();
                 // Two-item menu: edit and cleanup, each routed back to the fragment by the tag
@@ -637,8 +637,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 23:
                 OemOrderViewController oemOrderViewController = (OemOrderViewController) this.target;
                 NewspaperItemViewModel newspaperItemViewModel = (NewspaperItemViewModel) this.payload;
-                Intrinsics.e(oemOrderViewController, "this$0");
-                Intrinsics.e(newspaperItemViewModel, "$vm");
+                Intrinsics.checkNotNullParameter(oemOrderViewController, "this$0");
+                Intrinsics.checkNotNullParameter(newspaperItemViewModel, "$vm");
                 BaseNavigator navigationRouter = AppComponent4.getInstance().getPageCache();
                 Router findRouter = BaseNavigator.RouterLookup.findRouter(oemOrderViewController.getActivity());
                 String title = newspaperItemViewModel.getNewspaper().title;
@@ -651,23 +651,23 @@ public final class ClickDispatcher implements View.OnClickListener {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
                     Date date = oemOrderViewController.issueDate;
                     if (date == null) {
-                        Intrinsics.l("issueDate");
+                        Intrinsics.throwUninitializedPropertyAccessException("issueDate");
                         throw null;
                     }
                     String format = simpleDateFormat.format(date);
                     Service currentService = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                     // Navigation requires a current service; Intrinsics.c throws if there is none.
-                    Intrinsics.c(currentService);
+                    Intrinsics.checkNotNull(currentService);
                     navigationRouter.pushControllerWithResult(findRouter, navigationRouter.issueBundle(title, str, format, currentService.getName(), false), -1);
                     break;
                 } else {
-                    Intrinsics.l("cid");
+                    Intrinsics.throwUninitializedPropertyAccessException("cid");
                     throw null;
                 }
             case 24:
                 PaymentOptionsController paymentOptionsController = (PaymentOptionsController) this.target;
                 IapProduct iapProduct2 = (IapProduct) this.payload;
-                Intrinsics.e(paymentOptionsController, "this$0");
+                Intrinsics.checkNotNullParameter(paymentOptionsController, "this$0");
                 // Purchase failures, including the uninitialised-view-model throw, are caught and
                 // printed so a click cannot crash the screen; the user gets no feedback in that
                 // case.
@@ -675,11 +675,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                     PaymentViewModel paymentViewModel = paymentOptionsController.paymentViewModel;
                     if (paymentViewModel != null) {
                         Activity requireActivity = paymentOptionsController.requireActivity();
-                        Intrinsics.d(iapProduct2, "product");
+                        Intrinsics.checkNotNullExpressionValue(iapProduct2, "product");
                         paymentViewModel.purchase(requireActivity, iapProduct2, false);
                         break;
                     } else {
-                        Intrinsics.l("paymentViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("paymentViewModel");
                         throw null;
                     }
                 } catch (Exception e) {
@@ -689,11 +689,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 25:
                 PaymentOptionsController paymentOptionsController2 = (PaymentOptionsController) this.target;
                 BundleProduct bundleProduct = (BundleProduct) this.payload;
-                Intrinsics.e(paymentOptionsController2, "this$0");
+                Intrinsics.checkNotNullParameter(paymentOptionsController2, "this$0");
                 // As with the product purchase, any exception from starting the bundle purchase is
                 // printed and swallowed.
                 try {
-                    Intrinsics.d(bundleProduct, "product");
+                    Intrinsics.checkNotNullExpressionValue(bundleProduct, "product");
                     paymentOptionsController2.startBundlePurchase(bundleProduct);
                     break;
                 } catch (Exception e) {
@@ -703,8 +703,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 26:
                 PaymentOptionsController paymentOptionsController3 = (PaymentOptionsController) this.target;
                 ProductOffer productOffer = (ProductOffer) this.payload;
-                Intrinsics.e(paymentOptionsController3, "this$0");
-                Intrinsics.e(productOffer, "$plan");
+                Intrinsics.checkNotNullParameter(paymentOptionsController3, "this$0");
+                Intrinsics.checkNotNullParameter(productOffer, "$plan");
                 // The offer is stored before the sign-in check so it is still pending if sign-in
                 // has to complete first; when ensureSignedIn returns false nothing more happens on
                 // this click.
@@ -742,13 +742,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 27:
                 ViewGroup viewGroup = (ViewGroup) this.target;
                 HotSpotRequester hotSpotRequester = (HotSpotRequester) this.payload;
-                Intrinsics.e(viewGroup, "$parent");
-                Intrinsics.e(hotSpotRequester, "this$0");
-                Intrinsics.e(v, "v");
+                Intrinsics.checkNotNullParameter(viewGroup, "$parent");
+                Intrinsics.checkNotNullParameter(hotSpotRequester, "this$0");
+                Intrinsics.checkNotNullParameter(v, "v");
                 Activity findActivity2 = BaseNavigator.RouterLookup.findActivity(viewGroup.getContext());
                 // An Activity must be found from the parent's context, or Intrinsics.c throws
                 // before the permission request.
-                Intrinsics.c(findActivity2);
+                Intrinsics.checkNotNull(findActivity2);
                 PermissionUtils.requestPermission(findActivity2, "android.permission.ACCESS_FINE_LOCATION");
                 // The proceed action is tracked right after the location permission is requested,
                 // without waiting for the user's answer.
@@ -757,8 +757,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 28:
                 BookCategoryAdapter bookCategoryAdapter = (BookCategoryAdapter) this.target;
                 BookCategory bookCategory = (BookCategory) this.payload;
-                Intrinsics.e(bookCategoryAdapter, "this$0");
-                Intrinsics.e(bookCategory, "$bookCategory");
+                Intrinsics.checkNotNullParameter(bookCategoryAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(bookCategory, "$bookCategory");
                 BookCategoryAdapter.OnCategoryClickListener onCategoryClickListener = bookCategoryAdapter.listener;
                 if (onCategoryClickListener != null) {
                     // The adapter's current filter is passed along so the receiver opens the
@@ -770,8 +770,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             default:
                 CategoryAdapter categoryAdapter = (CategoryAdapter) this.target;
                 Category category = (Category) this.payload;
-                Intrinsics.e(categoryAdapter, "this$0");
-                Intrinsics.e(category, "$cat");
+                Intrinsics.checkNotNullParameter(categoryAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(category, "$cat");
                 CategoryAdapter.OnCategoryClickListener onCategoryClickListener2 = categoryAdapter.listener;
                 if (onCategoryClickListener2 != null) {
                     onCategoryClickListener2.onCategoryClick(category, categoryAdapter.filter);

@@ -1,6 +1,6 @@
 package app.ui.events;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -84,8 +84,8 @@ public final class ClickRouter implements View.OnClickListener {
             case 3:
                 EmailConsentController emailConsentController = (EmailConsentController) this.target;
                 // Fails fast with a named error if the captured outer instance is null. The same
-                // check guards every case that calls h_2.e.
-                h_2.e(emailConsentController, "this$0");
+                // check guards every case that calls Intrinsics.checkNotNullParameter.
+                Intrinsics.checkNotNullParameter(emailConsentController, "this$0");
                 // The controller is finished before its listener is told. The listener is
                 // optional, and without one the click only finishes.
                 emailConsentController.finish();
@@ -97,7 +97,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 4:
                 CustomerServiceController customerServiceController = (CustomerServiceController) this.target;
-                h_2.e(customerServiceController, "this$0");
+                Intrinsics.checkNotNullParameter(customerServiceController, "this$0");
                 // getActivity can be null once the controller is detached, and then the click is
                 // ignored.
                 Activity activity = customerServiceController.getActivity();
@@ -134,7 +134,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 9:
                 AccountsController accountsController = (AccountsController) this.target;
-                h_2.e(accountsController, "this$0");
+                Intrinsics.checkNotNullParameter(accountsController, "this$0");
                 Router menuRouter = accountsController.menuRouter;
                 if (menuRouter != null) {
                     menuRouter.l();
@@ -143,7 +143,7 @@ public final class ClickRouter implements View.OnClickListener {
                     // menuRouter is expected to be set before any click reaches this point. If it
                     // is still null, this reports the uninitialized property and throws, so the
                     // throw null after it never runs.
-                    h_2.l("menuRouter");
+                    Intrinsics.throwUninitializedPropertyAccessException("menuRouter");
                     throw null;
                 }
             case 10:
@@ -158,7 +158,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 12:
                 UpdatePrompt updatePrompt = (UpdatePrompt) this.target;
-                h_2.e(updatePrompt, "this$0");
+                Intrinsics.checkNotNullParameter(updatePrompt, "this$0");
                 updatePrompt.updateManager.startUpdate();
                 return;
             case 13:
@@ -175,7 +175,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 14:
                 TranslationPopupWindow translationPopup = (TranslationPopupWindow) this.target;
-                h_2.e(translationPopup, "this$0");
+                Intrinsics.checkNotNullParameter(translationPopup, "this$0");
                 Context context = translationPopup.getContentView().getContext();
                 // The disclaimer dialog is built from the popup content view's context before the
                 // popup is dismissed, because that context is not needed after dismissal.
@@ -184,22 +184,22 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 15:
                 PublicationsItem publicationsItem = (PublicationsItem) this.target;
-                h_2.e(publicationsItem, "this$0");
+                Intrinsics.checkNotNullParameter(publicationsItem, "this$0");
                 PublicationsItem.ClickListener clickListener = publicationsItem.clickListener;
                 if (clickListener != null) {
                     // Checks that the clicked view is not null before passing it on. The click is
                     // forwarded only when a listener is set.
-                    h_2.d(view, "it");
+                    Intrinsics.checkNotNullExpressionValue(view, "it");
                     clickListener.onClick(view);
                     return;
                 }
                 return;
             case 16:
                 PublicationsHomeView publicationsHomeView = (PublicationsHomeView) this.target;
-                h_2.e(publicationsHomeView, "this$0");
+                Intrinsics.checkNotNullParameter(publicationsHomeView, "this$0");
                 PublicationsHomeView.ItemListener listener2 = publicationsHomeView.getListener();
                 if (listener2 != null) {
-                    h_2.d(view, "it");
+                    Intrinsics.checkNotNullExpressionValue(view, "it");
                     // A plain click on this router is delivered to the listener as a long click.
                     listener2.onItemLongClick(view);
                     return;
@@ -210,7 +210,7 @@ public final class ClickRouter implements View.OnClickListener {
                 // FLAG_ACTIVITY_NEW_TASK), and then kills the process. The intent has to be
                 // started before the exit, or nothing comes back up.
                 Main main = (Main) this.target;
-                h_2.e(main, "this$0");
+                Intrinsics.checkNotNullParameter(main, "this$0");
                 main.finish();
                 Intent intent = new Intent(main, Main.class);
                 // A new task is needed because the launching activity is already finishing and the
@@ -223,12 +223,12 @@ public final class ClickRouter implements View.OnClickListener {
                 throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
             case 18:
                 BasePublicationsController basePublicationsController = (BasePublicationsController) this.target;
-                h_2.e(basePublicationsController, "this$0");
+                Intrinsics.checkNotNullParameter(basePublicationsController, "this$0");
                 basePublicationsController.openPublicationEditor(false);
                 return;
             case 19:
                 BundleButtonBinder bundleButtonBinder = (BundleButtonBinder) this.target;
-                h_2.e(bundleButtonBinder, "this$0");
+                Intrinsics.checkNotNullParameter(bundleButtonBinder, "this$0");
                 BundleButtonBinder.BundleActionListener bundleActionListener = bundleButtonBinder.listener;
                 if (bundleActionListener != null) {
                     bundleActionListener.onRefresh();
@@ -240,9 +240,9 @@ public final class ClickRouter implements View.OnClickListener {
                 // dialog. The yes and no buttons use the same listener class, told apart by 0 and
                 // 1.
                 View view2 = (View) this.target;
-                h_2.e(view2, "$view");
+                Intrinsics.checkNotNullParameter(view2, "$view");
                 Context context2 = view2.getContext();
-                h_2.d(context2, "view.context");
+                Intrinsics.checkNotNullExpressionValue(context2, "view.context");
                 AlertDialog.Builder builder = new AlertDialog.Builder(context2, R.style.Theme_Pressreader_Info_Dialog_Alert);
                 builder.i(R.string.more_send_us_feedback);
                 builder.b(R.string.more_send_us_feedback_logs);
@@ -252,17 +252,17 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 21:
                 MyLibraryFragment myLibraryFragment = (MyLibraryFragment) this.target;
-                h_2.e(myLibraryFragment, "this$0");
+                Intrinsics.checkNotNullParameter(myLibraryFragment, "this$0");
                 myLibraryFragment.getRouter().A();
                 return;
             case 22:
                 OemOrderViewController oemOrderViewController = (OemOrderViewController) this.target;
-                h_2.e(oemOrderViewController, "this$0");
+                Intrinsics.checkNotNullParameter(oemOrderViewController, "this$0");
                 oemOrderViewController.getRouter().l();
                 return;
             case 23:
                 BooksPromo booksPromo = (BooksPromo) this.target;
-                h_2.e(booksPromo, "this$0");
+                Intrinsics.checkNotNullParameter(booksPromo, "this$0");
                 // The proceed action is tracked even when no listener is set, and tracking always
                 // comes first.
                 HomeView homeView = booksPromo.homeView;
@@ -278,7 +278,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 24:
                 SearchResultsArticlesAdapter searchResultsArticlesAdapter = (SearchResultsArticlesAdapter) this.target;
-                h_2.e(searchResultsArticlesAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(searchResultsArticlesAdapter, "this$0");
                 // The view model is held by a weak reference and may already be collected. In that
                 // case the click does nothing.
                 SearchViewModel2 searchViewModel2 = searchResultsArticlesAdapter.viewModelRef.get();
@@ -289,7 +289,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 25:
                 SearchSuggestionsAdapter searchSuggestionsAdapter = (SearchSuggestionsAdapter) this.target;
-                h_2.e(searchSuggestionsAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(searchSuggestionsAdapter, "this$0");
                 SearchSuggestionsAdapter.SuggestionListener suggestionListener = searchSuggestionsAdapter.listener;
                 if (suggestionListener != null) {
                     suggestionListener.onSuggestionClick();
@@ -298,7 +298,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 26:
                 FeaturedPublicationsHeaderView featuredPublicationsHeaderView = (FeaturedPublicationsHeaderView) this.target;
-                h_2.e(featuredPublicationsHeaderView, "this$0");
+                Intrinsics.checkNotNullParameter(featuredPublicationsHeaderView, "this$0");
                 FeaturedPublicationsHeaderView.HeaderListener listener3 = featuredPublicationsHeaderView.getListener();
                 if (listener3 != null) {
                     listener3.onHeaderClick();
@@ -307,7 +307,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 27:
                 PublicationsHeaderView publicationsHeaderView = (PublicationsHeaderView) this.target;
-                h_2.e(publicationsHeaderView, "this$0");
+                Intrinsics.checkNotNullParameter(publicationsHeaderView, "this$0");
                 PublicationsHeaderView.Listener listener4 = publicationsHeaderView.getListener();
                 if (listener4 != null) {
                     listener4.onHeaderClick();
@@ -316,7 +316,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 28:
                 PublicationsListToolbar publicationsListToolbar = (PublicationsListToolbar) this.target;
-                h_2.e(publicationsListToolbar, "this$0");
+                Intrinsics.checkNotNullParameter(publicationsListToolbar, "this$0");
                 // The navigation callback is optional. When it is null, the click does nothing.
                 a_2<m_2> function0 = publicationsListToolbar.onNavigationClick;
                 if (function0 != null) {
@@ -328,7 +328,7 @@ public final class ClickRouter implements View.OnClickListener {
             // reusing 29 elsewhere, changes which target type this branch casts to.
             default:
                 SearchResultsArticlesView searchResultsArticlesView = (SearchResultsArticlesView) this.target;
-                h_2.e(searchResultsArticlesView, "this$0");
+                Intrinsics.checkNotNullParameter(searchResultsArticlesView, "this$0");
                 // Same weak-reference rule as kind 24: a collected view model makes the click a
                 // no-op.
                 SearchViewModel2 searchViewModel22 = searchResultsArticlesView.viewModelRef.get();
