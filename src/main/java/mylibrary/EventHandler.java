@@ -11,7 +11,7 @@ import events.LoadStartedEvent;
  * One handler class for several streams; kind picks the branch, 0 load started, 1 selection
  * change, 2 library changed, 3 to 5 item lists.
  */
-public final class EventHandler implements ql.e_2 {
+public final class EventHandler implements io.reactivex.functions.Consumer {
     public final int kind;
     public final MyLibraryViewModel owner;
 

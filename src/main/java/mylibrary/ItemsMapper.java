@@ -14,7 +14,7 @@ import app.resources.ScreenUtils;
  * Kind 0 fills page sizes and derives cell height; any other kind splits a pair into title and
  * item list.
  */
-public final class ItemsMapper implements ql.h_2 {
+public final class ItemsMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final MyLibraryViewModel owner;
 

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Writes the prevent_cleanup flag of every selected item to the library table in one transaction.
  */
-public final class PreventCleanupTask implements ql.a_2 {
+public final class PreventCleanupTask implements io.reactivex.functions.Action {
 
     public final MyLibraryViewModel owner;
     public final boolean preventCleanup;

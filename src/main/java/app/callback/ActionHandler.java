@@ -123,7 +123,7 @@ import app.article2.Article;
 /**
  * Shared callback holder; {@code kind} tells which target was captured and which handler applies to it.
  */
-public final class ActionHandler implements ql.e_2, MenuNavItem.OnItemClickListener, Preference.OnPreferenceClickListener, OverScrollListener, ql.i_2, ObservableScrollView.a_2, ViewCallback {
+public final class ActionHandler implements io.reactivex.functions.Consumer, MenuNavItem.OnItemClickListener, Preference.OnPreferenceClickListener, OverScrollListener, ql.i_2, ObservableScrollView.a_2, ViewCallback {
     /**
      * Object captured by the constructor; each handler method casts it to the one type that its
      * kind implies, so calling a handler that doesn't match the kind throws ClassCastException.
@@ -598,7 +598,7 @@ public final class ActionHandler implements ql.e_2, MenuNavItem.OnItemClickListe
                         CallbackAdapter callback = new CallbackAdapter(pController, postOffline, currentService);
                         // Uses sl.a_2.e as the error consumer for this observer instead of a
                         // custom error handler.
-                        ql.e_2 throwable = sl.a_2.e;
+                        io.reactivex.functions.Consumer throwable = sl.a_2.e;
                         ul.g_2 observer = new ul.g_2<>(callback, throwable);
                         pageSource.c(observer);
                         disposables.b(observer);

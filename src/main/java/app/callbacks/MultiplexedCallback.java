@@ -92,7 +92,7 @@ import java.util.Set;
  * a method whose cases do not cover the instance's kind fails with a ClassCastException or runs
  * the wrong branch.
  */
-public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2, TranslationLanguagePicker.OnLanguageSelectedListener, ql.e_2, PageIndicator.OnPageChangeListener, ql.c_2, ActionDialog.ActionListener, nl.y_2, MyLibraryItem.ProgressListener {
+public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2, TranslationLanguagePicker.OnLanguageSelectedListener, io.reactivex.functions.Consumer, PageIndicator.OnPageChangeListener, ql.c_2, ActionDialog.ActionListener, nl.y_2, MyLibraryItem.ProgressListener {
     // Selects which of the merged callbacks an instance performs; set by the constructor used.
     public final int kind;
     /**

@@ -2,7 +2,7 @@ package app.collections;
 
 import java.util.List;
 
-public final class LoadStepFunction implements ql.h_2 {
+public final class LoadStepFunction implements io.reactivex.functions.Function {
     public final int mode;
     public final BaseFlowAdapter feed;
 

@@ -23,7 +23,7 @@ import items.DownloadItem;
 
 import java.util.List;
 
-import ql.e_2;
+import io.reactivex.functions.Consumer;
 
 public final class ItemDownloadViewModel extends ViewModel
 {

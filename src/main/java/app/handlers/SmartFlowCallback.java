@@ -22,7 +22,7 @@ import java.util.Objects;
  * Shared callback whose mode picks how a result is reported to the page; mode 7 marks an order
  * result.
  */
-public final class SmartFlowCallback implements ql.e_2, IssueOrderHelper.ResultCallback {
+public final class SmartFlowCallback implements io.reactivex.functions.Consumer, IssueOrderHelper.ResultCallback {
 
     public final int mode;
     public final ArticleHtmlController reader;

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Completion action for the hub presenter, selected by index.
  */
-public final class PresenterAction implements ql.a_2 {
+public final class PresenterAction implements io.reactivex.functions.Action {
     public final int index;
     public final PublicationsHubViewModel presenter;
 

@@ -28,7 +28,7 @@ import app.social.AppConstants;
  * One handler class for many event types, selected by index. Each index expects its own event
  * type, and a wrong pairing fails the cast.
  */
-public final class PresenterEventHandler implements ql.e_2, AppSettings.ChangeListener {
+public final class PresenterEventHandler implements io.reactivex.functions.Consumer, AppSettings.ChangeListener {
     public final int index;
     public final PublicationsHubViewModel presenter;
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One error callback shared by four search requests; the id picks which LiveData receives the
  * failure and whether earlier results are kept.
  */
-public final class ServerErrorHandler implements ql.e_2 {
+public final class ServerErrorHandler implements io.reactivex.functions.Consumer {
     public final int $r8$classId;
     public final /* synthetic */ SearchViewModel2 f$0;
 

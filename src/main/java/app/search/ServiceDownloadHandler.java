@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Serves two roles depending on the constructor: an emitter body for a completable, and a consumer
  * of a failure flag for a service.
  */
-public final class ServiceDownloadHandler implements nl.r_2, ql.e_2 {
+public final class ServiceDownloadHandler implements nl.r_2, io.reactivex.functions.Consumer {
     public final PublicationsHubViewModel presenter;
     public final Service service;
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One handler class for two event streams. Index 0 handles ServicePair events and any other index
  * handles ServiceFlag events.
  */
-public final class ServiceEventHandler implements ql.e_2 {
+public final class ServiceEventHandler implements io.reactivex.functions.Consumer {
     public final int index;
     public final ServiceStatusViewModel owner;
 

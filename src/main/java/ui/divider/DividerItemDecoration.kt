@@ -27,7 +27,7 @@ class DividerItemDecoration(context: Context, color: Int, size: Float) : Recycle
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val params = view.layoutParams as RecyclerView.LayoutParams
-        if (params.a.getBindingAdapterPosition() < state.b()) {
+        if (params.bindingAdapterPosition < state.itemCount) {
             // The gap is the stroke width truncated to whole pixels. For example, a 1.5px stroke
             // reserves 1px.
             outRect.set(0, 0, 0, (paint?.strokeWidth?.toInt() ?: 0))
@@ -46,7 +46,7 @@ class DividerItemDecoration(context: Context, color: Int, size: Float) : Recycle
         while (i < childCount) {
             val child = parent.getChildAt(i)
             val param = child.layoutParams as RecyclerView.LayoutParams
-            if (param.a.getBindingAdapterPosition() < state.b()) {
+            if (param.bindingAdapterPosition < state.itemCount) {
                 c.drawLine(
                     child.left.toFloat(),
                     child.bottom + offset,

@@ -1,8 +1,8 @@
 package app.ui.handler
 
-import op.x0_2
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
- * Shared base for dispatchers, taking all behaviour from x0_2.
+ * Shared base for dispatchers, taking all behaviour from MainCoroutineDispatcher.
  */
-abstract class DispatcherBase : x0_2()
+abstract class DispatcherBase : MainCoroutineDispatcher()

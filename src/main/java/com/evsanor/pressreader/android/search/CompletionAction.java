@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.search;
 /**
  * Runs when a request completes and reports the current adapter count, 0 with no adapter.
  */
-public class CompletionAction implements ql.a_2 {
+public class CompletionAction implements io.reactivex.functions.Action {
 
     public final SearchAutoComplete owner;
 

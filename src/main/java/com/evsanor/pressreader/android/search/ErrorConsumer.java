@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * On error, clears the suggestions and ends loading, but only for the current query.
  */
-public class ErrorConsumer implements ql.e_2 {
+public class ErrorConsumer implements io.reactivex.functions.Consumer {
 
     public final SearchAutoComplete owner;
     public final CharSequence query;

@@ -9,7 +9,7 @@ import search.SuggestionItem;
  * Turns a failed history request into an empty list, which lets the merger fall back to local
  * searches.
  */
-public class HistoryFallback implements ql.h_2 {
+public class HistoryFallback implements io.reactivex.functions.Function {
 
     public HistoryFallback(final SearchAdapter searchAdapter) {
 

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Turns a failed publication request into an empty list.
  */
-public class PublicationsFallback implements ql.h_2 {
+public class PublicationsFallback implements io.reactivex.functions.Function {
 
     public PublicationsFallback(final SearchAdapter searchAdapter) {
     }

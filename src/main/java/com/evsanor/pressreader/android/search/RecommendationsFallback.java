@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Turns a failed recommendation request into an empty list so the merger uses local suggestions.
  */
-public class RecommendationsFallback implements ql.h_2 {
+public class RecommendationsFallback implements io.reactivex.functions.Function {
 
     public RecommendationsFallback(final SearchAdapter searchAdapter) {
     }

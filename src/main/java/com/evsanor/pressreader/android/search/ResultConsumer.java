@@ -5,7 +5,7 @@ import search.ValueHolder;
 /**
  * Delivers suggestion results only if the field still holds the query the request was made for.
  */
-public class ResultConsumer implements ql.e_2 {
+public class ResultConsumer implements io.reactivex.functions.Consumer {
 
     public final SearchAutoComplete owner;
     public final CharSequence query;

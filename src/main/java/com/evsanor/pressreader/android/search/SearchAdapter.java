@@ -95,7 +95,7 @@ public class SearchAdapter extends SearchResultsAdapter {
         // Keeps shown opinions current when an opinion changes elsewhere in the app.
         opinionDisposables.
                 b(EventBus.instance
-                .listen(OpinionListBinder.OpinionItemWrapper.class).k(ol.a_2.a()).n(new ql.e_2() {
+                .listen(OpinionListBinder.OpinionItemWrapper.class).k(ol.a_2.a()).n(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(final Object event) throws Exception {
                         OpinionListBinder.OpinionItemWrapper opinionAndReaction = (OpinionListBinder.OpinionItemWrapper) event;

@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.search;
 /**
  * Reopens the suggestion list after a change, but only while the user is still in it.
  */
-public class ShowSuggestionsAction implements ql.a_2 {
+public class ShowSuggestionsAction implements io.reactivex.functions.Action {
 
     public final ClearHistoryItem item;
 
