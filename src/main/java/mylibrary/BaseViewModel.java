@@ -3,7 +3,7 @@ package mylibrary;
 import androidx.lifecycle.ViewModel;
 
 public abstract class BaseViewModel extends ViewModel {
-    public final pl.a_2 subscriptions = new pl.a_2();
+    public final io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
     public String title = "";
     public int width;
     public int height;

@@ -79,7 +79,7 @@ public final class EventHandler implements io.reactivex.functions.Consumer {
                 MyLibraryCatalog.LibraryChangedEvent event = (MyLibraryCatalog.LibraryChangedEvent) o;
                 // Reloads items off the main stream and pushes the result through a kind 3
                 // handler, which only republishes the list.
-                vm.observeItems().s(ol.a_2.a()).C(jm.a_2.c).c(new ul.g_2<>(new EventHandler(owner, 3), sl.a_2.e));
+                vm.observeItems().s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).C(io.reactivex.schedulers.Schedulers.io()).c(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new EventHandler(owner, 3), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                 break;
             }
             case 3: {

@@ -24,10 +24,10 @@ import app.library.parser.AppCallbacks;
  * the constructor and dropped in onCleared.
  */
 public final class MyLibraryViewModel extends BaseViewModel {
-    public final km.a_2<Boolean> loadingState = new km.a_2<>();
-    public final km.a_2<Set<MyLibraryItem>> selectedItemsState = new km.a_2<>();
-    public final km.a_2<List<MyLibraryItem>> itemsState = new km.a_2<>();
-    public final km.a_2<Integer> countState = new km.a_2<>();
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> loadingState = io.reactivex.subjects.BehaviorSubject.create();
+    public final io.reactivex.subjects.BehaviorSubject<Set<MyLibraryItem>> selectedItemsState = io.reactivex.subjects.BehaviorSubject.create();
+    public final io.reactivex.subjects.BehaviorSubject<List<MyLibraryItem>> itemsState = io.reactivex.subjects.BehaviorSubject.create();
+    public final io.reactivex.subjects.BehaviorSubject<Integer> countState = io.reactivex.subjects.BehaviorSubject.create();
     public final List<MyLibraryItem> cachedItems = new ArrayList<>();
     public int columnCount;
     public int maxHeight;
@@ -45,7 +45,7 @@ public final class MyLibraryViewModel extends BaseViewModel {
         subscriptions.b(EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent.class).n(new EventHandler(this, 2)));
     }
 
-    public final nl.p_2<List<MyLibraryItem>> loadLibraryItems(int width, int columnCount,
+    public final io.reactivex.Observable<List<MyLibraryItem>> loadLibraryItems(int width, int columnCount,
                                                               int maxHeight) {
         this.columnCount = columnCount;
         this.maxHeight = maxHeight;
@@ -57,11 +57,11 @@ public final class MyLibraryViewModel extends BaseViewModel {
         Service lastKnownService = ServiceHolder.getService();
         // Combines thumbnail urls with the item list; the mapper stores the title and passes the
         // list on.
-        nl.v_2 request = nl.v_2.F(ImageUrlProvider.getThumbnailUrls(lastKnownService),
+        io.reactivex.Single request = io.reactivex.Single.F(ImageUrlProvider.getThumbnailUrls(lastKnownService),
                         observeItems(), AppCallbacks.toPair)
                 .r(new ItemsMapper(this, 1))
-                .C(jm.a_2.c);
-        ul.g_2 observer = new ul.g_2<>(new EventHandler(this, 5), sl.a_2.e);
+                .C(io.reactivex.schedulers.Schedulers.io());
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new EventHandler(this, 5), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
         request.c(observer);
         // Observer is registered so clearing the view model disposes the request.
         subscriptions.b(observer);
@@ -73,18 +73,18 @@ public final class MyLibraryViewModel extends BaseViewModel {
         // Runs the database update first, then reloads items and ends the sync through a kind 4
         // handler.
         subscriptions.b(new vl.f_2(task).e(observeItems())
-                .s(ol.a_2.a())
-                .C(jm.a_2.c)
-                .A(new EventHandler(this, 4), sl.a_2.e));
+                .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .C(io.reactivex.schedulers.Schedulers.io())
+                .A(new EventHandler(this, 4), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
     /**
      * Each call builds a fresh load; subscribing to it also recalculates cell size through
      * ItemsMapper kind 0.
      */
-    public final nl.v_2<List<MyLibraryItem>> observeItems() {
+    public final io.reactivex.Single<List<MyLibraryItem>> observeItems() {
         final RequestTask task = new RequestTask(this);
-        final Object observable = (new am.k_2<>(task, 1)).r(new ItemsMapper(this, 0)).C(jm.a_2.c);
-        return (nl.v_2<List<MyLibraryItem>>) observable;
+        final Object observable = (new am.k_2<>(task, 1)).r(new ItemsMapper(this, 0)).C(io.reactivex.schedulers.Schedulers.io());
+        return (io.reactivex.Single<List<MyLibraryItem>>) observable;
     }
 }

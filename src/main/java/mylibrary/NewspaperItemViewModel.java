@@ -50,21 +50,21 @@ public final class NewspaperItemViewModel extends ViewModel {
     public IssueOrderHelper.OrderState result;
     public final CatalogLoader cache = new CatalogLoader(0);
 
-    public final km.a_2<Boolean> pendingState = new km.a_2<>();
-    public final km.a_2<Boolean> flagState = new km.a_2<>();
-    public final km.a_2<Boolean> loadingState = new km.a_2<>();
-    public km.a_2<Boolean> visibleState = new km.a_2<>();
-    public final km.a_2<Boolean> downloadingState = new km.a_2<>();
-    public final km.a_2<MyLibraryGroupItem> groupItemState = new km.a_2<>();
-    public final km.a_2<NewspaperDownloadProgress.DownloadState> downloadState = new km.a_2<>();
-    public final km.a_2<Boolean> completedState = new km.a_2<>();
-    public final km.b_2<String> errorSubject = new km.b_2<>();
-    public final km.b_2<IssueDateInfo> dateSubject = new km.b_2<>();
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> pendingState = io.reactivex.subjects.BehaviorSubject.create();
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> flagState = io.reactivex.subjects.BehaviorSubject.create();
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> loadingState = io.reactivex.subjects.BehaviorSubject.create();
+    public io.reactivex.subjects.BehaviorSubject<Boolean> visibleState = io.reactivex.subjects.BehaviorSubject.create();
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> downloadingState = io.reactivex.subjects.BehaviorSubject.create();
+    public final io.reactivex.subjects.BehaviorSubject<MyLibraryGroupItem> groupItemState = io.reactivex.subjects.BehaviorSubject.create();
+    public final io.reactivex.subjects.BehaviorSubject<NewspaperDownloadProgress.DownloadState> downloadState = io.reactivex.subjects.BehaviorSubject.create();
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> completedState = io.reactivex.subjects.BehaviorSubject.create();
+    public final io.reactivex.subjects.PublishSubject<String> errorSubject = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.PublishSubject<IssueDateInfo> dateSubject = io.reactivex.subjects.PublishSubject.create();
 
-    public final pl.a_2 disposables = new pl.a_2();
-    public pl.b_2 disposable;
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    public io.reactivex.disposables.Disposable disposable;
     public final LatestIssuesRepository repository = new LatestIssuesRepository(0, 0, 3);
-    public final km.b_2<Service> serviceSubject = new km.b_2<>();
+    public final io.reactivex.subjects.PublishSubject<Service> serviceSubject = io.reactivex.subjects.PublishSubject.create();
     public int pageWidth;
     public int pageHeight;
 
@@ -84,7 +84,7 @@ public final class NewspaperItemViewModel extends ViewModel {
     @Override
     public void onCleared() {
         // Disposed and cleared so a second onCleared does not dispose it again.
-        pl.b_2 subscription = disposable;
+        io.reactivex.disposables.Disposable subscription = disposable;
 
         if (subscription != null) {
             subscription.dispose();
@@ -100,7 +100,7 @@ public final class NewspaperItemViewModel extends ViewModel {
         this.dateFormatWrapper = dateFormatWrapper;
     }
 
-    public final AllNewspapersAdapter createAdapter(pl.a_2 compositeDisposable) {
+    public final AllNewspapersAdapter createAdapter(io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         return new AllNewspapersAdapter(getNewspaper(), compositeDisposable, dateLabel, pageWidth,
                 pageHeight);
     }

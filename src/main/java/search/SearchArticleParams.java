@@ -25,13 +25,13 @@ public final class SearchArticleParams {
             return false;
         }
         SearchArticleParams searchArticleParams = (SearchArticleParams) obj;
-        if (!an.h_2.a(this.params, searchArticleParams.params)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.params, searchArticleParams.params)) {
             return false;
         }
         if (this.pageSize != searchArticleParams.pageSize) {
             return false;
         }
-        if (!an.h_2.a(this.viewType, searchArticleParams.viewType)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.viewType, searchArticleParams.viewType)) {
             return false;
         }
         return true;

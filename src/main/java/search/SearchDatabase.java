@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
-import nl.v_2;
+import io.reactivex.Single;
 
 /**
  * Wraps the app database with FTS4 tables for article search, suggestions and query history.
@@ -176,7 +176,7 @@ public class SearchDatabase {
     public v_2<List<Recommendation>> suggest(String str, int i) {
         SearchCallable callable = new SearchCallable(this, str, i, 0);
         // Any error produces an empty list in place of a failure.
-        return new am.k_2<>(callable, 1).u(new ArrayList<>()).C(jm.a_2.c);
+        return new am.k_2<>(callable, 1).u(new ArrayList<>()).C(io.reactivex.schedulers.Schedulers.io());
     }
 
     public final String escape(String value) {

@@ -287,7 +287,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
         Evaluator evaluator = (Evaluator) this.target;
         ServiceFlag flag =
                  (ServiceFlag) h;
-        return an.h_2.a(flag.service, (Service) evaluator.service);
+        return kotlin.jvm.internal.Intrinsics.areEqual(flag.service, (Service) evaluator.service);
     }
 
     /**
@@ -477,15 +477,15 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                             }
                         }
 
-                        pl.a_2 disposables = pController.subscription;
+                        io.reactivex.disposables.CompositeDisposable disposables = pController.subscription;
                         ActionStatusMapper statusMapper = new ActionStatusMapper(pController, actionsToRemove, actionsToProcess);
                         // Combines all the post requests, and the status mapper works with both
                         // the posted list and the deferred list. If every comment is deferred, the
                         // combined source starts with an empty request list.
-                        nl.v_2 combined = new am.w_2<>(list, statusMapper);
+                        io.reactivex.Single combined = new am.w_2<>(list, statusMapper);
                         ActionSubmitCallback submitCallback = new ActionSubmitCallback(pController, actionsToProcess, currentService);
                         ErrorLogCallback errorCallback = new ErrorLogCallback(pController);
-                        ul.g_2 observer = new ul.g_2<>(submitCallback, errorCallback);
+                        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(submitCallback, errorCallback);
                         combined.c(observer);
                         disposables.b(observer);
                         // Type 4 is cleared right after subscribing; the deferred comments are
@@ -593,13 +593,13 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                     boolean saveDraft = AppComponent4.getInstance().getRemoteConfig().preferences.getBoolean("save_offline_post_draft", false);
                     boolean postOffline = AppComponent4.getInstance().getRemoteConfig().preferences.getBoolean("post_offline_post", false);
                     if (saveDraft || postOffline) {
-                        pl.a_2 disposables = pController.subscription;
-                        nl.v_2 pageSource = new am.k_2<>(BackgroundTask.INSTANCE, 1).r(StatusMapper.INSTANCE);
+                        io.reactivex.disposables.CompositeDisposable disposables = pController.subscription;
+                        io.reactivex.Single pageSource = new am.k_2<>(BackgroundTask.INSTANCE, 1).r(StatusMapper.INSTANCE);
                         CallbackAdapter callback = new CallbackAdapter(pController, postOffline, currentService);
-                        // Uses sl.a_2.e as the error consumer for this observer instead of a
+                        // Uses io.reactivex.internal.functions.Functions.ON_ERROR_MISSING as the error consumer for this observer instead of a
                         // custom error handler.
-                        io.reactivex.functions.Consumer throwable = sl.a_2.e;
-                        ul.g_2 observer = new ul.g_2<>(callback, throwable);
+                        io.reactivex.functions.Consumer throwable = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+                        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(callback, throwable);
                         pageSource.c(observer);
                         disposables.b(observer);
                         AppComponent4.getInstance().getRemoteConfig().setPendingOfflinePost(false);

@@ -109,8 +109,8 @@ public final class CommentConsumer implements Consumer {
                 RestRequest request = new RestRequest(service, "social/addcommentvideo");
                 request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
                 request.body = body;
-                // The result is delivered on the scheduler from ol.a_2.a().
-                Single single = request.execute().s(ol.a_2.a());
+                // The result is delivered on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
+                Single single = request.execute().s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 VideoPostConsumer onPosted = new VideoPostConsumer(videoView, videoUrl);
                 CommentConsumer onError = new CommentConsumer(videoView, 4);
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onPosted, onError);

@@ -221,7 +221,7 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
                 Service service = (Service) this.argument;
                 Result result = (Result) input;
                 // Results for a service other than the one currently shown are dropped as stale.
-                if (an.h_2.a(subscriptionViewModel.service, service)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(subscriptionViewModel.service, service)) {
                     subscriptionViewModel.subscriptionState.l(result);
                 }
                 return;
@@ -267,7 +267,7 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
             case 16: {
                 IssueOrderHelper issueOrderHelper = (IssueOrderHelper) this.target;
                 Runnable runnable = (Runnable) this.argument;
-                pl.b_2 disposable = (pl.b_2) input;
+                io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) input;
                 Activity activity = issueOrderHelper.activity;
                 // The progress dialog is skipped once the activity is gone or finishing, since
                 // showing a dialog there would fail.
@@ -288,7 +288,7 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
             }
             case 18: {
                 d0_2 owner = (d0_2) this.target;
-                zm.p_2 completion = (zm.p_2) this.argument;
+                kotlin.jvm.functions.Function2 completion = (kotlin.jvm.functions.Function2) this.argument;
                 Throwable error = (Throwable) input;
                 ((BaseController) owner.b).hideProgressDialog();
                 owner.u(null);
@@ -338,7 +338,7 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
                 while (iterator.hasNext()) {
                     IxnoTorSubscription subscription = (IxnoTorSubscription) iterator.next();
                     // Keep only subscriptions belonging to the captured service, compared by name.
-                    if (an.h_2.a(service.getName(), subscription.serviceName)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(service.getName(), subscription.serviceName)) {
                         matching.add(subscription);
                     }
                 }
@@ -495,7 +495,7 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
             case Merge:
                 break;
             default:
-                fromPublications = om.t_2.a;
+                fromPublications = kotlin.collections.EmptyList.INSTANCE;
                 break;
         }
         return fromPublications;
@@ -712,7 +712,7 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
         this.argument = providerRef;
     }
 
-    public MultiplexedCallback(final d0_2 owner, final zm.p_2 completion) {
+    public MultiplexedCallback(final d0_2 owner, final kotlin.jvm.functions.Function2 completion) {
         this.kind = 18;
         this.target = owner;
         this.argument = completion;

@@ -65,13 +65,13 @@ public class BaseFlowAdapter extends LoadingAdapter {
     public final List<FeedItem> pendingItems = new ArrayList();
     public final List<FlowEntry> items = new LinkedList();
     public BaseFeed dataSource;
-    public pl.a_2 disposables = new pl.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public final FlowBlockListener itemListener;
     public PdfDocumentController analytics;
     public FeedItem anchorItem = null;
     public PageSelector configProvider;
     public ViewMode feedMode;
-    public km.b_2<Pair<Integer, Integer>> scrollPositions = new km.b_2<>();
+    public io.reactivex.subjects.PublishSubject<Pair<Integer, Integer>> scrollPositions = io.reactivex.subjects.PublishSubject.create();
     public Runnable onLoaded;
     public Runnable onReady;
     public FeedViewHolderFactory viewHolderFactory;
@@ -453,7 +453,7 @@ public class BaseFlowAdapter extends LoadingAdapter {
         return ScreenUtils.isTablet() && this.feedMode != ViewMode.Search;
     }
 
-    public nl.p_2<List<FeedItem>> toObservable(List<FeedItem> list) {
+    public io.reactivex.Observable<List<FeedItem>> toObservable(List<FeedItem> list) {
         Objects.requireNonNull(list, "item is null");
         return new zl.u_2<>(list);
     }
@@ -561,12 +561,12 @@ public class BaseFlowAdapter extends LoadingAdapter {
                     showLoader();
                 }
             }
-            pl.a_2 compositeDisposable = this.disposables;
-            nl.p_2<List<FeedItem>> observableLoadWithCallbacks = this.dataSource.loadWithCallbacks();
-            nl.u_2 scheduler = jm.a_2.b;
+            io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
+            io.reactivex.Observable<List<FeedItem>> observableLoadWithCallbacks = this.dataSource.loadWithCallbacks();
+            io.reactivex.Scheduler scheduler = jm.a_2.b;
             // Steps run in LoadStepFunction order 0, 1, 2: wrap the list, build entries, decorate.
             // CallbackDispatcher (given z2) and ActionHandler then receive the outcome.
-            compositeDisposable.b(observableLoadWithCallbacks.m(scheduler).h(new LoadStepFunction(this, 0)).m(scheduler).l(new LoadStepFunction(this, 1)).l(new LoadStepFunction(this, 2)).m(ol.a_2.a()).o(new CallbackDispatcher(this, z2), new ActionHandler(this), sl.a_2.c, sl.a_2.d));
+            compositeDisposable.b(observableLoadWithCallbacks.m(scheduler).h(new LoadStepFunction(this, 0)).m(scheduler).l(new LoadStepFunction(this, 1)).l(new LoadStepFunction(this, 2)).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(new CallbackDispatcher(this, z2), new ActionHandler(this), sl.a_2.c, sl.a_2.d));
         }
     }
 

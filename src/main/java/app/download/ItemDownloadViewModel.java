@@ -33,7 +33,7 @@ public final class ItemDownloadViewModel extends ViewModel
     public final MutableLiveData<Result<List<DownloadItem>>> items;
     public final MutableLiveData<Boolean> loading;
     public final MutableLiveData<ErrorEvent> errors;
-    public final pl.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
     public final ResourceHelper resourcesManager;
     public Long serviceId;
     
@@ -44,18 +44,18 @@ public final class ItemDownloadViewModel extends ViewModel
         this.items = new MutableLiveData<Result<List<DownloadItem>>>();
         this.loading = new MutableLiveData<Boolean>();
         this.errors = new MutableLiveData<ErrorEvent>();
-        this.disposables = new pl.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
     
     public final void downloadItem(final DownloadItem item) {
         // Set before the work is subscribed so the loading flag is already raised when a fast
         // result arrives.
         this.loading.k(true);
-        final pl.a_2 disposables = this.disposables;
+        final io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         final ViewActionTask viewActionTask = new ViewActionTask(item);
-        // The work runs on jm.a_2.c and results are delivered through ol.a_2.a(); the subscription
+        // The work runs on io.reactivex.schedulers.Schedulers.io() and results are delivered through io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); the subscription
         // is kept in disposables so it can be disposed with the view model.
-        disposables.b(new vl.f_2(viewActionTask).t(jm.a_2.c).m(ol.a_2.a()).r(new DownloadResultHandler(this, item), new ViewModelCallback(this, item)));
+        disposables.b(new vl.f_2(viewActionTask).t(io.reactivex.schedulers.Schedulers.io()).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).r(new DownloadResultHandler(this, item), new ViewModelCallback(this, item)));
     }
     
     /**
@@ -69,6 +69,6 @@ public final class ItemDownloadViewModel extends ViewModel
         // Posts a placeholder result with code 3 before the load, so observers see a fresh state
         // while the request runs.
         ResultPoster.postResult(null, false, 3, this.items);
-        this.disposables.b(SubscriptionManager.load().s(ol.a_2.a()).A(new ViewModelCallback(service, this), (e_2<? super Throwable>) (e_2) new TaskRouter(this)));
+        this.disposables.b(SubscriptionManager.load().s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).A(new ViewModelCallback(service, this), (e_2<? super Throwable>) (e_2) new TaskRouter(this)));
     }
 }

@@ -44,9 +44,9 @@ public final class CatalogResultHandler extends Lambda implements Function1<Resu
                         // one callback.
                         publicationViewModel.withBundlesLoaded(new IssuesUpdateAction(publicationViewModel, list));
                     } else {
-                        pl.a_2 compositeDisposable = publicationViewModel.subscriptions;
-                        compositeDisposable.b(nl.v_2.F(publicationViewModel.loadHubNewspapers(item, PublicationViewModel.ListingType.SUPPLEMENTS), publicationViewModel.loadHubNewspapers(item, PublicationViewModel.ListingType.REGIONAL_EDITIONS), AppCallbacks.COMBINER)
-                                .A(new ActionCallback(publicationViewModel, list), sl.a_2.e));
+                        io.reactivex.disposables.CompositeDisposable compositeDisposable = publicationViewModel.subscriptions;
+                        compositeDisposable.b(io.reactivex.Single.F(publicationViewModel.loadHubNewspapers(item, PublicationViewModel.ListingType.SUPPLEMENTS), publicationViewModel.loadHubNewspapers(item, PublicationViewModel.ListingType.REGIONAL_EDITIONS), AppCallbacks.COMBINER)
+                                .A(new ActionCallback(publicationViewModel, list), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                     }
                     // Runs in both modes, without waiting for the asynchronous loads to finish.
                     publicationViewModel.loadIssueDetails();

@@ -7,7 +7,7 @@ import com.bdfm.bdmag.android.R;
  * When the connection comes back, suggestions are loaded again; when it is lost, the network error
  * text is posted to errorMessage.
  */
-public final class NetworkStatusObserver extends an.j_2 implements zm.l_2 {
+public final class NetworkStatusObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final SearchViewModel2 viewModel;
 
     public NetworkStatusObserver(SearchViewModel2 viewModel) {
@@ -23,6 +23,6 @@ public final class NetworkStatusObserver extends an.j_2 implements zm.l_2 {
         } else {
             this.viewModel.errorMessage.l(AppComponent4.getInstance().context.getString(R.string.error_network_error));
         }
-        return nm.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

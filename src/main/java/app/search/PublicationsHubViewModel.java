@@ -129,7 +129,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
     public final androidx.lifecycle.q_2<Boolean> refreshing;
     public boolean showHomeLayout;
     public final boolean showDates;
-    public final km.b_2<Integer> retryTrigger;
+    public final io.reactivex.subjects.PublishSubject<Integer> retryTrigger;
 
     public PublicationsHubViewModel(BookRepository booksRepository, ResourceHelper resourcesManager, ContextHolder permissionHelperWrapper) {
         super();
@@ -155,7 +155,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         this.appConfig = AppComponent.getInstance().networkMonitor;
         this.refreshing = new androidx.lifecycle.q_2<>();
         this.showDates = AppComponent.getInstance().getAppSettings().catalogSettings.showDates;
-        this.retryTrigger = new km.b_2<>();
+        this.retryTrigger = io.reactivex.subjects.PublishSubject.create();
         CatalogCache.getInstance().booksRepository = booksRepository;
     }
 

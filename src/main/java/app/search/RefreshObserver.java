@@ -3,7 +3,7 @@ package app.search;
 /**
  * Rebuilds the publications hub each time the observed source emits, whatever the value is.
  */
-public final class RefreshObserver extends an.j_2 implements zm.l_2 {
+public final class RefreshObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final PublicationsHubViewModel viewModel;
 
     public RefreshObserver(PublicationsHubViewModel viewModel) {
@@ -14,6 +14,6 @@ public final class RefreshObserver extends an.j_2 implements zm.l_2 {
     @Override
     public Object invoke(Object obj) {
         this.viewModel.rebuildHub();
-        return nm.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.search;
 /**
  * Rebuilds the hub on every emission, whatever the value is; this matches RefreshObserver.
  */
-public final class ReloadObserver extends an.j_2 implements zm.l_2 {
+public final class ReloadObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final PublicationsHubViewModel screen;
 
     public ReloadObserver(PublicationsHubViewModel screen) {
@@ -14,6 +14,6 @@ public final class ReloadObserver extends an.j_2 implements zm.l_2 {
     @Override
     public Object invoke(Object obj) {
         this.screen.rebuildHub();
-        return nm.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Both indexes map a Result to a boolean state in the same way; the index only tells the two call
  * sites apart.
  */
-public final class ResultMapper implements n.a_2 {
+public final class ResultMapper implements androidx.arch.core.util.Function {
     public final int index;
     public final SearchViewModel2 owner;
 

@@ -6,7 +6,7 @@ import app.common.Result;
  * Sends each filter result to onFilterItemsLoaded, which decides between loaded, empty and failed
  * states.
  */
-public final class ResultsObserver extends an.j_2 implements zm.l_2 {
+public final class ResultsObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final SearchViewModel2 viewModel;
 
     public ResultsObserver(SearchViewModel2 viewModel) {
@@ -18,6 +18,6 @@ public final class ResultsObserver extends an.j_2 implements zm.l_2 {
     public Object invoke(Object obj) {
         Result result = (Result) obj;
         this.viewModel.onFilterItemsLoaded(result);
-        return nm.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -19,13 +19,13 @@ public final class SearchViewModel extends androidx.lifecycle.y_2 {
     public LiveData<Result<SearchResultState>> searchResult;
     public String query;
     public Boolean restricted;
-    public pl.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 
     public SearchViewModel(NewspaperSearchViewModel searchRepository, AppConfig appConfiguration) {
         super();
         Intrinsics.checkNotNullParameter(searchRepository, "searchRepository");
         Intrinsics.checkNotNullParameter(appConfiguration, "appConfiguration");
-        this.disposables = new pl.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         // Starts as an empty string, not null, so it can be read before any search runs.
         this.query = "";
         this.searchRepository = searchRepository;

@@ -96,9 +96,9 @@ public final class SearchViewModel2 extends ViewModel {
     public String lastSearchError;
     public UserInterestsRepository articleSearch;
     public String pendingArticleQuery;
-    public final pl.a_2 newspaperDisposable;
-    public final pl.a_2 articleDisposable;
-    public final pl.a_2 bookDisposable;
+    public final io.reactivex.disposables.CompositeDisposable newspaperDisposable;
+    public final io.reactivex.disposables.CompositeDisposable articleDisposable;
+    public final io.reactivex.disposables.CompositeDisposable bookDisposable;
     public final boolean isArticleSearchEnabled;
     public final Map<String, Parcelable> savedStates;
     public LiveData<Result<Boolean>> booksEnabledState;
@@ -142,9 +142,9 @@ public final class SearchViewModel2 extends ViewModel {
         this.searchSectionId = 72;
         this.lastQuery = "";
         this.pendingArticleQuery = "";
-        this.newspaperDisposable = new pl.a_2();
-        this.articleDisposable = new pl.a_2();
-        this.bookDisposable = new pl.a_2();
+        this.newspaperDisposable = new io.reactivex.disposables.CompositeDisposable();
+        this.articleDisposable = new io.reactivex.disposables.CompositeDisposable();
+        this.bookDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.isArticleSearchEnabled = appConfiguration.featureFlags.articleSearchEnabled;
         this.savedStates = new LinkedHashMap<>();
     }
@@ -156,7 +156,7 @@ public final class SearchViewModel2 extends ViewModel {
         SearchViewModel repository = this.searchRepository;
         repository.disposables.d();
         PublicationsSearchViewModel searchState = repository.searchState;
-        pl.b_2 disposable = searchState.disposable;
+        io.reactivex.disposables.Disposable disposable = searchState.disposable;
         // The search-state disposable may never have been created, hence the null check; it is
         // nulled so a second clear does not dispose it twice.
         if (disposable != null) {
@@ -200,20 +200,20 @@ public final class SearchViewModel2 extends ViewModel {
         int limit = this.pageSize;
 
         // Publishes the loaded suggestions, or an empty/error state when nothing came back.
-        final class SuggestionsCallback extends an.j_2 implements zm.l_2 {
+        final class SuggestionsCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             @Override
             public Object invoke(Object value) {
                 Result result = (Result) value;
                 SearchViewModel2 viewModel = SearchViewModel2.this;
                 List list = (List) result.getValue();
-                nm.m_2 unit;
+                kotlin.Unit unit;
                 // A null value means nothing usable arrived; only then does the result type decide
                 // between an empty state and a failure.
                 if (list == null) {
                     unit = null;
                 } else {
                     viewModel.suggestions.k(new Result.Loading<>(list, false, 2));
-                    unit = nm.m_2.a;
+                    unit = kotlin.Unit.INSTANCE;
                 }
                 if (unit == null) {
                     if (result instanceof Result.Success) {
@@ -225,7 +225,7 @@ public final class SearchViewModel2 extends ViewModel {
                         viewModel.suggestions.k(new Result.Failure<>("", true, null, false, 12));
                     }
                 }
-                return nm.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public SuggestionsCallback() {
@@ -237,7 +237,7 @@ public final class SearchViewModel2 extends ViewModel {
         repository.suggestionsState = Result.copy(repository.suggestionsState, null, false, 3, null);
         // Suggestions are fetched with an empty query, retried up to 3 times, and delivered on the
         // main thread.
-        repository.disposables.b(SearchService.fetchSuggestions("", repository.service, limit).v(3L).u(om.t_2.a).s(ol.a_2.a())
+        repository.disposables.b(SearchService.fetchSuggestions("", repository.service, limit).v(3L).u(kotlin.collections.EmptyList.INSTANCE).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .A(new ResponseConsumer(repository, completion, 0), new SuggestionsErrorHandler(repository, 0)));
     }
 
@@ -263,21 +263,21 @@ public final class SearchViewModel2 extends ViewModel {
                 this.bookResults
         );
 
-        pl.a_2 disposable = this.bookDisposable;
-        nl.v_2 observable = this.booksRepository
+        io.reactivex.disposables.CompositeDisposable disposable = this.bookDisposable;
+        io.reactivex.Single observable = this.booksRepository
                 .searchByTitle(
                         query,
                         this.bookPageSize,
                         null
                 )
                 .h(this.searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
-                .C(jm.a_2.c)
-                .s(ol.a_2.a())
+                .C(io.reactivex.schedulers.Schedulers.io())
+                .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .v(3L);
 
         ActionCallback onSuccess = new ActionCallback(this, query);
         ServerErrorHandler onError = new ServerErrorHandler(this, 0);
-        ul.g_2 observer = new ul.g_2<>(onSuccess, onError);
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
         observable.c(observer);
         // The observer is added to the book container so the next search or onCleared can cancel
         // it.
@@ -290,21 +290,21 @@ public final class SearchViewModel2 extends ViewModel {
         if (repository != null) {
             this.articleDisposable.d();
             ResultPoster.postResult(null, false, 3, this.articleResults);
-            pl.a_2 disposable = this.articleDisposable;
+            io.reactivex.disposables.CompositeDisposable disposable = this.articleDisposable;
             // Paging is reset to the first page with no loaded items before the new query is set;
             // otherwise results from the old query would be mixed in.
             repository.loadedInterests.clear();
             repository.page = 0;
             repository.query = "";
             repository.query = query;
-            nl.v_2 observable = repository.loadInterests()
+            io.reactivex.Single observable = repository.loadInterests()
                     .h(this.searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
-                    .C(jm.a_2.c)
-                    .s(ol.a_2.a())
+                    .C(io.reactivex.schedulers.Schedulers.io())
+                    .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .v(3L);
             ActionCallback onSuccess = new ActionCallback(this, repository);
             ServerErrorHandler onError = new ServerErrorHandler(this, 1);
-            ul.g_2 observer = new ul.g_2<>(onSuccess, onError);
+            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
             observable.c(observer);
             disposable.b(observer);
         }
@@ -316,12 +316,12 @@ public final class SearchViewModel2 extends ViewModel {
      */
     public final void onFilterItemsLoaded(Result<List<SearchItem>> result) {
         List<SearchItem> value = result.getValue();
-        nm.m_2 unit;
+        kotlin.Unit unit;
         if (value == null) {
             unit = null;
         } else {
             this.filterItems.k(new Result.Loading<>(value, false, 2));
-            unit = nm.m_2.a;
+            unit = kotlin.Unit.INSTANCE;
         }
 
         if (unit == null) {
@@ -356,7 +356,7 @@ public final class SearchViewModel2 extends ViewModel {
             Result.Success loading = Result.copy(searchViewModel.articlesLiveData.d(), null, true, 1, null);
             searchViewModel.articlesLiveData.k(loading);
 
-            pl.a_2 compositeDisposable = searchViewModel.pageDisposables;
+            io.reactivex.disposables.CompositeDisposable compositeDisposable = searchViewModel.pageDisposables;
             // Reuses the parameters stored by startArticleSearch; the repository's page index and
             // sorting decide which page comes back.
             SearchArticleParams params = searchViewModel.searchArticleParams;
@@ -442,7 +442,7 @@ public final class SearchViewModel2 extends ViewModel {
                 } else {
                     iterable = null;
                 }
-                Iterable source = iterable == null ? om.t_2.a : iterable;
+                Iterable source = iterable == null ? kotlin.collections.EmptyList.INSTANCE : iterable;
                 Collection filtered = new ArrayList<>();
                 for (Object item : source) {
                     CatalogItem catalogItem = (CatalogItem) item;
@@ -463,13 +463,13 @@ public final class SearchViewModel2 extends ViewModel {
                 List<Country> countryList = countriesSource == null ? null : countriesSource.getCountries();
                 // Missing countries, categories and languages become empty lists, but missing
                 // regions and custom categories stay null.
-                List countries = countryList == null ? om.t_2.a : countryList;
+                List countries = countryList == null ? kotlin.collections.EmptyList.INSTANCE : countryList;
                 PublicationsSearchResult categoriesSource = (PublicationsSearchResult) publications.getValue();
                 List<Category> categoryList = categoriesSource == null ? null : categoriesSource.getCategories();
-                List categories = categoryList == null ? om.t_2.a : categoryList;
+                List categories = categoryList == null ? kotlin.collections.EmptyList.INSTANCE : categoryList;
                 PublicationsSearchResult languagesSource = (PublicationsSearchResult) publications.getValue();
                 List<Language> languageList = languagesSource == null ? null : languagesSource.getLanguages();
-                List languages = languageList == null ? om.t_2.a : languageList;
+                List languages = languageList == null ? kotlin.collections.EmptyList.INSTANCE : languageList;
                 PublicationsSearchResult regionsSource = (PublicationsSearchResult) publications.getValue();
                 RegionsInfo regions = regionsSource == null ? null : regionsSource.getRegions();
                 PublicationsSearchResult customCategoriesSource = (PublicationsSearchResult) publications.getValue();
@@ -581,8 +581,8 @@ public final class SearchViewModel2 extends ViewModel {
 
             this.articleDisposable.b(
                     userRepo.loadInterests()
-                            .C(jm.a_2.c)
-                            .s(ol.a_2.a())
+                            .C(io.reactivex.schedulers.Schedulers.io())
+                            .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .v(3L)
                             .A(
                                     new CursorMapper(items, userRepo, this),

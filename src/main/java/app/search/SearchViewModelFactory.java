@@ -3,7 +3,7 @@ package app.search;
 /**
  * Factory that always returns a new ServiceStatusViewModel.
  */
-public final class SearchViewModelFactory implements mm.a_2 {
+public final class SearchViewModelFactory implements javax.inject.Provider {
 
     public static final class FactoryHolder {
         public static final SearchViewModelFactory INSTANCE = new SearchViewModelFactory();

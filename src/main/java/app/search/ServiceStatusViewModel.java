@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * main-thread scheduler.
  */
 public final class ServiceStatusViewModel extends androidx.lifecycle.y_2 {
-    public final pl.a_2 disposables = new pl.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public final androidx.lifecycle.q_2<Boolean> isLoading = new androidx.lifecycle.q_2<>();
     public final androidx.lifecycle.q_2<SearchState> actionEvents = new androidx.lifecycle.q_2<>();
 
@@ -25,8 +25,8 @@ public final class ServiceStatusViewModel extends androidx.lifecycle.y_2 {
         this.isLoading.k(Boolean.FALSE);
         // Subscriptions live in disposables and are released in d(), so this view model does not
         // leak its bus listeners.
-        this.disposables.b(EventBus.INSTANCE.observe(ServicePair.class).k(ol.a_2.a()).n(new ServiceEventHandler(this, 0)));
-        this.disposables.b(EventBus.INSTANCE.observe(ServiceFlag.class).k(ol.a_2.a()).n(new ServiceEventHandler(this, 1)));
+        this.disposables.b(EventBus.INSTANCE.observe(ServicePair.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new ServiceEventHandler(this, 0)));
+        this.disposables.b(EventBus.INSTANCE.observe(ServiceFlag.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new ServiceEventHandler(this, 1)));
     }
 
     @Override 
@@ -42,11 +42,11 @@ public final class ServiceStatusViewModel extends androidx.lifecycle.y_2 {
                 // Loading is shown before the catalog stream starts. The stream begins from an
                 // empty list for this record and is mapped by CursorMapper.
                 this.isLoading.l(Boolean.TRUE);
-                pl.a_2 disposables = this.disposables;
+                io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
                 nl.i_2 catalogEvents = EventBus.INSTANCE.observe(CatalogListHolder.class);
                 CatalogListHolder defaultEvent = new CatalogListHolder(serviceRecord, EmptyList.INSTANCE);
                 // Argument 0L is passed to the stream together with the default event.
-                disposables.b(new wl.h_2<>(catalogEvents, 0L, defaultEvent).s(ol.a_2.a()).y(new CursorMapper(serviceRecord, this, serviceRecord)));
+                disposables.b(new wl.h_2<>(catalogEvents, 0L, defaultEvent).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new CursorMapper(serviceRecord, this, serviceRecord)));
             } else {
                 Intrinsics.checkNotNullExpressionValue(serviceRecord.service, "it.service");
                 // One-shot event: emit it, then reset.

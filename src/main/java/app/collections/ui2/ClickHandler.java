@@ -17,7 +17,7 @@ import app.local.LocalCollectionEdit;
 import app.mapping.CreatedCollectionMapper;
 import app.refresh.RefreshSourceConsumer;
 import app.tasks2.DispatchRunnable;
-import nl.v_2;
+import io.reactivex.Single;
 import offline.action.CreateCollectionAction;
 import offline.action.EditCollectionAction;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -89,7 +89,7 @@ public final class ClickHandler implements View.OnClickListener {
                             request = CollectionRequests.updateCollection(service, collection.key, trim, isChecked);
                         } else {
                             EditCollectionAction editAction = new EditCollectionAction(collection.key, trim, isChecked);
-                            nl.b_2 completable;
+                            io.reactivex.Completable completable;
                             // A localId other than -1 marks a collection that exists only locally,
                             // so it is edited in place; otherwise the edit is sent through the
                             // cache.
@@ -115,7 +115,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // shows a message.
                     EventConsumer successConsumer = new EventConsumer(collectionEditDialog3, 4);
                     EventConsumer errorConsumer = new EventConsumer(collectionEditDialog3, 5);
-                    ul.g_2 observer = new ul.g_2<>(successConsumer, errorConsumer);
+                    io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(successConsumer, errorConsumer);
                     observed.c(observer);
                     // Tracked in disposables, so clearing them stops the save.
                     compositeDisposable.b(observer);

@@ -46,7 +46,7 @@ import app.resources.ScreenUtils;
 import app.tasks.BackgroundTask;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import nl.v_2;
+import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Set;
@@ -291,7 +291,7 @@ public class CollectionEditDialog extends ResizableDialog {
     public void refreshCollections() {
         v_2 request = repository.loadCollections(false)
                 .s(AndroidSchedulers.mainThread());
-        ul.g_2 observer = new ul.g_2<>(
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(
                 new EventConsumer(this, 8),
                 new EventConsumer(this, 9)
         );

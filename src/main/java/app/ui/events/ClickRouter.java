@@ -52,9 +52,9 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesVi
 
 import java.util.Objects;
 
-import nm.m_2;
+import kotlin.Unit;
 
-import zm.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Routes every click to one of thirty actions picked by kind. Each constructor fixes kind and
@@ -318,7 +318,7 @@ public final class ClickRouter implements View.OnClickListener {
                 PublicationsListToolbar publicationsListToolbar = (PublicationsListToolbar) this.target;
                 Intrinsics.checkNotNullParameter(publicationsListToolbar, "this$0");
                 // The navigation callback is optional. When it is null, the click does nothing.
-                a_2<m_2> function0 = publicationsListToolbar.onNavigationClick;
+                Function0<Unit> function0 = publicationsListToolbar.onNavigationClick;
                 if (function0 != null) {
                     function0.invoke();
                     return;

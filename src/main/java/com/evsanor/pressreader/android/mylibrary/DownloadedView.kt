@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.localstore.LocalStoreViewMode
 import app.decoration.BottomOffsetDecoration
-import pl.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 

@@ -46,7 +46,7 @@ public class SearchAdapter extends SearchResultsAdapter {
     /**
      * Holds request subscriptions so refresh can cancel them together.
      */
-    public final pl.a_2 disposables = new pl.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Flat display list; headers and rows sit in order, and positions index straight into it.
@@ -95,7 +95,7 @@ public class SearchAdapter extends SearchResultsAdapter {
         // Keeps shown opinions current when an opinion changes elsewhere in the app.
         opinionDisposables.
                 b(EventBus.instance
-                .listen(OpinionListBinder.OpinionItemWrapper.class).k(ol.a_2.a()).n(new io.reactivex.functions.Consumer() {
+                .listen(OpinionListBinder.OpinionItemWrapper.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(final Object event) throws Exception {
                         OpinionListBinder.OpinionItemWrapper opinionAndReaction = (OpinionListBinder.OpinionItemWrapper) event;
@@ -178,7 +178,7 @@ public class SearchAdapter extends SearchResultsAdapter {
         }
 
         @Override
-        public nl.p_2<SearchResultsHolder> buildRequest(final String query) {
+        public io.reactivex.Observable<SearchResultsHolder> buildRequest(final String query) {
             ArrayList requests = new ArrayList<>();
             if (TextUtils.isEmpty(query)) {
                 resultsHolder = new SearchResultsHolder();
@@ -187,7 +187,7 @@ public class SearchAdapter extends SearchResultsAdapter {
             // Offline mode only serves recent local searches and local suggestions.
             if (!AppComponent4.getInstance().getReaderManager().isOnline()) {
                 RecentSearchesCall recentSearches = new RecentSearchesCall(AppComponent4.getInstance().getRewardsManager(), query, 5, 1);
-                requests.add(new am.k_2(recentSearches, 1).C(jm.a_2.c).r(new SearchResultHandler(this, 0)).D());
+                requests.add(new am.k_2(recentSearches, 1).C(io.reactivex.schedulers.Schedulers.io()).r(new SearchResultHandler(this, 0)).D());
 
                 requests.add(AppComponent4.getInstance().getRewardsManager().suggest(query, 10).
                         r(new SearchResultHandler(this, 1)).D());
@@ -220,7 +220,7 @@ public class SearchAdapter extends SearchResultsAdapter {
             // Captured so the merger writes into the holder current when the request was built.
             final SearchResultsHolder holder = resultsHolder;
             // Server recommendations are combined with local suggestions, 10 of each at most.
-            requests.add(nl.v_2.F(SearchService.getRecommendations(query, 10).t(
+            requests.add(io.reactivex.Single.F(SearchService.getRecommendations(query, 10).t(
                     new RecommendationsFallback(SearchAdapter.this)),
                     AppComponent4.getInstance().getRewardsManager().suggest(query, 10),
                     new RecommendationsMerger(SearchAdapter.this, holder)).D());
@@ -230,13 +230,13 @@ public class SearchAdapter extends SearchResultsAdapter {
     };
 
     // server history merged with locally stored recent searches
-    public static nl.p_2 buildObservable(final SearchAdapter adapter, final SearchResultsHolder holder, final String query) {
+    public static io.reactivex.Observable buildObservable(final SearchAdapter adapter, final SearchResultsHolder holder, final String query) {
         // A failed history call yields an empty list, so the local recent searches are used
         // instead.
-        nl.v_2 history = SearchService.getSearchHistory(query, 4, 5).t(new HistoryFallback(adapter));
+        io.reactivex.Single history = SearchService.getSearchHistory(query, 4, 5).t(new HistoryFallback(adapter));
         RecentSearchesCall recentSearches = new RecentSearchesCall(AppComponent4.getInstance().getRewardsManager(), query, 5, 1);
         // Both sources are paired into one holder result.
-        return nl.v_2.F(history, new am.k_2<>(recentSearches, 1).C(jm.a_2.c), new HistoryMerger(adapter, holder)).D();
+        return io.reactivex.Single.F(history, new am.k_2<>(recentSearches, 1).C(io.reactivex.schedulers.Schedulers.io()), new HistoryMerger(adapter, holder)).D();
     }
 
     @Override
@@ -398,6 +398,6 @@ public class SearchAdapter extends SearchResultsAdapter {
 
     }
 
-    public pl.a_2 opinionDisposables = new pl.a_2();
+    public io.reactivex.disposables.CompositeDisposable opinionDisposables = new io.reactivex.disposables.CompositeDisposable();
 
 }

@@ -35,7 +35,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
      * Only one request is live at a time; every new start, cancel or detach disposes the previous
      * one first.
      */
-    public pl.b_2 pendingRequest;
+    public io.reactivex.disposables.Disposable pendingRequest;
 
     // constructor
     public SearchAutoComplete(Context context, AttributeSet attrs) {
@@ -165,7 +165,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
                 // Results and errors are delivered to consumers that drop them if the query has
                 // since changed.
                 complete.pendingRequest = ((SuggestionFilter) complete.getFilter()).buildRequest(text.toString())
-                        .q(jm.a_2.c).m(ol.a_2.a())
+                        .q(io.reactivex.schedulers.Schedulers.io()).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .o(new ResultConsumer(complete, text), new ErrorConsumer(complete, text), new CompletionAction(complete), sl.a_2.d);
             } else if (complete.getFilter() != null){
                 complete.superPerformFiltering(text, keyCode);
