@@ -63,7 +63,7 @@ public final class ControllerLifecycleOwner<T extends Controller & LifecycleOwne
             }
 
             @Override
-            public void postDestroyView(Controller controller, View view) {
+            public void postDestroyView(Controller controller) {
                 LifecycleRegistry lifecycleRegistry = ControllerLifecycleOwner.this.lifecycleRegistry;
                 if (lifecycleRegistry != null) {
                     lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);

@@ -1,0 +1,238 @@
+package app.controller;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import com.bdfm.bdmag.android.R;
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+
+import app.navigation.RouterHost;
+
+/**
+ * The Conductor controller the app's screens extend: a lifecycle and view-model owner, with
+ * access to the activity's main and dialog routers, result delivery to the target controller,
+ * and the progress, error and keyboard helpers screens share.
+ */
+public abstract class BaseController extends Controller implements LifecycleOwner, ViewModelStoreOwner {
+    /** Argument key of the request code a screen opened for a result answers to. */
+    public static final String REQUEST_CODE_KEY = "requestForResult";
+
+    private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
+    private final ViewModelStore viewModelStore = new ViewModelStore();
+    private ControllerLifecycleOwner<BaseController> viewLifecycleOwner;
+    private ProgressDialog progressDialog;
+
+    public BaseController() {
+        this(null);
+    }
+
+    public BaseController(Bundle args) {
+        super(args);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
+    }
+
+    @Override
+    public ViewModelStore getViewModelStore() {
+        return viewModelStore;
+    }
+
+    /** Lifecycle of the controller's current view (started with the view, destroyed with it). */
+    public ControllerLifecycleOwner<BaseController> getViewLifecycleOwner() {
+        if (viewLifecycleOwner == null) {
+            viewLifecycleOwner = new ControllerLifecycleOwner<>(this);
+        }
+        return viewLifecycleOwner;
+    }
+
+    @Override
+    protected void onAttach(View view) {
+        super.onAttach(view);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+    }
+
+    @Override
+    protected void onDetach(View view) {
+        super.onDetach(view);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+    }
+
+    @Override
+    protected void onDestroyView(View view) {
+        super.onDestroyView(view);
+        hideProgressDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        viewModelStore.clear();
+    }
+
+    /** Called by the hosting activity when the configuration changes; screens override it. */
+    public void onConfigurationChanged(Configuration newConfig) {
+    }
+
+    /** The screen's title for toolbars and analytics; null when it has none. */
+    public String getTitle() {
+        return null;
+    }
+
+    /** The activity, or the view's context while detached from one. */
+    public Context getContext() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            return activity;
+        }
+        View view = getView();
+        return view != null ? view.getContext() : getApplicationContext();
+    }
+
+    public String getString(int resId) {
+        return getContext().getString(resId);
+    }
+
+    /** The activity's main router (this controller's router when the host has none). */
+    public Router getMainRouter() {
+        Activity activity = getActivity();
+        if (activity instanceof RouterHost && ((RouterHost) activity).getRouter() != null) {
+            return ((RouterHost) activity).getRouter();
+        }
+        return getRouter();
+    }
+
+    /** The activity's router for dialogs shown above the screens (the main one when absent). */
+    public Router getDialogRouter() {
+        Activity activity = getActivity();
+        if (activity instanceof RouterHost && ((RouterHost) activity).getChildRouter() != null) {
+            return ((RouterHost) activity).getChildRouter();
+        }
+        return getMainRouter();
+    }
+
+    /** The request code this screen was opened with for a result, or -1. */
+    public int getRequestCode() {
+        return getArgs().getInt(REQUEST_CODE_KEY, -1);
+    }
+
+    /** Closes this screen. */
+    public void finish() {
+        Router router = getRouter();
+        if (router != null && !isBeingDestroyed()) {
+            router.popController(this);
+        }
+    }
+
+    public boolean finishWithTargetController(int resultCode) {
+        return finishWithTargetController(resultCode, null);
+    }
+
+    /**
+     * Closes this screen and hands the result to the controller that opened it for a result.
+     * Returns whether there was such a controller to take it.
+     */
+    public boolean finishWithTargetController(int resultCode, Intent data) {
+        Controller target = getTargetController();
+        int requestCode = getRequestCode();
+        finish();
+        if (target == null) {
+            return false;
+        }
+        target.onActivityResult(requestCode, resultCode, data);
+        return true;
+    }
+
+    public void showProgressDialog(CharSequence message) {
+        Activity activity = getActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(activity);
+            progressDialog.setCancelable(false);
+            progressDialog.setIndeterminate(true);
+        }
+        progressDialog.setMessage(message != null ? message : activity.getString(R.string.dlg_processing));
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void hideProgressDialog() {
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            progressDialog = null;
+        }
+    }
+
+    /** An error alert with the message (a generic one when empty) and an OK button. */
+    public void showErrorAlertDialog(String message) {
+        showErrorDialog(message, null);
+    }
+
+    /** An error alert for the failure; with a retry action it offers "Retry" as well. */
+    public void showErrorDialog(Throwable error, Runnable retry) {
+        showErrorDialog(error != null ? error.getMessage() : null, retry);
+    }
+
+    private void showErrorDialog(String message, final Runnable retry) {
+        Activity activity = getActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setTitle(R.string.error_dialog_title)
+                .setMessage(message != null && message.length() > 0 ? message
+                        : activity.getString(R.string.error_contacting_server))
+                .setPositiveButton(android.R.string.ok, null);
+        if (retry != null) {
+            builder.setNegativeButton(R.string.btn_retry, (dialog, which) -> retry.run());
+        }
+        builder.show();
+    }
+
+    /** Shows the soft keyboard for the view, or hides it. */
+    public void showKeyboard(boolean show, View view) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm == null) {
+            return;
+        }
+        View target = view != null ? view : activity.getCurrentFocus();
+        if (show && target != null) {
+            target.requestFocus();
+            imm.showSoftInput(target, InputMethodManager.SHOW_IMPLICIT);
+        } else if (!show) {
+            View anchor = target != null ? target : getView();
+            if (anchor != null) {
+                imm.hideSoftInputFromWindow(anchor.getWindowToken(), 0);
+            }
+        }
+    }
+}
