@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import app.navigation.BaseNavigator;
 
@@ -37,7 +37,7 @@ public class HotSpotLifecycleCallbacks implements Application.ActivityLifecycleC
             // A null subscription means the button never connected, so it is left alone. Only a
             // previously disposed subscription is reconnected.
             if (this.button.subscription != null && this.button.subscription.isDisposed()) {
-                this.button.subscription = AppComponent.getInstance().getSyncManager().connect(this.button.hotSpotCallback);
+                this.button.subscription = AppComponent4.getInstance().getSyncManager().connect(this.button.hotSpotCallback);
             }
         }
     }
@@ -50,7 +50,7 @@ public class HotSpotLifecycleCallbacks implements Application.ActivityLifecycleC
             // twice.
             if (this.button.subscription != null && !this.button.subscription.isDisposed()) {
                 this.button.subscription.dispose();
-                AppComponent.getInstance().getSyncManager().disconnect();
+                AppComponent4.getInstance().getSyncManager().disconnect();
             }
         }
     }

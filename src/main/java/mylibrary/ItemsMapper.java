@@ -2,7 +2,7 @@ package mylibrary;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public final class ItemsMapper implements ql.h_2 {
                             viewModel.width = (int) (retrResize * viewModel.width);
                             viewModel.height = (int) maxHeight;
                         }
-                        AppComponent.getInstance().getSettings().preferences.edit()
+                        AppComponent4.getInstance().getSettings().preferences.edit()
                                 .putInt("publications_last_calculated_height", viewModel.height).apply();
                     }
                 }

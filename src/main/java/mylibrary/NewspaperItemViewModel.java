@@ -20,7 +20,7 @@ import common.DateFormatWrapper;
 import app.common.IssueOrderHelper;
 import app.common.NetworkUtils;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import app.issue.IssueOpener;
 import app.issue.ItemDownloadRunnable;
@@ -142,7 +142,7 @@ public final class NewspaperItemViewModel extends ViewModel {
     }
 
     public final void refreshGroup() {
-        MyLibraryGroupItem item = new MyLibraryGroupItem(AppComponent.getInstance().getMyLibrary()
+        MyLibraryGroupItem item = new MyLibraryGroupItem(AppComponent4.getInstance().getMyLibrary()
                 .findItemByIdAndDate(getResult().issueId, getResult().issueDateInfo.date));
         groupItemState.b(item);
         // Listener is attached only when a LibraryEventHub has been stored in cache.state.
@@ -170,7 +170,7 @@ public final class NewspaperItemViewModel extends ViewModel {
 
         Date issueDate = date;
         if (issueDate != null) {
-            item = AppComponent.getInstance().getMyLibrary()
+            item = AppComponent4.getInstance().getMyLibrary()
                     .findItemByIdAndDate(newspaper2.cid, issueDate);
         }
         // Type 2 on a stored, unloaded, paid item toggles its queue instead of opening the issue.
@@ -208,7 +208,7 @@ public final class NewspaperItemViewModel extends ViewModel {
         downloadingState.b(true);
         NewspaperDownloadProgress.DownloadState downState;
 
-        MyLibraryItem item = AppComponent.getInstance().getMyLibrary()
+        MyLibraryItem item = AppComponent4.getInstance().getMyLibrary()
                 .findItemByIdAndDate(getResult().issueId, getResult().issueDateInfo.date);
         if (item == null || item.isFreeIssue) {
             // not in the local library: look the issue up by its id and date key

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
 import app.mylibrary.db.MyLibraryItemDbAdapter;
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -37,14 +37,14 @@ public final class PreventCleanupTask implements ql.a_2 {
         ThreadLocal<SimpleDateFormat> dateFormat = MyLibraryItemDbAdapter.dateFormat;
         // With nothing selected no transaction is opened.
         if (!items.isEmpty()) {
-            SQLiteDatabase database = AppComponent.getInstance().dbHelper.getDatabase();
+            SQLiteDatabase database = AppComponent4.getInstance().dbHelper.getDatabase();
             database.beginTransaction();
             ContentValues values = new ContentValues();
             try {
                 for (MyLibraryItem item : items) {
                     // Stored as 1 or 0 because the column holds an integer, not a boolean.
                     values.put("prevent_cleanup", Integer.valueOf(item.isDirty ? 1 : 0));
-                    AppComponent.getInstance().dbHelper.getDatabase()
+                    AppComponent4.getInstance().dbHelper.getDatabase()
                             .update("my_library_items", values, "ROWID = " + item.storageId, null);
                 }
                 // Marked successful only after every row updated; a throw leaves the transaction

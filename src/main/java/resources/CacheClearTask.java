@@ -2,7 +2,7 @@ package resources;
 
 import android.webkit.WebView;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 /**
  * Clears the WebView cache; the resource argument is not kept.
@@ -16,7 +16,7 @@ public class CacheClearTask implements Runnable {
     @Override
     public void run() {
         // Constructing a WebView must happen on the main thread.
-        new WebView(AppComponent.getInstance().appContext)
+        new WebView(AppComponent4.getInstance().appContext)
                 .clearCache(true);
 
     }

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.common.StorageUtils;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import pdf.odyssey.PdfDocument;
 
@@ -84,7 +84,7 @@ public class OnlineResource {
         this.name = name;
         this.directoryName = name;
         // Reads a stored value for this name from preferences, defaulting to "0".
-        this.firstFileName = AppComponent.getInstance().appContext.getSharedPreferences("resource_url_downloader_settings", 0).getString(name, "0");
+        this.firstFileName = AppComponent4.getInstance().appContext.getSharedPreferences("resource_url_downloader_settings", 0).getString(name, "0");
         if ("online-view-fonts".equalsIgnoreCase(name)) {
             // Fonts live inside the online-view-files directory, under a "fonts" entry.
             this.directoryName = "online-view-files";
@@ -181,7 +181,7 @@ public class OnlineResource {
                 return accessToken;
             }
             String defFileTitle = getFirstFile();
-            return TextUtils.isEmpty(defFileTitle) ? AppComponent.getInstance().appContext.getResources().getString(R.string.online_services) : defFileTitle;
+            return TextUtils.isEmpty(defFileTitle) ? AppComponent4.getInstance().appContext.getResources().getString(R.string.online_services) : defFileTitle;
         }
     }
 
@@ -201,7 +201,7 @@ public class OnlineResource {
             super("help-center");
             this.enabled = false;
             this.entryFileName = "help.html";
-            addFile(AppComponent.getInstance().appContext.getResources().getString(R.string.online_help_center));
+            addFile(AppComponent4.getInstance().appContext.getResources().getString(R.string.online_help_center));
         }
     }
 

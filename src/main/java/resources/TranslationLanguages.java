@@ -7,7 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.Set;
 public class TranslationLanguages {
     public final LinkedList<Language> languages = new LinkedList<>();
     public final Map<String, Language> languagesByCode = new HashMap<>();
-    public final SharedPreferences preferences = AppComponent.getInstance().appContext.getSharedPreferences("translation", 0);
+    public final SharedPreferences preferences = AppComponent4.getInstance().appContext.getSharedPreferences("translation", 0);
 
     public TranslationLanguages(JsonObject jsonObject) {
         try {
@@ -71,7 +71,7 @@ public class TranslationLanguages {
                 if (p == null) {
                     // Unknown codes get a locale display name, except "zt", which uses a string
                     // resource.
-                    p = new Language(pair, "zt".equals(pair) ? AppComponent.getInstance().appContext.getString(R.string.languages_zt) : new Locale(pair).getDisplayName(), null);
+                    p = new Language(pair, "zt".equals(pair) ? AppComponent4.getInstance().appContext.getString(R.string.languages_zt) : new Locale(pair).getDisplayName(), null);
                 }
                 lang.subLanguages.add(p);
             }

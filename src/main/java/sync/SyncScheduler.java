@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.work.d_2;
 import androidx.work.e_2;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncWorker;
 
@@ -49,6 +49,6 @@ public class SyncScheduler {
     }
 
     private static boolean isSyncServiceEnabled() {
-        return AppComponent.getInstance().getRemoteConfig().isSyncEnabled();
+        return AppComponent4.getInstance().getRemoteConfig().isSyncEnabled();
     }
 }

@@ -9,7 +9,7 @@ import account.DialogDismissConsumer;
 import api.CollectionRequests;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleContextPopup;
-import events.AppComponent;
+import app.di.AppComponent4;
 import menu.MenuNavItem;
 import app.article2.Article;
 
@@ -29,7 +29,7 @@ public class AddToLibraryListener implements MenuNavItem.ActionListener {
         show.show();
         // The "added" action is logged before the request is made, so it is recorded even if the
         // fetch fails.
-        AppComponent.getInstance().networkMonitor.logArticleAction(this.$article, "added");
+        AppComponent4.getInstance().networkMonitor.logArticleAction(this.$article, "added");
         ArticleContextPopup popup = this.owner;
         // The request is tied to the popup's disposables, and its result is observed on the main
         // thread.

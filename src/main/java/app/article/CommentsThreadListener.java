@@ -3,7 +3,7 @@ package app.article;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleContextPopup;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 import app.article2.Article;
 import opinion.Opinion;
 
@@ -35,7 +35,7 @@ public class CommentsThreadListener implements CommentsThreadView.ThreadListener
     @Override
     public void onLoginRequired() {
         // Login starts from the popup's themed context, and the popup stays open.
-        AppComponent.getInstance().getPageCache().startLogin(this.owner.themedContext);
+        AppComponent4.getInstance().getPageCache().startLogin(this.owner.themedContext);
     }
 
     @Override

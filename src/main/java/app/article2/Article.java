@@ -7,7 +7,7 @@ import analytics2.AnalyticProfile;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
-import events.AppComponent;
+import app.di.AppComponent4;
 import app.dispatch.Logger;
 import app.social.Category;
 import app.social.Comment;
@@ -128,7 +128,7 @@ public class Article implements Cloneable {
      * is missing or false.
      */
     public boolean needsLicense() {
-        if (AppComponent.getInstance().getAppSettings().licensing.licenseCheckEnabled) {
+        if (AppComponent4.getInstance().getAppSettings().licensing.licenseCheckEnabled) {
             if (issue == null || issue.getLibraryItem() == null || !issue.getLibraryItem().licensed) {
                 return true;
             }

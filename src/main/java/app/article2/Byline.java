@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import dates.DateFormats;
-import events.AppComponent;
+import app.di.AppComponent4;
 import json.JsonUtils;
 
 import java.text.SimpleDateFormat;
@@ -67,7 +67,7 @@ public class Byline {
     public String formatCreated() {
         return android.text.format.
                 DateFormat.getMediumDateFormat(
-                        AppComponent.getInstance().appContext).format(created);
+                        AppComponent4.getInstance().appContext).format(created);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 import disposables.Disposable;
 import issue.ArticleInfo;
 import layout.ArticleLayout;
@@ -272,7 +272,7 @@ public final class AudioPlayer implements PlaybackController, MediaPlayer.OnComp
         } catch (Throwable unused) {
         }
         // The speed comes from remote config on each prepare, replacing any speed set earlier.
-        setSpeed(AppComponent.getInstance().getRemoteConfig().getAudioSpeed());
+        setSpeed(AppComponent4.getInstance().getRemoteConfig().getAudioSpeed());
         this.handler.sendMessage(Message.obtain(null, 105));
     }
 

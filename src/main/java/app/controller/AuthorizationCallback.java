@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import api.CallbackAdapter;
 import app.auth3.DeviceAuthorizationController;
-import events.AppComponent;
+import app.di.AppComponent4;
 import auth.external.ExternalAuthProvider;
 
 /**
@@ -31,7 +31,7 @@ public final class AuthorizationCallback implements ExternalAuthProvider.ResultC
         // Skips the dialog once the host is finishing, because an alert cannot be shown on a
         // closing activity.
         if (!host.isFinishing()) {
-            AppComponent.getInstance().getTimeProvider()
+            AppComponent4.getInstance().getTimeProvider()
                     .createAlertDialog(host.getActivity(), host.getString(R.string.error_dialog_title), errorMessage != null
                             ? errorMessage : host.getString(R.string.error_user_authorization)).show();
         }
@@ -47,12 +47,12 @@ public final class AuthorizationCallback implements ExternalAuthProvider.ResultC
         }
 
         // create helper
-        DeviceAuthorizationController helper = AppComponent.getInstance().getPageCache().createReaderHelper(host.getActivity());
+        DeviceAuthorizationController helper = AppComponent4.getInstance().getPageCache().createReaderHelper(host.getActivity());
         // Handlers must be set before retryAuthorization, which may report through them.
         helper.authorizationCallback = new CallbackAdapter(isVoucher, sourceId, host);
         helper.openIssueHandler = new ItemOpenHandler(host, 1);
 
         // start authorization
-        helper.retryAuthorization(authKey, AppComponent.getInstance().environment.clientId, sourceId);
+        helper.retryAuthorization(authKey, AppComponent4.getInstance().environment.clientId, sourceId);
     }
 }

@@ -35,7 +35,7 @@ import articles.ArticleContract;
 import app.reading.ArticlePresenter;
 import articles.ArticleView;
 import articles.PresenterConsumer;
-import events.AppComponent;
+import app.di.AppComponent4;
 import disposables.CompositeDisposable;
 import fallbacks.FallbackMappers;
 import gestures.SwipeTouchListener;
@@ -388,12 +388,12 @@ public class CreatePostController extends BaseController implements ArticleView 
         // No article id means a new post. A list is requested online, or an offline fallback is
         // used, and both recover through POSTS_FALLBACK.
         if (TextUtils.isEmpty(articleId)) {
-            Objects.requireNonNull(AppComponent.getInstance().networkMonitor);
+            Objects.requireNonNull(AppComponent4.getInstance().networkMonitor);
             ArticlePresenter articlePresenter = (ArticlePresenter) this.presenter;
             ((CreatePostController) articlePresenter.view).showProgress();
             CompositeDisposable disposables = (CompositeDisposable) articlePresenter.disposables;
             PostRepository repository = articlePresenter.repository;
-            Service service = AppComponent.getInstance().getServiceManager().getActiveService();
+            Service service = AppComponent4.getInstance().getServiceManager().getActiveService();
             Objects.requireNonNull(repository);
             Single single;
             if (NetworkUtils.isConnected()) {
@@ -404,7 +404,7 @@ public class CreatePostController extends BaseController implements ArticleView 
             disposables.b(single.t(ResponseMapper.POSTS_FALLBACK).s(SchedulerProvider.mainThread())
                     .A(new PresenterConsumer(articlePresenter, 0), RxFunctions.ERROR_CONSUMER));
         } else {
-            Objects.requireNonNull(AppComponent.getInstance().networkMonitor);
+            Objects.requireNonNull(AppComponent4.getInstance().networkMonitor);
             ArticlePresenter articlePresenter = (ArticlePresenter) this.presenter;
             Objects.requireNonNull(articlePresenter);
             // Editing an existing post while offline loads nothing, and no progress is shown.
@@ -469,7 +469,7 @@ public class CreatePostController extends BaseController implements ArticleView 
                 ArticleContract contract = this.presenter;
                 CallbackDispatcher progressListener = new CallbackDispatcher(this, progressBar);
                 Objects.requireNonNull((ArticlePresenter) contract);
-                ImageUploader.upload(AppComponent.getInstance().getServiceManager().getActiveService(), "article-images",
+                ImageUploader.upload(AppComponent4.getInstance().getServiceManager().getActiveService(), "article-images",
                         "image/jpeg", is, progressListener).r(ResponseMapper.IMAGE_UPLOAD_MAPPER)
                         .s(SchedulerProvider.mainThread())
                         .A(new ImageBlockConsumer(is, view, progressBar), new UploadErrorConsumer(this, is, view, context));
@@ -541,7 +541,7 @@ public class CreatePostController extends BaseController implements ArticleView 
     public void showProgress() {
         // The dialog is created on first use; after that it is only re-shown when hidden.
         if (progressDialog == null) {
-            progressDialog = AppComponent.getInstance().getTimeProvider().createProgressDialog(getActivity(), "",
+            progressDialog = AppComponent4.getInstance().getTimeProvider().createProgressDialog(getActivity(), "",
                     getString(R.string.dlg_processing), true, true, null);
         } else if (!progressDialog.isShowing()) {
             progressDialog.show();

@@ -16,7 +16,7 @@ import actions.PostPublishedAction;
 import app.reading.ArticlePresenter;
 import articles.ArticleView;
 import articles.PresenterConsumer;
-import events.AppComponent;
+import app.di.AppComponent4;
 import dialogs.VideoUrlDialog;
 import disposables.CompositeDisposable;
 import app.common.NetworkUtils;
@@ -55,7 +55,7 @@ public final class ToolbarClickListener implements View.OnClickListener
                 // An empty post is never sent; an error alert is shown instead.
                 if (presenter.post.isEmpty()) {
                     ArticleView postView = presenter.view;
-                    String message = AppComponent.getInstance().context.getString(R.string.error_post_empty);
+                    String message = AppComponent4.getInstance().context.getString(R.string.error_post_empty);
                     Controller controller = (CreatePostController) postView;
                     AlertDialog.Builder builder = new AlertDialog.Builder(controller.getActivity());
                     builder.i(R.string.error_dialog_title);
@@ -64,7 +64,7 @@ public final class ToolbarClickListener implements View.OnClickListener
                 } else {
                     ((CreatePostController) presenter.view).showProgress();
                     ((CompositeDisposable) presenter.disposables)
-                            .b(presenter.repository.publish(AppComponent.getInstance().getServiceManager().getActiveService(), presenter.post)
+                            .b(presenter.repository.publish(AppComponent4.getInstance().getServiceManager().getActiveService(), presenter.post)
                                     .m(SchedulerProvider.mainThread())
                                     .r(new PostPublishedAction(presenter), new PresenterConsumer(presenter, 2)));
                 }

@@ -3,7 +3,7 @@ package app.dialog
 import android.os.Bundle
 import android.view.View
 import com.evsanor.pressreader.android.registration.Subscription
-import events.AppComponent
+import app.di.AppComponent4 as AppComponent
 
 internal class ClickHandler(
     private val owner: PaymentOptionsController,

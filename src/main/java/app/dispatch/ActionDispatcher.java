@@ -26,7 +26,7 @@ import app.social.ConfigHolder;
 
 import database.ArticleCursors;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import app.events2.ResourceUrlUpdated;
 import app.events2.ServicePair;
@@ -156,7 +156,7 @@ public final class ActionDispatcher
             }
             case KIND_LOG_SYNC_ERROR: {
                 Throwable t = (Throwable) arg;
-                AppComponent.getInstance().preferenceStore.record(t);
+                AppComponent4.getInstance().preferenceStore.record(t);
                 t.printStackTrace();
                 break;
             }
@@ -207,7 +207,7 @@ public final class ActionDispatcher
                 // The flag is written only when the first offer has no free trial, so the stored
                 // value is always false.
                 if (offer != null && !offer.hasFreeTrial()) {
-                    AppSettings appSettings = AppComponent.getInstance().getRemoteConfig();
+                    AppSettings appSettings = AppComponent4.getInstance().getRemoteConfig();
                     appSettings.preferences.edit().putBoolean("is_trial_available", offer.hasFreeTrial()).apply();
                 }
                 break;
@@ -393,8 +393,8 @@ public final class ActionDispatcher
     public boolean onPreferenceClick(Preference preference) {
         // Onboarding state is cleared before settings are refreshed, and the event is posted only
         // after both.
-        AppComponent.getInstance().getRemoteConfig().clearOnboardingState();
-        AppComponent.getInstance().getRemoteConfig().refreshSettings();
+        AppComponent4.getInstance().getRemoteConfig().clearOnboardingState();
+        AppComponent4.getInstance().getRemoteConfig().refreshSettings();
         EventBus.INSTANCE.subject.post(new OnboardingReenabled(0));
         return true;
     }

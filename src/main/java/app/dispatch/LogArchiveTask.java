@@ -2,7 +2,7 @@ package app.dispatch;
 
 import app.common.StorageUtils;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import files.FileUtils;
 
@@ -19,7 +19,7 @@ public class LogArchiveTask implements Callable {
     @Override
     public Object call() throws Exception {
 
-        File userDir = StorageUtils.getBaseDir(AppComponent.getInstance().appContext);
+        File userDir = StorageUtils.getBaseDir(AppComponent4.getInstance().appContext);
 
         // The name is the current time in milliseconds, so two calls in the same millisecond share
         // one file.
@@ -59,7 +59,7 @@ public class LogArchiveTask implements Callable {
         try {
 
             File logsFolder = new File(
-                StorageUtils.getBaseDir(AppComponent.getInstance().appContext),
+                StorageUtils.getBaseDir(AppComponent4.getInstance().appContext),
                 "logs"
             );
 
@@ -92,7 +92,7 @@ public class LogArchiveTask implements Callable {
         // own errors, so the encrypted file may be empty or missing.
         try {
             new FileCipher(null).transformFile(tmpZipFile, encryptedFile, true,
-                AppComponent.getInstance().environment.password);
+                AppComponent4.getInstance().environment.password);
         } finally {
             tmpZipFile.delete();
         }

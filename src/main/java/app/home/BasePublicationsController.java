@@ -23,7 +23,7 @@ import completable.EmptyCompletable;
 import app.controller.ActivityResultHandler;
 import app.controller.BaseController;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import disposables.CompositeDisposable;
 
@@ -66,7 +66,7 @@ public abstract class BasePublicationsController extends BaseController implemen
     public LoadingStatusView loadingStatusView;
     public ViewGroup parentView;
     public PublicationsViewModel viewModel;
-    public final AppConfig component = AppComponent.getInstance().getAppSettings();
+    public final AppConfig component = AppComponent4.getInstance().getAppSettings();
     public final CompositeDisposable disposables = new CompositeDisposable();
     public float minTextSize = 12.0f;
     public float maxTextSize = 20.0f;

@@ -38,7 +38,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.pressreader.android.view.PageName
 import app.common.NetworkUtils
 import app.settings2.AppConfig
-import events.AppComponent
+import app.di.AppComponent4 as AppComponent
 import app.dispatch.EventDispatcher
 import app.dispatch.Logger
 import bus.EventBus

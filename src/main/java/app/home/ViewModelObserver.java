@@ -15,7 +15,7 @@ import app.catalog.mapping.LoadingStatusBinder;
 import app.common.FlagHolder;
 import app.common.Result;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import app.feed2.BaseFeed;
 
@@ -122,7 +122,7 @@ public final class ViewModelObserver implements Observer {
                             homeViewController2.openPublicationEditor(true);
                             return;
                         } else if (flagHolder instanceof PublicationsViewEvent.Refresh) {
-                            Service service = AppComponent.getInstance().getHistoryManager().getCurrentService();
+                            Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                             // Without a current service, a Refresh event does nothing.
                             if (service != null) {
                                 homeViewController2.dataSource.setService(service);

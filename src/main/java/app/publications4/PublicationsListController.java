@@ -23,7 +23,7 @@ import collections.CollectionsKt;
 import collections.EmptyList;
 import app.common.Result;
 import app.common.UiHelpers;
-import events.AppComponent;
+import app.di.AppComponent4;
 import events.AppComponentImpl;
 import events.ServiceLocator;
 import disposables.CompositeDisposable;
@@ -214,7 +214,7 @@ public final class PublicationsListController extends HubBaseController {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-      AppComponent component = AppComponent.Companion.component;
+      AppComponent4 component = AppComponent4.Companion.component;
       viewModelProvider = ((AppComponentImpl) component).viewModelFactoryProvider.get();
       boolean searchIconVisible = false;
       View view = inflater.inflate(R.layout.viewcontroller_publications_list, container, false);

@@ -17,7 +17,7 @@ import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView;
 import com.evsanor.pressreader.android.accounts.registration.view.RequestUserInfoView;
 
-import injection.AppComponent;
+import app.di.AppComponent4;
 import injection.ComponentHolder;
 
 import userinfo.UserInfoModel;
@@ -49,8 +49,8 @@ public class UserInfoController extends BaseController implements PointListener 
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
-        int componentId = AppComponent.ID;
-        AppComponent component = AppComponent.Instance.component;
+        int componentId = AppComponent4.ID;
+        AppComponent4 component = AppComponent4.Instance.component;
         // Fails fast when the component is missing; the throw only satisfies flow analysis.
         if (component == null) {
             NullChecks.throwUninitialized("component");

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.common.UiHelpers
-import events.AppComponent
+import app.di.AppComponent4 as AppComponent
 import app.publications4.ViewClickListener
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.settings.AutoTranslationPairSettingsView

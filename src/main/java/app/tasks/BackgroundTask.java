@@ -45,7 +45,7 @@ import app.common.Holder;
 import app.common.IssueOrderHelper;
 import app.catalog.db.NewspaperDao;
 import db.SavedArticlesDao;
-import events.AppComponent;
+import app.di.AppComponent4;
 import dqapi.DqResponse;
 import dqapi.DqSuccess;
 import app.publications3.FeaturedRepository;
@@ -386,7 +386,7 @@ public final class BackgroundTask implements Callable {
             case 12: {
                 FeaturedRepository repository = (FeaturedRepository)this.first;
                 Service service = (Service)this.second;
-                SharedPreferences sharedPreferences = AppComponent.getInstance().appContext.getSharedPreferences("FeaturedBy", 0);
+                SharedPreferences sharedPreferences = AppComponent4.getInstance().appContext.getSharedPreferences("FeaturedBy", 0);
                 // 3600000 ms is one hour; with no stored time the default 0 makes the cache count
                 // as expired.
                 boolean expired = new Date().getTime() - sharedPreferences.getLong("updatedAt", 0L) > 3600000L;
@@ -563,9 +563,9 @@ public final class BackgroundTask implements Callable {
                 // A value other than -1 is treated as the id of a queued offline action, which is
                 // deleted instead of queuing a new delete.
                 if (collection.offlineLiveCollections.longValue() != -1L) {
-                    OfflineActionDbAdapter.deleteActionById(AppComponent.getInstance().getHistoryManager().getService(), collection.offlineLiveCollections);
+                    OfflineActionDbAdapter.deleteActionById(AppComponent4.getInstance().getHistoryManager().getService(), collection.offlineLiveCollections);
                 } else {
-                    Service service = AppComponent.getInstance().getHistoryManager().getService();
+                    Service service = AppComponent4.getInstance().getHistoryManager().getService();
                     String key = collection.key;
                     // Otherwise the deletion is queued as an offline action keyed by the
                     // collection key.

@@ -22,7 +22,7 @@ import android.webkit.WebViewClient;
 import app.library.parser.AppCallbacks;
 import app.common.NetworkUtils;
 import app.callback.ActionHandler;
-import events.AppComponent;
+import app.di.AppComponent4;
 import app.resources.ScreenUtils;
 import app.dispatch.Logger;
 import navigation.OpenAppViewTask;
@@ -109,7 +109,7 @@ public class ExternalAuthDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         // create progress dialog first
-        progressDialog = AppComponent.getInstance().getDialogHelper().showProgressDialog(getContext(),
+        progressDialog = AppComponent4.getInstance().getDialogHelper().showProgressDialog(getContext(),
                 "",
                 getContext().getString(R.string.dlg_processing), false,
                 true,
@@ -161,7 +161,7 @@ public class ExternalAuthDialog extends Dialog {
 
         @JavascriptInterface
         public String codeVer() {
-            return AppComponent.getInstance().environment.codeVersion;
+            return AppComponent4.getInstance().environment.codeVersion;
         }
 
         @JavascriptInterface
@@ -205,7 +205,7 @@ public class ExternalAuthDialog extends Dialog {
 
         @SuppressLint("CheckResult")
         public final void openUrl(String url) {
-            AppComponent.getInstance()
+            AppComponent4.getInstance()
                     .deepLinksRouter.get()
                     .route(Uri.parse(url))
                     .c(new g_2<>(new ActionHandler(this), AppCallbacks.DEEP_LINK_ERROR));
@@ -255,7 +255,7 @@ public class ExternalAuthDialog extends Dialog {
             String errorMessage;
             if (!NetworkUtils.isConnected() ||
                     (!TextUtils.isEmpty(description) && description.toLowerCase().contains("INTERNET_DISCONNECTED".toLowerCase()))) {
-                errorMessage = AppComponent.getInstance().appContext.getString(R.string.error_connection);
+                errorMessage = AppComponent4.getInstance().appContext.getString(R.string.error_connection);
             } else {
                 errorMessage = description;
             }
@@ -286,36 +286,36 @@ public class ExternalAuthDialog extends Dialog {
                     cancel:
                     switch (code) {
                         case 1: {
-                            callback.onError(AppComponent.getInstance().appContext.getString(R.string.error_access_token_expired));
+                            callback.onError(AppComponent4.getInstance().appContext.getString(R.string.error_access_token_expired));
                             break;
                         }
                         case 2: {
-                            callback.onError(AppComponent.getInstance().appContext.getString(R.string.error_account_is_used_for_singin));
+                            callback.onError(AppComponent4.getInstance().appContext.getString(R.string.error_account_is_used_for_singin));
                             break;
                         }
 
                         case 4: {
-                            callback.onError(AppComponent.getInstance().appContext.getString(R.string.error_user_name_in_use));
+                            callback.onError(AppComponent4.getInstance().appContext.getString(R.string.error_user_name_in_use));
                             break;
                         }
 
                         case 5: {
-                            callback.onError(AppComponent.getInstance().appContext.getString(R.string.error_access_token_from_diff_account));
+                            callback.onError(AppComponent4.getInstance().appContext.getString(R.string.error_access_token_from_diff_account));
                             break;
                         }
 
                         case 6: {
-                            callback.onError(AppComponent.getInstance().appContext.getString(R.string.error_linked_to_another_account));
+                            callback.onError(AppComponent4.getInstance().appContext.getString(R.string.error_linked_to_another_account));
                             break;
                         }
 
                         case 500: {
-                            callback.onError(AppComponent.getInstance().appContext.getString(R.string.error_externalauth_500));
+                            callback.onError(AppComponent4.getInstance().appContext.getString(R.string.error_externalauth_500));
                             break cancel;
                         }
 
                         default:
-                            callback.onError(AppComponent.getInstance().appContext.getString(R.string.error_unexpected_error));
+                            callback.onError(AppComponent4.getInstance().appContext.getString(R.string.error_unexpected_error));
                     }
                 } else {
                     Bundle b = new Bundle();

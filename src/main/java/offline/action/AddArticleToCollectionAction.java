@@ -3,7 +3,7 @@ package offline.action;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -59,7 +59,7 @@ public class AddArticleToCollectionAction extends OfflineAction {
         int dataRow = cursor.getColumnIndex("action_data");
 
         // Falls back to the current service when the stored service id no longer resolves.
-        service = AppComponent.getInstance().getHistoryManager().getService(cursor.getLong(row));
+        service = AppComponent4.getInstance().getHistoryManager().getService(cursor.getLong(row));
         if (service == null) {
             service = ServiceHolder.getService();
         }

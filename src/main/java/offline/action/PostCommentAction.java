@@ -2,7 +2,7 @@ package offline.action;
 
 import android.database.Cursor;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import app.social.Artifact;
 import app.social.Comment;
@@ -79,7 +79,7 @@ public class PostCommentAction extends OfflineAction {
         int actionOnItemRow = cursor.getColumnIndex("action_on_item");
         int dataRow = cursor.getColumnIndex("action_data");
 
-        service = AppComponent.getInstance().getHistoryManager().getService(cursor.getLong(row));
+        service = AppComponent4.getInstance().getHistoryManager().getService(cursor.getLong(row));
         if (service == null) {
             service = ServiceHolder.getService();
         }

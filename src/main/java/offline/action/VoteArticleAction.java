@@ -2,7 +2,7 @@ package offline.action;
 
 import android.database.Cursor;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -34,7 +34,7 @@ public class VoteArticleAction extends OfflineAction {
         int actionOnItemRow = cursor.getColumnIndex("action_on_item");
         int dataRow = cursor.getColumnIndex("action_data");
 
-        service = AppComponent.getInstance().getHistoryManager().getService(cursor.getLong(row));
+        service = AppComponent4.getInstance().getHistoryManager().getService(cursor.getLong(row));
         if (service == null) {
             service = ServiceHolder.getService();
         }

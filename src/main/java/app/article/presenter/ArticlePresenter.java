@@ -8,7 +8,7 @@ import async.AsyncRequest;
 
 import defaults.RxFunctions;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import disposables.CompositeDisposable;
 import disposables.Disposable;
@@ -67,7 +67,7 @@ public abstract class ArticlePresenter {
     public ArticlePresenter() {
         // The page selector comes from the app component when the presenter is built and is read
         // by ImageLoadTask.
-        config = AppComponent.getInstance().pageSelectorProvider.get();
+        config = AppComponent4.getInstance().pageSelectorProvider.get();
     }
 
     public void onArticleChanged(ArticleChangedEvent article) {

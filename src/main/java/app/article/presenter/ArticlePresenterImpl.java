@@ -7,7 +7,7 @@ import app.article.event.ArticleCloseEvent;
 
 import app.social.ConfigHolder;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import issue.ArticleInfo;
 import issue.ConstantKey;
@@ -52,7 +52,7 @@ public final class ArticlePresenterImpl extends ArticlePresenter {
 
     @Override
     public boolean isRemoteEnabled() {
-        return AppComponent.getInstance().getRemoteConfig().isEnabled();
+        return AppComponent4.getInstance().getRemoteConfig().isEnabled();
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.bumptech.glide.RequestBuilder;
 import app.common.NetworkUtils;
 import app.common.Optional;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import app.resources.ScreenUtils;
 
@@ -69,7 +69,7 @@ public class ImageLoadTask implements Callable {
     private Optional loadBitmapForSearch(ArticleInfo request) throws Exception {
         Bitmap bitmap = null;
         if (!TextUtils.isEmpty(request.pictureUrl)) {
-            Context context = AppComponent.getInstance().appContext
+            Context context = AppComponent4.getInstance().appContext
                     .getApplicationContext();
             RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
             // Appends "scale" as a further query parameter when the URL already has one, so
@@ -81,7 +81,7 @@ public class ImageLoadTask implements Callable {
             // Default scale when no picture rectangle is known.
             int px = 150;
             if (rect != null) {
-                Point screenSize = ScreenUtils.getScreenSize(AppComponent.getInstance().appContext.getApplicationContext());
+                Point screenSize = ScreenUtils.getScreenSize(AppComponent4.getInstance().appContext.getApplicationContext());
 
                 float maxWidth = screenSize.x - 50;
                 float maxHeight = screenSize.y / 2f;

@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.view.BannersView
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController
-import events.AppComponent
+import app.di.AppComponent4 as AppComponent
 import app.feed.FlowBlockListener
 import app.publications.handlers.BannersEventAdapter
 import app.items.DividerItem

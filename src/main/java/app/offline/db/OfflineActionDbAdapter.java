@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import db.DbQuery;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import format.Formatters;
 
@@ -37,7 +37,7 @@ public class OfflineActionDbAdapter extends DbQuery {
     }
 
     public static void deleteActionsOfType(Service service, int type) {
-        SQLiteDatabase db = AppComponent.getInstance()
+        SQLiteDatabase db = AppComponent4.getInstance()
                 .databaseHelper.getWritableDatabase();
         // No writable database means nothing is deleted and no error is reported.
         if (db == null)
@@ -56,7 +56,7 @@ public class OfflineActionDbAdapter extends DbQuery {
     }
 
     public static void deleteActionById(Service service, long id) {
-        SQLiteDatabase db = AppComponent.getInstance()
+        SQLiteDatabase db = AppComponent4.getInstance()
                 .databaseHelper.getWritableDatabase();
         if (db == null)
             return;

@@ -35,7 +35,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.gallery.IdleTimeoutActivity;
 import app.common.Holder;
-import events.AppComponent;
+import app.di.AppComponent4;
 import pdf.odyssey.PdfDocument;
 import pdf.odyssey.PdfDocumentController;
 import app.expunge2.Expunge;
@@ -187,7 +187,7 @@ public abstract class BaseRenderView extends View {
         // Overscroll edge and glow drawables, drawn rotated by onDraw for each side.
         edgeDrawable = getResources().getDrawable(R.drawable.overscroll_edge);
         glowDrawable = getResources().getDrawable(R.drawable.overscroll_glow);
-        highlightPaint.setColor(AppComponent.getInstance().context.getResources().getColor(R.color.highlight_article));
+        highlightPaint.setColor(AppComponent4.getInstance().context.getResources().getColor(R.color.highlight_article));
         backgroundFillPaint.setColor(backgroundColor);
         defaultPaint.setColor(defaultBackgroundColor);
         whitePaint.setColor(-1);
@@ -196,7 +196,7 @@ public abstract class BaseRenderView extends View {
         // Nearly transparent paint. The watermark layer is composited over the page at alpha 3 of
         // 255.
         pageShadowPaint.setAlpha(3);
-        textRenderer = new Watermark(AppComponent.getInstance().getAppSettings().watermark);
+        textRenderer = new Watermark(AppComponent4.getInstance().getAppSettings().watermark);
     }
 
     /**
@@ -399,7 +399,7 @@ public abstract class BaseRenderView extends View {
      */
     public void saveZoom(float zoom) {
         if (currentPage != null && !(zoom < getDisplayBox().getMinScale())) {
-            SharedPreferences prefs = AppComponent.getInstance().getRemoteConfig().preferences;
+            SharedPreferences prefs = AppComponent4.getInstance().getRemoteConfig().preferences;
             String key = "Zoom" + getClass().getName() + currentPage.layout.getLibraryItem().getCid();
             if (zoom <= 0.0F) {
                 prefs.edit().remove(key).apply();
@@ -430,7 +430,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public boolean isZoomAllowed() {
-        return AppComponent.getInstance().getAppSettings().zoomConfig.allowed;
+        return AppComponent4.getInstance().getAppSettings().zoomConfig.allowed;
     }
 
     /**
@@ -595,7 +595,7 @@ public abstract class BaseRenderView extends View {
         Page wordPage = null;
         // Snapping to a word rectangle applies only when scrolling forward, with word select
         // enabled, at fit zoom.
-        if (currentPage != null && scrollForward && AppComponent.getInstance().getRemoteConfig().isWordSelectEnabled() && fitsDisplayBox()) {
+        if (currentPage != null && scrollForward && AppComponent4.getInstance().getRemoteConfig().isWordSelectEnabled() && fitsDisplayBox()) {
             wordPage = findPageAt(box);
             PointF focusPoint = computeFocusPoint(wordPage);
             if (wordPage != null) {
@@ -833,7 +833,7 @@ public abstract class BaseRenderView extends View {
      */
     public float getSavedZoom() {
         float savedZoom = ScreenUtils.density * currentPage.numbers[0] / 100.0F;
-        float stored = AppComponent.getInstance().getRemoteConfig().preferences
+        float stored = AppComponent4.getInstance().getRemoteConfig().preferences
                 .getFloat("Zoom" + getClass().getName() + currentPage.layout.getLibraryItem().getCid(), savedZoom);
         if (stored > 0.0F) {
             savedZoom = stored;
@@ -1899,7 +1899,7 @@ public abstract class BaseRenderView extends View {
         boolean keepOffsetY;
 
         // If the tap happened on an article, move its title to the top left corner of the view.
-        if (article != null || !fitsDisplayBox() && AppComponent.getInstance().getRemoteConfig().isWordSelectEnabled()) {
+        if (article != null || !fitsDisplayBox() && AppComponent4.getInstance().getRemoteConfig().isWordSelectEnabled()) {
             PageOverlay[] overlays = box.getOverlays();
             PageOverlay leftOverlay = overlays[0];
             PageOverlay rightOverlay = overlays.length > 1 ? overlays[1] : null;
@@ -2956,8 +2956,8 @@ public abstract class BaseRenderView extends View {
                                 return false;
                             }
                             // Stamp the watermark on top of the rendered bitmap
-                            if (AppComponent.getInstance().getAppSettings().watermark.enabled) {
-                                Service service = AppComponent.getInstance().getHistoryManager()
+                            if (AppComponent4.getInstance().getAppSettings().watermark.enabled) {
+                                Service service = AppComponent4.getInstance().getHistoryManager()
                                         .getService(view.renderView().currentPage.layout.getLibraryItem().getServiceName());
                                 String watermarkText = view.renderView().textRenderer.textFor(service);
                                 // A 2×3 grid of watermark texts with random offsets of up to 50 px

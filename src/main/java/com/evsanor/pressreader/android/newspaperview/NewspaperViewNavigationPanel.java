@@ -31,7 +31,7 @@ import java.util.Objects;
 import bus.EventBus;
 import app.issue.CallbackRouter;
 import app.settings2.AppConfig;
-import events.AppComponent;
+import app.di.AppComponent4;
 import app.dispatch.ActionDispatcher;
 import disposables.CompositeDisposable;
 import functions.RxFunctions;
@@ -88,7 +88,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout
 
     private AppConfig getAppConfiguration()
     {
-        return AppComponent.getInstance().getAppSettings();
+        return AppComponent4.getInstance().getAppSettings();
     }
 
     public CalendarView getCalendarView()
@@ -126,7 +126,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout
     {
         List<IssueDateInfo> issueDateInfos = new ArrayList<>();
         // Falls back to the issue dates already held in My Library for the same CID.
-        for (MyLibraryItem myLibraryItem : AppComponent.getInstance().getMyLibrary().getItemsByCid(issue.getCid()))
+        for (MyLibraryItem myLibraryItem : AppComponent4.getInstance().getMyLibrary().getItemsByCid(issue.getCid()))
         {
             issueDateInfos.add(new IssueDateInfo(myLibraryItem.getIssueDate()));
         }
@@ -151,7 +151,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout
         // Drops the earlier subscription so that repeated calls never leave two streams updating
         // the calendar.
         disposables.clear();
-        Service service = AppComponent.getInstance().getHistoryManager().findService(issue.getServiceName());
+        Service service = AppComponent4.getInstance().getHistoryManager().findService(issue.getServiceName());
         Pair2<Service, String> pair2 = new Pair2<>(service, issue.getCid());
         Observable<Result<List<CatalogItem>>> observable = latestIssuesRepository.getIssuesSubject(pair2);
         latestIssuesRepository.observeIssues(pair2, null);
@@ -386,7 +386,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout
 
         View statusDummy = this.findViewById(R.id.statusDummy);
         statusDummy.getLayoutParams().height = ScreenUtils.getStatusBarHeight(this.getContext());
-        statusDummy.setVisibility(ScreenUtils.isTablet() && AppComponent.getInstance().getRemoteConfig().statusDummyEnabled ? VISIBLE : GONE);
+        statusDummy.setVisibility(ScreenUtils.isTablet() && AppComponent4.getInstance().getRemoteConfig().statusDummyEnabled ? VISIBLE : GONE);
         this.findViewById(R.id.topTablet).setVisibility(ScreenUtils.isTablet() ? VISIBLE : GONE);
 
         if (ScreenUtils.isTablet())

@@ -24,7 +24,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.evsanor.pressreader.android.core.net.RestRequest
 import completables.ActionCompletable
 import app.controller.BaseController
-import events.AppComponent
+import app.di.AppComponent4 as AppComponent
 import disposables.DisposableSet
 import app.events2.ServiceIdKey
 import app.events2.ServiceIdKeyAlt

@@ -24,7 +24,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 
 import app.animation.AnimatorConfigurer
-import events.AppComponent
+import app.di.AppComponent4 as AppComponent
 import app.solvetra.PressScaleEffect
 import app.solvetra.WatermarkDrawable
 import app.resources.ScreenUtils

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonParser
-import events.AppComponent
+import app.di.AppComponent4 as AppComponent
 import app.imagetransform.TopCropTransformation
 import app.dispatch.Logger
 import push.messaging.PushListener

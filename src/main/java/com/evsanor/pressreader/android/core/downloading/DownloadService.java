@@ -22,7 +22,7 @@ import app.issue.IssueDateComparator;
 
 import app.controller.ErrorConsumer;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import dispatch.ErrorHandlers;
 
@@ -70,7 +70,7 @@ public class DownloadService extends Service {
          @Override
          public void run() {
             if (request.allItems) {
-               List<MyLibraryItem> items = AppComponent.getInstance().getMyLibrary().getItemsCopy();
+               List<MyLibraryItem> items = AppComponent4.getInstance().getMyLibrary().getItemsCopy();
 
                // Items that are queued but can't go out now are marked for refresh unless
                // subscribed; all others are cancelled.
@@ -84,7 +84,7 @@ public class DownloadService extends Service {
                   }
                }
             } else {
-               MyLibraryCatalog catalog = AppComponent.getInstance().getMyLibrary();
+               MyLibraryCatalog catalog = AppComponent4.getInstance().getMyLibrary();
                long itemId = request.itemId;
                Objects.requireNonNull(catalog);
                // The read lock is released in finally, so a throwing item can't leave the catalog
@@ -144,7 +144,7 @@ public class DownloadService extends Service {
    public static boolean isNetworkAllowed() {
       boolean allowed;
       // Cellular is refused only when remote config restricts it and Wi-Fi is down.
-      if (AppComponent.getInstance().getRemoteConfig().isCellularRestricted() && !NetworkUtils.isWifiConnected()) {
+      if (AppComponent4.getInstance().getRemoteConfig().isCellularRestricted() && !NetworkUtils.isWifiConnected()) {
          allowed = false;
       } else {
          allowed = true;
@@ -156,7 +156,7 @@ public class DownloadService extends Service {
    public final void refreshDownloads(boolean connected) {
       // Downloads start when connected and either auto-download is on or the app is in the
       // foreground and visible; otherwise everything is cancelled.
-      if (connected && (AppComponent.getInstance().getRemoteConfig().isAutoDownloadEnabled() || StorageUtils.isForeground && StorageUtils.isVisible)) {
+      if (connected && (AppComponent4.getInstance().getRemoteConfig().isAutoDownloadEnabled() || StorageUtils.isForeground && StorageUtils.isVisible)) {
          this.startDownloading(DownloadService.DownloadRequest.forAllItems(), true);
       } else {
          this.cancelDownloads(DownloadService.DownloadRequest.forAllItems());
@@ -181,7 +181,7 @@ public class DownloadService extends Service {
             Logger.log("DownloadService", message.toString());
             if (!request.allItems) {
                long itemId = request.itemId;
-               Iterator<MyLibraryItem> iterator = AppComponent.getInstance().getMyLibrary().getItemsCopy().iterator();
+               Iterator<MyLibraryItem> iterator = AppComponent4.getInstance().getMyLibrary().getItemsCopy().iterator();
 
                MyLibraryItem item;
                while (true) {
@@ -213,7 +213,7 @@ public class DownloadService extends Service {
                }
 
             } else {
-               List<MyLibraryItem> items = AppComponent.getInstance().getMyLibrary().getItemsCopy();
+               List<MyLibraryItem> items = AppComponent4.getInstance().getMyLibrary().getItemsCopy();
                // Items are sorted by issue date, so they start in that order.
                Collections.sort(items, new IssueDateComparator());
                Iterator<MyLibraryItem> iterator = items.iterator();

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.publications.model
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem
 import com.evsanor.pressreader.android.core.catalog.books.model.Book
-import events.AppComponent
+import app.di.AppComponent4 as AppComponent
 import app.catalog.mapping.BannerEligibility
 import app.catalog.filter.CatalogKey
 

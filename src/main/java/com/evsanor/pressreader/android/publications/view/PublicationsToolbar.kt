@@ -22,7 +22,7 @@ import com.evsanor.pressreader.android.view.PageName
 import com.evsanor.pressreader.android.view.SearchView
 import com.evsanor.pressreader.android.view.WebViewerLayout
 import compat.ColorUtils
-import events.AppComponent
+import app.di.AppComponent4 as AppComponent
 import filters.BookCategoryFilterItem
 import filters.CategoryFilterItem
 import app.catalog.filters.CountryFilterItem

@@ -78,7 +78,7 @@ import imageserver.ImageServer;
 import imageserver.QueryParser;
 import imageserver.ServerLoop;
 
-import injection.AppComponent;
+import app.di.AppComponent4;
 
 import intrinsics.Intrinsics;
 
@@ -202,8 +202,8 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
     public final boolean shouldShowGestureHints() {
         return textViewUpdated &&
                 !destroyed && (
-                !AppComponent.getInstance().getRemoteConfig().preferences.getBoolean("smartflow_bookmark_invisibility", false) ||
-                        !AppComponent.getInstance().getRemoteConfig().preferences.getBoolean("smartflow_expand_gestures_invisibility", false));
+                !AppComponent4.getInstance().getRemoteConfig().preferences.getBoolean("smartflow_bookmark_invisibility", false) ||
+                        !AppComponent4.getInstance().getRemoteConfig().preferences.getBoolean("smartflow_expand_gestures_invisibility", false));
     }
 
     public ArticleHtmlController(WebView webView, ArticleRef articleRef, ViewMode viewMode) {
@@ -285,10 +285,10 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
         this.articleSource = issue != null ? issue.articles : null;
         this.viewMode = viewMode;
         if (issue != null) {
-            this.service = AppComponent.getInstance().getHistoryManager().findService(issue.getServiceName());
+            this.service = AppComponent4.getInstance().getHistoryManager().findService(issue.getServiceName());
         }
-        disposables.add(AppComponent.getInstance().getReaderManager().observeServices(this));
-        SessionStore sessionStore = AppComponent.getInstance().sessionStore;
+        disposables.add(AppComponent4.getInstance().getReaderManager().observeServices(this));
+        SessionStore sessionStore = AppComponent4.getInstance().sessionStore;
         hasDeviceAccount = sessionStore.state.getValue();
         disposables.add(sessionStore.state.subscribe(new SmartFlowCallback(this, 0),
                 RxFunctions.ON_ERROR, RxFunctions.ON_COMPLETE, RxFunctions.ON_SUBSCRIBE));
@@ -377,7 +377,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
 
         @JavascriptInterface
         public void addReadingStats(String stats) {
-            ReadingMapService readingMapService = AppComponent.getInstance().getReadingMapService();
+            ReadingMapService readingMapService = AppComponent4.getInstance().getReadingMapService();
             if (NetworkUtils.isConnected()) {
                 AnalyticsPayload payload = new AnalyticsPayload("Articles", 1);
                 payload.begin();
@@ -496,7 +496,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                             Rect buttonRect = new Rect(item.getInt("x"), item.getInt("y"), 0, 0);
 
                             buttonRect.left *= ScreenUtils.density;
-                            buttonRect.top = (int) (buttonRect.top * ScreenUtils.density + AppComponent.getInstance().appContext.getResources().getDimensionPixelOffset(com.facebook.login.R.dimen.abc_action_bar_default_height_material));
+                            buttonRect.top = (int) (buttonRect.top * ScreenUtils.density + AppComponent4.getInstance().appContext.getResources().getDimensionPixelOffset(com.facebook.login.R.dimen.abc_action_bar_default_height_material));
                             buttonRect.right = (int) (buttonRect.left + ScreenUtils.density * 44);
                             buttonRect.bottom = (int) (buttonRect.top + ScreenUtils.density * 44);
                             if ("bookmark".equals(kind)) {
@@ -566,7 +566,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                     String type = json.optString("type");
                     switch (type) {
                         case "pageview":
-                            AnalyticsTracker tracker = AppComponent.getInstance().analyticsTracker;
+                            AnalyticsTracker tracker = AppComponent4.getInstance().analyticsTracker;
                             String page = json.getString("page");
                             Objects.requireNonNull(tracker);
                             Intrinsics.checkNotNullParameter(page, "pageURL");
@@ -582,7 +582,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                 String trackerId = propertiesJson.get("trackerId").getAsString();
                 String page = propertiesJson.get("page").getAsString();
                 try {
-                    Tracker tracker = TrackerFactory.getInstance(AppComponent.getInstance().appContext)
+                    Tracker tracker = TrackerFactory.getInstance(AppComponent4.getInstance().appContext)
                             .newTracker(trackerId);
                     tracker.set("&cd", page);
                     tracker.send(new HitBuilder().build());
@@ -666,10 +666,10 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                         }
 
                         articleText.append("\n\n").append(ArticleUtils.buildCopyrightText(
-                                AppComponent.getInstance().appContext.getString(R.string.copyright_send_by_article),
-                                AppComponent.getInstance().appContext.getString(R.string.copyright_receipt_article)
+                                AppComponent4.getInstance().appContext.getString(R.string.copyright_send_by_article),
+                                AppComponent4.getInstance().appContext.getString(R.string.copyright_receipt_article)
                         ));
-                        Context context = AppComponent.getInstance().appContext;
+                        Context context = AppComponent4.getInstance().appContext;
                         ScreenUtils.copyText(context, title, articleText.toString(),
                                 context.getString(R.string.copied_to_clipboard));
                     }
@@ -688,9 +688,9 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                 runJavaScript("TextViewAPI.contextMenuOverride('share')");
                 runJavaScript(String.format("TextViewAPI.ActionsConfig({config: {native: {sharing: {email: true, facebook:true, twitter:true}}, features: {recommender: {enabled: %s}}}})", "false"));
 
-                boolean isOffline = AppComponent.getInstance().getAppSettings().network.offlineMode ||
+                boolean isOffline = AppComponent4.getInstance().getAppSettings().network.offlineMode ||
                         service == null || service.offline ||
-                        AppComponent.getInstance().getReaderManager().hasActiveLocalService();
+                        AppComponent4.getInstance().getReaderManager().hasActiveLocalService();
                 ActionsConfig config = ActionsConfig.forLibraryItem(issue, service);
                 config.pageViewing = true;
                 config.translation &= hasDeviceAccount;
@@ -826,7 +826,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                         String.format("{systemName:'%s', deviceModel:'%s', deviceType:'%s', deviceName:'%s', osVer:'%s', manufacturer:'%s', debug:'%s', applycss:'%s', uiLanguage:'%s'}",
                                 "Android", Build.MODEL, ScreenUtils.screenSize > 3 ? "Tablet" : "Phone",
                                 Build.DISPLAY, Build.VERSION.RELEASE, Build.MANUFACTURER, "0",
-                                AppComponent.getInstance().appContext.getString(R.string.smart_flow_custom_css),
+                                AppComponent4.getInstance().appContext.getString(R.string.smart_flow_custom_css),
                                 Language.normalizeCode(Locale.getDefault().getLanguage()) + "-"
                                         + Locale.getDefault().getCountry().toLowerCase())));
                 runJavaScript(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})",
@@ -843,11 +843,11 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                         "1",
                         2,
                         service != null && service.isDeviceAccount() ? "1" : "0",
-                        AppComponent.getInstance().getAppSettings().features.smartFlowDisabled ? "1" : "0",
+                        AppComponent4.getInstance().getAppSettings().features.smartFlowDisabled ? "1" : "0",
                         "0",
                         "1"));
 
-                for (ExternalAuthProvider system : AppComponent.getInstance().getNotificationManager().systems.values()) {
+                for (ExternalAuthProvider system : AppComponent4.getInstance().getNotificationManager().systems.values()) {
                     runJavaScript(String.format("TextViewAPI.registerExternalAuthentication('%s')", system.getId()));
                 }
 
@@ -859,7 +859,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                 ftsResults = null;
                 String text = params.get("searchText");
                 if (!TextUtils.isEmpty(text)) {
-                    SearchDatabase database = AppComponent.getInstance().getRewardsManager();
+                    SearchDatabase database = AppComponent4.getInstance().getRewardsManager();
                     ftsResults = database.searchArticles(new m_2(text, 28));
 
                     m_2 searchParams = new m_2(text, 28);
@@ -951,7 +951,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
             } else if (cmd.equals("externalAuthentication")) {
                 String providerId = params.get("provider");
                 String authType = params.get("authtype");
-                authManager = AppComponent.getInstance().getNotificationManager();
+                authManager = AppComponent4.getInstance().getNotificationManager();
                 disposables.add(authManager.getSystem(providerId)
                         .subscribe(new SignupActionConsumer(ArticleHtmlController.this, authType, providerId),
                                 RxFunctions.ON_ERROR));
@@ -983,7 +983,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                 if (service.offline) {
                     runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
                 } else {
-                    AnalyticsCache cache = AppComponent.getInstance().getSubscriptionManager().cache;
+                    AnalyticsCache cache = AppComponent4.getInstance().getSubscriptionManager().cache;
                     List<AnalyticProfile> cached = cache.profiles.get("_default");
                     Single source;
                     if (cached == null) {
@@ -1008,7 +1008,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                         runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
                     } else {
                         disposables.add(
-                                AppComponent.getInstance().getSubscriptionManager()
+                                AppComponent4.getInstance().getSubscriptionManager()
                                 .cache
                                 .getIssueProfiles(issue.getIssueId())
                                 .subscribe(new SmartFlowCallback(ArticleHtmlController.this, 1),
@@ -1156,10 +1156,10 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
             runJavaScript(String.format("TextViewAPI.showFtsView(%s)", query));
         } else if (viewMode.equals(ViewMode.TopNews)) {
             queueScript(String.format("TextViewAPI.showTopNewsView()"), "showTopNewsView");
-            AppComponent.getInstance().analyticsTracker.openOnboarding(activity);
+            AppComponent4.getInstance().analyticsTracker.openOnboarding(activity);
         } else if (viewMode.equals(ViewMode.Bookmarks)) {
             queueScript(String.format("TextViewAPI.showBookmarksView()"), "showBookmarksView");
-            AppComponent.getInstance().analyticsTracker.openCollection(activity, Collection.createAll());
+            AppComponent4.getInstance().analyticsTracker.openCollection(activity, Collection.createAll());
         } else if (viewMode.equals(ViewMode.Monitors)) {
             queueScript(String.format("TextViewAPI.showMonitorsView()"), "showMonitorsView");
         } else if (viewMode.equals(ViewMode.Opinion)) {
@@ -1229,8 +1229,8 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
         if (!initialized) {
             return;
         }
-        if (AppComponent.getInstance().getReaderManager().hasActiveLocalService() ||
-                AppComponent.getInstance().getAppSettings().network.offlineMode ||
+        if (AppComponent4.getInstance().getReaderManager().hasActiveLocalService() ||
+                AppComponent4.getInstance().getAppSettings().network.offlineMode ||
                 !NetworkUtils.isConnected()) {
             JsonObject json = new JsonObject();
             json.addProperty("state", "offline");
@@ -1278,21 +1278,21 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
     }
 
     public final void refreshService(boolean notify) {
-        List<Service> allServices = AppComponent.getInstance().getHistoryManager().getAllServices();
+        List<Service> allServices = AppComponent4.getInstance().getHistoryManager().getAllServices();
         if (!allServices.contains(service)) {
             service = null;
         }
         final Service prevService = service;
         try {
-            List<Service> readerServices = AppComponent.getInstance().getReaderManager().getServices();
+            List<Service> readerServices = AppComponent4.getInstance().getReaderManager().getServices();
             if (readerServices.contains(service)) {
                 return;
             }
-            Service defaultService = AppComponent.getInstance().getHistoryManager().getDefaultService();
+            Service defaultService = AppComponent4.getInstance().getHistoryManager().getDefaultService();
             if (defaultService != null) {
                 service = defaultService;
             } else {
-                List<Service> allData = new ArrayList<>(AppComponent.getInstance().getHistoryManager().getAllServices());
+                List<Service> allData = new ArrayList<>(AppComponent4.getInstance().getHistoryManager().getAllServices());
                 if (allData.size() == 1) {
                     service = allData.get(0);
                 } else if (readerServices.size() > 0) {

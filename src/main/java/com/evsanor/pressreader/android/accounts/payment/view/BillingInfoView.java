@@ -24,7 +24,7 @@ import app.billing.ui.TextColorAnimatorListener;
 import cache.ArticleCache;
 import callbacks.ProcessClickCallback;
 import app.billing3.BillingInfoController;
-import events.AppComponent;
+import app.di.AppComponent4;
 import app.resources.ResourceIds;
 import app.tasks2.DispatchRunnable;
 
@@ -309,9 +309,9 @@ public class BillingInfoView extends LinearLayout {
     }
 
     private void fixLocalization() {
-        ArticleCache timerFactory = AppComponent.getInstance().timerFactory;
+        ArticleCache timerFactory = AppComponent4.getInstance().timerFactory;
         TextView countryLabel = findViewById(R.id.user_credit_card_country_label);
-        // AppComponent must already provide timerFactory, or construction throws
+        // AppComponent4 must already provide timerFactory, or construction throws
         // NullPointerException.
         Objects.requireNonNull(timerFactory);
         if (countryLabel != null) {
@@ -329,9 +329,9 @@ public class BillingInfoView extends LinearLayout {
     }
 
     private void reportNetworkDetails() {
-        // AppComponent must already provide networkMonitor, or construction throws
+        // AppComponent4 must already provide networkMonitor, or construction throws
         // NullPointerException.
-        Objects.requireNonNull(AppComponent.getInstance().networkMonitor);
+        Objects.requireNonNull(AppComponent4.getInstance().networkMonitor);
     }
 
     private void setTextValue(int viewId) {

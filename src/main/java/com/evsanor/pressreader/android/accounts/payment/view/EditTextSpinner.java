@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import app.resources.ScreenUtils;
 
@@ -88,7 +88,7 @@ public class EditTextSpinner<T> extends RelativeLayout {
         });
         editText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                InputMethodManager inputMethodManager = (InputMethodManager) AppComponent.getInstance().appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputMethodManager = (InputMethodManager) AppComponent4.getInstance().appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden before the popup opens, so it doesn't cover the list.
                 inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
@@ -203,7 +203,7 @@ public class EditTextSpinner<T> extends RelativeLayout {
      */
     public void setItems(ArrayList<T> items) {
         this.items = items;
-        popupWindow.setAdapter(new ArrayAdapter<T>(AppComponent.getInstance().appContext, android.R.layout.simple_list_item_1, items) {
+        popupWindow.setAdapter(new ArrayAdapter<T>(AppComponent4.getInstance().appContext, android.R.layout.simple_list_item_1, items) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView textView = (TextView) super.getView(position, convertView, parent);

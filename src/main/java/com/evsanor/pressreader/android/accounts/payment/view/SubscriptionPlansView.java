@@ -18,7 +18,7 @@ import billing.ContentController;
 
 import app.controller.FragmentHelper;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import app.resources.ScreenUtils;
 
@@ -64,7 +64,7 @@ public class SubscriptionPlansView extends LinearLayout {
         layoutManager.x1(1);
         plansContainer = rootView.findViewById(R.id.subscriptions_view);
 
-        Objects.requireNonNull(AppComponent.getInstance().pageTracker);
+        Objects.requireNonNull(AppComponent4.getInstance().pageTracker);
         h_2.e("/pressreader/payment/subscription_plans", "pageURL");
     }
 
@@ -78,12 +78,12 @@ public class SubscriptionPlansView extends LinearLayout {
         plansContainer.setVisibility(View.VISIBLE);
 
         TextView footerView = (TextView) findViewById(R.id.products_footer);
-        Spannable spannedString = (Spannable) Html.fromHtml(AppComponent.getInstance().appContext.getString(R.string.subscriptions_footer));
+        Spannable spannedString = (Spannable) Html.fromHtml(AppComponent4.getInstance().appContext.getString(R.string.subscriptions_footer));
         URLSpanNoUnderline.replaceUrlSpans(spannedString);
         footerView.setText(spannedString);
         // The footer links respond to taps only with LinkMovementMethod set.
         footerView.setMovementMethod(LinkMovementMethod.getInstance());
-        footerView.setLinkTextColor(AppComponent.getInstance().appContext.getResources().getColorStateList(R.color.pressreader_main_green));
+        footerView.setLinkTextColor(AppComponent4.getInstance().appContext.getResources().getColorStateList(R.color.pressreader_main_green));
 
         planViews = new LinkedList<PlanViewHolder>();
         for (final Subscription subscription : subscriptions) {
@@ -155,7 +155,7 @@ public class SubscriptionPlansView extends LinearLayout {
      * overwrite the original colour with white.
      */
     public final void saveTextColorTag(TextView textView) {
-        int whiteColor = AppComponent.getInstance().appContext.getResources().getColor(R.color.white);
+        int whiteColor = AppComponent4.getInstance().appContext.getResources().getColor(R.color.white);
         if (textView.getCurrentTextColor() != whiteColor) {
             textView.setTag(textView.getCurrentTextColor());
         }
@@ -175,12 +175,12 @@ public class SubscriptionPlansView extends LinearLayout {
             saveTextColorTag(planViewHolder.priceView);
             saveTextColorTag(planViewHolder.autoDownloadsLabelView);
             saveTextColorTag(planViewHolder.backIssuesLabelView);
-            planViewHolder.titleView.setTextColor(AppComponent.getInstance().appContext.getResources().getColor(R.color.white));
-            planViewHolder.backIssuesView.setTextColor(AppComponent.getInstance().appContext.getResources().getColor(R.color.white));
-            planViewHolder.autoDownloadsView.setTextColor(AppComponent.getInstance().appContext.getResources().getColor(R.color.white));
-            planViewHolder.priceView.setTextColor(AppComponent.getInstance().appContext.getResources().getColor(R.color.white));
-            planViewHolder.autoDownloadsLabelView.setTextColor(AppComponent.getInstance().appContext.getResources().getColor(R.color.white));
-            planViewHolder.backIssuesLabelView.setTextColor(AppComponent.getInstance().appContext.getResources().getColor(R.color.white));
+            planViewHolder.titleView.setTextColor(AppComponent4.getInstance().appContext.getResources().getColor(R.color.white));
+            planViewHolder.backIssuesView.setTextColor(AppComponent4.getInstance().appContext.getResources().getColor(R.color.white));
+            planViewHolder.autoDownloadsView.setTextColor(AppComponent4.getInstance().appContext.getResources().getColor(R.color.white));
+            planViewHolder.priceView.setTextColor(AppComponent4.getInstance().appContext.getResources().getColor(R.color.white));
+            planViewHolder.autoDownloadsLabelView.setTextColor(AppComponent4.getInstance().appContext.getResources().getColor(R.color.white));
+            planViewHolder.backIssuesLabelView.setTextColor(AppComponent4.getInstance().appContext.getResources().getColor(R.color.white));
         } else if (planViewHolder.titleView.getTag() != null) {
             planViewHolder.titleView.setTextColor((int) planViewHolder.titleView.getTag());
             planViewHolder.backIssuesView.setTextColor((int) planViewHolder.backIssuesView.getTag());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import com.bdfm.bdmag.android.R;
 import com.google.gson.JsonObject;
@@ -92,7 +92,7 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserProgre
     }
 
     private String getString(int resId) {
-        return AppComponent.getInstance().appContext.getString(resId);
+        return AppComponent4.getInstance().appContext.getString(resId);
     }
 
     public Toolbar getToolbar() {
@@ -225,8 +225,8 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserProgre
     public void showLoading() {
         // A dialog that is already showing is reused, so repeated calls do not stack dialogs.
         if (progressDialog == null || !progressDialog.isShowing()) {
-            progressDialog = AppComponent.getInstance().getDialogFactory().createProgressDialog(getContext(), "",
-                    AppComponent.getInstance().appContext.getResources().getString(R.string.dlg_processing),
+            progressDialog = AppComponent4.getInstance().getDialogFactory().createProgressDialog(getContext(), "",
+                    AppComponent4.getInstance().appContext.getResources().getString(R.string.dlg_processing),
                     true, true, null);
             progressDialog.setCanceledOnTouchOutside(true);
             // Cancelling by back or an outside touch clears the field, so the next showLoading

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import app.article3.LinkMovement;
 
@@ -110,7 +110,7 @@ public class CreateAccountView extends LinearLayout {
     }
 
     public final String getString(int resId) {
-        return AppComponent.getInstance().appContext.getString(resId);
+        return AppComponent4.getInstance().appContext.getString(resId);
     }
 
     /**
@@ -179,7 +179,7 @@ public class CreateAccountView extends LinearLayout {
                         "show_onboarding_text", "show_skip_button")) {
                     bundle.putBoolean(key, handler.controller.getArgs().getBoolean(key, false));
                 }
-                AppComponent.getInstance().getNavigator().openSignIn(dialogRouter, bundle,
+                AppComponent4.getInstance().getNavigator().openSignIn(dialogRouter, bundle,
                         handler.controller.getRequestCode());
             }
         });
@@ -227,9 +227,9 @@ public class CreateAccountView extends LinearLayout {
                     Completion request;
                     // The two branches build the same XML body. They differ only in the endpoint
                     // name and in the mapper that reads the result.
-                    if (AppComponent.getInstance().getConfig().accounts.signUpEnabled) {
+                    if (AppComponent4.getInstance().getConfig().accounts.signUpEnabled) {
                         SparseArray<RegistrationFieldData> fieldData = controller.validator.collect(controller.fields);
-                        DeviceInfo deviceInfo = AppComponent.getInstance().deviceInfo;
+                        DeviceInfo deviceInfo = AppComponent4.getInstance().deviceInfo;
                         Service currentService = ServiceHolder.getCurrent();
                         HttpRequestHelper requestHelper = new HttpRequestHelper("sign-up", false, true);
                         requestHelper.requiresAuth = false;
@@ -262,7 +262,7 @@ public class CreateAccountView extends LinearLayout {
                                 .toCompletion(SignUpResultMapper.INSTANCE);
                     } else {
                         SparseArray<RegistrationFieldData> fieldData = controller.validator.collect(controller.fields);
-                        DeviceInfo deviceInfo = AppComponent.getInstance().deviceInfo;
+                        DeviceInfo deviceInfo = AppComponent4.getInstance().deviceInfo;
                         Service currentService = ServiceHolder.getCurrent();
                         HttpRequestHelper requestHelper = new HttpRequestHelper("register-account", false, true);
                         requestHelper.requiresAuth = false;

@@ -15,7 +15,7 @@ import app.common.NetworkUtils;
 
 import app.settings2.AppConfig;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import app.dispatch2.TaskRouter;
 
@@ -62,14 +62,14 @@ public class HotSpotFloatingButton extends FloatingActionButton {
    @Override
    public void onAttachedToWindow() {
       super.onAttachedToWindow();
-      MirovikInfo info = AppComponent.getInstance().getSyncManager().mirovikInfo;
+      MirovikInfo info = AppComponent4.getInstance().getSyncManager().mirovikInfo;
       // Draws the current state at once, before any update arrives.
       this.updateIcon(new Pair<>(info, Boolean.FALSE));
       b_2 current = this.subscription;
       // Subscribes again only when there is no live subscription, so a reattach doesn't add a
       // second one.
       if (current == null || current.isDisposed()) {
-         this.subscription = AppComponent.getInstance().getSyncManager().subscribe(this.hotSpotCallback);
+         this.subscription = AppComponent4.getInstance().getSyncManager().subscribe(this.hotSpotCallback);
       }
 
    }
@@ -78,16 +78,16 @@ public class HotSpotFloatingButton extends FloatingActionButton {
    public void onDetachedFromWindow() {
       // Assumes onAttachedToWindow ran first; otherwise subscription is null and this throws.
       this.subscription.dispose();
-      AppComponent.getInstance().getSyncManager().unsubscribe();
+      AppComponent4.getInstance().getSyncManager().unsubscribe();
       ((Application) this.getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(this.lifecycleCallbacks);
       super.onDetachedFromWindow();
    }
 
    public void updateIcon(Pair<MirovikInfo, Boolean> pair) {
-      AppConfig.MirovikSettings mirovikSettings = AppComponent.getInstance().getAppConfig().mirovikSettings;
+      AppConfig.MirovikSettings mirovikSettings = AppComponent4.getInstance().getAppConfig().mirovikSettings;
       // State 0 or a missing pair hides the button; pair.first must be non-null when pair is set.
       if (!mirovikSettings.hidden && !mirovikSettings.disabled && pair != null && pair.first.state != 0 && NetworkUtils.isConnected()) {
-         AppSettings settings = AppComponent.getInstance().getSyncManager();
+         AppSettings settings = AppComponent4.getInstance().getSyncManager();
          MirovikInfo info = pair.first;
          int color = settings.context.getResources().getColor(R.color.hotspot_inactive);
          int state = info.state;

@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.oem.viewcontroller.kym
 import app.controller.KymUrls
 import app.common.StorageUtils
 import app.dispatch.Logger
-import events.AppComponent
+import app.di.AppComponent4 as AppComponent
 import navigation.RouterHost
 import app.resources.ScreenUtils
 import time.TimeUtils

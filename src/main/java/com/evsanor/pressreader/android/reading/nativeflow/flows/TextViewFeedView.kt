@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.TranslationBadgeView
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController
 import app.common.Result
-import events.AppComponent
+import app.di.AppComponent4 as AppComponent
 import app.collections.ui2.TranslationLanguagePicker
 import bus.EventBus
 import app.events2.ToolbarEvent

@@ -21,7 +21,7 @@ import app.article2.Issue;
 import bus.RxBus;
 import app.events2.CatalogRef;
 import app.content.CollectionsCache;
-import events.AppComponent;
+import app.di.AppComponent4;
 import events.AppComponentHolder;
 import app.resources.ScreenUtils;
 import app.navigation.BaseNavigator;
@@ -80,7 +80,7 @@ public class ArticleToolsBlock extends FrameLayout {
      * set up before this view is inflated.
      */
     public final void bindViews(){
-        AppComponent appComponent = (AppComponent) AppComponentHolder.getInstance().component;
+        AppComponent4 appComponent = (AppComponent4) AppComponentHolder.getInstance().component;
         collectionsCache = appComponent.collectionsCacheProvider.get();
         appSettings = appComponent.appConfigProvider.get();
         userSettings = appComponent.userSettingsProvider.get();

@@ -11,7 +11,7 @@ import app.catalog.issue.LibraryItemThumbnail
 import colors.ColorUtils
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.publications.view.PublicationListItemView
-import events.AppComponent
+import app.di.AppComponent4 as AppComponent
 import app.feed.BindingConsumer
 import gestures.ViewLongClickHandler
 import app.common.ServiceIssueInfo
