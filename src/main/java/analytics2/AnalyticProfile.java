@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose;
 
 import java.util.HashMap;
 
-import mj.JsonUtils;
+import json.JsonUtils;
 
 /**
  * Profile describing one analytics tracker; the numeric type picks the URL sender a session uses.

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.net.CommentService;
 import java.util.List;
 import java.util.Map;
 
-import mj.JsonUtils;
+import json.JsonUtils;
 import offline.action.PostCommentAction;
 import ql.Consumer;
 import sl.Functions;

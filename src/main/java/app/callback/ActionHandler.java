@@ -79,7 +79,7 @@ import app.events2.CatalogRef;
 import app.events2.ItemHolder;
 import app.events2.ServiceFlag;
 
-import util.JsonUtils;
+import json.JsonUtils;
 
 import seldefen.ActionStatusMapper;
 import seldefen.ActionSubmitCallback;

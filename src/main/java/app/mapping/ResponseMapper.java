@@ -54,7 +54,7 @@ import nm.Unit;
 
 import om.EmptyList;
 
-import mj.JsonUtils;
+import json.JsonUtils;
 
 import mg.ErrorResponse;
 import mg.RequestBuilder;

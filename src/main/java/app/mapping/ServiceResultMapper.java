@@ -66,7 +66,7 @@ import fc.Preferences;
 
 import jm.Schedulers;
 
-import mj.JsonUtils;
+import json.JsonUtils;
 
 import om.EmptyList;
 

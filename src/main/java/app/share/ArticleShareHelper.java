@@ -25,7 +25,7 @@ import app.common.StorageUtils;
 
 import app.dispatch.EventDispatcher;
 
-import app.json.JsonUtils;
+import json.JsonUtils;
 
 import app.library.parser.AppCallbacks;
 

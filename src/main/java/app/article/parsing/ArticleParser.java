@@ -25,7 +25,7 @@ import app.article2.Page;
 import app.article2.RelatedLink;
 import app.article2.Tag;
 import app.article2.TextBlock;
-import mj.JsonUtils;
+import json.JsonUtils;
 
 public class ArticleParser {
 

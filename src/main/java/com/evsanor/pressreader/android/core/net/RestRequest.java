@@ -144,6 +144,18 @@ public class RestRequest {
         return execute();
     }
 
+    /** PUT with the JSON as body. */
+    public Single<JsonElement> put(JsonElement json) {
+        setBody(json);
+        return put();
+    }
+
+    /** POST with the JSON as body. */
+    public Single<JsonElement> post(JsonElement json) {
+        setBody(json);
+        return post();
+    }
+
     public Single<JsonElement> delete() {
         method = "DELETE";
         return execute();
