@@ -16,17 +16,16 @@ import app.catalog.db.NewspaperDao;
 import app.catalog.db.NewspaperGroupTable;
 import app.catalog.db.NewspaperSupplementTable;
 import app.catalog.db.NewspapersLatestDateTable;
-import catalog.OverlayItem;
-import catalog.SharingRequest;
+import app.catalog.db.MyLibraryRecentOrdersTable;
+import app.catalog.db.NewspapersToCategoriesTable;
 import app.common.NamedTask;
 import app.common.StorageUtils;
 import app.common.TaskExecutor;
 import app.expunge.ExpungeDao;
-import features.FeatureScripts;
-import formatting.MessageFormatter;
+import app.catalog.db.NewspapersToCountriesTable;
 import app.dispatch.Logger;
 import app.mylibrary.db.MyLibraryStatsDbAdapter;
-import prefs.StorageSettings;
+import app.dispatch2.PrefsWriter;
 import app.dispatch2.StringPreferences;
 import app.settings2.AppConfig;
 import app.settings2.AppConfig2;
@@ -68,7 +67,7 @@ public class DataStorageHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase database) throws SQLiteException {
         // A freshly created database has no old data, so the flag is cleared and the old-data
         // directory check does not run.
-        StorageSettings.put(this.appSettings.preferences, "check_old_data_dir", false);
+        PrefsWriter.putBoolean2(this.appSettings.preferences, "check_old_data_dir", false);
         if (this.appConfig2.mode == 1) {
             this.appConfig2.reset();
         }
@@ -496,7 +495,7 @@ public class DataStorageHelper extends SQLiteOpenHelper {
             case 64:
                 try {
                     database.execSQL("CREATE TABLE expunges (my_library_item_id INTEGER NOT NULL,page_number INTEGER NOT NULL,label TEXT NOT NULL,label_orientation INTEGER NOT NULL,font_name TEXT NOT NULL,font_size INTEGER NOT NULL,font_color INTEGER NOT NULL,border_style TEXT NOT NULL,border_thickness TEXT NOT NULL,border_color INTEGER NOT NULL,fill_color INTEGER NOT NULL,rects TEXT NOT NULL);");
-                    database.execSQL(ExpungeDao.CREATE_STATEMENTS[0]);
+                    database.execSQL(ExpungeDao.INDEX_STATEMENTS[0]);
                 } catch (SQLiteException e) {
                     e.printStackTrace();
                 }
@@ -519,7 +518,7 @@ public class DataStorageHelper extends SQLiteOpenHelper {
             // does not stop newspapers_latest_date from being created.
             case 67:
                 try {
-                    database.execSQL(OverlayItem.CREATE_INDEXES[0]);
+                    database.execSQL(MyLibraryRecentOrdersTable.CREATE_INDEXES[0]);
                 } catch (SQLiteException e) {
                     e.printStackTrace();
                 }
@@ -586,7 +585,7 @@ public class DataStorageHelper extends SQLiteOpenHelper {
             case 75:
                 AppSettings settings = this.appSettings;
                 settings.pushId = null;
-                StringPreferences.put(settings.preferences, "push_id", null);
+                StringPreferences.putString2(settings.preferences, "push_id", null);
                 this.appConfig2.invalidate();
                 version++;
             case 76:
@@ -755,7 +754,7 @@ public class DataStorageHelper extends SQLiteOpenHelper {
         }
         // The tables are dropped and onCreate rebuilds the whole schema, so all locally stored
         // data is lost.
-        Logger.warning(StorageUtils.class.getName(), MessageFormatter.join("Updating database from version ", version, " to ", newVersion, " which will destroy all old data"));
+        Logger.warn(StorageUtils.class.getName(), MessageBuilder.join("Updating database from version ", version, " to ", newVersion, " which will destroy all old data"));
         database.execSQL("DROP TABLE IF EXISTS services");
         database.execSQL("DROP TABLE IF EXISTS my_library_items");
         database.execSQL("DROP TABLE IF EXISTS pages");
@@ -785,7 +784,7 @@ public class DataStorageHelper extends SQLiteOpenHelper {
         try {
             database.execSQL(query);
         } catch (SQLiteException e) {
-            Logger.error(LOG_TAG, e);
+            Logger.errorWithThrowable(LOG_TAG, e);
         }
     }
 
@@ -866,15 +865,15 @@ public class DataStorageHelper extends SQLiteOpenHelper {
         // prints its error.
         Collections.addAll(statements, NewspaperDao.indexStatements);
         Collections.addAll(statements, ReadingStats.INDEX_SQL);
-        Collections.addAll(statements, FeatureScripts.CREATE_INDEXES);
-        Collections.addAll(statements, SharingRequest.CREATE_INDEXES);
+        Collections.addAll(statements, NewspapersToCountriesTable.CREATE_INDEXES);
+        Collections.addAll(statements, NewspapersToCategoriesTable.CREATE_INDEXES);
         Collections.addAll(statements, DatabaseHelper.CREATE_INDEXES);
         Collections.addAll(statements, ArticleScripts.createStatements);
-        Collections.addAll(statements, ExpungeDao.CREATE_STATEMENTS);
+        Collections.addAll(statements, ExpungeDao.INDEX_STATEMENTS);
         Collections.addAll(statements, MyLibraryStatsDbAdapter.createStatements);
         Collections.addAll(statements, CategoriesTable.CREATE_INDEXES);
         Collections.addAll(statements, CountriesTable.CREATE_INDEXES);
-        Collections.addAll(statements, OverlayItem.CREATE_INDEXES);
+        Collections.addAll(statements, MyLibraryRecentOrdersTable.CREATE_INDEXES);
         Collections.addAll(statements, NewspapersLatestDateTable.CREATE_INDEXES);
         Collections.addAll(statements, NewspaperGroupTable.CREATE_INDEXES);
         Collections.addAll(statements, NewspaperSupplementTable.CREATE_INDEXES);
