@@ -12,6 +12,6 @@ public class BooleanListener implements EndTextElementListener {
     @Override
     public void end(String value) {
         // Anything but a case-insensitive true gives false.
-        target.enabled = Boolean.parseBoolean(value);
+        target.enableSmart = Boolean.parseBoolean(value);
     }
 }

@@ -1,13 +1,12 @@
 package app.library.parser;
 
-import async.ResultSink;
-import async.SubscribeCallback;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import catalog.ImageInfo;
 import app.common.NetworkUtils;
 import app.download2.FileDownloader;
 import pdf.odyssey.PdfDocument;
-import functions.ValueConsumer;
-import reactive.AsyncObservable;
+import io.reactivex.functions.Consumer;
 import app.resources.ScreenUtils;
 
 import java.io.File;
@@ -22,7 +21,7 @@ import java.util.zip.ZipOutputStream;
  * 0 queues the masthead image downloads, 1 clears the white masthead request,
  * 2 queues the issue downloads, any other value restarts the current downloads.
  */
-public final class CallbackDispatcher extends Object implements ValueConsumer, SubscribeCallback {
+public final class CallbackDispatcher extends Object implements Consumer, ObservableOnSubscribe {
     public final MyLibraryItemDownloader owner;
 
     public final int id;
@@ -55,7 +54,7 @@ public final class CallbackDispatcher extends Object implements ValueConsumer, S
                 }
                 // Free issues, and unsubscribed items on a mobile-only connection, get the widget
                 // step only and no issue downloads.
-                if (downloader.libraryItem.isFreeIssue || (!downloader.libraryItem.isSubscribed && NetworkUtils.isMobileOnlyConnected())) {
+                if (downloader.libraryItem.isFreeIssue || (!downloader.libraryItem.subscribed && NetworkUtils.isMobileOnlyConnected())) {
                     return;
                 }
                 // The list is locked for the whole rebuild so each downloader is added at most
@@ -81,7 +80,7 @@ public final class CallbackDispatcher extends Object implements ValueConsumer, S
                             }
                             // The new flags are ORed into the current state, so bits set earlier
                             // are kept.
-                            downloader.libraryItem.mFlags.set(downloader.getState() | 0x8);
+                            downloader.libraryItem.flags.set(downloader.getState() | 0x8);
                             downloader.libraryItem.updateFlags();
                         } else {
                             if (!downloader.downloaders.contains(downloader.searchDownloader))
@@ -91,9 +90,9 @@ public final class CallbackDispatcher extends Object implements ValueConsumer, S
                         // Search disabled or already done: bit 0x400 is set and progress is pushed
                         // again.
                         downloader.removeDownloader(downloader.searchDownloader);
-                        downloader.libraryItem.mFlags.set(downloader.getState() | 0x400);
+                        downloader.libraryItem.flags.set(downloader.getState() | 0x400);
                         downloader.libraryItem.updateFlags();
-                        downloader.libraryItem.setProgress(downloader.getProgress(), true);
+                        downloader.libraryItem.updateProgress(downloader.getProgress(), true);
                     }
                     // Bit 0x200 marks the layout step as done; an empty URL list sets it without
                     // downloading anything.
@@ -103,7 +102,7 @@ public final class CallbackDispatcher extends Object implements ValueConsumer, S
                                 downloader.downloaders.add(downloader.layoutDownloader);
                         } else {
                             downloader.removeDownloader(downloader.layoutDownloader);
-                            downloader.libraryItem.mFlags.set(downloader.getState() | 0x200);
+                            downloader.libraryItem.flags.set(downloader.getState() | 0x200);
                             downloader.libraryItem.updateFlags();
                         }
                     } else {
@@ -177,10 +176,10 @@ public final class CallbackDispatcher extends Object implements ValueConsumer, S
     }
 
     @Override
-    public void subscribe(ResultSink resultSink) {
+    public void subscribe(ObservableEmitter resultSink) {
         // Emits the refresh result; case 2 and the default case read it as a Boolean.
-        Boolean bool = this.owner.refreshLibraryItem(false);
-        ((AsyncObservable.ValueEmitter) resultSink).onNext(bool);
+        Boolean bool = this.owner.requestActivation(false);
+        resultSink.onNext(bool);
     }
 
     public CallbackDispatcher(MyLibraryItemDownloader myLibraryItemDownloader, int id) {

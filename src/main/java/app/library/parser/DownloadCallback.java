@@ -7,7 +7,7 @@ import app.download2.FileDownloader;
 import app.events2.MyLibraryItemState;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A single instance of this class can be used to handle the downloading results,
@@ -96,7 +96,7 @@ public final class DownloadCallback implements FileDownloader.Callback {
 						// merges this file's flags into the item's state
 						fileDownload.downloader.libraryItem.flags.set(fileDownload.downloader.getState() | fileDownload.flags);
 						fileDownload.downloader.libraryItem.updateFlags();
-						fileDownload.downloader.libraryItem.setProgress(fileDownload.downloader.getProgress(), true);
+						fileDownload.downloader.libraryItem.updateProgress(fileDownload.downloader.getProgress(), true);
 
 						//a file has just been set as completed
 						fileDownload.currentRequest.set(null);
@@ -117,7 +117,7 @@ public final class DownloadCallback implements FileDownloader.Callback {
 
 				final MyLibraryItemDownloader parent = fileDownload.downloader;
 				// Checks a copy of the downloader list taken at this moment.
-				final ArrayList<MyLibraryItemDownloader.FileDownload> list = parent.snapshotDownloaders();
+				final List<MyLibraryItemDownloader.FileDownload> list = parent.snapshotDownloaders();
 
 				boolean allFinished = true;
 				boolean allRunning = true;

@@ -18,6 +18,6 @@ public final class DownloadProgressListener implements FileDownloader.ProgressLi
         download.bytesTotal = length;
 
         final MyLibraryItemDownloader pr = download.downloader;
-        pr.libraryItem.setProgress(pr.getProgress(), false);
+        pr.libraryItem.updateProgress(pr.getProgress(), false);
     }
 }

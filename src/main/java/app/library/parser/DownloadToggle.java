@@ -35,7 +35,7 @@ public abstract class DownloadToggle {
         if (item.isFreePreview() && !withoutCheckForPreview) return;
         // Unsubscribed items off WiFi with background download enabled are only marked for
         // refresh, yet onStartDownload still runs.
-        if (!item.isSubscribed && !NetworkUtils.isWifiConnected() &&
+        if (!item.subscribed && !NetworkUtils.isWifiConnected() &&
                 AppComponent4.getInstance().getRemoteConfig().isBackgroundDownloadEnabled()) {
             item.markForRefresh();
         } else {
@@ -52,7 +52,7 @@ public abstract class DownloadToggle {
         // Only a queued item can be cancelled; otherwise neither the flags, the database nor the
         // subclass hook are touched.
         if (!item.isQueued()) return;
-        item.clearProgressListener();
+        item.removeProgressListener();
         // Clears bit 2, the same bit requestDownload sets, then saves the new flags under the
         // item's storage id.
         item.flags.set(item.getFlags() & ~2);

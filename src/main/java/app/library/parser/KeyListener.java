@@ -13,6 +13,6 @@ public class KeyListener implements EndTextElementListener {
     @Override
     public void end(String body) {
         // Stores the text exactly as given.
-        target.key = body;
+        target.issueCode = body;
     }
 }

@@ -395,7 +395,7 @@ public class MyLibraryItemDownloader {
                 }
                 libraryItem.flags.set(libraryItem.getFlags() & ~4 & ~1);
 
-                File widgetFile = libraryItem.getWidgetFile();
+                File widgetFile = libraryItem.getThumbnailDir();
                 if (widgetFile.exists()) {
                     widgetFile.delete();
                 }
@@ -458,7 +458,7 @@ public class MyLibraryItemDownloader {
 
         ArrayList<String> urls = new ArrayList<>();
         urls.add(previewUrl);
-        final FileDownloader request = new FileDownloader(10, urls, libraryItem.getWidgetFile(), libraryItem);
+        final FileDownloader request = new FileDownloader(10, urls, libraryItem.getThumbnailDir(), libraryItem);
 
         final FileDownloader.CompletionListener listener = new FileDownloader.CompletionListener() {
             @Override
@@ -474,7 +474,7 @@ public class MyLibraryItemDownloader {
 
                     libraryItem.flags.set(getState() | 4);
                     libraryItem.updateFlags();
-                    libraryItem.setProgress(getProgress(), true);
+                    libraryItem.updateProgress(getProgress(), true);
 
                     widgetRequest.set(null);
                 } else {

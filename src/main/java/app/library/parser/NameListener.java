@@ -13,6 +13,6 @@ public class NameListener implements EndTextElementListener {
     @Override
     public void end(String value) {
         // Stores the text exactly as given.
-        target.name = value;
+        target.cidKey = value;
     }
 }

@@ -23,7 +23,7 @@ public class QueuedIssue extends MyLibraryItem {
 		this.publishTime = publishTime;
 
 		// Flags are reset before cleanInvalidFiles, which runs against the new cache directory.
-		flags.set(defaultFlags);
+		flags.set(requiredFlags);
 		cleanInvalidFiles();
 
 		// For publishTime 1700 this reads <base>/queue/1700.xml.

@@ -5,7 +5,7 @@ import app.common.TaskExecutor;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class RefreshAllTask extends TaskExecutor.Task {
     public final MyLibraryCatalog library;
@@ -21,7 +21,7 @@ public class RefreshAllTask extends TaskExecutor.Task {
      */
     @Override
     public void run() {
-        ArrayList<MyLibraryItem> itemsCopy = library.getItemsCopy();
+        List<MyLibraryItem> itemsCopy = library.getItemsCopy();
         for (MyLibraryItem item : itemsCopy) {
             item.delete();
         }

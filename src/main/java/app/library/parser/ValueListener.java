@@ -12,7 +12,7 @@ public class ValueListener implements EndTextElementListener {
     @Override
     public void end(String body) {
         // Removes all whitespace, inner whitespace too, before storing.
-        target.value = body.replaceAll("\\s", "");
+        target.sourceUrl = body.replaceAll("\\s", "");
     }
 
 }

@@ -17,18 +17,18 @@ import app.dispatch.Logger;
 import app.events.EventBus;
 import app.issue.IssueDateComparator;
 import app.library.parser.AppCallbacks;
-import app.library.parser.ArticlePrintingDisabledListener;
-import app.library.parser.BookmarksRestrictedListener;
-import app.library.parser.CommentsDisabledListener;
-import app.library.parser.CopyArticleDisabledListener;
+import app.library.parser.ItemSelectedListener;
+import app.library.parser.ItemSavedListener;
+import app.library.parser.ItemCommentsDisabledListener;
+import app.library.parser.HighlightedFlagListener;
 import app.library.parser.DateParseListener;
-import app.library.parser.DeliciousDisabledListener;
-import app.library.parser.DiggitDisabledListener;
-import app.library.parser.EmailSharingDisabledListener;
-import app.library.parser.EvernoteDisabledListener;
-import app.library.parser.FacebookDisabledListener;
+import app.library.parser.ItemHiddenListener;
+import app.library.parser.ItemDownloadingListener;
+import app.library.parser.ItemHotListener;
+import app.library.parser.BooleanFlagListenerG;
+import app.library.parser.ItemNewListener;
 import app.library.parser.IdentifierListener;
-import app.library.parser.InstapaperDisabledListener;
+import app.library.parser.BooleanFlagListenerU;
 import app.library.parser.IntegerListener;
 import app.library.parser.ItemBoolParseListener;
 import app.library.parser.ItemIntFieldListener;
@@ -37,20 +37,20 @@ import app.library.parser.ItemStartElementListener;
 import app.library.parser.LabelListener;
 import app.library.parser.LibraryTask;
 import app.library.parser.NetworkSyncTask;
-import app.library.parser.OnenoteDisabledListener;
-import app.library.parser.PagePrintingDisabledListener;
-import app.library.parser.ParentCidListener;
+import app.library.parser.BooleanFlagListenerV;
+import app.library.parser.ItemArchivedListener;
+import app.library.parser.ItemCoverUrlListener;
 import app.library.parser.PrimaryKeyListener;
 import app.library.parser.ReportedStatsStartListener;
-import app.library.parser.SmartflowDisabledListener;
+import app.library.parser.ItemStarredListener;
 import app.library.parser.SubscriptionUrlListener;
-import app.library.parser.SupplementNameListener;
+import app.library.parser.ItemDownloadPathListener;
 import app.library.parser.TextFlagListener;
 import app.library.parser.TextFlagListenerAlt;
-import app.library.parser.TranslationDisabledByPublisherListener;
-import app.library.parser.TranslationDisabledListener;
-import app.library.parser.TwitterDisabledListener;
-import app.library.parser.VoteListener;
+import app.library.parser.SearchableFlagListener;
+import app.library.parser.BookmarkedFlagListener;
+import app.library.parser.ItemOfflineListener;
+import app.library.parser.ExportedFlagListener;
 import app.library.parser.WhitespaceStrippingListener;
 import app.mylibrary.DocumentItem;
 import app.mylibrary.db.MyLibraryItemDbAdapter;
@@ -153,7 +153,7 @@ public class MyLibraryCatalog {
         boolean modified = false;
         //Expired purchase advice items
         for (MyLibraryItem item : new ArrayList<MyLibraryItem>(items)) {
-            if (!item.preventCleanup && item.advice && !isEntitled) {
+            if (!item.isDirty && item.isFreeIssue && !isEntitled) {
                 // An advice item is deleted once its issue date has passed. Otherwise it is
                 // deleted when a download date exists and more than the advice period has gone by
                 // since the issue date. For example, 14 days adds 14 * 86,400,000 = 1,209,600,000
@@ -161,7 +161,7 @@ public class MyLibraryCatalog {
                 // int.
                 boolean needDelete = (item.issueDate != null && item.issueDate.getTime() < currentTime);
                 if (!needDelete) {
-                    if(item.downloadDate != null) {
+                    if(item.readDate != null) {
                         // The download date is checked but the issue date is used. If issueDate is
                         // null while downloadDate is set, this line throws.
                         long expire = item.getIssueDate().getTime() + advicePeriodInDays * 24L * 60 * 60 * 1000;
@@ -198,14 +198,14 @@ public class MyLibraryCatalog {
         // limit. Advice items for those cids are removed next.
         HashSet<String> cids = new HashSet<String>();
         for (MyLibraryItem item : new ArrayList<MyLibraryItem>(items)) {
-            if (!item.advice && !item.excludedFromCidLimit) {
+            if (!item.isFreeIssue && !item.excludedFromCidLimit) {
                 cids.add(item.getCid());
             }
         }
 
         //Advice items of a cid that already has regular items
         for (MyLibraryItem item : new ArrayList<MyLibraryItem>(items)) {
-            if (!item.preventCleanup && item.advice && cids.contains(item.getCid())) {
+            if (!item.isDirty && item.isFreeIssue && cids.contains(item.getCid())) {
                 item.delete();
                 items.remove(item);
                 modified = true;
@@ -226,7 +226,7 @@ public class MyLibraryCatalog {
                 for (MyLibraryItem item : ordered) {
                     // Items marked preventCleanup, advice items and excluded items neither count
                     // toward nor fall under the cap.
-                    if (!item.preventCleanup && !item.advice && !item.excludedFromCidLimit) {
+                    if (!item.isDirty && !item.isFreeIssue && !item.excludedFromCidLimit) {
                         ArrayList<MyLibraryItem> tmp = map.get(item.getCid());
                         if (tmp == null) {
                             tmp = new ArrayList<>();
@@ -483,30 +483,30 @@ public class MyLibraryCatalog {
         messageRoot.getChild("pages").setEndTextElementListener(new ItemIntFieldListener(this, messageBuilder));
         messageRoot.getChild("enable-smart").setEndTextElementListener(new ItemBoolParseListener(this, messageBuilder));
         messageRoot.getChild("parent-name").setEndTextElementListener(new ItemNameListener(this, messageBuilder));
-        messageRoot.getChild("supplement-name").setEndTextElementListener(new SupplementNameListener(this, messageBuilder));
-        messageRoot.getChild("parent-cid").setEndTextElementListener(new ParentCidListener(this, messageBuilder));
+        messageRoot.getChild("supplement-name").setEndTextElementListener(new ItemDownloadPathListener(this, messageBuilder));
+        messageRoot.getChild("parent-cid").setEndTextElementListener(new ItemCoverUrlListener(this, messageBuilder));
         messageRoot.getChild("country").setEndTextElementListener(new WhitespaceStrippingListener(this, messageBuilder));
         messageRoot.getChild("language").setEndTextElementListener(new PrimaryKeyListener(this, messageBuilder));
         messageRoot.getChild("sound-disabled").setEndTextElementListener(new IntegerListener(this, messageBuilder));
-        messageRoot.getChild("smartflow-disabled").setEndTextElementListener(new SmartflowDisabledListener(this, messageBuilder));
-        messageRoot.getChild("bookmarks-restricted").setEndTextElementListener(new BookmarksRestrictedListener(this, messageBuilder));
-        messageRoot.getChild("page-printing-disabled").setEndTextElementListener(new PagePrintingDisabledListener(this, messageBuilder));
-        messageRoot.getChild("article-printing-disabled").setEndTextElementListener(new ArticlePrintingDisabledListener(this, messageBuilder));
-        messageRoot.getChild("comments-disabled").setEndTextElementListener(new CommentsDisabledListener(this, messageBuilder));
-        messageRoot.getChild("article-email-sharing-disabled").setEndTextElementListener(new EmailSharingDisabledListener(this, messageBuilder));
-        messageRoot.getChild("diggit-disabled").setEndTextElementListener(new DiggitDisabledListener(this, messageBuilder));
-        messageRoot.getChild("delicious-disabled").setEndTextElementListener(new DeliciousDisabledListener(this, messageBuilder));
-        messageRoot.getChild("facebook-disabled").setEndTextElementListener(new FacebookDisabledListener(this, messageBuilder));
-        messageRoot.getChild("twitter-disabled").setEndTextElementListener(new TwitterDisabledListener(this, messageBuilder));
+        messageRoot.getChild("smartflow-disabled").setEndTextElementListener(new ItemStarredListener(this, messageBuilder));
+        messageRoot.getChild("bookmarks-restricted").setEndTextElementListener(new ItemSavedListener(this, messageBuilder));
+        messageRoot.getChild("page-printing-disabled").setEndTextElementListener(new ItemArchivedListener(this, messageBuilder));
+        messageRoot.getChild("article-printing-disabled").setEndTextElementListener(new ItemSelectedListener(this, messageBuilder));
+        messageRoot.getChild("comments-disabled").setEndTextElementListener(new ItemCommentsDisabledListener(this, messageBuilder));
+        messageRoot.getChild("article-email-sharing-disabled").setEndTextElementListener(new ItemHotListener(this, messageBuilder));
+        messageRoot.getChild("diggit-disabled").setEndTextElementListener(new ItemDownloadingListener(this, messageBuilder));
+        messageRoot.getChild("delicious-disabled").setEndTextElementListener(new ItemHiddenListener(this, messageBuilder));
+        messageRoot.getChild("facebook-disabled").setEndTextElementListener(new ItemNewListener(this, messageBuilder));
+        messageRoot.getChild("twitter-disabled").setEndTextElementListener(new ItemOfflineListener(this, messageBuilder));
         messageRoot.getChild("livejournal-disabled").setEndTextElementListener(new TextFlagListener(this, messageBuilder));
         messageRoot.getChild("wordpress-disabled").setEndTextElementListener(new TextFlagListenerAlt(this, messageBuilder));
-        messageRoot.getChild("evernote-disabled").setEndTextElementListener(new EvernoteDisabledListener(this, messageBuilder));
-        messageRoot.getChild("instapaper-disabled").setEndTextElementListener(new InstapaperDisabledListener(this, messageBuilder));
-        messageRoot.getChild("onenote-disabled").setEndTextElementListener(new OnenoteDisabledListener(this, messageBuilder));
-        messageRoot.getChild("translation-disabled").setEndTextElementListener(new TranslationDisabledListener(this, messageBuilder));
-        messageRoot.getChild("translation-disabled-by-publisher").setEndTextElementListener(new TranslationDisabledByPublisherListener(this, messageBuilder));
-        messageRoot.getChild("copy-article-disabled").setEndTextElementListener(new CopyArticleDisabledListener(this, messageBuilder));
-        messageRoot.getChild("vote").setEndTextElementListener(new VoteListener(this, messageBuilder));
+        messageRoot.getChild("evernote-disabled").setEndTextElementListener(new BooleanFlagListenerG(this, messageBuilder));
+        messageRoot.getChild("instapaper-disabled").setEndTextElementListener(new BooleanFlagListenerU(this, messageBuilder));
+        messageRoot.getChild("onenote-disabled").setEndTextElementListener(new BooleanFlagListenerV(this, messageBuilder));
+        messageRoot.getChild("translation-disabled").setEndTextElementListener(new BookmarkedFlagListener(this, messageBuilder));
+        messageRoot.getChild("translation-disabled-by-publisher").setEndTextElementListener(new SearchableFlagListener(this, messageBuilder));
+        messageRoot.getChild("copy-article-disabled").setEndTextElementListener(new HighlightedFlagListener(this, messageBuilder));
+        messageRoot.getChild("vote").setEndTextElementListener(new ExportedFlagListener(this, messageBuilder));
         messageRoot.getChild("get-license-url3").setEndTextElementListener(new SubscriptionUrlListener(this, messageBuilder, service));
         messageRoot.getChild("expiration-date").setEndTextElementListener(new DateParseListener(this, messageBuilder));
 
@@ -538,15 +538,15 @@ public class MyLibraryCatalog {
 
                 CatalogItem item = AppComponent4.getInstance().getCatalogManager().findNewspaper(service, addedItem.getCid());
                 if (item != null) {
-                    addedItem.publicationType = item.publicationType;
+                    addedItem.issueStatus = item.publicationType;
                     addedItem.schedule = item.schedule;
-                    addedItem.languageSupport = item.languageSupported ? 1 : 0;
+                    addedItem.radioType = item.languageSupported ? 1 : 0;
                     int issueSource = item.backgroundColor;
                     // Negative catalog background colours are stored as 0.
                     if (issueSource <= 0) {
                         issueSource = 0;
                     }
-                    addedItem.backgroundColor = issueSource;
+                    addedItem.sortOrder = issueSource;
                 }
 
                 // Only the first 12 characters of the issue code are compared, so an incoming item
@@ -558,18 +558,18 @@ public class MyLibraryCatalog {
                     // unsaved and out of the list. The added item replaces a stored advice item
                     // only, reusing its row id and message id so the database row is updated in
                     // place.
-                    if (existingItem.advice) {
-                        addedItem.rowId = existingItem.rowId;
-                        addedItem.messageId = existingItem.messageId;
+                    if (existingItem.isFreeIssue) {
+                        addedItem.storageId = existingItem.storageId;
+                        addedItem.publishTime = existingItem.publishTime;
                         // Keep the older message date and sent time when the stored item has them.
                         // A zero or negative value on the stored item means none, and the new
                         // item's values stand.
-                        if (existingItem.messageDate > 0) {
-                            addedItem.messageDate = existingItem.messageDate;
+                        if (existingItem.lastOpenTime > 0) {
+                            addedItem.lastOpenTime = existingItem.lastOpenTime;
                         }
 
-                        if (existingItem.sentTime > 0) {
-                            addedItem.sentTime = existingItem.sentTime;
+                        if (existingItem.lastReadTime > 0) {
+                            addedItem.lastReadTime = existingItem.lastReadTime;
                         }
 
                         MyLibraryItemDbAdapter.updateItem(addedItem);
@@ -585,7 +585,7 @@ public class MyLibraryCatalog {
                     }
                 } else {
                     addedItem.selectCacheDir();
-                    addedItem.rowId = MyLibraryItemDbAdapter.insertItem(addedItem);
+                    addedItem.storageId = MyLibraryItemDbAdapter.insertItem(addedItem);
                     addedItem.clearFiles();
                     // The list being iterated grows here. Each newly inserted item is appended
                     // again and visited once more by this loop. On that second pass the prefix
@@ -630,11 +630,11 @@ public class MyLibraryCatalog {
                             existingItem.setDownloadEnabled(true);
                     } else {
                         //If items are different delete old item and insert the new one
-                        if (existingItem.messageDate > 0) {
-                            removedItem.messageDate = existingItem.messageDate;
+                        if (existingItem.lastOpenTime > 0) {
+                            removedItem.lastOpenTime = existingItem.lastOpenTime;
                         }
-                        if (existingItem.sentTime > 0) {
-                            removedItem.sentTime = existingItem.sentTime;
+                        if (existingItem.lastReadTime > 0) {
+                            removedItem.lastReadTime = existingItem.lastReadTime;
                         }
 
                         lock.writeLock().lock();
@@ -642,7 +642,7 @@ public class MyLibraryCatalog {
                             // The delete, the insert and the list add run under the write lock, so
                             // readers never see the item missing from the list during the swap.
                             existingItem.delete();
-                            removedItem.rowId = MyLibraryItemDbAdapter.insertItem(removedItem);
+                            removedItem.storageId = MyLibraryItemDbAdapter.insertItem(removedItem);
                             getItems().add(removedItem);
                         } finally {
                             lock.writeLock().unlock();
@@ -814,14 +814,14 @@ public class MyLibraryCatalog {
                         break;
                 }
 
-                item.rowId = cursor.getLong(columnIndexRowId);
+                item.storageId = cursor.getLong(columnIndexRowId);
                 item.issueCode = cursor.getString(columnIndexIssueId);
                 item.title = cursor.getString(columnIndexTitle);
-                item.pagesCount = cursor.getInt(columnIndexNoOfPages);
+                item.pageCount = cursor.getInt(columnIndexNoOfPages);
                 item.enableSmart = cursor.getInt(columnIndexSmartFlow) == 1;
-                item.parentName = cursor.getString(columnIndexPublisher);
-                item.country = cursor.getString(columnIndexCountry);
-                item.language = cursor.getString(columnIndexLanguage);
+                item.cidKey = cursor.getString(columnIndexPublisher);
+                item.sourceUrl = cursor.getString(columnIndexCountry);
+                item.defaultTitle = cursor.getString(columnIndexLanguage);
                 item.flags = new AtomicInteger(cursor.getInt(columnIndexState));
                 String urls = cursor.getString(columnIndexSubscriptionUrls);
                 if (!TextUtils.isEmpty(urls)) {
@@ -829,22 +829,22 @@ public class MyLibraryCatalog {
                     String[] urlsArray = urls.split("\n");
                     for (String subscriptionUrl : urlsArray) {
                         if (!TextUtils.isEmpty(subscriptionUrl))
-                            item.licenseUrls.add(subscriptionUrl);
+                            item.regionIds.add(subscriptionUrl);
                     }
                 }
                 item.currentPageNumber = cursor.getInt(columnIndexCurrentPageNumber);
-                item.certificate = cursor.getString(columnIndexCertificate);
-                item.lastOpenTime = MyLibraryStatsDbAdapter.getLastOpenTime(item.issueCode);
-                item.advice = cursor.getInt(columnIndexAdvicePurchase) == 1;
-                item.rightToLeft = cursor.getInt(columnIndexRightToLeft) == 1;
-                item.messageId = cursor.getLong(columnIndexMessageId);
-                item.sentTime = cursor.getLong(columnSentTime);
+                item.preview = cursor.getString(columnIndexCertificate);
+                item.lastOpenDate = MyLibraryStatsDbAdapter.getLastOpenTime(item.issueCode);
+                item.isFreeIssue = cursor.getInt(columnIndexAdvicePurchase) == 1;
+                item.isPreviewAvailable = cursor.getInt(columnIndexRightToLeft) == 1;
+                item.publishTime = cursor.getLong(columnIndexMessageId);
+                item.lastReadTime = cursor.getLong(columnSentTime);
 
                 // Unparseable or missing dates leave the field null rather than failing the row.
                 try {
                     String dateStr = cursor.getString(columnIndexDownloadDate);
                     if (!TextUtils.isEmpty(dateStr)) {
-                        item.downloadDate = MyLibraryItemDbAdapter.localDateFormat.get().parse(dateStr);
+                        item.readDate = MyLibraryItemDbAdapter.localDateFormat.get().parse(dateStr);
                     }
                 } catch (Exception e) {
                 }
@@ -858,21 +858,21 @@ public class MyLibraryCatalog {
                     }
                 } catch (Exception e) {
                 }
-                item.preventCleanup = cursor.getInt(columnIndexPreventCleanup) == 1;
+                item.isDirty = cursor.getInt(columnIndexPreventCleanup) == 1;
                 item.serviceName = cursor.getString(columnIndexRadioMode);
                 try {
                     String soundDisabled = cursor.getString(columnIndexSoundDisabled);
-                    item.soundDisabled = Integer.parseInt(soundDisabled);
+                    item.radioMode = Integer.parseInt(soundDisabled);
                 } catch (NumberFormatException ignored) {
                 }
                 try {
                     String languageSupport = cursor.getString(columnIndexLanguageSupport);
-                    item.languageSupport = Integer.parseInt(languageSupport);
+                    item.radioType = Integer.parseInt(languageSupport);
                 } catch (NumberFormatException ignored) {
                 }
                 try {
                     String readingOrder = cursor.getString(columnIndexReadingOrder);
-                    item.backgroundColor = Integer.parseInt(readingOrder);
+                    item.sortOrder = Integer.parseInt(readingOrder);
                 } catch (NumberFormatException ignored) {
                 }
 
@@ -880,10 +880,10 @@ public class MyLibraryCatalog {
                 // items keep the default.
                 try {
                     String autoAi = cursor.getString(columnIndexAutoAi);
-                    item.layoutVersion = Integer.parseInt(autoAi);
+                    item.issueNumber = Integer.parseInt(autoAi);
                 } catch (NumberFormatException ignored) {
                     if (item.enableSmart) {
-                        item.layoutVersion = 1;
+                        item.issueNumber = 1;
                     }
                 }
                 item.expungeVersion = cursor.getString(columnIndexExpunge);
@@ -891,76 +891,76 @@ public class MyLibraryCatalog {
                 if (TextUtils.isEmpty(item.expungeVersion)) {
                     item.expungeVersion = "0";
                 }
-                item.opened = cursor.getInt(columnIndexOpened) == 1;
-                item.smartflowDisabled = cursor.getInt(columnIndexSmartflowDisabled) == 1;
+                item.isReadOnly = cursor.getInt(columnIndexOpened) == 1;
+                item.isStarred = cursor.getInt(columnIndexSmartflowDisabled) == 1;
 
-                item.bookmarksRestricted = cursor.getInt(columnIndexBookmarksRestricted) == 1;
-                item.pagePrintingDisabled = cursor.getInt(columnIndexPagePrintingDisabled) == 1;
-                item.articlePrintingDisabled = cursor.getInt(columnIndexArticlePrintingDisabled) == 1;
+                item.isSaved = cursor.getInt(columnIndexBookmarksRestricted) == 1;
+                item.isArchived = cursor.getInt(columnIndexPagePrintingDisabled) == 1;
+                item.isSelected = cursor.getInt(columnIndexArticlePrintingDisabled) == 1;
 
-                item.commentsDisabled = cursor.getInt(columnIndexCommentsDisabled) == 1;
-                item.articleEmailSharingDisabled = cursor.getInt(columnIndexArticleEmailSharingDisabled) == 1;
-                item.diggitDisabled = cursor.getInt(columnIndexDiggitDisabled) == 1;
+                item.isCommentsDisabled = cursor.getInt(columnIndexCommentsDisabled) == 1;
+                item.isHot = cursor.getInt(columnIndexArticleEmailSharingDisabled) == 1;
+                item.isDownloading = cursor.getInt(columnIndexDiggitDisabled) == 1;
 
-                item.deliciousDisabled = cursor.getInt(columnIndexDeliciousDisabled) == 1;
-                item.facebookDisabled = cursor.getInt(columnIndexFacebookDisabled) == 1;
-                item.twitterDisabled = cursor.getInt(columnIndexTwitterDisabled) == 1;
+                item.isHidden = cursor.getInt(columnIndexDeliciousDisabled) == 1;
+                item.isNew = cursor.getInt(columnIndexFacebookDisabled) == 1;
+                item.isOffline = cursor.getInt(columnIndexTwitterDisabled) == 1;
 
-                item.livejournalDisabled = cursor.getInt(columnIndexLivejournalDisabled) == 1;
-                item.wordpressDisabled = cursor.getInt(columnIndexWordpressDisabled) == 1;
-                item.evernoteDisabled = cursor.getInt(columnIndexEvernoteDisabled) == 1;
+                item.isLocal = cursor.getInt(columnIndexLivejournalDisabled) == 1;
+                item.isPurchased = cursor.getInt(columnIndexWordpressDisabled) == 1;
+                item.isPinned = cursor.getInt(columnIndexEvernoteDisabled) == 1;
 
-                item.instapaperDisabled = cursor.getInt(columnIndexInstapaperDisabled) == 1;
-                item.onenoteDisabled = cursor.getInt(columnIndexOnenoteDisabled) == 1;
-                item.translationDisabled = cursor.getInt(columnIndexTranslationDisabled) == 1;
-                item.translationDisabledByPublisher = cursor.getInt(columnIndexTranslationDisabledForPublisher) == 1;
-                item.copyArticleDisabled = cursor.getInt(columnIndexCopyArticleDisabled) == 1;
-                item.voteDisabled = cursor.getInt(columnIndexVoteDisabled) == 1;
-                item.encType = cursor.getInt(columnIndexEncType);
-                item.supplementName = cursor.getString(columnIndexSupplementName);
-                item.parentCid = cursor.getString(columnIndexParentCid);
+                item.isCached = cursor.getInt(columnIndexInstapaperDisabled) == 1;
+                item.isMarked = cursor.getInt(columnIndexOnenoteDisabled) == 1;
+                item.isBookmarked = cursor.getInt(columnIndexTranslationDisabled) == 1;
+                item.isSearchable = cursor.getInt(columnIndexTranslationDisabledForPublisher) == 1;
+                item.isHighlighted = cursor.getInt(columnIndexCopyArticleDisabled) == 1;
+                item.isExported = cursor.getInt(columnIndexVoteDisabled) == 1;
+                item.state = cursor.getInt(columnIndexEncType);
+                item.downloadPath = cursor.getString(columnIndexSupplementName);
+                item.coverUrl = cursor.getString(columnIndexParentCid);
 
-                item.disableFeature1 = cursor.getInt(columnDisableFeature1);
-                item.additionalRawData = cursor.getString(columnAdditionalRawData);
+                item.lastRequestId = cursor.getInt(columnDisableFeature1);
+                item.cachedDateText = cursor.getString(columnAdditionalRawData);
 
                 // Width and height are read only when those columns exist, for older table
                 // layouts.
                 if (columnIndexWidth >= 0)
-                    item.width = cursor.getInt(columnIndexWidth);
+                    item.storageVersion = cursor.getInt(columnIndexWidth);
                 if (columnIndexHeight >= 0)
-                    item.height = cursor.getInt(columnIndexHeight);
-                item.messageDate = cursor.getLong(columnIndexMessageDate);
+                    item.rank = cursor.getInt(columnIndexHeight);
+                item.lastOpenTime = cursor.getLong(columnIndexMessageDate);
 
                 if (columnMyLibraryType >= 0 && !cursor.isNull(columnMyLibraryType))
-                    item.publicationType = CatalogItem.PublicationType.values()[cursor.getInt(columnMyLibraryType)];
+                    item.issueStatus = CatalogItem.PublicationType.values()[cursor.getInt(columnMyLibraryType)];
                 else {
                     try {
                         CatalogItem catalogItem = AppComponent4.getInstance().getCatalogManager().findNewspaperByCid(item.getCid());
                         if (catalogItem != null)
-                            item.publicationType = catalogItem.publicationType;
+                            item.issueStatus = catalogItem.publicationType;
                     } catch (NullPointerException e) {
-                        item.publicationType = CatalogItem.PublicationType.Newspaper;
+                        item.issueStatus = CatalogItem.PublicationType.Newspaper;
                     }
                 }
 
                 String baseDir = cursor.getString(columnBaseDir);
-                item.baseDir = TextUtils.isEmpty(baseDir) ? null : new File(baseDir);
-                item.updateDownloadState(0, false);
+                item.cacheDir = TextUtils.isEmpty(baseDir) ? null : new File(baseDir);
+                item.updateProgress(0, false);
                 item.schedule = cursor.getString(columnSchedule);
 
                 // A missing size is taken from the page data and written back, so the lookup runs
                 // once per item.
-                if (item.getWidth() <= 0 || item.getHeight() <= 0) {
+                if (item.getStorageVersion() <= 0 || item.getRank() <= 0) {
                     PageRect size = Page.loadPageSize(item);
                     if (size != null) {
-                        item.width = size.width;
-                        item.height = size.height;
+                        item.storageVersion = size.width;
+                        item.rank = size.height;
                         MyLibraryItemDbAdapter.updateSize(item);
                     }
                 }
 
                 int isSample = cursor.getInt(columnIsSampleContent);
-                item.sampleContent = isSample == 1;
+                item.isFavorite = isSample == 1;
                 temp.add(item);
             }
         } finally {
@@ -972,16 +972,16 @@ public class MyLibraryCatalog {
         // A value of -1 marks language support or background colour as unknown. It is filled from
         // the catalog and saved when the cid is found there.
         for (MyLibraryItem item : items) {
-            if (item.languageSupport == -1 || item.backgroundColor == -1) {
+            if (item.radioType == -1 || item.sortOrder == -1) {
                 CatalogItem cat = AppComponent4.getInstance().getCatalogManager().findNewspaperByCid(item.getCid());
 
                 if (cat != null) {
-                    item.languageSupport = cat.languageSupported ? 1 : 0;
+                    item.radioType = cat.languageSupported ? 1 : 0;
                     int issueSource = cat.backgroundColor;
                     if (issueSource <= 0) {
                         issueSource = 0;
                     }
-                    item.backgroundColor = issueSource;
+                    item.sortOrder = issueSource;
                     MyLibraryItemDbAdapter.updateItem(item);
                 }
             }

@@ -86,7 +86,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
     public int issueNumber;
     public Date expiryDate;
     public String cidKey;
-    public long id;
+    public long storageId;
     public String coverUrl;
     public String issueCode;
     public long publishTime;
@@ -94,6 +94,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
     public long lastReadTime;
     public String title;
     public long lastOpenTime;
+    public Date lastOpenDate;
     public int pageCount;
     public Date readDate;
     public boolean enableSmart;
@@ -118,9 +119,31 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
     public int downloadCount;
     public boolean allowAudio;
     public CatalogItem.PublicationType issueStatus;
-    public boolean commentsDisabled;
+    public boolean isCommentsDisabled;
     public String schedule;
     public boolean isSponsored;
+    // Flags and values of the my_library_items row that the library catalog XML and the database
+    // adapter carry; see MyLibraryItemDbAdapter.toContentValues for their columns.
+    public boolean isStarred;
+    public boolean isSaved;
+    public boolean isSelected;
+    public boolean isHot;
+    public boolean isOffline;
+    public boolean isLocal;
+    public boolean isPurchased;
+    public boolean isPinned;
+    public boolean isMarked;
+    public boolean isSearchable;
+    public boolean isHighlighted;
+    public boolean isExported;
+    public boolean isDirty;
+    public boolean isFavorite;
+    public boolean excludedFromCidLimit;
+    public String preview;
+    public String downloadPath;
+    public String cachedDateText;
+    public int lastRequestId;
+    public int rank;
     public IssueEntry advertisement;
     public List<Attachment> attachments = new ArrayList<>();
     public final List<String> regionIds = new ArrayList<>();
@@ -279,6 +302,18 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
         return storageVersion;
     }
 
+    public int getRank() {
+        return rank;
+    }
+
+    /**
+     * The server refused to activate this issue: it is locked like an issue that may no longer be
+     * read, which also stops its download.
+     */
+    public void onActivationFailed() {
+        setDownloadReady( true );
+    }
+
     public File getZoomsDir() {
         return new File(getBaseDir(true), "zooms");
     }
@@ -376,7 +411,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
      */
     public boolean updateArticleStats( int... types ) {
         if( NetworkUtils.isConnected() && articles != null ) {
-            final boolean commentsDisabled = this.commentsDisabled;
+            final boolean commentsDisabled = this.isCommentsDisabled;
             final boolean likesDisabled = this.likesDisabled;
             Service history = App.get().getHistoryManager().getService( serviceName );
             if(  history != null && !history.offline ) {
@@ -529,7 +564,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
         }
         // Flags are written to the database before the download is cancelled, so the stored state
         // already reflects the change.
-        MyLibraryItemDbAdapter.updateFlags( item.id, item.getFlags() );
+        MyLibraryItemDbAdapter.updateState( item.storageId, item.getFlags() );
         toggle.cancelDownload();
     }
 
@@ -664,7 +699,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
         DownloadToggle toggle = stateManager;
         MyLibraryItem item = toggle.item;
         item.flags.set( item.getFlags() & ~FLAG_LOCKED & ~FLAG_READABLE );
-        MyLibraryItemDbAdapter.updateFlags( item.id, item.getFlags() );
+        MyLibraryItemDbAdapter.updateState( item.storageId, item.getFlags() );
         toggle.requestDownload( true );
     }
 
@@ -824,7 +859,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
         }
         if( isFreePreview() && readDate == null ) {
             readDate = new Date();
-            MyLibraryItemDbAdapter.updateReadDate( this );
+            MyLibraryItemDbAdapter.updateDownloadDate( this );
         }
     }
 
@@ -848,7 +883,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
         }
         // FLAG_ON_HOLD is stripped from the persisted value only; the in-memory flags keep it, so
         // a queued item stays queued until restart reloads flags.
-        MyLibraryItemDbAdapter.updateFlags( id, getFlags() & ~FLAG_ON_HOLD );
+        MyLibraryItemDbAdapter.updateState( storageId, getFlags() & ~FLAG_ON_HOLD );
     }
 
     public int getDownloadCount() {
