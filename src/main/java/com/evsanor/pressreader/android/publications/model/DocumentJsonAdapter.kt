@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for Document: "id" and "title" must be present and non-null, every other field may
@@ -67,13 +67,13 @@ class DocumentJsonAdapter(moshi: Moshi) : JsonAdapter<Document>() {
                     if (id == null) {
                         // An explicit null for a required key fails at once, naming the JSON path,
                         // rather than waiting for the missing-property check.
-                        throw JsonErrors.unexpectedNull("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     }
                 }
                 1 -> {
                     title = stringAdapter.fromJson(reader)
                     if (title == null) {
-                        throw JsonErrors.unexpectedNull("title", "title", reader)
+                        throw Util.unexpectedNull("title", "title", reader)
                     }
                 }
                 2 -> language = nullableStringAdapter.fromJson(reader)
@@ -87,10 +87,10 @@ class DocumentJsonAdapter(moshi: Moshi) : JsonAdapter<Document>() {
         // Reached only when "id" never appeared; an explicit null was already rejected inside the
         // loop.
         if (id == null) {
-            throw JsonErrors.missingProperty("id", "id", reader)
+            throw Util.missingProperty("id", "id", reader)
         }
         if (title == null) {
-            throw JsonErrors.missingProperty("title", "title", reader)
+            throw Util.missingProperty("title", "title", reader)
         }
         return Document(
             id,

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Adapter for Document.Format.Area: all four coordinates are required and non-null, so a missing
@@ -40,25 +40,25 @@ class Document_Format_AreaJsonAdapter(moshi: Moshi) : JsonAdapter<Document.Forma
                     if (x == null) {
                         // A null value fails here with the JSON path, before the missing-property
                         // checks after the loop.
-                        throw JsonErrors.unexpectedNull("x", "x", reader)
+                        throw Util.unexpectedNull("x", "x", reader)
                     }
                 }
                 1 -> {
                     y = doubleAdapter.fromJson(reader)
                     if (y == null) {
-                        throw JsonErrors.unexpectedNull("y", "y", reader)
+                        throw Util.unexpectedNull("y", "y", reader)
                     }
                 }
                 2 -> {
                     width = doubleAdapter.fromJson(reader)
                     if (width == null) {
-                        throw JsonErrors.unexpectedNull("width", "width", reader)
+                        throw Util.unexpectedNull("width", "width", reader)
                     }
                 }
                 3 -> {
                     height = doubleAdapter.fromJson(reader)
                     if (height == null) {
-                        throw JsonErrors.unexpectedNull("height", "height", reader)
+                        throw Util.unexpectedNull("height", "height", reader)
                     }
                 }
             }
@@ -67,16 +67,16 @@ class Document_Format_AreaJsonAdapter(moshi: Moshi) : JsonAdapter<Document.Forma
         // These checks run only after endObject, so the first absent key in the order x, y, width,
         // height is the one reported.
         if (x == null) {
-            throw JsonErrors.missingProperty("x", "x", reader)
+            throw Util.missingProperty("x", "x", reader)
         }
         if (y == null) {
-            throw JsonErrors.missingProperty("y", "y", reader)
+            throw Util.missingProperty("y", "y", reader)
         }
         if (width == null) {
-            throw JsonErrors.missingProperty("width", "width", reader)
+            throw Util.missingProperty("width", "width", reader)
         }
         if (height == null) {
-            throw JsonErrors.missingProperty("height", "height", reader)
+            throw Util.missingProperty("height", "height", reader)
         }
         return Document.Format.Area(
             x.toDouble(), y, width, height

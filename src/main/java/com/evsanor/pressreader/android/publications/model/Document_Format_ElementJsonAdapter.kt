@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Adapter for Document.Format.Element: url, type and areas are all required and non-null; an empty
@@ -50,19 +50,19 @@ class Document_Format_ElementJsonAdapter(moshi: Moshi) : JsonAdapter<Document.Fo
                 0 -> {
                     url = stringAdapter.fromJson(reader)
                     if (url == null) {
-                        throw JsonErrors.unexpectedNull("url", "url", reader)
+                        throw Util.unexpectedNull("url", "url", reader)
                     }
                 }
                 1 -> {
                     type = stringAdapter.fromJson(reader)
                     if (type == null) {
-                        throw JsonErrors.unexpectedNull("type", "type", reader)
+                        throw Util.unexpectedNull("type", "type", reader)
                     }
                 }
                 2 -> {
                     areas = listOfAreaAdapter.fromJson(reader)
                     if (areas == null) {
-                        throw JsonErrors.unexpectedNull("areas", "areas", reader)
+                        throw Util.unexpectedNull("areas", "areas", reader)
                     }
                 }
             }
@@ -71,13 +71,13 @@ class Document_Format_ElementJsonAdapter(moshi: Moshi) : JsonAdapter<Document.Fo
         // A key that is absent leaves its variable null; an explicit null was already rejected
         // inside the loop.
         if (url == null) {
-            throw JsonErrors.missingProperty("url", "url", reader)
+            throw Util.missingProperty("url", "url", reader)
         }
         if (type == null) {
-            throw JsonErrors.missingProperty("type", "type", reader)
+            throw Util.missingProperty("type", "type", reader)
         }
         if (areas == null) {
-            throw JsonErrors.missingProperty("areas", "areas", reader)
+            throw Util.missingProperty("areas", "areas", reader)
         }
         return Document.Format.Element(
             url,

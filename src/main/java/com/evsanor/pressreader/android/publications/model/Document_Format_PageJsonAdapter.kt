@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Adapter for Document.Format.Page: pageNumber, width and height are required integers, while
@@ -58,19 +58,19 @@ class Document_Format_PageJsonAdapter(moshi: Moshi) : JsonAdapter<Document.Forma
                 0 -> {
                     pageNumber = intAdapter.fromJson(reader)
                     if (pageNumber == null) {
-                        throw JsonErrors.unexpectedNull("pageNumber", "pageNumber", reader)
+                        throw Util.unexpectedNull("pageNumber", "pageNumber", reader)
                     }
                 }
                 1 -> {
                     width = intAdapter.fromJson(reader)
                     if (width == null) {
-                        throw JsonErrors.unexpectedNull("width", "width", reader)
+                        throw Util.unexpectedNull("width", "width", reader)
                     }
                 }
                 2 -> {
                     height = intAdapter.fromJson(reader)
                     if (height == null) {
-                        throw JsonErrors.unexpectedNull("height", "height", reader)
+                        throw Util.unexpectedNull("height", "height", reader)
                     }
                 }
                 3 -> imageId = nullableStringAdapter.fromJson(reader)
@@ -81,13 +81,13 @@ class Document_Format_PageJsonAdapter(moshi: Moshi) : JsonAdapter<Document.Forma
         // The required fields are checked in the order pageNumber, width, height, so only the
         // first missing one is reported.
         if (pageNumber == null) {
-            throw JsonErrors.missingProperty("pageNumber", "pageNumber", reader)
+            throw Util.missingProperty("pageNumber", "pageNumber", reader)
         }
         if (width == null) {
-            throw JsonErrors.missingProperty("width", "width", reader)
+            throw Util.missingProperty("width", "width", reader)
         }
         if (height == null) {
-            throw JsonErrors.missingProperty("height", "height", reader)
+            throw Util.missingProperty("height", "height", reader)
         }
         return Document.Format.Page(
             pageNumber, width, height, imageId, elements

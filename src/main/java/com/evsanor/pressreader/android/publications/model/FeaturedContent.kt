@@ -1,11 +1,11 @@
 package com.evsanor.pressreader.android.publications.model
 
-import json.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Each subclass fixes its own type tag in the constructor, so the tag always matches the subclass.
  */
-sealed class FeaturedContent(@field:JsonName(name = "type") val type: FeaturedContentHotSpotType?) {
+sealed class FeaturedContent(@field:Json(name = "type") val type: FeaturedContentHotSpotType?) {
 
     data class FeaturedContentPublication(
         val id: String?,
@@ -22,9 +22,9 @@ sealed class FeaturedContent(@field:JsonName(name = "type") val type: FeaturedCo
     class FeaturedContentEmpty : FeaturedContent(FeaturedContentHotSpotType.EMPTY)
 
     enum class FeaturedContentHotSpotType {
-            @JsonName(name = "Publication")
+            @Json(name = "Publication")
         PUBLICATION,
-            @JsonName(name = "Document")
+            @Json(name = "Document")
         DOCUMENT,
         EMPTY
     }
