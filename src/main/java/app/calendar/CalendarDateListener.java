@@ -6,7 +6,7 @@ import app.di.AppComponent4;
 
 import calendarmodel.CalendarAction;
 
-import com.bluelinelabs.conductor.i_2;
+import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.view.CalendarView;
 
 import java.util.Date;
@@ -41,7 +41,7 @@ public final class CalendarDateListener implements CalendarView.CalendarSelectio
         if (callback != null) {
             callback.invoke(date);
         } else {
-            final i_2 controller = this.popup.controller;
+            final Router controller = this.popup.controller;
             // With no callback and no controller, the selected date is stored on the model and
             // nothing else happens.
             if (controller != null) {

@@ -14,7 +14,7 @@ import app.resources.ScreenUtils;
 
 import calendarmodel.CalendarAction;
 
-import com.bluelinelabs.conductor.i_2;
+import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.view.CalendarView;
 
 import java.util.Date;
@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function1;
  * Popup holding a calendar view; it is 400dp wide on tablets and wraps its content elsewhere.
  */
 public final class CalendarPopup extends PopupWindow {
-    public final i_2 controller;
+    public final Router controller;
     public final Function1<Date, Unit> onDateSelected;
 
     @NonNull
@@ -40,7 +40,7 @@ public final class CalendarPopup extends PopupWindow {
      * Either argument may be null; the date listener checks the callback first and then the
      * controller.
      */
-    public CalendarPopup(@NonNull final Context context, @Nullable final i_2 controller, @Nullable final Function1<? super Date, Unit> onDateSelected) {
+    public CalendarPopup(@NonNull final Context context, @Nullable final Router controller, @Nullable final Function1<? super Date, Unit> onDateSelected) {
         super(context);
         this.controller = controller;
         this.onDateSelected = (Function1<Date, Unit>) onDateSelected;

@@ -2,8 +2,8 @@ package app.catalog5;
 
 import analytics.ConfigMapper;
 
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import api.CatalogApi;
 
@@ -50,12 +50,12 @@ import app.social.CollectionList;
  * Holds two result streams: issuesLiveData for the single item matched by query, and
  * issueListLiveData for the list of issues or collections.
  */
-public final class CatalogViewModel extends y_2 {
+public final class CatalogViewModel extends ViewModel {
     public final CompositeDisposable disposables = new CompositeDisposable();
     public List<? extends Collection> collections;
     public final Lazy catalogRequest = LazyKt.lazy(CatalogFactory.INSTANCE);
-    public final q_2<Result<CatalogItem>> issuesLiveData = new q_2<>();
-    public final q_2<Result<CollectionList>> issueListLiveData = new q_2<>();
+    public final MutableLiveData<Result<CatalogItem>> issuesLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Result<CollectionList>> issueListLiveData = new MutableLiveData<>();
     public String query;
     public final ResourceHelper resourcesManager;
     public String source;

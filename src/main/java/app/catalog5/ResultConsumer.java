@@ -1,6 +1,6 @@
 package app.catalog5;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
@@ -33,7 +33,7 @@ public final class ResultConsumer implements Consumer {
                 CatalogViewModel catalogViewModel = this.owner;
                 CollectionList list = (CollectionList) obj;
                 Intrinsics.checkNotNullParameter(catalogViewModel, "this$0");
-                q_2<Result<CollectionList>> liveData = catalogViewModel.issueListLiveData;
+                MutableLiveData<Result<CollectionList>> liveData = catalogViewModel.issueListLiveData;
                 Intrinsics.checkNotNullExpressionValue(list, "it");
                 // The fetched list uses the same Result.Loading wrapper that init uses for
                 // collections it already holds, so observers see both paths alike.
@@ -43,7 +43,7 @@ public final class ResultConsumer implements Consumer {
                 CatalogViewModel catalogViewModel2 = this.owner;
                 Throwable th = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(catalogViewModel2, "this$0");
-                q_2<Result<CollectionList>> liveData2 = catalogViewModel2.issueListLiveData;
+                MutableLiveData<Result<CollectionList>> liveData2 = catalogViewModel2.issueListLiveData;
                 Intrinsics.checkNotNullExpressionValue(th, "it");
                 // The error is turned into a Result through the owner's resourcesManager.
                 liveData2.k(ScreenUtils.toErrorResult(th, catalogViewModel2.resourcesManager));
@@ -58,7 +58,7 @@ public final class ResultConsumer implements Consumer {
                     catalogViewModel3.issuesLiveData.k(new Result.Failure("", false, null, false, 12));
                     return;
                 }
-                q_2<Result<CatalogItem>> liveData3 = catalogViewModel3.issuesLiveData;
+                MutableLiveData<Result<CatalogItem>> liveData3 = catalogViewModel3.issuesLiveData;
                 Object first = CollectionsKt.first(list2);
                 Intrinsics.checkNotNullExpressionValue(first, "it.first()");
                 // Only the first matching item is published, and any further matches are dropped.
@@ -68,7 +68,7 @@ public final class ResultConsumer implements Consumer {
                 CatalogViewModel catalogViewModel4 = this.owner;
                 Throwable th2 = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(catalogViewModel4, "this$0");
-                q_2<Result<CatalogItem>> liveData4 = catalogViewModel4.issuesLiveData;
+                MutableLiveData<Result<CatalogItem>> liveData4 = catalogViewModel4.issuesLiveData;
                 Intrinsics.checkNotNullExpressionValue(th2, "it");
                 liveData4.k(ScreenUtils.toErrorResult(th2, catalogViewModel4.resourcesManager));
                 return;

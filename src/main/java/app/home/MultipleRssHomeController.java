@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.Transformations;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -301,7 +301,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
         getViewModel().publicationsLoader.loadedFlags.e(getViewLifecycleOwner(), new ViewModelObserver(this, 0));
         PublicationsViewModel viewModel = getViewModel();
         // Publication data is mapped through the loaded flags before it is observed.
-        x_2.a(viewModel.publicationData, new LoadedFlagMapper<>(viewModel)).e(getViewLifecycleOwner(), new ViewModelObserver(this, 1));
+        Transformations.a(viewModel.publicationData, new LoadedFlagMapper<>(viewModel)).e(getViewLifecycleOwner(), new ViewModelObserver(this, 1));
         getViewModel().viewEvents.e(getViewLifecycleOwner(), new ViewModelObserver(this, 2));
     }
 
@@ -328,7 +328,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
                 cid = intent.getStringExtra("SELECTED_CID");
             }
             if (cid != null) {
-                com.bluelinelabs.conductor.i_2 dialogRouter = getDialogRouter();
+                com.bluelinelabs.conductor.Router dialogRouter = getDialogRouter();
                 if (dialogRouter != null) {
                     RouterUtils.clearDialogs(dialogRouter);
                 }

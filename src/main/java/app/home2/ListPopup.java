@@ -12,7 +12,7 @@ import app.resources.ScreenUtils;
  * Popup list shown on the home screen whose show and dismiss calls swallow any Throwable instead
  * of crashing.
  */
-public class ListPopup extends androidx.appcompat.widget.x_2 {
+public class ListPopup extends androidx.appcompat.widget.ListPopupWindow {
 
     public ListPopup(Context context) {
         super(context, null, R.attr.listPopupWindowStyle, 0);

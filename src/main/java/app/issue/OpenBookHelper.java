@@ -20,7 +20,7 @@ import app.progress.ProgressTransformer;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.bdfm.bdmag.android.R;
-import com.bluelinelabs.conductor.i_2;
+import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.catalog.books.drm.model.License;
 import com.evsanor.pressreader.android.core.catalog.books.drm.model.Links;
 import com.evsanor.pressreader.android.core.catalog.books.exception.PaidBookException;
@@ -142,7 +142,7 @@ public final class OpenBookHelper {
         return new am.j_2<>(withLicense, new CallbackRouter(this)).r(new OpenBookMapper(this, forceRefresh, 1));
     }
 
-    public final void startOpen(Book book, i_2 router, Activity activity, View anchor, CompositeDisposable compositeDisposable) {
+    public final void startOpen(Book book, Router router, Activity activity, View anchor, CompositeDisposable compositeDisposable) {
         Intrinsics.checkNotNullParameter(book, "book");
         Intrinsics.checkNotNullParameter(compositeDisposable, "compositeDisposable");
         Single openSource =

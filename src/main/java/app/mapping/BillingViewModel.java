@@ -1,8 +1,8 @@
 package app.mapping;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.analytics.TrackerBroadcaster;
 
@@ -18,14 +18,14 @@ import io.reactivex.disposables.CompositeDisposable;
  * Holds billing screen state; each mutable holder is exposed read-only through the matching
  * LiveData.
  */
-public final class BillingViewModel extends y_2 {
+public final class BillingViewModel extends ViewModel {
     public final BillingRepository repository;
     public final TrackerBroadcaster analyticService;
-    public final q_2<Boolean> mutableLoading;
+    public final MutableLiveData<Boolean> mutableLoading;
     public final LiveData<Boolean> loading;
-    public final q_2<String> mutableMessage;
+    public final MutableLiveData<String> mutableMessage;
     public final LiveData<String> message;
-    public final q_2<BillingInfoUiData> mutableBillingInfo;
+    public final MutableLiveData<BillingInfoUiData> mutableBillingInfo;
     public final LiveData<BillingInfoUiData> billingInfo;
     public final CompositeDisposable disposables;
 
@@ -35,11 +35,11 @@ public final class BillingViewModel extends y_2 {
         Intrinsics.checkNotNullParameter(analyticService, "analyticService");
         this.repository = repository;
         this.analyticService = analyticService;
-        this.mutableLoading = new q_2<>();
+        this.mutableLoading = new MutableLiveData<>();
         this.loading = this.mutableLoading;
-        this.mutableMessage = new q_2<>();
+        this.mutableMessage = new MutableLiveData<>();
         this.message = this.mutableMessage;
-        this.mutableBillingInfo = new q_2<>();
+        this.mutableBillingInfo = new MutableLiveData<>();
         this.billingInfo = this.mutableBillingInfo;
         this.disposables = new CompositeDisposable();
     }

@@ -1,6 +1,6 @@
 package app.mapping;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.common.Result;
 
@@ -8,7 +8,7 @@ public final class LiveDataUtils {
    /**
     * Posts an Idle result, which is the "nothing loaded" state used by reset().
     */
-   public static void postEmpty(q_2 liveData) {
+   public static void postEmpty(MutableLiveData liveData) {
       liveData.k(new Result.Idle<>());
    }
 }

@@ -1,6 +1,6 @@
 package app.mapping;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.common.Result;
 import app.resources.ScreenUtils;
@@ -37,7 +37,7 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
          BillingInfoUiData data = (BillingInfoUiData)value;
          // Ignore results of a request that has been superseded
          if (Objects.equals(request, viewModel.billingInfo.d())) {
-            q_2<Result<BillingInfoUiData>> billingInfo = viewModel.billingInfo;
+            MutableLiveData<Result<BillingInfoUiData>> billingInfo = viewModel.billingInfo;
             billingInfo.k(new Result.Loading<>(data, false, 2));
          }
          return;
@@ -49,7 +49,7 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
          // Applies the same staleness check as the success path, so an old failure never
          // overwrites newer data.
          if (Objects.equals(request, viewModel.billingInfo.d())) {
-            q_2<Result<BillingInfoUiData>> billingInfo = viewModel.billingInfo;
+            MutableLiveData<Result<BillingInfoUiData>> billingInfo = viewModel.billingInfo;
             billingInfo.k(ScreenUtils.toFailure(error, viewModel.resourcesManager));
          }
          return;

@@ -1,7 +1,7 @@
 package app.mapping;
 
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import api.CancelBundleTask;
 import app.billing.BillingRepository;
@@ -40,16 +40,16 @@ import java.util.Objects;
  * lifetimes: disposables lives as long as the view model, while bundleDisposables is cleared on
  * every reset().
  */
-public final class SubscriptionViewModel extends y_2 {
-   public final q_2<Result<BillingInfoUiData>> billingInfo;
+public final class SubscriptionViewModel extends ViewModel {
+   public final MutableLiveData<Result<BillingInfoUiData>> billingInfo;
    public final io.reactivex.disposables.CompositeDisposable bundleDisposables;
-   public final q_2<Result<List<BundleSubscription>>> bundleList;
+   public final MutableLiveData<Result<List<BundleSubscription>>> bundleList;
    public final BundleCatalogController subscriptionManager;
    public final io.reactivex.disposables.CompositeDisposable disposables;
-   public final q_2<ErrorEvent> dialog;
-   public final q_2<Boolean> isLoading;
-   public final q_2<Boolean> isServiceUnavailable;
-   public final q_2<Result<SubscriptionViewModel.CompositeViewModelState>> billingDisposables;
+   public final MutableLiveData<ErrorEvent> dialog;
+   public final MutableLiveData<Boolean> isLoading;
+   public final MutableLiveData<Boolean> isServiceUnavailable;
+   public final MutableLiveData<Result<SubscriptionViewModel.CompositeViewModelState>> billingDisposables;
    public final BillingRepository repository;
    public final ResourceHelper resourcesManager;
    public final AppConfig settings;
@@ -65,12 +65,12 @@ public final class SubscriptionViewModel extends y_2 {
       this.bundleDisposables = new io.reactivex.disposables.CompositeDisposable();
       this.subscriptionManager = AppComponent.getInstance().bundleCatalogController;
       this.serviceLoader = AppComponent.getInstance().serviceStateManager;
-      this.billingInfo = new q_2<>();
-      this.billingDisposables = new q_2<>();
-      this.isServiceUnavailable = new q_2<>();
-      this.isLoading = new q_2<>();
-      this.bundleList = new q_2<>();
-      this.dialog = new q_2<>();
+      this.billingInfo = new MutableLiveData<>();
+      this.billingDisposables = new MutableLiveData<>();
+      this.isServiceUnavailable = new MutableLiveData<>();
+      this.isLoading = new MutableLiveData<>();
+      this.bundleList = new MutableLiveData<>();
+      this.dialog = new MutableLiveData<>();
       this.settings = AppComponent.getInstance().getAppConfig();
       this.trialEnabled = this.settings.oemBuildParams.trialSupportEnabled;
       // reset() runs before any subscriptions exist, so every observable starts in a defined
@@ -177,7 +177,7 @@ public final class SubscriptionViewModel extends y_2 {
    }
 
    public final void loadBillingInfo(Service service) {
-      q_2<Result<BillingInfoUiData>> liveData = this.billingInfo;
+      MutableLiveData<Result<BillingInfoUiData>> liveData = this.billingInfo;
       Result<BillingInfoUiData> current = liveData.d();
       // Posts a copy of the current result first. That copy then becomes the request token that
       // ResultConsumer compares against.

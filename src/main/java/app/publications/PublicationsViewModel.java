@@ -1,6 +1,6 @@
 package app.publications;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.async.AsyncRequest;
 
@@ -89,15 +89,15 @@ public final class PublicationsViewModel extends BaseViewModel {
      * Holds the combined hub state; written on the main thread with k and read back with d to
      * merge later results.
      */
-    public final q_2<Resource<PublicationData>> publicationData;
+    public final MutableLiveData<Resource<PublicationData>> publicationData;
 
     public final AppConfig appConfig;
 
     public final NewspaperRepository feedLoader;
 
-    public final q_2<Resource<List<String>>> rssFeedTitles;
+    public final MutableLiveData<Resource<List<String>>> rssFeedTitles;
 
-    public final q_2<ViewEvent> viewEvents;
+    public final MutableLiveData<ViewEvent> viewEvents;
 
     /**
      * Starts as None and is not changed by any method in this class.
@@ -121,9 +121,9 @@ public final class PublicationsViewModel extends BaseViewModel {
 
     public final boolean isAllType;
 
-    public final q_2<Boolean> hasMultipleTitles;
+    public final MutableLiveData<Boolean> hasMultipleTitles;
 
-    public final q_2<Integer> latestIssuesCount;
+    public final MutableLiveData<Integer> latestIssuesCount;
 
     public String selectedCid;
 
@@ -167,12 +167,12 @@ public final class PublicationsViewModel extends BaseViewModel {
         // True only when the first OEM home section exists and is of type All; an empty section
         // list gives false.
         this.isAllType = (section != null ? section.getType() : null) == Type.All;
-        this.publicationData = new q_2<>();
+        this.publicationData = new MutableLiveData<>();
         this.feedLoader = new NewspaperRepository(resourcesManager);
-        this.rssFeedTitles = new q_2<>();
-        this.viewEvents = new q_2<>();
-        this.hasMultipleTitles = new q_2<>();
-        this.latestIssuesCount = new q_2<>();
+        this.rssFeedTitles = new MutableLiveData<>();
+        this.viewEvents = new MutableLiveData<>();
+        this.hasMultipleTitles = new MutableLiveData<>();
+        this.latestIssuesCount = new MutableLiveData<>();
     }
 
     @Override
@@ -474,7 +474,7 @@ public final class PublicationsViewModel extends BaseViewModel {
         // while an Error replaces it.
         if (catalog == null) {
             if (result instanceof Resource.Loading) {
-                q_2<Resource<PublicationData>> publicationData = this.publicationData;
+                MutableLiveData<Resource<PublicationData>> publicationData = this.publicationData;
                 publicationData.k(ScreenUtils.toLoading(publicationData.d()));
             } else if (result instanceof Resource.Error) {
                 this.publicationData.k(new Resource.Error<>("", true, null, false, 12));

@@ -58,7 +58,7 @@ public final class SearchResultsObserver implements Observer {
                 // Only a true loading flag clears; false or null leaves the list untouched.
                 if (Boolean.TRUE.equals(isLoading)) {
                     SearchViewModel2 searchViewModel = this$0.viewModel.get();
-                    androidx.lifecycle.q_2<Boolean> searchEnabled;
+                    androidx.lifecycle.MutableLiveData<Boolean> searchEnabled;
                     if (searchViewModel == null) {
                         searchEnabled = null;
                     } else {

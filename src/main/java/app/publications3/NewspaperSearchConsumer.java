@@ -22,7 +22,7 @@ public final class NewspaperSearchConsumer implements Consumer {
                 {
                     PublicationsSearchResult result = (PublicationsSearchResult) o;
                     if (Objects.equals(owner.resultLiveData.d(), startLoadingValue)) {
-                        androidx.lifecycle.q_2<Result<PublicationsSearchResult>> liveData = owner.resultLiveData;
+                        androidx.lifecycle.MutableLiveData<Result<PublicationsSearchResult>> liveData = owner.resultLiveData;
                         // The result is published with no further page, since this search does not
                         // paginate.
                         liveData.k(new Result.Loading<>(result, false, 2));
@@ -32,7 +32,7 @@ public final class NewspaperSearchConsumer implements Consumer {
             default:
                 {
                     if (Objects.equals(owner.resultLiveData.d(), startLoadingValue)) {
-                        androidx.lifecycle.q_2 liveData = owner.resultLiveData;
+                        androidx.lifecycle.MutableLiveData liveData = owner.resultLiveData;
                         Object value = liveData.d();
                         liveData.k(Result.withFailure((Result) value, "", true, null, false, 12, null));
                     }

@@ -33,7 +33,7 @@ public final class NewspaperSearchViewModel {
     public final Lazy serviceLazy;
     public final FeaturedRepository filterHelper;
     public NewspaperFilter filter;
-    public final androidx.lifecycle.q_2<Result<PublicationsSearchResult>> resultLiveData;
+    public final androidx.lifecycle.MutableLiveData<Result<PublicationsSearchResult>> resultLiveData;
     public Disposable debounceSubscription;
 
     /**
@@ -56,7 +56,7 @@ public final class NewspaperSearchViewModel {
         serviceLazy = LazyFactory.lazy(FilterServiceProvider.INSTANCE);
         filterHelper = new FeaturedRepository();
         filter = CatalogFilters.createAllFilter();
-        resultLiveData = new androidx.lifecycle.q_2<>();
+        resultLiveData = new androidx.lifecycle.MutableLiveData<>();
         resultLiveData.k(new Result.Idle<>());
         debounceSubscription = new WrappedObservable<>(queries)
                 .debounce(300L, TimeUnit.MILLISECONDS)

@@ -25,7 +25,7 @@ public final class PublicationsSearchConsumer implements Consumer {
                     // Writes only if the live data still holds this request's loading value, so a
                     // newer search is never overwritten by a stale response.
                     if (Objects.equals(owner.resultLiveData.d(), startLoadingValue)) {
-                        androidx.lifecycle.q_2 liveData = owner.resultLiveData;
+                        androidx.lifecycle.MutableLiveData liveData = owner.resultLiveData;
                         Object value = liveData.d();
                         liveData.k(Result.withFailure((Result) value, "", true, null, false, 12, null));
                     }
@@ -46,7 +46,7 @@ public final class PublicationsSearchConsumer implements Consumer {
             default:
                 {
                     if (Objects.equals(owner.resultLiveData.d(), startLoadingValue)) {
-                        androidx.lifecycle.q_2 liveData = owner.resultLiveData;
+                        androidx.lifecycle.MutableLiveData liveData = owner.resultLiveData;
                         Object value = liveData.d();
                         liveData.k(Result.withFailure((Result) value, "", true, null, false, 12, null));
                     }

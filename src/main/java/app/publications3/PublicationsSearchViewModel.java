@@ -27,7 +27,7 @@ public final class PublicationsSearchViewModel {
     public final Lazy serviceLazy;
     public final CatalogRepository sortController;
     public NewspaperFilter filter;
-    public final androidx.lifecycle.q_2<Result<PublicationsSearchResult>> resultLiveData;
+    public final androidx.lifecycle.MutableLiveData<Result<PublicationsSearchResult>> resultLiveData;
     public CatalogRepository.SortOrder sortType;
     public Disposable searchSubscription;
 
@@ -44,7 +44,7 @@ public final class PublicationsSearchViewModel {
         serviceLazy = LazyFactory.lazy(SearchServiceProvider.INSTANCE);
         sortController = new CatalogRepository(new CacheConfig(pageSize, 3));
         filter = CatalogFilters.createAllFilter();
-        resultLiveData = new androidx.lifecycle.q_2<>();
+        resultLiveData = new androidx.lifecycle.MutableLiveData<>();
         sortType = CatalogRepository.SortOrder.Relevance;
         // Starts as Idle so reset() can tell whether anything has been shown.
         resultLiveData.k(new Result.Idle<>());

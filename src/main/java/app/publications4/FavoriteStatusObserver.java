@@ -16,7 +16,7 @@ import java.util.Arrays;
  * Reacts to favorite status changes by updating the follow button and, when asked, showing a
  * snackbar.
  */
-public final class FavoriteStatusObserver implements androidx.lifecycle.r_2 {
+public final class FavoriteStatusObserver implements androidx.lifecycle.Observer {
 
     public final PublicationDetailsController fragment;
 

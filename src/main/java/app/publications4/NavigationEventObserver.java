@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.view.LoadingStatusView;
  * Kind 0 pops the stack when search becomes idle; any other kind shows or hides the hub loading
  * view.
  */
-public final class NavigationEventObserver implements androidx.lifecycle.r_2 {
+public final class NavigationEventObserver implements androidx.lifecycle.Observer {
     public final int kind;
     public final LocalStoreHubController owner;
 
@@ -25,7 +25,7 @@ public final class NavigationEventObserver implements androidx.lifecycle.r_2 {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(hubController, "this$0");
                 // Only the idle state pops; other states and null are ignored.
                 if (state != null && state instanceof SearchState.Idle) {
-                    com.bluelinelabs.conductor.i_2 stackRouter = hubController.stackRouter;
+                    com.bluelinelabs.conductor.Router stackRouter = hubController.stackRouter;
                     if (stackRouter != null) {
                         stackRouter.B();
                         return;
@@ -37,7 +37,7 @@ public final class NavigationEventObserver implements androidx.lifecycle.r_2 {
                 }
                 break;
             default:
-                com.bluelinelabs.conductor.d_2 controller = owner;
+                com.bluelinelabs.conductor.Controller controller = owner;
                 Boolean isLoading = (Boolean) object;
                 int statusViewId = R.id.hub_loading_status_view;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");

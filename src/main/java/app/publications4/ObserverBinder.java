@@ -7,7 +7,7 @@ public final class ObserverBinder {
      * The observer is tied to the controller's view lifecycle, so updates stop when that view is
      * destroyed.
      */
-    public static void observe(PublicationDetailsController publicationDetailsController, int kind, androidx.lifecycle.q_2 liveData, ControllerLifecycleOwner viewLifecycleOwner) {
+    public static void observe(PublicationDetailsController publicationDetailsController, int kind, androidx.lifecycle.MutableLiveData liveData, ControllerLifecycleOwner viewLifecycleOwner) {
         liveData.e(viewLifecycleOwner, new PublicationsDetailsObserver(publicationDetailsController, kind));
     }
 }

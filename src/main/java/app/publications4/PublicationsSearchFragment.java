@@ -46,15 +46,15 @@ public final class PublicationsSearchFragment extends BaseController {
     public SearchViewModel viewModel;
     public PublicationsListView publicationsList;
     public SearchView searchView;
-    public final com.bluelinelabs.conductor.f_2.d_2 routerListener = new com.bluelinelabs.conductor.f_2.d_2() {
+    public final com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener routerListener = new com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener() {
         @Override
-        public void G(com.bluelinelabs.conductor.d_2 from, com.bluelinelabs.conductor.d_2 to, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.f_2 handler) {
+        public void G(com.bluelinelabs.conductor.Controller from, com.bluelinelabs.conductor.Controller to, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(container, "container");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "handler");
         }
 
         @Override
-        public void V(com.bluelinelabs.conductor.d_2 from, com.bluelinelabs.conductor.d_2 to, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.f_2 handler) {
+        public void V(com.bluelinelabs.conductor.Controller from, com.bluelinelabs.conductor.Controller to, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(container, "container");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "handler");
             SearchView search = searchView;
@@ -72,7 +72,7 @@ public final class PublicationsSearchFragment extends BaseController {
         super.onAttach(view);
         // The listener is added on attach and removed on detach, so only an attached screen reacts
         // to dialog changes.
-        com.bluelinelabs.conductor.i_2 dialogRouter = this.getDialogRouter();
+        com.bluelinelabs.conductor.Router dialogRouter = this.getDialogRouter();
         if (dialogRouter != null) {
             dialogRouter.a(routerListener);
         }
@@ -83,7 +83,7 @@ public final class PublicationsSearchFragment extends BaseController {
     public void onDetach(View view) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onDetach(view);
-        com.bluelinelabs.conductor.i_2 dialogRouter = this.getDialogRouter();
+        com.bluelinelabs.conductor.Router dialogRouter = this.getDialogRouter();
         if (dialogRouter != null) {
             dialogRouter.b.remove(routerListener);
         }
@@ -213,7 +213,7 @@ public final class PublicationsSearchFragment extends BaseController {
 
             // Reuse the stored view model for this key, or create and store a new one
             String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-            androidx.lifecycle.y_2 stored = viewModelStore.a.get(key);
+            androidx.lifecycle.ViewModel stored = viewModelStore.a.get(key);
             if (SearchViewModel.class.isInstance(stored)) {
                 if (factory instanceof androidx.lifecycle.d0_2) {
                     ((androidx.lifecycle.d0_2) factory).b(stored);
@@ -222,7 +222,7 @@ public final class PublicationsSearchFragment extends BaseController {
                 stored = factory instanceof androidx.lifecycle.b0_2 ? ((androidx.lifecycle.b0_2) factory).c(key, SearchViewModel.class)
                         : factory.a(SearchViewModel.class);
                 // Replacing an entry clears the old instance, so its resources are released.
-                androidx.lifecycle.y_2 previous = viewModelStore.a.put(key, stored);
+                androidx.lifecycle.ViewModel previous = viewModelStore.a.put(key, stored);
                 if (previous != null) {
                     previous.d();
                 }
@@ -250,7 +250,7 @@ public final class PublicationsSearchFragment extends BaseController {
                     searchModel.buildFilter().setAllowedItems(om.r_2.n0(DefaultFlags.getInstance().getCatalogSettings().getAllowedItems()));
                 }
                 searchModel.disposables.b(EventBus.instance.listen(CatalogListResult.class).k(ol.a_2.a()).n(new CallbackRouter(searchModel)));
-                LiveData data = androidx.lifecycle.x_2.a(searchModel.searchRepository.results, new SearchResultMapper2<>(searchModel));
+                LiveData data = androidx.lifecycle.Transformations.a(searchModel.searchRepository.results, new SearchResultMapper2<>(searchModel));
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "<set-?>");
                 searchModel.searchResult = data;
                 io.reactivex.disposables.CompositeDisposable disposables = searchModel.disposables;

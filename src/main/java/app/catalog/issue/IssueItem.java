@@ -114,7 +114,7 @@ public class IssueItem
             return;
         }
 
-        com.bluelinelabs.conductor.i_2 findRouter = BaseNavigator.RouterLookup.findRouter(context);
+        com.bluelinelabs.conductor.Router findRouter = BaseNavigator.RouterLookup.findRouter(context);
         if (findRouter != null) {
             // The service name is passed only when the item is configured to show it.
             AppComponent4.getInstance().getPageCache().pushIssueByDate(findRouter, issue.getCid(), this.showServiceName ? issue.getServiceName() : null, issue.getIssueDate());

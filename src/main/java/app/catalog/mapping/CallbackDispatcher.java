@@ -266,7 +266,7 @@ public final class CallbackDispatcher
 
                     if (playStoreBillingEnabled) {
                         BaseNavigator router = trialPresenter.router;
-                        com.bluelinelabs.conductor.i_2 route = trialPresenter.getConductorRouter();
+                        com.bluelinelabs.conductor.Router route = trialPresenter.getConductorRouter();
                         BillingInfoUiData billingInfo = RegistrationUtils.buildBillingInfo(billingInfoFields);
                         Service selectedPaper = AppComponent4.getInstance().getHistoryManager().getSelectedService();
                         Objects.requireNonNull(router);

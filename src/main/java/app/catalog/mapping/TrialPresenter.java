@@ -64,7 +64,7 @@ public class TrialPresenter {
                 .n(new TrialEventConsumer(this, 1)));
     }
 
-    public final com.bluelinelabs.conductor.i_2 getConductorRouter() {
+    public final com.bluelinelabs.conductor.Router getConductorRouter() {
         return BaseNavigator.routerOf(activity);
     }
 

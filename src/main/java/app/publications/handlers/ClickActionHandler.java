@@ -2,7 +2,7 @@ package app.publications.handlers;
 
 import android.view.View;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.model.HubItem;
@@ -85,7 +85,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(list, "$bookCategories");
                 // Each branch posts the filter item and then posts null at once. The item acts as
                 // a one-shot event, and observers that attach later do not replay it.
-                q_2<FilterItem> searchState = searchStateSource.searchState();
+                MutableLiveData<FilterItem> searchState = searchStateSource.searchState();
                 Intrinsics.checkNotNullExpressionValue(view, "view");
                 searchState.k(new BookCategoryFilterItem(newspaperFilter, list, view));
                 searchStateSource.searchState().k(null);
@@ -98,7 +98,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(searchStateSource2, "$model");
                 Intrinsics.checkNotNullParameter(newspaperFilter2, "$filter");
                 Intrinsics.checkNotNullParameter(iterable, "$categories");
-                q_2<FilterItem> searchState2 = searchStateSource2.searchState();
+                MutableLiveData<FilterItem> searchState2 = searchStateSource2.searchState();
                 // Raw categories are wrapped as HubItem.Category before posting. The list is
                 // presized from the source size, falling back to 10 when the size is unknown.
                 ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
@@ -118,7 +118,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(searchStateSource3, "$model");
                 Intrinsics.checkNotNullParameter(newspaperFilter3, "$filter");
                 Intrinsics.checkNotNullParameter(list2, "$countries");
-                q_2<FilterItem> searchState3 = searchStateSource3.searchState();
+                MutableLiveData<FilterItem> searchState3 = searchStateSource3.searchState();
                 Intrinsics.checkNotNullExpressionValue(view, "view");
                 searchState3.k(new CountryFilterItem(newspaperFilter3, list2, view));
                 searchStateSource3.searchState().k(null);
@@ -131,7 +131,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(searchStateSource4, "$model");
                 Intrinsics.checkNotNullParameter(newspaperFilter4, "$filter");
                 Intrinsics.checkNotNullParameter(list3, "$languages");
-                q_2<FilterItem> searchState4 = searchStateSource4.searchState();
+                MutableLiveData<FilterItem> searchState4 = searchStateSource4.searchState();
                 Intrinsics.checkNotNullExpressionValue(view, "view");
                 searchState4.k(new LanguageFilterItem(newspaperFilter4, list3, view));
                 searchStateSource4.searchState().k(null);
@@ -146,7 +146,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // A null category list makes the click do nothing: nothing is posted and no reset
                 // happens.
                 if (iterable2 != null) {
-                    q_2<FilterItem> searchState5 = searchStateSource5.searchState();
+                    MutableLiveData<FilterItem> searchState5 = searchStateSource5.searchState();
                     ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                     Iterator it2 = iterable2.iterator();
                     while (it2.hasNext()) {
@@ -166,7 +166,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(searchStateSource6, "$model");
                 Intrinsics.checkNotNullParameter(newspaperFilter6, "$filter");
                 Intrinsics.checkNotNullParameter(list4, "$bookCategories");
-                q_2<FilterItem> searchState6 = searchStateSource6.searchState();
+                MutableLiveData<FilterItem> searchState6 = searchStateSource6.searchState();
                 Intrinsics.checkNotNullExpressionValue(view, "view");
                 searchState6.k(new BookCategoryFilterItem(newspaperFilter6, list4, view));
                 searchStateSource6.searchState().k(null);

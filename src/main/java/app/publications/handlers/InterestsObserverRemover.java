@@ -15,11 +15,11 @@ import java.util.Objects;
 public final class InterestsObserverRemover extends Lambda implements Function0 {
     public final PublicationDetailsView view;
 
-    public final androidx.lifecycle.j_2 owner;
+    public final androidx.lifecycle.LifecycleOwner owner;
 
     public final PublicationViewModel viewModel;
 
-    public InterestsObserverRemover(PublicationDetailsView publicationDetailsView, androidx.lifecycle.j_2 owner, PublicationViewModel publicationViewModel) {
+    public InterestsObserverRemover(PublicationDetailsView publicationDetailsView, androidx.lifecycle.LifecycleOwner owner, PublicationViewModel publicationViewModel) {
         super(0);
         this.view = publicationDetailsView;
         this.owner = owner;
@@ -29,7 +29,7 @@ public final class InterestsObserverRemover extends Lambda implements Function0 
     @Override
     public final Object invoke() {
         PublicationDetailsView publicationDetailsView = this.view;
-        androidx.lifecycle.j_2 lifecycleOwner = this.owner;
+        androidx.lifecycle.LifecycleOwner lifecycleOwner = this.owner;
         PublicationViewModel publicationViewModel = this.viewModel;
         int defaultState = PublicationDetailsView.DEFAULT_STATE;
         Objects.requireNonNull(publicationDetailsView);

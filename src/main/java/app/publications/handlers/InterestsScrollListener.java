@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsV
 
 import kotlin.jvm.internal.Intrinsics;
 import app.catalog.mapping.LoadingStatusBinder;
-import app.search.SearchResultsViewModel;
+import app.search.SearchViewModel2;
 
 /**
  * Clears the empty state on vertical scrolling and asks for more articles based on the last
@@ -21,9 +21,9 @@ public final class InterestsScrollListener extends RecyclerView.OnScrollListener
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // Only vertical movement counts; horizontal-only events keep the empty state.
         if (dy != 0) {
-            SearchResultsViewModel viewModel = view.viewModelRef.get();
+            SearchViewModel2 viewModel = view.viewModelRef.get();
             if (viewModel != null) {
-                androidx.lifecycle.q_2<Boolean> emptyState = viewModel.isEmptyState;
+                androidx.lifecycle.MutableLiveData<Boolean> emptyState = viewModel.isEmptyState;
                 if (emptyState != null) {
                     emptyState.l(Boolean.FALSE);
                 }
@@ -38,7 +38,7 @@ public final class InterestsScrollListener extends RecyclerView.OnScrollListener
         // More articles are requested while the last visible position is below 20, which can
         // repeat on each scroll event.
         if (position < 20) {
-            SearchResultsViewModel viewModel2 = view.viewModelRef.get();
+            SearchViewModel2 viewModel2 = view.viewModelRef.get();
             if (viewModel2 != null) {
                 viewModel2.loadMoreArticles();
             }

@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsPublicatio
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.publications.adapters.PublicationsAdapter;
-import app.search.SearchResultsViewModel;
+import app.search.SearchViewModel2;
 import kotlin.Unit;
 import z.LayoutUtils;
 import kotlin.jvm.functions.Function0;
@@ -28,11 +28,11 @@ import java.util.Map;
 public final class PublicationsLayoutAction extends Lambda implements Function1 {
     public final SearchResultsPublicationsView view;
 
-    public final androidx.lifecycle.j_2 owner;
+    public final androidx.lifecycle.LifecycleOwner owner;
 
-    public final SearchResultsViewModel viewModel;
+    public final SearchViewModel2 viewModel;
 
-    public PublicationsLayoutAction(SearchResultsPublicationsView searchResultsPublicationsView, androidx.lifecycle.j_2 owner, SearchResultsViewModel viewModel) {
+    public PublicationsLayoutAction(SearchResultsPublicationsView searchResultsPublicationsView, androidx.lifecycle.LifecycleOwner owner, SearchViewModel2 viewModel) {
         super(1);
         this.view = searchResultsPublicationsView;
         this.owner = owner;
@@ -51,8 +51,8 @@ public final class PublicationsLayoutAction extends Lambda implements Function1 
         // Cleared before rebinding so a second click can't run the old cleanup twice.
         publicationsView.setOnClear(null);
         SearchResultsPublicationsView publicationsView2 = this.view;
-        androidx.lifecycle.j_2 owner = this.owner;
-        SearchResultsViewModel viewModel = this.viewModel;
+        androidx.lifecycle.LifecycleOwner owner = this.owner;
+        SearchViewModel2 viewModel = this.viewModel;
         int integer = publicationsView2.getResources().getInteger(R.integer.publications_column_count);
         int measuredWidth = publicationsView2.getMeasuredWidth();
         ViewGroup viewGroup = publicationsView2.itemsRecycler;
@@ -84,7 +84,7 @@ public final class PublicationsLayoutAction extends Lambda implements Function1 
                     if (recycler5 != null) {
                         RecyclerView.LayoutManager layoutManager = recycler5.getLayoutManager();
                         if (layoutManager != null) {
-                            SearchResultsViewModel stateViewModel = publicationsView2.stateOwner.get();
+                            SearchViewModel2 stateViewModel = publicationsView2.stateOwner.get();
                             if (stateViewModel != null) {
                                 Map<String, Parcelable> map = stateViewModel.savedStates;
                                 if (map != null) {

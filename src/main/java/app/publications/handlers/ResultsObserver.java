@@ -1,7 +1,7 @@
 package app.publications.handlers;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.publications.view.SearchResultsAllStatusView;
@@ -39,7 +39,7 @@ public final class ResultsObserver implements Observer {
                 if (homeFeedSection != null) {
                     searchResultsArticlesView.onFeedSectionSelected(homeFeedSection);
                     SearchViewModel2 searchViewModel2 = searchResultsArticlesView.viewModelRef.get();
-                    q_2<HomeFeedSection> sectionState = searchViewModel2 == null ? null : searchViewModel2.openedSection;
+                    MutableLiveData<HomeFeedSection> sectionState = searchViewModel2 == null ? null : searchViewModel2.openedSection;
                     if (sectionState != null) {
                         // After opening, the section is cleared, so the same section does not open
                         // again when observed later. If the view model has been released, this

@@ -34,7 +34,7 @@ data class PubHubConfiguration(
                 Section(type = Type.Books, sort = Sort.Rate),
                 Section(type = Type.LinkedServices, sort = Sort.Alpha),
                 Section(type = Type.RecentlyRead, sort = Sort.Date),
-                Section(type = Type.CategoryButtons, sort = Sort.Alpha, showTitle = false),
+                Section(type = Type.CategoryButtons, sort = Sort.Alpha, show_title = false),
                 Section(type = Type.Categories, sort = Sort.Alpha)
             )
         )
