@@ -8,7 +8,7 @@ import app.catalog.db.CategoriesTable;
 import app.catalog.db.CountriesTable;
 import app.catalog.db.NewspaperDao;
 import app.catalog.db.NewspaperSupplementTable;
-import app.db.DbQuery;
+import base.DbQuery;
 import app.di.AppComponent4;
 import app.util.Values;
 import app.xml.Config;

@@ -6,7 +6,7 @@ package catalog
  */
 class Category(
         var id: String?,
-        var name: String) : CatalogItem() {
+        var name: String) : ServiceRecord() {
     var parent: Category? = null
     var level = 0
     var flags = 0

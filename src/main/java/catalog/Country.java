@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.di.AppComponent4;
 import com.bdfm.bdmag.android.R;
-import sql.DbQuery;
+import base.DbQuery;
 
 import java.text.Collator;
 import java.util.ArrayList;

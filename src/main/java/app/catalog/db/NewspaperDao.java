@@ -25,7 +25,7 @@ import app.common.ServiceRepository;
 
 import app.settings2.AppConfig;
 
-import database.DbQuery;
+import base.DbQuery;
 
 import app.di.AppComponent4;
 

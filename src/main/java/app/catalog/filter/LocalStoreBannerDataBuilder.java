@@ -14,7 +14,7 @@ import app.catalog.db.CountryComparator;
 import app.catalog.db.LocalizedNameComparator;
 import app.catalog.db.NewspaperDao;
 
-import app.db.DbQuery;
+import base.DbQuery;
 
 import app.dispatch.Logger;
 
