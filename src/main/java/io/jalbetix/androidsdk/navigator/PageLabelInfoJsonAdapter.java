@@ -26,7 +26,7 @@ public final class PageLabelInfoJsonAdapter extends JsonAdapter<PageLabelInfo> {
 
     public PageLabelInfoJsonAdapter(Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
-        v_2 annotations = EmptySet.INSTANCE;
+        EmptySet annotations = EmptySet.INSTANCE;
         this.pageLabelLocationTypeAdapter = moshi.adapter(PageLabelLocationType.class, annotations, "type");
         this.stringAdapter = moshi.adapter(String.class, annotations, "location");
         // Uses the primitive int adapter, so a JSON null for spineItemIndex yields null and fails

@@ -105,9 +105,9 @@ public final class BlobDataJsonAdapter extends JsonAdapter {
         writer.beginObject();
         writer.name("basePath");
         // A null field is written as an explicit JSON null.
-        basePathAdapter.toJson(writer, value.basePath);
+        basePathAdapter.toJson(writer, value.getBasePath());
         writer.name("blobs");
-        blobListAdapter.toJson(writer, value.blobs);
+        blobListAdapter.toJson(writer, value.getBlobs());
         writer.endObject();
     }
 

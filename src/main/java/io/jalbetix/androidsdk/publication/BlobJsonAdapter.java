@@ -103,12 +103,12 @@ public final class BlobJsonAdapter extends JsonAdapter {
         }
         writer.beginObject();
         writer.name("spineItemHref");
-        stringAdapter.toJson(writer, value.spineItemHref);
+        stringAdapter.toJson(writer, value.getSpineItemHref());
         writer.name("blobPath");
-        stringAdapter.toJson(writer, value.blobPath);
+        stringAdapter.toJson(writer, value.getBlobPath());
         writer.name("blobLength");
         // The three keys are written in a fixed order, and null values are written as JSON nulls.
-        lengthAdapter.toJson(writer, value.blobLength);
+        lengthAdapter.toJson(writer, value.getBlobLength());
         writer.endObject();
     }
 

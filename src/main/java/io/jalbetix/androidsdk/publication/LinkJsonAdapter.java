@@ -43,7 +43,7 @@ public final class LinkJsonAdapter extends JsonAdapter {
         // The order here sets the index that selectName returns. The case numbers in fromJson and
         // the mask bits depend on it, so the two must change together.
         this.options = JsonReader.Options.of("href", "type", "templated", "title", "rel", "height", "width", "bitrate", "duration", "language", "alternate", "children");
-        v_2 noAnnotations = EmptySet.INSTANCE;
+        EmptySet noAnnotations = EmptySet.INSTANCE;
         this.stringAdapter = moshi.adapter(String.class, noAnnotations, "href");
         this.nullableStringAdapter = moshi.adapter(String.class, noAnnotations, "type");
         this.nullableBooleanAdapter = moshi.adapter(Boolean.class, noAnnotations, "templated");

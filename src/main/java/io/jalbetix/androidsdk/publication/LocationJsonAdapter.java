@@ -37,7 +37,7 @@ public final class LocationJsonAdapter extends JsonAdapter {
         // The order here fixes the selectName indexes, and those are the mask bits: fragments is
         // bit 0 through partialCfi at bit 5.
         this.options = JsonReader.Options.of("fragments", "progression", "position", "totalProgression", "relativePosition", "partialCfi");
-        v_2 noAnnotations = EmptySet.INSTANCE;
+        EmptySet noAnnotations = EmptySet.INSTANCE;
         this.nullableListOfStringAdapter = moshi.adapter(Types.newParameterizedType(List.class, String.class), noAnnotations, "fragments");
         this.nullableFloatAdapter = moshi.adapter(Float.class, noAnnotations, "progression");
         this.nullableIntAdapter = moshi.adapter(Integer.class, noAnnotations, "position");

@@ -35,7 +35,7 @@ public final class LocatorJsonAdapter extends JsonAdapter {
         // Index order here defines the mask bits: type is bit 1 through publicationSize at bit 6.
         // href, at index 0, has no bit because it is required.
         this.options = JsonReader.Options.of("href", "type", "title", "locations", "text", "resourceSize", "publicationSize");
-        v_2 noAnnotations = EmptySet.INSTANCE;
+        EmptySet noAnnotations = EmptySet.INSTANCE;
         this.stringAdapter = moshi.adapter(String.class, noAnnotations, "href");
         this.nullableStringAdapter = moshi.adapter(String.class, noAnnotations, "type");
         this.nullableLocationAdapter = moshi.adapter(Location.class, noAnnotations, "locations");

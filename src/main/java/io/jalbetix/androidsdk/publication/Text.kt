@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * All three parts are optional, so a Text with nothing set still decodes.
  */
 @JsonClass(generateAdapter = true)
-internal data class Text(
+data class Text(
     val before: String? = null,
     val after: String? = null,
     val highlight: String? = null,

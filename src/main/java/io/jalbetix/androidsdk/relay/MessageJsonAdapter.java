@@ -156,19 +156,19 @@ public final class MessageJsonAdapter extends JsonAdapter {
         Objects.requireNonNull(message, "value_ was null! Wrap in .nullSafe() to write nullable values.");
         writer.beginObject();
         writer.name("id");
-        String id = message.id;
+        String id = message.getId();
         this.stringAdapter.toJson(writer, id);
         writer.name("type");
-        MessageType type = message.type;
+        MessageType type = message.getType();
         this.typeAdapter.toJson(writer, type);
         writer.name("path");
-        List<String> path = message.path;
+        List<String> path = message.getPath();
         this.pathAdapter.toJson(writer, path);
         writer.name("value");
-        WireValue value = message.value;
+        WireValue value = message.getValue();
         this.valueAdapter.toJson(writer, value);
         writer.name("argumentList");
-        List<WireValue> argumentList = message.argumentList;
+        List<WireValue> argumentList = message.getArgumentList();
         this.argumentListAdapter.toJson(writer, argumentList);
         writer.endObject();
     }

@@ -132,16 +132,16 @@ public final class WireValueJsonAdapter extends JsonAdapter {
         Objects.requireNonNull(wireValue, "value_ was null! Wrap in .nullSafe() to write nullable values.");
         writer.beginObject();
         writer.name("id");
-        String id = wireValue.id;
+        String id = wireValue.getId();
         this.stringAdapter.toJson(writer, id);
         writer.name("type");
-        ValueType type = wireValue.type;
+        ValueType type = wireValue.getType();
         this.typeAdapter.toJson(writer, type);
         writer.name("value");
-        Object value = wireValue.value;
+        Object value = wireValue.getValue();
         this.valueAdapter.toJson(writer, value);
         writer.name("name");
-        String name = wireValue.name;
+        String name = wireValue.getName();
         this.stringAdapter.toJson(writer, name);
         writer.endObject();
     }
