@@ -26,7 +26,7 @@ public final class NewHighlightInfoJsonAdapter extends JsonAdapter<NewHighlightI
 
     public NewHighlightInfoJsonAdapter(Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
-        v_2 annotations = EmptySet.INSTANCE;
+        EmptySet annotations = EmptySet.INSTANCE;
         this.stringAdapter = moshi.adapter(String.class, annotations, "id");
         this.locatorAdapter = moshi.adapter(Locator.class, annotations, "startLocator");
     }

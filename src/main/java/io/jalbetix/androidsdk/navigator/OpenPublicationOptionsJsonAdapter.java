@@ -29,7 +29,7 @@ public final class OpenPublicationOptionsJsonAdapter extends JsonAdapter<OpenPub
 
     public OpenPublicationOptionsJsonAdapter(Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
-        v_2 annotations = EmptySet.INSTANCE;
+        EmptySet annotations = EmptySet.INSTANCE;
         this.nullableLocatorAdapter = moshi.adapter(Locator.class, annotations, "locator");
         this.nullableViewSettingsAdapter = moshi.adapter(ViewSettings.class, annotations, "viewSettings");
     }

@@ -126,17 +126,17 @@ public final class LocationJsonAdapter extends JsonAdapter {
         if (location != null) {
             writer.beginObject();
             writer.name("fragments");
-            this.nullableListOfStringAdapter.toJson(writer, location.fragments);
+            this.nullableListOfStringAdapter.toJson(writer, location.getFragments());
             writer.name("progression");
-            this.nullableFloatAdapter.toJson(writer, location.progression);
+            this.nullableFloatAdapter.toJson(writer, location.getProgression());
             writer.name("position");
-            this.nullableIntAdapter.toJson(writer, location.position);
+            this.nullableIntAdapter.toJson(writer, location.getPosition());
             writer.name("totalProgression");
-            this.nullableFloatAdapter.toJson(writer, location.totalProgression);
+            this.nullableFloatAdapter.toJson(writer, location.getTotalProgression());
             writer.name("relativePosition");
-            this.nullableIntAdapter.toJson(writer, location.relativePosition);
+            this.nullableIntAdapter.toJson(writer, location.getRelativePosition());
             writer.name("partialCfi");
-            this.nullableStringAdapter.toJson(writer, location.partialCfi);
+            this.nullableStringAdapter.toJson(writer, location.getPartialCfi());
             writer.endObject();
             return;
         }

@@ -150,19 +150,19 @@ public final class LocatorJsonAdapter extends JsonAdapter {
         if (locator != null) {
             writer.beginObject();
             writer.name("href");
-            this.stringAdapter.toJson(writer, locator.href);
+            this.stringAdapter.toJson(writer, locator.getHref());
             writer.name("type");
-            this.nullableStringAdapter.toJson(writer, locator.type);
+            this.nullableStringAdapter.toJson(writer, locator.getType());
             writer.name("title");
-            this.nullableStringAdapter.toJson(writer, locator.title);
+            this.nullableStringAdapter.toJson(writer, locator.getTitle());
             writer.name("locations");
-            this.nullableLocationAdapter.toJson(writer, locator.locations);
+            this.nullableLocationAdapter.toJson(writer, locator.getLocations());
             writer.name("text");
-            this.nullableTextAdapter.toJson(writer, locator.text);
+            this.nullableTextAdapter.toJson(writer, locator.getText());
             writer.name("resourceSize");
-            this.nullableIntAdapter.toJson(writer, locator.resourceSize);
+            this.nullableIntAdapter.toJson(writer, locator.getResourceSize());
             writer.name("publicationSize");
-            this.nullableIntAdapter.toJson(writer, locator.publicationSize);
+            this.nullableIntAdapter.toJson(writer, locator.getPublicationSize());
             writer.endObject();
             return;
         }
