@@ -4,9 +4,9 @@ import app.pageset.PagesetChangedEvent;
 import app.social.Comment;
 import app.social.CommentThread;
 
-import cj.EventBus;
+import bus.EventBus;
 import offline.action.PostCommentAction;
-import ql.Function;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 import java.util.List;

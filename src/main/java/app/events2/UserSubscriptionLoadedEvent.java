@@ -1,12 +1,11 @@
 package app.events2;
 
-import android.support.v4.media.b_2;
 
 import com.evsanor.pressreader.android.core.Service;
 
 import app.common.LocalizationInfo;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event pairing a Service with a LocalizationInfo status; equality needs both to match.
@@ -36,16 +35,16 @@ public final class UserSubscriptionLoadedEvent {
          return false;
       } else {
          UserSubscriptionLoadedEvent that = (UserSubscriptionLoadedEvent)other;
-         if (!h_2.a(this.service, that.service)) {
+         if (!Intrinsics.areEqual(this.service, that.service)) {
             return false;
          } else {
-            return h_2.a(this.status, that.status);
+            return Intrinsics.areEqual(this.status, that.status);
          }
       }
    }
 
    @Override
    public String toString() {
-      return b_2.a("UserSubscriptionLoadedEvent(service=").append(this.service).append(", status=").append(this.status).append(')').toString();
+      return new StringBuilder("UserSubscriptionLoadedEvent(service=").append(this.service).append(", status=").append(this.status).append(')').toString();
    }
 }

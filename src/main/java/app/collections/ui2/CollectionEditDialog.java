@@ -37,17 +37,17 @@ import app.collections2.CollectionSource;
 import app.common.NetworkUtils;
 import app.content.CollectionsCache;
 import app.content.ResultMapper;
-import app.events.EventBus;
+import bus.EventBus;
 import app.gallery.ConfirmDialogListener;
 import app.gallery.ViewActionTask;
 import app.pageset.CollectionUpdateEvent;
 import app.pageset.CollectionsChangedEvent;
 import app.resources.ScreenUtils;
 import app.tasks.BackgroundTask;
-import jm.Schedulers;
-import ol.AndroidSchedulers;
-import nl.v_2;
-import pl.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Set;
 
@@ -291,7 +291,7 @@ public class CollectionEditDialog extends ResizableDialog {
     public void refreshCollections() {
         v_2 request = repository.loadCollections(false)
                 .s(AndroidSchedulers.mainThread());
-        ul.g_2 observer = new ul.g_2<>(
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(
                 new EventConsumer(this, 8),
                 new EventConsumer(this, 9)
         );
