@@ -15,7 +15,6 @@ import android.sax.StartElementListener;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import api.ArticleCacheHolder;
@@ -70,7 +69,7 @@ import sl.Functions;
 
 import touch.ScanComparator;
 
-import vc.BloomFilter;
+import bloomfilter.BloomFilter;
 
 import zk.Lazy;
 
@@ -260,7 +259,7 @@ public class AppSettings {
             }
             for (ScanResult result : scanResults) {
                 BigInteger mac = NetworkUtils.parseMacAddress(result.BSSID);
-                BloomFilter filter = loader.filter;
+                BloomFilter filter = loader.bloomFilter;
                 boolean matched;
                 if (filter != null && mac != null) {
                     // A network is a known hotspot when every hashed bit is set in the bloom filter
@@ -442,14 +441,13 @@ public class AppSettings {
             // directly.
             if (PermissionsKt.wasPermissionAsked(activity, "android.permission.ACCESS_FINE_LOCATION")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.i(R.string.hotspot_enable_gifts);
-                builder.b(R.string.hotspot_enable_location_application);
-                builder.f(R.string.btn_allow, new DialogClickListener(activity));
-                builder.c(R.string.btn_cancel, new DialogClickListener(this));
-                AlertController.AlertParams params = builder.a;
-                params.n = new AuthCallback(this);
-                params.m = true;
-                builder.k();
+                builder.setTitle(R.string.hotspot_enable_gifts);
+                builder.setMessage(R.string.hotspot_enable_location_application);
+                builder.setPositiveButton(R.string.btn_allow, new DialogClickListener(activity));
+                builder.setNegativeButton(R.string.btn_cancel, new DialogClickListener(this));
+                builder.setOnCancelListener(new AuthCallback(this));
+                builder.setCancelable(true);
+                builder.show();
                 return true;
             }
             if (PermissionsKt.requestMissingPermissions(activity, "android.permission.ACCESS_FINE_LOCATION")) {

@@ -2,7 +2,6 @@ package app.reader;
 
 import android.app.Dialog;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.appbar.AppBar;
@@ -121,9 +120,8 @@ public final class ReaderTask implements Runnable {
                     AlertDialog.Builder builder = new AlertDialog.Builder(documentReaderActivity4);
                     builder.setTitle(R.string.error_dialog_title);
                     builder.setMessage(R.string.error_storage_not_available);
-                    AlertController.AlertParams params = builder.P;
-                    params.mCancelable = true;
-                    params.mOnCancelListener = new ErrorDialogListener(documentReaderActivity4);
+                    builder.setCancelable(true);
+                    builder.setOnCancelListener(new ErrorDialogListener(documentReaderActivity4));
                     documentReaderActivity4.dialog = builder.show();
                     return;
                 }
