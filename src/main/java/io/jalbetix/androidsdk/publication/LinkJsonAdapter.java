@@ -43,7 +43,7 @@ public final class LinkJsonAdapter extends JsonAdapter {
         // The order here sets the index that selectName returns. The case numbers in fromJson and
         // the mask bits depend on it, so the two must change together.
         this.options = JsonReader.Options.of("href", "type", "templated", "title", "rel", "height", "width", "bitrate", "duration", "language", "alternate", "children");
-        v_2 noAnnotations = EmptySet.INSTANCE;
+        EmptySet noAnnotations = EmptySet.INSTANCE;
         this.stringAdapter = moshi.adapter(String.class, noAnnotations, "href");
         this.nullableStringAdapter = moshi.adapter(String.class, noAnnotations, "type");
         this.nullableBooleanAdapter = moshi.adapter(Boolean.class, noAnnotations, "templated");
@@ -198,29 +198,29 @@ public final class LinkJsonAdapter extends JsonAdapter {
         if (link != null) {
             writer.beginObject();
             writer.name("href");
-            this.stringAdapter.toJson(writer, link.href);
+            this.stringAdapter.toJson(writer, link.getHref());
             writer.name("type");
-            this.nullableStringAdapter.toJson(writer, link.type);
+            this.nullableStringAdapter.toJson(writer, link.getType());
             writer.name("templated");
-            this.nullableBooleanAdapter.toJson(writer, link.templated);
+            this.nullableBooleanAdapter.toJson(writer, link.getTemplated());
             writer.name("title");
-            this.nullableStringAdapter.toJson(writer, link.title);
+            this.nullableStringAdapter.toJson(writer, link.getTitle());
             writer.name("rel");
-            this.nullableListOfStringAdapter.toJson(writer, link.rel);
+            this.nullableListOfStringAdapter.toJson(writer, link.getRel());
             writer.name("height");
-            this.nullableIntAdapter.toJson(writer, link.height);
+            this.nullableIntAdapter.toJson(writer, link.getHeight());
             writer.name("width");
-            this.nullableIntAdapter.toJson(writer, link.width);
+            this.nullableIntAdapter.toJson(writer, link.getWidth());
             writer.name("bitrate");
-            this.nullableFloatAdapter.toJson(writer, link.bitrate);
+            this.nullableFloatAdapter.toJson(writer, link.getBitrate());
             writer.name("duration");
-            this.nullableFloatAdapter.toJson(writer, link.duration);
+            this.nullableFloatAdapter.toJson(writer, link.getDuration());
             writer.name("language");
-            this.nullableListOfLocalizedValueAdapter.toJson(writer, link.language);
+            this.nullableListOfLocalizedValueAdapter.toJson(writer, link.getLanguage());
             writer.name("alternate");
-            this.nullableListOfLinkAdapter.toJson(writer, link.alternate);
+            this.nullableListOfLinkAdapter.toJson(writer, link.getAlternate());
             writer.name("children");
-            this.nullableListOfLinkAdapter.toJson(writer, link.children);
+            this.nullableListOfLinkAdapter.toJson(writer, link.getChildren());
             writer.endObject();
             return;
         }

@@ -37,7 +37,7 @@ public final class LocationJsonAdapter extends JsonAdapter {
         // The order here fixes the selectName indexes, and those are the mask bits: fragments is
         // bit 0 through partialCfi at bit 5.
         this.options = JsonReader.Options.of("fragments", "progression", "position", "totalProgression", "relativePosition", "partialCfi");
-        v_2 noAnnotations = EmptySet.INSTANCE;
+        EmptySet noAnnotations = EmptySet.INSTANCE;
         this.nullableListOfStringAdapter = moshi.adapter(Types.newParameterizedType(List.class, String.class), noAnnotations, "fragments");
         this.nullableFloatAdapter = moshi.adapter(Float.class, noAnnotations, "progression");
         this.nullableIntAdapter = moshi.adapter(Integer.class, noAnnotations, "position");
@@ -126,17 +126,17 @@ public final class LocationJsonAdapter extends JsonAdapter {
         if (location != null) {
             writer.beginObject();
             writer.name("fragments");
-            this.nullableListOfStringAdapter.toJson(writer, location.fragments);
+            this.nullableListOfStringAdapter.toJson(writer, location.getFragments());
             writer.name("progression");
-            this.nullableFloatAdapter.toJson(writer, location.progression);
+            this.nullableFloatAdapter.toJson(writer, location.getProgression());
             writer.name("position");
-            this.nullableIntAdapter.toJson(writer, location.position);
+            this.nullableIntAdapter.toJson(writer, location.getPosition());
             writer.name("totalProgression");
-            this.nullableFloatAdapter.toJson(writer, location.totalProgression);
+            this.nullableFloatAdapter.toJson(writer, location.getTotalProgression());
             writer.name("relativePosition");
-            this.nullableIntAdapter.toJson(writer, location.relativePosition);
+            this.nullableIntAdapter.toJson(writer, location.getRelativePosition());
             writer.name("partialCfi");
-            this.nullableStringAdapter.toJson(writer, location.partialCfi);
+            this.nullableStringAdapter.toJson(writer, location.getPartialCfi());
             writer.endObject();
             return;
         }
