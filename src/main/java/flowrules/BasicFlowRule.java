@@ -7,13 +7,12 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import om.q_2;
+import kotlin.collections.CollectionsKt;
+
 
 import app.items.ArticleItem;
 
 import app.article2.TextBlock;
-
-import flow.FlowRule;
 
 /**
  * Picks one of seven layout rules. Every type needs at least 3 articles, and code and minCount are
@@ -69,7 +68,7 @@ public final class BasicFlowRule implements FlowRule {
         switch (type) {
             case 0:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // Article 0 needs an image and a weighted score of at least 350, for example 100
                 // text chars ×1.5 plus 200 body chars.
                 z = arrayList.size() >= getMinCount() && arrayList.get(0).article.image != null;
@@ -86,11 +85,11 @@ public final class BasicFlowRule implements FlowRule {
                 return z;
             case 1:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList1 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList1 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 return arrayList1.size() >= getMinCount() && arrayList1.get(0).article.image != null;
             case 2:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList3 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList3 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // Article 0 must have no image while articles 1 and 2 both do.
                 z = arrayList3.size() >= getMinCount() && arrayList3.get(0).article.image == null && arrayList3.get(1).article.image != null && arrayList3.get(2).article.image != null;
                 if (z) {
@@ -110,10 +109,10 @@ public final class BasicFlowRule implements FlowRule {
                 return z;
             case 3:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                return ((ArrayList) q_2.e0(list, ArticleItem.class)).size() >= getMinCount();
+                return ((ArrayList) CollectionsKt.filterIsInstance(list, ArticleItem.class)).size() >= getMinCount();
             case 4:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList4 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList4 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // The strictest rule here. Article 0 has no image and has text of at least 60 with
                 // a body of at least 350. Article 1 has no image and a body of at least 350.
                 // Article 2 has an image.
@@ -144,7 +143,7 @@ public final class BasicFlowRule implements FlowRule {
                 return z;
             case 5:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList5 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList5 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // The same test as type 0: an image plus a weighted score of at least 350.
                 z = arrayList5.size() >= getMinCount() && arrayList5.get(0).article.image != null;
                 if (z) {
@@ -160,7 +159,7 @@ public final class BasicFlowRule implements FlowRule {
                 return z;
             default:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList2 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList2 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // For type 0 and unknown types. Article 0 needs an image, text of at least 45 and
                 // a body of at least 300.
                 z = arrayList2.size() >= getMinCount() && arrayList2.get(0).article.image != null;

@@ -7,16 +7,14 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import om.q_2;
-import om.r_2;
+import kotlin.collections.CollectionsKt;
+
 
 import app.startup.IssueUtilsKt;
 
 import app.items.ArticleItem;
 
 import app.article2.TextBlock;
-
-import flow.FlowRule;
 
 /**
  * Picks one layout rule from a fixed table. The constructor fills code and minCount, and getCode
@@ -172,11 +170,11 @@ public final class ExtendedFlowRule implements FlowRule {
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 // Type 0 has a minimum of 8. It is true only when the first 8 articles all have an
                 // image, and more than 8 are allowed.
-                List filtered = q_2.e0(list, ArticleItem.class);
+                List filtered = CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 if (((ArrayList) filtered).size() >= getMinCount()) {
                     // Only the first getMinCount() articles are examined, so images further down
                     // do not matter.
-                    Iterable take = r_2.L0(filtered, getMinCount());
+                    Iterable take = CollectionsKt.take(filtered, getMinCount());
                     ArrayList arrayList2 = new ArrayList();
                     for (Object obj : take) {
                         if ((((ArticleItem) obj).article.image != null)) {
@@ -191,16 +189,16 @@ public final class ExtendedFlowRule implements FlowRule {
                 return false;
             case 1:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList3 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList3 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // The minimum is 5, so indices 0 to 2 are in bounds. Articles 3 and 4 only need to
                 // exist.
                 return arrayList3.size() >= getMinCount() && arrayList3.get(0).article.image != null && arrayList3.get(1).article.image != null && arrayList3.get(2).article.image != null;
             case 2:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                return ((ArrayList) q_2.e0(list, ArticleItem.class)).size() >= getMinCount();
+                return ((ArrayList) CollectionsKt.filterIsInstance(list, ArticleItem.class)).size() >= getMinCount();
             case 3:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList4 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList4 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // The minimum is 4, so indices up to 3 are safe. The first two articles need
                 // images before any text is measured.
                 if (arrayList4.size() < getMinCount() || arrayList4.get(0).article.image == null || arrayList4.get(1).article.image == null) {
@@ -228,7 +226,7 @@ public final class ExtendedFlowRule implements FlowRule {
                 return false;
             case 4:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList5 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList5 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // The minimum is 4. Articles 0 and 1 need images, and articles 2 and 3 each need
                 // more than 30 text chars. Exactly 30 fails.
                 if (arrayList5.size() >= getMinCount() && arrayList5.get(0).article.image != null && arrayList5.get(1).article.image != null) {
@@ -243,15 +241,15 @@ public final class ExtendedFlowRule implements FlowRule {
                 return false;
             case 5:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList6 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList6 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // The minimum is 4 and all four leading articles need images.
                 return arrayList6.size() >= getMinCount() && arrayList6.get(0).article.image != null && arrayList6.get(1).article.image != null && arrayList6.get(2).article.image != null && arrayList6.get(3).article.image != null;
             case 6:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 // The mirror of type 0. The first 6 articles must all lack an image.
-                List filtered2 = q_2.e0(list, ArticleItem.class);
+                List filtered2 = CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 if (((ArrayList) filtered2).size() >= getMinCount()) {
-                    Iterable take2 = r_2.L0(filtered2, getMinCount());
+                    Iterable take2 = CollectionsKt.take(filtered2, getMinCount());
                     ArrayList arrayList7 = new ArrayList();
                     for (Object obj2 : take2) {
                         if ((((ArticleItem) obj2).article.image == null)) {
@@ -265,7 +263,7 @@ public final class ExtendedFlowRule implements FlowRule {
                 return false;
             case 7:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList8 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList8 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // The minimum is 3, but only article 0 is inspected. There are two ways to pass:
                 // text of at least 30 with body of at least 350, or text of at least 60 with body
                 // of at least 150.
@@ -296,10 +294,10 @@ public final class ExtendedFlowRule implements FlowRule {
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 // Compares against 1 rather than getMinCount(), which is 4 for this type. One
                 // article is enough.
-                return ((ArrayList) q_2.e0(list, ArticleItem.class)).size() >= 1;
+                return ((ArrayList) CollectionsKt.filterIsInstance(list, ArticleItem.class)).size() >= 1;
             case 9:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList9 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList9 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 if (arrayList9.size() >= getMinCount()) {
                     ArticleItem articleItem9 = arrayList9.get(0);
                     TextBlock y6 = articleItem9.article.textBlock();
@@ -315,25 +313,25 @@ public final class ExtendedFlowRule implements FlowRule {
                 return false;
             case 10:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList10 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList10 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // The minimum is 4. Only the first two articles need images.
                 return arrayList10.size() >= getMinCount() && arrayList10.get(0).article.image != null && arrayList10.get(1).article.image != null;
             case 11:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList11 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList11 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 return arrayList11.size() >= getMinCount() && arrayList11.get(0).article.image != null;
             case 12:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList12 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList12 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // The minimum is 6, so indices 0 to 5 are in bounds. All six leading articles need
                 // images.
                 return arrayList12.size() >= getMinCount() && arrayList12.get(0).article.image != null && arrayList12.get(1).article.image != null && arrayList12.get(2).article.image != null && arrayList12.get(3).article.image != null && arrayList12.get(4).article.image != null && arrayList12.get(5).article.image != null;
             case 13:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                return ((ArrayList) q_2.e0(list, ArticleItem.class)).size() >= getMinCount();
+                return ((ArrayList) CollectionsKt.filterIsInstance(list, ArticleItem.class)).size() >= getMinCount();
             case 14:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList13 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList13 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 if (arrayList13.size() >= getMinCount()) {
                     ArticleItem articleItem11 = arrayList13.get(0);
                     TextBlock y7 = articleItem11.article.textBlock();
@@ -346,7 +344,7 @@ public final class ExtendedFlowRule implements FlowRule {
                 return false;
             case 15:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList14 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList14 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // The minimum is 3. Article 0 needs an image and a weighted score of at least 300,
                 // for example 100 text chars and 150 body chars.
                 if (arrayList14.size() >= getMinCount() && arrayList14.get(0).article.image != null) {
@@ -362,7 +360,7 @@ public final class ExtendedFlowRule implements FlowRule {
                 return false;
             case 16:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList15 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList15 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 if (arrayList15.size() >= getMinCount() && arrayList15.get(0).article.image != null && arrayList15.get(1).article.image != null) {
                     // The weighted text comes from article 0 but the body length from article 2.
                     // The two are added into one score of at least 350.
@@ -378,22 +376,22 @@ public final class ExtendedFlowRule implements FlowRule {
                 return false;
             case 17:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList16 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList16 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 return arrayList16.size() >= getMinCount() && arrayList16.get(0).article.image != null && arrayList16.get(1).article.image != null && arrayList16.get(2).article.image != null;
             case 18:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList17 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList17 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 return arrayList17.size() >= getMinCount() && arrayList17.get(0).article.image != null;
             case 19:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList18 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList18 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 return arrayList18.size() >= getMinCount() && arrayList18.get(0).article.image != null;
             case 20:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                return ((ArrayList) q_2.e0(list, ArticleItem.class)).size() >= getMinCount();
+                return ((ArrayList) CollectionsKt.filterIsInstance(list, ArticleItem.class)).size() >= getMinCount();
             case 21:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList19 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList19 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // The minimum is 2, and only article 1's image is checked, not article 0's.
                 // Article 0 needs a weighted score of at least 450.
                 if (arrayList19.size() >= getMinCount() && arrayList19.get(1).article.image != null) {
@@ -410,28 +408,28 @@ public final class ExtendedFlowRule implements FlowRule {
             case 22:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 // Compares against 1 rather than getMinCount(), which is 3 here.
-                return ((ArrayList) q_2.e0(list, ArticleItem.class)).size() >= 1;
+                return ((ArrayList) CollectionsKt.filterIsInstance(list, ArticleItem.class)).size() >= 1;
             case 23:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList20 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList20 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // The minimum is 4. Articles 0, 1 and 3 need images, and article 2 is not checked.
                 return arrayList20.size() >= getMinCount() && arrayList20.get(0).article.image != null && arrayList20.get(1).article.image != null && arrayList20.get(3).article.image != null;
             case 24:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList21 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList21 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 return arrayList21.size() >= getMinCount() && arrayList21.get(0).article.image != null && arrayList21.get(1).article.image != null && arrayList21.get(2).article.image != null;
             case 25:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList22 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList22 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // The minimum is 1. Article 0 needs an image and a score of at least 3.0.
                 return arrayList22.size() >= getMinCount() && arrayList22.get(0).article.image != null && arrayList22.get(0).article.score >= 3.0d;
             case 26:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList23 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList23 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 return arrayList23.size() >= getMinCount() && arrayList23.get(0).article.image != null && arrayList23.get(0).article.score >= 3.0d;
             case 27:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList24 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList24 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // The minimum is 3. Only article 0 is scored, against 350, with no image check.
                 if (arrayList24.size() >= getMinCount()) {
                     ArticleItem articleItem18 = arrayList24.get(0);
@@ -446,13 +444,13 @@ public final class ExtendedFlowRule implements FlowRule {
                 return false;
             case 28:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList25 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList25 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 return arrayList25.size() >= getMinCount() && arrayList25.get(0).article.image != null;
             // Type 29 arrives here with a minimum of 3, as does any unknown type. An unknown type
             // needs 408 articles through getMinCount().
             default:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList26 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                ArrayList<ArticleItem> arrayList26 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 if (arrayList26.size() >= getMinCount() && arrayList26.get(1).article.image != null && arrayList26.get(2).article.image != null) {
                     ArticleItem articleItem20 = arrayList26.get(1);
                     // The combined read time of articles 1 and 2 is doubled. It must reach article

@@ -15,7 +15,7 @@ import java.util.Locale;
 import app.common.Result;
 import kotlin.Pair;
 import app.article2.Article;
-import model.ArticleImage;
+import app.article2.Article2;
 import resources.TranslationLanguages;
 import app.util.Values;
 
@@ -46,27 +46,27 @@ public final class TranslationResultHandler implements ql.e_2 {
                 // still shows the source language.
                 article.languageIso = articleDetailsView.article.languageIso;
                 articleDetailsView.article = article;
-                ArrayList<ArticleImage> arrayList = new ArrayList<>();
-                for (ArticleImage next : article.collectFigures()) {
-                    ArticleImage currentImage = articleDetailsView.currentImage;
+                ArrayList<Article2> arrayList = new ArrayList<>();
+                for (Article2 next : article.collectFigures()) {
+                    Article2 currentImage = articleDetailsView.currentImage;
                     // The header image keeps its own fields but takes the translated content when
                     // the ids match.
                     if (currentImage != null && next.id == currentImage.id) {
-                        ArticleImage updatedImage = new ArticleImage(currentImage);
+                        Article2 updatedImage = new Article2(currentImage);
                         updatedImage.copyContentFrom(next);
                         articleDetailsView.currentImage = updatedImage;
                         articleDetailsView.renderHeaderImage(articleDetailsView.getImageMaxWidth());
                     }
-                    List<ArticleImage> list = articleDetailsView.inlineImages;
+                    List<Article2> list = articleDetailsView.inlineImages;
                     if (list != null) {
-                        for (ArticleImage inlineImage : list) {
+                        for (Article2 inlineImage : list) {
                             String url = inlineImage.getUrl();
                             String url2 = next.getUrl();
                             SimpleDateFormat dateFormat = Values.DATE_FORMAT;
                             // Inline images match figures by URL, ignoring case. Two empty URLs
                             // also count as a match.
                             if ((TextUtils.isEmpty(url) && TextUtils.isEmpty(url2)) || (!TextUtils.isEmpty(url) && url.equalsIgnoreCase(url2))) {
-                                ArticleImage matchedImage = new ArticleImage(inlineImage);
+                                Article2 matchedImage = new Article2(inlineImage);
                                 matchedImage.copyContentFrom(next);
                                 arrayList.add(matchedImage);
                             }
@@ -81,8 +81,8 @@ public final class TranslationResultHandler implements ql.e_2 {
                         arrayList.addAll(article.collectFigures());
                     } else {
                         for (int i = 0; i < article.collectFigures().size(); i++) {
-                            ArticleImage figure = article.collectFigures().get(i);
-                            ArticleImage inlineCopy = new ArticleImage(articleDetailsView.inlineImages.get(i));
+                            Article2 figure = article.collectFigures().get(i);
+                            Article2 inlineCopy = new Article2(articleDetailsView.inlineImages.get(i));
                             inlineCopy.copyContentFrom(figure);
                             arrayList.add(inlineCopy);
                         }
@@ -97,7 +97,7 @@ public final class TranslationResultHandler implements ql.e_2 {
                 articleDetailsView.renderContent();
                 articleDetailsView.imagesView.setImages(articleDetailsView.galleryImages, articleDetailsView.currentImage, articleDetailsView.articleLink, articleDetailsView.getImageMaxWidth());
                 articleDetailsView.updateButtons();
-                ArticleImage headerImage = articleDetailsView.currentImage;
+                Article2 headerImage = articleDetailsView.currentImage;
                 if (headerImage != null) {
                     // The header image goes to the front of the list after figures and gallery are
                     // set, so it does not affect either.

@@ -44,7 +44,7 @@ public class Article implements Cloneable {
     public List<TextBlock> lineBlocks;
 
     public final List<PageRect> regions = new ArrayList<>();
-    public List<Photo> figures = new ArrayList<>();
+    public List<Article2> figures = new ArrayList<>();
 
     public String name;
     @Deprecated
@@ -58,14 +58,14 @@ public class Article implements Cloneable {
     public TextBlock summaryBlock;
     public TextBlock captionBlock;
     public List<MediaInfo> images;
-    public List<Photo> photos;
+    public List<Article2> photos;
     public Page image;
     public Page thumbnail;
     public TextBlock subtitleBlock;
     public TextBlock creditBlock;
 
     public JsonElement json;
-    public Photo lead;
+    public Article2 lead;
     public String shareUrl;
     public int pageWidth;
     public int pageHeight;
@@ -257,15 +257,15 @@ public class Article implements Cloneable {
      * Picks the widest photo from the own photos plus the chain's figures, skipping any with a
      * side ratio above 7:1 or a zero-size rect (ratio 0 or NaN). Returns null when none qualifies.
      */
-    public Photo findLargestPhoto() {
-        final List<Photo> photos = new LinkedList<>();
+    public Article2 findLargestPhoto() {
+        final List<Article2> photos = new LinkedList<>();
         if (this.photos != null) {
             photos.addAll(this.photos);
         }
         photos.addAll(collectFigures());
-        Photo photo = null;
+        Article2 photo = null;
         int width = 0;
-        for (Photo p : photos) {
+        for (Article2 p : photos) {
             if (p.layoutRect != null) {
                 final float ratio = p.layoutRect == null ? 0 :
                         (Math.max(p.layoutRect.width, p.layoutRect.height) * 1f / Math.min(p.layoutRect.width, p.layoutRect.height));
@@ -392,11 +392,11 @@ public class Article implements Cloneable {
         return feedSection != null ? feedSection.title : null;
     }
 
-    public List<Photo> collectFigures() {
-        final List<Photo> figures = new ArrayList<>();
+    public List<Article2> collectFigures() {
+        final List<Article2> figures = new ArrayList<>();
         for (Article article : collectChain(true, true)) {
             if (article.figures != null && !article.figures.isEmpty()) {
-                for (Photo fig : article.figures) {
+                for (Article2 fig : article.figures) {
                     if (fig != null && fig.layoutRect != null) {
                         figures.add(fig);
                     }

@@ -1,6 +1,5 @@
 package app.feed
 
-import app.actions2.ActionsCallback
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bdfm.bdmag.android.R
@@ -9,7 +8,8 @@ import app.article.FeedFlowListener
 import app.items.ListItem
 import app.resources.ScreenUtils
 import themes.ThemedContext
-import toc.TocPopup
+import app.toc.TocPopup
+import interests.InterestsCache
 import app.collections.ui2.FontSizeBottomSheet
 
 class FeedClickListener(
@@ -43,7 +43,7 @@ class FeedClickListener(
                 }
                 popup.showAsDropDown(view)
                 // The callback is attached only after the popup is already showing.
-                popup.setCallback(ActionsCallback(library))
+                popup.loadData(InterestsCache(library))
             }
             1 -> feedView.openFirstArticle()
             2 -> {

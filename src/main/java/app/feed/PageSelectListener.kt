@@ -5,13 +5,13 @@ import app.article2.Page
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem
 import com.evsanor.pressreader.android.reading.nativeflow.flows.TextViewFeedView
 import app.items.ListItem
-import toc.TocPopup
+import app.toc.TocPopup
 
 class PageSelectListener(
         private val library: MyLibraryItem,
-        private val feedView: TextViewFeedView) : TocPopup.Listener {
+        private val feedView: TextViewFeedView) : TocPopup.OnSectionSelectedListener {
 
-    override fun onPageSelected(page: Page) {
+    override fun onSectionSelected(page: Page) {
         // Records the chosen page in the library before the list scrolls to it.
         library.currentPageNumber = page.pageNumber
         // Finds the first row whose ListItem rank equals the selected page number.

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import java.util.ArrayList;
 
 import app.article2.Article;
-import parser.ArticleParser;
+import app.article.parsing.ArticleParser;
 
 /**
  * Merges the JSON results of all chunked article requests into one list, in request order.
@@ -29,7 +29,7 @@ public class ArticlesCombiner implements ql.h_2<Object[], ArrayList<Article>> {
 
             for (JsonElement element : jsonArray) {
                 try {
-                    Article article = ArticleParser.parse(element.getAsJsonObject());
+                    Article article = ArticleParser.parseArticle(element.getAsJsonObject());
                     result.add(article);
                 } catch (RuntimeException e) {
                     // fall back to the article known from the layout

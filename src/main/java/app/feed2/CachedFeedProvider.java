@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.util.List;
 
 import json.JsonUtils;
-import parsing.ArticleParser;
+import app.article.parsing.ArticleParser;
 
 /**
  * Wraps a feed: online pages are saved to the database, and offline the feed is read back from
@@ -61,7 +61,7 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
         try {
             for (JsonElement element : articles) {
                 try {
-                    Article article = ArticleParser.parse(JsonUtils.getMember(element, "Data", "data"));
+                    Article article = ArticleParser.parseArticle(JsonUtils.getMember(element, "Data", "data"));
                     // An article with empty content stops the loop, and the rows inserted before
                     // it are still committed.
                     if (!article.content.isEmpty()) {

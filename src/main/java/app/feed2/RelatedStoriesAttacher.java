@@ -10,7 +10,7 @@ import app.items.ArticleItem;
 import app.items.FeedItem;
 import app.article2.Article;
 import app.article2.FeedSection;
-import parser.ArticleParser;
+import app.article.parsing.ArticleParser;
 
 /**
  * Combines articles with related stories
@@ -35,7 +35,7 @@ public class RelatedStoriesAttacher implements ql.h_2 {
             for (JsonElement next : relatedStories) {
                 try {
                     // A story that fails to parse is skipped; the others still attach.
-                    map.put(next.getAsJsonObject().get("Id").getAsString(), ArticleParser.parse(next.getAsJsonObject()));
+                    map.put(next.getAsJsonObject().get("Id").getAsString(), ArticleParser.parseArticle(next.getAsJsonObject()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -33,7 +33,7 @@ import app.gallery.ResultMapper;
 
 import app.mapping.ResponseMapper;
 
-import app.parser.ArticleParser;
+import app.article.parsing.ArticleParser;
 
 import app.progress.ProgressTransformer;
 
@@ -189,7 +189,7 @@ public class ArticleShareHelper {
             } else {
                 try {
                     // A parse failure leaves article null and processing continues without it.
-                    article = ArticleParser.parse(asJsonObject.getAsJsonObject("article"));
+                    article = ArticleParser.parseArticle(asJsonObject.getAsJsonObject("article"));
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
@@ -293,7 +293,7 @@ public class ArticleShareHelper {
         try {
             JsonObject articleJson = JsonUtils.getObject(jsonElement, "article");
             String link = JsonUtils.getString(jsonElement, "link");
-            Article article = ArticleParser.parse(articleJson);
+            Article article = ArticleParser.parseArticle(articleJson);
             ArrayList arrayList = new ArrayList();
             int i = 0;
             if (!((ArrayList) article.collectFigures()).isEmpty()) {

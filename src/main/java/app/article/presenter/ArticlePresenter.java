@@ -17,7 +17,7 @@ import functions.Consumer;
 
 import issue.ArticleInfo;
 import issue.LoadRequest;
-import issue.Section;
+import issue.Section2;
 
 import observers.ConsumerObserver;
 
@@ -107,7 +107,7 @@ public abstract class ArticlePresenter {
 
     public abstract List<ArticleInfo> getArticlesForPage(int index);
 
-    public abstract List<Section> getSections();
+    public abstract List<Section2> getSections();
 
     public abstract void setCurrentPage(int index);
 

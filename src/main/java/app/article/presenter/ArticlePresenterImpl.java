@@ -11,7 +11,7 @@ import events.AppComponent;
 
 import issue.ArticleInfo;
 import issue.ConstantKey;
-import issue.Section;
+import issue.Section2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -83,7 +83,7 @@ public final class ArticlePresenterImpl extends ArticlePresenter {
     }
 
     @Override
-    public List<Section> getSections() {
+    public List<Section2> getSections() {
         return null;
     }
 
