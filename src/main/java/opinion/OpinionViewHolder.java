@@ -66,7 +66,7 @@ public class OpinionViewHolder extends RecyclerView.ViewHolder {
         countView.setText(String.valueOf(this.opinion.followerCount) + " " + AppComponent4.getInstance().appContext.getString(R.string.supporters));
 
         // The label and the button's toggle flag both follow followedByCurrentUser.
-        agreeButton.setLabel(this.opinion.followedByCurrentUser ? R.string.supporting : R.string.support_now, 0, this.opinion.followedByCurrentUser);
+        agreeButton.setState(this.opinion.followedByCurrentUser ? R.string.supporting : R.string.support_now, 0, this.opinion.followedByCurrentUser);
 
     }
 }

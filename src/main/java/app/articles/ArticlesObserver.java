@@ -16,7 +16,7 @@ import app.ads.Placement;
 import app.ads.Position;
 
 import advertising.AdDisplayMode;
-import advertising.AdvertisementViewBuilder;
+import app.ads.AdvertisementViewBuilder;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import app.events2.ServicePair;
 import bus.EventBus;
 import filters.ServiceEventFilter;
 
-import advertising.AdvertisementViewBuilder;
+import app.ads.AdvertisementViewBuilder;
 
 import java.util.List;
 

@@ -34,7 +34,6 @@ import api.ImageUrlProvider;
 import app.analytics.AnalyticsTypes;
 import app.article.card.ArticleViewHelper;
 import app.article.card.ChannelHolder;
-import app.article.card.ChannelViewHolder;
 import app.article2.Article;
 import app.catalog.issue.LibraryItemThumbnail;
 import app.catalog.issue.ThumbnailModel;
@@ -173,21 +172,21 @@ public final class CallbackDispatcher
                 return;
             }
             case 6: {
-                ChannelViewHolder viewHolder = (ChannelViewHolder) target;
+                ChannelHolder viewHolder = (ChannelHolder) target;
                 AppNavigation appNavigation = (AppNavigation) argument;
                 LabelledValue labelledValue = (LabelledValue) value;
                 // The event concerns this channel itself: store the new follow info, mirror it
                 // into the public profile and end the follow button's loading state.
-                if (labelledValue.label.equals(viewHolder.channelHolder.channelState.title)) {
-                    ChannelHolder channelHolder = viewHolder.channelHolder;
+                if (labelledValue.label.equals(viewHolder.channelState.title)) {
+                    ChannelHolder channelHolder = viewHolder;
                     SocialInfo publicationInfo = channelHolder.channelState.publicationInfo;
                     FollowInfo followInfo = publicationInfo.followInfo = labelledValue.added;
                     publicationInfo.publicProfile.following = followInfo.isFollowing;
                     channelHolder.followButton.setEnabled(true);
-                    viewHolder.channelHolder.followButton.setLoading(false);
-                    viewHolder.channelHolder.updateActions(appNavigation);
+                    viewHolder.followButton.setLoading(false);
+                    viewHolder.updateActions(appNavigation);
                 } else {
-                    ChannelState channelState = viewHolder.channelHolder.channelState;
+                    ChannelState channelState = viewHolder.channelState;
                     // For another channel, only a favorite one tracks follows: the count moves by
                     // one and the cached list is cleared.
                     if (channelState.isFavorite) {
@@ -200,7 +199,7 @@ public final class CallbackDispatcher
                             follows.count--;
                             follows.clear();
                         }
-                        viewHolder.channelHolder.updateActions(appNavigation);
+                        viewHolder.updateActions(appNavigation);
                     }
                 }
                 return;
@@ -516,7 +515,7 @@ public final class CallbackDispatcher
         this.argument = progressView;
     }
 
-    public CallbackDispatcher(ChannelViewHolder viewHolder, AppNavigation appNavigation) {
+    public CallbackDispatcher(ChannelHolder viewHolder, AppNavigation appNavigation) {
         this.kind = 6;
         this.target = viewHolder;
         this.argument = appNavigation;

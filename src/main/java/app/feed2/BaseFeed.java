@@ -19,7 +19,7 @@ import app.tasks.BackgroundTask;
 import functions.Function;
 import functions.Function3;
 import json.JsonUtils;
-import mappers.ArticleMapper;
+import app.feed.parse.ArticleMapper;
 import observables.ObservableJust;
 import observables.ObservableMap;
 import rx.Observable;

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.article2.Article;
 import app.catalog.db.BookCatalogTable;
 import app.common.NetworkUtils;
-import app.di.AppInstance;
+import app.di.AppComponent4;
 import app.dispatch2.RequestTask;
 import app.items.FeedItem;
 import app.status.FlowConverter;
@@ -39,7 +39,7 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cacheFileName, "cacheFileName");
         this.provider = provider;
         this.cacheFileName = cacheFileName;
-        DataStorageHelper helper = AppInstance.getInstance().databaseHelper;
+        DataStorageHelper helper = AppComponent4.getInstance().databaseHelper;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(helper, "getInstance().databaseHelper");
         databaseCache = new BookCatalogTable(helper);
 

@@ -16,7 +16,7 @@ import app.items.HomeFeedSectionItem;
 import app.items.OnboardingItem;
 import app.dispatch.Logger;
 import app.common.NetworkUtils;
-import parsing.FeedItemParser;
+import app.feed.parse.ArticleMapper;
 
 /**
  * Type 0 (items constructor) fills missing article data and writes the page to cache; type 1
@@ -28,7 +28,7 @@ public final class FeedItemMapper implements ql.h_2 {
     public final int page;
     public final Object argument;
 
-    public FeedItemMapper(HomeFeedSource feed, int page, FeedItemParser parser) {
+    public FeedItemMapper(HomeFeedSource feed, int page, ArticleMapper parser) {
         type = 1;
         this.feed = feed;
         this.page = page;
@@ -80,7 +80,7 @@ public final class FeedItemMapper implements ql.h_2 {
                 return items;
             }
             default: {
-                FeedItemParser parser = (FeedItemParser) argument;
+                ArticleMapper parser = (ArticleMapper) argument;
                 JsonArray array = (JsonArray) o;
                 // items of earlier pages are prepended, so they are handled in reverse order
                 ArrayList<JsonElement> ordered = new ArrayList<>(array.size());
@@ -98,7 +98,7 @@ public final class FeedItemMapper implements ql.h_2 {
                     try {
                         JsonObject itemObject = element.getAsJsonObject();
                         JsonElement sectionElement = itemObject.get("section");
-                        FeedItem item = parser.parse(itemObject, false);
+                        FeedItem item = parser.parseBlockByType(itemObject, false);
                         // Ad blocks are dropped while offline.
                         if (item instanceof AdBlockItem && !NetworkUtils.isConnected()) {
                             continue;

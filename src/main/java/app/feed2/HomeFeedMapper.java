@@ -13,7 +13,7 @@ import app.items.ErrorItem;
 import app.items.HomeFeedSectionItem;
 import loaders.CachedItemsTask;
 import app.dispatch.Logger;
-import parsing.FeedItemParser;
+import app.feed.parse.ArticleMapper;
 import tasks.SaveFeedTask;
 
 /**
@@ -80,7 +80,7 @@ public final class HomeFeedMapper implements ql.h_2 {
                                 .s(jm.a_2.b)
                                 .r(new FeedItemMapper(feed, items, page));
                     }
-                    FeedItemParser parser = new FeedItemParser(14);
+                    ArticleMapper parser = new ArticleMapper(14);
                     result = completeItems.r(new FeedItemMapper(feed, page, parser)).D();
                 } else {
                     // An empty older page marks the feed for reload so hasMore stays true and the
@@ -121,7 +121,7 @@ public final class HomeFeedMapper implements ql.h_2 {
                 // The cached element must be an object with a "relatedStories" array, or this
                 // throws.
                 JsonArray relatedStories = element.getAsJsonObject().get("relatedStories").getAsJsonArray();
-                FeedItemParser parser = new FeedItemParser(14);
+                ArticleMapper parser = new ArticleMapper(14);
                 return cachedItems.r(new FeedItemMapper(feed, page, parser))
                         .r(new RelatedStoriesAttacher(feed, relatedStories))
                         .D();

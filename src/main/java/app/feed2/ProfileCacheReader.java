@@ -3,7 +3,7 @@ package app.feed2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
-import app.di.AppInstance;
+import app.di.AppComponent4;
 import files.FileUtils;
 
 import java.io.FileInputStream;
@@ -22,7 +22,7 @@ public class ProfileCacheReader implements Callable<JsonArray> {
 
   @Override
   public JsonArray call() throws Exception {
-    final FileInputStream fIs = AppInstance.getInstance().appContext.openFileInput("profile_feed_cache");
+    final FileInputStream fIs = AppComponent4.getInstance().appContext.openFileInput("profile_feed_cache");
     final StringBuilder cache = FileUtils.readAll(fIs);
 
     JsonParser parser = new JsonParser();

@@ -14,7 +14,7 @@ import app.common.Optional;
 import app.content.CollectionsCache;
 import app.content.DefaultStats;
 import app.di.AppComponent;
-import app.di.AppInstance;
+import app.di.AppComponent4;
 import app.issue.CallbackRouter;
 import app.items.FeedItem;
 import app.mapping.JsonStrings;
@@ -57,7 +57,7 @@ public class ProfileFeedProvider extends BaseFeed {
         this.cachedProfileId = id;
         this.source = source;
 
-        AppComponent component = (AppComponent) AppInstance.getInstance().component;
+        AppComponent component = (AppComponent) AppComponent4.getInstance().component;
         cacheHelper = component.pageSelectorProvider.get();
         collectionsCache = component.collectionsCacheProvider.get();
         cacheSource = component.defaultStatsProvider.get();
@@ -65,7 +65,7 @@ public class ProfileFeedProvider extends BaseFeed {
         // When online, the current user's stale file cache is cleared before a fresh load appends
         // to it.
         if (NetworkUtils.isConnected() && id == null) {
-            AppInstance.getInstance().appContext.deleteFile("profile_feed_cache");
+            AppComponent4.getInstance().appContext.deleteFile("profile_feed_cache");
         }
         // Loading starts in the constructor, so the provider begins fetching as soon as it is
         // built.
@@ -140,7 +140,7 @@ public class ProfileFeedProvider extends BaseFeed {
         if (cachedProfileId != null) return;
         FileInputStream fIs = null;
         try {
-            fIs = AppInstance.getInstance().appContext.openFileInput("profile_feed_cache");
+            fIs = AppComponent4.getInstance().appContext.openFileInput("profile_feed_cache");
         } catch (Exception e) {
         }
         try {
@@ -153,7 +153,7 @@ public class ProfileFeedProvider extends BaseFeed {
             }
 
             // The whole merged array is rewritten each time, so the file grows with every page.
-            FileOutputStream fOs = AppInstance.getInstance().appContext.openFileOutput("profile_feed_cache", Context.MODE_PRIVATE);
+            FileOutputStream fOs = AppComponent4.getInstance().appContext.openFileOutput("profile_feed_cache", Context.MODE_PRIVATE);
             fOs.write(articles.toString().getBytes());
             fOs.close();
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.view.AdWrapper;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.ads.AdvertisementViewBuilder;
-import app.article.card.ChannelViewHolder;
+import app.article.card.ChannelHolder;
 import app.article.card.FeedViewHolderFactory;
 import app.article.card.ParallaxViewHolder;
 import app.article.card.SectionHeaderViewHolder;
@@ -79,7 +79,7 @@ public abstract class FeedAdapter extends FeedViewHolderFactory {
                         builder);
                 break;
             case 15:
-                ret = ChannelViewHolder.create(parent);
+                ret = new ChannelHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.channel_header, parent, false));
                 break;
             case 1:
                 ret = SectionHeaderViewHolder.inflate3(parent);

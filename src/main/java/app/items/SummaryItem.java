@@ -6,17 +6,17 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Random;
 
-import summary.SummaryData;
+import app.pages.PageSetSummary;
 
 public class SummaryItem implements FeedItem{
     public String title;
-    public SummaryData summary;
+    public PageSetSummary summary;
 
     public SummaryItem(String title, JsonObject object, String key) {
         // This formatter is created and discarded; it has no effect.
         new SimpleDateFormat("yyyyMMdd", Locale.US);
         this.title = title;
-        this.summary = new SummaryData(object, key);
+        this.summary = new PageSetSummary(object, key);
     }
 
     @Override

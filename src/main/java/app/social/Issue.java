@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import selection.PageSelection;
+import app.pages.PageSetSummary;
 
 /**
  * An issue or page selection; equality uses issueName and the set of page numbers.
@@ -56,7 +56,7 @@ public class Issue {
         return false;
     }
 
-    public Issue(PageSelection source, Service service) {
+    public Issue(PageSetSummary source, Service service) {
         this.id = source.id;
         this.name = source.name;
         // Raw casts; element types are not checked here.

@@ -3,15 +3,15 @@ package app.article.card;
 import android.view.View;
 
 import app.feed.FlowBlockListener;
-import issues.IssueData;
+import app.pages.PageSetSummary;
 import app.social.Issue;
 
 public class IssueClickListener implements View.OnClickListener {
     public final IssueHolder holder;
     public final FlowBlockListener listener;
-    public final IssueData issue;
+    public final PageSetSummary issue;
 
-    public IssueClickListener(IssueHolder holder, FlowBlockListener listener, IssueData issue) {
+    public IssueClickListener(IssueHolder holder, FlowBlockListener listener, PageSetSummary issue) {
         this.holder = holder;
         this.listener = listener;
         this.issue = issue;

@@ -15,7 +15,7 @@ import app.library.parser.AppCallbacks;
 import app.di.AppComponent4;
 import bus.EventBus;
 import app.feed.FlowBlockListener;
-import issues.IssueData;
+import app.pages.PageSetSummary;
 import app.items.FeedItem;
 import app.items.SummaryItem;
 import app.pageset.PageSetValidator;
@@ -63,8 +63,8 @@ public class IssueHolder extends ParallaxViewHolder {
         SummaryItem item = (SummaryItem) feedItem;
         // Stored before any request starts; IssueClickListener reads this field when clicked.
         this.service = service;
-        IssueData issue = item.summary;
-        String cid = issue.cid;
+        PageSetSummary issue = item.summary;
+        String cid = issue.catalogId;
         // A catalog hit binds at once with its downloaded flag. A miss waits for the page-set
         // request below.
         CatalogItem catalogItem = AppComponent4.getInstance()
@@ -91,9 +91,9 @@ public class IssueHolder extends ParallaxViewHolder {
     /**
      * Sets a new context menu listener each time, so the menu acts on the issue passed in last.
      */
-    public final void bindIssue(IssueData i, boolean downloaded, FlowBlockListener listener, PageSelector pdfDocumentController) {
+    public final void bindIssue(PageSetSummary i, boolean downloaded, FlowBlockListener listener, PageSelector pdfDocumentController) {
         ownerText.setText(i.name);
-        pagesView.showPages(i.pageList, i.pageNumber, downloaded, true, listener, pdfDocumentController);
+        pagesView.showPages(i.pages, i.startIndex, downloaded, true, listener, pdfDocumentController);
         avatar.setAvatar(i.name, i.imageUrl);
         contextMenuButton.setOnClickListener(new IssueClickListener(this, listener, i));
     }
