@@ -52,7 +52,7 @@ import app.auth.DataFetcher;
 import app.mapping.ResponseMapper;
 import app.menus.CursorMapper;
 import app.navigation.MenuContract;
-import app.registration.RegistrationFieldData;
+import forms.RegistrationFieldData;
 import app.resources.ScreenUtils;
 import app.results.ActivityResultHandler;
 import app.services.ServiceHolder;

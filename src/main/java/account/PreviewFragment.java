@@ -160,7 +160,7 @@ public class PreviewFragment extends BaseController {
                 // The separator is "&" when the URL already has a query and "?" otherwise. Width
                 // and height both take the ScreenUtils.dp(40) value. For example, "p.jpg?x=1" gets
                 // "&width=N&height=N" appended.
-                String size = String.format(ScriptBuilder.build(android.support.v4.media.b_2.a("%1$s"), account.service.photoUrl.contains("?") ? "&" : "?", "width=%2$d&height=%2$d"), account.service.photoUrl, ScreenUtils.dp(40));
+                String size = String.format(ScriptBuilder.build(new StringBuilder("%1$s"), account.service.photoUrl.contains("?") ? "&" : "?", "width=%2$d&height=%2$d"), account.service.photoUrl, ScreenUtils.dp(40));
                 ((RequestBuilder) Glide.with(imageView)
                         .load(size)
                         .u(R.drawable.user_photo))

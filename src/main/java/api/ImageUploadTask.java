@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
 
 import app.dispatch.Logger;
 import utils.FileUtils;
-import upload.UploadRequest;
+import http.HttpRequest;
 
 public final class ImageUploadTask implements Callable<String> {
 
@@ -24,9 +24,9 @@ public final class ImageUploadTask implements Callable<String> {
     public final String fileIdentifier;
     public final String imageId;
     public final InputStream imageStream;
-    public final UploadRequest.ProgressListener progressListener;
+    public final HttpRequest.Listener progressListener;
 
-    public ImageUploadTask(Service service, String imgFileIdentifier, InputStream imageStream, String fileName, UploadRequest.ProgressListener progressListener) {
+    public ImageUploadTask(Service service, String imgFileIdentifier, InputStream imageStream, String fileName, HttpRequest.Listener progressListener) {
         this.service = service;
         this.fileIdentifier = imgFileIdentifier;
         this.imageId = fileName;
@@ -36,7 +36,7 @@ public final class ImageUploadTask implements Callable<String> {
 
     @Override
     public final String call() throws AuthService.TokenRetrievalException, IOException {
-        UploadRequest imageUploadRequest = null;
+        HttpRequest imageUploadRequest = null;
         try {
             URL url = new URL("https://img.example/upload/" + fileIdentifier);
 
@@ -46,11 +46,11 @@ public final class ImageUploadTask implements Callable<String> {
             // obtained.
             headers.put("ND-Access-Token", AuthService.getAuthToken(service));
 
-            imageUploadRequest = new UploadRequest(url, true, headers);
+            imageUploadRequest = new HttpRequest(url, true, headers);
             // The current time is appended to the file name so that repeated uploads of the same
             // identifier get distinct names.
-            imageUploadRequest.addFile("fileToUpload", fileIdentifier+ System.currentTimeMillis()+"" +".jpg", imageStream, progressListener);
-            HttpURLConnection connection = imageUploadRequest.execute();
+            imageUploadRequest.upload("fileToUpload", fileIdentifier+ System.currentTimeMillis()+"" +".jpg", imageStream, progressListener, false);
+            HttpURLConnection connection = imageUploadRequest.send();
             // Only 200 counts as success; a response without "fileId" throws at the get call.
             if (connection.getResponseCode() == 200) {
                 JsonParser jsonParser = new JsonParser();

@@ -2,9 +2,7 @@ package app.account;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.support.v4.media.b_2;
 
-import androidx.recyclerview.widget.v_2;
 
 import hashing.HashCodes;
 
@@ -66,7 +64,7 @@ public final class AccountDevice2
     @Override
     public String toString() {
         // The printed label is AccountDeviceViewModel, not the class name.
-        final StringBuilder builder = b_2.a("AccountDeviceViewModel(activationNumber=");
+        final StringBuilder builder = new StringBuilder("AccountDeviceViewModel(activationNumber=");
         builder.append(this.activationNumber);
         builder.append(", clientNumber=");
         builder.append(this.clientNumber);
@@ -75,6 +73,6 @@ public final class AccountDevice2
         builder.append(", lastActiveAt=");
         builder.append(this.lastActiveAt);
         builder.append(", isCurrentDevice=");
-        return v_2.a(builder, this.isCurrentDevice, ')');
+        return builder.append(this.isCurrentDevice).append(')').toString();
     }
 }

@@ -7,7 +7,7 @@ import app.di.AppComponent4;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.registration.RegistrationUtils;
 
-import form.RegistrationFieldData;
+import forms.RegistrationFieldData;
 
 import xml.Config;
 

@@ -29,7 +29,7 @@ public final class PurchaseAckCallback {
             return;
         }
 
-        Logger.log("Payment", android.support.v4.media.b_2.a("error: ").append(billingResult.a).append(" acknowledging item: ").append(purchase).append(", trying again").toString());
+        Logger.log("Payment", new StringBuilder("error: ").append(billingResult.a).append(" acknowledging item: ").append(purchase).append(", trying again").toString());
 
         manager.acknowledgePurchase(purchase, this.callback);
     }
@@ -53,7 +53,7 @@ public final class PurchaseAckCallback {
             return;
         }
 
-        Logger.log("Payment", android.support.v4.media.b_2.a("error: ").append(billingResult.a).append(" consuming item: ").append(purchase).append(", trying again").toString());
+        Logger.log("Payment", new StringBuilder("error: ").append(billingResult.a).append(" consuming item: ").append(purchase).append(", trying again").toString());
 
         manager.consumePurchase(this.purchase, this.callback);
     }

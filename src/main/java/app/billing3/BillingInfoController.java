@@ -42,7 +42,7 @@ import app.forms.FormUtils;
 import app.analytics.HomeView;
 import app.network.RequestExecutor;
 import ui.payment.PaymentFormHelper;
-import app.registration.RegistrationField;
+import forms.RegistrationField;
 import app.repository.PaymentRepository;
 import app.request.ServiceCredentials;
 import app.request.XmlRequest;

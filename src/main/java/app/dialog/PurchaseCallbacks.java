@@ -50,7 +50,7 @@ public final class PurchaseCallbacks implements PaymentHandler.ReturnListener, q
         Intrinsics.checkNotNullParameter(controller, "this$0");
         // A purchase that did not go through does nothing. The controller stays open.
         if (purchased) {
-            StringBuilder builder = android.support.v4.media.b_2.a("item purchased: ");
+            StringBuilder builder = new StringBuilder("item purchased: ");
             GetIssuesResponse getIssuesResponse = controller.issues;
             Object issueTitle = getIssuesResponse == null ? null : getIssuesResponse.getIssueTitle();
             StringBuilder append = builder.append(issueTitle).append(' ');

@@ -3,9 +3,7 @@ package app.payment;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
-import android.support.v4.media.b_2;
 
-import androidx.recyclerview.widget.v_2;
 
 public final class DqResponseWithOptional3ds<T> {
     public final T response;
@@ -73,7 +71,7 @@ public final class DqResponseWithOptional3ds<T> {
     @Override
     public String toString() {
         // The output lists every field, including the response and the 3DS URL.
-        StringBuilder sb = b_2.a("DqResponseWithOptional3ds(response=");
+        StringBuilder sb = new StringBuilder("DqResponseWithOptional3ds(response=");
         sb.append(this.response);
         sb.append(", isPending3ds=");
         sb.append(this.isPending3ds);
@@ -84,6 +82,6 @@ public final class DqResponseWithOptional3ds<T> {
         sb.append(", orderId=");
         sb.append(this.orderId);
         sb.append(", isPurchase=");
-        return v_2.a(sb, this.isPurchase, ')');
+        return sb.append(this.isPurchase).append(')').toString();
     }
 }

@@ -37,7 +37,7 @@ import config.RegistrationConfigLoader;
 
 import disposables.DisposableGroup;
 
-import form.RegistrationField;
+import forms.RegistrationField;
 
 import ui.payment.PaymentFormHelper;
 

@@ -9,9 +9,9 @@ import app.analytics.HomeView;
 import app.analytics.TrackerBroadcaster;
 import app.di.AppComponent4;
 
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController;
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController.ResultListener;
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController.TranslationContent;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePrompt;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePrompt.PromptCallback;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePrompt.Content;
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePromptView;
 
 import kotlin.Unit;
@@ -27,13 +27,13 @@ import kotlin.jvm.functions.Function2;
  * closes the dialog.
  */
 public final class AutoTranslateApplyAction extends Lambda implements Function2 {
-    public final AutoTranslateController dialogController;
+    public final AutoTranslatePrompt dialogController;
     public final AutoTranslatePromptView promptView;
     public final HomeView.ContentSource translationRequester;
-    public final TranslationContent translationContent;
-    public final ResultListener resultListener;
+    public final Content translationContent;
+    public final PromptCallback resultListener;
 
-    public AutoTranslateApplyAction(TranslationContent translationContent, HomeView.ContentSource contentSource, AutoTranslateController autoTranslateController, AutoTranslatePromptView autoTranslatePromptView, ResultListener resultListener) {
+    public AutoTranslateApplyAction(Content translationContent, HomeView.ContentSource contentSource, AutoTranslatePrompt autoTranslateController, AutoTranslatePromptView autoTranslatePromptView, PromptCallback resultListener) {
         super(2);
         this.translationContent = translationContent;
         this.translationRequester = contentSource;
@@ -68,7 +68,7 @@ public final class AutoTranslateApplyAction extends Lambda implements Function2 
         // disabled.
         translationSettings.setEnabled(!isAutoTranslateChecked);
         // The listener runs only after the settings are updated and before the dialog closes.
-        this.resultListener.onComplete();
+        this.resultListener.onConfirm();
         dialogInterface.dismiss();
         return Unit.INSTANCE;
     }

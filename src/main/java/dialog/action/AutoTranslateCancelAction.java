@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Lambda;
 
 import android.content.DialogInterface;
 
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController;
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController.ResultListener;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePrompt;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePrompt.PromptCallback;
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePromptView;
 
 import kotlin.Unit;
@@ -18,11 +18,11 @@ import kotlin.jvm.functions.Function2;
  * the languages.
  */
 public final class AutoTranslateCancelAction extends Lambda implements Function2 {
-    public final AutoTranslateController dialogController;
-    public final ResultListener callback;
+    public final AutoTranslatePrompt dialogController;
+    public final PromptCallback callback;
     public final AutoTranslatePromptView promptView;
 
-    public AutoTranslateCancelAction(AutoTranslateController autoTranslateController, AutoTranslatePromptView autoTranslatePromptView, ResultListener resultListener) {
+    public AutoTranslateCancelAction(AutoTranslatePrompt autoTranslateController, AutoTranslatePromptView autoTranslatePromptView, PromptCallback resultListener) {
         super(2);
         this.dialogController = autoTranslateController;
         this.promptView = autoTranslatePromptView;
@@ -35,8 +35,8 @@ public final class AutoTranslateCancelAction extends Lambda implements Function2
         ((Number) obj2).intValue();
         Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         // The preference is stored even on cancel, so ticking the box is never lost.
-        AutoTranslateController.setAutoTranslate(this.dialogController, this.promptView.isAutoTranslateChecked());
-        this.callback.onComplete();
+        AutoTranslatePrompt.setDenied(this.dialogController, this.promptView.isAutoTranslateChecked());
+        this.callback.onConfirm();
         // Dismissing last keeps the prompt view valid while the checkbox is read.
         dialogInterface.dismiss();
         return Unit.INSTANCE;

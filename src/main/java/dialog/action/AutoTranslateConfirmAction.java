@@ -9,9 +9,9 @@ import app.analytics.HomeView;
 import app.analytics.TrackerBroadcaster;
 import app.di.AppComponent4;
 
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController;
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController.ResultListener;
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController.TranslationContent;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePrompt;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePrompt.PromptCallback;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePrompt.Content;
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePromptView;
 
 import kotlin.Unit;
@@ -23,13 +23,13 @@ import kotlin.jvm.functions.Function2;
  * records the user's choice.
  */
 public final class AutoTranslateConfirmAction extends Lambda implements Function2 {
-    public final AutoTranslateController dialogController;
+    public final AutoTranslatePrompt dialogController;
     public final AutoTranslatePromptView promptView;
     public final HomeView.ContentSource translationRequester;
-    public final TranslationContent translationContent;
-    public final ResultListener resultListener;
+    public final Content translationContent;
+    public final PromptCallback resultListener;
 
-    public AutoTranslateConfirmAction(TranslationContent translationContent, HomeView.ContentSource contentSource, AutoTranslateController dialogController, AutoTranslatePromptView promptView, ResultListener resultListener) {
+    public AutoTranslateConfirmAction(Content translationContent, HomeView.ContentSource contentSource, AutoTranslatePrompt dialogController, AutoTranslatePromptView promptView, PromptCallback resultListener) {
         super(2);
         this.translationContent = translationContent;
         this.translationRequester = contentSource;
@@ -57,8 +57,8 @@ public final class AutoTranslateConfirmAction extends Lambda implements Function
         networkMonitor.trackDownload(false, str, str2, this.translationRequester);
         // The checkbox state is saved before the listener runs, so the listener sees the updated
         // preference.
-        AutoTranslateController.setAutoTranslate(this.dialogController, this.promptView.isAutoTranslateChecked());
-        this.resultListener.onComplete();
+        AutoTranslatePrompt.setDenied(this.dialogController, this.promptView.isAutoTranslateChecked());
+        this.resultListener.onConfirm();
         // The dialog is dismissed last, after the settings are saved and the listener has been
         // notified.
         dialogInterface.dismiss();

@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Lambda;
 
 import android.content.DialogInterface;
 
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController;
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController.ResultListener;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePrompt;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePrompt.PromptCallback;
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePromptView;
 
 import kotlin.Unit;
@@ -14,15 +14,15 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Back or outside-tap handler; it differs from cancel only by calling onDismiss instead of
- * onComplete.
+ * Back or outside-tap handler; it differs from cancel only by calling onCancel instead of
+ * onConfirm.
  */
 public final class AutoTranslateDismissAction extends Lambda implements Function2 {
-    public final AutoTranslateController dialogController;
-    public final ResultListener callback;
+    public final AutoTranslatePrompt dialogController;
+    public final PromptCallback callback;
     public final AutoTranslatePromptView promptView;
 
-    public AutoTranslateDismissAction(AutoTranslateController autoTranslateController, AutoTranslatePromptView autoTranslatePromptView, ResultListener resultListener) {
+    public AutoTranslateDismissAction(AutoTranslatePrompt autoTranslateController, AutoTranslatePromptView autoTranslatePromptView, PromptCallback resultListener) {
         super(2);
         this.dialogController = autoTranslateController;
         this.promptView = autoTranslatePromptView;
@@ -36,8 +36,8 @@ public final class AutoTranslateDismissAction extends Lambda implements Function
         Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         // The checkbox choice is still saved when the prompt is dismissed without pressing a
         // button.
-        AutoTranslateController.setAutoTranslate(this.dialogController, this.promptView.isAutoTranslateChecked());
-        this.callback.onDismiss();
+        AutoTranslatePrompt.setDenied(this.dialogController, this.promptView.isAutoTranslateChecked());
+        this.callback.onCancel();
         dialogInterface.dismiss();
         return Unit.INSTANCE;
     }
