@@ -20,6 +20,6 @@ public final class PurchaseHistoryXmlMapper extends Lambda implements Function1 
         Intrinsics.checkNotNullParameter(purchaseHistoryRecord, "it");
         // Only the first product id is written; the token falls back to the purchaseToken field,
         // and a missing purchase time gives 0.
-        return "<purchase><product-id>" + purchaseHistoryRecord.a().get(0) + "</product-id><token>" + purchaseHistoryRecord.c.optString("token", purchaseHistoryRecord.c.optString("purchaseToken")) + "</token><purchase-time>" + purchaseHistoryRecord.c.optLong("purchaseTime") + "</purchase-time></purchase>";
+        return "<purchase><product-id>" + purchaseHistoryRecord.getProducts().get(0) + "</product-id><token>" + purchaseHistoryRecord.getPurchaseToken() + "</token><purchase-time>" + purchaseHistoryRecord.getPurchaseTime() + "</purchase-time></purchase>";
     }
 }

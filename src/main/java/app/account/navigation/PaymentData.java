@@ -89,14 +89,14 @@ public final class PaymentData {
                 ProductDetails.PricingPhases pricingPhases;
                 List<ProductDetails.PricingPhase> phases = null;
                 ProductDetails.SubscriptionOfferDetails offerDetails;
-                List<ProductDetails.SubscriptionOfferDetails> offerDetailsList = iapProduct.skuDetails.g;
+                List<ProductDetails.SubscriptionOfferDetails> offerDetailsList = iapProduct.skuDetails.getSubscriptionOfferDetails();
                 if (offerDetailsList != null) {
                     // Only the first offer detail is read; an empty list makes get(0) throw.
                     offerDetails = offerDetailsList.get(0);
                     if (offerDetails != null) {
-                        pricingPhases = offerDetails.b;
+                        pricingPhases = offerDetails.getPricingPhases();
                         if (pricingPhases != null) {
-                            phases = pricingPhases.a;
+                            phases = pricingPhases.getPricingPhaseList();
                         }
                     }
                 }
@@ -104,7 +104,7 @@ public final class PaymentData {
                     phases = EmptyList.INSTANCE;
                 }
                 // A free trial is offered when the first pricing phase has a price of 0 or less.
-                boolean freeTrialEligible = !phases.isEmpty() && phases.get(0).b <= 0L;
+                boolean freeTrialEligible = !phases.isEmpty() && phases.get(0).getPriceAmountMicros() <= 0L;
 
                 String sku = iapProduct.title;
                 Intrinsics.checkNotNullExpressionValue(sku, "sku");
@@ -118,7 +118,7 @@ public final class PaymentData {
                 TrialStatus eligibility;
                 // Eligibility comes from the last phase's ISO 8601 period, e.g. "P1M" gives
                 // Eligible; unlisted periods also give Eligible.
-                String billingPeriod = ((ProductDetails.PricingPhase) CollectionsKt.last(phases)).d;
+                String billingPeriod = ((ProductDetails.PricingPhase) CollectionsKt.last(phases)).getBillingPeriod();
                 Intrinsics.checkNotNullExpressionValue(billingPeriod, "phases.last().billingPeriod");
                 switch (billingPeriod) {
                     case "P1W":
@@ -141,7 +141,7 @@ public final class PaymentData {
                 }
 
                 boolean trialOffered = premiumTrialEligible && freeTrialEligible;
-                String billingPeriod2 = ((ProductDetails.PricingPhase) CollectionsKt.first(phases)).d;
+                String billingPeriod2 = ((ProductDetails.PricingPhase) CollectionsKt.first(phases)).getBillingPeriod();
                 Intrinsics.checkNotNullExpressionValue(billingPeriod2, "phases.first().billingPeriod");
                 int durationDays = 0;
                 try {

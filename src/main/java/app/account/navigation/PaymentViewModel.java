@@ -245,7 +245,7 @@ public final class PaymentViewModel extends y_2 {
                 Boolean subscription = booleanValue;
                 Logger.log("IAP",
                         new StringBuilder("purchased products: ")
-                        .append(CollectionsKt.joinToString(purchase.b(), ", ", "", "", -1, "...", null)).append(' ')
+                        .append(CollectionsKt.joinToString(purchase.getProducts(), ", ", "", "", -1, "...", null)).append(' ')
                         .append(purchase.getPurchaseToken()).toString());
                 viewModel.handlePurchase(purchase, subscription, false);
                 return Unit.INSTANCE;
@@ -429,9 +429,9 @@ public final class PaymentViewModel extends y_2 {
             Service service = getIssuesResponse().service;
             pl.b_2 disposable = requester.requestInAppPurchases(service,
                     new StringBuilder().append("<purchase><product-id>")
-                    .append(!purchase.b().isEmpty() ? (String) CollectionsKt.first(purchase.b()) : "")
+                    .append(!purchase.getProducts().isEmpty() ? (String) CollectionsKt.first(purchase.getProducts()) : "")
                     .append("</product-id><token>").append(purchase.getPurchaseToken()).append("</token><purchase-time>")
-                    .append(purchase.c.optLong("purchaseTime")).append("</purchase-time></purchase>").toString())
+                    .append(purchase.getPurchaseTime()).append("</purchase-time></purchase>").toString())
                     .C(jm.a_2.c).s(ol.a_2.a()).z(new ActionCallback(this, purchase));
             disposables.b(disposable);
         } else {
@@ -547,7 +547,7 @@ public final class PaymentViewModel extends y_2 {
                     if (Intrinsics.areEqual(subscription, Boolean.TRUE)) {
                         // A missing "acknowledged" key counts as already acknowledged, so no
                         // acknowledge call is made for it.
-                        if (purchase.c.optBoolean("acknowledged", true)) {
+                        if (purchase.isAcknowledged()) {
                             Logger.log("Payment",
                                     new StringBuilder("item already acknowledged: ")
                                     .append(paymentViewModel.getIssuesResponse().getTitle()).append(' ')

@@ -76,7 +76,7 @@ public final class PremiumProductMapper implements io.reactivex.functions.Functi
                 ArrayList arrayList = new ArrayList();
                 for (Object next : list) {
                     // Records whose a() result is empty are dropped before the request is built.
-                    if (!((PurchaseHistoryRecord) next).a().isEmpty()) {
+                    if (!((PurchaseHistoryRecord) next).getProducts().isEmpty()) {
                         arrayList.add(next);
                     }
                 }

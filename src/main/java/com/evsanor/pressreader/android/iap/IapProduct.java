@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.ProductDetails;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -17,7 +17,7 @@ public class IapProduct implements Parcelable {
     public boolean purchased;
     public String productId;
     public String sku;
-    public c_2 skuDetails;
+    public ProductDetails skuDetails;
     public String title;
     public boolean hasExpiry;
     public boolean isSubscription;
