@@ -12,6 +12,6 @@ public abstract class BaseViewModel extends ViewModel {
     public void onCleared() {
         // Releases every subscription added through subscriptions, so event-bus and load streams
         // stop when the view model is cleared.
-        subscriptions.d();
+        subscriptions.clear();
     }
 }

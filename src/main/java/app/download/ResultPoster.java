@@ -11,6 +11,6 @@ import app.common.Result;
 public final class ResultPoster {
     // Publishes a new result state to the given live data.
     public static void postResult(Object value, boolean flag, int code, MutableLiveData liveData) {
-        liveData.k(new Result.Success<>(value, flag, code));
+        liveData.setValue(new Result.Success<>((code & 1) != 0 ? null : value, (code & 2) == 0 && flag));
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Forwards every search Result, whatever its state, to the presenter's onNewspapersLoaded.
  */
-public final class SearchResultHandler extends Lambda implements Function1<Result<?>, Unit> {
+public final class SearchResultHandler extends Lambda<Unit> implements Function1<Result<?>, Unit> {
     public final PublicationViewModel presenter;
 
     public SearchResultHandler(PublicationViewModel publicationViewModel) {

@@ -29,39 +29,39 @@ public final class ServerErrorHandler implements io.reactivex.functions.Consumer
             case 0:
                 Intrinsics.checkNotNullParameter(searchViewModel2, "this$0");
                 th.printStackTrace();
-                searchViewModel2.bookResults.k(new Result.Failure<>(searchViewModel2.resourcesManager.getString(R.string.error_contacting_server), true, result, false, 12));
+                searchViewModel2.bookResults.setValue(new Result.Failure<>(searchViewModel2.resourcesManager.getString(R.string.error_contacting_server), true, result, false));
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(searchViewModel2, "this$0");
                 th.printStackTrace();
-                searchViewModel2.articleResults.k(new Result.Failure<>(searchViewModel2.resourcesManager.getString(R.string.error_contacting_server), true, result, false, 12));
+                searchViewModel2.articleResults.setValue(new Result.Failure<>(searchViewModel2.resourcesManager.getString(R.string.error_contacting_server), true, result, false));
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(searchViewModel2, "this$0");
                 th.printStackTrace();
-                androidx.lifecycle.q_2 bookLiveData = searchViewModel2.bookResults;
-                Object currentBooks = bookLiveData.d();
+                androidx.lifecycle.MutableLiveData bookLiveData = searchViewModel2.bookResults;
+                Object currentBooks = bookLiveData.getValue();
                 // Ids 2 and 3 require a value to be present already; if the LiveData is still
                 // empty, this throws instead of posting the error.
                 Intrinsics.checkNotNull(currentBooks);
                 String bookMessage = searchViewModel2.resourcesManager.getString(R.string.error_contacting_server);
-                Object previousBooks = searchViewModel2.bookResults.d();
+                Object previousBooks = searchViewModel2.bookResults.getValue();
                 Intrinsics.checkNotNull(previousBooks);
                 // keep the already loaded data while flagging the error
-                bookLiveData.k(((Result) currentBooks).withError(bookMessage, true, ((Result) previousBooks).getData(), false));
+                bookLiveData.setValue(((Result) currentBooks).failure(bookMessage, true, ((Result) previousBooks).valueOrNull(), false));
                 return;
             // Every id other than 0, 1 and 2 falls here and updates article results, so an
             // out-of-range id is not rejected.
             default:
                 Intrinsics.checkNotNullParameter(searchViewModel2, "this$0");
                 th.printStackTrace();
-                androidx.lifecycle.q_2 articleLiveData = searchViewModel2.articleResults;
-                Object currentArticles = articleLiveData.d();
+                androidx.lifecycle.MutableLiveData articleLiveData = searchViewModel2.articleResults;
+                Object currentArticles = articleLiveData.getValue();
                 Intrinsics.checkNotNull(currentArticles);
                 String articleMessage = searchViewModel2.resourcesManager.getString(R.string.error_contacting_server);
-                Object previousArticles = searchViewModel2.articleResults.d();
+                Object previousArticles = searchViewModel2.articleResults.getValue();
                 Intrinsics.checkNotNull(previousArticles);
-                articleLiveData.k(((Result) currentArticles).withError(articleMessage, true, ((Result) previousArticles).getData(), false));
+                articleLiveData.setValue(((Result) currentArticles).failure(articleMessage, true, ((Result) previousArticles).valueOrNull(), false));
                 return;
         }
     }

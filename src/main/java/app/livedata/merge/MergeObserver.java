@@ -39,7 +39,7 @@ public final class MergeObserver implements Observer {
             Intrinsics.checkNotNullParameter(function2, "$merger");
             Intrinsics.checkNotNullParameter(liveData, "$this_merge");
             // The other side may not have emitted yet, so the merger can receive null for it.
-            mediatorLiveData.k(function2.invoke(liveData.getValue(), o));
+            mediatorLiveData.setValue(function2.invoke(liveData.getValue(), o));
         } else {
             MediatorLiveData mediatorLiveData = result;
             Function2 function2 = merger;
@@ -49,7 +49,7 @@ public final class MergeObserver implements Observer {
             Intrinsics.checkNotNullParameter(function2, "$merger");
             Intrinsics.checkNotNullParameter(liveData, "$liveData");
             // Kind 0: the new value goes first and the other source's current value second.
-            mediatorLiveData.k(function2.invoke(o, liveData.getValue()));
+            mediatorLiveData.setValue(function2.invoke(o, liveData.getValue()));
         }
     }
 }
