@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import java.util.List;
 import java.util.Set;
 
-import reactive.CompletableTask;
+import io.reactivex.Completable;
 
 /**
  * Collection source for a single article edition; selection is multi-select and compared against
@@ -50,7 +50,7 @@ public class CollectionLoader extends CollectionSource {
 	}
 
 	@Override
-	public CompletableTask load(Set<Collection> set) {
+	public Completable load(Set<Collection> set) {
 		// An empty selection means remove all, a separate request from updating the ids.
 		if (set.isEmpty()) {
 			return CollectionRequests.removeAllCollections(this.service, this.edition.getFirstTitle()).doOnComplete(new SyncTask(this, 0));

@@ -12,7 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 
-import reactive.CompletableTask;
+import io.reactivex.Completable;
 import reactive.Observable2;
 
 import app.content.CollectionsCache;
@@ -38,7 +38,7 @@ public abstract class CollectionSource {
 
 	public abstract boolean matches(Set<Collection> set);
 
-	public abstract CompletableTask load(Set<Collection> set);
+	public abstract Completable load(Set<Collection> set);
 
 	public abstract BookmarkCollectionsAdapter toResult(List<Collection> list);
 

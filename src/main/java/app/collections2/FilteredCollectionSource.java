@@ -24,10 +24,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import operators.ObservableMap;
-import operators.SingleWrapper;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
-import reactive.CompletableTask;
+import io.reactivex.Completable;
 
 /**
  * Collection source for a page set of an issue; initialPages keeps a copy of the pages as they
@@ -74,7 +74,7 @@ public class FilteredCollectionSource extends CollectionSource {
 	}
 
 	@Override
-	public CompletableTask load(Set<Collection> set) {
+	public Completable load(Set<Collection> set) {
 		Set<String> collectIds = Collection.collectIds(set);
 		Service service = this.service;
 		Issue a2 = this.library;
@@ -85,17 +85,17 @@ public class FilteredCollectionSource extends CollectionSource {
 		// An explicit pageSet wins; otherwise one matching the selected pages is looked up among
 		// the library item's articles.
 		PageSet pageSet2 = u != null ? u : (libraryItem == null || libraryItem.articles == null) ? null : libraryItem.articles.findPageSet(set2);
-		CompletableTask wrapper;
+		Completable wrapper;
 		// With no page set found, the pages are created first and the collections attached to the
 		// result, then the library item is refreshed.
 		if (pageSet2 == null) {
 			// Here a2 has to be non-null, as getId is called on it.
-			wrapper = new SingleWrapper<>(PageSetApi.updatePages(service, a2.getId(), set2).flatMap(new PageSetCollectionFunction(service, buildCollectionsJson)));
-			wrapper = wrapper.andThen(new ObservableMap(new MyLibraryRefreshTask(libraryItem, 0)));
+			wrapper = new CompletableFromSingle<>(PageSetApi.updatePages(service, a2.getId(), set2).flatMap(new PageSetCollectionFunction(service, buildCollectionsJson)));
+			wrapper = wrapper.andThen(new CompletableFromAction(new MyLibraryRefreshTask(libraryItem, 0)));
 		} else if (pageSet2.hasSamePages(set2)) {
-			wrapper = new SingleWrapper<>(PageSetApi.addCollection(pageSet2.id, service, buildCollectionsJson));
+			wrapper = new CompletableFromSingle<>(PageSetApi.addCollection(pageSet2.id, service, buildCollectionsJson));
 			if (collectIds.isEmpty()) {
-				wrapper = wrapper.andThen(new ObservableMap(new MyLibraryRefreshTask(libraryItem, 1)));
+				wrapper = wrapper.andThen(new CompletableFromAction(new MyLibraryRefreshTask(libraryItem, 1)));
 			}
 		} else {
 			// Different pages: the page list is sent with PUT first, then the collections are
@@ -104,10 +104,10 @@ public class FilteredCollectionSource extends CollectionSource {
 			JsonObject pagesJson = new JsonObject();
 			pagesJson.add("pages", JsonUtils.toJsonArray(set2));
 			request.put(pagesJson);
-			wrapper = new SingleWrapper<>(request.execute()).andThen(new SingleWrapper<>(PageSetApi.addCollection(pageSet2.id, service, buildCollectionsJson))).andThen(new ObservableMap(new ActionRunnable(libraryItem, pageSet2, set2)));
+			wrapper = new CompletableFromSingle<>(request.execute()).andThen(new CompletableFromSingle<>(PageSetApi.addCollection(pageSet2.id, service, buildCollectionsJson))).andThen(new CompletableFromAction(new ActionRunnable(libraryItem, pageSet2, set2)));
 		}
 		// Runs for every branch, after its own steps have finished.
-		return wrapper.andThen(new ObservableMap(new ActionRunnable(this, set, collectIds)));
+		return wrapper.andThen(new CompletableFromAction(new ActionRunnable(this, set, collectIds)));
 	}
 
 	@Override
