@@ -23,7 +23,7 @@ import app.social.Issue;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView;
-import events.EventBus;
+import bus.EventBus;
 import mylibrary.NewspaperItemViewModel;
 import reactive.CheckedAction;
 import thumbnails.OemTask;
@@ -52,7 +52,7 @@ public final class ActionRunnable implements CheckedAction {
                 controller.hideProgressDialog();
                 controller.setRecoveryLoading(false);
                 Activity activity = controller.getActivity();
-                AlertDialog.Builder dialog = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(activity, R.style.Theme_Reader_Info_Dialog_Alert);
                 dialog.setTitle(R.string.password_recovery);
                 Activity messageActivity = controller.getActivity();
                 String message = messageActivity.getString(R.string.password_recovery_success, userName);

@@ -8,9 +8,9 @@ import app.article2.Article;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import events.EventBus;
+import bus.EventBus;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,10 +1,9 @@
 package app.events2;
 
-import android.support.v4.media.b_2;
 
 import app.bundles.StatusMessage;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event carrying the StatusMessage of a purchased bundle.
@@ -24,7 +23,7 @@ public final class BundlePurchased {
          return false;
       } else {
          BundlePurchased that = (BundlePurchased)other;
-         return h_2.a(this.status, that.status);
+         return Intrinsics.areEqual(this.status, that.status);
       }
    }
 
@@ -35,6 +34,6 @@ public final class BundlePurchased {
 
    @Override
    public String toString() {
-      return b_2.a("BundlePurchased(status=").append(this.status).append(')').toString();
+      return new StringBuilder("BundlePurchased(status=").append(this.status).append(')').toString();
    }
 }

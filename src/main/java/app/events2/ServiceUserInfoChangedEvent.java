@@ -1,10 +1,9 @@
 package app.events2;
 
-import android.support.v4.media.b_2;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event naming the Service whose user info changed.
@@ -29,12 +28,12 @@ public final class ServiceUserInfoChangedEvent {
          return false;
       } else {
          ServiceUserInfoChangedEvent that = (ServiceUserInfoChangedEvent)other;
-         return h_2.a(this.service, that.service);
+         return Intrinsics.areEqual(this.service, that.service);
       }
    }
 
    @Override
    public String toString() {
-      return b_2.a("ServiceUserInfoChangedEvent(service=").append(this.service).append(')').toString();
+      return new StringBuilder("ServiceUserInfoChangedEvent(service=").append(this.service).append(')').toString();
    }
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.util.SparseArray;
 
-import app.bus.EventBus;
+import bus.EventBus;
 import app.di.AppComponent4;
 import app.dispatch.IconRouter;
 import app.download2.DownloadServiceClient;
@@ -21,8 +21,8 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 
-import ol.AndroidSchedulers;
-import pl.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Observe necessary events from MyLibrary and provide them to {@link LibraryItemProvider} holders

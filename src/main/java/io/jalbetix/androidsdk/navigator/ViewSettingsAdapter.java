@@ -1,16 +1,16 @@
 package io.jalbetix.androidsdk.navigator;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
-import converters.FromJsonMethod;
-import converters.ToJsonMethod;
+import com.squareup.moshi.FromJson;
+import com.squareup.moshi.ToJson;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import text.StringConversions;
+import kotlin.text.StringsKt;
 
 /**
  * Maps between the flat string map of view settings and ViewSettings. Each key is optional both
@@ -21,30 +21,30 @@ public final class ViewSettingsAdapter {
   /**
    * Convert [input] Map to [ViewSettings] object
    */
-  @FromJsonMethod public final ViewSettings fromJson(Map<String, String> input) {
-    RuntimeChecks.checkParameterNotNull(input, "input");
+  @FromJson public final ViewSettings fromJson(Map<String, String> input) {
+    Intrinsics.checkNotNullParameter(input, "input");
     // Logs the whole incoming map at debug level on every call, before any parsing.
     Log.d("Navigator", input.toString());
     // getting from Map
     var columnGap = input.get("column-gap");
     // A non-numeric value such as "12px" gives null rather than an error, so a bad value reads the
     // same as a missing key.
-    var columnGapInt = columnGap == null ? null : StringConversions.toIntOrNull(columnGap);
+    var columnGapInt = columnGap == null ? null : StringsKt.toIntOrNull(columnGap);
     var columnMax = input.get("column-max");
-    var columnMaxInt = columnMax == null ? null : StringConversions.toIntOrNull(columnMax);
+    var columnMaxInt = columnMax == null ? null : StringsKt.toIntOrNull(columnMax);
     var columnMin = input.get("column-min");
-    var columnMinInt = columnMin == null ? null : StringConversions.toIntOrNull(columnMin);
+    var columnMinInt = columnMin == null ? null : StringsKt.toIntOrNull(columnMin);
     var fontSize = input.get("font-size");
-    var fontSizeInt = fontSize == null ? null : StringConversions.toIntOrNull(fontSize);
+    var fontSizeInt = fontSize == null ? null : StringsKt.toIntOrNull(fontSize);
     var fontFamily = input.get("font-family");
     var spreadMode = input.get("spread-mode");
     // Matching is exact and case-sensitive: "Auto" or any unknown word becomes null, not a default
     // mode.
-    var spreadModeEnum = spreadMode == null ? null : RuntimeChecks.areEqual(spreadMode, "auto") ?
-        SpreadMode.Auto : RuntimeChecks.areEqual(spreadMode, "single") ? SpreadMode.Single : RuntimeChecks.areEqual(spreadMode, "double") ? SpreadMode.Double : null;
+    var spreadModeEnum = spreadMode == null ? null : Intrinsics.areEqual(spreadMode, "auto") ?
+        SpreadMode.Auto : Intrinsics.areEqual(spreadMode, "single") ? SpreadMode.Single : Intrinsics.areEqual(spreadMode, "double") ? SpreadMode.Double : null;
     var readingMode = input.get("reading-mode");
-    var readingModeEnum = readingMode == null ? null : RuntimeChecks.areEqual(readingMode, "day") ?
-        ReadingMode.Day : RuntimeChecks.areEqual(readingMode, "night") ? ReadingMode.Night : RuntimeChecks.areEqual(readingMode, "sepia") ? ReadingMode.Sepia : null;
+    var readingModeEnum = readingMode == null ? null : Intrinsics.areEqual(readingMode, "day") ?
+        ReadingMode.Day : Intrinsics.areEqual(readingMode, "night") ? ReadingMode.Night : Intrinsics.areEqual(readingMode, "sepia") ? ReadingMode.Sepia : null;
     var textColor = input.get("text-color");
     var backgroundColor = input.get("background-color");
     var textAlign = input.get("text-align");
@@ -63,9 +63,9 @@ public final class ViewSettingsAdapter {
     var defaultsOverride = input.get("default-override");
     // areEqual accepts a null on either side, so a missing key falls through to null without a
     // separate null check.
-    var defaultsOverrideEnum = RuntimeChecks.areEqual(defaultsOverride, "on")
+    var defaultsOverrideEnum = Intrinsics.areEqual(defaultsOverride, "on")
       ? DefaultsOverride.ON
-      : RuntimeChecks.areEqual(defaultsOverride, "off")
+      : Intrinsics.areEqual(defaultsOverride, "off")
         ? DefaultsOverride.OFF
         : null;
     var lineHeight = input.get("line-height");
@@ -79,9 +79,9 @@ public final class ViewSettingsAdapter {
           : hyphens.equals("none") ? Hyphens.NONE
             : null;
     var advancedSettings = input.get("advanced-settings");
-    var advancedSettingsEnum = RuntimeChecks.areEqual(advancedSettings, "on")
+    var advancedSettingsEnum = Intrinsics.areEqual(advancedSettings, "on")
       ? AdvancedSettings.ON
-      : RuntimeChecks.areEqual(advancedSettings, "off")
+      : Intrinsics.areEqual(advancedSettings, "off")
         ? AdvancedSettings.OFF
         : null;
     // creating of ViewSettings object
@@ -106,9 +106,9 @@ public final class ViewSettingsAdapter {
   /**
    * Convert [obj] ViewSettings object to HashMap
    */
-  @ToJsonMethod public final Map<String, String> toJson(ViewSettings obj) {
+  @ToJson public final Map<String, String> toJson(ViewSettings obj) {
     // Only non-null fields are written, so fromJson on the result gives back the same nulls.
-    RuntimeChecks.checkParameterNotNull(obj, "obj");
+    Intrinsics.checkNotNullParameter(obj, "obj");
     // creating of HashMap
     var viewSettingsMap = new HashMap<String, String>();
     // convert all values of obj to String and insert into Map
