@@ -8,10 +8,10 @@ import java.util.Date;
 
 public final class CalendarDateListener implements CalendarView.CalendarSelectionListener {
     public final NewspaperItemViewModel viewModel;
-    public final nm.g_2<Service, String> serviceAndTitle;
+    public final kotlin.Pair<Service, String> serviceAndTitle;
 
     public CalendarDateListener(NewspaperItemViewModel viewModel,
-                                nm.g_2<Service, String> serviceAndTitle) {
+                                kotlin.Pair<Service, String> serviceAndTitle) {
         this.viewModel = viewModel;
         this.serviceAndTitle = serviceAndTitle;
     }
@@ -26,7 +26,7 @@ public final class CalendarDateListener implements CalendarView.CalendarSelectio
         viewModel.getResult().issueDateInfo = new IssueDateInfo(date);
         viewModel.getNewspaper().issueDate = dateSelected;
         viewModel.refreshGroup();
-        viewModel.dateSubject.b(viewModel.getResult().issueDateInfo);
+        viewModel.dateSubject.onNext(viewModel.getResult().issueDateInfo);
     }
 
     @Override

@@ -13,16 +13,16 @@ public final class DateSelectionCallback implements SubscriptionManager.UpdateCa
 
     @Override
     public void onError(String paramString) {
-        viewModel.loadingState.b(false);
+        viewModel.loadingState.onNext(false);
         // On error the page flag is set opposite to showOnly and emitted before the error text, so
         // the screen reflects it when the message shows.
         viewModel.getResult().isEnabled = !showOnly;
         viewModel.emitPageCount();
-        viewModel.errorSubject.b(paramString);
+        viewModel.errorSubject.onNext(paramString);
     }
 
     @Override
     public void onSuccess() {
-        viewModel.loadingState.b(false);
+        viewModel.loadingState.onNext(false);
     }
 }

@@ -57,7 +57,7 @@ public final class EventHandler implements io.reactivex.functions.Consumer {
                 final MyLibraryViewModel vm = owner;
                 LoadStartedEvent event = (LoadStartedEvent) o;
                 vm.syncing = true;
-                vm.loadingState.b(true);
+                vm.loadingState.onNext(true);
                 break;
             }
             case 1: {
@@ -70,7 +70,7 @@ public final class EventHandler implements io.reactivex.functions.Consumer {
                 } else {
                     vm.selectedItems.remove(event.item);
                 }
-                vm.selectedItemsState.b(vm.selectedItems);
+                vm.selectedItemsState.onNext(vm.selectedItems);
                 break;
             }
             case 2:  {
@@ -79,13 +79,13 @@ public final class EventHandler implements io.reactivex.functions.Consumer {
                 MyLibraryCatalog.LibraryChangedEvent event = (MyLibraryCatalog.LibraryChangedEvent) o;
                 // Reloads items off the main stream and pushes the result through a kind 3
                 // handler, which only republishes the list.
-                vm.observeItems().s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).C(io.reactivex.schedulers.Schedulers.io()).c(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new EventHandler(owner, 3), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+                vm.observeItems().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new EventHandler(owner, 3), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                 break;
             }
             case 3: {
                 final MyLibraryViewModel viewModel = owner;
                 List<MyLibraryItem> items = (List<MyLibraryItem>) o;
-                viewModel.itemsState.b(items);
+                viewModel.itemsState.onNext(items);
                 break;
             }
             case 4: {
@@ -94,23 +94,23 @@ public final class EventHandler implements io.reactivex.functions.Consumer {
                 // Kinds 4 and the default both end a sync, so syncing and the loading flag are
                 // cleared before the new list is posted.
                 vm.syncing = false;
-                vm.loadingState.b(false);
-                vm.itemsState.b(items);
+                vm.loadingState.onNext(false);
+                vm.itemsState.onNext(items);
                 break;
             }
             case 5: {
                 final MyLibraryViewModel vm = owner;
                 List<MyLibraryItem> items = (List<MyLibraryItem>) o;
 
-                vm.itemsState.b(items);
+                vm.itemsState.onNext(items);
                 break;
             }
             default: {
                 MyLibraryViewModel vm = owner;
                 List<MyLibraryItem> items = (List<MyLibraryItem>) o;
                 vm.syncing = false;
-                vm.loadingState.b(false);
-                vm.itemsState.b(items);
+                vm.loadingState.onNext(false);
+                vm.itemsState.onNext(items);
                 break;
             }
         }

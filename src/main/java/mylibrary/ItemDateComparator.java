@@ -10,7 +10,7 @@ import java.util.Comparator;
 public final class ItemDateComparator<T> implements Comparator {
     @Override
     public final int compare(Object o, Object o1) {
-        return qm.b_2.a(((MyLibraryItem) o1).storageId,
+        return kotlin.comparisons.ComparisonsKt.compareValues(((MyLibraryItem) o1).storageId,
                 ((MyLibraryItem) o).storageId);
     }
 }

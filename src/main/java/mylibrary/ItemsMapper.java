@@ -92,7 +92,7 @@ public final class ItemsMapper implements io.reactivex.functions.Function {
             }
             default: {
                 final MyLibraryViewModel viewModel = owner;
-                nm.g_2 data = (nm.g_2) o;
+                kotlin.Pair data = (kotlin.Pair) o;
                 viewModel.title = (String) data.a;
                 return (List) data.b;
             }

@@ -40,9 +40,9 @@ public final class MyLibraryViewModel extends BaseViewModel {
     public MyLibraryViewModel() {
         selectedItems = new LinkedHashSet<>();
 
-        subscriptions.b(EventBus.instance.listen(LoadStartedEvent.class).n(new EventHandler(this, 0)));
-        subscriptions.b(EventBus.instance.listen(ItemSelectionEvent.class).n(new EventHandler(this, 1)));
-        subscriptions.b(EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent.class).n(new EventHandler(this, 2)));
+        subscriptions.add(EventBus.instance.listen(LoadStartedEvent.class).subscribe(new EventHandler(this, 0)));
+        subscriptions.add(EventBus.instance.listen(ItemSelectionEvent.class).subscribe(new EventHandler(this, 1)));
+        subscriptions.add(EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent.class).subscribe(new EventHandler(this, 2)));
     }
 
     public final io.reactivex.Observable<List<MyLibraryItem>> loadLibraryItems(int width, int columnCount,
@@ -57,14 +57,14 @@ public final class MyLibraryViewModel extends BaseViewModel {
         Service lastKnownService = ServiceHolder.getService();
         // Combines thumbnail urls with the item list; the mapper stores the title and passes the
         // list on.
-        io.reactivex.Single request = io.reactivex.Single.F(ImageUrlProvider.getThumbnailUrls(lastKnownService),
+        io.reactivex.Single request = io.reactivex.Single.zip(ImageUrlProvider.getThumbnailUrls(lastKnownService),
                         observeItems(), AppCallbacks.toPair)
-                .r(new ItemsMapper(this, 1))
-                .C(io.reactivex.schedulers.Schedulers.io());
+                .map(new ItemsMapper(this, 1))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new EventHandler(this, 5), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
-        request.c(observer);
+        request.subscribe(observer);
         // Observer is registered so clearing the view model disposes the request.
-        subscriptions.b(observer);
+        subscriptions.add(observer);
         return itemsState;
     }
 
@@ -72,10 +72,10 @@ public final class MyLibraryViewModel extends BaseViewModel {
         final PreventCleanupTask task = new PreventCleanupTask(this, preventCleanup);
         // Runs the database update first, then reloads items and ends the sync through a kind 4
         // handler.
-        subscriptions.b(new vl.f_2(task).e(observeItems())
-                .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .C(io.reactivex.schedulers.Schedulers.io())
-                .A(new EventHandler(this, 4), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+        subscriptions.add(new io.reactivex.internal.operators.completable.CompletableFromAction(task).andThen(observeItems())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new EventHandler(this, 4), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
     /**
@@ -84,7 +84,7 @@ public final class MyLibraryViewModel extends BaseViewModel {
      */
     public final io.reactivex.Single<List<MyLibraryItem>> observeItems() {
         final RequestTask task = new RequestTask(this);
-        final Object observable = (new am.k_2<>(task, 1)).r(new ItemsMapper(this, 0)).C(io.reactivex.schedulers.Schedulers.io());
+        final Object observable = (new io.reactivex.internal.operators.single.SingleFromCallable<>(task)).map(new ItemsMapper(this, 0)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         return (io.reactivex.Single<List<MyLibraryItem>>) observable;
     }
 }

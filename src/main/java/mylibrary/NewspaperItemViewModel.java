@@ -122,7 +122,7 @@ public final class NewspaperItemViewModel extends ViewModel {
         if (item == null) {
             // Reports the unset property by name before the throw; getNewspaper never returns
             // null.
-            an.h_2.l("newspaper");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("newspaper");
             throw null;
         }
         return item;
@@ -131,20 +131,20 @@ public final class NewspaperItemViewModel extends ViewModel {
     public final IssueOrderHelper.OrderState getResult() {
         IssueOrderHelper.OrderState state = result;
         if (state == null) {
-            an.h_2.l("result");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("result");
             throw null;
         }
         return state;
     }
 
     public final void markDataChanged() {
-        completedState.b(true);
+        completedState.onNext(true);
     }
 
     public final void refreshGroup() {
         MyLibraryGroupItem item = new MyLibraryGroupItem(AppComponent.getInstance().getMyLibrary()
                 .findItemByIdAndDate(getResult().issueId, getResult().issueDateInfo.date));
-        groupItemState.b(item);
+        groupItemState.onNext(item);
         // Listener is attached only when a LibraryEventHub has been stored in cache.state.
         LibraryEventHub context = (LibraryEventHub) cache.state;
         if (context != null) {
@@ -205,7 +205,7 @@ public final class NewspaperItemViewModel extends ViewModel {
 
     public final void updateDownloadState() {
         // Starts as downloading; only the Downloading branch below may turn it off.
-        downloadingState.b(true);
+        downloadingState.onNext(true);
         NewspaperDownloadProgress.DownloadState downState;
 
         MyLibraryItem item = AppComponent.getInstance().getMyLibrary()
@@ -229,7 +229,7 @@ public final class NewspaperItemViewModel extends ViewModel {
             if (valid) {
                 // Key is the id followed by the formatted date; Cloud only when that key was seen
                 // before.
-                String cid = android.support.v4.media.b_2.a(containsKey).append(((SimpleDateFormat) cache.scheduler)
+                String cid = new StringBuilder(containsKey).append(((SimpleDateFormat) cache.scheduler)
                         .format(date)).toString();
                 HashSet<Object> seen = (HashSet) cache.seen;
                 valid = seen.contains(cid);
@@ -255,18 +255,18 @@ public final class NewspaperItemViewModel extends ViewModel {
                     || groupItem.item == null
                     || !groupItem.item.canAccess() && !groupItem.item.isReadable()
                     && !NetworkUtils.isMobileOnlyConnected()) {
-                downloadingState.b(false);
+                downloadingState.onNext(false);
             }
         }
 
-        downloadState.b(downState);
+        downloadState.onNext(downState);
     }
 
     public final void setLoading(boolean loading) {
-        loadingState.b(loading);
+        loadingState.onNext(loading);
     }
 
     public final void emitPageCount() {
-        flagState.b(getResult().isEnabled);
+        flagState.onNext(getResult().isEnabled);
     }
 }

@@ -33,7 +33,7 @@ public final class PreventCleanupTask implements io.reactivex.functions.Action {
             item.isDirty = flag;
         }
 
-        List<MyLibraryItem> items = om.r_2.O0(viewModel.selectedItems);
+        List<MyLibraryItem> items = kotlin.collections.CollectionsKt.toList(viewModel.selectedItems);
         ThreadLocal<SimpleDateFormat> dateFormat = MyLibraryItemDbAdapter.dateFormat;
         // With nothing selected no transaction is opened.
         if (!items.isEmpty()) {

@@ -176,7 +176,7 @@ public class SearchDatabase {
     public v_2<List<Recommendation>> suggest(String str, int i) {
         SearchCallable callable = new SearchCallable(this, str, i, 0);
         // Any error produces an empty list in place of a failure.
-        return new am.k_2<>(callable, 1).u(new ArrayList<>()).C(io.reactivex.schedulers.Schedulers.io());
+        return new io.reactivex.internal.operators.single.SingleFromCallable<>(callable).onErrorReturnItem(new ArrayList<>()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     public final String escape(String value) {

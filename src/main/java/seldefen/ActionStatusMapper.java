@@ -54,7 +54,7 @@ public class ActionStatusMapper implements Function<Object[], Map<String, String
 
         // A page-set refresh is published only when the portions list is empty.
         if (portions.size() == 0) {
-            EventBus.instance.subject.b(new PagesetChangedEvent());
+            EventBus.instance.subject.onNext(new PagesetChangedEvent());
         }
 
         return actionIdToCommentId;

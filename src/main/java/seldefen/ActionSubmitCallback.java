@@ -11,7 +11,7 @@ import java.util.Map;
 import mj.JsonUtils;
 import offline.action.PostCommentAction;
 import io.reactivex.functions.Consumer;
-import sl.Functions;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Called with a map from offline action id to server comment id; reposts replies whose parent was

@@ -31,7 +31,7 @@ import offline.action.ReportCommentAction;
 import offline.action.VoteArticleAction;
 import offline.action.VoteCommentAction;
 import io.reactivex.disposables.CompositeDisposable;
-import sl.Functions;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Stores offline actions in the offline_actions table and replays them through ActionHandler on
@@ -52,7 +52,7 @@ public class OfflineActionDbAdapter {
                 .m(Schedulers.b)
                 .f(5L, TimeUnit.SECONDS)
                 .subscribe(new ActionHandler(this), Functions.ON_ERROR_MISSING,
-                        Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER));
+                        Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
     /**

@@ -110,14 +110,14 @@ public final class CommentConsumer implements Consumer {
                 request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
                 request.body = body;
                 // The result is delivered on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
-                Single single = request.execute().s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                Single single = request.execute().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 VideoPostConsumer onPosted = new VideoPostConsumer(videoView, videoUrl);
                 CommentConsumer onError = new CommentConsumer(videoView, 4);
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onPosted, onError);
-                single.c(observer);
+                single.subscribe(observer);
                 // The observer is added to the view's disposables so clearing them cancels the
                 // pending post.
-                disposables.b(observer);
+                disposables.add(observer);
                 break;
             default:
                 AddCommentView addCommentView = view;

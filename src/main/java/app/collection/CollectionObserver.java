@@ -48,18 +48,18 @@ public final class CollectionObserver implements Consumer {
                     // Only the first item is published; later items in the list are dropped.
                     CatalogItem catalogItem = (CatalogItem) CollectionsKt.n0(list);
                     Intrinsics.checkNotNullExpressionValue(catalogItem, "it.first()");
-                    collections.k(new Result.Loading<>(catalogItem, false, 2));
+                    collections.setValue(new Result.Loading<>(catalogItem, false));
                     return;
                 }
                 // Empty or null input posts a Failure with an empty message rather than leaving
                 // the previous state in place.
-                collectionViewModel.collectionsLiveData.k(new Result.Failure<>("", false, null, false, 12));
+                collectionViewModel.collectionsLiveData.setValue(new Result.Failure<>("", false, null, false));
                 return;
             case 1:
                 Throwable error = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(collectionViewModel, "this$0");
                 Intrinsics.checkNotNullExpressionValue(error, "it");
-                collectionViewModel.collectionsLiveData.k(ScreenUtils.toErrorResult(error, collectionViewModel.resources));
+                collectionViewModel.collectionsLiveData.setValue(ScreenUtils.toErrorResult(error, collectionViewModel.resources));
                 return;
             // Errors here go to messageLiveData, not collectionsLiveData, so the collection screen
             // state is left untouched.
@@ -67,7 +67,7 @@ public final class CollectionObserver implements Consumer {
                 Throwable messageError = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(collectionViewModel, "this$0");
                 Intrinsics.checkNotNullExpressionValue(messageError, "it");
-                collectionViewModel.messageLiveData.k(ScreenUtils.toErrorResult(messageError, collectionViewModel.resources));
+                collectionViewModel.messageLiveData.setValue(ScreenUtils.toErrorResult(messageError, collectionViewModel.resources));
                 return;
             // Every action other than 0, 1 and 2 lands here, so an unexpected action value reports
             // to servicesLiveData.
@@ -75,7 +75,7 @@ public final class CollectionObserver implements Consumer {
                 Throwable servicesError = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(collectionViewModel, "this$0");
                 Intrinsics.checkNotNullExpressionValue(servicesError, "it");
-                collectionViewModel.servicesLiveData.k(ScreenUtils.toErrorResult(servicesError, collectionViewModel.resources));
+                collectionViewModel.servicesLiveData.setValue(ScreenUtils.toErrorResult(servicesError, collectionViewModel.resources));
                 return;
         }
     }

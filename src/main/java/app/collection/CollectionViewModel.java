@@ -2,8 +2,8 @@ package app.collection;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.common.Result;
 import app.common.ResourceHelper;
@@ -11,8 +11,8 @@ import app.controller.FragmentHelper;
 import app.di.AppComponent4;
 import app.dispatch.EventDispatcher;
 import app.download.ResultPoster;
-import app.lazy.LazyHolder;
-import app.rx.SchedulerProvider;
+import kotlin.Lazy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.service.ServiceHolder;
 import app.social.CollectionList;
 
@@ -30,12 +30,12 @@ import io.reactivex.disposables.CompositeDisposable;
  * Holds three result streams that all start as Idle; subscriptions live in disposables and are
  * cleared together.
  */
-public final class CollectionViewModel extends y_2 {
+public final class CollectionViewModel extends ViewModel {
     public final CompositeDisposable disposables = new CompositeDisposable();
-    public final q_2<Result<CatalogItem>> collectionsLiveData;
-    public final q_2<Result<String>> messageLiveData;
-    public final q_2<Result<CollectionList>> servicesLiveData;
-    public final LazyHolder lazyResources;
+    public final MutableLiveData<Result<CatalogItem>> collectionsLiveData;
+    public final MutableLiveData<Result<String>> messageLiveData;
+    public final MutableLiveData<Result<CollectionList>> servicesLiveData;
+    public final Lazy lazyResources;
     public final ResourceHelper resources;
     public Collection collection;
     public String query;
@@ -44,22 +44,22 @@ public final class CollectionViewModel extends y_2 {
         Intrinsics.checkNotNullParameter(resourceHelper, "resourcesManager");
         this.resources = resourceHelper;
         this.lazyResources = FragmentHelper.lazy(DefaultServiceSupplier.INSTANCE);
-        this.collectionsLiveData = new q_2<>();
-        this.messageLiveData = new q_2<>();
-        this.servicesLiveData = new q_2<>();
+        this.collectionsLiveData = new MutableLiveData<>();
+        this.messageLiveData = new MutableLiveData<>();
+        this.servicesLiveData = new MutableLiveData<>();
         // Seeding Idle matters: loadCollection only starts a request while messageLiveData is
         // still Idle.
-        q_2<Result<CatalogItem>> collections = this.collectionsLiveData;
-        collections.k(new Result.Idle<>());
-        q_2<Result<String>> messages = this.messageLiveData;
-        messages.k(new Result.Idle<>());
-        q_2<Result<CollectionList>> services = this.servicesLiveData;
-        services.k(new Result.Idle<>());
+        MutableLiveData<Result<CatalogItem>> collections = this.collectionsLiveData;
+        collections.setValue(new Result.Idle<>());
+        MutableLiveData<Result<String>> messages = this.messageLiveData;
+        messages.setValue(new Result.Idle<>());
+        MutableLiveData<Result<CollectionList>> services = this.servicesLiveData;
+        services.setValue(new Result.Idle<>());
     }
 
-    @Override // androidx.lifecycle.y_2
-    public void d() {
-        this.disposables.d();
+    @Override
+    public void onCleared() {
+        this.disposables.clear();
     }
 
     public final boolean isAutoDownloadEnabled() {
@@ -73,13 +73,13 @@ public final class CollectionViewModel extends y_2 {
     public final void loadCollection() {
         Service service = ServiceHolder.get();
         if (service != null) {
-            q_2<Result<String>> messages = this.messageLiveData;
-            if (!(messages.d() instanceof Result.Idle)) {
+            MutableLiveData<Result<String>> messages = this.messageLiveData;
+            if (!(messages.getValue() instanceof Result.Idle)) {
                 return;
             }
             // Posted before subscribing so a second call made while the request is in flight sees
             // a non-Idle state and returns.
-            ResultPoster.postResult$default(null, false, 3, messages);
+            ResultPoster.postResult(null, false, 3, messages);
             CompositeDisposable compositeDisposable = this.disposables;
             String str = this.query;
             // A null query is sent as an empty string.
@@ -88,7 +88,7 @@ public final class CollectionViewModel extends y_2 {
             }
             // Work runs on the background scheduler and results are delivered on the main thread;
             // failures go to messageLiveData through action 2.
-            compositeDisposable.b(CatalogApi.getPublicationOwner(service, str).subscribeOn(Schedulers.c).observeOn(SchedulerProvider.mainThread()).subscribe(new EventDispatcher(this, service), new CollectionObserver(this, 2)));
+            compositeDisposable.add(CatalogApi.getPublicationOwner(service, str).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, service), new CollectionObserver(this, 2)));
         }
     }
 }

@@ -455,7 +455,7 @@ public class BaseFlowAdapter extends LoadingAdapter {
 
     public io.reactivex.Observable<List<FeedItem>> toObservable(List<FeedItem> list) {
         Objects.requireNonNull(list, "item is null");
-        return new zl.u_2<>(list);
+        return new io.reactivex.internal.operators.observable.ObservableJust<>(list);
     }
 
     /**
@@ -563,10 +563,10 @@ public class BaseFlowAdapter extends LoadingAdapter {
             }
             io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
             io.reactivex.Observable<List<FeedItem>> observableLoadWithCallbacks = this.dataSource.loadWithCallbacks();
-            io.reactivex.Scheduler scheduler = jm.a_2.b;
+            io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
             // Steps run in LoadStepFunction order 0, 1, 2: wrap the list, build entries, decorate.
             // CallbackDispatcher (given z2) and ActionHandler then receive the outcome.
-            compositeDisposable.b(observableLoadWithCallbacks.m(scheduler).h(new LoadStepFunction(this, 0)).m(scheduler).l(new LoadStepFunction(this, 1)).l(new LoadStepFunction(this, 2)).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(new CallbackDispatcher(this, z2), new ActionHandler(this), sl.a_2.c, sl.a_2.d));
+            compositeDisposable.add(observableLoadWithCallbacks.observeOn(scheduler).flatMap(new LoadStepFunction(this, 0)).observeOn(scheduler).map(new LoadStepFunction(this, 1)).map(new LoadStepFunction(this, 2)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, z2), new ActionHandler(this), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
         }
     }
 

@@ -134,7 +134,7 @@ public class OpinionsAdapter extends RecycleAwareAdapter {
 
     @Override
     public String toString() {
-        String s = android.support.v4.media.b_2.a(" Adapter ").append(OpinionsAdapter.class.getName())
+        String s = new StringBuilder(" Adapter ").append(OpinionsAdapter.class.getName())
                 .append(" SuggestedOpinionsAdapter").toString();
         String s1 = " Count " + getItemCount();
         return s + s1;

@@ -10,7 +10,7 @@ import app.di.AppComponent4;
 
 import app.events2.CatalogRef;
 
-import functions.CompletionCallback;
+import io.reactivex.functions.Action;
 
 import reactive.Observable2;
 
@@ -20,7 +20,7 @@ import single.SingleCompletable;
  * Completion action shared by CollectionLoader.load: kind 0 follows the remove-all request, any
  * other kind follows a collection-id update.
  */
-public final class SyncTask implements CompletionCallback {
+public final class SyncTask implements Action {
     public final int kind;
     public final CollectionLoader owner;
 

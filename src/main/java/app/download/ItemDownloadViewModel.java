@@ -50,12 +50,12 @@ public final class ItemDownloadViewModel extends ViewModel
     public final void downloadItem(final DownloadItem item) {
         // Set before the work is subscribed so the loading flag is already raised when a fast
         // result arrives.
-        this.loading.k(true);
+        this.loading.setValue(true);
         final io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         final ViewActionTask viewActionTask = new ViewActionTask(item);
         // The work runs on io.reactivex.schedulers.Schedulers.io() and results are delivered through io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); the subscription
         // is kept in disposables so it can be disposed with the view model.
-        disposables.b(new vl.f_2(viewActionTask).t(io.reactivex.schedulers.Schedulers.io()).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).r(new DownloadResultHandler(this, item), new ViewModelCallback(this, item)));
+        disposables.add(new io.reactivex.internal.operators.completable.CompletableFromAction(viewActionTask).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DownloadResultHandler(this, item), new ViewModelCallback(this, item)));
     }
     
     /**
@@ -69,6 +69,6 @@ public final class ItemDownloadViewModel extends ViewModel
         // Posts a placeholder result with code 3 before the load, so observers see a fresh state
         // while the request runs.
         ResultPoster.postResult(null, false, 3, this.items);
-        this.disposables.b(SubscriptionManager.load().s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).A(new ViewModelCallback(service, this), (e_2<? super Throwable>) (e_2) new TaskRouter(this)));
+        this.disposables.add(SubscriptionManager.load().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ViewModelCallback(service, this), (e_2<? super Throwable>) (e_2) new TaskRouter(this)));
     }
 }

@@ -1,6 +1,5 @@
 package app.entity;
 
-import text.Strings;
 
 public class TextEntities {
 
@@ -64,7 +63,9 @@ public class TextEntities {
             sb.append(this.start);
             sb.append(",");
             // Builds text like "foo(HASHTAG) [3,7]".
-            return Strings.appendAndBuild(sb, this.end, "]");
+            sb.append(this.end);
+            sb.append("]");
+            return sb.toString();
         }
     }
 

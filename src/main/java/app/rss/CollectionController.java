@@ -139,7 +139,7 @@ public class CollectionController extends BaseController implements FlowBlockLis
                 IssueUtilsKt.createReadLaterCollection(service, article, () -> {
                     refreshArticleItem(article);
                     return Unit.INSTANCE;
-                }).m(SchedulerProvider.mainThread()).r(new ArticleActionCallback(this, article), new EventDispatcher(this, article));
+                }).observeOn(SchedulerProvider.mainThread()).subscribe(new ArticleActionCallback(this, article), new EventDispatcher(this, article));
             }
         } else {
             BaseNavigator pageController = getPageController();
@@ -359,14 +359,14 @@ public class CollectionController extends BaseController implements FlowBlockLis
                 NewspaperFilter filter = CatalogFilters.create();
                 filter.cid = collectionViewModel.cid;
                 LiveDataExtensions.setLoading(null, false, 3, collectionViewModel.collectionsList);
-                collectionViewModel.disposables.b(((NewspaperDao) collectionViewModel.newspaperDao.getValue()).getNewspapers(filter)
-                        .s(SchedulerProvider.mainThread())
-                        .A(new CollectionViewModelConsumer(collectionViewModel, 0), new CollectionViewModelConsumer(collectionViewModel, 1)));
+                collectionViewModel.disposables.add(((NewspaperDao) collectionViewModel.newspaperDao.getValue()).getNewspapers(filter)
+                        .observeOn(SchedulerProvider.mainThread())
+                        .subscribe(new CollectionViewModelConsumer(collectionViewModel, 0), new CollectionViewModelConsumer(collectionViewModel, 1)));
             }
             // A supplied profile id is published at once; without one, it is fetched only when a
             // cid exists, so neither present leaves the message empty.
             if (profileId != null && profileId.length() != 0) {
-                collectionViewModel.message.k(new Result.Loading<>(profileId, false, 2));
+                collectionViewModel.message.setValue(new Result.Loading<>(profileId, false));
             } else if (cid != null) {
                 collectionViewModel.loadProfileId();
             }
@@ -410,7 +410,7 @@ public class CollectionController extends BaseController implements FlowBlockLis
         }
         // Catalog events are handled on the main thread; the subscription is held by the
         // controller's subscription container.
-        getSubscription().b(EventBus.INSTANCE.listen(CatalogRef.class).k(SchedulerProvider.mainThread()).n(new CallbackRouter(this)));
+        getSubscription().add(EventBus.INSTANCE.listen(CatalogRef.class).observeOn(SchedulerProvider.mainThread()).subscribe(new CallbackRouter(this)));
         return inflate;
     }
 

@@ -45,8 +45,8 @@ public final class CatalogResultHandler extends Lambda implements Function1<Resu
                         publicationViewModel.withBundlesLoaded(new IssuesUpdateAction(publicationViewModel, list));
                     } else {
                         io.reactivex.disposables.CompositeDisposable compositeDisposable = publicationViewModel.subscriptions;
-                        compositeDisposable.b(io.reactivex.Single.F(publicationViewModel.loadHubNewspapers(item, PublicationViewModel.ListingType.SUPPLEMENTS), publicationViewModel.loadHubNewspapers(item, PublicationViewModel.ListingType.REGIONAL_EDITIONS), AppCallbacks.COMBINER)
-                                .A(new ActionCallback(publicationViewModel, list), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+                        compositeDisposable.add(io.reactivex.Single.zip(publicationViewModel.loadHubNewspapers(item, PublicationViewModel.ListingType.SUPPLEMENTS), publicationViewModel.loadHubNewspapers(item, PublicationViewModel.ListingType.REGIONAL_EDITIONS), AppCallbacks.COMBINER\)
+                                .subscribe(new ActionCallback(publicationViewModel, list), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                     }
                     // Runs in both modes, without waiting for the asynchronous loads to finish.
                     publicationViewModel.loadIssueDetails();

@@ -15,20 +15,20 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.common.ResourceHelper;
 import app.common.Result;
 import app.controller.FragmentHelper;
 import io.reactivex.disposables.CompositeDisposable;
 import kotlin.jvm.functions.Function0;
-import lang.LazyHolder;
-import lang.ValuePair;
+import kotlin.Lazy;
+import kotlin.Pair;
 import app.publications3.LatestIssuesRepository;
 import app.publications3.NewspaperSearchViewModel;
 import app.resources.ScreenUtils;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import app.catalog.filters.FilterItem;
 import services.ServiceHolder;
 
@@ -41,7 +41,7 @@ implements FilterDataSource
 {
     public CompositeDisposable disposables;
     public final boolean enabled;
-    public final LazyHolder title;
+    public final Lazy title;
     public String thumbnailUrl;
     public String logoUrl;
     public NewspaperFilter filter;
@@ -66,7 +66,7 @@ implements FilterDataSource
         disposables = new CompositeDisposable();
         enabled = true;
         // Resolves the title of the current search filter on first access
-        final class TitleProvider extends LambdaBase implements Function0
+        final class TitleProvider extends Lambda implements Function0
         {
             @Override
             public Object invoke()
@@ -125,7 +125,7 @@ implements FilterDataSource
             result_items = null;
         } else {
             // The list is sized from the input; sizeOrDefault gives 10 when the size is unknown.
-            result_items = new ArrayList(CollectionUtils.sizeOrDefault(result_value, 10));
+            result_items = new ArrayList(CollectionsKt.collectionSizeOrDefault(result_value, 10));
             
             Iterator iterator0 = result_value.iterator();
             while (iterator0.hasNext()) {
@@ -198,7 +198,7 @@ implements FilterDataSource
                 {
                     String cid = (String)iterator0.next();
                     // Issues are cached per service and cid pair.
-                    ValuePair key_pair = new ValuePair(axs_service, cid);
+                    Pair key_pair = new Pair(axs_service, cid);
                     Intrinsics.checkNotNullParameter(key_pair, "key");
                     Result result = cache.getIssues(key_pair);
                     

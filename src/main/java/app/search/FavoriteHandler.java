@@ -12,7 +12,7 @@ import app.events2.CatalogListResult;
 import app.events2.EmptyMarker;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
-import lang.ValuePair;
+import kotlin.Pair;
 import app.resources.ScreenUtils;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.BiConsumer;
@@ -104,7 +104,7 @@ implements Consumer, BiConsumer
                 Service axs_service = vm.getServiceOrDefault();
                 if (axs_service != null)
                 {
-                    ValuePair key_pair = new ValuePair(axs_service, cid);
+                    Pair key_pair = new Pair(axs_service, cid);
                     Result result = vm.getIssuePager().getIssues(key_pair);
                     Collection list2 = (Collection)result.getValue();
                     // Issues are observed again only when the last load succeeded and returned

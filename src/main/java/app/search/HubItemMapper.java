@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Function;
 
@@ -31,7 +31,7 @@ implements Function
         
         Intrinsics.checkNotNullParameter(newspapers2, "newspapers");
         // Throws for a null list; sizeOrDefault gives 10 when the size is unknown.
-        List<HubItem> items = new ArrayList(CollectionUtils.sizeOrDefault(newspapers2, 10));
+        List<HubItem> items = new ArrayList(CollectionsKt.collectionSizeOrDefault(newspapers2, 10));
         
         for (CatalogItem catalog_item_2 : newspapers2) {
             // Each element must be non-null.

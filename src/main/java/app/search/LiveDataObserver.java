@@ -28,7 +28,7 @@ public final class LiveDataObserver implements androidx.lifecycle.r_2 {
                 SearchViewModel2 this$0 = (SearchViewModel2) this.owner;
                 Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this_apply.k(this$0.combinePublicationsResults());
+                this_apply.setValue(this$0.combinePublicationsResults());
                 return;
             }
             case 1: {
@@ -36,7 +36,7 @@ public final class LiveDataObserver implements androidx.lifecycle.r_2 {
                 SearchViewModel2 this$0 = (SearchViewModel2) this.owner;
                 Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this_apply.k(this$0.combinePublicationsResults());
+                this_apply.setValue(this$0.combinePublicationsResults());
                 return;
             }
             default: {
@@ -46,17 +46,17 @@ public final class LiveDataObserver implements androidx.lifecycle.r_2 {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Defaults to false when hasNoResults has no value yet.
                 boolean value = false;
-                Boolean noResults = this$0.hasNoResults.d();
+                Boolean noResults = this$0.hasNoResults.getValue();
                 if (noResults != null) {
                     value = noResults.booleanValue();
                 }
                 // On the Articles tab the flag comes only from the articles search state and
                 // overrides the earlier value. Note the value is true when that result is not
                 // empty.
-                if (this$0.newspaperItems.d() == SearchPagerAdapter.SearchCategory.Articles) {
-                    value = !ScreenUtils.isEmpty((Result) this$0.articlesSearchState.d());
+                if (this$0.newspaperItems.getValue() == SearchPagerAdapter.SearchCategory.Articles) {
+                    value = !ScreenUtils.isEmpty((Result) this$0.articlesSearchState.getValue());
                 }
-                this_apply.k(Boolean.valueOf(value));
+                this_apply.setValue(Boolean.valueOf(value));
                 return;
             }
         }

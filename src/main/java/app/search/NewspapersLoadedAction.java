@@ -26,7 +26,7 @@ public final class NewspapersLoadedAction extends Lambda implements Function0<Un
         // The ready flag is set before the post, so an observer woken by the post already sees
         // ready as true.
         this.presenter.isDataReady.set(true);
-        this.presenter.newspapersResult.l(new Result.Loading(this.newspapers, false, 2));
+        this.presenter.newspapersResult.postValue(new Result.Loading(this.newspapers, false));
         return Unit.INSTANCE;
     }
 }

@@ -73,7 +73,7 @@ public final class PresenterEventHandler implements io.reactivex.functions.Consu
                 if (this$0.getService() != null) {
                     // The thumbnail lookup blocks for its value before categories load, and is
                     // skipped when no service is set.
-                    this$0.pendingCid = (String) ImageUrlProvider.getThumbnailUrls(this$0.getService()).e();
+                    this$0.pendingCid = (String) ImageUrlProvider.getThumbnailUrls(this$0.getService()).blockingGet();
                 }
                 this$0.loadCategories();
                 return;
@@ -170,7 +170,7 @@ public final class PresenterEventHandler implements io.reactivex.functions.Consu
                 ServiceFlag it = (ServiceFlag) obj;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // A service flag resets the hub to Idle instead of rebuilding it.
-                this$0.hubItems.k(new Result.Idle());
+                this$0.hubItems.setValue(new Result.Idle());
                 return;
             }
             case 13: {
@@ -189,7 +189,7 @@ public final class PresenterEventHandler implements io.reactivex.functions.Consu
                 // the presented promo.
                 if (this$0.hasPendingUpdates || AppComponent4.getInstance().getRemoteConfig().statePrefs.getBoolean("need_show_onboarding_finished_bannerDESTINATION_SCREEN_LOCAL_STORE", false)) {
                     this$0.hasPendingUpdates = true;
-                    this$0.errorState.l(Boolean.TRUE);
+                    this$0.errorState.postValue(Boolean.TRUE);
                     this$0.appConfig.trackPromoAction(HomeView.PromoScreen.PersonalizationCompleted, HomeView.PromptAction.Presented, HomeView.TabType.Publications);
                     return;
                 }
@@ -207,7 +207,7 @@ public final class PresenterEventHandler implements io.reactivex.functions.Consu
                 Boolean it = (Boolean) obj;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Forwards the boolean as is; a null emission would be stored as null.
-                this$0.loadingState.l(it);
+                this$0.loadingState.postValue(it);
                 return;
             }
         }

@@ -1,9 +1,9 @@
 package app.search;
 
 import account.AccountListener;
-import am.SingleJust;
+import io.reactivex.internal.operators.single.SingleJust;
 import kotlin.jvm.internal.Intrinsics;
-import an.ValueRef;
+import kotlin.jvm.internal.Ref;
 import androidx.appcompat.widget.Paginator;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -55,19 +55,19 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.ReplaySubject;
 import io.reactivex.Observable;
 import io.reactivex.Single;
-import nm.LazyHolder;
+import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.Unit;
-import np.StringUtils;
-import ol.SchedulerProvider;
+import kotlin.text.StringsKt;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import sc.AppSettings;
-import sl.RxFunctions;
-import ul.ConsumerObserver;
-import vl.ObservableFromCallable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 import z.ServiceHolder;
 import kotlin.jvm.functions.Function0;
 import java.text.SimpleDateFormat;
@@ -153,7 +153,7 @@ public final class PublicationViewModel extends ViewModel {
     public final int maxDays = 31;
 
     // loads at least maxDays of issues, or enough days to reach the saved issue date
-    public final LazyHolder<LatestIssuesRepository> issuePager = FragmentHelper.lazy(new Function0<LatestIssuesRepository>() {
+    public final Lazy<LatestIssuesRepository> issuePager = FragmentHelper.lazy(new Function0<LatestIssuesRepository>() {
         @Override
         public LatestIssuesRepository invoke() {
             // With no saved date the window is 31 days; otherwise it is the days since that date
@@ -190,7 +190,7 @@ public final class PublicationViewModel extends ViewModel {
             // yyyyMMdd. Locale.US keeps the digits independent of the device locale.
             date = new SimpleDateFormat("yyyyMMdd", Locale.US).parse(
                     savedDetails == null || savedDetails.date == null ? ""
-                            : StringUtils.replace(StringUtils.replace(savedDetails.date, "/", "", false, 4), "-", "", false, 4));
+                            : StringsKt.replace(StringsKt.replace(savedDetails.date, "/", "", false), "-", "", false));
         } catch (Throwable e) {
             // An empty or malformed date fails to parse and is treated as no date, which gives the
             // pager its default 31-day window.
@@ -286,10 +286,10 @@ public final class PublicationViewModel extends ViewModel {
         final Service queriedService = state.service;
         CompositeDisposable compositeSubscription = subscriptions;
         Single flagRequest = SubscriptionRequests.fetchCatalogFlag(queriedService)
-                .observeOn(SchedulerProvider.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
         // Errors from the catalog flag request reach the missing-error handler, which has no
         // specific recovery.
-        ConsumerObserver observer = new ConsumerObserver<>(new ServiceChangeHandler(queriedService, this), RxFunctions.ON_ERROR_MISSING);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ServiceChangeHandler(queriedService, this), Functions.ON_ERROR_MISSING);
         flagRequest.subscribe(observer);
         compositeSubscription.add(observer);
         publicationState = state;
@@ -314,24 +314,24 @@ public final class PublicationViewModel extends ViewModel {
         // Each handler receives the cid captured at call time. Calling this method again adds
         // another set of subscriptions without removing the earlier ones.
         subscriptions.add(EventBus.bus.observe(CatalogListResult.class)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FavoriteHandler(this, cid, 0)));
 
         subscriptions.add(EventBus.bus.observe(IssueOrderHelper.OrderTarget.class)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PublicationCallback(this, 1)));
 
         subscriptions.add(EventBus.bus.observe(ServicePair.class)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FavoriteHandler(this, cid, 1)));
 
         subscriptions.add(EventBus.bus.observe(ServiceFlag.class)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FavoriteHandler(this, cid, 2)));
 
 
         subscriptions.add(EventBus.bus.observe(EmptyMarker.class)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FavoriteHandler(this, cid, 3)));
 
         BundleCatalogController bundleCatalogController = bundleLoader;
@@ -339,17 +339,17 @@ public final class PublicationViewModel extends ViewModel {
             // Collections are only observed when a bundle controller exists. shouldShowAds reads
             // the same state synchronously.
             subscriptions.add(bundleCatalogController.collectionsState
-                    .subscribe(new PublicationCallback(this, 2), RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER));
+                    .subscribe(new PublicationCallback(this, 2), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
         }
 
-        subscriptions.add(latestIssues.observeOn(SchedulerProvider.mainThread())
-                .subscribe(new PublicationCallback(this, 3), RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER));
+        subscriptions.add(latestIssues.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PublicationCallback(this, 3), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
 
         // The view-action task runs on the IO scheduler and its result is delivered on the main
         // thread.
-        subscriptions.add(new ObservableFromCallable<>(new ViewActionTask(this))
-                .subscribeOn(Schedulers.io)
-                .observeOn(SchedulerProvider.mainThread())
+        subscriptions.add(new CompletableFromAction(new ViewActionTask(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AccountListener(this, cid)));
 
         if (AppComponent.getInstance().getAppSettings().featureFlags.syncEnabled) {
@@ -361,8 +361,8 @@ public final class PublicationViewModel extends ViewModel {
         loadPublicationState(cid);
         updateIsSaved();
 
-        ValueRef<Service> service = new ValueRef<>();
-        service.value = getServiceOrDefault();
+        Ref.ObjectRef<Service> service = new Ref.ObjectRef<>();
+        service.element = getServiceOrDefault();
         // The observer starts from the default service so it can tell when the current service has
         // changed.
         serviceObserver = new ServiceObserver(service, cid, this);
@@ -527,8 +527,8 @@ public final class PublicationViewModel extends ViewModel {
             // waiting for the bundles.
             refreshSubscriptions.clear();
 
-            final ValueRef<Function0<Unit>> callback = new ValueRef<>();
-            callback.value = action;
+            final Ref.ObjectRef<Function0<Unit>> callback = new Ref.ObjectRef<>();
+            callback.element = action;
 
 
             bundleCatalogController.refresh();
@@ -540,8 +540,8 @@ public final class PublicationViewModel extends ViewModel {
             // combineLatest waits until both collections and supplements have emitted before the
             // callback is routed. When there is no controller, the action runs straight away.
             Disposable subscription = Observable.combineLatest(collectionsSubject, supplementsSubjects, Combiners.COMBINE_FUNCTION)
-                    .observeOn(SchedulerProvider.mainThread())
-                    .subscribe(new CallbackRouter(callback), RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CallbackRouter(callback), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             compositeSubscription.add(subscription);
         } else {
             action.invoke();
@@ -587,7 +587,7 @@ public final class PublicationViewModel extends ViewModel {
                     .doOnSubscribe(new PublicationCallback(this, 5))
                     .flatMap(new ServiceResultMapper(service, 13))
                     .subscribeOn(Schedulers.computation)
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new PublicationCallback(this, 6),
                             new PublicationCallback(this, 7)));
         }

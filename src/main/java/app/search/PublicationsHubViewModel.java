@@ -190,7 +190,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         // Below API 23 permissions are granted at install time, so location counts as granted
         // there.
         boolean hasLocationPermission = Build.VERSION.SDK_INT < 23
-                || e0.b_2.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+                || androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
         Boolean granted = this.locationPermissionGranted.d();
         // A null LiveData value is treated as not granted.
         boolean locationGranted = granted == null ? Boolean.FALSE : granted;
@@ -436,7 +436,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         Logger.debug("PublicationsHubVM", "loadCategories 8");
         List loadedCategories = (List) ((Result) this.categoryLoader.state).getValue();
         List categoryValues = loadedCategories == null ? CollectionsKt.emptyList() : loadedCategories;
-        this.viewState.l(new FilterDataSource.FilterData(categoryValues, this.categories, this.categoryList, null, catalogFilters));
+        this.viewState.postValue(new FilterDataSource.FilterData(categoryValues, this.categories, this.categoryList, null, catalogFilters));
         Logger.debug("PublicationsHubVM", "loadCategories 9");
         if (this.booksRepository.hasPendingRequest()) {
             this.booksRepository.reload();
@@ -457,12 +457,12 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         Object value = this.refreshing.d();
         Boolean refreshingValue = Boolean.TRUE;
         if (!Intrinsics.areEqual(value, refreshingValue)) {
-            this.refreshing.l(refreshingValue);
+            this.refreshing.postValue(refreshingValue);
             CompositeDisposable disposable = this.disposables;
             List subscriptions = AppComponent.getInstance().getReaderManager().getSubscriptions();
-            Observable updates = new ObservableFromIterable<>(subscriptions).h(new ResultMapper(this));
+            Observable updates = new ObservableFromIterable<>(subscriptions).flatMap(new ResultMapper(this));
             CompletableFromObservable fromUpdates = new CompletableFromObservable<>(updates);
-            CompletableSource[] sources = {fromUpdates, new vl.f_2(IndexedTask.SIX)};
+            CompletableSource[] sources = {fromUpdates, new io.reactivex.internal.operators.completable.CompletableFromAction(IndexedTask.SIX)};
             disposable.add(new vl.j_2(sources).subscribeOn(Schedulers.io()).n().subscribe(new ReloadOnUpdate(this, 1)));
         }
     }
@@ -487,7 +487,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         List<Catalog> latestIssues = null;
         // Clearing the permission state here means addBannerSection reads null and treats location
         // as not granted for this build.
-        permissionState.l(null);
+        permissionState.postValue(null);
         AppConfig config = AppComponent.getInstance().getAppSettings();
         boolean pressDisplay = config.appMode.pressDisplay;
         PubHubConfiguration pubhubConfig;
@@ -630,7 +630,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                             }
                             JsonAdapter adapter = MoshiFactory.moshi.adapter(FeaturedContentRecommendedResponse.class);
                             Single response = request.get().map(new AdapterMapper(adapter, 1)).subscribeOn(Schedulers.computation());
-                            Single mapped = new am.l_2<>(response, new ServiceResultMapper(service, 11))
+                            Single mapped = new io.reactivex.internal.operators.single.SingleMap<>(response, new ServiceResultMapper(service, 11))
                                     .observeOn(AndroidSchedulers.mainThread());
                             featuredDisposables.add(mapped.subscribe(new ActionCallback(featured, publicationsCallback),
                                     new FeaturedErrorHandler(featured, 1)));
@@ -647,10 +647,10 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                             // path of the consumer handles it.
                             if (featuredService == null) {
                                 IOException error = new IOException("Something went wrong");
-                                source = new am.k_2<>(Functions.justCallable(error), 0);
+                                source = new io.reactivex.internal.operators.single.SingleError<>(Functions.justCallable(error));
                             } else {
                                 FeaturedContentRequest contentRequest = new FeaturedContentRequest(featuredRepository, featuredService);
-                                source = new am.k_2<>(contentRequest, 1);
+                                source = new io.reactivex.internal.operators.single.SingleFromCallable<>(contentRequest);
                             }
                             Single mapped = source.subscribeOn(Schedulers.io()).map(new ResultMapper(featuredRepository))
                                     .map(FeaturedResponseMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread());
@@ -1025,6 +1025,6 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             state = new Result.Error<>(message, false, null, false, 12);
         }
         // The value is set directly, so this must run on the main thread.
-        this.hubItems.k(state);
+        this.hubItems.setValue(state);
     }
 }

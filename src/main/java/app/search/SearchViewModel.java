@@ -51,7 +51,7 @@ public final class SearchViewModel extends androidx.lifecycle.y_2 {
             newspaperFilter = CatalogFilters.createAllFilter();
             NewspaperFilter newspaperFilter2 = this.filter;
             Intrinsics.checkNotNull(newspaperFilter2);
-            if (np.n_2.I(newspaperFilter2.path, "books", false, 2)) {
+            if (kotlin.text.StringsKt.contains(newspaperFilter2.path, "books", false)) {
                 newspaperFilter.setPath("books");
             }
             NewspaperFilter newspaperFilter3 = this.filter;

@@ -154,7 +154,7 @@ public final class SearchViewModel2 extends ViewModel {
         // Teardown order: repository subscriptions are disposed before their states are reset, so
         // no late emission can write into a state that was just cleared.
         SearchViewModel repository = this.searchRepository;
-        repository.disposables.d();
+        repository.disposables.clear();
         PublicationsSearchViewModel searchState = repository.searchState;
         io.reactivex.disposables.Disposable disposable = searchState.disposable;
         // The search-state disposable may never have been created, hence the null check; it is
@@ -168,9 +168,9 @@ public final class SearchViewModel2 extends ViewModel {
         repository.pageDisposables.d();
         repository.recommendationsState = new Result.Idle<>();
         repository.suggestionsState = new Result.Idle<>();
-        this.newspaperDisposable.d();
-        this.articleDisposable.d();
-        this.bookDisposable.d();
+        this.newspaperDisposable.clear();
+        this.articleDisposable.clear();
+        this.bookDisposable.clear();
     }
 
     public final void retryPendingArticleSearch() {
@@ -195,7 +195,7 @@ public final class SearchViewModel2 extends ViewModel {
         MutableLiveData<Result<List<SuggestionItem>>> suggestions = this.suggestions;
         // The current suggestions are turned into an empty state first, so stale items are not
         // shown while the new request runs.
-        suggestions.k(ScreenUtils.toEmptyState(suggestions.d()));
+        suggestions.setValue(ScreenUtils.toEmptyState(suggestions.getValue()));
         SearchViewModel repository = this.searchRepository;
         int limit = this.pageSize;
 
@@ -212,17 +212,17 @@ public final class SearchViewModel2 extends ViewModel {
                 if (list == null) {
                     unit = null;
                 } else {
-                    viewModel.suggestions.k(new Result.Loading<>(list, false, 2));
+                    viewModel.suggestions.setValue(new Result.Loading<>(list, false));
                     unit = kotlin.Unit.INSTANCE;
                 }
                 if (unit == null) {
                     if (result instanceof Result.Success) {
                         MutableLiveData liveData = viewModel.suggestions;
-                        liveData.k(ScreenUtils.toEmptyState((Result) liveData.d()));
+                        liveData.setValue(ScreenUtils.toEmptyState((Result) liveData.getValue()));
                     } else if (result instanceof Result.Failure) {
                         // Failures carry an empty message; the screen only needs to know that
                         // suggestions failed.
-                        viewModel.suggestions.k(new Result.Failure<>("", true, null, false, 12));
+                        viewModel.suggestions.setValue(new Result.Failure<>("", true, null, false));
                     }
                 }
                 return kotlin.Unit.INSTANCE;
@@ -237,14 +237,14 @@ public final class SearchViewModel2 extends ViewModel {
         repository.suggestionsState = Result.copy(repository.suggestionsState, null, false, 3, null);
         // Suggestions are fetched with an empty query, retried up to 3 times, and delivered on the
         // main thread.
-        repository.disposables.b(SearchService.fetchSuggestions("", repository.service, limit).v(3L).u(kotlin.collections.EmptyList.INSTANCE).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        repository.disposables.add(SearchService.fetchSuggestions("", repository.service, limit).retry(3L).onErrorReturnItem(kotlin.collections.EmptyList.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .A(new ResponseConsumer(repository, completion, 0), new SuggestionsErrorHandler(repository, 0)));
     }
 
     public final void searchBooks(String query) {
         // Any book search still running is cancelled first, so a slower earlier response cannot
         // overwrite the results for a newer query.
-        this.bookDisposable.d();
+        this.bookDisposable.clear();
         this.lastSearchError = null;
 
         // An empty query clears the results without a network call.
@@ -270,25 +270,25 @@ public final class SearchViewModel2 extends ViewModel {
                         this.bookPageSize,
                         null
                 )
-                .h(this.searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
-                .C(io.reactivex.schedulers.Schedulers.io())
-                .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .v(3L);
+                .delay(this.searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .retry(3L);
 
         ActionCallback onSuccess = new ActionCallback(this, query);
         ServerErrorHandler onError = new ServerErrorHandler(this, 0);
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
-        observable.c(observer);
+        observable.subscribe(observer);
         // The observer is added to the book container so the next search or onCleared can cancel
         // it.
-        disposable.b(observer);
+        disposable.add(observer);
     }
 
     public final void searchArticles(String query) {
         UserInterestsRepository repository = this.articleSearch;
         // With no article repository set, this call does nothing.
         if (repository != null) {
-            this.articleDisposable.d();
+            this.articleDisposable.clear();
             ResultPoster.postResult(null, false, 3, this.articleResults);
             io.reactivex.disposables.CompositeDisposable disposable = this.articleDisposable;
             // Paging is reset to the first page with no loaded items before the new query is set;
@@ -298,15 +298,15 @@ public final class SearchViewModel2 extends ViewModel {
             repository.query = "";
             repository.query = query;
             io.reactivex.Single observable = repository.loadInterests()
-                    .h(this.searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
-                    .C(io.reactivex.schedulers.Schedulers.io())
-                    .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .v(3L);
+                    .delay(this.searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .retry(3L);
             ActionCallback onSuccess = new ActionCallback(this, repository);
             ServerErrorHandler onError = new ServerErrorHandler(this, 1);
             io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
-            observable.c(observer);
-            disposable.b(observer);
+            observable.subscribe(observer);
+            disposable.add(observer);
         }
     }
 
@@ -320,7 +320,7 @@ public final class SearchViewModel2 extends ViewModel {
         if (value == null) {
             unit = null;
         } else {
-            this.filterItems.k(new Result.Loading<>(value, false, 2));
+            this.filterItems.setValue(new Result.Loading<>(value, false));
             unit = kotlin.Unit.INSTANCE;
         }
 
@@ -328,9 +328,9 @@ public final class SearchViewModel2 extends ViewModel {
 
             if (result instanceof Result.Success) {
                 MutableLiveData<Result<List<SearchItem>>> liveData = this.filterItems;
-                liveData.k(ScreenUtils.toEmptyState(liveData.d()));
+                liveData.setValue(ScreenUtils.toEmptyState(liveData.getValue()));
             } else if (result instanceof Result.Failure) {
-                this.filterItems.k(new Result.Failure<>("", true, null, false, 12));
+                this.filterItems.setValue(new Result.Failure<>("", true, null, false));
             }
         }
     }
@@ -340,11 +340,11 @@ public final class SearchViewModel2 extends ViewModel {
 
         // A Success state here means there is nothing more to load, so no further page is
         // requested.
-        if (searchViewModel.articlesLiveData.d() instanceof Result.Success) {
+        if (searchViewModel.articlesLiveData.getValue() instanceof Result.Success) {
             return;
         }
 
-        Result<ArticlesSearchResult> current = searchViewModel.articlesLiveData.d();
+        Result<ArticlesSearchResult> current = searchViewModel.articlesLiveData.getValue();
         ArticlesSearchResult articlesSearchResult = (current != null) ? current.getValue() : null;
         List<FeedItem> articlesValue = (articlesSearchResult != null) ? articlesSearchResult.getItems() : null;
 
@@ -353,21 +353,21 @@ public final class SearchViewModel2 extends ViewModel {
         if (articlesValue != null && !articlesValue.isEmpty()) {
             // The current state is marked as loading more before the request, so repeated scroll
             // triggers can see a page is already in flight.
-            Result.Success loading = Result.copy(searchViewModel.articlesLiveData.d(), null, true, 1, null);
-            searchViewModel.articlesLiveData.k(loading);
+            Result.Success loading = Result.copy(searchViewModel.articlesLiveData.getValue(), null, true, 1, null);
+            searchViewModel.articlesLiveData.setValue(loading);
 
             io.reactivex.disposables.CompositeDisposable compositeDisposable = searchViewModel.pageDisposables;
             // Reuses the parameters stored by startArticleSearch; the repository's page index and
             // sorting decide which page comes back.
             SearchArticleParams params = searchViewModel.searchArticleParams;
 
-            compositeDisposable.b(
+            compositeDisposable.add(
                     searchViewModel.searchArticles(
                             params.query,
                             params.sectionId,
                             searchViewModel.pageIndex,
                             searchViewModel.sortingType
-                    ).A(
+                    ).subscribe(
                             new CursorMapper(searchViewModel, loading, articlesValue),
                             new SearchErrorHandler(searchViewModel, loading, 0)
                     )
@@ -385,9 +385,9 @@ public final class SearchViewModel2 extends ViewModel {
             state = new Result.Success<>(null, false, 3);
         } else if (result instanceof Result.Success) {
             state = ((Result.Success) result).data == null ? new Result.Success<>(null, false, 3)
-                    : new Result.Loading<>(Boolean.TRUE, false, 2);
+                    : new Result.Loading<>(Boolean.TRUE, false);
         } else if (result instanceof Result.Failure) {
-            state = new Result.Failure<>(((Result.Failure) result).message, false, null, false, 12);
+            state = new Result.Failure<>(((Result.Failure) result).message, false, null, false);
         } else if (result instanceof Result.Loading) {
             Collection data = (Collection) ((Result.Loading) result).data;
             // Loaded but empty is reported as a failure, with the last query put into the
@@ -396,19 +396,19 @@ public final class SearchViewModel2 extends ViewModel {
                 String format = this.resourcesManager.getString(R.string.error_searching);
                 String message = StringFormatter.format(new Object[]{this.searchRepository.lastQuery}, 1, format,
                         "java.lang.String.format(format, *args)");
-                state = new Result.Failure<>(message, false, null, false, 12);
+                state = new Result.Failure<>(message, false, null, false);
             } else {
-                state = new Result.Loading<>(Boolean.TRUE, false, 2);
+                state = new Result.Loading<>(Boolean.TRUE, false);
             }
         } else {
-            state = new Result.Loading<>(Boolean.TRUE, false, 2);
+            state = new Result.Loading<>(Boolean.TRUE, false);
         }
         return state;
     }
 
     public final Result<PublicationsSearchResult> combinePublicationsResults() {
-        Result downloaded = this.searchRepository.downloadedResults.d();
-        Result publications = this.searchRepository.publicationsResults.d();
+        Result downloaded = this.searchRepository.downloadedResults.getValue();
+        Result publications = this.searchRepository.publicationsResults.getValue();
         // When both searches are still loading, the downloaded result is returned unchanged.
         if (!(downloaded != null && ScreenUtils.isLoading(downloaded)) || !(publications != null && ScreenUtils.isLoading(publications))) {
             boolean downloadedReady = downloaded != null && ScreenUtils.isReady(downloaded);
@@ -452,13 +452,13 @@ public final class SearchViewModel2 extends ViewModel {
                         filtered.add(item);
                     }
                 }
-                List merged = om.r_2.Q0(filtered);
+                List merged = kotlin.collections.CollectionsKt.toMutableList(filtered);
                 ((ArrayList) merged).addAll(0, this.selectedNewspapers);
                 PublicationsSearchResult filterSource = (PublicationsSearchResult) publications.getValue();
                 NewspaperFilter filter = filterSource == null ? null : filterSource.getFilter();
                 // Falls back to the default catalog filter when the publications result has none.
                 NewspaperFilter newspaperFilter = filter == null ? CatalogFilters.defaultFilter() : filter;
-                Result.Loading<List<CatalogItem>> newspaperResult = new Result.Loading<>(merged, false, 2);
+                Result.Loading<List<CatalogItem>> newspaperResult = new Result.Loading<>(merged, false);
                 PublicationsSearchResult countriesSource = (PublicationsSearchResult) publications.getValue();
                 List<Country> countryList = countriesSource == null ? null : countriesSource.getCountries();
                 // Missing countries, categories and languages become empty lists, but missing
@@ -485,7 +485,7 @@ public final class SearchViewModel2 extends ViewModel {
     }
 
     public final Result<List<SearchItem>> buildFilterItems() {
-        Result<List<SuggestionItem>> suggestionResult = this.suggestions.d();
+        Result<List<SuggestionItem>> suggestionResult = this.suggestions.getValue();
         Result<List<SearchService.Recommendation>> recommendationResult = this.searchRepository.catalogItems.d();
         Result<List<SearchItem>> createSuggestionsWithHistory;
 
@@ -505,9 +505,9 @@ public final class SearchViewModel2 extends ViewModel {
                 // When recommendations are shown, suggestions are trimmed to the cap so both fit;
                 // otherwise every suggestion is listed.
                 if (hasStories) {
-                    Iterable takeSuggestions = om.r_2.L0((Iterable) loadedSuggestions.data, columnCount);
+                    Iterable takeSuggestions = kotlin.collections.CollectionsKt.take((Iterable) loadedSuggestions.data, columnCount);
 
-                    ArrayList mapped = new ArrayList<>(om.n_2.Y(takeSuggestions, 10));
+                    ArrayList mapped = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(takeSuggestions, 10));
                     for (SuggestionItem suggestion : (Iterable<SuggestionItem>) takeSuggestions) {
                         String value = suggestion.value;
                         mapped.add(new SearchItem.Suggestion(value));
@@ -516,7 +516,7 @@ public final class SearchViewModel2 extends ViewModel {
                 } else {
                     Iterable all = (Iterable) loadedSuggestions.data;
 
-                    ArrayList mapped = new ArrayList<>(om.n_2.Y(all, 10));
+                    ArrayList mapped = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(all, 10));
                     for (SuggestionItem suggestion : (Iterable<SuggestionItem>) all) {
                         String value = suggestion.value;
                         mapped.add(new SearchItem.Suggestion(value));
@@ -529,9 +529,9 @@ public final class SearchViewModel2 extends ViewModel {
                 Result.Loading loadedRecommendations = (Result.Loading) recommendationResult;
                 if (!((Collection) loadedRecommendations.data).isEmpty()) {
                     items.add(SearchItem.RecommendationsHeader.INSTANCE);
-                    Iterable takeRecommendations = om.r_2.L0((Iterable) loadedRecommendations.data, columnCount);
+                    Iterable takeRecommendations = kotlin.collections.CollectionsKt.take((Iterable) loadedRecommendations.data, columnCount);
 
-                    ArrayList mapped = new ArrayList<>(om.n_2.Y(takeRecommendations, 10));
+                    ArrayList mapped = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(takeRecommendations, 10));
                     for (SearchService.Recommendation recommendation : (Iterable<SearchService.Recommendation>) takeRecommendations) {
                         String value = recommendation.value;
                         mapped.add(new SearchItem.Recommendation(value));
@@ -540,12 +540,12 @@ public final class SearchViewModel2 extends ViewModel {
                 }
             }
 
-            createSuggestionsWithHistory = new Result.Loading<>(items, false, 2);
+            createSuggestionsWithHistory = new Result.Loading<>(items, false);
 
         } else if (suggestionResult instanceof Result.Failure) {
             Result.Failure failure = (Result.Failure) suggestionResult;
             // A suggestions failure keeps its message and its retryable flag.
-            createSuggestionsWithHistory = new Result.Failure<>(failure.message, failure.retryable, null, false, 12);
+            createSuggestionsWithHistory = new Result.Failure<>(failure.message, failure.retryable, null, false);
         } else {
             // Idle or success suggestions give an empty result, even when recommendations are
             // loaded.
@@ -557,34 +557,34 @@ public final class SearchViewModel2 extends ViewModel {
 
     public final void openArticle(Interest interestDomain) {
         // Opens the interest as a tag section, using a weight of 0.0.
-        this.openedSection.l(new HomeFeedSection(new Tag(interestDomain.interestId, interestDomain.name, 0.0)));
+        this.openedSection.postValue(new HomeFeedSection(new Tag(interestDomain.interestId, interestDomain.name, 0.0)));
     }
 
     public final void loadMoreArticles() {
-        Result<List<Interest>> currentResult = this.articleResults.d();
+        Result<List<Interest>> currentResult = this.articleResults.getValue();
         // As with publications, a Success state marks the end of the list.
         if (currentResult instanceof Result.Success) {
             return;
         }
         UserInterestsRepository userRepo = this.articleSearch;
         if (userRepo != null) {
-            Result<List<Interest>> resultState = this.articleResults.d();
+            Result<List<Interest>> resultState = this.articleResults.getValue();
             // The items loaded so far are captured before the loading flag is set, and are handed
             // to the mapper, which adds the next page to them.
             List<Interest> items = resultState.getValue();
             MutableLiveData<Result<List<Interest>>> liveData = this.articleResults;
-            Result<List<Interest>> result = liveData.d();
+            Result<List<Interest>> result = liveData.getValue();
 
             // The current result is copied with its loading flag set, so the list keeps its items
             // while the next page loads.
-            liveData.k(Result.copy(result, null, true, 1, null));
+            liveData.setValue(Result.copy(result, null, true, 1, null));
 
-            this.articleDisposable.b(
+            this.articleDisposable.add(
                     userRepo.loadInterests()
-                            .C(io.reactivex.schedulers.Schedulers.io())
-                            .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .v(3L)
-                            .A(
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .retry(3L)
+                            .subscribe(
                                     new CursorMapper(items, userRepo, this),
                                     new ServerErrorHandler(this, 3)
                             )

@@ -22,23 +22,23 @@ public final class ServiceCallback implements SubscriptionManager.UpdateCallback
     @Override 
     public void onError(String str) {
         // Both outcomes clear isSubscribed first, so the in-progress state ends even on error.
-        this.presenter.isSubscribed.l(Boolean.FALSE);
+        this.presenter.isSubscribed.postValue(Boolean.FALSE);
         // After an error, the order stays pending only when this was not a refresh.
         this.listener.pending = !this.refreshing;
         this.presenter.updateIsSaved();
-        this.presenter.message.l(str);
+        this.presenter.message.postValue(str);
     }
 
     @Override 
     public void onSuccess() {
-        this.presenter.isSubscribed.l(Boolean.FALSE);
+        this.presenter.isSubscribed.postValue(Boolean.FALSE);
         // Only a refresh posts a follow-up: a purchase when retry is set, otherwise subscription
         // required.
         if (this.refreshing) {
             if (this.retry) {
-                this.presenter.isPurchaseInProgress.l(Boolean.TRUE);
+                this.presenter.isPurchaseInProgress.postValue(Boolean.TRUE);
             } else {
-                this.presenter.isSubscriptionRequired.l(Boolean.TRUE);
+                this.presenter.isSubscriptionRequired.postValue(Boolean.TRUE);
             }
         }
     }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Serves two roles depending on the constructor: an emitter body for a completable, and a consumer
  * of a failure flag for a service.
  */
-public final class ServiceDownloadHandler implements nl.r_2, io.reactivex.functions.Consumer {
+public final class ServiceDownloadHandler implements io.reactivex.ObservableOnSubscribe, io.reactivex.functions.Consumer {
     public final PublicationsHubViewModel presenter;
     public final Service service;
 
@@ -20,7 +20,7 @@ public final class ServiceDownloadHandler implements nl.r_2, io.reactivex.functi
     }
 
     @Override 
-    public void f(nl.q_2 emitter) {
+    public void subscribe(io.reactivex.ObservableEmitter emitter) {
         PublicationsHubViewModel this$0 = this.presenter;
         Service service = this.service;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -37,7 +37,7 @@ public final class ServiceDownloadHandler implements nl.r_2, io.reactivex.functi
             } catch (Exception unused) {
             }
         }
-        ((zl.c_2.a_2) emitter).onComplete();
+        emitter.onComplete();
     }
 
     public ServiceDownloadHandler(Service service, PublicationsHubViewModel publicationsHubViewModel) {
@@ -65,7 +65,7 @@ public final class ServiceDownloadHandler implements nl.r_2, io.reactivex.functi
             firstFailure = false;
         }
         if (firstFailure) {
-            this$0.selectedService.k(s);
+            this$0.selectedService.setValue(s);
         }
     }
 }

@@ -41,8 +41,8 @@ public final class ServiceEventHandler implements io.reactivex.functions.Consume
                 Intrinsics.checkNotNullExpressionValue(serviceFlag.service, "it.service");
                 // Idle is posted and then cleared right away, so observers treat it as a one-shot
                 // event and a new observer does not replay it.
-                this$0.actionEvents.k(new SearchState.Idle());
-                this$0.actionEvents.k(null);
+                this$0.actionEvents.setValue(new SearchState.Idle());
+                this$0.actionEvents.setValue(null);
                 return;
             }
         }

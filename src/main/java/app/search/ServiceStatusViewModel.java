@@ -22,16 +22,16 @@ public final class ServiceStatusViewModel extends androidx.lifecycle.y_2 {
 
     public ServiceStatusViewModel() {
         // Starts as false so observers never see a null loading state.
-        this.isLoading.k(Boolean.FALSE);
+        this.isLoading.setValue(Boolean.FALSE);
         // Subscriptions live in disposables and are released in d(), so this view model does not
         // leak its bus listeners.
-        this.disposables.b(EventBus.INSTANCE.observe(ServicePair.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new ServiceEventHandler(this, 0)));
-        this.disposables.b(EventBus.INSTANCE.observe(ServiceFlag.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new ServiceEventHandler(this, 1)));
+        this.disposables.add(EventBus.INSTANCE.observe(ServicePair.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ServiceEventHandler(this, 0)));
+        this.disposables.add(EventBus.INSTANCE.observe(ServiceFlag.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ServiceEventHandler(this, 1)));
     }
 
     @Override 
     public void d() {
-        this.disposables.d();
+        this.disposables.clear();
     }
 
     public final void onServiceAdded(Service service) {
@@ -41,17 +41,17 @@ public final class ServiceStatusViewModel extends androidx.lifecycle.y_2 {
             if (serviceRecord.isAvailable()) {
                 // Loading is shown before the catalog stream starts. The stream begins from an
                 // empty list for this record and is mapped by CursorMapper.
-                this.isLoading.l(Boolean.TRUE);
+                this.isLoading.postValue(Boolean.TRUE);
                 io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
-                nl.i_2 catalogEvents = EventBus.INSTANCE.observe(CatalogListHolder.class);
+                io.reactivex.Observable catalogEvents = EventBus.INSTANCE.observe(CatalogListHolder.class);
                 CatalogListHolder defaultEvent = new CatalogListHolder(serviceRecord, EmptyList.INSTANCE);
                 // Argument 0L is passed to the stream together with the default event.
-                disposables.b(new wl.h_2<>(catalogEvents, 0L, defaultEvent).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new CursorMapper(serviceRecord, this, serviceRecord)));
+                disposables.add(new io.reactivex.internal.operators.observable.ObservableElementAtSingle<>(catalogEvents, 0L, defaultEvent).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CursorMapper(serviceRecord, this, serviceRecord)));
             } else {
                 Intrinsics.checkNotNullExpressionValue(serviceRecord.service, "it.service");
                 // One-shot event: emit it, then reset.
-                this.actionEvents.k(new SearchState.Idle());
-                this.actionEvents.k(null);
+                this.actionEvents.setValue(new SearchState.Idle());
+                this.actionEvents.setValue(null);
             }
         }
     }

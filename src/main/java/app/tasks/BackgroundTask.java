@@ -73,7 +73,7 @@ import resources.OnlineResource;
 import app.payment.DqResponseWithOptional3ds;
 import io.reactivex.schedulers.Schedulers;
 import app.social.ConfigHolder;
-import subjects.ReplaySubject;
+import io.reactivex.subjects.ReplaySubject;
 import sync.SeldeFen;
 import upload.MultipartUpload;
 

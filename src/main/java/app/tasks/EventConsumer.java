@@ -10,7 +10,7 @@ import app.article2.Article;
 import app.dispatch.Logger;
 import bus.EventBus;
 import social.FollowInfo;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import app.events2.LabelledValue;
 import app.pageset.VoteResultPayload;
 

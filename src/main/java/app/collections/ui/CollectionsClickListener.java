@@ -44,8 +44,8 @@ public final class CollectionsClickListener implements View.OnClickListener
                 }
                 // A failed result is reset to Idle before reloading so the screen leaves the error
                 // state.
-                if (viewModel.collections.d() instanceof Result.Failure) {
-                    viewModel.collections.k(new Result.Idle());
+                if (viewModel.collections.getValue() instanceof Result.Failure) {
+                    viewModel.collections.setValue(new Result.Idle());
                 }
                 viewModel.load();
                 return;

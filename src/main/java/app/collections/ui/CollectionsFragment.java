@@ -30,9 +30,9 @@ import com.evsanor.pressreader.android.view.LoadingStatusView;
 
 import java.util.ArrayList;
 
-import om.r_2;
+import kotlin.collections.CollectionsKt;
 
-import text.Strings;
+
 
 import viewmodels.CollectionsViewModel;
 
@@ -91,7 +91,7 @@ public final class CollectionsFragment extends BaseController
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // Reuse the view model kept in the store under the default key, otherwise create and store a new one.
-        final String key = Strings.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
+        final String key = Intrinsics.stringPlus("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
         ViewModel instance = viewModelStore.a.get(key);
         if (CollectionsViewModel.class.isInstance(instance)) {
             // A reused instance is handed to the factory before use when the factory supports it.
@@ -124,7 +124,7 @@ public final class CollectionsFragment extends BaseController
         }
         final ArrayList parcelableArrayList = this.getArgs().getParcelableArrayList("COLLECTIONS");
         // The collections argument is optional; null is passed when the bundle has none.
-        model.init(collectionsCid, (parcelableArrayList != null) ? r_2.O0(parcelableArrayList) : null, this.getArgs().getString("COLLECTIONS_PROFILE_ID"));
+        model.init(collectionsCid, (parcelableArrayList != null) ? CollectionsKt.toList(parcelableArrayList) : null, this.getArgs().getString("COLLECTIONS_PROFILE_ID"));
         final CollectionsViewModel collectionsModel = this.viewModel;
         if (collectionsModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -150,7 +150,7 @@ public final class CollectionsFragment extends BaseController
         final Toolbar scrollToolbar = (Toolbar)viewById;
         list.getContext();
         list.setLayoutManager(new LinearLayoutManager(1, false));
-        list.q(new ToolbarScrollListener(scrollToolbar));
+        list.addOnScrollListener(new ToolbarScrollListener(scrollToolbar));
         final Toolbar titleToolbar = this.toolbar;
         TextView oemCollectionsTitle;
         if (titleToolbar == null) {

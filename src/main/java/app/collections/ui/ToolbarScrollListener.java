@@ -44,7 +44,7 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener
         final int fromBgColor = UiHelpers.getColor(context, R.color.toolbar_bg);
         final int toBgColor = UiHelpers.getColor(context, R.color.toolbar_bg_scrolled);
         // Interpolates between the two colors; a factor of 0.5 gives the midpoint color.
-        final Number evaluate = c7.b_2.a.evaluate(overlappingPart, Integer.valueOf(fromBgColor), Integer.valueOf(toBgColor));
+        final Number evaluate = com.google.android.material.animation.ArgbEvaluatorCompat.getInstance().evaluate(overlappingPart, Integer.valueOf(fromBgColor), Integer.valueOf(toBgColor));
         Intrinsics.checkNotNullExpressionValue(evaluate, "getInstance().evaluate(overlappingPart, fromBgColor, toBgColor)");
         this.toolbar.setBackgroundColor(evaluate.intValue());
     }

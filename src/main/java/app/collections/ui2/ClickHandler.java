@@ -80,8 +80,8 @@ public final class ClickHandler implements View.OnClickListener {
                         request = NetworkUtils.isConnected()
                                 ? CollectionRequests.createCollection(service, trim, isChecked)
                                 : cache.send(service, new CreateCollectionAction(trim, isChecked))
-                                        .r(new CreatedCollectionMapper(trim, isChecked))
-                                        .r(new ResultMapper(cache));
+                                        .map(new CreatedCollectionMapper(trim, isChecked))
+                                        .map(new ResultMapper(cache));
                     } else {
                         CollectionsCache cache = collectionSource.api;
                         Service service = collectionSource.service;
@@ -95,30 +95,30 @@ public final class ClickHandler implements View.OnClickListener {
                             // cache.
                             if (collection.localId.longValue() != -1L) {
                                 LocalCollectionEdit localEdit = new LocalCollectionEdit(editAction, collection);
-                                completable = new vl.f_2(localEdit);
+                                completable = new io.reactivex.internal.operators.completable.CompletableFromAction(localEdit);
                             } else {
                                 v_2 sendRequest = cache.send(service, editAction);
-                                completable = new vl.i_2<>(sendRequest);
+                                completable = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(sendRequest);
                             }
                             AccountCollectionAction updateAction = new AccountCollectionAction(cache, collection, trim, isChecked);
-                            am.k_2 updateRequest = new am.k_2<>(updateAction, 1);
+                            io.reactivex.Single updateRequest = new io.reactivex.internal.operators.single.SingleFromCallable<>(updateAction);
                             // The account-side update runs together with the completable chosen
                             // above.
-                            request = new am.d_2<>(updateRequest, completable);
+                            request = new io.reactivex.internal.operators.single.SingleDelayWithCompletable<>(updateRequest, completable);
                         }
                     }
                     RefreshSourceConsumer refreshConsumer = new RefreshSourceConsumer(collectionSource);
                     // Refreshes the source, then delivers results on the main thread, because the
                     // consumers touch views.
-                    v_2 observed = new am.f_2<>(request, refreshConsumer).s(AndroidSchedulers.mainThread());
+                    io.reactivex.Single observed = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(request, refreshConsumer).observeOn(AndroidSchedulers.mainThread());
                     // Action 4 handles success and refreshes the list; action 5 handles errors and
                     // shows a message.
                     EventConsumer successConsumer = new EventConsumer(collectionEditDialog3, 4);
                     EventConsumer errorConsumer = new EventConsumer(collectionEditDialog3, 5);
                     io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(successConsumer, errorConsumer);
-                    observed.c(observer);
+                    observed.subscribe(observer);
                     // Tracked in disposables, so clearing them stops the save.
-                    compositeDisposable.b(observer);
+                    compositeDisposable.add(observer);
                 }
                 return;
             default:

@@ -136,11 +136,11 @@ public class CollectionEditDialog extends ResizableDialog {
     }
 
     public final void deleteBookmarks(Set<Collection> collections) {
-        // Loads on Schedulers.c and delivers on the main thread; errors go to action 3.
-        disposables.b(repository.load(collections)
-                .m(AndroidSchedulers.mainThread())
-                .t(Schedulers.c)
-                .r(new ViewActionTask(this), new EventConsumer(this, 3))
+        // Loads on Schedulers.io() and delivers on the main thread; errors go to action 3.
+        disposables.add(repository.load(collections)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ViewActionTask(this), new EventConsumer(this, 3))
         );
     }
 
@@ -171,11 +171,11 @@ public class CollectionEditDialog extends ResizableDialog {
             request = CollectionRequests.deleteCollection(sourceService, collection.key);
         } else {
             BackgroundTask task = new BackgroundTask(cache, collection);
-            request = new am.k_2<>(task, 1);
+            request = new io.reactivex.internal.operators.single.SingleFromCallable<>(task);
         }
-        disposables.b(request
-                .s(AndroidSchedulers.mainThread())
-                .A(new CursorMapper(this, collection, callback), new EventConsumer(this, 2))
+        disposables.add(request
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CursorMapper(this, collection, callback), new EventConsumer(this, 2))
         );
     }
 
@@ -248,22 +248,22 @@ public class CollectionEditDialog extends ResizableDialog {
         deleteLabelButton.setOnClickListener(new ClickHandler(this, 4));
 
         // Subscriptions are kept in disposables, so their lifetime ends with it.
-        disposables.b(EventBus.INSTANCE
-                .a(CollectionsChangedEvent.class)
-                .n(new EventConsumer(this, 0))
+        disposables.add(EventBus.INSTANCE
+                .listen(CollectionsChangedEvent.class)
+                .subscribe(new EventConsumer(this, 0))
         );
-        disposables.b(EventBus.INSTANCE
-                .a(CollectionUpdateEvent.class)
-                .n(new EventConsumer(this, 1))
+        disposables.add(EventBus.INSTANCE
+                .listen(CollectionUpdateEvent.class)
+                .subscribe(new EventConsumer(this, 1))
         );
     }
 
     public void loadBookmarks() {
-        disposables.b(
+        disposables.add(
                 repository.loadCollections(false)
-                        .n(new ResultMapper(repository))
-                        .s(AndroidSchedulers.mainThread())
-                        .A(new EventConsumer(this, 6), new EventConsumer(this, 7))
+                        .flatMap(new ResultMapper(repository))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new EventConsumer(this, 6), new EventConsumer(this, 7))
         );
     }
 
@@ -290,13 +290,13 @@ public class CollectionEditDialog extends ResizableDialog {
 
     public void refreshCollections() {
         v_2 request = repository.loadCollections(false)
-                .s(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(
                 new EventConsumer(this, 8),
                 new EventConsumer(this, 9)
         );
-        request.c(observer);
-        disposables.b(observer);
+        request.subscribe(observer);
+        disposables.add(observer);
     }
 
     @Override

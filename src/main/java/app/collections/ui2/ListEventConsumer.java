@@ -35,10 +35,10 @@ public final class ListEventConsumer implements Consumer {
                 collectionsDialog.showBookmarks();
                 // The update events are subscribed only after the first list has arrived, so kind
                 // 4 is acted on only once the adapter exists.
-                collectionsDialog.disposables.b(
+                collectionsDialog.disposables.add(
                         EventBus.INSTANCE
-                                .a(CollectionUpdateEvent.class)
-                                .n(new ListEventConsumer(collectionsDialog, 2))
+                                .listen(CollectionUpdateEvent.class)
+                                .subscribe(new ListEventConsumer(collectionsDialog, 2))
                 );
                 return;
             case 1:

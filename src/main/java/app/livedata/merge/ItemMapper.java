@@ -1,7 +1,7 @@
 package app.livedata.merge;
 
 import kotlin.jvm.internal.Intrinsics;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import app.common.Result;
 import app.resources.ScreenUtils;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * Stateless single-argument mapper, shared through INSTANCE, that converts a Result via
  * ScreenUtils.mapResult.
  */
-public final class ItemMapper extends LambdaBase implements Function1 {
+public final class ItemMapper extends Lambda implements Function1 {
 
     public final static ItemMapper INSTANCE = new ItemMapper();
 
@@ -24,7 +24,7 @@ public final class ItemMapper extends LambdaBase implements Function1 {
     }
 
     public ItemMapper() {
-        // The 1 given to LambdaBase is this function's argument count.
+        // The 1 given to Lambda is this function's argument count.
         super(1);
     }
 }

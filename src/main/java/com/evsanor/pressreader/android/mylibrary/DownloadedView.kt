@@ -20,7 +20,7 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
 	private var columnCount: Int = 0
 	private var recyclerView: RecyclerView? = null
 
-	val subscription = a_2()
+	val subscription = CompositeDisposable()
 
 	/**
 	 * The parent is not used; this is the same as inflating with no attributes.
@@ -74,6 +74,6 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
 		super.onDetachedFromWindow()
 		// Disposed on detach, so work added to subscription does not outlive the view's time in
 		// the window.
-		subscription.d()
+		subscription.clear()
 	}
 }

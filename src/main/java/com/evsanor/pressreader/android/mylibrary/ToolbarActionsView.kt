@@ -9,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
-	private val subscriptions = a_2()
+	private val subscriptions = CompositeDisposable()
 
 	init {
 		LayoutInflater.from(this.context).inflate(R.layout.my_library_toolbar, this)
@@ -18,6 +18,6 @@ class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 	override fun onDetachedFromWindow() {
 		super.onDetachedFromWindow()
 		// Released on detach alongside the view leaving the window.
-		subscriptions.d()
+		subscriptions.clear()
 	}
 }

@@ -7,7 +7,7 @@ import search.SuggestionItem;
 /**
  * Chooses between server history and local recent searches.
  */
-public class HistoryMerger implements ql.c_2 {
+public class HistoryMerger implements io.reactivex.functions.BiFunction {
 
     public final SearchAdapter.SearchResultsHolder holder;
 
@@ -16,7 +16,7 @@ public class HistoryMerger implements ql.c_2 {
     }
 
     @Override
-    public SearchAdapter.SearchResultsHolder f(final Object first, final Object second) throws Exception {
+    public SearchAdapter.SearchResultsHolder apply(final Object first, final Object second) throws Exception {
         List<SuggestionItem> suggestionItems = (List<SuggestionItem>) first;
         List<SuggestionItem> suggestionItems2 = (List<SuggestionItem>) second;
         // Server history wins when it has entries; otherwise local searches fill in, even if null.

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Chooses between server recommendations and local suggestions.
  */
-public class RecommendationsMerger implements ql.c_2 {
+public class RecommendationsMerger implements io.reactivex.functions.BiFunction {
 
     public final SearchAdapter.SearchResultsHolder holder;
 
@@ -16,7 +16,7 @@ public class RecommendationsMerger implements ql.c_2 {
     }
 
     @Override
-    public SearchAdapter.SearchResultsHolder f(final Object first, final Object second) throws Exception {
+    public SearchAdapter.SearchResultsHolder apply(final Object first, final Object second) throws Exception {
         List<SearchService.Recommendation> recommendations = (List<SearchService.Recommendation>) first;
         List<SearchService.Recommendation> recommendations2 = (List<SearchService.Recommendation>) second;
         // Server results win unless null or empty; then local suggestions are used even if null.

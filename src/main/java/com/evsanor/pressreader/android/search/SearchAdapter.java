@@ -95,7 +95,7 @@ public class SearchAdapter extends SearchResultsAdapter {
         // Keeps shown opinions current when an opinion changes elsewhere in the app.
         opinionDisposables.
                 b(EventBus.instance
-                .listen(OpinionListBinder.OpinionItemWrapper.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new io.reactivex.functions.Consumer() {
+                .listen(OpinionListBinder.OpinionItemWrapper.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(final Object event) throws Exception {
                         OpinionListBinder.OpinionItemWrapper opinionAndReaction = (OpinionListBinder.OpinionItemWrapper) event;
@@ -120,7 +120,7 @@ public class SearchAdapter extends SearchResultsAdapter {
     public void refresh() {
         // Cancels pending searches and the opinion subscription; after this opinions no longer
         // update.
-        disposables.d();
+        disposables.clear();
         opinionDisposables.dispose();
     }
 
@@ -187,11 +187,10 @@ public class SearchAdapter extends SearchResultsAdapter {
             // Offline mode only serves recent local searches and local suggestions.
             if (!AppComponent4.getInstance().getReaderManager().isOnline()) {
                 RecentSearchesCall recentSearches = new RecentSearchesCall(AppComponent4.getInstance().getRewardsManager(), query, 5, 1);
-                requests.add(new am.k_2(recentSearches, 1).C(io.reactivex.schedulers.Schedulers.io()).r(new SearchResultHandler(this, 0)).D());
+                requests.add(new io.reactivex.internal.operators.single.SingleFromCallable<>(recentSearches).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new SearchResultHandler(this, 0)).toObservable());
 
-                requests.add(AppComponent4.getInstance().getRewardsManager().suggest(query, 10).
-                        r(new SearchResultHandler(this, 1)).D());
-                return new zl.q_2<>(requests).h(sl.a_2.a);
+                requests.add(AppComponent4.getInstance().getRewardsManager().suggest(query, 10).map(new SearchResultHandler(this, 1)).toObservable());
+                return new io.reactivex.internal.operators.observable.ObservableFromIterable<>(requests).flatMap(io.reactivex.internal.functions.Functions.identity());
             }
 
             // An empty online query shows history alone, with no catalog or recommendation
@@ -207,25 +206,23 @@ public class SearchAdapter extends SearchResultsAdapter {
             // At most 5 publications are requested.
             request.uriBuilder.appendQueryParameter("limit", String.valueOf(5));
             // A failed catalog call yields an empty list so the other sections still show.
-            requests.add(request.execute().r(new CatalogItemsParser()).t(new PublicationsFallback(SearchAdapter.this)).
-                    r(new SearchResultHandler(this, 2)).D());
+            requests.add(request.execute().map(new CatalogItemsParser()).onErrorReturn(new PublicationsFallback(SearchAdapter.this)).map(new SearchResultHandler(this, 2)).toObservable());
 
             ArrayList<HotSpotInfo> hotSpots = new ArrayList<HotSpotInfo>();
             // The hot spot source starts with an empty list.
-            requests.add(new am.n_2(hotSpots).
-                    r(new SearchResultHandler(this, 3)).D());
+            requests.add(new io.reactivex.internal.operators.single.SingleJust<>(hotSpots).map(new SearchResultHandler(this, 3)).toObservable());
 
             requests.add(buildObservable(SearchAdapter.this, resultsHolder, query));
 
             // Captured so the merger writes into the holder current when the request was built.
             final SearchResultsHolder holder = resultsHolder;
             // Server recommendations are combined with local suggestions, 10 of each at most.
-            requests.add(io.reactivex.Single.F(SearchService.getRecommendations(query, 10).t(
+            requests.add(io.reactivex.Single.zip(SearchService.getRecommendations(query, 10).onErrorReturn(
                     new RecommendationsFallback(SearchAdapter.this)),
                     AppComponent4.getInstance().getRewardsManager().suggest(query, 10),
-                    new RecommendationsMerger(SearchAdapter.this, holder)).D());
+                    new RecommendationsMerger(SearchAdapter.this, holder)).toObservable());
 
-            return new zl.q_2<>(requests).h(sl.a_2.a);
+            return new io.reactivex.internal.operators.observable.ObservableFromIterable<>(requests).flatMap(io.reactivex.internal.functions.Functions.identity());
         }
     };
 
@@ -233,10 +230,10 @@ public class SearchAdapter extends SearchResultsAdapter {
     public static io.reactivex.Observable buildObservable(final SearchAdapter adapter, final SearchResultsHolder holder, final String query) {
         // A failed history call yields an empty list, so the local recent searches are used
         // instead.
-        io.reactivex.Single history = SearchService.getSearchHistory(query, 4, 5).t(new HistoryFallback(adapter));
+        io.reactivex.Single history = SearchService.getSearchHistory(query, 4, 5).onErrorReturn(new HistoryFallback(adapter));
         RecentSearchesCall recentSearches = new RecentSearchesCall(AppComponent4.getInstance().getRewardsManager(), query, 5, 1);
         // Both sources are paired into one holder result.
-        return io.reactivex.Single.F(history, new am.k_2<>(recentSearches, 1).C(io.reactivex.schedulers.Schedulers.io()), new HistoryMerger(adapter, holder)).D();
+        return io.reactivex.Single.zip(history, new io.reactivex.internal.operators.single.SingleFromCallable<>(recentSearches).subscribeOn(io.reactivex.schedulers.Schedulers.io()), new HistoryMerger(adapter, holder)).toObservable();
     }
 
     @Override

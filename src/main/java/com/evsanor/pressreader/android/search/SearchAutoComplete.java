@@ -165,8 +165,8 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
                 // Results and errors are delivered to consumers that drop them if the query has
                 // since changed.
                 complete.pendingRequest = ((SuggestionFilter) complete.getFilter()).buildRequest(text.toString())
-                        .q(io.reactivex.schedulers.Schedulers.io()).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .o(new ResultConsumer(complete, text), new ErrorConsumer(complete, text), new CompletionAction(complete), sl.a_2.d);
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ResultConsumer(complete, text), new ErrorConsumer(complete, text), new CompletionAction(complete), io.reactivex.internal.functions.Functions.emptyConsumer());
             } else if (complete.getFilter() != null){
                 complete.superPerformFiltering(text, keyCode);
             }
