@@ -49,8 +49,8 @@ public class OfflineActionDbAdapter {
         // Connectivity events are observed on a background scheduler and pass through a
         // five-second operator before ActionHandler runs.
         subscription.add(NetworkUtils.connectivityEvents
-                .m(Schedulers.b)
-                .f(5L, TimeUnit.SECONDS)
+                .observeOn(Schedulers.computation())
+                .debounce(5L, TimeUnit.SECONDS)
                 .subscribe(new ActionHandler(this), Functions.ON_ERROR_MISSING,
                         Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }

@@ -554,7 +554,7 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
         NewspaperView newspaperView = (NewspaperView) this.target;
         Article article = (Article) this.argument;
         String pendingArticleId = NewspaperView.pendingArticleId;
-        SimpleArticleView simpleArticleView = new SimpleArticleView(new j.c_2(newspaperView.contentContainer.getContext(), R.style.Theme_Pressreader_Light), (AttributeSet) null, newspaperView);
+        SimpleArticleView simpleArticleView = new SimpleArticleView(new j.c_2(newspaperView.contentContainer.getContext(), R.style.Theme_Reader_Light), (AttributeSet) null, newspaperView);
         simpleArticleView.setPdfController(newspaperView.pdfController);
         AlertDialog.Builder builder = new AlertDialog.Builder(newspaperView);
         AlertController.AlertParams params = builder.a;

@@ -2,7 +2,7 @@ package app.collection;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.common.Result;
 import app.resources.ScreenUtils;
@@ -28,7 +28,7 @@ public final class CollectionObserver implements Consumer {
         this.viewModel = collectionViewModel;
     }
 
-    @Override // ql.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         int i = this.action;
         CollectionViewModel collectionViewModel = this.viewModel;
@@ -44,7 +44,7 @@ public final class CollectionObserver implements Consumer {
                     }
                 }
                 if (hasItems) {
-                    q_2<Result<CatalogItem>> collections = collectionViewModel.collectionsLiveData;
+                    MutableLiveData<Result<CatalogItem>> collections = collectionViewModel.collectionsLiveData;
                     // Only the first item is published; later items in the list are dropped.
                     CatalogItem catalogItem = (CatalogItem) CollectionsKt.n0(list);
                     Intrinsics.checkNotNullExpressionValue(catalogItem, "it.first()");

@@ -318,17 +318,17 @@ public class CommentThreadAdapter extends RecycleAwareAdapter {
                 text.setMovementMethod(LinkMovementMethod.getInstance(new LinkMovementMethod.LinkClickListener() {
                     @Override
                     public void onClick(final String url) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(itemView.getContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-                        builder.i(R.string.app_name);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(itemView.getContext(), R.style.Theme_Reader_Info_Dialog_Alert);
+                        builder.setTitle(R.string.app_name);
                         String message = itemView.getContext().getString(R.string.navigate_external_link, url);
-                        builder.a.f = message;
-                        builder.c(R.string.btn_no, new DialogInterface.OnClickListener() {
+                        builder.setMessage(message);
+                        builder.setNegativeButton(R.string.btn_no, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        builder.f(R.string.btn_yes, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -341,7 +341,7 @@ public class CommentThreadAdapter extends RecycleAwareAdapter {
                                 }
                             }
                         });
-                        builder.k();
+                        builder.show();
                     }
                 }));
             }

@@ -30,18 +30,18 @@ public class SmartFlowWebViewClient extends WebViewClient {
         if (url.startsWith("http")) {
             IdleTimeoutActivity activity = reader.activity;
             if (activity != null) {
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                builder.i(R.string.app_name);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Reader_Info_Dialog_Alert);
+                builder.setTitle(R.string.app_name);
                 String message = reader.activity.getString(R.string.navigate_external_link, url);
-                builder.a.f = message;
-                builder.c(R.string.btn_no, new DialogInterface.OnClickListener() {
+                builder.setMessage(message);
+                builder.setNegativeButton(R.string.btn_no, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.f(R.string.btn_yes, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -57,7 +57,7 @@ public class SmartFlowWebViewClient extends WebViewClient {
                         }
                     }
                 });
-                builder.k();
+                builder.show();
                 return true;
             }
         }

@@ -7,11 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +35,7 @@ import java.util.Arrays;
 public final class IxnotorFragment extends BaseController {
     public RecyclerView recyclerView;
     public LoadingStatusView statusView;
-    public a0_2 viewModelFactory;
+    public ViewModelProvider.Factory viewModelFactory;
     public ItemDownloadViewModel viewModel;
     public Toolbar toolbar;
 
@@ -68,31 +65,9 @@ public final class IxnotorFragment extends BaseController {
         if (component != null) {
             viewModelFactory = ((AppComponentImpl) component).viewModelFactory.get();
         }
-        a0_2 viewModelFactory2 = viewModelFactory;
-        e0_2 viewModelStore = getViewModelStore();
-        String canonicalName = ItemDownloadViewModel.class.getCanonicalName();
-        // The store key is built from the canonical name, so classes without one cannot be stored.
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        Class<ItemDownloadViewModel> cls = ItemDownloadViewModel.class;
-        // Uses the same key format as the default provider, so any instance stored earlier under
-        // that key is found again.
-        String str = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        y_2 viewModel2 = viewModelStore.a.get(str);
-        if (cls.isInstance(viewModel2)) {
-            // A reused instance is still handed to the factory hook before use.
-            if (viewModelFactory2 instanceof d0_2) {
-                ((d0_2) viewModelFactory2).b(viewModel2);
-            }
-        } else {
-            viewModel2 = viewModelFactory2 instanceof b0_2 ? ((b0_2) viewModelFactory2).c(str, cls) : viewModelFactory2.a(cls);
-            // Replacing an entry clears the old view model so it does not linger.
-            y_2 previous = viewModelStore.a.put(str, viewModel2);
-            if (previous != null) {
-                previous.d();
-            }
-        }
+        ViewModelProvider.Factory viewModelFactory2 = viewModelFactory;
+        // The view model kept in the store under the default key is reused, otherwise the factory makes one.
+        ViewModel viewModel2 = new ViewModelProvider(getViewModelStore(), viewModelFactory2).get(ItemDownloadViewModel.class);
         ItemDownloadViewModel itemDownloadViewModel = (ItemDownloadViewModel) viewModel2;
         this.viewModel = itemDownloadViewModel;
         long j = getArgs().getLong("service_id");

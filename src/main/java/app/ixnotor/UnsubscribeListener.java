@@ -21,14 +21,14 @@ public final class UnsubscribeListener implements ArticleAdapter.ClickListener {
         IxnotorFragment ixnotorFragment = this.fragment;
         Activity activity = ixnotorFragment.getActivity();
         // Uses the hosting activity, so this must run while the controller is attached.
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity,
-                R.style.Theme_Pressreader_Info_Dialog_Alert);
-        builder.a.d = subscription.title;
-        builder.b(R.string.btn_unsubscribe);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity,
+                R.style.Theme_Reader_Info_Dialog_Alert);
+        builder.setTitle(subscription.title);
+        builder.setMessage(R.string.btn_unsubscribe);
         // Only the positive button carries the subscription; the negative button just dismisses
         // through a shared listener.
-        builder.f(R.string.btn_yes, new DialogClickListener(ixnotorFragment, subscription));
-        builder.c(R.string.btn_no, DialogActionListener.INSTANCE);
-        builder.k();
+        builder.setPositiveButton(R.string.btn_yes, new DialogClickListener(ixnotorFragment, subscription));
+        builder.setNegativeButton(R.string.btn_no, DialogActionListener.INSTANCE);
+        builder.show();
     }
 }

@@ -58,10 +58,10 @@ public class AppNavigator extends BaseNavigator {
             articleDetailsViewController.postTranslationListener = postTranslationListener;
             articleDetailsViewController.onDetachAction = onDetachAction;
             articleDetailsViewController.flowMode = flowMode;
-            RouterTransaction transaction = new RouterTransaction(articleDetailsViewController, null, null, null, false, 0, 62);
-            transaction.d(new TransitionChangeHandler(false));
-            transaction.b(new TransitionChangeHandler(false));
-            legacyRouter.E(transaction);
+            RouterTransaction transaction = RouterTransaction.with(articleDetailsViewController);
+            transaction.pushChangeHandler(new TransitionChangeHandler(false));
+            transaction.popChangeHandler(new TransitionChangeHandler(false));
+            legacyRouter.pushController(transaction);
         }
     }
 
@@ -73,10 +73,10 @@ public class AppNavigator extends BaseNavigator {
         Controller controller = new CollectionController(extra);
         controller.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
         if (legacyRouter != null) {
-            RouterTransaction transaction = new RouterTransaction(controller, null, null, null, false, 0, 62);
-            transaction.d(new TransitionChangeHandler());
-            transaction.b(new TransitionChangeHandler());
-            legacyRouter.E(transaction);
+            RouterTransaction transaction = RouterTransaction.with(controller);
+            transaction.pushChangeHandler(new TransitionChangeHandler());
+            transaction.popChangeHandler(new TransitionChangeHandler());
+            legacyRouter.pushController(transaction);
         }
     }
 
@@ -173,16 +173,16 @@ public class AppNavigator extends BaseNavigator {
             }
             BaseController controller = this.viewFactory.createCommentScreen(extra);
             ControllerDialog dialogController = new ControllerDialog(controller);
-            RouterTransaction transaction = new RouterTransaction(dialogController, null, null, null, false, 0, 62);
+            RouterTransaction transaction = RouterTransaction.with(dialogController);
             // Only the push handler is set here, unlike the article and collection pushes, which
             // set both handlers.
-            transaction.d(createTransition(true));
+            transaction.pushChangeHandler(createTransition(true));
             if (legacyRouter != null) {
-                legacyRouter.E(transaction);
+                legacyRouter.pushController(transaction);
             }
         } else {
             // A null router passes a null activity to the external viewer.
-            openExternalViewer(legacyRouter == null ? null : legacyRouter.d(), registrationUrl);
+            openExternalViewer(legacyRouter == null ? null : legacyRouter.getActivity(), registrationUrl);
         }
     }
 }

@@ -20,7 +20,7 @@ public final class FeedbackDialogAction extends Lambda implements Function4 {
         super(4);
     }
 
-    @Override // zm.Function4
+    @Override // kotlin.jvm.functions.Function4
     public Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         Router router = (Router) obj;
         Service service = (Service) obj2;
@@ -28,18 +28,18 @@ public final class FeedbackDialogAction extends Lambda implements Function4 {
         String str = (String) obj4;
         // The dialog needs an Activity, so a null router or a router with no activity fails the
         // check below instead of showing anything.
-        Activity activity = (router == null ? null : router.d());
+        Activity activity = (router == null ? null : router.getActivity());
         Intrinsics.checkNotNull(activity);
         Intrinsics.checkNotNullParameter(activity, "context");
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        builder.i(R.string.more_send_us_feedback);
-        builder.b(R.string.more_send_us_feedback_logs);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Reader_Info_Dialog_Alert);
+        builder.setTitle(R.string.more_send_us_feedback);
+        builder.setMessage(R.string.more_send_us_feedback_logs);
         // Both buttons share one listener class; the second argument, 0 for yes and 1 for no,
         // tells the listener which button fired.
-        builder.f(R.string.btn_yes, new DialogActionListener(activity, 0));
-        builder.c(R.string.btn_no, new DialogActionListener(activity, 1));
+        builder.setPositiveButton(R.string.btn_yes, new DialogActionListener(activity, 0));
+        builder.setNegativeButton(R.string.btn_no, new DialogActionListener(activity, 1));
         // The dialog is only shown here, after every button has been set.
-        builder.k();
+        builder.show();
         return Unit.INSTANCE;
     }
 }

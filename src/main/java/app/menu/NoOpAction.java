@@ -17,7 +17,7 @@ public final class NoOpAction extends Lambda implements Function4 {
         super(4);
     }
 
-    @Override // zm.Function4
+    @Override // kotlin.jvm.functions.Function4
     public Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         Router router = (Router) obj;
         Service service = (Service) obj2;

@@ -96,10 +96,10 @@ public final class PurchaseNavigation extends AppNavigation {
         // With no router the URL is built but nothing is shown.
         if (target != null) {
             KymWebViewerViewController kvc = new KymWebViewerViewController(bundle);
-            Intrinsics.f(kvc, "controller");
-            RouterTransaction state = new RouterTransaction(kvc, null, null, null, false, 0, 62);
-            state.d(createChangeHandler(true));
-            target.E(state);
+            Intrinsics.checkNotNullParameter(kvc, "controller");
+            RouterTransaction state = RouterTransaction.with(kvc);
+            state.pushChangeHandler(createChangeHandler(true));
+            target.pushController(state);
         }
     }
 
@@ -120,8 +120,8 @@ public final class PurchaseNavigation extends AppNavigation {
     public void pushLinkController(Router target, Bundle args) {
         if (target != null) {
             KymWebViewerViewController bundle = new KymWebViewerViewController(args);
-            RouterTransaction state = new RouterTransaction(bundle, null, null, null, false, 0, 62);
-            target.E(state);
+            RouterTransaction state = RouterTransaction.with(bundle);
+            target.pushController(state);
         }
     }
 }

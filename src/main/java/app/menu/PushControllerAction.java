@@ -21,7 +21,7 @@ public final class PushControllerAction extends Lambda implements Function4 {
         super(4);
     }
 
-    @Override // zm.Function4
+    @Override // kotlin.jvm.functions.Function4
     public Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         Router router = (Router) obj;
         Service service = (Service) obj2;
@@ -41,7 +41,7 @@ public final class PushControllerAction extends Lambda implements Function4 {
             Intrinsics.checkNotNullParameter(billingController, "controller");
             // The trailing 62 is a defaults mask, so only the controller and the explicit false
             // and 0 are taken as given.
-            router.E(new RouterTransaction(billingController, null, null, null, false, 0, 62));
+            router.pushController(RouterTransaction.with(billingController));
         }
         return Unit.INSTANCE;
     }

@@ -34,7 +34,7 @@ public final class CatalogResultHandler extends Lambda implements Function1<Resu
             if (!(list == null || list.isEmpty())) {
                 // Needs a selected publication; savedDetails must then be non-null or the next
                 // check throws.
-                CatalogItem item = publicationViewModel.publicationDetailsLive.d();
+                CatalogItem item = publicationViewModel.publicationDetailsLive.getValue();
                 if (item != null) {
                     PublicationViewModel.PublicationDetails publicationDetails = publicationViewModel.savedDetails;
                     Intrinsics.checkNotNull(publicationDetails);

@@ -9,22 +9,22 @@ import app.resources.ScreenUtils;
  * Observer that recomputes a mediator value. Indexes 0 and 1 rebuild the combined publications
  * result; other indexes compute the no-results flag.
  */
-public final class LiveDataObserver implements androidx.lifecycle.r_2 {
+public final class LiveDataObserver implements androidx.lifecycle.Observer {
     public final int index;
-    public final androidx.lifecycle.o_2 liveData;
+    public final androidx.lifecycle.LiveData liveData;
     public final SearchViewModel2 owner;
 
-    public LiveDataObserver(androidx.lifecycle.o_2 liveData, SearchViewModel2 searchViewModel2, int i) {
+    public LiveDataObserver(androidx.lifecycle.LiveData liveData, SearchViewModel2 searchViewModel2, int i) {
         this.index = i;
         this.liveData = liveData;
         this.owner = searchViewModel2;
     }
 
     @Override 
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.index) {
             case 0: {
-                androidx.lifecycle.q_2 this_apply = (androidx.lifecycle.q_2) this.liveData;
+                androidx.lifecycle.MutableLiveData this_apply = (androidx.lifecycle.MutableLiveData) this.liveData;
                 SearchViewModel2 this$0 = (SearchViewModel2) this.owner;
                 Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -32,7 +32,7 @@ public final class LiveDataObserver implements androidx.lifecycle.r_2 {
                 return;
             }
             case 1: {
-                androidx.lifecycle.q_2 this_apply = (androidx.lifecycle.q_2) this.liveData;
+                androidx.lifecycle.MutableLiveData this_apply = (androidx.lifecycle.MutableLiveData) this.liveData;
                 SearchViewModel2 this$0 = (SearchViewModel2) this.owner;
                 Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -40,7 +40,7 @@ public final class LiveDataObserver implements androidx.lifecycle.r_2 {
                 return;
             }
             default: {
-                androidx.lifecycle.q_2 this_apply = (androidx.lifecycle.q_2) this.liveData;
+                androidx.lifecycle.MutableLiveData this_apply = (androidx.lifecycle.MutableLiveData) this.liveData;
                 SearchViewModel2 this$0 = (SearchViewModel2) this.owner;
                 Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");

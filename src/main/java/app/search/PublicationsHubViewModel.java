@@ -118,15 +118,15 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
     public boolean hasLinkedServices;
     public HubItemView.FeaturedPublications featuredPublications;
     public final CompositeDisposable disposables;
-    public final androidx.lifecycle.q_2<SearchState> uiState;
-    public final androidx.lifecycle.q_2<FilterDataSource.FilterData> viewState;
-    public final androidx.lifecycle.q_2<Result<List<HubItemView<?>>>> hubItems;
-    public final androidx.lifecycle.q_2<Boolean> loadingState;
-    public final androidx.lifecycle.q_2<Boolean> errorState;
-    public final androidx.lifecycle.q_2<Boolean> locationPermissionGranted;
-    public final androidx.lifecycle.q_2<Service> selectedService;
+    public final androidx.lifecycle.MutableLiveData<SearchState> uiState;
+    public final androidx.lifecycle.MutableLiveData<FilterDataSource.FilterData> viewState;
+    public final androidx.lifecycle.MutableLiveData<Result<List<HubItemView<?>>>> hubItems;
+    public final androidx.lifecycle.MutableLiveData<Boolean> loadingState;
+    public final androidx.lifecycle.MutableLiveData<Boolean> errorState;
+    public final androidx.lifecycle.MutableLiveData<Boolean> locationPermissionGranted;
+    public final androidx.lifecycle.MutableLiveData<Service> selectedService;
     public final TrackerBroadcaster appConfig;
-    public final androidx.lifecycle.q_2<Boolean> refreshing;
+    public final androidx.lifecycle.MutableLiveData<Boolean> refreshing;
     public boolean showHomeLayout;
     public final boolean showDates;
     public final io.reactivex.subjects.PublishSubject<Integer> retryTrigger;
@@ -145,15 +145,15 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         this.newspaperLoader = new LatestIssuesRepository(resourcesManager.getInteger(R.integer.publications_latest_issues_count), 0, 2);
         this.filterRepository = FragmentHelper.lazy(AppStateProvider.INSTANCE);
         this.disposables = new CompositeDisposable();
-        this.uiState = new androidx.lifecycle.q_2<>();
-        this.viewState = new androidx.lifecycle.q_2<>();
-        this.hubItems = new androidx.lifecycle.q_2<>();
-        this.loadingState = new androidx.lifecycle.q_2<>();
-        this.errorState = new androidx.lifecycle.q_2<>();
-        this.locationPermissionGranted = new androidx.lifecycle.q_2<>();
-        this.selectedService = new androidx.lifecycle.q_2<>();
+        this.uiState = new androidx.lifecycle.MutableLiveData<>();
+        this.viewState = new androidx.lifecycle.MutableLiveData<>();
+        this.hubItems = new androidx.lifecycle.MutableLiveData<>();
+        this.loadingState = new androidx.lifecycle.MutableLiveData<>();
+        this.errorState = new androidx.lifecycle.MutableLiveData<>();
+        this.locationPermissionGranted = new androidx.lifecycle.MutableLiveData<>();
+        this.selectedService = new androidx.lifecycle.MutableLiveData<>();
         this.appConfig = AppComponent.getInstance().networkMonitor;
-        this.refreshing = new androidx.lifecycle.q_2<>();
+        this.refreshing = new androidx.lifecycle.MutableLiveData<>();
         this.showDates = AppComponent.getInstance().getAppSettings().catalogSettings.showDates;
         this.retryTrigger = io.reactivex.subjects.PublishSubject.create();
         CatalogCache.getInstance().booksRepository = booksRepository;
@@ -165,7 +165,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
     }
 
     @Override
-    public androidx.lifecycle.q_2<SearchState> searchState() {
+    public androidx.lifecycle.MutableLiveData<SearchState> searchState() {
         return this.uiState;
     }
 
@@ -191,7 +191,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         // there.
         boolean hasLocationPermission = Build.VERSION.SDK_INT < 23
                 || androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
-        Boolean granted = this.locationPermissionGranted.d();
+        Boolean granted = this.locationPermissionGranted.getValue();
         // A null LiveData value is treated as not granted.
         boolean locationGranted = granted == null ? Boolean.FALSE : granted;
         // Banners go in at index 4, so the list needs at least five items; with four or fewer no
@@ -454,7 +454,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
      * while it is TRUE does nothing.
      */
     public final void loadPublicationsIfNeeded() {
-        Object value = this.refreshing.d();
+        Object value = this.refreshing.getValue();
         Boolean refreshingValue = Boolean.TRUE;
         if (!Intrinsics.areEqual(value, refreshingValue)) {
             this.refreshing.postValue(refreshingValue);
@@ -463,7 +463,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             Observable updates = new ObservableFromIterable<>(subscriptions).flatMap(new ResultMapper(this));
             CompletableFromObservable fromUpdates = new CompletableFromObservable<>(updates);
             CompletableSource[] sources = {fromUpdates, new io.reactivex.internal.operators.completable.CompletableFromAction(IndexedTask.SIX)};
-            disposable.add(new vl.j_2(sources).subscribeOn(Schedulers.io()).n().subscribe(new ReloadOnUpdate(this, 1)));
+            disposable.add(new io.reactivex.internal.operators.completable.CompletableMergeArray(sources).subscribeOn(Schedulers.io()).onErrorComplete().subscribe(new ReloadOnUpdate(this, 1)));
         }
     }
 
@@ -482,7 +482,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
 
     public final void rebuildHub() {
         ArrayList<HubItemView<?>> hubItems = new ArrayList<>();
-        androidx.lifecycle.q_2<Boolean> permissionState = this.locationPermissionGranted;
+        androidx.lifecycle.MutableLiveData<Boolean> permissionState = this.locationPermissionGranted;
         String continuationToken = null;
         List<Catalog> latestIssues = null;
         // Clearing the permission state here means addBannerSection reads null and treats location

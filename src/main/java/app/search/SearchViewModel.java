@@ -12,7 +12,7 @@ import app.publications3.NewspaperSearchViewModel;
  * Holds the search filter, the query and the restricted flag for a publications search, and
  * releases its subscriptions when cleared.
  */
-public final class SearchViewModel extends androidx.lifecycle.y_2 {
+public final class SearchViewModel extends androidx.lifecycle.ViewModel {
     public final NewspaperSearchViewModel searchRepository;
     public final AppConfig appConfiguration;
     public NewspaperFilter filter;
@@ -32,8 +32,8 @@ public final class SearchViewModel extends androidx.lifecycle.y_2 {
         this.appConfiguration = appConfiguration;
     }
 
-    @Override 
-    public void d() {
+    @Override
+    public void onCleared() {
         // Disposing the subscriptions first stops callbacks from arriving while the repository
         // cancels its pending work.
         this.disposables.d();

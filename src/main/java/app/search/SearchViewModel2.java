@@ -165,7 +165,7 @@ public final class SearchViewModel2 extends ViewModel {
         }
         searchState.clear();
         repository.filterState.reset();
-        repository.pageDisposables.d();
+        repository.pageDisposables.clear();
         repository.recommendationsState = new Result.Idle<>();
         repository.suggestionsState = new Result.Idle<>();
         this.newspaperDisposable.clear();
@@ -486,7 +486,7 @@ public final class SearchViewModel2 extends ViewModel {
 
     public final Result<List<SearchItem>> buildFilterItems() {
         Result<List<SuggestionItem>> suggestionResult = this.suggestions.getValue();
-        Result<List<SearchService.Recommendation>> recommendationResult = this.searchRepository.catalogItems.d();
+        Result<List<SearchService.Recommendation>> recommendationResult = this.searchRepository.catalogItems.getValue();
         Result<List<SearchItem>> createSuggestionsWithHistory;
 
         if (suggestionResult instanceof Result.Loading) {

@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Tracks loading and one-shot search events for services, driven by the event bus on the
  * main-thread scheduler.
  */
-public final class ServiceStatusViewModel extends androidx.lifecycle.y_2 {
+public final class ServiceStatusViewModel extends androidx.lifecycle.ViewModel {
     public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
-    public final androidx.lifecycle.q_2<Boolean> isLoading = new androidx.lifecycle.q_2<>();
-    public final androidx.lifecycle.q_2<SearchState> actionEvents = new androidx.lifecycle.q_2<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> isLoading = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<SearchState> actionEvents = new androidx.lifecycle.MutableLiveData<>();
 
     public ServiceStatusViewModel() {
         // Starts as false so observers never see a null loading state.
@@ -29,8 +29,8 @@ public final class ServiceStatusViewModel extends androidx.lifecycle.y_2 {
         this.disposables.add(EventBus.INSTANCE.observe(ServiceFlag.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ServiceEventHandler(this, 1)));
     }
 
-    @Override 
-    public void d() {
+    @Override
+    public void onCleared() {
         this.disposables.clear();
     }
 

@@ -13,9 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.d0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,34 +82,8 @@ public final class CollectionsFragment extends BaseController
             Intrinsics.throwUninitializedPropertyAccessException("viewModelProvider");
             throw null;
         }
-        final ViewModelStore viewModelStore = this.getViewModelStore();
-        final String canonicalName = CollectionsViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // Reuse the view model kept in the store under the default key, otherwise create and store a new one.
-        final String key = Intrinsics.stringPlus("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        ViewModel instance = viewModelStore.a.get(key);
-        if (CollectionsViewModel.class.isInstance(instance)) {
-            // A reused instance is handed to the factory before use when the factory supports it.
-            if (factory instanceof d0_2) {
-                ((d0_2)factory).b(instance);
-            }
-        }
-        else {
-            if (factory instanceof b0_2) {
-                instance = ((b0_2)factory).c(key, CollectionsViewModel.class);
-            }
-            else {
-                instance = factory.create(CollectionsViewModel.class);
-            }
-            final ViewModel previous = viewModelStore.a.put(key, instance);
-            // A view model replaced under the same key gets d() called so its resources are
-            // released.
-            if (previous != null) {
-                previous.d();
-            }
-        }
+        // The view model kept in the store under the default key is reused, otherwise the factory makes one.
+        final ViewModel instance = new ViewModelProvider(this.getViewModelStore(), factory).get(CollectionsViewModel.class);
         Intrinsics.checkNotNullExpressionValue(instance, "provider.get(T::class.java)");
         final CollectionsViewModel model = (CollectionsViewModel)instance;
         this.viewModel = model;

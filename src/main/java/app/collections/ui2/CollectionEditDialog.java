@@ -150,13 +150,13 @@ public class CollectionEditDialog extends ResizableDialog {
      */
     public final void deleteCollection(final Collection collection, final Runnable callback, boolean confirmed) {
         if (!confirmed) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-            builder.i(R.string.btn_delete);
-            builder.b(R.string.dialogs_dlg_confirm_delete_collection);
-            builder.f(R.string.btn_delete, new ConfirmDialogListener(this, collection, callback));
-            builder.c(R.string.btn_cancel, DismissDialogListener.dismissOnly8);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Theme_Reader_Info_Dialog_Alert);
+            builder.setTitle(R.string.btn_delete);
+            builder.setMessage(R.string.dialogs_dlg_confirm_delete_collection);
+            builder.setPositiveButton(R.string.btn_delete, new ConfirmDialogListener(this, collection, callback));
+            builder.setNegativeButton(R.string.btn_cancel, DismissDialogListener.dismissOnly8);
 
-            AlertDialog alertDialog = builder.a();
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
             return;
         }

@@ -446,7 +446,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 UserBundleProduct userBundleProduct = (UserBundleProduct) this.payload;
                 // Cancelling a bundle needs confirmation; only the positive button runs the cancel
                 // via DialogClickListener, the negative one just dismisses.
-                AlertDialog.Builder builder = new AlertDialog.Builder(accountDetailsController2.getActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+                AlertDialog.Builder builder = new AlertDialog.Builder(accountDetailsController2.getActivity(), R.style.Theme_Reader_Info_Dialog_Alert);
                 builder.i(R.string.confirmation);
                 builder.b(R.string.bundle_product_cancel);
                 builder.f(R.string.btn_yes, new DialogClickListener(accountDetailsController2, userBundleProduct));
@@ -589,7 +589,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MyLibraryViewModel myLibraryViewModel = (MyLibraryViewModel) this.payload;
                 Intrinsics.checkNotNullParameter(toolbarActionsView, "this$0");
                 Intrinsics.checkNotNullParameter(myLibraryViewModel, "$model");
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(toolbarActionsView.getContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(toolbarActionsView.getContext(), R.style.Theme_Reader_Info_Dialog_Alert);
                 builder2.i(R.string.confirmation);
                 builder2.b(R.string.dlg_confirm_delete_my_library_selected_items);
                 builder2.f(R.string.btn_yes, new app.gallery.DialogClickListener(myLibraryViewModel));

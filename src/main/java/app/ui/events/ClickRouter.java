@@ -179,7 +179,7 @@ public final class ClickRouter implements View.OnClickListener {
                 Context context = translationPopup.getContentView().getContext();
                 // The disclaimer dialog is built from the popup content view's context before the
                 // popup is dismissed, because that context is not needed after dismissal.
-                AppComponent4.getInstance().getTimeProvider().createDialog(context, R.style.Theme_Pressreader_Info_Dialog_Alert, context.getString(R.string.translation_disclaimer_title), context.getString(R.string.translation_disclaimer)).show();
+                AppComponent4.getInstance().getTimeProvider().createDialog(context, R.style.Theme_Reader_Info_Dialog_Alert, context.getString(R.string.translation_disclaimer_title), context.getString(R.string.translation_disclaimer)).show();
                 translationPopup.dismiss();
                 return;
             case 15:
@@ -243,7 +243,7 @@ public final class ClickRouter implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(view2, "$view");
                 Context context2 = view2.getContext();
                 Intrinsics.checkNotNullExpressionValue(context2, "view.context");
-                AlertDialog.Builder builder = new AlertDialog.Builder(context2, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context2, R.style.Theme_Reader_Info_Dialog_Alert);
                 builder.i(R.string.more_send_us_feedback);
                 builder.b(R.string.more_send_us_feedback_logs);
                 builder.f(R.string.btn_yes, new DialogActionListener(context2, 0));

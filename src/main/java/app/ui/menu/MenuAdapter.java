@@ -33,7 +33,7 @@ public class MenuAdapter extends BaseAdapter {
 
 	public MenuAdapter(Context context, List<MenuNavItem> items) {
 		// Falls back to the light theme when no theme is given.
-		this.context = new ContextThemeWrapper(context, R.style.Theme_Pressreader_Light);
+		this.context = new ContextThemeWrapper(context, R.style.Theme_Reader_Light);
 		this.items = items;
 	}
 
@@ -101,7 +101,7 @@ public class MenuAdapter extends BaseAdapter {
 		// The view id is set to its layout resource, so a recycled view is reused only if it was
 		// inflated from the same layout.
 		if (convertView == null || convertView.getId() != layoutRes) {
-			View v = LayoutInflater.from(new ContextThemeWrapper(context, R.style.Theme_Pressreader_DarkHomefeed)).inflate(layoutRes, parent, false);
+			View v = LayoutInflater.from(new ContextThemeWrapper(context, R.style.Theme_Reader_DarkHomefeed)).inflate(layoutRes, parent, false);
 			v.setId(layoutRes);
 			convertView = v;
 		}

@@ -11,7 +11,7 @@ import java.util.List;
 
 public class RadioMenuAdapter extends MenuAdapter {
 	public RadioMenuAdapter(Context context, List<MenuNavItem> items) {
-		super(context, items, R.style.Theme_Pressreader);
+		super(context, items, R.style.Theme_Reader);
 		itemLayoutRes = R.layout.menu_list_item_light_radio;
 		headerLayoutRes = R.layout.menu_list_item_header_light_line;
 	}
