@@ -12,7 +12,7 @@ import app.publications3.NewspaperSearchViewModel;
  * Holds the search filter, the query and the restricted flag for a publications search, and
  * releases its subscriptions when cleared.
  */
-public final class SearchViewModel extends androidx.lifecycle.y_2 {
+public final class SearchViewModel extends androidx.lifecycle.ViewModel {
     public final NewspaperSearchViewModel searchRepository;
     public final AppConfig appConfiguration;
     public NewspaperFilter filter;
@@ -32,8 +32,8 @@ public final class SearchViewModel extends androidx.lifecycle.y_2 {
         this.appConfiguration = appConfiguration;
     }
 
-    @Override 
-    public void d() {
+    @Override
+    public void onCleared() {
         // Disposing the subscriptions first stops callbacks from arriving while the repository
         // cancels its pending work.
         this.disposables.d();
@@ -51,7 +51,7 @@ public final class SearchViewModel extends androidx.lifecycle.y_2 {
             newspaperFilter = CatalogFilters.createAllFilter();
             NewspaperFilter newspaperFilter2 = this.filter;
             Intrinsics.checkNotNull(newspaperFilter2);
-            if (np.n_2.I(newspaperFilter2.path, "books", false, 2)) {
+            if (kotlin.text.StringsKt.contains(newspaperFilter2.path, "books", false)) {
                 newspaperFilter.setPath("books");
             }
             NewspaperFilter newspaperFilter3 = this.filter;

@@ -13,9 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.d0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,9 +27,9 @@ import com.evsanor.pressreader.android.view.LoadingStatusView;
 
 import java.util.ArrayList;
 
-import om.r_2;
+import kotlin.collections.CollectionsKt;
 
-import text.Strings;
+
 
 import viewmodels.CollectionsViewModel;
 
@@ -85,34 +82,8 @@ public final class CollectionsFragment extends BaseController
             Intrinsics.throwUninitializedPropertyAccessException("viewModelProvider");
             throw null;
         }
-        final ViewModelStore viewModelStore = this.getViewModelStore();
-        final String canonicalName = CollectionsViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // Reuse the view model kept in the store under the default key, otherwise create and store a new one.
-        final String key = Strings.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        ViewModel instance = viewModelStore.a.get(key);
-        if (CollectionsViewModel.class.isInstance(instance)) {
-            // A reused instance is handed to the factory before use when the factory supports it.
-            if (factory instanceof d0_2) {
-                ((d0_2)factory).b(instance);
-            }
-        }
-        else {
-            if (factory instanceof b0_2) {
-                instance = ((b0_2)factory).c(key, CollectionsViewModel.class);
-            }
-            else {
-                instance = factory.create(CollectionsViewModel.class);
-            }
-            final ViewModel previous = viewModelStore.a.put(key, instance);
-            // A view model replaced under the same key gets d() called so its resources are
-            // released.
-            if (previous != null) {
-                previous.d();
-            }
-        }
+        // The view model kept in the store under the default key is reused, otherwise the factory makes one.
+        final ViewModel instance = new ViewModelProvider(this.getViewModelStore(), factory).get(CollectionsViewModel.class);
         Intrinsics.checkNotNullExpressionValue(instance, "provider.get(T::class.java)");
         final CollectionsViewModel model = (CollectionsViewModel)instance;
         this.viewModel = model;
@@ -124,7 +95,7 @@ public final class CollectionsFragment extends BaseController
         }
         final ArrayList parcelableArrayList = this.getArgs().getParcelableArrayList("COLLECTIONS");
         // The collections argument is optional; null is passed when the bundle has none.
-        model.init(collectionsCid, (parcelableArrayList != null) ? r_2.O0(parcelableArrayList) : null, this.getArgs().getString("COLLECTIONS_PROFILE_ID"));
+        model.init(collectionsCid, (parcelableArrayList != null) ? CollectionsKt.toList(parcelableArrayList) : null, this.getArgs().getString("COLLECTIONS_PROFILE_ID"));
         final CollectionsViewModel collectionsModel = this.viewModel;
         if (collectionsModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -150,7 +121,7 @@ public final class CollectionsFragment extends BaseController
         final Toolbar scrollToolbar = (Toolbar)viewById;
         list.getContext();
         list.setLayoutManager(new LinearLayoutManager(1, false));
-        list.q(new ToolbarScrollListener(scrollToolbar));
+        list.addOnScrollListener(new ToolbarScrollListener(scrollToolbar));
         final Toolbar titleToolbar = this.toolbar;
         TextView oemCollectionsTitle;
         if (titleToolbar == null) {
