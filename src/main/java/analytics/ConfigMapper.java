@@ -1,5 +1,6 @@
 package analytics;
 
+import kotlin.jvm.internal.Intrinsics;
 import am.n_2;
 
 import analytics2.AnalyticProfile;
@@ -46,7 +47,7 @@ import om.t_2;
 
 import opinion.Opinion;
 
-import ql.h_2;
+import io.reactivex.functions.Function;
 
 import social.ProfileSummary;
 import social.SocialInfo;
@@ -60,7 +61,7 @@ import zl.q_2;
  * branch, so an instance must only be applied to the input type its branch casts to, or apply
  * throws ClassCastException.
  */
-public final class ConfigMapper implements h_2 {
+public final class ConfigMapper implements Function {
     public static final ConfigMapper mapper0 = new ConfigMapper(0);
     public static final ConfigMapper mapper1 = new ConfigMapper(1);
     public static final ConfigMapper mapper2 = new ConfigMapper(2);
@@ -104,11 +105,11 @@ public final class ConfigMapper implements h_2 {
         switch (this.index) {
             case 0: {
                 JsonElement jsonElement = (JsonElement) t;
-                an.h_2.e(jsonElement, "it");
+                Intrinsics.checkNotNullParameter(jsonElement, "it");
                 // The TypeToken subclass keeps the generic HashMap<String, ServiceConfiguration>
                 // type at runtime so Gson can build typed values instead of raw maps.
                 Type type = new EventConfigTypeToken().getType();
-                an.h_2.d(type, "object : TypeToken<HashMap<String, ServiceConfiguration>>() {}.type");
+                Intrinsics.checkNotNullExpressionValue(type, "object : TypeToken<HashMap<String, ServiceConfiguration>>() {}.type");
                 // Only the "analyticsEvents" member is read; if it is absent Gson receives null
                 // and the result is null rather than an empty map.
                 return (HashMap) new Gson().fromJson(jsonElement.getAsJsonObject().get("analyticsEvents"), type);
@@ -116,13 +117,13 @@ public final class ConfigMapper implements h_2 {
             case 1:
                 return new TrackerSession((AnalyticProfile) t);
             case 2:
-                an.h_2.e((Throwable) t, "it");
+                Intrinsics.checkNotNullParameter((Throwable) t, "it");
                 // Errors are swallowed and mapped to a fixed value so the stream continues instead
                 // of terminating.
                 return t_2.a;
             case 3: {
                 ServiceIdKeyAlt serviceIdKeyAlt = (ServiceIdKeyAlt) t;
-                an.h_2.e(serviceIdKeyAlt, "it");
+                Intrinsics.checkNotNullParameter(serviceIdKeyAlt, "it");
                 // The service is stored with the flag false and then persisted; save must follow
                 // setService or the change lives only in memory.
                 AppComponent4.getInstance().getServiceManager().setService(serviceIdKeyAlt.service, false);
@@ -131,7 +132,7 @@ public final class ConfigMapper implements h_2 {
             }
             case 4: {
                 ServiceIdKey serviceIdKey = (ServiceIdKey) t;
-                an.h_2.e(serviceIdKey, "it");
+                Intrinsics.checkNotNullParameter(serviceIdKey, "it");
                 AppComponent4.getInstance().getServiceManager().setService(serviceIdKey.service, false);
                 AppComponent4.getInstance().getServiceManager().save();
                 return serviceIdKey.service;
@@ -186,7 +187,7 @@ public final class ConfigMapper implements h_2 {
                 return ((JsonElement) t).getAsJsonArray();
             case 11: {
                 final g_2 pair = (g_2) t;
-                an.h_2.e(pair, "it");
+                Intrinsics.checkNotNullParameter(pair, "it");
                 // The pair's second element carries the JSON array and the first the title.
                 final CollectionList collections = CollectionList.parseCollections(((JsonElement) pair.b).getAsJsonArray(), true);
                 collections.title = (String) pair.a;
@@ -194,13 +195,13 @@ public final class ConfigMapper implements h_2 {
             }
             case 12: {
                 final JsonElement jsonElement5 = (JsonElement) t;
-                an.h_2.e(jsonElement5, "result");
+                Intrinsics.checkNotNullParameter(jsonElement5, "result");
                 return new ProfileSummary(jsonElement5);
             }
             case 13: {
                 List list = (List) t;
                 ImageUrlProvider provider = ImageUrlProvider.INSTANCE;
-                an.h_2.e(list, "strings");
+                Intrinsics.checkNotNullParameter(list, "strings");
                 // Picks a uniformly random URL and records it as the current selection; an empty
                 // list makes nextInt throw IllegalArgumentException.
                 String url = (String) list.get(new Random().nextInt(list.size()));
@@ -272,12 +273,12 @@ public final class ConfigMapper implements h_2 {
             }
             case 26: {
                 final List activeBooksProducts = (List) t;
-                an.h_2.e(activeBooksProducts, "activeBooksProducts");
+                Intrinsics.checkNotNullParameter(activeBooksProducts, "activeBooksProducts");
                 return new q_2<>(activeBooksProducts);
             }
             case 27: {
                 final List<BookPurchaseProduct> list2 = (List<BookPurchaseProduct>) t;
-                an.h_2.e(list2, "products");
+                Intrinsics.checkNotNullParameter(list2, "products");
                 BookPurchaseProduct bookPurchaseProduct = null;
                 for (final BookPurchaseProduct next : list2) {
                     // The first product with an exact price of zero grants access; list order
@@ -297,13 +298,13 @@ public final class ConfigMapper implements h_2 {
             }
             case 28: {
                 final Map map = (Map) t;
-                an.h_2.e(map, "skuInfo");
+                Intrinsics.checkNotNullParameter(map, "skuInfo");
                 // True when any SKU info was returned; an empty map means none is available.
                 return !map.isEmpty();
             }
             default: {
                 final List list = (List) t;
-                an.h_2.e(list, "it");
+                Intrinsics.checkNotNullParameter(list, "it");
                 final CollectionList collections2 = new CollectionList(list);
                 // The default branch takes its title from the app configuration rather than from
                 // the input.

@@ -1,7 +1,7 @@
 package analytics2;
 
-import am.DoOnSuccess;
-import am.JustValue;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.single.SingleJust;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -25,7 +25,7 @@ import app.callbacks.MultiplexedCallback;
 import app.dispatch.Logger;
 import analytics.ConfigMapper;
 
-import nl.Observable2;
+import io.reactivex.Single;
 
 import r.LoadingIndicator;
 
@@ -47,18 +47,18 @@ public class AnalyticsCache {
 		profileStore = new PreferenceCache<>(context, AnalyticProfile.class);
 	}
 
-	public final Observable2<TrackerSession> getProfile(String profileId, long profileVersion, CacheStore<String, AnalyticProfile> cache) {
+	public final Single<TrackerSession> getProfile(String profileId, long profileVersion, CacheStore<String, AnalyticProfile> cache) {
 		TrackerSession tracker = trackerMemory.get(profileId);
 		// A cached session is reused only if its version is at least the requested one; otherwise
 		// older data is reloaded.
 		if (tracker != null && tracker.profile.version >= profileVersion) {
-			return new JustValue<>(tracker);
+			return new SingleJust<>(tracker);
 		}
 		AnalyticProfile profile = cache.get(profileId);
-		Observable2 profileObservable;
+		Single profileObservable;
 		// Same version rule for the stored profile before falling back to the network.
 		if (profile != null && profile.version >= profileVersion)
-			profileObservable = new JustValue<>(profile);
+			profileObservable = new SingleJust<>(profile);
 		else  {
 			Service core = ServiceHolder.getService();
 			profileObservable = new RestRequest(core, "v1/analyticprofiles/" + URLEncoder.encode(profileId) + "/app")
@@ -67,18 +67,18 @@ public class AnalyticsCache {
 					.doOnSuccess(new MultiplexedCallback<>(cache, profileId));
 			// A stale stored profile remains as the fallback if the request fails.
 			if (profile != null)
-				profileObservable.withFallback(profile);
+				profileObservable.onErrorReturnItem(profile);
 		}
 		return profileObservable.map(ConfigMapper.createSession);
 	}
 
-	public Observable2<List<AnalyticProfile>> getIssueProfiles(Issue issue) {
+	public Single<List<AnalyticProfile>> getIssueProfiles(Issue issue) {
 		// Cache key is cid plus "/" plus the issue date digits, matching the key written on
 		// success.
 		String cacheId = issue.getCid() + "/" + issue.getDateDigits();
 		List<AnalyticProfile> profiles = issueListStore.get(cacheId);
 		if (profiles != null) {
-			return new JustValue<>(profiles);
+			return new SingleJust<>(profiles);
 		} else  {
 			Service core = ServiceHolder.getService();
 			final String cid = issue.getCid();
@@ -86,21 +86,21 @@ public class AnalyticsCache {
 			SimpleDateFormat issueDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
 			// The date in the URL uses yyyyMMdd in Locale.US so it does not change with device
 			// locale.
-			Observable2<List<AnalyticProfile>> profilesObservable = new RestRequest(core, "v1/analyticprofiles/issues/"
+			Single<List<AnalyticProfile>> profilesObservable = new RestRequest(core, "v1/analyticprofiles/issues/"
 					+ URLEncoder.encode(cid) + "/" + issueDateFormat.format(dateDigits))
 					.get()
 					.map(ConfigMapper.parseProfileList);
 
 			CachePutConsumer cachePutConsumer = new CachePutConsumer(this, cacheId, 0);
-			Observable2<List<AnalyticProfile>> profilesObservable2 = new DoOnSuccess<>(profilesObservable, cachePutConsumer);
+			Single<List<AnalyticProfile>> profilesObservable2 = new SingleDoOnSuccess<>(profilesObservable, cachePutConsumer);
 
 			// Profiles are always null here, so the fallback is an empty list and a failed request
 			// yields no trackers.
 			if (profiles != null)
-				profilesObservable2.withFallback(profiles);
+				profilesObservable2.onErrorReturnItem(profiles);
 			else {
 				ArrayList<AnalyticProfile> emptyList = new ArrayList<>();
-				profilesObservable2.withFallback(emptyList);
+				profilesObservable2.onErrorReturnItem(emptyList);
 			}
 			return profilesObservable2;
 		}

@@ -7,7 +7,7 @@ import java.util.List;
 import app.article2.Article;
 import app.article2.Issue;
 
-import nl.Observable;
+import io.reactivex.Observable;
 
 import app.mapping.ListFunctions;
 

@@ -4,7 +4,7 @@ import app.article2.Article;
 import app.common.UiHelpers;
 import app.events2.CatalogRef;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 import ql.Supplier;
 
 /**

@@ -1,9 +1,9 @@
 package analytics2;
 
-import nl.Observable;
-import nl.Observable2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import ql.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Loads full profile object before sending tracker
@@ -22,11 +22,11 @@ public final class CacheMapper implements Function<AnalyticProfile, Observable<T
         if (kind == 0) {
             AnalyticsCache cache = this.cache;
             // A version newer than a cached copy forces a fresh load.
-            final Observable2<TrackerSession> profile2 = cache.getProfile(profile.id, profile.version, cache.profileMemory);
+            final Single<TrackerSession> profile2 = cache.getProfile(profile.id, profile.version, cache.profileMemory);
             return profile2.toObservable();
         }
         AnalyticsCache cache = this.cache;
-        final Observable2<TrackerSession> profile2 = cache.getProfile(profile.id, profile.version, cache.profileStore);
+        final Single<TrackerSession> profile2 = cache.getProfile(profile.id, profile.version, cache.profileStore);
         return profile2.toObservable();
     }
 }

@@ -2,7 +2,7 @@ package analytics2;
 
 import java.util.List;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stores a fetched profile list under its key; both kinds write the same issue list store.

@@ -2,7 +2,7 @@ package analytics2;
 
 import app.article2.Issue;
 import app.common.UiHelpers;
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 reports an issue open; any other kind reports a download.

@@ -2,7 +2,7 @@ package analytics2;
 
 import app.article2.Issue;
 import app.common.UiHelpers;
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reports a preview page view, adding a page token to the issue tokens.

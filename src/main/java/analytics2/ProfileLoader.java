@@ -3,14 +3,14 @@ package analytics2;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
-import nl.Observable2;
+import io.reactivex.Single;
 
 public final class ProfileLoader {
 
 	/**
 	 * Issues a GET for the given URL and returns the pending result.
 	 */
-	public static Observable2 fetchProfile(Service service, String url) {
+	public static Single fetchProfile(Service service, String url) {
 		return new RestRequest(service, url).get();
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.v_2;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;

@@ -1,6 +1,6 @@
 package app.audio;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import events.AppComponent;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import issue.ArticleInfo;
 import layout.ArticleLayout;
 

@@ -1,6 +1,6 @@
 package app.audio;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-import om.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Adapts a TtsEngine to PlaybackController; player is only set by prepare, so every other method

@@ -55,7 +55,7 @@ import app.startup.SplashViewModel;
 import async.AsyncObservable;
 
 import collections.CollectionUtils;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Router;
@@ -75,8 +75,8 @@ import com.evsanor.pressreader.android.view.CalendarView;
 
 import consumers.Consumer;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import downloads.BookItem;
 
@@ -95,7 +95,7 @@ import java.util.logging.SimpleFormatter;
 
 import json.JsonUtils;
 
-import lambdas.Function1;
+import kotlin.jvm.functions.Function1;
 
 import lang.Unit;
 
@@ -113,7 +113,7 @@ import purchases.ProductDetailsListener;
 
 import runtime.ValueRef;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import servicehost.ServiceHost;
 

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.httplog.HttpInterceptor;
 import app.runtime.Intrinsics;
 

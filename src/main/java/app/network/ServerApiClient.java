@@ -1,6 +1,6 @@
 package app.network;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.util.Log;
 

@@ -1,6 +1,6 @@
 package app.network;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;

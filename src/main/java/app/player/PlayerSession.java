@@ -41,10 +41,10 @@ import com.evsanor.pressreader.android.core.Service;
 
 import compat.ColorUtils;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import handlers.ErrorConsumer;
 
@@ -62,7 +62,7 @@ import receiver.DelegatingReceiver;
 
 import requests.AsyncRequest;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import threading.SchedulerProvider;
 

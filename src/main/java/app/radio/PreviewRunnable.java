@@ -1,5 +1,6 @@
 package app.radio;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.runtime.Intrinsics;
 import com.evsanor.pressreader.android.radio.ui.widget.RadioPagePreview;
 

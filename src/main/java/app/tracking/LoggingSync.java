@@ -1,12 +1,12 @@
 package app.tracking;
 
-import ql.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Event consumer whose kinds both refresh the reporter's user id; kind only records which
  * subscription created it.
  */
-public final class LoggingSync implements e_2 {
+public final class LoggingSync implements Consumer {
     // Selects which event this consumer was created for
     public final int kind;
     public final AnalyticsReporter owner;

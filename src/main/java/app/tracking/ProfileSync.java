@@ -1,12 +1,12 @@
 package app.tracking;
 
-import ql.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Event consumer whose kinds both refresh the Firebase user; kind only records which subscription
  * created it.
  */
-public final class ProfileSync implements e_2 {
+public final class ProfileSync implements Consumer {
     // Selects which event this consumer was created for
     public final int kind;
     public final FirebaseEventTracker owner;

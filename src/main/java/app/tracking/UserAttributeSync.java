@@ -8,14 +8,14 @@ import com.evsanor.pressreader.android.core.Service;
 import app.events2.AccountSettingChanged;
 import app.events2.ServicePair;
 import dralalia.MirovikInfo;
-import ql.e_2;
+import io.reactivex.functions.Consumer;
 import settings.AppSettings;
 
 /**
  * Event consumer shared by several subscriptions; the integer kind picks how the incoming event
  * object is cast and which tracker update runs.
  */
-public final class UserAttributeSync implements e_2,
+public final class UserAttributeSync implements Consumer,
         AppSettings.ChangeListener {
     // Selects which event this consumer was created for
     public final int kind;

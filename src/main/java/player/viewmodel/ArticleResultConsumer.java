@@ -18,12 +18,12 @@ import issue.ArticleMeta;
 
 import issue.ReadingOrigin;
 
-import ql.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * One consumer class serves several streams; kind fixes the cast and how the model is updated.
  */
-public final class ArticleResultConsumer implements e_2 {
+public final class ArticleResultConsumer implements Consumer {
     // Selects which result this consumer handles: 0 provider, 1 artwork, 2 article info, otherwise error.
     public final int kind;
     public final PlayerViewModel viewModel;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.controller.BaseController;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Variants 0-2 dismiss the dialog and run the action; any other variant delegates to the controller.
 public final class DialogClickListener implements DialogInterface.OnClickListener {

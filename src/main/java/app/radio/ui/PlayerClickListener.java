@@ -12,7 +12,7 @@ import app.styles.StyleRegistry;
 
 import com.bdfm.bdmag.android.R;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import issue.ArticleInfo;
 import issue.Section2;

@@ -3,9 +3,9 @@ package app.radio.ui;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
