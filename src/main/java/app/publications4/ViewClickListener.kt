@@ -29,7 +29,7 @@ import app.controller.ArticleDetailsViewController
 import app.controller.SettingsHostFragment
 import app.di.AppComponent4
 import dialogs.ClosableDialog
-import events.EventBus
+import bus.EventBus
 import app.collections.BaseFlowAdapter
 import interests.InterestsCache
 import app.navigation.BaseNavigator
@@ -37,7 +37,7 @@ import app.navigation.MenuContract
 import app.home2.BookPurchasePopup
 import app.feed.ProfileMenuCallback
 import reactive.ObservableMap
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import searchdata.SearchDialogCallback
 import app.settings.AutoTranslateSettingsFragment
 import api.SocialProfileRequests

@@ -7,10 +7,10 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.BookmarksView;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.collections.BookmarkCollectionsAdapter;
-import app.events.EventBus;
+import bus.EventBus;
 import app.feed.BindingConsumer;
 import app.pageset.CollectionUpdateEvent;
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 

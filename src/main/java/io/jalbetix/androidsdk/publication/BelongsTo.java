@@ -1,10 +1,8 @@
 package io.jalbetix.androidsdk.publication;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonClass;
-
-import format.ToStringHelper;
 
 import java.util.List;
 
@@ -30,8 +28,8 @@ public final class BelongsTo {
         BelongsTo other = (BelongsTo) o;
         // Two instances are equal only when both lists are equal element by element. A null list
         // equals only another null list.
-        if (!RuntimeChecks.areEqual(series, other.series)) return false;
-        return RuntimeChecks.areEqual(collection, other.collection);
+        if (!Intrinsics.areEqual(series, other.series)) return false;
+        return Intrinsics.areEqual(collection, other.collection);
     }
 
     @Override
@@ -53,6 +51,6 @@ public final class BelongsTo {
         stringBuilder.append("collection=");
 
         // Produces text of the form "BelongsTo(series=..., collection=...)".
-        return ToStringHelper.finish(stringBuilder, collection, ')');
+        return stringBuilder.append(collection).append(')').toString();
     }
 }

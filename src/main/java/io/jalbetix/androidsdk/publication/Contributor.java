@@ -1,12 +1,10 @@
 package io.jalbetix.androidsdk.publication;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonClass;
 
-import names.ContributorName;
-
-import format.ToStringHelper;
+import localization.LocalizedString;
 
 import java.util.List;
 
@@ -16,13 +14,13 @@ import java.util.List;
 @JsonClass(generateAdapter = true)
 public final class Contributor {
 
-    public final ContributorName name;
+    public final LocalizedString name;
     public final String identifier;
     public final String sortAs;
     public final List<String> role;
     public final List<Link> links;
 
-    public Contributor(ContributorName name, String identifier, String sortAs,
+    public Contributor(LocalizedString name, String identifier, String sortAs,
                        List<String> role, List<Link> links) {
         this.name = name;
         this.identifier = identifier;
@@ -38,11 +36,11 @@ public final class Contributor {
 
         Contributor other = (Contributor) o;
         // Equality compares all five fields, treating null as equal only to null.
-        if (!RuntimeChecks.areEqual(name, other.name)) return false;
-        if (!RuntimeChecks.areEqual(identifier, other.identifier)) return false;
-        if (!RuntimeChecks.areEqual(sortAs, other.sortAs)) return false;
-        if (!RuntimeChecks.areEqual(role, other.role)) return false;
-        return RuntimeChecks.areEqual(links, other.links);
+        if (!Intrinsics.areEqual(name, other.name)) return false;
+        if (!Intrinsics.areEqual(identifier, other.identifier)) return false;
+        if (!Intrinsics.areEqual(sortAs, other.sortAs)) return false;
+        if (!Intrinsics.areEqual(role, other.role)) return false;
+        return Intrinsics.areEqual(links, other.links);
     }
 
     @Override
@@ -77,6 +75,6 @@ public final class Contributor {
         sb.append(role);
         sb.append(", ");
         sb.append("links=");
-        return ToStringHelper.finish(sb, links, ')');
+        return sb.append(links).append(')').toString();
     }
 }

@@ -1,8 +1,8 @@
 package io.jalbetix.androidsdk.relay;
 
-import adapterutil.AdapterUtil;
+import com.squareup.moshi.internal.Util;
 
-import collections.EmptySet;
+import kotlin.collections.EmptySet;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -42,15 +42,15 @@ public final class MessageJsonAdapter extends JsonAdapter {
         EmptySet noAnnotations = EmptySet.INSTANCE;
         this.stringAdapter = moshi.adapter(stringType, noAnnotations, "id");
         this.typeAdapter = moshi.adapter(MessageType.class, noAnnotations, "type");
-        this.pathAdapter = moshi.adapter(Types.e(List.class, String.class), noAnnotations, "path");
+        this.pathAdapter = moshi.adapter(Types.newParameterizedType(List.class, String.class), noAnnotations, "path");
         this.valueAdapter = moshi.adapter(WireValue.class, noAnnotations, "value");
-        this.argumentListAdapter = moshi.adapter(Types.e(List.class, WireValue.class), noAnnotations, "argumentList");
+        this.argumentListAdapter = moshi.adapter(Types.newParameterizedType(List.class, WireValue.class), noAnnotations, "argumentList");
     }
 
     @Override
     public Object fromJson(JsonReader reader) throws IOException {
         try {
-            reader.c();
+            reader.beginObject();
             // Each cleared bit marks an optional property that was present in the JSON.
             int mask = -1;
             String id = null;
@@ -59,12 +59,12 @@ public final class MessageJsonAdapter extends JsonAdapter {
             WireValue value = null;
             List<WireValue> argumentList = null;
 
-            while (reader.v()) {
-                int index = reader.f0(this.options);
+            while (reader.hasNext()) {
+                int index = reader.selectName(this.options);
                 switch (index) {
                     case -1:
-                        reader.h0();
-                        reader.i0();
+                        reader.skipName();
+                        reader.skipValue();
                     // Case -1 falls through to this break after skipping the unknown key and its
                     // value.
                     default:
@@ -77,13 +77,13 @@ public final class MessageJsonAdapter extends JsonAdapter {
                     case 1:
                         type = this.typeAdapter.fromJson(reader);
                         if (type == null) {
-                            throw AdapterUtil.unexpectedNull("type", "type", reader);
+                            throw Util.unexpectedNull("type", "type", reader);
                         }
                         break;
                     case 2:
                         path = this.pathAdapter.fromJson(reader);
                         if (path == null) {
-                            throw AdapterUtil.unexpectedNull("path", "path", reader);
+                            throw Util.unexpectedNull("path", "path", reader);
                         }
                         break;
                     case 3:
@@ -98,14 +98,14 @@ public final class MessageJsonAdapter extends JsonAdapter {
                 }
             }
 
-            reader.h();
+            reader.endObject();
             // -26 is -1 with bits 0, 3 and 4 cleared (-1 - 1 - 8 - 16), meaning every optional
             // property was present, so the plain constructor is used.
             if (mask == -26) {
                 if (type == null) {
-                    throw AdapterUtil.missingProperty("type", "type", reader);
+                    throw Util.missingProperty("type", "type", reader);
                 } else if (path == null) {
-                    throw AdapterUtil.missingProperty("path", "path", reader);
+                    throw Util.missingProperty("path", "path", reader);
                 } else {
                     return new Message(id, type, path, value, argumentList);
                 }
@@ -115,18 +115,18 @@ public final class MessageJsonAdapter extends JsonAdapter {
                 if (localConstructor == null) {
                     // The signature is the five properties, an int mask and the marker type. It
                     // must match Message's defaults constructor or the lookup throws.
-                    localConstructor = Message.class.getDeclaredConstructor(String.class, MessageType.class, List.class, WireValue.class, List.class, Integer.TYPE, AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER);
+                    localConstructor = Message.class.getDeclaredConstructor(String.class, MessageType.class, List.class, WireValue.class, List.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                     this.constructorRef = localConstructor;
                 }
 
                 Object[] args = new Object[7];
                 args[0] = id;
                 if (type == null) {
-                    throw AdapterUtil.missingProperty("type", "type", reader);
+                    throw Util.missingProperty("type", "type", reader);
                 } else {
                     args[1] = type;
                     if (path == null) {
-                        throw AdapterUtil.missingProperty("path", "path", reader);
+                        throw Util.missingProperty("path", "path", reader);
                     } else {
                         args[2] = path;
                         args[3] = value;
@@ -154,23 +154,23 @@ public final class MessageJsonAdapter extends JsonAdapter {
         Message message = (Message) value_;
         // Optional properties are written even when null, so the output always has all five keys.
         Objects.requireNonNull(message, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        writer.c();
-        writer.B("id");
+        writer.beginObject();
+        writer.name("id");
         String id = message.id;
         this.stringAdapter.toJson(writer, id);
-        writer.B("type");
+        writer.name("type");
         MessageType type = message.type;
         this.typeAdapter.toJson(writer, type);
-        writer.B("path");
+        writer.name("path");
         List<String> path = message.path;
         this.pathAdapter.toJson(writer, path);
-        writer.B("value");
+        writer.name("value");
         WireValue value = message.value;
         this.valueAdapter.toJson(writer, value);
-        writer.B("argumentList");
+        writer.name("argumentList");
         List<WireValue> argumentList = message.argumentList;
         this.argumentListAdapter.toJson(writer, argumentList);
-        writer.s();
+        writer.endObject();
     }
 
     @Override
