@@ -1,6 +1,8 @@
 package dns;
 
-public abstract class BaseDnsLabelKind extends DnsLabelGroup {
+import org.minidns.dnslabel.XnLabel;
+
+public abstract class BaseDnsLabelKind extends XnLabel {
     /**
      * Declared here but not read anywhere in this class.
      */

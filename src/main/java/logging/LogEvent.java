@@ -18,7 +18,7 @@ public abstract class LogEvent {
 	 */
 	public abstract long timezoneOffsetSeconds();
 
-	public abstract NetworkInfo networkInfo();
+	public abstract com.google.android.datatransport.cct.internal.NetworkConnectionInfo networkInfo();
 
 	public abstract byte[] sourceExtension();
 

@@ -1,5 +1,7 @@
 package logging;
 
+import com.google.android.datatransport.cct.internal.QosTier;
+
 import java.util.List;
 
 /**
@@ -14,7 +16,7 @@ public final class LogRequest extends LogRequestBase {
   public final Integer logSource;
   public final String logSourceName;
   public final List<LogEvent> logEvents;
-  public final WrapperDialog qosTier;
+  public final QosTier qosTier;
 
   public LogRequest(
       long requestTimeMs,
@@ -23,7 +25,7 @@ public final class LogRequest extends LogRequestBase {
       Integer logSource,
       String logSourceName,
       List<LogEvent> logEvents,
-      WrapperDialog qosTier) {
+      QosTier qosTier) {
     this.requestTimeMs = requestTimeMs;
     this.requestUptimeMs = requestUptimeMs;
     this.clientInfo = clientInfo;
@@ -68,7 +70,7 @@ public final class LogRequest extends LogRequestBase {
   }
 
   @Override
-  public WrapperDialog getQosTier() {
+  public QosTier getQosTier() {
     return qosTier;
   }
 

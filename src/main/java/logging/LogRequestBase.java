@@ -1,5 +1,7 @@
 package logging;
 
+import com.google.android.datatransport.cct.internal.QosTier;
+
 import com.google.auto.value.AutoValue;
 
 import java.util.List;
@@ -26,7 +28,7 @@ public abstract class LogRequestBase {
 	/** The log events of this request. */
 	public abstract List<LogEvent> getLogEvents();
 
-	public abstract WrapperDialog getQosTier();
+	public abstract QosTier getQosTier();
 
 
 }

@@ -1,25 +1,25 @@
 package logging;
 
-public final class NetworkConnectionInfo extends NetworkInfo {
+public final class NetworkConnectionInfo extends com.google.android.datatransport.cct.internal.NetworkConnectionInfo {
 
-  public final NetworkInfo.NetworkType networkType;
-  public final NetworkInfo.MobileSubtype mobileSubtype;
+  public final com.google.android.datatransport.cct.internal.NetworkConnectionInfo.NetworkType networkType;
+  public final com.google.android.datatransport.cct.internal.NetworkConnectionInfo.MobileSubtype mobileSubtype;
 
   /**
    * Either argument may be null; equals and hashCode treat null as a distinct value.
    */
-  public NetworkConnectionInfo(NetworkInfo.NetworkType networkType, NetworkInfo.MobileSubtype mobileSubtype) {
+  public NetworkConnectionInfo(com.google.android.datatransport.cct.internal.NetworkConnectionInfo.NetworkType networkType, com.google.android.datatransport.cct.internal.NetworkConnectionInfo.MobileSubtype mobileSubtype) {
     this.networkType = networkType;
     this.mobileSubtype = mobileSubtype;
   }
 
   @Override
-  public NetworkInfo.MobileSubtype getMobileSubtype() {
+  public com.google.android.datatransport.cct.internal.NetworkConnectionInfo.MobileSubtype getMobileSubtype() {
     return mobileSubtype;
   }
 
   @Override
-  public NetworkInfo.NetworkType getNetworkType() {
+  public com.google.android.datatransport.cct.internal.NetworkConnectionInfo.NetworkType getNetworkType() {
     return networkType;
   }
 
@@ -29,8 +29,8 @@ public final class NetworkConnectionInfo extends NetworkInfo {
       return true;
     }
     // Matches any NetworkInfo whose getters return an equal type and subtype, not only this class.
-    if (o instanceof NetworkInfo) {
-      NetworkInfo that = (NetworkInfo) o;
+    if (o instanceof com.google.android.datatransport.cct.internal.NetworkConnectionInfo) {
+      com.google.android.datatransport.cct.internal.NetworkConnectionInfo that = (com.google.android.datatransport.cct.internal.NetworkConnectionInfo) o;
       return ((this.networkType == null)
            ? (that.getNetworkType() == null)
            : this.networkType.equals(that.getNetworkType()))
