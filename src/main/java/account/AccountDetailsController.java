@@ -52,7 +52,7 @@ import app.auth.DataFetcher;
 import app.mapping.ResponseMapper;
 import app.menus.CursorMapper;
 import app.navigation.MenuContract;
-import app.registration.RegistrationFieldData;
+import forms.RegistrationFieldData;
 import app.resources.ScreenUtils;
 import app.results.ActivityResultHandler;
 import app.services.ServiceHolder;
@@ -66,7 +66,7 @@ import auth.external.ExternalSystem;
 import bundles.UserBundleProduct;
 import reactive.android.SchedulerProvider;
 import reactive.core.Observable2;
-import reactive.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import reactive.requests.AsyncRequest;
 import reactive.schedulers.Schedulers;
 

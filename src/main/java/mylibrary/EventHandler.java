@@ -11,7 +11,7 @@ import events.LoadStartedEvent;
  * One handler class for several streams; kind picks the branch, 0 load started, 1 selection
  * change, 2 library changed, 3 to 5 item lists.
  */
-public final class EventHandler implements ql.e_2 {
+public final class EventHandler implements io.reactivex.functions.Consumer {
     public final int kind;
     public final MyLibraryViewModel owner;
 
@@ -57,7 +57,7 @@ public final class EventHandler implements ql.e_2 {
                 final MyLibraryViewModel vm = owner;
                 LoadStartedEvent event = (LoadStartedEvent) o;
                 vm.syncing = true;
-                vm.loadingState.b(true);
+                vm.loadingState.onNext(true);
                 break;
             }
             case 1: {
@@ -70,7 +70,7 @@ public final class EventHandler implements ql.e_2 {
                 } else {
                     vm.selectedItems.remove(event.item);
                 }
-                vm.selectedItemsState.b(vm.selectedItems);
+                vm.selectedItemsState.onNext(vm.selectedItems);
                 break;
             }
             case 2:  {
@@ -79,13 +79,13 @@ public final class EventHandler implements ql.e_2 {
                 MyLibraryCatalog.LibraryChangedEvent event = (MyLibraryCatalog.LibraryChangedEvent) o;
                 // Reloads items off the main stream and pushes the result through a kind 3
                 // handler, which only republishes the list.
-                vm.observeItems().s(ol.a_2.a()).C(jm.a_2.c).c(new ul.g_2<>(new EventHandler(owner, 3), sl.a_2.e));
+                vm.observeItems().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new EventHandler(owner, 3), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                 break;
             }
             case 3: {
                 final MyLibraryViewModel viewModel = owner;
                 List<MyLibraryItem> items = (List<MyLibraryItem>) o;
-                viewModel.itemsState.b(items);
+                viewModel.itemsState.onNext(items);
                 break;
             }
             case 4: {
@@ -94,23 +94,23 @@ public final class EventHandler implements ql.e_2 {
                 // Kinds 4 and the default both end a sync, so syncing and the loading flag are
                 // cleared before the new list is posted.
                 vm.syncing = false;
-                vm.loadingState.b(false);
-                vm.itemsState.b(items);
+                vm.loadingState.onNext(false);
+                vm.itemsState.onNext(items);
                 break;
             }
             case 5: {
                 final MyLibraryViewModel vm = owner;
                 List<MyLibraryItem> items = (List<MyLibraryItem>) o;
 
-                vm.itemsState.b(items);
+                vm.itemsState.onNext(items);
                 break;
             }
             default: {
                 MyLibraryViewModel vm = owner;
                 List<MyLibraryItem> items = (List<MyLibraryItem>) o;
                 vm.syncing = false;
-                vm.loadingState.b(false);
-                vm.itemsState.b(items);
+                vm.loadingState.onNext(false);
+                vm.itemsState.onNext(items);
                 break;
             }
         }

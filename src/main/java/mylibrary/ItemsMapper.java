@@ -2,7 +2,7 @@ package mylibrary;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import app.resources.ScreenUtils;
  * Kind 0 fills page sizes and derives cell height; any other kind splits a pair into title and
  * item list.
  */
-public final class ItemsMapper implements ql.h_2 {
+public final class ItemsMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final MyLibraryViewModel owner;
 
@@ -81,7 +81,7 @@ public final class ItemsMapper implements ql.h_2 {
                             viewModel.width = (int) (retrResize * viewModel.width);
                             viewModel.height = (int) maxHeight;
                         }
-                        AppComponent.getInstance().getSettings().preferences.edit()
+                        AppComponent4.getInstance().getSettings().preferences.edit()
                                 .putInt("publications_last_calculated_height", viewModel.height).apply();
                     }
                 }
@@ -92,7 +92,7 @@ public final class ItemsMapper implements ql.h_2 {
             }
             default: {
                 final MyLibraryViewModel viewModel = owner;
-                nm.g_2 data = (nm.g_2) o;
+                kotlin.Pair data = (kotlin.Pair) o;
                 viewModel.title = (String) data.a;
                 return (List) data.b;
             }

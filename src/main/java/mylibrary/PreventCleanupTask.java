@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
 import app.mylibrary.db.MyLibraryItemDbAdapter;
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Writes the prevent_cleanup flag of every selected item to the library table in one transaction.
  */
-public final class PreventCleanupTask implements ql.a_2 {
+public final class PreventCleanupTask implements io.reactivex.functions.Action {
 
     public final MyLibraryViewModel owner;
     public final boolean preventCleanup;
@@ -33,18 +33,18 @@ public final class PreventCleanupTask implements ql.a_2 {
             item.isDirty = flag;
         }
 
-        List<MyLibraryItem> items = om.r_2.O0(viewModel.selectedItems);
+        List<MyLibraryItem> items = kotlin.collections.CollectionsKt.toList(viewModel.selectedItems);
         ThreadLocal<SimpleDateFormat> dateFormat = MyLibraryItemDbAdapter.dateFormat;
         // With nothing selected no transaction is opened.
         if (!items.isEmpty()) {
-            SQLiteDatabase database = AppComponent.getInstance().dbHelper.getDatabase();
+            SQLiteDatabase database = AppComponent4.getInstance().dbHelper.getDatabase();
             database.beginTransaction();
             ContentValues values = new ContentValues();
             try {
                 for (MyLibraryItem item : items) {
                     // Stored as 1 or 0 because the column holds an integer, not a boolean.
                     values.put("prevent_cleanup", Integer.valueOf(item.isDirty ? 1 : 0));
-                    AppComponent.getInstance().dbHelper.getDatabase()
+                    AppComponent4.getInstance().dbHelper.getDatabase()
                             .update("my_library_items", values, "ROWID = " + item.storageId, null);
                 }
                 // Marked successful only after every row updated; a throw leaves the transaction

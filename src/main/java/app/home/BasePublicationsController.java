@@ -23,9 +23,9 @@ import completable.EmptyCompletable;
 import app.controller.ActivityResultHandler;
 import app.controller.BaseController;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.events2.CatalogInfo;
 import app.events2.CatalogListHolder;
@@ -66,7 +66,7 @@ public abstract class BasePublicationsController extends BaseController implemen
     public LoadingStatusView loadingStatusView;
     public ViewGroup parentView;
     public PublicationsViewModel viewModel;
-    public final AppConfig component = AppComponent.getInstance().getAppSettings();
+    public final AppConfig component = AppComponent4.getInstance().getAppSettings();
     public final CompositeDisposable disposables = new CompositeDisposable();
     public float minTextSize = 12.0f;
     public float maxTextSize = 20.0f;

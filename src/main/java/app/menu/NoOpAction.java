@@ -1,10 +1,10 @@
 package app.menu;
 
-import an.Lambda;
+import kotlin.jvm.internal.Lambda;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
-import nm.Unit;
-import zm.Function4;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
 
 // Menu action that does nothing.
 public final class NoOpAction extends Lambda implements Function4 {
@@ -17,7 +17,7 @@ public final class NoOpAction extends Lambda implements Function4 {
         super(4);
     }
 
-    @Override // zm.Function4
+    @Override // kotlin.jvm.functions.Function4
     public Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         Router router = (Router) obj;
         Service service = (Service) obj2;

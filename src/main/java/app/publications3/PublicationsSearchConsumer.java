@@ -3,7 +3,7 @@ package app.publications3;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
 import app.common.Result;
-import consumers.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.Objects;
@@ -25,7 +25,7 @@ public final class PublicationsSearchConsumer implements Consumer {
                     // Writes only if the live data still holds this request's loading value, so a
                     // newer search is never overwritten by a stale response.
                     if (Objects.equals(owner.resultLiveData.d(), startLoadingValue)) {
-                        androidx.lifecycle.q_2 liveData = owner.resultLiveData;
+                        androidx.lifecycle.MutableLiveData liveData = owner.resultLiveData;
                         Object value = liveData.d();
                         liveData.k(Result.withFailure((Result) value, "", true, null, false, 12, null));
                     }
@@ -46,7 +46,7 @@ public final class PublicationsSearchConsumer implements Consumer {
             default:
                 {
                     if (Objects.equals(owner.resultLiveData.d(), startLoadingValue)) {
-                        androidx.lifecycle.q_2 liveData = owner.resultLiveData;
+                        androidx.lifecycle.MutableLiveData liveData = owner.resultLiveData;
                         Object value = liveData.d();
                         liveData.k(Result.withFailure((Result) value, "", true, null, false, 12, null));
                     }

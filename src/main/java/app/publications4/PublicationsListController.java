@@ -19,15 +19,15 @@ import app.account.navigation.ActionCallback;
 import catalog.Category;
 import catalog.Country;
 import catalog.Language;
-import collections.CollectionsKt;
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import app.common.Result;
 import app.common.UiHelpers;
-import events.AppComponent;
+import app.di.AppComponent4;
 import events.AppComponentImpl;
 import events.ServiceLocator;
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import bus.EventBus;
 import app.catalog.filter.CatalogKey;
 import functions.RxFunctions;
@@ -38,7 +38,7 @@ import app.catalog.filter2.CatalogPathOpener;
 import observables.ObservableMap;
 import app.events2.CatalogListResult;
 import rxandroid.SchedulerProvider;
-import rxschedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.search.FilterDataSource;
 import search.ListViewModelAction;
 import app.search.PublicationViewModel;
@@ -214,7 +214,7 @@ public final class PublicationsListController extends HubBaseController {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-      AppComponent component = AppComponent.Companion.component;
+      AppComponent4 component = AppComponent4.Companion.component;
       viewModelProvider = ((AppComponentImpl) component).viewModelFactoryProvider.get();
       boolean searchIconVisible = false;
       View view = inflater.inflate(R.layout.viewcontroller_publications_list, container, false);

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One handler class for two event streams. Index 0 handles ServicePair events and any other index
  * handles ServiceFlag events.
  */
-public final class ServiceEventHandler implements ql.e_2 {
+public final class ServiceEventHandler implements io.reactivex.functions.Consumer {
     public final int index;
     public final ServiceStatusViewModel owner;
 
@@ -41,8 +41,8 @@ public final class ServiceEventHandler implements ql.e_2 {
                 Intrinsics.checkNotNullExpressionValue(serviceFlag.service, "it.service");
                 // Idle is posted and then cleared right away, so observers treat it as a one-shot
                 // event and a new observer does not replay it.
-                this$0.actionEvents.k(new SearchState.Idle());
-                this$0.actionEvents.k(null);
+                this$0.actionEvents.setValue(new SearchState.Idle());
+                this$0.actionEvents.setValue(null);
                 return;
             }
         }

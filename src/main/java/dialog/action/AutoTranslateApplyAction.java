@@ -1,7 +1,7 @@
 package dialog.action;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.DialogInterface;
 
@@ -9,31 +9,31 @@ import app.analytics.HomeView;
 import app.analytics.TrackerBroadcaster;
 import app.di.AppComponent4;
 
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController;
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController.ResultListener;
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController.TranslationContent;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePrompt;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePrompt.PromptCallback;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePrompt.Content;
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePromptView;
 
-import nm.Unit;
+import kotlin.Unit;
 
 import resources.TranslationLanguages;
 
 import vd.TranslationSettings;
 
-import zm.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Confirming handler: records the request, stores the language pair in the session settings and
  * closes the dialog.
  */
 public final class AutoTranslateApplyAction extends Lambda implements Function2 {
-    public final AutoTranslateController dialogController;
+    public final AutoTranslatePrompt dialogController;
     public final AutoTranslatePromptView promptView;
     public final HomeView.ContentSource translationRequester;
-    public final TranslationContent translationContent;
-    public final ResultListener resultListener;
+    public final Content translationContent;
+    public final PromptCallback resultListener;
 
-    public AutoTranslateApplyAction(TranslationContent translationContent, HomeView.ContentSource contentSource, AutoTranslateController autoTranslateController, AutoTranslatePromptView autoTranslatePromptView, ResultListener resultListener) {
+    public AutoTranslateApplyAction(Content translationContent, HomeView.ContentSource contentSource, AutoTranslatePrompt autoTranslateController, AutoTranslatePromptView autoTranslatePromptView, PromptCallback resultListener) {
         super(2);
         this.translationContent = translationContent;
         this.translationRequester = contentSource;
@@ -46,12 +46,12 @@ public final class AutoTranslateApplyAction extends Lambda implements Function2 
     public Object invoke(Object obj, Object obj2) {
         DialogInterface dialogInterface = (DialogInterface) obj;
         ((Number) obj2).intValue();
-        Intrinsics.e(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         TrackerBroadcaster networkMonitor = AppComponent4.getInstance().networkMonitor;
         String str = this.translationContent.translationLocale.code;
-        Intrinsics.d(str, "content.translationLocale.name2ISO");
+        Intrinsics.checkNotNullExpressionValue(str, "content.translationLocale.name2ISO");
         String str2 = this.translationContent.sourceLocale.code;
-        Intrinsics.d(str2, "content.sourceLocale.name2ISO");
+        Intrinsics.checkNotNullExpressionValue(str2, "content.sourceLocale.name2ISO");
         // The true flag marks an accepted translation; the arguments are target code, source code,
         // then the requester.
         networkMonitor.trackDownload(true, str, str2, this.translationRequester);
@@ -68,7 +68,7 @@ public final class AutoTranslateApplyAction extends Lambda implements Function2 
         // disabled.
         translationSettings.setEnabled(!isAutoTranslateChecked);
         // The listener runs only after the settings are updated and before the dialog closes.
-        this.resultListener.onComplete();
+        this.resultListener.onConfirm();
         dialogInterface.dismiss();
         return Unit.INSTANCE;
     }

@@ -1,14 +1,14 @@
 package app.publications.handlers;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.publications.view.SearchResultsAllStatusView;
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.catalog.mapping.LoadingStatusBinder;
 import app.common.Result;
 import app.search.SearchViewModel2;
@@ -33,13 +33,13 @@ public final class ResultsObserver implements Observer {
                 SearchResultsArticlesView searchResultsArticlesView = this.resultsView;
                 HomeFeedSection homeFeedSection = (HomeFeedSection) obj;
                 int i = SearchResultsArticlesView.DEFAULT_VALUE;
-                Intrinsics.e(searchResultsArticlesView, "this$0");
+                Intrinsics.checkNotNullParameter(searchResultsArticlesView, "this$0");
                 // A null section is ignored. This matters because the opened section is itself
                 // reset to null below.
                 if (homeFeedSection != null) {
                     searchResultsArticlesView.onFeedSectionSelected(homeFeedSection);
                     SearchViewModel2 searchViewModel2 = searchResultsArticlesView.viewModelRef.get();
-                    q_2<HomeFeedSection> sectionState = searchViewModel2 == null ? null : searchViewModel2.openedSection;
+                    MutableLiveData<HomeFeedSection> sectionState = searchViewModel2 == null ? null : searchViewModel2.openedSection;
                     if (sectionState != null) {
                         // After opening, the section is cleared, so the same section does not open
                         // again when observed later. If the view model has been released, this
@@ -54,7 +54,7 @@ public final class ResultsObserver implements Observer {
                 SearchResultsArticlesView searchResultsArticlesView2 = this.resultsView;
                 Result result = (Result) obj;
                 int i2 = SearchResultsArticlesView.DEFAULT_VALUE;
-                Intrinsics.e(searchResultsArticlesView2, "this$0");
+                Intrinsics.checkNotNullParameter(searchResultsArticlesView2, "this$0");
                 // A null result is ignored. Otherwise the status view must already be initialised,
                 // or this throws.
                 if (result != null) {
@@ -63,7 +63,7 @@ public final class ResultsObserver implements Observer {
                         LoadingStatusBinder.bind(result, searchResultsAllStatusView, searchResultsArticlesView2.getContext().getResources().getString(R.string.searching));
                         return;
                     } else {
-                        Intrinsics.l("loadingStatusView");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingStatusView");
                         throw null;
                     }
                 }

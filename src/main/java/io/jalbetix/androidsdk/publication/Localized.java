@@ -1,17 +1,16 @@
 package io.jalbetix.androidsdk.publication;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import android.support.v4.media.b_2;
 
 import com.squareup.moshi.JsonClass;
 
-import localization.LocalizedValue;
+import localization.LocalizedString;
 
 import java.util.Map;
 
 @JsonClass(generateAdapter = true)
-public final class Localized extends LocalizedValue {
+public final class Localized extends LocalizedString {
 
     public final Map<String, String> entries;
 
@@ -28,7 +27,7 @@ public final class Localized extends LocalizedValue {
             return false;
         }
         // Equality and hashCode both depend only on the entries map, which keeps them consistent.
-        return h_2.a(this.entries, ((Localized) obj).entries);
+        return Intrinsics.areEqual(this.entries, ((Localized) obj).entries);
     }
 
     @Override
@@ -38,7 +37,7 @@ public final class Localized extends LocalizedValue {
 
     @Override
     public String toString() {
-        StringBuilder builder = b_2.a("Localized(entries=");
+        StringBuilder builder = new StringBuilder("Localized(entries=");
         builder.append(this.entries);
         builder.append(')');
         return builder.toString();

@@ -24,7 +24,7 @@ import app.billing.ui.TextColorAnimatorListener;
 import cache.ArticleCache;
 import callbacks.ProcessClickCallback;
 import app.billing3.BillingInfoController;
-import events.AppComponent;
+import app.di.AppComponent4;
 import app.resources.ResourceIds;
 import app.tasks2.DispatchRunnable;
 
@@ -288,7 +288,7 @@ public class BillingInfoView extends LinearLayout {
         if (subscription != null) {
             // The trial explanation appears only when there is a subscription, which formats the
             // template string.
-            String trialPeriod = subscription.formatTemplate(getContext().getString(R.string.pressreader_7day_trial_2018_ConfirmationBody));
+            String trialPeriod = subscription.formatTemplate(getContext().getString(R.string.reader_7day_trial_2018_ConfirmationBody));
             TextView explanationLabel = (TextView) findViewById(R.id.explanation);
             explanationLabel.setText(trialPeriod);
             explanationLabel.setVisibility(VISIBLE);
@@ -309,9 +309,9 @@ public class BillingInfoView extends LinearLayout {
     }
 
     private void fixLocalization() {
-        ArticleCache timerFactory = AppComponent.getInstance().timerFactory;
+        ArticleCache timerFactory = AppComponent4.getInstance().timerFactory;
         TextView countryLabel = findViewById(R.id.user_credit_card_country_label);
-        // AppComponent must already provide timerFactory, or construction throws
+        // AppComponent4 must already provide timerFactory, or construction throws
         // NullPointerException.
         Objects.requireNonNull(timerFactory);
         if (countryLabel != null) {
@@ -329,9 +329,9 @@ public class BillingInfoView extends LinearLayout {
     }
 
     private void reportNetworkDetails() {
-        // AppComponent must already provide networkMonitor, or construction throws
+        // AppComponent4 must already provide networkMonitor, or construction throws
         // NullPointerException.
-        Objects.requireNonNull(AppComponent.getInstance().networkMonitor);
+        Objects.requireNonNull(AppComponent4.getInstance().networkMonitor);
     }
 
     private void setTextValue(int viewId) {
@@ -342,7 +342,7 @@ public class BillingInfoView extends LinearLayout {
 
     public static void animateLabelColor(BillingInfoView self , boolean hasFocus, TextView label) {
         int colorWhite = self.getResources().getColor(R.color.white);
-        int colorGreen = self.getResources().getColor(R.color.pressreader_main_green);
+        int colorGreen = self.getResources().getColor(R.color.reader_main_green);
 
         // Gaining focus animates the label from white to green over 500 ms; losing focus reverses
         // it.

@@ -11,12 +11,12 @@ import app.catalog.issue.LibraryItemThumbnail
 import colors.ColorUtils
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.publications.view.PublicationListItemView
-import events.AppComponent
+import app.di.AppComponent4 as AppComponent
 import app.feed.BindingConsumer
 import gestures.ViewLongClickHandler
 import app.common.ServiceIssueInfo
 import navigation.AppNavigation
-import rxdisposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import rxinternal.RxFunctions
 import app.resources.ScreenUtils
 import services.ServiceHolder
