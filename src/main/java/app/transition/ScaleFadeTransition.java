@@ -9,7 +9,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.bdfm.bdmag.android.R;
 
-import changehandlers.AnimatorHandler;
+import com.bluelinelabs.conductor.changehandler.AnimatorChangeHandler;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Push fades in the new view while its root grows from 95% to full size; pop fades out the old
  * view while its root shrinks to 95%.
  */
-public final class ScaleFadeTransition extends AnimatorHandler {
+public final class ScaleFadeTransition extends AnimatorChangeHandler {
 
     public final float minScale = 0.95f;
 
