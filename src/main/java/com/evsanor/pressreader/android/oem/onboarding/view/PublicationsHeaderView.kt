@@ -18,8 +18,8 @@ class PublicationsHeaderView(context: Context, attrs: AttributeSet?) : LinearLay
      * Applies one value as both left and right margin to the header and its description.
      */
     fun setTextHorizontalMargin(margin: Int) {
-        setTextHorizontalMargin(margin, findViewById<View>(R.id.oem_onboarding_header))
-        setTextHorizontalMargin(margin, findViewById<View>(R.id.oem_onboarding_header_description))
+        setTextHorizontalMargin(margin, findViewById<View>(R.id.oem_onboarding_header)!!)
+        setTextHorizontalMargin(margin, findViewById<View>(R.id.oem_onboarding_header_description)!!)
     }
 
     /**
