@@ -1,7 +1,7 @@
 package receiver;
 
 import kotlin.jvm.internal.Intrinsics;
-import zm.a_2;
+import kotlin.jvm.functions.Function0;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -28,13 +28,13 @@ public final class DelegatingReceiver extends BroadcastReceiver {
                 // Null intent or action never matches, so the callback only runs for the
                 // noisy-audio broadcast.
                 if (Intrinsics.areEqual(intent == null ? null : intent.getAction(), "android.media.AUDIO_BECOMING_NOISY")) {
-                    ((a_2) this.target).invoke();
+                    ((Function0) this.target).invoke();
                 }
                 return;
         }
     }
 
-    public DelegatingReceiver(a_2 function0) {
+    public DelegatingReceiver(Function0 function0) {
         this.kind = 1;
         this.target = function0;
     }

@@ -1,6 +1,5 @@
 package app.common;
 
-import hashing.Hashes;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -39,7 +38,7 @@ public final class ErrorEvent {
     public int hashCode() {
         // Hashes fields in the order title, message, positive, negative, each step multiplied by
         // 31, so it stays consistent with equals, which compares those same four fields.
-        return this.negativeAction.hashCode() + ((this.positiveAction.hashCode() + Hashes.mix(this.message, this.title.hashCode() * 31, 31)) * 31);
+        return this.negativeAction.hashCode() + ((this.positiveAction.hashCode() + ((this.title.hashCode() * 31 + this.message.hashCode()) * 31)) * 31);
     }
 
     public String toString() {

@@ -96,7 +96,7 @@ public final class UrlBuilder {
         }
         List parts = StringsKt.split(buildUrl(str, parameters), new char[]{'?'}, false, 0);
         // Only the first '?' splits; no query gives an empty second part.
-        return parts.size() > 1 ? new Pair<>(parts.get(0), Intrinsics.stringPlus("?", parts.get(1))) : new Pair<>(parts.get(0), "");
+        return parts.size() > 1 ? new Pair<>((String) parts.get(0), Intrinsics.stringPlus("?", parts.get(1))) : new Pair<>((String) parts.get(0), "");
     }
 
     public static final class Parameters {

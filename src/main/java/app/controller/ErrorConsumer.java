@@ -26,7 +26,7 @@ public final class ErrorConsumer implements Consumer<Throwable> {
                 return;
             default:
                 Throwable it = (Throwable) obj;
-                Logger.exception("DownloadService", it);
+                Logger.errorWithThrowable("DownloadService", it);
                 return;
         }
     }

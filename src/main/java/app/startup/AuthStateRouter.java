@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import app.status.Status2;
-import app.status.StatusTracker;
+import app.status.OnboardingManager;
 
 import kotlin.Unit;
 
@@ -26,10 +26,10 @@ public final class AuthStateRouter extends Lambda implements Function1 {
     public Object invoke(Object value) {
         Status2 it = (Status2) value;
         Intrinsics.checkNotNullParameter(it, "it");
-        StatusTracker companion = StatusTracker.Companion;
-        StatusTracker onbrdTracker = StatusTracker.instance;
+        OnboardingManager companion = OnboardingManager.emptyInstance;
+        OnboardingManager onbrdTracker = OnboardingManager.instance;
         Intrinsics.checkNotNull(onbrdTracker);
-        onbrdTracker.invoke(it);
+        onbrdTracker.applyStatus(it);
         if (it != Status2.COMPLETED && it != Status2.CANCELLED_OR_ABORTED) {
             this.presenter.navigationEvents.k(new SplashEvent.Onboarding());
         } else {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import app.di.AppComponent4;
 
 import app.status.Status2;
-import app.status.StatusTracker;
+import app.status.OnboardingManager;
 
 import com.evsanor.pressreader.android.oem.OnboardingStep;
 
@@ -39,13 +39,13 @@ public final class SplashRouter extends Lambda implements Function1 {
         // UNKNOWN skips all tracker work, but the splash routing below still runs.
         if (it != Status2.UNKNOWN) {
             boolean isOnboardingNeeded = true;
-            StatusTracker companion = StatusTracker.Companion;
-            StatusTracker onbrdTracker = StatusTracker.instance;
+            OnboardingManager companion = OnboardingManager.emptyInstance;
+            OnboardingManager onbrdTracker = OnboardingManager.instance;
             // The tracker singleton must already be set, otherwise this check throws before
             // anything is posted.
             Intrinsics.checkNotNull(onbrdTracker);
             AppSettings appSettings = AppComponent4.getInstance().getRemoteConfig();
-            nl.v_2 event = null;
+            io.reactivex.Single event = null;
             if (it != Status2.COMPLETED) {
                 // A cancelled or aborted run turns onboarding off and checks banner dates, and it
                 // is rewritten as COMPLETED only if onboarding was already passed.
@@ -80,10 +80,10 @@ public final class SplashRouter extends Lambda implements Function1 {
             // The event is posted before the callback is invoked, so listeners see the rewritten
             // status first.
             if (event != null) {
-                onbrdTracker.messenger.post(event.x());
+                onbrdTracker.disposables.add(event.subscribe());
             }
 
-            onbrdTracker.onboardingCallback.invoke(isOnboardingNeeded);
+            onbrdTracker.onStatusChanged.invoke(isOnboardingNeeded);
         }
 
 

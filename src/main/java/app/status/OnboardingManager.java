@@ -57,28 +57,28 @@ public final class OnboardingManager {
      * Without a service, the completion receives UNKNOWN at once and nothing is queued. With one,
      * the result arrives on the main thread.
      */
-    public final void fetchStatus(Service service, CompositeDisposable compositeDisposable, Function1<? super Status, Unit> function1) {
+    public final void fetchStatus(Service service, CompositeDisposable compositeDisposable, Function1<? super Status2, Unit> function1) {
         Intrinsics.checkNotNullParameter(compositeDisposable, "disposable");
         Intrinsics.checkNotNullParameter(function1, "completion");
         if (service != null) {
             compositeDisposable.add(ArticleCache.queryWithDefaults(new ArticleCache(28), null, null, 3).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletionCallback(function1, 0), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
             return;
         }
-        function1.invoke(Status.UNKNOWN);
+        function1.invoke(Status2.UNKNOWN);
     }
 
     public final void finish(boolean cancelled) {
-        Status status;
+        Status2 status;
         // An onboarding already passed counts as COMPLETED even when cancelled. UNKNOWN is never
         // posted.
         if (AppComponent4.getInstance().getRemoteConfig().isOnboardingPassed()) {
-            status = Status.COMPLETED;
+            status = Status2.COMPLETED;
         } else if (cancelled) {
-            status = Status.CANCELLED_OR_ABORTED;
+            status = Status2.CANCELLED_OR_ABORTED;
         } else {
-            status = Status.UNKNOWN;
+            status = Status2.UNKNOWN;
         }
-        if (status != Status.UNKNOWN) {
+        if (status != Status2.UNKNOWN) {
             CompositeDisposable compositeDisposable = this.disposables;
             compositeDisposable.add(ArticleCache.postStatusWithDefaults(new ArticleCache(28), status, null, 2).subscribe());
         }
@@ -92,9 +92,9 @@ public final class OnboardingManager {
      * Anything other than COMPLETED resets onboarding: it disables it and stores
      * is_onboarding_passed as false before checkBannerDates.
      */
-    public final void applyStatus(Status status) {
+    public final void applyStatus(Status2 status) {
         boolean cancelled;
-        if (status == Status.COMPLETED) {
+        if (status == Status2.COMPLETED) {
             AppComponent4.getInstance().getRemoteConfig().finishOnboarding();
         } else {
             AppSettings remoteConfig = AppComponent4.getInstance().getRemoteConfig();
@@ -103,7 +103,7 @@ public final class OnboardingManager {
             remoteConfig.checkBannerDates();
         }
         Function1<? super Boolean, Unit> function1 = this.onStatusChanged;
-        if (status == Status.CANCELLED_OR_ABORTED) {
+        if (status == Status2.CANCELLED_OR_ABORTED) {
             cancelled = true;
         } else {
             cancelled = false;
