@@ -7,11 +7,11 @@ import java.util.Objects;
 import io.reactivex.disposables.Disposable;
 
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
-    public final b_2 disposable;
+    public final Disposable disposable;
     public final Runnable callback;
     public final DialogPresenter host;
 
-    public DialogCancelListener(DialogPresenter dialogPresenter, b_2 disposable, Runnable runnable) {
+    public DialogCancelListener(DialogPresenter dialogPresenter, Disposable disposable, Runnable runnable) {
         this.host = dialogPresenter;
         this.disposable = disposable;
         this.callback = runnable;
@@ -20,7 +20,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         DialogPresenter dialogPresenter = this.host;
-        b_2 disposable = this.disposable;
+        Disposable disposable = this.disposable;
         Runnable runnable = this.callback;
         Objects.requireNonNull(dialogPresenter);
         try {

@@ -2,7 +2,7 @@ package app.common;
 
 import java.util.Date;
 
-import cache.LoadingIndicator;
+import android.util.LruCache;
 
 /**
  * Size-limited string-keyed cache whose entries expire on read.
@@ -19,10 +19,10 @@ public class ExpiringCache<T> {
 		}
 	}
 
-	public final LoadingIndicator<String, CacheEntry> entries;
+	public final LruCache<String, CacheEntry> entries;
 
 	public ExpiringCache(int maxCacheSize) {
-		entries = new LoadingIndicator<String, ExpiringCache<T>.CacheEntry>(maxCacheSize);
+		entries = new LruCache<String, ExpiringCache<T>.CacheEntry>(maxCacheSize);
 	}
 	
 	/**

@@ -159,9 +159,9 @@ public class StorageUtils {
     }
 
     public static void clearCaches() {
-        xm.c_2.H(appContext.getCacheDir());
+        kotlin.io.FilesKt.deleteRecursively(appContext.getCacheDir());
         if (appContext.getExternalCacheDir() != null) {
-            xm.c_2.H(appContext.getExternalCacheDir());
+            kotlin.io.FilesKt.deleteRecursively(appContext.getExternalCacheDir());
         }
     }
 

@@ -37,7 +37,7 @@ public class PostponeSleepClickListener implements Preference.OnPreferenceClickL
                 // The clicked position indexes postponeSleepOptions, so its order must match the
                 // label list shown in the dialog.
                 long postponeSleep = settings.postponeSleep = AppSettings.postponeSleepOptions[i];
-                LongPrefs.putLong(settings.prefs, "postpone_sleep", postponeSleep);
+                LongPrefs.putLong(settings.mainPrefs, "postpone_sleep", postponeSleep);
                 // The summary is read back through getPostponeSleepIndex after saving, so the
                 // label shown follows the stored value rather than the clicked row.
                 String label = "" + AppComponent4.getInstance().getRemoteConfig().getPostponeSleepLabels()[AppComponent4.getInstance().getRemoteConfig().getPostponeSleepIndex()];
