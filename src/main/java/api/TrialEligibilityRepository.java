@@ -3,7 +3,7 @@ package api;
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.mapping.ServiceResultMapper;
 import analytics2.ProfileLoader;
 
@@ -11,9 +11,9 @@ import analytics2.ProfileLoader;
  * Repository for trial eligibility operations
  */
 public class TrialEligibilityRepository {
-    public final ServiceRepository session;
+    public final SearchViewModel session;
 
-    public TrialEligibilityRepository(ServiceRepository session) {
+    public TrialEligibilityRepository(SearchViewModel session) {
         this.session = session;
     }
 

@@ -3,7 +3,7 @@ package resources;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 
 import app.article3.ErrorConsumers;
 
@@ -22,10 +22,10 @@ public class VersionChecker {
     public final Context context;
     public final String tag = VersionChecker.class.getSimpleName();
     public final SharedPreferences preferences;
-    public final ServiceRepository versionStore;
+    public final SearchViewModel versionStore;
     public pl.b_2 updateSubscription;
 
-    public VersionChecker(Context context, AppConfig appConfig, ServiceRepository versionStore) {
+    public VersionChecker(Context context, AppConfig appConfig, SearchViewModel versionStore) {
         this.context = context;
         // Shares the preferences file used by OnlineResource for stored values.
         this.preferences = context.getSharedPreferences("resource_url_downloader_settings", 0);

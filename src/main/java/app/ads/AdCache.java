@@ -2,7 +2,7 @@ package app.ads;
 
 import android.content.Context;
 
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 
 import java.util.List;
 import java.util.Map;
@@ -18,11 +18,11 @@ import app.settings2.AppConfig;
 public final class AdCache {
     public final Context context;
     public final AppConfig config;
-    public final ServiceRepository repository;
+    public final SearchViewModel repository;
     public String tag;
     public final km.a_2<Map<Placement, List<AdConfig>>> adsByPlacement;
 
-    public AdCache(Context context, AppConfig config, ServiceRepository repository) {
+    public AdCache(Context context, AppConfig config, SearchViewModel repository) {
         this.context = context;
         this.config = config;
         this.repository = repository;

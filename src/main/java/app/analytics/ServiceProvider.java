@@ -34,7 +34,7 @@ import app.publications.PublicationsViewModel;
 
 import app.common.ReachabilityManager;
 import app.common.ResourceHelper;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 
 import app.issue.OpenBookHelper;
 
@@ -166,7 +166,7 @@ public final class ServiceProvider implements Provider {
                 return new AppConfig2(cacheContext);
             }
             case 9 -> {
-                ServiceRepository serviceRepository = (ServiceRepository) this.delegate.get();
+                SearchViewModel serviceRepository = (SearchViewModel) this.delegate.get();
                 return new MyLibraryCatalog(serviceRepository);
             }
             case 10 -> {
@@ -178,7 +178,7 @@ public final class ServiceProvider implements Provider {
                 return new NetworkStatusService(reachabilityManager);
             }
             case 12 -> {
-                ServiceRepository repository = (ServiceRepository) this.delegate.get();
+                SearchViewModel repository = (SearchViewModel) this.delegate.get();
                 return new TrialEligibilityRepository(repository);
             }
             case 13 -> {
@@ -234,7 +234,7 @@ public final class ServiceProvider implements Provider {
                 return new CatalogViewModel(resourceHelper3);
             }
             case 25 -> {
-                ServiceRepository commentsRepository = (ServiceRepository) this.delegate.get();
+                SearchViewModel commentsRepository = (SearchViewModel) this.delegate.get();
                 return new ArticleCommentsRepository(commentsRepository);
             }
             // Any type not listed above, including negative values and numbers past 25, falls

@@ -19,7 +19,7 @@ import app.common.ActionDialog;
 import app.common.Holder;
 import app.common.NetworkUtils;
 import app.common.RetryDialog;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.common.StorageUtils;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
@@ -67,7 +67,7 @@ public class DeviceAuthorizationController extends ActionDialog {
     public boolean finishOnError;
     public String url;
     public boolean silent;
-    public ServiceRepository serviceRepository;
+    public SearchViewModel serviceRepository;
     public TrackerBroadcaster downloader;
     public AppConfig2 userInfoProvider;
     public AppSettings storageChecker;
@@ -191,7 +191,7 @@ public class DeviceAuthorizationController extends ActionDialog {
         if (TextUtils.isEmpty(this.url)) {
             service = this.serviceRepository.getDefaultService();
         } else {
-            ServiceRepository serviceRepository = this.serviceRepository;
+            SearchViewModel serviceRepository = this.serviceRepository;
             String url = this.url;
             Objects.requireNonNull(serviceRepository);
             Intrinsics.e(url, "url");

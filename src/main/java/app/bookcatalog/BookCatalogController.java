@@ -9,7 +9,7 @@ import reactive.AsyncRequest;
 
 import api.ImageUrlProvider;
 
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 
 import app.dispatch2.RequestTask;
 
@@ -37,7 +37,7 @@ public final class BookCatalogController {
     public String tag;
     public boolean loaded;
 
-    public BookCatalogController(Context context, ServiceRepository serviceManager) {
+    public BookCatalogController(Context context, SearchViewModel serviceManager) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(serviceManager, "serviceManager");
 

@@ -7,7 +7,7 @@ import api.SubscriptionRequests;
 import an.Intrinsics;
 import app.common.LocalizationInfo;
 import app.common.Result;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.events2.ServiceHolder;
 import app.events2.ServicePair;
 import app.events2.ServiceFlag;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Manages per-service subscription status
  */
 public final class ServiceStateManager {
-    public final ServiceRepository serviceManager;
+    public final SearchViewModel serviceManager;
     public final Map<Service, km.a_2<Result<LocalizationInfo>>> subjects;
     public final Context context;
     public final CompositeDisposable disposables;
@@ -35,7 +35,7 @@ public final class ServiceStateManager {
      * Each bus subscription is added to disposables, so all of them can be released together with
      * any running fetches.
      */
-    public ServiceStateManager(Context context, ServiceRepository serviceManager) {
+    public ServiceStateManager(Context context, SearchViewModel serviceManager) {
         Intrinsics.e(context, "context");
         Intrinsics.e(serviceManager, "serviceManager");
         this.subjects = new HashMap();

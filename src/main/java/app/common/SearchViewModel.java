@@ -235,6 +235,40 @@ public final class SearchViewModel {
         }
     }
 
+    /** The service the app works with now: the preferred one (see getPreferredService). */
+    public final Service getCurrentService() {
+        return getPreferredService();
+    }
+
+    public final Service getCurrent() {
+        return getCurrentService();
+    }
+
+    public final Service getService() {
+        return getCurrentService();
+    }
+
+    public final Service getActiveService() {
+        return getCurrentService();
+    }
+
+    public final Service getSelectedService() {
+        return getCurrentService();
+    }
+
+    public final List<Service> getServices() {
+        return getAllServices();
+    }
+
+    /** The service with that name, or null. */
+    public final Service findService(String name) {
+        return findByKey(name);
+    }
+
+    public final Service getServiceByServiceId(long serviceId) {
+        return findById(serviceId);
+    }
+
     public final void updateServiceKeys() {
         // Builds a string of all service names using the default separator. The order follows the
         // HashMap, so it is not stable.

@@ -32,7 +32,7 @@ import app.billing2.DownloadSource;
 
 import app.common.CoreProviderFactory;
 import app.common.ResourceHelper;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.common.DependencyProvider;
 
 import app.account3.AccountSource;
@@ -95,7 +95,7 @@ public final class AppComponent implements ComponentHolder {
 	public InstanceProvider<BaseNavigator> eventProvider;
 	public InstanceProvider<AppSettings> sessionProvider;
 	public InstanceProvider<ReachabilityMonitor> appProvider;
-	public InstanceProvider<ServiceRepository> stateProvider;
+	public InstanceProvider<SearchViewModel> stateProvider;
 	public InstanceProvider<TrialEligibilityRepository> mapperProvider;
 	public InstanceProvider<SubscriptionSource> pathProvider;
 	public InstanceProvider<PaymentApi> fetcherProvider;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import app.article2.Article;
 import app.common.NetworkUtils;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.social.Comment;
 import app.social.CommentThread;
 import com.evsanor.pressreader.android.core.Service;
@@ -24,9 +24,9 @@ import seldefen.OfflineActionDbAdapter;
  * when there is no connection.
  */
 public class ArticleCommentsRepository {
-    public final ServiceRepository database;
+    public final SearchViewModel database;
 
-    public ArticleCommentsRepository(ServiceRepository serviceRepository) {
+    public ArticleCommentsRepository(SearchViewModel serviceRepository) {
         this.database = serviceRepository;
     }
 

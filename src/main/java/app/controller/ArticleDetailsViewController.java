@@ -23,7 +23,7 @@ import app.article2.Article;
 import app.article2.Issue;
 import app.articles.ArticlesViewModel;
 import app.collections.BaseFlowAdapter;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.di.AdvertisementModule_ProvideAdvertisementFrameworkFactory;
 import app.di.AppComponent;
 import app.di.AppComponent3;
@@ -260,7 +260,7 @@ public final class ArticleDetailsViewController extends BaseController {
             }
 
             if (articlesView != null) {
-                final ServiceRepository serviceRepository = AppComponent4.getInstance().getHistoryManager();
+                final SearchViewModel serviceRepository = AppComponent4.getInstance().getHistoryManager();
                 final Issue issue = article.issue;
                 if (issue != null) {
                     final MyLibraryItem libraryItem = issue.getLibraryItem();

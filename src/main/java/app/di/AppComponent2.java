@@ -23,7 +23,6 @@ import com.evsanor.pressreader.android.core.DataStorageHelper;
 import common.CommonProviderFactory;
 import app.common.DependencyProvider;
 import common.ServiceCatalog;
-import app.common.ServiceRepository;
 import app.settings2.AppConfig;
 import content.ArticleCache;
 import app.download.ItemDownloadViewModel;
@@ -79,7 +78,7 @@ public final class AppComponent2 implements DefaultFlags {
     public mm.a_2<ArticlesViewModel> articlesViewModelProvider;
     public mm.a_2<CacheManager> cacheManagerProvider;
     public mm.a_2<AnalyticsTracker> analyticsTrackerProvider;
-    public mm.a_2<ServiceRepository> serviceRepositoryProvider;
+    public mm.a_2<app.common.SearchViewModel> serviceRepositoryProvider;
     public mm.a_2<AccountViewModel> accountViewModelProvider;
     public mm.a_2<BookCatalogService> bookCatalogServiceProvider;
     public mm.a_2<PagedMetadataTable> pagedMetadataTableProvider;
@@ -146,7 +145,7 @@ public final class AppComponent2 implements DefaultFlags {
         }
         serviceRepositoryProvider = serviceRepository;
         // The account view model is built from the wrapped repository provider, so every account
-        // view model shares one ServiceRepository.
+        // view model shares one app.common.SearchViewModel.
         this.accountViewModelProvider = ServiceProvider.provideAccountViewModel(serviceRepository);
         mm.a_2 bookCatalogService = new ServiceFactory(issueItemBase, 1);
         bookCatalogServiceProvider = !(bookCatalogService instanceof al.b_2) ? new al.b_2<>(bookCatalogService) : bookCatalogService;
@@ -194,7 +193,7 @@ public final class AppComponent2 implements DefaultFlags {
         }
         storageManagerProvider = storageManager;
         mm.a_2<BookRepository> repositories = this.bookRepositoryProvider;
-        mm.a_2<ServiceRepository> serviceRepositories = serviceRepositoryProvider;
+        mm.a_2<app.common.SearchViewModel> serviceRepositories = serviceRepositoryProvider;
         // The storage manager is passed as the local wrapped provider, so the search view model
         // shares the single storage instance.
         this.searchViewModelProvider = new CatalogProviderFactory(repositories, serviceRepositories, storageManager, 6);
@@ -211,7 +210,7 @@ public final class AppComponent2 implements DefaultFlags {
         publicationRepositoryProvider = publicationRepository;
         mm.a_2<BookRepository> hubRepositories = this.bookRepositoryProvider;
         mm.a_2<ResourceHelper> hubResourceHelpers = resourceHelperProvider;
-        mm.a_2<ServiceRepository> hubServiceRepositories = serviceRepositoryProvider;
+        mm.a_2<app.common.SearchViewModel> hubServiceRepositories = serviceRepositoryProvider;
         this.publicationsHubViewModelProvider = new CommonProviderFactory(publicationRepository, hubRepositories, hubResourceHelpers, hubServiceRepositories, 4);
         // This reuses the hub resource helper local. It is the same provider object as
         // resourceHelperProvider, so the choice of local does not change the wiring.
@@ -222,7 +221,7 @@ public final class AppComponent2 implements DefaultFlags {
         newspaperRepositoryProvider = newspaperRepository;
         mm.a_2<ResourceHelper> viewModelResourceHelpers = resourceHelperProvider;
         this.publicationViewModelProvider = new PairProvider(newspaperRepository, viewModelResourceHelpers, 9);
-        mm.a_2<ServiceRepository> catalogServiceRepositories = serviceRepositoryProvider;
+        mm.a_2<app.common.SearchViewModel> catalogServiceRepositories = serviceRepositoryProvider;
         catalogViewModelProvider = new ServiceProvider(catalogServiceRepositories, 24);
         shareHelperProvider = new SwitchProvider(sharingRequest);
         mm.a_2 generalAppInfo = ServiceProvider.provideGeneralAppInfo(contextProvider);
@@ -251,7 +250,7 @@ public final class AppComponent2 implements DefaultFlags {
             serviceCatalog = new al.b_2<>(serviceCatalog);
         }
         serviceCatalogProvider = serviceCatalog;
-        mm.a_2<ServiceRepository> searchServiceRepositories = serviceRepositoryProvider;
+        mm.a_2<app.common.SearchViewModel> searchServiceRepositories = serviceRepositoryProvider;
         mm.a_2<ResourceHelper> searchResourceHelpers = resourceHelperProvider;
         searchViewModel2Provider = new CatalogProviderFactory(searchServiceRepositories, searchResourceHelpers, serviceCatalog, 5);
         mm.a_2<BookRepository> filterRepositories = this.bookRepositoryProvider;

@@ -43,7 +43,7 @@ import app.common.DialogHelperFactory;
 import app.common.DialogNotifications;
 import app.common.ReachabilityManager;
 import app.common.ResourceHelper;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.config.LocalConfig;
 import app.content.SimpleViewModel;
 import app.content.SimpleViewModel_Factory;
@@ -144,7 +144,7 @@ public final class AppComponent3 implements AppGraph {
 
   public Provider<ServiceSubscriptionCache> clock;
 
-  public Provider<ServiceRepository> database;
+  public Provider<SearchViewModel> database;
 
   public Provider<RequestCache> cacheSettings;
 

@@ -33,7 +33,7 @@ import app.common.MediaMountReceiver;
 import app.common.NetworkChangeReceiver;
 import app.common.NetworkUtils;
 import app.common.ReachabilityManager;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.common.StorageUtils;
 import app.content.CollectionsCache;
 import app.controllers.ControllerRegistry;
@@ -156,7 +156,7 @@ public class AppComponent4 {
     public SessionStore sessionStore;
     public Lazy<ExternalSystemRepository> feedProvider;
     public AppConfig2 environment;
-    public Lazy<ServiceRepository> historyProvider;
+    public Lazy<SearchViewModel> historyProvider;
     public Lazy<ReachabilityManager> readerProvider;
     public Lazy<DeviceAuthorizationManager> authProvider;
     public CollectionsCache eventBus;
@@ -525,7 +525,7 @@ public class AppComponent4 {
         return syncProvider.get();
     }
 
-    public final ServiceRepository getHistoryManager() {
+    public final SearchViewModel getHistoryManager() {
         return historyProvider.get();
     }
 

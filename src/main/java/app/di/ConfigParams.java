@@ -1,6 +1,6 @@
 package app.di;
 
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.settings2.AppConfig;
 import app.settings2.AppConfig2;
 import app.settings2.AppSettings;
@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.core.DataStorageHelper;
 public final class ConfigParams {
   public final boolean offline;
 
-  public final ServiceRepository database;
+  public final SearchViewModel database;
 
   public final AppConfig2 userRepository;
 
@@ -24,7 +24,7 @@ public final class ConfigParams {
 
   public final AppSettings accountRepository;
 
-  public ConfigParams(boolean offline, ServiceRepository database, AppConfig2 userRepository,
+  public ConfigParams(boolean offline, SearchViewModel database, AppConfig2 userRepository,
       DataStorageHelper appCore, AppConfig appConfiguration, AppSettings accountRepository) {
 
     this.offline = offline;

@@ -2,7 +2,7 @@ package app.di;
 
 import android.content.Context;
 
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.bookcatalog.ServiceStateManager;
 import app.config.ConfigHolder;
 import app.network.ServerApiClient;
@@ -34,7 +34,7 @@ public final class RepositoryFactory implements Provider {
             case 0:
                 AppModule module = (AppModule) this.module;
                 Context context = this.contextSource.get();
-                ServiceRepository source = this.dataSource.get();
+                SearchViewModel source = this.dataSource.get();
                 Objects.requireNonNull(module);
                 return new ServiceStateManager(context, source);
             default:
@@ -53,7 +53,7 @@ public final class RepositoryFactory implements Provider {
     public final int kind;
     public final Object module;
     public final Provider<Context> contextSource;
-    public final Provider<ServiceRepository> dataSource;
+    public final Provider<SearchViewModel> dataSource;
 
     /**
      * This constructor always gives kind 1, which builds a NewspaperRadioRepository.

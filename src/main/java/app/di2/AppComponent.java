@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
 
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.config.ConfigHolder;
 import app.di.AppModule;
 import app.di.ProviderFactory;
@@ -44,7 +44,7 @@ public final class AppComponent implements Defaults {
     public Provider<PlayerViewModel> viewModelSourceProvider;
     public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
     public Provider<Context> contextProvider;
-    public Provider<ServiceRepository> serviceManagerProvider;
+    public Provider<SearchViewModel> serviceManagerProvider;
     public Provider<GeneralAppInfo> dataProvider;
     public Provider<ConfigHolder> cacheProvider;
     public Provider<NewspaperRadioRepository> schedulerProvider;

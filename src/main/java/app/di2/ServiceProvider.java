@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.di.ServiceLocator;
 import app.readingmap.PageViewTracker;
 
@@ -9,7 +9,7 @@ import inject.Provider;
 import tracking.TrackedSection;
 
 /**
- * ServiceRepository - serviceManager
+ * SearchViewModel - serviceManager
  * PageViewTracker - radio
  */
 public final class ServiceProvider implements Provider {
@@ -46,7 +46,7 @@ public final class ServiceProvider implements Provider {
                         ServiceLocator.getInstance().getAnalyticsService());
                 return pageViewTracker;
             default:
-                ServiceRepository serviceRepository = ServiceLocator.getInstance().getServiceManager();
+                SearchViewModel serviceRepository = ServiceLocator.getInstance().getServiceManager();
                 return serviceRepository;
         }
     }

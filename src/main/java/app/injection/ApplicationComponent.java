@@ -49,7 +49,7 @@ import java.util.Objects;
 import app.common.CoreProvider;
 import app.common.DependencyProvider;
 import app.common.ResourceHelper;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.common.StorageHelper;
 
 import app.cache.BookmarkCache;
@@ -122,7 +122,7 @@ public final class ApplicationComponent implements AppInjector {
     public Provider<StorageRepository> storageProvider;
     public Provider<ServiceSubscriptionCache> networkProvider;
     public Provider<DataStorageHelper> dataProvider;
-    public Provider<ServiceRepository> repositoryProvider;
+    public Provider<SearchViewModel> repositoryProvider;
     public Provider<TrialEligibilityRepository> storeProvider;
     public Provider<SubscriptionSource> dispatcherProvider;
     public Provider<CollectionRepository> syncProvider;

@@ -13,7 +13,6 @@ import app.books.BookContentLoader;
 import app.bundlelist.BundleViewModel;
 import app.common.ReachabilityManager;
 import app.common.ResourceHelper;
-import app.common.ServiceRepository;
 import app.issue.OpenBookHelper;
 import app.main.MainViewModel;
 import app.network.ServerApiClient;
@@ -73,13 +72,13 @@ public final class SwitchProvider implements mm.a_2 {
       case 2:
          return new BookContentLoader((BookRepository)this.first.get(), (OpenBookHelper)this.second.get());
       case 3:
-         return new ReachabilityManager((ConnectivityChecker)this.first.get(), (ServiceRepository)this.second.get());
+         return new ReachabilityManager((ConnectivityChecker)this.first.get(), (app.common.SearchViewModel)this.second.get());
       case 4:
-         return new SettingsRepository((Context)this.first.get(), (ServiceRepository)this.second.get());
+         return new SettingsRepository((Context)this.first.get(), (app.common.SearchViewModel)this.second.get());
       case 5:
          return new BundleViewModel((ServerApiClient)this.first.get(), (GeneralAppInfo)this.second.get());
       case 6:
-         return new BookCatalogController((Context)this.first.get(), (ServiceRepository)this.second.get());
+         return new BookCatalogController((Context)this.first.get(), (app.common.SearchViewModel)this.second.get());
       case 7:
          return new ArticlesViewModel((OpenBookHelper)this.first.get(), (BookRepository)this.second.get());
       case 8:

@@ -10,7 +10,7 @@ import app.article2.Article;
 import app.article2.Article2;
 import app.auth3.DeviceAuthorizationController;
 import app.common.ReachabilityManager;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.controller.ArticleDetailsViewController;
 import app.controller.BaseController;
 import app.controller.ControllerDialog;
@@ -37,7 +37,7 @@ import resources.TranslationLanguages;
  * view factory.
  */
 public class AppNavigator extends BaseNavigator {
-    public AppNavigator(Context context, AppConfig appConfiguration, ServiceRepository serviceManager, ReachabilityManager serviceReachability, ScreenFactory viewControllerFactory) {
+    public AppNavigator(Context context, AppConfig appConfiguration, SearchViewModel serviceManager, ReachabilityManager serviceReachability, ScreenFactory viewControllerFactory) {
         super(context, serviceManager, appConfiguration, serviceReachability, viewControllerFactory);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(appConfiguration, "appConfiguration");

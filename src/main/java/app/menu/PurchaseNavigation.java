@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebViewerViewCo
 
 import app.catalog.db.NewspaperDao;
 import app.common.ReachabilityManager;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.controller.KymUrls;
 import app.login.StringProvider;
 import app.navigation.BaseNavigator;
@@ -35,7 +35,7 @@ public final class PurchaseNavigation extends AppNavigation {
                               AppConfig appConfiguration,
                               StringProvider stringProvider,
                               NewspaperDao newspaperProvider,
-                              ServiceRepository serviceManager,
+                              SearchViewModel serviceManager,
                               ReachabilityManager serviceReachability,
                               ScreenFactory viewControllerFactory) {
 

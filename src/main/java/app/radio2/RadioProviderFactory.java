@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.radio.v2.service.RadioService;
 
 import java.util.Objects;
 
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 
 import app.di2.AppDiModule;
 
@@ -47,7 +47,7 @@ public final class RadioProviderFactory implements a_2 {
      * Each provider must supply the type get() casts to for this id; any other type throws
      * ClassCastException when get() runs.
      */
-    public final a_2<ServiceRepository> provider;
+    public final a_2<SearchViewModel> provider;
 
     public RadioProviderFactory(ModuleMarker module, a_2 provider) {
         this.providerId = 0;
@@ -91,8 +91,8 @@ public final class RadioProviderFactory implements a_2 {
         switch (this.providerId) {
             case 0:
                 ModuleMarker radioModule = (ModuleMarker) this.module;
-                // For this id the provider must yield a ServiceRepository.
-                ServiceRepository serviceRepository = (ServiceRepository) provider.get();
+                // For this id the provider must yield a SearchViewModel.
+                SearchViewModel serviceRepository = (SearchViewModel) provider.get();
                 return new TrialEligibilityRepository(serviceRepository);
 
             case 1:

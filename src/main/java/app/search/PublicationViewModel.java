@@ -17,7 +17,6 @@ import app.common.IssueOrderHelper;
 import app.common.LocalizationInfo;
 import app.common.ResourceHelper;
 import app.common.Result;
-import app.common.ServiceRepository;
 import app.controller.Collections2;
 import app.controller.FragmentHelper;
 import app.di.AppComponent;
@@ -93,7 +92,7 @@ public final class PublicationViewModel extends ViewModel {
 
     public final ResourceHelper resourcesManager;
     public final AppConfig appConfiguration;
-    public final ServiceRepository serviceManager;
+    public final app.common.SearchViewModel serviceManager;
 
     public String cid;
     public final Date issueDate;
@@ -175,7 +174,7 @@ public final class PublicationViewModel extends ViewModel {
     public final boolean isSupplementsEnabled;
     public final boolean showOnlineStories;
 
-    public PublicationViewModel(ResourceHelper resourcesManager, AppConfig appConfiguration, ServiceRepository serviceManager) {
+    public PublicationViewModel(ResourceHelper resourcesManager, AppConfig appConfiguration, app.common.SearchViewModel serviceManager) {
         this.resourcesManager = resourcesManager;
         this.appConfiguration = appConfiguration;
         this.serviceManager = serviceManager;

@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.core.Service;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.di.AppComponent;
 import app.settings2.AppConfig;
 import app.settings2.AppConfig2;
@@ -32,7 +32,7 @@ public final class FeedbackEmailHelper {
         AppConfig2 environment = component.environment;
         component.getRemoteConfig();
         AppConfig appSettings = component.getAppSettings();
-        ServiceRepository manager = component.getHistoryManager();
+        SearchViewModel manager = component.getHistoryManager();
         Intent mailToIntent = new Intent(Intent.ACTION_SENDTO);
         mailToIntent.setData(Uri.parse("mailto:"));
 

@@ -11,7 +11,7 @@ import api.ImageUrlProvider;
 
 import app.auth.DataFetcher;
 import bus.EventBus;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.dispatch2.RequestTask;
 import app.events2.ServicePair;
 
@@ -29,7 +29,7 @@ public final class RemoteConfigManager {
     public boolean loaded;
     public String tag;
 
-    public RemoteConfigManager(Context context, ServiceRepository serviceRepository) {
+    public RemoteConfigManager(Context context, SearchViewModel serviceRepository) {
         h_2.e(context, "context");
         h_2.e(serviceRepository, "serviceManager");
         this.context = context;

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 
 import app.common.Result;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 
 import db.DbQuery;
 
@@ -44,7 +44,7 @@ public class SubscriptionManager {
      */
     public static SubscriptionDao dao = new SubscriptionDao(AppComponent4.getInstance().pressReaderCore);
     public static SubscriptionOrderApi orderApi = new SubscriptionOrderApi();
-    public static ServiceRepository repository = AppComponent4.getInstance().getHistoryManager();
+    public static SearchViewModel repository = AppComponent4.getInstance().getHistoryManager();
     public static AppSettings settings = AppComponent4.getInstance().getRemoteConfig();
 
     public static StateSubject<Result<List<SubscriptionRecord>>> subscriptionsSubject;

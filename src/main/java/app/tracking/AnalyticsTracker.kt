@@ -17,7 +17,7 @@ import app.analytics.HomeView.ShareType
 import app.analytics.HomeView.TabType
 import app.analytics.SponsorEvents
 import app.article2.Article
-import app.common.ServiceRepository
+import app.common.SearchViewModel as ServiceRepository
 import app.events2.AccountSettingChanged
 import app.events2.ServiceFlag
 import app.events2.ServicePair

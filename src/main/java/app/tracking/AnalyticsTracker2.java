@@ -21,7 +21,7 @@ import app.article2.Issue;
 import app.article2.TextBlock;
 import app.callbacks.MultiplexedCallback;
 import app.common.LocalizationInfo;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.di.AppComponent4;
 import app.dispatch.Logger;
 import app.settings2.AppConfig;
@@ -40,7 +40,7 @@ import services.ServiceHolder;
 
 public final class AnalyticsTracker2 implements HomeView {
     public final AppSettings userState;
-    public final ServiceRepository appInfo;
+    public final SearchViewModel appInfo;
 
     public o5.f_2 tracker;
 
@@ -48,7 +48,7 @@ public final class AnalyticsTracker2 implements HomeView {
      * The tracker is created only when Google Analytics is enabled and a web id is set. Any
      * failure leaves tracker null, and every tracking call then builds its hit but sends nothing.
      */
-    public AnalyticsTracker2(Context context, AppConfig settings,  AppSettings userState, ServiceRepository appInfo) {
+    public AnalyticsTracker2(Context context, AppConfig settings,  AppSettings userState, SearchViewModel appInfo) {
         this.userState = userState;
         this.appInfo = appInfo;
         try {

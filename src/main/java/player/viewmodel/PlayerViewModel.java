@@ -16,7 +16,7 @@ import app.article2.Article;
 
 import app.article2.Issue;
 
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 
 import app.player.MediaBrowserController;
 
@@ -48,7 +48,7 @@ public final class PlayerViewModel extends ViewModel implements ArticleSelection
     public int durationSeconds;
     public boolean playing;
     public final MediaBrowserController serviceConnection;
-    public final ServiceRepository serviceManager;
+    public final SearchViewModel serviceManager;
     public final PageViewTracker readingMapHelper;
     public final Lazy browserProvider;
     public final Lazy transportControls;
@@ -92,7 +92,7 @@ public final class PlayerViewModel extends ViewModel implements ArticleSelection
     public int selectedIndex;
     public final ChildrenCallback childrenCallback;
 
-    public PlayerViewModel(MediaBrowserController serviceConnection, ServiceRepository serviceManager,
+    public PlayerViewModel(MediaBrowserController serviceConnection, SearchViewModel serviceManager,
             PageViewTracker readingMapHelper) {
         super();
         this.serviceConnection = serviceConnection;

@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import app.common.Optional;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 
 import app.settings2.AppConfig;
 
@@ -53,7 +53,7 @@ import schedulers.Schedulers;
 
 public class NewspaperDao extends DbQuery {
     public final AppConfig config;
-    public final ServiceRepository db;
+    public final SearchViewModel db;
     public final CatalogCache2 aliases;
 
     public final static String[] newspaperColumns = new String[]{"service_id", "cid", "title",
@@ -77,7 +77,7 @@ public class NewspaperDao extends DbQuery {
             "CREATE INDEX newspapers_idx_by_alternative_name ON newspapers(alternative_name);",
     };
 
-    public NewspaperDao(ServiceRepository db, CatalogCache2 aliases, AppConfig config) {
+    public NewspaperDao(SearchViewModel db, CatalogCache2 aliases, AppConfig config) {
         super(4);
         this.db = db;
         this.aliases = aliases;

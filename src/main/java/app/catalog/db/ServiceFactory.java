@@ -6,7 +6,7 @@ import catalog.CatalogCache2;
 
 import app.analytics.TrackerBroadcaster;
 import app.common.ResourceHelper;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.context.ContextHolder;
 import app.bookcatalog.BookRepository;
 import app.deeplink.DeepLinkHandler;
@@ -32,7 +32,7 @@ import inject.Provider;
 // The kind chosen at construction decides which object get() builds
 public final class ServiceFactory implements Provider {
 
-    public final Provider<ServiceRepository> first;
+    public final Provider<SearchViewModel> first;
     public final Provider<CatalogCache2> second;
     public final Provider<AppConfig> third;
     /**
@@ -115,7 +115,7 @@ public final class ServiceFactory implements Provider {
                 { return new VersionChecker(
                         (Context)first.get(),
                         (AppConfig2)second.get(),
-                        (ServiceRepository)third.get());
+                        (SearchViewModel)third.get());
                 }
             case 3:
                 { return new TrackingManager(
@@ -133,7 +133,7 @@ public final class ServiceFactory implements Provider {
                 { return new PublicationViewModel(
                         (ResourceHelper)first.get(),
                         (AppConfig)second.get(),
-                        (ServiceRepository)third.get());
+                        (SearchViewModel)third.get());
                 }
             case 6:
                 { return new PublicationsHubViewModel(
@@ -151,7 +151,7 @@ public final class ServiceFactory implements Provider {
             default:
                 { return new PlayerViewModel(
                         (MediaBrowserController)first.get(),
-                        (ServiceRepository)second.get(),
+                        (SearchViewModel)second.get(),
                         (PageViewTracker)third.get());
                 }
         }

@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.common.Holder;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 
 import gallery.CountDownLatchAction;
 import app.gallery.ResultMapper;
@@ -61,10 +61,10 @@ public class DeviceAuthorizationManager {
     public final AppConfig2 credentials;
     public final AppSettings preferences;
     public final Object lock = new Object();
-    public final ServiceRepository serviceRegistry;
+    public final SearchViewModel serviceRegistry;
 
     public DeviceAuthorizationManager(AppSettings preferences, AppConfig2 credentials,
-                                      ServiceRepository serviceRegistry, AccountSettings authSession) {
+                                      SearchViewModel serviceRegistry, AccountSettings authSession) {
         this.preferences = preferences;
         this.credentials = credentials;
         this.serviceRegistry = serviceRegistry;

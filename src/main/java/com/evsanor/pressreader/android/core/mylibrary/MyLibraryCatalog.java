@@ -9,7 +9,7 @@ import app.article2.Page;
 import app.article2.PageRect;
 import app.common.Analytics2;
 import app.common.Holder;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.common.TaskExecutor;
 import app.db.DbQuery;
 import app.di.AppComponent4;
@@ -84,9 +84,9 @@ public class MyLibraryCatalog {
     public final SimpleDateFormat issueDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
 
     public List<MyLibraryItem> items;
-    public ServiceRepository source;
+    public SearchViewModel source;
 
-    public MyLibraryCatalog(ServiceRepository source) {
+    public MyLibraryCatalog(SearchViewModel source) {
         this.source = source;
     }
 

@@ -26,7 +26,7 @@ import java.io.IOException;
 import app.actions2.ActionsAdapter;
 import app.actions2.ActionsCallback;
 import app.actions2.ActionsConfig;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.common.StorageUtils;
 import app.settings2.AppConfig;
 import app.di.AppComponent4;
@@ -136,7 +136,7 @@ public class ArticleFlowController {
 
         Activity activity = ScreenNavigator.getActivity(context);
         ArticleContextPopup displayOptions;
-        ServiceRepository historyManager = AppComponent4.getInstance().getHistoryManager();
+        SearchViewModel historyManager = AppComponent4.getInstance().getHistoryManager();
         historyManager.getDefaultService();
         Service service = resolveService(article);
         Issue currentIssue = article.issue;
@@ -188,7 +188,7 @@ public class ArticleFlowController {
      * default service.
      */
     public final Service resolveService(Article article) {
-        ServiceRepository serviceHistoryItemRepository = AppComponent4.getInstance().getHistoryManager();
+        SearchViewModel serviceHistoryItemRepository = AppComponent4.getInstance().getHistoryManager();
         return serviceHistoryItemRepository.findByKeyOrDefault(article.issue != null && article.issue.getLibraryItem() != null ? article.issue.getLibraryItem().getServiceName() : null);
     }
 

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import app.cache.InterestsCache
 import app.common.NetworkUtils
-import app.common.ServiceRepository
+import app.common.SearchViewModel as ServiceRepository
 import app.errors.ErrorConsumers
 import app.json.AdapterFactory
 import app.jsonfields.JsonField

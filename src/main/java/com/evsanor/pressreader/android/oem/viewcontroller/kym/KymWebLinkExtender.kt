@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import app.article3.RichMediaLinkExtender
-import app.common.ServiceRepository
+import app.common.SearchViewModel as ServiceRepository
 import login.AppToken
 import app.resources.ScreenUtils
 import com.evsanor.pressreader.android.core.catalog.CatalogItem
