@@ -27,7 +27,7 @@ import app.ui.dispatch2.ClickDispatcher;
 import app.ui.events.ClickRouter;
 import app.resources.ScreenUtils;
 import runtime.Intrinsics;
-import session.ServiceHolder;
+import services.ServiceHolder;
 import text.ScriptBuilder;
 
 /**

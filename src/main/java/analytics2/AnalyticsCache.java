@@ -29,7 +29,7 @@ import nl.Observable2;
 
 import r.LoadingIndicator;
 
-import z.ServiceHolder;
+import services.ServiceHolder;
 
 /**
  * Two-level cache: in-memory sessions and profiles, plus SharedPreferences stores for profiles and

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import app.gallery.ResultMapper;
 import opinion.Opinion;
-import session.ServiceHolder;
+import services.ServiceHolder;
 
 public class OpinionFollower {
     /**

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 
 import json.JsonUtils;
 
-import service.ServiceHolder;
+import services.ServiceHolder;
 
 /**
  * Parses a profile from either capitalized or camel-case JSON.

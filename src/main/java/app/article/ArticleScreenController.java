@@ -42,7 +42,7 @@ import app.feed2.ArticleSetFeed;
 import app.issue.IssueOpener;
 import app.issue.NewspaperOpener;
 import app.navigation.BaseNavigator;
-import app.service.ServiceHolder;
+import services.ServiceHolder;
 import app.transition.SlideTransition;
 import resources.TranslationLanguages;
 import nm.Unit;

@@ -15,7 +15,7 @@ import app.events2.ServiceFlag;
 import app.events2.ServicePair;
 import app.mapping.CursorMapper;
 import app.resources.ScreenUtils;
-import app.session.ServiceHolder;
+import services.ServiceHolder;
 import app.ui.dispatch.ActionDispatcher;
 
 import bundles.UserBundleProduct;

@@ -45,7 +45,7 @@ import model.NavigationEvent;
 import model.Screen;
 import model.ToolbarState;
 
-import service.ServiceHolder;
+import services.ServiceHolder;
 
 import java.util.ArrayList;
 import java.util.HashSet;

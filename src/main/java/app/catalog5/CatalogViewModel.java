@@ -40,7 +40,7 @@ import kotlin.jvm.internal.Lambda;
 
 import app.resources.ScreenUtils;
 
-import service.ServiceHolder;
+import services.ServiceHolder;
 
 import app.settings2.AppConfig;
 

@@ -13,7 +13,7 @@ import app.dispatch.EventDispatcher;
 import app.download.ResultPoster;
 import app.lazy.LazyHolder;
 import app.rx.SchedulerProvider;
-import app.service.ServiceHolder;
+import services.ServiceHolder;
 import app.social.CollectionList;
 
 import api.CatalogApi;

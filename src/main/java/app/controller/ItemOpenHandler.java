@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import auth.external.ExternalAuthProvider;
 import app.common.ActionDialog;
-import app.service.ServiceHolder;
+import services.ServiceHolder;
 
 import io.reactivex.rxjava3.functions.Consumer;
 

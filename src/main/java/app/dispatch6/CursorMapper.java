@@ -144,7 +144,7 @@ import search.SearchViewModel;
 import services.ServiceListHolder;
 import app.events2.ServicePair;
 
-import session.ServiceHolder;
+import services.ServiceHolder;
 
 import app.mapping.SubscriptionViewModel;
 

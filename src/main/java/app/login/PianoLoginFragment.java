@@ -30,7 +30,7 @@ import app.catalog.mapping.BranchingMapper;
 import app.dispatch.EventDispatcher;
 import app.dispatch.Logger;
 import app.resources.ScreenUtils;
-import app.service.ServiceHolder;
+import services.ServiceHolder;
 
 /**
  * Starts the Piano sign-in screen as soon as its view is created, then turns the returned token

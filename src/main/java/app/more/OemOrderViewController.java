@@ -47,7 +47,7 @@ import app.issue.DownloadListener;
 import app.listeners.StaticClickListener;
 import app.order.OrderModels;
 import app.resources.ScreenUtils;
-import app.services.ServiceHolder;
+import services.ServiceHolder;
 import app.subscription.SubscriptionLookup;
 import app.ui.dispatch2.ClickDispatcher;
 import app.ui.events.ClickRouter;

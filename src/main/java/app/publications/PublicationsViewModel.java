@@ -47,7 +47,7 @@ import app.schedulers.WorkSchedulers;
 
 import app.selection.CidPair;
 
-import app.services.ServiceHolder;
+import services.ServiceHolder;
 
 import app.settings2.AppConfig;
 

@@ -28,7 +28,7 @@ import app.paging.PagingConfig;
 import app.publications.PublicationsResultObserver;
 import app.search.SearchQuery;
 import search.SuggestionItem;
-import app.service.ServiceHolder;
+import services.ServiceHolder;
 import app.util.LiveDataHelper;
 
 import kotlin.collections.CollectionsKt;

@@ -45,7 +45,7 @@ import app.search.LoadRunnable;
 import app.search.SearchResultMapper;
 import app.search.SearchResultState;
 import app.sections.SectionResultConsumer;
-import app.services.ServiceHolder;
+import services.ServiceHolder;
 import app.text.PathUtils;
 import jm.Schedulers;
 import nm.Pair;

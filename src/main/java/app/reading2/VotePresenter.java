@@ -18,7 +18,7 @@ import app.di.AppComponent4;
 import app.feed.CallbackDispatcher;
 import app.gallery.IndexedTask;
 import app.pageset.VoteResultPayload;
-import app.service.ServiceHolder;
+import services.ServiceHolder;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.Service;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.di.AppComponent4;
 import app.common.ReachabilityManager;
-import app.service.ServiceHolder;
+import services.ServiceHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

@@ -48,7 +48,7 @@ import app.navigation.MenuContract;
 import app.reading2.PageSelector;
 import app.resources.ScreenUtils;
 import app.schedulers.SchedulerProvider;
-import app.service.ServiceHolder;
+import services.ServiceHolder;
 import app.settings2.AppConfig;
 import app.social.CollectionList;
 import app.social.Comment;

@@ -67,7 +67,7 @@ import sc.AppSettings;
 import sl.RxFunctions;
 import ul.ConsumerObserver;
 import vl.ObservableFromCallable;
-import z.ServiceHolder;
+import services.ServiceHolder;
 import zm.Function0;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import bus.EventBus;
 import app.dispatch.Logger;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
-import app.session.ServiceHolder;
+import services.ServiceHolder;
 
 import java.util.Objects;
 

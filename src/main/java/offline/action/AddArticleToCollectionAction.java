@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-import service.ServiceHolder;
+import services.ServiceHolder;
 
 /**
  * Queues adding one article to several collections, splitting targets by whether the collection

@@ -7,7 +7,7 @@ import app.di.AppComponent4;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import service.ServiceHolder;
+import services.ServiceHolder;
 
 /**
  * Queues deletion of a collection, identified by its id in both the payload and the item column.

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import json.JsonUtils;
 import opinion.Opinion;
 import text.StringUtils;
-import service.ServiceHolder;
+import services.ServiceHolder;
 
 /**
  * Queues posting a comment or reply, which may point at a parent that exists only offline.

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import json.JsonUtils;
-import service.ServiceHolder;
+import services.ServiceHolder;
 
 /**
  * Queues a report on a comment; the item id is the post, and the article id travels only inside

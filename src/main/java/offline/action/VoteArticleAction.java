@@ -7,7 +7,7 @@ import app.di.AppComponent4;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import service.ServiceHolder;
+import services.ServiceHolder;
 
 /**
  * Queues a vote on an article.

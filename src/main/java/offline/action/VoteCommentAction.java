@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import json.JsonUtils;
-import service.ServiceHolder;
+import services.ServiceHolder;
 
 /**
  * Queues a vote on a comment, keyed by post id with the issue id carried in the payload.

@@ -33,7 +33,7 @@ import app.repository.PaymentApi;
 import app.repository.PurchaseService;
 import app.repository.UserProfileRepository;
 import app.resources.ScreenUtils;
-import app.services.ServiceHolder;
+import services.ServiceHolder;
 import app.settings2.AppConfig;
 import app.settings2.AppSettings;
 import app.dispatch.EventDispatcher;

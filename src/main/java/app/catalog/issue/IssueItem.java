@@ -25,7 +25,7 @@ import app.issue.NewspaperOpener;
 import app.navigation.BaseNavigator;
 import app.navigation.RouterHost;
 
-import app.service.ServiceHolder;
+import services.ServiceHolder;
 
 import app.settings2.AppConfig;
 import app.settings2.AppSettings;

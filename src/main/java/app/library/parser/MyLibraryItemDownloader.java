@@ -30,7 +30,7 @@ import app.events2.MyLibraryItemState;
 import lj.FileUtils;
 import app.auth3.ElementTextListener;
 import app.article2.IssueLayout;
-import z.ServiceHolder;
+import services.ServiceHolder;
 import app.expunge2.ExpungeXmlParser;
 
 import java.io.File;

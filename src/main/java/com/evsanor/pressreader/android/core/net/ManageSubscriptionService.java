@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import app.service.ServiceHolder;
+import services.ServiceHolder;
 
 public class ManageSubscriptionService {
 

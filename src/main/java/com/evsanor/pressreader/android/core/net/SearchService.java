@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
-import app.service.ServiceHolder;
+import services.ServiceHolder;
 import search.SuggestionItem;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import app.feed.ArticleActionListener
 import app.items.HeaderItem
 import app.navigation.NavigationActivity
 import app.publications.adapters.StoriesAdapter
-import app.session.ServiceHolder
+import services.ServiceHolder
 import app.social.Comment
 import app.social.Issue
 import app.startup.createReadLaterCollection

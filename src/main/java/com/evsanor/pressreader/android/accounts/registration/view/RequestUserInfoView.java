@@ -32,7 +32,7 @@ import xa.UserInfoPresenter;
 
 import app.ui.RefreshableView;
 
-import z.ServiceHolder;
+import services.ServiceHolder;
 
 import zj.PhotoPicker;
 

@@ -18,7 +18,7 @@ import nd.ViewState;
 
 import xa.BaseUserInfoPresenter;
 
-import z.ServiceHolder;
+import services.ServiceHolder;
 
 /**
  * Form for editing email and nickname, using the service chosen through setService.

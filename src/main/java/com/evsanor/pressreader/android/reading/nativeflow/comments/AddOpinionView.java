@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import wl.v_2;
 
-import service.ServiceHolder;
+import services.ServiceHolder;
 
 /**
  * Lets the user search for or create an opinion, with a character counter and suggestions. Like
