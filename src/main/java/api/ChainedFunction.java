@@ -19,7 +19,7 @@ import app.publications3.NewspaperCatalog;
 import app.publications3.PublicationsLoader;
 import app.purchase.PremiumProductInfo;
 import app.dispatch.ActionDispatcher;
-import utils.FileUtils;
+import app.files.FileUtils;
 
 /**
  * Combined mapping function; {@code kind} selects which captured values are used.

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import app.dispatch.Logger;
-import utils.FileUtils;
+import app.files.FileUtils;
 import upload.UploadRequest;
 
 public final class ImageUploadTask implements Callable<String> {

@@ -15,7 +15,7 @@ import java.util.zip.ZipFile;
 
 import am.AsyncObservable;
 
-import lj.FileUtils;
+import app.files.FileUtils;
 
 import nl.Disposable;
 import nl.OnSubscribe;

@@ -11,7 +11,7 @@ import app.di.AppComponent4;
 import app.dispatch.Logger;
 import app.social.Category;
 import app.social.Comment;
-import util.FileUtils;
+import app.files.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;

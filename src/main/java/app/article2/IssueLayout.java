@@ -17,7 +17,7 @@ import app.di.AppComponent4;
 import app.dispatch.Logger;
 import app.expunge2.Expunge;
 import app.expunge2.RectListType;
-import files.FileUtils;
+import app.files.FileUtils;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import loaders.PageLoader;

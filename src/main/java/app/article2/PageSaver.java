@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import app.di.AppComponent4;
-import files.FileUtils;
+import app.files.FileUtils;
 import app.pages.PageListParser;
 
 import java.io.File;

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.common.StorageUtils;
 
-import lj.FileUtils;
+import app.files.FileUtils;
 
 /**
  * Removes expired cache files and unused issue and analytics directories.

@@ -25,7 +25,7 @@ import json.JsonUtils;
 import lang.UnitValue;
 import subscriptions.SubscriptionInfo;
 import threading.UiDispatcher;
-import utils.FileUtils;
+import app.files.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;

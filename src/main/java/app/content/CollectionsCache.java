@@ -30,7 +30,7 @@ import nl.v_2;
 import offline.action.AddArticleToCollectionAction;
 import offline.action.OfflineAction;
 import bus.EventBus;
-import storage.FileUtils;
+import app.files.FileUtils;
 import strings.PathUtils;
 
 /**

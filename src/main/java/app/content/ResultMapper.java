@@ -20,7 +20,7 @@ import json.JsonUtils;
 import nl.v_2;
 import reactive.RetryPolicy;
 import social.ProfileSummary;
-import storage.FileUtils;
+import app.files.FileUtils;
 
 /**
  * One mapper class for several result types; the constructor used fixes kind, and kind decides how

@@ -4,7 +4,7 @@ import app.common.StorageUtils;
 
 import app.di.AppComponent4;
 
-import files.FileUtils;
+import app.files.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

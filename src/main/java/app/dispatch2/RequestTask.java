@@ -74,7 +74,7 @@ import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import util.FileUtils;
+import app.files.FileUtils;
 
 import xml.Config;
 

@@ -19,7 +19,7 @@ import app.billing3.PurchaseClickListener;
 import app.catalog.issue.LibraryItemModel;
 import app.catalog.issue.LibraryItemThumbnail;
 import app.controller.CreatePostController;
-import app.io.FileUtils;
+import app.files.FileUtils;
 import app.social.ServiceConfig;
 import app.collections.ui2.CollectionsDialog;
 import app.toolbar.ToolbarFormat;

@@ -15,7 +15,7 @@ import cache.CachedFeedTask;
 import app.di.AppComponent4;
 import events.MainComponent;
 import errors.JsonFallbacks;
-import files.FileUtils;
+import app.files.FileUtils;
 import app.items.FeedItem;
 import app.catalog.mapping.BranchingMapper;
 import app.common.NetworkUtils;

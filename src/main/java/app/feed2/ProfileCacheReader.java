@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import app.di.AppInstance;
-import files.FileUtils;
+import app.files.FileUtils;
 
 import java.io.FileInputStream;
 import java.util.concurrent.Callable;

@@ -20,7 +20,7 @@ import app.items.FeedItem;
 import app.mapping.JsonStrings;
 import app.reading2.PageSelector;
 import api.SocialProfileRequests;
-import files.FileUtils;
+import app.files.FileUtils;
 import social.SocialInfo;
 
 import java.io.FileInputStream;

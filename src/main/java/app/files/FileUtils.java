@@ -21,7 +21,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
-import nl.UnzipCallback;
+import io.reactivex.CompletableEmitter;
 
 /**
  * Helper class for file operations
@@ -266,7 +266,7 @@ public final class FileUtils {
      * @throws IOException
      */
     public static void unzip(final File srcZipPath, final File outputDirPath,
-                             final List<String> zipFilter, final boolean overwrite, UnzipCallback callback) throws IOException {
+                             final List<String> zipFilter, final boolean overwrite, CompletableEmitter callback) throws IOException {
         ArrayList<File> recursiveZips = new ArrayList<File>();
         // A missing or empty archive returns before the output directory is deleted or created,
         // even with overwrite set.
@@ -406,5 +406,79 @@ public final class FileUtils {
                 t.printStackTrace();
             }
         }
+    }
+
+    /** The stream's text (see readAll); the stream is closed. */
+    public static StringBuilder readStream(final InputStream inputStream) throws IOException {
+        return readAll(inputStream);
+    }
+
+    public static StringBuilder readFully(final InputStream inputStream) throws IOException {
+        return readAll(inputStream);
+    }
+
+    public static StringBuilder readText(final InputStream inputStream) throws IOException {
+        return readAll(inputStream);
+    }
+
+    /** Saves the stream to the file at path (see saveStream). */
+    public static void writeToFile(final InputStream inputStream, final String path) {
+        saveStream(inputStream, path);
+    }
+
+    public static void copyToFile(final InputStream inputStream, final String path) {
+        saveStream(inputStream, path);
+    }
+
+    public static void write(final String text, final File file) {
+        writeText(text, file);
+    }
+
+    public static boolean deleteRecursive(final File fileOrDirectory) {
+        return deleteRecursively(fileOrDirectory);
+    }
+
+    public static boolean deleteDir(final File directory) {
+        return deleteRecursively(directory);
+    }
+
+    public static void delete(final File file) {
+        deleteFile(file);
+    }
+
+    public static void close(final Closeable closeable) {
+        closeQuietly(closeable);
+    }
+
+    public static void copy(final File srcFile, final File destinationFile, final boolean preserveLastModify) throws IOException {
+        copyFile(srcFile, destinationFile, preserveLastModify);
+    }
+
+    /** Renames the file, or copies it and deletes the source where a rename is not possible. */
+    public static void move(final File srcFile, final File destinationFile, final boolean preserveLastModify) throws IOException {
+        final long lastModified = srcFile.lastModified();
+        if (srcFile.renameTo(destinationFile)) {
+            if (preserveLastModify) destinationFile.setLastModified(lastModified);
+            return;
+        }
+        copyFile(srcFile, destinationFile, preserveLastModify);
+        deleteFile(srcFile);
+    }
+
+    public static void copyToZip(final ZipOutputStream zipStream, final String inZipPath, final InputStream inStream) {
+        addStreamToZip(zipStream, inZipPath, inStream);
+    }
+
+    public static void extractEntries(final File srcZipPath, final File outputDirPath, final List<String> zipFilter,
+                                      final boolean overwrite, final CompletableEmitter callback) throws IOException {
+        unzip(srcZipPath, outputDirPath, zipFilter, overwrite, callback);
+    }
+
+    public static String hash(final String text) {
+        return checksum(text);
+    }
+
+    public static String formatFileSize(final long fileLength) {
+        return formatSize(fileLength);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import app.common.NetworkUtils;
 import app.common.StorageUtils;
-import app.io.FileUtils;
+import app.files.FileUtils;
 import app.resources.ScreenUtils;
 
 import com.evsanor.pressreader.android.core.net.HttpRequestHelper;

@@ -17,7 +17,7 @@ import app.gallery.IndexedTask;
 import app.menu.MenuNavItem;
 import app.navigation.BaseNavigator;
 import app.settings2.AppSettings;
-import app.util.FileUtils;
+import app.files.FileUtils;
 
 /**
  * Handles clicks on the storage path, data cleanup and feedback preferences

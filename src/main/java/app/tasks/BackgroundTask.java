@@ -52,7 +52,7 @@ import app.publications3.FeaturedRepository;
 import app.feed2.BaseFeed;
 import app.feed2.CachedFeedProvider;
 import app.feed2.HomeFeedSource;
-import files.FileUtils;
+import app.files.FileUtils;
 import dralalia.MirovikInfo;
 import dralalia.TextHolder;
 import mirovik.AppSettings;

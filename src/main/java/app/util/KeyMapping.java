@@ -7,7 +7,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 
-import files.FileUtils;
+import app.files.FileUtils;
 
 public class KeyMapping {
     public static final SparseIntArray keyCodeMap = new SparseIntArray();

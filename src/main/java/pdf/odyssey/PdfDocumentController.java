@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
 import schedulers.Schedulers;
 
-import files.FileUtils;
+import app.files.FileUtils;
 
 import disposables.Disposable;
 

@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
 
-import files.FileUtils;
+import app.files.FileUtils;
 
 /**
  * Treats the last path segment of a Vimeo URL as the video id.

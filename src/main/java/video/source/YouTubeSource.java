@@ -17,7 +17,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import files.FileUtils;
+import app.files.FileUtils;
 import json.JsonUtils;
 
 /**

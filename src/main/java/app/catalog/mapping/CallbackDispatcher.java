@@ -40,7 +40,7 @@ import app.events2.TrialEligibilityInfo;
 
 import app.feed2.SimilarArticlesFeed;
 
-import files.FileUtils;
+import app.files.FileUtils;
 
 import flow.FlowEntry;
 

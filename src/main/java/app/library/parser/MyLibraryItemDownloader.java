@@ -27,7 +27,7 @@ import app.common.TaskExecutor;
 import app.download2.FileDownloader;
 import app.dispatch2.CidRequest;
 import app.events2.MyLibraryItemState;
-import lj.FileUtils;
+import app.files.FileUtils;
 import app.auth3.ElementTextListener;
 import app.article2.IssueLayout;
 import services.ServiceHolder;

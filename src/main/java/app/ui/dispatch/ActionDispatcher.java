@@ -70,7 +70,7 @@ import queries.QueryResult;
 
 import mappers.CursorMapper;
 
-import files.FileUtils;
+import app.files.FileUtils;
 
 import mylibrary.MyLibraryViewModel;
 

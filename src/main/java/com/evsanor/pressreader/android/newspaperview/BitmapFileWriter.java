@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.newspaperview;
 
 import android.graphics.Bitmap;
 
-import files.FileUtils;
+import app.files.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

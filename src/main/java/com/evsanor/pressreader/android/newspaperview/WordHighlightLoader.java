@@ -6,7 +6,7 @@ import android.sax.RootElement;
 import android.util.Xml;
 
 import completion.CompletionCreate;
-import files.FileUtils;
+import app.files.FileUtils;
 import app.article2.CaptionLabel;
 import app.article2.Page;
 import reactive.CompletionEmitter;

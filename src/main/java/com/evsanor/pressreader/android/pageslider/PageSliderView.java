@@ -26,7 +26,7 @@ import app.di.AppComponent4;
 import pdf.odyssey.PdfDocument;
 import pdf.odyssey.PdfDocumentController;
 
-import files.FileUtils;
+import app.files.FileUtils;
 
 import app.article2.Page;
 

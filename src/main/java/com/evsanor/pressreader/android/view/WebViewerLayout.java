@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
-import app.io.FileUtils;
+import app.files.FileUtils;
 
 public class WebViewerLayout extends WebView {
 

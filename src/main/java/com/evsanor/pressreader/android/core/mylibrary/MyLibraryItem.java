@@ -42,7 +42,7 @@ import com.evsanor.pressreader.android.core.net.IssueRequests;
 import scheduling.Schedulers;
 
 import fileutil.FileFingerprint;
-import fileutil.FileUtils;
+import app.files.FileUtils;
 
 import reactive.Observable2;
 

@@ -9,7 +9,7 @@ import api.ArticleCacheHolder;
 import app.common.Holder;
 import app.di.AppComponent4;
 import app.dispatch.Logger;
-import app.io.FileUtils;
+import app.files.FileUtils;
 import resources.OnlineResource;
 
 import java.io.BufferedReader;

@@ -35,7 +35,7 @@ import config.Config;
 
 import cache.ArticleCache;
 
-import files.FileUtils;
+import app.files.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -8,7 +8,7 @@ import app.mylibrary.db.MyLibraryItemDbAdapter;
 
 import app.common.StorageUtils;
 
-import files.FileUtils;
+import app.files.FileUtils;
 
 import java.io.File;
 

@@ -5,7 +5,7 @@ import app.AppComponent
 import com.bdfm.bdmag.android.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import utils.FileUtils
+import app.files.FileUtils
 
 data class NavBarConfiguration(
     val items: List<MenuItem>

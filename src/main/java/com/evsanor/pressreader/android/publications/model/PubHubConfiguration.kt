@@ -4,7 +4,7 @@ import app.AppComponent
 import com.bdfm.bdmag.android.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import utils.FileUtils
+import app.files.FileUtils
 
 data class PubHubConfiguration(
     val items: List<Section>

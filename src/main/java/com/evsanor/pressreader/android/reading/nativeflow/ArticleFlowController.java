@@ -37,7 +37,7 @@ import model.Issue;
 import navigation.ScreenNavigator;
 import opinion.Opinion;
 import social.CommentThread;
-import utils.FileUtils;
+import app.files.FileUtils;
 
 /**
  * Opens articles, comment threads and issues as popups and owns their flows, progress dialog and

@@ -7,7 +7,7 @@ import app.di.AppComponent4 as AppComponent
 import navigation.RouterHost
 import app.resources.ScreenUtils
 import time.TimeUtils
-import files.FileUtils
+import app.files.FileUtils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
