@@ -28,7 +28,7 @@ import events.AppEvents;
 import functions.Consumer;
 import bus.EventBus;
 import kotlin.jvm.internal.Intrinsics;
-import menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 import seldefen.OfflineActionDbAdapter;
 import views.ext.PagerHost;
 

@@ -10,7 +10,7 @@ import api.CollectionRequests;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleContextPopup;
 import app.di.AppComponent4;
-import menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 import app.article2.Article;
 
 /**

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleContextPopup;
 
 import app.di.AppComponent4;
 import app.events2.ServicePair;
-import app.menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 
 import java.util.ArrayDeque;
 import java.util.Objects;

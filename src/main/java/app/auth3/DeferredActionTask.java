@@ -22,7 +22,7 @@ import app.social.Issue;
 import app.util.Values;
 import functions.Action;
 import menu.CollectionToggle;
-import menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 import offline.action.DeleteCommentAction;
 import offlinequeue.OfflineActionQueue;
 

@@ -104,7 +104,7 @@ import views.ViewCallback;
 
 import app.content.DefaultStats;
 
-import menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 
 import app.collections.ui2.TranslationLanguagePicker;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import app.collections.ui2.FontSizeBottomSheet;
 import app.reading2.TextStyles;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
-import menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 
 /**
  * Serves menu items by action code and also refreshes the list when a text style event arrives.

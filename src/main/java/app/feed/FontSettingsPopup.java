@@ -4,7 +4,7 @@ import com.bdfm.bdmag.android.R;
 import app.callback.ActionHandler;
 import app.di.AppComponent4;
 import app.settings2.AppSettings;
-import menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 
 /**
  * Menu entry holding the font settings layout; its stored settings give the seek listener the

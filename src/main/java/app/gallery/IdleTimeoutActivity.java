@@ -35,7 +35,7 @@ import app.dispatch2.PrefsWriter;
 import app.dispatch2.TaskRouter;
 import bus.EventBus;
 import app.home2.ListPopup;
-import app.menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 import app.resources.ScreenUtils;
 import app.settings2.AppSettings;
 

@@ -10,7 +10,7 @@ import app.collections.ui2.FontSizeBottomSheet;
 import flowview.AbsSmartFlowView;
 import functions.Consumer;
 import app.dispatch.Logger;
-import menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 import app.article2.Article;
 import app.article2.IssueLayout;
 import issue.ArticleInfo;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
-import menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 import app.article2.Article;
 import app.article2.Page;
 import app.home2.ListPopup;

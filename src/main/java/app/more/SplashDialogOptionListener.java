@@ -12,7 +12,7 @@ import app.di.AppComponent4;
 import app.gallery.DialogActionListener;
 import app.gallery.DialogClickListener;
 import app.home2.ListPopup;
-import app.menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 import app.settings.GeneralSettingsFragment;
 import com.bdfm.bdmag.android.R;
 import mylibrary.MyLibraryViewModel;

@@ -23,7 +23,7 @@ import app.events2.ServicePair
 import app.home2.ListPopup
 import app.issue.IssueOpener
 import app.issue.NewspaperOpener
-import app.menu.MenuNavItem
+import app.ui.menu.MenuNavItem
 import app.more.ToolbarOffsetListener
 import app.navigation.ConductorActivity
 import app.navigation.MenuContract

@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 
 import app.events2.ServicePair;
 import app.home2.ListPopup;
-import app.menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 import app.search.PublicationViewModel;
 
 /**

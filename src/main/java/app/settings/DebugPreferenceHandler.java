@@ -14,7 +14,7 @@ import app.dispatch2.PrefsWriter;
 import app.dispatch2.StringPreferences;
 import app.gallery.DialogClickListener;
 import app.gallery.IndexedTask;
-import app.menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 import app.navigation.BaseNavigator;
 import app.settings2.AppSettings;
 import app.files.FileUtils;

@@ -13,7 +13,7 @@ import com.bdfm.bdmag.android.R;
 
 import java.util.List;
 
-import app.menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 
 /**
  * Adapter for the storage location list; every element of items must be a MenuNavItem, since

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.di.AppComponent4;
-import app.menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 
 public class StoragePathClickListener implements DialogInterface.OnClickListener {
     public final BaseAdapter adapter;

@@ -109,7 +109,7 @@ import app.radio.ui.RadioListenFragment;
 
 import app.catalog.filter.CatalogLoader;
 
-import menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 
 import bus.EventBus;
 

@@ -18,7 +18,7 @@ import issue.ArticleInfo;
 import issue.Section2;
 
 import menu.MenuListAdapter;
-import menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 
 import player.viewmodel.PlayerViewModel;
 

@@ -112,7 +112,7 @@ import app.more.MyLibraryFragment;
 import app.home2.ListPopup;
 
 import menu.MenuNavAdapter;
-import menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 
 import popups.FilterPopup;
 

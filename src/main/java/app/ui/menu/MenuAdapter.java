@@ -97,7 +97,7 @@ public class MenuAdapter extends BaseAdapter {
 		}
 
 
-		int layoutRes = item.layoutRes != 0 ? item.layoutRes : itemLayoutRes;
+		int layoutRes = item.layoutRes != 0 ? item.layoutRes : item.layoutId != 0 ? item.layoutId : itemLayoutRes;
 		// The view id is set to its layout resource, so a recycled view is reused only if it was
 		// inflated from the same layout.
 		if (convertView == null || convertView.getId() != layoutRes) {

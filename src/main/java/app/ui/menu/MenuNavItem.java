@@ -29,9 +29,40 @@ public class MenuNavItem {
 	 * 0 means the adapter's itemLayoutRes is used.
 	 */
 	public int layoutRes;
+	/** Same as layoutRes: the row layout for this item (0 for the adapter's own). */
+	public int layoutId;
+	/** The action needs the network; shown disabled while offline. */
+	public boolean requiresNetwork = false;
+	public boolean selected = false;
 
 	public interface ItemActionListener {
 		void onItemClick(View view, MenuNavItem item, int pos);
+	}
+
+	/** The click listener under the names callers use for it. */
+	public interface OnItemClickListener extends ItemActionListener {
+	}
+
+	public interface ItemClickListener extends ItemActionListener {
+	}
+
+	public interface PopupListener extends ItemActionListener {
+	}
+
+	public interface OptionListener extends ItemActionListener {
+	}
+
+	public interface ActionListener extends ItemActionListener {
+	}
+
+	/** A listener written as onClick; a click on the item calls it. */
+	public interface ClickListener extends ItemActionListener {
+		void onClick(View view, MenuNavItem item, int pos);
+
+		@Override
+		default void onItemClick(View view, MenuNavItem item, int pos) {
+			onClick(view, item, pos);
+		}
 	}
 
 	public interface ItemViewBinder {

@@ -41,7 +41,7 @@ import internal.DefaultFunctions;
 import app.auth3.DeferredActionTask;
 import mappers.ResponseMappers;
 import menu.MenuNavAdapter;
-import menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 import menu.SaveToCollectionItem;
 import app.article2.Article;
 import model.Issue;

@@ -35,7 +35,7 @@ import events.AppEvents;
 import app.handlers.ClickDispatcher;
 import app.handlers.JumpToPageTask;
 import menu.MenuAdapter;
-import menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 import app.article2.Article;
 import app.article2.Page;
 import app.navigation.BaseNavigator;

@@ -35,7 +35,7 @@ import events.AppEvents
 import api.CallbackAdapter
 import app.publications2.ViewClickListener
 import schedulers.SchedulerProvider
-import menu.MenuNavItem
+import app.ui.menu.MenuNavItem
 
 class CategoryView constructor(
         val smartFlowView: NativeSmartFlow,

@@ -48,7 +48,7 @@ import app.items.FeedItem;
 import app.items.HomeFeedSectionGroupItem;
 import resources.TranslationLanguages;
 import listeners.ClickListeners;
-import menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 import app.publications2.ViewClickListener;
 import app.common.NetworkUtils;
 import pdf.odyssey.PdfDocumentController;

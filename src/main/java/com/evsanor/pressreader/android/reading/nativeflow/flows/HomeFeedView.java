@@ -26,7 +26,7 @@ import app.feed.ForwardingFlowBlockListener;
 import app.feed.HomeFeedCallback;
 import app.feed.UiUpdateTask;
 import filters.FilteredStream;
-import menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 import pdf.odyssey.PdfDocumentController;
 import app.reading2.PageSelector;
 import schedulers.SchedulerProvider;
