@@ -27,7 +27,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.catalog.books.model.BookPurchaseProduct;
 
-import config.Config;
+import xml.Config;
 
 import app.common.Optional;
 

@@ -1,6 +1,6 @@
 package catalog;
 
-import app.xml.Config;
+import xml.Config;
 
 import java.util.HashMap;
 import java.util.List;

@@ -11,7 +11,7 @@ import app.catalog.db.NewspaperSupplementTable;
 import app.db.DbQuery;
 import app.di.AppComponent4;
 import app.util.Values;
-import app.xml.Config;
+import xml.Config;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 import java.util.ArrayList;

@@ -34,7 +34,7 @@ import com.evsanor.pressreader.android.core.catalog.books.model.Book;
 import com.evsanor.pressreader.android.core.net.SollaViaService;
 import com.evsanor.pressreader.android.registration.RegistrationUtils;
 
-import rj.Config;
+import xml.Config;
 
 import social.FollowInfo;
 

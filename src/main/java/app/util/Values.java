@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import config.Config;
+import xml.Config;
 
 public class Values {
     /**

@@ -31,7 +31,7 @@ import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice;
 
 import bus.EventBus;
 
-import config.Config;
+import xml.Config;
 
 import cache.ArticleCache;
 
