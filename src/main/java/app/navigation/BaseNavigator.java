@@ -1,0 +1,304 @@
+package app.navigation;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
+
+import java.lang.reflect.Constructor;
+
+import app.article2.Article;
+import app.article2.Article2;
+import app.auth3.DeviceAuthorizationController;
+import app.common.ReachabilityManager;
+import app.common.SearchViewModel;
+import app.feed2.BaseFeed;
+import app.settings2.AppConfig;
+import pdf.odyssey.PdfDocumentController;
+import resources.TranslationLanguages;
+import screens.ScreenFactory;
+
+/**
+ * Opens the app's screens: pushes controllers onto the activity's routers (the main one, or the
+ * dialog one above it), builds the transitions, and finds the activity and routers behind a
+ * context. The app's navigator (AppNavigator) supplies the build-specific screens.
+ */
+public abstract class BaseNavigator {
+    /** The navigator of the running session (the last one made). */
+    public static BaseNavigator current;
+
+    /** Context-to-activity/router lookups, also reachable as BaseNavigator.Companion. */
+    public static final RouterLookup Companion = new RouterLookup();
+
+    public final Context context;
+    public final SearchViewModel serviceManager;
+    public final AppConfig appConfig;
+    public final ReachabilityManager serviceReachability;
+    public final ScreenFactory viewFactory;
+
+    public BaseNavigator(Context context, SearchViewModel serviceManager, AppConfig appConfig,
+                         ReachabilityManager serviceReachability, ScreenFactory viewFactory) {
+        this.context = context;
+        this.serviceManager = serviceManager;
+        this.appConfig = appConfig;
+        this.serviceReachability = serviceReachability;
+        this.viewFactory = viewFactory;
+        current = this;
+    }
+
+    // ---- what the app's navigator supplies ----
+
+    public abstract void openReaderPage(Router legacyRouter, Article article, Article2 nativeArticle, BaseFeed articleProvider,
+                                        PdfDocumentController pdfDocumentDetailController,
+                                        TranslationLanguages.Language postTranslationListener,
+                                        ArticleHtmlController.ViewMode flowMode, Runnable onDetachAction);
+
+    public abstract void openBookmarks(Router legacyRouter);
+
+    public abstract void openSection(Router legacyRouter, String cid);
+
+    public abstract void openCollection(Router legacyRouter, String cid, Collection collection, String profileId);
+
+    /** The first screen after start-up. */
+    public abstract void onPageShown(Router legacyRouter);
+
+    public abstract DeviceAuthorizationController createReaderHelper(Activity activity);
+
+    public abstract ControllerChangeHandler createPageTransition(boolean reverse);
+
+    public abstract Intent createHomeIntent();
+
+    /** The sign-in / registration screen; with resultCode != -1 it answers with that request code. */
+    public abstract void pushControllerNoCheck(Router legacyRouter, Bundle arguments, int resultCode);
+
+    // ---- transitions and pushing ----
+
+    /** Tag of a screen in the back stack: one screen per class (AppNavigator refines it). */
+    public String buildTag(Class<?> controllerClass, Object extra) {
+        return String.valueOf(controllerClass.hashCode());
+    }
+
+    /** Slide for pushes (reversed for pops when reverse is set). */
+    public ControllerChangeHandler createTransition(boolean reverse) {
+        return new HorizontalChangeHandler();
+    }
+
+    public ControllerChangeHandler createChangeHandler(boolean reverse) {
+        return createTransition(reverse);
+    }
+
+    public ControllerChangeHandler getChangeHandler(boolean reverse) {
+        return createTransition(reverse);
+    }
+
+    /** Cross-fade; without removeFromView the old screen stays under the new one. */
+    public ControllerChangeHandler createAnimatedTransition(boolean removeFromView) {
+        return new FadeChangeHandler(removeFromView);
+    }
+
+    /** Makes the controller of the class (with the arguments when it takes a Bundle). */
+    public static Controller createController(Class<?> controllerClass, Bundle args) {
+        try {
+            try {
+                Constructor<?> withArgs = controllerClass.getConstructor(Bundle.class);
+                return (Controller) withArgs.newInstance(args != null ? args : new Bundle());
+            } catch (NoSuchMethodException e) {
+                return (Controller) controllerClass.getConstructor().newInstance();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("Cannot create " + controllerClass.getName(), e);
+        }
+    }
+
+    /**
+     * Shows the screen of the class on the router: a screen of that class already in the back
+     * stack is returned to, otherwise a new one is pushed.
+     */
+    public void pushControllerOfClass(Router router, Class<?> controllerClass, Bundle args) {
+        if (router == null || controllerClass == null) {
+            return;
+        }
+        String tag = buildTag(controllerClass, args);
+        if (router.getControllerWithTag(tag) != null) {
+            router.popToTag(tag);
+            return;
+        }
+        push(router, createController(controllerClass, args), tag);
+    }
+
+    public void pushClassController(Router router, Class<?> controllerClass) {
+        pushControllerOfClass(router, controllerClass, null);
+    }
+
+    /** Pushes the controller with the push and pop transitions. */
+    public void push(Router router, Controller controller, String tag) {
+        if (router == null) {
+            return;
+        }
+        router.pushController(RouterTransaction.with(controller)
+                .tag(tag)
+                .pushChangeHandler(createTransition(false))
+                .popChangeHandler(createTransition(true)));
+    }
+
+    /** The home screen as the only screen on the router. */
+    public void openHome(Router router) {
+        if (router == null) {
+            return;
+        }
+        Controller home = viewFactory.createHomeScreen(null);
+        router.setRoot(RouterTransaction.with(home).tag(viewFactory.getHomeScreenTag()));
+    }
+
+    public void openSignIn(Context context) {
+        openSignIn(context, false, false, null);
+    }
+
+    /** The sign-in screen above the current one (signUp: the registration form first). */
+    public void openSignIn(Context context, boolean signUp, boolean forResult, String serviceName) {
+        Bundle args = new Bundle();
+        args.putBoolean("isSignUp", signUp);
+        if (serviceName != null) {
+            args.putString("serviceName", serviceName);
+        }
+        pushControllerNoCheck(findRouter(context), args, forResult ? REQUEST_AUTHORIZATION : -1);
+    }
+
+    /** openSignIn with the defaults of the arguments whose bit (1 signUp, 2 forResult, 3 name) is set. */
+    public static void openSignIn(BaseNavigator navigator, Context context, boolean signUp, boolean forResult,
+                                  String serviceName, int defaults, Object unused) {
+        navigator.openSignIn(context, (defaults & 2) == 0 && signUp, (defaults & 4) == 0 && forResult,
+                (defaults & 8) != 0 ? null : serviceName);
+    }
+
+    public void openLogin(Context context) {
+        openSignIn(context);
+    }
+
+    public static final int REQUEST_AUTHORIZATION = 2002;
+
+    /** Opens the address in the browser (or the app that handles it). */
+    public void openUrl(Context context, String url) {
+        openExternalViewer(getActivity(context), url);
+    }
+
+    public void openExternalViewer(Activity activity, String url) {
+        if (url == null || url.length() == 0) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        Context from = activity != null ? activity : context;
+        if (!(from instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            from.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // Nothing on the device opens this address.
+        }
+    }
+
+    // ---- activity and routers behind a context ----
+
+    public static final class RouterLookup {
+        /** The activity the context belongs to (unwrapping context wrappers), or null. */
+        public static Activity findActivity(Context context) {
+            Context current = context;
+            while (current instanceof ContextWrapper) {
+                if (current instanceof Activity) {
+                    return (Activity) current;
+                }
+                Context base = ((ContextWrapper) current).getBaseContext();
+                if (base == current) {
+                    break;
+                }
+                current = base;
+            }
+            return null;
+        }
+
+        public static RouterHost findRouterHost(Context context) {
+            Activity activity = findActivity(context);
+            return activity instanceof RouterHost ? (RouterHost) activity : null;
+        }
+
+        /** The main router of the context's activity, or null. */
+        public static Router findRouter(Context context) {
+            RouterHost host = findRouterHost(context);
+            return host != null ? host.getRouter() : null;
+        }
+
+        /** The router for dialogs above the screens (the main one when there is none). */
+        public static Router findDialogRouter(Context context) {
+            RouterHost host = findRouterHost(context);
+            if (host == null) {
+                return null;
+            }
+            return host.getChildRouter() != null ? host.getChildRouter() : host.getRouter();
+        }
+    }
+
+    public static Activity getActivity(Context context) {
+        return RouterLookup.findActivity(context);
+    }
+
+    public static Activity findActivity(Context context) {
+        return RouterLookup.findActivity(context);
+    }
+
+    public static Activity activityOf(Context context) {
+        return RouterLookup.findActivity(context);
+    }
+
+    public static Activity activityFromContext(Context context) {
+        return RouterLookup.findActivity(context);
+    }
+
+    public static Activity from(Context context) {
+        return RouterLookup.findActivity(context);
+    }
+
+    public static Activity fromContext(Context context) {
+        return RouterLookup.findActivity(context);
+    }
+
+    public static Activity get(Context context) {
+        return RouterLookup.findActivity(context);
+    }
+
+    public static Router findRouter(Context context) {
+        return RouterLookup.findRouter(context);
+    }
+
+    public static Router getRouter(Context context) {
+        return RouterLookup.findRouter(context);
+    }
+
+    public static Router routerOf(Context context) {
+        return RouterLookup.findRouter(context);
+    }
+
+    public static Router findMainRouter(Context context) {
+        return RouterLookup.findRouter(context);
+    }
+
+    public static Router mainRouter(Context context) {
+        return RouterLookup.findRouter(context);
+    }
+
+    public static Router dialogRouter(Context context) {
+        return RouterLookup.findDialogRouter(context);
+    }
+}
