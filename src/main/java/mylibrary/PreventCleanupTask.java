@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Writes the prevent_cleanup flag of every selected item to the library table in one transaction.
  */
-public final class PreventCleanupTask implements ql.a_2 {
+public final class PreventCleanupTask implements io.reactivex.functions.Action {
 
     public final MyLibraryViewModel owner;
     public final boolean preventCleanup;
@@ -33,7 +33,7 @@ public final class PreventCleanupTask implements ql.a_2 {
             item.isDirty = flag;
         }
 
-        List<MyLibraryItem> items = om.r_2.O0(viewModel.selectedItems);
+        List<MyLibraryItem> items = kotlin.collections.CollectionsKt.toList(viewModel.selectedItems);
         ThreadLocal<SimpleDateFormat> dateFormat = MyLibraryItemDbAdapter.dateFormat;
         // With nothing selected no transaction is opened.
         if (!items.isEmpty()) {

@@ -8,10 +8,10 @@ import com.evsanor.pressreader.android.core.net.CommentService;
 import java.util.List;
 import java.util.Map;
 
-import mj.JsonUtils;
+import json.JsonUtils;
 import offline.action.PostCommentAction;
-import ql.Consumer;
-import sl.Functions;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Called with a map from offline action id to server comment id; reposts replies whose parent was

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import jm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import l.DbQuery;
 import offline.action.AddArticleToCollectionAction;
 import offline.action.CreateCollectionAction;
@@ -30,8 +30,8 @@ import offline.action.PostCommentAction;
 import offline.action.ReportCommentAction;
 import offline.action.VoteArticleAction;
 import offline.action.VoteCommentAction;
-import pl.CompositeDisposable;
-import sl.Functions;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Stores offline actions in the offline_actions table and replays them through ActionHandler on
@@ -49,10 +49,10 @@ public class OfflineActionDbAdapter {
         // Connectivity events are observed on a background scheduler and pass through a
         // five-second operator before ActionHandler runs.
         subscription.add(NetworkUtils.connectivityEvents
-                .m(Schedulers.b)
-                .f(5L, TimeUnit.SECONDS)
+                .observeOn(Schedulers.computation())
+                .debounce(5L, TimeUnit.SECONDS)
                 .subscribe(new ActionHandler(this), Functions.ON_ERROR_MISSING,
-                        Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER));
+                        Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.account2;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.appcompat.widget.m_2;
 
@@ -12,7 +12,7 @@ import app.mapping.ServiceResultMapper;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
-import nl.b_2;
+import io.reactivex.Completable;
 import nl.v_2;
 
 public final class MyNewspapersMigration implements AccountMigration {
@@ -21,12 +21,12 @@ public final class MyNewspapersMigration implements AccountMigration {
 
     public MyNewspapersMigration(MigrationStrategy migrationStrategy) {
         // Rejects a null strategy at construction.
-        h_2.e(migrationStrategy, "strategy");
+        Intrinsics.checkNotNullParameter(migrationStrategy, "strategy");
         strategy = migrationStrategy;
     }
 
     @Override
-    public b_2 migrate(String accountName, Service from) {
+    public Completable migrate(String accountName, Service from) {
         new m_2(26);
         // Reads the target list with the given account name and the source list with none, then
         // merges both.

@@ -1,6 +1,6 @@
 package app.billing;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.dispatch.Logger;
 
@@ -15,13 +15,13 @@ public final class PurchaseAckCallback {
     public void a(a3.e_2 billingResult) {
         Purchase purchase = this.purchase;
         BillingManager manager = this.manager;
-        h_2.e(purchase, "$purchase");
-        h_2.e(manager, "this$0");
-        h_2.e(this.callback, "$callback");
+        Intrinsics.checkNotNullParameter(purchase, "$purchase");
+        Intrinsics.checkNotNullParameter(manager, "this$0");
+        Intrinsics.checkNotNullParameter(this.callback, "$callback");
         // Any non-zero code is retried immediately with no limit or delay, so a persistent error
         // loops until it succeeds.
         if (billingResult.a == 0) {
-            Logger.log("Payment", h_2.j("item acknowledged: ", purchase));
+            Logger.log("Payment", Intrinsics.stringPlus("item acknowledged: ", purchase));
             // Clears the in-progress flag only on success; during retries it stays TRUE, as set by
             // acknowledgePurchase.
             manager.acknowledgeState.b(Boolean.FALSE);
@@ -29,7 +29,7 @@ public final class PurchaseAckCallback {
             return;
         }
 
-        Logger.log("Payment", android.support.v4.media.b_2.a("error: ").append(billingResult.a).append(" acknowledging item: ").append(purchase).append(", trying again").toString());
+        Logger.log("Payment", new StringBuilder("error: ").append(billingResult.a).append(" acknowledging item: ").append(purchase).append(", trying again").toString());
 
         manager.acknowledgePurchase(purchase, this.callback);
     }
@@ -41,32 +41,32 @@ public final class PurchaseAckCallback {
     public void b(a3.e_2 billingResult, String str) {
         Purchase purchase = this.purchase;
         BillingManager manager = this.manager;
-        h_2.e(purchase, "$purchase");
-        h_2.e(manager, "this$0");
-        h_2.e(this.callback, "$callback");
-        h_2.e(str, "token");
+        Intrinsics.checkNotNullParameter(purchase, "$purchase");
+        Intrinsics.checkNotNullParameter(manager, "this$0");
+        Intrinsics.checkNotNullParameter(this.callback, "$callback");
+        Intrinsics.checkNotNullParameter(str, "token");
         if (billingResult.a == 0) {
-            Logger.log("Payment", h_2.j("item consumed: ", purchase));
+            Logger.log("Payment", Intrinsics.stringPlus("item consumed: ", purchase));
             // The flag set TRUE in consumePurchase is reset here only when the consume succeeds.
             manager.consumeState.b(Boolean.FALSE);
             this.callback.invoke();
             return;
         }
 
-        Logger.log("Payment", android.support.v4.media.b_2.a("error: ").append(billingResult.a).append(" consuming item: ").append(purchase).append(", trying again").toString());
+        Logger.log("Payment", new StringBuilder("error: ").append(billingResult.a).append(" consuming item: ").append(purchase).append(", trying again").toString());
 
         manager.consumePurchase(this.purchase, this.callback);
     }
 
     public final BillingManager manager;
 
-    public final zm.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
     public final Purchase purchase;
 
     public PurchaseAckCallback(Purchase purchase,
                                BillingManager manager,
-                               zm.a_2 callback,
+                               kotlin.jvm.functions.Function0 callback,
                                int i) {
         this.manager = manager;
         this.purchase = purchase;

@@ -1,5 +1,7 @@
 package app.common;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -22,10 +24,10 @@ public final class Analytics2 {
     /**
      * Only MyLibraryItem values open. Anything else returns without running callback.
      */
-    public static final void openNewspaper(final Activity context, pl.a_2 disposable, ServiceIssueInfo newspaper, zm.a_2<nm.m_2> callback) {
+    public static final void openNewspaper(final Activity context, io.reactivex.disposables.CompositeDisposable disposable, ServiceIssueInfo newspaper, zm.a_2<nm.m_2> callback) {
         final MyLibraryItem myItem;
-        an.h_2.e(context, "activity");
-        an.h_2.e(newspaper, "newspaper");
+        Intrinsics.checkNotNullParameter(context, "activity");
+        Intrinsics.checkNotNullParameter(newspaper, "newspaper");
         if (newspaper instanceof MyLibraryItem) {
             myItem = (MyLibraryItem)newspaper;
         } else {
@@ -40,9 +42,9 @@ public final class Analytics2 {
             if (NetworkUtils.isConnected()) {
                 // Online, the item is refreshed behind a progress indicator and CursorMapper
                 // finishes the open. Offline, the user only gets a notice.
-                nl.v_2 request = new am.k_2<>(new RequestTask(myItem), 1).C(jm.a_2.c).s(ol.a_2.a()).f(new ProgressTransformer<>(context));
+                nl.v_2 request = new am.k_2<>(new RequestTask(myItem), 1).C(io.reactivex.schedulers.Schedulers.io()).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).f(new ProgressTransformer<>(context));
                 TaskDispatcher dispatcher = TaskDispatcher.instance;
-                pl.b_2 subscription = new am.h_2<>(request, dispatcher).y(new CursorMapper(context, newspaper, callback));
+                io.reactivex.disposables.Disposable subscription = new am.h_2<>(request, dispatcher).y(new CursorMapper(context, newspaper, callback));
                 // The subscription is registered only when a container is given.
                 if (disposable != null) {
                     disposable.b(subscription);
@@ -67,7 +69,7 @@ public final class Analytics2 {
     }
 
     public static final boolean isOfflineAccessValid(Context context) {
-        an.h_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return getLastOfflineTime(context) > System.currentTimeMillis();
     }
 
@@ -93,9 +95,9 @@ public final class Analytics2 {
 
     public static final void saveOfflineTime(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("lasttime", 0);
-        an.h_2.d(preferences, "context.getSharedPreferences(\"lasttime\", 0)");
+        Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPreferences(\"lasttime\", 0)");
         SharedPreferences.Editor editor = preferences.edit();
-        an.h_2.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         // max keeps the stored time from ever moving backwards.
         editor.putLong("_", Math.max(getLastOfflineTime(context), System.currentTimeMillis()));
         editor.apply();

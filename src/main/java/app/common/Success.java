@@ -1,5 +1,7 @@
 package app.common;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Carries one value; equality and hash depend only on data, and a null data hashes to 0.
  */
@@ -7,7 +9,7 @@ public final class Success<T> extends SealedBase {
    public final T data;
 
    public Success(T data) {
-      super(null);
+      super();
       this.data = data;
    }
 
@@ -16,7 +18,7 @@ public final class Success<T> extends SealedBase {
       if (this != other) {
          if (other instanceof Success) {
             Success success = (Success)other;
-            if (an.h_2.a(this.data, success.data)) {
+            if (Intrinsics.areEqual(this.data, success.data)) {
                return true;
             }
 

@@ -1,7 +1,7 @@
 package app.mapping;
 
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import api.CancelBundleTask;
 import app.billing.BillingRepository;
@@ -40,16 +40,16 @@ import java.util.Objects;
  * lifetimes: disposables lives as long as the view model, while bundleDisposables is cleared on
  * every reset().
  */
-public final class SubscriptionViewModel extends y_2 {
-   public final q_2<Result<BillingInfoUiData>> billingInfo;
-   public final pl.a_2 bundleDisposables;
-   public final q_2<Result<List<BundleSubscription>>> bundleList;
+public final class SubscriptionViewModel extends ViewModel {
+   public final MutableLiveData<Result<BillingInfoUiData>> billingInfo;
+   public final io.reactivex.disposables.CompositeDisposable bundleDisposables;
+   public final MutableLiveData<Result<List<BundleSubscription>>> bundleList;
    public final BundleCatalogController subscriptionManager;
-   public final pl.a_2 disposables;
-   public final q_2<ErrorEvent> dialog;
-   public final q_2<Boolean> isLoading;
-   public final q_2<Boolean> isServiceUnavailable;
-   public final q_2<Result<SubscriptionViewModel.CompositeViewModelState>> billingDisposables;
+   public final io.reactivex.disposables.CompositeDisposable disposables;
+   public final MutableLiveData<ErrorEvent> dialog;
+   public final MutableLiveData<Boolean> isLoading;
+   public final MutableLiveData<Boolean> isServiceUnavailable;
+   public final MutableLiveData<Result<SubscriptionViewModel.CompositeViewModelState>> billingDisposables;
    public final BillingRepository repository;
    public final ResourceHelper resourcesManager;
    public final AppConfig settings;
@@ -61,16 +61,16 @@ public final class SubscriptionViewModel extends y_2 {
       super();
       this.repository = repository;
       this.resourcesManager = resourcesManager;
-      this.disposables = new pl.a_2();
-      this.bundleDisposables = new pl.a_2();
+      this.disposables = new io.reactivex.disposables.CompositeDisposable();
+      this.bundleDisposables = new io.reactivex.disposables.CompositeDisposable();
       this.subscriptionManager = AppComponent.getInstance().bundleCatalogController;
       this.serviceLoader = AppComponent.getInstance().serviceStateManager;
-      this.billingInfo = new q_2<>();
-      this.billingDisposables = new q_2<>();
-      this.isServiceUnavailable = new q_2<>();
-      this.isLoading = new q_2<>();
-      this.bundleList = new q_2<>();
-      this.dialog = new q_2<>();
+      this.billingInfo = new MutableLiveData<>();
+      this.billingDisposables = new MutableLiveData<>();
+      this.isServiceUnavailable = new MutableLiveData<>();
+      this.isLoading = new MutableLiveData<>();
+      this.bundleList = new MutableLiveData<>();
+      this.dialog = new MutableLiveData<>();
       this.settings = AppComponent.getInstance().getAppConfig();
       this.trialEnabled = this.settings.oemBuildParams.trialSupportEnabled;
       // reset() runs before any subscriptions exist, so every observable starts in a defined
@@ -110,7 +110,7 @@ public final class SubscriptionViewModel extends y_2 {
          return;
       }
       this.isLoading.k(Boolean.TRUE);
-      pl.a_2 disposables = this.bundleDisposables;
+      io.reactivex.disposables.CompositeDisposable disposables = this.bundleDisposables;
       BundleCatalogController manager = this.subscriptionManager;
       int productId = product.userProductId;
       // The result of this comparison is thrown away, so it has no effect.
@@ -177,7 +177,7 @@ public final class SubscriptionViewModel extends y_2 {
    }
 
    public final void loadBillingInfo(Service service) {
-      q_2<Result<BillingInfoUiData>> liveData = this.billingInfo;
+      MutableLiveData<Result<BillingInfoUiData>> liveData = this.billingInfo;
       Result<BillingInfoUiData> current = liveData.d();
       // Posts a copy of the current result first. That copy then becomes the request token that
       // ResultConsumer compares against.
@@ -185,7 +185,7 @@ public final class SubscriptionViewModel extends y_2 {
       // Read back after k() so the token is exactly the instance now held. This assumes k() stores
       // the value synchronously.
       Result<BillingInfoUiData> request = this.billingInfo.d();
-      nl.v_2 single = this.repository.fetchBillingInfo(service, true, true).r(ResponseMapper.INSTANCE).s(ol.a_2.a());
+      io.reactivex.Single single = this.repository.fetchBillingInfo(service, true, true).r(ResponseMapper.INSTANCE).s(ol.a_2.a());
       ResultConsumer onSuccess = new ResultConsumer(request, this, 0);
       ResultConsumer onError = new ResultConsumer(request, this, 1);
       ul.g_2 observer = new ul.g_2<>(onSuccess, onError);
@@ -276,15 +276,15 @@ public final class SubscriptionViewModel extends y_2 {
 
       // Combines the service state with the regional state. This subscription is also per service
       // and ends on reset().
-      this.bundleDisposables.b(nl.p_2.d(this.serviceLoader.subscribeToService(service), regionalState, PairCombiner.INSTANCE)
+      this.bundleDisposables.b(io.reactivex.Observable.d(this.serviceLoader.subscribeToService(service), regionalState, PairCombiner.INSTANCE)
             .o(new MultiplexedCallback(this, service), sl.a_2.e, sl.a_2.c, sl.a_2.d));
    }
 
    public static final class CompositeViewModelState {
       public final LocalizationInfo userSubscription;
-      public final List<nm.g_2<UserBundleProduct, Bundle>> bundleSubscriptions;
+      public final List<kotlin.Pair<UserBundleProduct, Bundle>> bundleSubscriptions;
 
-      public CompositeViewModelState(LocalizationInfo userSubscription, List<nm.g_2<UserBundleProduct, Bundle>> bundleSubscriptions) {
+      public CompositeViewModelState(LocalizationInfo userSubscription, List<kotlin.Pair<UserBundleProduct, Bundle>> bundleSubscriptions) {
          this.userSubscription = userSubscription;
          this.bundleSubscriptions = bundleSubscriptions;
       }
@@ -313,7 +313,7 @@ public final class SubscriptionViewModel extends y_2 {
          // Uses the standard 31 multiplier, with 0 for a null field, which keeps it consistent
          // with equals().
          int result = (userSubscription == null ? 0 : userSubscription.hashCode()) * 31;
-         List<nm.g_2<UserBundleProduct, Bundle>> bundleSubscriptions = this.bundleSubscriptions;
+         List<kotlin.Pair<UserBundleProduct, Bundle>> bundleSubscriptions = this.bundleSubscriptions;
          return result + (bundleSubscriptions != null ? bundleSubscriptions.hashCode() : 0);
       }
 

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.view.LoadingStatusView;
  * Kind 0 pops the stack when search becomes idle; any other kind shows or hides the hub loading
  * view.
  */
-public final class NavigationEventObserver implements androidx.lifecycle.r_2 {
+public final class NavigationEventObserver implements androidx.lifecycle.Observer {
     public final int kind;
     public final LocalStoreHubController owner;
 
@@ -22,31 +22,31 @@ public final class NavigationEventObserver implements androidx.lifecycle.r_2 {
             case 0:
                 LocalStoreHubController hubController = owner;
                 SearchState state = (SearchState) object;
-                an.h_2.e(hubController, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(hubController, "this$0");
                 // Only the idle state pops; other states and null are ignored.
                 if (state != null && state instanceof SearchState.Idle) {
-                    com.bluelinelabs.conductor.i_2 stackRouter = hubController.stackRouter;
+                    com.bluelinelabs.conductor.Router stackRouter = hubController.stackRouter;
                     if (stackRouter != null) {
                         stackRouter.B();
                         return;
                     } else {
                         // A null stack router throws instead of skipping the pop.
-                        an.h_2.l("stackRouter");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("stackRouter");
                         throw null;
                     }
                 }
                 break;
             default:
-                com.bluelinelabs.conductor.d_2 controller = owner;
+                com.bluelinelabs.conductor.Controller controller = owner;
                 Boolean isLoading = (Boolean) object;
                 int statusViewId = R.id.hub_loading_status_view;
-                an.h_2.e(controller, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");
                 View view = controller.getView();
                 if (view != null) {
                     progressBox = (LoadingStatusView) view.findViewById(statusViewId);
                 }
                 if (progressBox != null) {
-                    an.h_2.d(isLoading, "isLoading");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(isLoading, "isLoading");
                     LoadingStatusView loadingStatusView = (LoadingStatusView) progressBox;
                     // GONE, not INVISIBLE, so the hidden loading view takes up no layout space.
                     loadingStatusView.setVisibility(isLoading ? View.VISIBLE : View.GONE);

@@ -9,54 +9,54 @@ import app.resources.ScreenUtils;
  * Observer that recomputes a mediator value. Indexes 0 and 1 rebuild the combined publications
  * result; other indexes compute the no-results flag.
  */
-public final class LiveDataObserver implements androidx.lifecycle.r_2 {
+public final class LiveDataObserver implements androidx.lifecycle.Observer {
     public final int index;
-    public final androidx.lifecycle.o_2 liveData;
+    public final androidx.lifecycle.LiveData liveData;
     public final SearchViewModel2 owner;
 
-    public LiveDataObserver(androidx.lifecycle.o_2 liveData, SearchViewModel2 searchViewModel2, int i) {
+    public LiveDataObserver(androidx.lifecycle.LiveData liveData, SearchViewModel2 searchViewModel2, int i) {
         this.index = i;
         this.liveData = liveData;
         this.owner = searchViewModel2;
     }
 
     @Override 
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.index) {
             case 0: {
-                androidx.lifecycle.q_2 this_apply = (androidx.lifecycle.q_2) this.liveData;
+                androidx.lifecycle.MutableLiveData this_apply = (androidx.lifecycle.MutableLiveData) this.liveData;
                 SearchViewModel2 this$0 = (SearchViewModel2) this.owner;
                 Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this_apply.k(this$0.combinePublicationsResults());
+                this_apply.setValue(this$0.combinePublicationsResults());
                 return;
             }
             case 1: {
-                androidx.lifecycle.q_2 this_apply = (androidx.lifecycle.q_2) this.liveData;
+                androidx.lifecycle.MutableLiveData this_apply = (androidx.lifecycle.MutableLiveData) this.liveData;
                 SearchViewModel2 this$0 = (SearchViewModel2) this.owner;
                 Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this_apply.k(this$0.combinePublicationsResults());
+                this_apply.setValue(this$0.combinePublicationsResults());
                 return;
             }
             default: {
-                androidx.lifecycle.q_2 this_apply = (androidx.lifecycle.q_2) this.liveData;
+                androidx.lifecycle.MutableLiveData this_apply = (androidx.lifecycle.MutableLiveData) this.liveData;
                 SearchViewModel2 this$0 = (SearchViewModel2) this.owner;
                 Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Defaults to false when hasNoResults has no value yet.
                 boolean value = false;
-                Boolean noResults = this$0.hasNoResults.d();
+                Boolean noResults = this$0.hasNoResults.getValue();
                 if (noResults != null) {
                     value = noResults.booleanValue();
                 }
                 // On the Articles tab the flag comes only from the articles search state and
                 // overrides the earlier value. Note the value is true when that result is not
                 // empty.
-                if (this$0.newspaperItems.d() == SearchPagerAdapter.SearchCategory.Articles) {
-                    value = !ScreenUtils.isEmpty((Result) this$0.articlesSearchState.d());
+                if (this$0.newspaperItems.getValue() == SearchPagerAdapter.SearchCategory.Articles) {
+                    value = !ScreenUtils.isEmpty((Result) this$0.articlesSearchState.getValue());
                 }
-                this_apply.k(Boolean.valueOf(value));
+                this_apply.setValue(Boolean.valueOf(value));
                 return;
             }
         }

@@ -71,9 +71,9 @@ import mappers.ResponseMapper;
 import offline.OfflineActionDbAdapter;
 import resources.OnlineResource;
 import app.payment.DqResponseWithOptional3ds;
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.social.ConfigHolder;
-import subjects.ReplaySubject;
+import io.reactivex.subjects.ReplaySubject;
 import sync.SeldeFen;
 import upload.MultipartUpload;
 

@@ -11,9 +11,9 @@ import app.di.AppComponent4;
 
 import issue.ArticleInfo;
 import issue.ConstantKey;
-import issue.Section;
+import issue.Section2;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Locale;
@@ -83,7 +83,7 @@ public final class ArticlePresenterImpl extends ArticlePresenter {
     }
 
     @Override
-    public List<Section> getSections() {
+    public List<Section2> getSections() {
         return null;
     }
 

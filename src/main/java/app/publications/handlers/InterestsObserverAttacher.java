@@ -5,13 +5,13 @@ import androidx.lifecycle.Observer;
 
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.common.Result;
 import app.model.Interest;
-import app.search.SearchResultsViewModel;
-import nm.Unit;
-import zm.Function0;
+import app.search.SearchViewModel2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public final class InterestsObserverAttacher extends Lambda implements Function0
 
     @Override
     public final Object invoke() {
-        SearchResultsViewModel viewModel2 = this.view.viewModelRef.get();
+        SearchViewModel2 viewModel2 = this.view.viewModelRef.get();
         if (viewModel2 != null) {
             LiveData<Result<Boolean>> searchStatus = viewModel2.interestsSearchStatus;
             if (searchStatus != null) {
@@ -41,17 +41,17 @@ public final class InterestsObserverAttacher extends Lambda implements Function0
                 // live data is skipped silently.
                 searchStatus.i(this.statusObserver);
             } else {
-                Intrinsics.l("interestsSearchStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("interestsSearchStatus");
                 throw null;
             }
         }
-        SearchResultsViewModel viewModel3 = this.view.viewModelRef.get();
+        SearchViewModel2 viewModel3 = this.view.viewModelRef.get();
         if (viewModel3 != null) {
             LiveData results = viewModel3.articleResults;
             if (results != null) {
                 results.i(this.resultsObserver);
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

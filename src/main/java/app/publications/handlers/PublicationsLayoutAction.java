@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.publications.adapters.PublicationsAdapter;
-import app.search.SearchResultsViewModel;
-import nm.Unit;
+import app.search.SearchViewModel2;
+import kotlin.Unit;
 import z.LayoutUtils;
-import zm.Function0;
-import zm.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 
@@ -28,11 +28,11 @@ import java.util.Map;
 public final class PublicationsLayoutAction extends Lambda implements Function1 {
     public final SearchResultsPublicationsView view;
 
-    public final androidx.lifecycle.j_2 owner;
+    public final androidx.lifecycle.LifecycleOwner owner;
 
-    public final SearchResultsViewModel viewModel;
+    public final SearchViewModel2 viewModel;
 
-    public PublicationsLayoutAction(SearchResultsPublicationsView searchResultsPublicationsView, androidx.lifecycle.j_2 owner, SearchResultsViewModel viewModel) {
+    public PublicationsLayoutAction(SearchResultsPublicationsView searchResultsPublicationsView, androidx.lifecycle.LifecycleOwner owner, SearchViewModel2 viewModel) {
         super(1);
         this.view = searchResultsPublicationsView;
         this.owner = owner;
@@ -42,7 +42,7 @@ public final class PublicationsLayoutAction extends Lambda implements Function1 
     @Override
     public final Object invoke(Object obj) {
         Parcelable parcelable = null;
-        Intrinsics.e((View) obj, "it");
+        Intrinsics.checkNotNullParameter((View) obj, "it");
         Function0<Unit> onClear = this.view.getOnClear();
         if (onClear != null) {
             onClear.invoke();
@@ -51,13 +51,13 @@ public final class PublicationsLayoutAction extends Lambda implements Function1 
         // Cleared before rebinding so a second click can't run the old cleanup twice.
         publicationsView.setOnClear(null);
         SearchResultsPublicationsView publicationsView2 = this.view;
-        androidx.lifecycle.j_2 owner = this.owner;
-        SearchResultsViewModel viewModel = this.viewModel;
+        androidx.lifecycle.LifecycleOwner owner = this.owner;
+        SearchViewModel2 viewModel = this.viewModel;
         int integer = publicationsView2.getResources().getInteger(R.integer.publications_column_count);
         int measuredWidth = publicationsView2.getMeasuredWidth();
         ViewGroup viewGroup = publicationsView2.itemsRecycler;
         if (viewGroup == null) {
-            Intrinsics.l("itemsRecycler");
+            Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
             throw null;
         }
         // The usable width is the measured width minus both paddings, and it is split into the
@@ -84,7 +84,7 @@ public final class PublicationsLayoutAction extends Lambda implements Function1 
                     if (recycler5 != null) {
                         RecyclerView.LayoutManager layoutManager = recycler5.getLayoutManager();
                         if (layoutManager != null) {
-                            SearchResultsViewModel stateViewModel = publicationsView2.stateOwner.get();
+                            SearchViewModel2 stateViewModel = publicationsView2.stateOwner.get();
                             if (stateViewModel != null) {
                                 Map<String, Parcelable> map = stateViewModel.savedStates;
                                 if (map != null) {
@@ -96,21 +96,21 @@ public final class PublicationsLayoutAction extends Lambda implements Function1 
                             layoutManager.onRestoreInstanceState(parcelable);
                         }
                     } else {
-                        Intrinsics.l("itemsRecycler");
+                        Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                         throw null;
                     }
                 } else {
-                    Intrinsics.l("itemsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                     throw null;
                 }
             } else {
-                Intrinsics.l("itemsRecycler");
+                Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                 throw null;
             }
         } else {
-            Intrinsics.l("itemsRecycler");
+            Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
             throw null;
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

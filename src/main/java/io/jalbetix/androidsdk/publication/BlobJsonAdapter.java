@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.publication;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -10,9 +10,9 @@ import com.squareup.moshi.Moshi;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 
-import support.AdapterUtils;
+import com.squareup.moshi.internal.Util;
 
-import collections.EmptySetHolder;
+import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for Blob, with three optional keys that fall back to constructor defaults. Both
@@ -26,10 +26,10 @@ public final class BlobJsonAdapter extends JsonAdapter {
     public volatile Constructor<Blob> constructorRef;
 
     public BlobJsonAdapter(Moshi moshi) {
-        RuntimeChecks.checkParameterNotNull(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         options = JsonReader.Options.of("spineItemHref", "blobPath", "blobLength");
-        stringAdapter = moshi.adapter(String.class, EmptySetHolder.INSTANCE, "spineItemHref");
-        lengthAdapter = moshi.adapter(Integer.class, EmptySetHolder.INSTANCE, "blobLength");
+        stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "spineItemHref");
+        lengthAdapter = moshi.adapter(Integer.class, EmptySet.INSTANCE, "blobLength");
     }
 
     public String toString() {
@@ -38,7 +38,7 @@ public final class BlobJsonAdapter extends JsonAdapter {
 
     @Override
     public Object fromJson(JsonReader reader) throws IOException {
-        RuntimeChecks.checkParameterNotNull(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
 
         // Mask bits 0, 1 and 2 track spineItemHref, blobPath and blobLength. Each bit is cleared
@@ -79,14 +79,14 @@ public final class BlobJsonAdapter extends JsonAdapter {
                 // The reflective lookup is cached after the first use that has a missing key.
                 if (constructor == null) {
                     constructor = Blob.class.getDeclaredConstructor(
-                            String.class, String.class, Integer.class, int.class, AdapterUtils.DEFAULT_CONSTRUCTOR_MARKER);
+                            String.class, String.class, Integer.class, int.class, Util.DEFAULT_CONSTRUCTOR_MARKER);
                     this.constructorRef = constructor;
-                    RuntimeChecks.checkExpressionNotNull(constructor, "Blob::class.java.getDecl…his.constructorRef = it }");
+                    Intrinsics.checkNotNullExpressionValue(constructor, "Blob::class.java.getDecl…his.constructorRef = it }");
                 }
                 // The parameter order is the three fields, then the mask, then the null marker. It
                 // must match the getDeclaredConstructor signature above.
                 Blob instance = constructor.newInstance(spineItemHref, blobPath, blobLength, mask, null);
-                RuntimeChecks.checkExpressionNotNull(instance, "localConstructor.newInst…torMarker */ null\n      )");
+                Intrinsics.checkNotNullExpressionValue(instance, "localConstructor.newInst…torMarker */ null\n      )");
                 return instance;
             } catch (ReflectiveOperationException e) {
                 throw rethrowUnchecked(e);
@@ -97,18 +97,18 @@ public final class BlobJsonAdapter extends JsonAdapter {
     @Override
     public void toJson(JsonWriter writer, Object o) throws IOException {
         Blob value = (Blob) o;
-        RuntimeChecks.checkParameterNotNull(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (value == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         }
         writer.beginObject();
         writer.name("spineItemHref");
-        stringAdapter.toJson(writer, value.spineItemHref);
+        stringAdapter.toJson(writer, value.getSpineItemHref());
         writer.name("blobPath");
-        stringAdapter.toJson(writer, value.blobPath);
+        stringAdapter.toJson(writer, value.getBlobPath());
         writer.name("blobLength");
         // The three keys are written in a fixed order, and null values are written as JSON nulls.
-        lengthAdapter.toJson(writer, value.blobLength);
+        lengthAdapter.toJson(writer, value.getBlobLength());
         writer.endObject();
     }
 

@@ -1,8 +1,8 @@
 package io.jalbetix.androidsdk.relay;
 
-import adapterutil.AdapterUtil;
+import com.squareup.moshi.internal.Util;
 
-import collections.EmptySet;
+import kotlin.collections.EmptySet;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -46,7 +46,7 @@ public final class WireValueJsonAdapter extends JsonAdapter {
     @Override
     public Object fromJson(JsonReader reader) throws IOException {
         try {
-            reader.c();
+            reader.beginObject();
             // Each cleared bit marks an optional property that was present in the JSON.
             int mask = -1;
             String id = null;
@@ -54,12 +54,12 @@ public final class WireValueJsonAdapter extends JsonAdapter {
             Object value = null;
             String name = null;
 
-            while (reader.v()) {
-                int index = reader.f0(this.options);
+            while (reader.hasNext()) {
+                int index = reader.selectName(this.options);
                 switch (index) {
                     case -1:
-                        reader.h0();
-                        reader.i0();
+                        reader.skipName();
+                        reader.skipValue();
                     default:
                         break;
                     case 0:
@@ -70,7 +70,7 @@ public final class WireValueJsonAdapter extends JsonAdapter {
                     case 1:
                         type = this.typeAdapter.fromJson(reader);
                         if (type == null) {
-                            throw AdapterUtil.unexpectedNull("type", "type", reader);
+                            throw Util.unexpectedNull("type", "type", reader);
                         }
                         break;
                     case 2:
@@ -85,12 +85,12 @@ public final class WireValueJsonAdapter extends JsonAdapter {
                 }
             }
 
-            reader.h();
+            reader.endObject();
             // -10 is -1 with bits 0 and 3 cleared (-1 - 1 - 8), meaning id and name were both
             // present.
             if (mask == -10) {
                 if (type == null) {
-                    throw AdapterUtil.missingProperty("type", "type", reader);
+                    throw Util.missingProperty("type", "type", reader);
                 } else {
                     return new WireValue(id, type, value, name);
                 }
@@ -100,14 +100,14 @@ public final class WireValueJsonAdapter extends JsonAdapter {
                 if (localConstructor == null) {
                     // Must match WireValue's defaults constructor: four properties, an int mask
                     // and the marker.
-                    localConstructor = WireValue.class.getDeclaredConstructor(String.class, ValueType.class, Object.class, String.class, Integer.TYPE, AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER);
+                    localConstructor = WireValue.class.getDeclaredConstructor(String.class, ValueType.class, Object.class, String.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                     this.constructorRef = localConstructor;
                 }
 
                 Object[] args = new Object[6];
                 args[0] = id;
                 if (type == null) {
-                    throw AdapterUtil.missingProperty("type", "type", reader);
+                    throw Util.missingProperty("type", "type", reader);
                 } else {
                     args[1] = type;
                     args[2] = value;
@@ -130,20 +130,20 @@ public final class WireValueJsonAdapter extends JsonAdapter {
         WireValue wireValue = (WireValue) value_;
         // All four keys are always written, even when their values are null.
         Objects.requireNonNull(wireValue, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        writer.c();
-        writer.B("id");
-        String id = wireValue.id;
+        writer.beginObject();
+        writer.name("id");
+        String id = wireValue.getId();
         this.stringAdapter.toJson(writer, id);
-        writer.B("type");
-        ValueType type = wireValue.type;
+        writer.name("type");
+        ValueType type = wireValue.getType();
         this.typeAdapter.toJson(writer, type);
-        writer.B("value");
-        Object value = wireValue.value;
+        writer.name("value");
+        Object value = wireValue.getValue();
         this.valueAdapter.toJson(writer, value);
-        writer.B("name");
-        String name = wireValue.name;
+        writer.name("name");
+        String name = wireValue.getName();
         this.stringAdapter.toJson(writer, name);
-        writer.s();
+        writer.endObject();
     }
 
     @Override
