@@ -43,7 +43,7 @@ public final class ConfigObserver implements Observer {
             return;
         }
         MultipleRssHomeController multipleRssHomeController2 = this.f$0;
-        FlagHolder flagHolder = (PublicationsViewEvent) obj;
+        PublicationsViewEvent flagHolder = (PublicationsViewEvent) obj;
         if (flagHolder != null) {
             // Each event is handled only once
             if (flagHolder.handled) {

@@ -109,8 +109,8 @@ public final class ViewModelObserver implements Observer {
                 return;
             case 2:
                 HomeViewController homeViewController2 = this.f$0;
-                FlagHolder event = (PublicationsViewEvent) obj;
-                FlagHolder flagHolder = null;
+                PublicationsViewEvent event = (PublicationsViewEvent) obj;
+                PublicationsViewEvent flagHolder = null;
                 if (event != null) {
                     // Each event is handled only once
                     if (!event.handled) {

@@ -1,5 +1,6 @@
 package app.publications;
 
+import publications.PublicationsViewEvent;
 import androidx.lifecycle.MutableLiveData;
 
 import app.async.AsyncRequest;
@@ -97,7 +98,7 @@ public final class PublicationsViewModel extends BaseViewModel {
 
     public final MutableLiveData<Resource<List<String>>> rssFeedTitles;
 
-    public final MutableLiveData<ViewEvent> viewEvents;
+    public final MutableLiveData<PublicationsViewEvent> viewEvents;
 
     /**
      * Starts as None and is not changed by any method in this class.
@@ -465,7 +466,7 @@ public final class PublicationsViewModel extends BaseViewModel {
     }
 
     public final void emitDefaultEvent() {
-        viewEvents.k(new ViewEvent.Refresh());
+        viewEvents.k(new PublicationsViewEvent.Refresh());
     }
 
     public final void applyResult(Resource<List<CatalogItem>> result, NewspaperFilter filter) {
