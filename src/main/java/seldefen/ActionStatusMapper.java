@@ -6,7 +6,7 @@ import app.social.CommentThread;
 
 import bus.EventBus;
 import offline.action.PostCommentAction;
-import ql.Function;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +54,7 @@ public class ActionStatusMapper implements Function<Object[], Map<String, String
 
         // A page-set refresh is published only when the portions list is empty.
         if (portions.size() == 0) {
-            EventBus.instance.subject.b(new PagesetChangedEvent());
+            EventBus.instance.subject.onNext(new PagesetChangedEvent());
         }
 
         return actionIdToCommentId;

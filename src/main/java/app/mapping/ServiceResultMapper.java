@@ -66,7 +66,7 @@ import fc.Preferences;
 
 import io.reactivex.schedulers.Schedulers;
 
-import mj.JsonUtils;
+import json.JsonUtils;
 
 import kotlin.collections.EmptyList;
 

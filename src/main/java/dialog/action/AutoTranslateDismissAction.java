@@ -1,28 +1,28 @@
 package dialog.action;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.DialogInterface;
 
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController;
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateController.ResultListener;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePrompt;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePrompt.PromptCallback;
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePromptView;
 
-import nm.Unit;
+import kotlin.Unit;
 
-import zm.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Back or outside-tap handler; it differs from cancel only by calling onDismiss instead of
- * onComplete.
+ * Back or outside-tap handler; it differs from cancel only by calling onCancel instead of
+ * onConfirm.
  */
 public final class AutoTranslateDismissAction extends Lambda implements Function2 {
-    public final AutoTranslateController dialogController;
-    public final ResultListener callback;
+    public final AutoTranslatePrompt dialogController;
+    public final PromptCallback callback;
     public final AutoTranslatePromptView promptView;
 
-    public AutoTranslateDismissAction(AutoTranslateController autoTranslateController, AutoTranslatePromptView autoTranslatePromptView, ResultListener resultListener) {
+    public AutoTranslateDismissAction(AutoTranslatePrompt autoTranslateController, AutoTranslatePromptView autoTranslatePromptView, PromptCallback resultListener) {
         super(2);
         this.dialogController = autoTranslateController;
         this.promptView = autoTranslatePromptView;
@@ -33,11 +33,11 @@ public final class AutoTranslateDismissAction extends Lambda implements Function
     public Object invoke(Object obj, Object obj2) {
         DialogInterface dialogInterface = (DialogInterface) obj;
         ((Number) obj2).intValue();
-        Intrinsics.e(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         // The checkbox choice is still saved when the prompt is dismissed without pressing a
         // button.
-        AutoTranslateController.setAutoTranslate(this.dialogController, this.promptView.isAutoTranslateChecked());
-        this.callback.onDismiss();
+        AutoTranslatePrompt.setDenied(this.dialogController, this.promptView.isAutoTranslateChecked());
+        this.callback.onCancel();
         dialogInterface.dismiss();
         return Unit.INSTANCE;
     }

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.localstore.LocalStoreViewMode
 import app.decoration.BottomOffsetDecoration
-import pl.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
 	private var columnCount: Int = 0
 	private var recyclerView: RecyclerView? = null
 
-	val subscription = a_2()
+	val subscription = CompositeDisposable()
 
 	/**
 	 * The parent is not used; this is the same as inflating with no attributes.
@@ -74,6 +74,6 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
 		super.onDetachedFromWindow()
 		// Disposed on detach, so work added to subscription does not outlive the view's time in
 		// the window.
-		subscription.d()
+		subscription.clear()
 	}
 }

@@ -35,7 +35,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
      * Only one request is live at a time; every new start, cancel or detach disposes the previous
      * one first.
      */
-    public pl.b_2 pendingRequest;
+    public io.reactivex.disposables.Disposable pendingRequest;
 
     // constructor
     public SearchAutoComplete(Context context, AttributeSet attrs) {
@@ -165,8 +165,8 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
                 // Results and errors are delivered to consumers that drop them if the query has
                 // since changed.
                 complete.pendingRequest = ((SuggestionFilter) complete.getFilter()).buildRequest(text.toString())
-                        .q(jm.a_2.c).m(ol.a_2.a())
-                        .o(new ResultConsumer(complete, text), new ErrorConsumer(complete, text), new CompletionAction(complete), sl.a_2.d);
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ResultConsumer(complete, text), new ErrorConsumer(complete, text), new CompletionAction(complete), io.reactivex.internal.functions.Functions.emptyConsumer());
             } else if (complete.getFilter() != null){
                 complete.superPerformFiltering(text, keyCode);
             }
