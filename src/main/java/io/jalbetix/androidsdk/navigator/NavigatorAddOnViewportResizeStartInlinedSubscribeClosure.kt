@@ -1,6 +1,7 @@
 package io.jalbetix.androidsdk.navigator
 
 import app.events.EventRegistry
+import app.events.NotificationEvent
 
 /**
  * Priority comparator that also records a default priority for each subscriber it meets for the
@@ -9,20 +10,20 @@ import app.events.EventRegistry
 class NavigatorAddOnViewportResizeStartInlinedSubscribeClosure<T>(val registry: EventRegistry, val priority: Int?, val subscriber: Function1<*,*>, val listeners: List<*>): Comparator<T> {
     @Suppress("UNCHECKED_CAST")
     override fun compare(lhsFunc: T, rhsFunc: T): Int {
-        lhsFunc as Function1<Boolean, Unit>
-        rhsFunc as Function1<Boolean, Unit>
-        var lhsPriority = registry.priorityOverrides[lhsFunc]
+        lhsFunc as Function1<NotificationEvent<Any>, Unit>
+        rhsFunc as Function1<NotificationEvent<Any>, Unit>
+        var lhsPriority = registry.priorities[lhsFunc]
 
         if (lhsPriority == null) {
             lhsPriority = priority
-            registry.priorityOverrides[lhsFunc] = lhsPriority
+            registry.priorities[lhsFunc] = lhsPriority
         }
 
-        var rhsPriority = registry.priorityOverrides[rhsFunc]
+        var rhsPriority = registry.priorities[rhsFunc]
 
         if (rhsPriority == null) {
             rhsPriority = priority
-            registry.priorityOverrides[rhsFunc] = rhsPriority
+            registry.priorities[rhsFunc] = rhsPriority
         }
 
         // A null priority sorts ahead of all numeric priorities.
