@@ -4,6 +4,10 @@ import bloomfilter.BloomFilter;
 
 import dispatch.Dispatch2;
 
+import io.reactivex.Observable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+
 public class BloomFilterLoader {
 
     public BloomFilter bloomFilter;
@@ -11,7 +15,7 @@ public class BloomFilterLoader {
     public BloomFilterLoader() {
         // Starts the fetch on construction; bloomFilter stays null until the result arrives.
         BloomFilterSubscriber subscriber = new BloomFilterSubscriber(this, 0);
-        new zl.c_2<>(subscriber).q(jm.a_2.c).o(new BloomFilterSubscriber(this, 1), Dispatch2.ERROR_HANDLER, sl.a_2.c, sl.a_2.d);
+        Observable.create(subscriber).subscribeOn(Schedulers.io()).subscribe(new BloomFilterSubscriber(this, 1), Dispatch2.ERROR_HANDLER, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
 }

@@ -7,25 +7,25 @@ import bloomfilter.BloomFilterCodec;
 
 import java.io.InvalidObjectException;
 
-import nl.q_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Turns the text of the response element into a BloomFilter and emits it.
  */
 public class BloomFilterParser implements EndTextElementListener {
 
-    public final q_2 emitter;
+    public final ObservableEmitter emitter;
 
-    public BloomFilterParser(BloomFilterLoader loader, q_2 emitter) {
+    public BloomFilterParser(BloomFilterLoader loader, ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 
     @Override
     public void end(String body) {
         try {
-            q_2 emitter = this.emitter;
+            ObservableEmitter emitter = this.emitter;
             BloomFilter filter = BloomFilter.parse(BloomFilterCodec.decode(body));
-            ((zl.c_2.a_2) emitter).b(filter);
+            emitter.onNext(filter);
         } catch (InvalidObjectException e) {
             // A body that fails to decode is only logged, so no filter is emitted and the stream
             // still completes.

@@ -8,15 +8,15 @@ import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
 
 import java.util.Objects;
 
-import nl.q_2;
-import nl.r_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import ql.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * One class plays two roles: the fetch source and the consumer that stores the parsed filter.
  */
-public final class BloomFilterSubscriber implements r_2, e_2 {
+public final class BloomFilterSubscriber implements ObservableOnSubscribe, Consumer {
 
     public final BloomFilterLoader holder;
 
@@ -27,7 +27,7 @@ public final class BloomFilterSubscriber implements r_2, e_2 {
     }
 
     @Override
-    public void f(q_2 emitter) throws Exception {
+    public void subscribe(ObservableEmitter emitter) throws Exception {
         BloomFilterLoader loader = holder;
         Objects.requireNonNull(loader);
         // The bloom filter request is sent without auth.
@@ -35,7 +35,7 @@ public final class BloomFilterSubscriber implements r_2, e_2 {
         request.includeAuth = false;
         request.responseElement.getChild("bf").setEndTextElementListener(new BloomFilterParser(loader, emitter));
         request.execute(AppManager.getInstance().getHistoryManager().getCurrentService());
-        ((zl.c_2.a_2) emitter).onComplete();
+        emitter.onComplete();
     }
 
     public BloomFilterSubscriber(BloomFilterLoader holder, int id) {

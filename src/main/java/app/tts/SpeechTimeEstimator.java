@@ -4,17 +4,16 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.SharedPreferences;
 
-import app.controller.c_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import np.m_2;
-import np.r_2;
+import kotlin.text.StringsKt;
 
-import om.EmptyList;
+import kotlin.collections.EmptyList;
 
 /**
  * Estimates the remaining speech time from per-length-bucket word timings and learns those timings
@@ -24,7 +23,7 @@ public final class SpeechTimeEstimator {
     public TtsModel statsStore;
     public boolean isPaused;
     public int wordIndex;
-    public List<String> wordList = EmptyList.a;
+    public List<String> wordList = EmptyList.INSTANCE;
     public String text = "";
     public final String punctuation = ".,:;-/\\()";
 
@@ -39,7 +38,7 @@ public final class SpeechTimeEstimator {
     /**
      * The statsAverages array must hold at least 12 entries. Indices 0 to 7 are length buckets of
      * two characters each (0 to 3 characters share index 0), index 8 is 18 or more characters, 10
-     * is the m_2 matches and 11 is the "*~%" matches. Index 9 is never read.
+     * is the numeric words and 11 is the "*~%" matches. Index 9 is never read.
      */
     public final int estimateDurationMs(TextStats textStats, Double[] statsAverages) {
         int duration;
@@ -51,9 +50,9 @@ public final class SpeechTimeEstimator {
                 duration = 250;
             } else if (Intrinsics.areEqual(word, "<article_pause>")) {
                 duration = 2000;
-            } else if (!(m_2.v(word) == null && m_2.w(word) == null)) {
+            } else if (!(StringsKt.toIntOrNull(word) == null && StringsKt.toDoubleOrNull(word) == null)) {
                 duration = statsAverages[10].intValue();
-            } else if (r_2.L("*~%", word, false, 2)) {
+            } else if (StringsKt.contains("*~%", word, false)) {
                 duration = statsAverages[11].intValue();
             } else {
                 int length = word.length();
@@ -154,9 +153,9 @@ public final class SpeechTimeEstimator {
             for (Map.Entry<String, List<Double>> entry : this.pendingWords.entrySet()) {
                 // Pick the statistics bucket for this word.
                 int bucket = 8;
-                if (!(m_2.v(entry.getKey()) == null && m_2.w(entry.getKey()) == null)) {
+                if (!(StringsKt.toIntOrNull(entry.getKey()) == null && StringsKt.toDoubleOrNull(entry.getKey()) == null)) {
                     bucket = 10;
-                } else if (r_2.L("*~%", entry.getKey(), false, 2)) {
+                } else if (StringsKt.contains("*~%", entry.getKey(), false)) {
                     bucket = 11;
                 } else {
                     int length = entry.getKey().length();
@@ -195,7 +194,7 @@ public final class SpeechTimeEstimator {
                         if (count >= 0) {
                             sum += value.doubleValue();
                         } else {
-                            c_2.U();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                     }
@@ -217,7 +216,7 @@ public final class SpeechTimeEstimator {
             if (values != null) {
                 // The estimate covers the words from index onward and adds offsetMs. It is rebuilt
                 // by joining the remaining words, so their punctuation is counted again.
-                this.totalPauseMs = this.offsetMs + estimateDurationMs(new TextStats(om.r_2.v0(this.wordList.subList(index, this.wordList.size()), null, null, null, 0, null, null, 63)), values);
+                this.totalPauseMs = this.offsetMs + estimateDurationMs(new TextStats(CollectionsKt.joinToString(this.wordList.subList(index, this.wordList.size()), ", ", "", "", -1, "...", null)), values);
             }
         }
     }
@@ -241,7 +240,7 @@ public final class SpeechTimeEstimator {
             }
             // This uses apply(), so the write finishes in the background. The old model is saved
             // before the new one replaces it.
-            editor.putString(key, om.r_2.v0(averages, null, null, null, 0, null, null, 63)).apply();
+            editor.putString(key, CollectionsKt.joinToString(averages, ", ", "", "", -1, "...", null)).apply();
         }
         this.statsStore = ttsModel;
     }

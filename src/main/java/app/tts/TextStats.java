@@ -2,15 +2,14 @@ package app.tts;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.controller.c_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import np.n_2;
-import np.r_2;
+import kotlin.text.StringsKt;
 
 public final class TextStats {
     public final List<String> words;
@@ -77,15 +76,14 @@ public final class TextStats {
             index2++;
         }
         // Punctuation that separates words becomes a plain space before splitting.
-        String normalized = n_2.E(n_2.E(n_2.E(n_2.E(n_2.E(n_2.E(n_2.E(n_2.E(n_2.E(n_2.E(text, ", ", " ", false, 4), ". ", " ", false, 4), ".\n", " ", false, 4), "\u201c", " ", false, 4), "\u201d", " ", false, 4), "\"", " ", false, 4), ".\t", " ", false, 4), "- ", " ", false, 4), "/", " ", false, 4), "\\", " ", false, 4);
+        String normalized = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(text, ", ", " ", false), ". ", " ", false), ".\n", " ", false), "\u201c", " ", false), "\u201d", " ", false), "\"", " ", false), ".\t", " ", false), "- ", " ", false), "/", " ", false), "\\", " ", false);
         Pattern pattern = Pattern.compile("\\s+");
         Intrinsics.checkNotNullExpressionValue(pattern, "Pattern.compile(pattern)");
-        r_2.Z(0);
         Matcher matcher = pattern.matcher(normalized);
         // With no whitespace at all, the whole text becomes one word, and an empty text gives one
         // empty word.
         if (!matcher.find()) {
-            parts = c_2.z(normalized.toString());
+            parts = CollectionsKt.listOf(normalized.toString());
         } else {
             ArrayList<String> list = new ArrayList<>(10);
             do {

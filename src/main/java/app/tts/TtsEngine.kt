@@ -14,14 +14,14 @@ import kotlin.math.min
 internal class TtsEngine(
     private val context: Context,
     language: String,
-    private val paceValue: Int,
-    private val ignoreLanguage: Boolean,
-    private val callback: TtsCallback?) {
+    @JvmField internal val paceValue: Int,
+    @JvmField internal val ignoreLanguage: Boolean,
+    @JvmField internal val callback: TtsCallback?) {
 
     /**
      * An empty language code or ignoreLanguage always selects English.
      */
-    private val locale = if (ignoreLanguage || TextUtils.isEmpty(language))
+    @JvmField internal val locale = if (ignoreLanguage || TextUtils.isEmpty(language))
         Locale.ENGLISH
     else
         Locale(language)
@@ -30,14 +30,14 @@ internal class TtsEngine(
      * The system default rate is stored as a percentage; 150 becomes 1.5f, and 100 is assumed when
      * the setting is absent.
      */
-    private val speechRate: Float = (Settings.Secure.getInt(context.contentResolver, "tts_default_rate", 100).toFloat() / 100)
+    @JvmField internal val speechRate: Float = (Settings.Secure.getInt(context.contentResolver, "tts_default_rate", 100).toFloat() / 100)
     private var tracker: SpeechTimeEstimator? = null
 
     private var speaking = false
     var paused = false
-    private lateinit var textToSpeech: TextToSpeech
+    internal lateinit var textToSpeech: TextToSpeech
     private var currentPace = paceValue
-    private val readyLatch = CountDownLatch(1)
+    @JvmField internal val readyLatch = CountDownLatch(1)
 
     val sentences: MutableList<String> = ArrayList()
     var sentenceIndex = 0

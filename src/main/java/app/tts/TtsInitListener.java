@@ -63,7 +63,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                     ttsEngine.readyLatch.countDown();
                     // If the engine was paused during initialisation, it stays silent until it is
                     // resumed.
-                    if (!ttsEngine.paused) {
+                    if (!ttsEngine.getPaused()) {
                         ttsEngine.resume();
                         return;
                     }

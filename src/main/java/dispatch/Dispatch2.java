@@ -1,0 +1,16 @@
+package dispatch;
+
+import android.util.Log;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Error handler for background streams whose failure only needs to be logged.
+ */
+public final class Dispatch2 {
+
+    public static final Consumer<Throwable> ERROR_HANDLER = error -> Log.e("Dispatch", "background task failed", error);
+
+    private Dispatch2() {
+    }
+}
