@@ -14,7 +14,7 @@ import app.resources.ScreenUtils;
  * Kind 0 fills page sizes and derives cell height; any other kind splits a pair into title and
  * item list.
  */
-public final class ItemsMapper implements ql.h_2 {
+public final class ItemsMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final MyLibraryViewModel owner;
 
@@ -92,7 +92,7 @@ public final class ItemsMapper implements ql.h_2 {
             }
             default: {
                 final MyLibraryViewModel viewModel = owner;
-                nm.g_2 data = (nm.g_2) o;
+                kotlin.Pair data = (kotlin.Pair) o;
                 viewModel.title = (String) data.a;
                 return (List) data.b;
             }

@@ -1,10 +1,9 @@
 package app.events2;
 
-import android.support.v4.media.b_2;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event naming the MyLibraryItem whose download finished.
@@ -24,7 +23,7 @@ public final class BookDownloadComplete {
          return false;
       } else {
          BookDownloadComplete that = (BookDownloadComplete)other;
-         return h_2.a(this.myLibraryItem, that.myLibraryItem);
+         return Intrinsics.areEqual(this.myLibraryItem, that.myLibraryItem);
       }
    }
 
@@ -35,6 +34,6 @@ public final class BookDownloadComplete {
 
    @Override
    public String toString() {
-      return b_2.a("BookDownloadComplete(myLibraryItem=").append(this.myLibraryItem).append(')').toString();
+      return new StringBuilder("BookDownloadComplete(myLibraryItem=").append(this.myLibraryItem).append(')').toString();
    }
 }

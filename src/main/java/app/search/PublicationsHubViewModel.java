@@ -118,18 +118,18 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
     public boolean hasLinkedServices;
     public HubItemView.FeaturedPublications featuredPublications;
     public final CompositeDisposable disposables;
-    public final androidx.lifecycle.q_2<SearchState> uiState;
-    public final androidx.lifecycle.q_2<FilterDataSource.FilterData> viewState;
-    public final androidx.lifecycle.q_2<Result<List<HubItemView<?>>>> hubItems;
-    public final androidx.lifecycle.q_2<Boolean> loadingState;
-    public final androidx.lifecycle.q_2<Boolean> errorState;
-    public final androidx.lifecycle.q_2<Boolean> locationPermissionGranted;
-    public final androidx.lifecycle.q_2<Service> selectedService;
+    public final androidx.lifecycle.MutableLiveData<SearchState> uiState;
+    public final androidx.lifecycle.MutableLiveData<FilterDataSource.FilterData> viewState;
+    public final androidx.lifecycle.MutableLiveData<Result<List<HubItemView<?>>>> hubItems;
+    public final androidx.lifecycle.MutableLiveData<Boolean> loadingState;
+    public final androidx.lifecycle.MutableLiveData<Boolean> errorState;
+    public final androidx.lifecycle.MutableLiveData<Boolean> locationPermissionGranted;
+    public final androidx.lifecycle.MutableLiveData<Service> selectedService;
     public final TrackerBroadcaster appConfig;
-    public final androidx.lifecycle.q_2<Boolean> refreshing;
+    public final androidx.lifecycle.MutableLiveData<Boolean> refreshing;
     public boolean showHomeLayout;
     public final boolean showDates;
-    public final km.b_2<Integer> retryTrigger;
+    public final io.reactivex.subjects.PublishSubject<Integer> retryTrigger;
 
     public PublicationsHubViewModel(BookRepository booksRepository, ResourceHelper resourcesManager, ContextHolder permissionHelperWrapper) {
         super();
@@ -145,17 +145,17 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         this.newspaperLoader = new LatestIssuesRepository(resourcesManager.getInteger(R.integer.publications_latest_issues_count), 0, 2);
         this.filterRepository = FragmentHelper.lazy(AppStateProvider.INSTANCE);
         this.disposables = new CompositeDisposable();
-        this.uiState = new androidx.lifecycle.q_2<>();
-        this.viewState = new androidx.lifecycle.q_2<>();
-        this.hubItems = new androidx.lifecycle.q_2<>();
-        this.loadingState = new androidx.lifecycle.q_2<>();
-        this.errorState = new androidx.lifecycle.q_2<>();
-        this.locationPermissionGranted = new androidx.lifecycle.q_2<>();
-        this.selectedService = new androidx.lifecycle.q_2<>();
+        this.uiState = new androidx.lifecycle.MutableLiveData<>();
+        this.viewState = new androidx.lifecycle.MutableLiveData<>();
+        this.hubItems = new androidx.lifecycle.MutableLiveData<>();
+        this.loadingState = new androidx.lifecycle.MutableLiveData<>();
+        this.errorState = new androidx.lifecycle.MutableLiveData<>();
+        this.locationPermissionGranted = new androidx.lifecycle.MutableLiveData<>();
+        this.selectedService = new androidx.lifecycle.MutableLiveData<>();
         this.appConfig = AppComponent.getInstance().networkMonitor;
-        this.refreshing = new androidx.lifecycle.q_2<>();
+        this.refreshing = new androidx.lifecycle.MutableLiveData<>();
         this.showDates = AppComponent.getInstance().getAppSettings().catalogSettings.showDates;
-        this.retryTrigger = new km.b_2<>();
+        this.retryTrigger = io.reactivex.subjects.PublishSubject.create();
         CatalogCache.getInstance().booksRepository = booksRepository;
     }
 
@@ -165,7 +165,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
     }
 
     @Override
-    public androidx.lifecycle.q_2<SearchState> searchState() {
+    public androidx.lifecycle.MutableLiveData<SearchState> searchState() {
         return this.uiState;
     }
 
@@ -190,8 +190,8 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         // Below API 23 permissions are granted at install time, so location counts as granted
         // there.
         boolean hasLocationPermission = Build.VERSION.SDK_INT < 23
-                || e0.b_2.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
-        Boolean granted = this.locationPermissionGranted.d();
+                || androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        Boolean granted = this.locationPermissionGranted.getValue();
         // A null LiveData value is treated as not granted.
         boolean locationGranted = granted == null ? Boolean.FALSE : granted;
         // Banners go in at index 4, so the list needs at least five items; with four or fewer no
@@ -436,7 +436,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         Logger.debug("PublicationsHubVM", "loadCategories 8");
         List loadedCategories = (List) ((Result) this.categoryLoader.state).getValue();
         List categoryValues = loadedCategories == null ? CollectionsKt.emptyList() : loadedCategories;
-        this.viewState.l(new FilterDataSource.FilterData(categoryValues, this.categories, this.categoryList, null, catalogFilters));
+        this.viewState.postValue(new FilterDataSource.FilterData(categoryValues, this.categories, this.categoryList, null, catalogFilters));
         Logger.debug("PublicationsHubVM", "loadCategories 9");
         if (this.booksRepository.hasPendingRequest()) {
             this.booksRepository.reload();
@@ -454,16 +454,16 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
      * while it is TRUE does nothing.
      */
     public final void loadPublicationsIfNeeded() {
-        Object value = this.refreshing.d();
+        Object value = this.refreshing.getValue();
         Boolean refreshingValue = Boolean.TRUE;
         if (!Intrinsics.areEqual(value, refreshingValue)) {
-            this.refreshing.l(refreshingValue);
+            this.refreshing.postValue(refreshingValue);
             CompositeDisposable disposable = this.disposables;
             List subscriptions = AppComponent.getInstance().getReaderManager().getSubscriptions();
-            Observable updates = new ObservableFromIterable<>(subscriptions).h(new ResultMapper(this));
+            Observable updates = new ObservableFromIterable<>(subscriptions).flatMap(new ResultMapper(this));
             CompletableFromObservable fromUpdates = new CompletableFromObservable<>(updates);
-            CompletableSource[] sources = {fromUpdates, new vl.f_2(IndexedTask.SIX)};
-            disposable.add(new vl.j_2(sources).subscribeOn(Schedulers.io()).n().subscribe(new ReloadOnUpdate(this, 1)));
+            CompletableSource[] sources = {fromUpdates, new io.reactivex.internal.operators.completable.CompletableFromAction(IndexedTask.SIX)};
+            disposable.add(new io.reactivex.internal.operators.completable.CompletableMergeArray(sources).subscribeOn(Schedulers.io()).onErrorComplete().subscribe(new ReloadOnUpdate(this, 1)));
         }
     }
 
@@ -482,12 +482,12 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
 
     public final void rebuildHub() {
         ArrayList<HubItemView<?>> hubItems = new ArrayList<>();
-        androidx.lifecycle.q_2<Boolean> permissionState = this.locationPermissionGranted;
+        androidx.lifecycle.MutableLiveData<Boolean> permissionState = this.locationPermissionGranted;
         String continuationToken = null;
         List<Catalog> latestIssues = null;
         // Clearing the permission state here means addBannerSection reads null and treats location
         // as not granted for this build.
-        permissionState.l(null);
+        permissionState.postValue(null);
         AppConfig config = AppComponent.getInstance().getAppSettings();
         boolean pressDisplay = config.appMode.pressDisplay;
         PubHubConfiguration pubhubConfig;
@@ -630,7 +630,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                             }
                             JsonAdapter adapter = MoshiFactory.moshi.adapter(FeaturedContentRecommendedResponse.class);
                             Single response = request.get().map(new AdapterMapper(adapter, 1)).subscribeOn(Schedulers.computation());
-                            Single mapped = new am.l_2<>(response, new ServiceResultMapper(service, 11))
+                            Single mapped = new io.reactivex.internal.operators.single.SingleMap<>(response, new ServiceResultMapper(service, 11))
                                     .observeOn(AndroidSchedulers.mainThread());
                             featuredDisposables.add(mapped.subscribe(new ActionCallback(featured, publicationsCallback),
                                     new FeaturedErrorHandler(featured, 1)));
@@ -647,10 +647,10 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                             // path of the consumer handles it.
                             if (featuredService == null) {
                                 IOException error = new IOException("Something went wrong");
-                                source = new am.k_2<>(Functions.justCallable(error), 0);
+                                source = new io.reactivex.internal.operators.single.SingleError<>(Functions.justCallable(error));
                             } else {
                                 FeaturedContentRequest contentRequest = new FeaturedContentRequest(featuredRepository, featuredService);
-                                source = new am.k_2<>(contentRequest, 1);
+                                source = new io.reactivex.internal.operators.single.SingleFromCallable<>(contentRequest);
                             }
                             Single mapped = source.subscribeOn(Schedulers.io()).map(new ResultMapper(featuredRepository))
                                     .map(FeaturedResponseMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread());
@@ -1025,6 +1025,6 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             state = new Result.Error<>(message, false, null, false, 12);
         }
         // The value is set directly, so this must run on the main thread.
-        this.hubItems.k(state);
+        this.hubItems.setValue(state);
     }
 }

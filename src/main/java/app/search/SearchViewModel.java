@@ -12,28 +12,28 @@ import app.publications3.NewspaperSearchViewModel;
  * Holds the search filter, the query and the restricted flag for a publications search, and
  * releases its subscriptions when cleared.
  */
-public final class SearchViewModel extends androidx.lifecycle.y_2 {
+public final class SearchViewModel extends androidx.lifecycle.ViewModel {
     public final NewspaperSearchViewModel searchRepository;
     public final AppConfig appConfiguration;
     public NewspaperFilter filter;
     public LiveData<Result<SearchResultState>> searchResult;
     public String query;
     public Boolean restricted;
-    public pl.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 
     public SearchViewModel(NewspaperSearchViewModel searchRepository, AppConfig appConfiguration) {
         super();
         Intrinsics.checkNotNullParameter(searchRepository, "searchRepository");
         Intrinsics.checkNotNullParameter(appConfiguration, "appConfiguration");
-        this.disposables = new pl.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         // Starts as an empty string, not null, so it can be read before any search runs.
         this.query = "";
         this.searchRepository = searchRepository;
         this.appConfiguration = appConfiguration;
     }
 
-    @Override 
-    public void d() {
+    @Override
+    public void onCleared() {
         // Disposing the subscriptions first stops callbacks from arriving while the repository
         // cancels its pending work.
         this.disposables.d();
@@ -51,7 +51,7 @@ public final class SearchViewModel extends androidx.lifecycle.y_2 {
             newspaperFilter = CatalogFilters.createAllFilter();
             NewspaperFilter newspaperFilter2 = this.filter;
             Intrinsics.checkNotNull(newspaperFilter2);
-            if (np.n_2.I(newspaperFilter2.path, "books", false, 2)) {
+            if (kotlin.text.StringsKt.contains(newspaperFilter2.path, "books", false)) {
                 newspaperFilter.setPath("books");
             }
             NewspaperFilter newspaperFilter3 = this.filter;

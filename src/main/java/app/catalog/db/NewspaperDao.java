@@ -25,7 +25,7 @@ import app.common.SearchViewModel;
 
 import app.settings2.AppConfig;
 
-import database.DbQuery;
+import base.DbQuery;
 
 import app.di.AppComponent4;
 
@@ -46,10 +46,10 @@ import app.dispatch.Logger;
 
 import operators.AsyncObservable;
 
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 import reactive.Observable2;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class NewspaperDao extends DbQuery {
     public final AppConfig config;

@@ -2,10 +2,10 @@ package app.publications.handlers;
 
 import com.evsanor.pressreader.android.publications.view.PublicationDetailsView;
 
-import an.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.search.PublicationViewModel;
-import nm.Unit;
-import zm.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Objects;
 
@@ -15,11 +15,11 @@ import java.util.Objects;
 public final class InterestsObserverRemover extends Lambda implements Function0 {
     public final PublicationDetailsView view;
 
-    public final androidx.lifecycle.j_2 owner;
+    public final androidx.lifecycle.LifecycleOwner owner;
 
     public final PublicationViewModel viewModel;
 
-    public InterestsObserverRemover(PublicationDetailsView publicationDetailsView, androidx.lifecycle.j_2 owner, PublicationViewModel publicationViewModel) {
+    public InterestsObserverRemover(PublicationDetailsView publicationDetailsView, androidx.lifecycle.LifecycleOwner owner, PublicationViewModel publicationViewModel) {
         super(0);
         this.view = publicationDetailsView;
         this.owner = owner;
@@ -29,12 +29,12 @@ public final class InterestsObserverRemover extends Lambda implements Function0 
     @Override
     public final Object invoke() {
         PublicationDetailsView publicationDetailsView = this.view;
-        androidx.lifecycle.j_2 lifecycleOwner = this.owner;
+        androidx.lifecycle.LifecycleOwner lifecycleOwner = this.owner;
         PublicationViewModel publicationViewModel = this.viewModel;
         int defaultState = PublicationDetailsView.DEFAULT_STATE;
         Objects.requireNonNull(publicationDetailsView);
         // Removes every observer registered under this lifecycle owner, not just one of them.
         publicationViewModel.loadingState.j(lifecycleOwner);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
