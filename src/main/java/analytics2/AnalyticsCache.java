@@ -29,7 +29,7 @@ import io.reactivex.Single;
 
 import r.LoadingIndicator;
 
-import z.ServiceHolder;
+import services.ServiceHolder;
 
 /**
  * Two-level cache: in-memory sessions and profiles, plus SharedPreferences stores for profiles and

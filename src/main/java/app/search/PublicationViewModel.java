@@ -67,7 +67,7 @@ import sc.AppSettings;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
-import z.ServiceHolder;
+import services.ServiceHolder;
 import kotlin.jvm.functions.Function0;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

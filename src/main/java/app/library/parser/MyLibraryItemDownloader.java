@@ -27,10 +27,10 @@ import app.common.TaskExecutor;
 import app.download2.FileDownloader;
 import app.dispatch2.CidRequest;
 import app.events2.MyLibraryItemState;
-import lj.FileUtils;
+import app.files.FileUtils;
 import app.auth3.ElementTextListener;
 import app.article2.IssueLayout;
-import z.ServiceHolder;
+import services.ServiceHolder;
 import app.expunge2.ExpungeXmlParser;
 
 import java.io.File;
