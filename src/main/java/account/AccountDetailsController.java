@@ -64,11 +64,11 @@ import app.ui.dispatch2.ClickDispatcher;
 import auth.external.ExternalAuthProvider;
 import auth.external.ExternalSystem;
 import bundles.UserBundleProduct;
-import reactive.android.SchedulerProvider;
-import reactive.core.Observable2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
-import reactive.requests.AsyncRequest;
-import reactive.schedulers.Schedulers;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Collection;
@@ -195,18 +195,18 @@ public class AccountDetailsController extends BaseController implements AccountS
                 // Zipping the two requests means the callback runs only after both the
                 // subscription list and the subscription info have arrived.
                 disposables.add(
-                        Observable2.zip(
+                        Single.zip(
                                 SubscriptionRequests.fetchSubscriptionsList(service),
                                 dependencies.fetchSubscriptionInfo(service, true, true),
                                 ErrorHandlers.ZIP_RESULTS)
-                                .observeOn(SchedulerProvider.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new CallbackDispatcher(this, 0),
                                         ErrorConsumers.CONSUME)
                 );
                 disposables.add(
-                        new AsyncRequest<>(new DataFetcher(service, 2), 1)
-                                .subscribeOn(Schedulers.IO)
-                                .observeOn(SchedulerProvider.mainThread())
+                        new SingleFromCallable<>(new DataFetcher(service, 2))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new CallbackDispatcher(this, 1), ErrorHandlers.ERROR_LOGGER)
                 );
             }
@@ -215,7 +215,7 @@ public class AccountDetailsController extends BaseController implements AccountS
                 // Sign-in mode uses the sign-in provider list and other modes use the
                 // manage-account list; it is paired with the server list of linked systems.
                 disposables.add(
-                        Observable2.zip(
+                        Single.zip(
                                 AppComponent4.getInstance().getAppSettings().appMode.isSignInMode
                                         ? AppComponent4.getInstance().getExternalSystems().loadSignInSystems()
                                         : AppComponent4.getInstance().getExternalSystems().loadManageAccountSystems(),
@@ -225,7 +225,7 @@ public class AccountDetailsController extends BaseController implements AccountS
                                         .mapWith(ResponseMapper.PROVIDER_MAP)
                                         .mapResult(ConfigMapper.FALLBACK),
                                 ErrorConsumers.COMBINE)
-                                .observeOn(SchedulerProvider.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                         new CallbackDispatcher(this, 2),
                                         new CallbackDispatcher(this, 3))
@@ -268,9 +268,9 @@ public class AccountDetailsController extends BaseController implements AccountS
 
     public final void loadService(String title) {
         disposables.add(
-                new AsyncRequest<>(new DataFetcher(this.service, 1), 1)
-                        .subscribeOn(Schedulers.IO)
-                        .observeOn(SchedulerProvider.mainThread())
+                new SingleFromCallable<>(new DataFetcher(this.service, 1))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MultiplexedCallback(this, title),
                                 new CallbackDispatcher(this, 6)));
     }

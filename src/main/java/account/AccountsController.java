@@ -44,7 +44,7 @@ public final class AccountsController extends BaseController implements ReaderMa
      */
     public boolean firstAttach = true;
 
-    public final pl.a_2 disposables = new pl.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public Toolbar toolbar;
     public Service selectedService;
     public Router menuRouter;
@@ -229,8 +229,8 @@ public final class AccountsController extends BaseController implements ReaderMa
             }
         }
 
-        disposables.b(((nl.i_2) serviceSubject.getValue())
-            .k(ol.a_2.a())
+        disposables.b(((io.reactivex.Observable) serviceSubject.getValue())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .n(new StorageSettings(this, 0)));
     }
 

@@ -1,13 +1,15 @@
 package account;
 
+import io.reactivex.schedulers.Schedulers;
+
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 
 import app.common.LocalizationInfo;
-import app.rx.Observable2;
-import app.rx.SchedulerProvider;
-import app.rx.ConsumerObserver;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import com.bluelinelabs.conductor.Controller;
 import com.evsanor.pressreader.android.core.Service;
@@ -89,10 +91,10 @@ public final class ControllerActionListener implements View.OnClickListener {
 					String url = subscription.url;
 					if(url != null) {
 						// Resolve the management link remotely before opening it
-						Observable2 request = ManageSubscriptionService.load(url).subscribeOn(SchedulerProvider.io());
+						Single request = ManageSubscriptionService.load(url).subscribeOn(Schedulers.io());
 						ControllerConsumer onSuccess = new ControllerConsumer(owner, 4);
 						ControllerConsumer onError = new ControllerConsumer(owner, 5);
-						request.subscribe(new ConsumerObserver<>(onSuccess, onError));
+						request.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
 					} else {
 						// With no URL the screen opens straight from the subscription details,
 						// answering with request code 2001.

@@ -8,14 +8,14 @@ import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
-import completable.ActionCompletable;
-import completable.ChainedCompletable;
-import completable.SingleWrapper;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableAndThenCompletable;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import app.di.AppComponent4;
 import io.reactivex.disposables.CompositeDisposable;
-import mainthread.SchedulerProvider;
-import reactive.ReactiveSingle;
-import threads.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Dialog action on one service. Mode 0 chains a "v1/accounts/current" request before the toggle
@@ -51,12 +51,12 @@ public final class ServiceActionDialogListener implements DialogInterface.OnClic
                     // unreferenced.
                     CompositeDisposable disposables = accountsController.disposables;
                     RestRequest restRequest = new RestRequest(service2, "v1/accounts/current");
-                    ReactiveSingle single = restRequest.execute();
-                    SingleWrapper singleWrapper = new SingleWrapper<>(single);
-                    ActionCompletable completable = new ActionCompletable(new ServiceToggleTask(service2, 0));
-                    // Work is subscribed on Schedulers.c and observed on the UI scheduler, so
+                    Single single = restRequest.execute();
+                    CompletableFromSingle singleWrapper = new CompletableFromSingle<>(single);
+                    CompletableFromAction completable = new CompletableFromAction(new ServiceToggleTask(service2, 0));
+                    // Work is subscribed on Schedulers.io() and observed on the UI scheduler, so
                     // DismissProgressTask can touch the dialog and the controller.
-                    disposables.add(new ChainedCompletable(singleWrapper, completable).subscribeOn(Schedulers.c).observeOn(SchedulerProvider.ui()).subscribe(new DismissProgressTask(accountsController, show, 0)));
+                    disposables.add(new CompletableAndThenCompletable(singleWrapper, completable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DismissProgressTask(accountsController, show, 0)));
                     return;
                 }
                 return;
@@ -70,8 +70,8 @@ public final class ServiceActionDialogListener implements DialogInterface.OnClic
                     CompositeDisposable disposables2 = accountsController2.disposables;
                     // Toggle mode 1 does not set the loading flag, unlike mode 0 on the other
                     // path.
-                    ActionCompletable completable2 = new ActionCompletable(new ServiceToggleTask(service3, 1));
-                    disposables2.add(completable2.subscribeOn(Schedulers.c).observeOn(SchedulerProvider.ui()).subscribe(new DismissProgressTask(accountsController2, show2, 1)));
+                    CompletableFromAction completable2 = new CompletableFromAction(new ServiceToggleTask(service3, 1));
+                    disposables2.add(completable2.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DismissProgressTask(accountsController2, show2, 1)));
                     return;
                 }
                 return;

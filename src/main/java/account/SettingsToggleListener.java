@@ -1,10 +1,12 @@
 package account;
 
+import io.reactivex.schedulers.Schedulers;
+
 import android.view.View;
 
 import api.AccountApi;
 
-import app.rx.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxView;
 
@@ -37,7 +39,7 @@ public final class SettingsToggleListener implements View.OnClickListener {
          // The subscription goes into disposables so it can be cancelled along with the
          // controller; success runs ControllerRunnable 1, which posts the event and logs the
          // digest choice.
-         owner.disposables.add(AccountApi.updateNotificationSettings(owner.service, owner.offersAndPromotionsConsent, owner.newsDigestConsent).subscribeOn(SchedulerProvider.io()).subscribe(new ControllerRunnable(owner, 1), new CheckBoxErrorHandler(owner, checkBox, 0)));
+         owner.disposables.add(AccountApi.updateNotificationSettings(owner.service, owner.offersAndPromotionsConsent, owner.newsDigestConsent).subscribeOn(Schedulers.io()).subscribe(new ControllerRunnable(owner, 1), new CheckBoxErrorHandler(owner, checkBox, 0)));
          return;
       }
       default: {
@@ -46,7 +48,7 @@ public final class SettingsToggleListener implements View.OnClickListener {
          owner.offersAndPromotionsConsent ^= true;
          checkBox.getCheckBox().setChecked(owner.offersAndPromotionsConsent);
          // Success runs ControllerRunnable 2, the promo counterpart of case 1.
-         owner.disposables.add(AccountApi.updateNotificationSettings(owner.service, owner.offersAndPromotionsConsent, owner.newsDigestConsent).subscribeOn(SchedulerProvider.io()).subscribe(new ControllerRunnable(owner, 2), new CheckBoxErrorHandler(owner, checkBox, 1)));
+         owner.disposables.add(AccountApi.updateNotificationSettings(owner.service, owner.offersAndPromotionsConsent, owner.newsDigestConsent).subscribeOn(Schedulers.io()).subscribe(new ControllerRunnable(owner, 2), new CheckBoxErrorHandler(owner, checkBox, 1)));
       }
       }
    }

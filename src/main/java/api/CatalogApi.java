@@ -9,27 +9,27 @@ import catalog.ImageInfo;
 import kotlin.jvm.internal.Intrinsics;
 import analytics.ConfigMapper;
 import publishers.PublicationOwner;
-import reactive.Observable2;
+import io.reactivex.Single;
 import social.ProfileSummary;
 
 /**
  * Static REST helpers for publication metadata, all keyed by the catalog id.
  */
 public final class CatalogApi {
-    public static final Observable2<PublicationOwner> getOwner(Service service, String cid) {
+    public static final Single<PublicationOwner> getOwner(Service service, String cid) {
         Intrinsics.checkNotNullParameter(service, "service");
         // cid is concatenated unchecked, so a null becomes the path segment "null".
         return new RestRequest(service, "catalog/publications/" + cid + "/owner").execute().map(ConfigMapper.ownerMapper);
     }
 
-    public static final Observable2<ProfileSummary> getOwnerProfile(Service service, String cid) {
+    public static final Single<ProfileSummary> getOwnerProfile(Service service, String cid) {
         Intrinsics.checkNotNullParameter(service, "service");
         Intrinsics.checkNotNullParameter(cid, "cid");
         // The profile is fetched in a second request, chained after the owner lookup.
         return getOwner(service, cid).flatMap(new ServiceResultMapper(service, 5)).map(ConfigMapper.profileMapper);
     }
 
-    public static final Observable2<ImageInfo> getMastheads(Service service, String cid) {
+    public static final Single<ImageInfo> getMastheads(Service service, String cid) {
         Intrinsics.checkNotNullParameter(cid, "cid");
         return new RestRequest(service, "catalog/publications/" + cid + "/mastheads").execute().map(ResponseMapper.configMapper);
     }

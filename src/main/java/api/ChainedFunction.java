@@ -62,11 +62,11 @@ public final class ChainedFunction implements io.reactivex.functions.Function {
             case 1:
                 {
                     PaymentViewModel viewModel = (PaymentViewModel) first;
-                    nl.v_2 subscriptions = (nl.v_2) third;
+                    io.reactivex.Single subscriptions = (io.reactivex.Single) third;
                     Service service = (Service) second;
                     PremiumProductInfo productInfo = (PremiumProductInfo) o;
-                    nl.v_2 productSource = new am.n_2<>(productInfo);
-                    nl.v_2 bundles;
+                    io.reactivex.Single productSource = new am.n_2<>(productInfo);
+                    io.reactivex.Single bundles;
                     // Bundles are fetched only when they are both visible and enabled in the
                     // config; otherwise a constant placeholder keeps the five-way zip working.
                     if (viewModel.bundlesVisible && viewModel.appConfig.payment.bundlesEnabled) {
@@ -77,7 +77,7 @@ public final class ChainedFunction implements io.reactivex.functions.Function {
                     }
                     // The zip emits only after all four sources succeed, and a failure in any one
                     // of them fails the whole zip.
-                    nl.v_2 zipped = nl.v_2.E(subscriptions.C(jm.a_2.c), viewModel.subscriptionService.fetch(service, true, true),
+                    io.reactivex.Single zipped = io.reactivex.Single.E(subscriptions.subscribeOn(io.reactivex.schedulers.Schedulers.io()), viewModel.subscriptionService.fetch(service, true, true),
                             bundles, productSource, new IssueLoadAdapter(viewModel, 6));
                     return new am.j_2<>(zipped, ActionDispatcher.resultConsumer);
                 }
@@ -99,13 +99,13 @@ public final class ChainedFunction implements io.reactivex.functions.Function {
                     Service service = (Service) second;
                     PublicationsLoader loader = (PublicationsLoader) third;
                     Boolean isCatalogEmpty = (Boolean) o;
-                    nl.v_2 result;
+                    io.reactivex.Single result;
                     if (isCatalogEmpty) {
                         result = new am.n_2<>(emptyCatalogResponse);
                     } else {
-                        nl.v_2 hasSubscription = SubscriptionRequests.fetchHasSubscription(service);
+                        io.reactivex.Single hasSubscription = SubscriptionRequests.fetchHasSubscription(service);
                         // Retries up to 3 times before the result reaches BranchingMapper.
-                        nl.v_2 retried = new am.l_2<>(hasSubscription, new ServiceResultMapper(service, 12)).v(3L).C(jm.a_2.c);
+                        io.reactivex.Single retried = new am.l_2<>(hasSubscription, new ServiceResultMapper(service, 12)).v(3L).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                         result = new am.l_2<>(retried, new BranchingMapper(service, loader));
                     }
                     return result;
@@ -117,7 +117,7 @@ public final class ChainedFunction implements io.reactivex.functions.Function {
      * Note that second is the service and third is the subscriptions here, although the parameter
      * order is different.
      */
-    public ChainedFunction(PaymentViewModel viewModel, nl.v_2 subscriptions, Service service) {
+    public ChainedFunction(PaymentViewModel viewModel, io.reactivex.Single subscriptions, Service service) {
         kind = 1;
         first = viewModel;
         third = subscriptions;

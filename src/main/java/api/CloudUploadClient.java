@@ -30,7 +30,7 @@ public final class CloudUploadClient {
         return false;
     }
 
-    public final nl.v_2<String> uploadFile(String str, File file) throws IOException {
+    public final io.reactivex.Single<String> uploadFile(String str, File file) throws IOException {
         String str2 = "";
         HttpRequest httpRequest = null;
         String headerField;

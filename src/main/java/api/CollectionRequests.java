@@ -33,7 +33,7 @@ public class CollectionRequests {
         }
     }
 
-    public static nl.v_2<JsonElement> createCollection(Service service, String name, boolean isPublic) {
+    public static io.reactivex.Single<JsonElement> createCollection(Service service, String name, boolean isPublic) {
         RestRequest request = new RestRequest(service, "collections/");
         JsonObject json = new JsonObject();
         json.addProperty("name", name);
@@ -55,14 +55,14 @@ public class CollectionRequests {
     /**
      * Despite the name, this issues a DELETE on the collection rather than a fetch.
      */
-    public static nl.v_2<JsonElement> fetchCollectionById(final Service service, final String id) {
+    public static io.reactivex.Single<JsonElement> fetchCollectionById(final Service service, final String id) {
         return new RestRequest(service,  String.format("collections/%s/", id)).delete();
     }
 
     /**
      * Sends the full name and visibility pair with a PUT, so both fields are always overwritten.
      */
-    public static nl.v_2<JsonElement> updateCollection(final Service service, String id, String name, boolean isPublic) {
+    public static io.reactivex.Single<JsonElement> updateCollection(final Service service, String id, String name, boolean isPublic) {
         RestRequest request = new RestRequest(service, String.format("collections/%s/", id));
         JsonObject json = new JsonObject();
         json.addProperty("name", name);
@@ -72,13 +72,13 @@ public class CollectionRequests {
         return request.put();
     }
 
-    public static nl.v_2<JsonElement> fetchUserCollections(final Service service) {
+    public static io.reactivex.Single<JsonElement> fetchUserCollections(final Service service) {
         return ProfileLoader.fetchProfile(service, "collections/")
                 .r(ResponseMapper.itemsMapper)
                 .t(ConfigMapper.collectionsMapper);
     }
 
-    public static nl.v_2<JsonElement> fetchCollectionsForUser(final Service service, String userName, boolean authRequired) {
+    public static io.reactivex.Single<JsonElement> fetchCollectionsForUser(final Service service, String userName, boolean authRequired) {
         // The user name is URL-encoded because it becomes a path segment; the article and
         // collection ids elsewhere in this class are not encoded.
         RestRequest request = new RestRequest(service, "user/" + URLEncoder.encode(userName) + "/collections");

@@ -13,7 +13,7 @@ public class GiftCampaigns {
      * store.
      */
     public static io.reactivex.Completable allocateGift(String campaignId, String giftId) {
-        nl.v_2<JsonElement> observable = new RestRequest(ServiceHolder.getCurrentService(), String.format("gifts/campaigns/%s/allocategift/", campaignId)).post();
+        io.reactivex.Single<JsonElement> observable = new RestRequest(ServiceHolder.getCurrentService(), String.format("gifts/campaigns/%s/allocategift/", campaignId)).post();
         return new vl.i_2<>(observable)
                 .c(new androidx.appcompat.widget.m_2(26).u(AppComponent4.getInstance().getHistoryManager().getStore(), giftId, true));
     }

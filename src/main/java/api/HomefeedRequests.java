@@ -11,7 +11,7 @@ import services.ServiceHolder;
 
 public class HomefeedRequests {
 
-    public static nl.v_2<JsonElement> fetchHomefeedItems(int direction,
+    public static io.reactivex.Single<JsonElement> fetchHomefeedItems(int direction,
                                                          String token,
                                                          String startArticleId,
                                                          int limit,
@@ -91,7 +91,7 @@ public class HomefeedRequests {
         RestRequest request = new RestRequest(ServiceHolder.getCurrentService(), "v1/homefeed/token");
         request.setBody(json);
 
-        nl.v_2<JsonElement> result = request.put();
+        io.reactivex.Single<JsonElement> result = request.put();
 
         return new vl.i_2<>(result);
     }

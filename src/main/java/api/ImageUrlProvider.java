@@ -6,12 +6,12 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 
 import app.auth.DataFetcher;
 import app.controller.Collections2;
-import async.AsyncRequest;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 import infra.RequestFactory;
 import kotlin.jvm.internal.Intrinsics;
 import analytics.ConfigMapper;
-import reactive.Observable2;
-import schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import services.ServiceHolder;
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -25,20 +25,20 @@ public final class ImageUrlProvider {
     public static final BehaviorSubject<String> imageBaseUrl;
     public static final List<String> imageServerUrls;
 
-    public static final Observable2<String> getImagesUrl(Service service) {
-        AsyncRequest asyncRequest = new AsyncRequest(new DataFetcher(service, 5), 1);
+    public static final Single<String> getImagesUrl(Service service) {
+        SingleFromCallable asyncRequest = new SingleFromCallable(new DataFetcher(service, 5));
         // Errors yield the built-in default URL instead of failing. A null service gives the cache
         // key "null/getImagesUrls".
-        return asyncRequest.subscribeOn(Schedulers.io).onErrorReturnItem("https://cdn-res.media-hub.example/res/en-us/g3/t259784075/images/").compose(RequestFactory.cached(Intrinsics.stringPlus(service == null ? null : service.getName(), "/getImagesUrls")));
+        return asyncRequest.subscribeOn(Schedulers.io()).onErrorReturnItem("https://cdn-res.media-hub.example/res/en-us/g3/t259784075/images/").compose(RequestFactory.cached(Intrinsics.stringPlus(service == null ? null : service.getName(), "/getImagesUrls")));
     }
 
-    public static final Observable2<String> getThumbnailUrl(Service service) {
-        AsyncRequest asyncRequest = new AsyncRequest(new DataFetcher(service, 4), 1);
+    public static final Single<String> getThumbnailUrl(Service service) {
+        SingleFromCallable asyncRequest = new SingleFromCallable(new DataFetcher(service, 4));
         // On error the built-in server list is used, and only its first URL is emitted.
-        return asyncRequest.subscribeOn(Schedulers.io).onErrorReturnItem(imageServerUrls).compose(RequestFactory.cached(Intrinsics.stringPlus(service == null ? null : service.getName(), "/getThumbnailUrls"))).map(ConfigMapper.firstUrlMapper);
+        return asyncRequest.subscribeOn(Schedulers.io()).onErrorReturnItem(imageServerUrls).compose(RequestFactory.cached(Intrinsics.stringPlus(service == null ? null : service.getName(), "/getThumbnailUrls"))).map(ConfigMapper.firstUrlMapper);
     }
 
-    public static final Observable2<JsonElement> getClientConfig() {
+    public static final Single<JsonElement> getClientConfig() {
         return new RestRequest(ServiceHolder.getCurrent(), "v1/clientconfig").execute().compose(RequestFactory.cached("v1/clientconfig"));
     }
 

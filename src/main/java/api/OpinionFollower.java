@@ -14,7 +14,7 @@ public class OpinionFollower {
      * @param follow  if true, will follow opinion. If false - unfollow.
      * @return observable result
      */
-    public static nl.v_2<Opinion> followOpinion(Opinion opinion, boolean follow) {
+    public static io.reactivex.Single<Opinion> followOpinion(Opinion opinion, boolean follow) {
         // OpinionId is sent as a JSON number taken from the opinion's id.
         JsonObject body = new JsonObject();
         body.addProperty("OpinionId", Long.valueOf(opinion.opinionId));

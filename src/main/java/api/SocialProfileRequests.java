@@ -13,13 +13,13 @@ import social.FollowInfo;
 
 public class SocialProfileRequests {
 
-    public static nl.v_2<JsonElement> fetchCurrentProfile() {
+    public static io.reactivex.Single<JsonElement> fetchCurrentProfile() {
         Service service = ServiceHolder.getCurrentService();
         RestRequest request = new RestRequest(service, "social/profiles/current");
         return request.get();
     }
 
-    public static nl.v_2<JsonElement> fetchProfileFeed(String profileId, String cursor, boolean includeComments, String since, int limit) {
+    public static io.reactivex.Single<JsonElement> fetchProfileFeed(String profileId, String cursor, boolean includeComments, String since, int limit) {
         Service service = ServiceHolder.getCurrentService();
         RestRequest request = new RestRequest(service, "social/profiles/" + URLEncoder.encode(profileId) + "/feed");
         // Empty strings are sent for a null since or cursor, so the parameter is always present.
@@ -32,7 +32,7 @@ public class SocialProfileRequests {
         return request.get();
     }
 
-    public static nl.v_2<JsonElement> fetchFullProfile(String profileId) {
+    public static io.reactivex.Single<JsonElement> fetchFullProfile(String profileId) {
         Service service = ServiceHolder.getCurrentService();
         RestRequest request = new RestRequest(service, "social/profiles/" + URLEncoder.encode(profileId) + "/full");
         return request.get();
@@ -42,12 +42,12 @@ public class SocialProfileRequests {
      * profileId and action are concatenated into the path without encoding. The response is
      * observed on scheduler b, and EventConsumer then receives it with the profile id.
      */
-    public static nl.v_2<FollowInfo> fetchProfileResponse(final Service service,
+    public static io.reactivex.Single<FollowInfo> fetchProfileResponse(final Service service,
                                                           final String profileId,
                                                           String action) {
         RestRequest request = new RestRequest(service, "social/profiles/" + profileId + "/" + action);
-        nl.v_2 response = request.post()
-                .s(jm.a_2.b)
+        io.reactivex.Single response = request.post()
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .r(ResponseMapper.infoMapper);
         return new am.j_2<>(response, new EventConsumer(profileId, 3));
     }

@@ -24,18 +24,18 @@ public class SubscriptionRequests {
      */
     public static io.reactivex.Completable fetchSubscriptionFlow(Context ctx, Service service, String id, String cacheId) {
         ServiceTask action = new ServiceTask(id, cacheId, service);
-        nl.v_2 task = new am.k_2<>(action, 1)
-                .C(jm.a_2.c)
-                .s(ol.a_2.a());
+        io.reactivex.Single task = new io.reactivex.internal.operators.single.SingleFromCallable<>(action, 1)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        nl.v_2 actions = new am.l_2<>(task, new BranchingMapper(ctx, service));
+        io.reactivex.Single actions = new am.l_2<>(task, new BranchingMapper(ctx, service));
 
         return new vl.i_2<>(actions);
     }
 
-    public static nl.v_2<Boolean> fetchCatalogFlag(Service service) {
+    public static io.reactivex.Single<Boolean> fetchCatalogFlag(Service service) {
         DataFetcher action = new DataFetcher(service, 7);
-        return new am.k_2<>(action, 1).C(jm.a_2.c);
+        return new io.reactivex.internal.operators.single.SingleFromCallable<>(action, 1).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -71,14 +71,14 @@ public class SubscriptionRequests {
     public static nl.m_2<LocalizationInfo> fetchSubscriptionsSnapshot(Service service) {
         UserInfoLoader action = new UserInfoLoader(service, 1);
         xl.c_2 source = new xl.c_2<>(action);
-        nl.u_2 scheduler = jm.a_2.c;
+        io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();
         Objects.requireNonNull(scheduler, "scheduler is null");
         return new xl.g_2<>(source, scheduler);
     }
 
-    public static nl.v_2<LocalizationInfo> fetchSubscriptionsList(Service service) {
+    public static io.reactivex.Single<LocalizationInfo> fetchSubscriptionsList(Service service) {
         DataFetcher action = new DataFetcher(service, 8);
-        nl.v_2<LocalizationInfo> result = new am.k_2<>(action, 1).C(jm.a_2.c);
+        io.reactivex.Single<LocalizationInfo> result = new io.reactivex.internal.operators.single.SingleFromCallable<>(action, 1).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         return result;
     }
 
@@ -86,11 +86,11 @@ public class SubscriptionRequests {
      * Falls back to an empty LocalizationInfo when the snapshot yields nothing, then maps the
      * result to a Boolean through valueMapper.
      */
-    public static nl.v_2<Boolean> fetchHasSubscription(Service service) {
+    public static io.reactivex.Single<Boolean> fetchHasSubscription(Service service) {
         nl.m_2<LocalizationInfo> snapshot = fetchSubscriptionsSnapshot(service);
         xl.d_2<LocalizationInfo> collector = new xl.d_2<>(new LocalizationInfo());
         xl.h_2 combinedSource = new xl.h_2<>(snapshot, collector);
-        nl.v_2<Boolean> result = new xl.i_2<>(combinedSource, null).r(ResponseMapper.valueMapper);
+        io.reactivex.Single<Boolean> result = new xl.i_2<>(combinedSource, null).r(ResponseMapper.valueMapper);
         return result;
     }
 

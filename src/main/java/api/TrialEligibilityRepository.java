@@ -20,7 +20,7 @@ public class TrialEligibilityRepository {
     /**
      * Check if user is eligible for free trial
      */
-    public nl.v_2<TrialEligibilityResponse> isTrialEligible() {
+    public io.reactivex.Single<TrialEligibilityResponse> isTrialEligible() {
         Service service = session.getDefaultService();
         return fetchTrialEligibility(service);
 
@@ -29,7 +29,7 @@ public class TrialEligibilityRepository {
     /**
      * Fetch trial eligibility from service; falls back to an empty response on error
      */
-    public nl.v_2<TrialEligibilityResponse> fetchTrialEligibility(Service service) {
+    public io.reactivex.Single<TrialEligibilityResponse> fetchTrialEligibility(Service service) {
         String API_TRIAL_ELIGIBILITY = "subscriptions/trial/eligibility";
         return ProfileLoader.fetchProfile(service, API_TRIAL_ELIGIBILITY)
                 .r(new ServiceResultMapper(service, 9))

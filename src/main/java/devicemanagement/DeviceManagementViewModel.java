@@ -4,7 +4,7 @@ import app.account.AccountDevice2;
 import app.auth3.ActivationsLoader;
 import app.auth3.DeviceAuthorizationController;
 import app.common.Result;
-import jobs.AsyncRequest;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 import app.dispatch2.RequestTask;
 
 import android.content.Context;
@@ -67,13 +67,13 @@ public final class DeviceManagementViewModel extends ViewModel {
         if (args != null) {
             ArrayList parcelableArrayList = args.getParcelableArrayList("devices");
             if (parcelableArrayList != null) {
-                observable = new AsyncRequest(new RequestTask(parcelableArrayList), 1);
+                observable = new SingleFromCallable(new RequestTask(parcelableArrayList));
             }
         }
         if (observable == null) {
             // Work runs on the io scheduler, and results are delivered on the main thread because
             // the consumers call setValue.
-            observable = new AsyncRequest(new ActivationsLoader(this.repository, 0), 1).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+            observable = new SingleFromCallable(new ActivationsLoader(this.repository, 0)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         }
         // Each call adds a subscription and cancels none; all of them are disposed together in
         // onCleared.

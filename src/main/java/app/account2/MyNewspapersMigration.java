@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
 import io.reactivex.Completable;
-import nl.v_2;
+import io.reactivex.Single;
 
 public final class MyNewspapersMigration implements AccountMigration {
 
@@ -34,17 +34,17 @@ public final class MyNewspapersMigration implements AccountMigration {
         RestRequest currentRequest = new RestRequest(currentService,
                 "mynewspapers/GetMyNewspapers");
         currentRequest.accountName = accountName;
-        v_2 currentResponse = currentRequest.execute();
+        Single currentResponse = currentRequest.execute();
         ResponseMapper mapper = ResponseMapper.INSTANCE;
-        v_2 currentNewspapers = currentResponse.r(mapper);
+        Single currentNewspapers = currentResponse.r(mapper);
         new m_2(26);
         RestRequest fromRequest = new RestRequest(from,
                 "mynewspapers/GetMyNewspapers");
         fromRequest.accountName = null;
         // The combined result depends on both requests.
-        v_2 combined = v_2.F(currentNewspapers, fromRequest.execute().r(mapper), new MultiplexedCallback(this, from));
+        Single combined = Single.F(currentNewspapers, fromRequest.execute().r(mapper), new MultiplexedCallback(this, from));
         ServiceResultMapper resultMapper = new ServiceResultMapper(from, 1);
         // The result is mapped against the source service.
-        return new am.m_2<>(combined, resultMapper).t(jm.a_2.b);
+        return new am.m_2<>(combined, resultMapper).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 }

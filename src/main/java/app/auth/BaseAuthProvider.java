@@ -7,16 +7,16 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
-import observables.AsyncRequest;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import app.dispatch2.ErrorHandlers;
 
 import auth.external.ExternalAuthProvider;
 import auth.external.ExternalSystemRepository;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import uithread.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -41,7 +41,7 @@ public abstract class BaseAuthProvider implements ExternalAuthProvider {
         jsonObject.addProperty("authType", name);
         RestRequest restRequest = new RestRequest(service, "ExternalAuth/AuthorizeToken");
         restRequest.setBody(jsonObject);
-        return restRequest.post().observeOn(SchedulerProvider.mainThread()).subscribe(new AuthResultHandler(resultCallback, 0), new AuthResultHandler(resultCallback, 1));
+        return restRequest.post().observeOn(AndroidSchedulers.mainThread()).subscribe(new AuthResultHandler(resultCallback, 0), new AuthResultHandler(resultCallback, 1));
     }
 
     /**
@@ -89,8 +89,8 @@ public abstract class BaseAuthProvider implements ExternalAuthProvider {
      * nothing if the token fetch fails.
      */
     public final void startAuth(Activity activity, Service service, boolean z, ExternalSystemRepository.ExternalSystemScope externalSystemScope, String str, ExternalAuthProvider.ResultCallback resultCallback) {
-        AsyncRequest asyncRequest = new AsyncRequest(new DataFetcher(service, 0), 1);
-        Disposable subscribe = asyncRequest.subscribeOn(Schedulers.IO).observeOn(SchedulerProvider.mainThread()).subscribe(new ExternalAuthStep(this, activity, service, externalSystemScope, z, str, resultCallback), ErrorHandlers.logError);
+        SingleFromCallable asyncRequest = new SingleFromCallable(new DataFetcher(service, 0));
+        Disposable subscribe = asyncRequest.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ExternalAuthStep(this, activity, service, externalSystemScope, z, str, resultCallback), ErrorHandlers.logError);
         this.disposables.add(subscribe);
     }
 

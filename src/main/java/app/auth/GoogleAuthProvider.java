@@ -61,12 +61,12 @@ import observers.CallbackObserver;
 
 import permissions.PermissionCheck;
 
-import reactive.Observable2;
+import io.reactivex.Single;
 
 import results.ApiResult;
 import results.ResultListener;
 
-import schedulers.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import signin.SignInApis;
 import signin.SignInConfig;
@@ -474,7 +474,7 @@ public class GoogleAuthProvider implements ExternalAuthProvider
             ExternalAuthProvider.ResultCallback callback = this.callback;
             RestRequest request = new RestRequest(service, "ExternalAuth/AuthPerson");
             request.setPostData(data);
-            Observable2 response = request.execute().observeOn(MainThreadScheduler.mainThread());
+            Single response = request.execute().observeOn(AndroidSchedulers.mainThread());
             AuthResponseConsumer resultConsumer = new AuthResponseConsumer(callback, 2);
             AuthResponseConsumer errorConsumer = new AuthResponseConsumer(callback, 3);
             response.subscribe(new CallbackObserver<>(resultConsumer, errorConsumer));

@@ -32,13 +32,13 @@ import app.gallery.ActionClickListener;
 import app.gallery.DialogActionListener;
 import app.gallery.ResultMapper;
 import kotlin.jvm.internal.Intrinsics;
-import app.mainthread.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.mappers.CursorMapper;
 import app.navigation.BaseNavigator;
-import app.observers.ConsumerObserver;
-import app.operators.AsyncRequest;
-import app.reactive.Observable2;
-import app.schedulers.Schedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import app.settings2.AppConfig2;
 import app.settings2.AppSettings;
 import app.settings2.ILocalConfig;
@@ -124,18 +124,18 @@ public class DeviceAuthorizationController extends ActionDialog {
         if (!TextUtils.isEmpty(this.url)) {
             String url = this.url;
             BackgroundTask backgroundTask = new BackgroundTask((Service) null, url);
-            Observable2 observable = new AsyncRequest(backgroundTask, 1).C(Schedulers.c).r(new ResultMapper(this)).s(SchedulerProvider.a());
+            Single observable = new SingleFromCallable(backgroundTask).subscribeOn(Schedulers.io()).r(new ResultMapper(this)).observeOn(AndroidSchedulers.mainThread());
             ServiceCallbackRouter successHandler = new ServiceCallbackRouter(this, 5);
             ServiceCallbackRouter errorHandler = new ServiceCallbackRouter(this, 6);
-            ConsumerObserver consumerObserver = new ConsumerObserver<>(successHandler, errorHandler);
+            ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver<>(successHandler, errorHandler);
             observable.c(consumerObserver);
             this.subscription = consumerObserver;
         } else {
             ActivationsLoader activationsLoader = new ActivationsLoader(this, 1);
-            Observable2 observable = new AsyncRequest(activationsLoader, 1).C(Schedulers.c).s(SchedulerProvider.a());
+            Single observable = new SingleFromCallable(activationsLoader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             ServiceCallbackRouter successHandler = new ServiceCallbackRouter(this, 7);
             ServiceCallbackRouter errorHandler = new ServiceCallbackRouter(this, 8);
-            ConsumerObserver consumerObserver = new ConsumerObserver<>(successHandler, errorHandler);
+            ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver<>(successHandler, errorHandler);
             observable.c(consumerObserver);
             this.subscription = consumerObserver;
         }
@@ -148,9 +148,9 @@ public class DeviceAuthorizationController extends ActionDialog {
     public void authorizeWithCredentials(String username, String password, String extra) {
         showProgress();
         ServiceRegistrationTask serviceRegistrationTask = new ServiceRegistrationTask(this, username, password, extra);
-        Observable2 observable = new AsyncRequest(serviceRegistrationTask, 1).C(Schedulers.c).s(SchedulerProvider.a());
+        Single observable = new SingleFromCallable(serviceRegistrationTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         AuthorizationResultHandler authorizationResultHandler = new AuthorizationResultHandler(this, username, password, extra, 0);
-        ConsumerObserver consumerObserver = new ConsumerObserver<>(authorizationResultHandler, new AuthorizationResultHandler(this, username, password, extra, 1));
+        ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver<>(authorizationResultHandler, new AuthorizationResultHandler(this, username, password, extra, 1));
         observable.c(consumerObserver);
         this.subscription = consumerObserver;
     }
@@ -169,7 +169,7 @@ public class DeviceAuthorizationController extends ActionDialog {
         UniversalRegisterTask universalRegisterTask = new UniversalRegisterTask(this, service, serviceName, username, password, extra, firstOptional, secondOptional, thirdOptional, fourthOptional);
         // Errors go to a CallbackDispatcher of type 0, whose retry calls authorizeWithUser with
         // the same arguments.
-        this.subscription = new AsyncRequest(universalRegisterTask, 1).j(new MultiplexedCallback(this, serviceName)).C(Schedulers.c).s(SchedulerProvider.a())
+        this.subscription = new SingleFromCallable(universalRegisterTask).j(new MultiplexedCallback(this, serviceName)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .A(new ServiceCallbackRouter(this, 3), new CallbackDispatcher(this, username, password, extra, serviceName));
     }
 
@@ -240,10 +240,10 @@ public class DeviceAuthorizationController extends ActionDialog {
         }
     }
 
-    public Observable2 createAuthObservable(String username, String password) {
+    public Single createAuthObservable(String username, String password) {
         Service defaultService = this.serviceRepository.getDefaultService();
         ServiceRegistrationTask serviceRegistrationTask = new ServiceRegistrationTask(this, defaultService, username, password);
-        return new AsyncRequest(serviceRegistrationTask, 1).j(new MultiplexedCallback(this, defaultService)).C(Schedulers.c).s(SchedulerProvider.a()).l(new ServiceCallbackRouter(this, 4)).j(new CursorMapper(this, username, password));
+        return new SingleFromCallable(serviceRegistrationTask).j(new MultiplexedCallback(this, defaultService)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).l(new ServiceCallbackRouter(this, 4)).j(new CursorMapper(this, username, password));
     }
 
     public void notifyResult(boolean success, Service service) {

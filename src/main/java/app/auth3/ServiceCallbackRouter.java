@@ -9,15 +9,15 @@ import com.evsanor.pressreader.android.core.Service;
 
 import io.reactivex.functions.Consumer;
 
-import mainthread.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import observers.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import operators.AsyncRequest;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import single.Observable2;
+import io.reactivex.Single;
 
 import java.util.Objects;
 
@@ -100,13 +100,13 @@ public final class ServiceCallbackRouter implements DeviceAuthorizationControlle
                 BackgroundTask backgroundTask = new BackgroundTask(controller, (ElementValue) obj);
                 // The task runs on the IO scheduler and its result is delivered on the main
                 // thread, so the routers may touch the UI.
-                Observable2 observable = new AsyncRequest<>(backgroundTask, 1).subscribeOn(Schedulers.IO).observeOn(SchedulerProvider.mainThread());
+                Single observable = new SingleFromCallable<>(backgroundTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 // Success goes to selector 9, which stores the Service and completes
                 // authorization; failures go to selector 10, which lands in the default failure
                 // branch.
                 ServiceCallbackRouter successRouter = new ServiceCallbackRouter(controller, 9);
                 ServiceCallbackRouter failureRouter = new ServiceCallbackRouter(controller, 10);
-                ConsumerObserver consumerObserver = new ConsumerObserver<>(successRouter, failureRouter);
+                ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver<>(successRouter, failureRouter);
                 observable.subscribe(consumerObserver);
                 // Kept so disposeSubscription can cancel this request later.
                 controller.subscription = consumerObserver;

@@ -25,7 +25,7 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView;
 import bus.EventBus;
 import mylibrary.NewspaperItemViewModel;
-import reactive.CheckedAction;
+import io.reactivex.functions.Action;
 import thumbnails.OemTask;
 
 import java.util.Set;
@@ -34,7 +34,7 @@ import java.util.Set;
  * One action class for several screens. The constructor fixes kind, and the three Object fields
  * are cast back to the types that kind's constructor took.
  */
-public final class ActionRunnable implements CheckedAction {
+public final class ActionRunnable implements Action {
 
     public final int kind;
     public final Object first;

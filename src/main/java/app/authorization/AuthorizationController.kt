@@ -257,11 +257,11 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
         // indicator. MultiplexedCallback then receives the result together with this provider.
         if (service == null) {
             val compositeDisposable = subscription
-            val single = am.k_2(CurrentServiceLoader, 1)
-                .subscribeOn(jm.a_2.c)
-                .observeOn(ol.a_2.a())
+            val single = io.reactivex.internal.operators.single.SingleFromCallable(CurrentServiceLoader, 1)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(ProgressTransformer(activity))
-            val observer = ul.g_2(MultiplexedCallback(this, provider), CallbackHandler(this, 1))
+            val observer = io.reactivex.internal.observers.ConsumerSingleObserver(MultiplexedCallback(this, provider), CallbackHandler(this, 1))
             single.subscribe(observer)
             // Adding the observer to the controller's subscription ties the load to this
             // controller's disposal.
@@ -361,7 +361,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
         request.setBody(body)
         val single = request.post()
         compositeDisposable.add(vl.i_2(single)
-            .observeOn(ol.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(ActionRunnable(this, str, recoveryButton), CallbackHandler(this, 6)))
     }
 

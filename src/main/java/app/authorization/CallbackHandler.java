@@ -10,13 +10,13 @@ import auth.external.ExternalAuthProvider;
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Controller;
 import com.evsanor.pressreader.android.core.Service;
-import reactive.CheckedConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * One handler for several callback interfaces, with kind choosing the branch. onResult ignores
  * kind.
  */
-public final class CallbackHandler implements CheckedConsumer, ActionDialog.ActionCallback, DeviceAuthorizationController.ResultCallback {
+public final class CallbackHandler implements Consumer, ActionDialog.ActionCallback, DeviceAuthorizationController.ResultCallback {
 
 	public final int kind;
 	public final AuthorizationController owner;

@@ -71,7 +71,7 @@ public final class EmailConsentController extends BaseController implements Poin
         // value.
         getSubscription().b(AccountApi
                 .updateEmailConsent(service, promoConsent, newsConsent)
-                .m(ol.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .r(new DeferredTask(this, analyticsName, isChecked), new MultiplexedCallback(buttonView, this))
         );
     }

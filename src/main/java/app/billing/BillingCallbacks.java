@@ -47,7 +47,7 @@ public final class BillingCallbacks implements io.reactivex.functions.Consumer, 
         // second instance.
         new zl.c_2<>(new BillingCallbacks(manager, 2))
 
-                .q(jm.a_2.c)
+                .q(io.reactivex.schedulers.Schedulers.io())
                 .o(new BillingCallbacks(manager, 1),
                         sl.a_2.e,
                         sl.a_2.c,
@@ -77,7 +77,7 @@ public final class BillingCallbacks implements io.reactivex.functions.Consumer, 
             DeferredTask task = new DeferredTask(manager, purchase, isEnterprise);
 
             new vl.f_2(task)
-                    .t(ol.a_2.a())
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .p();
         }
     }

@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Future;
 
-import nl.v_2;
+import io.reactivex.Single;
 
 import kotlin.Unit;
 
@@ -81,14 +81,14 @@ public final class BillingManager {
      * Waits for the setup signal, queries details, then maps them; any error becomes an empty map
      * rather than an error.
      */
-    public final v_2<Map<String, com.android.billingclient.api.c_2>> querySkuDetails(List<String> skuList) {
+    public final Single<Map<String, com.android.billingclient.api.c_2>> querySkuDetails(List<String> skuList) {
         km.d_2<Boolean> subject = this.skuInfoSubject;
 
         SkuQueryMapper skuMapper = new SkuQueryMapper(skuList, this);
         return new l_2<>(
                 new l_2<>(subject, skuMapper),
                 new SkuQueryMapper(this, skuList))
-                .C(jm.a_2.c)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .t(ResponseMapper.emptyMapOnError);
     }
 

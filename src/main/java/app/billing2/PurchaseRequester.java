@@ -9,7 +9,7 @@ import app.network.ServerApiClient;
 import dqapi.DqRequest;
 import dqapi.DqResponse;
 
-import nl.v_2;
+import io.reactivex.Single;
 
 public final class PurchaseRequester {
     public final ServerApiClient requestHelper;
@@ -19,7 +19,7 @@ public final class PurchaseRequester {
         this.requestHelper = serverApiClient;
     }
 
-    public final v_2<DqResponse> requestInAppPurchases(Service service, String content) {
+    public final Single<DqResponse> requestInAppPurchases(Service service, String content) {
         // The content is wrapped in a purchases element and sent as a process-inapp-purchases
         // request.
         return ServerApiClient.sendRequest$default(this.requestHelper, new DqRequest(service.toDescriptor(), "process-inapp-purchases", " <purchases>" + content + "</purchases>", false, false, 24), null, 0L, 6);

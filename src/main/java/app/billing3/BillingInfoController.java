@@ -26,7 +26,7 @@ import com.evsanor.pressreader.android.registration.BillingInfoUiData;
 import com.evsanor.pressreader.android.registration.RegistrationUtils;
 import com.evsanor.pressreader.android.registration.Subscription;
 
-import app.android.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.api.PaymentService;
 import app.controller.BaseController;
 import app.controller.PointListener;
@@ -48,7 +48,7 @@ import app.request.ServiceCredentials;
 import app.request.XmlRequest;
 import app.responses.UpdateCardResponseMapper;
 import app.results.CardUpdateSuccessHandler;
-import app.schedulers.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.dispatch2.TaskRouter;
 import app.text.StringConcat;
 import app.util.StringBuilders;
@@ -237,9 +237,9 @@ public class BillingInfoController extends BaseController implements PointListen
             // on the main thread; results reach the UI through the view model's LiveData.
             Disposable disposable = RequestExecutor.execute(paymentService.client, request, null, 0L, 6)
                     .map(new UpdateCardResponseMapper(repository))
-                    .subscribeOn(BackgroundSchedulers.io)
+                    .subscribeOn(Schedulers.io())
                     .map(new ServiceResultFunction(service, 0))
-                    .observeOn(MainThreadScheduler.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .peek(new ActivityResultConsumer(context, 0))
                     .subscribe(new CardUpdateSuccessHandler(fieldsMapping, errorMessage, viewModel, billingInfo),
                             new CardUpdateErrorHandler(viewModel, errorMessage));

@@ -157,14 +157,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         UserBundleProduct product1 = (UserBundleProduct) payload;
 
         dialog.dismiss();
-        pl.a_2 compositeDisposable = controller1.disposables;
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = controller1.disposables;
         Service service = controller1.service;
-        // Runs the cancel task via t(jm.a_2.c) and delivers results via m(ol.a_2.a()); adding it
+        // Runs the cancel task via t(io.reactivex.schedulers.Schedulers.io()) and delivers results via m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()); adding it
         // to the controller's disposables ties the request to the controller's lifetime.
         compositeDisposable.b(
             new vl.f_2(new CancelBundleTask(product1.userProductId, service))
-                .t(jm.a_2.c)
-                .m(ol.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .g(new ProgressTransformer<>(controller1.getActivity()))
                 .r(new AccountCallback(controller1, product1), new CallbackDispatcher(
                     controller1, 8)));
@@ -241,14 +241,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         CommentThreadAdapter.CommentTarget commentTarget = (CommentThreadAdapter.CommentTarget) payload;
         dialog.dismiss();
         commentsThreadView.showProgress();
-        pl.a_2 disposables = commentsThreadView.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = commentsThreadView.disposables;
         ArticleCommentsRepository repository = commentsThreadView.repository;
         Service service3 = commentsThreadView.service;
         String issueId = commentsThreadView.commentsThread.issueId;
         String articleId = commentsThreadView.commentsThread.articleId;
         Comment comment = commentTarget.comment;
         Objects.requireNonNull(repository);
-        nl.v_2 request;
+        io.reactivex.Single request;
         // When connected the vote is posted right away; otherwise a DeferredActionTask is queued
         // and its errors go to ErrorFallback.
         if (NetworkUtils.isConnected()) {
@@ -257,8 +257,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
           request = new vl.s_2<>(new vl.f_2(new DeferredActionTask(comment, service3, issueId, articleId)),
               ErrorFallback.INSTANCE, null);
         }
-        nl.v_2 observed = request.s(ol.a_2.a());
-        ul.g_2 observer = new ul.g_2<>(new ThreadVoteConsumer(commentsThreadView, commentTarget, 1),
+        io.reactivex.Single observed = request.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ThreadVoteConsumer(commentsThreadView, commentTarget, 1),
             new ThreadConsumer(commentsThreadView, 6));
         // The observer is subscribed first and then added to the view's disposables, so it is
         // disposed along with the view.

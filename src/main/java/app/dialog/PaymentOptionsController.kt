@@ -45,7 +45,7 @@ import com.evsanor.pressreader.android.view.URLSpanNoUnderline
 open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridiculous), PointListener,
     ControllerChangeHandler.ControllerChangeListener {
 
-    private val disposables: pl.a_2 = pl.a_2()
+    private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     lateinit var viewModelProvider: ViewModelProvider.Factory
     lateinit var paymentViewModel: PaymentViewModel

@@ -35,7 +35,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import config.RegistrationConfigLoader;
 
-import disposables.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 import forms.RegistrationField;
 
@@ -47,7 +47,7 @@ public class AlertDialogFragment extends BaseController implements PointListener
     public Toolbar toolbar;
 
     public SparseArray<RegistrationField> sectionStates;
-    public DisposableGroup presenter;
+    public CompositeDisposable presenter;
 
     public boolean returnToPayment;
     public boolean navigateToTrial;
@@ -181,7 +181,7 @@ public class AlertDialogFragment extends BaseController implements PointListener
         View result = layoutInflater.inflate(R.layout.create_account, container, false);
         // Created before the feature check so onDestroyView can clear them even after an early
         // finish.
-        presenter = new DisposableGroup();
+        presenter = new CompositeDisposable();
         sectionStates = new SparseArray<>();
         stateStore = new PaymentFormHelper();
         this.container = (ViewGroup) result.findViewById(R.id.root_view);

@@ -6,9 +6,9 @@ import app.settings2.AppConfig2;
 
 import com.bdfm.bdmag.android.R;
 
-import functions.RunnableAction;
+import io.reactivex.functions.Action;
 
-public class LoginTask implements RunnableAction {
+public class LoginTask implements Action {
     public final AlertDialogFragment controller;
 
     public LoginTask(AlertDialogFragment controller) {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
-import async.AsyncRequest;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import app.resources.ScreenUtils;
 
@@ -24,13 +24,13 @@ import events.SubscriptionEvents;
 
 import model.SubscriptionRecord;
 
-import reactive.Observable2;
+import io.reactivex.Single;
 
-import scheduling.SchedulerPool;
+import io.reactivex.schedulers.Schedulers;
 
 import app.settings2.AppSettings;
 
-import subjects.StateSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import app.authorization.BackgroundTask;
 
@@ -47,11 +47,11 @@ public class SubscriptionManager {
     public static ServiceRepository repository = AppComponent4.getInstance().getHistoryManager();
     public static AppSettings settings = AppComponent4.getInstance().getRemoteConfig();
 
-    public static StateSubject<Result<List<SubscriptionRecord>>> subscriptionsSubject;
+    public static BehaviorSubject<Result<List<SubscriptionRecord>>> subscriptionsSubject;
 
     static {
         // Starts idle until the first refresh emits a result.
-        subscriptionsSubject = StateSubject.create(new Result.Idle<>());
+        subscriptionsSubject = BehaviorSubject.createDefault(new Result.Idle<>());
     }
 
     public static SubscriptionRecord findSubscription(String cid, Service service) {
@@ -138,8 +138,8 @@ public class SubscriptionManager {
         }
     }
 
-    public static Observable2<List<SubscriptionRecord>> observeSubscriptions() {
-        return new AsyncRequest<List<SubscriptionRecord>>(BackgroundTask.instance, 1).runOn(SchedulerPool.background);
+    public static Single<List<SubscriptionRecord>> observeSubscriptions() {
+        return new SingleFromCallable<List<SubscriptionRecord>>(BackgroundTask.instance).subscribeOn(Schedulers.io());
     }
 
     public static void updateSyncState(List<SubscriptionRecord> oldList, List<SubscriptionRecord> newList) {

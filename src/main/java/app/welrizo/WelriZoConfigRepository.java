@@ -16,7 +16,7 @@ import com.squareup.moshi.Moshi;
 
 import java.util.Objects;
 
-import nl.v_2;
+import io.reactivex.Single;
 
 /**
  * Serves the analytics config from memory while fresh, fetching it again once cacheTimeout has
@@ -64,18 +64,18 @@ public final class WelriZoConfigRepository {
 
    }
 
-   public final v_2<WelriZoConfig> loadConfig() {
+   public final Single<WelriZoConfig> loadConfig() {
       WelriZoConfig config = this.cachedConfig;
       // Fresh only while loadedAt is later than now minus the timeout; with the 30 minute default,
       // a config loaded at 10:00 is refetched from 10:30 on.
       if(config != null && config.loadedAt > System.currentTimeMillis() - this.cacheTimeout) {
-         return v_2.q(this.cachedConfig);
+         return Single.q(this.cachedConfig);
       } else {
          InterestsCache kymService = this.service;
          Objects.requireNonNull(kymService);
          // A fetched config is stored by ConfigStoreMapper type 0; an error resolves to the cached
          // config through type 1.
-         return (new am.k_2<>(new RequestTask(kymService), 1)).C(jm.a_2.c).r(new ConfigStoreMapper(this, 0)).t(new ConfigStoreMapper(this, 1));
+         return (new io.reactivex.internal.operators.single.SingleFromCallable<>(new RequestTask(kymService), 1)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).r(new ConfigStoreMapper(this, 0)).t(new ConfigStoreMapper(this, 1));
       }
    }
 }

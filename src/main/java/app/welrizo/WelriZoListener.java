@@ -211,9 +211,9 @@ public final class WelriZoListener implements HomeView {
    // tracks a download once the remote config enables it
    @Override
    public void removeLibraryItem(MyLibraryItem item) {
-      // Same config gate as deleteLibraryItem, but it subscribes through ul.g_2 and sends a
+      // Same config gate as deleteLibraryItem, but it subscribes through io.reactivex.internal.observers.ConsumerSingleObserver and sends a
       // download event.
-      this.repository.loadConfig().c(new ul.g_2<>(new AnalyticsTrackConsumer(this, item), sl.a_2.e));
+      this.repository.loadConfig().c(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new AnalyticsTrackConsumer(this, item), sl.a_2.e));
    }
 
    @Override

@@ -36,7 +36,7 @@ import com.bdfm.bdmag.android.R;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-import ul.g_2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 public class ExternalAuthDialog extends Dialog {
 
@@ -208,7 +208,7 @@ public class ExternalAuthDialog extends Dialog {
             AppComponent.getInstance()
                     .deepLinksRouter.get()
                     .route(Uri.parse(url))
-                    .c(new g_2<>(new ActionHandler(this), AppCallbacks.DEEP_LINK_ERROR));
+                    .c(new ConsumerSingleObserver<>(new ActionHandler(this), AppCallbacks.DEEP_LINK_ERROR));
         }
     }
 

@@ -15,32 +15,32 @@ import api.ImageUrlProvider;
 import app.library.parser.AppCallbacks;
 import fallbacks.SignInFallbacks;
 import mappers.ResultMapper;
-import nl.v_2;
-import pl.b_2;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 
 public class ExternalSystemRepository {
 
     public Map<String, ExternalAuthProvider> systems = new LinkedHashMap<>(3);
 
-    public v_2<ExternalAuthProvider> getSystem(String name) {
+    public Single<ExternalAuthProvider> getSystem(String name) {
         return loadManageAccountSystems()
                 .r(new ResultMapper(name, 4));
     }
 
-    public v_2<Map<String, ExternalAuthProvider>> loadSignInSystems() {
+    public Single<Map<String, ExternalAuthProvider>> loadSignInSystems() {
         return ImageUrlProvider.getClientConfig()
-                .s(jm.a_2.b)
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .r(new ExternalSystemsMapper(this, 1))
                 .t(SignInFallbacks.emptyMapFallback)
-                .s(ol.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public v_2<Map<String, ExternalAuthProvider>> loadManageAccountSystems() {
+    public Single<Map<String, ExternalAuthProvider>> loadManageAccountSystems() {
         return ImageUrlProvider.getClientConfig()
-                .s(jm.a_2.b)
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .r(new ExternalSystemsMapper(this, 0))
                 .t(AccountFallbacks.emptyMapFallback)
-                .s(ol.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public enum ExternalSystemScope {
@@ -65,7 +65,7 @@ public class ExternalSystemRepository {
         return systemMap;
     }
 
-    public b_2 onActivityResult(int requestCode, int resultCode, Intent data) {
+    public Disposable onActivityResult(int requestCode, int resultCode, Intent data) {
         return loadManageAccountSystems()
                 .A(new ActivityResultDispatcher(requestCode, resultCode, data), AppCallbacks.ACTIVITY_RESULT_ERROR);
     }

@@ -115,9 +115,9 @@ import bus.EventBus;
 
 import app.navigation.BaseNavigator;
 
-import observable.Observable2;
+import io.reactivex.Single;
 
-import observers.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import app.issue.NewspaperOpener;
 
@@ -141,7 +141,7 @@ import repositories.CommentsRepository;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import issue.Section2;
 
@@ -675,10 +675,10 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 String threadId = threadView.commentThread.id;
                 String commentId = comment.id;
                 Objects.requireNonNull(commentsRepository);
-                Observable2 request = CommentService.fetchComment(threadService, threadId, commentId).observeOn(SchedulerProvider.mainThread());
+                Single request = CommentService.fetchComment(threadService, threadId, commentId).observeOn(AndroidSchedulers.mainThread());
                 CommentsCallback onLoaded = new CommentsCallback(threadView, 7);
                 ErrorCallbacks onError = ErrorCallbacks.DEFAULT;
-                ConsumerObserver observer = new ConsumerObserver<>(onLoaded, onError);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onLoaded, onError);
                 request.subscribe(observer);
                 // The subscription is tracked by the view's disposables, so disposing the view
                 // also cancels the fetch.

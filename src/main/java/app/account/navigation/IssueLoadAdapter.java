@@ -82,7 +82,7 @@ public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, 
                 // With a known issue cid the single issue is fetched directly; without one the
                 // general issue list is loaded instead.
                 if (viewModel.getIssuesResponse().getIssueCid() != null) {
-                    pl.a_2 disposables = viewModel.disposables;
+                    io.reactivex.disposables.CompositeDisposable disposables = viewModel.disposables;
                     PurchaseService purchaseService = viewModel.issueRepository;
                     String issueCid = viewModel.getIssuesResponse().getIssueCid();
                     Intrinsics.checkNotNullExpressionValue(issueCid, "getIssuesResponse.issueCid");
@@ -90,9 +90,9 @@ public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, 
                     Intrinsics.checkNotNullExpressionValue(issueDate, "getIssuesResponse.issueDate");
                     Service service = viewModel.getIssuesResponse().service;
                     Intrinsics.checkNotNullExpressionValue(service, "getIssuesResponse.service");
-                    // Runs the fetch on jm.a_2.c and delivers on ol.a_2.a(); the result goes to a
+                    // Runs the fetch on io.reactivex.schedulers.Schedulers.io() and delivers on io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); the result goes to a
                     // new adapter of kind 5, which falls to the default branch of n.
-                    disposables.b(purchaseService.getIssues(issueCid, issueDate, viewModel.getIssuesResponse().purchasable, service, null, true).C(jm.a_2.c).s(ol.a_2.a()).y(new IssueLoadAdapter(viewModel, 5)));
+                    disposables.b(purchaseService.getIssues(issueCid, issueDate, viewModel.getIssuesResponse().purchasable, service, null, true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new IssueLoadAdapter(viewModel, 5)));
                     return;
                 } else {
                     viewModel.loadIssues(false);

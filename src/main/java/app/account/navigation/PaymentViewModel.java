@@ -93,7 +93,7 @@ public final class PaymentViewModel extends y_2 {
     public final PurchaseRequester inAppDataSource;
     public final ResourceHelper resourcesManager;
     public final AppSettings userSettings;
-    public final pl.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
     public androidx.lifecycle.q_2<Result<IssueContent>> issueResult;
     public final androidx.lifecycle.q_2<ContentType> contentTypeLiveData;
     public final androidx.lifecycle.q_2<Boolean> loadingState;
@@ -123,7 +123,7 @@ public final class PaymentViewModel extends y_2 {
         this.inAppDataSource = inAppDataSource;
         this.resourcesManager = resourcesManager;
         this.userSettings = userSettings;
-        this.disposables = new pl.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.issueResult = new androidx.lifecycle.q_2<>();
         this.contentTypeLiveData = new androidx.lifecycle.q_2<>();
         this.loadingState = new androidx.lifecycle.q_2<>();
@@ -168,7 +168,7 @@ public final class PaymentViewModel extends y_2 {
             // Waits on both flags together and ends the connection from the dispatcher once the
             // combined state passes the idle filter. The handle sits in a Ref so the callback can
             // dispose of its own subscription.
-            nl.p_2 states = nl.p_2.d(billingManager.isAcknowledging, billingManager.isConsuming, Combiners.PAIR);
+            io.reactivex.Observable states = io.reactivex.Observable.d(billingManager.isAcknowledging, billingManager.isConsuming, Combiners.PAIR);
             Predicates idleFilter = Predicates.IDLE;
             subscription.element = new zl.k_2<>(states, idleFilter).o(new EventDispatcher(billingManager, subscription),
                     sl.a_2.e, sl.a_2.c, sl.a_2.d);
@@ -277,13 +277,13 @@ public final class PaymentViewModel extends y_2 {
             BillingSetupListener setupListener = new BillingSetupListener(billingManager);
             billingClient.startConnection(setupListener);
         }
-        this.disposables.b(EventBus.instance.listen(EventMessage.class).k(ol.a_2.a()).n(new PaymentCallback(this, 0)));
-        pl.a_2 disposables = this.disposables;
-        nl.i_2 serviceEvents = EventBus.instance.listen(ServicePair.class);
+        this.disposables.b(EventBus.instance.listen(EventMessage.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new PaymentCallback(this, 0)));
+        io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
+        io.reactivex.Observable serviceEvents = EventBus.instance.listen(ServicePair.class);
         PaymentCallback serviceMapper = new PaymentCallback(this, 1);
-        // Service events are mapped on the jm.a_2.c scheduler and delivered on ol.a_2.a(), so the
+        // Service events are mapped on the io.reactivex.schedulers.Schedulers.io() scheduler and delivered on io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), so the
         // handler runs off the mapping thread.
-        disposables.b(new wl.j_2<>(serviceEvents, serviceMapper).s(jm.a_2.c).k(ol.a_2.a())
+        disposables.b(new wl.j_2<>(serviceEvents, serviceMapper).observeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .n(new PaymentCallback(this, 2)));
         subscriptionRequired.k(!isFreeService());
         this.loadingState.k(Boolean.TRUE);
@@ -299,9 +299,9 @@ public final class PaymentViewModel extends y_2 {
      */
     public final void loadIssues(boolean refresh) {
         loadingState.k(Boolean.TRUE);
-        pl.a_2 disposables = this.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         Service service = getIssuesResponse().service;
-        nl.v_2<List<Subscription>> subscriptions;
+        io.reactivex.Single<List<Subscription>> subscriptions;
         // When subscriptions are not wanted, an empty list is used in place of a network call.
         if (loadSubscriptions) {
             subscriptions = subscriptionsRepository.getSubscriptions(service, true);
@@ -309,11 +309,11 @@ public final class PaymentViewModel extends y_2 {
             EmptyList emptyList = EmptyList.INSTANCE;
             subscriptions = new am.n_2<>(emptyList);
         }
-        nl.v_2 trialInfo;
+        io.reactivex.Single trialInfo;
         // In offline mode or with the paywall disabled, no request is made. Default eligibility is
         // built with arguments (null, false, 3).
         if (!appConfiguration.appMode.isOffline && !isPaywallDisabled()) {
-            trialInfo = nl.v_2.F(SubscriptionRequests.fetchSubscriptionsList(service),
+            trialInfo = io.reactivex.Single.F(SubscriptionRequests.fetchSubscriptionsList(service),
                     trialEligibilityService.fetchTrialEligibility(service), new PaymentCallback(this, 3))
                     .r(new SubscriptionResultMapper(this, 0));
         } else {
@@ -321,10 +321,10 @@ public final class PaymentViewModel extends y_2 {
             trialInfo = new am.n_2<>(defaultEligibility);
         }
         ChainedFunction chainedFunction = new ChainedFunction(this, subscriptions, service);
-        nl.v_2 request = new am.l_2<>(trialInfo, chainedFunction).C(jm.a_2.c).s(ol.a_2.a());
+        io.reactivex.Single request = new am.l_2<>(trialInfo, chainedFunction).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         PaymentStateObserver successHandler = new PaymentStateObserver(this, refresh, 0);
         PaymentStateObserver errorHandler = new PaymentStateObserver(this, refresh, 1);
-        ul.g_2 consumerObserver = new ul.g_2<>(successHandler, errorHandler);
+        io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(successHandler, errorHandler);
         request.c(consumerObserver);
         disposables.b(consumerObserver);
     }
@@ -427,12 +427,12 @@ public final class PaymentViewModel extends y_2 {
             paymentState.k(EmptyResult.INSTANCE);
             PurchaseRequester requester = inAppDataSource;
             Service service = getIssuesResponse().service;
-            pl.b_2 disposable = requester.requestInAppPurchases(service,
+            io.reactivex.disposables.Disposable disposable = requester.requestInAppPurchases(service,
                     new StringBuilder().append("<purchase><product-id>")
                     .append(!purchase.getProducts().isEmpty() ? (String) CollectionsKt.first(purchase.getProducts()) : "")
                     .append("</product-id><token>").append(purchase.getPurchaseToken()).append("</token><purchase-time>")
                     .append(purchase.getPurchaseTime()).append("</purchase-time></purchase>").toString())
-                    .C(jm.a_2.c).s(ol.a_2.a()).z(new ActionCallback(this, purchase));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).z(new ActionCallback(this, purchase));
             disposables.b(disposable);
         } else {
             NavigationEvent.StartOrder event = new NavigationEvent.StartOrder(getIssuesResponse(), purchase,
@@ -455,7 +455,7 @@ public final class PaymentViewModel extends y_2 {
 
     public final void refreshService(Service service) {
         loadingState.k(Boolean.TRUE);
-        disposables.b(SubscriptionRequests.fetchSubscriptionsSnapshot(service).a(ol.a_2.a())
+        disposables.b(SubscriptionRequests.fetchSubscriptionsSnapshot(service).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new EventDispatcher(this, service)));
     }
 

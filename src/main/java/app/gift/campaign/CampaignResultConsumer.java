@@ -19,7 +19,7 @@ import app.social.ConfigHolder;
 import com.bdfm.bdmag.android.R;
 import com.bumptech.glide.Glide;
 
-import rxandroid.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 
@@ -85,7 +85,7 @@ public final class CampaignResultConsumer implements Consumer {
                 }
 
                 fragment.disposables.add(
-                        ConfigHolder.getHolder().observeOn(SchedulerProvider.mainThread())
+                        ConfigHolder.getHolder().observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new CampaignResultConsumer(fragment, 4),
                                         RxFunctions.ON_ERROR_MISSING,
                                         RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER));
@@ -102,7 +102,7 @@ public final class CampaignResultConsumer implements Consumer {
                     fragment.backgroundView.setVisibility(View.GONE);
                 } else {
                     fragment.backgroundView.setVisibility(View.VISIBLE);
-                    Observable<ConfigHolder> subStream = ConfigHolder.getHolder().observeOn(SchedulerProvider.mainThread());
+                    Observable<ConfigHolder> subStream = ConfigHolder.getHolder().observeOn(AndroidSchedulers.mainThread());
 
                     fragment.disposables.add(subStream.subscribe(new MultiplexedCallback(fragment, fragment.campaign), RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER));
                 }

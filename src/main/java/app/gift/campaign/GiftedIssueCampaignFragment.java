@@ -17,7 +17,7 @@ import app.social.Campaign;
 
 import analytics.ConfigMapper;
 
-import async.AsyncRequest;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import app.authorization.BackgroundTask;
 
@@ -31,14 +31,14 @@ import listeners.OpenButtonClickListener;
 
 import progress.ProgressTransformer;
 
-import rxandroid.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import rxschedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import rxstreams.Observable2;
+import io.reactivex.Single;
 
 import services.ServiceHolder;
 
@@ -96,21 +96,21 @@ public class GiftedIssueCampaignFragment extends BaseController implements Banne
      */
     public final void loadPromo() {
         progressView.setVisibility(View.VISIBLE);
-        Observable2 promoResult;
+        Single promoResult;
         String id = getArgs().getString("id");
 
         // Id "-1" takes a local source instead of the promo block request
         if (id.equals("-1")) {
             // The local source is delayed one second and run on the background scheduler.
-            promoResult = new AsyncRequest<>(BackgroundTask.INSTANCE, 1)
-                    .delay(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.BACKGROUND);
+            promoResult = new SingleFromCallable<>(BackgroundTask.INSTANCE)
+                    .delay(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io());
         } else {
             promoResult = new RestRequest(ServiceHolder.getService(), String.format("v1/gifts/campaigns/%s/promoblock", id))
                     .get().map(ConfigMapper.mapper19);
         }
 
         // Results come back on the main thread because the handlers touch views.
-        promoSubscription = promoResult.observeOn(SchedulerProvider.mainThread()).subscribe(new CampaignResultConsumer(this, 2),
+        promoSubscription = promoResult.observeOn(AndroidSchedulers.mainThread()).subscribe(new CampaignResultConsumer(this, 2),
                 new CampaignResultConsumer(this, 3));
     }
 

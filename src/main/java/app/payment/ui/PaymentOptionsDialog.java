@@ -27,7 +27,7 @@ import app.controller.BaseController;
 import app.controller.PointListener;
 import app.di.AppComponent4;
 import app.ixnotor.DispatchObserver;
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import app.events2.CatalogListHolder;
 import app.events2.CatalogListResult;
 import app.events2.ServicePair;
@@ -36,7 +36,7 @@ import injection.ApplicationComponentHolder;
 import injection.ComponentBase;
 import app.mapping.LiveDataUtils;
 import app.dispatch.Logger;
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.livedata.merge.MergeObserver;
 import orders.BundleEventFilter;
 import app.issue.IssueOpener;
@@ -44,9 +44,9 @@ import app.account.navigation.NavigationEvent;
 import app.account.navigation.PaymentViewModel;
 import app.account.navigation.ServiceSelectionHandler;
 import reactive.AsyncSource;
-import reactive.WorkScheduler;
+import io.reactivex.Scheduler;
 import relay.NavigationRelay;
-import schedulers.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import sources.CallableSource;
 
 import com.bdfm.bdmag.android.R;
@@ -206,19 +206,19 @@ public final class PaymentOptionsDialog extends BaseController implements PointL
             // observers show a loading state.
             LiveDataUtils.postLoading(bundlesViewModel.itemsLiveData);
             bundlesViewModel.labelLiveData.setValue("");
-            DisposableBag disposables = bundlesViewModel.disposables;
+            CompositeDisposable disposables = bundlesViewModel.disposables;
             BundlesTask loadTask = new BundlesTask(bundlesViewModel, 1);
             AsyncSource loadSource = new CallableSource(loadTask);
-            WorkScheduler ioScheduler = AppSchedulers.io;
+            Scheduler ioScheduler = Schedulers.io();
             // The bundles load on the io scheduler and deliver on the main thread. Everything is
             // added to the view model's disposables, so it lives as long as the view model, not
             // the view.
-            disposables.add(loadSource.subscribeOn(ioScheduler).observeOn(MainSchedulers.mainThread()).subscribe(new BundlesTask(bundlesViewModel, 0)));
-            bundlesViewModel.disposables.add(EventBus.INSTANCE.listen(CatalogListHolder.class).observeOn(MainSchedulers.mainThread()).subscribe(new ServiceEventConsumer(bundlesViewModel, 0)));
-            bundlesViewModel.disposables.add(EventBus.INSTANCE.listen(CatalogListResult.class).observeOn(MainSchedulers.mainThread()).subscribe(new ServiceEventConsumer(bundlesViewModel, 1)));
+            disposables.add(loadSource.subscribeOn(ioScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new BundlesTask(bundlesViewModel, 0)));
+            bundlesViewModel.disposables.add(EventBus.INSTANCE.listen(CatalogListHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceEventConsumer(bundlesViewModel, 0)));
+            bundlesViewModel.disposables.add(EventBus.INSTANCE.listen(CatalogListResult.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceEventConsumer(bundlesViewModel, 1)));
             // Service pair events are filtered against these payment options before they reach the
             // consumer.
-            bundlesViewModel.disposables.add(EventBus.INSTANCE.listen(ServicePair.class).filter(new BundleEventFilter(bundlePaymentOptions)).subscribeOn(ioScheduler).observeOn(MainSchedulers.mainThread()).subscribe(new ServiceEventConsumer(bundlesViewModel, 2)));
+            bundlesViewModel.disposables.add(EventBus.INSTANCE.listen(ServicePair.class).filter(new BundleEventFilter(bundlePaymentOptions)).subscribeOn(ioScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceEventConsumer(bundlesViewModel, 2)));
         }
         BundlesViewModel labelViewModel = this.viewModel;
         if (labelViewModel == null) {

@@ -101,8 +101,8 @@ public final class PurchaseHandler implements BundleButtonBinder.BundleActionLis
         BillingCallbacks callable = new BillingCallbacks(billingManager, 3);
         // Products are fetched and mapped off the main thread, then delivered on the main thread
         // to the consumer.
-        pl.b_2 disposable = new am.b_2<>(callable).n(new ResultMapper(billingManager))
-                .n(new PremiumProductMapper(paymentViewModel, 1)).C(jm.a_2.c).s(ol.a_2.a())
+        io.reactivex.disposables.Disposable disposable = new am.b_2<>(callable).n(new ResultMapper(billingManager))
+                .n(new PremiumProductMapper(paymentViewModel, 1)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .A(new PaymentConsumer(paymentViewModel, 7), sl.a_2.e);
         // The subscription goes into the view model's disposables, so it is cancelled together
         // with the view model.

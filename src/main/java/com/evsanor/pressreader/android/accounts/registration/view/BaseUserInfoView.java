@@ -33,15 +33,15 @@ import java.util.Locale;
 
 import state.ViewState;
 
-import reactive.Completion;
+import io.reactivex.Completable;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import subscriptions.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
-import completable.CompletionSequence;
-import completable.EmptyCompletion;
-import completable.SingleWrapper;
+import io.reactivex.internal.operators.completable.CompletableConcatIterable;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 import userinfo.SaveErrorConsumer;
 import userinfo.SaveSuccessAction;
@@ -169,7 +169,7 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserProgre
         // The loading dialog is shown before the change check. The no-change path still completes
         // through the success action, which must hide it.
         presenter.view.showLoading();
-        DisposableBag disposables = (DisposableBag) presenter.disposables;
+        CompositeDisposable disposables = (CompositeDisposable) presenter.disposables;
         Service service = presenter.service;
         UserInfo current = presenter.userInfo;
         boolean emailChanged = !userInfo.email.equals(current.email);
@@ -178,15 +178,15 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserProgre
                 && userInfo.nickname.equals(current.nickname));
         boolean notificationsChanged = !(current.newsDigest == userInfo.newsDigest
                 && current.offersAndPromotions == userInfo.offersAndPromotions);
-        Completion completion;
+        Completable completion;
         // With nothing changed, no request is made and success is reported at once.
         if (!emailChanged && !profileChanged && !notificationsChanged) {
-            completion = EmptyCompletion.INSTANCE;
+            completion = CompletableEmpty.INSTANCE;
         } else {
             // One request for each changed part of the account
-            ArrayList<Completion> requests = new ArrayList<>();
+            ArrayList<Completable> requests = new ArrayList<>();
             // The requests are built in a fixed order: profile, email, notifications.
-            // CompletionSequence receives them in that order.
+            // CompletableConcatIterable receives them in that order.
             if (profileChanged) {
                 RestRequest request = new RestRequest(service, "v1/accounts/current/profile");
                 JsonObject body = new JsonObject();
@@ -194,7 +194,7 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserProgre
                 body.addProperty("lastName", userInfo.lastName);
                 body.addProperty("nickname", userInfo.nickname);
                 request.setBody(body);
-                requests.add(new SingleWrapper(request.execute()));
+                requests.add(new CompletableFromSingle(request.execute()));
             }
             if (emailChanged) {
                 requests.add(AccountApi.updateEmail(service, userInfo));
@@ -202,14 +202,14 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserProgre
             if (notificationsChanged) {
                 RestRequest request = new RestRequest(service, "v1/accounts/current/notificationsettings");
                 request.setBody(userInfo.getNotificationSettings());
-                requests.add(new SingleWrapper(request.execute()));
+                requests.add(new CompletableFromSingle(request.execute()));
             }
-            completion = new CompletionSequence(requests);
+            completion = new CompletableConcatIterable(requests);
         }
         // Results are delivered on the main thread because the success and error handlers touch
         // views. The subscription goes into the presenter's disposables, so presenter.detach can
         // stop it.
-        disposables.add(completion.observeOn(SchedulerProvider.mainThread())
+        disposables.add(completion.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SaveSuccessAction(presenter), new SaveErrorConsumer(presenter)));
     }
 

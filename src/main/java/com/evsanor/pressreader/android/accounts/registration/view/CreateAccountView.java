@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.accounts.registration.view;
 
-import sources.AsyncRequest;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -53,13 +53,13 @@ import keyboard.KeyboardHelper;
 import java.util.Arrays;
 import java.util.Locale;
 
-import threads.WorkSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import reactive.Completion;
+import io.reactivex.Completable;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import subscriptions.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import createaccount.CreateAccountController;
 import createaccount.CreateAccountHandler;
@@ -76,7 +76,7 @@ import services.ServiceHolder;
 public class CreateAccountView extends LinearLayout {
     public static final int DEFAULT_FLAG = 0;
     public CreateAccountListener listener;
-    public DisposableBag disposables = new DisposableBag();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public CheckBox promoCheckBox, newsDigestCheckBox, communicationCheckBox;
     /**
      * These record whether each opt-in box was ever toggled, not its current state. They start
@@ -223,8 +223,8 @@ public class CreateAccountView extends LinearLayout {
                 KeyboardHelper.hide(controller);
                 if (valid) {
                     controller.showProgressDialog(new ProgressCancelListener(controller, 0), true);
-                    DisposableBag controllerDisposables = controller.disposables;
-                    Completion request;
+                    CompositeDisposable controllerDisposables = controller.disposables;
+                    Completable request;
                     // The two branches build the same XML body. They differ only in the endpoint
                     // name and in the mapper that reads the result.
                     if (AppComponent.getInstance().getConfig().accounts.signUpEnabled) {
@@ -258,8 +258,8 @@ public class CreateAccountView extends LinearLayout {
                         RequestCallable callable = new RequestCallable(requestHelper, currentService);
                         // The request runs on the io scheduler and its result is observed on the
                         // main thread, where the controller's handlers update the UI.
-                        request = new AsyncRequest<>(callable, 1).subscribeOn(WorkSchedulers.io)
-                                .toCompletion(SignUpResultMapper.INSTANCE);
+                        request = new SingleFromCallable<>(callable).subscribeOn(Schedulers.io())
+                                .flatMapCompletable(SignUpResultMapper.INSTANCE);
                     } else {
                         SparseArray<RegistrationFieldData> fieldData = controller.validator.collect(controller.fields);
                         DeviceInfo deviceInfo = AppComponent.getInstance().deviceInfo;
@@ -287,10 +287,10 @@ public class CreateAccountView extends LinearLayout {
                         }
                         requestHelper.body = String.format("<%1$s>%2$s</%1$s>", "authentication", builder.toString());
                         RequestCallable callable = new RequestCallable(requestHelper, currentService);
-                        request = new AsyncRequest<>(callable, 1).subscribeOn(WorkSchedulers.io)
-                                .toCompletion(RegisterResultMapper.INSTANCE);
+                        request = new SingleFromCallable<>(callable).subscribeOn(Schedulers.io())
+                                .flatMapCompletable(RegisterResultMapper.INSTANCE);
                     }
-                    controllerDisposables.add(request.observeOn(SchedulerProvider.mainThread())
+                    controllerDisposables.add(request.observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new SignUpSuccessAction(controller), new ResultConsumer(controller)));
                 }
             }
@@ -381,7 +381,7 @@ public class CreateAccountView extends LinearLayout {
             // localization is present right now, and do not wait for the load to finish.
             if (country == null || country.getCountryCode() == null) {
                 disposables.add(SubscriptionRequests.loadLocalization(service)
-                        .observeOn(SchedulerProvider.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResultConsumer(this)));
             }
             country = service.localizationInfo;
