@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.article2.Article;
 import app.catalog.db.BookCatalogTable;
 import app.common.NetworkUtils;
-import app.di.AppInstance;
+import app.di.AppComponent4;
 import app.dispatch2.RequestTask;
 import app.items.FeedItem;
 import app.status.FlowConverter;
@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.util.List;
 
 import json.JsonUtils;
-import parsing.ArticleParser;
+import app.article.parsing.ArticleParser;
 
 /**
  * Wraps a feed: online pages are saved to the database, and offline the feed is read back from
@@ -39,7 +39,7 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cacheFileName, "cacheFileName");
         this.provider = provider;
         this.cacheFileName = cacheFileName;
-        DataStorageHelper helper = AppInstance.getInstance().databaseHelper;
+        DataStorageHelper helper = AppComponent4.getInstance().databaseHelper;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(helper, "getInstance().databaseHelper");
         databaseCache = new BookCatalogTable(helper);
 
@@ -61,7 +61,7 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
         try {
             for (JsonElement element : articles) {
                 try {
-                    Article article = ArticleParser.parse(JsonUtils.getMember(element, "Data", "data"));
+                    Article article = ArticleParser.parseArticle(JsonUtils.getMember(element, "Data", "data"));
                     // An article with empty content stops the loop, and the rows inserted before
                     // it are still committed.
                     if (!article.content.isEmpty()) {

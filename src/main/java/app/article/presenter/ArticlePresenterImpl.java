@@ -7,11 +7,11 @@ import app.article.event.ArticleCloseEvent;
 
 import app.social.ConfigHolder;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import issue.ArticleInfo;
 import issue.ConstantKey;
-import issue.Section;
+import issue.Section2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -52,7 +52,7 @@ public final class ArticlePresenterImpl extends ArticlePresenter {
 
     @Override
     public boolean isRemoteEnabled() {
-        return AppComponent.getInstance().getRemoteConfig().isEnabled();
+        return AppComponent4.getInstance().getRemoteConfig().isEnabled();
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class ArticlePresenterImpl extends ArticlePresenter {
     }
 
     @Override
-    public List<Section> getSections() {
+    public List<Section2> getSections() {
         return null;
     }
 
