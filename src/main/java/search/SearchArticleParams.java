@@ -1,16 +1,16 @@
 package search;
 
-import androidx.appcompat.widget.m_2;
+import app.search.SearchQuery;
 
 /**
  * Value object whose equality covers all three fields.
  */
 public final class SearchArticleParams {
-    public final m_2 params;
+    public final SearchQuery params;
     public final int pageSize;
     public final String viewType;
     
-    public SearchArticleParams(m_2 searchQuery, int i, String str) {
+    public SearchArticleParams(SearchQuery searchQuery, int i, String str) {
         this.params = searchQuery;
         this.pageSize = i;
         this.viewType = str;

@@ -3,7 +3,7 @@ package search;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.appcompat.widget.m_2;
+import app.search.SearchQuery;
 
 import app.article2.Article;
 import app.article2.IssueLayout;
@@ -129,7 +129,7 @@ public class SearchDatabase {
         }
     }
 
-    public List<Article> searchArticles(m_2 searchQuery) {
+    public List<Article> searchArticles(SearchQuery searchQuery) {
         final List<Article> articles = new ArrayList<>();
 
         for (HashMap<String, String> map : queryFullText(searchQuery)) {
@@ -164,16 +164,16 @@ public class SearchDatabase {
         return articles;
     }
 
-    public final List<HashMap<String, String>> queryFullText(m_2 searchQuery) {
+    public final List<HashMap<String, String>> queryFullText(SearchQuery searchQuery) {
         // Rows are capped at 1000 both by the SQL and by the query helper.
         return query("SELECT issue_id, issue_title, issue_publish_date, language_code, article_id, article_title, "
                 + "article_subtitle, article_annotation, article_text "
                 + " from full_text_search where full_text_search MATCH '"
-                + escape(searchQuery.q())
+                + escape(searchQuery.getText())
                 + "' LIMIT 1000", 1000);
     }
 
-    public v_2<List<Recommendation>> suggest(String str, int i) {
+    public io.reactivex.Single<List<Recommendation>> suggest(String str, int i) {
         SearchCallable callable = new SearchCallable(this, str, i, 0);
         // Any error produces an empty list in place of a failure.
         return new io.reactivex.internal.operators.single.SingleFromCallable<>(callable).onErrorReturnItem(new ArrayList<>()).subscribeOn(io.reactivex.schedulers.Schedulers.io());

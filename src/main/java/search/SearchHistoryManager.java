@@ -1,6 +1,6 @@
 package search;
 
-import androidx.appcompat.widget.m_2;
+import app.search.SearchQuery;
 
 import app.di.AppComponent4;
 
@@ -17,10 +17,10 @@ public class SearchHistoryManager {
      * Stores the query with the current time, then always notifies the listener, even when the
      * insert failed.
      */
-    public void saveHistory(m_2 query) {
+    public void saveHistory(SearchQuery query) {
         // The name does not match the type; the SearchDatabase returned here is what gets used.
         final SearchDatabase database = AppComponent4.getInstance().getRewardsManager();
-        final String queryText = query.q();
+        final String queryText = query.getText();
         Objects.requireNonNull(database);
 
         long currentTimeMillis = System.currentTimeMillis();
@@ -41,6 +41,6 @@ public class SearchHistoryManager {
     }
 
     public interface OnSearchListener {
-        boolean accept(m_2 parsedQuery);
+        boolean accept(SearchQuery parsedQuery);
     }
 }

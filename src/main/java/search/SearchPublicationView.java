@@ -19,9 +19,9 @@ public class SearchPublicationView extends RelativeLayout {
         super(context, null);
 
         LayoutInflater.from(context).inflate(R.layout.search_publication, this);
-        titleView = (TextView) findViewById(com.comscore.R.id.title);
+        titleView = (TextView) findViewById(R.id.title);
         descriptionView = (TextView) findViewById(R.id.description);
         // The image view is looked up but never kept.
-        ImageView imageView = (ImageView) findViewById(com.facebook.login.R.id.image);
+        ImageView imageView = (ImageView) findViewById(R.id.image);
     }
 }

@@ -1,6 +1,5 @@
 package seldefen;
 
-import app.rx.RxCallbacks;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.CommentService;
@@ -8,7 +7,7 @@ import com.evsanor.pressreader.android.core.net.CommentService;
 import java.util.List;
 import java.util.Map;
 
-import mj.JsonUtils;
+import json.JsonUtils;
 import offline.action.PostCommentAction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
@@ -49,7 +48,7 @@ public class ActionSubmitCallback implements Consumer<Map<String, String>> {
                 // adapter.
                 dispatcher.subscription.add(
                         CommentService.postComment(service, method, issueId, parentCommentId, articleId, subject, text, opinionText, opinionId, files)
-                                .subscribe(RxCallbacks.commentPosted, Functions.ON_ERROR_MISSING));
+                                .subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING));
             }
         }
     }

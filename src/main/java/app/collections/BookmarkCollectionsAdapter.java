@@ -26,12 +26,12 @@ import app.home2.ViewHolderBase;
 import app.pageset.CollectionUpdateEvent;
 import app.pageset.CollectionsChangedEvent;
 import app.resources.ScreenUtils;
-import app.rx.AsyncRequest;
-import app.rx.CompositeDisposable;
-import app.rx.Disposable;
-import app.rx.RxFunctions;
-import app.rx.SchedulerProvider;
-import app.rx.Schedulers;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.social.PageMeta;
 
 import java.text.SimpleDateFormat;
@@ -224,10 +224,10 @@ public class BookmarkCollectionsAdapter extends RecycleAwareAdapter {
             }
             // Renders the thumbnail off the main thread and sets it on the main thread; the
             // subscription is kept so it can be disposed with the adapter.
-            Disposable disposable = new AsyncRequest<>(new ThumbnailRenderer(holder), 1)
-                    .subscribeOn(Schedulers.io)
-                    .observeOn(SchedulerProvider.mainThread())
-                    .subscribe(new ThumbnailConsumer(holder), RxFunctions.ERROR_CONSUMER);
+            Disposable disposable = new SingleFromCallable<>(new ThumbnailRenderer(holder))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ThumbnailConsumer(holder), Functions.ERROR_CONSUMER);
             // disposables may have been nulled after disposal, so it is recreated before adding.
             if (disposables == null) {
                 disposables = new CompositeDisposable();
@@ -294,7 +294,7 @@ public class BookmarkCollectionsAdapter extends RecycleAwareAdapter {
         public PageSetSummaryHolder(View v) {
             super(v);
             pageCountView = v.findViewById(R.id.pages);
-            titleView = v.findViewById(com.comscore.R.id.title);
+            titleView = v.findViewById(R.id.title);
             dateView = v.findViewById(R.id.date);
             thumbnailView = v.findViewById(R.id.thumbnail);
         }

@@ -128,7 +128,7 @@ public class OpinionsAdapter extends RecycleAwareAdapter {
 
         public HeaderViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(com.comscore.R.id.title);
+            titleView = (TextView) view.findViewById(R.id.title);
         }
     }
 

@@ -3,7 +3,7 @@ package app.collections;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
-import app.rx.Consumer;
+import io.reactivex.functions.Consumer;
 
 public class ThumbnailConsumer implements Consumer {
     public final BookmarkCollectionsAdapter.PageSetSummaryHolder holder;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.article2.Issue;
 import app.article2.IssueLayout;
-import app.async.AsyncRequest;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 import app.common.NetworkUtils;
 import app.common.TaskExecutor;
 import app.controller.FragmentHelper;
@@ -14,16 +14,15 @@ import app.download2.DownloadItemHolder;
 import bus.EventBus;
 import app.expunge.ExpungeDao;
 import app.files.FileUtils;
-import app.functions.NoArgFunction;
-import app.holder.LazyHolder;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
 import app.mylibrary.db.MyLibraryItemDbAdapter;
 import app.mylibrary.db.MyLibraryStatsDbAdapter;
-import app.reactive.Observable2;
-import app.runtime.LambdaBase;
-import app.runtime.RuntimeChecks;
-import app.scheduling.TaskSchedulers;
+import io.reactivex.Single;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.schedulers.Schedulers;
 import app.social.ConfigHolder;
-import app.text.StringFormatter;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
@@ -45,7 +44,7 @@ import pagedb.ArticleScripts;
  */
 public final class DocumentItem extends MyLibraryItem {
     public Document document;
-    public final LazyHolder actions;
+    public final Lazy actions;
 
     @SuppressWarnings("this-escape")
     public DocumentItem(String str) {
@@ -59,7 +58,7 @@ public final class DocumentItem extends MyLibraryItem {
             // If parsing fails with an IOException, document stays null, and any later getDocument
             // call throws.
             Document parsed = new Moshi.Builder().build().adapter(Document.class).fromJson(str);
-            RuntimeChecks.checkNotNull(parsed);
+            Intrinsics.checkNotNull(parsed);
             document = parsed;
         } catch (IOException e11) {
             e11.printStackTrace();
@@ -169,7 +168,7 @@ public final class DocumentItem extends MyLibraryItem {
                 str = thumbnail.getImageId();
             }
 
-            str = StringFormatter.format(new Object[]{str2, str}, 2, "%s%s", "java.lang.String.format(format, *args)");
+            str = String.format("%s%s", str2, str);
         }
 
         return str;
@@ -225,13 +224,13 @@ public final class DocumentItem extends MyLibraryItem {
 
     @Override
     public boolean isPreviewEnabled() {
-        return RuntimeChecks.areEqual(getDocument().getReadingDirection(), "RTL");
+        return Intrinsics.areEqual(getDocument().getReadingDirection(), "RTL");
     }
 
     @Override
-    public Observable2<IssueLayout> loadLayout(boolean z11) {
+    public Single<IssueLayout> loadLayout(boolean z11) {
         RequestTask requestTask = new RequestTask(this);
-        return new AsyncRequest<>(requestTask, 1).subscribeOn(TaskSchedulers.background);
+        return new SingleFromCallable<>(requestTask).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -332,7 +331,7 @@ public final class DocumentItem extends MyLibraryItem {
             return document;
         } else {
             // A document that was never set or failed to parse ends up here and throws.
-            RuntimeChecks.throwUninitialized("document");
+            Intrinsics.throwUninitializedPropertyAccessException("document");
             throw null;
         }
     }
@@ -358,7 +357,7 @@ public final class DocumentItem extends MyLibraryItem {
         }
     }
 
-    private final class ActionsFactory extends LambdaBase implements NoArgFunction {
+    private final class ActionsFactory extends Lambda implements Function0 {
         private final DocumentItem documentItem;
 
         public ActionsFactory(DocumentItem documentItem) {

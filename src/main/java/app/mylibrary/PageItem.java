@@ -3,9 +3,8 @@ package app.mylibrary;
 import app.article2.Link2;
 import app.article2.Page;
 import app.article2.PageRect;
-import app.collections.CollectionUtils;
-import app.collections.ListUtils;
-import app.runtime.RuntimeChecks;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evsanor.pressreader.android.publications.model.Document;
 
@@ -37,16 +36,16 @@ public final class PageItem extends Page {
             for (Document.Format.Element element : elements) {
                 // Only elements whose type is exactly "Hyperlink" become links. Other element
                 // types are dropped.
-                if (RuntimeChecks.areEqual(element.getType(), "Hyperlink")) {
+                if (Intrinsics.areEqual(element.getType(), "Hyperlink")) {
                     hyperlinks.add(element);
                 }
             }
-            ArrayList<Link2> mapList = new ArrayList<>(CollectionUtils.sizeOrDefault(hyperlinks, 10));
+            ArrayList<Link2> mapList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(hyperlinks, 10));
             for (Document.Format.Element link : hyperlinks) {
                 String linkType = link.getType();
                 String linkUrl = link.getUrl();
                 List<Document.Format.Area> areas = link.getAreas();
-                ArrayList<PageRect> areaList = new ArrayList<>(CollectionUtils.sizeOrDefault(areas, 10));
+                ArrayList<PageRect> areaList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(areas, 10));
                 // A hyperlink whose areas list is null fails here, since the loop iterates over
                 // it.
                 for (Document.Format.Area area : areas) {
@@ -57,7 +56,7 @@ public final class PageItem extends Page {
                 }
                 mapList.add(new Link2(linkType, linkUrl, areaList));
             }
-            elementList = ListUtils.toList(mapList);
+            elementList = CollectionsKt.toList(mapList);
         }
 
         links = elementList;

@@ -47,7 +47,7 @@ import app.navigation.MainActivity;
 import app.navigation.MenuContract;
 import app.reading2.PageSelector;
 import app.resources.ScreenUtils;
-import app.schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.service.ServiceHolder;
 import app.settings2.AppConfig;
 import app.social.CollectionList;
@@ -139,7 +139,7 @@ public class CollectionController extends BaseController implements FlowBlockLis
                 IssueUtilsKt.createReadLaterCollection(service, article, () -> {
                     refreshArticleItem(article);
                     return Unit.INSTANCE;
-                }).observeOn(SchedulerProvider.mainThread()).subscribe(new ArticleActionCallback(this, article), new EventDispatcher(this, article));
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ArticleActionCallback(this, article), new EventDispatcher(this, article));
             }
         } else {
             BaseNavigator pageController = getPageController();
@@ -360,7 +360,7 @@ public class CollectionController extends BaseController implements FlowBlockLis
                 filter.cid = collectionViewModel.cid;
                 LiveDataExtensions.setLoading(null, false, 3, collectionViewModel.collectionsList);
                 collectionViewModel.disposables.add(((NewspaperDao) collectionViewModel.newspaperDao.getValue()).getNewspapers(filter)
-                        .observeOn(SchedulerProvider.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CollectionViewModelConsumer(collectionViewModel, 0), new CollectionViewModelConsumer(collectionViewModel, 1)));
             }
             // A supplied profile id is published at once; without one, it is fetched only when a
@@ -410,7 +410,7 @@ public class CollectionController extends BaseController implements FlowBlockLis
         }
         // Catalog events are handled on the main thread; the subscription is held by the
         // controller's subscription container.
-        getSubscription().add(EventBus.INSTANCE.listen(CatalogRef.class).observeOn(SchedulerProvider.mainThread()).subscribe(new CallbackRouter(this)));
+        getSubscription().add(EventBus.INSTANCE.listen(CatalogRef.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackRouter(this)));
         return inflate;
     }
 

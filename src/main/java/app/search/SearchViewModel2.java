@@ -177,12 +177,12 @@ public final class SearchViewModel2 extends ViewModel {
         // Only a non-empty pending query is retried, and it is cleared afterwards so the same
         // search runs at most once per retry.
         if (this.pendingArticleQuery.length() > 0) {
-            startArticleSearch(new androidx.appcompat.widget.m_2(this.pendingArticleQuery, "Articles", 28));
+            startArticleSearch(new SearchQuery(this.pendingArticleQuery, "Articles"));
             this.pendingArticleQuery = "";
         }
     }
 
-    public final void startArticleSearch(androidx.appcompat.widget.m_2 params) {
+    public final void startArticleSearch(SearchQuery params) {
         SearchArticleParams searchParams = new SearchArticleParams(params, this.searchSectionId, "search");
         SearchViewModel repository = this.searchRepository;
         // The parameters are stored before being pushed to the query stream, because paging in
@@ -605,7 +605,7 @@ public final class SearchViewModel2 extends ViewModel {
         this.pendingArticleQuery = "";
         // Pushes an empty article query so the article stream is reset along with the other
         // searches.
-        androidx.appcompat.widget.m_2 searchParams = new androidx.appcompat.widget.m_2("", "Articles", 28);
+        SearchQuery searchParams = new SearchQuery("", "Articles");
         startArticleSearch(searchParams);
         SearchViewModel repository = this.searchRepository;
         repository.searchState.reset();

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.comscore.R;
+import com.bdfm.bdmag.android.R;
 
 /**
  * Holds the title view of one row in the collections list.

@@ -71,7 +71,7 @@ public final class ClickHandler implements View.OnClickListener {
                     CollectionSource collectionSource = collectionEditDialog3.repository;
                     Collection collection = collectionEditDialog3.collection;
                     boolean isChecked = collectionEditDialog3.makePublicCheckBox.isChecked();
-                    v_2 request;
+                    io.reactivex.Single request;
                     // With no collection being edited this creates a new one. When offline, the
                     // action is queued in the cache and mapped into a created collection.
                     if (collection == null) {
@@ -97,7 +97,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 LocalCollectionEdit localEdit = new LocalCollectionEdit(editAction, collection);
                                 completable = new io.reactivex.internal.operators.completable.CompletableFromAction(localEdit);
                             } else {
-                                v_2 sendRequest = cache.send(service, editAction);
+                                io.reactivex.Single sendRequest = cache.send(service, editAction);
                                 completable = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(sendRequest);
                             }
                             AccountCollectionAction updateAction = new AccountCollectionAction(cache, collection, trim, isChecked);

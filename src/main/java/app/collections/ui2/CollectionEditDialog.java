@@ -165,7 +165,7 @@ public class CollectionEditDialog extends ResizableDialog {
         CollectionSource source = repository;
         CollectionsCache cache = source.api;
         Service sourceService = source.service;
-        v_2<JsonElement> request;
+        io.reactivex.Single<JsonElement> request;
         // Online: delete on the server directly; offline: go through the local cache
         if (NetworkUtils.isConnected()) {
             request = CollectionRequests.deleteCollection(sourceService, collection.key);
@@ -230,7 +230,7 @@ public class CollectionEditDialog extends ResizableDialog {
         dialogBack = findViewById(R.id.dialog_back);
         doneButton = findViewById(R.id.dialog_done);
         // The title id is taken from another library's R class.
-        titleView = findViewById(com.comscore.R.id.title);
+        titleView = findViewById(R.id.title);
         deletionView = findViewById(R.id.bookmark_deletetion_view);
         deletionView.setOnClickListener(new ClickHandler(this, 0));
         labelNameInput = findViewById(R.id.label_name);
@@ -289,7 +289,7 @@ public class CollectionEditDialog extends ResizableDialog {
     }
 
     public void refreshCollections() {
-        v_2 request = repository.loadCollections(false)
+        io.reactivex.Single request = repository.loadCollections(false)
                 .observeOn(AndroidSchedulers.mainThread());
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(
                 new EventConsumer(this, 8),

@@ -71,7 +71,7 @@ public class MenuAdapter extends BaseAdapter {
 			View headerView = LayoutInflater.from(context).inflate(headerLayoutRes, parent, false);
 			String label = item.title;
 
-			TextView labelPill = (TextView) headerView.findViewById(com.comscore.R.id.title);
+			TextView labelPill = (TextView) headerView.findViewById(R.id.title);
 			if (labelPill != null) {
 				if (label == null) {
 					labelPill.setVisibility(View.GONE);
@@ -123,8 +123,8 @@ public class MenuAdapter extends BaseAdapter {
 			viewBinder.bindView(convertView);
 		}
 		else {
-			ImageView image = (ImageView) convertView.findViewById(com.facebook.login.R.id.image);
-			TextView title = (TextView) convertView.findViewById(com.comscore.R.id.title);
+			ImageView image = (ImageView) convertView.findViewById(R.id.image);
+			TextView title = (TextView) convertView.findViewById(R.id.title);
 			TextView count = (TextView) convertView.findViewById(R.id.count);
 			// Hidden first so a recycled row never shows a stale count. It is shown again below
 			// only when subtitle is non-empty.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.login.R;
+import com.bdfm.bdmag.android.R;
 
 /**
  * Looks up a row's image, title and count views once. Count and the right image area start hidden,
@@ -17,7 +17,7 @@ public class MenuItemViewHolder {
 
 	public MenuItemViewHolder(View v) {
 		imageView  = (ImageView) v.findViewById(R.id.image);
-		titleView  = (TextView) v.findViewById(com.comscore.R.id.title);
+		titleView  = (TextView) v.findViewById(R.id.title);
 		countView  = (TextView) v.findViewById(com.bdfm.bdmag.android.R.id.count);
 		if (countView != null) {
 			countView.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ public class RadioMenuAdapter extends MenuAdapter {
 		if (items.get(position).type == MenuNavItem.TYPE_MENU_ITEM) {
 			convertView.setActivated(false);
 
-			title = convertView.findViewById(com.comscore.R.id.title);
+			title = convertView.findViewById(R.id.title);
 			if (title instanceof CheckedTextView) {
 				((CheckedTextView)title).setChecked(items.get(position).checked);
 			}

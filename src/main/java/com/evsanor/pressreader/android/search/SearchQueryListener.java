@@ -30,7 +30,7 @@ public class SearchQueryListener extends SearchView.QueryTextListener {
         if (!TextUtils.isEmpty(query)) {
             SearchListener listener = searchView.searchListener;
             if (listener != null) {
-                listener.onSearch(new androidx.appcompat.widget.m_2(query, 28));
+                listener.onSearch(new app.search.SearchQuery(query));
             }
         }
         // Returning false leaves the default submit handling to the search view.

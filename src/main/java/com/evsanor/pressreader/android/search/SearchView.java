@@ -82,6 +82,7 @@ public class SearchView extends RelativeLayout {
     public SearchHistoryManager controller;
     public QueryTextListener queryListener;
     public SearchViewListener listener;
+    public searchbase.SearchListener searchListener;
     public String savedQuery = "";
     public static String defaultQuery = "";
     public boolean resetTextOnBack;

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Published when the user asks for fresh content; the publications hub rebuilds itself.
+ */
+public final class RefreshEvent {
+}
