@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared lambda that returns the catalog manager from the app component each time it is invoked.
  */
-public final class AppStateProvider extends Lambda implements Function0<Object> {
+public final class AppStateProvider extends Lambda<Object> implements Function0<Object> {
     public static final AppStateProvider INSTANCE = new AppStateProvider();
 
     public AppStateProvider() {

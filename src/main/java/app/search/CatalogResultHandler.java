@@ -16,7 +16,7 @@ import app.resources.ScreenUtils;
  * Handles the catalog load for a publication once it succeeds. An empty or failed result does
  * nothing.
  */
-public final class CatalogResultHandler extends Lambda implements Function1<Result<?>, Unit> {
+public final class CatalogResultHandler extends Lambda<Unit> implements Function1<Result<?>, Unit> {
     public final PublicationViewModel presenter;
 
     public CatalogResultHandler(PublicationViewModel publicationViewModel) {
@@ -45,7 +45,7 @@ public final class CatalogResultHandler extends Lambda implements Function1<Resu
                         publicationViewModel.withBundlesLoaded(new IssuesUpdateAction(publicationViewModel, list));
                     } else {
                         io.reactivex.disposables.CompositeDisposable compositeDisposable = publicationViewModel.subscriptions;
-                        compositeDisposable.add(io.reactivex.Single.zip(publicationViewModel.loadHubNewspapers(item, PublicationViewModel.ListingType.SUPPLEMENTS), publicationViewModel.loadHubNewspapers(item, PublicationViewModel.ListingType.REGIONAL_EDITIONS), AppCallbacks.COMBINER\)
+                        compositeDisposable.add(io.reactivex.Single.zip(publicationViewModel.loadHubNewspapers(item, PublicationViewModel.ListingType.SUPPLEMENTS), publicationViewModel.loadHubNewspapers(item, PublicationViewModel.ListingType.REGIONAL_EDITIONS), AppCallbacks.COMBINER)
                                 .subscribe(new ActionCallback(publicationViewModel, list), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                     }
                     // Runs in both modes, without waiting for the asynchronous loads to finish.

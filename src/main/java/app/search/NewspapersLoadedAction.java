@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Deferred action that marks the presenter's data as ready and then posts the loaded newspapers as
  * a Loading result.
  */
-public final class NewspapersLoadedAction extends Lambda implements Function0<Unit> {
+public final class NewspapersLoadedAction extends Lambda<Unit> implements Function0<Unit> {
     public final PublicationViewModel presenter;
     public final List<CatalogItem> newspapers;
 

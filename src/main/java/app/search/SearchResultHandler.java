@@ -20,7 +20,7 @@ public final class SearchResultHandler extends Lambda<Unit> implements Function1
     @Override 
     public Unit invoke(Result<?> result) {
         Intrinsics.checkNotNullParameter(result, "it");
-        this.presenter.onNewspapersLoaded(result);
+        this.presenter.onNewspapersLoaded((Result) result);
         return Unit.INSTANCE;
     }
 }

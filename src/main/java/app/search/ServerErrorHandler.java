@@ -29,12 +29,12 @@ public final class ServerErrorHandler implements io.reactivex.functions.Consumer
             case 0:
                 Intrinsics.checkNotNullParameter(searchViewModel2, "this$0");
                 th.printStackTrace();
-                searchViewModel2.bookResults.setValue(new Result.Failure<>(searchViewModel2.resourcesManager.getString(R.string.error_contacting_server), true, result, false));
+                searchViewModel2.bookResults.setValue(new Result.Failure(searchViewModel2.resourcesManager.getString(R.string.error_contacting_server), true, result, false));
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(searchViewModel2, "this$0");
                 th.printStackTrace();
-                searchViewModel2.articleResults.setValue(new Result.Failure<>(searchViewModel2.resourcesManager.getString(R.string.error_contacting_server), true, result, false));
+                searchViewModel2.articleResults.setValue(new Result.Failure(searchViewModel2.resourcesManager.getString(R.string.error_contacting_server), true, result, false));
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(searchViewModel2, "this$0");
