@@ -54,7 +54,7 @@ import kotlin.Unit;
 
 import kotlin.collections.EmptyList;
 
-import mj.JsonUtils;
+import json.JsonUtils;
 
 import mg.ErrorResponse;
 import mg.RequestBuilder;
