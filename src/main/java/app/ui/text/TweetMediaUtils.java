@@ -3,13 +3,13 @@ package app.ui.text;
 import java.util.ArrayList;
 import java.util.List;
 
-import tweets.MediaEntity;
-import tweets.TweetEntities;
-import tweets.TweetItem;
-import tweets.VideoInfo;
+import com.twitter.sdk.android.core.models.MediaEntity;
+import com.twitter.sdk.android.core.models.TweetEntities;
+import com.twitter.sdk.android.core.models.Tweet;
+import com.twitter.sdk.android.core.models.VideoInfo;
 
 public final class TweetMediaUtils {
-	public static List<MediaEntity> getMedia(TweetItem Tweet) {
+	public static List<MediaEntity> getMedia(Tweet Tweet) {
 		// entities come first, then extendedEntities. Media present in both lists appears twice in
 		// the result.
 		ArrayList<MediaEntity> media = new ArrayList<>();
@@ -37,7 +37,7 @@ public final class TweetMediaUtils {
 		return null;
 	}
 
-	public static MediaEntity getFirstVideoMedia(TweetItem Tweet) {
+	public static MediaEntity getFirstVideoMedia(Tweet Tweet) {
 		List<MediaEntity> entityList = getMedia(Tweet);
 		for (MediaEntity entity : entityList) {
 			// Media with no type is skipped.

@@ -12,7 +12,7 @@ public abstract class SuggestionFilter<T extends ValueHolder> extends Filter {
 
     public abstract void onResult(T valueHolder);
 
-    public abstract io.reactivex.Observable<SharingRequest.Result> buildRequest(String keyword);
+    public abstract io.reactivex.Observable<T> buildRequest(String keyword);
 
     @Override
     public FilterResults performFiltering(CharSequence constraint) {

@@ -1,0 +1,7 @@
+package collect;
+
+/**
+ * A source of items to collect from; IterableSource is the one backed by an Iterable.
+ */
+public interface Source {
+}
