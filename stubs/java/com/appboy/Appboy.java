@@ -1,0 +1,47 @@
+// Stand-in for the Braze (Appboy) marketing SDK, which no registry serves: only the members the app
+// calls. It keeps the current user and the logged events in memory and sends nothing.
+package com.appboy;
+
+import android.content.Context;
+
+import com.appboy.models.outgoing.AppboyProperties;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Appboy {
+    private static Appboy instance;
+
+    private AppboyUser currentUser = new AppboyUser(null);
+    private String pushToken;
+    public final List<String> loggedEvents = new ArrayList<>();
+
+    public static synchronized Appboy getInstance(Context context) {
+        if (instance == null) {
+            instance = new Appboy();
+        }
+        return instance;
+    }
+
+    public AppboyUser getCurrentUser() {
+        return currentUser;
+    }
+
+    public void changeUser(String userId) {
+        if (userId != null && !userId.equals(currentUser.getUserId())) {
+            currentUser = new AppboyUser(userId);
+        }
+    }
+
+    public void logCustomEvent(String eventName, AppboyProperties properties) {
+        loggedEvents.add(properties == null ? eventName : eventName + " " + properties.forJsonPut());
+    }
+
+    public void registerAppboyPushMessages(String token) {
+        pushToken = token;
+    }
+
+    public String getRegisteredPushToken() {
+        return pushToken;
+    }
+}
