@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlinrt.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 records an error. Any other kind stores the active books and adds them to the library.
@@ -71,7 +71,7 @@ public final class BookActiveHandler implements Consumer {
                 Result<BookPagedResult> lastFeaturedResult = owner.featuredResult;
                 String message = throwable.getMessage();
                 // The previous result is passed along, and a null message becomes "".
-                owner.featuredResult = Result.error(lastFeaturedResult, message == null ? "" : message, false, null, false, 12, null);
+                owner.featuredResult = lastFeaturedResult.failure(message == null ? "" : message, false, lastFeaturedResult.valueOrNull(), lastFeaturedResult.getSticky());
             }
         }
     }

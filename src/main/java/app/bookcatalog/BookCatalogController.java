@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 
-import reactive.AsyncRequest;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import api.ImageUrlProvider;
 
@@ -13,19 +13,19 @@ import app.common.ServiceRepository;
 
 import app.dispatch2.RequestTask;
 
-import kotlinrt.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import bus.EventBus;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import subjects.ReplaySubject;
+import io.reactivex.subjects.ReplaySubject;
 
 import app.events2.ServicePair;
 
-import rx.ObservableKey;
+import io.reactivex.Observable;
 
-import observables.FilteredObservable;
+import io.reactivex.internal.operators.observable.ObservableFilter;
 
 public final class BookCatalogController {
 
@@ -45,12 +45,12 @@ public final class BookCatalogController {
 
         this.tag = BookCatalogController.class.getSimpleName();
 
-        this.jsonSubject = new ReplaySubject<>();
+        this.jsonSubject = ReplaySubject.create();
 
         RequestTask request = new RequestTask(this);
         // Local request on IO. Its result goes to kind 2, which publishes the JSON without setting
         // loaded.
-        new AsyncRequest<>(request, 1).subscribeOn(Schedulers.IO).subscribe(new BookLoadCallback(this, 2));
+        new SingleFromCallable<>(request).subscribeOn(Schedulers.io()).subscribe(new BookLoadCallback(this, 2));
 
         // With a default service the config is fetched at once. Otherwise it waits for the first
         // dirty ServicePair event.
@@ -60,11 +60,11 @@ public final class BookCatalogController {
         }
 
         if (service == null) {
-            ObservableKey observable =
+            Observable observable =
                     EventBus.INSTANCE.observe(ServicePair.class);
             BookLoadCallback observer = new BookLoadCallback(this, 0);
             BookLoadCallback subscriber = new BookLoadCallback(this, 1);
-            new FilteredObservable<>(observable, observer).subscribe(subscriber);
+            new ObservableFilter<>(observable, observer).subscribe(subscriber);
         }
     }
 

@@ -2,21 +2,21 @@ package app.bookcatalog;
 
 import com.google.gson.JsonElement;
 
-import reactive.AsyncRequest;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import api.ImageUrlProvider;
 
 import app.tasks.BackgroundTask;
 
-import kotlinrt.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.events2.ServicePair;
 
-import rxfunctions.BiConsumer;
-import rxfunctions.Consumer;
-import rxfunctions.Predicate;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 /**
  * One class serves several callbacks, picked by kind: 0 is the event filter, 1 the event consumer,
@@ -61,7 +61,7 @@ public final class BookLoadCallback implements Predicate, Consumer, BiConsumer {
                     books.loaded = true;
                     books.jsonSubject.onNext(jsonElement);
                     BackgroundTask request = new BackgroundTask(books, jsonElement);
-                    new AsyncRequest<>(request, 1).subscribeOn(Schedulers.IO).subscribe();
+                    new SingleFromCallable<>(request).subscribeOn(Schedulers.io()).subscribe();
                 }
 
                 break;

@@ -3,15 +3,15 @@ package app.bookcatalog;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult;
 
-import kotlinrt.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import reactive.JustRequest;
+import io.reactivex.internal.operators.single.SingleJust;
 
-import rx.Observable2;
+import io.reactivex.Single;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
-import rxfunctions.Function;
+import io.reactivex.functions.Function;
 
 public final class BookPagedResultMapper implements Function {
     public final Function3 request;
@@ -35,8 +35,8 @@ public final class BookPagedResultMapper implements Function {
         // A cached page with items is returned as is. An empty cache runs the request, and its
         // result passes through the kind 0 BookResultHandler.
         return !bookPagedResult.getItems().isEmpty() ?
-                new JustRequest<>(bookPagedResult) :
-                ((Observable2)request.invoke(index, title, newspaperFilter)).doOnSuccess(new BookResultHandler(owner, index, title, newspaperFilter));
+                new SingleJust<>(bookPagedResult) :
+                ((Single)request.invoke(index, title, newspaperFilter)).doOnSuccess(new BookResultHandler(owner, index, title, newspaperFilter));
     }
 
     public BookPagedResultMapper(Function3 request, int index, String title, NewspaperFilter filter, DefaultBooksRepository owner) {

@@ -14,11 +14,11 @@ import app.common.Result;
 
 import java.util.List;
 
-import rx.Observable2;
+import io.reactivex.Single;
 
-import kotlintypes.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Book catalog source. Searches and lookups report through Observable2 streams; page fetches
@@ -26,8 +26,8 @@ import functions.Function1;
  */
 public interface BookRepository {
 
-    Observable2<BookPagedResult> searchBooks(NewspaperFilter filter, String title, int index);
-    Observable2<BookPagedResult> searchByTitle(String title, int size, String filter);
+    Single<BookPagedResult> searchBooks(NewspaperFilter filter, String title, int index);
+    Single<BookPagedResult> searchByTitle(String title, int size, String filter);
     /**
      * index selects the page; the Result, failure included, goes to the callback.
      */
@@ -37,13 +37,13 @@ public interface BookRepository {
     boolean hasPendingRequest();
     Result<BookPagedResult> getPagedResult();
     List<Book> getActiveBooks();
-    Observable2<Book> refreshBook(Book book);
+    Single<Book> refreshBook(Book book);
 
     boolean containsBook(BookItem item);
 
-    Observable2<Unit> purchaseBook(BookPurchaseProduct product);
+    Single<Unit> purchaseBook(BookPurchaseProduct product);
 
-    Observable2<BookAccessState> getBookContent(Book book);
+    Single<BookAccessState> getBookContent(Book book);
 
-    Observable2<License> getLicense(Book book, boolean alwaysDownload);
+    Single<License> getLicense(Book book, boolean alwaysDownload);
 }

@@ -1,7 +1,7 @@
 package app.bookcatalog;
 
-import kotlinrt.BooleanRef;
-import kotlinrt.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common.Result;
 
@@ -20,15 +20,15 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult;
 import com.evsanor.pressreader.android.publications.model.HubItemView;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 import java.util.Objects;
 
-import kotlincollections.CollectionsKt;
-import kotlincollections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * kind selects the branch. The repository constructor sets 0 and the view model one sets 1, and
@@ -49,7 +49,7 @@ public final class BookResultHandler implements Consumer {
                 CatalogViewModel owner = (CatalogViewModel) this.owner;
                 CompositeDisposable loader = (CompositeDisposable) this.secondary;
                 int index = this.index;
-                BooleanRef wasLoaded = (BooleanRef) this.filter;
+                Ref.BooleanRef wasLoaded = (Ref.BooleanRef) this.filter;
                 Result result = (Result) obj;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(loader, "$loader");
@@ -58,16 +58,16 @@ public final class BookResultHandler implements Consumer {
                 // A failure is replaced by a connection error message that keeps its retryable
                 // flag.
                 if (result instanceof Result.Failure) {
-                    resultRes = Result.error(result, owner.resourcesManager.getString(R.string.error_connection), ((Result.Failure) result).retryable, null, false, 12, null);
+                    resultRes = result.failure(owner.resourcesManager.getString(R.string.error_connection), ((Result.Failure) result).getRetryable(), result.valueOrNull(), result.getSticky());
                 } else {
                     resultRes = result;
                 }
 
                 Intrinsics.checkNotNullExpressionValue(resultRes, "resultRes");
-                List list = (List) resultRes.getValue();
+                List list = (List) resultRes.valueOrNull();
                 // A null value gives a null state. A sticky result appends a Loader item.
                 SearchResultState searchResultState = list != null ?
-                        new SearchResultState(owner.filter2, CollectionsKt.plus(owner.toHubItems(resultRes, false), resultRes.sticky ? Collections2.listOf(new HubItemView.Loader()) : EmptyList.INSTANCE), EmptyList.INSTANCE, EmptyList.INSTANCE, EmptyList.INSTANCE, null, null, null, 0, 480) :
+                        new SearchResultState(owner.filter2, CollectionsKt.plus(owner.toHubItems(resultRes, false), resultRes.getSticky() ? Collections2.listOf(new HubItemView.Loader()) : EmptyList.INSTANCE), EmptyList.INSTANCE, EmptyList.INSTANCE, EmptyList.INSTANCE, null, null, null, 0, 480) :
                         null;
                 Result resultState = resultRes.withValue(searchResultState);
                 if (resultState instanceof Result.Failure) {
@@ -78,7 +78,7 @@ public final class BookResultHandler implements Consumer {
                 } else {
                     List<String> titles = owner.titles;
                     if (titles != null) {
-                        List items = (List) result.getValue();
+                        List items = (List) result.valueOrNull();
                         CatalogItem catalogItem = items != null && !items.isEmpty() ? (CatalogItem) items.get(0) : null;
                         String title = catalogItem != null
                                 ? catalogItem.title : null;
@@ -131,7 +131,7 @@ public final class BookResultHandler implements Consumer {
         this.filter = filter;
     }
 
-    public BookResultHandler(CatalogViewModel viewModel, CompositeDisposable loader, int index, BooleanRef wasLoaded) {
+    public BookResultHandler(CatalogViewModel viewModel, CompositeDisposable loader, int index, Ref.BooleanRef wasLoaded) {
         this.kind = 1;
         this.owner = viewModel;
         this.secondary = loader;

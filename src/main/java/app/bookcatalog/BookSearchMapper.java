@@ -2,15 +2,15 @@ package app.bookcatalog;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
-import app.common.BookSearchCallable;
+import app.common.BackgroundTask;
 
-import reactive.AsyncRequest;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
-import kotlinrt.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import rxfunctions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Ignores the list contents. Each emission maps to a new search request built from the captured
@@ -33,8 +33,8 @@ public final class BookSearchMapper implements Function {
         Intrinsics.checkNotNullParameter(newspaperFilter, "$newspaperFilter");
         // The list must be non-null even though it is unused.
         Intrinsics.checkNotNullParameter(books, "it");
-        BookSearchCallable request = new BookSearchCallable(owner, index, title, newspaperFilter);
-        return new AsyncRequest<>(request, 1);
+        BackgroundTask request = new BackgroundTask(owner, index, title, newspaperFilter);
+        return new SingleFromCallable<>(request);
     }
 
     public BookSearchMapper(DefaultBooksRepository owner, int index, String title, NewspaperFilter filter) {

@@ -1,14 +1,13 @@
 package app.bookcatalog;
 
-import singles.ErrorSource;
-import singles.Just;
-import singles.MapOperator;
-import singles.MapSource;
-import singles.PeekSource;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 
-import runtime.Checks;
-import runtime.ErrorMessages;
-import runtime.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.Lambda;
 
 import app.books.BookCatalogService;
 import app.books.BookFieldMapper;
@@ -48,40 +47,40 @@ import downloads.BookItem;
 import java.util.List;
 import java.util.Objects;
 
-import scheduling.SchedulerPool;
+import io.reactivex.schedulers.Schedulers;
 
-import reactive.Observable2;
+import io.reactivex.Single;
 
-import basics.Pair2;
-import basics.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import mainthread.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
-import internals.Preconditions;
-import internals.RxFunctions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.functions.Functions;
 
 import resources.OnlineResource;
 
-import observers.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import streams.MappedRequest;
-import streams.PrefetchSource;
+import io.reactivex.internal.operators.single.SingleFlatMapIterableObservable;
+import io.reactivex.internal.operators.mixed.ObservableConcatMapSingle;
 
-import modes.PrefetchMode;
+import io.reactivex.internal.util.ErrorMode;
 
-import functions.Function1;
-import functions.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Book repository backed by the catalog, access, purchase and license services. Holds the banner
  * list, the featured page state and a cached availability answer, all of which clear() resets.
  */
 public final class DefaultBooksRepository implements BookRepository {
-    public final DisposableBag disposables;
+    public final CompositeDisposable disposables;
     public final BookCatalogService booksApi;
     public final BookServiceHolder purchaseApi;
     public final BookServiceDeps licenseApi;
@@ -96,7 +95,7 @@ public final class DefaultBooksRepository implements BookRepository {
     public Result<Boolean> booksAvailable;
 
     public DefaultBooksRepository(BookCatalogService booksApi, ConfigHolder bookDetailsApi, BookServiceDeps licenseApi, BookServiceHolder purchaseApi) {
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
         bannerBooks = EmptyList.INSTANCE;
         featuredResult = new Result.Idle<>();
         booksAvailable = new Result.Idle<>();
@@ -124,7 +123,7 @@ public final class DefaultBooksRepository implements BookRepository {
         }
         if (!books.isEmpty()) {
             for (Book book : books) {
-                if (Checks.areEqual(book.cid, finishedBook.book.cid)) {
+                if (Intrinsics.areEqual(book.cid, finishedBook.book.cid)) {
                     return true;
                 }
             }
@@ -140,7 +139,7 @@ public final class DefaultBooksRepository implements BookRepository {
         Result<Boolean> available = this.booksAvailable;
         // Answer from the earlier check
         if (available instanceof Result.Success) {
-            return (Boolean) ((Result.Success) available).data;
+            return (Boolean) ((Result.Success) available).getValue();
         }
         // Re-read rather than reusing enabledSetting, which only feeds the log line above.
         boolean enabled = AppComponent4.getInstance().getAppSettings().books.enabled;
@@ -153,7 +152,7 @@ public final class DefaultBooksRepository implements BookRepository {
                 // Blocks the calling thread until the search returns; only the metadata total is
                 // used, so a null total counts as zero books.
                 PagedResultMetadata metadata = BookCatalogService.searchBooksWithDefaults(booksApi, 0, null, null, null, null, null, null, 126)
-                        .subscribeOn(SchedulerPool.background).blockingGet().metadata;
+                        .subscribeOn(Schedulers.io()).blockingGet().metadata;
                 Integer totalCount;
                 int count;
                 if (metadata != null && (totalCount = metadata.totalCount) != null) {
@@ -161,12 +160,12 @@ public final class DefaultBooksRepository implements BookRepository {
                 } else {
                     count = 0;
                 }
-                checked = new Result.Success<>(count > 0, false, 2);
+                checked = new Result.Success<>(count > 0, false);
             } catch (Exception e) {
-                checked = new Result.Success<>(Boolean.FALSE, false, 2);
+                checked = new Result.Success<>(Boolean.FALSE, false);
             }
             this.booksAvailable = checked;
-            return checked.data;
+            return checked.getValue();
         }
         return false;
     }
@@ -177,22 +176,22 @@ public final class DefaultBooksRepository implements BookRepository {
     }
 
     @Override
-    public Observable2<BookAccessState> getBookContent(Book book) {
-        Checks.requireParameter(book, "book");
+    public Single<BookAccessState> getBookContent(Book book) {
+        Intrinsics.checkNotNullParameter(book, "book");
         Integer num = book.id;
         // A book without an id has nothing to look up, so it is reported Unavailable without a
         // network call.
         if (num == null) {
-            return new Just<>(BookAccessState.Unavailable.INSTANCE);
+            return new SingleJust<>(BookAccessState.Unavailable.INSTANCE);
         }
         int intValue = num;
         BookServiceHolder bookServiceHolder = purchaseApi;
         Objects.requireNonNull(bookServiceHolder);
         String url;
         // A missing access URL becomes an empty base rather than failing here.
-        Observable2 observable = new RestRequest((url = OnlineResource.bookAccessServicesResource.getFirstFile()) == null ? "" : url, bookServiceHolder.serviceManager.getService(), "v1/books/" + intValue + "/licenses/effective").get().map(new BookFieldMapper(bookServiceHolder, 1));
+        Single observable = new RestRequest((url = OnlineResource.bookAccessServicesResource.getFirstFile()) == null ? "" : url, bookServiceHolder.serviceManager.getService(), "v1/books/" + intValue + "/licenses/effective").get().map(new BookFieldMapper(bookServiceHolder, 1));
         BranchingMapper transform = new BranchingMapper(this, book);
-        return new MapSource<>(observable, transform);
+        return new SingleFlatMap<>(observable, transform);
     }
 
     @Override
@@ -215,7 +214,7 @@ public final class DefaultBooksRepository implements BookRepository {
                 books = EmptyList.INSTANCE;
             } else {
                 books = bookPagedResult.items;
-                Checks.requireValue(books);
+                Intrinsics.checkNotNull(books);
             }
             bannerBooks = books;
         } catch (Throwable th) {
@@ -228,15 +227,15 @@ public final class DefaultBooksRepository implements BookRepository {
     }
 
     @Override
-    public Observable2<Unit> purchaseBook(BookPurchaseProduct bookPurchaseProduct) {
-        Checks.requireParameter(bookPurchaseProduct, "bookPurchaseProduct");
+    public Single<Unit> purchaseBook(BookPurchaseProduct bookPurchaseProduct) {
+        Intrinsics.checkNotNullParameter(bookPurchaseProduct, "bookPurchaseProduct");
         BookServiceHolder bookServiceHolder = purchaseApi;
         Objects.requireNonNull(bookServiceHolder);
-        Checks.requireParameter(bookPurchaseProduct, "bookPurchaseProduct");
+        Intrinsics.checkNotNullParameter(bookPurchaseProduct, "bookPurchaseProduct");
         String firstFile = OnlineResource.bookPurchaseServicesResource.getFirstFile();
         // A missing purchase URL still builds the request with an empty base.
         if (firstFile == null) {
-            ScreenUtils.empty(ErrorMessages.INSTANCE);
+            ScreenUtils.empty(StringCompanionObject.INSTANCE);
             firstFile = "";
         }
         RestRequest restRequest = new RestRequest(firstFile, bookServiceHolder.serviceManager.getService(), "v1/purchase/checkout");
@@ -247,18 +246,18 @@ public final class DefaultBooksRepository implements BookRepository {
     }
 
     @Override
-    public Observable2<BookPagedResult> searchByTitle(String query, int pageIndex, String contentId) {
-        Checks.requireParameter(query, "query");
+    public Single<BookPagedResult> searchByTitle(String query, int pageIndex, String contentId) {
+        Intrinsics.checkNotNullParameter(query, "query");
         // A contentId switches to loading a page for that id and ignores query.
         return (contentId != null) ? booksApi.loadPage(pageIndex, contentId) : BookCatalogService.searchBooksWithDefaults(booksApi, pageIndex, query, null, null, null, null, null, 124);
     }
 
     @Override
-    public Observable2<BookPagedResult> searchBooks(NewspaperFilter filter, String query, int pageIndex) {
+    public Single<BookPagedResult> searchBooks(NewspaperFilter filter, String query, int pageIndex) {
         NewspaperFilter.BooksFilter.BooksFilterType booksFilterType = null;
         // Non-book filters get an empty result instead of a request.
         if (filter.type != CatalogItem.PublicationType.Book) {
-            return new Just<>(new BookPagedResult(null, null, null, 7, null));
+            return new SingleJust<>(new BookPagedResult(null, null, null, 7, null));
         }
         NewspaperFilter.BooksFilter booksFilter = filter.booksFilter;
         if (booksFilter != null) {
@@ -290,13 +289,13 @@ public final class DefaultBooksRepository implements BookRepository {
         if (result instanceof Result.Idle) {
             // Marked Loading before subscribing so a repeated call during the request does not
             // start a second one.
-            this.featuredResult = Result.copyAsLoading(result, null, false, 3, null);
+            this.featuredResult = result.loading(result.valueOrNull(), result.getSticky());
             NewspaperFilter createBooksFilter = CatalogFilters.createBooksFilter(null, new NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED, null, null, null, null, 30), 1);
-            DisposableBag compositeDisposable = this.disposables;
-            Observable2<BookPagedResult> source = searchBooks(createBooksFilter, null, index).subscribeOn(SchedulerPool.background).observeOn(SchedulerProvider.mainThread());
+            CompositeDisposable compositeDisposable = this.disposables;
+            Single<BookPagedResult> source = searchBooks(createBooksFilter, null, index).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             EventDispatcher onSuccess = new EventDispatcher(this, callback);
             BookActiveHandler onError = new BookActiveHandler(this, 0);
-            ConsumerObserver consumerObserver = new ConsumerObserver<>(onSuccess, onError);
+            ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver<>(onSuccess, onError);
             source.subscribe(consumerObserver);
             // Added to the bag so clear() cancels a request still in flight.
             compositeDisposable.add(consumerObserver);
@@ -304,7 +303,7 @@ public final class DefaultBooksRepository implements BookRepository {
     }
 
     @Override
-    public Observable2<License> getLicense(Book book, boolean isSample) {
+    public Single<License> getLicense(Book book, boolean isSample) {
         String contentId;
         BookContent bookContent = book.content;
         BookContent bookContent2 = book.sample;
@@ -322,7 +321,7 @@ public final class DefaultBooksRepository implements BookRepository {
         // No content id yields an error stream instead of a request to an invalid license path.
         if (contentId == null || contentId.length() == 0) {
             Throwable error = new Throwable("No content");
-            return new ErrorSource<>(new RxFunctions.JustValue<>(error), 0);
+            return Single.error(error);
         }
         BookServiceDeps bookServiceDeps = this.licenseApi;
         Objects.requireNonNull(bookServiceDeps);
@@ -334,7 +333,7 @@ public final class DefaultBooksRepository implements BookRepository {
     }
 
     @Override
-    public Observable2<Book> refreshBook(Book book) {
+    public Single<Book> refreshBook(Book book) {
         return booksApi.getBook(book.cid);
     }
 
@@ -342,28 +341,28 @@ public final class DefaultBooksRepository implements BookRepository {
      * Uses the cached featuredBooks when present; otherwise loads effective licenses, resolves
      * them two at a time, and stores them through the peek handler before searching.
      */
-    public final Observable2<BookPagedResult> loadPagedBooks(int pageIndex, String query, NewspaperFilter filter, Function3<? super Integer, ? super String, ? super NewspaperFilter, ? extends Observable2<BookPagedResult>> loader) {
-        Observable2 observable2;
+    public final Single<BookPagedResult> loadPagedBooks(int pageIndex, String query, NewspaperFilter filter, Function3<? super Integer, ? super String, ? super NewspaperFilter, ? extends Single<BookPagedResult>> loader) {
+        Single observable2;
         List<Book> list = featuredBooks;
         if (list != null) {
-            observable2 = new Just<>(list);
+            observable2 = new SingleJust<>(list);
         } else {
             BookServiceHolder bookServiceHolder = purchaseApi;
             Objects.requireNonNull(bookServiceHolder);
             String url;
-            Observable2 licenses = new RestRequest((url = OnlineResource.bookAccessServicesResource.getFirstFile()) == null ? "" : url, bookServiceHolder.serviceManager.getService(), "v1/licenses/effective").get().map(new BookFieldMapper(bookServiceHolder, 0));
-            MappedRequest mappedRequest = new MappedRequest<>(licenses, ConfigMapper.listItems);
+            Single licenses = new RestRequest((url = OnlineResource.bookAccessServicesResource.getFirstFile()) == null ? "" : url, bookServiceHolder.serviceManager.getService(), "v1/licenses/effective").get().map(new BookFieldMapper(bookServiceHolder, 0));
+            SingleFlatMapIterableObservable mappedRequest = new SingleFlatMapIterableObservable<>(licenses, ConfigMapper.listItems);
             ResultMapper resultMapper = new ResultMapper(this);
-            Preconditions.verifyPositive(2, "prefetch");
-            Observable2 books = new PrefetchSource<>(mappedRequest, resultMapper, PrefetchMode.IMMEDIATE, 2).toList();
-            observable2 = new PeekSource<>(books, new BookActiveHandler(this, 1));
+            ObjectHelper.verifyPositive(2, "prefetch");
+            Single books = new ObservableConcatMapSingle<>(mappedRequest, resultMapper, ErrorMode.IMMEDIATE, 2).toList();
+            observable2 = new SingleDoOnSuccess<>(books, new BookActiveHandler(this, 1));
         }
-        MapOperator mapped = new MapOperator<>(observable2, ResponseMapper.listMapper);
-        MapSource searched = new MapSource<>(mapped, new BookSearchMapper(this, pageIndex, query, filter));
-        return new MapSource<>(searched, new BookPagedResultMapper(loader, pageIndex, query, filter, this));
+        SingleMap mapped = new SingleMap<>(observable2, ResponseMapper.listMapper);
+        SingleFlatMap searched = new SingleFlatMap<>(mapped, new BookSearchMapper(this, pageIndex, query, filter));
+        return new SingleFlatMap<>(searched, new BookPagedResultMapper(loader, pageIndex, query, filter, this));
     }
 
-    public final Observable2<BookPagedResult> queryBooks(int i, String queryStr, NewspaperFilter filter, List<? extends BookSearchCategory> categories) {
+    public final Single<BookPagedResult> queryBooks(int i, String queryStr, NewspaperFilter filter, List<? extends BookSearchCategory> categories) {
         // A non-null query string goes straight to loadPage and ignores filter and categories.
         if (queryStr != null) {
             return booksApi.loadPage(i, queryStr);
@@ -375,15 +374,15 @@ public final class DefaultBooksRepository implements BookRepository {
         List categoryIds = (booksFilter == null || (number = booksFilter.categoryId) == null) ? null : Collections2.listOf(Integer.valueOf(number.intValue()));
         String code;
         List languages = (filter.language != null && (code = filter.language.code) != null) ? Collections2.listOf(code) : null;
-        List<Pair2<Integer, String>> contributors = booksFilter == null ? null : (booksFilter.contributorId == null || booksFilter.contributorRole == null) ? null : Collections2.listOf(new Pair2(booksFilter.contributorId, booksFilter.contributorRole));
+        List<Pair<Integer, String>> contributors = booksFilter == null ? null : (booksFilter.contributorId == null || booksFilter.contributorRole == null) ? null : Collections2.listOf(new Pair(booksFilter.contributorId, booksFilter.contributorRole));
         Number number2 = booksFilter == null ? null : booksFilter.seriesId;
         List seriesIds = number2 != null ? Collections2.listOf(Integer.valueOf(number2.intValue())) : null;
-        ScreenUtils.empty(ErrorMessages.INSTANCE);
+        ScreenUtils.empty(StringCompanionObject.INSTANCE);
         return this.booksApi.searchBooks(i, "", categoryIds, seriesIds, languages, contributors, categories);
     }
 
     // Query functions used by searchBooks, one per books filter type
-    private final class FeaturedQuery extends FunctionBase implements Function3 {
+    private final class FeaturedQuery extends Lambda implements Function3 {
         FeaturedQuery() {
             super(3);
         }
@@ -394,7 +393,7 @@ public final class DefaultBooksRepository implements BookRepository {
         }
     }
 
-    private final class NewReleasesQuery extends FunctionBase implements Function3 {
+    private final class NewReleasesQuery extends Lambda implements Function3 {
         NewReleasesQuery() {
             super(3);
         }
@@ -405,7 +404,7 @@ public final class DefaultBooksRepository implements BookRepository {
         }
     }
 
-    private final class JustAddedQuery extends FunctionBase implements Function3 {
+    private final class JustAddedQuery extends Lambda implements Function3 {
         JustAddedQuery() {
             super(3);
         }
@@ -416,7 +415,7 @@ public final class DefaultBooksRepository implements BookRepository {
         }
     }
 
-    private final class AllQuery extends FunctionBase implements Function3 {
+    private final class AllQuery extends Lambda implements Function3 {
         AllQuery() {
             super(3);
         }

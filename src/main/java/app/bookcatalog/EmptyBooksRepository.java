@@ -1,9 +1,8 @@
 package app.bookcatalog;
 
-import singles.ErrorSource;
-import singles.Just;
+import io.reactivex.internal.operators.single.SingleJust;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common.Result;
 
@@ -19,15 +18,15 @@ import downloads.BookItem;
 
 import java.util.List;
 
-import reactive.Observable2;
+import io.reactivex.Single;
 
-import basics.Unit;
+import kotlin.Unit;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
-import internals.RxFunctions;
+import io.reactivex.internal.functions.Functions;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Repository used when books are unavailable: queries return empty pages, actions needing the
@@ -59,9 +58,9 @@ public final class EmptyBooksRepository implements BookRepository {
     }
 
     @Override
-    public Observable2<BookAccessState> getBookContent(Book book) {
-        Checks.requireParameter(book, "book");
-        Observable2 error = Observable2.error(new Exception("Not supported."));
+    public Single<BookAccessState> getBookContent(Book book) {
+        Intrinsics.checkNotNullParameter(book, "book");
+        Single error = Single.error(new Exception("Not supported."));
         return error;
     }
 
@@ -75,22 +74,22 @@ public final class EmptyBooksRepository implements BookRepository {
     }
 
     @Override
-    public Observable2<Unit> purchaseBook(BookPurchaseProduct bookPurchaseProduct) {
-        Checks.requireParameter(bookPurchaseProduct, "bookPurchaseProduct");
-        Observable2 error = Observable2.error(new Exception("Not supported."));
+    public Single<Unit> purchaseBook(BookPurchaseProduct bookPurchaseProduct) {
+        Intrinsics.checkNotNullParameter(bookPurchaseProduct, "bookPurchaseProduct");
+        Single error = Single.error(new Exception("Not supported."));
         return error;
     }
 
     @Override
-    public Observable2<BookPagedResult> searchByTitle(String queryStr, int index, String contentId) {
-        Checks.requireParameter(queryStr, "query");
+    public Single<BookPagedResult> searchByTitle(String queryStr, int index, String contentId) {
+        Intrinsics.checkNotNullParameter(queryStr, "query");
         // Same empty page that DefaultBooksRepository returns for a non-book filter.
-        return new Just<>(new BookPagedResult(null, null, null, 7, null));
+        return new SingleJust<>(new BookPagedResult(null, null, null, 7, null));
     }
 
     @Override
-    public Observable2<BookPagedResult> searchBooks(NewspaperFilter filter, String queryStr, int index) {
-        return new Just<>(new BookPagedResult(null, null, null, 7, null));
+    public Single<BookPagedResult> searchBooks(NewspaperFilter filter, String queryStr, int index) {
+        return new SingleJust<>(new BookPagedResult(null, null, null, 7, null));
     }
 
     @Override
@@ -98,14 +97,14 @@ public final class EmptyBooksRepository implements BookRepository {
     }
 
     @Override
-    public Observable2<License> getLicense(Book book, boolean isSample) {
+    public Single<License> getLicense(Book book, boolean isSample) {
         Exception error = new Exception("Not supported.");
-        return new ErrorSource<>(new RxFunctions.JustValue<>(error), 0);
+        return Single.error(error);
     }
 
     @Override
-    public Observable2<Book> refreshBook(Book book) {
+    public Single<Book> refreshBook(Book book) {
         Exception error = new Exception("Not supported.");
-        return new ErrorSource<>(new RxFunctions.JustValue<>(error), 0);
+        return Single.error(error);
     }
 }

@@ -12,13 +12,13 @@ import json.JsonUtils;
 
 import app.model.Interest;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import config.CacheConfig;
 
 import app.catalog2.PublicationsMapper;
 
-import rxfunctions.Function;
+import io.reactivex.functions.Function;
 
 import interestsapi.InterestsCache;
 
@@ -49,13 +49,13 @@ public final class InterestsLoadFunction implements Function {
                     InterestsCache cache = repository.interestsCache;
                     Service service = repository.service;
                     ArrayList displayed = new ArrayList<>();
-                    ArrayList selectedIds = new ArrayList<>(CollectionUtils.sizeOrDefault(list, 10));
+                    ArrayList selectedIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                     Iterator iterator = list.iterator();
                     while (iterator.hasNext()) {
                         selectedIds.add(Integer.valueOf(((Interest) iterator.next()).id));
                     }
                     // displayed is always empty here, so displayedTags is sent as an empty array.
-                    ArrayList displayedIds = new ArrayList<>(CollectionUtils.sizeOrDefault(displayed, 10));
+                    ArrayList displayedIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(displayed, 10));
                     for (Interest interest : (ArrayList<Interest>) displayed) {
                         displayedIds.add(Integer.valueOf(interest.id));
                     }

@@ -1,6 +1,7 @@
 package app.bookcatalog;
 
-import an.Intrinsics;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.jvm.internal.Intrinsics;
 import app.common.LocalizationInfo;
 import app.common.Result;
 import app.events2.ServiceFlag;
@@ -8,7 +9,7 @@ import app.events2.ServiceHolder;
 import app.events2.ServicePair;
 import app.events2.UserSubscriptionLoadedEvent;
 import com.evsanor.pressreader.android.core.Service;
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * A single Consumer class serves all four event-bus subscriptions. The type value picks the
@@ -32,13 +33,13 @@ public final class ServiceEventListener implements Consumer {
                 ServicePair servicePair = (ServicePair) obj;
 
 
-                Intrinsics.e(serviceStateManager, "this$0");
+                Intrinsics.checkNotNullParameter(serviceStateManager, "this$0");
                 // Pruning runs before subscribing, so entries for services gone from the
                 // repository are dropped first. The changed service then gets a subject again if
                 // it has none.
                 serviceStateManager.removeStaleSubjects();
                 Service changedService = servicePair.service;
-                Intrinsics.d(changedService, "it.service");
+                Intrinsics.checkNotNullExpressionValue(changedService, "it.service");
                 serviceStateManager.subscribeToService(changedService);
                 return;
             case 1:
@@ -46,7 +47,7 @@ public final class ServiceEventListener implements Consumer {
 
                 ServiceFlag serviceFlag = (ServiceFlag) obj;
 
-                Intrinsics.e(serviceStateManager2, "this$0");
+                Intrinsics.checkNotNullParameter(serviceStateManager2, "this$0");
                 serviceStateManager2.removeStaleSubjects();
                 return;
             case 2:
@@ -54,15 +55,15 @@ public final class ServiceEventListener implements Consumer {
 
                 UserSubscriptionLoadedEvent userSubscriptionLoadedEvent = (UserSubscriptionLoadedEvent) obj;
 
-                Intrinsics.e(serviceStateManager3, "this$0");
+                Intrinsics.checkNotNullParameter(serviceStateManager3, "this$0");
                 // Only services that already have a subject are updated. An event for an unknown
                 // service is ignored and creates no subject.
-                km.a_2<Result<LocalizationInfo>> findSubject = serviceStateManager3.findSubject(userSubscriptionLoadedEvent.service);
+                BehaviorSubject<Result<LocalizationInfo>> findSubject = serviceStateManager3.findSubject(userSubscriptionLoadedEvent.service);
                 if (findSubject != null) {
                     LocalizationInfo localizationInfo = userSubscriptionLoadedEvent.status;
                     // The status from the event is published as Loading, the same shape the fetch
                     // callback emits, so observers handle both alike.
-                    findSubject.b(new Result.Loading<>(localizationInfo, false, 2));
+                    findSubject.onNext(new Result.Loading<>(localizationInfo, false));
                     return;
                 }
                 return;
@@ -71,13 +72,13 @@ public final class ServiceEventListener implements Consumer {
 
                 ServiceHolder serviceHolder = (ServiceHolder) obj;
 
-                Intrinsics.e(serviceStateManager4, "this$0");
+                Intrinsics.checkNotNullParameter(serviceStateManager4, "this$0");
                 Service service = serviceHolder.service;
-                km.a_2<Result<LocalizationInfo>> orCreateSubject = serviceStateManager4.getOrCreateSubject(service);
+                BehaviorSubject<Result<LocalizationInfo>> orCreateSubject = serviceStateManager4.getOrCreateSubject(service);
                 // The subject is reset to Idle before subscribeToService, so the load check works
                 // from Idle rather than from the previous result.
                 Result.Idle idle = new Result.Idle();
-                orCreateSubject.b(idle);
+                orCreateSubject.onNext(idle);
                 serviceStateManager4.subscribeToService(serviceHolder.service);
                 return;
         }

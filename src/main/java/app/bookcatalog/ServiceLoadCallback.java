@@ -1,13 +1,14 @@
 package app.bookcatalog;
 
-import an.Intrinsics;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.jvm.internal.Intrinsics;
 import app.common.LocalizationInfo;
 import app.common.Result;
 import app.events2.TrialEligibilityInfo;
 import app.resources.ScreenUtils;
 import bus.EventBus;
 import com.evsanor.pressreader.android.core.Service;
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * These are the success callback (type 0) and the error callback (any other type) for one
@@ -16,7 +17,7 @@ import ql.Consumer;
 public final class ServiceLoadCallback implements Consumer {
     public final int type;
 
-    public ServiceLoadCallback(ServiceStateManager owner, Service service, km.a_2 subject, int i) {
+    public ServiceLoadCallback(ServiceStateManager owner, Service service, BehaviorSubject subject, int i) {
         this.type = i;
         this.owner = owner;
         this.service = service;
@@ -31,46 +32,46 @@ public final class ServiceLoadCallback implements Consumer {
 
                 LocalizationInfo localizationInfo = (LocalizationInfo) obj;
 
-                Intrinsics.e(serviceStateManager, "this$0");
-                Intrinsics.e(service, "$service");
-                Intrinsics.e(subject, "$subject");
+                Intrinsics.checkNotNullParameter(serviceStateManager, "this$0");
+                Intrinsics.checkNotNullParameter(service, "$service");
+                Intrinsics.checkNotNullParameter(subject, "$subject");
                 // If the service was pruned while the fetch was running, the result is dropped and
                 // the orphaned subject gets no further value.
                 if (!serviceStateManager.subjects.containsKey(service)) {
                     return;
                 }
-                Intrinsics.d(localizationInfo, "it");
-                Result.Loading loading = new Result.Loading(localizationInfo, false, 2);
-                km.a_2 replaySubject = subject;
-                replaySubject.b(loading);
+                Intrinsics.checkNotNullExpressionValue(localizationInfo, "it");
+                Result.Loading loading = new Result.Loading(localizationInfo, false);
+                BehaviorSubject replaySubject = subject;
+                replaySubject.onNext(loading);
                 EventBus eventBus = EventBus.instance;
                 TrialEligibilityInfo trialEligibilityInfo = new TrialEligibilityInfo(null);
                 // Only a successful load posts a TrialEligibilityInfo (with null) on the global
                 // bus. Failures post nothing.
-                eventBus.bus.b(trialEligibilityInfo);
+                eventBus.bus.post(trialEligibilityInfo);
                 return;
             default:
                 ServiceStateManager serviceStateManager2 = this.owner;
 
                 Throwable th = (Throwable) obj;
 
-                Intrinsics.e(serviceStateManager2, "this$0");
-                Intrinsics.e(service, "$service");
-                Intrinsics.e(subject, "$subject");
+                Intrinsics.checkNotNullParameter(serviceStateManager2, "this$0");
+                Intrinsics.checkNotNullParameter(service, "$service");
+                Intrinsics.checkNotNullParameter(subject, "$subject");
                 if (!serviceStateManager2.subjects.containsKey(service)) {
                     return;
                 }
-                Intrinsics.d(th, "it");
+                Intrinsics.checkNotNullExpressionValue(th, "it");
                 // The error becomes a failure result built with the manager's context before it
                 // reaches observers.
                 Result failureResult = ScreenUtils.toFailureResult(th, serviceStateManager2.context);
-                km.a_2 replaySubject2 = subject;
-                replaySubject2.b(failureResult);
+                BehaviorSubject replaySubject2 = subject;
+                replaySubject2.onNext(failureResult);
                 return;
         }
     }
 
-    public final km.a_2 subject;
+    public final BehaviorSubject subject;
     public final ServiceStateManager owner;
 
     public final Service service;

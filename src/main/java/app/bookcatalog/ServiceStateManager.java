@@ -1,10 +1,12 @@
 package app.bookcatalog;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subjects.BehaviorSubject;
 import android.content.Context;
 
 import api.SubscriptionRequests;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.common.LocalizationInfo;
 import app.common.Result;
 import app.common.ServiceRepository;
@@ -15,7 +17,7 @@ import app.events2.UserSubscriptionLoadedEvent;
 import app.resources.ScreenUtils;
 import bus.EventBus;
 import com.evsanor.pressreader.android.core.Service;
-import pl.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -27,7 +29,7 @@ import java.util.Map;
  */
 public final class ServiceStateManager {
     public final ServiceRepository serviceManager;
-    public final Map<Service, km.a_2<Result<LocalizationInfo>>> subjects;
+    public final Map<Service, BehaviorSubject<Result<LocalizationInfo>>> subjects;
     public final Context context;
     public final CompositeDisposable disposables;
 
@@ -36,29 +38,29 @@ public final class ServiceStateManager {
      * any running fetches.
      */
     public ServiceStateManager(Context context, ServiceRepository serviceManager) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(serviceManager, "serviceManager");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(serviceManager, "serviceManager");
         this.subjects = new HashMap();
         this.context = context;
         this.serviceManager = serviceManager;
         this.disposables = new CompositeDisposable();
 
-        this.disposables.b(
+        this.disposables.add(
             EventBus.instance.ofType(ServicePair.class)
-                        .k(ol.a_2.a())
-                        .n(new ServiceEventListener(this, 0)));
-        this.disposables.b(
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ServiceEventListener(this, 0)));
+        this.disposables.add(
             EventBus.instance.ofType(ServiceFlag.class)
-                        .k(ol.a_2.a())
-                        .n(new ServiceEventListener(this, 1)));
-        this.disposables.b(
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ServiceEventListener(this, 1)));
+        this.disposables.add(
             EventBus.instance.ofType(UserSubscriptionLoadedEvent.class)
-                        .k(ol.a_2.a())
-                        .n(new ServiceEventListener(this, 2)));
-        this.disposables.b(
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ServiceEventListener(this, 2)));
+        this.disposables.add(
             EventBus.instance.ofType(ServiceHolder.class)
-                        .k(ol.a_2.a())
-                        .n(new ServiceEventListener(this, 3)));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ServiceEventListener(this, 3)));
     }
 
     /**
@@ -74,22 +76,22 @@ public final class ServiceStateManager {
         }
     }
 
-    public final km.a_2<Result<LocalizationInfo>> subscribeToService(Service service) {
-        Intrinsics.e(service, "service");
-        km.a_2 orCreateSubject = getOrCreateSubject(service);
+    public final BehaviorSubject<Result<LocalizationInfo>> subscribeToService(Service service) {
+        Intrinsics.checkNotNullParameter(service, "service");
+        BehaviorSubject orCreateSubject = getOrCreateSubject(service);
         // Subjects are always created holding Idle, so a current value exists here and the
         // non-null assertion holds.
-        Object currentValue = orCreateSubject.t();
-        Intrinsics.c(currentValue);
+        Object currentValue = orCreateSubject.getValue();
+        Intrinsics.checkNotNull(currentValue);
         if (ScreenUtils.needsLoad((Result) currentValue)) {
             // The subject is marked before the fetch starts. A repeated call during the fetch then
             // tests this new value instead of the old one.
-            Result.Success success = new Result.Success(null, false, 3);
-            orCreateSubject.b(success);
-            this.disposables.b(
+            Result.Success success = new Result.Success(null, false);
+            orCreateSubject.onNext(success);
+            this.disposables.add(
                 SubscriptionRequests.fetchSubscriptionsList(service)
-                                    .s(ol.a_2.a())
-                                    .A(new ServiceLoadCallback(this, service, orCreateSubject, 0),
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new ServiceLoadCallback(this, service, orCreateSubject, 0),
                                        new ServiceLoadCallback(this, service, orCreateSubject, 1)));
         }
         return orCreateSubject;
@@ -99,11 +101,11 @@ public final class ServiceStateManager {
      * The first call seeds a subject with Idle and stores it. Later calls return the same
      * instance, so every observer shares one stream per service.
      */
-    public final km.a_2<Result<LocalizationInfo>> getOrCreateSubject(Service service) {
-        Intrinsics.e(service, "service");
-        km.a_2 findSubject = findSubject(service);
+    public final BehaviorSubject<Result<LocalizationInfo>> getOrCreateSubject(Service service) {
+        Intrinsics.checkNotNullParameter(service, "service");
+        BehaviorSubject findSubject = findSubject(service);
         if (findSubject == null) {
-            findSubject = km.a_2.s(new Result.Idle());
+            findSubject = BehaviorSubject.createDefault(new Result.Idle());
             this.subjects.put(service, findSubject);
         }
         return findSubject;
@@ -117,13 +119,13 @@ public final class ServiceStateManager {
         if (service == null) {
             return null;
         }
-        km.a_2 findSubject = findSubject(service);
+        BehaviorSubject findSubject = findSubject(service);
         if (findSubject == null) return null;
-        return (Result<LocalizationInfo>) findSubject.t();
+        return (Result<LocalizationInfo>) findSubject.getValue();
     }
 
-    public final km.a_2<Result<LocalizationInfo>> findSubject(Service service) {
-        Intrinsics.e(service, "service");
+    public final BehaviorSubject<Result<LocalizationInfo>> findSubject(Service service) {
+        Intrinsics.checkNotNullParameter(service, "service");
         return this.subjects.get(service);
     }
 }

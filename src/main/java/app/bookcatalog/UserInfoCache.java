@@ -1,10 +1,11 @@
 package app.bookcatalog;
 
+import io.reactivex.subjects.BehaviorSubject;
 import android.content.Context;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.common.Result;
-import pl.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import social.SocialInfo;
 
 import java.util.HashMap;
@@ -13,7 +14,7 @@ import java.util.Map;
 public final class UserInfoCache {
     public final Context context;
     public final CompositeDisposable disposables = new CompositeDisposable();
-    public final Map<String, km.a_2<Result<SocialInfo>>> userSubjects = new HashMap();
+    public final Map<String, BehaviorSubject<Result<SocialInfo>>> userSubjects = new HashMap();
 
     public UserInfoCache(Context context) {
         this.context = context;
@@ -23,12 +24,12 @@ public final class UserInfoCache {
      * Each user id maps to one subject, seeded with Idle on first request. Nothing shown removes
      * entries.
      */
-    public final km.a_2<Result<SocialInfo>> getUserSubject(String str) {
-        Intrinsics.e(str, "userId");
-        Intrinsics.e(str, "id");
-        km.a_2 replaySubject = this.userSubjects.get(str);
+    public final BehaviorSubject<Result<SocialInfo>> getUserSubject(String str) {
+        Intrinsics.checkNotNullParameter(str, "userId");
+        Intrinsics.checkNotNullParameter(str, "id");
+        BehaviorSubject replaySubject = this.userSubjects.get(str);
         if (replaySubject == null) {
-            replaySubject = km.a_2.s(new Result.Idle());
+            replaySubject = BehaviorSubject.createDefault(new Result.Idle());
             this.userSubjects.put(str, replaySubject);
         }
         return replaySubject;

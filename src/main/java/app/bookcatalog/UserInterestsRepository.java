@@ -1,6 +1,6 @@
 package app.bookcatalog;
 
-import singles.Just;
+import io.reactivex.internal.operators.single.SingleJust;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -10,16 +10,16 @@ import java.util.List;
 
 import app.gallery.ResultMapper;
 
-import reactive.Observable2;
+import io.reactivex.Single;
 
-import basics.Unit;
+import kotlin.Unit;
 
 import config.CacheConfig;
 
 import app.model.Interest;
 
-import collections.CollectionUtils;
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import interestsapi.InterestsCache;
 
@@ -58,7 +58,7 @@ public final class UserInterestsRepository {
      * many were added; for example, 3 items of which 1 is present return 2.
      */
     public final int addNewInterests(List<Interest> interestsToAdd, List<Interest> list) {
-        ArrayList list1 = new ArrayList<>(CollectionUtils.sizeOrDefault(list, 10));
+        ArrayList list1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator<Interest> it = list.iterator();
         int i = 0;
         while (it.hasNext()) {
@@ -72,10 +72,10 @@ public final class UserInterestsRepository {
         return i;
     }
 
-    public final synchronized Observable2<List<Interest>> loadInterests() {
+    public final synchronized Single<List<Interest>> loadInterests() {
         // An empty query returns an empty list without touching the cache or service.
         if (this.query.length() == 0) {
-            return new Just(EmptyList.INSTANCE);
+            return new SingleJust(EmptyList.INSTANCE);
         }
         return this.interestsCache.search(this.service, this.query, this.page).map(new ResultMapper(this));
     }

@@ -4,7 +4,7 @@ import android.util.LruCache;
 
 import dqapi.DqRequest;
 import dqapi.DqResponse;
-import util.HashUtils;
+import app.files.FileUtils;
 
 public final class RequestCache {
 
@@ -19,7 +19,7 @@ public final class RequestCache {
      */
     public final String computeKey(DqRequest request) {
 		String key = request.requestType + request.requestBody + (request.service == null ? null : request.service.toString());
-		key = HashUtils.computeCRC32(key);
+		key = FileUtils.checksum(key);
 		return key;
     }
     

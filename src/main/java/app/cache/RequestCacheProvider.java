@@ -1,8 +1,8 @@
 package app.cache;
 
-import events.Provider;
+import dagger.internal.Factory;
 
-public final class RequestCacheProvider implements Provider {
+public final class RequestCacheProvider implements Factory {
 
     public static final class Holder {
 

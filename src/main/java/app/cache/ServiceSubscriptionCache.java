@@ -6,14 +6,14 @@ import com.evsanor.pressreader.android.registration.Subscription;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import rx.Observable2;
+import io.reactivex.Single;
 
 public final class ServiceSubscriptionCache {
 
     /**
      * Keyed by the service's timestamp, which is used as its id.
      */
-    public final ConcurrentHashMap<Long, Observable2<List<Subscription>>> subscriptionsByService = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<Long, Single<List<Subscription>>> subscriptionsByService = new ConcurrentHashMap<>();
 
     public final long getServiceId(Service service) {
         return service.timestamp;

@@ -1,11 +1,11 @@
 package app.content;
 
-import mm.a_2;
+import dagger.internal.Factory;
 
 /**
  * Provider that builds a new CollectionsCache on each get call.
  */
-public final class CollectionsCacheProvider implements a_2 {
+public final class CollectionsCacheProvider implements Factory {
 
     public static final class CollectionsCacheHolder {
 

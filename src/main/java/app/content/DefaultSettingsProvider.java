@@ -1,11 +1,11 @@
 package app.content;
 
-import mm.a_2;
+import dagger.internal.Factory;
 
 /**
  * Provider that builds a new DefaultSettings on each get call.
  */
-public final class DefaultSettingsProvider implements a_2 {
+public final class DefaultSettingsProvider implements Factory {
 
     public static final class DefaultSettingsHolder {
 

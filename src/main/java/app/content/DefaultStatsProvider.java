@@ -1,11 +1,11 @@
 package app.content;
 
-import mm.a_2;
+import dagger.internal.Factory;
 
 /**
  * Provider that builds a new DefaultStats on each get call.
  */
-public final class DefaultStatsProvider implements a_2 {
+public final class DefaultStatsProvider implements Factory {
 
     public static final class DefaultStatsHolder {
 

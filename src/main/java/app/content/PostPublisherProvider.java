@@ -1,11 +1,11 @@
 package app.content;
 
-import mm.a_2;
+import dagger.internal.Factory;
 
 /**
  * Provider that builds a new PostPublisher on each get call.
  */
-public final class PostPublisherProvider implements a_2 {
+public final class PostPublisherProvider implements Factory {
 
     public static final class PostPublisherHolder {
 

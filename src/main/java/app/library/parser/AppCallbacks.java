@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.preference.Preference;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.article.card.ArticleCardView;
 import app.di.AppComponent4;
@@ -32,16 +32,18 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.HomeFeedView;
 
 import java.util.List;
 
-import nm.Pair;
+import kotlin.Pair;
 
-import ql.Consumer;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 /**
  * One class serves as many small callbacks; kind chooses the behaviour in each interface method,
  * and the constants fix each kind.
  */
 public final class AppCallbacks implements
-        Consumer, ql.c_2, ql.i_2, Preference.OnPreferenceClickListener {
+        Consumer, BiFunction, Predicate, Preference.OnPreferenceClickListener {
     public static final AppCallbacks ERROR_LOG = new AppCallbacks(0);
     public static final AppCallbacks ERROR_PRINT = new AppCallbacks(1);
     public static final AppCallbacks ERROR_IGNORE = new AppCallbacks(2);
@@ -130,7 +132,7 @@ public final class AppCallbacks implements
                 CommentThread commentThread = (CommentThread)object;
                 // A loaded comment thread is turned into a PageSetUpdated event; the thread is not
                 // used.
-                EventBus.INSTANCE.events.b(new PageSetUpdated());
+                EventBus.INSTANCE.events.post(new PageSetUpdated());
                 return;
             }
             case 17: {
@@ -179,7 +181,7 @@ public final class AppCallbacks implements
     }
 
     @Override
-    public boolean e(Object object) {
+    public boolean test(Object object) {
         // Filter. Every kind except 10 passes a ServicePair when its first service is dirty.
         switch (this.kind) {
             case 10: {
@@ -223,7 +225,7 @@ public final class AppCallbacks implements
     }
 
     @Override
-    public Object f(Object object, Object object2) {
+    public Object apply(Object object, Object object2) {
         // Combiner. Kind 4 is true only when both flags are false; the other kinds pair the two
         // inputs in order.
         switch (this.kind) {
@@ -272,7 +274,7 @@ public final class AppCallbacks implements
         AppComponent4.getInstance().getRemoteConfig().setLastCheckTime(Long.MIN_VALUE);
 
         EventBus.INSTANCE.events
-                .b(new OnboardingReenabled(0x02));
+                .post(new OnboardingReenabled(0x02));
 
         return true;
     }

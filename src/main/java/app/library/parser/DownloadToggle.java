@@ -6,7 +6,7 @@ import app.mylibrary.db.MyLibraryItemDbAdapter;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switches download flag of {@link MyLibraryItem}.

@@ -3,7 +3,7 @@ package app.library.parser;
 import android.sax.StartElementListener;
 
 import app.common.Holder;
-import app.model.Attachment;
+import model.Attachment;
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 import com.evsanor.pressreader.android.core.net.IssueRequests;
 

@@ -13,7 +13,8 @@ import app.items.FeedItem;
 import app.library.load.LibraryLoadAction;
 import app.sort.Comparators;
 
-import jm.Schedulers;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +23,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import ql.Function;
+import io.reactivex.functions.Function;
 
 public final class LibraryTask implements Function {
     public final int kind;
@@ -36,8 +37,9 @@ public final class LibraryTask implements Function {
                 MyLibraryCatalog catalog = (MyLibraryCatalog) this.target;
                 Service team = (Service)object;
                 LibraryLoadAction action = new LibraryLoadAction(catalog, team, flag);
-                // The library load runs on Schedulers.c and the method returns n() of that source.
-                return new vl.f_2(action).t(Schedulers.c).n();
+                // The library load runs on the io scheduler; a failed load completes instead of
+                // failing, so the other services still load.
+                return new CompletableFromAction(action).subscribeOn(Schedulers.io()).onErrorComplete();
             }
             case 2: {
                 String string = (String)this.target;

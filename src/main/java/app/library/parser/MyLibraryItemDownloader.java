@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
 import app.expunge.ExpungeDao;
 import app.pages.PageListStore;
 import app.di.AppComponent;
-import bl.Attachment;
+import model.Attachment;
 import bus.EventBus;
 import app.dispatch.ActionDispatcher;
 import app.dispatch.Logger;
@@ -27,11 +27,17 @@ import app.common.TaskExecutor;
 import app.download2.FileDownloader;
 import app.dispatch2.CidRequest;
 import app.events2.MyLibraryItemState;
-import lj.FileUtils;
+import app.files.FileUtils;
 import app.auth3.ElementTextListener;
 import app.article2.IssueLayout;
 import z.ServiceHolder;
 import app.expunge2.ExpungeXmlParser;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,7 +76,7 @@ public class MyLibraryItemDownloader {
     public FileDownload firstPageDownloader = new FirstPageDownloader(this, 128, false, 1, 60);
     public FileDownload searchDownloader = new SearchIndexDownloader(this, 8, true, 10, 1);
     public final TaskExecutor taskQueue;
-    public pl.b_2 subscription;
+    public Disposable subscription;
 
     public MyLibraryItemDownloader(final MyLibraryItem libraryItem, TaskExecutor queue) {
         this.libraryItem = libraryItem;
@@ -139,11 +145,11 @@ public class MyLibraryItemDownloader {
                 taskQueue.execute(request);
             } else {
                 // No urls known yet: fetch them first
-                final DownloaderAction req = new DownloaderAction(downloader, 3);
-                (new am.b_2<>(req))
-                        .C(jm.a_2.c)
-                        .s(jm.a_2.b)
-                        .c(new ul.g_2<>(new DownloaderAction(downloader, 4), sl.a_2.e));
+                final CallbackDispatcher req = new CallbackDispatcher(downloader, 3);
+                (new ObservableCreate<>(req))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.computation())
+                        .subscribe(new CallbackDispatcher(downloader, 4), Functions.ON_ERROR_MISSING);
             }
         }
 
@@ -286,9 +292,9 @@ public class MyLibraryItemDownloader {
     public void start() {
         Logger.debug(TAG, "start " + libraryItem);
         final CidRequest request = new CidRequest(this);
-        subscription = (new am.k_2<>(request, 1))
-                .C(jm.a_2.c)
-                .A(new DownloaderAction(this, 2), ActionDispatcher.LOG_SYNC_ERROR);
+        subscription = (new SingleFromCallable<>(request))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new CallbackDispatcher(this, 2), ActionDispatcher.LOG_SYNC_ERROR);
     }
 
     /** Parses the activation response of a random region and refreshes the item's download metadata. */
@@ -401,7 +407,7 @@ public class MyLibraryItemDownloader {
                 }
 
                 final File cacheDir = libraryItem.getCacheDir();
-                FileUtils.deleteDir(cacheDir);
+                FileUtils.deleteRecursively(cacheDir);
             }
 
             // Stored even when null or unchanged, so the next comparison uses the latest response.
@@ -439,8 +445,8 @@ public class MyLibraryItemDownloader {
         }
 
         CatalogApi.getMastheads(ServiceHolder.getService(), libraryItem.getCid())
-                .s(jm.a_2.b)
-                .A(new DownloaderAction(this, 0), new DownloaderAction(this, 1));
+                .observeOn(Schedulers.computation())
+                .subscribe(new CallbackDispatcher(this, 0), new CallbackDispatcher(this, 1));
     }
 
     /**

@@ -8,6 +8,10 @@ import app.article2.IssueLayout;
 import app.common.Holder;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -120,7 +124,7 @@ public class QueuedIssue extends MyLibraryItem {
 	}
 
 	@Override
-	public nl.v_2<IssueLayout> loadArticles(boolean reloadLayout) {
-		return new am.k_2<>(new ArticleLoader(this, reloadLayout), 1).C(jm.a_2.b);
+	public Single<IssueLayout> loadArticles(boolean reloadLayout) {
+		return new SingleFromCallable<IssueLayout>(new ContentInfoLoader(this, reloadLayout)).subscribeOn(Schedulers.computation());
 	}
 }

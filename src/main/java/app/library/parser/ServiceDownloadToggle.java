@@ -5,7 +5,7 @@ import app.di.AppComponent4;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Download implementation that delegates to the storage component.

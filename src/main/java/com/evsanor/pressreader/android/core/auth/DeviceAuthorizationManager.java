@@ -39,7 +39,7 @@ import observers.CallbackObserver;
 
 import callbacks.DefaultCallbacks;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.auth3.ElementTextListener;
 
@@ -370,7 +370,7 @@ public class DeviceAuthorizationManager {
         if (authSession.authToken != null && authSession.getTargetService().dirty && authSession.getTargetService().isRegisteredUser()) {
             Observable.from(authSession.migrations)
                     .map(new ResultMapper(authSession))
-                    .subscribeOn(Schedulers.IO)
+                    .subscribeOn(Schedulers.io())
                     .subscribe();
         }
 

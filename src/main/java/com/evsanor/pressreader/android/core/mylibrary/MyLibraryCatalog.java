@@ -63,6 +63,9 @@ import com.evsanor.pressreader.android.core.net.AdPlasticBagService;
 import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
 import downloads.BookItem;
 
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableFromIterable;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -723,7 +726,7 @@ public class MyLibraryCatalog {
             return;
         }
 
-        new zl.q_2<>(services).i(new LibraryTask(this, deviceChanged)).r(la.n_2.d, AppCallbacks.ERROR_LOG);
+        new ObservableFromIterable<Service>(services).flatMapCompletable(new LibraryTask(this, deviceChanged)).subscribe(Functions.EMPTY_ACTION, AppCallbacks.ERROR_LOG);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.core.mylibrary;
 
-import async.AsyncRequest;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -26,7 +26,7 @@ import app.mylibrary.db.MyLibraryStatsDbAdapter;
 import app.render.SizeSnapper;
 import api.ImageUrlProvider;
 
-import attachment.Attachment;
+import model.Attachment;
 
 import bus.EventBus;
 
@@ -39,12 +39,12 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.net.IssueRequests;
 
-import scheduling.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import fileutil.FileFingerprint;
-import fileutil.FileUtils;
+import app.files.FileFingerprint;
+import app.files.FileUtils;
 
-import reactive.Observable2;
+import io.reactivex.Single;
 
 import pagedb.ArticleScripts;
 
@@ -519,7 +519,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
 
     public void clearFiles() {
         File d = getBaseDir( false );
-        if( d != null && d.exists() ) FileUtils.deleteRecursive( d );
+        if( d != null && d.exists() ) FileUtils.deleteRecursively( d );
     }
 
     public void markForRefresh() {
@@ -669,7 +669,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
                 ExpungeDao.deleteForItem( item );
                 MyLibraryStatsDbAdapter.deleteStats( issueCode );
                 clearFiles();
-                FileUtils.deleteRecursive( getCacheDir() );
+                FileUtils.deleteRecursively( getCacheDir() );
                 App.get().getRewardsManager().onItemDeleted( item );
             }
         } );
@@ -799,8 +799,8 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
      * Runs on the background scheduler. Without reload, an already loaded layout is reused, and
      * pageCount becomes 0 when loading returns null.
      */
-    public Observable2<IssueLayout> loadArticles( final boolean reload ) {
-        return new AsyncRequest<>( new Callable<IssueLayout>() {
+    public Single<IssueLayout> loadArticles( final boolean reload ) {
+        return new SingleFromCallable<>( new Callable<IssueLayout>() {
             @Override public IssueLayout call() throws Exception {
                 updateStatusFromCatalog();
                 if( articles == null || reload ) {
@@ -809,7 +809,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
                 }
                 return articles;
             }
-        }, 1 ).subscribeOn( Schedulers.background );
+        } ).subscribeOn( Schedulers.io() );
     }
 
     public void updateStatusFromCatalog() {
