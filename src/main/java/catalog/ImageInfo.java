@@ -2,7 +2,7 @@ package catalog;
 
 import com.google.gson.annotations.SerializedName;
 import operators.ElementAtOperator;
-import reactive.Observable2;
+import io.reactivex.Observable;
 import app.social.ConfigHolder;
 import io.reactivex.subjects.ReplaySubject;
 
@@ -24,7 +24,7 @@ public class ImageInfo {
      */
     public static class ImageLoader {
 
-        public static Observable2<String> loadImage(String imageId, int size){
+        public static Observable<String> loadImage(String imageId, int size){
             ReplaySubject configSubject = ConfigHolder.getHolder();
             Objects.requireNonNull(configSubject);
             return new ElementAtOperator<>(configSubject, 0L, null).map(new ImageUrlMapper(imageId, size));

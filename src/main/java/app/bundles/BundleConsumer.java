@@ -15,7 +15,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 import app.resources.ScreenUtils;
 
@@ -52,12 +52,12 @@ public final class BundleConsumer implements Consumer {
                 Pair pair = (Pair) result.getValue();
                 LocalizationInfo info = null;
                 if (pair != null) {
-                    info = (LocalizationInfo) pair.first;
+                    info = (LocalizationInfo) pair.getFirst();
                 }
                 Pair pair2 = (Pair) result.getValue();
                 List original = null;
                 if (pair2 != null) {
-                    original = (List) pair2.second;
+                    original = (List) pair2.getSecond();
                 }
 
                 boolean success = ScreenUtils.isSuccess(result);

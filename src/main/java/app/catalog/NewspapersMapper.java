@@ -6,19 +6,19 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.common.Result;
 
 import listitems.CatalogListItem;
 
-import mapping.MapFunction;
+import androidx.arch.core.util.Function;
 
 /**
  * Maps a publications search result to a result holding newspaper list items, keeping the wrapper
  * and substituting the value.
  */
-public final class NewspapersMapper implements MapFunction {
+public final class NewspapersMapper implements Function {
   public static final NewspapersMapper instance = new NewspapersMapper();
 
   @Override
@@ -41,7 +41,7 @@ public final class NewspapersMapper implements MapFunction {
     if (newspaperItems != null) {
       List<CatalogItem> newspaperItemList = newspaperItems;
       // Presizes to the list size, or 10 when no size is available.
-      List collection = new ArrayList<>(CollectionUtils.sizeOrDefault(newspaperItems, 10));
+      List collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newspaperItems, 10));
       
       for (CatalogItem item : newspaperItemList) {
         collection.add(new CatalogListItem.NewspaperItem(item));

@@ -42,13 +42,13 @@ import app.publications.OwnerConsumer;
 import app.publications.OwnerTask;
 import app.publications.PublicationsViewModel;
 
-import scheduling.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.settings2.AppConfig;
 
 import app.social.AppConstants;
 
-import threading.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.resources.ScreenUtils;
 
@@ -130,18 +130,18 @@ public abstract class BasePublicationsController extends BaseController implemen
                 // news feed API.
                 viewModel.cachedFlag = Boolean.valueOf(z || viewModel.appConfig.oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.None);
                 LiveDataUtils.reset(viewModel.publicationData);
-                viewModel.disposables.add(EventBus.instance.listen(CatalogListHolder.class).observeOn(SchedulerProvider.mainThread()).subscribe(new OwnerConsumer(viewModel, 0)));
-                viewModel.disposables.add(EventBus.instance.listen(CatalogInfo.class).observeOn(SchedulerProvider.mainThread()).subscribe(new OwnerConsumer(viewModel, 1)));
-                viewModel.disposables.add(EventBus.instance.listen(CatalogListResult.class).observeOn(SchedulerProvider.mainThread()).subscribe(new OwnerConsumer(viewModel, 2)));
-                viewModel.disposables.add(EventBus.instance.listen(ServicePair.class).observeOn(SchedulerProvider.mainThread()).subscribe(new OwnerConsumer(viewModel, 3)));
-                viewModel.disposables.add(EventBus.instance.listen(ServiceFlag.class).observeOn(SchedulerProvider.mainThread()).subscribe(new OwnerConsumer(viewModel, 4)));
-                viewModel.disposables.add(EventBus.instance.listen(AppConstants.class).observeOn(SchedulerProvider.mainThread()).subscribe(new OwnerConsumer(viewModel, 5)));
-                viewModel.disposables.add(EventBus.instance.listen(PublicationFavoriteChanged.class).observeOn(SchedulerProvider.mainThread()).subscribe(new OwnerConsumer(viewModel, 6)));
+                viewModel.disposables.add(EventBus.instance.listen(CatalogListHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerConsumer(viewModel, 0)));
+                viewModel.disposables.add(EventBus.instance.listen(CatalogInfo.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerConsumer(viewModel, 1)));
+                viewModel.disposables.add(EventBus.instance.listen(CatalogListResult.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerConsumer(viewModel, 2)));
+                viewModel.disposables.add(EventBus.instance.listen(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerConsumer(viewModel, 3)));
+                viewModel.disposables.add(EventBus.instance.listen(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerConsumer(viewModel, 4)));
+                viewModel.disposables.add(EventBus.instance.listen(AppConstants.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerConsumer(viewModel, 5)));
+                viewModel.disposables.add(EventBus.instance.listen(PublicationFavoriteChanged.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerConsumer(viewModel, 6)));
                 CompositeDisposable compositeDisposable = viewModel.disposables;
                 OwnerTask l = new OwnerTask(viewModel, 2);
                 // The OwnerTask 2 action runs on the io scheduler, and OwnerTask 1 then runs on
                 // the main thread when it completes.
-                compositeDisposable.add(new ActionCompletable(l).subscribeOn(Schedulers.io).observeOn(SchedulerProvider.mainThread()).subscribe(new OwnerTask(viewModel, 1)));
+                compositeDisposable.add(new ActionCompletable(l).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerTask(viewModel, 1)));
                 viewModel.loadData();
             }
             onViewModelReady();
@@ -161,7 +161,7 @@ public abstract class BasePublicationsController extends BaseController implemen
             viewModel.viewState = PublicationsViewModel.ViewState.Closed;
             // Marks the editor closed, starts a 3 second delayed task on the view model's
             // subscriptions, and refreshes right away.
-            viewModel.subscriptions.add(EmptyCompletable.INSTANCE.delay(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io).observeOn(SchedulerProvider.mainThread()).subscribe(new OwnerTask(viewModel, 0)));
+            viewModel.subscriptions.add(EmptyCompletable.INSTANCE.delay(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerTask(viewModel, 0)));
             viewModel.refresh();
             return false;
         }

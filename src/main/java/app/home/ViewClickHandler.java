@@ -17,9 +17,9 @@ import app.publications.PublicationsViewModel;
 import reactive.ObservableKey;
 import reactive.Scheduler;
 
-import scheduling.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import threading.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -54,13 +54,13 @@ public final class ViewClickHandler implements View.OnClickListener {
             CompositeDisposable subscriptions = viewModel.subscriptions;
             ObservableKey favoriteChanges = EventBus.instance.listen(PublicationFavoriteChanged.class);
             TimeUnit unit = TimeUnit.SECONDS;
-            Scheduler scheduler = Schedulers.computation;
+            Scheduler scheduler = Schedulers.computation();
             Objects.requireNonNull(unit, "unit is null");
             Objects.requireNonNull(scheduler, "scheduler is null");
             // Math.max keeps the window at least 1 second. Favorite changes pass through
             // TimedObservable on the computation scheduler before OwnerConsumer 8 handles them on
             // the main thread.
-            subscriptions.add(new TimedObservable<>(favoriteChanges, Math.max(0L, 1L), unit, scheduler, false).subscribeOn(Schedulers.io).observeOn(SchedulerProvider.mainThread()).subscribe(new OwnerConsumer(viewModel, 8)));
+            subscriptions.add(new TimedObservable<>(favoriteChanges, Math.max(0L, 1L), unit, scheduler, false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerConsumer(viewModel, 8)));
         } else {
             com.bluelinelabs.conductor.Controller controller = this.f$0;
             controller.getRouter().A();

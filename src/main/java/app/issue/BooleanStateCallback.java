@@ -1,8 +1,8 @@
 package app.issue;
 
-import functional.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
-public final class BooleanStateCallback implements ValueConsumer
+public final class BooleanStateCallback implements Consumer
 {
   public final LibraryEventHub owner;
   public final int type;

@@ -48,9 +48,9 @@ import downloads.BookItem;
 import formatting.FileSizes;
 import functional.Combiner;
 import functional.Condition;
-import functional.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Action;
-import lang.ValueRef;
+import kotlin.jvm.internal.Ref;
 import mylibrary.NewspaperItemViewModel;
 import observers.CallbackObserver;
 import player.viewmodel.PlayerViewModel;
@@ -62,7 +62,7 @@ import services.ServiceLocator;
 import sorting.SortOptions;
 import sync.SyncScheduler;
 import transform.SearchResultMapper;
-import tuples.ValuePair;
+import kotlin.Pair;
 
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Router;
@@ -95,7 +95,7 @@ import kotlin.NoWhenBranchMatchedException;
  * the type was not built for fails with a ClassCastException.
  */
 public final class CallbackRouter
-  implements TabbedNavigation.ItemFilter, ValueConsumer, GSDialogListener, Condition, Combiner, IssueOrderHelper.ResultCallback, FilterButtonAdapter.FilterListener, SwipeRefreshLayout.OnRefreshListener, com.google.android.material.tabs.c_2.b_2, CompletionCallback
+  implements TabbedNavigation.ItemFilter, Consumer, GSDialogListener, Condition, Combiner, IssueOrderHelper.ResultCallback, FilterButtonAdapter.FilterListener, SwipeRefreshLayout.OnRefreshListener, com.google.android.material.tabs.c_2.b_2, CompletionCallback
 {
   /**
    * Type code chosen by the constructor; it selects the branch in accept and onFlagChanged, so
@@ -110,7 +110,7 @@ public final class CallbackRouter
     this.target = paramRouter;
   }
 
-  public CallbackRouter(ValueRef paramValueRef)
+  public CallbackRouter(Ref.ObjectRef paramValueRef)
   {
     this.type = 23;
     this.target = paramValueRef;
@@ -308,9 +308,9 @@ public final class CallbackRouter
     case 2:
     {
       OpenBookHelper localOpenBookHelper = (OpenBookHelper)this.target;
-      ValuePair localPair = (ValuePair)paramObject;
+      Pair localPair = (Pair)paramObject;
       // Only the first element of the pair, the book with content, is used; the second is ignored.
-      Book bookWithContent = (Book)localPair.first;
+      Book bookWithContent = (Book)localPair.getFirst();
       localOpenBookHelper.openBook(bookWithContent);
       return;
     }
@@ -500,16 +500,16 @@ public final class CallbackRouter
     }
     case 23:
     {
-      ValueRef callbackRef = (ValueRef)this.target;
+      Ref.ObjectRef callbackRef = (Ref.ObjectRef)this.target;
       Result result = (Result)paramObject;
       // The stored action runs once, on the first completed result, and the reference is then
       // cleared so later results do not run it again.
       if (ResultStates.isCompleted(result))
       {
-        Action callback = (Action)callbackRef.value;
+        Action callback = (Action)callbackRef.element;
         if (callback != null)
           callback.invoke();
-        callbackRef.value = null;
+        callbackRef.element = null;
       }
       return;
     }

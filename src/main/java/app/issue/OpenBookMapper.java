@@ -19,7 +19,7 @@ import java.util.Date;
 
 import io.reactivex.Single;
 
-import nm.Pair;
+import kotlin.Pair;
 
 import io.reactivex.functions.Function;
 
@@ -100,8 +100,8 @@ public final class OpenBookMapper implements Function {
             }
             default: {
                 Pair pair = (Pair) obj;
-                Book bookWithContent = (Book) pair.first;
-                License license = (License) pair.second;
+                Book bookWithContent = (Book) pair.getFirst();
+                License license = (License) pair.getSecond();
                 BookItem bookItem = helper.findBook(bookWithContent);
                 BookItem result = null;
                 // An existing library item is updated in place. Otherwise a new item is created,

@@ -1,9 +1,9 @@
 package app.publications;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import app.runtime.LambdaBase;
-import app.runtime.NullChecks;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evsanor.pressreader.android.publications.model.HubItem;
 
@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem;
  * Stateless mapper from a hub newspaper to its CID; the shared INSTANCE can be reused. Fails if
  * the CID is null.
  */
-public final class CidExtractor extends LambdaBase implements UnaryFunction {
+public final class CidExtractor extends Lambda implements Function1 {
     public static final CidExtractor INSTANCE = new CidExtractor();
 
     public CidExtractor() {
@@ -21,9 +21,9 @@ public final class CidExtractor extends LambdaBase implements UnaryFunction {
     @Override
     public Object invoke(Object p0) {
         HubItem.Newspaper it = (HubItem.Newspaper) p0;
-        NullChecks.checkParameterNotNull(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         String cid = it.getNewspaper().cid;
-        NullChecks.checkExpressionNotNull(cid, "it.newspaper.cid");
+        Intrinsics.checkNotNullExpressionValue(cid, "it.newspaper.cid");
         return cid;
     }
 }

@@ -2,7 +2,7 @@ package app.publications;
 
 import com.bdfm.bdmag.android.R;
 
-import app.arch.MapFunction;
+import androidx.arch.core.util.Function;
 
 import app.common.Resource;
 
@@ -10,14 +10,14 @@ import app.publication.PublicationData;
 
 import app.resources.ScreenUtils;
 
-import app.runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps hub state for display. In single-title mode without reopening it passes through unchanged.
  * Otherwise only a Loaded state with some content passes; errors become a connection error and
  * everything else becomes Loading.
  */
-public final class ErrorResourceMapper<I, O> implements MapFunction {
+public final class ErrorResourceMapper<I, O> implements Function {
     public final PublicationsViewModel viewModel;
 
     public ErrorResourceMapper(PublicationsViewModel viewModel) {
@@ -32,7 +32,7 @@ public final class ErrorResourceMapper<I, O> implements MapFunction {
             if (((Resource<PublicationData>) it) instanceof Resource.Loaded) {
                 PublicationData data = (PublicationData) ((Resource.Loaded) ((Resource<PublicationData>) it)).data;
                 if (!data.issues.isEmpty() || !data.latestIssues.isEmpty() || !data.newspapers.isEmpty()) {
-					NullChecks.checkExpressionNotNull(it, "if ((isSingleTitle && !reopeningWithoutFeed!!) || it is Resource.Loaded && (it.data.issues.isNotEmpty() || it.data.latestIssues.isNotEmpty() || it.data.newspapers.isNotEmpty())) {\n                    it\n                } else if (it.isError()) {\n                    Resource.Error<PublicationData>(\n                        resourcesManager.getString(R.string.error_connection),\n                        true\n                    )\n                } else {\n                    Resource.Loading<PublicationData>()\n                }");
+					Intrinsics.checkNotNullExpressionValue(it, "if ((isSingleTitle && !reopeningWithoutFeed!!) || it is Resource.Loaded && (it.data.issues.isNotEmpty() || it.data.latestIssues.isNotEmpty() || it.data.newspapers.isNotEmpty())) {\n                    it\n                } else if (it.isError()) {\n                    Resource.Error<PublicationData>(\n                        resourcesManager.getString(R.string.error_connection),\n                        true\n                    )\n                } else {\n                    Resource.Loading<PublicationData>()\n                }");
 					return it;
                 }
             }
@@ -45,7 +45,7 @@ public final class ErrorResourceMapper<I, O> implements MapFunction {
             }
         }
 
-		NullChecks.checkExpressionNotNull(it, "if ((isSingleTitle && !reopeningWithoutFeed!!) || it is Resource.Loaded && (it.data.issues.isNotEmpty() || it.data.latestIssues.isNotEmpty() || it.data.newspapers.isNotEmpty())) {\n                    it\n                } else if (it.isError()) {\n                    Resource.Error<PublicationData>(\n                        resourcesManager.getString(R.string.error_connection),\n                        true\n                    )\n                } else {\n                    Resource.Loading<PublicationData>()\n                }");
+		Intrinsics.checkNotNullExpressionValue(it, "if ((isSingleTitle && !reopeningWithoutFeed!!) || it is Resource.Loaded && (it.data.issues.isNotEmpty() || it.data.latestIssues.isNotEmpty() || it.data.newspapers.isNotEmpty())) {\n                    it\n                } else if (it.isError()) {\n                    Resource.Error<PublicationData>(\n                        resourcesManager.getString(R.string.error_connection),\n                        true\n                    )\n                } else {\n                    Resource.Loading<PublicationData>()\n                }");
 		return it;
 	}
 }

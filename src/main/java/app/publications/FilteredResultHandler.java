@@ -2,18 +2,18 @@ package app.publications;
 
 import app.common.Resource;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import app.lang.UnitValue;
+import kotlin.Unit;
 
-import app.runtime.LambdaBase;
-import app.runtime.NullChecks;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards each filtered catalog result to onFilteredPublications; a null result fails the
  * parameter check.
  */
-public final class FilteredResultHandler extends LambdaBase implements UnaryFunction {
+public final class FilteredResultHandler extends Lambda implements Function1 {
     public final PublicationsViewModel viewModel;
 
     public FilteredResultHandler(PublicationsViewModel viewModel) {
@@ -24,8 +24,8 @@ public final class FilteredResultHandler extends LambdaBase implements UnaryFunc
     @Override
     public Object invoke(Object p) {
         Resource it = (Resource) p;
-        NullChecks.checkParameterNotNull(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         this.viewModel.onFilteredPublications(it);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.publications;
 
-import app.arch.MapFunction;
+import androidx.arch.core.util.Function;
 
 import app.common.Resource;
 
@@ -10,7 +10,7 @@ import app.publication.PublicationData;
  * Turns the state into a boolean flag that is true only for a Loaded, multi-title state whose
  * issues, latest issues and newspapers are all empty.
  */
-public final class LoadedFlagMapper<I, O> implements MapFunction {
+public final class LoadedFlagMapper<I, O> implements Function {
     public final PublicationsViewModel viewModel;
 
     public LoadedFlagMapper(PublicationsViewModel viewModel) {

@@ -26,7 +26,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem;
 import java.util.Iterator;
 import java.util.List;
 
-import nm.Pair;
+import kotlin.Pair;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;

@@ -12,7 +12,7 @@ import app.bundles.ServiceTask;
 import app.publications3.LatestIssuesRepository;
 import app.publications3.NewspaperCatalog;
 
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.collections.ListUtils;
 
 import app.common.Resource;
@@ -23,10 +23,10 @@ import app.di.AppComponent;
 import app.feed.FeedResultConsumer;
 import app.issues.NewspaperRepository;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import app.lang.UnitValue;
-import app.lang.ValuePair;
+import kotlin.Unit;
+import kotlin.Pair;
 
 import app.loaders.PublicationsLoader;
 
@@ -38,13 +38,13 @@ import app.publications.ui.StateObserver;
 
 import app.resources.ScreenUtils;
 
-import app.runtime.LambdaBase;
-import app.runtime.NullChecks;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.rx.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 import app.rx.DisposableHandle;
 
-import app.schedulers.WorkSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.selection.CidPair;
 
@@ -52,7 +52,7 @@ import app.services.ServiceHolder;
 
 import app.settings2.AppConfig;
 
-import app.uithread.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -84,7 +84,7 @@ public final class PublicationsViewModel extends BaseViewModel {
 
     public final ResourceHelper resourcesManager;
 
-    public final DisposableGroup disposables;
+    public final CompositeDisposable disposables;
 
     /**
      * Holds the combined hub state; written on the main thread with k and read back with d to
@@ -140,10 +140,10 @@ public final class PublicationsViewModel extends BaseViewModel {
 
     public PublicationsViewModel(ResourceHelper resourcesManager) {
         super();
-        NullChecks.checkParameterNotNull(resourcesManager, "resourcesManager");
+        Intrinsics.checkNotNullParameter(resourcesManager, "resourcesManager");
         this.resourcesManager = resourcesManager;
         this.appConfig = AppComponent.getInstance().getAppSettings();
-        this.disposables = new DisposableGroup();
+        this.disposables = new CompositeDisposable();
         this.viewState = PublicationsViewModel.ViewState.None;
         this.favoritesOnly = AppComponent.getInstance().getAppSettings().onboardingSettings.favoritesOnly;
         this.catalogLoader = new NewspaperCatalog();
@@ -189,8 +189,8 @@ public final class PublicationsViewModel extends BaseViewModel {
         CidPair cidPair = this.selectedCidPair;
         // The selected pair owns two subscription groups that nothing else disposes.
         if (cidPair != null) {
-            ((DisposableGroup)cidPair.first).dispose();
-            ((DisposableGroup)cidPair.second).dispose();
+            ((CompositeDisposable)cidPair.getFirst()).dispose();
+            ((CompositeDisposable)cidPair.getSecond()).dispose();
         }
 
         subscriptions.dispose();
@@ -282,7 +282,7 @@ public final class PublicationsViewModel extends BaseViewModel {
             NewspaperRepository feedLoader = this.feedLoader;
             FeedResultCallback callback = new FeedResultCallback(this);
             Objects.requireNonNull(feedLoader);
-            NullChecks.checkParameterNotNull(callback, "completion");
+            Intrinsics.checkNotNullParameter(callback, "completion");
             Service service = ServiceHolder.getService();
             if (service != null) {
                 // With no service the load is skipped and the titles stay empty.
@@ -319,16 +319,16 @@ public final class PublicationsViewModel extends BaseViewModel {
         emitDefaultEvent();
     }
 
-    public static final class FeedResultCallback extends LambdaBase implements UnaryFunction {
+    public static final class FeedResultCallback extends Lambda implements Function1 {
         final PublicationsViewModel viewModel;
 
         @Override
         public Object invoke(Object p) {
             Resource p2 = (Resource)p;
-            NullChecks.checkParameterNotNull(p2, "it");
+            Intrinsics.checkNotNullParameter(p2, "it");
             // Uses l rather than k, unlike most writes here.
             this.viewModel.rssFeedTitles.l(p2);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         FeedResultCallback(PublicationsViewModel viewModel) {
@@ -337,16 +337,16 @@ public final class PublicationsViewModel extends BaseViewModel {
         }
     }
 
-    public static final class PublicationsResultCallback extends LambdaBase implements UnaryFunction {
+    public static final class PublicationsResultCallback extends Lambda implements Function1 {
         final NewspaperFilter filter;
         final PublicationsViewModel viewModel;
 
         @Override
         public Object invoke(Object p) {
             Resource p2 = (Resource)p;
-            NullChecks.checkParameterNotNull(p2, "it");
+            Intrinsics.checkNotNullParameter(p2, "it");
             this.viewModel.applyResult(p2, filter);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         PublicationsResultCallback(PublicationsViewModel viewModel, NewspaperFilter filter) {
@@ -360,11 +360,11 @@ public final class PublicationsViewModel extends BaseViewModel {
      * Synchronized because results for several CIDs can arrive in any order and all merge into the
      * same latestIssues map.
      */
-    public synchronized final void onPublicationsLoaded(Resource<List<CatalogItem>> result, ValuePair<Service, String> pair) {
+    public synchronized final void onPublicationsLoaded(Resource<List<CatalogItem>> result, Pair<Service, String> pair) {
         Service service = AppComponent.getInstance().getHistoryManager().getCurrentService();
         // Results for a service that is no longer current are dropped so they cannot overwrite the
         // newer screen.
-        if (!NullChecks.areEqual(pair.first, service)) {
+        if (!Intrinsics.areEqual(pair.getFirst(), service)) {
             return;
         }
 
@@ -376,10 +376,10 @@ public final class PublicationsViewModel extends BaseViewModel {
             PublicationData data = ScreenUtils.getLoadedData(publicationData.d());
             if (data != null) {
                 Map latestIssues = data.latestIssues;
-                Object cidKey = pair.second;
+                Object cidKey = pair.getSecond();
                 Iterable<CatalogItem> items = (Iterable<CatalogItem>) ((Resource.Loaded) result).data;
                 // The size hint defaults to 10 when the item count is unknown.
-                Collection collection = new ArrayList<>(CollectionUtils.sizeOrDefault(items, 10));
+                Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
                 for (CatalogItem catalogItem : items) {
                     collection.add(new HubItem.Newspaper(catalogItem, false, false, false, false, 28, null));
                 }
@@ -391,7 +391,7 @@ public final class PublicationsViewModel extends BaseViewModel {
                 boolean all = true;
                 for (HubItem.Newspaper item : data.newspapers) {
                     String cid = item.getNewspaper().cid;
-                    NullChecks.checkExpressionNotNull(cid, "item.newspaper.cid");
+                    Intrinsics.checkNotNullExpressionValue(cid, "item.newspaper.cid");
                     if (data.latestIssues.get(cid) == null) {
                         all = false;
                     }
@@ -433,14 +433,14 @@ public final class PublicationsViewModel extends BaseViewModel {
                         iterable = unique;
                     }
                 }
-                ArrayList<HubItem.Newspaper> collection = new ArrayList<>(CollectionUtils.sizeOrDefault(iterable, 10));
+                ArrayList<HubItem.Newspaper> collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (CatalogItem catalogItem : iterable) {
                     // An item gets the flag when the view is not single-title or several feeds are
                     // shown.
                     collection.add(new HubItem.Newspaper(catalogItem, !isSingleTitle || multipleFeeds, false, false, false, 28, null));
                 }
 
-                NullChecks.checkParameterNotNull(collection, "<set-?>");
+                Intrinsics.checkNotNullParameter(collection, "<set-?>");
                 data.issues = collection;
             }
         }
@@ -506,9 +506,9 @@ public final class PublicationsViewModel extends BaseViewModel {
                 }
                 // The selection is rebuilt only when the first catalog CID differs, so repeated
                 // loads keep the current pair and its subscriptions.
-                if (!NullChecks.areEqual(selected, it.cid)) {
+                if (!Intrinsics.areEqual(selected, it.cid)) {
                     String cid = it.cid;
-                    NullChecks.checkExpressionNotNull(cid, "it.cid");
+                    Intrinsics.checkNotNullExpressionValue(cid, "it.cid");
                     selectedCidPair = new CidPair(cid, latestIssuesPager);
                 }
             }
@@ -519,10 +519,10 @@ public final class PublicationsViewModel extends BaseViewModel {
             }
         }
 
-        DisposableGroup cd = subscriptions;
+        CompositeDisposable cd = subscriptions;
         ServiceTask task = new ServiceTask(this, catalog, filter);
         // The task runs in the background and its result is handled on the main thread; the
         // subscription is owned by the subscriptions group.
-        cd.add((new AsyncRequest<>(task, 1)).subscribeOn(WorkSchedulers.background).observeOn(SchedulerProvider.mainThread()).subscribe(new OwnerConsumer(this, 7)));
+        cd.add((new AsyncRequest<>(task, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerConsumer(this, 7)));
     }
 }

@@ -2,13 +2,13 @@ package app.publications;
 
 import app.common.Resource;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import app.lang.UnitValue;
-import app.lang.ValuePair;
+import kotlin.Unit;
+import kotlin.Pair;
 
-import app.runtime.LambdaBase;
-import app.runtime.NullChecks;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -16,11 +16,11 @@ import com.evsanor.pressreader.android.core.Service;
  * Passes a catalog result to onPublicationsLoaded together with the service and CID it was
  * requested for, so stale results can be recognised.
  */
-public final class ResultForwarder extends LambdaBase implements UnaryFunction {
+public final class ResultForwarder extends Lambda implements Function1 {
     public final PublicationsViewModel viewModel;
-    public final ValuePair<Service, String> serviceCidPair;
+    public final Pair<Service, String> serviceCidPair;
 
-    public ResultForwarder(PublicationsViewModel viewModel, ValuePair<Service, String> serviceCidPair) {
+    public ResultForwarder(PublicationsViewModel viewModel, Pair<Service, String> serviceCidPair) {
         super(1);
         this.viewModel = viewModel;
         this.serviceCidPair = serviceCidPair;
@@ -29,8 +29,8 @@ public final class ResultForwarder extends LambdaBase implements UnaryFunction {
     @Override
     public Object invoke(Object p) {
         Resource p2 = (Resource) p;
-        NullChecks.checkParameterNotNull(p2, "it");
+        Intrinsics.checkNotNullParameter(p2, "it");
         this.viewModel.onPublicationsLoaded(p2, this.serviceCidPair);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

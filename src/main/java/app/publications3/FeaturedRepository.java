@@ -10,10 +10,10 @@ import api.MoshiFactory;
 
 import cache.ArticleCache;
 import cache.ServiceHolder;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.common.Result;
 import app.di.AppComponent4;
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import dralalia.MirovikInfo;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 public final class FeaturedRepository {
 
 	public static List<Document> documents;
-	public final DisposableBag subscriptions = new DisposableBag();
+	public final CompositeDisposable subscriptions = new CompositeDisposable();
 	public final ArticleCache cache = new ArticleCache(22);
 	public Result<List<FeaturedContent.FeaturedContentPublication>> featuredPublications =
 			new Result.Idle<>();
@@ -53,7 +53,7 @@ public final class FeaturedRepository {
 		if (AppComponent4.getInstance().getReaderManager().isActive()) {
 			List<Service> services =
 					AppComponent4.getInstance().getHistoryManager().getCurrentServices();
-			return CollectionUtils.firstOrNull(services);
+			return CollectionsKt.firstOrNull(services);
 		} else {
 			return ServiceHolder.getService();
 		}

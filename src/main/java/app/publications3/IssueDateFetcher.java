@@ -6,10 +6,10 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.common.Holder;
-import internal.ValueRef;
-import lang.Pair2;
+import kotlin.jvm.internal.Ref;
+import kotlin.Pair;
 import app.auth3.ElementTextListener;
 import app.library.parser.IssueDateInfoStartListener;
 import paths.PathUtils;
@@ -30,16 +30,16 @@ import java.util.concurrent.Callable;
 public final class IssueDateFetcher implements Callable {
 
 	public final List cids;
-	public final Pair2 key;
+	public final Pair key;
 	public final boolean limited;
 	public final LatestIssuesRepository owner;
-	public final ValueRef endDate;
+	public final Ref.ObjectRef endDate;
 
 	public IssueDateFetcher(final List cids,
-			final Pair2 key,
+			final Pair key,
 			final boolean limited,
 			final LatestIssuesRepository owner,
-			final ValueRef endDate) {
+			final Ref.ObjectRef endDate) {
 		this.cids = cids;
 		this.key = key;
 		this.limited = limited;
@@ -50,15 +50,15 @@ public final class IssueDateFetcher implements Callable {
 	@Override
 	public final Object call() throws java.lang.Exception {
 		final List cids = this.cids;
-		final Pair2 key = this.key;
+		final Pair key = this.key;
 		final boolean limited = this.limited;
 		final LatestIssuesRepository owner = this.owner;
-		final ValueRef endDate = this.endDate;
+		final Ref.ObjectRef endDate = this.endDate;
 		// Only the first CID is used; the list is expected to hold one entry here.
-		final String cid = (String)CollectionUtils.first(cids);
-		final Service service = (Service)key.first;
+		final String cid = (String)CollectionsKt.first(cids);
+		final Service service = (Service)key.getFirst();
 		final int pageSize = !limited ? 0 : owner.pageSize;
-		final Date ed = (Date)endDate.value;
+		final Date ed = (Date)endDate.element;
 
 		String builder = "<CID>" +
 				cid +

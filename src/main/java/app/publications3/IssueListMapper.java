@@ -3,19 +3,19 @@ package app.publications3;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 import collections.BaseList;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import collections.ReversedList;
 import app.common.Result;
 import io.reactivex.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
-import internal.ValueRef;
-import lang.Pair2;
+import kotlin.jvm.internal.Ref;
+import kotlin.Pair;
 import app.article2.ResultMapper;
 import reactive.Source;
 import rx.AsyncRequest;
 import rx.ImmediateSource;
-import scheduling.WorkSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 import java.util.List;
@@ -28,13 +28,13 @@ public final class IssueListMapper implements Function {
 
 	public final List emptyResponse;
 	public final LatestIssuesRepository owner;
-	public final Pair2 key;
+	public final Pair key;
 	public final Result resource;
 	public final boolean refresh;
 
 	public IssueListMapper(final List emptyResponse,
 			final LatestIssuesRepository latestIssuesRepository,
-			final Pair2 keys,
+			final Pair keys,
 			final Result news,
 			final boolean refresh) {
 		this.emptyResponse = emptyResponse;
@@ -48,7 +48,7 @@ public final class IssueListMapper implements Function {
 	public final Object apply(final Object t) {
 		final List emptyResponse = this.emptyResponse;
 		final LatestIssuesRepository owner = this.owner;
-		final Pair2 key = this.key;
+		final Pair key = this.key;
 		final Result news = this.resource;
 		final boolean refresh = this.refresh;
 		final List catalog = (List)t;
@@ -56,19 +56,19 @@ public final class IssueListMapper implements Function {
 		Source result;
 		// The sentinel passes through unchanged so downstream can still recognise it by identity.
 		if (catalog == emptyResponse) {
-			final Pair2 cache = new Pair2(null, t);
+			final Pair cache = new Pair(null, t);
 			result = new ImmediateSource(cache);
 		} else {
 			if (catalog.size() == 0) {
-				final Pair2 cache = new Pair2(null, EmptyList.INSTANCE);
+				final Pair cache = new Pair(null, EmptyList.INSTANCE);
 				result = new ImmediateSource(cache);
 			} else {
-				final ValueRef endDate = new ValueRef();
+				final Ref.ObjectRef endDate = new Ref.ObjectRef();
 				// On refresh the saved load time is ignored, so the request has no end date.
 				if (!refresh) {
 					final Date d = owner.loadTimes.get(key);
 					if (d != null) {
-						endDate.value = d;
+						endDate.element = d;
 					}
 				}
 				final List cids = owner.splitKeys(key);
@@ -82,7 +82,7 @@ public final class IssueListMapper implements Function {
 					List issues = (List)news.getValue();
 					if (issues != null) {
 						if (!issues.isEmpty()) {
-							Date last = ((CatalogItem)CollectionUtils.last(issues)).issueDate;
+							Date last = ((CatalogItem)CollectionsKt.last(issues)).issueDate;
 							pastPage = 0;
 							final ReversedList reversed = new ReversedList(issues);
 							final BaseList.ReversedIterator ri = reversed.new ReversedIterator();
@@ -108,7 +108,7 @@ public final class IssueListMapper implements Function {
 				// the catalog.
 				final Function mapped = new ResultMapper(catalog, 1);
 				result = result1
-						.subscribeOn(WorkSchedulers.computation)
+						.subscribeOn(Schedulers.computation())
 						.map(mapped);
 			}
 		}

@@ -16,27 +16,27 @@ import io.reactivex.disposables.Disposable;
 import bus.EventBus;
 import kotlin.jvm.functions.Function1;
 import handlers.ResultCallbackConsumer;
-import lang.Lazy;
-import lang.Pair;
+import kotlin.Lazy;
+import kotlin.Pair;
 import kotlin.Unit;
 import loaders.IssuesLoadedHandler;
 import loaders.ServiceRequest;
 import app.dispatch.Logger;
 import mappers.CursorMapper;
-import observers.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import observing.DefaultResultFilter;
 import operators.AsyncRequest;
 import operators.MapSource;
 import reactive.SingleTask;
-import scheduling.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import sections.SectionIssuesHandler;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
 import status.ResultStatus;
-import subjects.ValueSubject;
+import io.reactivex.subjects.BehaviorSubject;
 import text.StringExtensions;
-import threading.BackgroundSchedulers;
-import utils.LazyFactory;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.LazyKt;
 import utils.ListFactory;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public final class LatestIssuesRepository {
      * touch each of them.
      */
     public final HashMap<Pair<Service, String>, Date> loadTimes;
-    public final HashMap<Pair<Service, String>, ValueSubject<Result<List<CatalogItem>>>> issueSubjects;
+    public final HashMap<Pair<Service, String>, BehaviorSubject<Result<List<CatalogItem>>>> issueSubjects;
     public final HashMap<Pair<Service, String>, Boolean> refreshFlags;
     public final HashMap<Pair<Service, Section>, Result<List<CatalogItem>>> sectionIssues;
     public final HashMap<Pair<Service, Section>, Boolean> sectionRefreshFlags;
@@ -85,7 +85,7 @@ public final class LatestIssuesRepository {
         this.pageSize = pageSize;
         this.cacheLimit = limit;
         compositeDisposable = new CompositeDisposable();
-        serviceLazy = LazyFactory.lazy(IssuesServiceProvider.INSTANCE);
+        serviceLazy = LazyKt.lazy(IssuesServiceProvider.INSTANCE);
         loadTimes = new HashMap<>();
         issueSubjects = new HashMap<>();
         refreshFlags = new HashMap<>();
@@ -96,9 +96,9 @@ public final class LatestIssuesRepository {
         paginated = pageSize > 0;
         // Both bus subscriptions go into compositeDisposable, so clear() also stops the repository
         // reacting to service events.
-        compositeDisposable.add(EventBus.INSTANCE.observe(ServiceFlag.class).observeOn(SchedulerProvider.mainThread())
+        compositeDisposable.add(EventBus.INSTANCE.observe(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ServiceEventHandler(this, 0)));
-        compositeDisposable.add(EventBus.INSTANCE.observe(ServicePair.class).observeOn(SchedulerProvider.mainThread())
+        compositeDisposable.add(EventBus.INSTANCE.observe(ServicePair.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ServiceEventHandler(this, 1)));
     }
 
@@ -133,11 +133,11 @@ public final class LatestIssuesRepository {
     public final void removeStaleServices() {
         // Clear out the latest issues for services that are no longer in service list
         List<Service> validServices = AppComponent4.getInstance().getHistoryManager().getServices();
-        Iterator<Map.Entry<Pair<Service, String>, ValueSubject<Result<List<CatalogItem>>>>> iterator = issueSubjects.entrySet()
+        Iterator<Map.Entry<Pair<Service, String>, BehaviorSubject<Result<List<CatalogItem>>>>> iterator = issueSubjects.entrySet()
                 .iterator();
         while (iterator.hasNext()) {
-            Map.Entry<Pair<Service, String>, ValueSubject<Result<List<CatalogItem>>>> next = iterator.next();
-            if (!validServices.contains(next.getKey().first)) {
+            Map.Entry<Pair<Service, String>, BehaviorSubject<Result<List<CatalogItem>>>> next = iterator.next();
+            if (!validServices.contains(next.getKey().getFirst())) {
                 iterator.remove();
             }
             // The refresh flag is removed for every key, including those whose service is still
@@ -148,7 +148,7 @@ public final class LatestIssuesRepository {
                 .iterator();
         while (sectionIterator.hasNext()) {
             Map.Entry<Pair<Service, Section>, Result<List<CatalogItem>>> next = sectionIterator.next();
-            if (!validServices.contains(next.getKey().first)) {
+            if (!validServices.contains(next.getKey().getFirst())) {
                 sectionIterator.remove();
             }
             sectionRefreshFlags.remove(next.getKey());
@@ -160,9 +160,9 @@ public final class LatestIssuesRepository {
      * list.
      */
     public final List<String> splitKeys(Pair<Service, String> key) {
-        return StringExtensions.contains(key.second, ',', false, 2)
-                ? StringExtensions.split(key.second, new char[]{','}, false, 0, 6)
-                : ListFactory.listOf(key.second);
+        return StringExtensions.contains(key.getSecond(), ',', false, 2)
+                ? StringExtensions.split(key.getSecond(), new char[]{','}, false, 0, 6)
+                : ListFactory.listOf(key.getSecond());
     }
 
     /**
@@ -193,7 +193,7 @@ public final class LatestIssuesRepository {
      */
     public final void observeIssues(Pair<Service, String> key,
             Function1<? super Result<List<CatalogItem>>, Unit> callback) {
-        ValueSubject<Result<List<CatalogItem>>> subject = getIssuesSubject(key);
+        BehaviorSubject<Result<List<CatalogItem>>> subject = getIssuesSubject(key);
         Result<List<CatalogItem>> issuesResult = subject.getValue();
         if (!(issuesResult instanceof Result.Success)) {
             Logger.debug("LatestIssuesRepository", "Loading first page of issues");
@@ -203,7 +203,7 @@ public final class LatestIssuesRepository {
             CompositeDisposable disposables = compositeDisposable;
             DefaultResultFilter filter = DefaultResultFilter.INSTANCE;
             Holder<Disposable> holder = new Holder<>();
-            Disposable disposable = subject.observeOn(SchedulerProvider.mainThread())
+            Disposable disposable = subject.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultCallbackConsumer(filter, callback, disposables, holder));
             // The holder lets the consumer dispose its own subscription; it is only added to the
             // composite if the subscription did not finish synchronously.
@@ -216,9 +216,9 @@ public final class LatestIssuesRepository {
 
     public final void loadIssues(Pair<Service, String> key,
             Function1<? super Result<List<CatalogItem>>, Unit> callback, boolean firstPageOnly) {
-        ValueSubject<Result<List<CatalogItem>>> issuesSubject = getIssuesSubject(key);
+        BehaviorSubject<Result<List<CatalogItem>>> issuesSubject = getIssuesSubject(key);
         Result issuesResult = issuesSubject.getValue();
-        Service service = key.first;
+        Service service = key.getFirst();
         // Loading is published before the request starts so observers, and the loading check in
         // loadIfNeeded, see it at once.
         issuesSubject.onNext(Result.withLoading(issuesResult, null, false, 3, null));
@@ -230,7 +230,7 @@ public final class LatestIssuesRepository {
         // other slot is left empty, so only one of them is ever set.
         String singleKey = keys.size() <= 1 ? CollectionExtensions.firstOrNull(keys) : null;
         List keyList = keys.size() <= 1 ? EmptyList.INSTANCE : keys;
-        List serviceList = Collections.singletonList(key.first);
+        List serviceList = Collections.singletonList(key.getFirst());
         NewspaperFilter newspaperFilter = new NewspaperFilter(filterMode, "", sortType, null, 0, null, null, null, null, null,
                 null, false, null, singleKey, null, false, false, false, 0, 0, false, null, false, true, null, keyList, null,
                 serviceList, null, null, null, null, -176168968);
@@ -246,12 +246,12 @@ public final class LatestIssuesRepository {
         // The pre-load result is passed along so the mapper and handlers can build on it or
         // restore it on error.
         AccumulatedIssuesMapper pageMapper = new AccumulatedIssuesMapper(issues, this, key, issuesResult, firstPageOnly);
-        SingleTask single = new MapSource<>(filtered, pageMapper).subscribeOn(BackgroundSchedulers.io)
-                .observeOn(SchedulerProvider.mainThread());
+        SingleTask single = new MapSource<>(filtered, pageMapper).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         IssuesLoadedHandler onSuccess = new IssuesLoadedHandler(this, key, issues, firstPageOnly, callback, issuesSubject,
                 issuesResult);
         CursorMapper onError = new CursorMapper(issuesResult, issuesSubject, callback);
-        ConsumerObserver observer = new ConsumerObserver<>(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         single.subscribe(observer);
         disposables.add(observer);
     }
@@ -262,7 +262,7 @@ public final class LatestIssuesRepository {
      */
     public final Result<List<CatalogItem>> getIssuesOrLoad(Pair<Service, String> key,
             Function1<? super Result<List<CatalogItem>>, Unit> callback) {
-        ValueSubject<Result<List<CatalogItem>>> issuesSubject = getIssuesSubject(key);
+        BehaviorSubject<Result<List<CatalogItem>>> issuesSubject = getIssuesSubject(key);
         Result<List<CatalogItem>> issuesResult = issuesSubject.getValue();
         if (issuesResult instanceof Result.Success) {
             refreshFlags.put(key, Boolean.TRUE);
@@ -287,14 +287,14 @@ public final class LatestIssuesRepository {
             // A section with no entry starts from Idle, so withLoading always gets a non-null
             // base.
             Result current = cached == null ? new Result.Idle<>() : cached;
-            Service service = key.first;
+            Service service = key.getFirst();
             sectionIssues.put(key, Result.withLoading(current, null, false, 3, null));
 
             // Any CID filter other than All limits the query to downloaded items.
-            boolean onlyDownloaded = !(key.second.getCidFilter() instanceof CidFilter.All);
+            boolean onlyDownloaded = !(key.getSecond().getCidFilter() instanceof CidFilter.All);
             NewspaperFilter.FilterMode filterMode = NewspaperFilter.FilterMode.All;
-            NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(key.second.getSort());
-            List serviceList = Collections.singletonList(key.first);
+            NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(key.getSecond().getSort());
+            List serviceList = Collections.singletonList(key.getFirst());
             NewspaperFilter filter = new NewspaperFilter(filterMode, "", sortType, null, 0, null, null, null, null, null,
                     null, false, null, null, null, onlyDownloaded, false, false, 0, 0, false, null, false, false, null, null,
                     null, serviceList, null, null, null, null, -134250504);
@@ -304,11 +304,11 @@ public final class LatestIssuesRepository {
             ServiceRequest request = new ServiceRequest(service, 11);
             AsyncRequest source = new AsyncRequest<>(request, 1);
             FilterIssuesMapper filterMapper = new FilterIssuesMapper(issues, this, filter, 0);
-            SingleTask single = new MapSource<>(source, filterMapper).subscribeOn(BackgroundSchedulers.io)
-                    .observeOn(SchedulerProvider.mainThread());
+            SingleTask single = new MapSource<>(source, filterMapper).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             SectionIssuesHandler onSuccess = new SectionIssuesHandler(this, key, issues, current, callback);
             ResultCallbackConsumer onError = new ResultCallbackConsumer(current, this, key, callback);
-            ConsumerObserver observer = new ConsumerObserver<>(onSuccess, onError);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
             single.subscribe(observer);
             disposables.add(observer);
             // Re-read so the caller gets the loading state placed above and not the stale pre-load
@@ -326,10 +326,10 @@ public final class LatestIssuesRepository {
      * Creates and stores an Idle subject on first access, so every read through here also
      * registers the key.
      */
-    public final ValueSubject<Result<List<CatalogItem>>> getIssuesSubject(Pair<Service, String> key) {
-        ValueSubject<Result<List<CatalogItem>>> subject = issueSubjects.get(key);
+    public final BehaviorSubject<Result<List<CatalogItem>>> getIssuesSubject(Pair<Service, String> key) {
+        BehaviorSubject<Result<List<CatalogItem>>> subject = issueSubjects.get(key);
         if (subject == null) {
-            subject = ValueSubject.createDefault(new Result.Idle<>());
+            subject = BehaviorSubject.createDefault(new Result.Idle<>());
             issueSubjects.put(key, subject);
         }
         return subject;

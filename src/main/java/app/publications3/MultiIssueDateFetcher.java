@@ -7,8 +7,8 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
 
 import app.common.Holder;
-import internal.ValueRef;
-import lang.Pair2;
+import kotlin.jvm.internal.Ref;
+import kotlin.Pair;
 import app.auth3.ElementTextListener;
 import navigation.AppNavigation;
 import app.library.parser.IssueDateInfoStartListener;
@@ -28,18 +28,18 @@ import java.util.concurrent.Callable;
 public final class MultiIssueDateFetcher implements Callable {
 
 	public final List cids;
-	public final ValueRef endDate;
+	public final Ref.ObjectRef endDate;
 	public final int skip;
-	public final Pair2 key;
+	public final Pair key;
 	public final boolean limited;
 	public final LatestIssuesRepository owner;
 
 	public MultiIssueDateFetcher(final List cids,
-			final ValueRef endDate,
+			final Ref.ObjectRef endDate,
 			final boolean limited,
 			final LatestIssuesRepository owner,
 			final int skip,
-			final Pair2 key) {
+			final Pair key) {
 		this.cids = cids;
 		this.endDate = endDate;
 		this.limited = limited;
@@ -51,15 +51,15 @@ public final class MultiIssueDateFetcher implements Callable {
 	@Override
 	public final Object call() throws Exception {
 		final List cids = this.cids;
-		final ValueRef endDate = this.endDate;
+		final Ref.ObjectRef endDate = this.endDate;
 		final boolean limited = this.limited;
 		final LatestIssuesRepository owner = this.owner;
 		final int skip = this.skip;
-		final Pair2 key = this.key;
-		final Date ed = (Date)endDate.value;
+		final Pair key = this.key;
+		final Date ed = (Date)endDate.element;
 		// Without limited, pageSize is 0, so neither end date nor page size is sent.
 		final int pageSize = !limited ? 0 : owner.pageSize;
-		final Service service = (Service)key.first;
+		final Service service = (Service)key.getFirst();
 
 		String builder = "<CIDs>" +
 				TextUtils.join(",", cids) +

@@ -7,27 +7,27 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import api.ChainedFunction;
 
 import bus.EventBus;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.common.Result;
 import delegates.LazyHolder;
 import app.di.AppComponent4;
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import app.ui.dispatch.ActionDispatcher;
 import app.events2.PublicationFavoriteChanged;
 import events.PublicationFeaturedChanged;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
 import kotlin.jvm.functions.Function1;
-import lang.Lazy;
+import kotlin.Lazy;
 import kotlin.Unit;
-import mainthread.SchedulerProvider;
-import observers.ConsumerObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import reactive.Source;
 import requests.GetNewspaperRequest;
 import app.resources.ScreenUtils;
 import rx.AsyncRequest;
 import rx.MapSource;
-import scheduling.WorkSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import java.util.Map;
  */
 public final class NewspaperCatalog {
 
-	public final DisposableBag subscriptions = new DisposableBag();
+	public final CompositeDisposable subscriptions = new CompositeDisposable();
 	public final Lazy services = LazyHolder.lazy(ServiceResolver.INSTANCE);
 	public final HashMap<NewspaperFilter, Result<List<CatalogItem>>> catalogs = new HashMap<>();
 	public final HashMap<NewspaperFilter, Boolean> pendingRefresh = new HashMap<>();
@@ -54,22 +54,22 @@ public final class NewspaperCatalog {
 		NewspaperEventConsumer cns = new NewspaperEventConsumer(this, 0);
 		subscriptions.add(
 				EventBus.instance.listen(ServiceFlag.class).observeOn(
-						SchedulerProvider.mainThread()).subscribe(cns));
+						AndroidSchedulers.mainThread()).subscribe(cns));
 
 		cns = new NewspaperEventConsumer(this, 1);
 		subscriptions.add(
 				EventBus.instance.listen(ServicePair.class).observeOn(
-						SchedulerProvider.mainThread()).subscribe(cns));
+						AndroidSchedulers.mainThread()).subscribe(cns));
 
 		cns = new NewspaperEventConsumer(this, 2);
 		subscriptions.add(
 				EventBus.instance.listen(PublicationFavoriteChanged.class).observeOn(
-						SchedulerProvider.mainThread()).subscribe(cns));
+						AndroidSchedulers.mainThread()).subscribe(cns));
 
 		cns = new NewspaperEventConsumer(this, 3);
 		subscriptions.add(
 				EventBus.instance.listen(PublicationFeaturedChanged.class).observeOn(
-						SchedulerProvider.mainThread()).subscribe(cns));
+						AndroidSchedulers.mainThread()).subscribe(cns));
 	}
 
 	/**
@@ -94,7 +94,7 @@ public final class NewspaperCatalog {
 
 			final NewspaperFilter filter = (NewspaperFilter)key;
 			boolean remove;
-			if (!services.contains(CollectionUtils.first(filter.services))) {
+			if (!services.contains(CollectionsKt.first(filter.services))) {
 				remove = true;
 			} else {
 				remove = false;
@@ -143,17 +143,17 @@ public final class NewspaperCatalog {
 				catalogs.put(filter, Result.loading(
 						requestResource, null, false, 3, null));
 
-				final DisposableBag subs = subscriptions;
+				final CompositeDisposable subs = subscriptions;
 				final AsyncRequest request = new AsyncRequest(resourceRequest, 1);
 				final MapSource service1 = new MapSource(request,
 						new ChainedFunction(emptyResponse, this, filter));
 				final Source observable = service1
-						.subscribeOn(WorkSchedulers.io).observeOn(
-								SchedulerProvider.mainThread());
+						.subscribeOn(Schedulers.io()).observeOn(
+								AndroidSchedulers.mainThread());
 				final ResourceLoadConsumer next = new ResourceLoadConsumer(this, filter,
 						emptyResponse, requestResource, reload, completion);
 				final ActionDispatcher err = new ActionDispatcher(requestResource, this, filter, completion);
-				final ConsumerObserver observer = new ConsumerObserver(next, err);
+				final ConsumerSingleObserver observer = new ConsumerSingleObserver(next, err);
 
 				observable.subscribe(observer);
 				// The observer joins the bag so clear() can cancel it.

@@ -7,18 +7,18 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
 import app.common.Result;
 import io.reactivex.disposables.Disposable;
 import catalog.CatalogFilters;
-import lang.Lazy;
+import kotlin.Lazy;
 import app.mapping.LiveDataUtils;
 import app.catalog.mapping.BranchingMapper;
 import observables.WrappedObservable;
-import observers.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import reactive.SingleTask;
-import scheduling.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import search.SearchQueryConsumer;
 import services.ServiceProvider;
 import streams.EventStream;
-import threading.BackgroundSchedulers;
-import utils.LazyFactory;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.LazyKt;
 
 import java.util.concurrent.TimeUnit;
 
@@ -53,15 +53,15 @@ public final class NewspaperSearchViewModel {
         this.includeSaved = saved;
         this.includeFavorites = favorites;
         queries = new EventStream<>();
-        serviceLazy = LazyFactory.lazy(FilterServiceProvider.INSTANCE);
+        serviceLazy = LazyKt.lazy(FilterServiceProvider.INSTANCE);
         filterHelper = new FeaturedRepository();
         filter = CatalogFilters.createAllFilter();
         resultLiveData = new androidx.lifecycle.MutableLiveData<>();
         resultLiveData.k(new Result.Idle<>());
         debounceSubscription = new WrappedObservable<>(queries)
                 .debounce(300L, TimeUnit.MILLISECONDS)
-                .subscribeOn(BackgroundSchedulers.io)
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SearchQueryConsumer(this));
     }
 
@@ -132,10 +132,10 @@ public final class NewspaperSearchViewModel {
         resultLiveData.k(startLoadingValue);
         SingleTask single = getSearchService().observeNewspapers(newFilter)
                 .map(new BranchingMapper(this, newFilter))
-                .observeOn(SchedulerProvider.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
         NewspaperSearchConsumer onSuccess = new NewspaperSearchConsumer(this, startLoadingValue, 0);
         NewspaperSearchConsumer onError = new NewspaperSearchConsumer(this, startLoadingValue, 1);
-        ConsumerObserver observer = new ConsumerObserver<>(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         single.subscribe(observer);
         // Stored so the next search or cancelLoad can dispose it.
         loadDisposable = observer;

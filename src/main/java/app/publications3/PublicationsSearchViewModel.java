@@ -7,15 +7,15 @@ import app.common.Result;
 import config.CacheConfig;
 import io.reactivex.disposables.Disposable;
 import catalog.CatalogFilters;
-import lang.Lazy;
+import kotlin.Lazy;
 import app.mapping.LiveDataUtils;
 import observables.WrappedObservable;
 import app.catalog2.CatalogRepository;
-import scheduling.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import search.SearchQueryConsumer;
 import streams.EventStream;
-import threading.BackgroundSchedulers;
-import utils.LazyFactory;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.LazyKt;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,7 +41,7 @@ public final class PublicationsSearchViewModel {
         }
         this.pageSize = pageSize;
         queries = new EventStream<>();
-        serviceLazy = LazyFactory.lazy(SearchServiceProvider.INSTANCE);
+        serviceLazy = LazyKt.lazy(SearchServiceProvider.INSTANCE);
         sortController = new CatalogRepository(new CacheConfig(pageSize, 3));
         filter = CatalogFilters.createAllFilter();
         resultLiveData = new androidx.lifecycle.MutableLiveData<>();
@@ -51,7 +51,7 @@ public final class PublicationsSearchViewModel {
         // The 300 ms debounce means only the last query in a typing burst is passed to the search
         // consumer.
         searchSubscription = new WrappedObservable<>(queries).debounce(300L, TimeUnit.MILLISECONDS)
-                .subscribeOn(BackgroundSchedulers.io).observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SearchQueryConsumer(this));
     }
 

@@ -3,7 +3,7 @@ package app.publications3;
 import app.common.Result;
 import app.controller.MutableLists;
 import catalog.SearchItem;
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import lambdas.Callback;
 import search.SuggestionItem;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * value to the completion callback. Kind 0 updates documents, kind 1 updates articles, and any
  * other kind records an article error.
  */
-public final class ResponseConsumer implements ValueConsumer {
+public final class ResponseConsumer implements Consumer {
     public final int kind;
     public final SearchViewModel owner;
     public final Callback completion;

@@ -5,7 +5,7 @@ import app.common.Result;
 import app.di.AppComponent;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.Objects;
 
@@ -13,7 +13,7 @@ import java.util.Objects;
  * Reports an article search failure with a generic server error text, but only while the loading
  * state it was created with is still current. Both kinds currently behave the same way.
  */
-public final class SearchErrorHandler implements ValueConsumer {
+public final class SearchErrorHandler implements Consumer {
     public final int kind;
     public final SearchViewModel owner;
     public final Result.Success startLoadingValue;

@@ -9,7 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import functions.ValueMapper;
 import app.items.FeedItem;
-import iterables.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import mapping.ArticleMapper;
 import reactive.AsyncValue;
 import schedulers.SchedulerHolder;
@@ -54,7 +54,7 @@ public final class SearchResponseMapper implements ValueMapper {
                 if (asJsonObject.has("queryTokens")) {
                     JsonArray asJsonArray = asJsonObject.get("queryTokens").getAsJsonArray();
                     // Presizes the list from the array size, defaulting to 10.
-                    ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(asJsonArray, 10));
+                    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(asJsonArray, 10));
                     for (JsonElement jsonElement2 : asJsonArray) {
                         arrayList2.add(jsonElement2.getAsString());
                     }

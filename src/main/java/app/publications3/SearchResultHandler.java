@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.common.Result;
 import com.evsanor.pressreader.android.core.net.SearchService;
 import disposables.DisposableSet;
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import mappers.CursorMapper;
 import observers.CallbackObserver;
 import reactive.AsyncValue;
@@ -20,7 +20,7 @@ import java.util.Objects;
  * article search, 2 starts a catalog lookup, 3 stores catalog results, any other value stores a
  * catalog error.
  */
-public final class SearchResultHandler implements ValueConsumer {
+public final class SearchResultHandler implements Consumer {
     // Selects which of the view model callbacks this instance performs.
     public final int kind;
     public final SearchViewModel owner;

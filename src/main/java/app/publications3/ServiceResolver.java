@@ -1,10 +1,10 @@
 package app.publications3;
 
 import app.di.AppComponent4;
-import internal.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
-public final class ServiceResolver extends LambdaBase implements Function0 {
+public final class ServiceResolver extends Lambda implements Function0 {
 
 	/**
 	 * Shared instance handed to the lazy services field.

@@ -18,7 +18,7 @@ import app.common.DialogNotifications;
 import events.ServiceLocator;
 import app.issue.IssueOpener;
 import app.issue.NewspaperOpener;
-import rxandroid.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import search.PublicationDetailsViewModel;
 import app.publications.handlers.TextViewHelpersKt;
 
@@ -72,7 +72,7 @@ public final class PublicationsDetailsObserver implements Observer {
                int mastheadHeight = resources == null ? 48
                      : resources.getDimensionPixelOffset(R.dimen.publication_details_masthead_height);
                controller.getSubscription().add(ImageLoader.Companion.loadImage(newspaper.sourceIcon.whiteImageId, mastheadHeight)
-                     .subscribeOn(SchedulerProvider.mainThread()).subscribe(new ActionCallback(controller, newspaper)));
+                     .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new ActionCallback(controller, newspaper)));
             } else {
                TextView masthead = controller.masthead;
                if (masthead != null) {

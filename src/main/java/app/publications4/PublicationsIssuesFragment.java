@@ -48,7 +48,7 @@ import app.sections.SectionResultConsumer;
 import app.services.ServiceHolder;
 import app.text.PathUtils;
 import io.reactivex.schedulers.Schedulers;
-import nm.Pair;
+import kotlin.Pair;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import kotlin.collections.EmptyList;
 import io.reactivex.disposables.CompositeDisposable;

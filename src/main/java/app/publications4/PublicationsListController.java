@@ -30,14 +30,14 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import bus.EventBus;
 import app.catalog.filter.CatalogKey;
-import functions.RxFunctions;
+import io.reactivex.internal.functions.Functions;
 import images.ImageInfoHelper;
 import app.issue.CallbackRouter;
-import lang.Pair;
+import kotlin.Pair;
 import app.catalog.filter2.CatalogPathOpener;
 import observables.ObservableMap;
 import app.events2.CatalogListResult;
-import rxandroid.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import app.search.FilterDataSource;
 import search.ListViewModelAction;
@@ -259,7 +259,7 @@ public final class PublicationsListController extends HubBaseController {
          listViewModel.onlyTitles = onlyTitles && !listViewModel.isDataReady;
          listViewModel.filterState.setFilter(filter);
          listViewModel.disposables.add(EventBus.instance.observe(CatalogListResult.class)
-               .observeOn(SchedulerProvider.mainThread()).subscribe(new CallbackRouter(listViewModel)));
+               .observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackRouter(listViewModel)));
          // Cached state is reused directly; otherwise loading starts from the preferred service,
          // and with no preferred service the results follow the filter source instead.
          if (listViewModel.hasCachedState()) {
@@ -277,9 +277,9 @@ public final class PublicationsListController extends HubBaseController {
                results.l(new Result.Idle<>());
                listViewModel.withBundlesLoaded(results);
                subscription = listViewModel.repository.loadHubNewspapersFor(preferredService)
-                     .observeOn(SchedulerProvider.mainThread())
-                     .subscribe(new ActionCallback(listViewModel, results), RxFunctions.ERROR, RxFunctions.EMPTY,
-                           RxFunctions.ACTION);
+                     .observeOn(AndroidSchedulers.mainThread())
+                     .subscribe(new ActionCallback(listViewModel, results), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION,
+                           Functions.EMPTY_ACTION);
             }
             if (subscription == null) {
                listViewModel.withBundlesLoaded(Transformations.a(listViewModel.filterState.filterSource,
@@ -291,7 +291,7 @@ public final class PublicationsListController extends HubBaseController {
          // The load action runs on the computation scheduler and its result is applied on the main
          // thread.
          disposables.add(new ObservableMap(loadAction).subscribeOn(Schedulers.computation)
-               .observeOn(SchedulerProvider.mainThread()).subscribe(new ListViewModelAction(listViewModel, 0)));
+               .observeOn(AndroidSchedulers.mainThread()).subscribe(new ListViewModelAction(listViewModel, 0)));
       }
       // Must run after the view model is assigned, since the view-mode update and observers below
       // read it.

@@ -47,7 +47,7 @@ import app.dispatch.Logger;
 import operators.AsyncObservable;
 
 import io.reactivex.disposables.Disposable;
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -976,7 +976,7 @@ public class NewspaperDao extends DbQuery {
         return query(sql.toString(), (String[]) args.toArray(new String[args.size()]));
     }
 
-    public Observable2<List<CatalogItem>> observeNewspapers(final NewspaperFilter filter) {
+    public Observable<List<CatalogItem>> observeNewspapers(final NewspaperFilter filter) {
         return new AsyncObservable<>(new MultiplexedCallback(this, filter)).subscribeOn(Schedulers.background);
     }
 
@@ -1223,7 +1223,7 @@ public class NewspaperDao extends DbQuery {
         return findNewspaper(null, cid);
     }
 
-    public Observable2<Optional<CatalogItem>> observeNewspaper(final String cid) {
+    public Observable<Optional<CatalogItem>> observeNewspaper(final String cid) {
         return new AsyncObservable<>(
                 new MultiplexedCallback(this, cid)).subscribeOn(Schedulers.background);
     }

@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.publications.model.Document;
 
 import io.reactivex.disposables.CompositeDisposable;
-import runtime.Pair;
+import kotlin.Pair;
 import kotlin.Unit;
 import thumbnail.BaseThumbnail;
 import thumbnails.ThumbnailItem;
@@ -110,7 +110,7 @@ public final class DocumentThumbnail extends BaseThumbnail
         {
             return null;
         }
-        return ThumbnailItem.create((String) urlParts.first, (String) urlParts.second);
+        return ThumbnailItem.create((String) urlParts.getFirst(), (String) urlParts.getSecond());
     }
 
     @Override

@@ -30,15 +30,15 @@ import io.reactivex.disposables.CompositeDisposable;
 import downloads.BookItem;
 import pdf.odyssey.PdfDocument;
 import pdf.odyssey.PdfSource;
-import functions.RxFunctions;
+import io.reactivex.internal.functions.Functions;
 import images.ImageUrl;
-import observers.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import operators.FilteredObservable;
 import pages.PageModel;
 import app.article2.PageRect;
 import pdfimages.PdfThumbnailSource;
 import progress.ProgressTransformer;
-import runtime.Pair;
+import kotlin.Pair;
 import kotlin.Unit;
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -49,7 +49,7 @@ import subjects.RetrySubject;
 import text.Strings;
 import thumbnail.BaseThumbnail;
 import thumbnails.ThumbnailItem;
-import uischedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Set;
 
@@ -96,9 +96,9 @@ public final class LibraryItemThumbnail extends BaseThumbnail {
         this.downloadManager = downloadManager;
         this.imageLoader = imageLoader;
 
-        compositeDisposables.add(isInEditModeObservable.subscribe(new TabbedNavigation(this, 0), RxFunctions.ON_ERROR, RxFunctions.ON_COMPLETE, RxFunctions.ON_NEXT));
+        compositeDisposables.add(isInEditModeObservable.subscribe(new TabbedNavigation(this, 0), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
 
-        compositeDisposables.add(selectedItemsObservable.subscribe(new CallbackDispatcher(this, issueInfo), RxFunctions.ON_ERROR, RxFunctions.ON_COMPLETE, RxFunctions.ON_NEXT));
+        compositeDisposables.add(selectedItemsObservable.subscribe(new CallbackDispatcher(this, issueInfo), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
 
         compositeDisposables.add(new FilteredObservable<>(EventBus.instance.observe(LibraryItemEvent.class), new TabbedNavigation(this, 1)).subscribe(new TabbedNavigation(this, 2)));
     }
@@ -125,7 +125,7 @@ public final class LibraryItemThumbnail extends BaseThumbnail {
             if (urlParts == null) {
                 return null;
             }
-            return ThumbnailItem.create((String) urlParts.first, (String) urlParts.second);
+            return ThumbnailItem.create((String) urlParts.getFirst(), (String) urlParts.getSecond());
         }
         if (item instanceof BookItem) {
             String previewUrl = this.pageRequests.buildUrl(((BookItem) item).getPreviewUrl(),
@@ -227,9 +227,9 @@ public final class LibraryItemThumbnail extends BaseThumbnail {
                     // on the activity while loading.
                     Single single = downloadManager.loadBook(bookItem.book, bookItem.isFavorite)
                             .subscribeOn(Schedulers.IO)
-                            .observeOn(SchedulerProvider.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .compose(new ProgressTransformer<>(activity));
-                    ConsumerObserver observer = new ConsumerObserver<>(
+                    ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                             new CallbackRouter(router),
                             new OpenBookErrorHandler(downloadManager, activity, view, 1));
                     single.subscribe(observer);

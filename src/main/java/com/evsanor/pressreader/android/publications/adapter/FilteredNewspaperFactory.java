@@ -11,7 +11,7 @@ import items.NewspaperItem;
 
 import listing.NewspaperItemFactory;
 
-import disposal.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Factory that produces FilteredNewspaperItem with the query and filter mode it was given.
@@ -21,7 +21,7 @@ public final class FilteredNewspaperFactory extends NewspaperItemFactory {
     public final String query;
     public final NewspaperFilter.FilterMode filter;
 
-    public FilteredNewspaperFactory(Point point, String str, NewspaperFilter.FilterMode filterMode, boolean z, DisposableGroup disposableGroup) {
+    public FilteredNewspaperFactory(Point point, String str, NewspaperFilter.FilterMode filterMode, boolean z, CompositeDisposable disposableGroup) {
         // 96 is the defaults mask for the superclass constructor, so the two null arguments take
         // their defaults.
         super(str, point, z, disposableGroup, filterMode, null, null, 96);

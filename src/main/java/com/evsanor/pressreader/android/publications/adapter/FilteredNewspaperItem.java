@@ -8,7 +8,7 @@ import app.di.AppComponent4;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
-import disposal.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 import items.NewspaperItem;
 
@@ -16,7 +16,7 @@ import items.NewspaperItem;
  * Newspaper item that also posts a filter event after the normal click handling.
  */
 public final class FilteredNewspaperItem extends NewspaperItem {
-    public FilteredNewspaperItem(CatalogItem catalogItem, String str, NewspaperFilter.FilterMode filterMode, DisposableGroup disposableGroup, int i, int i2, boolean z, boolean z2) {
+    public FilteredNewspaperItem(CatalogItem catalogItem, String str, NewspaperFilter.FilterMode filterMode, CompositeDisposable disposableGroup, int i, int i2, boolean z, boolean z2) {
         super(catalogItem, disposableGroup, str, i, i2, z, false, z2, filterMode);
     }
 

@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.publications.adapter;
 
 import kotlin.jvm.internal.Intrinsics;
-import internal.IntRef;
+import kotlin.jvm.internal.Ref;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,10 +19,10 @@ import search.SearchArticleParams;
  */
 public final class SortItemSelectedListener implements AdapterView.OnItemSelectedListener {
     public final SortOptionsAdapter sortAdapter;
-    public final IntRef selectedIndex;
+    public final Ref.IntRef selectedIndex;
     public final SearchResultsArticlesAdapter adapter;
 
-    public SortItemSelectedListener(SortOptionsAdapter sortOptionsAdapter, IntRef intRef, SearchResultsArticlesAdapter searchResultsArticlesAdapter) {
+    public SortItemSelectedListener(SortOptionsAdapter sortOptionsAdapter, Ref.IntRef intRef, SearchResultsArticlesAdapter searchResultsArticlesAdapter) {
         this.sortAdapter = sortOptionsAdapter;
         this.selectedIndex = intRef;
         this.adapter = searchResultsArticlesAdapter;
@@ -35,7 +35,7 @@ public final class SortItemSelectedListener implements AdapterView.OnItemSelecte
         SearchSortOrder searchSortOrder = item == null ? null : item.sortOrder;
         // Entries without a sort order are ignored and leave the stored index unchanged.
         if (searchSortOrder != null) {
-            // Shared IntRef, also read by SortOptionsAdapter to highlight the selected entry.
+            // Shared Ref.IntRef, also read by SortOptionsAdapter to highlight the selected entry.
             this.selectedIndex.element = i;
             // The view model is held weakly; if it was collected, only the index is updated.
             SearchViewModel2 searchViewModel2 = this.adapter.viewModelRef.get();

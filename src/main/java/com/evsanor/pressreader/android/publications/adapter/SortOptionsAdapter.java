@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.publications.adapter;
 
 import kotlin.jvm.internal.Intrinsics;
-import internal.IntRef;
+import kotlin.jvm.internal.Ref;
 
 import android.content.Context;
 import android.view.View;
@@ -17,13 +17,13 @@ import java.util.List;
  * Spinner adapter that colours the currently selected sort option in the drop-down.
  */
 public final class SortOptionsAdapter extends ArrayAdapter<SearchResultsArticlesAdapter.SortOption> {
-    public final IntRef selectedSortingIndex;
+    public final Ref.IntRef selectedSortingIndex;
     public final List<SearchResultsArticlesAdapter.SortOption> sortOptions;
 
     /**
      * selectedSortingIndex is shared with SortItemSelectedListener, which updates it on selection.
      */
-    public SortOptionsAdapter(IntRef intRef, List<SearchResultsArticlesAdapter.SortOption> list, Context context, int i) {
+    public SortOptionsAdapter(Ref.IntRef intRef, List<SearchResultsArticlesAdapter.SortOption> list, Context context, int i) {
         super(context, i, list);
         this.selectedSortingIndex = intRef;
         this.sortOptions = list;
