@@ -3,7 +3,7 @@ package catalog;
 import android.util.LongSparseArray;
 
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.catalog.CatalogRepository;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 
 /**
  * Keeps one repository for each service id for the whole process.
@@ -11,9 +11,9 @@ import com.evsanor.pressreader.android.core.catalog.CatalogRepository;
 public class CatalogCache
 {
     public static io.reactivex.disposables.CompositeDisposable lock = new io.reactivex.disposables.CompositeDisposable();
-    public static final LongSparseArray<CatalogRepository> catalogs = new LongSparseArray<>();
+    public static final LongSparseArray<CatalogManager> catalogs = new LongSparseArray<>();
 
-    public static CatalogRepository get(Service service)
+    public static CatalogManager get(Service service)
     {
         return getOrCreate(service, false);
     }
@@ -21,7 +21,7 @@ public class CatalogCache
     /**
      * Synchronized, so two callers for the same service can never create two repositories.
      */
-    public static synchronized CatalogRepository getOrCreate(Service service, boolean earlyStartup)
+    public static synchronized CatalogManager getOrCreate(Service service, boolean earlyStartup)
     {
         // A null service gives null rather than an exception.
         if (service == null)
@@ -31,16 +31,16 @@ public class CatalogCache
 
         if (catalogs.indexOfKey(service.serviceId) >= 0)
         {
-            CatalogRepository value = catalogs.get(service.serviceId);
+            CatalogManager value = catalogs.get(service.serviceId);
 
             // Only a cached repository is checked for updates; a new one is returned without that
             // call.
-            value.checkUpdate(earlyStartup);
+            value.refreshIfStale(earlyStartup);
 
             return value;
         }
 
-        CatalogRepository value = new CatalogRepository(service);
+        CatalogManager value = new CatalogManager(service);
         catalogs.put(service.serviceId, value);
 
         return value;

@@ -5,7 +5,7 @@ import app.di.AppComponent4;
 import app.dispatch.Logger;
 import app.events2.CatalogListHolder;
 import app.resources.ScreenUtils;
-import com.evsanor.pressreader.android.core.catalog.CatalogRepository;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 
 import java.util.Date;
 import java.util.List;
@@ -14,13 +14,13 @@ import java.util.List;
  * One class serves several callbacks, and the mode chosen at construction decides which branch of
  * accept or f runs.
  */
-public final class CatalogCallback implements io.reactivex.functions.Consumer, ql.c_2
+public final class CatalogCallback implements io.reactivex.functions.Consumer, io.reactivex.functions.BiFunction
 {
     public final int mode;
 
-    public final CatalogRepository catalog;
+    public final CatalogManager catalog;
 
-    public CatalogCallback(CatalogRepository catalog, int mode)
+    public CatalogCallback(CatalogManager catalog, int mode)
     {
         this.mode = mode;
         this.catalog = catalog;
@@ -29,7 +29,7 @@ public final class CatalogCallback implements io.reactivex.functions.Consumer, q
     @Override
     public void accept(Object o)
     {
-    	CatalogRepository catalog;
+    	CatalogManager catalog;
 
     	// Modes 0, 1 and 3 handle success values, and every other mode treats the argument as a
     	// Throwable.
@@ -39,7 +39,7 @@ public final class CatalogCallback implements io.reactivex.functions.Consumer, q
         case 0:
         {
             catalog = this.catalog;
-        	catalog.onItemsLoaded((List) o);
+        	catalog.saveIssues((List) o);
         	break;
         }
         case 1:
@@ -47,18 +47,18 @@ public final class CatalogCallback implements io.reactivex.functions.Consumer, q
             catalog = this.catalog;
 
             // Only the items flag is cleared here; isUpdating stays as it was.
-            catalog.isItemsUpdating = false;
+            catalog.loadingIssues = false;
             break;
         }
         case 3:
         {
         	catalog = this.catalog;
         	List list = (List) o;
-            catalog.isUpdating = false;
+            catalog.updating = false;
 
             // A pending update restarts at once, so the stored date, language and list event are
             // left for the restarted run.
-            if (catalog.isUpdatePending)
+            if (catalog.restartPending)
             {
                 catalog.restartUpdate();
             }
@@ -69,7 +69,7 @@ public final class CatalogCallback implements io.reactivex.functions.Consumer, q
 				// and language.
 				AppComponent4.getInstance().getRemoteConfig().preferences.edit()
 						.putLong("CatalogUpdateDate_" + catalog.service.serviceId, (new Date()).getTime())
-						.putString("ITEMS_UPDATE_DATE_LANGUAGE_" + catalog.service.serviceId, catalog.getItemsLanguage()).apply();
+						.putString("ITEMS_UPDATE_DATE_LANGUAGE_" + catalog.service.serviceId, catalog.getLanguageCode()).apply();
     			EventBus.instance.events
                 .post(new CatalogListHolder(catalog, list));
 
@@ -88,7 +88,7 @@ public final class CatalogCallback implements io.reactivex.functions.Consumer, q
             Logger.error("Catalog", exception);
 
             // Retry the update in a minute unless the catalog has been stopped
-            if (!catalog.isStopped)
+            if (!catalog.cleared)
             {
                 // Mode 1 makes the task call update rather than refresh; 60000 ms is one minute.
                 CatalogTask task = new CatalogTask(catalog, 1);
@@ -97,17 +97,17 @@ public final class CatalogCallback implements io.reactivex.functions.Consumer, q
 
             // Both flags are cleared even when no retry is scheduled, so a later check can start a
             // new update.
-            catalog.isUpdating = false;
-            catalog.isItemsUpdating = false;
+            catalog.updating = false;
+            catalog.loadingIssues = false;
             break;
         }
       }
     }
 
     @Override
-    public Object f(Object first, Object second)
+    public Object apply(Object first, Object second)
     {
-    	CatalogRepository catalog;
+    	CatalogManager catalog;
     	List list;
 
     	// Both branches do the same thing: the first list is returned unchanged and the second is
@@ -119,14 +119,14 @@ public final class CatalogCallback implements io.reactivex.functions.Consumer, q
             catalog = this.catalog;
 
             list = (List) first;
-            catalog.onItemsLoaded((List) second);
+            catalog.saveIssues((List) second);
             return list;
         }
         default:
             catalog = this.catalog;
 
             list = (List) first;
-            catalog.onItemsLoaded((List) second);
+            catalog.saveIssues((List) second);
             return list;
       }
 

@@ -3,7 +3,7 @@ package catalog;
 import app.catalog.mapping.BranchingMapper;
 import app.di.AppComponent4;
 import app.dispatch2.RequestTask;
-import com.evsanor.pressreader.android.core.catalog.CatalogRepository;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
 
 import java.util.Collections;
@@ -12,13 +12,13 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 
-public final class CatalogLoader implements ql.h_2
+public final class CatalogLoader implements io.reactivex.functions.Function
 {
     public final int mode;
 
-    public final CatalogRepository catalog;
+    public final CatalogManager catalog;
 
-    public CatalogLoader(CatalogRepository catalog, int mode)
+    public CatalogLoader(CatalogManager catalog, int mode)
     {
         this.mode = mode;
         this.catalog = catalog;
@@ -27,7 +27,7 @@ public final class CatalogLoader implements ql.h_2
     @Override
     public final Object apply(Object o)
     {
-        CatalogRepository catalog;
+        CatalogManager catalog;
 
         // Mode 0 loads items directly, mode 1 merges them with the custom catalog, and any other
         // mode zips them with the loaded items.
@@ -38,7 +38,7 @@ public final class CatalogLoader implements ql.h_2
         {
             catalog = this.catalog;
             List items = (List) o;
-            return catalog.loadItems(items);
+            return catalog.fetchLatestIssues(items);
         }
         case 1:
         {
@@ -87,7 +87,7 @@ public final class CatalogLoader implements ql.h_2
 
             // Mode 5 reaches the default branch of CatalogCallback.f, which hands the loaded items
             // to the repository and emits the original list.
-            return io.reactivex.Single.F(new am.n_2<>(items), catalog.loadItems(items), new CatalogCallback(catalog, 5));
+            return io.reactivex.Single.F(new am.n_2<>(items), catalog.fetchLatestIssues(items), new CatalogCallback(catalog, 5));
         }
         }
 

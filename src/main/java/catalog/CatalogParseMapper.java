@@ -10,7 +10,7 @@ import java.util.List;
  * construction.
  */
 public final class CatalogParseMapper
-  implements ql.h_2 {
+  implements io.reactivex.functions.Function {
   public final CategoryParser loader;
   public final HashMap positions;
   public final HashMap groups;

@@ -1,13 +1,13 @@
 package catalog;
 
-import com.evsanor.pressreader.android.core.catalog.CatalogRepository;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 
 public final class CatalogTask implements Runnable
 {
-    public final CatalogRepository catalog;
+    public final CatalogManager catalog;
     public final int mode;
 
-    public CatalogTask(CatalogRepository catalog, int mode)
+    public CatalogTask(CatalogManager catalog, int mode)
     {
         this.mode = mode;
         this.catalog = catalog;
@@ -16,11 +16,11 @@ public final class CatalogTask implements Runnable
     @Override
     public final void run()
     {
-        // Mode 0 refreshes the catalog; any other mode runs an update.
+        // Mode 0 schedules an update (retried while one runs); any other mode runs an update.
         switch(this.mode)
         {
         case 0:
-            this.catalog.refresh();
+            this.catalog.scheduleUpdate();
             return;
 
         default:

@@ -1,7 +1,6 @@
 package catalog;
 
 import com.google.gson.annotations.SerializedName;
-import operators.ElementAtOperator;
 import io.reactivex.Observable;
 import app.social.ConfigHolder;
 import io.reactivex.subjects.ReplaySubject;
@@ -27,7 +26,7 @@ public class ImageInfo {
         public static Observable<String> loadImage(String imageId, int size){
             ReplaySubject configSubject = ConfigHolder.getHolder();
             Objects.requireNonNull(configSubject);
-            return new ElementAtOperator<>(configSubject, 0L, null).map(new ImageUrlMapper(imageId, size));
+            return configSubject.elementAtOrError(0L).map(new ImageUrlMapper(imageId, size)).toObservable();
         }
 
     }

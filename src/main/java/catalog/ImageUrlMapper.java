@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One mapper for two URL shapes: kind 0 builds an image URL from an id with a height, kind 1 from
  * an Interest's image id with a width.
  */
-public final class ImageUrlMapper implements functions.Function {
+public final class ImageUrlMapper implements io.reactivex.functions.Function {
 
     public final int kind;
     public final Object source;

@@ -6,7 +6,7 @@ import app.resources.ScreenUtils;
 
 import java.util.List;
 
-import ql.b_2;
+import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
  * One handler serves both callbacks: n for a finished newspapers request, accept for an issues
  * error; both report state through completion.
  */
-public final class IssuesErrorHandler implements b_2, Consumer {
+public final class IssuesErrorHandler implements BiConsumer, Consumer {
     public final Function1 completion;
     public final NewspaperRepository owner;
 
@@ -25,7 +25,7 @@ public final class IssuesErrorHandler implements b_2, Consumer {
     }
 
     @Override
-    public void n(Object obj, Object obj2) {
+    public void accept(Object obj, Object obj2) {
         Function1 function1 = this.completion;
         NewspaperRepository newspaperRepository = this.owner;
         List list = (List) obj;

@@ -28,7 +28,7 @@ import kotlin.text.StringsKt;
 /**
  * Shared mapping functions chosen by kind, with one static instance for each kind.
  */
-public final class ResultMapper implements ql.h_2 {
+public final class ResultMapper implements io.reactivex.functions.Function {
 
     public final int kind;
 

@@ -100,7 +100,7 @@ import io.reactivex.Single;
  * branches on it. Each kind expects a specific runtime type for the applied value, so pairing a
  * constructor with the wrong stream is a ClassCastException at apply time.
  */
-public final class BranchingMapper implements ql.h_2 {
+public final class BranchingMapper implements io.reactivex.functions.Function {
     /**
      * Holds whichever object the chosen constructor stored first; its type depends on kind and is
      * cast back inside apply.

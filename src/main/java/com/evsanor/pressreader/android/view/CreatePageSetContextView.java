@@ -151,9 +151,9 @@ public class CreatePageSetContextView extends FrameLayout {
                         PageSetApi.getCollectionsBatch(service, batch),
                         CollectionRequests.fetchUserCollections(service),
                         // Attaches the collection names and the earliest collection date to each page set
-                        new ql.c_2() {
+                        new io.reactivex.functions.BiFunction() {
                             @Override
-                            public Object f(Object first, Object second) throws Exception {
+                            public Object apply(Object first, Object second) throws Exception {
                                 HashMap<String, Set<Category>> map = (HashMap<String, Set<Category>>) first;
                                 JsonElement jsonCategories = (JsonElement) second;
                                 ((PageSetContextListener)host).owner.collectionsJson = jsonCategories;
