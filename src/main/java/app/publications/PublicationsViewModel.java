@@ -48,7 +48,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.selection.CidPair;
 
-import app.services.ServiceHolder;
+import services.ServiceHolder;
 
 import app.settings2.AppConfig;
 
