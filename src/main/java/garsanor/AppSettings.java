@@ -31,7 +31,7 @@ import app.dispatch2.TaskRouter;
 import app.gallery.DialogClickListener;
 import app.home2.ViewUtils;
 import app.settings2.AppConfig;
-import app.settings2.RemoteConfig;
+import app.settings2.RemoteConfigManager;
 import app.tasks.BackgroundTask;
 import app.util.Values;
 
@@ -95,7 +95,7 @@ public class AppSettings {
     public String networkName;
     public Runnable pendingAction;
     public volatile MirovikInfo previousStatus = new MirovikInfo(0);
-    public final Lazy<RemoteConfig> remoteConfigProvider;
+    public final Lazy<RemoteConfigManager> remoteConfigProvider;
     /**
      * Emits (status, changed) pairs; s() tells whether any observer is subscribed.
      */
@@ -134,7 +134,7 @@ public class AppSettings {
     /**
      * Nothing is scheduled when the hotspot feature flag is off.
      */
-    public AppSettings(Context context, ReachabilityManager reachabilityManager, AppConfig appConfig, app.settings2.AppSettings prefs, DialogNotifications notifications, Lazy<RemoteConfig> provider) {
+    public AppSettings(Context context, ReachabilityManager reachabilityManager, AppConfig appConfig, app.settings2.AppSettings prefs, DialogNotifications notifications, Lazy<RemoteConfigManager> provider) {
         this.context = context;
         this.api = reachabilityManager;
         this.settings = appConfig;
@@ -151,7 +151,7 @@ public class AppSettings {
             if (this.mirovikEnabled) {
                 this.hotspotFilter = new BloomFilterLoader();
             }
-            if (((RemoteConfig) this.remoteConfigProvider.get()).getBoolean("HOTSPOT_WELCOME_POPUP_SHOW_ON_START", true)) {
+            if (((RemoteConfigManager) this.remoteConfigProvider.get()).getBoolean("HOTSPOT_WELCOME_POPUP_SHOW_ON_START", true)) {
                 this.sharedPreferences.edit().remove("HS.WELCOME.LAST").apply();
             }
             // Removing pending ticks first keeps a single reload queued.
@@ -464,17 +464,17 @@ public class AppSettings {
             return false;
         }
         long lastShown = this.sharedPreferences.getLong("HS.NOTIF." + mirovikId, 0L);
-        RemoteConfig remoteConfig = this.remoteConfigProvider.get();
+        RemoteConfigManager remoteConfig = this.remoteConfigProvider.get();
         // Minimum time between notifications for the same mirovik, in hours
         int intervalHours = 3;
-        Map<String, String> values = remoteConfig.store.getValues();
+        Map<String, String> values = remoteConfig.configSubject.getValue();
         if (values != null && values.containsKey("HOTSPOT_NOTIFICATION_INTERVAL")) {
             // Remote value overrides 3 hours; unparsable text falls back to 3.
-            intervalHours = Values.parseInt(remoteConfig.store.getValues().get("HOTSPOT_NOTIFICATION_INTERVAL"), 3);
+            intervalHours = Values.parseInt(remoteConfig.configSubject.getValue().get("HOTSPOT_NOTIFICATION_INTERVAL"), 3);
         }
         // Hours to ms: 3 gives 10800000.
         long interval = intervalHours * 3600000L;
-        boolean showOnSwitch = ((RemoteConfig) this.remoteConfigProvider.get()).getBoolean("NOTIFICATION_SHOW_ON_SWITCH", false);
+        boolean showOnSwitch = ((RemoteConfigManager) this.remoteConfigProvider.get()).getBoolean("NOTIFICATION_SHOW_ON_SWITCH", false);
         boolean intervalPassed = System.currentTimeMillis() - lastShown > interval;
         // When enabled, moving to a different mirovik bypasses the interval.
         boolean switched = showOnSwitch && !mirovikId.equals(this.lastNotifiedNetwork);

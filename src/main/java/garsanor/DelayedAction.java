@@ -1,6 +1,6 @@
 package garsanor;
 
-import ql.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Kind 0 runs the hotspot status fetch; any other kind clears updatePending once the fetch work

@@ -1,15 +1,15 @@
 package garsanor;
 
-import al.DoubleCheck;
+import dagger.internal.DoubleCheck;
 
 import android.content.Context;
 
 import app.common.DialogNotifications;
 import app.common.ReachabilityManager;
 import app.settings2.AppConfig;
-import app.settings2.RemoteConfig;
+import app.settings2.RemoteConfigManager;
 
-import mm.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds one AppSettings per get() from its six providers.
@@ -19,10 +19,10 @@ public final class MirovikManagerFactory implements Provider {
     public final Provider<AppConfig> configProvider;
     public final Provider<Context> contextProvider;
     public final Provider<DialogNotifications> notifierProvider;
-    public final Provider<RemoteConfig> remoteConfigProvider;
+    public final Provider<RemoteConfigManager> remoteConfigProvider;
     public final Provider<app.settings2.AppSettings> settingsProvider;
 
-    public MirovikManagerFactory(Provider<Context> contextProvider, Provider<ReachabilityManager> apiProvider, Provider<AppConfig> configProvider, Provider<app.settings2.AppSettings> settingsProvider, Provider<DialogNotifications> notifierProvider, Provider<RemoteConfig> remoteConfigProvider) {
+    public MirovikManagerFactory(Provider<Context> contextProvider, Provider<ReachabilityManager> apiProvider, Provider<AppConfig> configProvider, Provider<app.settings2.AppSettings> settingsProvider, Provider<DialogNotifications> notifierProvider, Provider<RemoteConfigManager> remoteConfigProvider) {
         this.contextProvider = contextProvider;
         this.apiProvider = apiProvider;
         this.configProvider = configProvider;
@@ -35,6 +35,6 @@ public final class MirovikManagerFactory implements Provider {
     public Object get() {
         // Remote config is wrapped with DoubleCheck and passed on lazily, so it is only fetched
         // when AppSettings first needs it.
-        return new AppSettings(this.contextProvider.get(), this.apiProvider.get(), this.configProvider.get(), this.settingsProvider.get(), this.notifierProvider.get(), DoubleCheck.a(this.remoteConfigProvider));
+        return new AppSettings(this.contextProvider.get(), this.apiProvider.get(), this.configProvider.get(), this.settingsProvider.get(), this.notifierProvider.get(), DoubleCheck.lazy(this.remoteConfigProvider));
     }
 }

@@ -13,16 +13,15 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.zip.ZipFile;
 
-import am.AsyncObservable;
 
 import lj.FileUtils;
 
-import nl.Disposable;
-import nl.OnSubscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
-import r.LoadingIndicator;
+import androidx.collection.LruCache;
 
 import app.article2.Page;
 
@@ -32,7 +31,7 @@ import app.dispatch4.DispatchRunnable;
  * Opens the publication archive in the background and, on success, swaps it into the slider,
  * replacing the old archive.
  */
-public final class ZipFileLoader implements Consumer, OnSubscribe {
+public final class ZipFileLoader implements Consumer, SingleOnSubscribe {
     public final PageSliderController pageSlider;
 
     /**
@@ -50,11 +49,11 @@ public final class ZipFileLoader implements Consumer, OnSubscribe {
         FileUtils.closeQuietly(pageSliderController.zipFile);
         pageSliderController.zipFile = zipFile;
         List arrayList = new ArrayList();
-        LoadingIndicator loadingIndicator = pageSliderController.bitmapCache;
+        LruCache loadingIndicator = pageSliderController.bitmapCache;
         // Works on a copy of the entries so removing loaded pages inside the loop does not change
         // the map being iterated.
         synchronized (loadingIndicator) {
-            Map snapshot = new LinkedHashMap(pageSliderController.bitmapCache.entries);
+            Map snapshot = new LinkedHashMap(pageSliderController.bitmapCache.snapshot());
             for (PageSliderController.CachedPage cachedPage : (Collection<PageSliderController.CachedPage>) snapshot.values()) {
                 if (cachedPage.loaded) {
                     arrayList.add(cachedPage.page);
@@ -72,7 +71,7 @@ public final class ZipFileLoader implements Consumer, OnSubscribe {
     }
 
     @Override
-    public void subscribe(Disposable disposable) {
+    public void subscribe(SingleEmitter disposable) {
         PageSliderController pageSliderController = this.pageSlider;
         Objects.requireNonNull(pageSliderController);
         ZipFile zipFile = null;
@@ -90,7 +89,7 @@ public final class ZipFileLoader implements Consumer, OnSubscribe {
             while (it.hasNext()) {
                 File file = (File) it.next();
                 // Stops early once the subscriber is gone; the finally block still runs.
-                if (((AsyncObservable.Emitter) disposable).isDisposed()) {
+                if (disposable.isDisposed()) {
                     return;
                 }
                 // Missing or empty files are skipped without an attempt to open them.
@@ -109,7 +108,7 @@ public final class ZipFileLoader implements Consumer, OnSubscribe {
             th.printStackTrace();
         } finally {
             // hand the archive over, or close it when the subscriber is gone
-            AsyncObservable.Emitter emitter = (AsyncObservable.Emitter) disposable;
+            SingleEmitter emitter = disposable;
             if (emitter.isDisposed()) {
                 FileUtils.closeQuietly(zipFile);
             } else {

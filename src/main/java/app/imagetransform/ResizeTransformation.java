@@ -2,13 +2,13 @@ package app.imagetransform;
 
 import android.graphics.Bitmap;
 
-import bitmappool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import transformation.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public final class ResizeTransformation extends BitmapTransformation {
     public final int width;

@@ -6,13 +6,13 @@ import android.graphics.Rect;
 
 import app.article3.PageImages;
 
-import bitmappool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import cachekey.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-import transformation.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class VideoLogoTransformation extends BitmapTransformation {
 

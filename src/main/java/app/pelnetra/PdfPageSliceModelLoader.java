@@ -2,11 +2,11 @@ package app.pelnetra;
 
 import java.io.InputStream;
 
-import loaders.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
 
-import options.Options;
+import com.bumptech.glide.load.Options;
 
-import signature.ObjectKey;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Accepts every PageSliceModel; the cache key is the slice id alone, so size does not enter the

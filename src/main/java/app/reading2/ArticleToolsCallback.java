@@ -3,9 +3,9 @@ package app.reading2;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
 
-import ql.e_2;
+import io.reactivex.functions.Consumer;
 
-public final class ArticleToolsCallback implements e_2 {
+public final class ArticleToolsCallback implements Consumer {
     public final int action;
     public final ArticleToolsBlock owner;
 

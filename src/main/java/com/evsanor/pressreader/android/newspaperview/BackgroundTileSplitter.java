@@ -3,16 +3,15 @@ package com.evsanor.pressreader.android.newspaperview;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import completion.CompletionCreate;
-import reactive.CompletionEmitter;
-import reactive.CompletionTask;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 import app.render.PageBitmaps;
 
 /**
  * Splits a page's background image into a 3x3 grid of bitmaps and hands the grid and tile size to
  * the host.
  */
-public class BackgroundTileSplitter implements CompletionTask {
+public class BackgroundTileSplitter implements CompletableOnSubscribe {
 
     public final BaseRenderView.BitmapPageView host;
 
@@ -21,12 +20,12 @@ public class BackgroundTileSplitter implements CompletionTask {
     }
 
     @Override
-    public void subscribe(CompletionEmitter emitter) throws Exception {
+    public void subscribe(CompletableEmitter emitter) throws Exception {
         Bitmap bgBitmap = PageBitmaps.loadZipEntry(host.page.layout.getNewspaper().getContentPath(),
                 "p" + host.page.pageNumber + "_bg.jpg");
         // A missing background or a disposed task ends without completing and leaves the host's
         // tiles unchanged.
-        if (bgBitmap == null || ((CompletionCreate.Emitter) emitter).isDisposed()) {
+        if (bgBitmap == null || emitter.isDisposed()) {
             return;
         }
 
@@ -42,7 +41,7 @@ public class BackgroundTileSplitter implements CompletionTask {
         Rect tileBounds = new Rect(0, 0, tileWidth, tileHeight);
         for (int y = 0; y < verticalTileCount; y++) {
             for (int x = 0; x < horizontalTileCount; x++) {
-                if (((CompletionCreate.Emitter) emitter).isDisposed()) {
+                if (emitter.isDisposed()) {
                     return;
                 }
                 try {
@@ -71,6 +70,6 @@ public class BackgroundTileSplitter implements CompletionTask {
         host.tileBitmaps = tileBitmaps;
         host.tileHeight = tileHeight;
         host.tileWidth = tileWidth;
-        ((CompletionCreate.Emitter) emitter).complete();
+        emitter.onComplete();
     }
 }

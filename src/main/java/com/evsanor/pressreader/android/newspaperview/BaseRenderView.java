@@ -96,7 +96,7 @@ public abstract class BaseRenderView extends View {
      * Scheduler that TilePageView renders tile requests on. The static block sets it to a
      * single-thread executor, so tile rendering for all views runs one job at a time.
      */
-    public static nl.u_2 renderScheduler;
+    public static io.reactivex.Scheduler renderScheduler;
 
     public float verticalOverscroll;
     public float offsetX;
@@ -167,7 +167,7 @@ public abstract class BaseRenderView extends View {
      * snap animations are not disturbed.
      */
     public final InteractionLock interactionLock = new InteractionLock();
-    public pl.a_2 renderCache;
+    public io.reactivex.disposables.CompositeDisposable renderCache;
     public final Drawable edgeDrawable;
     public final Drawable glowDrawable;
     public Watermark textRenderer;
@@ -175,15 +175,15 @@ public abstract class BaseRenderView extends View {
     static {
         // Single thread, so only one tile render is in flight at a time.
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        nl.u_2 defaultScheduler = jm.a_2.a;
-        renderScheduler = new cm.d_2(executor, false);
+        io.reactivex.Scheduler defaultScheduler = io.reactivex.schedulers.Schedulers.single();
+        renderScheduler = new io.reactivex.internal.schedulers.ExecutorScheduler(executor, false);
     }
 
     public BaseRenderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFocusable(true);
         setFocusableInTouchMode(true);
-        renderCache = new pl.a_2();
+        renderCache = new io.reactivex.disposables.CompositeDisposable();
         // Overscroll edge and glow drawables, drawn rotated by onDraw for each side.
         edgeDrawable = getResources().getDrawable(R.drawable.overscroll_edge);
         glowDrawable = getResources().getDrawable(R.drawable.overscroll_glow);
@@ -227,7 +227,7 @@ public abstract class BaseRenderView extends View {
                 while (view.bitmapCache.size() > 5) {
                     CacheEntry evicted = view.bitmapCache.remove(0);
                     try {
-                        pl.b_2 disposable = evicted.disposable;
+                        io.reactivex.disposables.Disposable disposable = evicted.disposable;
                         if (disposable != null) {
                             disposable.dispose();
                         }
@@ -252,10 +252,10 @@ public abstract class BaseRenderView extends View {
                 }
                 CacheEntry entry = new CacheEntry();
                 entry.file = file;
-                BackgroundJpegWriter task = new BackgroundJpegWriter(view, file, copy);
+                BitmapFileWriter task = new BitmapFileWriter(view, file, copy);
                 // The write runs on a background scheduler. The disposable is kept so that
                 // eviction or clearBitmapCache can cancel it.
-                entry.disposable = new vl.c_2(task).t(jm.a_2.c).n().p();
+                entry.disposable = io.reactivex.Completable.create(task).subscribeOn(io.reactivex.schedulers.Schedulers.io()).onErrorComplete().subscribe();
                 view.bitmapCache.add(entry);
             }
         }
@@ -993,7 +993,7 @@ public abstract class BaseRenderView extends View {
     public final void clearBitmapCache() {
         synchronized (bitmapCache) {
             for (CacheEntry entry : bitmapCache) {
-                pl.b_2 disposable = entry.disposable;
+                io.reactivex.disposables.Disposable disposable = entry.disposable;
                 if (disposable != null) {
                     disposable.dispose();
                 }
@@ -1510,7 +1510,7 @@ public abstract class BaseRenderView extends View {
             WordHighlightState state = pageOverlay.wordState;
             // Any search still running for the previous frame is cancelled, so only one search
             // runs per overlay.
-            pl.b_2 pendingRender = state.renderDisposable;
+            io.reactivex.disposables.Disposable pendingRender = state.renderDisposable;
             if (pendingRender != null) {
                 pendingRender.dispose();
             }
@@ -1519,7 +1519,7 @@ public abstract class BaseRenderView extends View {
             // the main thread.
             if (state.page != page) {
                 state.release();
-                state.searchDisposable = state.queue.m(ol.a_2.a()).o(new WordHighlightUpdater(state, this), sl.a_2.e, sl.a_2.c, sl.a_2.d);
+                state.searchDisposable = state.queue.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new WordHighlightUpdater(state, this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
             }
             state.page = page;
 
@@ -1529,10 +1529,10 @@ public abstract class BaseRenderView extends View {
             List<RectF> rectList = null;
             boolean cached = false;
             synchronized (state.rectCache) {
-                rectList = state.rectCache.b(key);
+                rectList = state.rectCache.get(key);
                 if (rectList != null) {
                     state.rects = rectList;
-                    pl.b_2 render = state.renderDisposable;
+                    io.reactivex.disposables.Disposable render = state.renderDisposable;
                     if (render != null) {
                         render.dispose();
                         state.renderDisposable = null;
@@ -1545,10 +1545,10 @@ public abstract class BaseRenderView extends View {
                     state.rects = null;
                 }
                 if (!TextUtils.isEmpty(searchTerm)) {
-                    WordSearchTask task = new WordSearchTask(state, page, searchTerm, key);
+                    WordHighlightLoader task = new WordHighlightLoader(state, page, searchTerm, key);
                     // Results arrive asynchronously. Until then the last known rectangles are
                     // drawn.
-                    state.renderDisposable = new vl.c_2(task).t(jm.a_2.c).r(new WordSearchResultConsumer(state), new WordSearchErrorConsumer(state));
+                    state.renderDisposable = io.reactivex.Completable.create(task).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new WordSearchResultConsumer(state), new WordSearchErrorConsumer(state));
                 }
                 rectList = state.rects;
             }
@@ -2523,7 +2523,7 @@ public abstract class BaseRenderView extends View {
     public class BitmapPageView extends PageOverlay {
         public float baseZoom;
         public PageCellManager tileRenderer;
-        public pl.b_2 pendingLoad;
+        public io.reactivex.disposables.Disposable pendingLoad;
         /**
          * A 3×3 grid filled by the background splitter. tileWidth and tileHeight are the grid step
          * in page pixels.
@@ -2531,7 +2531,7 @@ public abstract class BaseRenderView extends View {
         public volatile Bitmap[][] tileBitmaps;
         public volatile int tileHeight;
         public volatile int tileWidth;
-        public pl.b_2 pendingRender;
+        public io.reactivex.disposables.Disposable pendingRender;
         public final PageCellManager.PageCellListener tileListener = new PageCellManager.PageCellListener() {};
 
         @Override
@@ -2563,8 +2563,8 @@ public abstract class BaseRenderView extends View {
 
                 if (pendingLoad == null) {
                     BackgroundTileSplitter splitter = new BackgroundTileSplitter(this);
-                    pendingLoad = new vl.c_2(splitter).t(jm.a_2.b)
-                            .r(new RenderInvalidateTask(this), new OverlayErrorPrinter(this));
+                    pendingLoad = io.reactivex.Completable.create(splitter).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                            .subscribe(new RenderInvalidateTask(this), new OverlayErrorPrinter(this));
                 }
 
                 if (tileBitmaps == null && bitmap != null) {
@@ -2718,7 +2718,7 @@ public abstract class BaseRenderView extends View {
             if (pageData == null) {
                 return;
             }
-            pl.b_2 pending = pendingRender;
+            io.reactivex.disposables.Disposable pending = pendingRender;
             if (pending != null) {
                 pending.dispose();
             }
@@ -2733,10 +2733,10 @@ public abstract class BaseRenderView extends View {
                     return result;
                 }
             };
-            nl.v_2 single = new am.k_2<>(loader, 1);
-            nl.u_2 scheduler = jm.a_2.b;
-            nl.v_2 scheduled = single.C(scheduler).s(scheduler);
-            ql.e_2 onLoaded = new ql.e_2() {
+            io.reactivex.Single single = io.reactivex.Single.fromCallable(loader);
+            io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
+            io.reactivex.Single scheduled = single.subscribeOn(scheduler).observeOn(scheduler);
+            io.reactivex.functions.Consumer onLoaded = new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object value) throws Exception {
                     Bitmap newBitmap = (Bitmap) value;
@@ -2766,21 +2766,21 @@ public abstract class BaseRenderView extends View {
                     }
                 }
             };
-            ql.e_2 onError = sl.a_2.e;
-            ul.g_2 observer = new ul.g_2<>(onLoaded, onError);
-            scheduled.c(observer);
+            io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onLoaded, onError);
+            scheduled.subscribe(observer);
             pendingRender = observer;
         }
 
         @Override
         public void release() {
             super.release();
-            pl.b_2 render = pendingRender;
+            io.reactivex.disposables.Disposable render = pendingRender;
             if (render != null) {
                 render.dispose();
                 pendingRender = null;
             }
-            pl.b_2 load = pendingLoad;
+            io.reactivex.disposables.Disposable load = pendingLoad;
             if (load != null) {
                 load.dispose();
                 pendingLoad = null;
@@ -2836,30 +2836,30 @@ public abstract class BaseRenderView extends View {
     }
 
     public class TilePageView extends PageOverlay {
-        public pl.b_2 tileRenderDisposable;
+        public io.reactivex.disposables.Disposable tileRenderDisposable;
         public Bitmap bitmapBuffer;
         public volatile TileSet visibleTiles;
         public volatile TileSet renderingTiles;
         public TileSet renderedTiles;
         public volatile TileSet pendingRequest;
-        public nl.j_2<? super TileSet> tileEmitter;
-        public pl.b_2 tileSubscription;
+        public io.reactivex.FlowableEmitter<? super TileSet> tileEmitter;
+        public io.reactivex.disposables.Disposable tileSubscription;
         public Object tileLock = new Object();
-        public final nl.i_2<TileSet> tileFlowable;
+        public final io.reactivex.Flowable<TileSet> tileFlowable;
 
         public TilePageView() {
-            nl.k_2 onSubscribe = new nl.k_2<TileSet>() {
+            io.reactivex.FlowableOnSubscribe onSubscribe = new io.reactivex.FlowableOnSubscribe<TileSet>() {
                 @Override
-                public void a(nl.j_2<TileSet> emitter) throws Exception {
+                public void subscribe(io.reactivex.FlowableEmitter<TileSet> emitter) throws Exception {
                     TilePageView.this.tileEmitter = emitter;
                 }
             };
-            nl.a_2 mode = nl.a_2.LATEST;
-            int bufferSize = nl.i_2.a_5;
+            io.reactivex.BackpressureStrategy mode = io.reactivex.BackpressureStrategy.LATEST;
+            int bufferSize = io.reactivex.Flowable.bufferSize();
             Objects.requireNonNull(mode, "mode is null");
             // Tile requests keep only the latest one and are debounced by 50 ms, so rapid
             // scrolling renders just the final viewport.
-            tileFlowable = new wl.b_2<>(onSubscribe, mode).s(BaseRenderView.renderScheduler).k(jm.a_2.b).l().e(50L, TimeUnit.MILLISECONDS);
+            tileFlowable = io.reactivex.Flowable.create(onSubscribe, mode).subscribeOn(BaseRenderView.renderScheduler).observeOn(io.reactivex.schedulers.Schedulers.computation()).onBackpressureLatest().debounce(50L, TimeUnit.MILLISECONDS);
         }
 
         /**
@@ -2867,7 +2867,7 @@ public abstract class BaseRenderView extends View {
          * tiles that are swapped in only if every tile was cut. Stale requests recycle the bitmap.
          * Returns whether the request is still current.
          */
-        public static boolean applyTileBitmap(TilePageView view, nl.j_2 emitter, TileSet request, Bitmap canvasBitmap) {
+        public static boolean applyTileBitmap(TilePageView view, io.reactivex.FlowableEmitter emitter, TileSet request, Bitmap canvasBitmap) {
             if (view.isRequestCurrent(request, emitter)) {
                 view.scale = (float) view.pageData.bounds.width / canvasBitmap.getWidth();
                 request.scale = 1.0F / view.scale;
@@ -2919,12 +2919,11 @@ public abstract class BaseRenderView extends View {
             return view.isRequestCurrent(request, emitter);
         }
 
-        public static boolean renderPageToBitmap(TilePageView view, nl.j_2 emitter, TileSet request, Bitmap bitmap, File file) {
+        public static boolean renderPageToBitmap(TilePageView view, io.reactivex.FlowableEmitter emitter, TileSet request, Bitmap bitmap, File file) {
             boolean rendered;
             // Synchronised on the view so that only one render per page view runs at a time.
             synchronized (view) {
-                wl.b_2.b_3 backpressureEmitter = (wl.b_2.b_3) emitter;
-                boolean cancelled = backpressureEmitter.d();
+                boolean cancelled = emitter.isCancelled();
                 rendered = false;
                 if (!cancelled && view.isRequestCurrent(request, view.tileEmitter)) {
                     PdfDocument document = view.renderView().controller.getDocument(request.pageIndex, true);
@@ -3090,11 +3089,11 @@ public abstract class BaseRenderView extends View {
                                     // running.
                                     BaseRenderView.this.controller.getDocument(tileSet.pageIndex, false).stopRenderBitmap();
                                 }
-                                nl.j_2 emitter = tileEmitter;
-                                if (emitter != null && !((wl.b_2.b_3) emitter).d()) {
+                                io.reactivex.FlowableEmitter emitter = tileEmitter;
+                                if (emitter != null && !emitter.isCancelled()) {
                                     try {
                                         pendingRequest = tileSet;
-                                        tileEmitter.b(tileSet);
+                                        tileEmitter.onNext(tileSet);
                                     } catch (IllegalStateException e) {
                                         e.printStackTrace();
                                     }
@@ -3143,23 +3142,23 @@ public abstract class BaseRenderView extends View {
             if (pageData == null) {
                 return;
             }
-            pl.b_2 disposable = tileRenderDisposable;
+            io.reactivex.disposables.Disposable disposable = tileRenderDisposable;
             if (disposable != null) {
                 disposable.dispose();
             }
             TileSet[] requests = {tileSet};
-            int bufferSize = nl.i_2.a_5;
+            int bufferSize = io.reactivex.Flowable.bufferSize();
             TileSet request = requests[0];
             Objects.requireNonNull(request, "item is null");
-            tileRenderDisposable = new wl.p_2<>(request).i(new PageLoadMapper(this)).s(jm.a_2.d)
-                    .k(ol.a_2.a()).o(new ql.e_2() {
+            tileRenderDisposable = io.reactivex.Flowable.just(request).flatMap(new PageLoadMapper(this)).subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object modified) throws Exception {
                             if ((Boolean) modified) {
                                 BaseRenderView.this.postInvalidate();
                             }
                         }
-                    }, new ql.e_2() {
+                    }, new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object throwable) throws Exception {
                             ((Throwable) throwable).printStackTrace();
@@ -3170,12 +3169,12 @@ public abstract class BaseRenderView extends View {
         @Override
         public void release() {
             super.release();
-            pl.b_2 subscription = tileSubscription;
+            io.reactivex.disposables.Disposable subscription = tileSubscription;
             if (subscription != null) {
                 subscription.dispose();
                 tileEmitter = null;
             }
-            pl.b_2 disposable = tileRenderDisposable;
+            io.reactivex.disposables.Disposable disposable = tileRenderDisposable;
             if (disposable != null) {
                 disposable.dispose();
                 tileRenderDisposable = null;
@@ -3270,8 +3269,8 @@ public abstract class BaseRenderView extends View {
         /**
          * A request is current if its emitter is not cancelled and it is for the bound page.
          */
-        public final boolean isRequestCurrent(TileSet tileSet, nl.j_2<?> emitter) {
-            if (emitter != null && ((wl.b_2.b_3) emitter).d()) {
+        public final boolean isRequestCurrent(TileSet tileSet, io.reactivex.FlowableEmitter<?> emitter) {
+            if (emitter != null && emitter.isCancelled()) {
                 return false;
             }
             Page page = pageData;
@@ -3628,7 +3627,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public static class CacheEntry {
-        public pl.b_2 disposable;
+        public io.reactivex.disposables.Disposable disposable;
         public File file;
 
         public CacheEntry() {

@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
  * disposed. The bitmap is always recycled afterwards, so callers must not reuse it. Errors are
  * only printed.
  */
-public class BitmapFileWriter implements nl.e_2 {
+public class BitmapFileWriter implements io.reactivex.CompletableOnSubscribe {
 
     public final File file;
     public final Bitmap bitmap;
@@ -22,7 +22,7 @@ public class BitmapFileWriter implements nl.e_2 {
         bitmap = bmp;
     }
     @Override
-    public void a(nl.c_2 emitter) throws Exception {
+    public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
         try {
             file.getParentFile().mkdirs();
             if (emitter.isDisposed()) return;

@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.newspaperview;
 /**
  * Clears the status text, for example when a stream finishes.
  */
-public class ClearStatusAction implements ql.a_2 {
+public class ClearStatusAction implements io.reactivex.functions.Action {
 
     public final RenderHost host;
 

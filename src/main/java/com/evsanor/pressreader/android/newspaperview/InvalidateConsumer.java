@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Calls postInvalidate on each value, which works from any thread.
  */
-public class InvalidateConsumer implements ql.e_2<String> {
+public class InvalidateConsumer implements io.reactivex.functions.Consumer<String> {
 
     public final View view;
 

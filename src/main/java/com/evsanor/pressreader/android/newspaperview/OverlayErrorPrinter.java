@@ -1,11 +1,11 @@
 package com.evsanor.pressreader.android.newspaperview;
 
-import functions.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Only prints the throwable's stack trace; the host argument is ignored.
  */
-public class OverlayErrorPrinter implements ThrowingConsumer {
+public class OverlayErrorPrinter implements Consumer {
 
     public OverlayErrorPrinter(BaseRenderView.BitmapPageView host) {
     }

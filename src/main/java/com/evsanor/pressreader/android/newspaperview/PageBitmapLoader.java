@@ -13,7 +13,7 @@ import java.util.Locale;
  * loadCachedBitmap, then a fresh PDF render. Each stage checks the request is still current before
  * doing more work.
  */
-public class PageBitmapLoader implements nl.k_2<Boolean> {
+public class PageBitmapLoader implements io.reactivex.FlowableOnSubscribe<Boolean> {
 
     public final BaseRenderView.RenderRequest request;
     public final BaseRenderView.TilePageView renderer;
@@ -24,7 +24,7 @@ public class PageBitmapLoader implements nl.k_2<Boolean> {
     }
 
     @Override
-    public void a(nl.j_2<Boolean> emitter) throws Exception {
+    public void subscribe(io.reactivex.FlowableEmitter<Boolean> emitter) throws Exception {
         // A request for a page other than the one the renderer wants now is dropped without
         // emitting or completing.
         if (renderer.currentRequest.pageIndex != request.pageIndex) return;
@@ -44,7 +44,7 @@ public class PageBitmapLoader implements nl.k_2<Boolean> {
                     if (bmp != null) {
                         if (renderer.isRequestCurrent(request, emitter)) {
                             Boolean result = BaseRenderView.TilePageView.applyTileBitmap(renderer, emitter, request, bmp);
-                            emitter.b(result);
+                            emitter.onNext(result);
                             emitter.onComplete();
                             return;
                         } else {
@@ -73,7 +73,7 @@ public class PageBitmapLoader implements nl.k_2<Boolean> {
             if (cachedBitmap != null) {
                 final BaseRenderView.RenderRequest renderRequest = new BaseRenderView.RenderRequest(request.pageIndex, request.bounds, request.scale);
                 Boolean result = BaseRenderView.TilePageView.applyTileBitmap(renderer, emitter, renderRequest, cachedBitmap);
-                emitter.b(result);
+                emitter.onNext(result);
                 // Recycled right after applyTileBitmap returns, so the bitmap must not be kept
                 // past that call.
                 cachedBitmap.recycle();
@@ -98,14 +98,14 @@ public class PageBitmapLoader implements nl.k_2<Boolean> {
                 } else {
                     bmp = null;
                 }
-                if (!((wl.b_2.b_3) emitter).d() && bmp != null) {
+                if (!emitter.isCancelled() && bmp != null) {
                     // Passing file lets a successful render fill the cache that the first stage
                     // reads.
                     boolean result = BaseRenderView.TilePageView.renderPageToBitmap(renderer, emitter, renderRequest, bmp, file);
                     if (result) {
                         if (renderer.isRequestCurrent(renderRequest, emitter)) {
                             Boolean tileResult = BaseRenderView.TilePageView.applyTileBitmap(renderer, emitter, renderRequest, bmp);
-                            emitter.b(tileResult);
+                            emitter.onNext(tileResult);
                         } else {
                             bmp.recycle();
                         }
@@ -118,7 +118,7 @@ public class PageBitmapLoader implements nl.k_2<Boolean> {
             }
         }
         // Completion is skipped if the emitter was already disposed.
-        if (!((wl.b_2.b_3) emitter).d()) emitter.onComplete();
+        if (!emitter.isCancelled()) emitter.onComplete();
     }
 
 }

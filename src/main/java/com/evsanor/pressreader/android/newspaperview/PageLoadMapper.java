@@ -4,7 +4,7 @@ package com.evsanor.pressreader.android.newspaperview;
  * Turns each RenderRequest into a loader Flowable that keeps only the latest value under
  * backpressure.
  */
-public class PageLoadMapper implements ql.h_2 {
+public class PageLoadMapper implements io.reactivex.functions.Function {
 
     public final BaseRenderView.TilePageView renderer;
 
@@ -17,6 +17,6 @@ public class PageLoadMapper implements ql.h_2 {
     public Object apply(Object o) throws Exception {
         final BaseRenderView.RenderRequest request = (BaseRenderView.RenderRequest) o;
         PageBitmapLoader pageBitmapLoader = new PageBitmapLoader(renderer, request);
-        return new wl.b_2<>(pageBitmapLoader, nl.a_2.LATEST);
+        return io.reactivex.Flowable.create(pageBitmapLoader, io.reactivex.BackpressureStrategy.LATEST);
     }
 }

@@ -416,17 +416,17 @@ public abstract class PageOverlay {
     }
 
     // Ticks every 100 ms on the main thread until the page is active or the view is gone
-    public pl.b_2 scheduleRefresh(WeakReference<View> ref){
+    public io.reactivex.disposables.Disposable scheduleRefresh(WeakReference<View> ref){
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        nl.u_2 scheduler = jm.a_2.b;
+        io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(scheduler, "scheduler is null");
         // An interval starting immediately and firing every 100 ms, observed on the main thread.
-        nl.p_2 stream = new zl.t_2(Math.max(0L, 0L), Math.max(0L, 100L), unit, scheduler).m(ol.a_2.a());
+        io.reactivex.Observable<Long> stream = io.reactivex.Observable.interval(Math.max(0L, 0L), Math.max(0L, 100L), unit, scheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         // One subscriber decides when the stream ends, and the other handles each tick.
-        zl.e0_2 untilStale = new zl.e0_2<>(stream, new ViewRefreshSubscriber(this, ref, 0));
-        return new zl.v_2<>(untilStale).b(new ViewRefreshSubscriber(this, ref, 1));
+        io.reactivex.Observable<Long> untilStale = stream.takeUntil(new ViewRefreshSubscriber(this, ref, 0));
+        return untilStale.subscribe(new ViewRefreshSubscriber(this, ref, 1));
     }
 
 }

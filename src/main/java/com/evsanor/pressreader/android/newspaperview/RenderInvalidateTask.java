@@ -1,11 +1,11 @@
 package com.evsanor.pressreader.android.newspaperview;
 
-import functions.ThrowingAction;
+import io.reactivex.functions.Action;
 
 /**
  * Requests a redraw of the host's render view; postInvalidate is usable from a background thread.
  */
-public class RenderInvalidateTask implements ThrowingAction {
+public class RenderInvalidateTask implements Action {
 
     public final BaseRenderView.BitmapPageView host;
 

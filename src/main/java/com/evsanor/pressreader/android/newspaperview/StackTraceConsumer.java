@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.newspaperview;
 /**
  * Prints stream errors and does nothing else.
  */
-public class StackTraceConsumer implements ql.e_2<Throwable> {
+public class StackTraceConsumer implements io.reactivex.functions.Consumer<Throwable> {
     public StackTraceConsumer(RenderHost host){
 
     }

@@ -1,11 +1,11 @@
 package com.evsanor.pressreader.android.newspaperview;
 
-import functions.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Only prints the throwable's stack trace; the task argument is ignored.
  */
-public class TileErrorPrinter implements ThrowingConsumer {
+public class TileErrorPrinter implements Consumer {
 
     public TileErrorPrinter(BaseRenderView.TilePageView task) {
     }

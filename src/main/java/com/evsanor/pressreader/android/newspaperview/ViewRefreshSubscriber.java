@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  * Serves as both the stop predicate and the per-tick consumer of the refresh stream; it holds the
  * view only weakly so a detached view can be collected.
  */
-public final class ViewRefreshSubscriber implements ql.i_2<Long>, ql.e_2<Long> {
+public final class ViewRefreshSubscriber implements io.reactivex.functions.Predicate<Long>, io.reactivex.functions.Consumer<Long> {
     public final PageOverlay owner;
     public final WeakReference<View> viewRef;
 
@@ -21,7 +21,7 @@ public final class ViewRefreshSubscriber implements ql.i_2<Long>, ql.e_2<Long> {
 
     // Ends the refresh once the page is active or the view is gone
     @Override
-    public boolean e(Long tick) {
+    public boolean test(Long tick) {
         return owner.isPageActive() || viewRef.get() == null;
     }
 

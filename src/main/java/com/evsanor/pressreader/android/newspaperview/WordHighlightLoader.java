@@ -5,12 +5,11 @@ import android.graphics.RectF;
 import android.sax.RootElement;
 import android.util.Xml;
 
-import completion.CompletionCreate;
 import files.FileUtils;
 import app.article2.CaptionLabel;
 import app.article2.Page;
-import reactive.CompletionEmitter;
-import reactive.CompletionTask;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 import app.common.StorageUtils;
 
 import java.io.BufferedInputStream;
@@ -25,7 +24,7 @@ import java.util.Locale;
  * and stores the highlight rectangles in the rect cache under rectsKey. Each disposal check
  * returns early without completing, leaving both caches untouched for the remaining steps.
  */
-public class WordHighlightLoader implements CompletionTask {
+public class WordHighlightLoader implements CompletableOnSubscribe {
 
     public final WordHighlightState state;
     public final Page page;
@@ -40,14 +39,14 @@ public class WordHighlightLoader implements CompletionTask {
     }
 
     @Override
-    public void subscribe(CompletionEmitter emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         List<CaptionLabel> words;
         // Words are cached per page number, so different queries on the same page reuse one parse.
         String key = "" + page.pageNumber;
         synchronized (state.wordCache) {
             words = state.wordCache.get(key);
         }
-        if (((CompletionCreate.Emitter) emitter).isDisposed()) {
+        if (emitter.isDisposed()) {
             return;
         }
         if (words == null) {
@@ -62,12 +61,12 @@ public class WordHighlightLoader implements CompletionTask {
                     ArrayList<String> names = new ArrayList<>();
                     names.add(dest.getName());
                     FileUtils.extractEntries(source, dest.getParentFile(), names, false,
-                            ((CompletionCreate.Emitter) emitter));
+                            emitter);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
             }
-            if (((CompletionCreate.Emitter) emitter).isDisposed()) {
+            if (emitter.isDisposed()) {
                 return;
             }
             // Even when extraction or parsing fails, an empty or partial list is cached, so later
@@ -93,13 +92,13 @@ public class WordHighlightLoader implements CompletionTask {
                 state.wordCache.put(key, words);
             }
         }
-        if (((CompletionCreate.Emitter) emitter).isDisposed()) {
+        if (emitter.isDisposed()) {
             return;
         }
 
         ArrayList<RectF> rects = new ArrayList<>();
         for (CaptionLabel label : words) {
-            if (((CompletionCreate.Emitter) emitter).isDisposed()) {
+            if (emitter.isDisposed()) {
                 return;
             }
             boolean matches = false;
@@ -122,7 +121,7 @@ public class WordHighlightLoader implements CompletionTask {
                 // is measured with the query's own casing.
                 for (String part : query.split(" ")) {
                     float partWidth = CaptionLabel.textPaint.measureText(part);
-                    if (((CompletionCreate.Emitter) emitter).isDisposed()) {
+                    if (emitter.isDisposed()) {
                         break;
                     }
                     // an empty token would match at every index and never advance past the end
@@ -132,7 +131,7 @@ public class WordHighlightLoader implements CompletionTask {
                     int index = 0;
                     while (true) {
                         index = label.text.toLowerCase().indexOf(part.toLowerCase(), index);
-                        if (index == -1 || ((CompletionCreate.Emitter) emitter).isDisposed()) {
+                        if (index == -1 || emitter.isDisposed()) {
                             break;
                         }
                         // horizontal offset of the match inside the word, scaled to page coordinates
@@ -157,12 +156,12 @@ public class WordHighlightLoader implements CompletionTask {
             }
         }
 
-        if (((CompletionCreate.Emitter) emitter).isDisposed()) {
+        if (emitter.isDisposed()) {
             return;
         }
         synchronized (state.rectCache) {
             state.rectCache.put(rectsKey, rects);
         }
-        ((CompletionCreate.Emitter) emitter).complete();
+        emitter.onComplete();
     }
 }

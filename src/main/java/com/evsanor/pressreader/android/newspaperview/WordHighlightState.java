@@ -2,12 +2,11 @@ package com.evsanor.pressreader.android.newspaperview;
 
 import android.graphics.RectF;
 
-import cache.MemoryCache;
-import disposables.DisposableHandle;
+import androidx.collection.LruCache;
+import io.reactivex.disposables.Disposable;
 import app.article2.CaptionLabel;
 import app.article2.Page;
-import subjects.EventSubject;
-import util.CacheUtils;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 
@@ -17,15 +16,15 @@ import java.util.List;
  */
 public class WordHighlightState {
 
-    public final MemoryCache<String, List<CaptionLabel>> wordCache = new MemoryCache<>(1);
-    public final MemoryCache<String, List<RectF>> rectCache = new MemoryCache<>(3);
-    public final EventSubject<String> queue = new EventSubject<>();
+    public final LruCache<String, List<CaptionLabel>> wordCache = new LruCache<>(1);
+    public final LruCache<String, List<RectF>> rectCache = new LruCache<>(3);
+    public final PublishSubject<String> queue = PublishSubject.create();
 
     public Page page;
     public List<RectF> rects;
 
-    public DisposableHandle searchDisposable;
-    public DisposableHandle renderDisposable;
+    public Disposable searchDisposable;
+    public Disposable renderDisposable;
 
     /**
      * Disposes the running tasks before clearing the caches, so no task writes a result into a
@@ -44,10 +43,10 @@ public class WordHighlightState {
         rects = null;
         // Cache access is locked on the cache itself, the same lock the loader uses.
         synchronized (rectCache) {
-            CacheUtils.cancelQuietly(rectCache);
+            rectCache.evictAll();
         }
         synchronized (wordCache) {
-            CacheUtils.cancelQuietly(wordCache);
+            wordCache.evictAll();
         }
     }
 }

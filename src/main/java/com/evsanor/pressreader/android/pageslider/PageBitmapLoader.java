@@ -10,8 +10,8 @@ import app.render.PageBitmaps;
 import java.io.File;
 import java.util.zip.ZipFile;
 
-import nl.w_2;
-import nl.y_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import pdf.odyssey.PdfDocumentController;
 
@@ -19,7 +19,7 @@ import pdf.odyssey.PdfDocumentController;
  * Produces a cached page bitmap in the background. It tries the stored page image first, then a
  * render, then a blank fallback.
  */
-public class PageBitmapLoader implements y_2<PageSliderController.CachedPage> {
+public class PageBitmapLoader implements SingleOnSubscribe<PageSliderController.CachedPage> {
     public final PageSliderController provider;
     public final Page page;
     public final int imageHeight;
@@ -32,8 +32,8 @@ public class PageBitmapLoader implements y_2<PageSliderController.CachedPage> {
 
 
     @Override
-    public void g(w_2<PageSliderController.CachedPage> emitter) throws Exception {
-        am.b_2.a_2<PageSliderController.CachedPage> createEmitter;
+    public void subscribe(SingleEmitter<PageSliderController.CachedPage> emitter) throws Exception {
+        SingleEmitter<PageSliderController.CachedPage> createEmitter;
         PageSliderController.CachedPage page1 = new PageSliderController.CachedPage();
         page1.page = this.page;
         // Cancellation is checked between each slow step so that work stops early once the
@@ -48,16 +48,16 @@ public class PageBitmapLoader implements y_2<PageSliderController.CachedPage> {
                     renderOptions.options.inSampleSize = 0;
                 }
             }
-            createEmitter = (am.b_2.a_2) emitter;
+            createEmitter = emitter;
             if (createEmitter.isDisposed()) {
                 if (!createEmitter.isDisposed()) {
                     if (page1.bitmap != null) {
                         synchronized (this.provider.bitmapCache) {
-                            this.provider.bitmapCache.c(this.page, page1);
+                            this.provider.bitmapCache.put(this.page, page1);
                         }
                     }
 
-                    createEmitter.a(page1);
+                    createEmitter.onSuccess(page1);
                 }
                 return;
             }
@@ -68,11 +68,11 @@ public class PageBitmapLoader implements y_2<PageSliderController.CachedPage> {
                 if (!createEmitter.isDisposed()) {
                     if (page1.bitmap != null) {
                         synchronized (this.provider.bitmapCache) {
-                            this.provider.bitmapCache.c(this.page, page1);
+                            this.provider.bitmapCache.put(this.page, page1);
                         }
                     }
 
-                    createEmitter.a(page1);
+                    createEmitter.onSuccess(page1);
                 }
                 return;
             }
@@ -94,11 +94,11 @@ public class PageBitmapLoader implements y_2<PageSliderController.CachedPage> {
                 if (!createEmitter.isDisposed()) {
                     if (page1.bitmap != null) {
                         synchronized (this.provider.bitmapCache) {
-                            this.provider.bitmapCache.c(this.page, page1);
+                            this.provider.bitmapCache.put(this.page, page1);
                         }
                     }
 
-                    createEmitter.a(page1);
+                    createEmitter.onSuccess(page1);
                 }
                 return;
             }
@@ -111,11 +111,11 @@ public class PageBitmapLoader implements y_2<PageSliderController.CachedPage> {
                 if (!createEmitter.isDisposed()) {
                     if (page1.bitmap != null) {
                         synchronized (this.provider.bitmapCache) {
-                            this.provider.bitmapCache.c(this.page, page1);
+                            this.provider.bitmapCache.put(this.page, page1);
                         }
                     }
 
-                    createEmitter.a(page1);
+                    createEmitter.onSuccess(page1);
                 }
                 return;
             }
@@ -132,11 +132,11 @@ public class PageBitmapLoader implements y_2<PageSliderController.CachedPage> {
                 if (!createEmitter.isDisposed()) {
                     if (page1.bitmap != null) {
                         synchronized (this.provider.bitmapCache) {
-                            this.provider.bitmapCache.c(this.page, page1);
+                            this.provider.bitmapCache.put(this.page, page1);
                         }
                     }
 
-                    createEmitter.a(page1);
+                    createEmitter.onSuccess(page1);
                 }
                 return;
             }
@@ -158,15 +158,15 @@ public class PageBitmapLoader implements y_2<PageSliderController.CachedPage> {
         } finally {
             // The finally block runs on every path, including early returns, so an undisposed
             // subscriber always receives a result. Only entries with a bitmap are cached.
-            createEmitter = (am.b_2.a_2) emitter;
+            createEmitter = emitter;
             if (!createEmitter.isDisposed()) {
                 if (page1.bitmap != null) {
                     synchronized (this.provider.bitmapCache) {
-                        this.provider.bitmapCache.c(this.page, page1);
+                        this.provider.bitmapCache.put(this.page, page1);
                     }
                 }
 
-                createEmitter.a(page1);
+                createEmitter.onSuccess(page1);
             }
         }
 

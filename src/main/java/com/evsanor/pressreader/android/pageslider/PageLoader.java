@@ -12,15 +12,15 @@ import pdf.odyssey.PdfDocumentController;
 
 import java.io.File;
 
-import nl.w_2;
-import nl.y_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import app.render.PageBitmaps;
 
 /**
  * Renders one page thumbnail to a file and then emits the page, also when rendering fails.
  */
-public class PageLoader implements y_2<Page> {
+public class PageLoader implements SingleOnSubscribe<Page> {
     public final PageSliderController controller;
     public final Page page;
     public final PdfDocumentController document;
@@ -32,7 +32,7 @@ public class PageLoader implements y_2<Page> {
     }
 
     @Override
-    public void g(w_2<Page> subscriber) throws Exception {
+    public void subscribe(SingleEmitter<Page> subscriber) throws Exception {
         File file = null;
         PageSliderController controller = this.controller;
         Page page = this.page;
@@ -43,7 +43,7 @@ public class PageLoader implements y_2<Page> {
             long renderingTimeoutMs = 3000;
             // A zero-length file means no thumbnail exists yet, so rendering is needed.
             file = newspaper.getThumbnailImage(true, pageNumber, 0, requestedHeight);
-            am.b_2.a_2<Page> s = (am.b_2.a_2<Page>) subscriber;
+            SingleEmitter<Page> s = subscriber;
             if (!s.isDisposed() && file.length() == 0) {
                 MyLibraryItem thumbnailsOwner = page.layout.getLibraryItem();
                 if (document.isPageLoaded(page.pageNumber)) {
@@ -94,7 +94,7 @@ public class PageLoader implements y_2<Page> {
         } finally {
             // The page is always emitted unless the subscriber is disposed, even after an
             // exception.
-            am.b_2.a_2<Page> s = (am.b_2.a_2<Page>) subscriber;
+            SingleEmitter<Page> s = subscriber;
             if (!s.isDisposed()) {
                 // pages with a rendered thumbnail are skipped by later loads
                 if (file != null && file.length() > 0) {
@@ -102,7 +102,7 @@ public class PageLoader implements y_2<Page> {
                         controller.failedPages.add(page.pageNumber);
                     }
                 }
-                s.a(page);
+                s.onSuccess(page);
             }
         }
 

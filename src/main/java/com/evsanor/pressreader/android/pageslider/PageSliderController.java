@@ -6,7 +6,7 @@ import app.di.AppComponent4;
 
 import app.article2.Page;
 
-import cm.d_2;
+import io.reactivex.internal.schedulers.ExecutorScheduler;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
@@ -24,12 +24,12 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
-import nl.u_2;
-import nl.v_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
-import ql.h_2;
+import io.reactivex.functions.Function;
 
-import r.f_2;
+import androidx.collection.LruCache;
 
 import pageslider.PageGroup;
 import pageslider.PageSliderItem;
@@ -37,10 +37,9 @@ import pageslider.ZipFileLoader;
 
 import app.common.TaskExecutor;
 
-import ul.g_2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import zl.o_2;
-import zl.q_2;
+import io.reactivex.Observable;
 
 /**
  * Drives the page slider thumbnails: finds pages the renderer has loaded, reports cached ones at
@@ -52,19 +51,19 @@ public class PageSliderController {
      * One core and one maximum thread with an unbounded queue, so thumbnail jobs run strictly one
      * at a time in submission order; the idle thread ends after one second.
      */
-    public static final u_2 loaderScheduler =
-            new d_2(new ThreadPoolExecutor(
+    public static final Scheduler loaderScheduler =
+            new ExecutorScheduler(new ThreadPoolExecutor(
                     1, 1, 1, TimeUnit.SECONDS,
                     new LinkedBlockingDeque<Runnable>(),
                     new TaskExecutor.NamedThreadFactory("PageSliderController")), false);
     public final int imageHeight;
-    public final pl.a_2 disposables = new pl.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public HashMap<Integer, List<Page>> pageRows = new HashMap<>();
-    public final f_2<Page, CachedPage> bitmapCache = new f_2<>(20);
+    public final LruCache<Page, CachedPage> bitmapCache = new LruCache<>(20);
     public final HashSet<Integer> failedPages = new HashSet<>();
     public final HashSet<Integer> requestedPages = new HashSet<>();
-    public final pl.a_2 loadDisposables = new pl.a_2();
+    public final io.reactivex.disposables.CompositeDisposable loadDisposables = new io.reactivex.disposables.CompositeDisposable();
     public MyLibraryItem publication;
     public PdfDocumentController renderer;
     public List<PageSliderItem> listeners = new ArrayList<>();
@@ -82,7 +81,7 @@ public class PageSliderController {
     public final void loadVisiblePages() {
         // Disposes the previous batch first, so a new call replaces earlier pending loads instead
         // of adding to them.
-        loadDisposables.d();
+        loadDisposables.clear();
         try {
             if (paused) {
                 return;
@@ -143,16 +142,16 @@ public class PageSliderController {
                 if (!pagesToLoad.isEmpty()) {
                     // Each page becomes its own PageLoader job on loaderScheduler; the one-second
                     // argument is applied to the page stream before the jobs are created.
-                    loadDisposables.b(new o_2<>(new q_2<>(pagesToLoad)
-                                    .f(1L, TimeUnit.SECONDS),
-                            new h_2() {
+                    loadDisposables.add(Observable.fromIterable(pagesToLoad)
+                                    .delay(1L, TimeUnit.SECONDS).flatMapSingle(
+                            new Function() {
                                 @Override
                                 public Object apply(Object page) throws Exception {
-                                    return new am.b_2<>(new PageLoader(PageSliderController.this, (Page) page, renderer));
+                                    return Single.create(new PageLoader(PageSliderController.this, (Page) page, renderer));
                                 }
                             }, false)
-                            .q(loaderScheduler)
-                            .o(sl.a_2.d, sl.a_2.e, sl.a_2.c, sl.a_2.d));
+                            .subscribeOn(loaderScheduler)
+                            .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
                 }
             }
         } catch (Throwable throwable) {
@@ -221,17 +220,17 @@ public class PageSliderController {
         return null;
     }
 
-    public final pl.b_2 subscribeToPages() {
+    public final io.reactivex.disposables.Disposable subscribeToPages() {
         // Loader mode 1 runs on the scheduler given in subscribeOn, and mode 0 receives the result
         // on the scheduler given in observeOn; the returned observer is the handle used to
         // dispose.
         ZipFileLoader zipFileLoader = new ZipFileLoader(this, 1);
-        v_2 zipFileSingle = new am.b_2<>(zipFileLoader)
-                .C(jm.a_2.c)
-                .s(ol.a_2.a());
+        Single zipFileSingle = Single.create(zipFileLoader)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        g_2 observer = new g_2<>(new ZipFileLoader(this, 0), sl.a_2.e);
-        zipFileSingle.c(observer);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ZipFileLoader(this, 0), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+        zipFileSingle.subscribe(observer);
         return observer;
     }
 
@@ -244,7 +243,7 @@ public class PageSliderController {
             for (Page page : pages) {
                 // Only pages that still have a cache entry are reported; pages evicted from the
                 // 20-entry cache are dropped silently.
-                CachedPage cachePage = bitmapCache.d(page);
+                CachedPage cachePage = bitmapCache.get(page);
                 if (cachePage != null) {
                     pagesReady.add(page);
                 }

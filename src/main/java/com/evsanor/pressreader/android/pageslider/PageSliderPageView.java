@@ -1,6 +1,5 @@
 package com.evsanor.pressreader.android.pageslider;
 
-import am.n_2;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -18,15 +17,15 @@ import app.resources.ScreenUtils;
 
 import com.bdfm.bdmag.android.R;
 
-import nl.v_2;
+import io.reactivex.Single;
 
 import pdf.odyssey.PdfDocumentController;
 
-import pl.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
-import r.f_2;
+import androidx.collection.LruCache;
 
 /**
  * Single page thumbnail in the slider. It binds a page, tracks whether it is current, and loads
@@ -160,12 +159,12 @@ public class PageSliderPageView extends LinearLayout {
         final PageSliderController provider = this.pageProvider;
         Page page = this.page;
         int imageHeight = getPageImageHeight();
-        f_2<Page, PageSliderController.CachedPage> cache = provider.bitmapCache;
-        v_2<PageSliderController.CachedPage> observable = null;
+        LruCache<Page, PageSliderController.CachedPage> cache = provider.bitmapCache;
+        Single<PageSliderController.CachedPage> observable = null;
         // Cache access is synchronized on the cache, which the background loader also locks before
         // writing.
         synchronized (cache) {
-            PageSliderController.CachedPage ret = provider.bitmapCache.b(page);
+            PageSliderController.CachedPage ret = provider.bitmapCache.get(page);
             // Recycled bitmaps are not reused, so the page is rendered again.
             if (ret != null && ret.bitmap != null && !ret.bitmap.isRecycled()) {
                 if (ret.loaded && !ret.failed) {
@@ -177,21 +176,21 @@ public class PageSliderPageView extends LinearLayout {
                     }
                 }
 
-                observable = new n_2<>(ret);
+                observable = Single.just(ret);
             }
         }
 
         // Load the image in the background when no usable bitmap is cached
         if (observable == null) {
-            observable = new am.b_2<PageSliderController.CachedPage>(new PageBitmapLoader(provider, page, imageHeight)).C(jm.a_2.c);
+            observable = Single.create(new PageBitmapLoader(provider, page, imageHeight)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }
-        loadDisposable = observable.s(ol.a_2.a()).A(new Consumer() {
+        loadDisposable = observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object object) throws Exception {
                 PageSliderController.CachedPage cachedPage = (PageSliderController.CachedPage) object;
                 bindImage(PageSliderPageView.this, cachedPage);
             }
-        }, sl.a_2.e);
+        }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
     }
 
     /**

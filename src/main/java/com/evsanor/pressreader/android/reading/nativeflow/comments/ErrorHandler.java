@@ -1,11 +1,11 @@
 package com.evsanor.pressreader.android.reading.nativeflow.comments;
 
-import ql.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs a failed request and hides the progress indicator so it does not spin forever.
  */
-public class ErrorHandler implements e_2<Throwable> {
+public class ErrorHandler implements Consumer<Throwable> {
     public final CommentsThreadView thread;
 
     public ErrorHandler(CommentsThreadView refThread) {
