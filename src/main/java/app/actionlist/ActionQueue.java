@@ -4,8 +4,7 @@ import app.items.ArticleItem;
 import app.items.FeedItem;
 import app.items.HomeFeedSectionGroupItem;
 
-import entries.FlowEntry;
-import entries.GroupEntry;
+import flow.FlowEntry;
 
 import flowrules.FlowRule;
 
@@ -57,7 +56,7 @@ public class ActionQueue {
                     articles.add(article);
                 }
                 final HomeFeedSectionGroupItem actionsGroup = new HomeFeedSectionGroupItem(code, articles);
-                final FlowEntry entry = new GroupEntry(actionsGroup);
+                final FlowEntry entry = new FlowEntry(actionsGroup);
                 results.add(entry);
                 // move the used rule to the end so the others get their turn
                 list.remove(rule);

@@ -7,7 +7,7 @@ import app.article2.Article2;
 
 import java.util.List;
 
-import om.r_2;
+import kotlin.collections.CollectionsKt;
 
 public final class FirstPageSelector extends PageSelector {
     public FirstPageSelector(Context context, int deviceWidth, int deviceHeight) {
@@ -16,7 +16,7 @@ public final class FirstPageSelector extends PageSelector {
 
     @Override
     public Article2 selectBestItem(Article article) {
-        // Returns null for a null article or null figures; otherwise the result comes from r_2.p0
+        // Returns null for a null article or null figures; otherwise the result comes from firstOrNull
         // over photos, or over the collected figures when there are no photos.
         if (article != null) {
             List<Article2> figs;
@@ -26,7 +26,7 @@ public final class FirstPageSelector extends PageSelector {
                 figs = article.collectFigures();
             }
             if (figs != null) {
-                return r_2.p0(figs);
+                return CollectionsKt.firstOrNull(figs);
             }
         }
         return null;

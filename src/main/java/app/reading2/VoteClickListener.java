@@ -6,14 +6,14 @@ import app.article2.Article;
 
 public final class VoteClickListener implements View.OnClickListener {
     public final Article article;
-    public final pl.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * Direction 0 sends an up vote (+1); any other value sends a down vote (-1).
      */
     public final int direction;
     public final VotePresenter presenter;
 
-    public VoteClickListener(VotePresenter votePresenter, Article article, pl.a_2 disposables, int i) {
+    public VoteClickListener(VotePresenter votePresenter, Article article, io.reactivex.disposables.CompositeDisposable disposables, int i) {
         this.direction = i;
         this.presenter = votePresenter;
         this.article = article;
@@ -22,7 +22,7 @@ public final class VoteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        pl.a_2 compositeDisposable = this.disposables;
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
         Article votedArticle = this.article;
         VotePresenter votePresenter = this.presenter;
         switch (this.direction) {

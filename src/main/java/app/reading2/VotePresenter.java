@@ -30,7 +30,7 @@ import java.util.Objects;
 public class VotePresenter {
     public final Article article;
     public final boolean compact;
-    public final pl.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
     public final View root;
     public DefaultSettings voteApi;
 
@@ -39,7 +39,7 @@ public class VotePresenter {
      * the bus, and adding that to the passed disposables ties the subscription to the caller's
      * lifetime.
      */
-    public VotePresenter(Article article, View root, pl.a_2 disposables, boolean compact) {
+    public VotePresenter(Article article, View root, io.reactivex.disposables.CompositeDisposable disposables, boolean compact) {
         this.article = article;
         this.root = root;
         this.compact = compact;
@@ -48,7 +48,7 @@ public class VotePresenter {
         this.root.findViewById(R.id.vote_up).setOnClickListener(new VoteClickListener(this, article, disposables, 0));
         this.root.findViewById(R.id.vote_down).setOnClickListener(new VoteClickListener(this, article, disposables, 1));
         updateVoteViews();
-        disposables.b(EventBus.INSTANCE.listen(VoteResultPayload.class).k(ol.a_2.a()).n(new CallbackDispatcher(this, article)));
+        disposables.add(EventBus.INSTANCE.listen(VoteResultPayload.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, article)));
     }
 
     public void updateVoteViews() {
@@ -108,7 +108,7 @@ public class VotePresenter {
         downBar.setLayoutParams(downParams);
     }
 
-    public final void vote(Article article, int direction, pl.a_2 disposables) {
+    public final void vote(Article article, int direction, io.reactivex.disposables.CompositeDisposable disposables) {
         DefaultSettings voteApi = this.voteApi;
         Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
         Objects.requireNonNull(voteApi);
@@ -116,6 +116,6 @@ public class VotePresenter {
         // When there's no network, a vote that repeats the current one hits the IndexedTask.EIGHT
         // branch, and any other vote is queued with the current service. When connected but in
         // offline mode, the vote also hits the IndexedTask.EIGHT branch.
-        disposables.b((NetworkUtils.isConnected() && !AppComponent4.getInstance().getReaderManager().isOfflineMode() ? new vl.i_2<>(SocialVoteApi.vote(ServiceHolder.current(), article.getFirstTitle(), direction).l(new VoteResultConsumer(article))) : (NetworkUtils.isConnected() || article.pageWidth == direction) ? new vl.f_2(IndexedTask.EIGHT) : new vl.f_2(new TaskRunnable(article, direction, service))).n().p());
+        disposables.add((NetworkUtils.isConnected() && !AppComponent4.getInstance().getReaderManager().isOfflineMode() ? io.reactivex.Completable.fromSingle(SocialVoteApi.vote(ServiceHolder.current(), article.getFirstTitle(), direction).doOnSuccess(new VoteResultConsumer(article))) : (NetworkUtils.isConnected() || article.pageWidth == direction) ? io.reactivex.Completable.fromAction(IndexedTask.EIGHT) : io.reactivex.Completable.fromAction(new TaskRunnable(article, direction, service))).onErrorComplete().subscribe());
     }
 }

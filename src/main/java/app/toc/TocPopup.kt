@@ -1,6 +1,5 @@
 package app.toc
 
-import am.k_2
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -18,12 +17,13 @@ import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem
 import interests.InterestsCache
 import kotlin.math.min
-import nl.v_2
-import ul.g_2
+import io.reactivex.Single
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.functions.Functions
 
 internal class TocPopup(context: Context, private val listener: OnSectionSelectedListener) :
     PopupWindow(context) {
-    private val disposables = pl.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     init {
         contentView = LayoutInflater.from(context).inflate(R.layout.toc_popup, null)
@@ -63,32 +63,32 @@ internal class TocPopup(context: Context, private val listener: OnSectionSelecte
      * kind matches what it emits: 0 for sections, 1 for the issue date, 2 for the library item.
      */
     fun loadData(interests: InterestsCache) {
-        val sectionsObserver = g_2(TocUpdateConsumer(this, 0), sl.a_2.e)
-        k_2(RequestTask(interests, null), 1)
-            .C(jm.a_2.b)
-            .s(ol.a_2.a())
-            .c(sectionsObserver)
-        disposables.b(sectionsObserver)
+        val sectionsObserver = ConsumerSingleObserver(TocUpdateConsumer(this, 0), Functions.ON_ERROR_MISSING)
+        Single.fromCallable(RequestTask(interests, null))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(sectionsObserver)
+        disposables.add(sectionsObserver)
 
-        val dateObserver = g_2(TocUpdateConsumer(this, 1), sl.a_2.e)
+        val dateObserver = ConsumerSingleObserver(TocUpdateConsumer(this, 1), Functions.ON_ERROR_MISSING)
         // interests.item must be a MyLibraryItem here, or this cast throws.
-        v_2.q((interests.item as MyLibraryItem).getIssueDate())
-            .s(ol.a_2.a())
-            .c(dateObserver)
-        disposables.b(dateObserver)
+        Single.just((interests.item as MyLibraryItem).getIssueDate())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(dateObserver)
+        disposables.add(dateObserver)
 
-        val itemObserver = g_2(TocUpdateConsumer(this, 2), sl.a_2.e)
-        v_2.q(interests.item as MyLibraryItem?)
-            .s(ol.a_2.a())
-            .c(itemObserver)
-        disposables.b(itemObserver)
+        val itemObserver = ConsumerSingleObserver(TocUpdateConsumer(this, 2), Functions.ON_ERROR_MISSING)
+        Single.just(interests.item as MyLibraryItem?)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(itemObserver)
+        disposables.add(itemObserver)
     }
 
     override fun dismiss() {
         super.dismiss()
         // Runs on every way out (close button, section selection, outside dismissal) because each
         // one goes through dismiss.
-        disposables.d()
+        disposables.clear()
     }
 
     override fun showAsDropDown(anchor: View) {

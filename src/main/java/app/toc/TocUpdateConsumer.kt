@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.article2.Section2
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem
-import ql.e_2
+import io.reactivex.functions.Consumer
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -17,7 +17,7 @@ import java.util.Locale
  * kind decides how obj is cast: 0 is a list of sections, 1 an issue date, and any other value a
  * library item. An obj of the wrong type throws ClassCastException.
  */
-internal class TocUpdateConsumer(private val toc: TocPopup, private val kind: Int) : e_2<Any> {
+internal class TocUpdateConsumer(private val toc: TocPopup, private val kind: Int) : Consumer<Any> {
     override fun accept(obj: Any) {
         when (kind) {
             0 -> {

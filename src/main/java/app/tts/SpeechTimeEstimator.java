@@ -183,8 +183,8 @@ public final class SpeechTimeEstimator {
                     Intrinsics.checkNotNullParameter(list, "wordsLen");
                     // The count goes up once per word, not once per sample. The later division in
                     // setStatsStore therefore averages the per-word means.
-                    ttsModel.counts[bucket] = Integer.valueOf(ttsModel.counts[bucket].intValue() + 1);
-                    values = ttsModel.scales;
+                    ttsModel.getCounts()[bucket] = Integer.valueOf(ttsModel.getCounts()[bucket].intValue() + 1);
+                    values = ttsModel.getScales();
                     double previous = values[bucket];
                     Intrinsics.checkNotNullParameter(list, "$this$average");
                     double sum = 0.0d;

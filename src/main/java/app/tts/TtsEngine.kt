@@ -185,5 +185,9 @@ internal class TtsEngine(
         fun onSpeakStart()
 
         fun onSpeakDone()
+
+        fun onInitFailed()
+
+        fun onLanguageUnavailable()
     }
 }

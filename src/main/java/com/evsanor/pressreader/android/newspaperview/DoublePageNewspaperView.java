@@ -21,7 +21,7 @@ import app.resources.ScreenUtils;
 import app.article2.Page;
 import app.article2.SinglePage;
 import app.navigation.BaseNavigator;
-import pl.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 

@@ -35,7 +35,7 @@ import app.di.AppComponent4;
 import analytics2.ArticleEventConsumer;
 import app.decoration.TabletGridItemDecoration;
 import disposables.CompositeDisposable;
-import entries.FlowEntry;
+import flow.FlowEntry;
 import errors.ErrorHandlers;
 import feed.FlowActionCallback;
 import app.feed.FlowBlockListener;
