@@ -34,7 +34,7 @@ public class OpinionViewHolder extends RecyclerView.ViewHolder {
         super(v);
 
         agreeButton = v.findViewById(R.id.agree);
-        titleView = v.findViewById(com.comscore.R.id.title);
+        titleView = v.findViewById(R.id.title);
         countView = v.findViewById(R.id.count);
 
         // The divider view and the colorPrimary lookup below are not kept; both results are
@@ -43,7 +43,7 @@ public class OpinionViewHolder extends RecyclerView.ViewHolder {
 
         TypedValue typedValue = new TypedValue();
         v.getContext().getTheme().resolveAttribute(
-                com.facebook.login.R.attr.colorPrimary, typedValue, true);
+                R.attr.colorPrimary, typedValue, true);
     }
 
     public void bind(Opinion opinion) {

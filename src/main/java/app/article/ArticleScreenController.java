@@ -331,7 +331,7 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
         }
 
         TranslationLanguagePicker picker = new TranslationLanguagePicker(context, (TranslationLanguages.Language) ref.element);
-        picker.theme = R.style.Theme_Pressreader_Info_Dialog_Alert;
+        picker.theme = R.style.Theme_Reader_Info_Dialog_Alert;
         picker.article = article;
         picker.contentType = view.getMode();
         picker.libraryItem = article.issue == null ? null : article.issue.getLibraryItem();

@@ -22,7 +22,7 @@ class FeedClickListener(
         when (position) {
             0 -> {
                 val library = feedView.dataProvider.myLibraryItem
-                val themedContext = ThemedContext(view.context, R.style.Theme_Pressreader)
+                val themedContext = ThemedContext(view.context, R.style.Theme_Reader)
                 val firstVisible = feedView.linearLayoutManager.d1()
                 // Guards against an out-of-range first-visible index before slicing the adapter
                 // data.

@@ -242,7 +242,7 @@ class ArticleImageGallery(bundle: Bundle) : BaseController(bundle) {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val view = LayoutInflater.from(container.context).inflate(R.layout.article_image, container, false)
             container.addView(view)
-            val imageView = view.findViewById<TouchImageView>(com.facebook.login.R.id.image)
+            val imageView = view.findViewById<TouchImageView>(R.id.image)
             imageView.setOnDoubleTapListener(object: GestureDetector.OnDoubleTapListener {
                 override fun onDoubleTap(e: MotionEvent): Boolean {
                     return false

@@ -74,9 +74,9 @@ public class IdleTimeoutActivity extends BaseActivity {
 
     public void applyTheme() {
         if (AppComponent4.inject().getSettings().resolveDarkTheme(this)) {
-            setTheme(R.style.Theme_Pressreader_DarkHomefeed);
+            setTheme(R.style.Theme_Reader_DarkHomefeed);
         } else {
-            setTheme(R.style.Theme_Pressreader);
+            setTheme(R.style.Theme_Reader);
         }
     }
 
@@ -308,12 +308,12 @@ public class IdleTimeoutActivity extends BaseActivity {
                 // Asks only on a mobile-only connection and only for issues that are not
                 // subscribed.
                 if (NetworkUtils.isMobileOnlyConnected() && !issue.isSubscribed) {
-                    Context context = new ContextThemeWrapper(this, R.style.Theme_Pressreader);
+                    Context context = new ContextThemeWrapper(this, R.style.Theme_Reader);
                     View wrapper = LayoutInflater.from(context)
                             .inflate(R.layout.download_using_wifi_only, null);
                     final CheckBox skip = wrapper.findViewById(R.id.checkbox);
                     skip.setChecked(AppComponent4.inject().getSettings().isDataAccessWifi());
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Reader_Info_Dialog_Alert)
                             .setTitle(R.string.downloading_large_file)
                             .setView(wrapper)
                             .setNegativeButton(R.string.btn_cancel, new DialogClickListener(issue))
@@ -348,7 +348,7 @@ public class IdleTimeoutActivity extends BaseActivity {
                         public void onItemClick(View itemView, MenuNavItem item, int position) {
                             popup.dismiss();
 
-                            AlertDialog.Builder builder = new AlertDialog.Builder(IdleTimeoutActivity.this, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(IdleTimeoutActivity.this, R.style.Theme_Reader_Info_Dialog_Alert);
                             builder.setTitle(R.string.postpone_sleep);
 
                             CharSequence[] sleepOptions = AppComponent4.inject().getSettings().getPostponeSleepLabels();

@@ -75,7 +75,7 @@ public class NewspaperHighlightTip extends TooltipBase {
         if (tipIds.contains("newspaper_view_highlight_invisibility")) {
             ToolTipView tip;
 
-            int navBarHeight = newspaperView.getResources().getDimensionPixelOffset(com.facebook.login.R.dimen.abc_action_bar_default_height_material);
+            int navBarHeight = newspaperView.getResources().getDimensionPixelOffset(R.dimen.abc_action_bar_default_height_material);
             // The top limit sits 5 dp above the bar height, e.g. 56 px at density 2 gives 46 px.
             int topInset = (int) (navBarHeight - ScreenUtils.density * 5);
 

@@ -81,7 +81,7 @@ public final class DialogCallback implements Consumer, Preference.OnPreferenceCl
         Activity activity = this.activity;
 
         String tag = GeneralSettingsFragment.TAG;
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Reader_Info_Dialog_Alert);
         builder.i(R.string.theme);
         CharSequence[] themeNames = AppComponent4.getInstance().getRemoteConfig().getThemeNames();
         // The remote config's selected index becomes the checked item, so the dialog opens on the

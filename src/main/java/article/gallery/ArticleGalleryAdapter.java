@@ -64,9 +64,9 @@ public class ArticleGalleryAdapter extends PagerAdapter {
         // The page is added to the container before it is filled, as the pager expects an attached
         // view.
         viewGroup.addView(inflate);
-        TouchImageView touchImageView = (TouchImageView) inflate.findViewById(com.facebook.login.R.id.image);
+        TouchImageView touchImageView = (TouchImageView) inflate.findViewById(R.id.image);
         touchImageView.setOnDoubleTapListener(new ArticleTapListener(this, inflate));
-        TextView textView = (TextView) inflate.findViewById(com.comscore.R.id.title);
+        TextView textView = (TextView) inflate.findViewById(R.id.title);
         TextView textView2 = (TextView) inflate.findViewById(R.id.index);
         TextView textView3 = (TextView) inflate.findViewById(R.id.author);
         ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);

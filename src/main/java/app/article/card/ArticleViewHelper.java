@@ -191,7 +191,7 @@ public final class ArticleViewHelper {
                 textView8.setOnClickListener(new ButtonClickForwarder(textView7, 0));
             }
         }
-        final TextView textView9 = (TextView) view.findViewById(com.comscore.R.id.title);
+        final TextView textView9 = (TextView) view.findViewById(R.id.title);
         TextView textView10 = (TextView) view.findViewById(R.id.description);
         View findViewById = view.findViewById(R.id.status_frame);
         final View findViewById2 = view.findViewById(R.id.image_contextMenu);
@@ -258,7 +258,7 @@ public final class ArticleViewHelper {
             // left for the preview.
             textView9.setMaxLines(z ? i - 1 : i);
         }
-        ImageView imageView = (ImageView) view.findViewById(com.facebook.login.R.id.image);
+        ImageView imageView = (ImageView) view.findViewById(R.id.image);
         if (!(imageView == null)) {
             if (!(article.lead == null)) {
                 // Clearing first keeps a recycled view from showing the previous article's image

@@ -47,7 +47,7 @@ public final class BookmarkIconUpdater extends Lambda implements Function1 {
             imageView.setImageResource(valueOf.intValue());
             // Outline icon is tinted grey, filled icon green, so icon and tint must change
             // together.
-            imageView.setColorFilter(new PorterDuffColorFilter(ContextCompat.b(articleCardHolder.contextMenuImage.getContext(), z ? R.color.grey_light : R.color.pressreader_main_green), PorterDuff.Mode.SRC_IN));
+            imageView.setColorFilter(new PorterDuffColorFilter(ContextCompat.b(articleCardHolder.contextMenuImage.getContext(), z ? R.color.grey_light : R.color.reader_main_green), PorterDuff.Mode.SRC_IN));
         }
         return Unit.INSTANCE;
     }

@@ -92,7 +92,7 @@ public class ChannelHolder extends ParallaxViewHolder {
             holder.countView.setText(String.format(Locale.getDefault(), "%d", count));
             // Green marks a clickable count, grey a count shown for information only.
             final int color = holder.countView.getContext().getResources().getColor(
-                    show ? R.color.pressreader_main_green : R.color.grey_15
+                    show ? R.color.reader_main_green : R.color.grey_15
             );
             holder.countView.setTextColor(color);
             if (show) {
@@ -144,7 +144,7 @@ public class ChannelHolder extends ParallaxViewHolder {
 
         if (channelState.publicationInfo.profile.followedByCurrentUser) {
             followButton.setState(R.string.following, R.drawable.ic_following_boxed, true);
-            followButton.iconView.setColorFilter(itemView.getResources().getColor(R.color.pressreader_main_green), PorterDuff.Mode.SRC_ATOP);
+            followButton.iconView.setColorFilter(itemView.getResources().getColor(R.color.reader_main_green), PorterDuff.Mode.SRC_ATOP);
         } else {
             followButton.setState(R.string.follow, R.drawable.ic_follow_boxed, false);
             // A filter color of -1 is 0xFFFFFFFF, opaque white.
@@ -161,7 +161,7 @@ public class ChannelHolder extends ParallaxViewHolder {
      * reflects the current state rather than a snapshot.
      */
     public final void showCollectionsDialog(Context context, FlowBlockListener callback) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Reader_Info_Dialog_Alert);
         builder.a.d = context.getString(R.string.collections);
         RecyclerView recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));

@@ -9,7 +9,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import com.bdfm.bdmag.android.R
-import com.comscore.R.id as IdResources
+import com.bdfm.bdmag.android.R.id as IdResources
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController.ViewMode
 import app.feed.FlowBlockListener

@@ -200,7 +200,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
         for (Button b : new Button[]{shareButton, openButton}) {
             // Falls back to the app green when no button color is given; parseColor throws on a
             // malformed string.
-            b.setBackgroundColor(TextUtils.isEmpty(gift.buttonsColor) ? itemView.getContext().getResources().getColor(R.color.pressreader_main_green) : Color.parseColor(gift.buttonsColor));
+            b.setBackgroundColor(TextUtils.isEmpty(gift.buttonsColor) ? itemView.getContext().getResources().getColor(R.color.reader_main_green) : Color.parseColor(gift.buttonsColor));
         }
         if (gift.claimsRemaining > 0 && gift.status == 40 && !gift.claimed) {
             // The count is wrapped in bold tags, so the string is parsed as HTML.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bdfm.bdmag.android.R
-import com.comscore.R.id as IdResources
+import com.bdfm.bdmag.android.R.id as IdResources
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController.ViewMode
 import app.feed.FlowBlockListener
@@ -76,7 +76,7 @@ internal open class SectionHeaderViewHolder2(view: View) :
                 )
             } else {
                 titleStripe.setBackgroundColor(
-                    itemView.getResources().getColor(R.color.pressreader_main_green)
+                    itemView.getResources().getColor(R.color.reader_main_green)
                 )
                 titleIcon.setVisibility(View.GONE)
             }
@@ -95,7 +95,7 @@ internal open class SectionHeaderViewHolder2(view: View) :
          * main green resource, and "Tech" and "Technology" share one colour.
          */
         fun colorForSection(section: String?, context: Context): Int {
-            if (section == null) return context.resources.getColor(R.color.pressreader_main_green)
+            if (section == null) return context.resources.getColor(R.color.reader_main_green)
             return when (section) {
                 "Sports" -> -11611268
                 "International" -> -3407872
@@ -104,7 +104,7 @@ internal open class SectionHeaderViewHolder2(view: View) :
                 "Editorial" -> -1141993
                 "Technology" -> -14242336
                 "Entertainment" -> -9677098
-                else -> context.resources.getColor(R.color.pressreader_main_green)
+                else -> context.resources.getColor(R.color.reader_main_green)
             }
         }
 

@@ -780,7 +780,7 @@ public class ArticleMapper implements IBlockMapper, InstanceProvider, Writer, Ra
         if (!AppComponent4.getInstance().getAppSettings().display.lightTheme) {
             return context;
         }
-        return new ContextThemeWrapper(context, R.style.Theme_Pressreader_Light_DarkActionBar);
+        return new ContextThemeWrapper(context, R.style.Theme_Reader_Light_DarkActionBar);
     }
 
     @Override
