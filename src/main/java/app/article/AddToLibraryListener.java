@@ -34,7 +34,7 @@ public class AddToLibraryListener implements MenuNavItem.ActionListener {
         // The request is tied to the popup's disposables, and its result is observed on the main
         // thread.
         popup.disposables.b(CollectionRequests.fetchArticleCollections(popup.service, this.$article.getFirstTitle())
-                .m(ol.a_2.a()).q(new DialogDismissConsumer(this, show)));
+                .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new DialogDismissConsumer(this, show)));
     }
 
     public AddToLibraryListener(ArticleContextPopup articleContextPopup, Article article) {

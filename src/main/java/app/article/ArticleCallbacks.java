@@ -20,7 +20,7 @@ import java.util.Objects;
  * Callback bundle for ArticleDetailsView. In accept, kind 1 handles errors and every other kind
  * takes a ProfileSummary.
  */
-public final class ArticleCallbacks implements ArticleImages.OnImageClickListener, ql.e_2, ArticleText.Listener, TagsPanel.TagClickListener, IssueOrderHelper.PaymentMarker, IssueOrderHelper.ResultCallback {
+public final class ArticleCallbacks implements ArticleImages.OnImageClickListener, io.reactivex.functions.Consumer, ArticleText.Listener, TagsPanel.TagClickListener, IssueOrderHelper.PaymentMarker, IssueOrderHelper.ResultCallback {
     public final int kind;
     public final ArticleDetailsView owner;
 

@@ -135,7 +135,7 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
                         bus.relay.b(event);
                         return Unit.a;
                     })
-                    .m(ol.a_2.a())
+                    .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .r(DefaultCallbacks.SUCCESS, new ActionCallback(article, this));
         }
     }

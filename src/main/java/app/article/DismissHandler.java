@@ -30,7 +30,7 @@ public final class DismissHandler implements PopupWindow.OnDismissListener {
                 if ((1 & (listener != null ? 1 : 0)) != 0) {
                     listener.onCancel();
                 }
-                pl.a_2 disposables = popup.disposables;
+                io.reactivex.disposables.CompositeDisposable disposables = popup.disposables;
                 if (disposables != null) {
                     disposables.d();
                     return;

@@ -9,7 +9,7 @@ import app.reading2.TextStyles;
  * Rx consumer that posts each item into the target LiveData. kind only fixes the expected type,
  * and a mismatch throws a ClassCastException.
  */
-public final class LiveDataForwarder implements ql.e_2 {
+public final class LiveDataForwarder implements io.reactivex.functions.Consumer {
     public final int kind;
     public final androidx.lifecycle.q_2 target;
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 /** Shows the loaded drawable left of the article title instead of its text. */
-public class PlaceholderTarget extends k4.d_2<Drawable> {
+public class PlaceholderTarget extends com.bumptech.glide.request.target.CustomTarget<Drawable> {
     public final ArticleDetailsView detailsView;
 
     public PlaceholderTarget(ArticleDetailsView detailsView) {
@@ -17,7 +17,7 @@ public class PlaceholderTarget extends k4.d_2<Drawable> {
     }
 
     @Override
-    public void a(Drawable resource, l4.d_2<? super Drawable> transition) {
+    public void a(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
         detailsView.articleTitle.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null);
         detailsView.articleTitle.setText(null);
     }

@@ -14,7 +14,7 @@ import app.menu.MenuNavItem;
 import java.util.ArrayDeque;
 import java.util.Objects;
 
-public final class ResultHandler implements ql.e_2, ql.c_2, MenuNavItem.OnItemClickListener {
+public final class ResultHandler implements io.reactivex.functions.Consumer, io.reactivex.functions.BiFunction, MenuNavItem.OnItemClickListener {
     public final int kind;
     public final ArticleContextPopup popup;
 

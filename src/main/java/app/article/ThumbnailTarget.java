@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 /** Shows the loaded bitmap below the source title instead of its text. */
-public class ThumbnailTarget extends k4.i_2<Bitmap> {
+public class ThumbnailTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     public final ArticleDetailsView detailsView;
 
     public ThumbnailTarget(ArticleDetailsView detailsView) {
@@ -15,7 +15,7 @@ public class ThumbnailTarget extends k4.i_2<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, l4.d_2<? super Bitmap> transition) {
+    public void a(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         Drawable drawable = new BitmapDrawable(detailsView.articleTitle.getResources(), resource);
         detailsView.sourceTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
         detailsView.sourceTitle.setText(null);

@@ -23,7 +23,7 @@ import app.util.Values;
  * Handles the translation result. kind 0 applies the translated article, and any other kind
  * handles the failure.
  */
-public final class TranslationResultHandler implements ql.e_2 {
+public final class TranslationResultHandler implements io.reactivex.functions.Consumer {
     public final int kind;
     public final TranslationLanguages.Language $language;
     public final ArticleDetailsView owner;

@@ -229,7 +229,7 @@ public class Issue {
 			ConfigHolder
 					.getHolder()
 					.o(new MultiplexedCallback(mastheadsObj, issue)
-							, sl.a_2.e, sl.a_2.c, sl.a_2.d);
+							, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
 		}
 		return issue;
 	}

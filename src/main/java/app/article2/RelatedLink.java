@@ -56,7 +56,7 @@ public final class RelatedLink {
     }
 
     public String toString() {
-        StringBuilder a11 = android.support.v4.media.b_2.a("RelatedLink(href=");
+        StringBuilder a11 = new StringBuilder("RelatedLink(href=");
         a11.append(this.href);
         a11.append(", text=");
         a11.append(this.text);

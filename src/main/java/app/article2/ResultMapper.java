@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-public final class ResultMapper implements ql.h_2 {
+public final class ResultMapper implements io.reactivex.functions.Function {
 	
 	public final List items;
 	public final int mode;

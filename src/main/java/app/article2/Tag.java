@@ -46,7 +46,7 @@ public final class Tag {
     }
 
     public String toString() {
-        StringBuilder a11 = android.support.v4.media.b_2.a("Tag(id=");
+        StringBuilder a11 = new StringBuilder("Tag(id=");
         a11.append(this.tagId);
         a11.append(", name=");
         a11.append(this.tagName);

@@ -6,7 +6,7 @@ import com.squareup.moshi.Moshi;
 
 import java.util.Date;
 
-import kk.AdapterFactory;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 /**
  * Provides instances of Moshi for serialization to JSON with Moshi library.
@@ -18,12 +18,12 @@ public final class MoshiInstances {
      * null dates pass through.
      */
     public static final Moshi moshi = new Moshi.Builder()
-            .add(new AdapterFactory())
+            .add(new KotlinJsonAdapterFactory())
             .add(Date.class, new MoshiDateAdapter().nullSafe())
             .build();
 
     public static final Moshi licenseMoshi = new Moshi.Builder()
-            .add(new AdapterFactory())
+            .add(new KotlinJsonAdapterFactory())
             .add(Date.class, new LicenseMoshiDateAdapter().nullSafe())
             .build();
 

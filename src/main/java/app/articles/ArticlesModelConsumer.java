@@ -5,7 +5,7 @@ import app.events2.ServicePair;
 /**
  * Type 0 only publishes the event's service; any other type starts loading it.
  */
-public final class ArticlesModelConsumer implements ql.e_2 {
+public final class ArticlesModelConsumer implements io.reactivex.functions.Consumer {
     // 0: publish the event's service, otherwise: load it
     public final int type;
 

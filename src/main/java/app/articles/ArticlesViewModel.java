@@ -31,7 +31,7 @@ public final class ArticlesViewModel extends ViewModel {
     public final TrackerBroadcaster analyticsService;
     public final AdvertisementViewBuilder advertisementFramework;
     public BaseFlowAdapter recyclerView;
-    public final pl.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
 
     public final q_2<List<Article>> articles;
     public final LiveData<List<Article>> articlesLive;
@@ -56,7 +56,7 @@ public final class ArticlesViewModel extends ViewModel {
         this.adLoaded = new q_2<>();
         this.adLoadedLive = this.adLoaded;
         this.serviceChanges = new q_2<>();
-        this.disposables = new pl.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     /**
@@ -116,19 +116,19 @@ public final class ArticlesViewModel extends ViewModel {
                     target.k(current == null ? null : current.getArticles());
                 }
             });
-            pl.a_2 disposables = this.disposables;
-            nl.i_2 events = EventBus.instance.observe(ServicePair.class);
+            io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
+            io.reactivex.Observable events = EventBus.instance.observe(ServicePair.class);
             ServiceEventFilter filter = ServiceEventFilter.INSTANCE;
-            // Service events are filtered, then delivered on the thread from ol.a_2.a() before the
+            // Service events are filtered, then delivered on the thread from io.reactivex.android.schedulers.AndroidSchedulers.mainThread() before the
             // consumer updates currentService.
-            disposables.b(new wl.j_2<>(events, filter).k(ol.a_2.a()).n(new ArticlesModelConsumer(this, 0)));
+            disposables.b(new wl.j_2<>(events, filter).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new ArticlesModelConsumer(this, 0)));
         }
     }
 
     public final void loadService(Service service) {
         // The catalog flag result is handled by ActionCallback; the request is tracked so
         // onCleared cancels it.
-        this.disposables.b(SubscriptionRequests.fetchCatalogFlag(service).s(ol.a_2.a()).A(new ActionCallback(service, this), sl.a_2.e));
+        this.disposables.b(SubscriptionRequests.fetchCatalogFlag(service).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).A(new ActionCallback(service, this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
     @Override  // androidx.lifecycle.ViewModel

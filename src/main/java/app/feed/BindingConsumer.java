@@ -28,7 +28,7 @@ import events.AppEvents;
 import java.io.InputStream;
 import java.util.Objects;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer whose three args are set by the constructor for its kind; accept casts them back, so

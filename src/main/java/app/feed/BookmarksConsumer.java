@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.BookmarksView;
 
 import java.util.Objects;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer for BookmarksView events; kind picks how the incoming object is read and must match its

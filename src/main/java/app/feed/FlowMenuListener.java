@@ -10,7 +10,7 @@ import menu.MenuNavItem;
 /**
  * Serves menu items by action code and also refreshes the list when a text style event arrives.
  */
-public final class FlowMenuListener implements MenuNavItem.OnItemClickListener, ql.e_2<TextStyles.EmptyHolder> {
+public final class FlowMenuListener implements MenuNavItem.OnItemClickListener, io.reactivex.functions.Consumer<TextStyles.EmptyHolder> {
     public final FlowBlockListView flowView;
     public final int action;
 

@@ -15,5 +15,5 @@ public abstract class AbstractHomeFeed extends BaseFeed {
         super(service);
     }
 
-    public abstract nl.p_2<List<FeedItem>> loadFirstPage();
+    public abstract io.reactivex.Observable<List<FeedItem>> loadFirstPage();
 }

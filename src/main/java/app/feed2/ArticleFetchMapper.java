@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 /**
  * Turns the opinion response into a source that loads that opinion's articles.
  */
-public class ArticleFetchMapper implements ql.h_2 {
+public class ArticleFetchMapper implements io.reactivex.functions.Function {
 
     public final OpinionFeedProvider provider;
 

@@ -35,8 +35,8 @@ public class ArticleSetFeed extends BaseFeed {
     }
 
     @Override
-    public nl.p_2<List<FeedItem>> loadItems() {
-        nl.v_2 source;
+    public io.reactivex.Observable<List<FeedItem>> loadItems() {
+        io.reactivex.Single source;
         // With a language set, articles are requested translated from the server; otherwise they
         // come from the layout.
         if (this.language != null) {
@@ -57,7 +57,7 @@ public class ArticleSetFeed extends BaseFeed {
             source = new am.k_2<>(new FetchArticleSetTask(this), 1);
         }
 
-        return source.p(new ql.h_2() {
+        return source.p(new io.reactivex.functions.Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 List<Article> articles = (List<Article>) o;
@@ -85,7 +85,7 @@ public class ArticleSetFeed extends BaseFeed {
                     }
                 }
 
-                return new zl.u_2<>(items);
+                return new io.reactivex.internal.operators.observable.ObservableJust<>(items);
             }
         });
     }
@@ -97,9 +97,9 @@ public class ArticleSetFeed extends BaseFeed {
     }
 
     @Override
-    public nl.p_2<List<FeedItem>> loadArticleDetails(List<FeedItem> items) {
+    public io.reactivex.Observable<List<FeedItem>> loadArticleDetails(List<FeedItem> items) {
         Objects.requireNonNull(items, "item is null");
-        zl.u_2 u2 = new zl.u_2(items);
+        io.reactivex.internal.operators.observable.ObservableJust u2 = new io.reactivex.internal.operators.observable.ObservableJust(items);
         return u2;
     }
 

@@ -11,7 +11,7 @@ import app.article.parsing.ArticleParser;
 /**
  * Merges the JSON results of all chunked article requests into one list, in request order.
  */
-public class ArticlesCombiner implements ql.h_2<Object[], ArrayList<Article>> {
+public class ArticlesCombiner implements io.reactivex.functions.Function<Object[], ArrayList<Article>> {
 
     public final ArticleSetFeed feed;
 

@@ -6,11 +6,11 @@ import com.google.gson.JsonObject;
 
 import app.items.ErrorItem;
 import app.items.FeedItem;
-import functions.Function;
+import io.reactivex.functions.Function;
 import internal.RxFunctions;
-import observables.ObservableError;
-import observables.ObservableJust;
-import rx.Observable;
+import io.reactivex.internal.operators.observable.ObservableError;
+import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.ArrayList;

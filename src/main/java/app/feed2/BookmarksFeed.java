@@ -9,10 +9,10 @@ import app.items.FeedItem;
 import app.reading2.PageSelector;
 import app.catalog.mapping.BranchingMapper;
 import collections.MapUtils;
-import rx.Observable;
-import schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import services.ServiceHolder;
-import types.Pair;
+import kotlin.Pair;
 
 import java.net.URLEncoder;
 import java.util.HashMap;

@@ -8,8 +8,8 @@ import java.util.Objects;
 
 import app.gallery.ResultMapper;
 import app.items.FeedItem;
-import jm.Schedulers;
-import nl.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 import repository.ArticleCache;
 
 /**

@@ -104,15 +104,15 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
     }
 
     @Override
-    public nl.p_2<List<FeedItem>> loadArticleDetails(List<FeedItem> data) {
-        nl.p_2<List<FeedItem>> removeProxyLinks = provider.loadArticleDetails(data);
+    public io.reactivex.Observable<List<FeedItem>> loadArticleDetails(List<FeedItem> data) {
+        io.reactivex.Observable<List<FeedItem>> removeProxyLinks = provider.loadArticleDetails(data);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(removeProxyLinks, "provider.onDataReady(data)");
         return removeProxyLinks;
     }
 
     @Override
-    public nl.p_2<List<FeedItem>> loadItems() {
-        nl.p_2<List<FeedItem>> data;
+    public io.reactivex.Observable<List<FeedItem>> loadItems() {
+        io.reactivex.Observable<List<FeedItem>> data;
         // Offline loads read the database, and success marks cacheLoaded.
         if (!NetworkUtils.isConnected()) {
             data = provider.wrapArticles(new am.k_2<>(new RequestTask(this), 1))
@@ -144,7 +144,7 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
      */
     @Override
     public boolean removeArticle(Article article) {
-        new am.k_2<>(new BackgroundTask(this, article), 1).C(jm.a_2.c).x();
+        new am.k_2<>(new BackgroundTask(this, article), 1).C(io.reactivex.schedulers.Schedulers.io()).x();
         return true;
     }
 

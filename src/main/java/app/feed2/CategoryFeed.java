@@ -10,9 +10,9 @@ import app.reading2.PageSelector;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
-import rx.Observable;
-import rx.Single;
-import schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import services.ServiceHolder;
 import singles.SingleMap;
 

@@ -8,9 +8,9 @@ import java.util.List;
 import api.HomefeedRequests;
 import app.gallery.ResultMapper;
 import app.items.FeedItem;
-import jm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import monitors.MonitorInfo;
-import nl.Observable;
+import io.reactivex.Observable;
 
 /**
  * Feed of articles for one monitor, paged by the token inherited from the base provider and

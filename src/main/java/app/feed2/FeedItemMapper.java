@@ -22,7 +22,7 @@ import app.feed.parse.ArticleMapper;
  * Type 0 (items constructor) fills missing article data and writes the page to cache; type 1
  * (parser constructor) turns JSON items into feed rows with section headers.
  */
-public final class FeedItemMapper implements ql.h_2 {
+public final class FeedItemMapper implements io.reactivex.functions.Function {
     public final int type;
     public final HomeFeedSource feed;
     public final int page;

@@ -20,7 +20,7 @@ import social.SocialInfo;
  * Loads data for ProfileFeedProvider: mode 0 fetches the feed and collections, and any other mode
  * builds the header.
  */
-public final class FeedLoadFunction implements ql.h_2 {
+public final class FeedLoadFunction implements io.reactivex.functions.Function {
     // 0: loads the profile feed and its collections, otherwise maps the social info to a header item
     public final int mode;
     public final ProfileFeedProvider provider;
@@ -31,7 +31,7 @@ public final class FeedLoadFunction implements ql.h_2 {
             case 0: {
                 ProfileFeedProvider provider = this.provider;
                 Optional mId = (Optional) o;
-                nl.v_2 socialFeed;
+                io.reactivex.Single socialFeed;
                 // With a known profile id, results are fetched without touching the caches.
                 if (provider.cachedProfileId != null) {
                     socialFeed = SocialProfileRequests.fetchProfileFeed((String) mId.value);
@@ -41,14 +41,14 @@ public final class FeedLoadFunction implements ql.h_2 {
                     // With no known id, online results are written through savers, and offline
                     // reads fall back to cached copies.
                     if (NetworkUtils.isConnected()) {
-                        nl.v_2 request = SocialProfileRequests.fetchProfileFeed(profileId);
+                        io.reactivex.Single request = SocialProfileRequests.fetchProfileFeed(profileId);
                         ProfileFeedSaver saver = new ProfileFeedSaver(cacheSource);
                         socialFeed = new am.f_2<>(request, saver);
                     } else {
                         socialFeed = new am.k_2<>(OfflineProfileFeed.INSTANCE, 1);
                     }
                 }
-                nl.v_2 collections;
+                io.reactivex.Single collections;
                 if (provider.cachedProfileId != null) {
                     collections = provider.collectionsCache.getTemporaryCollections(provider.service, (String) mId.value, 0L, false);
                 } else {
@@ -56,7 +56,7 @@ public final class FeedLoadFunction implements ql.h_2 {
                     Service service = provider.service;
                     String profileId = (String) mId.value;
                     if (NetworkUtils.isConnected()) {
-                        nl.v_2 request = CollectionRequests.fetchCollections(service, profileId, false);
+                        io.reactivex.Single request = CollectionRequests.fetchCollections(service, profileId, false);
                         CollectionsCacheConsumer saver = new CollectionsCacheConsumer(collectionsCache, 3);
                         collections = new am.f_2<>(request, saver);
                     } else {
@@ -64,7 +64,7 @@ public final class FeedLoadFunction implements ql.h_2 {
                     }
                 }
                 // The zip waits for both sources, so if either fails, the whole result fails.
-                return nl.v_2.F(socialFeed, collections, FeedCombiner.INSTANCE).r(FeedResultMapper.INSTANCE);
+                return io.reactivex.Single.F(socialFeed, collections, FeedCombiner.INSTANCE).r(FeedResultMapper.INSTANCE);
             }
             default: {
                 ProfileFeedProvider provider = this.provider;

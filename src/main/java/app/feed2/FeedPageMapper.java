@@ -17,7 +17,7 @@ import java.util.Objects;
 /**
  * Mode 0 maps a page response to items; other modes tag article items with the feed origin.
  */
-public final class FeedPageMapper implements ql.h_2 {
+public final class FeedPageMapper implements io.reactivex.functions.Function {
 
   // 0: maps a page response to items, otherwise passes the feed origin to article items
   public final int mode;
@@ -34,12 +34,12 @@ public final class FeedPageMapper implements ql.h_2 {
     switch (mode) {
       case 0: {
         JsonElement result = (JsonElement) o;
-        nl.v_2<List<FeedItem>> observable;
+        io.reactivex.Single<List<FeedItem>> observable;
         // A JSON null response gives an empty page.
         if (result.isJsonNull()) {
           feed.hasMore = true;
           final List<FeedItem> items = new ArrayList<>();
-          observable = new am.n_2<>(items);
+          observable = new io.reactivex.internal.operators.single.SingleJust<>(items);
         } else {
           JsonObject responseObject = result.getAsJsonObject();
           if (responseObject.has("items") && responseObject.get("items").isJsonArray()) {
@@ -56,7 +56,7 @@ public final class FeedPageMapper implements ql.h_2 {
                 items.add(new ErrorItem());
               }
 
-              observable = new am.n_2<>(items);
+              observable = new io.reactivex.internal.operators.single.SingleJust<>(items);
             } else {
               // The offset advances by the count received, such as 10 to 30 after 20 items.
               feed.offset += paths.size();
@@ -65,7 +65,7 @@ public final class FeedPageMapper implements ql.h_2 {
           } else {
             feed.hasMore = true;
             IOException error = new IOException("Something went wrong");
-            observable = new am.k_2<>(new sl.a_2.k_2<>(error), 0);
+            observable = new am.k_2<>(io.reactivex.internal.functions.Functions.justCallable(error), 0);
           }
         }
         return observable;
@@ -81,7 +81,7 @@ public final class FeedPageMapper implements ql.h_2 {
           }
         }
         Objects.requireNonNull(list, "item is null");
-        return new am.n_2<>(list);
+        return new io.reactivex.internal.operators.single.SingleJust<>(list);
       }
     }
   }

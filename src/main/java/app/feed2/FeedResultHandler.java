@@ -3,8 +3,8 @@ package app.feed2;
 import java.util.List;
 
 import app.items.FeedItem;
-import functions.Function;
-import rx.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Kind 0 stores a loaded page in the feed and passes it on; any other kind loads article details

@@ -11,7 +11,7 @@ import app.items.FeedItem;
 /**
  * Decides whether the token of a previous session still has data on the server.
  */
-public final class FeedTokenHandler implements ql.h_2<JsonElement, nl.p_2<List<FeedItem>>> {
+public final class FeedTokenHandler implements io.reactivex.functions.Function<JsonElement, io.reactivex.Observable<List<FeedItem>>> {
     public final HomeFeedSource feed;
     public final int page;
     public final boolean refresh;
@@ -27,8 +27,8 @@ public final class FeedTokenHandler implements ql.h_2<JsonElement, nl.p_2<List<F
     }
 
     @Override
-    public final nl.p_2<List<FeedItem>> apply(JsonElement tokenObj) {
-        nl.p_2<List<FeedItem>> homeFeedObservable;
+    public final io.reactivex.Observable<List<FeedItem>> apply(JsonElement tokenObj) {
+        io.reactivex.Observable<List<FeedItem>> homeFeedObservable;
         // JsonNull comes from NULL_ON_ERROR too, so a failed check also wipes both caches and the
         // in-memory items before a fresh load.
         if (tokenObj == JsonNull.INSTANCE) {
@@ -44,7 +44,7 @@ public final class FeedTokenHandler implements ql.h_2<JsonElement, nl.p_2<List<F
             //show the cached items of the previous session
             feed.lastToken = token;
             //special mapper with token fallback
-            nl.p_2<List<FeedItem>> offlinePage = feed.fetchOffline(page);
+            io.reactivex.Observable<List<FeedItem>> offlinePage = feed.fetchOffline(page);
 
             // If reading the offline cache fails, TokenResetFallback clears the token and reloads
             // from the network.

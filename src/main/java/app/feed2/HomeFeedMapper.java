@@ -20,7 +20,7 @@ import tasks.SaveFeedTask;
  * Maps one step of the home feed pipeline; type picks the step: 0 parses a network page, 1 turns
  * an error into an error row, anything else rebuilds items from the offline cache.
  */
-public final class HomeFeedMapper implements ql.h_2 {
+public final class HomeFeedMapper implements io.reactivex.functions.Function {
     public final int type;
     public final HomeFeedSource feed;
     public final int page;
@@ -55,7 +55,7 @@ public final class HomeFeedMapper implements ql.h_2 {
                     AppComponent4.getInstance().getRemoteConfig().setLastHomeFeedToken(feed.lastToken);
                 }
                 JsonArray items = response.getAsJsonArray("items");
-                nl.p_2 result;
+                io.reactivex.Observable result;
                 if (items.size() > 0) {
                     // articles listed without data have to be requested separately
                     HashSet<String> missingIds = new HashSet<>();
@@ -69,7 +69,7 @@ public final class HomeFeedMapper implements ql.h_2 {
                             missingIds.add(id);
                         }
                     }
-                    nl.v_2 completeItems;
+                    io.reactivex.Single completeItems;
                     // With every article inlined the items go straight to the cache; otherwise the
                     // missing ones are fetched first and merged in.
                     if (missingIds.size() == 0) {
@@ -77,7 +77,7 @@ public final class HomeFeedMapper implements ql.h_2 {
                         completeItems = new am.k_2<>(task, 1);
                     } else {
                         completeItems = feed.fetchArticles(missingIds, new LatestByAllParams(feed))
-                                .s(jm.a_2.b)
+                                .s(io.reactivex.schedulers.Schedulers.computation())
                                 .r(new FeedItemMapper(feed, items, page));
                     }
                     ArticleMapper parser = new ArticleMapper(14);
@@ -99,7 +99,7 @@ public final class HomeFeedMapper implements ql.h_2 {
                         }
                     }
                     list.add(new ErrorItem());
-                    result = new zl.u_2<>(list);
+                    result = new io.reactivex.internal.operators.observable.ObservableJust<>(list);
                 }
                 return result;
             }
@@ -117,7 +117,7 @@ public final class HomeFeedMapper implements ql.h_2 {
             default: {
                 JsonElement element = (JsonElement) o;
                 CachedItemsTask task = new CachedItemsTask(feed, element);
-                nl.v_2 cachedItems = new am.k_2<>(task, 1);
+                io.reactivex.Single cachedItems = new am.k_2<>(task, 1);
                 // The cached element must be an object with a "relatedStories" array, or this
                 // throws.
                 JsonArray relatedStories = element.getAsJsonObject().get("relatedStories").getAsJsonArray();

@@ -48,7 +48,7 @@ public class HomeFeedSource extends AbstractHomeFeed {
     }
 
     @Override
-    public nl.p_2<List<FeedItem>> loadFirstPage() {
+    public io.reactivex.Observable<List<FeedItem>> loadFirstPage() {
         return fetchPage(-1, firstToken, false);
     }
 
@@ -102,7 +102,7 @@ public class HomeFeedSource extends AbstractHomeFeed {
     }
 
     @SuppressWarnings("unchecked")
-    public nl.p_2<List<FeedItem>> fetchPage(int page, String token, boolean followCategory) {
+    public io.reactivex.Observable<List<FeedItem>> fetchPage(int page, String token, boolean followCategory) {
         //if no network get data from cache
         if (!NetworkUtils.isConnected()) {
             return fetchOffline(page);
@@ -112,8 +112,8 @@ public class HomeFeedSource extends AbstractHomeFeed {
         if (items.isEmpty()) {
             String savedToken = AppComponent4.getInstance().getRemoteConfig().preferences.getString("last_home_feed_token", null);
             if (savedToken != null) {
-                nl.p_2 offlineItems = HomefeedRequests.fetchHomefeedItems(page, savedToken, category, 0, followCategory)
-                        .s(jm.a_2.b)
+                io.reactivex.Observable offlineItems = HomefeedRequests.fetchHomefeedItems(page, savedToken, category, 0, followCategory)
+                        .s(io.reactivex.schedulers.Schedulers.computation())
                         .t(JsonFallbacks.NULL_ON_ERROR);
 
                 // token is passed as the query the fallback reloads with.
@@ -125,10 +125,10 @@ public class HomeFeedSource extends AbstractHomeFeed {
         return fetchFromNetwork(page, token, followCategory);
     }
 
-    public final nl.p_2<List<FeedItem>> fetchFromNetwork(int page, String token, boolean followCategory) {
-        nl.p_2 mainRequest = HomefeedRequests.fetchHomefeedItems(page, token, category, 20, followCategory)
+    public final io.reactivex.Observable<List<FeedItem>> fetchFromNetwork(int page, String token, boolean followCategory) {
+        io.reactivex.Observable mainRequest = HomefeedRequests.fetchHomefeedItems(page, token, category, 20, followCategory)
                 .v(3L)
-                .s(jm.a_2.b)
+                .s(io.reactivex.schedulers.Schedulers.computation())
                 .p(new HomeFeedMapper(this, page, 0));
 
         HomeFeedMapper fetchStoriesMapper = new HomeFeedMapper(this, page, 1);
@@ -136,17 +136,17 @@ public class HomeFeedSource extends AbstractHomeFeed {
         return new zl.z_2<>(mainRequest, fetchStoriesMapper);
     }
 
-    public final nl.p_2<List<FeedItem>> fetchOffline(int page) {
+    public final io.reactivex.Observable<List<FeedItem>> fetchOffline(int page) {
         CachedFeedTask task = CachedFeedTask.INSTANCE;
-        nl.p_2<List<FeedItem>> mainRequest = new am.k_2<>(task, 1)
-                .s(jm.a_2.b)
+        io.reactivex.Observable<List<FeedItem>> mainRequest = new am.k_2<>(task, 1)
+                .s(io.reactivex.schedulers.Schedulers.computation())
                 .p(new HomeFeedMapper(this, page, 2));
 
         return mainRequest;
     }
 
     @Override
-    public nl.p_2<List<FeedItem>> loadItems() {
+    public io.reactivex.Observable<List<FeedItem>> loadItems() {
         return fetchPage(1, lastToken, false);
     }
 
@@ -163,8 +163,8 @@ public class HomeFeedSource extends AbstractHomeFeed {
     }
 
     @Override
-    public nl.p_2<List<FeedItem>> loadArticleDetails(List<FeedItem> items) {
-        nl.p_2<List<FeedItem>> source = super.loadArticleDetails(items);
+    public io.reactivex.Observable<List<FeedItem>> loadArticleDetails(List<FeedItem> items) {
+        io.reactivex.Observable<List<FeedItem>> source = super.loadArticleDetails(items);
         return source.h(new BranchingMapper(this, items));
     }
 

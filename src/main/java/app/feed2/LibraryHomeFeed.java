@@ -62,8 +62,8 @@ public final class LibraryHomeFeed extends BaseFeed {
     }
 
     @Override
-    public nl.p_2<List<FeedItem>> loadItems() {
-        nl.v_2 source;
+    public io.reactivex.Observable<List<FeedItem>> loadItems() {
+        io.reactivex.Single source;
 
         // After the first load, with auto-translate on, switches to the first text language
         // matching the library language, if one exists.
@@ -102,7 +102,7 @@ public final class LibraryHomeFeed extends BaseFeed {
                 request.uriBuilder.appendQueryParameter("articleFields", Integer.toString(1));
                 request.uriBuilder.appendQueryParameter("lang", lang);
                 articleRequests.add(request.execute()
-                        .s(jm.a_2.b)
+                        .s(io.reactivex.schedulers.Schedulers.computation())
                         .r(ConfigMapper.mapper10)
                         .w(new RetryWithDelay(5, 2000)));
             }
@@ -110,7 +110,7 @@ public final class LibraryHomeFeed extends BaseFeed {
             source = new am.w_2<>(articleRequests, new LibraryFeedMapper(this, 1));
         }
 
-        nl.p_2<List<FeedItem>> combiner = new yl.b_2<>(source, new LibraryFeedMapper(this, 0));
+        io.reactivex.Observable<List<FeedItem>> combiner = new yl.b_2<>(source, new LibraryFeedMapper(this, 0));
 
         return combiner;
     }
@@ -121,8 +121,8 @@ public final class LibraryHomeFeed extends BaseFeed {
     }
 
     @Override
-    public nl.p_2<List<FeedItem>> loadArticleDetails(List<? extends FeedItem> items) {
-        return new zl.u_2(items);
+    public io.reactivex.Observable<List<FeedItem>> loadArticleDetails(List<? extends FeedItem> items) {
+        return new io.reactivex.internal.operators.observable.ObservableJust(items);
     }
 
     @Override

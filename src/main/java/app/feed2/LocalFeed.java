@@ -7,8 +7,8 @@ import app.items.FeedItem;
 import app.article2.Article;
 import collections.CollectionUtils;
 import collections.FilterUtils;
-import observables.ObservableJust;
-import rx.Observable;
+import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;

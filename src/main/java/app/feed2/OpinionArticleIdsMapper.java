@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Maps one page of article ids to loaded articles and advances the provider's startIndex.
  */
-public class OpinionArticleIdsMapper implements ql.h_2 {
+public class OpinionArticleIdsMapper implements io.reactivex.functions.Function {
 
     public final OpinionFeedProvider provider;
 
@@ -36,7 +36,7 @@ public class OpinionArticleIdsMapper implements ql.h_2 {
                     List<FeedItem> updates = new ArrayList<>();
                     updates.add(new ErrorItem());
                     provider.startIndex = -1;
-                    return new am.n_2<>(updates);
+                    return new io.reactivex.internal.operators.single.SingleJust<>(updates);
                 }
                 // The index advances by the number of ids received, such as 20 to 40.
                 provider.startIndex += articleIds.size();
@@ -44,6 +44,6 @@ public class OpinionArticleIdsMapper implements ql.h_2 {
             }
         }
         // A missing or non-array ArticleIds field becomes an error, and the index does not change.
-        return nl.v_2.m(new IOException("Something went wrong"));
+        return io.reactivex.Single.m(new IOException("Something went wrong"));
     }
 }

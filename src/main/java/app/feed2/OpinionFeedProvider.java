@@ -38,14 +38,14 @@ public class OpinionFeedProvider extends BaseFeed {
      * than ids may come back.
      */
     @Override
-    public nl.v_2<List<FeedItem>> parseArticles(JsonArray articleIds, HashMap<String, String> params) {
+    public io.reactivex.Single<List<FeedItem>> parseArticles(JsonArray articleIds, HashMap<String, String> params) {
         HashSet<String> ids = new HashSet<>();
         for (JsonElement id : articleIds) {
             ids.add(id.getAsString());
         }
-        nl.v_2 parsed =  fetchArticles(ids, params)
-                .s(jm.a_2.b)
-                .r(new ql.h_2() {
+        io.reactivex.Single parsed =  fetchArticles(ids, params)
+                .s(io.reactivex.schedulers.Schedulers.computation())
+                .r(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(Object json) throws Exception {
                         return ItemsParser.parse((JsonElement) json, "Articles");
@@ -57,7 +57,7 @@ public class OpinionFeedProvider extends BaseFeed {
 
 
     @Override
-    public nl.p_2<List<FeedItem>> loadItems() {
+    public io.reactivex.Observable<List<FeedItem>> loadItems() {
         // Fetch opinion ids when we don't have this data yet
         if (startIndex == 0) {
             String name = opinionSource.webName;
@@ -67,7 +67,7 @@ public class OpinionFeedProvider extends BaseFeed {
 
             return request.get()
                     .v(3L)
-                    .s(jm.a_2.b)
+                    .s(io.reactivex.schedulers.Schedulers.computation())
                     .p(new ArticleFetchMapper(this));
         }
         // The path uses lastArticleId, not the opinion itself.
@@ -79,7 +79,7 @@ public class OpinionFeedProvider extends BaseFeed {
         // With pages of 20 ids, startIndex moves 0, 20, 40, and so on, as the mapper adds each
         // page size.
         request.uriBuilder.appendQueryParameter("pageSize", "20");
-        return request.get().v(3L).s(jm.a_2.b).n(new OpinionArticleIdsMapper(this)).D();
+        return request.get().v(3L).s(io.reactivex.schedulers.Schedulers.computation()).n(new OpinionArticleIdsMapper(this)).D();
     }
 
 

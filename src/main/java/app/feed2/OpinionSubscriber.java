@@ -12,10 +12,10 @@ import app.items.ErrorItem;
 import app.items.FeedItem;
 import app.items.LeadersItem;
 import app.social.Comment;
-import nl.ObservableEmitter;
-import nl.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import opinion.Opinion;
-import zl.ObservableCreate;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 
 /**
  * Emits a leaders item first, then either the parsed articles or a single error item, then

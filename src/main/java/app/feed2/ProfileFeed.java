@@ -8,8 +8,8 @@ import app.catalog.mapping.BranchingMapper;
 import app.items.FeedItem;
 import app.reading2.PageSelector;
 import api.SocialProfileRequests;
-import rx.Observable;
-import schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import social.ProfileSummary;
 
 import java.util.HashMap;

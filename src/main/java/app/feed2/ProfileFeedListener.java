@@ -6,7 +6,7 @@ import com.google.gson.JsonArray;
  * Bridges feed progress into the cache, and marks the cache as loaded once an offline read
  * succeeds.
  */
-public final class ProfileFeedListener implements ql.f_2, ql.e_2 {
+public final class ProfileFeedListener implements io.reactivex.functions.Function3, io.reactivex.functions.Consumer {
 
     public final CachedFeedProvider provider;
 

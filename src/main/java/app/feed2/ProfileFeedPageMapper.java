@@ -14,7 +14,7 @@ import app.items.FeedItem;
 /**
  * Maps a profile feed page to articles and stores the next page token.
  */
-public class ProfileFeedPageMapper implements ql.h_2 {
+public class ProfileFeedPageMapper implements io.reactivex.functions.Function {
 
     public final SectionArticlesMapper feedMapper;
 
@@ -35,7 +35,7 @@ public class ProfileFeedPageMapper implements ql.h_2 {
                     feedMapper.provider.cacheOnly = true;
                     final List<FeedItem> items = new ArrayList<>();
                     items.add(new ErrorItem());
-                    return new am.n_2<>(items);
+                    return new io.reactivex.internal.operators.single.SingleJust<>(items);
                 }
                 // Token must be present whenever the page has items, or this throws.
                 feedMapper.provider.pageToken = responseObject.get("Token").getAsString();
@@ -44,6 +44,6 @@ public class ProfileFeedPageMapper implements ql.h_2 {
             }
         }
         // A missing or non-array FeedItems field becomes an error.
-        return nl.v_2.m(new IOException("Something went wrong"));
+        return io.reactivex.Single.m(new IOException("Something went wrong"));
     }
 }

@@ -69,10 +69,10 @@ public class ProfileFeedProvider extends BaseFeed {
         }
         // Loading starts in the constructor, so the provider begins fetching as soon as it is
         // built.
-        profileIdSingle().n(new FeedLoadFunction(this, 0)).c(new ul.g_2<>(new CallbackRouter(this), sl.a_2.e));
+        profileIdSingle().n(new FeedLoadFunction(this, 0)).c(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new CallbackRouter(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
-    public final nl.v_2<Optional<String>> profileIdSingle() {
+    public final io.reactivex.Single<Optional<String>> profileIdSingle() {
         // An empty id is resolved from the server only when online; offline it stays empty.
         if (TextUtils.isEmpty(profileId) && NetworkUtils.isConnected()) {
             return SocialProfileRequests.fetchCurrentProfile()
@@ -82,7 +82,7 @@ public class ProfileFeedProvider extends BaseFeed {
                     });
         }
         Optional<String> optional = Optional.ofNullable(profileId);
-        return new am.n_2<>(optional);
+        return new io.reactivex.internal.operators.single.SingleJust<>(optional);
     }
 
     /**
@@ -94,21 +94,21 @@ public class ProfileFeedProvider extends BaseFeed {
     }
 
     @Override
-    public nl.p_2<List<FeedItem>> loadItems() {
+    public io.reactivex.Observable<List<FeedItem>> loadItems() {
         // After the header has loaded, offline reads come from the file cache and online reads
         // fetch by token.
         if (hasCacheLoaded) {
-            nl.v_2 observable;
+            io.reactivex.Single observable;
             if (!NetworkUtils.isConnected()) {
                 cacheOnly = true;
                 observable = wrapArticles(new am.k_2<>(new ProfileCacheReader(this), 1));
             } else {
-                observable = profileIdSingle().s(jm.a_2.b).n(new SectionArticlesMapper(this));
+                observable = profileIdSingle().s(io.reactivex.schedulers.Schedulers.computation()).n(new SectionArticlesMapper(this));
             }
             return observable.D();
         }
         // The first load emits only the header built from the cached social info.
-        nl.p_2 profileItems = cache.l(new FeedLoadFunction(this, 1));
+        io.reactivex.Observable profileItems = cache.l(new FeedLoadFunction(this, 1));
         return new zl.c0_2<>(profileItems, null).D().r().D();
     }
 
@@ -127,7 +127,7 @@ public class ProfileFeedProvider extends BaseFeed {
     }
 
     @Override
-    public nl.p_2<List<FeedItem>> loadArticleDetails(List<FeedItem> data) {
+    public io.reactivex.Observable<List<FeedItem>> loadArticleDetails(List<FeedItem> data) {
         return super.loadArticleDetails(data).h(new BranchingMapper(this, data));
     }
 

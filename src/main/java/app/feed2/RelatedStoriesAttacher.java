@@ -15,7 +15,7 @@ import app.article.parsing.ArticleParser;
 /**
  * Combines articles with related stories
  */
-public class RelatedStoriesAttacher implements ql.h_2 {
+public class RelatedStoriesAttacher implements io.reactivex.functions.Function {
     public final JsonArray relatedStories;
 
     /**

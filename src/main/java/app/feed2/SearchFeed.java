@@ -14,11 +14,11 @@ import app.di.AppComponent;
 import app.dispatch2.RequestTask;
 import app.items.FeedItem;
 import app.tasks.TaskJsonUtils;
-import functions.Function;
+import io.reactivex.functions.Function;
 import observables.DeferredObservable;
-import rx.Observable;
-import rx.Single;
-import schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -7,10 +7,10 @@ import com.google.gson.JsonObject;
 import app.items.ErrorItem;
 import app.items.FeedItem;
 import app.items.LoadingItem;
-import functions.Function;
+import io.reactivex.functions.Function;
 import internal.RxFunctions;
-import observables.ObservableError;
-import observables.ObservableJust;
+import io.reactivex.internal.operators.observable.ObservableError;
+import io.reactivex.internal.operators.observable.ObservableJust;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package app.feed2;
 
 import app.common.Optional;
 import api.SocialProfileRequests;
-import functions.Function;
-import schedulers.Schedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Turns an optional profile id into a request for the next page of that profile's feed, using the

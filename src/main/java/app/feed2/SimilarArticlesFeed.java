@@ -7,8 +7,8 @@ import app.article2.Article;
 import app.di.AppComponent;
 import app.gallery.ResultMapper;
 import app.items.FeedItem;
-import rx.Observable;
-import schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import services.ServiceHolder;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import app.items.FeedItem;
  * On failure of the cached-token path, forgets the saved token and loads the page again from the
  * network.
  */
-public final class TokenResetFallback implements ql.h_2<Throwable, nl.p_2<List<FeedItem>>> {
+public final class TokenResetFallback implements io.reactivex.functions.Function<Throwable, io.reactivex.Observable<List<FeedItem>>> {
     public final HomeFeedSource feed;
     public final int page;
     public final String token;
@@ -23,7 +23,7 @@ public final class TokenResetFallback implements ql.h_2<Throwable, nl.p_2<List<F
     }
 
     @Override
-    public final nl.p_2<List<FeedItem>> apply(Throwable throwable) {
+    public final io.reactivex.Observable<List<FeedItem>> apply(Throwable throwable) {
         feed.lastToken = null;
         AppComponent4.getInstance().getRemoteConfig().setLastHomeFeedToken(null);
         // token here is the caller's original token, not the saved one that failed.

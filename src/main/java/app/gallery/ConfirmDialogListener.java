@@ -108,7 +108,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 // Requests the promo subscription with the promo code, showing progress until it
                 // finishes; both results go to the presenter.
                 presenter.disposables.b(SubscriptionRequests.fetchSubscriptionFlow(presenter.activity, service, subscription.promoCampaign.id, string)
-                        .m(ol.a_2.a())
+                        .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .g(new ProgressTransformer<>(presenter.getContext()))
                         .r(new PurchaseResultHandler(presenter, service), new TrialCallback(presenter, 3)));
                 break;

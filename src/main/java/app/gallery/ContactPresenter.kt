@@ -81,7 +81,7 @@ import kotlin.NoWhenBranchMatchedException
  * Shared mapping function: [kind] selects which transformation [apply] performs on [target].
  */
 class ContactPresenter private constructor(val kind: Int, val target: Any) :
-    ql.h_2<Any?, Any?> {
+    io.reactivex.functions.Function<Any?, Any?> {
 
     /**
      * Each constructor fixes kind by the target's type, so one instance always runs a single
@@ -159,7 +159,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 val flag = input as Boolean
                 return androidx.appcompat.widget.m_2(26)
                     .t(view.catalogDao.findByServiceName(view.issue.serviceName), view.catalogIssue, flag)
-                    .t(jm.a_2.c)
+                    .t(io.reactivex.schedulers.Schedulers.io())
             }
 
             1 -> {
@@ -451,18 +451,18 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 builder.a = "subs"
                 val params = a3.j_2(builder)
                 val onSubscribe = CursorMapper(billingManager, params, list)
-                return am.b_2(onSubscribe)
+                return io.reactivex.internal.operators.single.SingleCreate(onSubscribe)
             }
 
             17 -> {
                 val helper = target as OpenBookHelper
                 val availability = input as BookAccessState
-                val single: nl.v_2<nm.m_2>
+                val single: io.reactivex.Single<nm.m_2>
                 // StatusAccess needs no download; PurchaseAccess loads the product content;
                 // NoAccess fails with PaidBookException. Any other state throws
                 // NoWhenBranchMatchedException.
                 if (availability is BookAccessState.StatusAccess) {
-                    single = am.n_2(kotlin.Unit.INSTANCE)
+                    single = io.reactivex.internal.operators.single.SingleJust(kotlin.Unit.INSTANCE)
                 } else if (availability is BookAccessState.PurchaseAccess) {
                     single = helper.booksRepository.loadContent(availability.product)
                 } else {
@@ -470,7 +470,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                         throw NoWhenBranchMatchedException()
                     }
                     val error = PaidBookException()
-                    val errorSupplier = sl.a_2.k_2(error)
+                    val errorSupplier = io.reactivex.internal.functions.Functions.justCallable(error)
                     single = am.k_2(errorSupplier, 0)
                 }
                 return single
@@ -637,7 +637,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 val viewModel = target as PublicationsHubViewModel
                 val service = input as Service
                 val handler = ServiceDownloadHandler(viewModel, service)
-                return zl.c_2(handler).q(jm.a_2.c)
+                return zl.c_2(handler).q(io.reactivex.schedulers.Schedulers.io())
             }
 
             24 -> {
@@ -676,7 +676,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                             feed.hasMore = true
                             val list = ArrayList<ErrorItem>()
                             list.add(ErrorItem())
-                            return am.n_2(list)
+                            return io.reactivex.internal.operators.single.SingleJust(list)
                         }
                         // "Token" must be present whenever "Articles" is not empty, or this
                         // throws.
@@ -686,7 +686,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 }
                 // A body without an "Articles" array fails with IOException.
                 val error = IOException("Something went wrong")
-                val errorSupplier = sl.a_2.k_2(error)
+                val errorSupplier = io.reactivex.internal.functions.Functions.justCallable(error)
                 return am.k_2(errorSupplier, 0)
             }
 
@@ -710,7 +710,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                         feed.changed = true
                         val list = ArrayList<ErrorItem>()
                         list.add(ErrorItem())
-                        return zl.u_2(list)
+                        return io.reactivex.internal.operators.observable.ObservableJust(list)
                     }
                     if (itemsElement.isJsonArray) {
                         val jsonArray = itemsElement.asJsonArray
@@ -718,7 +718,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                             feed.changed = true
                             val list = ArrayList<ErrorItem>()
                             list.add(ErrorItem())
-                            return zl.u_2(list)
+                            return io.reactivex.internal.operators.observable.ObservableJust(list)
                         }
                         return feed.parseArticles(jsonArray, HashMap()).D()
                     }
@@ -726,8 +726,8 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 // A body without "items", or with "items" neither null nor an array, fails with
                 // IOException.
                 val error = IOException("Something went wrong")
-                val errorSupplier = sl.a_2.k_2(error)
-                return zl.j_2(errorSupplier)
+                val errorSupplier = io.reactivex.internal.functions.Functions.justCallable(error)
+                return io.reactivex.internal.operators.observable.ObservableError(errorSupplier)
             }
 
             27 -> {
@@ -742,7 +742,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                             feed.hasMore = true
                             val list = ArrayList<ErrorItem>()
                             list.add(ErrorItem())
-                            return am.n_2(list)
+                            return io.reactivex.internal.operators.single.SingleJust(list)
                         }
                         // "Token" must be present whenever "FeedItems" is not empty, or this
                         // throws.
@@ -754,7 +754,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                     }
                 }
                 val error = IOException("Something went wrong")
-                val errorSupplier = sl.a_2.k_2(error)
+                val errorSupplier = io.reactivex.internal.functions.Functions.justCallable(error)
                 return am.k_2(errorSupplier, 0)
             }
 
@@ -770,7 +770,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                             feed.hasMore = true
                             val list = ArrayList<ErrorItem>()
                             list.add(ErrorItem())
-                            return am.n_2(list)
+                            return io.reactivex.internal.operators.single.SingleJust(list)
                         }
                         val page = feed.page
                         // Only a page counter of 0 counts as the first page, and this is read
@@ -785,7 +785,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                     }
                 }
                 val error = IOException("Something went wrong")
-                val errorSupplier = sl.a_2.k_2(error)
+                val errorSupplier = io.reactivex.internal.functions.Functions.justCallable(error)
                 return am.k_2(errorSupplier, 0)
             }
 

@@ -69,7 +69,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         this.target = target;
     }
 
-    public DialogClickListener(ql.a_2 target){
+    public DialogClickListener(io.reactivex.functions.Action target){
         mode = 4;
         this.target = target;
     }
@@ -162,7 +162,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
 
             case 4: {
-                ql.a_2 action = (ql.a_2)target;
+                io.reactivex.functions.Action action = (io.reactivex.functions.Action)target;
                 try {
                     action.run();
                 } catch (Exception e) {
@@ -199,16 +199,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)model, "$model");
                 dialog.dismiss();
 
-                pl.a_2 compositeDisposable = model.subscriptions;
+                io.reactivex.disposables.CompositeDisposable compositeDisposable = model.subscriptions;
                 SharingRequest sharingRequest = new SharingRequest(model);
-                vl.f_2 observableMap = new vl.f_2(sharingRequest);
-                nl.v_2 observable2 = model.observeItems();
+                io.reactivex.internal.operators.completable.CompletableFromAction observableMap = new io.reactivex.internal.operators.completable.CompletableFromAction(sharingRequest);
+                io.reactivex.Single observable2 = model.observeItems();
                 // Results are observed on the main thread, with the work on the scheduler from
-                // jm.a_2.c.
-                nl.v_2 observable3 = new am.d_2<>(observable2, observableMap).s(ol.a_2.a()).C(jm.a_2.c);
+                // io.reactivex.schedulers.Schedulers.io().
+                io.reactivex.Single observable3 = new am.d_2<>(observable2, observableMap).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).C(io.reactivex.schedulers.Schedulers.io());
                 EventHandler eventHandler = new EventHandler(model, 6);
-                ql.e_2 consumer = sl.a_2.e;
-                ul.g_2 consumerObserver = new ul.g_2<>(eventHandler, consumer);
+                io.reactivex.functions.Consumer consumer = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+                io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(eventHandler, consumer);
                 observable3.c(consumerObserver);
 
                 // Kept in the model's subscriptions so it is disposed with them.

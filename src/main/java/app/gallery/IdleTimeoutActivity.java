@@ -56,7 +56,7 @@ public class IdleTimeoutActivity extends BaseActivity {
     public boolean keepScreenOn;
     public boolean paused;
     public Dialog wifiDialog;
-    public pl.b_2 loadSubscription;
+    public io.reactivex.disposables.Disposable loadSubscription;
 
     /**
      * Every touch restarts the idle window before the event is delivered, even when a child view
@@ -112,7 +112,7 @@ public class IdleTimeoutActivity extends BaseActivity {
         if (AppComponent4.inject().getConfig().features.loadEventsEnabled) {
             // Kept so onDestroy can dispose it; left null when load events are off.
             loadSubscription = EventBus.bus.ofType(LoadEvent.class)
-                    .k(ol.a_2.a())
+                    .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .n(new TaskRouter(this));
         }
     }

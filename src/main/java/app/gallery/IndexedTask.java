@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog;
 import app.settings.DebugSettingsFragment;
 import app.deeplink.DeepLinkHandler;
 import app.di.AppComponent4;
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Stateless actions picked by kind; the shared constants cover kinds 0 to 9.

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 
 import app.collections.ui2.FontSizeBottomSheet;
 import flowview.AbsSmartFlowView;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import app.dispatch.Logger;
 import menu.MenuNavItem;
 import app.article2.Article;

@@ -63,11 +63,11 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 
-import nl.v_2;
+import io.reactivex.Single;
 
-import pl.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import ul.g_2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 public class ArticleShareHelper {
     public static void shareArticle(Activity activity, Article article, Issue issue, String text) {
@@ -125,11 +125,11 @@ public class ArticleShareHelper {
                 result = PageSetApi.getDirectLink(existingPageSet.id, service).r(ResponseMapper.urlMapper);
             }
         } else {
-            result = new am.n_2<>("");
+            result = new io.reactivex.internal.operators.single.SingleJust<>("");
         }
         // The observeOn step comes before the progress transformer, so the dialog and error
-        // handling run on the scheduler from ol.a_2.a().
-        return result.s(ol.a_2.a()).f(new ProgressTransformer<>(activity, R.string.creating_bookmark)).j(new DialogCallback(activity, 0));
+        // handling run on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
+        return result.s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).f(new ProgressTransformer<>(activity, R.string.creating_bookmark)).j(new DialogCallback(activity, 0));
     }
 
     public static void recordView(Article article, Issue issue) {
@@ -148,7 +148,7 @@ public class ArticleShareHelper {
     }
 
     public static Disposable openPageSet(Activity activity, SharedPageSet pageSet) {
-        v_2 source = PageSetApi.getPageSet(pageSet.service, pageSet.id).f(new ProgressTransformer<>(activity)).s(ol.a_2.a());
+        v_2 source = PageSetApi.getPageSet(pageSet.service, pageSet.id).f(new ProgressTransformer<>(activity)).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         g_2 observer = new g_2<>(new EventDispatcher(activity, pageSet), AppCallbacks.ERROR_PRINT);
         // The observer is returned so the caller can dispose of the request.
         source.c(observer);
@@ -158,13 +158,13 @@ public class ArticleShareHelper {
     public static Disposable bookmarkArticle(Activity activity, Service service, Article article) {
         // Throws NullPointerException if article is null, because article.issue is read first.
         v_2 source = createBookmark(activity, service, article, article.issue, null, null);
-        g_2 observer = new g_2<>(new EventDispatcher(article, activity), sl.a_2.e);
+        g_2 observer = new g_2<>(new EventDispatcher(article, activity), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
         source.c(observer);
         return observer;
     }
 
     public static Disposable bookmarkPages(Activity activity, Service service, Article article, Issue issue, Set<Integer> set) {
-        return createBookmark(activity, service, article, issue, null, set).A(new ActionDispatcher(activity, article, issue, set), sl.a_2.e);
+        return createBookmark(activity, service, article, issue, null, set).A(new ActionDispatcher(activity, article, issue, set), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
     }
 
     @SuppressLint({"CheckResult"})
@@ -225,7 +225,7 @@ public class ArticleShareHelper {
             }
             // Priority: a comment link, then sharing a link, then bookmarking the single page.
             if (asJsonObject.has("comment") && asJsonObject.get("comment").isJsonObject()) {
-                CommentService.getDirectLink(service, JsonUtils.getString(asJsonObject, "article.ArticleId"), JsonUtils.getString(asJsonObject, "comment.commentKey")).A(new EventDispatcher(activity, asJsonObject), sl.a_2.e);
+                CommentService.getDirectLink(service, JsonUtils.getString(asJsonObject, "article.ArticleId"), JsonUtils.getString(asJsonObject, "comment.commentKey")).A(new EventDispatcher(activity, asJsonObject), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
             } else if (asJsonObject.has("link")) {
                 shareArticle(activity, article, issue, asJsonObject.getAsJsonPrimitive("link").getAsString());
                 recordView(article, issue);

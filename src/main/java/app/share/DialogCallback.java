@@ -19,7 +19,7 @@ import app.settings.GeneralSettingsFragment;
 
 import com.bdfm.bdmag.android.R;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Mode selects behavior: accept() shows a friendly bookmark or network error for 0 and the raw

@@ -23,7 +23,7 @@ import n4.e_2;
 
 import pdf.odyssey.PdfDocumentController;
 
-import s1.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pager adapter showing one image page per article, with its caption, byline and page counter.

@@ -5,9 +5,9 @@ import android.widget.ProgressBar;
 
 import com.evsanor.pressreader.android.view.TouchImageView;
 
-import k4.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import l4.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image target that hides the spinner and shows the loaded drawable.

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import app.feed.UiUpdateTask;
 import target.ImageTarget;
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 public class AnimatedCoverTarget extends ImageTarget {
     public final CoverImageHolder holder;

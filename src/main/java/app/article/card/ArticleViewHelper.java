@@ -306,12 +306,12 @@ public final class ArticleViewHelper {
         }
         int dimensionPixelOffset = textView.getContext().getResources().getDimensionPixelOffset(R.dimen.feed_source_masthead_height);
         if (str != null) {
-            nl.v_2 loadImage = ImageInfo.ImageLoader.loadImage(str, dimensionPixelOffset);
+            io.reactivex.Single loadImage = ImageInfo.ImageLoader.loadImage(str, dimensionPixelOffset);
             CallbackDispatcher callbackDispatcher = new CallbackDispatcher(catalogItem, textView);
             ActionDispatcher actionDispatcher = ActionDispatcher.ERROR_HANDLER;
-            ul.g_2 consumerObserver = new ul.g_2<>(callbackDispatcher, actionDispatcher);
+            io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(callbackDispatcher, actionDispatcher);
             loadImage.c(consumerObserver);
-            ((pl.a_2) subscriptions).b(consumerObserver);
+            ((io.reactivex.disposables.CompositeDisposable) subscriptions).b(consumerObserver);
             return;
         }
         setTextWithLogo(catalogItem.title, null, textView);

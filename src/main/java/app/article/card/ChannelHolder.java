@@ -40,7 +40,7 @@ import app.reading2.PageSelector;
 import app.reading2.PhoneClickListener;
 import app.reading2.TextStyles;
 import app.social.ConfigHolder;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import bus.EventBus;
 import functions.RxFunctions;
 import pdf.odyssey.PdfDocumentController;

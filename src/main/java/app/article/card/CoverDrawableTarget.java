@@ -3,7 +3,7 @@ package app.article.card;
 import android.graphics.drawable.Drawable;
 
 import target.ImageTarget;
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 public class CoverDrawableTarget extends ImageTarget {
     public final CoverImageHolder holder;

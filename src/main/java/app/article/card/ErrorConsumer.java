@@ -2,7 +2,7 @@ package app.article.card;
 
 import app.feed.FlowBlockListener;
 import app.reading2.PageSelector;
-import consumers.Consumer;
+import io.reactivex.functions.Consumer;
 import content.ContentSource;
 
 public class ErrorConsumer implements Consumer {

@@ -37,7 +37,7 @@ public class IssueHolder extends ParallaxViewHolder {
     public PageSetView pagesView;
     public AvatarView avatar;
 
-    public pl.a_2 disposables = new pl.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public IssueHolder(View v) {
         super(v);
@@ -75,7 +75,7 @@ public class IssueHolder extends ParallaxViewHolder {
             // Not in the catalog yet: resolve the issue through its page set first
             disposables.b(PageSetApi.getPageSet(service, issue.pageSetId)
                     .n(new IssueJsonMapper(this, service))
-                    .s(ol.a_2.a())
+                    .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .A(new IssueConsumer(this, issue, listener, articlePreviewLayoutManager), new IssueErrorConsumer(this, issue, listener, articlePreviewLayoutManager)));
         }
 
@@ -83,7 +83,7 @@ public class IssueHolder extends ParallaxViewHolder {
         // holder is bound again.
         disposables.b(
                 EventBus.bus.ofType(PageSetValidator.class)
-                        .k(ol.a_2.a())
+                        .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .n(AppCallbacks.ON_ERROR_MAPPER)
         );
     }

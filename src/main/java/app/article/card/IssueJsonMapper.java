@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.IssueRequests;
 
-public class IssueJsonMapper implements ql.h_2 {
+public class IssueJsonMapper implements io.reactivex.functions.Function {
     public final Service service;
 
     public IssueJsonMapper(IssueHolder holder, Service service) {

@@ -19,7 +19,7 @@ import app.reading2.PageSelector;
  * Callback for loading a newspaper masthead: type 0 handles the JSON result, any other type
  * handles the error.
  */
-public final class MastheadCallback implements ql.e_2 {
+public final class MastheadCallback implements io.reactivex.functions.Consumer {
     public final int type;
     public final PageSetViewHolder holder;
     public final PageSet pageSet;

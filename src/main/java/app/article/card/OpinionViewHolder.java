@@ -398,8 +398,8 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 		// Loads the next page of the opinion's leaders or followers
 		PagedListLoader loader = new PagedListLoader<ProfileSummary>(count, profiles) {
 			@Override
-			public nl.b_2 loadNextPage() {
-				nl.v_2 request;
+			public io.reactivex.Completable loadNextPage() {
+				io.reactivex.Single request;
 				if (kind.equals("leaders")) {
 					int size = items.size();
 					RestRequest restRequest = new RestRequest(ServiceProvider.getActive(),
@@ -424,8 +424,8 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 					// Any other kind leaves the request null, so the call below throws.
 					request = null;
 				}
-				nl.v_2 mapped = request.r(new ResultMapper(this));
-				return new vl.i_2<>(mapped);
+				io.reactivex.Single mapped = request.r(new ResultMapper(this));
+				return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(mapped);
 			}
 		};
 		UserViewHolder.OnUserClickListener itemListener = new CallbackDispatcher(builder, listener);

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 
 import app.feed.FlowBlockListener;
 import app.reading2.PageSelector;
-import consumers.Consumer;
+import io.reactivex.functions.Consumer;
 import content.ContentSource;
 
 public class RightToLeftConsumer implements Consumer {

@@ -13,7 +13,7 @@ import app.resources.ScreenUtils;
  * Receives the loaded logo bitmap and places it at the start of the TextView with a fixed gap
  * before the text.
  */
-public final class SourceIconTarget extends k4.i_2 {
+public final class SourceIconTarget extends com.bumptech.glide.request.target.SimpleTarget {
     public final TextView textView;
     public final Context context;
 
@@ -23,7 +23,7 @@ public final class SourceIconTarget extends k4.i_2 {
     }
 
     @Override
-    public void a(Object obj, l4.d_2 transition) {
+    public void a(Object obj, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
         this.textView.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(this.context.getResources(), bitmap), null, null, null);
         this.textView.setCompoundDrawablePadding(ScreenUtils.toPixels(8));

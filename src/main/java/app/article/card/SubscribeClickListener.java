@@ -34,11 +34,11 @@ public final class SubscribeClickListener implements View.OnClickListener {
                         return;
                     }
                     giftViewHolder.showProcessingDialog();
-                    pl.a_2 disposables = giftViewHolder.disposables;
+                    io.reactivex.disposables.CompositeDisposable disposables = giftViewHolder.disposables;
                     Campaign campaign2 = giftViewHolder.gift;
                     // The request is added to the holder's disposables, so it is cancelled with
                     // them.
-                    disposables.b(GiftCampaigns.allocateGift(campaign2.campaignId, campaign2.giftIssue.newspaperId).m(ol.a_2.a()).r(new ViewActionTask(giftViewHolder), new GiftCallback(giftViewHolder, 0)));
+                    disposables.b(GiftCampaigns.allocateGift(campaign2.campaignId, campaign2.giftIssue.newspaperId).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).r(new ViewActionTask(giftViewHolder), new GiftCallback(giftViewHolder, 0)));
                     return;
                 } else if (giftViewHolder.presenter != null && campaign.giftIssue != null) {
                     giftViewHolder.presenter.onNewspaperSelected(campaign.giftIssue, true);

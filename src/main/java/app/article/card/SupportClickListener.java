@@ -28,9 +28,9 @@ public class SupportClickListener implements View.OnClickListener {
 		Opinion opinion = holder.opinion.feedInfo;
 		// Asks for the opposite of the current follow state; results are delivered on the
 		// scheduler from ol.a_2.
-		nl.v_2 request = OpinionFollower.followOpinion(opinion, !opinion.followedByCurrentUser)
-				.s(ol.a_2.a());
-		ql.e_2 onSuccess = new ql.e_2() {
+		io.reactivex.Single request = OpinionFollower.followOpinion(opinion, !opinion.followedByCurrentUser)
+				.s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+		io.reactivex.functions.Consumer onSuccess = new io.reactivex.functions.Consumer() {
 			@Override
 			public void accept(Object obj) throws Exception {
 				Opinion m = (Opinion) obj;
@@ -41,7 +41,7 @@ public class SupportClickListener implements View.OnClickListener {
 				EventBus.instance.events.b(new OpinionListBinder.OpinionItemWrapper(m));
 			}
 		};
-		ql.e_2 onError = new ql.e_2() {
+		io.reactivex.functions.Consumer onError = new io.reactivex.functions.Consumer() {
 			@Override
 			public void accept(Object obj) throws Exception {
 				((Throwable) obj).printStackTrace();
@@ -49,6 +49,6 @@ public class SupportClickListener implements View.OnClickListener {
 				holder.supportButton.setLoading(false);
 			}
 		};
-		request.c(new ul.g_2<>(onSuccess, onError));
+		request.c(new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError));
 	}
 }

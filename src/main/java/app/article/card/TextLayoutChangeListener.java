@@ -9,7 +9,7 @@ import app.di.AppComponent4;
 import app.items.ArticleItem;
 import app.feed.UiUpdateTask;
 import com.bdfm.bdmag.android.R;
-import f0.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Keeps title and description of a similar-article card within five lines in total. Kind 0 watches

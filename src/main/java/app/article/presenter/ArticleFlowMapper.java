@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import ql.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a page of feed items to ArticleInfo through the presenter; both modes do the same work, and

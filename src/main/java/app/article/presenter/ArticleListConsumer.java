@@ -10,7 +10,7 @@ import issue.ConstantKey;
 import java.util.Iterator;
 import java.util.List;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles list results for a RadioArticlesPresenter; mode 0 takes the initial load, mode 1 appends

@@ -10,10 +10,10 @@ import defaults.RxFunctions;
 
 import app.di.AppComponent4;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import issue.ArticleInfo;
 import issue.LoadRequest;
@@ -25,13 +25,13 @@ import app.reading2.PageSelector;
 
 import reactive.Single;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import scheduling.SchedulerProvider;
 
 import player.viewmodel.ArticleSelectionHandler;
 
-import subjects.ReplaySubject;
+import io.reactivex.subjects.ReplaySubject;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.common.Optional;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards only present bitmaps to the presenter; an empty Optional is ignored.

@@ -1,6 +1,6 @@
 package app.article.presenter;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer that prints the stack trace; the presenter argument is not kept.

@@ -22,7 +22,7 @@ import app.di.AppComponent4;
 
 import app.resources.ScreenUtils;
 
-import futures.FutureTarget;
+import com.bumptech.glide.request.FutureTarget;
 
 import app.article3.PageImages;
 

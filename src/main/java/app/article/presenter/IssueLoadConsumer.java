@@ -17,7 +17,7 @@ import issue.RadioPreconditions;
 
 import np.n_2;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Completes the issue load for a RadioIssuePresenter; mode 0 handles the loaded IssueReader and

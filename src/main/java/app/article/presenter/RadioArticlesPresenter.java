@@ -28,11 +28,11 @@ import om.r_2;
 
 import paging.FeedPageMapper;
 
-import pl.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import results.ResultMapper;
 
-import sl.Functions;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,7 +60,7 @@ public final class RadioArticlesPresenter extends ArticlePresenter {
         RequestTask requestTask = new RequestTask(this);
         // The initial request is filtered and then handed to ArticleListConsumer mode 0, which
         // sets index and fills articles.
-        compositeDisposable.b(new am.k_2<>(requestTask, 1).r(ResultMapper.radioArticleFilter).A(articleListConsumer, Functions.e));
+        compositeDisposable.b(new am.k_2<>(requestTask, 1).r(ResultMapper.radioArticleFilter).A(articleListConsumer, Functions.ON_ERROR_MISSING));
     }
 
     @Override // app.article.presenter.ArticlePresenter
@@ -96,7 +96,7 @@ public final class RadioArticlesPresenter extends ArticlePresenter {
                 if (baseFeed instanceof AbstractHomeFeed) {
                     CompositeDisposable compositeDisposable = this.disposables;
                     AbstractHomeFeed abstractHomeFeed = (AbstractHomeFeed) baseFeed;
-                    nl.p_2 loadFirstPage = abstractHomeFeed.loadFirstPage();
+                    io.reactivex.Observable loadFirstPage = abstractHomeFeed.loadFirstPage();
                     HomeFeedMapper homeFeedMapper = new HomeFeedMapper(abstractHomeFeed);
                     Objects.requireNonNull(loadFirstPage);
                     zl.w_2 mapped = new zl.w_2<>(loadFirstPage, homeFeedMapper);
@@ -105,7 +105,7 @@ public final class RadioArticlesPresenter extends ArticlePresenter {
                     ArticleFlowMapper articleFlowMapper = new ArticleFlowMapper(this, 1);
                     // The result goes to ArticleListConsumer mode 2, which prepends and shifts
                     // index; each step back while index is 2 or less starts another load.
-                    compositeDisposable.b(new zl.w_2<>(paged, articleFlowMapper).o(new ArticleListConsumer(this, 2), Functions.e, Functions.c, Functions.d));
+                    compositeDisposable.b(new zl.w_2<>(paged, articleFlowMapper).o(new ArticleListConsumer(this, 2), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                 }
             }
         }
@@ -189,9 +189,9 @@ public final class RadioArticlesPresenter extends ArticlePresenter {
             // Near the end of the list: append the next page
             if (this.index >= this.articles.size() - 2) {
                 CompositeDisposable compositeDisposable = this.disposables;
-                nl.p_2 loadWithCallbacks = this.provider.loadWithCallbacks();
+                io.reactivex.Observable loadWithCallbacks = this.provider.loadWithCallbacks();
                 ArticleFlowMapper articleFlowMapper = new ArticleFlowMapper(this, 0);
-                compositeDisposable.b(new zl.w_2<>(loadWithCallbacks, articleFlowMapper).o(new ArticleListConsumer(this, 1), Functions.e, Functions.c, Functions.d));
+                compositeDisposable.b(new zl.w_2<>(loadWithCallbacks, articleFlowMapper).o(new ArticleListConsumer(this, 1), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
             }
         }
     }

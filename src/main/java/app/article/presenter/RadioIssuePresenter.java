@@ -31,14 +31,14 @@ import issue.IssueReader;
 import issue.RadioPreconditions;
 import issue.Section2;
 
-import nl.Single;
+import io.reactivex.Single;
 
-import pl.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import radio.DefaultFactory;
 import radio.NewspaperRadioRepository;
 
-import ul.ConsumerSingleObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -71,7 +71,7 @@ public final class RadioIssuePresenter extends ArticlePresenter {
         // radio repository by issue id and date.
         if (hasSubscription()) {
             BackgroundTask backgroundTask = new BackgroundTask(myLibraryItem, service);
-            single = new am.k_2<>(backgroundTask, 1).C(jm.a_2.b).f(DefaultFactory.INSTANCE);
+            single = new am.k_2<>(backgroundTask, 1).C(io.reactivex.schedulers.Schedulers.computation()).f(DefaultFactory.INSTANCE);
         } else {
             single = newspaperRadioRepository.getNewspaperRadio(issueId, date, service);
         }

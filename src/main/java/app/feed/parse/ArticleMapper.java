@@ -433,7 +433,7 @@ public class ArticleMapper implements IBlockMapper, InstanceProvider, Writer, Ra
             if (asInt != 18) {
                 if (asInt != 22) {
                     if (asInt != 26) {
-                        throw new RuntimeException(android.support.v4.media.b_2.a("Not supported block: ").append(jsonObject.toString()).toString());
+                        throw new RuntimeException(new StringBuilder("Not supported block: ").append(jsonObject.toString()).toString());
                     }
                 } else {
                     return parseSummaryBlock(jsonObject);
@@ -445,7 +445,7 @@ public class ArticleMapper implements IBlockMapper, InstanceProvider, Writer, Ra
             if (AppComponent4.getInstance().getRemoteConfig().isFeatureEnabled()) {
                 return new OnboardingItem(jsonObject);
             }
-            throw new RuntimeException(android.support.v4.media.b_2.a("Not supported block: ").append(jsonObject.toString()).toString());
+            throw new RuntimeException(new StringBuilder("Not supported block: ").append(jsonObject.toString()).toString());
         }
         return parseCompactBlock(jsonObject);
     }

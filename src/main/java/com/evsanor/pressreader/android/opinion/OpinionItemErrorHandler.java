@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.opinion;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs when a follow toggle fails. It logs the error and restores the row so it can be tapped

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.opinion;
 
 import opinion.Opinion;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs after a follow toggle succeeds and clears the busy state set by the click listener.
