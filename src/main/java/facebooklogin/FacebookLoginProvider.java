@@ -6,14 +6,14 @@ import android.os.Bundle;
 
 import io.piano.android.id.facebook.FacebookSignInActivity;
 
-import login.LoginProvider;
+import io.piano.android.id.PianoIdOAuthProvider;
 
-public final class FacebookLoginProvider implements LoginProvider {
+public final class FacebookLoginProvider implements PianoIdOAuthProvider {
     /**
      * Each call builds a new explicit intent that opens the Facebook sign-in activity.
      */
     @Override
-    public Intent createIntent(Context context, Bundle extras) {
+    public Intent buildIntent(Context context, Bundle extras) {
         Intent intent = new Intent(context, FacebookSignInActivity.class);
         return intent;
     }
