@@ -10,7 +10,6 @@ import app.common.NetworkUtils;
 import app.content.PostPublisher;
 import app.di.AppComponent4;
 import app.dispatch.Logger;
-import app.offline.db.OfflineActionQueries;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -19,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.schedulers.Schedulers;
-import l.DbQuery;
+import base.DbQuery;
 import offline.action.AddArticleToCollectionAction;
 import offline.action.CreateCollectionAction;
 import offline.action.DeleteCollectionAction;
@@ -65,7 +64,7 @@ public class OfflineActionDbAdapter {
         long ret = -1;
         SQLiteDatabase db = AppComponent4.getInstance().pressReaderCore.getWritableDatabase();
         if (db != null) {
-            ContentValues values = OfflineActionQueries.buildContentValues(service, action);
+            ContentValues values = app.offline.db.OfflineActionDbAdapter.buildContentValues(service, action);
             try {
                 ret = db.insert("offline_actions", null, values);
             } catch (SQLiteException e) {
@@ -88,7 +87,7 @@ public class OfflineActionDbAdapter {
         long ret = -1;
         SQLiteDatabase db = AppComponent4.getInstance().pressReaderCore.getWritableDatabase();
         if (db != null) {
-            ContentValues values = OfflineActionQueries.buildContentValues(service, action);
+            ContentValues values = app.offline.db.OfflineActionDbAdapter.buildContentValues(service, action);
             try {
                 ret = db.update("offline_actions", values, "action_id=" + id, null);
             } catch (SQLiteException e) {
@@ -129,7 +128,7 @@ public class OfflineActionDbAdapter {
      * found; the cursor is closed on both paths.
      */
     public static OfflineAction getAction(OfflineAction original, Service service) {
-        Cursor cursor = OfflineActionQueries.findAction(service, original);
+        Cursor cursor = app.offline.db.OfflineActionDbAdapter.findAction(service, original);
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -164,27 +163,27 @@ public class OfflineActionDbAdapter {
     }
 
     /**
-     * Type codes 1 to 8 pick a class; any other value, including 9 or an unknown code, becomes
+     * Type codes are the actions' own getType values, 0 to 8; any other value becomes
      * DeleteCollectionAction.
      */
     public static OfflineAction createAction(int type, Cursor cursor) {
         switch (type) {
-            case 1:
+            case 0:
                 return new VoteArticleAction(cursor);
-            case 2:
+            case 1:
                 return new VoteCommentAction(cursor);
+            case 2:
+                return new ReportCommentAction(cursor);
             case 3:
                 return new DeleteCommentAction(cursor);
             case 4:
                 return new PostCommentAction(cursor);
             case 5:
-                return new ReportCommentAction(cursor);
-            case 6:
                 return new AddArticleToCollectionAction(cursor);
             case 7:
-                return new CreateCollectionAction(cursor);
-            case 8:
                 return new EditCollectionAction(cursor);
+            case 8:
+                return new CreateCollectionAction(cursor);
             default:
                 return new DeleteCollectionAction(cursor);
         }

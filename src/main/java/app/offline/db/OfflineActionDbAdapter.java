@@ -9,11 +9,9 @@ import offline.action.OfflineAction;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import db.DbQuery;
+import base.DbQuery;
 
 import app.di.AppComponent4;
-
-import format.Formatters;
 
 import app.dispatch.Logger;
 
@@ -30,7 +28,7 @@ public class OfflineActionDbAdapter extends DbQuery {
         // The limit of 1 returns at most one match even when duplicates exist.
         return query(query,
                 new String[] {
-                        String.valueOf(service.id),
+                        String.valueOf(service.serviceId),
                         String.valueOf(actionPayload.getType()),
                         actionPayload.getItemId()
                 });
@@ -46,10 +44,10 @@ public class OfflineActionDbAdapter extends DbQuery {
             // Only rows of this service are removed, so other services' actions of the same type
             // remain.
             db.delete("offline_actions", "action_type=? and service_id=?", new String[] {
-                    String.valueOf(type), String.valueOf(service.id)
+                    String.valueOf(type), String.valueOf(service.serviceId)
             });
         } catch (SQLiteException e) {
-            Logger.error("OfflineActionDbAdapter", Formatters.format("Deleting offline actions of type ", type, " from DB failed"), e);
+            Logger.error("OfflineActionDbAdapter", "Deleting offline actions of type " + type + " from DB failed", e);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,7 +60,7 @@ public class OfflineActionDbAdapter extends DbQuery {
             return;
         try {
             db.delete("offline_actions", "action_id=? and service_id=?", new String[] {
-                    String.valueOf(id), String.valueOf(service.id)
+                    String.valueOf(id), String.valueOf(service.serviceId)
             });
         } catch (SQLiteException e) {
             Logger.error("OfflineActionDbAdapter", "Deleting action with id = " + id + " from DB failed", e);
@@ -73,7 +71,7 @@ public class OfflineActionDbAdapter extends DbQuery {
 
     public static ContentValues buildContentValues(Service service, OfflineAction actionPayload) {
         ContentValues cv = new ContentValues();
-        cv.put("service_id", Long.valueOf(service.id));
+        cv.put("service_id", Long.valueOf(service.serviceId));
         cv.put("action_type", Integer.valueOf(actionPayload.getType()));
         cv.put("action_on_item", actionPayload.getItemId());
         // The payload is stored as its toString form.
