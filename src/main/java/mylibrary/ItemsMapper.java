@@ -93,8 +93,8 @@ public final class ItemsMapper implements io.reactivex.functions.Function {
             default: {
                 final MyLibraryViewModel viewModel = owner;
                 kotlin.Pair data = (kotlin.Pair) o;
-                viewModel.title = (String) data.a;
-                return (List) data.b;
+                viewModel.title = (String) data.getFirst();
+                return (List) data.getSecond();
             }
         }
     }

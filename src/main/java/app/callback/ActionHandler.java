@@ -721,7 +721,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                     if (!(state.status == NewspaperDownloadProgress.DownloadState.Ready && !(readyNewspaper instanceof MyLibraryItem && ((MyLibraryItem) readyNewspaper).isDirty) && !state.isSample)) {
                         progressView.stateIcon.setColorFilter(new PorterDuffColorFilter(e0.b_2.b(progressView.getContext(), progressView.buttonColor), PorterDuff.Mode.SRC_IN));
                     } else {
-                        progressView.stateIcon.setColorFilter(new PorterDuffColorFilter(e0.b_2.b(progressView.getContext(), R.color.pressreader_main_green), PorterDuff.Mode.SRC_IN));
+                        progressView.stateIcon.setColorFilter(new PorterDuffColorFilter(e0.b_2.b(progressView.getContext(), R.color.reader_main_green), PorterDuff.Mode.SRC_IN));
                     }
                 }
                 return;
@@ -745,7 +745,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                     }
                 } else {
                     if (filterIcon) {
-                        int greenColor = e0.b_2.b(listItemView.getContext(), R.color.pressreader_main_green);
+                        int greenColor = e0.b_2.b(listItemView.getContext(), R.color.reader_main_green);
                         int whiteColor = -1;
                         thumbnailImage.setColorFilter(g0.a_2.a(greenColor, whiteColor, 0.6f), PorterDuff.Mode.MULTIPLY);
                     } else {
@@ -771,7 +771,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                 } else {
                     if (selected) {
                         thumbnail.setColorFilter(
-                                g0.a_2.a(e0.b_2.b(thumbnailView.getContext(), R.color.pressreader_main_green), -1, 0.6f), PorterDuff.Mode.MULTIPLY);
+                                g0.a_2.a(e0.b_2.b(thumbnailView.getContext(), R.color.reader_main_green), -1, 0.6f), PorterDuff.Mode.MULTIPLY);
                     } else {
                         thumbnail.clearColorFilter();
                     }

@@ -46,7 +46,7 @@ public final class CollectionObserver implements Consumer {
                 if (hasItems) {
                     MutableLiveData<Result<CatalogItem>> collections = collectionViewModel.collectionsLiveData;
                     // Only the first item is published; later items in the list are dropped.
-                    CatalogItem catalogItem = (CatalogItem) CollectionsKt.n0(list);
+                    CatalogItem catalogItem = (CatalogItem) CollectionsKt.first(list);
                     Intrinsics.checkNotNullExpressionValue(catalogItem, "it.first()");
                     collections.setValue(new Result.Loading<>(catalogItem, false));
                     return;

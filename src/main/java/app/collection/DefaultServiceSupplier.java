@@ -1,7 +1,7 @@
 package app.collection;
 
 import app.di.AppComponent4;
-import app.lambda.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Stateless supplier shared as a single instance; each call returns the catalog manager from the
  * app component.
  */
-public final class DefaultServiceSupplier extends LambdaBase implements Function0 {
+public final class DefaultServiceSupplier extends Lambda implements Function0 {
     public static final DefaultServiceSupplier INSTANCE = new DefaultServiceSupplier();
 
     public DefaultServiceSupplier() {

@@ -156,7 +156,7 @@ public class BookmarkCollectionsAdapter extends RecycleAwareAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
         if (h.getItemViewType() == 1) {
             LabelHolder holder = (LabelHolder) h;
-            holder.labelView.setTextColor(DaggerAppComponent.getInstance().appContext.getResources().getColor(R.color.pressreader_main_green));
+            holder.labelView.setTextColor(DaggerAppComponent.getInstance().appContext.getResources().getColor(R.color.reader_main_green));
             holder.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             holder.labelView.setText(R.string.create_new_collection);
             holder.labelView.setPadding(ScreenUtils.dpToPx(20), ScreenUtils.dpToPx(16), ScreenUtils.dpToPx(20), ScreenUtils.dpToPx(16));

@@ -110,7 +110,7 @@ public final class IxnotorFragment extends BaseController {
         if (recyclerView != null) {
             inflate.getContext();
             // Orientation 1 is vertical.
-            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), RecyclerView.VERTICAL, false));
         }
         // Uses the local copy, so it stays null-safe if the layout lacks the list.
         if (recyclerView != null) {

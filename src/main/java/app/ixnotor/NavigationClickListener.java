@@ -27,7 +27,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // click do nothing.
                 Router router = this.fragment.getRouter();
                 if (router != null) {
-                    router.l();
+                    router.handleBack();
                 }
                 break;
             default:

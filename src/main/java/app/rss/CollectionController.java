@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.article.card.ParallaxViewHolder;
@@ -311,32 +310,7 @@ public class CollectionController extends BaseController implements FlowBlockLis
 
         // Reuse the view model stored under the default key, otherwise create it with the factory
         ViewModelProvider.Factory factory = viewModelProvider;
-        ViewModelStore viewModelStore = getViewModelStore();
-        String canonicalName = CollectionViewModel.class.getCanonicalName();
-        // Guard against local or anonymous classes, which have no canonical name to build the
-        // store key from.
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        String key = PathUtils.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        ViewModel storedViewModel = viewModelStore.a.get(key);
-        if (CollectionViewModel.class.isInstance(storedViewModel)) {
-            // An existing instance is reused, and a requery-aware factory gets the chance to
-            // refresh it.
-            if (factory instanceof ViewModelProvider.OnRequeryFactory) {
-                ((ViewModelProvider.OnRequeryFactory) factory).onRequery(storedViewModel);
-            }
-        } else {
-            storedViewModel = factory instanceof ViewModelProvider.KeyedFactory
-                    ? ((ViewModelProvider.KeyedFactory) factory).create(key, CollectionViewModel.class)
-                    : factory.create(CollectionViewModel.class);
-            // Putting a new instance replaces any value under the same key, so the displaced one
-            // is cleared here to release its resources.
-            ViewModel previous = viewModelStore.a.put(key, storedViewModel);
-            if (previous != null) {
-                previous.d();
-            }
-        }
+        ViewModel storedViewModel = new ViewModelProvider(getViewModelStore(), factory).get(CollectionViewModel.class);
         CollectionViewModel collectionViewModel = (CollectionViewModel) storedViewModel;
         viewModel = collectionViewModel;
 

@@ -100,7 +100,7 @@ public final class EventDispatcher implements Consumer, AppSettings.ChangeListen
                 Intrinsics.checkNotNullParameter(publicationViewModel6, "this$0");
                 MutableLiveData<Result<String>> mutableLiveData = publicationViewModel6.titleResult;
                 Intrinsics.checkNotNullExpressionValue(str, "it");
-                mutableLiveData.postValue(new Result.Loading(str, false, 2));
+                mutableLiveData.postValue(new Result.Loading(str, false));
             } else if (i == 7) {
                 PublicationViewModel publicationViewModel7 = this.owner;
                 Throwable th = (Throwable) obj;
@@ -124,7 +124,7 @@ public final class EventDispatcher implements Consumer, AppSettings.ChangeListen
             PublicationViewModel publicationViewModel9 = this.owner;
             Intrinsics.checkNotNullParameter(publicationViewModel9, "this$0");
             // A success with a null value clears the title.
-            publicationViewModel9.titleResult.setValue(new Result.Success(null, false, 3));
+            publicationViewModel9.titleResult.setValue(new Result.Success(null, false));
         }
     }
 }

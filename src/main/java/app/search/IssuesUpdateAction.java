@@ -25,7 +25,7 @@ public final class IssuesUpdateAction extends Lambda implements Function0 {
         // The flag is set before the result is posted, so observers of newspapersResult already
         // see the ready state.
         this.viewModel.isDataReady.set(true);
-        this.viewModel.newspapersResult.setValue(new Result.Loading<>(this.publications, false, 2));
+        this.viewModel.newspapersResult.setValue(new Result.Loading<>(this.publications, false));
         return Unit.INSTANCE;
     }
 }

@@ -375,7 +375,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         allFilter.myPublicationsOnly = allFilter.autoUpdate = !isOEMExplorerHub;
         List<Category> categoryItems = AppComponent.getInstance().getCatalogManager().queryCategories(allFilter, false, false);
         if (!categoryItems.isEmpty()) {
-            loader.state = new Result.Loading<>(categoryItems, false, 2);
+            loader.state = new Result.Loading<>(categoryItems, false);
         }
         Logger.debug("PublicationsHubVM", "loadCategories 2");
         NewspaperFilter filter = CatalogFilters.createAllFilter();
@@ -431,7 +431,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         }
         Logger.debug("PublicationsHubVM", "loadCategories 7");
         if (catalogFilters.size() > 0) {
-            this.filterState = new Result.Loading<>(catalogFilters, false, 2);
+            this.filterState = new Result.Loading<>(catalogFilters, false);
         }
         Logger.debug("PublicationsHubVM", "loadCategories 8");
         List loadedCategories = (List) ((Result) this.categoryLoader.state).getValue();
@@ -1017,9 +1017,9 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             Single delayed = Single.just(Boolean.TRUE).delay(200L, TimeUnit.MILLISECONDS);
             DelayedHubCallback callback = new DelayedHubCallback(this, 16);
             delayedDisposables.add(delayed.subscribe(callback));
-            state = new Result.Loading<>(hubItems, false, 2);
+            state = new Result.Loading<>(hubItems, false);
         } else if (loading) {
-            state = new Result.Success<>(null, false, 3);
+            state = new Result.Success<>(null, false);
         } else {
             String message = this.resourcesManager.getString(R.string.error_contacting_server);
             state = new Result.Error<>(message, false, null, false, 12);

@@ -36,7 +36,7 @@ public final class SearchViewModel extends androidx.lifecycle.ViewModel {
     public void onCleared() {
         // Disposing the subscriptions first stops callbacks from arriving while the repository
         // cancels its pending work.
-        this.disposables.d();
+        this.disposables.clear();
         this.searchRepository.cancelAll();
     }
 

@@ -382,9 +382,9 @@ public final class SearchViewModel2 extends ViewModel {
     public final <T> Result<Boolean> mapToBooleanState(Result<List<T>> result) {
         Result state;
         if (result instanceof Result.Idle) {
-            state = new Result.Success<>(null, false, 3);
+            state = new Result.Success<>(null, false);
         } else if (result instanceof Result.Success) {
-            state = ((Result.Success) result).data == null ? new Result.Success<>(null, false, 3)
+            state = ((Result.Success) result).data == null ? new Result.Success<>(null, false)
                     : new Result.Loading<>(Boolean.TRUE, false);
         } else if (result instanceof Result.Failure) {
             state = new Result.Failure<>(((Result.Failure) result).message, false, null, false);
@@ -417,7 +417,7 @@ public final class SearchViewModel2 extends ViewModel {
                 // If either source has started, the result is a success with no data; if both are
                 // still idle or unset, the result stays idle.
                 if (downloaded != null && !(downloaded instanceof Result.Idle) || publications != null && !(publications instanceof Result.Idle)) {
-                    downloaded = new Result.Success<>(null, false, 3);
+                    downloaded = new Result.Success<>(null, false);
                 } else {
                     downloaded = new Result.Idle<>();
                 }
@@ -549,7 +549,7 @@ public final class SearchViewModel2 extends ViewModel {
         } else {
             // Idle or success suggestions give an empty result, even when recommendations are
             // loaded.
-            createSuggestionsWithHistory = new Result.Success<>(null, false, 3);
+            createSuggestionsWithHistory = new Result.Success<>(null, false);
         }
 
         return createSuggestionsWithHistory;

@@ -409,7 +409,7 @@ public final class BackgroundTask implements Callable {
                     }
                     // Blocks the current thread until the request finishes, so this task must not
                     // run on the main thread.
-                    data = ((JsonElement) request.execute().subscribeOn(Schedulers.IO).blockingGet()).toString();
+                    data = ((JsonElement) request.execute().subscribeOn(Schedulers.io()).blockingGet()).toString();
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     // The hotspot id is read again after the request, so the id stored is the one
                     // current when the data is saved.

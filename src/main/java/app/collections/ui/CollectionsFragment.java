@@ -120,7 +120,7 @@ public final class CollectionsFragment extends BaseController
         Intrinsics.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.oem_collections_toolbar)");
         final Toolbar scrollToolbar = (Toolbar)viewById;
         list.getContext();
-        list.setLayoutManager(new LinearLayoutManager(1, false));
+        list.setLayoutManager(new LinearLayoutManager(list.getContext(), RecyclerView.VERTICAL, false));
         list.addOnScrollListener(new ToolbarScrollListener(scrollToolbar));
         final Toolbar titleToolbar = this.toolbar;
         TextView oemCollectionsTitle;

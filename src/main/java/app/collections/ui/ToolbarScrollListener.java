@@ -30,8 +30,8 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         final float noOverlap = 0.0f;
         float overlappingPart;
-        // When t0() is true there is no overlap and the normal color is used.
-        if (recyclerView.t0()) {
+        // When hasPendingAdapterUpdates() is true there is no overlap and the normal color is used.
+        if (recyclerView.hasPendingAdapterUpdates()) {
             overlappingPart = noOverlap;
         }
         else {

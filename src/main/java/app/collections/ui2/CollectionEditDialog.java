@@ -323,7 +323,7 @@ public class CollectionEditDialog extends ResizableDialog {
             doneButton.setText(R.string.collection_save);
             doneButton.setEnabled(isAnyCollectionSelected);
             doneButton.setTextColor(getContext().getResources().getColor(
-                    !isAnyCollectionSelected ? R.color.grey_1 : R.color.pressreader_main_green));
+                    !isAnyCollectionSelected ? R.color.grey_1 : R.color.reader_main_green));
         } else {
             // When bookmarks already exist, save is enabled only if the selection differs and the
             // repository is editable. An empty selection is labelled Delete and shown in red.
@@ -332,7 +332,7 @@ public class CollectionEditDialog extends ResizableDialog {
             doneButton.setText(label);
             doneButton.setEnabled(!isCollectionSame && repository.isEditable());
             doneButton.setTextColor(getContext().getResources().getColor(
-                    (isCollectionSame || !repository.isEditable()) ? R.color.grey_1 : isAnyCollectionSelected ? R.color.pressreader_main_green : R.color.red));
+                    (isCollectionSame || !repository.isEditable()) ? R.color.grey_1 : isAnyCollectionSelected ? R.color.reader_main_green : R.color.red));
         }
     }
 }

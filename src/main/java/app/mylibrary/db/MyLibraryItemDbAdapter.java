@@ -18,7 +18,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import app.db.DbQuery;
+import base.DbQuery;
 
 public class MyLibraryItemDbAdapter extends DbQuery {
 
@@ -124,7 +124,7 @@ public class MyLibraryItemDbAdapter extends DbQuery {
         values.put("disable_feature1", item.lastRequestId);
         values.put("additional_raw_data", item.cachedDateText);
         values.put("is_sample_content", item.isFavorite ? 1 : 0);
-        values.put("base_dir", item.cacheDir != null ? item.cacheDir.getAbsolutePath() : null);
+        values.put("base_dir", item.cacheDir != null ? item.cacheDir.getAbsolutePath() : (String) null);
 
         return values;
     }

@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.db.DbQuery;
+import base.DbQuery;
 
 public class MyLibraryStatsDbAdapter extends DbQuery {
 

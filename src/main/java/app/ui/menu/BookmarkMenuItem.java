@@ -17,7 +17,7 @@ public class BookmarkMenuItem extends MenuNavItem {
 	 */
 	public void setBookmarked(boolean bm) {
 		this.iconRes = bm ? R.drawable.ic_bookmark_filled : R.drawable.ic_bookmark;
-		this.colorRes = bm ? R.color.pressreader_main_green : R.color.white;
+		this.colorRes = bm ? R.color.reader_main_green : R.color.white;
 	}
 
 	public BookmarkMenuItem(int type, int iconRes, String title, String subtitle2, ClickCallback callback) {
