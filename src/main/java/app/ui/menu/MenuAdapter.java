@@ -16,8 +16,7 @@ import com.bdfm.bdmag.android.R;
 
 import java.util.List;
 
-import colors.ColorUtils;
-import paths.PathUtils;
+import androidx.core.content.ContextCompat;
 import app.resources.ScreenUtils;
 
 /**
@@ -145,16 +144,16 @@ public class MenuAdapter extends BaseAdapter {
 				// A custom tint applies only while the item is enabled. Disabled icons are always
 				// grey.
 				if (item.colorRes != 0 && item.enabled) {
-					image.setColorFilter(ColorUtils.getColor(context, item.colorRes));
+					image.setColorFilter(ContextCompat.getColor(context, item.colorRes));
 				}
 				else {
-					image.setColorFilter(ColorUtils.getColor(context, item.enabled ? R.color.white : R.color.grey_1));
+					image.setColorFilter(ContextCompat.getColor(context, item.enabled ? R.color.white : R.color.grey_1));
 				}
 			}
 
 			if (title != null) {
 				title.setText(item.title);
-				title.setTextColor(ColorUtils.getColor(context, item.enabled ? R.color.white : titleColorRes));
+				title.setTextColor(ContextCompat.getColor(context, item.enabled ? R.color.white : titleColorRes));
 			}
 			if (count != null) {
 				count.setText(item.subtitle);
@@ -186,10 +185,10 @@ public class MenuAdapter extends BaseAdapter {
 		}
 
 		convertView.setEnabled(item.enabled);
-		// Falls back to the title. The result is passed through PathUtils.build with "Popup"; null
+		// Falls back to the title. The result is prefixed with "Popup"; null
 		// when both are empty.
 		String description = !TextUtils.isEmpty(item.description) ? item.description : item.title;
-		convertView.setContentDescription(!TextUtils.isEmpty(description) ? PathUtils.build("Popup", description) : null);
+		convertView.setContentDescription(!TextUtils.isEmpty(description) ? "Popup" + description : null);
 		return convertView;
 	}
 }
