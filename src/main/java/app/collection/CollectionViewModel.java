@@ -13,7 +13,7 @@ import app.dispatch.EventDispatcher;
 import app.download.ResultPoster;
 import kotlin.Lazy;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.service.ServiceHolder;
+import services.ServiceHolder;
 import app.social.CollectionList;
 
 import api.CatalogApi;

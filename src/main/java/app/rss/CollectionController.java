@@ -47,7 +47,7 @@ import app.navigation.MenuContract;
 import app.reading2.PageSelector;
 import app.resources.ScreenUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.service.ServiceHolder;
+import services.ServiceHolder;
 import app.settings2.AppConfig;
 import app.social.CollectionList;
 import app.social.Comment;
