@@ -1,7 +1,7 @@
 package analytics;
 
 import kotlin.jvm.internal.Intrinsics;
-import am.n_2;
+import io.reactivex.internal.operators.single.SingleJust;
 
 import analytics2.AnalyticProfile;
 import analytics2.TrackerSession;
@@ -41,9 +41,9 @@ import java.util.Random;
 
 import json.JsonUtils;
 
-import nm.g_2;
+import kotlin.Pair;
 
-import om.t_2;
+import kotlin.collections.EmptyMap;
 
 import opinion.Opinion;
 
@@ -120,7 +120,7 @@ public final class ConfigMapper implements Function {
                 Intrinsics.checkNotNullParameter((Throwable) t, "it");
                 // Errors are swallowed and mapped to a fixed value so the stream continues instead
                 // of terminating.
-                return t_2.a;
+                return EmptyMap.INSTANCE;
             case 3: {
                 ServiceIdKeyAlt serviceIdKeyAlt = (ServiceIdKeyAlt) t;
                 Intrinsics.checkNotNullParameter(serviceIdKeyAlt, "it");
@@ -186,11 +186,11 @@ public final class ConfigMapper implements Function {
             case 10:
                 return ((JsonElement) t).getAsJsonArray();
             case 11: {
-                final g_2 pair = (g_2) t;
+                final Pair pair = (Pair) t;
                 Intrinsics.checkNotNullParameter(pair, "it");
                 // The pair's second element carries the JSON array and the first the title.
-                final CollectionList collections = CollectionList.parseCollections(((JsonElement) pair.b).getAsJsonArray(), true);
-                collections.title = (String) pair.a;
+                final CollectionList collections = CollectionList.parseCollections(((JsonElement) pair.getSecond()).getAsJsonArray(), true);
+                collections.title = (String) pair.getFirst();
                 return collections;
             }
             case 12: {
@@ -288,11 +288,11 @@ public final class ConfigMapper implements Function {
                         break;
                     }
                 }
-                n_2 single;
+                SingleJust single;
                 if (bookPurchaseProduct != null) {
-                    single = new n_2<>(new BookAccessState.PurchaseAccess(bookPurchaseProduct));
+                    single = new SingleJust<>(new BookAccessState.PurchaseAccess(bookPurchaseProduct));
                 } else {
-                    single = new n_2<>(BookAccessState.NoAccess.EMPTY);
+                    single = new SingleJust<>(BookAccessState.NoAccess.EMPTY);
                 }
                 return single;
             }

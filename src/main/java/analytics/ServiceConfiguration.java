@@ -1,6 +1,6 @@
 package analytics;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -34,7 +34,7 @@ public final class ServiceConfiguration {
         }
         final ServiceConfiguration serviceConfiguration = (ServiceConfiguration) o;
         // Null-tolerant equality over both fields.
-        return h_2.a((Object)this.defaultEnabled, (Object)serviceConfiguration.defaultEnabled) && h_2.a((Object)this.events, (Object)serviceConfiguration.events);
+        return Intrinsics.areEqual((Object)this.defaultEnabled, (Object)serviceConfiguration.defaultEnabled) && Intrinsics.areEqual((Object)this.events, (Object)serviceConfiguration.events);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package crypto;
 
-import om.j_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Mode fixes the type of state and what i and j mean; methods of other modes must not be called.
@@ -84,9 +84,9 @@ public class Rc4Cipher {
         int length = ((Object[]) obj).length;
         int length2 = ((Object[]) obj).length << 1;
         Object[] grown = new Object[length2];
-        j_2.P((Object[]) obj, grown, 0, this.i, 0, 10);
+        ArraysKt.copyInto((Object[]) obj, grown, 0, this.i, ((Object[]) obj).length);
         Object obj2 = this.state;
-        j_2.P((Object[]) obj2, grown, ((Object[]) obj2).length - this.i, 0, this.i, 4);
+        ArraysKt.copyInto((Object[]) obj2, grown, ((Object[]) obj2).length - this.i, 0, this.i);
         this.state = grown;
         this.i = 0;
         // Tail becomes the old length since the buffer was full when grow is called.

@@ -1,22 +1,22 @@
 package radio;
 
-import am.j_2;
+import io.reactivex.internal.operators.observable.ObservableSubscribeOn;
 
 import app.dispatch.ActionDispatcher;
 
-import nl.a0_2;
-import nl.v_2;
-import nl.z_2;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
- * Shared stateless factory that wraps an observable in j_2 on the default dispatcher.
+ * Shared stateless factory that wraps an observable in ObservableSubscribeOn on the default dispatcher.
  */
-public final class DefaultFactory implements a0_2 {
+public final class DefaultFactory implements ObservableTransformer {
     public static final DefaultFactory INSTANCE = new DefaultFactory();
 
     @Override
-    public final z_2 a(v_2 observable) {
+    public final ObservableSource apply(Observable observable) {
         ActionDispatcher scheduler = ActionDispatcher.DEFAULT_SCHEDULER;
-        return new j_2<>(observable, scheduler);
+        return new ObservableSubscribeOn<>(observable, scheduler);
     }
 }

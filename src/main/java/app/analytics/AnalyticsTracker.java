@@ -2,7 +2,7 @@ package app.analytics;
 
 import android.app.Activity;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.article2.Article;
 import app.dispatch.Logger;
 import app.settings.AppSettings;
@@ -29,7 +29,7 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
      * time they fire, not once at construction.
      */
     public AnalyticsTracker(@NotNull AppSettings mirovikController) {
-        h_2.e(mirovikController, "mirovikController");
+        Intrinsics.checkNotNullParameter(mirovikController, "mirovikController");
         this.mirovikController = mirovikController;
     }
 
@@ -45,7 +45,7 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
 
     @Override
     public void openCollection(@Nullable Activity activity, @NotNull Collection collection) {
-        Logger.a("Analytics", h_2.j("screen_PR_Bookmarks ", collection.displayName));
+        Logger.a("Analytics", Intrinsics.stringPlus("screen_PR_Bookmarks ", collection.displayName));
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
 
     @Override
     public void showMessage(@Nullable String message) {
-        Logger.a("Analytics", h_2.j("PR_Main_Menu ", message));
+        Logger.a("Analytics", Intrinsics.stringPlus("PR_Main_Menu ", message));
     }
 
     @Override
@@ -127,7 +127,7 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
 
     @Override
     public void openUrl(@Nullable String from) {
-        Logger.a("Analytics", h_2.j("event_sign_up  method=", from));
+        Logger.a("Analytics", Intrinsics.stringPlus("event_sign_up  method=", from));
     }
 
     @Override
@@ -191,8 +191,8 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
 
     @Override
     public void openLibraryItem(@Nullable Activity activity, @NotNull MyLibraryItem newspaper) {
-        h_2.e(newspaper, "newspaper");
-        Logger.a("Analytics", h_2.j("screen_PR_Replica ", newspaper.getIssueId().getName()));
+        Intrinsics.checkNotNullParameter(newspaper, "newspaper");
+        Logger.a("Analytics", Intrinsics.stringPlus("screen_PR_Replica ", newspaper.getIssueId().getName()));
     }
 
     @Override
@@ -202,7 +202,7 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
 
     @Override
     public void showCatalogItem(@Nullable CatalogItem item) {
-        Logger.a("Analytics", h_2.j("PR_Favorite_Added ", item.getEffectiveCid()));
+        Logger.a("Analytics", Intrinsics.stringPlus("PR_Favorite_Added ", item.getEffectiveCid()));
     }
 
     @Override
@@ -239,7 +239,7 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
 
     @Override
     public void openArticle(@Nullable Activity activity, @Nullable Article story) {
-        Logger.a("Analytics", h_2.j("screen_PR_Article_Text ", story.buildSlug()));
+        Logger.a("Analytics", Intrinsics.stringPlus("screen_PR_Article_Text ", story.buildSlug()));
     }
 
     @Override
@@ -249,7 +249,7 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
 
     @Override
     public void searchArticleClick(boolean clicked) {
-        Logger.a("Analytics", h_2.j("PR_Search_Article_Click ", clicked));
+        Logger.a("Analytics", Intrinsics.stringPlus("PR_Search_Article_Click ", clicked));
     }
 
     @Override
@@ -259,7 +259,7 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
 
     @Override
     public void openPublication(@Nullable Activity activity, @Nullable String url) {
-        Logger.a("Analytics", h_2.j("PR_Search_Activated ", url));
+        Logger.a("Analytics", Intrinsics.stringPlus("PR_Search_Activated ", url));
     }
 
     @Override
@@ -269,7 +269,7 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
 
     @Override
     public void removeLibraryItem(@NotNull MyLibraryItem item) {
-        h_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
     }
 
     @Override
@@ -284,7 +284,7 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
 
     @Override
     public void shareArticle(@Nullable Activity activity, @NotNull Article article) {
-        Logger.a("Analytics", h_2.j("screen_PR_Comments ", article.buildSlug()));
+        Logger.a("Analytics", Intrinsics.stringPlus("screen_PR_Comments ", article.buildSlug()));
     }
 
     @Override
@@ -323,7 +323,7 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
         // "%.2f" always gives two decimals: 4.5 becomes "4.50" and 1.999 becomes "2.00". Without
         // an explicit Locale the default locale decides the decimal mark, so a comma can appear.
         String format = String.format("%.2f", Arrays.copyOf(priceArgs, priceArgs.length));
-        h_2.d(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         sb.append(format);
         sb.append(' ');
         sb.append(purchase.currency);
@@ -333,7 +333,7 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
         // The value is formatted the same way as the price, so both amounts have two decimals.
         valueArgs = new Object[]{Double.valueOf(purchase.value)};
         String format2 = String.format("%.2f", Arrays.copyOf(valueArgs, valueArgs.length));
-        h_2.d(format2, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(format, *args)");
         sb.append(format2);
         sb.append(' ');
         String contentId;
@@ -385,20 +385,20 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
 
     @Override
     public void openCatalogItem(@NotNull Activity context, @Nullable CatalogItem item) {
-        h_2.e(context, "context");
-        Logger.a("Analytics", h_2.j("screen_PR_Listen ", item.getEffectiveCid()));
+        Intrinsics.checkNotNullParameter(context, "context");
+        Logger.a("Analytics", Intrinsics.stringPlus("screen_PR_Listen ", item.getEffectiveCid()));
     }
 
     @Override
     public void startService(@NotNull String method, @NotNull Service service) {
-        h_2.e(method, "method");
-        h_2.e(service, "service");
-        Logger.a("Analytics", h_2.j("event_login method=", method));
+        Intrinsics.checkNotNullParameter(method, "method");
+        Intrinsics.checkNotNullParameter(service, "service");
+        Logger.a("Analytics", Intrinsics.stringPlus("event_login method=", method));
     }
 
     @Override
     public void searchBookClick(boolean clicked) {
-        Logger.a("Analytics", h_2.j("PR_Search_Book_Click ", clicked));
+        Logger.a("Analytics", Intrinsics.stringPlus("PR_Search_Book_Click ", clicked));
     }
 
     @Override
@@ -440,7 +440,7 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
 
     @Override
     public void showBanner(@Nullable String text) {
-        Logger.a("Analytics", h_2.j("PR_UI_SubscribeToReadButton ", text));
+        Logger.a("Analytics", Intrinsics.stringPlus("PR_UI_SubscribeToReadButton ", text));
     }
 
     @Override
@@ -450,8 +450,8 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
 
     @Override
     public void openLibraryEditor(@Nullable Activity activity, @NotNull MyLibraryItem newspaper) {
-        h_2.e(newspaper, "newspaper");
-        Logger.a("Analytics", h_2.j("screen_PR_Issue_Flow ", newspaper.getIssueId().getName()));
+        Intrinsics.checkNotNullParameter(newspaper, "newspaper");
+        Logger.a("Analytics", Intrinsics.stringPlus("screen_PR_Issue_Flow ", newspaper.getIssueId().getName()));
     }
 
     @Override
@@ -486,7 +486,7 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
 
     @Override
     public void searchPublicationClick(boolean clicked) {
-        Logger.a("Analytics", h_2.j("PR_Search_Publication_Click ", clicked));
+        Logger.a("Analytics", Intrinsics.stringPlus("PR_Search_Publication_Click ", clicked));
     }
 
     @Override
@@ -496,22 +496,22 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
 
     @Override
     public void openTopic(@Nullable Activity activity, @Nullable String topic) {
-        Logger.a("Analytics", h_2.j("screen_PR_Catalog ", topic));
+        Logger.a("Analytics", Intrinsics.stringPlus("screen_PR_Catalog ", topic));
     }
 
     @Override
     public void searchInterestClick(boolean clicked) {
-        Logger.a("Analytics", h_2.j("PR_Search_Interest_Click ", clicked));
+        Logger.a("Analytics", Intrinsics.stringPlus("PR_Search_Interest_Click ", clicked));
     }
 
     @Override
     public void deleteLibraryItem(@NotNull MyLibraryItem edition) {
-        h_2.e(this, "this");
+        Intrinsics.checkNotNullParameter(this, "this");
     }
 
     @Override
     public void addCatalogItem(@Nullable CatalogItem item) {
-        Logger.a("Analytics", h_2.j("PR_Favorite_Removed ", item.getEffectiveCid()));
+        Logger.a("Analytics", Intrinsics.stringPlus("PR_Favorite_Removed ", item.getEffectiveCid()));
     }
 
     @Override
@@ -531,7 +531,7 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
         priceArgs = new Object[]{Double.valueOf(price)};
         // This uses the same default-locale "%.2f" rule as startPurchase: 12.0 becomes "12.00".
         String format = String.format("%.2f", Arrays.copyOf(priceArgs, priceArgs.length));
-        h_2.d(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         sb.append(format);
         sb.append(' ');
         sb.append(validDateTill);
@@ -540,12 +540,12 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
 
     @Override
     public void openTag(@Nullable Activity activity, @Nullable String tag) {
-        Logger.a("Analytics", h_2.j("screen_PR_Settings ", tag));
+        Logger.a("Analytics", Intrinsics.stringPlus("screen_PR_Settings ", tag));
     }
 
     @Override
     public void selectProduct(@NotNull HomeView.ProductType type) {
-        Logger.a("Analytics", h_2.j("PR_Payment_Confirmation_Displayed: ", type.getValue()));
+        Logger.a("Analytics", Intrinsics.stringPlus("PR_Payment_Confirmation_Displayed: ", type.getValue()));
     }
 
     @Override

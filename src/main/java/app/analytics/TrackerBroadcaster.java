@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.article2.Analytics2;
 import app.article2.Article;
 
@@ -34,7 +34,7 @@ public final class TrackerBroadcaster
     Set<HomeView> registeredTrackers ) {
     // Rejects a null set before copying; an empty set is allowed and makes every broadcast a
     // no-op.
-    h_2.e(registeredTrackers, "registeredTrackers");
+    Intrinsics.checkNotNullParameter(registeredTrackers, "registeredTrackers");
 
     trackers = new ArrayList<>();
     trackers.addAll(registeredTrackers);
@@ -45,7 +45,7 @@ public final class TrackerBroadcaster
    * its notifications.
    */
   public final boolean addTracker(HomeView tracker) {
-    h_2.e(tracker, "tracker");
+    Intrinsics.checkNotNullParameter(tracker, "tracker");
 
     return trackers.add(tracker);
   }
@@ -73,7 +73,7 @@ public final class TrackerBroadcaster
   @Override public void setCatalogSource(PermissionState action) {
     // Arguments are validated up front, so a rejected call leaves every tracker unnotified rather
     // than part of them.
-    h_2.e(action, "action");
+    Intrinsics.checkNotNullParameter(action, "action");
     for (HomeView v : trackers) {
       v.setCatalogSource(action);
     }
@@ -83,10 +83,10 @@ public final class TrackerBroadcaster
   public void trackPageView(Analytics2.Category type,
     String sectionTerm, String issueDate, String issueSlug,
     String pageNumber) {
-    h_2.e(type, "type");
-    h_2.e(issueDate, "issueDate");
-    h_2.e(issueSlug, "issueSlug");
-    h_2.e(pageNumber, "pageNumber");
+    Intrinsics.checkNotNullParameter(type, "type");
+    Intrinsics.checkNotNullParameter(issueDate, "issueDate");
+    Intrinsics.checkNotNullParameter(issueSlug, "issueSlug");
+    Intrinsics.checkNotNullParameter(pageNumber, "pageNumber");
   }
 
   @Override public void reloadContent() {
@@ -109,7 +109,7 @@ public final class TrackerBroadcaster
 
   @Override public void setArticleTitle(Article article,
     String newTitle) {
-    h_2.e(article, "article");
+    Intrinsics.checkNotNullParameter(article, "article");
     for (HomeView v : trackers) {
       v.setArticleTitle(article, newTitle);
     }
@@ -131,8 +131,8 @@ public final class TrackerBroadcaster
     String to) {
     // Both ends of the transition must be non-null; the check runs before any tracker is called,
     // so a bad call notifies none of them.
-    h_2.e(from, "from");
-    h_2.e(to, "to");
+    Intrinsics.checkNotNullParameter(from, "from");
+    Intrinsics.checkNotNullParameter(to, "to");
     for (HomeView v : trackers) {
       v.trackEvent(from, to);
     }
@@ -143,7 +143,7 @@ public final class TrackerBroadcaster
    * values.
    */
   @Override public void trackPrice(double price, String currency) {
-    h_2.e(currency, "currency");
+    Intrinsics.checkNotNullParameter(currency, "currency");
     for (HomeView v : trackers) {
       v.trackPrice(price, currency);
     }
@@ -158,7 +158,7 @@ public final class TrackerBroadcaster
   @Override public void trackDownload(boolean isCompleted,
     String category, String action, ContentSource flowType) {
     // Category and action may be null and are forwarded as is; only the flow type is required.
-    h_2.e(flowType, "flowType");
+    Intrinsics.checkNotNullParameter(flowType, "flowType");
     for (HomeView v : trackers) {
       v.trackDownload(isCompleted, category, action, flowType);
     }
@@ -166,8 +166,8 @@ public final class TrackerBroadcaster
 
   @Override public void shareArticle(Activity context,
     Article article) {
-    h_2.e(context, "context");
-    h_2.e(article, "article");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(article, "article");
     for (HomeView v : trackers) {
       v.shareArticle(context, article);
     }
@@ -182,15 +182,15 @@ public final class TrackerBroadcaster
 
   @Override public void openCollection(Activity context,
     Collection collection) {
-    h_2.e(context, "context");
-    h_2.e(collection, "collection");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(collection, "collection");
     for (HomeView v : trackers) {
       v.openCollection(context, collection);
     }
   }
 
   @Override public void selectProduct(ProductType type) {
-    h_2.e(type, "type");
+    Intrinsics.checkNotNullParameter(type, "type");
     for (HomeView v : trackers) {
       v.selectProduct(type);
     }
@@ -204,8 +204,8 @@ public final class TrackerBroadcaster
 
   @Override public void startService(String method,
     Service service) {
-    h_2.e(method, "method");
-    h_2.e(service, "service");
+    Intrinsics.checkNotNullParameter(method, "method");
+    Intrinsics.checkNotNullParameter(service, "service");
     for (HomeView v : trackers) {
       v.startService(method, service);
     }
@@ -235,7 +235,7 @@ public final class TrackerBroadcaster
   @Override
   public void logSelection(String action, String category,
     ContentSource flowType) {
-    h_2.e(flowType, "flowType");
+    Intrinsics.checkNotNullParameter(flowType, "flowType");
     for (HomeView v : trackers) {
       v.logSelection(action, category, flowType);
     }
@@ -256,7 +256,7 @@ public final class TrackerBroadcaster
   @Override
   public void openLibraryEditor(Activity context,
                                    MyLibraryItem newspaper) {
-    h_2.e(newspaper, "newspaper");
+    Intrinsics.checkNotNullParameter(newspaper, "newspaper");
     for (HomeView v : trackers) {
       v.openLibraryEditor(context, newspaper);
     }
@@ -282,7 +282,7 @@ public final class TrackerBroadcaster
   }
 
   @Override public void showBanner(String selection) {
-    h_2.e(selection, "selection");
+    Intrinsics.checkNotNullParameter(selection, "selection");
     for (HomeView v : trackers) {
       v.showBanner(selection);
     }
@@ -299,8 +299,8 @@ public final class TrackerBroadcaster
    */
   @Override public void openRedeem(Activity context,
     String title, String term) {
-    h_2.e(context, "context");
-    h_2.e(term, "term");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(term, "term");
     for (HomeView v : trackers) {
       v.openRedeem(context, title, term);
     }
@@ -364,8 +364,8 @@ public final class TrackerBroadcaster
 
   @Override public void trackSponsorWelcomeMessage(
     Activity activity, int sponsorId, String title) {
-    h_2.e(activity, "activity");
-    h_2.e(title, "title");
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    Intrinsics.checkNotNullParameter(title, "title");
     // Only trackers that also implement SponsorEvents receive this; plain HomeView trackers are
     // skipped instead of failing the cast.
     for (HomeView v : TrackerBroadcaster.filterTrackers(trackers, SponsorEvents.class)) {
@@ -377,7 +377,7 @@ public final class TrackerBroadcaster
   @Override public void trackSponsorCarousel(
     Activity activity, int sponsorId, String title) {
     // Here the activity may be null, whereas the welcome message method also requires it.
-    h_2.e(title, "title");
+    Intrinsics.checkNotNullParameter(title, "title");
     for (HomeView v : TrackerBroadcaster.filterTrackers(trackers, SponsorEvents.class)) {
       ((SponsorEvents) v)
         .trackSponsorCarousel(activity, sponsorId, title);
@@ -393,8 +393,8 @@ public final class TrackerBroadcaster
   @Override public void openSection(Activity activity,
     String term, HomeSection contextName) {
     // The activity may be null, but the term and the section must be present.
-    h_2.e(term, "term");
-    h_2.e(contextName, "contextName");
+    Intrinsics.checkNotNullParameter(term, "term");
+    Intrinsics.checkNotNullParameter(contextName, "contextName");
     for (HomeView v : trackers) {
       v.openSection(activity, term, contextName);
     }
@@ -402,15 +402,15 @@ public final class TrackerBroadcaster
 
   @Override public void openPublication(Activity context,
     String term) {
-    h_2.e(context, "context");
-    h_2.e(term, "term");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(term, "term");
     for (HomeView v : trackers) {
       v.openPublication(context, term);
     }
   }
 
   @Override public void openTag(Activity context, String topic) {
-    h_2.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     for (HomeView v : trackers) {
       v.openTag(context, topic);
     }
@@ -423,14 +423,14 @@ public final class TrackerBroadcaster
   }
 
   @Override public void openNotifications(Activity context) {
-    h_2.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     for (HomeView v : trackers) {
       v.openNotifications(context);
     }
   }
 
   @Override public void trackScreen(Activity context) {
-    h_2.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     for (HomeView v : trackers) {
       v.trackScreen(context);
     }
@@ -456,8 +456,8 @@ public final class TrackerBroadcaster
 
   @Override public void trackContentView(ContentKind content,
     String title) {
-    h_2.e(content, "content");
-    h_2.e(title, "title");
+    Intrinsics.checkNotNullParameter(content, "content");
+    Intrinsics.checkNotNullParameter(title, "title");
     for (HomeView v : trackers) {
       v.trackContentView(content, title);
     }
@@ -474,9 +474,9 @@ public final class TrackerBroadcaster
    */
   @Override public void trackPromoAction(PromoScreen card,
     PromptAction action, TabType context) {
-    h_2.e(card, "card");
-    h_2.e(action, "action");
-    h_2.e(context, "context");
+    Intrinsics.checkNotNullParameter(card, "card");
+    Intrinsics.checkNotNullParameter(action, "action");
+    Intrinsics.checkNotNullParameter(context, "context");
 
     for (HomeView v : trackers) {
       v.trackPromoAction(card, action, context);
@@ -491,7 +491,7 @@ public final class TrackerBroadcaster
 
   @Override public void openLibraryItem(Activity context,
     MyLibraryItem newspaper) {
-    h_2.e(newspaper, "newspaper");
+    Intrinsics.checkNotNullParameter(newspaper, "newspaper");
     for (HomeView v : trackers) {
       v.openLibraryItem(context, newspaper);
     }
@@ -499,7 +499,7 @@ public final class TrackerBroadcaster
 
   @Override public void openCatalogItem(Activity context,
     CatalogItem catalogItem) {
-    h_2.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     for (HomeView v : trackers) {
       v.openCatalogItem(context, catalogItem);
     }

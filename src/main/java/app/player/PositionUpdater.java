@@ -1,18 +1,18 @@
 package app.player;
 
-import an.j_2;
+import kotlin.jvm.internal.Lambda;
 
 import issue.ArticleInfo;
 
-import nm.m_2;
+import kotlin.Unit;
 
-import zm.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Receives a playback position from the player, records it on the owning session and reapplies the
  * current article, if any, so it reflects that position.
  */
-public final class PositionUpdater extends j_2 implements l_2 {
+public final class PositionUpdater extends Lambda implements Function1 {
     public PositionUpdater(PlayerSession playerSession) {
         super(1);
         this.owner = playerSession;
@@ -29,7 +29,7 @@ public final class PositionUpdater extends j_2 implements l_2 {
             owner.applyArticle(articleInfo);
         }
 
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
     public final PlayerSession owner;

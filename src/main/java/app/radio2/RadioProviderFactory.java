@@ -1,6 +1,6 @@
 package app.radio2;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -101,7 +101,7 @@ public final class RadioProviderFactory implements a_2 {
                 // Throws if the module is null, even though the module itself is not used to build
                 // the result.
                 Objects.requireNonNull(module1);
-                h_2.e(ctx1, "context");
+                Intrinsics.checkNotNullParameter(ctx1, "context");
 
                 return new ContextComponent(ctx1);
 
@@ -109,7 +109,7 @@ public final class RadioProviderFactory implements a_2 {
                 ArticleCache module2 = (ArticleCache) this.module;
                 Context ctx2 = (Context) provider.get();
                 Objects.requireNonNull(module2);
-                h_2.e(ctx2, "context");
+                Intrinsics.checkNotNullParameter(ctx2, "context");
                 // cfg.a is set to true before the config is handed to BillingManager.
                 a3.b_2.a_2 cfg = new a3.b_2.a_2(ctx2);
 
@@ -121,7 +121,7 @@ public final class RadioProviderFactory implements a_2 {
                 ConfigParams radioproviderfactory = (ConfigParams) this.module;
                 // For this id the provider must yield a PagedMetadataTable.
                 PagedMetadataTable pagedMetadataTable = (PagedMetadataTable) this.provider.get();
-                h_2.e(pagedMetadataTable, "booksDbAdapter");
+                Intrinsics.checkNotNullParameter(pagedMetadataTable, "booksDbAdapter");
                 // Reads appConfiguration and accountRepository from the ConfigParams module at
                 // call time.
                 return new ConfigHolder(radioproviderfactory.appConfiguration,
@@ -133,7 +133,7 @@ public final class RadioProviderFactory implements a_2 {
                 AppDiModule module4 = (AppDiModule) this.module;
                 Context context = (Context) provider.get();
                 Objects.requireNonNull(module4);
-                h_2.e(context, "applicationContext");
+                Intrinsics.checkNotNullParameter(context, "applicationContext");
                 // Points the MediaBrowserController at RadioService in the same application
                 // context.
                 ComponentName name = new ComponentName(context, RadioService.class);
