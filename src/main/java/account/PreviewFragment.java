@@ -26,7 +26,7 @@ import app.di.AppComponent4;
 import app.ui.dispatch2.ClickDispatcher;
 import app.ui.events.ClickRouter;
 import app.resources.ScreenUtils;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import services.ServiceHolder;
 import text.ScriptBuilder;
 
@@ -160,7 +160,7 @@ public class PreviewFragment extends BaseController {
                 // The separator is "&" when the URL already has a query and "?" otherwise. Width
                 // and height both take the ScreenUtils.dp(40) value. For example, "p.jpg?x=1" gets
                 // "&width=N&height=N" appended.
-                String size = String.format(ScriptBuilder.build(android.support.v4.media.b_2.a("%1$s"), account.service.photoUrl.contains("?") ? "&" : "?", "width=%2$d&height=%2$d"), account.service.photoUrl, ScreenUtils.dp(40));
+                String size = String.format(ScriptBuilder.build(new StringBuilder("%1$s"), account.service.photoUrl.contains("?") ? "&" : "?", "width=%2$d&height=%2$d"), account.service.photoUrl, ScreenUtils.dp(40));
                 ((RequestBuilder) Glide.with(imageView)
                         .load(size)
                         .u(R.drawable.user_photo))
@@ -199,7 +199,7 @@ public class PreviewFragment extends BaseController {
         mItems.add(new AccountItem(service,
                 service.isRegisteredUser() || service.offline
                         ? service.getDisplayName()
-                        : getActivity().getString(R.string.pressreader_account), count, enabled, new ClickDispatcher(this, service)));
+                        : getActivity().getString(R.string.reader_account), count, enabled, new ClickDispatcher(this, service)));
         // This must run after the add, since the index is that of the row just appended.
         serviceToIndexMap.put(service, mItems.size() - 1);
     }

@@ -11,7 +11,7 @@ import services.ServiceHolder;
 
 public class HomefeedRequests {
 
-    public static nl.v_2<JsonElement> fetchHomefeedItems(int direction,
+    public static io.reactivex.Single<JsonElement> fetchHomefeedItems(int direction,
                                                          String token,
                                                          String startArticleId,
                                                          int limit,
@@ -84,14 +84,14 @@ public class HomefeedRequests {
     /**
      * Completes without a value once the PUT succeeds.
      */
-    public static nl.b_2 submitHomefeedToken(String token) {
+    public static io.reactivex.Completable submitHomefeedToken(String token) {
         JsonObject json = new JsonObject();
         json.addProperty("token", token);
 
         RestRequest request = new RestRequest(ServiceHolder.getCurrentService(), "v1/homefeed/token");
         request.setBody(json);
 
-        nl.v_2<JsonElement> result = request.put();
+        io.reactivex.Single<JsonElement> result = request.put();
 
         return new vl.i_2<>(result);
     }

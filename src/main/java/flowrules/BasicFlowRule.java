@@ -1,19 +1,18 @@
 package flowrules;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import om.q_2;
+import kotlin.collections.CollectionsKt;
+
 
 import app.items.ArticleItem;
 
 import app.article2.TextBlock;
-
-import flow.FlowRule;
 
 /**
  * Picks one of seven layout rules. Every type needs at least 3 articles, and code and minCount are
@@ -68,8 +67,8 @@ public final class BasicFlowRule implements FlowRule {
         boolean z;
         switch (type) {
             case 0:
-                h_2.e(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
+                ArrayList<ArticleItem> arrayList = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // Article 0 needs an image and a weighted score of at least 350, for example 100
                 // text chars ×1.5 plus 200 body chars.
                 z = arrayList.size() >= getMinCount() && arrayList.get(0).article.image != null;
@@ -85,12 +84,12 @@ public final class BasicFlowRule implements FlowRule {
                 }
                 return z;
             case 1:
-                h_2.e(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList1 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
+                ArrayList<ArticleItem> arrayList1 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 return arrayList1.size() >= getMinCount() && arrayList1.get(0).article.image != null;
             case 2:
-                h_2.e(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList3 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
+                ArrayList<ArticleItem> arrayList3 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // Article 0 must have no image while articles 1 and 2 both do.
                 z = arrayList3.size() >= getMinCount() && arrayList3.get(0).article.image == null && arrayList3.get(1).article.image != null && arrayList3.get(2).article.image != null;
                 if (z) {
@@ -109,11 +108,11 @@ public final class BasicFlowRule implements FlowRule {
                 }
                 return z;
             case 3:
-                h_2.e(list, "flowBlocks");
-                return ((ArrayList) q_2.e0(list, ArticleItem.class)).size() >= getMinCount();
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
+                return ((ArrayList) CollectionsKt.filterIsInstance(list, ArticleItem.class)).size() >= getMinCount();
             case 4:
-                h_2.e(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList4 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
+                ArrayList<ArticleItem> arrayList4 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // The strictest rule here. Article 0 has no image and has text of at least 60 with
                 // a body of at least 350. Article 1 has no image and a body of at least 350.
                 // Article 2 has an image.
@@ -143,8 +142,8 @@ public final class BasicFlowRule implements FlowRule {
                 }
                 return z;
             case 5:
-                h_2.e(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList5 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
+                ArrayList<ArticleItem> arrayList5 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // The same test as type 0: an image plus a weighted score of at least 350.
                 z = arrayList5.size() >= getMinCount() && arrayList5.get(0).article.image != null;
                 if (z) {
@@ -159,8 +158,8 @@ public final class BasicFlowRule implements FlowRule {
                 }
                 return z;
             default:
-                h_2.e(list, "flowBlocks");
-                ArrayList<ArticleItem> arrayList2 = (ArrayList<ArticleItem>) q_2.e0(list, ArticleItem.class);
+                Intrinsics.checkNotNullParameter(list, "flowBlocks");
+                ArrayList<ArticleItem> arrayList2 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // For type 0 and unknown types. Article 0 needs an image, text of at least 45 and
                 // a body of at least 300.
                 z = arrayList2.size() >= getMinCount() && arrayList2.get(0).article.image != null;

@@ -3,7 +3,7 @@ package mylibrary;
 import androidx.lifecycle.ViewModel;
 
 public abstract class BaseViewModel extends ViewModel {
-    public final pl.a_2 subscriptions = new pl.a_2();
+    public final io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
     public String title = "";
     public int width;
     public int height;
@@ -12,6 +12,6 @@ public abstract class BaseViewModel extends ViewModel {
     public void onCleared() {
         // Releases every subscription added through subscriptions, so event-bus and load streams
         // stop when the view model is cleared.
-        subscriptions.d();
+        subscriptions.clear();
     }
 }

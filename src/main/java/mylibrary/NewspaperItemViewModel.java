@@ -50,21 +50,21 @@ public final class NewspaperItemViewModel extends ViewModel {
     public IssueOrderHelper.OrderState result;
     public final CatalogLoader cache = new CatalogLoader(0);
 
-    public final km.a_2<Boolean> pendingState = new km.a_2<>();
-    public final km.a_2<Boolean> flagState = new km.a_2<>();
-    public final km.a_2<Boolean> loadingState = new km.a_2<>();
-    public km.a_2<Boolean> visibleState = new km.a_2<>();
-    public final km.a_2<Boolean> downloadingState = new km.a_2<>();
-    public final km.a_2<MyLibraryGroupItem> groupItemState = new km.a_2<>();
-    public final km.a_2<NewspaperDownloadProgress.DownloadState> downloadState = new km.a_2<>();
-    public final km.a_2<Boolean> completedState = new km.a_2<>();
-    public final km.b_2<String> errorSubject = new km.b_2<>();
-    public final km.b_2<IssueDateInfo> dateSubject = new km.b_2<>();
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> pendingState = io.reactivex.subjects.BehaviorSubject.create();
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> flagState = io.reactivex.subjects.BehaviorSubject.create();
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> loadingState = io.reactivex.subjects.BehaviorSubject.create();
+    public io.reactivex.subjects.BehaviorSubject<Boolean> visibleState = io.reactivex.subjects.BehaviorSubject.create();
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> downloadingState = io.reactivex.subjects.BehaviorSubject.create();
+    public final io.reactivex.subjects.BehaviorSubject<MyLibraryGroupItem> groupItemState = io.reactivex.subjects.BehaviorSubject.create();
+    public final io.reactivex.subjects.BehaviorSubject<NewspaperDownloadProgress.DownloadState> downloadState = io.reactivex.subjects.BehaviorSubject.create();
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> completedState = io.reactivex.subjects.BehaviorSubject.create();
+    public final io.reactivex.subjects.PublishSubject<String> errorSubject = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.PublishSubject<IssueDateInfo> dateSubject = io.reactivex.subjects.PublishSubject.create();
 
-    public final pl.a_2 disposables = new pl.a_2();
-    public pl.b_2 disposable;
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    public io.reactivex.disposables.Disposable disposable;
     public final LatestIssuesRepository repository = new LatestIssuesRepository(0, 0, 3);
-    public final km.b_2<Service> serviceSubject = new km.b_2<>();
+    public final io.reactivex.subjects.PublishSubject<Service> serviceSubject = io.reactivex.subjects.PublishSubject.create();
     public int pageWidth;
     public int pageHeight;
 
@@ -84,7 +84,7 @@ public final class NewspaperItemViewModel extends ViewModel {
     @Override
     public void onCleared() {
         // Disposed and cleared so a second onCleared does not dispose it again.
-        pl.b_2 subscription = disposable;
+        io.reactivex.disposables.Disposable subscription = disposable;
 
         if (subscription != null) {
             subscription.dispose();
@@ -100,7 +100,7 @@ public final class NewspaperItemViewModel extends ViewModel {
         this.dateFormatWrapper = dateFormatWrapper;
     }
 
-    public final AllNewspapersAdapter createAdapter(pl.a_2 compositeDisposable) {
+    public final AllNewspapersAdapter createAdapter(io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         return new AllNewspapersAdapter(getNewspaper(), compositeDisposable, dateLabel, pageWidth,
                 pageHeight);
     }
@@ -122,7 +122,7 @@ public final class NewspaperItemViewModel extends ViewModel {
         if (item == null) {
             // Reports the unset property by name before the throw; getNewspaper never returns
             // null.
-            an.h_2.l("newspaper");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("newspaper");
             throw null;
         }
         return item;
@@ -131,20 +131,20 @@ public final class NewspaperItemViewModel extends ViewModel {
     public final IssueOrderHelper.OrderState getResult() {
         IssueOrderHelper.OrderState state = result;
         if (state == null) {
-            an.h_2.l("result");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("result");
             throw null;
         }
         return state;
     }
 
     public final void markDataChanged() {
-        completedState.b(true);
+        completedState.onNext(true);
     }
 
     public final void refreshGroup() {
         MyLibraryGroupItem item = new MyLibraryGroupItem(AppComponent4.getInstance().getMyLibrary()
                 .findItemByIdAndDate(getResult().issueId, getResult().issueDateInfo.date));
-        groupItemState.b(item);
+        groupItemState.onNext(item);
         // Listener is attached only when a LibraryEventHub has been stored in cache.state.
         LibraryEventHub context = (LibraryEventHub) cache.state;
         if (context != null) {
@@ -205,7 +205,7 @@ public final class NewspaperItemViewModel extends ViewModel {
 
     public final void updateDownloadState() {
         // Starts as downloading; only the Downloading branch below may turn it off.
-        downloadingState.b(true);
+        downloadingState.onNext(true);
         NewspaperDownloadProgress.DownloadState downState;
 
         MyLibraryItem item = AppComponent4.getInstance().getMyLibrary()
@@ -229,7 +229,7 @@ public final class NewspaperItemViewModel extends ViewModel {
             if (valid) {
                 // Key is the id followed by the formatted date; Cloud only when that key was seen
                 // before.
-                String cid = android.support.v4.media.b_2.a(containsKey).append(((SimpleDateFormat) cache.scheduler)
+                String cid = new StringBuilder(containsKey).append(((SimpleDateFormat) cache.scheduler)
                         .format(date)).toString();
                 HashSet<Object> seen = (HashSet) cache.seen;
                 valid = seen.contains(cid);
@@ -255,18 +255,18 @@ public final class NewspaperItemViewModel extends ViewModel {
                     || groupItem.item == null
                     || !groupItem.item.canAccess() && !groupItem.item.isReadable()
                     && !NetworkUtils.isMobileOnlyConnected()) {
-                downloadingState.b(false);
+                downloadingState.onNext(false);
             }
         }
 
-        downloadState.b(downState);
+        downloadState.onNext(downState);
     }
 
     public final void setLoading(boolean loading) {
-        loadingState.b(loading);
+        loadingState.onNext(loading);
     }
 
     public final void emitPageCount() {
-        flagState.b(getResult().isEnabled);
+        flagState.onNext(getResult().isEnabled);
     }
 }

@@ -2,9 +2,9 @@ package onboarding2;
 
 import com.evsanor.pressreader.android.view.SearchView;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 

@@ -1,16 +1,16 @@
 package search;
 
-import androidx.appcompat.widget.m_2;
+import app.search.SearchQuery;
 
 /**
  * Value object whose equality covers all three fields.
  */
 public final class SearchArticleParams {
-    public final m_2 params;
+    public final SearchQuery params;
     public final int pageSize;
     public final String viewType;
     
-    public SearchArticleParams(m_2 searchQuery, int i, String str) {
+    public SearchArticleParams(SearchQuery searchQuery, int i, String str) {
         this.params = searchQuery;
         this.pageSize = i;
         this.viewType = str;
@@ -25,13 +25,13 @@ public final class SearchArticleParams {
             return false;
         }
         SearchArticleParams searchArticleParams = (SearchArticleParams) obj;
-        if (!an.h_2.a(this.params, searchArticleParams.params)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.params, searchArticleParams.params)) {
             return false;
         }
         if (this.pageSize != searchArticleParams.pageSize) {
             return false;
         }
-        if (!an.h_2.a(this.viewType, searchArticleParams.viewType)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.viewType, searchArticleParams.viewType)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.account2;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.appcompat.widget.m_2;
 
@@ -12,8 +12,8 @@ import app.mapping.ServiceResultMapper;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
-import nl.b_2;
-import nl.v_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 public final class MyNewspapersMigration implements AccountMigration {
 
@@ -21,12 +21,12 @@ public final class MyNewspapersMigration implements AccountMigration {
 
     public MyNewspapersMigration(MigrationStrategy migrationStrategy) {
         // Rejects a null strategy at construction.
-        h_2.e(migrationStrategy, "strategy");
+        Intrinsics.checkNotNullParameter(migrationStrategy, "strategy");
         strategy = migrationStrategy;
     }
 
     @Override
-    public b_2 migrate(String accountName, Service from) {
+    public Completable migrate(String accountName, Service from) {
         new m_2(26);
         // Reads the target list with the given account name and the source list with none, then
         // merges both.
@@ -34,17 +34,17 @@ public final class MyNewspapersMigration implements AccountMigration {
         RestRequest currentRequest = new RestRequest(currentService,
                 "mynewspapers/GetMyNewspapers");
         currentRequest.accountName = accountName;
-        v_2 currentResponse = currentRequest.execute();
+        Single currentResponse = currentRequest.execute();
         ResponseMapper mapper = ResponseMapper.INSTANCE;
-        v_2 currentNewspapers = currentResponse.r(mapper);
+        Single currentNewspapers = currentResponse.r(mapper);
         new m_2(26);
         RestRequest fromRequest = new RestRequest(from,
                 "mynewspapers/GetMyNewspapers");
         fromRequest.accountName = null;
         // The combined result depends on both requests.
-        v_2 combined = v_2.F(currentNewspapers, fromRequest.execute().r(mapper), new MultiplexedCallback(this, from));
+        Single combined = Single.F(currentNewspapers, fromRequest.execute().r(mapper), new MultiplexedCallback(this, from));
         ServiceResultMapper resultMapper = new ServiceResultMapper(from, 1);
         // The result is mapped against the source service.
-        return new am.m_2<>(combined, resultMapper).t(jm.a_2.b);
+        return new am.m_2<>(combined, resultMapper).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 }

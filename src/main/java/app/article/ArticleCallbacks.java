@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel;
 import com.evsanor.pressreader.android.reading.simple.ArticleImages;
 import com.evsanor.pressreader.android.view.ArticleText;
 import app.common.IssueOrderHelper;
-import model.ArticleImage;
+import app.article2.Article2;
 import app.article2.Tag;
 import social.ProfileSummary;
 
@@ -20,7 +20,7 @@ import java.util.Objects;
  * Callback bundle for ArticleDetailsView. In accept, kind 1 handles errors and every other kind
  * takes a ProfileSummary.
  */
-public final class ArticleCallbacks implements ArticleImages.OnImageClickListener, ql.e_2, ArticleText.Listener, TagsPanel.TagClickListener, IssueOrderHelper.PaymentMarker, IssueOrderHelper.ResultCallback {
+public final class ArticleCallbacks implements ArticleImages.OnImageClickListener, io.reactivex.functions.Consumer, ArticleText.Listener, TagsPanel.TagClickListener, IssueOrderHelper.PaymentMarker, IssueOrderHelper.ResultCallback {
     public final int kind;
     public final ArticleDetailsView owner;
 
@@ -59,7 +59,7 @@ public final class ArticleCallbacks implements ArticleImages.OnImageClickListene
     }
 
     @Override
-    public void onImageClick(ArticleImage articleImage) {
+    public void onImageClick(Article2 articleImage) {
         ArticleDetailsView articleDetailsView = this.owner;
         ColorDrawable colorDrawable = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
         articleDetailsView.showImageGallery(articleImage);

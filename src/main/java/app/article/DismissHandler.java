@@ -2,7 +2,7 @@ package app.article;
 
 import android.widget.PopupWindow;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.actions2.ActionsAdapter;
 import app.controller.PopupViewController;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleContextPopup;
@@ -30,7 +30,7 @@ public final class DismissHandler implements PopupWindow.OnDismissListener {
                 if ((1 & (listener != null ? 1 : 0)) != 0) {
                     listener.onCancel();
                 }
-                pl.a_2 disposables = popup.disposables;
+                io.reactivex.disposables.CompositeDisposable disposables = popup.disposables;
                 if (disposables != null) {
                     disposables.d();
                     return;
@@ -38,7 +38,7 @@ public final class DismissHandler implements PopupWindow.OnDismissListener {
                 return;
             default:
                 PopupViewController controller = (PopupViewController) this.target;
-                Intrinsics.e(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 controller.finish();
                 return;
         }

@@ -26,19 +26,19 @@ import app.di.AppComponentImpl;
 import app.dispatch.Logger;
 import app.dispatch2.ErrorHandlers;
 import app.dispatch2.SuccessHandlers;
-import app.disposables.Disposable;
-import app.functions.Action;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import app.gallery.ActionClickListener;
 import app.gallery.DialogActionListener;
 import app.gallery.ResultMapper;
-import app.intrinsics.Intrinsics;
-import app.mainthread.SchedulerProvider;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.mappers.CursorMapper;
 import app.navigation.BaseNavigator;
-import app.observers.ConsumerObserver;
-import app.operators.AsyncRequest;
-import app.reactive.Observable2;
-import app.schedulers.Schedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import app.settings2.AppConfig2;
 import app.settings2.AppSettings;
 import app.settings2.ILocalConfig;
@@ -111,7 +111,7 @@ public class DeviceAuthorizationController extends ActionDialog {
         this.storageChecker = component.appSettings.get();
         ILocalConfig localConfig = component.localConfig.get();
         BaseNavigator baseNavigator = component.navigation.navigator;
-        Intrinsics.c(baseNavigator);
+        Intrinsics.checkNotNull(baseNavigator);
         this.deviceManager = baseNavigator;
     }
 
@@ -124,18 +124,18 @@ public class DeviceAuthorizationController extends ActionDialog {
         if (!TextUtils.isEmpty(this.url)) {
             String url = this.url;
             BackgroundTask backgroundTask = new BackgroundTask((Service) null, url);
-            Observable2 observable = new AsyncRequest(backgroundTask, 1).C(Schedulers.c).r(new ResultMapper(this)).s(SchedulerProvider.a());
+            Single observable = new SingleFromCallable(backgroundTask).subscribeOn(Schedulers.io()).r(new ResultMapper(this)).observeOn(AndroidSchedulers.mainThread());
             ServiceCallbackRouter successHandler = new ServiceCallbackRouter(this, 5);
             ServiceCallbackRouter errorHandler = new ServiceCallbackRouter(this, 6);
-            ConsumerObserver consumerObserver = new ConsumerObserver<>(successHandler, errorHandler);
+            ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver<>(successHandler, errorHandler);
             observable.c(consumerObserver);
             this.subscription = consumerObserver;
         } else {
             ActivationsLoader activationsLoader = new ActivationsLoader(this, 1);
-            Observable2 observable = new AsyncRequest(activationsLoader, 1).C(Schedulers.c).s(SchedulerProvider.a());
+            Single observable = new SingleFromCallable(activationsLoader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             ServiceCallbackRouter successHandler = new ServiceCallbackRouter(this, 7);
             ServiceCallbackRouter errorHandler = new ServiceCallbackRouter(this, 8);
-            ConsumerObserver consumerObserver = new ConsumerObserver<>(successHandler, errorHandler);
+            ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver<>(successHandler, errorHandler);
             observable.c(consumerObserver);
             this.subscription = consumerObserver;
         }
@@ -148,9 +148,9 @@ public class DeviceAuthorizationController extends ActionDialog {
     public void authorizeWithCredentials(String username, String password, String extra) {
         showProgress();
         ServiceRegistrationTask serviceRegistrationTask = new ServiceRegistrationTask(this, username, password, extra);
-        Observable2 observable = new AsyncRequest(serviceRegistrationTask, 1).C(Schedulers.c).s(SchedulerProvider.a());
+        Single observable = new SingleFromCallable(serviceRegistrationTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         AuthorizationResultHandler authorizationResultHandler = new AuthorizationResultHandler(this, username, password, extra, 0);
-        ConsumerObserver consumerObserver = new ConsumerObserver<>(authorizationResultHandler, new AuthorizationResultHandler(this, username, password, extra, 1));
+        ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver<>(authorizationResultHandler, new AuthorizationResultHandler(this, username, password, extra, 1));
         observable.c(consumerObserver);
         this.subscription = consumerObserver;
     }
@@ -169,7 +169,7 @@ public class DeviceAuthorizationController extends ActionDialog {
         UniversalRegisterTask universalRegisterTask = new UniversalRegisterTask(this, service, serviceName, username, password, extra, firstOptional, secondOptional, thirdOptional, fourthOptional);
         // Errors go to a CallbackDispatcher of type 0, whose retry calls authorizeWithUser with
         // the same arguments.
-        this.subscription = new AsyncRequest(universalRegisterTask, 1).j(new MultiplexedCallback(this, serviceName)).C(Schedulers.c).s(SchedulerProvider.a())
+        this.subscription = new SingleFromCallable(universalRegisterTask).j(new MultiplexedCallback(this, serviceName)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .A(new ServiceCallbackRouter(this, 3), new CallbackDispatcher(this, username, password, extra, serviceName));
     }
 
@@ -194,7 +194,7 @@ public class DeviceAuthorizationController extends ActionDialog {
             SearchViewModel serviceRepository = this.serviceRepository;
             String url = this.url;
             Objects.requireNonNull(serviceRepository);
-            Intrinsics.e(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             service = null;
             // URL match is exact and the first match wins; an empty URL leaves the service null.
             if (!TextUtils.isEmpty(url)) {
@@ -204,7 +204,7 @@ public class DeviceAuthorizationController extends ActionDialog {
                         break;
                     }
                     Service next = iterator.next();
-                    if (Intrinsics.a(url, next.url)) {
+                    if (Intrinsics.areEqual(url, next.url)) {
                         service = next;
                         break;
                     }
@@ -240,10 +240,10 @@ public class DeviceAuthorizationController extends ActionDialog {
         }
     }
 
-    public Observable2 createAuthObservable(String username, String password) {
+    public Single createAuthObservable(String username, String password) {
         Service defaultService = this.serviceRepository.getDefaultService();
         ServiceRegistrationTask serviceRegistrationTask = new ServiceRegistrationTask(this, defaultService, username, password);
-        return new AsyncRequest(serviceRegistrationTask, 1).j(new MultiplexedCallback(this, defaultService)).C(Schedulers.c).s(SchedulerProvider.a()).l(new ServiceCallbackRouter(this, 4)).j(new CursorMapper(this, username, password));
+        return new SingleFromCallable(serviceRegistrationTask).j(new MultiplexedCallback(this, defaultService)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).l(new ServiceCallbackRouter(this, 4)).j(new CursorMapper(this, username, password));
     }
 
     public void notifyResult(boolean success, Service service) {
@@ -284,7 +284,7 @@ public class DeviceAuthorizationController extends ActionDialog {
                     availableHumanMemory);
             // Shared flag for both buttons, so the answer is acted on once.
             Holder<Boolean> confirmed = new Holder<>(Boolean.FALSE);
-            d_2.a_2 alert = new d_2.a_2(this.context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+            d_2.a_2 alert = new d_2.a_2(this.context, R.style.Theme_Reader_Info_Dialog_Alert);
             AlertController.b_2 params = alert.a;
             // Not cancelable, so the user has to pick yes or no.
             params.m = false;

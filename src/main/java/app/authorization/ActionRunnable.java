@@ -25,7 +25,7 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView;
 import bus.EventBus;
 import mylibrary.NewspaperItemViewModel;
-import reactive.CheckedAction;
+import io.reactivex.functions.Action;
 import thumbnails.OemTask;
 
 import java.util.Set;
@@ -34,7 +34,7 @@ import java.util.Set;
  * One action class for several screens. The constructor fixes kind, and the three Object fields
  * are cast back to the types that kind's constructor took.
  */
-public final class ActionRunnable implements CheckedAction {
+public final class ActionRunnable implements Action {
 
     public final int kind;
     public final Object first;
@@ -52,7 +52,7 @@ public final class ActionRunnable implements CheckedAction {
                 controller.hideProgressDialog();
                 controller.setRecoveryLoading(false);
                 Activity activity = controller.getActivity();
-                AlertDialog.Builder dialog = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(activity, R.style.Theme_Reader_Info_Dialog_Alert);
                 dialog.setTitle(R.string.password_recovery);
                 Activity messageActivity = controller.getActivity();
                 String message = messageActivity.getString(R.string.password_recovery_success, userName);

@@ -1,6 +1,6 @@
 package app.billing2;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -9,17 +9,17 @@ import app.network.ServerApiClient;
 import dqapi.DqRequest;
 import dqapi.DqResponse;
 
-import nl.v_2;
+import io.reactivex.Single;
 
 public final class PurchaseRequester {
     public final ServerApiClient requestHelper;
 
     public PurchaseRequester(ServerApiClient serverApiClient) {
-        h_2.e(serverApiClient, "requestHelper");
+        Intrinsics.checkNotNullParameter(serverApiClient, "requestHelper");
         this.requestHelper = serverApiClient;
     }
 
-    public final v_2<DqResponse> requestInAppPurchases(Service service, String content) {
+    public final Single<DqResponse> requestInAppPurchases(Service service, String content) {
         // The content is wrapped in a purchases element and sent as a process-inapp-purchases
         // request.
         return ServerApiClient.sendRequest$default(this.requestHelper, new DqRequest(service.toDescriptor(), "process-inapp-purchases", " <purchases>" + content + "</purchases>", false, false, 24), null, 0L, 6);

@@ -26,14 +26,14 @@ import com.evsanor.pressreader.android.registration.BillingInfoUiData;
 import com.evsanor.pressreader.android.registration.RegistrationUtils;
 import com.evsanor.pressreader.android.registration.Subscription;
 
-import app.android.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.api.PaymentService;
 import app.controller.BaseController;
 import app.controller.PointListener;
 import app.di.AppComponent4;
 import app.di.BillingComponent;
 import app.di.DaggerBillingComponent;
-import app.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.failures.CardUpdateErrorHandler;
 import app.fields.FieldList;
 import app.fields.FormField;
@@ -42,13 +42,13 @@ import app.forms.FormUtils;
 import app.analytics.HomeView;
 import app.network.RequestExecutor;
 import ui.payment.PaymentFormHelper;
-import app.registration.RegistrationField;
+import forms.RegistrationField;
 import app.repository.PaymentRepository;
 import app.request.ServiceCredentials;
 import app.request.XmlRequest;
 import app.responses.UpdateCardResponseMapper;
 import app.results.CardUpdateSuccessHandler;
-import app.schedulers.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.dispatch2.TaskRouter;
 import app.text.StringConcat;
 import app.util.StringBuilders;
@@ -237,9 +237,9 @@ public class BillingInfoController extends BaseController implements PointListen
             // on the main thread; results reach the UI through the view model's LiveData.
             Disposable disposable = RequestExecutor.execute(paymentService.client, request, null, 0L, 6)
                     .map(new UpdateCardResponseMapper(repository))
-                    .subscribeOn(BackgroundSchedulers.io)
+                    .subscribeOn(Schedulers.io())
                     .map(new ServiceResultFunction(service, 0))
-                    .observeOn(MainThreadScheduler.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .peek(new ActivityResultConsumer(context, 0))
                     .subscribe(new CardUpdateSuccessHandler(fieldsMapping, errorMessage, viewModel, billingInfo),
                             new CardUpdateErrorHandler(viewModel, errorMessage));

@@ -45,7 +45,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 import java.util.List;
 import java.util.Objects;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener shared by several dialogs; the constructor used fixes type, and onClick casts
@@ -99,7 +99,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     payload = item;
   }
 
-  public DialogClickListener(zm.l_2 callback, List allServices) {
+  public DialogClickListener(kotlin.jvm.functions.Function1 callback, List allServices) {
     type = 6;
     target = callback;
     payload = allServices;
@@ -133,14 +133,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         UserBundleProduct product = (UserBundleProduct) payload;
 
         // The h_2.e calls check that the captured values are non-null before use.
-        h_2.e(controller, "this$0");
-        h_2.e(product, "$product");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
+        Intrinsics.checkNotNullParameter(product, "$product");
 
         dialog.dismiss();
         SubscriptionViewModel subscriptionViewModel = controller.viewModel;
         // A missing view model is reported by h_2.l and then aborts the click with the throw.
         if (subscriptionViewModel == null) {
-          h_2.l("viewModel");
+          Intrinsics.throwUninitializedPropertyAccessException("viewModel");
           throw null;
         }
         Result<SubscriptionViewModel.CompositeViewModelState> latest = subscriptionViewModel.subscriptionState.getLatest();
@@ -157,14 +157,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         UserBundleProduct product1 = (UserBundleProduct) payload;
 
         dialog.dismiss();
-        pl.a_2 compositeDisposable = controller1.disposables;
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = controller1.disposables;
         Service service = controller1.service;
-        // Runs the cancel task via t(jm.a_2.c) and delivers results via m(ol.a_2.a()); adding it
+        // Runs the cancel task via t(io.reactivex.schedulers.Schedulers.io()) and delivers results via m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()); adding it
         // to the controller's disposables ties the request to the controller's lifetime.
         compositeDisposable.b(
             new vl.f_2(new CancelBundleTask(product1.userProductId, service))
-                .t(jm.a_2.c)
-                .m(ol.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .g(new ProgressTransformer<>(controller1.getActivity()))
                 .r(new AccountCallback(controller1, product1), new CallbackDispatcher(
                     controller1, 8)));
@@ -209,8 +209,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       case 5:
         IxnotorFragment fragment = (IxnotorFragment) target;
         FeedItem feedItem = (FeedItem) payload;
-        h_2.e(fragment, "this$0");
-        h_2.e(feedItem, "$item");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(feedItem, "$item");
 
         RetryDialog dialog2 = new RetryDialog(fragment.getActivity());
         dialog2.callback = new MultiplexedCallback(fragment, feedItem);
@@ -219,10 +219,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         dialog2.onRetry();
         break;
       case 6:
-        zm.l_2 callback = (zm.l_2) target;
+        kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) target;
         List allServices1 = (List) payload;
-        h_2.e(callback, "$callback");
-        h_2.e(allServices1, "$allServices");
+        Intrinsics.checkNotNullParameter(callback, "$callback");
+        Intrinsics.checkNotNullParameter(allServices1, "$allServices");
         dialog.dismiss();
         // position must match the order of allServices, as with the device list above.
         callback.invoke(allServices1.get(position));
@@ -230,7 +230,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       case 7:
         Router router = (Router) target;
         Service service2 = (Service) payload;
-        h_2.e(service2, "$service");
+        Intrinsics.checkNotNullParameter(service2, "$service");
 
         dialog.dismiss();
         // -1 is passed as the request code here; the purchase screen passes 6001.
@@ -241,14 +241,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         CommentThreadAdapter.CommentTarget commentTarget = (CommentThreadAdapter.CommentTarget) payload;
         dialog.dismiss();
         commentsThreadView.showProgress();
-        pl.a_2 disposables = commentsThreadView.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = commentsThreadView.disposables;
         ArticleCommentsRepository repository = commentsThreadView.repository;
         Service service3 = commentsThreadView.service;
         String issueId = commentsThreadView.commentsThread.issueId;
         String articleId = commentsThreadView.commentsThread.articleId;
         Comment comment = commentTarget.comment;
         Objects.requireNonNull(repository);
-        nl.v_2 request;
+        io.reactivex.Single request;
         // When connected the vote is posted right away; otherwise a DeferredActionTask is queued
         // and its errors go to ErrorFallback.
         if (NetworkUtils.isConnected()) {
@@ -257,8 +257,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
           request = new vl.s_2<>(new vl.f_2(new DeferredActionTask(comment, service3, issueId, articleId)),
               ErrorFallback.INSTANCE, null);
         }
-        nl.v_2 observed = request.s(ol.a_2.a());
-        ul.g_2 observer = new ul.g_2<>(new ThreadVoteConsumer(commentsThreadView, commentTarget, 1),
+        io.reactivex.Single observed = request.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ThreadVoteConsumer(commentsThreadView, commentTarget, 1),
             new ThreadConsumer(commentsThreadView, 6));
         // The observer is subscribed first and then added to the view's disposables, so it is
         // disposed along with the view.

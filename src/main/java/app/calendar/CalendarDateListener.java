@@ -6,14 +6,14 @@ import app.di.AppComponent4;
 
 import calendarmodel.CalendarAction;
 
-import com.bluelinelabs.conductor.i_2;
+import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.view.CalendarView;
 
 import java.util.Date;
 
-import nm.m_2;
+import kotlin.Unit;
 
-import zm.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Bridges calendar taps to the popup: records the date on the model and then either calls the
@@ -37,11 +37,11 @@ public final class CalendarDateListener implements CalendarView.CalendarSelectio
 
         // A callback given to the popup takes precedence; opening the date through the page cache
         // is only the fallback.
-        final l_2<Date, m_2> callback = this.popup.onDateSelected;
+        final Function1<Date, Unit> callback = this.popup.onDateSelected;
         if (callback != null) {
             callback.invoke(date);
         } else {
-            final i_2 controller = this.popup.controller;
+            final Router controller = this.popup.controller;
             // With no callback and no controller, the selected date is stored on the model and
             // nothing else happens.
             if (controller != null) {

@@ -128,13 +128,13 @@ public class OpinionsAdapter extends RecycleAwareAdapter {
 
         public HeaderViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(com.comscore.R.id.title);
+            titleView = (TextView) view.findViewById(R.id.title);
         }
     }
 
     @Override
     public String toString() {
-        String s = android.support.v4.media.b_2.a(" Adapter ").append(OpinionsAdapter.class.getName())
+        String s = new StringBuilder(" Adapter ").append(OpinionsAdapter.class.getName())
                 .append(" SuggestedOpinionsAdapter").toString();
         String s1 = " Count " + getItemCount();
         return s + s1;

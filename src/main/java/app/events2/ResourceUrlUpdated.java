@@ -1,8 +1,7 @@
 package app.events2;
 
-import android.support.v4.media.b_2;
 
-import an.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event carrying the name of the service whose resource URL changed.
@@ -12,7 +11,7 @@ public final class ResourceUrlUpdated {
 
    public ResourceUrlUpdated(String serviceName) {
       // The name is checked before it is stored, so hashCode never sees an unchecked value.
-      h_2.e(serviceName, "serviceName");
+      Intrinsics.checkNotNullParameter(serviceName, "serviceName");
       this.serviceName = serviceName;
    }
 
@@ -24,7 +23,7 @@ public final class ResourceUrlUpdated {
          return false;
       } else {
          ResourceUrlUpdated that = (ResourceUrlUpdated)other;
-         return h_2.a(this.serviceName, that.serviceName);
+         return Intrinsics.areEqual(this.serviceName, that.serviceName);
       }
    }
 
@@ -35,6 +34,6 @@ public final class ResourceUrlUpdated {
 
    @Override
    public String toString() {
-      return q2.b_2.a(b_2.a("ResourceUrlUpdated(serviceName="), this.serviceName, ')');
+      return new StringBuilder("ResourceUrlUpdated(serviceName=").append(this.serviceName).append(')').toString();
    }
 }

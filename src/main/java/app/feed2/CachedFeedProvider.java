@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.article2.Article;
 import app.catalog.db.BookCatalogTable;
 import app.common.NetworkUtils;
-import app.di.AppInstance;
+import app.di.AppComponent4;
 import app.dispatch2.RequestTask;
 import app.items.FeedItem;
 import app.status.FlowConverter;
@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.util.List;
 
 import json.JsonUtils;
-import parsing.ArticleParser;
+import app.article.parsing.ArticleParser;
 
 /**
  * Wraps a feed: online pages are saved to the database, and offline the feed is read back from
@@ -36,11 +36,11 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
 
     public CachedFeedProvider(T provider, String cacheFileName) {
         super(provider.service);
-        an.h_2.e(cacheFileName, "cacheFileName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cacheFileName, "cacheFileName");
         this.provider = provider;
         this.cacheFileName = cacheFileName;
-        DataStorageHelper helper = AppInstance.getInstance().databaseHelper;
-        an.h_2.d(helper, "getInstance().databaseHelper");
+        DataStorageHelper helper = AppComponent4.getInstance().databaseHelper;
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(helper, "getInstance().databaseHelper");
         databaseCache = new BookCatalogTable(helper);
 
         // Takes over the wrapped provider's progress listener, so its pages reach saveArticles.
@@ -53,15 +53,15 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
     public final void saveArticles(JsonArray articles) {
         BookCatalogTable databaseCache = this.databaseCache;
         String cacheFileName = this.cacheFileName;
-        an.h_2.c(articles);
-        an.h_2.e(cacheFileName, "collectionId");
-        an.h_2.e(articles, "json");
+        kotlin.jvm.internal.Intrinsics.checkNotNull(articles);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cacheFileName, "collectionId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(articles, "json");
         SQLiteDatabase database = databaseCache.helper.getDatabase();
         database.beginTransaction();
         try {
             for (JsonElement element : articles) {
                 try {
-                    Article article = ArticleParser.parse(JsonUtils.getMember(element, "Data", "data"));
+                    Article article = ArticleParser.parseArticle(JsonUtils.getMember(element, "Data", "data"));
                     // An article with empty content stops the loop, and the rows inserted before
                     // it are still committed.
                     if (!article.content.isEmpty()) {
@@ -90,7 +90,7 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
     @Override
     public String getKey() {
         String viewType = provider.getKey();
-        an.h_2.d(viewType, "provider.viewType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewType, "provider.viewType");
         return viewType;
     }
 
@@ -104,25 +104,25 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
     }
 
     @Override
-    public nl.p_2<List<FeedItem>> loadArticleDetails(List<FeedItem> data) {
-        nl.p_2<List<FeedItem>> removeProxyLinks = provider.loadArticleDetails(data);
-        an.h_2.d(removeProxyLinks, "provider.onDataReady(data)");
+    public io.reactivex.Observable<List<FeedItem>> loadArticleDetails(List<FeedItem> data) {
+        io.reactivex.Observable<List<FeedItem>> removeProxyLinks = provider.loadArticleDetails(data);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(removeProxyLinks, "provider.onDataReady(data)");
         return removeProxyLinks;
     }
 
     @Override
-    public nl.p_2<List<FeedItem>> loadItems() {
-        nl.p_2<List<FeedItem>> data;
+    public io.reactivex.Observable<List<FeedItem>> loadItems() {
+        io.reactivex.Observable<List<FeedItem>> data;
         // Offline loads read the database, and success marks cacheLoaded.
         if (!NetworkUtils.isConnected()) {
             data = provider.wrapArticles(new am.k_2<>(new RequestTask(this), 1))
                     .l(new ProfileFeedListener(this, 1))
                     .t(FlowConverter.toFlowObjects)
                     .D();
-            an.h_2.d(data, "provider.convertToFlowObjects(loadFromCache()).doOnSuccess { isCacheLoaded = true; }\n            .onErrorReturn { emptyList() }.toObservable()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(data, "provider.convertToFlowObjects(loadFromCache()).doOnSuccess { isCacheLoaded = true; }\n            .onErrorReturn { emptyList() }.toObservable()");
         } else {
             data = provider.loadItems();
-            an.h_2.d(data, "{\n            provider.data\n        }");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(data, "{\n            provider.data\n        }");
         }
         return data;
     }
@@ -144,7 +144,7 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
      */
     @Override
     public boolean removeArticle(Article article) {
-        new am.k_2<>(new BackgroundTask(this, article), 1).C(jm.a_2.c).x();
+        new am.k_2<>(new BackgroundTask(this, article), 1).C(io.reactivex.schedulers.Schedulers.io()).x();
         return true;
     }
 

@@ -53,7 +53,7 @@ public final class NewspaperCallable implements Callable {
                     MyLibraryCatalog.LibraryChangedEvent libraryChangedEvent = new MyLibraryCatalog.LibraryChangedEvent();
                     bus.subject.b(libraryChangedEvent);
                 }
-                return nm.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 NewspaperView newspaperView = owner;
@@ -61,7 +61,7 @@ public final class NewspaperCallable implements Callable {
                 AnalyticsRepository analyticsRepository = newspaperView.analyticsRepository;
                 Issue issue = newspaperView.issue.getIssueId();
                 analyticsRepository.loadIssueTrackers(issue)
-                        .o(new IssueEventConsumer(issue, 0), ErrorHandlers.ON_ERROR, sl.a_2.c, sl.a_2.d);
+                        .o(new IssueEventConsumer(issue, 0), ErrorHandlers.ON_ERROR, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
                 AppSettings settings = AppComponent4.inject().getSettings();
                 // A persistent count of issue opens, increased by one on each call.
                 int opens = settings.statePrefs.getInt("issue_opens_count", 0) + 1;
@@ -72,7 +72,7 @@ public final class NewspaperCallable implements Callable {
                     newspaperView.controller.onTenthOpen();
                     settings.statePrefs.edit().putBoolean("issue_10_opens", true).apply();
                 }
-                return nm.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

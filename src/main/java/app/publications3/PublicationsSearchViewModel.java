@@ -5,17 +5,17 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuer
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
 import app.common.Result;
 import config.CacheConfig;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import catalog.CatalogFilters;
-import lang.Lazy;
+import kotlin.Lazy;
 import app.mapping.LiveDataUtils;
 import observables.WrappedObservable;
 import app.catalog2.CatalogRepository;
-import scheduling.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import search.SearchQueryConsumer;
 import streams.EventStream;
-import threading.BackgroundSchedulers;
-import utils.LazyFactory;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.LazyKt;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +27,7 @@ public final class PublicationsSearchViewModel {
     public final Lazy serviceLazy;
     public final CatalogRepository sortController;
     public NewspaperFilter filter;
-    public final androidx.lifecycle.q_2<Result<PublicationsSearchResult>> resultLiveData;
+    public final androidx.lifecycle.MutableLiveData<Result<PublicationsSearchResult>> resultLiveData;
     public CatalogRepository.SortOrder sortType;
     public Disposable searchSubscription;
 
@@ -41,17 +41,17 @@ public final class PublicationsSearchViewModel {
         }
         this.pageSize = pageSize;
         queries = new EventStream<>();
-        serviceLazy = LazyFactory.lazy(SearchServiceProvider.INSTANCE);
+        serviceLazy = LazyKt.lazy(SearchServiceProvider.INSTANCE);
         sortController = new CatalogRepository(new CacheConfig(pageSize, 3));
         filter = CatalogFilters.createAllFilter();
-        resultLiveData = new androidx.lifecycle.q_2<>();
+        resultLiveData = new androidx.lifecycle.MutableLiveData<>();
         sortType = CatalogRepository.SortOrder.Relevance;
         // Starts as Idle so reset() can tell whether anything has been shown.
         resultLiveData.k(new Result.Idle<>());
         // The 300 ms debounce means only the last query in a typing burst is passed to the search
         // consumer.
         searchSubscription = new WrappedObservable<>(queries).debounce(300L, TimeUnit.MILLISECONDS)
-                .subscribeOn(BackgroundSchedulers.io).observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SearchQueryConsumer(this));
     }
 

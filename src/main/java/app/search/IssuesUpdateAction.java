@@ -2,10 +2,10 @@ package app.search;
 
 import java.util.List;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
-import an.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.common.Result;
-import nm.Unit;
-import zm.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Marks the data as ready, then publishes the publications as a Loading result.
@@ -25,7 +25,7 @@ public final class IssuesUpdateAction extends Lambda implements Function0 {
         // The flag is set before the result is posted, so observers of newspapersResult already
         // see the ready state.
         this.viewModel.isDataReady.set(true);
-        this.viewModel.newspapersResult.setValue(new Result.Loading<>(this.publications, false, 2));
+        this.viewModel.newspapersResult.setValue(new Result.Loading<>(this.publications, false));
         return Unit.INSTANCE;
     }
 }

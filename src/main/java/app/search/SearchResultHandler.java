@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Forwards every search Result, whatever its state, to the presenter's onNewspapersLoaded.
  */
-public final class SearchResultHandler extends Lambda implements Function1<Result<?>, Unit> {
+public final class SearchResultHandler extends Lambda<Unit> implements Function1<Result<?>, Unit> {
     public final PublicationViewModel presenter;
 
     public SearchResultHandler(PublicationViewModel publicationViewModel) {
@@ -20,7 +20,7 @@ public final class SearchResultHandler extends Lambda implements Function1<Resul
     @Override 
     public Unit invoke(Result<?> result) {
         Intrinsics.checkNotNullParameter(result, "it");
-        this.presenter.onNewspapersLoaded(result);
+        this.presenter.onNewspapersLoaded((Result) result);
         return Unit.INSTANCE;
     }
 }

@@ -71,9 +71,9 @@ import mappers.ResponseMapper;
 import offline.OfflineActionDbAdapter;
 import resources.OnlineResource;
 import app.payment.DqResponseWithOptional3ds;
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.social.ConfigHolder;
-import subjects.ReplaySubject;
+import io.reactivex.subjects.ReplaySubject;
 import sync.SeldeFen;
 import upload.MultipartUpload;
 
@@ -409,7 +409,7 @@ public final class BackgroundTask implements Callable {
                     }
                     // Blocks the current thread until the request finishes, so this task must not
                     // run on the main thread.
-                    data = ((JsonElement) request.execute().subscribeOn(Schedulers.IO).blockingGet()).toString();
+                    data = ((JsonElement) request.execute().subscribeOn(Schedulers.io()).blockingGet()).toString();
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     // The hotspot id is read again after the request, so the id stored is the one
                     // current when the data is saved.

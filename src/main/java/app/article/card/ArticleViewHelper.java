@@ -124,7 +124,7 @@ public final class ArticleViewHelper {
                     textView3.setText(articleViewHelper2.formatIssueDate(context, issue));
                 }
             }
-            unit = nm.m_2.a;
+            unit = kotlin.Unit.INSTANCE;
         }
         // unit is set only when the article has an issue, so this posting-time path runs only for
         // issue-less articles. article.source must then be non-null.
@@ -191,7 +191,7 @@ public final class ArticleViewHelper {
                 textView8.setOnClickListener(new ButtonClickForwarder(textView7, 0));
             }
         }
-        final TextView textView9 = (TextView) view.findViewById(com.comscore.R.id.title);
+        final TextView textView9 = (TextView) view.findViewById(R.id.title);
         TextView textView10 = (TextView) view.findViewById(R.id.description);
         View findViewById = view.findViewById(R.id.status_frame);
         final View findViewById2 = view.findViewById(R.id.image_contextMenu);
@@ -258,7 +258,7 @@ public final class ArticleViewHelper {
             // left for the preview.
             textView9.setMaxLines(z ? i - 1 : i);
         }
-        ImageView imageView = (ImageView) view.findViewById(com.facebook.login.R.id.image);
+        ImageView imageView = (ImageView) view.findViewById(R.id.image);
         if (!(imageView == null)) {
             if (!(article.lead == null)) {
                 // Clearing first keeps a recycled view from showing the previous article's image
@@ -306,12 +306,12 @@ public final class ArticleViewHelper {
         }
         int dimensionPixelOffset = textView.getContext().getResources().getDimensionPixelOffset(R.dimen.feed_source_masthead_height);
         if (str != null) {
-            nl.v_2 loadImage = ImageInfo.ImageLoader.loadImage(str, dimensionPixelOffset);
+            io.reactivex.Single loadImage = ImageInfo.ImageLoader.loadImage(str, dimensionPixelOffset);
             CallbackDispatcher callbackDispatcher = new CallbackDispatcher(catalogItem, textView);
             ActionDispatcher actionDispatcher = ActionDispatcher.ERROR_HANDLER;
-            ul.g_2 consumerObserver = new ul.g_2<>(callbackDispatcher, actionDispatcher);
+            io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(callbackDispatcher, actionDispatcher);
             loadImage.c(consumerObserver);
-            ((pl.a_2) subscriptions).b(consumerObserver);
+            ((io.reactivex.disposables.CompositeDisposable) subscriptions).b(consumerObserver);
             return;
         }
         setTextWithLogo(catalogItem.title, null, textView);
@@ -426,7 +426,7 @@ public final class ArticleViewHelper {
                 ArrayList arrayList2 = new ArrayList(om.n_2.Y(matches, 10));
                 for (np.c_2 match : (Iterable<np.c_2>) matches) {
                     spannableString.setSpan(new BackgroundColorSpan(highlightColor), match.a().a, match.a().b + 1, 33);
-                    arrayList2.add(nm.m_2.a);
+                    arrayList2.add(kotlin.Unit.INSTANCE);
                 }
             }
             return spannableString;

@@ -15,7 +15,7 @@ import app.library.parser.AppCallbacks;
 import app.di.AppComponent4;
 import bus.EventBus;
 import app.feed.FlowBlockListener;
-import issues.IssueData;
+import app.pages.PageSetSummary;
 import app.items.FeedItem;
 import app.items.SummaryItem;
 import app.pageset.PageSetValidator;
@@ -37,7 +37,7 @@ public class IssueHolder extends ParallaxViewHolder {
     public PageSetView pagesView;
     public AvatarView avatar;
 
-    public pl.a_2 disposables = new pl.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public IssueHolder(View v) {
         super(v);
@@ -63,8 +63,8 @@ public class IssueHolder extends ParallaxViewHolder {
         SummaryItem item = (SummaryItem) feedItem;
         // Stored before any request starts; IssueClickListener reads this field when clicked.
         this.service = service;
-        IssueData issue = item.summary;
-        String cid = issue.cid;
+        PageSetSummary issue = item.summary;
+        String cid = issue.catalogId;
         // A catalog hit binds at once with its downloaded flag. A miss waits for the page-set
         // request below.
         CatalogItem catalogItem = AppComponent4.getInstance()
@@ -75,7 +75,7 @@ public class IssueHolder extends ParallaxViewHolder {
             // Not in the catalog yet: resolve the issue through its page set first
             disposables.b(PageSetApi.getPageSet(service, issue.pageSetId)
                     .n(new IssueJsonMapper(this, service))
-                    .s(ol.a_2.a())
+                    .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .A(new IssueConsumer(this, issue, listener, articlePreviewLayoutManager), new IssueErrorConsumer(this, issue, listener, articlePreviewLayoutManager)));
         }
 
@@ -83,7 +83,7 @@ public class IssueHolder extends ParallaxViewHolder {
         // holder is bound again.
         disposables.b(
                 EventBus.bus.ofType(PageSetValidator.class)
-                        .k(ol.a_2.a())
+                        .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .n(AppCallbacks.ON_ERROR_MAPPER)
         );
     }
@@ -91,9 +91,9 @@ public class IssueHolder extends ParallaxViewHolder {
     /**
      * Sets a new context menu listener each time, so the menu acts on the issue passed in last.
      */
-    public final void bindIssue(IssueData i, boolean downloaded, FlowBlockListener listener, PageSelector pdfDocumentController) {
+    public final void bindIssue(PageSetSummary i, boolean downloaded, FlowBlockListener listener, PageSelector pdfDocumentController) {
         ownerText.setText(i.name);
-        pagesView.showPages(i.pageList, i.pageNumber, downloaded, true, listener, pdfDocumentController);
+        pagesView.showPages(i.pages, i.startIndex, downloaded, true, listener, pdfDocumentController);
         avatar.setAvatar(i.name, i.imageUrl);
         contextMenuButton.setOnClickListener(new IssueClickListener(this, listener, i));
     }

@@ -1,10 +1,10 @@
 package app.article.presenter;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import ql.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a page of feed items to ArticleInfo through the presenter; both modes do the same work, and

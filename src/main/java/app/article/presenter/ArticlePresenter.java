@@ -10,14 +10,14 @@ import defaults.RxFunctions;
 
 import app.di.AppComponent4;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import issue.ArticleInfo;
 import issue.LoadRequest;
-import issue.Section;
+import issue.Section2;
 
 import observers.ConsumerObserver;
 
@@ -25,13 +25,13 @@ import app.reading2.PageSelector;
 
 import reactive.Single;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import scheduling.SchedulerProvider;
 
 import player.viewmodel.ArticleSelectionHandler;
 
-import subjects.ReplaySubject;
+import io.reactivex.subjects.ReplaySubject;
 
 import java.util.List;
 
@@ -107,7 +107,7 @@ public abstract class ArticlePresenter {
 
     public abstract List<ArticleInfo> getArticlesForPage(int index);
 
-    public abstract List<Section> getSections();
+    public abstract List<Section2> getSections();
 
     public abstract void setCurrentPage(int index);
 

@@ -2,7 +2,7 @@ package app.article.presenter;
 
 import android.text.TextUtils;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.catalog.db.NewspaperDao;
 
@@ -17,7 +17,7 @@ import issue.RadioPreconditions;
 
 import np.n_2;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Completes the issue load for a RadioIssuePresenter; mode 0 handles the loaded IssueReader and

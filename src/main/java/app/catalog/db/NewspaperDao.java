@@ -25,7 +25,7 @@ import app.common.SearchViewModel;
 
 import app.settings2.AppConfig;
 
-import database.DbQuery;
+import base.DbQuery;
 
 import app.di.AppComponent4;
 
@@ -46,10 +46,10 @@ import app.dispatch.Logger;
 
 import operators.AsyncObservable;
 
-import reactive.Disposable;
-import reactive.Observable2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class NewspaperDao extends DbQuery {
     public final AppConfig config;
@@ -976,7 +976,7 @@ public class NewspaperDao extends DbQuery {
         return query(sql.toString(), (String[]) args.toArray(new String[args.size()]));
     }
 
-    public Observable2<List<CatalogItem>> observeNewspapers(final NewspaperFilter filter) {
+    public Observable<List<CatalogItem>> observeNewspapers(final NewspaperFilter filter) {
         return new AsyncObservable<>(new MultiplexedCallback(this, filter)).subscribeOn(Schedulers.background);
     }
 
@@ -1223,7 +1223,7 @@ public class NewspaperDao extends DbQuery {
         return findNewspaper(null, cid);
     }
 
-    public Observable2<Optional<CatalogItem>> observeNewspaper(final String cid) {
+    public Observable<Optional<CatalogItem>> observeNewspaper(final String cid) {
         return new AsyncObservable<>(
                 new MultiplexedCallback(this, cid)).subscribeOn(Schedulers.background);
     }

@@ -19,13 +19,13 @@ import app.social.ConfigHolder;
 import com.bdfm.bdmag.android.R;
 import com.bumptech.glide.Glide;
 
-import rxandroid.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import rxinternal.RxFunctions;
 
-import rxstreams.Observable;
+import io.reactivex.Observable;
 
 // The action selects which callback of the campaign screen this instance serves.
 public final class CampaignResultConsumer implements Consumer {
@@ -85,7 +85,7 @@ public final class CampaignResultConsumer implements Consumer {
                 }
 
                 fragment.disposables.add(
-                        ConfigHolder.getHolder().observeOn(SchedulerProvider.mainThread())
+                        ConfigHolder.getHolder().observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new CampaignResultConsumer(fragment, 4),
                                         RxFunctions.ON_ERROR_MISSING,
                                         RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER));
@@ -102,7 +102,7 @@ public final class CampaignResultConsumer implements Consumer {
                     fragment.backgroundView.setVisibility(View.GONE);
                 } else {
                     fragment.backgroundView.setVisibility(View.VISIBLE);
-                    Observable<ConfigHolder> subStream = ConfigHolder.getHolder().observeOn(SchedulerProvider.mainThread());
+                    Observable<ConfigHolder> subStream = ConfigHolder.getHolder().observeOn(AndroidSchedulers.mainThread());
 
                     fragment.disposables.add(subStream.subscribe(new MultiplexedCallback(fragment, fragment.campaign), RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER));
                 }
@@ -120,7 +120,7 @@ public final class CampaignResultConsumer implements Consumer {
                 // Status 40 is the only one where the open button shows.
                 fragment.openButton.setVisibility(fragment.campaign.status == 40 ? View.VISIBLE : View.GONE);
                 fragment.openButton.setBackgroundColor(TextUtils.isEmpty(fragment.campaign.buttonsColor) ?
-                        fragment.getResources().getColor(R.color.pressreader_main_green) : Color.parseColor(fragment.campaign.buttonsColor));
+                        fragment.getResources().getColor(R.color.reader_main_green) : Color.parseColor(fragment.campaign.buttonsColor));
                 // Any status other than 40, or zero claims left, shows the all-claimed dialog; it
                 // is skipped when the fragment has no activity.
                 if (fragment.getActivity() != null && (fragment.campaign.status != 40 || fragment.campaign.claimsRemaining == 0)) {

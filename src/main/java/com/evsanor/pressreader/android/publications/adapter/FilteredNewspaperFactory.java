@@ -5,13 +5,13 @@ import android.graphics.Point;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import items.NewspaperItem;
 
 import listing.NewspaperItemFactory;
 
-import disposal.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Factory that produces FilteredNewspaperItem with the query and filter mode it was given.
@@ -21,7 +21,7 @@ public final class FilteredNewspaperFactory extends NewspaperItemFactory {
     public final String query;
     public final NewspaperFilter.FilterMode filter;
 
-    public FilteredNewspaperFactory(Point point, String str, NewspaperFilter.FilterMode filterMode, boolean z, DisposableGroup disposableGroup) {
+    public FilteredNewspaperFactory(Point point, String str, NewspaperFilter.FilterMode filterMode, boolean z, CompositeDisposable disposableGroup) {
         // 96 is the defaults mask for the superclass constructor, so the two null arguments take
         // their defaults.
         super(str, point, z, disposableGroup, filterMode, null, null, 96);
@@ -32,7 +32,7 @@ public final class FilteredNewspaperFactory extends NewspaperItemFactory {
 
     @Override
     public NewspaperItem createItem(CatalogItem catalogItem) {
-        Intrinsics.e(catalogItem, "newspaper");
+        Intrinsics.checkNotNullParameter(catalogItem, "newspaper");
         // Point x and y are passed as the item's two integer size values.
         return new FilteredNewspaperItem(catalogItem, this.query, this.filter, this.subscriptions, this.point.x, this.point.y, this.compactMode, this.showLabels);
     }

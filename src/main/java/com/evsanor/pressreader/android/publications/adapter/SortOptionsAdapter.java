@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.publications.adapter;
 
-import internal.Intrinsics;
-import internal.IntRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import android.content.Context;
 import android.view.View;
@@ -17,13 +17,13 @@ import java.util.List;
  * Spinner adapter that colours the currently selected sort option in the drop-down.
  */
 public final class SortOptionsAdapter extends ArrayAdapter<SearchResultsArticlesAdapter.SortOption> {
-    public final IntRef selectedSortingIndex;
+    public final Ref.IntRef selectedSortingIndex;
     public final List<SearchResultsArticlesAdapter.SortOption> sortOptions;
 
     /**
      * selectedSortingIndex is shared with SortItemSelectedListener, which updates it on selection.
      */
-    public SortOptionsAdapter(IntRef intRef, List<SearchResultsArticlesAdapter.SortOption> list, Context context, int i) {
+    public SortOptionsAdapter(Ref.IntRef intRef, List<SearchResultsArticlesAdapter.SortOption> list, Context context, int i) {
         super(context, i, list);
         this.selectedSortingIndex = intRef;
         this.sortOptions = list;
@@ -31,14 +31,14 @@ public final class SortOptionsAdapter extends ArrayAdapter<SearchResultsArticles
 
     @Override
     public View getDropDownView(int i, View view, ViewGroup viewGroup) {
-        Intrinsics.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View dropDownView = super.getDropDownView(i, view, viewGroup);
         // Only the selected row is recoloured; recycled rows are not reset, so a reused view can
         // keep the highlight colour.
         if (i == this.selectedSortingIndex.element) {
             ((TextView) dropDownView.findViewById(android.R.id.text1)).setTextColor(dropDownView.getResources().getColor(R.color.pressreader_main_green));
         }
-        Intrinsics.d(dropDownView, "super.getDropDownView(position, convertView, parent).apply {\n                                        if (position == selectedSortingIndex) {\n                                            findViewById<TextView>(android.R.id.text1)\n                                                .setTextColor(resources.getColor(R.color.pressreader_main_green))\n                                        }\n                                    }");
+        Intrinsics.checkNotNullExpressionValue(dropDownView, "super.getDropDownView(position, convertView, parent).apply {\n                                        if (position == selectedSortingIndex) {\n                                            findViewById<TextView>(android.R.id.text1)\n                                                .setTextColor(resources.getColor(R.color.pressreader_main_green))\n                                        }\n                                    }");
         return dropDownView;
     }
 }
