@@ -248,6 +248,15 @@ public final class SearchViewModel {
         return getCurrentService();
     }
 
+    /** The service with that name, or the default one when there is none. */
+    public final Service getService(String name) {
+        return findByKeyOrDefault(name);
+    }
+
+    public final Service getService(long serviceId) {
+        return findById(serviceId);
+    }
+
     public final Service getActiveService() {
         return getCurrentService();
     }
