@@ -163,7 +163,7 @@ public final class CatalogFilters {
 				};
 				// The order comparator comes first and name breaks ties between categories with
 				// equal order.
-				list = CollectionsKt.sortedWith(categories, new qm.a_2<>(orderComparator, byName));
+				list = CollectionsKt.sortedWith(categories, ComparisonsKt.then(orderComparator, byName));
 				break;
 			}
 			default:

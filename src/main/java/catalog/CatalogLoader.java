@@ -66,7 +66,7 @@ public final class CatalogLoader implements io.reactivex.functions.Function
 
                 // The request is built on one scheduler, then observed on another, before the
                 // result is saved.
-                single = new am.k_2<>(task, 1).C(jm.a_2.c).s(jm.a_2.b)
+                single = new am.k_2<>(task, 1).C(io.reactivex.schedulers.Schedulers.io()).s(io.reactivex.schedulers.Schedulers.computation())
                 		.r(new CatalogSaver(groups, countries, loader, list, category, regions));
             }
             else

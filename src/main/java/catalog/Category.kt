@@ -5,17 +5,21 @@ package catalog
  * categories differing only in flags are equal.
  */
 class Category(
-        var id: String?,
-        var name: String) : ServiceRecord() {
-    var parent: Category? = null
-    var level = 0
-    var flags = 0
+        @JvmField var id: String?,
+        @JvmField var name: String) : ServiceRecord() {
+    @JvmField var parent: Category? = null
+    @JvmField var level = 0
+    @JvmField var flags = 0
+    /** URL name of the category, read from the catalog; falls back to the name. */
+    @JvmField var slug: String? = null
+    /** Position among its siblings, read from the catalog. */
+    @JvmField var order = 0
     /**
      * displayName and title both start as the constructor name and may be changed independently
      * afterwards.
      */
-    var displayName = name
-    var title = name
+    @JvmField var displayName = name
+    @JvmField var title = name
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

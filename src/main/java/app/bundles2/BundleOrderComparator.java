@@ -16,8 +16,8 @@ public final class BundleOrderComparator<T> implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
         // Reads from b into left and from a into right, which is what reverses the order.
-        int left = ((Bundle) ((Pair) b).a).getPeriodicity().ordinal();
-        int right = ((Bundle) ((Pair) a).a).getPeriodicity().ordinal();
-        return qm.b_2.a(left, right);
+        int left = ((Bundle) ((Pair) b).getFirst()).getPeriodicity().ordinal();
+        int right = ((Bundle) ((Pair) a).getFirst()).getPeriodicity().ordinal();
+        return kotlin.comparisons.ComparisonsKt.compareValues(left, right);
     }
 }

@@ -165,7 +165,7 @@ public final class PublicationsViewModel extends ViewModel {
             this.selectedNewspapers.remove(key);
         }
         this.updateToolbarState();
-        new m_2(26).t(activeService, key, b3).t(jm.a_2.c).m(ol.a_2.a()).o(3L)
+        new m_2(26).t(activeService, key, b3).t(io.reactivex.schedulers.Schedulers.io()).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(3L)
                 .r(new SubscriptionConsumer(this, key), new ErrorDialogConsumer(this, key, b2, b));
     }
 

@@ -10,6 +10,6 @@ import java.util.Comparator;
 public final class RecentBundleComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
-        return qm.b_2.a(((Bundle) second).getPrice(), ((Bundle) first).getPrice());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((Bundle) second).getPrice(), ((Bundle) first).getPrice());
     }
 }

@@ -10,6 +10,6 @@ import app.bundles2.BundleListItem;
 public final class WrappedBundleComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
-        return qm.b_2.a(((BundleListItem.BundleEntry) second).getBundle().getPrice(), ((BundleListItem.BundleEntry) first).getBundle().getPrice());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((BundleListItem.BundleEntry) second).getBundle().getPrice(), ((BundleListItem.BundleEntry) first).getBundle().getPrice());
     }
 }

@@ -95,7 +95,7 @@ public final class CatalogViewModel extends ViewModel {
             single = AppComponent4.getInstance().eventBus.fetchPublications(service, getSettings().publisherChannel, 3600000L, true).map(new ResultMapper(this)).map(ConfigMapper.COLLECTION_LIST_MAPPER);
         }
         // Results are observed on the Android main thread.
-        return single.subscribeOn(jm.a_2.c).observeOn(AndroidSchedulers.mainThread());
+        return single.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

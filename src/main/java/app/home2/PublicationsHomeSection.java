@@ -358,7 +358,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
                 NewspaperDao.NewspaperDateComparator dateComparator = new NewspaperDao.NewspaperDateComparator();
                 NewspaperDao.NewspaperTitleComparator titleComparator = new NewspaperDao.NewspaperTitleComparator();
                 // Sorted by date and, when dates match, by title.
-                newspapers = om.r_2.K0(loaded, new qm.a_2<>(dateComparator, titleComparator));
+                newspapers = kotlin.collections.CollectionsKt.sortedWith(loaded, kotlin.comparisons.ComparisonsKt.then(dateComparator, titleComparator));
 
                 TypedHeaderItem header = new TypedHeaderItem(HeaderItem.HeaderType.NEWSPAPER, detailsLabel, "0", new Date(), newspapers.isEmpty());
                 // Header at 0 and publications at 1 must be inserted before the section-based

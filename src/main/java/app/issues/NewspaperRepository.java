@@ -45,10 +45,10 @@ public final class NewspaperRepository {
         if (this.newspapersState instanceof Result.Loading) {
             return Single.q(this.newspapersState.getValue());
         }
-        // Fetches every newspaper, maps it to strings, subscribes on jm.a_2.c and observes on
-        // ol.a_2.a(); StateConsumer modes 0, 1 and 2 record subscribe, success and error in
+        // Fetches every newspaper, maps it to strings, subscribes on io.reactivex.schedulers.Schedulers.io() and observes on
+        // io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); StateConsumer modes 0, 1 and 2 record subscribe, success and error in
         // newspapersState.
-        am.h_2 single = new am.h_2(new j_2(new i_2(new w_2(new k_2(new yl.b_2(ServiceLocator.getInstance().getNewspaperProvider().getNewspapers(CatalogFilters.createAllFilter()), ResponseMapper.listWrapMapper).h(new ServiceResultMapper(service, 7)), ActionDispatcher.PASS_THROUGH), ResponseMapper.stringValueMapper).r().C(jm.a_2.c).s(ol.a_2.a()), new StateConsumer(this, 0)), new StateConsumer(this, 1)), new StateConsumer(this, 2));
+        am.h_2 single = new am.h_2(new j_2(new i_2(new w_2(new k_2(new yl.b_2(ServiceLocator.getInstance().getNewspaperProvider().getNewspapers(CatalogFilters.createAllFilter()), ResponseMapper.listWrapMapper).h(new ServiceResultMapper(service, 7)), ActionDispatcher.PASS_THROUGH), ResponseMapper.stringValueMapper).r().C(io.reactivex.schedulers.Schedulers.io()).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), new StateConsumer(this, 0)), new StateConsumer(this, 1)), new StateConsumer(this, 2));
         return single;
     }
 

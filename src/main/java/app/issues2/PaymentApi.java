@@ -66,7 +66,7 @@ public final class PaymentApi {
                 promoCodeXml = "<promocode>" + TextUtils.htmlEncode(promoCode) + "</promocode>";
             }
             DqRequest request = new DqRequest(service.toDescriptor(), "get-subscriptions-list", promoCodeXml, false, false, 24);
-            observable = ServerApiClient.sendRequest(dataSource.requestHelper, request, null, 0L, 6).r(new ResultMapper(this)).s(jm.a_2.c);
+            observable = ServerApiClient.sendRequest(dataSource.requestHelper, request, null, 0L, 6).r(new ResultMapper(this)).s(io.reactivex.schedulers.Schedulers.io());
         } else {
             EmptyList emptyList = EmptyList.a;
             observable = new n_2<>(emptyList);

@@ -102,6 +102,6 @@ public final class UserInfoModel {
         Single response = ServerApiClient.sendRequest(downloadSource2.requestHelper, dqRequest, null, 0L, 6);
         ResponseHandler responseHandler = new ResponseHandler(this, dqRequest, service, parser);
         response = response.r(responseHandler);
-        return response.s(jm.a_2.c);
+        return response.s(io.reactivex.schedulers.Schedulers.io());
     }
 }

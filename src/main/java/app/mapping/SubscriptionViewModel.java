@@ -81,11 +81,11 @@ public final class SubscriptionViewModel extends ViewModel {
          SubscriptionManager.observeSubscriptions().x();
       }
 
-      this.disposables.b(SubscriptionManager.subscriptionsSubject.m(ol.a_2.a()).o(new EventConsumer(this, 0), sl.a_2.e, sl.a_2.c, sl.a_2.d));
+      this.disposables.b(SubscriptionManager.subscriptionsSubject.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(new EventConsumer(this, 0), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
       // Both event listeners and the subscription stream are delivered on the scheduler from
-      // ol.a_2.a(), so they do not race with the view-model state changes made there.
-      this.disposables.b(EventBus.INSTANCE.listen(ServiceFlag.class).k(ol.a_2.a()).n(new EventConsumer(this, 1)));
-      this.disposables.b(EventBus.INSTANCE.listen(ServicePair.class).k(ol.a_2.a()).n(new EventConsumer(this, 2)));
+      // io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), so they do not race with the view-model state changes made there.
+      this.disposables.b(EventBus.INSTANCE.listen(ServiceFlag.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new EventConsumer(this, 1)));
+      this.disposables.b(EventBus.INSTANCE.listen(ServicePair.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new EventConsumer(this, 2)));
       // If a service is already active, it is loaded at once instead of waiting for a ServicePair
       // event.
       Service activeService = AppComponent.getInstance().getServiceManager().getActiveService();
@@ -116,9 +116,9 @@ public final class SubscriptionViewModel extends ViewModel {
       // The result of this comparison is thrown away, so it has no effect.
       Objects.equals(service, manager.service);
       CancelBundleTask task = new CancelBundleTask(productId, service);
-      // The task runs on jm.a_2.c and the result is delivered on ol.a_2.a(). Because the task is
+      // The task runs on io.reactivex.schedulers.Schedulers.io() and the result is delivered on io.reactivex.android.schedulers.AndroidSchedulers.mainThread(). Because the task is
       // in bundleDisposables, a reset() cancels it.
-      disposables.b(new vl.f_2(task).t(jm.a_2.c).m(ol.a_2.a()).i(new TaskRunnable(service, manager, productId))
+      disposables.b(new vl.f_2(task).t(io.reactivex.schedulers.Schedulers.io()).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).i(new TaskRunnable(service, manager, productId))
             .r(new ViewActionTask(this), new CursorMapper(this, product, state)));
    }
 
@@ -185,7 +185,7 @@ public final class SubscriptionViewModel extends ViewModel {
       // Read back after k() so the token is exactly the instance now held. This assumes k() stores
       // the value synchronously.
       Result<BillingInfoUiData> request = this.billingInfo.d();
-      io.reactivex.Single single = this.repository.fetchBillingInfo(service, true, true).r(ResponseMapper.INSTANCE).s(ol.a_2.a());
+      io.reactivex.Single single = this.repository.fetchBillingInfo(service, true, true).r(ResponseMapper.INSTANCE).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
       ResultConsumer onSuccess = new ResultConsumer(request, this, 0);
       ResultConsumer onError = new ResultConsumer(request, this, 1);
       ul.g_2 observer = new ul.g_2<>(onSuccess, onError);
@@ -271,13 +271,13 @@ public final class SubscriptionViewModel extends ViewModel {
       if (this.trialEnabled) {
          regionalState = this.subscriptionManager.regionalState;
       } else {
-         regionalState = km.a_2.s(new Result.Loading<>(om.t_2.a, false, 2));
+         regionalState = km.a_2.s(new Result.Loading<>(kotlin.collections.EmptyList.INSTANCE, false, 2));
       }
 
       // Combines the service state with the regional state. This subscription is also per service
       // and ends on reset().
       this.bundleDisposables.b(io.reactivex.Observable.d(this.serviceLoader.subscribeToService(service), regionalState, PairCombiner.INSTANCE)
-            .o(new MultiplexedCallback(this, service), sl.a_2.e, sl.a_2.c, sl.a_2.d));
+            .o(new MultiplexedCallback(this, service), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
    }
 
    public static final class CompositeViewModelState {

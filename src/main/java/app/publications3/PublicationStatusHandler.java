@@ -47,9 +47,9 @@ public final class PublicationStatusHandler implements MirovikMonitor.ChangeList
                         SearchService status = (SearchService) pair.first;
                         io.reactivex.disposables.CompositeDisposable subs = owner.subscriptions;
                         io.reactivex.Single single = AppComponent4.getInstance().getSyncManager().loadMirovik(owner.getService(), status.id)
-                                .s(ol.a_2.a());
+                                .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                         PublicationStatusHandler onSuccess = new PublicationStatusHandler(owner, 2);
-                        io.reactivex.functions.Consumer onError = sl.a_2.e;
+                        io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ERROR_CONSUMER;
                         ul.g_2 observer = new ul.g_2<>(onSuccess, onError);
                         single.c(observer);
                         subs.b(observer);

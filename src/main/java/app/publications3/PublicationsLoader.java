@@ -55,7 +55,7 @@ public final class PublicationsLoader {
                 ServiceCallable callable = new ServiceCallable(service, 13);
                 am.k_2 source = new am.k_2<>(callable, 1);
                 ChainedFunction mapper = new ChainedFunction(items, service, this);
-                io.reactivex.Single single = new am.l_2<>(source, mapper).C(jm.a_2.b).s(ol.a_2.a());
+                io.reactivex.Single single = new am.l_2<>(source, mapper).C(io.reactivex.schedulers.Schedulers.computation()).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 ResultCallback onSuccess = new ResultCallback(items, this, previousState, listener);
                 ActionCallback onError = new ActionCallback(this, listener);
                 ul.g_2 observer = new ul.g_2<>(onSuccess, onError);

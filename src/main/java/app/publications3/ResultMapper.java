@@ -124,7 +124,7 @@ public final class ResultMapper implements io.reactivex.functions.Function {
                         articles.add(article);
                     }
                 }
-                return om.r_2.O0(articles);
+                return kotlin.collections.CollectionsKt.toList(articles);
             }
             case 5: {
                 Pair<JsonElement, JsonElement> pair = (Pair<JsonElement, JsonElement>) value;

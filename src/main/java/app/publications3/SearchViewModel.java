@@ -178,7 +178,7 @@ public final class SearchViewModel {
         }
         // Work is subscribed on a background scheduler and results are delivered on the main
         // thread.
-        return single.C(jm.a_2.c).s(ol.a_2.a());
+        return single.C(io.reactivex.schedulers.Schedulers.io()).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public SearchViewModel(boolean useNewSearchApi) {
@@ -212,10 +212,10 @@ public final class SearchViewModel {
         nl.i_2 requests = new wl.v_2<>(searchRequests);
         TimeUnit unit = TimeUnit.MILLISECONDS;
         nl.i_2 debouncedRequests = requests.e(300L, unit);
-        nl.u_2 scheduler = jm.a_2.b;
+        nl.u_2 scheduler = io.reactivex.schedulers.Schedulers.computation();
         // The subscriptions are kept in fields so they can later be disposed of separately from
         // the disposable groups.
-        searchSubscription = debouncedRequests.s(scheduler).k(ol.a_2.a()).n(new SearchRequestConsumer(this, 1));
-        querySubscription = new wl.v_2<>(querySubject).e(300L, unit).s(scheduler).k(ol.a_2.a()).n(new SearchRequestConsumer(this, 2));
+        searchSubscription = debouncedRequests.s(scheduler).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new SearchRequestConsumer(this, 1));
+        querySubscription = new wl.v_2<>(querySubject).e(300L, unit).s(scheduler).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new SearchRequestConsumer(this, 2));
     }
 }

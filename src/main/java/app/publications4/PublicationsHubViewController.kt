@@ -518,26 +518,26 @@ class PublicationsHubViewController : HubBaseController {
         EventSubscriptions.bind(
             viewModel, 8,
             AppEventBus.instance.listen(CatalogChangedEvent::class.java)
-                .s(jm.a_2.c)
+                .s(io.reactivex.schedulers.Schedulers.io())
                 .f(PublicationsViewModelConsumer(viewModel, 0))
-                .k(ol.a_2.a()),
+                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
             viewModel.disposables
         )
-        EventSubscriptions.bind(viewModel, 9, AppEventBus.instance.listen(ServicesChangedEvent::class.java).k(ol.a_2.a()), viewModel.disposables)
-        EventSubscriptions.bind(viewModel, 10, AppEventBus.instance.listen(SubscriptionChangedEvent::class.java).k(ol.a_2.a()), viewModel.disposables)
-        EventSubscriptions.bind(viewModel, 11, AppEventBus.instance.listen(AccountChangedEvent::class.java).k(ol.a_2.a()), viewModel.disposables)
-        EventSubscriptions.bind(viewModel, 12, AppEventBus.instance.listen(FavoritesChangedEvent::class.java).k(ol.a_2.a()), viewModel.disposables)
+        EventSubscriptions.bind(viewModel, 9, AppEventBus.instance.listen(ServicesChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
+        EventSubscriptions.bind(viewModel, 10, AppEventBus.instance.listen(SubscriptionChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
+        EventSubscriptions.bind(viewModel, 11, AppEventBus.instance.listen(AccountChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
+        EventSubscriptions.bind(viewModel, 12, AppEventBus.instance.listen(FavoritesChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
         viewModel.disposables.b(
             vl.f_2(PublicationsViewModelAction(viewModel, 2))
-                .t(jm.a_2.c)
-                .m(ol.a_2.a())
+                .t(io.reactivex.schedulers.Schedulers.io())
+                .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q(PublicationsViewModelAction(viewModel, 0))
         )
-        EventSubscriptions.bind(viewModel, 13, AppEventBus.instance.listen(UserProfileChangedEvent::class.java).k(ol.a_2.a()), viewModel.disposables)
-        EventSubscriptions.bind(viewModel, 14, AppEventBus.instance.listen(LibraryChangedEvent::class.java).k(ol.a_2.a()), viewModel.disposables)
-        EventSubscriptions.bind(viewModel, 15, AppEventBus.instance.listen(DownloadChangedEvent::class.java).k(ol.a_2.a()), viewModel.disposables)
-        EventSubscriptions.bind(viewModel, 1, AppEventBus.instance.listen(SettingsChangedEvent::class.java).k(ol.a_2.a()), viewModel.disposables)
-        EventSubscriptions.bind(viewModel, 2, AppEventBus.instance.listen(InterestsChangedEvent::class.java).k(ol.a_2.a()), viewModel.disposables)
+        EventSubscriptions.bind(viewModel, 13, AppEventBus.instance.listen(UserProfileChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
+        EventSubscriptions.bind(viewModel, 14, AppEventBus.instance.listen(LibraryChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
+        EventSubscriptions.bind(viewModel, 15, AppEventBus.instance.listen(DownloadChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
+        EventSubscriptions.bind(viewModel, 1, AppEventBus.instance.listen(SettingsChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
+        EventSubscriptions.bind(viewModel, 2, AppEventBus.instance.listen(InterestsChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
         EventSubscriptions.bind(
             viewModel, 4,
             wl.e0_2(
@@ -545,20 +545,20 @@ class PublicationsHubViewController : HubBaseController {
                 ServiceStateMapper
             )
                 .f(PublicationsViewModelConsumer(viewModel, 3))
-                .s(jm.a_2.c)
-                .k(ol.a_2.a()),
+                .s(io.reactivex.schedulers.Schedulers.io())
+                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
             viewModel.disposables
         )
         viewModel.disposables.b(
             AppComponent.getInstance().serviceUpdates.observe(PublicationsViewModelConsumer(viewModel, 5))
         )
-        EventSubscriptions.bind(viewModel, 6, AppEventBus.instance.listen(AccountChangedEvent::class.java).k(ol.a_2.a()), viewModel.disposables)
+        EventSubscriptions.bind(viewModel, 6, AppEventBus.instance.listen(AccountChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
         viewModel.disposables.b(
             viewModel.catalogSync.updates().o(
                 PublicationsViewModelConsumer(viewModel, 7),
-                sl.a_2.e,
-                sl.a_2.c,
-                sl.a_2.d
+                io.reactivex.internal.functions.Functions.ERROR_CONSUMER,
+                io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                io.reactivex.internal.functions.Functions.emptyConsumer()
             )
         )
         // Assigned only after all subscriptions are set up, so publicationsViewModel is
@@ -707,11 +707,11 @@ class PublicationsHubViewController : HubBaseController {
                 )
             } else {
                 val service = ServiceHolder.getCurrent()
-                val eligibilityObserver = ul.g_2(ActionCallback(trialPath, this), sl.a_2.e)
+                val eligibilityObserver = ul.g_2(ActionCallback(trialPath, this), io.reactivex.internal.functions.Functions.ERROR_CONSUMER)
                 ApiClient.get(service, "subscriptions/trial/eligibility")
                     .r(ServiceResultMapper(service, 9))
                     .u(TrialEligibilityResponse())
-                    .s(ol.a_2.a())
+                    .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .f(ProgressTransformer(activity))
                     .c(eligibilityObserver)
                 // The observer is kept in subscription so the eligibility request can be disposed

@@ -355,7 +355,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                     if (responseWithOptional3ds.isPending3ds) {
                         Bundle bundle = responseWithOptional3ds.toBundle();
                         AppComponent4.getInstance().getPageCache().openPage(BaseNavigator.fromContext(context), bundle);
-                        return EventBus.instance.listen(SollaViaCompleted.class).h().r(new ServiceResultMapper(subscriptionService, 8)).C(jm.a_2.c);
+                        return EventBus.instance.listen(SollaViaCompleted.class).h().r(new ServiceResultMapper(subscriptionService, 8)).C(io.reactivex.schedulers.Schedulers.io());
                     } else if (responseText.toUpperCase().startsWith("OK")) {
                         // Announces the changed service before emitting the response text.
                         EventBus.instance.events.post(new ServiceHolder(subscriptionService));
@@ -394,7 +394,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 Single productsResponse;
                 // A missing or empty PRN skips the network call and emits an empty list.
                 if (prn == null || prn.length() == 0) {
-                    productsResponse = new n_2<>(om.t_2.a);
+                    productsResponse = new n_2<>(kotlin.collections.EmptyList.INSTANCE);
                 } else {
                     String purchaseBaseUrl = OnlineResource.bookPurchaseServicesResource.getFirstFile();
                     // An unset purchase base URL is replaced by an empty string so the request can
@@ -463,8 +463,8 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(catalogLoader, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(useEmptyResponse, "it");
                 // True emits the empty catalog response with an empty string beside it; false zips
-                // the catalog task with the image URLs and runs that on jm.a_2.c.
-                return useEmptyResponse.booleanValue() ? new n_2<>(new kotlin.Pair<>(emptyCatalogResponse, "")) : Single.F(new am.k_2<>(BackgroundTask.catalogTask, 1), ImageUrlProvider.getImageUrls(catalogLoader.getService()), ActionDispatcher.catalogCombiner).C(jm.a_2.c);
+                // the catalog task with the image URLs and runs that on io.reactivex.schedulers.Schedulers.io().
+                return useEmptyResponse.booleanValue() ? new n_2<>(new kotlin.Pair<>(emptyCatalogResponse, "")) : Single.F(new am.k_2<>(BackgroundTask.catalogTask, 1), ImageUrlProvider.getImageUrls(catalogLoader.getService()), ActionDispatcher.catalogCombiner).C(io.reactivex.schedulers.Schedulers.io());
             case 12:
                 List<com.evsanor.pressreader.android.core.catalog.CatalogItem> newItems = (List) this.firstArg;
                 PublicationsSearchViewModel searchViewModel = (PublicationsSearchViewModel) this.secondArg;
@@ -495,7 +495,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 mergedItems.addAll(newItems);
                 mergedItems.addAll(addedItems);
                 NewspaperFilter searchFilter = searchViewModel.filter;
-                om.t_2 emptyList = om.t_2.a;
+                kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
                 // Only the item list is filled; the recent, local and saved lists are empty, and
                 // regions and featured are null.
                 return new PublicationsSearchResult(searchFilter, new Result.Loading(mergedItems, false, 2), emptyList, emptyList, emptyList, null, null);
@@ -515,7 +515,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 }
                 // Same shape as case 12 but without merging: only items found for the filter's
                 // publications are listed.
-                return new PublicationsSearchResult(filter, new Result.Loading(filteredItems, false, 2), om.t_2.a, om.t_2.a, om.t_2.a, null, null);
+                return new PublicationsSearchResult(filter, new Result.Loading(filteredItems, false, 2), kotlin.collections.EmptyList.INSTANCE, kotlin.collections.EmptyList.INSTANCE, kotlin.collections.EmptyList.INSTANCE, null, null);
             case 14:
                 NewspaperSearchViewModel newspaperSearch = (NewspaperSearchViewModel) this.firstArg;
                 NewspaperFilter newspaperFilter = (NewspaperFilter) this.secondArg;
@@ -525,9 +525,9 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspapers, "newspapers");
                 // Each optional list is queried only when its include flag is set; otherwise it is
                 // the empty list.
-                List recentItems = newspaperSearch.includeRecent ? newspaperSearch.getSearchService().getRecentPublications(newspaperFilter) : om.t_2.a;
-                List localItems = newspaperSearch.includeLocal ? newspaperSearch.getSearchService().query(newspaperFilter, false, false) : om.t_2.a;
-                List savedItems = newspaperSearch.includeSaved ? newspaperSearch.getSearchService().getSavedPublications(newspaperFilter) : om.t_2.a;
+                List recentItems = newspaperSearch.includeRecent ? newspaperSearch.getSearchService().getRecentPublications(newspaperFilter) : kotlin.collections.EmptyList.INSTANCE;
+                List localItems = newspaperSearch.includeLocal ? newspaperSearch.getSearchService().query(newspaperFilter, false, false) : kotlin.collections.EmptyList.INSTANCE;
+                List savedItems = newspaperSearch.includeSaved ? newspaperSearch.getSearchService().getSavedPublications(newspaperFilter) : kotlin.collections.EmptyList.INSTANCE;
                 RegionsInfo regionsInfo = null;
                 // Regions are built only when top results are wanted and a country is chosen;
                 // otherwise regionsInfo stays null.
@@ -569,7 +569,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                     }
                 }
                 // Featured items are queried only when the publications setting is on.
-                List featuredItems = AppComponent4.getInstance().getAppSettings().publications.enabled ? newspaperSearch.getSearchService().query(newspaperFilter, false, true) : om.t_2.a;
+                List featuredItems = AppComponent4.getInstance().getAppSettings().publications.enabled ? newspaperSearch.getSearchService().query(newspaperFilter, false, true) : kotlin.collections.EmptyList.INSTANCE;
                 ArrayList sortedItems = new ArrayList();
                 // The applied newspapers are sorted by the filter's sort and hot-spot CID list
                 // before featured documents are appended.
@@ -604,10 +604,10 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                         }
                         matchingDocuments = arrayList;
                     } else {
-                        matchingDocuments = om.t_2.a;
+                        matchingDocuments = kotlin.collections.EmptyList.INSTANCE;
                     }
                     if (matchingDocuments != null) {
-                        Iterator matchIterator = om.r_2.O0(matchingDocuments).iterator();
+                        Iterator matchIterator = kotlin.collections.CollectionsKt.toList(matchingDocuments).iterator();
                         while (matchIterator.hasNext()) {
                             sortedItems.add(com.evsanor.pressreader.android.core.catalog.CatalogItem.fromDocument((Document) matchIterator.next()));
                         }
@@ -651,16 +651,16 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                     NewspaperFilter loaderFilter = new NewspaperFilter(filterMode, "", filterSort, null, 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, false, false, null, items, null, singletonList, null, null, null, null, -167772168);
                     return ((NewspaperDao) publicationsLoader.serviceProvider.getValue()).loadNewspapers(loaderFilter).r(new FilterMapper(loaderFilter, 2));
                 }
-                return new n_2<>(om.t_2.a);
+                return new n_2<>(kotlin.collections.EmptyList.INSTANCE);
             case 16:
                 CategoryFeed categoryFeed = (CategoryFeed) this.firstArg;
                 List categoryBlocks = (List) this.secondArg;
                 List categoryResult = (List) obj;
                 Objects.requireNonNull(categoryFeed);
-                // Online, ServiceTask loads more data on ol.a_2.a(); offline, the result list is
+                // Online, ServiceTask loads more data on io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); offline, the result list is
                 // emitted as it is.
                 if (NetworkUtils.isConnected()) {
-                    return new zl.p_2<>(new ServiceTask(categoryFeed, categoryBlocks, categoryResult)).q(ol.a_2.a());
+                    return new zl.p_2<>(new ServiceTask(categoryFeed, categoryBlocks, categoryResult)).q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 }
                 // Fails fast on a null result, since the offline branch wraps the list directly.
                 Objects.requireNonNull(categoryResult, "item is null");
@@ -675,7 +675,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 if (NetworkUtils.isConnected()) {
                     // The stored list is the one passed to ServiceTask when online; offline, the
                     // applied flow blocks are emitted instead.
-                    return new zl.p_2<>(new ServiceTask(bookmarksResult, bookmarksFeed, flowBlocks)).q(ol.a_2.a());
+                    return new zl.p_2<>(new ServiceTask(bookmarksResult, bookmarksFeed, flowBlocks)).q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 }
                 return new zl.u_2<>(flowBlocks);
             case 18:
@@ -737,7 +737,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 List homeResult = (List) obj;
                 Objects.requireNonNull(homeFeedSource);
                 if (NetworkUtils.isConnected()) {
-                    return new zl.p_2<>(new ServiceTask(homeFeedSource, homeBlocks, homeResult)).q(ol.a_2.a());
+                    return new zl.p_2<>(new ServiceTask(homeFeedSource, homeBlocks, homeResult)).q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 }
                 Objects.requireNonNull(homeResult, "item is null");
                 return new zl.u_2<>(homeResult);
@@ -747,7 +747,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 List providerResult = (List) obj;
                 Objects.requireNonNull(profileFeedProvider);
                 if (NetworkUtils.isConnected()) {
-                    return new zl.p_2<>(new ServiceTask(profileFeedProvider, providerBlocks, providerResult)).q(ol.a_2.a());
+                    return new zl.p_2<>(new ServiceTask(profileFeedProvider, providerBlocks, providerResult)).q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 }
                 Objects.requireNonNull(providerResult, "item is null");
                 return new zl.u_2<>(providerResult);
@@ -757,7 +757,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 List profileResult = (List) obj;
                 Objects.requireNonNull(profileFeed);
                 if (NetworkUtils.isConnected()) {
-                    return new zl.p_2<>(new ServiceTask(profileFeed, profileBlocks, profileResult)).q(ol.a_2.a());
+                    return new zl.p_2<>(new ServiceTask(profileFeed, profileBlocks, profileResult)).q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 }
                 Objects.requireNonNull(profileResult, "item is null");
                 return new zl.u_2<>(profileResult);

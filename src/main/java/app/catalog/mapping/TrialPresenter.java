@@ -56,11 +56,11 @@ public class TrialPresenter {
 
         disposables.b(EventBus.INSTANCE
                 .listen(ServiceRef.class)
-                .k(ol.a_2.a())
+                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .n(new TrialEventConsumer(this, 0)));
         disposables.b(EventBus.INSTANCE
                 .listen(EventMessage.class)
-                .k(ol.a_2.a())
+                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .n(new TrialEventConsumer(this, 1)));
     }
 
@@ -97,8 +97,8 @@ public class TrialPresenter {
         Service service = getService();
         disposables.b(trialRepository.load()
                 .n(new BillingInfoMapper(this, service))
-                .C(jm.a_2.c)
-                .s(ol.a_2.a())
+                .C(io.reactivex.schedulers.Schedulers.io())
+                .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .f(new ProgressTransformer<>(getContext()))
                 .A(new CallbackDispatcher(this, playStoreBillingEnabled), new TrialEventConsumer(this, 2)));
     }

@@ -51,8 +51,8 @@ public final class CellPreDrawListener implements ViewTreeObserver.OnPreDrawList
                 Objects.requireNonNull(holder);
                 // The URL is resolved off the config holder with the cell width, delivered on the
                 // scheduler from ol.a_2, and errors go to the handler in sl.a_2.
-                compositeDisposable.b(new zl.h_2<>(holder, 0L, null).r(new ImageUrlMapper(publication, width)).s(ol.a_2.a())
-                        .A(new SearchCellConsumer(cell, interestId, owner, width), sl.a_2.e));
+                compositeDisposable.b(new zl.h_2<>(holder, 0L, null).r(new ImageUrlMapper(publication, width)).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .A(new SearchCellConsumer(cell, interestId, owner, width), io.reactivex.internal.functions.Functions.ERROR_CONSUMER));
             }
         }
         return true;

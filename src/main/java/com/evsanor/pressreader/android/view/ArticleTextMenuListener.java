@@ -59,7 +59,7 @@ public class ArticleTextMenuListener implements AdapterView.OnItemClickListener 
             Issue issue = article.issue;
             Single shareSource = ArticleShareHelper.prepareShare(activity, service, article, issue, null, null);
             ActionDispatcher shareAction = new ActionDispatcher(activity, article, issue, selection);
-            io.reactivex.functions.Consumer onError = sl.a_2.e;
+            io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ERROR_CONSUMER;
             shareSource.c(new ul.g_2<>(shareAction, onError));
         }
     }

@@ -121,7 +121,7 @@ public class CreatePageSetContextView extends FrameLayout {
             }
             else {
                 disposables.b(PageSetApi.getPageSet(this.pageSet.service, this.pageSet.id)
-                        .A(new IssueLoadConsumer(this, pageSelection), sl.a_2.e));
+                        .A(new IssueLoadConsumer(this, pageSelection), io.reactivex.internal.functions.Functions.ERROR_CONSUMER));
             }
             adapter = new SimpleMenuAdapter(context, menuItems);
             actionList.setAdapter(adapter);
@@ -187,7 +187,7 @@ public class CreatePageSetContextView extends FrameLayout {
                                 return map;
                             }
                         })
-                        .s(ol.a_2.a())
+                        .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .A(
                         new io.reactivex.functions.Consumer() {
 

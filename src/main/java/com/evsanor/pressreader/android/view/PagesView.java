@@ -74,8 +74,8 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
         } else {
             ((io.reactivex.disposables.CompositeDisposable) presenter.disposables)
                     .b(IssueRequests.requestIssue(AppComponent4.get().getServiceManager().getCurrentService(), documentId)
-                            .C(jm.a_2.c)
-                            .A(new CallbackDispatcher(presenter, documentId), sl.a_2.e));
+                            .C(io.reactivex.schedulers.Schedulers.io())
+                            .A(new CallbackDispatcher(presenter, documentId), io.reactivex.internal.functions.Functions.ERROR_CONSUMER));
         }
     }
 
@@ -273,14 +273,14 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
             };
 
             io.reactivex.disposables.Disposable disposable = new am.k_2<>(bitmapCallable, 1)
-                    .C(jm.a_2.c)
-                    .s(ol.a_2.a())
+                    .C(io.reactivex.schedulers.Schedulers.io())
+                    .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .A(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object bitmap) throws Exception {
                             page.setImageBitmap((Bitmap) bitmap);
                         }
-                    }, sl.a_2.e);
+                    }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
             // Each bind adds a subscription to the view-wide container; a load for a recycled
             // holder is not cancelled here and can still set its bitmap.
             disposables.b(disposable);
