@@ -47,12 +47,12 @@ public final class CellPreDrawListener implements ViewTreeObserver.OnPreDrawList
                 // Width is read here because before layout it would be 0.
                 final int width = cell.getWidth();
                 CompositeDisposable compositeDisposable = owner.disposables;
-                km.a_2 holder = ConfigHolder.getHolder();
+                io.reactivex.Observable<ConfigHolder> holder = ConfigHolder.getHolder();
                 Objects.requireNonNull(holder);
-                // The URL is resolved off the config holder with the cell width, delivered on the
-                // scheduler from ol.a_2, and errors go to the handler in sl.a_2.
-                compositeDisposable.b(new zl.h_2<>(holder, 0L, null).r(new ImageUrlMapper(publication, width)).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .A(new SearchCellConsumer(cell, interestId, owner, width), io.reactivex.internal.functions.Functions.ERROR_CONSUMER));
+                // The URL is resolved off the config holder's first value with the cell width,
+                // delivered on the main thread, and errors go to the error consumer.
+                compositeDisposable.add(holder.elementAtOrError(0L).map(new ImageUrlMapper(publication, width)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new SearchCellConsumer(cell, interestId, owner, width), io.reactivex.internal.functions.Functions.ERROR_CONSUMER));
             }
         }
         return true;
