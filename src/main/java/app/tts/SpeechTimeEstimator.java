@@ -211,7 +211,7 @@ public final class SpeechTimeEstimator {
             if (ttsModel2 == null) {
                 values = null;
             } else {
-                values = ttsModel2.averages();
+                values = ttsModel2.getAverages();
             }
             if (values != null) {
                 // The estimate covers the words from index onward and adds offsetMs. It is rebuilt
@@ -225,9 +225,9 @@ public final class SpeechTimeEstimator {
         TtsModel previous = this.statsStore;
         if (previous != null) {
             // Store the averaged scales of the model being replaced.
-            SharedPreferences.Editor editor = previous.prefs.edit();
-            String key = previous.modelKey;
-            Double[] scales = previous.scales;
+            SharedPreferences.Editor editor = previous.getPrefs().edit();
+            String key = previous.getModelKey();
+            Double[] scales = previous.getScales();
             ArrayList averages = new ArrayList(scales.length);
             int length = scales.length;
             int index = 0;
@@ -235,7 +235,7 @@ public final class SpeechTimeEstimator {
             while (position < length) {
                 Double scale = scales[position];
                 position++;
-                averages.add(Double.valueOf(scale.doubleValue() / ((double) previous.counts[index].intValue())));
+                averages.add(Double.valueOf(scale.doubleValue() / ((double) previous.getCounts()[index].intValue())));
                 index++;
             }
             // This uses apply(), so the write finishes in the background. The old model is saved
