@@ -14,7 +14,7 @@ import java.util.Objects;
 import java.util.zip.ZipFile;
 
 
-import lj.FileUtils;
+import app.files.FileUtils;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;

@@ -8,9 +8,9 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 
 import app.collections.ui2.FontSizeBottomSheet;
 import flowview.AbsSmartFlowView;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import app.dispatch.Logger;
-import menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 import app.article2.Article;
 import app.article2.IssueLayout;
 import issue.ArticleInfo;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.article.card.ParallaxViewHolder;
@@ -47,8 +46,8 @@ import app.navigation.MainActivity;
 import app.navigation.MenuContract;
 import app.reading2.PageSelector;
 import app.resources.ScreenUtils;
-import app.schedulers.SchedulerProvider;
-import app.service.ServiceHolder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import services.ServiceHolder;
 import app.settings2.AppConfig;
 import app.social.CollectionList;
 import app.social.Comment;
@@ -139,7 +138,7 @@ public class CollectionController extends BaseController implements FlowBlockLis
                 IssueUtilsKt.createReadLaterCollection(service, article, () -> {
                     refreshArticleItem(article);
                     return Unit.INSTANCE;
-                }).observeOn(SchedulerProvider.mainThread()).subscribe(new ArticleActionCallback(this, article), new EventDispatcher(this, article));
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ArticleActionCallback(this, article), new EventDispatcher(this, article));
             }
         } else {
             BaseNavigator pageController = getPageController();
@@ -311,32 +310,7 @@ public class CollectionController extends BaseController implements FlowBlockLis
 
         // Reuse the view model stored under the default key, otherwise create it with the factory
         ViewModelProvider.Factory factory = viewModelProvider;
-        ViewModelStore viewModelStore = getViewModelStore();
-        String canonicalName = CollectionViewModel.class.getCanonicalName();
-        // Guard against local or anonymous classes, which have no canonical name to build the
-        // store key from.
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        String key = PathUtils.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        ViewModel storedViewModel = viewModelStore.a.get(key);
-        if (CollectionViewModel.class.isInstance(storedViewModel)) {
-            // An existing instance is reused, and a requery-aware factory gets the chance to
-            // refresh it.
-            if (factory instanceof ViewModelProvider.OnRequeryFactory) {
-                ((ViewModelProvider.OnRequeryFactory) factory).onRequery(storedViewModel);
-            }
-        } else {
-            storedViewModel = factory instanceof ViewModelProvider.KeyedFactory
-                    ? ((ViewModelProvider.KeyedFactory) factory).create(key, CollectionViewModel.class)
-                    : factory.create(CollectionViewModel.class);
-            // Putting a new instance replaces any value under the same key, so the displaced one
-            // is cleared here to release its resources.
-            ViewModel previous = viewModelStore.a.put(key, storedViewModel);
-            if (previous != null) {
-                previous.d();
-            }
-        }
+        ViewModel storedViewModel = new ViewModelProvider(getViewModelStore(), factory).get(CollectionViewModel.class);
         CollectionViewModel collectionViewModel = (CollectionViewModel) storedViewModel;
         viewModel = collectionViewModel;
 
@@ -360,7 +334,7 @@ public class CollectionController extends BaseController implements FlowBlockLis
                 filter.cid = collectionViewModel.cid;
                 LiveDataExtensions.setLoading(null, false, 3, collectionViewModel.collectionsList);
                 collectionViewModel.disposables.add(((NewspaperDao) collectionViewModel.newspaperDao.getValue()).getNewspapers(filter)
-                        .observeOn(SchedulerProvider.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CollectionViewModelConsumer(collectionViewModel, 0), new CollectionViewModelConsumer(collectionViewModel, 1)));
             }
             // A supplied profile id is published at once; without one, it is fetched only when a
@@ -410,7 +384,7 @@ public class CollectionController extends BaseController implements FlowBlockLis
         }
         // Catalog events are handled on the main thread; the subscription is held by the
         // controller's subscription container.
-        getSubscription().add(EventBus.INSTANCE.listen(CatalogRef.class).observeOn(SchedulerProvider.mainThread()).subscribe(new CallbackRouter(this)));
+        getSubscription().add(EventBus.INSTANCE.listen(CatalogRef.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackRouter(this)));
         return inflate;
     }
 

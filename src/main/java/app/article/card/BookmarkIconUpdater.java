@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.di.AppComponent4;
 import app.settings2.AppConfig;
-import e0.ContextCompat;
+import androidx.core.content.ContextCompat;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import com.bdfm.bdmag.android.R;
@@ -47,7 +47,7 @@ public final class BookmarkIconUpdater extends Lambda implements Function1 {
             imageView.setImageResource(valueOf.intValue());
             // Outline icon is tinted grey, filled icon green, so icon and tint must change
             // together.
-            imageView.setColorFilter(new PorterDuffColorFilter(ContextCompat.b(articleCardHolder.contextMenuImage.getContext(), z ? R.color.grey_light : R.color.pressreader_main_green), PorterDuff.Mode.SRC_IN));
+            imageView.setColorFilter(new PorterDuffColorFilter(ContextCompat.b(articleCardHolder.contextMenuImage.getContext(), z ? R.color.grey_light : R.color.reader_main_green), PorterDuff.Mode.SRC_IN));
         }
         return Unit.INSTANCE;
     }

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.sax.RootElement;
 import android.util.Xml;
 
-import files.FileUtils;
+import app.files.FileUtils;
 import app.article2.CaptionLabel;
 import app.article2.Page;
 import io.reactivex.CompletableEmitter;

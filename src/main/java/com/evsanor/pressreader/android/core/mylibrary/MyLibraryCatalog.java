@@ -9,7 +9,7 @@ import app.article2.Page;
 import app.article2.PageRect;
 import app.common.Analytics2;
 import app.common.Holder;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.common.TaskExecutor;
 import app.db.DbQuery;
 import app.di.AppComponent4;
@@ -63,6 +63,9 @@ import com.evsanor.pressreader.android.core.net.AdPlasticBagService;
 import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
 import downloads.BookItem;
 
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableFromIterable;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -84,9 +87,9 @@ public class MyLibraryCatalog {
     public final SimpleDateFormat issueDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
 
     public List<MyLibraryItem> items;
-    public ServiceRepository source;
+    public SearchViewModel source;
 
-    public MyLibraryCatalog(ServiceRepository source) {
+    public MyLibraryCatalog(SearchViewModel source) {
         this.source = source;
     }
 
@@ -723,7 +726,7 @@ public class MyLibraryCatalog {
             return;
         }
 
-        new zl.q_2<>(services).i(new LibraryTask(this, deviceChanged)).r(la.n_2.d, AppCallbacks.ERROR_LOG);
+        new ObservableFromIterable<Service>(services).flatMapCompletable(new LibraryTask(this, deviceChanged)).subscribe(Functions.EMPTY_ACTION, AppCallbacks.ERROR_LOG);
     }
 
     /**
