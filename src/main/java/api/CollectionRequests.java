@@ -74,8 +74,8 @@ public class CollectionRequests {
 
     public static io.reactivex.Single<JsonElement> fetchUserCollections(final Service service) {
         return ProfileLoader.fetchProfile(service, "collections/")
-                .r(ResponseMapper.itemsMapper)
-                .t(ConfigMapper.collectionsMapper);
+                .map(ResponseMapper.itemsMapper)
+                .onErrorReturn(ConfigMapper.collectionsMapper);
     }
 
     public static io.reactivex.Single<JsonElement> fetchCollectionsForUser(final Service service, String userName, boolean authRequired) {
@@ -85,8 +85,8 @@ public class CollectionRequests {
         request.authRequired = authRequired;
 
         return request.get()
-                .r(ResponseMapper.itemsFieldMapper)
-                .t(ConfigMapper.userCollectionsMapper);
+                .map(ResponseMapper.itemsFieldMapper)
+                .onErrorReturn(ConfigMapper.userCollectionsMapper);
     }
 
     /**

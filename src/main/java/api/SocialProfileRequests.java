@@ -48,7 +48,7 @@ public class SocialProfileRequests {
         RestRequest request = new RestRequest(service, "social/profiles/" + profileId + "/" + action);
         io.reactivex.Single response = request.post()
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                .r(ResponseMapper.infoMapper);
+                .map(ResponseMapper.infoMapper);
         return new am.j_2<>(response, new EventConsumer(profileId, 3));
     }
 

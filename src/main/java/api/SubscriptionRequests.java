@@ -90,7 +90,7 @@ public class SubscriptionRequests {
         nl.m_2<LocalizationInfo> snapshot = fetchSubscriptionsSnapshot(service);
         xl.d_2<LocalizationInfo> collector = new xl.d_2<>(new LocalizationInfo());
         xl.h_2 combinedSource = new xl.h_2<>(snapshot, collector);
-        io.reactivex.Single<Boolean> result = new xl.i_2<>(combinedSource, null).r(ResponseMapper.valueMapper);
+        io.reactivex.Single<Boolean> result = new xl.i_2<>(combinedSource, null).map(ResponseMapper.valueMapper);
         return result;
     }
 

@@ -32,7 +32,7 @@ public class TrialEligibilityRepository {
     public io.reactivex.Single<TrialEligibilityResponse> fetchTrialEligibility(Service service) {
         String API_TRIAL_ELIGIBILITY = "subscriptions/trial/eligibility";
         return ProfileLoader.fetchProfile(service, API_TRIAL_ELIGIBILITY)
-                .r(new ServiceResultMapper(service, 9))
-                .u(new TrialEligibilityResponse());
+                .map(new ServiceResultMapper(service, 9))
+                .onErrorReturnItem(new TrialEligibilityResponse());
     }
 }

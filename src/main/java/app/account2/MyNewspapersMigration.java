@@ -36,13 +36,13 @@ public final class MyNewspapersMigration implements AccountMigration {
         currentRequest.accountName = accountName;
         Single currentResponse = currentRequest.execute();
         ResponseMapper mapper = ResponseMapper.INSTANCE;
-        Single currentNewspapers = currentResponse.r(mapper);
+        Single currentNewspapers = currentResponse.map(mapper);
         new m_2(26);
         RestRequest fromRequest = new RestRequest(from,
                 "mynewspapers/GetMyNewspapers");
         fromRequest.accountName = null;
         // The combined result depends on both requests.
-        Single combined = Single.F(currentNewspapers, fromRequest.execute().r(mapper), new MultiplexedCallback(this, from));
+        Single combined = Single.zip(currentNewspapers, fromRequest.execute().map(mapper), new MultiplexedCallback(this, from));
         ServiceResultMapper resultMapper = new ServiceResultMapper(from, 1);
         // The result is mapped against the source service.
         return new am.m_2<>(combined, resultMapper).subscribeOn(io.reactivex.schedulers.Schedulers.computation());

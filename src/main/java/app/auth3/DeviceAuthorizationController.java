@@ -124,7 +124,7 @@ public class DeviceAuthorizationController extends ActionDialog {
         if (!TextUtils.isEmpty(this.url)) {
             String url = this.url;
             BackgroundTask backgroundTask = new BackgroundTask((Service) null, url);
-            Single observable = new SingleFromCallable(backgroundTask).subscribeOn(Schedulers.io()).r(new ResultMapper(this)).observeOn(AndroidSchedulers.mainThread());
+            Single observable = new SingleFromCallable(backgroundTask).subscribeOn(Schedulers.io()).map(new ResultMapper(this)).observeOn(AndroidSchedulers.mainThread());
             ServiceCallbackRouter successHandler = new ServiceCallbackRouter(this, 5);
             ServiceCallbackRouter errorHandler = new ServiceCallbackRouter(this, 6);
             ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver<>(successHandler, errorHandler);
@@ -170,14 +170,14 @@ public class DeviceAuthorizationController extends ActionDialog {
         // Errors go to a CallbackDispatcher of type 0, whose retry calls authorizeWithUser with
         // the same arguments.
         this.subscription = new SingleFromCallable(universalRegisterTask).j(new MultiplexedCallback(this, serviceName)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .A(new ServiceCallbackRouter(this, 3), new CallbackDispatcher(this, username, password, extra, serviceName));
+                .subscribe(new ServiceCallbackRouter(this, 3), new CallbackDispatcher(this, username, password, extra, serviceName));
     }
 
     public void retryAuthorization(String username, String password, String extra) {
         showProgress();
         // The result is dropped by empty handlers; any effect comes from the operators inside
         // createAuthObservable.
-        this.subscription = createAuthObservable(username, password).A(SuccessHandlers.EMPTY, ErrorHandlers.EMPTY);
+        this.subscription = createAuthObservable(username, password).subscribe(SuccessHandlers.EMPTY, ErrorHandlers.EMPTY);
     }
 
     /**

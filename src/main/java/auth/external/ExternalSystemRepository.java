@@ -13,7 +13,6 @@ import java.util.Map;
 import account.AccountFallbacks;
 import api.ImageUrlProvider;
 import app.library.parser.AppCallbacks;
-import fallbacks.SignInFallbacks;
 import mappers.ResultMapper;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
@@ -24,22 +23,22 @@ public class ExternalSystemRepository {
 
     public Single<ExternalAuthProvider> getSystem(String name) {
         return loadManageAccountSystems()
-                .r(new ResultMapper(name, 4));
+                .map(new ResultMapper(name, 4));
     }
 
     public Single<Map<String, ExternalAuthProvider>> loadSignInSystems() {
         return ImageUrlProvider.getClientConfig()
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                .r(new ExternalSystemsMapper(this, 1))
-                .t(SignInFallbacks.emptyMapFallback)
+                .map(new ExternalSystemsMapper(this, 1))
+                .onErrorReturn(AccountFallbacks.emptyMapFallback)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Single<Map<String, ExternalAuthProvider>> loadManageAccountSystems() {
         return ImageUrlProvider.getClientConfig()
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                .r(new ExternalSystemsMapper(this, 0))
-                .t(AccountFallbacks.emptyMapFallback)
+                .map(new ExternalSystemsMapper(this, 0))
+                .onErrorReturn(AccountFallbacks.emptyMapFallback)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
@@ -67,6 +66,6 @@ public class ExternalSystemRepository {
 
     public Disposable onActivityResult(int requestCode, int resultCode, Intent data) {
         return loadManageAccountSystems()
-                .A(new ActivityResultDispatcher(requestCode, resultCode, data), AppCallbacks.ACTIVITY_RESULT_ERROR);
+                .subscribe(new ActivityResultDispatcher(requestCode, resultCode, data), AppCallbacks.ACTIVITY_RESULT_ERROR);
     }
 }

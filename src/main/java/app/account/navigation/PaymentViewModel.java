@@ -313,9 +313,9 @@ public final class PaymentViewModel extends y_2 {
         // In offline mode or with the paywall disabled, no request is made. Default eligibility is
         // built with arguments (null, false, 3).
         if (!appConfiguration.appMode.isOffline && !isPaywallDisabled()) {
-            trialInfo = io.reactivex.Single.F(SubscriptionRequests.fetchSubscriptionsList(service),
+            trialInfo = io.reactivex.Single.zip(SubscriptionRequests.fetchSubscriptionsList(service),
                     trialEligibilityService.fetchTrialEligibility(service), new PaymentCallback(this, 3))
-                    .r(new SubscriptionResultMapper(this, 0));
+                    .map(new SubscriptionResultMapper(this, 0));
         } else {
             TrialEligibility defaultEligibility = new TrialEligibility(null, false, 3);
             trialInfo = new am.n_2<>(defaultEligibility);
