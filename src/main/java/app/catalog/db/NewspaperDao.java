@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import app.common.Optional;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 
 import app.settings2.AppConfig;
 
@@ -47,13 +47,13 @@ import app.dispatch.Logger;
 import operators.AsyncObservable;
 
 import io.reactivex.disposables.Disposable;
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import io.reactivex.schedulers.Schedulers;
 
 public class NewspaperDao extends DbQuery {
     public final AppConfig config;
-    public final ServiceRepository db;
+    public final SearchViewModel db;
     public final CatalogCache2 aliases;
 
     public final static String[] newspaperColumns = new String[]{"service_id", "cid", "title",
@@ -77,7 +77,7 @@ public class NewspaperDao extends DbQuery {
             "CREATE INDEX newspapers_idx_by_alternative_name ON newspapers(alternative_name);",
     };
 
-    public NewspaperDao(ServiceRepository db, CatalogCache2 aliases, AppConfig config) {
+    public NewspaperDao(SearchViewModel db, CatalogCache2 aliases, AppConfig config) {
         super(4);
         this.db = db;
         this.aliases = aliases;
@@ -976,7 +976,7 @@ public class NewspaperDao extends DbQuery {
         return query(sql.toString(), (String[]) args.toArray(new String[args.size()]));
     }
 
-    public Observable2<List<CatalogItem>> observeNewspapers(final NewspaperFilter filter) {
+    public Observable<List<CatalogItem>> observeNewspapers(final NewspaperFilter filter) {
         return new AsyncObservable<>(new MultiplexedCallback(this, filter)).subscribeOn(Schedulers.background);
     }
 
@@ -1223,7 +1223,7 @@ public class NewspaperDao extends DbQuery {
         return findNewspaper(null, cid);
     }
 
-    public Observable2<Optional<CatalogItem>> observeNewspaper(final String cid) {
+    public Observable<Optional<CatalogItem>> observeNewspaper(final String cid) {
         return new AsyncObservable<>(
                 new MultiplexedCallback(this, cid)).subscribeOn(Schedulers.background);
     }

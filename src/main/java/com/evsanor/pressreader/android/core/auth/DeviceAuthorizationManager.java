@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.common.Holder;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 
 import gallery.CountDownLatchAction;
 import app.gallery.ResultMapper;
@@ -39,7 +39,7 @@ import observers.CallbackObserver;
 
 import callbacks.DefaultCallbacks;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.auth3.ElementTextListener;
 
@@ -61,10 +61,10 @@ public class DeviceAuthorizationManager {
     public final AppConfig2 credentials;
     public final AppSettings preferences;
     public final Object lock = new Object();
-    public final ServiceRepository serviceRegistry;
+    public final SearchViewModel serviceRegistry;
 
     public DeviceAuthorizationManager(AppSettings preferences, AppConfig2 credentials,
-                                      ServiceRepository serviceRegistry, AccountSettings authSession) {
+                                      SearchViewModel serviceRegistry, AccountSettings authSession) {
         this.preferences = preferences;
         this.credentials = credentials;
         this.serviceRegistry = serviceRegistry;
@@ -370,7 +370,7 @@ public class DeviceAuthorizationManager {
         if (authSession.authToken != null && authSession.getTargetService().dirty && authSession.getTargetService().isRegisteredUser()) {
             Observable.from(authSession.migrations)
                     .map(new ResultMapper(authSession))
-                    .subscribeOn(Schedulers.IO)
+                    .subscribeOn(Schedulers.io())
                     .subscribe();
         }
 

@@ -31,11 +31,11 @@ import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice;
 
 import bus.EventBus;
 
-import config.Config;
+import xml.Config;
 
 import cache.ArticleCache;
 
-import files.FileUtils;
+import app.files.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
