@@ -11,7 +11,7 @@ import app.base.BaseApplication
 import app.cache.InterestsCache
 import analytics.ConfigRepository
 import app.di.AppComponent
-import app.injection.Injector
+import injection.Injector
 import app.welrizo.WelriZoConfigRepository
 import app.welrizo.WelriZoListener
 import app.offline.OfflineAnalyticsStore
