@@ -3,7 +3,7 @@ package api;
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.mapping.ServiceResultMapper;
 import analytics2.ProfileLoader;
 
@@ -11,16 +11,16 @@ import analytics2.ProfileLoader;
  * Repository for trial eligibility operations
  */
 public class TrialEligibilityRepository {
-    public final ServiceRepository session;
+    public final SearchViewModel session;
 
-    public TrialEligibilityRepository(ServiceRepository session) {
+    public TrialEligibilityRepository(SearchViewModel session) {
         this.session = session;
     }
 
     /**
      * Check if user is eligible for free trial
      */
-    public nl.v_2<TrialEligibilityResponse> isTrialEligible() {
+    public io.reactivex.Single<TrialEligibilityResponse> isTrialEligible() {
         Service service = session.getDefaultService();
         return fetchTrialEligibility(service);
 
@@ -29,10 +29,10 @@ public class TrialEligibilityRepository {
     /**
      * Fetch trial eligibility from service; falls back to an empty response on error
      */
-    public nl.v_2<TrialEligibilityResponse> fetchTrialEligibility(Service service) {
+    public io.reactivex.Single<TrialEligibilityResponse> fetchTrialEligibility(Service service) {
         String API_TRIAL_ELIGIBILITY = "subscriptions/trial/eligibility";
         return ProfileLoader.fetchProfile(service, API_TRIAL_ELIGIBILITY)
-                .r(new ServiceResultMapper(service, 9))
-                .u(new TrialEligibilityResponse());
+                .map(new ServiceResultMapper(service, 9))
+                .onErrorReturnItem(new TrialEligibilityResponse());
     }
 }

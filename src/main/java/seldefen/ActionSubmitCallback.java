@@ -1,6 +1,5 @@
 package seldefen;
 
-import app.rx.RxCallbacks;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.CommentService;
@@ -49,7 +48,7 @@ public class ActionSubmitCallback implements Consumer<Map<String, String>> {
                 // adapter.
                 dispatcher.subscription.add(
                         CommentService.postComment(service, method, issueId, parentCommentId, articleId, subject, text, opinionText, opinionId, files)
-                                .subscribe(RxCallbacks.commentPosted, Functions.ON_ERROR_MISSING));
+                                .subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING));
             }
         }
     }

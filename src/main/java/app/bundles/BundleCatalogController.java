@@ -15,7 +15,7 @@ import app.events2.ServiceFlag;
 import app.events2.ServicePair;
 import app.mapping.CursorMapper;
 import app.resources.ScreenUtils;
-import app.session.ServiceHolder;
+import services.ServiceHolder;
 import app.ui.dispatch.ActionDispatcher;
 
 import bundles.UserBundleProduct;
@@ -33,7 +33,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
-import nm.Pair;
+import kotlin.Pair;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

@@ -28,7 +28,7 @@ import kotlin.text.StringsKt;
 /**
  * Shared mapping functions chosen by kind, with one static instance for each kind.
  */
-public final class ResultMapper implements ql.h_2 {
+public final class ResultMapper implements io.reactivex.functions.Function {
 
     public final int kind;
 
@@ -124,7 +124,7 @@ public final class ResultMapper implements ql.h_2 {
                         articles.add(article);
                     }
                 }
-                return om.r_2.O0(articles);
+                return kotlin.collections.CollectionsKt.toList(articles);
             }
             case 5: {
                 Pair<JsonElement, JsonElement> pair = (Pair<JsonElement, JsonElement>) value;

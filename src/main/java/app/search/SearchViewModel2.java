@@ -177,12 +177,12 @@ public final class SearchViewModel2 extends ViewModel {
         // Only a non-empty pending query is retried, and it is cleared afterwards so the same
         // search runs at most once per retry.
         if (this.pendingArticleQuery.length() > 0) {
-            startArticleSearch(new androidx.appcompat.widget.m_2(this.pendingArticleQuery, "Articles", 28));
+            startArticleSearch(new SearchQuery(this.pendingArticleQuery, "Articles"));
             this.pendingArticleQuery = "";
         }
     }
 
-    public final void startArticleSearch(androidx.appcompat.widget.m_2 params) {
+    public final void startArticleSearch(SearchQuery params) {
         SearchArticleParams searchParams = new SearchArticleParams(params, this.searchSectionId, "search");
         SearchViewModel repository = this.searchRepository;
         // The parameters are stored before being pushed to the query stream, because paging in
@@ -382,9 +382,9 @@ public final class SearchViewModel2 extends ViewModel {
     public final <T> Result<Boolean> mapToBooleanState(Result<List<T>> result) {
         Result state;
         if (result instanceof Result.Idle) {
-            state = new Result.Success<>(null, false, 3);
+            state = new Result.Success<>(null, false);
         } else if (result instanceof Result.Success) {
-            state = ((Result.Success) result).data == null ? new Result.Success<>(null, false, 3)
+            state = ((Result.Success) result).data == null ? new Result.Success<>(null, false)
                     : new Result.Loading<>(Boolean.TRUE, false);
         } else if (result instanceof Result.Failure) {
             state = new Result.Failure<>(((Result.Failure) result).message, false, null, false);
@@ -417,7 +417,7 @@ public final class SearchViewModel2 extends ViewModel {
                 // If either source has started, the result is a success with no data; if both are
                 // still idle or unset, the result stays idle.
                 if (downloaded != null && !(downloaded instanceof Result.Idle) || publications != null && !(publications instanceof Result.Idle)) {
-                    downloaded = new Result.Success<>(null, false, 3);
+                    downloaded = new Result.Success<>(null, false);
                 } else {
                     downloaded = new Result.Idle<>();
                 }
@@ -549,7 +549,7 @@ public final class SearchViewModel2 extends ViewModel {
         } else {
             // Idle or success suggestions give an empty result, even when recommendations are
             // loaded.
-            createSuggestionsWithHistory = new Result.Success<>(null, false, 3);
+            createSuggestionsWithHistory = new Result.Success<>(null, false);
         }
 
         return createSuggestionsWithHistory;
@@ -605,7 +605,7 @@ public final class SearchViewModel2 extends ViewModel {
         this.pendingArticleQuery = "";
         // Pushes an empty article query so the article stream is reset along with the other
         // searches.
-        androidx.appcompat.widget.m_2 searchParams = new androidx.appcompat.widget.m_2("", "Articles", 28);
+        SearchQuery searchParams = new SearchQuery("", "Articles");
         startArticleSearch(searchParams);
         SearchViewModel repository = this.searchRepository;
         repository.searchState.reset();

@@ -13,10 +13,10 @@ import app.dispatch2.PrefsWriter;
 import app.dispatch2.StringPreferences;
 import app.gallery.DialogClickListener;
 import app.gallery.IndexedTask;
-import app.menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 import app.navigation.BaseNavigator;
 import app.settings2.AppSettings;
-import app.util.FileUtils;
+import app.files.FileUtils;
 
 /**
  * Handles clicks on the storage path, data cleanup and feedback preferences
