@@ -7,6 +7,8 @@ import app.device.ClientInfo
 import app.render2.AnalyticsPayload
 import app.resources.ScreenUtils
 import app.util.Values
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.instantapps.InstantApps
 import com.bdfm.bdmag.android.R
 import com.google.gson.JsonObject
 import java.util.Locale
@@ -50,7 +52,7 @@ class AppConfig(val context: Context) {
     init {
         // This is computed once and reused by `featureFlags` and `navigationOptions`. Only a
         // result of exactly 0 counts as available.
-        val isGoogleApiAvailableOnDevice = v5.b_2.b.d(context, v5.b_2.a) == 0
+        val isGoogleApiAvailableOnDevice = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0
         val appId = context.getString(R.string.app_id)
 
         // Both flags are prefix matches on the application id, so any id that extends these
@@ -62,7 +64,7 @@ class AppConfig(val context: Context) {
 
         appMode = run {
             val isSmartEdition = context.resources.getBoolean(R.bool.smart_edition)
-            val isInstantApp = a7.a_2.a(context)
+            val isInstantApp = InstantApps.isInstantApp(context)
             val isOfflineMode = context.resources.getBoolean(R.bool.offline_mode)
             val isSdkMode = context.resources.getBoolean(R.bool.sdk_mode)
             val isSdkSimplifiedMode = context.resources.getBoolean(R.bool.sdk_simplified)

@@ -93,7 +93,7 @@ public final class ConfigApplier {
         AppConfig.FeatureFlags featureFlags = this.appConfiguration.featureFlags;
         if (featureFlags.isGooglePlayEnabled) {
             // 0 means Google Play services are available
-            featureFlags.isGooglePlayEnabled = v5.b_2.b.c(this.context) == 0;
+            featureFlags.isGooglePlayEnabled = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.context) == 0;
         }
         if (this.appConfiguration.appMode.restricted) {
             AppConfig.FeatureFlags restrictedFlags = this.appConfiguration.featureFlags;

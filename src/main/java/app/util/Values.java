@@ -57,8 +57,8 @@ public class Values {
      */
     public static String lookupOverride(Config config, String key, String origValue) {
         try {
-            if (config.overrides.containsKey(key)) {
-                return config.overrides.get(key);
+            if (config.values.containsKey(key)) {
+                return config.values.get(key);
             }
         } catch (NullPointerException unused) {
         }
