@@ -22,10 +22,10 @@ import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.evsanor.pressreader.android.core.net.RestRequest
-import completables.ActionCompletable
+import io.reactivex.internal.operators.completable.CompletableFromAction
 import app.controller.BaseController
 import app.di.AppComponent4 as AppComponent
-import disposables.DisposableSet
+import io.reactivex.disposables.CompositeDisposable
 import app.events2.ServiceIdKey
 import app.events2.ServiceIdKeyAlt
 import functions.RxFunctions
@@ -38,10 +38,10 @@ import app.navigation.BaseNavigator
 import navigation.NavigationBarController
 import navigation.NavigationListener
 import onboarding2.OnboardingFragment
-import reactive.Completion
+import io.reactivex.Completable
 import routing.RouterBinder
-import schedulers.RxSchedulers
-import scheduling.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import services.ServiceHolder
 import session.SessionManagerRef
 import settings.AppConfiguration
@@ -55,10 +55,10 @@ import app.startup.MainStartupHandler
 import startup.MainViewModel
 import startup.PostLoginTask
 import startup.SplashEvent
-import startup.StateObserver
+import app.startup.MainObserver
 import status.AppStatus
 import tasks.ListenerExecutors
-import transitions.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import app.common.UpdateCallback
 import app.common.UpdatePrompt
 import app.di.AppComponent4
@@ -71,7 +71,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
     private lateinit var navigationController: BaseNavigator
     private lateinit var oemParams: AppConfiguration.OemBuildParams
     private var appUpdate : UpdatePrompt? = null
-    private val disposables = DisposableSet()
+    private val disposables = CompositeDisposable()
 
     private var signInDialog: Dialog? = null
     private var retryDialog: Dialog? = null
@@ -163,9 +163,9 @@ class Main : IdleTimeoutActivity(), NavigationListener,
             EventBus.instance
                 .observe(ServiceIdKey::class.java)
                 .distinctUntilChanged()
-                .observeOn(RxSchedulers.io)
+                .observeOn(Schedulers.io())
                 .map(ConfigMapper.mapper4)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AppCallbacks.serviceIdsHandler)
         )
 
@@ -173,14 +173,14 @@ class Main : IdleTimeoutActivity(), NavigationListener,
             EventBus.instance
                 .observe(ServiceIdKeyAlt::class.java)
                 .distinctUntilChanged()
-                .observeOn(RxSchedulers.io)
+                .observeOn(Schedulers.io())
                 .map(ConfigMapper.mapper3)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MainStartupHandler(this, 1))
         )
 
-        ActionCompletable(StoreVersionCheckAction(downloadStoreVersionChecker, true))
-                .subscribeOn(RxSchedulers.io)
+        CompletableFromAction(StoreVersionCheckAction(downloadStoreVersionChecker, true))
+                .subscribeOn(Schedulers.io())
                 .onErrorComplete()
                 .subscribe()
                 .run(disposables::add)
@@ -200,9 +200,9 @@ class Main : IdleTimeoutActivity(), NavigationListener,
             viewModelStore,
             viewModelProvider
         )[MainViewModel::class.java].apply {
-            loginState.observe(this@Main, StateObserver(this@Main, 0))
-            navigationEvents.observe(this@Main, StateObserver(this@Main, 1))
-            currentService.observe(this@Main, StateObserver(this@Main, 2))
+            loginState.observe(this@Main, MainObserver(this@Main, 0))
+            navigationEvents.observe(this@Main, MainObserver(this@Main, 1))
+            currentService.observe(this@Main, MainObserver(this@Main, 2))
         }
     }
 
@@ -326,7 +326,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
         val appConfigAlt = AppComponent.getInstance().appConfigurationProvider.get()
         appConfigAlt
             .loadFromUri(data)
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 MainStartupHandler(this, 0),
                 RxFunctions.errorConsumer
@@ -603,7 +603,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
         onActivityResult(requestCode, resultCode, data)
     }
 
-    private fun loadArticleItems(articleId: String): Completion {
+    private fun loadArticleItems(articleId: String): Completable {
         val service = ServiceHolder.current()
         val params = hashMapOf("socialProfileId" to oemParams.publisherChannel)
 
@@ -619,9 +619,9 @@ class Main : IdleTimeoutActivity(), NavigationListener,
         }
 
         return request.get()
-            .observeOn(RxSchedulers.computation)
+            .observeOn(Schedulers.computation())
             .map(ConfigMapper.mapper9)
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess(MainStartupHandler(this, 5))
             .doOnError(ErrorLoggers.LOG_ARTICLE_ERROR)
             .ignoreElement()
