@@ -26,36 +26,36 @@ public class AboutPreferenceFragment extends PreferenceFragmentCompat {
     public static void addInfoPreferences(FragmentActivity activity, PreferenceGroup preferenceCategory) {
         ArrayList arrayList = new ArrayList();
         Preference feedbackPreference = new Preference(activity, null);
-        feedbackPreference.Y(R.string.pref_feedback);
-        feedbackPreference.T(false);
-        feedbackPreference.W(R.string.pref_feedback_summary);
+        feedbackPreference.setTitle(R.string.pref_feedback);
+        feedbackPreference.setIconSpaceReserved(false);
+        feedbackPreference.setSummary(R.string.pref_feedback_summary);
         // Mode 3 of DebugPreferenceHandler handles the feedback click.
-        feedbackPreference.f_4 = new DebugPreferenceHandler(activity, 3);
-        preferenceCategory.c0(feedbackPreference);
+        feedbackPreference.setOnPreferenceClickListener(new DebugPreferenceHandler(activity, 3));
+        preferenceCategory.addPreference(feedbackPreference);
 
 
         Preference versionPreference = new Preference(activity, null);
-        versionPreference.Y(R.string.pref_version);
+        versionPreference.setTitle(R.string.pref_version);
 
         String versionName = AppComponent4.getInstance().environment.versionName;
         // The caption is built from the app name and the environment's version name.
         String versionText = AppComponent4.getInstance().appContext.getString(R.string.pref_version_caption,
                 AppComponent4.getInstance().appContext.getString(R.string.app_name), versionName);
 
-        versionPreference.X(versionText);
-        versionPreference.T(false);
+        versionPreference.setSummary(versionText);
+        versionPreference.setIconSpaceReserved(false);
         // The dispatcher gets a new empty list each time this method runs, so no state is shared
         // between screens.
-        versionPreference.f_4 = new CallbackDispatcher(arrayList, activity);
-        preferenceCategory.c0(versionPreference);
+        versionPreference.setOnPreferenceClickListener(new CallbackDispatcher(arrayList, activity));
+        preferenceCategory.addPreference(versionPreference);
     }
 
     @Override
     public void onCreatePreferences(Bundle bundle, String str) {
         // The screen is built in code rather than inflated from XML.
-        PreferenceScreen screen = b.a(this.getActivity());
+        PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this.getActivity());
         addInfoPreferences(this.getActivity(), screen);
-        f(screen);
+        setPreferenceScreen(screen);
     }
 
     @Override

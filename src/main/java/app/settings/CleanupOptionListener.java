@@ -35,7 +35,7 @@ public class CleanupOptionListener implements DialogInterface.OnClickListener {
         AppComponent4.getInstance().getRemoteConfig().setAutoCleanup(days);
         // Cleanup runs immediately rather than waiting for a later pass.
         AppComponent4.getInstance().getMyLibrary().applyCleanup();
-        preference.X((days == -1) ? activity.getString(R.string.cleanup_never)
+        preference.setSummary((days == -1) ? activity.getString(R.string.cleanup_never)
                 : activity.getString(R.string.keep_back_issues, days));
 
     }

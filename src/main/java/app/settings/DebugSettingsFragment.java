@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Debug-only settings screen; its preferences are built in code rather than inflated from XML.
  */
-public class DebugSettingsFragment extends androidx.preference.b_2 {
+public class DebugSettingsFragment extends androidx.preference.PreferenceFragmentCompat {
     public static final int DEFAULT_MODE;
 
     static {
@@ -79,11 +79,11 @@ public class DebugSettingsFragment extends androidx.preference.b_2 {
     public static void addDebugPreferences(final androidx.fragment.app.FragmentActivity activity, final PreferenceGroup root) {
 
         final ListPreference serverPR = new ListPreference(activity, null);
-        serverPR.Z("Service name");
+        serverPR.setTitle("Service name");
         // Persistence is switched off; each change listener writes its own keys.
-        serverPR.T(false);
-        serverPR.U("debug_mode.server_mode");
-        serverPR.X(AppComponent4.getInstance().getRemoteConfig().getServerMode());
+        serverPR.setIconSpaceReserved(false);
+        serverPR.setKey("debug_mode.server_mode");
+        serverPR.setSummary(AppComponent4.getInstance().getRemoteConfig().getServerMode());
         serverPR.g0 = HttpRequestHelper.getServerNames();
         serverPR.h0 = HttpRequestHelper.getServerNames();
         serverPR.t = AppComponent4.getInstance().getRemoteConfig().getServerMode();
@@ -92,9 +92,9 @@ public class DebugSettingsFragment extends androidx.preference.b_2 {
         // it in step.
         serverPR.R(AppComponent4.getInstance().getRemoteConfig().isDebugMode());
 
-        serverPR.e = new Preference.c_2() {
+        serverPR.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, Object newValue) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 String serverMode = (String) newValue;
                 // The key is saved first, then the live server key and config are updated, so a
                 // restart and the running session agree.
@@ -104,19 +104,19 @@ public class DebugSettingsFragment extends androidx.preference.b_2 {
                 serverConfig.setServerMode(serverMode);
                 // Cached data from the previous server is dropped once the server changes.
                 resetAppData(activity);
-                preference.X(serverMode);
+                preference.setSummary(serverMode);
                 return true;
             }
-        };
+        });
 
         CheckBoxPreference debugPreference = new CheckBoxPreference(activity, null);
-        debugPreference.Z("Enable debug mode");
-        debugPreference.T(false);
-        debugPreference.c0(AppComponent4.getInstance().getRemoteConfig().isDebugMode());
+        debugPreference.setTitle("Enable debug mode");
+        debugPreference.setIconSpaceReserved(false);
+        debugPreference.setChecked(AppComponent4.getInstance().getRemoteConfig().isDebugMode());
 
-        debugPreference.e = new Preference.c_2() {
+        debugPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, Object newValue) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 final Boolean debugMode = (Boolean) newValue;
                 PrefsWriter.putBoolean(AppComponent4.getInstance().getRemoteConfig().mainPrefs, "debug_mode", debugMode);
                 // Enables or disables the server list to match the new debug state.
@@ -133,17 +133,17 @@ public class DebugSettingsFragment extends androidx.preference.b_2 {
                 }
                 return true;
             }
-        };
+        });
         // The toggle is added ahead of the server list that it enables or disables.
-        root.c0(debugPreference);
-        root.c0(serverPR);
+        root.addPreference(debugPreference);
+        root.addPreference(serverPR);
 
         Preference resetHotspotTimer = new Preference(activity, null);
-        resetHotspotTimer.Z("Reset Hotspot notification timer");
-        resetHotspotTimer.T(false);
-        resetHotspotTimer.f_4 = new Preference.d_2() {
+        resetHotspotTimer.setTitle("Reset Hotspot notification timer");
+        resetHotspotTimer.setIconSpaceReserved(false);
+        resetHotspotTimer.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean m(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
                 // Clearing the whole "Hotspot" file resets the notification timer kept there.
                 AppComponent4.getInstance().getRemoteConfig().context.getSharedPreferences(
                         "Hotspot", Context.MODE_PRIVATE)
@@ -151,36 +151,36 @@ public class DebugSettingsFragment extends androidx.preference.b_2 {
                 Toast.makeText(activity, "Done", Toast.LENGTH_SHORT).show();
                 return true;
             }
-        };
-        root.c0(resetHotspotTimer);
+        });
+        root.addPreference(resetHotspotTimer);
 
         Preference dCommand = new EditTextPreference(activity, null);
-        dCommand.Z("Internal command");
-        dCommand.T(false);
+        dCommand.setTitle("Internal command");
+        dCommand.setIconSpaceReserved(false);
         // The last command is persisted under this exact key; renaming it loses the stored value.
-        dCommand.U("debub.last_commmand");
-        dCommand.e = new DebugPreferenceHandler(activity, 0);
-        root.c0(dCommand);
+        dCommand.setKey("debub.last_commmand");
+        dCommand.setOnPreferenceChangeListener(new DebugPreferenceHandler(activity, 0));
+        root.addPreference(dCommand);
 
         Preference resetToNewbie = new Preference(activity, null);
-        resetToNewbie.Z("Onboarding: Full reset");
-        resetToNewbie.T(false);
-        resetToNewbie.f_4 = ActionDispatcher.RESET_ONBOARDING;
-        root.c0(resetToNewbie);
+        resetToNewbie.setTitle("Onboarding: Full reset");
+        resetToNewbie.setIconSpaceReserved(false);
+        resetToNewbie.setOnPreferenceClickListener(ActionDispatcher.RESET_ONBOARDING);
+        root.addPreference(resetToNewbie);
         Preference resetToSkipped = new Preference(activity, null);
-        resetToSkipped.Z("Onboarding: Reset to skipped");
-        resetToSkipped.T(false);
-        resetToSkipped.f_4 = AppCallbacks.RESET_TO_SKIPPED;
-        root.c0(resetToSkipped);
+        resetToSkipped.setTitle("Onboarding: Reset to skipped");
+        resetToSkipped.setIconSpaceReserved(false);
+        resetToSkipped.setOnPreferenceClickListener(AppCallbacks.RESET_TO_SKIPPED);
+        root.addPreference(resetToSkipped);
     }
 
     @Override
-    public void e(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Builds an empty screen, fills it, then installs it; f must come last so the screen is
         // complete when shown.
-        final PreferenceScreen root = b.a(getActivity());
+        final PreferenceScreen root = getPreferenceManager().createPreferenceScreen(getActivity());
         addDebugPreferences(getActivity(), root);
-        f(root);
+        setPreferenceScreen(root);
     }
 
 

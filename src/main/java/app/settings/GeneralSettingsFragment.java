@@ -26,7 +26,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import java.io.File;
 import java.util.List;
 
-public class GeneralSettingsFragment extends androidx.preference.b_2 {
+public class GeneralSettingsFragment extends androidx.preference.PreferenceFragmentCompat {
     public static final String TAG = GeneralSettingsFragment.class.getSimpleName();
 
     /**
@@ -69,8 +69,8 @@ public class GeneralSettingsFragment extends androidx.preference.b_2 {
         final AppConfig appConfig = AppComponent4.getInstance().getAppSettings();
 
         ListPreference strPreference = new ListPreference(activity, null);
-        strPreference.Z(activity.getString(R.string.start_screen));
-        strPreference.T(false);
+        strPreference.setTitle(activity.getString(R.string.start_screen));
+        strPreference.setIconSpaceReserved(false);
 
         String[] startActivityTitles;
         String[] startActivityValues;
@@ -107,22 +107,22 @@ public class GeneralSettingsFragment extends androidx.preference.b_2 {
         String strDefValue = AppComponent4.getInstance().getRemoteConfig().getUserStartActivity();
         for (int i = 0; i < startActivityTitles.length; i++) {
             if (startActivityValues[i].equals(strDefValue)) {
-                strPreference.X(startActivityTitles[i]);
+                strPreference.setSummary(startActivityTitles[i]);
                 break;
             }
         }
         if (TextUtils.isEmpty(strPreference.o())) {
             strDefValue = "MyLibrary";
-            strPreference.X(activity.getString(R.string.downloaded));
+            strPreference.setSummary(activity.getString(R.string.downloaded));
         }
-        strPreference.U("user_start_activity");
+        strPreference.setKey("user_start_activity");
         strPreference.g0 = startActivityTitles;
         strPreference.h0 = startActivityValues;
         strPreference.t = strDefValue;
         strPreference.a0 = activity.getString(R.string.select_start_screen);
-        strPreference.e = new Preference.c_2() {
+        strPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, Object newValue) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 String value = (String) newValue;
                 SharedPreferences.Editor editor = AppComponent4.getInstance().getRemoteConfig().mainPrefs.edit();
                 editor.putString("user_start_activity", value);
@@ -131,131 +131,131 @@ public class GeneralSettingsFragment extends androidx.preference.b_2 {
                 editor.apply();
                 for (int i = 0; i < startActivityTitles.length; i++) {
                     if (startActivityValues[i].equals(value)) {
-                        preference.X(startActivityTitles[i]);
+                        preference.setSummary(startActivityTitles[i]);
                         break;
                     }
                 }
                 return true;
             }
-        };
+        });
 
 
         // The start screen option is never shown in white-label mode.
         if (!appConfig.appMode.whiteLabel) {
-            root.c0(strPreference);
+            root.addPreference(strPreference);
         }
 
         Preference tipsPreference = new Preference(activity, null);
-        tipsPreference.Z(getTipsMessage(activity));
-        tipsPreference.T(false);
-        tipsPreference.X(activity.getString(R.string.pref_tips_summary));
-        tipsPreference.f_4 = new Preference.d_2() {
+        tipsPreference.setTitle(getTipsMessage(activity));
+        tipsPreference.setIconSpaceReserved(false);
+        tipsPreference.setSummary(activity.getString(R.string.pref_tips_summary));
+        tipsPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean m(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
                 // Passed to both buttons so only the first tap is acted on.
                 final Holder<Boolean> handled = new Holder<>(false);
 
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity,
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity,
                         R.style.Theme_Pressreader_Info_Dialog_Alert);
                 // dialog parameters are set on the builder's params directly
-                builder.a.m = true;
-                builder.a.d = getTipsMessage(activity);
-                builder.a.f = activity.getString(R.string.dlg_show_tips);
-                builder.f(R.string.btn_yes, new TipsYesListener(activity, handled));
-                builder.c(R.string.btn_no, new TipsNoListener(activity, handled));
-                builder.k();
+                builder.setCancelable(true);
+                builder.setTitle(getTipsMessage(activity));
+                builder.setMessage(activity.getString(R.string.dlg_show_tips));
+                builder.setPositiveButton(R.string.btn_yes, new TipsYesListener(activity, handled));
+                builder.setNegativeButton(R.string.btn_no, new TipsNoListener(activity, handled));
+                builder.show();
 
                 return true;
             }
-        };
+        });
         if (appConfig.settingsOptions.tipsEnabled) {
-            root.c0(tipsPreference);
+            root.addPreference(tipsPreference);
         }
 
         // The summary treats any value below 1 as "never"; the dialog preselects index 0 for
         // values that are not in the list.
         if (AppComponent4.getInstance().getAppSettings().featureFlags.cleanupEnabled) {
             Preference cleanupPreference = new Preference(activity, null);
-            cleanupPreference.Y(R.string.pref_cleanup);
-            cleanupPreference.T(false);
+            cleanupPreference.setTitle(R.string.pref_cleanup);
+            cleanupPreference.setIconSpaceReserved(false);
             int days = AppComponent4.getInstance().getRemoteConfig().getAutoCleanup();
-            cleanupPreference.X((days < 1) ? activity.getString(R.string.cleanup_never)
+            cleanupPreference.setSummary((days < 1) ? activity.getString(R.string.cleanup_never)
                     : activity.getString(R.string.keep_back_issues, days));
-            cleanupPreference.f_4 = new Preference.d_2() {
+            cleanupPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public boolean m(final Preference preference) {
-                    androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity,
+                public boolean onPreferenceClick(final Preference preference) {
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity,
                             R.style.Theme_Pressreader_Info_Dialog_Alert);
-                    builder.i(R.string.pref_cleanup);
+                    builder.setTitle(R.string.pref_cleanup);
                     // Options are rebuilt on every open so the labels use the current locale
                     // strings.
                     CleanupOptions options = new CleanupOptions();
                     builder.h(options.OPTION_LABELS,
                             options.getDaysOptionIndex(AppComponent4.getInstance().getRemoteConfig().getAutoCleanup()),
                             new CleanupOptionListener(options, preference, activity));
-                    builder.c(R.string.btn_cancel, new CancelDialogListener());
-                    builder.k();
+                    builder.setNegativeButton(R.string.btn_cancel, new CancelDialogListener());
+                    builder.show();
                     return true;
                 }
-            };
-            root.c0(cleanupPreference);
+            });
+            root.addPreference(cleanupPreference);
         }
 
 
         Preference dfldPreference = new Preference(activity, null);
-        dfldPreference.Y(R.string.data_storage_path);
-        dfldPreference.T(false);
+        dfldPreference.setTitle(R.string.data_storage_path);
+        dfldPreference.setIconSpaceReserved(false);
         updateStoragePathSummary(dfldPreference);
         // Handler code 1 is used for the storage path entry.
-        dfldPreference.f_4 = new DebugPreferenceHandler(activity, 1);
+        dfldPreference.setOnPreferenceClickListener(new DebugPreferenceHandler(activity, 1));
         if (appConfig.settingsOptions.storagePathEnabled) {
-            root.c0(dfldPreference);
+            root.addPreference(dfldPreference);
         }
 
         CheckBoxPreference accessPreference = new CheckBoxPreference(activity, null);
-        accessPreference.Y(R.string.pref_dataaccess);
-        accessPreference.T(false);
-        accessPreference.W(R.string.pref_dataaccess_caption);
-        accessPreference.c0(AppComponent4.getInstance().getRemoteConfig().isDataAccessWifi());
-        accessPreference.e = new Preference.c_2() {
+        accessPreference.setTitle(R.string.pref_dataaccess);
+        accessPreference.setIconSpaceReserved(false);
+        accessPreference.setSummary(R.string.pref_dataaccess_caption);
+        accessPreference.setChecked(AppComponent4.getInstance().getRemoteConfig().isDataAccessWifi());
+        accessPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, Object newValue) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 PrefsWriter.putBoolean(AppComponent4.getInstance().getRemoteConfig().mainPrefs, "data_access_wifi", (Boolean) newValue);
                 return true;
             }
-        };
-        root.c0(accessPreference);
+        });
+        root.addPreference(accessPreference);
 
         CheckBoxPreference deliveryPreference = new CheckBoxPreference(activity, null);
-        deliveryPreference.Y(R.string.pref_ixnotor);
-        deliveryPreference.T(false);
-        deliveryPreference.W(R.string.pref_ixnotor_caption);
-        deliveryPreference.c0(AppComponent4.getInstance().getRemoteConfig().isIxnoTor());
-        deliveryPreference.e = new Preference.c_2() {
+        deliveryPreference.setTitle(R.string.pref_ixnotor);
+        deliveryPreference.setIconSpaceReserved(false);
+        deliveryPreference.setSummary(R.string.pref_ixnotor_caption);
+        deliveryPreference.setChecked(AppComponent4.getInstance().getRemoteConfig().isIxnoTor());
+        deliveryPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, Object newValue) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 AppComponent4.getInstance().getRemoteConfig().setIxnoTor((Boolean) newValue, true);
                 return true;
             }
-        };
+        });
         if (appConfig.settingsOptions.ixnoTorEnabled) {
-            root.c0(deliveryPreference);
+            root.addPreference(deliveryPreference);
         }
 
         if (!StorageUtils.internalStorageOnly) {
             CheckBoxPreference storagePreference = new CheckBoxPreference(activity, null);
-            storagePreference.Y(R.string.pref_storage);
-            storagePreference.T(false);
-            storagePreference.W(R.string.pref_storage_summary);
-            storagePreference.c0(AppComponent4.getInstance().getRemoteConfig().isUseInternalMemory());
-            storagePreference.e = new Preference.c_2() {
+            storagePreference.setTitle(R.string.pref_storage);
+            storagePreference.setIconSpaceReserved(false);
+            storagePreference.setSummary(R.string.pref_storage_summary);
+            storagePreference.setChecked(AppComponent4.getInstance().getRemoteConfig().isUseInternalMemory());
+            storagePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(Preference preference, Object newValue) {
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
                     AppComponent4.getInstance().getRemoteConfig().setUseInternalMemory((Boolean) newValue);
                     return true;
                 }
-            };
-            root.c0(storagePreference);
+            });
+            root.addPreference(storagePreference);
         }
 
         boolean hasSettingsMenu = false;
@@ -269,43 +269,43 @@ public class GeneralSettingsFragment extends androidx.preference.b_2 {
         }
         if (ScreenUtils.isTablet() && hasSettingsMenu) {
             CheckBoxPreference accordionPreference = new CheckBoxPreference(activity, null);
-            accordionPreference.Y(R.string.publications_menu);
-            accordionPreference.T(false);
-            accordionPreference.W(R.string.scroll_back_to_open_menu);
-            accordionPreference.c0(AppComponent4.getInstance().getRemoteConfig().showAccordionAuto);
-            accordionPreference.e = new Preference.c_2() {
+            accordionPreference.setTitle(R.string.publications_menu);
+            accordionPreference.setIconSpaceReserved(false);
+            accordionPreference.setSummary(R.string.scroll_back_to_open_menu);
+            accordionPreference.setChecked(AppComponent4.getInstance().getRemoteConfig().showAccordionAuto);
+            accordionPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(Preference preference, Object newValue) {
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
                     // The in-memory flag is set first and then persisted, so the running session
                     // sees the change without a reload.
                     AppComponent4.getInstance().getRemoteConfig().showAccordionAuto = (Boolean) newValue;
                     PrefsWriter.putBoolean(AppComponent4.getInstance().getRemoteConfig().mainPrefs, "show_accordion_auto", AppComponent4.getInstance().getRemoteConfig().showAccordionAuto);
                     return true;
                 }
-            };
-            root.c0(accordionPreference);
+            });
+            root.addPreference(accordionPreference);
         }
 
 
         if (AppComponent4.getInstance().getAppSettings().appBuild.appDataEnabled) {
             Preference appDataMgtPreference = new Preference(activity, null);
-            appDataMgtPreference.Y(R.string.pref_application_data_management);
-            appDataMgtPreference.W(R.string.pref_application_data_management_summary);
-            appDataMgtPreference.T(false);
-            appDataMgtPreference.f_4 = new DebugPreferenceHandler(activity, 2);
-            root.c0(appDataMgtPreference);
+            appDataMgtPreference.setTitle(R.string.pref_application_data_management);
+            appDataMgtPreference.setSummary(R.string.pref_application_data_management_summary);
+            appDataMgtPreference.setIconSpaceReserved(false);
+            appDataMgtPreference.setOnPreferenceClickListener(new DebugPreferenceHandler(activity, 2));
+            root.addPreference(appDataMgtPreference);
         }
 
         if (appConfig.featureFlags.themeEnabled) {
             Preference theme = new Preference(activity, null);
-            theme.Y(R.string.theme);
-            theme.T(false);
+            theme.setTitle(R.string.theme);
+            theme.setIconSpaceReserved(false);
             int themeId = AppComponent4.getInstance().getRemoteConfig().theme;
             // The theme index is used directly as an array index and must fall inside
             // getThemeLabels().
-            theme.X("" + AppComponent4.getInstance().getRemoteConfig().getThemeLabels()[themeId]);
-            theme.f_4 = new DialogCallback(activity, 1);
-            root.c0(theme);
+            theme.setSummary("" + AppComponent4.getInstance().getRemoteConfig().getThemeLabels()[themeId]);
+            theme.setOnPreferenceClickListener(new DialogCallback(activity, 1));
+            root.addPreference(theme);
         }
     }
 
@@ -369,17 +369,17 @@ public class GeneralSettingsFragment extends androidx.preference.b_2 {
         File dataPath = AppComponent4.getInstance().getRemoteConfig().selectedDir;
         // When selectedDir is null the default storage label is shown instead of a path.
         if (dataPath != null) {
-            pathPreference.X(dataPath.getAbsolutePath());
+            pathPreference.setSummary(dataPath.getAbsolutePath());
         } else {
-            pathPreference.X(AppComponent4.getInstance().appContext.getString(R.string.default_storage));
+            pathPreference.setSummary(AppComponent4.getInstance().appContext.getString(R.string.default_storage));
         }
     }
 
     @Override
-    public void e(Bundle savedInstanceState, String rootKey) {
-        final PreferenceScreen root = b.a(getActivity());
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        final PreferenceScreen root = getPreferenceManager().createPreferenceScreen(getActivity());
         addGeneralPreferences(getActivity(), root);
-        f(root);
+        setPreferenceScreen(root);
     }
 
     @Override

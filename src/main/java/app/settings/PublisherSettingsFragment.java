@@ -21,7 +21,7 @@ import java.util.Objects;
 /**
  * Settings screen with one entry that opens an email chooser addressed to the publishing contact.
  */
-public class PublisherSettingsFragment extends androidx.preference.b_2 {
+public class PublisherSettingsFragment extends androidx.preference.PreferenceFragmentCompat {
     public static void addPublisherContact(final androidx.fragment.app.FragmentActivity activity, final PreferenceGroup root) {
 
 
@@ -32,12 +32,12 @@ public class PublisherSettingsFragment extends androidx.preference.b_2 {
         final String link = String.format("<a href=\"mailto:%s\">", contactEmail) + contactEmail + "</a>";
         final String message = AppComponent4.getInstance().appContext.getString(R.string.for_publishers_body,
                 AppComponent4.getInstance().appContext.getString(R.string.app_name), link);
-        strPreference.T(false);
-        strPreference.X(Html.fromHtml(message));
+        strPreference.setIconSpaceReserved(false);
+        strPreference.setSummary(Html.fromHtml(message));
 
-        strPreference.f_4 = new Preference.d_2() {
+        strPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean m(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
                     try {
                         // Throws if activity is null; the catch below absorbs that, so a tap never
                         // crashes.
@@ -98,18 +98,18 @@ public class PublisherSettingsFragment extends androidx.preference.b_2 {
 
                     return true;
                 }
-            };
+            });
 
-        root.c0(strPreference);
+        root.addPreference(strPreference);
     }
 
     @Override
-    public void e(Bundle savedInstanceState, String rootKey) {
-        final PreferenceScreen root = b.a(getActivity());
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        final PreferenceScreen root = getPreferenceManager().createPreferenceScreen(getActivity());
         addPublisherContact(getActivity(), root);
 
 
-        f(root);
+        setPreferenceScreen(root);
     }
 
 

@@ -16,27 +16,27 @@ import app.settings2.AppConfig;
  * Builds the whole settings screen in code as a series of titled categories, each filled by a
  * static helper of its own section.
  */
-public class SettingsFragment extends androidx.preference.b_2 {
+public class SettingsFragment extends androidx.preference.PreferenceFragmentCompat {
 
     public ReadingPreferenceFragment.OnAutoTranslateListener readingSettings;
 
     @Override
-    public void e(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Categories appear in the order they are added to the screen: general, reading, hotspots,
         // information, publishers, debug.
-        PreferenceScreen screen = b.a(getActivity());
+        PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
 
         PreferenceCategory preferenceCategory = new PreferenceCategory(getActivity(), null);
-        preferenceCategory.Y(R.string.general);
+        preferenceCategory.setTitle(R.string.general);
         // Every category gets the same false flag before it is added to the screen.
-        preferenceCategory.T(false);
-        screen.c0(preferenceCategory);
+        preferenceCategory.setIconSpaceReserved(false);
+        screen.addPreference(preferenceCategory);
         GeneralSettingsFragment.addGeneralPreferences(getActivity(), preferenceCategory);
 
         preferenceCategory = new PreferenceCategory(getActivity(), null);
-        preferenceCategory.Y(R.string.reading);
-        preferenceCategory.T(false);
-        screen.c0(preferenceCategory);
+        preferenceCategory.setTitle(R.string.reading);
+        preferenceCategory.setIconSpaceReserved(false);
+        screen.addPreference(preferenceCategory);
         // The reading section receives the listener held in readingSettings, which may still be
         // null if it was never assigned.
         ReadingPreferenceFragment.addReadingPreferences(getActivity(), preferenceCategory, readingSettings);
@@ -45,25 +45,25 @@ public class SettingsFragment extends androidx.preference.b_2 {
         // Hotspots and the publishers section are shown only outside smart edition and SDK mode.
         if (!appSettings.appMode.isSmartEdition && !appSettings.appMode.isSdkMode) {
             preferenceCategory = new PreferenceCategory(getActivity(), null);
-            preferenceCategory.Y(R.string.hotspots);
-            preferenceCategory.T(false);
-            screen.c0(preferenceCategory);
+            preferenceCategory.setTitle(R.string.hotspots);
+            preferenceCategory.setIconSpaceReserved(false);
+            screen.addPreference(preferenceCategory);
             HotspotSettingsFragment.addHotspotPreferences(getActivity(), preferenceCategory);
         }
 
         if (appSettings.settingsOptions.showInformation) {
             preferenceCategory = new PreferenceCategory(getActivity(), null);
-            preferenceCategory.Y(R.string.information);
-            preferenceCategory.T(false);
-            screen.c0(preferenceCategory);
+            preferenceCategory.setTitle(R.string.information);
+            preferenceCategory.setIconSpaceReserved(false);
+            screen.addPreference(preferenceCategory);
             AboutPreferenceFragment.addInfoPreferences(getActivity(), preferenceCategory);
         }
 
         if (!appSettings.appMode.isSmartEdition && !appSettings.appMode.isSdkMode) {
             preferenceCategory = new PreferenceCategory(getActivity(), null);
-            preferenceCategory.Y(R.string.for_publishers);
-            preferenceCategory.T(false);
-            screen.c0(preferenceCategory);
+            preferenceCategory.setTitle(R.string.for_publishers);
+            preferenceCategory.setIconSpaceReserved(false);
+            screen.addPreference(preferenceCategory);
             PublisherSettingsFragment.addPublisherContact(getActivity(), preferenceCategory);
         }
 
@@ -71,14 +71,14 @@ public class SettingsFragment extends androidx.preference.b_2 {
         // reports debug mode.
         if (AboutPreferenceFragment.enabled || AppComponent.getInstance().getRemoteConfig().isDebugMode()) {
             preferenceCategory = new PreferenceCategory(getActivity(), null);
-            preferenceCategory.Z("DEBUG MODE");
-            preferenceCategory.T(false);
-            screen.c0(preferenceCategory);
+            preferenceCategory.setTitle("DEBUG MODE");
+            preferenceCategory.setIconSpaceReserved(false);
+            screen.addPreference(preferenceCategory);
             DebugSettingsFragment.addDebugPreferences(getActivity(), preferenceCategory);
         }
 
         // The screen is handed over only after all categories are attached.
-        f(screen);
+        setPreferenceScreen(screen);
     }
 
     @Override

@@ -53,20 +53,20 @@ public class StoragePathClickListener implements DialogInterface.OnClickListener
             }
             // Existing downloads: ask whether they should be moved to the new location
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-            builder.i(R.string.data_storage_path);
+            builder.setTitle(R.string.data_storage_path);
             StringBuilder sb = new StringBuilder();
             sb.append(AppComponent4.getInstance().appContext.getString(R.string.do_you_want_move_files));
             sb.append("\n");
             sb.append(location.label);
             // The message is the move question followed by the chosen location's label on its own
             // line.
-            builder.a.f = sb.toString();
+            builder.setMessage(sb.toString());
 
             // Yes, No and Cancel map to ClearDownloadsListener, DeleteFileListener and a listener
             // that does nothing; all three get the same file except Cancel.
-            builder.f(R.string.btn_yes, new ClearDownloadsListener(file, preference, activity));
-            builder.c(R.string.btn_no, new DeleteFileListener(file, preference));
-            builder.e(R.string.btn_cancel, new NoOpDialogListener());
+            builder.setPositiveButton(R.string.btn_yes, new ClearDownloadsListener(file, preference, activity));
+            builder.setNegativeButton(R.string.btn_no, new DeleteFileListener(file, preference));
+            builder.setNeutralButton(R.string.btn_cancel, new NoOpDialogListener());
             AlertDialog alertDialog = builder.a();
 
             alertDialog.show();
