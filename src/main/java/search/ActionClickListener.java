@@ -19,7 +19,7 @@ import app.controller.AboutController;
 import app.controller.BackPressDialog;
 import app.controller.ControllerDialog;
 import controller.TweetLinks;
-import events.Services;
+import app.di.AppComponent4;
 import app.feed.CallbackDispatcher;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -100,10 +100,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 // item's effective cid.
                 this$0.catalogSearchLogic.listener.onResultClicked();
                 SearchResults results = this$0.catalogSearchLogic;
-                Services.getInstance().tracker.trackSearchResult(BaseNavigator.sourceOf(results.getSource()), "title", catalogItem.getEffectiveCid());
+                AppComponent4.getInstance().tracker.trackSearchResult(BaseNavigator.sourceOf(results.getSource()), "title", catalogItem.getEffectiveCid());
                 // The item is fetched again by cid and delivered on the main thread. The
                 // dispatcher then hands it to the search results together with the clicked item.
-                Single single = Services.getInstance().getCatalogManager().getItem(catalogItem.cid).observeOn(AndroidSchedulers.mainThread());
+                Single single = AppComponent4.getInstance().getCatalogManager().getItem(catalogItem.cid).observeOn(AndroidSchedulers.mainThread());
                 CallbackDispatcher dispatcher = new CallbackDispatcher(results,
                         catalogItem);
                 // No error handler is given, so RxJava's missing-handler consumer reports a failed

@@ -2,7 +2,7 @@ package app.account2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.di.AppManager;
+import app.di.AppComponent4;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -19,7 +19,7 @@ public final class AccountSettings {
      * Uses the shared migration list from AppManager rather than a private copy.
      */
     public AccountSettings() {
-        List<AccountMigration> list = AppManager.getInstance().accountSettingsMigrations;
+        List<AccountMigration> list = AppComponent4.getInstance().accountSettingsMigrations;
         Intrinsics.checkNotNullExpressionValue(list, "getInstance().accountSettingsMigrations");
         migrations = list;
     }

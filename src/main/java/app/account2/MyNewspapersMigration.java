@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.appcompat.widget.m_2;
 
 import app.callbacks.MultiplexedCallback;
-import app.di.AppManager;
+import app.di.AppComponent4;
 import app.mapping.ResponseMapper;
 import app.mapping.ServiceResultMapper;
 
@@ -30,7 +30,7 @@ public final class MyNewspapersMigration implements AccountMigration {
         new m_2(26);
         // Reads the target list with the given account name and the source list with none, then
         // merges both.
-        Service currentService = AppManager.getInstance().getHistoryManager().getCurrentService();
+        Service currentService = AppComponent4.getInstance().getHistoryManager().getCurrentService();
         RestRequest currentRequest = new RestRequest(currentService,
                 "mynewspapers/GetMyNewspapers");
         currentRequest.accountName = accountName;

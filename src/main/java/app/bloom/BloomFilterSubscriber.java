@@ -1,6 +1,6 @@
 package app.bloom;
 
-import app.di.AppManager;
+import app.di.AppComponent4;
 
 import bloomfilter.BloomFilter;
 
@@ -34,7 +34,7 @@ public final class BloomFilterSubscriber implements ObservableOnSubscribe, Consu
         HttpRequestHelper request = new HttpRequestHelper("get-bloom-filter", false, false);
         request.includeAuth = false;
         request.responseElement.getChild("bf").setEndTextElementListener(new BloomFilterParser(loader, emitter));
-        request.execute(AppManager.getInstance().getHistoryManager().getCurrentService());
+        request.execute(AppComponent4.getInstance().getHistoryManager().getCurrentService());
         emitter.onComplete();
     }
 

@@ -3,7 +3,7 @@ package app.controller;
 import android.view.View;
 
 import com.bluelinelabs.conductor.Controller;
-import events.Services;
+import app.di.AppComponent4;
 import kotlin.jvm.internal.Intrinsics;
 import app.settings.AboutPreferenceFragment;
 
@@ -64,7 +64,7 @@ public final class AboutClickListener implements View.OnClickListener {
                         // of pushing the section again.
                         this$04.versionClickTimes.clear();
                         AboutPreferenceFragment.enabled = true;
-                        Services.getInstance().getPageCache()
+                        AppComponent4.getInstance().getPageCache()
                                 .pushSectionController(this$04.getRouter(), 1);
                     }
                 }

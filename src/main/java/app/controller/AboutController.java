@@ -18,7 +18,7 @@ import app.di.AppComponent;
 import app.di.ComponentHolder;
 import app.di.ComponentRef;
 import app.di.ProviderFactory;
-import events.Services;
+import app.di.AppComponent4;
 import kotlin.jvm.internal.Intrinsics;
 import app.authorization.GradientScrollListener;
 import app.authorization.PreDrawListener;
@@ -34,7 +34,7 @@ public final class AboutController extends BaseController {
      * Tap times on the version label, trimmed to the latest three by AboutClickListener.
      */
     public ArrayList<Long> versionClickTimes = new ArrayList<>();
-    public final AppConfig config = Services.getInstance().getAppSettings();
+    public final AppConfig config = AppComponent4.getInstance().getAppSettings();
 
     /**
      * A null view is ignored. A null or empty URL hides the view; any other URL shows it and opens

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import app.actions2.ActionsCallback;
 import app.article.ArticleScreenController;
 import app.common.Result;
-import app.di.ServiceLocator;
+import app.di.AppComponent4;
 import app.dispatch.Logger;
 import app.handlers.DispatchRunnable;
 import app.article2.Article;
@@ -130,7 +130,7 @@ public final class ArticleDetailsFragment extends BaseController {
         Intrinsics.checkNotNullParameter(viewGroup, "container");
         View inflate = layoutInflater.inflate(R.layout.article_view, viewGroup, false);
         // Without card mode the article fills the width with no card padding, margins or corners
-        if (!ServiceLocator.getInstance().getAppSettings().articleSettings.cardMode) {
+        if (!AppComponent4.getInstance().getAppSettings().articleSettings.cardMode) {
             View findViewById = inflate.findViewById(R.id.article_card_view_padding_left);
             View findViewById2 = inflate.findViewById(R.id.article_card_view_padding_right);
             CardView cardView = (CardView) inflate.findViewById(R.id.article_card_view_wrapper);

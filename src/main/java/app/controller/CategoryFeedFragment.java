@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 import app.di.AppComponent;
 import app.di.ComponentHolder;
 import app.di.ComponentRef;
-import events.Services;
+import app.di.AppComponent4;
 import kotlin.jvm.internal.Intrinsics;
 import app.actions2.ArticleRef;
 
@@ -112,7 +112,7 @@ public final class CategoryFeedFragment extends BaseController {
                         section, name2);
                     nativeSmartFlow.addView(view2);
                     nativeSmartFlow.showWithFade();
-                    TrackerBroadcaster tracker = Services.getInstance()
+                    TrackerBroadcaster tracker = AppComponent4.getInstance()
                         .tracker;
                     String pageURL = Intrinsics
                         .stringPlus("/category/", section.name);

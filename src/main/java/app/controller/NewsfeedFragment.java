@@ -14,7 +14,7 @@ import app.articles.ArticlesViewModel;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
 import app.di.ComponentHolder;
-import app.di.ServiceLocator;
+import app.di.AppComponent4;
 import app.article2.Article;
 import app.navigation.BaseNavigator;
 import app.social.Comment;
@@ -103,7 +103,7 @@ public final class NewsfeedFragment extends BaseController {
                 if (article2 != null) {
                     nativeSmartFlow.showSimilarArticles(article2);
                     // The result is discarded. This only throws when networkMonitor is null.
-                    Objects.requireNonNull(ServiceLocator.getInstance().networkMonitor);
+                    Objects.requireNonNull(AppComponent4.getInstance().networkMonitor);
                     return inflate;
                 }
                 // Reached after the flow is already set up, so a missing article still fails the

@@ -2,7 +2,7 @@ package app.controller;
 
 import android.view.View;
 
-import app.di.ServiceLocator;
+import app.di.AppComponent4;
 
 import java.util.Objects;
 
@@ -29,7 +29,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                 // Action 0 opens the billing info through this fragment's dialog router. The
                 // fragment's current billingInfo and service are read at click time, not when the
                 // listener was made.
-                ServiceLocator.getInstance().getPageCache().pushBillingInfo(paymentConfirmationFragment.getDialogRouter(), paymentConfirmationFragment.billingInfo, paymentConfirmationFragment.service, 1000);
+                AppComponent4.getInstance().getPageCache().pushBillingInfo(paymentConfirmationFragment.getDialogRouter(), paymentConfirmationFragment.billingInfo, paymentConfirmationFragment.service, 1000);
                 return;
             case 1:
                 this.fragment.submitPayment();

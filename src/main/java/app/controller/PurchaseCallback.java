@@ -4,7 +4,7 @@ import app.analytics.TrackerBroadcaster;
 import app.callbacks.Consumer;
 import app.callbacks.PurchaseListener;
 import app.common.IssueOrderHelper;
-import app.di.ServiceLocator;
+import app.di.AppComponent4;
 import app.dispatch.Logger;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import java.util.Objects;
@@ -36,7 +36,7 @@ public final class PurchaseCallback implements PurchaseListener, IssueOrderHelpe
         Objects.requireNonNull(paymentConfirmationFragment);
         // A failed purchase does nothing here: no tracking, no dialog dismissal and no receipt.
         if (z) {
-            TrackerBroadcaster tracker = ServiceLocator.getInstance().networkMonitor;
+            TrackerBroadcaster tracker = AppComponent4.getInstance().networkMonitor;
             double price = paymentConfirmationFragment.issuesResponse.getPrice();
             GetIssuesResponse issuesResponse = paymentConfirmationFragment.issuesResponse;
             String currency = "";
@@ -48,7 +48,7 @@ public final class PurchaseCallback implements PurchaseListener, IssueOrderHelpe
             // Tracks the price before dismissing the dialog and showing the receipt. The currency
             // may be empty, as explained above.
             tracker.trackPrice(price, currency);
-            ServiceLocator.getInstance().networkMonitor.dismissDialog();
+            AppComponent4.getInstance().networkMonitor.dismissDialog();
             StringBuilder sb = new StringBuilder();
             sb.append("item purchased: ");
             sb.append(paymentConfirmationFragment.issuesResponse.getIssueTitle());

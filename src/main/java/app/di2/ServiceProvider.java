@@ -1,7 +1,7 @@
 package app.di2;
 
 import app.common.SearchViewModel;
-import app.di.ServiceLocator;
+import app.di.AppComponent4;
 import app.readingmap.PageViewTracker;
 
 import javax.inject.Provider;
@@ -43,10 +43,10 @@ public final class ServiceProvider implements Provider {
                 // The section is named "Radio" with the value 2, and analytics come from the
                 // ServiceLocator singleton.
                 PageViewTracker pageViewTracker = new PageViewTracker(new TrackedSection("Radio", 2),
-                        ServiceLocator.getInstance().getAnalyticsService());
+                        AppComponent4.getInstance().getAnalyticsService());
                 return pageViewTracker;
             default:
-                SearchViewModel serviceRepository = ServiceLocator.getInstance().getServiceManager();
+                SearchViewModel serviceRepository = AppComponent4.getInstance().getServiceManager();
                 return serviceRepository;
         }
     }

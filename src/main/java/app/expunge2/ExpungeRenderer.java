@@ -9,7 +9,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.TypedValue;
 
-import app.di.ServiceLocator;
+import app.di.AppComponent4;
 
 import app.article2.PageRect;
 
@@ -31,7 +31,7 @@ public class ExpungeRenderer {
         // user's text scale.
         float pt = expunge.fontSize*scale/ScreenUtils.density;
         float fontSize = TypedValue.applyDimension(2, pt,
-                ServiceLocator.getInstance().appContext.getResources().getDisplayMetrics());
+                AppComponent4.getInstance().appContext.getResources().getDisplayMetrics());
         textPaint.setTextSize(fontSize);
         textPaint.setAntiAlias(true);
 

@@ -7,7 +7,7 @@ import android.sax.EndElementListener;
 import android.sax.EndTextElementListener;
 import android.sax.StartElementListener;
 
-import app.di.ServiceLocator;
+import app.di.AppComponent4;
 
 import com.google.gson.Gson;
 
@@ -36,7 +36,7 @@ public class ExpungeXmlParser  {
                     ExpungeDao.deleteExpunges(libraryItem);
                     List<Expunge> items = expunges;
                     ContentValues values = new ContentValues();
-                    SQLiteDatabase database = ServiceLocator.getInstance().databaseHelper.getDatabase();
+                    SQLiteDatabase database = AppComponent4.getInstance().databaseHelper.getDatabase();
                     if (database != null) {
                         // One transaction for all inserts; on any exception it ends unmarked, so
                         // the batch rolls back while the earlier delete remains.

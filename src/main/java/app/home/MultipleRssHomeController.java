@@ -41,7 +41,7 @@ import pager.CollectionsPagerAdapter;
 import app.publications.LoadedFlagMapper;
 import app.publications.PublicationsViewModel;
 import routing.RouterUtils;
-import services.ServiceLocator;
+import app.di.AppComponent4;
 import app.social.Comment;
 import app.social.Issue;
 import app.resources.ScreenUtils;
@@ -251,7 +251,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
         }
         // Each banner is added only when an ad is configured for that home position. The updater
         // passed in adjusts the list padding once the banner reports its size.
-        AdConfig.Banner topfixedBanner = (AdConfig.Banner) ServiceLocator.getInstance().libraryComponent.getAd(Placement.HOME, Position.TOPFIXED);
+        AdConfig.Banner topfixedBanner = (AdConfig.Banner) AppComponent4.getInstance().libraryComponent.getAd(Placement.HOME, Position.TOPFIXED);
         if (topfixedBanner != null) {
             FrameLayout frameLayout = (FrameLayout)((View) inflate).findViewById(R.id.banner_holder);
             if (ScreenUtils.isTablet()) {
@@ -260,7 +260,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
             // On tablets the top banner holder gets 16dp of extra top padding.
             frameLayout.addView(AdvertisementViewBuilder.Companion.create$default(this.getAdvertisementViewBuilder(), requireActivity(), topfixedBanner, new PaddingTopUpdater((View) inflate), null, null, null, 56, null));
         }
-        AdConfig.Banner bottomBanner = (AdConfig.Banner) ServiceLocator.getInstance().libraryComponent.getAd(Placement.HOME, Position.BOTTOM);
+        AdConfig.Banner bottomBanner = (AdConfig.Banner) AppComponent4.getInstance().libraryComponent.getAd(Placement.HOME, Position.BOTTOM);
         if (bottomBanner != null) {
             FrameLayout frameLayout2 = (FrameLayout)((View) inflate).findViewById(R.id.banner_holder_bottom);
             frameLayout2.addView(AdvertisementViewBuilder.Companion.create$default(this.getAdvertisementViewBuilder(), requireActivity(), bottomBanner, new PaddingBottomUpdater((View) inflate), null, null, null, 56, null));
@@ -273,9 +273,9 @@ public final class MultipleRssHomeController extends BasePublicationsController 
         Intrinsics.checkNotNullParameter(view, "view");
         // Marks HOME as the active navigation button each time the view is attached.
         getNavController().navigate(this, NavigationController.NavigationButton.HOME);
-        if (ServiceLocator.getInstance().getAppSettings().oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
+        if (AppComponent4.getInstance().getAppSettings().oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
             // A network refresh is forced only for the publications RSS news feed API.
-            ServiceLocator.getInstance().networkMonitor.refresh();
+            AppComponent4.getInstance().networkMonitor.refresh();
         }
         // The connectivity subscription is added to the disposables, which are disposed in
         // onDestroy rather than onDestroyView. Because onAttach runs again on each attach, further

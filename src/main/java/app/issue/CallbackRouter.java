@@ -19,6 +19,7 @@ import app.catalog3.BundlesViewModel;
 import app.common.IssueOrderHelper;
 import app.common.Result;
 import app.di.AppComponent4;
+import services.ServiceHolder;
 import app.events2.CatalogRef;
 import app.events2.ServicePair;
 import app.feed2.ProfileFeedProvider;
@@ -58,7 +59,6 @@ import push.messaging.PushListener;
 import results.ResultStates;
 import rx.Deferred;
 import schedulers.MainScheduler;
-import services.ServiceLocator;
 import sorting.SortOptions;
 import sync.SyncScheduler;
 import transform.SearchResultMapper;
@@ -445,7 +445,7 @@ public final class CallbackRouter
         if (!localViewModel.filter.services.isEmpty())
           searchService = localViewModel.filter.services.get(0);
         else
-          searchService = ServiceLocator.getDefault();
+          searchService = ServiceHolder.getDefault();
         if (searchService != null)
         {
           // The filter is cloned before changing, so the old filter object stays as it was.

@@ -5,7 +5,7 @@ import am.j_2;
 
 import app.common.ResourceHelper;
 import app.common.Result;
-import events.ServiceLocator;
+import app.di.AppComponent4;
 import app.dispatch.ActionDispatcher;
 import app.mapping.ResponseMapper;
 import app.mapping.ServiceResultMapper;
@@ -48,7 +48,7 @@ public final class NewspaperRepository {
         // Fetches every newspaper, maps it to strings, subscribes on jm.a_2.c and observes on
         // ol.a_2.a(); StateConsumer modes 0, 1 and 2 record subscribe, success and error in
         // newspapersState.
-        am.h_2 single = new am.h_2(new j_2(new i_2(new w_2(new k_2(new yl.b_2(ServiceLocator.getInstance().getNewspaperProvider().getNewspapers(CatalogFilters.createAllFilter()), ResponseMapper.listWrapMapper).h(new ServiceResultMapper(service, 7)), ActionDispatcher.PASS_THROUGH), ResponseMapper.stringValueMapper).r().C(jm.a_2.c).s(ol.a_2.a()), new StateConsumer(this, 0)), new StateConsumer(this, 1)), new StateConsumer(this, 2));
+        am.h_2 single = new am.h_2(new j_2(new i_2(new w_2(new k_2(new yl.b_2(AppComponent4.getInstance().getNewspaperProvider().getNewspapers(CatalogFilters.createAllFilter()), ResponseMapper.listWrapMapper).h(new ServiceResultMapper(service, 7)), ActionDispatcher.PASS_THROUGH), ResponseMapper.stringValueMapper).r().C(jm.a_2.c).s(ol.a_2.a()), new StateConsumer(this, 0)), new StateConsumer(this, 1)), new StateConsumer(this, 2));
         return single;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import account.AccountUpdater;
 import app.account.navigation.ActionCallback;
 import app.common.IssueOrderHelper;
-import events.ServiceLocator;
+import app.di.AppComponent4;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import search.PublicationDetailsViewModel;
@@ -71,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
             info.cid = controller.viewModel.cid;
             controller.openNewspaper(info, false, true, true);
             // The event is tracked after the open call, whether or not opening succeeds.
-            ServiceLocator.getInstance().networkMonitor.trackEvent("subscribe_to_read");
+            AppComponent4.getInstance().networkMonitor.trackEvent("subscribe_to_read");
             return;
          }
          default: {

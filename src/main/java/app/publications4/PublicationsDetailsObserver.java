@@ -15,7 +15,7 @@ import app.billing3.DialogClickListener;
 import app.account.navigation.ActionCallback;
 import catalog.ImageLoader;
 import app.common.DialogNotifications;
-import events.ServiceLocator;
+import app.di.AppComponent4;
 import app.issue.IssueOpener;
 import app.issue.NewspaperOpener;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -136,7 +136,7 @@ public final class PublicationsDetailsObserver implements Observer {
                // Clearing the message first keeps the alert from showing again when the observer
                // is rebound.
                controller.viewModel.message.k(null);
-               DialogNotifications dialogNotifications = ServiceLocator.getInstance().getDialogNotifications();
+               DialogNotifications dialogNotifications = AppComponent4.getInstance().getDialogNotifications();
                Activity activity = controller.getActivity();
                Activity titleActivity = controller.getActivity();
                Objects.requireNonNull(titleActivity);

@@ -25,7 +25,6 @@ import app.common.Result;
 import app.common.UiHelpers;
 import app.di.AppComponent4;
 import events.AppComponentImpl;
-import events.ServiceLocator;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import bus.EventBus;
@@ -207,7 +206,7 @@ public final class PublicationsListController extends HubBaseController {
    @Override
    public void onAttach(View view) {
       super.onAttach(view);
-      if (ServiceLocator.getInstance().getAppSettings().publications.autoReload) {
+      if (AppComponent4.getInstance().getAppSettings().publications.autoReload) {
          HubBaseController.reload$default(this, null, false, 2, null);
       }
    }

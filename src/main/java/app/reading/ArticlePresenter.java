@@ -3,7 +3,7 @@ package app.reading;
 import app.content.PostPublisher;
 
 import app.di.MainComponent;
-import app.di.ServiceLocator;
+import app.di.AppComponent4;
 
 import base.InterestsCache;
 
@@ -24,7 +24,7 @@ public class ArticlePresenter extends InterestsCache implements ArticleContract 
     public ArticlePresenter(final ArticleView view) {
         // Passes 19 and null to the InterestsCache base.
         super(19, null);
-        this.repository = ((MainComponent) ServiceLocator.getInstance().graph).tokenSettings.get();
+        this.repository = ((MainComponent) AppComponent4.getInstance().graph).tokenSettings.get();
         this.view = view;
     }
     

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import app.article2.Article;
-import app.di.ServiceLocator;
+import app.di.AppComponent4;
 import app.mapping.SubscriptionViewModel;
 import app.navigation.RouterProvider;
 import app.webview.ScriptResultCallback;
@@ -67,12 +67,12 @@ public final class MultiActionTask implements Runnable {
                 // A non-empty url always wins; type is only consulted when url is null or empty.
                 if (!TextUtils.isEmpty(url)) {
                     bridge.openUrl(url);
-                } else if ("hotspotmap".equalsIgnoreCase(type) && ServiceLocator.getInstance().getConfiguration().hotspotMap.enabled) {
+                } else if ("hotspotmap".equalsIgnoreCase(type) && AppComponent4.getInstance().getConfiguration().hotspotMap.enabled) {
                     Router router = RouterProvider.getMainRouter(bridge.this$0.getContext());
-                    ServiceLocator.getInstance().getNavigator().openHotspotMap(router, null);
+                    AppComponent4.getInstance().getNavigator().openHotspotMap(router, null);
                 } else if ("signup".equalsIgnoreCase(type)) {
                     Router router = RouterProvider.getRouter(bridge.this$0.getContext());
-                    ServiceLocator.getInstance().getNavigator().openSignUp(router, null, false);
+                    AppComponent4.getInstance().getNavigator().openSignUp(router, null, false);
                 }
                 // The dialog is dismissed on every path, including when no branch matched.
                 bridge.this$0.dismiss();

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.di.AppManager;
+import app.di.AppComponent4;
 
 import fields.RegistrationFieldData;
 
@@ -190,9 +190,9 @@ public class PaymentFormHelper {
                                     .getInstance()
                                     .getTimeProvider()
                                     .createAlertDialog(activity, -1,
-                                            AppManager.getInstance().appContext
+                                            AppComponent4.getInstance().appContext
                                                     .getString(R.string.error_dialog_title),
-                                            AppManager.getInstance().appContext
+                                            AppComponent4.getInstance().appContext
                                                     .getString(R.string.error_expiration_date))
                                     .show();
                         }

@@ -14,7 +14,7 @@ import app.article2.Page;
 import app.article2.SinglePage;
 import reading.ReadingMap.PageRect;
 import app.resources.ScreenUtils;
-import services.ServiceLocator;
+import app.di.AppComponent4;
 import utils.ActivityUtils;
 
 import java.lang.ref.WeakReference;
@@ -378,7 +378,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
      */
     @Override
     public void onFitChanged(boolean fitsWindows) {
-        ServiceLocator.getInstance().getPreferencesManager().preferences.edit()
+        AppComponent4.getInstance().getPreferencesManager().preferences.edit()
             .putBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.layout.getLibraryItem().getCid()), fitsWindows)
             .apply();
     }
@@ -492,7 +492,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
     public boolean isFitWidth() {
         return currentPage != null
-                && ServiceLocator.getInstance().getPreferencesManager().preferences.getBoolean(
+                && AppComponent4.getInstance().getPreferencesManager().preferences.getBoolean(
                 String.format("Newspaperview_fitwidth_single_%s", currentPage.layout.getLibraryItem().getCid()),
                 true);
     }

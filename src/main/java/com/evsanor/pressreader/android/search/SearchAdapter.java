@@ -31,7 +31,7 @@ import searchbase.SearchResultHandler;
 import search.SearchResultsAdapter;
 import search.SuggestionItem;
 import search.ValueHolder;
-import services.Services;
+import services.ServiceHolder;
 
 /**
  * Dropdown adapter that merges catalog, hot spot, history and recommendation results into one flat
@@ -200,7 +200,7 @@ public class SearchAdapter extends SearchResultsAdapter {
             }
 
             // publications matching the query, ranked by the catalog
-            RestRequest request = new RestRequest(Services.getCurrent(), "catalog/publications");
+            RestRequest request = new RestRequest(ServiceHolder.getCurrent(), "catalog/publications");
             request.uriBuilder.appendQueryParameter("orderBy", "rank desc");
             request.uriBuilder.appendQueryParameter("q", query == null ? "" : query);
             // At most 5 publications are requested.

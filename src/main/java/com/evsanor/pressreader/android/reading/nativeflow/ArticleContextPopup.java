@@ -26,7 +26,7 @@ import completables.SingleWrapper;
 import app.settings2.AppConfig;
 import deferred.SaveToCollectionAction;
 import events.ComponentGraph;
-import events.ServiceLocator;
+import app.di.AppComponent4;
 import app.collections.ui2.CollectionEditDialog;
 import app.collections.ui2.FontSizeBottomSheet;
 import app.dispatch4.DispatchRunnable;
@@ -119,7 +119,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
         // The superclass and themedContext each get their own ThemedContext wrapper with the same
         // theme.
         super(new ThemedContext(context, R.style.Theme_Pressreader));
-        ComponentGraph graph = (ComponentGraph) ServiceLocator.getInstance().graph;
+        ComponentGraph graph = (ComponentGraph) AppComponent4.getInstance().graph;
         settings = graph.collectionsCacheProvider.get();
         appConfig = graph.appConfigProvider.get();
         this.menuOptions = menuOptions == null ? new ActionsConfig(service) : menuOptions;
@@ -182,7 +182,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
 
             @Override
             public void onLoginRequired() {
-                ServiceLocator.getInstance().getPageCache().openLogin(ArticleContextPopup.this.themedContext);
+                AppComponent4.getInstance().getPageCache().openLogin(ArticleContextPopup.this.themedContext);
             }
 
             @Override
@@ -209,7 +209,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
         // Loading starts after the popup is shown.
         threadView.load(service, article, message);
 
-        ServiceLocator.getInstance().networkMonitor.onArticleShown(BaseNavigator.getActivity(themedContext), article);
+        AppComponent4.getInstance().networkMonitor.onArticleShown(BaseNavigator.getActivity(themedContext), article);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
             ArticleShareHelper.bookmarkPages(BaseNavigator.getActivity(themedContext), service, article, shareIssue, pages);
         } else {
             eventBus.a(ServicePair.class, new DispatchRunnable(this, action));
-            ServiceLocator.getInstance().getPageCache().openLogin(themedContext);
+            AppComponent4.getInstance().getPageCache().openLogin(themedContext);
         }
     }
 
@@ -391,7 +391,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
                 }
             });
             // Page view stays usable offline only if the issue is in the local library.
-            item.enabled = NetworkUtils.isOnline() || ServiceLocator.getInstance().getMyLibrary().findIssue(article.issue.getId()) != null;
+            item.enabled = NetworkUtils.isOnline() || AppComponent4.getInstance().getMyLibrary().findIssue(article.issue.getId()) != null;
             items.add(item);
         }
         // Text view
@@ -457,8 +457,8 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
                     null, new ActionCallback(this, article));
             // Listen is highlighted only when offline playback isn't available, and is enabled
             // offline only when it is.
-            item.highlighted = !ServiceLocator.getInstance().getRemoteConfig().isOfflineAvailable();
-            item.enabled = NetworkUtils.isOnline() || ServiceLocator.getInstance().getRemoteConfig().isOfflineAvailable();
+            item.highlighted = !AppComponent4.getInstance().getRemoteConfig().isOfflineAvailable();
+            item.enabled = NetworkUtils.isOnline() || AppComponent4.getInstance().getRemoteConfig().isOfflineAvailable();
             items.add(item);
         }
 
@@ -657,7 +657,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
             }
         } else {
             eventBus.a(ServicePair.class, new SaveToCollectionAction(this, article, pages, issue));
-            ServiceLocator.getInstance().getPageCache().openLoginForResult(themedContext, 20004);
+            AppComponent4.getInstance().getPageCache().openLoginForResult(themedContext, 20004);
         }
     }
 }
