@@ -1,5 +1,7 @@
 package app.content;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.operators.single.SingleJust;
 import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -15,7 +17,7 @@ import com.evsanor.pressreader.android.core.net.ServiceResponseMapper;
 import database.DbQuery;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import nl.v_2;
+import io.reactivex.Single;
 import offline.action.PostCommentAction;
 import seldefen.OfflineActionDbAdapter;
 
@@ -30,7 +32,7 @@ public class ArticleCommentsRepository {
         this.database = serviceRepository;
     }
 
-    public v_2<CommentThread> getArticleComments(Service service, Article article) {
+    public Single<CommentThread> getArticleComments(Service service, Article article) {
         if (NetworkUtils.isConnected()) {
             String firstTitle = article.getFirstTitle();
             SparseArray<String> abuseReasons = CommentService.abuseReasons;
@@ -89,6 +91,6 @@ public class ArticleCommentsRepository {
                 commentThread.addCommentRecursively(comment);
             }
         }
-        return new am.n_2<>(commentThread).C(jm.a_2.c);
+        return new SingleJust<>(commentThread).subscribeOn(Schedulers.io());
     }
 }

@@ -1,5 +1,12 @@
 package app.content;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.Completable;
 import android.database.Cursor;
 import android.text.TextUtils;
 import app.article2.Article;
@@ -26,12 +33,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
 import json.JsonUtils;
-import nl.v_2;
+import io.reactivex.Single;
 import offline.action.AddArticleToCollectionAction;
 import offline.action.OfflineAction;
 import bus.EventBus;
-import storage.FileUtils;
-import strings.PathUtils;
+import app.files.FileUtils;
+import util.PathUtils;
 
 /**
  * Reads and writes collection data as JSON files in app-private storage. It subscribes to service
@@ -39,7 +46,7 @@ import strings.PathUtils;
  */
 public class CollectionsCache {
     public CollectionsCache() {
-        EventBus.INSTANCE.ofType(ServicePair.class).g(AppCallbacks.FILTER).k(jm.a_2.c).n(new CollectionsCacheConsumer(this, 0));
+        EventBus.INSTANCE.ofType(ServicePair.class).filter(AppCallbacks.FILTER).observeOn(Schedulers.io()).subscribe(new CollectionsCacheConsumer(this, 0));
     }
 
     /**
@@ -61,19 +68,19 @@ public class CollectionsCache {
     /**
      * When offline, it looks up the queued add-to-collection action instead of asking the server.
      */
-    public nl.b_2 loadCollectionIds(Service service, Article article, Set<Collection> set) {
+    public Completable loadCollectionIds(Service service, Article article, Set<Collection> set) {
         if (NetworkUtils.isConnected()) {
             return CollectionRequests.fetchCollectionsForArticle(service, article.getFirstTitle(), Collection.collectIds(set));
         }
-        return new vl.i_2<>(findOfflineActionId(service, new AddArticleToCollectionAction(article.getFirstTitle(), set)));
+        return new CompletableFromSingle<>(findOfflineActionId(service, new AddArticleToCollectionAction(article.getFirstTitle(), set)));
     }
 
     /**
      * Applies updater to the first cached entry that matches the collection and saves the file;
      * the array is returned even when nothing matched and nothing was written.
      */
-    public final JsonArray updateCollection(Collection collection, ql.b_2<JsonArray, JsonElement> updater) throws Exception {
-        JsonElement parse = new JsonParser().parse(FileUtils.readStream(AppComponent4.getInstance().appContext.openFileInput("collections_cache")).toString());
+    public final JsonArray updateCollection(Collection collection, BiConsumer<JsonArray, JsonElement> updater) throws Exception {
+        JsonElement parse = new JsonParser().parse(FileUtils.readAll(AppComponent4.getInstance().appContext.openFileInput("collections_cache")).toString());
         JsonArray asJsonArray = parse.getAsJsonArray();
         // Without a key the offline id is compared, so offlineId must not be null here.
         boolean isEmpty = TextUtils.isEmpty(collection.key);
@@ -96,13 +103,13 @@ public class CollectionsCache {
             }
         }
         if (jsonElement != null) {
-            updater.n(asJsonArray, jsonElement);
+            updater.accept(asJsonArray, jsonElement);
             writeCache(asJsonArray, "collections_cache");
         }
         return asJsonArray;
     }
 
-    public v_2<JsonElement> fetchArticleCollections(Service service, String articleId) {
+    public Single<JsonElement> fetchArticleCollections(Service service, String articleId) {
         return new RestRequest(service, String.format("v1/articles/%s/collections/", articleId)).get();
     }
 
@@ -110,16 +117,16 @@ public class CollectionsCache {
      * Online fetches also overwrite the cache. Offline, any existing cache is used with no age
      * limit; with no file the result is an empty array.
      */
-    public v_2<JsonElement> getCollections(Service service) {
+    public Single<JsonElement> getCollections(Service service) {
         if (NetworkUtils.isConnected()) {
-            return new am.f_2<>(CollectionRequests.fetchUserCollections(service), new CollectionsCacheConsumer(this, 1));
+            return new SingleDoOnSuccess<>(CollectionRequests.fetchUserCollections(service), new CollectionsCacheConsumer(this, 1));
         } else if (isFileFresh("collections_cache", 0)) {
             return readFromCache("collections_cache");
         } else {
             ArrayList collections = new ArrayList<>();
             JsonArray jsonArray = new JsonArray();
             jsonArray.addAll(JsonUtils.toJsonElements(collections));
-            return new am.n_2<>(jsonArray);
+            return new SingleJust<>(jsonArray);
         }
     }
 
@@ -127,7 +134,7 @@ public class CollectionsCache {
      * Per-user cache file. With maxAge 0 the fetch always runs, and the cacheEnabled flag decides
      * whether the result is stored.
      */
-    public v_2<JsonElement> getTemporaryCollections(Service service, String userId, long maxAge, boolean refresh) {
+    public Single<JsonElement> getTemporaryCollections(Service service, String userId, long maxAge, boolean refresh) {
         String cacheName = PathUtils.concat("collections_temporary_cache_", userId);
         boolean cacheEnabled = maxAge != 0;
         if (!cacheEnabled || !isFileFresh(cacheName, maxAge)) {
@@ -136,8 +143,8 @@ public class CollectionsCache {
         return readFromCache(cacheName);
     }
 
-    public final v_2<JsonElement> readFromCache(String fileName) {
-        return new am.k_2<>(new CacheReader(fileName, 1), 1);
+    public final Single<JsonElement> readFromCache(String fileName) {
+        return new SingleFromCallable<>(new CacheReader(fileName));
     }
 
     /**
@@ -153,7 +160,7 @@ public class CollectionsCache {
      * The action id stays null if no row exists or the action_id column is missing; the cursor is
      * always closed.
      */
-    public final v_2<Long> findOfflineActionId(Service service, OfflineAction offlineAction) {
+    public final Single<Long> findOfflineActionId(Service service, OfflineAction offlineAction) {
         Cursor cursor = OfflineActionDbAdapter.findAction(service, offlineAction);
         Long actionId = null;
         if (cursor != null) {
@@ -165,6 +172,6 @@ public class CollectionsCache {
             }
             cursor.close();
         }
-        return new am.k_2<>(new ServiceTask(actionId, service, offlineAction), 1);
+        return new SingleFromCallable<>(new ServiceTask(actionId, service, offlineAction));
     }
 }

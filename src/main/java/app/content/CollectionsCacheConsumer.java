@@ -1,17 +1,18 @@
 package app.content;
 
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 import app.events2.ServicePair;
 import api.CollectionRequests;
 import com.google.gson.JsonElement;
 import java.io.IOException;
 import java.util.Objects;
-import ql.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer whose behaviour is picked by kind: 0 refetches user collections for a service pair, any
  * other kind writes the received JSON to the collections cache file.
  */
-public final class CollectionsCacheConsumer implements e_2 {
+public final class CollectionsCacheConsumer implements Consumer {
     public final CollectionsCache cache;
     public final int kind;
 
@@ -24,7 +25,7 @@ public final class CollectionsCacheConsumer implements e_2 {
                 Objects.requireNonNull(owner);
                 // Chains a kind 2 consumer so the fetched collections are persisted once the
                 // request completes.
-                new am.f_2<>(CollectionRequests.fetchUserCollections(pair.first), new CollectionsCacheConsumer(owner, 2)).x();
+                new SingleDoOnSuccess<>(CollectionRequests.fetchUserCollections(pair.first), new CollectionsCacheConsumer(owner, 2)).subscribe();
                 return;
             case 2:
                 cache.writeCache((JsonElement) obj, "collections_cache");

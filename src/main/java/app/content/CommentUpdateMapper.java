@@ -1,16 +1,17 @@
 package app.content;
 
+import io.reactivex.internal.operators.single.SingleFromCallable;
 import app.social.Comment;
 import app.social.CommentThread;
 import java.util.ArrayList;
 import opinion.Opinion;
-import ql.h_2;
+import io.reactivex.functions.Function;
 
 /**
  * Turns the stored action id into a deferred thread update, so the update runs only after the
  * database write.
  */
-public final class CommentUpdateMapper implements h_2 {
+public final class CommentUpdateMapper implements Function {
     public final boolean isNew;
     public final Comment existingComment;
     public final String text;
@@ -27,7 +28,7 @@ public final class CommentUpdateMapper implements h_2 {
         ArrayList arrayList = this.attachments;
         CommentThread commentThread = this.session;
         Long actionId = (Long) obj;
-        return new am.k_2<>(new CommentUpdateCallable(isNew, existingComment, text, opinion, arrayList, commentThread, actionId), 1);
+        return new SingleFromCallable<>(new CommentUpdateCallable(isNew, existingComment, text, opinion, arrayList, commentThread, actionId));
     }
 
     public CommentUpdateMapper(boolean isNew, Comment comment, String text, Opinion opinion, ArrayList arrayList, CommentThread commentThread) {

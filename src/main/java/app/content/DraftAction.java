@@ -3,13 +3,13 @@ package app.content;
 import app.di.AppComponent4;
 import java.io.IOException;
 import posts.PostDraft;
-import ql.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Saves the draft file, then sets flags according to kind: 0 clears both flags, 1 marks publishing
  * and not saving, any other kind marks saving.
  */
-public final class DraftAction implements a_2 {
+public final class DraftAction implements Action {
     public final int kind;
     public final PostPublisher publisher;
     public final PostDraft post;

@@ -9,7 +9,9 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import nl.v_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 import posts.PostDraft;
 
 public class PostPublisher {
@@ -18,17 +20,17 @@ public class PostPublisher {
      * Online, it creates the post and then publishes it. Offline, it only stores the draft locally
      * with the saving flag set.
      */
-    public nl.b_2 publishPost(Service service, PostDraft postDraft) {
+    public Completable publishPost(Service service, PostDraft postDraft) {
         if (NetworkUtils.isConnected()) {
-            nl.b_2 savePost = PostApi.createPost(service, postDraft);
-            v_2 publishCall = new RestRequest(service, "posts/publish/" + postDraft.getId()).put();
+            Completable savePost = PostApi.createPost(service, postDraft);
+            Single publishCall = new RestRequest(service, "posts/publish/" + postDraft.getId()).put();
 
-            return savePost.c(new vl.i_2<>(publishCall))
-                    .i(new ViewActionTask(this));
+            return savePost.andThen(Completable.fromSingle(publishCall))
+                    .doOnComplete(new ViewActionTask(this));
         }
 
         DraftAction draftAction = new DraftAction(this, postDraft, 2);
-        return new vl.f_2(draftAction);
+        return new CompletableFromAction(draftAction);
     }
 
     public final void clearDraftFlags() {
@@ -40,14 +42,14 @@ public class PostPublisher {
      * Online, the draft file is written and the flags are cleared after a successful create.
      * Offline, the draft is kept and the publishing flag is set.
      */
-    public nl.b_2 savePost(Service service, PostDraft postDraft) {
+    public Completable savePost(Service service, PostDraft postDraft) {
         DraftAction draftAction;
-        nl.b_2 completable;
+        Completable completable;
         if (NetworkUtils.isConnected()) {
-            completable = PostApi.createPost(service, postDraft).i(new DraftAction(this, postDraft, 0));
+            completable = PostApi.createPost(service, postDraft).doOnComplete(new DraftAction(this, postDraft, 0));
         } else {
             draftAction = new DraftAction(this, postDraft, 1);
-            completable = new vl.f_2(draftAction);
+            completable = new CompletableFromAction(draftAction);
         }
         return completable;
     }

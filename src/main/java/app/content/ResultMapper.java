@@ -1,5 +1,7 @@
 package app.content;
 
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Function;
 import android.text.TextUtils;
 import app.article.card.ProfilesResult;
 import app.collections.CommentThreadAdapter;
@@ -17,16 +19,17 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import json.JsonUtils;
-import nl.v_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 import reactive.RetryPolicy;
 import social.ProfileSummary;
-import storage.FileUtils;
+import app.files.FileUtils;
 
 /**
  * One mapper class for several result types; the constructor used fixes kind, and kind decides how
  * target is cast in apply.
  */
-public final class ResultMapper implements ql.h_2 {
+public final class ResultMapper implements Function {
     public final int kind;
     public final Object target;
 
@@ -69,7 +72,7 @@ public final class ResultMapper implements ql.h_2 {
                 CollectionsCache collectionsCache = (CollectionsCache) this.target;
                 Collection collection = (Collection) obj;
                 Objects.requireNonNull(collectionsCache);
-                JsonElement parse = new JsonParser().parse(FileUtils.readStream(AppComponent4.getInstance().appContext.openFileInput("collections_cache")).toString());
+                JsonElement parse = new JsonParser().parse(FileUtils.readAll(AppComponent4.getInstance().appContext.openFileInput("collections_cache")).toString());
                 JsonArray asJsonArray = parse.getAsJsonArray();
                 Objects.requireNonNull(collection);
                 JsonObject jsonObject = new JsonObject();
@@ -119,21 +122,21 @@ public final class ResultMapper implements ql.h_2 {
                 }
                 return profilesResult.items;
             case 4:
-                return v_2.q(((CollectionSource) this.target).toResult((List) obj));
+                return Single.just(((CollectionSource) this.target).toResult((List) obj));
             default:
                 // Retry handler: each failure increments retries. It gives up once minRetries is
                 // reached and either maxRetries is hit or the error is not of the retryOn type;
                 // otherwise it waits delayMillis before retrying.
                 RetryPolicy retryPolicy = (RetryPolicy) this.target;
                 Throwable throwable = (Throwable) obj;
-                an.h_2.e(retryPolicy, "this$0");
-                an.h_2.e(throwable, "throwable");
+                Intrinsics.checkNotNullParameter(retryPolicy, "this$0");
+                Intrinsics.checkNotNullParameter(throwable, "throwable");
                 retryPolicy.retries++;
                 if (retryPolicy.retries >= retryPolicy.minRetries && (retryPolicy.retries >= retryPolicy.maxRetries || !retryPolicy.retryOn.isInstance(throwable))) {
-                    int bufferSize = nl.i_2.a_5;
-                    return new vl.q_2<>(new sl.a_2.k_2<>(throwable));
+                    int bufferSize = Flowable.bufferSize();
+                    return Flowable.error(throwable);
                 }
-                return nl.i_2.t(retryPolicy.delayMillis, TimeUnit.MILLISECONDS);
+                return Flowable.timer(retryPolicy.delayMillis, TimeUnit.MILLISECONDS);
         }
     }
 }

@@ -815,6 +815,13 @@ public class DataStorageHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * The same shared connection as getOpenDatabase (null when it cannot be opened).
+     */
+    public SQLiteDatabase getDatabase() {
+        return getOpenDatabase();
+    }
+
+    /**
      * Copies every newspaper whose parent_cid differs from its cid into newspaper_supplement. Rows
      * where parent_cid is NULL give no true comparison in SQL, so they are not copied.
      */

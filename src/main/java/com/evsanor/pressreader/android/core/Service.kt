@@ -15,7 +15,7 @@ import dqapi.DqActivation
  * with different names but the same id compare equal.
  */
 class Service : Parcelable {
-    var serviceId: Long = 0
+    @JvmField var serviceId: Long = 0
     lateinit var name: String
 
     /**
@@ -24,14 +24,14 @@ class Service : Parcelable {
     var displayName: String? = null
         get() = field ?: name
 
-    var region: String? = null
-    var slug: String? = null
-    var iconUrl: String? = null
-    var accountType: AccountType? = null
-    var title: String? = null
-    var subtitle: String? = null
+    @JvmField var region: String? = null
+    @JvmField var slug: String? = null
+    @JvmField var iconUrl: String? = null
+    @JvmField var accountType: AccountType? = null
+    @JvmField var title: String? = null
+    @JvmField var subtitle: String? = null
     lateinit var activationId: String
-    var token: String? = null
+    @JvmField var token: String? = null
     /**
      * Setting this also persists it under "<name>_url" in the "services" preferences, so name must
      * already be set; any failure while saving is swallowed.
@@ -44,12 +44,12 @@ class Service : Parcelable {
             } catch (e: Exception) {
             }
         }
-    var expiryTime: Long = 0
-    var legacyName: String? = null
-    var nickname: String? = null
-    var language: String? = null
-    var enabled = true
-    var userInfo: UserInfo? = null
+    @JvmField var expiryTime: Long = 0
+    @JvmField var legacyName: String? = null
+    @JvmField var nickname: String? = null
+    @JvmField var language: String? = null
+    @JvmField var enabled = true
+    @JvmField var userInfo: UserInfo? = null
     var internalRefNumber: String? = null
         get() = try {
             AppComponent4.getInstance().appContext.getSharedPreferences("services", Context.MODE_PRIVATE).getString("${name}_internalRefNumber", field)
@@ -84,12 +84,12 @@ class Service : Parcelable {
     /**
      * Not parcelled, so a copy received through a parcel always starts with false.
      */
-    var dirty = false
+    @JvmField var dirty = false
 
-    var syncState: LocalizationInfo? = null
-    var trialEligibility: TrialEligibilityResponse? = null
+    @JvmField var syncState: LocalizationInfo? = null
+    @JvmField var trialEligibility: TrialEligibilityResponse? = null
 
-    var timestamp: Long = 0
+    @JvmField var timestamp: Long = 0
 
     enum class AccountType {
         RegisteredUser, DeviceAccount

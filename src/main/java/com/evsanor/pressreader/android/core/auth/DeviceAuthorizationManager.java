@@ -26,18 +26,18 @@ import java.util.concurrent.TimeUnit;
 import app.common.Holder;
 import app.common.ServiceRepository;
 
-import gallery.CountDownLatchAction;
+import app.gallery.ViewActionTask;
 import app.gallery.ResultMapper;
 
 import app.events2.ServicePair;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import operators.SourceObservable;
 
-import observers.CallbackObserver;
+import io.reactivex.internal.observers.MaybeCallbackObserver;
 
-import callbacks.DefaultCallbacks;
+import io.reactivex.internal.functions.Functions;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -338,7 +338,7 @@ public class DeviceAuthorizationManager {
         cv.put("activation_number", service.subtitle);
         cv.put("activation_type", service.isRegisteredUser() ? 1 : 0);
         cv.put("activation_id", service.getActivationId());
-        cv.put("online_view_url", service.viewUrl);
+        cv.put("online_view_url", service.token);
         cv.put("logon_name", service.legacyName);
         cv.put("full_name", service.nickname);
         cv.put("photo_url", service.language);
@@ -351,24 +351,24 @@ public class DeviceAuthorizationManager {
         try {
             // Any existing row with the same name is deleted first so the insert replaces it; on
             // database error the id stays -1.
-            AppComponent4.getInstance().dbHelper.getDatabase().delete("services", "name=?", new String[]{service.getName()});
-            serviceId = AppComponent4.getInstance().dbHelper.getDatabase().insert("services", null, cv);
+            AppComponent4.getInstance().pressReaderCore.getOpenDatabase().delete("services", "name=?", new String[]{service.getName()});
+            serviceId = AppComponent4.getInstance().pressReaderCore.getOpenDatabase().insert("services", null, cv);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        service.id = serviceId;
+        service.serviceId = serviceId;
         // An explicit URL marks the service as offline.
         if (!TextUtils.isEmpty(bcUrl)) {
             service.setOffline(true);
         }
 
-        service.viewUrl = BaseUrlService.getBaseUrl(service);
+        service.token = BaseUrlService.getBaseUrl(service);
 
         authSession.targetService = service;
         // Migrations run in the background only when a token exists and the new registered-user
         // service is flagged by the environment's service list.
         if (authSession.authToken != null && authSession.getTargetService().dirty && authSession.getTargetService().isRegisteredUser()) {
-            Observable.from(authSession.migrations)
+            Observable.fromIterable(authSession.migrations)
                     .map(new ResultMapper(authSession))
                     .subscribeOn(Schedulers.io())
                     .subscribe();
@@ -382,7 +382,7 @@ public class DeviceAuthorizationManager {
 
         // Wait up to a minute for the service data to load
         CountDownLatch latch = new CountDownLatch(1);
-        new SourceObservable<>(ServiceRequests.load(service)).ignoreElements().subscribe(new CountDownLatchAction(latch));
+        new SourceObservable<>(ServiceRequests.load(service)).ignoreElements().subscribe(new ViewActionTask(latch));
         try {
             // The wait gives up after 60 seconds or on interruption and registration continues
             // either way.
@@ -394,7 +394,7 @@ public class DeviceAuthorizationManager {
         // The subscription snapshot fetch is fire-and-forget; its errors go to the default error
         // handler.
         SubscriptionRequests.fetchSubscriptionsSnapshot(service).subscribe(
-                new CallbackObserver<>(DefaultCallbacks.EMPTY_CONSUMER, DefaultCallbacks.ERROR_CONSUMER, DefaultCallbacks.EMPTY_ACTION));
+                new MaybeCallbackObserver<>(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
         serviceRegistry.subscriptionsCache.update(service);
         EventBus.instance.bus.post(new ServicePair(service, serviceRegistry.previousService));
         // The previous service is cleared after the change event carries it, so it is reported

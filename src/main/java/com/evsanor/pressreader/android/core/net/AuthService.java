@@ -9,7 +9,7 @@ import api.ArticleCacheHolder;
 import app.common.Holder;
 import app.di.AppComponent4;
 import app.dispatch.Logger;
-import app.io.FileUtils;
+import app.files.FileUtils;
 import resources.OnlineResource;
 
 import java.io.BufferedReader;
@@ -113,7 +113,7 @@ public class AuthService {
         String serviceUrl = HttpRequestHelper.resolveServerUrl(service) + config;
 
         // Tickets are cached per full request URL
-        final String key = FileUtils.hash(serviceUrl);
+        final String key = FileUtils.checksum(serviceUrl);
         if (!forceUpdate) {
             Object cacheData = ArticleCacheHolder.CACHE.get(key);
             if (cacheData != null) return (String) cacheData;

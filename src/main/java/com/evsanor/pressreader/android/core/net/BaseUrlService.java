@@ -12,7 +12,7 @@ import app.auth3.ElementTextListener;
 import app.common.Holder;
 import app.common.NetworkUtils;
 import app.di.AppComponent4;
-import app.io.FileUtils;
+import app.files.FileUtils;
 import resources.OnlineResource;
 import app.storage.ServiceStore;
 import app.subscription.SubscriptionXmlListener;

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.welrizo.ResultMapper;
 import app.social.CommentThread;
-import app.text.PathUtils;
+import util.PathUtils;
 import app.util.Values;
 
 import java.net.URLEncoder;

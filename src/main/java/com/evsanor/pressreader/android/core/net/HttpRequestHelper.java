@@ -586,7 +586,7 @@ public class HttpRequestHelper {
                 // setEnabled and refreshes the reader manager. Every other reply just sets the
                 // flag.
                 if (errorCode == 0 && !service.enabled && includeAuth) {
-                    service.setEnabled(true);
+                    service.enabled = true;
                     AppComponent4.getInstance().getReaderManager().refresh();
                 } else {
                     service.enabled = true;

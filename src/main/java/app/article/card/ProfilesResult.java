@@ -1,0 +1,14 @@
+package app.article.card;
+
+import social.ProfileSummary;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A page of user profiles and the total number the server reports.
+ */
+public final class ProfilesResult {
+    public int total;
+    public final List<ProfileSummary> items = new ArrayList<>();
+}

@@ -1,0 +1,16 @@
+package posts;
+
+/**
+ * A post being written: kept as JSON in the post_draft_cache file until it is published.
+ */
+public final class PostDraft {
+    private final String id;
+
+    public PostDraft(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+}
