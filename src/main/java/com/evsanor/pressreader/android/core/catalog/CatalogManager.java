@@ -1,8 +1,12 @@
 package com.evsanor.pressreader.android.core.catalog;
 
-import am.k_2;
-import am.l_2;
-import am.n_2;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.ContentValues;
 import android.content.SharedPreferences;
@@ -35,7 +39,7 @@ import app.catalog.db.NewspaperGroupTable;
 import app.catalog.db.NewspaperSupplementTable;
 import app.catalog.db.MyLibraryRecentOrdersTable;
 
-import app.db.QueryRunner;
+import base.DbQuery;
 
 import app.mapping.ResponseMapper;
 import app.mapping.ServiceResultMapper;
@@ -51,7 +55,7 @@ import app.resources.ScreenUtils;
 
 import garsanor.AppSettings;
 
-import app.features.FeatureScripts;
+import app.catalog.db.NewspapersToCountriesTable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -60,7 +64,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import nl.v_2;
 
 /**
  * Represents a collection of newspapers available by a service.
@@ -68,7 +71,7 @@ import nl.v_2;
 public class CatalogManager {
     public final Service service;
 
-    public pl.a_2 disposables = new pl.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * The volatile flags are read across threads; updating keeps catalog updates from overlapping.
@@ -125,7 +128,7 @@ public class CatalogManager {
                 NewspaperSupplementTable.deleteByServiceId(database, service.serviceId);
                 CategoriesTable.deleteByServiceId(database, service.serviceId);
                 database.delete("bundles", "service_id=?", new String[]{String.valueOf(service.serviceId)});
-                FeatureScripts.deleteByServiceId(database, service.serviceId);
+                new NewspapersToCountriesTable().deleteByServiceId(database, service.serviceId);
                 NewspaperGroupTable.deleteByServiceId(database, service.serviceId);
                 AppComponent4.getInstance().getArticleManager().deleteByServiceId(database, service.serviceId);
                 // A failure on newspapers_latest_date alone is swallowed so the remaining deletes
@@ -181,7 +184,7 @@ public class CatalogManager {
     public boolean hasIssues() {
         if (hasCachedIssues == null) {
             boolean noNewspapers = false;
-            Cursor cursor = QueryRunner.rawQuery("SELECT EXISTS(SELECT 1 FROM newspapers WHERE "
+            Cursor cursor = DbQuery.rawQuery("SELECT EXISTS(SELECT 1 FROM newspapers WHERE "
                     + NewspaperDao.serviceIdCondition(new Long[]{service.serviceId}) + " LIMIT 1)", null);
             // With a null cursor or no row, the result stays false.
             if (cursor != null) {
@@ -233,34 +236,34 @@ public class CatalogManager {
             HashMap allItems = new HashMap<>(20);
 
             // fetch catalog from server and parse data
-            v_2 catalogItemStream = new l_2<>(new k_2<>(new RequestTask(parser), 1)
-                    .C(jm.a_2.c)
-                    .s(jm.a_2.b),
+            Single catalogItemStream = new SingleMap<>(new SingleFromCallable<>(new RequestTask(parser))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation()),
                     new CatalogParseMapper(parser, allItems, groupMap,
                             mirovikIds, countryMap, regionMap, newspaperGroups));
 
             // fetch subscriptions data and combine it with catalog data stream
-            v_2 catalogMergeWithSubscriptions =
-                    v_2.F(catalogItemStream,
+            Single catalogMergeWithSubscriptions =
+                    Single.zip(catalogItemStream,
                             SubscriptionManager.observeSubscriptions(),
                             TaskDispatcher.ACTION_24);
 
-            v_2 observable = new l_2<>(catalogMergeWithSubscriptions, new CatalogLoader(this, 1))
-                    .s(jm.a_2.b);
+            Single observable = new SingleMap<>(catalogMergeWithSubscriptions, new CatalogLoader(this, 1))
+                    .observeOn(Schedulers.computation());
             // Offline services only load the catalog; online ones also merge in the issues from
             // fetchIssues.
             if (service.offline)
-                observable = new l_2<>(observable, new CatalogLoader(this, 2));
+                observable = new SingleMap<>(observable, new CatalogLoader(this, 2));
             else
-                observable = v_2.F(observable, fetchIssues(),
+                observable = Single.zip(observable, fetchIssues(),
                         new CatalogCallback(this, 2)); // combine two lists into one list
 
-            ul.g_2 observer = new ul.g_2<>(
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                     new CatalogCallback(this, 3),
                     new CatalogCallback(this, 4));
-            observable.c(observer);
+            observable.subscribe(observer);
             // Kept in disposables so that clear can cancel it.
-            disposables.b(observer);
+            disposables.add(observer);
         } else if (!cleared){
             // reschedule update in 1 minute
             ScreenUtils.getMainHandler().postDelayed(new CatalogTask(this, 1), 60000L);
@@ -321,28 +324,28 @@ public class CatalogManager {
             long latestUpdatedMs = preferences.getLong(serviceItemsUpdateDateKey, 0);
             // 3600000 ms is one hour between issue refreshes.
             if (Math.abs(System.currentTimeMillis() - latestUpdatedMs) >= 3600000L) {
-                disposables.b(fetchIssues()
-                        .s(jm.a_2.b)
-                        .A(new CatalogCallback(this, 0), new CatalogCallback(this, 1)));
+                disposables.add(fetchIssues()
+                        .observeOn(Schedulers.computation())
+                        .subscribe(new CatalogCallback(this, 0), new CatalogCallback(this, 1)));
             }
         }
     }
 
     @SuppressWarnings("unchecked")
-    public final v_2<List<CatalogItem>> fetchIssues() {
+    public final Single<List<CatalogItem>> fetchIssues() {
         if (loadingIssues) {
             List<CatalogItem> empty = new ArrayList<>();
-            return new n_2<>(empty);
+            return new SingleJust<>(empty);
         }
 
         loadingIssues = true;
 
-        v_2 observable;
+        Single observable;
         if (service.offline) {
-            observable = new k_2<>(new RequestTask(this), 1)
-                    .C(jm.a_2.b)
-                    .s(jm.a_2.b)
-                    .n(new CatalogLoader(this,0));
+            observable = new SingleFromCallable<>(new RequestTask(this))
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(Schedulers.computation())
+                    .flatMap(new CatalogLoader(this,0));
         } else {
             List<CatalogItem> emptyList = new ArrayList<>();
             observable = fetchLatestIssues(emptyList);
@@ -418,18 +421,18 @@ public class CatalogManager {
      * Combiners.LATEST_ISSUES.
      */
     @SuppressWarnings("unchecked")
-    public final v_2<List<CatalogItem>> fetchLatestIssues(List<CatalogItem> emptyList) {
-        v_2 cachedIssues = new k_2<>(new BackgroundTask(emptyList, service), 1)
-                .C(jm.a_2.c)
-                .s(jm.a_2.b)
-                .n(ResponseMapper.feedSourceMapper);
+    public final Single<List<CatalogItem>> fetchLatestIssues(List<CatalogItem> emptyList) {
+        Single cachedIssues = new SingleFromCallable<>(new BackgroundTask(emptyList, service))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMap(ResponseMapper.feedSourceMapper);
 
-        return v_2.F(cachedIssues,
+        return Single.zip(cachedIssues,
                 new RestRequest(service, "user/getlatestreadissues")
                         .get()
-                        .s(jm.a_2.b)
-                        .r(new ServiceResultMapper(service, 6))
-                        .r(new LatestIssuesMapper(service)),
+                        .observeOn(Schedulers.computation())
+                        .map(new ServiceResultMapper(service, 6))
+                        .map(new LatestIssuesMapper(service)),
                 Combiners.LATEST_ISSUES);
     }
 

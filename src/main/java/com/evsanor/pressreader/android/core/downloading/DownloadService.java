@@ -24,7 +24,7 @@ import app.controller.ErrorConsumer;
 
 import app.di.AppComponent4;
 
-import dispatch.ErrorHandlers;
+import app.dispatch2.ErrorHandlers;
 
 import app.download2.CallbackAction;
 import app.download2.DownloadConsumer;
@@ -42,7 +42,8 @@ import java.util.Objects;
 
 import app.dispatch.Logger;
 
-import pl.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Bound service that starts and cancels library downloads; clients talk to it through Messenger
@@ -55,7 +56,7 @@ public class DownloadService extends Service {
    public DownloadManager downloadManager;
    public final Messenger messenger;
    public DownloadNotifier notificationHelper;
-   public a_2 subscriptions;
+   public CompositeDisposable subscriptions;
 
    public DownloadService() {
       this.notificationHelper = new DownloadNotifier();
@@ -169,7 +170,7 @@ public class DownloadService extends Service {
          @Override
          public void run() {
             // The log line reads "startDownloading All items" or "startDownloading <id>".
-            StringBuilder message = android.support.v4.media.b_2.a("startDownloading ");
+            StringBuilder message = new StringBuilder("startDownloading ");
             Object target;
             if (request.allItems) {
                target = "All items";
@@ -247,10 +248,10 @@ public class DownloadService extends Service {
       Logger.log("DownloadService", "onCreate");
       this.downloadManager = new DownloadManager();
       // Every subscription goes into this container, so onDestroy can dispose of them in one call.
-      this.subscriptions = new a_2();
-      this.subscriptions.b(EventBus.instance.ofType(MyLibraryCatalog.LibraryChangedEvent.class).k(ol.a_2.a()).o(new DownloadConsumer(this, 0), ErrorConsumer.logErrorHandler));
-      this.subscriptions.b(EventBus.instance.ofType(DownloadItemHolder.class).k(ol.a_2.a()).o(new DownloadConsumer(this, 1), ErrorHandlers.errorHandler));
-      this.subscriptions.b(NetworkUtils.subscribeConnectivity(new DownloadConsumer(this, 2)));
+      this.subscriptions = new CompositeDisposable();
+      this.subscriptions.add(EventBus.instance.ofType(MyLibraryCatalog.LibraryChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DownloadConsumer(this, 0), ErrorConsumer.logErrorHandler));
+      this.subscriptions.add(EventBus.instance.ofType(DownloadItemHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DownloadConsumer(this, 1), ErrorHandlers.stackTracePrinter));
+      this.subscriptions.add(NetworkUtils.subscribeConnectivity(new DownloadConsumer(this, 2)));
       this.connectivityListener = new CallbackAction(this);
       StorageUtils.addListener(this.connectivityListener);
       // Runs one pass at start, based on the connectivity at that moment.
@@ -262,7 +263,7 @@ public class DownloadService extends Service {
       // Cancelling runs before the subscriptions are dropped, so the last pass still runs through
       // the executor.
       this.cancelDownloads(DownloadService.DownloadRequest.forAllItems());
-      this.subscriptions.d();
+      this.subscriptions.dispose();
       StorageUtils.removeListener(this.connectivityListener);
       super.onDestroy();
    }

@@ -695,6 +695,30 @@ public class MyLibraryCatalog {
         return result;
     }
 
+    /**
+     * Set while a sync of every service's library messages runs, so that a second sync started
+     * meanwhile does nothing.
+     */
+    public static volatile boolean syncInProgress;
+
+    /**
+     * Syncs the library messages of every service (see syncMessages); noMessage skips the storage
+     * refresh after each service.
+     */
+    public void sync(boolean noMessage) {
+        if (syncInProgress) {
+            return;
+        }
+        syncInProgress = true;
+        try {
+            for (Service service : source.getAllServices()) {
+                syncMessages(service, new ArrayList<MyLibraryItem>(), new ArrayList<MyLibraryItem>(), noMessage);
+            }
+        } finally {
+            syncInProgress = false;
+        }
+    }
+
     public synchronized boolean refresh(Service service, boolean sendingReport) {
         final List<MyLibraryItem> itemsAdded = new ArrayList<MyLibraryItem>();
         final List<MyLibraryItem> itemsRemoved = new ArrayList<MyLibraryItem>();

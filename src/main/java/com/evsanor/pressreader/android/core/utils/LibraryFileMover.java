@@ -12,15 +12,15 @@ import files.FileUtils;
 
 import java.io.File;
 
-import nl.c_2;
-import nl.e_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
 /**
  * Moves the files of a library item to the location resolved for the given folder.
  */
-public class LibraryFileMover implements e_2 {
+public class LibraryFileMover implements CompletableOnSubscribe {
 
     public final File file;
     public final MyLibraryItem library;
@@ -31,7 +31,7 @@ public class LibraryFileMover implements e_2 {
     }
 
     @Override
-    public void a(c_2 emitter) throws Exception {
+    public void subscribe(CompletableEmitter emitter) throws Exception {
         try {
             File customFolder = file;
             File mainFolder = AppComponent4.getInstance().getRemoteConfig().storageFolder;
@@ -121,9 +121,9 @@ public class LibraryFileMover implements e_2 {
                 }
             }
         } catch (Throwable e) {
-            Logger.w("FileCleaner", e.toString());
+            Logger.warn("FileCleaner", e.toString());
         } finally {
-            ((vl.c_2.a_2) emitter).a();
+            emitter.onComplete();
         }
     }
 }

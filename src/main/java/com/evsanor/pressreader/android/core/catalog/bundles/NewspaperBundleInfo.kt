@@ -59,9 +59,9 @@ class NewspaperBundleInfo : ServiceRecord, Parcelable, Cloneable {
     // Reads values in the same order writeToParcel writes them; the weekday is restored by its
     // enum ordinal.
     issueWeekdays = IssueWeekday.values()[parcel.readInt()]
-    // Periodicity is written as its ordinal, or -1 for null, so fromValue must map those ordinals
+    // Periodicity is written as its ordinal, or -1 for null, so fromIndex must map those ordinals
     // back to values.
-    periodicity = Frequency.fromValue(parcel.readInt())
+    periodicity = Frequency.fromIndex(parcel.readInt())
   }
 
   fun copy(): NewspaperBundleInfo {

@@ -35,7 +35,7 @@ public class DQSyncJobService extends JobService {
     public boolean onStartJob(JobParameters params) {
         Logger.debug(TAG, "onStartJob");
         // When sync is not allowed, only a later run is scheduled.
-        if (AppComponent4.getInstance().getRemoteConfig().isSyncAllowed())
+        if (AppComponent4.getInstance().getRemoteConfig().isIxnoTor())
             AppComponent4.getInstance().getMyLibrary().sync(true);
         else
             SyncScheduler.schedule(getApplicationContext());

@@ -25,13 +25,13 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) : Worke
 
     override fun doWork(): Result {
         val remoteConfig = AppComponent4.getInstance().getRemoteConfig()
-        if (remoteConfig.isSyncEnabled()) {
+        if (remoteConfig.isIxnoTor()) {
             val myLibrary = AppComponent4.getInstance().getMyLibrary()
             // A shared flag keeps a second sync pass from overlapping one already running; the
             // check and set are two separate steps.
             if (!MyLibraryCatalog.syncInProgress) {
                 MyLibraryCatalog.syncInProgress = true
-                val services = myLibrary.serviceManager.getServices()
+                val services = myLibrary.source.getAllServices()
                 if (!services.isEmpty()) {
                     for (service in services) myLibrary.syncMessages(service, arrayListOf(), arrayListOf(), true)
                 }
@@ -47,7 +47,7 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) : Worke
                 if (item == null || item.isFreePreview()) continue
                 // Under a Wi-Fi-only setting without Wi-Fi, only subscribed items continue; the
                 // rest are only marked for refresh.
-                if (!isSyncAllowed() && !item.isSubscribed) {
+                if (!isSyncAllowed() && !item.subscribed) {
                     item.markForRefresh()
                     continue
                 }
@@ -78,7 +78,7 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) : Worke
     fun isSyncAllowed(): Boolean {
         val remoteConfig = AppComponent4.getInstance().getRemoteConfig()
         // Allowed when Wi-Fi-only is off, or when it is on and Wi-Fi is connected.
-        return !remoteConfig.isWifiOnly() || NetworkUtils.isWifiConnected()
+        return !remoteConfig.isDataAccessWifi() || NetworkUtils.isWifiConnected()
     }
 
     fun isPendingDownload(item: MyLibraryItem): Boolean {
