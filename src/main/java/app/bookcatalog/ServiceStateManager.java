@@ -9,7 +9,7 @@ import api.SubscriptionRequests;
 import kotlin.jvm.internal.Intrinsics;
 import app.common.LocalizationInfo;
 import app.common.Result;
-import app.common.ServiceRepository;
+import app.common.SearchViewModel;
 import app.events2.ServiceHolder;
 import app.events2.ServicePair;
 import app.events2.ServiceFlag;
@@ -28,7 +28,7 @@ import java.util.Map;
  * Manages per-service subscription status
  */
 public final class ServiceStateManager {
-    public final ServiceRepository serviceManager;
+    public final SearchViewModel serviceManager;
     public final Map<Service, BehaviorSubject<Result<LocalizationInfo>>> subjects;
     public final Context context;
     public final CompositeDisposable disposables;
@@ -37,7 +37,7 @@ public final class ServiceStateManager {
      * Each bus subscription is added to disposables, so all of them can be released together with
      * any running fetches.
      */
-    public ServiceStateManager(Context context, ServiceRepository serviceManager) {
+    public ServiceStateManager(Context context, SearchViewModel serviceManager) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(serviceManager, "serviceManager");
         this.subjects = new HashMap();

@@ -27,7 +27,6 @@ import com.evsanor.pressreader.android.core.DataStorageHelper;
 import common.CommonProviderFactory;
 import app.common.DependencyProvider;
 import common.ServiceCatalog;
-import app.common.ServiceRepository;
 import app.settings2.AppConfig;
 import content.ArticleCache;
 import app.download.ItemDownloadViewModel;
@@ -83,7 +82,7 @@ public final class AppComponent2 implements DefaultFlags {
     public Provider<ArticlesViewModel> articlesViewModelProvider;
     public Provider<CacheManager> cacheManagerProvider;
     public Provider<AnalyticsTracker> analyticsTrackerProvider;
-    public Provider<ServiceRepository> serviceRepositoryProvider;
+    public Provider<app.common.SearchViewModel> serviceRepositoryProvider;
     public Provider<AccountViewModel> accountViewModelProvider;
     public Provider<BookCatalogService> bookCatalogServiceProvider;
     public Provider<PagedMetadataTable> pagedMetadataTableProvider;
@@ -148,7 +147,7 @@ public final class AppComponent2 implements DefaultFlags {
         }
         serviceRepositoryProvider = serviceRepository;
         // The account view model is built from the wrapped repository provider, so every account
-        // view model shares one ServiceRepository.
+        // view model shares one app.common.SearchViewModel.
         this.accountViewModelProvider = ServiceProvider.provideAccountViewModel(serviceRepository);
         Provider bookCatalogService = new ServiceFactory(issueItemBase, 1);
         bookCatalogServiceProvider = !(bookCatalogService instanceof DoubleCheck) ? DoubleCheck.provider(bookCatalogService) : bookCatalogService;
@@ -196,7 +195,7 @@ public final class AppComponent2 implements DefaultFlags {
         }
         storageManagerProvider = storageManager;
         Provider<BookRepository> repositories = this.bookRepositoryProvider;
-        Provider<ServiceRepository> serviceRepositories = serviceRepositoryProvider;
+        Provider<app.common.SearchViewModel> serviceRepositories = serviceRepositoryProvider;
         // The storage manager is passed as the local wrapped provider, so the search view model
         // shares the single storage instance.
         this.searchViewModelProvider = new CatalogProviderFactory(repositories, serviceRepositories, storageManager, 6);
@@ -213,7 +212,7 @@ public final class AppComponent2 implements DefaultFlags {
         publicationRepositoryProvider = publicationRepository;
         Provider<BookRepository> hubRepositories = this.bookRepositoryProvider;
         Provider<ResourceHelper> hubResourceHelpers = resourceHelperProvider;
-        Provider<ServiceRepository> hubServiceRepositories = serviceRepositoryProvider;
+        Provider<app.common.SearchViewModel> hubServiceRepositories = serviceRepositoryProvider;
         this.publicationsHubViewModelProvider = new CommonProviderFactory(publicationRepository, hubRepositories, hubResourceHelpers, hubServiceRepositories, 4);
         // This reuses the hub resource helper local. It is the same provider object as
         // resourceHelperProvider, so the choice of local does not change the wiring.
@@ -224,7 +223,7 @@ public final class AppComponent2 implements DefaultFlags {
         newspaperRepositoryProvider = newspaperRepository;
         Provider<ResourceHelper> viewModelResourceHelpers = resourceHelperProvider;
         this.publicationViewModelProvider = new PairProvider(newspaperRepository, viewModelResourceHelpers, 9);
-        Provider<ServiceRepository> catalogServiceRepositories = serviceRepositoryProvider;
+        Provider<app.common.SearchViewModel> catalogServiceRepositories = serviceRepositoryProvider;
         catalogViewModelProvider = new ServiceProvider(catalogServiceRepositories, 24);
         shareHelperProvider = new SwitchProvider(sharingRequest);
         Provider generalAppInfo = ServiceProvider.provideGeneralAppInfo(contextProvider);
@@ -253,7 +252,7 @@ public final class AppComponent2 implements DefaultFlags {
             serviceCatalog = DoubleCheck.provider(serviceCatalog);
         }
         serviceCatalogProvider = serviceCatalog;
-        Provider<ServiceRepository> searchServiceRepositories = serviceRepositoryProvider;
+        Provider<app.common.SearchViewModel> searchServiceRepositories = serviceRepositoryProvider;
         Provider<ResourceHelper> searchResourceHelpers = resourceHelperProvider;
         searchViewModel2Provider = new CatalogProviderFactory(searchServiceRepositories, searchResourceHelpers, serviceCatalog, 5);
         Provider<BookRepository> filterRepositories = this.bookRepositoryProvider;
