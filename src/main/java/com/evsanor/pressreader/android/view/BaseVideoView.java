@@ -28,6 +28,8 @@ public abstract class BaseVideoView extends FrameLayout {
     public boolean loaded;
     /** Placed over the page rather than laid out in it; small floating media can be detached. */
     public boolean floating = true;
+    /** While locked, touches on the video are not passed on to the page under it. */
+    public boolean locked;
     public boolean inline;
 
     public BaseVideoView(Context context) {
