@@ -60,7 +60,7 @@ public final class ResourceConsumer implements Consumer {
                 if (Intrinsics.areEqual(controller.collectionsState.getValue(), curResource)) {
                     Intrinsics.checkNotNullExpressionValue(collection, "it");
                     controller.collectionsState.onNext(
-                            new Result.Loading<>(collection, false, 2)
+                            new Result.Loading<>(collection, false)
                     );
                 }
 

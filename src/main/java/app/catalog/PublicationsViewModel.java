@@ -339,13 +339,13 @@ public final class PublicationsViewModel extends ViewModel {
         if (!favoritesLoading && list.size() > 0) {
             final String string2 = this.resources.getString(R.string.oem_onboarding_header);
             list.add(0, new ListItem.Header(string2, "", ListItem.Size.Top));
-            result = new Result.Success<>(list, false, 2);
+            result = new Result.Success<>(list, false);
         }
         else if (!favoritesLoading && !loading && !sectionLoading) {
-            result = new Result.Failure<>(this.resources.getString(R.string.error_contacting_server), true, null, false, 12);
+            result = new Result.Failure<>(this.resources.getString(R.string.error_contacting_server), true, null, false);
         }
         else {
-            result = new Result.Loading<>(null, false, 3);
+            result = new Result.Loading<>(null, false);
         }
         this.listResult.setValue(result);
         this.updateToolbarState();

@@ -31,7 +31,7 @@ public final class RetryStateReducer extends Lambda implements Function2 {
             // A non-success state must not be null unless a retry is requested.
             Intrinsics.checkNotNull(state);
         } else {
-            state = new Result.Success<>(null, false, 3);
+            state = new Result.Success<>(null, false);
         }
 
         return state;

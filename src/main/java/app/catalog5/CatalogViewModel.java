@@ -131,7 +131,7 @@ public final class CatalogViewModel extends ViewModel {
             CollectionList collectionList = new CollectionList((java.util.Collection) this.collections);
             // source becomes the list title.
             collectionList.title = this.source;
-            this.issueListLiveData.k(new Result.Loading(collectionList, false, 2));
+            this.issueListLiveData.k(new Result.Loading(collectionList, false));
         }
     }
 

@@ -37,7 +37,7 @@ public final class ResultConsumer implements Consumer {
                 Intrinsics.checkNotNullExpressionValue(list, "it");
                 // The fetched list uses the same Result.Loading wrapper that init uses for
                 // collections it already holds, so observers see both paths alike.
-                liveData.k(new Result.Loading(list, false, 2));
+                liveData.k(new Result.Loading(list, false));
                 return;
             case 1:
                 CatalogViewModel catalogViewModel2 = this.owner;
@@ -55,14 +55,14 @@ public final class ResultConsumer implements Consumer {
                 // A null or empty lookup yields a Failure, because CollectionsKt.first would throw
                 // NoSuchElementException on an empty list.
                 if (list2 == null || list2.size() <= 0) {
-                    catalogViewModel3.issuesLiveData.k(new Result.Failure("", false, null, false, 12));
+                    catalogViewModel3.issuesLiveData.k(new Result.Failure("", false, null, false));
                     return;
                 }
                 MutableLiveData<Result<CatalogItem>> liveData3 = catalogViewModel3.issuesLiveData;
                 Object first = CollectionsKt.first(list2);
                 Intrinsics.checkNotNullExpressionValue(first, "it.first()");
                 // Only the first matching item is published, and any further matches are dropped.
-                liveData3.k(new Result.Loading(first, false, 2));
+                liveData3.k(new Result.Loading(first, false));
                 return;
             default:
                 CatalogViewModel catalogViewModel4 = this.owner;

@@ -30,7 +30,7 @@ public final class StateConsumer implements Consumer {
             Disposable disposable = (Disposable) obj;
             Intrinsics.checkNotNullParameter(newspaperRepository, "this$0");
             // On subscribe the state is reset to a Success with no value.
-            newspaperRepository.newspapersState = new Result.Success(null, false, 3);
+            newspaperRepository.newspapersState = new Result.Success(null, false);
         } else if (i == 1) {
             NewspaperRepository newspaperRepository2 = this.owner;
             List list = (List) obj;
@@ -38,7 +38,7 @@ public final class StateConsumer implements Consumer {
             Intrinsics.checkNotNullExpressionValue(list, "it");
             // A delivered list is stored as Loading; loadNewspapers treats Loading as the cached,
             // ready state and returns its value.
-            newspaperRepository2.newspapersState = new Result.Loading(list, false, 2);
+            newspaperRepository2.newspapersState = new Result.Loading(list, false);
         } else {
             NewspaperRepository newspaperRepository3 = this.owner;
             Throwable th = (Throwable) obj;

@@ -53,7 +53,7 @@ public final class TitleFilter extends Lambda implements Function1<Result<List<C
         }
         // Set the state before notifying so completion reads the filtered list, not the previous
         // one.
-        this.repository.setIssuesState(arrayList == null ? new Result.Failure("", false, null, false, 12) : new Result.Loading(arrayList, false, 2));
+        this.repository.setIssuesState(arrayList == null ? new Result.Failure("", false, null, false) : new Result.Loading(arrayList, false));
         this.completion.invoke(this.repository.issuesState);
         return Unit.INSTANCE;
     }

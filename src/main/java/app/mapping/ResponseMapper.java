@@ -184,10 +184,10 @@ public final class ResponseMapper implements Function {
                 if (isPending) {
                     throw new SollaViaService.Pending3DSException();
                 } else if (isApproved) {
-                    return new Result.Loading<>(Boolean.TRUE, false, 2);
+                    return new Result.Loading<>(Boolean.TRUE, false);
                 } else {
                     if (isDeclined) {
-                        return new Result.Loading<>(Boolean.FALSE, false, 2);
+                        return new Result.Loading<>(Boolean.FALSE, false);
                     }
                     // Any status other than pending, approved or declined is treated as an I/O
                     // failure.

@@ -38,7 +38,7 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
          // Ignore results of a request that has been superseded
          if (Objects.equals(request, viewModel.billingInfo.d())) {
             MutableLiveData<Result<BillingInfoUiData>> billingInfo = viewModel.billingInfo;
-            billingInfo.k(new Result.Loading<>(data, false, 2));
+            billingInfo.k(new Result.Loading<>(data, false));
          }
          return;
       }

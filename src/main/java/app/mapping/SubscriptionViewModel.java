@@ -271,7 +271,7 @@ public final class SubscriptionViewModel extends ViewModel {
       if (this.trialEnabled) {
          regionalState = this.subscriptionManager.regionalState;
       } else {
-         regionalState = km.a_2.s(new Result.Loading<>(kotlin.collections.EmptyList.INSTANCE, false, 2));
+         regionalState = km.a_2.s(new Result.Loading<>(kotlin.collections.EmptyList.INSTANCE, false));
       }
 
       // Combines the service state with the regional state. This subscription is also per service

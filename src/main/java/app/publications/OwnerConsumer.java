@@ -110,7 +110,7 @@ public final class OwnerConsumer implements Consumer {
                 // throws.
                 Intrinsics.checkNotNull(cachedFlag);
                 if (cachedFlag.booleanValue()) {
-                    viewModel.publicationState.k(new Result.Success(publicationData, false, 2));
+                    viewModel.publicationState.k(new Result.Success(publicationData, false));
                     Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                     if (service != null) {
                         PublicationData data = ScreenUtils.getPublicationData(viewModel.publicationState.d());
@@ -123,7 +123,7 @@ public final class OwnerConsumer implements Consumer {
                         if (list.isEmpty()) {
                             PublicationData currentData = ScreenUtils.getPublicationData(viewModel.publicationState.d());
                             if (currentData != null) {
-                                viewModel.publicationState.k(new Result.Loading(currentData, false, 2));
+                                viewModel.publicationState.k(new Result.Loading(currentData, false));
                                 return;
                             }
                         }
@@ -146,13 +146,13 @@ public final class OwnerConsumer implements Consumer {
                     }
                     return;
                 } else if (publicationData.newspapers.isEmpty()) {
-                    viewModel.publicationState.k(new Result.Loading(publicationData, false, 2));
+                    viewModel.publicationState.k(new Result.Loading(publicationData, false));
                     return;
                 } else if (viewModel.isAllType) {
-                    viewModel.publicationState.k(new Result.Loading(publicationData, false, 2));
+                    viewModel.publicationState.k(new Result.Loading(publicationData, false));
                     return;
                 } else {
-                    viewModel.publicationState.k(new Result.Success(publicationData, false, 2));
+                    viewModel.publicationState.k(new Result.Success(publicationData, false));
                     Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                     if (service != null) {
                         PublicationData data = ScreenUtils.getPublicationData(viewModel.publicationState.d());

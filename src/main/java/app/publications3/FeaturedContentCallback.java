@@ -30,9 +30,8 @@ public final class FeaturedContentCallback implements io.reactivex.functions.Con
         switch (kind) {
             case 0: {
                 List featuredContent = (List) value;
-                // The previous state is passed in so Result.withValue can derive the new state
-                // from it.
-                loadCompletion.invoke(owner.featuredContent = Result.withValue(owner.featuredContent, featuredContent, false, 2, null));
+                // The new state is derived from the previous one and keeps its sticky flag.
+                loadCompletion.invoke(owner.featuredContent = owner.featuredContent.loading(featuredContent, owner.featuredContent.getSticky()));
                 return;
             }
             default: {
@@ -41,7 +40,7 @@ public final class FeaturedContentCallback implements io.reactivex.functions.Con
                 String message = error.getMessage();
                 // A missing error message turns into an empty string, so the failure state never
                 // holds a null text.
-                loadCompletion.invoke(owner.featuredContent = Result.failure(state, message == null ? "" : message, false, null, false, 12, null));
+                loadCompletion.invoke(owner.featuredContent = state.failure(message == null ? "" : message, false, state.valueOrNull(), state.getSticky()));
                 return;
             }
         }

@@ -140,8 +140,7 @@ public final class NewspaperCatalog {
 				// A fresh list per request, used as a sentinel compared by identity in the
 				// consumer.
 				final List emptyResponse = new ArrayList();
-				catalogs.put(filter, Result.loading(
-						requestResource, null, false, 3, null));
+				catalogs.put(filter, requestResource.loading(null, requestResource.getSticky()));
 
 				final CompositeDisposable subs = subscriptions;
 				final AsyncRequest request = new AsyncRequest(resourceRequest, 1);

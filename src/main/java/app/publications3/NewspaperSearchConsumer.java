@@ -25,7 +25,7 @@ public final class NewspaperSearchConsumer implements Consumer {
                         androidx.lifecycle.MutableLiveData<Result<PublicationsSearchResult>> liveData = owner.resultLiveData;
                         // The result is published with no further page, since this search does not
                         // paginate.
-                        liveData.k(new Result.Loading<>(result, false, 2));
+                        liveData.k(new Result.Loading<>(result, false));
                     }
                     return;
                 }
@@ -34,7 +34,7 @@ public final class NewspaperSearchConsumer implements Consumer {
                     if (Objects.equals(owner.resultLiveData.d(), startLoadingValue)) {
                         androidx.lifecycle.MutableLiveData liveData = owner.resultLiveData;
                         Object value = liveData.d();
-                        liveData.k(Result.withFailure((Result) value, "", true, null, false, 12, null));
+                        liveData.k(((Result) value).failure("", true, ((Result) value).valueOrNull(), ((Result) value).getSticky()));
                     }
                     return;
                 }

@@ -61,7 +61,7 @@ public final class PublicationStatusHandler implements MirovikMonitor.ChangeList
                 Throwable error = (Throwable) value;
                 Result<List<FeaturedContent.FeaturedContentPublication>> state = owner.featuredPublications;
                 String errorText = error.getMessage();
-                owner.featuredPublications = Result.failure(state, errorText == null ? "" : errorText, false, null, false, 12, null);
+                owner.featuredPublications = state.failure(errorText == null ? "" : errorText, false, state.valueOrNull(), state.getSticky());
                 return;
             }
             default: {

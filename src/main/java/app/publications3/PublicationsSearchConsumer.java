@@ -27,7 +27,7 @@ public final class PublicationsSearchConsumer implements Consumer {
                     if (Objects.equals(owner.resultLiveData.d(), startLoadingValue)) {
                         androidx.lifecycle.MutableLiveData liveData = owner.resultLiveData;
                         Object value = liveData.d();
-                        liveData.k(Result.withFailure((Result) value, "", true, null, false, 12, null));
+                        liveData.k(((Result) value).failure("", true, ((Result) value).valueOrNull(), ((Result) value).getSticky()));
                     }
                     return;
                 }
@@ -48,7 +48,7 @@ public final class PublicationsSearchConsumer implements Consumer {
                     if (Objects.equals(owner.resultLiveData.d(), startLoadingValue)) {
                         androidx.lifecycle.MutableLiveData liveData = owner.resultLiveData;
                         Object value = liveData.d();
-                        liveData.k(Result.withFailure((Result) value, "", true, null, false, 12, null));
+                        liveData.k(((Result) value).failure("", true, ((Result) value).valueOrNull(), ((Result) value).getSticky()));
                     }
                     return;
                 }

@@ -61,7 +61,7 @@ public final class ResourceLoadConsumer implements Consumer {
 				completion.invoke(next);
 			}
 		} else {
-			final Result.Success next = Result.success(resource, items, false, 2, null);
+			final Result.Success next = resource.success(items, resource.getSticky());
 			owner.catalogs.put(filter, next);
 			completion.invoke(next);
 		}

@@ -36,7 +36,7 @@ public final class SearchErrorHandler implements Consumer {
                     String string = AppComponent.getInstance().context.getString(R.string.error_contacting_server);
                     // The caught throwable is dropped; the user sees the fixed resource string
                     // instead.
-                    liveData.setValue(new Result.Failure<>(string, true, null, false, 12));
+                    liveData.setValue(new Result.Failure<>(string, true, null, false));
                     return;
                 }
                 return;
@@ -46,7 +46,7 @@ public final class SearchErrorHandler implements Consumer {
                 if (Objects.equals(searchViewModel2.articlesLiveData.getValue(), success2)) {
                     MutableLiveData<Result<ArticlesSearchResult>> liveData2 = searchViewModel2.articlesLiveData;
                     String string2 = AppComponent.getInstance().context.getString(R.string.error_contacting_server);
-                    liveData2.setValue(new Result.Failure<>(string2, true, null, false, 12));
+                    liveData2.setValue(new Result.Failure<>(string2, true, null, false));
                     return;
                 }
                 return;

@@ -105,7 +105,7 @@ public final class SearchResultHandler implements Consumer {
                 MutableLiveData<Result<List<SearchService.Recommendation>>> liveData = searchViewModel4.catalogItems;
                 // Results are wrapped in a loading state with the list attached, rather than a
                 // success state.
-                liveData.setValue(new Result.Loading<>(list3, false, 2));
+                liveData.setValue(new Result.Loading<>(list3, false));
                 return;
             default:
                 SearchViewModel searchViewModel5 = this.owner;
@@ -115,7 +115,7 @@ public final class SearchResultHandler implements Consumer {
                 if (message2 == null) {
                     message2 = "";
                 }
-                liveData2.setValue(new Result.Failure<>(message2, false, null, false, 12));
+                liveData2.setValue(new Result.Failure<>(message2, false, null, false));
                 return;
         }
     }

@@ -498,7 +498,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
                 // Only the item list is filled; the recent, local and saved lists are empty, and
                 // regions and featured are null.
-                return new PublicationsSearchResult(searchFilter, new Result.Loading(mergedItems, false, 2), emptyList, emptyList, emptyList, null, null);
+                return new PublicationsSearchResult(searchFilter, new Result.Loading(mergedItems, false), emptyList, emptyList, emptyList, null, null);
             case 13:
                 NewspaperFilter filter = (NewspaperFilter) this.firstArg;
                 PublicationsSearchViewModel filterViewModel = (PublicationsSearchViewModel) this.secondArg;
@@ -515,7 +515,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 }
                 // Same shape as case 12 but without merging: only items found for the filter's
                 // publications are listed.
-                return new PublicationsSearchResult(filter, new Result.Loading(filteredItems, false, 2), kotlin.collections.EmptyList.INSTANCE, kotlin.collections.EmptyList.INSTANCE, kotlin.collections.EmptyList.INSTANCE, null, null);
+                return new PublicationsSearchResult(filter, new Result.Loading(filteredItems, false), kotlin.collections.EmptyList.INSTANCE, kotlin.collections.EmptyList.INSTANCE, kotlin.collections.EmptyList.INSTANCE, null, null);
             case 14:
                 NewspaperSearchViewModel newspaperSearch = (NewspaperSearchViewModel) this.firstArg;
                 NewspaperFilter newspaperFilter = (NewspaperFilter) this.secondArg;
@@ -613,7 +613,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                         }
                     }
                 }
-                return new PublicationsSearchResult(newspaperFilter, new Result.Loading(sortedItems, false, 2), recentItems, localItems, savedItems, regionsInfo, featuredItems);
+                return new PublicationsSearchResult(newspaperFilter, new Result.Loading(sortedItems, false), recentItems, localItems, savedItems, regionsInfo, featuredItems);
             case 15:
                 Service catalogService = (Service) this.secondArg;
                 PublicationsLoader publicationsLoader = (PublicationsLoader) this.firstArg;
