@@ -140,7 +140,7 @@ public final class NewspaperCatalog {
 				// A fresh list per request, used as a sentinel compared by identity in the
 				// consumer.
 				final List emptyResponse = new ArrayList();
-				catalogs.put(filter, requestResource.loading(null, requestResource.getSticky()));
+				catalogs.put(filter, requestResource.loading(requestResource.valueOrNull(), requestResource.getSticky()));
 
 				final CompositeDisposable subs = subscriptions;
 				final AsyncRequest request = new AsyncRequest(resourceRequest, 1);

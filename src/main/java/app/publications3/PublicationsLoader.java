@@ -46,7 +46,7 @@ public final class PublicationsLoader {
 
             if (service != null) {
                 Result<List<CatalogItem>> previousState = publicationsState;
-                publicationsState = previousState.loading(null, previousState.getSticky());
+                publicationsState = previousState.loading(previousState.valueOrNull(), previousState.getSticky());
                 // One items list is shared by the mapper and the success callback, so both work on
                 // the same collected results.
                 List<CatalogItem> items = new ArrayList<>();
