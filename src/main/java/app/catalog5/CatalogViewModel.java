@@ -78,8 +78,8 @@ public final class CatalogViewModel extends ViewModel {
         this.resourcesManager = resourcesManager;
         // Both fields must start at Idle, because loadIssueDates only starts a request while
         // issueListLiveData still holds Idle.
-        this.issueListLiveData.k(new Result.Idle());
-        this.issuesLiveData.k(new Result.Idle());
+        this.issueListLiveData.postValue(new Result.Idle());
+        this.issuesLiveData.postValue(new Result.Idle());
     }
 
     public final Single<CollectionList> loadIssues(Service service, String str) {
@@ -131,7 +131,7 @@ public final class CatalogViewModel extends ViewModel {
             CollectionList collectionList = new CollectionList((java.util.Collection) this.collections);
             // source becomes the list title.
             collectionList.title = this.source;
-            this.issueListLiveData.k(new Result.Loading(collectionList, false));
+            this.issueListLiveData.postValue(new Result.Loading(collectionList, false));
         }
     }
 
@@ -146,7 +146,7 @@ public final class CatalogViewModel extends ViewModel {
     public final void loadIssueDates() {
         Service current = ServiceHolder.current();
         if (current != null) {
-            if (this.issueListLiveData.d() instanceof Result.Idle) {
+            if (this.issueListLiveData.getValue() instanceof Result.Idle) {
                 ResultPoster.postResult(null, false, 3, this.issueListLiveData);
                 this.disposables.add(loadIssues(current, this.query).subscribe(new ResultConsumer(this, 0), new ResultConsumer(this, 1)));
             }

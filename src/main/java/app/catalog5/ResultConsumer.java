@@ -37,7 +37,7 @@ public final class ResultConsumer implements Consumer {
                 Intrinsics.checkNotNullExpressionValue(list, "it");
                 // The fetched list uses the same Result.Loading wrapper that init uses for
                 // collections it already holds, so observers see both paths alike.
-                liveData.k(new Result.Loading(list, false));
+                liveData.postValue(new Result.Loading(list, false));
                 return;
             case 1:
                 CatalogViewModel catalogViewModel2 = this.owner;
@@ -46,7 +46,7 @@ public final class ResultConsumer implements Consumer {
                 MutableLiveData<Result<CollectionList>> liveData2 = catalogViewModel2.issueListLiveData;
                 Intrinsics.checkNotNullExpressionValue(th, "it");
                 // The error is turned into a Result through the owner's resourcesManager.
-                liveData2.k(ScreenUtils.toErrorResult(th, catalogViewModel2.resourcesManager));
+                liveData2.postValue(ScreenUtils.toErrorResult(th, catalogViewModel2.resourcesManager));
                 return;
             case 2:
                 CatalogViewModel catalogViewModel3 = this.owner;
@@ -55,14 +55,14 @@ public final class ResultConsumer implements Consumer {
                 // A null or empty lookup yields a Failure, because CollectionsKt.first would throw
                 // NoSuchElementException on an empty list.
                 if (list2 == null || list2.size() <= 0) {
-                    catalogViewModel3.issuesLiveData.k(new Result.Failure("", false, null, false));
+                    catalogViewModel3.issuesLiveData.postValue(new Result.Failure("", false, null, false));
                     return;
                 }
                 MutableLiveData<Result<CatalogItem>> liveData3 = catalogViewModel3.issuesLiveData;
                 Object first = CollectionsKt.first(list2);
                 Intrinsics.checkNotNullExpressionValue(first, "it.first()");
                 // Only the first matching item is published, and any further matches are dropped.
-                liveData3.k(new Result.Loading(first, false));
+                liveData3.postValue(new Result.Loading(first, false));
                 return;
             default:
                 CatalogViewModel catalogViewModel4 = this.owner;
@@ -70,7 +70,7 @@ public final class ResultConsumer implements Consumer {
                 Intrinsics.checkNotNullParameter(catalogViewModel4, "this$0");
                 MutableLiveData<Result<CatalogItem>> liveData4 = catalogViewModel4.issuesLiveData;
                 Intrinsics.checkNotNullExpressionValue(th2, "it");
-                liveData4.k(ScreenUtils.toErrorResult(th2, catalogViewModel4.resourcesManager));
+                liveData4.postValue(ScreenUtils.toErrorResult(th2, catalogViewModel4.resourcesManager));
                 return;
         }
     }

@@ -302,7 +302,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
         PublicationsViewModel viewModel = getViewModel();
         // Publication data is mapped through the loaded flags before it is observed.
         Transformations.a(viewModel.publicationData, new LoadedFlagMapper<>(viewModel)).e(getViewLifecycleOwner(), new ViewModelObserver(this, 1));
-        getViewModel().viewEvents.e(getViewLifecycleOwner(), new ViewModelObserver(this, 2));
+        getViewModel().viewEvents.observe(getViewLifecycleOwner(), new ViewModelObserver(this, 2));
     }
 
     @Override

@@ -9,6 +9,6 @@ public final class LiveDataUtils {
     * Posts an Idle result, which is the "nothing loaded" state used by reset().
     */
    public static void postEmpty(MutableLiveData liveData) {
-      liveData.k(new Result.Idle<>());
+      liveData.postValue(new Result.Idle<>());
    }
 }

@@ -109,7 +109,7 @@ public final class SubscriptionViewModel extends ViewModel {
       if (service == null) {
          return;
       }
-      this.isLoading.k(Boolean.TRUE);
+      this.isLoading.postValue(Boolean.TRUE);
       io.reactivex.disposables.CompositeDisposable disposables = this.bundleDisposables;
       BundleCatalogController manager = this.subscriptionManager;
       int productId = product.userProductId;
@@ -130,8 +130,8 @@ public final class SubscriptionViewModel extends ViewModel {
       this.service = null;
       LiveDataUtils.postEmpty(this.billingDisposables);
       LiveDataUtils.postEmpty(this.billingInfo);
-      this.isServiceUnavailable.k(Boolean.FALSE);
-      this.isLoading.k(Boolean.FALSE);
+      this.isServiceUnavailable.postValue(Boolean.FALSE);
+      this.isLoading.postValue(Boolean.FALSE);
       LiveDataUtils.postEmpty(this.bundleList);
       this.bundleDisposables.d();
    }
@@ -178,10 +178,10 @@ public final class SubscriptionViewModel extends ViewModel {
 
    public final void loadBillingInfo(Service service) {
       MutableLiveData<Result<BillingInfoUiData>> liveData = this.billingInfo;
-      Result<BillingInfoUiData> current = liveData.d();
+      Result<BillingInfoUiData> current = liveData.getValue();
       // Posts a copy of the current result first. That copy then becomes the request token that
       // ResultConsumer compares against.
-      liveData.k(Result.copy(current, null, false, 3, null));
+      liveData.postValue(Result.copy(current, null, false, 3, null));
       // Read back after k() so the token is exactly the instance now held. This assumes k() stores
       // the value synchronously.
       Result<BillingInfoUiData> request = this.billingInfo.d();
@@ -236,18 +236,18 @@ public final class SubscriptionViewModel extends ViewModel {
     * again with the same arguments.
     */
    public final void registerBundle(String cid, Service service, boolean isTrial) {
-      this.isLoading.k(Boolean.TRUE);
+      this.isLoading.postValue(Boolean.TRUE);
       SubscriptionManager.updateSubscription(cid, false, isTrial, false, service, new SubscriptionManager.UpdateCallback() {
          @Override
          public void onError(String error) {
-            SubscriptionViewModel.this.isLoading.k(Boolean.FALSE);
+            SubscriptionViewModel.this.isLoading.postValue(Boolean.FALSE);
             SubscriptionViewModel viewModel = SubscriptionViewModel.this;
             viewModel.showErrorDialog(error, new RetryRunnable(viewModel, cid, service, isTrial), null);
          }
 
          @Override
          public void onSuccess() {
-            SubscriptionViewModel.this.isLoading.k(Boolean.FALSE);
+            SubscriptionViewModel.this.isLoading.postValue(Boolean.FALSE);
          }
       });
    }
@@ -258,7 +258,7 @@ public final class SubscriptionViewModel extends ViewModel {
     */
    public final void onServiceSelected(Service service) {
       this.service = service;
-      this.isServiceUnavailable.k(!this.hasActiveService());
+      this.isServiceUnavailable.postValue(!this.hasActiveService());
       this.loadBillingInfo(service);
       BundleCatalogController manager = this.subscriptionManager;
       if (manager != null) {

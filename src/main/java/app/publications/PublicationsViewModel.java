@@ -327,7 +327,7 @@ public final class PublicationsViewModel extends BaseViewModel {
             Resource p2 = (Resource)p;
             Intrinsics.checkNotNullParameter(p2, "it");
             // Uses l rather than k, unlike most writes here.
-            this.viewModel.rssFeedTitles.l(p2);
+            this.viewModel.rssFeedTitles.setValue(p2);
             return Unit.INSTANCE;
         }
 
@@ -369,11 +369,11 @@ public final class PublicationsViewModel extends BaseViewModel {
         }
 
         if (result instanceof Resource.Error) {
-            publicationData.k(new Resource.Error<>("", true, null, false, 12));
+            publicationData.postValue(new Resource.Error<>("", true, null, false, 12));
         }
 
         if (result instanceof Resource.Loaded) {
-            PublicationData data = ScreenUtils.getLoadedData(publicationData.d());
+            PublicationData data = ScreenUtils.getLoadedData(publicationData.getValue());
             if (data != null) {
                 Map latestIssues = data.latestIssues;
                 Object cidKey = pair.getSecond();
@@ -398,18 +398,18 @@ public final class PublicationsViewModel extends BaseViewModel {
                 }
 
                 if (all) {
-                    publicationData.k(new Resource.Loaded<>(data, false, 2));
+                    publicationData.postValue(new Resource.Loaded<>(data, false, 2));
                 }
             } else {
                 // A Loaded result with no loaded screen data to merge into is reported as an
                 // error.
-                publicationData.k(new Resource.Error<>("", true, null, false, 12));
+                publicationData.postValue(new Resource.Error<>("", true, null, false, 12));
             }
         }
     }
 
     public final void onFilteredPublications(Resource<List<CatalogItem>> result) {
-        Resource<PublicationData> loaded = publicationData.d();
+        Resource<PublicationData> loaded = publicationData.getValue();
         PublicationData data = (loaded == null ? null : loaded.getData());
         Iterable<? extends CatalogItem> iterable = result.getData();
         if (iterable != null) {
@@ -447,7 +447,7 @@ public final class PublicationsViewModel extends BaseViewModel {
 
         // Published even when the result has no items; the current data is kept and only the
         // status changes.
-        publicationData.k(result.withData(data));
+        publicationData.postValue(result.withData(data));
     }
 
     /**
@@ -466,7 +466,7 @@ public final class PublicationsViewModel extends BaseViewModel {
     }
 
     public final void emitDefaultEvent() {
-        viewEvents.k(new PublicationsViewEvent.Refresh());
+        viewEvents.postValue(new PublicationsViewEvent.Refresh());
     }
 
     public final void applyResult(Resource<List<CatalogItem>> result, NewspaperFilter filter) {
@@ -476,14 +476,14 @@ public final class PublicationsViewModel extends BaseViewModel {
         if (catalog == null) {
             if (result instanceof Resource.Loading) {
                 MutableLiveData<Resource<PublicationData>> publicationData = this.publicationData;
-                publicationData.k(ScreenUtils.toLoading(publicationData.d()));
+                publicationData.postValue(ScreenUtils.toLoading(publicationData.getValue()));
             } else if (result instanceof Resource.Error) {
-                this.publicationData.k(new Resource.Error<>("", true, null, false, 12));
+                this.publicationData.postValue(new Resource.Error<>("", true, null, false, 12));
             }
 
             return;
         }
-        Resource<PublicationData> current = this.publicationData.d();
+        Resource<PublicationData> current = this.publicationData.getValue();
         // Title state is only updated while no newspapers are shown yet
         final boolean noPubs;
         // Anything not yet loaded counts as having no publications, so the title setup below runs

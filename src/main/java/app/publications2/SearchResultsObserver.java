@@ -66,7 +66,7 @@ public final class SearchResultsObserver implements Observer {
                     }
                     if (searchEnabled != null) {
                         // Search is turned off while the new query loads.
-                        searchEnabled.k(null);
+                        searchEnabled.postValue(null);
                     }
                     int size = this$0.mData.size();
                     this$0.mData.clear();

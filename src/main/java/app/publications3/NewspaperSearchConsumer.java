@@ -21,20 +21,20 @@ public final class NewspaperSearchConsumer implements Consumer {
             case 0:
                 {
                     PublicationsSearchResult result = (PublicationsSearchResult) o;
-                    if (Objects.equals(owner.resultLiveData.d(), startLoadingValue)) {
+                    if (Objects.equals(owner.resultLiveData.getValue(), startLoadingValue)) {
                         androidx.lifecycle.MutableLiveData<Result<PublicationsSearchResult>> liveData = owner.resultLiveData;
                         // The result is published with no further page, since this search does not
                         // paginate.
-                        liveData.k(new Result.Loading<>(result, false));
+                        liveData.postValue(new Result.Loading<>(result, false));
                     }
                     return;
                 }
             default:
                 {
-                    if (Objects.equals(owner.resultLiveData.d(), startLoadingValue)) {
+                    if (Objects.equals(owner.resultLiveData.getValue(), startLoadingValue)) {
                         androidx.lifecycle.MutableLiveData liveData = owner.resultLiveData;
-                        Object value = liveData.d();
-                        liveData.k(((Result) value).failure("", true, ((Result) value).valueOrNull(), ((Result) value).getSticky()));
+                        Object value = liveData.getValue();
+                        liveData.postValue(((Result) value).failure("", true, ((Result) value).valueOrNull(), ((Result) value).getSticky()));
                     }
                     return;
                 }

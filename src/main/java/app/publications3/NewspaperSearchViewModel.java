@@ -57,7 +57,7 @@ public final class NewspaperSearchViewModel {
         filterHelper = new FeaturedRepository();
         filter = CatalogFilters.createAllFilter();
         resultLiveData = new androidx.lifecycle.MutableLiveData<>();
-        resultLiveData.k(new Result.Idle<>());
+        resultLiveData.postValue(new Result.Idle<>());
         debounceSubscription = new WrappedObservable<>(queries)
                 .debounce(300L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
@@ -92,7 +92,7 @@ public final class NewspaperSearchViewModel {
 
     public final boolean resetFilter() {
         filter = CatalogFilters.createAllFilter();
-        if (!(resultLiveData.d() instanceof Result.Idle)) {
+        if (!(resultLiveData.getValue() instanceof Result.Idle)) {
             LiveDataUtils.postEmpty(resultLiveData);
             return true;
         }
@@ -125,11 +125,11 @@ public final class NewspaperSearchViewModel {
         // The previous load is cancelled before the new loading value goes out, so only this
         // request's consumers can match startLoadingValue.
         cancelLoad();
-        Object currentValue = resultLiveData.d();
+        Object currentValue = resultLiveData.getValue();
         // This exact object is the token both consumers compare against; any later write to the
         // live data makes this request's results be dropped.
         Result.Success startLoadingValue = Result.withLoading((Result) currentValue, null, false, 3, null);
-        resultLiveData.k(startLoadingValue);
+        resultLiveData.postValue(startLoadingValue);
         SingleTask single = getSearchService().observeNewspapers(newFilter)
                 .map(new BranchingMapper(this, newFilter))
                 .observeOn(AndroidSchedulers.mainThread());

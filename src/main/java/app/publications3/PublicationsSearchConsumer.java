@@ -24,31 +24,31 @@ public final class PublicationsSearchConsumer implements Consumer {
                 {
                     // Writes only if the live data still holds this request's loading value, so a
                     // newer search is never overwritten by a stale response.
-                    if (Objects.equals(owner.resultLiveData.d(), startLoadingValue)) {
+                    if (Objects.equals(owner.resultLiveData.getValue(), startLoadingValue)) {
                         androidx.lifecycle.MutableLiveData liveData = owner.resultLiveData;
-                        Object value = liveData.d();
-                        liveData.k(((Result) value).failure("", true, ((Result) value).valueOrNull(), ((Result) value).getSticky()));
+                        Object value = liveData.getValue();
+                        liveData.postValue(((Result) value).failure("", true, ((Result) value).valueOrNull(), ((Result) value).getSticky()));
                     }
                     return;
                 }
             case 1:
                 {
                     PublicationsSearchResult result = (PublicationsSearchResult) o;
-                    if (Objects.equals(owner.resultLiveData.d(), startLoadingValue)) {
+                    if (Objects.equals(owner.resultLiveData.getValue(), startLoadingValue)) {
                         List<CatalogItem> resultList = (List) result.getNewspapers().getValue();
                         // A full page means more results may follow; a null list or a shorter page
                         // means this was the last page.
                         boolean hasMore = resultList != null && resultList.size() == owner.pageSize;
-                        owner.resultLiveData.k(new Result.Loading<>(result, hasMore));
+                        owner.resultLiveData.postValue(new Result.Loading<>(result, hasMore));
                     }
                     return;
                 }
             default:
                 {
-                    if (Objects.equals(owner.resultLiveData.d(), startLoadingValue)) {
+                    if (Objects.equals(owner.resultLiveData.getValue(), startLoadingValue)) {
                         androidx.lifecycle.MutableLiveData liveData = owner.resultLiveData;
-                        Object value = liveData.d();
-                        liveData.k(((Result) value).failure("", true, ((Result) value).valueOrNull(), ((Result) value).getSticky()));
+                        Object value = liveData.getValue();
+                        liveData.postValue(((Result) value).failure("", true, ((Result) value).valueOrNull(), ((Result) value).getSticky()));
                     }
                     return;
                 }

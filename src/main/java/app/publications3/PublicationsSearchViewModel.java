@@ -47,7 +47,7 @@ public final class PublicationsSearchViewModel {
         resultLiveData = new androidx.lifecycle.MutableLiveData<>();
         sortType = CatalogRepository.SortOrder.Relevance;
         // Starts as Idle so reset() can tell whether anything has been shown.
-        resultLiveData.k(new Result.Idle<>());
+        resultLiveData.postValue(new Result.Idle<>());
         // The 300 ms debounce means only the last query in a typing burst is passed to the search
         // consumer.
         searchSubscription = new WrappedObservable<>(queries).debounce(300L, TimeUnit.MILLISECONDS)
@@ -75,7 +75,7 @@ public final class PublicationsSearchViewModel {
      */
     public final boolean reset() {
         filter = CatalogFilters.createAllFilter();
-        if (!(resultLiveData.d() instanceof Result.Idle)) {
+        if (!(resultLiveData.getValue() instanceof Result.Idle)) {
             LiveDataUtils.postEmpty(resultLiveData);
             return true;
         }

@@ -8,6 +8,6 @@ public final class ObserverBinder {
      * destroyed.
      */
     public static void observe(PublicationDetailsController publicationDetailsController, int kind, androidx.lifecycle.MutableLiveData liveData, ControllerLifecycleOwner viewLifecycleOwner) {
-        liveData.e(viewLifecycleOwner, new PublicationsDetailsObserver(publicationDetailsController, kind));
+        liveData.observe(viewLifecycleOwner, new PublicationsDetailsObserver(publicationDetailsController, kind));
     }
 }

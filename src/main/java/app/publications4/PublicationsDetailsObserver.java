@@ -92,7 +92,7 @@ public final class PublicationsDetailsObserver implements Observer {
                info.cid = newspaper.cid;
                PublicationDetailsViewModel currentViewModel = controller.viewModel;
                info.issueDate = currentViewModel.issueDate;
-               Service service = currentViewModel.selectedService.d();
+               Service service = currentViewModel.selectedService.getValue();
                String serviceTitle;
                if (service == null) {
                   serviceTitle = null;
@@ -148,7 +148,7 @@ public final class PublicationsDetailsObserver implements Observer {
             PublicationDetailsController controller = owner;
             Boolean value = (Boolean) o;
             if (value != null) {
-               controller.viewModel.titleResult.k(null);
+               controller.viewModel.titleResult.postValue(null);
                // The result is consumed by nulling it; opening happens only when a subscription is
                // required.
                if (controller.viewModel.isSubscriptionRequired()) {

@@ -292,7 +292,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                 Service service = ServiceHolder.getCurrent();
                 if (service != null) {
                     MutableLiveData<Result<SearchResultState>> searchResult = new MutableLiveData<>();
-                    searchResult.l(new Result.Idle<>());
+                    searchResult.setValue(new Result.Idle<>());
                     Intrinsics.checkNotNullParameter(searchResult, "<set-?>");
                     model.searchResult = searchResult;
                     an.t_2 ref = new an.t_2();

@@ -274,7 +274,7 @@ public final class PublicationsListController extends HubBaseController {
                MutableLiveData<Result<SearchResultState>> results = new MutableLiveData<>();
                // Starts the results as idle so observers see no stale value before the hub
                // newspapers arrive.
-               results.l(new Result.Idle<>());
+               results.setValue(new Result.Idle<>());
                listViewModel.withBundlesLoaded(results);
                subscription = listViewModel.repository.loadHubNewspapersFor(preferredService)
                      .observeOn(AndroidSchedulers.mainThread())

@@ -258,7 +258,7 @@ public final class PublicationsObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("publicationsViewModel");
                         throw null;
                     }
-                    paymentViewModel.selectedService.k(null);
+                    paymentViewModel.selectedService.postValue(null);
                     Activity activity = paymentOwner.getActivity();
                     // Without an activity the dialog is skipped, but the service has already been
                     // consumed.

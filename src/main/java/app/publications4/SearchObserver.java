@@ -186,7 +186,7 @@ public final class SearchObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 } else {
-                    clearViewModel.isEmptyState.k(null);
+                    clearViewModel.isEmptyState.postValue(null);
                     return;
                 }
             case 4:
@@ -238,7 +238,7 @@ public final class SearchObserver implements Observer {
                 } else {
                     // selectedBook is cleared before navigating, so the null that follows returns
                     // early and the details screen opens once.
-                    bookViewModel.selectedBook.k(null);
+                    bookViewModel.selectedBook.postValue(null);
 
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("BookDetailsViewController.Book", book);

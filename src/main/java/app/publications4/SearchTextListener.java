@@ -53,7 +53,7 @@ public final class SearchTextListener implements SearchView.SearchListener {
         // Both flags track whether the query is non-empty, so results show only while text is
         // present.
         viewModel.hasQuery.l(hasQuery);
-        viewModel.showResults.l(hasQuery);
+        viewModel.showResults.setValue(hasQuery);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class BooksScrollListener extends RecyclerView.OnScrollListener {
         // Any vertical movement, up or down, counts. Horizontal-only scrolls leave the flag
         // unchanged.
         if (dY != 0) {
-            booksViewModel.isEmptyState.l(Boolean.FALSE);
+            booksViewModel.isEmptyState.setValue(Boolean.FALSE);
         }
     }
 }

@@ -39,7 +39,7 @@ public final class InterestsObserverAttacher extends Lambda implements Function0
             if (searchStatus != null) {
                 // Throws when the status live data is uninitialized, whereas a missing results
                 // live data is skipped silently.
-                searchStatus.i(this.statusObserver);
+                searchStatus.observeForever(this.statusObserver);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("interestsSearchStatus");
                 throw null;
@@ -49,7 +49,7 @@ public final class InterestsObserverAttacher extends Lambda implements Function0
         if (viewModel3 != null) {
             LiveData results = viewModel3.articleResults;
             if (results != null) {
-                results.i(this.resultsObserver);
+                results.observeForever(this.resultsObserver);
             }
         }
         return Unit.INSTANCE;

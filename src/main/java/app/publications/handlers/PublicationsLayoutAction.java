@@ -76,7 +76,7 @@ public final class PublicationsLayoutAction extends Lambda implements Function1 
                     // Each call adds another scroll listener and observer, so repeated binding
                     // stacks them.
                     recycler4.q(new ScrollIdleListener(viewModel));
-                    viewModel.publicationsSearchState.e(owner, publicationsView2);
+                    viewModel.publicationsSearchState.observe(owner, publicationsView2);
                     viewModel.newspapersState.e(owner, publicationsView2.searchResults);
                     // The stored clear action is what the next rebind runs first.
                     publicationsView2.onClear = new SearchResultsRefreshAction(publicationsView2, viewModel);

@@ -44,7 +44,7 @@ public final class ResultsObserver implements Observer {
                         // After opening, the section is cleared, so the same section does not open
                         // again when observed later. If the view model has been released, this
                         // step is skipped.
-                        sectionState.k(null);
+                        sectionState.postValue(null);
                         return;
                     }
                     return;

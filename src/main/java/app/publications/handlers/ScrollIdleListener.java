@@ -21,7 +21,7 @@ public final class ScrollIdleListener extends RecyclerView.OnScrollListener {
         // Only a non-zero vertical delta counts. A purely horizontal scroll, or a zero-delta
         // layout callback, leaves the empty state unchanged.
         if (i2 != 0) {
-            this.viewModel.isEmptyState.l(Boolean.FALSE);
+            this.viewModel.isEmptyState.setValue(Boolean.FALSE);
         }
     }
 }

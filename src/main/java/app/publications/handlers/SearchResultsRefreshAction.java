@@ -28,7 +28,7 @@ public final class SearchResultsRefreshAction extends Lambda implements Function
         int i = SearchResultsPublicationsView.DEFAULT_POSITION;
         // The view is published before its results, so observers of the results can already find
         // the view in the view model.
-        searchViewModel2.publicationsSearchState.i(searchResultsPublicationsView);
+        searchViewModel2.publicationsSearchState.observeForever(searchResultsPublicationsView);
         searchViewModel2.newspapersState.i(searchResultsPublicationsView.searchResults);
         return Unit.INSTANCE;
     }

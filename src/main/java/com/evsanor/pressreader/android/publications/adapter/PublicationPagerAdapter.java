@@ -131,7 +131,7 @@ public final class PublicationPagerAdapter extends PagerAdapter {
                             bottomPadding);
                     // The observer is registered once per view, tied to lifecycleOwner, because
                     // this block runs only when the view is first created.
-                    viewModel.titleResult.e(lifecycleOwner, new StateObserver(onlineStoriesView));
+                    viewModel.titleResult.observe(lifecycleOwner, new StateObserver(onlineStoriesView));
                 }
                 container.addView(onlineStoriesView);
                 return onlineStoriesView;

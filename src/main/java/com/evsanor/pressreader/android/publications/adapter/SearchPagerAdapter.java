@@ -118,7 +118,7 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
             searchViewModel2.articlesSearchState.e(lifecycleOwner, new AdapterUpdateObserver(this, 0));
         }
         if (z2) {
-            searchViewModel2.publicationsSearchState.e(lifecycleOwner, new AdapterUpdateObserver(this, 1));
+            searchViewModel2.publicationsSearchState.observe(lifecycleOwner, new AdapterUpdateObserver(this, 1));
         }
         if (z4) {
             searchViewModel2.articleResults.e(lifecycleOwner, new AdapterUpdateObserver(this, 2));
