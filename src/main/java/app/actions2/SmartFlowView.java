@@ -16,7 +16,7 @@ import com.bluelinelabs.conductor.i_2;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 
-import imaging.ImageServer;
+import imageserver.ImageServer;
 
 import opinion.Opinion;
 

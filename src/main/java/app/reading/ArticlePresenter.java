@@ -9,16 +9,16 @@ import base.InterestsCache;
 
 import java.util.List;
 
-import page.PageContent;
-import page.PageData;
+import posts.PostContent;
+import posts.Post;
 
 /**
- * Holds the current PageData for the article view and the repository taken from the service
+ * Holds the current Post for the article view and the repository taken from the service
  * locator graph.
  */
 public class ArticlePresenter extends InterestsCache implements ArticleContract {
     public PostPublisher repository;
-    public PageData pageData;
+    public Post pageData;
     public ArticleView view;
     
     public ArticlePresenter(final ArticleView view) {
@@ -29,15 +29,15 @@ public class ArticlePresenter extends InterestsCache implements ArticleContract 
     }
     
     /**
-     * Creates the PageData and its ContentBlock when they are absent, then replaces the header and
+     * Creates the Post and its ContentBlock when they are absent, then replaces the header and
      * items; the list is stored as given.
      */
-    public final void updateDetails(final PageContent.ArticleHeader header, final List<PageContent.VideoItem> list) {
+    public final void updateDetails(final PostContent.ArticleHeader header, final List<PostContent.VideoItem> list) {
         if (this.pageData == null) {
-            this.pageData = new PageData();
+            this.pageData = new Post();
         }
         if (this.pageData.getContent() == null) {
-            this.pageData.setContent(new PageContent.ContentBlock());
+            this.pageData.setContent(new PostContent.ContentBlock());
         }
         this.pageData.getContent().setHeader(header);
         this.pageData.getContent().setItems(list);

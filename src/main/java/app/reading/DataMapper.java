@@ -1,8 +1,8 @@
 package app.reading;
 
-import page.PageContent;
+import posts.PostContent;
 
-import reactive.Function;
+import io.reactivex.functions.Function;
 
 import video.source.VideoInfo;
 
@@ -14,12 +14,12 @@ public class DataMapper implements Function {
     @Override
     public Object apply(final Object object) throws Exception {
         VideoInfo videoInfo = (VideoInfo) object;
-        PageContent.VideoItem videoItem;
+        PostContent.VideoItem videoItem;
         if (videoInfo == null) {
             videoItem = null;
         }
         else {
-            videoItem = new PageContent.VideoItem();
+            videoItem = new PostContent.VideoItem();
             // The type is always the literal "video"; every other field is copied straight from
             // the VideoInfo.
             videoItem.setType("video");

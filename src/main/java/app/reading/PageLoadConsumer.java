@@ -7,9 +7,9 @@ import app.controller.CreatePostController;
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Controller;
 
-import page.PageData;
+import posts.Post;
 
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles the result of a page load for an ArticlePresenter; kind selects the branch, with 0 and 1
@@ -25,15 +25,15 @@ public final class PageLoadConsumer implements Consumer {
             case 0: {
                 ArticlePresenter presenter = this.presenter;
                 // The loaded page is stored on the presenter before rendering, so later calls such
-                // as updateDetails build on this same PageData.
-                PageData pageData = presenter.pageData = (PageData) content;
+                // as updateDetails build on this same Post.
+                Post pageData = presenter.pageData = (Post) content;
                 ((CreatePostController) presenter.view).renderPost(pageData);
                 ((CreatePostController) presenter.view).dismissProgress();
                 return;
             }
             case 1: {
                 ArticlePresenter presenter = this.presenter;
-                PageData pageData = presenter.pageData = (PageData) content;
+                Post pageData = presenter.pageData = (Post) content;
                 ((CreatePostController) presenter.view).renderPost(pageData);
                 ((CreatePostController) presenter.view).dismissProgress();
                 return;

@@ -17,13 +17,13 @@ import bus.EventBus;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.files.FileUtils;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,7 +65,7 @@ public class PdfDocumentController {
             wholeDocument = new PdfDocument(book, encryptionType, password, fileKey);
         } else if(observeDownloads) {
             subscription = MyLibraryItemState.observable()
-                    .subscribeOn(Schedulers.io)
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new Consumer<MyLibraryItemState>() {
                         @Override
                         public void accept(MyLibraryItemState state) throws Exception {

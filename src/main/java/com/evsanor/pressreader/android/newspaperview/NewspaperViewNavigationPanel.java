@@ -33,14 +33,14 @@ import app.issue.CallbackRouter;
 import app.settings2.AppConfig;
 import app.di.AppComponent4;
 import app.dispatch.ActionDispatcher;
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import functions.RxFunctions;
 import pairs.Pair2;
 import app.publications3.LatestIssuesRepository;
-import reactive.Observable;
+import io.reactivex.Observable;
 import app.common.Result;
 import scheduling.SchedulerProvider;
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.resources.ScreenUtils;
 import app.events2.ToolbarEvent;
 
@@ -155,7 +155,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout
         Pair2<Service, String> pair2 = new Pair2<>(service, issue.getCid());
         Observable<Result<List<CatalogItem>>> observable = latestIssuesRepository.getIssuesSubject(pair2);
         latestIssuesRepository.observeIssues(pair2, null);
-        disposables.add(observable.subscribeOn(Schedulers.io)
+        disposables.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new CallbackRouter(this), ActionDispatcher.ON_ERROR,
                         RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER));

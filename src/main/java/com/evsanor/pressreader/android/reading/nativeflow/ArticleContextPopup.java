@@ -44,7 +44,7 @@ import menu.MenuNavAdapter;
 import app.ui.menu.MenuNavItem;
 import menu.SaveToCollectionItem;
 import app.article2.Article;
-import model.Issue;
+import app.article2.Issue;
 import app.navigation.BaseNavigator;
 import app.common.NetworkUtils;
 import app.common.ReachabilityManager;

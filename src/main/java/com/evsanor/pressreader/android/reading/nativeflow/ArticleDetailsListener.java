@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.reading.nativeflow;
 
 import app.di.AppComponent4;
-import navigation.ScreenNavigator;
+import app.navigation.BaseNavigator;
 import prompts.AccessPrompt;
 
 /**
@@ -19,7 +19,7 @@ public class ArticleDetailsListener implements AccessPrompt.Listener {
     public void onReturnToIssue() {
       // Returns to the first section of the current issue through the navigation host of the
       // view's context.
-      AppComponent4.getInstance().getNavigator().pushSectionController(ScreenNavigator.getNavigationHost(view.getContext()), 0);
+      AppComponent4.getInstance().getPageCache().pushSectionController(BaseNavigator.getNavigationHost(view.getContext()), 0);
     }
 
     @Override

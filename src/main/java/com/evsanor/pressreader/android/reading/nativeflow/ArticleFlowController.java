@@ -33,8 +33,8 @@ import app.di.AppComponent4;
 import app.article.EmptyFlow;
 import app.article.FlowCancelListener;
 import app.article2.Article;
-import model.Issue;
-import navigation.ScreenNavigator;
+import app.article2.Issue;
+import app.navigation.BaseNavigator;
 import opinion.Opinion;
 import social.CommentThread;
 import app.files.FileUtils;
@@ -106,7 +106,7 @@ public class ArticleFlowController {
 
             @Override
             public void onArticleChanged(Article article) {
-                getNavigator().pushArticleById(ScreenNavigator.getNavigationHost(context), article.getName());
+                getNavigator().pushArticleById(BaseNavigator.getNavigationHost(context), article.getName());
             }
 
             @Override
@@ -134,7 +134,7 @@ public class ArticleFlowController {
             }
         };
 
-        Activity activity = ScreenNavigator.getActivity(context);
+        Activity activity = BaseNavigator.getActivity(context);
         ArticleContextPopup displayOptions;
         SearchViewModel historyManager = AppComponent4.getInstance().getHistoryManager();
         historyManager.getDefaultService();
@@ -192,8 +192,8 @@ public class ArticleFlowController {
         return serviceHistoryItemRepository.findByKeyOrDefault(article.issue != null && article.issue.getLibraryItem() != null ? article.issue.getLibraryItem().getServiceName() : null);
     }
 
-    public final ScreenNavigator getNavigator() {
-        return AppComponent4.getInstance().getNavigator();
+    public final BaseNavigator getNavigator() {
+        return AppComponent4.getInstance().getPageCache();
     }
 
     /**
@@ -218,7 +218,7 @@ public class ArticleFlowController {
     public void openIssueOrArticle(final Article startArticle) {
         Bundle bundle = new Bundle();
         if (libraryItem != null) {
-            Activity activity = ScreenNavigator.getActivity(context);
+            Activity activity = BaseNavigator.getActivity(context);
             if (activity != null) {
                 AppComponent4.getInstance().networkMonitor.handleIssueOpen(activity, CatalogItem.fromMyLibrary(libraryItem));
             }
@@ -239,7 +239,7 @@ public class ArticleFlowController {
                 bundle = getNavigator().bundleForSharedObject(startArticle.getArticleId(), startArticle);
             }
         }
-        getNavigator().pushControllerWithResult(ScreenNavigator.getNavigationHost(context), bundle, Activity.RESULT_OK);
+        getNavigator().pushControllerWithResult(BaseNavigator.getNavigationHost(context), bundle, Activity.RESULT_OK);
     }
 
     /**
@@ -372,7 +372,7 @@ public class ArticleFlowController {
     public void openCommentThread(final CommentThread item, View anchor, int left, int top) {
         ActionsConfig config = ActionsConfig.forArticle(service, null);
         EmptyFlow flow = new EmptyFlow(this);
-        Activity activity = ScreenNavigator.getActivity(context);
+        Activity activity = BaseNavigator.getActivity(context);
         AppComponent4.getInstance().getHistoryManager().getDefaultService();
         ArticleHtmlController.ViewMode currentMode = callbacks.getMode();
         ArticleContextPopup displayOptions = new ArticleContextPopup(activity, currentMode, null, service, config);

@@ -111,7 +111,7 @@ import app.article.TranslatedLanguageSource;
 import app.article2.Article;
 import model.ArticleLocation;
 import model.ArticleSet;
-import model.Issue;
+import app.article2.Issue;
 import app.article2.Page;
 
 import app.articles.ArticlesViewModel;
@@ -179,7 +179,7 @@ import theming.ArticleMapper;
 
 import pdf.odyssey.PdfDocumentController;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import schedulers.SchedulerProvider;
 
@@ -187,7 +187,7 @@ import observers.ConsumerObserver;
 
 import completables.Completables;
 
-import reactive.Completable;
+import io.reactivex.Completable;
 import reactive.Observable2;
 
 import imageserver.ImageServer;

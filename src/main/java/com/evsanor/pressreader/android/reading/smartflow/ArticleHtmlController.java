@@ -54,13 +54,13 @@ import app.common.TaskExecutor;
 
 import dispatch.DispatchRunnable;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import auth.external.ExternalAuthProvider;
 import auth.external.ExternalSystemRepository;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import app.handlers.ExternalAuthTask;
 import app.handlers.FileChooserClient;
@@ -134,7 +134,7 @@ import rxfunctions.RxFunctions;
 import rxsources.AsyncRequest;
 import rxsources.ListObservable;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import search.SearchDatabase;
 
@@ -144,7 +144,7 @@ import session.SessionStore;
 
 import app.share.ArticleShareHelper;
 
-import singles.Single;
+import io.reactivex.Single;
 
 import tracker.AnalyticsTracker;
 
@@ -1258,7 +1258,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
         };
 
         disposables.add(new AsyncRequest<>(callable, 1)
-                .subscribeOn(Schedulers.IO)
+                .subscribeOn(Schedulers.io())
                 .retry(3L)
                 .subscribe(new Consumer<JsonObject>() {
                                @Override

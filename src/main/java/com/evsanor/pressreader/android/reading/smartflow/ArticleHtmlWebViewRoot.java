@@ -46,10 +46,9 @@ import app.actions2.ArticleRef;
 import app.actions2.SmartFlowView;
 import resources.OnlineResource;
 import search.SearchHistoryManager;
-import server.ImageServer;
-import server.LocalServer;
+import imageserver.ImageServer;
 import app.social.Comment;
-import tooltip.TooltipBase;
+import app.tips.TooltipBase;
 import app.resources.ScreenUtils;
 
 import com.bdfm.bdmag.android.R;
@@ -409,7 +408,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
                 pdfController.release();
                 controller.pageInfo = null;
             }
-            LocalServer server = controller.localServer;
+            ImageServer server = controller.imageServer;
             // The socket field is cleared even if closing fails, so teardown does not try to close
             // it again.
             ServerSocket socket = server.serverSocket;

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.reading.smartflow;
 
 import auth.external.ExternalAuthProvider;
 import com.evsanor.pressreader.android.core.Service;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Picks the external auth flow for an article action. "signup" links an account; any other action

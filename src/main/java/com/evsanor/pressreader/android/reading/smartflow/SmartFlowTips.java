@@ -11,7 +11,7 @@ import app.resources.ScreenUtils;
 import com.facebook.login.R;
 import com.evsanor.pressreader.android.tooltips.ToolTipView;
 
-import tooltip.TooltipBase;
+import app.tips.TooltipBase;
 
 import java.util.ArrayList;
 import java.util.List;

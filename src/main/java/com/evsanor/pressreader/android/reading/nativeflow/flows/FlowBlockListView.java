@@ -34,7 +34,7 @@ import com.evsanor.pressreader.android.view.RecyclerViewEx;
 import app.di.AppComponent4;
 import analytics2.ArticleEventConsumer;
 import app.decoration.TabletGridItemDecoration;
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import flow.FlowEntry;
 import errors.ErrorHandlers;
 import feed.FlowActionCallback;
