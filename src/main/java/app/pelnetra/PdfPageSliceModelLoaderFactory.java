@@ -15,4 +15,9 @@ public class PdfPageSliceModelLoaderFactory implements ModelLoaderFactory<PageSl
     public ModelLoader<PageSliceModel, InputStream> build(MultiModelLoaderFactory multiFactory) {
         return new PdfPageSliceModelLoader();
     }
+
+    @Override
+    public void teardown() {
+        // Nothing to release: the factory holds no state.
+    }
 }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import graphics.ColorAlphaUtils;
+import androidx.core.graphics.ColorUtils;
 
 /* Aggregation of paints needed for drawing elevation shadows */
 public class ShadowPaints {
@@ -63,9 +63,9 @@ public class ShadowPaints {
     public void setShadowColor(int shadowColor) {
         // Alpha 68 for ambient, 20 for spot and 0 for key; only ambientColor is applied to
         // shadowPaint.
-        ambientColor = ColorAlphaUtils.withAlpha(shadowColor, 68);
-        spotColor = ColorAlphaUtils.withAlpha(shadowColor, 20);
-        keyColor = ColorAlphaUtils.withAlpha(shadowColor, 0);
+        ambientColor = ColorUtils.setAlphaComponent(shadowColor, 68);
+        spotColor = ColorUtils.setAlphaComponent(shadowColor, 20);
+        keyColor = ColorUtils.setAlphaComponent(shadowColor, 0);
         shadowPaint.setColor(ambientColor);
     }
 }

@@ -21,8 +21,8 @@ public class BackgroundTileSplitter implements CompletableOnSubscribe {
 
     @Override
     public void subscribe(CompletableEmitter emitter) throws Exception {
-        Bitmap bgBitmap = PageBitmaps.loadZipEntry(host.page.layout.getNewspaper().getContentPath(),
-                "p" + host.page.pageNumber + "_bg.jpg");
+        Bitmap bgBitmap = PageBitmaps.loadZipEntry(host.pageData.layout.getNewspaper().getContentPath(),
+                "p" + host.pageData.pageNumber + "_bg.jpg");
         // A missing background or a disposed task ends without completing and leaves the host's
         // tiles unchanged.
         if (bgBitmap == null || emitter.isDisposed()) {

@@ -2521,6 +2521,10 @@ public abstract class BaseRenderView extends View {
     }
 
     public class BitmapPageView extends PageOverlay {
+
+        public BaseRenderView renderView() {
+            return BaseRenderView.this;
+        }
         public float baseZoom;
         public PageCellManager tileRenderer;
         public io.reactivex.disposables.Disposable pendingLoad;
@@ -3196,7 +3200,7 @@ public abstract class BaseRenderView extends View {
         public void setPageData(Page page) {
             super.setPageData(page);
             if (tileEmitter == null) {
-                tileSubscription = tileFlowable.o(new TileRenderer(this), new TileErrorPrinter(this));
+                tileSubscription = tileFlowable.subscribe(new TileRenderer(this), new TileErrorPrinter(this));
             }
         }
 
@@ -3277,7 +3281,7 @@ public abstract class BaseRenderView extends View {
             return page != null && tileSet.pageIndex == page.number;
         }
 
-        private BaseRenderView renderView() {
+        public BaseRenderView renderView() {
             return BaseRenderView.this;
         }
     }

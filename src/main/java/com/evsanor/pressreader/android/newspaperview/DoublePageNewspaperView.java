@@ -676,10 +676,10 @@ public class DoublePageNewspaperView extends BaseRenderView {
             Rect windowFrame = view.alignToTileGrid(new Rect(0, 0, view.getViewWidth() / 2, view.getViewHeight()));
 
             if (pageSet.firstOverlay.pageData != null) {
-               pageSet.firstOverlay.bindRenderer(new RenderRequest(pageSet.firstOverlay.pageData.pageNumber, windowFrame, pageSet.getOffset(view.fitMode)));
+               pageSet.firstOverlay.bindRenderer(new BaseRenderView.TileSet(pageSet.firstOverlay.pageData.pageNumber, windowFrame, pageSet.getOffset(view.fitMode)));
             }
             if (pageSet.secondOverlay.pageData != null) {
-               pageSet.secondOverlay.bindRenderer(new RenderRequest(pageSet.secondOverlay.pageData.pageNumber, windowFrame, pageSet.getOffset(view.fitMode)));
+               pageSet.secondOverlay.bindRenderer(new BaseRenderView.TileSet(pageSet.secondOverlay.pageData.pageNumber, windowFrame, pageSet.getOffset(view.fitMode)));
             }
          }
       }

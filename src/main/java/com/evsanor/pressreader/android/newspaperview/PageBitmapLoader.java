@@ -15,10 +15,10 @@ import java.util.Locale;
  */
 public class PageBitmapLoader implements io.reactivex.FlowableOnSubscribe<Boolean> {
 
-    public final BaseRenderView.RenderRequest request;
+    public final BaseRenderView.TileSet request;
     public final BaseRenderView.TilePageView renderer;
 
-    public PageBitmapLoader(BaseRenderView.TilePageView renderer, BaseRenderView.RenderRequest request) {
+    public PageBitmapLoader(BaseRenderView.TilePageView renderer, BaseRenderView.TileSet request) {
         this.renderer = renderer;
         this.request = request;
     }
@@ -28,7 +28,7 @@ public class PageBitmapLoader implements io.reactivex.FlowableOnSubscribe<Boolea
         // A request for a page other than the one the renderer wants now is dropped without
         // emitting or completing.
         if (renderer.currentRequest.pageIndex != request.pageIndex) return;
-        File pdfCacheDir = BaseRenderView.getPdfCacheDirOf(renderer.renderView);
+        File pdfCacheDir = BaseRenderView.pdfCacheDirOf(renderer.renderView());
         File dir = new File(pdfCacheDir, String.valueOf(request.pageIndex));
         // The file name holds the scale as a whole percent, so scale 1.5 gives "page-150". Scales
         // that round to the same percent share one file.
@@ -71,7 +71,7 @@ public class PageBitmapLoader implements io.reactivex.FlowableOnSubscribe<Boolea
             // This emits a result but does not complete, so the PDF render below can still send a
             // sharper result.
             if (cachedBitmap != null) {
-                final BaseRenderView.RenderRequest renderRequest = new BaseRenderView.RenderRequest(request.pageIndex, request.bounds, request.scale);
+                final BaseRenderView.TileSet renderRequest = new BaseRenderView.TileSet(request.pageIndex, request.bounds, request.scale);
                 Boolean result = BaseRenderView.TilePageView.applyTileBitmap(renderer, emitter, renderRequest, cachedBitmap);
                 emitter.onNext(result);
                 // Recycled right after applyTileBitmap returns, so the bitmap must not be kept
@@ -82,10 +82,10 @@ public class PageBitmapLoader implements io.reactivex.FlowableOnSubscribe<Boolea
         if (!renderer.isRequestCurrent(request, emitter)) return;
         {
             //try to render from the PDF document
-            final PdfDocument src = renderer.renderView.controller.getPdfDocument(request.pageIndex, true);
+            final PdfDocument src = renderer.renderView().controller.getDocument(request.pageIndex, true);
             // With no document there is no render, and this return leaves the emitter uncompleted.
             if (src == null) return;
-            final BaseRenderView.RenderRequest renderRequest = new BaseRenderView.RenderRequest(request.pageIndex, request.bounds, request.scale);
+            final BaseRenderView.TileSet renderRequest = new BaseRenderView.TileSet(request.pageIndex, request.bounds, request.scale);
             final Bitmap bmp;
             final int bitmapWidth = (int) (src.getWidth(renderRequest.pageIndex) * renderRequest.scale);
             final int bitmapHeight = (int) (src.getHeight(renderRequest.pageIndex) * renderRequest.scale);

@@ -15,7 +15,7 @@ public class PageLoadMapper implements io.reactivex.functions.Function {
 
     @Override
     public Object apply(Object o) throws Exception {
-        final BaseRenderView.RenderRequest request = (BaseRenderView.RenderRequest) o;
+        final BaseRenderView.TileSet request = (BaseRenderView.TileSet) o;
         PageBitmapLoader pageBitmapLoader = new PageBitmapLoader(renderer, request);
         return io.reactivex.Flowable.create(pageBitmapLoader, io.reactivex.BackpressureStrategy.LATEST);
     }

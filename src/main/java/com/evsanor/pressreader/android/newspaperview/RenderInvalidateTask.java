@@ -15,6 +15,6 @@ public class RenderInvalidateTask implements Action {
 
     @Override
     public void run() throws Exception {
-        host.renderView.postInvalidate();
+        host.renderView().postInvalidate();
     }
 }
