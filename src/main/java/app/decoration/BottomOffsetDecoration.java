@@ -26,7 +26,7 @@ public class BottomOffsetDecoration extends RecyclerView.ItemDecoration {
 		if (!excludedClasses.contains(view.getClass())) {
 			outRect.bottom = bottomOffset;
 		}
-		parent.m0(view);
+		parent.getChildAdapterPosition(view);
 		parent.getLayoutManager();
 	}
 

@@ -33,6 +33,7 @@ import com.evsanor.pressreader.android.view.PagesView;
 import api.ImageUrlProvider;
 import app.analytics.AnalyticsTypes;
 import app.article.card.ArticleViewHelper;
+import app.article.card.AttachStateListener;
 import app.article.card.ChannelHolder;
 import app.article2.Article;
 import app.catalog.issue.LibraryItemThumbnail;
@@ -172,21 +173,21 @@ public final class CallbackDispatcher
                 return;
             }
             case 6: {
-                ChannelHolder viewHolder = (ChannelHolder) target;
+                AttachStateListener viewHolder = (AttachStateListener) target;
                 AppNavigation appNavigation = (AppNavigation) argument;
                 LabelledValue labelledValue = (LabelledValue) value;
                 // The event concerns this channel itself: store the new follow info, mirror it
                 // into the public profile and end the follow button's loading state.
-                if (labelledValue.label.equals(viewHolder.channelState.title)) {
-                    ChannelHolder channelHolder = viewHolder;
+                if (labelledValue.label.equals(viewHolder.owner.channelState.title)) {
+                    ChannelHolder channelHolder = viewHolder.owner;
                     SocialInfo publicationInfo = channelHolder.channelState.publicationInfo;
                     FollowInfo followInfo = publicationInfo.followInfo = labelledValue.added;
                     publicationInfo.publicProfile.following = followInfo.isFollowing;
                     channelHolder.followButton.setEnabled(true);
-                    viewHolder.followButton.setLoading(false);
-                    viewHolder.updateActions(appNavigation);
+                    viewHolder.owner.followButton.setLoading(false);
+                    viewHolder.owner.updateActions(appNavigation);
                 } else {
-                    ChannelState channelState = viewHolder.channelState;
+                    ChannelState channelState = viewHolder.owner.channelState;
                     // For another channel, only a favorite one tracks follows: the count moves by
                     // one and the cached list is cleared.
                     if (channelState.isFavorite) {
@@ -199,7 +200,7 @@ public final class CallbackDispatcher
                             follows.count--;
                             follows.clear();
                         }
-                        viewHolder.updateActions(appNavigation);
+                        viewHolder.owner.updateActions(appNavigation);
                     }
                 }
                 return;
@@ -515,7 +516,7 @@ public final class CallbackDispatcher
         this.argument = progressView;
     }
 
-    public CallbackDispatcher(ChannelHolder viewHolder, AppNavigation appNavigation) {
+    public CallbackDispatcher(AttachStateListener viewHolder, AppNavigation appNavigation) {
         this.kind = 6;
         this.target = viewHolder;
         this.argument = appNavigation;

@@ -94,7 +94,7 @@ public abstract class BaseFeed {
             mappedItems = new AsyncRequest<>(task, 1);
         } else {
             Single<JsonArray> articles = fetchArticles(missingArticles, params)
-                    .subscribeOn(Schedulers.IO)
+                    .subscribeOn(Schedulers.io())
                     .map(new Function() {
                         @Override
                         public Object apply(Object o) throws Exception {

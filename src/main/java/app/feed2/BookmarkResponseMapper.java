@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import app.items.ErrorItem;
 import app.items.FeedItem;
 import io.reactivex.functions.Function;
-import internal.RxFunctions;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.observable.ObservableError;
 import io.reactivex.internal.operators.observable.ObservableJust;
 import io.reactivex.Observable;
@@ -71,7 +71,7 @@ public final class BookmarkResponseMapper implements Function {
                 }
 
                 IOException aException = new IOException("Something went wrong");
-                RxFunctions.ErrorWrapper exception = new RxFunctions.ErrorWrapper(aException);
+                java.util.concurrent.Callable<IOException> exception = Functions.justCallable(aException);
                 return new ObservableError<>(exception);
             }
             default: {

@@ -67,7 +67,7 @@ public class BookmarksFeed extends BaseFeed {
         request.includeAll = includeAll;
         return request.execute()
                 .retry(3L)
-                .subscribeOn(Schedulers.IO)
+                .subscribeOn(Schedulers.io())
                 .flatMapObservable(new BookmarkResponseMapper(this, 0));
     }
 

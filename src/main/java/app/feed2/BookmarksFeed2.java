@@ -53,7 +53,7 @@ public final class BookmarksFeed2 extends BaseFeed {
         request.uriBuilder.appendQueryParameter("articleFields", fields != null ? fields : "");
         return request.get()
             .v(3L)
-            .s(Schedulers.b)
+            .s(Schedulers.computation())
             .p(new ResultMapper(this));
     }
 

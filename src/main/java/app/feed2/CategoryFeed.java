@@ -102,7 +102,7 @@ public class CategoryFeed extends BaseFeedProvider {
             request.uriBuilder.appendQueryParameter("articleFields", Integer.toString(3439));
             // A failed request is resubscribed up to three more times before the error reaches the
             // caller.
-            Single response = request.execute().retry(3L).subscribeOn(Schedulers.IO);
+            Single response = request.execute().retry(3L).subscribeOn(Schedulers.io());
             source = new SingleMap(response, new FeedPageMapper(this, 0));
         }
 

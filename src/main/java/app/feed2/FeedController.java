@@ -56,7 +56,7 @@ public class FeedController extends BaseFeedProvider {
         request.uriBuilder.appendQueryParameter("token", pageToken == null ? "" : pageToken);
         return request.get()
             .v(3L)
-            .s(Schedulers.b)
+            .s(Schedulers.computation())
             .n(new ResultMapper(this))
             .D();
     }

@@ -60,7 +60,7 @@ public class SearchFeed extends BaseFeed {
 
         // All articles are fetched again by region id, even those that already carry data, and
         // only the "Articles" array of the response is mapped.
-        return mapToItems(fetchArticles(articleIds, params).subscribeOn(Schedulers.IO).map(new Function() {
+        return mapToItems(fetchArticles(articleIds, params).subscribeOn(Schedulers.io()).map(new Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 return TaskJsonUtils.getArray((JsonElement) o, "Articles");
@@ -78,7 +78,7 @@ public class SearchFeed extends BaseFeed {
         }
         return SearchApi.searchArticles(searchParams, 20, pageIndex, SearchSortOrder.Relevance)
                 .retry(3L)
-                .subscribeOn(Schedulers.IO)
+                .subscribeOn(Schedulers.io())
                 .flatMapObservable(new SearchResponseMapper(this));
     }
 

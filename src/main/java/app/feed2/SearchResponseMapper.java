@@ -8,7 +8,7 @@ import app.items.ErrorItem;
 import app.items.FeedItem;
 import app.items.LoadingItem;
 import io.reactivex.functions.Function;
-import internal.RxFunctions;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.observable.ObservableError;
 import io.reactivex.internal.operators.observable.ObservableJust;
 
@@ -53,7 +53,7 @@ public class SearchResponseMapper implements Function {
 
         // A response without an "Items" key becomes an IOException error.
         IOException aException = new IOException("Something went wrong");
-        RxFunctions.ErrorWrapper exception = new RxFunctions.ErrorWrapper(aException);
+        java.util.concurrent.Callable<IOException> exception = Functions.justCallable(aException);
         return new ObservableError<>(exception);
     }
 }

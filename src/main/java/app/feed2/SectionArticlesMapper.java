@@ -21,6 +21,6 @@ public class SectionArticlesMapper implements Function {
         // This assumes the Optional holds a String; any other value type fails the cast.
         String profileId = (String) ((Optional) o).value;
         return SocialProfileRequests.fetchProfileFeed(profileId, provider.source, false, provider.pageToken, 20)
-                .retry(3L).subscribeOn(Schedulers.IO).flatMap(new ProfileFeedPageMapper(this));
+                .retry(3L).subscribeOn(Schedulers.io()).flatMap(new ProfileFeedPageMapper(this));
     }
 }

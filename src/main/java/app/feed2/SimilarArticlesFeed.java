@@ -44,7 +44,7 @@ public class SimilarArticlesFeed extends BaseFeedProvider implements Cloneable {
         request.uriBuilder.appendQueryParameter("offset", String.valueOf(page));
         return request.execute()
                 .retry(3L)
-                .subscribeOn(Schedulers.IO)
+                .subscribeOn(Schedulers.io())
                 .flatMap(new ResultMapper(this))
                 .toObservable();
     }

@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 
@@ -82,21 +81,17 @@ public final class DialogCallback implements Consumer, Preference.OnPreferenceCl
 
         String tag = GeneralSettingsFragment.TAG;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Reader_Info_Dialog_Alert);
-        builder.i(R.string.theme);
+        builder.setTitle(R.string.theme);
         CharSequence[] themeNames = AppComponent4.getInstance().getRemoteConfig().getThemeNames();
         // The remote config's selected index becomes the checked item, so the dialog opens on the
         // current theme.
         int i = AppComponent4.getInstance().getRemoteConfig().selectedThemeIndex;
         DialogClickListener dialogClickListener = new DialogClickListener(activity, preference);
-        AlertController.AlertParams params = builder.a;
-        params.q = themeNames;
-        params.s = dialogClickListener;
-        params.y = i;
         // Selecting an item is handled by DialogClickListener with the activity and preference it
         // was given.
-        params.x = true;
-        builder.c(R.string.btn_cancel, DialogActionListener.INSTANCE);
-        builder.k();
+        builder.setSingleChoiceItems(themeNames, i, dialogClickListener);
+        builder.setNegativeButton(R.string.btn_cancel, DialogActionListener.INSTANCE);
+        builder.show();
         // Returning true reports the click as handled.
         return true;
     }

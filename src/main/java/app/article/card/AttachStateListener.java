@@ -2,12 +2,12 @@ package app.article.card;
 
 import android.view.View;
 
-import app.events.EventHub;
+import bus.EventBus;
 import app.feed.CallbackDispatcher;
 import app.feed.FlowBlockListener;
-import app.model.ChannelUpdateEvent;
-import app.reactive.android.MainThreadSchedulers;
-import app.reactive.disposables.DisposableHandle;
+import app.events2.LabelledValue;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Subscribes to channel updates only while the view is attached to a window.
@@ -26,15 +26,15 @@ public class AttachStateListener implements View.OnAttachStateChangeListener {
     public void onViewAttachedToWindow(View v) {
         // A new subscription is made on every attach and stored in owner.model, replacing the
         // previous handle. Events are delivered on the main thread.
-        owner.model = EventHub.INSTANCE.listen(ChannelUpdateEvent.class)
-                .observeOn(MainThreadSchedulers.mainThread())
+        owner.model = EventBus.instance.listen(LabelledValue.class)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CallbackDispatcher(this, presenter));
     }
 
     @Override
     public void onViewDetachedFromWindow(View v) {
         // Null if the view detached without ever attaching, so it is checked first.
-        DisposableHandle subscription = (owner.model);
+        Disposable subscription = (owner.model);
 
         if (subscription != null) {
             subscription.dispose();

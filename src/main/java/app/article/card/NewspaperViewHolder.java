@@ -20,13 +20,13 @@ import app.images.targets.ImageTarget;
 import app.items.AdBlockItem;
 import app.items.NewspaperItem;
 import app.article3.ErrorConsumers;
-import app.reactive.AsyncResult;
-import app.reactive.android.MainThreadSchedulers;
-import app.reactive.disposables.DisposableGroup;
-import app.reactive.functions.ValueConsumer;
-import app.reactive.internal.RxFunctions;
-import app.reactive.observers.ConsumerObserver;
-import app.reactive.schedulers.WorkSchedulers;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 import app.reading2.PageSelector;
 import app.render.IssueImageRequest;
 import app.resources.ScreenUtils;
@@ -78,7 +78,7 @@ public class NewspaperViewHolder extends RenderHost {
     public ImageTarget backgroundTarget;
     public ImageTarget foregroundTarget;
     public static final int DEFAULT_FLAG = 0;
-    public DisposableGroup disposables = new DisposableGroup();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public NewspaperViewHolder(View itemView) {
         super(itemView);
@@ -108,8 +108,8 @@ public class NewspaperViewHolder extends RenderHost {
                 owner.disposables.add(
                         new FavoriteToggleTask(26)
                                 .setFavorite(owner.service, (owner.publication.itemId), favorite)
-                                .subscribeOn(WorkSchedulers.IO)
-                                .observeOn(MainThreadSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ViewActionTask(owner))
                 );
 
@@ -182,7 +182,7 @@ public class NewspaperViewHolder extends RenderHost {
                 AppComponent4
                         .getInstance().getCatalogManager()
                         .getCatalog(newspaperItem.issue.itemId)
-                        .observeOn(MainThreadSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CatalogResultHandler(this), ErrorConsumers.errorConsumer(tag))
         );
 
@@ -214,12 +214,12 @@ public class NewspaperViewHolder extends RenderHost {
         final Service service = this.service;
         // With no service, nothing is loaded and the cover stays cleared.
         if(service != null) {
-            final DisposableGroup disposables = this.disposables;
-            final AsyncResult imageResult = ImageUrlProvider.forService(service)
-                    .observeOn(MainThreadSchedulers.mainThread());
+            final CompositeDisposable disposables = this.disposables;
+            final Single imageResult = ImageUrlProvider.getImagesUrl(service)
+                    .observeOn(AndroidSchedulers.mainThread());
             final MultiCallback callback = new MultiCallback(NewspaperViewHolder.this, context, request, forceRefresh);
-            final ValueConsumer errorHandler = RxFunctions.ON_ERROR_MISSING;
-            final ConsumerObserver observer = new ConsumerObserver<>(callback, errorHandler);
+            final Consumer errorHandler = Functions.ON_ERROR_MISSING;
+            final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(callback, errorHandler);
             imageResult.subscribeWith(observer);
             // Tracked so unbind disposes it.
             disposables.add(observer);

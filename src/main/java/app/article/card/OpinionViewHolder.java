@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.StringRes;
-import androidx.appcompat.app.AlertController;
 import androidx.legacy.widget.Space;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -393,8 +392,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 	 */
 	public final void showUserListDialog(Context context, @StringRes int titleId, long opinionId, FlowBlockListener listener, SizedList<ProfileSummary> profiles, int count, String kind) {
 		ListDialogBuilder builder = new ListDialogBuilder(context);
-		AlertController.b_2 params = builder.alertBuilder.a;
-		params.d = params.a.getText(titleId);
+		builder.alertBuilder.setTitle(titleId);
 		// Loads the next page of the opinion's leaders or followers
 		PagedListLoader loader = new PagedListLoader<ProfileSummary>(count, profiles) {
 			@Override

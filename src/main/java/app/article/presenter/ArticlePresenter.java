@@ -75,7 +75,7 @@ public abstract class ArticlePresenter {
 
         // Loads the image on the IO scheduler and delivers it on the main thread.
         Single task = new AsyncRequest<>(new ImageLoadTask(ArticlePresenter.this, request), 1)
-                .subscribeOn(Schedulers.IO)
+                .subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.mainThread());
 
         ConsumerObserver observer = new ConsumerObserver<>(
