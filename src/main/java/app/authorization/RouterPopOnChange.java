@@ -6,22 +6,26 @@ import android.view.ViewGroup;
 
 import app.controller.BaseController;
 
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.Router;
+
 /**
  * Pops the owner from its router once a change leaves the owner's current controller.
  */
-public final class RouterPopOnChange implements com.bluelinelabs.conductor.f_2.d_2 {
+public final class RouterPopOnChange implements ControllerChangeHandler.ControllerChangeListener {
 
-    public final com.bluelinelabs.conductor.i_2 router;
+    public final Router router;
     public final AuthorizationController owner;
 
-    public RouterPopOnChange(AuthorizationController owner, com.bluelinelabs.conductor.i_2 router) {
+    public RouterPopOnChange(AuthorizationController owner, Router router) {
         this.owner = owner;
         this.router = router;
     }
 
     @Override
-    public void G(com.bluelinelabs.conductor.d_2 to, com.bluelinelabs.conductor.d_2 from, boolean isPush, ViewGroup container,
-            com.bluelinelabs.conductor.f_2 handler) {
+    public void onChangeCompleted(Controller to, Controller from, boolean isPush, ViewGroup container,
+            ControllerChangeHandler handler) {
         Intrinsics.checkNotNullParameter(container, "container");
         Intrinsics.checkNotNullParameter(handler, "handler");
         if (!(from instanceof BaseController)) {
@@ -31,17 +35,17 @@ public final class RouterPopOnChange implements com.bluelinelabs.conductor.f_2.d
             return;
         }
         // Unregisters itself first so the pop cannot trigger this listener again.
-        router.b.remove(this);
+        router.removeChangeListener(this);
         try {
             // A null pointer during the pop, such as a router already gone, is ignored.
-            owner.getRouter().z(owner);
+            owner.getRouter().popController(owner);
         } catch (NullPointerException unused) {
         }
     }
 
     @Override
-    public void V(com.bluelinelabs.conductor.d_2 to, com.bluelinelabs.conductor.d_2 from, boolean isPush, ViewGroup container,
-            com.bluelinelabs.conductor.f_2 handler) {
+    public void onChangeStarted(Controller to, Controller from, boolean isPush, ViewGroup container,
+            ControllerChangeHandler handler) {
         Intrinsics.checkNotNullParameter(container, "container");
         Intrinsics.checkNotNullParameter(handler, "handler");
     }

@@ -2,10 +2,13 @@ package app.account.navigation;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Publishes the loaded cover bitmap to the view model's coverImage LiveData.
  */
-public final class CoverImageTarget extends k4.i_2 {
+public final class CoverImageTarget extends SimpleTarget {
     public final PaymentViewModel paymentViewModel;
 
     public CoverImageTarget(PaymentViewModel paymentViewModel) {
@@ -14,7 +17,7 @@ public final class CoverImageTarget extends k4.i_2 {
     }
 
     @Override
-    public void a(Object resource, l4.d_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         paymentViewModel.coverImage.k(bitmap);
     }

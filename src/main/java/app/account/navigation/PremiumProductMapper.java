@@ -1,5 +1,6 @@
 package app.account.navigation;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.billing2.PurchaseHistoryXmlMapper;
@@ -82,7 +83,7 @@ public final class PremiumProductMapper implements io.reactivex.functions.Functi
                 }
                 // The kept records are joined with an empty separator, each rendered by
                 // PurchaseHistoryXmlMapper, into one string for the in-app purchase request.
-                return requester.requestInAppPurchases(service, om.r_2.v0(arrayList, "", null, null, 0, null, PurchaseHistoryXmlMapper.INSTANCE, 30));
+                return requester.requestInAppPurchases(service, CollectionsKt.joinToString(arrayList, "", "", "", -1, "...", PurchaseHistoryXmlMapper.INSTANCE));
             }
         }
     }

@@ -12,6 +12,7 @@ import androidx.annotation.RequiresApi
  * state as one parcel.
  */
 internal class CustomSavedState : View.BaseSavedState {
+    @JvmField
     var viewStates: SparseArray<Parcelable>? = null
 
     constructor(superState: Parcelable?) : super(superState) {}
