@@ -50,7 +50,7 @@ import app.settings2.AppConfig2
 import sync.SyncErrors
 import transformers.ProgressTransformer
 import app.resources.ScreenUtils
-import views.trimmedText
+import views.ext.trimmedText
 import kotlin.math.max
 
 open class AuthorizationController(args: Bundle?) : BaseController(args), PointListener, EmailConsentController.Listener {
@@ -306,7 +306,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
     }
 
     fun validateInputs() {
-        val str: String = clientNameLayout?.let { trimmedText(it, null, 1) } ?: ""
+        val str: String = clientNameLayout?.trimmedText() ?: ""
         if (TextUtils.isEmpty(str)) {
             // If a layout is missing the whole validation returns early, and no login is
             // attempted.
@@ -317,7 +317,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
             val textInputLayout2: TextInputLayout = clientNameLayout ?: return
             setFieldError(textInputLayout2, null)
         }
-        val str2: String = passwordLayout?.let { trimmedText(it, null, 1) } ?: ""
+        val str2: String = passwordLayout?.trimmedText() ?: ""
         if (TextUtils.isEmpty(str2)) {
             val textInputLayout3: TextInputLayout = passwordLayout ?: return
             setFieldError(textInputLayout3, textInputLayout3.getContext()?.getString(R.string.error_empty_password))
@@ -326,7 +326,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
             val textInputLayout4: TextInputLayout = passwordLayout ?: return
             setFieldError(textInputLayout4, null)
         }
-        val str3: String = userNameLayout?.let { trimmedText(it, null, 1) } ?: ""
+        val str3: String = userNameLayout?.trimmedText() ?: ""
         if (TextUtils.isEmpty(str3)) {
             val textInputLayout5: TextInputLayout = userNameLayout ?: return
             setFieldError(textInputLayout5, textInputLayout5.getContext()?.getString(R.string.error_empty_username))

@@ -11,6 +11,7 @@ import app.common.RetryDialog;
 import com.bdfm.bdmag.android.R;
 import com.google.android.material.textfield.TextInputLayout;
 import recovery.PasswordRecoveryRequest;
+import kotlin.text.CharsKt;
 import views.ext.TextInputUtilsKt;
 
 /**
@@ -29,7 +30,7 @@ public final class ClickHandler implements View.OnClickListener {
 				AuthorizationController requestingController = this.owner;
 				View view = this.view;
 				// The name is trimmed, so input of only whitespace counts as empty.
-				String username = TextInputUtilsKt.trimmedText(requestingController.recoveryUserNameLayout, null, 1);
+				String username = TextInputUtilsKt.trimmedText(requestingController.recoveryUserNameLayout, CharsKt::isWhitespace);
 				if (!TextUtils.isEmpty(username)) {
 					TextInputLayout recoveryLayout = requestingController.recoveryUserNameLayout;
 					// When the layout is null, nothing happens even if a name was entered.

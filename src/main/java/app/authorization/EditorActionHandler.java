@@ -16,6 +16,7 @@ import java.util.Objects;
 import app.controller.CreatePostController;
 import blocks.Block;
 import blocks.BlockFactory;
+import kotlin.text.CharsKt;
 import views.ext.TextInputUtilsKt;
 
 /**
@@ -34,7 +35,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 Intrinsics.checkNotNullParameter(authorizationController, "this$0");
                 // Action id 6 is the Done action; login is validated only when both trimmed
                 // username and password are non-empty.
-                if (actionId == 6 && !TextUtils.isEmpty(TextInputUtilsKt.trimmedText$default(authorizationController.userNameLayout, null, 1)) && !TextUtils.isEmpty(TextInputUtilsKt.trimmedText$default(authorizationController.passwordLayout, null, 1))) {
+                if (actionId == 6 && !TextUtils.isEmpty(TextInputUtilsKt.trimmedText(authorizationController.userNameLayout, CharsKt::isWhitespace)) && !TextUtils.isEmpty(TextInputUtilsKt.trimmedText(authorizationController.passwordLayout, CharsKt::isWhitespace))) {
                     authorizationController.validateInputs();
                 }
                 // Returning false leaves the keyboard's default Done handling in place.

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import kotlin.text.CharsKt;
 import views.ext.TextInputUtilsKt;
 
 /**
@@ -31,8 +32,8 @@ public final class SubmitActionListener implements TextView.OnEditorActionListen
         Intrinsics.checkNotNullParameter(view, "$view");
         // Nothing is sent for an empty or whitespace-only username.
         if (actionId == EditorInfo.IME_ACTION_DONE
-                && !TextUtils.isEmpty(TextInputUtilsKt.trimmedText$default(owner.recoveryUserNameLayout, null, 1))) {
-            owner.requestPasswordRecovery(view, TextInputUtilsKt.trimmedText$default(owner.recoveryUserNameLayout, null, 1));
+                && !TextUtils.isEmpty(TextInputUtilsKt.trimmedText(owner.recoveryUserNameLayout, CharsKt::isWhitespace))) {
+            owner.requestPasswordRecovery(view, TextInputUtilsKt.trimmedText(owner.recoveryUserNameLayout, CharsKt::isWhitespace));
         }
         // False keeps the keyboard's default Done behaviour.
         return false;
