@@ -58,7 +58,7 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
                 Service service = (Service) this.service;
                 // Kind 0 wraps an ImageUploadTask built from the stored upload arguments, with obj
                 // cast to String as its fourth argument.
-                return new io.reactivex.internal.operators.single.SingleFromCallable<>(new ImageUploadTask(service, (String) this.first, (InputStream) this.second, (String) obj, (HttpRequest.Listener) this.owner), 1).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+                return new io.reactivex.internal.operators.single.SingleFromCallable<>(new ImageUploadTask(service, (String) this.first, (InputStream) this.second, (String) obj, (HttpRequest.Listener) this.owner)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
             case 1:
                 DqRepository this$0 = (DqRepository) this.first;

@@ -24,7 +24,7 @@ public class SubscriptionRequests {
      */
     public static io.reactivex.Completable fetchSubscriptionFlow(Context ctx, Service service, String id, String cacheId) {
         ServiceTask action = new ServiceTask(id, cacheId, service);
-        io.reactivex.Single task = new io.reactivex.internal.operators.single.SingleFromCallable<>(action, 1)
+        io.reactivex.Single task = new io.reactivex.internal.operators.single.SingleFromCallable<>(action)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -35,7 +35,7 @@ public class SubscriptionRequests {
 
     public static io.reactivex.Single<Boolean> fetchCatalogFlag(Service service) {
         DataFetcher action = new DataFetcher(service, 7);
-        return new io.reactivex.internal.operators.single.SingleFromCallable<>(action, 1).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        return new io.reactivex.internal.operators.single.SingleFromCallable<>(action).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -78,7 +78,7 @@ public class SubscriptionRequests {
 
     public static io.reactivex.Single<LocalizationInfo> fetchSubscriptionsList(Service service) {
         DataFetcher action = new DataFetcher(service, 8);
-        io.reactivex.Single<LocalizationInfo> result = new io.reactivex.internal.operators.single.SingleFromCallable<>(action, 1).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        io.reactivex.Single<LocalizationInfo> result = new io.reactivex.internal.operators.single.SingleFromCallable<>(action).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         return result;
     }
 

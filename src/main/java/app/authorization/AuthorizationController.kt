@@ -257,7 +257,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
         // indicator. MultiplexedCallback then receives the result together with this provider.
         if (service == null) {
             val compositeDisposable = subscription
-            val single = io.reactivex.internal.operators.single.SingleFromCallable(CurrentServiceLoader, 1)
+            val single = io.reactivex.internal.operators.single.SingleFromCallable(CurrentServiceLoader)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(ProgressTransformer(activity))

@@ -89,7 +89,7 @@ public final class BillingManager {
                 new l_2<>(subject, skuMapper),
                 new SkuQueryMapper(this, skuList))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .t(ResponseMapper.emptyMapOnError);
+                .onErrorReturn(ResponseMapper.emptyMapOnError);
     }
 
     public final List<com.android.billingclient.api.d_2.b_2> buildProductParams(List<String> skusParam, String productType) {

@@ -69,13 +69,13 @@ public final class WelriZoConfigRepository {
       // Fresh only while loadedAt is later than now minus the timeout; with the 30 minute default,
       // a config loaded at 10:00 is refetched from 10:30 on.
       if(config != null && config.loadedAt > System.currentTimeMillis() - this.cacheTimeout) {
-         return Single.q(this.cachedConfig);
+         return Single.just(this.cachedConfig);
       } else {
          InterestsCache kymService = this.service;
          Objects.requireNonNull(kymService);
          // A fetched config is stored by ConfigStoreMapper type 0; an error resolves to the cached
          // config through type 1.
-         return (new io.reactivex.internal.operators.single.SingleFromCallable<>(new RequestTask(kymService), 1)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).r(new ConfigStoreMapper(this, 0)).t(new ConfigStoreMapper(this, 1));
+         return (new io.reactivex.internal.operators.single.SingleFromCallable<>(new RequestTask(kymService))).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new ConfigStoreMapper(this, 0)).onErrorReturn(new ConfigStoreMapper(this, 1));
       }
    }
 }
