@@ -26,12 +26,12 @@ import bus.EventBus;
 import app.navigation.BaseNavigator;
 import opinion.Opinion;
 import app.resources.ScreenUtils;
-import searchbase.RecentSearchesCall;
+import search.SearchCallable;
 import searchbase.SearchResultHandler;
 import search.SearchResultsAdapter;
 import search.SuggestionItem;
 import search.ValueHolder;
-import services.Services;
+import services.ServiceHolder;
 
 /**
  * Dropdown adapter that merges catalog, hot spot, history and recommendation results into one flat
@@ -186,10 +186,10 @@ public class SearchAdapter extends SearchResultsAdapter {
 
             // Offline mode only serves recent local searches and local suggestions.
             if (!AppComponent4.getInstance().getReaderManager().isOnline()) {
-                RecentSearchesCall recentSearches = new RecentSearchesCall(AppComponent4.getInstance().getRewardsManager(), query, 5, 1);
-                requests.add(new io.reactivex.internal.operators.single.SingleFromCallable<>(recentSearches).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new SearchResultHandler(this, 0)).toObservable());
+                SearchCallable recentSearches = new SearchCallable(AppComponent4.getInstance().getRewardsManager(), query, 5, 1);
+                requests.add(new io.reactivex.internal.operators.single.SingleFromCallable<>(recentSearches).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new SearchResultHandler(SearchAdapter.this, 0)).toObservable());
 
-                requests.add(AppComponent4.getInstance().getRewardsManager().suggest(query, 10).map(new SearchResultHandler(this, 1)).toObservable());
+                requests.add(AppComponent4.getInstance().getRewardsManager().suggest(query, 10).map(new SearchResultHandler(SearchAdapter.this, 1)).toObservable());
                 return new io.reactivex.internal.operators.observable.ObservableFromIterable<>(requests).flatMap(io.reactivex.internal.functions.Functions.identity());
             }
 
@@ -200,17 +200,17 @@ public class SearchAdapter extends SearchResultsAdapter {
             }
 
             // publications matching the query, ranked by the catalog
-            RestRequest request = new RestRequest(Services.getCurrent(), "catalog/publications");
+            RestRequest request = new RestRequest(ServiceHolder.getCurrent(), "catalog/publications");
             request.uriBuilder.appendQueryParameter("orderBy", "rank desc");
             request.uriBuilder.appendQueryParameter("q", query == null ? "" : query);
             // At most 5 publications are requested.
             request.uriBuilder.appendQueryParameter("limit", String.valueOf(5));
             // A failed catalog call yields an empty list so the other sections still show.
-            requests.add(request.execute().map(new CatalogItemsParser()).onErrorReturn(new PublicationsFallback(SearchAdapter.this)).map(new SearchResultHandler(this, 2)).toObservable());
+            requests.add(request.execute().map(new CatalogItemsParser()).onErrorReturn(new PublicationsFallback(SearchAdapter.this)).map(new SearchResultHandler(SearchAdapter.this, 2)).toObservable());
 
             ArrayList<HotSpotInfo> hotSpots = new ArrayList<HotSpotInfo>();
             // The hot spot source starts with an empty list.
-            requests.add(new io.reactivex.internal.operators.single.SingleJust<>(hotSpots).map(new SearchResultHandler(this, 3)).toObservable());
+            requests.add(new io.reactivex.internal.operators.single.SingleJust<>(hotSpots).map(new SearchResultHandler(SearchAdapter.this, 3)).toObservable());
 
             requests.add(buildObservable(SearchAdapter.this, resultsHolder, query));
 
@@ -231,7 +231,7 @@ public class SearchAdapter extends SearchResultsAdapter {
         // A failed history call yields an empty list, so the local recent searches are used
         // instead.
         io.reactivex.Single history = SearchService.getSearchHistory(query, 4, 5).onErrorReturn(new HistoryFallback(adapter));
-        RecentSearchesCall recentSearches = new RecentSearchesCall(AppComponent4.getInstance().getRewardsManager(), query, 5, 1);
+        SearchCallable recentSearches = new SearchCallable(AppComponent4.getInstance().getRewardsManager(), query, 5, 1);
         // Both sources are paired into one holder result.
         return io.reactivex.Single.zip(history, new io.reactivex.internal.operators.single.SingleFromCallable<>(recentSearches).subscribeOn(io.reactivex.schedulers.Schedulers.io()), new HistoryMerger(adapter, holder)).toObservable();
     }
