@@ -585,7 +585,7 @@ public final class PublicationViewModel extends ViewModel {
                     .map(IssueMappers.payloadExtractor)
                     .doOnSubscribe(new PublicationCallback(this, 5))
                     .flatMap(new ServiceResultMapper(service, 13))
-                    .subscribeOn(Schedulers.computation)
+                    .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new PublicationCallback(this, 6),
                             new PublicationCallback(this, 7)));

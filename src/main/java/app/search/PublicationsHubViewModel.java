@@ -463,7 +463,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             Observable updates = new ObservableFromIterable<>(subscriptions).flatMap(new ResultMapper(this));
             CompletableFromObservable fromUpdates = new CompletableFromObservable<>(updates);
             CompletableSource[] sources = {fromUpdates, new io.reactivex.internal.operators.completable.CompletableFromAction(IndexedTask.SIX)};
-            disposable.add(new io.reactivex.internal.operators.completable.CompletableMergeArray(sources).subscribeOn(Schedulers.io()).onErrorComplete().subscribe(new ReloadOnUpdate(this, 1)));
+            disposable.add(new io.reactivex.internal.operators.completable.CompletableMergeArray(sources).subscribeOn(Schedulers.io()).onErrorComplete().subscribe(new PresenterAction(this, 1)));
         }
     }
 

@@ -67,7 +67,7 @@ public class NewspaperInfo implements Parcelable
         if (language != null ? !language.equals(that.language) : that.language != null)
             return false;
         // Frequency values are compared by identity, which is valid because the constructor gets
-        // them from a fixed set through fromOrdinal.
+        // them from a fixed set through fromIndex.
         return accessLevel != null ? accessLevel == that.accessLevel : that.accessLevel == null;
     }
 
@@ -115,7 +115,7 @@ public class NewspaperInfo implements Parcelable
         this.subtitle = in.readString();
         this.flags = in.readInt();
         this.language = in.readString();
-        this.accessLevel = Frequency.Companion.fromOrdinal(in.readInt());
+        this.accessLevel = Frequency.Companion.fromIndex(in.readInt());
     }
 
     public static final Parcelable.Creator<NewspaperInfo> CREATOR = new Parcelable.Creator<NewspaperInfo>()
