@@ -1,6 +1,6 @@
 package catalog;
 
-import app.xml.Config;
+import xml.Config;
 
 import java.util.HashMap;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * construction.
  */
 public final class CatalogParseMapper
-  implements ql.h_2 {
+  implements io.reactivex.functions.Function {
   public final CategoryParser loader;
   public final HashMap positions;
   public final HashMap groups;
@@ -37,7 +37,7 @@ public final class CatalogParseMapper
 
     // Parsing is deferred until subscription and runs on the given scheduler, away from the
     // caller's thread.
-    return new am.k_2<>(catalogTask, 1).s(jm.a_2.b);
+    return new am.k_2<>(catalogTask, 1).s(io.reactivex.schedulers.Schedulers.computation());
     }
 
   public CatalogParseMapper(

@@ -10,7 +10,7 @@ import api.CollectionRequests;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleContextPopup;
 import app.di.AppComponent4;
-import menu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 import app.article2.Article;
 
 /**
@@ -34,7 +34,7 @@ public class AddToLibraryListener implements MenuNavItem.ActionListener {
         // The request is tied to the popup's disposables, and its result is observed on the main
         // thread.
         popup.disposables.b(CollectionRequests.fetchArticleCollections(popup.service, this.$article.getFirstTitle())
-                .m(ol.a_2.a()).q(new DialogDismissConsumer(this, show)));
+                .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new DialogDismissConsumer(this, show)));
     }
 
     public AddToLibraryListener(ArticleContextPopup articleContextPopup, Article article) {

@@ -121,7 +121,7 @@ public class CreatePageSetContextView extends FrameLayout {
             }
             else {
                 disposables.b(PageSetApi.getPageSet(this.pageSet.service, this.pageSet.id)
-                        .A(new IssueLoadConsumer(this, pageSelection), sl.a_2.e));
+                        .A(new IssueLoadConsumer(this, pageSelection), io.reactivex.internal.functions.Functions.ERROR_CONSUMER));
             }
             adapter = new SimpleMenuAdapter(context, menuItems);
             actionList.setAdapter(adapter);
@@ -151,9 +151,9 @@ public class CreatePageSetContextView extends FrameLayout {
                         PageSetApi.getCollectionsBatch(service, batch),
                         CollectionRequests.fetchUserCollections(service),
                         // Attaches the collection names and the earliest collection date to each page set
-                        new ql.c_2() {
+                        new io.reactivex.functions.BiFunction() {
                             @Override
-                            public Object f(Object first, Object second) throws Exception {
+                            public Object apply(Object first, Object second) throws Exception {
                                 HashMap<String, Set<Category>> map = (HashMap<String, Set<Category>>) first;
                                 JsonElement jsonCategories = (JsonElement) second;
                                 ((PageSetContextListener)host).owner.collectionsJson = jsonCategories;
@@ -187,7 +187,7 @@ public class CreatePageSetContextView extends FrameLayout {
                                 return map;
                             }
                         })
-                        .s(ol.a_2.a())
+                        .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .A(
                         new io.reactivex.functions.Consumer() {
 
