@@ -14,7 +14,7 @@ import api.CollectionRequests;
 import app.common.Optional;
 import app.common.Result;
 import app.di.AppComponent4;
-import app.service.ServiceHolder;
+import services.ServiceHolder;
 import app.social.CollectionList;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
