@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.d0_2;
 
@@ -92,7 +91,7 @@ import java.util.Set;
  * a method whose cases do not cover the instance's kind fails with a ClassCastException or runs
  * the wrong branch.
  */
-public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2, TranslationLanguagePicker.OnLanguageSelectedListener, io.reactivex.functions.Consumer, PageIndicator.OnPageChangeListener, ql.c_2, ActionDialog.ActionListener, nl.y_2, MyLibraryItem.ProgressListener {
+public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2, TranslationLanguagePicker.OnLanguageSelectedListener, io.reactivex.functions.Consumer, PageIndicator.OnPageChangeListener, io.reactivex.functions.BiFunction, ActionDialog.ActionListener, io.reactivex.SingleOnSubscribe, MyLibraryItem.ProgressListener {
     // Selects which of the merged callbacks an instance performs; set by the constructor used.
     public final int kind;
     /**
@@ -159,7 +158,7 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
                     if (callback.owner.smartFlowLoaded) {
                         // Smart flow pages are only loaded once smart flow itself has loaded; the
                         // resulting subscription is held so it is disposed with the view.
-                        callback.owner.readingSubscriptions.b(callback.owner.smartFlow.loadPages(layout.getPages()).p());
+                        callback.owner.readingSubscriptions.add(callback.owner.smartFlow.loadPages(layout.getPages()).subscribe());
                     }
                 }
                 return;
@@ -212,8 +211,8 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
                 String unexpectedErrorMessage = (String) this.argument;
                 // Loading ends before the message is posted so observers see the error in a
                 // non-loading state.
-                viewModel.booleanState.l(false);
-                viewModel.messageState.l(unexpectedErrorMessage);
+                viewModel.booleanState.postValue(false);
+                viewModel.messageState.postValue(unexpectedErrorMessage);
                 return;
             }
             case 10: {
@@ -222,7 +221,7 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
                 Result result = (Result) input;
                 // Results for a service other than the one currently shown are dropped as stale.
                 if (kotlin.jvm.internal.Intrinsics.areEqual(subscriptionViewModel.service, service)) {
-                    subscriptionViewModel.subscriptionState.l(result);
+                    subscriptionViewModel.subscriptionState.postValue(result);
                 }
                 return;
             }
@@ -261,7 +260,7 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
                     sb.append(campaign.coverFileId);
                     campaign.coverFileId = sb.toString();
                 }
-                Glide.e(AppComponent4.getInstance().appContext).t(campaign.coverFileId).K_2(j4.h_2.J(new TopCropTransformation())).S(giftedIssueCampaignFragment.backgroundView);
+                Glide.with(AppComponent4.getInstance().appContext).load(campaign.coverFileId).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropTransformation())).into(giftedIssueCampaignFragment.backgroundView);
                 return;
             }
             case 16: {
@@ -343,15 +342,15 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
                     }
                 }
                 // Sorted in place before publishing so the list order is stable for observers.
-                om.o_2.b0(matching, SubscriptionOrder.COMPARATOR);
-                itemDownloadViewModel.items.k(new Result.Loading<>(matching, false, 2));
+                kotlin.collections.CollectionsKt.sortWith(matching, SubscriptionOrder.COMPARATOR);
+                itemDownloadViewModel.items.setValue(new Result.Loading<>(matching, false));
                 return;
             }
             case 25: {
                 ItemDownloadViewModel itemDownloadViewModel = (ItemDownloadViewModel) this.target;
                 IxnoTorSubscription subscription = (IxnoTorSubscription) this.argument;
                 Throwable error = (Throwable) input;
-                itemDownloadViewModel.isLoading.k(Boolean.FALSE);
+                itemDownloadViewModel.isLoading.setValue(Boolean.FALSE);
                 DispatchRunnable retry = new DispatchRunnable(itemDownloadViewModel, subscription);
                 String message;
                 if (error instanceof ResponseException) {
@@ -370,8 +369,8 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
                 ErrorEvent errorEvent = new ErrorEvent(title, text, retryAction, cancelAction);
                 // The error is posted and then cleared, so it is delivered once and not replayed
                 // to a later observer.
-                itemDownloadViewModel.state.k(errorEvent);
-                itemDownloadViewModel.state.k(null);
+                itemDownloadViewModel.state.setValue(errorEvent);
+                itemDownloadViewModel.state.setValue(null);
                 return;
             }
             default: {
@@ -480,7 +479,7 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
      * keeps the source list, any other strategy returns the replacement list.
      */
     @Override
-    public Object f(Object input, Object input2) {
+    public Object apply(Object input, Object input2) {
         MyNewspapersMigration myNewspapersMigration = (MyNewspapersMigration) this.target;
         Service service = (Service) this.argument;
         List fromPublications = (List) input;
@@ -506,7 +505,7 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
      * matches; other kinds emit the full query result.
      */
     @Override
-    public void g(nl.w_2 emitter) {
+    public void subscribe(io.reactivex.SingleEmitter emitter) {
         switch (this.kind) {
             case 26: {
                 NewspaperDao newspaperDao = (NewspaperDao) this.target;
@@ -517,12 +516,12 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
                 filter.addSupplementCount = true;
                 List<CatalogItem> list = newspaperDao.queryNewspapers(filter, emitter);
                 Optional first = Optional.ofNullable(!list.isEmpty() ? (CatalogItem) list.get(0) : null);
-                ((am.b_2.a_2) emitter).a(first);
+                emitter.onSuccess(first);
                 return;
             }
             default: {
                 List<CatalogItem> list = ((NewspaperDao) this.target).queryNewspapers((NewspaperFilter) this.argument, emitter);
-                ((am.b_2.a_2) emitter).a(list);
+                emitter.onSuccess(list);
                 return;
             }
         }
@@ -554,14 +553,12 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
         NewspaperView newspaperView = (NewspaperView) this.target;
         Article article = (Article) this.argument;
         String pendingArticleId = NewspaperView.pendingArticleId;
-        SimpleArticleView simpleArticleView = new SimpleArticleView(new j.c_2(newspaperView.contentContainer.getContext(), R.style.Theme_Reader_Light), (AttributeSet) null, newspaperView);
+        SimpleArticleView simpleArticleView = new SimpleArticleView(new androidx.appcompat.view.ContextThemeWrapper(newspaperView.contentContainer.getContext(), R.style.Theme_Reader_Light), (AttributeSet) null, newspaperView);
         simpleArticleView.setPdfController(newspaperView.pdfController);
         AlertDialog.Builder builder = new AlertDialog.Builder(newspaperView);
-        AlertController.AlertParams params = builder.a;
-        params.u = simpleArticleView;
-        params.t = 0;
-        AlertDialog dialog = builder.a();
-        // The dismisser needs the built dialog, so it is attached only after builder.a() creates
+        builder.setView(simpleArticleView);
+        AlertDialog dialog = builder.create();
+        // The dismisser needs the built dialog, so it is attached only after builder.create() creates
         // it.
         simpleArticleView.setListener(new ArticleDetailsDismisser(newspaperView, simpleArticleView, dialog));
         Service service = newspaperView.serviceManager.findService(newspaperView.issue.getServiceName());
