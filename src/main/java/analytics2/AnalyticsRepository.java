@@ -11,8 +11,8 @@ import io.reactivex.Observable;
 
 import app.mapping.ListFunctions;
 
-import zl.EmptyObservable;
-import zl.ObservableFrom;
+import io.reactivex.internal.operators.observable.ObservableEmpty;
+import io.reactivex.internal.operators.observable.ObservableFromIterable;
 
 public final class AnalyticsRepository {
 	public AnalyticsCache cache;
@@ -29,12 +29,12 @@ public final class AnalyticsRepository {
 		List<AnalyticProfile> links = article.links;
 		if (links != null) {
 			AnalyticsCache cache = this.cache;
-			return new ObservableFrom<>(links).flatMap(new CacheMapper(cache, 0));
+			return new ObservableFromIterable<>(links).flatMap(new CacheMapper(cache, 0));
 		}
 		Issue issue = article.issue;
 		if (issue != null && issue.getLibraryItem() != null)
 			return loadIssueTrackers(article.issue);
-		return (Observable<TrackerSession>) (Observable) EmptyObservable.INSTANCE;
+		return (Observable<TrackerSession>) (Observable) ObservableEmpty.INSTANCE;
 	}
 
 	public Observable<TrackerSession> loadIssueTrackers(Issue issue) {

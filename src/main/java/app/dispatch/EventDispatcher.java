@@ -73,7 +73,7 @@ import com.evsanor.pressreader.android.oem.publications.view.ToolbarActionsView;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import com.evsanor.pressreader.android.view.CalendarView;
 
-import consumers.Consumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -97,7 +97,7 @@ import json.JsonUtils;
 
 import kotlin.jvm.functions.Function1;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import mylibrary.NewspaperItemViewModel;
 
@@ -120,14 +120,14 @@ import servicehost.ServiceHost;
 import services.ServiceManager;
 
 import single.Observable2;
-import single.SingleEmitter;
-import single.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import social.ProfileSummary;
 
-import subjects.ReplaySubject;
+import io.reactivex.subjects.ReplaySubject;
 
-import uischedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import views.ext.ViewExtensionsKt;
 
@@ -410,7 +410,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                         CompositeDisposable disposables = collectionViewModel.disposables;
                         // The fetch runs on the io scheduler and its result comes back on the main
                         // thread, so view model state is only touched from there.
-                        Observable2 collections = CollectionRequests.fetchCollectionsForUser(service, userProfileId, true).map(ResponseMapper.articleListMapper).subscribeOn(Schedulers.io).observeOn(SchedulerProvider.mainThread());
+                        Observable2 collections = CollectionRequests.fetchCollectionsForUser(service, userProfileId, true).map(ResponseMapper.articleListMapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         // Uses the (CollectionViewModel, String) constructor, so the result is
                         // handled by kind 18 with the profile id attached.
                         EventDispatcher eventDispatcher = new EventDispatcher(collectionViewModel, userProfileId);
@@ -672,7 +672,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                             Service service = paymentViewModel.getIssuesResponse().service;
                             // Kept in the view model's disposables so the download subscription
                             // ends when they are cleared.
-                            disposables.add(purchaseService.downloadIssue(issueCid, issueDate, openAfterDownload, service, null, true).subscribeOn(Schedulers.io).observeOn(SchedulerProvider.mainThread()).subscribe(new IssueLoadAdapter(paymentViewModel, 4)));
+                            disposables.add(purchaseService.downloadIssue(issueCid, issueDate, openAfterDownload, service, null, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new IssueLoadAdapter(paymentViewModel, 4)));
                         } else {
                             paymentViewModel.proceed(true);
                         }

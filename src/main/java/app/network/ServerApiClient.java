@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
-import up.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 /**
  * Holds the shared HTTP client and the device, locale and config inputs that XmlRequestTask reads

@@ -32,12 +32,12 @@ import java.util.regex.Pattern;
 
 import okhttp3.internal.connection.RealCall;
 
-import up.HttpUrl;
-import up.MediaType;
-import up.OkHttpClient;
-import up.Request;
-import up.Response;
-import up.ResponseBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import up.g0_2;
 
 import xml.Config;

@@ -5,7 +5,7 @@ import app.article.event.ArticleRefreshEvent;
 import app.article.presenter.ArticlePresenter;
 import app.audio.PlaybackController;
 
-import consumers.Consumer;
+import io.reactivex.functions.Consumer;
 
 import issue.IssueEvent;
 

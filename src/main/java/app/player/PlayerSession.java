@@ -51,7 +51,7 @@ import handlers.ErrorConsumer;
 import issue.ArticleInfo;
 import issue.RadioPreconditions;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import radio.NewspaperRadioRepository;
 
@@ -64,7 +64,7 @@ import requests.AsyncRequest;
 
 import io.reactivex.schedulers.Schedulers;
 
-import threading.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public final class PlayerSession implements AudioFocusManager.AudioFocusListener
                         ControllerAction controllerAction = new ControllerAction(playerSession, 1);
                         ErrorConsumer errorConsumer = ErrorConsumer.DEFAULT;
                         // Issue events reach the handler on the main thread.
-                        articlePresenter.loadRequests.observeOn(SchedulerProvider.mainThread()).subscribe(controllerAction, errorConsumer, RxFunctions.errorHandler, RxFunctions.completeHandler);
+                        articlePresenter.loadRequests.observeOn(AndroidSchedulers.mainThread()).subscribe(controllerAction, errorConsumer, RxFunctions.errorHandler, RxFunctions.completeHandler);
                     }
                 }
             } else if (Objects.equals(command, "COMMAND_TTS_FORCE_ENGLISH")) {
@@ -375,7 +375,7 @@ public final class PlayerSession implements AudioFocusManager.AudioFocusListener
                                 AsyncRequest<String> request = new AsyncRequest<>(urlRequest, 1);
                                 // The fetch runs on the io scheduler and delivers its result on
                                 // the main thread.
-                                audioPlayer.listener = request.subscribeOn(Schedulers.io).observeOn(SchedulerProvider.mainThread())
+                                audioPlayer.listener = request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                         .retryWhen(new RetryPolicy(3, 5000)).subscribe(new CompletionCallback(limiter, 2));
                             }
                         }

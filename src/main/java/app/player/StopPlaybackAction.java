@@ -2,7 +2,7 @@ package app.player;
 
 import kotlin.jvm.functions.Function0;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import runtime.LambdaBase;
 
