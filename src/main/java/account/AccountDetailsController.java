@@ -56,7 +56,7 @@ import forms.RegistrationFieldData;
 import app.resources.ScreenUtils;
 import app.results.ActivityResultHandler;
 import app.services.ServiceHolder;
-import app.session.ServiceProvider;
+import services.ServiceHolder;
 import app.settings2.AppConfig;
 import app.sync.SyncManager;
 import app.ui.UserProgressView;
@@ -220,7 +220,7 @@ public class AccountDetailsController extends BaseController implements AccountS
                                         ? AppComponent4.getInstance().getExternalSystems().loadSignInSystems()
                                         : AppComponent4.getInstance().getExternalSystems().loadManageAccountSystems(),
                                 new RestRequest(
-                                        ServiceProvider.getActive(), "profile/ExternalSystems")
+                                        ServiceHolder.getActive(), "profile/ExternalSystems")
                                         .get()
                                         .mapWith(ResponseMapper.PROVIDER_MAP)
                                         .mapResult(ConfigMapper.FALLBACK),

@@ -53,7 +53,7 @@ import holders.CategoriesViewHolder;
 import holders.PublicationsViewHolder;
 import interests.InterestsCache;
 import personalization.PersonalizationMapper;
-import services.ServiceProvider;
+import services.ServiceHolder;
 import unnamed.SectionHeaderItem;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -115,7 +115,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
         // the server before the blocks are built.
         if (mData.size() == 0 || (mData.size() == 1 && hasOnlyHeader())) {
 
-            final Service service = ServiceProvider.getService();
+            final Service service = ServiceHolder.getService();
             if (service != null) {
                 // Without a service, any repository left from an earlier load is reused.
                 personalizedTags = new UserInterestsRepository(service);
@@ -275,7 +275,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
      */
     public final void loadWhenReady(final List<FeedItem> flowBlocks, final nl.q_2<List<FeedItem>> callback) throws InterruptedException {
 
-        final Service service = ServiceProvider.getService();
+        final Service service = ServiceHolder.getService();
         if (service == null) {
             Thread.sleep(1000);
             requestRunner.clear();

@@ -15,7 +15,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import reactive.SingleTask;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import search.SearchQueryConsumer;
-import services.ServiceProvider;
+import services.ServiceHolder;
 import streams.EventStream;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.LazyKt;
@@ -112,7 +112,7 @@ public final class NewspaperSearchViewModel {
         if (!filter.services.isEmpty()) {
             service = filter.services.get(0);
         } else {
-            service = ServiceProvider.getCurrent();
+            service = ServiceHolder.getCurrent();
         }
         if (service == null) {
             return;

@@ -3,7 +3,7 @@ package app.radio;
 import app.common.UrlBuilder;
 import api.ImageUrlProvider;
 import com.evsanor.pressreader.android.core.Service;
-import app.service.ServiceProvider;
+import services.ServiceHolder;
 import issue.ArticleInfo;
 
 /**
@@ -37,7 +37,7 @@ public final class RadioSettingsProvider implements UrlBuilder.ParametersProvide
 
     @Override
     public String getBaseUrl() {
-        Service userService = ServiceProvider.getService();
+        Service userService = ServiceHolder.getService();
         if (userService != null) {
             return ImageUrlProvider.forService(userService).getValue();
         }

@@ -42,7 +42,7 @@ import app.publications3.LatestIssuesRepository;
 import app.publications3.NewspaperCatalog;
 import app.requests.FeaturedContentRequest;
 import app.resources.ScreenUtils;
-import app.services.ServiceProvider;
+import services.ServiceHolder;
 import app.settings2.AppConfig;
 import app.state.SearchState;
 import app.tasks2.DispatchRunnable;
@@ -341,7 +341,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
     }
 
     public final Service getService() {
-        return ServiceProvider.getService();
+        return ServiceHolder.getService();
     }
 
     public final boolean isOfflineEnabled() {

@@ -23,7 +23,7 @@ import app.dispatch6.CursorMapper;
 import app.download.ResultPoster;
 import app.publications3.LatestIssuesRepository;
 import app.publications3.NewspaperSearchViewModel;
-import app.service.ServiceProvider;
+import services.ServiceHolder;
 import app.settings2.AppConfig;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -122,7 +122,7 @@ public final class SearchViewModel3 extends ViewModel implements FilterDataSourc
      * and is joined with commas, so a list of "a" and "b" becomes "a,b".
      */
     public final Pair<Service, String> buildServiceAndQuery() {
-        Service currentService = ServiceProvider.getCurrentService();
+        Service currentService = ServiceHolder.getCurrentService();
         if (currentService == null) {
             return null;
         }

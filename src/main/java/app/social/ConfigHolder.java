@@ -8,7 +8,7 @@ import app.dispatch.ActionDispatcher;
 import app.library.parser.AppCallbacks;
 import app.mapping.ServiceResultMapper;
 import schedulers.SchedulerProvider;
-import services.ServiceProvider;
+import services.ServiceHolder;
 import subjects.ValueSubject;
 import subscriptions.SubscriptionBag;
 
@@ -39,7 +39,7 @@ public class ConfigHolder {
      * Starting a load clears the earlier subscription. configLoading is never reset in this class.
      */
     public static void refreshConfig() {
-        Service service = ServiceProvider.getCurrentService();
+        Service service = ServiceHolder.getCurrentService();
         ConfigHolder value = holder.getValue();
 
         boolean needConfigLoad = value == null && !configLoading;

@@ -38,7 +38,7 @@ import app.items.FeedItem;
 import app.items.LeadersItem;
 import app.article2.Article;
 import app.article2.TextBlock;
-import net.ServiceProvider;
+import services.ServiceHolder;
 import opinion.Opinion;
 import opinion.OpinionListViewHolder;
 import paging.PagedListLoader;
@@ -402,7 +402,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 				io.reactivex.Single request;
 				if (kind.equals("leaders")) {
 					int size = items.size();
-					RestRequest restRequest = new RestRequest(ServiceProvider.getActive(),
+					RestRequest restRequest = new RestRequest(ServiceHolder.getActive(),
 							"Opinions/" + opinionId + "/leaders");
 					restRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
 					restRequest.uriBuilder.appendQueryParameter("skip", String.valueOf(size));
@@ -412,7 +412,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 					request = restRequest.execute();
 				} else if (kind.equals("followers")) {
 					int size = items.size();
-					RestRequest restRequest = new RestRequest(ServiceProvider.getActive(),
+					RestRequest restRequest = new RestRequest(ServiceHolder.getActive(),
 							"Opinions/" + opinionId + "/followers");
 					restRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
 					restRequest.uriBuilder.appendQueryParameter("skip", String.valueOf(size));

@@ -16,7 +16,7 @@ import app.dispatch2.RequestTask;
 
 import app.issue.LibraryEventHub;
 
-import app.service.ServiceProvider;
+import services.ServiceHolder;
 
 import app.ui.dispatch.ActionDispatcher;
 
@@ -67,7 +67,7 @@ public class CatalogLoader {
     }
 
     public Service getService() {
-        return ServiceProvider.getService();
+        return ServiceHolder.getService();
     }
 
     public void refresh(final Function1<? super Result<List<Category>>, Unit> callback) {

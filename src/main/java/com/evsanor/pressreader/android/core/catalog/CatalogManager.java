@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import app.events.AppEventBus;
+import bus.EventBus;
 import app.events2.CatalogListResult;
 import app.subscription.SubscriptionManager;
 import app.tasks.BackgroundTask;
@@ -409,7 +409,7 @@ public class CatalogManager {
             }
 
             // The event is posted even when no database was available.
-            AppEventBus.instance.post(new CatalogListResult(this, items));
+            EventBus.instance.post(new CatalogListResult(this, items));
         }
     }
 
