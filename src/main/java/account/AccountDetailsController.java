@@ -56,7 +56,6 @@ import forms.RegistrationFieldData;
 import app.resources.ScreenUtils;
 import app.results.ActivityResultHandler;
 import app.services.ServiceHolder;
-import services.ServiceHolder;
 import app.settings2.AppConfig;
 import app.sync.SyncManager;
 import app.ui.UserProgressView;
@@ -220,7 +219,7 @@ public class AccountDetailsController extends BaseController implements AccountS
                                         ? AppComponent4.getInstance().getExternalSystems().loadSignInSystems()
                                         : AppComponent4.getInstance().getExternalSystems().loadManageAccountSystems(),
                                 new RestRequest(
-                                        ServiceHolder.getActive(), "profile/ExternalSystems")
+                                        services.ServiceHolder.getActive(), "profile/ExternalSystems")
                                         .get()
                                         .mapWith(ResponseMapper.PROVIDER_MAP)
                                         .mapResult(ConfigMapper.FALLBACK),
