@@ -144,6 +144,11 @@ public abstract class BaseController extends Controller implements LifecycleOwne
         }
     }
 
+    /** Closes this screen, handing the result to the controller that opened it for one. */
+    public void finish(int resultCode, Intent data) {
+        finishWithTargetController(resultCode, data);
+    }
+
     public boolean finishWithTargetController(int resultCode) {
         return finishWithTargetController(resultCode, null);
     }
