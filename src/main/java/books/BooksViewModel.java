@@ -1,29 +1,31 @@
 package books;
 
-import an.h_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.y_2;
+import io.reactivex.disposables.CompositeDisposable;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import app.bookcatalog.BookRepository;
 import app.issue.OpenBookHelper;
 
-public final class BooksViewModel extends y_2 {
+public final class BooksViewModel extends ViewModel {
     public final BookRepository booksRepository;
-    public final pl.a_2 disposables;
+    public final CompositeDisposable disposables;
 
     public BooksViewModel(BookRepository repository, OpenBookHelper openBookHelper) {
-        h_2.e(repository, "booksRepository");
-        h_2.e(openBookHelper, "openBookHelper");
+        Intrinsics.checkNotNullParameter(repository, "booksRepository");
+        Intrinsics.checkNotNullParameter(openBookHelper, "openBookHelper");
         this.booksRepository = repository;
-        this.disposables = new pl.a_2();
-        new q_2<>();
-        new q_2<>();
-        new q_2<>();
+        this.disposables = new CompositeDisposable();
+        new MutableLiveData<>();
+        new MutableLiveData<>();
+        new MutableLiveData<>();
     }
 
     @Override
-    public void d() {
-        this.disposables.d();
+    public void onCleared() {
+        this.disposables.clear();
     }
 }

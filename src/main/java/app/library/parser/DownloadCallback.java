@@ -5,6 +5,7 @@ import com.bdfm.bdmag.android.R;
 import app.di.AppComponent4;
 import app.download2.FileDownloader;
 import app.events2.MyLibraryItemState;
+import bus.EventBus;
 
 import java.io.File;
 import java.util.List;
@@ -108,7 +109,7 @@ public final class DownloadCallback implements FileDownloader.Callback {
 									new MyLibraryItemState(fileDownload.downloader.libraryItem, fileDownload.flags, null);
 							// Errors from the state event are passed to the error handler so they
 							// cannot stop the callback.
-							cj.e_2.b.a.b(e);
+							EventBus.instance.post(e);
 						} catch (Throwable e) {
 							AppComponent4.getInstance().preferenceStore.handleError(e);
 						}

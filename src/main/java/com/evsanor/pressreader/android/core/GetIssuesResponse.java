@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.ProductDetails;
 import com.evsanor.pressreader.android.core.net.IssueRequests;
 import com.evsanor.pressreader.android.core.purchase.BundleProduct;
 import com.evsanor.pressreader.android.iap.IapProduct;
@@ -116,33 +116,33 @@ public class GetIssuesResponse implements Parcelable {
      * Fills each product from billing details matched by title and drops products with no match,
      * so the list can shrink.
      */
-    public void applyProductDetails(Map<String, c_2> productDetailsMap) {
+    public void applyProductDetails(Map<String, ProductDetails> productDetailsMap) {
         if (iapProducts != null) {
             Iterator<IapProduct> iterator = iapProducts.iterator();
             while (iterator.hasNext()) {
                 IapProduct iapProduct = iterator.next();
-                c_2 product = productDetailsMap.get(iapProduct.title);
+                ProductDetails product = productDetailsMap.get(iapProduct.title);
                 if (product != null) {
                     iapProduct.skuDetails = product;
-                    List<c_2.d_2> offers = product.g;
+                    List<ProductDetails.SubscriptionOfferDetails> offers = product.getSubscriptionOfferDetails();
                     // A product counts as purchased when its details carry at least one offer;
                     // otherwise one-time purchase details are used.
                     iapProduct.purchased = offers != null && !offers.isEmpty();
                     if (iapProduct.purchased) {
-                        List<c_2.b_2> pricingPhases = offers.get(0).b.a;
+                        List<ProductDetails.PricingPhase> pricingPhases = offers.get(0).getPricingPhases().getPricingPhaseList();
                         // Use the last pricing phase of the first offer
-                        c_2.b_2 upgradeOffer = pricingPhases.get(pricingPhases.size() - 1);
-                        iapProduct.sku = upgradeOffer.a;
-                        iapProduct.productId = product.e;
+                        ProductDetails.PricingPhase upgradeOffer = pricingPhases.get(pricingPhases.size() - 1);
+                        iapProduct.sku = upgradeOffer.getFormattedPrice();
+                        iapProduct.productId = product.getProductId();
                         // Billing prices come in micro-units, so 4990000 becomes 4.99.
-                        iapProduct.priceValue = upgradeOffer.b / 1000000f;
-                        iapProduct.priceText = upgradeOffer.c;
+                        iapProduct.priceValue = upgradeOffer.getPriceAmountMicros() / 1000000f;
+                        iapProduct.priceText = upgradeOffer.getPriceCurrencyCode();
                     } else {
-                        c_2.a_2 oneTimePurchaseOfferDetails = product.a();
-                        iapProduct.sku = oneTimePurchaseOfferDetails.a;
-                        iapProduct.productId = product.e;
-                        iapProduct.priceValue = oneTimePurchaseOfferDetails.b / 1000000f;
-                        iapProduct.priceText = oneTimePurchaseOfferDetails.c;
+                        ProductDetails.OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails = product.getOneTimePurchaseOfferDetails();
+                        iapProduct.sku = oneTimePurchaseOfferDetails.getFormattedPrice();
+                        iapProduct.productId = product.getProductId();
+                        iapProduct.priceValue = oneTimePurchaseOfferDetails.getPriceAmountMicros() / 1000000f;
+                        iapProduct.priceText = oneTimePurchaseOfferDetails.getPriceCurrencyCode();
                     }
                 } else {
                     iterator.remove();

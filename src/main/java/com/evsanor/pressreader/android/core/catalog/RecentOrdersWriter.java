@@ -13,9 +13,9 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.List;
 
-import ql.h_2;
+import io.reactivex.functions.Function;
 
-public class RecentOrdersWriter implements h_2 {
+public class RecentOrdersWriter implements Function {
 
     public final Service service;
 

@@ -263,7 +263,7 @@ public class DownloadService extends Service {
       // Cancelling runs before the subscriptions are dropped, so the last pass still runs through
       // the executor.
       this.cancelDownloads(DownloadService.DownloadRequest.forAllItems());
-      this.subscriptions.dispose();
+      this.subscriptions.clear();
       StorageUtils.removeListener(this.connectivityListener);
       super.onDestroy();
    }

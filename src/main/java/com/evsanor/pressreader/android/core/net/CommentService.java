@@ -1,5 +1,9 @@
 package com.evsanor.pressreader.android.core.net;
 
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.Completable;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
@@ -32,12 +36,12 @@ public class CommentService {
     }
 
 
-    public static nl.v_2<String> getDirectLink(Service service, String articleId, String baseUrl) {
+    public static Single<String> getDirectLink(Service service, String articleId, String baseUrl) {
         RestRequest request = new RestRequest(service, String.format("v1/articles/%s/directlink/", articleId));
         return request.get().r(new ResultMapper(baseUrl, 1));
     }
 
-    public static nl.v_2<JsonElement> deleteComment(Service service, String issueID, String artID, String commentID) {
+    public static Single<JsonElement> deleteComment(Service service, String issueID, String artID, String commentID) {
         // These ids are inserted without URL encoding.
         String query = String.format(Locale.US, "issueId=%s&articleId=%s&postId=%s", issueID, artID, commentID);
         RestRequest request = new RestRequest(service, "articlecomments/DeleteComment");
@@ -46,7 +50,7 @@ public class CommentService {
         return request.post();
     }
 
-    public static nl.v_2<CommentThread> postComment(final Service service, String action, String issueID, String parentID, String artID,
+    public static Single<CommentThread> postComment(final Service service, String action, String issueID, String parentID, String artID,
                                                          String title, String desc, String opened, String voted, String customData) {
         // Only the subject and text are encoded; the ids are inserted as given.
         String query = String.format(Locale.US, "issueId=%s&articleId=%s&subject=%s&text=%s", issueID, artID, URLEncoder.encode(title), URLEncoder.encode(desc));
@@ -64,7 +68,7 @@ public class CommentService {
         RestRequest request = new RestRequest(service, PathUtils.concat("articlecomments/", action));
         request.body = query;
         request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
-        return request.post().r(new ql.h_2() {
+        return request.post().map(new Function() {
             @Override
             public Object apply(Object jsonResponse) throws Exception {
                 final JsonObject jResult = ((JsonElement)jsonResponse).getAsJsonObject();
@@ -78,17 +82,17 @@ public class CommentService {
     /**
      * Completes when the post completes; the response body is discarded.
      */
-    public static nl.b_2 reportAbuse(Service service, String artId, String postId, int action) {
+    public static Completable reportAbuse(Service service, String artId, String postId, int action) {
         RestRequest request = new RestRequest(service, "articlecomments/AbuseReport");
         JsonObject body = new JsonObject();
         body.addProperty("commentId", postId);
         body.addProperty("articleId", artId);
         body.addProperty("action", abuseReasons.get(action));
         request.setBody(body);
-        return new vl.i_2<>(request.post());
+        return new CompletableFromSingle<>(request.post());
     }
 
-    public static nl.v_2<JsonElement> voteForPost(Service service, String issueID, String postID, int action) {
+    public static Single<JsonElement> voteForPost(Service service, String issueID, String postID, int action) {
         RestRequest request = new RestRequest(service, "articlecomments/VoteForPost");
         request.uriBuilder.appendQueryParameter("issueId", issueID == null ? "" : issueID);
         request.uriBuilder.appendQueryParameter("postId", postID == null ? "" : postID);

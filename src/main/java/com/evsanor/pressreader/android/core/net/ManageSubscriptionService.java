@@ -1,5 +1,7 @@
 package com.evsanor.pressreader.android.core.net;
 
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -12,9 +14,9 @@ public class ManageSubscriptionService {
      * Resolves to the action named "manage" from the behaviour profile's actions, or null when
      * none matches.
      */
-    public static nl.v_2<JsonObject> getManageSubscriptionAction(String bpId) {
+    public static Single<JsonObject> getManageSubscriptionAction(String bpId) {
         RestRequest request = new RestRequest(ServiceHolder.getService(), "subscriptions/behaviourprofiles/" + bpId + "/cases/ManageSubscription");
-        return request.get().r(new ql.h_2() {
+        return request.get().map(new Function() {
             @Override
             public Object apply(Object jsonResponse) throws Exception {
                 JsonArray actions = ((JsonElement)jsonResponse).getAsJsonObject().getAsJsonArray("actions");

@@ -1,5 +1,9 @@
 package com.evsanor.pressreader.android.core.net;
 
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.Completable;
 import android.text.TextUtils;
 
 import com.google.gson.JsonArray;
@@ -16,12 +20,12 @@ public class SearchService {
      * Returns recommendation strings; a null response yields an empty list. Every array element
      * must be a JSON string.
      */
-    public static nl.v_2<List<Recommendation>> getRecommendations(String pattern, int rowCount) {
+    public static Single<List<Recommendation>> getRecommendations(String pattern, int rowCount) {
         RestRequest request = new RestRequest(ServiceHolder.getService(), "fts/GetRecommendation");
         request.uriBuilder.appendQueryParameter("pattern", pattern == null ? "" : pattern);
         final String val = String.valueOf(rowCount);
         request.uriBuilder.appendQueryParameter("rowCount", val == null ? "" : val);
-        return request.get().r(new ql.h_2() {
+        return request.get().map(new Function() {
             @Override
             public Object apply(Object jsonResponse) throws Exception {
                 JsonElement val = (JsonElement) jsonResponse;
@@ -43,17 +47,17 @@ public class SearchService {
     /**
      * Clears the server-side search history for the given area.
      */
-    public static nl.b_2 removeSearchHistory(int searchArea) {
+    public static Completable removeSearchHistory(int searchArea) {
         RestRequest request = new RestRequest(ServiceHolder.getService(), "fts/RemoveHistory");
         final String val = String.valueOf(searchArea);
         request.uriBuilder.appendQueryParameter("SearchArea", val == null ? "" : val);
-        return new vl.i_2<>(request.get());
+        return new CompletableFromSingle<>(request.get());
     }
 
     /**
      * Always sends useContentProxy=true. The mapping rules match getRecommendations.
      */
-    public static nl.v_2<List<SuggestionItem>> getSearchHistory(String pattern, int searchArea, int rowCount) {
+    public static Single<List<SuggestionItem>> getSearchHistory(String pattern, int searchArea, int rowCount) {
         RestRequest request = new RestRequest(ServiceHolder.getService(), "fts/GetHistory");
         final String trueVal = String.valueOf(true);
         request.uriBuilder.appendQueryParameter("useContentProxy", trueVal == null ? "" : trueVal);
@@ -62,7 +66,7 @@ public class SearchService {
         request.uriBuilder.appendQueryParameter("pattern", pattern == null ? "" : pattern);
         final String val2 = String.valueOf(rowCount);
         request.uriBuilder.appendQueryParameter("rowCount", val2 == null ? "" : val2);
-        return request.get().r(new ql.h_2() {
+        return request.get().map(new Function() {
             @Override
             public Object apply(Object jsonResponse) throws Exception {
                 JsonElement val = (JsonElement) jsonResponse;

@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.core.net;
 
+import io.reactivex.functions.Function;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
@@ -9,7 +10,7 @@ import app.social.CommentThread;
 /**
  * Maps a JSON object response into a CommentThread loaded for the bound service.
  */
-public class ServiceResponseMapper implements ql.h_2 {
+public class ServiceResponseMapper implements Function {
     public final Service service;
 
     public ServiceResponseMapper(Service service) {

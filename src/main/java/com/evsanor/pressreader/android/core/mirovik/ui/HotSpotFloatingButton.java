@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Pair;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import app.ui.events.ClickRouter;
 
 import com.bdfm.bdmag.android.R;
@@ -23,7 +25,7 @@ import dralalia.MirovikInfo;
 
 import mirovik.HotSpotLifecycleCallbacks;
 
-import pl.b_2;
+import io.reactivex.disposables.Disposable;
 
 import settings.AppSettings;
 
@@ -35,7 +37,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
    public static final int DEFAULT_STATE = 0;
    public AppSettings.ChangeListener hotSpotCallback;
    public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
-   public b_2 subscription;
+   public Disposable subscription;
 
    public HotSpotFloatingButton(Context context) {
       super(context);
@@ -65,7 +67,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
       MirovikInfo info = AppComponent4.getInstance().getSyncManager().mirovikInfo;
       // Draws the current state at once, before any update arrives.
       this.updateIcon(new Pair<>(info, Boolean.FALSE));
-      b_2 current = this.subscription;
+      Disposable current = this.subscription;
       // Subscribes again only when there is no live subscription, so a reattach doesn't add a
       // second one.
       if (current == null || current.isDisposed()) {
@@ -100,12 +102,12 @@ public class HotSpotFloatingButton extends FloatingActionButton {
          }
 
          // mutate() keeps the tint from changing the shared drawable used by other views.
-         Drawable drawable = h0.a_2.h(settings.context.getResources().getDrawable(R.drawable.i_hotspot).mutate());
+         Drawable drawable = DrawableCompat.wrap(settings.context.getResources().getDrawable(R.drawable.i_hotspot).mutate());
          drawable.setTint(color);
          this.setImageDrawable(drawable);
-         this.o(null, true);
+         this.show(null);
       } else {
-         this.i(null, true);
+         this.hide(null);
       }
    }
 }
