@@ -66,15 +66,15 @@ public final class CatalogLoader implements io.reactivex.functions.Function
 
                 // The request is built on one scheduler, then observed on another, before the
                 // result is saved.
-                single = new am.k_2<>(task, 1).C(io.reactivex.schedulers.Schedulers.io()).s(io.reactivex.schedulers.Schedulers.computation())
-                		.r(new CatalogSaver(groups, countries, loader, list, category, regions));
+                single = io.reactivex.Single.fromCallable(task).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation())
+                		.map(new CatalogSaver(groups, countries, loader, list, category, regions));
             }
             else
             {
-                single = io.reactivex.Single.q(Collections.emptyList());
+                single = io.reactivex.Single.just(Collections.emptyList());
             }
 
-            return single.r(new BranchingMapper(catalog, items));
+            return single.map(new BranchingMapper(catalog, items));
         }
 
         default:
@@ -87,7 +87,7 @@ public final class CatalogLoader implements io.reactivex.functions.Function
 
             // Mode 5 reaches the default branch of CatalogCallback.f, which hands the loaded items
             // to the repository and emits the original list.
-            return io.reactivex.Single.F(new am.n_2<>(items), catalog.fetchLatestIssues(items), new CatalogCallback(catalog, 5));
+            return io.reactivex.Single.zip(io.reactivex.Single.just(items), catalog.fetchLatestIssues(items), new CatalogCallback(catalog, 5));
         }
         }
 

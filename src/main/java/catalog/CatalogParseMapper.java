@@ -37,7 +37,7 @@ public final class CatalogParseMapper
 
     // Parsing is deferred until subscription and runs on the given scheduler, away from the
     // caller's thread.
-    return new am.k_2<>(catalogTask, 1).s(io.reactivex.schedulers.Schedulers.computation());
+    return io.reactivex.Single.fromCallable(catalogTask).observeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
   public CatalogParseMapper(
