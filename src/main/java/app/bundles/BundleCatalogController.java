@@ -72,33 +72,33 @@ public final class BundleCatalogController {
         serviceDisposables.b(
 
                 EventBus.INSTANCE.observe(ServicePair.class)
-                        .k(AndroidSchedulers.a())
+                        .k(AndroidSchedulers.mainThread())
                         .n(new EventConsumer(this, 0)));
 
         this.serviceDisposables.b(
 
                 EventBus.INSTANCE
                         .observe(ServiceFlag.class)
-                        .k(AndroidSchedulers.a())
+                        .k(AndroidSchedulers.mainThread())
                         .n(new EventConsumer(this, 1)));
 
         this.serviceDisposables.b(
 
                 EventBus.INSTANCE
                         .observe(BundlePurchased.class)
-                        .k(AndroidSchedulers.a())
+                        .k(AndroidSchedulers.mainThread())
                         .n(new EventConsumer(this, 2)));
 
         this.serviceDisposables.b(
 
                 EventBus.INSTANCE
                         .observe(CatalogListResult.class)
-                        .k(AndroidSchedulers.a())
+                        .k(AndroidSchedulers.mainThread())
                         .n(new EventConsumer(this, 3)));
 
         this.serviceDisposables.b(
                 EventBus.INSTANCE.observe(CatalogListHolder.class)
-                        .k(AndroidSchedulers.a())
+                        .k(AndroidSchedulers.mainThread())
                         .n(new EventConsumer(this, 4)));
 
         // Loads straight away, so a controller built while a service is set starts with data.
@@ -130,8 +130,8 @@ public final class BundleCatalogController {
             this.bundleDisposables.b(
                     new am.k_2<>(
                             new DataFetcher(service, 3), 1)
-                            .C(Schedulers.c)
-                            .s(AndroidSchedulers.a())
+                            .C(Schedulers.io())
+                            .s(AndroidSchedulers.mainThread())
                             .t(ConfigMapper.mapper2)
                             .A(new CursorMapper(currentState, this, service), new LoadCallback(currentState, this)));
         }
@@ -142,9 +142,9 @@ public final class BundleCatalogController {
             this.bundleDisposables.b(
                     new am.k_2<>(
                             new DataFetcher(service, 2), 1)
-                            .C(Schedulers.c)
+                            .C(Schedulers.io())
                             .v(3L)
-                            .s(AndroidSchedulers.a())
+                            .s(AndroidSchedulers.mainThread())
                             .A(new LoadCallback(this, current, 1), new LoadCallback(this, current, 2)));
         }
 
@@ -155,7 +155,7 @@ public final class BundleCatalogController {
             if (disposable != null) disposable.dispose();
             this.bundlesSubscription =
                     Observable.d(this.bundlesState, this.collectionsState, Combiners.BUNDLES_WITH_COLLECTIONS)
-                            .m(AndroidSchedulers.a())
+                            .m(AndroidSchedulers.mainThread())
                             .n(new BundleConsumer(this, service, 1));
         }
 
@@ -169,7 +169,7 @@ public final class BundleCatalogController {
                             AppComponent4.getInstance().catalogRepository.load(service),
                             this.bundlesState,
                             Combiners.CATALOG_WITH_BUNDLES)
-                    .m(AndroidSchedulers.a())
+                    .m(AndroidSchedulers.mainThread())
                     .n(new BundleConsumer(this, service, 0));
         } else if (ScreenUtils.shouldReload(this.supplementsState.t())) {
 
@@ -188,8 +188,8 @@ public final class BundleCatalogController {
 
         Single request = new am.k_2<>(
                 new PageSliderController(service, this, bundles), 1)
-                .C(Schedulers.b)
-                .s(AndroidSchedulers.a());
+                .C(Schedulers.computation())
+                .s(AndroidSchedulers.mainThread());
         ul.g_2 observer = new ul.g_2<>(
                 new ActionDispatcher(
                         this,

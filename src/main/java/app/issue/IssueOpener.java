@@ -121,7 +121,7 @@ public final class IssueOpener {
             progressDialog = dialogNotifications.createProgressDialog(activity, "", activity.getText(R.string.dlg_opening), true, true, null);
             progressDialog.show();
 
-            disposables.b(
+            disposables.add(
                     new vl.f_2(IndexedTask.FIVE)
                             .t(io.reactivex.schedulers.Schedulers.computation())
                             .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -110,8 +110,8 @@ public class NewspaperOpener {
             Single issueMetadata = AppComponent4.getInstance().getCatalogManager().loadNewspaper(newspaperInfo.title)
                     .s(AndroidSchedulers.mainThread());
             IReadyCallback callback = new IReadyCallback(newspaperInfo, activity, options, onSuccess);
-            // Errors from loading the catalog data are passed to Functions.e.
-            Consumer onError = Functions.e;
+            // Errors from loading the catalog data are passed to Functions.ERROR_CONSUMER.
+            Consumer onError = Functions.ERROR_CONSUMER;
             issueMetadata.c(new ConsumerSingleObserver<>(callback, onError));
         } else {
             openIfReady(activity, newspaperInfo, paper, onSuccess);

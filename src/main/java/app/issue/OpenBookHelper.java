@@ -147,7 +147,7 @@ public final class OpenBookHelper {
         Intrinsics.checkNotNullParameter(compositeDisposable, "compositeDisposable");
         Single openSource =
                 openBook(book, false)
-                        .C(Schedulers.c)
+                        .C(Schedulers.io())
                         .s(AndroidSchedulers.mainThread())
                         .f(new ProgressTransformer<>(activity));
         ConsumerSingleObserver openDisposable =
@@ -155,7 +155,7 @@ public final class OpenBookHelper {
         openSource.c(openDisposable);
         // The subscription is added to the caller's container, so disposing that container cancels
         // the open.
-        compositeDisposable.b(openDisposable);
+        compositeDisposable.add(openDisposable);
     }
 
     /**

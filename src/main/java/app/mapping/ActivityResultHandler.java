@@ -46,7 +46,7 @@ public final class ActivityResultHandler implements Function {
                     // The page must be pushed before listening, since the result only arrives
                     // after the user completes that page.
                     AppComponent4.getInstance().getPageCache().pushPage(BaseNavigator.RouterLookup.findRouter(context), bundle);
-                    return EventBus.Companion.listen(SollaViaCompleted.class).h().r(new ResultMapper(dqResponseWithOptional3ds)).C(Schedulers.c);
+                    return EventBus.Companion.listen(SollaViaCompleted.class).h().r(new ResultMapper(dqResponseWithOptional3ds)).C(Schedulers.io());
                 }
                 // No 3DS step: the response is emitted directly.
                 return Single.q(dqResponseWithOptional3ds.response);
@@ -60,7 +60,7 @@ public final class ActivityResultHandler implements Function {
                     AppComponent4.getInstance().getPageCache().pushPage(BaseNavigator.RouterLookup.findRouter(context2), bundle2);
                     // Turns the completion event into account data whose email is "ok" on success
                     // and null otherwise.
-                    return EventBus.Companion.listen(SollaViaCompleted.class).h().r(ResponseMapper.CONFIRM_3DS_TO_RESULT).C(Schedulers.c);
+                    return EventBus.Companion.listen(SollaViaCompleted.class).h().r(ResponseMapper.CONFIRM_3DS_TO_RESULT).C(Schedulers.io());
                 }
                 return Single.q(dqResponseWithOptional3ds2.response);
         }

@@ -121,7 +121,7 @@ public final class ServiceResultMapper implements Function {
                 Intrinsics.checkNotNullParameter(str, "it");
                 m_2 widgetHelper = new m_2(26);
                 BackgroundTask backgroundTask = new BackgroundTask(widgetHelper, str);
-                Single request = new am.k_2<>(backgroundTask, 1).s(Schedulers.b);
+                Single request = new am.k_2<>(backgroundTask, 1).s(Schedulers.computation());
                 am.j_2 subscribeWithCallback = new am.j_2<>(request, new CallbackAdapter(widgetHelper, service4, true));
                 vl.i_2 singleWrapper = new vl.i_2<>(subscribeWithCallback);
                 // The wrapper is checked against tl.c_2 first; anything else is wrapped once more
@@ -300,7 +300,7 @@ public final class ServiceResultMapper implements Function {
                 if (bool.booleanValue()) {
                     return new am.n_2<>(EmptyList.a);
                 }
-                return new am.k_2<>(new DataFetcher(service13, 9), 1).C(Schedulers.c);
+                return new am.k_2<>(new DataFetcher(service13, 9), 1).C(Schedulers.io());
             case 13:
                 Service service14 = service;
                 String str4 = (String) obj;

@@ -81,11 +81,11 @@ public final class SubscriptionViewModel extends ViewModel {
          SubscriptionManager.observeSubscriptions().x();
       }
 
-      this.disposables.b(SubscriptionManager.subscriptionsSubject.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(new EventConsumer(this, 0), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
+      this.disposables.add(SubscriptionManager.subscriptionsSubject.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(new EventConsumer(this, 0), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
       // Both event listeners and the subscription stream are delivered on the scheduler from
       // io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), so they do not race with the view-model state changes made there.
-      this.disposables.b(EventBus.INSTANCE.listen(ServiceFlag.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new EventConsumer(this, 1)));
-      this.disposables.b(EventBus.INSTANCE.listen(ServicePair.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new EventConsumer(this, 2)));
+      this.disposables.add(EventBus.INSTANCE.listen(ServiceFlag.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new EventConsumer(this, 1)));
+      this.disposables.add(EventBus.INSTANCE.listen(ServicePair.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new EventConsumer(this, 2)));
       // If a service is already active, it is loaded at once instead of waiting for a ServicePair
       // event.
       Service activeService = AppComponent.getInstance().getServiceManager().getActiveService();
@@ -118,7 +118,7 @@ public final class SubscriptionViewModel extends ViewModel {
       CancelBundleTask task = new CancelBundleTask(productId, service);
       // The task runs on io.reactivex.schedulers.Schedulers.io() and the result is delivered on io.reactivex.android.schedulers.AndroidSchedulers.mainThread(). Because the task is
       // in bundleDisposables, a reset() cancels it.
-      disposables.b(new vl.f_2(task).t(io.reactivex.schedulers.Schedulers.io()).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).i(new TaskRunnable(service, manager, productId))
+      disposables.add(new vl.f_2(task).t(io.reactivex.schedulers.Schedulers.io()).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).i(new TaskRunnable(service, manager, productId))
             .r(new ViewActionTask(this), new CursorMapper(this, product, state)));
    }
 

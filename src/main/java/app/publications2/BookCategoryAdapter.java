@@ -70,7 +70,7 @@ public final class BookCategoryAdapter extends RecyclerView.Adapter<BookCategory
         if (str == null) {
             // Called before falling back to an empty string; setText must always run so reused
             // rows are overwritten.
-            ScreenUtils.empty(an.z_2.a);
+            ScreenUtils.empty(kotlin.jvm.internal.StringCompanionObject.INSTANCE);
             str = "";
         }
         textView.setText(str);

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.lifecycle.LifecycleOwner;
 
-import an.t_2;
+import kotlin.jvm.internal.Ref;
 import app.ixnotor.DispatchObserver;
 import app.more.CheckedChangeListener;
 import app.search.PublicationViewModel;
@@ -33,7 +33,7 @@ public class PublicationDetailsViewHolder extends PublicationAdapter.Publication
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
         // Shared state between the check listener and the saved-state observer
-        final t_2 settings = new t_2();
+        final Ref.BooleanRef settings = new Ref.BooleanRef();
         final SwitchCompat switchCompat = itemView.findViewById(R.id.order_cb_subscribe);
         final View progress = itemView.findViewById(R.id.order_cb_subscribe_progress);
         // Hidden until the isSubscribed observer reports a state.

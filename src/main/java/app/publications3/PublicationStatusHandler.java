@@ -52,7 +52,7 @@ public final class PublicationStatusHandler implements MirovikMonitor.ChangeList
                         io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ERROR_CONSUMER;
                         ul.g_2 observer = new ul.g_2<>(onSuccess, onError);
                         single.c(observer);
-                        subs.b(observer);
+                        subs.add(observer);
                     }
                 }
                 return;

@@ -62,7 +62,7 @@ public final class PublicationsLoader {
                 single.c(observer);
                 // The observer is added to disposables so the load can be cancelled together with
                 // the others.
-                disposables.b(observer);
+                disposables.add(observer);
             }
         }
 

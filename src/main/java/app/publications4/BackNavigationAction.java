@@ -6,7 +6,7 @@ import android.app.Activity;
  * Cancel handler for the search view; like the back icon, it only calls onBackPressed on a live
  * activity.
  */
-public final class BackNavigationAction extends kotlin.jvm.internal.Lambda implements zm.a_2 {
+public final class BackNavigationAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final PublicationsSearchFragment fragment;
 

@@ -6,7 +6,7 @@ import android.app.Activity;
  * Back icon handler for the search view; does nothing if the fragment is no longer attached to an
  * activity.
  */
-public final class BackPressAction extends kotlin.jvm.internal.Lambda implements zm.a_2 {
+public final class BackPressAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final PublicationsSearchFragment fragment;
 

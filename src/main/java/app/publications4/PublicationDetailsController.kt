@@ -190,12 +190,12 @@ class PublicationDetailsController(
             PublicationObservers.observe(this@PublicationDetailsController, 7, isPurchaseInProgress, viewLifecycleOwner)
             PublicationObservers.observe(this@PublicationDetailsController, 8, selectedService, viewLifecycleOwner)
         }
-        disposables.b(
+        disposables.add(
             EventBus.instance.listen(ServicePair::class.java)
                 .k(SchedulerProvider.mainThread())
                 .n(ViewModelEventHandler(this, 0)))
 
-        disposables.b(NetworkUtils.subscribeConnectivity(ViewModelEventHandler(this, 1)))
+        disposables.add(NetworkUtils.subscribeConnectivity(ViewModelEventHandler(this, 1)))
         // Visibility is set at once from the current connectivity, so the screen is correct before
         // any connectivity event arrives.
         setContentVisibility(NetworkUtils.isConnected())

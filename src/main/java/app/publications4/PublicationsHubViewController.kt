@@ -527,7 +527,7 @@ class PublicationsHubViewController : HubBaseController {
         EventSubscriptions.bind(viewModel, 10, AppEventBus.instance.listen(SubscriptionChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
         EventSubscriptions.bind(viewModel, 11, AppEventBus.instance.listen(AccountChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
         EventSubscriptions.bind(viewModel, 12, AppEventBus.instance.listen(FavoritesChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
-        viewModel.disposables.b(
+        viewModel.disposables.add(
             vl.f_2(PublicationsViewModelAction(viewModel, 2))
                 .t(io.reactivex.schedulers.Schedulers.io())
                 .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -549,11 +549,11 @@ class PublicationsHubViewController : HubBaseController {
                 .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
             viewModel.disposables
         )
-        viewModel.disposables.b(
+        viewModel.disposables.add(
             AppComponent.getInstance().serviceUpdates.observe(PublicationsViewModelConsumer(viewModel, 5))
         )
         EventSubscriptions.bind(viewModel, 6, AppEventBus.instance.listen(AccountChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
-        viewModel.disposables.b(
+        viewModel.disposables.add(
             viewModel.catalogSync.updates().o(
                 PublicationsViewModelConsumer(viewModel, 7),
                 io.reactivex.internal.functions.Functions.ERROR_CONSUMER,

@@ -284,7 +284,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
             Intrinsics.checkNotNullParameter(sectionResults, "<set-?>");
             model.sectionResults = sectionResults;
             model.loader.setFilter(filter);
-            model.disposables.b(EventBus.instance.listen(CatalogListResult.class).k(AndroidSchedulers.a())
+            model.disposables.add(EventBus.instance.listen(CatalogListResult.class).k(AndroidSchedulers.mainThread())
                     .n(new CatalogEventConsumer(model)));
             // Outside local mode a load starts per cid, but only when a current service exists; in
             // local mode the results come from mapping the loader's output.
@@ -295,7 +295,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                     searchResult.setValue(new Result.Idle<>());
                     Intrinsics.checkNotNullParameter(searchResult, "<set-?>");
                     model.searchResult = searchResult;
-                    an.t_2 ref = new an.t_2();
+                    kotlin.jvm.internal.Ref.BooleanRef ref = new kotlin.jvm.internal.Ref.BooleanRef();
                     CompositeDisposable loads = new CompositeDisposable();
                     int last = model.getCids().size() - 1;
                     // A cid list of size 0 gives last = -1, so no load starts.
@@ -306,8 +306,8 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                             String cid = (String) model.getCids().get(index);
                             // Each result is written to its own index, and all loads share one
                             // CompositeDisposable.
-                            loads.b(model.sectionLoader.load(new Pair<>(service, cid)).m(AndroidSchedulers.a())
-                                    .o(new SectionResultConsumer(model, loads, index, ref), Functions.e, Functions.c, Functions.d));
+                            loads.add(model.sectionLoader.load(new Pair<>(service, cid)).m(AndroidSchedulers.mainThread())
+                                    .o(new SectionResultConsumer(model, loads, index, ref), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                             if (next > last) {
                                 break;
                             }
@@ -323,7 +323,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
             CompositeDisposable disposables = model.disposables;
             LoadRunnable loadTask = new LoadRunnable(model, 1);
             // Loading runs on a background scheduler and completes on the main thread.
-            disposables.b(new vl.f_2(loadTask).t(Schedulers.b).m(AndroidSchedulers.a()).q(new LoadRunnable(model, 0)));
+            disposables.add(new vl.f_2(loadTask).t(Schedulers.computation()).m(AndroidSchedulers.mainThread()).q(new LoadRunnable(model, 0)));
         }
         Intrinsics.checkNotNullExpressionValue(view, "view");
         PublicationsListToolbar listToolbar = (PublicationsListToolbar) view.findViewById(com.bdfm.bdmag.android.R.id.publications_list_toolbar);

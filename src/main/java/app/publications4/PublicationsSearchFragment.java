@@ -249,7 +249,7 @@ public final class PublicationsSearchFragment extends BaseController {
                     // settings.
                     searchModel.buildFilter().setAllowedItems(om.r_2.n0(DefaultFlags.getInstance().getCatalogSettings().getAllowedItems()));
                 }
-                searchModel.disposables.b(EventBus.instance.listen(CatalogListResult.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new CallbackRouter(searchModel)));
+                searchModel.disposables.add(EventBus.instance.listen(CatalogListResult.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new CallbackRouter(searchModel)));
                 LiveData data = androidx.lifecycle.Transformations.a(searchModel.searchRepository.results, new SearchResultMapper2<>(searchModel));
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "<set-?>");
                 searchModel.searchResult = data;
@@ -257,7 +257,7 @@ public final class PublicationsSearchFragment extends BaseController {
                 PublicationRunnable loader = new PublicationRunnable(searchModel, 1);
                 // The loader runs on a background scheduler and its result is handled on the main
                 // thread; the subscription is added to the view model's disposables.
-                disposables.b(new vl.f_2(loader).t(io.reactivex.schedulers.Schedulers.computation()).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new PublicationRunnable(searchModel, 0)));
+                disposables.add(new vl.f_2(loader).t(io.reactivex.schedulers.Schedulers.computation()).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new PublicationRunnable(searchModel, 0)));
             }
             // Shows any result kept from an earlier view before the observer below starts
             // delivering updates.

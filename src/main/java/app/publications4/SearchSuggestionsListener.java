@@ -73,7 +73,7 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Cl
         Intrinsics.checkNotNullParameter(completion, "completion");
         // Clearing suggestions is retried up to 3 times and the result is delivered on the main
         // thread; the subscription belongs to the repository's disposables.
-        repository.disposables.b(SearchService.clearSuggestions(repository.service).o(3L).m(AndroidSchedulers.a())
+        repository.disposables.add(SearchService.clearSuggestions(repository.service).o(3L).m(AndroidSchedulers.mainThread())
                 .r(new CompletionSuccessHandler(completion), new CompletionErrorHandler(completion, 1)));
     }
 }

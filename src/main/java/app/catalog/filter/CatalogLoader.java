@@ -85,14 +85,14 @@ public class CatalogLoader {
         CompositeDisposable disposables = (CompositeDisposable) mDateFormatOrDisposables;
 
         Single request = new l_2<>(new k_2<>(new RequestTask(this), 1), new BranchingMapper(categories, this))
-                .C(Schedulers.c)
+                .C(Schedulers.io())
                 .s(AndroidSchedulers.mainThread());
         g_2 observer = new g_2<>(
                 new ActionDispatcher(categories, this, oldState, callback),
                 new ActionCallback(this, callback));
         request.c(observer);
         // The observer is kept in the composite so disposing it cancels a load still in flight.
-        disposables.b(observer);
+        disposables.add(observer);
     }
 
     /**

@@ -56,9 +56,9 @@ public final class DownloadStateTracker {
         this.states = km.a_2.s(currentState());
         // Two identical filter-and-update pipelines are registered (kinds 0/1 and 2/3), so each
         // matching item event pushes a state twice.
-        compositeDisposable.b(new j_2<>(EventBus.DEFAULT.listen(MyLibraryItemState.class), new MyLibraryEventHandler(this, 0)).n(new MyLibraryEventHandler(this, 1)));
-        compositeDisposable.b(new j_2<>(EventBus.DEFAULT.listen(MyLibraryItemState.class), new MyLibraryEventHandler(this, 2)).n(new MyLibraryEventHandler(this, 3)));
-        compositeDisposable.b(EventBus.DEFAULT.listen(MyLibraryCatalog.LibraryChangedEvent.class).n(new MyLibraryEventHandler(this, 4)));
+        compositeDisposable.add(new j_2<>(EventBus.DEFAULT.listen(MyLibraryItemState.class), new MyLibraryEventHandler(this, 0)).n(new MyLibraryEventHandler(this, 1)));
+        compositeDisposable.add(new j_2<>(EventBus.DEFAULT.listen(MyLibraryItemState.class), new MyLibraryEventHandler(this, 2)).n(new MyLibraryEventHandler(this, 3)));
+        compositeDisposable.add(EventBus.DEFAULT.listen(MyLibraryCatalog.LibraryChangedEvent.class).n(new MyLibraryEventHandler(this, 4)));
     }
 
     /**

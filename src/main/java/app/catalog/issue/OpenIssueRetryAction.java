@@ -20,7 +20,7 @@ public final class OpenIssueRetryAction extends Lambda implements Function0 {
 
     public final boolean openInReader;
 
-    @Override // zm.Function0
+    @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
         this.owner.openIssue(this.context, this.openInReader);
         return Unit.INSTANCE;

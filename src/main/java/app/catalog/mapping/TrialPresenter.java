@@ -54,11 +54,11 @@ public class TrialPresenter {
         this.activity = activity;
         this.router = AppComponent4.getInstance().getPageCache();
 
-        disposables.b(EventBus.INSTANCE
+        disposables.add(EventBus.INSTANCE
                 .listen(ServiceRef.class)
                 .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .n(new TrialEventConsumer(this, 0)));
-        disposables.b(EventBus.INSTANCE
+        disposables.add(EventBus.INSTANCE
                 .listen(EventMessage.class)
                 .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .n(new TrialEventConsumer(this, 1)));
@@ -95,7 +95,7 @@ public class TrialPresenter {
         // The service is captured before the asynchronous load starts, so the mapper uses the one
         // selected at call time.
         Service service = getService();
-        disposables.b(trialRepository.load()
+        disposables.add(trialRepository.load()
                 .n(new BillingInfoMapper(this, service))
                 .C(io.reactivex.schedulers.Schedulers.io())
                 .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -120,7 +120,7 @@ public class CreatePageSetContextView extends FrameLayout {
                 pagesView.setEnabled(NetworkUtils.isConnected());
             }
             else {
-                disposables.b(PageSetApi.getPageSet(this.pageSet.service, this.pageSet.id)
+                disposables.add(PageSetApi.getPageSet(this.pageSet.service, this.pageSet.id)
                         .A(new IssueLoadConsumer(this, pageSelection), io.reactivex.internal.functions.Functions.ERROR_CONSUMER));
             }
             adapter = new SimpleMenuAdapter(context, menuItems);
@@ -146,7 +146,7 @@ public class CreatePageSetContextView extends FrameLayout {
         }
 
 
-        disposables.b(
+        disposables.add(
                 io.reactivex.Single.F(
                         PageSetApi.getCollectionsBatch(service, batch),
                         CollectionRequests.fetchUserCollections(service),

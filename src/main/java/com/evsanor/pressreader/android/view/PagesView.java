@@ -283,7 +283,7 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
                     }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
             // Each bind adds a subscription to the view-wide container; a load for a recycled
             // holder is not cancelled here and can still set its bitmap.
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
