@@ -203,7 +203,7 @@ public final class ViewClickListener implements View.OnClickListener {
 				Interest interest = (Interest) this.argument;
 				Intrinsics.checkNotNullParameter(interestImageLoader, "this$0");
 				Intrinsics.checkNotNullParameter(interest, "$interest");
-				InterestImageLoader.ImageLoadListener imageLoadListener = interestImageLoader.listener;
+				InterestImageLoader.Listener imageLoadListener = interestImageLoader.listener;
 				if (imageLoadListener == null) {
 					return;
 				}

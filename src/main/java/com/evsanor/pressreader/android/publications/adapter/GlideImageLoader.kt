@@ -17,7 +17,7 @@ import app.di.AppComponent4
 internal class GlideImageLoader(
     private val adapter: SearchResultsArticlesAdapter,
     private val group: ViewGroup
-) : InterestImageLoader.ImageLoadListener {
+) : InterestImageLoader.Listener {
 
     override fun loadImage(
         url: String,
