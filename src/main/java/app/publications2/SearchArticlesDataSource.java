@@ -51,7 +51,7 @@ public final class SearchArticlesDataSource extends BaseFeed {
         if (!(searchViewModel2 == null || (liveData = searchViewModel2.articlesSearchState) == null)) {
             // The observer is removed on detach so the view model's live data stops calling back
             // into this feed.
-            liveData.observeForever(this.observer);
+            liveData.removeObserver(this.observer);
         }
     }
 

@@ -161,7 +161,7 @@ class PublicationDetailsController(
                 this.cid = cid
                 this.title = title
                 loadInitialPublication()
-                isFavoriteLoading.l(config.userSettings.favoriteLoading)
+                isFavoriteLoading.value = config.userSettings.favoriteLoading
             }
         }
 
@@ -237,7 +237,7 @@ class PublicationDetailsController(
     override fun onDestroy() {
         super.onDestroy()
         // Subscriptions live until the controller itself is destroyed, not just its view.
-        disposables.d()
+        disposables.dispose()
     }
 
     fun showDatePicker(anchor: View) {

@@ -461,7 +461,7 @@ class PublicationsHubViewController : HubBaseController {
             if (from is ControllerDialog && from.targetController is BackPressListener) {
                 publicationsViewModel.run {
                     hasPendingUpdates = false
-                    errorState.l(false)
+                    errorState.value = false
                     postRefresh()
                 }
             }
@@ -746,7 +746,7 @@ class PublicationsHubViewController : HubBaseController {
         // The binding's disposables are disposed and all view references are dropped, because the
         // controller outlives its view.
         sectionsBinding?.run {
-            disposables.d()
+            disposables.dispose()
             sectionsBinding = null
         }
 
@@ -776,7 +776,7 @@ class PublicationsHubViewController : HubBaseController {
         // The hub refreshes when the permission was granted, or when it can no longer be
         // requested.
         if (granted || !canRequestLocationPermission()) {
-            publicationsViewModel.internetEnable.k(false)
+            publicationsViewModel.internetEnable.postValue(false)
             publicationsViewModel.postRefresh()
         }
     }

@@ -16,8 +16,7 @@ import kotlin.jvm.functions.Function0;
 import java.util.List;
 
 /**
- * Attaches both observers to the view model's live data with no lifecycle owner, so they stay
- * attached until removed.
+ * Takes both observers off the view model's live data.
  */
 public final class InterestsObserverAttacher extends Lambda implements Function0 {
     public final SearchResultsInterestsView view;
@@ -39,7 +38,7 @@ public final class InterestsObserverAttacher extends Lambda implements Function0
             if (searchStatus != null) {
                 // Throws when the status live data is uninitialized, whereas a missing results
                 // live data is skipped silently.
-                searchStatus.observeForever(this.statusObserver);
+                searchStatus.removeObserver(this.statusObserver);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("interestsSearchStatus");
                 throw null;
@@ -49,7 +48,7 @@ public final class InterestsObserverAttacher extends Lambda implements Function0
         if (viewModel3 != null) {
             LiveData results = viewModel3.articleResults;
             if (results != null) {
-                results.observeForever(this.resultsObserver);
+                results.removeObserver(this.resultsObserver);
             }
         }
         return Unit.INSTANCE;

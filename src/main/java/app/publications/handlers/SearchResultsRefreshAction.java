@@ -26,10 +26,9 @@ public final class SearchResultsRefreshAction extends Lambda implements Function
         SearchResultsPublicationsView searchResultsPublicationsView = this.resultsView;
         SearchViewModel2 searchViewModel2 = this.viewModel;
         int i = SearchResultsPublicationsView.DEFAULT_POSITION;
-        // The view is published before its results, so observers of the results can already find
-        // the view in the view model.
-        searchViewModel2.publicationsSearchState.observeForever(searchResultsPublicationsView);
-        searchViewModel2.newspapersState.i(searchResultsPublicationsView.searchResults);
+        // Takes the view and its results observer off the view model's live data.
+        searchViewModel2.publicationsSearchState.removeObserver(searchResultsPublicationsView);
+        searchViewModel2.newspapersState.removeObserver(searchResultsPublicationsView.searchResults);
         return Unit.INSTANCE;
     }
 }

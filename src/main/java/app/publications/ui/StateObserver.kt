@@ -98,13 +98,13 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
                 if (ScreenUtils.isLoaded(result)) {
                     // Publishes the item count only once the result is loaded; a loaded result
                     // without data posts null.
-                    viewModel.countItems.l(result!!.data()?.size)
+                    viewModel.countItems.value = result!!.data()?.size
                 }
             }
             2 -> {
                 val viewModel = target as BundlesViewModel
                 val event = value as NavigationEvent?
-                viewModel.navigationEvents.k(event)
+                viewModel.navigationEvents.postValue(event)
             }
             3 -> {
                 val fragment = target as SollaviaFragment
@@ -176,10 +176,10 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
                     state.value.newspapers.data()
                         ?.filter { libraryItems.find { l -> l.cid == it.cid } != null }
                         .let { PublicationsSearchResult(state.value.filter, Result.Loading(it ?: emptyList()), state.value.countries, state.value.categories, state.value.languages, state.value.regions, state.value.customCategories) }
-                        .let { searchViewModel.publicationsLiveData.k(Result.Loading(it)) }
+                        .let { searchViewModel.publicationsLiveData.postValue(Result.Loading(it)) }
                 } else {
                     // Any other state, including null or failure, is forwarded unchanged.
-                    searchViewModel.publicationsLiveData.k(state)
+                    searchViewModel.publicationsLiveData.postValue(state)
                 }
             }
             7 -> {
@@ -391,7 +391,7 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
             else -> {
                 val controller = target as NewsFeedController
                 (value as Service?)?.let { service ->
-                    controller.viewModel.serviceChanges.k(null)
+                    controller.viewModel.serviceChanges.postValue(null)
                     controller.activity
                         ?.let { activity ->
                             val dialogRouter = controller.dialogRouter

@@ -14,7 +14,7 @@ internal class BookClickListener(private val adapter: SearchResultsArticlesAdapt
         if (viewModel != null) {
             // The book is passed to selectedBook's l method and the network monitor is paused, but
             // only while the view model is still reachable.
-            viewModel.selectedBook.l(book)
+            viewModel.selectedBook.value = book
             AppComponent4.getInstance().networkMonitor.setPaused(true)
         }
     }

@@ -27,10 +27,10 @@ internal class BooksObserver(
 ) : ParallaxViewHolder(view), Observer<Any?> {
 
     /**
-     * Unbinding removes this observer through the i method and clears the shared book presenter.
+     * Unbinding removes this observer and clears the shared book presenter.
      */
     override fun unbind() {
-        adapter.viewModelRef.get()?.bookResults?.i(this)
+        adapter.viewModelRef.get()?.bookResults?.removeObserver(this)
         adapter.bookPresenter.clear()
     }
 

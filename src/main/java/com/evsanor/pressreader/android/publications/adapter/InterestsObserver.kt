@@ -26,7 +26,7 @@ internal class InterestsObserver(
 
     override fun unbind() {
         // Detaches from articleResults, the same source observed in bind.
-        adapter.viewModelRef.get()?.articleResults?.i(this)
+        adapter.viewModelRef.get()?.articleResults?.removeObserver(this)
     }
 
     override fun bind(

@@ -29,7 +29,7 @@ internal class PublicationsObserver(
      * getting updates meant for its old binding.
      */
     override fun unbind() {
-        adapter.viewModelRef.get()?.publicationsSearchState?.i(this)
+        adapter.viewModelRef.get()?.publicationsSearchState?.removeObserver(this)
     }
 
     override fun bind(

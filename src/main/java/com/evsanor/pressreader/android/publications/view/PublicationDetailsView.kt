@@ -191,7 +191,7 @@ class PublicationDetailsView : FrameLayout {
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        viewPool.d()
+        viewPool.clear()
         onClear?.invoke()
         onClear = null
     }
