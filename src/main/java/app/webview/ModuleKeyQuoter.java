@@ -2,7 +2,7 @@ package app.webview;
 
 import kotlin.jvm.functions.Function1;
 
-import modules.RelayModule;
+import jalbetix.modules.JalbetixModule;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -16,7 +16,7 @@ public final class ModuleKeyQuoter extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        RelayModule module = (RelayModule) o;
+        JalbetixModule module = (JalbetixModule) o;
         Intrinsics.checkNotNullParameter(module, "module");
         // The key is not escaped, so a key containing a quote yields broken quoting.
         return "\"" + module.getKey() + "\"";

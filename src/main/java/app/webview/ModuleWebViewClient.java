@@ -16,8 +16,8 @@ import java.util.Map;
 
 import callbacks.CallbackList;
 
-import collections.CollectionsKt;
-import collections.MapUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import kotlin.jvm.functions.Function1;
 
@@ -84,7 +84,7 @@ public final class ModuleWebViewClient extends WebViewClient {
         WebResourceResponse response = this.resolver.intercept(request.getUrl());
         if (response != null) {
             // Only routed responses get the CORS header; its origin is fixed to the loader host.
-            response.setResponseHeaders(MapUtils.mapOf(new Pair<>("Access-Control-Allow-Origin", "https://loader.jalbetix.io")));
+            response.setResponseHeaders(MapsKt.mapOf(new Pair<>("Access-Control-Allow-Origin", "https://loader.jalbetix.io")));
         }
         return response;
     }

@@ -22,7 +22,7 @@ public final class ScriptResultCallback implements ValueCallback<String> {
     @Override
     public final void onReceiveValue(String it) {
         Function0<Unit> called = this.callback;
-        WebView.WebViewCompanion companion = WebView.Companion;
+        WebView.Companion companion = WebView.Companion;
         // A null callback is allowed and then nothing happens.
         if (called != null) {
             called.invoke();

@@ -2,12 +2,12 @@ package app.webview;
 
 import android.os.Handler;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.DebugMetadata;
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import io.jalbetix.androidsdk.webview.WebView;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
-import results.Results;
+import kotlin.ResultKt;
 
 import tasks.ScriptRunnable;
 
@@ -29,7 +29,7 @@ import tasks.ScriptRunnable;
         l = {},
         m = "invokeSuspend"
 )
-public final class WebViewModuleCoroutine extends SuspendLambda implements Function2 {
+public final class WebViewModuleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final WebView view;
 
@@ -43,14 +43,14 @@ public final class WebViewModuleCoroutine extends SuspendLambda implements Funct
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
         // A failed earlier result is rethrown before any script is queued.
-        Results.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         WebView view = this.view;
 
         // this.script is inserted as-is into the JavaScript call, so it must already be a valid
         // expression.
         final String jsScriptTag = "jalbetix_core.exposeWebviewRelayModules(jalbetix_core.getWebviewRelayModules(" + this.script + "))";
         LoadedCallbackWrapper loadedCallback = new LoadedCallbackWrapper(onLoaded);
-        WebView.WebViewCompanion companion = WebView.Companion;
+        WebView.Companion companion = WebView.Companion;
         // The script is run on the main thread of the view
         Handler handler = new Handler(view.getContext().getMainLooper());
         handler.post(new ScriptRunnable(view, jsScriptTag, loadedCallback));

@@ -22,6 +22,7 @@ internal class WebView(context: Context, private val webViewClient: ModuleWebVie
          * The title is reset from label before the script runs; the script itself is posted to the
          * main thread, so it may run after this method returns.
          */
+        @JvmStatic
         fun runScriptAndDetach(view: WebView, s:String, eventHandler: () -> Unit) {
             view.setTitle(view.label)
             GlobalScope.launch(Dispatchers.Main) {
@@ -30,7 +31,7 @@ internal class WebView(context: Context, private val webViewClient: ModuleWebVie
             // A fresh action is built only to be removed from callbacks, so the removal relies on
             // WebViewLoadedAction equality.
             val clientCallback = WebViewLoadedAction(view, s, eventHandler)
-            view.webViewClient.events.callbacks.remove(clientCallback)
+            view.webViewClient.callbacks.remove(clientCallback)
         }
     }
     internal var label: String?
