@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import jj.DateUtils2;
-import jj.DecryptingInputStream;
+import app.crypto.DateUtils2;
+import app.crypto.KeyedInputStream;
 import app.article2.Page;
 import app.expunge2.Expunge;
 import app.expunge2.ExpungeRenderer;
@@ -108,12 +108,12 @@ public class PageBitmaps {
         try {
             // A null key means the entry is stored plain and is decoded straight from the stream;
             // otherwise it is decrypted fully into memory before decoding.
-            byte[] buf = DateUtils2.getDecryptionKey(zipFile);
+            byte[] buf = DateUtils2.getZipPassword(zipFile);
             if (buf == null) {
                 instream = new BufferedInputStream(zipFile.getInputStream(entry), 64 * 1024);
                 out = BitmapFactory.decodeStream(instream, null, options);
             } else {
-                instream = new DecryptingInputStream(zipFile.getInputStream(entry), 64 * 1024, buf);
+                instream = new KeyedInputStream(zipFile.getInputStream(entry), 64 * 1024, buf);
                 int read = 0;
                 buf = new byte[8 * 1024];
                 buffer = new ByteArrayOutputStream(8 * 1024);
