@@ -26,7 +26,7 @@ public class BottomOffsetDecoration extends RecyclerView.ItemDecoration {
 		if (!excludedClasses.contains(view.getClass())) {
 			outRect.bottom = bottomOffset;
 		}
-		parent.getChildAdapterPosition(view);
+		parent.getChildLayoutPosition(view);
 		parent.getLayoutManager();
 	}
 

@@ -5,14 +5,14 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import androidx.recyclerview.widget.RecyclerView
 import com.bdfm.bdmag.android.R
-import e0.b_2
+import androidx.core.content.ContextCompat
 
 class DrawableDividerDecoration(context: Context, resId: Int) : RecyclerView.ItemDecoration() {
 
     /**
      * The !! makes a missing drawable fail at construction instead of at draw time.
      */
-    private val divider: Drawable = b_2.c_2.b(context, resId)!!
+    private val divider: Drawable = ContextCompat.getDrawable(context, resId)!!
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView) {
         val margin = parent.context.resources.getDimensionPixelOffset(R.dimen.feed_horizontal_margin)

@@ -20,7 +20,7 @@ public class EvenPositionDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int pos = parent.getChildAdapterPosition(view);
+        int pos = parent.getChildLayoutPosition(view);
         if (pos % 2 == 0) {
             if (startSide) {
                 outRect.left = spacing;

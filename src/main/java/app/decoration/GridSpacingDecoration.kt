@@ -36,7 +36,7 @@ class GridSpacingDecoration(private var spanCount: Int) : RecyclerView.ItemDecor
             view.setPadding(spacing, DEFAULT_SPACING, right, DEFAULT_SPACING)
         }
 
-        val childPosition = parent.l0(view)
+        val childPosition = parent.getChildAdapterPosition(view)
         val adapter = parent.adapter as RecyclerView.Adapter<*>
         val adapterItemsCount = adapter.itemCount
 

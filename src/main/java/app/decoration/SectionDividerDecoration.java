@@ -36,7 +36,7 @@ public final class SectionDividerDecoration extends RecyclerView.ItemDecoration 
 				Intrinsics.checkNotNullParameter(state, "state");
 				// Only orientation 0 uses spacing at the ends and above and below; every other
 				// orientation forces those to zero.
-				int pos = parent.getChildAdapterPosition(view);
+				int pos = parent.getChildLayoutPosition(view);
 				int spaceBetweenItems = 0;
 				if (pos <= 0 || !sectionStarts.contains(pos)) {
 					spaceBetweenItems = spacing;
@@ -75,7 +75,7 @@ public final class SectionDividerDecoration extends RecyclerView.ItemDecoration 
 				Intrinsics.checkNotNullParameter(view, "view");
 				Intrinsics.checkNotNullParameter(parent, "parent");
 				Intrinsics.checkNotNullParameter(state, "state");
-				int pos = parent.getChildAdapterPosition(view);
+				int pos = parent.getChildLayoutPosition(view);
 				int spaceBetweenItems;
 				if (pos > 0 && sectionStarts.contains(pos)) {
 					spaceBetweenItems = 0;

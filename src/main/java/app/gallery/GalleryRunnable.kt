@@ -1,6 +1,6 @@
 package app.gallery
 
-import com.facebook.login.R
+import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.view.TouchImageView
 
 class GalleryRunnable(@JvmField val controller: ArticleImageGalleryViewController, @JvmField val mode: Int) : Runnable {

@@ -3,7 +3,7 @@ package app.article.card;
 import android.view.View;
 import android.widget.TextView;
 
-import com.comscore.R;
+import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 
