@@ -229,8 +229,8 @@ public final class DispatchRunnable implements Action {
 				final androidx.lifecycle.q_2 items = viewModel.items;
 				// The Result is re-wrapped around the filtered list with withValue, keeping its
 				// other state.
-				items.k(((Result) items.d()).withValue(list2));
-				viewModel.isLoading.k(Boolean.FALSE);
+				items.setValue(((Result) items.getValue()).withValue(list2));
+				viewModel.isLoading.setValue(Boolean.FALSE);
 				break;
 			}
 			case 3: {
@@ -256,8 +256,8 @@ public final class DispatchRunnable implements Action {
 					}
 					value = list4;
 				}
-				// Posted with l rather than k, unlike case 2.
-				devices.l(new Result.Loading<>(value, false, 2));
+				// Posted with postValue rather than setValue, unlike case 2.
+				devices.postValue(new Result.Loading<>(value, false, 2));
 				break;
 			}
 			case 4: {
@@ -280,10 +280,10 @@ public final class DispatchRunnable implements Action {
 				final PublicationsViewModel publicationsViewModel = (PublicationsViewModel) target;
 				final CatalogItem catalogItem = (CatalogItem) argument;
 				if (!publicationsViewModel.openingBlocked) {
-					publicationsViewModel.openNewspaper.k(catalogItem);
+					publicationsViewModel.openNewspaper.setValue(catalogItem);
 					// The item is followed by null so the open event is handled once and not
 					// replayed to new observers.
-					publicationsViewModel.openNewspaper.k(null);
+					publicationsViewModel.openNewspaper.setValue(null);
 				}
 				break;
 			}
@@ -315,7 +315,7 @@ public final class DispatchRunnable implements Action {
 				if (title == null) {
 					s3 = "";
 				}
-				favoriteStatus.l(new FavoriteStatus(highlighted, s3, true));
+				favoriteStatus.postValue(new FavoriteStatus(highlighted, s3, true));
 				break;
 			}
 			case 12: {

@@ -218,7 +218,7 @@ public final class CallbackDispatcher implements Consumer, DeviceAuthorizationCo
                         }
                     }
                     List buildItems = viewModel.buildItems(arrayList, bundlesInfo, it);
-                    viewModel.itemsLiveData.l(bundles.withValue(buildItems));
+                    viewModel.itemsLiveData.postValue(bundles.withValue(buildItems));
                     return;
                 }
             default:

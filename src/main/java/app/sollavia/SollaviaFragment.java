@@ -123,7 +123,7 @@ public final class SollaviaFragment extends BaseController implements PointListe
     hint.load();
     Confirm3dsViewModel viewModel2 = this.viewModel;
     if (viewModel2 != null) {
-      viewModel2.state.e(this.getViewLifecycleOwner(), new StateObserver(this));
+      viewModel2.state.observe(this.getViewLifecycleOwner(), new StateObserver(this));
       Confirm3dsViewModel viewModel3 = this.viewModel;
       if (viewModel3 != null) {
         String str = viewModel3.url;

@@ -19,6 +19,6 @@ public final class CoverImageTarget extends SimpleTarget {
     @Override
     public void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
-        paymentViewModel.coverImage.k(bitmap);
+        paymentViewModel.coverImage.setValue(bitmap);
     }
 }

@@ -78,7 +78,7 @@ public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, 
                 PaymentViewModel viewModel = this.viewModel;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // Loading is switched on here; only the kind 4 handler switches it back off.
-                viewModel.loadingState.k(Boolean.TRUE);
+                viewModel.loadingState.setValue(Boolean.TRUE);
                 // With a known issue cid the single issue is fetched directly; without one the
                 // general issue list is loaded instead.
                 if (viewModel.getIssuesResponse().getIssueCid() != null) {
@@ -104,7 +104,7 @@ public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, 
                 ServicePair servicePair = (ServicePair) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // Subscription is required exactly when the service is not free.
-                viewModel.subscriptionRequired.k(Boolean.valueOf(!viewModel.isFreeService()));
+                viewModel.subscriptionRequired.setValue(Boolean.valueOf(!viewModel.isFreeService()));
                 Service service2 = servicePair.service;
                 Intrinsics.checkNotNullExpressionValue(service2, "serviceAdded.service");
                 viewModel.getIssuesResponse().service = service2;
@@ -190,7 +190,7 @@ public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, 
                     }
                     state = new Success(event);
                 }
-                paymentState.k(state);
+                paymentState.setValue(state);
                 return;
             }
         }
@@ -204,7 +204,7 @@ public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, 
                 GetIssuesResponse getIssuesResponse = (GetIssuesResponse) obj;
                 Throwable th = (Throwable) obj2;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                viewModel.loadingState.k(Boolean.FALSE);
+                viewModel.loadingState.setValue(Boolean.FALSE);
                 if (getIssuesResponse != null) {
                     // Copies issue data and bundles into the shared response and replaces a null
                     // product list with an empty mutable one, so later code can add to it.

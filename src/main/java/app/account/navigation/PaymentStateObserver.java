@@ -43,9 +43,9 @@ public final class PaymentStateObserver implements Consumer {
             Logger.error("PaymentViewModel", it);
             // On error the result is published as an error, loading stops, and a network error
             // with a retry action is shown.
-            paymentViewModel.issueResult.k(ScreenUtils.toErrorResult(it, paymentViewModel.resourcesManager));
-            paymentViewModel.loadingState.k(false);
-            paymentViewModel.navigationEvents.l(new NavigationEvent.ShowNetworkError(new ReloadIssuesAction(paymentViewModel, reload)));
+            paymentViewModel.issueResult.setValue(ScreenUtils.toErrorResult(it, paymentViewModel.resourcesManager));
+            paymentViewModel.loadingState.setValue(false);
+            paymentViewModel.navigationEvents.postValue(new NavigationEvent.ShowNetworkError(new ReloadIssuesAction(paymentViewModel, reload)));
 
         } else {
             PaymentData paymentData = (PaymentData) result;
@@ -56,10 +56,10 @@ public final class PaymentStateObserver implements Consumer {
             // automatically.
             paymentViewModel2.reserved = reload;
             paymentViewModel2.billingInfo = RegistrationUtils.buildBillingInfo(paymentData.userData);
-            paymentViewModel2.loadingState.k(false);
+            paymentViewModel2.loadingState.setValue(false);
             // The loaded data is published before the checks below, which read it back from
             // issueResult.
-            paymentViewModel2.issueResult.k(new Result.Loading<>(paymentData, false, 2));
+            paymentViewModel2.issueResult.setValue(new Result.Loading<>(paymentData, false, 2));
             // True when either bundle or bundleInfo is set.
             boolean containsPurchaseData = true ^ ((paymentViewModel2.bundle != null || paymentViewModel2.bundleInfo != null) ? false : true);
 
@@ -89,13 +89,13 @@ public final class PaymentStateObserver implements Consumer {
                 paymentViewModel2.contentType = contentType;
                 MutableLiveData<ContentType> value2 = paymentViewModel2.contentTypeLiveData;
 
-                value2.k(paymentViewModel2.contentType);
+                value2.setValue(paymentViewModel2.contentType);
                 if (paymentViewModel2.contentTypeLiveData.getValue() == ContentType.SingleIssue && paymentViewModel2.getIssuesResponse().getCid() != null) {
                     // The cover is requested only once, when none is loaded yet and the response
                     // has a cid.
                     if(paymentViewModel2.coverImage.getValue() == null) {
                         NewspaperInfo ofTitleAndDate = NewspaperInfo.ofTitleAndDate(paymentViewModel2.getIssuesResponse().getCid(), paymentViewModel2.getIssuesResponse().getDate());
-                        paymentViewModel2.navigationEvents.l(new NavigationEvent.GetThumbnailMetrics(new CoverImageLoader(ofTitleAndDate, paymentViewModel2)));
+                        paymentViewModel2.navigationEvents.postValue(new NavigationEvent.GetThumbnailMetrics(new CoverImageLoader(ofTitleAndDate, paymentViewModel2)));
 
                     }
                 }
@@ -112,9 +112,9 @@ public final class PaymentStateObserver implements Consumer {
                         }
 
                         if(firstTrial == null ? false : firstTrial.hasFreeTrial()) {
-                            paymentViewModel2.navigationEvents.l(NavigationEvent.Close.instance);
+                            paymentViewModel2.navigationEvents.postValue(NavigationEvent.Close.instance);
                         } else {
-                            paymentViewModel2.navigationEvents.l(new NavigationEvent.OpenPaymentConfirmation(null, null, null, null, paymentViewModel2.getIssuesResponse().service, false, 2000, null, paymentViewModel2.billingInfo));
+                            paymentViewModel2.navigationEvents.postValue(new NavigationEvent.OpenPaymentConfirmation(null, null, null, null, paymentViewModel2.getIssuesResponse().service, false, 2000, null, paymentViewModel2.billingInfo));
 
                         }
                     } else if (i != 3) {
@@ -126,17 +126,17 @@ public final class PaymentStateObserver implements Consumer {
 
                             }
                         } else {
-                            paymentViewModel2.navigationEvents.l(new NavigationEvent.OpenPaymentConfirmation(null, null, null, null, paymentViewModel2.getIssuesResponse().service, false, 2000, paymentViewModel2.getIssuesResponse(), paymentViewModel2.billingInfo));
+                            paymentViewModel2.navigationEvents.postValue(new NavigationEvent.OpenPaymentConfirmation(null, null, null, null, paymentViewModel2.getIssuesResponse().service, false, 2000, paymentViewModel2.getIssuesResponse(), paymentViewModel2.billingInfo));
 
                         }
                     } else {
-                        paymentViewModel2.navigationEvents.l(new NavigationEvent.OpenPaymentConfirmation(null, null, null, null, paymentViewModel2.getIssuesResponse().service, false, 2000, paymentViewModel2.getIssuesResponse(), paymentViewModel2.billingInfo));
+                        paymentViewModel2.navigationEvents.postValue(new NavigationEvent.OpenPaymentConfirmation(null, null, null, null, paymentViewModel2.getIssuesResponse().service, false, 2000, paymentViewModel2.getIssuesResponse(), paymentViewModel2.billingInfo));
 
                     }
                 }
             } else if (paymentViewModel2.loadSubscriptions) {
                 Logger.warn("PaymentViewModel", "Cannot get subscription plan");
-                paymentViewModel2.navigationEvents.l(new NavigationEvent.Finish(0));
+                paymentViewModel2.navigationEvents.postValue(new NavigationEvent.Finish(0));
             }
             MutableLiveData<Boolean> mutableLiveData = paymentViewModel2.isIssueValid;
 
@@ -157,7 +157,7 @@ public final class PaymentStateObserver implements Consumer {
                     }
                 }
             }
-            mutableLiveData.k(issueValid);
+            mutableLiveData.setValue(issueValid);
         }
     }
 }

@@ -256,7 +256,7 @@ public final class PaymentViewModel extends y_2 {
             }
         }
         billingService.purchaseListener = new PurchaseListener();
-        issueResult.k(new Result.Idle<>());
+        issueResult.setValue(new Result.Idle<>());
         // The stored int is an index into ContentType.values(). A value out of range throws here.
         contentType = ContentType.values()[args.getInt("PaymentViewModelContentTypeKey", 0)];
         // The argument overrides the showPremiumConfirmation parameter set a few lines above.
@@ -285,10 +285,10 @@ public final class PaymentViewModel extends y_2 {
         // handler runs off the mapping thread.
         disposables.b(new wl.j_2<>(serviceEvents, serviceMapper).observeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .n(new PaymentCallback(this, 2)));
-        subscriptionRequired.k(!isFreeService());
-        this.loadingState.k(Boolean.TRUE);
-        navigationEvents.k(NavigationEvent.Back.INSTANCE);
-        isIssueValid.k(hasIssueIds());
+        subscriptionRequired.setValue(!isFreeService());
+        this.loadingState.setValue(Boolean.TRUE);
+        navigationEvents.setValue(NavigationEvent.Back.INSTANCE);
+        isIssueValid.setValue(hasIssueIds());
         initialized = true;
     }
 
@@ -298,7 +298,7 @@ public final class PaymentViewModel extends y_2 {
      * paths.
      */
     public final void loadIssues(boolean refresh) {
-        loadingState.k(Boolean.TRUE);
+        loadingState.setValue(Boolean.TRUE);
         io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         Service service = getIssuesResponse().service;
         io.reactivex.Single<List<Subscription>> subscriptions;
@@ -409,10 +409,10 @@ public final class PaymentViewModel extends y_2 {
         GetIssuesResponse response = this._getIssueResponse;
         if (response.purchased) {
             NavigationEvent.OpenAvailableNewspaper event = new NavigationEvent.OpenAvailableNewspaper(response);
-            navigationEvents.l(event);
+            navigationEvents.postValue(event);
         } else if (!response.skipDownload) {
             NavigationEvent.DownloadAvailableNewspaper event = new NavigationEvent.DownloadAvailableNewspaper(response);
-            navigationEvents.l(event);
+            navigationEvents.postValue(event);
         }
         closeWithResult();
     }
@@ -424,7 +424,7 @@ public final class PaymentViewModel extends y_2 {
     public final void handlePurchase(Purchase purchase, Boolean subscription, boolean restore) {
         Logger.log("Payment", Intrinsics.stringPlus("order item=", purchase));
         if (purchase != null && Intrinsics.areEqual(subscription, Boolean.TRUE) && getIssuesResponse().getCid() == null) {
-            paymentState.k(EmptyResult.INSTANCE);
+            paymentState.setValue(EmptyResult.INSTANCE);
             PurchaseRequester requester = inAppDataSource;
             Service service = getIssuesResponse().service;
             io.reactivex.disposables.Disposable disposable = requester.requestInAppPurchases(service,
@@ -437,7 +437,7 @@ public final class PaymentViewModel extends y_2 {
         } else {
             NavigationEvent.StartOrder event = new NavigationEvent.StartOrder(getIssuesResponse(), purchase,
                     new OrderResultCallback(purchase, this, subscription, restore));
-            navigationEvents.l(event);
+            navigationEvents.postValue(event);
         }
     }
 
@@ -450,11 +450,11 @@ public final class PaymentViewModel extends y_2 {
                 getIssuesResponse().getCid(), true);
         bus.publisher.b(orderEvent);
         NavigationEvent.Finish finish = new NavigationEvent.Finish(-1);
-        navigationEvents.l(finish);
+        navigationEvents.postValue(finish);
     }
 
     public final void refreshService(Service service) {
-        loadingState.k(Boolean.TRUE);
+        loadingState.setValue(Boolean.TRUE);
         disposables.b(SubscriptionRequests.fetchSubscriptionsSnapshot(service).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new EventDispatcher(this, service)));
     }
@@ -465,7 +465,7 @@ public final class PaymentViewModel extends y_2 {
     public final void openBundleScreen() {
         NavigationEvent.OpenPaymentConfirmation event = new NavigationEvent.OpenPaymentConfirmation(null, null,
                 bundle, bundleInfo, getIssuesResponse().service, false, 2000, getIssuesResponse(), billingInfo);
-        navigationEvents.l(event);
+        navigationEvents.postValue(event);
     }
 
     /**
@@ -523,7 +523,7 @@ public final class PaymentViewModel extends y_2 {
             arguments.putInt("ISSUE_SCHEDULE_KEY", issueSchedule == null ? -1 : issueSchedule.ordinal());
             NavigationEvent.OpenScreen event = new NavigationEvent.OpenScreen(NavigationEvent.Screen.Confirmation,
                     arguments, -1);
-            navigationEvents.l(event);
+            navigationEvents.postValue(event);
         } else {
             openIssue();
         }

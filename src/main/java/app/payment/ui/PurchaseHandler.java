@@ -95,7 +95,7 @@ public final class PurchaseHandler implements BundleButtonBinder.BundleActionLis
         }
         // The state is cleared to EmptyResult before the reload so the UI shows no stale products
         // while the new ones arrive.
-        paymentViewModel.state.k(EmptyResult.INSTANCE);
+        paymentViewModel.state.setValue(EmptyResult.INSTANCE);
         BillingManager billingManager = paymentViewModel.billingManager;
         Objects.requireNonNull(billingManager);
         BillingCallbacks callable = new BillingCallbacks(billingManager, 3);
