@@ -161,7 +161,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         Service service = controller1.service;
         // Runs the cancel task via t(io.reactivex.schedulers.Schedulers.io()) and delivers results via m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()); adding it
         // to the controller's disposables ties the request to the controller's lifetime.
-        compositeDisposable.b(
+        compositeDisposable.add(
             new vl.f_2(new CancelBundleTask(product1.userProductId, service))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -263,7 +263,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // The observer is subscribed first and then added to the view's disposables, so it is
         // disposed along with the view.
         observed.c(observer);
-        disposables.b(observer);
+        disposables.add(observer);
         break;
       default:
         Activity activity = (Activity) target;

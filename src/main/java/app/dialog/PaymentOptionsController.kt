@@ -259,7 +259,7 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
         args.putBoolean("return_to_payment", true)
         args.putParcelable("get_issues_result", issues)
         AppComponent4.getInstance().pageCache.pushControllerNoCheck(dialogRouter, args, 2002)
-        disposables.b(
+        disposables.add(
             EventBus.instance.ofType(ServicePair::class.java)
                 .g(
                     PurchaseCallbacks(

@@ -277,13 +277,13 @@ public final class PaymentViewModel extends y_2 {
             BillingSetupListener setupListener = new BillingSetupListener(billingManager);
             billingClient.startConnection(setupListener);
         }
-        this.disposables.b(EventBus.instance.listen(EventMessage.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new PaymentCallback(this, 0)));
+        this.disposables.add(EventBus.instance.listen(EventMessage.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new PaymentCallback(this, 0)));
         io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         io.reactivex.Observable serviceEvents = EventBus.instance.listen(ServicePair.class);
         PaymentCallback serviceMapper = new PaymentCallback(this, 1);
         // Service events are mapped on the io.reactivex.schedulers.Schedulers.io() scheduler and delivered on io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), so the
         // handler runs off the mapping thread.
-        disposables.b(new wl.j_2<>(serviceEvents, serviceMapper).observeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        disposables.add(new wl.j_2<>(serviceEvents, serviceMapper).observeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .n(new PaymentCallback(this, 2)));
         subscriptionRequired.setValue(!isFreeService());
         this.loadingState.setValue(Boolean.TRUE);
@@ -326,7 +326,7 @@ public final class PaymentViewModel extends y_2 {
         PaymentStateObserver errorHandler = new PaymentStateObserver(this, refresh, 1);
         io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(successHandler, errorHandler);
         request.c(consumerObserver);
-        disposables.b(consumerObserver);
+        disposables.add(consumerObserver);
     }
 
     public final boolean isPaywallDisabled() {
@@ -433,7 +433,7 @@ public final class PaymentViewModel extends y_2 {
                     .append("</product-id><token>").append(purchase.getPurchaseToken()).append("</token><purchase-time>")
                     .append(purchase.getPurchaseTime()).append("</purchase-time></purchase>").toString())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).z(new ActionCallback(this, purchase));
-            disposables.b(disposable);
+            disposables.add(disposable);
         } else {
             NavigationEvent.StartOrder event = new NavigationEvent.StartOrder(getIssuesResponse(), purchase,
                     new OrderResultCallback(purchase, this, subscription, restore));
@@ -455,7 +455,7 @@ public final class PaymentViewModel extends y_2 {
 
     public final void refreshService(Service service) {
         loadingState.setValue(Boolean.TRUE);
-        disposables.b(SubscriptionRequests.fetchSubscriptionsSnapshot(service).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        disposables.add(SubscriptionRequests.fetchSubscriptionsSnapshot(service).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new EventDispatcher(this, service)));
     }
 

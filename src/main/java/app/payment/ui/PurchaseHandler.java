@@ -106,7 +106,7 @@ public final class PurchaseHandler implements BundleButtonBinder.BundleActionLis
                 .A(new PaymentConsumer(paymentViewModel, 7), sl.a_2.e);
         // The subscription goes into the view model's disposables, so it is cancelled together
         // with the view model.
-        paymentViewModel.disposables.b(disposable);
+        paymentViewModel.disposables.add(disposable);
     }
 
     @Override
