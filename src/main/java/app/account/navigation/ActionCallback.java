@@ -15,7 +15,7 @@ import activities.TrialResultHandler;
 
 import adapters.CommentsAdapter;
 
-import events.AppComponent;
+import app.di.AppComponent4;
 
 import app.article2.Article;
 import app.article2.Issue;
@@ -336,7 +336,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 // The path is matched case-insensitively. The details check wins when both
                 // substrings occur. A path matching neither does nothing.
                 if (StringUtils.containsIgnoreCase("premiumtrial-details", path, true)) {
-                    BaseNavigator navigator = AppComponent.getInstance().getNavigator();
+                    BaseNavigator navigator = AppComponent4.getInstance().getNavigator();
                     Router router = this$06.getRouter();
                     BaseController controller = navigator.viewFactory.createController();
                     // If the controller is detached from a router, the details screen is not
@@ -373,7 +373,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 // Here `service` may be null, and then nothing is selected. Selection happens only
                 // when the check reported failure.
                 if (service != null && isFailed) {
-                    ServiceManager serviceManager = AppComponent.getInstance().getServiceManager();
+                    ServiceManager serviceManager = AppComponent4.getInstance().getServiceManager();
                     String id = service.getName();
                     // `add` returns false when the name is already pending. The service is
                     // therefore posted only the first time its name is added, and repeated
@@ -618,7 +618,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 Intrinsics.checkNotNullExpressionValue(failed2, "isFailed");
                 boolean shouldSelect2 = true;
                 if (failed2) {
-                    ServiceManager serviceManager2 = AppComponent.getInstance().getServiceManager();
+                    ServiceManager serviceManager2 = AppComponent4.getInstance().getServiceManager();
                     String id2 = service2.getName();
                     if (!serviceManager2.pendingIds.add(id2)) {
                         shouldSelect2 = false;
@@ -731,11 +731,11 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 Issue issue;
                 // True when the article, its issue or the issue's library item is missing.
                 boolean missingLibraryItem = !(it != null && (issue = it.issue) != null && issue.getLibraryItem() != null);
-                AppConfig appConfig = AppComponent.getInstance().getAppConfig();
+                AppConfig appConfig = AppComponent4.getInstance().getAppSettings();
                 // Device accounts are sent to sign-in for articles without a library item unless
                 // channel-feed access is free. Every other case just dismisses.
                 if (missingLibraryItem && appConfig.readingSettings.accessMode != AppConfig.ChannelFeedArticleAccessMode.Free && this$02.service.isDeviceAccount()) {
-                    AppComponent.getInstance().getNavigator().openSignIn(this$02.themedContext);
+                    AppComponent4.getInstance().getNavigator().openSignIn(this$02.themedContext);
                 } else {
                     this$02.listener.onDismiss();
                 }
