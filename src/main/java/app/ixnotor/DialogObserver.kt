@@ -1,7 +1,7 @@
 package app.ixnotor
 
 import androidx.lifecycle.Observer
-import app.common.ErrorMessage
+import app.common.ErrorEvent
 import app.common.UiHelpers
 import app.controller.BaseController
 
@@ -14,7 +14,7 @@ class DialogObserver(
         when (kind) {
             0 -> {
                 val b = owner
-                (value as ErrorMessage?)?.run { UiHelpers.showErrorDialog(this, b.activity) }
+                (value as ErrorEvent?)?.run { UiHelpers.showErrorDialog(this, b.activity) }
             }
 
             else -> {
