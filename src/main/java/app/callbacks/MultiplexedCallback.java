@@ -22,7 +22,7 @@ import app.article2.Issue;
 import app.article2.IssueLayout;
 import app.authorization.AuthorizationController;
 import app.authorization.EmailConsentController;
-import ixnotor.IxnoTorSubscription;
+import model.SubscriptionRecord;
 import app.ixnotor.IxnotorFragment;
 import app.mapping.BillingViewModel;
 import app.mapping.SubscriptionViewModel;
@@ -335,7 +335,7 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
                 ArrayList matching = new ArrayList();
                 Iterator iterator = ixnoTorSubscriptions.iterator();
                 while (iterator.hasNext()) {
-                    IxnoTorSubscription subscription = (IxnoTorSubscription) iterator.next();
+                    SubscriptionRecord subscription = (SubscriptionRecord) iterator.next();
                     // Keep only subscriptions belonging to the captured service, compared by name.
                     if (kotlin.jvm.internal.Intrinsics.areEqual(service.getName(), subscription.serviceName)) {
                         matching.add(subscription);
@@ -348,9 +348,9 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
             }
             case 25: {
                 ItemDownloadViewModel itemDownloadViewModel = (ItemDownloadViewModel) this.target;
-                IxnoTorSubscription subscription = (IxnoTorSubscription) this.argument;
+                SubscriptionRecord subscription = (SubscriptionRecord) this.argument;
                 Throwable error = (Throwable) input;
-                itemDownloadViewModel.isLoading.setValue(Boolean.FALSE);
+                itemDownloadViewModel.loading.setValue(Boolean.FALSE);
                 DispatchRunnable retry = new DispatchRunnable(itemDownloadViewModel, subscription);
                 String message;
                 if (error instanceof ResponseException) {
@@ -369,8 +369,8 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
                 ErrorEvent errorEvent = new ErrorEvent(title, text, retryAction, cancelAction);
                 // The error is posted and then cleared, so it is delivered once and not replayed
                 // to a later observer.
-                itemDownloadViewModel.state.setValue(errorEvent);
-                itemDownloadViewModel.state.setValue(null);
+                itemDownloadViewModel.errors.setValue(errorEvent);
+                itemDownloadViewModel.errors.setValue(null);
                 return;
             }
             default: {
@@ -469,7 +469,7 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
     @Override
     public void onDismissed() {
         IxnotorFragment ixnotorFragment = (IxnotorFragment) this.target;
-        IxnoTorSubscription subscription = (IxnoTorSubscription) this.argument;
+        SubscriptionRecord subscription = (SubscriptionRecord) this.argument;
         ItemDownloadViewModel viewModel = ixnotorFragment.viewModel;
         viewModel.downloadItem(subscription);
     }
@@ -739,7 +739,7 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
         this.argument = service;
     }
 
-    public MultiplexedCallback(final IxnotorFragment ixnotorFragment, final IxnoTorSubscription subscription) {
+    public MultiplexedCallback(final IxnotorFragment ixnotorFragment, final SubscriptionRecord subscription) {
         this.kind = 23;
         this.target = ixnotorFragment;
         this.argument = subscription;
@@ -751,7 +751,7 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
         this.argument = itemDownloadViewModel;
     }
 
-    public MultiplexedCallback(final ItemDownloadViewModel itemDownloadViewModel, final IxnoTorSubscription subscription) {
+    public MultiplexedCallback(final ItemDownloadViewModel itemDownloadViewModel, final SubscriptionRecord subscription) {
         this.kind = 25;
         this.target = itemDownloadViewModel;
         this.argument = subscription;

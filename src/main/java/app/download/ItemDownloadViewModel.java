@@ -15,11 +15,11 @@ import app.gallery.ViewActionTask;
 import app.dispatch2.TaskRouter;
 import app.subscription.SubscriptionManager;
 
-import callbacks.ViewModelCallback;
+import app.callbacks.MultiplexedCallback;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import items.DownloadItem;
+import model.SubscriptionRecord;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class ItemDownloadViewModel extends ViewModel
     /**
      * Holds the catalog result; fetchCatalog posts a placeholder into it before the load starts.
      */
-    public final MutableLiveData<Result<List<DownloadItem>>> items;
+    public final MutableLiveData<Result<List<SubscriptionRecord>>> items;
     public final MutableLiveData<Boolean> loading;
     public final MutableLiveData<ErrorEvent> errors;
     public final io.reactivex.disposables.CompositeDisposable disposables;
@@ -41,13 +41,13 @@ public final class ItemDownloadViewModel extends ViewModel
         super();
         Intrinsics.checkNotNullParameter(resourcesManager, "resourcesManager");
         this.resourcesManager = resourcesManager;
-        this.items = new MutableLiveData<Result<List<DownloadItem>>>();
+        this.items = new MutableLiveData<Result<List<SubscriptionRecord>>>();
         this.loading = new MutableLiveData<Boolean>();
         this.errors = new MutableLiveData<ErrorEvent>();
         this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
     
-    public final void downloadItem(final DownloadItem item) {
+    public final void downloadItem(final SubscriptionRecord item) {
         // Set before the work is subscribed so the loading flag is already raised when a fast
         // result arrives.
         this.loading.setValue(true);
@@ -55,7 +55,7 @@ public final class ItemDownloadViewModel extends ViewModel
         final ViewActionTask viewActionTask = new ViewActionTask(item);
         // The work runs on io.reactivex.schedulers.Schedulers.io() and results are delivered through io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); the subscription
         // is kept in disposables so it can be disposed with the view model.
-        disposables.add(new io.reactivex.internal.operators.completable.CompletableFromAction(viewActionTask).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DownloadResultHandler(this, item), new ViewModelCallback(this, item)));
+        disposables.add(new io.reactivex.internal.operators.completable.CompletableFromAction(viewActionTask).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DownloadResultHandler(this, item), new MultiplexedCallback(this, item)));
     }
     
     /**
@@ -69,6 +69,6 @@ public final class ItemDownloadViewModel extends ViewModel
         // Posts a placeholder result with code 3 before the load, so observers see a fresh state
         // while the request runs.
         ResultPoster.postResult(null, false, 3, this.items);
-        this.disposables.add(SubscriptionManager.load().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ViewModelCallback(service, this), (e_2<? super Throwable>) (e_2) new TaskRouter(this)));
+        this.disposables.add(SubscriptionManager.load().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MultiplexedCallback(service, this), (Consumer<? super Throwable>) new TaskRouter(this)));
     }
 }

@@ -75,20 +75,20 @@ public final class IxnotorFragment extends BaseController {
         if (itemDownloadViewModel.serviceId == null) {
             itemDownloadViewModel.serviceId = Long.valueOf(j);
             // Resetting to Idle before loading keeps stale results from showing.
-            itemDownloadViewModel.subscriptions.setValue(new Result.Idle<>());
-            itemDownloadViewModel.load();
+            itemDownloadViewModel.items.setValue(new Result.Idle<>());
+            itemDownloadViewModel.fetchCatalog();
         }
         Context context2 = viewGroup.getContext();
         ItemDownloadViewModel itemDownloadViewModel2 = this.viewModel;
         // State is observed with the controller as owner, while the other observers follow the
         // view lifecycle and stop when the view is destroyed.
-        itemDownloadViewModel2.state.observe(this, new DialogObserver(this, 0));
+        itemDownloadViewModel2.errors.observe(this, new DialogObserver(this, 0));
         ItemDownloadViewModel itemDownloadViewModel3 = this.viewModel;
-        itemDownloadViewModel3.isLoading.observe(getViewLifecycleOwner(), new DialogObserver(this, 1));
+        itemDownloadViewModel3.loading.observe(getViewLifecycleOwner(), new DialogObserver(this, 1));
         // Empty-list text: title and summary on two lines.
         String format = String.format("%s\n%s", Arrays.copyOf(new Object[]{context2.getString(R.string.subscriptions_no_subscriptions_title), context2.getString(R.string.subscriptions_no_subscriptions_title_summary)}, 2));
         ItemDownloadViewModel itemDownloadViewModel4 = this.viewModel;
-        itemDownloadViewModel4.subscriptions.observe(getViewLifecycleOwner(), new DispatchObserver(this, format));
+        itemDownloadViewModel4.items.observe(getViewLifecycleOwner(), new DispatchObserver(this, format));
         View inflate = layoutInflater.inflate(R.layout.pr_ixnotor, viewGroup, false);
         Toolbar toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
         if (toolbar != null) {

@@ -35,7 +35,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // Assumes onCreateView has already assigned the view model, since the button only
                 // exists after inflation.
                 ItemDownloadViewModel itemDownloadViewModel = ixnotorFragment.viewModel;
-                itemDownloadViewModel.load();
+                itemDownloadViewModel.fetchCatalog();
                 return;
         }
     }

@@ -7,7 +7,7 @@ import com.bdfm.bdmag.android.R;
 import app.adapter.ArticleAdapter;
 import app.billing3.DialogClickListener;
 import app.gallery.DialogActionListener;
-import app.subscriptions.Subscription;
+import model.SubscriptionRecord;
 
 public final class UnsubscribeListener implements ArticleAdapter.ClickListener {
     public final IxnotorFragment fragment;
@@ -17,7 +17,7 @@ public final class UnsubscribeListener implements ArticleAdapter.ClickListener {
     }
 
     @Override // app.adapter.ArticleAdapter.ClickListener
-    public void onClick(Subscription subscription) {
+    public void onClick(SubscriptionRecord subscription) {
         IxnotorFragment ixnotorFragment = this.fragment;
         Activity activity = ixnotorFragment.getActivity();
         // Uses the hosting activity, so this must run while the controller is attached.
