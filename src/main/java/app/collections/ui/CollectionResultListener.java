@@ -24,6 +24,6 @@ public final class CollectionResultListener implements CollectionsAdapter.OnColl
         intent.putExtra("SELECTED_COLLECTION", collection);
         intent.putExtra("SELECTED_COLLECTION_PROFILE_ID", profileId);
         // Finishes with result code -1 and the intent as the result data.
-        this.fragment.finish(-1, intent);
+        this.fragment.finishWithTargetController(-1, intent);
     }
 }
