@@ -80,8 +80,8 @@ public interface HomeView {
         public static void trackContent(HomeView homeView, String contentId, String contentName) {
             // Both checks throw on a null argument before anything else runs; the method returns
             // nothing either way.
-            Intrinsics.e(contentId, "contentId");
-            Intrinsics.e(contentName, "contentName");
+            Intrinsics.checkNotNullParameter(contentId, "contentId");
+            Intrinsics.checkNotNullParameter(contentName, "contentName");
         }
     }
 
@@ -222,10 +222,10 @@ public interface HomeView {
          * value, including zero and negatives.
          */
         public PurchaseItem(String itemId, String itemName, PurchaseType itemCategory, double price, String currency, int quantity, double value, boolean isPremium) {
-            Intrinsics.e(itemId, "itemId");
-            Intrinsics.e(itemName, "itemName");
-            Intrinsics.e(itemCategory, "itemCategory");
-            Intrinsics.e(currency, "currency");
+            Intrinsics.checkNotNullParameter(itemId, "itemId");
+            Intrinsics.checkNotNullParameter(itemName, "itemName");
+            Intrinsics.checkNotNullParameter(itemCategory, "itemCategory");
+            Intrinsics.checkNotNullParameter(currency, "currency");
             this.itemId = itemId;
             this.itemName = itemName;
             this.itemCategory = itemCategory;

@@ -44,11 +44,11 @@ public final class ServerApiClient {
         Locale locale2 = locale;
         String str4 = str2;
         HttpLoggingInterceptor.Logger logger2 = logger;
-        Intrinsics.e(serviceMapper, "serviceMapper");
-        Intrinsics.e(generalAppInfo2, "generalInfo");
-        Intrinsics.e(str3, "pushId");
-        Intrinsics.e(locale2, "locale");
-        Intrinsics.e(str4, "packageName");
+        Intrinsics.checkNotNullParameter(serviceMapper, "serviceMapper");
+        Intrinsics.checkNotNullParameter(generalAppInfo2, "generalInfo");
+        Intrinsics.checkNotNullParameter(str3, "pushId");
+        Intrinsics.checkNotNullParameter(locale2, "locale");
+        Intrinsics.checkNotNullParameter(str4, "packageName");
         this.config = appStatus2;
         this.connectivity = connectivityProvider;
         this.serviceMapper = serviceMapper;
@@ -60,14 +60,14 @@ public final class ServerApiClient {
         e6.a_2.f(context);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-        Intrinsics.e(timeUnit, "unit");
+        Intrinsics.checkNotNullParameter(timeUnit, "unit");
         // All three client timeouts are fixed at 30000 ms.
         builder.r = vp.c_2.b("timeout", 30000L, timeUnit);
         builder.s = vp.c_2.b("timeout", 30000L, timeUnit);
         builder.t = vp.c_2.b("timeout", 30000L, timeUnit);
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(logger2);
         HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
-        Intrinsics.e(level, "level");
+        Intrinsics.checkNotNullParameter(level, "level");
         // BODY level passes full request and response bodies to the supplied logger.
         httpLoggingInterceptor.b = level;
         builder.c.add(httpLoggingInterceptor);

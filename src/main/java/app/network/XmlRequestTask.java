@@ -67,10 +67,10 @@ public final class XmlRequestTask implements Callable {
         DqRequest dqrRequest = this.request;
         String str = this.url;
 
-        Intrinsics.e(serverApiClient, "this$0");
-        Intrinsics.e(dqrRequest, "$request");
+        Intrinsics.checkNotNullParameter(serverApiClient, "this$0");
+        Intrinsics.checkNotNullParameter(dqrRequest, "$request");
         DqRequest dqrRequest2 = dqrRequest;
-        Intrinsics.e(dqrRequest2, "request");
+        Intrinsics.checkNotNullParameter(dqrRequest2, "request");
 
         // Tags this thread's socket traffic with 1 for TrafficStats accounting.
         TrafficStats.setThreadStatsTag(1);
@@ -135,7 +135,7 @@ public final class XmlRequestTask implements Callable {
                         try {
                             AppStatus appStatus2 = serverApiClient.config;
 
-                            Intrinsics.e(appStatus2, "<this>");
+                            Intrinsics.checkNotNullParameter(appStatus2, "<this>");
                             ((Object) appStatus2).wait(60000L);
                         } catch (InterruptedException unused) {
                         }
@@ -164,22 +164,22 @@ public final class XmlRequestTask implements Callable {
         Request.Builder newBuilder = new Request.Builder();
         String url = str;
 
-        Intrinsics.e(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
 
         if (np.n_2.G(url, "ws:", true)) {
             StringBuilder builder = android.support.v4.media.b_2.a("http:");
             String substring = url.substring(3);
-            Intrinsics.d(substring, "(this as java.lang.String).substring(startIndex)");
+            Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
             builder.append(substring);
             url = builder.toString();
         } else if (np.n_2.G(url, "wss:", true)) {
             StringBuilder builder2 = android.support.v4.media.b_2.a("https:");
             String substring2 = url.substring(4);
-            Intrinsics.d(substring2, "(this as java.lang.String).substring(startIndex)");
+            Intrinsics.checkNotNullExpressionValue(substring2, "(this as java.lang.String).substring(startIndex)");
             builder2.append(substring2);
             url = builder2.toString();
         }
-        Intrinsics.e(url, "$this$toHttpUrl");
+        Intrinsics.checkNotNullParameter(url, "$this$toHttpUrl");
         HttpUrl.Builder newBuilder2 = new HttpUrl.Builder();
         newBuilder2.g(null, url);
         newBuilder.url(newBuilder2.c());
@@ -191,10 +191,10 @@ public final class XmlRequestTask implements Callable {
         Locale locale = serverApiClient.locale;
         String packageName = serverApiClient.packageName;
 
-        Intrinsics.e(generalAppInfo, "generalInfo");
-        Intrinsics.e(pushId, "pushId");
-        Intrinsics.e(locale, "locale");
-        Intrinsics.e(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(generalAppInfo, "generalInfo");
+        Intrinsics.checkNotNullParameter(pushId, "pushId");
+        Intrinsics.checkNotNullParameter(locale, "locale");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
         String format;
         // The envelope keeps two %s placeholders, filled later with the endpoint as the request
         // type and the body. Client fields are HTML-encoded before insertion.
@@ -236,14 +236,14 @@ public final class XmlRequestTask implements Callable {
         }
         // Authentication comes first, then the caller's request body, both inside the request
         // element.
-        objArr[1] = Intrinsics.j(authentication, dqrRequest1.requestBody);
+        objArr[1] = Intrinsics.stringPlus(authentication, dqrRequest1.requestBody);
         String format2 = String.format(format, Arrays.copyOf(objArr, 2));
-        Intrinsics.d(format2, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(format, *args)");
 
         String str2 = format2;
 
-        Intrinsics.e(str2, "content");
-        Intrinsics.e(str2, "$this$toRequestBody");
+        Intrinsics.checkNotNullParameter(str2, "content");
+        Intrinsics.checkNotNullParameter(str2, "$this$toRequestBody");
         Charset charset = np.a_2.a;
         // text/xml carries no charset, so ";charset=utf-8" is added and the body bytes use the
         // default charset from np.a_2. A charset already on the media type would be used instead.
@@ -258,18 +258,18 @@ public final class XmlRequestTask implements Callable {
             }
         }
         byte[] bytes = str2.getBytes(charset);
-        Intrinsics.d(bytes, "(this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
         int length = bytes.length;
-        Intrinsics.e(bytes, "$this$toRequestBody");
+        Intrinsics.checkNotNullParameter(bytes, "$this$toRequestBody");
         vp.c_2.c(bytes.length, 0, length);
         g0_2 requestBody = new g0_2(bytes, parse, length, 0);
-        Intrinsics.e(requestBody, "body");
+        Intrinsics.checkNotNullParameter(requestBody, "body");
         newBuilder.method("POST", requestBody);
         Request build = newBuilder.a();
         OkHttpClient okHttpClient = serverApiClient.httpClient;
 
         Objects.requireNonNull(okHttpClient);
-        Intrinsics.e(build, "request");
+        Intrinsics.checkNotNullParameter(build, "request");
         // The call executes synchronously on the current thread and blocks until the client
         // timeouts expire.
         Response execute = new RealCall(okHttpClient, build, false).c();
@@ -281,7 +281,7 @@ public final class XmlRequestTask implements Callable {
             Config config = new Config();
             config.parse(inputStream);
             Config child = config.getChild("response");
-            Intrinsics.d(child, "rootNode.getChild(\"response\")");
+            Intrinsics.checkNotNullExpressionValue(child, "rootNode.getChild(\"response\")");
             response = new DqResponse(new DqSuccess(child));
         } catch (Exception e) {
             response = new DqResponse(new DqError(e));

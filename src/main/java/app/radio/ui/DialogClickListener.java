@@ -26,7 +26,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Runnable runnable = this.$action;
                 // Dismissal happens before the action, so the action runs with the dialog already
                 // closed; a null action just dismisses.
-                Intrinsics.e(dialog, "dialog");
+                Intrinsics.checkNotNullParameter(dialog, "dialog");
                 dialog.dismiss();
                 if (runnable != null) {
                     runnable.run();
@@ -35,7 +35,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 1: {
                 Runnable runnable = this.$action;
-                Intrinsics.e(dialog, "dialog");
+                Intrinsics.checkNotNullParameter(dialog, "dialog");
                 dialog.dismiss();
                 if (runnable != null) {
                     runnable.run();
@@ -44,7 +44,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 2: {
                 Runnable runnable = this.$action;
-                Intrinsics.e(dialog, "dialog");
+                Intrinsics.checkNotNullParameter(dialog, "dialog");
                 dialog.dismiss();
                 if (runnable != null) {
                     runnable.run();

@@ -47,17 +47,17 @@ public final class PlayerClickListener implements View.OnClickListener {
         switch (this.variant) {
             case 0: {
                 BaseController controller = this.fragment;
-                Intrinsics.e(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 controller.finish();
                 return;
             }
             case 1: {
                 RadioListenFragment fragment = this.fragment;
-                Intrinsics.e(fragment, "this$0");
-                Intrinsics.e(view, "view");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(view, "view");
                 PlayerViewModel viewModel = fragment.viewModel;
                 if (viewModel == null) {
-                    Intrinsics.l("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // If sections have not been published yet, the tap does nothing.
@@ -76,7 +76,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                             String title = sections.get(index).title;
                             PlayerViewModel viewModel2 = fragment.viewModel;
                             if (viewModel2 == null) {
-                                Intrinsics.l("viewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
                             SectionPlaylist playlist = viewModel2.playlist;
@@ -90,7 +90,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                             String count = String.valueOf(articles == null ? null : Integer.valueOf(articles.size()));
                             PlayerViewModel viewModel3 = fragment.viewModel;
                             if (viewModel3 == null) {
-                                Intrinsics.l("viewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
                             SectionPlaylist playlist2 = viewModel3.playlist;
@@ -120,10 +120,10 @@ public final class PlayerClickListener implements View.OnClickListener {
             }
             case 2: {
                 RadioListenFragment fragment = this.fragment;
-                Intrinsics.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PlayerViewModel viewModel = fragment.viewModel;
                 if (viewModel == null) {
-                    Intrinsics.l("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 viewModel.togglePlayback();
@@ -131,10 +131,10 @@ public final class PlayerClickListener implements View.OnClickListener {
             }
             case 3: {
                 RadioListenFragment fragment = this.fragment;
-                Intrinsics.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PlayerViewModel viewModel = fragment.viewModel;
                 if (viewModel == null) {
-                    Intrinsics.l("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 MediaControllerCompat.TransportControls transportControls = viewModel.getTransportControls();
@@ -145,10 +145,10 @@ public final class PlayerClickListener implements View.OnClickListener {
             }
             case 4: {
                 RadioListenFragment fragment = this.fragment;
-                Intrinsics.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PlayerViewModel viewModel = fragment.viewModel;
                 if (viewModel == null) {
-                    Intrinsics.l("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 MediaControllerCompat.TransportControls transportControls = viewModel.getTransportControls();
@@ -159,10 +159,10 @@ public final class PlayerClickListener implements View.OnClickListener {
             }
             case 5: {
                 RadioListenFragment fragment = this.fragment;
-                Intrinsics.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PlayerViewModel viewModel = fragment.viewModel;
                 if (viewModel == null) {
-                    Intrinsics.l("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 StyleRegistry registry = StyleRegistry.instance;
@@ -186,10 +186,10 @@ public final class PlayerClickListener implements View.OnClickListener {
             }
             case 6: {
                 RadioListenFragment fragment = this.fragment;
-                Intrinsics.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PlayerViewModel viewModel = fragment.viewModel;
                 if (viewModel == null) {
-                    Intrinsics.l("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 StyleRegistry registry = StyleRegistry.instance;
@@ -210,10 +210,10 @@ public final class PlayerClickListener implements View.OnClickListener {
             }
             default: {
                 RadioListenFragment fragment = this.fragment;
-                Intrinsics.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PlayerViewModel viewModel = fragment.viewModel;
                 if (viewModel == null) {
-                    Intrinsics.l("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 StyleRegistry registry = StyleRegistry.instance;

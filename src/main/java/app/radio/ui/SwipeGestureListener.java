@@ -31,8 +31,8 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         Function0<Unit> verticalAction;
-        Intrinsics.e(e1, "e1");
-        Intrinsics.e(e2, "e2");
+        Intrinsics.checkNotNullParameter(e1, "e1");
+        Intrinsics.checkNotNullParameter(e2, "e2");
         // The dominant axis wins; equal speeds fall to the vertical branch.
         if (Math.abs(velocityX) > Math.abs(velocityY)) {
             // Negative X velocity means a leftward fling.
