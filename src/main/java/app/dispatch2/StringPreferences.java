@@ -6,7 +6,7 @@ public final class StringPreferences {
     /**
      * apply() updates memory at once and writes to disk asynchronously, reporting no failure.
      */
-    public static void putString2(SharedPreferences sharedPreferences, String key, String value) {
+    public static void putString(SharedPreferences sharedPreferences, String key, String value) {
         sharedPreferences.edit().putString(key, value).apply();
     }
 }

@@ -38,7 +38,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import up.g0_2;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import xml.Config;
 
@@ -166,14 +169,14 @@ public final class XmlRequestTask implements Callable {
 
         Intrinsics.checkNotNullParameter(url, "url");
 
-        if (np.n_2.G(url, "ws:", true)) {
-            StringBuilder builder = android.support.v4.media.b_2.a("http:");
+        if (StringsKt.startsWith(url, "ws:", true)) {
+            StringBuilder builder = new StringBuilder("http:");
             String substring = url.substring(3);
             Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
             builder.append(substring);
             url = builder.toString();
-        } else if (np.n_2.G(url, "wss:", true)) {
-            StringBuilder builder2 = android.support.v4.media.b_2.a("https:");
+        } else if (StringsKt.startsWith(url, "wss:", true)) {
+            StringBuilder builder2 = new StringBuilder("https:");
             String substring2 = url.substring(4);
             Intrinsics.checkNotNullExpressionValue(substring2, "(this as java.lang.String).substring(startIndex)");
             builder2.append(substring2);
@@ -181,10 +184,10 @@ public final class XmlRequestTask implements Callable {
         }
         Intrinsics.checkNotNullParameter(url, "$this$toHttpUrl");
         HttpUrl.Builder newBuilder2 = new HttpUrl.Builder();
-        newBuilder2.g(null, url);
-        newBuilder.url(newBuilder2.c());
-        MediaType.Companion companion = MediaType.f;
-        MediaType parse = MediaType.Companion.b("text/xml");
+        newBuilder2.parse$okhttp(null, url);
+        newBuilder.url(newBuilder2.build());
+        MediaType.Companion companion = MediaType.Companion;
+        MediaType parse = MediaType.Companion.parse("text/xml");
 
         GeneralAppInfo generalAppInfo = serverApiClient.generalInfo;
         String pushId = serverApiClient.pushId;
@@ -199,7 +202,7 @@ public final class XmlRequestTask implements Callable {
         // The envelope keeps two %s placeholders, filled later with the endpoint as the request
         // type and the body. Client fields are HTML-encoded before insertion.
         if (dqrRequest1.includeClientInfo) {
-            StringBuilder clientInfo = android.support.v4.media.b_2.a("<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'><client-info><software>PRAndroid</software><version>");
+            StringBuilder clientInfo = new StringBuilder("<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'><client-info><software>PRAndroid</software><version>");
             HtmlUtils.appendEncoded(generalAppInfo.codeVersion, clientInfo, "</version><app-version>");
             HtmlUtils.appendEncoded(generalAppInfo.appVersion, clientInfo,
                     "</app-version><client-type>PC</client-type><client-subtype>Tablet</client-subtype><system-manufacturer>");
@@ -224,7 +227,7 @@ public final class XmlRequestTask implements Callable {
         // For credentialed requests, a service-name and authentication block goes ahead of the
         // body. Activation fields become null when there is no activation.
         if (dqrRequest1.retryOnFailure) {
-            StringBuilder credentials = android.support.v4.media.b_2.a("<service-name>");
+            StringBuilder credentials = new StringBuilder("<service-name>");
             DqActivation dqActivation = dqrRequest1.getactivation;
             HtmlUtils.appendEncoded(dqActivation == null ? null : dqActivation.getWebServiceContext, credentials, "</service-name><authentication><user-name>");
             DqActivation dqActivation2 = dqrRequest1.getactivation;
@@ -244,15 +247,14 @@ public final class XmlRequestTask implements Callable {
 
         Intrinsics.checkNotNullParameter(str2, "content");
         Intrinsics.checkNotNullParameter(str2, "$this$toRequestBody");
-        Charset charset = np.a_2.a;
+        Charset charset = Charsets.UTF_8;
         // text/xml carries no charset, so ";charset=utf-8" is added and the body bytes use the
-        // default charset from np.a_2. A charset already on the media type would be used instead.
+        // default charset, UTF-8. A charset already on the media type would be used instead.
         if (parse != null) {
 
-            Pattern pattern = MediaType.d;
             Charset charset2 = parse.charset(null);
             if (charset2 == null) {
-                parse = MediaType.Companion.b(parse + "; charset=utf-8");
+                parse = MediaType.Companion.parse(parse + "; charset=utf-8");
             } else {
                 charset = charset2;
             }
@@ -261,23 +263,23 @@ public final class XmlRequestTask implements Callable {
         Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
         int length = bytes.length;
         Intrinsics.checkNotNullParameter(bytes, "$this$toRequestBody");
-        vp.c_2.c(bytes.length, 0, length);
-        g0_2 requestBody = new g0_2(bytes, parse, length, 0);
+        Util.checkOffsetAndCount(bytes.length, 0, length);
+        RequestBody requestBody = RequestBody.create(bytes, parse, 0, length);
         Intrinsics.checkNotNullParameter(requestBody, "body");
         newBuilder.method("POST", requestBody);
-        Request build = newBuilder.a();
+        Request build = newBuilder.build();
         OkHttpClient okHttpClient = serverApiClient.httpClient;
 
         Objects.requireNonNull(okHttpClient);
         Intrinsics.checkNotNullParameter(build, "request");
         // The call executes synchronously on the current thread and blocks until the client
         // timeouts expire.
-        Response execute = new RealCall(okHttpClient, build, false).c();
+        Response execute = new RealCall(okHttpClient, build, false).execute();
         // Any failure while reading or parsing, including a missing body or a missing response
         // element, becomes a DqError response. The HTTP status is not checked here.
         try {
-            ResponseBody responseBody = execute.g;
-            InputStream inputStream = responseBody == null ? null : responseBody.g().Z();
+            ResponseBody responseBody = execute.body();
+            InputStream inputStream = responseBody == null ? null : responseBody.source().inputStream();
             Config config = new Config();
             config.parse(inputStream);
             Config child = config.getChild("response");

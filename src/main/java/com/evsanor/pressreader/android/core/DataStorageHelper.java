@@ -585,7 +585,7 @@ public class DataStorageHelper extends SQLiteOpenHelper {
             case 75:
                 AppSettings settings = this.appSettings;
                 settings.pushId = null;
-                StringPreferences.putString2(settings.preferences, "push_id", null);
+                StringPreferences.putString(settings.preferences, "push_id", null);
                 this.appConfig2.invalidate();
                 version++;
             case 76:

@@ -299,7 +299,7 @@ public class CatalogManager {
 
             // The language is written after the removal so that the next call sees it as
             // unchanged.
-            StringPreferences.putString2(AppComponent4.getInstance().getRemoteConfig().preferences, currentItemsUpdateDateLanguageKey, lang);
+            StringPreferences.putString(AppComponent4.getInstance().getRemoteConfig().preferences, currentItemsUpdateDateLanguageKey, lang);
         }
 
         final long lastUpdateTimeMillis = preferences.getLong(serviceUpdateDateKey, 0);
