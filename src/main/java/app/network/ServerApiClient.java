@@ -11,7 +11,13 @@ import connectivity.ConnectivityProvider;
 
 import dqapi.DqRequest;
 
-import gq.HttpLoggingInterceptor;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.security.ProviderInstaller;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
@@ -29,7 +35,7 @@ import okhttp3.OkHttpClient;
 public final class ServerApiClient {
     public final AppStatus config;
     public final ConnectivityProvider connectivity;
-    public final ServiceMapper serviceMapper;
+    public final ServerConfig serviceMapper;
     public final GeneralAppInfo generalInfo;
     public final String pushId;
     public final Locale locale;
@@ -37,7 +43,7 @@ public final class ServerApiClient {
     public final HttpLoggingInterceptor.Logger logger;
     public final OkHttpClient httpClient;
 
-    public ServerApiClient(Context context, AppStatus appStatus, ConnectivityProvider connectivityProvider, ServiceMapper serviceMapper, GeneralAppInfo generalAppInfo, String str, Locale locale, String str2, HttpLoggingInterceptor.Logger logger) {
+    public ServerApiClient(Context context, AppStatus appStatus, ConnectivityProvider connectivityProvider, ServerConfig serviceMapper, GeneralAppInfo generalAppInfo, String str, Locale locale, String str2, HttpLoggingInterceptor.Logger logger) {
         AppStatus appStatus2 = appStatus;
         GeneralAppInfo generalAppInfo2 = generalAppInfo;
         String str3 = str;
@@ -57,28 +63,28 @@ public final class ServerApiClient {
         this.locale = locale2;
         this.packageName = str4;
         this.logger = logger2;
-        e6.a_2.f(context);
+        Preconditions.checkNotNull(context);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
         Intrinsics.checkNotNullParameter(timeUnit, "unit");
         // All three client timeouts are fixed at 30000 ms.
-        builder.r = vp.c_2.b("timeout", 30000L, timeUnit);
-        builder.s = vp.c_2.b("timeout", 30000L, timeUnit);
-        builder.t = vp.c_2.b("timeout", 30000L, timeUnit);
+        builder.connectTimeout(30000L, timeUnit);
+        builder.readTimeout(30000L, timeUnit);
+        builder.writeTimeout(30000L, timeUnit);
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(logger2);
         HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
         Intrinsics.checkNotNullParameter(level, "level");
         // BODY level passes full request and response bodies to the supplied logger.
-        httpLoggingInterceptor.b = level;
-        builder.c.add(httpLoggingInterceptor);
+        httpLoggingInterceptor.setLevel(level);
+        builder.interceptors().add(httpLoggingInterceptor);
         this.httpClient = new OkHttpClient(builder);
         try {
-            // This probes for TLS support. Only when TLS is unavailable is v6.a_2.a called with
+            // This probes for TLS support. Only when TLS is unavailable is ProviderInstaller.installIfNeeded called with
             // the context, and a failure there is logged rather than thrown.
             SSLContext.getInstance("TLS");
         } catch (NoSuchAlgorithmException unused) {
             try {
-                v6.a_2.a(context);
+                ProviderInstaller.installIfNeeded(context);
             } catch (Exception e) {
                 Log.w("ProviderInstaller", e);
             }
@@ -89,7 +95,7 @@ public final class ServerApiClient {
      * i is a flag mask. When the 4 bit is set, j is replaced by 30000. A null URL is always
      * passed, so the task resolves the server URL itself.
      */
-    public static nl.v_2 sendRequest(ServerApiClient serverApiClient, DqRequest dqrRequest, String str, long j, int i) {
+    public static Single sendRequest(ServerApiClient serverApiClient, DqRequest dqrRequest, String str, long j, int i) {
         // bit 4 of the mask selects the default timeout
         if ((i & 4) != 0) {
             j = 30000L;
@@ -97,7 +103,7 @@ public final class ServerApiClient {
         Objects.requireNonNull(serverApiClient);
 
         XmlRequestTask xmlRequestTask = new XmlRequestTask(serverApiClient, dqrRequest, null, j);
-        // The task runs on the jm.a_2.c scheduler when subscribed, not on the caller's thread.
-        return new am.k_2<>(xmlRequestTask, 1).C(jm.a_2.c);
+        // The task runs on the io scheduler when subscribed, not on the caller's thread.
+        return Single.fromCallable(xmlRequestTask).subscribeOn(Schedulers.io());
     }
 }

@@ -147,8 +147,8 @@ public final class XmlRequestTask implements Callable {
 
                 AppStatus appStatus3 = serverApiClient.config;
 
-                ServiceMapper serviceMapper = serverApiClient.serviceMapper;
-                String str2 = serviceMapper.names.get(serviceMapper.key);
+                ServerConfig serviceMapper = serverApiClient.serviceMapper;
+                String str2 = serviceMapper.getServers().get(serviceMapper.getServerName());
                 // If the current key has no mapped name, an empty key is resolved instead.
                 if (str2 == null) {
                     str2 = "";
