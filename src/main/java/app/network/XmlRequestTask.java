@@ -32,13 +32,16 @@ import java.util.regex.Pattern;
 
 import okhttp3.internal.connection.RealCall;
 
-import up.HttpUrl;
-import up.MediaType;
-import up.OkHttpClient;
-import up.Request;
-import up.Response;
-import up.ResponseBody;
-import up.g0_2;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import xml.Config;
 
@@ -67,10 +70,10 @@ public final class XmlRequestTask implements Callable {
         DqRequest dqrRequest = this.request;
         String str = this.url;
 
-        Intrinsics.e(serverApiClient, "this$0");
-        Intrinsics.e(dqrRequest, "$request");
+        Intrinsics.checkNotNullParameter(serverApiClient, "this$0");
+        Intrinsics.checkNotNullParameter(dqrRequest, "$request");
         DqRequest dqrRequest2 = dqrRequest;
-        Intrinsics.e(dqrRequest2, "request");
+        Intrinsics.checkNotNullParameter(dqrRequest2, "request");
 
         // Tags this thread's socket traffic with 1 for TrafficStats accounting.
         TrafficStats.setThreadStatsTag(1);
@@ -135,7 +138,7 @@ public final class XmlRequestTask implements Callable {
                         try {
                             AppStatus appStatus2 = serverApiClient.config;
 
-                            Intrinsics.e(appStatus2, "<this>");
+                            Intrinsics.checkNotNullParameter(appStatus2, "<this>");
                             ((Object) appStatus2).wait(60000L);
                         } catch (InterruptedException unused) {
                         }
@@ -144,8 +147,8 @@ public final class XmlRequestTask implements Callable {
 
                 AppStatus appStatus3 = serverApiClient.config;
 
-                ServiceMapper serviceMapper = serverApiClient.serviceMapper;
-                String str2 = serviceMapper.names.get(serviceMapper.key);
+                ServerConfig serviceMapper = serverApiClient.serviceMapper;
+                String str2 = serviceMapper.getServers().get(serviceMapper.getServerName());
                 // If the current key has no mapped name, an empty key is resolved instead.
                 if (str2 == null) {
                     str2 = "";
@@ -164,42 +167,42 @@ public final class XmlRequestTask implements Callable {
         Request.Builder newBuilder = new Request.Builder();
         String url = str;
 
-        Intrinsics.e(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
 
-        if (np.n_2.G(url, "ws:", true)) {
-            StringBuilder builder = android.support.v4.media.b_2.a("http:");
+        if (StringsKt.startsWith(url, "ws:", true)) {
+            StringBuilder builder = new StringBuilder("http:");
             String substring = url.substring(3);
-            Intrinsics.d(substring, "(this as java.lang.String).substring(startIndex)");
+            Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
             builder.append(substring);
             url = builder.toString();
-        } else if (np.n_2.G(url, "wss:", true)) {
-            StringBuilder builder2 = android.support.v4.media.b_2.a("https:");
+        } else if (StringsKt.startsWith(url, "wss:", true)) {
+            StringBuilder builder2 = new StringBuilder("https:");
             String substring2 = url.substring(4);
-            Intrinsics.d(substring2, "(this as java.lang.String).substring(startIndex)");
+            Intrinsics.checkNotNullExpressionValue(substring2, "(this as java.lang.String).substring(startIndex)");
             builder2.append(substring2);
             url = builder2.toString();
         }
-        Intrinsics.e(url, "$this$toHttpUrl");
+        Intrinsics.checkNotNullParameter(url, "$this$toHttpUrl");
         HttpUrl.Builder newBuilder2 = new HttpUrl.Builder();
-        newBuilder2.g(null, url);
-        newBuilder.url(newBuilder2.c());
-        MediaType.Companion companion = MediaType.f;
-        MediaType parse = MediaType.Companion.b("text/xml");
+        newBuilder2.parse$okhttp(null, url);
+        newBuilder.url(newBuilder2.build());
+        MediaType.Companion companion = MediaType.Companion;
+        MediaType parse = MediaType.Companion.parse("text/xml");
 
         GeneralAppInfo generalAppInfo = serverApiClient.generalInfo;
         String pushId = serverApiClient.pushId;
         Locale locale = serverApiClient.locale;
         String packageName = serverApiClient.packageName;
 
-        Intrinsics.e(generalAppInfo, "generalInfo");
-        Intrinsics.e(pushId, "pushId");
-        Intrinsics.e(locale, "locale");
-        Intrinsics.e(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(generalAppInfo, "generalInfo");
+        Intrinsics.checkNotNullParameter(pushId, "pushId");
+        Intrinsics.checkNotNullParameter(locale, "locale");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
         String format;
         // The envelope keeps two %s placeholders, filled later with the endpoint as the request
         // type and the body. Client fields are HTML-encoded before insertion.
         if (dqrRequest1.includeClientInfo) {
-            StringBuilder clientInfo = android.support.v4.media.b_2.a("<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'><client-info><software>PRAndroid</software><version>");
+            StringBuilder clientInfo = new StringBuilder("<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'><client-info><software>PRAndroid</software><version>");
             HtmlUtils.appendEncoded(generalAppInfo.codeVersion, clientInfo, "</version><app-version>");
             HtmlUtils.appendEncoded(generalAppInfo.appVersion, clientInfo,
                     "</app-version><client-type>PC</client-type><client-subtype>Tablet</client-subtype><system-manufacturer>");
@@ -224,7 +227,7 @@ public final class XmlRequestTask implements Callable {
         // For credentialed requests, a service-name and authentication block goes ahead of the
         // body. Activation fields become null when there is no activation.
         if (dqrRequest1.retryOnFailure) {
-            StringBuilder credentials = android.support.v4.media.b_2.a("<service-name>");
+            StringBuilder credentials = new StringBuilder("<service-name>");
             DqActivation dqActivation = dqrRequest1.getactivation;
             HtmlUtils.appendEncoded(dqActivation == null ? null : dqActivation.getWebServiceContext, credentials, "</service-name><authentication><user-name>");
             DqActivation dqActivation2 = dqrRequest1.getactivation;
@@ -236,52 +239,51 @@ public final class XmlRequestTask implements Callable {
         }
         // Authentication comes first, then the caller's request body, both inside the request
         // element.
-        objArr[1] = Intrinsics.j(authentication, dqrRequest1.requestBody);
+        objArr[1] = Intrinsics.stringPlus(authentication, dqrRequest1.requestBody);
         String format2 = String.format(format, Arrays.copyOf(objArr, 2));
-        Intrinsics.d(format2, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(format, *args)");
 
         String str2 = format2;
 
-        Intrinsics.e(str2, "content");
-        Intrinsics.e(str2, "$this$toRequestBody");
-        Charset charset = np.a_2.a;
+        Intrinsics.checkNotNullParameter(str2, "content");
+        Intrinsics.checkNotNullParameter(str2, "$this$toRequestBody");
+        Charset charset = Charsets.UTF_8;
         // text/xml carries no charset, so ";charset=utf-8" is added and the body bytes use the
-        // default charset from np.a_2. A charset already on the media type would be used instead.
+        // default charset, UTF-8. A charset already on the media type would be used instead.
         if (parse != null) {
 
-            Pattern pattern = MediaType.d;
             Charset charset2 = parse.charset(null);
             if (charset2 == null) {
-                parse = MediaType.Companion.b(parse + "; charset=utf-8");
+                parse = MediaType.Companion.parse(parse + "; charset=utf-8");
             } else {
                 charset = charset2;
             }
         }
         byte[] bytes = str2.getBytes(charset);
-        Intrinsics.d(bytes, "(this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
         int length = bytes.length;
-        Intrinsics.e(bytes, "$this$toRequestBody");
-        vp.c_2.c(bytes.length, 0, length);
-        g0_2 requestBody = new g0_2(bytes, parse, length, 0);
-        Intrinsics.e(requestBody, "body");
+        Intrinsics.checkNotNullParameter(bytes, "$this$toRequestBody");
+        Util.checkOffsetAndCount(bytes.length, 0, length);
+        RequestBody requestBody = RequestBody.create(bytes, parse, 0, length);
+        Intrinsics.checkNotNullParameter(requestBody, "body");
         newBuilder.method("POST", requestBody);
-        Request build = newBuilder.a();
+        Request build = newBuilder.build();
         OkHttpClient okHttpClient = serverApiClient.httpClient;
 
         Objects.requireNonNull(okHttpClient);
-        Intrinsics.e(build, "request");
+        Intrinsics.checkNotNullParameter(build, "request");
         // The call executes synchronously on the current thread and blocks until the client
         // timeouts expire.
-        Response execute = new RealCall(okHttpClient, build, false).c();
+        Response execute = new RealCall(okHttpClient, build, false).execute();
         // Any failure while reading or parsing, including a missing body or a missing response
         // element, becomes a DqError response. The HTTP status is not checked here.
         try {
-            ResponseBody responseBody = execute.g;
-            InputStream inputStream = responseBody == null ? null : responseBody.g().Z();
+            ResponseBody responseBody = execute.body();
+            InputStream inputStream = responseBody == null ? null : responseBody.source().inputStream();
             Config config = new Config();
             config.parse(inputStream);
             Config child = config.getChild("response");
-            Intrinsics.d(child, "rootNode.getChild(\"response\")");
+            Intrinsics.checkNotNullExpressionValue(child, "rootNode.getChild(\"response\")");
             response = new DqResponse(new DqSuccess(child));
         } catch (Exception e) {
             response = new DqResponse(new DqError(e));

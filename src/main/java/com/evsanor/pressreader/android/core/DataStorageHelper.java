@@ -585,7 +585,7 @@ public class DataStorageHelper extends SQLiteOpenHelper {
             case 75:
                 AppSettings settings = this.appSettings;
                 settings.pushId = null;
-                StringPreferences.putString2(settings.preferences, "push_id", null);
+                StringPreferences.putString(settings.preferences, "push_id", null);
                 this.appConfig2.invalidate();
                 version++;
             case 76:
@@ -812,6 +812,13 @@ public class DataStorageHelper extends SQLiteOpenHelper {
             }
         }
         return this.database;
+    }
+
+    /**
+     * The same shared connection as getOpenDatabase (null when it cannot be opened).
+     */
+    public SQLiteDatabase getDatabase() {
+        return getOpenDatabase();
     }
 
     /**
