@@ -133,6 +133,12 @@ public final class JsonUtils {
         return defaultValue;
     }
 
+    /** getStringFromKeys for two or more keys: the first present wins, else the default. */
+    public static String getString(JsonElement parent, String defaultValue, String key, String... moreKeys) {
+        String value = getString(parent, key, null);
+        return value != null ? value : getStringFromKeys(parent, defaultValue, moreKeys);
+    }
+
     public static String getFirstString(JsonElement parent, String defaultValue, String... keys) {
         return getStringFromKeys(parent, defaultValue, keys);
     }
@@ -183,6 +189,11 @@ public final class JsonUtils {
             }
         }
         return missingValue;
+    }
+
+    /** getIntFromKeys: the number under the first of the keys that is present. */
+    public static int getInt(JsonElement parent, int missingValue, int invalidValue, String... keys) {
+        return getIntFromKeys(parent, missingValue, invalidValue, keys);
     }
 
     public static long getLong(JsonElement parent, String key) {

@@ -169,15 +169,20 @@ public abstract class BaseController extends Controller implements LifecycleOwne
     }
 
     public void showProgressDialog(CharSequence message) {
+        showProgressDialog(message, false);
+    }
+
+    /** A progress dialog with the message (a generic one when null); cancelable lets back close it. */
+    public void showProgressDialog(CharSequence message, boolean cancelable) {
         Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(activity);
-            progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
         }
+        progressDialog.setCancelable(cancelable);
         progressDialog.setMessage(message != null ? message : activity.getString(R.string.dlg_processing));
         if (!progressDialog.isShowing()) {
             progressDialog.show();

@@ -27,6 +27,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
+import app.common.Resource;
 import app.common.ResourceHelper;
 import app.common.Result;
 import bus.EventBus;
@@ -427,6 +428,22 @@ public final class ScreenUtils {
             return new Result.Idle<>();
         }
         return new Result.Loading<>(value, result.getSticky());
+    }
+
+    // ---- Resource states (the catalog's load state type) ----
+
+    public static boolean isError(Resource<?> resource) {
+        return resource instanceof Resource.Error;
+    }
+
+    /** The data of a loaded resource, else null. */
+    public static <T> T getLoadedData(Resource<T> resource) {
+        return resource instanceof Resource.Loaded ? resource.getData() : null;
+    }
+
+    /** Loading that keeps the current data (none when there is no resource yet). */
+    public static <T> Resource<T> toLoading(Resource<T> resource) {
+        return new Resource.Loading<>(resource == null ? null : resource.getData(), resource != null && resource.sticky);
     }
 
     // ---- errors to failures ----
