@@ -123,7 +123,7 @@ public final class DefaultBooksRepository implements BookRepository {
         }
         if (!books.isEmpty()) {
             for (Book book : books) {
-                if (Intrinsics.areEqual(book.cid, finishedBook.book.cid)) {
+                if (Intrinsics.areEqual(book.getCid(), finishedBook.book.getCid())) {
                     return true;
                 }
             }
@@ -152,10 +152,10 @@ public final class DefaultBooksRepository implements BookRepository {
                 // Blocks the calling thread until the search returns; only the metadata total is
                 // used, so a null total counts as zero books.
                 PagedResultMetadata metadata = BookCatalogService.searchBooksWithDefaults(booksApi, 0, null, null, null, null, null, null, 126)
-                        .subscribeOn(Schedulers.io()).blockingGet().metadata;
+                        .subscribeOn(Schedulers.io()).blockingGet().getMetadata();
                 Integer totalCount;
                 int count;
-                if (metadata != null && (totalCount = metadata.totalCount) != null) {
+                if (metadata != null && (totalCount = metadata.getTotalCount()) != null) {
                     count = totalCount;
                 } else {
                     count = 0;
@@ -178,7 +178,7 @@ public final class DefaultBooksRepository implements BookRepository {
     @Override
     public Single<BookAccessState> getBookContent(Book book) {
         Intrinsics.checkNotNullParameter(book, "book");
-        Integer num = book.id;
+        Integer num = book.getId();
         // A book without an id has nothing to look up, so it is reported Unavailable without a
         // network call.
         if (num == null) {
@@ -206,14 +206,14 @@ public final class DefaultBooksRepository implements BookRepository {
         // unchanged.
         try {
             BookPagedResult bookPagedResult = queryBooks(4, null, CatalogFilters.createAllFilter(), Collections2.listOf(BookSearchCategory.featured)).blockingGet();
-            List<Book> items = bookPagedResult.items;
+            List<Book> items = bookPagedResult.getItems();
             List<Book> books;
             // The banner needs at least 4 featured books; 0 to 3 results, or null items, give an
             // empty banner.
             if ((items == null ? 0 : items.size()) < 4) {
                 books = EmptyList.INSTANCE;
             } else {
-                books = bookPagedResult.items;
+                books = bookPagedResult.getItems();
                 Intrinsics.checkNotNull(books);
             }
             bannerBooks = books;
@@ -240,7 +240,7 @@ public final class DefaultBooksRepository implements BookRepository {
         }
         RestRequest restRequest = new RestRequest(firstFile, bookServiceHolder.serviceManager.getService(), "v1/purchase/checkout");
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("ProductToken", bookPurchaseProduct.token);
+        jsonObject.addProperty("ProductToken", bookPurchaseProduct.getToken());
         restRequest.setBody(jsonObject);
         return restRequest.post().map(ResponseMapper.noContentOnError);
     }
@@ -305,15 +305,15 @@ public final class DefaultBooksRepository implements BookRepository {
     @Override
     public Single<License> getLicense(Book book, boolean isSample) {
         String contentId;
-        BookContent bookContent = book.content;
-        BookContent bookContent2 = book.sample;
+        BookContent bookContent = book.getContent();
+        BookContent bookContent2 = book.getSample();
         // The sample id is used only when isSample is set and the sample has one; otherwise the
         // full content id, else empty.
-        if (isSample && (bookContent2 == null ? null : bookContent2.contentId) != null) {
-            contentId = bookContent2.contentId;
+        if (isSample && (bookContent2 == null ? null : bookContent2.getContentId()) != null) {
+            contentId = bookContent2.getContentId();
         } else {
-            if ((bookContent == null ? null : bookContent.contentId) != null) {
-                contentId = bookContent.contentId;
+            if ((bookContent == null ? null : bookContent.getContentId()) != null) {
+                contentId = bookContent.getContentId();
             } else {
                 contentId = "";
             }
@@ -334,7 +334,7 @@ public final class DefaultBooksRepository implements BookRepository {
 
     @Override
     public Single<Book> refreshBook(Book book) {
-        return booksApi.getBook(book.cid);
+        return booksApi.getBook(book.getCid());
     }
 
     /**

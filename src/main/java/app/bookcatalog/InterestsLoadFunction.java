@@ -52,12 +52,12 @@ public final class InterestsLoadFunction implements Function {
                     ArrayList selectedIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                     Iterator iterator = list.iterator();
                     while (iterator.hasNext()) {
-                        selectedIds.add(Integer.valueOf(((Interest) iterator.next()).id));
+                        selectedIds.add(Integer.valueOf(((Interest) iterator.next()).interestId));
                     }
                     // displayed is always empty here, so displayedTags is sent as an empty array.
                     ArrayList displayedIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(displayed, 10));
                     for (Interest interest : (ArrayList<Interest>) displayed) {
-                        displayedIds.add(Integer.valueOf(interest.id));
+                        displayedIds.add(Integer.valueOf(interest.interestId));
                     }
                     RestRequest request = new RestRequest(service, "personalization/v1/tags/recommend");
                     JsonObject object = new JsonObject();

@@ -92,7 +92,7 @@ public final class AppCallbacks implements
             case 5: {
                 Throwable throwable = (Throwable)object;
                 int flags = LibraryEventHub.DEFAULT_FLAGS;
-                Logger.logError("MyLibraryController", throwable);
+                Logger.errorWithThrowable("MyLibraryController", throwable);
                 return;
             }
             case 7: {
@@ -144,7 +144,7 @@ public final class AppCallbacks implements
                 return;
             }
             case 3: {
-                Logger.logError("RX Exception", (Throwable) object);
+                Logger.errorWithThrowable("RX Exception", (Throwable) object);
                 return;
             }
             case 11: {
@@ -152,7 +152,7 @@ public final class AppCallbacks implements
                 String string = "BOOK";
                 String message = throwable.getMessage();
                 // A null message is logged as an empty string.
-                Logger.logMessage(string, message == null ? "" : message);
+                Logger.info(string, message == null ? "" : message);
                 return;
             }
             case 22: {
@@ -161,7 +161,7 @@ public final class AppCallbacks implements
                 return;
             }
             case 24: {
-                Logger.logError("DeepLink", (Throwable) object);
+                Logger.errorWithThrowable("DeepLink", (Throwable) object);
                 return;
             }
             case 1: {

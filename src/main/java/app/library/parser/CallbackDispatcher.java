@@ -54,7 +54,7 @@ public final class CallbackDispatcher extends Object implements Consumer, Observ
                 }
                 // Free issues, and unsubscribed items on a mobile-only connection, get the widget
                 // step only and no issue downloads.
-                if (downloader.libraryItem.isFreeIssue || (!downloader.libraryItem.subscribed && NetworkUtils.isMobileOnlyConnected())) {
+                if (downloader.libraryItem.isFreeIssue || (!downloader.libraryItem.isSubscribed && NetworkUtils.isMobileOnlyConnected())) {
                     return;
                 }
                 // The list is locked for the whole rebuild so each downloader is added at most

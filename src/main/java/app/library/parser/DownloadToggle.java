@@ -35,7 +35,7 @@ public abstract class DownloadToggle {
         if (item.isFreePreview() && !withoutCheckForPreview) return;
         // Unsubscribed items off WiFi with background download enabled are only marked for
         // refresh, yet onStartDownload still runs.
-        if (!item.subscribed && !NetworkUtils.isWifiConnected() &&
+        if (!item.isSubscribed && !NetworkUtils.isWifiConnected() &&
                 AppComponent4.getInstance().getRemoteConfig().isBackgroundDownloadEnabled()) {
             item.markForRefresh();
         } else {

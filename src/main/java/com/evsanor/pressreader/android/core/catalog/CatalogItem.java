@@ -102,7 +102,7 @@ public class CatalogItem extends ServiceRecord implements Cloneable, ServiceIssu
         catalogItem.title = item.getTitle();
         catalogItem.issueDate = item.getIssueDate();
 
-        catalogItem.visible = !item.freeIssue;
+        catalogItem.visible = !item.isFreeIssue;
 
         return catalogItem;
     }
@@ -244,6 +244,8 @@ public class CatalogItem extends ServiceRecord implements Cloneable, ServiceIssu
     public int order;
 
     public int position;
+
+    public int sortOrder;
 
     public int priority;
 

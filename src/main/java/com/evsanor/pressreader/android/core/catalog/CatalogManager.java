@@ -376,17 +376,17 @@ public class CatalogManager {
                         int count = 0;
                         for (CatalogItem item : items) {
                             Date issueDate = item.issueDate;
-                            // Items missing issueDate or activationDate are skipped and do not
+                            // Items missing issueDate or lastModified (the activation date) are skipped and do not
                             // count toward the batch.
-                            if (issueDate != null && item.activationDate != null) {
+                            if (issueDate != null && item.lastModified != null) {
                                 values.put("date_latest", Long.valueOf(issueDate.getTime()));
-                                values.put("date_activated", Long.valueOf(item.activationDate.getTime()));
+                                values.put("date_activated", Long.valueOf(item.lastModified.getTime()));
                                 values.put("expunge_version", item.expungeVersion);
-                                values.put("layout_version", Integer.valueOf(item.layoutVersion));
-                                values.put("radio_disabled", Integer.valueOf(item.radioDisabled));
+                                values.put("layout_version", Integer.valueOf(item.radioCount));
+                                values.put("radio_disabled", Integer.valueOf(item.type));
                                 values.put("issue_version", Integer.valueOf(item.issueVersion));
-                                values.put("preview_width", Integer.valueOf(item.previewWidth));
-                                values.put("preview_height", Integer.valueOf(item.previewHeight));
+                                values.put("preview_width", Integer.valueOf(item.sortOrder));
+                                values.put("preview_height", Integer.valueOf(item.position));
                                 database.update("newspapers", values, "cid=? AND service_id=?",
                                         new String[]{item.cid, String.valueOf(service.serviceId)});
                                 // commit every 500 rows and pause briefly before continuing

@@ -67,7 +67,7 @@ public class DownloadService extends Service {
     * Runs on the shared executor, so the caller never blocks on the library lock.
     */
    public final void cancelDownloads(DownloadService.DownloadRequest request) {
-      TaskExecutor.shared.execute(new TaskExecutor.Task("Download service start downloading") {
+      TaskExecutor.shared.execute2(new TaskExecutor.Task("Download service start downloading") {
          @Override
          public void run() {
             if (request.allItems) {
@@ -166,7 +166,7 @@ public class DownloadService extends Service {
    }
 
    public final void startDownloading(DownloadService.DownloadRequest request, boolean force) {
-      TaskExecutor.shared.execute(new TaskExecutor.Task("Download service start downloading") {
+      TaskExecutor.shared.execute2(new TaskExecutor.Task("Download service start downloading") {
          @Override
          public void run() {
             // The log line reads "startDownloading All items" or "startDownloading <id>".
@@ -179,7 +179,7 @@ public class DownloadService extends Service {
             }
 
             message.append(target);
-            Logger.log("DownloadService", message.toString());
+            Logger.debug("DownloadService", message.toString());
             if (!request.allItems) {
                long itemId = request.itemId;
                Iterator<MyLibraryItem> iterator = AppComponent4.getInstance().getMyLibrary().getItemsCopy().iterator();
@@ -228,7 +228,7 @@ public class DownloadService extends Service {
                      } else if (item.isLocked()) {
                         item.stopDownload();
                      } else {
-                        item.startDownload(force);
+                        item.setDownloadEnabled(force);
                      }
                   }
                }
@@ -245,7 +245,7 @@ public class DownloadService extends Service {
 
    @Override
    public void onCreate() {
-      Logger.log("DownloadService", "onCreate");
+      Logger.debug("DownloadService", "onCreate");
       this.downloadManager = new DownloadManager();
       // Every subscription goes into this container, so onDestroy can dispose of them in one call.
       this.subscriptions = new CompositeDisposable();

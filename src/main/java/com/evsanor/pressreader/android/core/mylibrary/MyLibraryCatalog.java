@@ -189,7 +189,7 @@ public class MyLibraryCatalog {
                 boolean c = Analytics2.isClockChanged(AppComponent4.getInstance().appContext);
                 boolean t = item.issueDate.getTime() < currentTime;
                 if (c || t) {
-                    Logger.d("MyLibraryCatalog", "Deleting item because of clock: " + c + " expiration: " + t);
+                    Logger.debug("MyLibraryCatalog", "Deleting item because of clock: " + c + " expiration: " + t);
                     item.delete();
                     items.remove(item);
                     modified = true;
@@ -543,8 +543,8 @@ public class MyLibraryCatalog {
                 if (item != null) {
                     addedItem.issueStatus = item.publicationType;
                     addedItem.schedule = item.schedule;
-                    addedItem.radioType = item.languageSupported ? 1 : 0;
-                    int issueSource = item.backgroundColor;
+                    addedItem.radioType = item.radioEnabled ? 1 : 0;
+                    int issueSource = item.order;
                     // Negative catalog background colours are stored as 0.
                     if (issueSource <= 0) {
                         issueSource = 0;
@@ -1003,8 +1003,8 @@ public class MyLibraryCatalog {
                 CatalogItem cat = AppComponent4.getInstance().getCatalogManager().findNewspaperByCid(item.getCid());
 
                 if (cat != null) {
-                    item.radioType = cat.languageSupported ? 1 : 0;
-                    int issueSource = cat.backgroundColor;
+                    item.radioType = cat.radioEnabled ? 1 : 0;
+                    int issueSource = cat.order;
                     if (issueSource <= 0) {
                         issueSource = 0;
                     }

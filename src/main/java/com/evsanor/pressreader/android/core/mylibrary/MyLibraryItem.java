@@ -64,7 +64,7 @@ import java.util.zip.ZipFile;
 public class MyLibraryItem implements Cloneable, ServiceIssueInfo
 {
 
-    public boolean subscribed;
+    public boolean isSubscribed;
     public ProgressListener progressListener;
     public boolean isPaidNewspaper;
     public Issue cachedIssueId;
@@ -540,7 +540,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
         // listFiles returns null on an I/O error, which this loop does not guard against.
         for( File range : ranges ) {
             boolean deleted = range.delete();
-            Logger.log( "MyLibraryItem", String.format( "delete pdf range for issue: %s ; file name: %s ; deleted: %s", getTitle(), range.getName(), deleted ) );
+            Logger.debug( "MyLibraryItem", String.format( "delete pdf range for issue: %s ; file name: %s ; deleted: %s", getTitle(), range.getName(), deleted ) );
         }
     }
 
@@ -663,7 +663,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
         App.get().getMyLibrary().remove( this );
         MyLibraryItemDbAdapter.deleteItem( this );
         final MyLibraryItem item = this;
-        TaskExecutor.shared.execute( new TaskExecutor.Task( "MyLibraryItem delete" ) {
+        TaskExecutor.shared.execute2( new TaskExecutor.Task( "MyLibraryItem delete" ) {
             @Override public void run() {
                 ArticleScripts.deleteForItem( item );
                 ExpungeDao.deleteForItem( item );
@@ -792,7 +792,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
 
     public void setCurrentPageNumber( int pageNumber ) {
         currentPageNumber = pageNumber;
-        TaskExecutor.shared.execute( new ReadingProgressTask( this, "MyLibraryItem setCurrentPageNumber", pageNumber ) );
+        TaskExecutor.shared.execute2( new ReadingProgressTask( this, "MyLibraryItem setCurrentPageNumber", pageNumber ) );
     }
 
     /**

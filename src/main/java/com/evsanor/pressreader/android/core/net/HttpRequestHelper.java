@@ -238,8 +238,8 @@ public class HttpRequestHelper {
                 success = true;
             }
         } catch (Throwable ex) {
-            Logger.e("HttpRequestHelper", "downloadContent failed from " + url);
-            Logger.e("HttpRequestHelper", ex);
+            Logger.error("HttpRequestHelper", "downloadContent failed from " + url);
+            Logger.errorWithThrowable("HttpRequestHelper", ex);
         } finally {
             if (!success) {
                 saveFile.delete();
@@ -276,15 +276,15 @@ public class HttpRequestHelper {
                 }
 
                 String xmlBody = builder.toString();
-                Logger.d("HttpRequestHelper", url + "->\n" + xmlBody);
+                Logger.debug("HttpRequestHelper", url + "->\n" + xmlBody);
                 Xml.parse(xmlBody, handler);
             } else
                 Xml.parse(readStream, Xml.Encoding.UTF_8, handler);
 
 
         } catch (Exception ex) {
-            Logger.e("HttpRequestHelper", "getContent failed from " + url);
-            Logger.e("HttpRequestHelper", ex);
+            Logger.error("HttpRequestHelper", "getContent failed from " + url);
+            Logger.errorWithThrowable("HttpRequestHelper", ex);
         } finally {
             if (readStream != null) {
                 try {
@@ -544,7 +544,7 @@ public class HttpRequestHelper {
                 writer.write(xmlString);
             }
 
-            Logger.d("HttpRequestHelper", requestType + "@" + url + " [RQ]: " + xmlString);
+            Logger.debug("HttpRequestHelper", requestType + "@" + url + " [RQ]: " + xmlString);
 
             long time = System.currentTimeMillis();
             readStream = urlConnection.getInputStream();
@@ -562,7 +562,7 @@ public class HttpRequestHelper {
                 }
 
                 String responseString = builder.toString();
-                Logger.i("HttpRequestHelper", requestType + "@" + url
+                Logger.info("HttpRequestHelper", requestType + "@" + url
                         + " (wc:" + urlConnection.getHeaderFields().get("wc") + "), "
                         + (System.currentTimeMillis() - time) + "ms, [RS]: " + responseString);
                 if (useLocalParser) {
@@ -595,7 +595,7 @@ public class HttpRequestHelper {
         } catch (SocketTimeoutException ex) {
             if (TextUtils.isEmpty(serverUrl) &&
                     switchServer()) {
-                Logger.w("HttpRequestHelper", "Switching server to " + serverPool.resolveKey(serverUrls.get(serverKey)) + ", Reason: " + ex.getMessage());
+                Logger.warn("HttpRequestHelper", "Switching server to " + serverPool.resolveKey(serverUrls.get(serverKey)) + ", Reason: " + ex.getMessage());
                 // The retry passes the same empty serverUrl, so the URL is resolved again,
                 // presumably to a different server from the pool.
                 sendRequest(service, serverUrl, connectionTimeout, readTimeout);
@@ -605,7 +605,7 @@ public class HttpRequestHelper {
         } catch (SSLException e) {
             if (TextUtils.isEmpty(serverUrl) &&
                     switchServer()) {
-                Logger.w("HttpRequestHelper", "Switching server to " + serverPool.resolveKey(serverUrls.get(serverKey)) + ", Reason: " + e.getMessage());
+                Logger.warn("HttpRequestHelper", "Switching server to " + serverPool.resolveKey(serverUrls.get(serverKey)) + ", Reason: " + e.getMessage());
                 sendRequest(service, serverUrl, connectionTimeout, readTimeout);
             } else {
                 throw e;
@@ -613,14 +613,14 @@ public class HttpRequestHelper {
         } catch (ConnectException e) {
             if (TextUtils.isEmpty(serverUrl) &&
                     switchServer()) {
-                Logger.w("HttpRequestHelper", "Switching server to " + serverPool.resolveKey(serverUrls.get(serverKey)) + ", Reason: " + e.getMessage());
+                Logger.warn("HttpRequestHelper", "Switching server to " + serverPool.resolveKey(serverUrls.get(serverKey)) + ", Reason: " + e.getMessage());
                 sendRequest(service, serverUrl, connectionTimeout, readTimeout);
             } else {
                 throw e;
             }
         } catch (FileNotFoundException ex) {
             if (urlConnection != null) {
-                Logger.e("HttpRequestHelper", requestType + "@" + url
+                Logger.error("HttpRequestHelper", requestType + "@" + url
                         + " (wc:" + urlConnection.getHeaderFields().get("wc") + "), [RS]: "
                         + urlConnection.getResponseCode() + "\n"
                         + FileUtils.readStream(urlConnection.getErrorStream()).toString());
@@ -645,7 +645,7 @@ public class HttpRequestHelper {
         // DeviceLimitException along with the parsed activations. 204 posts ServiceIdKey for
         // device accounts and continues. Any other code throws ResponseException.
         if (errorCode != 0) {
-            Logger.e("HttpRequestHelper", errorMessage + " (" + errorCode + ") on " + requestType);
+            Logger.error("HttpRequestHelper", errorMessage + " (" + errorCode + ") on " + requestType);
             if (service != null && !service.isDeviceAccount()) {
                 if (errorCode == 203 || errorCode == 204 || errorCode == 206) {
                     EventBus.bus.post(new ServiceIdKeyAlt(service));

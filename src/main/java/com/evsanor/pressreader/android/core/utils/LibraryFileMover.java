@@ -45,7 +45,7 @@ public class LibraryFileMover implements CompletableOnSubscribe {
             }
             if (isDefault) {
                 if (!library.getBaseDir(true).exists()) {
-                    Logger.w("FileCleaner", "Newspaper is not available. Ignored. " + library.getBaseDir(true).getAbsolutePath());
+                    Logger.warn("FileCleaner", "Newspaper is not available. Ignored. " + library.getBaseDir(true).getAbsolutePath());
                 }
 
                 MyLibraryItem newLocation = (MyLibraryItem) library.clone();
@@ -86,21 +86,21 @@ public class LibraryFileMover implements CompletableOnSubscribe {
                             // Cancels when free space minus the files' total size is under 100 MB
                             // (104857600 bytes).
                             if (StorageUtils.getAvailableSpace(library.getBaseDir(false)) - size < (100 * 1024 * 1024)) {
-                                Logger.w("FileCleaner", "Canceled. Destination storage is full");
+                                Logger.warn("FileCleaner", "Canceled. Destination storage is full");
                                 return;
                             }
 
                             for (File f : files) {
                                 if (f.isFile()) {
                                     File newPath = new File(newLocation.getBaseDir(true), f.getName());
-                                    Logger.d("FileCleaner", "Move " + f.getAbsolutePath() + " TO " + newPath.getAbsolutePath());
+                                    Logger.debug("FileCleaner", "Move " + f.getAbsolutePath() + " TO " + newPath.getAbsolutePath());
                                     // Clears any existing file at the target before moving.
                                     newPath.delete();
                                     try {
                                         FileUtils.move(f, newPath, true);
                                     } catch (Throwable e) {
                                         e.printStackTrace();
-                                        Logger.w("FileCleaner", "Failed Move " + f.getAbsolutePath() + " TO " + newPath.getAbsolutePath() + " " + e.toString());
+                                        Logger.warn("FileCleaner", "Failed Move " + f.getAbsolutePath() + " TO " + newPath.getAbsolutePath() + " " + e.toString());
                                     }
                                     // The source is deleted even if the move failed, so a failed
                                     // move loses that file.

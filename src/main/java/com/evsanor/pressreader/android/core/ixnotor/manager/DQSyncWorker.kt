@@ -47,7 +47,7 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) : Worke
                 if (item == null || item.isFreePreview()) continue
                 // Under a Wi-Fi-only setting without Wi-Fi, only subscribed items continue; the
                 // rest are only marked for refresh.
-                if (!isSyncAllowed() && !item.subscribed) {
+                if (!isSyncAllowed() && !item.isSubscribed) {
                     item.markForRefresh()
                     continue
                 }

@@ -56,7 +56,7 @@ public class JsonException extends Exception {
             } catch (Exception ex) {
                 // Parse failures are logged and swallowed, so whatever message was set before the
                 // failure stays.
-                Logger.e("JsonException", ex);
+                Logger.errorWithThrowable("JsonException", ex);
             }
         }
 
