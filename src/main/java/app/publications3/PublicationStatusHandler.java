@@ -52,7 +52,7 @@ public final class PublicationStatusHandler implements MirovikMonitor.ChangeList
                         io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ERROR_CONSUMER;
                         ul.g_2 observer = new ul.g_2<>(onSuccess, onError);
                         single.c(observer);
-                        subs.b(observer);
+                        subs.add(observer);
                     }
                 }
                 return;
@@ -61,7 +61,7 @@ public final class PublicationStatusHandler implements MirovikMonitor.ChangeList
                 Throwable error = (Throwable) value;
                 Result<List<FeaturedContent.FeaturedContentPublication>> state = owner.featuredPublications;
                 String errorText = error.getMessage();
-                owner.featuredPublications = Result.failure(state, errorText == null ? "" : errorText, false, null, false, 12, null);
+                owner.featuredPublications = state.failure(errorText == null ? "" : errorText, false, state.valueOrNull(), state.getSticky());
                 return;
             }
             default: {

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.StringRes;
-import androidx.appcompat.app.AlertController;
 import androidx.legacy.widget.Space;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +37,7 @@ import app.items.FeedItem;
 import app.items.LeadersItem;
 import app.article2.Article;
 import app.article2.TextBlock;
-import net.ServiceProvider;
+import services.ServiceHolder;
 import opinion.Opinion;
 import opinion.OpinionListViewHolder;
 import paging.PagedListLoader;
@@ -393,8 +392,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 	 */
 	public final void showUserListDialog(Context context, @StringRes int titleId, long opinionId, FlowBlockListener listener, SizedList<ProfileSummary> profiles, int count, String kind) {
 		ListDialogBuilder builder = new ListDialogBuilder(context);
-		AlertController.b_2 params = builder.alertBuilder.a;
-		params.d = params.a.getText(titleId);
+		builder.alertBuilder.setTitle(titleId);
 		// Loads the next page of the opinion's leaders or followers
 		PagedListLoader loader = new PagedListLoader<ProfileSummary>(count, profiles) {
 			@Override
@@ -402,7 +400,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 				io.reactivex.Single request;
 				if (kind.equals("leaders")) {
 					int size = items.size();
-					RestRequest restRequest = new RestRequest(ServiceProvider.getActive(),
+					RestRequest restRequest = new RestRequest(ServiceHolder.getActive(),
 							"Opinions/" + opinionId + "/leaders");
 					restRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
 					restRequest.uriBuilder.appendQueryParameter("skip", String.valueOf(size));
@@ -412,7 +410,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 					request = restRequest.execute();
 				} else if (kind.equals("followers")) {
 					int size = items.size();
-					RestRequest restRequest = new RestRequest(ServiceProvider.getActive(),
+					RestRequest restRequest = new RestRequest(ServiceHolder.getActive(),
 							"Opinions/" + opinionId + "/followers");
 					restRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
 					restRequest.uriBuilder.appendQueryParameter("skip", String.valueOf(size));

@@ -14,7 +14,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import app.events.AppEventBus;
+import bus.EventBus;
 import app.events2.CatalogListResult;
 import app.subscription.SubscriptionManager;
 import app.tasks.BackgroundTask;
@@ -299,7 +299,7 @@ public class CatalogManager {
 
             // The language is written after the removal so that the next call sees it as
             // unchanged.
-            StringPreferences.putString2(AppComponent4.getInstance().getRemoteConfig().preferences, currentItemsUpdateDateLanguageKey, lang);
+            StringPreferences.putString(AppComponent4.getInstance().getRemoteConfig().preferences, currentItemsUpdateDateLanguageKey, lang);
         }
 
         final long lastUpdateTimeMillis = preferences.getLong(serviceUpdateDateKey, 0);
@@ -412,7 +412,7 @@ public class CatalogManager {
             }
 
             // The event is posted even when no database was available.
-            AppEventBus.instance.post(new CatalogListResult(this, items));
+            EventBus.instance.post(new CatalogListResult(this, items));
         }
     }
 
