@@ -18,7 +18,7 @@ public final class RequestCache {
      * Different requests can map to one key if their CRC32 values collide.
      */
     public final String computeKey(DqRequest request) {
-		String key = request.requestType + request.requestBody + (request.service == null ? null : request.service.toString());
+		String key = request.endpoint + request.requestBody + (request.getactivation == null ? null : request.getactivation.toString());
 		key = FileUtils.checksum(key);
 		return key;
     }

@@ -476,10 +476,10 @@ public class HttpRequestHelper {
                 }
             } else if (c.tag.equals("response")) {
                 parsedResponse = c;
-                if (parsedResponse.childrenByTag.containsKey("error-code")) {
+                if (parsedResponse.values.containsKey("error-code")) {
                     errorCode = Integer.parseInt(parsedResponse.getChild("error-code").text);
                 }
-                if (parsedResponse.childrenByTag.containsKey("error-message")) {
+                if (parsedResponse.values.containsKey("error-message")) {
                     errorMessage = parsedResponse.getChild("error-message").text;
                 }
             }
@@ -566,14 +566,14 @@ public class HttpRequestHelper {
                         + " (wc:" + urlConnection.getHeaderFields().get("wc") + "), "
                         + (System.currentTimeMillis() - time) + "ms, [RS]: " + responseString);
                 if (useLocalParser) {
-                    localResponse.parseString(responseString);
+                    localResponse.parse(new java.io.ByteArrayInputStream(responseString.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
                     parseLocalResponse();
                 } else {
                     Xml.parse(responseString, rootElement.getContentHandler());
                 }
             } else {
                 if (useLocalParser) {
-                    localResponse.parseStream(readStream);
+                    localResponse.parse(readStream);
                     parseLocalResponse();
                 } else {
                     Xml.parse(readStream, Xml.Encoding.UTF_8, rootElement.getContentHandler());
