@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Image target of fixed width and height that hands the loaded bitmap to a listener.
  */
-public final class BitmapTarget extends k4.d_2 {
+public final class BitmapTarget extends com.bumptech.glide.request.target.CustomTarget {
     public final Function1<Bitmap, Unit> onBitmapLoaded;
 
     public BitmapTarget(Function1<? super Bitmap, Unit> listener, int width, int height) {
@@ -21,13 +21,13 @@ public final class BitmapTarget extends k4.d_2 {
     }
 
     @Override
-    public void a(Object resource, l4.d_2 transition) {
+    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         Intrinsics.checkNotNullParameter(bitmap, "resource");
         this.onBitmapLoaded.invoke(bitmap);
     }
 
     @Override
-    public void l(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

@@ -11,19 +11,19 @@ import kotlin.jvm.functions.Function1;
  * Glide target that passes the loaded bitmap on. Clearing does nothing, since the cell keeps its
  * bitmap.
  */
-public final class GlideBitmapTarget extends k4.d_2 {
+public final class GlideBitmapTarget extends com.bumptech.glide.request.target.CustomTarget {
 
     public final Function1<Bitmap, Unit> callback;
 
     @Override
-    public void a(Object t, l4.d_2 transition) {
+    public void onResourceReady(Object t, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap bitmap = (Bitmap) t;
         Intrinsics.checkNotNullParameter(bitmap, "resource");
         callback.invoke(bitmap);
     }
 
     @Override
-    public void l(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 
     public GlideBitmapTarget(Function1<? super Bitmap, Unit> callback, int width) {
