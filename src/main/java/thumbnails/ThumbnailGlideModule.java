@@ -16,13 +16,13 @@ import app.pdf.PdfPageModel;
 import app.pelnetra.PageSliceModel;
 import app.pelnetra.PdfPageSliceModelLoaderFactory;
 
-import h4.d_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 
-import k4.k_2;
+import com.bumptech.glide.request.target.Target;
 
-public final class ThumbnailGlideModule extends d_2 {
+public final class ThumbnailGlideModule extends AppGlideModule {
 
     /**
      * False for null arguments; true when no Activity backs the context or the Activity is still
@@ -42,26 +42,26 @@ public final class ThumbnailGlideModule extends d_2 {
         if (isContextAlive(ctx, view)) {
             try {
                 // Any exception from clearing is ignored so teardown never crashes.
-                Glide.e(ctx).o((view));
+                Glide.with(ctx).clear((view));
             } catch (Throwable ignored) {
             }
         }
     }
 
     @Deprecated
-    public static void clearTarget(Context ctx, k_2<?> target) {
+    public static void clearTarget(Context ctx, Target<?> target) {
         if (isContextAlive(ctx, target)) {
             try {
-                Glide.e(ctx).p(target);
+                Glide.with(ctx).clear(target);
             } catch (Throwable ignored) {
             }
         }
     }
 
     @Override
-    public void b(final Context context, final Glide glide, final Registry registry) {
-        registry.a(PageSliceModel.class, InputStream.class, new PdfPageSliceModelLoaderFactory());
-        registry.a(PdfPageModel.class, InputStream.class, new PdfPageLoaderFactory(0));
-        registry.a(UrlLoadModel.class, InputStream.class, new PdfPageLoaderFactory(1));
+    public void registerComponents(final Context context, final Glide glide, final Registry registry) {
+        registry.append(PageSliceModel.class, InputStream.class, new PdfPageSliceModelLoaderFactory());
+        registry.append(PdfPageModel.class, InputStream.class, new PdfPageLoaderFactory(0));
+        registry.append(UrlLoadModel.class, InputStream.class, new PdfPageLoaderFactory(1));
     }
 }

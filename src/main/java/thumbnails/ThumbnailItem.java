@@ -2,12 +2,12 @@ package thumbnails;
 
 import java.util.Objects;
 
-import x3.f_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
  * Page item whose key combines document and page, and whose URL is kept separately.
  */
-public class ThumbnailItem extends f_2 {
+public class ThumbnailItem extends GlideUrl {
 
     public String thumbnailUrl;
 
@@ -20,15 +20,15 @@ public class ThumbnailItem extends f_2 {
      * Key is built from docId and pageKey; the URL slot gets a "thumbnail"-prefixed value from the
      * same helper.
      */
-    public static f_2 create(String docId, String pageKey) {
+    public static GlideUrl create(String docId, String pageKey) {
         return new ThumbnailItem(
-                j.f_2.a(docId, pageKey),
-                j.f_2.a("thumbnail", pageKey)
+                docId + pageKey,
+                "thumbnail" + pageKey
         );
     }
 
     @Override
-    public String c() {
+    public String getCacheKey() {
         return thumbnailUrl;
     }
 
@@ -58,6 +58,6 @@ public class ThumbnailItem extends f_2 {
     @Override
     public String toString() {
         // Prints the inherited value rather than the thumbnail URL.
-        return super.c();
+        return super.getCacheKey();
     }
 }

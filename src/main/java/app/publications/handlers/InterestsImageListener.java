@@ -24,7 +24,7 @@ public final class InterestsImageListener implements InterestImageLoader.Listene
     public void loadImage(String url, int width, Function1<? super Bitmap, Unit> callback) {
         RequestBuilder request = Glide.with(view.getContext()).asBitmap().load(url);
         // The target sizes the request to the cell width, with an unbounded height.
-        request.R(new GlideBitmapTarget(callback, width), null, request, n4.e_2.a);
+        request.into(new GlideBitmapTarget(callback, width));
     }
 
     @Override

@@ -38,9 +38,9 @@ public final class TextViewHelpersKt {
     public static final void loadSourceIcon(final TextView view, final String url, final String fallbackText) {
         if (url != null) {
             RequestBuilder request = Glide.with(view.getContext()).asBitmap().load(url);
-            request.R(new k4.i_2() {
+            request.into(new com.bumptech.glide.request.target.SimpleTarget() {
                 @Override
-                public void a(Object obj, l4.d_2 transition) {
+                public void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition transition) {
                     Bitmap bitmap = (Bitmap) obj;
                     Intrinsics.checkNotNullParameter(bitmap, "resource");
                     view.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(view.getContext().getResources(), bitmap), (Drawable) null, (Drawable) null, (Drawable) null);
@@ -56,13 +56,13 @@ public final class TextViewHelpersKt {
                 }
 
                 @Override
-                public void h(Drawable drawable) {
-                    // On a cleared or failed load, any stale icon is removed before the fallback
-                    // text is shown.
+                public void onLoadFailed(Drawable drawable) {
+                    // On a failed load, any stale icon is removed before the fallback text is
+                    // shown.
                     view.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
                     TextViewHelpersKt.fitTextToWidth(view, fallbackText);
                 }
-            }, null, request, n4.e_2.a);
+            });
             return;
         }
         view.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
