@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.publications.model
 
 import android.util.TypedValue
-import app.AppComponent
+import app.di.AppComponent4
 import com.bdfm.bdmag.android.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -16,18 +16,18 @@ data class NavBarConfiguration(
          * restart.
          */
         private val config: NavBarConfiguration by lazy {
-            AppComponent.getInstance().appContext.resources.openRawResource(R.raw.app_menu).use {
+            AppComponent4.getInstance().appContext.resources.openRawResource(R.raw.app_menu).use {
                 NavBarConfiguration.parse(FileUtils.readStream(it).toString())
             }
         }
 
-        fun isConfigExists(): Boolean = AppComponent.getInstance().getAppSettings().navBar.customMenuEnabled
+        fun isConfigExists(): Boolean = AppComponent4.getInstance().getAppSettings().navBar.customMenuEnabled
 
         fun getNavBarItems(): List<MenuItem>? {
             if (!isConfigExists()) return null
             // Resolves the integer resource into a TypedValue; data holds the count, e.g. 5.
             val maxItems = TypedValue().also {
-                AppComponent.getInstance().appContext.resources.getValue(R.integer.max_nav_bar_items, it, true)
+                AppComponent4.getInstance().appContext.resources.getValue(R.integer.max_nav_bar_items, it, true)
             }.data
             // One slot is reserved for the "more" item
             return mutableListOf<MenuItem>().apply {
@@ -41,7 +41,7 @@ data class NavBarConfiguration(
         fun getFoldedItems(): List<MenuItem>? {
             if (!isConfigExists()) return null
             val maxItems = TypedValue().also {
-                AppComponent.getInstance().appContext.resources.getValue(R.integer.max_nav_bar_items, it, true)
+                AppComponent4.getInstance().appContext.resources.getValue(R.integer.max_nav_bar_items, it, true)
             }.data
             return mutableListOf<MenuItem>().apply {
                 // Takes exactly the unfolded items cut from the bar, then appends the ones marked

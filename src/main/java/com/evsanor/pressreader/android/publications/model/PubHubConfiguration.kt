@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.publications.model
 
-import app.AppComponent
+import app.di.AppComponent4
 import com.bdfm.bdmag.android.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -14,7 +14,7 @@ data class PubHubConfiguration(
             get() {
                 // Re-evaluated on every access, so a settings change switches configuration
                 // without restart.
-                return if (AppComponent.getInstance().getAppSettings().pubHub.oemExplorerEnabled) {
+                return if (AppComponent4.getInstance().getAppSettings().pubHub.oemExplorerEnabled) {
                     oem_explorer
                 } else {
                     default
@@ -44,13 +44,13 @@ data class PubHubConfiguration(
          * section list.
          */
         val oem_explorer: PubHubConfiguration by lazy {
-            AppComponent.getInstance().appContext.resources.openRawResource(R.raw.pubhub_config).use {
+            AppComponent4.getInstance().appContext.resources.openRawResource(R.raw.pubhub_config).use {
                 parse(FileUtils.readStream(it).toString())
             }
         }
 
         val oem_home: PubHubConfiguration by lazy {
-            AppComponent.getInstance().appContext.resources.openRawResource(R.raw.home_config).use {
+            AppComponent4.getInstance().appContext.resources.openRawResource(R.raw.home_config).use {
                 parse(FileUtils.readStream(it).toString())
             }
         }
