@@ -54,24 +54,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import jm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.xml.sax.Attributes;
 
-import pl.CompositeDisposable;
-import pl.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import ql.Consumer;
+import io.reactivex.functions.Consumer;
 
-import rl.EmptyDisposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
 
-import sl.Functions;
+import io.reactivex.internal.functions.Functions;
 
 import touch.ScanComparator;
 
 import bloomfilter.BloomFilter;
 
-import zk.Lazy;
+import dagger.Lazy;
 
 /**
  * Tracks mirovik status for the current Wi-Fi network, publishes changes to subscribers and posts
@@ -99,7 +99,7 @@ public class AppSettings {
     /**
      * Emits (status, changed) pairs; s() tells whether any observer is subscribed.
      */
-    public final km.b_2<Pair<MirovikInfo, Boolean>> subject;
+    public final io.reactivex.subjects.PublishSubject<Pair<MirovikInfo, Boolean>> subject;
     public volatile boolean updatePending;
     public final app.settings2.AppSettings mirovikPrefs;
 
@@ -119,8 +119,8 @@ public class AppSettings {
         @Override
         public void handleMessage(Message message) {
             if (message.what == 1) {
-                Logger.log("MIROVIK", "RELOAD hasObservers: " + AppSettings.this.subject.s());
-                if (AppSettings.this.subject.s()) {
+                Logger.log("MIROVIK", "RELOAD hasObservers: " + AppSettings.this.subject.hasObservers());
+                if (AppSettings.this.subject.hasObservers()) {
                     AppSettings.this.refreshMirovik();
                 }
             }
@@ -145,7 +145,7 @@ public class AppSettings {
         this.lastNotifiedNetwork = this.sharedPreferences.getString("HS.NOTIF.LAST", null);
         // Result is discarded; only removal of this key below has an effect.
         this.sharedPreferences.getString("HS.WELCOME.LAST", null);
-        this.subject = new km.b_2<>();
+        this.subject = io.reactivex.subjects.PublishSubject.create();
         this.disposables = new CompositeDisposable();
         if (!isHotspotDisabled()) {
             if (this.mirovikEnabled) {
@@ -160,7 +160,7 @@ public class AppSettings {
             if (this.mirovikEnabled) {
                 isLocationOptedOut();
             }
-            this.disposables.b(this.api.observeServices(new ResultCallback(this)));
+            this.disposables.add(this.api.observeServices(new ResultCallback(this)));
             NetworkUtils.subscribeConnectivity((Consumer<? super Boolean>) new TaskRouter(this));
         }
     }
@@ -184,12 +184,12 @@ public class AppSettings {
     }
 
     /**
-     * Builds the request for the given instance id and runs it on the Schedulers.c scheduler.
+     * Builds the request for the given instance id and runs it on the io scheduler.
      */
-    public nl.v_2<TextHolder> fetchMirovikInfo(Service service, String instanceId) {
+    public io.reactivex.Single<TextHolder> fetchMirovikInfo(Service service, String instanceId) {
         BackgroundTask backgroundTask = new BackgroundTask(this, service);
-        return new am.k_2<>(backgroundTask, 1)
-                .C(Schedulers.c)
+        return io.reactivex.Single.fromCallable(backgroundTask)
+                .subscribeOn(Schedulers.io())
                 .f(UrlBuilder.build(service.serviceId + "/get-mirovik-info/" + instanceId));
     }
 
@@ -201,8 +201,8 @@ public class AppSettings {
         if (!this.updatePending && !isHotspotDisabled() && this.api.pickBestService(null) != null) {
             this.updatePending = true;
             // Action 0 fetches, then action 1 clears updatePending after the fetch completes.
-            disposables.b(new vl.f_2(new DelayedAction(this, 0))
-                    .t(Schedulers.c).n().q(
+            disposables.add(io.reactivex.Completable.fromAction(new DelayedAction(this, 0))
+                    .subscribeOn(Schedulers.io()).onErrorComplete().subscribe(
                             new DelayedAction(this, 1)));
         }
     }
@@ -334,10 +334,10 @@ public class AppSettings {
                 // Previous is saved before the overwrite so subscribe can compare sponsorship.
                 this.previousStatus = this.currentStatus;
                 this.currentStatus = (MirovikInfo) holder.value;
-                this.subject.b(new Pair<>(holder.value, mirovikChanged));
+                this.subject.onNext(new Pair<>(holder.value, mirovikChanged));
                 // A system notification is posted only when nobody observes; observers get the
                 // change through the subject.
-                if (!this.subject.s()) {
+                if (!this.subject.hasObservers()) {
                     if (this.currentStatus.isSponsored()) {
                         if (shouldShowNotification(this.currentStatus.mirovikId)) {
                             // Text is the mirovik message, or the name when the message is empty.
@@ -372,8 +372,8 @@ public class AppSettings {
     public final void clearDisposables() {
         try {
             synchronized (this.subject) {
-                if (!this.subject.s()) {
-                    this.disposables.d();
+                if (!this.subject.hasObservers()) {
+                    this.disposables.clear();
                 }
             }
         } catch (IllegalStateException unused) {
@@ -384,7 +384,7 @@ public class AppSettings {
      * 250 ms delay plus removeMessages collapses bursts of triggers into one reload.
      */
     public final void scheduleReload() {
-        if (this.subject.s()) {
+        if (this.subject.hasObservers()) {
             this.handler.removeMessages(1);
             this.handler.sendEmptyMessageDelayed(1, 250L);
         }
@@ -397,14 +397,14 @@ public class AppSettings {
     public Disposable subscribe(ChangeListener changeListener) {
         try {
             synchronized (this.subject) {
-                Disposable subscription = this.subject.m(ol.a_2.a()).g().o(changeListener, Functions.e, Functions.c, Functions.d);
+                Disposable subscription = this.subject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).g().subscribe(changeListener, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 boolean mirovikChanged = this.currentStatus.sponsorship != this.previousStatus.sponsorship;
                 if (isHotspotDisabled()) {
-                    this.subject.b(new Pair<>(this.currentStatus, mirovikChanged));
+                    this.subject.onNext(new Pair<>(this.currentStatus, mirovikChanged));
                 } else {
                     // Resubscribes to service changes if an earlier clear dropped them.
-                    if (!this.subject.s()) {
-                        this.disposables.b(this.api.observeServices(new ResultCallback(this)));
+                    if (!this.subject.hasObservers()) {
+                        this.disposables.add(this.api.observeServices(new ResultCallback(this)));
                     }
                     String current = this.networkName;
                     String ssid = NetworkUtils.getWifiSsid();
@@ -420,7 +420,7 @@ public class AppSettings {
                         this.handler.removeMessages(1);
                         this.handler.sendEmptyMessageDelayed(1, 250L);
                     } else {
-                        this.subject.b(new Pair<>(this.currentStatus, mirovikChanged));
+                        this.subject.onNext(new Pair<>(this.currentStatus, mirovikChanged));
                         this.notifier.cancelNotification(this.context, 11044);
                     }
                 }

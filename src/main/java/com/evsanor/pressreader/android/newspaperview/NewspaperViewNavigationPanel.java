@@ -34,7 +34,7 @@ import app.settings2.AppConfig;
 import app.di.AppComponent4;
 import app.dispatch.ActionDispatcher;
 import io.reactivex.disposables.CompositeDisposable;
-import functions.RxFunctions;
+import io.reactivex.internal.functions.Functions;
 import pairs.Pair2;
 import app.publications3.LatestIssuesRepository;
 import io.reactivex.Observable;
@@ -156,9 +156,9 @@ public class NewspaperViewNavigationPanel extends LinearLayout
         Observable<Result<List<CatalogItem>>> observable = latestIssuesRepository.getIssuesSubject(pair2);
         latestIssuesRepository.observeIssues(pair2, null);
         disposables.add(observable.subscribeOn(Schedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CallbackRouter(this), ActionDispatcher.ON_ERROR,
-                        RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER));
+                        Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
     public static void populateCalendar(NewspaperViewNavigationPanel panel, Result<List<CatalogItem>> result)

@@ -22,7 +22,7 @@ import app.events2.ServicePair;
 import app.content.CollectionsCache;
 import app.account.navigation.ActionCallback;
 import commands.ItemAction;
-import completables.SingleWrapper;
+import io.reactivex.Completable;
 import app.settings2.AppConfig;
 import deferred.SaveToCollectionAction;
 import events.ComponentGraph;
@@ -30,14 +30,14 @@ import app.di.AppComponent4;
 import app.collections.ui2.CollectionEditDialog;
 import app.collections.ui2.FontSizeBottomSheet;
 import app.dispatch4.DispatchRunnable;
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import bus.EventBus;
 import app.article.ArticleEventProvider;
 import app.article.DismissClickListener;
 import app.article.DismissHandler;
 import app.article.PageSetContextListener;
 import app.article.ResultHandler;
-import internal.DefaultFunctions;
+import io.reactivex.internal.functions.Functions;
 import app.auth3.DeferredActionTask;
 import mappers.ResponseMappers;
 import menu.MenuNavAdapter;
@@ -48,14 +48,13 @@ import app.article2.Issue;
 import app.navigation.BaseNavigator;
 import app.common.NetworkUtils;
 import app.common.ReachabilityManager;
-import observers.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import opinion.Opinion;
 import app.collections2.FilteredCollectionSource;
-import rx.RxSingle;
-import schedulers.SchedulerProvider;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.resources.ScreenUtils;
 import app.share.ArticleShareHelper;
-import singles.SingleTask;
 import app.social.Category;
 import social.PageSet;
 import app.startup.IssueUtilsKt;
@@ -107,7 +106,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
     public JsonElement cachedJson;
     public Service service;
     public ActionsConfig menuOptions;
-    public DisposableBag disposables;
+    public CompositeDisposable disposables;
     public final ThemedContext themedContext;
     public AppConfig appConfig;
 
@@ -130,7 +129,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
         // Date pattern comes from resources and is formatted in the device's default locale.
         dateFormat = new SimpleDateFormat(themedContext.getString(R.string.date_format_2), Locale.getDefault());
         this.callbacks = callbacks;
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
 
         // Outside-touchable plus focusable lets a tap outside the popup dismiss it.
         setOutsideTouchable(true);
@@ -139,7 +138,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
         setOnDismissListener(new DismissHandler(this));
 
         // This subscription is not added to disposables, so clearing the bag does not end it.
-        EventBus.bus.observe(ServicePair.class).observeOn(SchedulerProvider.mainThread()).subscribe(new ResultHandler(this, 0));
+        EventBus.bus.observe(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultHandler(this, 0));
     }
 
     @Override
@@ -367,15 +366,15 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
             // applied on the main thread. Offline: the list is read only when the collections
             // cache is fresh.
             if (NetworkUtils.isOnline()) {
-                disposables.add(new SingleWrapper<>(RxSingle.zip(settings.fetchArticleCollections(service, article.getFirstTitle()),
+                disposables.add(Completable.fromSingle(Single.zip(settings.fetchArticleCollections(service, article.getFirstTitle()),
                                 settings.getCollections(service),
                                 new ResultHandler(this, 1)))
-                        .observeOn(SchedulerProvider.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new DeferredActionTask(this, article, items, resources))
                 );
             } else if (CollectionsCache.isFileFresh("collections_cache", ZERO_VALUE)) {
                 RxSingle collectionsSingle = settings.getCollections(service);
-                ConsumerObserver collectionsObserver = new ConsumerObserver<>(new ResultHandler(this, 2), DefaultFunctions.ON_ERROR);
+                ConsumerSingleObserver collectionsObserver = new ConsumerSingleObserver<>(new ResultHandler(this, 2), Functions.ON_ERROR_MISSING);
                 collectionsSingle.subscribe(collectionsObserver);
                 disposables.add(collectionsObserver);
             }
@@ -598,7 +597,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
             // A null article id is sent as an empty id parameter.
             request.uriBuilder.appendQueryParameter("id", articleId == null ? "" : articleId);
             RxSingle socialSingle = request.get().map(ResponseMappers.SOCIAL_INFO);
-            disposables.add(new SingleTask<>(socialSingle, new EventConsumer(articleId, 2)).launch());
+            disposables.add(socialSingle.doOnSuccess(new EventConsumer(articleId, 2)).subscribe());
         }
 
     }

@@ -181,14 +181,13 @@ import pdf.odyssey.PdfDocumentController;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import observers.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import completables.Completables;
 
 import io.reactivex.Completable;
-import reactive.Observable2;
+import io.reactivex.Single;
 
 import imageserver.ImageServer;
 
@@ -301,11 +300,11 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         Object homefeedApi = HomefeedRequests.INSTANCE;
         // The token request is tied to the feed view's disposables, so releasing the view stops
         // it. Errors are ignored.
-        Observable2 request = new ApiRequest(ServiceHolder.get(), "v1/homefeed/token").execute()
-                .map(ResponseMapper.TOKEN).observeOn(SchedulerProvider.mainThread());
+        Single request = new ApiRequest(ServiceHolder.get(), "v1/homefeed/token").execute()
+                .map(ResponseMapper.TOKEN).observeOn(AndroidSchedulers.mainThread());
         HomeFeedTokenConsumer tokenConsumer = new HomeFeedTokenConsumer(feedContainer, 3);
         CommonLambdas errorHandler = CommonLambdas.IGNORE_ERROR;
-        ConsumerObserver observer = new ConsumerObserver<>(tokenConsumer, errorHandler);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(tokenConsumer, errorHandler);
         request.subscribe(observer);
         feedDisposables.add(observer);
         // Only a restart reloads the feed immediately; otherwise the token consumer drives
@@ -543,7 +542,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
     @Override
     public Completable createPageViews(List<Page> pages) {
-        return Completables.EMPTY;
+        return Completable.complete();
     }
 
     @Override
@@ -607,7 +606,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             disposables.add(
                     EventBus.DEFAULT.ofType(ServicePair.class)
                             .filter(CommonLambdas.LOADED_FILTER)
-                            .observeOn(SchedulerProvider.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new CursorMapper(this, profileId, bookmarkId)));
         }
         View lastChild = getLastChild();
@@ -670,10 +669,10 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         Handler handler = threadView.commentsAdapter.handler = threadView.handler;
         threadView.repliesAdapter.handler = handler;
         CompositeDisposable threadDisposables = threadView.disposables;
-        Observable2 request = threadView.repository.load(service, article).observeOn(SchedulerProvider.mainThread());
+        Single request = threadView.repository.load(service, article).observeOn(AndroidSchedulers.mainThread());
         CommentsLoadedConsumer onLoaded = new CommentsLoadedConsumer(threadView, comment);
         CommentsErrorConsumer onError = new CommentsErrorConsumer(threadView);
-        ConsumerObserver observer = new ConsumerObserver<>(onLoaded, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onLoaded, onError);
         request.subscribe(observer);
         // The load is tied to the thread view's disposables, so they can stop it with the view.
         threadDisposables.add(observer);
@@ -762,10 +761,10 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 textView.listenButton.getDrawable().setTint(radioButtonEnabled ? ColorCompat.getColor(textView.getContext(), R.color.white) : ColorCompat.getColor(textView.getContext(), R.color.grey_15));
 
                 CompositeDisposable textDisposables = textView.disposables;
-                Observable2 request = AppComponent4.getInstance().getCatalogManager().getNewspaper(item.getCid())
-                        .observeOn(SchedulerProvider.mainThread());
+                Single request = AppComponent4.getInstance().getCatalogManager().getNewspaper(item.getCid())
+                        .observeOn(AndroidSchedulers.mainThread());
                 CallbackDispatcher dispatcher = new CallbackDispatcher(textView, item);
-                ConsumerObserver observer = new ConsumerObserver<>(dispatcher, ErrorConsumers.forTag(textView.className));
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(dispatcher, ErrorConsumers.forTag(textView.className));
                 request.subscribe(observer);
                 textDisposables.add(observer);
                 Service service = AppComponent4.getInstance().getHistoryManager().getService(item.getServiceName());

@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import completables.SingleWrapper;
-import functions.RxAction;
-import functions.RxConsumer;
+import io.reactivex.Completable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import app.article2.Article;
 import util.PathUtils;
 
@@ -35,8 +35,8 @@ public class PostDeleteClickListener implements DialogInterface.OnClickListener 
                     progress.show();
         // The request is held in the popup's disposables, so it belongs to the popup rather than
         // to this listener.
-        popup.disposables.add(new SingleWrapper<>(new RestRequest(popup.service, PathUtils.concat("posts/", article.getName())).delete())
-                    .subscribe(new RxAction() {
+        popup.disposables.add(Completable.fromSingle(new RestRequest(popup.service, PathUtils.concat("posts/", article.getName())).delete())
+                    .subscribe(new Action() {
                            @Override
                            public void run() {
                                progress.dismiss();
@@ -44,7 +44,7 @@ public class PostDeleteClickListener implements DialogInterface.OnClickListener 
                                // message is shown as a toast instead.
                                popup.listener.onPostDeleted(article);
                            }
-                       }, new RxConsumer() {
+                       }, new Consumer() {
                            @Override
                            public void accept(Object o) throws Exception {
                                Throwable e = (Throwable) o;

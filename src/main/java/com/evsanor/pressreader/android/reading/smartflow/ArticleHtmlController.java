@@ -131,8 +131,6 @@ import app.render.PageBitmaps;
 
 import rxfunctions.RxFunctions;
 
-import rxsources.AsyncRequest;
-import rxsources.ListObservable;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -291,7 +289,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
         SessionStore sessionStore = AppComponent4.getInstance().sessionStore;
         hasDeviceAccount = sessionStore.state.getValue();
         disposables.add(sessionStore.state.subscribe(new SmartFlowCallback(this, 0),
-                RxFunctions.ON_ERROR, RxFunctions.ON_COMPLETE, RxFunctions.ON_SUBSCRIBE));
+                Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
 
         if (service == null) {
             refreshService(false);
@@ -896,7 +894,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                     disposables.add(request
                             .get()
                             .map(ResponseMapper.articleDateMapper)
-                            .observeOn(SchedulerProvider.main())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new SmartFlowCallback(ArticleHtmlController.this, 3),
                                     new SmartFlowCallback(ArticleHtmlController.this, 4)));
                 }
@@ -954,7 +952,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                 authManager = AppComponent4.getInstance().getNotificationManager();
                 disposables.add(authManager.getSystem(providerId)
                         .subscribe(new SignupActionConsumer(ArticleHtmlController.this, authType, providerId),
-                                RxFunctions.ON_ERROR));
+                                Functions.ON_ERROR_MISSING));
             } else if (cmd.equals("showAccount")) {
                 ScreenUtils.getMainHandler().post(new SmartFlowTask(ArticleHtmlController.this, 3));
             } else if (cmd.equals("analytics")) {
@@ -996,7 +994,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                             source.onErrorReturnItem(new ArrayList<>());
                         }
                     } else {
-                        source = new ListObservable<>(cached);
+                        source = Single.just(cached);
                     }
                     disposables.add(source
                             .subscribe(new SmartFlowCallback(ArticleHtmlController.this, 5),
@@ -1257,7 +1255,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
             }
         };
 
-        disposables.add(new AsyncRequest<>(callable, 1)
+        disposables.add(Single.fromCallable(callable)
                 .subscribeOn(Schedulers.io())
                 .retry(3L)
                 .subscribe(new Consumer<JsonObject>() {

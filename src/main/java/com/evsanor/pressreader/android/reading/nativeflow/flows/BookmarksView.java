@@ -57,7 +57,7 @@ import app.feed2.CollectionFeedProvider;
 
 import app.reading2.PageSelector;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.resources.ScreenUtils;
 
@@ -136,10 +136,10 @@ public class BookmarksView extends FlowBlockListView {
         this.searchView.setVisibility(8);
         // Each subscription is added to disposables so it can be cleared together with the others.
         // Events arrive on the main thread because the handlers update views.
-        this.disposables.b(EventBus.instance.ofType(ServiceNameHolder.class).k(SchedulerProvider.mainThread()).n(new BookmarksConsumer(this, 0)));
-        this.disposables.b(EventBus.instance.ofType(CatalogRef.class).k(SchedulerProvider.mainThread()).n(new BookmarksConsumer(this, 1)));
-        this.disposables.b(EventBus.instance.ofType(PageSetCollections.class).k(SchedulerProvider.mainThread()).n(new BookmarksConsumer(this, 2)));
-        this.disposables.b(EventBus.instance.ofType(PageSetHolder.class).k(SchedulerProvider.mainThread()).n(new BookmarksConsumer(this, 3)));
+        this.disposables.b(EventBus.instance.ofType(ServiceNameHolder.class).k(AndroidSchedulers.mainThread()).n(new BookmarksConsumer(this, 0)));
+        this.disposables.b(EventBus.instance.ofType(CatalogRef.class).k(AndroidSchedulers.mainThread()).n(new BookmarksConsumer(this, 1)));
+        this.disposables.b(EventBus.instance.ofType(PageSetCollections.class).k(AndroidSchedulers.mainThread()).n(new BookmarksConsumer(this, 2)));
+        this.disposables.b(EventBus.instance.ofType(PageSetHolder.class).k(AndroidSchedulers.mainThread()).n(new BookmarksConsumer(this, 3)));
     }
 
     public final BaseFlowAdapter createAdapter(BaseFeed feed) {

@@ -34,7 +34,7 @@ import icons.ArticleCardIcons
 import events.AppEvents
 import api.CallbackAdapter
 import app.publications2.ViewClickListener
-import schedulers.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.ui.menu.MenuNavItem
 
 class CategoryView constructor(
@@ -103,7 +103,7 @@ class CategoryView constructor(
         if (dataProvider.hasSortOrder()) {
             followChannelButton.visibility = View.VISIBLE
             followChannelButton.visibility = View.GONE
-            disposables.add(AppEvents.getInstance().connected.observeOn(SchedulerProvider.mainThread()).subscribe(BindingConsumer(AppEvents.getInstance(), this, followChannelButton)))
+            disposables.add(AppEvents.getInstance().connected.observeOn(AndroidSchedulers.mainThread()).subscribe(BindingConsumer(AppEvents.getInstance(), this, followChannelButton)))
         }
 
         setTitleText(null, null)

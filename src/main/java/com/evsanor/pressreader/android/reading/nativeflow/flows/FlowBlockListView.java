@@ -42,7 +42,7 @@ import app.feed.FlowBlockListener;
 import app.feed.FlowMenuListener;
 import app.feed.UiUpdateTask;
 import app.collections.ui2.FontSizeBottomSheet;
-import functions.RxFunctions;
+import io.reactivex.internal.functions.Functions;
 import app.items.ArticleItem;
 import app.items.FeedItem;
 import app.items.HomeFeedSectionGroupItem;
@@ -58,7 +58,7 @@ import app.reading2.ImageScrollListener;
 import app.reading2.PageSelector;
 import app.reading2.TextStyles;
 import api.HomefeedRequests;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.resources.ScreenUtils;
 import app.settings2.AppConfig;
 import app.feed2.BaseFeed;
@@ -294,7 +294,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
 
                                     pageLoadEvent.addItem(item.getKey(), 0, readingPercentage, viewTracked, false,
                                             item.publicationId, item.issueDate, item.contentType);
-                                    AppComponent4.getInstance().getSubscriptionManager().getArticleStatus(item).subscribe(new ArticleEventConsumer(item, 0), ErrorHandlers.IGNORE, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER);
+                                    AppComponent4.getInstance().getSubscriptionManager().getArticleStatus(item).subscribe(new ArticleEventConsumer(item, 0), ErrorHandlers.IGNORE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                                 }
                             }
                             // The previous view entry is closed before the new event becomes
@@ -424,7 +424,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
 
         addOnLayoutChangeListener(layoutChangeListener);
 
-        disposables.add(EventBus.instance.listen(TextStyles.EmptyHolder.class).observeOn(SchedulerProvider.mainThread()).subscribe(new FlowActionCallback(this, 2)));
+        disposables.add(EventBus.instance.listen(TextStyles.EmptyHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new FlowActionCallback(this, 2)));
     }
     /**
      * This returns the bottom bar height less 4 dp. It is 0 or negative before the bar has been

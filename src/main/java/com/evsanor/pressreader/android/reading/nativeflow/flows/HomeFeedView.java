@@ -29,7 +29,7 @@ import filters.FilteredStream;
 import app.ui.menu.MenuNavItem;
 import pdf.odyssey.PdfDocumentController;
 import app.reading2.PageSelector;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.feed2.BaseFeed;
 import app.feed2.HomeFeedSource;
 import touch.GestureTouchListener;
@@ -79,7 +79,7 @@ public class HomeFeedView extends FlowBlockListView {
 
         subscriptions.add(EventBus.instance
                 .listen(ToggleEvent.class)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HomeFeedCallback(this, 0)));
     }
 
@@ -138,7 +138,7 @@ public class HomeFeedView extends FlowBlockListView {
         }
 
         refreshSubscription = new FilteredStream<>(EventBus.instance.listen(ServicePair.class), ActionDispatcher.FILTER)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HomeFeedCallback(this, 2));
 
         menuButton.setVisibility(View.VISIBLE);
