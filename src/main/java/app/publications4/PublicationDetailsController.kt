@@ -161,7 +161,7 @@ class PublicationDetailsController(
                 this.cid = cid
                 this.title = title
                 loadInitialPublication()
-                isFavoriteLoading.l(config.userSettings.favoriteLoading)
+                isFavoriteLoading.value = config.userSettings.favoriteLoading
             }
         }
 
@@ -190,12 +190,12 @@ class PublicationDetailsController(
             PublicationObservers.observe(this@PublicationDetailsController, 7, isPurchaseInProgress, viewLifecycleOwner)
             PublicationObservers.observe(this@PublicationDetailsController, 8, selectedService, viewLifecycleOwner)
         }
-        disposables.b(
+        disposables.add(
             EventBus.instance.listen(ServicePair::class.java)
                 .k(SchedulerProvider.mainThread())
                 .n(ViewModelEventHandler(this, 0)))
 
-        disposables.b(NetworkUtils.subscribeConnectivity(ViewModelEventHandler(this, 1)))
+        disposables.add(NetworkUtils.subscribeConnectivity(ViewModelEventHandler(this, 1)))
         // Visibility is set at once from the current connectivity, so the screen is correct before
         // any connectivity event arrives.
         setContentVisibility(NetworkUtils.isConnected())
@@ -237,7 +237,7 @@ class PublicationDetailsController(
     override fun onDestroy() {
         super.onDestroy()
         // Subscriptions live until the controller itself is destroyed, not just its view.
-        disposables.d()
+        disposables.dispose()
     }
 
     fun showDatePicker(anchor: View) {
