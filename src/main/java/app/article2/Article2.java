@@ -16,7 +16,7 @@ import app.di.AppComponent4;
 import api.ImageUrlProvider;
 import json.JsonUtils;
 import services.ServiceHolder;
-import util.ObjectUtils;
+import java.util.Objects;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -116,13 +116,13 @@ public class Article2 {
 
 		if (id != that.id) return false;
 		// getUrl may build and cache the URL, so comparing two articles can change them.
-		if (!ObjectUtils.objectsEqual(getUrl(), that.getUrl())) return false;
-		if (!ObjectUtils.objectsEqual(layoutRect, that.layoutRect)) return false;
-		if (!ObjectUtils.objectsEqual(regionGuid, that.regionGuid)) return false;
-		if (!ObjectUtils.objectsEqual(regionKey, that.regionKey)) return false;
-		if (!ObjectUtils.objectsEqual(caption, that.caption)) return false;
-		if (!ObjectUtils.objectsEqual(byline, that.byline)) return false;
-		if (!ObjectUtils.objectsEqual(issueRef != null ? issueRef.shareUrl : null,
+		if (!Objects.equals(getUrl(), that.getUrl())) return false;
+		if (!Objects.equals(layoutRect, that.layoutRect)) return false;
+		if (!Objects.equals(regionGuid, that.regionGuid)) return false;
+		if (!Objects.equals(regionKey, that.regionKey)) return false;
+		if (!Objects.equals(caption, that.caption)) return false;
+		if (!Objects.equals(byline, that.byline)) return false;
+		if (!Objects.equals(issueRef != null ? issueRef.shareUrl : null,
 					that.issueRef != null ? that.issueRef.shareUrl : null)) return false;
 
 		return true;
@@ -228,7 +228,7 @@ public class Article2 {
 				article.byline = textBlock;
 			}
 
-			String text = JsonUtils.getString(responseMap, null, "Title", "caption");
+			String text = JsonUtils.getStringFromKeys(responseMap, null, "Title", "caption");
 
 			if (text == null || TextUtils.isEmpty(text)) {
 				textResponse = responseMap.get("Text");
@@ -243,8 +243,8 @@ public class Article2 {
 			}
 
 			// The size may also come from nested "size.width" and "size.height" keys.
-			int width = JsonUtils.getInt(responseMap, 0, -1, "Width", "width", "size.width");
-			int height = JsonUtils.getInt(responseMap, 0, -1, "Height", "height", "size.height");
+			int width = JsonUtils.getIntFromKeys(responseMap, 0, -1, "Width", "width", "size.width");
+			int height = JsonUtils.getIntFromKeys(responseMap, 0, -1, "Height", "height", "size.height");
 
 			article.layoutRect = new PageRect(0, 0, width, height);
 

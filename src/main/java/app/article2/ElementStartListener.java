@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
 import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
 import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice;
-import ref.ValueRef;
+import kotlin.jvm.internal.Ref;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,10 +32,10 @@ public final class ElementStartListener implements StartElementListener {
             case 1: {
                 // Bundle infos flagged isExclude are dropped. The others are added only when a
                 // bundle and its list already exist.
-                ValueRef bundleRef = (ValueRef) target;
+                Ref.ObjectRef bundleRef = (Ref.ObjectRef) target;
                 NewspaperBundleInfo newspaperBundleInfo = new NewspaperBundleInfo(attributes);
                 if (!newspaperBundleInfo.isExclude) {
-                    Bundle bundle = (Bundle) bundleRef.value;
+                    Bundle bundle = (Bundle) bundleRef.element;
                     if (bundle != null) {
                         List<NewspaperBundleInfo> array = bundle.bundleInfos;
                         if (array != null) {
@@ -65,7 +65,7 @@ public final class ElementStartListener implements StartElementListener {
         }
     }
 
-    public ElementStartListener(ValueRef bundleRef) {
+    public ElementStartListener(Ref.ObjectRef bundleRef) {
         this.kind = 1;
         this.target = bundleRef;
     }

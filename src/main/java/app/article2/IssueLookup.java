@@ -22,6 +22,6 @@ public class IssueLookup {
         IssueLayout layout = issueLayout.section;
         Objects.requireNonNull(layout);
         // Articles are keyed by the UUID's string form; with no id the result is null.
-        return issueId != null ? layout.articles.get(String.valueOf(issueId)) : null;
+        return issueId != null ? layout.articleMap.get(String.valueOf(issueId)) : null;
     }
 }

@@ -2,12 +2,12 @@ package app.article2;
 
 import android.sax.Element;
 
-import app.controller.FragmentHelper;
+import kotlin.LazyKt;
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,10 +23,10 @@ public final class Link2 {
     /**
      * The target is resolved lazily and cached on the first getUrl() call.
      */
-    public final Lazy resolvedTarget = FragmentHelper.lazy(new ResolvedTarget());
+    public final Lazy resolvedTarget = LazyKt.lazy(new ResolvedTarget());
 
     // Prefixes targets without a known scheme with "http://"
-    public final class ResolvedTarget extends Lambda implements Function0<String> {
+    public final class ResolvedTarget extends Lambda<String> implements Function0<String> {
         public ResolvedTarget() {
             super(0);
         }
@@ -35,7 +35,7 @@ public final class Link2 {
         public final String invoke() {
             // The check ignores case. Note that "http" also matches "https" and any other target
             // beginning with "http".
-            if (StringUtils.startsWith(Link2.this.target, "http", false, 2) || StringUtils.startsWith(Link2.this.target, "mailto:", false, 2) || StringUtils.startsWith(Link2.this.target, "tel:", false, 2)) {
+            if (StringsKt.startsWith(Link2.this.target, "http", false) || StringsKt.startsWith(Link2.this.target, "mailto:", false) || StringsKt.startsWith(Link2.this.target, "tel:", false)) {
                 return Link2.this.target;
             }
             return "http://" + Link2.this.target;

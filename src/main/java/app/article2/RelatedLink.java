@@ -50,7 +50,7 @@ public final class RelatedLink {
     public int hashCode() {
         // hashCode dereferences href and rel, so a null href throws here even though equals allows
         // it.
-        int hashCode = ((((this.rel.hashCode() + i1.e_2.a(this.text, this.href.hashCode() * 31, 31)) * 31) + (this.type == null ? 0 : this.type.hashCode()))
+        int hashCode = ((((this.rel.hashCode() + (this.href.hashCode() * 31 + this.text.hashCode()) * 31) * 31) + (this.type == null ? 0 : this.type.hashCode()))
                 * 31) + (this.title != null ? this.title.hashCode() : 0);
         return hashCode;
     }

@@ -61,6 +61,6 @@ public final class Section2 {
         sb.append(", endPage=");
         sb.append(this.endPage);
         sb.append(", isSelected=");
-        return androidx.recyclerview.widget.v_2.a(sb, this.selected, ')');
+        return sb.append(this.selected).append(')').toString();
     }
 }

@@ -39,7 +39,7 @@ public final class Tag {
     }
 
     public int hashCode() {
-        int a11 = i1.e_2.a(this.tagName, this.tagId * 31, 31);
+        int a11 = (this.tagId * 31 + this.tagName.hashCode()) * 31;
         long doubleToLongBits = Double.doubleToLongBits(this.weight);
         // Folds the 64 bits of the weight into an int by XOR of its high and low halves.
         return a11 + ((int) (doubleToLongBits ^ (doubleToLongBits >>> 32)));
