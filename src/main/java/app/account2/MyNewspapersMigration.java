@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.appcompat.widget.m_2;
 
 import app.callbacks.MultiplexedCallback;
-import app.di.AppManager;
+import app.di.AppComponent4;
 import app.mapping.ResponseMapper;
 import app.mapping.ServiceResultMapper;
 
@@ -30,19 +30,19 @@ public final class MyNewspapersMigration implements AccountMigration {
         new m_2(26);
         // Reads the target list with the given account name and the source list with none, then
         // merges both.
-        Service currentService = AppManager.getInstance().getHistoryManager().getCurrentService();
+        Service currentService = AppComponent4.getInstance().getHistoryManager().getCurrentService();
         RestRequest currentRequest = new RestRequest(currentService,
                 "mynewspapers/GetMyNewspapers");
         currentRequest.accountName = accountName;
         Single currentResponse = currentRequest.execute();
         ResponseMapper mapper = ResponseMapper.INSTANCE;
-        Single currentNewspapers = currentResponse.r(mapper);
+        Single currentNewspapers = currentResponse.map(mapper);
         new m_2(26);
         RestRequest fromRequest = new RestRequest(from,
                 "mynewspapers/GetMyNewspapers");
         fromRequest.accountName = null;
         // The combined result depends on both requests.
-        Single combined = Single.F(currentNewspapers, fromRequest.execute().r(mapper), new MultiplexedCallback(this, from));
+        Single combined = Single.zip(currentNewspapers, fromRequest.execute().map(mapper), new MultiplexedCallback(this, from));
         ServiceResultMapper resultMapper = new ServiceResultMapper(from, 1);
         // The result is mapped against the source service.
         return new am.m_2<>(combined, resultMapper).subscribeOn(io.reactivex.schedulers.Schedulers.computation());

@@ -165,7 +165,7 @@ public final class PublicationsViewModel extends ViewModel {
             this.selectedNewspapers.remove(key);
         }
         this.updateToolbarState();
-        new m_2(26).t(activeService, key, b3).t(jm.a_2.c).m(ol.a_2.a()).o(3L)
+        new m_2(26).t(activeService, key, b3).t(io.reactivex.schedulers.Schedulers.io()).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(3L)
                 .r(new SubscriptionConsumer(this, key), new ErrorDialogConsumer(this, key, b2, b));
     }
 
@@ -339,13 +339,13 @@ public final class PublicationsViewModel extends ViewModel {
         if (!favoritesLoading && list.size() > 0) {
             final String string2 = this.resources.getString(R.string.oem_onboarding_header);
             list.add(0, new ListItem.Header(string2, "", ListItem.Size.Top));
-            result = new Result.Success<>(list, false, 2);
+            result = new Result.Success<>(list, false);
         }
         else if (!favoritesLoading && !loading && !sectionLoading) {
-            result = new Result.Failure<>(this.resources.getString(R.string.error_contacting_server), true, null, false, 12);
+            result = new Result.Failure<>(this.resources.getString(R.string.error_contacting_server), true, null, false);
         }
         else {
-            result = new Result.Loading<>(null, false, 3);
+            result = new Result.Loading<>(null, false);
         }
         this.listResult.setValue(result);
         this.updateToolbarState();

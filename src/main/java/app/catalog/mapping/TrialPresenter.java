@@ -54,13 +54,13 @@ public class TrialPresenter {
         this.activity = activity;
         this.router = AppComponent4.getInstance().getPageCache();
 
-        disposables.b(EventBus.INSTANCE
+        disposables.add(EventBus.INSTANCE
                 .listen(ServiceRef.class)
-                .k(ol.a_2.a())
+                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .n(new TrialEventConsumer(this, 0)));
-        disposables.b(EventBus.INSTANCE
+        disposables.add(EventBus.INSTANCE
                 .listen(EventMessage.class)
-                .k(ol.a_2.a())
+                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .n(new TrialEventConsumer(this, 1)));
     }
 
@@ -95,10 +95,10 @@ public class TrialPresenter {
         // The service is captured before the asynchronous load starts, so the mapper uses the one
         // selected at call time.
         Service service = getService();
-        disposables.b(trialRepository.load()
+        disposables.add(trialRepository.load()
                 .n(new BillingInfoMapper(this, service))
-                .C(jm.a_2.c)
-                .s(ol.a_2.a())
+                .C(io.reactivex.schedulers.Schedulers.io())
+                .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .f(new ProgressTransformer<>(getContext()))
                 .A(new CallbackDispatcher(this, playStoreBillingEnabled), new TrialEventConsumer(this, 2)));
     }

@@ -120,8 +120,8 @@ public class CreatePageSetContextView extends FrameLayout {
                 pagesView.setEnabled(NetworkUtils.isConnected());
             }
             else {
-                disposables.b(PageSetApi.getPageSet(this.pageSet.service, this.pageSet.id)
-                        .A(new IssueLoadConsumer(this, pageSelection), sl.a_2.e));
+                disposables.add(PageSetApi.getPageSet(this.pageSet.service, this.pageSet.id)
+                        .A(new IssueLoadConsumer(this, pageSelection), io.reactivex.internal.functions.Functions.ERROR_CONSUMER));
             }
             adapter = new SimpleMenuAdapter(context, menuItems);
             actionList.setAdapter(adapter);
@@ -146,7 +146,7 @@ public class CreatePageSetContextView extends FrameLayout {
         }
 
 
-        disposables.b(
+        disposables.add(
                 io.reactivex.Single.F(
                         PageSetApi.getCollectionsBatch(service, batch),
                         CollectionRequests.fetchUserCollections(service),
@@ -187,7 +187,7 @@ public class CreatePageSetContextView extends FrameLayout {
                                 return map;
                             }
                         })
-                        .s(ol.a_2.a())
+                        .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .A(
                         new io.reactivex.functions.Consumer() {
 
