@@ -33,8 +33,8 @@ public class AddToLibraryListener implements MenuNavItem.ActionListener {
         ArticleContextPopup popup = this.owner;
         // The request is tied to the popup's disposables, and its result is observed on the main
         // thread.
-        popup.disposables.b(CollectionRequests.fetchArticleCollections(popup.service, this.$article.getFirstTitle())
-                .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new DialogDismissConsumer(this, show)));
+        popup.disposables.add(CollectionRequests.fetchArticleCollections(popup.service, this.$article.getFirstTitle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DialogDismissConsumer(this, show)));
     }
 
     public AddToLibraryListener(ArticleContextPopup articleContextPopup, Article article) {

@@ -133,17 +133,17 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
                         EventBus bus = EventBus.INSTANCE;
                         CatalogRef event = new CatalogRef(article);
                         bus.relay.b(event);
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     })
-                    .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .r(DefaultCallbacks.SUCCESS, new ActionCallback(article, this));
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(DefaultCallbacks.SUCCESS, new ActionCallback(article, this));
         }
     }
 
     @Override
     public void onDismissRequested() {
         // Delegates the dismissal to the router's A().
-        viewController.getRouter().A();
+        viewController.getRouter().popCurrentController();
     }
 
     @Override
@@ -151,10 +151,10 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
         Router router = viewController.getRouter();
         // Acts only when the router reports entries: it takes the entry at index f() - 1, gives it
         // a slide transition, then hands it to z().
-        if (router.f() > 0) {
-            Controller prev = router.e().get(router.f() - 1).a;
+        if (router.getBackstackSize() > 0) {
+            Controller prev = router.getBackstack().get(router.getBackstackSize() - 1).controller();
             prev.overridePopHandler(new SlideTransition());
-            router.z(prev);
+            router.popController(prev);
         }
     }
 

@@ -32,7 +32,7 @@ public final class DismissHandler implements PopupWindow.OnDismissListener {
                 }
                 io.reactivex.disposables.CompositeDisposable disposables = popup.disposables;
                 if (disposables != null) {
-                    disposables.d();
+                    disposables.clear();
                     return;
                 }
                 return;

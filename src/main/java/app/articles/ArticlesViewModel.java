@@ -121,20 +121,20 @@ public final class ArticlesViewModel extends ViewModel {
             ServiceEventFilter filter = ServiceEventFilter.INSTANCE;
             // Service events are filtered, then delivered on the thread from io.reactivex.android.schedulers.AndroidSchedulers.mainThread() before the
             // consumer updates currentService.
-            disposables.b(new wl.j_2<>(events, filter).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new ArticlesModelConsumer(this, 0)));
+            disposables.b(new io.reactivex.internal.operators.observable.ObservableFilter<>(events, filter).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new ArticlesModelConsumer(this, 0)));
         }
     }
 
     public final void loadService(Service service) {
         // The catalog flag result is handled by ActionCallback; the request is tracked so
         // onCleared cancels it.
-        this.disposables.b(SubscriptionRequests.fetchCatalogFlag(service).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).A(new ActionCallback(service, this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+        this.disposables.add(SubscriptionRequests.fetchCatalogFlag(service).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActionCallback(service, this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
     @Override  // androidx.lifecycle.ViewModel
     public void onCleared() {
         // Subscriptions are disposed first so no callback runs against the released feed.
-        this.disposables.d();
+        this.disposables.clear();
         BaseFlowAdapter adapter = this.recyclerView;
         if(adapter != null) {
             adapter.disposables.d();

@@ -49,15 +49,15 @@ public class ArticleSetFeed extends BaseFeed {
                 String language = this.language;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("language", language);
-                articleRequests.add(ArticleApi.getArticles(service, pages, "text", params).w(new RetryWithDelay(3, 2000)));
+                articleRequests.add(ArticleApi.getArticles(service, pages, "text", params).retryWhen(new RetryWithDelay(3, 2000)));
             }
 
-            source = new am.w_2<>(articleRequests, new ArticlesCombiner(this));
+            source = new io.reactivex.internal.operators.single.SingleZipIterable<>(articleRequests, new ArticlesCombiner(this));
         } else {
-            source = new am.k_2<>(new FetchArticleSetTask(this), 1);
+            source = new io.reactivex.internal.operators.single.SingleFromCallable<>(new FetchArticleSetTask(this));
         }
 
-        return source.p(new io.reactivex.functions.Function() {
+        return source.flatMapObservable(new io.reactivex.functions.Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 List<Article> articles = (List<Article>) o;

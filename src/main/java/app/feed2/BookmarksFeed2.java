@@ -52,9 +52,9 @@ public final class BookmarksFeed2 extends BaseFeed {
         String fields = String.valueOf(articleFields);
         request.uriBuilder.appendQueryParameter("articleFields", fields != null ? fields : "");
         return request.get()
-            .v(3L)
-            .s(Schedulers.computation())
-            .p(new ResultMapper(this));
+            .retry(3L)
+            .observeOn(Schedulers.computation())
+            .flatMapObservable(new ResultMapper(this));
     }
 
     @Override

@@ -115,7 +115,7 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
         io.reactivex.Observable<List<FeedItem>> data;
         // Offline loads read the database, and success marks cacheLoaded.
         if (!NetworkUtils.isConnected()) {
-            data = provider.wrapArticles(new am.k_2<>(new RequestTask(this), 1))
+            data = provider.wrapArticles(new io.reactivex.internal.operators.single.SingleFromCallable<>(new RequestTask(this)))
                     .l(new ProfileFeedListener(this, 1))
                     .t(FlowConverter.toFlowObjects)
                     .D();
@@ -144,7 +144,7 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
      */
     @Override
     public boolean removeArticle(Article article) {
-        new am.k_2<>(new BackgroundTask(this, article), 1).C(io.reactivex.schedulers.Schedulers.io()).x();
+        new io.reactivex.internal.operators.single.SingleFromCallable<>(new BackgroundTask(this, article)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
         return true;
     }
 

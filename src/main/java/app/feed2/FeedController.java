@@ -55,9 +55,9 @@ public class FeedController extends BaseFeedProvider {
         // A null token is sent as an empty value, which the request treats as the first page.
         request.uriBuilder.appendQueryParameter("token", pageToken == null ? "" : pageToken);
         return request.get()
-            .v(3L)
-            .s(Schedulers.computation())
-            .n(new ResultMapper(this))
-            .D();
+            .retry(3L)
+            .observeOn(Schedulers.computation())
+            .flatMap(new ResultMapper(this))
+            .toObservable();
     }
 }

@@ -45,7 +45,7 @@ public final class FeedLoadFunction implements io.reactivex.functions.Function {
                         ProfileFeedSaver saver = new ProfileFeedSaver(cacheSource);
                         socialFeed = new am.f_2<>(request, saver);
                     } else {
-                        socialFeed = new am.k_2<>(OfflineProfileFeed.INSTANCE, 1);
+                        socialFeed = new io.reactivex.internal.operators.single.SingleFromCallable<>(OfflineProfileFeed.INSTANCE);
                     }
                 }
                 io.reactivex.Single collections;
@@ -64,7 +64,7 @@ public final class FeedLoadFunction implements io.reactivex.functions.Function {
                     }
                 }
                 // The zip waits for both sources, so if either fails, the whole result fails.
-                return io.reactivex.Single.F(socialFeed, collections, FeedCombiner.INSTANCE).r(FeedResultMapper.INSTANCE);
+                return io.reactivex.Single.zip(socialFeed, collections, FeedCombiner.INSTANCE).map(FeedResultMapper.INSTANCE);
             }
             default: {
                 ProfileFeedProvider provider = this.provider;

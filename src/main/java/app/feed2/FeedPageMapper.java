@@ -65,7 +65,7 @@ public final class FeedPageMapper implements io.reactivex.functions.Function {
           } else {
             feed.hasMore = true;
             IOException error = new IOException("Something went wrong");
-            observable = new am.k_2<>(io.reactivex.internal.functions.Functions.justCallable(error), 0);
+            observable = new io.reactivex.internal.operators.single.SingleError<>(io.reactivex.internal.functions.Functions.justCallable(error));
           }
         }
         return observable;

@@ -48,7 +48,7 @@ public final class FeedTokenHandler implements io.reactivex.functions.Function<J
 
             // If reading the offline cache fails, TokenResetFallback clears the token and reloads
             // from the network.
-            homeFeedObservable = new zl.y_2<>(offlinePage, new TokenResetFallback(feed, page, query, refresh), false);
+            homeFeedObservable = new io.reactivex.internal.operators.observable.ObservableOnErrorNext<>(offlinePage, new TokenResetFallback(feed, page, query, refresh), false);
         }
 
         return homeFeedObservable;

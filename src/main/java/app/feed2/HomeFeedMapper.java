@@ -74,14 +74,14 @@ public final class HomeFeedMapper implements io.reactivex.functions.Function {
                     // missing ones are fetched first and merged in.
                     if (missingIds.size() == 0) {
                         SaveFeedTask task = new SaveFeedTask(feed, items, page);
-                        completeItems = new am.k_2<>(task, 1);
+                        completeItems = new io.reactivex.internal.operators.single.SingleFromCallable<>(task);
                     } else {
                         completeItems = feed.fetchArticles(missingIds, new LatestByAllParams(feed))
-                                .s(io.reactivex.schedulers.Schedulers.computation())
-                                .r(new FeedItemMapper(feed, items, page));
+                                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                                .map(new FeedItemMapper(feed, items, page));
                     }
                     ArticleMapper parser = new ArticleMapper(14);
-                    result = completeItems.r(new FeedItemMapper(feed, page, parser)).D();
+                    result = completeItems.map(new FeedItemMapper(feed, page, parser)).toObservable();
                 } else {
                     // An empty older page marks the feed for reload so hasMore stays true and the
                     // user can retry.
@@ -117,14 +117,14 @@ public final class HomeFeedMapper implements io.reactivex.functions.Function {
             default: {
                 JsonElement element = (JsonElement) o;
                 CachedItemsTask task = new CachedItemsTask(feed, element);
-                io.reactivex.Single cachedItems = new am.k_2<>(task, 1);
+                io.reactivex.Single cachedItems = new io.reactivex.internal.operators.single.SingleFromCallable<>(task);
                 // The cached element must be an object with a "relatedStories" array, or this
                 // throws.
                 JsonArray relatedStories = element.getAsJsonObject().get("relatedStories").getAsJsonArray();
                 ArticleMapper parser = new ArticleMapper(14);
-                return cachedItems.r(new FeedItemMapper(feed, page, parser))
-                        .r(new RelatedStoriesAttacher(feed, relatedStories))
-                        .D();
+                return cachedItems.map(new FeedItemMapper(feed, page, parser))
+                        .map(new RelatedStoriesAttacher(feed, relatedStories))
+                        .toObservable();
             }
         }
     }

@@ -112,12 +112,12 @@ public class HomeFeedSource extends AbstractHomeFeed {
         if (items.isEmpty()) {
             String savedToken = AppComponent4.getInstance().getRemoteConfig().preferences.getString("last_home_feed_token", null);
             if (savedToken != null) {
-                io.reactivex.Observable offlineItems = HomefeedRequests.fetchHomefeedItems(page, savedToken, category, 0, followCategory)
-                        .s(io.reactivex.schedulers.Schedulers.computation())
-                        .t(JsonFallbacks.NULL_ON_ERROR);
+                io.reactivex.Single offlineItems = HomefeedRequests.fetchHomefeedItems(page, savedToken, category, 0, followCategory)
+                        .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .onErrorReturn(JsonFallbacks.NULL_ON_ERROR);
 
                 // token is passed as the query the fallback reloads with.
-                return offlineItems.p(new FeedTokenHandler(this, page, followCategory, savedToken, token));
+                return offlineItems.flatMapObservable(new FeedTokenHandler(this, page, followCategory, savedToken, token));
             }
         }
 
@@ -127,20 +127,20 @@ public class HomeFeedSource extends AbstractHomeFeed {
 
     public final io.reactivex.Observable<List<FeedItem>> fetchFromNetwork(int page, String token, boolean followCategory) {
         io.reactivex.Observable mainRequest = HomefeedRequests.fetchHomefeedItems(page, token, category, 20, followCategory)
-                .v(3L)
-                .s(io.reactivex.schedulers.Schedulers.computation())
-                .p(new HomeFeedMapper(this, page, 0));
+                .retry(3L)
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .flatMapObservable(new HomeFeedMapper(this, page, 0));
 
         HomeFeedMapper fetchStoriesMapper = new HomeFeedMapper(this, page, 1);
 
-        return new zl.z_2<>(mainRequest, fetchStoriesMapper);
+        return new io.reactivex.internal.operators.observable.ObservableOnErrorReturn<>(mainRequest, fetchStoriesMapper);
     }
 
     public final io.reactivex.Observable<List<FeedItem>> fetchOffline(int page) {
         CachedFeedTask task = CachedFeedTask.INSTANCE;
-        io.reactivex.Observable<List<FeedItem>> mainRequest = new am.k_2<>(task, 1)
-                .s(io.reactivex.schedulers.Schedulers.computation())
-                .p(new HomeFeedMapper(this, page, 2));
+        io.reactivex.Observable<List<FeedItem>> mainRequest = new io.reactivex.internal.operators.single.SingleFromCallable<>(task)
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .flatMapObservable(new HomeFeedMapper(this, page, 2));
 
         return mainRequest;
     }

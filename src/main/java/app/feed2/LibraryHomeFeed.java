@@ -79,7 +79,7 @@ public final class LibraryHomeFeed extends BaseFeed {
         // The first load, or one with no language, reads the issue itself; later ones request
         // translated text.
         if (firstLoad || this.language == null) {
-            source = new am.k_2<>(new RequestTask(this), 1);
+            source = new io.reactivex.internal.operators.single.SingleFromCallable<>(new RequestTask(this));
         } else {
             ArrayList articleRequests = new ArrayList<>();
             // articles are requested in pages of 40 titles
@@ -102,12 +102,12 @@ public final class LibraryHomeFeed extends BaseFeed {
                 request.uriBuilder.appendQueryParameter("articleFields", Integer.toString(1));
                 request.uriBuilder.appendQueryParameter("lang", lang);
                 articleRequests.add(request.execute()
-                        .s(io.reactivex.schedulers.Schedulers.computation())
-                        .r(ConfigMapper.mapper10)
-                        .w(new RetryWithDelay(5, 2000)));
+                        .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .map(ConfigMapper.mapper10)
+                        .retryWhen(new RetryWithDelay(5, 2000)));
             }
 
-            source = new am.w_2<>(articleRequests, new LibraryFeedMapper(this, 1));
+            source = new io.reactivex.internal.operators.single.SingleZipIterable<>(articleRequests, new LibraryFeedMapper(this, 1));
         }
 
         io.reactivex.Observable<List<FeedItem>> combiner = new yl.b_2<>(source, new LibraryFeedMapper(this, 0));

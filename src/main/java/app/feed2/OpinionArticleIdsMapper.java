@@ -44,6 +44,6 @@ public class OpinionArticleIdsMapper implements io.reactivex.functions.Function 
             }
         }
         // A missing or non-array ArticleIds field becomes an error, and the index does not change.
-        return io.reactivex.Single.m(new IOException("Something went wrong"));
+        return io.reactivex.Single.error(new IOException("Something went wrong"));
     }
 }

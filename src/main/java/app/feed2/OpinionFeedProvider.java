@@ -44,8 +44,8 @@ public class OpinionFeedProvider extends BaseFeed {
             ids.add(id.getAsString());
         }
         io.reactivex.Single parsed =  fetchArticles(ids, params)
-                .s(io.reactivex.schedulers.Schedulers.computation())
-                .r(new io.reactivex.functions.Function() {
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(Object json) throws Exception {
                         return ItemsParser.parse((JsonElement) json, "Articles");
@@ -66,9 +66,9 @@ public class OpinionFeedProvider extends BaseFeed {
             request.uriBuilder.appendQueryParameter("webname", name != null ? name : "");
 
             return request.get()
-                    .v(3L)
-                    .s(io.reactivex.schedulers.Schedulers.computation())
-                    .p(new ArticleFetchMapper(this));
+                    .retry(3L)
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .flatMapObservable(new ArticleFetchMapper(this));
         }
         // The path uses lastArticleId, not the opinion itself.
         String articleId = String.valueOf(lastArticleId);
@@ -79,7 +79,7 @@ public class OpinionFeedProvider extends BaseFeed {
         // With pages of 20 ids, startIndex moves 0, 20, 40, and so on, as the mapper adds each
         // page size.
         request.uriBuilder.appendQueryParameter("pageSize", "20");
-        return request.get().v(3L).s(io.reactivex.schedulers.Schedulers.computation()).n(new OpinionArticleIdsMapper(this)).D();
+        return request.get().retry(3L).observeOn(io.reactivex.schedulers.Schedulers.computation()).flatMap(new OpinionArticleIdsMapper(this)).toObservable();
     }
 
 

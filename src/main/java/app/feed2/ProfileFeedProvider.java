@@ -69,7 +69,7 @@ public class ProfileFeedProvider extends BaseFeed {
         }
         // Loading starts in the constructor, so the provider begins fetching as soon as it is
         // built.
-        profileIdSingle().n(new FeedLoadFunction(this, 0)).c(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new CallbackRouter(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+        profileIdSingle().flatMap(new FeedLoadFunction(this, 0)).subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new CallbackRouter(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
     public final io.reactivex.Single<Optional<String>> profileIdSingle() {
@@ -101,11 +101,11 @@ public class ProfileFeedProvider extends BaseFeed {
             io.reactivex.Single observable;
             if (!NetworkUtils.isConnected()) {
                 cacheOnly = true;
-                observable = wrapArticles(new am.k_2<>(new ProfileCacheReader(this), 1));
+                observable = wrapArticles(new io.reactivex.internal.operators.single.SingleFromCallable<>(new ProfileCacheReader(this)));
             } else {
-                observable = profileIdSingle().s(io.reactivex.schedulers.Schedulers.computation()).n(new SectionArticlesMapper(this));
+                observable = profileIdSingle().observeOn(io.reactivex.schedulers.Schedulers.computation()).flatMap(new SectionArticlesMapper(this));
             }
-            return observable.D();
+            return observable.toObservable();
         }
         // The first load emits only the header built from the cached social info.
         io.reactivex.Observable profileItems = cache.l(new FeedLoadFunction(this, 1));

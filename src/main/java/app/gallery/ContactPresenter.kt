@@ -471,7 +471,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                     }
                     val error = PaidBookException()
                     val errorSupplier = io.reactivex.internal.functions.Functions.justCallable(error)
-                    single = am.k_2(errorSupplier, 0)
+                    single = io.reactivex.internal.operators.single.SingleError(errorSupplier)
                 }
                 return single
             }
@@ -687,7 +687,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 // A body without an "Articles" array fails with IOException.
                 val error = IOException("Something went wrong")
                 val errorSupplier = io.reactivex.internal.functions.Functions.justCallable(error)
-                return am.k_2(errorSupplier, 0)
+                return io.reactivex.internal.operators.single.SingleError(errorSupplier)
             }
 
             26 -> {
@@ -755,7 +755,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 }
                 val error = IOException("Something went wrong")
                 val errorSupplier = io.reactivex.internal.functions.Functions.justCallable(error)
-                return am.k_2(errorSupplier, 0)
+                return io.reactivex.internal.operators.single.SingleError(errorSupplier)
             }
 
             28 -> {
@@ -786,7 +786,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 }
                 val error = IOException("Something went wrong")
                 val errorSupplier = io.reactivex.internal.functions.Functions.justCallable(error)
-                return am.k_2(errorSupplier, 0)
+                return io.reactivex.internal.operators.single.SingleError(errorSupplier)
             }
 
             else -> {

@@ -205,7 +205,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 io.reactivex.Single observable2 = model.observeItems();
                 // Results are observed on the main thread, with the work on the scheduler from
                 // io.reactivex.schedulers.Schedulers.io().
-                io.reactivex.Single observable3 = new am.d_2<>(observable2, observableMap).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).C(io.reactivex.schedulers.Schedulers.io());
+                io.reactivex.Single observable3 = new io.reactivex.internal.operators.single.SingleDelayWithCompletable<>(observable2, observableMap).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).C(io.reactivex.schedulers.Schedulers.io());
                 EventHandler eventHandler = new EventHandler(model, 6);
                 io.reactivex.functions.Consumer consumer = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
                 io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(eventHandler, consumer);

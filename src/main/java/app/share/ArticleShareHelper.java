@@ -129,7 +129,7 @@ public class ArticleShareHelper {
         }
         // The observeOn step comes before the progress transformer, so the dialog and error
         // handling run on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
-        return result.s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).f(new ProgressTransformer<>(activity, R.string.creating_bookmark)).j(new DialogCallback(activity, 0));
+        return result.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).f(new ProgressTransformer<>(activity, R.string.creating_bookmark)).j(new DialogCallback(activity, 0));
     }
 
     public static void recordView(Article article, Issue issue) {
@@ -148,7 +148,7 @@ public class ArticleShareHelper {
     }
 
     public static Disposable openPageSet(Activity activity, SharedPageSet pageSet) {
-        v_2 source = PageSetApi.getPageSet(pageSet.service, pageSet.id).f(new ProgressTransformer<>(activity)).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        v_2 source = PageSetApi.getPageSet(pageSet.service, pageSet.id).f(new ProgressTransformer<>(activity)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         g_2 observer = new g_2<>(new EventDispatcher(activity, pageSet), AppCallbacks.ERROR_PRINT);
         // The observer is returned so the caller can dispose of the request.
         source.c(observer);

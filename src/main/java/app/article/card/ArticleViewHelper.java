@@ -310,8 +310,8 @@ public final class ArticleViewHelper {
             CallbackDispatcher callbackDispatcher = new CallbackDispatcher(catalogItem, textView);
             ActionDispatcher actionDispatcher = ActionDispatcher.ERROR_HANDLER;
             io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(callbackDispatcher, actionDispatcher);
-            loadImage.c(consumerObserver);
-            ((io.reactivex.disposables.CompositeDisposable) subscriptions).b(consumerObserver);
+            loadImage.subscribe(consumerObserver);
+            ((io.reactivex.disposables.CompositeDisposable) subscriptions).add(consumerObserver);
             return;
         }
         setTextWithLogo(catalogItem.title, null, textView);

@@ -55,7 +55,7 @@ public class IssueHolder extends ParallaxViewHolder {
     public void recycle() {
         ThumbnailGlideModule.clearView(pagesView.getContext(), pagesView.singlePage);
         ThumbnailGlideModule.clearView(itemView.getContext(), avatar);
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
@@ -73,10 +73,10 @@ public class IssueHolder extends ParallaxViewHolder {
             bindIssue(issue, catalogItem.downloaded, listener, articlePreviewLayoutManager);
         } else {
             // Not in the catalog yet: resolve the issue through its page set first
-            disposables.b(PageSetApi.getPageSet(service, issue.pageSetId)
-                    .n(new IssueJsonMapper(this, service))
-                    .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .A(new IssueConsumer(this, issue, listener, articlePreviewLayoutManager), new IssueErrorConsumer(this, issue, listener, articlePreviewLayoutManager)));
+            disposables.add(PageSetApi.getPageSet(service, issue.pageSetId)
+                    .flatMap(new IssueJsonMapper(this, service))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new IssueConsumer(this, issue, listener, articlePreviewLayoutManager), new IssueErrorConsumer(this, issue, listener, articlePreviewLayoutManager)));
         }
 
         // Added on every bind next to any page-set request, so recycle() must run before the

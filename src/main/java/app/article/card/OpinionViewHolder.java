@@ -422,7 +422,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 					// Any other kind leaves the request null, so the call below throws.
 					request = null;
 				}
-				io.reactivex.Single mapped = request.r(new ResultMapper(this));
+				io.reactivex.Single mapped = request.map(new ResultMapper(this));
 				return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(mapped);
 			}
 		};

@@ -29,7 +29,7 @@ public class SupportClickListener implements View.OnClickListener {
 		// Asks for the opposite of the current follow state; results are delivered on the
 		// scheduler from ol.a_2.
 		io.reactivex.Single request = OpinionFollower.followOpinion(opinion, !opinion.followedByCurrentUser)
-				.s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 		io.reactivex.functions.Consumer onSuccess = new io.reactivex.functions.Consumer() {
 			@Override
 			public void accept(Object obj) throws Exception {
@@ -49,6 +49,6 @@ public class SupportClickListener implements View.OnClickListener {
 				holder.supportButton.setLoading(false);
 			}
 		};
-		request.c(new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError));
+		request.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError));
 	}
 }

@@ -60,7 +60,7 @@ public final class RadioArticlesPresenter extends ArticlePresenter {
         RequestTask requestTask = new RequestTask(this);
         // The initial request is filtered and then handed to ArticleListConsumer mode 0, which
         // sets index and fills articles.
-        compositeDisposable.b(new am.k_2<>(requestTask, 1).r(ResultMapper.radioArticleFilter).A(articleListConsumer, Functions.ON_ERROR_MISSING));
+        compositeDisposable.b(new io.reactivex.internal.operators.single.SingleFromCallable<>(requestTask).r(ResultMapper.radioArticleFilter).A(articleListConsumer, Functions.ON_ERROR_MISSING));
     }
 
     @Override // app.article.presenter.ArticlePresenter
@@ -99,13 +99,13 @@ public final class RadioArticlesPresenter extends ArticlePresenter {
                     io.reactivex.Observable loadFirstPage = abstractHomeFeed.loadFirstPage();
                     HomeFeedMapper homeFeedMapper = new HomeFeedMapper(abstractHomeFeed);
                     Objects.requireNonNull(loadFirstPage);
-                    zl.w_2 mapped = new zl.w_2<>(loadFirstPage, homeFeedMapper);
+                    io.reactivex.internal.operators.observable.ObservableMap mapped = new io.reactivex.internal.operators.observable.ObservableMap<>(loadFirstPage, homeFeedMapper);
                     FeedPageMapper feedPageMapper = new FeedPageMapper(abstractHomeFeed, false);
-                    zl.w_2 paged = new zl.w_2<>(mapped, feedPageMapper);
+                    io.reactivex.internal.operators.observable.ObservableMap paged = new io.reactivex.internal.operators.observable.ObservableMap<>(mapped, feedPageMapper);
                     ArticleFlowMapper articleFlowMapper = new ArticleFlowMapper(this, 1);
                     // The result goes to ArticleListConsumer mode 2, which prepends and shifts
                     // index; each step back while index is 2 or less starts another load.
-                    compositeDisposable.b(new zl.w_2<>(paged, articleFlowMapper).o(new ArticleListConsumer(this, 2), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+                    compositeDisposable.b(new io.reactivex.internal.operators.observable.ObservableMap<>(paged, articleFlowMapper).o(new ArticleListConsumer(this, 2), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                 }
             }
         }
@@ -191,7 +191,7 @@ public final class RadioArticlesPresenter extends ArticlePresenter {
                 CompositeDisposable compositeDisposable = this.disposables;
                 io.reactivex.Observable loadWithCallbacks = this.provider.loadWithCallbacks();
                 ArticleFlowMapper articleFlowMapper = new ArticleFlowMapper(this, 0);
-                compositeDisposable.b(new zl.w_2<>(loadWithCallbacks, articleFlowMapper).o(new ArticleListConsumer(this, 1), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+                compositeDisposable.b(new io.reactivex.internal.operators.observable.ObservableMap<>(loadWithCallbacks, articleFlowMapper).o(new ArticleListConsumer(this, 1), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
             }
         }
     }

@@ -71,7 +71,7 @@ public final class RadioIssuePresenter extends ArticlePresenter {
         // radio repository by issue id and date.
         if (hasSubscription()) {
             BackgroundTask backgroundTask = new BackgroundTask(myLibraryItem, service);
-            single = new am.k_2<>(backgroundTask, 1).C(io.reactivex.schedulers.Schedulers.computation()).f(DefaultFactory.INSTANCE);
+            single = new io.reactivex.internal.operators.single.SingleFromCallable<>(backgroundTask).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).compose(DefaultFactory.INSTANCE);
         } else {
             single = newspaperRadioRepository.getNewspaperRadio(issueId, date, service);
         }
@@ -79,10 +79,10 @@ public final class RadioIssuePresenter extends ArticlePresenter {
         IssueLoadConsumer onLoaded = new IssueLoadConsumer(this, 0);
         IssueLoadConsumer onFailed = new IssueLoadConsumer(this, 1);
         ConsumerSingleObserver consumerSingleObserver = new ConsumerSingleObserver<>(onLoaded, onFailed);
-        single.c(consumerSingleObserver);
+        single.subscribe(consumerSingleObserver);
         // The observer is added to disposables so the pending load is cancelled with the
         // presenter.
-        compositeDisposable.b(consumerSingleObserver);
+        compositeDisposable.add(consumerSingleObserver);
     }
 
     @Override // app.article.presenter.ArticlePresenter

@@ -29,7 +29,7 @@ public class OpinionItemClickListener implements View.OnClickListener {
         Opinion opinion = holder.opinion;
         // Requests the opposite of the current follow state, so each tap flips it.
         OpinionFollower.followOpinion(opinion, !opinion.followedByCurrentUser)
-                .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .A(new OpinionItemSuccessHandler(OpinionItemClickListener.this),
                         new OpinionItemErrorHandler(OpinionItemClickListener.this));
     }
