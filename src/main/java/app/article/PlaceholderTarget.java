@@ -17,13 +17,13 @@ public class PlaceholderTarget extends com.bumptech.glide.request.target.CustomT
     }
 
     @Override
-    public void a(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+    public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
         detailsView.articleTitle.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null);
         detailsView.articleTitle.setText(null);
     }
 
     @Override
-    public void l(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
 
     }
 }

@@ -15,7 +15,7 @@ public class ThumbnailTarget extends com.bumptech.glide.request.target.SimpleTar
     }
 
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         Drawable drawable = new BitmapDrawable(detailsView.articleTitle.getResources(), resource);
         detailsView.sourceTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
         detailsView.sourceTitle.setText(null);

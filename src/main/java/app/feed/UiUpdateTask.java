@@ -279,7 +279,7 @@ public final class UiUpdateTask implements Runnable {
                 break;
             case 10:
                 final AvatarView avatarView = (AvatarView) this.target;
-                avatarView.requestManager.q(avatarView.imageSource).K_2(new j4.h_2().d()).S(avatarView.imageView);
+                avatarView.requestManager.q(avatarView.imageSource).K_2(new j4.h_2().d()).into(avatarView.imageView);
                 break;
             case 11:
                 CalendarView calendarView = (CalendarView) this.target;

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.transition.Transition;
 /**
  * Image target that hides the spinner and shows the loaded drawable.
  */
-public class ImageLoadCallback extends i_2 {
+public class ImageLoadCallback extends SimpleTarget {
     public final ProgressBar progressBar;
     public final TouchImageView image;
 
@@ -22,7 +22,7 @@ public class ImageLoadCallback extends i_2 {
     }
 
     @Override
-    public void a(Object obj, Transition transition) {
+    public void onResourceReady(Object obj, Transition transition) {
         Drawable drawable = (Drawable) obj;
         // 8 is GONE, so the spinner no longer takes up space once the image has arrived.
         this.progressBar.setVisibility(8);

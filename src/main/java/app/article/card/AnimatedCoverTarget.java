@@ -3,10 +3,10 @@ package app.article.card;
 import android.graphics.drawable.Drawable;
 
 import app.feed.UiUpdateTask;
-import target.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-public class AnimatedCoverTarget extends ImageTarget {
+public class AnimatedCoverTarget extends SimpleTarget {
     public final CoverImageHolder holder;
     public final boolean animated;
     public AnimatedCoverTarget(CoverImageHolder holder, boolean animated) {

@@ -784,13 +784,13 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
         try {
             if (article2 instanceof MediaArticle) {
                 // Media articles get the video logo transformation instead of the top-crop one.
-                com.bumptech.glide.c_2.f(this.image).s(UiHelpers.createLoader(pdfDocumentController, article2)).K_2(j4.h_2.J(new VideoLogoTransformation())).f0(c4.c_2.b()).S(this.image);
+                com.bumptech.glide.Glide.with(this.image).load(UiHelpers.createLoader(pdfDocumentController, article2)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new VideoLogoTransformation())).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(this.image);
             } else if (newParams.width / article2.layoutRect.width > 1 && pdfDocumentController == null) {
                 // A page render at the target width is requested, and the plain loader request is
                 // passed to e0 as a second request for the same image view.
-                com.bumptech.glide.c_2.f(this.image).s(UiHelpers.createPageLoader(pdfDocumentController, article2, newParams.width)).K_2(j4.h_2.J(new TopCropInsideTransformation())).f0(c4.c_2.b()).e0(com.bumptech.glide.c_2.f(this.image).s(UiHelpers.createLoader(pdfDocumentController, article2)).K_2(j4.h_2.J(new TopCropInsideTransformation()))).S(this.image);
+                com.bumptech.glide.Glide.with(this.image).load(UiHelpers.createPageLoader(pdfDocumentController, article2, newParams.width)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropInsideTransformation())).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).thumbnail(com.bumptech.glide.Glide.with(this.image).load(UiHelpers.createLoader(pdfDocumentController, article2)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropInsideTransformation()))).into(this.image);
             } else {
-                com.bumptech.glide.c_2.f(this.image).s(UiHelpers.createLoader(pdfDocumentController, article2)).K_2(j4.h_2.J(new TopCropInsideTransformation())).f0(c4.c_2.b()).S(this.image);
+                com.bumptech.glide.Glide.with(this.image).load(UiHelpers.createLoader(pdfDocumentController, article2)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropInsideTransformation())).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(this.image);
             }
         } catch (Exception e) {
             e.printStackTrace();

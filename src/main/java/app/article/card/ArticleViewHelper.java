@@ -264,8 +264,8 @@ public final class ArticleViewHelper {
                 // Clearing first keeps a recycled view from showing the previous article's image
                 // while the new one loads.
                 imageView.setImageDrawable(null);
-                Glide.with(imageView).s(UiHelpers.createPageLoader(null, article.lead, 800)).K_2(j4.h_2.J(new TopCropInsideTransformation())).f0(c4.c_2.b())
-                        .e0(Glide.with(imageView).s(UiHelpers.createLoader(null, article.lead)).K_2(j4.h_2.J(new TopCropInsideTransformation()))).S(imageView);
+                Glide.with(imageView).load(UiHelpers.createPageLoader(null, article.lead, 800)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropInsideTransformation())).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                        .thumbnail(Glide.with(imageView).load(UiHelpers.createLoader(null, article.lead)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropInsideTransformation()))).into(imageView);
             }
         }
         ((ViewGroup) view).setOnClickListener(new ArticleActionListener(flowBlockListener, article, 0));
@@ -277,8 +277,8 @@ public final class ArticleViewHelper {
             // The title is shown at once. The logo is attached later by SourceIconTarget, which
             // may blank the text.
             textView.setText(str);
-            RequestBuilder request = Glide.with(context).e().Z(str2);
-            request.R(new SourceIconTarget(textView, context), null, request, n4.e_2.a);
+            RequestBuilder request = Glide.with(context).asDrawable().load(str2);
+            request.into(new SourceIconTarget(textView, context));
             return;
         }
         // Clearing matters for recycled views: without it a logo from an earlier bind would stay
@@ -287,7 +287,7 @@ public final class ArticleViewHelper {
         textView.setText(str);
     }
 
-    public final void loadMasthead(rl.a_2 subscriptions, CatalogItem catalogItem, TextView textView, boolean z) {
+    public final void loadMasthead(io.reactivex.internal.disposables.DisposableContainer subscriptions, CatalogItem catalogItem, TextView textView, boolean z) {
         String str;
         // z picks the white image over the colour one. Null rights or a null id fall back to the
         // title with no logo.
@@ -368,17 +368,17 @@ public final class ArticleViewHelper {
         if ((list == null || list.isEmpty()) && str2.length() == 0) {
             return new SpannableString(str);
         }
-        int highlightColor = e0.b_2.b(context, R.color.highlight_link) & 1728053247;
+        int highlightColor = androidx.core.content.ContextCompat.getColor(context, R.color.highlight_link) & 1728053247;
         // Soft hyphens would break the keyword search
-        String cleanText = np.n_2.E(str, "\u00ad", "", false, 4);
+        String cleanText = kotlin.text.StringsKt.replace(str, "\u00ad", "", false);
         SpannableString spannableString = new SpannableString(cleanText);
         if (!(list == null || list.isEmpty())) {
             if (i > 0) {
                 // Cut the text so that the first keyword match stays visible within the given length
-                ArrayList arrayList = new ArrayList(om.n_2.Y(list, 10));
+                ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator<String> it = list.iterator();
                 while (it.hasNext()) {
-                    int index = np.r_2.N(cleanText, it.next(), 0, true);
+                    int index = kotlin.text.StringsKt.indexOf(cleanText, it.next(), 0, true);
                     // A keyword that is not found counts as the text length, which never triggers
                     // the cut below.
                     if (index == -1) {
@@ -386,7 +386,7 @@ public final class ArticleViewHelper {
                     }
                     arrayList.add(Integer.valueOf(index));
                 }
-                Integer num = (Integer) om.r_2.A0(arrayList);
+                Integer num = kotlin.collections.CollectionsKt.minOrNull((Iterable<Integer>) arrayList);
                 int intValue = num == null ? cleanText.length() : num.intValue();
                 int i3 = i / 4;
                 // The cut happens only when the index is found and lies past i - i/4. Example: i =
@@ -402,30 +402,28 @@ public final class ArticleViewHelper {
             int i2;
             // Each search restarts after the end of the previous match, so overlapping occurrences
             // of the first keyword are not highlighted.
-            for (int i4 = 0; np.r_2.N(cleanText, str3, i4, true) >= 0; i4 = i2 + str3.length()) {
-                i2 = np.r_2.N(cleanText, str3, i4, true);
+            for (int i4 = 0; kotlin.text.StringsKt.indexOf(cleanText, str3, i4, true) >= 0; i4 = i2 + str3.length()) {
+                i2 = kotlin.text.StringsKt.indexOf(cleanText, str3, i4, true);
                 spannableString.setSpan(new BackgroundColorSpan(highlightColor), i2, str3.length() + i2, 33);
             }
             if (list.size() > 1) {
                 // The remaining keywords also match as word prefixes
                 String pattern = "(?<=\\s|^)(?:"
-                        + om.r_2.v0(list.subList(1, list.size()), "|", null, null, 0, null, PatternQuoter.INSTANCE, 30)
+                        + kotlin.collections.CollectionsKt.joinToString(list.subList(1, list.size()), "|", "", "", -1, "...", PatternQuoter.INSTANCE)
                         + ")\\w*";
-                np.h_2 option = np.h_2.IGNORE_CASE;
+                kotlin.text.RegexOption option = kotlin.text.RegexOption.IGNORE_CASE;
                 int value = option.getValue();
                 // When case-insensitive (flag 2) is set, UNICODE_CASE (0x40) is added so that
                 // non-ASCII letters also match regardless of case.
                 Pattern compile = Pattern.compile(pattern, (value & 2) != 0 ? value | 0x40 : value);
-                np.e_2 regex = new np.e_2(compile);
+                kotlin.text.Regex regex = new kotlin.text.Regex(compile);
                 if (cleanText.length() < 0) {
                     throw new IndexOutOfBoundsException("Start index out of bounds: " + 0 + ", input length: " + cleanText.length());
                 }
-                np.f_2 seed = new np.f_2(regex, cleanText, 0);
-                np.g_2 next = np.g_2.a;
-                Iterable matches = mp.n_2.H(new mp.g_2<>(seed, next));
-                ArrayList arrayList2 = new ArrayList(om.n_2.Y(matches, 10));
-                for (np.c_2 match : (Iterable<np.c_2>) matches) {
-                    spannableString.setSpan(new BackgroundColorSpan(highlightColor), match.a().a, match.a().b + 1, 33);
+                Iterable matches = kotlin.sequences.SequencesKt.asIterable(regex.findAll(cleanText, 0));
+                ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(matches, 10));
+                for (kotlin.text.MatchResult match : (Iterable<kotlin.text.MatchResult>) matches) {
+                    spannableString.setSpan(new BackgroundColorSpan(highlightColor), match.getRange().getFirst(), match.getRange().getLast() + 1, 33);
                     arrayList2.add(kotlin.Unit.INSTANCE);
                 }
             }
@@ -434,8 +432,8 @@ public final class ArticleViewHelper {
             return spannableString;
         } else {
             int index;
-            for (int i5 = 0; np.r_2.N(cleanText, str2, i5, true) >= 0; i5 = str2.length() + index) {
-                index = np.r_2.N(cleanText, str2, i5, true);
+            for (int i5 = 0; kotlin.text.StringsKt.indexOf(cleanText, str2, i5, true) >= 0; i5 = str2.length() + index) {
+                index = kotlin.text.StringsKt.indexOf(cleanText, str2, i5, true);
                 spannableString.setSpan(new BackgroundColorSpan(highlightColor), index, str2.length() + index, 33);
             }
             return spannableString;

@@ -2,10 +2,10 @@ package app.article.card;
 
 import android.graphics.drawable.Drawable;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-public class CoverDrawableTarget extends ImageTarget {
+public class CoverDrawableTarget extends SimpleTarget {
     public final CoverImageHolder holder;
     public CoverDrawableTarget(CoverImageHolder holder) {
         this.holder = holder;

@@ -23,7 +23,7 @@ public final class SourceIconTarget extends com.bumptech.glide.request.target.Si
     }
 
     @Override
-    public void a(Object obj, com.bumptech.glide.request.transition.Transition transition) {
+    public void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
         this.textView.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(this.context.getResources(), bitmap), null, null, null);
         this.textView.setCompoundDrawablePadding(ScreenUtils.toPixels(8));
