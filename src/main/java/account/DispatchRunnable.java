@@ -257,7 +257,7 @@ public final class DispatchRunnable implements Action {
 					value = list4;
 				}
 				// Posted with postValue rather than setValue, unlike case 2.
-				devices.postValue(new Result.Loading<>(value, false, 2));
+				devices.postValue(new Result.Loading<>(value, false));
 				break;
 			}
 			case 4: {

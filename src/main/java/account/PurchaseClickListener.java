@@ -49,7 +49,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
             ControllerDialog dialog = new ControllerDialog(content);
             // With no dialog router the controller is still built but never shown.
             if(dialogRouter != null) {
-               RouterTransaction transaction = new RouterTransaction(dialog, null, null, null, false, 0, 62);
+               RouterTransaction transaction = RouterTransaction.with(dialog);
                transaction.d(navigator.createChangeHandler(true));
                dialogRouter.E(transaction);
             }
@@ -78,7 +78,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
             ControllerDialog dialog = new ControllerDialog(content);
             // Here the transaction is built before the router check, while case 0 builds it inside
             // the check.
-            RouterTransaction transaction = new RouterTransaction(dialog, null, null, null, false, 0, 62);
+            RouterTransaction transaction = RouterTransaction.with(dialog);
             transaction.d(navigator.createChangeHandler(true));
             if(dialogRouter != null) {
                dialogRouter.E(transaction);

@@ -60,7 +60,7 @@ public final class DeviceManagementViewModel extends ViewModel {
 
     public final void loadDevices(Bundle args) {
         // setValue must run on the main thread, so loadDevices is called only from there.
-        this.resultLiveData.setValue(new Result.Loading(null, false, 3));
+        this.resultLiveData.setValue(new Result.Loading(null, false));
         CompositeDisposable compositeDisposable = this.disposables;
         Observable observable = null;
         // Devices passed in the arguments are shown without asking the server

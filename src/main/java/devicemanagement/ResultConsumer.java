@@ -52,7 +52,7 @@ public final class ResultConsumer implements Consumer {
                     // null is compared, so no device with an activation number is marked current.
                     arrayList.add(new AccountDevice2(accountDevice.activationNumber, accountDevice.clientNumber, accountDevice.clientName, new Date(accountDevice.lastActiveAt * j), Intrinsics.areEqual((service = AppComponent4.getInstance().getServiceManager().getCurrentService()) == null ? null : service.activationNumber, accountDevice.activationNumber)));
                 }
-                mutableLiveData.setValue(new Result.Success(arrayList, false, 2));
+                mutableLiveData.setValue(new Result.Success(arrayList, false));
                 return;
             case 1:
                 DeviceManagementViewModel deviceManagementViewModel2 = this.owner;
@@ -60,14 +60,14 @@ public final class ResultConsumer implements Consumer {
                 Intrinsics.checkNotNullParameter(deviceManagementViewModel2, "this$0");
                 // Every failure shows the same server-contact message, whatever the throwable. The
                 // trace goes only to standard error.
-                deviceManagementViewModel2.resultLiveData.setValue(new Result.Failure(deviceManagementViewModel2.errorMessage, true, null, false, 12));
+                deviceManagementViewModel2.resultLiveData.setValue(new Result.Failure(deviceManagementViewModel2.errorMessage, true, null, false));
                 it2.printStackTrace();
                 return;
             default:
                 DeviceManagementViewModel deviceManagementViewModel3 = this.owner;
                 Throwable it3 = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(deviceManagementViewModel3, "this$0");
-                deviceManagementViewModel3.resultLiveData.setValue(new Result.Failure(deviceManagementViewModel3.errorMessage, true, null, false, 12));
+                deviceManagementViewModel3.resultLiveData.setValue(new Result.Failure(deviceManagementViewModel3.errorMessage, true, null, false));
                 it3.printStackTrace();
                 return;
         }

@@ -200,9 +200,9 @@ public final class ExternalAuthStep implements Consumer {
                             }
                             i = i2;
                         } while (i < size);
-                        loading = new Result.Loading(arrayList, false, 2);
+                        loading = new Result.Loading(arrayList, false);
                     } else {
-                        loading = new Result.Loading(EmptyList.INSTANCE, false, 2);
+                        loading = new Result.Loading(EmptyList.INSTANCE, false);
                     }
                     if (z2) {
                         replaySubject.onNext(loading);

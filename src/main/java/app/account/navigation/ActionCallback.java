@@ -343,7 +343,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                     // pushed.
                     if (router != null) {
                         Intrinsics.checkParameterIsNotNull(controller, "controller");
-                        RouterTransaction transaction = new RouterTransaction(controller, null, null, null, false, 0, 62);
+                        RouterTransaction transaction = RouterTransaction.with(controller);
                         transaction.pushChangeHandler(navigator.createAnimatedTransition(true));
                         router.pushController(transaction);
                     }
@@ -451,7 +451,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                     }
                     arrayList.add(current);
                 }
-                this$09.hubItems.postValue(new Result.Loading<>(arrayList, false, 2));
+                this$09.hubItems.postValue(new Result.Loading<>(arrayList, false));
                 return;
             case 14:
                 LatestIssuesViewModel this$011 = (LatestIssuesViewModel) this.target;
@@ -488,7 +488,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 // A null error message becomes "". The failure is always posted as retryable.
                 String message = th4.getMessage();
                 String errorMessage = message == null ? "" : message;
-                stateLiveData.postValue(new Result.Failure<>(errorMessage, true, null, false, 12));
+                stateLiveData.postValue(new Result.Failure<>(errorMessage, true, null, false));
                 // The query is recorded after the failure is posted, so it is available for a
                 // retry.
                 this$012.lastQuery = query;

@@ -59,7 +59,7 @@ public final class PaymentStateObserver implements Consumer {
             paymentViewModel2.loadingState.setValue(false);
             // The loaded data is published before the checks below, which read it back from
             // issueResult.
-            paymentViewModel2.issueResult.setValue(new Result.Loading<>(paymentData, false, 2));
+            paymentViewModel2.issueResult.setValue(new Result.Loading<>(paymentData, false));
             // True when either bundle or bundleInfo is set.
             boolean containsPurchaseData = true ^ ((paymentViewModel2.bundle != null || paymentViewModel2.bundleInfo != null) ? false : true);
 
