@@ -12,7 +12,7 @@ public final class FinishAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        this.$host.finishWithTargetController(0, null);
+        this.$host.finish(0, null);
         return Unit.INSTANCE;
     }
 
