@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.core.Service;
  * The shared callbacks for PaymentOptionsController. The int constructor argument is not stored,
  * so every instance behaves the same.
  */
-public final class PurchaseCallbacks implements PaymentHandler.ReturnListener, ql.i_2, io.reactivex.functions.Consumer, IssueOrderHelper.ResultCallback {
+public final class PurchaseCallbacks implements PaymentHandler.ReturnListener, io.reactivex.functions.Predicate, io.reactivex.functions.Consumer, IssueOrderHelper.ResultCallback {
     public final PaymentOptionsController fragment;
 
     public PurchaseCallbacks(PaymentOptionsController paymentOptionsController, int i) {
@@ -97,7 +97,7 @@ public final class PurchaseCallbacks implements PaymentHandler.ReturnListener, q
     }
 
     @Override
-    public final boolean e(Object obj) {
+    public final boolean test(Object obj) {
         PaymentOptionsController controller = this.fragment;
         ServicePair servicePair = (ServicePair) obj;
         Intrinsics.checkNotNullParameter(controller, "this$0");

@@ -42,7 +42,7 @@ import xml.Config;
  * One callback object whose behaviour is picked by kind; each interface method assumes the caller
  * built it with a kind that method handles.
  */
-public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, ql.i_2, ql.c_2, ql.b_2, ql.g_2 {
+public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, io.reactivex.functions.Predicate, io.reactivex.functions.BiConsumer, io.reactivex.functions.BiFunction, io.reactivex.functions.Function4 {
     public final int kind;
     public final PaymentViewModel viewModel;
 
@@ -52,7 +52,7 @@ public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, 
     }
 
     @Override
-    public Object b(Object obj, Object obj2, Object obj3, Object obj4) {
+    public Object apply(Object obj, Object obj2, Object obj3, Object obj4) {
         PaymentViewModel viewModel = this.viewModel;
         List subscriptionPlans = (List) obj;
         SparseArray registrationFieldDataSparseArray = (SparseArray) obj2;
@@ -197,7 +197,7 @@ public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, 
     }
 
     @Override
-    public void n(Object obj, Object obj2) {
+    public void accept(Object obj, Object obj2) {
         switch (this.kind) {
             case 4: {
                 PaymentViewModel viewModel = this.viewModel;
@@ -256,7 +256,7 @@ public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, 
     }
 
     @Override
-    public boolean e(Object obj) {
+    public boolean test(Object obj) {
         PaymentViewModel viewModel = this.viewModel;
         ServicePair servicePair = (ServicePair) obj;
         Intrinsics.checkNotNullParameter(viewModel, "this$0");
@@ -265,7 +265,7 @@ public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, 
     }
 
     @Override
-    public Object f(Object obj, Object obj2) {
+    public Object apply(Object obj, Object obj2) {
         PaymentViewModel viewModel = this.viewModel;
         ServiceResult userSubscription = (ServiceResult) obj;
         TrialEligibilityResponse trialEligibilityResponse = (TrialEligibilityResponse) obj2;
@@ -278,7 +278,7 @@ public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, 
             BillingManager billingManager = viewModel.billingService;
             Objects.requireNonNull(billingManager);
             // Blocks the calling thread until the sku query completes.
-            Boolean skuAvailable = (Boolean) billingManager.querySkuDetails(dk.c_2.z(str2)).r(ConfigMapper.HAS_SKU_DETAILS).e();
+            Boolean skuAvailable = (Boolean) billingManager.querySkuDetails(kotlin.collections.CollectionsKt.listOf(str2)).map(ConfigMapper.HAS_SKU_DETAILS).blockingGet();
             // A null answer leaves z false, so the sku is dropped.
             if (skuAvailable != null) {
                 z = skuAvailable;

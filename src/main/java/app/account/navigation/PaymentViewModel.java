@@ -154,8 +154,8 @@ public final class PaymentViewModel extends y_2 {
     }
 
     @Override
-    public void d() {
-        disposables.d();
+    public void onCleared() {
+        disposables.dispose();
         BillingManager billingManager = billingService;
         Object acknowledging = billingManager.isAcknowledging.t();
         Boolean trueValue = Boolean.TRUE;
