@@ -65,7 +65,7 @@ public final class ChainedFunction implements io.reactivex.functions.Function {
                     io.reactivex.Single subscriptions = (io.reactivex.Single) third;
                     Service service = (Service) second;
                     PremiumProductInfo productInfo = (PremiumProductInfo) o;
-                    io.reactivex.Single productSource = new am.n_2<>(productInfo);
+                    io.reactivex.Single productSource = new io.reactivex.internal.operators.single.SingleJust<>(productInfo);
                     io.reactivex.Single bundles;
                     // Bundles are fetched only when they are both visible and enabled in the
                     // config; otherwise a constant placeholder keeps the five-way zip working.
@@ -73,13 +73,13 @@ public final class ChainedFunction implements io.reactivex.functions.Function {
                         List<String> ids = viewModel.getBundleRepository().getIds();
                         bundles = viewModel.bundleService.fetchBundles(ids);
                     } else {
-                        bundles = new am.n_2<>(om.u_2.a);
+                        bundles = new io.reactivex.internal.operators.single.SingleJust<>(kotlin.collections.EmptyList.INSTANCE);
                     }
                     // The zip emits only after all four sources succeed, and a failure in any one
                     // of them fails the whole zip.
                     io.reactivex.Single zipped = io.reactivex.Single.E(subscriptions.subscribeOn(io.reactivex.schedulers.Schedulers.io()), viewModel.subscriptionService.fetch(service, true, true),
                             bundles, productSource, new IssueLoadAdapter(viewModel, 6));
-                    return new am.j_2<>(zipped, ActionDispatcher.resultConsumer);
+                    return new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(zipped, ActionDispatcher.resultConsumer);
                 }
             case 2:
                 {
@@ -90,7 +90,7 @@ public final class ChainedFunction implements io.reactivex.functions.Function {
                     // An empty catalog short-circuits to the supplied empty response without
                     // querying the DAO.
                     return isCatalogEmpty.booleanValue()
-                            ? new am.n_2<>(emptyCatalogResponse)
+                            ? new io.reactivex.internal.operators.single.SingleJust<>(emptyCatalogResponse)
                             : ((NewspaperDao) catalog.newspaperDao.getValue()).getNewspapers(filter).r(new FilterMapper(filter, 0));
                 }
             default:
@@ -101,12 +101,12 @@ public final class ChainedFunction implements io.reactivex.functions.Function {
                     Boolean isCatalogEmpty = (Boolean) o;
                     io.reactivex.Single result;
                     if (isCatalogEmpty) {
-                        result = new am.n_2<>(emptyCatalogResponse);
+                        result = new io.reactivex.internal.operators.single.SingleJust<>(emptyCatalogResponse);
                     } else {
                         io.reactivex.Single hasSubscription = SubscriptionRequests.fetchHasSubscription(service);
                         // Retries up to 3 times before the result reaches BranchingMapper.
-                        io.reactivex.Single retried = new am.l_2<>(hasSubscription, new ServiceResultMapper(service, 12)).v(3L).subscribeOn(io.reactivex.schedulers.Schedulers.io());
-                        result = new am.l_2<>(retried, new BranchingMapper(service, loader));
+                        io.reactivex.Single retried = new io.reactivex.internal.operators.single.SingleFlatMap<>(hasSubscription, new ServiceResultMapper(service, 12)).v(3L).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+                        result = new io.reactivex.internal.operators.single.SingleFlatMap<>(retried, new BranchingMapper(service, loader));
                     }
                     return result;
                 }

@@ -69,6 +69,6 @@ public final class CloudUploadClient {
         if (str2.length() == 0) {
             throw new IOException("Error uploading file");
         }
-        return new am.n_2<>(str2);
+        return new io.reactivex.internal.operators.single.SingleJust<>(str2);
     }
 }

@@ -29,7 +29,7 @@ public class CollectionRequests {
             // path-safe.
             RestRequest request = new RestRequest(service, String.format("v1/articles/%s/collections/", articleId));
             request.setBody(buildCollectionsJson(collectionsIds));
-            return new vl.i_2<>(request.put());
+            return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(request.put());
         }
     }
 
@@ -48,7 +48,7 @@ public class CollectionRequests {
      * ViewActionTask for the same article.
      */
     public static io.reactivex.Completable fetchArticleCollections(final Service service, final String articleId) {
-        return new vl.i_2<>(new RestRequest(service, String.format("v1/articles/%s/collections/", articleId)).delete())
+        return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(new RestRequest(service, String.format("v1/articles/%s/collections/", articleId)).delete())
                 .i(new ViewActionTask(articleId));
     }
 

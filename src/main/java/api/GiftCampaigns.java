@@ -14,7 +14,7 @@ public class GiftCampaigns {
      */
     public static io.reactivex.Completable allocateGift(String campaignId, String giftId) {
         io.reactivex.Single<JsonElement> observable = new RestRequest(ServiceHolder.getCurrentService(), String.format("gifts/campaigns/%s/allocategift/", campaignId)).post();
-        return new vl.i_2<>(observable)
+        return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(observable)
                 .c(new androidx.appcompat.widget.m_2(26).u(AppComponent4.getInstance().getHistoryManager().getStore(), giftId, true));
     }
 

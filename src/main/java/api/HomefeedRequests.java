@@ -93,7 +93,7 @@ public class HomefeedRequests {
 
         io.reactivex.Single<JsonElement> result = request.put();
 
-        return new vl.i_2<>(result);
+        return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(result);
     }
 
 

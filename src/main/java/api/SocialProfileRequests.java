@@ -49,7 +49,7 @@ public class SocialProfileRequests {
         io.reactivex.Single response = request.post()
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .map(ResponseMapper.infoMapper);
-        return new am.j_2<>(response, new EventConsumer(profileId, 3));
+        return new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(response, new EventConsumer(profileId, 3));
     }
 
 }

@@ -28,9 +28,9 @@ public class SubscriptionRequests {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        io.reactivex.Single actions = new am.l_2<>(task, new BranchingMapper(ctx, service));
+        io.reactivex.Single actions = new io.reactivex.internal.operators.single.SingleFlatMap<>(task, new BranchingMapper(ctx, service));
 
-        return new vl.i_2<>(actions);
+        return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(actions);
     }
 
     public static io.reactivex.Single<Boolean> fetchCatalogFlag(Service service) {

@@ -77,7 +77,7 @@ public final class ConfigStartListener implements StartElementListener {
                     int interstitialPerSession = Integer.valueOf(attributes.getValue("interstitialPerSession"));
                     // Comma-separated list of "WIDTHxHEIGHT" sizes
                     List sizeTokens = StringsKt.split(attributes.getValue("interstitialSizes"), new char[]{','}, false, 0);
-                    ArrayList sizes = new ArrayList<>(om.n_2.Y(sizeTokens, 10));
+                    ArrayList sizes = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sizeTokens, 10));
                     for (String size : (Iterable<String>) sizeTokens) {
                         // Each size must contain an x with a number on both sides, for example
                         // "320x480" gives width 320 and height 480; anything less throws.

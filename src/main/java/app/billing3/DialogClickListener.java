@@ -162,7 +162,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // Runs the cancel task via t(io.reactivex.schedulers.Schedulers.io()) and delivers results via m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()); adding it
         // to the controller's disposables ties the request to the controller's lifetime.
         compositeDisposable.add(
-            new vl.f_2(new CancelBundleTask(product1.userProductId, service))
+            new io.reactivex.internal.operators.completable.CompletableFromAction(new CancelBundleTask(product1.userProductId, service))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .g(new ProgressTransformer<>(controller1.getActivity()))
@@ -254,7 +254,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         if (NetworkUtils.isConnected()) {
           request = CommentService.postCommentAction(service3, issueId, articleId, comment.id);
         } else {
-          request = new vl.s_2<>(new vl.f_2(new DeferredActionTask(comment, service3, issueId, articleId)),
+          request = new vl.s_2<>(new io.reactivex.internal.operators.completable.CompletableFromAction(new DeferredActionTask(comment, service3, issueId, articleId)),
               ErrorFallback.INSTANCE, null);
         }
         io.reactivex.Single observed = request.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());

@@ -307,7 +307,7 @@ public final class PaymentViewModel extends y_2 {
             subscriptions = subscriptionsRepository.getSubscriptions(service, true);
         } else {
             EmptyList emptyList = EmptyList.INSTANCE;
-            subscriptions = new am.n_2<>(emptyList);
+            subscriptions = new io.reactivex.internal.operators.single.SingleJust<>(emptyList);
         }
         io.reactivex.Single trialInfo;
         // In offline mode or with the paywall disabled, no request is made. Default eligibility is
@@ -318,10 +318,10 @@ public final class PaymentViewModel extends y_2 {
                     .map(new SubscriptionResultMapper(this, 0));
         } else {
             TrialEligibility defaultEligibility = new TrialEligibility(null, false, 3);
-            trialInfo = new am.n_2<>(defaultEligibility);
+            trialInfo = new io.reactivex.internal.operators.single.SingleJust<>(defaultEligibility);
         }
         ChainedFunction chainedFunction = new ChainedFunction(this, subscriptions, service);
-        io.reactivex.Single request = new am.l_2<>(trialInfo, chainedFunction).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.Single request = new io.reactivex.internal.operators.single.SingleFlatMap<>(trialInfo, chainedFunction).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         PaymentStateObserver successHandler = new PaymentStateObserver(this, refresh, 0);
         PaymentStateObserver errorHandler = new PaymentStateObserver(this, refresh, 1);
         io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(successHandler, errorHandler);
