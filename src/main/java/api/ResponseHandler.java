@@ -137,7 +137,7 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
                     }
                     for (Config sectionXml : (Iterable<Config>) item.getChild("sections").children) {
                         Iterable articlesXml = sectionXml.getChild("articles").children;
-                        // The initial capacity comes from om.n_2.Y with 10 as its second argument.
+                        // The initial capacity comes from CollectionsKt.collectionSizeOrDefault with 10 as its second argument.
                         ArrayList<ArticleInfo> articles = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(articlesXml, 10));
                         for (Config articleXml : (Iterable<Config>) articlesXml) {
                             articles.add(new ArticleInfo(articleXml, catalogItem, publicationDate));

@@ -360,7 +360,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
         val request = RestRequest(ServiceHolder.current(), "auth/RecoverPassword")
         request.setBody(body)
         val single = request.post()
-        compositeDisposable.add(vl.i_2(single)
+        compositeDisposable.add(io.reactivex.internal.operators.completable.CompletableFromSingle(single)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(ActionRunnable(this, str, recoveryButton), CallbackHandler(this, 6)))
     }
@@ -517,7 +517,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
             if (isSsoAvailable() && constraintLayout != null) {
                 // Social buttons are added once the sign-in systems load. Errors go to the given
                 // error consumer, and the onboarding page stays until then.
-                subscription.add(lazyProvider.loadSignInSystems().subscribe(AuthorizationActions(constraintLayout, this, context, inflate), sl.a_2.e))
+                subscription.add(lazyProvider.loadSignInSystems().subscribe(AuthorizationActions(constraintLayout, this, context, inflate), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING))
             } else {
                 // Without SSO the onboarding page has nothing to show, so it is dropped unless it
                 // was removed already.

@@ -26,7 +26,7 @@ import seldefen.OfflineActionDbAdapter;
 import bus.EventBus;
 
 // The constructor used decides which branch of run executes
-public final class DeferredTask implements ql.a_2 {
+public final class DeferredTask implements io.reactivex.functions.Action {
     /**
      * Selects the run branch: 0 consent saved, 1 catalog refresh, 2 article stats, 3 purchase
      * notification.

@@ -96,8 +96,8 @@ public final class WelriZoListener implements HomeView {
    @Override
    public void deleteLibraryItem(MyLibraryItem item) {
       // The config load runs on every call, which may trigger a network fetch once the cache is
-      // stale; sl.a_2.e is passed as the error handler.
-      this.repository.loadConfig().A(new AnalyticsTrackConsumer(item, this), sl.a_2.e);
+      // stale; io.reactivex.internal.functions.Functions.ON_ERROR_MISSING is passed as the error handler.
+      this.repository.loadConfig().subscribe(new AnalyticsTrackConsumer(item, this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
    }
 
    @Override
@@ -213,7 +213,7 @@ public final class WelriZoListener implements HomeView {
    public void removeLibraryItem(MyLibraryItem item) {
       // Same config gate as deleteLibraryItem, but it subscribes through io.reactivex.internal.observers.ConsumerSingleObserver and sends a
       // download event.
-      this.repository.loadConfig().c(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new AnalyticsTrackConsumer(this, item), sl.a_2.e));
+      this.repository.loadConfig().subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new AnalyticsTrackConsumer(this, item), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
    }
 
    @Override

@@ -171,7 +171,7 @@ public final class PaymentViewModel extends y_2 {
             io.reactivex.Observable states = io.reactivex.Observable.d(billingManager.isAcknowledging, billingManager.isConsuming, Combiners.PAIR);
             Predicates idleFilter = Predicates.IDLE;
             subscription.element = new zl.k_2<>(states, idleFilter).o(new EventDispatcher(billingManager, subscription),
-                    sl.a_2.e, sl.a_2.c, sl.a_2.d);
+                    io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         }
     }
 

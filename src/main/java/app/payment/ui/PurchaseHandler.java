@@ -103,7 +103,7 @@ public final class PurchaseHandler implements BundleButtonBinder.BundleActionLis
         // to the consumer.
         io.reactivex.disposables.Disposable disposable = new am.b_2<>(callable).n(new ResultMapper(billingManager))
                 .n(new PremiumProductMapper(paymentViewModel, 1)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .A(new PaymentConsumer(paymentViewModel, 7), sl.a_2.e);
+                .A(new PaymentConsumer(paymentViewModel, 7), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
         // The subscription goes into the view model's disposables, so it is cancelled together
         // with the view model.
         paymentViewModel.disposables.add(disposable);
