@@ -28,7 +28,6 @@ import app.ui.events.ClickRouter;
 import app.resources.ScreenUtils;
 import kotlin.jvm.internal.Intrinsics;
 import services.ServiceHolder;
-import text.ScriptBuilder;
 
 /**
  * Lists the user's accounts, with the current service first and an optional add/sign-in row last.
@@ -160,7 +159,7 @@ public class PreviewFragment extends BaseController {
                 // The separator is "&" when the URL already has a query and "?" otherwise. Width
                 // and height both take the ScreenUtils.dp(40) value. For example, "p.jpg?x=1" gets
                 // "&width=N&height=N" appended.
-                String size = String.format(ScriptBuilder.build(new StringBuilder("%1$s"), account.service.photoUrl.contains("?") ? "&" : "?", "width=%2$d&height=%2$d"), account.service.photoUrl, ScreenUtils.dp(40));
+                String size = String.format(new StringBuilder("%1$s").append(account.service.photoUrl.contains("?") ? "&" : "?").append("width=%2$d&height=%2$d").toString(), account.service.photoUrl, ScreenUtils.dp(40));
                 ((RequestBuilder) Glide.with(imageView)
                         .load(size)
                         .u(R.drawable.user_photo))

@@ -7,7 +7,6 @@ import app.di.AppComponent;
 import events.AppComponentImpl;
 import app.di.ComponentHolder;
 import app.ixnotor.DispatchObserver;
-import util.StringFormatter;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -69,7 +68,7 @@ public final class DeviceManagementController extends BaseController {
                     if (titleActivity != null
                             && (titleFormat = titleActivity.getString(R.string.device_management_dialog_title)) != null) {
                         // The title format takes one argument, the client name.
-                        title = StringFormatter.format(new Object[]{clientName}, 1, titleFormat, "java.lang.String.format(this, *args)");
+                        title = String.format(titleFormat, clientName);
                     } else {
                         title = null;
                     }

@@ -24,7 +24,6 @@ import app.di.AppComponent4;
 import app.home2.LayoutBuilder;
 import app.resources.ScreenUtils;
 import app.ui.events.ClickRouter;
-import text.StringFormatter;
 
 public final class EmailConsentController extends BaseController implements PointListener, CompoundButton.OnCheckedChangeListener {
 
@@ -88,11 +87,7 @@ public final class EmailConsentController extends BaseController implements Poin
         String offersAndPromotionsLabel = StringResources.getStringResource(context, R.string.offers_and_promotions, "context.resources.getString(R.string.offers_and_promotions)");
         String offersAndPromotionsDescription = StringResources.getStringResource(context, R.string.offers_and_promotions_description, "context.resources.getString(R.string.offers_and_promotions_description)");
         // The app name fills the single format argument in the promo description.
-        String offersAndPromotionsDescr = StringFormatter.format(
-                new Object[]{context.getResources().getString(R.string.app_name)}, 1,
-                offersAndPromotionsDescription,
-                "java.lang.String.format(format, *args)"
-        );
+        String offersAndPromotionsDescr = String.format(offersAndPromotionsDescription, context.getResources().getString(R.string.app_name));
 
         LayoutBuilder.addImage(builder, R.drawable.email_optin, 0, ScreenUtils.dpToPx(20), 0, 0, 24);
         LayoutBuilder.addTitle(builder, R.string.stay_up_to_date, 0, ScreenUtils.dpToPx(10), 0.0F, null, 0, 0, 0, 0, 0, 1016);

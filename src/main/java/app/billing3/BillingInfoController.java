@@ -1,5 +1,7 @@
 package app.billing3;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
@@ -50,8 +52,6 @@ import app.responses.UpdateCardResponseMapper;
 import app.results.CardUpdateSuccessHandler;
 import io.reactivex.schedulers.Schedulers;
 import app.dispatch2.TaskRouter;
-import app.text.StringConcat;
-import app.util.StringBuilders;
 import app.viewmodel.ActivityResultConsumer;
 import app.mapping.BillingViewModel;
 import app.viewmodel.ServiceResultFunction;
@@ -230,8 +230,8 @@ public class BillingInfoController extends BaseController implements PointListen
             ServiceCredentials credentials = service.getCredentials();
             String bodyText = fullBody.toString();
             // The whole body is wrapped as <authentication>...</authentication>.
-            String requestBody = StringBuilders.appendAndBuild(new StringBuilder().append('<').append("authentication")
-                    .append('>').append(bodyText).append("</"), "authentication", '>');
+            String requestBody = new StringBuilder().append('<').append("authentication")
+                    .append('>').append(bodyText).append("</").append("authentication").append('>').toString();
             XmlRequest request = new XmlRequest(credentials, "update-credit-card", requestBody, false, false, 16);
             // The network call and response mapping run on the IO scheduler and the handlers run
             // on the main thread; results reach the UI through the view model's LiveData.
@@ -260,7 +260,7 @@ public class BillingInfoController extends BaseController implements PointListen
         if (canonicalName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        String key = StringConcat.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
+        String key = Intrinsics.stringPlus("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
         ViewModel model = viewModelStore.mMap.get(key);
         if (BillingViewModel.class.isInstance(model)) {
             if (factory instanceof ViewModelProvider.OnRequeryFactory) {

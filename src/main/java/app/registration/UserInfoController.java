@@ -1,5 +1,7 @@
 package app.registration;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -11,7 +13,6 @@ import app.controller.BaseController;
 import app.controller.FragmentHelper;
 import app.controller.PointListener;
 
-import checks.NullChecks;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView;
@@ -53,7 +54,7 @@ public class UserInfoController extends BaseController implements PointListener 
         AppComponent4 component = AppComponent4.Instance.component;
         // Fails fast when the component is missing; the throw only satisfies flow analysis.
         if (component == null) {
-            NullChecks.throwUninitialized("component");
+            Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
         }
         userInfoModel = ((ComponentHolder) component).userInfoModelProvider.get();

@@ -28,7 +28,6 @@ import viewmodel.Confirm3dsViewModel;
 
 import bus.EventBus;
 
-import text.PathUtils;
 
 public final class SollaviaFragment extends BaseController implements PointListener {
   /**
@@ -85,7 +84,7 @@ public final class SollaviaFragment extends BaseController implements PointListe
       }
       // Same key as ViewModelProvider's default, so this store lookup reuses a view model created
       // earlier for this owner.
-      String string = PathUtils.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
+      String string = Intrinsics.stringPlus("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
       vmStore = storeOwner.a.get(string);
       if (Confirm3dsViewModel.class.isInstance(vmStore)) {
         if (viewModelProvider2 instanceof ViewModelProvider.OnRequeryFactory) {

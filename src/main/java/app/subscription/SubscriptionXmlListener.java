@@ -1,5 +1,7 @@
 package app.subscription;
 
+import app.util.Values;
+
 import android.sax.StartElementListener;
 
 import bundles.UserBundleProduct;
@@ -25,7 +27,6 @@ import org.xml.sax.Attributes;
 
 import runtime.ValueRef;
 
-import util.Numbers;
 
 /**
  * One SAX start-element handler shared by several parsers; the constructor chosen fixes kind and
@@ -95,7 +96,7 @@ public final class SubscriptionXmlListener implements StartElementListener {
             boolean isAutoRenewable = "1".equals(attributes.getValue("is-auto-renewable"));
             String formattedPrice = attributes.getValue("formatted-bundle-price");
             // Falls back to 1 when issue-date-to is absent or unparsable.
-            int issueDateTo = Numbers.parseInt(attributes.getValue("issue-date-to"), 10, 1);
+            int issueDateTo = Values.parseIntOrDefault(attributes.getValue("issue-date-to"), 1);
             String issueDateToType = attributes.getValue("issue-date-to-type");
             BundleProduct.IssueDateRange issueDateRange = new BundleProduct.IssueDateRange(issueDateTo, issueDateToType);
             BundleProduct product = new BundleProduct(productId, productName, isSubscription, isConsumable, isAutoRenewable, formattedPrice, issueDateRange);
