@@ -446,8 +446,8 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                     ArrayList<OfflineAction> vote = (ArrayList<OfflineAction>) pController.getActionsOfType(0);
                     for (OfflineAction one : vote) {
                         VoteArticleAction voteAction = (VoteArticleAction) one;
-                        pController.subscription.b(SocialVoteApi.vote(one.service,
-                             one.getItemId(), voteAction.getVote()).x());
+                        pController.subscription.add(SocialVoteApi.vote(one.service,
+                             one.getItemId(), voteAction.getVote()).subscribe());
                     }
                     OfflineActionQueue.clear(currentService, 0);
                     ArrayList<OfflineAction> postActions = (ArrayList<OfflineAction>) pController.getActionsOfType(4);
@@ -482,12 +482,12 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                         // Combines all the post requests, and the status mapper works with both
                         // the posted list and the deferred list. If every comment is deferred, the
                         // combined source starts with an empty request list.
-                        io.reactivex.Single combined = new am.w_2<>(list, statusMapper);
+                        io.reactivex.Single combined = new io.reactivex.internal.operators.single.SingleZipIterable<>(list, statusMapper);
                         ActionSubmitCallback submitCallback = new ActionSubmitCallback(pController, actionsToProcess, currentService);
                         ErrorLogCallback errorCallback = new ErrorLogCallback(pController);
                         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(submitCallback, errorCallback);
                         combined.c(observer);
-                        disposables.b(observer);
+                        disposables.add(observer);
                         // Type 4 is cleared right after subscribing; the deferred comments are
                         // still held in actionsToProcess through the callback.
                         OfflineActionQueue.clear(currentService, 4);
@@ -502,7 +502,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                         CreateCollectionAction createCollection = (CreateCollectionAction) action;
                         String title = JsonUtils.getString(createCollection.payload, "title", "");
                         boolean isPublic = JsonUtils.getBoolean(createCollection.payload, "is_public", false);
-                        Object created = CollectionRequests.createCollection(currentService, title, isPublic).e();
+                        Object created = CollectionRequests.createCollection(currentService, title, isPublic).blockingGet();
                         // Assumes the response is a JSON object that contains "id"; any other
                         // response fails here, ends the replay, and leaves dbOpen set to true.
                         Object collectionId = JsonUtils.getValue(((JsonElement) created).getAsJsonObject(), "id");
@@ -514,8 +514,8 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                         EditCollectionAction editCollection = (EditCollectionAction) action;
                         String title = JsonUtils.getString(editCollection.payload, "title", "");
                         boolean isPublic = JsonUtils.getBoolean(editCollection.payload, "is_public", false);
-                        pController.subscription.b(
-                                CollectionRequests.updateCollection(currentService, editCollection.collectionId, title, isPublic).x());
+                        pController.subscription.add(
+                                CollectionRequests.updateCollection(currentService, editCollection.collectionId, title, isPublic).subscribe());
                     }
                     OfflineActionQueue.clear(currentService, 7);
                     ArrayList<OfflineAction> list3 = (ArrayList<OfflineAction>) pController.getActionsOfType(5);
@@ -540,7 +540,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                                 slotSet.add((String) hashMap.get(t));
                             }
                         }
-                        pController.subscription.b(CollectionRequests.fetchCollectionsForArticle(currentService, addArticleToCollection.articleId, slotSet).p());
+                        pController.subscription.add(CollectionRequests.fetchCollectionsForArticle(currentService, addArticleToCollection.articleId, slotSet).subscribe());
                     }
                     OfflineActionQueue.clear(currentService, 5);
                     // Type 6: collection deletes. They must come after type 5 so that articles are
@@ -549,7 +549,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
 
                     for (OfflineAction action : list3) {
                         DeleteCollectionAction deleteCollection = (DeleteCollectionAction) action;
-                        pController.subscription.b(CollectionRequests.fetchCollectionById(currentService, deleteCollection.collectionId).x());
+                        pController.subscription.add(CollectionRequests.fetchCollectionById(currentService, deleteCollection.collectionId).subscribe());
                     }
                     OfflineActionQueue.clear(currentService, 6);
 
@@ -561,8 +561,8 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
 
                     while ( j < some.size() ){
                         VoteCommentAction one = (VoteCommentAction) some.get(j);
-                        pController.subscription.b(CommentService.voteComment(currentService, one.issueId , one.getItemId(),
-                          JsonUtils.getInt(one.payload, "vote", 0)).x());
+                        pController.subscription.add(CommentService.voteComment(currentService, one.issueId , one.getItemId(),
+                          JsonUtils.getInt(one.payload, "vote", 0)).subscribe());
                         j++;
                     }
                     OfflineActionQueue.clear(currentService, 1);
@@ -571,8 +571,8 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
 
                     while ( j < reports.size() ){
                         ReportCommentAction one = (ReportCommentAction) reports.get(j);
-                        pController.subscription.b(CommentService.reportComment(currentService, one.articleId , one.getItemId(),
-                        JsonUtils.getInt(one.payload, "report", 0)).p());
+                        pController.subscription.add(CommentService.reportComment(currentService, one.articleId , one.getItemId(),
+                        JsonUtils.getInt(one.payload, "report", 0)).subscribe());
                         j++;
                     }
                     OfflineActionQueue.clear(currentService, 2);
@@ -582,8 +582,8 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
 
                     while ( j < deletes.size() ){
                        DeleteCommentAction delete = (DeleteCommentAction) deletes.get(j);
-                       pController.subscription.b(CommentService.deleteComment(currentService, JsonUtils.getString(delete.payload, "issue_id", ""),
-                            JsonUtils.getString(delete.payload, "article_id", ""), delete.getItemId()).x());
+                       pController.subscription.add(CommentService.deleteComment(currentService, JsonUtils.getString(delete.payload, "issue_id", ""),
+                            JsonUtils.getString(delete.payload, "article_id", ""), delete.getItemId()).subscribe());
                         j++;
                     }
                     OfflineActionQueue.clear(currentService, 3);
@@ -594,14 +594,14 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                     boolean postOffline = AppComponent4.getInstance().getRemoteConfig().preferences.getBoolean("post_offline_post", false);
                     if (saveDraft || postOffline) {
                         io.reactivex.disposables.CompositeDisposable disposables = pController.subscription;
-                        io.reactivex.Single pageSource = new am.k_2<>(BackgroundTask.INSTANCE, 1).r(StatusMapper.INSTANCE);
+                        io.reactivex.Single pageSource = new io.reactivex.internal.operators.single.SingleFromCallable<>(BackgroundTask.INSTANCE).map(StatusMapper.INSTANCE);
                         CallbackAdapter callback = new CallbackAdapter(pController, postOffline, currentService);
                         // Uses io.reactivex.internal.functions.Functions.ON_ERROR_MISSING as the error consumer for this observer instead of a
                         // custom error handler.
                         io.reactivex.functions.Consumer throwable = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
                         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(callback, throwable);
                         pageSource.c(observer);
-                        disposables.b(observer);
+                        disposables.add(observer);
                         AppComponent4.getInstance().getRemoteConfig().setPendingOfflinePost(false);
 
                     }
@@ -719,9 +719,9 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                     // Green tint only for a finished, non-dirty, non-sample issue; every other
                     // state uses the view's button color.
                     if (!(state.status == NewspaperDownloadProgress.DownloadState.Ready && !(readyNewspaper instanceof MyLibraryItem && ((MyLibraryItem) readyNewspaper).isDirty) && !state.isSample)) {
-                        progressView.stateIcon.setColorFilter(new PorterDuffColorFilter(e0.b_2.b(progressView.getContext(), progressView.buttonColor), PorterDuff.Mode.SRC_IN));
+                        progressView.stateIcon.setColorFilter(new PorterDuffColorFilter(androidx.core.content.ContextCompat.getColor(progressView.getContext(), progressView.buttonColor), PorterDuff.Mode.SRC_IN));
                     } else {
-                        progressView.stateIcon.setColorFilter(new PorterDuffColorFilter(e0.b_2.b(progressView.getContext(), R.color.reader_main_green), PorterDuff.Mode.SRC_IN));
+                        progressView.stateIcon.setColorFilter(new PorterDuffColorFilter(androidx.core.content.ContextCompat.getColor(progressView.getContext(), R.color.reader_main_green), PorterDuff.Mode.SRC_IN));
                     }
                 }
                 return;
@@ -735,19 +735,19 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                     // multiplied over the thumbnail; in frame mode the tint is grey with a
                     // selected background, otherwise it is the main green with no frame.
                     if (filterIcon ) {
-                        thumbnailFrameView.setBackground(e0.b_2.c_2.b(listItemView.getContext(), R.drawable.downloaded_publication_bg_selected));
-                        int greyColor = e0.b_2.b(listItemView.getContext(), R.color.grey_3);
+                        thumbnailFrameView.setBackground(androidx.core.content.ContextCompat.getDrawable(listItemView.getContext(), R.drawable.downloaded_publication_bg_selected));
+                        int greyColor = androidx.core.content.ContextCompat.getColor(listItemView.getContext(), R.color.grey_3);
                         int whiteColor = -1;
-                        thumbnailImage.setColorFilter(g0.a_2.a(greyColor, whiteColor, 0.6f), PorterDuff.Mode.MULTIPLY);
+                        thumbnailImage.setColorFilter(androidx.core.graphics.ColorUtils.blendARGB(greyColor, whiteColor, 0.6f), PorterDuff.Mode.MULTIPLY);
                     } else {
                         thumbnailFrameView.setBackground(null);
                         thumbnailImage.clearColorFilter();
                     }
                 } else {
                     if (filterIcon) {
-                        int greenColor = e0.b_2.b(listItemView.getContext(), R.color.reader_main_green);
+                        int greenColor = androidx.core.content.ContextCompat.getColor(listItemView.getContext(), R.color.reader_main_green);
                         int whiteColor = -1;
-                        thumbnailImage.setColorFilter(g0.a_2.a(greenColor, whiteColor, 0.6f), PorterDuff.Mode.MULTIPLY);
+                        thumbnailImage.setColorFilter(androidx.core.graphics.ColorUtils.blendARGB(greenColor, whiteColor, 0.6f), PorterDuff.Mode.MULTIPLY);
                     } else {
                         thumbnailImage.clearColorFilter();
                     }
@@ -761,9 +761,9 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                 // Same selection styling as the list item case, for the grid thumbnail.
                 if (thumbnailView.usingSelectionFrame) {
                     if (selected) {
-                        thumbnailFrame.setBackground(e0.b_2.c_2.b(thumbnailView.getContext(), R.drawable.downloaded_publication_bg_selected));
+                        thumbnailFrame.setBackground(androidx.core.content.ContextCompat.getDrawable(thumbnailView.getContext(), R.drawable.downloaded_publication_bg_selected));
                         thumbnail.setColorFilter(
-                                g0.a_2.a(e0.b_2.b(thumbnailView.getContext(), R.color.grey_3), -1, 0.6f), PorterDuff.Mode.MULTIPLY);
+                                androidx.core.graphics.ColorUtils.blendARGB(androidx.core.content.ContextCompat.getColor(thumbnailView.getContext(), R.color.grey_3), -1, 0.6f), PorterDuff.Mode.MULTIPLY);
                     } else {
                         thumbnailFrame.setBackground(null);
                         thumbnail.clearColorFilter();
@@ -771,7 +771,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                 } else {
                     if (selected) {
                         thumbnail.setColorFilter(
-                                g0.a_2.a(e0.b_2.b(thumbnailView.getContext(), R.color.reader_main_green), -1, 0.6f), PorterDuff.Mode.MULTIPLY);
+                                androidx.core.graphics.ColorUtils.blendARGB(androidx.core.content.ContextCompat.getColor(thumbnailView.getContext(), R.color.reader_main_green), -1, 0.6f), PorterDuff.Mode.MULTIPLY);
                     } else {
                         thumbnail.clearColorFilter();
                     }
