@@ -3,9 +3,9 @@ package app.collections;
 import android.view.View;
 
 public class BackwardClickListener implements View.OnClickListener {
-    public final ThreadAdapter.HeaderViewHolder owner;
+    public final CommentThreadAdapter.HeaderViewHolder owner;
 
-    public BackwardClickListener(final ThreadAdapter.HeaderViewHolder owner) {
+    public BackwardClickListener(final CommentThreadAdapter.HeaderViewHolder owner) {
         this.owner = owner;
     }
 

@@ -578,6 +578,8 @@ public class CommentThreadAdapter extends RecycleAwareAdapter {
      * Inner (non-static) class, so it is tied to this adapter instance.
      */
     public class HeaderViewHolder extends RecyclerView.ViewHolder {
+        public final CommentThreadAdapter adapter = CommentThreadAdapter.this;
+
         public HeaderViewHolder(View itemView) {
             super(itemView);
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 public class ForwardClickListener implements View.OnClickListener {
 
-    public final ThreadAdapter.HeaderViewHolder owner;
+    public final CommentThreadAdapter.HeaderViewHolder owner;
 
-    public ForwardClickListener(final ThreadAdapter.HeaderViewHolder owner) {
+    public ForwardClickListener(final CommentThreadAdapter.HeaderViewHolder owner) {
         this.owner = owner;
     }
 
