@@ -7,7 +7,7 @@ import app.di.AppComponent4;
 import java.util.List;
 
 import app.article2.PageRect;
-import pages.PageSizes;
+import app.article2.Page;
 import app.resources.ScreenUtils;
 
 /**
@@ -47,7 +47,7 @@ public final class ItemsMapper implements io.reactivex.functions.Function {
                     // storageVersion and rank hold page width and height here; a zero means the
                     // size is looked up from stored page data.
                     if (item.storageVersion == 0 || item.rank == 0) {
-                        PageRect rect = PageSizes.loadPageSize(item);
+                        PageRect rect = Page.loadPageSize(item);
                         if (rect != null) {
                             item.storageVersion = rect.width;
                             item.rank = rect.height;

@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 
-import common.DateFormatWrapper;
+import app.common.ResourceHelper;
 import app.common.IssueOrderHelper;
 import app.common.NetworkUtils;
 
@@ -44,7 +44,7 @@ import app.publications3.LatestIssuesRepository;
  */
 public final class NewspaperItemViewModel extends ViewModel {
 
-    public final DateFormatWrapper dateFormatWrapper;
+    public final ResourceHelper dateFormatWrapper;
     public CatalogItem newspaper;
     public String dateLabel = "";
     public IssueOrderHelper.OrderState result;
@@ -95,7 +95,7 @@ public final class NewspaperItemViewModel extends ViewModel {
         disposables.d();
     }
 
-    public NewspaperItemViewModel(DateFormatWrapper dateFormatWrapper) {
+    public NewspaperItemViewModel(ResourceHelper dateFormatWrapper) {
         super();
         this.dateFormatWrapper = dateFormatWrapper;
     }
