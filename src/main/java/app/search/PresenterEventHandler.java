@@ -4,7 +4,7 @@ import app.analytics.HomeView;
 import android.os.Handler;
 import android.util.Pair;
 import api.ImageUrlProvider;
-import cache.CacheManager;
+import app.catalog.filter.CatalogCache;
 import app.common.Result;
 import app.di.AppComponent4;
 import app.dispatch4.DispatchRunnable;
@@ -48,25 +48,25 @@ public final class PresenterEventHandler implements io.reactivex.functions.Consu
                 PublicationsHubViewModel this$0 = this.presenter;
                 CatalogListHolder catalogHolder = (CatalogListHolder) obj;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                CacheManager cacheManager = CacheManager.getInstance();
+                CatalogCache cacheManager = CatalogCache.getInstance();
                 // Each cache is cleared under its own lock, and errors are swallowed, so one
                 // failing cache does not stop the others or the reload below.
                 synchronized (cacheManager.filterCache) {
                     try {
                         // Argument -1 is passed to each cache, the same for all three.
-                        cacheManager.filterCache.e(-1);
+                        cacheManager.filterCache.trimToSize(-1);
                     } catch (Throwable ignored) {
                     }
                 }
                 synchronized (cacheManager.publicationCache) {
                     try {
-                        cacheManager.publicationCache.e(-1);
+                        cacheManager.publicationCache.trimToSize(-1);
                     } catch (Throwable ignored) {
                     }
                 }
                 synchronized (cacheManager.issueCache) {
                     try {
-                        cacheManager.issueCache.e(-1);
+                        cacheManager.issueCache.trimToSize(-1);
                     } catch (Throwable ignored) {
                     }
                 }

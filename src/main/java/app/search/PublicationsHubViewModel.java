@@ -44,7 +44,7 @@ import app.requests.FeaturedContentRequest;
 import app.resources.ScreenUtils;
 import services.ServiceHolder;
 import app.settings2.AppConfig;
-import app.state.SearchState;
+import app.catalog.filters.FilterItem;
 import app.tasks2.DispatchRunnable;
 import api.AdapterMapper;
 import api.ImageUrlProvider;
@@ -118,7 +118,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
     public boolean hasLinkedServices;
     public HubItemView.FeaturedPublications featuredPublications;
     public final CompositeDisposable disposables;
-    public final androidx.lifecycle.MutableLiveData<SearchState> uiState;
+    public final androidx.lifecycle.MutableLiveData<FilterItem> uiState;
     public final androidx.lifecycle.MutableLiveData<FilterDataSource.FilterData> viewState;
     public final androidx.lifecycle.MutableLiveData<Result<List<HubItemView<?>>>> hubItems;
     public final androidx.lifecycle.MutableLiveData<Boolean> loadingState;
@@ -165,12 +165,12 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
     }
 
     @Override
-    public androidx.lifecycle.MutableLiveData<SearchState> searchState() {
+    public androidx.lifecycle.MutableLiveData<FilterItem> searchState() {
         return this.uiState;
     }
 
     @Override
-    public void clear() {
+    public void onCleared() {
         this.disposables.clear();
         this.filterCache.clear();
         this.newspaperLoader.clear();

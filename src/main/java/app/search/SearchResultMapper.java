@@ -12,13 +12,13 @@ import catalog.Country;
 import catalog.Language;
 import app.common.Result;
 import app.controller.Collections2;
-import mapping.Mapper;
+import androidx.arch.core.util.Function;
 
 /**
  * Turns a search result into a SearchResultState while keeping the Result wrapper.
  */
 public final class SearchResultMapper<I, O>
-implements Mapper
+implements Function
 {
     public SearchResultMapper(NewspaperFilter filter, CatalogViewModel view_model)
     {
