@@ -32,7 +32,6 @@ import app.gallery.ViewActionTask;
 import app.issue.CallbackRouter;
 import app.mapping.ServiceResultMapper;
 import app.publications2.ServiceObserver;
-import app.publications3.IssueMappers;
 import app.publications3.LatestIssuesRepository;
 import app.publications3.NewspaperCatalog;
 import app.results.ResultUtils;
@@ -513,7 +512,7 @@ public final class PublicationViewModel extends ViewModel {
                 .observeNewspapers(filter)
                 .map(new ResultMapper(this))
                 .map(new HubItemMapper(regional))
-                .onErrorReturn(IssueMappers.emptyListFallback);
+                .onErrorReturn(app.publications3.ResultMapper.emptyListFallback);
     }
 
     /**
@@ -552,7 +551,7 @@ public final class PublicationViewModel extends ViewModel {
         // mapped to a fallback value so the zip still completes.
         Disposable subscription = Single.zip(
                 catalogRepository.observeNewspaper(cid),
-                CatalogApi.getMastheads(getServiceOrDefault(), cid).map(StatusMapper.INSTANCE).onErrorReturn(IssueMappers.errorFallback),
+                CatalogApi.getMastheads(getServiceOrDefault(), cid).map(StatusMapper.INSTANCE).onErrorReturn(app.publications3.ResultMapper.errorFallback),
                 Combiners.ZIP_FUNCTION)
                 .subscribe(new FavoriteHandler(this, cid, 4));
         subscriptions.add(subscription);
@@ -582,7 +581,7 @@ public final class PublicationViewModel extends ViewModel {
             String currentCid = cid;
             Intrinsics.checkNotNull(currentCid);
             subscriptions.add(CatalogApi.getPublicationOwner(service, currentCid)
-                    .map(IssueMappers.payloadExtractor)
+                    .map(app.publications3.ResultMapper.payloadExtractor)
                     .doOnSubscribe(new PublicationCallback(this, 5))
                     .flatMap(new ServiceResultMapper(service, 13))
                     .subscribeOn(Schedulers.computation())
