@@ -34,7 +34,7 @@ import app.mapping.ServiceResultMapper;
 import app.publications2.ServiceObserver;
 import app.publications3.LatestIssuesRepository;
 import app.publications3.NewspaperCatalog;
-import app.results.ResultUtils;
+import app.resources.ScreenUtils;
 import app.settings2.AppConfig;
 import app.status.StatusMapper;
 import app.subscription.SubscriptionManager;
@@ -439,7 +439,7 @@ public final class PublicationViewModel extends ViewModel {
             List<UserBundleProduct> collections;
             inCollections = collectionsResult != null && (collections = collectionsResult.getValue()) != null
                     && BundleMatcher.containsActiveCids(collections, cids, true,
-                    ResultUtils.dataOf(bundleCatalogController2.bundlesState.getValue()));
+                    ScreenUtils.valueOrNull(bundleCatalogController2.bundlesState.getValue()));
         } else {
             inCollections = false;
         }
@@ -577,7 +577,7 @@ public final class PublicationViewModel extends ViewModel {
         final Service service = getServiceOrDefault();
         // Runs only when a service exists, online stories are enabled for this build, and the
         // title result still needs loading. This avoids duplicate requests.
-        if (service != null && ResultUtils.needsLoading(titleResult.getValue()) && showOnlineStories) {
+        if (service != null && ScreenUtils.needsLoad(titleResult.getValue()) && showOnlineStories) {
             String currentCid = cid;
             Intrinsics.checkNotNull(currentCid);
             subscriptions.add(CatalogApi.getPublicationOwner(service, currentCid)
