@@ -1,14 +1,14 @@
 package connectivity;
 
-import android.content.Context;
+import android.net.ConnectivityManager;
 
 /**
  * Holds the system's connectivity service, which the network requests consult before they go out.
  */
 public final class ConnectivityProvider {
-    public final Object context;
+    public final ConnectivityManager context;
 
-    public ConnectivityProvider(Context context) {
-        this.context = context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public ConnectivityProvider(ConnectivityManager connectivityManager) {
+        this.context = connectivityManager;
     }
 }

@@ -12,7 +12,7 @@ import app.info.GeneralAppInfo;
 import app.network.ServerApiClient;
 import app.network.ServerConfig;
 
-import connectivity.ConnectivityHelper;
+import connectivity.ConnectivityProvider;
 
 import app.billing.sources.PurchaseInfoSource;
 import app.billing.sources.PurchaseStateSource;
@@ -47,7 +47,7 @@ public final class RequestFactory implements Provider {
                 // Once initialization has finished, a cache is used as the host resolver; before
                 // that, PrHostResolver is used. This also requires AppComponent4 to already exist
                 // for the push id.
-                return new ServerApiClient(context, InitState.initialized.get() ? new ArticleCache(24) : new PrHostResolver(), new ConnectivityHelper((ConnectivityManager) context.getSystemService("connectivity")), cache, info, AppComponent4.getInstance().getRemoteConfig().pushId, Locale.getDefault(), context.getPackageName(), new LogInterceptor());
+                return new ServerApiClient(context, InitState.initialized.get() ? new ArticleCache(24) : new PrHostResolver(), new ConnectivityProvider((ConnectivityManager) context.getSystemService("connectivity")), cache, info, AppComponent4.getInstance().getRemoteConfig().pushId, Locale.getDefault(), context.getPackageName(), new LogInterceptor());
             default:
                 AppModule module2 = this.module;
                 // For kind 1 the three sources are reused for purchase inputs, and the casts throw
