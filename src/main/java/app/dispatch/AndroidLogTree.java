@@ -2,7 +2,7 @@ package app.dispatch;
 
 import android.util.Log;
 
-public class AndroidLogTree extends Logger.Tree {
+public class AndroidLogTree extends Logger.LogTree {
 
     /**
      * The enabled flag is accepted but not stored, so it has no effect on logging.
@@ -11,7 +11,7 @@ public class AndroidLogTree extends Logger.Tree {
     }
 
     @Override
-    public void log(int priority, String tag, String message) {
+    public void writeLog(int priority, String tag, String message) {
         // Assert-level messages go to Log.wtf; every other priority is written as is through
         // Log.println.
         if (priority == Log.ASSERT) {

@@ -19,7 +19,7 @@ public class LogArchiveTask implements Callable {
     @Override
     public Object call() throws Exception {
 
-        File userDir = StorageUtils.getBaseDir(AppComponent4.getInstance().appContext);
+        File userDir = StorageUtils.getFilesDirOrDefault(AppComponent4.getInstance().appContext);
 
         // The name is the current time in milliseconds, so two calls in the same millisecond share
         // one file.
@@ -59,7 +59,7 @@ public class LogArchiveTask implements Callable {
         try {
 
             File logsFolder = new File(
-                StorageUtils.getBaseDir(AppComponent4.getInstance().appContext),
+                StorageUtils.getFilesDirOrDefault(AppComponent4.getInstance().appContext),
                 "logs"
             );
 

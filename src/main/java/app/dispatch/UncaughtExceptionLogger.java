@@ -14,7 +14,7 @@ public final class UncaughtExceptionLogger
         // The previous handler is restored first, so a second crash while logging does not come
         // back here.
         Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
-        Logger.error("UncaughtException", e);
+        Logger.errorWithThrowable("UncaughtException", e);
         // After logging, the crash is handed to the thread group, which passes it to the restored
         // default handler.
         t.getThreadGroup().uncaughtException(t, e);
