@@ -421,7 +421,7 @@ public class ArticleParser {
                     JsonObject tag = element.getAsJsonObject();
 
                     // An id of 0 counts as missing, and the tag is dropped below.
-                    int id = JsonUtils.getInt(tag, 0, 0, "id", "Id");
+                    int id = JsonUtils.getIntFromKeys(tag, 0, 0, "id", "Id");
                     String name = JsonUtils.getStringFromKeys(tag, null, "displayName", "DisplayName");
 
                     // The first key giving a non-zero weight wins, so a zero "weight" falls
