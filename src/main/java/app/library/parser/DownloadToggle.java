@@ -52,7 +52,7 @@ public abstract class DownloadToggle {
         // Only a queued item can be cancelled; otherwise neither the flags, the database nor the
         // subclass hook are touched.
         if (!item.isQueued()) return;
-        item.removeProgressListener();
+        item.clearProgressListener();
         // Clears bit 2, the same bit requestDownload sets, then saves the new flags under the
         // item's storage id.
         item.flags.set(item.getFlags() & ~2);

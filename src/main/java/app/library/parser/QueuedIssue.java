@@ -124,7 +124,7 @@ public class QueuedIssue extends MyLibraryItem {
 	}
 
 	@Override
-	public Single<IssueLayout> loadArticles(boolean reloadLayout) {
+	public Single<IssueLayout> loadLayout(boolean reloadLayout) {
 		return new SingleFromCallable<IssueLayout>(new ContentInfoLoader(this, reloadLayout)).subscribeOn(Schedulers.computation());
 	}
 }

@@ -572,7 +572,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
         void onProgress( int progress );
     }
 
-    public void removeProgressListener() {
+    public void clearProgressListener() {
         this.progressListener = null;
     }
 
@@ -799,7 +799,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
      * Runs on the background scheduler. Without reload, an already loaded layout is reused, and
      * pageCount becomes 0 when loading returns null.
      */
-    public Single<IssueLayout> loadArticles( final boolean reload ) {
+    public Single<IssueLayout> loadLayout( final boolean reload ) {
         return new SingleFromCallable<>( new Callable<IssueLayout>() {
             @Override public IssueLayout call() throws Exception {
                 updateStatusFromCatalog();
