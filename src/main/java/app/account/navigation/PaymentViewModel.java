@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.ViewModel;
 
 import api.ChainedFunction;
 import api.SubscriptionRequests;
@@ -73,7 +73,7 @@ import kotlin.jvm.internal.Ref;
  * Holds the payment screen state for one issue or bundle purchase. The many fields are filled by
  * initialize(), so call it before the other methods, which read the issue response.
  */
-public final class PaymentViewModel extends y_2 {
+public final class PaymentViewModel extends ViewModel {
     public ContentType contentType;
     public int purchaseType;
     public Bundle bundle;
