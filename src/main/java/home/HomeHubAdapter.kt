@@ -13,7 +13,7 @@ import app.collections.BaseFlowAdapter
 import app.di.AppComponent
 import app.feed.FlowBlockListener
 import app.feed2.BaseFeed
-import app.flow.FlowEntry
+import flow.FlowEntry
 import app.home.PublicationsHomeHolder
 import app.items.AdItem
 import app.items.ArticleBlockItem

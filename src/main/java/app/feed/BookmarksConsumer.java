@@ -6,7 +6,7 @@ import app.events2.CatalogRef;
 import app.events2.ServiceNameHolder;
 import app.feed2.BaseFeed;
 import app.feed2.CollectionFeedProvider;
-import app.flow.FlowEntry;
+import flow.FlowEntry;
 import app.flow.TabletFlowEntry;
 import app.items.ArticleItem;
 import app.items.FeedItem;

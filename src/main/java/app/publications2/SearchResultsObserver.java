@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 
 import app.common.Result;
 import app.di.AppComponent4;
-import app.flow.FlowEntry;
+import flow.FlowEntry;
 import app.flow.PlaceholderEntry;
 import app.items.FeedItem;
 import app.items.HeaderItem;

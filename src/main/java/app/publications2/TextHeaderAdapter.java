@@ -9,7 +9,7 @@ import app.di.AppComponent4;
 import app.feed.FlowBlockListener;
 import app.feed2.BaseFeed;
 import app.flow.FlowConfig;
-import app.flow.FlowEntry;
+import flow.FlowEntry;
 import app.items.HeaderItem;
 import app.article2.Article;
 import app.reading2.PageSelector;

@@ -33,7 +33,7 @@ import bus.EventBus;
 import app.events2.CatalogRef;
 import app.feed.FlowBlockListener;
 import app.feed2.BaseFeed;
-import app.flow.FlowEntry;
+import flow.FlowEntry;
 import app.injection.ApplicationComponent;
 import app.injection.ComponentBase;
 import app.injection.ComponentHolder;

@@ -1,0 +1,10 @@
+package flow;
+
+import app.items.FeedItem;
+
+/** A summary row; it spans the full width. */
+public class SummaryEntry extends FlowEntry {
+    public SummaryEntry(FeedItem item) {
+        super(item, 2);
+    }
+}
