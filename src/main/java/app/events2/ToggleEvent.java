@@ -1,5 +1,5 @@
 package app.events2;
 
-/** Posted on the event bus when the onboarding destination toggle changes; listeners re-check it. */
+/** Posted on the event bus when a setting is toggled; listeners re-read the state they show. */
 public final class ToggleEvent {
 }
