@@ -8,7 +8,7 @@ import app.di.AppComponent4;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
-import database.DbQuery;
+import base.DbQuery;
 
 public class ArticleScripts extends DbQuery
 {

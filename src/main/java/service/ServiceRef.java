@@ -2,7 +2,7 @@ package service;
 
 import com.evsanor.pressreader.android.core.DataStorageHelper;
 
-import l.DbQuery;
+import base.DbQuery;
 
 /**
  * Query bound to a DataStorageHelper; the superclass receives the fixed argument 4.

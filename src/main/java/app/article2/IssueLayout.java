@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.core.net.ResponseMapper;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
-import db.DbQuery;
+import base.DbQuery;
 import app.di.AppComponent4;
 import app.dispatch.Logger;
 import app.expunge2.Expunge;

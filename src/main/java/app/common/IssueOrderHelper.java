@@ -37,7 +37,7 @@ import app.billing.IapData;
 import app.billing3.ExternalResponseClickListener;
 import app.callbacks.MultiplexedCallback;
 import app.catalog.db.NewspaperDao;
-import app.db.DbQuery;
+import base.DbQuery;
 import app.di.AppComponent4;
 import app.dispatch.Logger;
 import app.dispatch2.ErrorHandlers;

@@ -14,7 +14,7 @@ import bus.EventBus;
 import com.evsanor.pressreader.android.core.DataStorageHelper;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.model.UserInfo;
-import dbutil.DbQuery;
+import base.DbQuery;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;

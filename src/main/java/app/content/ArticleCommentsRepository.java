@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.CommentService;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.core.net.ServiceResponseMapper;
-import database.DbQuery;
+import base.DbQuery;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import io.reactivex.Single;

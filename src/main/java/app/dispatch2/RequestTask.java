@@ -78,7 +78,7 @@ import app.files.FileUtils;
 
 import xml.Config;
 
-import sql.DbQuery;
+import base.DbQuery;
 
 import interests.InterestsCache;
 

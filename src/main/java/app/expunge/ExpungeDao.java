@@ -7,7 +7,7 @@ import app.di.AppComponent4;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
-import database.DbQuery;
+import base.DbQuery;
 
 /**
  * Query helper for the expunges table.

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.di.AppComponent4;
 
-import db.DbQuery;
+import base.DbQuery;
 
 public class ReadingStats extends DbQuery {
     /**

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.evsanor.pressreader.android.core.DataStorageHelper;
 import com.evsanor.pressreader.android.core.Service;
 
-import db.DbQuery;
+import base.DbQuery;
 
 import model.SubscriptionRecord;
 

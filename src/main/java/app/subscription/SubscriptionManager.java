@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 import app.common.Result;
 import app.common.SearchViewModel;
 
-import db.DbQuery;
+import base.DbQuery;
 
 import app.di.AppComponent4;
 

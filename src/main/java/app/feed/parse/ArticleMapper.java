@@ -47,7 +47,7 @@ import app.dispatch.Logger;
 
 import app.common.NetworkUtils;
 
-import db.DbQuery;
+import base.DbQuery;
 
 import json.JsonUtils;
 

@@ -11,7 +11,7 @@ import app.common.Analytics2;
 import app.common.Holder;
 import app.common.SearchViewModel;
 import app.common.TaskExecutor;
-import app.db.DbQuery;
+import base.DbQuery;
 import app.di.AppComponent4;
 import app.dispatch.Logger;
 import bus.EventBus;
