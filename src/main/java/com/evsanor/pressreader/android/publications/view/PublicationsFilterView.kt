@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.publications.handlers.FilterViewClickListener
 import app.resources.ScreenUtils
-import filters.FeaturedCategory
-import filters.NewspaperCategory
-import filters.PublicationGroup
+import catalog.Category
+import catalog.Country
+import catalog.Language
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.books.model.BookCategory
@@ -79,10 +79,10 @@ class PublicationsFilterView : FrameLayout {
 
     interface Listener {
         fun onDismissed()
-        fun onFeaturedSelected(category: FeaturedCategory, filter: NewspaperFilter)
-        fun onGroupSelected(group: PublicationGroup, filter: NewspaperFilter)
+        fun onFeaturedSelected(category: Category, filter: NewspaperFilter)
+        fun onGroupSelected(group: Language, filter: NewspaperFilter)
         fun onBookCategorySelected(category: BookCategory, filter: NewspaperFilter)
-        fun onNewspaperSelected(category: NewspaperCategory, filter: NewspaperFilter)
+        fun onNewspaperSelected(category: Country, filter: NewspaperFilter)
         fun onRegionSelected(region: Region)
     }
 
