@@ -3,7 +3,7 @@ package app.publications4
 import android.text.format.DateUtils
 import android.view.View
 import android.widget.TextView
-import androidschedulers.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.SwitchCompat
 import app.article2.Article2
@@ -145,7 +145,7 @@ class ViewClickListener private constructor(val scenario: Int, val target: Any)
                     // Reloads up to four recent queries on the main thread after clearing; errors
                     // are ignored so a failed load leaves the list as is.
                     it.adapter.disposables.add(SearchService.recentQueries(4)
-                        .observeOn(SchedulerProvider.mainThread()).ignoreErrors()
+                        .observeOn(AndroidSchedulers.mainThread()).ignoreErrors()
                         .subscribe(SearchHistoryConsumer(it)))
                 }
             10 ->

@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.publications.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import utils.RecyclerViewUtils
+import app.catalog.mapping.LoadingStatusBinder
 
 /**
  * Asks for more articles while the scroll position is under 20.
@@ -15,7 +15,7 @@ internal class InfiniteScrollListener(
         dx: Int,
         dy: Int
     ) {
-        val position = RecyclerViewUtils.getScrollPosition(recyclerView);
+        val position = LoadingStatusBinder.findLastVisiblePosition(recyclerView)
         // A negative position means the position could not be worked out, so nothing is loaded.
         if (position < 0) {
             return
