@@ -11,7 +11,7 @@ import com.bdfm.bdmag.android.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import options.BitmapOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Objects;
 
@@ -78,8 +78,8 @@ public class NewspaperThumbnailView extends AppCompatImageView implements Bitmap
 
         // A null builder means nothing is loaded and the view stays blank.
         if (glide != null) {
-            glide.K_2(BitmapOptions.ofTransformation(new TopCropTransformation()))
-                    .S(this);
+            glide.apply(RequestOptions.bitmapTransform(new TopCropTransformation()))
+                    .into(this);
         }
 
         invalidate();

@@ -8,7 +8,7 @@ import app.di.AppComponent4;
 
 import app.resources.ScreenUtils;
 
-import com.facebook.login.R;
+import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.tooltips.ToolTipView;
 
 import app.tips.TooltipBase;

@@ -16,7 +16,7 @@ import app.di.AppComponent4;
 import opinion.Opinion;
 import app.social.Comment;
 
-import com.facebook.login.R;
+import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.SocialVoteApi;
 import com.evsanor.pressreader.android.view.RecyclerViewEx;

@@ -12,7 +12,7 @@ import app.resources.ScreenUtils;
  */
 public class SlowLinearLayoutManager extends LinearLayoutManager {
     public SlowLinearLayoutManager(NewspaperListView newspaperListView, Context context, int rvHorizontal, boolean reverseLayout) {
-        super(rvHorizontal, reverseLayout);
+        super(context, rvHorizontal, reverseLayout);
     }
 
     @Override
