@@ -23,7 +23,7 @@ public class CopyArticleView extends LinearLayout {
     public CopyArticleView(Context context, DismissListener dismissListener) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.article_copy_layout, this);
-        contentText = findViewById(com.facebook.login.R.id.content);
+        contentText = findViewById(com.bdfm.bdmag.android.R.id.content);
 
         findViewById(R.id.dialog_back).setOnClickListener(new OnClickListener() {
             @Override

@@ -16,7 +16,7 @@ public class SlowLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int n1(RecyclerView.State state) {
+    public int getExtraLayoutSpace(RecyclerView.State state) {
         return ScreenUtils.dpToPx(200);
     }
 }
