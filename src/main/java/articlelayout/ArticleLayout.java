@@ -37,7 +37,7 @@ import java.util.Objects;
 
 import kotlin.Pair;
 
-import om.b0_2;
+import kotlin.collections.MapsKt;
 
 import app.resources.ScreenUtils;
 
@@ -63,12 +63,12 @@ public class ArticleLayout {
 		logTag = context;
 		logLevel = pageCount;
 
-		layoutsByKind = b0_2.I(
-			new g_2<Integer, List<ActionQueue>>(Configuration.ORIENTATION_PORTRAIT, new ArrayList<ActionQueue>()),
-			new g_2<Integer, List<ActionQueue>>(Configuration.ORIENTATION_LANDSCAPE, new ArrayList<ActionQueue>()));
+		layoutsByKind = MapsKt.hashMapOf(
+			new Pair<Integer, List<ActionQueue>>(Configuration.ORIENTATION_PORTRAIT, new ArrayList<ActionQueue>()),
+			new Pair<Integer, List<ActionQueue>>(Configuration.ORIENTATION_LANDSCAPE, new ArrayList<ActionQueue>()));
 
-		articleCounters = b0_2.J(new g_2<Integer, Integer>(Configuration.ORIENTATION_PORTRAIT, 0),
-			new g_2<Integer, Integer>(Configuration.ORIENTATION_LANDSCAPE, 0));
+		articleCounters = MapsKt.mutableMapOf(new Pair<Integer, Integer>(Configuration.ORIENTATION_PORTRAIT, 0),
+			new Pair<Integer, Integer>(Configuration.ORIENTATION_LANDSCAPE, 0));
 
 		List<ActionQueue> orientationLandscape = ((Map<Integer, List<ActionQueue>>) layoutsByKind)
 			.get(Configuration.ORIENTATION_LANDSCAPE);

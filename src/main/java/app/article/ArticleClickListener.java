@@ -90,7 +90,7 @@ public final class ArticleClickListener implements View.OnClickListener {
                 if (articleDetailsView.appConfig.settings.translationEnabled) {
                     // The menu is built with the app theme so it styles correctly whatever the
                     // view's context theme is.
-                    j.c_2 themedContext = new j.c_2(articleDetailsView.getContext(), R.style.Theme_Reader);
+                    androidx.appcompat.view.ContextThemeWrapper themedContext = new androidx.appcompat.view.ContextThemeWrapper(articleDetailsView.getContext(), R.style.Theme_Reader);
                     TranslationMenu translationMenu = new TranslationMenu(themedContext);
                     // The source language is labelled with the article's ISO code, shown in the
                     // device locale's display name.

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-import f0.e_2;
+import androidx.core.content.res.ResourcesCompat;
 
 public final class TextStyler {
 
@@ -13,8 +13,8 @@ public final class TextStyler {
      * the view must already be attached to a context.
      */
     public static void applyTextStyle(TextView view, int fontRes, int colorRes, Resources.Theme theme) {
-        Typeface typeface = e_2.b(view.getContext(), fontRes);
+        Typeface typeface = ResourcesCompat.getFont(view.getContext(), fontRes);
         view.setTypeface(typeface);
-        view.setTextColor(e_2.a(view.getContext().getResources(), colorRes, theme));
+        view.setTextColor(ResourcesCompat.getColor(view.getContext().getResources(), colorRes, theme));
     }
 }

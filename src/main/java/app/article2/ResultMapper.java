@@ -32,7 +32,7 @@ public final class ResultMapper implements io.reactivex.functions.Function {
 			return result;
 		}
 		default:
-			return new nm.g_2<>((List) dataInfo, items);
+			return new kotlin.Pair<>((List) dataInfo, items);
 		}
 	}
 

@@ -271,7 +271,7 @@ public class PageImages {
         // Protocol-relative URLs get the http: scheme; other relative URLs get the service's base
         // URL added in front.
         if (imageUrl.startsWith("//")) {
-            imageUrl = j.f_2.a("http:", imageUrl);
+            imageUrl = "http:" + imageUrl;
         }
         if (!imageUrl.startsWith("http")) {
             imageUrl = OnlineResource.onlineViewResource.getBaseUrl(AppComponent4.getInstance().getHistoryManager().getService()) + imageUrl;
@@ -284,7 +284,7 @@ public class PageImages {
      * Draws a white 48dp video icon centred on the given bitmap, which must be mutable.
      */
     public static void drawVideoIcon(Bitmap bitmap) {
-        Drawable videoIconDrawable = e0.b_2.c_2.b(AppComponent4.getInstance().appContext, R.drawable.ic_video);
+        Drawable videoIconDrawable = androidx.core.content.ContextCompat.getDrawable(AppComponent4.getInstance().appContext, R.drawable.ic_video);
         int videoIconSize = ScreenUtils.dp(48);
 
         Canvas canvas;

@@ -43,7 +43,7 @@ public final class FeedLoadFunction implements io.reactivex.functions.Function {
                     if (NetworkUtils.isConnected()) {
                         io.reactivex.Single request = SocialProfileRequests.fetchProfileFeed(profileId);
                         ProfileFeedSaver saver = new ProfileFeedSaver(cacheSource);
-                        socialFeed = new am.f_2<>(request, saver);
+                        socialFeed = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(request, saver);
                     } else {
                         socialFeed = new io.reactivex.internal.operators.single.SingleFromCallable<>(OfflineProfileFeed.INSTANCE);
                     }
@@ -58,7 +58,7 @@ public final class FeedLoadFunction implements io.reactivex.functions.Function {
                     if (NetworkUtils.isConnected()) {
                         io.reactivex.Single request = CollectionRequests.fetchCollections(service, profileId, false);
                         CollectionsCacheConsumer saver = new CollectionsCacheConsumer(collectionsCache, 3);
-                        collections = new am.f_2<>(request, saver);
+                        collections = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(request, saver);
                     } else {
                         collections = collectionsCache.readCache("collections_cache");
                     }

@@ -110,7 +110,7 @@ public final class LibraryHomeFeed extends BaseFeed {
             source = new io.reactivex.internal.operators.single.SingleZipIterable<>(articleRequests, new LibraryFeedMapper(this, 1));
         }
 
-        io.reactivex.Observable<List<FeedItem>> combiner = new yl.b_2<>(source, new LibraryFeedMapper(this, 0));
+        io.reactivex.Observable<List<FeedItem>> combiner = new io.reactivex.internal.operators.mixed.SingleFlatMapObservable<>(source, new LibraryFeedMapper(this, 0));
 
         return combiner;
     }

@@ -43,7 +43,7 @@ public class ProfileFeedProvider extends BaseFeed {
     public boolean hasCacheLoaded;
 
     public boolean cacheOnly;
-    public km.e_2<SocialInfo> cache = new km.c_2<>(new km.c_2.c_3<>(16));
+    public io.reactivex.subjects.Subject<SocialInfo> cache = io.reactivex.subjects.ReplaySubject.create(16);
 
 
     public DefaultStats cacheSource;

@@ -19,9 +19,9 @@ import opinion.Opinion;
  * kept.
  */
 public class ArticleDetailsDismisser implements ArticleDetailsView.ArticleListener {
-    public final androidx.appcompat.app.d_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ArticleDetailsDismisser(NewspaperView newspaperView, SimpleArticleView simpleArticleView, androidx.appcompat.app.d_2 dialog) {
+    public ArticleDetailsDismisser(NewspaperView newspaperView, SimpleArticleView simpleArticleView, androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

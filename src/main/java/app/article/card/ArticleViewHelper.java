@@ -84,7 +84,7 @@ public final class ArticleViewHelper {
         String str;
         TextView textView = (TextView) view.findViewById(R.id.status);
         Issue issue = article.issue;
-        nm.m_2 unit = null;
+        kotlin.Unit unit = null;
         if (!(issue == null)) {
             if (articleConfig.hideIssueTitle) {
                 textView.setVisibility(8);

@@ -60,8 +60,8 @@ public final class TextLayoutChangeListener implements View.OnLayoutChangeListen
                             // Text size is 16sp plus the remote offset.
                             textView.setTextSize(2, ((float) (AppComponent4.getInstance().getRemoteConfig().getTextSizeOffset() + 16)));
                             if (AppComponent4.getInstance().getAppSettings().oemBuildParams.useBodyFont) {
-                                textView.setTypeface(ResourcesCompat.b(textView.getContext(), R.font.body_font));
-                                textView.setTextColor(ResourcesCompat.a(textView.getContext().getResources(), R.color.body_text, null));
+                                textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), R.font.body_font));
+                                textView.setTextColor(ResourcesCompat.getColor(textView.getContext().getResources(), R.color.body_text, null));
                             }
                             textView.setLineSpacing(0.0f, 1.3f);
                         }

@@ -15,7 +15,7 @@ import issue.ArticleInfo;
 import issue.IssueReader;
 import issue.RadioPreconditions;
 
-import np.n_2;
+import kotlin.text.StringsKt;
 
 import io.reactivex.functions.Consumer;
 
@@ -110,10 +110,10 @@ public final class IssueLoadConsumer implements Consumer {
                                             // The key is compared case-insensitively against
                                             // regionId, articleKey, articleIdLong and articleId in
                                             // turn; any match selects this article.
-                                            if (!n_2.y(jumpToArticle, article == null ? null : article.regionId, true)) {
-                                                if (!n_2.y(jumpToArticle, article == null ? null : article.articleKey, true)) {
-                                                    if (!n_2.y(jumpToArticle, article == null ? null : article.articleIdLong, true)) {
-                                                        if (!n_2.y(jumpToArticle, article == null ? null : article.articleId, true)) {
+                                            if (!StringsKt.equals(jumpToArticle, article == null ? null : article.regionId, true)) {
+                                                if (!StringsKt.equals(jumpToArticle, article == null ? null : article.articleKey, true)) {
+                                                    if (!StringsKt.equals(jumpToArticle, article == null ? null : article.articleIdLong, true)) {
+                                                        if (!StringsKt.equals(jumpToArticle, article == null ? null : article.articleId, true)) {
                                                             if (nextArticle >= pageCount) {
                                                                 break;
                                                             }

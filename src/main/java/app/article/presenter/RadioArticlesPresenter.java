@@ -22,9 +22,7 @@ import feed.HomeFeedMapper;
 import issue.ArticleInfo;
 import issue.Section2;
 
-import om.n_2;
-import om.q_2;
-import om.r_2;
+import kotlin.collections.CollectionsKt;
 
 import paging.FeedPageMapper;
 
@@ -163,13 +161,13 @@ public final class RadioArticlesPresenter extends ArticlePresenter {
      * types are dropped.
      */
     public final List<ArticleInfo> toArticles(List<? extends FeedItem> list) {
-        List filterIsInstance = q_2.filterIsInstance(list, ArticleItem.class);
-        ArrayList arrayList = new ArrayList(n_2.collectionSizeOrDefault(filterIsInstance, 10));
+        List filterIsInstance = CollectionsKt.filterIsInstance(list, ArticleItem.class);
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(filterIsInstance, 10));
         Iterator it = filterIsInstance.iterator();
         while (it.hasNext()) {
             arrayList.add(new ArticleInfo(this.feedId, ((ArticleItem) it.next()).article));
         }
-        return r_2.O0(arrayList);
+        return CollectionsKt.toList(arrayList);
     }
 
     /**
