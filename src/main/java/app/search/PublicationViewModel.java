@@ -32,10 +32,9 @@ import app.gallery.ViewActionTask;
 import app.issue.CallbackRouter;
 import app.mapping.ServiceResultMapper;
 import app.publications2.ServiceObserver;
-import app.publications3.IssueMappers;
 import app.publications3.LatestIssuesRepository;
 import app.publications3.NewspaperCatalog;
-import app.results.ResultUtils;
+import app.resources.ScreenUtils;
 import app.settings2.AppConfig;
 import app.status.StatusMapper;
 import app.subscription.SubscriptionManager;
@@ -440,7 +439,7 @@ public final class PublicationViewModel extends ViewModel {
             List<UserBundleProduct> collections;
             inCollections = collectionsResult != null && (collections = collectionsResult.getValue()) != null
                     && BundleMatcher.containsActiveCids(collections, cids, true,
-                    ResultUtils.dataOf(bundleCatalogController2.bundlesState.getValue()));
+                    ScreenUtils.valueOrNull(bundleCatalogController2.bundlesState.getValue()));
         } else {
             inCollections = false;
         }
@@ -513,7 +512,7 @@ public final class PublicationViewModel extends ViewModel {
                 .observeNewspapers(filter)
                 .map(new ResultMapper(this))
                 .map(new HubItemMapper(regional))
-                .onErrorReturn(IssueMappers.emptyListFallback);
+                .onErrorReturn(app.publications3.ResultMapper.emptyListFallback);
     }
 
     /**
@@ -552,7 +551,7 @@ public final class PublicationViewModel extends ViewModel {
         // mapped to a fallback value so the zip still completes.
         Disposable subscription = Single.zip(
                 catalogRepository.observeNewspaper(cid),
-                CatalogApi.getMastheads(getServiceOrDefault(), cid).map(StatusMapper.INSTANCE).onErrorReturn(IssueMappers.errorFallback),
+                CatalogApi.getMastheads(getServiceOrDefault(), cid).map(StatusMapper.INSTANCE).onErrorReturn(app.publications3.ResultMapper.errorFallback),
                 Combiners.ZIP_FUNCTION)
                 .subscribe(new FavoriteHandler(this, cid, 4));
         subscriptions.add(subscription);
@@ -578,11 +577,11 @@ public final class PublicationViewModel extends ViewModel {
         final Service service = getServiceOrDefault();
         // Runs only when a service exists, online stories are enabled for this build, and the
         // title result still needs loading. This avoids duplicate requests.
-        if (service != null && ResultUtils.needsLoading(titleResult.getValue()) && showOnlineStories) {
+        if (service != null && ScreenUtils.needsLoad(titleResult.getValue()) && showOnlineStories) {
             String currentCid = cid;
             Intrinsics.checkNotNull(currentCid);
             subscriptions.add(CatalogApi.getPublicationOwner(service, currentCid)
-                    .map(IssueMappers.payloadExtractor)
+                    .map(app.publications3.ResultMapper.payloadExtractor)
                     .doOnSubscribe(new PublicationCallback(this, 5))
                     .flatMap(new ServiceResultMapper(service, 13))
                     .subscribeOn(Schedulers.computation())
