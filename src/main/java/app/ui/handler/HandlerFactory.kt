@@ -5,6 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 class HandlerFactory {
 
@@ -12,8 +14,8 @@ class HandlerFactory {
 
         init {
             // Creates the main-looper dispatcher; a failure is swallowed and the result is not kept.
-            val mainDispatcher: DispatcherBase? =
-                runCatching { HandlerDispatcher(createHandler(Looper.getMainLooper(), true), null, false) }
+            val mainDispatcher: HandlerDispatcher? =
+                runCatching { createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher() }
                     .getOrNull()
         }
 
