@@ -123,7 +123,7 @@ import app.article2.Article;
 /**
  * Shared callback holder; {@code kind} tells which target was captured and which handler applies to it.
  */
-public final class ActionHandler implements io.reactivex.functions.Consumer, MenuNavItem.OnItemClickListener, Preference.OnPreferenceClickListener, OverScrollListener, ql.i_2, ObservableScrollView.a_2, ViewCallback {
+public final class ActionHandler implements io.reactivex.functions.Consumer, MenuNavItem.OnItemClickListener, Preference.OnPreferenceClickListener, OverScrollListener, io.reactivex.functions.Predicate, ObservableScrollView.a_2, ViewCallback {
     /**
      * Object captured by the constructor; each handler method casts it to the one type that its
      * kind implies, so calling a handler that doesn't match the kind throws ClassCastException.
@@ -283,7 +283,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
      * service with the evaluator's service through Intrinsics.areEqual.
      */
     @Override
-    public boolean e(Object h) {
+    public boolean test(Object h) {
         Evaluator evaluator = (Evaluator) this.target;
         ServiceFlag flag =
                  (ServiceFlag) h;
