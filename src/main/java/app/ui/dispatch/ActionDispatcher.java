@@ -310,9 +310,9 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                 }
                 // The flag is cleared before branching, so it ends up false on both the error path
                 // and the success path.
-                billingViewModel.booleanState.l(Boolean.FALSE);
+                billingViewModel.booleanState.postValue(Boolean.FALSE);
                 if (message != null) {
-                    ((androidx.lifecycle.q_2) billingViewModel.messageState).l(message);
+                    ((androidx.lifecycle.MutableLiveData) billingViewModel.messageState).postValue(message);
                     return;
                 }
                 billingViewModel.analytics.track();
@@ -348,7 +348,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                 }
                 // The event is posted before the new billing state is published.
                 EventBus.instance.bus.post(new EventMessage());
-                billingViewModel.billingInfoState.l(billingInfoUiData);
+                billingViewModel.billingInfoState.postValue(billingInfoUiData);
                 return;
             case 4:
                 BundleCatalogController bundleCatalogController = (BundleCatalogController) this.firstArg;

@@ -447,11 +447,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Cancelling a bundle needs confirmation; only the positive button runs the cancel
                 // via DialogClickListener, the negative one just dismisses.
                 AlertDialog.Builder builder = new AlertDialog.Builder(accountDetailsController2.getActivity(), R.style.Theme_Reader_Info_Dialog_Alert);
-                builder.i(R.string.confirmation);
-                builder.b(R.string.bundle_product_cancel);
-                builder.f(R.string.btn_yes, new DialogClickListener(accountDetailsController2, userBundleProduct));
-                builder.c(R.string.btn_no, DismissDialogListener.dismissOnly1);
-                builder.k();
+                builder.setTitle(R.string.confirmation);
+                builder.setMessage(R.string.bundle_product_cancel);
+                builder.setPositiveButton(R.string.btn_yes, new DialogClickListener(accountDetailsController2, userBundleProduct));
+                builder.setNegativeButton(R.string.btn_no, DismissDialogListener.dismissOnly1);
+                builder.show();
                 break;
             case 9:
                 PackagePreviewController packagePreviewController = (PackagePreviewController) this.target;
@@ -590,11 +590,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(toolbarActionsView, "this$0");
                 Intrinsics.checkNotNullParameter(myLibraryViewModel, "$model");
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(toolbarActionsView.getContext(), R.style.Theme_Reader_Info_Dialog_Alert);
-                builder2.i(R.string.confirmation);
-                builder2.b(R.string.dlg_confirm_delete_my_library_selected_items);
-                builder2.f(R.string.btn_yes, new app.gallery.DialogClickListener(myLibraryViewModel));
-                builder2.c(R.string.btn_no, DismissDialogListener.dismissOnly6);
-                builder2.k();
+                builder2.setTitle(R.string.confirmation);
+                builder2.setMessage(R.string.dlg_confirm_delete_my_library_selected_items);
+                builder2.setPositiveButton(R.string.btn_yes, new app.gallery.DialogClickListener(myLibraryViewModel));
+                builder2.setNegativeButton(R.string.btn_no, DismissDialogListener.dismissOnly6);
+                builder2.show();
                 break;
             case 21:
                 SplashController splashController = (SplashController) this.target;

@@ -137,7 +137,7 @@ public final class ClickRouter implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(accountsController, "this$0");
                 Router menuRouter = accountsController.menuRouter;
                 if (menuRouter != null) {
-                    menuRouter.l();
+                    menuRouter.handleBack();
                     return;
                 } else {
                     // menuRouter is expected to be set before any click reaches this point. If it
@@ -244,11 +244,11 @@ public final class ClickRouter implements View.OnClickListener {
                 Context context2 = view2.getContext();
                 Intrinsics.checkNotNullExpressionValue(context2, "view.context");
                 AlertDialog.Builder builder = new AlertDialog.Builder(context2, R.style.Theme_Reader_Info_Dialog_Alert);
-                builder.i(R.string.more_send_us_feedback);
-                builder.b(R.string.more_send_us_feedback_logs);
-                builder.f(R.string.btn_yes, new DialogActionListener(context2, 0));
-                builder.c(R.string.btn_no, new DialogActionListener(context2, 1));
-                builder.k();
+                builder.setTitle(R.string.more_send_us_feedback);
+                builder.setMessage(R.string.more_send_us_feedback_logs);
+                builder.setPositiveButton(R.string.btn_yes, new DialogActionListener(context2, 0));
+                builder.setNegativeButton(R.string.btn_no, new DialogActionListener(context2, 1));
+                builder.show();
                 return;
             case 21:
                 MyLibraryFragment myLibraryFragment = (MyLibraryFragment) this.target;
@@ -258,7 +258,7 @@ public final class ClickRouter implements View.OnClickListener {
             case 22:
                 OemOrderViewController oemOrderViewController = (OemOrderViewController) this.target;
                 Intrinsics.checkNotNullParameter(oemOrderViewController, "this$0");
-                oemOrderViewController.getRouter().l();
+                oemOrderViewController.getRouter().handleBack();
                 return;
             case 23:
                 BooksPromo booksPromo = (BooksPromo) this.target;
