@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.di.AppComponent4;
 import app.navigation.Destinations;
 
-import com.bluelinelabs.conductor.i_2;
+import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowDialog;
 
 public final class IntentActionRunnable implements Runnable {
@@ -27,7 +27,7 @@ public final class IntentActionRunnable implements Runnable {
         return;
       }
       default: {
-        i_2 router = owner.getRouter();
+        Router router = owner.getRouter();
         Intent intent = new Intent();
         // These extra keys are what the receiver reads back from the result intent.
         intent.putExtra("document_id", documentId);

@@ -4,7 +4,7 @@ import app.di.AppComponent4;
 import app.navigation.Destination;
 import app.navigation.Destinations;
 
-import com.bluelinelabs.conductor.i_2;
+import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowDialog;
 
 public final class NavigationRunnable implements Runnable {
@@ -19,7 +19,7 @@ public final class NavigationRunnable implements Runnable {
     switch (kind) {
       case 0: {
         owner.this$0.close();
-        i_2 router = owner.getRouter();
+        Router router = owner.getRouter();
         AppComponent4.get().getNavigator().showHome(router);
         return;
       }
@@ -31,7 +31,7 @@ public final class NavigationRunnable implements Runnable {
         return;
       }
       default: {
-        i_2 router = owner.getRouter();
+        Router router = owner.getRouter();
         AppComponent4.get().getNavigator().navigateBack(router);
         return;
       }

@@ -41,7 +41,7 @@ public final class SmartFlowTask implements Runnable {
                 AppComponent4.getInstance().getPageCache().pushWithBundle(BaseNavigator.routerOf(controller.activity), null, 1984);
                 return;
             case 3:
-                com.bluelinelabs.conductor.i_2 router = this.reader.getRouter();
+                com.bluelinelabs.conductor.Router router = this.reader.getRouter();
                 if (router != null) {
                     AppComponent4.getInstance().getPageCache().pushCurrentService(router);
                     return;

@@ -22,7 +22,7 @@ import app.settings2.AppConfig;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
-import com.bluelinelabs.conductor.f_2;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
@@ -120,7 +120,7 @@ public class AppNavigator extends BaseNavigator {
     }
 
     @Override // app.navigation.BaseNavigator
-    public f_2 createPageTransition(boolean reverse) {
+    public ControllerChangeHandler createPageTransition(boolean reverse) {
         // The reverse flag is ignored; this always asks for the animated transition with true.
         return createAnimatedTransition(true);
     }

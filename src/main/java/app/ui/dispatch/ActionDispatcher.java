@@ -402,7 +402,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                 Article article2 = (Article) this.thirdArg;
                 Issue issue2 = (Issue) this.fourthArg;
                 // Joins the prefix text and obj with a blank line between them before sharing.
-                String shareText = android.support.v4.media.d_2.a((String) this.secondArg, "\n\n", (String) obj);
+                String shareText = (String) this.secondArg + "\n\n" + (String) obj;
                 ArticleShareHelper.shareArticle(activity2, article2, issue2, shareText);
                 ArticleShareHelper.recordView(article2, issue2);
                 return;
