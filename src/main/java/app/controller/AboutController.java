@@ -16,7 +16,7 @@ import app.settings2.AppConfig;
 import config.GeneralInfo;
 import app.di.AppComponent;
 import app.di.ComponentHolder;
-import app.di.ComponentRef;
+import app.di.AppGraph;
 import app.di.ProviderFactory;
 import app.di.AppComponent4;
 import kotlin.jvm.internal.Intrinsics;
@@ -63,7 +63,7 @@ public final class AboutController extends BaseController {
                              Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         Intrinsics.checkNotNullParameter(container, "container");
-        ComponentRef ref = ComponentHolder.component;
+        AppGraph ref = ComponentHolder.instance;
         // The view model is created only when the component holder is set. If it never was,
         // inflation ends in an uninitialized property exception.
         if (ref != null) {

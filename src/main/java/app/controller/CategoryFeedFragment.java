@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 import app.di.AppComponent;
 import app.di.ComponentHolder;
-import app.di.ComponentRef;
+import app.di.AppGraph;
 import app.di.AppComponent4;
 import kotlin.jvm.internal.Intrinsics;
 import app.actions2.ArticleRef;
@@ -40,7 +40,7 @@ public final class CategoryFeedFragment extends BaseController {
                              Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         Intrinsics.checkNotNullParameter(container, "container");
-        ComponentRef ref = ComponentHolder.component;
+        AppGraph ref = ComponentHolder.instance;
         if (ref != null) {
             AppComponent component = (AppComponent) ref;
             this.viewModelProvider = component.viewModelFactory.get();

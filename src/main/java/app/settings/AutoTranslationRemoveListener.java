@@ -50,7 +50,7 @@ public final class AutoTranslationRemoveListener implements DialogInterface.OnCl
         TranslationManager translationManager = component.sessionStore.translationManager;
         // The stored pair is removed before its view, so the screen never shows a pair that is no
         // longer saved.
-        translationManager.settings.removePair(autoTranslationLanguagePair);
+        translationManager.settings.removeTranslationPair(autoTranslationLanguagePair);
         container.removeView(pairView);
         dialog.dismiss();
     }
