@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import app.controller.BaseController
 import app.dispatch.Logger
 import com.bdfm.bdmag.android.R
-import com.bluelinelabs.conductor.i
+import com.bluelinelabs.conductor.Router
 import com.evsanor.pressreader.android.view.NavigationBarButton
 import com.evsanor.pressreader.android.view.NavigationBarButtonProfile
 
@@ -71,8 +71,8 @@ abstract class MenuContract {
     var selectedTab: NavigationButton? = null
 
     abstract fun setupRouters(
-        router: i,
-        mainRouter: i,
+        router: Router,
+        mainRouter: Router,
         context: Context,
         navigationBar: ViewGroup
     )
@@ -95,7 +95,7 @@ abstract class MenuContract {
         if (controller
                 .activity == null
         ) {
-            Logger.log("setNavigationButtonActive", "View controller is not attached to activity")
+            Logger.debug("setNavigationButtonActive", "View controller is not attached to activity")
             return
         }
         // The bar is found in the activity's view hierarchy by id, so it is shared by every
@@ -103,11 +103,11 @@ abstract class MenuContract {
         val navBar: ViewGroup? = controller
             .activity!!.findViewById(R.id.navigation_bar)
         if (navBar == null) {
-            Logger.log("setNavigationButtonActive", "Cannot find navigationBar")
+            Logger.debug("setNavigationButtonActive", "Cannot find navigationBar")
             return
         }
         // A button listed in the tab config is reached through the MORE tab
-        val isMore = tabConfig?.entries?.any { it.button == buttonName } == true
+        val isMore = tabConfig?.entries?.any { it.block == buttonName } == true
         val count = navBar.childCount
         if (count > 0) {
             for (i in 0 until count) {
