@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.content.ColorUtils
+import androidx.core.content.ContextCompat
 import app.controller.BaseController
 import app.di.AppComponent
 import app.home2.LayoutBuilder
@@ -94,7 +94,7 @@ class FreeTrialExpiredController(args: Bundle) : BaseController(args) {
         val content: LinearLayout = builder.container
         content.gravity = Gravity.CENTER_VERTICAL
         content.background = ColorDrawable(
-            ColorUtils.getColor(
+            ContextCompat.getColor(
                 context,
                 R.color.viewcontroller_bg
             )
