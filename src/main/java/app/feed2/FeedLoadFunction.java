@@ -43,9 +43,9 @@ public final class FeedLoadFunction implements io.reactivex.functions.Function {
                     if (NetworkUtils.isConnected()) {
                         io.reactivex.Single request = SocialProfileRequests.fetchProfileFeed(profileId);
                         ProfileFeedSaver saver = new ProfileFeedSaver(cacheSource);
-                        socialFeed = new am.f_2<>(request, saver);
+                        socialFeed = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(request, saver);
                     } else {
-                        socialFeed = new am.k_2<>(OfflineProfileFeed.INSTANCE, 1);
+                        socialFeed = new io.reactivex.internal.operators.single.SingleFromCallable<>(OfflineProfileFeed.INSTANCE);
                     }
                 }
                 io.reactivex.Single collections;
@@ -58,13 +58,13 @@ public final class FeedLoadFunction implements io.reactivex.functions.Function {
                     if (NetworkUtils.isConnected()) {
                         io.reactivex.Single request = CollectionRequests.fetchCollections(service, profileId, false);
                         CollectionsCacheConsumer saver = new CollectionsCacheConsumer(collectionsCache, 3);
-                        collections = new am.f_2<>(request, saver);
+                        collections = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(request, saver);
                     } else {
                         collections = collectionsCache.readCache("collections_cache");
                     }
                 }
                 // The zip waits for both sources, so if either fails, the whole result fails.
-                return io.reactivex.Single.F(socialFeed, collections, FeedCombiner.INSTANCE).r(FeedResultMapper.INSTANCE);
+                return io.reactivex.Single.zip(socialFeed, collections, FeedCombiner.INSTANCE).map(FeedResultMapper.INSTANCE);
             }
             default: {
                 ProfileFeedProvider provider = this.provider;

@@ -22,9 +22,7 @@ import feed.HomeFeedMapper;
 import issue.ArticleInfo;
 import issue.Section2;
 
-import om.n_2;
-import om.q_2;
-import om.r_2;
+import kotlin.collections.CollectionsKt;
 
 import paging.FeedPageMapper;
 
@@ -60,7 +58,7 @@ public final class RadioArticlesPresenter extends ArticlePresenter {
         RequestTask requestTask = new RequestTask(this);
         // The initial request is filtered and then handed to ArticleListConsumer mode 0, which
         // sets index and fills articles.
-        compositeDisposable.b(new am.k_2<>(requestTask, 1).r(ResultMapper.radioArticleFilter).A(articleListConsumer, Functions.ON_ERROR_MISSING));
+        compositeDisposable.b(new io.reactivex.internal.operators.single.SingleFromCallable<>(requestTask).r(ResultMapper.radioArticleFilter).A(articleListConsumer, Functions.ON_ERROR_MISSING));
     }
 
     @Override // app.article.presenter.ArticlePresenter
@@ -99,13 +97,13 @@ public final class RadioArticlesPresenter extends ArticlePresenter {
                     io.reactivex.Observable loadFirstPage = abstractHomeFeed.loadFirstPage();
                     HomeFeedMapper homeFeedMapper = new HomeFeedMapper(abstractHomeFeed);
                     Objects.requireNonNull(loadFirstPage);
-                    zl.w_2 mapped = new zl.w_2<>(loadFirstPage, homeFeedMapper);
+                    io.reactivex.internal.operators.observable.ObservableMap mapped = new io.reactivex.internal.operators.observable.ObservableMap<>(loadFirstPage, homeFeedMapper);
                     FeedPageMapper feedPageMapper = new FeedPageMapper(abstractHomeFeed, false);
-                    zl.w_2 paged = new zl.w_2<>(mapped, feedPageMapper);
+                    io.reactivex.internal.operators.observable.ObservableMap paged = new io.reactivex.internal.operators.observable.ObservableMap<>(mapped, feedPageMapper);
                     ArticleFlowMapper articleFlowMapper = new ArticleFlowMapper(this, 1);
                     // The result goes to ArticleListConsumer mode 2, which prepends and shifts
                     // index; each step back while index is 2 or less starts another load.
-                    compositeDisposable.b(new zl.w_2<>(paged, articleFlowMapper).o(new ArticleListConsumer(this, 2), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+                    compositeDisposable.b(new io.reactivex.internal.operators.observable.ObservableMap<>(paged, articleFlowMapper).o(new ArticleListConsumer(this, 2), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                 }
             }
         }
@@ -163,13 +161,13 @@ public final class RadioArticlesPresenter extends ArticlePresenter {
      * types are dropped.
      */
     public final List<ArticleInfo> toArticles(List<? extends FeedItem> list) {
-        List filterIsInstance = q_2.filterIsInstance(list, ArticleItem.class);
-        ArrayList arrayList = new ArrayList(n_2.collectionSizeOrDefault(filterIsInstance, 10));
+        List filterIsInstance = CollectionsKt.filterIsInstance(list, ArticleItem.class);
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(filterIsInstance, 10));
         Iterator it = filterIsInstance.iterator();
         while (it.hasNext()) {
             arrayList.add(new ArticleInfo(this.feedId, ((ArticleItem) it.next()).article));
         }
-        return r_2.O0(arrayList);
+        return CollectionsKt.toList(arrayList);
     }
 
     /**
@@ -191,7 +189,7 @@ public final class RadioArticlesPresenter extends ArticlePresenter {
                 CompositeDisposable compositeDisposable = this.disposables;
                 io.reactivex.Observable loadWithCallbacks = this.provider.loadWithCallbacks();
                 ArticleFlowMapper articleFlowMapper = new ArticleFlowMapper(this, 0);
-                compositeDisposable.b(new zl.w_2<>(loadWithCallbacks, articleFlowMapper).o(new ArticleListConsumer(this, 1), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+                compositeDisposable.b(new io.reactivex.internal.operators.observable.ObservableMap<>(loadWithCallbacks, articleFlowMapper).o(new ArticleListConsumer(this, 1), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
             }
         }
     }

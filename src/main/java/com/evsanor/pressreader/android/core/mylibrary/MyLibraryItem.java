@@ -64,7 +64,7 @@ import java.util.zip.ZipFile;
 public class MyLibraryItem implements Cloneable, ServiceIssueInfo
 {
 
-    public boolean subscribed;
+    public boolean isSubscribed;
     public ProgressListener progressListener;
     public boolean isPaidNewspaper;
     public Issue cachedIssueId;
@@ -540,7 +540,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
         // listFiles returns null on an I/O error, which this loop does not guard against.
         for( File range : ranges ) {
             boolean deleted = range.delete();
-            Logger.log( "MyLibraryItem", String.format( "delete pdf range for issue: %s ; file name: %s ; deleted: %s", getTitle(), range.getName(), deleted ) );
+            Logger.debug( "MyLibraryItem", String.format( "delete pdf range for issue: %s ; file name: %s ; deleted: %s", getTitle(), range.getName(), deleted ) );
         }
     }
 
@@ -572,7 +572,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
         void onProgress( int progress );
     }
 
-    public void removeProgressListener() {
+    public void clearProgressListener() {
         this.progressListener = null;
     }
 
@@ -663,7 +663,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
         App.get().getMyLibrary().remove( this );
         MyLibraryItemDbAdapter.deleteItem( this );
         final MyLibraryItem item = this;
-        TaskExecutor.shared.execute( new TaskExecutor.Task( "MyLibraryItem delete" ) {
+        TaskExecutor.shared.execute2( new TaskExecutor.Task( "MyLibraryItem delete" ) {
             @Override public void run() {
                 ArticleScripts.deleteForItem( item );
                 ExpungeDao.deleteForItem( item );
@@ -792,14 +792,14 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
 
     public void setCurrentPageNumber( int pageNumber ) {
         currentPageNumber = pageNumber;
-        TaskExecutor.shared.execute( new ReadingProgressTask( this, "MyLibraryItem setCurrentPageNumber", pageNumber ) );
+        TaskExecutor.shared.execute2( new ReadingProgressTask( this, "MyLibraryItem setCurrentPageNumber", pageNumber ) );
     }
 
     /**
      * Runs on the background scheduler. Without reload, an already loaded layout is reused, and
      * pageCount becomes 0 when loading returns null.
      */
-    public Single<IssueLayout> loadArticles( final boolean reload ) {
+    public Single<IssueLayout> loadLayout( final boolean reload ) {
         return new SingleFromCallable<>( new Callable<IssueLayout>() {
             @Override public IssueLayout call() throws Exception {
                 updateStatusFromCatalog();

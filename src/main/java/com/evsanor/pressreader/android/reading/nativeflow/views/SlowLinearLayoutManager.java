@@ -12,11 +12,11 @@ import app.resources.ScreenUtils;
  */
 public class SlowLinearLayoutManager extends LinearLayoutManager {
     public SlowLinearLayoutManager(NewspaperListView newspaperListView, Context context, int rvHorizontal, boolean reverseLayout) {
-        super(rvHorizontal, reverseLayout);
+        super(context, rvHorizontal, reverseLayout);
     }
 
     @Override
-    public int n1(RecyclerView.State state) {
+    public int getExtraLayoutSpace(RecyclerView.State state) {
         return ScreenUtils.dpToPx(200);
     }
 }
