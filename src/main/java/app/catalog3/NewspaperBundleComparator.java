@@ -10,6 +10,6 @@ import java.util.Comparator;
 public final class NewspaperBundleComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
-        return kotlin.comparisons.ComparisonsKt.compareValues(((NewspaperBundleInfo) ((kotlin.Pair) second).getSecond()).price, ((NewspaperBundleInfo) ((kotlin.Pair) first).getSecond()).price);
+        return kotlin.comparisons.ComparisonsKt.compareValues(((NewspaperBundleInfo) ((kotlin.Pair) second).getSecond()).getPrice(), ((NewspaperBundleInfo) ((kotlin.Pair) first).getSecond()).getPrice());
     }
 }

@@ -187,6 +187,6 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Result<PublicationsS
     )
 
     companion object {
-        val DEFAULT_POSITION = 0
+        const val DEFAULT_POSITION = 0
     }
 }

@@ -62,6 +62,6 @@ class SearchSuggestionsView : FrameLayout {
 
 
     companion object {
-        val DEFAULT_POSITION = 0
+        const val DEFAULT_POSITION = 0
     }
 }
