@@ -125,7 +125,7 @@ public final class ServiceTask implements Callable {
 
                         for (Bundle bundle : (Iterable<Bundle>) loadedBundles) {
                             for (NewspaperBundleInfo bundleInfo : bundle.bundleInfos) {
-                                CatalogItem item = targetItems.get(bundleInfo.cid);
+                                CatalogItem item = targetItems.get(bundleInfo.getCid());
                                 // Cids the provider did not return stay null and are skipped, so a
                                 // bundle can end up with fewer issues than bundleInfos.
                                 if (item == null) {
@@ -137,15 +137,15 @@ public final class ServiceTask implements Callable {
                                 // Null issue date or title from the catalog leaves the existing
                                 // bundleInfo value in place.
                                 if (date != null) {
-                                    bundleInfo.issueDate = date;
+                                    bundleInfo.setIssueDate(date);
                                 }
 
                                 String desc = item.title;
                                 if (desc != null) {
-                                    bundleInfo.description = desc;
+                                    bundleInfo.setDescription(desc);
                                 }
 
-                                bundleInfo.periodicity = item.getPeriodicity();
+                                bundleInfo.setPeriodicity(item.getPeriodicity());
                             }
                         }
                         // True whenever any bundle listed a cid, even if none were found in the

@@ -168,15 +168,15 @@ public final class OpenBookHelper {
         }
         bookItem.regionIds.clear();
         Links imgSrc = null;
-        Iterator<Links> iterator = license.links.iterator();
+        Iterator<Links> iterator = license.getLinks().iterator();
         while (iterator.hasNext()) {
             Links link = iterator.next();
-            if (Intrinsics.areEqual(link.rel, "publication")) {
+            if (Intrinsics.areEqual(link.getRel(), "publication")) {
                 imgSrc = link;
                 break;
             }
         }
-        String imgSrcStr = imgSrc == null ? "" : imgSrc.href;
+        String imgSrcStr = imgSrc == null ? "" : imgSrc.getHref();
 
         bookItem.regionIds.add(imgSrcStr);
         bookItem.isFavorite = isFavorite;

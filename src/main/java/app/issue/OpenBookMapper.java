@@ -58,7 +58,7 @@ public final class OpenBookMapper implements Function {
                     } else {
                         // An expired license is fetched again, otherwise the stored one is reused
                         long now = Calendar.getInstance().getTime().getTime();
-                        Date end = license.rights.end;
+                        Date end = license.getRights().getEnd();
                         // A missing end date counts as 0, so such a license is always treated as
                         // expired and fetched again.
                         if (now > (end == null ? 0L : end.getTime())) {

@@ -48,7 +48,7 @@ public final class AdapterUpdateObserver implements Observer {
                 if (result2 != null && (result2 instanceof Result.Loading)) {
                     // Unlike the articles case, this casts the value without a null check, so a
                     // Loading result here must carry a non-null value.
-                    this$0.updateCategory((List) ((PublicationsSearchResult) ((Result.Loading) result2).value).getNewspapers().b(), SearchPagerAdapter.SearchCategory.Publications);
+                    this$0.updateCategory((List) ((PublicationsSearchResult) ((Result.Loading) result2).getValue()).getNewspapers().b(), SearchPagerAdapter.SearchCategory.Publications);
                 }
                 return;
             }
@@ -56,7 +56,7 @@ public final class AdapterUpdateObserver implements Observer {
                 SearchPagerAdapter this$0 = this.adapter;
                 Result result2 = (Result) result;
                 if (result2 != null && (result2 instanceof Result.Loading)) {
-                    this$0.updateCategory((List) ((Result.Loading) result2).value, SearchPagerAdapter.SearchCategory.Interests);
+                    this$0.updateCategory((List) ((Result.Loading) result2).getValue(), SearchPagerAdapter.SearchCategory.Interests);
                 }
                 return;
             }
@@ -65,7 +65,7 @@ public final class AdapterUpdateObserver implements Observer {
                 SearchPagerAdapter this$0 = this.adapter;
                 Result result2 = (Result) result;
                 if (result2 != null && (result2 instanceof Result.Loading)) {
-                    this$0.updateCategory((List) ((Result.Loading) result2).value, SearchPagerAdapter.SearchCategory.Books);
+                    this$0.updateCategory((List) ((Result.Loading) result2).getValue(), SearchPagerAdapter.SearchCategory.Books);
                 }
                 return;
             }

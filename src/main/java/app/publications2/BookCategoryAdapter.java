@@ -56,7 +56,7 @@ public final class BookCategoryAdapter extends RecyclerView.Adapter<BookCategory
         // A new click dispatcher is attached on every bind so a recycled row always reports its
         // current category.
         bookCategoryViewHolder.itemView.setOnClickListener(new ClickDispatcher(this, bookCategory));
-        bookCategoryViewHolder.titleView.setText(bookCategory.name);
+        bookCategoryViewHolder.titleView.setText(bookCategory.getName());
         TextView textView = bookCategoryViewHolder.countView;
         Integer titleCount = bookCategory.titleCount;
         String str;

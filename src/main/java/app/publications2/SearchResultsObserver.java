@@ -82,7 +82,7 @@ public final class SearchResultsObserver implements Observer {
                 Result resultValue = (Result) obj;
                 if (resultValue instanceof Result.Loading) {
                     Result.Loading loading = (Result.Loading) resultValue;
-                    if (this$02.isCurrentResult((ArticlesSearchResult) loading.value)) {
+                    if (this$02.isCurrentResult((ArticlesSearchResult) loading.getValue())) {
                         if (this$02.showAll) {
                             this$02.addAllSectionHeader();
                         }
@@ -91,8 +91,8 @@ public final class SearchResultsObserver implements Observer {
                         this$02.isUpdating = true;
                         this$02.removeLoadingItem();
                         this$02.isUpdating = false;
-                        int startOffset = ((ArticlesSearchResult) loading.value).getStartOffset();
-                        List<FeedItem> items = ((ArticlesSearchResult) loading.value).getItems();
+                        int startOffset = ((ArticlesSearchResult) loading.getValue()).getStartOffset();
+                        List<FeedItem> items = ((ArticlesSearchResult) loading.getValue()).getItems();
                         // A first page, or an empty article list, fills from scratch; later pages
                         // append only the new tail.
                         if (startOffset == 0 || this$02.isArticlesEmpty()) {
@@ -192,7 +192,7 @@ public final class SearchResultsObserver implements Observer {
                 if (resultValue2 instanceof Result.Loading) {
                     // An empty or null newspaper set removes the section rather than showing an
                     // empty header.
-                    Collection<CatalogItem> b = (Collection) ((PublicationsSearchResult) ((Result.Loading) resultValue2).value).getNewspapers().b();
+                    Collection<CatalogItem> b = (Collection) ((PublicationsSearchResult) ((Result.Loading) resultValue2).getValue()).getNewspapers().b();
                     if (b == null || b.isEmpty()) {
                         i = 1;
                     }
@@ -231,7 +231,7 @@ public final class SearchResultsObserver implements Observer {
                 SearchResultsArticlesAdapter this$04 = this.adapter;
                 Result resultValue3 = (Result) obj;
                 if (resultValue3 instanceof Result.Loading) {
-                    Collection collection = (Collection) ((Result.Loading) resultValue3).value;
+                    Collection collection = (Collection) ((Result.Loading) resultValue3).getValue();
                     if (collection == null || collection.isEmpty()) {
                         i = 1;
                     }
@@ -319,7 +319,7 @@ public final class SearchResultsObserver implements Observer {
                 SearchResultsArticlesAdapter this$05 = this.adapter;
                 Result resultValue4 = (Result) obj;
                 if (resultValue4 instanceof Result.Loading) {
-                    Collection collection2 = (Collection) ((Result.Loading) resultValue4).value;
+                    Collection collection2 = (Collection) ((Result.Loading) resultValue4).getValue();
                     if (collection2 == null || collection2.isEmpty()) {
                         i = 1;
                     }

@@ -208,7 +208,7 @@ public final class SearchResultsPublicationsAdapter extends ListAdapter<HubItemV
                     list = null;
                 }
                 final Result current = publicationsSearch.resultLiveData.getValue();
-                if (current != null && current.sticky && list != null && !list.isEmpty()) {
+                if (current != null && current.getSticky() && list != null && !list.isEmpty()) {
                     final Object currentValue = publicationsSearch.resultLiveData.getValue();
                     Intrinsics.checkNotNull(currentValue);
                     // The updated value is published before the request starts.

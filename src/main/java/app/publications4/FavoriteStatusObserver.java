@@ -28,7 +28,7 @@ public final class FavoriteStatusObserver implements androidx.lifecycle.Observer
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         PublicationDetailsController controller = this.fragment;
         boolean isEmbedded = this.embedded;
         FavoriteStatus favoriteStatus = (FavoriteStatus) obj;

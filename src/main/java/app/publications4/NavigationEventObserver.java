@@ -16,7 +16,7 @@ public final class NavigationEventObserver implements androidx.lifecycle.Observe
     public final LocalStoreHubController owner;
 
     @Override
-    public final void a(Object object) {
+    public final void onChanged(Object object) {
         FrameLayout progressBox = null;
         switch (kind) {
             case 0:

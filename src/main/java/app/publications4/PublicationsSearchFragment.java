@@ -42,19 +42,19 @@ import java.util.Objects;
  * argument.
  */
 public final class PublicationsSearchFragment extends BaseController {
-    public androidx.lifecycle.a0_2 viewModelProvider;
+    public androidx.lifecycle.ViewModelProvider viewModelProvider;
     public SearchViewModel viewModel;
     public PublicationsListView publicationsList;
     public SearchView searchView;
     public final com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener routerListener = new com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener() {
         @Override
-        public void G(com.bluelinelabs.conductor.Controller from, com.bluelinelabs.conductor.Controller to, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
+        public void onChangeStarted(com.bluelinelabs.conductor.Controller from, com.bluelinelabs.conductor.Controller to, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(container, "container");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "handler");
         }
 
         @Override
-        public void V(com.bluelinelabs.conductor.Controller from, com.bluelinelabs.conductor.Controller to, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
+        public void onChangeCompleted(com.bluelinelabs.conductor.Controller from, com.bluelinelabs.conductor.Controller to, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(container, "container");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(handler, "handler");
             SearchView search = searchView;
@@ -197,7 +197,7 @@ public final class PublicationsSearchFragment extends BaseController {
         if (component != null) {
             viewModelProvider = ((AppComponent2) component).viewModelProvider.get();
             View view = inflater.inflate(R.layout.viewcontroller_publications_search, container, false);
-            androidx.lifecycle.a0_2 factory = viewModelProvider;
+            androidx.lifecycle.ViewModelProvider factory = viewModelProvider;
             if (factory == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModelProvider");
                 throw null;

@@ -24,7 +24,7 @@ public final class MyLibraryEventHandler implements Consumer, Predicate {
     public final DownloadStateTracker tracker;
 
     @Override // ql.Predicate
-    public boolean e(Object o) {
+    public boolean test(Object o) {
         boolean z;
         // Every kind uses the same filter logic, so kinds 0 and 2 match identically.
         switch (this.kind) {

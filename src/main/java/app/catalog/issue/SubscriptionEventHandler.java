@@ -20,7 +20,7 @@ public final class SubscriptionEventHandler implements Predicate, Consumer {
     public final LibraryItemThumbnail owner;
 
     @Override // ql.Predicate
-    public boolean e(Object o) {
+    public boolean test(Object o) {
         IssueItemBase issueItemBase = this.owner;
         LibraryItemEvent e2 = (LibraryItemEvent) o;
         Intrinsics.checkNotNullParameter(issueItemBase, "this$0");

@@ -385,7 +385,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bookAccessStatus, "bookAccessStatus");
                 // Only an explicit TRUE counts as available; null or FALSE goes on to the
                 // purchase-products lookup.
-                if (kotlin.jvm.internal.Intrinsics.areEqual(bookAccessStatus.available, Boolean.TRUE)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(bookAccessStatus.getAvailable(), Boolean.TRUE)) {
                     return new n_2<>(new BookAccessState.StatusAccess(bookAccessStatus));
                 }
                 BookServiceHolder bookServiceHolder = defaultBooksRepository.purchaseApi;
