@@ -68,7 +68,7 @@ public final class CalendarPopup extends PopupWindow {
     @Override
     public void dismiss() {
         super.dismiss();
-        this.disposables.d();
+        this.disposables.clear();
     }
 
     /**

@@ -100,7 +100,7 @@ public final class PublicationsViewModel extends ViewModel {
     public void onCleared() {
         // Set before cleanup so a pending callback can tell the model is gone.
         this.isCleared = true;
-        this.disposables.d();
+        this.disposables.clear();
         this.listState.cancelAll();
         // Drops cached catalog, categories and subscriptions, so a later loadItems starts every
         // request again from Idle.
@@ -109,12 +109,12 @@ public final class PublicationsViewModel extends ViewModel {
 
     public final void resetState() {
         this.catalogRepository.clear();
-        ((io.reactivex.disposables.CompositeDisposable) this.categoriesLoader.disposables).d();
+        ((io.reactivex.disposables.CompositeDisposable) this.categoriesLoader.disposables).clear();
         // Without resetting result and loaded, the loader would keep returning its cached value
         // after its disposables were disposed.
         this.categoriesLoader.result = new Result.Idle<>();
         this.categoriesLoader.loaded = false;
-        this.subscribedStore.disposables.d();
+        this.subscribedStore.disposables.clear();
         this.subscribedStore.result = new Result.Idle<>();
         this.subscribedStore.loaded = false;
         this.listState.cancelAll();

@@ -183,7 +183,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
         rssHeaderViewHolder.setTitleVisible(false);
         // The live data value can be null before the first load, which is why the fallback to 0
         // follows.
-        Number number = (Number)getViewModel().latestIssuesCount.d();
+        Number number = (Number)getViewModel().latestIssuesCount.getValue();
         if (number == null) {
             number = 0;
         }
@@ -313,7 +313,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.disposables.d();
+        this.disposables.clear();
     }
 
     @Override

@@ -366,7 +366,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
                 flowBlocks.add(0, header);
 
                 Iterable<? extends CatalogItem> items = newspapers;
-                ArrayList<HubItem.Newspaper> newspaperItems = new ArrayList<>(kotlin.collections.CollectionsKt.Y(items, 10));
+                ArrayList<HubItem.Newspaper> newspaperItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
 
                 for (CatalogItem item : items) {
                     newspaperItems.add(new HubItem.Newspaper(item, true, false, false, true, 12, null));
@@ -392,7 +392,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
         List<Category> categories = (List) ((Result) categoriesCache.itemsResult).getData();
 
         if (categories != null) {
-            ArrayList<HubItem.Category> categoryItems = new ArrayList<>(kotlin.collections.CollectionsKt.Y(categories, 10));
+            ArrayList<HubItem.Category> categoryItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(categories, 10));
             for (Category category : categories) {
                 categoryItems.add(new HubItem.Category(category));
             }

@@ -107,7 +107,7 @@ public final class IssuesResponseMapper implements Function {
             Intrinsics.checkNotNullExpressionValue(children, "xmlNode.getChild(\"products\").children");
 
             Iterable<Config> productNodes = children;
-            Collection allProducts = new ArrayList(CollectionsKt.Y(productNodes, 10));
+            Collection allProducts = new ArrayList(CollectionsKt.collectionSizeOrDefault(productNodes, 10));
 
             for (Config productNode : productNodes) {
                 // A flag attribute is true only when it is exactly "1". A missing attribute or any
@@ -132,7 +132,7 @@ public final class IssuesResponseMapper implements Function {
             Intrinsics.checkNotNullExpressionValue(children2, "xmlNode.getChild(\"internal-bundle-products\").children");
 
             Iterable<Config> bundleNodes = children2;
-            Collection allBundles = new ArrayList(CollectionsKt.Y(bundleNodes, 10));
+            Collection allBundles = new ArrayList(CollectionsKt.collectionSizeOrDefault(bundleNodes, 10));
 
             for (Config bundleNode : bundleNodes) {
                 String idValue = bundleNode.attributes.get("id");

@@ -50,6 +50,6 @@ public final class BillingViewModel extends ViewModel {
      */
     @Override
     public void d() {
-        this.disposables.d();
+        this.disposables.clear();
     }
 }

@@ -222,7 +222,7 @@ public final class ResponseMapper implements Function {
                 JsonArray asJsonArray = jsonElement7.getAsJsonArray();
                 Intrinsics.checkNotNullExpressionValue(asJsonArray, "result.asJsonArray");
                 Iterable<JsonElement> iterable = asJsonArray;
-                ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.Y(iterable, 10));
+                ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (JsonElement jsonElement8 : iterable) {
                     // Every element must be an object with a string "CID"; one bad entry fails the
                     // whole mapping.

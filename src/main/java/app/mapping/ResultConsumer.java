@@ -36,9 +36,9 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
          SubscriptionViewModel viewModel = this.viewModel;
          BillingInfoUiData data = (BillingInfoUiData)value;
          // Ignore results of a request that has been superseded
-         if (Objects.equals(request, viewModel.billingInfo.d())) {
+         if (Objects.equals(request, viewModel.billingInfo.getValue())) {
             MutableLiveData<Result<BillingInfoUiData>> billingInfo = viewModel.billingInfo;
-            billingInfo.k(new Result.Loading<>(data, false));
+            billingInfo.postValue(new Result.Loading<>(data, false));
          }
          return;
       }
@@ -48,9 +48,9 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
          Throwable error = (Throwable)value;
          // Applies the same staleness check as the success path, so an old failure never
          // overwrites newer data.
-         if (Objects.equals(request, viewModel.billingInfo.d())) {
+         if (Objects.equals(request, viewModel.billingInfo.getValue())) {
             MutableLiveData<Result<BillingInfoUiData>> billingInfo = viewModel.billingInfo;
-            billingInfo.k(ScreenUtils.toFailure(error, viewModel.resourcesManager));
+            billingInfo.postValue(ScreenUtils.toFailure(error, viewModel.resourcesManager));
          }
          return;
       }

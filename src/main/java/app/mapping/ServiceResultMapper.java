@@ -247,7 +247,7 @@ public final class ServiceResultMapper implements Function {
                 Iterable<FeaturedContent.FeaturedContentPublication> items = featuredContentRecommendedResponse.getItems();
                 if (items != null) {
                     // Stays null when the response has no items; then the flags are only cleared.
-                    arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.Y(items, 10));
+                    arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
                     for (FeaturedContent.FeaturedContentPublication featuredContentPublication : items) {
                         arrayList.add(featuredContentPublication.getData().getCid());
                     }

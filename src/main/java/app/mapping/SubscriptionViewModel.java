@@ -96,8 +96,8 @@ public final class SubscriptionViewModel extends ViewModel {
 
    @Override
    public void d() {
-      this.disposables.d();
-      this.bundleDisposables.d();
+      this.disposables.clear();
+      this.bundleDisposables.clear();
    }
 
    /**
@@ -133,7 +133,7 @@ public final class SubscriptionViewModel extends ViewModel {
       this.isServiceUnavailable.postValue(Boolean.FALSE);
       this.isLoading.postValue(Boolean.FALSE);
       LiveDataUtils.postEmpty(this.bundleList);
-      this.bundleDisposables.d();
+      this.bundleDisposables.clear();
    }
 
    /**
@@ -184,7 +184,7 @@ public final class SubscriptionViewModel extends ViewModel {
       liveData.postValue(Result.copy(current, null, false, 3, null));
       // Read back after k() so the token is exactly the instance now held. This assumes k() stores
       // the value synchronously.
-      Result<BillingInfoUiData> request = this.billingInfo.d();
+      Result<BillingInfoUiData> request = this.billingInfo.getValue();
       io.reactivex.Single single = this.repository.fetchBillingInfo(service, true, true).r(ResponseMapper.INSTANCE).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
       ResultConsumer onSuccess = new ResultConsumer(request, this, 0);
       ResultConsumer onError = new ResultConsumer(request, this, 1);
@@ -209,7 +209,7 @@ public final class SubscriptionViewModel extends ViewModel {
       }
 
       this.serviceLoader.subscribeToService(service);
-      Result<BillingInfoUiData> current = this.billingInfo.d();
+      Result<BillingInfoUiData> current = this.billingInfo.getValue();
       if (current != null && ScreenUtils.hasValue(current)) {
          this.loadBillingInfo(service);
       }
@@ -226,9 +226,9 @@ public final class SubscriptionViewModel extends ViewModel {
       ErrorAction retryAction = new ErrorAction(retry, onRetry);
       ErrorAction cancelAction = new ErrorAction(cancel, onCancel);
       ErrorEvent event = new ErrorEvent(title, text, retryAction, cancelAction);
-      this.dialog.k(event);
+      this.dialog.postValue(event);
       // Clear the event so it is shown only once
-      this.dialog.k(null);
+      this.dialog.postValue(null);
    }
 
    /**

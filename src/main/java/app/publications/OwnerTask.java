@@ -30,7 +30,7 @@ public final class OwnerTask implements Action {
                 viewModel.viewState = PublicationsViewModel.ViewState.None;
                 // Clears the subscriptions when moving to the None state, so no earlier load keeps
                 // updating it.
-                viewModel.disposables.d();
+                viewModel.disposables.clear();
                 return;
             }
             case 1: {

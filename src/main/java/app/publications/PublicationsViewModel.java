@@ -180,9 +180,9 @@ public final class PublicationsViewModel extends BaseViewModel {
     public void onCleared() {
         // Disposal comes first so no pending callback writes into the repositories being cleared
         // below.
-        this.disposables.dispose();
+        this.disposables.clear();
         NewspaperRepository feedLoader = this.feedLoader;
-        feedLoader.disposables.dispose();
+        feedLoader.disposables.clear();
         feedLoader.cache.clear();
         this.catalogLoader.clear();
         this.latestIssuesPager.clear();
@@ -496,7 +496,7 @@ public final class PublicationsViewModel extends BaseViewModel {
             noPubs = true;
         }
         if (noPubs) {
-            hasMultipleTitles.l(catalog.size() > 1);
+            hasMultipleTitles.setValue(catalog.size() > 1);
             CatalogItem it = ListUtils.firstOrNull(catalog);
             if (it != null) {
                 CidPair cidPair = this.selectedCidPair;

@@ -237,7 +237,7 @@ class PublicationDetailsController(
     override fun onDestroy() {
         super.onDestroy()
         // Subscriptions live until the controller itself is destroyed, not just its view.
-        disposables.dispose()
+        disposables.clear()
     }
 
     fun showDatePicker(anchor: View) {

@@ -746,7 +746,7 @@ class PublicationsHubViewController : HubBaseController {
         // The binding's disposables are disposed and all view references are dropped, because the
         // controller outlives its view.
         sectionsBinding?.run {
-            disposables.dispose()
+            disposables.clear()
             sectionsBinding = null
         }
 

@@ -231,7 +231,7 @@ public final class SearchResultsController extends BaseController implements Hol
         viewPager = null;
         // Disposes subscriptions tied to this view. View references are cleared so the destroyed
         // hierarchy can be collected.
-        disposables.d();
+        disposables.clear();
     }
 
     /**

@@ -87,7 +87,7 @@ public class FilterButtonAdapter extends RecycleAwareAdapter {
         int titleWidth;
         FilterButtonViewHolder vh = (FilterButtonViewHolder) holder;
         // Work left over from a previous bind of this recycled holder is cancelled first.
-        vh.disposables.d();
+        vh.disposables.clear();
         // Wrap-content is restored each time, since some binds below set a fixed width.
         vh.itemView.getLayoutParams().width = -2;
         CatalogKey item = this.filters.get(position);
@@ -178,7 +178,7 @@ public class FilterButtonAdapter extends RecycleAwareAdapter {
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        this.disposables.d();
+        this.disposables.clear();
         super.onDetachedFromRecyclerView(recyclerView);
     }
 
@@ -203,7 +203,7 @@ public class FilterButtonAdapter extends RecycleAwareAdapter {
         public void bind() {
             // Resets the icon tag and cancels pending work when the holder is rebound.
             icon.setTag(null);
-            disposables.d();
+            disposables.clear();
         }
 
     }

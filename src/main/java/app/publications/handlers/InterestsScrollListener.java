@@ -25,7 +25,7 @@ public final class InterestsScrollListener extends RecyclerView.OnScrollListener
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<Boolean> emptyState = viewModel.isEmptyState;
                 if (emptyState != null) {
-                    emptyState.l(Boolean.FALSE);
+                    emptyState.setValue(Boolean.FALSE);
                 }
             }
         }

@@ -353,7 +353,7 @@ public class CreatePageSetContextView extends FrameLayout {
         super.onDetachedFromWindow();
 
         if (disposables != null)
-            disposables.d();
+            disposables.clear();
     }
 
 }

@@ -30,7 +30,7 @@ class SearchSuggestionsView : FrameLayout {
         super.onDetachedFromWindow()
 
         // Subscriptions are released when the view leaves the window.
-        subscription.dispose()
+        subscription.clear()
     }
 
     constructor(
