@@ -39,6 +39,9 @@ import com.evsanor.pressreader.android.core.Service;
  * Article tools.
  */
 public class ArticleToolsBlock extends FrameLayout {
+    /** No tool is active. */
+    public static final int NO_TOOL = -1;
+
 
     public ViewGroup toolsRoot;
     public ImageView shareIcon;
