@@ -191,11 +191,6 @@ public final class JsonUtils {
         return missingValue;
     }
 
-    /** getIntFromKeys: the number under the first of the keys that is present. */
-    public static int getInt(JsonElement parent, int missingValue, int invalidValue, String... keys) {
-        return getIntFromKeys(parent, missingValue, invalidValue, keys);
-    }
-
     public static long getLong(JsonElement parent, String key) {
         return getLong(parent, key, 0L);
     }

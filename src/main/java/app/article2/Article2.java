@@ -228,7 +228,7 @@ public class Article2 {
 				article.byline = textBlock;
 			}
 
-			String text = JsonUtils.getStringFromKeys(responseMap, null, "Title", "caption");
+			String text = JsonUtils.getString(responseMap, null, "Title", "caption");
 
 			if (text == null || TextUtils.isEmpty(text)) {
 				textResponse = responseMap.get("Text");
@@ -243,8 +243,8 @@ public class Article2 {
 			}
 
 			// The size may also come from nested "size.width" and "size.height" keys.
-			int width = JsonUtils.getIntFromKeys(responseMap, 0, -1, "Width", "width", "size.width");
-			int height = JsonUtils.getIntFromKeys(responseMap, 0, -1, "Height", "height", "size.height");
+			int width = JsonUtils.getInt(responseMap, 0, -1, "Width", "width", "size.width");
+			int height = JsonUtils.getInt(responseMap, 0, -1, "Height", "height", "size.height");
 
 			article.layoutRect = new PageRect(0, 0, width, height);
 

@@ -14,9 +14,9 @@ public class FeedSection {
 
     public FeedSection(final JsonObject json) {
         // Reads "Id" and falls back to "id"; defaults to null.
-        sectionId = JsonUtils.getStringFromKeys(json, null, "Id", "id");
+        sectionId = JsonUtils.getString(json, null, "Id", "id");
         // The title and issue date are read, and the results are not stored.
-        JsonUtils.getStringFromKeys(json, null, "Title", "title");
-        JsonUtils.getStringFromKeys(json, null, "IssueDate", "issue.date");
+        JsonUtils.getString(json, null, "Title", "title");
+        JsonUtils.getString(json, null, "IssueDate", "issue.date");
     }
 }

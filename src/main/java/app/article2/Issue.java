@@ -180,14 +180,14 @@ public class Issue {
 			return issue;
 
 		} else {
-			String id = JsonUtils.getStringFromKeys(issueObj, null, "id", "Id");
-			String title = JsonUtils.getStringFromKeys(issueObj, null, "title", "Title");
-			String cid = JsonUtils.getStringFromKeys(issueObj, null, "cid", "CID");
+			String id = JsonUtils.getString(issueObj, null, "id", "Id");
+			String title = JsonUtils.getString(issueObj, null, "title", "Title");
+			String cid = JsonUtils.getString(issueObj, null, "cid", "CID");
 			Issue issue = new Issue(id, title);
 
 			// The explicit cid overrides the one the constructor derived from the id.
 			issue.cid = cid;
-			issue.languageCode = JsonUtils.getStringFromKeys(issueObj, null, "Language", "language");
+			issue.languageCode = JsonUtils.getString(issueObj, null, "Language", "language");
 
 			loadMastheads(issue, issueObj);
 

@@ -14,14 +14,14 @@ public class MediaInfo {
     public MediaInfo(JsonObject json) {
         // Width and height come from either key spelling; the 0 and -1 arguments are passed
         // through to JsonUtils unchanged.
-        width = JsonUtils.getIntFromKeys(json, 0, -1, "Width", "width");
-        height = JsonUtils.getIntFromKeys(json, 0, -1, "Height", "height");
+        width = JsonUtils.getInt(json, 0, -1, "Width", "width");
+        height = JsonUtils.getInt(json, 0, -1, "Height", "height");
 
         // the title is looked up but not kept
-        JsonUtils.getStringFromKeys(json, null, "Title", "caption");
+        JsonUtils.getString(json, null, "Title", "caption");
         // Each field accepts both capitalised and lower-case keys, and stays null when neither key
         // is present.
-        url = JsonUtils.getStringFromKeys(json, null, "Url", "url");
-        thumbnailUrl = JsonUtils.getStringFromKeys(json, null, "ThumbnailUrl", "thumbnail");
+        url = JsonUtils.getString(json, null, "Url", "url");
+        thumbnailUrl = JsonUtils.getString(json, null, "ThumbnailUrl", "thumbnail");
     }
 }

@@ -60,8 +60,8 @@ public final class MastheadCallback implements io.reactivex.functions.Consumer {
                     // Keys are looked up in both PascalCase and camelCase.
                     JsonObject mastheads = JsonUtils.getObject(mastheadObject, "Mastheads", "mastheads");
                     if (mastheads != null) {
-                        String colorImageId = JsonUtils.getStringFromKeys(mastheads, null, "ColorImageId", "colorImageId");
-                        String whiteImageId = JsonUtils.getStringFromKeys(mastheads, null, "WhiteImageId", "whiteImageId");
+                        String colorImageId = JsonUtils.getString(mastheads, null, "ColorImageId", "colorImageId");
+                        String whiteImageId = JsonUtils.getString(mastheads, null, "WhiteImageId", "whiteImageId");
                         if (whiteImageId != null) {
                             // The image is requested as PNG at the masthead height in pixels, e.g.
                             // baseUrl + id + "?encoding=png&height=120".
@@ -81,8 +81,8 @@ public final class MastheadCallback implements io.reactivex.functions.Consumer {
                     Integer height = mastheadHeight;
                     JsonObject mastheads = JsonUtils.getObject(mastheadObject, "Mastheads", "mastheads");
                     if (mastheads != null) {
-                        String colorImageId = JsonUtils.getStringFromKeys(mastheads, null, "ColorImageId", "colorImageId");
-                        String whiteImageId = JsonUtils.getStringFromKeys(mastheads, null, "WhiteImageId", "whiteImageId");
+                        String colorImageId = JsonUtils.getString(mastheads, null, "ColorImageId", "colorImageId");
+                        String whiteImageId = JsonUtils.getString(mastheads, null, "WhiteImageId", "whiteImageId");
                         if (colorImageId != null) {
                             mastheadUrl = ((ImageServerConfig) ImageServerConfig.subject().t()).baseUrl + colorImageId + "?encoding=png"
                                     + String.format("&height=%s", height);

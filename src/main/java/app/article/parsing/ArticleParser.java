@@ -395,13 +395,13 @@ public class ArticleParser {
                     JsonObject link = element.getAsJsonObject();
                     // Either key spelling is accepted so both formats share this method. Any rel
                     // other than the Continuation value becomes Unknown.
-                    String relName = JsonUtils.getStringFromKeys(link, LinkRel.Unknown.name(), "Rel", "rel");
+                    String relName = JsonUtils.getString(link, LinkRel.Unknown.name(), "Rel", "rel");
                     LinkRel rel = Objects.equals(relName, LinkRel.Continuation.getValue()) ? LinkRel.Continuation : LinkRel.Unknown;
                     // href defaults to an empty string rather than null.
-                    String href = JsonUtils.getStringFromKeys(link, "", "Href", "href");
-                    String text = JsonUtils.getStringFromKeys(link, null, "Text", "text");
-                    String type = JsonUtils.getStringFromKeys(link, null, "Type", "type");
-                    String title = JsonUtils.getStringFromKeys(link, null, "Title", "title");
+                    String href = JsonUtils.getString(link, "", "Href", "href");
+                    String text = JsonUtils.getString(link, null, "Text", "text");
+                    String type = JsonUtils.getString(link, null, "Type", "type");
+                    String title = JsonUtils.getString(link, null, "Title", "title");
                     links.add(new RelatedLink(href, text, rel, type, title));
                 }
             }
@@ -422,7 +422,7 @@ public class ArticleParser {
 
                     // An id of 0 counts as missing, and the tag is dropped below.
                     int id = JsonUtils.getInt(tag, 0, 0, "id", "Id");
-                    String name = JsonUtils.getStringFromKeys(tag, null, "displayName", "DisplayName");
+                    String name = JsonUtils.getString(tag, null, "displayName", "DisplayName");
 
                     // The first key giving a non-zero weight wins, so a zero "weight" falls
                     // through to "Weight". For example, {"weight":0,"Weight":0.7} gives 0.7, and
