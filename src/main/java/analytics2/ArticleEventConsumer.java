@@ -5,12 +5,12 @@ import app.common.UiHelpers;
 import app.events2.CatalogRef;
 
 import io.reactivex.functions.Consumer;
-import ql.Supplier;
+import io.reactivex.functions.Predicate;
 
 /**
  * Kind 0 reports an article preview; any other kind reports a detailed view.
  */
-public final class ArticleEventConsumer implements Consumer<TrackerSession>, Supplier<CatalogRef>  {
+public final class ArticleEventConsumer implements Consumer<TrackerSession>, Predicate<CatalogRef>  {
 	public final int kind;
 	public final Article article;
 

@@ -2,7 +2,7 @@ package app.dispatch2;
 
 import android.content.Context;
 
-import app.tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import bo.app.h4_2;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Type 0 forwards to h4_2.a and any other type to h4_2.b, both with the stored context and list.
  */
-public final class SuccessForwarder implements SuccessListener {
+public final class SuccessForwarder implements OnSuccessListener {
 	public final int type;
 	public final Context context;
 	public final List list;
@@ -22,7 +22,7 @@ public final class SuccessForwarder implements SuccessListener {
 		this.list = list;
 	}
 
-	@Override  // app.tasks.SuccessListener
+	@Override  // com.google.android.gms.tasks.OnSuccessListener
 	public final void onSuccess(Object result) {
 		switch(this.type) {
 			case 0: {

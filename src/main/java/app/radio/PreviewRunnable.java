@@ -1,7 +1,7 @@
 package app.radio;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.evsanor.pressreader.android.radio.ui.widget.RadioPagePreview;
 
 /**
