@@ -15,7 +15,7 @@ import app.dispatch.Logger;
 import app.di.AppComponent4;
 import app.resources.ScreenUtils;
 import app.tasks.ShutdownRunnable;
-import platform.DeviceCheck;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public class AppInitializer {
 
@@ -89,12 +89,12 @@ public class AppInitializer {
                 }
             }
 
-            GoogleApiAvailability apiAvailabilityRuntime = GoogleApiAvailability.e;
+            GoogleApiAvailability apiAvailabilityRuntime = GoogleApiAvailability.getInstance();
             Objects.requireNonNull(apiAvailabilityRuntime);
 
-            // When DeviceCheck passes, this fails fast with a NullPointerException if the default
+            // From Android O on, this fails fast with a NullPointerException if the default
             // channel was not created above.
-            if (DeviceCheck.isAvailable()) {
+            if (PlatformVersion.isAtLeastO()) {
                 // The default channel must exist before it is registered.
                 NotificationManager notificationManager = (NotificationManager) Objects.requireNonNull(
                         appContext.getSystemService(Context.NOTIFICATION_SERVICE),
@@ -106,9 +106,7 @@ public class AppInitializer {
             }
 
             // Register the default channel with Play services
-            synchronized (GoogleApiAvailability.d) {
-                apiAvailabilityRuntime.c = "com.evsanor.pressreader.android.channel";
-            }
+            apiAvailabilityRuntime.setDefaultNotificationChannelId(appContext, "com.evsanor.pressreader.android.channel");
         }
     }
 }

@@ -8,6 +8,7 @@ import app.render2.AnalyticsPayload
 import app.resources.ScreenUtils
 import app.util.Values
 import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.android.gms.instantapps.InstantApps
 import com.bdfm.bdmag.android.R
 import com.google.gson.JsonObject
@@ -52,7 +53,7 @@ class AppConfig(val context: Context) {
     init {
         // This is computed once and reused by `featureFlags` and `navigationOptions`. Only a
         // result of exactly 0 counts as available.
-        val isGoogleApiAvailableOnDevice = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0
+        val isGoogleApiAvailableOnDevice = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0
         val appId = context.getString(R.string.app_id)
 
         // Both flags are prefix matches on the application id, so any id that extends these
