@@ -184,11 +184,11 @@ public final class PublicationsDetailsObserver implements Observer {
                Router dialogRouter = controller.getDialogRouter();
                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity,
                      R.style.Theme_Pressreader_Info_Dialog_Alert);
-               builder.i(R.string.update_payment_details);
-               builder.b(R.string.problem_with_subscription_payment_need_to_update_payment_details);
+               builder.setTitle(R.string.update_payment_details);
+               builder.setMessage(R.string.problem_with_subscription_payment_need_to_update_payment_details);
                builder.f(R.string.update_payment_details, new DialogClickListener(dialogRouter, service));
                builder.c(R.string.dismiss, DialogActionListener.NONE);
-               builder.k();
+               builder.show();
             }
             return;
          }

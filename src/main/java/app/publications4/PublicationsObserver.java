@@ -265,14 +265,14 @@ public final class PublicationsObserver implements Observer {
                     if (activity != null) {
                         final Router paymentRouter = paymentOwner.getDialogRouter();
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                        builder.i(R.string.update_payment_details);
-                        builder.b(R.string.problem_with_subscription_payment_need_to_update_payment_details);
+                        builder.setTitle(R.string.update_payment_details);
+                        builder.setMessage(R.string.problem_with_subscription_payment_need_to_update_payment_details);
 
                         DialogClickListener updateListener = new DialogClickListener(paymentRouter, service);
 
                         builder.f(R.string.update_payment_details, updateListener);
                         builder.c(R.string.dismiss, DialogActionListener.INSTANCE);
-                        builder.k();
+                        builder.show();
                         return;
                     }
                     return;

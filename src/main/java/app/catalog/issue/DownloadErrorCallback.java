@@ -42,14 +42,14 @@ public final class DownloadErrorCallback implements SubscriptionManager.UpdateCa
     public void onError(String str) {
 
         AlertDialog.Builder a2 = new AlertDialog.Builder(this.context);
-        a2.i(R.string.error_network_error);
+        a2.setTitle(R.string.error_network_error);
         // message text of the dialog
         a2.a.f = str;
         // Retry re-runs enableAutoDownload with the same completion and supplements flag. Cancel
         // still hands the completion to the button listener.
-        a2.f(R.string.btn_retry, new AutoDownloadChoiceListener(this.owner, this.context, this.service, this.includeSupplements, this.completion));
-        a2.c(R.string.btn_cancel, new DialogButtonListener(this.completion, 2));
-        a2.k();
+        a2.setPositiveButton(R.string.btn_retry, new AutoDownloadChoiceListener(this.owner, this.context, this.service, this.includeSupplements, this.completion));
+        a2.setNegativeButton(R.string.btn_cancel, new DialogButtonListener(this.completion, 2));
+        a2.show();
 
     }
 

@@ -137,10 +137,10 @@ public class IssueItem
         if (!NetworkUtils.isConnected()) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
-            builder.i(R.string.error_no_internet_connection);
-            builder.b(R.string.offline_item_click_promt);
+            builder.setTitle(R.string.error_no_internet_connection);
+            builder.setMessage(R.string.offline_item_click_promt);
             builder.f(R.string.btn_ok, DialogActionListener.OK);
-            builder.k();
+            builder.show();
             return;
         }
 
@@ -185,20 +185,20 @@ public class IssueItem
             // negative button becomes "don't show again" instead of "maybe later".
             boolean lastPrompt = settings.prefs.getInt("autodownload_prompt_shown_times", 0) >= maxShownTimes;
             AlertDialog.Builder promptBuilder = new AlertDialog.Builder(themedContext);
-            promptBuilder.i(R.string.auto_download_new_issues_question);
-            promptBuilder.b(R.string.new_issues_will_be_automatically_downloaded);
+            promptBuilder.setTitle(R.string.auto_download_new_issues_question);
+            promptBuilder.setMessage(R.string.new_issues_will_be_automatically_downloaded);
             if (hasSupplements) {
-                promptBuilder.c(R.string.main_title_and_supplements, new AutoDownloadChoiceListener(this, themedContext, service, context, z, 0));
-                promptBuilder.f(R.string.main_title_only,  new AutoDownloadChoiceListener(this, themedContext, service, context, z, 1));
+                promptBuilder.setNegativeButton(R.string.main_title_and_supplements, new AutoDownloadChoiceListener(this, themedContext, service, context, z, 0));
+                promptBuilder.setPositiveButton(R.string.main_title_only,  new AutoDownloadChoiceListener(this, themedContext, service, context, z, 1));
             } else {
-                promptBuilder.f(R.string.auto_download, new AutoDownloadChoiceListener(this, themedContext, service, context, z, 2));
+                promptBuilder.setPositiveButton(R.string.auto_download, new AutoDownloadChoiceListener(this, themedContext, service, context, z, 2));
             }
             if (lastPrompt) {
-                promptBuilder.e(R.string.dont_show_this_again, new DownloadPromptListener(this, context, z, 0));
+                promptBuilder.setNeutralButton(R.string.dont_show_this_again, new DownloadPromptListener(this, context, z, 0));
             } else {
-                promptBuilder.e(R.string.maybe_later, new DownloadPromptListener(this, context, z, 1));
+                promptBuilder.setNeutralButton(R.string.maybe_later, new DownloadPromptListener(this, context, z, 1));
             }
-            promptBuilder.k();
+            promptBuilder.show();
         } else {
             openIssue(context, z);
         }

@@ -285,7 +285,7 @@ public final class CallbackDispatcher
                         builder.c(R.string.pressreader_7day_trial_2018_ConfirmationCancel, new DialogClickHandler(trialPresenter, 2));
                         TrialCancelListener dismissListener = new TrialCancelListener(trialPresenter);
                         builder.a.n = dismissListener;
-                        builder.k();
+                        builder.show();
                     }
                 } else {
                     boolean networkError = triad.fourth;
@@ -305,16 +305,16 @@ public final class CallbackDispatcher
                     Objects.requireNonNull(trialPresenter.analytics);
                     if (networkError) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(trialPresenter.getContext());
-                        builder.i(R.string.trial_error_eligibility_title).b(R.string.trial_error_eligibility_unlimited).c(R.string.trial_error_eligibility_unlimited_start_exploring, new DialogClickHandler(trialPresenter, 0));
+                        builder.setTitle(R.string.trial_error_eligibility_title).setMessage(R.string.trial_error_eligibility_unlimited).setNegativeButton(R.string.trial_error_eligibility_unlimited_start_exploring, new DialogClickHandler(trialPresenter, 0));
                         DialogDismissHandler dismissListener = new DialogDismissHandler(trialPresenter, 0);
                         builder.a.o = dismissListener;
-                        builder.k();
+                        builder.show();
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(trialPresenter.getContext());
-                        builder.i(R.string.trial_error_eligibility_title).b(R.string.trial_error_eligibility).f(R.string.btn_yes, new SubscribeClickHandler(trialPresenter, promoSubscription, billingInfo, selectedPaper)).c(R.string.btn_no, new DialogClickHandler(trialPresenter, 1));
+                        builder.setTitle(R.string.trial_error_eligibility_title).setMessage(R.string.trial_error_eligibility).setPositiveButton(R.string.btn_yes, new SubscribeClickHandler(trialPresenter, promoSubscription, billingInfo, selectedPaper)).setNegativeButton(R.string.btn_no, new DialogClickHandler(trialPresenter, 1));
                         DialogDismissHandler dismissListener = new DialogDismissHandler(trialPresenter, 1);
                         builder.a.o = dismissListener;
-                        builder.k();
+                        builder.show();
                     }
 
                     EventBus eventBus = EventBus.INSTANCE;

@@ -106,11 +106,11 @@ public class TrialPresenter {
     public final void showErrorDialog() {
         Objects.requireNonNull(analytics);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.i(R.string.error_dialog_title);
-        builder.b(R.string.error_network_error);
+        builder.setTitle(R.string.error_dialog_title);
+        builder.setMessage(R.string.error_network_error);
         builder.c(R.string.btn_cancel, new DialogClickHandler(this, 3));
         DialogDismissHandler dismissListener = new DialogDismissHandler(this, 2);
         builder.a.o = dismissListener;
-        builder.k();
+        builder.show();
     }
 }
