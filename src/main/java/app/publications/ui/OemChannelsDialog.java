@@ -109,7 +109,7 @@ public final class OemChannelsDialog extends BaseController implements PointList
             items = null;
         } else {
             // Missing ids become an empty list, so the view model always receives a non-null list.
-            items = CollectionsKt.O0(stringArrayList);
+            items = CollectionsKt.toList(stringArrayList);
         }
         if (items == null) {
             items = EmptyList.a;

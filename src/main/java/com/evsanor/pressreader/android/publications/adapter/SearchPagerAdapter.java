@@ -141,7 +141,7 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
             if (this.viewModel.bookItems.d() != searchCategory) {
                 // Index is read before removal because notifyItemRemoved needs the old position; a
                 // negative result means the page is already gone and nothing is notified.
-                int r0 = CollectionsKt.r0(this.categories, searchCategory);
+                int r0 = CollectionsKt.indexOf(this.categories, searchCategory);
                 if (r0 >= 0) {
                     this.categories.remove(searchCategory);
                     notifyItemRemoved(r0);
@@ -154,7 +154,7 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
             this.categories.add(searchCategory);
             // Position is looked up after insertion, since the sorted set may place it before
             // existing pages.
-            notifyItemInserted(CollectionsKt.r0(this.categories, searchCategory));
+            notifyItemInserted(CollectionsKt.indexOf(this.categories, searchCategory));
         }
     }
 
@@ -167,7 +167,7 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
     public int getItemViewType(int i) {
         // Copies the set to a list on every call; the returned ordinal is matched in
         // onCreateViewHolder.
-        return ((SearchCategory) CollectionsKt.O0(this.categories).get(i)).ordinal();
+        return ((SearchCategory) CollectionsKt.toList(this.categories).get(i)).ordinal();
     }
 
     @Override
