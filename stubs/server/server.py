@@ -1,0 +1,649 @@
+#!/usr/bin/env python3
+"""Stand-in for the app's back end (its XML command service and its REST API), which can't be had.
+
+One process on one port of this machine, standard library only:
+
+    python3 stubs/server/server.py PORT      (0 = any free port; the port is printed as the first line)
+
+XML commands: POST <nd version='1.0'>[<client-info>..]<request id='0' type='COMMAND'>BODY</request></nd>
+to any path; the answer is <nd><response>..</response></nd>, read by the app's parsers
+(HttpRequestHelper's android.sax listeners, xml.Config, catalog.CatalogParseTask ...).
+REST: the paths the app's RestRequest sends under the same root (catalog/publications,
+articles/GetItems, articlecomments/..., v1/accounts/current, v1/clientconfig, auth/RecoverPassword ...)
+answer JSON. Every answer is computed from data/*.json and the request; accounts, activations and
+comments made at run time live in memory. Purchases and subscriptions always answer unpaid.
+"""
+
+import json
+import os
+import random
+import struct
+import sys
+import threading
+import time
+import zlib
+from datetime import date, datetime, timedelta, timezone
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import parse_qs, urlsplit
+from xml.etree import ElementTree
+from xml.sax.saxutils import escape, quoteattr
+
+DATA_DIR = os.path.join(os.path.dirname(os.path.abspath(__file__)), "data")
+
+
+def load(name):
+    with open(os.path.join(DATA_DIR, name), encoding="utf-8") as f:
+        return json.load(f)
+
+
+CATALOG = load("catalog.json")
+SERVICE = CATALOG["service"]
+PUBS = {p["cid"]: p for p in CATALOG["publications"]}
+LOCK = threading.Lock()
+ACCOUNTS = {a["user-name"].lower(): dict(a) for a in load("accounts.json")["accounts"]}
+ACTIVATIONS = {}   # activation-number -> {user, client-number, client-name, created-at, last-active-at, device}
+TICKETS = {}       # auth ticket -> activation-number
+COMMENTS = {}      # article id -> list of posts
+ORDERS = {}        # activation-number -> last order
+
+
+# ---------------------------------------------------------------- helpers
+
+def ymd(d):
+    """Issue dates as the app's requests and parsers carry them: yyyyMMdd."""
+    return d.replace("-", "")
+
+
+def parse_day(text):
+    text = (text or "").strip()
+    for fmt in ("%Y%m%d", "%Y-%m-%d", "%Y-%m-%dT%H:%M:%S"):
+        try:
+            return datetime.strptime(text[:len(datetime.now().strftime(fmt))], fmt).date()
+        except ValueError:
+            pass
+    return None
+
+
+def attrs(**kw):
+    return "".join(" %s=%s" % (k.replace("_", "-"), quoteattr(str(v))) for k, v in kw.items() if v is not None)
+
+
+def el(tag, text="", **kw):
+    return "<%s%s>%s</%s>" % (tag, attrs(**kw), escape(str(text)), tag)
+
+
+def find_text(node, path, default=None):
+    if node is None:
+        return default
+    found = node.find(path)
+    if found is None:
+        found = node.find(".//" + path)
+    return default if found is None or found.text is None else found.text.strip()
+
+
+def error(code, message):
+    return el("error-code", code) + el("error-message", message)
+
+
+def issues_of(pub):
+    return sorted(pub["issues"], key=lambda i: i["date"])
+
+
+def find_issue(cid, day):
+    pub = PUBS.get((cid or "").lower())
+    if pub is None or day is None:
+        return pub, None
+    for issue in pub["issues"]:
+        if issue["date"] == day.isoformat():
+            return pub, issue
+    return pub, None
+
+
+def articles_of(pub, issue):
+    for n, page in enumerate(issue["pages"], 1):
+        for art in page["articles"]:
+            yield n, art
+
+
+def find_article(article_id):
+    for pub in PUBS.values():
+        for issue in pub["issues"]:
+            for n, art in articles_of(pub, issue):
+                if art["id"] == article_id:
+                    return pub, issue, n, art
+    return None, None, None, None
+
+
+def png(width, height, seed):
+    """A solid placeholder image whose colour follows the page it stands for."""
+    rnd = random.Random(seed)
+    rgb = bytes([rnd.randint(90, 230), rnd.randint(90, 230), rnd.randint(90, 230)])
+    raw = b"".join(b"\x00" + rgb * width for _ in range(height))
+
+    def chunk(kind, body):
+        return struct.pack(">I", len(body)) + kind + body + struct.pack(">I", zlib.crc32(kind + body) & 0xffffffff)
+
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", width, height, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
+
+
+# ---------------------------------------------------------------- accounts
+
+def new_activation(user, client_name, client_number, device=False):
+    with LOCK:
+        number = str(700000 + len(ACTIVATIONS) + 1)
+        now = int(time.time())
+        ACTIVATIONS[number] = {"user": user, "client-number": client_number or "0", "client-name": client_name or "",
+                               "created-at": now, "last-active-at": now, "device": device}
+    return number
+
+
+def caller(request):
+    """The account behind a request's <authentication><activation-number>, or None."""
+    number = find_text(request, "authentication/activation-number")
+    act = ACTIVATIONS.get(number or "")
+    if act is None:
+        return None, None
+    act["last-active-at"] = int(time.time())
+    return number, act
+
+
+def service_reply(base, number, user, account):
+    """What DeviceAuthorizationManager.authorizeService reads from a registration reply."""
+    out = (el("activation-number", number) + el("activation-id", "a" + number) + el("service-url", base)
+           + el("baseapplication-url", base) + el("service-name", SERVICE["name"])
+           + el("display-service-name", SERVICE["display-name"]) + el("user-name", user))
+    if account is not None:
+        out += "<user-profile>%s</user-profile>" % (
+            el("first-name", account.get("first-name", "")) + el("last-name", account.get("last-name", ""))
+            + el("user-name", account["user-name"]) + el("logon-name", account["user-name"])
+            + el("profile-photo-url", base + "img/profile/%d.png" % account["account-number"])
+            + el("account-number", account["account-number"]))
+    return out
+
+
+def sign_in(request, base, device):
+    auth = request.find(".//authentication")
+    user = (find_text(auth, "user-name") or "").strip()
+    password = find_text(auth, "user-password") or ""
+    client_name = find_text(request, "client-name") or ""
+    client_number = find_text(auth, "client-number")
+    if device:
+        # A device account: the device's own user name and password open an anonymous activation.
+        if not user:
+            return error(2, "Missing device user name")
+        number = new_activation(user, client_name, client_number, device=True)
+        return service_reply(base, number, user, None)
+    account = ACCOUNTS.get(user.lower())
+    if account is None or account["password"] != password:
+        return error(401, "Invalid user name or password")
+    number = new_activation(account["user-name"], client_name, client_number)
+    return service_reply(base, number, account["user-name"], account)
+
+
+def register_account(request):
+    auth = request.find(".//authentication")
+    fields = {c.tag: (c.text or "").strip() for c in (auth if auth is not None else [])}
+    user = fields.get("user-name") or fields.get("email") or fields.get("e-mail") or fields.get("logon-name") or ""
+    password = fields.get("user-password") or fields.get("password") or ""
+    if "@" not in user:
+        return error(3, "A valid e-mail address is required")
+    if len(password) < 4:
+        return error(4, "The password is too short")
+    with LOCK:
+        if user.lower() in ACCOUNTS:
+            return error(5, "An account with this e-mail already exists")
+        number = 1001 + len(ACCOUNTS)
+        ACCOUNTS[user.lower()] = {"user-name": user, "password": password,
+                                  "first-name": fields.get("first-name", ""), "last-name": fields.get("last-name", ""),
+                                  "account-number": number, "nickname": user.split("@")[0]}
+    return el("error-code", 0) + el("user-name", user) + el("account-number", number)
+
+
+# ---------------------------------------------------------------- XML commands
+
+def newspaper_xml(pub, subscribed=False):
+    country = CATALOG["countries"][pub["country"]]
+    inner = "<countries><country%s>%s</country></countries>" % (
+        attrs(ISOCode=pub["country"], name=country["name"]),
+        "".join("<region%s/>" % attrs(name=r, id="%s-%d" % (pub["country"], i), order=i)
+                for i, r in enumerate(country["regions"]) if r == pub["region"]))
+    cats = {c["name"]: c for c in CATALOG["categories"]}
+    inner += "<categories>%s</categories>" % "".join(
+        "<category%s/>" % attrs(**{k.replace("-", "_"): v for k, v in cats[c].items()}) for c in pub["categories"])
+    latest = issues_of(pub)[-1]
+    return "<newspaper%s>%s</newspaper>" % (attrs(
+        cid=pub["cid"], title=pub["title"], parent_cid=pub["cid"], parent_name=pub["title"],
+        reading_allowed=1, printing_allowed=0, export_allowed=0, enable_smart=1, schedule=pub["schedule"],
+        subscribed=1 if subscribed else 0, countryISOCode=pub["country"], language=pub["language"],
+        languageISOCode=pub["languageISOCode"], is_free=1 if pub["free"] else 0, is_language_supported=1,
+        type=pub["type"], rate=pub["rate"], preview_width=600, preview_height=840, slug=pub["cid"],
+        latest_issue_date=ymd(latest["date"]), issue_version=latest["version"]), inner)
+
+
+def matches(pub, request):
+    cid = find_text(request, "CID")
+    country = find_text(request, "country")
+    language = find_text(request, "language")
+    return ((not cid or pub["cid"] == cid.lower()) and (not country or pub["country"] == country.lower())
+            and (not language or pub["languageISOCode"] == language.lower()))
+
+
+def cmd_get_titles(request, base):
+    pubs = [p for p in CATALOG["publications"] if matches(p, request)]
+    out = "".join(newspaper_xml(p) for p in pubs)
+    out += "<categories>%s</categories>" % "".join(
+        "<category%s/>" % attrs(**{k.replace("-", "_"): v for k, v in c.items()}) for c in CATALOG["categories"])
+    featured = sorted(pubs, key=lambda p: -p["rate"])
+    return out + el("FeaturedTitles", ",".join(p["cid"] for p in featured))
+
+
+def issue_date_xml(pub, issue):
+    return "<date%s>%s</date>" % (attrs(cid=pub["cid"], version=issue["version"], expunge_version=0,
+                                        pages=len(issue["pages"])), ymd(issue["date"]))
+
+
+def cmd_get_issue_dates(request, base):
+    """Issue dates of the asked titles, newest first, up to end-date, at most limit of them."""
+    end = parse_day(find_text(request, "end-date"))
+    start = parse_day(find_text(request, "start-date"))
+    limit = int(find_text(request, "limit", "0") or 0)
+    cids = [c.text.strip().lower() for c in request.iter("CID") if c.text]
+    out = []
+    for cid in cids or list(PUBS):
+        pub = PUBS.get(cid)
+        if pub is None:
+            continue
+        dates = [i for i in reversed(issues_of(pub))
+                 if (end is None or i["date"] <= end.isoformat()) and (start is None or i["date"] >= start.isoformat())]
+        out += [issue_date_xml(pub, i) for i in (dates[:limit] if limit > 0 else dates)]
+    return "".join(out)
+
+
+def cmd_get_latest_issue_info(request, base):
+    cids = [c.text.strip().lower() for c in request.iter("CID") if c.text] or list(PUBS)
+    out = ""
+    for cid in cids:
+        pub = PUBS.get(cid)
+        if pub is not None:
+            latest = issues_of(pub)[-1]
+            out += "<issue%s/>" % attrs(cid=cid, date=ymd(latest["date"]), version=latest["version"],
+                                       pages=len(latest["pages"]), title=pub["title"])
+    return out
+
+
+def cmd_get_issues(request, base):
+    """Access to one issue: free titles open (result 0); the rest are unpaid (result 10, with a price);
+    without a signed-in activation the reader is asked to sign in (result 3)."""
+    pub, issue = find_issue(find_text(request, "CID"), parse_day(find_text(request, "issueDate")))
+    if issue is None:
+        return error(404, "No such issue")
+    number, act = caller(request)
+    common = dict(cid=pub["cid"], date=ymd(issue["date"]), issue_title=pub["title"], version=issue["version"],
+                  pages=len(issue["pages"]))
+    if pub["free"]:
+        return "<issue%s/>" % attrs(result=0, result_description="Ok", **common)
+    if act is None:
+        return "<issue%s/>" % attrs(result=3, result_description="AuthenticationRequired", **common)
+    return "<issue%s/>" % attrs(result=10, result_description="PaymentRequired", price=pub["price"],
+                                price_formatted="$" + pub["price"], **common)
+
+
+def cmd_get_thumbnail_urls(request, base):
+    out = ""
+    for c in request.iter("CID"):
+        pub = PUBS.get((c.text or "").strip().lower())
+        if pub is not None:
+            for issue in pub["issues"]:
+                out += el("url", "%simg/%s/%s/1.png?thumb=1" % (base, pub["cid"], ymd(issue["date"])),
+                          cid=pub["cid"], date=ymd(issue["date"]))
+    return out or el("url", base + "img/{cid}/{date}/{page}.png")
+
+
+def cmd_get_images_url(request, base):
+    pub, issue = find_issue(find_text(request, "CID"), parse_day(find_text(request, "issueDate")))
+    if issue is None:
+        return el("url", base + "img/")
+    return el("url", "%simg/%s/%s/" % (base, pub["cid"], ymd(issue["date"]))) + "".join(
+        el("page", "%simg/%s/%s/%d.png" % (base, pub["cid"], ymd(issue["date"]), n), number=n)
+        for n in range(1, len(issue["pages"]) + 1))
+
+
+def cmd_get_base_urls(request, base):
+    return ("<service%s>%s</service>" % (attrs(name="online-view"), el("url", base + "online/"))
+            + "<service%s>%s</service>" % (attrs(name="images"), el("url", base + "img/")))
+
+
+def cmd_get_config(request, base):
+    return ("<config>%s</config>" % "".join(
+        "<param%s>%s</param>" % (attrs(name=k), escape(v)) for k, v in
+        (("ServiceName", SERVICE["name"]), ("ImagesUrl", base + "img/"), ("RestUrl", base),
+         ("Countries", ",".join(sorted(CATALOG["countries"]))))))
+
+
+def cmd_get_service_info(request, base):
+    return (el("service-name", SERVICE["name"]) + el("display-service-name", SERVICE["display-name"])
+            + el("titles-count", len(PUBS)) + el("service-url", base))
+
+
+def cmd_get_activations(request, base):
+    number, act = caller(request)
+    if act is None:
+        return error(401, "Not signed in")
+    return "".join("<activation%s/>" % attrs(activation_number=n, client_number=a["client-number"],
+                                             client_name=a["client-name"], last_active_at=a["last-active-at"],
+                                             created_at=a["created-at"])
+                   for n, a in ACTIVATIONS.items() if a["user"] == act["user"])
+
+
+def cmd_get_auth_ticket(request, base):
+    number, act = caller(request)
+    if act is None:
+        return error(401, "Not signed in")
+    ticket = "t%s-%08x" % (number, random.getrandbits(32))
+    TICKETS[ticket] = number
+    expires = datetime.now(timezone.utc) + timedelta(hours=1)
+    return el("auth-ticket", ticket) + el("expiration-date", expires.strftime("%Y-%m-%d %H:%M:%S"))
+
+
+def cmd_unpaid(request, base):
+    """Subscriptions, bundles and orders: nothing is ever paid for here."""
+    return el("error-code", 0) + el("status", "Unpaid")
+
+
+def cmd_get_subscriptions(request, base):
+    return "<subscriptions/>"
+
+
+def cmd_get_subscription_status(request, base):
+    return el("subscription-status", "None") + el("is-active", 0)
+
+
+def cmd_get_bundles(request, base):
+    return "<bundles/>"
+
+
+def cmd_purchase_bundle(request, base):
+    return error(402, "Payment was not completed")
+
+
+def cmd_create_order(request, base):
+    number, act = caller(request)
+    order = "o%d" % (len(ORDERS) + 1)
+    ORDERS[number or ""] = order
+    return el("order-id", order) + el("order-status", "Unpaid")
+
+
+def cmd_get_latest_order_status(request, base):
+    number, act = caller(request)
+    order = ORDERS.get(number or "")
+    return el("order-id", order or "") + el("order-status", "Unpaid" if order else "None")
+
+
+def cmd_get_messages(request, base):
+    return "<messages/>"
+
+
+def cmd_ping(request, base):
+    return el("error-code", 0) + el("time", datetime.now(timezone.utc).strftime("%Y-%m-%dT%H:%M:%SZ"))
+
+
+def cmd_unregister(request, base):
+    number, act = caller(request)
+    with LOCK:
+        ACTIVATIONS.pop(number or "", None)
+    return el("error-code", 0)
+
+
+COMMANDS = {
+    "get-base-urls": cmd_get_base_urls,
+    "get-config": cmd_get_config,
+    "get-service-info": cmd_get_service_info,
+    "get-titles": cmd_get_titles,
+    "get-titles-view": cmd_get_titles,
+    "get-issues": cmd_get_issues,
+    "get-issue-dates": cmd_get_issue_dates,
+    "get-latest-issue-info": cmd_get_latest_issue_info,
+    "get-thumbnail-urls": cmd_get_thumbnail_urls,
+    "get-images-url": cmd_get_images_url,
+    "get-subscriptions": cmd_get_subscriptions,
+    "get-subscription-status": cmd_get_subscription_status,
+    "get-activations": cmd_get_activations,
+    "register-device": lambda r, b: sign_in(r, b, True),
+    "universal-register": lambda r, b: sign_in(r, b, False),
+    "register-by-key": lambda r, b: register_by_key(r, b),
+    "sign-up": lambda r, b: register_account(r),
+    "register-account": lambda r, b: register_account(r),
+    "get-auth-ticket": cmd_get_auth_ticket,
+    "get-bundles": cmd_get_bundles,
+    "purchase-bundle": cmd_purchase_bundle,
+    "create-order2": cmd_create_order,
+    "get-latest-order-status": cmd_get_latest_order_status,
+    "get-messages": cmd_get_messages,
+    "ping": cmd_ping,
+    "unregister": cmd_unregister,
+}
+
+
+def register_by_key(request, base):
+    """Signs a device in with an auth ticket handed out by get-auth-ticket."""
+    number = TICKETS.get(find_text(request, "authentication/ticket-key") or "")
+    act = ACTIVATIONS.get(number or "")
+    if act is None:
+        return error(401, "Invalid ticket")
+    account = ACCOUNTS.get(act["user"].lower())
+    new = new_activation(act["user"], find_text(request, "client-name"),
+                         find_text(request, "authentication/client-number"))
+    return service_reply(base, new, act["user"], account)
+
+
+def answer_xml(body, base):
+    try:
+        root = ElementTree.fromstring(body)
+    except ElementTree.ParseError as ex:
+        return "<nd><response>%s</response></nd>" % error(400, "Malformed request: %s" % ex)
+    request = root.find("request")
+    kind = request.get("type") if request is not None else None
+    handler = COMMANDS.get(kind)
+    if handler is None:
+        inner = error(400, "Unknown command %s" % kind)
+    else:
+        inner = handler(request, base)
+    return "<?xml version='1.0' encoding='UTF-8'?><nd><response>%s</response></nd>" % inner
+
+
+# ---------------------------------------------------------------- REST
+
+def account_of_token(headers):
+    auth = headers.get("Authorization", "")
+    number = TICKETS.get(auth[7:] if auth.startswith("Bearer ") else "")
+    act = ACTIVATIONS.get(number or "")
+    return ACCOUNTS.get(act["user"].lower()) if act else None
+
+
+def publication_json(pub, base):
+    latest = issues_of(pub)[-1]
+    return {"cid": pub["cid"], "title": pub["title"], "type": pub["type"], "countryISOCode": pub["country"],
+            "country": CATALOG["countries"][pub["country"]]["name"], "languageISOCode": pub["languageISOCode"],
+            "language": pub["language"], "schedule": pub["schedule"], "isFree": pub["free"], "rank": pub["rate"],
+            "latestIssueDate": latest["date"] + "T00:00:00", "issueVersion": latest["version"],
+            "categories": pub["categories"], "slug": pub["cid"],
+            "thumbnailUrl": "%simg/%s/%s/1.png" % (base, pub["cid"], ymd(latest["date"]))}
+
+
+def rest_publications(query, base, account):
+    q = query.get("q", [""])[0].lower()
+    pubs = [p for p in CATALOG["publications"] if q in p["title"].lower() or q == p["cid"]]
+    for key, field in (("countries", "country"), ("languages", "languageISOCode")):
+        wanted = [v.lower() for v in ",".join(query.get(key, [])).split(",") if v]
+        if wanted:
+            pubs = [p for p in pubs if p[field] in wanted]
+    if "rank" in query.get("orderBy", [""])[0]:
+        pubs.sort(key=lambda p: -p["rate"])
+    offset = int(query.get("offset", ["0"])[0] or 0)
+    limit = int(query.get("limit", ["0"])[0] or 0)
+    page = pubs[offset:offset + limit] if limit > 0 else pubs[offset:]
+    return {"TotalCount": len(pubs), "Items": [publication_json(p, base) for p in page]}
+
+
+def article_json(pub, issue, page, art, base):
+    return {"Id": art["id"], "Title": art["title"], "Byline": art.get("author", ""), "Text": art["text"],
+            "Page": page, "IssueId": "%s%s" % (pub["cid"], ymd(issue["date"])), "Cid": pub["cid"],
+            "IssueDate": issue["date"] + "T00:00:00", "Language": pub["languageISOCode"],
+            "PublicationTitle": pub["title"],
+            "PageImageUrl": "%simg/%s/%s/%d.png" % (base, pub["cid"], ymd(issue["date"]), page),
+            "CommentsCount": len(COMMENTS.get(art["id"], []))}
+
+
+def rest_get_items(query, base, account):
+    ids = [i for i in ",".join(query.get("articles", [])).split(",") if i]
+    items = []
+    for article_id in ids:
+        pub, issue, page, art = find_article(article_id)
+        if art is not None:
+            items.append(article_json(pub, issue, page, art, base))
+    return {"Articles": items, "Pages": []}
+
+
+def thread_json(article_id, account):
+    pub, issue, page, art = find_article(article_id)
+    posts = COMMENTS.get(article_id, [])
+    number = account["account-number"] if account else None
+    return {"ArticleId": article_id, "ArticleTitle": art["title"] if art else "",
+            "IssueId": "%s%s" % (pub["cid"], ymd(issue["date"])) if pub else None,
+            "LikeItVotes": 0, "HateItVotes": 0, "CurrentArticleVote": None, "PostsCount": len(posts),
+            "Posts": [dict({k: v for k, v in p.items() if k != "Votes"}, CurrentVote=p["Votes"].get(str(number)) if number else None,
+                           LikeItVotes=sum(1 for v in p["Votes"].values() if v > 0),
+                           HateItVotes=sum(1 for v in p["Votes"].values() if v < 0)) for p in posts]}
+
+
+def rest_comments(action, query, form, account):
+    article_id = (form.get("articleId") or query.get("articleid") or [""])[0]
+    if action == "GetArticleThread":
+        return 200, thread_json(article_id, account)
+    if account is None:
+        return 401, {"Message": "Sign in to comment"}
+    posts = COMMENTS.setdefault(article_id, [])
+    if action == "DeleteComment":
+        post_id = form.get("postId", [""])[0]
+        for p in posts:
+            if p["PostId"] == post_id and p["UserAccountNumber"] == account["account-number"]:
+                p["IsDeleted"] = True
+        return 200, {"Status": "OK"}
+    if action == "VoteForPost":
+        post_id = (form.get("postId") or form.get("commentId") or [""])[0]
+        for p in posts:
+            if p["PostId"] == post_id:
+                p["Votes"][str(account["account-number"])] = 1 if form.get("vote", ["1"])[0] != "-1" else -1
+        return 200, thread_json(article_id, account)
+    if action == "AbuseReport":
+        return 200, {"Status": "OK"}
+    text = form.get("text", [""])[0]
+    if not text.strip():
+        return 400, {"Message": "Empty comment"}
+    with LOCK:
+        posts.append({"PostId": str(sum(len(v) for v in COMMENTS.values()) + 1),
+                      "ParentPostId": form.get("parentPostId", ["0"])[0], "RawText": text, "CommentKey": None,
+                      "Subject": form.get("subject", [""])[0], "IsDeleted": False,
+                      "UserAccountNumber": account["account-number"],
+                      "UserProfile": {"AccountNumber": account["account-number"], "Nickname": account["nickname"],
+                                      "ProfileName": account["nickname"], "ProfileId": str(account["account-number"]),
+                                      "PhotoUrl": "", "IsCurrentUser": True, "IsProfilePrivate": False,
+                                      "FollowedByCurrentUser": False, "Location": ""},
+                      "PostTimeStamp": int(time.time()), "Votes": {}, "Artifacts": []})
+    return 200, {"comments": thread_json(article_id, account)}
+
+
+def rest_account(account):
+    if account is None:
+        return 401, {"Message": "Not signed in"}
+    return 200, {"AccountNumber": account["account-number"], "UserName": account["user-name"],
+                 "FirstName": account["first-name"], "LastName": account["last-name"],
+                 "Nickname": account["nickname"], "Email": account["user-name"], "IsSubscriber": False}
+
+
+def answer_rest(method, path, query, body, headers, base):
+    account = account_of_token(headers)
+    form = parse_qs(body.decode("utf-8", "replace")) if body and not body.lstrip().startswith(b"{") else {}
+    if path.startswith("articlecomments/"):
+        return rest_comments(path.split("/", 1)[1].strip("/"), query, form, account)
+    if path.rstrip("/") == "catalog/publications":
+        return 200, rest_publications(query, base, account)
+    if path.startswith("catalog/publications/"):
+        pub = PUBS.get(path.rsplit("/", 1)[-1].lower())
+        return (200, publication_json(pub, base)) if pub else (404, {"Message": "No such publication"})
+    if path == "articles/GetItems":
+        return 200, rest_get_items(query, base, account)
+    if path.startswith("v1/accounts/current"):
+        if method == "DELETE":
+            return (401, {"Message": "Not signed in"}) if account is None else (405, {"Message": "Not allowed"})
+        return rest_account(account)
+    if path == "v1/clientconfig":
+        return 200, {"ServiceName": SERVICE["name"], "ImagesUrl": base + "img/", "RestUrl": base,
+                     "Countries": sorted(CATALOG["countries"]),
+                     "Languages": sorted({p["languageISOCode"] for p in PUBS.values()})}
+    if path == "auth/RecoverPassword":
+        email = (form.get("email") or query.get("email") or [""])[0].lower()
+        return (200, {"Status": "Sent"}) if email in ACCOUNTS else (404, {"Message": "Unknown e-mail"})
+    if path.startswith("v1/purchase/") or path.startswith("v1/licenses/"):
+        return 200, {"Items": [], "Paid": False}
+    if path.startswith("collections"):
+        return (200, {"Items": []}) if account else (401, {"Message": "Not signed in"})
+    return 404, {"Message": "Not served by the stand-in: " + path}
+
+
+# ---------------------------------------------------------------- HTTP
+
+class Handler(BaseHTTPRequestHandler):
+    protocol_version = "HTTP/1.1"
+
+    def base(self):
+        # The root this request was sent to, as seen by the client (no fixed address).
+        return "http://%s/" % self.headers.get("Host", "%s:%d" % self.server.server_address[:2])
+
+    def send(self, status, ctype, data):
+        self.send_response(status)
+        self.send_header("Content-Type", ctype)
+        self.send_header("Content-Length", str(len(data)))
+        self.end_headers()
+        if self.command != "HEAD":
+            self.wfile.write(data)
+
+    def handle_any(self):
+        length = int(self.headers.get("Content-Length") or 0)
+        body = self.rfile.read(length) if length else b""
+        url = urlsplit(self.path)
+        path = url.path.lstrip("/")
+        if body.lstrip().startswith(b"<"):
+            self.send(200, "text/xml; charset=utf-8", answer_xml(body, self.base()).encode("utf-8"))
+            return
+        parts = path.split("/")
+        if len(parts) >= 4 and parts[0] == "img" and parts[-1].endswith(".png"):
+            self.send(200, "image/png", png(60, 84, "/".join(parts[1:])))
+            return
+        # REST paths may sit under a prefix (e.g. services/); match them by their known heads.
+        for head in ("articlecomments/", "catalog/", "articles/", "v1/", "auth/", "collections"):
+            if head in path:
+                path = path[path.index(head):]
+                break
+        status, payload = answer_rest(self.command, path, parse_qs(url.query), body, self.headers, self.base())
+        self.send(status, "application/json; charset=utf-8", json.dumps(payload).encode("utf-8"))
+
+    do_GET = do_POST = do_PUT = do_DELETE = handle_any
+
+    def log_message(self, fmt, *args):
+        sys.stderr.write("%s %s\n" % (self.command, fmt % args))
+
+
+def main():
+    port = int(sys.argv[1]) if len(sys.argv) > 1 else 8080
+    server = ThreadingHTTPServer(("localhost", port), Handler)
+    print(server.server_address[1], flush=True)
+    try:
+        server.serve_forever()
+    except KeyboardInterrupt:
+        pass
+
+
+if __name__ == "__main__":
+    main()
