@@ -1,0 +1,113 @@
+package app.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import api.PrHostResolver;
+import app.info.GeneralAppInfo;
+import connectivity.ConnectivityProvider;
+import dqapi.DqActivation;
+import dqapi.DqRequest;
+import dqapi.DqResponse;
+import dqapi.DqSuccess;
+import xml.Config;
+
+/** The app's XML request task against the stand-in back end (stubs/server), reached through the productive setting. */
+@RunWith(RobolectricTestRunner.class)
+public class StandInServerTest {
+    private Process server;
+    private ServerApiClient client;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ProcessBuilder("python3", "stubs/server/server.py", "0").redirectErrorStream(false).start();
+        String port = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        Context context = RuntimeEnvironment.getApplication();
+        // The productive server as R.string.server_path would name it, on the port the stand-in took.
+        ServerConfig.instance = new ServerConfig("http://localhost:" + port + "/services/", context.getSharedPreferences("server", 0));
+        client = new ServerApiClient(context, new PrHostResolver(),
+                new ConnectivityProvider((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)),
+                ServerConfig.instance, new GeneralAppInfo("7", "7.1", "maker", "model", "store", "main", "user", "net", 3),
+                "push-1", Locale.CANADA, "com.example", message -> { });
+    }
+
+    @After
+    public void tearDown() {
+        ServerConfig.instance = null;
+        server.destroy();
+    }
+
+    private Config send(DqActivation activation, String command, String body) throws Exception {
+        DqResponse response = (DqResponse) new XmlRequestTask(client,
+                new DqRequest(activation, command, body, true, activation != null), null, 0).call();
+        return ((DqSuccess) response.result).xml;
+    }
+
+    private static List<String> values(Config node, String child, String attribute) {
+        List<String> out = new ArrayList<>();
+        for (Config c : node.children) {
+            if (c.tag.equals(child)) {
+                out.add(attribute == null ? c.text : c.attributes.get(attribute));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void catalogCommandsFilterByCountryAndDate() throws Exception {
+        Config titles = send(null, "get-titles", "<country>ca</country>");
+        assertEquals(List.of("hd01", "mq02"), values(titles, "newspaper", "cid"));
+
+        Config dates = send(null, "get-issue-dates", "<CID>hd01</CID><end-date>2026-12-11</end-date><format>simple</format><limit>2</limit>");
+        assertEquals(List.of("20261211", "20261210"), values(dates, "date", null));
+
+        // A server chosen by path is taken on the productive server's host.
+        client.serviceMapper.setServerName("test/qa");
+        assertEquals(List.of("ob03"), values(send(null, "get-titles", "<language>fr</language>"), "newspaper", "cid"));
+    }
+
+    @Test
+    public void signInAndRegistration() throws Exception {
+        String wrong = "<service-name>standin</service-name><authentication><user-name>reader@example.com</user-name>"
+                + "<user-password>nope</user-password><client-number>3</client-number></authentication>";
+        Config refused = send(null, "universal-register", wrong);
+        assertEquals("401", refused.getChild("error-code").text);
+
+        String form = "<authentication><device-username>d1</device-username><email>new@example.com</email>"
+                + "<password>secret-9</password><first-name>Ann</first-name></authentication>";
+        assertEquals("0", send(null, "register-account", form).getChild("error-code").text);
+        assertEquals("5", send(null, "register-account", form).getChild("error-code").text);
+
+        Config signedIn = send(null, "universal-register", "<service-name>standin</service-name><authentication>"
+                + "<user-name> new@example.com</user-name><user-password>secret-9</user-password><client-number>3</client-number>"
+                + "</authentication><client-name>My Phone</client-name>");
+        assertNull(signedIn.findNodeOrNull("error-code"));
+        String activation = signedIn.getChild("activation-number").text;
+        assertNotNull(signedIn.getChild("service-url").text);
+        assertEquals("Ann", signedIn.getChild("user-profile").getChild("first-name").text);
+
+        // Signed in, a paid title's issue still answers unpaid; the new device is listed.
+        DqActivation device = new DqActivation("standin", "new@example.com", activation, null, true);
+        Config issue = send(device, "get-issues", "<CID>hd01</CID><issueDate>20261210</issueDate>").getChild("issue");
+        assertEquals("10", issue.attributes.get("result"));
+        assertEquals(List.of(activation), values(send(device, "get-activations", ""), "activation", "activation-number"));
+    }
+}
