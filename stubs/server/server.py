@@ -45,6 +45,7 @@ ACTIVATIONS = {}   # activation-number -> {user, client-number, client-name, cre
 TICKETS = {}       # auth ticket -> activation-number
 COMMENTS = {}      # article id -> list of posts
 ORDERS = {}        # activation-number -> last order
+GRANTED = {}       # activation-number -> [(message id, cid, issue date, sent time, delivered)]
 
 
 # ---------------------------------------------------------------- helpers
@@ -261,7 +262,7 @@ def cmd_get_issue_dates(request, base):
 
 
 def cmd_get_latest_issue_info(request, base):
-    cids = [c.text.strip().lower() for c in request.iter("CID") if c.text] or list(PUBS)
+    cids = [c.text.strip().lower() for tag in ("CID", "cid") for c in request.iter(tag) if c.text] or list(PUBS)
     out = ""
     for cid in cids:
         pub = PUBS.get(cid)
@@ -281,32 +282,28 @@ def cmd_get_issues(request, base):
     number, act = caller(request)
     common = dict(cid=pub["cid"], date=ymd(issue["date"]), issue_title=pub["title"], version=issue["version"],
                   pages=len(issue["pages"]))
-    if pub["free"]:
-        return "<issue%s/>" % attrs(result=0, result_description="Ok", **common)
     if act is None:
         return "<issue%s/>" % attrs(result=3, result_description="AuthenticationRequired", **common)
+    if pub["free"]:
+        # Granted: the issue reaches the reader's library through get-messages.
+        with LOCK:
+            granted = GRANTED.setdefault(number, [])
+            if not any(g["cid"] == pub["cid"] and g["date"] == issue["date"] for g in granted):
+                granted.append({"id": 1000 + sum(len(v) for v in GRANTED.values()), "cid": pub["cid"],
+                                "date": issue["date"], "sent": datetime.now(timezone.utc), "delivered": False})
+        return "<issue%s/>" % attrs(result=0, result_description="Ok", **common)
     return "<issue%s/>" % attrs(result=10, result_description="PaymentRequired", price=pub["price"],
                                 price_formatted="$" + pub["price"], **common)
 
 
 def cmd_get_thumbnail_urls(request, base):
-    out = ""
-    for c in request.iter("CID"):
-        pub = PUBS.get((c.text or "").strip().lower())
-        if pub is not None:
-            for issue in pub["issues"]:
-                out += el("url", "%simg/%s/%s/1.png?thumb=1" % (base, pub["cid"], ymd(issue["date"])),
-                          cid=pub["cid"], date=ymd(issue["date"]))
-    return out or el("url", base + "img/{cid}/{date}/{page}.png")
+    """Thumbnail URL templates: the first page image of an issue, {cid} and {date} filled in by the app."""
+    return "<thumbnailUrls>%s</thumbnailUrls>" % (
+        el("thumbnailUrl", base + "img/{cid}/{date}/1.png") + el("thumbnailUrl", base + "img/{cid}/{date}/1.png?thumb=1"))
 
 
 def cmd_get_images_url(request, base):
-    pub, issue = find_issue(find_text(request, "CID"), parse_day(find_text(request, "issueDate")))
-    if issue is None:
-        return el("url", base + "img/")
-    return el("url", "%simg/%s/%s/" % (base, pub["cid"], ymd(issue["date"]))) + "".join(
-        el("page", "%simg/%s/%s/%d.png" % (base, pub["cid"], ymd(issue["date"]), n), number=n)
-        for n in range(1, len(issue["pages"]) + 1))
+    return el("images-url", base + "img/")
 
 
 def cmd_get_base_urls(request, base):
@@ -315,15 +312,13 @@ def cmd_get_base_urls(request, base):
 
 
 def cmd_get_config(request, base):
-    return ("<config>%s</config>" % "".join(
-        "<param%s>%s</param>" % (attrs(name=k), escape(v)) for k, v in
-        (("ServiceName", SERVICE["name"]), ("ImagesUrl", base + "img/"), ("RestUrl", base),
-         ("Countries", ",".join(sorted(CATALOG["countries"]))))))
+    return "".join(el("string", v, name=k) for k, v in
+                   (("ServiceName", SERVICE["name"]), ("ImagesUrl", base + "img/"), ("RestUrl", base),
+                    ("Countries", ",".join(sorted(CATALOG["countries"])))))
 
 
 def cmd_get_service_info(request, base):
-    return (el("service-name", SERVICE["name"]) + el("display-service-name", SERVICE["display-name"])
-            + el("titles-count", len(PUBS)) + el("service-url", base))
+    return el("servicename", SERVICE["name"]) + el("authorizedRequire", 0)
 
 
 def cmd_get_activations(request, base):
@@ -346,21 +341,26 @@ def cmd_get_auth_ticket(request, base):
     return el("auth-ticket", ticket) + el("expiration-date", expires.strftime("%Y-%m-%d %H:%M:%S"))
 
 
-def cmd_unpaid(request, base):
-    """Subscriptions, bundles and orders: nothing is ever paid for here."""
-    return el("error-code", 0) + el("status", "Unpaid")
-
-
 def cmd_get_subscriptions(request, base):
-    return "<subscriptions/>"
+    """Nobody holds a subscription here."""
+    return ""
 
 
 def cmd_get_subscription_status(request, base):
-    return el("subscription-status", "None") + el("is-active", 0)
+    number, act = caller(request)
+    return "<account-status%s/><bundles/>" % attrs(status="NotSubscribed" if act else "Anonymous", is_subscriber=0)
 
 
 def cmd_get_bundles(request, base):
-    return "<bundles/>"
+    """Bundles on offer (one month of each paid title); none is ever bought here."""
+    paid = [p for p in CATALOG["publications"] if not p["free"]]
+    return "<bundles>%s</bundles><bundle-groups/>" % "".join(
+        "<bundle%s><cids>%s</cids></bundle>" % (
+            attrs(product_id=100 + i, product_name=p["title"] + " monthly", product_type="Subscription",
+                  issue_date_from=0, issue_date_from_type="D", issue_date_to=1, issue_date_to_type="M",
+                  is_subscription=1, is_renewable=1, bundle_start_date=date.today().strftime("%Y%m%d"),
+                  currency="USD", bundle_price="%.2f" % (float(p["price"]) * 20), status=1),
+            "<item%s/>" % attrs(cid=p["cid"])) for i, p in enumerate(paid))
 
 
 def cmd_purchase_bundle(request, base):
@@ -368,20 +368,39 @@ def cmd_purchase_bundle(request, base):
 
 
 def cmd_create_order(request, base):
+    """The order is recorded but never paid; its status is not the app's success text."""
     number, act = caller(request)
-    order = "o%d" % (len(ORDERS) + 1)
-    ORDERS[number or ""] = order
-    return el("order-id", order) + el("order-status", "Unpaid")
+    if act is None:
+        return error(401, "Not signed in")
+    ORDERS[number] = {"cid": find_text(request, "CID"), "status": "PaymentDeclined"}
+    return el("order-id", "o%d" % len(ORDERS)), el("status", "PaymentRequired")
 
 
 def cmd_get_latest_order_status(request, base):
     number, act = caller(request)
     order = ORDERS.get(number or "")
-    return el("order-id", order or "") + el("order-status", "Unpaid" if order else "None")
+    return "<order%s/>" % attrs(status=order["status"] if order else "None", cid=order["cid"] if order else None)
 
 
 def cmd_get_messages(request, base):
-    return "<messages/>"
+    """Issues granted to this activation (free titles opened through get-issues), each delivered once;
+    library open reports are acknowledged by guid."""
+    number, act = caller(request)
+    out = "".join("<open%s/>" % attrs(guid=o.get("guid"), status="OK") for o in request.iter("open"))
+    out = "<open-reports-result>%s</open-reports-result>" % out if out else ""
+    for g in GRANTED.get(number or "", []):
+        if g["delivered"]:
+            continue
+        g["delivered"] = True
+        pub, issue = find_issue(g["cid"], date.fromisoformat(g["date"]))
+        out += "<message%s>%s</message>" % (
+            attrs(type="newspaper", id=g["id"], sent_time=g["sent"].strftime("%d/%m/%Y %H:%M:%S")),
+            el("issue-id", pub["cid"] + ymd(issue["date"])) + el("title", pub["title"])
+            + el("pages", len(issue["pages"])) + el("enable-smart", 1) + el("parent-name", pub["title"])
+            + el("parent-cid", pub["cid"]) + el("country", pub["country"]) + el("language", pub["languageISOCode"])
+            + el("get-license-url3", "%slicense/%s/%s" % (base, pub["cid"], ymd(issue["date"])))
+            + el("expiration-date", issue["date"]))
+    return out
 
 
 def cmd_ping(request, base):
@@ -449,7 +468,9 @@ def answer_xml(body, base):
         inner = error(400, "Unknown command %s" % kind)
     else:
         inner = handler(request, base)
-    return "<?xml version='1.0' encoding='UTF-8'?><nd><response>%s</response></nd>" % inner
+    # A handler may also give elements that the app reads next to <response> (e.g. create-order2's status).
+    inner, outer = inner if isinstance(inner, tuple) else (inner, "")
+    return "<?xml version='1.0' encoding='UTF-8'?><nd><response>%s</response>%s</nd>" % (inner, outer)
 
 
 # ---------------------------------------------------------------- REST
