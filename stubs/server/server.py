@@ -297,9 +297,8 @@ def cmd_get_issues(request, base):
 
 
 def cmd_get_thumbnail_urls(request, base):
-    """Thumbnail URL templates: the first page image of an issue, {cid} and {date} filled in by the app."""
-    return "<thumbnailUrls>%s</thumbnailUrls>" % (
-        el("thumbnailUrl", base + "img/{cid}/{date}/1.png") + el("thumbnailUrl", base + "img/{cid}/{date}/1.png?thumb=1"))
+    """The page image server; the app adds cid, v, date (yyyyMMdd), page, width and height (app.common.UrlBuilder)."""
+    return "<thumbnailUrls>%s</thumbnailUrls>" % el("thumbnailUrl", base + "getimage")
 
 
 def cmd_get_images_url(request, base):
@@ -642,6 +641,9 @@ class Handler(BaseHTTPRequestHandler):
         if len(parts) >= 4 and parts[0] == "img" and parts[-1].endswith(".png"):
             self.send(200, "image/png", png(60, 84, "/".join(parts[1:])))
             return
+        if path.endswith("getimage"):
+            self.send_page_image(parse_qs(url.query))
+            return
         # REST paths may sit under a prefix (e.g. services/); match them by their known heads.
         for head in ("articlecomments/", "catalog/", "articles/", "v1/", "auth/", "collections"):
             if head in path:
@@ -649,6 +651,18 @@ class Handler(BaseHTTPRequestHandler):
                 break
         status, payload = answer_rest(self.command, path, parse_qs(url.query), body, self.headers, self.base())
         self.send(status, "application/json; charset=utf-8", json.dumps(payload).encode("utf-8"))
+
+    def send_page_image(self, query):
+        """A page image of an issue in the data, at the asked size (bounded), or 404."""
+        arg = lambda k, d="": query.get(k, [d])[0]
+        pub, issue = find_issue(arg("cid"), parse_day(arg("date")))
+        page = int(arg("page", "1") or 1)
+        if issue is None or not 1 <= page <= len(issue["pages"]):
+            self.send(404, "text/plain", b"no such page")
+            return
+        width = max(8, min(int(arg("width", "0") or 0) or 300, 1200))
+        height = max(8, min(int(arg("height", "0") or 0) or width * 7 // 5, 1600))
+        self.send(200, "image/png", png(width, height, "%s/%s/%d" % (pub["cid"], ymd(issue["date"]), page)))
 
     do_GET = do_POST = do_PUT = do_DELETE = handle_any
 
