@@ -506,13 +506,24 @@ def rest_publications(query, base, account):
     return {"TotalCount": len(pubs), "Items": [publication_json(p, base) for p in page]}
 
 
+def issue_id(pub, issue):
+    """The issue id the app composes (app.article2.Issue): cid, yyyyMMdd, then fixed parts."""
+    return "%s%s00000000001001" % (pub["cid"], ymd(issue["date"]))
+
+
 def article_json(pub, issue, page, art, base):
-    return {"Id": art["id"], "Title": art["title"], "Byline": art.get("author", ""), "Text": art["text"],
-            "Page": page, "IssueId": "%s%s" % (pub["cid"], ymd(issue["date"])), "Cid": pub["cid"],
-            "IssueDate": issue["date"] + "T00:00:00", "Language": pub["languageISOCode"],
-            "PublicationTitle": pub["title"],
-            "PageImageUrl": "%simg/%s/%s/%d.png" % (base, pub["cid"], ymd(issue["date"]), page),
-            "CommentsCount": len(COMMENTS.get(art["id"], []))}
+    """One article as app.article.parsing.ArticleParser.parseArticle reads it."""
+    posts = [p for p in COMMENTS.get(art["id"], []) if not p["IsDeleted"]]
+    paragraphs = [t.strip() + "." for t in art["text"].split(".") if t.strip()]
+    return {"Id": art["id"], "ArticleId": art["id"], "ArticleType": 1 if pub["free"] else 0,
+            "Title": {"Text": art["title"], "Role": "title"}, "Byline": {"Text": art.get("author", ""), "Role": "byline"},
+            "Uid": "%sarticle/%s" % (base, art["id"]),
+            "Issue": {"Id": issue_id(pub, issue), "Title": pub["title"], "CID": pub["cid"],
+                      "Language": pub["languageISOCode"]},
+            "Blocks": [{"Text": t, "Role": "text"} for t in paragraphs], "Images": [], "Videos": [],
+            "Rate": float(pub["rate"]), "LikeItVotes": 0, "HateItVotes": 0, "CurrentUserVote": 0,
+            "PostsCount": len(posts), "SimilarsCount": 0, "Page": page, "PageName": str(page),
+            "Section": "News", "Language": pub["languageISOCode"]}
 
 
 def rest_get_items(query, base, account):
@@ -530,7 +541,7 @@ def thread_json(article_id, account):
     posts = COMMENTS.get(article_id, [])
     number = account["account-number"] if account else None
     return {"ArticleId": article_id, "ArticleTitle": art["title"] if art else "",
-            "IssueId": "%s%s" % (pub["cid"], ymd(issue["date"])) if pub else None,
+            "IssueId": issue_id(pub, issue) if pub else None,
             "LikeItVotes": 0, "HateItVotes": 0, "CurrentArticleVote": None, "PostsCount": len(posts),
             "Posts": [dict({k: v for k, v in p.items() if k != "Votes"}, CurrentVote=p["Votes"].get(str(number)) if number else None,
                            LikeItVotes=sum(1 for v in p["Votes"].values() if v > 0),
@@ -595,8 +606,16 @@ def answer_rest(method, path, query, body, headers, base):
     if path == "articles/GetItems":
         return 200, rest_get_items(query, base, account)
     if path.startswith("v1/accounts/current"):
-        if method == "DELETE":
-            return (401, {"Message": "Not signed in"}) if account is None else (405, {"Message": "Not allowed"})
+        if method == "DELETE" and account is not None:
+            # Closing the account ends its activations and tickets too.
+            with LOCK:
+                ACCOUNTS.pop(account["user-name"].lower(), None)
+                gone = [n for n, a in ACTIVATIONS.items() if a["user"].lower() == account["user-name"].lower()]
+                for n in gone:
+                    ACTIVATIONS.pop(n)
+                for t in [t for t, n in TICKETS.items() if n in gone]:
+                    TICKETS.pop(t)
+            return 200, {"Status": "Deleted"}
         return rest_account(account)
     if path == "v1/clientconfig":
         return 200, {"ServiceName": SERVICE["name"], "ImagesUrl": base + "img/", "RestUrl": base,
