@@ -620,7 +620,9 @@ def answer_rest(method, path, query, body, headers, base):
     if path == "v1/clientconfig":
         return 200, {"ServiceName": SERVICE["name"], "ImagesUrl": base + "img/", "RestUrl": base,
                      "Countries": sorted(CATALOG["countries"]),
-                     "Languages": sorted({p["languageISOCode"] for p in PUBS.values()})}
+                     "Languages": sorted({p["languageISOCode"] for p in PUBS.values()}),
+                     # No outside sign-in systems here (ExternalSystemRepository reads these lists).
+                     "ui": {"signIn": {"externalSystems": []}, "manageAccount": {"externalSystems": []}}}
     if path == "auth/RecoverPassword":
         email = (form.get("email") or query.get("email") or [""])[0].lower()
         return (200, {"Status": "Sent"}) if email in ACCOUNTS else (404, {"Message": "Unknown e-mail"})

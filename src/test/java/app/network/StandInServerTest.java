@@ -109,5 +109,9 @@ public class StandInServerTest {
         Config issue = send(device, "get-issues", "<CID>hd01</CID><issueDate>20261210</issueDate>").getChild("issue");
         assertEquals("10", issue.attributes.get("result"));
         assertEquals(List.of(activation), values(send(device, "get-activations", ""), "activation", "activation-number"));
+        // A free title's issue is granted and reaches the library once.
+        assertEquals("0", send(device, "get-issues", "<CID>mq02</CID><issueDate>20260901</issueDate>").getChild("issue").attributes.get("result"));
+        assertEquals("mq0220260901", send(device, "get-messages", "").getChild("message").getChild("issue-id").text);
+        assertNull(send(device, "get-messages", "").findNodeOrNull("message"));
     }
 }
