@@ -14,6 +14,7 @@ answer JSON. Every answer is computed from data/*.json and the request; accounts
 comments made at run time live in memory. Purchases and subscriptions always answer unpaid.
 """
 
+import itertools
 import json
 import os
 import random
@@ -45,6 +46,7 @@ ACTIVATIONS = {}   # activation-number -> {user, client-number, client-name, cre
 TICKETS = {}       # auth ticket -> activation-number
 COMMENTS = {}      # article id -> list of posts
 ORDERS = {}        # activation-number -> last order
+SERIALS = itertools.count(700001)  # activation numbers, never reused
 GRANTED = {}       # activation-number -> [(message id, cid, issue date, sent time, delivered)]
 
 
@@ -132,7 +134,7 @@ def png(width, height, seed):
 
 def new_activation(user, client_name, client_number, device=False):
     with LOCK:
-        number = str(700000 + len(ACTIVATIONS) + 1)
+        number = str(next(SERIALS))
         now = int(time.time())
         ACTIVATIONS[number] = {"user": user, "client-number": client_number or "0", "client-name": client_name or "",
                                "created-at": now, "last-active-at": now, "device": device}
@@ -147,6 +149,17 @@ def caller(request):
         return None, None
     act["last-active-at"] = int(time.time())
     return number, act
+
+
+DEVICE_LIMIT = 5
+
+
+def not_signed_in(request):
+    """An activation the server doesn't know (ended, or its account closed) is 203, which the app
+    takes as a service to sign in again; no activation at all is a plain refusal."""
+    if find_text(request, "authentication/activation-number"):
+        return error(203, "The activation is no longer valid")
+    return error(401, "Not signed in")
 
 
 def service_reply(base, number, user, account):
@@ -178,6 +191,14 @@ def sign_in(request, base, device):
     account = ACCOUNTS.get(user.lower())
     if account is None or account["password"] != password:
         return error(401, "Invalid user name or password")
+    mine = [(n, a) for n, a in ACTIVATIONS.items() if a["user"].lower() == user.lower()]
+    if len(mine) >= DEVICE_LIMIT:
+        # 201: too many devices; the app shows these activations so that one can be ended.
+        return error(201, "Device limit reached") + "<user-activations>%s%s</user-activations>" % (
+            el("user-name", account["user-name"]), "".join(
+                "<activation%s/>" % attrs(activation_number=n, client_number=a["client-number"],
+                                          client_name=a["client-name"], last_active_at=a["last-active-at"],
+                                          created_at=a["created-at"]) for n, a in mine))
     number = new_activation(account["user-name"], client_name, client_number)
     return service_reply(base, number, account["user-name"], account)
 
@@ -289,7 +310,7 @@ def cmd_get_issues(request, base):
         with LOCK:
             granted = GRANTED.setdefault(number, [])
             if not any(g["cid"] == pub["cid"] and g["date"] == issue["date"] for g in granted):
-                granted.append({"id": 1000 + sum(len(v) for v in GRANTED.values()), "cid": pub["cid"],
+                granted.append({"id": next(SERIALS), "cid": pub["cid"],
                                 "date": issue["date"], "sent": datetime.now(timezone.utc), "delivered": False})
         return "<issue%s/>" % attrs(result=0, result_description="Ok", **common)
     return "<issue%s/>" % attrs(result=10, result_description="PaymentRequired", price=pub["price"],
@@ -323,7 +344,7 @@ def cmd_get_service_info(request, base):
 def cmd_get_activations(request, base):
     number, act = caller(request)
     if act is None:
-        return error(401, "Not signed in")
+        return not_signed_in(request)
     return "".join("<activation%s/>" % attrs(activation_number=n, client_number=a["client-number"],
                                              client_name=a["client-name"], last_active_at=a["last-active-at"],
                                              created_at=a["created-at"])
@@ -333,7 +354,7 @@ def cmd_get_activations(request, base):
 def cmd_get_auth_ticket(request, base):
     number, act = caller(request)
     if act is None:
-        return error(401, "Not signed in")
+        return not_signed_in(request)
     ticket = "t%s-%08x" % (number, random.getrandbits(32))
     TICKETS[ticket] = number
     expires = datetime.now(timezone.utc) + timedelta(hours=1)
@@ -370,7 +391,7 @@ def cmd_create_order(request, base):
     """The order is recorded but never paid; its status is not the app's success text."""
     number, act = caller(request)
     if act is None:
-        return error(401, "Not signed in")
+        return not_signed_in(request)
     ORDERS[number] = {"cid": find_text(request, "CID"), "status": "PaymentDeclined"}
     return el("order-id", "o%d" % len(ORDERS)), el("status", "PaymentRequired")
 
@@ -573,7 +594,7 @@ def rest_comments(action, query, form, account):
     if not text.strip():
         return 400, {"Message": "Empty comment"}
     with LOCK:
-        posts.append({"PostId": str(sum(len(v) for v in COMMENTS.values()) + 1),
+        posts.append({"PostId": str(next(SERIALS)),
                       "ParentPostId": form.get("parentPostId", ["0"])[0], "RawText": text, "CommentKey": None,
                       "Subject": form.get("subject", [""])[0], "IsDeleted": False,
                       "UserAccountNumber": account["account-number"],
