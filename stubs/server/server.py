@@ -9,8 +9,10 @@ XML commands: POST <nd version='1.0'>[<client-info>..]<request id='0' type='COMM
 to any path; the answer is <nd><response>..</response></nd>, read by the app's parsers
 (HttpRequestHelper's android.sax listeners, xml.Config, catalog.CatalogParseTask ...).
 REST: the paths the app's RestRequest sends under the same root (catalog/publications,
-articles/GetItems, articlecomments/..., v1/accounts/current, v1/clientconfig, auth/RecoverPassword ...)
-answer JSON. Every answer is computed from data/*.json and the request; accounts, activations and
+articles/GetItems, articlecomments/..., collections/, user/NAME/collections, v1/articles/ID/collections/,
+v1/accounts/current, v1/clientconfig, auth/RecoverPassword, v1/purchase/..., v1/licenses/...) answer
+JSON, signed in by the Bearer auth ticket that get-auth-ticket hands out; page images come from
+getimage?cid=&date=&page=&width=&height= (app.common.UrlBuilder) as solid placeholder PNGs. Every answer is computed from data/*.json and the request; accounts, activations and
 comments made at run time live in memory. Purchases and subscriptions always answer unpaid.
 """
 
@@ -45,6 +47,7 @@ ACCOUNTS = {a["user-name"].lower(): dict(a) for a in load("accounts.json")["acco
 ACTIVATIONS = {}   # activation-number -> {user, client-number, client-name, created-at, last-active-at, device}
 TICKETS = {}       # auth ticket -> activation-number
 COMMENTS = {}      # article id -> list of posts
+COLLECTIONS = {}   # account number -> {collection id -> {"name", "isPublic", "type", "articles": set}}
 ORDERS = {}        # activation-number -> last order
 SERIALS = itertools.count(700001)  # activation numbers, never reused
 GRANTED = {}       # activation-number -> [(message id, cid, issue date, sent time, delivered)]
@@ -606,6 +609,60 @@ def rest_comments(action, query, form, account):
     return 200, {"comments": thread_json(article_id, account)}
 
 
+def collections_of(account):
+    """An account's collections; "all" and "readlater" always exist (types 3 and 1)."""
+    return COLLECTIONS.setdefault(account["account-number"], {
+        "all": {"name": "all", "isPublic": False, "type": 3, "articles": set()},
+        "readlater": {"name": "readlater", "isPublic": False, "type": 1, "articles": set()}})
+
+
+def collection_json(key, c):
+    return {"id": key, "name": c["name"], "isPublic": c["isPublic"], "type": c["type"],
+            "contentCount": str(len(c["articles"]))}
+
+
+def rest_collections(method, path, body, account):
+    """collections/ (list, create), collections/ID/ (rename, delete), v1/articles/ID/collections/
+    (put an article in collections, or take it out of all), user/NAME/collections (public ones)."""
+    parts = [p for p in path.split("/") if p]
+    if parts[0] == "user":
+        owner = ACCOUNTS.get(parts[1].lower()) or next(
+            (a for a in ACCOUNTS.values() if a["nickname"] == parts[1]), None)
+        if owner is None:
+            return 404, {"Message": "No such user"}
+        return 200, {"items": [collection_json(k, c) for k, c in collections_of(owner).items() if c["isPublic"]]}
+    if account is None:
+        return 401, {"Message": "Not signed in"}
+    mine = collections_of(account)
+    data = json.loads(body or b"{}") if body else {}
+    if parts[0] == "v1":
+        article_id = parts[2]
+        wanted = {c.get("id") for c in data.get("collections", [])} if method == "PUT" else set()
+        for key, c in mine.items():
+            (c["articles"].add if key in wanted or (wanted and key == "all") else c["articles"].discard)(article_id)
+        return 200, {"collections": [collection_json(k, c) for k, c in mine.items() if article_id in c["articles"]]}
+    if len(parts) == 1:
+        if method == "POST":
+            name = (data.get("name") or "").strip()
+            if not name:
+                return 400, {"Message": "A name is required"}
+            key = "c%d" % next(SERIALS)
+            mine[key] = {"name": name, "isPublic": bool(data.get("isPublic")), "type": 0, "articles": set()}
+            return 200, collection_json(key, mine[key])
+        return 200, {"items": [collection_json(k, c) for k, c in mine.items()]}
+    key = parts[1]
+    if key not in mine:
+        return 404, {"Message": "No such collection"}
+    if mine[key]["type"] != 0 and method in ("PUT", "DELETE"):
+        return 403, {"Message": "A built-in collection can't be changed"}
+    if method == "DELETE":
+        mine.pop(key)
+        return 200, {"Status": "Deleted"}
+    if method == "PUT":
+        mine[key].update(name=data.get("name", mine[key]["name"]), isPublic=bool(data.get("isPublic")))
+    return 200, collection_json(key, mine[key])
+
+
 def rest_account(account):
     if account is None:
         return 401, {"Message": "Not signed in"}
@@ -649,8 +706,9 @@ def answer_rest(method, path, query, body, headers, base):
         return (200, {"Status": "Sent"}) if email in ACCOUNTS else (404, {"Message": "Unknown e-mail"})
     if path.startswith("v1/purchase/") or path.startswith("v1/licenses/"):
         return 200, {"Items": [], "Paid": False}
-    if path.startswith("collections"):
-        return (200, {"Items": []}) if account else (401, {"Message": "Not signed in"})
+    if path.startswith("collections") or path.startswith("user/") or (
+            path.startswith("v1/articles/") and path.rstrip("/").endswith("/collections")):
+        return rest_collections(method, path, body, account)
     return 404, {"Message": "Not served by the stand-in: " + path}
 
 
@@ -687,10 +745,9 @@ class Handler(BaseHTTPRequestHandler):
             self.send_page_image(parse_qs(url.query))
             return
         # REST paths may sit under a prefix (e.g. services/); match them by their known heads.
-        for head in ("articlecomments/", "catalog/", "articles/", "v1/", "auth/", "collections"):
-            if head in path:
-                path = path[path.index(head):]
-                break
+        heads = [path.find(h) for h in ("articlecomments/", "catalog/", "articles/", "v1/", "auth/", "collections", "user/")]
+        if any(i >= 0 for i in heads):
+            path = path[min(i for i in heads if i >= 0):]
         status, payload = answer_rest(self.command, path, parse_qs(url.query), body, self.headers, self.base())
         self.send(status, "application/json; charset=utf-8", json.dumps(payload).encode("utf-8"))
 
