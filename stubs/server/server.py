@@ -285,6 +285,33 @@ def cmd_get_issue_dates(request, base):
     return "".join(out)
 
 
+def cmd_get_multiple_issue_dates(request, base):
+    """Issue dates of several titles (<CIDs>a,b</CIDs>) merged newest first, up to end-date, one page
+    of page-size after skip."""
+    cids = [c.strip().lower() for c in (find_text(request, "CIDs") or "").split(",") if c.strip()]
+    end = parse_day(find_text(request, "end-date"))
+    size = int(find_text(request, "page-size", "0") or 0)
+    skip = int(find_text(request, "skip", "0") or 0)
+    dates = sorted(((pub, i) for pub in (PUBS[c] for c in cids if c in PUBS) for i in pub["issues"]
+                    if end is None or i["date"] <= end.isoformat()), key=lambda pi: pi[1]["date"], reverse=True)
+    dates = dates[skip:skip + size] if size > 0 else dates[skip:]
+    return "".join(issue_date_xml(pub, i) for pub, i in dates)
+
+
+def cmd_renew_download_license(request, base):
+    """A download licence for an issue granted to this activation: 30 days from now."""
+    number, act = caller(request)
+    if act is None:
+        return not_signed_in(request)
+    day = parse_day(find_text(request, "issueDate"))
+    cid = (find_text(request, "CID") or "").lower()
+    if day is None or not any(g["cid"] == cid and g["date"] == day.isoformat() for g in GRANTED.get(number, [])):
+        return error(402, "The issue is not available to this reader")
+    until = datetime.now(timezone.utc) + timedelta(days=30)
+    return (el("expiration-date", until.strftime("%Y-%m-%dT%H:%M:%S.") + "%03dZ" % (until.microsecond // 1000))
+            + el("max-screenshot", 5) + el("TTS-enable", 1))
+
+
 def cmd_get_latest_issue_info(request, base):
     cids = [c.text.strip().lower() for tag in ("CID", "cid") for c in request.iter(tag) if c.text] or list(PUBS)
     out = ""
@@ -386,6 +413,19 @@ def cmd_get_bundles(request, base):
             "<item%s/>" % attrs(cid=p["cid"])) for i, p in enumerate(paid))
 
 
+def cmd_get_active_user_bundles(request, base):
+    return "<user-bundles/>"
+
+
+def cmd_get_user_bundles_titles(request, base):
+    return "<titles/>"
+
+
+def cmd_nothing_bought(request, base):
+    """Cancelling or changing a bundle, order or subscription: there is none, nothing was bought."""
+    return error(404, "No such purchase")
+
+
 def cmd_purchase_bundle(request, base):
     return error(402, "Payment was not completed")
 
@@ -445,6 +485,13 @@ COMMANDS = {
     "get-titles-view": cmd_get_titles,
     "get-issues": cmd_get_issues,
     "get-issue-dates": cmd_get_issue_dates,
+    "get-multiple-issue-dates": cmd_get_multiple_issue_dates,
+    "renew-download-license": cmd_renew_download_license,
+    "get-active-user-bundles": cmd_get_active_user_bundles,
+    "get-user-bundles-titles": cmd_get_user_bundles_titles,
+    "cancel-bundle": cmd_nothing_bought,
+    "delete-order": cmd_nothing_bought,
+    "change-user-subscription": cmd_nothing_bought,
     "get-latest-issue-info": cmd_get_latest_issue_info,
     "get-thumbnail-urls": cmd_get_thumbnail_urls,
     "get-images-url": cmd_get_images_url,
