@@ -38,7 +38,7 @@ public class StandInServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/server/server.py", "0").redirectErrorStream(false).start();
+        server = new ProcessBuilder("python3", "stubs/server/server.py", "0").redirectError(ProcessBuilder.Redirect.DISCARD).start();
         String port = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8)).readLine();
         Context context = RuntimeEnvironment.getApplication();
         // The productive server as R.string.server_path would name it, on the port the stand-in took.
