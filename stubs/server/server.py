@@ -1,0 +1,830 @@
+#!/usr/bin/env python3
+"""Stand-in for the app's back end (its XML command service and its REST API), which can't be had.
+
+One process on one port of this machine, standard library only:
+
+    python3 stubs/server/server.py PORT      (0 = any free port; the port is printed as the first line)
+
+XML commands: POST <nd version='1.0'>[<client-info>..]<request id='0' type='COMMAND'>BODY</request></nd>
+to any path; the answer is <nd><response>..</response></nd>, read by the app's parsers
+(HttpRequestHelper's android.sax listeners, xml.Config, catalog.CatalogParseTask ...).
+REST: the paths the app's RestRequest sends under the same root (catalog/publications,
+articles/GetItems, articlecomments/..., collections/, user/NAME/collections, v1/articles/ID/collections/,
+v1/accounts/current, v1/clientconfig, auth/RecoverPassword, v1/purchase/..., v1/licenses/...) answer
+JSON, signed in by the Bearer auth ticket that get-auth-ticket hands out; page images come from
+getimage?cid=&date=&page=&width=&height= (app.common.UrlBuilder) as solid placeholder PNGs. Every answer is computed from data/*.json and the request; accounts, activations and
+comments made at run time live in memory. Purchases and subscriptions always answer unpaid.
+"""
+
+import itertools
+import json
+import os
+import random
+import struct
+import sys
+import threading
+import time
+import zlib
+from datetime import date, datetime, timedelta, timezone
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import parse_qs, urlsplit
+from xml.etree import ElementTree
+from xml.sax.saxutils import escape, quoteattr
+
+DATA_DIR = os.path.join(os.path.dirname(os.path.abspath(__file__)), "data")
+
+
+def load(name):
+    with open(os.path.join(DATA_DIR, name), encoding="utf-8") as f:
+        return json.load(f)
+
+
+CATALOG = load("catalog.json")
+SERVICE = CATALOG["service"]
+PUBS = {p["cid"]: p for p in CATALOG["publications"]}
+LOCK = threading.Lock()
+ACCOUNTS = {a["user-name"].lower(): dict(a) for a in load("accounts.json")["accounts"]}
+ACTIVATIONS = {}   # activation-number -> {user, client-number, client-name, created-at, last-active-at, device}
+TICKETS = {}       # auth ticket -> activation-number
+COMMENTS = {}      # article id -> list of posts
+COLLECTIONS = {}   # account number -> {collection id -> {"name", "isPublic", "type", "articles": set}}
+ORDERS = {}        # activation-number -> last order
+SERIALS = itertools.count(700001)  # activation numbers, never reused
+GRANTED = {}       # activation-number -> [(message id, cid, issue date, sent time, delivered)]
+
+
+# ---------------------------------------------------------------- helpers
+
+def ymd(d):
+    """Issue dates as the app's requests and parsers carry them: yyyyMMdd."""
+    return d.replace("-", "")
+
+
+def parse_day(text):
+    text = (text or "").strip()
+    for fmt in ("%Y%m%d", "%Y-%m-%d", "%Y-%m-%dT%H:%M:%S"):
+        try:
+            return datetime.strptime(text[:len(datetime.now().strftime(fmt))], fmt).date()
+        except ValueError:
+            pass
+    return None
+
+
+def attrs(**kw):
+    return "".join(" %s=%s" % (k.replace("_", "-"), quoteattr(str(v))) for k, v in kw.items() if v is not None)
+
+
+def el(tag, text="", **kw):
+    return "<%s%s>%s</%s>" % (tag, attrs(**kw), escape(str(text)), tag)
+
+
+def find_text(node, path, default=None):
+    if node is None:
+        return default
+    found = node.find(path)
+    if found is None:
+        found = node.find(".//" + path)
+    return default if found is None or found.text is None else found.text.strip()
+
+
+def error(code, message):
+    return el("error-code", code) + el("error-message", message)
+
+
+def issues_of(pub):
+    return sorted(pub["issues"], key=lambda i: i["date"])
+
+
+def find_issue(cid, day):
+    pub = PUBS.get((cid or "").lower())
+    if pub is None or day is None:
+        return pub, None
+    for issue in pub["issues"]:
+        if issue["date"] == day.isoformat():
+            return pub, issue
+    return pub, None
+
+
+def articles_of(pub, issue):
+    for n, page in enumerate(issue["pages"], 1):
+        for art in page["articles"]:
+            yield n, art
+
+
+def find_article(article_id):
+    for pub in PUBS.values():
+        for issue in pub["issues"]:
+            for n, art in articles_of(pub, issue):
+                if art["id"] == article_id:
+                    return pub, issue, n, art
+    return None, None, None, None
+
+
+def png(width, height, seed):
+    """A solid placeholder image whose colour follows the page it stands for."""
+    rnd = random.Random(seed)
+    rgb = bytes([rnd.randint(90, 230), rnd.randint(90, 230), rnd.randint(90, 230)])
+    raw = b"".join(b"\x00" + rgb * width for _ in range(height))
+
+    def chunk(kind, body):
+        return struct.pack(">I", len(body)) + kind + body + struct.pack(">I", zlib.crc32(kind + body) & 0xffffffff)
+
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", width, height, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
+
+
+# ---------------------------------------------------------------- accounts
+
+def new_activation(user, client_name, client_number, device=False):
+    with LOCK:
+        number = str(next(SERIALS))
+        now = int(time.time())
+        ACTIVATIONS[number] = {"user": user, "client-number": client_number or "0", "client-name": client_name or "",
+                               "created-at": now, "last-active-at": now, "device": device}
+    return number
+
+
+def caller(request):
+    """The account behind a request's <authentication><activation-number>, or None."""
+    number = find_text(request, "authentication/activation-number")
+    act = ACTIVATIONS.get(number or "")
+    if act is None:
+        return None, None
+    act["last-active-at"] = int(time.time())
+    return number, act
+
+
+DEVICE_LIMIT = 5
+
+
+def not_signed_in(request):
+    """An activation the server doesn't know (ended, or its account closed) is 203, which the app
+    takes as a service to sign in again; no activation at all is a plain refusal."""
+    if find_text(request, "authentication/activation-number"):
+        return error(203, "The activation is no longer valid")
+    return error(401, "Not signed in")
+
+
+def service_reply(base, number, user, account):
+    """What DeviceAuthorizationManager.authorizeService reads from a registration reply."""
+    out = (el("activation-number", number) + el("activation-id", "a" + number) + el("service-url", base)
+           + el("baseapplication-url", base) + el("service-name", SERVICE["name"])
+           + el("display-service-name", SERVICE["display-name"]) + el("user-name", user))
+    if account is not None:
+        out += "<user-profile>%s</user-profile>" % (
+            el("first-name", account.get("first-name", "")) + el("last-name", account.get("last-name", ""))
+            + el("user-name", account["user-name"]) + el("logon-name", account["user-name"])
+            + el("profile-photo-url", base + "img/profile/%d.png" % account["account-number"])
+            + el("account-number", account["account-number"]))
+    return out
+
+
+def sign_in(request, base, device):
+    auth = request.find(".//authentication")
+    user = (find_text(auth, "user-name") or "").strip()
+    password = find_text(auth, "user-password") or ""
+    client_name = find_text(request, "client-name") or ""
+    client_number = find_text(auth, "client-number")
+    if device:
+        # A device account: the device's own user name and password open an anonymous activation.
+        if not user:
+            return error(2, "Missing device user name")
+        number = new_activation(user, client_name, client_number, device=True)
+        return service_reply(base, number, user, None)
+    account = ACCOUNTS.get(user.lower())
+    if account is None or account["password"] != password:
+        return error(401, "Invalid user name or password")
+    mine = [(n, a) for n, a in ACTIVATIONS.items() if a["user"].lower() == user.lower()]
+    if len(mine) >= DEVICE_LIMIT:
+        # 201: too many devices; the app shows these activations so that one can be ended.
+        return error(201, "Device limit reached") + "<user-activations>%s%s</user-activations>" % (
+            el("user-name", account["user-name"]), "".join(
+                "<activation%s/>" % attrs(activation_number=n, client_number=a["client-number"],
+                                          client_name=a["client-name"], last_active_at=a["last-active-at"],
+                                          created_at=a["created-at"]) for n, a in mine))
+    number = new_activation(account["user-name"], client_name, client_number)
+    return service_reply(base, number, account["user-name"], account)
+
+
+def register_account(request):
+    auth = request.find(".//authentication")
+    fields = {c.tag: (c.text or "").strip() for c in (auth if auth is not None else [])}
+    user = fields.get("user-name") or fields.get("email") or fields.get("e-mail") or fields.get("logon-name") or ""
+    password = fields.get("user-password") or fields.get("password") or ""
+    if "@" not in user:
+        return error(3, "A valid e-mail address is required")
+    if len(password) < 4:
+        return error(4, "The password is too short")
+    with LOCK:
+        if user.lower() in ACCOUNTS:
+            return error(5, "An account with this e-mail already exists")
+        number = 1001 + len(ACCOUNTS)
+        ACCOUNTS[user.lower()] = {"user-name": user, "password": password,
+                                  "first-name": fields.get("first-name", ""), "last-name": fields.get("last-name", ""),
+                                  "account-number": number, "nickname": user.split("@")[0]}
+    return el("error-code", 0) + el("user-name", user) + el("account-number", number)
+
+
+# ---------------------------------------------------------------- XML commands
+
+def newspaper_xml(pub, subscribed=False):
+    country = CATALOG["countries"][pub["country"]]
+    inner = "<countries><country%s>%s</country></countries>" % (
+        attrs(ISOCode=pub["country"], name=country["name"]),
+        "".join("<region%s/>" % attrs(name=r, id="%s-%d" % (pub["country"], i), order=i)
+                for i, r in enumerate(country["regions"]) if r == pub["region"]))
+    cats = {c["name"]: c for c in CATALOG["categories"]}
+    inner += "<categories>%s</categories>" % "".join(
+        "<category%s/>" % attrs(**{k.replace("-", "_"): v for k, v in cats[c].items()}) for c in pub["categories"])
+    latest = issues_of(pub)[-1]
+    return "<newspaper%s>%s</newspaper>" % (attrs(
+        cid=pub["cid"], title=pub["title"], parent_cid=pub["cid"], parent_name=pub["title"],
+        reading_allowed=1, printing_allowed=0, export_allowed=0, enable_smart=1, schedule=pub["schedule"],
+        subscribed=1 if subscribed else 0, countryISOCode=pub["country"], language=pub["language"],
+        languageISOCode=pub["languageISOCode"], is_free=1 if pub["free"] else 0, is_language_supported=1,
+        type=pub["type"], rate=pub["rate"], preview_width=600, preview_height=840, slug=pub["cid"],
+        latest_issue_date=ymd(latest["date"]), issue_version=latest["version"]), inner)
+
+
+def matches(pub, request):
+    cid = find_text(request, "CID")
+    country = find_text(request, "country")
+    language = find_text(request, "language")
+    return ((not cid or pub["cid"] == cid.lower()) and (not country or pub["country"] == country.lower())
+            and (not language or pub["languageISOCode"] == language.lower()))
+
+
+def cmd_get_titles(request, base):
+    pubs = [p for p in CATALOG["publications"] if matches(p, request)]
+    out = "".join(newspaper_xml(p) for p in pubs)
+    out += "<categories>%s</categories>" % "".join(
+        "<category%s/>" % attrs(**{k.replace("-", "_"): v for k, v in c.items()}) for c in CATALOG["categories"])
+    featured = sorted(pubs, key=lambda p: -p["rate"])
+    return out + el("FeaturedTitles", ",".join(p["cid"] for p in featured))
+
+
+def issue_date_xml(pub, issue):
+    return "<date%s>%s</date>" % (attrs(cid=pub["cid"], version=issue["version"], expunge_version=0,
+                                        pages=len(issue["pages"])), ymd(issue["date"]))
+
+
+def cmd_get_issue_dates(request, base):
+    """Issue dates of the asked titles, newest first, up to end-date, at most limit of them."""
+    end = parse_day(find_text(request, "end-date"))
+    start = parse_day(find_text(request, "start-date"))
+    limit = int(find_text(request, "limit", "0") or 0)
+    cids = [c.text.strip().lower() for c in request.iter("CID") if c.text]
+    out = []
+    for cid in cids or list(PUBS):
+        pub = PUBS.get(cid)
+        if pub is None:
+            continue
+        dates = [i for i in reversed(issues_of(pub))
+                 if (end is None or i["date"] <= end.isoformat()) and (start is None or i["date"] >= start.isoformat())]
+        out += [issue_date_xml(pub, i) for i in (dates[:limit] if limit > 0 else dates)]
+    return "".join(out)
+
+
+def cmd_get_multiple_issue_dates(request, base):
+    """Issue dates of several titles (<CIDs>a,b</CIDs>) merged newest first, up to end-date, one page
+    of page-size after skip."""
+    cids = [c.strip().lower() for c in (find_text(request, "CIDs") or "").split(",") if c.strip()]
+    end = parse_day(find_text(request, "end-date"))
+    size = int(find_text(request, "page-size", "0") or 0)
+    skip = int(find_text(request, "skip", "0") or 0)
+    dates = sorted(((pub, i) for pub in (PUBS[c] for c in cids if c in PUBS) for i in pub["issues"]
+                    if end is None or i["date"] <= end.isoformat()), key=lambda pi: pi[1]["date"], reverse=True)
+    dates = dates[skip:skip + size] if size > 0 else dates[skip:]
+    return "".join(issue_date_xml(pub, i) for pub, i in dates)
+
+
+def cmd_renew_download_license(request, base):
+    """A download licence for an issue granted to this activation: 30 days from now."""
+    number, act = caller(request)
+    if act is None:
+        return not_signed_in(request)
+    day = parse_day(find_text(request, "issueDate"))
+    cid = (find_text(request, "CID") or "").lower()
+    if day is None or not any(g["cid"] == cid and g["date"] == day.isoformat() for g in GRANTED.get(number, [])):
+        return error(402, "The issue is not available to this reader")
+    until = datetime.now(timezone.utc) + timedelta(days=30)
+    return (el("expiration-date", until.strftime("%Y-%m-%dT%H:%M:%S.") + "%03dZ" % (until.microsecond // 1000))
+            + el("max-screenshot", 5) + el("TTS-enable", 1))
+
+
+def cmd_get_latest_issue_info(request, base):
+    cids = [c.text.strip().lower() for tag in ("CID", "cid") for c in request.iter(tag) if c.text] or list(PUBS)
+    out = ""
+    for cid in cids:
+        pub = PUBS.get(cid)
+        if pub is not None:
+            latest = issues_of(pub)[-1]
+            out += "<issue%s/>" % attrs(cid=cid, date=ymd(latest["date"]), version=latest["version"],
+                                       pages=len(latest["pages"]), title=pub["title"])
+    return out
+
+
+def cmd_get_issues(request, base):
+    """Access to one issue: free titles open (result 0); the rest are unpaid (result 10, with a price);
+    without a signed-in activation the reader is asked to sign in (result 3)."""
+    pub, issue = find_issue(find_text(request, "CID"), parse_day(find_text(request, "issueDate")))
+    if issue is None:
+        return error(404, "No such issue")
+    number, act = caller(request)
+    common = dict(cid=pub["cid"], date=ymd(issue["date"]), issue_title=pub["title"], version=issue["version"],
+                  pages=len(issue["pages"]))
+    if act is None:
+        return "<issue%s/>" % attrs(result=3, result_description="AuthenticationRequired", **common)
+    if pub["free"]:
+        # Granted: the issue reaches the reader's library through get-messages.
+        with LOCK:
+            granted = GRANTED.setdefault(number, [])
+            if not any(g["cid"] == pub["cid"] and g["date"] == issue["date"] for g in granted):
+                granted.append({"id": next(SERIALS), "cid": pub["cid"],
+                                "date": issue["date"], "sent": datetime.now(timezone.utc), "delivered": False})
+        return "<issue%s/>" % attrs(result=0, result_description="Ok", **common)
+    return "<issue%s/>" % attrs(result=10, result_description="PaymentRequired", price=pub["price"],
+                                price_formatted="$" + pub["price"], **common)
+
+
+def cmd_get_thumbnail_urls(request, base):
+    """The page image server; the app adds cid, v, date (yyyyMMdd), page, width and height (app.common.UrlBuilder)."""
+    return "<thumbnailUrls>%s</thumbnailUrls>" % el("thumbnailUrl", base + "getimage")
+
+
+def cmd_get_images_url(request, base):
+    return el("images-url", base + "img/")
+
+
+def cmd_get_base_urls(request, base):
+    return ("<service%s>%s</service>" % (attrs(name="online-view"), el("url", base + "online/"))
+            + "<service%s>%s</service>" % (attrs(name="images"), el("url", base + "img/")))
+
+
+def cmd_get_config(request, base):
+    return "".join(el("string", v, name=k) for k, v in
+                   (("ServiceName", SERVICE["name"]), ("ImagesUrl", base + "img/"), ("RestUrl", base),
+                    ("Countries", ",".join(sorted(CATALOG["countries"])))))
+
+
+def cmd_get_service_info(request, base):
+    return el("servicename", SERVICE["name"]) + el("authorizedRequire", 0)
+
+
+def cmd_get_activations(request, base):
+    number, act = caller(request)
+    if act is None:
+        return not_signed_in(request)
+    return "".join("<activation%s/>" % attrs(activation_number=n, client_number=a["client-number"],
+                                             client_name=a["client-name"], last_active_at=a["last-active-at"],
+                                             created_at=a["created-at"])
+                   for n, a in ACTIVATIONS.items() if a["user"] == act["user"])
+
+
+def cmd_get_auth_ticket(request, base):
+    number, act = caller(request)
+    if act is None:
+        return not_signed_in(request)
+    ticket = "t%s-%08x" % (number, random.getrandbits(32))
+    TICKETS[ticket] = number
+    expires = datetime.now(timezone.utc) + timedelta(hours=1)
+    return el("auth-ticket", ticket) + el("expiration-date", expires.strftime("%Y-%m-%d %H:%M:%S"))
+
+
+def cmd_get_subscriptions(request, base):
+    """Nobody holds a subscription here."""
+    return ""
+
+
+def cmd_get_subscription_status(request, base):
+    number, act = caller(request)
+    return "<account-status%s/><bundles/>" % attrs(status="NotSubscribed" if act else "Anonymous", is_subscriber=0)
+
+
+def cmd_get_bundles(request, base):
+    """Bundles on offer (one month of each paid title); none is ever bought here."""
+    paid = [p for p in CATALOG["publications"] if not p["free"]]
+    return "<bundles>%s</bundles><bundle-groups/>" % "".join(
+        "<bundle%s><cids>%s</cids></bundle>" % (
+            attrs(product_id=100 + i, product_name=p["title"] + " monthly", product_type="Subscription",
+                  issue_date_from=0, issue_date_from_type="D", issue_date_to=1, issue_date_to_type="M",
+                  is_subscription=1, is_renewable=1, bundle_start_date=date.today().strftime("%Y%m%d"),
+                  currency="USD", bundle_price="%.2f" % (float(p["price"]) * 20), status=1),
+            "<item%s/>" % attrs(cid=p["cid"])) for i, p in enumerate(paid))
+
+
+def cmd_get_active_user_bundles(request, base):
+    return "<user-bundles/>"
+
+
+def cmd_get_user_bundles_titles(request, base):
+    return "<titles/>"
+
+
+def cmd_nothing_bought(request, base):
+    """Cancelling or changing a bundle, order or subscription: there is none, nothing was bought."""
+    return error(404, "No such purchase")
+
+
+def cmd_purchase_bundle(request, base):
+    return error(402, "Payment was not completed")
+
+
+def cmd_create_order(request, base):
+    """The order is recorded but never paid; its status is not the app's success text."""
+    number, act = caller(request)
+    if act is None:
+        return not_signed_in(request)
+    ORDERS[number] = {"cid": find_text(request, "CID"), "status": "PaymentDeclined"}
+    return el("order-id", "o%d" % len(ORDERS)), el("status", "PaymentRequired")
+
+
+def cmd_get_latest_order_status(request, base):
+    number, act = caller(request)
+    order = ORDERS.get(number or "")
+    return "<order%s/>" % attrs(status=order["status"] if order else "None", cid=order["cid"] if order else None)
+
+
+def cmd_get_messages(request, base):
+    """Issues granted to this activation (free titles opened through get-issues), each delivered once;
+    library open reports are acknowledged by guid."""
+    number, act = caller(request)
+    out = "".join("<open%s/>" % attrs(guid=o.get("guid"), status="OK") for o in request.iter("open"))
+    out = "<open-reports-result>%s</open-reports-result>" % out if out else ""
+    for g in GRANTED.get(number or "", []):
+        if g["delivered"]:
+            continue
+        g["delivered"] = True
+        pub, issue = find_issue(g["cid"], date.fromisoformat(g["date"]))
+        out += "<message%s>%s</message>" % (
+            attrs(type="newspaper", id=g["id"], sent_time=g["sent"].strftime("%d/%m/%Y %H:%M:%S")),
+            el("issue-id", pub["cid"] + ymd(issue["date"])) + el("title", pub["title"])
+            + el("pages", len(issue["pages"])) + el("enable-smart", 1) + el("parent-name", pub["title"])
+            + el("parent-cid", pub["cid"]) + el("country", pub["country"]) + el("language", pub["languageISOCode"])
+            + el("get-license-url3", "%slicense/%s/%s" % (base, pub["cid"], ymd(issue["date"])))
+            + el("expiration-date", issue["date"]))
+    return out
+
+
+def cmd_ping(request, base):
+    return el("error-code", 0) + el("time", datetime.now(timezone.utc).strftime("%Y-%m-%dT%H:%M:%SZ"))
+
+
+def cmd_unregister(request, base):
+    number, act = caller(request)
+    with LOCK:
+        ACTIVATIONS.pop(number or "", None)
+    return el("error-code", 0)
+
+
+COMMANDS = {
+    "get-base-urls": cmd_get_base_urls,
+    "get-config": cmd_get_config,
+    "get-service-info": cmd_get_service_info,
+    "get-titles": cmd_get_titles,
+    "get-titles-view": cmd_get_titles,
+    "get-issues": cmd_get_issues,
+    "get-issue-dates": cmd_get_issue_dates,
+    "get-multiple-issue-dates": cmd_get_multiple_issue_dates,
+    "renew-download-license": cmd_renew_download_license,
+    "get-active-user-bundles": cmd_get_active_user_bundles,
+    "get-user-bundles-titles": cmd_get_user_bundles_titles,
+    "cancel-bundle": cmd_nothing_bought,
+    "delete-order": cmd_nothing_bought,
+    "change-user-subscription": cmd_nothing_bought,
+    "get-latest-issue-info": cmd_get_latest_issue_info,
+    "get-thumbnail-urls": cmd_get_thumbnail_urls,
+    "get-images-url": cmd_get_images_url,
+    "get-subscriptions": cmd_get_subscriptions,
+    "get-subscription-status": cmd_get_subscription_status,
+    "get-activations": cmd_get_activations,
+    "register-device": lambda r, b: sign_in(r, b, True),
+    "universal-register": lambda r, b: sign_in(r, b, False),
+    "register-by-key": lambda r, b: register_by_key(r, b),
+    "sign-up": lambda r, b: register_account(r),
+    "register-account": lambda r, b: register_account(r),
+    "get-auth-ticket": cmd_get_auth_ticket,
+    "get-bundles": cmd_get_bundles,
+    "purchase-bundle": cmd_purchase_bundle,
+    "create-order2": cmd_create_order,
+    "get-latest-order-status": cmd_get_latest_order_status,
+    "get-messages": cmd_get_messages,
+    "ping": cmd_ping,
+    "unregister": cmd_unregister,
+}
+
+
+def register_by_key(request, base):
+    """Signs a device in with an auth ticket handed out by get-auth-ticket."""
+    number = TICKETS.get(find_text(request, "authentication/ticket-key") or "")
+    act = ACTIVATIONS.get(number or "")
+    if act is None:
+        return error(401, "Invalid ticket")
+    account = ACCOUNTS.get(act["user"].lower())
+    new = new_activation(act["user"], find_text(request, "client-name"),
+                         find_text(request, "authentication/client-number"))
+    return service_reply(base, new, act["user"], account)
+
+
+def answer_xml(body, base):
+    try:
+        root = ElementTree.fromstring(body)
+    except ElementTree.ParseError as ex:
+        return "<nd><response>%s</response></nd>" % error(400, "Malformed request: %s" % ex)
+    request = root.find("request")
+    kind = request.get("type") if request is not None else None
+    handler = COMMANDS.get(kind)
+    if handler is None:
+        inner = error(400, "Unknown command %s" % kind)
+    else:
+        inner = handler(request, base)
+    # A handler may also give elements that the app reads next to <response> (e.g. create-order2's status).
+    inner, outer = inner if isinstance(inner, tuple) else (inner, "")
+    return "<?xml version='1.0' encoding='UTF-8'?><nd><response>%s</response>%s</nd>" % (inner, outer)
+
+
+# ---------------------------------------------------------------- REST
+
+def account_of_token(headers):
+    auth = headers.get("Authorization", "")
+    number = TICKETS.get(auth[7:] if auth.startswith("Bearer ") else "")
+    act = ACTIVATIONS.get(number or "")
+    return ACCOUNTS.get(act["user"].lower()) if act else None
+
+
+def publication_json(pub, base):
+    latest = issues_of(pub)[-1]
+    return {"cid": pub["cid"], "title": pub["title"], "type": pub["type"], "countryISOCode": pub["country"],
+            "country": CATALOG["countries"][pub["country"]]["name"], "languageISOCode": pub["languageISOCode"],
+            "language": pub["language"], "schedule": pub["schedule"], "isFree": pub["free"], "rank": pub["rate"],
+            "latestIssueDate": latest["date"] + "T00:00:00", "issueVersion": latest["version"],
+            "categories": pub["categories"], "slug": pub["cid"],
+            "thumbnailUrl": "%simg/%s/%s/1.png" % (base, pub["cid"], ymd(latest["date"]))}
+
+
+def rest_publications(query, base, account):
+    q = query.get("q", [""])[0].lower()
+    pubs = [p for p in CATALOG["publications"] if q in p["title"].lower() or q == p["cid"]]
+    for key, field in (("countries", "country"), ("languages", "languageISOCode")):
+        wanted = [v.lower() for v in ",".join(query.get(key, [])).split(",") if v]
+        if wanted:
+            pubs = [p for p in pubs if p[field] in wanted]
+    if "rank" in query.get("orderBy", [""])[0]:
+        pubs.sort(key=lambda p: -p["rate"])
+    offset = int(query.get("offset", ["0"])[0] or 0)
+    limit = int(query.get("limit", ["0"])[0] or 0)
+    page = pubs[offset:offset + limit] if limit > 0 else pubs[offset:]
+    return {"TotalCount": len(pubs), "Items": [publication_json(p, base) for p in page]}
+
+
+def issue_id(pub, issue):
+    """The issue id the app composes (app.article2.Issue): cid, yyyyMMdd, then fixed parts."""
+    return "%s%s00000000001001" % (pub["cid"], ymd(issue["date"]))
+
+
+def article_json(pub, issue, page, art, base):
+    """One article as app.article.parsing.ArticleParser.parseArticle reads it."""
+    posts = [p for p in COMMENTS.get(art["id"], []) if not p["IsDeleted"]]
+    paragraphs = [t.strip() + "." for t in art["text"].split(".") if t.strip()]
+    return {"Id": art["id"], "ArticleId": art["id"], "ArticleType": 1 if pub["free"] else 0,
+            "Title": {"Text": art["title"], "Role": "title"}, "Byline": {"Text": art.get("author", ""), "Role": "byline"},
+            "Uid": "%sarticle/%s" % (base, art["id"]),
+            "Issue": {"Id": issue_id(pub, issue), "Title": pub["title"], "CID": pub["cid"],
+                      "Language": pub["languageISOCode"]},
+            "Blocks": [{"Text": t, "Role": "text"} for t in paragraphs], "Images": [], "Videos": [],
+            "Rate": float(pub["rate"]), "LikeItVotes": 0, "HateItVotes": 0, "CurrentUserVote": 0,
+            "PostsCount": len(posts), "SimilarsCount": 0, "Page": page, "PageName": str(page),
+            "Section": "News", "Language": pub["languageISOCode"]}
+
+
+def rest_get_items(query, base, account):
+    ids = [i for i in ",".join(query.get("articles", [])).split(",") if i]
+    items = []
+    for article_id in ids:
+        pub, issue, page, art = find_article(article_id)
+        if art is not None:
+            items.append(article_json(pub, issue, page, art, base))
+    return {"Articles": items, "Pages": []}
+
+
+def thread_json(article_id, account):
+    pub, issue, page, art = find_article(article_id)
+    posts = COMMENTS.get(article_id, [])
+    number = account["account-number"] if account else None
+    return {"ArticleId": article_id, "ArticleTitle": art["title"] if art else "",
+            "IssueId": issue_id(pub, issue) if pub else None,
+            "LikeItVotes": 0, "HateItVotes": 0, "CurrentArticleVote": None, "PostsCount": len(posts),
+            "Posts": [dict({k: v for k, v in p.items() if k != "Votes"}, CurrentVote=p["Votes"].get(str(number)) if number else None,
+                           LikeItVotes=sum(1 for v in p["Votes"].values() if v > 0),
+                           HateItVotes=sum(1 for v in p["Votes"].values() if v < 0)) for p in posts]}
+
+
+def rest_comments(action, query, form, account):
+    article_id = (form.get("articleId") or query.get("articleid") or [""])[0]
+    if action == "GetArticleThread":
+        return 200, thread_json(article_id, account)
+    if account is None:
+        return 401, {"Message": "Sign in to comment"}
+    posts = COMMENTS.setdefault(article_id, [])
+    if action == "DeleteComment":
+        post_id = form.get("postId", [""])[0]
+        for p in posts:
+            if p["PostId"] == post_id and p["UserAccountNumber"] == account["account-number"]:
+                p["IsDeleted"] = True
+        return 200, {"Status": "OK"}
+    if action == "VoteForPost":
+        post_id = (form.get("postId") or form.get("commentId") or [""])[0]
+        for p in posts:
+            if p["PostId"] == post_id:
+                p["Votes"][str(account["account-number"])] = 1 if form.get("vote", ["1"])[0] != "-1" else -1
+        return 200, thread_json(article_id, account)
+    if action == "AbuseReport":
+        return 200, {"Status": "OK"}
+    text = form.get("text", [""])[0]
+    if not text.strip():
+        return 400, {"Message": "Empty comment"}
+    with LOCK:
+        posts.append({"PostId": str(next(SERIALS)),
+                      "ParentPostId": form.get("parentPostId", ["0"])[0], "RawText": text, "CommentKey": None,
+                      "Subject": form.get("subject", [""])[0], "IsDeleted": False,
+                      "UserAccountNumber": account["account-number"],
+                      "UserProfile": {"AccountNumber": account["account-number"], "Nickname": account["nickname"],
+                                      "ProfileName": account["nickname"], "ProfileId": str(account["account-number"]),
+                                      "PhotoUrl": "", "IsCurrentUser": True, "IsProfilePrivate": False,
+                                      "FollowedByCurrentUser": False, "Location": ""},
+                      "PostTimeStamp": int(time.time()), "Votes": {}, "Artifacts": []})
+    return 200, {"comments": thread_json(article_id, account)}
+
+
+def collections_of(account):
+    """An account's collections; "all" and "readlater" always exist (types 3 and 1)."""
+    return COLLECTIONS.setdefault(account["account-number"], {
+        "all": {"name": "all", "isPublic": False, "type": 3, "articles": set()},
+        "readlater": {"name": "readlater", "isPublic": False, "type": 1, "articles": set()}})
+
+
+def collection_json(key, c):
+    return {"id": key, "name": c["name"], "isPublic": c["isPublic"], "type": c["type"],
+            "contentCount": str(len(c["articles"]))}
+
+
+def rest_collections(method, path, body, account):
+    """collections/ (list, create), collections/ID/ (rename, delete), v1/articles/ID/collections/
+    (put an article in collections, or take it out of all), user/NAME/collections (public ones)."""
+    parts = [p for p in path.split("/") if p]
+    if parts[0] == "user":
+        owner = ACCOUNTS.get(parts[1].lower()) or next(
+            (a for a in ACCOUNTS.values() if a["nickname"] == parts[1]), None)
+        if owner is None:
+            return 404, {"Message": "No such user"}
+        return 200, {"items": [collection_json(k, c) for k, c in collections_of(owner).items() if c["isPublic"]]}
+    if account is None:
+        return 401, {"Message": "Not signed in"}
+    mine = collections_of(account)
+    data = json.loads(body or b"{}") if body else {}
+    if parts[0] == "v1":
+        article_id = parts[2]
+        wanted = {c.get("id") for c in data.get("collections", [])} if method == "PUT" else set()
+        for key, c in mine.items():
+            (c["articles"].add if key in wanted or (wanted and key == "all") else c["articles"].discard)(article_id)
+        return 200, {"collections": [collection_json(k, c) for k, c in mine.items() if article_id in c["articles"]]}
+    if len(parts) == 1:
+        if method == "POST":
+            name = (data.get("name") or "").strip()
+            if not name:
+                return 400, {"Message": "A name is required"}
+            key = "c%d" % next(SERIALS)
+            mine[key] = {"name": name, "isPublic": bool(data.get("isPublic")), "type": 0, "articles": set()}
+            return 200, collection_json(key, mine[key])
+        return 200, {"items": [collection_json(k, c) for k, c in mine.items()]}
+    key = parts[1]
+    if key not in mine:
+        return 404, {"Message": "No such collection"}
+    if mine[key]["type"] != 0 and method in ("PUT", "DELETE"):
+        return 403, {"Message": "A built-in collection can't be changed"}
+    if method == "DELETE":
+        mine.pop(key)
+        return 200, {"Status": "Deleted"}
+    if method == "PUT":
+        mine[key].update(name=data.get("name", mine[key]["name"]), isPublic=bool(data.get("isPublic")))
+    return 200, collection_json(key, mine[key])
+
+
+def rest_account(account):
+    if account is None:
+        return 401, {"Message": "Not signed in"}
+    return 200, {"AccountNumber": account["account-number"], "UserName": account["user-name"],
+                 "FirstName": account["first-name"], "LastName": account["last-name"],
+                 "Nickname": account["nickname"], "Email": account["user-name"], "IsSubscriber": False}
+
+
+def answer_rest(method, path, query, body, headers, base):
+    account = account_of_token(headers)
+    form = parse_qs(body.decode("utf-8", "replace")) if body and not body.lstrip().startswith(b"{") else {}
+    if path.startswith("articlecomments/"):
+        return rest_comments(path.split("/", 1)[1].strip("/"), query, form, account)
+    if path.rstrip("/") == "catalog/publications":
+        return 200, rest_publications(query, base, account)
+    if path.startswith("catalog/publications/"):
+        pub = PUBS.get(path.rsplit("/", 1)[-1].lower())
+        return (200, publication_json(pub, base)) if pub else (404, {"Message": "No such publication"})
+    if path == "articles/GetItems":
+        return 200, rest_get_items(query, base, account)
+    if path.startswith("v1/accounts/current"):
+        if method == "DELETE" and account is not None:
+            # Closing the account ends its activations and tickets too.
+            with LOCK:
+                ACCOUNTS.pop(account["user-name"].lower(), None)
+                gone = [n for n, a in ACTIVATIONS.items() if a["user"].lower() == account["user-name"].lower()]
+                for n in gone:
+                    ACTIVATIONS.pop(n)
+                for t in [t for t, n in TICKETS.items() if n in gone]:
+                    TICKETS.pop(t)
+            return 200, {"Status": "Deleted"}
+        return rest_account(account)
+    if path == "v1/clientconfig":
+        return 200, {"ServiceName": SERVICE["name"], "ImagesUrl": base + "img/", "RestUrl": base,
+                     "Countries": sorted(CATALOG["countries"]),
+                     "Languages": sorted({p["languageISOCode"] for p in PUBS.values()}),
+                     # No outside sign-in systems here (ExternalSystemRepository reads these lists).
+                     "ui": {"signIn": {"externalSystems": []}, "manageAccount": {"externalSystems": []}}}
+    if path == "auth/RecoverPassword":
+        email = (form.get("email") or query.get("email") or [""])[0].lower()
+        return (200, {"Status": "Sent"}) if email in ACCOUNTS else (404, {"Message": "Unknown e-mail"})
+    if path.startswith("v1/purchase/") or path.startswith("v1/licenses/"):
+        return 200, {"Items": [], "Paid": False}
+    if path.startswith("collections") or path.startswith("user/") or (
+            path.startswith("v1/articles/") and path.rstrip("/").endswith("/collections")):
+        return rest_collections(method, path, body, account)
+    return 404, {"Message": "Not served by the stand-in: " + path}
+
+
+# ---------------------------------------------------------------- HTTP
+
+class Handler(BaseHTTPRequestHandler):
+    protocol_version = "HTTP/1.1"
+
+    def base(self):
+        # The root this request was sent to, as seen by the client (no fixed address).
+        return "http://%s/" % self.headers.get("Host", "%s:%d" % self.server.server_address[:2])
+
+    def send(self, status, ctype, data):
+        self.send_response(status)
+        self.send_header("Content-Type", ctype)
+        self.send_header("Content-Length", str(len(data)))
+        self.end_headers()
+        if self.command != "HEAD":
+            self.wfile.write(data)
+
+    def handle_any(self):
+        length = int(self.headers.get("Content-Length") or 0)
+        body = self.rfile.read(length) if length else b""
+        url = urlsplit(self.path)
+        path = url.path.lstrip("/")
+        if body.lstrip().startswith(b"<"):
+            self.send(200, "text/xml; charset=utf-8", answer_xml(body, self.base()).encode("utf-8"))
+            return
+        parts = path.split("/")
+        if len(parts) >= 4 and parts[0] == "img" and parts[-1].endswith(".png"):
+            self.send(200, "image/png", png(60, 84, "/".join(parts[1:])))
+            return
+        if path.endswith("getimage"):
+            self.send_page_image(parse_qs(url.query))
+            return
+        # REST paths may sit under a prefix (e.g. services/); match them by their known heads.
+        heads = [path.find(h) for h in ("articlecomments/", "catalog/", "articles/", "v1/", "auth/", "collections", "user/")]
+        if any(i >= 0 for i in heads):
+            path = path[min(i for i in heads if i >= 0):]
+        status, payload = answer_rest(self.command, path, parse_qs(url.query), body, self.headers, self.base())
+        self.send(status, "application/json; charset=utf-8", json.dumps(payload).encode("utf-8"))
+
+    def send_page_image(self, query):
+        """A page image of an issue in the data, at the asked size (bounded), or 404."""
+        arg = lambda k, d="": query.get(k, [d])[0]
+        pub, issue = find_issue(arg("cid"), parse_day(arg("date")))
+        page = int(arg("page", "1") or 1)
+        if issue is None or not 1 <= page <= len(issue["pages"]):
+            self.send(404, "text/plain", b"no such page")
+            return
+        width = max(8, min(int(arg("width", "0") or 0) or 300, 1200))
+        height = max(8, min(int(arg("height", "0") or 0) or width * 7 // 5, 1600))
+        self.send(200, "image/png", png(width, height, "%s/%s/%d" % (pub["cid"], ymd(issue["date"]), page)))
+
+    do_GET = do_POST = do_PUT = do_DELETE = handle_any
+
+    def log_message(self, fmt, *args):
+        sys.stderr.write("%s %s\n" % (self.command, fmt % args))
+
+
+def main():
+    port = int(sys.argv[1]) if len(sys.argv) > 1 else 8080
+    server = ThreadingHTTPServer(("localhost", port), Handler)
+    print(server.server_address[1], flush=True)
+    try:
+        server.serve_forever()
+    except KeyboardInterrupt:
+        pass
+
+
+if __name__ == "__main__":
+    main()
