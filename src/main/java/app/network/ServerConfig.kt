@@ -28,7 +28,7 @@ class ServerConfig internal constructor(
             val string = prefs.getString("debug_mode.server_mode", "Productive")
             if (string != null) {
                 serverName = string
-                StringPreferences.putString2(prefs, "debug_mode.server_mode", string)
+                StringPreferences.putString(prefs, "debug_mode.server_mode", string)
             }
         }
     }
