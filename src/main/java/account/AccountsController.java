@@ -77,7 +77,7 @@ public final class AccountsController extends BaseController implements ReaderMa
     public void selectService(Service service) {
         // A service unknown to the settings provider is treated as an account change, which clears
         // the selection and shows the preview again.
-        if (service == null || AppComponent.getInstance().getSettingsProvider().getServiceById(service.getServiceId()) == null) {
+        if (service == null || AppComponent.getInstance().getSettingsProvider().getServiceById(service.serviceId) == null) {
             onAccountChanged();
 
             return;
@@ -86,7 +86,7 @@ public final class AccountsController extends BaseController implements ReaderMa
         }
 
         // Re-selecting the current service is a no-op, so the details stack is not rebuilt.
-        if (selectedService == null || selectedService.getServiceId() != service.getServiceId()) {
+        if (selectedService == null || selectedService.serviceId != service.serviceId) {
             selectedService = service;
 
             Router containerRouter = getContentRouter();
@@ -143,7 +143,7 @@ public final class AccountsController extends BaseController implements ReaderMa
     public void onServiceSelected(@NonNull Service service) {
         // Toolbar is hidden unless the need_show_toolbar_in_modal resource is true; with no
         // activity yet, resources are null and the toolbar stays hidden.
-        IxnotorFragment ixnotorFragment = getPageController().pushServiceController(getContentRouter(), service.getServiceId());
+        IxnotorFragment ixnotorFragment = getPageController().pushServiceController(getContentRouter(), service.serviceId);
         Activity activity = ixnotorFragment.getActivity();
         Resources res = null;
         if (activity != null) {

@@ -302,8 +302,8 @@ public class HttpRequestHelper {
      * serverKey. A null serverKey or a missing entry passes null to resolveKey.
      */
     public static String resolveServerUrl(com.evsanor.pressreader.android.core.Service service) {
-        if (service != null && !TextUtils.isEmpty(service.url)) {
-            return service.url;
+        if (service != null && !TextUtils.isEmpty(service.getUrl())) {
+            return service.getUrl();
         }
         synchronized (serverPool) {
             while (serverPool.isRunning()) {

@@ -117,7 +117,7 @@ public class RestRequest {
         if (service == null) {
             return;
         }
-        String token = service.getToken();
+        String token = service.token;
         if (!TextUtils.isEmpty(token)) {
             connection.setRequestProperty("Authorization", "Bearer " + token);
         }
