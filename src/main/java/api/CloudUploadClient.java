@@ -45,7 +45,7 @@ public final class CloudUploadClient {
             headerField = httpRequest.send().getHeaderField("location");
         } catch (Exception e) {
             try {
-                Logger.log("Logs", e);
+                Logger.warnWithThrowable("Logs", e);
             } catch (Throwable th) {
                 // the cleanup below runs whether logging succeeded or not
             }

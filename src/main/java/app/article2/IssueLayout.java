@@ -235,7 +235,7 @@ public class IssueLayout {
 
         MyLibraryItem item = layout.libraryItem;
         Cursor cursor = DbQuery.query(AppComponent4.getInstance().databaseHelper.getDatabase(), "expunges", null,
-                "my_library_item_id = ?", new String[]{String.valueOf(item.id)}, null);
+                "my_library_item_id = ?", new String[]{String.valueOf(item.storageId)}, null);
         ArrayList<Expunge> expunges;
         if (cursor == null) {
             expunges = null;

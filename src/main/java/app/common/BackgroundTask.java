@@ -12,7 +12,7 @@ import app.controller.ListUtils;
 import app.events2.BundlePurchased;
 import app.settings2.UserSettings;
 import bookcache.BooksCache;
-import bookdata.BooksLocalDataSource;
+import app.books.ConfigHolder;
 import bus.EventBus;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
@@ -172,7 +172,7 @@ public final class BackgroundTask implements Callable {
                 NewspaperFilter newspaperFilter = (NewspaperFilter) this.argument;
                 Intrinsics.checkNotNullParameter(repository, "this$0");
                 Intrinsics.checkNotNullParameter(newspaperFilter, "$newspaperFilter");
-                BooksLocalDataSource localDataSource = repository.localDataSource;
+                ConfigHolder localDataSource = repository.bookDetailsApi;
                 Objects.requireNonNull(localDataSource);
                 // Clears the cached book tables once the configured cache lifetime has passed
                 if (System.currentTimeMillis() - localDataSource.settings.preferences.getLong("books_reset_cache_time", 0L) >= localDataSource.config.books.cacheLifetime) {
@@ -190,7 +190,7 @@ public final class BackgroundTask implements Callable {
                     // default of 0, the first run always clears them.
                     settings.preferences.edit().putLong("books_reset_cache_time", currentTimeMillis).apply();
                 }
-                Objects.requireNonNull(repository.localDataSource);
+                Objects.requireNonNull(repository.bookDetailsApi);
                 return new BookPagedResult(null, null, null, 7, null);
             default:
                 Service targetService = (Service) this.argument;

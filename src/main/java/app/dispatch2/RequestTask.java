@@ -356,7 +356,7 @@ public final class RequestTask implements Callable {
                 ArrayList arrayList = new ArrayList();
                 // Reads the cached ad file; a missing file or a missing "config" array throws out
                 // of call().
-                Iterable<JsonElement> asJsonArray = JsonParser.parseString(FileUtils.readText(adCache.context.openFileInput(adCache.fileName)).toString()).getAsJsonObject().get("config").getAsJsonArray();
+                Iterable<JsonElement> asJsonArray = JsonParser.parseString(FileUtils.readText(adCache.context.openFileInput(adCache.tag)).toString()).getAsJsonObject().get("config").getAsJsonArray();
                 Intrinsics.checkNotNullExpressionValue(asJsonArray, "parseString(builder.toString()).asJsonObject.get(\"config\").asJsonArray");
                 for (JsonElement jsonElement : asJsonArray) {
                     JsonObject asJsonObject = jsonElement.getAsJsonObject();
@@ -589,7 +589,7 @@ public final class RequestTask implements Callable {
             case 15:
                 BookCatalogController bookCatalogController = (BookCatalogController) this.arg;
                 Intrinsics.checkNotNullParameter(bookCatalogController, "this$0");
-                FileInputStream catalogStream = bookCatalogController.context.openFileInput(bookCatalogController.fileName);
+                FileInputStream catalogStream = bookCatalogController.context.openFileInput(bookCatalogController.tag);
                 InputStreamReader inputStreamReader2 = new InputStreamReader(catalogStream);
                 JsonElement catalogJson;
                 try {

@@ -371,7 +371,7 @@ public final class ViewActionTask implements Action {
                 // The draft cache file is deleted before publishing finishes, so a published post
                 // is not restored as a draft.
                 AppComponent4.getInstance().appContext.deleteFile("post_draft_cache");
-                postPublisher.finishPublishing();
+                postPublisher.clearDraftFlags();
                 return;
             case 17:
                 CollectionEditDialog collectionEditDialog = (CollectionEditDialog) target;

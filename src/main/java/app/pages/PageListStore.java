@@ -42,14 +42,14 @@ public class PageListStore {
                                 // share the same issue layout, so one delete covers them.
                                 db.delete("pages",
                                         "my_library_item_id=?",
-                                        new String[]{String.valueOf(pages.get(0).layout.getLibraryItem().id)});
+                                        new String[]{String.valueOf(pages.get(0).layout.getLibraryItem().storageId)});
                             }
 
                             for (Page page : pages) {
                                 // One ContentValues is reused, so it is cleared each row to drop
                                 // the previous page's values.
                                 contentValues.clear();
-                                contentValues.put("my_library_item_id", page.layout.getLibraryItem().id);
+                                contentValues.put("my_library_item_id", page.layout.getLibraryItem().storageId);
                                 contentValues.put("page_number", page.pageNumber);
                                 contentValues.put("page_name", page.label);
                                 contentValues.put("section_name", page.section);

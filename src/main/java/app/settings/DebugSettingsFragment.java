@@ -121,7 +121,7 @@ public class DebugSettingsFragment extends androidx.preference.PreferenceFragmen
                 PrefsWriter.putBoolean(AppComponent4.getInstance().getRemoteConfig().mainPrefs, "debug_mode", debugMode);
                 // Enables or disables the server list to match the new debug state.
                 serverPR.R(debugMode);
-                Logger.log(new AndroidLogTree(false));
+                Logger.plant(new AndroidLogTree(false));
                 // Turning debug on restores the saved server mode; turning it off always forces
                 // "Productive" and skips the data reset.
                 if (debugMode) {
