@@ -183,7 +183,7 @@ public class AccountDetailsController extends BaseController implements AccountS
     }
 
     public final boolean isSocialAccountsEnabled() {
-        return AppComponent4.getInstance().getAppSettings().featureFlags.isSocialSigninEnabled && service.dirty && !service.offline;
+        return AppComponent4.getInstance().getAppSettings().featureFlags.isSocialSigninEnabled && service.dirty && !service.getOffline();
     }
 
     public final void loadProfileData() {
@@ -631,11 +631,11 @@ public class AccountDetailsController extends BaseController implements AccountS
 
         // The offline toggle is shown only for an offline service that has opted out or is
         // available offline; when checked it means the service has not opted out.
-        if (service.offline && (service.optOut || AppComponent4.getInstance().getReaderManager().isAvailableOffline(service))) {
+        if (service.getOffline() && (service.getOptOut() || AppComponent4.getInstance().getReaderManager().isAvailableOffline(service))) {
             rootView.findViewById(R.id.offline_block).setVisibility(View.VISIBLE);
             SettingsCheckBoxView offlineRow = rootView.findViewById(R.id.offline_row);
             SwitchCompat checkBox = offlineRow.getCheckBox();
-            checkBox.setChecked(!service.optOut);
+            checkBox.setChecked(!service.getOptOut());
             offlineRow.setOnClickListener(new ClickDispatcher(this, checkBox));
         }
 
@@ -680,7 +680,7 @@ public class AccountDetailsController extends BaseController implements AccountS
         if (isSocialAccountsEnabled()) {
             // These are the same conditions the enable check uses, with the device-account check
             // added; any case that fails ends up hiding the social section.
-            if (service.dirty && !service.isDeviceAccount() && !service.offline) {
+            if (service.dirty && !service.isDeviceAccount() && !service.getOffline()) {
                 bindSocialAccounts(rootView);
                 return;
             }

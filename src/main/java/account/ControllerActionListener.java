@@ -121,7 +121,7 @@ public final class ControllerActionListener implements View.OnClickListener {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("toLocalStore", true);
 				// SERVER_URL is added only for an offline service.
-				if(service != null && service.offline) {
+				if(service != null && service.getOffline()) {
 					bundle.putString("SERVER_URL", service.slug);
 				}
 

@@ -177,7 +177,7 @@ public class PreviewFragment extends BaseController {
     public final void addAccountItem(Service service, HashMap<Service, Integer> serviceToIndexMap) {
         // The row is enabled for offline services, or for every service when the reader manager is
         // not multi-account.
-        boolean enabled = service.offline || !AppComponent4.getInstance().getReaderManager().isMultiAccount();
+        boolean enabled = service.getOffline() || !AppComponent4.getInstance().getReaderManager().isMultiAccount();
 
         String count;
         // The secondary text is a fixed "unregistered" label for the device account. Otherwise it
@@ -196,7 +196,7 @@ public class PreviewFragment extends BaseController {
         // Online services without a registered user show a generic account title instead of their
         // display name.
         mItems.add(new AccountItem(service,
-                service.isRegisteredUser() || service.offline
+                service.isRegisteredUser() || service.getOffline()
                         ? service.getDisplayName()
                         : getActivity().getString(R.string.reader_account), count, enabled, new ClickDispatcher(this, service)));
         // This must run after the add, since the index is that of the row just appended.
@@ -249,7 +249,7 @@ public class PreviewFragment extends BaseController {
         // null.
         if (selectedService == null || refresh) {
             for (Service service : AppComponent4.getInstance().getReaderManager().getAccounts()) {
-                if (service.offline) {
+                if (service.getOffline()) {
                     currentService = service;
                     break;
                 }

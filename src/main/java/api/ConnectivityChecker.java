@@ -21,13 +21,13 @@ public class ConnectivityChecker {
         if (!NetworkUtils.isConnected()) {
             return false;
         }
-        boolean offline = service != null && service.offline;
+        boolean offline = service != null && service.getOffline();
         if (offline) {
             // Offline services get at least 1000 ms on the first ping, so a timeout of 200 becomes
             // 1000.
             timeout = Math.max(timeout, 1000);
         }
-        int retryTimeout = (service == null || !service.offline) ? 30000 : 5000;
+        int retryTimeout = (service == null || !service.getOffline()) ? 30000 : 5000;
         return this.fallback || ping(service, timeout) || ping(service, retryTimeout);
     }
 

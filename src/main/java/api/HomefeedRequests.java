@@ -41,7 +41,7 @@ public class HomefeedRequests {
      * single network request.
      */
     public static JsonElement fetchCachedPreload(final boolean forceRefresh, Service service) {
-        if (service == null || service.offline) {
+        if (service == null || service.getOffline()) {
             return null;
         }
 

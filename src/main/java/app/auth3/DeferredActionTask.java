@@ -77,7 +77,7 @@ public final class DeferredActionTask implements Action {
                     if (serviceUserName != null && !serviceUserName.isEmpty()) {
                         userName = currentService.title;
                     } else {
-                        userName = currentService.accountName;
+                        userName = currentService.getAccountName();
                     }
                 }
                 // Every value is XML-escaped before it goes into the format string.

@@ -69,7 +69,7 @@ public final class DeferredTask implements io.reactivex.functions.Action {
                 if (countComments) {
                     Service service3 = AppComponent4.getInstance().getHistoryManager().findService(this$03.serviceName);
                     // An offline or unknown service skips the counting entirely.
-                    if (service3 != null && !service3.offline) {
+                    if (service3 != null && !service3.getOffline()) {
                         // Type 4 actions are taken to be comments; each is cast to
                         // PostCommentAction, so any other action type would throw here.
                         List<OfflineAction> comments = OfflineActionDbAdapter.getActions(service3, 4);

@@ -316,7 +316,7 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
             case 21: {
                 DeviceAuthorizationController deviceAuthorizationController = (DeviceAuthorizationController) this.target;
                 Service service = (Service) this.argument;
-                String url = service.url;
+                String url = service.getUrl();
                 String name = service.getName();
                 Iterator services = ((ArrayList) deviceAuthorizationController.serviceRepository.getServices()).iterator();
                 // Same rule as kind 20, but uses the captured service's url and name.

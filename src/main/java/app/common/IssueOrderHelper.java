@@ -508,7 +508,7 @@ public class IssueOrderHelper {
 
             // The limited-publications notice applies only to recent issues on an online service,
             // and only when the setting is on.
-            if (issue != null && issue.isRecent() && !orderState.service.offline
+            if (issue != null && issue.isRecent() && !orderState.service.getOffline()
                     && AppComponent4.getInstance().getAppSettings().librarySettings.showLimitedPublications) {
                 SimpleDateFormat recentIssueDateFormat = new SimpleDateFormat("MMM dd yyyy HH:mm", Locale.US);
 

@@ -39,7 +39,7 @@ public final class LibraryLoadMapper implements ql.h_2 {
                 Service service = orderState.service;
                 // The profile is fetched only for a dirty, online service. Otherwise the order
                 // state is emitted unchanged.
-                if (service == null || !service.dirty || service.offline) {
+                if (service == null || !service.dirty || service.getOffline()) {
                     observable2 = new am.n_2<>(orderState);
                 } else {
                     RestRequest userAuthenticatedUrl = new RestRequest(service, "user/library/profile");

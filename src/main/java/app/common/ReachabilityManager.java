@@ -130,7 +130,7 @@ public class ReachabilityManager {
                 reachable.remove(i);
                 containsNonCreated = true;
             } else {
-                hasOffline |= pickedService.offline;
+                hasOffline |= pickedService.getOffline();
                 ++i;
             }
         }
@@ -149,7 +149,7 @@ public class ReachabilityManager {
             i = 0;
             while (i < reachable.size()) {
                 Service service = reachable.get(i);
-                if (!service.offline)
+                if (!service.getOffline())
                     reachable.remove(i);
                 else {
                     ++i;

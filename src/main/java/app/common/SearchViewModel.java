@@ -72,7 +72,7 @@ public final class SearchViewModel {
                     String string = cursor.getString(idxName);
                     Intrinsics.checkNotNullExpressionValue(string, "cursor.getString(idxName)");
                     service.setName(string);
-                    service.displayName = cursor.getString(idxDisplayName);
+                    service.setDisplayName(cursor.getString(idxDisplayName));
                     service.region = cursor.getString(idxClientName);
                     service.slug = cursor.getString(idxUrl);
                     service.iconUrl = cursor.getString(idxApplicationUrl);
@@ -166,7 +166,7 @@ public final class SearchViewModel {
         List<Service> allServices = getAllServices();
         ArrayList arrayList = new ArrayList();
         for (Service service : allServices) {
-            if (service.offline) {
+            if (service.getOffline()) {
                 arrayList.add(service);
             }
         }
@@ -201,7 +201,7 @@ public final class SearchViewModel {
 
     public final boolean hasPendingService() {
         for (Service service : getAllServices()) {
-            if (service.isRegisteredUser() && !service.offline) {
+            if (service.isRegisteredUser() && !service.getOffline()) {
                 return true;
             }
         }

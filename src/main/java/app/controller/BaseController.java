@@ -132,6 +132,28 @@ public abstract class BaseController extends Controller implements LifecycleOwne
     }
 
     /** The request code this screen was opened with for a result, or -1. */
+    /**
+     * True once the controller is being destroyed or its activity is gone or finishing.
+     */
+    public boolean isFinishing() {
+        Activity activity = getActivity();
+        return isBeingDestroyed() || isDestroyed() || activity == null || activity.isFinishing();
+    }
+
+    /**
+     * The top controller of the last child router that holds one; null without children.
+     */
+    public BaseController getCurrentController() {
+        java.util.List<Router> routers = getChildRouters();
+        for (int i = routers.size() - 1; i >= 0; i--) {
+            java.util.List<com.bluelinelabs.conductor.RouterTransaction> backstack = routers.get(i).getBackstack();
+            if (!backstack.isEmpty() && backstack.get(backstack.size() - 1).controller() instanceof BaseController) {
+                return (BaseController) backstack.get(backstack.size() - 1).controller();
+            }
+        }
+        return null;
+    }
+
     public int getRequestCode() {
         return getArgs().getInt(REQUEST_CODE_KEY, -1);
     }

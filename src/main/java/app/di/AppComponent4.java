@@ -175,6 +175,10 @@ public class AppComponent4 {
     /**
      * Returns null until create or createWithDependencies has run once.
      */
+    public static AppComponent4 get() {
+        return getInstance();
+    }
+
     public static synchronized AppComponent4 getInstance() {
         return instance;
     }
@@ -527,6 +531,14 @@ public class AppComponent4 {
 
     public final SearchViewModel getHistoryManager() {
         return historyProvider.get();
+    }
+
+    public final SearchViewModel getServiceManager() {
+        return getHistoryManager();
+    }
+
+    public final BaseNavigator getNavigator() {
+        return getPageCache();
     }
 
     public final ReachabilityManager getReaderManager() {

@@ -104,6 +104,14 @@ public final class Logger {
         broadcastTree.errorWithThrowable(str, th);
     }
 
+    public static void error(String str, Throwable th) {
+        errorWithThrowable(str, th);
+    }
+
+    public static void log(String str, String str2) {
+        debug(str, str2);
+    }
+
     public static void info(String str, String str2, Object... objArr) {
         broadcastTree.info(str, str2, objArr);
     }

@@ -435,8 +435,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // stored value, so the switch always mirrors the service state even if the two had
                 // drifted. The switch shows the inverse of optOut, meaning checked equals opted
                 // in.
-                service.setOptOut(!service.optOut);
-                switchCompat.setChecked(!accountDetailsController.service.optOut);
+                service.setOptOut(!service.getOptOut());
+                switchCompat.setChecked(!accountDetailsController.service.getOptOut());
                 // Reader state is refreshed after the opt-out change so it picks up the new
                 // setting.
                 AppComponent4.getInstance().getReaderManager().refresh();

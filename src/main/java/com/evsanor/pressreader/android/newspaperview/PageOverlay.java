@@ -411,7 +411,7 @@ public abstract class PageOverlay {
         Service service = null;
         if(pageData != null && pageData.layout != null && pageData.layout.getLibraryItem() != null)
             service = AppComponent4.getInstance().getHistoryManager().findService(pageData.layout.getLibraryItem().getServiceName());
-        hasService = service != null && service.offline;
+        hasService = service != null && service.getOffline();
 
     }
 

@@ -304,7 +304,7 @@ public class DeviceAuthorizationManager {
         Service service = new Service();
         service.timestamp = accountNumberValue;
         service.name = serviceName.value;
-        service.displayName = displayServiceName.value;
+        service.setDisplayName(displayServiceName.value);
         service.region = clientName;
         service.slug = baseUrl.value;
         service.iconUrl = TextUtils.isEmpty(applicationUrl.value) ? "http://www.newsstand.example/reader/" : applicationUrl.value;

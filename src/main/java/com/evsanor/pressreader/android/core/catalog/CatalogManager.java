@@ -252,7 +252,7 @@ public class CatalogManager {
                     .observeOn(Schedulers.computation());
             // Offline services only load the catalog; online ones also merge in the issues from
             // fetchIssues.
-            if (service.offline)
+            if (service.getOffline())
                 observable = new SingleMap<>(observable, new CatalogLoader(this, 2));
             else
                 observable = Single.zip(observable, fetchIssues(),
@@ -304,7 +304,7 @@ public class CatalogManager {
 
         final long lastUpdateTimeMillis = preferences.getLong(serviceUpdateDateKey, 0);
         long staleMillis = AppComponent4.getInstance().getAppSettings().catalog.updateIntervalMillis;
-        if (service.offline)
+        if (service.getOffline())
             staleMillis = 120000L; // 2 minutes
 
         boolean autoUpdate = AppComponent4.getInstance().getAppSettings().updates.autoUpdate;
@@ -317,7 +317,7 @@ public class CatalogManager {
 
         // Math.abs counts a clock set backwards as elapsed time. For example, with the 2-minute
         // offline interval, a stamp 3 minutes old triggers update.
-        if (Math.abs(System.currentTimeMillis() - lastUpdateTimeMillis) >= staleMillis || (!service.offline && hasIssues())) {
+        if (Math.abs(System.currentTimeMillis() - lastUpdateTimeMillis) >= staleMillis || (!service.getOffline() && hasIssues())) {
             update();
         }
         else {
@@ -341,7 +341,7 @@ public class CatalogManager {
         loadingIssues = true;
 
         Single observable;
-        if (service.offline) {
+        if (service.getOffline()) {
             observable = new SingleFromCallable<>(new RequestTask(this))
                     .subscribeOn(Schedulers.computation())
                     .observeOn(Schedulers.computation())

@@ -474,7 +474,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
         Service service = App.get().getHistoryManager().getService( serviceName );
         // The service is looked up even when result is already false; with remote radio
         // disallowed, a null service would throw here.
-        if( result ) result = App.get().getRemoteConfig().isRadioAllowed() || ( App.get().getReaderManager().hasAccess( service ) && !service.offline );
+        if( result ) result = App.get().getRemoteConfig().isRadioAllowed() || ( App.get().getReaderManager().hasAccess( service ) && !service.getOffline() );
         return result;
     }
 

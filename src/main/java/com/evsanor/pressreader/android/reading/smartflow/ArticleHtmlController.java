@@ -687,7 +687,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                 runJavaScript(String.format("TextViewAPI.ActionsConfig({config: {native: {sharing: {email: true, facebook:true, twitter:true}}, features: {recommender: {enabled: %s}}}})", "false"));
 
                 boolean isOffline = AppComponent4.getInstance().getAppSettings().network.offlineMode ||
-                        service == null || service.offline ||
+                        service == null || service.getOffline() ||
                         AppComponent4.getInstance().getReaderManager().hasActiveLocalService();
                 ActionsConfig config = ActionsConfig.forLibraryItem(issue, service);
                 config.pageViewing = true;
@@ -978,7 +978,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
             } else if (cmd.equals("hotSpotsHub")) {
                 ScreenUtils.getMainHandler().post(new SmartFlowArgsTask(ArticleHtmlController.this, params, 3));
             } else if (cmd.equals("ap.getConfiguration")) {
-                if (service.offline) {
+                if (service.getOffline()) {
                     runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
                 } else {
                     AnalyticsCache cache = AppComponent4.getInstance().getSubscriptionManager().cache;
@@ -1002,7 +1002,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                 }
             } else if (cmd.equals("ap.getIssueConfig")) {
                 if (issue != null) {
-                    if (service.offline) {
+                    if (service.getOffline()) {
                         runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
                     } else {
                         disposables.add(

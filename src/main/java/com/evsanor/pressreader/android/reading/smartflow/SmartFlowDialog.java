@@ -452,7 +452,7 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
 						JSONObject data = new JSONObject();
 						try {
 							data.putOpt("state", "online");
-							data.putOpt("localserver", service.offline);
+							data.putOpt("localserver", service.getOffline());
 							data.putOpt("ticket", ticket);
 							if (preload != null) {
 								data.putOpt("preload", preload);
