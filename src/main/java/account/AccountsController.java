@@ -24,7 +24,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.ixnotor.IxnotorFragment;
 import app.common.Evaluator;
 import app.controller.BaseController;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.navigation.MenuContract;
 import app.reader.ReaderManager;
 import app.tasks2.DispatchRunnable;
@@ -77,7 +77,7 @@ public final class AccountsController extends BaseController implements ReaderMa
     public void selectService(Service service) {
         // A service unknown to the settings provider is treated as an account change, which clears
         // the selection and shows the preview again.
-        if (service == null || AppComponent.getInstance().getSettingsProvider().getServiceById(service.serviceId) == null) {
+        if (service == null || AppComponent4.getInstance().getSettingsProvider().getServiceById(service.serviceId) == null) {
             onAccountChanged();
 
             return;
@@ -207,11 +207,11 @@ public final class AccountsController extends BaseController implements ReaderMa
         getNavController().selectNavigationButton(this, MenuContract.NavigationButton.ACCOUNTS);
 
         Activity activity = getActivity();
-        AppComponent.getInstance().getNetworkMonitor().openRating(activity);
+        AppComponent4.getInstance().getNetworkMonitor().openRating(activity);
 
         // Subscriptions are added on attach and cleared on detach, so each attach starts fresh.
-        disposables.b(AppComponent.getInstance().getReaderManager().observe(this));
-        AppComponent.getInstance().getReaderManager().refresh();
+        disposables.b(AppComponent4.getInstance().getReaderManager().observe(this));
+        AppComponent4.getInstance().getReaderManager().refresh();
 
         if (firstAttach) {
             firstAttach = false;
@@ -221,7 +221,7 @@ public final class AccountsController extends BaseController implements ReaderMa
             // The -1 default is used only if the key holds no long; a missing service simply
             // leaves nothing selected.
             if (bundle.containsKey("service_id")) {
-                Service service = AppComponent.getInstance().getSettingsProvider().getServiceById(bundle.getLong("service_id", -1));
+                Service service = AppComponent4.getInstance().getSettingsProvider().getServiceById(bundle.getLong("service_id", -1));
 
                 if (service != null) {
                     selectService(service);
@@ -286,9 +286,9 @@ public final class AccountsController extends BaseController implements ReaderMa
 
         // These two request codes mark auth results for the sync manager.
         if (requestCode == 22001 || requestCode == 22002) {
-            AppComponent.getInstance().getSyncManager().handleAuthResult();
+            AppComponent4.getInstance().getSyncManager().handleAuthResult();
         }
-        disposables.b(AppComponent.getInstance().getNotificationManager().handleActivityResult(requestCode, resultCode, data));
+        disposables.b(AppComponent4.getInstance().getNotificationManager().handleActivityResult(requestCode, resultCode, data));
     }
 
     @Override
@@ -350,7 +350,7 @@ public final class AccountsController extends BaseController implements ReaderMa
     }
 
     public final void onAccountStateChanged() {
-        if (!AppComponent.getInstance().getSettingsProvider().isUserSignedIn()) {
+        if (!AppComponent4.getInstance().getSettingsProvider().isUserSignedIn()) {
             selectedService = null;
 
             // When signed out the whole screen is replaced by the default controller.

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 import app.controller.BaseController;
 import app.controller.FragmentHelper;
 import app.controller.PointListener;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.injection.AccountsComponent;
 import app.injection.AccountsComponentImpl;
 import app.profile.UserProfileRepository;
@@ -126,7 +126,7 @@ public final class EditPersonalInfoController extends BaseController implements 
         // Needs the repository fetched above, so the component lookup must come first.
         editPersonalInfoView.initViews(userProfileRepository);
 
-        AppComponent.getInstance().getRemoteConfig().setFlag(false);
+        AppComponent4.getInstance().getRemoteConfig().setFlag(false);
 
         EditPersonalInfoView editPersonalInfoView2 = mEditPersonalInfoView;
         if (editPersonalInfoView2 == null) {

@@ -56,7 +56,7 @@ public final class CatalogParseTask
             long index = 0L;
 
             for (Config section : config.children) {
-                switch (section.name) {
+                switch (section.tag) {
                     case "basecontent-countries":
                         for (Config countryGroup : section.children) {
                             // Countries are found only if an earlier newspaper section added them,
@@ -139,7 +139,7 @@ public final class CatalogParseTask
                         item.catalogIndex = index++;
 
                         for (Config child : section.children) {
-                            switch (child.name) {
+                            switch (child.tag) {
                                 case "parents":
                                     for (Config parent : child.children) {
                                         String parentCid = parent.attributes.get("cid").toLowerCase(Locale.US);
@@ -178,7 +178,7 @@ public final class CatalogParseTask
                                         item.countries.add(country);
 
                                         for (Config regionNode : countryNode.children) {
-                                            if (regionNode.name.equals("region")) {
+                                            if (regionNode.tag.equals("region")) {
                                                 if (item.regions == null) {
                                                     item.regions = new ArrayList<>();
                                                 }
@@ -253,7 +253,7 @@ public final class CatalogParseTask
                     }
 
                     case "FeaturedTitles": {
-                        String value = section.value;
+                        String value = section.text;
                         if (!TextUtils.isEmpty(value)) {
                             // Featured titles are listed as comma separated cids in display order
                             String[] cids = value.split(",");
@@ -278,7 +278,7 @@ public final class CatalogParseTask
             }
 
             // Released once every section has been read; the config is not used after this.
-            config.release();
+            config.clear();
         }
 
         long serviceId = loader.service.serviceId;

@@ -10,7 +10,7 @@ import app.article.card.SectionHeaderViewHolder
 import app.article2.Article
 import catalog.CatalogFilters
 import app.collections.BaseFlowAdapter
-import app.di.AppComponent
+import app.di.AppComponent4
 import app.feed.FlowBlockListener
 import app.feed2.BaseFeed
 import flow.FlowEntry
@@ -59,16 +59,16 @@ class HomeHubAdapter(
 
     init {
         this.compact = compact
-        val homeLayout = AppComponent.getInstance().getAppSettings().oemBuildParams.homeLayoutMode
+        val homeLayout = AppComponent4.getInstance().getAppSettings().oemBuildParams.homeLayoutMode
         val changeLog = homeLayout == AppConfig.HomeLayoutMode.PUBLICATIONS_AND_RSS
         hasHeader =
-            withHeader && AppComponent.getInstance()
+            withHeader && AppComponent4.getInstance()
                 .getAppSettings().oemBuildParams.newsFeedApi != AppConfig.NewsFeedApi.None
 
         // Top slots are the HOME/TOP ad count plus one.
         topSlots =
-            AppComponent.getInstance().libraryComponent.countAds(Pair(HOME, TOP)) + 1
-        val adSlots = AppComponent.getInstance().libraryComponent.countAds(
+            AppComponent4.getInstance().libraryComponent.countAds(Pair(HOME, TOP)) + 1
+        val adSlots = AppComponent4.getInstance().libraryComponent.countAds(
             Pair(HOME, TOP),
             Pair(HOME, INLINE)
         )
@@ -89,7 +89,7 @@ class HomeHubAdapter(
         // Entry order matters: top ad, newspaper header and block, inline ad, then RSS. The slot
         // counts above assume this layout.
         if (hasHeader) {
-            val topBanner = AppComponent.getInstance().libraryComponent.getAd(
+            val topBanner = AppComponent4.getInstance().libraryComponent.getAd(
                 HOME,
                 TOP
             ) as AdConfig.BannerConfig?
@@ -102,7 +102,7 @@ class HomeHubAdapter(
                 flowItems.add(FlowEntry(ArticleBlockItem(newspaperData)))
             }
 
-            val inlineBanner = AppComponent.getInstance().libraryComponent.getAd(
+            val inlineBanner = AppComponent4.getInstance().libraryComponent.getAd(
                 HOME,
                 INLINE
             ) as AdConfig.BannerConfig?
@@ -171,7 +171,7 @@ class HomeHubAdapter(
 
             if (items != null) {
                 val topBanner =
-                    AppComponent.getInstance().libraryComponent.getAd(
+                    AppComponent4.getInstance().libraryComponent.getAd(
                         HOME,
                         TOP
                     ) as AdConfig.BannerConfig?
@@ -200,7 +200,7 @@ class HomeHubAdapter(
                 flowItems.add(FlowEntry(ArticleBlockItem(block)))
 
                 val inlineBanner =
-                    AppComponent.getInstance().libraryComponent.getAd(
+                    AppComponent4.getInstance().libraryComponent.getAd(
                         HOME,
                         INLINE
                     ) as AdConfig.BannerConfig?

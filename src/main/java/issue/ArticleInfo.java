@@ -53,74 +53,74 @@ public final class ArticleInfo {
 
         // article-id, article-id-long, article-key, title and article-audio-url must all be
         // present.
-        str = config.xmlNode.get("article-id");
+        str = config.attributes.get("article-id");
         Intrinsics.checkNotNullExpressionValue((Object)str, "xmlNode.getAttribute(\"article-id\")");
         this.articleId = str;
 
-        str = config.xmlNode.get("article-id-long");
+        str = config.attributes.get("article-id-long");
         Intrinsics.checkNotNullExpressionValue((Object)str, "xmlNode.getAttribute(\"article-id-long\")");
         this.articleIdLong = str;
 
-        str = config.xmlNode.get("article-key");
+        str = config.attributes.get("article-key");
         Intrinsics.checkNotNullExpressionValue((Object)str, "xmlNode.getAttribute(\"article-key\")");
         this.articleKey = str;
 
-        String title = config.xmlNode.get("title");
+        String title = config.attributes.get("title");
         Intrinsics.checkNotNullExpressionValue((Object)title, "xmlNode.getAttribute(\"title\")");
         this.title = title;
 
-        String x = config.xmlNode.get("article-x");
-        String y = config.xmlNode.get("article-y");
-        String w = config.xmlNode.get("article-width");
-        String h = config.xmlNode.get("article-height");
+        String x = config.attributes.get("article-x");
+        String y = config.attributes.get("article-y");
+        String w = config.attributes.get("article-width");
+        String h = config.attributes.get("article-height");
         // Bounds are passed as raw strings; any parsing happens inside PageRect.
         PageRect bounds1 = new PageRect(x, y, w, h);
         this.bounds = bounds1;
 
         String articleAudioUrl;
-        articleAudioUrl = config.xmlNode.get("article-audio-url");
+        articleAudioUrl = config.attributes.get("article-audio-url");
         Intrinsics.checkNotNullExpressionValue((Object)articleAudioUrl, "xmlNode.getAttribute(\"article-audio-url\")");
         this.audioUrl = articleAudioUrl;
 
-        String pictureUrl =  config.xmlNode.get("picture-url");
+        String pictureUrl =  config.attributes.get("picture-url");
         if(pictureUrl == null){
             pictureUrl = "";
         }
         this.pictureUrl = pictureUrl;
 
         Rect pictureRect = null;
-        String pictureWidthStr =  config.xmlNode.get("picture-width");
-        String pictureHeightStr =  config.xmlNode.get("picture-height");
+        String pictureWidthStr =  config.attributes.get("picture-width");
+        String pictureHeightStr =  config.attributes.get("picture-height");
 
         // The rect is built only when both dimensions exist. Non-numeric values throw
         // NumberFormatException.
         if (pictureWidthStr != null && pictureHeightStr != null){
-            int pictureWidth = Integer.parseInt(config.xmlNode.get("picture-width"));
-            int pictureHeight = Integer.parseInt(config.xmlNode.get("picture-height"));
+            int pictureWidth = Integer.parseInt(config.attributes.get("picture-width"));
+            int pictureHeight = Integer.parseInt(config.attributes.get("picture-height"));
             pictureRect = new Rect(0,0,pictureWidth,pictureHeight);
         }
         this.pictureRect =  pictureRect;
 
         // vote attributes are parsed only to validate them
-        String userVoteStr = config.xmlNode.get("user-vote");
+        String userVoteStr = config.attributes.get("user-vote");
         Intrinsics.checkNotNullExpressionValue((Object)userVoteStr, "xmlNode.getAttribute(\"user-vote\")");
         Integer.parseInt(userVoteStr);
 
-        String articleIdLongStr = config.xmlNode.get("like-it-votes");
+        String articleIdLongStr = config.attributes.get("like-it-votes");
         Intrinsics.checkNotNullExpressionValue((Object)articleIdLongStr, "xmlNode.getAttribute(\"like-it-votes\")");
         Integer.parseInt(articleIdLongStr);
 
-        articleIdLongStr = config.xmlNode.get("hate-it-votes");
+        articleIdLongStr = config.attributes.get("hate-it-votes");
         Intrinsics.checkNotNullExpressionValue((Object)articleIdLongStr, "xmlNode.getAttribute(\"hate-it-votes\")");
         Integer.parseInt(articleIdLongStr);
 
-        articleIdLongStr = config.xmlNode.get("page-number");
+        articleIdLongStr = config.attributes.get("page-number");
         Intrinsics.checkNotNullExpressionValue((Object)articleIdLongStr, "xmlNode.getAttribute(\"page-number\")");
         // page-number is required and must be an integer.
         this.pageNumber = Integer.parseInt(articleIdLongStr);
 
         // regionId reuses article-id-long, so it always equals articleIdLong on this path.
-        articleIdLongStr = config.xmlNode.get("article-id-long");
+        articleIdLongStr = config.attributes.get("article-id-long");
         Intrinsics.checkNotNullExpressionValue((Object)articleIdLongStr, "xmlNode.getAttribute(\"article-id-long\")");
         this.regionId = articleIdLongStr;
 

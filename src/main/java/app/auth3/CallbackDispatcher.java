@@ -14,7 +14,7 @@ import app.common.IssueOrderHelper;
 import app.common.Result;
 import app.controller.BaseController;
 import app.controller.ControllerDialog;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.dispatch.Logger;
 import io.reactivex.functions.Consumer;
 import app.gallery.IdleTimeoutActivity;
@@ -276,11 +276,11 @@ public final class CallbackDispatcher implements Consumer, DeviceAuthorizationCo
         }
         // The flag is cleared before the dialog is pushed, so the user-info prompt shows at most
         // once, even if no router is found.
-        if (AppComponent.getInstance().getRemoteConfig().mainPrefs.getBoolean("request_user_info", false)) {
-            AppComponent.getInstance().getRemoteConfig().setRequestUserInfo(false);
+        if (AppComponent4.getInstance().getRemoteConfig().mainPrefs.getBoolean("request_user_info", false)) {
+            AppComponent4.getInstance().getRemoteConfig().setRequestUserInfo(false);
             if (activity instanceof NavigationHost) {
                 com.bluelinelabs.conductor.i_2 router = BaseNavigator.findRouter(activity);
-                BaseNavigator navigator = AppComponent.getInstance().getPageCache();
+                BaseNavigator navigator = AppComponent4.getInstance().getPageCache();
                 BaseController controller = navigator.viewFactory.createUserInfoController(null);
                 ControllerDialog controller2 = new ControllerDialog(controller);
                 Intrinsics.checkNotNullParameter(controller2, "controller");
@@ -313,7 +313,7 @@ public final class CallbackDispatcher implements Consumer, DeviceAuthorizationCo
             if (language == null) {
                 language = new TranslationLanguages.Language(fromLanguageCode, new Locale(fromLanguageCode).getDisplayName(), new String[0]);
             }
-            AutoTranslateRules autoTranslateRules = AppComponent.getInstance().sessionStore.autoTranslateRules;
+            AutoTranslateRules autoTranslateRules = AppComponent4.getInstance().sessionStore.autoTranslateRules;
             // The auto-translate suggestion appears only in text view mode and when the session
             // rules allow it for this language pair.
             if (articleDetailsView.mode == ArticleHtmlController.ViewMode.TextView

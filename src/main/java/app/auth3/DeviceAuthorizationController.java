@@ -21,7 +21,7 @@ import app.common.NetworkUtils;
 import app.common.RetryDialog;
 import app.common.SearchViewModel;
 import app.common.StorageUtils;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.di.AppComponentImpl;
 import app.dispatch.Logger;
 import app.dispatch2.ErrorHandlers;
@@ -101,7 +101,7 @@ public class DeviceAuthorizationController extends ActionDialog {
         this.authResultHandler = new ServiceCallbackRouter(this, 0);
         this.silent = silent;
         this.finishOnError = finishOnError;
-        AppComponentImpl component = (AppComponentImpl) AppComponent.getInstance().appComponent;
+        AppComponentImpl component = (AppComponentImpl) AppComponent4.getInstance().appComponent;
         // Dependencies come from the app component, so the controller can be created with only a
         // Context.
         this.authorizer = component.deviceAuthorizationManager.get();

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.analytics.AnalyticsTracker;
 import app.collections.CommentThreadAdapter;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.events2.ServicePair;
 import app.navigation.BaseNavigator;
 import app.pageset.ServiceUpdateEvent;
@@ -44,7 +44,7 @@ public final class ThreadConsumer implements Consumer {
                 ServiceUpdateEvent event = (ServiceUpdateEvent) obj;
                 int i = BaseCommentsThreadView.FLAG_NONE;
                 Objects.requireNonNull(baseCommentsThreadView);
-                Service currentService = AppComponent.getInstance().getHistoryManager().getCurrentService();
+                Service currentService = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                 baseCommentsThreadView.service = currentService;
                 baseCommentsThreadView.commentsThread.service = currentService;
                 // A service update refreshes the view and thread with the current service and
@@ -60,7 +60,7 @@ public final class ThreadConsumer implements Consumer {
                 // The pair's first service is used only when its second matches the view's service
                 // by name; otherwise the current service is taken.
                 if (service == null || !service.name.equals(baseCommentsThreadView2.service.name)) {
-                    baseCommentsThreadView2.setService(AppComponent.getInstance().getHistoryManager().getCurrentService());
+                    baseCommentsThreadView2.setService(AppComponent4.getInstance().getHistoryManager().getCurrentService());
                 } else {
                     baseCommentsThreadView2.setService(servicePair.first);
                 }
@@ -74,11 +74,11 @@ public final class ThreadConsumer implements Consumer {
                 // This server error text is replaced by a localized message; any other message is
                 // shown as is.
                 if ("BookmarkLimitPerIssueExceeded".equals(message)) {
-                    message = AppComponent.getInstance().appContext.getResources().getString(R.string.error_bookmark_limit_per_issue_exceeded);
+                    message = AppComponent4.getInstance().appContext.getResources().getString(R.string.error_bookmark_limit_per_issue_exceeded);
                 }
                 // Uses the application context so the toast does not depend on the view still
                 // being attached.
-                Toast.makeText(AppComponent.getInstance().appContext.getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(AppComponent4.getInstance().appContext.getApplicationContext(), message, Toast.LENGTH_LONG).show();
                 break;
             case 3:
                 BaseCommentsThreadView baseCommentsThreadView4 = this.view;
@@ -119,7 +119,7 @@ public final class ThreadConsumer implements Consumer {
                 String str = (String) obj;
                 int i6 = BaseCommentsThreadView.FLAG_NONE;
                 ArticleShareHelper.shareText(BaseNavigator.getActivity(baseCommentsThreadView8.getContext()), "", str);
-                AppComponent.getInstance().networkMonitor.trackContentView(AnalyticsTracker.ContentKind.Comment, baseCommentsThreadView8.article.getId());
+                AppComponent4.getInstance().networkMonitor.trackContentView(AnalyticsTracker.ContentKind.Comment, baseCommentsThreadView8.article.getId());
                 break;
         }
     }

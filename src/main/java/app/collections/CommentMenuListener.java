@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.home2.ItemClickForwarder;
 import app.home2.ListDialog;
 import app.social.Comment;
@@ -37,7 +37,7 @@ public class CommentMenuListener implements View.OnClickListener {
         // The same own-comment check as the vote buttons: service timestamp against the author's
         // account number.
         SparseArray<String> items = service.timestamp == comment.userAccountNumber ? new OwnCommentMenu(this): new OtherCommentMenu(this);
-        if (AppComponent.getInstance().getAppSettings().features.hideShareOption)
+        if (AppComponent4.getInstance().getAppSettings().features.hideShareOption)
             items.remove(0);
 
         final ListDialog dialog = new ListDialog(context, items);

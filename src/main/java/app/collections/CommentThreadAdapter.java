@@ -33,7 +33,7 @@ import com.evsanor.pressreader.android.reading.simple.CommentsImages;
 import com.evsanor.pressreader.android.view.AvatarView;
 
 import app.article2.Article2;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.home2.RecycleAwareAdapter;
 import app.home2.ViewHolderBase;
 import app.publications2.ViewClickListener;
@@ -60,8 +60,8 @@ import java.util.List;
  */
 public class CommentThreadAdapter extends RecycleAwareAdapter {
 
-    public static final java.text.DateFormat dateFormat = DateFormat.getMediumDateFormat(AppComponent.getInstance().appContext);
-    public static final java.text.DateFormat timeFormat = DateFormat.getTimeFormat(AppComponent.getInstance().appContext);
+    public static final java.text.DateFormat dateFormat = DateFormat.getMediumDateFormat(AppComponent4.getInstance().appContext);
+    public static final java.text.DateFormat timeFormat = DateFormat.getTimeFormat(AppComponent4.getInstance().appContext);
 
     /**
      * Paints the vote icons and counters for both the article header and a single comment;
@@ -69,7 +69,7 @@ public class CommentThreadAdapter extends RecycleAwareAdapter {
      * leaves both icons in the given color.
      */
     public static void updateVoteIndicators(int currentVote, int likeVotes, int hateVotes, ImageView voteUpImage, ImageView voteDownImage, TextView voteUpCount, TextView voteDownCount, int enabledButtonColorResourses) {
-        Resources resources = AppComponent.getInstance().appContext.getResources();
+        Resources resources = AppComponent4.getInstance().appContext.getResources();
         voteUpCount.setText(resources.getString(R.string.bump_it_counter, likeVotes));
         voteDownCount.setText(resources.getString(R.string.dump_it_counter, hateVotes));
 
@@ -221,7 +221,7 @@ public class CommentThreadAdapter extends RecycleAwareAdapter {
         public final ViewGroup opinionContainer;
 
         public OpinionViewHolder opinion;
-        public final boolean opinionsEnabled = AppComponent.getInstance().getAppSettings().features.opinionsEnabled;
+        public final boolean opinionsEnabled = AppComponent4.getInstance().getAppSettings().features.opinionsEnabled;
         public View divider;
 
         @Override
@@ -268,7 +268,7 @@ public class CommentThreadAdapter extends RecycleAwareAdapter {
             ((View) voteDownImage.getParent()).setEnabled(!isTheSameUser);
         }
 
-        public final boolean votingEnabled = AppComponent.getInstance().getAppSettings().features.votingEnabled;
+        public final boolean votingEnabled = AppComponent4.getInstance().getAppSettings().features.votingEnabled;
         public final View actionFrame;
 
         /**
@@ -378,7 +378,7 @@ public class CommentThreadAdapter extends RecycleAwareAdapter {
                 if (availableWidth <= 0) {
                     // Fallback when no ancestor has a width: screen width minus the comment
                     // padding; availableWidth is zero or negative here and is added on.
-                    float displayWidth = ScreenUtils.getScreenSize(AppComponent.getInstance().appContext).x - commentLayout.getPaddingLeft() - commentLayout.getPaddingRight() + availableWidth;
+                    float displayWidth = ScreenUtils.getScreenSize(AppComponent4.getInstance().appContext).x - commentLayout.getPaddingLeft() - commentLayout.getPaddingRight() + availableWidth;
                     availableWidth = (int) displayWidth;
                 }
 
@@ -419,7 +419,7 @@ public class CommentThreadAdapter extends RecycleAwareAdapter {
 
             // Media width is computed after the padding above changes, so it already reflects the
             // indent.
-            int imagesWidth = ScreenUtils.getScreenSize(AppComponent.getInstance().appContext).x - commentLayout.getPaddingLeft() - commentLayout.getPaddingRight();
+            int imagesWidth = ScreenUtils.getScreenSize(AppComponent4.getInstance().appContext).x - commentLayout.getPaddingLeft() - commentLayout.getPaddingRight();
             // Cleared on every bind so recycled holders don't keep media from an earlier comment.
             images.removeAllViews();
             videos.removeAllViews();
@@ -473,7 +473,7 @@ public class CommentThreadAdapter extends RecycleAwareAdapter {
                             final VideoArtifact video = (VideoArtifact) ((ArtifactRequest) item).artifact;
                             // The app context is not an activity context, so
                             // FLAG_ACTIVITY_NEW_TASK is needed to start the activity.
-                            AppComponent.getInstance().appContext.startActivity(
+                            AppComponent4.getInstance().appContext.startActivity(
                                     new Intent(Intent.ACTION_VIEW,
                                             Uri.parse(video.videoUrl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
@@ -593,7 +593,7 @@ public class CommentThreadAdapter extends RecycleAwareAdapter {
             voteRootView = itemView.findViewById(R.id.vote_root_view);
         }
 
-        public final boolean votingEnabled = AppComponent.getInstance().getAppSettings().features.votingEnabled;
+        public final boolean votingEnabled = AppComponent4.getInstance().getAppSettings().features.votingEnabled;
         public TextView title;
         public TextView voteUpCount;
         public TextView voteDownCount;
@@ -612,8 +612,8 @@ public class CommentThreadAdapter extends RecycleAwareAdapter {
         if (duration > 23) {
             return getFullDateString(date);
         } else {
-            return duration > 0 ? AppComponent.getInstance().appContext.getResources().getString(R.string.hours_ago, duration) :
-                    AppComponent.getInstance().appContext.getResources().getString(R.string.minutes_ago, (int) ((System.currentTimeMillis() - date) / (60 * 1000)));
+            return duration > 0 ? AppComponent4.getInstance().appContext.getResources().getString(R.string.hours_ago, duration) :
+                    AppComponent4.getInstance().appContext.getResources().getString(R.string.minutes_ago, (int) ((System.currentTimeMillis() - date) / (60 * 1000)));
         }
     }
 

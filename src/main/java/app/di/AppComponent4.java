@@ -172,13 +172,13 @@ public class AppComponent4 {
     @SuppressLint("StaticFieldLeak")
     public static AppComponent4 instance;
 
-    /**
-     * Returns null until create or createWithDependencies has run once.
-     */
     public static AppComponent4 get() {
         return getInstance();
     }
 
+    /**
+     * Returns null until create or createWithDependencies has run once.
+     */
     public static synchronized AppComponent4 getInstance() {
         return instance;
     }

@@ -29,7 +29,7 @@ public final class ConfigObserver implements Observer {
             // Collections are replaced only when the result holds data, so the pager keeps its old
             // list otherwise.
             if (ScreenUtils.hasData(result)) {
-                multipleRssHomeController.pagerAdapter.collections = (CollectionList) result.getValue();
+                multipleRssHomeController.pagerAdapter.collections = (CollectionList) result.valueOrNull();
                 multipleRssHomeController.pagerAdapter.refreshCollections();
                 return;
             }
@@ -39,7 +39,7 @@ public final class ConfigObserver implements Observer {
             BasePublicationsController basePublicationsController = this.f$0;
             Result emptyResult = (Result) obj;
             // A null result or a non-TRUE value hides the placeholder.
-            basePublicationsController.updateEmptyState(emptyResult == null ? false : Objects.equals(emptyResult.getValue(), Boolean.TRUE));
+            basePublicationsController.updateEmptyState(emptyResult == null ? false : Objects.equals(emptyResult.valueOrNull(), Boolean.TRUE));
             return;
         }
         MultipleRssHomeController multipleRssHomeController2 = this.f$0;

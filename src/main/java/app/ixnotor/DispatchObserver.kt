@@ -17,7 +17,7 @@ import app.common.Result
 import app.common.Success
 import app.datastatus.DataStatusClickListener
 import app.datastatus.DataStatusFragment
-import app.di.AppComponent
+import app.di.AppComponent4
 import app.payment.ui.PaymentOptionsDialog
 import app.search.PublicationViewModel
 import app.startup.showIssue
@@ -111,7 +111,7 @@ class DispatchObserver private constructor(
                         ProgressDialog.show(
                             c.activity,
                             "",
-                            AppComponent.getInstance().appContext.getText(R.string.dlg_processing)
+                            AppComponent4.getInstance().appContext.getText(R.string.dlg_processing)
                         )
 
                     is Success<*> -> value.data.run {
@@ -187,7 +187,7 @@ class DispatchObserver private constructor(
                     // not an entry.
                     val currService = c.currentService.value
                         ?: orderState.service
-                        ?: AppComponent.getInstance().historyManager.accountName
+                        ?: AppComponent4.getInstance().historyManager.accountName
                     // Passing false skips the selection animation.
                     serviceSpinner.setSelection(adapter.getPosition(currService), false)
                 } else {

@@ -14,7 +14,7 @@ import app.common.ErrorEvent;
 import app.common.LocalizationInfo;
 import app.common.ResourceHelper;
 import app.common.Result;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import bus.EventBus;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
@@ -63,15 +63,15 @@ public final class SubscriptionViewModel extends ViewModel {
       this.resourcesManager = resourcesManager;
       this.disposables = new io.reactivex.disposables.CompositeDisposable();
       this.bundleDisposables = new io.reactivex.disposables.CompositeDisposable();
-      this.subscriptionManager = AppComponent.getInstance().bundleCatalogController;
-      this.serviceLoader = AppComponent.getInstance().serviceStateManager;
+      this.subscriptionManager = AppComponent4.getInstance().bundleCatalogController;
+      this.serviceLoader = AppComponent4.getInstance().serviceStateManager;
       this.billingInfo = new MutableLiveData<>();
       this.billingDisposables = new MutableLiveData<>();
       this.isServiceUnavailable = new MutableLiveData<>();
       this.isLoading = new MutableLiveData<>();
       this.bundleList = new MutableLiveData<>();
       this.dialog = new MutableLiveData<>();
-      this.settings = AppComponent.getInstance().getAppConfig();
+      this.settings = AppComponent4.getInstance().getAppConfig();
       this.trialEnabled = this.settings.oemBuildParams.trialSupportEnabled;
       // reset() runs before any subscriptions exist, so every observable starts in a defined
       // Idle/false state.
@@ -88,7 +88,7 @@ public final class SubscriptionViewModel extends ViewModel {
       this.disposables.add(EventBus.INSTANCE.listen(ServicePair.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new EventConsumer(this, 2)));
       // If a service is already active, it is loaded at once instead of waiting for a ServicePair
       // event.
-      Service activeService = AppComponent.getInstance().getServiceManager().getActiveService();
+      Service activeService = AppComponent4.getInstance().getServiceManager().getActiveService();
       if (activeService != null) {
          this.onServiceSelected(activeService);
       }

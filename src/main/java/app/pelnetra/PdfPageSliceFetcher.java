@@ -95,8 +95,8 @@ public class PdfPageSliceFetcher implements DataFetcher<InputStream> {
             } catch (Throwable e) {
                 // Failures are reported to every logging tree directly; a failed lookup leaves
                 // rendered false and ends in onLoadFailed.
-                for (Logger.Tree tree : Logger.trees) {
-                    tree.error("SDKImageLoadingIssue", e);
+                for (Logger.LogTree tree : Logger.treeArray) {
+                    tree.errorWithThrowable("SDKImageLoadingIssue", e);
                 }
             }
         }

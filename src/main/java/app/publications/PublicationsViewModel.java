@@ -18,7 +18,7 @@ import app.collections.ListUtils;
 import app.common.Resource;
 import app.common.ResourceHelper;
 
-import app.di.AppComponent;
+import app.di.AppComponent4;
 
 import app.feed.FeedResultConsumer;
 import app.issues.NewspaperRepository;
@@ -142,20 +142,20 @@ public final class PublicationsViewModel extends BaseViewModel {
         super();
         Intrinsics.checkNotNullParameter(resourcesManager, "resourcesManager");
         this.resourcesManager = resourcesManager;
-        this.appConfig = AppComponent.getInstance().getAppSettings();
+        this.appConfig = AppComponent4.getInstance().getAppSettings();
         this.disposables = new CompositeDisposable();
         this.viewState = PublicationsViewModel.ViewState.None;
-        this.favoritesOnly = AppComponent.getInstance().getAppSettings().onboardingSettings.favoritesOnly;
+        this.favoritesOnly = AppComponent4.getInstance().getAppSettings().onboardingSettings.favoritesOnly;
         this.catalogLoader = new NewspaperCatalog();
         // The page size comes from a resource integer, so the number of latest issues shown can be
         // tuned per build without code changes.
         this.latestIssuesPager = new LatestIssuesRepository(resourcesManager.getInteger(R.integer.publications_latest_issues_count), 0 , 2);
-        this.feedSettings = AppComponent.getInstance().getAppSettings().oemBuildParams.supplementsSort;
+        this.feedSettings = AppComponent4.getInstance().getAppSettings().oemBuildParams.supplementsSort;
         PublicationsLoader loader = new PublicationsLoader(resourcesManager);
         // Resets with an empty key before the first load, so the loader starts without a previous
         // selection.
         loader.reset("", null, null);
-        final Service service = AppComponent.getInstance().getHistoryManager().getCurrentService();
+        final Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
         if (service != null) {
             // The load is fired only when a current service exists; its subscription is owned by
             // the loader's own group, not by this view model.
@@ -268,7 +268,7 @@ public final class PublicationsViewModel extends BaseViewModel {
     }
 
     public final boolean isFlagEnabled() {
-        AppComponent component = AppComponent.getInstance();
+        AppComponent4 component = AppComponent4.getInstance();
         return component.getAppSettings().oemBuildParams.flagEnabled;
     }
 
@@ -307,7 +307,7 @@ public final class PublicationsViewModel extends BaseViewModel {
     }
 
     public final AppConfig.NewsFeedApi getFeedMode() {
-        AppComponent component = AppComponent.getInstance();
+        AppComponent4 component = AppComponent4.getInstance();
         return component.getAppSettings().oemBuildParams.newsFeedApi;
     }
 
@@ -361,7 +361,7 @@ public final class PublicationsViewModel extends BaseViewModel {
      * same latestIssues map.
      */
     public synchronized final void onPublicationsLoaded(Resource<List<CatalogItem>> result, Pair<Service, String> pair) {
-        Service service = AppComponent.getInstance().getHistoryManager().getCurrentService();
+        Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
         // Results for a service that is no longer current are dropped so they cannot overwrite the
         // newer screen.
         if (!Intrinsics.areEqual(pair.getFirst(), service)) {
@@ -418,7 +418,7 @@ public final class PublicationsViewModel extends BaseViewModel {
             // null data counts as zero.
             boolean multipleFeeds = (data != null && (newspapers = data.newspapers) != null ? newspapers.size() : 0) > 1;
             if (data != null) {
-                boolean favoritesMode = AppComponent.getInstance().getAppSettings().onboardingSettings.favoritesOnly;
+                boolean favoritesMode = AppComponent4.getInstance().getAppSettings().onboardingSettings.favoritesOnly;
                 if (favoritesMode) {
                     // Keep one entry per title, but only when that still leaves more than one
                     HashSet<String> seenCids = new HashSet<>();

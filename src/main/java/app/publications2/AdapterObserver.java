@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.lifecycle.Observer;
 
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.search.PublicationViewModel;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -51,7 +51,7 @@ public final class AdapterObserver implements Observer {
                 // delivery of the same value neither rewrites the preference nor reloads.
                 if (!Intrinsics.areEqual(service, lastSelectedService.element)) {
                     lastSelectedService.element = service;
-                    AppComponent.getInstance().getRemoteConfig().preferences
+                    AppComponent4.getInstance().getRemoteConfig().preferences
                             .edit().putLong("Order-PreferService-" + cid, service.serviceId).apply();
                     // The preferred service is stored per cid before the publication state is
                     // reloaded.

@@ -32,11 +32,11 @@ public final class AdapterUpdateObserver implements Observer {
                 // Only Loading results update the adapter; null, Success, Failure and Idle are
                 // ignored.
                 if (result2 != null && (result2 instanceof Result.Loading)) {
-                    ArticlesSearchResult articles = (ArticlesSearchResult) result2.getValue();
+                    ArticlesSearchResult articles = (ArticlesSearchResult) result2.valueOrNull();
                     // Articles are pushed only when a result starts at offset zero, so later pages
                     // never replace the category's list.
                     if (articles != null && articles.getStartOffset() == 0) {
-                        ArticlesSearchResult articles2 = (ArticlesSearchResult) result2.getValue();
+                        ArticlesSearchResult articles2 = (ArticlesSearchResult) result2.valueOrNull();
                         this$0.updateCategory(articles2 == null ? null : articles2.getItems(), SearchPagerAdapter.SearchCategory.Articles);
                     }
                 }
@@ -48,7 +48,7 @@ public final class AdapterUpdateObserver implements Observer {
                 if (result2 != null && (result2 instanceof Result.Loading)) {
                     // Unlike the articles case, this casts the value without a null check, so a
                     // Loading result here must carry a non-null value.
-                    this$0.updateCategory((List) ((PublicationsSearchResult) ((Result.Loading) result2).value).getNewspapers().b(), SearchPagerAdapter.SearchCategory.Publications);
+                    this$0.updateCategory((List) ((PublicationsSearchResult) ((Result.Loading) result2).getValue()).getNewspapers().b(), SearchPagerAdapter.SearchCategory.Publications);
                 }
                 return;
             }
@@ -56,7 +56,7 @@ public final class AdapterUpdateObserver implements Observer {
                 SearchPagerAdapter this$0 = this.adapter;
                 Result result2 = (Result) result;
                 if (result2 != null && (result2 instanceof Result.Loading)) {
-                    this$0.updateCategory((List) ((Result.Loading) result2).value, SearchPagerAdapter.SearchCategory.Interests);
+                    this$0.updateCategory((List) ((Result.Loading) result2).getValue(), SearchPagerAdapter.SearchCategory.Interests);
                 }
                 return;
             }
@@ -65,7 +65,7 @@ public final class AdapterUpdateObserver implements Observer {
                 SearchPagerAdapter this$0 = this.adapter;
                 Result result2 = (Result) result;
                 if (result2 != null && (result2 instanceof Result.Loading)) {
-                    this$0.updateCategory((List) ((Result.Loading) result2).value, SearchPagerAdapter.SearchCategory.Books);
+                    this$0.updateCategory((List) ((Result.Loading) result2).getValue(), SearchPagerAdapter.SearchCategory.Books);
                 }
                 return;
             }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ixnotor.DispatchObserver;
 import app.catalog.mapping.LoadingStatusBinder;
 import app.common.UiHelpers;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.search.PublicationViewModel;
 import app.thumbnail.ThumbnailViewModel;
 import com.bdfm.bdmag.android.R;
@@ -156,7 +156,7 @@ public final class PublicationDetailsGridAdapter extends ListAdapter<HubItemView
             final CatalogItem catalogItem = newspaper.getNewspaper();
             final ThumbnailViewModel model = new ThumbnailViewModel(showPrices, viewModel, catalogItem,
                     subscription, viewModel.filterText, pageSize.x, pageSize.y, showDate,
-                    AppComponent.getInstance().getAppSettings().imageSettings.loadImageHiRes, false);
+                    AppComponent4.getInstance().getAppSettings().imageSettings.loadImageHiRes, false);
             itemView.bind(model);
         }
         // Request the next page when the list is close to its end

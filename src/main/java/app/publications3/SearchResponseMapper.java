@@ -2,7 +2,7 @@ package app.publications3;
 
 import api.ArticleApi;
 import app.controller.MutableLists;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.dispatch.Logger;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -111,7 +111,7 @@ public final class SearchResponseMapper implements ValueMapper {
                         }
                         defaultSearchParams.put("language", null);
                         defaultSearchParams.put("language", null);
-                        AsyncValue request = ArticleApi.fetchArticles(AppComponent.getInstance().getHistoryManager().getCurrentService(), hashSet, "search", defaultSearchParams).subscribeOn(SchedulerHolder.background);
+                        AsyncValue request = ArticleApi.fetchArticles(AppComponent4.getInstance().getHistoryManager().getCurrentService(), hashSet, "search", defaultSearchParams).subscribeOn(SchedulerHolder.background);
                         // Blocks the calling thread until the article request finishes, so this
                         // mapper must not run on the main thread.
                         JsonElement jsonElement7 = (JsonElement) request.blockingGet();

@@ -28,7 +28,7 @@ import app.controller.ControllerDialog
 import app.controller.RootController
 import app.core.ServiceHolder
 import app.di.AdvertisementViewBuilderFactory
-import app.di.AppComponent
+import app.di.AppComponent4
 import app.di.AppComponentImpl
 import app.di.ComponentHolder
 import app.controller.BackPressListener
@@ -104,14 +104,14 @@ class PublicationsHubViewController : HubBaseController {
         if (date != null && filter != null && NewspaperFilter.FilterMode.Recently == filter.mode) {
             dateStr = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)
         }
-        AppComponent.getInstance().issueManager.openPublication(
+        AppComponent4.getInstance().issueManager.openPublication(
             dialogRouter, cid, name, dateStr, -1
         )
     }
 
     // Turns the launch arguments into catalog filters and opens the matching screens.
     fun handleArguments() {
-        val settings = AppComponent.getInstance().appSettings
+        val settings = AppComponent4.getInstance().appSettings
         // OEM builds with a publication database open the explorer layout unless this hub is the
         // home screen. Other OEM builds get the home layout, and non-OEM builds get the default.
         val configuration = if (settings.appMode.isOemMode && settings.navigationOptions.isPublicationDB && !isHome) {
@@ -142,12 +142,12 @@ class PublicationsHubViewController : HubBaseController {
         var myServices: List<CatalogNewspaper>? = null
         // The services list is read once and reused below as the base of every filter built from
         // the arguments.
-        val services = AppComponent.getInstance().preferenceStore.getServices(true)
+        val services = AppComponent4.getInstance().preferenceStore.getServices(true)
         services.takeIf { it.isNotEmpty() }?.let {
             // The fallback list is only built when the chosen services hold exactly one title.
             // With one match, the method can open that issue directly when no other filter
             // applies.
-            if (AppComponent.getInstance().newspaperProvider.getTitlesCount(it) == 1) {
+            if (AppComponent4.getInstance().newspaperProvider.getTitlesCount(it) == 1) {
                 val filter = CatalogFilters.createAllFilter()
                 // A configuration with no items leaves firstOrNull() as null, and null is not
                 // CidFilter.All. So both restrictions are on unless the first item explicitly
@@ -156,7 +156,7 @@ class PublicationsHubViewController : HubBaseController {
                 filter.restrictIssuesToCids = configuration.items.firstOrNull()?.cidFilter !is CidFilter.All
                 filter.setServices(it)
 
-                myServices = AppComponent.getInstance().newspaperProvider.filter(filter, null)
+                myServices = AppComponent4.getInstance().newspaperProvider.filter(filter, null)
             }
         }
 
@@ -173,7 +173,7 @@ class PublicationsHubViewController : HubBaseController {
                 if (matching != null) {
                     val document = matching.firstOrNull() as Document?
                     if (document != null) {
-                        AppComponent.getInstance().analyticsTracker.trackSuggestedDocument(
+                        AppComponent4.getInstance().analyticsTracker.trackSuggestedDocument(
                             baseActivity,
                             indexString.toInt(),
                             document.title
@@ -239,7 +239,7 @@ class PublicationsHubViewController : HubBaseController {
                                 filterPubType.equals("magazines", true) -> {
                                     newOne.setType(CatalogNewspaper.Type.Magazine)
                                     newOne.setTitle(
-                                        AppComponent.getInstance().context.getString(R.string.magazines)
+                                        AppComponent4.getInstance().context.getString(R.string.magazines)
                                     )
                                     newOne.setKey("magazines")
                                     true
@@ -248,7 +248,7 @@ class PublicationsHubViewController : HubBaseController {
                                 filterPubType.equals("newspapers", true) -> {
                                     newOne.setType(CatalogNewspaper.Type.Newspaper)
                                     newOne.setTitle(
-                                        AppComponent.getInstance().context.getString(R.string.newspapers)
+                                        AppComponent4.getInstance().context.getString(R.string.newspapers)
                                     )
                                     newOne.setKey("newspapers")
                                     true
@@ -275,14 +275,14 @@ class PublicationsHubViewController : HubBaseController {
 
                     "region" -> {
                         var categories =
-                            AppComponent.getInstance().newspaperProvider.getCategories(newOne, true, false)
+                            AppComponent4.getInstance().newspaperProvider.getCategories(newOne, true, false)
                         // When the current filter has exactly one top-level region, the search
                         // descends into that region's children, so the argument can name a
                         // sub-region.
                         if (categories.size == 1) {
                             val filter = newOne.clone()
                             filter.parentRegion = categories[0]
-                            categories = AppComponent.getInstance().newspaperProvider.getCategories(filter, true, false)
+                            categories = AppComponent4.getInstance().newspaperProvider.getCategories(filter, true, false)
                         }
                         for (category in categories) {
                             // A region matches on either its name or its code, ignoring case, and
@@ -310,7 +310,7 @@ class PublicationsHubViewController : HubBaseController {
                             // stacked one. The chosen category is then applied on top of the
                             // previous steps.
                             val categories =
-                                AppComponent.getInstance().newspaperProvider.getCategories(CatalogFilters.createAllFilter(), false, false)
+                                AppComponent4.getInstance().newspaperProvider.getCategories(CatalogFilters.createAllFilter(), false, false)
                             for (mCategory in categories) {
                                 if (category.equals(mCategory.name, true) ||
                                     category.equals(mCategory.code, true)
@@ -347,7 +347,7 @@ class PublicationsHubViewController : HubBaseController {
                 // A step is kept only if the provider returns at least one title for it. An empty
                 // step is dropped, and the next step clones the last kept filter instead.
                 if (added) {
-                    val result = AppComponent.getInstance().newspaperProvider.filter(newOne, null)
+                    val result = AppComponent4.getInstance().newspaperProvider.filter(newOne, null)
                     if (result.isNotEmpty()) {
                         filters.add(newOne)
                     }
@@ -359,7 +359,7 @@ class PublicationsHubViewController : HubBaseController {
         // titles, no filter is opened at all.
         if (existingFilter != null) {
             filters.clear()
-            val result = AppComponent.getInstance().newspaperProvider.filter(existingFilter, null)
+            val result = AppComponent4.getInstance().newspaperProvider.filter(existingFilter, null)
             if (result.isNotEmpty()) {
                 filters.add(existingFilter)
             }
@@ -391,7 +391,7 @@ class PublicationsHubViewController : HubBaseController {
         }
     }
 
-    val appConfig: AppConfig = AppComponent.getInstance().appSettings
+    val appConfig: AppConfig = AppComponent4.getInstance().appSettings
 
     /**
      * IS_HOME must be present and true. A missing key means this is not the home hub.
@@ -550,7 +550,7 @@ class PublicationsHubViewController : HubBaseController {
             viewModel.disposables
         )
         viewModel.disposables.add(
-            AppComponent.getInstance().serviceUpdates.observe(PublicationsViewModelConsumer(viewModel, 5))
+            AppComponent4.getInstance().serviceUpdates.observe(PublicationsViewModelConsumer(viewModel, 5))
         )
         EventSubscriptions.bind(viewModel, 6, AppEventBus.instance.listen(AccountChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
         viewModel.disposables.add(
@@ -620,7 +620,7 @@ class PublicationsHubViewController : HubBaseController {
             if (isHome) {
                 toolbarTitle.text = getString(R.string.navigation_home)
                 setSearchIconVisible(false)
-            } else if (AppComponent.getInstance().appSettings.appMode.isOemMode) {
+            } else if (AppComponent4.getInstance().appSettings.appMode.isOemMode) {
                 setSearchIconVisible(true)
             } else {
                 setSearchIconVisible(false)
@@ -629,7 +629,7 @@ class PublicationsHubViewController : HubBaseController {
                 val searchEdit = searchView.findViewById<SearchView>(R.id.search)
                 searchView.visibility = View.VISIBLE
                 searchEdit.setHint(
-                    if (AppComponent.getInstance().appSettings.featureFlags.hasInterests) R.string.publications_stories_interests
+                    if (AppComponent4.getInstance().appSettings.featureFlags.hasInterests) R.string.publications_stories_interests
                     else R.string.publications_stories
                 )
                 // The search field cannot take focus, so a touch goes to SearchFieldTouchListener
@@ -676,7 +676,7 @@ class PublicationsHubViewController : HubBaseController {
 
         publicationsViewModel.locationPromptState.observe(viewLifecycleOwner, PublicationsHubObserver(this, 6))
 
-        (AppComponent.getInstance().adProvider
+        (AppComponent4.getInstance().adProvider
             .getBanner(Placement.EXPLORE, Position.TOPFIXED) as AdConfig.Banner?)
             ?.let {
                 view.findViewById<FrameLayout>(R.id.banner_holder).run {
@@ -685,7 +685,7 @@ class PublicationsHubViewController : HubBaseController {
                     }
                 }
             }
-        (AppComponent.getInstance().adProvider
+        (AppComponent4.getInstance().adProvider
             .getBanner(Placement.EXPLORE, Position.BOTTOM) as AdConfig.Banner?)
             ?.let {
                 view.findViewById<FrameLayout>(R.id.banner_holder_bottom).run {
@@ -701,7 +701,7 @@ class PublicationsHubViewController : HubBaseController {
         if (trialPath != null) {
             // With the eligibility check skipped, the long trial dialog is shown directly.
             if (appConfig.featureFlags.skipTrialEligibility) {
-                AppComponent.getInstance().issueManager.showTrialDialog(
+                AppComponent4.getInstance().issueManager.showTrialDialog(
                     dialogRouter,
                     Bundle().apply { putBoolean("is_long", true) }
                 )
@@ -767,7 +767,7 @@ class PublicationsHubViewController : HubBaseController {
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        val context = AppComponent.getInstance().context
+        val context = AppComponent4.getInstance().context
         // Before API 23 the permission counts as granted. A result of 0 is
         // PackageManager.PERMISSION_GRANTED.
         val granted = Build.VERSION.SDK_INT < 23 ||

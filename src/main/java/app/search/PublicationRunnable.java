@@ -1,7 +1,7 @@
 package app.search;
 
 import com.evsanor.pressreader.android.core.Service;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import api.ImageUrlProvider;
 import io.reactivex.functions.Action;
 
@@ -24,7 +24,7 @@ public final class PublicationRunnable implements Action {
                 return;
             }
             default: {
-                Service service = AppComponent.getInstance().getHistoryManager().getCurrentService();
+                Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                 if (service != null) {
                     // blockingGet blocks the calling thread, so this mode must not run on the main
                     // thread.

@@ -19,7 +19,7 @@ import app.common.ResourceHelper;
 import app.common.Result;
 import app.controller.Collections2;
 import app.controller.FragmentHelper;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.dispatch.ServiceChangeHandler;
 import app.entitlements.BundleMatcher;
 import app.events2.CatalogListResult;
@@ -200,16 +200,16 @@ public final class PublicationViewModel extends ViewModel {
         newspapersResult.setValue(new Result.Idle<>());
         catalogResult.setValue(new Result.Idle<>());
 
-        bundleLoader = AppComponent.getInstance().bundleCatalogController;
-        catalogRepository = AppComponent.getInstance().getCatalogManager();
-        layoutConfig = AppComponent.getInstance().getAppSettings().oemParams.publicationDetailsSort;
+        bundleLoader = AppComponent4.getInstance().bundleCatalogController;
+        catalogRepository = AppComponent4.getInstance().getCatalogManager();
+        layoutConfig = AppComponent4.getInstance().getAppSettings().oemParams.publicationDetailsSort;
         favoriteListener = new PublicationCallback(this, 0);
         showOnlineStories = resourcesManager.context.getResources().getBoolean(R.bool.publication_details_show_online_stories);
 
         // Supplements count as enabled only when the news feed is on and an API other than None is
         // configured.
-        isSupplementsEnabled = AppComponent.getInstance().getAppSettings().oemParams.isNewsFeedEnabled
-                && AppComponent.getInstance().getAppSettings().oemParams.newsFeedApi != AppConfig.NewsFeedApi.None;
+        isSupplementsEnabled = AppComponent4.getInstance().getAppSettings().oemParams.isNewsFeedEnabled
+                && AppComponent4.getInstance().getAppSettings().oemParams.newsFeedApi != AppConfig.NewsFeedApi.None;
     }
 
     @Override
@@ -222,8 +222,8 @@ public final class PublicationViewModel extends ViewModel {
         subscriptions.clear();
         // Sync is stopped only when the feature flag is on, which matches the condition under
         // which it was observed.
-        if (AppComponent.getInstance().getAppSettings().featureFlags.syncEnabled) {
-            AppComponent.getInstance().getSyncManager().stopSync();
+        if (AppComponent4.getInstance().getAppSettings().featureFlags.syncEnabled) {
+            AppComponent4.getInstance().getSyncManager().stopSync();
         }
         getIssuePager().clear();
         Disposable disposable = this.disposable;
@@ -350,8 +350,8 @@ public final class PublicationViewModel extends ViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AccountListener(this, cid)));
 
-        if (AppComponent.getInstance().getAppSettings().featureFlags.syncEnabled) {
-            subscriptions.add(AppComponent.getInstance().getSyncManager().observeSync(favoriteListener));
+        if (AppComponent4.getInstance().getAppSettings().featureFlags.syncEnabled) {
+            subscriptions.add(AppComponent4.getInstance().getSyncManager().observeSync(favoriteListener));
         }
 
         // The order state must be built before updateIsSaved, which reads publicationState and
@@ -497,7 +497,7 @@ public final class PublicationViewModel extends ViewModel {
         // The filter gets the newspaper's own service only when the history manager knows that
         // service. Otherwise the default service stays in place.
         if (newspaper.getServiceName() != null) {
-            Service service = AppComponent.getInstance().getHistoryManager().findService(newspaper.getServiceName());
+            Service service = AppComponent4.getInstance().getHistoryManager().findService(newspaper.getServiceName());
             if (service != null) {
                 filter.setService(service);
             }
@@ -507,7 +507,7 @@ public final class PublicationViewModel extends ViewModel {
 
         // Errors are turned into an empty list, so the Single returned here does not emit an
         // error.
-        return AppComponent.getInstance()
+        return AppComponent4.getInstance()
                 .getCatalogManager()
                 .observeNewspapers(filter)
                 .map(new ResultMapper(this))

@@ -27,7 +27,7 @@ import app.common.Result;
 import app.context.ContextHolder;
 import app.controller.Collections2;
 import app.controller.FragmentHelper;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.dispatch.Logger;
 import app.gallery.IdleTimeoutActivity;
 import app.gallery.IndexedTask;
@@ -152,9 +152,9 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         this.errorState = new androidx.lifecycle.MutableLiveData<>();
         this.locationPermissionGranted = new androidx.lifecycle.MutableLiveData<>();
         this.selectedService = new androidx.lifecycle.MutableLiveData<>();
-        this.appConfig = AppComponent.getInstance().networkMonitor;
+        this.appConfig = AppComponent4.getInstance().networkMonitor;
         this.refreshing = new androidx.lifecycle.MutableLiveData<>();
-        this.showDates = AppComponent.getInstance().getAppSettings().catalogSettings.showDates;
+        this.showDates = AppComponent4.getInstance().getAppSettings().catalogSettings.showDates;
         this.retryTrigger = io.reactivex.subjects.PublishSubject.create();
         CatalogCache.getInstance().booksRepository = booksRepository;
     }
@@ -345,7 +345,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
     }
 
     public final boolean isOfflineEnabled() {
-        OfflineSettings settings = AppComponent.getInstance().getOfflineSettings();
+        OfflineSettings settings = AppComponent4.getInstance().getOfflineSettings();
         return settings.enabled && settings.storage.isAvailable();
     }
 
@@ -361,7 +361,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         if (loader.getService() != null) {
             loader.seen = (String) ImageUrlProvider.getImageUrls(loader.getService()).blockingGet();
         }
-        AppConfig config = AppComponent.getInstance().getAppSettings();
+        AppConfig config = AppComponent4.getInstance().getAppSettings();
         boolean isOEMExplorerHub;
         if (config.appMode.pressDisplay && config.navigationOptions.enabled) {
             Section oemExplorerSection = CollectionsKt.firstOrNull(PubHubConfiguration.Companion.getOem_explorer().getItems());
@@ -373,7 +373,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         // The explorer hub lists the whole catalog, so only the other layouts limit categories to
         // the user's own auto-updating publications.
         allFilter.myPublicationsOnly = allFilter.autoUpdate = !isOEMExplorerHub;
-        List<Category> categoryItems = AppComponent.getInstance().getCatalogManager().queryCategories(allFilter, false, false);
+        List<Category> categoryItems = AppComponent4.getInstance().getCatalogManager().queryCategories(allFilter, false, false);
         if (!categoryItems.isEmpty()) {
             loader.state = new Result.Loading<>(categoryItems, false);
         }
@@ -391,7 +391,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         this.categoryList.clear();
         this.categoryList.addAll(((NewspaperDao) this.filterRepository.getValue()).queryLanguages(filter));
         Logger.debug("PublicationsHubVM", "loadCategories 4");
-        for (Service linked : AppComponent.getInstance().getHistoryManager().getServices()) {
+        for (Service linked : AppComponent4.getInstance().getHistoryManager().getServices()) {
             LocalizationInfo syncState = linked.syncState;
             // A missing sync state is fetched here; hasLinkedServices is only ever set to true in
             // this loop, never reset.
@@ -459,7 +459,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         if (!Intrinsics.areEqual(value, refreshingValue)) {
             this.refreshing.postValue(refreshingValue);
             CompositeDisposable disposable = this.disposables;
-            List subscriptions = AppComponent.getInstance().getReaderManager().getSubscriptions();
+            List subscriptions = AppComponent4.getInstance().getReaderManager().getSubscriptions();
             Observable updates = new ObservableFromIterable<>(subscriptions).flatMap(new ResultMapper(this));
             CompletableFromObservable fromUpdates = new CompletableFromObservable<>(updates);
             CompletableSource[] sources = {fromUpdates, new io.reactivex.internal.operators.completable.CompletableFromAction(IndexedTask.SIX)};
@@ -488,7 +488,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         // Clearing the permission state here means addBannerSection reads null and treats location
         // as not granted for this build.
         permissionState.postValue(null);
-        AppConfig config = AppComponent.getInstance().getAppSettings();
+        AppConfig config = AppComponent4.getInstance().getAppSettings();
         boolean pressDisplay = config.appMode.pressDisplay;
         PubHubConfiguration pubhubConfig;
         // With press display on, the navigation flag and showHomeLayout choose between the
@@ -528,7 +528,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                     Service service = this.getService();
                     Result<List<Catalog>> loadingResult;
                     if (service != null) {
-                        String title = AppComponent.getInstance().context.getString(R.string.recommended);
+                        String title = AppComponent4.getInstance().context.getString(R.string.recommended);
                         NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.FilterMode.Featured, title,
                                 NewspaperFilter.SortType.FeaturedOrder, null, 0, null, null, null,
                                 null, null, null, false, null, null, null, false, false, false, 0, 0, false, null,
@@ -760,7 +760,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                 }
                 case MyPublications: {
                     NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
-                    String filterTitle = AppComponent.getInstance().context.getString(R.string.my_publications);
+                    String filterTitle = AppComponent4.getInstance().context.getString(R.string.my_publications);
                     NewspaperFilter favorites = new NewspaperFilter(NewspaperFilter.FilterMode.Favorites, filterTitle, sortType,
                             null, 0, null, null, null, null, null, null, false,
                             null, null, null, false, false, false, 0, 0, false, null, false, false, null, null,
@@ -770,7 +770,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                 }
                 case MyDownloaded: {
                     NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
-                    String filterTitle = AppComponent.getInstance().context.getString(R.string.downloaded);
+                    String filterTitle = AppComponent4.getInstance().context.getString(R.string.downloaded);
                     NewspaperFilter downloadedFilter = new NewspaperFilter(NewspaperFilter.FilterMode.Downloaded, filterTitle, sortType,
                             null, 0, null, null, null, null, null, null, false,
                             null, null, null, false, false, false, 0, 0, false, null, false, false, null, null,
@@ -779,7 +779,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                     break;
                 }
                 case LinkedServices: {
-                    List<Service> services = AppComponent.getInstance().getHistoryManager().getServices();
+                    List<Service> services = AppComponent4.getInstance().getHistoryManager().getServices();
                     ArrayList<Service> linkedServices = new ArrayList<>();
                     for (Service service : services) {
                         // Despite the variable name, this keeps only services that are neither
@@ -823,8 +823,8 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                             section, this.getService());
                     break;
                 case RecentlyRead: {
-                    String filterTitle = AppComponent.getInstance().context.getString(R.string.recently_read);
-                    NewspaperFilter.SortType sortType = AppComponent.getInstance().getUserSettings().getNewspaperSortType();
+                    String filterTitle = AppComponent4.getInstance().context.getString(R.string.recently_read);
+                    NewspaperFilter.SortType sortType = AppComponent4.getInstance().getUserSettings().getNewspaperSortType();
                     NewspaperFilter recentFilter = new NewspaperFilter(NewspaperFilter.FilterMode.Recently, filterTitle, sortType,
                             null, 0, null, null, null, null, null, null, false,
                             null, null, null, false, false, false, 0, 0, false, null, false, false, null, null,
@@ -994,10 +994,10 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         if (!hubItems.isEmpty()) {
             // Location banners are added only when this preference is false, which is also the
             // default when it is unset.
-            if (!AppComponent.getInstance().getUserSettings().preferences.getBoolean("is_showing_banners_on_homescreen", false)) {
+            if (!AppComponent4.getInstance().getUserSettings().preferences.getBoolean("is_showing_banners_on_homescreen", false)) {
                 this.addBannerSection(hubItems, null, null);
             }
-            AdCache adCache = AppComponent.getInstance().adCache;
+            AdCache adCache = AppComponent4.getInstance().adCache;
             Placement placement = Placement.EXPLORE;
             AdConfig.Banner topBanner = (AdConfig.Banner) adCache.get(placement, Position.TOP);
             if (topBanner != null) {
@@ -1005,7 +1005,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                 // banner's index shifts down by one.
                 hubItems.add(0, new HubItemView.AdBanner(topBanner));
             }
-            AdConfig.Banner inlineBanner = (AdConfig.Banner) AppComponent.getInstance().adCache.get(placement, Position.INLINE);
+            AdConfig.Banner inlineBanner = (AdConfig.Banner) AppComponent4.getInstance().adCache.get(placement, Position.INLINE);
             if (inlineBanner != null) {
                 // The inline ad goes in at index 3, or at the end when there are fewer items; with
                 // two items it becomes the third.

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.analytics.HomeView;
 import app.analytics.TrackerBroadcaster;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.translation.TranslationManager;
 import app.translation.TranslationPair;
 
@@ -42,7 +42,7 @@ public final class AutoTranslationRemoveListener implements DialogInterface.OnCl
         ViewGroup container = this.container;
         View pairView = this.pairView;
         int i = AutoTranslateSettingsFragment.DEFAULT_INDEX;
-        AppComponent component = AppComponent.getInstance();
+        AppComponent4 component = AppComponent4.getInstance();
         TrackerBroadcaster tracker = component.networkMonitor;
         HomeView.ContentSource source = HomeView.ContentSource.SETTINGS;
         // The tracker receives the target language display name first, then the source.

@@ -7,7 +7,7 @@ import androidx.preference.Preference;
 import com.bdfm.bdmag.android.R;
 
 import app.common.StorageUtils;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.dialog.DialogListeners;
 import app.dispatch2.PrefsWriter;
 import app.dispatch2.StringPreferences;
@@ -62,10 +62,10 @@ public final class DebugPreferenceHandler implements Preference.OnPreferenceChan
                 final java.util.List<MenuNavItem> items = new java.util.ArrayList<MenuNavItem>();
                 final java.util.List<GeneralSettingsFragment.StorageLocation> locations = new java.util.ArrayList<GeneralSettingsFragment.StorageLocation>();
                 java.io.File defaultDir = StorageUtils.getDefaultStorageDir(true);
-                locations.add(new GeneralSettingsFragment.StorageLocation(defaultDir, defaultDir, AppComponent.getInstance().appContext.getString(R.string.default_storage)));
+                locations.add(new GeneralSettingsFragment.StorageLocation(defaultDir, defaultDir, AppComponent4.getInstance().appContext.getString(R.string.default_storage)));
                 // The default location is always enabled regardless of its free space.
                 locations.get(0).enabled = true;
-                java.io.File[] appDirs = AppComponent.getInstance().appContext.getExternalFilesDirs(null);
+                java.io.File[] appDirs = AppComponent4.getInstance().appContext.getExternalFilesDirs(null);
                 if (appDirs != null && appDirs.length > 0) {
                     for (java.io.File appDir : appDirs) {
                         if (appDir != null && StorageUtils.getTotalSpace(false, appDir) > 0) {
@@ -75,7 +75,7 @@ public final class DebugPreferenceHandler implements Preference.OnPreferenceChan
                         }
                     }
                 }
-                java.io.File selectedDir = AppComponent.getInstance().getRemoteConfig().selectedDir;
+                java.io.File selectedDir = AppComponent4.getInstance().getRemoteConfig().selectedDir;
                 if (selectedDir != null) {
                     locations.add(new GeneralSettingsFragment.StorageLocation(selectedDir, selectedDir, selectedDir.getAbsolutePath()));
                     // A selected folder, when present, becomes the one marked as chosen in the
@@ -110,7 +110,7 @@ public final class DebugPreferenceHandler implements Preference.OnPreferenceChan
                     // folder.
                     lastSelectedly.selected = lastSelectedLoc.equals(location);
                     if (freeSpace > 0L && totalSpace > 0L) {
-                        lastSelectedly.subtitle = AppComponent.getInstance().appContext.
+                        lastSelectedly.subtitle = AppComponent4.getInstance().appContext.
                                 getString(R.string.free_of_total,
                                         FileUtils.formatFileSize(freeSpace),
                                         FileUtils.formatFileSize(totalSpace));
@@ -174,7 +174,7 @@ public final class DebugPreferenceHandler implements Preference.OnPreferenceChan
         int i = DebugSettingsFragment.DEFAULT_MODE;
         String s = String.valueOf(o);
         if (s.equals("open device_management")) {
-            AppComponent.getInstance().getNavigator().openDeviceManagement(BaseNavigator.getRouter(activity), null);
+            AppComponent4.getInstance().getNavigator().openDeviceManagement(BaseNavigator.getRouter(activity), null);
         } else if (s.equals("do reset_activation")) {
             IndexedTask task = IndexedTask.NINE;
             io.reactivex.Completable.fromAction(task).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
@@ -186,7 +186,7 @@ public final class DebugPreferenceHandler implements Preference.OnPreferenceChan
             // fewer tokens throw ArrayIndexOutOfBoundsException.
             String[] command = s.split("\\s+");
             if (command[1].equals("subscription_country")) {
-                AppSettings settings = AppComponent.getInstance().getRemoteConfig();
+                AppSettings settings = AppComponent4.getInstance().getRemoteConfig();
                 String value = command[2];
                 // The value "reset" deletes the subscription country instead of storing it.
                 if (value.equals("reset")) {
@@ -195,7 +195,7 @@ public final class DebugPreferenceHandler implements Preference.OnPreferenceChan
                     StringPreferences.putString(settings.mainPrefs, "subscription_country", value);
                 }
             } else {
-                AppSettings settings = AppComponent.getInstance().getRemoteConfig();
+                AppSettings settings = AppComponent4.getInstance().getRemoteConfig();
                 String key = command[1];
                 String value = command[2];
                 // store the value as long, float or boolean, whichever parses first
@@ -216,9 +216,9 @@ public final class DebugPreferenceHandler implements Preference.OnPreferenceChan
                 }
             }
         } else if (s.equals("debug_rate")) {
-            PrefsWriter.putBoolean(AppComponent.getInstance().getRemoteConfig().mainPrefs, "debug_rate", true);
+            PrefsWriter.putBoolean(AppComponent4.getInstance().getRemoteConfig().mainPrefs, "debug_rate", true);
         } else if (s.equals("do screenlock")) {
-            AppSettings settings = AppComponent.getInstance().getRemoteConfig();
+            AppSettings settings = AppComponent4.getInstance().getRemoteConfig();
             // The screen lock flag is toggled; it counts as true when not yet stored.
             settings.mainPrefs.edit().putBoolean("screen_lock", !settings.mainPrefs.getBoolean("screen_lock", true)).apply();
         }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.SearchViewModel;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.settings2.AppConfig;
 import app.settings2.AppConfig2;
 import app.ui.ToastHelper;
@@ -28,7 +28,7 @@ public final class FeedbackEmailHelper {
 
     @SuppressLint("IntentReset")
     public static final void sendFeedbackEmail(String uploadUrl, Context context) {
-        AppComponent component = AppComponent.getInstance();
+        AppComponent4 component = AppComponent4.getInstance();
         AppConfig2 environment = component.environment;
         component.getRemoteConfig();
         AppConfig appSettings = component.getAppSettings();

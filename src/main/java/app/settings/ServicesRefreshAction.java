@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 import java.util.Iterator;
 
 import catalog.CatalogCache;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 
 /**
  * Signs out of the default service, resets authorization and reloads the catalog of every service.
@@ -21,14 +21,14 @@ public final class ServicesRefreshAction implements nl.f_2 {
     @Override
     public final void a(nl.d_2 emitter) {
         int i = DebugSettingsFragment.DEFAULT_MODE;
-        AppComponent.getInstance().getAuthManager().signOut(AppComponent.getInstance().getHistoryManager().getDefaultService(), false);
+        AppComponent4.getInstance().getAuthManager().signOut(AppComponent4.getInstance().getHistoryManager().getDefaultService(), false);
         try {
-            AppComponent.getInstance().getAuthManager().clearAuthorization();
+            AppComponent4.getInstance().getAuthManager().clearAuthorization();
         } catch (Exception e) {
             emitter.onError(e);
         }
 
-        Iterator<Service> iterator = AppComponent.getInstance().getHistoryManager().getAllServices().iterator();
+        Iterator<Service> iterator = AppComponent4.getInstance().getHistoryManager().getAllServices().iterator();
         while (iterator.hasNext()) {
             // Each service catalog is recreated with the flag set to true.
             CatalogCache.getOrCreate(iterator.next(), true);

@@ -9,7 +9,7 @@ import androidx.preference.PreferenceScreen;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.settings.HotspotSettingsFragment;
 
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.settings2.AppConfig;
 
 /**
@@ -41,7 +41,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         // null if it was never assigned.
         ReadingPreferenceFragment.addReadingPreferences(getActivity(), preferenceCategory, readingSettings);
 
-        AppConfig appSettings = AppComponent.getInstance().getAppSettings();
+        AppConfig appSettings = AppComponent4.getInstance().getAppSettings();
         // Hotspots and the publishers section are shown only outside smart edition and SDK mode.
         if (!appSettings.appMode.isSmartEdition && !appSettings.appMode.isSdkMode) {
             preferenceCategory = new PreferenceCategory(getActivity(), null);
@@ -69,7 +69,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
 
         // The debug category appears when the about screen has enabled it or the remote config
         // reports debug mode.
-        if (AboutPreferenceFragment.enabled || AppComponent.getInstance().getRemoteConfig().isDebugMode()) {
+        if (AboutPreferenceFragment.enabled || AppComponent4.getInstance().getRemoteConfig().isDebugMode()) {
             preferenceCategory = new PreferenceCategory(getActivity(), null);
             preferenceCategory.setTitle("DEBUG MODE");
             preferenceCategory.setIconSpaceReserved(false);
@@ -84,7 +84,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        AppComponent.getInstance().networkMonitor.openTag(getActivity(), "");
+        AppComponent4.getInstance().networkMonitor.openTag(getActivity(), "");
     }
 
     @Override

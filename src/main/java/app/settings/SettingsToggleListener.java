@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import app.analytics.HomeView;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.translation.TranslationManager;
 
 /**
@@ -30,7 +30,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
             case 0: {
                 AutoTranslateSettingsFragment fragment = this.owner;
                 int i = AutoTranslateSettingsFragment.DEFAULT_INDEX;
-                AppComponent component = AppComponent.getInstance();
+                AppComponent4 component = AppComponent4.getInstance();
                 TranslationManager translationManager = component.sessionStore.translationManager;
                 SharedPreferences prefs = translationManager.settings.statePrefs;
                 SharedPreferences.Editor editor = prefs.edit();
@@ -55,8 +55,8 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 // Checked maps to ALLOWED and unchecked to DENIED; the state is reported to the
                 // tracker before the manager is updated.
                 HomeView.PermissionState state = z ? HomeView.PermissionState.ALLOWED : HomeView.PermissionState.DENIED;
-                AppComponent.getInstance().networkMonitor.setCatalogSource(state);
-                AppComponent.getInstance().sessionStore.translationManager.setAutoTranslationAllowed(z);
+                AppComponent4.getInstance().networkMonitor.setCatalogSource(state);
+                AppComponent4.getInstance().sessionStore.translationManager.setAutoTranslationAllowed(z);
                 return;
             }
         }

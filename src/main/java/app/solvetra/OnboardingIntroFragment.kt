@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.controller.ActivityResultHandler
 import app.controller.BaseController
-import app.di.AppComponent
+import app.di.AppComponent4
 import app.home2.LayoutBuilder
 import app.resources.ScreenUtils
 import com.bdfm.bdmag.android.R
@@ -71,7 +71,7 @@ class OnboardingIntroFragment(bundle: Bundle?) : BaseController(bundle), Activit
 
         // The network monitor is attached only in intro mode, and only while an activity is
         // present.
-        if (mode != "MODE_UPGRADE") activity?.let { AppComponent.getInstance().networkMonitor.attach(it) }
+        if (mode != "MODE_UPGRADE") activity?.let { AppComponent4.getInstance().networkMonitor.attach(it) }
         container.layoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT

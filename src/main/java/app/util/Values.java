@@ -65,6 +65,14 @@ public class Values {
         return origValue;
     }
 
+    /**
+     * The node's attribute under key, or defValue when the node has no such attribute.
+     */
+    public static String optGetValue(Config config, String key, String defValue) {
+        String value = config.attributes.get(key);
+        return value != null ? value : defValue;
+    }
+
     public static float parseFloatOrZero(String string) {
         if (TextUtils.isEmpty(string)) {
             return 0.0f;

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.views.PageSetView
-import app.di.AppComponent
+import app.di.AppComponent4
 import app.feed.FlowBlockListener
 import app.items.SummaryItem
 import app.pages.PageSetSummary
@@ -44,7 +44,7 @@ internal class PageSetViewHolder(view: View) : ParallaxViewHolder<SummaryItem>(v
     ) {
         this.service = service
         val summary = model.summary
-        val catalogItem = AppComponent.getInstance().catalogManager.findById(summary.catalogId)
+        val catalogItem = AppComponent4.getInstance().catalogManager.findById(summary.catalogId)
         // Without catalog rights the page set is fetched over the network, and the two ClickGuards
         // handle the result and the error. Nothing is bound now, so the view keeps its prior
         // content until then.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.ViewGroup.MarginLayoutParams
 import android.widget.ImageView
 import android.widget.TextView
-import app.di.AppComponent
+import app.di.AppComponent4
 import app.feed.FlowBlockListener
 import app.items.SectionHeaderBlock
 import app.items.SectionHeaderBlock.SectionType
@@ -138,7 +138,7 @@ internal open class SectionHeaderViewHolder(view: View) : ParallaxViewHolder<Sec
     fun setIconResource(resId: Int) {
         iconView.setImageResource(resId)
         iconView.visibility =
-            if (resId == 0 || AppComponent.getInstance().appConfig.home
+            if (resId == 0 || AppComponent4.getInstance().appConfig.home
                     .toolbarType != AppConfig.HomeToolbarType.Sticky
             ) View.GONE else View.VISIBLE
     }

@@ -2,7 +2,7 @@ package app.catalog.filter2
 
 import android.app.Activity
 import android.text.TextUtils
-import app.di.AppComponent
+import app.di.AppComponent4
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import java.util.Locale
 
@@ -42,7 +42,7 @@ class CatalogPathOpener {
             // then capped at 100 characters, which can cut the filter tag.
             val finalPath = pathBuilder.toString().run { lowercase(Locale.US) }.take(100)
 
-            AppComponent.getInstance().networkMonitor.open(activity, finalPath)
+            AppComponent4.getInstance().networkMonitor.open(activity, finalPath)
         }
     }
 }

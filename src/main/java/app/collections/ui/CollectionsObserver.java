@@ -41,7 +41,7 @@ public final class CollectionsObserver implements Observer
                 final Result result = (Result)o;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The value may be null, for example while loading; the list then shows as empty.
-                final CollectionList collectionList = (CollectionList)result.getValue();
+                final CollectionList collectionList = (CollectionList)result.valueOrNull();
                 final RecyclerView recyclerView = fragment.recyclerView;
                 // The view is cleared in onDestroyView, so updates arriving afterwards skip the
                 // list.
@@ -86,7 +86,7 @@ public final class CollectionsObserver implements Observer
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Neither a null result nor a null catalog item changes the title.
                 if (result != null) {
-                    final CatalogItem catalogItem = (CatalogItem)result.getValue();
+                    final CatalogItem catalogItem = (CatalogItem)result.valueOrNull();
                     if (catalogItem != null) {
                         final ViewGroup toolbar = fragment.toolbar;
                         if (toolbar != null) {

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import pdf.odyssey.PdfDocument;
 import pdf.odyssey.PdfDocumentController;
 import app.common.TaskExecutor;
@@ -33,7 +33,7 @@ public class FirstPageRenderTask extends TaskExecutor.Task {
             final PdfDocument doc = controller.getDocument(1);
             if (doc != null) {
                 if (doc.getPageCount() >= 1) {
-                    AppComponent component = AppComponent.getInstance();
+                    AppComponent4 component = AppComponent4.getInstance();
                     final Context context = component.appContext;
 
 

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
 
 import app.expunge.ExpungeDao;
 import app.pages.PageListStore;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import model.Attachment;
 import bus.EventBus;
 import app.dispatch.ActionDispatcher;
@@ -286,7 +286,7 @@ public class MyLibraryItemDownloader {
             f.delete();
         }
 
-        AppComponent.getInstance().getLibraryManager().updateItemState(libraryItem);
+        AppComponent4.getInstance().getLibraryManager().updateItemState(libraryItem);
     }
 
     public void start() {
@@ -425,7 +425,7 @@ public class MyLibraryItemDownloader {
                 // runs.
                 EventBus.instance.events.post(new MyLibraryItemState(libraryItem, -1, null));
             } catch (Throwable e) {
-                AppComponent.getInstance().logger.logError(e);
+                AppComponent4.getInstance().logger.logError(e);
             }
 
             MyLibraryItemDbAdapter.updateItem(libraryItem);
@@ -457,7 +457,7 @@ public class MyLibraryItemDownloader {
             return;
         }
 
-        final String previewUrl = libraryItem.loadPreviewImage(AppComponent.getInstance().appContext.getResources().getDimensionPixelSize(R.dimen.widget_mylibrary_width));
+        final String previewUrl = libraryItem.loadPreviewImage(AppComponent4.getInstance().appContext.getResources().getDimensionPixelSize(R.dimen.widget_mylibrary_width));
         if (TextUtils.isEmpty(previewUrl)) {
             return;
         }

@@ -1,6 +1,6 @@
 package app.library.parser;
 
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.common.TaskExecutor;
 
 /**
@@ -18,7 +18,7 @@ public class SearchTask extends TaskExecutor.Task {
     @Override
     public void run() {
         try {
-            AppComponent.getInstance().getLibraryManager().buildSearchIndex(downloader.libraryItem);
+            AppComponent4.getInstance().getLibraryManager().buildSearchIndex(downloader.libraryItem);
         } catch (Throwable e) {
             e.printStackTrace();
         }

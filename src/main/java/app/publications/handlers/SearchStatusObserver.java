@@ -52,7 +52,7 @@ public final class SearchStatusObserver implements Observer {
                 Intrinsics.checkNotNullParameter(view, "this$0");
                 PublicationsController publications = view.adapter;
                 if (publications != null) {
-                    List list = result2 != null ? result2.getValue() : null;
+                    List list = result2 != null ? result2.valueOrNull() : null;
                     // A null result or a null value clears the list with an empty list instead of
                     // keeping old items.
                     publications.setItems(list == null ? EmptyList.a : list, false, false, NoOpAction.INSTANCE);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.controller.BaseController;
 import app.controller.PointListener;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.injection.ApplicationComponent;
 import app.injection.ApplicationComponentImpl;
 import app.injection.ComponentHolder;
@@ -77,7 +77,7 @@ public final class OemChannelsDialog extends BaseController implements PointList
         if (activity == null) {
             return;
         }
-        AppComponent.getInstance().networkMonitor.setActivity(activity);
+        AppComponent4.getInstance().networkMonitor.setActivity(activity);
     }
 
     @Override // app.controller.BaseController

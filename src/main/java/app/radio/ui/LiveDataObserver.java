@@ -28,7 +28,7 @@ import app.article2.Byline;
 import app.article2.TextBlock;
 import app.common.IssueOrderHelper;
 import app.common.UiHelpers;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.issue.CallbackRouter;
 import app.tasks2.DispatchRunnable;
 import com.bluelinelabs.conductor.Controller;
@@ -454,7 +454,7 @@ public final class LiveDataObserver implements Observer {
             Intrinsics.checkParameterIsNotNull(fragment, "this$0");
             String issueString = request.issueString;
             Service service = request.service;
-            AppComponent appComponent = AppComponent.getInstance();
+            AppComponent4 appComponent = AppComponent4.getInstance();
             (fragment.issueLoader = appComponent.createActivityComponent(fragment.getActivity())).setIssue(issueString, service);
             IssueOrderHelper issueLoader = fragment.issueLoader;
             if (issueLoader != null) {

@@ -10,7 +10,7 @@ import app.analytics.ProfileTracker
 import app.base.BaseApplication
 import app.cache.InterestsCache
 import analytics.ConfigRepository
-import app.di.AppComponent
+import app.di.AppComponent4
 import injection.Injector
 import app.welrizo.WelriZoConfigRepository
 import app.welrizo.WelriZoListener
@@ -33,7 +33,7 @@ class App : BaseApplication() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
-        with(AppComponent.getInstance().appSettings) {
+        with(AppComponent4.getInstance().appSettings) {
             applyLocale()
             initTrackingData()
             ScreenUtils.onConfigurationChanged(context)
@@ -54,8 +54,8 @@ class App : BaseApplication() {
             )
         }
 
-        val component = AppComponent.getInstance()
-        val config = AppComponent.getInstance().appSettings
+        val component = AppComponent4.getInstance()
+        val config = AppComponent4.getInstance().appSettings
 
         // An empty Braze key turns off both the lifecycle callbacks here and the AnalyticsTracker
         // added further down.

@@ -37,7 +37,7 @@ import app.article3.ArticleUtils;
 import app.common.NetworkUtils;
 import app.common.ReachabilityManager;
 import app.common.TaskExecutor;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.dispatch.Logger;
 import app.navigation.BaseNavigator;
 import resources.OnlineResource;
@@ -177,7 +177,7 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
         webView.setWebChromeClient(chromeClient);
         String fileUrl = new File(OnlineResource.onlineViewFiles.getDirectory(), "popups.html").getAbsolutePath();
         webView.loadUrl("file://" + ((fileUrl.startsWith("/") ? "" : "/") + fileUrl + (fileUrl.endsWith("popups.html") ? "?systemName=" + "Android" : "")));
-        disposables.add(AppComponent.getInstance().getReaderManager().observeServices(this));
+        disposables.add(AppComponent4.getInstance().getReaderManager().observeServices(this));
     }
 
     @Override
@@ -209,7 +209,7 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
 
         runJsDelayed(String.format("TextViewAPI.ShowCommentInput(%s)", ArticleUtils.articleToJson(article, null)), 500);
 
-        AppComponent.getInstance().networkMonitor.onCommentInput(activity, article);
+        AppComponent4.getInstance().networkMonitor.onCommentInput(activity, article);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
     public final void showProgress() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(activity);
-            progressDialog.setMessage(AppComponent.getInstance().appContext.getResources().getString(R.string.dlg_processing));
+            progressDialog.setMessage(AppComponent4.getInstance().appContext.getResources().getString(R.string.dlg_processing));
             progressDialog.show();
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
@@ -430,7 +430,7 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
     }
 
     public final void updateNetworkState(final boolean refresh) {
-        if (!NetworkUtils.isConnected() || AppComponent.getInstance().getAppSettings().network.offlineMode) {
+        if (!NetworkUtils.isConnected() || AppComponent4.getInstance().getAppSettings().network.offlineMode) {
             runJs("TextViewAPI.SetOnlineState({state:'offline'})");
             ready = true;
             return;
@@ -497,21 +497,21 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
     public void accept(Object value) throws Exception {
         List<Service> services = (List<Service>) value;
 
-        final List<Service> historyServices = AppComponent.getInstance().getHistoryManager().getServices();
+        final List<Service> historyServices = AppComponent4.getInstance().getHistoryManager().getServices();
         if (!historyServices.contains(service)) {
             service = null;
         }
         final Service firstService = service;
         try {
-            List<Service> readerServices = AppComponent.getInstance().getReaderManager().getActiveServices();
+            List<Service> readerServices = AppComponent4.getInstance().getReaderManager().getActiveServices();
             if (!readerServices.contains(service)) {
-                final Service service = AppComponent.getInstance().getHistoryManager().getDefaultService();
+                final Service service = AppComponent4.getInstance().getHistoryManager().getDefaultService();
                 if (service != null) {
                     this.service = service;
                     return;
                 }
 
-                final ArrayList<Service> recentServices = new ArrayList<Service>(AppComponent.getInstance().getHistoryManager().getServices());
+                final ArrayList<Service> recentServices = new ArrayList<Service>(AppComponent4.getInstance().getHistoryManager().getServices());
                 if (recentServices.size() == 1) {
                     this.service = recentServices.get(0);
                 }
@@ -606,20 +606,20 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
                             Build.VERSION.RELEASE,
                             Build.MANUFACTURER,
                             0,
-                            AppComponent.getInstance().appContext.getString(R.string.smart_flow_custom_css),
+                            AppComponent4.getInstance().appContext.getString(R.string.smart_flow_custom_css),
                             Language.normalizeCode(Locale.getDefault().getLanguage()) + "-" + Locale.getDefault().getCountry().toLowerCase());
                     runJs(String.format("TextViewAPI.Init(%s)", json));
                     runJs(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})", OnlineResource.onlineViewResource.getServiceUrl(service)));
                     runJs(String.format("TextViewAPI.Parameters({ IsDeviceAccount:%s, noEventStream:1, SFisDisabled:%s, enableOpinions:%s, allowDeviceAccountSharing: %s})",
                             ((service == null) || (service.isDeviceAccount())) ? "1" : "0",
-                            (AppComponent.getInstance().getRemoteConfig().isSmartFlowEnabled() && (issue != null) && !issue.isPreviewEnabled() && !issue.isStarred) ? "0" : "1",
-                            AppComponent.getInstance().getAppSettings().opinions.enabled ? "1" : "0",
+                            (AppComponent4.getInstance().getRemoteConfig().isSmartFlowEnabled() && (issue != null) && !issue.isPreviewEnabled() && !issue.isStarred) ? "0" : "1",
+                            AppComponent4.getInstance().getAppSettings().opinions.enabled ? "1" : "0",
                             "0"));
 
                     runJs("TextViewAPI.contextMenuOverride('share')");
                     runJs("TextViewAPI.ActionsConfig({config: {native: {sharing: {email: true, facebook:true, twitter:true}}}})");
 
-                    for (ExternalAuthProvider provider : AppComponent.getInstance().getNotificationManager().systems.values()) {
+                    for (ExternalAuthProvider provider : AppComponent4.getInstance().getNotificationManager().systems.values()) {
                         runJs(String.format("TextViewAPI.registerExternalAuthentication(%s)", jsString(provider.getId())));
                     }
                 } else if (type.equalsIgnoreCase("ready")) {
@@ -680,15 +680,15 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
                         if (!TextUtils.isEmpty(issueid)) {
                             if (issue == null || !issue.getIssueCode().equals(issueid)) {
                                 String cid = issueid.substring(0, 4);
-                                CatalogItem cat = AppComponent.getInstance().getCatalogManager().findByCid(cid);
+                                CatalogItem cat = AppComponent4.getInstance().getCatalogManager().findByCid(cid);
                                 if (!TextUtils.isEmpty(listIndex) && cat != null) {
-                                    AppComponent.getInstance().networkMonitor
+                                    AppComponent4.getInstance().networkMonitor
                                             .onListItemOpened(activity, Integer.parseInt(listIndex), cat.getEffectiveCid());
                                 }
 
-                                MyLibraryItem myLibraryIssue = AppComponent.getInstance().getMyLibrary().findByIssueCode(issueid);
+                                MyLibraryItem myLibraryIssue = AppComponent4.getInstance().getMyLibrary().findByIssueCode(issueid);
                                 if (myLibraryIssue != null) {
-                                    Intent intent = AppComponent.getInstance().getPageCache().createReaderIntent(myLibraryIssue);
+                                    Intent intent = AppComponent4.getInstance().getPageCache().createReaderIntent(myLibraryIssue);
                                     intent.putExtra("article_id", artId);
                                     intent.putExtra("page_number", page);
 
@@ -732,8 +732,8 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
                     runJs("jwindow.getResults('showUserProfileView', TextViewAPI.getWaitingData(" + jsString(params.get("tokens")) + "))");
                 } else if (type.equals("hotzonestatuschanged")) {
                     int status = Integer.valueOf(params.get("status"));
-                    if (AppComponent.getInstance().getSyncManager().mirovik.status != status) {
-                        AppComponent.getInstance().getSyncManager().refreshMirovik();
+                    if (AppComponent4.getInstance().getSyncManager().mirovik.status != status) {
+                        AppComponent4.getInstance().getSyncManager().refreshMirovik();
                     }
                 } else if (type.equals("articleCommentsCountUpdate")) {
                     if (presenter != null) {
@@ -753,7 +753,7 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
                 } else if (type.equals("externalAuthentication")) {
                     String provider = params.get("provider");
 
-                    authManager = AppComponent.getInstance().getNotificationManager();
+                    authManager = AppComponent4.getInstance().getNotificationManager();
                     authManager.getSystem(provider).subscribe(new ConsumerSingleObserver<ExternalAuthProvider>(new Consumer<ExternalAuthProvider>() {
                         @Override
                         public void accept(ExternalAuthProvider externalAuthProvider) throws Exception {

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.di.AppComponent;
+import app.di.AppComponent4;
 
 import com.bdfm.bdmag.android.R;
 
@@ -113,7 +113,7 @@ public final class AutoTranslatePrompt {
 
         // The limit is checked for the source language only. It is read once so that the title,
         // message and buttons always belong to the same variant.
-        PromptType promptType = AppComponent.getInstance().sessionStore.translationLimits.isLimitReached(content.sourceLocale) ?
+        PromptType promptType = AppComponent4.getInstance().sessionStore.translationLimits.isLimitReached(content.sourceLocale) ?
                 PromptType.LIMIT_REACHED : PromptType.GENERAL;
 
         switch (promptType) {
@@ -197,7 +197,7 @@ public final class AutoTranslatePrompt {
 
         // The state is set to PRESENTED before the dialog is shown, whichever button is pressed
         // later.
-        AppComponent.getInstance().networkMonitor.setPermissionState(AutoTranslate.PermissionState.PRESENTED);
+        AppComponent4.getInstance().networkMonitor.setPermissionState(AutoTranslate.PermissionState.PRESENTED);
         new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert).setTitle(titleText).setView(contentView).setPositiveButton(buttonPositiveText, new ClickDelegate(buttonPositiveAction, 0)).setNegativeButton(buttonNegativeText, new ClickDelegate(buttonNegativeAction, 1)).create().show();
     }
 
@@ -207,8 +207,8 @@ public final class AutoTranslatePrompt {
      */
     public static final void setDenied(AutoTranslatePrompt autoTranslatePrompt, boolean denied) {
         if (denied) {
-            AppComponent.getInstance().networkMonitor.setPermissionState(AutoTranslate.PermissionState.DENIED);
+            AppComponent4.getInstance().networkMonitor.setPermissionState(AutoTranslate.PermissionState.DENIED);
         }
-        AppComponent.getInstance().sessionStore.translationLimits.setEnabled(!denied);
+        AppComponent4.getInstance().sessionStore.translationLimits.setEnabled(!denied);
     }
 }
