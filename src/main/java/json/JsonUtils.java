@@ -177,7 +177,7 @@ public final class JsonUtils {
      * The number under the first of the keys that is present: missingValue when none is,
      * invalidValue when the value found is not a number.
      */
-    public static int getIntFromKeys(JsonElement parent, int missingValue, int invalidValue, String... keys) {
+    public static int getInt(JsonElement parent, int missingValue, int invalidValue, String... keys) {
         for (String key : keys) {
             JsonPrimitive value = primitive(parent, key);
             if (value != null) {

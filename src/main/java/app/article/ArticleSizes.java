@@ -8,6 +8,6 @@ public final class ArticleSizes {
     public static int adjustSize(int size) {
         // The configured offset is added unclamped, so a negative offset can make the result zero
         // or negative.
-        return AppComponent4.getInstance().getRemoteConfig().getTextSizeOffset() + size;
+        return AppComponent4.getInstance().getRemoteConfig().getTextViewScale() + size;
     }
 }

@@ -41,7 +41,7 @@ public final class ServiceDialogCancelListener implements DialogInterface.OnClic
                 // The callback is optional; with none set, dismissing only closes the dialog.
                 ActionDialog.ActionCallback actionCallback = actionDialog.callback;
                 if (actionCallback != null) {
-                    actionCallback.onDismissed();
+                    actionCallback.run();
                     return;
                 }
                 return;

@@ -171,7 +171,7 @@ public final class PopupViewController extends BaseController implements Control
             }
         }
 
-        hideKeyboard(view.getWindowToken());
+        showKeyboard(false, view);
     }
 
     // region ControllerChangeListener

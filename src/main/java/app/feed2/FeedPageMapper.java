@@ -75,7 +75,7 @@ public final class FeedPageMapper implements io.reactivex.functions.Function {
         if (feed.origin != null) {
           for (FeedItem item : (List<FeedItem>) list) {
             // Type 2 items are cast to ArticleItem to set their origin.
-            if (item.getType() == 2) {
+            if (item.getViewType() == 2) {
               ((ArticleItem) item).article.setOrigin(feed.origin);
             }
           }

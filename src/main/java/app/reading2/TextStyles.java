@@ -21,7 +21,7 @@ public final class TextStyles {
      */
     public final void applyTitleStyle(TextView title) {
         if (title != null) {
-            int sizeOffset = AppComponent4.getInstance().getRemoteConfig().getTextSizeOffset();
+            int sizeOffset = AppComponent4.getInstance().getRemoteConfig().getTextViewScale();
             // A null typeface with style 1 asks the platform for its default family in bold.
             title.setTypeface(null, 1);
             title.setTextSize(2, (float) (sizeOffset + 22));

@@ -29,7 +29,7 @@ public final class CatalogResultHandler extends Lambda<Unit> implements Function
         Intrinsics.checkNotNullParameter(result, "it");
         if (ScreenUtils.isSuccess(result)) {
             PublicationViewModel publicationViewModel = this.presenter;
-            List list = (List) result.getValue();
+            List list = (List) result.valueOrNull();
             Objects.requireNonNull(publicationViewModel);
             if (!(list == null || list.isEmpty())) {
                 // Needs a selected publication; savedDetails must then be non-null or the next

@@ -100,7 +100,7 @@ public class ArticleTextHolder extends ArticleCardHolder {
                 description.setMaxLines(lines);
 
                 // Description size is 16sp plus the remote text size offset.
-                final float descriptionFontSize = AppComponent4.getInstance().getRemoteConfig().getTextSizeOffset() + 16;
+                final float descriptionFontSize = AppComponent4.getInstance().getRemoteConfig().getTextViewScale() + 16;
                 description.setTextSize(TypedValue.COMPLEX_UNIT_SP, descriptionFontSize);
 
                 if (AppComponent4.getInstance().getAppSettings().readingSettings.customFontsEnabled) {

@@ -58,7 +58,7 @@ public final class TextLayoutChangeListener implements View.OnLayoutChangeListen
                         final TextView textView = view2.descriptionView;
                         if (textView != null) {
                             // Text size is 16sp plus the remote offset.
-                            textView.setTextSize(2, ((float) (AppComponent4.getInstance().getRemoteConfig().getTextSizeOffset() + 16)));
+                            textView.setTextSize(2, ((float) (AppComponent4.getInstance().getRemoteConfig().getTextViewScale() + 16)));
                             if (AppComponent4.getInstance().getAppSettings().oemBuildParams.useBodyFont) {
                                 textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), R.font.body_font));
                                 textView.setTextColor(ResourcesCompat.getColor(textView.getContext().getResources(), R.color.body_text, null));

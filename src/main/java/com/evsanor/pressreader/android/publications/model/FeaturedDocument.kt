@@ -11,24 +11,24 @@ import java.util.Date
  */
 data class FeaturedDocument(val data: Document) : ServiceIssueInfo, Serializable {
     override fun hasSupplements(): Boolean = false
-    override fun getEnableSmart(): Boolean = false
-    override fun getExpungeVersion(): String = ""
-    override fun getServiceName(): String? = null
-    override fun isFree(): Boolean = true
-    override fun isRadioSupported(): Boolean = false
-    override fun getTitle(): String? = data.title
-    override fun getSchedule(): String? = null
+    override val enableSmart: Boolean = false
+    override val expungeVersion: String = ""
+    override val serviceName: String? = null
+    override val isFree: Boolean = true
+    override  val isRadioSupported: Boolean = false
+    override val title: String? = data.title
+    override val schedule: String? = null
     /**
      * With no thumbnail the preview URL becomes an empty string and both sizes become zero.
      */
-    override fun getPreviewUrl(): String = data.thumbnail?.imageId ?: ""
+    override val previewUrl: String = data.thumbnail?.imageId ?: ""
     /**
      * Date(0) is the Unix epoch; no date is read from the document.
      */
-    override fun getIssueDate(): Date = Date(0)
-    override fun getIssueVersion(): Int = 0
+    override val issueDate: Date = Date(0)
+    override val issueVersion: Int = 0
     val previewWidth: Int = data.thumbnail?.width ?: 0
     // The height is taken from the thumbnail width as well
     val previewHeight: Int = data.thumbnail?.width ?: 0
-    override fun getCid(): String = data.id.toString()
+    override val cid: String = data.id.toString()
 }
