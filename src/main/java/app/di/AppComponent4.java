@@ -172,6 +172,10 @@ public class AppComponent4 {
     @SuppressLint("StaticFieldLeak")
     public static AppComponent4 instance;
 
+    public static AppComponent4 get() {
+        return getInstance();
+    }
+
     /**
      * Returns null until create or createWithDependencies has run once.
      */
@@ -527,6 +531,14 @@ public class AppComponent4 {
 
     public final SearchViewModel getHistoryManager() {
         return historyProvider.get();
+    }
+
+    public final SearchViewModel getServiceManager() {
+        return getHistoryManager();
+    }
+
+    public final BaseNavigator getNavigator() {
+        return getPageCache();
     }
 
     public final ReachabilityManager getReaderManager() {

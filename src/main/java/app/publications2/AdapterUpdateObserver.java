@@ -32,11 +32,11 @@ public final class AdapterUpdateObserver implements Observer {
                 // Only Loading results update the adapter; null, Success, Failure and Idle are
                 // ignored.
                 if (result2 != null && (result2 instanceof Result.Loading)) {
-                    ArticlesSearchResult articles = (ArticlesSearchResult) result2.getValue();
+                    ArticlesSearchResult articles = (ArticlesSearchResult) result2.valueOrNull();
                     // Articles are pushed only when a result starts at offset zero, so later pages
                     // never replace the category's list.
                     if (articles != null && articles.getStartOffset() == 0) {
-                        ArticlesSearchResult articles2 = (ArticlesSearchResult) result2.getValue();
+                        ArticlesSearchResult articles2 = (ArticlesSearchResult) result2.valueOrNull();
                         this$0.updateCategory(articles2 == null ? null : articles2.getItems(), SearchPagerAdapter.SearchCategory.Articles);
                     }
                 }
