@@ -30,7 +30,7 @@ class SearchSuggestionsView : FrameLayout {
         super.onDetachedFromWindow()
 
         // Subscriptions are released when the view leaves the window.
-        subscription.dispose()
+        subscription.clear()
     }
 
     constructor(
@@ -62,6 +62,6 @@ class SearchSuggestionsView : FrameLayout {
 
 
     companion object {
-        val DEFAULT_POSITION = 0
+        const val DEFAULT_POSITION = 0
     }
 }
