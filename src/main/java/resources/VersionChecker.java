@@ -13,7 +13,7 @@ import app.catalog.mapping.CallbackDispatcher;
 
 import app.dispatch2.StringPreferences;
 
-import settings.AppConfig;
+import app.settings2.AppConfig2;
 
 /**
  * Records the current app version and starts background resource checks.
@@ -25,12 +25,12 @@ public class VersionChecker {
     public final SearchViewModel versionStore;
     public io.reactivex.disposables.Disposable updateSubscription;
 
-    public VersionChecker(Context context, AppConfig appConfig, SearchViewModel versionStore) {
+    public VersionChecker(Context context, AppConfig2 appConfig, SearchViewModel versionStore) {
         this.context = context;
         // Shares the preferences file used by OnlineResource for stored values.
         this.preferences = context.getSharedPreferences("resource_url_downloader_settings", 0);
         this.versionStore = versionStore;
-        String currentVersion = appConfig.appVersion;
+        String currentVersion = appConfig.version;
         String previousVersion = this.preferences.getString("LAST_TIME_CHECKED_VERSION", "");
         // Writes only on a change, so the stored value always ends as the current version.
         if (!previousVersion.equals(currentVersion)) {

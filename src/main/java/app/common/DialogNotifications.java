@@ -19,8 +19,7 @@ import com.bdfm.bdmag.android.R;
 
 import app.di.AppComponent4;
 import app.navigation.BaseNavigator;
-import notification.BigTextStyle;
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Builds alert dialogs, progress dialogs and notifications for the app.
@@ -88,7 +87,7 @@ public class DialogNotifications {
      * Builds a notification that opens the launch intent with data; the caller still has to post
      * it.
      */
-    public NotificationBuilder buildNotification(final Context context, final Uri data, final String forceOpenViewController, final String contentTitle, final String contentText, final String channelId) {
+    public NotificationCompat.Builder buildNotification(final Context context, final Uri data, final String forceOpenViewController, final String contentTitle, final String contentText, final String channelId) {
         Intent notificationIntent = AppComponent4.getInstance().getPageCache().getLaunchIntent();
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationIntent.setData(data);
@@ -121,22 +120,19 @@ public class DialogNotifications {
         int flags = PendingIntent.FLAG_ONE_SHOT | (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? 0 : PendingIntent.FLAG_IMMUTABLE);
         PendingIntent pendIntent = PendingIntent.getActivity(context, requestCode, notificationIntent, flags);
  
-        NotificationBuilder mBuilder = new NotificationBuilder(context.getApplicationContext(), channelId);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
         mBuilder.setContentTitle(contentTitle);
-        mBuilder.notification.icon = R.drawable.logo_statusbar;
-        mBuilder.color = context.getResources().getColor(R.color.pressreader_main_green);
-        mBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+        mBuilder.setSmallIcon(R.drawable.logo_statusbar);
+        mBuilder.setColor(context.getResources().getColor(R.color.pressreader_main_green));
+        mBuilder.setAutoCancel(true);
         mBuilder.setContentText(contentText);
-        BigTextStyle bigTextStyle = new BigTextStyle(mBuilder);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle(mBuilder);
         bigTextStyle.bigText(contentText);
-        bigTextStyle.mBigContentTitle = NotificationBuilder.limitCharSequenceLength(contentTitle);
+        bigTextStyle.setBigContentTitle(contentTitle);
         // The style and builder are linked both ways, and the link is made only when the style is
         // not already set.
-        if (mBuilder.style != bigTextStyle) {
-            mBuilder.style = bigTextStyle;
-            bigTextStyle.setBuilder(mBuilder);
-        }
-        mBuilder.contentIntent = pendIntent;
+        mBuilder.setStyle(bigTextStyle);
+        mBuilder.setContentIntent(pendIntent);
 
         return mBuilder;
     }

@@ -11,6 +11,6 @@ import android.content.Intent;
 public class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        NetworkUtils.connectivityListener.b(NetworkUtils.isConnected());
+        NetworkUtils.connectivityListener.onNext(NetworkUtils.isConnected());
     }
 }

@@ -13,7 +13,7 @@ import app.di.AppComponent4;
 import java.math.BigInteger;
 
 public class NetworkUtils {
-    public static km.b_2<Boolean> connectivityListener;
+    public static io.reactivex.subjects.PublishSubject<Boolean> connectivityListener;
     public static NetworkInfo activeNetwork;
     // When set, the network is always reported as not connected
     public static boolean connected;
@@ -84,7 +84,7 @@ public class NetworkUtils {
                             && activeNetwork.getState() != activeNet.getState();
                     activeNetwork = activeNet;
                     if (differentFromCache) {
-                        connectivityListener.b(isConnected());
+                        connectivityListener.onNext(isConnected());
                     }
 
                     stateCurrent = activeNet.getState();
@@ -131,7 +131,7 @@ public class NetworkUtils {
 
     public static io.reactivex.disposables.Disposable subscribeConnectivity(io.reactivex.functions.Consumer<? super Boolean> subscriber) {
         ErrorConsumers errorHandler = ErrorConsumers.ignore;
-        return connectivityListener.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .o(subscriber, errorHandler, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
+        return connectivityListener.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber, errorHandler, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
     }
 }

@@ -111,7 +111,7 @@ public final class AppComponent implements AppGraph {
 
     public Provider<PaymentApi> searchProvider;
 
-    public AppComponent(AppModule source, ModuleMarker source2, ArticleCache source3, ServiceHolder source4, ArticlesModule source5, SharingRequest source6, ArticleCache source7, CatalogModule source8) {
+    public AppComponent(AppModule source, ModuleMarker source2, ArticleCache source3, ServiceHolder source4, ArticlesModule source5, SessionHolder source6, ArticleCache source7, CatalogModule source8) {
         this.serviceHolder = source4;
         this.contextModule = source3;
         this.applicationModule = source;

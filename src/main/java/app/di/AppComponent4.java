@@ -17,7 +17,8 @@ import analytics2.AnalyticsRepository;
 import app.article.card.FeedViewHolderFactory;
 import app.article3.PassThroughLinkExtender;
 import app.article3.RichMediaLinkExtender;
-import app.articles.ArticlesComponent;
+import app.articles.ArticlesModule;
+import app.catalog.CatalogModule;
 import app.bookcatalog.BookCatalogController;
 import app.article2.PageItemFactory;
 import app.bookcatalog.ServiceStateManager;
@@ -29,11 +30,11 @@ import app.catalog.db.NewspapersToCountriesTable;
 import app.common.AppInitializer;
 import app.common.DialogNotifications;
 import app.common.IssueOrderHelper;
-import app.common.MediaMountReceiver;
 import app.common.NetworkChangeReceiver;
 import app.common.NetworkUtils;
 import app.common.ReachabilityManager;
 import app.common.SearchViewModel;
+import app.common.StorageMountReceiver;
 import app.common.StorageUtils;
 import app.content.CollectionsCache;
 import app.controllers.ControllerRegistry;
@@ -49,17 +50,18 @@ import app.library.parser.AppCallbacks;
 import app.managers.ManagerRegistry;
 import app.navigation.BaseNavigator;
 import app.navigation.MenuContract;
-import app.purchase.PurchaseServiceFactory;
+import app.download.PurchaseService;
 import app.radio2.ModuleMarker;
 import app.reading2.PageSelector;
+import app.scheduling.Marker;
 import app.readingmap.ReadingMapService;
 import app.resources.ScreenUtils;
 import app.session.SessionStore;
 import app.settings2.AppConfig;
 import app.settings2.AppConfig2;
 import app.settings2.AppSettings;
-import app.settings2.AppSettingsStore;
-import app.settings2.CookieStore;
+import app.settings2.SubscriptionRepository;
+import app.account2.AccountSettings;
 import app.sync.SyncManager;
 import resources.VersionChecker;
 
@@ -80,51 +82,42 @@ import search.SearchDatabase;
 
 import errorreporting.ExceptionLogger;
 
-import injection.internal.DoubleCheck;
+import dagger.internal.DoubleCheck;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import bus.EventBus;
 
-import errorhandling.ErrorHandlerHolder;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import handlers.SessionEventHandler;
 import handlers.SettingsEventHandler;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import reactive.RetrySubject;
+import io.reactivex.subjects.PublishSubject;
 
-import net.danlew.android.joda.ResourceZoneInfoProvider;
+import net.danlew.android.joda.JodaTimeAndroid;
 
-import observables.ObservableKey;
-import observables.Scheduler;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import timezone.TimeZoneReceiver;
-import timezone.TimeZoneState;
+import app.ads.AdvertisementViewBuilder;
 
-import services.ServiceRegistry;
+import com.google.android.gms.security.ProviderInstaller;
 
-import security.ProviderInstallerHelper;
+import com.google.android.gms.instantapps.InstantApps;
 
-import instantapps.InstantAppChecker;
+import app.modules.ArticleCache;
 
-import pools.SlotPool;
+import dagger.Lazy;
 
-import cache.ArticleCache;
-
-import injection.lazy.Lazy;
-
-import org.joda.time.DateTimeZone;
-import org.joda.time.JodaTimePermission;
-
-import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,13 +153,13 @@ public class AppComponent4 {
     public Lazy<ReachabilityManager> readerProvider;
     public Lazy<DeviceAuthorizationManager> authProvider;
     public CollectionsCache eventBus;
-    public Lazy<PurchaseServiceFactory> rewardsProvider;
+    public Lazy<PurchaseService> rewardsProvider;
     public Lazy<PageSelector> sharedPrefsProvider;
     public ServiceStateManager remoteConfig;
     public ArticleCache timerFactory;
     public Lazy<BookCatalogController> bookCatalogProvider;
-    public Lazy<AppSettingsStore> appSettingsProvider;
-    public Lazy<CookieStore> cookieProvider;
+    public Lazy<SubscriptionRepository> appSettingsProvider;
+    public Lazy<AccountSettings> cookieProvider;
     public Lazy<DeepLinkHandler> crashReporter;
 
     @SuppressLint("StaticFieldLeak")
@@ -180,7 +173,7 @@ public class AppComponent4 {
     }
 
     public static synchronized AppComponent4 create(Context context) {
-        return createWithDependencies(context, new ServiceHolder(new ServiceRegistry()));
+        return createWithDependencies(context, new ServiceHolder(new AdvertisementViewBuilder()));
     }
 
     /**
@@ -204,46 +197,27 @@ public class AppComponent4 {
      */
     public AppComponent4(Context context, ServiceHolder appDependencies) {
         // root app component
-        List<Logger.Tree> trees = Logger.trees;
+        List<Logger.LogTree> trees = Logger.plantedTrees;
 
-        Logger.addTree(new FileLogTree(context));
+        Logger.plant(new FileLogTree(context));
 
         // Wraps the previous default handler rather than replacing it. The wrapper receives the
         // earlier handler, so crash handling installed before this point keeps a path.
         Thread.UncaughtExceptionHandler defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionLogger(defaultExceptionHandler));
 
-        ErrorHandlerHolder.handler = AppCallbacks.RX_ERROR;
+        RxJavaPlugins.setErrorHandler(AppCallbacks.RX_ERROR);
 
         Intrinsics.checkNotNullParameter(context, "context");
-        // Register the bundled time zone data with Joda-Time only once
-        if (!TimeZoneState.initialized) {
-            TimeZoneState.initialized = true;
-            try {
-                ResourceZoneInfoProvider zoneInfoProvider = new ResourceZoneInfoProvider(context);
-                SecurityManager securityManager = System.getSecurityManager();
-                if (securityManager != null) {
-                    securityManager.checkPermission(new JodaTimePermission("DateTimeZone.setProvider"));
-                }
-                DateTimeZone.validateProvider(zoneInfoProvider);
-                DateTimeZone.cProvider.set(zoneInfoProvider);
-            } catch (IOException e) {
-                // A missing or unreadable zone data resource makes startup fail hard instead of
-                // running with no time zones.
-                throw new RuntimeException("Could not read ZoneInfoMap. You are probably using Proguard wrong.", e);
-            }
-            // Registered on the application context so the receiver is not tied to a short-lived
-            // context.
-            context.getApplicationContext()
-                    .registerReceiver(new TimeZoneReceiver(), new IntentFilter("android.intent.action.TIMEZONE_CHANGED"));
-        }
+        // Register the bundled time zone data with Joda-Time only once (a missing or unreadable
+        // zone data resource makes startup fail hard) and follow time zone changes on the
+        // application context.
+        JodaTimeAndroid.init(context);
 
         String packageName = context.getPackageName();
         Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
-        // The package name is split on dots into at most 6 pieces. For "a.b.c.d" the pieces are
-        // [a, b, c, d].
-        List<String> pkg = StringUtils2.split(packageName, new String[]{"."}, false, 0,
-                6);
+        // The package name is split on every dot. For "a.b.c.d" the pieces are [a, b, c, d].
+        List<String> pkg = StringsKt.split(packageName, new String[]{"."}, false, 0);
         String label = "PressReader";
         boolean relatedPackage = context.getResources().getBoolean(R.bool.smart_edition);
         // In a smart edition build the third package segment becomes the label, so "a.b.c.d" gives
@@ -264,8 +238,8 @@ public class AppComponent4 {
         if (ScreenUtils.mainHandler == null) {
             ScreenUtils.mainHandler = new Handler(Looper.getMainLooper());
         }
-        StorageUtils.context = context;
-        StorageUtils.mediaReceiver = new MediaMountReceiver();
+        StorageUtils.appContext = context;
+        StorageUtils.mountReceiver = new StorageMountReceiver();
         IntentFilter mediaFilter = new IntentFilter();
         mediaFilter.addAction("android.intent.action.MEDIA_MOUNTED");
         mediaFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
@@ -273,33 +247,33 @@ public class AppComponent4 {
         // A failed media receiver registration is logged rather than thrown, so startup continues
         // without mount updates.
         try {
-            context.registerReceiver(StorageUtils.mediaReceiver, mediaFilter);
+            context.registerReceiver(StorageUtils.mountReceiver, mediaFilter);
         } catch (Exception e) {
-            Logger.error("DataStorage", e);
+            Logger.errorWithThrowable("DataStorage", e);
         }
-        StorageUtils.refreshStorage();
-        StorageUtils.appStorageName = AppConfig.cachedLabel;
+        StorageUtils.onStorageStateChanged();
+        StorageUtils.dataDirName = AppConfig.cachedLabel;
         ScreenUtils.initialize(context);
-        NetworkUtils.connectionChanges = new RetrySubject<>();
-        NetworkUtils.offlineMode = context.getResources().getBoolean(R.bool.offline_mode);
-        NetworkUtils.context = context;
+        NetworkUtils.connectivityListener = PublishSubject.create();
+        NetworkUtils.connected = context.getResources().getBoolean(R.bool.offline_mode);
+        NetworkUtils.appContext = context;
         IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         context.registerReceiver(new NetworkChangeReceiver(), connectivityFilter);
 
-        AppStatus appStatus = HttpRequestHelper.appStatus;
-        HttpRequestHelper.instantApp = InstantAppChecker.isInstantApp(context);
-        HashMap<String, String> serverPaths = HttpRequestHelper.serverPaths;
+        AppStatus appStatus = HttpRequestHelper.serverPool;
+        HttpRequestHelper.isInstantApp = InstantApps.isInstantApp(context);
+        HashMap<String, String> serverPaths = HttpRequestHelper.serverUrls;
         // "Productive" is mapped to the resource path. The other keys are selectable only when
         // debug_mode is set in preferences.
         serverPaths.put("Productive", context.getString(R.string.server_path));
         serverPaths.put("test/dq", "test/dq/services");
         serverPaths.put("test/devbox", "test/devbox-dq/services");
         serverPaths.put("test/qa", "test/qa/services");
-        HttpRequestHelper.serverMode = "Productive";
+        HttpRequestHelper.serverKey = "Productive";
         SharedPreferences sharedPreferences = context.getSharedPreferences(AppConfig.cachedLabel, 0);
         // Without debug_mode the server mode stays "Productive", whatever value is stored.
         if (sharedPreferences.getBoolean("debug_mode", false)) {
-            HttpRequestHelper.serverMode = sharedPreferences.getString("debug_mode.server_mode",
+            HttpRequestHelper.serverKey = sharedPreferences.getString("debug_mode.server_mode",
                     "Productive");
         }
         // Install an updated security provider when TLS is not available
@@ -309,15 +283,15 @@ public class AppComponent4 {
         } catch (NoSuchAlgorithmException e) {
             try {
                 // Provider install failures are logged as warnings and do not stop startup.
-                ProviderInstallerHelper.install(context);
+                ProviderInstaller.installIfNeeded(context);
             } catch (Exception e2) {
-                Logger.warning("ProviderInstaller", e2);
+                Logger.warnWithThrowable("ProviderInstaller", e2);
             }
         }
 
         CompositeDisposable subscriptions = EventSubscriptions.disposables;
-        ObservableKey sessionEvents = EventBus.instance.listen(SessionEvent.class);
-        Scheduler scheduler = Schedulers.background;
+        Observable<SessionEvent> sessionEvents = EventBus.instance.listen(SessionEvent.class);
+        Scheduler scheduler = Schedulers.io();
         // Both session and settings events are handled on the background scheduler, not the
         // posting thread.
         subscriptions.add(sessionEvents.observeOn(scheduler).subscribe(SessionEventHandler.INSTANCE));
@@ -329,7 +303,7 @@ public class AppComponent4 {
         analyticsComponent = new ModuleMarker();
         SessionHolder session = new SessionHolder();
         sessionComponent = session;
-        cacheComponent = new ArticlesComponent();
+        cacheComponent = new ArticlesModule();
         this.appDependencies = appDependencies;
         // Each module is checked for null before the graph is built, because the graph constructor
         // takes them as arguments.
@@ -340,63 +314,62 @@ public class AppComponent4 {
         Objects.requireNonNull(analyticsModule);
         ServiceHolder dependencies = this.appDependencies;
         Objects.requireNonNull(dependencies);
-        SlotPool slotPool = new SlotPool(13);
         // The graph is built before any field below, since every provider and eager value comes
         // from it.
-        AppComponent3 network = new AppComponent3(appModule, analyticsModule, session, dependencies, schedulerModule, slotPool, null);
+        AppComponent3 network = new AppComponent3(dependencies, analyticsModule, session, appModule, schedulerModule, new Marker());
         graph = network;
         appContext = ProviderFactory.provideContext(appModule);
         // Values read with get() here are created at startup. Values wrapped with DoubleCheck are
         // created on first use and then kept for reuse.
         pressReaderCore = network.appCore.get();
-        libraryProvider = DoubleCheck.wrap(network.libraryManager);
-        pageCacheProvider = DoubleCheck.wrap(network.downloadManager);
-        userProvider = DoubleCheck.wrap(network.networkClient);
-        settingsProvider = DoubleCheck.wrap(network.appConfiguration);
-        accountProvider = DoubleCheck.wrap(network.accountRepository);
-        issueProvider = DoubleCheck.wrap(network.newspaperRepository);
-        articleProvider = DoubleCheck.wrap(network.issueRepository);
-        catalogProvider = DoubleCheck.wrap(network.bookmarkRepository);
-        bookmarkProvider = DoubleCheck.wrap(network.pageRepository);
-        syncProvider = DoubleCheck.wrap(network.analyticsTracker);
+        libraryProvider = DoubleCheck.lazy(network.libraryManager);
+        pageCacheProvider = DoubleCheck.lazy(network.remoteVersionChecker);
+        userProvider = DoubleCheck.lazy(network.downloader);
+        settingsProvider = DoubleCheck.lazy(network.appConfiguration);
+        accountProvider = DoubleCheck.lazy(network.accountRepository);
+        issueProvider = DoubleCheck.lazy(network.newspaperSubscriptionUpdatesTable);
+        articleProvider = DoubleCheck.lazy(network.newspaperToCatalogTable);
+        catalogProvider = DoubleCheck.lazy(network.newspaperDao);
+        bookmarkProvider = DoubleCheck.lazy(network.pressreaderStatusChecker);
+        syncProvider = DoubleCheck.lazy(network.searchHelper);
         networkMonitor = network.eventDispatcher.get();
-        preferenceStore = network.ratingSettings.get();
-        subscriptionProvider = DoubleCheck.wrap(network.inAppMessages);
-        notificationProvider = DoubleCheck.wrap(network.pushTokens);
-        searchProvider = DoubleCheck.wrap(network.syncManager);
+        preferenceStore = network.exceptionLogger.get();
+        subscriptionProvider = DoubleCheck.lazy(network.newspaperDetailsRepository);
+        notificationProvider = DoubleCheck.lazy(network.readingMapService);
+        searchProvider = DoubleCheck.lazy(network.syncManager);
         sessionStore = network.sessionStoreSource.get();
-        feedProvider = DoubleCheck.wrap(network.contentReader);
+        feedProvider = DoubleCheck.lazy(network.contentReader);
         environment = network.userRepository.get();
-        historyProvider = DoubleCheck.wrap(network.database);
+        historyProvider = DoubleCheck.lazy(network.database);
         // This value is fetched only so it is created at startup; it is not stored in a field.
-        OfflineActionDbAdapter offlineAdapter = network.searchIndex.get();
-        readerProvider = DoubleCheck.wrap(network.storage);
-        authProvider = DoubleCheck.wrap(network.authManager);
+        OfflineActionDbAdapter offlineAdapter = network.offlineActionDbAdapter.get();
+        readerProvider = DoubleCheck.lazy(network.storage);
+        authProvider = DoubleCheck.lazy(network.deviceManager);
         eventBus = network.remoteConfig.get();
-        rewardsProvider = DoubleCheck.wrap(network.purchaseManager);
-        sharedPrefsProvider = DoubleCheck.wrap(network.preferences);
+        rewardsProvider = DoubleCheck.lazy(network.purchaseService);
+        sharedPrefsProvider = DoubleCheck.lazy(network.preferences);
         remoteConfig = network.bookRepository.get();
-        timerFactory = new ArticleCache(25);
-        bookCatalogProvider = DoubleCheck.wrap(network.bookLocalSource);
-        appSettingsProvider = DoubleCheck.wrap(network.subscriptionRepository);
-        cookieProvider = DoubleCheck.wrap(network.offlineRepository);
-        crashReporter = DoubleCheck.wrap(network.trialManager);
+        timerFactory = new ArticleCache();
+        bookCatalogProvider = DoubleCheck.lazy(network.bookLocalSource);
+        appSettingsProvider = DoubleCheck.lazy(network.subscriptionRepository);
+        cookieProvider = DoubleCheck.lazy(network.cookieStore);
+        crashReporter = DoubleCheck.lazy(network.trialManager);
 
         ModuleMarker componentAnalyticsModule = analyticsComponent;
         Objects.requireNonNull(componentAnalyticsModule);
         AppModule componentAppModule = this.appModule;
         Objects.requireNonNull(componentAppModule);
         Objects.requireNonNull(schedulerComponent);
-        ArticlesComponent cacheModule = cacheComponent;
+        ArticlesModule cacheModule = cacheComponent;
         Objects.requireNonNull(cacheModule);
         ServiceHolder componentDependencies = this.appDependencies;
         Objects.requireNonNull(componentDependencies);
         // A second, separate component is built with fresh session and cache objects, so it does
         // not share the SessionHolder used by this graph.
         ComponentHolder.instance = new AppComponent(componentAppModule, componentAnalyticsModule,
-                new ArticleCache(26), componentDependencies,
+                new ArticleCache(), componentDependencies,
                 cacheModule, new SessionHolder(),
-                new ArticleCache(27), new SlotPool(13), null);
+                new ArticleCache(), new CatalogModule());
 
         // The default startup task merges "my newspapers" data.
         startupTasks.add(new MyNewspapersMigration(MigrationStrategy.Merge));
@@ -422,7 +395,7 @@ public class AppComponent4 {
         return settingsProvider.get();
     }
 
-    public AppSettingsStore getSettingsProvider() {
+    public SubscriptionRepository getSettingsProvider() {
         return appSettingsProvider.get();
     }
 
@@ -474,7 +447,7 @@ public class AppComponent4 {
         return catalogProvider.get();
     }
 
-    public ArticlesComponent cacheComponent;
+    public ArticlesModule cacheComponent;
 
     public final NewspapersToCategoriesTable getArticleManager() {
         return articleProvider.get();
@@ -531,6 +504,17 @@ public class AppComponent4 {
 
     public final ReachabilityManager getReaderManager() {
         return readerProvider.get();
+    }
+
+    /**
+     * Throws if the session has no navigator yet, like getPageCache.
+     */
+    public final BaseNavigator getNavigator() {
+        return getPageCache();
+    }
+
+    public final SearchViewModel getServiceManager() {
+        return historyProvider.get();
     }
 
     public final ExternalSystemRepository getNotificationManager() {

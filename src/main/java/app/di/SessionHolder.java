@@ -3,8 +3,8 @@ package app.di;
 import app.navigation.BaseNavigator;
 
 /**
- * This is a mutable holder. The session field is null until something assigns it.
+ * This is a mutable holder. The navigator field is null until something assigns it.
  */
 public final class SessionHolder {
-  public BaseNavigator session;
+  public BaseNavigator navigator;
 }

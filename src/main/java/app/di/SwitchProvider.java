@@ -39,7 +39,7 @@ public final class SwitchProvider implements Provider {
         this.source = module;
     }
 
-    public SwitchProvider(SharingRequest module) {
+    public SwitchProvider(SessionHolder module) {
         this.index = 1;
         this.source = module;
     }
@@ -65,7 +65,7 @@ public final class SwitchProvider implements Provider {
             case 0:
                 return provideService((ServiceHolder)source);
             case 1:
-                BaseNavigator navigator = ((SharingRequest)source).navigator;
+                BaseNavigator navigator = ((SessionHolder)source).navigator;
                 Intrinsics.checkNotNull(navigator);
                 return navigator;
             case 2:

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import app.billing.ui.BillingInfoFocusListener;
 import app.billing.ui.TextColorAnimatorListener;
-import cache.ArticleCache;
+import app.modules.ArticleCache;
 import callbacks.ProcessClickCallback;
 import app.billing3.BillingInfoController;
 import app.di.AppComponent4;

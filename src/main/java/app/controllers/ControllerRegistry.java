@@ -1,0 +1,7 @@
+package app.controllers;
+
+/**
+ * The type of the main component's controllerRegistry slot; nothing reads members of it yet.
+ */
+public final class ControllerRegistry {
+}
