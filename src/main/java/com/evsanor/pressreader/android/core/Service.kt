@@ -96,7 +96,7 @@ class Service : Parcelable {
     }
 
     val accountName: String?
-        get() = userInfo?.accountName
+        get() = userInfo?.email
 
     /**
      * Empty strings count as absent: an empty nickname falls through to title, then to legacyName.
