@@ -26,7 +26,7 @@ public class AppInitializer {
         // Version
         Context appContext = component.appContext;
 
-        Logger.d(appContext.getString(R.string.app_name), "Started version " + component.environment.versionName);
+        Logger.debug(appContext.getString(R.string.app_name), "Started version " + component.environment.version);
 
         // Set up cookies
         try {

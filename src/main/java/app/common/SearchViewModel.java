@@ -218,7 +218,7 @@ public final class SearchViewModel {
         // Cleanup and the removal event happen only when a service with that name actually
         // existed.
         if (service != null) {
-            SQLiteDatabase openDatabase = AppComponent4.getInstance().dataStorage.getOpenDatabase();
+            SQLiteDatabase openDatabase = AppComponent4.getInstance().pressReaderCore.getOpenDatabase();
             if (openDatabase != null) {
                 try {
                     openDatabase.delete("services", "ROWID=?", new String[]{String.valueOf(service.serviceId)});

@@ -38,7 +38,7 @@ import offline.action.AddArticleToCollectionAction;
 import offline.action.OfflineAction;
 import bus.EventBus;
 import app.files.FileUtils;
-import util.PathUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes collection data as JSON files in app-private storage. It subscribes to service
@@ -135,7 +135,7 @@ public class CollectionsCache {
      * whether the result is stored.
      */
     public Single<JsonElement> getTemporaryCollections(Service service, String userId, long maxAge, boolean refresh) {
-        String cacheName = PathUtils.concat("collections_temporary_cache_", userId);
+        String cacheName = Intrinsics.stringPlus("collections_temporary_cache_", userId);
         boolean cacheEnabled = maxAge != 0;
         if (!cacheEnabled || !isFileFresh(cacheName, maxAge)) {
             return CollectionRequests.fetchCollectionsForUser(service, userId, refresh).i(new CallbackAdapter(this, cacheEnabled, cacheName));

@@ -1,7 +1,7 @@
 package app.deeplink;
 
-import operators.MapSource;
-import operators.SingleJust;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleJust;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -18,15 +18,15 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.common.Holder;
 
 import app.navigation.BaseNavigator;
 
-import reactive.Observable2;
+import io.reactivex.Single;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class DeepLinkHandler {
     /**
@@ -44,7 +44,7 @@ public final class DeepLinkHandler {
         this.myLibraryCatalog = myLibraryCatalog2;
     }
 
-    public final Observable2<Holder<Intent>> resolveDeepLink(Uri uri) {
+    public final Single<Holder<Intent>> resolveDeepLink(Uri uri) {
         // A null Uri gives an empty Holder at once, without switching threads.
         if (uri == null) {
             Holder holder = new Holder();
@@ -53,7 +53,7 @@ public final class DeepLinkHandler {
         Logger.debug("DeepLink", "deepCommandUri: " + uri);
         // Only https Uris pass through the mode-1 mapper before the common mode-0 mapping. The
         // whole chain is subscribed on the IO scheduler.
-        Observable2 observable2 = ("https".equals(uri.getScheme()) ? new MapSource(new SingleJust(uri), new DeepLinkMapper(this, 1)) : new SingleJust(uri)).subscribeOn(Schedulers.IO);
+        Single observable2 = ("https".equals(uri.getScheme()) ? new SingleMap(new SingleJust(uri), new DeepLinkMapper(this, 1)) : new SingleJust(uri)).subscribeOn(Schedulers.io());
         return observable2.map(new DeepLinkMapper(this, 0));
     }
 
@@ -68,8 +68,8 @@ public final class DeepLinkHandler {
         if (!z2) {
             return path;
         }
-        String E = StringUtils.replace(path, "google_index", "", false, 4);
-        return StringUtils.replace(E, "/", "", false, 4);
+        String E = StringsKt.replace(path, "google_index", "", false);
+        return StringsKt.replace(E, "/", "", false);
     }
 
     /**
@@ -82,7 +82,7 @@ public final class DeepLinkHandler {
             // Separators are stripped so the date can be parsed as yyyyMMdd.
             try {
                 // "2020-05-01" or "2020/05/01" becomes "20200501" for parsing.
-                date = new SimpleDateFormat("yyyyMMdd", Locale.US).parse(StringUtils.replace(StringUtils.replace(str2, "/", "", false, 4), "-", "", false, 4));
+                date = new SimpleDateFormat("yyyyMMdd", Locale.US).parse(StringsKt.replace(StringsKt.replace(str2, "/", "", false), "-", "", false));
             } catch (Throwable e) {
                 e.printStackTrace();
                 date = null;

@@ -45,7 +45,7 @@ public class NewspaperGroupTable extends DbQuery {
 		values.put("cids", new Gson().toJson(group.tags));
 
 		// Uses the app's shared open database instead of a passed-in handle.
-		SQLiteDatabase db = AppComponent4.getInstance().dataStorage.getOpenDatabase();
+		SQLiteDatabase db = AppComponent4.getInstance().pressReaderCore.getOpenDatabase();
 		db.insert("newspaper_group", null, values);
 	}
 

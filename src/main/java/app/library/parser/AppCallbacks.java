@@ -7,7 +7,6 @@ import androidx.preference.Preference;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.article.card.ArticleCardView;
 import app.di.AppComponent4;
 import app.dispatch.Logger;
 import bus.EventBus;
@@ -157,7 +156,6 @@ public final class AppCallbacks implements
             }
             case 22: {
                 PageSetValidator pageSetValidator = (PageSetValidator)object;
-                int flags = ArticleCardView.DEFAULT_VALUE;
                 return;
             }
             case 24: {
