@@ -518,17 +518,6 @@ public class AppComponent4 {
         return readerProvider.get();
     }
 
-    /**
-     * Throws if the session has no navigator yet, like getPageCache.
-     */
-    public final BaseNavigator getNavigator() {
-        return getPageCache();
-    }
-
-    public final SearchViewModel getServiceManager() {
-        return historyProvider.get();
-    }
-
     public final ExternalSystemRepository getNotificationManager() {
         return feedProvider.get();
     }
