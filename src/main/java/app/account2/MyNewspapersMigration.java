@@ -2,6 +2,8 @@ package app.account2;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import androidx.appcompat.widget.m_2;
+
 import app.callbacks.MultiplexedCallback;
 import app.di.AppComponent4;
 import app.mapping.ResponseMapper;
@@ -25,6 +27,7 @@ public final class MyNewspapersMigration implements AccountMigration {
 
     @Override
     public Completable migrate(String accountName, Service from) {
+        new m_2(26);
         // Reads the target list with the given account name and the source list with none, then
         // merges both.
         Service currentService = AppComponent4.getInstance().getHistoryManager().getCurrentService();
@@ -32,8 +35,9 @@ public final class MyNewspapersMigration implements AccountMigration {
                 "mynewspapers/GetMyNewspapers");
         currentRequest.accountName = accountName;
         Single currentResponse = currentRequest.execute();
-        ResponseMapper mapper = ResponseMapper.INSTANCE;
+        ResponseMapper mapper = ResponseMapper.PARSE_CIDS;
         Single currentNewspapers = currentResponse.map(mapper);
+        new m_2(26);
         RestRequest fromRequest = new RestRequest(from,
                 "mynewspapers/GetMyNewspapers");
         fromRequest.accountName = null;
