@@ -21,7 +21,7 @@ public class VideoUrlDialog {
      * empty, to the callback; Cancel only cancels.
      */
     public static AlertDialog showAddVideoDialog(Context context, final Consumer<String> callback) {
-        AlertDialog.Builder dialog_builder = new AlertDialog.Builder(context,R.style.Theme_Pressreader_Info_Dialog_Alert);
+        AlertDialog.Builder dialog_builder = new AlertDialog.Builder(context,R.style.Theme_Reader_Info_Dialog_Alert);
 
         String title = AppComponent4.getInstance().appContext.getResources().getString(R.string.add_video);
         // title and content layout are written straight into the builder's params

@@ -50,7 +50,7 @@ public final class Analytics2 {
                     disposable.b(subscription);
                 }
             } else {
-                AlertDialog.Builder alert = new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                AlertDialog.Builder alert = new AlertDialog.Builder(context, R.style.Theme_Reader_Info_Dialog_Alert);
                 alert.i(R.string.read_expired_offline);
                 DismissDialogListener dismissListener = DismissDialogListener.dismissOnly2;
                 alert.f(R.string.btn_ok, dismissListener);

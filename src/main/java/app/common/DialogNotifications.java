@@ -155,7 +155,7 @@ public class DialogNotifications {
      */
     public ProgressDialog createProgressDialog(Context context, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable, OnCancelListener cancelListener) {
         try {
-            ProgressDialog dialog = new ProgressDialog(new ContextThemeWrapper(context, R.style.Theme_Pressreader_Info_Dialog_Alert)) {
+            ProgressDialog dialog = new ProgressDialog(new ContextThemeWrapper(context, R.style.Theme_Reader_Info_Dialog_Alert)) {
                 // dismiss swallows errors, so a dismiss after the window is gone does not crash
                 // the caller.
                 public void dismiss() {

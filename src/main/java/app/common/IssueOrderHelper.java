@@ -527,7 +527,7 @@ public class IssueOrderHelper {
             // When a message is shown, the dialog's listeners finish the flow. Otherwise the
             // result callback is resolved with success below.
             if (restrictionsMessageAdded && restrictionsMessage != null && !restrictionsMessage.isEmpty()) {
-                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Reader_Info_Dialog_Alert);
                 builder.setMessage(restrictionsMessage);
                 builder.setCancelable(true);
                 builder.setOnCancelListener(new AuthCancelListener(this));

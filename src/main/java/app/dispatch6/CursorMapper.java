@@ -956,7 +956,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                     if (error instanceof ResponseException) {
                         String message = error.getMessage();
                         if (!(message == null || message.length() == 0)) {
-                            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2($activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2($activity, R.style.Theme_Reader_Info_Dialog_Alert);
                             builder.a.f = error.getMessage();
                             builder.f(R.string.btn_ok, DialogActionListener.DISMISS);
                             builder.k();

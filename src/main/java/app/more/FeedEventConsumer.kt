@@ -21,7 +21,7 @@ class FeedEventConsumer(private val controller: OemOrderViewController, private 
                 // a null context.
                 val activity = ctl.activity ?: return
                 val dialogRouter = ctl.dialogRouter
-                AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
+                AlertDialog.Builder(activity, R.style.Theme_Reader_Info_Dialog_Alert)
                     .setTitle(R.string.update_payment_details)
                     .setMessage(R.string.problem_with_subscription_payment_need_to_update_payment_details)
                     .setPositiveButton(R.string.update_payment_details, DialogClickListener(dialogRouter, service))

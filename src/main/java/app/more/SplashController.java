@@ -62,7 +62,7 @@ public class SplashController extends BaseController implements ActivityResultHa
             view.findViewById(R.id.splash_sign_in).setVisibility(z ? 4 : 8);
             view.findViewById(R.id.splash_try_for_free).setVisibility(z ? 4 : 8);
             view.findViewById(R.id.progressBar).setVisibility(0);
-            view.findViewById(R.id.powered_by_pressreader).setVisibility(z ? 8 : 0);
+            view.findViewById(R.id.powered_by_reader).setVisibility(z ? 8 : 0);
         }
     }
 
@@ -74,7 +74,7 @@ public class SplashController extends BaseController implements ActivityResultHa
             // The trial button stays GONE when the build disables free trials.
             view.findViewById(R.id.splash_try_for_free).setVisibility(this.settings.oemBuildParams.freeTrialDisabled ? 8 : 0);
             view.findViewById(R.id.progressBar).setVisibility(8);
-            view.findViewById(R.id.powered_by_pressreader).setVisibility(8);
+            view.findViewById(R.id.powered_by_reader).setVisibility(8);
             View buttonsView = view.findViewById(R.id.buttons_view);
             Intrinsics.checkNotNullExpressionValue(buttonsView, "it.findViewById(R.id.buttons_view)");
             ViewGroup buttons = (ViewGroup) buttonsView;
@@ -179,7 +179,7 @@ public class SplashController extends BaseController implements ActivityResultHa
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById<View>(R.id.logo_lottie_overlay)");
         findViewById2.setVisibility(this.useLottie ? 0 : 8);
         if (ScreenUtils.isSmallScreen()) {
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.powered_by_pressreader);
+            ImageView imageView = (ImageView) inflate.findViewById(R.id.powered_by_reader);
             imageView.setScaleX(0.9f);
             imageView.setScaleY(0.9f);
         }

@@ -26,7 +26,7 @@ public final class SplashLogoController extends BaseController {
         // The args must hold a valid layout id under "layoutId"; there is no fallback.
         View inflate = layoutInflater.inflate(getArgs().getInt("layoutId"), viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "splashView");
-        View findViewById = inflate.findViewById(R.id.powered_by_pressreader);
+        View findViewById = inflate.findViewById(R.id.powered_by_reader);
         View findViewById2 = inflate.findViewById(R.id.logo);
         View findViewById3 = inflate.findViewById(R.id.logo2);
         View findViewById4 = inflate.findViewById(R.id.gradient_background);

@@ -167,7 +167,7 @@ public final class PublicationsDetailsObserver implements Observer {
                // prompt twice.
                controller.viewModel.isPurchaseInProgress.k(null);
                ContextThemeWrapper wrapper = new ContextThemeWrapper(controller.getActivity(),
-                     R.style.Theme_Pressreader_Info_Dialog_Alert);
+                     R.style.Theme_Reader_Info_Dialog_Alert);
                new AlertDialog.Builder(wrapper).setTitle(R.string.auto_download)
                      .setMessage(R.string.new_issues_will_be_automatically_downloaded)
                      .setPositiveButton(R.string.include_supplements, new ConfirmDialogListener(controller, 0))
@@ -183,7 +183,7 @@ public final class PublicationsDetailsObserver implements Observer {
             if (activity != null) {
                Router dialogRouter = controller.getDialogRouter();
                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity,
-                     R.style.Theme_Pressreader_Info_Dialog_Alert);
+                     R.style.Theme_Reader_Info_Dialog_Alert);
                builder.setTitle(R.string.update_payment_details);
                builder.setMessage(R.string.problem_with_subscription_payment_need_to_update_payment_details);
                builder.f(R.string.update_payment_details, new DialogClickListener(dialogRouter, service));

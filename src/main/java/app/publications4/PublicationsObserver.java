@@ -264,7 +264,7 @@ public final class PublicationsObserver implements Observer {
                     // consumed.
                     if (activity != null) {
                         final Router paymentRouter = paymentOwner.getDialogRouter();
-                        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Reader_Info_Dialog_Alert);
                         builder.setTitle(R.string.update_payment_details);
                         builder.setMessage(R.string.problem_with_subscription_payment_need_to_update_payment_details);
 

@@ -153,7 +153,7 @@ class ViewClickListener private constructor(val scenario: Int, val target: Any)
                     // Nothing is shown when the fragment is not attached to a context.
                     it.context?.apply {
                         AppComponent4.getInstance().getTimeProvider()
-                            .buildDialog(it.context, R.style.Theme_Pressreader_Info_Dialog_Alert,
+                            .buildDialog(it.context, R.style.Theme_Reader_Info_Dialog_Alert,
                                 getString(R.string.translation_disclaimer_title),
                                 getString(R.string.translation_disclaimer)).show()
                     }

@@ -45,7 +45,7 @@ public final class AutoTranslationDeleteDialog extends kotlin.jvm.internal.Lambd
         String displayName = new Locale(it.sourceLanguage).getDisplayName();
         String displayName2 = new Locale(it.targetLanguage).getDisplayName();
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireContext(),
-                R.style.Theme_Pressreader_Info_Dialog_Alert);
+                R.style.Theme_Reader_Info_Dialog_Alert);
         builder.setTitle(R.string.pref_auto_translate_delete_alert_title);
         Context requireContext = fragment.requireContext();
         CharSequence formattedText = UiHelpers.buildTextWithDefaultColor(requireContext, fragment.getString(R.string.pref_auto_translate_delete_alert_message, displayName, displayName2), 0, 4);

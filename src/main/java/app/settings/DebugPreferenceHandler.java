@@ -57,7 +57,7 @@ public final class DebugPreferenceHandler implements Preference.OnPreferenceChan
             case 1: {
                 androidx.fragment.app.FragmentActivity context = this.activity;
                 String tag = GeneralSettingsFragment.TAG;
-                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Reader_Info_Dialog_Alert);
                 builder.setTitle(R.string.data_storage_path);
                 final java.util.List<MenuNavItem> items = new java.util.ArrayList<MenuNavItem>();
                 final java.util.List<GeneralSettingsFragment.StorageLocation> locations = new java.util.ArrayList<GeneralSettingsFragment.StorageLocation>();
@@ -141,7 +141,7 @@ public final class DebugPreferenceHandler implements Preference.OnPreferenceChan
                         context.getString(R.string.pref_clear_data_full)
                 };
 
-                androidx.appcompat.app.AlertDialog.Builder ad = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                androidx.appcompat.app.AlertDialog.Builder ad = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Reader_Info_Dialog_Alert);
                 ad.setCancelable(true);
                 ad.setTitle(R.string.pref_application_data_management);
 
@@ -156,7 +156,7 @@ public final class DebugPreferenceHandler implements Preference.OnPreferenceChan
             default: {
                 androidx.fragment.app.FragmentActivity context = this.activity;
                 boolean z = AboutPreferenceFragment.enabled;
-                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Reader_Info_Dialog_Alert);
                 builder.setTitle(R.string.more_send_us_feedback);
                 builder.setMessage(R.string.more_send_us_feedback_logs);
                 builder.setPositiveButton(R.string.btn_yes, new FeedbackLogsListener(context, 0));

@@ -51,7 +51,7 @@ public class DebugSettingsFragment extends androidx.preference.PreferenceFragmen
         AppComponent4.getInstance().getDownloadManager().prefs.edit().clear().apply();
         AppComponent4.getInstance().getDownloadManager().reset();
         ViewUtils.cancelQuietly(ArticleCacheHolder.CACHE.disposable);
-        ProgressDialog d = new ProgressDialog(new ContextThemeWrapper(context,R.style.Theme_Pressreader_Info_Dialog_Alert));
+        ProgressDialog d = new ProgressDialog(new ContextThemeWrapper(context,R.style.Theme_Reader_Info_Dialog_Alert));
         d.setMessage(context.getText(R.string.dlg_processing));
 
         // Action code 0 is used at start and code 1 on success; the same dialog instance is shared

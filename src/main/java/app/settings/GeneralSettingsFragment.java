@@ -156,7 +156,7 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
                 final Holder<Boolean> handled = new Holder<>(false);
 
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity,
-                        R.style.Theme_Pressreader_Info_Dialog_Alert);
+                        R.style.Theme_Reader_Info_Dialog_Alert);
                 // dialog parameters are set on the builder's params directly
                 builder.setCancelable(true);
                 builder.setTitle(getTipsMessage(activity));
@@ -185,7 +185,7 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
                 @Override
                 public boolean onPreferenceClick(final Preference preference) {
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity,
-                            R.style.Theme_Pressreader_Info_Dialog_Alert);
+                            R.style.Theme_Reader_Info_Dialog_Alert);
                     builder.setTitle(R.string.pref_cleanup);
                     // Options are rebuilt on every open so the labels use the current locale
                     // strings.

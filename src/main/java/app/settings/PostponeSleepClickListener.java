@@ -24,7 +24,7 @@ public class PostponeSleepClickListener implements Preference.OnPreferenceClickL
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Reader_Info_Dialog_Alert);
         builder.setTitle(R.string.postpone_sleep);
         CharSequence[] postponeSleepLabels = AppComponent4.getInstance().getRemoteConfig().getPostponeSleepLabels();
         int postponeSleepIndex = AppComponent4.getInstance().getRemoteConfig().getPostponeSleepIndex();

@@ -52,7 +52,7 @@ public class StoragePathClickListener implements DialogInterface.OnClickListener
                 return;
             }
             // Existing downloads: ask whether they should be moved to the new location
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Reader_Info_Dialog_Alert);
             builder.setTitle(R.string.data_storage_path);
             StringBuilder sb = new StringBuilder();
             sb.append(AppComponent4.getInstance().appContext.getString(R.string.do_you_want_move_files));

@@ -74,7 +74,7 @@ class AppConfig(val context: Context) {
 
         sdkModeOptions = run {
             val allowAddAccount = context.resources.getBoolean(R.bool.sdk_allow_add_account)
-            val disableSuggestInstallReaderApp = context.resources.getBoolean(R.bool.sdk_disable_suggest_install_pressreader)
+            val disableSuggestInstallReaderApp = context.resources.getBoolean(R.bool.sdk_disable_suggest_install_reader)
 
             val homeFeedButton = context.resources.getBoolean(R.bool.sdk_homefeed_button)
             val catalogButton = context.resources.getBoolean(R.bool.sdk_catalog_button)

@@ -268,7 +268,7 @@ class MainObserver(val main: Main, val kind: Int): Observer<Any?> {
                 // currentService gets null through k(null) before the payment dialog is built.
                 main.viewModel.currentService.k(null)
 
-                androidx.appcompat.app.AlertDialog.Builder(main, R.style.Theme_Pressreader_Info_Dialog_Alert).apply {
+                androidx.appcompat.app.AlertDialog.Builder(main, R.style.Theme_Reader_Info_Dialog_Alert).apply {
                     i(R.string.update_payment_details)
                     b(R.string.problem_with_subscription_payment_need_to_update_payment_details)
                     // The positive button reuses the title string and hands the current router and

@@ -123,7 +123,7 @@ public class IssueItem
 
     @Override
     public void onItemClick(Context context, View sourceView, boolean z) {
-        j.c_2 themedContext = new j.c_2(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        j.c_2 themedContext = new j.c_2(context, R.style.Theme_Reader_Info_Dialog_Alert);
         MyLibraryItem findItemByIdAndDate = AppComponent4.getInstance().getMyLibrary().findItemByIdAndDate(this.issue.getCid(), this.issue.getIssueDate());
 
         // Free previews open straight away, with no connectivity check and no prompt.

@@ -278,7 +278,7 @@ public final class CallbackDispatcher
                         router.pushBillingController(route, args, -1);
                     } else {
                         String confirmationMessage = promoSubscription.formatTemplate(trialPresenter.activity.getString(R.string.pressreader_7day_trial_2018_ConfirmationBody));
-                        AlertDialog.Builder builder = new AlertDialog.Builder(trialPresenter.getContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(trialPresenter.getContext(), R.style.Theme_Reader_Info_Dialog_Alert);
                         builder.i(R.string.pressreader_7day_trial_2018_ConfirmationTitle);
                         builder.a.f = confirmationMessage;
                         builder.f(R.string.pressreader_7day_trial_2018_ConfirmationOK, new ConfirmDialogListener(trialPresenter, promoSubscription, eligibilityResponse));

@@ -397,7 +397,7 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
                             val dialogRouter = controller.dialogRouter
                             // The dialog appears once for each non-null service; null values are
                             // ignored.
-                            AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert).apply {
+                            AlertDialog.Builder(activity, R.style.Theme_Reader_Info_Dialog_Alert).apply {
                                 setTitle(R.string.update_payment_details)
                                 setMessage(R.string.problem_with_subscription_payment_need_to_update_payment_details)
                                 setPositiveButton(R.string.update_payment_details, UpdatePaymentClickListener(dialogRouter, service))

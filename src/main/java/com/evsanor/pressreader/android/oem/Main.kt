@@ -281,7 +281,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
     }
 
     fun showNoInternetDialog() {
-        retryDialog = AlertDialog.Builder(this, R.style.Theme_Pressreader_Light_Dialog_Alert)
+        retryDialog = AlertDialog.Builder(this, R.style.Theme_Reader_Light_Dialog_Alert)
             .setTitle(R.string.error_dialog_title)
             .setMessage("You need internet for the first launch")
             .setPositiveButton(R.string.btn_retry, MainDialogClickListener(this, 2))

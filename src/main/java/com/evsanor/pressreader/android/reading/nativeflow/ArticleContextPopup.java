@@ -517,7 +517,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
                 public void onItemClick(View view, MenuNavItem item, int pos) {
                     ArticleContextPopup.this.dismiss();
                     androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(ArticleContextPopup.this.themedContext,
-                            R.style.Theme_Pressreader_Info_Dialog_Alert);
+                            R.style.Theme_Reader_Info_Dialog_Alert);
                     builder.i(R.string.confirmation);
                     builder.b(R.string.delete_post_confirmation);
                     builder.a.m = true;

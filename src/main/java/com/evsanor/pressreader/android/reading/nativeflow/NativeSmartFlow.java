@@ -709,7 +709,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             }
         }
         TranslationLanguagePicker picker = new TranslationLanguagePicker(getContext(), showOriginalLang);
-        picker.themeRes = R.style.Theme_Pressreader_Info_Dialog_Alert;
+        picker.themeRes = R.style.Theme_Reader_Info_Dialog_Alert;
         picker.article = article;
         picker.contentType = getMode();
         picker.library = myLibraryItem;

@@ -136,7 +136,7 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
 	            	return true;
             	}
             	if (url.startsWith("http") && (activity != null)) {
-					AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+					AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Reader_Info_Dialog_Alert);
 					builder.setTitle(R.string.app_name);
 
 					builder.setMessage(activity.getString(R.string.navigate_external_link, url));

@@ -176,7 +176,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 
 			if (isChanged) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),
-						R.style.Theme_Pressreader_Info_Dialog_Alert);
+						R.style.Theme_Reader_Info_Dialog_Alert);
 
 				builder.i(R.string.confirmation);
 				builder.b(R.string.dialogs_dlg_discard_changes);
@@ -266,7 +266,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 		case 100002: {
 			// ask before deleting a comment
 			final CommentTarget target = (CommentTarget) msg.obj;
-			new AlertDialog.Builder(getContext(), R.style.Theme_Pressreader_Info_Dialog_Alert)
+			new AlertDialog.Builder(getContext(), R.style.Theme_Reader_Info_Dialog_Alert)
 					.i(R.string.confirmation)
 					.b(R.string.dialogs_dlg_confirm_delete_comment)
 					.c(R.string.btn_no, DismissDialogListener.DISMISS_ONLY7)

@@ -423,7 +423,7 @@ class TextViewFeedView(
         } else {null}
 
         TranslationLanguagePicker(context, originalOption).apply {
-            this.themeRes = R.style.Theme_Pressreader_Info_Dialog_Alert
+            this.themeRes = R.style.Theme_Reader_Info_Dialog_Alert
             this.mode = this@TextViewFeedView.mode
             this.article = dataProvider.libraryItem
             this.listener = WrapperDialogListener(this@TextViewFeedView, current)

@@ -198,7 +198,7 @@ public final class AutoTranslatePrompt {
         // The state is set to PRESENTED before the dialog is shown, whichever button is pressed
         // later.
         AppComponent4.getInstance().networkMonitor.setPermissionState(AutoTranslate.PermissionState.PRESENTED);
-        new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert).setTitle(titleText).setView(contentView).setPositiveButton(buttonPositiveText, new ClickDelegate(buttonPositiveAction, 0)).setNegativeButton(buttonNegativeText, new ClickDelegate(buttonNegativeAction, 1)).create().show();
+        new AlertDialog.Builder(context, R.style.Theme_Reader_Info_Dialog_Alert).setTitle(titleText).setView(contentView).setPositiveButton(buttonPositiveText, new ClickDelegate(buttonPositiveAction, 0)).setNegativeButton(buttonNegativeText, new ClickDelegate(buttonNegativeAction, 1)).create().show();
     }
 
     /**
