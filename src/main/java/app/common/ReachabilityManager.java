@@ -4,6 +4,8 @@ import com.evsanor.pressreader.android.core.Service;
 
 import api.ConnectivityChecker;
 import bus.EventBus;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 import app.di.AppComponent4;
 import app.dispatch2.ErrorHandlers;
 import app.events2.ServiceFlag;
@@ -28,7 +30,7 @@ public class ReachabilityManager {
     public long lastRefreshTime;
     public long lastRunTime;
     public boolean reachable;
-    public final km.a_2<List<Service>> stateCache;
+    public final io.reactivex.subjects.PublishSubject<List<Service>> stateCache;
     public final TaskExecutor taskExecutor;
     public final io.reactivex.disposables.Disposable loadSubscription;
     public final io.reactivex.disposables.Disposable changeSubscription;
@@ -37,15 +39,15 @@ public class ReachabilityManager {
     public ReachabilityManager(ConnectivityChecker checker, SearchViewModel serviceSource) {
         this.availabilityChecker = checker;
         this.serviceSource = serviceSource;
-        km.a_2<List<Service>> subject = new km.a_2<>();
+        io.reactivex.subjects.PublishSubject<List<Service>> subject = io.reactivex.subjects.PublishSubject.create();
         this.stateCache = subject;
         // A single-thread executor keeps reachability checks from running in parallel.
         this.taskExecutor = new TaskExecutor("ServiceReachability", 1, 1);
         this.loadSubscription = NetworkUtils.subscribeConnectivity(new ServiceEventHandler(this, 0));
-        nl.i_2 servicePairs = EventBus.instance.observe(ServicePair.class);
-        nl.u_2 io = jm.a_2.b;
-        this.changeSubscription = servicePairs.k(io).n(new ServiceEventHandler(this, 1));
-        this.connectivitySubscription = EventBus.instance.observe(ServiceFlag.class).g(ErrorHandlers.serviceFlagFilter).k(io).n(new ServiceEventHandler(this, 2));
+        io.reactivex.Observable<ServicePair> servicePairs = EventBus.instance.observe(ServicePair.class);
+        Scheduler io = Schedulers.computation();
+        this.changeSubscription = servicePairs.observeOn(io).subscribe(new ServiceEventHandler(this, 1));
+        this.connectivitySubscription = EventBus.instance.observe(ServiceFlag.class).filter(ErrorHandlers.serviceFlagFilter).observeOn(io).subscribe(new ServiceEventHandler(this, 2));
         // An initial check runs as soon as the manager is built.
         this.scheduleCheck();
     }
@@ -221,11 +223,11 @@ public class ReachabilityManager {
     public io.reactivex.disposables.Disposable observeServices(ServiceListListener listener) {
         synchronized (this.stateCache) {
             // The first observer triggers a refresh if data is older than 5 minutes.
-            if (((km.a_2.a_3[]) this.stateCache.b.get()).length == 0) {
+            if (!this.stateCache.hasObservers()) {
                 this.refreshIfStale();
             }
 
-            return this.stateCache.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(listener, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
+            return this.stateCache.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(listener, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         }
     }
 
@@ -234,7 +236,7 @@ public class ReachabilityManager {
      */
     public final void notifyChanged() {
         try {
-            this.stateCache.b(this.reachableServices);
+            this.stateCache.onNext(this.reachableServices);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ public final class ServiceEventHandler implements io.reactivex.functions.Consume
         if (kind == 0) {
             Boolean isConnected = (Boolean) obj;
             // Only recheck while someone is observing the reachable services
-            if (((km.a_2.a_3[]) manager.stateCache.b.get()).length != 0) {
+            if (manager.stateCache.hasObservers()) {
                 found = true;
             }
             if (found) {
