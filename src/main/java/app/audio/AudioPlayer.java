@@ -14,7 +14,7 @@ import android.os.Message;
 import app.di.AppComponent4;
 import io.reactivex.disposables.Disposable;
 import issue.ArticleInfo;
-import layout.ArticleLayout;
+import app.article2.Article;
 
 /**
  * Wraps one lazily created MediaPlayer. Preview articles (non-main layout) longer than 15 s are
@@ -237,8 +237,8 @@ public final class AudioPlayer implements PlaybackController, MediaPlayer.OnComp
     public final boolean hasPlaybackLimit() {
         ArticleInfo info = this.currentArticle;
         boolean limited = false;
-        ArticleLayout layout;
-        boolean isPreview = info != null && (layout = info.layout) != null && !layout.isMainLayout();
+        Article layout;
+        boolean isPreview = info != null && (layout = info.article) != null && !layout.isMainLayout();
         if (!isPreview) {
             return false;
         }

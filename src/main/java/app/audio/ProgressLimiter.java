@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import issue.ArticleInfo;
 import kotlin.Unit;
-import layout.ArticleLayout;
+import app.article2.Article;
 
 /**
  * Wraps a progress callback so that preview articles never report a position past 15000 ms.
@@ -27,7 +27,7 @@ public final class ProgressLimiter extends Lambda implements Function1 {
         ArticleInfo articleInfo = this.player.currentArticle;
         boolean isPreview = false;
         if (articleInfo != null) {
-            ArticleLayout layout = articleInfo.layout;
+            Article layout = articleInfo.article;
             if (layout != null && !layout.isMainLayout()) {
                 isPreview = true;
             }
