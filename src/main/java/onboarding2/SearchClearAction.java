@@ -30,6 +30,6 @@ public final class SearchClearAction extends Lambda implements Function0 {
         if (searchView2 != null) {
             searchView2.setText("");
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

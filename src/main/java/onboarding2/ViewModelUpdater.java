@@ -29,6 +29,6 @@ public final class ViewModelUpdater extends Lambda implements Function0 {
             throw null;
         }
         viewModel.onBackPressed();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -68,7 +68,7 @@ public final class PaymentApi {
             DqRequest request = new DqRequest(service.toDescriptor(), "get-subscriptions-list", promoCodeXml, false, false, 24);
             observable = ServerApiClient.sendRequest(dataSource.requestHelper, request, null, 0L, 6).r(new ResultMapper(this)).s(io.reactivex.schedulers.Schedulers.io());
         } else {
-            EmptyList emptyList = EmptyList.a;
+            EmptyList emptyList = EmptyList.INSTANCE;
             observable = new n_2<>(emptyList);
         }
         return observable;

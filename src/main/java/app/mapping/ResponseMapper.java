@@ -217,7 +217,7 @@ public final class ResponseMapper implements Function {
                 Intrinsics.checkNotNullParameter(jsonElement7, "result");
                 // A non-array result maps to the shared empty list.
                 if (!jsonElement7.isJsonArray()) {
-                    return EmptyList.a;
+                    return EmptyList.INSTANCE;
                 }
                 JsonArray asJsonArray = jsonElement7.getAsJsonArray();
                 Intrinsics.checkNotNullExpressionValue(asJsonArray, "result.asJsonArray");
@@ -239,7 +239,7 @@ public final class ResponseMapper implements Function {
                 // Kinds 23, 24 and 26 are error fallbacks: the throwable is dropped and an empty
                 // value is returned.
                 Intrinsics.checkNotNullParameter((Throwable) obj, "it");
-                return new am.n_2<>(EmptyList.a);
+                return new am.n_2<>(EmptyList.INSTANCE);
             case 24:
                 Intrinsics.checkNotNullParameter((Throwable) obj, "it");
                 // The mask sets all 18 optional fields to their defaults, giving an empty Book.

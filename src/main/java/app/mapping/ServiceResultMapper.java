@@ -298,7 +298,7 @@ public final class ServiceResultMapper implements Function {
                 Intrinsics.checkNotNullParameter(bool, "it");
                 // True gives an empty list without any network call.
                 if (bool.booleanValue()) {
-                    return new am.n_2<>(EmptyList.a);
+                    return new am.n_2<>(EmptyList.INSTANCE);
                 }
                 return new am.k_2<>(new DataFetcher(service13, 9), 1).C(Schedulers.io());
             case 13:

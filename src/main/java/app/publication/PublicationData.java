@@ -39,9 +39,9 @@ public final class PublicationData {
     // Bit 4 builds a fresh all-catalog filter per instance rather than sharing one.
     filter = mask2 != 0 ? CatalogFilters.createAllFilter() : filter;
     int mask3 = i & 8;
-    newspapers = mask3 != 0 ? EmptyList.a : newspapers;
+    newspapers = mask3 != 0 ? EmptyList.INSTANCE : newspapers;
     int mask4 = i & 16;
-    issues = mask4 != 0 ? EmptyList.a : issues;
+    issues = mask4 != 0 ? EmptyList.INSTANCE : issues;
     int mask5 = i & 32;
     // Bit 32 gives each instance its own empty map, so callers mutating latestIssues do not affect
     // another default instance.

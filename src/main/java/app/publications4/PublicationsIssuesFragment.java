@@ -111,7 +111,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                 throw null;
             }
             NewspaperFilter currentFilter = issuesViewModel.loader.currentFilter;
-            EmptyList emptyList = EmptyList.a;
+            EmptyList emptyList = EmptyList.INSTANCE;
             listToolbar.setup(issuesViewModel, currentFilter, emptyList, null);
         }
     }
@@ -169,7 +169,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                         newspapers = currentState.newspapers;
                     }
                     if (newspapers == null) {
-                        newspapers = EmptyList.a;
+                        newspapers = EmptyList.INSTANCE;
                     }
                     PublicationsListView publicationsListView = this.listView;
                     if (publicationsListView != null) {
@@ -397,7 +397,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
         // cid.
         NewspaperFilter filter = issuesViewModel.loader.currentFilter.clone();
         filter.setTitle(title);
-        filter.setCidList(EmptyList.a);
+        filter.setCidList(EmptyList.INSTANCE);
         filter.cid = cid;
         AppComponent4.getInstance().getNavigation().openPublications(this.getRouter(), filter, true, false);
     }

@@ -33,6 +33,6 @@ public final class BitmapCompletionCallback extends LambdaBase implements Functi
         if (Intrinsics.areEqual(this.view.getTag(), Integer.valueOf(this.tag))) {
             this.completion.invoke(bitmap);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

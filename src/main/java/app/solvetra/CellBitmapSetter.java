@@ -28,6 +28,6 @@ public final class CellBitmapSetter extends LambdaBase implements Function1<Bitm
     public Unit invoke(Bitmap bitmap) {
         Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         this.cell.setBitmap(bitmap);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

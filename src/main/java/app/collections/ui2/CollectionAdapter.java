@@ -32,7 +32,7 @@ public class CollectionAdapter extends CollectionsAdapter {
             Service service = dialog.service;
             UserInfo userInfo = service != null ? service.userInfo : null;
 
-            return userInfo != null && dialog.accountName.equals(userInfo.username);
+            return userInfo != null && dialog.accountName.equals(userInfo.email);
         } else {
             return true;
         }

@@ -55,7 +55,7 @@ public final class SearchStatusObserver implements Observer {
                     List list = result2 != null ? result2.valueOrNull() : null;
                     // A null result or a null value clears the list with an empty list instead of
                     // keeping old items.
-                    publications.setItems(list == null ? EmptyList.a : list, false, false, NoOpAction.INSTANCE);
+                    publications.setItems(list == null ? EmptyList.INSTANCE : list, false, false, NoOpAction.INSTANCE);
                 }
         }
     }

@@ -112,7 +112,7 @@ public final class OemChannelsDialog extends BaseController implements PointList
             items = CollectionsKt.O0(stringArrayList);
         }
         if (items == null) {
-            items = EmptyList.a;
+            items = EmptyList.INSTANCE;
         }
         Intrinsics.checkNotNullParameter(items, "channelIds");
         // Data loads only when the view model has no items yet, so a recreated view reuses the
