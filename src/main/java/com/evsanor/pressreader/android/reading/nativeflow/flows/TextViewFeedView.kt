@@ -306,7 +306,7 @@ class TextViewFeedView(
         val forward = delta > 0
 
         pagePreview.loadPreview(article, issue.getImageUrl(
-            AppComponent.getInstance().getServiceManager().findByName(
+            AppComponent.getInstance().getServiceManager().findService(
                 issue.libraryItem?.serviceName),
             article.page.pageNumber
         ),
