@@ -23,9 +23,6 @@ def save(reasons):
         for r in sorted(groups, key=lambda r: (-len(groups[r]), r)):
             f.write('\n# ' + r + '\n')
             for p in sorted(groups[r]): f.write(p + '\n')
-def short(msg):
-    m = re.search(r"(?:Unresolved reference:? '?|cannot find symbol|package )(\S+?)'?( does not exist)?\.?$", msg)
-    return msg.strip()[:140]
 reasons = load()
 if readmit:
     reasons = collections.OrderedDict((p, r) for p, r in reasons.items() if r.startswith('kept out')); save(reasons)
@@ -48,6 +45,6 @@ while True:
             if os.path.exists(path) and path not in bad: bad[path] = msg
     if not bad:
         print(out[-3000:]); sys.exit('failed without file errors')
-    for p, msg in bad.items(): reasons[p] = short(msg)
+    for p, msg in bad.items(): reasons[p] = msg.strip()[:140]
     save(reasons)
     print('round', it, ':', len(bad), 'newly excluded, total', len(reasons), flush=True)
