@@ -2,7 +2,7 @@ package opinion;
 
 import com.google.gson.JsonObject;
 
-public class OpinionTextReader {
+public class OpinionTextReader extends Opinion {
 
     /**
      * Throws if "Text" is missing or not a primitive; the value itself is discarded.

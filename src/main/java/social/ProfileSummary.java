@@ -51,7 +51,7 @@ public class ProfileSummary {
             if (jsonObject.getAsJsonObject().has("IsCurrentUser")) {
                 this.isCurrentUser = JsonUtils.getBoolean(jsonObject, "IsCurrentUser");
             } else if (jsonObject.getAsJsonObject().has("AccountNumber") && ServiceHolder.getActive() != null) {
-                this.isCurrentUser = JsonUtils.getLong(jsonObject, "AccountNumber") == ServiceHolder.getActive().accountNumber;
+                this.isCurrentUser = JsonUtils.getLong(jsonObject, "AccountNumber") == ServiceHolder.getActive().timestamp;
             }
         } else {
             this.isProfilePrivate = JsonUtils.getBoolean(jsonObject, "isProfilePrivate");
@@ -70,7 +70,7 @@ public class ProfileSummary {
             if (jsonObject.getAsJsonObject().has("isCurrentUser")) {
                 this.isCurrentUser = JsonUtils.getBoolean(jsonObject, "isCurrentUser");
             } else if (jsonObject.getAsJsonObject().has("accountNumber") && ServiceHolder.getActive() != null) {
-                this.isCurrentUser = JsonUtils.getLong(jsonObject, "accountNumber") == ServiceHolder.getActive().accountNumber;
+                this.isCurrentUser = JsonUtils.getLong(jsonObject, "accountNumber") == ServiceHolder.getActive().timestamp;
             }
         }
     }

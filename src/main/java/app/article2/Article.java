@@ -128,7 +128,7 @@ public class Article implements Cloneable {
      * is missing or false.
      */
     public boolean needsLicense() {
-        if (AppComponent4.getInstance().getAppSettings().licensing.licenseCheckEnabled) {
+        if (AppComponent4.getInstance().getAppSettings().oemBuildParams.checkDownloadLicense) {
             if (issue == null || issue.getLibraryItem() == null || !issue.getLibraryItem().licensed) {
                 return true;
             }

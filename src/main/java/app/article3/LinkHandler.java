@@ -10,12 +10,12 @@ import app.settings2.AppConfig;
 
 import pj.LinkClickMovement;
 
-import ql.Receiver;
+import io.reactivex.functions.Consumer;
 
 /**
  * Routes link clicks to openUrl and, via accept, opens the feedback email for a given kind.
  */
-public final class LinkHandler implements LinkClickMovement.OnLinkClickListener, Receiver {
+public final class LinkHandler implements LinkClickMovement.OnLinkClickListener, Consumer {
 
     public final int kind;
 

@@ -62,7 +62,7 @@ public class Comment {
      */
     public static Comment create(Service service, PostCommentAction action) {
         Comment comment = new Comment();
-        comment.threadId = action.threadId;
+        comment.threadId = action.actionId;
         comment.rawText = action.getText();
         comment.parentPostId = JsonUtils.getStringOrDefault(action.params, "parent_comment_id", "");
         String displayTitle = service.userInfo != null ? service.userInfo.displayName : service.getDisplayTitle();

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.di.AppComponent4
 import app.feed.FlowBlockListener
-import app.items.SectionHeaderBlock
-import app.items.SectionHeaderBlock.SectionType
+import app.items.HeaderItem
+import app.items.HeaderItem.HeaderType
 import app.reading2.PageSelector
 import app.settings2.AppConfig
 import com.bdfm.bdmag.android.R
@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController.ViewMode
 import pdf.odyssey.PdfDocumentController
 
-internal open class SectionHeaderViewHolder(view: View) : ParallaxViewHolder<SectionHeaderBlock>(view) {
+internal open class SectionHeaderViewHolder(view: View) : ParallaxViewHolder<HeaderItem>(view) {
 
     val titleView: TextView = view.findViewById(R.id.title)
     val descriptionView = view.findViewById<TextView>(R.id.description)
@@ -30,7 +30,7 @@ internal open class SectionHeaderViewHolder(view: View) : ParallaxViewHolder<Sec
 
     override fun bind(
         service: Service,
-        model: SectionHeaderBlock,
+        model: HeaderItem,
         listener: FlowBlockListener,
         documentController: PdfDocumentController?,
         articlePreviewLayoutManager: PageSelector,
@@ -41,7 +41,7 @@ internal open class SectionHeaderViewHolder(view: View) : ParallaxViewHolder<Sec
 
     override fun bind() = Unit
 
-    fun bindHeader(type: SectionType, listener: FlowBlockListener?) {
+    fun bindHeader(type: HeaderType, listener: FlowBlockListener?) {
         val context = itemView.context
         // Each label falls back to a second string when the first resolves to empty, so a build
         // can blank the primary text without showing an empty header.
@@ -58,15 +58,15 @@ internal open class SectionHeaderViewHolder(view: View) : ParallaxViewHolder<Sec
         // HEADER and NEWSPAPER keep the details label; every other type replaces it with its own
         // title.
         when (type) {
-            SectionType.HEADER, SectionType.NEWSPAPER -> Unit
-            SectionType.RSS -> titleText = homeName
-            SectionType.DOWNLOADED -> titleText = context.getString(R.string.my_downloads)
-            SectionType.BOOKMARKS -> titleText = context.getString(R.string.saved_articles)
-            SectionType.INTERESTS -> titleText = context.getString(R.string.recommended_interests)
-            SectionType.SEARCH_PUBLICATIONS -> titleText = context.getString(R.string.local_store_title)
-            SectionType.SEARCH_INTERESTS -> titleText = context.getString(R.string.userinterests_title)
-            SectionType.SEARCH_STORIES -> titleText = context.getString(R.string.stories)
-            SectionType.SEARCH_BOOKS -> titleText = context.getString(R.string.books)
+            HeaderType.HEADER, HeaderType.NEWSPAPER -> Unit
+            HeaderType.RSS -> titleText = homeName
+            HeaderType.DOWNLOADED -> titleText = context.getString(R.string.my_downloads)
+            HeaderType.BOOKMARKS -> titleText = context.getString(R.string.saved_articles)
+            HeaderType.INTERESTS -> titleText = context.getString(R.string.recommended_interests)
+            HeaderType.SEARCH_PUBLICATIONS -> titleText = context.getString(R.string.local_store_title)
+            HeaderType.SEARCH_INTERESTS -> titleText = context.getString(R.string.userinterests_title)
+            HeaderType.SEARCH_STORIES -> titleText = context.getString(R.string.stories)
+            HeaderType.SEARCH_BOOKS -> titleText = context.getString(R.string.books)
         }
 
         titleView.let {
@@ -76,14 +76,14 @@ internal open class SectionHeaderViewHolder(view: View) : ParallaxViewHolder<Sec
         // HEADER and NEWSPAPER use the large font; the dimension is already in pixels, hence
         // COMPLEX_UNIT_PX.
         val dimen = when (type) {
-            SectionType.HEADER, SectionType.NEWSPAPER -> context.resources.getDimension(R.dimen.section_header_font_large)
+            HeaderType.HEADER, HeaderType.NEWSPAPER -> context.resources.getDimension(R.dimen.section_header_font_large)
             else -> context.resources.getDimension(R.dimen.section_header_font)
         }
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen)
 
         // Only HEADER drops the bottom margin under the title.
         val bottomMargin = when (type) {
-            SectionType.HEADER -> 0
+            HeaderType.HEADER -> 0
             else -> context.resources.getDimension(R.dimen.section_header_padding_bottom).toInt()
         }
         (titleContainer.layoutParams as MarginLayoutParams).let {
@@ -92,7 +92,7 @@ internal open class SectionHeaderViewHolder(view: View) : ParallaxViewHolder<Sec
 
         (itemView.layoutParams as MarginLayoutParams).let {
             when (type) {
-                SectionType.INTERESTS ->
+                HeaderType.INTERESTS ->
                     itemView.elevation = context.resources.getDimension(R.dimen.feed_interests_section_elevation)
                 else -> Unit
             }
@@ -102,7 +102,7 @@ internal open class SectionHeaderViewHolder(view: View) : ParallaxViewHolder<Sec
         // An empty label text hides the button below; RSS, BOOKMARKS and HEADER get no "see all"
         // button.
         val morebuttonText = when (type) {
-            SectionType.RSS, SectionType.BOOKMARKS, SectionType.HEADER -> ""
+            HeaderType.RSS, HeaderType.BOOKMARKS, HeaderType.HEADER -> ""
             else -> context.getString(R.string.see_all)
         }
         labelView.apply {
@@ -114,14 +114,14 @@ internal open class SectionHeaderViewHolder(view: View) : ParallaxViewHolder<Sec
         }
 
         val iconResId = when (type) {
-            SectionType.RSS -> R.drawable.ic_menu_24dp
+            HeaderType.RSS -> R.drawable.ic_menu_24dp
             else -> 0
         }
         setIconResource(iconResId)
 
         // The top divider is INVISIBLE rather than GONE so it still takes its space.
         topDivider.visibility = when (type) {
-            SectionType.RSS -> View.VISIBLE
+            HeaderType.RSS -> View.VISIBLE
             else -> View.INVISIBLE
         }
         iconView.setOnClickListener(TypeClickListener(listener, type, this@SectionHeaderViewHolder, 1))

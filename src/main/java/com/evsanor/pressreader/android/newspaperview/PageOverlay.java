@@ -230,7 +230,7 @@ public abstract class PageOverlay {
             // Text block highlights are added only while a network connection is available.
             if (NetworkUtils.isConnected() && pageData.textBlocks != null){
                 for(Analytics2 analytics: pageData.textBlocks)
-                    overlays.add(new RegionHighlight(new RectF(analytics.bounds.toRect()), 3, analytics));
+                    overlays.add(new RegionHighlight(new RectF(analytics.layoutRect.toRect()), 3, analytics));
             }
         }
     }
