@@ -74,10 +74,10 @@ public final class BasicFlowRule implements FlowRule {
                 z = arrayList.size() >= getMinCount() && arrayList.get(0).article.image != null;
                 if (z) {
                     ArticleItem articleItem = arrayList.get(0);
-                    TextBlock y2 = articleItem.article.textBlock();
+                    TextBlock y2 = articleItem.article.getTitleBlock();
                     double length = (y2 != null && y2.text != null ? y2.text.length() : 0) * 1.5;
                     ArticleItem articleItem2 = arrayList.get(0);
-                    String n2 = articleItem2.article.bodyText();
+                    String n2 = articleItem2.article.getPreviewText();
                     if (length + (n2 != null ? n2.length() : 0) < 350.0d) {
                         z = false;
                     }
@@ -94,13 +94,13 @@ public final class BasicFlowRule implements FlowRule {
                 z = arrayList3.size() >= getMinCount() && arrayList3.get(0).article.image == null && arrayList3.get(1).article.image != null && arrayList3.get(2).article.image != null;
                 if (z) {
                     ArticleItem articleItem5 = arrayList3.get(0);
-                    TextBlock y4 = articleItem5.article.textBlock();
+                    TextBlock y4 = articleItem5.article.getTitleBlock();
                     // Article 0 then needs at least 90 text chars and at least 250 body chars.
                     if ((y4 != null && y4.text != null ? y4.text.length() : 0) < 90) {
                         z = false;
                     } else {
                         ArticleItem articleItem6 = arrayList3.get(0);
-                        String n4 = articleItem6.article.bodyText();
+                        String n4 = articleItem6.article.getPreviewText();
                         if ((n4 != null ? n4.length() : 0) < 250) {
                             z = false;
                         }
@@ -119,19 +119,19 @@ public final class BasicFlowRule implements FlowRule {
                 z = arrayList4.size() >= getMinCount() && arrayList4.get(0).article.image == null;
                 if (z) {
                     ArticleItem articleItem7 = arrayList4.get(0);
-                    TextBlock y5 = articleItem7.article.textBlock();
+                    TextBlock y5 = articleItem7.article.getTitleBlock();
                     if ((y5 != null && y5.text != null ? y5.text.length() : 0) < 60) {
                         z = false;
                     } else {
                         ArticleItem articleItem8 = arrayList4.get(0);
-                        String n5 = articleItem8.article.bodyText();
+                        String n5 = articleItem8.article.getPreviewText();
                         // Article 1 having an image fails the rule here, before its body is
                         // measured.
                         if ((n5 != null ? n5.length() : 0) < 350 || arrayList4.get(1).article.image != null) {
                             z = false;
                         } else {
                             ArticleItem articleItem10 = arrayList4.get(1);
-                            String n6 = articleItem10.article.bodyText();
+                            String n6 = articleItem10.article.getPreviewText();
                             if ((n6 != null ? n6.length() : 0) < 350) {
                                 z = false;
                             } else {
@@ -148,10 +148,10 @@ public final class BasicFlowRule implements FlowRule {
                 z = arrayList5.size() >= getMinCount() && arrayList5.get(0).article.image != null;
                 if (z) {
                     ArticleItem articleItem11 = arrayList5.get(0);
-                    TextBlock y6 = articleItem11.article.textBlock();
+                    TextBlock y6 = articleItem11.article.getTitleBlock();
                     double length2 = (y6 != null && y6.text != null ? y6.text.length() : 0) * 1.5;
                     ArticleItem articleItem12 = arrayList5.get(0);
-                    String n7 = articleItem12.article.bodyText();
+                    String n7 = articleItem12.article.getPreviewText();
                     if (length2 + (n7 != null ? n7.length() : 0) < 350.0d) {
                         z = false;
                     }
@@ -165,12 +165,12 @@ public final class BasicFlowRule implements FlowRule {
                 z = arrayList2.size() >= getMinCount() && arrayList2.get(0).article.image != null;
                 if (z) {
                     ArticleItem articleItem3 = arrayList2.get(0);
-                    TextBlock y3 = articleItem3.article.textBlock();
+                    TextBlock y3 = articleItem3.article.getTitleBlock();
                     if ((y3 != null && y3.text != null ? y3.text.length() : 0) < 45) {
                         z = false;
                     } else {
                         ArticleItem articleItem4 = arrayList2.get(0);
-                        String n3 = articleItem4.article.bodyText();
+                        String n3 = articleItem4.article.getPreviewText();
                         if ((n3 != null ? n3.length() : 0) < 300) {
                             z = false;
                         }

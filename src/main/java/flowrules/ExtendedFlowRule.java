@@ -205,20 +205,20 @@ public final class ExtendedFlowRule implements FlowRule {
                     return false;
                 }
                 ArticleItem articleItem = arrayList4.get(2);
-                TextBlock y2 = articleItem.article.textBlock();
+                TextBlock y2 = articleItem.article.getTitleBlock();
                 // Text length is weighted 1.5 against body length. For example, 100 text chars and
                 // 100 body chars score 150 + 100 = 250, which just meets the limit. Missing text
                 // or body counts as 0.
                 double length = (y2 != null && y2.text != null ? y2.text.length() : 0) * 1.5;
                 ArticleItem articleItem2 = arrayList4.get(2);
-                String n2 = articleItem2.article.bodyText();
+                String n2 = articleItem2.article.getPreviewText();
                 if (length + (n2 != null ? n2.length() : 0) >= 250.0d) {
                     // Article 3 must pass the same 250 score as article 2.
                     ArticleItem articleItem3 = arrayList4.get(3);
-                    TextBlock y3 = articleItem3.article.textBlock();
+                    TextBlock y3 = articleItem3.article.getTitleBlock();
                     double length2 = ((y3 != null && y3.text != null ? y3.text.length() : 0) * 1.5);
                     ArticleItem articleItem4 = arrayList4.get(3);
-                    String n3 = articleItem4.article.bodyText();
+                    String n3 = articleItem4.article.getPreviewText();
                     if (length2 + (n3 != null ? n3.length() : 0) >= 250.0d) {
                         return true;
                     }
@@ -230,9 +230,9 @@ public final class ExtendedFlowRule implements FlowRule {
                 // The minimum is 4. Articles 0 and 1 need images, and articles 2 and 3 each need
                 // more than 30 text chars. Exactly 30 fails.
                 if (arrayList5.size() >= getMinCount() && arrayList5.get(0).article.image != null && arrayList5.get(1).article.image != null) {
-                    TextBlock y12 = arrayList5.get(2).article.textBlock();
+                    TextBlock y12 = arrayList5.get(2).article.getTitleBlock();
                     if ((y12 != null && y12.text != null ? y12.text.length() : 0) > 30) {
-                        TextBlock y13 = arrayList5.get(3).article.textBlock();
+                        TextBlock y13 = arrayList5.get(3).article.getTitleBlock();
                         if ((y13 != null && y13.text != null ? y13.text.length() : 0) > 30) {
                             return true;
                         }
@@ -269,10 +269,10 @@ public final class ExtendedFlowRule implements FlowRule {
                 // of at least 150.
                 if (arrayList8.size() >= getMinCount()) {
                     ArticleItem articleItem5 = arrayList8.get(0);
-                    TextBlock y4 = articleItem5.article.textBlock();
+                    TextBlock y4 = articleItem5.article.getTitleBlock();
                     if ((y4 != null && y4.text != null ? y4.text.length() : 0) >= 30) {
                         ArticleItem articleItem6 = arrayList8.get(0);
-                        String n4 = articleItem6.article.bodyText();
+                        String n4 = articleItem6.article.getPreviewText();
                         if ((n4 != null ? n4.length() : 0) >= 350) {
                             return true;
                         }
@@ -280,10 +280,10 @@ public final class ExtendedFlowRule implements FlowRule {
                     // Reached when the first pair of limits fails, so a long text can make up for
                     // a shorter body.
                     ArticleItem articleItem7 = arrayList8.get(0);
-                    TextBlock y5 = articleItem7.article.textBlock();
+                    TextBlock y5 = articleItem7.article.getTitleBlock();
                     if ((y5 != null && y5.text != null ? y5.text.length() : 0) >= 60) {
                         ArticleItem articleItem8 = arrayList8.get(0);
-                        String n5 = articleItem8.article.bodyText();
+                        String n5 = articleItem8.article.getPreviewText();
                         if ((n5 != null ? n5.length() : 0) >= 150) {
                             return true;
                         }
@@ -300,12 +300,12 @@ public final class ExtendedFlowRule implements FlowRule {
                 ArrayList<ArticleItem> arrayList9 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 if (arrayList9.size() >= getMinCount()) {
                     ArticleItem articleItem9 = arrayList9.get(0);
-                    TextBlock y6 = articleItem9.article.textBlock();
+                    TextBlock y6 = articleItem9.article.getTitleBlock();
                     // The minimum is 4 but only article 0 is scored. For example, 100 text chars
                     // and 200 body chars score 150 + 200 = 350, which passes.
                     double length3 = (y6 != null && y6.text != null ? y6.text.length() : 0) * 1.5;
                     ArticleItem articleItem10 = arrayList9.get(0);
-                    String n6 = articleItem10.article.bodyText();
+                    String n6 = articleItem10.article.getPreviewText();
                     if (length3 + (n6 != null ? n6.length() : 0) >= 350.0d) {
                         return true;
                     }
@@ -334,7 +334,7 @@ public final class ExtendedFlowRule implements FlowRule {
                 ArrayList<ArticleItem> arrayList13 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 if (arrayList13.size() >= getMinCount()) {
                     ArticleItem articleItem11 = arrayList13.get(0);
-                    TextBlock y7 = articleItem11.article.textBlock();
+                    TextBlock y7 = articleItem11.article.getTitleBlock();
                     // The minimum is 3. Article 0 needs at least 90 text chars, and images are not
                     // checked.
                     if ((y7 != null && y7.text != null ? y7.text.length() : 0) >= 90) {
@@ -349,10 +349,10 @@ public final class ExtendedFlowRule implements FlowRule {
                 // for example 100 text chars and 150 body chars.
                 if (arrayList14.size() >= getMinCount() && arrayList14.get(0).article.image != null) {
                     ArticleItem articleItem12 = arrayList14.get(0);
-                    TextBlock y8 = articleItem12.article.textBlock();
+                    TextBlock y8 = articleItem12.article.getTitleBlock();
                     double length4 = (y8 != null && y8.text != null ? y8.text.length() : 0) * 1.5;
                     ArticleItem articleItem13 = arrayList14.get(0);
-                    String n7 = articleItem13.article.bodyText();
+                    String n7 = articleItem13.article.getPreviewText();
                     if (length4 + (n7 != null ? n7.length() : 0) >= 300.0d) {
                         return true;
                     }
@@ -365,10 +365,10 @@ public final class ExtendedFlowRule implements FlowRule {
                     // The weighted text comes from article 0 but the body length from article 2.
                     // The two are added into one score of at least 350.
                     ArticleItem articleItem14 = arrayList15.get(0);
-                    TextBlock y9 = articleItem14.article.textBlock();
+                    TextBlock y9 = articleItem14.article.getTitleBlock();
                     double length5 = (y9 != null && y9.text != null ? y9.text.length() : 0) * 1.5;
                     ArticleItem articleItem15 = arrayList15.get(2);
-                    String n8 = articleItem15.article.bodyText();
+                    String n8 = articleItem15.article.getPreviewText();
                     if (length5 + (n8 != null ? n8.length() : 0) >= 350.0d) {
                         return true;
                     }
@@ -396,10 +396,10 @@ public final class ExtendedFlowRule implements FlowRule {
                 // Article 0 needs a weighted score of at least 450.
                 if (arrayList19.size() >= getMinCount() && arrayList19.get(1).article.image != null) {
                     ArticleItem articleItem16 = arrayList19.get(0);
-                    TextBlock y10 = articleItem16.article.textBlock();
+                    TextBlock y10 = articleItem16.article.getTitleBlock();
                     double length6 = (y10 != null && y10.text != null ? y10.text.length() : 0) * 1.5;
                     ArticleItem articleItem17 = arrayList19.get(0);
-                    String n9 = articleItem17.article.bodyText();
+                    String n9 = articleItem17.article.getPreviewText();
                     if (length6 + (n9 != null ? n9.length() : 0) >= 450.0d) {
                         return true;
                     }
@@ -433,10 +433,10 @@ public final class ExtendedFlowRule implements FlowRule {
                 // The minimum is 3. Only article 0 is scored, against 350, with no image check.
                 if (arrayList24.size() >= getMinCount()) {
                     ArticleItem articleItem18 = arrayList24.get(0);
-                    TextBlock y11 = articleItem18.article.textBlock();
+                    TextBlock y11 = articleItem18.article.getTitleBlock();
                     double length7 = (y11 != null && y11.text != null ? y11.text.length() : 0) * 1.5;
                     ArticleItem articleItem19 = arrayList24.get(0);
-                    String n10 = articleItem19.article.bodyText();
+                    String n10 = articleItem19.article.getPreviewText();
                     if (length7 + (n10 != null ? n10.length() : 0) >= 350.0d) {
                         return true;
                     }
@@ -461,7 +461,7 @@ public final class ExtendedFlowRule implements FlowRule {
                     double estimateReadTime2 = IssueUtilsKt.estimateReadTime(articleItem21);
                     ArticleItem articleItem22 = arrayList26.get(0);
                     Intrinsics.checkNotNullParameter(articleItem22, "<this>");
-                    String n11 = articleItem22.article.bodyText();
+                    String n11 = articleItem22.article.getPreviewText();
                     if ((estimateReadTime * 2) >= estimateReadTime2 + (n11 != null ? n11.length() : 0)) {
                         return true;
                     }

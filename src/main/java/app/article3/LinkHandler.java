@@ -30,17 +30,17 @@ public final class LinkHandler implements LinkClickMovement.OnLinkClickListener,
         switch (textUrl.hashCode()) {
             case 1389679787:
                 if (textUrl.equals("pressreader://terms-of-use")) {
-                    textUrl = settings.aboutInfoSettings.termsOfUseUrl;
+                    textUrl = settings.aboutInfoSettings.legalUrl;
                 }
                 break;
             case -1227335732:
                 if (textUrl.equals("pressreader://fair-usage")) {
-                    textUrl = settings.aboutInfoSettings.fairUsageUrl;
+                    textUrl = settings.aboutInfoSettings.fairUsage;
                 }
                 break;
             case -444292620:
                 if (textUrl.equals("pressreader://privacy")) {
-                    textUrl = settings.aboutInfoSettings.privacyUrl;
+                    textUrl = settings.aboutInfoSettings.privacyPolicyUrl;
                 }
                 break;
         }

@@ -49,7 +49,7 @@ public final class ArticlePreviewHolder extends ParallaxViewHolder {
                 // the trailing slots stay unbound.
                 boolean wasBound = group.sections.size() > index;
                 if (wasBound) {
-                    ArticleViewHelper.shared.bindArticle(listener, viewGroup, group.sections.get(index).article, group.sections.get(index).displayStyle);
+                    ArticleViewHelper.shared.bindArticle(listener, viewGroup, group.sections.get(index).article, group.sections.get(index).sectionInfo);
                 }
                 // Slots without a matching section keep their space but are hidden
                 viewGroup.setVisibility(!wasBound ? ViewGroup.INVISIBLE : ViewGroup.VISIBLE);

@@ -1,7 +1,7 @@
 package app.items;
 
 import app.article2.Article;
-import social.Publication;
+import social.SocialData;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ArticleItem implements FeedItem{
     public Article article;
     public String title;
-    public Publication publication;
+    public SocialData publication;
     /**
      * getViewType returns 2 whatever this field holds.
      */
@@ -26,6 +26,8 @@ public final class ArticleItem implements FeedItem{
     public int position;
 
     public int imageHeight;
+    /** Whether the card shows its social info row (set when bookmarks are bound). */
+    public boolean socialInfoVisible;
 
     public static final class ArticleConfig {
         public final boolean hideIssueTitle;
@@ -172,7 +174,7 @@ public final class ArticleItem implements FeedItem{
         this.sectionInfo = sectionInfo;
     }
 
-    public ArticleItem(Article article, Publication publication, HomeFeedSection section, String title) {
+    public ArticleItem(Article article, SocialData publication, HomeFeedSection section, String title) {
         this.article = article;
         this.section = section;
         this.title = title;

@@ -56,7 +56,7 @@ public final class TwoArticleLoopHolder
           // slots without a matching item are kept but hidden
           boolean bool = localGroupItem.items.size() > m;
           if (bool) {
-            ArticleViewHelper.shared.bindArticleWithMaxLines(paramFlowBlockListener, (View)localViewGroup, localGroupItem.items.get(m).article, 5, localGroupItem.items.get(m).options);
+            ArticleViewHelper.shared.bindArticleWithMaxLines(paramFlowBlockListener, (View)localViewGroup, localGroupItem.items.get(m).article, 5, localGroupItem.items.get(m).sectionInfo);
           }
           int n;
           if (bool) {

@@ -214,7 +214,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
     }
 
     public static final void handleItemClick(ArticleCardHolder holder, Article article, FlowBlockListener flowBlockListener) {
-        flowBlockListener.openArticle(article, article.lead);
+        flowBlockListener.onArticleClick(article, holder.itemView);
     }
 
     public final void bindCommentsPreview(Comment comment, FlowBlockListener flowBlockListener) {
@@ -500,7 +500,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
             } else {
                 useMagazineLabel = false;
             }
-            if (useMagazineLabel && this.appConfiguration.featureFlags.commentsEnabled) {
+            if (useMagazineLabel && this.appConfiguration.featureFlags.isCommentsEnabled) {
                 useLabel = true;
             } else {
                 useLabel = false;
@@ -529,7 +529,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
             } else {
                 useMagazineLabel = false;
             }
-            if (useMagazineLabel && this.appConfiguration.similarArticles.enabled) {
+            if (useMagazineLabel && this.appConfiguration.readingSettings.showSimilarArticle) {
                 useLabel = true;
             } else {
                 useLabel = false;
@@ -644,7 +644,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
             TextView statusSecondary = this.status;
             if (statusSecondary != null) {
                 statusSecondary.setCompoundDrawables(null, null, null, null);
-                if (articleConfig.hideStatus) {
+                if (articleConfig.hideIssueTitle) {
                     statusSecondary.setVisibility(View.GONE);
                     statusSecondary.setText(null);
                 } else if (viewMode != ArticleHtmlController.ViewMode.SmartFlow && issue2 != null) {

@@ -17,9 +17,7 @@ import app.model.Interest;
 import app.preview.holders.ArticleHolderFour;
 import app.preview.holders.ArticleHolderFourPlain;
 import app.preview.holders.EightArticleHolder;
-import app.preview.holders.FiveArticlesThreeImagesHolder;
 import app.preview.holders.FourArticlesLoopPreviewHolder;
-import app.preview.holders.FourArticlesNoImagesHolder;
 import app.preview.holders.MixedArticleHolder;
 import app.preview.holders.SixArticlesPreviewHolder;
 import app.preview.holders.ThreeArticlesPreviewHolderA;
@@ -31,36 +29,22 @@ import app.preview.holders.ThreeArticlesPreviewHolderF;
 import app.preview.holders.ThreeArticlesPreviewHolderG;
 import app.preview.holders.ThreeArticlesPreviewHolderH;
 import app.resources.ScreenUtils;
+import app.catalog.mapping.LoadingStatusBinder;
 
 import com.bdfm.bdmag.android.R;
 
 import kotlin.jvm.internal.Intrinsics;
-import compat.ColorUtils;
-import style.ButtonStyle;
-import theme.ThemeUtils;
-import threecolumn.FiveArticleHolder;
-import threecolumn.FourArticleTwoImagesHolder;
-import threecolumn.SingleArticleHolder;
 import app.articlepreview.SixArticleHolder;
 import app.articlepreview.ThreeArticleAltHolder;
-import threecolumn.ThreeArticleNoImageAltHolder;
-import threecolumn.ThreeArticleNoImageHolder;
 import app.articlepreview.ThreeArticlePlainHolder;
 import app.articlepreview.ThreeArticleStyledHolder;
-import threecolumn.ThreeArticleTwoImagesHolder;
-import threecolumn.TwoArticleCenterImageHolder;
 import app.articlepreview.TwoArticleMixedHolder;
 import app.articlepreview.TwoArticlePlainHolder;
 import app.articlepreview.TwoArticleStyledHolder;
-import twocolumn.FourArticleHolder;
 import app.preview2.FourArticleMixedHolder;
-import twocolumn.OneArticleHolder;
 import app.preview2.OneArticleLayoutHolder;
-import twocolumn.ThreeArticleHolder;
 import app.preview2.ThreeArticleLayoutHolder;
-import twocolumn.ThreeArticleMixedHolder;
 import app.preview2.TwoArticleAltHolder;
-import twocolumn.TwoArticleHolder;
 import app.preview2.TwoArticleLayoutHolder;
 import app.preview2.TwoArticleLoopHolder;
 
@@ -82,11 +66,11 @@ public class FeedViewHolderFactory {
 		// Cases -4, -3 and -2 share ShowMoreViewHolder and differ only in the layout inflated, so
 		// the holder must cope with all three layouts.
 		case -4:
-			return new ShowMoreViewHolder(com.google.android.material.datepicker.c_2.a(parent, R.layout.listview_loading_manual, parent, false));
+			return new ShowMoreViewHolder(ViewInflater.inflate2(parent, R.layout.listview_loading_manual, parent, false));
 		case -3:
-			return new ShowMoreViewHolder(com.google.android.material.datepicker.c_2.a(parent, R.layout.listview_loading_full, parent, false));
+			return new ShowMoreViewHolder(ViewInflater.inflate2(parent, R.layout.listview_loading_full, parent, false));
 		case -2:
-			return new ShowMoreViewHolder(com.google.android.material.datepicker.c_2.a(parent, R.layout.listview_loading, parent, false));
+			return new ShowMoreViewHolder(ViewInflater.inflate2(parent, R.layout.listview_loading, parent, false));
 		// Types 1, 10 and 12 all produce the same section holder from one layout; splitting them
 		// needs a new case, not a change to this one.
 		case 1:
@@ -98,19 +82,19 @@ public class FeedViewHolderFactory {
 			return new HomefeedSectionViewHolder(view);
 		}
 		case 2: {
-			View view = ViewInflater.inflate(parent, R.layout.article_flow_article, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_flow_article, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ArticleCardHolder(view);
 		}
 		// Every inflation passes false for attachToRoot, because RecyclerView attaches the
 		// returned view itself and would fail on a view already added to the parent.
-		case 3:  return	new ChannelHolder(com.google.android.material.datepicker.c_2.a(parent, R.layout.channel_header, parent, false));
-		case 4:  return	new OpinionViewHolder(com.google.android.material.datepicker.c_2.a(parent, R.layout.opinion_header, parent, false));
-		case 5:  return	new SearchNothingViewHolder(com.google.android.material.datepicker.c_2.a(parent, R.layout.search_nothing, parent, false));
-		case 6:  return	new FlowEndViewHolder(com.google.android.material.datepicker.c_2.a(parent, R.layout.flow_end_stream, parent, false));
-		case 7:  return	new GiftViewHolder(com.google.android.material.datepicker.c_2.a(parent, R.layout.campaign_issue_gift, parent, false));
-		case 8:  return	new PageSetViewHolder(com.google.android.material.datepicker.c_2.a(parent, R.layout.article_flow_page_set, parent, false));
-		case 9:  return	new AdBlockViewHolder(com.google.android.material.datepicker.c_2.a(parent, R.layout.pr_adblock, parent, false));
+		case 3:  return	new ChannelHolder(ViewInflater.inflate2(parent, R.layout.channel_header, parent, false));
+		case 4:  return	new OpinionViewHolder(ViewInflater.inflate2(parent, R.layout.opinion_header, parent, false));
+		case 5:  return	new SearchNothingViewHolder(ViewInflater.inflate2(parent, R.layout.search_nothing, parent, false));
+		case 6:  return	new FlowEndViewHolder(ViewInflater.inflate2(parent, R.layout.flow_end_stream, parent, false));
+		case 7:  return	new GiftViewHolder(ViewInflater.inflate2(parent, R.layout.campaign_issue_gift, parent, false));
+		case 8:  return	new PageSetViewHolder(ViewInflater.inflate2(parent, R.layout.article_flow_page_set, parent, false));
+		case 9:  return	new AdBlockViewHolder(ViewInflater.inflate2(parent, R.layout.pr_adblock, parent, false));
 		case 11: {
 			Intrinsics.checkNotNullParameter(parent, "parent");
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_section_continue, parent, false);
@@ -126,28 +110,28 @@ public class FeedViewHolderFactory {
 			Intrinsics.checkNotNullExpressionValue(context, "context");
 			LayoutBuilder builder = new LayoutBuilder(context, 0, 0, false, 6);
 			LayoutBuilder.addTitle(builder, R.string.recommended, ScreenUtils.toPx(0), ScreenUtils.toPx(0), ScreenUtils.toPxFloat(28),
-					Typeface.create("sans-serif-black", 0), ThemeUtils.getColorAttr(context, R.attr.feedCardTitleTextColor), 3,
+					Typeface.create("sans-serif-black", 0), LoadingStatusBinder.getThemeColor(context, R.attr.feedCardTitleTextColor), 3,
 					0, 0, 0, 896);
 			LayoutBuilder.addText(builder, R.string.newsfeed_recommended_card_subtitle, 0, ScreenUtils.toPx(30),
-					ColorUtils.getColor(context, R.color.grey_15), 3, 0, 0, 0, 0, 0, 0.0F, 0, 3968);
+					androidx.core.content.ContextCompat.getColor(context, R.color.grey_15), 3, 0, 0, 0, 0, 0, 0.0F, 0, 3968);
 			Intrinsics.checkNotNullParameter(builder, "<this>");
 			// These three values are computed up front only for the second text block added
 			// further down.
 			int secondTextMargin = ScreenUtils.toPx(10);
 			int secondTextMaxWidth = ScreenUtils.toPx(300);
-			int secondTextColor = ColorUtils.getColor(builder.context, R.color.grey_30);
+			int secondTextColor = androidx.core.content.ContextCompat.getColor(builder.context, R.color.grey_30);
 			LayoutBuilder.addImage(builder, R.drawable.newsfeed_recommended_card_image, 0, ScreenUtils.toPx(20), 0, 0, 24);
 			// The second title, second text and button get explicit ids because
 			// RecommendedCardViewHolder looks them up by those ids to swap their text on bind;
 			// dropping an id leaves that field null and its text unchanged.
 			LayoutBuilder.addTitle(builder, R.string.newsfeed_recommended_card_empty, ScreenUtils.toPx(0), ScreenUtils.toPx(10), 0.0F, null,
-					ThemeUtils.getColorAttr(builder.context, R.attr.feedCardTitleTextColor), 0, 0, 0,
+					LoadingStatusBinder.getThemeColor(builder.context, R.attr.feedCardTitleTextColor), 0, 0, 0,
 					R.id.newsfeed_recommended_card_second_title, 472);
 			LayoutBuilder.addText(builder, R.string.newsfeed_recommended_card_empty_description, 0, secondTextMargin, secondTextColor, 0, 0, 0,
 					secondTextMaxWidth, 0, 0, 0.0F, R.id.newsfeed_recommended_card_second_text, 1904);
-			LayoutBuilder.addButton(builder, R.string.onboarding_choose_interests, 0, ScreenUtils.toPx(20), ButtonStyle.DEFAULT, 0, 0,
+			LayoutBuilder.addButtonDefaults(builder, R.string.onboarding_choose_interests, 0, ScreenUtils.toPx(20), null, 0, 0,
 					R.id.newsfeed_recommended_card_button, 48);
-			LinearLayout root = builder.root;
+			LinearLayout root = builder.container;
 			int padding = ScreenUtils.toPx(16);
 			root.setPadding(padding, padding, padding, padding);
 			// The card background comes from the feedCardBackground theme attribute, so it follows
@@ -187,225 +171,225 @@ public class FeedViewHolderFactory {
 			adapterTarget.setAdapter(new InterestsAdapter(holder, diffCallback));
 			return holder;
 		}
-		case 101: return new RelatedStoriesHolder(com.google.android.material.datepicker.c_2.a(parent, R.layout.article_homefeed_anchor, parent, false));
-		case 102: return new ArticleTileViewHolder(com.google.android.material.datepicker.c_2.a(parent, R.layout.article_homefeed_small, parent, false));
-		case 103: return new CompactArticleViewHolder(com.google.android.material.datepicker.c_2.a(parent, R.layout.article_homefeed_compact, parent, false));
-		case 104: return new ArticleTextHolder(com.google.android.material.datepicker.c_2.a(parent, R.layout.article_homefeed_compact_image, parent, false));
-		case 105: return new ArticleCardHolderB(com.google.android.material.datepicker.c_2.a(parent, R.layout.article_homefeed_invert, parent, false));
+		case 101: return new RelatedStoriesHolder(ViewInflater.inflate2(parent, R.layout.article_homefeed_anchor, parent, false));
+		case 102: return new ArticleTileViewHolder(ViewInflater.inflate2(parent, R.layout.article_homefeed_small, parent, false));
+		case 103: return new CompactArticleViewHolder(ViewInflater.inflate2(parent, R.layout.article_homefeed_compact, parent, false));
+		case 104: return new ArticleTextHolder(ViewInflater.inflate2(parent, R.layout.article_homefeed_compact_image, parent, false));
+		case 105: return new ArticleCardHolderB(ViewInflater.inflate2(parent, R.layout.article_homefeed_invert, parent, false));
 		// 106 inflates the same layout as case 2 but binds it with a different holder class.
-		case 106: return new ArticleCardHolderA(com.google.android.material.datepicker.c_2.a(parent, R.layout.article_flow_article, parent, false));
+		case 106: return new ArticleCardHolderA(ViewInflater.inflate2(parent, R.layout.article_flow_article, parent, false));
 		case 201: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_2articles, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_2articles, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new TwoArticleAltHolder(view);
 		}
 		case 202: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_1article, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_1article, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
-			return new OneArticleHolder(view);
+			return new app.preview2.OneArticleHolder(view);
 		}
 		case 203: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_2articles_no_images, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_2articles_no_images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
-			return new TwoArticleHolder(view);
+			return new app.preview2.TwoArticleHolder(view);
 		}
 		case 204: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_3articles, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_3articles, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticleLayoutHolder(view);
 		}
 		case 205: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_4articles_1large_2small_images, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_4articles_1large_2small_images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new FourArticleMixedHolder(view);
 		}
 		case 206: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_3articles_2small_images, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_3articles_2small_images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
-			return new ThreeArticleMixedHolder(view);
+			return new app.preview2.ThreeArticleMixedHolder(view);
 		}
 		case 207: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_4articles, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_4articles, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
-			return new FourArticleHolder(view);
+			return new app.preview2.FourArticleHolder(view);
 		}
 		case 208: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_1article_right_image, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_1article_right_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new OneArticleLayoutHolder(view);
 		}
 		case 209: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_2articles_1image, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_2articles_1image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new TwoArticleLayoutHolder(view);
 		}
 		case 210: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_3articles_no_image, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_3articles_no_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
-			return new ThreeArticleHolder(view);
+			return new app.preview2.ThreeArticleHolder(view);
 		}
 		case 211: {
 			// 211 reuses the 203 layout with a loop holder; changing that layout changes both.
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_2articles_no_images, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_2articles_no_images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new TwoArticleLoopHolder(view);
 		}
 		case 301: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_3articles_no_image, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_3articles_no_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
-			return new ThreeArticleNoImageHolder(view);
+			return new app.articlepreview.ThreeArticleHolder(view);
 		}
 		case 302: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_3articles_no_image_first_no_desc, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_3articles_no_image_first_no_desc, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticleAltHolder(view);
 		}
 		case 303: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_3articles, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_3articles, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticlePlainHolder(view);
 		}
 		case 304: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_3articles_center_image, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_3articles_center_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticleStyledHolder(view);
 		}
 		case 305: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_3articles_2images, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_3articles_2images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
-			return new ThreeArticleTwoImagesHolder(view);
+			return new app.articlepreview.ThreeArticleMixedHolder(view);
 		}
 		case 306: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_1article, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_1article, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
-			return new SingleArticleHolder(view);
+			return new app.articlepreview.SingleArticleHolder(view);
 		}
 		case 307: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_2articles_no_image, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_2articles_no_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new TwoArticleStyledHolder(view);
 		}
 		case 308: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_2articles_right_image, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_2articles_right_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new TwoArticlePlainHolder(view);
 		}
 		case 309: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_2articles_left_image, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_2articles_left_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new TwoArticleMixedHolder(view);
 		}
 		case 310: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_2articles_center_image, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_2articles_center_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
-			return new TwoArticleCenterImageHolder(view);
+			return new app.articlepreview.TwoArticleHolder(view);
 		}
 		case 311: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_4articles_2images, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_4articles_2images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
-			return new FourArticleTwoImagesHolder(view);
+			return new app.articlepreview.FourArticleHolder(view);
 		}
 		case 312: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_5articles, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_5articles, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
-			return new FiveArticleHolder(view);
+			return new app.articlepreview.FiveArticleHolder(view);
 		}
 		case 313: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_6articles, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_6articles, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new SixArticleHolder(view);
 		}
 		case 314: {
 			// 314 shares the 301 layout and differs only in its holder.
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_3articles_no_image, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_3articles_no_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
-			return new ThreeArticleNoImageAltHolder(view);
+			return new app.articlepreview.ThreeArticleHolder(view);
 		}
 		case 401: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_3articles, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_3articles, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticlesPreviewHolderH(view);
 		}
 		case 402: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_4articles_noimages, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_4articles_noimages, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
-			return new FourArticlesNoImagesHolder(view);
+			return new app.preview.holders.FourArticleHolder(view);
 		}
 		case 403: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_4articles_4images, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_4articles_4images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ArticleHolderFourPlain(view);
 		}
 		case 404: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_3articles_one_image_2_side, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_3articles_one_image_2_side, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticlesPreviewHolderG(view);
 		}
 		case 405: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_5articles_3images, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_5articles_3images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
-			return new FiveArticlesThreeImagesHolder(view);
+			return new app.preview.holders.FiveArticleHolder(view);
 		}
 		case 406: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_4articles_2images, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_4articles_2images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new MixedArticleHolder(view);
 		}
 		case 407: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_4articles_2images_long, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_4articles_2images_long, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ArticleHolderFour(view);
 		}
 		case 408: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_8articles_8images, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_8articles_8images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new EightArticleHolder(view);
 		}
 		case 409: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_6articles_no_images, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_6articles_no_images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new SixArticlesPreviewHolder(view);
 		}
 		case 410: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_3articles_center_2_side, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_3articles_center_2_side, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticlesPreviewHolderA(view);
 		}
 		case 411: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_3articles_center_2_side_one_row, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_3articles_center_2_side_one_row, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticlesPreviewHolderB(view);
 		}
 		case 412: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_3articles_no_image, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_3articles_no_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticlesPreviewHolderD(view);
 		}
 		case 413: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_3articles_no_image_2_side_image, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_3articles_no_image_2_side_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticlesPreviewHolderC(view);
 		}
 		case 414: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_3articles_no_image_one_side_image, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_3articles_no_image_one_side_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticlesPreviewHolderE(view);
 		}
 		case 415: {
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_3articles_no_image_2_column, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_3articles_no_image_2_column, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticlesPreviewHolderF(view);
 		}
 		case 416: {
 			// 416 shares the 402 layout and differs only in its holder.
-			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_4articles_noimages, parent, false);
+			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_4articles_noimages, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new FourArticlesLoopPreviewHolder(view);
 		}
 		// The two highest int values are kept for debug and unknown blocks so they can never clash
 		// with the feed codes above.
-		case Integer.MAX_VALUE - 1: return	new DebugStringViewHolder(com.google.android.material.datepicker.c_2.a(parent, R.layout.debug_string_block, parent, false));
-		case Integer.MAX_VALUE:	return	new UnknownBlockViewHolder(com.google.android.material.datepicker.c_2.a(parent, R.layout.unknown_block, parent, false));
+		case Integer.MAX_VALUE - 1: return	new DebugStringViewHolder(ViewInflater.inflate2(parent, R.layout.debug_string_block, parent, false));
+		case Integer.MAX_VALUE:	return	new UnknownBlockViewHolder(ViewInflater.inflate2(parent, R.layout.unknown_block, parent, false));
 		default:
 			throw new IllegalArgumentException(viewType + " not implemented");
 		}

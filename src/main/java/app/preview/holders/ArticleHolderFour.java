@@ -34,19 +34,19 @@ public final class ArticleHolderFour extends ParallaxViewHolder {
         // IndexOutOfBoundsException.
         if (articleView1 != null) {
             // The model must hold at least four sections for a layout that has all four slots.
-            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView1, homeFeedSectionGroupItem.sections.get(0).article, homeFeedSectionGroupItem.sections.get(0).displayMode);
+            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView1, homeFeedSectionGroupItem.sections.get(0).article, homeFeedSectionGroupItem.sections.get(0).sectionInfo);
         }
         ViewGroup articleView2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
         if (articleView2 != null) {
-            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView2, homeFeedSectionGroupItem.sections.get(1).article, homeFeedSectionGroupItem.sections.get(1).displayMode);
+            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView2, homeFeedSectionGroupItem.sections.get(1).article, homeFeedSectionGroupItem.sections.get(1).sectionInfo);
         }
         ViewGroup articleView3 = (ViewGroup) this.itemView.findViewById(R.id.article3);
         if (articleView3 != null) {
-            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView3, homeFeedSectionGroupItem.sections.get(2).article, homeFeedSectionGroupItem.sections.get(2).displayMode);
+            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView3, homeFeedSectionGroupItem.sections.get(2).article, homeFeedSectionGroupItem.sections.get(2).sectionInfo);
         }
         ViewGroup articleView4 = (ViewGroup) this.itemView.findViewById(R.id.article4);
         if (articleView4 != null) {
-            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView4, homeFeedSectionGroupItem.sections.get(3).article, homeFeedSectionGroupItem.sections.get(3).displayMode);
+            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView4, homeFeedSectionGroupItem.sections.get(3).article, homeFeedSectionGroupItem.sections.get(3).sectionInfo);
         }
     }
 

@@ -36,35 +36,35 @@ public final class EightArticleHolder extends ParallaxViewHolder {
         if (articleView1 != null) {
             // The model must hold at least eight sections. Fewer throws IndexOutOfBoundsException
             // when a present slot reaches a missing index.
-            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView1, homeFeedSectionGroupItem.sections.get(0).article, homeFeedSectionGroupItem.sections.get(0).displayMode);
+            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView1, homeFeedSectionGroupItem.sections.get(0).article, homeFeedSectionGroupItem.sections.get(0).sectionInfo);
         }
         ViewGroup articleView2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
         if (articleView2 != null) {
-            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView2, homeFeedSectionGroupItem.sections.get(1).article, homeFeedSectionGroupItem.sections.get(1).displayMode);
+            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView2, homeFeedSectionGroupItem.sections.get(1).article, homeFeedSectionGroupItem.sections.get(1).sectionInfo);
         }
         ViewGroup articleView3 = (ViewGroup) this.itemView.findViewById(R.id.article3);
         if (articleView3 != null) {
-            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView3, homeFeedSectionGroupItem.sections.get(2).article, homeFeedSectionGroupItem.sections.get(2).displayMode);
+            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView3, homeFeedSectionGroupItem.sections.get(2).article, homeFeedSectionGroupItem.sections.get(2).sectionInfo);
         }
         ViewGroup articleView4 = (ViewGroup) this.itemView.findViewById(R.id.article4);
         if (articleView4 != null) {
-            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView4, homeFeedSectionGroupItem.sections.get(3).article, homeFeedSectionGroupItem.sections.get(3).displayMode);
+            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView4, homeFeedSectionGroupItem.sections.get(3).article, homeFeedSectionGroupItem.sections.get(3).sectionInfo);
         }
         ViewGroup articleView5 = (ViewGroup) this.itemView.findViewById(R.id.article5);
         if (articleView5 != null) {
-            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView5, homeFeedSectionGroupItem.sections.get(4).article, homeFeedSectionGroupItem.sections.get(4).displayMode);
+            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView5, homeFeedSectionGroupItem.sections.get(4).article, homeFeedSectionGroupItem.sections.get(4).sectionInfo);
         }
         ViewGroup articleView6 = (ViewGroup) this.itemView.findViewById(R.id.article6);
         if (articleView6 != null) {
-            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView6, homeFeedSectionGroupItem.sections.get(5).article, homeFeedSectionGroupItem.sections.get(5).displayMode);
+            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView6, homeFeedSectionGroupItem.sections.get(5).article, homeFeedSectionGroupItem.sections.get(5).sectionInfo);
         }
         ViewGroup articleView7 = (ViewGroup) this.itemView.findViewById(R.id.article7);
         if (articleView7 != null) {
-            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView7, homeFeedSectionGroupItem.sections.get(6).article, homeFeedSectionGroupItem.sections.get(6).displayMode);
+            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView7, homeFeedSectionGroupItem.sections.get(6).article, homeFeedSectionGroupItem.sections.get(6).sectionInfo);
         }
         ViewGroup articleView8 = (ViewGroup) this.itemView.findViewById(R.id.article8);
         if (articleView8 != null) {
-            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView8, homeFeedSectionGroupItem.sections.get(7).article, homeFeedSectionGroupItem.sections.get(7).displayMode);
+            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView8, homeFeedSectionGroupItem.sections.get(7).article, homeFeedSectionGroupItem.sections.get(7).sectionInfo);
         }
     }
 

@@ -56,7 +56,7 @@ public final class FourArticlesLoopPreviewHolder extends ParallaxViewHolder {
                 // The size check guards the indexed read, so a short list, e.g. two sections,
                 // binds slots 1 and 2 only.
                 if (hasContent) {
-                    ArticleViewHelper.shared.bindArticleWithMaxLines(listener, articleContainer, model.sections.get(i).article, 5, model.sections.get(i).options);
+                    ArticleViewHelper.shared.bindArticleWithMaxLines(listener, articleContainer, model.sections.get(i).article, 5, model.sections.get(i).sectionInfo);
                 }
                 // Visibility is set on every bind because holders are reused; INVISIBLE keeps the
                 // slot's space so the grid does not shift.

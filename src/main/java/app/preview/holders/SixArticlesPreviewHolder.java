@@ -48,32 +48,32 @@ public final class SixArticlesPreviewHolder extends ParallaxViewHolder {
         if (articleContainer1 != null) {
             // The first two cards are capped at 9 lines; the other four keep the helper's default
             // sizing.
-            ArticleViewHelper.shared.bindArticleWithMaxLines(listener, articleContainer1, model.sections.get(0).article, 9, model.sections.get(0).options);
+            ArticleViewHelper.shared.bindArticleWithMaxLines(listener, articleContainer1, model.sections.get(0).article, 9, model.sections.get(0).sectionInfo);
         }
 
         final ViewGroup articleContainer2 = itemView.findViewById(R.id.article2);
         if (articleContainer2 != null) {
-            ArticleViewHelper.shared.bindArticleWithMaxLines(listener, articleContainer2, model.sections.get(1).article, 9, model.sections.get(1).options);
+            ArticleViewHelper.shared.bindArticleWithMaxLines(listener, articleContainer2, model.sections.get(1).article, 9, model.sections.get(1).sectionInfo);
         }
 
         final ViewGroup articleContainer3 = itemView.findViewById(R.id.article3);
         if (articleContainer3 != null) {
-            ArticleViewHelper.shared.bindArticle(listener, articleContainer3, model.sections.get(2).article, model.sections.get(2).options);
+            ArticleViewHelper.shared.bindArticle(listener, articleContainer3, model.sections.get(2).article, model.sections.get(2).sectionInfo);
         }
 
         final ViewGroup articleContainer4 = itemView.findViewById(R.id.article4);
         if (articleContainer4 != null) {
-            ArticleViewHelper.shared.bindArticle(listener, articleContainer4, model.sections.get(3).article, model.sections.get(3).options);
+            ArticleViewHelper.shared.bindArticle(listener, articleContainer4, model.sections.get(3).article, model.sections.get(3).sectionInfo);
         }
 
         final ViewGroup articleContainer5 = itemView.findViewById(R.id.article5);
         if (articleContainer5 != null) {
-            ArticleViewHelper.shared.bindArticle(listener, articleContainer5, model.sections.get(4).article, model.sections.get(4).options);
+            ArticleViewHelper.shared.bindArticle(listener, articleContainer5, model.sections.get(4).article, model.sections.get(4).sectionInfo);
         }
 
         final ViewGroup articleContainer6 = itemView.findViewById(R.id.article6);
         if (articleContainer6 != null) {
-            ArticleViewHelper.shared.bindArticle(listener, articleContainer6, model.sections.get(5).article, model.sections.get(5).options);
+            ArticleViewHelper.shared.bindArticle(listener, articleContainer6, model.sections.get(5).article, model.sections.get(5).sectionInfo);
         }
     }
 

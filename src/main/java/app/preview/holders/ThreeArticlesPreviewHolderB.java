@@ -44,19 +44,19 @@ public final class ThreeArticlesPreviewHolderB extends ParallaxViewHolder {
         // A container absent from the inflated layout is skipped rather than treated as an error.
         final ViewGroup articleContainer1 = itemView.findViewById(R.id.article1);
         if (articleContainer1!=null) {
-            ArticleViewHelper.shared.bindArticle(listener, articleContainer1, model.sections.get(0).article, model.sections.get(0).options);
+            ArticleViewHelper.shared.bindArticle(listener, articleContainer1, model.sections.get(0).article, model.sections.get(0).sectionInfo);
         }
 
         final ViewGroup articleContainer2 = itemView.findViewById(R.id.article2);
         if (articleContainer2!=null) {
             // The second and third cards share the same 5-line cap; change both together to keep
             // them aligned.
-            ArticleViewHelper.shared.bindArticleWithMaxLines(listener, articleContainer2, model.sections.get(1).article, 5, model.sections.get(1).options);
+            ArticleViewHelper.shared.bindArticleWithMaxLines(listener, articleContainer2, model.sections.get(1).article, 5, model.sections.get(1).sectionInfo);
         }
 
         final ViewGroup articleContainer3 = itemView.findViewById(R.id.article3);
         if (articleContainer3!=null) {
-            ArticleViewHelper.shared.bindArticleWithMaxLines(listener, articleContainer3, model.sections.get(2).article, 5, model.sections.get(2).options);
+            ArticleViewHelper.shared.bindArticleWithMaxLines(listener, articleContainer3, model.sections.get(2).article, 5, model.sections.get(2).sectionInfo);
         }
     }
 

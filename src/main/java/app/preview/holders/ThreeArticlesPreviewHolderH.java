@@ -44,17 +44,17 @@ public final class ThreeArticlesPreviewHolderH extends ParallaxViewHolder {
         final ViewGroup articleContainer1 = itemView.findViewById(R.id.article1);
         if (articleContainer1!=null) {
             // The first card is capped at 9 lines; the other two use the helper's default sizing.
-            ArticleViewHelper.shared.bindArticleWithMaxLines(listener, articleContainer1, model.sections.get(0).article, 9, model.sections.get(0).options);
+            ArticleViewHelper.shared.bindArticleWithMaxLines(listener, articleContainer1, model.sections.get(0).article, 9, model.sections.get(0).sectionInfo);
         }
 
         final ViewGroup articleContainer2 = itemView.findViewById(R.id.article2);
         if (articleContainer2!=null) {
-            ArticleViewHelper.shared.bindArticle(listener, articleContainer2, model.sections.get(1).article, model.sections.get(1).options);
+            ArticleViewHelper.shared.bindArticle(listener, articleContainer2, model.sections.get(1).article, model.sections.get(1).sectionInfo);
         }
 
         final ViewGroup articleContainer3 = itemView.findViewById(R.id.article3);
         if (articleContainer3!=null) {
-            ArticleViewHelper.shared.bindArticle(listener, articleContainer3, model.sections.get(2).article, model.sections.get(2).options);
+            ArticleViewHelper.shared.bindArticle(listener, articleContainer3, model.sections.get(2).article, model.sections.get(2).sectionInfo);
         }
     }
 
