@@ -422,11 +422,11 @@ public final class ExtendedFlowRule implements FlowRule {
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList22 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // The minimum is 1. Article 0 needs an image and a score of at least 3.0.
-                return arrayList22.size() >= getMinCount() && arrayList22.get(0).article.image != null && arrayList22.get(0).article.score >= 3.0d;
+                return arrayList22.size() >= getMinCount() && arrayList22.get(0).article.image != null && arrayList22.get(0).article.ratio >= 3.0d;
             case 26:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList23 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);
-                return arrayList23.size() >= getMinCount() && arrayList23.get(0).article.image != null && arrayList23.get(0).article.score >= 3.0d;
+                return arrayList23.size() >= getMinCount() && arrayList23.get(0).article.image != null && arrayList23.get(0).article.ratio >= 3.0d;
             case 27:
                 Intrinsics.checkNotNullParameter(list, "flowBlocks");
                 ArrayList<ArticleItem> arrayList24 = (ArrayList<ArticleItem>) CollectionsKt.filterIsInstance(list, ArticleItem.class);

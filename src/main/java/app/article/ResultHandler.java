@@ -53,7 +53,7 @@ public final class ResultHandler implements io.reactivex.functions.Consumer, io.
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
+    public final Object apply(Object obj, Object obj2) {
         switch (this.kind) {
             case 1:
                 ArticleContextPopup popup = this.popup;

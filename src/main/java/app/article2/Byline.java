@@ -3,7 +3,7 @@ package app.article2;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import dates.DateFormats;
+import dateutil.DateFormats;
 import app.di.AppComponent4;
 import json.JsonUtils;
 
@@ -31,7 +31,7 @@ public class Byline {
             String timestamp = JsonUtils.getString(json, "date", null);
             if (timestamp != null) {
                 try {
-                    byline.created = DateFormats.parse(timestamp);
+                    byline.created = DateFormats.parseDate(timestamp);
                 } catch (Exception e) {
                     //ignore
                 }

@@ -34,7 +34,7 @@ public final class ElementStartListener implements StartElementListener {
                 // bundle and its list already exist.
                 Ref.ObjectRef bundleRef = (Ref.ObjectRef) target;
                 NewspaperBundleInfo newspaperBundleInfo = new NewspaperBundleInfo(attributes);
-                if (!newspaperBundleInfo.isExclude) {
+                if (!newspaperBundleInfo.isExclude()) {
                     Bundle bundle = (Bundle) bundleRef.element;
                     if (bundle != null) {
                         List<NewspaperBundleInfo> array = bundle.bundleInfos;

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 import app.callbacks.MultiplexedCallback;
 import app.common.NetworkUtils;
-import common.StringFormatter;
+import app.common.StringFormatter;
 import app.common.UrlBuilder;
 import app.social.ConfigHolder;
 import app.di.AppComponent4;
@@ -125,11 +125,11 @@ public class Issue {
 	public String getThumbnailUrl(int height) {
 		// Appends the height as a query parameter, so the stored URL must already have a query
 		// string.
-		return hasThumbnail() ? StringFormatter.appendFormat("&height=%s", new Object[]{height}, new StringBuilder().append(thumbnailUrl)) : null;
+		return hasThumbnail() ? StringFormatter.formatInto("&height=%s", new Object[]{height}, new StringBuilder().append(thumbnailUrl)) : null;
 	}
 	
 	public String getPreviewUrl(int height) {
-		return hasPreview() ? StringFormatter.appendFormat("&height=%s", new Object[]{height}, new StringBuilder().append(previewUrl)) : null;
+		return hasPreview() ? StringFormatter.formatInto("&height=%s", new Object[]{height}, new StringBuilder().append(previewUrl)) : null;
 	}
 	
 	public int getVersion() {

@@ -212,9 +212,9 @@ public class IssueLayout {
                             // A null zoom_scales value throws here, and so does any non-integer
                             // entry in the comma-separated list.
                             String[] scales = cursor.getString(zoomScalesIndex).split(",");
-                            page.zoomScales = new int[scales.length];
+                            page.numbers = new int[scales.length];
                             for (int i = 0; i < scales.length; i++) {
-                                page.zoomScales[i] = Integer.parseInt(scales[i]);
+                                page.numbers[i] = Integer.parseInt(scales[i]);
                             }
                             loadedPages.add(page);
                         }

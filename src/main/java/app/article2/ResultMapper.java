@@ -1,6 +1,5 @@
 package app.article2;
 
-import data.Newspaper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +24,7 @@ public final class ResultMapper implements io.reactivex.functions.Function {
 			List result = items;
 			HashMap articleMap = (HashMap) dataInfo;
 			
-			for (Newspaper newspaper : (List<Newspaper>) result) {
+			for (app.social.Issue newspaper : (List<app.social.Issue>) result) {
 				// A newspaper with no entry in the map gets null.
 				newspaper.setArticles((Set) articleMap.get(newspaper.id));
 			}

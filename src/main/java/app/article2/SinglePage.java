@@ -12,8 +12,8 @@ public final class SinglePage extends Page {
         label = String.valueOf(pageNumber);
         section = String.valueOf(pageNumber);
         layout = issue;
-        layoutRect = bounds;
-        orderMap = new int[]{100};
+        this.bounds = bounds;
+        numbers = new int[]{100};
     }
 
     @Override

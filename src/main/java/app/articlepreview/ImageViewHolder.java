@@ -45,8 +45,8 @@ public final class ImageViewHolder extends ParallaxViewHolder {
         Intrinsics.checkNotNullParameter(mode, "mode");
         View it = itemView;
         Intrinsics.checkNotNullExpressionValue(it, "it");
-        // The whole item view is bound, passing 8 as the last argument.
-        ArticleViewHelper.bindArticleView(ArticleViewHelper.shared, listener, it, articleItem.article, null, 8);
+        // The whole item view is bound with a default (all flags off) config.
+        ArticleViewHelper.shared.bindArticle(listener, it, articleItem.article, new ArticleItem.ArticleConfig());
         // Kind 0 selects the ImageViewHolder path in ArticleClickListener.
         it.setOnClickListener(new ArticleClickListener(listener, articleItem, 0));
 

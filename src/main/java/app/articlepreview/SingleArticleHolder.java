@@ -45,8 +45,8 @@ public final class SingleArticleHolder extends ParallaxViewHolder {
         Intrinsics.checkNotNullParameter(mode, "mode");
         View it = this.itemView;
         Intrinsics.checkNotNullExpressionValue(it, "it");
-        // Same binding as ImageViewHolder: the whole item view, with 8 as the last argument.
-        ArticleViewHelper.bindArticleView(ArticleViewHelper.shared, listener, it, articleItem.article, null, 8);
+        // Same binding as ImageViewHolder: the whole item view with a default config.
+        ArticleViewHelper.shared.bindArticle(listener, it, articleItem.article, new ArticleItem.ArticleConfig());
         // Kind 1 selects the SingleArticleHolder path in ArticleClickListener.
         it.setOnClickListener(new ArticleClickListener(listener, articleItem, 1));
     }

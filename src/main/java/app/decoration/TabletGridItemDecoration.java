@@ -63,7 +63,7 @@ public class TabletGridItemDecoration extends RecyclerView.ItemDecoration {
 			// 16dp padding that is 16dp outer, 8dp inner, 16dp top and bottom.
 			view.setPadding(left, padding, right, padding);
 		}
-		int pos = parent.l0(view);
+		int pos = parent.getChildAdapterPosition(view);
 		// If it has two or more columns
 		if (spanCount > 1) {
 			int width = view.getContext().getResources().getDimensionPixelOffset(R.dimen.feed_item_padding_tablet);

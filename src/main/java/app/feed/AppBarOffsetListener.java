@@ -16,7 +16,7 @@ import java.util.Objects;
  * Fades and scales the header as the app bar collapses; kind 0 drives a CategoryView, kind 1 a
  * PlaceholderLayoutListener's view.
  */
-public final class AppBarOffsetListener implements AppBarLayout.d_2 {
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final int kind;
     public final AppBarLayout appBarLayout;
     public final int baseOffset;
@@ -40,7 +40,7 @@ public final class AppBarOffsetListener implements AppBarLayout.d_2 {
     }
 
     @Override
-    public final void a(AppBarLayout layout, int verticalOffset) {
+    public final void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
         switch (kind) {
             case 0: {
                 AppBarLayout abl = appBarLayout;

@@ -129,6 +129,11 @@ public class ForwardingFlowBlockListener implements FlowBlockListener {
   }
 
   @Override
+  public void onCommentsClick(Article article, String postId) {
+    delegate.onCommentsClick(article, postId);
+  }
+
+  @Override
   public void onArticleUnlocked(Article article) {
     delegate.onArticleUnlocked(article);
   }

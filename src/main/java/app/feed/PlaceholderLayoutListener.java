@@ -34,7 +34,7 @@ public class PlaceholderLayoutListener implements ViewTreeObserver.OnGlobalLayou
         linerLayout.setPivotY(((float) linerLayout.getHeight()) / 2.0f);
         // horizontal gap between the home button and the title
         int baseOffset = ViewUtils.getRectOnScreen(this.dataView.titleHolder, (Activity) this.dataView.getContext()).left - ViewUtils.getRectOnScreen(this.dataView.homeButton, (Activity) this.dataView.getContext()).right;
-        this.appBarLayout.a(new AppBarOffsetListener(this, this.appBarLayout, baseOffset, this.button));
+        this.appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this, this.appBarLayout, baseOffset, this.button));
         // Removed after first use, so a later layout does not add another offset listener.
         this.dataView.titleHolder.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }

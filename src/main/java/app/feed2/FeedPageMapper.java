@@ -72,11 +72,11 @@ public final class FeedPageMapper implements io.reactivex.functions.Function {
       }
       default: {
         List list = (List) o;
-        if (feed.origin != null) {
+        if (feed.section != null) {
           for (FeedItem item : (List<FeedItem>) list) {
             // Type 2 items are cast to ArticleItem to set their origin.
             if (item.getViewType() == 2) {
-              ((ArticleItem) item).article.setOrigin(feed.origin);
+              ((ArticleItem) item).article.setFeedSection(feed.section);
             }
           }
         }

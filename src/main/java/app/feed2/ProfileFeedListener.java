@@ -11,7 +11,7 @@ public final class ProfileFeedListener implements io.reactivex.functions.Functio
     public final CachedFeedProvider provider;
 
     @Override
-    public Object a(Object obj, Object obj2, Object obj3) {
+    public Object apply(Object obj, Object obj2, Object obj3) {
         CachedFeedProvider provider = this.provider;
         JsonArray articles = (JsonArray) obj;
         Integer page = (Integer) obj2;

@@ -44,6 +44,6 @@ public class ProfileFeedPageMapper implements io.reactivex.functions.Function {
             }
         }
         // A missing or non-array FeedItems field becomes an error.
-        return io.reactivex.Single.m(new IOException("Something went wrong"));
+        return io.reactivex.Single.error(new IOException("Something went wrong"));
     }
 }

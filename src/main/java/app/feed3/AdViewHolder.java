@@ -56,5 +56,5 @@ public final class AdViewHolder extends ParallaxViewHolder<AdItem> {
     }
 
     @Override
-    public void unbind() {}
+    public void bind() {}
 }

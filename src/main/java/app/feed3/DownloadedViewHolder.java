@@ -40,5 +40,5 @@ public final class DownloadedViewHolder extends ParallaxViewHolder<ChannelItem> 
     }
 
     @Override
-    public void unbind() {}
+    public void bind() {}
 }

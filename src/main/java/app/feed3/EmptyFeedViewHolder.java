@@ -33,5 +33,5 @@ public final class EmptyFeedViewHolder extends ParallaxViewHolder<SpacerItem> {
     }
 
     @Override
-    public void unbind() {}
+    public void bind() {}
 }

@@ -33,5 +33,5 @@ public final class NoBookmarksViewHolder extends ParallaxViewHolder<PromoItem> {
     }
 
     @Override
-    public void unbind() {}
+    public void bind() {}
 }

@@ -1,6 +1,5 @@
 package app.gallery;
 
-import app.util.HashCombiner;
 
 /**
  * Value key made of three non-empty strings; equals and hashCode use all three fields.
@@ -43,7 +42,7 @@ public final class PageKey {
         // Builds the hash as (date*31 combined with slug)*31 + page, so equal keys always hash
         // alike.
         int hash = issueDate.hashCode() * 31;
-        hash = HashCombiner.mix(issueSlug, hash, 31);
+        hash = (hash + issueSlug.hashCode()) * 31;
         hash += pageNumber.hashCode();
         return hash;
     }

@@ -42,19 +42,19 @@ public final class FourArticleMixedHolder
     // A slot missing from the layout is skipped, but its item index is still read only when the
     // slot exists.
     if (localViewGroup1 != null) {
-      ArticleViewHelper.shared.bindArticleWithMaxLines(paramFlowBlockListener, localViewGroup1, localGroupItem.items.get(0).article, 12, localGroupItem.items.get(0).sectionInfo);
+      ArticleViewHelper.shared.bindArticleWithMaxLines(paramFlowBlockListener, localViewGroup1, localGroupItem.sections.get(0).article, 12, localGroupItem.sections.get(0).sectionInfo);
     }
     ViewGroup localViewGroup2 = (ViewGroup)itemView.findViewById(R.id.article2);
     if (localViewGroup2 != null) {
-      ArticleViewHelper.shared.bindArticle(paramFlowBlockListener, localViewGroup2, localGroupItem.items.get(1).article, localGroupItem.items.get(1).sectionInfo);
+      ArticleViewHelper.shared.bindArticle(paramFlowBlockListener, localViewGroup2, localGroupItem.sections.get(1).article, localGroupItem.sections.get(1).sectionInfo);
     }
     ViewGroup localViewGroup3 = (ViewGroup)itemView.findViewById(R.id.article3);
     if (localViewGroup3 != null) {
-      ArticleViewHelper.shared.bindArticle(paramFlowBlockListener, localViewGroup3, localGroupItem.items.get(2).article, localGroupItem.items.get(2).sectionInfo);
+      ArticleViewHelper.shared.bindArticle(paramFlowBlockListener, localViewGroup3, localGroupItem.sections.get(2).article, localGroupItem.sections.get(2).sectionInfo);
     }
     ViewGroup localViewGroup4 = (ViewGroup)itemView.findViewById(R.id.article4);
     if (localViewGroup4 != null) {
-      ArticleViewHelper.shared.bindArticle(paramFlowBlockListener, localViewGroup4, localGroupItem.items.get(3).article, localGroupItem.items.get(3).sectionInfo);
+      ArticleViewHelper.shared.bindArticle(paramFlowBlockListener, localViewGroup4, localGroupItem.sections.get(3).article, localGroupItem.sections.get(3).sectionInfo);
     }
   }
 }

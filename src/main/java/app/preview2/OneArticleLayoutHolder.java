@@ -41,7 +41,7 @@ public final class OneArticleLayoutHolder
     ViewGroup localViewGroup1 = (ViewGroup)itemView.findViewById(R.id.article1);
     // When the layout has no article1 view, nothing is bound.
     if (localViewGroup1 != null) {
-      ArticleViewHelper.shared.bindArticle(paramFlowBlockListener, localViewGroup1, localGroupItem.items.get(0).article, localGroupItem.items.get(0).sectionInfo);
+      ArticleViewHelper.shared.bindArticle(paramFlowBlockListener, localViewGroup1, localGroupItem.sections.get(0).article, localGroupItem.sections.get(0).sectionInfo);
     }
   }
 }

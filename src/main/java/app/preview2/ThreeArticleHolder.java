@@ -41,15 +41,15 @@ public final class ThreeArticleHolder
     ViewGroup localViewGroup1 = (ViewGroup)itemView.findViewById(R.id.article1);
     // A slot missing from the layout is skipped, and its item is then left unread.
     if (localViewGroup1 != null) {
-      ArticleViewHelper.shared.bindArticleWithMaxLines(paramFlowBlockListener, localViewGroup1, localGroupItem.items.get(0).article, 10, localGroupItem.items.get(0).sectionInfo);
+      ArticleViewHelper.shared.bindArticleWithMaxLines(paramFlowBlockListener, localViewGroup1, localGroupItem.sections.get(0).article, 10, localGroupItem.sections.get(0).sectionInfo);
     }
     ViewGroup localViewGroup2 = (ViewGroup)itemView.findViewById(R.id.article2);
     if (localViewGroup2 != null) {
-      ArticleViewHelper.shared.bindArticle(paramFlowBlockListener, localViewGroup2, localGroupItem.items.get(1).article, localGroupItem.items.get(1).sectionInfo);
+      ArticleViewHelper.shared.bindArticle(paramFlowBlockListener, localViewGroup2, localGroupItem.sections.get(1).article, localGroupItem.sections.get(1).sectionInfo);
     }
     ViewGroup localViewGroup3 = (ViewGroup)itemView.findViewById(R.id.article3);
     if (localViewGroup3 != null) {
-      ArticleViewHelper.shared.bindArticle(paramFlowBlockListener, localViewGroup3, localGroupItem.items.get(2).article, localGroupItem.items.get(2).sectionInfo);
+      ArticleViewHelper.shared.bindArticle(paramFlowBlockListener, localViewGroup3, localGroupItem.sections.get(2).article, localGroupItem.sections.get(2).sectionInfo);
     }
   }
 }

@@ -41,11 +41,11 @@ public final class TwoArticleHolder
     ViewGroup localViewGroup1 = (ViewGroup)itemView.findViewById(R.id.article1);
     // A slot missing from the layout is skipped, and its item is then left unread.
     if (localViewGroup1 != null) {
-      ArticleViewHelper.shared.bindArticle(paramFlowBlockListener, localViewGroup1, localGroupItem.items.get(0).article, localGroupItem.items.get(0).sectionInfo);
+      ArticleViewHelper.shared.bindArticle(paramFlowBlockListener, localViewGroup1, localGroupItem.sections.get(0).article, localGroupItem.sections.get(0).sectionInfo);
     }
     ViewGroup localViewGroup2 = (ViewGroup)itemView.findViewById(R.id.article2);
     if (localViewGroup2 != null) {
-      ArticleViewHelper.shared.bindArticle(paramFlowBlockListener, localViewGroup2, localGroupItem.items.get(1).article, localGroupItem.items.get(1).sectionInfo);
+      ArticleViewHelper.shared.bindArticle(paramFlowBlockListener, localViewGroup2, localGroupItem.sections.get(1).article, localGroupItem.sections.get(1).sectionInfo);
     }
   }
 }

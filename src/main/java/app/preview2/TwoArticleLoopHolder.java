@@ -54,9 +54,9 @@ public final class TwoArticleLoopHolder
         {
           int m = i;
           // slots without a matching item are kept but hidden
-          boolean bool = localGroupItem.items.size() > m;
+          boolean bool = localGroupItem.sections.size() > m;
           if (bool) {
-            ArticleViewHelper.shared.bindArticleWithMaxLines(paramFlowBlockListener, (View)localViewGroup, localGroupItem.items.get(m).article, 5, localGroupItem.items.get(m).sectionInfo);
+            ArticleViewHelper.shared.bindArticleWithMaxLines(paramFlowBlockListener, (View)localViewGroup, localGroupItem.sections.get(m).article, 5, localGroupItem.sections.get(m).sectionInfo);
           }
           int n;
           if (bool) {

@@ -1,6 +1,9 @@
 package app.social;
 
 import app.common.ReachabilityManager;
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.List;
 
 /**
  * Reloads the configuration whenever the service list changes.
@@ -9,7 +12,7 @@ public final class ConfigListener implements ReachabilityManager.ServiceListList
     public static final ConfigListener INSTANCE = new ConfigListener();
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(List<Service> services) {
         ConfigHolder.refreshConfig();
     }
 }

@@ -5,5 +5,5 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Page change listener that currently adds no behavior of its own.
  */
-public class ArticleGalleryPageListener implements ViewPager.k_2 {
+public class ArticleGalleryPageListener extends ViewPager.SimpleOnPageChangeListener {
 }

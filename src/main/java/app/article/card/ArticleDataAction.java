@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Deferred action passing the article byline text to the listener; the article and its byline must
+ * Deferred action passing the byline author's profile id to the listener; the article and its byline must
  * be non-null.
  */
 public final class ArticleDataAction extends Lambda implements Function0 {
@@ -22,7 +22,7 @@ public final class ArticleDataAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.listener.onBylineClick(this.article.byline.getText());
+        this.listener.onClick(this.article.byline.getChannelId());
         return Unit.INSTANCE;
     }
 }

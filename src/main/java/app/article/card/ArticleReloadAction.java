@@ -23,7 +23,7 @@ public final class ArticleReloadAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        ArticleCardHolder.onItemClick(this.article, this.info, this.listener);
+        ArticleCardHolder.handleItemClick(this.article, this.info, this.listener);
         return Unit.INSTANCE;
     }
 }

@@ -25,8 +25,8 @@ public final class BookmarkIconUpdater extends Lambda implements Function1 {
         ArticleCardHolder articleCardHolder = (ArticleCardHolder) obj;
         Intrinsics.checkNotNullParameter(articleCardHolder, "it");
         AppConfig appConfig = AppComponent4.getInstance().getAppSettings();
-        // The status view is hidden in app mode unless the feed comes from publication RSS.
-        if (appConfig.appMode.enabled && appConfig.oemBuildParams.newsFeedApi != AppConfig.NewsFeedApi.PublicationsRSSFeed && articleCardHolder.status != null) {
+        // The status view is hidden in smart-edition builds unless the feed comes from publication RSS.
+        if (appConfig.appMode.isSmartEdition && appConfig.oemBuildParams.newsFeedApi != AppConfig.NewsFeedApi.PublicationsRSSFeed && articleCardHolder.status != null) {
             articleCardHolder.status.setVisibility(8);
         }
         Integer valueOf = null;
@@ -47,7 +47,7 @@ public final class BookmarkIconUpdater extends Lambda implements Function1 {
             imageView.setImageResource(valueOf.intValue());
             // Outline icon is tinted grey, filled icon green, so icon and tint must change
             // together.
-            imageView.setColorFilter(new PorterDuffColorFilter(ContextCompat.b(articleCardHolder.contextMenuImage.getContext(), z ? R.color.grey_light : R.color.reader_main_green), PorterDuff.Mode.SRC_IN));
+            imageView.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(articleCardHolder.contextMenuImage.getContext(), z ? R.color.grey_light : R.color.reader_main_green), PorterDuff.Mode.SRC_IN));
         }
         return Unit.INSTANCE;
     }

@@ -123,7 +123,7 @@ public class NewspaperViewHolder extends RenderHost {
     }
 
     @Override
-    public void unbind() {
+    public void bind() {
         final Context context = itemView.getContext();
 
         // Drops the catalog, image and favorite subscriptions so late results do not reach a

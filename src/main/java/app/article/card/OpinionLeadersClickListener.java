@@ -30,7 +30,7 @@ public class OpinionLeadersClickListener implements View.OnClickListener {
 
 		// The count comes from the array captured at construction. The list and id are read from
 		// owner.opinion at click time, so the two can differ if the opinion changes.
-		owner.showUserListDialog(context, R.string.opinion_leaders, owner.opinion.feedInfo.id,
+		owner.showUserListDialog(context, R.string.opinion_leaders, owner.opinion.feedInfo.opinionId,
 				presenter, owner.opinion.leadersList, leaders.size(), "leaders"
 		);
 	}

@@ -36,7 +36,7 @@ public final class RecommendedCardViewHolder extends ParallaxViewHolder{
 	}
 
 	@Override
-	public void unbind() {
+	public void bind() {
 	}
 
 	@Override

@@ -23,6 +23,6 @@ public class SupportersClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reads owner.opinion at click time, so it reflects whatever opinion is bound when tapped.
-        owner.showUserListDialog(v.getContext(), R.string.supporters, this.owner.opinion.feedInfo.id, this.gift, this.owner.opinion.recentlyJoined, this.position, "followers");
+        owner.showUserListDialog(v.getContext(), R.string.supporters, this.owner.opinion.feedInfo.opinionId, this.gift, this.owner.opinion.recentlyJoined, this.position, "followers");
     }
 }

@@ -71,7 +71,7 @@ import resolve.DescriptorUtils;
 
 import tuples.Pair2;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import collections.EmptyAnnotations;
 
 import annotations.AnnotationDescriptor;

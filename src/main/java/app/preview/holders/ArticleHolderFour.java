@@ -51,6 +51,6 @@ public final class ArticleHolderFour extends ParallaxViewHolder {
     }
 
     @Override
-    public void unbind() {
+    public void bind() {
     }
 }

@@ -52,6 +52,6 @@ public final class ArticleHolderFourPlain extends ParallaxViewHolder {
     }
 
     @Override
-    public void unbind() {
+    public void bind() {
     }
 }

@@ -69,6 +69,6 @@ public final class EightArticleHolder extends ParallaxViewHolder {
     }
 
     @Override
-    public void unbind() {
+    public void bind() {
     }
 }

@@ -56,6 +56,6 @@ public final class FiveArticleHolder extends ParallaxViewHolder {
     }
 
     @Override
-    public void unbind() {
+    public void bind() {
     }
 }

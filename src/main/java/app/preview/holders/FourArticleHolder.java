@@ -51,6 +51,6 @@ public final class FourArticleHolder extends ParallaxViewHolder {
     }
 
     @Override
-    public void unbind() {
+    public void bind() {
     }
 }

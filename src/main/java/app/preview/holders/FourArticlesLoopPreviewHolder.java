@@ -67,7 +67,7 @@ public final class FourArticlesLoopPreviewHolder extends ParallaxViewHolder {
 
     // Nothing to release for this layout.
     @Override
-    public void unbind() {
+    public void bind() {
     }
 
 }

@@ -79,7 +79,7 @@ public final class SixArticlesPreviewHolder extends ParallaxViewHolder {
 
     // Nothing to release for this layout.
     @Override
-    public void unbind() {
+    public void bind() {
     }
 
 }

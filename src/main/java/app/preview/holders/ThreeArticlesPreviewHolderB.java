@@ -62,7 +62,7 @@ public final class ThreeArticlesPreviewHolderB extends ParallaxViewHolder {
 
     // Nothing to release for this layout.
     @Override
-    public void unbind() {
+    public void bind() {
     }
 
 }

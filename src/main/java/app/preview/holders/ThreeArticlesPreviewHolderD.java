@@ -61,6 +61,6 @@ public final class ThreeArticlesPreviewHolderD extends ParallaxViewHolder {
 
     // Nothing to release for this layout.
     @Override
-    public void unbind() {
+    public void bind() {
     }
 }

@@ -60,7 +60,7 @@ public final class ThreeArticlesPreviewHolderE extends ParallaxViewHolder {
 
     // Nothing to release for this layout.
     @Override
-    public void unbind() {
+    public void bind() {
     }
 
 }

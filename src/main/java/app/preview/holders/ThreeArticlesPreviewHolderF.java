@@ -61,7 +61,7 @@ public final class ThreeArticlesPreviewHolderF extends ParallaxViewHolder {
 
     // Nothing to release for this layout.
     @Override
-    public void unbind() {
+    public void bind() {
     }
 
 }
