@@ -60,7 +60,7 @@ import app.article.card.ArticleCardHolder;
 import app.article.card.ChannelHolder;
 import app.article.card.FeedSectionHolder;
 import app.article.card.PageSetViewHolder;
-import app.article.card.TagListHolder;
+import app.article.card.InterestsCarouselViewHolder;
 import app.feed.FeedTranslationListener;
 import app.feed.FlowBlockListener;
 import app.pages.PageSet;
@@ -391,7 +391,7 @@ public final class ViewClickListener implements View.OnClickListener {
 				return;
 			}
 			case 23: {
-				TagListHolder tagListHolder = (TagListHolder) this.target;
+				InterestsCarouselViewHolder tagListHolder = (InterestsCarouselViewHolder) this.target;
 				Tag tag = (Tag) this.argument;
 				Intrinsics.checkNotNullParameter(tagListHolder, "$this_apply");
 				Intrinsics.checkNotNullParameter(tag, "$tag");
@@ -586,7 +586,7 @@ public final class ViewClickListener implements View.OnClickListener {
 		this.argument = listener;
 	}
 
-	public ViewClickListener(TagListHolder tagListHolder, Tag tag) {
+	public ViewClickListener(InterestsCarouselViewHolder tagListHolder, Tag tag) {
 		this.type = 23;
 		this.target = tagListHolder;
 		this.argument = tag;

@@ -69,7 +69,7 @@ class ContinueReadingViewHolder internal constructor(view: View) :
         title.setText(builder, TextView.BufferType.SPANNABLE)
     }
 
-    override fun unbind() {}
+    override fun bind() {}
 
     companion object {
         const val VIEW_TYPE = 0

@@ -22,7 +22,7 @@ public class EmptyHolder extends ParallaxViewHolder {
     }
 
     @Override
-    public void recycle() {
+    public void bind() {
 
     }
 

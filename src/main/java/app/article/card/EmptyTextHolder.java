@@ -25,7 +25,7 @@ public class EmptyTextHolder extends ParallaxViewHolder {
     }
 
     @Override
-    public void recycle() {
+    public void bind() {
 
     }
 

@@ -79,7 +79,7 @@ public class FeedViewHolderFactory {
 			Intrinsics.checkNotNullParameter(parent, "parent");
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_section, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
-			return new HomefeedSectionViewHolder(view);
+			return new SectionHeaderViewHolder2(view);
 		}
 		case 2: {
 			View view = ViewInflater.inflate2(parent, R.layout.article_flow_article, parent, false);
@@ -90,18 +90,16 @@ public class FeedViewHolderFactory {
 		// returned view itself and would fail on a view already added to the parent.
 		case 3:  return	new ChannelHolder(ViewInflater.inflate2(parent, R.layout.channel_header, parent, false));
 		case 4:  return	new OpinionViewHolder(ViewInflater.inflate2(parent, R.layout.opinion_header, parent, false));
-		case 5:  return	new SearchNothingViewHolder(ViewInflater.inflate2(parent, R.layout.search_nothing, parent, false));
-		case 6:  return	new FlowEndViewHolder(ViewInflater.inflate2(parent, R.layout.flow_end_stream, parent, false));
+		case 5:  return	new EmptyTextHolder(ViewInflater.inflate2(parent, R.layout.search_nothing, parent, false));
+		case 6:  return	new EmptyHolder(ViewInflater.inflate2(parent, R.layout.flow_end_stream, parent, false));
 		case 7:  return	new GiftViewHolder(ViewInflater.inflate2(parent, R.layout.campaign_issue_gift, parent, false));
 		case 8:  return	new PageSetViewHolder(ViewInflater.inflate2(parent, R.layout.article_flow_page_set, parent, false));
-		case 9:  return	new AdBlockViewHolder(ViewInflater.inflate2(parent, R.layout.pr_adblock, parent, false));
+		case 9:  return	new NewspaperViewHolder(ViewInflater.inflate2(parent, R.layout.pr_adblock, parent, false));
 		case 11: {
 			Intrinsics.checkNotNullParameter(parent, "parent");
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_section_continue, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
-			// The second constructor argument is passed as null here, so the holder must work
-			// without it.
-			return new SectionContinueViewHolder(view, null);
+			return new ContinueReadingViewHolder(view);
 		}
 		case 14: {
 			// The recommended card is built in code rather than inflated from a layout
@@ -160,20 +158,20 @@ public class FeedViewHolderFactory {
 			Intrinsics.checkNotNullParameter(parent, "parent");
 			View interestsView = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_section_interests, parent, false);
 			Intrinsics.checkNotNullExpressionValue(interestsView, "interestsView");
-			InterestsViewHolder holder = new InterestsViewHolder(interestsView);
-			RecyclerView recyclerView = holder.recyclerView;
+			InterestsCarouselViewHolder holder = new InterestsCarouselViewHolder(interestsView);
+			RecyclerView recyclerView = holder.carousel;
 			recyclerView.setLayoutManager(new LinearLayoutManager(parent.getContext(), LinearLayoutManager.HORIZONTAL, false));
-			RecyclerView adapterTarget = holder.recyclerView;
-			DiffUtil.ItemCallback<Interest> diffCallback = InterestsViewHolder.DIFF_CALLBACK;
+			RecyclerView adapterTarget = holder.carousel;
+			DiffUtil.ItemCallback<Interest> diffCallback = InterestsCarouselViewHolder.INTEREST_DIFF;
 			// The interests strip scrolls sideways and gets its own adapter, which holds a
 			// reference back to this holder and compares Interest items with the holder's shared
-			// DIFF_CALLBACK.
-			adapterTarget.setAdapter(new InterestsAdapter(holder, diffCallback));
+			// INTEREST_DIFF.
+			adapterTarget.setAdapter(new InterestAdapter(holder, diffCallback));
 			return holder;
 		}
 		case 101: return new RelatedStoriesHolder(ViewInflater.inflate2(parent, R.layout.article_homefeed_anchor, parent, false));
 		case 102: return new ArticleTileViewHolder(ViewInflater.inflate2(parent, R.layout.article_homefeed_small, parent, false));
-		case 103: return new CompactArticleViewHolder(ViewInflater.inflate2(parent, R.layout.article_homefeed_compact, parent, false));
+		case 103: return new ArticleTitleHolder(ViewInflater.inflate2(parent, R.layout.article_homefeed_compact, parent, false));
 		case 104: return new ArticleTextHolder(ViewInflater.inflate2(parent, R.layout.article_homefeed_compact_image, parent, false));
 		case 105: return new ArticleCardHolderB(ViewInflater.inflate2(parent, R.layout.article_homefeed_invert, parent, false));
 		// 106 inflates the same layout as case 2 but binds it with a different holder class.
@@ -388,8 +386,8 @@ public class FeedViewHolderFactory {
 		}
 		// The two highest int values are kept for debug and unknown blocks so they can never clash
 		// with the feed codes above.
-		case Integer.MAX_VALUE - 1: return	new DebugStringViewHolder(ViewInflater.inflate2(parent, R.layout.debug_string_block, parent, false));
-		case Integer.MAX_VALUE:	return	new UnknownBlockViewHolder(ViewInflater.inflate2(parent, R.layout.unknown_block, parent, false));
+		case Integer.MAX_VALUE - 1: return	new TextItemHolder(ViewInflater.inflate2(parent, R.layout.debug_string_block, parent, false));
+		case Integer.MAX_VALUE:	return	new EmptyHolder(ViewInflater.inflate2(parent, R.layout.unknown_block, parent, false));
 		default:
 			throw new IllegalArgumentException(viewType + " not implemented");
 		}

@@ -18,9 +18,9 @@ import com.bdfm.bdmag.android.R;
  * Lists interests as tappable labels; list updates are diffed by the given callback.
  */
 public final class InterestAdapter extends ListAdapter<Interest, RecyclerView.ViewHolder> {
-    public final InterestListener listener;
+    public final InterestsCarouselViewHolder listener;
 
-    public InterestAdapter(InterestListener interestListener, DiffUtil.ItemCallback<Interest> itemCallback) {
+    public InterestAdapter(InterestsCarouselViewHolder interestListener, DiffUtil.ItemCallback<Interest> itemCallback) {
         super(itemCallback);
         this.listener = interestListener;
     }

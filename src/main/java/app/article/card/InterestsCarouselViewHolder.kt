@@ -15,8 +15,10 @@ import pdf.odyssey.PdfDocumentController
 
 class InterestsCarouselViewHolder(view: View) : ParallaxViewHolder<ItemsListItem>(view) {
 
-    private val carousel: RecyclerView
+    @JvmField
+    val carousel: RecyclerView
 
+    @JvmField
     var listener: FlowBlockListener? = null
 
 
@@ -25,7 +27,7 @@ class InterestsCarouselViewHolder(view: View) : ParallaxViewHolder<ItemsListItem
     }
 
 
-    override fun unbind() {
+    override fun bind() {
         // Dropping the listener keeps a recycled holder from referencing the previous feed
         // listener.
         listener = null
@@ -45,6 +47,7 @@ class InterestsCarouselViewHolder(view: View) : ParallaxViewHolder<ItemsListItem
 
     companion object {
         val EMPTY: InterestsCarouselViewHolder? = null
+        @JvmField
         val INTEREST_DIFF: DiffUtil.ItemCallback<Interest> =
             object : DiffUtil.ItemCallback<Interest>() {
                 // Identity is by name, while content equality is by interestId, so the same name

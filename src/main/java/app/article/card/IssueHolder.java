@@ -52,7 +52,7 @@ public class IssueHolder extends ParallaxViewHolder {
      * previous issue's images.
      */
     @Override
-    public void recycle() {
+    public void bind() {
         ThumbnailGlideModule.clearView(pagesView.getContext(), pagesView.singlePage);
         ThumbnailGlideModule.clearView(itemView.getContext(), avatar);
         disposables.clear();

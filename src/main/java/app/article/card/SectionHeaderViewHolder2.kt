@@ -83,7 +83,7 @@ internal open class SectionHeaderViewHolder2(view: View) :
         }
     }
 
-    override fun unbind() {}
+    override fun bind() {}
 
     companion object {
         const val VIEW_TYPE: Int = 0

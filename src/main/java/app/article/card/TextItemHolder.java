@@ -28,7 +28,7 @@ public class TextItemHolder extends ParallaxViewHolder {
     }
 
     @Override
-    public void recycle() {
+    public void bind() {
 
     }
 
