@@ -11,16 +11,16 @@ import app.reading2.TextStyles;
  */
 public final class LiveDataForwarder implements io.reactivex.functions.Consumer {
     public final int kind;
-    public final androidx.lifecycle.q_2 target;
+    public final androidx.lifecycle.MutableLiveData target;
 
-    public LiveDataForwarder(androidx.lifecycle.q_2 liveData, int kind) {
+    public LiveDataForwarder(androidx.lifecycle.MutableLiveData liveData, int kind) {
         this.kind = kind;
         this.target = liveData;
     }
 
     @Override
     public final void accept(Object obj) {
-        androidx.lifecycle.q_2 liveData;
+        androidx.lifecycle.MutableLiveData liveData;
         Object value;
         switch (this.kind) {
             case 0:
@@ -40,8 +40,8 @@ public final class LiveDataForwarder implements io.reactivex.functions.Consumer 
                 value = (Result) obj;
                 break;
         }
-        // Posting with l lets emissions from background threads reach observers on the main
+        // Posting lets emissions from background threads reach observers on the main
         // thread.
-        liveData.l(value);
+        liveData.postValue(value);
     }
 }

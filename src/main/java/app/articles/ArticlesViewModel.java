@@ -2,7 +2,7 @@ package app.articles;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -33,29 +33,29 @@ public final class ArticlesViewModel extends ViewModel {
     public BaseFlowAdapter recyclerView;
     public final io.reactivex.disposables.CompositeDisposable disposables;
 
-    public final q_2<List<Article>> articles;
+    public final MutableLiveData<List<Article>> articles;
     public final LiveData<List<Article>> articlesLive;
-    public final q_2<Service> currentService;
+    public final MutableLiveData<Service> currentService;
     public final LiveData<Service> currentServiceLive;
-    public final q_2<Boolean> adVisible;
+    public final MutableLiveData<Boolean> adVisible;
     public final LiveData<Boolean> adVisibleLive;
-    public final q_2<Boolean> adLoaded;
+    public final MutableLiveData<Boolean> adLoaded;
     public final LiveData<Boolean> adLoadedLive;
-    public final q_2<Service> serviceChanges;
+    public final MutableLiveData<Service> serviceChanges;
 
     public ArticlesViewModel(TrackerBroadcaster analyticsService, AdvertisementViewBuilder advertisementFramework) {
         super();
         this.analyticsService = analyticsService;
         this.advertisementFramework = advertisementFramework;
-        this.articles = new q_2<>();
+        this.articles = new MutableLiveData<>();
         this.articlesLive = this.articles;
-        this.currentService = new q_2<>();
+        this.currentService = new MutableLiveData<>();
         this.currentServiceLive = this.currentService;
-        this.adVisible = new q_2<>();
+        this.adVisible = new MutableLiveData<>();
         this.adVisibleLive = this.adVisible;
-        this.adLoaded = new q_2<>();
+        this.adLoaded = new MutableLiveData<>();
         this.adLoadedLive = this.adLoaded;
-        this.serviceChanges = new q_2<>();
+        this.serviceChanges = new MutableLiveData<>();
         this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
@@ -65,24 +65,24 @@ public final class ArticlesViewModel extends ViewModel {
     public final void attachRecycler(BaseFlowAdapter adapter) {
         if(adapter != null) {
             this.recyclerView = adapter;
-            q_2<List<Article>> articles = this.articles;
+            MutableLiveData<List<Article>> articles = this.articles;
             BaseFeed feed = adapter.feed;
             // Published once up front so observers get the list before any adapter change arrives.
-            articles.k(feed == null ? null : feed.getArticles());
+            articles.setValue(feed == null ? null : feed.getArticles());
             // Republish the feed's articles whenever the adapter data changes
             adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
-                    q_2<List<Article>> target = ArticlesViewModel.this.articles;
+                    MutableLiveData<List<Article>> target = ArticlesViewModel.this.articles;
                     BaseFeed current = adapter.feed;
-                    target.k(current == null ? null : current.getArticles());
+                    target.setValue(current == null ? null : current.getArticles());
                 }
 
                 @Override
                 public void onItemRangeChanged(int positionStart, int itemCount) {
-                    q_2<List<Article>> target = ArticlesViewModel.this.articles;
+                    MutableLiveData<List<Article>> target = ArticlesViewModel.this.articles;
                     BaseFeed current = adapter.feed;
-                    target.k(current == null ? null : current.getArticles());
+                    target.setValue(current == null ? null : current.getArticles());
                 }
 
                 @Override
@@ -90,30 +90,30 @@ public final class ArticlesViewModel extends ViewModel {
                     // Delegating publishes the list twice for payload changes; observers must
                     // tolerate repeats.
                     onItemRangeChanged(positionStart, itemCount);
-                    q_2<List<Article>> target = ArticlesViewModel.this.articles;
+                    MutableLiveData<List<Article>> target = ArticlesViewModel.this.articles;
                     BaseFeed current = adapter.feed;
-                    target.k(current == null ? null : current.getArticles());
+                    target.setValue(current == null ? null : current.getArticles());
                 }
 
                 @Override
                 public void onItemRangeInserted(int positionStart, int itemCount) {
-                    q_2<List<Article>> target = ArticlesViewModel.this.articles;
+                    MutableLiveData<List<Article>> target = ArticlesViewModel.this.articles;
                     BaseFeed current = adapter.feed;
-                    target.k(current == null ? null : current.getArticles());
+                    target.setValue(current == null ? null : current.getArticles());
                 }
 
                 @Override
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                    q_2<List<Article>> target = ArticlesViewModel.this.articles;
+                    MutableLiveData<List<Article>> target = ArticlesViewModel.this.articles;
                     BaseFeed current = adapter.feed;
-                    target.k(current == null ? null : current.getArticles());
+                    target.setValue(current == null ? null : current.getArticles());
                 }
 
                 @Override
                 public void onItemRangeRemoved(int positionStart, int itemCount) {
-                    q_2<List<Article>> target = ArticlesViewModel.this.articles;
+                    MutableLiveData<List<Article>> target = ArticlesViewModel.this.articles;
                     BaseFeed current = adapter.feed;
-                    target.k(current == null ? null : current.getArticles());
+                    target.setValue(current == null ? null : current.getArticles());
                 }
             });
             io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
@@ -121,7 +121,7 @@ public final class ArticlesViewModel extends ViewModel {
             ServiceEventFilter filter = ServiceEventFilter.INSTANCE;
             // Service events are filtered, then delivered on the thread from io.reactivex.android.schedulers.AndroidSchedulers.mainThread() before the
             // consumer updates currentService.
-            disposables.b(new io.reactivex.internal.operators.observable.ObservableFilter<>(events, filter).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new ArticlesModelConsumer(this, 0)));
+            disposables.add(new io.reactivex.internal.operators.observable.ObservableFilter<>(events, filter).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ArticlesModelConsumer(this, 0)));
         }
     }
 

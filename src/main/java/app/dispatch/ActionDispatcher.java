@@ -293,7 +293,7 @@ public final class ActionDispatcher
                 // The loading flag is cleared before the holder is updated and the event is
                 // posted.
                 ConfigHolder.configLoading = false;
-                ConfigHolder.holder.update(configHolder);
+                ConfigHolder.holder.onNext(configHolder);
                 EventBus.INSTANCE.subject.post(new AppConstants());
                 break;
             }

@@ -72,14 +72,14 @@ import outline.StringAppender;
 import pageloading.PageLoader;
 import pages.PagesTarget;
 import pagesview.ShowPagesRunnable;
-import reactive.PairConsumer;
-import reactive.ValueConsumer;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 import refresh.RefreshFinishedCallback;
 import services.ServiceHolder;
 import social.FollowInfo;
 import social.SocialInfo;
-import streams.Emitter;
-import streams.EmitterSource;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import translation.TranslationCatalog;
 import viewmodes.TranslationSource;
 
@@ -100,13 +100,13 @@ import java.util.UUID;
 public final class CallbackDispatcher
     implements
         SwipeRefreshLayout.OnRefreshListener,
-        ValueConsumer,
+        Consumer,
         ProgressTracker.Listener,
         ItemPicker.Listener,
         Preference.OnPreferenceClickListener,
-        EmitterSource,
+        SingleOnSubscribe,
         LanguagePicker.OnLanguageSelectedListener,
-        PairConsumer {
+        BiConsumer {
 
     /**
      * Selects the branch in accept(Object); kinds without a case, such as 18 from the Subscription
@@ -351,7 +351,7 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public void subscribe(Emitter emitter) throws InterruptedException {
+    public void subscribe(SingleEmitter emitter) throws InterruptedException {
         PublicationsHomeSection section = (PublicationsHomeSection) target;
         List flowBlocks = (List) argument;
 

@@ -21,9 +21,9 @@ import app.events2.ServicePair;
 import app.feed2.HomeFeedSource;
 import app.navigation.BaseNavigator;
 import menus.ActionMenu;
-import reactive.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
-public final class HomeFeedCallback implements ValueConsumer, ActionMenu.OnItemClickListener {
+public final class HomeFeedCallback implements Consumer, ActionMenu.OnItemClickListener {
 
     public final int kind;
     public final HomeFeedView feedView;

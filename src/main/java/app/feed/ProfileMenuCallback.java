@@ -8,12 +8,12 @@ import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.ProfileView;
 
-import reactive.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Serves both a value callback chosen by kind and a photo-source popup menu for the profile view.
  */
-public final class ProfileMenuCallback implements ValueConsumer, b0_2.a_2 {
+public final class ProfileMenuCallback implements Consumer, b0_2.a_2 {
 
     public final int kind;
     public final ProfileView profileView;

@@ -25,7 +25,6 @@ import io.reactivex.internal.operators.observable.ObservableMap;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
-import singles.AsyncRequest;
 import kotlin.Unit;
 
 import java.util.ArrayList;
@@ -91,7 +90,7 @@ public abstract class BaseFeed {
 
         if (missingArticles.size() == 0) {
             BackgroundTask<List<FeedItem>> task = new BackgroundTask<>(this, array);
-            mappedItems = new AsyncRequest<>(task, 1);
+            mappedItems = new io.reactivex.internal.operators.single.SingleFromCallable<>(task);
         } else {
             Single<JsonArray> articles = fetchArticles(missingArticles, params)
                     .subscribeOn(Schedulers.io())

@@ -8,7 +8,7 @@ import app.di.AppComponentImpl;
 import app.items.FeedItem;
 import app.reading2.PageSelector;
 import app.catalog.mapping.BranchingMapper;
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import services.ServiceHolder;
@@ -75,7 +75,7 @@ public class BookmarksFeed extends BaseFeed {
     public HashMap<String, String> getParams() {
         // Article requests for bookmarks reuse the "socialProfileId" key with the user id as its
         // value.
-        return MapUtils.hashMapOf(new Pair[]{new Pair<>("socialProfileId", userId)});
+        return MapsKt.hashMapOf(new Pair[]{new Pair<>("socialProfileId", userId)});
     }
 
     @Override

@@ -14,7 +14,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import services.ServiceHolder;
-import singles.SingleMap;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import java.util.List;
 import java.util.Locale;

@@ -5,8 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.items.ArticleItem;
 import app.items.FeedItem;
 import app.article2.Article;
-import collections.CollectionUtils;
-import collections.FilterUtils;
+import kotlin.collections.CollectionsKt;
 import io.reactivex.internal.operators.observable.ObservableJust;
 import io.reactivex.Observable;
 
@@ -73,7 +72,7 @@ public final class LocalFeed extends BaseFeed {
                 // is replaced.
                 List<Article> loadedArticles = articles;
 
-                ArrayList<Article> updatedArticles = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(loadedArticles, 10));
+                ArrayList<Article> updatedArticles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(loadedArticles, 10));
                 Iterator<Article> it = loadedArticles.iterator();
                 while (it.hasNext()) {
                     Article current = it.next();
@@ -87,8 +86,8 @@ public final class LocalFeed extends BaseFeed {
                 List<FeedItem> loadedItems = items;
 
                 // only article items remain in the loaded data
-                List<ArticleItem> articleItems = FilterUtils.filterIsInstance(loadedItems, ArticleItem.class);
-                ArrayList<FeedItem> updatedItems = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(articleItems, 10));
+                List<ArticleItem> articleItems = CollectionsKt.filterIsInstance(loadedItems, ArticleItem.class);
+                ArrayList<FeedItem> updatedItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(articleItems, 10));
                 Iterator<ArticleItem> it2 = articleItems.iterator();
                 while (it2.hasNext()) {
                     ArticleItem articleItem = it2.next();

@@ -15,7 +15,7 @@ import app.dispatch2.RequestTask;
 import app.items.FeedItem;
 import app.tasks.TaskJsonUtils;
 import io.reactivex.functions.Function;
-import observables.DeferredObservable;
+import io.reactivex.internal.operators.observable.ObservableFromCallable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -74,7 +74,7 @@ public class SearchFeed extends BaseFeed {
         // task instead of calling the API.
         if (!NetworkUtils.isConnected() || AppComponent.get().getReaderManager().isOfflineMode()) {
             RequestTask task = new RequestTask(this);
-            return new DeferredObservable<>(task);
+            return new ObservableFromCallable<>(task);
         }
         return SearchApi.searchArticles(searchParams, 20, pageIndex, SearchSortOrder.Relevance)
                 .retry(3L)

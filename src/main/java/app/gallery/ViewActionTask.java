@@ -34,7 +34,6 @@ import app.controller.ArticleDetailsViewController;
 import app.controller.CreatePostController;
 import app.di.AppComponent4;
 import app.collections.ui2.CollectionEditDialog;
-import disposables.DisposableBag;
 import app.events2.ServiceNameHolder;
 import app.feed.FlowBlockListener;
 import io.reactivex.functions.Action;
@@ -57,10 +56,7 @@ import app.mapping.SubscriptionViewModel;
 import app.reading.ArticlePresenter;
 import app.content.PostPublisher;
 import app.publications4.PublicationsHubViewController;
-import reactive.SingleTask;
 import requests.ImageOptions;
-import rxsupport.RxFunctions;
-import schedulers.SchedulerProvider;
 import app.search.PublicationViewModel;
 import app.search.PublicationsHubViewModel;
 import app.search.SearchViewModel2;
@@ -389,10 +385,10 @@ public final class ViewActionTask implements Action {
                 // The gift is marked opened before the UI updates, so updateState sees the new
                 // state.
                 giftViewHolder.item.opened = true;
-                DisposableBag disposableBag = giftViewHolder.disposables;
-                SingleTask task = AppComponent4.getInstance().getCatalogManager().loadIssue(giftViewHolder.item.issue.title).observeOn(SchedulerProvider.mainThread());
+                io.reactivex.disposables.CompositeDisposable disposableBag = giftViewHolder.disposables;
+                io.reactivex.Single task = AppComponent4.getInstance().getCatalogManager().loadIssue(giftViewHolder.item.issue.title).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 GiftCallback giftCallback = new GiftCallback(giftViewHolder, 4);
-                Consumer errorConsumer = RxFunctions.ERROR_CONSUMER;
+                Consumer errorConsumer = io.reactivex.internal.functions.Functions.ERROR_CONSUMER;
                 ConsumerObserver observer = new ConsumerObserver<>(giftCallback, errorConsumer);
                 task.subscribe(observer);
                 // The observer goes into the holder's bag so the issue load can be disposed with

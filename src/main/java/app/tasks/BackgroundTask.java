@@ -466,7 +466,7 @@ public final class BackgroundTask implements Callable {
                                 Collection<Article> pageArticles = page.articles;
                                 ArrayList<ArticleInfo> infos = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pageArticles, 10));
                                 for (Article article : pageArticles) {
-                                    ConfigHolder holder = (ConfigHolder) ConfigHolder.getHolder().getConfig();
+                                    ConfigHolder holder = (ConfigHolder) ConfigHolder.getHolder().getValue();
                                     String cachedKey = holder == null ? null : holder.cachedKey;
                                     ArticleInfo info = new ArticleInfo(cachedKey, article);
                                     info.caption = section == null ? null : section.name;

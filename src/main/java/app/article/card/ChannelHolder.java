@@ -42,9 +42,7 @@ import app.reading2.TextStyles;
 import app.social.ConfigHolder;
 import io.reactivex.disposables.Disposable;
 import bus.EventBus;
-import functions.RxFunctions;
 import pdf.odyssey.PdfDocumentController;
-import schedulers.SchedulerProvider;
 import social.ProfileSummary;
 import social.PublicProfile;
 import util.PathUtils;
@@ -357,8 +355,8 @@ public class ChannelHolder extends ParallaxViewHolder {
         String backgroundImageId = headerItem.publicationInfo.profile.backgroundImageId;
         // The cover is only made visible here; an empty id leaves its visibility as before.
         if (!TextUtils.isEmpty(backgroundImageId)) {
-            ConfigHolder.getHolder().observeOn(SchedulerProvider.mainThread())
-                    .subscribe(new CallbackDispatcher(this, backgroundImageId), RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER);
+            ConfigHolder.getHolder().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new CallbackDispatcher(this, backgroundImageId), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
 
             coverView.setVisibility(View.VISIBLE);
         }

@@ -14,13 +14,13 @@ import app.imaging.ImageRequestOptions;
 import app.share.ArticleShareHelper;
 import app.social.ConfigHolder;
 import app.util.ContextUtils;
-import streams.ItemConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Single consumer class that switches on action, so one type serves as success and error callback
  * for several streams on a gift card.
  */
-public final class GiftCallback implements ItemConsumer {
+public final class GiftCallback implements Consumer {
 
     public final int action;
     public final GiftViewHolder holder;
@@ -50,7 +50,7 @@ public final class GiftCallback implements ItemConsumer {
                 // The cover id may be relative; it is prefixed with the config base URL and
                 // written back into the gift, so later binds see the full URL and skip the prefix.
                 if (!holder.gift.coverFileId.startsWith("http")) {
-                    holder.gift.coverFileId = ((ConfigHolder) ConfigHolder.getHolder().blockingFirst()).baseUrl + holder.gift.coverFileId;
+                    holder.gift.coverFileId = ((ConfigHolder) ConfigHolder.getHolder().blockingFirst()).serviceKey + holder.gift.coverFileId;
                 }
                 // Recorded before loading so bind can skip reloading when the cover URL has not
                 // changed.

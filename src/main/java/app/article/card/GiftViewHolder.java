@@ -26,11 +26,9 @@ import app.reading2.PageSelector;
 import app.social.Campaign;
 import app.social.ConfigHolder;
 import app.system.SystemController;
-import disposal.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 import pdf.odyssey.PdfDocumentController;
-import schedulers.SchedulerProvider;
 import services.ServiceHolder;
-import streamfunctions.RxFunctions;
 import thumbnails.ThumbnailGlideModule;
 
 /**
@@ -65,7 +63,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
      * Holds subscriptions for this card; cleared on every bind so callbacks from a previous item
      * cannot update a recycled view.
      */
-    public final DisposableGroup disposables = new DisposableGroup();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Volatile because it is set from showProcessingDialog and cleared from dismissDialog,
      * including from stream callbacks.
@@ -175,8 +173,8 @@ public class GiftViewHolder extends ParallaxViewHolder {
             if (!this.gift.coverFileId.equals(loadedImageUrl)) {
                 disposables.add(ConfigHolder
                     .getHolder()
-                    .observeOn(SchedulerProvider.mainThread())
-                    .subscribe(new GiftCallback(this, 1), RxFunctions.errorConsumer, RxFunctions.completeAction, RxFunctions.subscriptionConsumer));
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new GiftCallback(this, 1), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
             }
         }
 
@@ -266,7 +264,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
         showProcessingDialog();
         // Success shares the link (action 2); failure shows a toast (action 3). Both dismiss the
         // processing dialog.
-        disposables.add(new RestRequest(ServiceHolder.getCurrent(), String.format("v1/gifts/%s/directlink/", this.gift.campaignId)).get().map(ConfigMapper.directLinkMapper).observeOn(SchedulerProvider.mainThread()).subscribe(new GiftCallback(this, 2), new GiftCallback(this, 3)));
+        disposables.add(new RestRequest(ServiceHolder.getCurrent(), String.format("v1/gifts/%s/directlink/", this.gift.campaignId)).get().map(ConfigMapper.directLinkMapper).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new GiftCallback(this, 2), new GiftCallback(this, 3)));
     }
 
 }

@@ -4,9 +4,7 @@ import android.graphics.Bitmap;
 
 import app.article.event.ArticleChangedEvent;
 
-import async.AsyncRequest;
 
-import defaults.RxFunctions;
 
 import app.di.AppComponent4;
 
@@ -23,11 +21,10 @@ import observers.ConsumerObserver;
 
 import app.reading2.PageSelector;
 
-import reactive.Single;
+import io.reactivex.Single;
 
 import io.reactivex.schedulers.Schedulers;
 
-import scheduling.SchedulerProvider;
 
 import player.viewmodel.ArticleSelectionHandler;
 
@@ -74,9 +71,9 @@ public abstract class ArticlePresenter {
         ArticleInfo request = article.article;
 
         // Loads the image on the IO scheduler and delivers it on the main thread.
-        Single task = new AsyncRequest<>(new ImageLoadTask(ArticlePresenter.this, request), 1)
+        Single task = new io.reactivex.internal.operators.single.SingleFromCallable<>(new ImageLoadTask(ArticlePresenter.this, request))
                 .subscribeOn(Schedulers.io())
-                .observeOn(SchedulerProvider.mainThread());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         ConsumerObserver observer = new ConsumerObserver<>(
                 new BitmapConsumer(ArticlePresenter.this),
@@ -92,11 +89,11 @@ public abstract class ArticlePresenter {
 
     public Disposable subscribeArticles(Consumer<ArticleChangedEvent> consumer) {
 
-        return articleRequests.observeOn(SchedulerProvider.mainThread())
+        return articleRequests.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(consumer,
-                        RxFunctions.ERROR_CONSUMER,
-                        RxFunctions.COMPLETE_ACTION,
-                        RxFunctions.EMPTY_CONSUMER);
+                        io.reactivex.internal.functions.Functions.ERROR_CONSUMER,
+                        io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                        io.reactivex.internal.functions.Functions.emptyConsumer());
     }
 
     public abstract int getPageCount();
