@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.catalog.CatalogIssue;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 import app.article2.Issue;
 import app.di.AppComponent4;
@@ -22,8 +22,8 @@ import java.util.List;
 public class AdBlockItem implements FeedItem {
     public String token;
     public long id;
-    public List<CatalogIssue> backIssues;
-    public CatalogIssue issue;
+    public List<CatalogItem> backIssues;
+    public CatalogItem issue;
 
     /**
      * Throws a RuntimeException when the block type is unsupported or the issue cannot be built.
@@ -41,11 +41,11 @@ public class AdBlockItem implements FeedItem {
                 final String s = Issue.yearOf(issue);
                 final Date date = Issue.parseDate(issue);
                 Service currentService;
-                CatalogIssue issue3;
+                CatalogItem issue3;
                 // A parsed date and a current service are both required. Without either, the item
                 // is rejected as invalid.
                 if (date != null && (currentService = ServiceHolder.getCurrentService()) != null) {
-                    issue3 = new CatalogIssue();
+                    issue3 = new CatalogItem();
                     issue3.cid = s;
                     issue3.serviceId = currentService.serviceId;
                     issue3.issueDate = date;
@@ -67,13 +67,13 @@ public class AdBlockItem implements FeedItem {
                                 final String asString = asJsonArray.get(i).getAsString();
                                 final String yearOf = Issue.yearOf(asString);
                                 final Date date2 = Issue.parseDate(asString);
-                                CatalogIssue issue2 = null;
+                                CatalogItem issue2 = null;
                                 if (date2 != null) {
                                     // Back issues take their service from the history manager,
                                     // while the main issue takes it from ServiceHolder.
                                     final Service currentService2 = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                                     if (currentService2 != null) {
-                                        issue2 = new CatalogIssue();
+                                        issue2 = new CatalogItem();
                                         issue2.cid = yearOf;
                                         issue2.serviceId = currentService2.serviceId;
                                         issue2.issueDate = date2;

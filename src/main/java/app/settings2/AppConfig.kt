@@ -146,7 +146,8 @@ class AppConfig(val context: Context) {
                     rateUsPromptDisabled = context.getString(R.string.rate_us_disable).toBoolean(),
                     enableDirectPayment = context.getString(R.string.enable_direct_payment).toBoolean(),
                     googlePlayIapEnabled = context.getString(R.string.google_play_iap_enabled).toBoolean(),
-                    useAnimatedSplashLogo = context.getString(R.string.use_animated_splash_logo).toBoolean()
+                    useAnimatedSplashLogo = context.getString(R.string.use_animated_splash_logo).toBoolean(),
+                    plainTextPreview = context.getString(R.string.plain_text_preview).toBoolean()
             )
         }
 
@@ -509,7 +510,8 @@ class AppConfig(val context: Context) {
             @JvmField var rateUsPromptDisabled: Boolean = true,
             @JvmField var enableDirectPayment: Boolean = false,
             @JvmField var googlePlayIapEnabled: Boolean = false,
-            @JvmField var useAnimatedSplashLogo: Boolean = false
+            @JvmField var useAnimatedSplashLogo: Boolean = false,
+            @JvmField var plainTextPreview: Boolean = false
     )
 
     /**

@@ -181,7 +181,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
 
     public ArticleCardHolder(View view) {
         super(view);
-        AppConfig appConfig = AppComponent4.getInstance().getAppConfiguration();
+        AppConfig appConfig = AppComponent4.getInstance().getAppSettings();
         this.appConfiguration = appConfig;
         this.image = (ImageView) view.findViewById(R.id.image);
         this.divider = (View) view.findViewById(R.id.divider);
@@ -584,7 +584,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
             }
             float tagTextSize = ScreenUtils.dpToPx(14);
             tags.setClickable(true);
-            tags.setListener(new TagClickListener(flowBlockListener, 1));
+            tags.setListener(new TagSectionListener(flowBlockListener));
             tags.setExplicitTextSize(tagTextSize);
             tags.setTags(article.ads);
         }
@@ -835,7 +835,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
     public final String getPreviewText(Article article) {
         // A separator is treated as the search query. Plain-text preview mode skips the search and
         // uses the article's stored preview.
-        if (!(AppComponent4.getInstance().getAppConfiguration().featureFlags.plainTextPreview) && !TextUtils.isEmpty(article.separator)) {
+        if (!(AppComponent4.getInstance().getAppSettings().featureFlags.plainTextPreview) && !TextUtils.isEmpty(article.separator)) {
             String str = article.separator;
             List<String> textLines = article.getTextLines(true, true, false);
             int size = ((ArrayList) textLines).size();

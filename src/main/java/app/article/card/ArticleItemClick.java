@@ -4,12 +4,11 @@ import android.view.View;
 
 import app.article2.Article;
 import app.feed.FlowBlockListener;
-import app.widget.ClickAction;
 
 /**
  * Opens the article on click, passing the clicked view along to the listener.
  */
-public final class ArticleItemClick extends ClickAction {
+public final class ArticleItemClick implements View.OnClickListener {
     public final FlowBlockListener listener;
     public final Article article;
 

@@ -24,7 +24,7 @@ import app.article2.Issue;
 import app.article2.TextBlock;
 import catalog.ImageInfo;
 import app.settings2.AppConfig;
-import config.RemoteConfig;
+import app.settings2.AppSettings;
 import app.di.AppComponent4;
 import app.feed.CallbackDispatcher;
 import app.feed.FlowBlockListener;
@@ -53,7 +53,7 @@ public final class ArticleViewHelper {
     public static final AppConfig appConfig;
 
     static {
-        appConfig = AppComponent4.getInstance().getAppConfiguration();
+        appConfig = AppComponent4.getInstance().getAppSettings();
     }
 
     // Bit 8 of the mask selects the default config; otherwise bindArticle falls back to it on null
@@ -127,12 +127,12 @@ public final class ArticleViewHelper {
             unit = kotlin.Unit.INSTANCE;
         }
         // unit is set only when the article has an issue, so this posting-time path runs only for
-        // issue-less articles. article.source must then be non-null.
+        // issue-less articles. article.byline must then be non-null.
         if (unit == null) {
             TextView textView4 = (TextView) view.findViewById(R.id.status_line2);
             if (!(textView4 == null)) {
                 Context context2 = view.getContext();
-                Date date = article.source.getCreated();
+                Date date = article.byline.getCreated();
                 textView4.setText(formatPostTime(context2, date));
             }
         }
@@ -149,14 +149,14 @@ public final class ArticleViewHelper {
             tagsPanel.setClickable(true);
             tagsPanel.setExplicitTextSize(explicitTextSize);
             tagsPanel.setTags(article.ads);
-            tagsPanel.setListener(new TagClickListener(flowBlockListener, 0));
+            tagsPanel.setListener(new TagSectionListener(flowBlockListener));
         }
         TextView textView5 = (TextView) view.findViewById(R.id.status_similar);
         TextView textView6 = (TextView) view.findViewById(R.id.status_similar_caption);
         if (!(textView5 == null)) {
             // article.priority is the count shown in the "more articles" label. Zero or less hides
             // it, as does turning off similar articles in the config.
-            boolean z3 = article.priority > 0 && appConfig.feedSettings.similarArticlesEnabled;
+            boolean z3 = article.priority > 0 && appConfig.readingSettings.showSimilarArticle;
             if (z3) {
                 textView5.setVisibility(0);
                 textView5.setText(textView5.getResources().getString(R.string.more_articles, Integer.valueOf(article.priority)));
@@ -174,7 +174,7 @@ public final class ArticleViewHelper {
         if (!(textView7 == null)) {
             // article.pageNumber is the number shown as the comment count. Zero or less hides it,
             // as does turning off comments.
-            boolean z4 = article.pageNumber > 0 && appConfig.social.commentsEnabled;
+            boolean z4 = article.pageNumber > 0 && appConfig.featureFlags.isCommentsEnabled;
             if (z4) {
                 textView7.setVisibility(0);
                 textView7.setText(String.valueOf(article.pageNumber));
@@ -318,7 +318,7 @@ public final class ArticleViewHelper {
     }
 
     public final void bindIssueSource(Issue issue, TextView textView, boolean z) {
-        RemoteConfig remoteConfig = AppComponent4.getInstance().getRemoteConfig();
+        AppSettings remoteConfig = AppComponent4.getInstance().getRemoteConfig();
         Context context = textView.getContext();
         // Contexts that are not an Activity are passed as null to resolveDarkTheme.
         boolean darkTheme = remoteConfig.resolveDarkTheme(context instanceof Activity ? (Activity) context : null);

@@ -18,7 +18,6 @@ import app.gallery.ViewActionTask;
 import app.images.ImageLoaderUtils;
 import app.images.targets.ImageTarget;
 import app.items.AdBlockItem;
-import app.items.NewspaperItem;
 import app.article3.ErrorConsumers;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -45,7 +44,7 @@ import java.util.List;
 /**
  * Card showing a publication cover with its back issues and a favorite toggle.
  */
-public class NewspaperViewHolder extends RenderHost {
+public class NewspaperViewHolder extends ParallaxViewHolder<AdBlockItem> {
     public final String tag = NewspaperViewHolder.class.getSimpleName();
 
     /**
@@ -107,7 +106,7 @@ public class NewspaperViewHolder extends RenderHost {
                 // Added to disposables so unbind cancels a request that is still pending.
                 owner.disposables.add(
                         new FavoriteToggleTask(26)
-                                .setFavorite(owner.service, (owner.publication.itemId), favorite)
+                                .setFavorite(owner.service, (owner.publication.cid), favorite)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ViewActionTask(owner))
@@ -149,7 +148,7 @@ public class NewspaperViewHolder extends RenderHost {
     }
 
     @Override
-    public void setScrollOffset(int offset) {
+    public void updateParallax(int offset) {
         // Moves at half the scroll speed.
         offset = offset / 2;
 
@@ -170,7 +169,7 @@ public class NewspaperViewHolder extends RenderHost {
             PageSelector listLayout,
             ArticleHtmlController.ViewMode mode
     ) {
-        NewspaperItem newspaperItem = (NewspaperItem) item;
+        AdBlockItem newspaperItem = item;
         this.service = service;
         this.publication = (newspaperItem.issue);
         this.publications = (newspaperItem.backIssues);
@@ -181,7 +180,7 @@ public class NewspaperViewHolder extends RenderHost {
 
                 AppComponent4
                         .getInstance().getCatalogManager()
-                        .getCatalog(newspaperItem.issue.itemId)
+                        .getCatalog(newspaperItem.issue.cid)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CatalogResultHandler(this), ErrorConsumers.errorConsumer(tag))
         );

@@ -49,7 +49,7 @@ public final class TitleLayoutListener implements View.OnLayoutChangeListener {
                 textView4.setMaxLines(lineCount);
                 // The size is in sp: a base of 16 plus the remote text scale.
                 textView4.setTextSize(2, AppComponent4.getInstance().getRemoteConfig().getTextViewScale() + 16);
-                if (AppComponent4.getInstance().getAppConfiguration().oemBuildParams.useBodyFont) {
+                if (AppComponent4.getInstance().getAppSettings().oemBuildParams.useCustomFontAndColorForArticleDetails) {
                     TextStyler.applyTextStyle(textView4, R.font.body_font, R.color.body_text, null);
                 }
                 textView4.setLineSpacing(0.0f, 1.3f);
