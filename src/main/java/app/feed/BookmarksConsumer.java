@@ -52,7 +52,7 @@ public final class BookmarksConsumer implements Consumer {
                 bookmarksView.recyclerView.O0(0);
                 // An article in this collection is added to the feed; otherwise it is only marked
                 // as selected.
-                if (bookmarksView.isInCollection(((CollectionFeedProvider) bookmarksView.adapter.feed).collectionId, catalogRef.catalog.readIds)) {
+                if (bookmarksView.isInCollection(((CollectionFeedProvider) bookmarksView.adapter.feed).collection.key, catalogRef.catalog.readIds)) {
                     BaseFlowAdapter flowAdapter = bookmarksView.adapter;
                     final Article article = catalogRef.catalog;
                     Objects.requireNonNull(flowAdapter);
@@ -115,7 +115,7 @@ public final class BookmarksConsumer implements Consumer {
                     }
                 }
                 if (obj == null) {
-                    if (!view.isInCollection(((CollectionFeedProvider) bookmarksView2.adapter.feed).collectionId, pageSetCollections2.collectionIds)) {
+                    if (!view.isInCollection(((CollectionFeedProvider) bookmarksView2.adapter.feed).collection.key, pageSetCollections2.collectionIds)) {
                         bookmarksView2.adapter.selectArticle(pageSetCollections2.pageSet.itemId);
                     }
                     bookmarksView2.refresh();

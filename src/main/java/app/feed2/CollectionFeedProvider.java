@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 /**
  * Collection feed that never uses the content proxy.
  */
-public final class CollectionFeedProvider extends TabbedNavigation {
+public final class CollectionFeedProvider extends BookmarksFeed {
 
 	/**
 	 * The short form passes false for both appendAll and isHub.

@@ -46,7 +46,7 @@ public final class FeedHolder {
             collection.key = config.oemBuildParams.homeCollectionId;
             collection.displayName = config.oemBuildParams.homeCollectionName;
 
-            TabbedNavigation force = new TabbedNavigation(service, str2, collection, allowTitleAndPubLookup, false, 16);
+            BookmarksFeed force = new BookmarksFeed(service, str2, collection, allowTitleAndPubLookup, false, 16);
             // Cache key is prefixed with the collection id, e.g. id "top" gives "collectionz_top".
             String str = Intrinsics.stringPlus("collectionz_", config.oemBuildParams.homeCollectionId);
             setCurrent(new CachedFeedProvider<>(force, str));

@@ -6,14 +6,14 @@ import com.bdfm.bdmag.android.R;
 import com.bumptech.glide.Glide;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
-import app.analytics.AnalyticsEvents;
+import app.analytics.HomeView;
 import app.common.Optional;
 import app.di.AppComponent;
 import app.imagetransform.TopCropTransformation;
-import app.imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.share.ArticleShareHelper;
 import app.social.ConfigHolder;
-import app.util.ContextUtils;
+import app.navigation.BaseNavigator;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -40,7 +40,7 @@ public final class GiftCallback implements Consumer {
                 Throwable error = (Throwable) data;
                 holder.dismissDialog();
                 AppComponent.instance().getDialogs()
-                        .createMessageDialog(ContextUtils.unwrap(holder.itemView.getContext()),
+                        .createMessageDialog(BaseNavigator.getActivity(holder.itemView.getContext()),
                                 AppComponent.instance().appContext.getString(R.string.error_dialog_title),
                                 error.getMessage())
                         .show();
@@ -57,20 +57,20 @@ public final class GiftCallback implements Consumer {
                 holder.loadedImageUrl = holder.gift.coverFileId;
                 Glide.with(AppComponent.instance().appContext)
                         .load(holder.gift.coverFileId)
-                        .apply(ImageRequestOptions.withTransformation(new TopCropTransformation()))
+                        .apply(RequestOptions.bitmapTransform(new TopCropTransformation()))
                         .into(holder.imageBackground);
                 break;
             }
             case 2:
                 holder.dismissDialog();
                 // Data is the mapped direct link string from the directlink request.
-                ArticleShareHelper.shareText(ContextUtils.unwrap(holder.itemView.getContext()), "", (String) data);
-                AppComponent.instance().analytics.trackContentView(AnalyticsEvents.ContentKind.Campaign, holder.gift.campaignId);
+                ArticleShareHelper.shareText(BaseNavigator.getActivity(holder.itemView.getContext()), "", (String) data);
+                AppComponent.instance().analytics.trackContentView(HomeView.ContentKind.Campaign, holder.gift.campaignId);
                 break;
             case 3: {
                 Throwable error = (Throwable) data;
                 holder.dismissDialog();
-                Toast.makeText(ContextUtils.unwrap(holder.itemView.getContext()), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseNavigator.getActivity(holder.itemView.getContext()), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                 break;
             }
             default: {

@@ -1,5 +1,6 @@
 package app.article.card;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.bumptech.glide.RequestBuilder;
@@ -20,7 +21,7 @@ public class GiftThumbnailProvider extends IssueImageRequest {
     }
 
     @Override
-    public RequestBuilder getThumbnailRequest(View view) {
+    public RequestBuilder<Bitmap> createRequest(View view) {
         // The passed view is ignored; scaling always uses holder.itemView.
         return buildScaledRequest(holder.itemView, 80);
     }

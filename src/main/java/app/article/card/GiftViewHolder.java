@@ -218,7 +218,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
         if (gift.giftType == 1 && gift.giftIssue != null) {
             GiftThumbnailProvider thumbnailProvider = new GiftThumbnailProvider(this, gift.giftIssue);
 
-            thumbnailProvider.targetWidth = pageSelector.width;
+            thumbnailProvider.width = pageSelector.width;
             // Height is capped at half the page selector height.
             int height = pageSelector.height / 2;
             if (gift.firstPageWidth > 0 && gift.firstPageHeight > 0) {
