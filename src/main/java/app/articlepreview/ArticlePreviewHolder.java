@@ -9,7 +9,6 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 
 import app.article.card.ArticleViewHelper;
 import app.article.card.ParallaxViewHolder;
-import app.controller.Collections2;
 import app.feed.FlowBlockListener;
 import app.items.FeedItem;
 import app.items.HomeFeedSectionGroupItem;
@@ -35,7 +34,7 @@ public final class ArticlePreviewHolder extends ParallaxViewHolder {
         ArgumentChecks.checkArguments(service, "service", group, "model", listener, "listener", articlePreviewLayoutManager, "articlePreviewLayoutManager", mode, "mode");
         // Slot order sets the pairing: the slot at position i shows section i, so sections past
         // the third are never shown.
-        Iterable articleIds = Collections2.listOf(new Integer[]{R.id.article1, R.id.article2, R.id.article3});
+        Iterable articleIds = kotlin.collections.CollectionsKt.listOf(new Integer[]{R.id.article1, R.id.article2, R.id.article3});
         int index = 0;
         Iterator iterator = articleIds.iterator();
         while (iterator.hasNext()) {

@@ -3,8 +3,7 @@ package app.feed2;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
-import app.di.AppComponent;
-import app.di.AppComponentImpl;
+import app.di.AppComponent4;
 import app.items.FeedItem;
 import app.reading2.PageSelector;
 import app.catalog.mapping.BranchingMapper;
@@ -47,7 +46,7 @@ public class BookmarksFeed extends BaseFeed {
         // An empty token requests the first page; reset() restores it.
         this.lastToken = "";
         this.useContentProxy = true;
-        this.settings = ((AppComponentImpl) AppComponent.get().component).pageSelectorProvider.get();
+        this.settings = AppComponent4.getInstance().sharedPrefsProvider.get();
     }
 
     @Override

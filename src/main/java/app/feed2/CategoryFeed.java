@@ -3,8 +3,7 @@ package app.feed2;
 import android.text.TextUtils;
 
 import app.catalog.mapping.BranchingMapper;
-import app.di.AppComponent;
-import app.di.AppComponentImpl;
+import app.di.AppComponent4;
 import app.items.FeedItem;
 import app.reading2.PageSelector;
 import com.evsanor.pressreader.android.core.Service;
@@ -34,7 +33,7 @@ public class CategoryFeed extends BaseFeedProvider {
     public final Integer sortOrder;
     public int offset;
 
-    public PageSelector settings = ((AppComponentImpl) AppComponent.get().component).pageSelectorProvider.get();
+    public PageSelector settings = AppComponent4.getInstance().sharedPrefsProvider.get();
 
     public CategoryFeed(Service service, HomeFeedSection section, String categoryId) {
         super(service);

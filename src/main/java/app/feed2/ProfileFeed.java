@@ -1,8 +1,7 @@
 package app.feed2;
 
 import com.evsanor.pressreader.android.core.Service;
-import app.di.AppComponent;
-import app.di.AppComponentImpl;
+import app.di.AppComponent4;
 import app.gallery.ResultMapper;
 import app.catalog.mapping.BranchingMapper;
 import app.items.FeedItem;
@@ -32,7 +31,7 @@ public class ProfileFeed extends BaseFeedProvider {
         this.includeSubProfiles = includeSubProfiles;
         // The page selector is taken from the app component at construction, so the component must
         // already be set up.
-        settings = ((AppComponentImpl) AppComponent.get().component).pageSelectorProvider.get();
+        settings = AppComponent4.getInstance().sharedPrefsProvider.get();
     }
 
     @Override

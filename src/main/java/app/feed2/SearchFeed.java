@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.net.SearchSortOrder;
 
 import api.SearchApi;
 import app.common.NetworkUtils;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.dispatch2.RequestTask;
 import app.items.FeedItem;
 import app.tasks.TaskJsonUtils;
@@ -72,7 +72,7 @@ public class SearchFeed extends BaseFeed {
     public Observable<List<FeedItem>> loadItems() {
         // When offline, or when the reader is in offline mode, the search runs as a deferred local
         // task instead of calling the API.
-        if (!NetworkUtils.isConnected() || AppComponent.get().getReaderManager().isOfflineMode()) {
+        if (!NetworkUtils.isConnected() || AppComponent4.getInstance().getReaderManager().isOfflineMode()) {
             RequestTask task = new RequestTask(this);
             return new ObservableFromCallable<>(task);
         }

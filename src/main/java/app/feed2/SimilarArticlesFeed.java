@@ -4,7 +4,7 @@ import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import app.article2.Article;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.gallery.ResultMapper;
 import app.items.FeedItem;
 import io.reactivex.Observable;
@@ -28,7 +28,7 @@ public class SimilarArticlesFeed extends BaseFeedProvider implements Cloneable {
 
     public String getSimilarTitle() {
         // The priority of the source article fills the title's placeholder.
-        return AppComponent.get().context.getString(R.string.similar_stories, Integer.valueOf(article.priority));
+        return AppComponent4.getInstance().appContext.getString(R.string.similar_stories, Integer.valueOf(article.priority));
     }
 
     @Override

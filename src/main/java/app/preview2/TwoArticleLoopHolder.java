@@ -9,7 +9,6 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 
 import app.article.card.ArticleViewHelper;
 import app.article.card.ParallaxViewHolder;
-import app.controller.CollectionHelpers;
 import app.feed.FlowBlockListener;
 import app.items.FeedItem;
 import app.items.HomeFeedSectionGroupItem;
@@ -40,7 +39,7 @@ public final class TwoArticleLoopHolder
   public void bind(Service paramService, FeedItem paramFeedItem, FlowBlockListener paramFlowBlockListener, PdfDocumentController paramPdfDocumentController, PageSelector paramPageSelector, ArticleHtmlController.ViewMode paramViewMode)
   {
     HomeFeedSectionGroupItem localGroupItem = (HomeFeedSectionGroupItem)paramFeedItem;
-    List localList = CollectionHelpers.asList(new Integer[] { Integer.valueOf(R.id.article1), Integer.valueOf(R.id.article2) });
+    List localList = kotlin.collections.CollectionsKt.listOf(new Integer[] { Integer.valueOf(R.id.article1), Integer.valueOf(R.id.article2) });
     // j is the last slot index; with two ids it is 1, so the loop runs for i = 0 and i = 1.
     int j = localList.size() - 1;
     if (j >= 0)

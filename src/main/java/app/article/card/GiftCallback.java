@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 import app.analytics.HomeView;
 import app.common.Optional;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.imagetransform.TopCropTransformation;
 import com.bumptech.glide.request.RequestOptions;
 import app.share.ArticleShareHelper;
@@ -39,9 +39,9 @@ public final class GiftCallback implements Consumer {
                 // error consumers.
                 Throwable error = (Throwable) data;
                 holder.dismissDialog();
-                AppComponent.instance().getDialogs()
-                        .createMessageDialog(BaseNavigator.getActivity(holder.itemView.getContext()),
-                                AppComponent.instance().appContext.getString(R.string.error_dialog_title),
+                AppComponent4.getInstance().getTimeProvider()
+                        .createDefaultAlert(BaseNavigator.getActivity(holder.itemView.getContext()),
+                                AppComponent4.getInstance().appContext.getString(R.string.error_dialog_title),
                                 error.getMessage())
                         .show();
                 break;
@@ -55,7 +55,7 @@ public final class GiftCallback implements Consumer {
                 // Recorded before loading so bind can skip reloading when the cover URL has not
                 // changed.
                 holder.loadedImageUrl = holder.gift.coverFileId;
-                Glide.with(AppComponent.instance().appContext)
+                Glide.with(AppComponent4.getInstance().appContext)
                         .load(holder.gift.coverFileId)
                         .apply(RequestOptions.bitmapTransform(new TopCropTransformation()))
                         .into(holder.imageBackground);
@@ -65,7 +65,7 @@ public final class GiftCallback implements Consumer {
                 holder.dismissDialog();
                 // Data is the mapped direct link string from the directlink request.
                 ArticleShareHelper.shareText(BaseNavigator.getActivity(holder.itemView.getContext()), "", (String) data);
-                AppComponent.instance().analytics.trackContentView(HomeView.ContentKind.Campaign, holder.gift.campaignId);
+                AppComponent4.getInstance().networkMonitor.trackContentView(HomeView.ContentKind.Campaign, holder.gift.campaignId);
                 break;
             case 3: {
                 Throwable error = (Throwable) data;
@@ -78,7 +78,7 @@ public final class GiftCallback implements Consumer {
                 Optional result = (Optional) data;
                 CatalogItem catalogItem = (CatalogItem) result.value;
                 if (catalogItem != null) {
-                    String congratulation = AppComponent.instance().appContext.getString(R.string.gift_congratulation, catalogItem.name);
+                    String congratulation = AppComponent4.getInstance().appContext.getString(R.string.gift_congratulation, catalogItem.name);
                     // Stored on the gift too, so a later bind shows the congratulation instead of
                     // the old text.
                     holder.gift.text = congratulation;

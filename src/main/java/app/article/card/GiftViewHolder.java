@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperThumbnailView;
 import com.evsanor.pressreader.android.view.AvatarView;
 
 import analytics.ConfigMapper;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.feed.FlowBlockListener;
 import app.items.FeedItem;
 import app.items.PublicationItem;
@@ -202,7 +202,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
         }
         if (gift.claimsRemaining > 0 && gift.status == 40 && !gift.claimed) {
             // The count is wrapped in bold tags, so the string is parsed as HTML.
-            String format = AppComponent.instance().appContext.getString(R.string.copies_left, "<b>" + gift.claimsRemaining + "</b>");
+            String format = AppComponent4.getInstance().appContext.getString(R.string.copies_left, "<b>" + gift.claimsRemaining + "</b>");
             thumbnailTitle.setText(Html.fromHtml(format));
         } else {
             thumbnailTitle.setText(R.string.menu_issue_open);
@@ -253,8 +253,8 @@ public class GiftViewHolder extends ParallaxViewHolder {
         // A new dialog is created only when none is showing, so repeated taps do not stack
         // dialogs.
         if (processingDialog == null || !processingDialog.isShowing()) {
-            processingDialog = AppComponent.instance().getDialogs().showProgressDialog(itemView.getContext(), "",
-                AppComponent.instance().appContext.getResources().getString(R.string.dlg_processing), true, true, null);
+            processingDialog = AppComponent4.getInstance().getTimeProvider().createProgressDialog(itemView.getContext(), "",
+                AppComponent4.getInstance().appContext.getResources().getString(R.string.dlg_processing), true, true, null);
             processingDialog.setCanceledOnTouchOutside(true);
             processingDialog.setOnCancelListener(new SystemController(this));
         }

@@ -9,7 +9,6 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController.V
 
 import app.article.card.ArticleViewHelper;
 import app.article.card.ParallaxViewHolder;
-import app.controller.CollectionFactory;
 import app.feed.FlowBlockListener;
 import app.items.FeedItem;
 import app.items.HomeFeedSectionGroupItem;
@@ -45,7 +44,7 @@ public final class FourArticlesLoopPreviewHolder extends ParallaxViewHolder {
         ArgumentChecks.checkArguments(service, "service", model, "model", listener, "listener", articlePreviewLayoutManager, "articlePreviewLayoutManager", mode, "mode");
 
         // Container order defines which section fills which slot: section i goes into the i-th id.
-        final List<Integer> containers = CollectionFactory.listOf(new Integer[]{R.id.article1, R.id.article2, R.id.article3, R.id.article4});
+        final List<Integer> containers = kotlin.collections.CollectionsKt.listOf(new Integer[]{R.id.article1, R.id.article2, R.id.article3, R.id.article4});
 
         for (int i = 0, n = containers.size(); i < n; i++) {
             final ViewGroup articleContainer = itemView.findViewById(containers.get(i));
