@@ -94,7 +94,7 @@ public final class ArticleClickListener implements View.OnClickListener {
                     TranslationMenu translationMenu = new TranslationMenu(themedContext);
                     // The source language is labelled with the article's ISO code, shown in the
                     // device locale's display name.
-                    translationMenu.configure(new TranslationLanguages.Language(articleDetailsView.article.languageIso, new Locale(articleDetailsView.article.languageIso).getDisplayName(), null), articleDetailsView.translation, MenuOrigin.ARTICLE_DETAILS, TrackingContext.ContentSource.DOWNLOADED_ARTICLE, new ArticleDetailsListener(articleDetailsView));
+                    translationMenu.configure(new TranslationLanguages.Language(articleDetailsView.article.kicker, new Locale(articleDetailsView.article.kicker).getDisplayName(), null), articleDetailsView.translation, MenuOrigin.ARTICLE_DETAILS, TrackingContext.ContentSource.DOWNLOADED_ARTICLE, new ArticleDetailsListener(articleDetailsView));
                     // The menu is anchored to the translation badge.
                     translationMenu.showAt(translationBadgeView);
                     return;

@@ -44,7 +44,7 @@ public final class TranslationResultHandler implements io.reactivex.functions.Co
                 ColorDrawable colorDrawable = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
                 // The translated article keeps the original language ISO, so the translation menu
                 // still shows the source language.
-                article.languageIso = articleDetailsView.article.languageIso;
+                article.kicker = articleDetailsView.article.kicker;
                 articleDetailsView.article = article;
                 ArrayList<Article2> arrayList = new ArrayList<>();
                 for (Article2 next : article.collectFigures()) {

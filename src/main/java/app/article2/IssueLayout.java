@@ -20,7 +20,6 @@ import app.expunge2.RectListType;
 import app.files.FileUtils;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import loaders.PageLoader;
 import app.mapping.ServiceResultMapper;
 import pagedb.ArticleScripts;
 import app.pages.PageListParser;
@@ -189,9 +188,8 @@ public class IssueLayout {
         // Fallback path: page rows are built from the database. A null cursor or null loader
         // layout leaves an empty page list, not null.
         if (layout.getPages() == null) {
-            PageLoader pageLoader = new PageLoader(layout);
             ArrayList<Page> loadedPages = new ArrayList<>();
-            IssueLayout loaderLayout = (IssueLayout) pageLoader.layout;
+            IssueLayout loaderLayout = layout;
             if (loaderLayout != null) {
                 Cursor cursor = ArticleScripts.queryPages(loaderLayout.getLibraryItem());
                 if (cursor != null) {

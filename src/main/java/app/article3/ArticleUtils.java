@@ -51,8 +51,8 @@ public class ArticleUtils {
             if (article.subtitleBlock != null) {
                 result.put("Subtitle", article.subtitleBlock.text);
             }
-            if (article.descriptionBlock != null) {
-                result.put("Copyright", article.descriptionBlock.text);
+            if (article.creditBlock != null) {
+                result.put("Copyright", article.creditBlock.text);
             }
             if (article.getBodyBlock() != null) {
                 result.put("Annotation", article.getBodyBlock().text);

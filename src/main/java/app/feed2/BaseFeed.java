@@ -244,7 +244,7 @@ public abstract class BaseFeed {
 
                     if (article.relatedArticles != null) {
                         for (Article tileArticle : article.relatedArticles) {
-                            if (tile.sectionId.equals(tileArticle.id)) {
+                            if (tile.sectionId.equals(tileArticle.name)) {
                                 isFound = true;
                                 break;
                             }

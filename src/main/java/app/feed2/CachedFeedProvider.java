@@ -66,7 +66,7 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
                     // it are still committed.
                     if (!article.content.isEmpty()) {
                         ContentValues values = new ContentValues();
-                        values.put("article_id", article.getId());
+                        values.put("article_id", article.name);
                         values.put("collection_id", cacheFileName);
                         values.put("article_json", element.toString());
                         // insertOrThrow throws on a duplicate or other failure, and that rolls

@@ -38,7 +38,7 @@ public final class RssHeaderViewHolder extends SectionHeaderViewHolder {
 
         // The title is bound first; only RssItem models touch the icon, so other headers keep
         // whatever icon they had.
-        bindHeader(model.title, listener);
+        bindHeader(model.type, listener);
         if (model instanceof RssItem) {
             updateIcon(((RssItem) model).pinned);
         }

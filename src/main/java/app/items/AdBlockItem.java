@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import app.article2.Issue;
 import app.di.AppComponent4;
 import json.JsonUtils;
-import util.ServiceHolder;
+import services.ServiceHolder;
 
 import java.util.ArrayList;
 import java.util.Date;

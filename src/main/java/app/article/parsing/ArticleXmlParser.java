@@ -77,7 +77,7 @@ public class ArticleXmlParser {
                 issueLayout.articleMap.put(String.valueOf(article.shareUrl), article);
                 // The image parser must point at the current article before its child image
                 // elements arrive.
-                imageBuilder.articleRef = article;
+                imageBuilder.issueRef = article;
             }
         });
 
@@ -158,7 +158,7 @@ public class ArticleXmlParser {
                 titleBuilder.block = null;
                 article.subtitleBlock = subtitleBuilder.getBlock();
                 subtitleBuilder.block = null;
-                article.descriptionBlock = copyrightBuilder.getBlock();
+                article.creditBlock = copyrightBuilder.getBlock();
                 copyrightBuilder.block = null;
                 article.summaryBlock = bylineBuilder.getBlock();
                 bylineBuilder.block = null;

@@ -41,7 +41,7 @@ public final class ArticlePresenterImpl extends ArticlePresenter {
     @Override
     public String getLanguage() {
         Article article = info.article;
-        String language = article != null ? article.language : null;
+        String language = article != null ? article.headline : null;
         if (language == null) {
             // Articles with no language fall back to English, "en".
             language = Locale.ENGLISH.getLanguage();
