@@ -68,12 +68,6 @@ public interface FlowBlockListener extends UserViewHolder.OnUserClickListener {
 
   void onArticleAction(Article article, Comment comments);
 
-  /**
-   * Opens the article's comments; postId names the comment to show, or is null for the whole
-   * thread. Either argument may be null.
-   */
-  void onCommentsClick(Article article, String postId);
-
   void onArticleUnlocked(Article article);
 
   void onArticleBookmarked(Article article);

@@ -129,11 +129,6 @@ public class ForwardingFlowBlockListener implements FlowBlockListener {
   }
 
   @Override
-  public void onCommentsClick(Article article, String postId) {
-    delegate.onCommentsClick(article, postId);
-  }
-
-  @Override
   public void onArticleUnlocked(Article article) {
     delegate.onArticleUnlocked(article);
   }

@@ -30,7 +30,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ArticleItem articleItem = articleCardHolder.cardModel;
                 // A holder with no bound card passes a null article, and a null comment passes a
                 // null post id, so the listener must accept nulls.
-                flowBlockListener.onCommentsClick(articleItem == null ? null : articleItem.article, comment == null ? null : comment.postId);
+                flowBlockListener.onArticleUpdated(articleItem == null ? null : articleItem.article, comment == null ? null : comment.postId);
                 return;
             default:
                 ArticleCardHolder articleCardHolder2 = holder;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.StringRes;
-import androidx.legacy.widget.Space;
+import android.widget.Space;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bdfm.bdmag.android.R;
@@ -106,7 +106,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 		Glide.with(itemView.getContext())
 				.load(String.format(Locale.US, "%sopinions/%d/map?width=%d&height=%d&visibleWidth=%d",
 						OnlineResource.instance.getBaseUrl(AppComponent4.getInstance().getServiceManager().getActiveService()),
-						feedInfo.id, width, height, width))
+						feedInfo.opinionId, width, height, width))
 				.into(mapImage);
 
 		// Tags are only cleared when new ones exist, so a recycled holder with an empty leaders
