@@ -3,26 +3,26 @@ package animation;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.google.android.material.circularreveal.c_2;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 /**
- * Brackets a circular reveal: n() runs before the animation and y() after it ends.
+ * Brackets a circular reveal: the reveal cache is built before the animation and dropped after it ends.
  */
 public final class CircularRevealAnimatorListener extends AnimatorListenerAdapter {
-    public final c_2 revealView;
+    public final CircularRevealWidget revealView;
 
-    public CircularRevealAnimatorListener(c_2 revealView) {
+    public CircularRevealAnimatorListener(CircularRevealWidget revealView) {
         this.revealView = revealView;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
         // Runs on cancel too, since the adapter calls onAnimationEnd after onAnimationCancel.
-        this.revealView.y();
+        this.revealView.destroyCircularRevealCache();
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
-        this.revealView.n();
+        this.revealView.buildCircularRevealCache();
     }
 }

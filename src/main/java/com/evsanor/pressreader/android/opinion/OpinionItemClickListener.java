@@ -30,7 +30,7 @@ public class OpinionItemClickListener implements View.OnClickListener {
         // Requests the opposite of the current follow state, so each tap flips it.
         OpinionFollower.followOpinion(opinion, !opinion.followedByCurrentUser)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .A(new OpinionItemSuccessHandler(OpinionItemClickListener.this),
+                .subscribe(new OpinionItemSuccessHandler(OpinionItemClickListener.this),
                         new OpinionItemErrorHandler(OpinionItemClickListener.this));
     }
 }
