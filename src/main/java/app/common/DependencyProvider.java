@@ -9,14 +9,14 @@ import app.billing2.DownloadSource;
 import app.billing2.PurchaseRequestHolder;
 import app.cache.RequestCache;
 import app.cache.ServiceSubscriptionCache;
-import app.remote.DownloadApi;
-import app.remote.PaymentApi;
+import app.issues2.UserInfoModel;
+import app.issues2.PaymentApi;
 import app.settings2.AppConfig;
 import app.settings2.AppConfig2;
-import app.sources.ChangeSource;
-import app.sources.ProgressSource;
-import app.sources.StatusSource;
-import app.sources.SubscriptionSource;
+import app.account3.ChangeSource;
+import app.account3.ProgressSource;
+import app.account3.StatusSource;
+import app.account3.SubscriptionSource;
 import com.evsanor.pressreader.android.core.DataStorageHelper;
 
 /**
@@ -30,7 +30,7 @@ public final class DependencyProvider implements Provider {
     public final Provider<AppConfig> settingsProvider;
     public final Provider<ServiceSubscriptionCache> eventProvider;
     /**
-     * 0 builds a SearchViewModel, 1 a PaymentApi, any other value a DownloadApi.
+     * 0 builds a SearchViewModel, 1 a PaymentApi, any other value a UserInfoModel.
      */
     public final int kind;
 
@@ -56,7 +56,7 @@ public final class DependencyProvider implements Provider {
     }
 
     /**
-     * Same slot reuse as the collection provider; order here must match the DownloadApi
+     * Same slot reuse as the collection provider; order here must match the UserInfoModel
      * constructor arguments.
      */
     public static DependencyProvider createDownloadProvider(Provider<DownloadSource> provider, Provider<RequestCache> provider2, Provider<ChangeSource> provider3, Provider<ProgressSource> provider4, Provider<StatusSource> provider5) {
@@ -69,10 +69,10 @@ public final class DependencyProvider implements Provider {
         if (i == 0) {
             return new SearchViewModel(this.contextProvider.get(), this.coreProvider.get(), this.serviceProvider.get(), this.settingsProvider.get(), this.eventProvider.get());
         }
-        // Any kind other than 0 and 1 falls through to DownloadApi, so an unknown kind never
+        // Any kind other than 0 and 1 falls through to UserInfoModel, so an unknown kind never
         // fails.
         if (i != 1) {
-            return new DownloadApi((DownloadSource) (Object) this.contextProvider.get(), (RequestCache) (Object) this.coreProvider.get(), (ChangeSource) (Object) this.serviceProvider.get(), (ProgressSource) (Object) this.settingsProvider.get(), (StatusSource) (Object) this.eventProvider.get());
+            return new UserInfoModel((DownloadSource) (Object) this.contextProvider.get(), (RequestCache) (Object) this.coreProvider.get(), (ChangeSource) (Object) this.serviceProvider.get(), (ProgressSource) (Object) this.settingsProvider.get(), (StatusSource) (Object) this.eventProvider.get());
         }
         return new PaymentApi((PurchaseRequestHolder) (Object) this.contextProvider.get(), (ServiceSubscriptionCache) (Object) this.coreProvider.get(), (TrialEligibilityRepository) (Object) this.serviceProvider.get(), (SubscriptionSource) (Object) this.settingsProvider.get(), (AppConfig) (Object) this.eventProvider.get());
     }

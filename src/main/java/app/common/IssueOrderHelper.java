@@ -45,7 +45,7 @@ import bus.EventBus;
 import app.mapping.CursorMapper;
 import app.navigation.BaseNavigator;
 import app.payment.DqResponseWithOptional3ds;
-import app.settings.AppSettings;
+import garsanor.AppSettings;
 import app.settings2.AppConfig;
 import app.tasks.BackgroundTask;
 import app.tasks2.DispatchRunnable;

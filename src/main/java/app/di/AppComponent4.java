@@ -50,7 +50,7 @@ import app.library.parser.AppCallbacks;
 import app.managers.ManagerRegistry;
 import app.navigation.BaseNavigator;
 import app.navigation.MenuContract;
-import app.download.PurchaseService;
+import app.issues2.PaymentApi;
 import app.radio2.ModuleMarker;
 import app.reading2.PageSelector;
 import app.scheduling.Marker;
@@ -60,9 +60,8 @@ import app.session.SessionStore;
 import app.settings2.AppConfig;
 import app.settings2.AppConfig2;
 import app.settings2.AppSettings;
-import app.settings2.SubscriptionRepository;
+import app.settings2.RemoteConfigManager;
 import app.account2.AccountSettings;
-import app.sync.SyncManager;
 import resources.VersionChecker;
 
 import appevents.SessionEvent;
@@ -145,7 +144,7 @@ public class AppComponent4 {
     public ExceptionLogger preferenceStore;
     public Lazy<AnalyticsRepository> subscriptionProvider;
     public Lazy<ReadingMapService> notificationProvider;
-    public Lazy<SyncManager> searchProvider;
+    public Lazy<garsanor.AppSettings> searchProvider;
     public SessionStore sessionStore;
     public Lazy<ExternalSystemRepository> feedProvider;
     public AppConfig2 environment;
@@ -153,12 +152,12 @@ public class AppComponent4 {
     public Lazy<ReachabilityManager> readerProvider;
     public Lazy<DeviceAuthorizationManager> authProvider;
     public CollectionsCache eventBus;
-    public Lazy<PurchaseService> rewardsProvider;
+    public Lazy<PaymentApi> rewardsProvider;
     public Lazy<PageSelector> sharedPrefsProvider;
     public ServiceStateManager remoteConfig;
     public ArticleCache timerFactory;
     public Lazy<BookCatalogController> bookCatalogProvider;
-    public Lazy<SubscriptionRepository> appSettingsProvider;
+    public Lazy<RemoteConfigManager> appSettingsProvider;
     public Lazy<AccountSettings> cookieProvider;
     public Lazy<DeepLinkHandler> crashReporter;
 
@@ -352,12 +351,12 @@ public class AppComponent4 {
         eventBus = network.remoteConfig.get();
         rewardsProvider = DoubleCheck.lazy(network.purchaseService);
         sharedPrefsProvider = DoubleCheck.lazy(network.preferences);
-        remoteConfig = network.bookRepository.get();
+        remoteConfig = network.licenseRepository.get();
         timerFactory = new ArticleCache();
-        bookCatalogProvider = DoubleCheck.lazy(network.bookLocalSource);
+        bookCatalogProvider = DoubleCheck.lazy(network.licenseDownloadSource);
         appSettingsProvider = DoubleCheck.lazy(network.subscriptionRepository);
         cookieProvider = DoubleCheck.lazy(network.cookieStore);
-        crashReporter = DoubleCheck.lazy(network.trialManager);
+        crashReporter = DoubleCheck.lazy(network.downloadCollectionRemoteDataSource);
 
         ModuleMarker componentAnalyticsModule = analyticsComponent;
         Objects.requireNonNull(componentAnalyticsModule);
@@ -399,7 +398,7 @@ public class AppComponent4 {
         return settingsProvider.get();
     }
 
-    public SubscriptionRepository getSettingsProvider() {
+    public RemoteConfigManager getSettingsProvider() {
         return appSettingsProvider.get();
     }
 
@@ -421,7 +420,7 @@ public class AppComponent4 {
 
     public ModuleMarker analyticsComponent;
 
-    public final SyncManager getSyncManager() {
+    public final garsanor.AppSettings getSyncManager() {
         return searchProvider.get();
     }
 
@@ -466,7 +465,7 @@ public class AppComponent4 {
      */
     public final IssueOrderHelper createActivityComponent(Activity activity) {
         NewspaperDao newspaperDao = getCatalogManager();
-        SyncManager syncManager = searchProvider.get();
+        garsanor.AppSettings syncManager = searchProvider.get();
         AppConfig appSettings = settingsProvider.get();
         MyLibraryCatalog myLibrary = libraryProvider.get();
         BaseNavigator navigator = sessionComponent.navigator;

@@ -28,21 +28,21 @@ class AppConfig(val context: Context) {
         initTrackingData()
     }
 
-    val appBuild: AppBuild
-    val appMode: AppMode
-    val featureFlags: FeatureFlags
-    val sdkModeOptions: SdkModeOptions
-    val navigationOptions: NavigationOptions
-    val catalogSettings: CatalogSettings
-    val settingsOptions: SettingsOptions
-    val analyticsSettings: AnalyticsSettings
-    val aboutInfoSettings: AboutInfoSettings
-    val readingSettings: ReadingSettings
-    val publicationsHubBannersSettings: PublicationsHubBannersSettings
-    val oemBuildParams: OemBuildParams
-    val onboardingSettings: OnboardingSettings
-    val experimentSettings: ExperimentSettings
-    val advertisementSettings: AdvertisementSettings
+    @JvmField val appBuild: AppBuild
+    @JvmField val appMode: AppMode
+    @JvmField val featureFlags: FeatureFlags
+    @JvmField val sdkModeOptions: SdkModeOptions
+    @JvmField val navigationOptions: NavigationOptions
+    @JvmField val catalogSettings: CatalogSettings
+    @JvmField val settingsOptions: SettingsOptions
+    @JvmField val analyticsSettings: AnalyticsSettings
+    @JvmField val aboutInfoSettings: AboutInfoSettings
+    @JvmField val readingSettings: ReadingSettings
+    @JvmField val publicationsHubBannersSettings: PublicationsHubBannersSettings
+    @JvmField val oemBuildParams: OemBuildParams
+    @JvmField val onboardingSettings: OnboardingSettings
+    @JvmField val experimentSettings: ExperimentSettings
+    @JvmField val advertisementSettings: AdvertisementSettings
 
     /**
      * The groups below are assigned in dependency order. `featureFlags` reads `appMode`,
@@ -461,11 +461,11 @@ class AppConfig(val context: Context) {
      * the flags that were derived from them during construction.
      */
     data class AppMode(
-            val isSmartEdition: Boolean,
-            val isInstantApp: Boolean,
-            val isOfflineMode: Boolean,
-            var isSdkMode: Boolean,
-            var isSdkSimplifiedMode: Boolean
+            @JvmField val isSmartEdition: Boolean,
+            @JvmField val isInstantApp: Boolean,
+            @JvmField val isOfflineMode: Boolean,
+            @JvmField var isSdkMode: Boolean,
+            @JvmField var isSdkSimplifiedMode: Boolean
     )
 
     /**
@@ -473,43 +473,43 @@ class AppConfig(val context: Context) {
      * `isNewPaymentFlowEnabled` is always false there.
      */
     data class FeatureFlags(
-            var isSmartFlowEnabled: Boolean = false,
-            var isInterestSearchEnabled: Boolean = false,
+            @JvmField var isSmartFlowEnabled: Boolean = false,
+            @JvmField var isInterestSearchEnabled: Boolean = false,
             var isArticleSearchV2Enabled: Boolean = false,
-            var isSmartSearchEnabled: Boolean = false,
-            var isNewsfeedEnabled: Boolean = false,
-            var isBookmarksEnabled: Boolean = false,
-            var isBookmarksDialogEnabled: Boolean = false,
-            var isBookmarksPageSetsEnabled: Boolean = false,
-            var isOpinionEnabled: Boolean = false,
-            var isGooglePlayEnabled: Boolean = false,
-            var isUserChannelEnabled: Boolean = false,
-            var isHideSharing: Boolean = false,
-            var isVoteEnabled: Boolean = false,
-            var isCommentsEnabled: Boolean = false,
-            var isHotspotsEnable: Boolean = false,
-            var isBeaconsEnabled: Boolean = false,
-            var isTranslateEnabled: Boolean = false,
-            var isSocialSigninEnabled: Boolean = false,
-            var isPianoSigninEnabled: Boolean = false,
-            var isGigyaEnabled: Boolean = false,
-            var isFavouriteEnabled: Boolean = false,
-            var screenshotDisabledCids: List<String> = listOf(),
-            var isHideRegister: Boolean = false,
-            var isShowCustomerSupport: Boolean = false,
-            var isThemeSwitchingEnabled: Boolean = false,
-            var isNewPaymentFlowEnabled: Boolean = false,
-            var useSystemRateUs: Boolean = false,
-            var hyphenationDisabled: Boolean = false,
-            var autoTranslationFlows: Int = 0,
-            var autoTranslationLimit: Int = 0,
-            var showIssuesAutoCleanupOption: Boolean = true,
-            var isIapAllowed: Boolean = true,
-            var isDeleteAccountAvailable: Boolean = true,
-            var rateUsPromptDisabled: Boolean = true,
-            var enableDirectPayment: Boolean = false,
-            var googlePlayIapEnabled: Boolean = false,
-            var useAnimatedSplashLogo: Boolean = false
+            @JvmField var isSmartSearchEnabled: Boolean = false,
+            @JvmField var isNewsfeedEnabled: Boolean = false,
+            @JvmField var isBookmarksEnabled: Boolean = false,
+            @JvmField var isBookmarksDialogEnabled: Boolean = false,
+            @JvmField var isBookmarksPageSetsEnabled: Boolean = false,
+            @JvmField var isOpinionEnabled: Boolean = false,
+            @JvmField var isGooglePlayEnabled: Boolean = false,
+            @JvmField var isUserChannelEnabled: Boolean = false,
+            @JvmField var isHideSharing: Boolean = false,
+            @JvmField var isVoteEnabled: Boolean = false,
+            @JvmField var isCommentsEnabled: Boolean = false,
+            @JvmField var isHotspotsEnable: Boolean = false,
+            @JvmField var isBeaconsEnabled: Boolean = false,
+            @JvmField var isTranslateEnabled: Boolean = false,
+            @JvmField var isSocialSigninEnabled: Boolean = false,
+            @JvmField var isPianoSigninEnabled: Boolean = false,
+            @JvmField var isGigyaEnabled: Boolean = false,
+            @JvmField var isFavouriteEnabled: Boolean = false,
+            @JvmField var screenshotDisabledCids: List<String> = listOf(),
+            @JvmField var isHideRegister: Boolean = false,
+            @JvmField var isShowCustomerSupport: Boolean = false,
+            @JvmField var isThemeSwitchingEnabled: Boolean = false,
+            @JvmField var isNewPaymentFlowEnabled: Boolean = false,
+            @JvmField var useSystemRateUs: Boolean = false,
+            @JvmField var hyphenationDisabled: Boolean = false,
+            @JvmField var autoTranslationFlows: Int = 0,
+            @JvmField var autoTranslationLimit: Int = 0,
+            @JvmField var showIssuesAutoCleanupOption: Boolean = true,
+            @JvmField var isIapAllowed: Boolean = true,
+            @JvmField var isDeleteAccountAvailable: Boolean = true,
+            @JvmField var rateUsPromptDisabled: Boolean = true,
+            @JvmField var enableDirectPayment: Boolean = false,
+            @JvmField var googlePlayIapEnabled: Boolean = false,
+            @JvmField var useAnimatedSplashLogo: Boolean = false
     )
 
     /**
@@ -624,57 +624,57 @@ class AppConfig(val context: Context) {
      * values of the same type.
      */
     data class OemBuildParams(
-            var publisherChannel: String = "",
-            var publisherPushTopicChannel: String = "",
-            var homeCollectionId: String = "",
-            var homeCollectionName: String = "",
-            var mandatoryAuthorization: Boolean = false,
-            var singleTitleMode: Boolean = false,
-            var showFreeIcon: Boolean = false,
-            var showSplashLogin: Boolean = false,
-            var bundlesSupported: Boolean = false,
-            var sampleIssuesCids: List<String> = listOf(),
-            var useWebRegistration: Boolean = false,
-            var registrationUrl: String = "",
-            var updateAccountUrl: String = "",
-            var selectBestFrontImage: Boolean = false,
-            var hideRegister: Boolean = false,
-            var passwordRecoveryUrl: String = "",
-            var webUpdateSubscriptionUrl: String = "",
-            var newsFeedApi: NewsFeedApi = NewsFeedApi.None,
-            var autodownloadPromptCount: Int = 0,
-            var autodownloadPromptDaysDelay: Int = 0,
-            var isFreeApp: Boolean = false,
-            var skipLibraryHubPage: Boolean = false,
-            var onlineViewParams: OnlineViewParams = OnlineViewParams("", "", OnlineViewLocation.Unknown),
-            var manageDevicesUrl: String = "",
-            var useManageDevicesUrl: Boolean = false,
-            var showFreeIconOnboarding: Boolean = false,
-            var checkDownloadLicense: Boolean = false,
-            var showGdprConsentBanner: Boolean = false,
-            var isPopupArticleView: Boolean = false,
-            var isNavBarConfigExists: Boolean = false,
-            var isChangePasswordEnabled: Boolean = true,
-            var pianoClientId: String = "",
-            var pianoClientBaseUrl: String = "",
-            var brazeApiKey: String = "",
-            var gigyaApiKey: String = "",
-            var comscorePublisherId: String = "",
-            var treasureDataApiKey: String ="",
-            var treasureDataDatabaseName: String ="",
-            var treasureDataTableName: String ="",
-            var gigyaScreenSet: String ="",
-            var gigyaStartScreen: String ="",
-            var publicationDetailsSupplementsSort: PublicationDetailsSupplementsSort = PublicationDetailsSupplementsSort.Privilege,
-            var homeToolbarType: HomeToolbarType = HomeToolbarType.Sticky,
-            var homeLayoutMode: HomeLayoutMode = HomeLayoutMode.PUBLICATIONS_AND_RSS,
-            var splashScreenLoginFrequency: SplashLoginFrequency = SplashLoginFrequency.Once,
-            var splashScreenLoginFrequencyDays: Int = 0,
-            var scaleFeaturedThumbnailHeightToPageHeight: Boolean = false,
-            var showTranslationDisclaimer: Boolean = false,
-            var useInternalRefNumberAsAnalyticsUserId: Boolean = false,
-            var amountOfLinesForPaywallArticle: Int = 0,
-            var useCustomFontAndColorForArticleDetails: Boolean = false
+            @JvmField var publisherChannel: String = "",
+            @JvmField var publisherPushTopicChannel: String = "",
+            @JvmField var homeCollectionId: String = "",
+            @JvmField var homeCollectionName: String = "",
+            @JvmField var mandatoryAuthorization: Boolean = false,
+            @JvmField var singleTitleMode: Boolean = false,
+            @JvmField var showFreeIcon: Boolean = false,
+            @JvmField var showSplashLogin: Boolean = false,
+            @JvmField var bundlesSupported: Boolean = false,
+            @JvmField var sampleIssuesCids: List<String> = listOf(),
+            @JvmField var useWebRegistration: Boolean = false,
+            @JvmField var registrationUrl: String = "",
+            @JvmField var updateAccountUrl: String = "",
+            @JvmField var selectBestFrontImage: Boolean = false,
+            @JvmField var hideRegister: Boolean = false,
+            @JvmField var passwordRecoveryUrl: String = "",
+            @JvmField var webUpdateSubscriptionUrl: String = "",
+            @JvmField var newsFeedApi: NewsFeedApi = NewsFeedApi.None,
+            @JvmField var autodownloadPromptCount: Int = 0,
+            @JvmField var autodownloadPromptDaysDelay: Int = 0,
+            @JvmField var isFreeApp: Boolean = false,
+            @JvmField var skipLibraryHubPage: Boolean = false,
+            @JvmField var onlineViewParams: OnlineViewParams = OnlineViewParams("", "", OnlineViewLocation.Unknown),
+            @JvmField var manageDevicesUrl: String = "",
+            @JvmField var useManageDevicesUrl: Boolean = false,
+            @JvmField var showFreeIconOnboarding: Boolean = false,
+            @JvmField var checkDownloadLicense: Boolean = false,
+            @JvmField var showGdprConsentBanner: Boolean = false,
+            @JvmField var isPopupArticleView: Boolean = false,
+            @JvmField var isNavBarConfigExists: Boolean = false,
+            @JvmField var isChangePasswordEnabled: Boolean = true,
+            @JvmField var pianoClientId: String = "",
+            @JvmField var pianoClientBaseUrl: String = "",
+            @JvmField var brazeApiKey: String = "",
+            @JvmField var gigyaApiKey: String = "",
+            @JvmField var comscorePublisherId: String = "",
+            @JvmField var treasureDataApiKey: String ="",
+            @JvmField var treasureDataDatabaseName: String ="",
+            @JvmField var treasureDataTableName: String ="",
+            @JvmField var gigyaScreenSet: String ="",
+            @JvmField var gigyaStartScreen: String ="",
+            @JvmField var publicationDetailsSupplementsSort: PublicationDetailsSupplementsSort = PublicationDetailsSupplementsSort.Privilege,
+            @JvmField var homeToolbarType: HomeToolbarType = HomeToolbarType.Sticky,
+            @JvmField var homeLayoutMode: HomeLayoutMode = HomeLayoutMode.PUBLICATIONS_AND_RSS,
+            @JvmField var splashScreenLoginFrequency: SplashLoginFrequency = SplashLoginFrequency.Once,
+            @JvmField var splashScreenLoginFrequencyDays: Int = 0,
+            @JvmField var scaleFeaturedThumbnailHeightToPageHeight: Boolean = false,
+            @JvmField var showTranslationDisclaimer: Boolean = false,
+            @JvmField var useInternalRefNumberAsAnalyticsUserId: Boolean = false,
+            @JvmField var amountOfLinesForPaywallArticle: Int = 0,
+            @JvmField var useCustomFontAndColorForArticleDetails: Boolean = false
     )
 
     // Contains information of the News Feed API policy
@@ -708,13 +708,13 @@ class AppConfig(val context: Context) {
     }
 
     data class AboutInfoSettings(
-            var facebookUrl: String? = null,
-            var twitterUrl: String? = null,
-            var instagramUrl: String? = null,
-            var youtubeUrl: String? = null,
-            var privacyPolicyUrl: String? = null,
-            var legalUrl: String? = null,
-            var fairUsage: String? = null
+            @JvmField var facebookUrl: String? = null,
+            @JvmField var twitterUrl: String? = null,
+            @JvmField var instagramUrl: String? = null,
+            @JvmField var youtubeUrl: String? = null,
+            @JvmField var privacyPolicyUrl: String? = null,
+            @JvmField var legalUrl: String? = null,
+            @JvmField var fairUsage: String? = null
     )
 
     /**
@@ -722,39 +722,39 @@ class AppConfig(val context: Context) {
      * here. `bookLocationDivider` and `tipsEnabled` are passed by name.
      */
     data class ReadingSettings(
-            var minArticleWidth: Int = 0,
-            var isAddWatermark: Boolean = true,
-            var watermarkFormat: String = "",
-            var isArticleToolbarPageViewButtonEnabled: Boolean = false,
-            var isArticleToolbarListenButtonEnabled: Boolean = false,
-            var isArticleToolbarCopyEnabled: Boolean = false,
-            var isArticleHashsymbolInHashtagEnabled: Boolean = false,
-            var isArticleOnlineShowByLine: Boolean = false,
-            var isSeldeFenSupported: Boolean = false,
-            var showSimilarArticle: Boolean = false,
-            var isNavigationPanelEnabled: Boolean = true,
-            var showBookmarkSection: Boolean = true,
-            var addCornerPageMenu: Boolean = false,
-            var showLongTapMenuForEmptyArticle: Boolean = false,
-            var openArticleInSeparateViewController: Boolean = true,
-            var singleTapZoomDefault: Boolean = false,
-            var showSection: Boolean = false,
-            var channelFeedArticleAccessMode: ChannelFeedArticleAccessMode = ChannelFeedArticleAccessMode.Free,
-            var channelFeedArticleAccessModeTrial: Boolean = false,
-            var localTTSDefault: Boolean = false,
-            var isZoomInOnPageViewSwitchEnabled: Boolean = true,
-            var pageviewImpressionThreshold: Int = 5000,
-            var bookLocationDivider: Int = 1000,
-            var tipsEnabled: Boolean = true
+            @JvmField var minArticleWidth: Int = 0,
+            @JvmField var isAddWatermark: Boolean = true,
+            @JvmField var watermarkFormat: String = "",
+            @JvmField var isArticleToolbarPageViewButtonEnabled: Boolean = false,
+            @JvmField var isArticleToolbarListenButtonEnabled: Boolean = false,
+            @JvmField var isArticleToolbarCopyEnabled: Boolean = false,
+            @JvmField var isArticleHashsymbolInHashtagEnabled: Boolean = false,
+            @JvmField var isArticleOnlineShowByLine: Boolean = false,
+            @JvmField var isSeldeFenSupported: Boolean = false,
+            @JvmField var showSimilarArticle: Boolean = false,
+            @JvmField var isNavigationPanelEnabled: Boolean = true,
+            @JvmField var showBookmarkSection: Boolean = true,
+            @JvmField var addCornerPageMenu: Boolean = false,
+            @JvmField var showLongTapMenuForEmptyArticle: Boolean = false,
+            @JvmField var openArticleInSeparateViewController: Boolean = true,
+            @JvmField var singleTapZoomDefault: Boolean = false,
+            @JvmField var showSection: Boolean = false,
+            @JvmField var channelFeedArticleAccessMode: ChannelFeedArticleAccessMode = ChannelFeedArticleAccessMode.Free,
+            @JvmField var channelFeedArticleAccessModeTrial: Boolean = false,
+            @JvmField var localTTSDefault: Boolean = false,
+            @JvmField var isZoomInOnPageViewSwitchEnabled: Boolean = true,
+            @JvmField var pageviewImpressionThreshold: Int = 5000,
+            @JvmField var bookLocationDivider: Int = 1000,
+            @JvmField var tipsEnabled: Boolean = true
     )
 
     data class PublicationsHubBannersSettings(
-            var publicationsHubBannersOrder: String
+            @JvmField var publicationsHubBannersOrder: String
     )
 
     data class AnalyticsSettings(
-            var isEnableGoogleAnalytics: Boolean = false,
-            var googleAnalyticsWebId: String? = null
+            @JvmField var isEnableGoogleAnalytics: Boolean = false,
+            @JvmField var googleAnalyticsWebId: String? = null
     )
 
     enum class AuthType(val value: Int) {
@@ -769,82 +769,82 @@ class AppConfig(val context: Context) {
      * `forceWakeLock` is not passed by the constructor and stays false.
      */
     data class SdkModeOptions(
-            var allowAddAccount: Boolean = true,
-            var disableSuggestInstallReaderApp: Boolean = false,
-            var showExitButton: Boolean = false,
-            var showHomeFeedButton: Boolean = false,
-            var showCatalogButton: Boolean = false,
-            var showMyLibraryButton: Boolean = false,
-            var showAccountsButton: Boolean = false,
-            var showSettingsButton: Boolean = false,
-            var showBookmarksButton: Boolean = false,
-            var exitButtonText: String?,
-            var forceWakeLock: Boolean = false,
-            var authType: AuthType?
+            @JvmField var allowAddAccount: Boolean = true,
+            @JvmField var disableSuggestInstallReaderApp: Boolean = false,
+            @JvmField var showExitButton: Boolean = false,
+            @JvmField var showHomeFeedButton: Boolean = false,
+            @JvmField var showCatalogButton: Boolean = false,
+            @JvmField var showMyLibraryButton: Boolean = false,
+            @JvmField var showAccountsButton: Boolean = false,
+            @JvmField var showSettingsButton: Boolean = false,
+            @JvmField var showBookmarksButton: Boolean = false,
+            @JvmField var exitButtonText: String?,
+            @JvmField var forceWakeLock: Boolean = false,
+            @JvmField var authType: AuthType?
     )
 
     /**
      * The fields are filled by position. `updateInterval` is in milliseconds.
      */
     data class CatalogSettings(
-            var defaultAppPanel: Int,
-            var booksSection: Boolean,
-            var usePublicationDetailsAsOrderView: Boolean,
-            var presentIssueAsExemplar: Boolean,
-            var nonContextualSearchEnabled: Boolean,
-            var issueOpenOrderIfNotDownloaded: Boolean,
-            var issueOpenOrderAllowDirectOpen: Boolean,
-            var updateInterval: Int,
-            var issueBalanceAlert: Int,
-            var cidPrivilege: String,
-            var isShowTrialAlert: Boolean,
-            var booksResetInterval: Int
+            @JvmField var defaultAppPanel: Int,
+            @JvmField var booksSection: Boolean,
+            @JvmField var usePublicationDetailsAsOrderView: Boolean,
+            @JvmField var presentIssueAsExemplar: Boolean,
+            @JvmField var nonContextualSearchEnabled: Boolean,
+            @JvmField var issueOpenOrderIfNotDownloaded: Boolean,
+            @JvmField var issueOpenOrderAllowDirectOpen: Boolean,
+            @JvmField var updateInterval: Int,
+            @JvmField var issueBalanceAlert: Int,
+            @JvmField var cidPrivilege: String,
+            @JvmField var isShowTrialAlert: Boolean,
+            @JvmField var booksResetInterval: Int
     )
 
     data class NavigationOptions(
-            var isHelpEnabled: Boolean = false,
-            var isOpinionTrends: Boolean = false,
-            var isHotSpotMapEnabled: Boolean = false,
-            var isSettingsToolbarEnabled: Boolean = false,
-            var isCatalogEnabled: Boolean = false
+            @JvmField var isHelpEnabled: Boolean = false,
+            @JvmField var isOpinionTrends: Boolean = false,
+            @JvmField var isHotSpotMapEnabled: Boolean = false,
+            @JvmField var isSettingsToolbarEnabled: Boolean = false,
+            @JvmField var isCatalogEnabled: Boolean = false
     )
 
     data class SettingsOptions(
-            var isInfoEnabled: Boolean = false,
-            var isTipsEnabled: Boolean = false,
-            var isDataStoragePathEnabled: Boolean = false,
-            var isBackgroundUpdatesEnabled: Boolean = false,
-            var isSmartZoomEnabled: Boolean = false,
-            var isFullscreenEnabled: Boolean = false,
-            var isFullscreenHighlightsEnabled: Boolean = false,
-            var isPostponeSleepEnabled: Boolean = false,
-            var prefFeedbackEmail: String? = null,
-            var prefFeedbackPhoneNumber: String? = null,
-            var autoCleanupDefault: Int = -1,
-            var isAccountManagementEnabled: Boolean = false,
-            var isDeviceAccountManagementEnabled: Boolean = false,
-            var isSubscriptionManagementEnabled: Boolean = false,
-            var isRadioSupport: Boolean = false,
-            var isLocalTTSAvailable: Boolean = false,
-            var isSubscriptionChangeAllowed: Boolean = false,
-            var isCreditCardManagementEnabled: Boolean = false,
-            var showTimeLimitedLicenseDialog: Boolean = false
+            @JvmField var isInfoEnabled: Boolean = false,
+            @JvmField var isTipsEnabled: Boolean = false,
+            @JvmField var isDataStoragePathEnabled: Boolean = false,
+            @JvmField var isBackgroundUpdatesEnabled: Boolean = false,
+            @JvmField var isSmartZoomEnabled: Boolean = false,
+            @JvmField var isFullscreenEnabled: Boolean = false,
+            @JvmField var isFullscreenHighlightsEnabled: Boolean = false,
+            @JvmField var isPostponeSleepEnabled: Boolean = false,
+            @JvmField var prefFeedbackEmail: String? = null,
+            @JvmField var prefFeedbackPhoneNumber: String? = null,
+            @JvmField var autoCleanupDefault: Int = -1,
+            @JvmField var isAccountManagementEnabled: Boolean = false,
+            @JvmField var isDeviceAccountManagementEnabled: Boolean = false,
+            @JvmField var isSubscriptionManagementEnabled: Boolean = false,
+            @JvmField var isRadioSupport: Boolean = false,
+            @JvmField var isLocalTTSAvailable: Boolean = false,
+            @JvmField var isSubscriptionChangeAllowed: Boolean = false,
+            @JvmField var isCreditCardManagementEnabled: Boolean = false,
+            @JvmField var showTimeLimitedLicenseDialog: Boolean = false
     )
 
     data class OnboardingSettings(
-            var isOnboardingSupported: Boolean = false,
-            var interestPlaceholdersOrder: List<String> = listOf(),
-            var publicationPlaceholdersOrder: List<String> = listOf()
+            @JvmField var isOnboardingSupported: Boolean = false,
+            @JvmField var interestPlaceholdersOrder: List<String> = listOf(),
+            @JvmField var publicationPlaceholdersOrder: List<String> = listOf()
     )
 
     data class ExperimentSettings(
-            var signInTextsVariant: Int = 0,
-            var onboardingBannerTextsVariant: Int = 0,
-            var publicationDetailsSubscribeButtonText: Int = 0
+            @JvmField var signInTextsVariant: Int = 0,
+            @JvmField var onboardingBannerTextsVariant: Int = 0,
+            @JvmField var publicationDetailsSubscribeButtonText: Int = 0
     )
 
     data class AdvertisementSettings(
-            var isAdvertisementDisplayEnabled: Boolean = false
+            @JvmField var isAdvertisementDisplayEnabled: Boolean = false
     )
 
     /**
@@ -863,7 +863,7 @@ class AppConfig(val context: Context) {
         /**
          * This lives in the companion, so it is shared by every AppConfig instance in the process.
          */
-        var cachedLabel: String? = null
+        @JvmField var cachedLabel: String? = null
     }
 
     /**

@@ -8,9 +8,17 @@ import app.settings2.AppSettings;
  */
 public final class TranslationManager {
     public final AppSettings settings;
+    /** The build's translate switch (AppConfig's featureFlags.isTranslateEnabled). */
+    public final boolean enabled;
 
-    public TranslationManager(AppSettings settings) {
+    public TranslationManager(AppSettings settings, boolean enabled) {
         this.settings = settings;
+        this.enabled = enabled;
+    }
+
+    /** Whether this build offers article translation at all. */
+    public boolean isAvailable() {
+        return enabled;
     }
 
     /**

@@ -1,0 +1,19 @@
+package app.session;
+
+import app.settings2.AppConfig;
+import app.settings2.AppSettings;
+import app.translation.TranslationManager;
+
+/**
+ * The reading session's shared state, kept by the main component: the automatic translation
+ * manager, also read as translation by the settings screens.
+ */
+public final class SessionStore {
+    public final TranslationManager translationManager;
+    public final TranslationManager translation;
+
+    public SessionStore(AppConfig appConfig, AppSettings settings) {
+        translationManager = new TranslationManager(settings, appConfig.featureFlags.isTranslateEnabled);
+        translation = translationManager;
+    }
+}
