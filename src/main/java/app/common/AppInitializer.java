@@ -54,7 +54,7 @@ public class AppInitializer {
                             NotificationManager.IMPORTANCE_DEFAULT
                     );
                     channel.enableLights(true);
-                    channel.setLightColor(appContext.getColor(R.color.pressreader_main_green));
+                    channel.setLightColor(appContext.getColor(R.color.reader_main_green));
                     manager.createNotificationChannel(channel);
                 }
 
@@ -84,7 +84,7 @@ public class AppInitializer {
                             "com.evsanor.pressreader.android.channel_breaking_news",
                             appContext.getString(R.string.breaking_news),
                             NotificationManager.IMPORTANCE_HIGH);
-                    channel.setLightColor(appContext.getColor(R.color.pressreader_main_green));
+                    channel.setLightColor(appContext.getColor(R.color.reader_main_green));
                     manager.createNotificationChannel(channel);
                 }
             }

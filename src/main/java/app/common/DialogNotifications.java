@@ -30,7 +30,7 @@ public class DialogNotifications {
     
     public AlertDialog createAlert(final Context context, int theme, String title, String message) {
         // Alerts for a finished activity are not shown; the attempt is reported with the current stack instead.
-        Activity activity = BaseNavigator.openDefault(context);
+        Activity activity = BaseNavigator.findActivity(context);
         if (activity != null && activity.isFinishing()) {
             String stack = "";
             try {
@@ -70,13 +70,13 @@ public class DialogNotifications {
             alertBuilder = new AlertDialog.Builder(context);
         alertBuilder.setTitle(title);
         alertBuilder.setMessage(message);
-        alertBuilder.f(R.string.btn_ok, new DialogInterface.OnClickListener() {                
+        alertBuilder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {                
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        return alertBuilder.a();
+        return alertBuilder.create();
     }
     
     public AlertDialog createDefaultAlert(final Context context, String title, String message) {
@@ -123,7 +123,7 @@ public class DialogNotifications {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
         mBuilder.setContentTitle(contentTitle);
         mBuilder.setSmallIcon(R.drawable.logo_statusbar);
-        mBuilder.setColor(context.getResources().getColor(R.color.pressreader_main_green));
+        mBuilder.setColor(context.getResources().getColor(R.color.reader_main_green));
         mBuilder.setAutoCancel(true);
         mBuilder.setContentText(contentText);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle(mBuilder);

@@ -120,11 +120,11 @@ public class NetworkUtils {
     }
 
     /**
-     * True only when cellular use is restricted by remote config and the device is online without
+     * True only when the settings allow data over Wi-Fi only and the device is online without
      * Wi-Fi.
      */
     public static boolean isMobileOnlyConnected() {
-        return AppComponent4.getInstance().getRemoteConfig().isCellularRestricted()
+        return AppComponent4.getInstance().getRemoteConfig().isDataAccessWifi()
                 && !isWifiConnected()
                 && isConnected();
     }

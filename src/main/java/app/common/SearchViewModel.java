@@ -15,7 +15,9 @@ import com.evsanor.pressreader.android.core.DataStorageHelper;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 import base.DbQuery;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -98,7 +100,7 @@ public final class SearchViewModel {
                     }
                     // With multi-service on, every service is marked; otherwise only the one whose
                     // name matches the default name, ignoring case.
-                    service.dirty = this.appConfiguration.serviceConfig.multiService ? true : np.n_2.y(this.generalInfo.defaultServiceName, service.getName(), true);
+                    service.dirty = this.appConfiguration.serviceConfig.multiService ? true : StringsKt.equals(this.generalInfo.defaultServiceName, service.getName(), true);
                     // A duplicate name replaces the earlier row, so the last row read wins.
                     this.services.put(service.getName(), service);
                 }
@@ -174,7 +176,7 @@ public final class SearchViewModel {
     }
 
     public final Service getPreferredService() {
-        return AppComponent4.getInstance().getServicePreferences().isPreferActiveService() ? om.r_2.p0(getActiveServices()) : getDefaultService();
+        return AppComponent4.getInstance().getServicePreferences().isPreferActiveService() ? CollectionsKt.firstOrNull(getActiveServices()) : getDefaultService();
     }
 
     public final Service getDefaultService() {
@@ -187,7 +189,7 @@ public final class SearchViewModel {
         if (this.appConfiguration.serviceConfig.multiService) {
             Collection<Service> collection = this.services.values();
             Intrinsics.checkNotNullExpressionValue(collection, "sServices.values");
-            service = om.r_2.m0(collection);
+            service = CollectionsKt.first(collection);
         } else {
             service = findByKey(this.generalInfo.defaultServiceName);
         }
@@ -281,6 +283,6 @@ public final class SearchViewModel {
     public final void updateServiceKeys() {
         // Builds a string of all service names using the default separator. The order follows the
         // HashMap, so it is not stable.
-        this.serviceKeys = om.r_2.v0(getAllServices(), null, null, null, 0, null, SearchViewModel$updateServiceKeys$1.INSTANCE, 31);
+        this.serviceKeys = CollectionsKt.joinToString(getAllServices(), ", ", "", "", -1, "...", SearchViewModel$updateServiceKeys$1.INSTANCE);
     }
 }

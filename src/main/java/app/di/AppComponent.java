@@ -12,7 +12,7 @@ import api.SollaViaServiceProvider;
 import api.TrialEligibilityRepository;
 
 import app.ads.AdvertisementViewBuilder;
-import app.analytics.ConfigProvider;
+import app.analytics.ServiceProvider;
 import app.analytics.TrackerBroadcaster;
 import app.articles.ArticlesModule;
 import app.articles.ArticlesViewModel;
@@ -20,29 +20,27 @@ import app.billing2.PurchaseRequestHolder;
 import app.cache.ServiceSubscriptionCache;
 import app.cache.ServiceSubscriptionCacheProvider;
 import app.catalog.CatalogModule;
-import app.common.CommonProviderFactory;
 import app.common.DependencyProvider;
 import app.common.ResourceHelper;
 import app.common.SearchViewModel;
 import app.download.ItemDownloadViewModel;
 import app.info.GeneralAppInfo;
-import app.library.LibraryRepository;
+import viewmodel.Confirm3dsViewModel;
 import app.modules.ArticleCache;
 import app.navigation.BaseNavigator;
 import app.network.ServerConfig;
 import app.network.ServerApiClient;
-import app.noop.NoOpProvider;
-import app.noop.NoOpViewModel;
-import app.payment.PaymentApi;
+import app.search.SearchViewModelFactory;
+import app.search.ServiceStatusViewModel;
+import app.issues2.PaymentApi;
 import app.radio2.ModuleMarker;
 import app.radio2.RadioProviderFactory;
-import app.settings.SettingsStore;
+import devicemanagement.DeviceManagementViewModel;
 import app.settings2.AppConfig;
 import app.settings2.AppConfig2;
 import app.settings2.AppSettings;
-import app.sources.SubscriptionSource;
-import app.sources.SubscriptionSourceProvider;
-import app.viewmodel.ArticlesViewModelFactory;
+import app.account3.AccountFactoryOne;
+import app.account3.SubscriptionSource;
 
 import com.evsanor.pressreader.android.core.DataStorageHelper;
 
@@ -61,13 +59,13 @@ public final class AppComponent implements AppGraph {
 
     public Provider<AdvertisementViewBuilder> serviceProvider;
 
-    public Provider<SettingsStore> settingsProvider;
+    public Provider<DeviceManagementViewModel> settingsProvider;
 
     public Provider<BaseNavigator> layoutProvider;
 
     public final ServiceHolder serviceHolder;
 
-    public Provider<LibraryRepository> libraryProvider;
+    public Provider<Confirm3dsViewModel> libraryProvider;
 
     public Provider<ServerConfig> downloadProvider;
 
@@ -120,10 +118,10 @@ public final class AppComponent implements AppGraph {
         this.serviceProvider = new SwitchProvider(source4);
         // Both providers it reads must be assigned first, since these fields would otherwise still
         // be null.
-        this.sessionProvider = ArticlesViewModelFactory.create(this.analyticsTrackerProvider, this.serviceProvider);
+        this.sessionProvider = () -> new ArticlesViewModel(this.analyticsTrackerProvider.get(), this.serviceProvider.get());
         ProviderFactory contextFactory = (ProviderFactory) (this.contextProvider = ProviderFactory.createContextProvider(source));
         this.settingsProvider = new RadioProviderFactory(source3, contextFactory);
-        this.libraryProvider = ConfigProvider.ofConfirmService(SollaViaServiceProvider.Holder.INSTANCE);
+        this.libraryProvider = ServiceProvider.ofConfirmService(SollaViaServiceProvider.InstanceHolder.INSTANCE);
         Provider resourceProvider = ContextServiceFactory.create(source8, this.contextProvider);
         // Wrapping in al.b_2 shares one instance per provider; the instanceof check avoids
         // wrapping twice.
@@ -131,29 +129,29 @@ public final class AppComponent implements AppGraph {
             resourceProvider = DoubleCheck.provider(resourceProvider);
         }
         this.storeProvider = resourceProvider;
-        this.notifierProvider = ConfigProvider.ofRepository(resourceProvider);
+        this.notifierProvider = ServiceProvider.ofRepository(resourceProvider);
         // Capacity 5 matches the five view model entries added below.
         MapFactory.Builder building = MapFactory.builder(5);
         // requireNonNull fails here when a provider was not built yet, instead of at view model
         // creation.
         building.put(ArticlesViewModel.class, Objects.requireNonNull(this.sessionProvider, "provider"));
-        building.put(SettingsStore.class, Objects.requireNonNull(this.settingsProvider, "provider"));
-        building.put(LibraryRepository.class, Objects.requireNonNull(this.libraryProvider, "provider"));
+        building.put(DeviceManagementViewModel.class, Objects.requireNonNull(this.settingsProvider, "provider"));
+        building.put(Confirm3dsViewModel.class, Objects.requireNonNull(this.libraryProvider, "provider"));
         building.put(ItemDownloadViewModel.class, Objects.requireNonNull(this.notifierProvider, "provider"));
-        NoOpProvider noOpProvider = NoOpProvider.Holder.INSTANCE;
-        building.put(NoOpViewModel.class, noOpProvider);
+        SearchViewModelFactory noOpProvider = SearchViewModelFactory.FactoryHolder.INSTANCE;
+        building.put(ServiceStatusViewModel.class, noOpProvider);
         // The map is stored in viewModelFactories as well as fed into the factory provider.
-        Provider provider = ConfigProvider.ofViewModelMap(this.viewModelFactories = building.build());
+        Provider provider = ServiceProvider.ofViewModelMap(this.viewModelFactories = building.build());
         if (!(provider instanceof DoubleCheck)) {
             provider = DoubleCheck.provider(provider);
         }
         this.viewModelFactory = provider;
-        provider = ConfigProvider.ofCacheContext(this.contextProvider);
+        provider = ServiceProvider.ofCacheContext(this.contextProvider);
         if (!(provider instanceof DoubleCheck)) {
             provider = DoubleCheck.provider(provider);
         }
         this.networkProvider = provider;
-        provider = ConfigProvider.ofStorageContext(this.contextProvider);
+        provider = ServiceProvider.ofStorageContext(this.contextProvider);
         if (!(provider instanceof DoubleCheck)) {
             provider = DoubleCheck.provider(provider);
         }
@@ -175,7 +173,7 @@ public final class AppComponent implements AppGraph {
             provider = DoubleCheck.provider(provider);
         }
         this.downloadManagerProvider = provider;
-        provider = ConfigProvider.ofReaderConfig(this.downloadManagerProvider);
+        provider = ServiceProvider.ofReaderConfig(this.downloadManagerProvider);
         if (!(provider instanceof DoubleCheck)) {
             provider = DoubleCheck.provider(provider);
         }
@@ -187,12 +185,12 @@ public final class AppComponent implements AppGraph {
         this.clockProvider = provider;
         // The navigator provider is kept unwrapped, so each get() reads the field again.
         SwitchProvider navigatorProvider = (SwitchProvider) (this.layoutProvider = new SwitchProvider(source6));
-        provider = CommonProviderFactory.createConfigProvider(this.contextProvider, this.cacheProvider, navigatorProvider, this.networkProvider);
+        provider = () -> new AppSettings(this.contextProvider.get(), this.cacheProvider.get(), DoubleCheck.lazy(navigatorProvider), this.networkProvider.get());
         if (!(provider instanceof DoubleCheck)) {
             provider = DoubleCheck.provider(provider);
         }
         this.sessionStoreProvider = provider;
-        provider = CommonProviderFactory.createSettingsProvider(this.contextProvider, this.sessionStoreProvider, this.networkProvider, this.cacheProvider);
+        provider = () -> new DataStorageHelper(this.contextProvider.get(), this.sessionStoreProvider.get(), this.networkProvider.get(), this.cacheProvider.get());
         if (!(provider instanceof DoubleCheck)) {
             provider = DoubleCheck.provider(provider);
         }
@@ -204,7 +202,7 @@ public final class AppComponent implements AppGraph {
         this.subscriptionProvider = provider;
         // Built from subscriptionProvider, so it must follow that assignment.
         this.pushProvider = new RadioProviderFactory(source2, this.subscriptionProvider);
-        provider = SubscriptionSourceProvider.Holder.INSTANCE;
+        provider = AccountFactoryOne.Holder.instance;
         if (!(provider instanceof DoubleCheck)) {
             provider = DoubleCheck.provider(provider);
         }

@@ -398,6 +398,11 @@ public class AppComponent4 {
         return settingsProvider.get();
     }
 
+    /** How the app picks its current service (the build's service settings). */
+    public final AppConfig.ServiceConfig getServicePreferences() {
+        return getAppSettings().serviceConfig;
+    }
+
     public RemoteConfigManager getSettingsProvider() {
         return appSettingsProvider.get();
     }

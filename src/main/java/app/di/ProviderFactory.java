@@ -62,7 +62,7 @@ public final class ProviderFactory implements Provider {
                 AppConfig2 environment = AppComponent4.getInstance().environment;
                 // The brand name is used as the display name when the useBrandName feature is on;
                 // otherwise the app name is used.
-                String displayName = AppComponent4.getInstance().getAppSettings().features.useBrandName
+                String displayName = AppComponent4.getInstance().getAppSettings().featureFlags.useBrandName
                         ? environment.brandName : environment.appName;
                 String appName = environment.appName;
                 String clientName = environment.clientName;

@@ -12,7 +12,7 @@ import app.catalog.db.NewspaperDao;
 import app.config.ConfigHolder;
 import app.modules.ArticleCache;
 import app.navigation.BaseNavigator;
-import app.sources.DefaultSubscriptionSource;
+import app.account3.SubscriptionSource;
 
 import java.util.Objects;
 
@@ -70,18 +70,18 @@ public final class SwitchProvider implements Provider {
                 return navigator;
             case 2:
                 ((ArticleCache)source).getClass();
-                DefaultSubscriptionSource defaultSubscriptionSource = new DefaultSubscriptionSource();
+                SubscriptionSource defaultSubscriptionSource = new SubscriptionSource();
                 return defaultSubscriptionSource;
             case 3:
                 ((CatalogModule)source).getClass();
-                NewspaperDao value3 = AppComponent4.getInstance().getNewspaperProvider();
-                Intrinsics.checkNotNullExpressionValue(value3, "getInstance().newspaperProvider");
+                NewspaperDao value3 = AppComponent4.getInstance().getCatalogManager();
+                Intrinsics.checkNotNullExpressionValue(value3, "getInstance().catalogManager");
                 return new ConfigHolder(value3);
             // Index 4 and any other value land here, casting source to ArticlesModule.
             default:
                 ((ArticlesModule)source).getClass();
-                TrackerBroadcaster value4 = AppComponent4.getInstance().analyticsTracker;
-                Intrinsics.checkNotNullExpressionValue(value4, "getInstance().analyticsTracker");
+                TrackerBroadcaster value4 = AppComponent4.getInstance().networkMonitor;
+                Intrinsics.checkNotNullExpressionValue(value4, "getInstance().networkMonitor");
                 return value4;
         }
     }

@@ -189,6 +189,61 @@ public abstract class BaseNavigator {
 
     public static final int REQUEST_AUTHORIZATION = 2002;
 
+    /** The sign-in screen opened on its registration form; with requestCode != -1 it answers to that code. */
+    public void openSignUp(Router router, String serviceName, int requestCode) {
+        Bundle args = new Bundle();
+        args.putBoolean("isSignUp", true);
+        if (serviceName != null) {
+            args.putString("serviceName", serviceName);
+        }
+        pushControllerNoCheck(router, args, requestCode);
+    }
+
+    public void openSignUp(Router router, String serviceName, boolean forResult) {
+        openSignUp(router, serviceName, forResult ? REQUEST_AUTHORIZATION : -1);
+    }
+
+    /**
+     * The publications search (the local store screen) with the intent's extras as its launch
+     * request: "search_text", "issue_cid" and the other filters that screen reads.
+     */
+    public void openSearch(Router router, Intent intent) {
+        Bundle args = intent != null && intent.getExtras() != null ? new Bundle(intent.getExtras()) : new Bundle();
+        pushControllerOfClass(router, viewFactory.getLocalStoreClass(), args);
+    }
+
+    /** The publications search started with the text. */
+    public void openSearch(Router router, String text) {
+        Intent intent = new Intent();
+        if (text != null && text.length() > 0) {
+            intent.putExtra("search_text", text);
+        }
+        openSearch(router, intent);
+    }
+
+    /**
+     * The order screen of one issue: the publication's cid and the issue date as yyyyMMdd (null
+     * for the latest issue); the service name, when given, picks the account to order with.
+     */
+    public void openIssue(Router router, String cid, String serviceName, String issueDate, int requestCode) {
+        if (router == null || cid == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString("new_order_cid", cid);
+        if (issueDate != null) {
+            args.putString("new_order_date", issueDate);
+        }
+        if (serviceName != null) {
+            args.putString("serviceName", serviceName);
+        }
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        Controller details = viewFactory.createDetailsScreen(args);
+        push(router, details, viewFactory.getDetailsScreenTag());
+    }
+
     /** Opens the address in the browser (or the app that handles it). */
     public void openUrl(Context context, String url) {
         openExternalViewer(getActivity(context), url);

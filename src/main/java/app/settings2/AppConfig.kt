@@ -43,6 +43,7 @@ class AppConfig(val context: Context) {
     @JvmField val onboardingSettings: OnboardingSettings
     @JvmField val experimentSettings: ExperimentSettings
     @JvmField val advertisementSettings: AdvertisementSettings
+    @JvmField val serviceConfig: ServiceConfig
 
     /**
      * The groups below are assigned in dependency order. `featureFlags` reads `appMode`,
@@ -146,7 +147,8 @@ class AppConfig(val context: Context) {
                     rateUsPromptDisabled = context.getString(R.string.rate_us_disable).toBoolean(),
                     enableDirectPayment = context.getString(R.string.enable_direct_payment).toBoolean(),
                     googlePlayIapEnabled = context.getString(R.string.google_play_iap_enabled).toBoolean(),
-                    useAnimatedSplashLogo = context.getString(R.string.use_animated_splash_logo).toBoolean()
+                    useAnimatedSplashLogo = context.getString(R.string.use_animated_splash_logo).toBoolean(),
+                    useBrandName = context.getString(R.string.use_brand_name).toBoolean()
             )
         }
 
@@ -215,6 +217,11 @@ class AppConfig(val context: Context) {
                              isDeviceAccountManagementEnabled, isSubscriptionManagementEnabled, isRadioSupport, isLocalTTSAvailable,
                              isSubscriptionChangeEnabledFlag, isCreditCardManagementEnabledFlag, isShowTimeLimitedLicenseDialog)
         }
+
+        serviceConfig = ServiceConfig(
+                multiService = context.resources.getBoolean(R.bool.multi_service),
+                isPreferActiveService = context.resources.getBoolean(R.bool.prefer_active_service)
+        )
 
         analyticsSettings = run {
             val enableGoogleAnalytics = context.getString(R.string.enable_google_analytics).toBoolean()
@@ -509,7 +516,9 @@ class AppConfig(val context: Context) {
             @JvmField var rateUsPromptDisabled: Boolean = true,
             @JvmField var enableDirectPayment: Boolean = false,
             @JvmField var googlePlayIapEnabled: Boolean = false,
-            @JvmField var useAnimatedSplashLogo: Boolean = false
+            @JvmField var useAnimatedSplashLogo: Boolean = false,
+            /** The client info shows the brand name instead of the app name. */
+            @JvmField var useBrandName: Boolean = false
     )
 
     /**
@@ -856,6 +865,13 @@ class AppConfig(val context: Context) {
 
         companion object
     }
+
+    /**
+     * How the app picks among its services: with multiService every stored service is kept as a
+     * candidate (otherwise only the one named as default); with isPreferActiveService the first
+     * active one comes before the default.
+     */
+    data class ServiceConfig(@JvmField val multiService: Boolean, val isPreferActiveService: Boolean)
 
     data class AppBuild(val isPartnerStoreBuild: Boolean, val isPartnerNewsBuild: Boolean)
 
