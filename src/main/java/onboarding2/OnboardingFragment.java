@@ -271,7 +271,7 @@ public final class OnboardingFragment extends BaseController {
             ColorStateList backgroundTintList = continueButton.getBackgroundTintList();
             Integer btnBgColor = backgroundTintList != null ? Integer.valueOf(backgroundTintList.getDefaultColor()) : null;
             int inactiveBgColor = ContextCompat.getColor(continueButton.getContext(), R.color.oem_onboarding_inactive_continue_button);
-            int activeBgColor = ContextCompat.getColor(continueButton.getContext(), R.color.pressreader_main_green);
+            int activeBgColor = ContextCompat.getColor(continueButton.getContext(), R.color.reader_main_green);
             // Continue moves from the inactive colour to the active colour, and Skip moves from
             // active to inactive.
             int fromBgColor = isContinue ? inactiveBgColor : activeBgColor;

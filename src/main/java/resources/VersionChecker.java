@@ -43,6 +43,6 @@ public class VersionChecker {
         if (this.updateSubscription != null) {
             this.updateSubscription.dispose();
         }
-        this.updateSubscription = new vl.c_2(new CallbackDispatcher(this, false)).t(io.reactivex.schedulers.Schedulers.io()).r(IndexedTask.THREE, ErrorConsumers.errorConsumer(this.tag));
+        this.updateSubscription = io.reactivex.Completable.create(new CallbackDispatcher(this, false)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(IndexedTask.THREE, ErrorConsumers.errorConsumer(this.tag));
     }
 }

@@ -27,7 +27,7 @@ public class AppVersionTracker {
         if (!TextUtils.isEmpty(savedInstallInfo)) {
             // Saved value holds the version name first, separated by '|'.
             String[] info = savedInstallInfo.split("\\|");
-            if (!this.preferences.appInfo.versionName.equals(info[0])) {
+            if (!this.preferences.appInfo.version.equals(info[0])) {
                 this.preferences.saveCurrentVersionInfo();
             }
         } else {

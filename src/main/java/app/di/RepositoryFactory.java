@@ -14,7 +14,7 @@ import javax.inject.Provider;
 
 import java.util.Objects;
 
-import cache.ArticleCache;
+import app.modules.ArticleCache;
 
 public final class RepositoryFactory implements Provider {
 
@@ -41,8 +41,8 @@ public final class RepositoryFactory implements Provider {
                 // Kind 1 stores an ArticleCache in the module slot. The casts below throw if the
                 // sources yield other types.
                 ArticleCache module2 = (ArticleCache) this.module;
-                ServerApiClient requestHelper = (ServerApiClient) this.contextSource.get();
-                ConfigHolder mapper = (ConfigHolder) this.dataSource.get();
+                ServerApiClient requestHelper = (ServerApiClient) (Object) this.contextSource.get();
+                ConfigHolder mapper = (ConfigHolder) (Object) this.dataSource.get();
                 Objects.requireNonNull(module2);
                 Intrinsics.checkNotNullParameter(requestHelper, "requestHelper");
                 Intrinsics.checkNotNullParameter(mapper, "mapper");

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import api.PrHostResolver;
 
 import app.billing2.PurchaseServices;
-import app.dispatch.LogInterceptor;
+import app.dispatch.Logger;
 import app.gallery.InitState;
 import app.info.GeneralAppInfo;
 import app.network.ServerApiClient;
@@ -14,14 +14,14 @@ import app.network.ServerConfig;
 
 import connectivity.ConnectivityProvider;
 
-import app.billing.sources.PurchaseInfoSource;
-import app.billing.sources.PurchaseStateSource;
+import app.account3.AccessStatusMapper;
+import app.account3.XmlToIssuesMapper;
 
 import javax.inject.Provider;
 
-import app.purchase.PurchaseService;
+import app.issues2.PurchaseService;
 
-import cache.ArticleCache;
+import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -44,17 +44,17 @@ public final class RequestFactory implements Provider {
                 GeneralAppInfo info = this.configSource.get();
                 ServerConfig cache = this.cacheSource.get();
                 Objects.requireNonNull(module);
-                // Once initialization has finished, a cache is used as the host resolver; before
-                // that, PrHostResolver is used. This also requires AppComponent4 to already exist
+                // Once initialization has finished, the app's server pool is the host resolver;
+                // before that, PrHostResolver is used. This also requires AppComponent4 to already exist
                 // for the push id.
-                return new ServerApiClient(context, InitState.initialized.get() ? new ArticleCache(24) : new PrHostResolver(), new ConnectivityProvider((ConnectivityManager) context.getSystemService("connectivity")), cache, info, AppComponent4.getInstance().getRemoteConfig().pushId, Locale.getDefault(), context.getPackageName(), new LogInterceptor());
+                return new ServerApiClient(context, InitState.initialized.get() ? HttpRequestHelper.serverPool : new PrHostResolver(), new ConnectivityProvider((ConnectivityManager) context.getSystemService("connectivity")), cache, info, AppComponent4.getInstance().getRemoteConfig().pushId, Locale.getDefault(), context.getPackageName(), message -> Logger.log("ServerApiClient", message));
             default:
                 AppModule module2 = this.module;
                 // For kind 1 the three sources are reused for purchase inputs, and the casts throw
                 // if they yield other types.
-                PurchaseServices source = (PurchaseServices) this.contextSource.get();
-                PurchaseInfoSource source2 = (PurchaseInfoSource) this.configSource.get();
-                PurchaseStateSource source3 = (PurchaseStateSource) this.cacheSource.get();
+                PurchaseServices source = (PurchaseServices) (Object) this.contextSource.get();
+                XmlToIssuesMapper source2 = (XmlToIssuesMapper) (Object) this.configSource.get();
+                AccessStatusMapper source3 = (AccessStatusMapper) (Object) this.cacheSource.get();
                 Objects.requireNonNull(module2);
                 return new PurchaseService(source, source2, source3);
         }

@@ -51,7 +51,7 @@ public final class SplashDialogOptionListener implements MenuNavItem.OnItemClick
         Activity activity = controller.getActivity();
         // With no activity attached, no dialog is shown.
         if (activity != null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Dark_Dialog_Alert);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Reader_Dark_Dialog_Alert);
             builder.i(R.string.pref_cleanup);
             GeneralSettingsFragment.CleanupOptions cleanupOptions = new GeneralSettingsFragment.CleanupOptions();
             // Preselects the option that matches the remote config's cleanup days.

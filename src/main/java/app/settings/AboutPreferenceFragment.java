@@ -37,7 +37,7 @@ public class AboutPreferenceFragment extends PreferenceFragmentCompat {
         Preference versionPreference = new Preference(activity, null);
         versionPreference.setTitle(R.string.pref_version);
 
-        String versionName = AppComponent4.getInstance().environment.versionName;
+        String versionName = AppComponent4.getInstance().environment.version;
         // The caption is built from the app name and the environment's version name.
         String versionText = AppComponent4.getInstance().appContext.getString(R.string.pref_version_caption,
                 AppComponent4.getInstance().appContext.getString(R.string.app_name), versionName);

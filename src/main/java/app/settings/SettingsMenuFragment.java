@@ -61,7 +61,7 @@ public class SettingsMenuFragment extends Fragment {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View itemView = View.inflate(getActivity(), R.layout.settings_menu_list_item, null);
-                TextView titleTextView = (TextView) itemView.findViewById(com.comscore.R.id_2.title);
+                TextView titleTextView = (TextView) itemView.findViewById(R.id.title);
                 // Ids 1 to 6 map to general, reading, hotspots, information, publishers and debug;
                 // any other id leaves the title empty.
                 switch (SettingsHostFragment.visibleSectionIds[position]) {

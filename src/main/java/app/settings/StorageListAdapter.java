@@ -55,9 +55,7 @@ public class StorageListAdapter extends BaseAdapter {
         }
         MenuNavItem item = (MenuNavItem) this.items.get(position);
         view2.setEnabled(item.enabled);
-        // The title view is looked up by an id from the com.comscore R class, so the row layout
-        // must carry a view with that id.
-        CheckedTextView textView = view2.findViewById(com.comscore.R.id.title);
+        CheckedTextView textView = view2.findViewById(R.id.title);
         textView.setChecked(item.checked);
         textView.setText(item.title);
         ((TextView) view2.findViewById(R.id.count)).setText(item.count);

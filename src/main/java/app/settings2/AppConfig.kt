@@ -15,7 +15,7 @@ import com.google.gson.JsonObject
 import java.util.Locale
 import java.util.UUID
 
-class AppConfig(val context: Context) {
+class AppConfig(@JvmField val context: Context) {
 
     val appName = context.getString(R.string.app_name)
 
@@ -148,7 +148,8 @@ class AppConfig(val context: Context) {
                     enableDirectPayment = context.getString(R.string.enable_direct_payment).toBoolean(),
                     googlePlayIapEnabled = context.getString(R.string.google_play_iap_enabled).toBoolean(),
                     useAnimatedSplashLogo = context.getString(R.string.use_animated_splash_logo).toBoolean(),
-                    useBrandName = context.getString(R.string.use_brand_name).toBoolean()
+                    useBrandName = context.getString(R.string.use_brand_name).toBoolean(),
+                    newArticleView = context.getString(R.string.new_article_view_enabled).toBoolean()
             )
         }
 
@@ -518,7 +519,9 @@ class AppConfig(val context: Context) {
             @JvmField var googlePlayIapEnabled: Boolean = false,
             @JvmField var useAnimatedSplashLogo: Boolean = false,
             /** The client info shows the brand name instead of the app name. */
-            @JvmField var useBrandName: Boolean = false
+            @JvmField var useBrandName: Boolean = false,
+            /** The reader may offer the new article view (the user's setting then decides). */
+            @JvmField var newArticleView: Boolean = false
     )
 
     /**

@@ -105,7 +105,7 @@ public class AppSettings {
         pushId = mainPrefs.getString("push_id", "");
         // Defaults to 5 minutes, 300000 ms, which is the last entry of postponeSleepOptions.
         postponeSleep = mainPrefs.getLong("postpone_sleep", 5 * 60 * 1000L);
-        singleTapZoom = mainPrefs.getBoolean("single_tap_zoom", appConfig.readingSettings.singleTapZoom);
+        singleTapZoom = mainPrefs.getBoolean("single_tap_zoom", appConfig.readingSettings.singleTapZoomDefault);
         String dir = mainPrefs.getString("selected_dir", "");
         // An empty stored path means no directory was chosen, so the field stays null rather than
         // becoming a File for "".
@@ -131,7 +131,7 @@ public class AppSettings {
      */
     public void setAutoCleanup(int value) {
         if (value != getAutoCleanup())
-            PreferenceWriter.savePreference(mainPrefs, "auto_cleanup", value);
+            PreferenceWriter.putInt(mainPrefs, "auto_cleanup", value);
     }
 
     /**
@@ -163,40 +163,40 @@ public class AppSettings {
         final String prefId = getForceDoublePageModePrefId(cid);
         // Only true is stored. False removes the key, so a missing key and false read the same.
         if (forceDoublePageMode) {
-            PrefsWriter.putBoolean(viewPrefs, prefId, true);
+            PrefsWriter.putBoolean2(viewPrefs, prefId, true);
         } else {
             viewPrefs.edit().remove(prefId).apply();
         }
     }
 
     public void setUseInternalMemory(boolean value) {
-        PrefsWriter.putBoolean(mainPrefs, "PressReader.UseInternalMemory", value);
+        PrefsWriter.putBoolean2(mainPrefs, "PressReader.UseInternalMemory", value);
     }
 
     public void setNeedShowOnboardingIntro(boolean needShowOnboardingIntro) {
-        PrefsWriter.putBoolean(statePrefs, "need_show_onboarding_intro", needShowOnboardingIntro);
+        PrefsWriter.putBoolean2(statePrefs, "need_show_onboarding_intro", needShowOnboardingIntro);
     }
 
     public void setSinglePageMode(@NonNull String cid, boolean singlePage) {
         final String prefId = getSinglePageModePrefId(cid);
         // As with double-page mode, false is stored by removing the key.
         if (singlePage) {
-            PrefsWriter.putBoolean(viewPrefs, prefId, true);
+            PrefsWriter.putBoolean2(viewPrefs, prefId, true);
         } else {
             viewPrefs.edit().remove(prefId).apply();
         }
     }
 
     public void setPostOfflinePost(boolean postOfflinePost) {
-        PrefsWriter.putBoolean(mainPrefs, "post_offline_post", postOfflinePost);
+        PrefsWriter.putBoolean2(mainPrefs, "post_offline_post", postOfflinePost);
     }
 
     public void setRequestUserInfo(boolean requestUserInfo) {
-        PrefsWriter.putBoolean(mainPrefs, "request_user_info", requestUserInfo);
+        PrefsWriter.putBoolean2(mainPrefs, "request_user_info", requestUserInfo);
     }
 
     public void setSaveOfflinePostDraft(boolean saveOfflinePostDraft) {
-        PrefsWriter.putBoolean(mainPrefs, "save_offline_post_draft", saveOfflinePostDraft);
+        PrefsWriter.putBoolean2(mainPrefs, "save_offline_post_draft", saveOfflinePostDraft);
     }
 
     /**
@@ -279,7 +279,7 @@ public class AppSettings {
         // appInfo.showOnboardingIntro.
         if (!statePrefs.contains("need_show_onboarding")) {
             boolean showHelloScreens = !appInfo.showOnboardingIntro;
-            PrefsWriter.putBoolean(statePrefs, "need_show_onboarding", showHelloScreens);
+            PrefsWriter.putBoolean2(statePrefs, "need_show_onboarding", showHelloScreens);
         }
         if (!statePrefs.contains("need_show_onboarding_intro")) {
             setNeedShowOnboardingIntro(appInfo.showOnboardingIntro);
@@ -315,7 +315,7 @@ public class AppSettings {
 
     public int getAutoCleanup() {
         return mainPrefs.getInt("auto_cleanup",
-                appConfig.settingsOptions.autoCleanup);
+                appConfig.settingsOptions.autoCleanupDefault);
     }
 
     /**
@@ -414,7 +414,7 @@ public class AppSettings {
      */
     public String getUserStartActivity() {
         String userStartActivity = mainPrefs.getString("user_start_activity",
-                appConfig.catalogSettings.startScreen == 0
+                appConfig.catalogSettings.defaultAppPanel == 0
                         ? "Newsfeed" : "MyLibrary");
         if (userStartActivity == null || (!userStartActivity.startsWith("Newsfeed")
                 && !userStartActivity.startsWith("MyLibrary")
@@ -459,7 +459,7 @@ public class AppSettings {
     }
 
     public boolean isUseLocalTts() {
-        return mainPrefs.getBoolean("use_local_tts", appConfig.readingSettings.useLocalTts);
+        return mainPrefs.getBoolean("use_local_tts", appConfig.readingSettings.localTTSDefault);
     }
 
     /**

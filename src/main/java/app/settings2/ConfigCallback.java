@@ -12,9 +12,8 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
 
-import ql.i_2;
 
-public final class ConfigCallback implements i_2, io.reactivex.functions.Consumer, ql.b_2 {
+public final class ConfigCallback implements io.reactivex.functions.Predicate, io.reactivex.functions.Consumer, io.reactivex.functions.BiConsumer {
     public final int kind;
     public final RemoteConfigManager owner;
 
@@ -41,7 +40,7 @@ public final class ConfigCallback implements i_2, io.reactivex.functions.Consume
                 StringBuilder body = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><resources>");
                 Intrinsics.checkNotNullExpressionValue(map, "config");
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                    StringBuilder line = android.support.v4.media.b_2.a("<string name=\"")
+                    StringBuilder line = new StringBuilder("<string name=\"")
                             .append(TextUtils.htmlEncode((String) entry.getKey())).append("\">");
                     String value = TextUtils.htmlEncode((String) entry.getValue());
                     Intrinsics.checkNotNullExpressionValue(value, "TextUtils.htmlEncode(this)");
@@ -52,24 +51,24 @@ public final class ConfigCallback implements i_2, io.reactivex.functions.Consume
                 try {
                     String string = document.toString();
                     Intrinsics.checkNotNullExpressionValue(string, "body.toString()");
-                    byte[] bytes = string.getBytes(np.a_2.a);
+                    byte[] bytes = string.getBytes(kotlin.text.Charsets.UTF_8);
                     Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
                     stream.write(bytes);
                 } catch (Throwable th) {
                     try {
                         throw th;
                     } finally {
-                        om.Intrinsics.checkNotNull(stream, th);
+                        kotlin.io.CloseableKt.closeFinally(stream, th);
                     }
                 }
-                om.Intrinsics.checkNotNull(stream, null);
+                kotlin.io.CloseableKt.closeFinally(stream, null);
                 return;
             }
         }
     }
 
     @Override
-    public boolean e(Object obj) {
+    public boolean test(Object obj) {
         RemoteConfigManager owner = this.owner;
         ServicePair servicePair = (ServicePair) obj;
         Intrinsics.checkNotNullParameter(owner, "");
@@ -78,14 +77,14 @@ public final class ConfigCallback implements i_2, io.reactivex.functions.Consume
     }
 
     @Override
-    public void n(Object obj, Object obj2) {
+    public void accept(Object obj, Object obj2) {
         switch (this.kind) {
             case 2: {
                 RemoteConfigManager owner = this.owner;
                 Map map = (Map) obj;
                 Intrinsics.checkNotNullParameter(owner, "");
                 if (map != null) {
-                    owner.configSubject.b(map);
+                    owner.configSubject.onNext(map);
                 }
                 return;
             }
@@ -96,7 +95,7 @@ public final class ConfigCallback implements i_2, io.reactivex.functions.Consume
                 Intrinsics.checkNotNullParameter(owner, "");
                 if (map != null && !map.isEmpty()) {
                     owner.loaded = true;
-                    owner.configSubject.b(map);
+                    owner.configSubject.onNext(map);
                 }
                 if (error != null) {
                     Logger.errorWithThrowable("RCU FAILED", error);

@@ -1,7 +1,5 @@
 package app.settings2;
 
-import am.k_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import android.annotation.SuppressLint;
@@ -19,13 +17,13 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.Map;
 
-import nl.i_2;
-
-import wl.j_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.subjects.BehaviorSubject;
 
 public final class RemoteConfigManager {
     public final Context context;
-    public final km.a_2<Map<String, String>> configSubject;
+    public final BehaviorSubject<Map<String, String>> configSubject;
     public boolean loaded;
     public String tag;
 
@@ -34,20 +32,20 @@ public final class RemoteConfigManager {
         Intrinsics.checkNotNullParameter(serviceRepository, "serviceManager");
         this.context = context;
         this.tag = RemoteConfigManager.class.getSimpleName();
-        this.configSubject = new km.a_2<>();
+        this.configSubject = BehaviorSubject.create();
         RequestTask requestTask = new RequestTask(this);
-        new k_2<>(requestTask, 1).C(io.reactivex.schedulers.Schedulers.io()).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new ConfigCallback(this, 2));
+        Single.fromCallable(requestTask).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ConfigCallback(this, 2));
         if (serviceRepository.getDefaultService() == null) {
             // Wait for a service event before loading the remote config
-            i_2 serviceEvents = EventBus.instance.observe(ServicePair.class);
-            new j_2<>(serviceEvents, new ConfigCallback(this, 0)).n(new ConfigCallback(this, 1));
+            Observable<ServicePair> serviceEvents = EventBus.instance.observe(ServicePair.class);
+            serviceEvents.filter(new ConfigCallback(this, 0)).subscribe(new ConfigCallback(this, 1));
         } else {
             loadFromRemoteBackend(serviceRepository.getDefaultService());
         }
     }
 
     public final boolean getBoolean(String key, boolean defaultValue) {
-        Map<String, String> value = this.configSubject.t();
+        Map<String, String> value = this.configSubject.getValue();
         boolean hasKey = false;
         if (value != null && value.containsKey(key)) {
             hasKey = true;
@@ -55,7 +53,7 @@ public final class RemoteConfigManager {
         if (!hasKey) {
             return defaultValue;
         }
-        Map<String, String> current = this.configSubject.t();
+        Map<String, String> current = this.configSubject.getValue();
         Intrinsics.checkNotNull(current);
         return Boolean.parseBoolean(current.get(key));
     }
@@ -67,6 +65,6 @@ public final class RemoteConfigManager {
         }
         ImageUrlProvider imageUrlProvider = ImageUrlProvider.instance;
         Intrinsics.checkNotNullParameter(service, "service");
-        new k_2<>(new DataFetcher(service, 6), 1).C(io.reactivex.schedulers.Schedulers.io()).s(io.reactivex.schedulers.Schedulers.io()).l(new ConfigCallback(this, 3)).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).y(new ConfigCallback(this, 4));
+        Single.fromCallable(new DataFetcher(service, 6)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).doOnSuccess(new ConfigCallback(this, 3)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ConfigCallback(this, 4));
     }
 }

@@ -108,7 +108,7 @@ internal class SolveTra @JvmOverloads constructor(context: Context, attrs: Attri
             ribbon!!.isDuplicateParentStateEnabled = true
             ribbon!!.text = ribbon!!.context.getString(R.string.ribbon_free)
             ribbon!!.setTextColor(Color.WHITE)
-            ribbon!!.setBackgroundColor(resources.getColor(R.color.pressreader_main_green))
+            ribbon!!.setBackgroundColor(resources.getColor(R.color.reader_main_green))
             ribbon!!.maxLines = 1
             ribbon!!.gravity = Gravity.CENTER
             ribbon!!.ellipsize = TextUtils.TruncateAt.MARQUEE
