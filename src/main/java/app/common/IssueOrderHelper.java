@@ -2,6 +2,8 @@ package app.common;
 
 import dagger.Lazy;
 
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -49,7 +51,7 @@ import garsanor.AppSettings;
 import app.settings2.AppConfig;
 import app.tasks.BackgroundTask;
 import app.tasks2.DispatchRunnable;
-import app.ui.ProgressTransformer;
+import app.progress.ProgressTransformer;
 import analytics2.AnalyticsRepository;
 import analytics2.IssueEventConsumer;
 import auth.external.ExternalSystemRepository;
@@ -118,10 +120,10 @@ public class IssueOrderHelper {
      * considered. Each accepted service is added to enabledServices.
      */
     public static void selectServiceForIssue(CatalogItem cat, Service issueService, List<Service> enabledServices, OrderState orderState) {
-        NewspaperDao newspaperDao = AppComponent4.getInstance().getNewspaperDao();
+        NewspaperDao newspaperDao = AppComponent4.getInstance().getCatalogManager();
         String cid = cat.cid;
         LinkedList<Service> services = new LinkedList<>();
-        Cursor cursor = DbQuery.query(AppComponent4.getInstance().dbHelper.getDatabase(), "newspapers", null, "cid=?",
+        Cursor cursor = DbQuery.query(AppComponent4.getInstance().pressReaderCore.getOpenDatabase(), "newspapers", null, "cid=?",
                 new String[]{String.valueOf(cid)}, null);
         if (cursor != null) {
             try {
@@ -145,7 +147,7 @@ public class IssueOrderHelper {
         // to be available and enabled, with a sync state or a fetched status.
         for (Service service : services) {
             if (service == issueService && AppComponent4.getInstance().getReaderManager().isAvailable(service) && service.enabled) {
-                ServiceResult serviceResult = service.syncState;
+                LocalizationInfo serviceResult = service.syncState;
                 if (serviceResult == null) {
                     serviceResult = SubscriptionRequests.fetchSubscriptionStatus(service);
                 }
@@ -164,12 +166,12 @@ public class IssueOrderHelper {
         if (orderState.service == null) {
             // The preference is stored per cid. The default of -1, and any value of zero or below,
             // means no preference.
-            long preferService = AppComponent4.getInstance().getUserSettings().preferences.getLong("Order-PreferService-" + orderState.cid, -1L);
+            long preferService = AppComponent4.getInstance().getRemoteConfig().mainPrefs.getLong("Order-PreferService-" + orderState.cid, -1L);
 
             Service dirtyEnabledServiceWithoutSubscription = null, firstEnabledServiceWithoutSubscription = null;
             for (Service service : services) {
                 if (AppComponent4.getInstance().getReaderManager().isAvailable(service) && service.enabled) {
-                    ServiceResult serviceResult = service.syncState;
+                    LocalizationInfo serviceResult = service.syncState;
                     if (serviceResult == null) {
                         serviceResult = SubscriptionRequests.fetchSubscriptionStatus(service);
                     }
@@ -234,7 +236,7 @@ public class IssueOrderHelper {
      * Disposing first stops pending work from reaching a callback that is being dropped.
      */
     public void cancel() {
-        disposables.d();
+        disposables.dispose();
         if (resultCallback != null) {
             resultCallback = null;
         }
@@ -246,13 +248,13 @@ public class IssueOrderHelper {
         if (!ordering && !activity.isFinishing()) {
             ordering = true;
 
-            nl.v_2 request = new am.k_2<>(new IssueLoadTask(this, 0), 1).C(io.reactivex.schedulers.Schedulers.io());
-            nl.v_2 mapped = new am.l_2<>(request, new OrderMapper(this, 0));
-            ul.g_2 observer = new ul.g_2<>(new OrderConsumer(this, 0), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
-            mapped.f(new ProgressTransformer<>(activity, R.string.dlg_opening))
-                    .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .c(observer);
-            disposables.b(observer);
+            io.reactivex.Single request = io.reactivex.Single.fromCallable(new IssueLoadTask(this, 0)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+            io.reactivex.Single mapped = request.flatMap(new LibraryLoadMapper(this, 0));
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new LibraryResultConsumer(this, 0), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+            mapped.compose(new ProgressTransformer<>(activity, R.string.dlg_opening))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(observer);
+            disposables.add(observer);
         }
     }
 
@@ -323,7 +325,7 @@ public class IssueOrderHelper {
                     openIssueActivity(result, Boolean.FALSE);
                 }
             } else {
-                if (accessState.appMode.purchasesAllowed) {
+                if (accessState.featureFlags.isIapAllowed) {
                     if (isSinglePurchase()) {
                         openIssueActivity(result, Boolean.FALSE);
                     } else {
@@ -349,12 +351,12 @@ public class IssueOrderHelper {
 
                         if (externalRef != null && !TextUtils.isEmpty(externalRef.externalId)) {
                             SubscriptionRequests.ProviderRef providerRef = orderState.providerRef;
-                            nl.v_2 systemRequest = serviceProvider.get().getSystem("library").C(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-                            ul.g_2 observer = new ul.g_2<>(new MultiplexedCallback(this, providerRef), new OrderConsumer(this, 5));
-                            systemRequest.c(observer);
-                            disposables.b(observer);
+                            io.reactivex.Single systemRequest = serviceProvider.get().getSystem("library").subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new MultiplexedCallback(this, providerRef), new LibraryResultConsumer(this, 5));
+                            systemRequest.subscribe(observer);
+                            disposables.add(observer);
                         } else {
-                            ServiceResult serviceResult = orderState.serviceResult;
+                            LocalizationInfo serviceResult = orderState.serviceResult;
                             // With no cached service result, an empty token is passed on.
                             result.nextToken = serviceResult != null ? serviceResult.token : "";
                             ordering = false;
@@ -373,7 +375,7 @@ public class IssueOrderHelper {
 
             if (issueData.get("price") != null) {
                 ordering = false;
-                if (accessState.sdkModeOptions.allowAddAccount && accessState.featureFlags.paymentsEnabled) {
+                if (accessState.sdkModeOptions.allowAddAccount && accessState.featureFlags.googlePlayIapEnabled) {
                     openIssueActivity(result, Boolean.FALSE);
                 } else {
                     showAuthDialog(result);
@@ -457,7 +459,7 @@ public class IssueOrderHelper {
             if (showSingleIssue
                     && service != null
                     && !service.isDeviceAccount()
-                    && accessState.appMode.purchasesAllowed
+                    && accessState.featureFlags.isIapAllowed
                     && isSinglePurchase()) {
                 openIssueActivity(result, issueData.get("result").equals("0"));
                 return;
@@ -562,21 +564,21 @@ public class IssueOrderHelper {
                 new am.k_2<>(new BackgroundTask(this, errorMessage), 1)
                         .C(io.reactivex.schedulers.Schedulers.io())
                         .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .n(new OrderMapper(this, 2))
+                        .n(new LibraryLoadMapper(this, 2))
                         .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .k(new MultiplexedCallback(this, onOrderSuccess))
                         .z(new CursorMapper(this, onOrderSuccess, errorMessage)));
     }
 
     public void openIssue() {
-        am.k_2 request = new am.k_2<>(new IssueLoadTask(this, 1), 1);
-        nl.v_2 single = new am.j_2<>(request, new OrderConsumer(this, 1))
-                .C(io.reactivex.schedulers.Schedulers.io())
-                .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .f(new ProgressTransformer<>(activity, R.string.dlg_opening));
-        ul.g_2 observer = new ul.g_2<>(new OrderConsumer(this, 2), new OrderConsumer(this, 3));
-        single.c(observer);
-        disposables.b(observer);
+        io.reactivex.Single request = io.reactivex.Single.fromCallable(new IssueLoadTask(this, 1));
+        io.reactivex.Single single = request.doOnSuccess(new LibraryResultConsumer(this, 1))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new ProgressTransformer<>(activity, R.string.dlg_opening));
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new LibraryResultConsumer(this, 2), new LibraryResultConsumer(this, 3));
+        single.subscribe(observer);
+        disposables.add(observer);
     }
 
     /**
@@ -676,8 +678,8 @@ public class IssueOrderHelper {
         // When purchases are off, or single-issue payments are on with no issue products, the
         // issue screen opens instead if accounts can be added. Otherwise the auth dialog is still
         // shown.
-        if ((!accessState.appMode.purchasesAllowed)
-                || (accessState.featureFlags.paymentsEnabled && isSinglePurchase() && accessState.oemBuildParams.issueProducts.isEmpty())) {
+        if ((!accessState.featureFlags.isIapAllowed)
+                || (accessState.featureFlags.googlePlayIapEnabled && isSinglePurchase() && accessState.oemBuildParams.issueProducts.isEmpty())) {
             ordering = false;
             if (this.accessState.sdkModeOptions.allowAddAccount) {
                 openIssueActivity(result, Boolean.FALSE);
@@ -710,11 +712,11 @@ public class IssueOrderHelper {
         // install the full version and cancel; or cancel only.
         if (sdkModeOptions.allowAddAccount) {
             builder.setPositiveButton(R.string.sing_in, new IssueDialogClickListener(this, cancelled, result, 0));
-            if (!accessState.featureFlags.signUpDisabled) {
+            if (!accessState.featureFlags.isHideRegister) {
                 builder.setNegativeButton(R.string.sign_up, new IssueDialogClickListener(this, cancelled, result, 1));
             }
         } else {
-            if (!sdkModeOptions.disableSuggestInstallPressReader) {
+            if (!sdkModeOptions.disableSuggestInstallReaderApp) {
                 builder.setPositiveButton(R.string.install_fullversion, new DialogClickListener(this, 3));
                 builder.setNegativeButton(R.string.btn_cancel, new DialogButtonClickListener(this, cancelled, 3));
             } else {
@@ -775,7 +777,7 @@ public class IssueOrderHelper {
     public final void openIssueActivity(GetIssuesResponse result, Boolean notAllowBuyingSingleIssue) {
         // The OrderTarget subscription is registered before navigation, so events from the pushed
         // screen are not missed. It is disposed together with the rest of this helper.
-        disposables.b(EventBus.instance.observe(OrderTarget.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new OrderConsumer(this, 4)));
+        disposables.add(EventBus.instance.observe(OrderTarget.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new LibraryResultConsumer(this, 4)));
 
         Bundle args = new Bundle();
 
@@ -787,7 +789,7 @@ public class IssueOrderHelper {
         args.putBoolean("not_allow_buying_single_issue", notAllowBuyingSingleIssue);
         // The premium confirmation is requested only when the user has no subscription, trial or
         // premium, and purchases are not allowed.
-        args.putBoolean("PaymentViewModelPremiumConfirmationKey", !hasSubscription && !hasTrial && !hasPremium && !accessState.appMode.purchasesAllowed);
+        args.putBoolean("PaymentViewModelPremiumConfirmationKey", !hasSubscription && !hasTrial && !hasPremium && !accessState.featureFlags.isIapAllowed);
         navigator.pushCheckedController(BaseNavigator.createController(activity), args);
     }
 
@@ -798,7 +800,7 @@ public class IssueOrderHelper {
             AnalyticsRepository repository = libraryProvider.get();
             Issue issue = new Issue(issueId, "");
             repository.loadIssueTrackers(issue)
-                    .o(new IssueEventConsumer(issue, 1), ErrorHandlers.DEFAULT, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
+                    .subscribe(new IssueEventConsumer(issue, 1), ErrorHandlers.DEFAULT, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         }
     }
 
@@ -818,7 +820,9 @@ public class IssueOrderHelper {
         public boolean pending;
         public boolean includeSupplements;
         public Service service;
-        public ServiceResult serviceResult;
+        public LocalizationInfo serviceResult;
+        /** The subscription status loaded for the order (LibraryLoadMapper stores it). */
+        public LocalizationInfo localization;
         public boolean skipMessageQueue;
         public SubscriptionRequests.ProviderRef providerRef;
     }

@@ -18,7 +18,7 @@ import java.util.Objects;
  * Mapping steps of the order flow, with the step chosen by mode: 0 for LocalizationInfo, 1 for
  * ProviderRef, 2 for a 3DS response, any other mode for SollaViaCompleted.
  */
-public final class LibraryLoadMapper implements ql.h_2 {
+public final class LibraryLoadMapper implements io.reactivex.functions.Function {
     public final int mode;
     public final IssueOrderHelper owner;
 
@@ -29,7 +29,7 @@ public final class LibraryLoadMapper implements ql.h_2 {
 
     @Override
     public final Object apply(Object obj) {
-        nl.v_2 observable2;
+        io.reactivex.Single observable2;
         switch (this.mode) {
             case 0:
                 IssueOrderHelper issueOrderHelper = this.owner;
@@ -40,11 +40,11 @@ public final class LibraryLoadMapper implements ql.h_2 {
                 // The profile is fetched only for a dirty, online service. Otherwise the order
                 // state is emitted unchanged.
                 if (service == null || !service.dirty || service.getOffline()) {
-                    observable2 = new am.n_2<>(orderState);
+                    observable2 = io.reactivex.Single.just(orderState);
                 } else {
                     RestRequest userAuthenticatedUrl = new RestRequest(service, "user/library/profile");
                     userAuthenticatedUrl.skipAuth = true;
-                    observable2 = userAuthenticatedUrl.get().r(ConfigMapper.mapper23).u(new SubscriptionRequests.ProviderRef()).r(new LibraryLoadMapper(issueOrderHelper, 1));
+                    observable2 = userAuthenticatedUrl.get().map(ConfigMapper.mapper23).onErrorReturnItem(new SubscriptionRequests.ProviderRef()).map(new LibraryLoadMapper(issueOrderHelper, 1));
                 }
                 return observable2;
             case 1:
@@ -64,9 +64,9 @@ public final class LibraryLoadMapper implements ql.h_2 {
                 if (dqResponseWithOptional3ds.isPending3ds) {
                     Bundle bundle = dqResponseWithOptional3ds.toBundle();
                     AppComponent4.getInstance().getPageCache().launch(BaseNavigator.from(issueOrderHelper3.activity), bundle);
-                    return EventBus.instance.observe(SollaViaCompleted.class).h().r(new LibraryLoadMapper(issueOrderHelper3, 3)).C(io.reactivex.schedulers.Schedulers.io());
+                    return EventBus.instance.observe(SollaViaCompleted.class).firstOrError().map(new LibraryLoadMapper(issueOrderHelper3, 3)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 }
-                return nl.v_2.q((Boolean) dqResponseWithOptional3ds.response);
+                return io.reactivex.Single.just((Boolean) dqResponseWithOptional3ds.response);
             default:
                 IssueOrderHelper issueOrderHelper4 = this.owner;
                 SollaViaCompleted sollaViaCompleted = (SollaViaCompleted) obj;
