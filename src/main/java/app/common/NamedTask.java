@@ -5,7 +5,7 @@ import android.os.Environment;
 import app.files.FileUtils;
 import java.io.File;
 
-public class NamedTask extends TaskRunner.BaseTask {
+public class NamedTask extends TaskExecutor.Task {
     public final long delayMillis;
 
     /**

@@ -21,6 +21,7 @@ public class StorageUtils {
         void onStorageState(boolean readable, boolean writable);
     }
 
+    public static final String TAG = "DataStorage";
     public static Context appContext;
     public static boolean storageReadable = false;
     public static boolean storageWritable = false;

@@ -28,18 +28,18 @@ class AppConfig(val context: Context) {
         initTrackingData()
     }
 
-    val appBuild: AppBuild
-    val appMode: AppMode
-    val featureFlags: FeatureFlags
+    @JvmField val appBuild: AppBuild
+    @JvmField val appMode: AppMode
+    @JvmField val featureFlags: FeatureFlags
     val sdkModeOptions: SdkModeOptions
     val navigationOptions: NavigationOptions
-    val catalogSettings: CatalogSettings
+    @JvmField val catalogSettings: CatalogSettings
     val settingsOptions: SettingsOptions
     val analyticsSettings: AnalyticsSettings
     val aboutInfoSettings: AboutInfoSettings
-    val readingSettings: ReadingSettings
+    @JvmField val readingSettings: ReadingSettings
     val publicationsHubBannersSettings: PublicationsHubBannersSettings
-    val oemBuildParams: OemBuildParams
+    @JvmField val oemBuildParams: OemBuildParams
     val onboardingSettings: OnboardingSettings
     val experimentSettings: ExperimentSettings
     val advertisementSettings: AdvertisementSettings
@@ -863,7 +863,7 @@ class AppConfig(val context: Context) {
         /**
          * This lives in the companion, so it is shared by every AppConfig instance in the process.
          */
-        var cachedLabel: String? = null
+        @JvmField var cachedLabel: String? = null
     }
 
     /**

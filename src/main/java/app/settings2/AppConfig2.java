@@ -38,6 +38,8 @@ public final class AppConfig2 {
     /** 1: the device credentials are made anew with each fresh database (see reset). */
     public final int mode;
     public final String vendorId;
+    /** Sent as the User-Agent of the app's own HTTP requests: client name, version, system and model. */
+    public final String userAgent;
     /** Filled in once the advertising id has been read (off the main thread). */
     public String advertisingId;
 
@@ -58,6 +60,7 @@ public final class AppConfig2 {
         this.version = readVersionName(context);
         this.clientVersion = version;
         this.deviceName = Build.MANUFACTURER + " " + Build.MODEL;
+        this.userAgent = clientName + "/" + version + " (Android " + systemVersion + "; " + model + ")";
         this.vendorId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         loadCredentials();
     }

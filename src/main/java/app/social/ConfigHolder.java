@@ -9,14 +9,14 @@ import app.library.parser.AppCallbacks;
 import app.mapping.ServiceResultMapper;
 import schedulers.SchedulerProvider;
 import services.ServiceHolder;
-import subjects.ValueSubject;
+import io.reactivex.subjects.ReplaySubject;
 import subscriptions.SubscriptionBag;
 
 /**
  * Global configuration, loaded at class init and reloaded when the service changes.
  */
 public class ConfigHolder {
-    public static ValueSubject<ConfigHolder> holder = new ValueSubject<>();
+    public static ReplaySubject<ConfigHolder> holder = ReplaySubject.createWithSize(1);
     public static boolean configLoading = false;
     public static SubscriptionBag subscriptions = new SubscriptionBag();
     public String configName;
@@ -30,7 +30,7 @@ public class ConfigHolder {
         refreshConfig();
     }
 
-    public static synchronized ValueSubject<ConfigHolder> getHolder() {
+    public static synchronized ReplaySubject<ConfigHolder> getHolder() {
         return holder;
     }
 

@@ -67,7 +67,7 @@ public class DataStorageHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase database) throws SQLiteException {
         // A freshly created database has no old data, so the flag is cleared and the old-data
         // directory check does not run.
-        PrefsWriter.putBoolean2(this.appSettings.preferences, "check_old_data_dir", false);
+        PrefsWriter.putBoolean2(this.appSettings.mainPrefs, "check_old_data_dir", false);
         if (this.appConfig2.mode == 1) {
             this.appConfig2.reset();
         }
@@ -393,11 +393,11 @@ public class DataStorageHelper extends SQLiteOpenHelper {
                 } catch (SQLiteException e) {
                     e.printStackTrace();
                 }
-            // This only runs when appConfig.appBuild.enabled is set. executeSafely catches each
+            // This only runs in a partner store build. executeSafely catches each
             // statement on its own, so one duplicate column does not skip the rest, unlike a
             // shared try block.
             case 52:
-                if (this.appConfig.appBuild.enabled) {
+                if (this.appConfig.appBuild.isPartnerStoreBuild()) {
                     executeSafely(database, "ALTER TABLE my_library_items ADD COLUMN parent_cid TEXT");
                     executeSafely(database, "ALTER TABLE my_library_items ADD COLUMN supplement_name TEXT");
                     executeSafely(database, "ALTER TABLE newspapers ADD COLUMN preview_width INTEGER");
@@ -585,7 +585,7 @@ public class DataStorageHelper extends SQLiteOpenHelper {
             case 75:
                 AppSettings settings = this.appSettings;
                 settings.pushId = null;
-                StringPreferences.putString(settings.preferences, "push_id", null);
+                StringPreferences.putString(settings.mainPrefs, "push_id", null);
                 this.appConfig2.invalidate();
                 version++;
             case 76:

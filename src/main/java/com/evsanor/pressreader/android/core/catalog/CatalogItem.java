@@ -93,7 +93,7 @@ public class CatalogItem extends ServiceRecord implements Cloneable, ServiceIssu
         final CatalogItem catalogItem = new CatalogItem();
 
         final String serviceName = item.getServiceName();
-        final Service service = (serviceName == null) ? null : AppComponent4.getInstance().getHistoryManager().servicesByName.get(serviceName);
+        final Service service = (serviceName == null) ? null : AppComponent4.getInstance().getHistoryManager().services.get(serviceName);
         if (service != null) {
             catalogItem.serviceId = service.serviceId;
         }

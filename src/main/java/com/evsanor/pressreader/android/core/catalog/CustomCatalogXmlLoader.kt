@@ -18,7 +18,7 @@ class CustomCatalogXmlLoader(catalog: CustomCatalog) {
      */
     fun clearCatalogData(db: SQLiteDatabase) {
         CategoriesTable.deleteByServiceId(db, service.serviceId)
-        AppComponent4.getInstance().getArticleManager().clearServiceData(db, service.serviceId)
+        AppComponent4.getInstance().getArticleManager().deleteByServiceId(db, service.serviceId)
         NewspaperSupplementTable.deleteByServiceId(db, service.serviceId)
         val tableName = "newspaper_edition"
         /**

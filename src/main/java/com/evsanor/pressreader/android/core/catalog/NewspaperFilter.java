@@ -290,7 +290,7 @@ public class NewspaperFilter implements Cloneable {
     public Long[] getServiceIds() {
         Long[] ids = new Long[services.size()];
         for (int i = 0; i < ids.length; i++) {
-            ids[i] = services.get(i).getServiceId();
+            ids[i] = services.get(i).serviceId;
         }
         return ids;
     }

@@ -151,7 +151,7 @@ public class MyLibraryCatalog {
         long currentTime = System.currentTimeMillis();
         // The advice period falls back to 14 days when the resource does not parse as an integer.
         int advicePeriodInDays = Values.parseIntOrDefault(AppComponent4.getInstance().appContext.getString(R.string.purchase_advice_expiration_period),14);
-        boolean isEntitled = AppComponent4.getInstance().getAppSettings().subscription.entitled;
+        boolean isEntitled = AppComponent4.getInstance().getAppSettings().oemBuildParams.isFreeApp();
 
         boolean modified = false;
         //Expired purchase advice items
@@ -186,7 +186,7 @@ public class MyLibraryCatalog {
             // detected clock change deletes every recent item. A recent item with a null issue
             // date would throw at the next lines.
             if (item.isRecent() && !isEntitled) {
-                boolean c = Analytics2.isClockChanged(AppComponent4.getInstance().appContext);
+                boolean c = Analytics2.isOfflineAccessValid(AppComponent4.getInstance().appContext);
                 boolean t = item.issueDate.getTime() < currentTime;
                 if (c || t) {
                     Logger.debug("MyLibraryCatalog", "Deleting item because of clock: " + c + " expiration: " + t);
@@ -217,7 +217,7 @@ public class MyLibraryCatalog {
 
         if (!items.isEmpty()) {
             // A zero or negative limit turns off the per-cid cap.
-            int allowPerCid = AppComponent4.getInstance().getRemoteConfig().getMaxItemsPerCid();
+            int allowPerCid = AppComponent4.getInstance().getRemoteConfig().getAutoCleanup();
 
             if (allowPerCid > 0) {
                 //Keep only the allowed number of items per cid
@@ -429,7 +429,7 @@ public class MyLibraryCatalog {
      */
     public synchronized boolean syncMessages(Service service, final List itemsAdded, List itemsRemoved, boolean noMessage) {
         final Holder messageBuilder = new Holder();
-        final ArrayList<String> messageIds = new ArrayList<>();
+        final ArrayList<Long> messageIds = new ArrayList<>();
         final HashMap<UUID, String> reports = new HashMap<>();
 
         final HttpRequestHelper reqScanner = new HttpRequestHelper("get-messages", false, false);
@@ -520,7 +520,7 @@ public class MyLibraryCatalog {
             // Message ids collected during parsing are deleted on the server in the background,
             // using a copy because the list is cleared just below.
             if (!messageIds.isEmpty()) {
-                final ArrayList<String> tmpList = new ArrayList<String>(messageIds);
+                final ArrayList<Long> tmpList = new ArrayList<Long>(messageIds);
                 TaskExecutor.shared.execute2(new NetworkSyncTask(this, "Delete messages", service, tmpList));
             }
         } catch (Throwable throwable) {
@@ -657,11 +657,11 @@ public class MyLibraryCatalog {
         }
 
         // This runs under the write lock because matching changes the items in place.
-        if (AppComponent4.getInstance().getAppSettings().plasticBag.enabled) {
+        if (AppComponent4.getInstance().getAppSettings().getAdvertisementSettings().isAdvertisementDisplayEnabled()) {
             lock.writeLock().lock();
 
             try {
-                List<IssueEntry> adsApiIssues = AdPlasticBagService.fetchAdPlasticBagItems(AppComponent4.getInstance().getHistoryManager().getEntries(), getItems());
+                List<IssueEntry> adsApiIssues = AdPlasticBagService.fetchAdPlasticBagItems(AppComponent4.getInstance().getHistoryManager().getDefaultService(), getItems());
                 for (MyLibraryItem item : getItems()) {
                     IssueEntry.matchIssues(adsApiIssues, item);
                 }

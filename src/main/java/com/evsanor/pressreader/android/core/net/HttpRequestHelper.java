@@ -23,6 +23,7 @@ import app.info.AppStatus;
 import app.resources.ScreenUtils;
 import app.settings2.AppConfig;
 import catalog.CatalogCache;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 import catalog.Language;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException;
@@ -267,7 +268,7 @@ public class HttpRequestHelper {
 
             // In instant-app mode the whole body is buffered so it can be logged before parsing.
             // Line breaks are dropped by readLine.
-            if (AppComponent4.getInstance().getRemoteConfig().isInstantApp()) {
+            if (isInstantApp) {
                 BufferedReader bf = new BufferedReader(new InputStreamReader(readStream));
                 StringBuilder builder = new StringBuilder();
                 String line;
@@ -410,21 +411,21 @@ public class HttpRequestHelper {
                     "</nd>";
 
             requestTemplate = String.format(requestTemplate,
-                    escapeText(appMode.sdkMode
-                            ? AppComponent4.getInstance().environment.sdkVersion
-                            : AppComponent4.getInstance().environment.appVersion),
-                    escapeText(AppComponent4.getInstance().environment.appVersion),
+                    escapeText(appMode.isSdkMode()
+                            ? AppComponent4.getInstance().environment.clientVersion
+                            : AppComponent4.getInstance().environment.version),
+                    escapeText(AppComponent4.getInstance().environment.version),
                     escapeText(ScreenUtils.isTablet() ? "AndroidTablet" : "AndroidPhone"),
                     escapeText(AppComponent4.getInstance().environment.manufacturer),
                     escapeText(AppComponent4.getInstance().environment.model),
-                    escapeText(AppComponent4.getInstance().environment.platform),
-                    escapeText(AppComponent4.getInstance().environment.installKey),
+                    escapeText(AppComponent4.getInstance().environment.platformName),
+                    escapeText(AppComponent4.getInstance().environment.deviceId),
                     escapeText(Language.normalizeCode(Locale.getDefault().getLanguage())),
                     escapeText(Locale.getDefault().getCountry()),
                     escapeText(Locale.getDefault().getVariant()),
                     escapeText(AppComponent4.getInstance().appContext.getPackageName()),
                     escapeText(defaultServiceName),
-                    escapeText(AppComponent4.getInstance().getRemoteConfig().deviceToken));
+                    escapeText(AppComponent4.getInstance().getRemoteConfig().pushId));
         }
 
         return requestTemplate;
@@ -453,8 +454,8 @@ public class HttpRequestHelper {
             if (ServerCommand.CommandType.ReloadCatalog.equals(command.type)) {
                 removeCommand(command);
 
-                CatalogCache catalog = CatalogCache.get(service);
-                catalog.reload();
+                CatalogManager catalog = CatalogCache.get(service);
+                catalog.refreshIfStale(true);
                 break;
             }
         }
@@ -551,7 +552,7 @@ public class HttpRequestHelper {
 
             // Most replies are buffered and logged in full. Only "get-titles" outside instant-app
             // mode is parsed straight from the stream, which skips the response log.
-            if (!"get-titles".equals(requestType) || AppComponent4.getInstance().getRemoteConfig().isInstantApp()) {
+            if (!"get-titles".equals(requestType) || isInstantApp) {
                 StringBuilder builder = new StringBuilder();
                 try (BufferedReader streamReader = new BufferedReader(new InputStreamReader(readStream))) {
 
@@ -587,7 +588,7 @@ public class HttpRequestHelper {
                 // flag.
                 if (errorCode == 0 && !service.enabled && includeAuth) {
                     service.enabled = true;
-                    AppComponent4.getInstance().getReaderManager().refresh();
+                    AppComponent4.getInstance().getReaderManager().forceRefresh();
                 } else {
                     service.enabled = true;
                 }

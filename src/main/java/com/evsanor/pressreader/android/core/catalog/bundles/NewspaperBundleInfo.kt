@@ -93,7 +93,7 @@ class NewspaperBundleInfo : ServiceRecord, Parcelable, Cloneable {
     return 0
   }
 
-  class NewspaperBundleInfoCreator : Parcelable.Creator<NewspaperBundleInfo?> {
+  class NewspaperBundleInfoCreator : Parcelable.Creator<NewspaperBundleInfo> {
     override fun createFromParcel(parcel: Parcel): NewspaperBundleInfo {
       return NewspaperBundleInfo(parcel)
     }

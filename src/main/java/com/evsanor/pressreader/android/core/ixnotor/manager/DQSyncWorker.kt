@@ -33,7 +33,7 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) : Worke
                 MyLibraryCatalog.syncInProgress = true
                 val services = myLibrary.source.getAllServices()
                 if (!services.isEmpty()) {
-                    for (service in services) myLibrary.syncMessages(service, arrayListOf(), arrayListOf(), true)
+                    for (service in services) myLibrary.syncMessages(service, arrayListOf<MyLibraryItem>(), arrayListOf<MyLibraryItem>(), true)
                 }
                 // Not reset if syncMessages throws, which would leave later runs skipping sync.
                 MyLibraryCatalog.syncInProgress = false
