@@ -1,7 +1,7 @@
 package catalog;
 
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.catalog.CatalogLoader;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.Values;
 import xml.Config;
@@ -14,10 +14,10 @@ import java.util.Objects;
  * "name" attribute.
  */
 public class CategoryParser {
-    public final CatalogLoader catalogLoader;
+    public final CatalogManager catalogLoader;
     public Service service;
 
-    public CategoryParser(CatalogLoader catalogLoader) {
+    public CategoryParser(CatalogManager catalogLoader) {
         this.catalogLoader = catalogLoader;
         service = catalogLoader.service;
     }

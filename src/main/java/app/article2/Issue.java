@@ -32,6 +32,9 @@ public class Issue {
 	public String thumbnailUrl;
 	public String previewUrl;
 	public int version;
+	/** The library item's display name and issue number, copied when MyLibraryItem builds the issue. */
+	public String displayName;
+	public int issueNumber;
 	@Deprecated
 	public MyLibraryItem libraryItem;
 		

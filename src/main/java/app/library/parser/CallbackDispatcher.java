@@ -157,22 +157,22 @@ public final class CallbackDispatcher extends Object implements Consumer, Observ
         ArrayList<String> whiteUrls = new ArrayList<>();
         // Both masthead URLs are resolved at 24 dp converted to pixels; get() blocks until the URL
         // is available.
-        whiteUrls.add((String) ImageInfo.ImageLoader.loadImage(imageInfo.whiteImageId, ScreenUtils.dpToPx(24)).get());
+        whiteUrls.add((String) ImageInfo.ImageLoader.loadImage(imageInfo.whiteImageId, ScreenUtils.dpToPx(24)).blockingFirst());
         FileDownloader whiteRequest = new FileDownloader(10, whiteUrls, downloader.libraryItem.getWhiteMastheadDir(), downloader.libraryItem);
         DownloadCallback whiteCallback = new DownloadCallback(downloader, 0);
-        whiteRequest.callback.set(whiteCallback);
+        whiteRequest.completeListener.set(whiteCallback);
         // The request is queued only if no white request is pending; otherwise the new request is
         // dropped.
         if (downloader.infoRequest.compareAndSet((FileDownloader) null, whiteRequest))
-            downloader.taskQueue.add(whiteRequest);
+            downloader.taskQueue.execute2(whiteRequest);
         ArrayList<String> colorUrls = new ArrayList<>();
-        colorUrls.add((String) ImageInfo.ImageLoader.loadImage(imageInfo.colorImageId, ScreenUtils.dpToPx(24)).get());
+        colorUrls.add((String) ImageInfo.ImageLoader.loadImage(imageInfo.colorImageId, ScreenUtils.dpToPx(24)).blockingFirst());
         FileDownloader colorRequest = new FileDownloader(10, colorUrls, downloader.libraryItem.getColorMastheadDir(), downloader.libraryItem);
         DownloadCallback colorCallback = new DownloadCallback(downloader, 1);
-        colorRequest.callback.set(colorCallback);
+        colorRequest.completeListener.set(colorCallback);
         // Same rule for the colour masthead, using pendingRequest.
         if (downloader.pendingRequest.compareAndSet((FileDownloader) null, colorRequest))
-            downloader.taskQueue.add(colorRequest);
+            downloader.taskQueue.execute2(colorRequest);
     }
 
     @Override

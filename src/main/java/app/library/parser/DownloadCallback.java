@@ -14,7 +14,7 @@ import java.util.List;
  * A single instance of this class can be used to handle the downloading results,
  * for that the kind of download must be specified in the constructor.
  */
-public final class DownloadCallback implements FileDownloader.Callback {
+public final class DownloadCallback implements FileDownloader.CompletionListener {
 	public final int kind;
 	public final Object target;
 
@@ -46,7 +46,7 @@ public final class DownloadCallback implements FileDownloader.Callback {
 					if (downloader != null && !downloader.isCancelled()) {
 						// A failed request is queued again with no retry limit until it succeeds
 						// or is cancelled.
-						infoDownloader.taskQueue.execute(downloader);
+						infoDownloader.taskQueue.execute2(downloader);
 					}
 				}
 				break;
@@ -60,7 +60,7 @@ public final class DownloadCallback implements FileDownloader.Callback {
 
 					// retry the request unless it was cancelled
 					if (downloader != null && !downloader.isCancelled()) {
-						pendingDownloader.taskQueue.execute(downloader);
+						pendingDownloader.taskQueue.execute2(downloader);
 					}
 				}
 				break;
@@ -87,7 +87,7 @@ public final class DownloadCallback implements FileDownloader.Callback {
 							fileDownload.queued = true;
 							FileDownloader downloader = fileDownload.currentRequest.get();
 							if (downloader != null) {
-								fileDownload.downloader.taskQueue.execute(downloader);
+								fileDownload.downloader.taskQueue.execute2(downloader);
 								// Returns early so the file is not counted as failed while its
 								// retry is pending.
 								return;

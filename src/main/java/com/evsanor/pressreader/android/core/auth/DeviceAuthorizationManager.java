@@ -35,7 +35,7 @@ import io.reactivex.Observable;
 
 import operators.SourceObservable;
 
-import io.reactivex.internal.observers.MaybeCallbackObserver;
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -47,7 +47,7 @@ import app.account2.AccountSettings;
 
 import app.di.AppComponent4;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import bus.EventBus;
 
@@ -216,7 +216,7 @@ public class DeviceAuthorizationManager {
                 if (service.isDeviceAccount()) {
                     // For device accounts the current token is stored in the session first; a
                     // failure to get it is only printed.
-                    authSession.authToken = AuthService.getAuthToken(service);
+                    authSession.accountName = AuthService.getAuthToken(service);
                 }
             } catch (AuthService.TokenRetrievalException e) {
                 e.printStackTrace();
@@ -323,7 +323,7 @@ public class DeviceAuthorizationManager {
         Service.saveInternalRefNumber(service, internalRefNumber.value);
 
         try {
-            service.dirty = StringUtils.contains(AppComponent4.getInstance().environment.serviceNames, serviceName.value, true);
+            service.dirty = StringsKt.contains(AppComponent4.getInstance().environment.defaultServiceName, serviceName.value, true);
         } catch (Exception e) {
         }
 
@@ -364,10 +364,10 @@ public class DeviceAuthorizationManager {
 
         service.token = BaseUrlService.getBaseUrl(service);
 
-        authSession.targetService = service;
+        authSession.to = service;
         // Migrations run in the background only when a token exists and the new registered-user
         // service is flagged by the environment's service list.
-        if (authSession.authToken != null && authSession.getTargetService().dirty && authSession.getTargetService().isRegisteredUser()) {
+        if (authSession.accountName != null && authSession.getTo().dirty && authSession.getTo().isRegisteredUser()) {
             Observable.fromIterable(authSession.migrations)
                     .map(new ResultMapper(authSession))
                     .subscribeOn(Schedulers.io())
@@ -378,7 +378,7 @@ public class DeviceAuthorizationManager {
         // it.
         credentials.onServiceRegistered();
         serviceRegistry.services.put(service.getName(), service);
-        serviceRegistry.notifyChanged();
+        serviceRegistry.updateServiceKeys();
 
         // Wait up to a minute for the service data to load
         CountDownLatch latch = new CountDownLatch(1);
@@ -395,11 +395,11 @@ public class DeviceAuthorizationManager {
         // handler.
         SubscriptionRequests.fetchSubscriptionsSnapshot(service).subscribe(
                 new MaybeCallbackObserver<>(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
-        serviceRegistry.subscriptionsCache.update(service);
-        EventBus.instance.bus.post(new ServicePair(service, serviceRegistry.previousService));
+        serviceRegistry.subscriptionsCache.evict(service);
+        EventBus.instance.bus.post(new ServicePair(service, serviceRegistry.lastRemovedService));
         // The previous service is cleared after the change event carries it, so it is reported
         // only once.
-        serviceRegistry.previousService = null;
+        serviceRegistry.lastRemovedService = null;
 
         return service;
     }

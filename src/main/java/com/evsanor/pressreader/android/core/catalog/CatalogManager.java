@@ -96,7 +96,7 @@ public class CatalogManager {
     public void createTables(SQLiteDatabase database) {
         AppComponent4.getInstance().getFeedManager().deleteByServiceId(database, service.serviceId);
         AppComponent4.getInstance().getArticleManager().deleteByServiceId(database, service.serviceId);
-        AppComponent4.getInstance().getCatalogManager().deleteByServiceId(database, service.serviceId);
+        AppComponent4.getInstance().getCatalogManager().deleteService(database, service.serviceId);
         NewspaperGroupTable.deleteByServiceId(database, service.serviceId);
         CountriesTable.deleteByServiceId(database, service.serviceId);
         NewspaperSupplementTable.deleteByServiceId(database, service.serviceId);
@@ -117,12 +117,12 @@ public class CatalogManager {
         cleared = true;
         restartPending = false;
 
-        SQLiteDatabase database = AppComponent4.getInstance().databaseHelper.getDatabase();
+        SQLiteDatabase database = AppComponent4.getInstance().pressReaderCore.getDatabase();
         if (database != null) {
             try {
                 // All deletes share one transaction, so an exception rolls every one of them back.
                 database.beginTransaction();
-                AppComponent4.getInstance().getCatalogManager().deleteByServiceId(database, service.serviceId);
+                AppComponent4.getInstance().getCatalogManager().deleteService(database, service.serviceId);
                 AppComponent4.getInstance().getFeedManager().deleteByServiceId(database, service.serviceId);
                 CountriesTable.deleteByServiceId(database, service.serviceId);
                 NewspaperSupplementTable.deleteByServiceId(database, service.serviceId);
@@ -154,7 +154,7 @@ public class CatalogManager {
         }
 
         // clear update date to force complete reload on the next run.
-        AppComponent4.getInstance().getRemoteConfig().preferences.edit().remove(UPDATE_DATE_KEY + service.serviceId).apply();
+        AppComponent4.getInstance().getRemoteConfig().mainPrefs.edit().remove(UPDATE_DATE_KEY + service.serviceId).apply();
     }
 
     /**
@@ -185,7 +185,7 @@ public class CatalogManager {
         if (hasCachedIssues == null) {
             boolean noNewspapers = false;
             Cursor cursor = DbQuery.rawQuery("SELECT EXISTS(SELECT 1 FROM newspapers WHERE "
-                    + NewspaperDao.serviceIdCondition(new Long[]{service.serviceId}) + " LIMIT 1)", null);
+                    + NewspaperDao.buildServiceClause(new Long[]{service.serviceId}) + " LIMIT 1)", null);
             // With a null cursor or no row, the result stays false.
             if (cursor != null) {
                 try {
@@ -279,7 +279,7 @@ public class CatalogManager {
      * issue dates at most once an hour. reset drops the stored dates first.
      */
     public void refreshIfStale(boolean reset) {
-        SharedPreferences preferences = AppComponent4.getInstance().getRemoteConfig().preferences;
+        SharedPreferences preferences = AppComponent4.getInstance().getRemoteConfig().mainPrefs;
         final String serviceUpdateDateKey = UPDATE_DATE_KEY + service.serviceId;
         final String serviceItemsUpdateDateKey = ITEMS_UPDATE_DATE_KEY + service.serviceId;
         final String currentItemsUpdateDateLanguageKey = ITEMS_UPDATE_DATE_LANGUAGE_KEY + service.serviceId;
@@ -299,11 +299,11 @@ public class CatalogManager {
 
             // The language is written after the removal so that the next call sees it as
             // unchanged.
-            StringPreferences.putString(AppComponent4.getInstance().getRemoteConfig().preferences, currentItemsUpdateDateLanguageKey, lang);
+            StringPreferences.putString(AppComponent4.getInstance().getRemoteConfig().mainPrefs, currentItemsUpdateDateLanguageKey, lang);
         }
 
         final long lastUpdateTimeMillis = preferences.getLong(serviceUpdateDateKey, 0);
-        long staleMillis = AppComponent4.getInstance().getAppSettings().catalog.updateIntervalMillis;
+        long staleMillis = AppComponent4.getInstance().getAppSettings().catalogSettings.getUpdateInterval();
         if (service.getOffline())
             staleMillis = 120000L; // 2 minutes
 
@@ -361,12 +361,12 @@ public class CatalogManager {
         loadingIssues = false;
 
         if (!items.isEmpty()) {
-            AppComponent4.getInstance().getRemoteConfig().preferences.edit()
+            AppComponent4.getInstance().getRemoteConfig().mainPrefs.edit()
                     .putLong(ITEMS_UPDATE_DATE_KEY + service.serviceId, new Date().getTime())
                     .apply();
 
             if (!items.isEmpty()) {
-                SQLiteDatabase database = AppComponent4.getInstance().databaseHelper.getDatabase();
+                SQLiteDatabase database = AppComponent4.getInstance().pressReaderCore.getDatabase();
                 if (database != null) {
                     try {
                         database.beginTransaction();

@@ -5,7 +5,7 @@ import io.reactivex.internal.operators.single.SingleFromCallable;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import app.App;
+import app.di.AppComponent4;
 import app.ads.FileDownloader;
 import app.ads.IssueEntry;
 import app.article2.Article;
@@ -250,7 +250,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
             File dir = new File( cacheDir, "cache" );
             if( dir.exists() || dir.mkdirs() ) return dir;
         }
-        return StorageUtils.getCacheDir( "issue/" + getIssueCode() );
+        return StorageUtils.getCacheSubdir( "issue/" + getIssueCode() );
     }
 
     public File getSmallPagesDir() {
@@ -273,8 +273,8 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
     public String loadPreviewImage( final int desiredWidth ) {
         return new UrlBuilder().buildUrl( new UrlBuilder.ParametersProvider() {
             @Override public String getBaseUrl() {
-                Service service = App.get().getHistoryManager().getService( MyLibraryItem.this.serviceName );
-                if( service != null ) return ImageUrlProvider.forService( service ).blockingGet();
+                Service service = AppComponent4.get().getHistoryManager().getService( MyLibraryItem.this.serviceName );
+                if( service != null ) return ImageUrlProvider.getThumbnailUrl( service ).blockingGet();
                 return null;
             }
 
@@ -413,8 +413,8 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
         if( NetworkUtils.isConnected() && articles != null ) {
             final boolean commentsDisabled = this.isCommentsDisabled;
             final boolean likesDisabled = this.likesDisabled;
-            Service history = App.get().getHistoryManager().getService( serviceName );
-            if(  history != null && !history.offline ) {
+            Service history = AppComponent4.get().getHistoryManager().getService( serviceName );
+            if(  history != null && !history.getOffline() ) {
                 if( !commentsDisabled || !likesDisabled ) {
                     try {
                         JsonElement metadata = IssueRequests.getPagesMetadata( history, getIssueCode(), types ).blockingGet();
@@ -465,16 +465,16 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
 
     @Override
     public boolean isRadioSupported() {
-        boolean result = !App.get().getAppSettings().account.restricted;
-        if( result ) result = App.get().getAppSettings().features.radioEnabled;
+        boolean result = !AppComponent4.get().getAppSettings().appMode.isSdkSimplifiedMode();
+        if( result ) result = AppComponent4.get().getAppSettings().getSettingsOptions().isRadioSupport();
         if( result ) result = enableSmart;
         if( result ) result = radioType == 1;
         if( result ) result = issueNumber > 0;
         if( result ) result = radioMode == 0 ;
-        Service service = App.get().getHistoryManager().getService( serviceName );
+        Service service = AppComponent4.get().getHistoryManager().getService( serviceName );
         // The service is looked up even when result is already false; with remote radio
         // disallowed, a null service would throw here.
-        if( result ) result = App.get().getRemoteConfig().isRadioAllowed() || ( App.get().getReaderManager().hasAccess( service ) && !service.getOffline() );
+        if( result ) result = AppComponent4.get().getRemoteConfig().isUseLocalTts() || ( AppComponent4.get().getReaderManager().isReachable( service ) && !service.getOffline() );
         return result;
     }
 
@@ -660,17 +660,17 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
      */
     public void delete() {
         if( isQueued() ) cancelDownload();
-        App.get().getMyLibrary().remove( this );
+        AppComponent4.get().getMyLibrary().removeItem( this );
         MyLibraryItemDbAdapter.deleteItem( this );
         final MyLibraryItem item = this;
         TaskExecutor.shared.execute2( new TaskExecutor.Task( "MyLibraryItem delete" ) {
             @Override public void run() {
-                ArticleScripts.deleteForItem( item );
+                ArticleScripts.deletePages( item );
                 ExpungeDao.deleteForItem( item );
                 MyLibraryStatsDbAdapter.deleteStats( issueCode );
                 clearFiles();
                 FileUtils.deleteRecursively( getCacheDir() );
-                App.get().getRewardsManager().onItemDeleted( item );
+                AppComponent4.get().getRewardsManager().deleteIssue( item );
             }
         } );
     }
@@ -716,7 +716,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
             if( temp ) cacheDir.mkdirs();
             return cacheDir;
         }
-        return resolveIssueDir( StorageUtils.getRootDir( temp ), temp );
+        return resolveIssueDir( StorageUtils.getDataDir( temp ), temp );
     }
 
     public boolean isLocked() {
@@ -778,10 +778,10 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
      */
     public void selectCacheDir() {
         cacheDir = null;
-        File root = App.get().getRemoteConfig().storageDir;
+        File root = AppComponent4.get().getRemoteConfig().selectedDir;
         if( root != null ) {
             root.mkdirs();
-            if( StorageUtils.getFreeSpace( false, root ) >= 100 * 1024 * 1024 ) {
+            if( StorageUtils.getSpace( false, root ) >= 100 * 1024 * 1024 ) {
                 File dir = resolveIssueDir( root, true );
                 if( dir.exists() && dir.canRead() && dir.canWrite() ) {
                     cacheDir = dir;
@@ -814,7 +814,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
 
     public void updateStatusFromCatalog() {
         String title = defaultTitle;
-        CatalogItem catalogItem = App.get().getCatalogManager().findByCid( getCid() );
+        CatalogItem catalogItem = AppComponent4.get().getCatalogManager().findNewspaperByCid( getCid() );
         // The catalog's extra text, when present, replaces the default title as the display name.
         if( catalogItem != null && !TextUtils.isEmpty( catalogItem.extra ) ) title = catalogItem.extra;
         displayName = title;
