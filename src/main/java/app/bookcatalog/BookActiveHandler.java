@@ -46,7 +46,7 @@ public final class BookActiveHandler implements Consumer {
                     if (it.hasNext()) {
                         final Book book = (Book) it.next();
 
-                        final String cid = book.cid;
+                        final String cid = book.getCid();
                         // Books whose cid is already in the library are skipped, so repeated lists
                         // add no duplicates.
                         if (!((ArrayList) AppComponent4.getInstance().getMyLibrary().getItemsByCid(cid)).isEmpty()) {

@@ -84,12 +84,12 @@ public final class EmptyBooksRepository implements BookRepository {
     public Single<BookPagedResult> searchByTitle(String queryStr, int index, String contentId) {
         Intrinsics.checkNotNullParameter(queryStr, "query");
         // Same empty page that DefaultBooksRepository returns for a non-book filter.
-        return new SingleJust<>(new BookPagedResult(null, null, null, 7, null));
+        return new SingleJust<>(new BookPagedResult(null, null, null));
     }
 
     @Override
     public Single<BookPagedResult> searchBooks(NewspaperFilter filter, String queryStr, int index) {
-        return new SingleJust<>(new BookPagedResult(null, null, null, 7, null));
+        return new SingleJust<>(new BookPagedResult(null, null, null));
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class ServiceEventListener implements Consumer {
                 // repository are dropped first. The changed service then gets a subject again if
                 // it has none.
                 serviceStateManager.removeStaleSubjects();
-                Service changedService = servicePair.service;
+                Service changedService = servicePair.first;
                 Intrinsics.checkNotNullExpressionValue(changedService, "it.service");
                 serviceStateManager.subscribeToService(changedService);
                 return;

@@ -40,7 +40,7 @@ public class ArticleCommentsRepository {
             // A null article id is sent as an empty parameter.
             restRequest.uriBuilder.appendQueryParameter("articleid", firstTitle != null ? firstTitle : "");
             restRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
-            return restRequest.get().r(new ServiceResponseMapper(service));
+            return restRequest.get().map(new ServiceResponseMapper(service));
         }
         // offline: rebuild the thread from locally queued comment actions
         CommentThread commentThread = new CommentThread();

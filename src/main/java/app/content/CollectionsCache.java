@@ -46,7 +46,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public class CollectionsCache {
     public CollectionsCache() {
-        EventBus.INSTANCE.ofType(ServicePair.class).filter(AppCallbacks.FILTER).observeOn(Schedulers.io()).subscribe(new CollectionsCacheConsumer(this, 0));
+        EventBus.INSTANCE.ofType(ServicePair.class).filter(AppCallbacks.SERVICE_FILTER).observeOn(Schedulers.io()).subscribe(new CollectionsCacheConsumer(this, 0));
     }
 
     /**
@@ -138,7 +138,7 @@ public class CollectionsCache {
         String cacheName = Intrinsics.stringPlus("collections_temporary_cache_", userId);
         boolean cacheEnabled = maxAge != 0;
         if (!cacheEnabled || !isFileFresh(cacheName, maxAge)) {
-            return CollectionRequests.fetchCollectionsForUser(service, userId, refresh).i(new CallbackAdapter(this, cacheEnabled, cacheName));
+            return CollectionRequests.fetchCollectionsForUser(service, userId, refresh).doOnSuccess(new CallbackAdapter(this, cacheEnabled, cacheName));
         }
         return readFromCache(cacheName);
     }

@@ -51,7 +51,7 @@ public final class CommentUpdateCallable implements Callable {
             UserInfo userInfo = serviceInstance.userInfo;
             String displayTitle;
             if (userInfo != null) {
-                displayTitle = userInfo.displayName;
+                displayTitle = userInfo.getFullName();
             } else {
                 displayTitle = serviceInstance.getDisplayTitle();
             }
@@ -63,7 +63,7 @@ public final class CommentUpdateCallable implements Callable {
             comment.postTimestamp = -1;
             comment.threadId = threadIdLong;
 
-            SimpleDateFormat dateFormat = Values.dateFormat;
+            SimpleDateFormat dateFormat = Values.DATE_FORMAT;
             // postId is still unset for a new comment, so the thread id string becomes the map
             // key.
             String commentId = TextUtils.isEmpty(comment.postId) ? String.valueOf(comment.threadId) : comment.postId;

@@ -29,12 +29,12 @@ public final class DraftAction implements Action {
                 return;
             case 1:
                 this.publisher.writeDraftFile(this.post);
-                AppComponent4.getInstance().getRemoteConfig().setPublishing(true);
-                AppComponent4.getInstance().getRemoteConfig().setSavingDraft(false);
+                AppComponent4.getInstance().getRemoteConfig().setPostOfflinePost(true);
+                AppComponent4.getInstance().getRemoteConfig().setSaveOfflinePostDraft(false);
                 return;
             default:
                 this.publisher.writeDraftFile(this.post);
-                AppComponent4.getInstance().getRemoteConfig().setSavingDraft(true);
+                AppComponent4.getInstance().getRemoteConfig().setSaveOfflinePostDraft(true);
                 return;
         }
     }

@@ -34,8 +34,8 @@ public class PostPublisher {
     }
 
     public final void clearDraftFlags() {
-        AppComponent4.getInstance().getRemoteConfig().setPublishing(false);
-        AppComponent4.getInstance().getRemoteConfig().setSavingDraft(false);
+        AppComponent4.getInstance().getRemoteConfig().setPostOfflinePost(false);
+        AppComponent4.getInstance().getRemoteConfig().setSaveOfflinePostDraft(false);
     }
 
     /**

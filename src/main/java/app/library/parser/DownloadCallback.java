@@ -76,7 +76,7 @@ public final class DownloadCallback implements FileDownloader.CompletionListener
 				if (complete) {
 					//if it's a layout file, it only needs to be checked if it exists
 					if (fileDownload.cacheable && (
-							!(fileDownload instanceof MyLibraryItemDownloader.LayoutDownloader) || cache.exists()
+							!(fileDownload instanceof LayoutDownloader) || cache.exists()
 					) && !fileDownload.downloader.libraryItem.isFileValid(cache)) {
 						cache.delete();
 						fileDownload.bytesDone = 0L;

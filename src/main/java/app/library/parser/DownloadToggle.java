@@ -36,7 +36,7 @@ public abstract class DownloadToggle {
         // Unsubscribed items off WiFi with background download enabled are only marked for
         // refresh, yet onStartDownload still runs.
         if (!item.isSubscribed && !NetworkUtils.isWifiConnected() &&
-                AppComponent4.getInstance().getRemoteConfig().isBackgroundDownloadEnabled()) {
+                AppComponent4.getInstance().getRemoteConfig().isDataAccessWifi()) {
             item.markForRefresh();
         } else {
             // bit 2 marks the item as downloading

@@ -60,11 +60,11 @@ public class FirstPageRenderTask extends TaskExecutor.Task {
 
                     if (!downloader.libraryItem.isAvailableOffline() && (ScreenUtils.screenSizeClass >= 3)) {
                         int additionalUiHeight = 0;
-                        if (component.getRemoteConfig().isWideLayout(downloader.libraryItem.getCid())) {
+                        if (component.getRemoteConfig().isForceDoublePageMode(downloader.libraryItem.getCid())) {
                             // Wide layout fits the longer screen side to one page width.
                             scale = Math.max(csWidth, csHeight + statusBarHeight) / (width * 1.0f);
                         } else {
-                            if (!component.getRemoteConfig().isTablet) {
+                            if (!ScreenUtils.isTablet()) {
                                 additionalUiHeight = statusBarHeight
                                         + ViewUtils.getTopNavigationHeight()
                                         + ViewUtils.getBottomNavigationHeight()

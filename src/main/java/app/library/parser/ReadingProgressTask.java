@@ -42,7 +42,7 @@ public class ReadingProgressTask extends TaskExecutor.Task {
 
 	private void insertStatistics(String issueCode, Date openDate) {
 		// Inserts at most one row per issue; if an open date exists, this open is not recorded.
-		if (MyLibraryStatsDbAdapter.getStatisticsDate(issueCode) == null) {
+		if (MyLibraryStatsDbAdapter.getLastOpenTime(issueCode) == null) {
 			ContentValues values = new ContentValues();
 			values.put("issue_id", issueCode);
 			// Minute precision with US digits, for example "2020-01-31 09:05".
@@ -50,7 +50,7 @@ public class ReadingProgressTask extends TaskExecutor.Task {
 			// Zero marks the row as not yet reported, and the report confirmation later sets it to
 			// 1.
 			values.put("reported", Integer.valueOf(0));
-			SQLiteDatabase database = AppComponent4.getInstance().databaseHelper.getDatabase();
+			SQLiteDatabase database = AppComponent4.getInstance().pressReaderCore.getDatabase();
 			// With no database open the row is silently skipped.
 			if (database != null) {
 				try {
@@ -69,7 +69,7 @@ public class ReadingProgressTask extends TaskExecutor.Task {
 		long storageId = item.storageId;
 		ContentValues values = new ContentValues();
 		values.put("current_page_number", Integer.valueOf(currentPageNumber));
-		SQLiteDatabase database = AppComponent4.getInstance().databaseHelper.getDatabase();
+		SQLiteDatabase database = AppComponent4.getInstance().pressReaderCore.getDatabase();
 		if (database != null) {
 			try {
 				// Updates by row id; an id with no row changes nothing and raises no error.

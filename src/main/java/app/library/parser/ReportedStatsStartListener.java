@@ -46,7 +46,7 @@ public class ReportedStatsStartListener implements StartElementListener {
 				if (issueId != null) {
 					ContentValues values = new ContentValues();
 					values.put("reported", Integer.valueOf(1));
-					SQLiteDatabase database = AppComponent4.getInstance().databaseHelper.getDatabase();
+					SQLiteDatabase database = AppComponent4.getInstance().pressReaderCore.getDatabase();
 					// With no database the update is skipped, but the in-memory item is still
 					// refreshed.
 					if (database != null) {
@@ -65,7 +65,7 @@ public class ReportedStatsStartListener implements StartElementListener {
 					// also stops new statistics for it.
 					final MyLibraryItem libraryItem = library.findItemById(issueId);
 					if (libraryItem != null) {
-						libraryItem.expiryDate = MyLibraryStatsDbAdapter.getStatisticsDate(issueId);
+						libraryItem.expiryDate = MyLibraryStatsDbAdapter.getLastOpenTime(issueId);
 					}
 				}
 			}

@@ -39,9 +39,9 @@ public class SubscriptionUrlListener implements EndTextElementListener {
                     Locale.US,
                     template,
                     value,
-                    AppComponent4.getInstance().deviceInfo.clientVersion,
+                    AppComponent4.getInstance().environment.clientVersion,
                     service.subtitle,
-                    AppComponent4.getInstance().deviceInfo.getClientNumber(),
+                    AppComponent4.getInstance().environment.getClientNumber(),
                     768,
                     SizeSnapper.snapHeight((int) (AppComponent4.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height) / ScreenUtils.density))
             );

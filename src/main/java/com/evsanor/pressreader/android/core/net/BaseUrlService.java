@@ -55,7 +55,7 @@ public class BaseUrlService {
             // none.
             if (services.isEmpty()) {
                 services = new ArrayList<>(AppComponent4.getInstance().getHistoryManager().getServices());
-                AppComponent4.getInstance().getReaderManager().sortServices(services, AppComponent4.getInstance().getHistoryManager().getSortKey());
+                AppComponent4.getInstance().getReaderManager().sortServices(services, AppComponent4.getInstance().getHistoryManager().getCurrentService());
             }
             for (Service service : services) {
                 try {

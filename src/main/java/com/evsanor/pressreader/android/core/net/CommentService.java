@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.welrizo.ResultMapper;
 import app.social.CommentThread;
-import util.PathUtils;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.Values;
 
 import java.net.URLEncoder;
@@ -38,7 +38,7 @@ public class CommentService {
 
     public static Single<String> getDirectLink(Service service, String articleId, String baseUrl) {
         RestRequest request = new RestRequest(service, String.format("v1/articles/%s/directlink/", articleId));
-        return request.get().r(new ResultMapper(baseUrl, 1));
+        return request.get().map(new ResultMapper(baseUrl, 1));
     }
 
     public static Single<JsonElement> deleteComment(Service service, String issueID, String artID, String commentID) {
@@ -57,15 +57,15 @@ public class CommentService {
         if (parentID != null) query = query + "&parentPostId=" + parentID;
         SimpleDateFormat dateFormat = Values.DATE_FORMAT;
         if(!TextUtils.isEmpty(customData)) {
-            // customData is appended raw through PathUtils.concat, so it must already be in form
+            // customData is appended raw, so it must already be in form
             // encoding.
-            query = PathUtils.concat(query, customData);
+            query = Intrinsics.stringPlus(query, customData);
         }
         // Opinion fields are sent only when both are present.
         if (opened != null && voted != null) {
             query = query + "&opinionText=" + opened + "&opinionId=" + voted;
         }
-        RestRequest request = new RestRequest(service, PathUtils.concat("articlecomments/", action));
+        RestRequest request = new RestRequest(service, Intrinsics.stringPlus("articlecomments/", action));
         request.body = query;
         request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
         return request.post().map(new Function() {

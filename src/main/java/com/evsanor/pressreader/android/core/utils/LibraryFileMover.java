@@ -34,7 +34,7 @@ public class LibraryFileMover implements CompletableOnSubscribe {
     public void subscribe(CompletableEmitter emitter) throws Exception {
         try {
             File customFolder = file;
-            File mainFolder = AppComponent4.getInstance().getRemoteConfig().storageFolder;
+            File mainFolder = AppComponent4.getInstance().getRemoteConfig().selectedDir;
             boolean isDefault = false;
             // Moves happen only when the target folder equals the configured storage folder, or
             // both are null.
@@ -85,7 +85,7 @@ public class LibraryFileMover implements CompletableOnSubscribe {
 
                             // Cancels when free space minus the files' total size is under 100 MB
                             // (104857600 bytes).
-                            if (StorageUtils.getAvailableSpace(library.getBaseDir(false)) - size < (100 * 1024 * 1024)) {
+                            if (StorageUtils.getAvailableBytes(library.getBaseDir(false)) - size < (100 * 1024 * 1024)) {
                                 Logger.warn("FileCleaner", "Canceled. Destination storage is full");
                                 return;
                             }
