@@ -28,18 +28,18 @@ class AppConfig(val context: Context) {
         initTrackingData()
     }
 
-    @JvmField val appBuild: AppBuild
-    @JvmField val appMode: AppMode
-    @JvmField val featureFlags: FeatureFlags
+    val appBuild: AppBuild
+    val appMode: AppMode
+    val featureFlags: FeatureFlags
     val sdkModeOptions: SdkModeOptions
     val navigationOptions: NavigationOptions
-    @JvmField val catalogSettings: CatalogSettings
+    val catalogSettings: CatalogSettings
     val settingsOptions: SettingsOptions
     val analyticsSettings: AnalyticsSettings
     val aboutInfoSettings: AboutInfoSettings
-    @JvmField val readingSettings: ReadingSettings
+    val readingSettings: ReadingSettings
     val publicationsHubBannersSettings: PublicationsHubBannersSettings
-    @JvmField val oemBuildParams: OemBuildParams
+    val oemBuildParams: OemBuildParams
     val onboardingSettings: OnboardingSettings
     val experimentSettings: ExperimentSettings
     val advertisementSettings: AdvertisementSettings
@@ -863,7 +863,7 @@ class AppConfig(val context: Context) {
         /**
          * This lives in the companion, so it is shared by every AppConfig instance in the process.
          */
-        @JvmField var cachedLabel: String? = null
+        var cachedLabel: String? = null
     }
 
     /**

@@ -7,18 +7,17 @@ import app.di.AppComponent4;
 import app.dispatch.ActionDispatcher;
 import app.library.parser.AppCallbacks;
 import app.mapping.ServiceResultMapper;
-import schedulers.SchedulerProvider;
 import services.ServiceHolder;
-import io.reactivex.subjects.ReplaySubject;
-import subscriptions.SubscriptionBag;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Global configuration, loaded at class init and reloaded when the service changes.
  */
 public class ConfigHolder {
-    public static ReplaySubject<ConfigHolder> holder = ReplaySubject.createWithSize(1);
+    public static BehaviorSubject<ConfigHolder> holder = BehaviorSubject.create();
     public static boolean configLoading = false;
-    public static SubscriptionBag subscriptions = new SubscriptionBag();
+    public static CompositeDisposable subscriptions = new CompositeDisposable();
     public String configName;
     public String cachedKey;
 
@@ -30,7 +29,7 @@ public class ConfigHolder {
         refreshConfig();
     }
 
-    public static synchronized ReplaySubject<ConfigHolder> getHolder() {
+    public static synchronized BehaviorSubject<ConfigHolder> getHolder() {
         return holder;
     }
 
@@ -51,7 +50,7 @@ public class ConfigHolder {
             configLoading = true;
             subscriptions.add(ProfileLoader.fetchProfile(service, "config")
                     .map(new ServiceResultMapper(service, 14))
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(ActionDispatcher.configConsumer, AppCallbacks.errorConsumer));
         }
     }

@@ -303,7 +303,7 @@ public class CatalogManager {
         }
 
         final long lastUpdateTimeMillis = preferences.getLong(serviceUpdateDateKey, 0);
-        long staleMillis = AppComponent4.getInstance().getAppSettings().catalogSettings.getUpdateInterval();
+        long staleMillis = AppComponent4.getInstance().getAppSettings().catalogSettings.updateInterval;
         if (service.getOffline())
             staleMillis = 120000L; // 2 minutes
 

@@ -151,7 +151,7 @@ public class MyLibraryCatalog {
         long currentTime = System.currentTimeMillis();
         // The advice period falls back to 14 days when the resource does not parse as an integer.
         int advicePeriodInDays = Values.parseIntOrDefault(AppComponent4.getInstance().appContext.getString(R.string.purchase_advice_expiration_period),14);
-        boolean isEntitled = AppComponent4.getInstance().getAppSettings().oemBuildParams.isFreeApp();
+        boolean isEntitled = AppComponent4.getInstance().getAppSettings().oemBuildParams.isFreeApp;
 
         boolean modified = false;
         //Expired purchase advice items
@@ -657,7 +657,7 @@ public class MyLibraryCatalog {
         }
 
         // This runs under the write lock because matching changes the items in place.
-        if (AppComponent4.getInstance().getAppSettings().getAdvertisementSettings().isAdvertisementDisplayEnabled()) {
+        if (AppComponent4.getInstance().getAppSettings().advertisementSettings.isAdvertisementDisplayEnabled) {
             lock.writeLock().lock();
 
             try {

@@ -465,8 +465,8 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
 
     @Override
     public boolean isRadioSupported() {
-        boolean result = !AppComponent4.get().getAppSettings().appMode.isSdkSimplifiedMode();
-        if( result ) result = AppComponent4.get().getAppSettings().getSettingsOptions().isRadioSupport();
+        boolean result = !AppComponent4.get().getAppSettings().appMode.isSdkSimplifiedMode;
+        if( result ) result = AppComponent4.get().getAppSettings().settingsOptions.isRadioSupport;
         if( result ) result = enableSmart;
         if( result ) result = radioType == 1;
         if( result ) result = issueNumber > 0;

@@ -411,7 +411,7 @@ public class HttpRequestHelper {
                     "</nd>";
 
             requestTemplate = String.format(requestTemplate,
-                    escapeText(appMode.isSdkMode()
+                    escapeText(appMode.isSdkMode
                             ? AppComponent4.getInstance().environment.clientVersion
                             : AppComponent4.getInstance().environment.version),
                     escapeText(AppComponent4.getInstance().environment.version),
