@@ -286,7 +286,7 @@ public class MyLibraryItemDownloader {
             f.delete();
         }
 
-        AppComponent4.getInstance().getLibraryManager().updateItemState(libraryItem);
+        AppComponent4.getInstance().getRewardsManager().deleteIssue(libraryItem);
     }
 
     public void start() {
@@ -363,7 +363,7 @@ public class MyLibraryItemDownloader {
 
             // Stored expunges are deleted before parsing. If the fetch then fails, the item is
             // left without them.
-            ExpungeDao.deleteExpunges(libraryItem);
+            ExpungeDao.deleteForItem(libraryItem);
             new ExpungeXmlParser(libraryItem, "http://tempuri.org/",
                     root.getChild("http://tempuri.org/", "DocumentInfo").getChild("http://tempuri.org/", "Expunges"));
 

@@ -18,7 +18,7 @@ public class SearchTask extends TaskExecutor.Task {
     @Override
     public void run() {
         try {
-            AppComponent4.getInstance().getLibraryManager().buildSearchIndex(downloader.libraryItem);
+            AppComponent4.getInstance().getRewardsManager().indexIssue(downloader.libraryItem);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -15,6 +15,7 @@ import java.util.List;
 public class ProductDetails {
     private final JSONObject json;
     private final List<SubscriptionOfferDetails> subscriptionOfferDetails;
+    private final OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails;
 
     public ProductDetails(String jsonString) throws JSONException {
         json = new JSONObject(jsonString);
@@ -27,6 +28,8 @@ public class ProductDetails {
                 subscriptionOfferDetails.add(new SubscriptionOfferDetails(offers.getJSONObject(i)));
             }
         }
+        JSONObject oneTime = json.optJSONObject("oneTimePurchaseOfferDetails");
+        oneTimePurchaseOfferDetails = oneTime == null ? null : new OneTimePurchaseOfferDetails(oneTime);
     }
 
     public String getProductId() {
@@ -40,6 +43,31 @@ public class ProductDetails {
     /** Null for a product that is not a subscription. */
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
         return subscriptionOfferDetails;
+    }
+
+    /** Null for a product that is not a one-time purchase. */
+    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
+        return oneTimePurchaseOfferDetails;
+    }
+
+    public static final class OneTimePurchaseOfferDetails {
+        private final JSONObject json;
+
+        OneTimePurchaseOfferDetails(JSONObject json) {
+            this.json = json;
+        }
+
+        public String getFormattedPrice() {
+            return json.optString("formattedPrice");
+        }
+
+        public long getPriceAmountMicros() {
+            return json.optLong("priceAmountMicros");
+        }
+
+        public String getPriceCurrencyCode() {
+            return json.optString("priceCurrencyCode");
+        }
     }
 
     public static final class SubscriptionOfferDetails {
@@ -79,10 +107,22 @@ public class ProductDetails {
     public static final class PricingPhase {
         private final long priceAmountMicros;
         private final String billingPeriod;
+        private final String formattedPrice;
+        private final String priceCurrencyCode;
 
         PricingPhase(JSONObject json) {
             priceAmountMicros = json.optLong("priceAmountMicros");
             billingPeriod = json.optString("billingPeriod");
+            formattedPrice = json.optString("formattedPrice");
+            priceCurrencyCode = json.optString("priceCurrencyCode");
+        }
+
+        public String getFormattedPrice() {
+            return formattedPrice;
+        }
+
+        public String getPriceCurrencyCode() {
+            return priceCurrencyCode;
         }
 
         public long getPriceAmountMicros() {

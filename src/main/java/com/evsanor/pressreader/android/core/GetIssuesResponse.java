@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import state.ServiceHolder;
+import services.ServiceHolder;
 
 /**
  * Issue lookup result: raw issue attributes keyed by name, plus the in-app and bundle products
