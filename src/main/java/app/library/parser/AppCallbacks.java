@@ -265,11 +265,11 @@ public final class AppCallbacks implements
         int mode = DebugSettingsFragment.DEFAULT_MODE;
 
 
-        AppComponent4.getInstance().getRemoteConfig().reset();
+        AppComponent4.getInstance().getRemoteConfig().clearOnboardingState();
 
 
-        AppComponent4.getInstance().getRemoteConfig().setLastUpdateTime(Long.MIN_VALUE);
-        AppComponent4.getInstance().getRemoteConfig().setLastCheckTime(Long.MIN_VALUE);
+        AppComponent4.getInstance().getRemoteConfig().setStartBannerRotationDate(Long.MIN_VALUE);
+        AppComponent4.getInstance().getRemoteConfig().setStartTryOnboardingBannerDate(Long.MIN_VALUE);
 
         EventBus.INSTANCE.events
                 .post(new OnboardingReenabled(0x02));

@@ -307,12 +307,12 @@ public class CatalogManager {
         if (service.getOffline())
             staleMillis = 120000L; // 2 minutes
 
-        boolean autoUpdate = AppComponent4.getInstance().getAppSettings().updates.autoUpdate;
+        boolean autoUpdate = AppComponent4.getInstance().getAppSettings().settingsOptions.isBackgroundUpdatesEnabled;
         AppSettings appSettings = AppComponent4.getInstance().getSyncManager();
 
-        // With auto-update on and a mirovik whose expirationTime, in seconds, still lies ahead,
+        // With auto-update on and a mirovik whose radiant expiration, in seconds, still lies ahead,
         // nothing is refreshed unless reset is set.
-        if (!reset && autoUpdate && appSettings.mirovikEnabled && appSettings.currentStatus.expirationTime > System.currentTimeMillis() / 1000)
+        if (!reset && autoUpdate && appSettings.mirovikEnabled && appSettings.currentStatus.radiantExpiration > System.currentTimeMillis() / 1000)
             return;
 
         // Math.abs counts a clock set backwards as elapsed time. For example, with the 2-minute

@@ -145,7 +145,7 @@ public class DownloadService extends Service {
    public static boolean isNetworkAllowed() {
       boolean allowed;
       // Cellular is refused only when remote config restricts it and Wi-Fi is down.
-      if (AppComponent4.getInstance().getRemoteConfig().isCellularRestricted() && !NetworkUtils.isWifiConnected()) {
+      if (AppComponent4.getInstance().getRemoteConfig().isDataAccessWifi() && !NetworkUtils.isWifiConnected()) {
          allowed = false;
       } else {
          allowed = true;
