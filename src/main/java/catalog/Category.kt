@@ -14,6 +14,8 @@ class Category(
     @JvmField var slug: String? = null
     /** Position among its siblings, read from the catalog. */
     @JvmField var order = 0
+    /** How many publications the catalog query counted in this category. */
+    @JvmField var count = 0
     /**
      * displayName and title both start as the constructor name and may be changed independently
      * afterwards.

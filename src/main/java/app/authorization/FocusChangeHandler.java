@@ -22,11 +22,11 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
 				break;
 			default:
 				SearchView searchView = (SearchView)this.owner;
-				int searchMode = SearchView.MODE;
+				int searchMode = SearchView.DEFAULT_MODE;
 				// Views update on every focus change. The listener is told only about focus loss.
-				searchView.updateViews();
+				searchView.refreshState();
 				if (!hasFocus) {
-					SearchView.Listener listener = searchView.getListener();
+					SearchView.SearchListener listener = searchView.getListener();
 					if (listener != null) {
 						listener.onFocusLost();
 					}

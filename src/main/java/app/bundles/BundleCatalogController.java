@@ -39,6 +39,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Keeps bundle, collection, supplement and regional load states for the current service and
@@ -53,53 +55,53 @@ public final class BundleCatalogController {
     public Service service;
     public boolean bundlesLoaded;
     public boolean bundlesPending;
-    public final km.a_2<Result<List<Bundle>>> bundlesState;
-    public final km.a_2<Result<List<UserBundleProduct>>> collectionsState;
-    public km.a_2<Result<List<Bundle>>> supplementsState;
-    public km.a_2<Result<List<Pair<UserBundleProduct, Bundle>>>> regionalState;
+    public final BehaviorSubject<Result<List<Bundle>>> bundlesState;
+    public final BehaviorSubject<Result<List<UserBundleProduct>>> collectionsState;
+    public BehaviorSubject<Result<List<Bundle>>> supplementsState;
+    public BehaviorSubject<Result<List<Pair<UserBundleProduct, Bundle>>>> regionalState;
 
     public BundleCatalogController(Context context) {
         this.context = context;
         this.serviceDisposables = new CompositeDisposable();
         this.bundleDisposables = new CompositeDisposable();
-        this.bundlesState = km.a_2.s(new Result.Idle<List<Bundle>>());
-        this.collectionsState = km.a_2.s(new Result.Idle<List<UserBundleProduct>>());
-        this.supplementsState = km.a_2.s(new Result.Idle<List<Bundle>>());
-        this.regionalState = km.a_2.s(new Result.Idle<List<Pair<UserBundleProduct, Bundle>>>());
+        this.bundlesState = BehaviorSubject.createDefault(new Result.Idle<List<Bundle>>());
+        this.collectionsState = BehaviorSubject.createDefault(new Result.Idle<List<UserBundleProduct>>());
+        this.supplementsState = BehaviorSubject.createDefault(new Result.Idle<List<Bundle>>());
+        this.regionalState = BehaviorSubject.createDefault(new Result.Idle<List<Pair<UserBundleProduct, Bundle>>>());
 
         // Every bus subscription is added to serviceDisposables so one dispose ends them all; each
         // EventConsumer is told apart by its index.
-        serviceDisposables.b(
+        serviceDisposables.add(
 
                 EventBus.INSTANCE.observe(ServicePair.class)
-                        .k(AndroidSchedulers.mainThread())
-                        .n(new EventConsumer(this, 0)));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new EventConsumer(this, 0)));
 
-        this.serviceDisposables.b(
+        this.serviceDisposables.add(
 
                 EventBus.INSTANCE
                         .observe(ServiceFlag.class)
-                        .k(AndroidSchedulers.mainThread())
-                        .n(new EventConsumer(this, 1)));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new EventConsumer(this, 1)));
 
-        this.serviceDisposables.b(
+        this.serviceDisposables.add(
 
                 EventBus.INSTANCE
                         .observe(BundlePurchased.class)
-                        .k(AndroidSchedulers.mainThread())
-                        .n(new EventConsumer(this, 2)));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new EventConsumer(this, 2)));
 
-        this.serviceDisposables.b(
+        this.serviceDisposables.add(
 
                 EventBus.INSTANCE
                         .observe(CatalogListResult.class)
-                        .k(AndroidSchedulers.mainThread())
-                        .n(new EventConsumer(this, 3)));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new EventConsumer(this, 3)));
 
-        this.serviceDisposables.b(
+        this.serviceDisposables.add(
                 EventBus.INSTANCE.observe(CatalogListHolder.class)
-                        .k(AndroidSchedulers.mainThread())
-                        .n(new EventConsumer(this, 4)));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new EventConsumer(this, 4)));
 
         // Loads straight away, so a controller built while a service is set starts with data.
         this.refresh();
@@ -116,8 +118,8 @@ public final class BundleCatalogController {
         }
 
         boolean serviceChanged = !Intrinsics.areEqual(service, this.service);
-        boolean refreshBundles = serviceChanged || ScreenUtils.shouldReload(this.bundlesState.t());
-        boolean refreshCollections = serviceChanged || ScreenUtils.shouldReload(this.collectionsState.t());
+        boolean refreshBundles = serviceChanged || ScreenUtils.shouldReload(this.bundlesState.getValue());
+        boolean refreshCollections = serviceChanged || ScreenUtils.shouldReload(this.collectionsState.getValue());
         this.service = service;
 
         if (refreshBundles) {
@@ -125,27 +127,25 @@ public final class BundleCatalogController {
             this.bundlesPending = false;
             // Puts the state into a fresh Success before the fetch; the current state is captured
             // after this so the callbacks get this exact instance.
-            this.bundlesState.b(new Result.Success<List<Bundle>>(null, false, 3));
-            Result<List<Bundle>> currentState = this.bundlesState.t();
-            this.bundleDisposables.b(
-                    new am.k_2<>(
-                            new DataFetcher(service, 3), 1)
-                            .C(Schedulers.io())
-                            .s(AndroidSchedulers.mainThread())
-                            .t(ConfigMapper.mapper2)
-                            .A(new CursorMapper(currentState, this, service), new LoadCallback(currentState, this)));
+            this.bundlesState.onNext(new Result.Success<List<Bundle>>(null, false));
+            Result<List<Bundle>> currentState = this.bundlesState.getValue();
+            this.bundleDisposables.add(
+                    Single.fromCallable(new DataFetcher(service, 3))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .map(ConfigMapper.mapper2)
+                            .subscribe(new CursorMapper(currentState, this, service), new LoadCallback(currentState, this)));
         }
 
         if (refreshCollections) {
-            Result.Success<List<UserBundleProduct>> current = new Result.Success<List<UserBundleProduct>>(null, false, 3);
-            this.collectionsState.b(current);
-            this.bundleDisposables.b(
-                    new am.k_2<>(
-                            new DataFetcher(service, 2), 1)
-                            .C(Schedulers.io())
-                            .v(3L)
-                            .s(AndroidSchedulers.mainThread())
-                            .A(new LoadCallback(this, current, 1), new LoadCallback(this, current, 2)));
+            Result.Success<List<UserBundleProduct>> current = new Result.Success<List<UserBundleProduct>>(null, false);
+            this.collectionsState.onNext(current);
+            this.bundleDisposables.add(
+                    Single.fromCallable(new DataFetcher(service, 2))
+                            .subscribeOn(Schedulers.io())
+                            .retry(3L)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new LoadCallback(this, current, 1), new LoadCallback(this, current, 2)));
         }
 
         // Disposes the old combined subscription before making a new one, so two subscribers never
@@ -154,9 +154,9 @@ public final class BundleCatalogController {
             Disposable disposable = this.bundlesSubscription;
             if (disposable != null) disposable.dispose();
             this.bundlesSubscription =
-                    Observable.d(this.bundlesState, this.collectionsState, Combiners.BUNDLES_WITH_COLLECTIONS)
-                            .m(AndroidSchedulers.mainThread())
-                            .n(new BundleConsumer(this, service, 1));
+                    Observable.combineLatest(this.bundlesState, this.collectionsState, Combiners.BUNDLES_WITH_COLLECTIONS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new BundleConsumer(this, service, 1));
         }
 
         // The catalog is combined with bundles only on a service change. Otherwise a reload is
@@ -164,14 +164,14 @@ public final class BundleCatalogController {
         if (serviceChanged) {
             Disposable subscription = this.serviceSubscription;
             if (subscription != null) subscription.dispose();
-            this.serviceSubscription = Observable.d(
+            this.serviceSubscription = Observable.combineLatest(
 
                             AppComponent4.getInstance().catalogRepository.load(service),
                             this.bundlesState,
                             Combiners.CATALOG_WITH_BUNDLES)
-                    .m(AndroidSchedulers.mainThread())
-                    .n(new BundleConsumer(this, service, 0));
-        } else if (ScreenUtils.shouldReload(this.supplementsState.t())) {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BundleConsumer(this, service, 0));
+        } else if (ScreenUtils.shouldReload(this.supplementsState.getValue())) {
 
             AppComponent4.getInstance().catalogRepository.load(service);
         }
@@ -182,15 +182,14 @@ public final class BundleCatalogController {
      * sets bundlesPending and does not start a second load.
      */
     public final void loadBundles(final Service service, List<Bundle> bundles) {
-        final Result<List<Bundle>> placeholder = this.bundlesState.t();
+        final Result<List<Bundle>> placeholder = this.bundlesState.getValue();
         this.bundlesLoaded = true;
         this.bundlesPending = false;
 
-        Single request = new am.k_2<>(
-                new PageSliderController(service, this, bundles), 1)
-                .C(Schedulers.computation())
-                .s(AndroidSchedulers.mainThread());
-        ul.g_2 observer = new ul.g_2<>(
+        Single request = Single.fromCallable(new PageSliderController(service, this, bundles))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread());
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 new ActionDispatcher(
                         this,
                         placeholder,
@@ -201,8 +200,8 @@ public final class BundleCatalogController {
         );
         // The observer is added to bundleDisposables after subscribing, so it can be disposed with
         // the other bundle work.
-        request.c(observer);
-        this.bundleDisposables.b(observer);
+        request.subscribe(observer);
+        this.bundleDisposables.add(observer);
     }
 
     /**
@@ -214,7 +213,7 @@ public final class BundleCatalogController {
         Service team = ServiceHolder.getService();
         if (team == null)
             return;
-        Result<List<Bundle>> result = this.bundlesState.t();
+        Result<List<Bundle>> result = this.bundlesState.getValue();
         List<Bundle> value = result == null ? null : result.getValue();
         if (value == null)
             return;
@@ -222,7 +221,7 @@ public final class BundleCatalogController {
         if (this.bundlesLoaded) {
             this.bundlesPending = true;
         } else {
-            Result<List<Bundle>> result2 = this.bundlesState.t();
+            Result<List<Bundle>> result2 = this.bundlesState.getValue();
 
             label_5:
             {

@@ -22,16 +22,16 @@ public final class SearchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                searchView.collapse(true);
+                searchView.defocusSearch(true);
                 return;
             default:
-                searchView.collapse(true);
+                searchView.defocusSearch(true);
                 // The clear path empties the text after collapsing, and tells the listener only if
                 // one is set.
                 searchView.getSearchEditText().setText("");
-                SearchView.Listener listener = searchView.getListener();
+                SearchView.SearchListener listener = searchView.getListener();
                 if (listener != null) {
-                    listener.onSearchCleared();
+                    listener.onCloseClicked();
                 }
                 return;
         }

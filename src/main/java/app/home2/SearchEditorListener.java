@@ -23,13 +23,13 @@ public final class SearchEditorListener implements TextView.OnEditorActionListen
             return false;
         }
         searchView.hideKeyboard();
-        SearchView.Listener listener = searchView.getListener();
+        SearchView.SearchListener listener = searchView.getListener();
         if (listener == null) {
             // Consumed even with no listener, so the default action does not run after the
             // keyboard was hidden.
             return true;
         }
-        listener.onSearch();
+        listener.onSearchAction();
         return true;
     }
 }

@@ -52,7 +52,7 @@ public final class InvokeClickListener implements View.OnClickListener {
             default:
                 Function0<Unit> handler4 = listener;
                 // Reading this static makes sure SearchView's static initializer has run.
-                int i = SearchView.classInit;
+                int i = SearchView.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(handler4, "$clickListener");
                 handler4.invoke();
                 break;

@@ -44,10 +44,11 @@ import java.util.Set;
 
 import app.dispatch.Logger;
 
-import operators.AsyncObservable;
+import io.reactivex.internal.operators.single.SingleCreate;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -341,11 +342,11 @@ public class NewspaperDao extends DbQuery {
     }
 
     /**
-     * Only an AsyncObservable.Emitter may be passed here; any other non-null Disposable throws
+     * Only a SingleEmitter may be passed here; any other non-null Disposable throws
      * ClassCastException. A null signal means never cancelled.
      */
     public final boolean isCancelled(Disposable c) {
-        return c != null && ((AsyncObservable.Emitter) c).isDisposed();
+        return c != null && ((SingleEmitter<?>) c).isDisposed();
     }
 
 
@@ -976,8 +977,8 @@ public class NewspaperDao extends DbQuery {
         return query(sql.toString(), (String[]) args.toArray(new String[args.size()]));
     }
 
-    public Observable<List<CatalogItem>> observeNewspapers(final NewspaperFilter filter) {
-        return new AsyncObservable<>(new MultiplexedCallback(this, filter)).subscribeOn(Schedulers.background);
+    public Single<List<CatalogItem>> observeNewspapers(final NewspaperFilter filter) {
+        return new SingleCreate<>(new MultiplexedCallback(this, filter)).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -1223,9 +1224,9 @@ public class NewspaperDao extends DbQuery {
         return findNewspaper(null, cid);
     }
 
-    public Observable<Optional<CatalogItem>> observeNewspaper(final String cid) {
-        return new AsyncObservable<>(
-                new MultiplexedCallback(this, cid)).subscribeOn(Schedulers.background);
+    public Single<Optional<CatalogItem>> observeNewspaper(final String cid) {
+        return new SingleCreate<>(
+                new MultiplexedCallback(this, cid)).subscribeOn(Schedulers.io());
     }
 
     /**

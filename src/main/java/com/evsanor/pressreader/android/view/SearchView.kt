@@ -147,6 +147,8 @@ class SearchView : RelativeLayout {
 		fun onSearchAction()
 
 		fun onBackClicked()
+
+		fun onFocusLost()
 	}
 
 	/**

@@ -71,10 +71,10 @@ sealed class HubItem {
             val readerManager = AppComponent.getInstance().readerManager
             val showHighlightsBanner: Boolean = readerManager.shouldShowHighlightsBanner()
             val settings = AppComponent.getInstance().syncManager
-            val remoteConfig = AppComponent.getInstance().remoteConfig
+            val remoteConfig = AppComponent.getInstance().getRemoteConfig()
             // When the remote flag is set, highlights are forced off whatever the sync setting
             // says.
-            val shouldHideSearchBanner: Boolean = remoteConfig.preferences
+            val shouldHideSearchBanner: Boolean = remoteConfig.mainPrefs
                 .getBoolean("HS.banner.off", false)
             val highlights = if (shouldHideSearchBanner) false else settings.highlightsEnabled
             // Null and empty book lists are treated alike, so no banner entries are produced for
@@ -83,7 +83,7 @@ sealed class HubItem {
             if (hasBooksForBanner) {
                 // Banner codes in display order, as a comma-separated list
                 val order =
-                    AppComponent.getInstance().appSettings.hubBanners.order.split(",").toTypedArray()
+                    AppComponent.getInstance().appSettings.publicationsHubBannersSettings.publicationsHubBannersOrder.split(",").toTypedArray()
                 // Output follows the configured order; a code that appears twice yields two
                 // entries, and unknown codes or stray spaces around a comma match nothing and are
                 // skipped.

@@ -75,14 +75,14 @@ sealed class HubItemView<T : HubItem>(var items: List<T>, var type: Int) {
         }
 
         /**
-         * A single publication is keyed by kind, cid and issueKey together, so another issue of
+         * A single publication is keyed by publication type, cid and issue date together, so another issue of
          * the same title counts as a different item.
          */
         override fun equalsByIds(item: HubItemView<*>): Boolean = this.type == item.type
                 && item is Publication
-                && this.firstItem().newspaper.kind == item.firstItem().newspaper.kind
+                && this.firstItem().newspaper.publicationType == item.firstItem().newspaper.publicationType
                 && this.firstItem().newspaper.cid == item.firstItem().newspaper.cid
-                && this.firstItem().newspaper.issueKey == item.firstItem().newspaper.issueKey
+                && this.firstItem().newspaper.issueDate == item.firstItem().newspaper.issueDate
     }
 
     class PublicationsGrid(
@@ -271,9 +271,9 @@ sealed class HubItemView<T : HubItem>(var items: List<T>, var type: Int) {
 
         override fun equalsByIds(item: HubItemView<*>): Boolean = this.type == item.type
                 && item is FeaturedContentNewspaper
-                && this.firstItem().newspaper.kind == item.firstItem().newspaper.kind
+                && this.firstItem().newspaper.publicationType == item.firstItem().newspaper.publicationType
                 && this.firstItem().newspaper.cid == item.firstItem().newspaper.cid
-                && this.firstItem().newspaper.issueKey == item.firstItem().newspaper.issueKey
+                && this.firstItem().newspaper.issueDate == item.firstItem().newspaper.issueDate
     }
 
     class FeaturedContentDocument(featuredContent: HubItem.FeaturedDocumentItem) :
@@ -383,7 +383,7 @@ sealed class HubItemView<T : HubItem>(var items: List<T>, var type: Int) {
          * Books are keyed by bookId alone.
          */
         override fun equalsByIds(item: HubItemView<*>): Boolean = type == item.type && item is Book
-                && firstItem().book.bookId == item.firstItem().book.bookId
+                && firstItem().book.id == item.firstItem().book.id
 
     }
 
@@ -448,7 +448,7 @@ fun List<HubItem.FeaturedContent>.featuredContentToHubItemView(): List<HubItemVi
             }
             // Empty hot spots still produce a placeholder so list positions stay aligned with the
             // input.
-            FeaturedContent.FeaturedContentHotSpotType.EMPTY -> HubItemView.FeaturedContentPlaceholder()
+            FeaturedContent.FeaturedContentHotSpotType.EMPTY, null -> HubItemView.FeaturedContentPlaceholder()
         }
     }
 }

@@ -1,0 +1,67 @@
+package app.dispatch2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.LocalizationInfo;
+import app.common.Result;
+import bundles.UserBundleProduct;
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+import io.reactivex.functions.BiFunction;
+import kotlin.Pair;
+
+/**
+ * Shared functions that join two load states into one: a failure of either side wins, then an idle
+ * side, then a side still loading; only two successes give a success.
+ */
+public final class Combiners {
+    private Combiners() {
+    }
+
+    /** Pairs each bundle the user holds with the catalog bundle of the same id. */
+    public static final BiFunction<Result<List<Bundle>>, Result<List<UserBundleProduct>>, Result<List<Pair<UserBundleProduct, Bundle>>>> BUNDLES_WITH_COLLECTIONS =
+            new BiFunction<Result<List<Bundle>>, Result<List<UserBundleProduct>>, Result<List<Pair<UserBundleProduct, Bundle>>>>() {
+                @Override
+                public Result<List<Pair<UserBundleProduct, Bundle>>> apply(Result<List<Bundle>> bundles, Result<List<UserBundleProduct>> collections) {
+                    List<Pair<UserBundleProduct, Bundle>> pairs = new ArrayList<>();
+                    List<Bundle> bundleList = bundles.valueOrNull();
+                    List<UserBundleProduct> products = collections.valueOrNull();
+                    if (bundleList != null && products != null) {
+                        for (UserBundleProduct product : products) {
+                            if (product.bundleProduct == null) continue;
+                            for (Bundle bundle : bundleList) {
+                                if (bundle.getBundleId() == product.bundleProduct.productId) {
+                                    pairs.add(new Pair<>(product, bundle));
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    return merge(bundles, collections, pairs);
+                }
+            };
+
+    /** Joins the service's catalog information with its bundle list. */
+    public static final BiFunction<Result<LocalizationInfo>, Result<List<Bundle>>, Result<Pair<LocalizationInfo, List<Bundle>>>> CATALOG_WITH_BUNDLES =
+            new BiFunction<Result<LocalizationInfo>, Result<List<Bundle>>, Result<Pair<LocalizationInfo, List<Bundle>>>>() {
+                @Override
+                public Result<Pair<LocalizationInfo, List<Bundle>>> apply(Result<LocalizationInfo> catalog, Result<List<Bundle>> bundles) {
+                    return merge(catalog, bundles, new Pair<>(catalog.valueOrNull(), bundles.valueOrNull()));
+                }
+            };
+
+    static <R> Result<R> merge(Result<?> first, Result<?> second, R value) {
+        Result<?> failed = first instanceof Result.Failure ? first : second instanceof Result.Failure ? second : null;
+        if (failed != null) {
+            Result.Failure<?> failure = (Result.Failure<?>) failed;
+            return new Result.Failure<>(failure.getMessage(), failure.getRetryable(), value, false);
+        }
+        if (first instanceof Result.Idle || second instanceof Result.Idle) {
+            return new Result.Idle<>();
+        }
+        if (first instanceof Result.Loading || second instanceof Result.Loading) {
+            return new Result.Loading<>(value, false);
+        }
+        return new Result.Success<>(value, false);
+    }
+}
