@@ -19,7 +19,7 @@ public class LeftOffsetDecoration extends RecyclerView.ItemDecoration {
 
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-		if (parent.getLayoutManager() instanceof GridLayoutManager || parent.l0(view) != 0) {
+		if (parent.getLayoutManager() instanceof GridLayoutManager || parent.getChildAdapterPosition(view) != 0) {
 			outRect.left = leftOffset;
 		} else {
 			outRect.left = 0;

@@ -48,9 +48,9 @@ internal class SearchResultsArticlesObserver(
             }
 
             val animator = AnimatorSet()
-            // Converts the adapter start position into a child index by subtracting the value l0
-            // gives for the first attached child.
-            val firstPos = positionStart - recyclerView.l0(recyclerView.getChildAt(0))
+            // Converts the adapter start position into a child index by subtracting the adapter position
+            // of the first attached child.
+            val firstPos = positionStart - recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0))
             // Capped at childCount so rows inserted past the visible area are not looked up; e.g.
             // firstPos 2, itemCount 10 and 5 children give indexes 2 to 4.
             val lastPos = recyclerView.childCount.coerceAtMost(firstPos + itemCount)
