@@ -133,7 +133,7 @@ public final class BundleCatalogController {
                     Single.fromCallable(new DataFetcher(service, 3))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .map(ConfigMapper.mapper2)
+                            .onErrorReturn(ConfigMapper.mapper2)
                             .subscribe(new CursorMapper(currentState, this, service), new LoadCallback(currentState, this)));
         }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import bundles2.BundleListItem
+import app.bundles2.BundleListItem
 import catalog.CatalogFilters
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse

@@ -13,19 +13,19 @@ import android.widget.ListView;
 
 import com.bdfm.bdmag.android.R;
 
-import app.dialog.BaseDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Small popup list; each row maps to a key, and that key is passed back as the click id.
  */
-public class ListDialog extends BaseDialog {
+public class ListDialog extends AppCompatDialog {
     public SparseArray<String> items;
     public String[] labels;
     public ListView listView;
 
     public ListDialog(Context context, String[] items) {
         super(context, R.style.ContextDialog);
-        this.requestFeature(1);
+        this.supportRequestWindowFeature(1);
         this.listView = new ListView(this.getContext());
         this.setItems(items);
     }
@@ -104,7 +104,7 @@ public class ListDialog extends BaseDialog {
 
     public ListDialog(Context context, SparseArray<String> items) {
         super(context, R.style.ContextDialog);
-        this.requestFeature(1);
+        this.supportRequestWindowFeature(1);
         this.listView = new ListView(this.getContext());
         this.items = items;
         labels = new String[items.size()];
