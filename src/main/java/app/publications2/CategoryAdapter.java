@@ -54,6 +54,11 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         this(list, str, null, (i4 & 8) != 0 ? ScreenUtils.dpToPx(250) : i, (i4 & 16) != 0 ? ScreenUtils.dpToPx(90) : i2, (i4 & 32) != 0 ? 0 : i3);
     }
 
+    /** No filter, the default 250 x 90 dp cells and no padding. */
+    public CategoryAdapter(List<HubItem.Category> list, String str) {
+        this(list, str, null, 0, 0, 0, 8 | 16 | 32);
+    }
+
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
         return this.categories.size();

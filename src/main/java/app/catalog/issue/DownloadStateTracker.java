@@ -3,7 +3,6 @@ package app.catalog.issue;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.recyclerview.widget.v_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +22,6 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import wl.j_2;
 
 import kotlin.jvm.functions.Function3;
 
@@ -43,7 +41,7 @@ public final class DownloadStateTracker {
 
     public final Function3<Activity, View, State, Unit> clickHandler;
 
-    public final km.a_2<State> states;
+    public final io.reactivex.subjects.BehaviorSubject<State> states;
 
     public DownloadStateTracker(ServiceIssueInfo serviceIssueInfo, CompositeDisposable compositeDisposable, BookRepository bookRepository, Function3<? super Activity, ? super View, ? super State, Unit> clickHandler) {
         Intrinsics.checkNotNullParameter(serviceIssueInfo, "newspaper");
@@ -53,11 +51,11 @@ public final class DownloadStateTracker {
         this.clickHandler = (Function3<Activity, View, State, Unit>) clickHandler;
         // The state must be seeded after newspaper and bookRepository are set, because
         // currentState reads them.
-        this.states = km.a_2.s(currentState());
+        this.states = io.reactivex.subjects.BehaviorSubject.createDefault(currentState());
         // Two identical filter-and-update pipelines are registered (kinds 0/1 and 2/3), so each
         // matching item event pushes a state twice.
-        compositeDisposable.add(new j_2<>(EventBus.DEFAULT.listen(MyLibraryItemState.class), new MyLibraryEventHandler(this, 0)).n(new MyLibraryEventHandler(this, 1)));
-        compositeDisposable.add(new j_2<>(EventBus.DEFAULT.listen(MyLibraryItemState.class), new MyLibraryEventHandler(this, 2)).n(new MyLibraryEventHandler(this, 3)));
+        compositeDisposable.add(EventBus.DEFAULT.listen(MyLibraryItemState.class).filter(new MyLibraryEventHandler(this, 0)).subscribe(new MyLibraryEventHandler(this, 1)));
+        compositeDisposable.add(EventBus.DEFAULT.listen(MyLibraryItemState.class).filter(new MyLibraryEventHandler(this, 2)).subscribe(new MyLibraryEventHandler(this, 3)));
         compositeDisposable.add(EventBus.DEFAULT.listen(MyLibraryCatalog.LibraryChangedEvent.class).n(new MyLibraryEventHandler(this, 4)));
     }
 
@@ -107,7 +105,7 @@ public final class DownloadStateTracker {
         } else if ((serviceIssueInfo instanceof CatalogItem) && ((CatalogItem) serviceIssueInfo).type == CatalogItem.Type.Document) {
             MyLibraryCatalog myLibrary = AppComponent4.getInstance().getMyLibrary();
             CatalogItem catalogItem = (CatalogItem) this.newspaper;
-            findItemById = myLibrary.findItemById(catalogItem.type == CatalogItem.Type.Document ? android.support.v4.media.b_2.a("doc_id_").append(catalogItem.cid).toString() : null);
+            findItemById = myLibrary.findItemById(catalogItem.type == CatalogItem.Type.Document ? "doc_id_" + catalogItem.cid : null);
         } else {
             findItemById = serviceIssueInfo instanceof BookItem ? AppComponent4.getInstance().getMyLibrary().findItemById(((BookItem) this.newspaper).getItemId()) : serviceIssueInfo instanceof Book ? AppComponent4.getInstance().getMyLibrary().findItemById(((Book) this.newspaper).getBookKey()) : AppComponent4.getInstance().getMyLibrary().findItemByIdAndDate(this.newspaper.getCid(), this.newspaper.getIssueDate());
         }
@@ -157,8 +155,7 @@ public final class DownloadStateTracker {
 
         @Override
         public String toString() {
-            return v_2.a(android.support.v4.media.b_2.a("State(item=").append(this.item).append(", status=").append(this.status)
-                    .append(", isSample="), this.isSample, ')');
+            return "State(item=" + this.item + ", status=" + this.status + ", isSample=" + this.isSample + ')';
         }
     }
 }

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 
 import kotlin.jvm.internal.Intrinsics;
 import app.home2.ListPopup;
-import xj.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 
 /**
  * A click listener for toolbar menu items, chosen by kind. Kinds 0, 1 and 2 sort by title, rating
@@ -40,7 +40,7 @@ public final class ToolbarSortMenuListener implements MenuNavItem.ItemClickListe
         }
     }
 
-    @Override // xj.MenuNavItem.ItemClickListener
+    @Override // app.ui.menu.MenuNavItem.ItemClickListener
     public final void onItemClick(View view, MenuNavItem menuNavItem, int i) {
         // Every branch dismisses the popup first, if it is showing, so the menu closes before the
         // list is refreshed.

@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.publications.model.HubItemView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 
-import subscriptions.SubscriptionHolder;
+import io.reactivex.disposables.CompositeDisposable;
 
 import viewmodels.ItemViewModel;
 import viewmodels.PublicationViewModel;
@@ -40,7 +40,7 @@ public class PublicationsItem extends StorageSettings {
         void onClick(View view);
     }
 
-    public PublicationsItem(String str, Point point, SubscriptionHolder subscription, boolean compact, NewspaperFilter.FilterMode filterMode) {
+    public PublicationsItem(String str, Point point, CompositeDisposable subscription, boolean compact, NewspaperFilter.FilterMode filterMode) {
         // The trailing 96 is passed through to the base constructor unchanged, along with the two
         // nulls.
         super(str, point, true, subscription, filterMode, null, null, 96);

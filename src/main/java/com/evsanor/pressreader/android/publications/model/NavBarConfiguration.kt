@@ -21,7 +21,7 @@ data class NavBarConfiguration(
             }
         }
 
-        fun isConfigExists(): Boolean = AppComponent4.getInstance().getAppSettings().navBar.customMenuEnabled
+        fun isConfigExists(): Boolean = AppComponent4.getInstance().getAppSettings().oemBuildParams.isNavBarConfigExists
 
         fun getNavBarItems(): List<MenuItem>? {
             if (!isConfigExists()) return null

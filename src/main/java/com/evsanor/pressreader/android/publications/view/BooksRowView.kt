@@ -10,7 +10,7 @@ import app.catalog.mapping.LoadingStatusBinder
 import app.decoration.LeftOffsetDecoration
 import app.di.CoreComponent
 import app.di.CoreComponentImpl
-import app.disposables.DisposableContainer
+import io.reactivex.disposables.CompositeDisposable
 import app.issue.OpenBookHelper
 import app.publications.handlers.BooksRowScrollListener
 import com.bdfm.bdmag.android.R
@@ -27,7 +27,7 @@ class BooksRowView : RecyclerView {
     var idObject: Any? = null
     var booksRowListener: BooksRowListener? = null
     @JvmField
-    val impressionTracker = DisposableContainer()
+    val impressionTracker = CompositeDisposable()
     @JvmField
     var impressionPending = true
 

@@ -45,7 +45,7 @@ class FilterButtonsView(context: Context, attrs: AttributeSet?) :
         val adapter = FilterButtonAdapter(
             currentContext,
             filters.map { it.filter },
-            ColumnLayout(currentContext, usingCards = true)
+            ColumnLayout(currentContext, true)
         )
 
         // Clicks are routed back through this view.

@@ -48,7 +48,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
 
     var toolbarItems = ArrayList<MenuNavItem>()
 
-    override fun isSearchMinimizedToIcon() = searchViewVisible
+    override val isSearchMinimizedToIcon get() = searchViewVisible
 
 
     override fun onInflated() {
@@ -70,7 +70,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
     fun bindFilter(model: SearchStateSource, filter: NewspaperFilter, bookCategories: List<BookCategory>, pageName: PageName?) {
         // Both title views get the same text below, so it shows whether or not the fixed title is
         // displayed.
-        if (isAlwaysCollapsed) {
+        if (alwaysCollapsed) {
             showFixedTitle()
         }
 
@@ -96,7 +96,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
 
         }
         // The banner loads only when it is enabled in settings and a page name was given.
-        if (AppComponent4.getInstance().appSettings.banner.isEnabled) {
+        if (AppComponent4.getInstance().appSettings.advertisementSettings.isAdvertisementDisplayEnabled) {
             pageName?.let {
                 webViewBanner.loadPageContent(it)
             }

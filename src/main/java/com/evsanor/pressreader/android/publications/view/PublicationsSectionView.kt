@@ -16,10 +16,10 @@ import app.resources.ScreenUtils
 import app.publications2.StorageSettings
 import app.publications.handlers.SectionScrollListener
 import app.decoration.LeftOffsetDecoration
-import app.rx.DisposableContainer
+import io.reactivex.disposables.CompositeDisposable
 
 open class PublicationsSectionView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
-    val subscription: DisposableContainer = DisposableContainer()
+    val subscription: CompositeDisposable = CompositeDisposable()
     lateinit var itemsRecycler: RecyclerView
     var scrollListener: PublicationsSectionView.ScrollListener? = null
     var haveIssues: Boolean = false

@@ -48,7 +48,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
      * leaves this false and the search stays expanded.
      */
     private val searchMinimizedToIcon = !context.resources.getBoolean(R.bool.publications_search_minimized_to_icon)
-    private val alwaysCollapsed = context.resources.getBoolean(R.bool.publications_toolbar_always_collapsed)
+    protected val alwaysCollapsed = context.resources.getBoolean(R.bool.publications_toolbar_always_collapsed)
 
     open val isSearchMinimizedToIcon get() = searchMinimizedToIcon
     open val isNavigationIconHidden = true

@@ -11,7 +11,7 @@ import app.catalog.issue.DownloadStateTracker
 import com.bdfm.bdmag.android.R
 import app.publications4.ViewClickListener
 import io.reactivex.disposables.CompositeDisposable
-import rxschedulers.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.resources.ScreenUtils
 
 /**
@@ -23,8 +23,8 @@ class DownloadProgressView @JvmOverloads constructor(
     attrs: AttributeSet
 ) : FrameLayout(context, attrs) {
 
-    private var model: DownloadStateTracker? = null
-    private val disposables = CompositeDisposable()
+    var model: DownloadStateTracker? = null
+    val disposables = CompositeDisposable()
     private lateinit var stateIcon: ImageView
     private lateinit var progressBar: ProgressBar
 
@@ -53,7 +53,7 @@ class DownloadProgressView @JvmOverloads constructor(
     private fun subscribeToModel() {
         model?.let {
             disposables.add(
-                it.stateFlow.observeOn(SchedulerProvider.mainThread()).subscribeNext(ActionHandler(this))
+                it.states.observeOn(AndroidSchedulers.mainThread()).subscribe(ActionHandler(this))
             )
         }
     }

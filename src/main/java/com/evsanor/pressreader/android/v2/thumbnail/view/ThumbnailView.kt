@@ -282,7 +282,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         }
         findViewById<DownloadProgressView>(R.id.download_progress).also {
             it.model = null
-            it.disposables.d()
+            it.disposables.clear()
         }
     }
 
