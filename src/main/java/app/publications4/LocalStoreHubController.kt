@@ -49,7 +49,7 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Publica
         }
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        val component: AppComponent2 = DefaultFlags.DefaultHolder.component as AppComponent2
+        val component: AppComponent2 = DefaultFlags.DefaultHolder.current as AppComponent2
         viewModelProvider = component.viewModelFactory.get()
         viewModel = ViewModelProvider(viewModelStore, viewModelProvider).get(ServiceStatusViewModel::class.java)
         viewModel.actionEvents.observe(this, NavigationEventObserver(this, 0))

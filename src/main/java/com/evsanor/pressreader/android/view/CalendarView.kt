@@ -19,7 +19,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import app.actions.ClickDispatcher
 import app.gallery.ActionClickListener
-import app.gallery.AppUtils
 import app.gallery.StyleableIds
 import app.home2.CalendarCellClickListener
 import app.home2.CalendarNavButtonListener
@@ -101,7 +100,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // methods that need a page return early.
         if (inline) {
             LayoutInflater.from(context).inflate(R.layout.pr_calendar_inline, this, true)
-            findViewById<View>(AppUtils.top_border)
+            findViewById<View>(R.id.top_border)
             calendarText = findViewById<TextView>(R.id.calendarText)
             subText = findViewById<TextView>(R.id.calendar_sub_text)
             inlineLayout = findViewById<RelativeLayout>(R.id.inlineLayout)
@@ -126,7 +125,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
             // The result maps the full name to its narrow form for the default locale.
             val date = Date(now + i*24*3600000L)
             val key = weekdayFormat.format(date)
-            locSymbols[key] = dateFormat.format(date).toUpperCase(locale)
+            locSymbols[key] = dateFormat.format(date).uppercase(locale)
         }
 
         // The weekdays arrays are indexed by Calendar day constants (1 = Sunday to 7 = Saturday),
@@ -137,7 +136,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 var value = if(locSymbols.containsKey(key)) locSymbols[key] else null
                 // The short symbol is kept when no narrow form is found for that weekday, or when
                 // the narrow form is not shorter than it.
-                if(value == null || value.length >= sdays[i].length) value = sdays[i].toUpperCase(locale)
+                if(value == null || value.length >= sdays[i].length) value = sdays[i].uppercase(locale)
                 days[i] = value!!
             }
         }
@@ -360,7 +359,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
                                     val thisMonth = thisCalendar.get(Calendar.MONTH)
                                     val thisDay = thisCalendar.get(Calendar.DAY_OF_MONTH)
                                     if (year == thisYear && month == thisMonth && day == thisDay) {
-                                        val colorActive = ContextCompat.getColor(tv.context, R.color.pressreader_main_green)
+                                        val colorActive = ContextCompat.getColor(tv.context, R.color.reader_main_green)
                                         tv.setTextColor(colorActive)
                                     }
                                 }

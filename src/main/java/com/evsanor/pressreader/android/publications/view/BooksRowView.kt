@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bookcatalog.BookRepository
 import app.catalog.mapping.LoadingStatusBinder
 import app.decoration.LeftOffsetDecoration
-import app.di.CoreComponent
-import app.di.CoreComponentImpl
+import app.di.AppComponent2
+import app.di.DefaultFlags
 import io.reactivex.disposables.CompositeDisposable
 import app.issue.OpenBookHelper
 import app.publications.handlers.BooksRowScrollListener
@@ -51,8 +51,8 @@ class BooksRowView : RecyclerView {
      * Every constructor calls this, so the helpers and repository are set before the view is used.
      */
     fun setupView() {
-        (CoreComponent.component as CoreComponentImpl).let { component ->
-            openBookHelper = component.createConfig()
+        (DefaultFlags.DefaultHolder.current as AppComponent2).let { component ->
+            openBookHelper = component.newOpenBookHelper()
             booksRepository = component.bookRepositoryProvider.get()
         }
 

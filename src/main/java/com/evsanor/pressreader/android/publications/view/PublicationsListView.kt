@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog.mapping.LoadingStatusBinder
 import app.common.UiHelpers
 import app.di.AppComponent2
-import app.di.CoreComponent
+import app.di.DefaultFlags
 import app.issue.OpenBookHelper
 import app.decoration.BottomOffsetDecoration
 import app.decoration.LeftOffsetDecoration
@@ -45,7 +45,7 @@ class PublicationsListView @JvmOverloads constructor(
     }
 
     init {
-        openBookHelper = (CoreComponent.component as AppComponent2).openBookHelper()
+        openBookHelper = (DefaultFlags.DefaultHolder.current as AppComponent2).newOpenBookHelper()
         LayoutInflater.from(context).inflate(R.layout.publications_list_view, this)?.let {
             itemsRecycler = it.findViewById(R.id.publications_detailed_items_view)
 
