@@ -20,7 +20,7 @@ public final class AllNewspapersAdapter extends IssueItemBase {
     }
 
     @Override
-    public void bindView(Context context, View view, boolean cacheSourceChanged) {
+    public void onClick(Context context, View view, boolean cacheSourceChanged) {
 
     }
 }

@@ -5,12 +5,11 @@ import android.graphics.Bitmap;
 import app.common.ServiceIssueInfo;
 
 import io.reactivex.disposables.CompositeDisposable;
-import thumbnail.BaseThumbnail;
 
 /**
  * Thumbnail whose aspect-ratio and edge-trimming options come from the caller.
  */
-public final class CroppedThumbnail extends BaseThumbnail {
+public final class CroppedThumbnail extends IssueItemBase {
     public CroppedThumbnail(ServiceIssueInfo issueInfo, CompositeDisposable compositeDisposable, String baseUrl, int width, int height, boolean keepRatio, boolean trimEdges) {
         super(issueInfo, compositeDisposable, baseUrl, width, height, keepRatio, false, trimEdges, null, 256);
     }

@@ -19,13 +19,12 @@ import com.evsanor.pressreader.android.publications.model.Document;
 import io.reactivex.disposables.CompositeDisposable;
 import kotlin.Pair;
 import kotlin.Unit;
-import thumbnail.BaseThumbnail;
 import thumbnails.ThumbnailItem;
 
 /**
  * Carousel thumbnail for a sponsored document; taps are tracked with their carousel position.
  */
-public final class DocumentThumbnail extends BaseThumbnail
+public final class DocumentThumbnail extends IssueItemBase
 {
     public final Document              document;
     public final int                   position;

@@ -122,7 +122,7 @@ public class IssueItem
     }
 
     @Override
-    public void onItemClick(Context context, View sourceView, boolean z) {
+    public void onClick(Context context, View sourceView, boolean z) {
         j.c_2 themedContext = new j.c_2(context, R.style.Theme_Reader_Info_Dialog_Alert);
         MyLibraryItem findItemByIdAndDate = AppComponent4.getInstance().getMyLibrary().findItemByIdAndDate(this.issue.getCid(), this.issue.getIssueDate());
 

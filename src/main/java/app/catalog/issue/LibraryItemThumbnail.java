@@ -45,9 +45,8 @@ import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import selection.SelectionChanged;
 import io.reactivex.subjects.ReplaySubject;
-import subjects.RetrySubject;
+import io.reactivex.subjects.PublishSubject;
 import text.Strings;
-import thumbnail.BaseThumbnail;
 import thumbnails.ThumbnailItem;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -57,11 +56,11 @@ import java.util.Set;
  * Library grid thumbnail: picks the image source by item kind and routes taps by edit mode, reader
  * availability and item kind.
  */
-public final class LibraryItemThumbnail extends BaseThumbnail {
+public final class LibraryItemThumbnail extends IssueItemBase {
     public final OpenBookHelper downloadManager;
     public final BookRepository imageLoader;
     public final ReplaySubject<Boolean> editModeSubject;
-    public final RetrySubject<LibraryItemEvent.ItemEventType> libraryEventSubject;
+    public final PublishSubject<LibraryItemEvent.ItemEventType> libraryEventSubject;
     public boolean selectAll;
 
     public static final int DEFAULT_FLAGS = 0;
@@ -91,8 +90,8 @@ public final class LibraryItemThumbnail extends BaseThumbnail {
                 224);
 
         this.pageRequests = new UrlBuilder();
-        this.editModeSubject = new ReplaySubject<>();
-        this.libraryEventSubject = new RetrySubject<>();
+        this.editModeSubject = ReplaySubject.create();
+        this.libraryEventSubject = PublishSubject.create();
         this.downloadManager = downloadManager;
         this.imageLoader = imageLoader;
 

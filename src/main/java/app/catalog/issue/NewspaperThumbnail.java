@@ -7,12 +7,11 @@ import app.common.ServiceIssueInfo;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 import io.reactivex.disposables.CompositeDisposable;
-import thumbnail.BaseThumbnail;
 
 /**
  * Newspaper cover thumbnail; the mask can swap in an empty catalog item.
  */
-public final class NewspaperThumbnail extends BaseThumbnail {
+public final class NewspaperThumbnail extends IssueItemBase {
     public NewspaperThumbnail(CompositeDisposable compositeDisposable, String baseUrl, int width, int height, ServiceIssueInfo newspaper, int defaultMask) {
         super(newspaperOrDefault(newspaper, defaultMask), compositeDisposable, baseUrl, width, height, false, false, false, null, 256);
     }

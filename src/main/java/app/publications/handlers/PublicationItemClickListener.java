@@ -6,21 +6,21 @@ import android.view.View;
 import com.evsanor.pressreader.android.publications.view.PublicationListItemView;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.catalog.issue.IssueModel;
+import app.catalog.issue.IssueItemBase;
 
 /**
- * Opens the issue on click. Type 0 passes true as open's third argument, and every other type
+ * Opens the issue on click. Type 0 passes true as onClick's third argument, and every other type
  * passes false.
  */
 public final class PublicationItemClickListener implements View.OnClickListener {
 
     public final PublicationListItemView itemView;
 
-    public final IssueModel model;
+    public final IssueItemBase model;
 
     public final int type;
 
-    public PublicationItemClickListener(IssueModel issueModel, PublicationListItemView publicationListItemView, int type) {
+    public PublicationItemClickListener(IssueItemBase issueModel, PublicationListItemView publicationListItemView, int type) {
         this.type = type;
         this.model = issueModel;
         this.itemView = publicationListItemView;
@@ -30,7 +30,7 @@ public final class PublicationItemClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (this.type) {
             case 0: {
-                IssueModel model = this.model;
+                IssueItemBase model = this.model;
                 PublicationListItemView listItemView = this.itemView;
                 int defaultLayout = PublicationListItemView.DEFAULT_LAYOUT;
                 Intrinsics.checkNotNullParameter(model, "$model");
@@ -39,11 +39,11 @@ public final class PublicationItemClickListener implements View.OnClickListener 
                 Intrinsics.checkNotNullExpressionValue(context, "context");
                 Intrinsics.checkNotNullExpressionValue(view, "it");
                 // The clicked view is passed along with the item view's context.
-                model.open(context, view, true);
+                model.onClick(context, view, true);
                 return;
             }
             default: {
-                IssueModel model2 = this.model;
+                IssueItemBase model2 = this.model;
                 PublicationListItemView view2 = this.itemView;
                 int i = PublicationListItemView.DEFAULT_LAYOUT;
                 Intrinsics.checkNotNullParameter(model2, "$model");
@@ -52,7 +52,7 @@ public final class PublicationItemClickListener implements View.OnClickListener 
                 Intrinsics.checkNotNullExpressionValue(context2, "context");
                 Intrinsics.checkNotNullExpressionValue(view, "it");
                 // Same as type 0 except that false is passed as the third argument.
-                model2.open(context2, view, false);
+                model2.onClick(context2, view, false);
                 return;
 
             }

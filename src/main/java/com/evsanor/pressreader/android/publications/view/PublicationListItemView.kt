@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import issue.IssueItemBase
+import app.catalog.issue.IssueItemBase
 import app.mylibrary.DocumentItem
 import app.publications.handlers.PublicationItemClickListener
 import com.bdfm.bdmag.android.R
@@ -20,8 +20,8 @@ open class PublicationListItemView(context: Context, attributeSet: AttributeSet?
         const val DEFAULT_LAYOUT = 0
     }
 
-    override fun getLayoutId(): Int =
-        R.layout.publication_list_item_view
+    override val layoutId: Int
+        get() = R.layout.publication_list_item_view
 
 
     /**

@@ -6,9 +6,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageButton
 import app.callback.ActionHandler
-import catalog.IssueItemBase
+import app.catalog.issue.IssueItemBase
 import app.catalog.issue.LibraryItemThumbnail
-import colors.ColorUtils
+import androidx.core.content.ContextCompat
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.publications.view.PublicationListItemView
 import app.di.AppComponent4 as AppComponent
@@ -17,7 +17,7 @@ import gestures.ViewLongClickHandler
 import app.common.ServiceIssueInfo
 import navigation.AppNavigation
 import io.reactivex.disposables.CompositeDisposable
-import rxinternal.RxFunctions
+import io.reactivex.internal.functions.Functions
 import app.resources.ScreenUtils
 import services.ServiceHolder
 
@@ -42,9 +42,9 @@ class MyLibraryListItemView @JvmOverloads constructor(context: Context, attrs: A
         // Subscriptions live in this view's container and are released in clearThumbnail, so each
         // bind should be paired with a clear before the view is rebound.
         subscriptions.add(model.editModeSubject.subscribe(ActionHandler(this),
-                RxFunctions.ERROR_CONSUMER, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER))
+                Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
         subscriptions.add(model.libraryEventSubject.subscribe(BindingConsumer(this, model, model),
-                RxFunctions.ERROR_CONSUMER, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER))
+                Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
 
         val listenButton: ImageButton = findViewById(R.id.item_listen)
         setupListenButton(listenButton, model.serviceIssueInfo)
@@ -76,7 +76,7 @@ class MyLibraryListItemView @JvmOverloads constructor(context: Context, attrs: A
         listenButton.isEnabled = isActive
 
         listenButton.setColorFilter(
-                ColorUtils.getColor(context, if (isActive) R.color.white else R.color.grey_15))
+                ContextCompat.getColor(context, if (isActive) R.color.white else R.color.grey_15))
 
         // The listener is set even when the button is disabled.
         listenButton.setOnClickListener(ClickDispatcher(

@@ -8,13 +8,13 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.callback.ActionHandler
-import catalog.IssueItemBase
+import app.catalog.issue.IssueItemBase
 import app.catalog.issue.LibraryItemThumbnail
 import com.bdfm.bdmag.android.R
 import app.feed.CallbackDispatcher
 import gestures.ViewLongClickHandler
 import io.reactivex.disposables.CompositeDisposable
-import rxinternal.RxFunctions
+import io.reactivex.internal.functions.Functions
 import app.resources.ScreenUtils
 
 class MyLibraryThumbnailView @JvmOverloads constructor(
@@ -51,11 +51,11 @@ class MyLibraryThumbnailView @JvmOverloads constructor(
         // The long-click mode here is 1, unlike MODE_DEFAULT used by the list item view.
         setOnLongClickListener(ViewLongClickHandler(model, 1))
         subscriptions.add(model.editModeSubject.subscribe(ActionHandler(this),
-                RxFunctions.ERROR_CONSUMER, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER))
+                Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
         // Both subscriptions are added on every bind and removed only by clearThumbnail, so
         // rebinding without clearing keeps the old model's listeners.
         subscriptions.add(model.libraryEventSubject.subscribe(CallbackDispatcher(this, model),
-                RxFunctions.ERROR_CONSUMER, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER))
+                Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     override fun clearThumbnail() {

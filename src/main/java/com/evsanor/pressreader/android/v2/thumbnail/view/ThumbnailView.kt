@@ -12,13 +12,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.catalog.issue.IssueItemBase
-import app.eventbus.RxBus
+import bus.EventBus
 import app.events2.TrialEligibilityInfo
 import app.imagetransform.ResizeTransformation
 import app.mylibrary.DocumentItem
 import app.solvetra.WatermarkDrawable
 import app.resources.ScreenUtils
-import app.rx.AppSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.thumbnailclick.ThumbnailClickListener
 import app.thumbnailevents.ThumbnailEventConsumer
 import com.bdfm.bdmag.android.R
@@ -228,11 +228,11 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             thumbnail.setBackgroundResource(R.drawable.publications_placholder)
             thumbnail.setImageDrawable(logoDrawable)
             Glide
-                .e(context)
-                .e()
-                .Y(data)
-                .v(logoDrawable)
-                .D(
+                .with(context)
+                .asBitmap()
+                .load(data)
+                .placeholder(logoDrawable)
+                .transform(
                     if (thumbnailFitXy)
                         ResizeTransformation(
                             issue.thumbnailWidth,
@@ -244,7 +244,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                             data
                         )
                 )
-                .T(object : RequestListener<Bitmap> {
+                .listener(object : RequestListener<Bitmap> {
                     // Returning false lets Glide apply its own failure handling. The watermark set
                     // as the placeholder stays visible.
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean) = false
@@ -265,7 +265,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                     }
 
                 })
-                .S(thumbnail)
+                .into(thumbnail)
         }
     }
 
@@ -314,7 +314,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             isAllCaps = ribbonType != IssueItemBase.RibbonType.SampleBook
             setBackgroundColor(ContextCompat.getColor(context, when (ribbonType) {
                 IssueItemBase.RibbonType.SampleBook -> R.color.ribbon_book_sample_background
-                else -> R.color.pressreader_main_green
+                else -> R.color.reader_main_green
             }))
         }
 
@@ -374,11 +374,11 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         model?.let {
             updateRibbon(it)
 
-            subscription = RxBus
+            subscription = EventBus
                 .instance
                 .listen(TrialEligibilityInfo::class.java)
-                .k(AppSchedulers.mainThread)
-                .n(ThumbnailEventConsumer(this, it))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ThumbnailEventConsumer(this, it))
         }
     }
 
