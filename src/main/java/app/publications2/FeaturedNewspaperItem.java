@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.view.ViewGroup;
 
 import app.thumbnails.NewspaperThumbnailItem;
-import app.thumbnails.ThumbnailItem;
+import app.catalog.issue.IssueItemBase;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
@@ -19,7 +19,7 @@ public class FeaturedNewspaperItem extends StorageSettings {
     }
 
     @Override
-    public ThumbnailItem createModel(CatalogItem newspaper) {
+    public IssueItemBase createModel(CatalogItem newspaper) {
         // The final false is passed on every featured item, so none is built with that option on.
         return new NewspaperThumbnailItem(newspaper, this.subscription, this.languageId, this.thumbnailSize.x, this.thumbnailSize.y, this.filterMode, false);
     }

@@ -25,7 +25,7 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import viewmodels.ItemViewModel;
+import app.catalog.issue.IssueItemBase;
 import viewmodels.PublicationViewModel;
 
 /**
@@ -49,7 +49,7 @@ public class PublicationsItem extends StorageSettings {
     }
 
     @Override
-    public ItemViewModel createViewModel(CatalogItem catalogItem) {
+    public IssueItemBase createViewModel(CatalogItem catalogItem) {
         Intrinsics.checkNotNullParameter(catalogItem, "newspaper");
         Point point = this.thumbnailSize;
         // The thumbnail size is read at creation time, so later changes to thumbnailSize affect

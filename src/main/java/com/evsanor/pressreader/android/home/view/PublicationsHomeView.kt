@@ -11,8 +11,8 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 import app.di.AppComponent4
-import publications.PublicationsItem
-import storage.StorageSettings
+import app.publications.ui2.PublicationsItem
+import app.publications2.StorageSettings
 
 class PublicationsHomeView(
 	context: Context,
@@ -36,8 +36,8 @@ class PublicationsHomeView(
 		}
 	}
 
-	override fun getCellHeight(): Int {
-		return if (AppComponent4.getInstance().appSettings.carousel.useHomeCells) {
+	override val cellHeight: Int
+		get() = if (AppComponent4.getInstance().appSettings.carousel.useHomeCells) {
 			// A single title gets its own cell height, and the width has no such split.
 			val resourceId = if (!singleTitle) {
 				R.dimen.publications_home_cell_height_multipub
@@ -48,10 +48,9 @@ class PublicationsHomeView(
 		} else {
 			context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_height)
 		}
-	}
 
-	override fun getCellSpacing(): Int =
-		context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_spacing)
+	override val cellSpacing: Int
+		get() = context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_spacing)
 
 	/**
 	 * Each cell takes the full parent size, ignoring the computed cell dimensions.
@@ -97,7 +96,7 @@ class PublicationsHomeView(
 		item.homeLayout = true
 		// Clicks are forwarded to the listener read at click time, so setting listener later still
 		// takes effect.
-		item.clickListener = object : PublicationsItem.ClickListener {
+		item.clickListener = object : PublicationsItem.ViewClickListener {
 			override fun onClick(view: View) {
 				listener?.onItemClick(view)
 			}

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Point
 import android.util.AttributeSet
 import app.publications2.FeaturedNewspaperItem
-import publications2.PublicationsItem
+import app.publications2.StorageSettings
 import app.resources.ScreenUtils
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -20,7 +20,7 @@ class PublicationsFeaturedView(
         categoryName: String?,
         pageSize: Point,
         filterMode: NewspaperFilter.FilterMode?
-    ): PublicationsItem =
+    ): StorageSettings =
         FeaturedNewspaperItem(
             categoryName,
             pageSize,
@@ -28,7 +28,7 @@ class PublicationsFeaturedView(
         ).apply {
             // Set on the item after construction, so the featured item carries the section's issue
             // visibility.
-            showIssues = haveIssues
+            this.haveIssues = this@PublicationsFeaturedView.haveIssues
         }
 
     /**
@@ -45,7 +45,8 @@ class PublicationsFeaturedView(
      * On tablets with the large featured flag, height is at least 40% of the shorter screen side,
      * e.g. an 800 x 1280 screen gives at least 320 px.
      */
-    override fun getCellHeight(): Int {
+    override val cellHeight: Int
+        get() {
         var height = context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_height)
         val isLargeCellView =
             context.resources.getBoolean(R.bool.publication_large_featured_section_for_tablets)
@@ -56,6 +57,6 @@ class PublicationsFeaturedView(
         return height
     }
 
-    override fun getCellSpacing(): Int =
-        context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_spacing)
+    override val cellSpacing: Int
+        get() = context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_spacing)
 }

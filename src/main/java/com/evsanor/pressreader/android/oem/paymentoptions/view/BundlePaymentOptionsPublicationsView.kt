@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import publications.PublicationsAdapter
-import publications.StorageSettings
+import app.publications2.StorageSettings
 import app.resources.ScreenUtils
 
 class BundlePaymentOptionsPublicationsView(context: Context, attrs: AttributeSet?) : PublicationsSectionView(context, attrs) {
