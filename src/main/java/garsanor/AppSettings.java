@@ -330,7 +330,7 @@ public class AppSettings {
                 isLocationOptedOut();
             }
             if (mirovikChanged) {
-                ViewUtils.cancelQuietly(ArticleCacheHolder.CACHE.disposable);
+                ViewUtils.cancelQuietly(ArticleCacheHolder.CACHE.entries);
                 // Previous is saved before the overwrite so subscribe can compare sponsorship.
                 this.previousStatus = this.currentStatus;
                 this.currentStatus = (MirovikInfo) holder.value;

@@ -1,6 +1,6 @@
 package search;
 
-import androidx.appcompat.widget.m_2;
+import app.search.SearchQuery;
 
 import app.actions2.ActionsAdapter;
 
@@ -19,7 +19,7 @@ public class SearchViewPresenter extends ActionsAdapter {
     }
 
     @Override
-    public void onMenuCreated(m_2 searchQuery) {
+    public void onMenuCreated(SearchQuery searchQuery) {
         // Runs on every onMenuCreated call, so the same query may be saved more than once.
         searchView.getController().saveHistory(searchQuery);
     }

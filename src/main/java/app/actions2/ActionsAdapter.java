@@ -2,7 +2,7 @@ package app.actions2;
 
 import android.view.View;
 
-import androidx.appcompat.widget.m_2;
+import app.search.SearchQuery;
 
 import app.article2.Article;
 
@@ -31,7 +31,7 @@ public class ActionsAdapter {
 
     }
 
-    public void onMenuCreated(m_2 menu) {
+    public void onMenuCreated(SearchQuery menu) {
     }
 
     public void onIndexChanged(String series, int index) {
@@ -41,7 +41,7 @@ public class ActionsAdapter {
     public void onArticleShown(Article article) {
     }
 
-    public void onMenuItemClicked(m_2 item) {
+    public void onMenuItemClicked(SearchQuery item) {
 
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.m_2;
+import app.search.SearchQuery;
 import androidx.lifecycle.j_2;
 
 import app.article2.Article;
@@ -97,9 +97,9 @@ public interface SmartFlowView {
 
     void setPdfController(PdfDocumentController pdfDocumentController);
 
-    void setOptionsMenu(m_2 menu);
+    void setOptionsMenu(SearchQuery menu);
 
-    void setContextMenu(m_2 menu);
+    void setContextMenu(SearchQuery menu);
 
     void release();
 

@@ -3,7 +3,7 @@ package app.article;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.m_2;
+import app.search.SearchQuery;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleFlowController;
@@ -42,12 +42,12 @@ public final class ArticleFlowListener implements ArticleFlowController.ArticleF
     }
 
     @Override
-    public void onMenuOpened(@NonNull m_2 menu) {
+    public void onMenuOpened(@NonNull SearchQuery menu) {
         owner.onMenuItemSelected(menu);
     }
 
     @Override
-    public void onMenuDismissed(@NonNull m_2 menu) {
+    public void onMenuDismissed(@NonNull SearchQuery menu) {
 
     }
 

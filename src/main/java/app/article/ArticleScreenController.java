@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.m_2;
+import app.search.SearchQuery;
 
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Controller;
@@ -91,7 +91,7 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
     }
 
     @Override
-    public void onMenuItemSelected(@NonNull m_2 menu) {
+    public void onMenuItemSelected(@NonNull SearchQuery menu) {
 
     }
 

@@ -29,7 +29,7 @@ public class CommentsThreadListener implements CommentsThreadView.ThreadListener
     @Override
     public void onCommentSelected(String str) {
         this.owner.dismiss();
-        this.owner.listener.selectComment(androidx.appcompat.widget.m_2.h(str));
+        this.owner.listener.selectComment(app.search.SearchQuery.forProfile(str));
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ArticleDetailsDismisser implements ArticleDetailsView.ArticleListen
     }
 
     @Override
-    public void onMenuItemSelected(androidx.appcompat.widget.m_2 item) {
+    public void onMenuItemSelected(app.search.SearchQuery item) {
 
     }
 

@@ -5,9 +5,9 @@ package app.gallery;
  */
 public class MenuPostRunnable implements Runnable {
     public final MenuTapListener tapListener;
-    public final androidx.appcompat.widget.m_2 menu;
+    public final app.search.SearchQuery menu;
 
-    public MenuPostRunnable(MenuTapListener tapListener, androidx.appcompat.widget.m_2 menu) {
+    public MenuPostRunnable(MenuTapListener tapListener, app.search.SearchQuery menu) {
         this.tapListener = tapListener;
         this.menu = menu;
     }

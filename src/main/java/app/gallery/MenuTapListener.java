@@ -17,7 +17,7 @@ public class MenuTapListener implements SearchHistoryManager.OnSearchListener {
      * thread.
      */
     @Override
-    public boolean accept(androidx.appcompat.widget.m_2 menu) {
+    public boolean accept(app.search.SearchQuery menu) {
         if (view.searchFlow != null) {
             ScreenUtils.getMainHandler().post(new MenuPostRunnable(this, menu));
             return true;

@@ -110,7 +110,7 @@ public class ReaderFlowListener extends ActionsAdapter {
     }
 
     @Override
-    public void onMenuItemClicked(androidx.appcompat.widget.m_2 menu) {
+    public void onMenuItemClicked(app.search.SearchQuery menu) {
         // hideOnTouch is cleared so the toolbar opened for the menu is not hidden by the next
         // touch.
         newspaperView.smartFlow.setContextMenu(menu);

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.di.AppComponent4;
-import app.progress.LoadingIndicator;
+import androidx.collection.LruCache;
 import app.resources.ScreenUtils;
 
 public class ViewUtils {
@@ -38,7 +38,7 @@ public class ViewUtils {
         return rect;
     }
 
-    public static void cancelQuietly(LoadingIndicator indicator) {
+    public static void cancelQuietly(LruCache<?, ?> indicator) {
         if (indicator == null) {
             return;
         }
@@ -46,9 +46,15 @@ public class ViewUtils {
         try {
             // Exceptions from cancel are swallowed so that teardown code can call this without
             // guarding.
-            indicator.cancel(-1);
+            indicator.evictAll();
         } catch (Exception e) {
             // ignored
+        }
+    }
+
+    public static void cancelQuietly(android.util.LruCache<?, ?> cache) {
+        if (cache != null) {
+            cache.evictAll();
         }
     }
 

@@ -108,13 +108,13 @@ public final class SearchViewModel {
      * Builds the article search request for either the v2 endpoint or the older service and maps
      * the result with a SearchResultMapper kind that matches the chosen path.
      */
-    public final io.reactivex.Single<List<FeedItem>> searchArticles(androidx.appcompat.widget.m_2 params, int limit, int offset,
+    public final io.reactivex.Single<List<FeedItem>> searchArticles(app.search.SearchQuery params, int limit, int offset,
             SortOrder sorting) {
         boolean useNewSearchApi = this.useNewSearchApi;
         io.reactivex.Single single;
         if (useNewSearchApi) {
             ApiRequest request = new ApiRequest(ServiceHolder.getService(), "v2/search");
-            String query = params.q();
+            String query = params.getText();
             Uri.Builder builder = request.uriBuilder;
             builder.appendQueryParameter("Query", query == null ? "" : query);
             request.uriBuilder.appendQueryParameter("DocumentsType", "1");
@@ -122,44 +122,44 @@ public final class SearchViewModel {
             request.uriBuilder.appendQueryParameter("AdditionalFields", "All");
             String shortTextLength = String.valueOf(200);
             request.uriBuilder.appendQueryParameter("ShortTextLength", shortTextLength == null ? "" : shortTextLength);
-            String author = ((JSONObject) params.c).optString("author");
+            String author = params.params.optString("author");
             if (author.length() > 0) {
-                String authorValue = ((JSONObject) params.c).optString("author");
+                String authorValue = params.params.optString("author");
                 request.uriBuilder.appendQueryParameter("Author", authorValue == null ? "" : authorValue);
             }
-            String languages = ((JSONObject) params.c).optString("languages");
+            String languages = params.params.optString("languages");
             // The literal string "null" is skipped as well, because optString can return it for a
             // JSON null value.
             if (languages.length() > 0 && !languages.equals("null")) {
                 request.uriBuilder.appendQueryParameter("Languages", languages);
             }
-            String countries = ((JSONObject) params.c).optString("countries");
+            String countries = params.params.optString("countries");
             if (countries.length() > 0) {
-                String countriesValue = ((JSONObject) params.c).optString("countries");
+                String countriesValue = params.params.optString("countries");
                 request.uriBuilder.appendQueryParameter("Countries", countriesValue == null ? "" : countriesValue);
             }
-            String start = ((JSONObject) params.c).optString("start");
+            String start = params.params.optString("start");
             // Without explicit start and stop dates the named period is sent instead.
             dateRange: {
                 // Start and stop dates are both sent as soon as either one is present, even if the
                 // other is empty.
                 if (start.length() == 0) {
-                    String stop = ((JSONObject) params.c).optString("stop");
+                    String stop = params.params.optString("stop");
                     if (stop.length() == 0) {
                         // When no period is given it defaults to AllTime.
-                        String period = ((JSONObject) params.c).optString("date", "AllTime");
+                        String period = params.params.optString("date", "AllTime");
                         request.uriBuilder.appendQueryParameter("Period", period == null ? "" : period);
                         break dateRange;
                     }
                 }
-                String startDate = ((JSONObject) params.c).optString("start");
+                String startDate = params.params.optString("start");
                 request.uriBuilder.appendQueryParameter("StartDate", startDate == null ? "" : startDate);
-                String endDate = ((JSONObject) params.c).optString("stop");
+                String endDate = params.params.optString("stop");
                 request.uriBuilder.appendQueryParameter("EndDate", endDate == null ? "" : endDate);
             }
-            String hideSimilar = ((JSONObject) params.c).optString("hideSimilar");
+            String hideSimilar = params.params.optString("hideSimilar");
             if (hideSimilar.length() > 0) {
-                String hideSimilarValue = ((JSONObject) params.c).optString("hideSimilar");
+                String hideSimilarValue = params.params.optString("hideSimilar");
                 request.uriBuilder.appendQueryParameter("HideSame", hideSimilarValue == null ? "" : hideSimilarValue);
             }
             // Every sort order apart from Relevance is sent as Date.

@@ -39,7 +39,7 @@ public final class SearchTextListener implements SearchView.SearchListener {
             if (viewModel.relatedSearchEnabled) {
                 viewModel.runRelatedSearch(query);
             }
-            viewModel.setSection(new androidx.appcompat.widget.m_2("", "Articles", 28));
+            viewModel.setSection(new app.search.SearchQuery("", "Articles"));
             viewModel.lastQuery = query;
             viewModel.currentCategory.l(viewModel.newspaperItems.d());
             viewModel.cachedResults.clear();

@@ -26,7 +26,7 @@ import api.ImageUrlProvider;
 
 import thumbnails.ThumbnailItem;
 
-public class IssueImageRequest extends TabbedNavigation {
+public class IssueImageRequest extends ImageRequest {
     public final CatalogItem issue;
 
     public IssueImageRequest(NewspaperInfo newspaper) {
@@ -51,9 +51,8 @@ public class IssueImageRequest extends TabbedNavigation {
         String serviceUrl = getServiceUrl();
         String url = buildUrl();
         Object model = ThumbnailItem.create(serviceUrl, url);
-        return Glide.b(activity).f
-                .e(activity).e()
-                .Y(model);
+        return Glide.with(activity).asBitmap()
+                .load(model);
     }
 
     public RequestBuilder<Bitmap> buildScaledRequest(View view, int reqDimen) {
@@ -64,9 +63,9 @@ public class IssueImageRequest extends TabbedNavigation {
             scaled.width = reqDimen;
             String scaledUrl = scaled.buildUrl();
             Object tag = ThumbnailItem.create(serviceUrl, scaledUrl);
-            RequestBuilder<Bitmap> scaledBuilder = Glide.f(view)
-                    .e().Y(tag);
-            return builder.e0(scaledBuilder);
+            RequestBuilder<Bitmap> scaledBuilder = Glide.with(view)
+                    .asBitmap().load(tag);
+            return builder.thumbnail(scaledBuilder);
         }
         return builder;
     }
@@ -74,14 +73,14 @@ public class IssueImageRequest extends TabbedNavigation {
     public RequestBuilder<Bitmap> buildRequest(String serviceUrl, View view) {
         String url = buildUrl();
         Object model = ThumbnailItem.create(serviceUrl, url);
-        return Glide.f(view)
-                .e()
-                .Y(model);
+        return Glide.with(view)
+                .asBitmap()
+                .load(model);
     }
 
     public final String getServiceUrl() {
         final CatalogItem tempItem = issue;
-        ReachabilityManager reachabilityManager = AppComponent4.getInstance().getReachabilityManager();
+        ReachabilityManager reachabilityManager = AppComponent4.getInstance().getReaderManager();
         List<Service> services = new ArrayList<Service>(tempItem.getServices());
         reachabilityManager.sortServices(services, null);
         String defaultUrl = null;

@@ -50,7 +50,7 @@ public class DebugSettingsFragment extends androidx.preference.PreferenceFragmen
         // The prefs are cleared before reset() so that the reset starts from empty stored state.
         AppComponent4.getInstance().getDownloadManager().prefs.edit().clear().apply();
         AppComponent4.getInstance().getDownloadManager().reset();
-        ViewUtils.cancelQuietly(ArticleCacheHolder.CACHE.disposable);
+        ViewUtils.cancelQuietly(ArticleCacheHolder.CACHE.entries);
         ProgressDialog d = new ProgressDialog(new ContextThemeWrapper(context,R.style.Theme_Reader_Info_Dialog_Alert));
         d.setMessage(context.getText(R.string.dlg_processing));
 

@@ -2,7 +2,7 @@ package app.publications.handlers;
 
 import android.view.View;
 
-import androidx.appcompat.widget.m_2;
+import app.search.SearchQuery;
 
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter;
@@ -45,7 +45,7 @@ public final class SearchArticlesListener implements ArticleFlowController.Artic
     }
 
     @Override
-    public void onMenuDismissed(m_2 menu) {
+    public void onMenuDismissed(SearchQuery menu) {
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class SearchArticlesListener implements ArticleFlowController.Artic
     }
 
     @Override
-    public void onMenuOpened(m_2 menu) {
+    public void onMenuOpened(SearchQuery menu) {
     }
 
     /**

@@ -41,7 +41,7 @@ import pdf.odyssey.PdfDocumentController;
 import app.expunge2.Expunge;
 import app.expunge2.ExpungeRenderer;
 import app.util.KeyMapping;
-import lifecycle.ComponentCallbacksAdapter;
+import callbacks.ComponentCallbacksAdapter;
 import math.MathUtils;
 import app.article2.Article;
 import model.MediaItem;
@@ -155,10 +155,10 @@ public abstract class BaseRenderView extends View {
      * Registered while the view is attached. It drops both the render cache and pending bitmap
      * writes when the system asks for memory.
      */
-    public final ComponentCallbacksAdapter trimMemoryListener = new ComponentCallbacksAdapter(1) {
+    public final ComponentCallbacksAdapter trimMemoryListener = new ComponentCallbacksAdapter() {
         @Override
         public void onTrimMemory(int level) {
-            BaseRenderView.this.renderCache.d();
+            BaseRenderView.this.renderCache.clear();
             BaseRenderView.this.clearBitmapCache();
         }
     };
@@ -316,7 +316,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public void clearRenderState() {
-        renderCache.d();
+        renderCache.clear();
         highlightedArticle = null;
     }
 
@@ -1133,7 +1133,7 @@ public abstract class BaseRenderView extends View {
     @Override
     public void onDetachedFromWindow() {
         clearBitmapCache();
-        renderCache.d();
+        renderCache.clear();
         getContext().unregisterComponentCallbacks(trimMemoryListener);
         super.onDetachedFromWindow();
     }

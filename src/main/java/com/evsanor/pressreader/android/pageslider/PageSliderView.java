@@ -73,7 +73,7 @@ public class PageSliderView extends RelativeLayout {
      * change the section items are re-measured before the adapter is told to redraw, so the new
      * sizes are used.
      */
-    public final ComponentCallbacksAdapter configCallbacks = new ComponentCallbacksAdapter(1) {
+    public final ComponentCallbacksAdapter configCallbacks = new ComponentCallbacksAdapter() {
         @Override
         public void onConfigurationChanged(Configuration configuration) {
             // Does nothing when either adapter is missing or empty, or while the slider is not

@@ -43,7 +43,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
      * Registered while attached to a window and unregistered on detach, so the context never keeps
      * a reference to a detached view.
      */
-    public final ComponentCallbacksAdapter memoryCallbacks = new ComponentCallbacksAdapter(1) {
+    public final ComponentCallbacksAdapter memoryCallbacks = new ComponentCallbacksAdapter() {
         @Override
         public void onTrimMemory(int level) {
             final RecyclerView.Adapter adapter = getAdapter();

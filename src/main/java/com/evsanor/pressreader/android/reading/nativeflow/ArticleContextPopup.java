@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.m_2;
+import app.search.SearchQuery;
 import androidx.lifecycle.p_2;
 
 import app.actions2.ActionsAdapter;
@@ -176,7 +176,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
             @Override
             public void onCommentSelected(String commentKey) {
                 ArticleContextPopup.this.dismiss();
-                ArticleContextPopup.this.listener.onMenuItemClicked(m_2.h(commentKey));
+                ArticleContextPopup.this.listener.onMenuItemClicked(SearchQuery.forProfile(commentKey));
             }
 
             @Override

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.widget.m_2;
+import app.search.SearchQuery;
 
 import com.bdfm.bdmag.android.R;
 import com.google.gson.JsonElement;
@@ -110,12 +110,12 @@ public class ArticleFlowController {
             }
 
             @Override
-            public void onMenuCreated(m_2 menu) {
+            public void onMenuCreated(SearchQuery menu) {
                 callbacks.onMenuOpened(menu);
             }
 
             @Override
-            public void onMenuItemClicked(m_2 menuItem) {
+            public void onMenuItemClicked(SearchQuery menuItem) {
                 callbacks.onMenuDismissed(menuItem);
             }
 
@@ -419,9 +419,9 @@ public class ArticleFlowController {
 
         void onArticleRead(Article article);
 
-        void onMenuOpened(m_2 menu);
+        void onMenuOpened(SearchQuery menu);
 
-        void onMenuDismissed(m_2 menu);
+        void onMenuDismissed(SearchQuery menu);
 
         void onLinkClicked(Opinion item);
 

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.reading.nativeflow;
 
 import android.view.View;
 
-import androidx.appcompat.widget.m_2;
+import app.search.SearchQuery;
 
 import app.article2.Article;
 
@@ -22,7 +22,7 @@ public class ArticleMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Built from the byline text, so the article must have a byline.
-        m_2 popup = m_2.h(article.byline.getText());
+        SearchQuery popup = SearchQuery.forProfile(article.byline.getText());
         view.listener.onMenuItemSelected(popup);
     }
 }

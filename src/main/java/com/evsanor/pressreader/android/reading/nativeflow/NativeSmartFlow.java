@@ -262,19 +262,19 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     }
 
     @Override
-    public void setContextMenu(androidx.appcompat.widget.m_2 query) {
+    public void setContextMenu(app.search.SearchQuery query) {
         // A null query gives null ids for both the profile and the bookmark, which showDialog
         // treats as the user's own profile.
-        String profileId = query != null ? ((JSONObject) query.c).optString("profileId") : null;
-        String bookmarkId = query != null ? ((JSONObject) query.c).optString("bookmarkId") : null;
+        String profileId = query != null ? query.params.optString("profileId") : null;
+        String bookmarkId = query != null ? query.params.optString("bookmarkId") : null;
         showDialog(profileId, bookmarkId);
     }
 
     @Override
-    public void setOptionsMenu(androidx.appcompat.widget.m_2 query) {
+    public void setOptionsMenu(app.search.SearchQuery query) {
         SearchResultsView view = (SearchResultsView) getOrCreateView(ViewMode.Search);
         Service service = this.service;
-        view.searchQueryView.setQuery(query.q(), false);
+        view.searchQueryView.setQuery(query.getText(), false);
         // Each search replaces the results adapter with a feed for the new query.
         BaseFlowAdapter adapter = view.adapter = new BaseFlowAdapter(new SearchFeed(service, query), view.flowListener,
                 view.pdfController, view.imageLoader, view.mode, true, null);
@@ -285,7 +285,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
         Activity activity = BaseNavigator.findActivity(getContext());
         if (activity != null) {
-            AppComponent4.getInstance().networkMonitor.openSection(activity, query.q(), HomeView.HomeSection.ForYou);
+            AppComponent4.getInstance().networkMonitor.openSection(activity, query.getText(), HomeView.HomeSection.ForYou);
         }
     }
 
@@ -841,7 +841,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 }
 
                 @Override
-                public void onMenuItemSelected(androidx.appcompat.widget.m_2 query) {
+                public void onMenuItemSelected(app.search.SearchQuery query) {
                     setContextMenu(query);
                 }
 
@@ -1138,12 +1138,12 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             }
 
             @Override
-            public void onMenuOpened(androidx.appcompat.widget.m_2 query) {
+            public void onMenuOpened(app.search.SearchQuery query) {
                 setContextMenu(query);
             }
 
             @Override
-            public void onMenuDismissed(androidx.appcompat.widget.m_2 query) {
+            public void onMenuDismissed(app.search.SearchQuery query) {
                 setOptionsMenu(query);
             }
 
@@ -1423,7 +1423,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             flowSearchView.setOnQueryTextListener(new SearchView.QueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
-                    setOptionsMenu(new androidx.appcompat.widget.m_2(query, 28));
+                    setOptionsMenu(new app.search.SearchQuery(query));
                     // The results view keeps the submitted text in its box. Any other view clears
                     // its box, because the results open in a separate view.
                     if (!(child instanceof SearchResultsView)) {

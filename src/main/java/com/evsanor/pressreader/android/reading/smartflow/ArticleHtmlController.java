@@ -17,7 +17,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.m_2;
+import app.search.SearchQuery;
 
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Router;
@@ -858,9 +858,9 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                 String text = params.get("searchText");
                 if (!TextUtils.isEmpty(text)) {
                     SearchDatabase database = AppComponent4.getInstance().getRewardsManager();
-                    ftsResults = database.searchArticles(new m_2(text, 28));
+                    ftsResults = database.searchArticles(new SearchQuery(text));
 
-                    m_2 searchParams = new m_2(text, 28);
+                    SearchQuery searchParams = new SearchQuery(text);
                     int totalCount = 0;
                     int cidCount = 0;
                     int midCount = 0;
@@ -1142,7 +1142,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
         }
     }
 
-    public void showView(final ViewMode viewMode, final m_2 params) {
+    public void showView(final ViewMode viewMode, final SearchQuery params) {
         if (!htmlReady && !destroyed) {
             handler.postDelayed(new LayoutRunnable(this, viewMode, params), 500);
             return;
@@ -1150,7 +1150,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
             this.viewMode = viewMode;
         }
         if (viewMode.equals(ViewMode.Search)) {
-            String query = params.toString();
+            String query = params.toJson();
             runJavaScript(String.format("TextViewAPI.showFtsView(%s)", query));
         } else if (viewMode.equals(ViewMode.TopNews)) {
             queueScript(String.format("TextViewAPI.showTopNewsView()"), "showTopNewsView");
@@ -1161,18 +1161,18 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
         } else if (viewMode.equals(ViewMode.Monitors)) {
             queueScript(String.format("TextViewAPI.showMonitorsView()"), "showMonitorsView");
         } else if (viewMode.equals(ViewMode.Opinion)) {
-            final String json = params.toString();
+            final String json = params.toJson();
             queueScript(String.format("TextViewAPI.showOpinion(%s)", json), "showOpinion");
         } else if (viewMode.equals(ViewMode.Profile)) {
             if (params != null) {
-                queueScript(String.format("TextViewAPI.showProfileView(%s)", params.toString()), "showProfileView");
+                queueScript(String.format("TextViewAPI.showProfileView(%s)", params.toJson()), "showProfileView");
             } else {
                 queueScript("TextViewAPI.showProfileView()", "showProfileView");
             }
         } else {
             runJavaScript("TextViewAPI.showTextView()");
             if (params != null) {
-                openArticleWhenReady((Article) params.b);
+                openArticleWhenReady((Article) params.payload);
             }
         }
         if (htmlView != null) {

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.m_2;
+import app.search.SearchQuery;
 
 import account.PageViewsMapper;
 
@@ -136,7 +136,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         searchView.getController().listener = new SearchHistoryManager.OnSearchListener() {
 
             @Override
-            public boolean accept(m_2 query) {
+            public boolean accept(SearchQuery query) {
                 // A submitted query switches the page to search mode, and returning true marks the
                 // search as handled.
                 setOptionsMenu(query);
@@ -305,7 +305,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     }
 
     @Override
-    public void setOptionsMenu(m_2 query) {
+    public void setOptionsMenu(SearchQuery query) {
         if (articleController == null) {
             return;
         }
@@ -317,10 +317,10 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         }
         articleController.showView(ArticleHtmlController.ViewMode.Search, query);
         show();
-        searchView.setQuery(query.q(), false);
+        searchView.setQuery(query.getText(), false);
         Activity activity = BaseNavigator.findActivity(getContext());
         if (activity != null) {
-            AppComponent4.getInstance().networkMonitor.openSection(activity, query.q(), HomeView.HomeSection.ForYou);
+            AppComponent4.getInstance().networkMonitor.openSection(activity, query.getText(), HomeView.HomeSection.ForYou);
         }
     }
 
@@ -369,8 +369,8 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
             ArticleHtmlController controller = articleController;
             // The value 28 is passed as is; the same value is used for the SmartFlow query in
             // setArticleMode.
-            m_2 query = new m_2(28);
-            query.m(new JSONObject().putOpt("opinion", state.webName));
+            SearchQuery query = new SearchQuery(null);
+            query.setParams(new JSONObject().putOpt("opinion", state.webName));
             controller.showView(ArticleHtmlController.ViewMode.Opinion, query);
             show();
         } catch (JSONException e) {
@@ -379,7 +379,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     }
 
     @Override
-    public void setContextMenu(m_2 query) {
+    public void setContextMenu(SearchQuery query) {
         com.bluelinelabs.conductor.i_2 router = getMainRouter();
         AppComponent4.getInstance().getPageCache().pushServiceHome(router, AppComponent4.getInstance().getHistoryManager().getCurrentService());
     }
@@ -581,8 +581,8 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     @Override
     public void setArticleMode(Article pageInfo, ArticleHtmlController.ViewMode mode) {
         if (articleController != null) {
-            m_2 query = new m_2(28);
-            query.b = pageInfo;
+            SearchQuery query = new SearchQuery(null);
+            query.payload = pageInfo;
 
             articleController.runJavaScript("TextViewAPI.clearHistory()");
             articleController.showView(ArticleHtmlController.ViewMode.SmartFlow, query);
@@ -603,7 +603,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     @Override
     public void loadUrl(String url) {
         if (articleController != null) {
-            articleController.showView(ArticleHtmlController.ViewMode.Profile, m_2.k(null, null));
+            articleController.showView(ArticleHtmlController.ViewMode.Profile, SearchQuery.forProfile(null, null));
         }
     }
 
@@ -738,7 +738,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     @Override
     public void showDialog(String title, String text) {
         if (articleController != null) {
-            articleController.showView(ArticleHtmlController.ViewMode.Profile, m_2.k(title, text));
+            articleController.showView(ArticleHtmlController.ViewMode.Profile, SearchQuery.forProfile(title, text));
         }
     }
 

@@ -5,11 +5,11 @@ package com.evsanor.pressreader.android.reading.smartflow;
  * when the runnable runs, not when it is built.
  */
 public class LayoutRunnable implements Runnable {
-    public final androidx.appcompat.widget.m_2 view;
+    public final app.search.SearchQuery view;
     public final ArticleHtmlController.ViewMode mode;
     public final ArticleHtmlController owner;
 
-    public LayoutRunnable(ArticleHtmlController owner, ArticleHtmlController.ViewMode mode, androidx.appcompat.widget.m_2 view) {
+    public LayoutRunnable(ArticleHtmlController owner, ArticleHtmlController.ViewMode mode, app.search.SearchQuery view) {
         this.owner = owner;
         this.mode = mode;
         this.view = view;

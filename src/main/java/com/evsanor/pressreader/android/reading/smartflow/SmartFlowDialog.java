@@ -26,7 +26,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.m_2;
+import app.search.SearchQuery;
 
 import app.actions2.ActionsAdapter;
 import app.actions2.ActionsCallback;
@@ -88,7 +88,7 @@ import org.json.JSONObject;
 public class SmartFlowDialog extends Dialog implements ReachabilityManager.ServiceListListener, ActionsCallback {
     public static final int ZERO = 0;
 
-    public m_2 searchParams;
+    public SearchQuery searchParams;
     public Service service;
     public final WebView webView;
     public Article contextMenuArticle;
@@ -389,9 +389,9 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
         }
         updateNetworkState(false);
 
-        searchParams = new m_2(filterQuery, 28);
+        searchParams = new SearchQuery(filterQuery);
         runJsDelayed(String.format("TextViewAPI.ShowAdvSearchDialog(%s)",
-                searchParams.toString()), 500);
+                searchParams.toJson()), 500);
     }
 
     @Override
@@ -436,7 +436,7 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
             return;
         }
         
-        TaskExecutor.shared.execute(new TaskExecutor.Task("SmartPopupWindow updateNetworkState") {
+        TaskExecutor.shared.execute2(new TaskExecutor.Task("SmartPopupWindow updateNetworkState") {
 
             @Override
             public void run() {
@@ -806,19 +806,19 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
                     public void run() {
                         if ("startSearch".equals(method)) {
                             try {
-                                searchParams.m(new JSONObject(json));
+                                searchParams.setParams(new JSONObject(json));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             presenter.onMenuCreated(searchParams);
                             if (searchView != null) {
-                                searchView.setQuery(searchParams.q(), false);
+                                searchView.setQuery(searchParams.getText(), false);
                                 searchView.dismissKeyboard();
                             }
                         } else if ("showUserProfileView".equals(method)) {
                             try {
-                                m_2 data = new m_2(28);
-                                data.m(new JSONObject(json));
+                                SearchQuery data = new SearchQuery(null);
+                                data.setParams(new JSONObject(json));
                                 presenter.onMenuItemClicked(data);
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m_2;
+import app.search.SearchQuery;
 
 import app.article3.ArticleUtils;
 import app.collections.CommentThreadAdapter.CommentBaseViewHolder;
@@ -133,7 +133,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                 ((AddCommentListener) listener).showAddCommentView((Comment) msg.obj, msg.what);
                 break;
             case 200006:
-                ((AddCommentListener) listener).view.listener.showProfile(m_2.h(((Comment) msg.obj).author != null ? ((Comment) msg.obj).author.profileId : ""));
+                ((AddCommentListener) listener).view.listener.showProfile(SearchQuery.forProfile(((Comment) msg.obj).author != null ? ((Comment) msg.obj).author.profileId : ""));
                 break;
             case 200007:
                 ((AddCommentListener) listener).view.listener.showFullOpinion((Opinion) msg.obj);
