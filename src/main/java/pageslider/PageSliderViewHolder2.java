@@ -32,7 +32,7 @@ public class PageSliderViewHolder2 extends RecyclerView.ViewHolder {
      * Resolved once when the class loads, so the app component must be ready before the first
      * holder is created.
      */
-    public static final int greenColor = AppComponent4.getInstance().appContext.getResources().getColor(R.color.pressreader_main_green);
+    public static final int greenColor = AppComponent4.getInstance().appContext.getResources().getColor(R.color.reader_main_green);
 
     public PageSliderViewHolder2(View itemView, final ViewGroup parent) {
         super(itemView);

@@ -228,7 +228,7 @@ public final class ViewClickListener implements View.OnClickListener {
 			case 9: {
 				ArticleDetailsView articleDetailsView = (ArticleDetailsView) this.target;
 				Article article = (Article) this.argument;
-				articleDetailsView.listener.onMenuItemSelected(app.search.SearchQuery.forProfile(article.byline.getText()));
+				articleDetailsView.listener.onMenuItemSelected(app.search.SearchQuery.forProfile(article.byline.getChannelId()));
 				return;
 			}
 			case 10: {

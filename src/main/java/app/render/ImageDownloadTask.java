@@ -34,7 +34,7 @@ public class ImageDownloadTask extends ImageTask {
         Bitmap bitmap = null;
         final String url = this.url;
         final String fileName = ImageLoaderManager.fileNameForUrl(url);
-        final File file = new File(StorageUtils.getDirectory("radio"), fileName);
+        final File file = new File(StorageUtils.getCacheSubdir("radio"), fileName);
         if (file.exists() && file.length() > 0) {
             bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         }

@@ -36,7 +36,7 @@ public class LoadPageThumbnailTask extends ImageTask {
     @Override
     public void run() {
         Bitmap bitmap = null;
-        IssueLayout layout = issue.issueLayout;
+        IssueLayout layout = issue.articles;
         if (layout == null) {
             layout = IssueLayout.load(issue);
         }

@@ -42,21 +42,18 @@ import app.expunge2.Expunge;
 import app.expunge2.ExpungeRenderer;
 import app.util.KeyMapping;
 import callbacks.ComponentCallbacksAdapter;
-import math.MathUtils;
 import app.article2.Article;
-import model.MediaItem;
+import app.article2.Article2;
 import app.article2.Page;
 import model.PageRect;
 import app.article2.TextBlock;
-import model.VirtualPage;
-import navigation.OverlayNavigator;
-import readingmap.ReadingMap;
+import app.article2.SinglePage;
 import app.render.CellLoader;
 import app.render.PageCellManager;
+import app.common.TaskExecutor;
 import app.resources.ScreenUtils;
 import app.home2.ViewUtils;
-import utils.ContextUtils;
-import watermark.Watermark;
+import app.navigation.BaseNavigator;
 
 import java.io.File;
 import java.io.IOException;
@@ -187,7 +184,7 @@ public abstract class BaseRenderView extends View {
         // Overscroll edge and glow drawables, drawn rotated by onDraw for each side.
         edgeDrawable = getResources().getDrawable(R.drawable.overscroll_edge);
         glowDrawable = getResources().getDrawable(R.drawable.overscroll_glow);
-        highlightPaint.setColor(AppComponent4.getInstance().context.getResources().getColor(R.color.highlight_article));
+        highlightPaint.setColor(AppComponent4.getInstance().appContext.getResources().getColor(R.color.highlight_article));
         backgroundFillPaint.setColor(backgroundColor);
         defaultPaint.setColor(defaultBackgroundColor);
         whitePaint.setColor(-1);
@@ -196,7 +193,7 @@ public abstract class BaseRenderView extends View {
         // Nearly transparent paint. The watermark layer is composited over the page at alpha 3 of
         // 255.
         pageShadowPaint.setAlpha(3);
-        textRenderer = new Watermark(AppComponent4.getInstance().getAppSettings().watermark);
+        textRenderer = new Watermark(AppComponent4.getInstance().getAppSettings().getReadingSettings());
     }
 
     /**
@@ -268,7 +265,7 @@ public abstract class BaseRenderView extends View {
     private File getPdfCacheDir() {
         if (pdfCacheDirectory == null) {
             try {
-                pdfCacheDirectory = controller.fileStorage.getDir("/pdfcache/");
+                pdfCacheDirectory = controller.book.getSubDir("/pdfcache/");
             } catch (Throwable t) {
                 t.printStackTrace();
             }
@@ -278,11 +275,11 @@ public abstract class BaseRenderView extends View {
 
     public final boolean isFirstPageVisible(PageLayoutHost box) {
         // In right-to-left layouts the first page lies at the end of the box.
-        return rightToLeft ? box.isAtEnd() : box.isAtStart();
+        return rightToLeft ? box.isAnimating() : box.hasOverlays();
     }
 
     public boolean fitsDisplayBox() {
-        return getDisplayBox().fitsZoom(zoom);
+        return !getDisplayBox().canScroll(zoom);
     }
 
     /**
@@ -329,7 +326,7 @@ public abstract class BaseRenderView extends View {
             boolean visible = false;
             for (PageOverlay overlay : getDisplayBox().getOverlays()) {
                 Page page = overlay.pageData;
-                if (page != null && state.page.number == page.number) {
+                if (page != null && state.page.pageNumber == page.pageNumber) {
                     visible = true;
                     break;
                 }
@@ -399,7 +396,7 @@ public abstract class BaseRenderView extends View {
      */
     public void saveZoom(float zoom) {
         if (currentPage != null && !(zoom < getDisplayBox().getMinScale())) {
-            SharedPreferences prefs = AppComponent4.getInstance().getRemoteConfig().preferences;
+            SharedPreferences prefs = AppComponent4.getInstance().getRemoteConfig().viewPrefs;
             String key = "Zoom" + getClass().getName() + currentPage.layout.getLibraryItem().getCid();
             if (zoom <= 0.0F) {
                 prefs.edit().remove(key).apply();
@@ -438,7 +435,7 @@ public abstract class BaseRenderView extends View {
      * enabled, paging continues onto the virtual page after the end.
      */
     public boolean scrollToNextPage(int velocityX) {
-        if (currentPage != null && (isZoomAllowed() || (isDoublePageMode() ? !currentPage.isLastPage() : !currentPage.isLastSinglePage()))) {
+        if (currentPage != null && (isZoomAllowed() || (isDoublePageMode() ? !currentPage.isLastInRow() : !currentPage.isLastPage()))) {
             listener.onScrollStart();
             // Make sure we don't have it animated twice
             Animation animation = getAnimation();
@@ -453,9 +450,9 @@ public abstract class BaseRenderView extends View {
                 // At fit zoom a whole spread width is moved, plus the gap when zoomed. Otherwise
                 // the move is the view width plus the gap, minus the margin and the current page
                 // position.
-                moveOffset = getDisplayBox().getContentWidth() + (getDisplayBox().isZoomed() ? pageGap : 0);
+                moveOffset = getDisplayBox().getCurrentPage() + (getDisplayBox().isZoomed() ? pageGap : 0);
             } else {
-                moveOffset = getViewWidth() + pageGap - getDisplayBox().getMarginX()
+                moveOffset = getViewWidth() + pageGap - getDisplayBox().getPageCount()
                         - getDisplayBox().getPageAt(getDisplayBox().getOffset(getDisplayBox().isZoomed()));
             }
             float distance = offsetX + moveOffset;
@@ -468,7 +465,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public void showNoZoomsDialog() {
-        Activity activity = ContextUtils.findActivity(getContext());
+        Activity activity = BaseNavigator.findActivity(getContext());
         // The dialog is not shown when there is no activity or it is finishing.
         if (activity != null && !activity.isFinishing()) {
             Holder<Boolean> isShown = new Holder<>(Boolean.FALSE);
@@ -508,7 +505,7 @@ public abstract class BaseRenderView extends View {
                 moveOffset = getViewWidth() + (getDisplayBox().isZoomed() ? pageGap : 0);
             } else {
                 moveOffset = getDisplayBox().getPageAt(getDisplayBox().getOffset(getDisplayBox().isZoomed()))
-                        + getDisplayBox().getContentWidth() + getDisplayBox().getMarginX() + pageGap;
+                        + getDisplayBox().getCurrentPage() + getDisplayBox().getPageCount() + pageGap;
             }
             float distance = -offsetX + moveOffset;
             // The velocity is used only when it, scaled down by zoom and halved, exceeds the
@@ -582,10 +579,10 @@ public abstract class BaseRenderView extends View {
                 }
             } else if (lastX < 0.0F) {
                 int viewWidth = getViewWidth();
-                int contentRight = box.getContentWidth() + relativeOffset;
+                int contentRight = box.getCurrentPage() + relativeOffset;
                 // The free space to the right of the content must exceed the threshold before a
                 // forward page is attempted.
-                if (viewWidth - (box.getMarginX() * 2 + contentRight) > minThreshold && scrollToNextPage(0)) {
+                if (viewWidth - (box.getPageCount() * 2 + contentRight) > minThreshold && scrollToNextPage(0)) {
                     return true;
                 }
             }
@@ -595,7 +592,7 @@ public abstract class BaseRenderView extends View {
         Page wordPage = null;
         // Snapping to a word rectangle applies only when scrolling forward, with word select
         // enabled, at fit zoom.
-        if (currentPage != null && scrollForward && AppComponent4.getInstance().getRemoteConfig().isWordSelectEnabled() && fitsDisplayBox()) {
+        if (currentPage != null && scrollForward && AppComponent4.getInstance().getRemoteConfig().isSmartZoom() && fitsDisplayBox()) {
             wordPage = findPageAt(box);
             PointF focusPoint = computeFocusPoint(wordPage);
             if (wordPage != null) {
@@ -603,7 +600,7 @@ public abstract class BaseRenderView extends View {
                 float posX = focusPoint.x;
                 float posY = focusPoint.y;
                 List<PageRect> pageRectList = new ArrayList<>();
-                List<Article> articles = wordPage.articles;
+                List<Article> articles = wordPage.areas;
                 if (articles != null) {
                     for (Article article : articles) {
                         List<PageRect> regions = article.regions;
@@ -670,7 +667,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public final float getRelativeOffset(PageLayoutHost box) {
-        return offsetX - (isPageAligned(box) ? getSpreadOffset(box) : box.getMarginX());
+        return offsetX - (isPageAligned(box) ? getSpreadOffset(box) : box.getPageCount());
     }
 
     public int getSiblingScrollOffset(boolean next) {
@@ -724,11 +721,11 @@ public abstract class BaseRenderView extends View {
     }
 
     public float getDisplayBoxHeight() {
-        return getDisplayBox().getContentHeight();
+        return getDisplayBox().getLayoutMode();
     }
 
     public float getDisplayBoxWidth() {
-        return getDisplayBox().getContentWidth();
+        return getDisplayBox().getCurrentPage();
     }
 
     public float getDisplayBoxXRight() {
@@ -750,10 +747,10 @@ public abstract class BaseRenderView extends View {
      * Placeholder page numbered 0 before the first page, used only when zooming is allowed.
      * currentPage must be non-null.
      */
-    public VirtualPage getPage0() {
+    public SinglePage getPage0() {
         if (isZoomAllowed()) {
             Page page = currentPage;
-            return new VirtualPage(0, page.layout, page.bounds);
+            return new SinglePage(0, page.layout, page.bounds);
         }
         return null;
     }
@@ -761,10 +758,10 @@ public abstract class BaseRenderView extends View {
     /**
      * Placeholder page numbered one past the last page, used only when zooming is allowed.
      */
-    public VirtualPage getPageNPlus1() {
+    public SinglePage getPageNPlus1() {
         if (isZoomAllowed()) {
             Page page = currentPage;
-            return new VirtualPage(currentPage.layout.getPages().size() + 1, page.layout, page.bounds);
+            return new SinglePage(currentPage.layout.getPages().size() + 1, page.layout, page.bounds);
         }
         return null;
     }
@@ -833,7 +830,7 @@ public abstract class BaseRenderView extends View {
      */
     public float getSavedZoom() {
         float savedZoom = ScreenUtils.density * currentPage.numbers[0] / 100.0F;
-        float stored = AppComponent4.getInstance().getRemoteConfig().preferences
+        float stored = AppComponent4.getInstance().getRemoteConfig().viewPrefs
                 .getFloat("Zoom" + getClass().getName() + currentPage.layout.getLibraryItem().getCid(), savedZoom);
         if (stored > 0.0F) {
             savedZoom = stored;
@@ -844,21 +841,21 @@ public abstract class BaseRenderView extends View {
     }
 
     public float getSiblingNextWidth() {
-        if (getSiblingBoxNext() != null && getSiblingBoxNext().getContentWidth() > 0) {
+        if (getSiblingBoxNext() != null && getSiblingBoxNext().getCurrentPage() > 0) {
             return getSiblingBoxNext().getPageForX(getSiblingBoxNext().getOffset(fitMode));
         }
         return 0.0F;
     }
 
     public float getSiblingNextX() {
-        if (getSiblingBoxNext() != null && getSiblingBoxNext().getContentWidth() > 0) {
+        if (getSiblingBoxNext() != null && getSiblingBoxNext().getCurrentPage() > 0) {
             return offsetX + pageGap + getDisplayBox().getPageForX(zoom);
         }
         return 0.0F;
     }
 
     public float getSiblingPrevX() {
-        if (getSiblingBoxPrev() != null && getSiblingBoxPrev().getContentWidth() > 0) {
+        if (getSiblingBoxPrev() != null && getSiblingBoxPrev().getCurrentPage() > 0) {
             return offsetX - pageGap - getSiblingBoxPrev().getPageForX(getSiblingBoxPrev().getOffset(fitMode));
         }
         return 0.0F;
@@ -981,7 +978,7 @@ public abstract class BaseRenderView extends View {
         boolean isPdfContent = currentPage != null
                 && currentPage.layout != null
                 && currentPage.layout.getLibraryItem() != null
-                && currentPage.layout.getLibraryItem().isPdf();
+                && currentPage.layout.getLibraryItem().hasPdf();
 
         // True when the view is flagged as PDF or the current issue is a PDF.
         return isPdf || isPdfContent;
@@ -1258,7 +1255,7 @@ public abstract class BaseRenderView extends View {
             // Move the focus between the overlay items of the page
             boolean handled = false;
             if (pageOverlay.pageData != null) {
-                List<OverlayItem> items = pageOverlay.overlays;
+                List<RegionHighlight> items = pageOverlay.overlays;
                 if (items != null && !items.isEmpty()) {
                     int code = KeyMapping.mapKeyCode(event);
                     if (code == KeyEvent.KEYCODE_DPAD_CENTER || code == KeyEvent.KEYCODE_ENTER) {
@@ -1370,7 +1367,7 @@ public abstract class BaseRenderView extends View {
                                 if (pageOverlay == overlay || overlay.pageData == null) {
                                     continue;
                                 }
-                                List<OverlayItem> overlayItems = overlay.overlays;
+                                List<RegionHighlight> overlayItems = overlay.overlays;
                                 overlay.callback = overlayItems != null && !overlayItems.isEmpty() ? overlay.overlays.get(0) : null;
                                 pageOverlay = overlay;
                                 handled = overlay.callback != null;
@@ -1421,7 +1418,7 @@ public abstract class BaseRenderView extends View {
                         Object tag = previousFocus.getTag();
                         // The click is delayed by 300 ms, after the focus scroll has started. The
                         // tag comes from the item focused before this key press.
-                        postDelayed(new OverlayClickRunnable(this, tag), 300L);
+                        postDelayed(new DelayedKeyDispatch(this, tag), 300L);
                     }
                     invalidate();
                     consumed = true;
@@ -1525,7 +1522,7 @@ public abstract class BaseRenderView extends View {
 
             // Cache key is the page number and the term. For example, page 4 and "tax" give
             // "4_tax".
-            String key = page.number + "_" + searchTerm;
+            String key = page.pageNumber + "_" + searchTerm;
             List<RectF> rectList = null;
             boolean cached = false;
             synchronized (state.rectCache) {
@@ -1554,7 +1551,7 @@ public abstract class BaseRenderView extends View {
             }
 
             if (rectList != null && !rectList.isEmpty()) {
-                OverlayItem item = new OverlayItem(2);
+                RegionHighlight item = new RegionHighlight(2);
                 for (RectF rect : rectList) {
                     item.drawRegion(canvas,
                             new RectF(rect.left * zoom + offsetX, rect.top * zoom + offsetY, rect.right * zoom + offsetX, rect.bottom * zoom + offsetY),
@@ -1609,9 +1606,9 @@ public abstract class BaseRenderView extends View {
             }
         }
 
-        int pageWidth = box.getContentWidth();
+        int pageWidth = box.getCurrentPage();
         boolean fits = fitsDisplayBox();
-        int margin = box.getMarginX();
+        int margin = box.getPageCount();
         float spreadOffset = getSpreadOffset(box);
         if (!isDoublePageMode() && isFirstPageVisible(box)) {
             if (rightToLeft) {
@@ -1732,7 +1729,7 @@ public abstract class BaseRenderView extends View {
         getDisplayBox().stopScroll();
         if (!fitsDisplayBox()) {
             zoom = getDisplayBox().getOffset(getDisplayBox().isZoomed());
-            offsetX = getDisplayBox().getMarginX();
+            offsetX = getDisplayBox().getPageCount();
             clampScrollY();
         }
         invalidate();
@@ -1802,7 +1799,7 @@ public abstract class BaseRenderView extends View {
      */
     public Page findPageAt(PageLayoutHost box) {
         if (currentPage != null && fitsDisplayBox()) {
-            int xRef = (int) (offsetX - box.getMarginX());
+            int xRef = (int) (offsetX - box.getPageCount());
             PageOverlay[] overlays = box.getOverlays();
             PageOverlay leftOverlay = overlays[0];
             PageOverlay rightOverlay = overlays.length > 1 ? overlays[1] : null;
@@ -1899,14 +1896,14 @@ public abstract class BaseRenderView extends View {
         boolean keepOffsetY;
 
         // If the tap happened on an article, move its title to the top left corner of the view.
-        if (article != null || !fitsDisplayBox() && AppComponent4.getInstance().getRemoteConfig().isWordSelectEnabled()) {
+        if (article != null || !fitsDisplayBox() && AppComponent4.getInstance().getRemoteConfig().isSmartZoom()) {
             PageOverlay[] overlays = box.getOverlays();
             PageOverlay leftOverlay = overlays[0];
             PageOverlay rightOverlay = overlays.length > 1 ? overlays[1] : null;
 
             Page page;
             if (article != null) {
-                page = article.page;
+                page = article.thumbnail;
             } else if (isDoublePageMode()) {
                 page = leftOverlay.pageData;
             } else {
@@ -1929,7 +1926,7 @@ public abstract class BaseRenderView extends View {
                 float pageFocusX = focusX - articleXOffset;
                 PointF focusPoint = new PointF(pageFocusX, focusY);
                 if (article == null) {
-                    targetArticle = page.hitTestArticle(focusPoint.x, focusPoint.y);
+                    targetArticle = page.hitTest(focusPoint.x, focusPoint.y);
                 }
                 if (targetArticle != null && targetArticle.findTitleBlock(false) != null
                         && targetArticle.findTitleBlock(false).regions != null
@@ -2125,7 +2122,7 @@ public abstract class BaseRenderView extends View {
                 snapToPage(getDisplayBox(), new SnapRequest(false, false));
                 return true;
             }
-            if ((currentX + getDisplayBox().getContentWidth() < getViewWidth()) & (velocityX < 0.0F)) {
+            if ((currentX + getDisplayBox().getCurrentPage() < getViewWidth()) & (velocityX < 0.0F)) {
                 snapToPage(getDisplayBox(), new SnapRequest(false, false));
                 return true;
             }
@@ -2183,7 +2180,7 @@ public abstract class BaseRenderView extends View {
      * for each article.
      */
     public void handleArticleTap(MotionEvent event, Page page, float x, float y) {
-        List<Article> articles = page.articles;
+        List<Article> articles = page.areas;
         if (articles != null && articles.size() > 0) {
             for (Article article : articles) {
                 TextBlock titleBlock = article.findTitleBlock(false);
@@ -2195,7 +2192,7 @@ public abstract class BaseRenderView extends View {
                             if (!(x < left) && !(x > left + region.width)) {
                                 int top = region.y;
                                 if (!(y < top) && !(y > top + region.height)) {
-                                    listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.number);
+                                    listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.pageNumber);
                                     return;
                                 }
                             }
@@ -2208,7 +2205,7 @@ public abstract class BaseRenderView extends View {
                         if (!(x < left) && !(x > left + region.width)) {
                             int top = region.y;
                             if (!(y < top) && !(y > top + region.height)) {
-                                listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.number);
+                                listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.pageNumber);
                                 return;
                             }
                         }
@@ -2219,21 +2216,21 @@ public abstract class BaseRenderView extends View {
                     if (!(x < left) && !(x > left + region.width)) {
                         int top = region.y;
                         if (!(y < top) && !(y > top + region.height)) {
-                            listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.number);
+                            listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.pageNumber);
                             return;
                         }
                     }
                 }
             }
             for (Article article : articles) {
-                for (MediaItem item : article.getMedia()) {
-                    PageRect bounds = item.bounds;
+                for (Article2 item : article.collectFigures()) {
+                    PageRect bounds = item.layoutRect;
                     if (bounds != null) {
                         int left = bounds.x;
                         if (!(x < left) && !(x > left + bounds.width)) {
                             int top = bounds.y;
                             if (!(y < top) && !(y > top + bounds.height)) {
-                                listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.number);
+                                listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.pageNumber);
                                 return;
                             }
                         }
@@ -2241,7 +2238,7 @@ public abstract class BaseRenderView extends View {
                 }
             }
         }
-        listener.onArticleTap(null, new PointF(event.getX(), event.getY()), page.number);
+        listener.onArticleTap(null, new PointF(event.getX(), event.getY()), page.pageNumber);
     }
 
     /**
@@ -2252,10 +2249,10 @@ public abstract class BaseRenderView extends View {
     public boolean handleTap(PageOverlay pageOverlay, float posX, float posY, boolean isLongPress, boolean checkItems) {
         if (checkItems && pageOverlay.isPageActive()) {
             if (listener != null) {
-                ConcurrentLinkedQueue<PendingItem> pendingItems = pageOverlay.pendingItems;
+                ConcurrentLinkedQueue<TextBubbleHighlight> pendingItems = pageOverlay.pendingItems;
                 if (pendingItems != null) {
-                    for (PendingItem item : pendingItems) {
-                        if (!PageOverlay.isPendingItemEnabled((IdleTimeoutActivity) ContextUtils.findActivity(getContext()), item)) {
+                    for (TextBubbleHighlight item : pendingItems) {
+                        if (!PageOverlay.isPendingItemEnabled((IdleTimeoutActivity) BaseNavigator.findActivity(getContext()), item)) {
                             continue;
                         }
                         float canvasZoom = zoom;
@@ -2266,17 +2263,17 @@ public abstract class BaseRenderView extends View {
                                 && posX < item.bounds.right * canvasZoom + item.bitmap.getWidth() / 2
                                 && posY > item.bounds.top * canvasZoom - item.bitmap.getHeight()
                                 && posY < item.bounds.top * canvasZoom) {
-                            listener.onArticleBadgeClicked(item.article);
+                            listener.onArticleBadgeClicked(item.comment);
                             return true;
                         }
                     }
                 }
             }
             if (listener != null) {
-                List<OverlayItem> overlays = pageOverlay.overlays;
+                List<RegionHighlight> overlays = pageOverlay.overlays;
                 if (overlays != null) {
-                    for (OverlayItem item : overlays) {
-                        if (!PageOverlay.isOverlayItemEnabled((IdleTimeoutActivity) ContextUtils.findActivity(getContext()), item)) {
+                    for (RegionHighlight item : overlays) {
+                        if (!PageOverlay.isOverlayItemEnabled((IdleTimeoutActivity) BaseNavigator.findActivity(getContext()), item)) {
                             continue;
                         }
                         float canvasZoom = zoom;
@@ -2295,7 +2292,7 @@ public abstract class BaseRenderView extends View {
         // Converts back to view coordinates, including the centering offset and top padding.
         float yy = getCenterOffsetY(currentPage, zoom) + posY + getPaddingTop();
         if (listener != null && pageOverlay.hitRect.contains(xx, yy)) {
-            listener.onArticleTap(null, new PointF(xx, yy), pageOverlay.pageData.number);
+            listener.onArticleTap(null, new PointF(xx, yy), pageOverlay.pageData.pageNumber);
             return true;
         }
         if (listener != null && isLongPress) {
@@ -2323,7 +2320,7 @@ public abstract class BaseRenderView extends View {
 
     public abstract PageLayoutHost getPageDisplayView();
 
-    public abstract ReadingMap.Entry[] getRenderViewReadingMapData();
+    public abstract ReadingMapEntry[] getRenderViewReadingMapData();
 
     public abstract PageLayoutHost getSiblingBoxNext();
 
@@ -2536,7 +2533,13 @@ public abstract class BaseRenderView extends View {
         public volatile int tileHeight;
         public volatile int tileWidth;
         public io.reactivex.disposables.Disposable pendingRender;
-        public final PageCellManager.PageCellListener tileListener = new PageCellManager.PageCellListener() {};
+        public final PageCellManager.PageCellListener tileListener = new PageCellManager.PageCellListener() {
+            @Override
+            public void onCellDispatched(PageCellManager.Cell cell) {
+                // A tile came in from the cache: draw the page again with it.
+                BaseRenderView.this.postInvalidate();
+            }
+        };
 
         @Override
         public void draw(Canvas canvas, float zoom, float left, float top, boolean fast) {
@@ -2641,7 +2644,7 @@ public abstract class BaseRenderView extends View {
 
                         if (cell.bitmap == null && !cell.loading) {
                             cell.loading = true;
-                            PageCellManager.executor.submit(new CellLoader(cell));
+                            TaskExecutor.shared.executor.execute(new CellLoader(cell));
                         }
 
                         Bitmap cellBitmap = cell.bitmap;
@@ -2709,7 +2712,7 @@ public abstract class BaseRenderView extends View {
 
         @Override
         public IdleTimeoutActivity getHost() {
-            return (IdleTimeoutActivity) ContextUtils.findActivity(BaseRenderView.this.getContext());
+            return (IdleTimeoutActivity) BaseNavigator.findActivity(BaseRenderView.this.getContext());
         }
 
         @Override
@@ -2731,7 +2734,7 @@ public abstract class BaseRenderView extends View {
                 public Object call() throws Exception {
                     Bitmap result = BitmapPageView.this.loadBitmap(request.pageIndex);
                     // The page changed while loading
-                    if (BitmapPageView.this.pageData.number != request.pageIndex) {
+                    if (BitmapPageView.this.pageData.pageNumber != request.pageIndex) {
                         throw new RuntimeException();
                     }
                     return result;
@@ -2748,7 +2751,7 @@ public abstract class BaseRenderView extends View {
                     if (tileSet != null) {
                         PageOverlay overlay = BitmapPageView.this;
                         Page page = overlay.pageData;
-                        if (page != null && tileSet.pageIndex == page.number && newBitmap != null) {
+                        if (page != null && tileSet.pageIndex == page.pageNumber && newBitmap != null) {
                             Bitmap oldBitmap = overlay.bitmap;
                             BitmapPageView.this.bitmap = newBitmap;
                             // Scale of the bitmap relative to the page layout size
@@ -2930,7 +2933,7 @@ public abstract class BaseRenderView extends View {
                 boolean cancelled = emitter.isCancelled();
                 rendered = false;
                 if (!cancelled && view.isRequestCurrent(request, view.tileEmitter)) {
-                    PdfDocument document = view.renderView().controller.getDocument(request.pageIndex, true);
+                    PdfDocument document = view.renderView().controller.getOrOpenDocument(request.pageIndex, true);
                     if (document != null && !document.isReleased()) {
                         // Watermark text is drawn into a copy, which is then blended back at the
                         // shadow paint's low alpha.
@@ -2952,14 +2955,14 @@ public abstract class BaseRenderView extends View {
 
                         try {
                             // The request got cancelled while rendering
-                            if (backpressureEmitter.d() || !view.isRequestCurrent(request, view.tileEmitter)) {
+                            if (emitter.isCancelled() || !view.isRequestCurrent(request, view.tileEmitter)) {
                                 return false;
                             }
                             if (!pageRendered) {
                                 return false;
                             }
                             // Stamp the watermark on top of the rendered bitmap
-                            if (AppComponent4.getInstance().getAppSettings().watermark.enabled) {
+                            if (AppComponent4.getInstance().getAppSettings().getReadingSettings().isAddWatermark()) {
                                 Service service = AppComponent4.getInstance().getHistoryManager()
                                         .getService(view.renderView().currentPage.layout.getLibraryItem().getServiceName());
                                 String watermarkText = view.renderView().textRenderer.textFor(service);
@@ -3016,7 +3019,7 @@ public abstract class BaseRenderView extends View {
                     if (!drawn) {
                         bounds.offset(offsetX, offsetY);
                         canvas.drawRect(bounds,
-                                BaseRenderView.this.controller.getDocument(pageData.number, false) != null
+                                BaseRenderView.this.controller.getOrOpenDocument(pageData.pageNumber, false) != null
                                         ? BaseRenderView.this.backgroundFillPaint
                                         : BaseRenderView.this.defaultPaint);
                     } else {
@@ -3052,7 +3055,7 @@ public abstract class BaseRenderView extends View {
                             }
                         }
                     }
-                    if (BaseRenderView.this.fitsDisplayBox() && visibleTiles != null && visibleTiles.pageIndex == pageData.number) {
+                    if (BaseRenderView.this.fitsDisplayBox() && visibleTiles != null && visibleTiles.pageIndex == pageData.pageNumber) {
                         float scale = zoom / visibleTiles.scale;
                         for (Tile tile : visibleTiles.tiles) {
                             Bitmap tileBitmap = tile.bitmap;
@@ -3074,10 +3077,10 @@ public abstract class BaseRenderView extends View {
                 // Sharp tiles are requested only at fit zoom when idle, and only when the visible
                 // set differs from the shown, rendering and pending sets.
                 if (!view.isScaling && fast && view.notAnimating && view.fitsDisplayBox()) {
-                    int pageNumber = pageData.number;
+                    int pageNumber = pageData.pageNumber;
                     int left = (int) -offsetX;
                     int top = (int) -offsetY;
-                    PdfDocument document = BaseRenderView.this.controller.getDocument(pageNumber, true);
+                    PdfDocument document = BaseRenderView.this.controller.getOrOpenDocument(pageNumber, true);
                     if (document != null && !BaseRenderView.this.isScaling) {
                         int pageWidth = (int) (document.getWidth(pageNumber) * zoom);
                         int pageHeight = (int) (document.getHeight(pageNumber) * zoom);
@@ -3091,7 +3094,7 @@ public abstract class BaseRenderView extends View {
                                 if (renderingTiles != null) {
                                     // A newer request stops the native render that is still
                                     // running.
-                                    BaseRenderView.this.controller.getDocument(tileSet.pageIndex, false).stopRenderBitmap();
+                                    BaseRenderView.this.controller.getOrOpenDocument(tileSet.pageIndex, false).stopRenderBitmap();
                                 }
                                 io.reactivex.FlowableEmitter emitter = tileEmitter;
                                 if (emitter != null && !emitter.isCancelled()) {
@@ -3112,7 +3115,7 @@ public abstract class BaseRenderView extends View {
                     float minScale = BaseRenderView.this.getDisplayBox().getScale();
                     drawItems(pendingItems, canvas, offsetX, offsetY, zoom, minScale, null);
                     BaseRenderView.this.drawSearchHighlights(this, canvas, pageData, offsetX, offsetY, zoom);
-                    List<Expunge> expunges = pageData.expunges;
+                    List<Expunge> expunges = pageData.items;
                     if (expunges != null) {
                         for (Expunge expunge : expunges) {
                             PageRect pageBounds = pageData.bounds;
@@ -3125,7 +3128,7 @@ public abstract class BaseRenderView extends View {
 
         @Override
         public IdleTimeoutActivity getHost() {
-            return (IdleTimeoutActivity) ContextUtils.findActivity(BaseRenderView.this.getContext());
+            return (IdleTimeoutActivity) BaseNavigator.findActivity(BaseRenderView.this.getContext());
         }
 
         @Override
@@ -3278,7 +3281,7 @@ public abstract class BaseRenderView extends View {
                 return false;
             }
             Page page = pageData;
-            return page != null && tileSet.pageIndex == page.number;
+            return page != null && tileSet.pageIndex == page.pageNumber;
         }
 
         public BaseRenderView renderView() {
@@ -3305,14 +3308,14 @@ public abstract class BaseRenderView extends View {
             float moved = distanceMoved;
             distanceMoved = (int) (Math.abs(BaseRenderView.this.offsetX) + moved);
             backward = velocity < 0.0F;
-            pageStep = BaseRenderView.this.getDisplayBox().getContentWidth() + pageGap;
+            pageStep = BaseRenderView.this.getDisplayBox().getCurrentPage() + pageGap;
             // Fast flings skip several pages at once
             pageCount = Math.abs(velocity) < 8000.0F
                     ? backward ? -1 : 1
                     : (int) (velocity / (pageStep * 4.0F) + (backward ? -0.5 : 0.5));
             boolean doublePage = BaseRenderView.this.isDoublePageMode();
             if (backward) {
-                int remaining = BaseRenderView.this.currentPage.layout.getPages().size() - BaseRenderView.this.currentPage.number;
+                int remaining = BaseRenderView.this.currentPage.layout.getPages().size() - BaseRenderView.this.currentPage.pageNumber;
                 if (!doublePage) {
                     remaining /= 2;
                 }
@@ -3320,7 +3323,7 @@ public abstract class BaseRenderView extends View {
                     pageCount = -remaining;
                 }
             } else {
-                int number = BaseRenderView.this.currentPage.number;
+                int number = BaseRenderView.this.currentPage.pageNumber;
                 int remaining;
                 if (!doublePage) {
                     remaining = number / 2;
@@ -3336,11 +3339,11 @@ public abstract class BaseRenderView extends View {
                 if (!backward) {
                     total = BaseRenderView.this.getViewWidth() - BaseRenderView.this.offsetX + pageGap - BaseRenderView.this.getSiblingScrollOffset(false);
                 } else {
-                    total = -BaseRenderView.this.getDisplayBox().getContentWidth() - BaseRenderView.this.offsetX - pageGap
+                    total = -BaseRenderView.this.getDisplayBox().getCurrentPage() - BaseRenderView.this.offsetX - pageGap
                             + BaseRenderView.this.getSiblingScrollOffset(true);
                 }
             } else {
-                total = pageCount * pageStep - BaseRenderView.this.offsetX + BaseRenderView.this.getDisplayBox().getMarginX();
+                total = pageCount * pageStep - BaseRenderView.this.offsetX + BaseRenderView.this.getDisplayBox().getPageCount();
             }
             distance = total;
             int duration = 500;
@@ -3482,9 +3485,9 @@ public abstract class BaseRenderView extends View {
                 view.zoom = targetZoom;
             } else {
                 BaseRenderView view = BaseRenderView.this;
-                view.offsetX = MathUtils.interpolate(targetX, startX, interpolatedTime, startX);
-                view.offsetY = MathUtils.interpolate(targetY, startY, interpolatedTime, startY);
-                view.zoom = MathUtils.interpolate(targetZoom, startZoom, interpolatedTime, startZoom);
+                view.offsetX = (targetX - startX) * interpolatedTime + startX;
+                view.offsetY = (targetY - startY) * interpolatedTime + startY;
+                view.zoom = (targetZoom - startZoom) * interpolatedTime + startZoom;
                 // While zooming out from a height above the view, the centering change is blended
                 // in so the page does not jump when it becomes shorter than the view.
                 if (exceedsViewHeight) {

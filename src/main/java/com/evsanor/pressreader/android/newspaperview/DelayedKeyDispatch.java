@@ -18,7 +18,7 @@ public class DelayedKeyDispatch implements Runnable {
     public void run() {
         KeyEvent lastKeyEvent = view.lastKeyEvent;
         if(lastKeyEvent == null || !lastKeyEvent.isLongPress())
-            view.listener.dispatch(data);
+            view.listener.onReadingMapClicked(data);
     }
 
 }

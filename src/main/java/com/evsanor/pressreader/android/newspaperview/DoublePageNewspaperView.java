@@ -15,7 +15,6 @@ import android.view.animation.Animation;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
 
-import app.render2.PageEvent;
 import app.di.AppComponent4;
 import app.resources.ScreenUtils;
 import app.article2.Page;
@@ -393,20 +392,20 @@ public class DoublePageNewspaperView extends BaseRenderView {
    }
 
    @Override
-   public PageBox getDisplayBox() {
+   public PageLayoutHost getDisplayBox() {
       return currentSpread;
    }
 
    @Override
-   public PageBox getPageDisplayView() {
+   public PageLayoutHost getPageDisplayView() {
       return currentSpread;
    }
 
    @Override
-   public PageEvent.PageRect[] getRenderViewReadingMapData() {
+   public ReadingMapEntry[] getRenderViewReadingMapData() {
       // both pages of the spread are present
       if (currentSpread.firstOverlay.pageData != null && currentSpread.secondOverlay.pageData != null) {
-         final PageEvent.PageRect[] data = new PageEvent.PageRect[2];
+         final ReadingMapEntry[] data = new ReadingMapEntry[2];
          if (fitsDisplayBox()) {
             final float p1w = currentSpread.getFirstPageWidth();
             final float p2w = currentSpread.getSecondPageWidth();
@@ -415,7 +414,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
             final float p1LeftSpace = offsetX + p1w;
             final float p1RightSpace = getViewWidth() - p1w;
 
-            data[0] = new PageEvent.PageRect(
+            data[0] = new ReadingMapEntry(
                   (-offsetX) / p1w,
                   (-offsetY) / currentSpread.getLayoutMode(),
                   p1LeftSpace / p1w,
@@ -424,7 +423,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                   Math.min(1f, Math.max(0f, offsetX + p1w) / (float) getViewWidth()),
                   currentSpread.firstOverlay.pageData.pageNumber);
 
-            data[1] = new PageEvent.PageRect(
+            data[1] = new ReadingMapEntry(
                   Math.max(0, -(offsetX + p1w) / p2w),
                   (-offsetY) / currentSpread.getLayoutMode(),
                   (p1RightSpace - offsetX) / p2w,
@@ -443,7 +442,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
             }
          } else {
             // An unzoomed spread reports each page fully in view and half visible.
-            data[0] = new PageEvent.PageRect(0,
+            data[0] = new ReadingMapEntry(0,
                   (-offsetY) / (float) currentSpread.getLayoutMode(),
                   1,
                   getViewHeight() / (float) currentSpread.getLayoutMode(),
@@ -451,7 +450,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                   0.5f,
                   currentSpread.firstOverlay.pageData.pageNumber);
 
-            data[1] = new PageEvent.PageRect(0,
+            data[1] = new ReadingMapEntry(0,
                   (-offsetY) / (float) currentSpread.getLayoutMode(),
                   1,
                   getViewHeight() / (float) currentSpread.getLayoutMode(),
@@ -462,10 +461,10 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
          return data;
       } else {
-         final PageEvent.PageRect[] data = new PageEvent.PageRect[1];
+         final ReadingMapEntry[] data = new ReadingMapEntry[1];
 
          if (fitsDisplayBox()) {
-            data[0] = new PageEvent.PageRect(
+            data[0] = new ReadingMapEntry(
                   (-offsetX) / currentSpread.getCurrentPage(),
                   (-offsetY) / (float) currentSpread.getLayoutMode(),
                   getViewWidth() / (float) currentSpread.getCurrentPage(),
@@ -473,7 +472,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                   zoom * 100 / ScreenUtils.density, zoom / currentSpread.scale,
                   1, currentPage.pageNumber);
          } else {
-            data[0] = new PageEvent.PageRect(0,
+            data[0] = new ReadingMapEntry(0,
                   (-offsetY) / (float) currentSpread.getLayoutMode(),
                   1,
                   getViewHeight() / (float) currentSpread.getLayoutMode(),
@@ -487,12 +486,12 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
 
    @Override
-   public PageBox getSiblingBoxNext() {
+   public PageLayoutHost getSiblingBoxNext() {
       return nextSpread;
    }
 
    @Override
-   public PageBox getSiblingBoxPrev() {
+   public PageLayoutHost getSiblingBoxPrev() {
       return prevSpread;
    }
 
@@ -654,7 +653,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
       }
    }
 
-   public class Spread implements PageBox {
+   public class Spread implements PageLayoutHost {
       public final PageOverlay firstOverlay = createPageRenderer();
       public final PageOverlay secondOverlay = createPageRenderer();
       public float minScale;

@@ -66,6 +66,8 @@ public abstract class PageOverlay {
     public RenderItem callback;
     public ConcurrentLinkedQueue<TextBubbleHighlight> pendingItems;
     public List<RegionHighlight> overlays;
+    /** The search-word highlights of this page, made on the first search shown on it. */
+    public WordHighlightState wordState;
     public volatile Bitmap bitmap;
     public Bitmap bitmapA, bitmapB;
     public final boolean shadowEnabled;

@@ -31,7 +31,7 @@ public class RegionHighlight implements RenderItem {
     public static final NinePatchDrawable shadowDrawable;
     public static final Paint borderPaint;
     static {
-        final int highlightColor = AppComponent4.getInstance().appContext.getResources().getColor(R.color.pressreader_main_green);
+        final int highlightColor = AppComponent4.getInstance().appContext.getResources().getColor(R.color.reader_main_green);
         linePaint.setColor(AppComponent4.getInstance().appContext.getResources().getColor(R.color.highlight_link));
         cornerPaint.setColor(highlightColor);
         cornerPaint.setStrokeWidth(ScreenUtils.dpToPx(2));

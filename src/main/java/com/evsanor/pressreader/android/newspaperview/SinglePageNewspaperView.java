@@ -12,7 +12,6 @@ import android.view.View;
 
 import app.article2.Page;
 import app.article2.SinglePage;
-import reading.ReadingMap.PageRect;
 import app.resources.ScreenUtils;
 import app.di.AppComponent4;
 import utils.ActivityUtils;
@@ -512,10 +511,10 @@ public class SinglePageNewspaperView extends BaseRenderView {
      * of screen density.
      */
     @Override
-    public PageRect[] getRenderViewReadingMapData() {
-        PageRect[] viewRect = new PageRect[1];
+    public ReadingMapEntry[] getRenderViewReadingMapData() {
+        ReadingMapEntry[] viewRect = new ReadingMapEntry[1];
         if(currentBox != null) {
-            viewRect[0] = new PageRect(-offsetX / (float) currentBox.getCurrentPage(),
+            viewRect[0] = new ReadingMapEntry(-offsetX / (float) currentBox.getCurrentPage(),
                     -offsetY / (float) currentBox.getLayoutMode(),
                     getViewWidth() / (float) currentBox.getCurrentPage(),
                     getViewHeight() / (float) currentBox.getLayoutMode(),

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.di.AppComponent4;
 import pdf.odyssey.PdfDocument;
 import pdf.odyssey.PdfDocumentController;
-import functions.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.Locale;
@@ -21,7 +21,7 @@ import java.util.Random;
  * Renders one tile set of a PDF page into a shared bitmap, serving it from the disk cache when
  * possible, and slices it into the set's tiles.
  */
-public class TileRenderer implements ThrowingConsumer {
+public class TileRenderer implements Consumer {
 
     public final BaseRenderView.TilePageView task;
 
@@ -39,21 +39,21 @@ public class TileRenderer implements ThrowingConsumer {
         // Rendering proceeds only for the current, still-pending request of an open document, and
         // only if the set is neither shown nor in progress.
         if (task.isRequestCurrent(set, task.tileEmitter)
-                && (ctrl = task.renderView.controller) != null
+                && (ctrl = task.renderView().controller) != null
                 && ctrl.getOrOpenDocument(set.pageIndex, true) != null
                 && !set.equals(task.visibleTiles)
-                && !set.equals(task.previousTiles)
+                && !set.equals(task.renderingTiles)
                 && set.equals(task.pendingRequest)) {
             // Lowers this worker thread's priority so tile rendering yields to the UI.
             Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
-            task.previousTiles = set;
-            PdfDocument pdfDoc = task.renderView.controller.getOrOpenDocument(set.pageIndex, true);
+            task.renderingTiles = set;
+            PdfDocument pdfDoc = task.renderView().controller.getOrOpenDocument(set.pageIndex, true);
             int scaledWidth = (int) (pdfDoc.getWidth(set.pageIndex) * set.scale);
             int scaledHeight = (int) (pdfDoc.getHeight(set.pageIndex) * set.scale);
 
             Bitmap rendered = null;
-            int viewWidth = task.renderView.getWidth();
-            int viewHeight = task.renderView.getHeight();
+            int viewWidth = task.renderView().getWidth();
+            int viewHeight = task.renderView().getHeight();
             if (viewWidth > 0 && viewHeight > 0) {
                 // Rounds each view dimension up to whole 256-pixel blocks plus one spare: a
                 // 1000-pixel view gives 1280.
@@ -62,11 +62,11 @@ public class TileRenderer implements ThrowingConsumer {
                 try {
                     // The bitmap is rebuilt only when both dimensions differ; if just one differs,
                     // the old bitmap is reused.
-                    if (task.pendingBitmap == null || task.pendingBitmap.isRecycled() || (task.pendingBitmap.getWidth() != renderWidth && task.pendingBitmap.getHeight() != renderHeight)) {
-                        task.pendingBitmap = Bitmap.createBitmap(renderWidth, renderHeight, Bitmap.Config.ARGB_8888);
-                        new Canvas(task.pendingBitmap).drawColor(Color.WHITE);
+                    if (task.bitmapBuffer == null || task.bitmapBuffer.isRecycled() || (task.bitmapBuffer.getWidth() != renderWidth && task.bitmapBuffer.getHeight() != renderHeight)) {
+                        task.bitmapBuffer = Bitmap.createBitmap(renderWidth, renderHeight, Bitmap.Config.ARGB_8888);
+                        new Canvas(task.bitmapBuffer).drawColor(Color.WHITE);
                     }
-                    rendered = task.pendingBitmap;
+                    rendered = task.bitmapBuffer;
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -81,7 +81,7 @@ public class TileRenderer implements ThrowingConsumer {
                     // The document is looked up again under the lock because it may be released
                     // between the earlier check and rendering.
                     synchronized (task) {
-                        PdfDocument doc = task.renderView.controller.getOrOpenDocument(set.pageIndex, true);
+                        PdfDocument doc = task.renderView().controller.getOrOpenDocument(set.pageIndex, true);
                         if (doc != null && !doc.isReleased()) {
                             // tmp copies the bitmap as it is before the clear below; the watermark
                             // text is drawn onto it and then composited over the rendered page.
@@ -90,7 +90,7 @@ public class TileRenderer implements ThrowingConsumer {
                             Canvas client = new Canvas(rendered);
                             client.drawColor(Color.WHITE);
                             Rect bounds = set.bounds;
-                            File cacheDir = BaseRenderView.getPdfCacheDirOf(task.renderView);
+                            File cacheDir = BaseRenderView.getPdfCacheDirOf(task.renderView());
                             File file = new File(cacheDir, String.valueOf(set.pageIndex));
                             // The cache file name combines the scale as a percentage and the
                             // bounds, so scale 1.5 gives "tile-150-" plus the bounds text.
@@ -115,15 +115,15 @@ public class TileRenderer implements ThrowingConsumer {
                                     success = doc.renderPageSliceToBitmapWithBackground(rendered
                                             , set.pageIndex, bounds.left, bounds.top
                                             , bounds.width(), bounds.height()
-                                            , set.scale, set.scale, task.renderView.backgroundColor);
+                                            , set.scale, set.scale, task.renderView().backgroundColor);
                                     long localTime = System.currentTimeMillis() - time;
                                     // Only slices that took over a second to render are written to
                                     // the disk cache.
                                     boolean shouldCache = localTime > 1000L;
-                                    if (success && AppComponent4.getInstance().getAppSettings().watermark.enabled) {
+                                    if (success && AppComponent4.getInstance().getAppSettings().getReadingSettings().isAddWatermark()) {
                                         Service service = AppComponent4.getInstance().getServiceManager()
-                                                .findByName(task.renderView.currentPage.layout.getNewspaper().getServiceName());
-                                        String watermark = task.renderView.textRenderer.buildWatermarkText(service);
+                                                .findByName(task.renderView().currentPage.layout.getLibraryItem().getServiceName());
+                                        String watermark = task.renderView().textRenderer.textFor(service);
                                         // Watermarks repeat every 512 pixels in each direction;
                                         // cells after the first row or column get jitter of -50 to
                                         // +49 pixels, the first only 0 to +49.
@@ -132,17 +132,17 @@ public class TileRenderer implements ThrowingConsumer {
                                                 int notRandomOffsetX = nn == 0 ? 0 : 50;
                                                 int notRandomOffsetY = mm == 0 ? 0 : 50;
                                                 float x = (new Random()).nextInt(50 + notRandomOffsetX) - notRandomOffsetX + (nn * 512);
-                                                float y = task.renderView.watermarkPaint.getTextSize() + (mm * 512);
+                                                float y = task.renderView().watermarkPaint.getTextSize() + (mm * 512);
                                                 int jitterY = (new Random()).nextInt(50 + notRandomOffsetY);
-                                                cacheTmp.drawText(watermark, x, y + (jitterY - notRandomOffsetY), task.renderView.watermarkPaint);
+                                                cacheTmp.drawText(watermark, x, y + (jitterY - notRandomOffsetY), task.renderView().watermarkPaint);
                                             }
                                         }
-                                        client.drawBitmap(tmp, 0f, 0f, task.renderView.pageShadowPaint);
+                                        client.drawBitmap(tmp, 0f, 0f, task.renderView().pageShadowPaint);
                                     }
 
                                     if (success && shouldCache) {
                                         try {
-                                            BaseRenderView.cacheBitmap(task.renderView, rendered, file2);
+                                            BaseRenderView.cacheBitmap(task.renderView(), rendered, file2);
                                         } catch (Throwable throwable) {
                                             //skip it
                                         }
@@ -174,7 +174,7 @@ public class TileRenderer implements ThrowingConsumer {
                         if (invalidate) {
                             // The set becomes visible only if it is still current and every tile
                             // got a bitmap.
-                            if (task.listener != null && task.isRequestCurrent(set, task.tileEmitter) && !set.hasMissingTiles()) {
+                            if (task.renderView().listener != null && task.isRequestCurrent(set, task.tileEmitter) && !set.hasMissingTiles()) {
                                 task.visibleTiles = set;
                             }
                         }
@@ -185,8 +185,8 @@ public class TileRenderer implements ThrowingConsumer {
             }
             // Clearing previousTiles lets the same set be requested again if it did not become
             // visible.
-            task.previousTiles = null;
-            task.renderView.postInvalidate();
+            task.renderingTiles = null;
+            task.renderView().postInvalidate();
         }
     }
 }

@@ -44,7 +44,7 @@ public class PageBitmapLoader implements SingleOnSubscribe<PageSliderController.
             ZipFile zipFile = this.provider.zipFile;
             if (zipFile != null) {
                 File file = new File(zipFile.getName());
-                if (this.provider.publication.getFile().getName().equals(file.getName())) {
+                if (this.provider.publication.getPrimaryFile().getName().equals(file.getName())) {
                     renderOptions.options.inSampleSize = 0;
                 }
             }
@@ -63,7 +63,7 @@ public class PageBitmapLoader implements SingleOnSubscribe<PageSliderController.
             }
             // The stored image file is tried first; when it is missing or empty, a second file is
             // used as the render source.
-            File file = this.provider.publication.getPageFile(true, page.pageNumber, 0, this.imageHeight);
+            File file = this.provider.publication.getThumbnailImage(true, page.pageNumber, 0, this.imageHeight);
             if (createEmitter.isDisposed()) {
                 if (!createEmitter.isDisposed()) {
                     if (page1.bitmap != null) {
@@ -88,7 +88,7 @@ public class PageBitmapLoader implements SingleOnSubscribe<PageSliderController.
                 } catch (Throwable ignore) {
                 }
             } else {
-                file = this.provider.publication.getPageFile(false, page.pageNumber, 0, this.imageHeight);
+                file = this.provider.publication.getThumbnailImage(false, page.pageNumber, 0, this.imageHeight);
             }
             if (createEmitter.isDisposed()) {
                 if (!createEmitter.isDisposed()) {

@@ -44,7 +44,7 @@ public class PageSliderCompact extends PageSliderView {
             public int pageWidth(Page page) {
                 // Width is derived from the page's aspect ratio at the compact thumbnail height,
                 // so thumbnails share a height and vary in width.
-                return PageBitmaps.decodeOptions(page.layout.getLayoutInfo(), page.pageNumber, 0,
+                return PageBitmaps.decodeOptions(page.layout.getLibraryItem(), page.pageNumber, 0,
                         PageSliderCompactPageView.defaultImageHeight2).outWidth;
             }
 

@@ -36,7 +36,7 @@ public class PageSliderCompactPageView extends PageSliderPageView {
     public int measurePageWidth() {
         Page page = this.page;
         return PageBitmaps.decodeOptions(
-                page.layout.getLayoutInfo(), page.pageNumber, 0, defaultImageHeight2).outWidth;
+                page.layout.getLibraryItem(), page.pageNumber, 0, defaultImageHeight2).outWidth;
     }
 
     @Override

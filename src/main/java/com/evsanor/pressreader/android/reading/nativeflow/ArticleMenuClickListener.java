@@ -22,7 +22,7 @@ public class ArticleMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Built from the byline text, so the article must have a byline.
-        SearchQuery popup = SearchQuery.forProfile(article.byline.getText());
+        SearchQuery popup = SearchQuery.forProfile(article.byline.getChannelId());
         view.listener.onMenuItemSelected(popup);
     }
 }

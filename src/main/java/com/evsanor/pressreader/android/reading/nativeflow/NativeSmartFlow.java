@@ -365,7 +365,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 NativeSmartFlow flow = NativeSmartFlow.this;
                 flow.cameraImageUri = null;
                 try {
-                    flow.cameraImageUri = Uri.fromFile(File.createTempFile("cover", ".jpg", StorageUtils.getDirectory("temp")));
+                    flow.cameraImageUri = Uri.fromFile(File.createTempFile("cover", ".jpg", StorageUtils.getCacheSubdir("temp")));
                 } catch (Throwable error) {
                     error.printStackTrace();
                 }
