@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.search.SearchQuery;
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.article2.Article;
 import app.article2.Page;
 import app.articles.ArticlesViewModel;
 import app.social.Comment;
 
-import com.bluelinelabs.conductor.i_2;
+import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 
@@ -64,7 +64,7 @@ public interface SmartFlowView {
      * Must run before loadUrl or setArticle; it supplies the parent, the lifecycle owner, the view
      * model and the navigation controller.
      */
-    void setUp(ArticleHtmlController.ViewMode mode, ViewGroup parent, ArticleRef articleRef, j_2 owner, ArticlesViewModel vm, i_2 ctrl);
+    void setUp(ArticleHtmlController.ViewMode mode, ViewGroup parent, ArticleRef articleRef, LifecycleOwner owner, ArticlesViewModel vm, Router ctrl);
 
     void reset();
 
@@ -108,5 +108,5 @@ public interface SmartFlowView {
     /**
      * Builds page views for the given pages; the result type is defined elsewhere.
      */
-    nl.b_2 createPageViews(List<Page> pages);
+    io.reactivex.Completable createPageViews(List<Page> pages);
 }

@@ -94,7 +94,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     public TextView titleView;
     public ArticleHtmlController articleController;
     public ArticleHtmlListener listener;
-    public com.bluelinelabs.conductor.i_2 router;
+    public com.bluelinelabs.conductor.Router router;
     public ListPopup popupMenu;
 
     public ArticleHtmlWebViewRoot(final Context context, AttributeSet attrs) {
@@ -185,11 +185,11 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         tooltipPopup = new TabbedNavigation(this, act, LayoutInflater.from(getContext()).inflate(R.layout.tooltip_sf, null));
     }
 
-    private com.bluelinelabs.conductor.i_2 getDialogRouter() {
+    private com.bluelinelabs.conductor.Router getDialogRouter() {
         return BaseNavigator.dialogRouter(getContext());
     }
 
-    private com.bluelinelabs.conductor.i_2 getMainRouter() {
+    private com.bluelinelabs.conductor.Router getMainRouter() {
         return BaseNavigator.mainRouter(getContext());
     }
     
@@ -229,7 +229,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
      * Falls back to the main router when setUp never supplied one.
      */
     public static void closeArticle(ArticleHtmlWebViewRoot view, View v) {
-        com.bluelinelabs.conductor.i_2 router = view.router;
+        com.bluelinelabs.conductor.Router router = view.router;
         if (router == null) {
             router = view.getMainRouter();
         }
@@ -256,7 +256,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
             controller.htmlReady = false;
             
             if (!controller.tocData.loaded) {
-                controller.disposables.b(new vl.f_2(new TocLoadTask(controller)).t(jm.a_2.b).p());
+                controller.disposables.add(io.reactivex.Completable.fromCallable(new TocLoadTask(controller)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
             }
             
             OnlineResource resource = OnlineResource.onlineViewFiles;
@@ -296,11 +296,11 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     }
 
     @Override
-    public nl.b_2 createPageViews(List<Page> pages) {
+    public io.reactivex.Completable createPageViews(List<Page> pages) {
         if (articleController != null) {
-            return new vl.f_2(new PageViewsMapper(articleController, pages));
+            return io.reactivex.Completable.fromCallable(new PageViewsMapper(articleController, pages));
         } else {
-            return vl.e_2.a;
+            return io.reactivex.Completable.complete();
         }
     }
 
@@ -332,7 +332,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     }
 
     @Override
-    public void setUp(ArticleHtmlController.ViewMode mode, ViewGroup container, ArticleRef pageInfo, androidx.lifecycle.j_2 lifecycleOwner, ArticlesViewModel viewModel, com.bluelinelabs.conductor.i_2 router) {
+    public void setUp(ArticleHtmlController.ViewMode mode, ViewGroup container, ArticleRef pageInfo, androidx.lifecycle.LifecycleOwner lifecycleOwner, ArticlesViewModel viewModel, com.bluelinelabs.conductor.Router router) {
         this.router = router;
         contentContainer = container;
         if(container == null) {
@@ -380,7 +380,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
 
     @Override
     public void setContextMenu(SearchQuery query) {
-        com.bluelinelabs.conductor.i_2 router = getMainRouter();
+        com.bluelinelabs.conductor.Router router = getMainRouter();
         AppComponent4.getInstance().getPageCache().pushServiceHome(router, AppComponent4.getInstance().getHistoryManager().getCurrentService());
     }
 
