@@ -80,10 +80,10 @@ public final class ZipFileLoader implements Consumer, SingleOnSubscribe {
             // The primary file is tried before the secondary one; the loop stops at the first
             // archive that opens.
             if ((pageSliderController.publication.getFlags() & 2048) != 0) {
-                arrayList.add(pageSliderController.publication.getPrimaryFile());
+                arrayList.add(pageSliderController.publication.getSmallPagesDir());
             }
             if ((pageSliderController.publication.getFlags() & 16) != 0) {
-                arrayList.add(pageSliderController.publication.getSecondaryFile());
+                arrayList.add(pageSliderController.publication.getPagesDir());
             }
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {

@@ -14,9 +14,9 @@ public class ImageScrollListener extends RecyclerView.OnScrollListener {
         if (dy > 0) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             BaseFlowAdapter adapter = (BaseFlowAdapter) recyclerView.getAdapter();
-            int first = layoutManager.d1();
+            int first = layoutManager.findFirstVisibleItemPosition();
             if (first != -1) {
-                int last = layoutManager.f1();
+                int last = layoutManager.findLastVisibleItemPosition();
                 if (last != -1) {
                     // Parallax starts below three quarters of the list height: on a 1000px list,
                     // an item whose top is at 900 gets an offset of 150, and anything above 750
@@ -26,9 +26,9 @@ public class ImageScrollListener extends RecyclerView.OnScrollListener {
                     // The item count bound keeps the loop in range if the adapter has shrunk since
                     // layout.
                     while (i < last + 1 && i < adapter.getItemCount()) {
-                        RecyclerView.ViewHolder holder = recyclerView.h0(i, false);
+                        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(i);
                         if (holder instanceof ParallaxViewHolder) {
-                            ((ParallaxViewHolder) holder).updateParallax(Math.max(0, layoutManager.u(i).getTop() - recyclerHeight));
+                            ((ParallaxViewHolder) holder).updateParallax(Math.max(0, layoutManager.findViewByPosition(i).getTop() - recyclerHeight));
                         }
                         i++;
                     }

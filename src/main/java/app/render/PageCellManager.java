@@ -120,16 +120,16 @@ public class PageCellManager {
              File file = null;
              switch(tileState) {
                  case FOREGROUND:
-                     file = new File(tileDir, page.layout.getLibraryItem().getIssueId().getIssueCode() + key + "_fg");
+                     file = new File(tileDir, page.layout.getLibraryItem().getIssueCode() + key + "_fg");
                      return file;
                  // Returns null in this state when neither file exists, leaving tileState UNKNOWN.
                  case UNKNOWN:
-                     file = new File(tileDir, page.layout.getLibraryItem().getIssueId().getIssueCode() + key + "_fg");
+                     file = new File(tileDir, page.layout.getLibraryItem().getIssueCode() + key + "_fg");
                      if (file.exists()) {
                          tileState = CacheState.FOREGROUND;
                          return file;
                      } else {
-                         file = new File(tileDir, page.layout.getLibraryItem().getIssueId().getIssueCode() + key);
+                         file = new File(tileDir, page.layout.getLibraryItem().getIssueCode() + key);
                          if (!file.exists()) {
                              return null;
                          }
@@ -139,7 +139,7 @@ public class PageCellManager {
                  // In the FOREGROUND and BACKGROUND states the file is returned whether or not it
                  // exists; callers check exists().
                  case BACKGROUND:
-                     file = new File(tileDir, page.layout.getLibraryItem().getIssueId().getIssueCode() + key);
+                     file = new File(tileDir, page.layout.getLibraryItem().getIssueCode() + key);
                      return file;
                  default:
                      break;

@@ -47,7 +47,7 @@ public final class TocAdapter extends RecyclerView.Adapter<TocItemViewHolder> {
 		TocAdapter.Listener listener = this.listener;
 		Intrinsics.checkNotNullParameter(section, "section");
 		Intrinsics.checkNotNullParameter(listener, "listener");
-		String name = section.startPage.publicationName;
+		String name = section.startPage.section;
 		// An empty name is treated the same as a null one.
 		boolean noName = name == null || name.length() == 0;
 		// Without a name the title shows the page number instead
@@ -60,7 +60,7 @@ public final class TocAdapter extends RecyclerView.Adapter<TocItemViewHolder> {
 					if (format != null) {
 						// The page id fills the single placeholder in the localized page-number
 						// format.
-						String title = String.format(format, Arrays.copyOf(new Object[]{section.startPage.cid}, 1));
+						String title = String.format(format, Arrays.copyOf(new Object[]{section.startPage.label}, 1));
 						Intrinsics.checkNotNullExpressionValue(title, "java.lang.String.format(format, *args)");
 						holder.titleView.setText(title);
 					}
@@ -75,7 +75,7 @@ public final class TocAdapter extends RecyclerView.Adapter<TocItemViewHolder> {
 		} else {
 			TextView titleView = holder.titleView;
 			if (titleView != null) {
-				titleView.setText(section.startPage.publicationName);
+				titleView.setText(section.startPage.section);
 			}
 
 			TextView pagesView = holder.pagesView;

@@ -21,7 +21,7 @@ public class BackgroundTileSplitter implements CompletableOnSubscribe {
 
     @Override
     public void subscribe(CompletableEmitter emitter) throws Exception {
-        Bitmap bgBitmap = PageBitmaps.loadZipEntry(host.pageData.layout.getLibraryItem().getContentPath(),
+        Bitmap bgBitmap = PageBitmaps.loadZipEntry(host.pageData.layout.getLibraryItem().getPagesDir(),
                 "p" + host.pageData.pageNumber + "_bg.jpg");
         // A missing background or a disposed task ends without completing and leaves the host's
         // tiles unchanged.

@@ -27,7 +27,7 @@ public class PageBitmapLoader implements io.reactivex.FlowableOnSubscribe<Boolea
     public void subscribe(io.reactivex.FlowableEmitter<Boolean> emitter) throws Exception {
         // A request for a page other than the one the renderer wants now is dropped without
         // emitting or completing.
-        if (renderer.currentRequest.pageIndex != request.pageIndex) return;
+        if (renderer.pendingRequest.pageIndex != request.pageIndex) return;
         File pdfCacheDir = BaseRenderView.pdfCacheDirOf(renderer.renderView());
         File dir = new File(pdfCacheDir, String.valueOf(request.pageIndex));
         // The file name holds the scale as a whole percent, so scale 1.5 gives "page-150". Scales
@@ -82,7 +82,7 @@ public class PageBitmapLoader implements io.reactivex.FlowableOnSubscribe<Boolea
         if (!renderer.isRequestCurrent(request, emitter)) return;
         {
             //try to render from the PDF document
-            final PdfDocument src = renderer.renderView().controller.getDocument(request.pageIndex, true);
+            final PdfDocument src = renderer.renderView().controller.getOrOpenDocument(request.pageIndex, true);
             // With no document there is no render, and this return leaves the emitter uncompleted.
             if (src == null) return;
             final BaseRenderView.TileSet renderRequest = new BaseRenderView.TileSet(request.pageIndex, request.bounds, request.scale);

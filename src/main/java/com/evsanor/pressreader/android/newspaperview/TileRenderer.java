@@ -90,7 +90,7 @@ public class TileRenderer implements Consumer {
                             Canvas client = new Canvas(rendered);
                             client.drawColor(Color.WHITE);
                             Rect bounds = set.bounds;
-                            File cacheDir = BaseRenderView.getPdfCacheDirOf(task.renderView());
+                            File cacheDir = BaseRenderView.pdfCacheDirOf(task.renderView());
                             File file = new File(cacheDir, String.valueOf(set.pageIndex));
                             // The cache file name combines the scale as a percentage and the
                             // bounds, so scale 1.5 gives "tile-150-" plus the bounds text.
@@ -122,7 +122,7 @@ public class TileRenderer implements Consumer {
                                     boolean shouldCache = localTime > 1000L;
                                     if (success && AppComponent4.getInstance().getAppSettings().getReadingSettings().isAddWatermark()) {
                                         Service service = AppComponent4.getInstance().getServiceManager()
-                                                .findByName(task.renderView().currentPage.layout.getLibraryItem().getServiceName());
+                                                .findService(task.renderView().currentPage.layout.getLibraryItem().getServiceName());
                                         String watermark = task.renderView().textRenderer.textFor(service);
                                         // Watermarks repeat every 512 pixels in each direction;
                                         // cells after the first row or column get jitter of -50 to
@@ -132,9 +132,9 @@ public class TileRenderer implements Consumer {
                                                 int notRandomOffsetX = nn == 0 ? 0 : 50;
                                                 int notRandomOffsetY = mm == 0 ? 0 : 50;
                                                 float x = (new Random()).nextInt(50 + notRandomOffsetX) - notRandomOffsetX + (nn * 512);
-                                                float y = task.renderView().watermarkPaint.getTextSize() + (mm * 512);
+                                                float y = task.renderView().textPaint.getTextSize() + (mm * 512);
                                                 int jitterY = (new Random()).nextInt(50 + notRandomOffsetY);
-                                                cacheTmp.drawText(watermark, x, y + (jitterY - notRandomOffsetY), task.renderView().watermarkPaint);
+                                                cacheTmp.drawText(watermark, x, y + (jitterY - notRandomOffsetY), task.renderView().textPaint);
                                             }
                                         }
                                         client.drawBitmap(tmp, 0f, 0f, task.renderView().pageShadowPaint);

@@ -50,9 +50,9 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
             return;
         }
         if (words == null) {
-            File source = page.layout.getLibraryItem().getWordIndexArchive();
+            File source = page.layout.getLibraryItem().getIndexDir();
             File dest = new File(StorageUtils.getCacheSubdir("temp/index_word_highlight"),
-                    String.format(Locale.US, "%s_p%s.words.xml", page.layout.getLibraryItem().getIssueKey(),
+                    String.format(Locale.US, "%s_p%s.words.xml", page.layout.getLibraryItem().getIssueCode(),
                             Integer.valueOf(page.pageNumber)));
             // Extraction is skipped when the archive is missing or empty, or when an earlier run
             // already extracted this page's file.

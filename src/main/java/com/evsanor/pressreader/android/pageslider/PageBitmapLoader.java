@@ -44,7 +44,7 @@ public class PageBitmapLoader implements SingleOnSubscribe<PageSliderController.
             ZipFile zipFile = this.provider.zipFile;
             if (zipFile != null) {
                 File file = new File(zipFile.getName());
-                if (this.provider.publication.getPrimaryFile().getName().equals(file.getName())) {
+                if (this.provider.publication.getSmallPagesDir().getName().equals(file.getName())) {
                     renderOptions.options.inSampleSize = 0;
                 }
             }

@@ -76,7 +76,7 @@ public class PageSliderCompact extends PageSliderView {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams)view.getLayoutParams();
-                int pos = lp.a();
+                int pos = lp.getViewLayoutPosition();
                 // Neighbouring items overlap by 8dp on each side. The first and last items get a
                 // positive 8dp gap at the outer edge, so the list does not start or end clipped.
                 int left = -ScreenUtils.dp(8), right = -ScreenUtils.dp(8);

@@ -106,7 +106,7 @@ public class PageSliderPageView extends LinearLayout {
             // A range can cover several page numbers (for example a spread of pages 4–5). The cell
             // counts as current if currentPage falls anywhere in it.
             this.pageOffsets = controller.getPageRange(this.page);
-            this.pageNumberText.setGravity(((page != null) && page.layout.isRightSide()) ? Gravity.RIGHT : Gravity.LEFT);
+            this.pageNumberText.setGravity(((page != null) && page.layout.isRtl()) ? Gravity.RIGHT : Gravity.LEFT);
             this.imageWidth = measurePageWidth();
             this.pageRoot.getLayoutParams().width = imageWidth;
             if (ScreenUtils.isTablet() && page != null) {
@@ -139,7 +139,7 @@ public class PageSliderPageView extends LinearLayout {
 
     public int measurePageWidth() {
         Page page = this.page;
-        return PageBitmaps.decodeOptions(page.layout.getLayoutInfo(), page.pageNumber, 0, defaultImageHeight).outWidth;
+        return PageBitmaps.decodeOptions(page.layout.getLibraryItem(), page.pageNumber, 0, defaultImageHeight).outWidth;
     }
 
 
@@ -213,16 +213,16 @@ public class PageSliderPageView extends LinearLayout {
                 PageSliderController.CachedPage cachedPage = null;
                 PageSliderController imageProvider = this.pageProvider;
                 synchronized (imageProvider.bitmapCache) {
-                    PageSliderController.CachedPage page = imageProvider.bitmapCache.b(this.page);
+                    PageSliderController.CachedPage page = imageProvider.bitmapCache.get(this.page);
                     // A cached placeholder is evicted once the renderer has the real page, which
                     // forces a reload.
                     if (page != null && !page.failed && page.loaded) {
                         PdfDocumentController renderer = imageProvider.renderer;
                         if (renderer != null && renderer.isPageLoaded(this.page.pageNumber)) {
-                            imageProvider.bitmapCache.d(this.page);
+                            imageProvider.bitmapCache.remove(this.page);
                         }
                     }
-                    cachedPage = imageProvider.bitmapCache.b(this.page);
+                    cachedPage = imageProvider.bitmapCache.get(this.page);
                 }
                 if (cachedPage != null) {
                     setImage(cachedPage);

@@ -177,7 +177,7 @@ public class PageSliderView extends RelativeLayout {
                     // last item gets a bottom inset of half the list height. For example, with a
                     // measured height of 600 px and 44 dp equal to 132 px, the first inset is 168
                     // px and the last is 300 px.
-                    int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                    int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                     // Pads the first and last section so they can be scrolled to the vertical centre
                     rect.set(0, position == 0 ? (int) ((PageSliderView.this.sectionView.getMeasuredHeight() / 2.0f) - ScreenUtils.dp(44)) : 0, 0, position == PageSliderView.this.sectionView.getAdapter().getItemCount() - 1 ? (int) (PageSliderView.this.sectionView.getMeasuredHeight() / 2.0f) : 0);
                 }
@@ -228,13 +228,13 @@ public class PageSliderView extends RelativeLayout {
             return 0;
         }
         PageSliderAdapter pageSliderAdapter = (PageSliderAdapter) this.pageView.getAdapter();
-        int firstPosition = ((LinearLayoutManager) this.pageView.getLayoutManager()).d1();
+        int firstPosition = ((LinearLayoutManager) this.pageView.getLayoutManager()).findFirstVisibleItemPosition();
         int scrollX = 0;
         for (int position = 0; position < firstPosition; position++) {
             scrollX += pageSliderAdapter.getItem(position).getWidth();
         }
         if (firstPosition >= 0) {
-            RecyclerView.ViewHolder holder = this.pageView.g0(firstPosition);
+            RecyclerView.ViewHolder holder = this.pageView.findViewHolderForAdapterPosition(firstPosition);
             if (holder != null) {
                 scrollX += Math.abs(holder.itemView.getLeft());
                 if (firstPosition == 0) {
@@ -263,7 +263,7 @@ public class PageSliderView extends RelativeLayout {
     private int getSectionContentSize() {
         PageSliderAdapter2 pageSliderAdapter2 = (PageSliderAdapter2) this.sectionView.getAdapter();
         int size = pageSliderAdapter2.totalSize;
-        if (((LinearLayoutManager) this.sectionView.getLayoutManager()).p == 0) {
+        if (((LinearLayoutManager) this.sectionView.getLayoutManager()).getOrientation() == 0) {
             size -= this.sectionView.getWidth();
         }
         return size <= 0 ? pageSliderAdapter2.totalSize : size;
@@ -288,9 +288,9 @@ public class PageSliderView extends RelativeLayout {
         for (int position = 0; position < pageSliderAdapter2.getItemCount(); position++) {
             // Items that are not laid out have no holder here, and their full spacing is counted
             // as already scrolled past.
-            RecyclerView.ViewHolder holder = this.sectionView.h0(position, false);
+            RecyclerView.ViewHolder holder = this.sectionView.findViewHolderForLayoutPosition(position);
             if (holder != null) {
-                if (linearLayoutManager.p == 0) {
+                if (linearLayoutManager.getOrientation() == 0) {
                     scroll += (float) (holder.itemView.getRight() <= 0 ? pageSliderAdapter2.getItem(position).spacing : Math.abs(holder.itemView.getLeft()));
                     if (holder.itemView.getRight() >= 0) {
                         break;
@@ -357,15 +357,15 @@ public class PageSliderView extends RelativeLayout {
 
     public static void scrollSection(PageSliderView pageSliderView, boolean backwards) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) pageSliderView.sectionView.getLayoutManager();
-        int firstPosition = linearLayoutManager.a1();
-        int lastPosition = linearLayoutManager.e1();
+        int firstPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+        int lastPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
         // Does nothing until the layout manager reports visible items (-1 means none). A smooth
         // scroll to one past either end brings the next section into view.
         if (firstPosition != -1 && lastPosition != -1) {
             if (backwards) {
-                linearLayoutManager.F0(firstPosition - 1);
+                linearLayoutManager.scrollToPosition(firstPosition - 1);
             } else {
-                linearLayoutManager.F0(lastPosition + 1);
+                linearLayoutManager.scrollToPosition(lastPosition + 1);
             }
         }
     }
@@ -390,7 +390,7 @@ public class PageSliderView extends RelativeLayout {
         while (position < pageSliderAdapter.getItemCount()) {
             int end = pageSliderAdapter.getItem(position).getWidth() + start;
             if (end >= Math.abs(offset)) {
-                ((LinearLayoutManager) pageSliderView.pageView.getLayoutManager()).w1(position, start - offset);
+                ((LinearLayoutManager) pageSliderView.pageView.getLayoutManager()).scrollToPositionWithOffset(position, start - offset);
                 break;
             }
             position++;
@@ -423,11 +423,11 @@ public class PageSliderView extends RelativeLayout {
         int margin = ScreenUtils.dp(15);
         // In preview mode the label follows the last fully visible item. Otherwise it follows the
         // first visible one.
-        int position = myLibraryItem.isPreviewEnabled() ? linearLayoutManager.f1() : linearLayoutManager.d1();
+        int position = myLibraryItem.isPreviewEnabled() ? linearLayoutManager.findLastVisibleItemPosition() : linearLayoutManager.findFirstVisibleItemPosition();
         if (position == -1) {
             return;
         }
-        PageSliderViewHolder pageSliderViewHolder = (PageSliderViewHolder) this.pageView.g0(position);
+        PageSliderViewHolder pageSliderViewHolder = (PageSliderViewHolder) this.pageView.findViewHolderForAdapterPosition(position);
         if (pageSliderViewHolder == null) {
             return;
         }
@@ -510,7 +510,7 @@ public class PageSliderView extends RelativeLayout {
         if (neighbourPage != null && !neighbourPage.section.equals(currentPage.section)) {
             int neighbourIndex = pageSliderAdapter.indexOfPage(neighbourPage);
             if (neighbourIndex != -1) {
-                PageSliderViewHolder neighbourHolder = (PageSliderViewHolder) this.pageView.g0(neighbourIndex);
+                PageSliderViewHolder neighbourHolder = (PageSliderViewHolder) this.pageView.findViewHolderForAdapterPosition(neighbourIndex);
                 if (neighbourHolder != null) {
                     if (myLibraryItem.isPreviewEnabled()) {
                         int right = neighbourHolder.itemView.getRight() - margin;
@@ -551,7 +551,7 @@ public class PageSliderView extends RelativeLayout {
             @Override
             public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
                 int left;
-                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                 PageSliderItem item = ((PageSliderAdapter) recyclerView.getAdapter()).getItem(position);
                 if (position == 0) {
                     left = item.spacing;
@@ -624,8 +624,8 @@ public class PageSliderView extends RelativeLayout {
         getContext().unregisterComponentCallbacks(this.configCallbacks);
         PageSliderController pageSliderController = this.controller;
         pageSliderController.paused = true;
-        pageSliderController.loadDisposables.d();
-        pageSliderController.disposables.d();
+        pageSliderController.loadDisposables.clear();
+        pageSliderController.disposables.clear();
         FileUtils.closeQuietly(pageSliderController.zipFile);
         pageSliderController.zipFile = null;
         PdfDocumentController renderer = pageSliderController.renderer;
@@ -648,8 +648,8 @@ public class PageSliderView extends RelativeLayout {
         if (pageSliderController.publication == null || pageSliderController.zipFile != null) {
             return;
         }
-        pageSliderController.disposables.d();
-        pageSliderController.disposables.b(pageSliderController.subscribeToPages());
+        pageSliderController.disposables.clear();
+        pageSliderController.disposables.add(pageSliderController.subscribeToPages());
     }
 
     public void selectPageDelayed(int pageNumber) {
@@ -667,8 +667,8 @@ public class PageSliderView extends RelativeLayout {
             return;
         }
         PageSliderController pageSliderController = this.controller;
-        pageSliderController.disposables.d();
-        pageSliderController.loadDisposables.d();
+        pageSliderController.disposables.clear();
+        pageSliderController.loadDisposables.clear();
         pageSliderController.publication = myLibraryItem;
         PdfDocumentController previousRenderer = pageSliderController.renderer;
         boolean pdfSupported = PdfDocument.isPDFSupported();
@@ -716,7 +716,7 @@ public class PageSliderView extends RelativeLayout {
                 }
             }
         }
-        pageSliderController.disposables.b(pageSliderController.subscribeToPages());
+        pageSliderController.disposables.add(pageSliderController.subscribeToPages());
         pageSliderController.loadVisiblePages();
         pageSliderController.listeners = new ArrayList<>();
         List<Page> allPages = pageSliderController.publication.articles.getPages(true);
@@ -764,7 +764,7 @@ public class PageSliderView extends RelativeLayout {
                 break;
             }
         }
-        recyclerView.O0(currentIndex);
+        recyclerView.smoothScrollToPosition(currentIndex);
     }
 
     public void setSliderVisible(boolean visible) {
@@ -774,7 +774,7 @@ public class PageSliderView extends RelativeLayout {
         if (!hasContent() || ((visible && getCurrentPage() == null) || this.detached || this.controller.publication == null)) {
             PageSliderController pageSliderController = this.controller;
             pageSliderController.running = false;
-            pageSliderController.loadDisposables.d();
+            pageSliderController.loadDisposables.clear();
             if (pageSliderController.running) {
                 pageSliderController.loadVisiblePages();
             }
@@ -782,7 +782,7 @@ public class PageSliderView extends RelativeLayout {
         }
         PageSliderController pageSliderController2 = this.controller;
         pageSliderController2.running = visible;
-        pageSliderController2.loadDisposables.d();
+        pageSliderController2.loadDisposables.clear();
         if (pageSliderController2.running) {
             pageSliderController2.loadVisiblePages();
         }
@@ -813,7 +813,7 @@ public class PageSliderView extends RelativeLayout {
             PageSliderAdapter pageSliderAdapter = (PageSliderAdapter) this.pageView.getAdapter();
             // Maps the page strip's scroll position onto the section list
             int offset = (int) (getPageViewScrollX() / ((pageSliderAdapter.totalWidth - getPagesWidth()) * 1.0f / getSectionContentSize()));
-            ((LinearLayoutManager) this.sectionView.getLayoutManager()).w1(0, -offset);
+            ((LinearLayoutManager) this.sectionView.getLayoutManager()).scrollToPositionWithOffset(0, -offset);
         }
         updateLabel();
     }
@@ -834,7 +834,7 @@ public class PageSliderView extends RelativeLayout {
     }
 
     public void clearController() {
-        getPageSliderController().loadDisposables.d();
+        getPageSliderController().loadDisposables.clear();
     }
 
     public void refreshController() {
@@ -851,11 +851,11 @@ public class PageSliderView extends RelativeLayout {
         }
         for (int index = 0; index < this.sectionView.getChildCount(); index++) {
             RecyclerView recyclerView = this.sectionView;
-            View itemView = recyclerView.c0(recyclerView.getChildAt(index));
+            View itemView = recyclerView.findContainingItemView(recyclerView.getChildAt(index));
             if (itemView == null) {
                 pageSliderViewHolder2 = null;
             } else {
-                pageSliderViewHolder2 = (PageSliderViewHolder2) recyclerView.n0(itemView);
+                pageSliderViewHolder2 = (PageSliderViewHolder2) recyclerView.getChildViewHolder(itemView);
             }
             if (pageSliderViewHolder2 != null) {
                 pageSliderViewHolder2.updateScale();
@@ -880,8 +880,8 @@ public class PageSliderView extends RelativeLayout {
                 if (indexOfPage != -1) {
                     PageSliderItem item = pageSliderAdapter.getItem(indexOfPage);
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.pageView.getLayoutManager();
-                    int firstPosition = linearLayoutManager.a1();
-                    int lastPosition = linearLayoutManager.e1();
+                    int firstPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+                    int lastPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                     if (indexOfPage < firstPosition || indexOfPage > lastPosition) {
                         int offset = ((int) (getPagesWidth() / 2.0f)) - item.leftWidth;
                         if (fromSection) {
@@ -889,7 +889,7 @@ public class PageSliderView extends RelativeLayout {
                         } else {
                             this.activeView = this.pageView;
                         }
-                        ((LinearLayoutManager) this.pageView.getLayoutManager()).w1(indexOfPage, offset);
+                        ((LinearLayoutManager) this.pageView.getLayoutManager()).scrollToPositionWithOffset(indexOfPage, offset);
                         post(new PageSliderTask(this, 3));
                     }
                 }
