@@ -80,7 +80,7 @@ import imageserver.ServerLoop;
 
 import app.di.AppComponent4;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.issue.IssueOpener;
 import app.issue.NewspaperOpener;
@@ -100,12 +100,12 @@ import java.util.zip.ZipFile;
 
 import app.dispatch.Logger;
 
-import mainthread.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.mapping.ResponseMapper;
 
 import app.article2.Article;
-import model.ArticleFigure;
+import app.article2.Article2;
 import app.article2.IssueLayout;
 
 import app.navigation.BaseNavigator;
@@ -116,7 +116,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import parsing.ArticleParser;
+import app.article.parsing.ArticleParser;
 
 import app.render2.AnalyticsPayload;
 
@@ -129,7 +129,7 @@ import app.readingmap.StringList;
 
 import app.render.PageBitmaps;
 
-import rxfunctions.RxFunctions;
+import io.reactivex.internal.functions.Functions;
 
 
 import io.reactivex.schedulers.Schedulers;
@@ -144,11 +144,11 @@ import app.share.ArticleShareHelper;
 
 import io.reactivex.Single;
 
-import tracker.AnalyticsTracker;
+import app.analytics.TrackerBroadcaster;
 
-import tracking.HitBuilder;
-import tracking.Tracker;
-import tracking.TrackerFactory;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 import app.resources.ScreenUtils;
 
@@ -200,8 +200,8 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
     public final boolean shouldShowGestureHints() {
         return textViewUpdated &&
                 !destroyed && (
-                !AppComponent4.getInstance().getRemoteConfig().preferences.getBoolean("smartflow_bookmark_invisibility", false) ||
-                        !AppComponent4.getInstance().getRemoteConfig().preferences.getBoolean("smartflow_expand_gestures_invisibility", false));
+                !AppComponent4.getInstance().getRemoteConfig().tipsPrefs.getBoolean("smartflow_bookmark_invisibility", false) ||
+                        !AppComponent4.getInstance().getRemoteConfig().tipsPrefs.getBoolean("smartflow_expand_gestures_invisibility", false));
     }
 
     public ArticleHtmlController(WebView webView, ArticleRef articleRef, ViewMode viewMode) {
@@ -249,8 +249,8 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                     }
 
                     Article article = articles.findArticle(artId);
-                    ArticleFigure fig = null;
-                    for (ArticleFigure figure : article.collectFigures()) {
+                    Article2 fig = null;
+                    for (Article2 figure : article.collectFigures()) {
                         if (regId.equals(figure.regionGuid.toString())) {
                             fig = figure;
                             break;
@@ -278,8 +278,8 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
             }
             new Thread(new ServerLoop(imageServer)).start();
         }
-        this.issue = articleRef.libraryItem;
-        this.pendingArticleId = articleRef.articleId;
+        this.issue = articleRef.bundle;
+        this.pendingArticleId = articleRef.title;
         this.articleSource = issue != null ? issue.articles : null;
         this.viewMode = viewMode;
         if (issue != null) {
@@ -454,14 +454,14 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
 
         @JavascriptInterface
         public void log(final String message) {
-            Logger.d(LOGTAG, message);
+            Logger.debug(LOGTAG, message);
         }
 
         @JavascriptInterface
         public void listen(String articleJson) {
             Article article = null;
             try {
-                article = ArticleParser.parse(new JsonParser().parse(articleJson).getAsJsonObject());
+                article = ArticleParser.parseArticle(new JsonParser().parse(articleJson).getAsJsonObject());
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
@@ -476,7 +476,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
 
         @JavascriptInterface
         public void getResults(String codeBehind, String data) {
-            Logger.d(LOGTAG, "getResult callback: " + codeBehind + ", Data: " + data);
+            Logger.debug(LOGTAG, "getResult callback: " + codeBehind + ", Data: " + data);
             if ("shareEmail".equals(codeBehind)) {
                 try {
                     ArticleShareHelper.shareByEmail(activity, new JsonParser().parse(data));
@@ -564,7 +564,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                     String type = json.optString("type");
                     switch (type) {
                         case "pageview":
-                            AnalyticsTracker tracker = AppComponent4.getInstance().analyticsTracker;
+                            TrackerBroadcaster tracker = AppComponent4.getInstance().networkMonitor;
                             String page = json.getString("page");
                             Objects.requireNonNull(tracker);
                             Intrinsics.checkNotNullParameter(page, "pageURL");
@@ -580,10 +580,10 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                 String trackerId = propertiesJson.get("trackerId").getAsString();
                 String page = propertiesJson.get("page").getAsString();
                 try {
-                    Tracker tracker = TrackerFactory.getInstance(AppComponent4.getInstance().appContext)
+                    Tracker tracker = GoogleAnalytics.getInstance(AppComponent4.getInstance().appContext)
                             .newTracker(trackerId);
                     tracker.set("&cd", page);
-                    tracker.send(new HitBuilder().build());
+                    tracker.send(new HitBuilders.ScreenViewBuilder().build());
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
@@ -599,7 +599,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
             if (destroyed) {
                 return;
             }
-            Logger.d(LOGTAG, "requestFromHtmlView " + jsonData);
+            Logger.debug(LOGTAG, "requestFromHtmlView " + jsonData);
             if (jsonData.startsWith("http://") || jsonData.startsWith("https://")) {
                 ScreenUtils.getMainHandler().post(new ExternalAuthTask(ArticleHtmlController.this, jsonData));
                 return;
@@ -627,7 +627,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
             } else if (cmd.equalsIgnoreCase("gettoc")) {
                 synchronized (tocData) {
                     if (!tocData.loaded) {
-                        Logger.e(LOGTAG, "Unable to load data");
+                        Logger.error(LOGTAG, "Unable to load data");
                         return;
                     }
                 }
@@ -647,8 +647,8 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                             articleText.append(article.getSummaryBlock().text).append("\n");
                         }
 
-                        if (article.descriptionBlock != null) {
-                            articleText.append(article.descriptionBlock.text).append("\n");
+                        if (article.subtitleBlock != null) {
+                            articleText.append(article.subtitleBlock.text).append("\n");
                         }
 
                         articleText.append(article.issue.getTitle()).append("\n");
@@ -679,14 +679,14 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                 handler.post(new WebViewResetRunnable(ArticleHtmlController.this));
             } else if (cmd.equalsIgnoreCase("log")) {
                 if (params.containsKey("message")) {
-                    Logger.d(LOGTAG, params.get("message"));
+                    Logger.debug(LOGTAG, params.get("message"));
                 }
             } else if (cmd.equalsIgnoreCase("ready")) {
                 htmlReady = true;
                 runJavaScript("TextViewAPI.contextMenuOverride('share')");
                 runJavaScript(String.format("TextViewAPI.ActionsConfig({config: {native: {sharing: {email: true, facebook:true, twitter:true}}, features: {recommender: {enabled: %s}}}})", "false"));
 
-                boolean isOffline = AppComponent4.getInstance().getAppSettings().network.offlineMode ||
+                boolean isOffline = AppComponent4.getInstance().getAppSettings().getAppMode().isOfflineMode() ||
                         service == null || service.getOffline() ||
                         AppComponent4.getInstance().getReaderManager().hasActiveLocalService();
                 ActionsConfig config = ActionsConfig.forLibraryItem(issue, service);
@@ -841,7 +841,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                         "1",
                         2,
                         service != null && service.isDeviceAccount() ? "1" : "0",
-                        AppComponent4.getInstance().getAppSettings().features.smartFlowDisabled ? "1" : "0",
+                        !AppComponent4.getInstance().getAppSettings().getFeatureFlags().isSmartFlowEnabled() ? "1" : "0",
                         "0",
                         "1"));
 
@@ -1082,7 +1082,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
             return;
         }
         // the online state carries the auth ticket, so it is not logged
-        Logger.d(LOGTAG, "runJavaScript:" + (script.contains("SetOnlineState") ? "TextViewAPI.SetOnlineState(...)" : script));
+        Logger.debug(LOGTAG, "runJavaScript:" + (script.contains("SetOnlineState") ? "TextViewAPI.SetOnlineState(...)" : script));
 
         ScreenUtils.getMainHandler().post(new Runnable() {
             @Override
@@ -1154,10 +1154,10 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
             runJavaScript(String.format("TextViewAPI.showFtsView(%s)", query));
         } else if (viewMode.equals(ViewMode.TopNews)) {
             queueScript(String.format("TextViewAPI.showTopNewsView()"), "showTopNewsView");
-            AppComponent4.getInstance().analyticsTracker.openOnboarding(activity);
+            AppComponent4.getInstance().networkMonitor.openOnboarding(activity);
         } else if (viewMode.equals(ViewMode.Bookmarks)) {
             queueScript(String.format("TextViewAPI.showBookmarksView()"), "showBookmarksView");
-            AppComponent4.getInstance().analyticsTracker.openCollection(activity, Collection.createAll());
+            AppComponent4.getInstance().networkMonitor.openCollection(activity, Collection.createAll());
         } else if (viewMode.equals(ViewMode.Monitors)) {
             queueScript(String.format("TextViewAPI.showMonitorsView()"), "showMonitorsView");
         } else if (viewMode.equals(ViewMode.Opinion)) {
@@ -1228,7 +1228,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
             return;
         }
         if (AppComponent4.getInstance().getReaderManager().hasActiveLocalService() ||
-                AppComponent4.getInstance().getAppSettings().network.offlineMode ||
+                AppComponent4.getInstance().getAppSettings().getAppMode().isOfflineMode() ||
                 !NetworkUtils.isConnected()) {
             JsonObject json = new JsonObject();
             json.addProperty("state", "offline");

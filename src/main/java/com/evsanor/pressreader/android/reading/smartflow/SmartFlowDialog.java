@@ -430,7 +430,7 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
     }
 
     public final void updateNetworkState(final boolean refresh) {
-        if (!NetworkUtils.isConnected() || AppComponent4.getInstance().getAppSettings().network.offlineMode) {
+        if (!NetworkUtils.isConnected() || AppComponent4.getInstance().getAppSettings().getAppMode().isOfflineMode()) {
             runJs("TextViewAPI.SetOnlineState({state:'offline'})");
             ready = true;
             return;
