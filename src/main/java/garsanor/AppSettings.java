@@ -166,7 +166,7 @@ public class AppSettings {
     }
 
     public final boolean isHotspotDisabled() {
-        return !this.settings.featureFlags.hotspotEnabled;
+        return !this.settings.getFeatureFlags().isHotspotsEnable();
     }
 
     /**

@@ -525,7 +525,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout
         }
         else if (this.favoriteView instanceof MaterialButton)
         {
-            int green = getResources().getColor(R.color.pressreader_main_green);
+            int green = getResources().getColor(R.color.reader_main_green);
             int white = getResources().getColor(R.color.white);
             MaterialButton btnFavorite = (MaterialButton) this.favoriteView;
             if(isFavorite) {

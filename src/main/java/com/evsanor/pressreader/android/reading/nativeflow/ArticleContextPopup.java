@@ -462,7 +462,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
         }
 
         // General share
-        if (menuOptions.generalSharing && share && (article != null || appConfig.featureFlags.pageSetsEnabled)) {
+        if (menuOptions.generalSharing && share && (article != null || appConfig.getFeatureFlags().isBookmarksPageSetsEnabled())) {
 
 
             MenuNavItem item = new MenuNavItem(0, R.drawable.ic_share_black_24dp, resources.getString(R.string.btn_share),
@@ -516,14 +516,14 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
                 @Override
                 public void onItemClick(View view, MenuNavItem item, int pos) {
                     ArticleContextPopup.this.dismiss();
-                    androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(ArticleContextPopup.this.themedContext,
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ArticleContextPopup.this.themedContext,
                             R.style.Theme_Reader_Info_Dialog_Alert);
-                    builder.i(R.string.confirmation);
-                    builder.b(R.string.delete_post_confirmation);
-                    builder.a.m = true;
-                    builder.c(R.string.btn_cancel, new DismissClickListener(ArticleContextPopup.this));
-                    builder.f(R.string.btn_yes, new PostDeleteClickListener(ArticleContextPopup.this, article));
-                    builder.k();
+                    builder.setTitle(R.string.confirmation);
+                    builder.setMessage(R.string.delete_post_confirmation);
+                    builder.setCancelable(true);
+                    builder.setNegativeButton(R.string.btn_cancel, new DismissClickListener(ArticleContextPopup.this));
+                    builder.setPositiveButton(R.string.btn_yes, new PostDeleteClickListener(ArticleContextPopup.this, article));
+                    builder.show();
                 }
             });
             deleteItem.highlighted = true;
@@ -556,17 +556,17 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
 
         Activity currentActivity = BaseNavigator.getActivity(themedContext);
         if (currentActivity != null && !currentActivity.isFinishing()
-                && (!items.isEmpty() || menuOptions.bookmarks && appConfig.featureFlags.pageSetsEnabled)) {
+                && (!items.isEmpty() || menuOptions.bookmarks && appConfig.getFeatureFlags().isBookmarksPageSetsEnabled())) {
             // When settings is the only entry, settings opens directly and no popup is shown.
             if (items.size() == 1 && items.get(0).icon == R.drawable.ic_settings_black_24dp) {
                 listener.openSettings();
             } else {
                 // Without an article, the page-set view takes over the whole content when
                 // bookmarks and page sets are on.
-                if (article == null && (menuOptions.bookmarks && appConfig.featureFlags.pageSetsEnabled)) {
+                if (article == null && (menuOptions.bookmarks && appConfig.getFeatureFlags().isBookmarksPageSetsEnabled())) {
                     CreatePageSetContextView c =
                             new CreatePageSetContextView(themedContext, items, defaultIssue, pageNumber, issue,
-                                    new PageSetContextListener(this), service, allowCreate && appConfig.featureFlags.collectionsEnabled);
+                                    new PageSetContextListener(this), service, allowCreate && appConfig.getFeatureFlags().isBookmarksEnabled());
                     setContentView(c);
                 } else {
                     ListView listView = new ListView(themedContext);
@@ -627,7 +627,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
         if (((issue != null && issue.service != null && issue.service.isRegisteredUser())
                 || ArticleUtils.canCopy(service)
                 || IssueUtilsKt.hasFullAccess(service))) {
-            if (appConfig.featureFlags.collectionsEnabled) {
+            if (appConfig.getFeatureFlags().isBookmarksEnabled()) {
                 Set<String> subscribedCollections = null;
                 Dialog dialog;
                 // Subscribed ids come from the page set's entries first, then from the cached

@@ -218,7 +218,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     public Service service;
     public ArticleFlowController flowController;
     public ArticlesViewModel viewController;
-    public androidx.lifecycle.j_2 lifecycleOwner;
+    public androidx.lifecycle.LifecycleOwner lifecycleOwner;
     public SearchView searchView;
     public Router dialogRouter;
     public BaseFlowAdapter fallbackFeedAdapter;
@@ -316,7 +316,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
     @Override
     public void initialize(ViewMode mode, ViewGroup group, ArticleRef ref,
-            androidx.lifecycle.j_2 lifecycleOwner, ArticlesViewModel viewController, Router dialogRouter) {
+            androidx.lifecycle.LifecycleOwner lifecycleOwner, ArticlesViewModel viewController, Router dialogRouter) {
         this.dialogRouter = dialogRouter;
         this.viewController = viewController;
         this.lifecycleOwner = lifecycleOwner;

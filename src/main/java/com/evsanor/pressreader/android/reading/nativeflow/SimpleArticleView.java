@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.reading.nativeflow;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.bdfm.bdmag.android.R;
 
@@ -16,7 +16,7 @@ import app.resources.ScreenUtils;
 @Deprecated
 public class SimpleArticleView extends ArticleDetailsView {
 
-    public SimpleArticleView(Context context, AttributeSet attrs, j_2 listener) {
+    public SimpleArticleView(Context context, AttributeSet attrs, LifecycleOwner listener) {
         super(context, attrs, null, null, listener);
     }
 

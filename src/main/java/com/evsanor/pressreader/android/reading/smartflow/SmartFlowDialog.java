@@ -529,7 +529,7 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
 
     public class JsBridge {
 
-        public final com.bluelinelabs.conductor.i_2 getRouter() {
+        public final com.bluelinelabs.conductor.Router getRouter() {
             return BaseNavigator.getRouter(getContext());
         }
 

@@ -108,7 +108,7 @@ public class ArticleToolsBlock extends FrameLayout {
         boolean isOnline = NetworkUtils.isConnected();
         if(article.legacyTitle!=null || article.hasReadIds()){
             bookmarkIcon.setImageResource(R.drawable.ic_bookmark_filled);
-            bookmarkIcon.setColorFilter(e0.b_2.b(getContext(), R.color.pressreader_main_green));
+            bookmarkIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.reader_main_green));
         } else {
             bookmarkIcon.setImageResource(R.drawable.ic_bookmark);
             setIconTint(toolsState.bookmarks && isOnline, bookmarkIcon);
@@ -181,7 +181,7 @@ public class ArticleToolsBlock extends FrameLayout {
         setIconTint(isOnline,shareIcon);
         shareIcon.setOnClickListener(v -> onOfflineToolClick(this, service, listener, v));
 
-        if(!appSettings.featureFlags.commentsEnabled) {
+        if(!appSettings.getFeatureFlags().isCommentsEnabled()) {
             commentIcon.setVisibility(GONE);
         } else {
             commentIcon.setVisibility(article.needsLicense() ? VISIBLE : GONE);
@@ -192,7 +192,7 @@ public class ArticleToolsBlock extends FrameLayout {
         setIconTint((article.needsLicense() && isOnline) || getUserSettings().canComment(), commentIcon);
         commentIcon.setOnClickListener(new ArticleToolsClickListener(listener, 0));
 
-        if(appSettings.featureFlags.bookmarksEnabled && toolsState.bookmarks) {
+        if(appSettings.getFeatureFlags().isBookmarksEnabled() && toolsState.bookmarks) {
             bookmarkIcon.setEnabled(toolsState.bookmarks && isOnline);
         } else {
             bookmarkIcon.setVisibility(GONE);
@@ -284,9 +284,9 @@ public class ArticleToolsBlock extends FrameLayout {
      * allowed.
      */
     public static boolean isListenAllowed(Article article, ActionsConfig toolsState, AppConfig appConfig){
-        return !(toolsState.generalSharing && appConfig.featureFlags.commentsEnabled
-                && (!appConfig.featureFlags.commentsEnabled || article.needsLicense())
-                && appConfig.featureFlags.bookmarksEnabled && !ScreenUtils.isTablet());
+        return !(toolsState.generalSharing && appConfig.getFeatureFlags().isCommentsEnabled()
+                && (!appConfig.getFeatureFlags().isCommentsEnabled() || article.needsLicense())
+                && appConfig.getFeatureFlags().isBookmarksEnabled() && !ScreenUtils.isTablet());
 
     }
 
@@ -296,7 +296,7 @@ public class ArticleToolsBlock extends FrameLayout {
 
 
         AppConfig appConfig = AppComponentHolder.getInstance().getAppSettings();
-        final AppConfig.ChannelFeedArticleAccessMode accessMode = appConfig.readingSettings.articleAccessMode;
+        final AppConfig.ChannelFeedArticleAccessMode accessMode = appConfig.getReadingSettings().getChannelFeedArticleAccessMode();
 
         // An article with no library item under a paid access mode on a device account opens the
         // default page instead of starting playback.

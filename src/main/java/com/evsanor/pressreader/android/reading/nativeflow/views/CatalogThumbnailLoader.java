@@ -2,7 +2,9 @@ package com.evsanor.pressreader.android.reading.nativeflow.views;
 
 import android.view.View;
 
-import com.bumptech.glide.j_2;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.RequestBuilder;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 import app.render.IssueImageRequest;
@@ -18,7 +20,7 @@ public class CatalogThumbnailLoader extends IssueImageRequest {
     }
 
     @Override
-    public j_2 createRequest(View view) {
+    public RequestBuilder<Bitmap> createRequest(View view) {
         // Snapping the width lets close sizes share one cached image.
         return buildScaledRequest(view, SizeSnapper.snapWidth(80));
     }

@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k0_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 import app.home2.RecycleAwareAdapter;
 import app.resources.ScreenUtils;
@@ -36,7 +37,7 @@ public class NewspaperListView extends RecyclerViewEx {
     public NewspaperListView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        final k0_2 snapHelper = new androidx.recyclerview.widget.x_2() {
+        final SnapHelper snapHelper = new LinearSnapHelper() {
 
             @Override
             public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
@@ -49,16 +50,16 @@ public class NewspaperListView extends RecyclerViewEx {
                     return -1;
                 }
 
-                if (velocityX == 0 || layoutManager.L() <= 1) {
+                if (velocityX == 0 || layoutManager.getItemCount() <= 1) {
                     return -1;
                 }
 
-                View topCenterView = d(layoutManager);
+                View topCenterView = findSnapView(layoutManager);
                 if (topCenterView == null) {
                     return -1;
                 }
 
-                int targetPosition = layoutManager.U(topCenterView);
+                int targetPosition = layoutManager.getPosition(topCenterView);
                 if (targetPosition == -1) {
                     return -1;
                 }
@@ -86,16 +87,16 @@ public class NewspaperListView extends RecyclerViewEx {
         };
 
         LinearLayoutManager lm = new SlowLinearLayoutManager(this, getContext(), RecyclerView.HORIZONTAL, false);
-        lm.C = 5;
+        lm.setInitialPrefetchItemCount(5);
         setLayoutManager(lm);
-        p(new RecyclerView.ItemDecoration() {
+        addItemDecoration(new RecyclerView.ItemDecoration() {
             public final int spacing = ScreenUtils.dpToPx(19);
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Adds spacing before every item and after the last; a single item is instead
                 // centered using the viewport and item widths.
-                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                 int count = getAdapter().getItemCount();
                 final int right;
                 final int left;
@@ -116,7 +117,7 @@ public class NewspaperListView extends RecyclerViewEx {
             }
         });
 
-        snapHelper.a(this);
+        snapHelper.attachToRecyclerView(this);
     }
 
     public static int notifyPageSelected(NewspaperListView listView, int selectedPosition) {
