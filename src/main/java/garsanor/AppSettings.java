@@ -67,7 +67,6 @@ import io.reactivex.internal.disposables.EmptyDisposable;
 
 import io.reactivex.internal.functions.Functions;
 
-import touch.ScanComparator;
 
 import bloomfilter.BloomFilter;
 
@@ -246,7 +245,8 @@ public class AppSettings {
                 if (scanManager != null) {
                     List<ScanResult> results = scanManager.getScanResults();
                     if (results != null && !results.isEmpty()) {
-                        Collections.sort(results, ScanComparator.INSTANCE);
+                        // Strongest signal first.
+                        Collections.sort(results, (a, b) -> Integer.compare(b.level, a.level));
                         scanResults = results;
                     }
                 }
@@ -303,7 +303,7 @@ public class AppSettings {
         }
         HttpRequestHelper request = new HttpRequestHelper("get-hotspot-status", false, false);
         request.extraXml = xml.toString();
-        request.root.getChild("account-status").setStartElementListener(new StartElementListener() {
+        request.rootElement.getChild("account-status").setStartElementListener(new StartElementListener() {
             @Override
             public void start(Attributes attributes) {
                 // Only the exact string "1" enables; a missing attribute disables.
@@ -311,7 +311,7 @@ public class AppSettings {
                 holder.value = new MirovikInfo(attributes);
             }
         });
-        request.root.getChild("call-interval").setEndTextElementListener(new EndTextElementListener() {
+        request.rootElement.getChild("call-interval").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String text) {
                 // Seconds become ms: "60" gives 60000. Non-numeric text throws
@@ -341,8 +341,8 @@ public class AppSettings {
                     if (this.currentStatus.isSponsored()) {
                         if (shouldShowNotification(this.currentStatus.mirovikId)) {
                             // Text is the mirovik message, or the name when the message is empty.
-                            d0.m_2 notificationBuilder = this.notifier.buildNotification(this.context, null, null, this.context.getString(R.string.app_label), TextUtils.isEmpty(this.currentStatus.mirovikMessage) ? this.currentStatus.mirovikName : this.currentStatus.mirovikMessage, "com.evsanor.pressreader.android.channel");
-                            ((NotificationManager) this.context.getSystemService("notification")).notify(11044, notificationBuilder.c());
+                            androidx.core.app.NotificationCompat.Builder notificationBuilder = this.notifier.buildNotification(this.context, null, null, this.context.getString(R.string.app_label), TextUtils.isEmpty(this.currentStatus.mirovikMessage) ? this.currentStatus.mirovikName : this.currentStatus.mirovikMessage, "com.evsanor.pressreader.android.channel");
+                            ((NotificationManager) this.context.getSystemService("notification")).notify(11044, notificationBuilder.build());
                             String mirovikId = this.currentStatus.mirovikId;
                             // Records per-mirovik show time for throttling and the last notified
                             // id for switch detection.
