@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.m_2;
+import app.search.SearchQuery;
 
 import account.PageViewsMapper;
 
@@ -94,7 +94,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     public TextView titleView;
     public ArticleHtmlController articleController;
     public ArticleHtmlListener listener;
-    public com.bluelinelabs.conductor.i_2 router;
+    public com.bluelinelabs.conductor.Router router;
     public ListPopup popupMenu;
 
     public ArticleHtmlWebViewRoot(final Context context, AttributeSet attrs) {
@@ -136,7 +136,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         searchView.getController().listener = new SearchHistoryManager.OnSearchListener() {
 
             @Override
-            public boolean accept(m_2 query) {
+            public boolean accept(SearchQuery query) {
                 // A submitted query switches the page to search mode, and returning true marks the
                 // search as handled.
                 setOptionsMenu(query);
@@ -185,11 +185,11 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         tooltipPopup = new TabbedNavigation(this, act, LayoutInflater.from(getContext()).inflate(R.layout.tooltip_sf, null));
     }
 
-    private com.bluelinelabs.conductor.i_2 getDialogRouter() {
+    private com.bluelinelabs.conductor.Router getDialogRouter() {
         return BaseNavigator.dialogRouter(getContext());
     }
 
-    private com.bluelinelabs.conductor.i_2 getMainRouter() {
+    private com.bluelinelabs.conductor.Router getMainRouter() {
         return BaseNavigator.mainRouter(getContext());
     }
     
@@ -229,7 +229,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
      * Falls back to the main router when setUp never supplied one.
      */
     public static void closeArticle(ArticleHtmlWebViewRoot view, View v) {
-        com.bluelinelabs.conductor.i_2 router = view.router;
+        com.bluelinelabs.conductor.Router router = view.router;
         if (router == null) {
             router = view.getMainRouter();
         }
@@ -256,7 +256,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
             controller.htmlReady = false;
             
             if (!controller.tocData.loaded) {
-                controller.disposables.b(new vl.f_2(new TocLoadTask(controller)).t(jm.a_2.b).p());
+                controller.disposables.add(io.reactivex.Completable.fromCallable(new TocLoadTask(controller)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
             }
             
             OnlineResource resource = OnlineResource.onlineViewFiles;
@@ -296,16 +296,16 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     }
 
     @Override
-    public nl.b_2 createPageViews(List<Page> pages) {
+    public io.reactivex.Completable createPageViews(List<Page> pages) {
         if (articleController != null) {
-            return new vl.f_2(new PageViewsMapper(articleController, pages));
+            return io.reactivex.Completable.fromCallable(new PageViewsMapper(articleController, pages));
         } else {
-            return vl.e_2.a;
+            return io.reactivex.Completable.complete();
         }
     }
 
     @Override
-    public void setOptionsMenu(m_2 query) {
+    public void setOptionsMenu(SearchQuery query) {
         if (articleController == null) {
             return;
         }
@@ -317,10 +317,10 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         }
         articleController.showView(ArticleHtmlController.ViewMode.Search, query);
         show();
-        searchView.setQuery(query.q(), false);
+        searchView.setQuery(query.getText(), false);
         Activity activity = BaseNavigator.findActivity(getContext());
         if (activity != null) {
-            AppComponent4.getInstance().networkMonitor.openSection(activity, query.q(), HomeView.HomeSection.ForYou);
+            AppComponent4.getInstance().networkMonitor.openSection(activity, query.getText(), HomeView.HomeSection.ForYou);
         }
     }
 
@@ -332,7 +332,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     }
 
     @Override
-    public void setUp(ArticleHtmlController.ViewMode mode, ViewGroup container, ArticleRef pageInfo, androidx.lifecycle.j_2 lifecycleOwner, ArticlesViewModel viewModel, com.bluelinelabs.conductor.i_2 router) {
+    public void setUp(ArticleHtmlController.ViewMode mode, ViewGroup container, ArticleRef pageInfo, androidx.lifecycle.LifecycleOwner lifecycleOwner, ArticlesViewModel viewModel, com.bluelinelabs.conductor.Router router) {
         this.router = router;
         contentContainer = container;
         if(container == null) {
@@ -369,8 +369,8 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
             ArticleHtmlController controller = articleController;
             // The value 28 is passed as is; the same value is used for the SmartFlow query in
             // setArticleMode.
-            m_2 query = new m_2(28);
-            query.m(new JSONObject().putOpt("opinion", state.webName));
+            SearchQuery query = new SearchQuery(null);
+            query.setParams(new JSONObject().putOpt("opinion", state.webName));
             controller.showView(ArticleHtmlController.ViewMode.Opinion, query);
             show();
         } catch (JSONException e) {
@@ -379,8 +379,8 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     }
 
     @Override
-    public void setContextMenu(m_2 query) {
-        com.bluelinelabs.conductor.i_2 router = getMainRouter();
+    public void setContextMenu(SearchQuery query) {
+        com.bluelinelabs.conductor.Router router = getMainRouter();
         AppComponent4.getInstance().getPageCache().pushServiceHome(router, AppComponent4.getInstance().getHistoryManager().getCurrentService());
     }
 
@@ -581,8 +581,8 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     @Override
     public void setArticleMode(Article pageInfo, ArticleHtmlController.ViewMode mode) {
         if (articleController != null) {
-            m_2 query = new m_2(28);
-            query.b = pageInfo;
+            SearchQuery query = new SearchQuery(null);
+            query.payload = pageInfo;
 
             articleController.runJavaScript("TextViewAPI.clearHistory()");
             articleController.showView(ArticleHtmlController.ViewMode.SmartFlow, query);
@@ -603,7 +603,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     @Override
     public void loadUrl(String url) {
         if (articleController != null) {
-            articleController.showView(ArticleHtmlController.ViewMode.Profile, m_2.k(null, null));
+            articleController.showView(ArticleHtmlController.ViewMode.Profile, SearchQuery.forProfile(null, null));
         }
     }
 
@@ -738,7 +738,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     @Override
     public void showDialog(String title, String text) {
         if (articleController != null) {
-            articleController.showView(ArticleHtmlController.ViewMode.Profile, m_2.k(title, text));
+            articleController.showView(ArticleHtmlController.ViewMode.Profile, SearchQuery.forProfile(title, text));
         }
     }
 
