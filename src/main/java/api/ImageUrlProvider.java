@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
 import app.auth.DataFetcher;
-import app.controller.Collections2;
+import kotlin.collections.CollectionsKt;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import infra.RequestFactory;
 import kotlin.jvm.internal.Intrinsics;
@@ -46,6 +46,6 @@ public final class ImageUrlProvider {
         // Starts with an empty string, so subscribers receive a value immediately.
         BehaviorSubject<String> subject = BehaviorSubject.createDefault("");
         imageBaseUrl = subject;
-        imageServerUrls = Collections2.listOf("https://cdn-img.media-hub.example/viewer/docserver/getimage.aspx");
+        imageServerUrls = CollectionsKt.listOf("https://cdn-img.media-hub.example/viewer/docserver/getimage.aspx");
     }
 }

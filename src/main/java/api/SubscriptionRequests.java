@@ -49,8 +49,8 @@ public class SubscriptionRequests {
 
             // The second argument tells the listener which element it is filling: 0 for
             // account-status and 1 for each bundle.
-            requestHelper.responseElement.getChild("account-status").setStartElementListener(new SubscriptionStatusListener(localizationInfo, 0));
-            requestHelper.responseElement.getChild("bundles").getChild("bundle").setStartElementListener(new SubscriptionStatusListener(localizationInfo, 1));
+            requestHelper.responseElement.getChild("account-status").setStartElementListener(new SubscriptionParser(localizationInfo, 0));
+            requestHelper.responseElement.getChild("bundles").getChild("bundle").setStartElementListener(new SubscriptionParser(localizationInfo, 1));
 
             // Passes 3000 and 30000 as the request's two numeric limits.
             requestHelper.sendRequest(service, null, 3000, 30000);
@@ -68,12 +68,12 @@ public class SubscriptionRequests {
         return null;
     }
 
-    public static nl.m_2<LocalizationInfo> fetchSubscriptionsSnapshot(Service service) {
+    public static io.reactivex.Maybe<LocalizationInfo> fetchSubscriptionsSnapshot(Service service) {
         UserInfoLoader action = new UserInfoLoader(service, 1);
-        xl.c_2 source = new xl.c_2<>(action);
+        io.reactivex.internal.operators.maybe.MaybeFromCallable source = new io.reactivex.internal.operators.maybe.MaybeFromCallable<>(action);
         io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();
         Objects.requireNonNull(scheduler, "scheduler is null");
-        return new xl.g_2<>(source, scheduler);
+        return new io.reactivex.internal.operators.maybe.MaybeSubscribeOn<>(source, scheduler);
     }
 
     public static io.reactivex.Single<LocalizationInfo> fetchSubscriptionsList(Service service) {
@@ -87,10 +87,10 @@ public class SubscriptionRequests {
      * result to a Boolean through valueMapper.
      */
     public static io.reactivex.Single<Boolean> fetchHasSubscription(Service service) {
-        nl.m_2<LocalizationInfo> snapshot = fetchSubscriptionsSnapshot(service);
-        xl.d_2<LocalizationInfo> collector = new xl.d_2<>(new LocalizationInfo());
-        xl.h_2 combinedSource = new xl.h_2<>(snapshot, collector);
-        io.reactivex.Single<Boolean> result = new xl.i_2<>(combinedSource, null).map(ResponseMapper.valueMapper);
+        io.reactivex.Maybe<LocalizationInfo> snapshot = fetchSubscriptionsSnapshot(service);
+        io.reactivex.internal.operators.maybe.MaybeJust<LocalizationInfo> collector = new io.reactivex.internal.operators.maybe.MaybeJust<>(new LocalizationInfo());
+        io.reactivex.internal.operators.maybe.MaybeSwitchIfEmpty combinedSource = new io.reactivex.internal.operators.maybe.MaybeSwitchIfEmpty<>(snapshot, collector);
+        io.reactivex.Single<Boolean> result = new io.reactivex.internal.operators.maybe.MaybeToSingle<LocalizationInfo>(combinedSource, null).map(ResponseMapper.GET_LOCALIZED_VALUE);
         return result;
     }
 

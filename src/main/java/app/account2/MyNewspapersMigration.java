@@ -2,8 +2,6 @@ package app.account2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import androidx.appcompat.widget.m_2;
-
 import app.callbacks.MultiplexedCallback;
 import app.di.AppComponent4;
 import app.mapping.ResponseMapper;
@@ -27,7 +25,6 @@ public final class MyNewspapersMigration implements AccountMigration {
 
     @Override
     public Completable migrate(String accountName, Service from) {
-        new m_2(26);
         // Reads the target list with the given account name and the source list with none, then
         // merges both.
         Service currentService = AppComponent4.getInstance().getHistoryManager().getCurrentService();
@@ -37,7 +34,6 @@ public final class MyNewspapersMigration implements AccountMigration {
         Single currentResponse = currentRequest.execute();
         ResponseMapper mapper = ResponseMapper.PARSE_CIDS;
         Single currentNewspapers = currentResponse.map(mapper);
-        new m_2(26);
         RestRequest fromRequest = new RestRequest(from,
                 "mynewspapers/GetMyNewspapers");
         fromRequest.accountName = null;

@@ -27,7 +27,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.RestRequest
-import actions.AuthorizationActions
+import app.ui.dispatch.ActionDispatcher
 import app.analytics.TrackerBroadcaster
 import bus.EventBus
 import app.callbacks.MultiplexedCallback
@@ -43,12 +43,11 @@ import auth.external.ExternalSystemRepository
 import app.article3.LinkMovement
 import app.navigation.BaseNavigator
 import app.feed.CallbackDispatcher
-import app.collections.ui2.OnUserClickListener
+import onboarding3.MoreSocialItem
 import services.ServiceHolder
 import app.settings2.AppConfig
 import app.settings2.AppConfig2
-import sync.SyncErrors
-import transformers.ProgressTransformer
+import app.progress.ProgressTransformer
 import app.resources.ScreenUtils
 import views.ext.trimmedText
 import kotlin.math.max
@@ -238,9 +237,9 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
     }
 
     fun onProviderClicked(provider: ExternalAuthProvider) {
-        // A provider that is an OnUserClickListener stands for the plain login form. It either
+        // A provider that is the MoreSocialItem stands for the plain login form. It either
         // opens sign-up or slides to the next flipper page rather than starting an external link.
-        if (provider is OnUserClickListener) {
+        if (provider is MoreSocialItem) {
             if (args.getBoolean("is_user_signing_up", false)) {
                 AppComponent4.getInstance().getNavigator().openSignUp(router, null, this.requestCode)
                 return
@@ -517,7 +516,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
             if (isSsoAvailable() && constraintLayout != null) {
                 // Social buttons are added once the sign-in systems load. Errors go to the given
                 // error consumer, and the onboarding page stays until then.
-                subscription.add(lazyProvider.loadSignInSystems().subscribe(AuthorizationActions(constraintLayout, this, context, inflate), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING))
+                subscription.add(lazyProvider.loadSignInSystems().subscribe(ActionDispatcher(constraintLayout, this, context, inflate), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING))
             } else {
                 // Without SSO the onboarding page has nothing to show, so it is dropped unless it
                 // was removed already.
@@ -600,7 +599,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (isSocialSessionActive()) {
-            lazyProvider.getPermissionRequester().subscribe(CallbackDispatcher(permissions, grantResults), SyncErrors.LOG_SYNC_ERROR)
+            lazyProvider.getPermissionRequester().subscribe(CallbackDispatcher(permissions, grantResults), app.dispatch.ActionDispatcher.LOG_SYNC_ERROR)
         }
     }
 

@@ -68,14 +68,14 @@ public final class MultiActionTask implements Runnable {
                 if (!TextUtils.isEmpty(url)) {
                     bridge.openUrl(url);
                 } else if ("hotspotmap".equalsIgnoreCase(type) && AppComponent4.getInstance().getConfiguration().hotspotMap.enabled) {
-                    Router router = RouterProvider.getMainRouter(bridge.this$0.getContext());
+                    Router router = RouterProvider.getMainRouter(bridge.dialog.getContext());
                     AppComponent4.getInstance().getNavigator().openHotspotMap(router, null);
                 } else if ("signup".equalsIgnoreCase(type)) {
-                    Router router = RouterProvider.getRouter(bridge.this$0.getContext());
+                    Router router = RouterProvider.getRouter(bridge.dialog.getContext());
                     AppComponent4.getInstance().getNavigator().openSignUp(router, null, false);
                 }
                 // The dialog is dismissed on every path, including when no branch matched.
-                bridge.this$0.dismiss();
+                bridge.dialog.dismiss();
                 return;
             }
             // Kind 6 lands here, as does any value no constructor sets.

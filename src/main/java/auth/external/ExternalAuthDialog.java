@@ -25,8 +25,8 @@ import app.callback.ActionHandler;
 import app.di.AppComponent4;
 import app.resources.ScreenUtils;
 import app.dispatch.Logger;
-import navigation.OpenAppViewTask;
-import query.QueryParser;
+import app.tasks.MultiActionTask;
+import imageserver.QueryParser;
 import app.feed.UiUpdateTask;
 import app.publications4.ViewClickListener;
 import app.util.Values;
@@ -152,7 +152,7 @@ public class ExternalAuthDialog extends Dialog {
         public String authState = null;
 
         // the owning dialog, used by BridgeAction
-        final ExternalAuthDialog dialog = ExternalAuthDialog.this;
+        public final ExternalAuthDialog dialog = ExternalAuthDialog.this;
 
         @JavascriptInterface
         public Integer bridgeVer() {
@@ -186,7 +186,7 @@ public class ExternalAuthDialog extends Dialog {
 
         @JavascriptInterface
         public void openAppView(String path, String options) {
-            handler.post(new OpenAppViewTask(this, options, path));
+            handler.post(new MultiActionTask(this, options, path));
         }
 
         @JavascriptInterface
@@ -279,7 +279,7 @@ public class ExternalAuthDialog extends Dialog {
             }
 
             if (url.contains("app:auth_finish")) {
-                HashMap<String, String> params = (HashMap<String, String>) QueryParser.parse(url);
+                HashMap<String, String> params = (HashMap<String, String>) QueryParser.parse(Uri.parse(url).getEncodedQuery());
                 if (params.containsKey("error_code")) {
                     String errorCode = params.get("error_code");
                     int code = Values.parseIntOrDefault(errorCode, 500);

@@ -66,6 +66,6 @@ public class ExternalSystemRepository {
 
     public Disposable onActivityResult(int requestCode, int resultCode, Intent data) {
         return loadManageAccountSystems()
-                .subscribe(new ActivityResultDispatcher(requestCode, resultCode, data), AppCallbacks.ACTIVITY_RESULT_ERROR);
+                .subscribe(new ActivityResultDispatcher(requestCode, resultCode, data), AppCallbacks.GENERIC);
     }
 }

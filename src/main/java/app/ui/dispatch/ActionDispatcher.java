@@ -81,7 +81,7 @@ import tuples.Pair2;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import callbacks.Consumer;
+import io.reactivex.functions.Consumer;
 
 import social.MoreSocialItem;
 
@@ -115,7 +115,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
     public final Object fourthArg;
     public final Object secondArg;
 
-    @Override // callbacks.Consumer
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         int i2 = 0;
         switch (this.kind) {
