@@ -54,36 +54,36 @@ import kotlin.math.max
 
 open class AuthorizationController(args: Bundle?) : BaseController(args), PointListener, EmailConsentController.Listener {
 
-    var serverUrl: String? = null
+    @JvmField var serverUrl: String? = null
     var returnToPayment: Boolean = false
     var navigateToTrialDialog: Boolean = false
-    var rootView: ViewGroup? = null
+    @JvmField var rootView: ViewGroup? = null
     var toolbar: ViewGroup? = null
-    var viewFlipper: ViewFlipper? = null
-    var progressBar: ProgressBar? = null
+    @JvmField var viewFlipper: ViewFlipper? = null
+    @JvmField var progressBar: ProgressBar? = null
     var skipButton: View? = null
     var confirmButton: TextView? = null
     var backButton: ImageView? = null
     var closeButton: ImageView? = null
-    var userNameLayout: TextInputLayout? = null
-    var passwordLayout: TextInputLayout? = null
+    @JvmField var userNameLayout: TextInputLayout? = null
+    @JvmField var passwordLayout: TextInputLayout? = null
     var clientNameLayout: TextInputLayout? = null
-    var recoveryUserNameLayout: TextInputLayout? = null
+    @JvmField var recoveryUserNameLayout: TextInputLayout? = null
     var firstPageRemoved: Boolean = false
     val viewStateKey: String = "Restore_View_State_Key"
-    var dialogNotifications: DialogNotifications = AppComponent4.getInstance().getTimeProvider()
-    var trackerBroadcaster: TrackerBroadcaster = AppComponent4.getInstance().networkMonitor
+    @JvmField var dialogNotifications: DialogNotifications = AppComponent4.getInstance().getTimeProvider()
+    @JvmField var trackerBroadcaster: TrackerBroadcaster = AppComponent4.getInstance().networkMonitor
     var lazyProvider: ExternalSystemRepository = AppComponent4.getInstance().getNotificationManager()
     var appConfig2: AppConfig2 = AppComponent4.getInstance().environment
-    val requestCode: Int = 2099
-    val handler: Handler = Handler()
-    val appConfig: AppConfig = AppComponent4.getInstance().getAppSettings()
+    @JvmField val requestCode: Int = 2099
+    @JvmField val handler: Handler = Handler()
+    @JvmField val appConfig: AppConfig = AppComponent4.getInstance().getAppSettings()
 
     init {
         trackerBroadcaster.finish()
         // The controller closes itself at construction when the SDK options forbid accounts,
         // before any view is created.
-        if (!appConfig.sdkModeOptions.allowAccounts) {
+        if (!appConfig.sdkModeOptions.allowAddAccount) {
             Toast.makeText(
                 activity,
                 "SDK does not permit to add account",
@@ -198,7 +198,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
     }
 
     fun isSsoAvailable(): Boolean {
-        return !hasServerUrl() && appConfig.featureFlags.socialLoginEnabled && ServiceHolder.current() != null
+        return !hasServerUrl() && appConfig.featureFlags.isSocialSigninEnabled && ServiceHolder.current() != null
     }
 
     fun hasServerUrl(): Boolean {
@@ -211,7 +211,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
 
     fun isSocialSessionActive(): Boolean {
         if (isSsoAvailable()) {
-            if (AppComponent4.getInstance().getAppSettings().featureFlags.socialLoginEnabled) {
+            if (AppComponent4.getInstance().getAppSettings().featureFlags.isSocialSigninEnabled) {
                 return true
             }
         }
@@ -256,7 +256,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
         // indicator. MultiplexedCallback then receives the result together with this provider.
         if (service == null) {
             val compositeDisposable = subscription
-            val single = io.reactivex.internal.operators.single.SingleFromCallable(CurrentServiceLoader)
+            val single = io.reactivex.internal.operators.single.SingleFromCallable(BackgroundTask.task0)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(ProgressTransformer(activity))
@@ -288,8 +288,8 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
                 // The !! assumes the controller is still attached when the provider reports a
                 // result.
                 val readerHelper = navigator.createReaderHelper(this@AuthorizationController.activity!!)
-                readerHelper.progressListener = ProgressCallback(this@AuthorizationController)
-                readerHelper.callback2 = ContactPresenter(isNewAccount, this@AuthorizationController, providerId, service)
+                readerHelper.progressListener = OwnerCallbackAdapter(this@AuthorizationController)
+                readerHelper.callback2 = MultiCallback(isNewAccount, this@AuthorizationController, providerId, service)
                 readerHelper.completionHandler = CallbackHandler(this@AuthorizationController, 7)
                 readerHelper.retryAuthorization(authKey, appConfig2.clientName, providerId)
             }
@@ -341,8 +341,8 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
         }
 
         val dialog = RetryDialog(userNameLayout?.getContext())
-        dialog.retryAction = AuthorizationActions(this, str3, str2, str)
-        dialog.cancelAction = CallbackHandler(this, 3)
+        dialog.listener = ActionDispatcher(this, str3, str2, str)
+        dialog.callback = CallbackHandler(this, 3)
         dialog.onRetry()
     }
 
@@ -448,7 +448,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
         // Otherwise the form opens directly, with a close button and no back button.
         if (isSsoAvailable() && !isPrefilledLogin()) {
             updateToolbarButtons()
-            viewFlipper?.addOnLayoutChangeListener(FlipperLayoutChangeListener(this))
+            viewFlipper?.addOnLayoutChangeListener(LayoutChangeListener(this))
         } else {
             val imageView3: ImageView? = closeButton
             if (imageView3 != null) {
@@ -468,7 +468,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
             val current: Service? = ServiceHolder.current()
             // Sign-up is offered unless the current service is a registered, non-temporary user,
             // or the feature flag hides it. A server URL also suppresses it.
-            if (!(current != null && current.isRegisteredUser() && !current.isTemporary) && !this.appConfig.featureFlags.hideSignUp) {
+            if (!(current != null && current.isRegisteredUser() && !current.isTemporary) && !this.appConfig.featureFlags.isHideRegister) {
                 shouldShowSignUp = true
             }
         }
@@ -510,7 +510,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
             }
             textView4.setText(spannable)
         }
-        if (!isPrefilledLogin() && this.appConfig.featureFlags.socialLoginEnabled) {
+        if (!isPrefilledLogin() && this.appConfig.featureFlags.isSocialSigninEnabled) {
             val context: Context = inflate.getContext()
             val constraintLayout: ViewGroup? = inflate.findViewById(R.id.authorization_onboarding_container)
             if (isSsoAvailable() && constraintLayout != null) {
@@ -565,7 +565,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
             inflate.findViewById<EditText>(R.id.authorization_password_edit).setCompoundDrawables(null, null, null, null)
             inflate.findViewById<View>(R.id.authorization_btn_recovery)?.setVisibility(8)
         }
-        if (AppComponent4.getInstance().getAppSettings().featureFlags.hideSignUp) {
+        if (AppComponent4.getInstance().getAppSettings().featureFlags.isHideRegister) {
             inflate.findViewById<View>(R.id.authorization_btn_recovery)?.setVisibility(8)
         }
         // These flags are read here, so they only hold values after the view has been created.
@@ -599,7 +599,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (isSocialSessionActive()) {
-            lazyProvider.getPermissionRequester().subscribe(CallbackDispatcher(permissions, grantResults), app.dispatch.ActionDispatcher.LOG_SYNC_ERROR)
+            lazyProvider.loadManageAccountSystems().subscribe(CallbackDispatcher(permissions, grantResults), app.dispatch.ActionDispatcher.LOG_SYNC_ERROR)
         }
     }
 
@@ -676,7 +676,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
         if (imageView2 != null) {
             imageView2.setOnClickListener(ButtonClickHandler(this, 5))
             // Back is hidden whenever skip is shown or the build parameters hide it.
-            imageView2.setVisibility(if (!shouldShowSkipButton() && !this.appConfig.oemBuildParams.hideBackButton) 0 else 8)
+            imageView2.setVisibility(if (!shouldShowSkipButton() && !this.appConfig.oemBuildParams.mandatoryAuthorization) 0 else 8)
         }
         val confirm: TextView? = confirmButton
         if (confirm != null) {
@@ -686,6 +686,15 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
             confirm.visibility = if (shouldShowSkipButton() && this.firstPageRemoved) 0 else 8
             confirm.setOnClickListener(ButtonClickHandler(this, 6))
         }
+    }
+
+    // Measured height of the view with this id in the controller's view, 0 when it is missing.
+    fun getViewHeightSafe(id: Int): Int = view?.findViewById<View>(id)?.measuredHeight ?: 0
+
+    // Top plus bottom padding of the view with this id, 0 when it is missing.
+    fun getHeightPaddingsSafe(id: Int): Int {
+        val target: View = view?.findViewById(id) ?: return 0
+        return target.paddingTop + target.paddingBottom
     }
 
     companion object {

@@ -56,7 +56,7 @@ public final class BackgroundTask implements Callable {
         JsonObject payload;
         switch (kind) {
             case 0:
-                result = AppComponent4.getInstance().getAuthManager().fetch();
+                result = AppComponent4.getInstance().getAuthManager().registerDefaultDevice();
                 break;
             case 1:
                 SubscriptionDao dao = SubscriptionManager.dao;

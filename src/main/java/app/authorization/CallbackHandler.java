@@ -25,8 +25,8 @@ public final class CallbackHandler implements Consumer, ActionDialog.ActionCallb
 	public void onResult(boolean success, Service service) {
 		AuthorizationController controller = this.owner;
 		if (success) {
-			TrackerBroadcaster tracker = controller.tracker;
-			tracker.trackAuthorization("email", service);
+			TrackerBroadcaster tracker = controller.trackerBroadcaster;
+			tracker.startService("email", service);
 		}
 		// Finishes with -1 whether or not authorization succeeded. Only tracking depends on
 		// success.
@@ -51,7 +51,7 @@ public final class CallbackHandler implements Consumer, ActionDialog.ActionCallb
 				Activity activity = failedController.getActivity();
 				// The error dialog is skipped when the activity is gone or finishing.
 				if (activity != null && !activity.isFinishing()) {
-					failedController.authController.createDialog(activity, -1, activity.getString(R.string.error_dialog_title), activity.getString(R.string.error_user_authorization)).show();
+					failedController.dialogNotifications.createAlert(activity, -1, activity.getString(R.string.error_dialog_title), activity.getString(R.string.error_user_authorization)).show();
 				}
 				break;
 			default:
@@ -73,7 +73,7 @@ public final class CallbackHandler implements Consumer, ActionDialog.ActionCallb
 	}
 
 	@Override
-	public void onAction() {
+	public void run() {
 		// Kinds 2, 3 and 5 are explicit. Any other kind hides progress and finishes with 0.
 		switch(this.kind) {
 			case 2:

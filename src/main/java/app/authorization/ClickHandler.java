@@ -8,9 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
 import app.common.RetryDialog;
+import app.di.AppComponent4;
 import com.bdfm.bdmag.android.R;
 import com.google.android.material.textfield.TextInputLayout;
-import recovery.PasswordRecoveryRequest;
+import app.dispatch6.CursorMapper;
 import kotlin.text.CharsKt;
 import views.ext.TextInputUtilsKt;
 
@@ -37,11 +38,11 @@ public final class ClickHandler implements View.OnClickListener {
 					if (recoveryLayout != null) {
 						requestingController.setFieldError(recoveryLayout, null);
 						RetryDialog dialog = new RetryDialog(requestingController.getActivity());
-						dialog.task = new PasswordRecoveryRequest(requestingController, view, username);
+						dialog.listener = new CursorMapper(requestingController, view, username);
 						// Cancelling the retry dialog uses kind 2, which notifies the target
 						// controller and finishes.
-						dialog.cancelCallback = new CallbackHandler(requestingController, 2);
-						dialog.start();
+						dialog.callback = new CallbackHandler(requestingController, 2);
+						dialog.onRetry();
 					}
 				} else {
 					TextInputLayout emptyLayout = requestingController.recoveryUserNameLayout;
@@ -62,14 +63,14 @@ public final class ClickHandler implements View.OnClickListener {
 				View submitView = this.view;
 				boolean hasRecoveryUrl;
 				// A configured recovery URL takes priority over the in-app recovery page.
-				if (flippingController.appConfig.authorization.recoveryUrl.length() > 0) {
+				if (flippingController.appConfig.getOemBuildParams().getPasswordRecoveryUrl().length() > 0) {
 					hasRecoveryUrl = true;
 				} else {
 					hasRecoveryUrl = false;
 				}
 
 				if (hasRecoveryUrl) {
-					flippingController.getPageController().openUrl(flippingController.getActivityAsBase(), flippingController.appConfig.authorization.recoveryUrl);
+					AppComponent4.getInstance().getNavigator().openUrl(flippingController.getActivity(), flippingController.appConfig.getOemBuildParams().getPasswordRecoveryUrl());
 				} else {
 					EditText recoveryText;
 					if (flippingController.recoveryUserNameLayout == null) {

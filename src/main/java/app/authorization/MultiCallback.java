@@ -49,11 +49,11 @@ public final class MultiCallback implements DeviceAuthorizationController.Result
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The flag chooses opening the provider URL versus starting the service with it.
         if (flag) {
-            TrackerBroadcaster socialAccountManager = this$0.socialAccountManager;
+            TrackerBroadcaster socialAccountManager = this$0.trackerBroadcaster;
             Intrinsics.checkNotNullExpressionValue(providerId, "providerId");
             socialAccountManager.openUrl(providerId);
         } else if (!flag) {
-            TrackerBroadcaster socialAccountManager2 = this$0.socialAccountManager;
+            TrackerBroadcaster socialAccountManager2 = this$0.trackerBroadcaster;
             Intrinsics.checkNotNullExpressionValue(providerId, "providerId");
             socialAccountManager2.startService(providerId, service2);
         }

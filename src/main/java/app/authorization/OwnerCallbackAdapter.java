@@ -14,11 +14,11 @@ public final class OwnerCallbackAdapter implements DeviceAuthorizationController
 
     @Override
     public void onProgressShow() {
-        AuthorizationController.setLoading(owner, true);
+        AuthorizationController.setLoginLoading(owner, true);
     }
 
     @Override
     public void onProgressHide() {
-        AuthorizationController.setLoading(owner, false);
+        AuthorizationController.setLoginLoading(owner, false);
     }
 }

@@ -883,7 +883,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter($view, "$view");
         Intrinsics.checkNotNullParameter($userName, "$userName");
-        this$0.showUserName($view, $userName);
+        this$0.requestPasswordRecovery($view, $userName);
     }
 
     @Override
