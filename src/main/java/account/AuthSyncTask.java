@@ -30,7 +30,7 @@ public class AuthSyncTask extends AsyncTask<Void,Void,Void> {
 
     // The parent is not called once the controller is finishing.
     if (!owner.isFinishing()) {
-      ((AccountDetailsController.Callback) owner.getParentController()).onAccountChanged();
+      ((AccountDetailsController.AccountDetailsHost) owner.getParentController()).onAccountChanged();
     }
 
   }

@@ -17,13 +17,13 @@ public final class TrialEligibilityCallback implements Consumer, BiConsumer {
     @Override
     public void accept(Object obj) {
         AccountsController owner2 = this.owner;
-        owner2.onServiceUpdated();
+        owner2.onAccountStateChanged();
     }
 
     @Override
     public void accept(Object obj, Object obj2) {
         AccountsController owner2 = this.owner;
-        PreviewFragment previewFragment = owner2.previewFragment;
+        PreviewFragment previewFragment = owner2.menuController;
         if (previewFragment != null) {
             previewFragment.reloadItems(false);
         }

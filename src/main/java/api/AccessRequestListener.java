@@ -2,7 +2,7 @@ package api;
 
 import android.sax.StartElementListener;
 
-import app.App;
+import app.di.AppComponent4;
 import app.common.Holder;
 
 import com.bdfm.bdmag.android.R;
@@ -22,11 +22,11 @@ public class AccessRequestListener implements StartElementListener {
         // Codes 102 and 103 use localized strings; any other value uses result-full-description,
         // which may be null.
         if ("102".equals(attrs.getValue("request-access-result"))) {
-            this.messageHolder.value = App.component().appContext.getString(R.string.error_request_access_result_102);
+            this.messageHolder.value = AppComponent4.getInstance().appContext.getString(R.string.error_request_access_result_102);
             return;
         }
         if ("103".equals(attrs.getValue("request-access-result"))) {
-            this.messageHolder.value = App.component().appContext.getString(R.string.error_request_access_result_103);
+            this.messageHolder.value = AppComponent4.getInstance().appContext.getString(R.string.error_request_access_result_103);
         } else {
             this.messageHolder.value = attrs.getValue("result-full-description");
         }

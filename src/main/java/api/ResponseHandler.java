@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.util.SparseArray;
 
-import app.App;
+import app.di.AppComponent4;
 import app.article2.Article;
 import app.cache.RequestCache;
 import app.content.CollectionsCache;
@@ -184,7 +184,7 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
                 } else {
                     article.readIds.add(readLaterCollection.key);
                 }
-                App.component().actionQueueManager.logAction(article, "added");
+                AppComponent4.getInstance().actionQueueManager.logAction(article, "added");
                 EventBus eventBus = EventBus.instance;
                 eventBus.relay.post(new CatalogRef(article));
                 // Kind 3 returns this unit value rather than a mapped result.

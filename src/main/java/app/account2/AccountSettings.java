@@ -19,8 +19,8 @@ public final class AccountSettings {
      * Uses the shared migration list from AppManager rather than a private copy.
      */
     public AccountSettings() {
-        List<AccountMigration> list = AppComponent4.getInstance().accountSettingsMigrations;
-        Intrinsics.checkNotNullExpressionValue(list, "getInstance().accountSettingsMigrations");
+        List<AccountMigration> list = AppComponent4.getInstance().startupTasks;
+        Intrinsics.checkNotNullExpressionValue(list, "getInstance().startupTasks");
         migrations = list;
     }
 

@@ -68,10 +68,10 @@ public final class EmailConsentController extends BaseController implements Poin
 
         // Both consents are always sent together, so the unchanged one keeps its current field
         // value.
-        getSubscription().b(AccountApi
-                .updateEmailConsent(service, promoConsent, newsConsent)
+        getSubscription().add(AccountApi
+                .updateNotificationSettings(service, promoConsent, newsConsent)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .r(new DeferredTask(this, analyticsName, isChecked), new MultiplexedCallback(buttonView, this))
+                .subscribe(new DeferredTask(this, analyticsName, isChecked), new MultiplexedCallback(buttonView, this))
         );
     }
 
@@ -98,7 +98,7 @@ public final class EmailConsentController extends BaseController implements Poin
 
         LinearLayout v = builder.container;
         v.setGravity(Gravity.CENTER_VERTICAL);
-        v.setBackground(e0.b_2.c_2.b(context, R.drawable.banner_bg));
+        v.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.banner_bg));
         v.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
 
         return v;

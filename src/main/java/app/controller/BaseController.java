@@ -21,6 +21,7 @@ import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 
 import app.navigation.RouterHost;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * The Conductor controller the app's screens extend: a lifecycle and view-model owner, with
@@ -35,6 +36,8 @@ public abstract class BaseController extends Controller implements LifecycleOwne
     private final ViewModelStore viewModelStore = new ViewModelStore();
     private ControllerLifecycleOwner<BaseController> viewLifecycleOwner;
     private ProgressDialog progressDialog;
+    /** Subscriptions that live as long as this controller; disposed when it is destroyed. */
+    private final CompositeDisposable subscription = new CompositeDisposable();
 
     public BaseController() {
         this(null);
@@ -88,6 +91,11 @@ public abstract class BaseController extends Controller implements LifecycleOwne
         super.onDestroy();
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         viewModelStore.clear();
+        subscription.dispose();
+    }
+
+    public CompositeDisposable getSubscription() {
+        return subscription;
     }
 
     /** Called by the hosting activity when the configuration changes; screens override it. */
