@@ -5,8 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import api.StatusCodes;
 
@@ -22,18 +21,15 @@ import app.common.RetryDialog;
 import app.common.SearchViewModel;
 import app.common.StorageUtils;
 import app.di.AppComponent4;
-import app.di.AppComponentImpl;
 import app.dispatch.Logger;
-import app.dispatch2.ErrorHandlers;
-import app.dispatch2.SuccessHandlers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import app.gallery.ActionClickListener;
 import app.gallery.DialogActionListener;
-import app.gallery.ResultMapper;
+import app.gallery.ContactPresenter;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.mappers.CursorMapper;
+import app.dispatch6.CursorMapper;
 import app.navigation.BaseNavigator;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleFromCallable;
@@ -41,7 +37,6 @@ import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import app.settings2.AppConfig2;
 import app.settings2.AppSettings;
-import app.settings2.ILocalConfig;
 import app.startup.MainStartupHandler;
 import app.tasks.BackgroundTask;
 
@@ -101,16 +96,15 @@ public class DeviceAuthorizationController extends ActionDialog {
         this.authResultHandler = new ServiceCallbackRouter(this, 0);
         this.silent = silent;
         this.finishOnError = finishOnError;
-        AppComponentImpl component = (AppComponentImpl) AppComponent4.getInstance().appComponent;
+        AppComponent4 component = AppComponent4.getInstance();
         // Dependencies come from the app component, so the controller can be created with only a
         // Context.
-        this.authorizer = component.deviceAuthorizationManager.get();
-        this.serviceRepository = component.serviceRepository.get();
-        this.downloader = component.trackerBroadcaster.get();
-        this.userInfoProvider = component.appConfig.get();
-        this.storageChecker = component.appSettings.get();
-        ILocalConfig localConfig = component.localConfig.get();
-        BaseNavigator baseNavigator = component.navigation.navigator;
+        this.authorizer = component.getAuthManager();
+        this.serviceRepository = component.getServiceManager();
+        this.downloader = component.networkMonitor;
+        this.userInfoProvider = component.environment;
+        this.storageChecker = component.getRemoteConfig();
+        BaseNavigator baseNavigator = component.getNavigator();
         Intrinsics.checkNotNull(baseNavigator);
         this.deviceManager = baseNavigator;
     }
@@ -124,11 +118,11 @@ public class DeviceAuthorizationController extends ActionDialog {
         if (!TextUtils.isEmpty(this.url)) {
             String url = this.url;
             BackgroundTask backgroundTask = new BackgroundTask((Service) null, url);
-            Single observable = new SingleFromCallable(backgroundTask).subscribeOn(Schedulers.io()).map(new ResultMapper(this)).observeOn(AndroidSchedulers.mainThread());
+            Single observable = new SingleFromCallable(backgroundTask).subscribeOn(Schedulers.io()).map(new ContactPresenter(this)).observeOn(AndroidSchedulers.mainThread());
             ServiceCallbackRouter successHandler = new ServiceCallbackRouter(this, 5);
             ServiceCallbackRouter errorHandler = new ServiceCallbackRouter(this, 6);
             ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver<>(successHandler, errorHandler);
-            observable.c(consumerObserver);
+            observable.subscribe(consumerObserver);
             this.subscription = consumerObserver;
         } else {
             ActivationsLoader activationsLoader = new ActivationsLoader(this, 1);
@@ -136,7 +130,7 @@ public class DeviceAuthorizationController extends ActionDialog {
             ServiceCallbackRouter successHandler = new ServiceCallbackRouter(this, 7);
             ServiceCallbackRouter errorHandler = new ServiceCallbackRouter(this, 8);
             ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver<>(successHandler, errorHandler);
-            observable.c(consumerObserver);
+            observable.subscribe(consumerObserver);
             this.subscription = consumerObserver;
         }
     }
@@ -151,7 +145,7 @@ public class DeviceAuthorizationController extends ActionDialog {
         Single observable = new SingleFromCallable(serviceRegistrationTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         AuthorizationResultHandler authorizationResultHandler = new AuthorizationResultHandler(this, username, password, extra, 0);
         ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver<>(authorizationResultHandler, new AuthorizationResultHandler(this, username, password, extra, 1));
-        observable.c(consumerObserver);
+        observable.subscribe(consumerObserver);
         this.subscription = consumerObserver;
     }
 
@@ -169,7 +163,7 @@ public class DeviceAuthorizationController extends ActionDialog {
         UniversalRegisterTask universalRegisterTask = new UniversalRegisterTask(this, service, serviceName, username, password, extra, firstOptional, secondOptional, thirdOptional, fourthOptional);
         // Errors go to a CallbackDispatcher of type 0, whose retry calls authorizeWithUser with
         // the same arguments.
-        this.subscription = new SingleFromCallable(universalRegisterTask).j(new MultiplexedCallback(this, serviceName)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        this.subscription = new SingleFromCallable(universalRegisterTask).doOnError(new MultiplexedCallback(this, serviceName)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ServiceCallbackRouter(this, 3), new CallbackDispatcher(this, username, password, extra, serviceName));
     }
 
@@ -177,7 +171,7 @@ public class DeviceAuthorizationController extends ActionDialog {
         showProgress();
         // The result is dropped by empty handlers; any effect comes from the operators inside
         // createAuthObservable.
-        this.subscription = createAuthObservable(username, password).subscribe(SuccessHandlers.EMPTY, ErrorHandlers.EMPTY);
+        this.subscription = createAuthObservable(username, password).subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.emptyConsumer());
     }
 
     /**
@@ -219,7 +213,7 @@ public class DeviceAuthorizationController extends ActionDialog {
             // Silent and offline: no dialog, loading is not set, and only the main screen is made
             // visible when a marker exists.
             if (this.silent) {
-                ActionDialog.Marker marker = this.marker;
+                ActionDialog.ActionDialogMarker marker = this.marker;
                 if (marker != null) {
                     ((MainStartupHandler) marker).ensureMainVisible();
                     return;
@@ -230,8 +224,8 @@ public class DeviceAuthorizationController extends ActionDialog {
             RetryDialog retryDialog = new RetryDialog(this.context);
             ServiceCallbackRouter retryHandler = new ServiceCallbackRouter(this, 1);
             ServiceCallbackRouter errorHandler = new ServiceCallbackRouter(this, 2);
-            retryDialog.retryCallback = retryHandler;
-            retryDialog.errorCallback = errorHandler;
+            retryDialog.listener = retryHandler;
+            retryDialog.callback = errorHandler;
             retryDialog.text = this.text;
             retryDialog.showErrorDialog();
         } else {
@@ -243,7 +237,7 @@ public class DeviceAuthorizationController extends ActionDialog {
     public Single createAuthObservable(String username, String password) {
         Service defaultService = this.serviceRepository.getDefaultService();
         ServiceRegistrationTask serviceRegistrationTask = new ServiceRegistrationTask(this, defaultService, username, password);
-        return new SingleFromCallable(serviceRegistrationTask).j(new MultiplexedCallback(this, defaultService)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).l(new ServiceCallbackRouter(this, 4)).j(new CursorMapper(this, username, password));
+        return new SingleFromCallable(serviceRegistrationTask).doOnError(new MultiplexedCallback(this, defaultService)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(new ServiceCallbackRouter(this, 4)).doOnError(new CursorMapper(this, username, password));
     }
 
     public void notifyResult(boolean success, Service service) {
@@ -284,19 +278,18 @@ public class DeviceAuthorizationController extends ActionDialog {
                     availableHumanMemory);
             // Shared flag for both buttons, so the answer is acted on once.
             Holder<Boolean> confirmed = new Holder<>(Boolean.FALSE);
-            d_2.a_2 alert = new d_2.a_2(this.context, R.style.Theme_Reader_Info_Dialog_Alert);
-            AlertController.b_2 params = alert.a;
+            AlertDialog.Builder alert = new AlertDialog.Builder(this.context, R.style.Theme_Reader_Info_Dialog_Alert);
             // Not cancelable, so the user has to pick yes or no.
-            params.m = false;
-            params.f = s;
-            alert.f(R.string.btn_yes, new InternalMemoryConfirmListener(this, confirmed, authSuccess, 0));
-            alert.c(R.string.btn_no, new InternalMemoryConfirmListener(this, confirmed, authSuccess, 1));
-            alert.k();
+            alert.setCancelable(false);
+            alert.setMessage(s);
+            alert.setPositiveButton(R.string.btn_yes, new ConfirmDialogListener(this, confirmed, authSuccess, 0));
+            alert.setNegativeButton(R.string.btn_no, new ConfirmDialogListener(this, confirmed, authSuccess, 1));
+            alert.show();
         }
     }
 
     public final void showErrorMessage(String message) {
-        createErrorDialog(message, R.string.error_dialog_title).k();
+        createErrorDialog(message, R.string.error_dialog_title).show();
     }
 
     /**
@@ -307,10 +300,9 @@ public class DeviceAuthorizationController extends ActionDialog {
         Objects.requireNonNull(this.downloader);
         final Holder<Boolean> holder = new Holder<>(Boolean.FALSE);
         try {
-            d_2.a_2 builder = new d_2.a_2(this.context);
-            builder.i(R.string.error_device_authorization);
-            AlertController.b_2 params = builder.a;
-            params.n = new DialogInterface.OnCancelListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+            builder.setTitle(R.string.error_device_authorization);
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface dialogInterface) {
                     boolean alreadyHandled;
                     if (holder.value.booleanValue()) {
@@ -324,8 +316,8 @@ public class DeviceAuthorizationController extends ActionDialog {
                         DeviceAuthorizationController.this.disposeSubscription();
                     }
                 }
-            };
-            builder.g(this.context.getString(R.string.btn_retry), new DialogInterface.OnClickListener() {
+            });
+            builder.setPositiveButton(this.context.getString(R.string.btn_retry), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     boolean alreadyHandled;
                     if (holder.value.booleanValue()) {
@@ -340,7 +332,7 @@ public class DeviceAuthorizationController extends ActionDialog {
                     }
                 }
             });
-            builder.d(this.context.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(this.context.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     boolean alreadyHandled;
                     if (holder.value.booleanValue()) {
@@ -358,13 +350,13 @@ public class DeviceAuthorizationController extends ActionDialog {
             // The sign-in option puts the sign-in hint above the message; otherwise a feedback
             // action is offered.
             if (offerSignIn) {
-                builder.e(R.string.sing_in, new RetryDialogActionListener(this, holder, 0));
-                params.f = this.context.getString(R.string.error_device_authorization_signin) + '\n' + message;
+                builder.setNeutralButton(R.string.sing_in, new FeedbackDialogListener(this, holder, 0));
+                builder.setMessage(this.context.getString(R.string.error_device_authorization_signin) + '\n' + message);
             } else {
-                builder.e(R.string.pref_feedback, new RetryDialogActionListener(this, holder, 1));
-                params.f = message;
+                builder.setNeutralButton(R.string.pref_feedback, new FeedbackDialogListener(this, holder, 1));
+                builder.setMessage(message);
             }
-            builder.k();
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -409,13 +401,20 @@ public class DeviceAuthorizationController extends ActionDialog {
         }
     }
 
-    public final d_2.a_2 createErrorDialog(String message, int titleRes) {
-        d_2.a_2 builder = new d_2.a_2(this.context);
-        AlertController.b_2 params = builder.a;
-        params.d = params.a.getText(titleRes);
-        builder.a.f = message;
-        builder.g(this.context.getString(R.string.btn_ok), DialogActionListener.OK);
+    public final AlertDialog.Builder createErrorDialog(String message, int titleRes) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.setTitle(titleRes);
+        builder.setMessage(message);
+        builder.setPositiveButton(this.context.getString(R.string.btn_ok), DialogActionListener.OK);
         return builder;
+    }
+
+    /** The user turned the offer down: the owner's cancel callback, when set, is told. */
+    public final void close() {
+        ActionDialog.ActionCallback cancel = this.callback;
+        if (cancel != null) {
+            cancel.run();
+        }
     }
 
     public final void hideProgress() {
@@ -466,46 +465,43 @@ public class DeviceAuthorizationController extends ActionDialog {
             AuthorizationException e = new AuthorizationException(errorText, error);
             disposeSubscription();
         } else if (connectionError) {
-            d_2.a_2 builder = new d_2.a_2(this.context);
-            AlertController.b_2 params = builder.a;
-            params.f = errorText;
-            params.m = false;
-            builder.g(this.context.getString(R.string.btn_retry), new ActionClickListener(action));
-            builder.d(this.context.getString(R.string.btn_cancel), new ServiceDialogCancelListener(this, 0));
-            builder.k();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+            builder.setMessage(errorText);
+            builder.setCancelable(false);
+            builder.setPositiveButton(this.context.getString(R.string.btn_retry), new ActionClickListener(action));
+            builder.setNegativeButton(this.context.getString(R.string.btn_cancel), new ServiceDialogCancelListener(this, 0));
+            builder.show();
         } else if (error instanceof ResponseException) {
             ResponseException responseException2 = (ResponseException) error;
             int statusCode2 = responseException2.statusCode;
             if (statusCode2 == 200) {
-                createErrorDialog(errorText, R.string.error_dialog_title).k();
+                createErrorDialog(errorText, R.string.error_dialog_title).show();
             } else if (statusCode2 != 201) {
-                d_2.a_2 builder2 = new d_2.a_2(this.context);
-                AlertController.b_2 params2 = builder2.a;
-                params2.f = errorText;
-                params2.m = false;
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(this.context);
+                builder2.setMessage(errorText);
+                builder2.setCancelable(false);
                 // Retry here only dismisses the dialog and does not repeat the request.
-                builder2.g(this.context.getString(R.string.btn_retry), DismissDialogListener.INSTANCE);
-                builder2.d(this.context.getString(R.string.btn_cancel), new ServiceDialogCancelListener(this, 3));
-                builder2.k();
+                builder2.setPositiveButton(this.context.getString(R.string.btn_retry), DismissDialogListener.dismissOnly0);
+                builder2.setNegativeButton(this.context.getString(R.string.btn_cancel), new ServiceDialogCancelListener(this, 3));
+                builder2.show();
             } else if (responseException2 instanceof DeviceLimitException) {
                 final Bundle bundle = ((DeviceLimitException) responseException2).extras;
-                d_2.a_2 createErrorDialog = createErrorDialog(errorText, R.string.error_access_not_available);
-                createErrorDialog.f(R.string.manage_devices, new DialogClickListener(this, bundle));
-                createErrorDialog.c(R.string.btn_cancel, new ServiceDialogCancelListener(this, 4));
+                AlertDialog.Builder createErrorDialog = createErrorDialog(errorText, R.string.error_access_not_available);
+                createErrorDialog.setPositiveButton(R.string.manage_devices, new DialogClickListener(this, bundle));
+                createErrorDialog.setNegativeButton(R.string.btn_cancel, new ServiceDialogCancelListener(this, 4));
                 DeviceLimitListener deviceLimitListener = new DeviceLimitListener(this);
-                createErrorDialog.a.n = deviceLimitListener;
-                createErrorDialog.k();
+                createErrorDialog.setOnCancelListener(deviceLimitListener);
+                createErrorDialog.show();
             }
         } else {
             error.printStackTrace();
-            d_2.a_2 builder3 = new d_2.a_2(this.context);
+            AlertDialog.Builder builder3 = new AlertDialog.Builder(this.context);
             String defaultText = this.context.getString(R.string.error_user_authorization);
-            AlertController.b_2 params3 = builder3.a;
-            params3.f = defaultText;
-            params3.m = false;
-            builder3.g(this.context.getString(R.string.btn_retry), DialogActionListener.RETRY);
-            builder3.d(this.context.getString(R.string.btn_cancel), new ServiceDialogCancelListener(this, 1));
-            builder3.k();
+            builder3.setMessage(defaultText);
+            builder3.setCancelable(false);
+            builder3.setPositiveButton(this.context.getString(R.string.btn_retry), DialogActionListener.RETRY);
+            builder3.setNegativeButton(this.context.getString(R.string.btn_cancel), new ServiceDialogCancelListener(this, 1));
+            builder3.show();
         }
     }
 

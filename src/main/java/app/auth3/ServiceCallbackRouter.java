@@ -40,7 +40,7 @@ public final class ServiceCallbackRouter implements DeviceAuthorizationControlle
         DeviceAuthorizationController deviceAuthorizationController = this.owner;
         // Clearing loading before the callback lets a new request start from inside onDismissed.
         deviceAuthorizationController.loading = false;
-        ActionDialog.ActionCallback actionCallback = deviceAuthorizationController.callback;
+        ActionDialog.ActionListener actionCallback = deviceAuthorizationController.listener;
         if (actionCallback != null) {
             actionCallback.onDismissed();
         }

@@ -22,7 +22,7 @@ public class LoginTask implements Action {
                 AppComponent4.getInstance().getPageCache().createDeviceAuthorization(controller.getActivity());
         // Both callbacks are set before authorizeWithUser so no outcome is missed.
         authController.callback2 = new LoginCallbacks(this, 0);
-        authController.cancelCallback = new LoginCallbacks(this, 1);
+        authController.callback = new LoginCallbacks(this, 1);
 
         // Expects R.id.user_email and R.id.user_pwd in sectionStates, filled by the config loader
         // in onCreateView; a missing entry throws.
