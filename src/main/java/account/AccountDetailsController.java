@@ -510,7 +510,7 @@ public class AccountDetailsController extends BaseController implements AccountS
                 trialPresenter.start();
                 billingFlow = trialPresenter;
             } else {
-                getPageController().openSubscriptionFlow(getDialogRouter(),
+                AppComponent4.getInstance().getNavigator().openSubscriptionFlow(getDialogRouter(),
                         signUpSubscription, RegistrationUtils.buildBillingInfo(sparseEntries), service, false, 2000);
             }
         } else if (requestCode == 2000) {

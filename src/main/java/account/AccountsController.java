@@ -1,5 +1,7 @@
 package account;
 
+import app.gallery.IdleTimeoutActivity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -143,7 +145,7 @@ public final class AccountsController extends BaseController implements ReaderMa
     public void onServiceSelected(@NonNull Service service) {
         // Toolbar is hidden unless the need_show_toolbar_in_modal resource is true; with no
         // activity yet, resources are null and the toolbar stays hidden.
-        IxnotorFragment ixnotorFragment = getPageController().pushServiceController(getContentRouter(), service.serviceId);
+        IxnotorFragment ixnotorFragment = AppComponent4.getInstance().getNavigator().pushServiceController(getContentRouter(), service.serviceId);
         Activity activity = ixnotorFragment.getActivity();
         Resources res = null;
         if (activity != null) {
@@ -324,7 +326,7 @@ public final class AccountsController extends BaseController implements ReaderMa
 
         if (s == null || activity == null) return;
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivityAsBase(), R.style.Theme_Reader_Info_Dialog_Alert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(((IdleTimeoutActivity) getActivity()), R.style.Theme_Reader_Info_Dialog_Alert);
         builder.setTitle(R.string.delete_account_confirmation_title);
         builder.setMessage(R.string.delete_account_confirmation_body);
         builder.setPositiveButton(R.string.btn_yes, new ConfirmClickListener(this, activity, s, 0));
@@ -354,7 +356,7 @@ public final class AccountsController extends BaseController implements ReaderMa
             selectedService = null;
 
             // When signed out the whole screen is replaced by the default controller.
-            getPageController().openDefaultController(getRouter());
+            AppComponent4.getInstance().getNavigator().openDefaultController(getRouter());
         } else {
             onAccountChanged();
         }
@@ -369,7 +371,7 @@ public final class AccountsController extends BaseController implements ReaderMa
 
     @Override
     public void openService(@NonNull Service service) {
-        Controller articleController = getPageController().openArticleOrUrl(getContentRouter(), null);
+        Controller articleController = AppComponent4.getInstance().getNavigator().openArticleOrUrl(getContentRouter(), null);
 
         if (articleController != null) {
             Activity activity = articleController.getActivity();

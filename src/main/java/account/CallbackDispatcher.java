@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.common.LocalizationInfo;
 import io.reactivex.functions.Consumer;
-import util.Pair;
+import kotlin.Pair;
 
 /**
  * Runs one of several callbacks picked by index; each index expects a different value type, and
@@ -33,8 +33,8 @@ public final class CallbackDispatcher implements Consumer {
     // refresh so it sees them together.
     case 0: {
       Pair pair = (Pair) value;
-      this.owner.subscription = ((LocalizationInfo) pair.first);
-      this.owner.sparseEntries = ((SparseArray) pair.second);
+      this.owner.subscription = ((LocalizationInfo) pair.getFirst());
+      this.owner.sparseEntries = ((SparseArray) pair.getSecond());
       this.owner.refreshAccount();
       return;
     }
@@ -45,8 +45,8 @@ public final class CallbackDispatcher implements Consumer {
     // The first map's values become the account list, and the second map is kept for lookup by id.
     case 2: {
       Pair pair = (Pair) value;
-      this.owner.socialAccounts = ((Map) pair.first).values();
-      this.owner.socialAccountsById = ((Map) pair.second);
+      this.owner.socialAccounts = ((Map) pair.getFirst()).values();
+      this.owner.socialAccountsById = ((Map) pair.getSecond());
       this.owner.refreshAccount();
       return;
     }

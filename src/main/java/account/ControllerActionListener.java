@@ -1,5 +1,7 @@
 package account;
 
+import app.di.AppComponent4;
+
 import io.reactivex.schedulers.Schedulers;
 
 import android.os.AsyncTask;
@@ -77,7 +79,7 @@ public final class ControllerActionListener implements View.OnClickListener {
 			if(owner.subscription != null) {
 				// Only runs once a subscription is loaded; 2000 is the request code the billing
 				// screen answers with.
-				owner.getPageController().pushBillingInfo(owner.getDialogRouter(), RegistrationUtils.buildBillingInfo(owner.sparseEntries), owner.service, 2000);
+				AppComponent4.getInstance().getNavigator().pushBillingInfo(owner.getDialogRouter(), RegistrationUtils.buildBillingInfo(owner.sparseEntries), owner.service, 2000);
 			}
 			break;
 		}
@@ -98,7 +100,7 @@ public final class ControllerActionListener implements View.OnClickListener {
 					} else {
 						// With no URL the screen opens straight from the subscription details,
 						// answering with request code 2001.
-						owner.getPageController().openManageSubscription(owner.getDialogRouter(), owner.service, null, owner.subscription.details, 2001);
+						AppComponent4.getInstance().getNavigator().openManageSubscription(owner.getDialogRouter(), owner.service, null, owner.subscription.details, 2001);
 					}
 				}
 			}
@@ -125,7 +127,7 @@ public final class ControllerActionListener implements View.OnClickListener {
 					bundle.putString("SERVER_URL", service.slug);
 				}
 
-				owner.getPageController().pushWithBundle(owner.getDialogRouter(), bundle, -1);
+				AppComponent4.getInstance().getNavigator().pushWithBundle(owner.getDialogRouter(), bundle, -1);
 			}
 		}
 		}

@@ -118,7 +118,7 @@ public class PreviewFragment extends BaseController {
             // Views are reused only within the same view type, so link-row and account-row layouts
             // are not mixed.
             if (convertView == null) {
-                convertView = com.google.android.material.datepicker.c_2.a(parent, R.layout.accounts_list_item, parent, false);
+                convertView = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.accounts_list_item, parent, false);
             }
 
             AccountItem account = mItems.get(position);
@@ -162,7 +162,7 @@ public class PreviewFragment extends BaseController {
                 String size = String.format(new StringBuilder("%1$s").append(account.service.photoUrl.contains("?") ? "&" : "?").append("width=%2$d&height=%2$d").toString(), account.service.photoUrl, ScreenUtils.dp(40));
                 ((RequestBuilder) Glide.with(imageView)
                         .load(size)
-                        .u(R.drawable.user_photo))
+                        .placeholder(R.drawable.user_photo))
                         .into(imageView);
             } else imageView.setImageResource(R.drawable.user_photo);
 

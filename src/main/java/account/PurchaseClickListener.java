@@ -1,5 +1,7 @@
 package account;
 
+import app.gallery.IdleTimeoutActivity;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -36,7 +38,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
          AccountDetailsController owner = this.controller;
          UserInfo info = this.userInfo;
          if(owner.service.isRegisteredUser()) {
-            BaseNavigator navigator = owner.getPageController();
+            BaseNavigator navigator = AppComponent4.getInstance().getNavigator();
             Router dialogRouter = owner.getDialogRouter();
             long serviceId = owner.service.serviceId;
             Bundle bundle = new Bundle();
@@ -50,8 +52,8 @@ public final class PurchaseClickListener implements View.OnClickListener {
             // With no dialog router the controller is still built but never shown.
             if(dialogRouter != null) {
                RouterTransaction transaction = RouterTransaction.with(dialog);
-               transaction.d(navigator.createChangeHandler(true));
-               dialogRouter.E(transaction);
+               transaction.pushChangeHandler(navigator.createChangeHandler(true));
+               dialogRouter.pushController(transaction);
             }
          }
          return;
@@ -65,9 +67,9 @@ public final class PurchaseClickListener implements View.OnClickListener {
          if(!redirectUrl.isEmpty()) {
             // A non-empty redirect URL sends the user to an external viewer, and no dialog is
             // built.
-            owner.getPageController().openExternalViewer(owner.getActivityAsBase(), redirectUrl);
+            AppComponent4.getInstance().getNavigator().openExternalViewer(((IdleTimeoutActivity) owner.getActivity()), redirectUrl);
          } else {
-            BaseNavigator navigator = owner.getPageController();
+            BaseNavigator navigator = AppComponent4.getInstance().getNavigator();
             Router dialogRouter = owner.getDialogRouter();
             Service service = owner.service;
             Bundle bundle = new Bundle();
@@ -79,9 +81,9 @@ public final class PurchaseClickListener implements View.OnClickListener {
             // Here the transaction is built before the router check, while case 0 builds it inside
             // the check.
             RouterTransaction transaction = RouterTransaction.with(dialog);
-            transaction.d(navigator.createChangeHandler(true));
+            transaction.pushChangeHandler(navigator.createChangeHandler(true));
             if(dialogRouter != null) {
-               dialogRouter.E(transaction);
+               dialogRouter.pushController(transaction);
             }
          }
       }

@@ -41,6 +41,6 @@ public final class MyNewspapersMigration implements AccountMigration {
         Single combined = Single.zip(currentNewspapers, fromRequest.execute().map(mapper), new MultiplexedCallback(this, from));
         ServiceResultMapper resultMapper = new ServiceResultMapper(from, 1);
         // The result is mapped against the source service.
-        return new io.reactivex.internal.operators.single.SingleMap<>(combined, resultMapper).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
+        return new io.reactivex.internal.operators.single.SingleFlatMapCompletable<>(combined, resultMapper).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 }

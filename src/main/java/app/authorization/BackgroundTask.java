@@ -22,9 +22,8 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
 import com.evsanor.pressreader.android.oem.Main;
 import json.JsonUtils;
-import lang.UnitValue;
-import subscriptions.SubscriptionInfo;
-import threading.UiDispatcher;
+import model.SubscriptionRecord;
+import app.resources.ScreenUtils;
 import app.files.FileUtils;
 
 import java.io.File;
@@ -61,32 +60,32 @@ public final class BackgroundTask implements Callable {
             case 1:
                 SubscriptionDao dao = SubscriptionManager.dao;
                 // The loading notice is posted to the UI thread before any network work begins.
-                UiDispatcher.getHandler().post(UiRunnable.subscriptionsLoading);
+                ScreenUtils.getMainHandler().post(UiRunnable.subscriptionsLoading);
                 // Snapshot taken before the refresh so notifyChanges can compare the old and new
                 // lists.
-                List<SubscriptionInfo> previous = SubscriptionManager.getSubscriptions();
-                for (Service service : (ArrayList<Service>) (ArrayList) SubscriptionManager.serviceManager.getServices()) {
+                List<SubscriptionRecord> previous = SubscriptionManager.getAllSubscriptions();
+                for (Service service : (ArrayList<Service>) (ArrayList) SubscriptionManager.repository.getServices()) {
                     // Each service is refreshed on its own. A failure is logged and the loop
                     // continues, so one bad service does not stop the others.
                     try {
-                        ArrayList<SubscriptionInfo> loaded = new ArrayList<>();
+                        ArrayList<SubscriptionRecord> loaded = new ArrayList<>();
                         HttpRequestHelper request = new HttpRequestHelper("get-subscriptions", false, false);
-                        request.body = "<subscription-type>All</subscription-type>";
-                        request.root.getChild("subscription").setStartElementListener(new SubscriptionXmlListener(service, loaded));
+                        request.extraXml = "<subscription-type>All</subscription-type>";
+                        request.responseElement.getChild("subscription").setStartElementListener(new SubscriptionXmlListener(service, loaded));
                         // The request runs before the delete, so a failed or timed-out request
                         // leaves that service's stored rows unchanged.
-                        request.execute(service, null, 3000, 30000);
+                        request.sendRequest(service, null, 3000, 30000);
                         // Delete then insert replaces the service's rows with exactly what this
                         // response returned, including an empty list.
-                        SubscriptionManager.dao.deleteForService(service);
-                        SubscriptionManager.dao.insertAll(loaded);
+                        SubscriptionManager.dao.deleteByService(service);
+                        SubscriptionManager.dao.saveAll(loaded);
                     } catch (Exception e) {
                         Logger.error("IxnoTor", e);
                     }
                 }
-                List<SubscriptionInfo> current = SubscriptionManager.getSubscriptions();
-                SubscriptionManager.notifyChanges(previous, current);
-                UiDispatcher.getHandler().post(new DispatchRunnable(current));
+                List<SubscriptionRecord> current = SubscriptionManager.getAllSubscriptions();
+                SubscriptionManager.updateSyncState(previous, current);
+                ScreenUtils.getMainHandler().post(new DispatchRunnable(current));
                 result = current;
                 break;
             case 2:
@@ -100,7 +99,7 @@ public final class BackgroundTask implements Callable {
             case 3:
                 int requestCode = Main.REQUEST_CODE;
                 AppComponent4.getInstance().getAppSettings().setActive(false);
-                result = UnitValue.INSTANCE;
+                result = kotlin.Unit.INSTANCE;
                 break;
             case 4:
                 CatalogCache catalogCache = CatalogCache.getInstance();

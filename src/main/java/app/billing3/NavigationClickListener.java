@@ -1,5 +1,7 @@
 package app.billing3;
 
+import app.di.AppComponent4;
+
 import android.view.View;
 
 import app.controller.BaseController;
@@ -57,14 +59,14 @@ public final class NavigationClickListener implements View.OnClickListener {
         Router conductor = controller3.getRouter();
         // With no router attached yet, the click does nothing.
         if (conductor != null) {
-          conductor.l();
+          conductor.popCurrentController();
         }
         break;
       default:
         BaseController controller4 = owner;
         Intrinsics.checkNotNullParameter(controller4, "this$0");
 
-        controller4.getPageController().pushController(controller4.getDialogRouter());
+        AppComponent4.getInstance().getNavigator().pushController(controller4.getDialogRouter());
         break;
     }
   }

@@ -1,5 +1,7 @@
 package app.billing3;
 
+import app.di.AppComponent4;
+
 import android.view.View;
 
 import app.common.LocalizationInfo;
@@ -55,7 +57,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
 
         // With enabled false the click does nothing at all, even when the data has loaded.
         if (enabled) {
-          BaseNavigator pageController = controller.getPageController();
+          BaseNavigator pageController = AppComponent4.getInstance().getNavigator();
           Router dialogRouter = controller.getDialogRouter();
           // h_2.c fails if the dialog router is null.
           Intrinsics.checkNotNull(dialogRouter);

@@ -71,14 +71,14 @@ public final class EventObserver implements Observer {
                             return;
                     }
                 } else if (event instanceof NavigationEvent.OpenAvailableNewspaper) {
-                    IdleTimeoutActivity activityAsBase = controller.getActivityAsBase();
+                    IdleTimeoutActivity activityAsBase = ((IdleTimeoutActivity) controller.getActivity());
                     // The activity may not be an IdleTimeoutActivity or may be gone. In that case
                     // the newspaper is not opened and nothing is shown.
                     if (activityAsBase != null) {
                         IssueUtilsKt.openAvailableNewspaper((NavigationEvent.OpenAvailableNewspaper) event, activityAsBase);
                     }
                 } else if (event instanceof NavigationEvent.DownloadAvailableNewspaper) {
-                    IdleTimeoutActivity activityAsBase = controller.getActivityAsBase();
+                    IdleTimeoutActivity activityAsBase = ((IdleTimeoutActivity) controller.getActivity());
                     if (activityAsBase != null) {
                         IssueUtilsKt.downloadAvailableNewspaper((NavigationEvent.DownloadAvailableNewspaper) event, activityAsBase);
                     }

@@ -29,7 +29,7 @@ public final class ConfirmationClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(premiumconfirmationfragment, "this$0");
                 // The activity is read before finish(). The opener still needs it after the
                 // fragment has closed itself.
-                IdleTimeoutActivity activityAsBase = premiumconfirmationfragment.getActivityAsBase();
+                IdleTimeoutActivity activityAsBase = ((IdleTimeoutActivity) premiumconfirmationfragment.getActivity());
                 // Action button: finishes with result -1. It opens the issue whenever the info is
                 // valid, passing true as the last opener flag.
                 premiumconfirmationfragment.finish(-1, null);
@@ -41,7 +41,7 @@ public final class ConfirmationClickListener implements View.OnClickListener {
             default:
                 PremiumConfirmationFragment premiumconfirmationfragment2 = this.fragment;
                 Intrinsics.checkNotNullParameter(premiumconfirmationfragment2, "this$0");
-                IdleTimeoutActivity activityAsBase2 = premiumconfirmationfragment2.getActivityAsBase();
+                IdleTimeoutActivity activityAsBase2 = ((IdleTimeoutActivity) premiumconfirmationfragment2.getActivity());
                 // "Not now": finishes with result 0. It opens the issue only when the
                 // SKIP_DOWNLOAD argument was false, passing false as the last flag.
                 premiumconfirmationfragment2.finish(0, null);
