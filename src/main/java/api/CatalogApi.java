@@ -31,6 +31,6 @@ public final class CatalogApi {
 
     public static final Single<ImageInfo> getMastheads(Service service, String cid) {
         Intrinsics.checkNotNullParameter(cid, "cid");
-        return new RestRequest(service, "catalog/publications/" + cid + "/mastheads").execute().map(ResponseMapper.configMapper);
+        return new RestRequest(service, "catalog/publications/" + cid + "/mastheads").execute().map(ResponseMapper.PARSE_IMAGE_INFO);
     }
 }

@@ -74,7 +74,7 @@ public class CollectionRequests {
 
     public static io.reactivex.Single<JsonElement> fetchUserCollections(final Service service) {
         return ProfileLoader.fetchProfile(service, "collections/")
-                .map(ResponseMapper.itemsMapper)
+                .map(ResponseMapper.GET_ITEMS)
                 .onErrorReturn(ConfigMapper.collectionsMapper);
     }
 
@@ -85,7 +85,7 @@ public class CollectionRequests {
         request.authRequired = authRequired;
 
         return request.get()
-                .map(ResponseMapper.itemsFieldMapper)
+                .map(ResponseMapper.GET_ITEMS_ALT)
                 .onErrorReturn(ConfigMapper.userCollectionsMapper);
     }
 

@@ -48,7 +48,7 @@ public class SocialProfileRequests {
         RestRequest request = new RestRequest(service, "social/profiles/" + profileId + "/" + action);
         io.reactivex.Single response = request.post()
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                .map(ResponseMapper.infoMapper);
+                .map(ResponseMapper.PARSE_FOLLOW_INFO);
         return new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(response, new EventConsumer(profileId, 3));
     }
 

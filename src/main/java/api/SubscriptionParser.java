@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.bundles.CacheEntry;
 import app.common.LocalizationInfo;
 import app.dispatch.Logger;
-import dates.DateFormats;
+import dateutil.DateFormats;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
@@ -55,7 +55,7 @@ public final class SubscriptionParser implements StartElementListener {
                 try {
                     sub.subscriptionStatus = Integer.parseInt(attributes.getValue("subscription-status"));
                 } catch (Exception e) {
-                    Logger.exception("SubscriptionService", e);
+                    Logger.error("SubscriptionService", e);
                 }
                 try {
                     // If remaining-free-credits fails to parse, balance-in-issues is skipped as
@@ -63,7 +63,7 @@ public final class SubscriptionParser implements StartElementListener {
                     sub.remainingFreeCredits = Integer.parseInt(attributes.getValue("remaining-free-credits"));
                     sub.balanceInIssues = "1".equals(attributes.getValue("balance-in-issues"));
                 } catch (Exception e) {
-                    Logger.exception("SubscriptionService", e);
+                    Logger.error("SubscriptionService", e);
                 }
                 sub.trial = "1".equals(attributes.getValue("trial"));
                 "1".equals(attributes.getValue("is-free"));
@@ -75,7 +75,7 @@ public final class SubscriptionParser implements StartElementListener {
                         sub.expirationDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(value);
                     }
                 } catch (Throwable th) {
-                    Logger.exception("SubscriptionService", th);
+                    Logger.error("SubscriptionService", th);
                 }
                 try {
                     if (TextUtils.isEmpty(attributes.getValue("subscription-family"))) {
@@ -108,7 +108,7 @@ public final class SubscriptionParser implements StartElementListener {
                         isTrial = false;
                     }
                     CacheEntry cacheEntry = new CacheEntry(bundleId, isTrial);
-                    cacheEntry.timestamp = DateFormats.parseServerDate(attributes.getValue("finish-date")).getTime();
+                    cacheEntry.timestamp = DateFormats.parseDate(attributes.getValue("finish-date")).getTime();
                     ArrayList bundleInfos = new ArrayList<>();
                     Objects.requireNonNull(localizationInfo);
                     // Each call replaces the bundles list with a new single-entry list, so only

@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 
 
-import hashing.HashCodes;
 
 import java.util.Date;
 
@@ -51,8 +50,8 @@ public final class AccountDevice2
     public int hashCode() {
         // Each field is folded in with multiplier 31 in the same order as equals compares them.
         final int hashCode = this.activationNumber.hashCode() * 31;
-        final int hashCode2 = HashCodes.mix(this.clientNumber, hashCode, 31);
-        final int hashCode3 = HashCodes.mix(this.clientName, hashCode2, 31);
+        final int hashCode2 = (this.clientNumber.hashCode() + hashCode) * 31;
+        final int hashCode3 = (this.clientName.hashCode() + hashCode2) * 31;
         // Calls hashCode on lastActiveAt directly, so hashing a device whose lastActiveAt is null
         // throws even though equals accepts it.
         final int hashCode4 = (this.lastActiveAt.hashCode() + hashCode3) * 31;

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.controller.Collections2;
+import kotlin.collections.CollectionsKt;
 import app.mapping.ResponseMapper;
 
 import com.android.billingclient.api.ProxyBillingActivity;
@@ -150,7 +150,7 @@ public final class BillingManager {
             Objects.requireNonNull(builder.a, "ProductDetails is required for constructing ProductDetailsParams.");
             Objects.requireNonNull(builder.b, "offerToken is required for constructing ProductDetailsParams.");
 
-            List productDetailsParamsList2 = Collections2.listOfOne(new com.android.billingclient.api.b_2.b_3(builder));
+            List productDetailsParamsList2 = CollectionsKt.listOf(new com.android.billingclient.api.b_2.b_3(builder));
             com.android.billingclient.api.b_2.a_2 params = new com.android.billingclient.api.b_2.a_2();
             params.a = new ArrayList(productDetailsParamsList2);
             billingFlowParams = params.a();
@@ -162,7 +162,7 @@ public final class BillingManager {
             Objects.requireNonNull(builder.a, "ProductDetails is required for constructing ProductDetailsParams.");
             Objects.requireNonNull(builder.b, "offerToken is required for constructing ProductDetailsParams.");
 
-            List productDetailsParamsList = Collections2.listOfOne(new com.android.billingclient.api.b_2.b_3(builder));
+            List productDetailsParamsList = CollectionsKt.listOf(new com.android.billingclient.api.b_2.b_3(builder));
             com.android.billingclient.api.b_2.a_2 params = new com.android.billingclient.api.b_2.a_2();
             params.a = new ArrayList(productDetailsParamsList);
             billingFlowParams = params.a();

@@ -21,7 +21,6 @@ import app.article2.Article;
 import app.article2.Issue;
 
 import app.controller.BaseController;
-import app.controller.Collections2;
 
 import app.calendar.CalendarPopup;
 
@@ -445,7 +444,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                         // continuation token exists. For example, 3 kept books and 5 new books
                         // with a token give 9 items.
                         List hubItems = CollectionsKt.plus(CollectionsKt.plus(singleBooks, bookItems),
-                                hasMore ? Collections2.singletonList(HubItem.Loader.INSTANCE) : EmptyList.INSTANCE);
+                                hasMore ? CollectionsKt.listOf(HubItem.Loader.INSTANCE) : EmptyList.INSTANCE);
                         NewspaperFilter booksFilter = CatalogFilters.createBooksFilter$default(null, null, 3);
                         current = new HubItemView.Books(hubItems, booksFilter, bookPagedResult.continuationToken);
                     }
@@ -469,7 +468,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 // With no data the posted result carries a null state. Otherwise the mapped items
                 // get a trailing loader when the result is sticky.
                 if ((List) result4.getData() != null) {
-                    List plus = CollectionsKt.plus(this$011.mapItems(result4), result4.sticky ? Collections2.singletonList(new HubItemView.Loader()) : EmptyList.INSTANCE);
+                    List plus = CollectionsKt.plus(this$011.mapItems(result4), result4.sticky ? CollectionsKt.listOf(new HubItemView.Loader()) : EmptyList.INSTANCE);
                     NewspaperFilter newspaperFilter = this$011.filter;
                     // `filter` must already be set whenever data arrives. A null filter throws
                     // here.

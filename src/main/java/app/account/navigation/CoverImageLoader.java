@@ -33,10 +33,10 @@ public final class CoverImageLoader extends Lambda implements Function2 {
         IssueImageRequest imageRequest = new IssueImageRequest(newspaperInfo);
         imageRequest.width = SizeSnapper.snapWidth(width);
         ImageLoaderManager.ResizeMode resizeMode = ImageLoaderManager.ResizeMode.None;
-        com.bumptech.glide.j_2 requestBuilder = imageRequest.buildRequest(activity);
+        com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> requestBuilder = imageRequest.buildRequest(activity);
         // A new target is used for each call. The result is posted through coverImage rather than
         // into a view.
-        requestBuilder.R(new CoverImageTarget(paymentViewModel), null, requestBuilder, n4.e_2.a);
+        requestBuilder.into(new CoverImageTarget(paymentViewModel));
         return Unit.INSTANCE;
     }
 }

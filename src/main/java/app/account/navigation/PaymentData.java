@@ -4,7 +4,6 @@ import android.util.SparseArray;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.controller.Collections2;
 import app.purchase.Active;
 import app.purchase.Eligible;
 import app.purchase.Ineligible;
@@ -30,7 +29,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import dates.DateFormats;
+import dateutil.DateFormats;
 
 import collections.CollectionUtils;
 import kotlin.collections.CollectionsKt;
@@ -147,7 +146,7 @@ public final class PaymentData {
                 try {
                     // Duration comes from the first phase's period; an unparsable one is logged
                     // and leaves 0 days.
-                    durationDays = DateFormats.parseDurationDays(billingPeriod2);
+                    durationDays = DateFormats.countPeriodDays(billingPeriod2);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -223,7 +222,7 @@ public final class PaymentData {
                     String currency3 = subscription.getCurrencySymbol();
                     Intrinsics.checkNotNullExpressionValue(currency3, "subscription.currency");
                     PromoCampaign promoCampaign3 = subscription.promoCampaign;
-                    plans = Collections2.singletonList(new SubscriptionOffer(id, name, price, priceValue3, currency3, Eligible.INSTANCE, promoCampaign3 == null ? 7 : promoCampaign3.trialLength, subscription));
+                    plans = CollectionsKt.listOf(new SubscriptionOffer(id, name, price, priceValue3, currency3, Eligible.INSTANCE, promoCampaign3 == null ? 7 : promoCampaign3.trialLength, subscription));
                 } else {
                     // With no plans at all, the result is an empty list.
                     plans = EmptyList.INSTANCE;
