@@ -2,7 +2,7 @@ package api;
 
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.net.RestRequest;
-import app.gallery.ResultMapper;
+import app.gallery.ContactPresenter;
 import opinion.Opinion;
 import services.ServiceHolder;
 
@@ -23,6 +23,6 @@ public class OpinionFollower {
         request.setBody(body);
         // The response is mapped through ResultMapper, which is handed the same opinion that was
         // sent.
-        return request.post().map(new ResultMapper(opinion));
+        return request.post().map(new ContactPresenter(opinion));
     }
 }

@@ -14,12 +14,12 @@ import app.common.ActionDialog;
 public final class DialogFinishListener implements DeviceAuthorizationController.ResultCallback, ActionDialog.ActionCallback {
 
     public final AlertDialog dialog;
-    public final LoginController activity;
+    public final PianoLoginFragment activity;
 
     /**
      * The kind argument is accepted but never stored, so it has no effect on behaviour.
      */
-    public DialogFinishListener(AlertDialog dialog, LoginController activity, int kind) {
+    public DialogFinishListener(AlertDialog dialog, PianoLoginFragment activity, int kind) {
         this.dialog = dialog;
         this.activity = activity;
     }
