@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.common.Result;
 import app.common.ResourceHelper;
-import app.controller.FragmentHelper;
+import kotlin.LazyKt;
 import app.di.AppComponent4;
 import app.dispatch.EventDispatcher;
 import app.download.ResultPoster;
@@ -43,7 +43,7 @@ public final class CollectionViewModel extends ViewModel {
     public CollectionViewModel(ResourceHelper resourceHelper) {
         Intrinsics.checkNotNullParameter(resourceHelper, "resourcesManager");
         this.resources = resourceHelper;
-        this.lazyResources = FragmentHelper.lazy(DefaultServiceSupplier.INSTANCE);
+        this.lazyResources = LazyKt.lazy(DefaultServiceSupplier.INSTANCE);
         this.collectionsLiveData = new MutableLiveData<>();
         this.messageLiveData = new MutableLiveData<>();
         this.servicesLiveData = new MutableLiveData<>();

@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.view.PagesView;
 
 import app.article2.Issue;
 import app.catalog.mapping.LoadingStatusBinder;
-import app.di.DaggerAppComponent;
+import app.di.AppComponent4;
 import bus.EventBus;
 import app.home2.RecycleAwareAdapter;
 import app.home2.ViewHolderBase;
@@ -156,7 +156,7 @@ public class BookmarkCollectionsAdapter extends RecycleAwareAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
         if (h.getItemViewType() == 1) {
             LabelHolder holder = (LabelHolder) h;
-            holder.labelView.setTextColor(DaggerAppComponent.getInstance().appContext.getResources().getColor(R.color.reader_main_green));
+            holder.labelView.setTextColor(AppComponent4.getInstance().appContext.getResources().getColor(R.color.reader_main_green));
             holder.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             holder.labelView.setText(R.string.create_new_collection);
             holder.labelView.setPadding(ScreenUtils.dpToPx(20), ScreenUtils.dpToPx(16), ScreenUtils.dpToPx(20), ScreenUtils.dpToPx(16));
@@ -176,7 +176,7 @@ public class BookmarkCollectionsAdapter extends RecycleAwareAdapter {
             // The header at the top position gets the subclass title, the later one the shared
             // title.
             int titleRes = position == (hasCreateRow ? 1 : 0) ? getHeaderTitleRes() : R.string.shared;
-            String title = DaggerAppComponent.getInstance().appContext.getString(titleRes).toUpperCase();
+            String title = AppComponent4.getInstance().appContext.getString(titleRes).toUpperCase();
             holder.headerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             holder.headerView.setText(title);
             holder.headerView.setTextColor(LoadingStatusBinder.getThemeColor(holder.headerView.getContext(), android.R.attr.textColorSecondary));
@@ -217,7 +217,7 @@ public class BookmarkCollectionsAdapter extends RecycleAwareAdapter {
             }
         } else if (h.getItemViewType() == 4) {
             PageSetSummaryHolder holder = (PageSetSummaryHolder) h;
-            holder.pageCountView.setText(DaggerAppComponent.getInstance().appContext.getString(R.string.count_pages, selectedPages.size()));
+            holder.pageCountView.setText(AppComponent4.getInstance().appContext.getString(R.string.count_pages, selectedPages.size()));
             if (issue != null) {
                 holder.titleView.setText(issue.getTitle());
                 holder.dateView.setText(DATE_FORMAT.format(issue.getDate()));
@@ -467,7 +467,7 @@ public class BookmarkCollectionsAdapter extends RecycleAwareAdapter {
                 pagesCountView.setText(R.string.page_selected);
             } else {
                 pagesCountView.setText(
-                        DaggerAppComponent.getInstance().appContext.getString(R.string.pages_selected,
+                        AppComponent4.getInstance().appContext.getString(R.string.pages_selected,
                                 String.valueOf(selectedPageNumbers.size())));
             }
         }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import com.bdfm.bdmag.android.R;
 
-import app.di.DaggerAppComponent;
+import app.di.AppComponent4;
 import app.render.PageBitmaps;
 import app.resources.ScreenUtils;
 
@@ -57,7 +57,7 @@ public class ThumbnailRenderer implements Callable {
                         bitmap.getWidth() + offset * 10, bitmap.getHeight() + offset * 2,
                         Bitmap.Config.ARGB_8888);
                 canvas = new Canvas(shadow);
-                Drawable shadowDrawable = DaggerAppComponent.getInstance().appContext.getResources().getDrawable(R.drawable.shadow2).mutate();
+                Drawable shadowDrawable = AppComponent4.getInstance().appContext.getResources().getDrawable(R.drawable.shadow2).mutate();
                 shadowDrawable.setBounds(bitmap.getWidth() + offset * 4, offset * 5, bitmap.getWidth() + offset * 9, bitmap.getHeight() + offset * 2);
                 shadowDrawable.draw(canvas);
                 shadowDrawable.setBounds(bitmap.getWidth() - offset * 2, offset * 3, bitmap.getWidth() + offset * 5, bitmap.getHeight() + offset * 2);

@@ -12,16 +12,15 @@ import app.account.navigation.NavigationEvent
 import app.adapter.ArticleAdapter
 import app.catalog.mapping.LoadingStatusBinder
 import app.common.EmptyResult
+import app.common.ErrorResult
 import app.common.IssueOrderHelper
 import app.common.Result
 import app.common.Success
-import app.datastatus.DataStatusClickListener
-import app.datastatus.DataStatusFragment
 import app.di.AppComponent4
 import app.payment.ui.PaymentOptionsDialog
 import app.search.PublicationViewModel
-import app.startup.showIssue
-import app.startup.showSavedIssue
+import app.startup.IssueUtilsKt.showIssue
+import app.startup.IssueUtilsKt.showSavedIssue
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.CatalogItem
@@ -35,6 +34,8 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsBooksView
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
 import com.evsanor.pressreader.android.publications.view.ServiceSelectionFrameLayout
 import com.evsanor.pressreader.android.view.LoadingStatusView
+import devicemanagement.ActionClickListener
+import devicemanagement.DeviceManagementController
 import kotlin.jvm.internal.Ref
 
 // One observer class shared by several screens; [kind] selects which handler runs.
@@ -69,7 +70,7 @@ class DispatchObserver private constructor(
     constructor(fragment: IxnotorFragment, emptyString: String) :
         this(0, fragment, emptyString)
 
-    constructor(fragment: DataStatusFragment, view: View) :
+    constructor(fragment: DeviceManagementController, view: View) :
         this(1, fragment, view)
 
     @Suppress("UNCHECKED_CAST")
@@ -90,16 +91,16 @@ class DispatchObserver private constructor(
             }
 
             1 -> {
-                val b = owner as DataStatusFragment
+                val b = owner as DeviceManagementController
                 val button = arg as View
                 (value as Result<*>).run {
                     b.hideProgressDialog()
                     val statusView = button.findViewById<LoadingStatusView>(R.id.data_status_view)
                     // The retry listener is set again on every update and replaces the previous
                     // one, so the listener never stacks.
-                    statusView.button.setOnClickListener(DataStatusClickListener(b, 2))
+                    statusView.button.setOnClickListener(ActionClickListener(b, 2))
                     LoadingStatusBinder.bindStatus(this, statusView, null)
-                    b.adapter.setItems(this.value as List<Nothing>?)
+                    b.adapter.submitList(this.value as List<Nothing>?)
                 }
             }
 
@@ -135,12 +136,12 @@ class DispatchObserver private constructor(
                         c.finish()
                     }
 
-                    is Error -> {
+                    is ErrorResult<*> -> {
                         b.element?.hide()
                         c.finish()
                         // The toast uses the activity after finish(); finishing does not destroy
                         // it immediately, so the context is still usable here.
-                        Toast.makeText(c.activity, value.message, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(c.activity, (value.error as? Throwable)?.message, Toast.LENGTH_SHORT).show()
                     }
                 }
             }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.di.AppComponent;
-import app.di.AppComponentImpl;
+import app.di.AppGraph;
 import app.di.ComponentHolder;
 
 import com.bdfm.bdmag.android.R;
@@ -61,9 +61,9 @@ public final class IxnotorFragment extends BaseController {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Without a component the previously held factory is reused, which stays null on first
         // use.
-        AppComponent component = ComponentHolder.component;
+        AppGraph component = ComponentHolder.instance;
         if (component != null) {
-            viewModelFactory = ((AppComponentImpl) component).viewModelFactory.get();
+            viewModelFactory = ((AppComponent) component).viewModelFactory.get();
         }
         ViewModelProvider.Factory viewModelFactory2 = viewModelFactory;
         // The view model kept in the store under the default key is reused, otherwise the factory makes one.

@@ -7,7 +7,7 @@ import app.article2.IssueLayout;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import app.common.NetworkUtils;
 import app.common.TaskExecutor;
-import app.controller.FragmentHelper;
+import kotlin.LazyKt;
 import app.di.AppComponent4;
 import app.dispatch2.RequestTask;
 import app.download2.DownloadItemHolder;
@@ -50,7 +50,7 @@ public final class DocumentItem extends MyLibraryItem {
     public DocumentItem(String str) {
         // The actions are created lazily, so DocumentActions is only built on the first getIssueId
         // call.
-        actions = FragmentHelper.lazyOf(new ActionsFactory(this));
+        actions = LazyKt.lazy(new ActionsFactory(this));
         issueStatus = CatalogItem.PublicationType.Document;
         cachedDateText = str;
         fileTypeMask = 132;
@@ -68,7 +68,7 @@ public final class DocumentItem extends MyLibraryItem {
 
     @SuppressWarnings("this-escape")
     public DocumentItem(Document document) {
-        actions = FragmentHelper.lazyOf(new ActionsFactory(this));
+        actions = LazyKt.lazy(new ActionsFactory(this));
         issueStatus = CatalogItem.PublicationType.Document;
         this.document = document;
         // Serializing here keeps cachedDateText in the same JSON form that the string constructor

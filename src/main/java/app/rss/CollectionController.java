@@ -34,9 +34,9 @@ import app.events2.CatalogRef;
 import app.feed.FlowBlockListener;
 import app.feed2.BaseFeed;
 import flow.FlowEntry;
-import app.injection.ApplicationComponent;
-import app.injection.ComponentBase;
-import app.injection.ComponentHolder;
+import app.di.AppComponent;
+import app.di.AppGraph;
+import app.di.ComponentHolder;
 import app.issue.CallbackRouter;
 import app.issue.IssueOpener;
 import app.issue.NewspaperOpener;
@@ -301,10 +301,9 @@ public class CollectionController extends BaseController implements FlowBlockLis
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedViewState) {
         // The factory is taken from the application component on every view creation; if no
         // component is registered the field keeps its previous value, which is null on first use.
-        ComponentHolder componentHolder = ComponentHolder.instance;
-        ComponentBase component = componentHolder == null ? null : componentHolder.component;
+        AppGraph component = ComponentHolder.instance;
         if (component != null) {
-            viewModelProvider = ((ApplicationComponent) component).viewModelFactoryProvider.get();
+            viewModelProvider = ((AppComponent) component).viewModelFactory.get();
         }
         View inflate = inflater.inflate(R.layout.viewcontroller_collection, parent, false);
 

@@ -19,7 +19,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.common.ResourceHelper;
 import app.common.Result;
-import app.controller.FragmentHelper;
+import kotlin.LazyKt;
 import io.reactivex.disposables.CompositeDisposable;
 import kotlin.jvm.functions.Function0;
 import kotlin.Lazy;
@@ -80,7 +80,7 @@ implements FilterDataSource
                 super(0);
             }
         }
-        title = FragmentHelper.lazy(new TitleProvider());
+        title = LazyKt.lazy(new TitleProvider());
         thumbnailUrl = "";
         // The constructor arguments 8, 0 and 2 are passed as they stand.
         cache = new LatestIssuesRepository(8, 0, 2);

@@ -17,8 +17,7 @@ import app.common.IssueOrderHelper;
 import app.common.LocalizationInfo;
 import app.common.ResourceHelper;
 import app.common.Result;
-import app.controller.Collections2;
-import app.controller.FragmentHelper;
+import kotlin.LazyKt;
 import app.di.AppComponent4;
 import app.dispatch.ServiceChangeHandler;
 import app.entitlements.BundleMatcher;
@@ -151,7 +150,7 @@ public final class PublicationViewModel extends ViewModel {
     public final int maxDays = 31;
 
     // loads at least maxDays of issues, or enough days to reach the saved issue date
-    public final Lazy<LatestIssuesRepository> issuePager = FragmentHelper.lazy(new Function0<LatestIssuesRepository>() {
+    public final Lazy<LatestIssuesRepository> issuePager = LazyKt.lazy(new Function0<LatestIssuesRepository>() {
         @Override
         public LatestIssuesRepository invoke() {
             // With no saved date the window is 31 days; otherwise it is the days since that date
@@ -385,7 +384,7 @@ public final class PublicationViewModel extends ViewModel {
         Intrinsics.checkNotNull(currentCid);
         // The publication's own cid is checked first. When the item has a parent, the parent cid
         // is put in front so that a bundle covering the parent also counts.
-        List<String> cids = Collections2.asMutableList(currentCid);
+        List<String> cids = CollectionsKt.mutableListOf(currentCid);
         CatalogItem publicationDetails2 = publicationDetailsLive.getValue();
         if (publicationDetails2 != null && publicationDetails2.hasParent()) {
             CatalogItem publicationDetails3 = publicationDetailsLive.getValue();

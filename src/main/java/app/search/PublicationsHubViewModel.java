@@ -25,8 +25,7 @@ import app.common.LocalizationInfo;
 import app.common.ResourceHelper;
 import app.common.Result;
 import app.context.ContextHolder;
-import app.controller.Collections2;
-import app.controller.FragmentHelper;
+import kotlin.LazyKt;
 import app.di.AppComponent4;
 import app.dispatch.Logger;
 import app.gallery.IdleTimeoutActivity;
@@ -143,7 +142,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         this.filterCache = new NewspaperCatalog();
         this.featuredContentLoader = new FeaturedRepository();
         this.newspaperLoader = new LatestIssuesRepository(resourcesManager.getInteger(R.integer.publications_latest_issues_count), 0, 2);
-        this.filterRepository = FragmentHelper.lazy(AppStateProvider.INSTANCE);
+        this.filterRepository = LazyKt.lazy(AppStateProvider.INSTANCE);
         this.disposables = new CompositeDisposable();
         this.uiState = new androidx.lifecycle.MutableLiveData<>();
         this.viewState = new androidx.lifecycle.MutableLiveData<>();
@@ -682,7 +681,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                             hubItems.add(new HubItemView.FeaturedPublicationsHeader(filterItem, headerTitle, headerSubtitle, true));
                             if (ScreenUtils.isLoaded(this.featuredContentLoader.featuredContent)) {
                                 FeaturedContent.FeaturedContentEmpty empty = new FeaturedContent.FeaturedContentEmpty();
-                                List placeholder = Collections2.singletonList(new HubItem.FeaturedContent(empty));
+                                List placeholder = CollectionsKt.listOf(new HubItem.FeaturedContent(empty));
                                 hubItems.add(new HubItemView.FeaturedContentRow(placeholder, this.showDates, filter));
                             } else {
                                 hubItems.add(new HubItemView.FeaturedContentRow(contentItems, this.showDates, filter));
@@ -960,7 +959,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                             if (fullPage) {
                                 // A full page means more books can be loaded.
                                 ArrayList withLoader = new ArrayList(books);
-                                withLoader.addAll(Collections2.singletonList(HubItem.Loader.INSTANCE));
+                                withLoader.addAll(CollectionsKt.listOf(HubItem.Loader.INSTANCE));
                                 books = withLoader;
                             }
                             BookPagedResult pagedResult = (BookPagedResult) this.booksRepository.getPagedResult().getValue();

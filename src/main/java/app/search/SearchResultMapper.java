@@ -11,7 +11,7 @@ import catalog.Category;
 import catalog.Country;
 import catalog.Language;
 import app.common.Result;
-import app.controller.Collections2;
+import kotlin.collections.CollectionsKt;
 import androidx.arch.core.util.Function;
 
 /**
@@ -41,7 +41,7 @@ implements Function
             	// A country in the requesting filter limits the countries to that one; otherwise
             	// the result's list is used.
             	List countries = country != null ? 
-                		Collections2.singleton(country) : 
+                		CollectionsKt.listOf(country) : 
                 			null;
                 
                 NewspaperFilter filter = result_value.getFilter();

@@ -19,7 +19,6 @@ import catalog.Category;
 import catalog.Country;
 import catalog.Language;
 import app.common.Result;
-import app.controller.Collections2;
 import app.publications3.FeaturedRepository;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -77,7 +76,7 @@ public final class SearchResultMapper3<I, O> implements Function {
                 // When the filter names a country, its codes replace the server's country list.
                 // Setting searchResultState here also marks that countries are already chosen.
                 if (country != null) {
-                    countryCodesOf = Collections2.countryCodesOf(country);
+                    countryCodesOf = CollectionsKt.listOf(country);
                     searchResultState = countryCodesOf;
                 }
                 // Featured-only mode needs at least one featured item and no cid or cidList on the

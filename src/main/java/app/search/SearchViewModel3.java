@@ -18,7 +18,7 @@ import app.bookcatalog.BookRepository;
 import app.catalog.filters.FilterItem;
 import app.common.Result;
 import app.common.ResourceHelper;
-import app.controller.FragmentHelper;
+import kotlin.LazyKt;
 import app.dispatch6.CursorMapper;
 import app.download.ResultPoster;
 import app.publications3.LatestIssuesRepository;
@@ -198,7 +198,7 @@ public final class SearchViewModel3 extends ViewModel implements FilterDataSourc
         this.disposables = new CompositeDisposable();
         // The books setting is read once and later config changes are not seen.
         this.isBooksEnabled = appConfiguration.catalogSettings.booksEnabled;
-        this.lazyServiceId = FragmentHelper.lazy(new FilterTitleProvider());
+        this.lazyServiceId = LazyKt.lazy(new FilterTitleProvider());
         this.searchInput = "";
         this.paginator = new LatestIssuesRepository(0, 0, 3);
         // filter, hideCovers and searchResult are not set here and must be assigned before use.

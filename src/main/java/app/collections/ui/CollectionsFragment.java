@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.controller.BaseController;
 import app.di.AppComponent4;
-import app.injection.ApplicationComponent;
-import app.injection.ApplicationComponentImpl;
-import app.injection.ComponentHolder;
+import app.di.AppComponent;
+import app.di.AppGraph;
+import app.di.ComponentHolder;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
@@ -63,18 +63,11 @@ public final class CollectionsFragment extends BaseController
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         Intrinsics.checkNotNullParameter(viewGroup, "container");
-        final ComponentHolder holder = ComponentHolder.instance;
-        ApplicationComponent component;
-        if (holder == null) {
-            component = null;
-        }
-        else {
-            component = holder.component;
-        }
+        final AppGraph component = ComponentHolder.instance;
         // Without an application component the factory stays unset and the null check below
         // throws.
         if (component != null) {
-            this.viewModelProvider = ((ApplicationComponentImpl)component).viewModelFactoryHolder.get();
+            this.viewModelProvider = ((AppComponent) component).viewModelFactory.get();
         }
         final View inflate = layoutInflater.inflate(R.layout.collections_popup, viewGroup, false);
         final ViewModelProvider.Factory factory = this.viewModelProvider;
