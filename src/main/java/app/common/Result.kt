@@ -3,6 +3,12 @@ package app.common
 sealed class Result<T>(val sticky: Boolean) {
 
     /**
+     * The value any state carries, read through the base type (Java callers use getValue());
+     * Idle carries none.
+     */
+    open val value: T? get() = null
+
+    /**
      * Keeps the same state and sticky flag but swaps the value type; Idle carries no value, and
      * Loading needs a non-null value.
      */
@@ -32,13 +38,13 @@ sealed class Result<T>(val sticky: Boolean) {
 
     class Idle<T> : Result<T>(false)
 
-    class Loading<T>(val value: T, sticky: Boolean = false) : Result<T>(sticky)
+    class Loading<T>(override val value: T, sticky: Boolean = false) : Result<T>(sticky)
 
-    class Success<T>(val value: T? = null, sticky: Boolean = false) : Result<T>(sticky)
+    class Success<T>(override val value: T? = null, sticky: Boolean = false) : Result<T>(sticky)
 
     class Failure<T>(
             val message: String,
             val retryable: Boolean,
-            val value: T? = null,
+            override val value: T? = null,
             sticky: Boolean = false) : Result<T>(sticky)
 }

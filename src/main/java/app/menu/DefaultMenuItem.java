@@ -26,7 +26,7 @@ public final class DefaultMenuItem {
 
     @SuppressWarnings("unchecked")
     public DefaultMenuItem(int menuId, NavigationButton navButtonName, int titleRes, MenuIcon iconRes, Function4<? super Router, ? super Service, ? super Boolean, ? super String, Unit> action) {
-        Intrinsics.e(action, "action");
+        Intrinsics.checkNotNullExpressionValue(action, "action");
         this.menuId = menuId;
         this.navButtonName = navButtonName;
         this.titleRes = titleRes;

@@ -41,12 +41,12 @@ public final class PurchaseNavigation extends AppNavigation {
 
 
         super(context, appConfiguration, serviceManager, serviceReachability, viewControllerFactory);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(appConfiguration, "appConfiguration");
-        Intrinsics.e(newspaperProvider, "newspaperProvider");
-        Intrinsics.e(serviceManager, "serviceManager");
-        Intrinsics.e(serviceReachability, "serviceReachability");
-        Intrinsics.e(viewControllerFactory, "viewControllerFactory");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
+        Intrinsics.checkNotNullExpressionValue(appConfiguration, "appConfiguration");
+        Intrinsics.checkNotNullExpressionValue(newspaperProvider, "newspaperProvider");
+        Intrinsics.checkNotNullExpressionValue(serviceManager, "serviceManager");
+        Intrinsics.checkNotNullExpressionValue(serviceReachability, "serviceReachability");
+        Intrinsics.checkNotNullExpressionValue(viewControllerFactory, "viewControllerFactory");
         this.stringProvider = stringProvider;
         this.newspaperProvider = newspaperProvider;
     }

@@ -30,7 +30,7 @@ public final class TabClickListener implements View.OnClickListener {
                 TabbedNavigation tabbedNavigation = owner;
                 Router controller1 = this.controller;
 
-                Intrinsics.e(tabbedNavigation, "this$0");
+                Intrinsics.checkNotNullExpressionValue(tabbedNavigation, "this$0");
                 BaseNavigator navigator = tabbedNavigation.navigation;
                 Class storeClass = navigator.viewFactory.getLocalStoreClass();
                 // The local store screen is optional; if the factory has no class for it, the tap
@@ -45,14 +45,14 @@ public final class TabClickListener implements View.OnClickListener {
                 TabbedNavigation tabbedNavigation = owner;
                 Router controller1 = this.controller;
 
-                Intrinsics.e(tabbedNavigation, "this$0");
+                Intrinsics.checkNotNullExpressionValue(tabbedNavigation, "this$0");
                 tabbedNavigation.navigation.openHome(controller1);
                 return;
             }
             case 2: {
                 TabbedNavigation tabbedNavigation = owner;
                 Router controller1 = this.controller;
-                Intrinsics.e(tabbedNavigation, "this$0");
+                Intrinsics.checkNotNullExpressionValue(tabbedNavigation, "this$0");
                 tabbedNavigation.navigation.onPageShown(controller1);
                 return;
             }
@@ -61,7 +61,7 @@ public final class TabClickListener implements View.OnClickListener {
             default: {
                 TabbedNavigation tabbedNavigation = owner;
                 Router controller1 = this.controller;
-                Intrinsics.e(tabbedNavigation, "this$0");
+                Intrinsics.checkNotNullExpressionValue(tabbedNavigation, "this$0");
                 BaseNavigator navigator = tabbedNavigation.navigation;
                 navigator.pushClassController(controller1, navigator.viewFactory.getLibraryClass());
                 return;

@@ -21,8 +21,8 @@ public final class TabNavigation extends TabbedNavigation {
 
     public TabNavigation(AppConfig appConfiguration, AppNavigation navigation) {
         super(appConfiguration, navigation);
-        Intrinsics.e(appConfiguration, "appConfiguration");
-        Intrinsics.e(navigation, "navigation");
+        Intrinsics.checkNotNullExpressionValue(appConfiguration, "appConfiguration");
+        Intrinsics.checkNotNullExpressionValue(navigation, "navigation");
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class TabTitles implements TabTitleProvider {
 
     @Override
     public String titleFor(NavigationButton name) {
-        Intrinsics.e(name, "name");
+        Intrinsics.checkNotNullExpressionValue(name, "name");
         // Every current enum constant returns a title; the default throws only for a constant
         // added later without a case here, so a new button must be given one.
         switch (name) {

@@ -94,9 +94,9 @@ public class SearchView extends RelativeLayout {
         if (isInEditMode()){
             return;
         }
-        // Indices below are positions in StyleableIds.searchView; changing that array's order
+        // Indices below are positions in R.styleable.Search; changing that array's order
         // changes which attribute each line reads.
-        final TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, StyleableIds.searchView, 0, 0);
+        final TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.Search, 0, 0);
         boolean defaultView;
         try {
             // One drawable seeds all three backgrounds; the specific attributes below override
@@ -318,7 +318,7 @@ public class SearchView extends RelativeLayout {
         setSuggestionAdapter(null);
         setOnQueryTextListener(null);
         setOnQueryTextListener(new SearchQueryListener(this));
-        setSuggestionAdapter(new SharingRequest(this));
+        setSuggestionAdapter(new SearchAdapter(this));
     }
 
     public boolean isEditFocused() {
