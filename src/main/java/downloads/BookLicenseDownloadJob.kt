@@ -5,7 +5,6 @@ import app.common.TaskExecutor
 import app.events2.BookDownloadComplete
 import app.library.parser.MyLibraryItemDownloader
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem
-import com.evsanor.pressreader.android.core.mylibrary.book.MyLibraryBookItem
 import java.io.File
 
 /**
@@ -18,23 +17,23 @@ class BookLicenseDownloadJob(item : MyLibraryItem?, threadPool : TaskExecutor) :
     override fun start() {
         // The job list is shared, so the url refresh, the add or remove and the enqueue pass all
         // happen under its lock.
-        synchronized(mDownloadJobs) {
+        synchronized(downloaders) {
             // Urls are rebuilt from the item on every start, so repeated starts never pile up
             // stale entries.
             fileJob.urls.clear()
-            mItem.licenseUrls.forEach { fileJob.urls.add(it) };
+            libraryItem.regionIds.forEach { fileJob.urls.add(it) };
 
             // When bit 0x80 of state is clear, the file job is kept in the list once; when it is
             // set, the job is removed.
             if ((state and 0x80) == 0) {
-                if (!mDownloadJobs.contains(fileJob)) {
-                    mDownloadJobs.add(fileJob)
+                if (!downloaders.contains(fileJob)) {
+                    downloaders.add(fileJob)
                 }
             } else {
                 removeDownloader(fileJob)
             }
 
-            for (downloader in mDownloadJobs) {
+            for (downloader in downloaders) {
                 downloader.enqueue()
             }
         }
@@ -43,12 +42,11 @@ class BookLicenseDownloadJob(item : MyLibraryItem?, threadPool : TaskExecutor) :
     inner class BookFileDownload :
             FileDownload(128, true, 10, 60) {
 
-        override val file: File
-            get() = File((mItem as MyLibraryBookItem).getBaseDir(true), "file")
+        override fun getFile(): File = File((libraryItem as BookItem).getBaseDir(true), "file")
 
         override fun onFinished() {
             // Announces completion on the event bus with the item the job was built for.
-            EventBus.instance.relay.post(BookDownloadComplete(mItem))
+            EventBus.instance.relay.post(BookDownloadComplete(libraryItem))
         }
     }
 }

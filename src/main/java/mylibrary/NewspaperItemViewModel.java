@@ -25,7 +25,7 @@ import app.di.AppComponent4;
 import app.issue.IssueOpener;
 import app.issue.ItemDownloadRunnable;
 import app.issue.LibraryEventHub;
-import issue.MyLibraryGroupItem;
+import app.issue.MyLibraryGroupItem;
 import app.issue.NewspaperOpener;
 
 import java.text.DateFormat;
@@ -77,7 +77,7 @@ public final class NewspaperItemViewModel extends ViewModel {
 
         @Override
         public MyLibraryGroupItem getMyLibraryGroupItem() {
-            return groupItemState.t();
+            return groupItemState.getValue();
         }
     });
 
@@ -92,7 +92,7 @@ public final class NewspaperItemViewModel extends ViewModel {
         }
 
         repository.clear();
-        disposables.d();
+        disposables.dispose();
     }
 
     public NewspaperItemViewModel(ResourceHelper dateFormatWrapper) {
@@ -248,7 +248,7 @@ public final class NewspaperItemViewModel extends ViewModel {
         }
 
         if (downState == NewspaperDownloadProgress.DownloadState.Downloading) {
-            MyLibraryGroupItem groupItem = groupItemState.t();
+            MyLibraryGroupItem groupItem = groupItemState.getValue();
             // An inaccessible, unreadable group item off a mobile-only connection is not shown as
             // downloading.
             if (groupItem == null

@@ -15,7 +15,7 @@ import java.util.TimerTask;
 
 import app.issue.GroupItemRefreshRunnable;
 import app.issue.LibraryEventHub;
-import app.issue.LibraryGroupItem;
+import app.issue.MyLibraryGroupItem;
 import app.library.holder.LibraryItemProvider;
 import app.resources.ScreenUtils;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
@@ -106,7 +106,7 @@ public class DownloadServiceClient implements DownloadControl {
                         for (int i = 0; i < observer.entries.size(); i++) {
                             LibraryEventHub.DownloadObserver.Entry entry = observer.entries.valueAt(i);
                             LibraryItemProvider provider = entry.providerRef.get();
-                            LibraryGroupItem groupItem = provider != null ? provider.getMyLibraryGroupItem() : null;
+                            MyLibraryGroupItem groupItem = provider != null ? provider.getMyLibraryGroupItem() : null;
                             MyLibraryItem item;
                             if (groupItem != null && (item = groupItem.item) != null && item.timestamp == timestamp) {
                                 // The refresh is posted to the main thread for every entry showing

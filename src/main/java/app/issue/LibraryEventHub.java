@@ -73,7 +73,7 @@ public class LibraryEventHub {
     public void onConnectionChanged(boolean connected) {
     }
 
-    public void addListener(AppNavigation cell, LibraryItemProvider listener) {
+    public void addListener(MyLibraryGroupItem cell, LibraryItemProvider listener) {
         MyLibraryItem myLibraryItem = cell != null ? cell.item : null;
         // A cell is tracked only when it has an item that is neither a free preview nor readable;
         // a null cell or item is ignored.

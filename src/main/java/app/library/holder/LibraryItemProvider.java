@@ -1,12 +1,12 @@
 package app.library.holder;
 
-import items.LibraryItem;
+import app.issue.MyLibraryGroupItem;
 
 /**
  * Supplies the library group item behind a view and is told when it is selected.
  */
 public interface LibraryItemProvider {
-    LibraryItem getMyLibraryGroupItem();
+    MyLibraryGroupItem getMyLibraryGroupItem();
 
     void onItemSelected();
 }
