@@ -67,7 +67,7 @@ public final class CatalogObserver implements Observer {
                         if (result instanceof Result.Loading) {
                             // For Loading results, data is the feed source string used to build
                             // the feed.
-                            final String feedSource = (String)((Result.Loading)result).data;
+                            final String feedSource = (String)((Result.Loading)result).getValue();
                             final RecyclerView recyclerView = collectionController3.recyclerView;
                             if (recyclerView != null) {
                                 final Context context = view.getContext();

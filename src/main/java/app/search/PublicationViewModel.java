@@ -561,9 +561,9 @@ public final class PublicationViewModel extends ViewModel {
         // current cid and is loaded. Every other result is ignored.
         if (publications instanceof Result.Loading) {
             Result.Loading loaded = (Result.Loading) publications;
-            Collection publications2 = (Collection) loaded.data;
+            Collection publications2 = (Collection) loaded.getValue();
             if (!(publications2 == null || publications2.isEmpty())) {
-                Object firstItem = CollectionsKt.first((List) loaded.data);
+                Object firstItem = CollectionsKt.first((List) loaded.getValue());
                 String cid = ((CatalogItem) firstItem).cid;
                 this.cid = cid;
                 Intrinsics.checkNotNull(cid);

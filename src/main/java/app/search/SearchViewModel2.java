@@ -47,7 +47,6 @@ import mappers.CursorMapper;
 import search.SearchArticleParams;
 import search.SuggestionItem;
 import sorting.SortOptions;
-import text.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -145,7 +144,7 @@ public final class SearchViewModel2 extends ViewModel {
         this.newspaperDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.articleDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.bookDisposable = new io.reactivex.disposables.CompositeDisposable();
-        this.isArticleSearchEnabled = appConfiguration.featureFlags.articleSearchEnabled;
+        this.isArticleSearchEnabled = appConfiguration.getFeatureFlags().isInterestSearchEnabled();
         this.savedStates = new LinkedHashMap<>();
     }
 
@@ -384,18 +383,17 @@ public final class SearchViewModel2 extends ViewModel {
         if (result instanceof Result.Idle) {
             state = new Result.Success<>(null, false);
         } else if (result instanceof Result.Success) {
-            state = ((Result.Success) result).data == null ? new Result.Success<>(null, false)
+            state = ((Result.Success) result).getValue() == null ? new Result.Success<>(null, false)
                     : new Result.Loading<>(Boolean.TRUE, false);
         } else if (result instanceof Result.Failure) {
-            state = new Result.Failure<>(((Result.Failure) result).message, false, null, false);
+            state = new Result.Failure<>(((Result.Failure) result).getMessage(), false, null, false);
         } else if (result instanceof Result.Loading) {
-            Collection data = (Collection) ((Result.Loading) result).data;
+            Collection data = (Collection) ((Result.Loading) result).getValue();
             // Loaded but empty is reported as a failure, with the last query put into the
             // error_searching text.
             if (data == null || data.isEmpty()) {
                 String format = this.resourcesManager.getString(R.string.error_searching);
-                String message = StringFormatter.format(new Object[]{this.searchRepository.lastQuery}, 1, format,
-                        "java.lang.String.format(format, *args)");
+                String message = String.format(format, new Object[]{this.searchRepository.lastQuery});
                 state = new Result.Failure<>(message, false, null, false);
             } else {
                 state = new Result.Loading<>(Boolean.TRUE, false);
@@ -477,7 +475,7 @@ public final class SearchViewModel2 extends ViewModel {
                 PublicationsSearchResult combined = new PublicationsSearchResult(newspaperFilter, newspaperResult, countries,
                         categories, languages, regions, customCategories);
                 // The merged result keeps the stickiness of the publications result.
-                boolean sticky = publications.sticky;
+                boolean sticky = publications.getSticky();
                 downloaded = new Result.Loading<>(combined, sticky);
             }
         }
@@ -493,19 +491,19 @@ public final class SearchViewModel2 extends ViewModel {
             boolean hasRecommendations = recommendationResult instanceof Result.Loading;
             // Recommendations count only when they are loaded and non-empty; this flag decides
             // whether suggestions are trimmed.
-            boolean hasStories = hasRecommendations && !((Collection) ((Result.Loading) recommendationResult).data).isEmpty();
+            boolean hasStories = hasRecommendations && !((Collection) ((Result.Loading) recommendationResult).getValue()).isEmpty();
             // Suggestions and recommendations are each capped at one row: 8 on tablets, 4
             // otherwise.
             int columnCount = ScreenUtils.isTablet() ? 8 : 4;
             ArrayList items = new ArrayList<>();
             Result.Loading loadedSuggestions = (Result.Loading) suggestionResult;
 
-            if (!((Collection) loadedSuggestions.data).isEmpty()) {
+            if (!((Collection) loadedSuggestions.getValue()).isEmpty()) {
                 items.add(SearchItem.SuggestionsHeader.INSTANCE);
                 // When recommendations are shown, suggestions are trimmed to the cap so both fit;
                 // otherwise every suggestion is listed.
                 if (hasStories) {
-                    Iterable takeSuggestions = kotlin.collections.CollectionsKt.take((Iterable) loadedSuggestions.data, columnCount);
+                    Iterable takeSuggestions = kotlin.collections.CollectionsKt.take((Iterable) loadedSuggestions.getValue(), columnCount);
 
                     ArrayList mapped = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(takeSuggestions, 10));
                     for (SuggestionItem suggestion : (Iterable<SuggestionItem>) takeSuggestions) {
@@ -514,7 +512,7 @@ public final class SearchViewModel2 extends ViewModel {
                     }
                     items.addAll(mapped);
                 } else {
-                    Iterable all = (Iterable) loadedSuggestions.data;
+                    Iterable all = (Iterable) loadedSuggestions.getValue();
 
                     ArrayList mapped = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(all, 10));
                     for (SuggestionItem suggestion : (Iterable<SuggestionItem>) all) {
@@ -527,9 +525,9 @@ public final class SearchViewModel2 extends ViewModel {
 
             if (hasRecommendations) {
                 Result.Loading loadedRecommendations = (Result.Loading) recommendationResult;
-                if (!((Collection) loadedRecommendations.data).isEmpty()) {
+                if (!((Collection) loadedRecommendations.getValue()).isEmpty()) {
                     items.add(SearchItem.RecommendationsHeader.INSTANCE);
-                    Iterable takeRecommendations = kotlin.collections.CollectionsKt.take((Iterable) loadedRecommendations.data, columnCount);
+                    Iterable takeRecommendations = kotlin.collections.CollectionsKt.take((Iterable) loadedRecommendations.getValue(), columnCount);
 
                     ArrayList mapped = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(takeRecommendations, 10));
                     for (SearchService.Recommendation recommendation : (Iterable<SearchService.Recommendation>) takeRecommendations) {
@@ -545,7 +543,7 @@ public final class SearchViewModel2 extends ViewModel {
         } else if (suggestionResult instanceof Result.Failure) {
             Result.Failure failure = (Result.Failure) suggestionResult;
             // A suggestions failure keeps its message and its retryable flag.
-            createSuggestionsWithHistory = new Result.Failure<>(failure.message, failure.retryable, null, false);
+            createSuggestionsWithHistory = new Result.Failure<>(failure.getMessage(), failure.getRetryable(), null, false);
         } else {
             // Idle or success suggestions give an empty result, even when recommendations are
             // loaded.

@@ -81,7 +81,7 @@ public final class SearchViewModel3 extends ViewModel implements FilterDataSourc
     }
 
     @Override
-    public final MutableLiveData<FilterItem> getFilterState() {
+    public final MutableLiveData<FilterItem> searchState() {
         return this.filterState;
     }
 
@@ -197,7 +197,7 @@ public final class SearchViewModel3 extends ViewModel implements FilterDataSourc
         this.resourcesManager = resourcesManager;
         this.disposables = new CompositeDisposable();
         // The books setting is read once and later config changes are not seen.
-        this.isBooksEnabled = appConfiguration.catalogSettings.booksEnabled;
+        this.isBooksEnabled = appConfiguration.getCatalogSettings().getBooksSection();
         this.lazyServiceId = LazyKt.lazy(new FilterTitleProvider());
         this.searchInput = "";
         this.paginator = new LatestIssuesRepository(0, 0, 3);
@@ -217,7 +217,7 @@ public final class SearchViewModel3 extends ViewModel implements FilterDataSourc
         // The value is read before ResultPoster touches booksResult, so the mapper receives what
         // was shown before this request.
         Result<SearchResultState> currentBooksValue = this.booksResult.getValue();
-        ResultPoster.postResult$default(null, false, 3, this.booksResult);
+        ResultPoster.postResult(null, false, 3, this.booksResult);
         BookRepository repository = this.booksRepository;
         NewspaperFilter originalFilter = this.filter;
         Intrinsics.checkNotNull(originalFilter);
