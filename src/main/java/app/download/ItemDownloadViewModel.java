@@ -12,7 +12,6 @@ import app.common.Result;
 import app.common.ResourceHelper;
 import app.di.AppComponent4;
 import app.gallery.ViewActionTask;
-import app.dispatch2.TaskRouter;
 import app.subscription.SubscriptionManager;
 
 import app.callbacks.MultiplexedCallback;
@@ -69,6 +68,6 @@ public final class ItemDownloadViewModel extends ViewModel
         // Posts a placeholder result with code 3 before the load, so observers see a fresh state
         // while the request runs.
         ResultPoster.postResult(null, false, 3, this.items);
-        this.disposables.add(SubscriptionManager.load().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MultiplexedCallback(service, this), (Consumer<? super Throwable>) new TaskRouter(this)));
+        this.disposables.add(SubscriptionManager.load().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MultiplexedCallback(service, this), new CatalogErrorConsumer(this)));
     }
 }
