@@ -534,7 +534,7 @@ public class BaseFlowAdapter extends LoadingAdapter {
 
     @Override // LoadingAdapter, androidx.recyclerview.widget.RecyclerView.Adapter
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        this.disposables.d();
+        this.disposables.clear();
         this.dataSource.onDetach();
         super.onDetachedFromRecyclerView(recyclerView);
     }
