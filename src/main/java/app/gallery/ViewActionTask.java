@@ -68,7 +68,7 @@ import searchhistory.SearchHistoryAdapter;
 import app.settings2.AppSettings;
 import app.startup.SplashRouter;
 import app.startup.SplashViewModel;
-import subscription.Subscription;
+import model.SubscriptionRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public final class ViewActionTask implements Action {
         target = main;
     }
 
-    public ViewActionTask(Subscription subscription) {
+    public ViewActionTask(SubscriptionRecord subscription) {
         kind = 4;
         target = subscription;
     }
@@ -251,7 +251,7 @@ public final class ViewActionTask implements Action {
                 countDownLatch.countDown();
                 return;
             case 4:
-                Subscription subscription = (Subscription) target;
+                SubscriptionRecord subscription = (SubscriptionRecord) target;
                 SubscriptionManager.unsubscribe(subscription, false, true);
                 return;
             case 5:
