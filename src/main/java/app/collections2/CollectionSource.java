@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Set;
 
 import io.reactivex.Completable;
-import reactive.Observable2;
+import io.reactivex.Single;
 
 import app.content.CollectionsCache;
 
@@ -28,10 +28,10 @@ public abstract class CollectionSource {
 	public CollectionsCache cache;
 	public Service service;
 
-	public Observable2<List<Collection>> loadCollections(final boolean z) {
+	public Single<List<Collection>> loadCollections(final boolean z) {
 		JsonElement jsonElement = this.json;
 		// Preloaded json, when present, is used in place of a fetch from the cache.
-		return (jsonElement != null ? Observable2.of(jsonElement) : this.cache.getCollections(this.service)).map(new LibraryTask(this, z));
+		return (jsonElement != null ? Single.just(jsonElement) : this.cache.getCollections(this.service)).map(new LibraryTask(this, z));
 	}
 
 	public abstract boolean isMultiSelect();

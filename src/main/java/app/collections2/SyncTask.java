@@ -12,9 +12,8 @@ import app.events2.CatalogRef;
 
 import io.reactivex.functions.Action;
 
-import reactive.Observable2;
-
-import single.SingleCompletable;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 
 /**
  * Completion action shared by CollectionLoader.load: kind 0 follows the remove-all request, any
@@ -44,9 +43,9 @@ public final class SyncTask implements Action {
                     // Records the "added" event, then refetches collections for the edition's
                     // first title so the cache catches up.
                     AppComponent4.getInstance().networkMonitor.record(collectionLoader.edition, "added");
-                    Observable2 collections = collectionLoader.cache.fetchArticleCollections(collectionLoader.service, collectionLoader.edition.getFirstTitle());
+                    Single collections = collectionLoader.cache.fetchArticleCollections(collectionLoader.service, collectionLoader.edition.getFirstTitle());
                     ActionHandler handler = new ActionHandler(collectionLoader);
-                    new SingleCompletable<>(collections, handler).subscribe();
+                    new SingleDoOnSuccess<>(collections, handler).subscribe();
                     return;
                 }
         }

@@ -65,7 +65,7 @@ public class BottomNavigation extends MenuContract {
                     Intrinsics.checkNotNull(type);
                     // Each remote item must map by type name to a known local item; an unknown
                     // type fails the not-null check.
-                    MenuItem2 menuItem = navigationMenu.menuItems.get(type.name());
+                    DefaultMenuItem menuItem = navigationMenu.menuItems.get(type.name());
                     Intrinsics.checkNotNull(menuItem);
                     int menuId = menuItem.menuId;
                     MenuContract.NavigationButton navButtonName = menuItem.navButtonName;
