@@ -8,7 +8,7 @@ import java.util.Collection;
 
 import app.common.Optional;
 import app.common.Result;
-import app.events2.CatalogListResult;
+import app.events2.CatalogListHolder;
 import app.events2.EmptyMarker;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
@@ -40,7 +40,7 @@ implements Consumer, BiConsumer
             case 0:
                 PublicationViewModel vm0 = owner;
                 String cid0 = cid;
-                CatalogListResult catalog_list_result = (CatalogListResult)object;
+                CatalogListHolder catalog_list_result = (CatalogListHolder)object;
                 Intrinsics.checkNotNullParameter((Object)vm0, "this$0");
                 Intrinsics.checkNotNullParameter((Object)cid0, "$cid");
                 vm0.observeFavoriteStatus(cid0);

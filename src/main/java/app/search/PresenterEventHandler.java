@@ -21,7 +21,7 @@ import app.events2.TrialEligibilityInfo;
 import kotlin.jvm.internal.Intrinsics;
 import app.dispatch.Logger;
 import app.resources.ScreenUtils;
-import settings.AppSettings;
+import garsanor.AppSettings;
 import app.social.AppConstants;
 
 /**
@@ -105,7 +105,7 @@ public final class PresenterEventHandler implements io.reactivex.functions.Consu
                 PublicationsHubViewModel this$0 = this.presenter;
                 ResourceUrlUpdated resourceUrlUpdated = (ResourceUrlUpdated) obj;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                Logger.d("BOOK", "ResourceUrlUpdated | subscribe");
+                Logger.debug("BOOK", "ResourceUrlUpdated | subscribe");
                 this$0.booksRepository.clear();
                 this$0.rebuildHub();
                 return;

@@ -21,7 +21,7 @@ import kotlin.LazyKt;
 import app.di.AppComponent4;
 import app.dispatch.ServiceChangeHandler;
 import app.entitlements.BundleMatcher;
-import app.events2.CatalogListResult;
+import app.events2.CatalogListHolder;
 import app.events2.EmptyMarker;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
@@ -61,7 +61,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import sc.AppSettings;
+import garsanor.AppSettings;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
@@ -201,14 +201,14 @@ public final class PublicationViewModel extends ViewModel {
 
         bundleLoader = AppComponent4.getInstance().bundleCatalogController;
         catalogRepository = AppComponent4.getInstance().getCatalogManager();
-        layoutConfig = AppComponent4.getInstance().getAppSettings().oemParams.publicationDetailsSort;
+        layoutConfig = AppComponent4.getInstance().getAppSettings().getOemBuildParams().getPublicationDetailsSupplementsSort();
         favoriteListener = new PublicationCallback(this, 0);
         showOnlineStories = resourcesManager.context.getResources().getBoolean(R.bool.publication_details_show_online_stories);
 
         // Supplements count as enabled only when the news feed is on and an API other than None is
         // configured.
-        isSupplementsEnabled = AppComponent4.getInstance().getAppSettings().oemParams.isNewsFeedEnabled
-                && AppComponent4.getInstance().getAppSettings().oemParams.newsFeedApi != AppConfig.NewsFeedApi.None;
+        isSupplementsEnabled = AppComponent4.getInstance().getAppSettings().getFeatureFlags().isNewsfeedEnabled()
+                && AppComponent4.getInstance().getAppSettings().getOemBuildParams().getNewsFeedApi() != AppConfig.NewsFeedApi.None;
     }
 
     @Override
@@ -310,7 +310,7 @@ public final class PublicationViewModel extends ViewModel {
 
         // Each handler receives the cid captured at call time. Calling this method again adds
         // another set of subscriptions without removing the earlier ones.
-        subscriptions.add(EventBus.bus.observe(CatalogListResult.class)
+        subscriptions.add(EventBus.bus.observe(CatalogListHolder.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FavoriteHandler(this, cid, 0)));
 

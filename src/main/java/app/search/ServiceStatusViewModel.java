@@ -3,8 +3,8 @@ package app.search;
 import bus.EventBus;
 import catalog.CatalogCache;
 import com.evsanor.pressreader.android.core.Service;
-import catalog.ServiceRecord;
-import data.CursorMapper;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
+import app.dispatch6.CursorMapper;
 import app.events2.CatalogListHolder;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
@@ -36,9 +36,9 @@ public final class ServiceStatusViewModel extends androidx.lifecycle.ViewModel {
 
     public final void onServiceAdded(Service service) {
         // A service with no cache record is ignored.
-        ServiceRecord serviceRecord = CatalogCache.get(service);
+        CatalogManager serviceRecord = CatalogCache.get(service);
         if (serviceRecord != null) {
-            if (serviceRecord.isAvailable()) {
+            if (serviceRecord.hasIssues()) {
                 // Loading is shown before the catalog stream starts. The stream begins from an
                 // empty list for this record and is mapped by CursorMapper.
                 this.isLoading.postValue(Boolean.TRUE);

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 
 import json.JsonUtils;
 import opinion.Opinion;
-import text.StringUtils;
 import services.ServiceHolder;
 
 /**
@@ -63,7 +62,7 @@ public class PostCommentAction extends OfflineAction {
         if (artifacts != null && artifacts.size() > 0) {
             String ids = "";
             for (Artifact artifact : artifacts) {
-                ids = StringUtils.concat(ids, "&fileIds=").append(String.valueOf(artifact.artifactId)).toString();
+                ids = new StringBuilder(ids).append("&fileIds=").append(String.valueOf(artifact.artifactId)).toString();
             }
             this.payload.addProperty("attachments", ids);
         }
