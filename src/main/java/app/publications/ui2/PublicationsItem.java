@@ -23,9 +23,9 @@ import com.evsanor.pressreader.android.publications.model.HubItemView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 
-import subscriptions.SubscriptionHolder;
+import io.reactivex.disposables.CompositeDisposable;
 
-import viewmodels.ItemViewModel;
+import app.catalog.issue.IssueItemBase;
 import viewmodels.PublicationViewModel;
 
 /**
@@ -40,7 +40,7 @@ public class PublicationsItem extends StorageSettings {
         void onClick(View view);
     }
 
-    public PublicationsItem(String str, Point point, SubscriptionHolder subscription, boolean compact, NewspaperFilter.FilterMode filterMode) {
+    public PublicationsItem(String str, Point point, CompositeDisposable subscription, boolean compact, NewspaperFilter.FilterMode filterMode) {
         // The trailing 96 is passed through to the base constructor unchanged, along with the two
         // nulls.
         super(str, point, true, subscription, filterMode, null, null, 96);
@@ -49,7 +49,7 @@ public class PublicationsItem extends StorageSettings {
     }
 
     @Override
-    public ItemViewModel createViewModel(CatalogItem catalogItem) {
+    public IssueItemBase createViewModel(CatalogItem catalogItem) {
         Intrinsics.checkNotNullParameter(catalogItem, "newspaper");
         Point point = this.thumbnailSize;
         // The thumbnail size is read at creation time, so later changes to thumbnailSize affect
