@@ -7,9 +7,9 @@ import android.media.AudioManager;
  */
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
 
-	public final AudioFocusManager.FocusChangeCallback callback;
+	public final AudioFocusManager.AudioFocusListener callback;
 
-	public AudioFocusListener(AudioFocusManager.FocusChangeCallback callback) {
+	public AudioFocusListener(AudioFocusManager.AudioFocusListener callback) {
 		this.callback = callback;
 	}
 

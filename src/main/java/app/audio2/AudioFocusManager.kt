@@ -49,7 +49,7 @@ class AudioFocusManager(
         if (this.focusListener != null) {
             abandonFocus(context)
         }
-        this.focusListener = FocusChangeListenerAdapter(focusListener)
+        this.focusListener = app.audio2.AudioFocusListener(focusListener)
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         audioManager.requestAudioFocus(
             this.focusListener,

@@ -43,7 +43,7 @@ public final class Analytics2 {
                 // Online, the item is refreshed behind a progress indicator and CursorMapper
                 // finishes the open. Offline, the user only gets a notice.
                 nl.v_2 request = new am.k_2<>(new RequestTask(myItem), 1).C(io.reactivex.schedulers.Schedulers.io()).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).f(new ProgressTransformer<>(context));
-                TaskDispatcher dispatcher = TaskDispatcher.instance;
+                TaskDispatcher dispatcher = TaskDispatcher.PRINT_ERROR;
                 io.reactivex.disposables.Disposable subscription = new am.h_2<>(request, dispatcher).y(new CursorMapper(context, newspaper, callback));
                 // The subscription is registered only when a container is given.
                 if (disposable != null) {

@@ -86,7 +86,7 @@ public class LogArchiveTask implements Callable {
 
 
         // Date.toString() includes spaces and colons, and these become part of the file name.
-        File encryptedFile = new File(StorageUtils.getNamedDir("logs"), "Logs " + new Date());
+        File encryptedFile = new File(StorageUtils.getCacheSubdir("logs"), "Logs " + new Date());
 
         // The plain temporary zip is deleted even when encryption fails. transformFile prints its
         // own errors, so the encrypted file may be empty or missing.

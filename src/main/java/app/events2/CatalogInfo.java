@@ -1,11 +1,11 @@
 package app.events2;
 
-import com.evsanor.pressreader.android.core.catalog.Catalog;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 
 /**
  * Constructor accepts a Catalog but stores nothing.
  */
 public class CatalogInfo {
-    public CatalogInfo(Catalog catalog) {
+    public CatalogInfo(CatalogManager catalog) {
     }
 }

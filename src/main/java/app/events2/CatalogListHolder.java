@@ -2,17 +2,17 @@ package app.events2;
 
 import java.util.List;
 
-import com.evsanor.pressreader.android.core.catalog.Catalog;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 /**
  * Pairs a Catalog with its item list; the list field can be reassigned.
  */
 public class CatalogListHolder {
-   public final Catalog catalog;
+   public final CatalogManager catalog;
    public List<CatalogItem> newspapers;
 
-   public CatalogListHolder(Catalog catalog, List<CatalogItem> newspapers) {
+   public CatalogListHolder(CatalogManager catalog, List<CatalogItem> newspapers) {
       this.catalog = catalog;
       this.newspapers = newspapers;
    }

@@ -2,7 +2,7 @@ package app.events2;
 
 import java.util.List;
 
-import com.evsanor.pressreader.android.core.catalog.Catalog;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 /**
@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 public class CatalogListResult {
     public List<CatalogItem> newspapers;
 
-    public CatalogListResult(Catalog catalog, List<CatalogItem> newspapers) {
+    public CatalogListResult(CatalogManager catalog, List<CatalogItem> newspapers) {
         this.newspapers = newspapers;
     }
 }

@@ -246,7 +246,7 @@ public class CatalogManager {
             Single catalogMergeWithSubscriptions =
                     Single.zip(catalogItemStream,
                             SubscriptionManager.observeSubscriptions(),
-                            TaskDispatcher.ACTION_24);
+                            TaskDispatcher.KEEP_FIRST_LIST);
 
             Single observable = new SingleMap<>(catalogMergeWithSubscriptions, new CatalogLoader(this, 1))
                     .observeOn(Schedulers.computation());
