@@ -1,6 +1,5 @@
 package analytics;
 
-import androidx.recyclerview.widget.v_2;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -40,6 +39,6 @@ public final class EventConfiguration {
 
     @Override
     public String toString() {
-        return v_2.a(android.support.v4.media.b_2.a("EventConfiguration(enabled="), enabled, ')');
+        return new StringBuilder("EventConfiguration(enabled=").append(enabled).append(')').toString();
     }
 }

@@ -58,7 +58,7 @@ public final class ServiceConfiguration {
 
     @Override
     public String toString() {
-        return android.support.v4.media.b_2.a("ServiceConfiguration(defaultEnabled=").append(defaultEnabled)
+        return new StringBuilder("ServiceConfiguration(defaultEnabled=").append(defaultEnabled)
                 .append(", events=").append(events).append(')').toString();
     }
 }

@@ -27,7 +27,7 @@ import analytics.ConfigMapper;
 
 import io.reactivex.Single;
 
-import r.LoadingIndicator;
+import android.util.LruCache;
 
 import services.ServiceHolder;
 
@@ -113,7 +113,7 @@ public class AnalyticsCache {
 		/**
 		 * Bounded to 50 entries.
 		 */
-		public LoadingIndicator<K, V> map = new LoadingIndicator<>(50);
+		public LruCache<K, V> map = new LruCache<>(50);
 
 		@Override
 		public V get(K key) {
@@ -131,7 +131,7 @@ public class AnalyticsCache {
 	 * Gson JSON.
 	 */
 	public static class PreferenceCache<K extends String, V> implements CacheStore {
-		public final LoadingIndicator<K, V> map = new LoadingIndicator<>(50);
+		public final LruCache<K, V> map = new LruCache<>(50);
 		public final Context context;
 		public final Type type;
 

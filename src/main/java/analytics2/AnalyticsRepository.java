@@ -9,7 +9,7 @@ import app.article2.Issue;
 
 import io.reactivex.Observable;
 
-import app.mapping.ListFunctions;
+import app.mapping.ResponseMapper;
 
 import io.reactivex.internal.operators.observable.ObservableEmpty;
 import io.reactivex.internal.operators.observable.ObservableFromIterable;
@@ -40,6 +40,6 @@ public final class AnalyticsRepository {
 	public Observable<TrackerSession> loadIssueTrackers(Issue issue) {
 		AnalyticsCache cache = this.cache;
 		// Each listed profile is expanded through the persistent profile store (mapper kind 1).
-		return cache.getIssueProfiles(issue).toObservable().flatMap(ListFunctions.fromList).flatMap(new CacheMapper(cache, 1));
+		return cache.getIssueProfiles(issue).toObservable().flatMap(ResponseMapper.LIST_TO_STREAM).flatMap(new CacheMapper(cache, 1));
 	}
 }

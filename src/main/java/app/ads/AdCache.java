@@ -7,7 +7,17 @@ import app.common.SearchViewModel;
 import java.util.List;
 import java.util.Map;
 
-import loaders.StoredConfigLoader;
+import app.dispatch2.RequestTask;
+
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import app.settings2.AppConfig;
 
@@ -20,25 +30,25 @@ public final class AdCache {
     public final AppConfig config;
     public final SearchViewModel repository;
     public String tag;
-    public final km.a_2<Map<Placement, List<AdConfig>>> adsByPlacement;
+    public final BehaviorSubject<Map<Placement, List<AdConfig>>> adsByPlacement;
 
     public AdCache(Context context, AppConfig config, SearchViewModel repository) {
         this.context = context;
         this.config = config;
         this.repository = repository;
         tag = AdCache.class.getSimpleName();
-        adsByPlacement = km.a_2.s(om.u_2.a);
+        adsByPlacement = BehaviorSubject.createDefault(MapsKt.emptyMap());
         // Load the configuration asynchronously when ads are enabled
         if (config.ads.enabled) {
             // Loading runs off the main thread; with ads disabled the map stays at its initial
             // value.
-            StoredConfigLoader loader = new StoredConfigLoader(this);
-            nl.v_2 source = new am.k_2<>(loader, 1);
-            nl.u_2 scheduler = jm.a_2.c;
-            nl.v_2 scheduled = source.C(scheduler).s(scheduler);
+            RequestTask loader = new RequestTask(this);
+            Single source = new SingleFromCallable<>(loader);
+            Scheduler scheduler = Schedulers.io();
+            Single scheduled = source.subscribeOn(scheduler).observeOn(scheduler);
             CacheCallback onLoaded = new CacheCallback(this, 0);
             CacheCallback onFailed = new CacheCallback(this, 1);
-            scheduled.c(new ul.g_2<>(onLoaded, onFailed));
+            scheduled.subscribe(new ConsumerSingleObserver<>(onLoaded, onFailed));
         }
     }
 
@@ -46,12 +56,12 @@ public final class AdCache {
     public final <T extends AdConfig> T getConfig(Placement placement, Position position) {
         // Reads the current value without subscribing, so this may return null before loading
         // completes.
-        Map<Placement, List<AdConfig>> map = adsByPlacement.t();
+        Map<Placement, List<AdConfig>> map = adsByPlacement.getValue();
         if (map != null) {
             List<AdConfig> configs = map.get(placement);
             if (configs != null) {
                 for (AdConfig adConfig : configs) {
-                    if (adConfig.position == position) {
+                    if (adConfig.getPosition() == position) {
                         return (T) adConfig;
                     }
                 }
@@ -61,11 +71,11 @@ public final class AdCache {
     }
 
     // Counts the (placement, position) pairs that have a cached config
-    public final int countConfigs(nm.g_2... pairs) {
+    public final int countConfigs(Pair... pairs) {
         int count = 0;
-        for (nm.g_2 pair : pairs) {
+        for (Pair pair : pairs) {
             // Each pair with a config adds one; duplicate pairs are counted each time.
-            count += getConfig((Placement) pair.a, (Position) pair.b) == null ? 0 : 1;
+            count += getConfig((Placement) pair.getFirst(), (Position) pair.getSecond()) == null ? 0 : 1;
         }
         return count;
     }

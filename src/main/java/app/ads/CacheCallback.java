@@ -2,6 +2,12 @@ package app.ads;
 
 import app.dispatch.Logger;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -17,7 +23,7 @@ import java.util.Map;
  * Callback shared by the ad cache: kind 0 publishes a loaded map, 1 logs an error, and any other
  * kind saves a config list.
  */
-public final class CacheCallback implements ql.e_2 {
+public final class CacheCallback implements Consumer {
     public final int kind;
     public final AdCache owner;
 
@@ -50,11 +56,11 @@ public final class CacheCallback implements ql.e_2 {
             JsonArray jsonArray = new JsonArray();
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                jsonArray.add(((AdConfig) it.next()).toJson2());
+                jsonArray.add(((AdConfig) it.next()).toJson());
             }
             jsonObject.add("config", jsonArray);
             String json = jsonObject.toString();
-            byte[] bytes = json.getBytes(np.a_2.a);
+            byte[] bytes = json.getBytes(Charsets.UTF_8);
             fileOutputStream.write(bytes);
         } catch (Throwable e) {
             try {
@@ -62,16 +68,16 @@ public final class CacheCallback implements ql.e_2 {
             } finally {
                 // On failure the stream is closed before the error is rethrown, so no configs are
                 // published.
-                om.h_2.c(fileOutputStream, e);
+                CloseableKt.closeFinally(fileOutputStream, e);
             }
         }
-        om.h_2.c(fileOutputStream, null);
-        km.a_2<Map<Placement, List<AdConfig>>> subject = adCache.adsByPlacement;
+        CloseableKt.closeFinally(fileOutputStream, null);
+        BehaviorSubject<Map<Placement, List<AdConfig>>> subject = adCache.adsByPlacement;
         // A linked map keeps placements in the order they first appear, and each group keeps the
         // list order.
         LinkedHashMap grouped = new LinkedHashMap();
         for (Object item : list) {
-            Placement placement = ((AdConfig) item).placement;
+            Placement placement = ((AdConfig) item).getPlacement();
             Object group = grouped.get(placement);
             if (group == null) {
                 group = new ArrayList();
@@ -80,7 +86,7 @@ public final class CacheCallback implements ql.e_2 {
             ((List) group).add(item);
         }
         // Subscribers receive the grouped map only after the file write has finished.
-        subject.b(grouped);
+        subject.onNext(grouped);
     }
 
     public static void logError(AdCache adCache, Throwable error) {
@@ -88,6 +94,6 @@ public final class CacheCallback implements ql.e_2 {
     }
 
     public static void publishConfigs(AdCache adCache, Map map) {
-        adCache.adsByPlacement.b(map);
+        adCache.adsByPlacement.onNext(map);
     }
 }

@@ -2,7 +2,6 @@ package app.analytics;
 
 import android.app.Activity;
 
-import androidx.recyclerview.widget.v_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -266,7 +265,7 @@ public interface HomeView {
 
         @Override
         public String toString() {
-            StringBuilder builder = android.support.v4.media.b_2.a("PurchaseItem(itemId=");
+            StringBuilder builder = new StringBuilder("PurchaseItem(itemId=");
             builder.append(this.itemId);
             builder.append(", itemName=");
             builder.append(this.itemName);
@@ -281,8 +280,7 @@ public interface HomeView {
             builder.append(", value=");
             builder.append(this.value);
             builder.append(", isPremium=");
-            // The helper appends the boolean and the closing ')' and returns the finished string.
-            return v_2.a(builder, this.isPremium, ')');
+            return builder.append(this.isPremium).append(')').toString();
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.CollectionRequests;
@@ -400,11 +400,11 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     CollectionViewModel collectionViewModel = (CollectionViewModel) first;
                     Service service = (Service) second;
                     ProfileSummary profileSummary = (ProfileSummary) o;
-                    q_2<Result<String>> messageLiveData = collectionViewModel.messageLiveData;
+                    MutableLiveData<Result<String>> messageLiveData = collectionViewModel.messageLiveData;
                     String profileId = profileSummary.profileId;
                     // The profile id is posted as a Loading message before any fetch, so the UI
                     // updates even when the social feature is disabled and no fetch follows.
-                    messageLiveData.k(new Result.Loading<>(profileId, false, 2));
+                    messageLiveData.setValue(new Result.Loading<>(profileId, false, 2));
                     if (!AppComponent4.getInstance().getAppSettings().social.disabled) {
                         String userProfileId = profileSummary.profileId;
                         CompositeDisposable disposables = collectionViewModel.disposables;
@@ -713,10 +713,8 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
         BillingManager billingManager = (BillingManager) second;
         LinkedHashMap map = new LinkedHashMap<>();
         if (!skuList.isEmpty() && billingManager.billingClient.isReady()) {
-            List<com.android.billingclient.api.d_2.b_2> products = billingManager.buildProductList(skuList, "inapp");
-            com.android.billingclient.api.d_2.a_2 builder = new com.android.billingclient.api.d_2.a_2();
-            builder.a(products);
-            com.android.billingclient.api.d_2 params = new com.android.billingclient.api.d_2(builder);
+            List<com.android.billingclient.api.QueryProductDetailsParams.Product> products = billingManager.buildProductList(skuList, "inapp");
+            com.android.billingclient.api.QueryProductDetailsParams params = com.android.billingclient.api.QueryProductDetailsParams.newBuilder().setProductList(products).build();
             // The callback fills this map and completes the emitter; the map keeps insertion
             // order.
             billingManager.billingClient.queryProductDetailsAsync(params, new SkuDetailsCallback(emitter, map, 0));

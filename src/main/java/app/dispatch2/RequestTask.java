@@ -8,8 +8,6 @@ import android.text.TextUtils;
 
 import app.di.AppComponent4;
 
-import bo.app.p3_2;
-
 import com.appboy.Appboy;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -280,8 +278,6 @@ public final class RequestTask implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() throws Exception {
         switch (this.kind) {
-            case 0:
-                return p3_2.a((p3_2) this.arg);
             case 1:
                 return ((NewspaperView.Listener) this.arg).this$0.viewer.refresh();
             case 2:
@@ -409,7 +405,7 @@ public final class RequestTask implements Callable {
                 // Groups the ad configs by placement.
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
                 for (Object next : arrayList) {
-                    Placement configPlacement = ((AdConfig) next).placement;
+                    Placement configPlacement = ((AdConfig) next).getPlacement();
                     Object group = linkedHashMap.get(configPlacement);
                     if (group == null) {
                         group = new ArrayList();
@@ -752,11 +748,6 @@ public final class RequestTask implements Callable {
     public RequestTask(CategoryParser categoryParser) {
         this.kind = 8;
         this.arg = categoryParser;
-    }
-
-    public RequestTask(p3_2 p3) {
-        this.kind = 0;
-        this.arg = p3;
     }
 
     public RequestTask(NewspaperView.Listener listener) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.os.SystemClock;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
@@ -15,7 +14,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.tasks2.DispatchRunnable;
 
@@ -26,14 +25,14 @@ import java.util.List;
  * values, connecting to the service as soon as it is constructed.
  */
 public final class MediaBrowserController {
-    public final q_2<Boolean> connected = new q_2<>();
-    public final q_2<PlaybackStateCompat> playbackState = new q_2<>();
-    public final q_2<MediaMetadataCompat> metadata = new q_2<>();
-    public final q_2<Boolean> playerError = new q_2<>();
-    public final q_2<Boolean> ttsCheckRequested = new q_2<>();
-    public final q_2<Boolean> languageInstallRequested = new q_2<>();
-    public final q_2<Integer> duration = new q_2<>();
-    public final q_2<Integer> position = new q_2<>();
+    public final MutableLiveData<Boolean> connected = new MutableLiveData<>();
+    public final MutableLiveData<PlaybackStateCompat> playbackState = new MutableLiveData<>();
+    public final MutableLiveData<MediaMetadataCompat> metadata = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> playerError = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> ttsCheckRequested = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> languageInstallRequested = new MutableLiveData<>();
+    public final MutableLiveData<Integer> duration = new MutableLiveData<>();
+    public final MutableLiveData<Integer> position = new MutableLiveData<>();
 
     public final MediaBrowserCompat browser;
     public final BrowserConnectionCallback connectionCallback;
@@ -44,14 +43,13 @@ public final class MediaBrowserController {
      * metadata or error.
      */
     public MediaBrowserController(Context context, ComponentName serviceName) {
-        this.connected.l(false);
-        this.playbackState.l(PlaybackDefaults.emptyPlaybackState);
-        this.metadata.l(PlaybackDefaults.emptyMetadata);
-        this.playerError.l(false);
+        this.connected.postValue(false);
+        this.playbackState.postValue(PlaybackDefaults.emptyPlaybackState);
+        this.metadata.postValue(PlaybackDefaults.emptyMetadata);
+        this.playerError.postValue(false);
         this.connectionCallback = new BrowserConnectionCallback(context);
         MediaBrowserCompat browser = new MediaBrowserCompat(context, serviceName, this.connectionCallback, null);
-        Log.d("MediaBrowserCompat", "Connecting to a MediaBrowserService.");
-        ((MediaBrowserCompat.e_2) browser.a).b.connect();
+        browser.connect();
         this.browser = browser;
     }
 
@@ -60,11 +58,10 @@ public final class MediaBrowserController {
      * to stop when a controller exists.
      */
     public final void disconnect() {
-        this.browser.a();
+        this.browser.disconnect();
         MediaControllerCompat mediaControllerCompat = this.controller;
         if (mediaControllerCompat != null) {
-            MediaControllerCompat.f_2 f_2 = (MediaControllerCompat.f_2) mediaControllerCompat.c();
-            f_2.a.stop();
+            mediaControllerCompat.getTransportControls().stop();
         }
     }
 
@@ -78,7 +75,7 @@ public final class MediaBrowserController {
             if (TextUtils.isEmpty(command)) {
                 throw new IllegalArgumentException("command must neither be null nor empty");
             }
-            ((MediaControllerCompat.MediaControllerImplApi21) mediaControllerCompat.a).a.sendCommand(command, args, null);
+            mediaControllerCompat.sendCommand(command, args, null);
         }
     }
 
@@ -87,7 +84,7 @@ public final class MediaBrowserController {
      * Builds the controller once the browser reports a connection, and reports suspension or
      * failure as disconnected.
      */
-    public final class BrowserConnectionCallback extends MediaBrowserCompat.c_2 {
+    public final class BrowserConnectionCallback extends MediaBrowserCompat.ConnectionCallback {
         public final Context context;
         public final ControllerCallback callback;
 
@@ -97,58 +94,30 @@ public final class MediaBrowserController {
         }
 
         @Override
-        public void a() {
-            MediaControllerCompat mediaControllerCompat = new MediaControllerCompat(this.context, MediaBrowserController.this.browser.b());
-            MediaControllerCompat.a_2 registeredCallback = this.callback;
-            if (registeredCallback == null) {
-                throw new IllegalArgumentException("callback must not be null");
-            }
+        public void onConnected() {
+            MediaControllerCompat mediaControllerCompat = new MediaControllerCompat(this.context, MediaBrowserController.this.browser.getSessionToken());
+            MediaControllerCompat.Callback registeredCallback = this.callback;
             // Registering the same callback twice only logs a warning, so a repeated connect does
             // not duplicate notifications.
-            if (mediaControllerCompat.b.putIfAbsent(registeredCallback, Boolean.TRUE) != null) {
-                Log.w("MediaControllerCompat", "the callback has already been registered");
-            } else {
-                Handler handler = new Handler();
-                (registeredCallback.b = registeredCallback.new b_2(handler.getLooper())).a = true;
-                MediaControllerCompat.MediaControllerImplApi21 controllerImpl = (MediaControllerCompat.MediaControllerImplApi21) mediaControllerCompat.a;
-                controllerImpl.a.registerCallback(registeredCallback.a, handler);
-                synchronized (controllerImpl.b) {
-                    // Without an extra binder yet, the callback is queued and attached later; with
-                    // one, it is attached now and told about the extra binder immediately.
-                    if (controllerImpl.e.b() != null) {
-                        MediaControllerCompat.MediaControllerImplApi21.a_2 extraCallback = new MediaControllerCompat.MediaControllerImplApi21.a_2(registeredCallback);
-                        controllerImpl.d.put(registeredCallback, extraCallback);
-                        registeredCallback.c = extraCallback;
-                        try {
-                            controllerImpl.e.b().o(extraCallback);
-                            registeredCallback.f(13, null, null);
-                        } catch (RemoteException e) {
-                            Log.e("MediaControllerCompat", "Dead object in registerCallback.", e);
-                        }
-                    } else {
-                        registeredCallback.c = null;
-                        controllerImpl.c.add(registeredCallback);
-                    }
-                }
-            }
+            mediaControllerCompat.registerCallback(registeredCallback, new Handler());
             // Current metadata and state are pushed by hand because registration alone does not
             // replay the values already present.
-            this.callback.a(mediaControllerCompat.a());
-            this.callback.b(mediaControllerCompat.b());
+            this.callback.onMetadataChanged(mediaControllerCompat.getMetadata());
+            this.callback.onPlaybackStateChanged(mediaControllerCompat.getPlaybackState());
             // The controller is published before the connected flag so observers reacting to it
             // can already send commands.
             MediaBrowserController.this.controller = mediaControllerCompat;
-            MediaBrowserController.this.connected.l(true);
+            MediaBrowserController.this.connected.postValue(true);
         }
 
         @Override
-        public void b() {
-            MediaBrowserController.this.connected.l(false);
+        public void onConnectionSuspended() {
+            MediaBrowserController.this.connected.postValue(false);
         }
 
         @Override
-        public void c() {
-            MediaBrowserController.this.connected.l(false);
+        public void onConnectionFailed() {
+            MediaBrowserController.this.connected.postValue(false);
         }
     }
 
@@ -156,58 +125,58 @@ public final class MediaBrowserController {
      * Turns session callbacks into observable updates and, while playing, refreshes the position
      * every second on the main thread.
      */
-    public final class ControllerCallback extends MediaControllerCompat.a_2 {
+    public final class ControllerCallback extends MediaControllerCompat.Callback {
         public PlaybackStateCompat playbackState;
         public final Handler handler = new Handler(Looper.getMainLooper());
 
         @Override
-        public void a(MediaMetadataCompat mediaMetadataCompat) {
+        public void onMetadataChanged(MediaMetadataCompat mediaMetadataCompat) {
             // Duration is in milliseconds and is narrowed to int; a null metadata leaves the
             // previous duration in place.
             if (mediaMetadataCompat != null) {
-                MediaBrowserController.this.duration.l((int) mediaMetadataCompat.a.getLong("android.media.metadata.DURATION", 0L));
+                MediaBrowserController.this.duration.postValue((int) mediaMetadataCompat.getLong("android.media.metadata.DURATION"));
             }
 
             // Metadata without a media id is replaced by the empty placeholder so observers never
             // receive null.
-            String mediaId = mediaMetadataCompat == null ? null : mediaMetadataCompat.b("android.media.metadata.MEDIA_ID");
-            MediaBrowserController.this.metadata.l(mediaId == null ? PlaybackDefaults.emptyMetadata : mediaMetadataCompat);
+            String mediaId = mediaMetadataCompat == null ? null : mediaMetadataCompat.getString("android.media.metadata.MEDIA_ID");
+            MediaBrowserController.this.metadata.postValue(mediaId == null ? PlaybackDefaults.emptyMetadata : mediaMetadataCompat);
         }
 
         @Override
-        public void b(PlaybackStateCompat playbackStateCompat) {
+        public void onPlaybackStateChanged(PlaybackStateCompat playbackStateCompat) {
             this.playbackState = playbackStateCompat;
             // Starting the position loop here means every state change to playing posts another
             // repeating loop.
-            if ((playbackStateCompat == null ? false : playbackStateCompat.a == PlaybackStateCompat.STATE_PLAYING))
+            if ((playbackStateCompat == null ? false : playbackStateCompat.getState() == PlaybackStateCompat.STATE_PLAYING))
                 this.updatePosition();
-            MediaBrowserController.this.playbackState.l(playbackStateCompat == null ? PlaybackDefaults.emptyPlaybackState : playbackStateCompat);
+            MediaBrowserController.this.playbackState.postValue(playbackStateCompat == null ? PlaybackDefaults.emptyPlaybackState : playbackStateCompat);
         }
 
         @Override
-        public void c(List<MediaSessionCompat.QueueItem> list) {
+        public void onQueueChanged(List<MediaSessionCompat.QueueItem> list) {
         }
 
         @Override
-        public void d() {
+        public void onSessionDestroyed() {
             // A destroyed session is handled the same as a lost connection.
-            MediaBrowserController.this.connectionCallback.c();
+            MediaBrowserController.this.connectionCallback.onConnectionFailed();
         }
 
         @Override
-        public void e(String event, Bundle extras) {
-            // Events use the "k" setter rather than "l", unlike state updates; unknown events are
-            // ignored.
+        public void onSessionEvent(String event, Bundle extras) {
+            // Events are set on the calling thread rather than posted, unlike state updates;
+            // unknown events are ignored.
             if (event != null) {
                 switch (event) {
                     case "SESSION_ON_LANGUAGE_INSTALLATION_REQUESTED":
-                        MediaBrowserController.this.languageInstallRequested.k(true);
+                        MediaBrowserController.this.languageInstallRequested.setValue(true);
                         break;
                     case "SESSION_PLAYER_UNKNOWN_ERROR":
-                        MediaBrowserController.this.playerError.k(true);
+                        MediaBrowserController.this.playerError.setValue(true);
                         break;
                     case "SESSION_CHECK_TTS_INSTALLED":
-                        MediaBrowserController.this.ttsCheckRequested.k(true);
+                        MediaBrowserController.this.ttsCheckRequested.setValue(true);
                         break;
                 }
             }
@@ -220,23 +189,23 @@ public final class MediaBrowserController {
         public final void updatePosition() {
             PlaybackStateCompat playbackStateCompat = this.playbackState;
             if (playbackStateCompat != null) {
-                if (playbackStateCompat.a == PlaybackStateCompat.STATE_PLAYING) {
-                    long timeDiff = SystemClock.elapsedRealtime() - playbackStateCompat.h;
-                    float next = playbackStateCompat.b + playbackStateCompat.d * (float) timeDiff;
-                    MediaBrowserController.this.position.l(Math.round(next / 1000));
+                if (playbackStateCompat.getState() == PlaybackStateCompat.STATE_PLAYING) {
+                    long timeDiff = SystemClock.elapsedRealtime() - playbackStateCompat.getLastPositionUpdateTime();
+                    float next = playbackStateCompat.getPosition() + playbackStateCompat.getPlaybackSpeed() * (float) timeDiff;
+                    MediaBrowserController.this.position.postValue(Math.round(next / 1000));
                 }
             }
 
             PlaybackStateCompat playbackStateCompat2 = this.playbackState;
-            if ((playbackStateCompat2 == null ? false : playbackStateCompat2.a == PlaybackStateCompat.STATE_PLAYING)) {
+            if ((playbackStateCompat2 == null ? false : playbackStateCompat2.getState() == PlaybackStateCompat.STATE_PLAYING)) {
                 // Reschedules itself only while still playing, so pausing or stopping ends the
                 // loop.
                 this.handler.postDelayed(new DispatchRunnable(this), 1000L);
             } else {
                 PlaybackStateCompat playbackStateCompat3 = this.playbackState;
                 // Buffering resets the shown position to zero.
-                if ((playbackStateCompat3 == null ? false : playbackStateCompat3.a == PlaybackStateCompat.STATE_BUFFERING)) {
-                    MediaBrowserController.this.position.l(0);
+                if ((playbackStateCompat3 == null ? false : playbackStateCompat3.getState() == PlaybackStateCompat.STATE_BUFFERING)) {
+                    MediaBrowserController.this.position.postValue(0);
                 }
             }
         }

@@ -24,10 +24,8 @@ import java.util.Objects;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import app.measurement.j0_2;
-import app.measurement.t0_2;
 
-import om.r_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Maps each HomeView callback to one Firebase Analytics event or screen view. A null analytics
@@ -81,9 +79,9 @@ public final class FirebaseEventTracker implements HomeView {
         if (article.getSectionName() != null) {
             collectionName = article.getSectionName();
         } else if (!article.readIds.isEmpty()) {
-            collectionName = r_2.m0(article.readIds);
+            collectionName = CollectionsKt.first(article.readIds);
         } else if (article.tagSet != null && !article.tagSet.isEmpty()) {
-            collectionName = r_2.m0(article.tagSet);
+            collectionName = CollectionsKt.first(article.tagSet);
         } else {
             collectionName = "Online stories";
         }
@@ -573,20 +571,14 @@ public final class FirebaseEventTracker implements HomeView {
     public final void setUserIdFromService() {
         Service service;
 
-        // The field is copied to a local and null-checked before the client's internals are
-        // accessed.
+        // The field is copied to a local and null-checked before the client is called.
         FirebaseAnalytics firebaseAnalytics = analytics;
         if (firebaseAnalytics != null) {
             service = ServiceHolder.current();
             String str = service == null ? null : service.getInternalRefNumber();
-            // Hands the user id to the measurement client's executor
-            t0_2 delegate = firebaseAnalytics.a;
-            // Fails fast with a NullPointerException if the analytics client has no delegate.
-            Objects.requireNonNull(delegate);
-            j0_2 task = new j0_2(delegate, str, 0);
-            // The id is applied asynchronously on the delegate's executor, so events logged right
+            // The id is applied asynchronously by the analytics client, so events logged right
             // after this call may not carry it yet.
-            delegate.a.execute(task);
+            firebaseAnalytics.setUserId(str);
         }
     }
 

@@ -3,10 +3,12 @@ package app.tracking;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Callback that refreshes the owner's global parameters when a service result arrives.
  */
-public final class ResultConsumer implements ql.e_2 {
+public final class ResultConsumer implements Consumer {
     public final int kind;
     public final AnalyticsTracker3 owner;
 

@@ -12,12 +12,17 @@ public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
     public final List<String> loggedEvents = new ArrayList<>();
+    public String userId;
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
             instance = new FirebaseAnalytics();
         }
         return instance;
+    }
+
+    public void setUserId(String id) {
+        userId = id;
     }
 
     public void logEvent(String name, Bundle params) {
