@@ -3,15 +3,11 @@ package app.dispatch;
 import android.content.Context;
 import android.util.Log;
 
-import observers.LogSubscriber;
-
-import scheduling.AppSchedulers;
-
-import streams.EventStream;
-
-import subjects.RetrySubject;
-
-import support.RxFunctions;
+import io.reactivex.Observable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableDoOnLifecycle;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import app.dispatch2.TaskRouter;
 
@@ -19,38 +15,38 @@ import java.util.logging.FileHandler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 
-public class FileLogTree extends Logger.Tree {
+public class FileLogTree extends Logger.LogTree {
 
     /**
      * Callers push records here; records are written on the background scheduler, so log() does
      * not block on file I/O.
      */
-    public final RetrySubject<LogRecord> logQueue = new RetrySubject<>();
+    public final PublishSubject<LogRecord> logQueue = PublishSubject.create();
 
     public FileHandler fileHandler;
 
     public FileLogTree(Context context) {
 
-        EventStream<LogRecord> logAction = logQueue
-            .observeOn(AppSchedulers.BACKGROUND);
+        Observable<LogRecord> logAction = logQueue
+            .observeOn(Schedulers.io());
 
         // Errors in the write pipeline are only printed, so a failing file write does not reach
         // the caller.
-        new LogSubscriber<>(
+        new ObservableDoOnLifecycle<>(
             logAction,
             new EventDispatcher(this, context),
-             RxFunctions.EMPTY_ACTION
+             Functions.EMPTY_ACTION
         ).subscribe(
             new TaskRouter(this),
             ActionDispatcher.PRINT_STACK_TRACE,
-            RxFunctions.EMPTY_ACTION,
-            RxFunctions.ERROR_CONSUMER
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer()
         );
 
     }
 
     @Override
-    public void log(int priority, String tag, String message) {
+    public void writeLog(int priority, String tag, String message) {
 
         // Priorities other than info, warn and error, such as debug and verbose, are recorded at
         // Level.ALL.

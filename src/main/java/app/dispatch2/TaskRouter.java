@@ -1,25 +1,53 @@
 package app.dispatch2;
 
 import java.util.HashMap;
+import java.util.logging.FileHandler;
+import java.util.logging.LogRecord;
 
 import analytics.ConfigRepository;
 import analytics.ServiceConfiguration;
 
+import app.dispatch.FileLogTree;
+
 import io.reactivex.functions.Consumer;
 
 /**
- * Receives the per-service analytics configurations parsed from the catalog JSON and makes them
- * the repository's current set, replacing the earlier one.
+ * One callback type for several owners; the constructor used fixes kind, and accept casts the
+ * target back to match it.
  */
-public final class TaskRouter implements Consumer<HashMap<String, ServiceConfiguration>> {
-    public final ConfigRepository repository;
+public final class TaskRouter implements Consumer<Object> {
+    public final int kind;
+    public final Object target;
 
+    /** Kind 0: the parsed per-service analytics configurations become the repository's set. */
     public TaskRouter(ConfigRepository repository) {
-        this.repository = repository;
+        this.kind = 0;
+        this.target = repository;
+    }
+
+    /**
+     * Kind 1: each queued record is written to the tree's log file; while the file could not be
+     * opened the record is dropped.
+     */
+    public TaskRouter(FileLogTree tree) {
+        this.kind = 1;
+        this.target = tree;
     }
 
     @Override
-    public void accept(HashMap<String, ServiceConfiguration> configs) {
-        repository.configs = configs;
+    @SuppressWarnings("unchecked")
+    public void accept(Object value) {
+        switch (kind) {
+            case 1: {
+                FileHandler handler = ((FileLogTree) target).fileHandler;
+                if (handler != null) {
+                    handler.publish((LogRecord) value);
+                }
+                return;
+            }
+            case 0:
+            default:
+                ((ConfigRepository) target).configs = (HashMap<String, ServiceConfiguration>) value;
+        }
     }
 }

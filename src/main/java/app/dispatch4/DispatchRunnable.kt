@@ -28,19 +28,6 @@ import app.search.PublicationsHubViewModel
 import mylibrary.MyLibraryViewModel
 import app.subscription.Subscription
 
-import bo.app.b2_2
-import bo.app.g3
-import bo.app.l3_2
-import bo.app.p3_2
-import bo.app.x_2
-
-import com.appboy.Appboy
-import com.appboy.events.IEventSubscriber
-import com.appboy.events.IValueCallback
-import com.appboy.lrucache.AppboyLruImageLoader
-import com.appboy.ui.AppboyContentCardsFragment
-import com.appboy.ui.inappmessage.views.AppboyInAppMessageImmersiveBaseView
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem
 import com.evsanor.pressreader.android.newspaperview.AnimatorUpdateAdapter
@@ -81,76 +68,9 @@ class DispatchRunnable : Runnable {
      */
     val target: Any
     /**
-     * Nullable only because the IEventSubscriber constructor accepts a nullable event; every other
-     * constructor stores a non-null value.
+     * Nullable in type only; every constructor stores a non-null value.
      */
     val data: Any?
-
-    constructor(target: androidx.constraintlayout.motion.widget.i_2, views: Array<View>) {
-        this.target = target
-        this.data = views
-        type = 0
-    }
-
-    constructor(target: l3_2, e: g3) {
-        this.target = target
-        this.data = e
-        type = 1
-    }
-
-    constructor(target: p3_2, e: b2_2) {
-        this.target = target
-        this.data = e
-        type = 2
-    }
-
-    constructor(target: p3_2, e: List<*>) {
-        this.target = target
-        this.data = e
-        type = 3
-    }
-
-    constructor(target: IEventSubscriber<*>, e: Any?) {
-        this.target = target
-        this.data = e
-        type = 4
-    }
-
-    constructor(target: Appboy, e: IValueCallback<*>) {
-        this.target = target
-        this.data = e
-        type = 5
-    }
-
-    constructor(target: Appboy, e: Context) {
-        this.target = target
-        this.data = e
-        type = 6
-    }
-
-    constructor(target: AppboyLruImageLoader.c_2, bitmap: Bitmap) {
-        this.target = target
-        this.data = bitmap
-        type = 7
-    }
-
-    constructor(target: AppboyContentCardsFragment, e: Bundle) {
-        this.target = target
-        this.data = e
-        type = 8
-    }
-
-    constructor(target: AppboyInAppMessageImmersiveBaseView, e: View) {
-        this.target = target
-        this.data = e
-        type = 9
-    }
-
-    constructor(target: JobInfoSchedulerService, e: JobParameters) {
-        this.target = target
-        this.data = e
-        type = 10
-    }
 
     constructor(target: NewspaperView, e: View) {
         this.target = target
@@ -224,24 +144,6 @@ class DispatchRunnable : Runnable {
         type = 27
     }
 
-    constructor(target: Map.Entry<*, *>, e: n9.a_2<*>) {
-        this.target = target
-        this.data = e
-        type = 13
-    }
-
-    constructor(target: s8.n_2<*>, e: q9.b_2<*>) {
-        this.target = target
-        this.data = e
-        type = 12
-    }
-
-    constructor(target: s8.o_2<*>, e: q9.b_2<*>) {
-        this.target = target
-        this.data = e
-        type = 11
-    }
-
     constructor(target: PublicationsHubViewModel, e: Pair<*, *>) {
         this.target = target
         this.data = e
@@ -269,78 +171,6 @@ class DispatchRunnable : Runnable {
     @Suppress("UNCHECKED_CAST")
     override fun run() {
         when (type) {
-            0 -> {
-                val motionScene = target as androidx.constraintlayout.motion.widget.i_2
-                val views = this.data as Array<View>
-                // A tag key of -1 means that key is not configured, so no tag is written for it.
-                if (motionScene.p != -1) {
-                    for (view in views) {
-                        // Stamps each view with the current System.nanoTime() under key p, while
-                        // key q below is cleared, so both tags are set in the same pass.
-                        view.setTag(motionScene.p, System.nanoTime())
-                    }
-                }
-                if (motionScene.q != -1) {
-                    for (view in views) {
-                        view.setTag(motionScene.q, null)
-                    }
-                }
-            }
-            1 -> {
-                val t = target as l3_2
-                val d = this.data as g3
-                l3_2.l(t, d)
-            }
-            2 -> {
-                val t = target as p3_2
-                val d = this.data as b2_2
-                p3_2.b(t, d)
-            }
-            3 -> {
-                val t = target as p3_2
-                val list = this.data as List<*>
-                p3_2.c(t, list)
-            }
-            4 -> {
-                val t = target as IEventSubscriber<*>
-                x_2.a(t, this.data)
-            }
-            5 -> {
-                val t = target as Appboy
-                Appboy.G(t, this.data as IValueCallback<*>)
-            }
-            6 -> {
-                val t = target as Appboy
-                Appboy.H(t, this.data as Context)
-            }
-            7 -> {
-                val t = target as AppboyLruImageLoader.c_2
-                AppboyLruImageLoader.c_2.a(t, this.data as Bitmap)
-            }
-            8 -> {
-                val t = target as AppboyContentCardsFragment
-                // The branch numbers in run() do not follow constructor order (26 is declared
-                // before 25, 29 before 28), so always match a branch to its constructor by the
-                // number assigned there.
-                AppboyContentCardsFragment.g(t, this.data as Bundle)
-            }
-            9 -> {
-                val t = target as AppboyInAppMessageImmersiveBaseView
-                AppboyInAppMessageImmersiveBaseView.a(t, this.data as View)
-            }
-            10 -> {
-                val t = target as JobInfoSchedulerService
-                val param = this.data as JobParameters
-                // Passing false tells JobScheduler the job completed and must not be rescheduled.
-                t.jobFinished(param, false)
-            }
-            13 -> {
-                val t = target as Map.Entry<*, *>
-                // The callback is taken from the entry's key, so the entry must map a callback to
-                // its value; the event goes to that key, not to the entry's value.
-                val callback = t.key as n9.b_2<Any?>
-                callback.a(this.data as n9.a_2<Any?>)
-            }
             14 -> {
                 val t = target as NewspaperView
                 val controller = t.getCurrentController()
@@ -361,39 +191,6 @@ class DispatchRunnable : Runnable {
                 // Restoring to the current position re-applies it, which keeps the feed in place
                 // after the article view has been opened above it.
                 view.restorePosition(view.getCurrentPosition())
-            }
-            11 -> {
-                val t = target as s8.o_2<Any?>
-                val provider = this.data as q9.b_2<Any?>
-                // The sentinel in b marks the state where no provider has been set yet; a second
-                // call finds the stored provider instead and throws.
-                if (t.b !== s8.o_2.d) {
-                    throw IllegalStateException("provide() can be called only once.")
-                }
-                // take the pending handler and store the provider atomically
-                val handler = synchronized(t) {
-                    val pending = t.a
-                    t.a = null
-                    t.b = provider
-                    pending
-                }
-                // The handler runs outside the lock so that it cannot deadlock by calling back
-                // into t.
-                handler.b(provider)
-            }
-            12 -> {
-                val t = target as s8.n_2<Any?>
-                val provider = this.data as q9.b_2<Any?>
-                synchronized(t) {
-                    // before the values are resolved the provider is kept, afterwards its value is added
-                    if (t.b == null) {
-                        t.a.add(provider)
-                    } else {
-                        // The provider is resolved at once with get() while the lock is held, so a
-                        // slow provider blocks other callers of this set.
-                        t.b.add(provider.get())
-                    }
-                }
             }
             15 -> {
                 val t = target as ItemDownloadViewModel

@@ -5,13 +5,11 @@ import kotlin.jvm.internal.Intrinsics;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
-import androidx.constraintlayout.helper.widget.Carousel;
 
 import account.AccountsController;
 import account.PreviewFragment;
@@ -22,17 +20,9 @@ import app.auth.BaseAuthProvider;
 
 import app.authorization.AuthorizationController;
 
-import bo.app.i1_2;
-import bo.app.k1_2;
-import bo.app.q4_2;
 
 import app.rss.CollectionController;
 
-import com.appboy.models.IInAppMessage;
-import com.appboy.ui.AppboyContentCardsFragment;
-import com.appboy.ui.AppboyFeedFragment;
-import com.appboy.ui.inappmessage.BackgroundInAppMessagePreparer;
-import com.appboy.ui.inappmessage.InAppMessageWebViewClient;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.accounts.payment.view.BillingInfoView;
@@ -61,13 +51,11 @@ import app.player.MediaBrowserController;
 import app.common.IssueOrderHelper;
 import app.common.Result;
 
-import app.dispatch2.TaskRouter;
 
 import app.publications4.SearchResultsController;
 
 import app.subscription.SubscriptionManager;
 
-import app.callbacks.FirebaseTaskHolder;
 
 import app.controller.FragmentHelper;
 
@@ -85,51 +73,6 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         // Every branch returns right away, so only one action runs per call.
         switch (this.action) {
-            case 0: {
-                final Carousel carousel = (Carousel)this.target;
-                // The duration is set before either call below, so it applies whichever branch
-                // runs.
-                carousel.q.setTransitionDuration(carousel.D);
-                if (carousel.C < carousel.p) {
-                    carousel.q.J(carousel.v, carousel.D);
-                } else {
-                    carousel.q.J(carousel.w, carousel.D);
-                }
-                return;
-            }
-            case 1:
-                i1_2.a((i1_2)this.target);
-                return;
-            case 2:
-                k1_2.a((Context)this.target);
-                return;
-            case 3:
-                q4_2.a((q4_2)this.target);
-                return;
-            case 4:
-                AppboyContentCardsFragment.f((AppboyContentCardsFragment)this.target);
-                return;
-            case 5:
-                AppboyFeedFragment.f((AppboyFeedFragment)this.target);
-                return;
-            case 6:
-                BackgroundInAppMessagePreparer.BackgroundPreparationRunnable._lambda$displayPreparedInAppMessage$0((IInAppMessage)this.target);
-                return;
-            case 7:
-                InAppMessageWebViewClient.a((InAppMessageWebViewClient)this.target);
-                return;
-            case 8: {
-                final FirebaseTaskHolder firebaseTaskHolder = (FirebaseTaskHolder)this.target;
-                firebaseTaskHolder.taskQueue.enqueue(new TaskRouter(firebaseTaskHolder));
-                return;
-            }
-            case 9: {
-                final com.google.firebase.installations.a_2 installations = (com.google.firebase.installations.a_2)this.target;
-                // This value is read but not used in this branch.
-                final Object lock = com.google.firebase.installations.a_2.m;
-                installations.b(false);
-                return;
-            }
             case 10: {
                 final NewspaperView newspaperView = ((NewspaperView.ReadingListener)this.target).this$0;
                 newspaperView.controller.load(newspaperView.issue);
@@ -317,54 +260,9 @@ public final class DispatchRunnable implements Runnable {
         this.target = authProvider;
     }
 
-    public DispatchRunnable(final Context context) {
-        this.action = 2;
-        this.target = context;
-    }
-
     public DispatchRunnable(final View view) {
         this.action = 26;
         this.target = view;
-    }
-
-    public DispatchRunnable(final Carousel carousel) {
-        this.action = 0;
-        this.target = carousel;
-    }
-
-    public DispatchRunnable(final i1_2 i1) {
-        this.action = 1;
-        this.target = i1;
-    }
-
-    public DispatchRunnable(final q4_2 q4) {
-        this.action = 3;
-        this.target = q4;
-    }
-
-    public DispatchRunnable(final IInAppMessage inAppMessage) {
-        this.action = 6;
-        this.target = inAppMessage;
-    }
-
-    public DispatchRunnable(final AppboyContentCardsFragment contentCardsFragment) {
-        this.action = 4;
-        this.target = contentCardsFragment;
-    }
-
-    public DispatchRunnable(final AppboyFeedFragment feedFragment) {
-        this.action = 5;
-        this.target = feedFragment;
-    }
-
-    public DispatchRunnable(final InAppMessageWebViewClient webViewClient) {
-        this.action = 7;
-        this.target = webViewClient;
-    }
-
-    public DispatchRunnable(final com.google.firebase.installations.a_2 installations) {
-        this.action = 9;
-        this.target = installations;
     }
 
     public DispatchRunnable(final NewspaperView.ReadingListener readingListener) {
@@ -405,11 +303,6 @@ public final class DispatchRunnable implements Runnable {
     public DispatchRunnable(final AddOpinionView addOpinionView) {
         this.action = 28;
         this.target = addOpinionView;
-    }
-
-    public DispatchRunnable(final FirebaseTaskHolder firebaseTaskHolder) {
-        this.action = 8;
-        this.target = firebaseTaskHolder;
     }
 
     /**
