@@ -1,8 +1,6 @@
 package app.dispatch2;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,37 +16,34 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.article.ResultHandler;
 import app.article.card.ArticleCardHolder;
 import app.article.card.ArticleViewHelper;
 import app.article2.Article;
 import app.article2.Article2;
 import app.reading2.PageSelector;
 import app.social.Issue;
+import app.auth3.DeferredActionTask;
 
-import b5.EventInternal;
-import b5.TransportContext;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
-import bo.app.y_2;
 
-import c5.TransportBackend;
 
-import com.appboy.Appboy;
+
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleContextPopup;
 import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview;
 
-import app.dispatch6.DefaultScheduler;
 
 import java.util.Set;
-import java.util.logging.Logger;
 
-import nl.v_2;
 
 import pdf.odyssey.PdfDocumentController;
 
-import app.article.x_2;
 
-import y4.TransportScheduleCallback;
 
 /**
  * Each constructor overload fixes type (0 to 7) and fills the four slots in the order run() casts
@@ -76,52 +71,17 @@ public final class DeferredAction implements Runnable {
         Bitmap blurred = null;
         int pass = 0;
         switch (this.type) {
-            case 0:
-                bo.app.o_2.b.a((bo.app.o_2.b) this.first, (Intent) this.second, (y_2) this.third, (BroadcastReceiver.PendingResult) this.fourth);
-                return;
-            case 1:
-                Appboy.e((Appboy) this.first, (String) this.second, (String) this.third, (String) this.fourth);
-                return;
-            case 2: {
-                DefaultScheduler scheduler = (DefaultScheduler) this.first;
-                TransportContext transportContext = (TransportContext) this.second;
-                TransportScheduleCallback callback = (TransportScheduleCallback) this.third;
-                EventInternal event = (EventInternal) this.fourth;
-                Logger logger = DefaultScheduler.f;
-                // Every outcome is reported through callback: null when the event was handed on,
-                // an exception otherwise. Nothing is thrown out of run().
-                try {
-                    TransportBackend backend = scheduler.c.a(transportContext.b());
-                    // No backend is registered under this transport name, so the event is dropped
-                    // and the callback gets an IllegalArgumentException naming it.
-                    if (backend == null) {
-                        String message = String.format("Transport backend '%s' is not registered", transportContext.b());
-                        DefaultScheduler.f.warning(message);
-                        callback.h(new IllegalArgumentException(message));
-                    } else {
-                        // The backend's version of the event is the one handed to scheduler.e, not
-                        // the original.
-                        EventInternal decorated = backend.b(event);
-                        scheduler.e.c(new g5.a_2(scheduler, transportContext, decorated));
-                        callback.h(null);
-                    }
-                } catch (Exception exception) {
-                    DefaultScheduler.f.warning("Error scheduling event " + exception.getMessage());
-                    callback.h(exception);
-                }
-                return;
-            }
             case 3: {
                 ArticleContextPopup popup = (ArticleContextPopup) this.first;
                 Article article = (Article) this.second;
                 Set selection = (Set) this.third;
                 Issue issue = (Issue) this.fourth;
-                pl.a_2 disposables = popup.disposables;
-                // Joins the article stream and the state stream through the x_2 combiner.
-                // Observation runs on the ol.a_2.a() scheduler, and the subscription is kept in
+                CompositeDisposable disposables = popup.disposables;
+                // Joins the article stream and the state stream through the ResultHandler
+                // combiner. Observation runs on the main thread, and the subscription is kept in
                 // popup.disposables.
-                v_2 combined = v_2.F(popup.repository.observeArticle(popup.service, article.getId()), popup.repository.observeState(popup.service), new x_2(popup, 4));
-                disposables.b(new vl.i_2<>(combined).m(ol.a_2.a()).q(new tb.h_2(popup, article, selection, issue)));
+                Single combined = Single.zip(popup.repository.observeArticle(popup.service, article.getId()), popup.repository.observeState(popup.service), new ResultHandler(popup, 4));
+                disposables.add(new CompletableFromSingle<>(combined).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeferredActionTask(popup, article, selection, issue)));
                 return;
             }
             case 4: {
@@ -222,28 +182,6 @@ public final class DeferredAction implements Runnable {
         }
     }
 
-    /**
-     * type 0: receiver, intent, payload, pending result.
-     */
-    public DeferredAction(bo.app.o_2.b receiver, Intent intent, y_2 payload, BroadcastReceiver.PendingResult pendingResult) {
-        this.type = 0;
-        this.first = receiver;
-        this.second = intent;
-        this.third = payload;
-        this.fourth = pendingResult;
-    }
-
-    /**
-     * type 1: the three strings are passed to Appboy.e in this order.
-     */
-    public DeferredAction(Appboy appboy, String text1, String text2, String text3) {
-        this.type = 1;
-        this.first = appboy;
-        this.second = text1;
-        this.third = text2;
-        this.fourth = text3;
-    }
-
     public DeferredAction(ArticleContextPopup articleContextPopup, Article article, Set set, Issue issue) {
         this.type = 3;
         this.first = articleContextPopup;
@@ -258,14 +196,6 @@ public final class DeferredAction implements Runnable {
         this.second = drawable;
         this.third = animationSet;
         this.fourth = animationSet2;
-    }
-
-    public DeferredAction(DefaultScheduler scheduler, TransportContext transportContext, TransportScheduleCallback callback, EventInternal event) {
-        this.type = 2;
-        this.first = scheduler;
-        this.second = transportContext;
-        this.third = callback;
-        this.fourth = event;
     }
 
     public DeferredAction(ArticleCardHolder articleCardHolder, PdfDocumentController pdfDocumentController, PageSelector pageSelector, Article2 article2) {
