@@ -18,14 +18,14 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import op.c0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Relay based JavaScript binding.
  */
 class Relay(private val webView: WebView) : CoroutineScope {
 
-    private val scope = CoroutineScope(c0_2.b)
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     override val coroutineContext: CoroutineContext
         get() {

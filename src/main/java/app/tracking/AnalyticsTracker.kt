@@ -35,7 +35,11 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem.PublicationType
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem
 import com.evsanor.pressreader.android.push.GcmListener
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.schedulers.Schedulers
 import java.util.Date
+import java.util.concurrent.Callable
 import settings.AppSettings
 
 class AnalyticsTracker(private val context: Context,
@@ -50,16 +54,16 @@ class AnalyticsTracker(private val context: Context,
     init {
         // Computes linked services off the calling thread at start-up; the empty subscriber
         // ignores the result.
-        am.k_2({ updateLinkedServices() }, 1)
-            .subscribeOn(jm.a_2.c)
-            .observeOn(ol.a_2.a())
+        SingleFromCallable(Callable { updateLinkedServices() })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { }
 
         // The same registrar gets both GCM and Firebase callbacks and shares the Braze preferences
         // file.
         val callRouter = PushRegistrar(context, storage)
         GcmListener.listeners.add(callRouter)
-        FirebaseMessaging.getInstance().f().c(CallbackRouter(callRouter))
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(CallbackRouter(callRouter))
 
         val service = serviceStore.getDefaultService()
 
@@ -133,7 +137,7 @@ class AnalyticsTracker(private val context: Context,
 
         if (user != null) {
             AccountApi.getProfile(service)
-                    .observeOn(ol.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { profile ->
 
                         putIfChanged(storage, "City", profile.city) { user.setHomeCity(profile.city) }

@@ -3,10 +3,10 @@ package com.evsanor.pressreader.android.app_oem
 import android.content.res.Configuration
 import app.tracking.AnalyticsReporter
 import app.tracking.AnalyticsTracker
+import app.tracking.AnalyticsTracker2
+import app.tracking.AnalyticsTracker3
 import app.tracking.BrazeNavigator
 import app.tracking.FirebaseEventTracker
-import app.analytics.MirovikTracker
-import app.analytics.ProfileTracker
 import app.base.BaseApplication
 import app.cache.InterestsCache
 import analytics.ConfigRepository
@@ -106,7 +106,7 @@ class App : BaseApplication() {
             }
 
             component.networkMonitor.addTracker(
-                ProfileTracker(
+                AnalyticsTracker3(
                     component.context,
                     config.integrations.trackingProfileId
                 )
@@ -122,7 +122,7 @@ class App : BaseApplication() {
         )
 
         component.networkMonitor.addTracker(
-            MirovikTracker(
+            AnalyticsTracker2(
                 component.context,
                 config,
                 component.mirovikController,
