@@ -63,13 +63,13 @@ public class AnalyticsCache {
 			Service core = ServiceHolder.getService();
 			profileObservable = new RestRequest(core, "v1/analyticprofiles/" + URLEncoder.encode(profileId) + "/app")
 					.get()
-					.map(ConfigMapper.parseProfile)
+					.map(ConfigMapper.mapper7)
 					.doOnSuccess(new MultiplexedCallback<>(cache, profileId));
 			// A stale stored profile remains as the fallback if the request fails.
 			if (profile != null)
 				profileObservable.onErrorReturnItem(profile);
 		}
-		return profileObservable.map(ConfigMapper.createSession);
+		return profileObservable.map(ConfigMapper.mapper1);
 	}
 
 	public Single<List<AnalyticProfile>> getIssueProfiles(Issue issue) {
@@ -89,7 +89,7 @@ public class AnalyticsCache {
 			Single<List<AnalyticProfile>> profilesObservable = new RestRequest(core, "v1/analyticprofiles/issues/"
 					+ URLEncoder.encode(cid) + "/" + issueDateFormat.format(dateDigits))
 					.get()
-					.map(ConfigMapper.parseProfileList);
+					.map(ConfigMapper.mapper6);
 
 			CachePutConsumer cachePutConsumer = new CachePutConsumer(this, cacheId, 0);
 			Single<List<AnalyticProfile>> profilesObservable2 = new SingleDoOnSuccess<>(profilesObservable, cachePutConsumer);

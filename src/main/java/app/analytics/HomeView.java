@@ -418,5 +418,5 @@ public interface HomeView {
 
     void trackSearch(String first, String second, String third, String fourth);
 
-    void resetState();
+    void reloadFeed();
 }

@@ -173,10 +173,10 @@ public final class TrackerBroadcaster
     }
   }
 
-  @Override public void openTopicFeed(Activity context,
+  @Override public void openTopic(Activity context,
     String topic) {
     for (HomeView v : trackers) {
-      v.openTopicFeed(context, topic);
+      v.openTopic(context, topic);
     }
   }
 
@@ -319,9 +319,9 @@ public final class TrackerBroadcaster
   }
 
   @Override
-  public void trackFlag(String key, boolean value) {
+  public void setSettingEnabled(String key, boolean value) {
     for (HomeView v : trackers) {
-      v.trackFlag(key, value);
+      v.setSettingEnabled(key, value);
     }
   }
 
@@ -429,10 +429,10 @@ public final class TrackerBroadcaster
     }
   }
 
-  @Override public void trackScreen(Activity context) {
+  @Override public void openPaywall(Activity context) {
     Intrinsics.checkNotNullParameter(context, "context");
     for (HomeView v : trackers) {
-      v.trackScreen(context);
+      v.openPaywall(context);
     }
   }
 
