@@ -2,6 +2,9 @@ package app.dispatch3;
 
 import app.common.Result;
 import app.events2.ServicePair;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
 import kotlin.jvm.internal.Intrinsics;
 import services.ServiceViewModel;
 
@@ -9,7 +12,7 @@ import services.ServiceViewModel;
  * One Rx consumer for ServiceViewModel. kind 0 handles service changes, and every other kind
  * forwards results.
  */
-public final class ConsumerHandler implements ql.e_2 {
+public final class ConsumerHandler implements Consumer {
     public final int kind;
     public final ServiceViewModel owner;
 
@@ -25,7 +28,7 @@ public final class ConsumerHandler implements ql.e_2 {
                 ServiceViewModel serviceViewModel = this.owner;
                 ServicePair servicePair = (ServicePair) obj;
                 Intrinsics.checkNotNullParameter(serviceViewModel, "this$0");
-                ((pl.a_2) serviceViewModel.disposables).d();
+                ((CompositeDisposable) serviceViewModel.disposables).clear();
                 serviceViewModel.service = servicePair.first;
                 serviceViewModel.reload();
                 return;
@@ -34,7 +37,7 @@ public final class ConsumerHandler implements ql.e_2 {
                 ServiceViewModel serviceViewModel = this.owner;
                 Result result = (Result) obj;
                 Intrinsics.checkNotNullParameter(serviceViewModel, "this$0");
-                ((km.a_2) serviceViewModel.resultSubject).b(result);
+                ((BehaviorSubject) serviceViewModel.resultSubject).onNext(result);
                 return;
             }
         }

@@ -4,12 +4,12 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Calls stopPlayback on its session and returns Unit.
  */
-public final class StopPlaybackAction extends LambdaBase implements Function0 {
+public final class StopPlaybackAction extends Lambda implements Function0 {
     public final PlayerSession owner;
 
     @Override

@@ -24,7 +24,7 @@ public final class ProgressChangeListener implements SeekBar.OnSeekBarChangeList
             int ntime = progress * 1000;
             MediaControllerCompat.TransportControls transportControls = viewModel.getTransportControls();
             if (transportControls != null) {
-                transportControls.e(ntime);
+                transportControls.seekTo(ntime);
             }
         }
     }
