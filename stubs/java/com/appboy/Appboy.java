@@ -14,6 +14,8 @@ public class Appboy {
 
     private AppboyUser currentUser = new AppboyUser(null);
     private String pushToken;
+    private String googleAdvertisingId;
+    private boolean adTrackingLimited;
     public final List<String> loggedEvents = new ArrayList<>();
 
     public static synchronized Appboy getInstance(Context context) {
@@ -43,5 +45,10 @@ public class Appboy {
 
     public String getRegisteredPushToken() {
         return pushToken;
+    }
+
+    public void setGoogleAdvertisingId(String advertisingId, boolean limitAdTracking) {
+        googleAdvertisingId = advertisingId;
+        adTrackingLimited = limitAdTracking;
     }
 }

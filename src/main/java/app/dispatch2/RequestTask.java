@@ -30,7 +30,7 @@ import com.evsanor.pressreader.android.core.net.exception.JsonException;
 import app.library.parser.MyLibraryItemDownloader;
 import app.tracking.AnalyticsTracker;
 import app.common.NetworkUtils;
-import common.SearchViewModel;
+import app.common.SearchViewModel;
 import catalog.CatalogCache;
 import catalog.CategoryParser;
 import catalog.CatalogFilters;
@@ -60,17 +60,22 @@ import app.mylibrary.DocumentPages;
 import app.mylibrary.db.MyLibraryItemDbAdapter;
 import app.more.MoreController;
 import app.settings2.AppConfig2;
-import settings.ParamsCache;
+import app.settings2.RemoteConfigManager;
 import mylibrary.ItemDateComparator;
 import mylibrary.MyLibraryViewModel;
 import librarylist.LibraryItemComparator;
 import librarylist.LibraryListViewModel;
-import marker.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import app.files.FileUtils;
 
@@ -149,7 +154,7 @@ public final class RequestTask implements Callable {
                             // response commits the request and later writes would fail.
                             httpURLConnection.setRequestProperty("Content-Type", restRequest.contentType);
                             OutputStream outputStream = httpURLConnection.getOutputStream();
-                            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream, np.a_2.a);
+                            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream, Charsets.UTF_8);
                             outputStreamWriter.write(restRequest.body);
                             outputStreamWriter.close();
                             outputStream.close();
@@ -253,7 +258,7 @@ public final class RequestTask implements Callable {
                         inputStreamReader.close();
                     }
                 } catch (Exception e4) {
-                    Logger.exception("REST API", e4);
+                    Logger.error("REST API", e4);
                     restRequest.error = e4;
                     jsonElement = null;
                 } finally {
@@ -283,14 +288,14 @@ public final class RequestTask implements Callable {
             case 2:
                 AnalyticsTracker analyticsTracker = (AnalyticsTracker) this.arg;
                 Intrinsics.checkNotNullParameter(analyticsTracker, "this$0");
-                n5.a_2.a_3 advertisingInfo = n5.a_2.a(analyticsTracker.context);
+                AdvertisingIdClient.Info advertisingInfo = AdvertisingIdClient.getAdvertisingIdInfo(analyticsTracker.context);
                 Appboy appboy = analyticsTracker.braze;
-                String advertisingId = advertisingInfo.a;
+                String advertisingId = advertisingInfo.getId();
                 // A missing advertising id is passed on as an empty string.
                 if (advertisingId == null) {
                     advertisingId = "";
                 }
-                appboy.setGoogleAdvertisingId(advertisingId, advertisingInfo.b);
+                appboy.setGoogleAdvertisingId(advertisingId, advertisingInfo.isLimitAdTrackingEnabled());
                 return Unit.INSTANCE;
             case 3:
                 InterestsCache interestsCache = (InterestsCache) this.arg;
@@ -325,19 +330,19 @@ public final class RequestTask implements Callable {
                 Service service = AppComponent4.getInstance().getHistoryManager().getService(myLibraryItem.getServiceName());
                 httpRequestHelper2.execute(service);
                 Config config = httpRequestHelper2.parsedResponse;
-                myLibraryItem.expirationDate = simpleDateFormat.parse(config.getChild("expiration-date").value);
+                myLibraryItem.expirationDate = simpleDateFormat.parse(config.getChild("expiration-date").text);
                 String maxScreenshotValue = config.getChild("max-screenshot").value;
                 Intrinsics.checkNotNullExpressionValue(maxScreenshotValue, "responseNode.getChild(\"max-screenshot\").value");
-                Number maxScreenshots = np.m_2.w(maxScreenshotValue);
+                Number maxScreenshots = StringsKt.toIntOrNull(maxScreenshotValue);
                 if (maxScreenshots != null) {
                     // Stores the inverse: a positive max-screenshot means screenshots are allowed
                     // (0), while zero or less disables them (1). Unparsable values leave the field
                     // unchanged.
                     myLibraryItem.screenshotsDisabled = Integer.valueOf(maxScreenshots.intValue() > 0 ? 0 : 1);
                 }
-                String ttsValue = config.getChild("TTS-enable").value;
+                String ttsValue = config.getChild("TTS-enable").text;
                 Intrinsics.checkNotNullExpressionValue(ttsValue, "responseNode.getChild(\"TTS-enable\").value");
-                Number ttsEnabled = np.m_2.w(ttsValue);
+                Number ttsEnabled = StringsKt.toIntOrNull(ttsValue);
                 if (ttsEnabled != null) {
                     // Also inverted: TTS-enable greater than 0 gives radioMode 0, and zero or less
                     // gives 1.
@@ -360,13 +365,13 @@ public final class RequestTask implements Callable {
                     Placement.Companion companion = Placement.Companion;
                     String asString = asJsonObject.get("placement").getAsString();
                     Intrinsics.checkNotNullExpressionValue(asString, "attributes.get(\"placement\").asString");
-                    Placement placement = companion.fromString(asString);
+                    Placement placement = companion.fromPlacement(asString);
                     Position position;
                     // Entries without a position default to interstitial.
                     if (asJsonObject.has("position")) {
                         String positionValue = asJsonObject.get("position").getAsString();
                         Intrinsics.checkNotNullExpressionValue(positionValue, "attributes.get(\"position\").asString");
-                        position = Position.Companion.fromString(positionValue);
+                        position = Position.Companion.fromPosition(positionValue);
                     } else {
                         position = Position.INTERSTITIAL;
                     }
@@ -388,10 +393,10 @@ public final class RequestTask implements Callable {
                         // interstitialSizes is a comma list of WxH pairs, for example
                         // "320x480,300x250", which gives (320,480) and (300,250); an entry without
                         // an 'x' or with a non-number throws.
-                        Iterable sizeEntries = np.r_2.b0(sizesValue, new char[]{','}, false, 0, 6);
-                        ArrayList sizes = new ArrayList(om.n_2.Y(sizeEntries, 10));
+                        Iterable sizeEntries = StringsKt.split(sizesValue, new char[]{','}, false, 0);
+                        ArrayList sizes = new ArrayList(CollectionsKt.collectionSizeOrDefault(sizeEntries, 10));
                         for (String sizeEntry : (Iterable<String>) sizeEntries) {
-                            List dimensions = np.r_2.b0(sizeEntry, new char[]{'x'}, false, 0, 6);
+                            List dimensions = StringsKt.split(sizeEntry, new char[]{'x'}, false, 0);
                             sizes.add(new Pair(Integer.valueOf(Integer.parseInt((String) dimensions.get(0))), Integer.valueOf(Integer.parseInt((String) dimensions.get(1)))));
                         }
                         adConfig = new AdConfig.InterstitialConfig(unitId, placement, position, interstitialFirst, interstitialBetween, interstitialPerSession, sizes);
@@ -516,7 +521,7 @@ public final class RequestTask implements Callable {
                         }
                     }
                     // The parsed tree is released once every entry has been read.
-                    config2.release();
+                    config2.clear();
                 }
                 return arrayList2;
             case 8:
@@ -534,10 +539,10 @@ public final class RequestTask implements Callable {
                 httpRequestHelper4.execute(customCatalogXmlLoader.service);
                 return httpRequestHelper4.parsedResponse;
             case 10:
-                ParamsCache paramsCache = (ParamsCache) this.arg;
+                RemoteConfigManager paramsCache = (RemoteConfigManager) this.arg;
                 Intrinsics.checkNotNullParameter(paramsCache, "this$0");
                 Map map = new LinkedHashMap();
-                FileInputStream paramsStream = paramsCache.context.openFileInput(paramsCache.fileName);
+                FileInputStream paramsStream = paramsCache.context.openFileInput(paramsCache.tag);
                 try {
                     Config paramsRoot = new Config();
                     paramsRoot.parse(paramsStream);
@@ -550,7 +555,7 @@ public final class RequestTask implements Callable {
                         // must lower-case their keys the same way.
                         String lowerCaseName = name.toLowerCase(locale3);
                         Intrinsics.checkNotNullExpressionValue(lowerCaseName, "(this as java.lang.String).toLowerCase(locale)");
-                        String value = param.value;
+                        String value = param.text;
                         Intrinsics.checkNotNullExpressionValue(value, "param.value");
                         map.put(lowerCaseName, value);
                     }
@@ -566,7 +571,7 @@ public final class RequestTask implements Callable {
             case 11:
                 AppConfig2 appConfig2 = (AppConfig2) this.arg;
                 Intrinsics.checkNotNullParameter(appConfig2, "this$0");
-                return n5.a_2.a(appConfig2.context).a;
+                return AdvertisingIdClient.getAdvertisingIdInfo(appConfig2.context).getId();
             case 12:
                 return ((MyLibraryItemDownloader) this.arg).refreshLibraryItem(false);
             case 13:
@@ -617,13 +622,13 @@ public final class RequestTask implements Callable {
                     Object next = it.next();
                     arrayList4.add((MyLibraryItem) next);
                 }
-                return om.r_2.K0(arrayList4, new LibraryItemComparator<>());
+                return CollectionsKt.sortedWith(arrayList4, new LibraryItemComparator<>());
             case 18:
                 MyLibraryViewModel myLibraryViewModel = (MyLibraryViewModel) this.arg;
                 Intrinsics.checkNotNullParameter(myLibraryViewModel, "this$0");
                 myLibraryViewModel.selectedItems.clear();
                 myLibraryViewModel.cachedItems.clear();
-                return om.r_2.K0(AppComponent4.getInstance().getMyLibrary().getItems(), new ItemDateComparator<>());
+                return CollectionsKt.sortedWith(AppComponent4.getInstance().getMyLibrary().getItems(), new ItemDateComparator<>());
             case 19:
                 MoreController moreController = (MoreController) this.arg;
                 Intrinsics.checkNotNullParameter(moreController, "this$0");
@@ -736,7 +741,7 @@ public final class RequestTask implements Callable {
                         arrayList6.add(pageSection);
                     }
                 }
-                return om.r_2.O0(arrayList6);
+                return CollectionsKt.toList(arrayList6);
         }
     }
 
@@ -790,7 +795,7 @@ public final class RequestTask implements Callable {
         this.arg = radioArticlesPresenter;
     }
 
-    public RequestTask(ParamsCache paramsCache) {
+    public RequestTask(RemoteConfigManager paramsCache) {
         this.kind = 10;
         this.arg = paramsCache;
     }
@@ -859,7 +864,7 @@ public final class RequestTask implements Callable {
      * The marker only makes this signature differ from the InterestsCache constructor above; it
      * picks kind 25, which runs the section listing in the default branch.
      */
-    public RequestTask(InterestsCache interestsCache, ConstructorMarker marker) {
+    public RequestTask(InterestsCache interestsCache, DefaultConstructorMarker marker) {
         this.kind = 25;
         this.arg = interestsCache;
     }
