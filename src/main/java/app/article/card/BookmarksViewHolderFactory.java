@@ -26,11 +26,11 @@ public final class BookmarksViewHolderFactory extends FeedViewHolderFactory {
             // Type 104 is left out on purpose and handled separately below.
             case 105:
             case 106:
-                View inflate = ViewInflater.inflate2(viewGroup, R.layout.article_native_bookmarks_item_view, viewGroup, false);
+                View inflate = ViewInflater.inflate(viewGroup, R.layout.article_native_bookmarks_item_view, viewGroup, false);
                 Intrinsics.checkNotNullExpressionValue(inflate, "view");
                 return new SingleArticleHolder(inflate).useAllFilter();
             case 104:
-                View inflate2 = ViewInflater.inflate2(viewGroup, R.layout.article_native_bookmarks_one_image_item_view, viewGroup, false);
+                View inflate2 = ViewInflater.inflate(viewGroup, R.layout.article_native_bookmarks_one_image_item_view, viewGroup, false);
                 Intrinsics.checkNotNullExpressionValue(inflate2, "view");
                 return new ImageViewHolder(inflate2).useAllFilter();
             // Page sets get no bookmark icon callback, unlike the article types above.

@@ -24,7 +24,7 @@ public class CollectionAdapter extends RecycleAwareAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BookmarkViewHolder(ViewInflater.inflate2(parent, R.layout.simple_user_layout, parent, false));
+        return new BookmarkViewHolder(ViewInflater.inflate(parent, R.layout.simple_user_layout, parent, false));
     }
 
     @Override

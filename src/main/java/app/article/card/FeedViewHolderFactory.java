@@ -66,11 +66,11 @@ public class FeedViewHolderFactory {
 		// Cases -4, -3 and -2 share ShowMoreViewHolder and differ only in the layout inflated, so
 		// the holder must cope with all three layouts.
 		case -4:
-			return new ShowMoreViewHolder(ViewInflater.inflate2(parent, R.layout.listview_loading_manual, parent, false));
+			return new ShowMoreViewHolder(ViewInflater.inflate(parent, R.layout.listview_loading_manual, parent, false));
 		case -3:
-			return new ShowMoreViewHolder(ViewInflater.inflate2(parent, R.layout.listview_loading_full, parent, false));
+			return new ShowMoreViewHolder(ViewInflater.inflate(parent, R.layout.listview_loading_full, parent, false));
 		case -2:
-			return new ShowMoreViewHolder(ViewInflater.inflate2(parent, R.layout.listview_loading, parent, false));
+			return new ShowMoreViewHolder(ViewInflater.inflate(parent, R.layout.listview_loading, parent, false));
 		// Types 1, 10 and 12 all produce the same section holder from one layout; splitting them
 		// needs a new case, not a change to this one.
 		case 1:
@@ -82,19 +82,19 @@ public class FeedViewHolderFactory {
 			return new SectionHeaderViewHolder2(view);
 		}
 		case 2: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_flow_article, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_flow_article, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ArticleCardHolder(view);
 		}
 		// Every inflation passes false for attachToRoot, because RecyclerView attaches the
 		// returned view itself and would fail on a view already added to the parent.
-		case 3:  return	new ChannelHolder(ViewInflater.inflate2(parent, R.layout.channel_header, parent, false));
-		case 4:  return	new OpinionViewHolder(ViewInflater.inflate2(parent, R.layout.opinion_header, parent, false));
-		case 5:  return	new EmptyTextHolder(ViewInflater.inflate2(parent, R.layout.search_nothing, parent, false));
-		case 6:  return	new EmptyHolder(ViewInflater.inflate2(parent, R.layout.flow_end_stream, parent, false));
-		case 7:  return	new GiftViewHolder(ViewInflater.inflate2(parent, R.layout.campaign_issue_gift, parent, false));
-		case 8:  return	new PageSetViewHolder(ViewInflater.inflate2(parent, R.layout.article_flow_page_set, parent, false));
-		case 9:  return	new NewspaperViewHolder(ViewInflater.inflate2(parent, R.layout.pr_adblock, parent, false));
+		case 3:  return	new ChannelHolder(ViewInflater.inflate(parent, R.layout.channel_header, parent, false));
+		case 4:  return	new OpinionViewHolder(ViewInflater.inflate(parent, R.layout.opinion_header, parent, false));
+		case 5:  return	new EmptyTextHolder(ViewInflater.inflate(parent, R.layout.search_nothing, parent, false));
+		case 6:  return	new EmptyHolder(ViewInflater.inflate(parent, R.layout.flow_end_stream, parent, false));
+		case 7:  return	new GiftViewHolder(ViewInflater.inflate(parent, R.layout.campaign_issue_gift, parent, false));
+		case 8:  return	new PageSetViewHolder(ViewInflater.inflate(parent, R.layout.article_flow_page_set, parent, false));
+		case 9:  return	new NewspaperViewHolder(ViewInflater.inflate(parent, R.layout.pr_adblock, parent, false));
 		case 11: {
 			Intrinsics.checkNotNullParameter(parent, "parent");
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_section_continue, parent, false);
@@ -169,225 +169,225 @@ public class FeedViewHolderFactory {
 			adapterTarget.setAdapter(new InterestAdapter(holder, diffCallback));
 			return holder;
 		}
-		case 101: return new RelatedStoriesHolder(ViewInflater.inflate2(parent, R.layout.article_homefeed_anchor, parent, false));
-		case 102: return new ArticleTileViewHolder(ViewInflater.inflate2(parent, R.layout.article_homefeed_small, parent, false));
-		case 103: return new ArticleTitleHolder(ViewInflater.inflate2(parent, R.layout.article_homefeed_compact, parent, false));
-		case 104: return new ArticleTextHolder(ViewInflater.inflate2(parent, R.layout.article_homefeed_compact_image, parent, false));
-		case 105: return new ArticleCardHolderB(ViewInflater.inflate2(parent, R.layout.article_homefeed_invert, parent, false));
+		case 101: return new RelatedStoriesHolder(ViewInflater.inflate(parent, R.layout.article_homefeed_anchor, parent, false));
+		case 102: return new ArticleTileViewHolder(ViewInflater.inflate(parent, R.layout.article_homefeed_small, parent, false));
+		case 103: return new ArticleTitleHolder(ViewInflater.inflate(parent, R.layout.article_homefeed_compact, parent, false));
+		case 104: return new ArticleTextHolder(ViewInflater.inflate(parent, R.layout.article_homefeed_compact_image, parent, false));
+		case 105: return new ArticleCardHolderB(ViewInflater.inflate(parent, R.layout.article_homefeed_invert, parent, false));
 		// 106 inflates the same layout as case 2 but binds it with a different holder class.
-		case 106: return new ArticleCardHolderA(ViewInflater.inflate2(parent, R.layout.article_flow_article, parent, false));
+		case 106: return new ArticleCardHolderA(ViewInflater.inflate(parent, R.layout.article_flow_article, parent, false));
 		case 201: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_2articles, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_2articles, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new TwoArticleAltHolder(view);
 		}
 		case 202: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_1article, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_1article, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new app.preview2.OneArticleHolder(view);
 		}
 		case 203: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_2articles_no_images, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_2articles_no_images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new app.preview2.TwoArticleHolder(view);
 		}
 		case 204: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_3articles, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_3articles, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticleLayoutHolder(view);
 		}
 		case 205: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_4articles_1large_2small_images, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_4articles_1large_2small_images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new FourArticleMixedHolder(view);
 		}
 		case 206: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_3articles_2small_images, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_3articles_2small_images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new app.preview2.ThreeArticleMixedHolder(view);
 		}
 		case 207: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_4articles, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_4articles, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new app.preview2.FourArticleHolder(view);
 		}
 		case 208: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_1article_right_image, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_1article_right_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new OneArticleLayoutHolder(view);
 		}
 		case 209: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_2articles_1image, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_2articles_1image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new TwoArticleLayoutHolder(view);
 		}
 		case 210: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_3articles_no_image, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_3articles_no_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new app.preview2.ThreeArticleHolder(view);
 		}
 		case 211: {
 			// 211 reuses the 203 layout with a loop holder; changing that layout changes both.
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_2column_2articles_no_images, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_2column_2articles_no_images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new TwoArticleLoopHolder(view);
 		}
 		case 301: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_3articles_no_image, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_3articles_no_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new app.articlepreview.ThreeArticleHolder(view);
 		}
 		case 302: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_3articles_no_image_first_no_desc, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_3articles_no_image_first_no_desc, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticleAltHolder(view);
 		}
 		case 303: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_3articles, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_3articles, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticlePlainHolder(view);
 		}
 		case 304: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_3articles_center_image, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_3articles_center_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticleStyledHolder(view);
 		}
 		case 305: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_3articles_2images, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_3articles_2images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new app.articlepreview.ThreeArticleMixedHolder(view);
 		}
 		case 306: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_1article, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_1article, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new app.articlepreview.SingleArticleHolder(view);
 		}
 		case 307: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_2articles_no_image, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_2articles_no_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new TwoArticleStyledHolder(view);
 		}
 		case 308: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_2articles_right_image, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_2articles_right_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new TwoArticlePlainHolder(view);
 		}
 		case 309: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_2articles_left_image, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_2articles_left_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new TwoArticleMixedHolder(view);
 		}
 		case 310: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_2articles_center_image, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_2articles_center_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new app.articlepreview.TwoArticleHolder(view);
 		}
 		case 311: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_4articles_2images, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_4articles_2images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new app.articlepreview.FourArticleHolder(view);
 		}
 		case 312: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_5articles, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_5articles, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new app.articlepreview.FiveArticleHolder(view);
 		}
 		case 313: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_6articles, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_6articles, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new SixArticleHolder(view);
 		}
 		case 314: {
 			// 314 shares the 301 layout and differs only in its holder.
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_3column_3articles_no_image, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_3column_3articles_no_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new app.articlepreview.ThreeArticleHolder(view);
 		}
 		case 401: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_3articles, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_3articles, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticlesPreviewHolderH(view);
 		}
 		case 402: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_4articles_noimages, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_4articles_noimages, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new app.preview.holders.FourArticleHolder(view);
 		}
 		case 403: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_4articles_4images, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_4articles_4images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ArticleHolderFourPlain(view);
 		}
 		case 404: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_3articles_one_image_2_side, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_3articles_one_image_2_side, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticlesPreviewHolderG(view);
 		}
 		case 405: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_5articles_3images, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_5articles_3images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new app.preview.holders.FiveArticleHolder(view);
 		}
 		case 406: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_4articles_2images, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_4articles_2images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new MixedArticleHolder(view);
 		}
 		case 407: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_4articles_2images_long, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_4articles_2images_long, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ArticleHolderFour(view);
 		}
 		case 408: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_8articles_8images, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_8articles_8images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new EightArticleHolder(view);
 		}
 		case 409: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_6articles_no_images, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_6articles_no_images, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new SixArticlesPreviewHolder(view);
 		}
 		case 410: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_3articles_center_2_side, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_3articles_center_2_side, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticlesPreviewHolderA(view);
 		}
 		case 411: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_3articles_center_2_side_one_row, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_3articles_center_2_side_one_row, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticlesPreviewHolderB(view);
 		}
 		case 412: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_3articles_no_image, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_3articles_no_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticlesPreviewHolderD(view);
 		}
 		case 413: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_3articles_no_image_2_side_image, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_3articles_no_image_2_side_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticlesPreviewHolderC(view);
 		}
 		case 414: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_3articles_no_image_one_side_image, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_3articles_no_image_one_side_image, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticlesPreviewHolderE(view);
 		}
 		case 415: {
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_3articles_no_image_2_column, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_3articles_no_image_2_column, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new ThreeArticlesPreviewHolderF(view);
 		}
 		case 416: {
 			// 416 shares the 402 layout and differs only in its holder.
-			View view = ViewInflater.inflate2(parent, R.layout.article_composite_4column_4articles_noimages, parent, false);
+			View view = ViewInflater.inflate(parent, R.layout.article_composite_4column_4articles_noimages, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new FourArticlesLoopPreviewHolder(view);
 		}
 		// The two highest int values are kept for debug and unknown blocks so they can never clash
 		// with the feed codes above.
-		case Integer.MAX_VALUE - 1: return	new TextItemHolder(ViewInflater.inflate2(parent, R.layout.debug_string_block, parent, false));
-		case Integer.MAX_VALUE:	return	new EmptyHolder(ViewInflater.inflate2(parent, R.layout.unknown_block, parent, false));
+		case Integer.MAX_VALUE - 1: return	new TextItemHolder(ViewInflater.inflate(parent, R.layout.debug_string_block, parent, false));
+		case Integer.MAX_VALUE:	return	new EmptyHolder(ViewInflater.inflate(parent, R.layout.unknown_block, parent, false));
 		default:
 			throw new IllegalArgumentException(viewType + " not implemented");
 		}

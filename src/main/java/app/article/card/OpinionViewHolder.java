@@ -436,7 +436,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 
 			@Override
 			public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
-				return new UserViewHolder(ViewInflater.inflate2(parent, R.layout.simple_user_layout,
+				return new UserViewHolder(ViewInflater.inflate(parent, R.layout.simple_user_layout,
 						parent, false));
 			}
 		};

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ViewInflater {
 
-    public static View inflate2(ViewGroup container, int id, ViewGroup root, boolean attachToRoot) {
+    public static View inflate(ViewGroup container, int id, ViewGroup root, boolean attachToRoot) {
         Intrinsics.checkNotNull(container);
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
         return inflater.inflate(id, root, attachToRoot);
