@@ -27,7 +27,7 @@ import analytics.ConfigMapper;
 
 import io.reactivex.Single;
 
-import r.LoadingIndicator;
+import android.util.LruCache;
 
 import services.ServiceHolder;
 
@@ -63,13 +63,13 @@ public class AnalyticsCache {
 			Service core = ServiceHolder.getService();
 			profileObservable = new RestRequest(core, "v1/analyticprofiles/" + URLEncoder.encode(profileId) + "/app")
 					.get()
-					.map(ConfigMapper.parseProfile)
+					.map(ConfigMapper.mapper7)
 					.doOnSuccess(new MultiplexedCallback<>(cache, profileId));
 			// A stale stored profile remains as the fallback if the request fails.
 			if (profile != null)
 				profileObservable.onErrorReturnItem(profile);
 		}
-		return profileObservable.map(ConfigMapper.createSession);
+		return profileObservable.map(ConfigMapper.mapper1);
 	}
 
 	public Single<List<AnalyticProfile>> getIssueProfiles(Issue issue) {
@@ -89,7 +89,7 @@ public class AnalyticsCache {
 			Single<List<AnalyticProfile>> profilesObservable = new RestRequest(core, "v1/analyticprofiles/issues/"
 					+ URLEncoder.encode(cid) + "/" + issueDateFormat.format(dateDigits))
 					.get()
-					.map(ConfigMapper.parseProfileList);
+					.map(ConfigMapper.mapper6);
 
 			CachePutConsumer cachePutConsumer = new CachePutConsumer(this, cacheId, 0);
 			Single<List<AnalyticProfile>> profilesObservable2 = new SingleDoOnSuccess<>(profilesObservable, cachePutConsumer);
@@ -113,7 +113,7 @@ public class AnalyticsCache {
 		/**
 		 * Bounded to 50 entries.
 		 */
-		public LoadingIndicator<K, V> map = new LoadingIndicator<>(50);
+		public LruCache<K, V> map = new LruCache<>(50);
 
 		@Override
 		public V get(K key) {
@@ -131,7 +131,7 @@ public class AnalyticsCache {
 	 * Gson JSON.
 	 */
 	public static class PreferenceCache<K extends String, V> implements CacheStore {
-		public final LoadingIndicator<K, V> map = new LoadingIndicator<>(50);
+		public final LruCache<K, V> map = new LruCache<>(50);
 		public final Context context;
 		public final Type type;
 

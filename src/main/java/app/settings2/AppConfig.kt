@@ -15,7 +15,7 @@ import com.google.gson.JsonObject
 import java.util.Locale
 import java.util.UUID
 
-class AppConfig(val context: Context) {
+class AppConfig(@JvmField val context: Context) {
 
     val appName = context.getString(R.string.app_name)
 
@@ -43,6 +43,7 @@ class AppConfig(val context: Context) {
     @JvmField val onboardingSettings: OnboardingSettings
     @JvmField val experimentSettings: ExperimentSettings
     @JvmField val advertisementSettings: AdvertisementSettings
+    @JvmField val serviceConfig: ServiceConfig
 
     /**
      * The groups below are assigned in dependency order. `featureFlags` reads `appMode`,
@@ -147,6 +148,8 @@ class AppConfig(val context: Context) {
                     enableDirectPayment = context.getString(R.string.enable_direct_payment).toBoolean(),
                     googlePlayIapEnabled = context.getString(R.string.google_play_iap_enabled).toBoolean(),
                     useAnimatedSplashLogo = context.getString(R.string.use_animated_splash_logo).toBoolean(),
+                    useBrandName = context.getString(R.string.use_brand_name).toBoolean(),
+                    newArticleView = context.getString(R.string.new_article_view_enabled).toBoolean(),
                     plainTextPreview = context.getString(R.string.plain_text_preview).toBoolean()
             )
         }
@@ -216,6 +219,11 @@ class AppConfig(val context: Context) {
                              isDeviceAccountManagementEnabled, isSubscriptionManagementEnabled, isRadioSupport, isLocalTTSAvailable,
                              isSubscriptionChangeEnabledFlag, isCreditCardManagementEnabledFlag, isShowTimeLimitedLicenseDialog)
         }
+
+        serviceConfig = ServiceConfig(
+                multiService = context.resources.getBoolean(R.bool.multi_service),
+                isPreferActiveService = context.resources.getBoolean(R.bool.prefer_active_service)
+        )
 
         analyticsSettings = run {
             val enableGoogleAnalytics = context.getString(R.string.enable_google_analytics).toBoolean()
@@ -476,7 +484,7 @@ class AppConfig(val context: Context) {
     data class FeatureFlags(
             @JvmField var isSmartFlowEnabled: Boolean = false,
             @JvmField var isInterestSearchEnabled: Boolean = false,
-            @JvmField var isArticleSearchV2Enabled: Boolean = false,
+            var isArticleSearchV2Enabled: Boolean = false,
             @JvmField var isSmartSearchEnabled: Boolean = false,
             @JvmField var isNewsfeedEnabled: Boolean = false,
             @JvmField var isBookmarksEnabled: Boolean = false,
@@ -511,6 +519,10 @@ class AppConfig(val context: Context) {
             @JvmField var enableDirectPayment: Boolean = false,
             @JvmField var googlePlayIapEnabled: Boolean = false,
             @JvmField var useAnimatedSplashLogo: Boolean = false,
+            /** The client info shows the brand name instead of the app name. */
+            @JvmField var useBrandName: Boolean = false,
+            /** The reader may offer the new article view (the user's setting then decides). */
+            @JvmField var newArticleView: Boolean = false,
             @JvmField var plainTextPreview: Boolean = false
     )
 
@@ -859,13 +871,20 @@ class AppConfig(val context: Context) {
         companion object
     }
 
-    data class AppBuild(@JvmField val isPartnerStoreBuild: Boolean, @JvmField val isPartnerNewsBuild: Boolean)
+    /**
+     * How the app picks among its services: with multiService every stored service is kept as a
+     * candidate (otherwise only the one named as default); with isPreferActiveService the first
+     * active one comes before the default.
+     */
+    data class ServiceConfig(@JvmField val multiService: Boolean, val isPreferActiveService: Boolean)
+
+    data class AppBuild(val isPartnerStoreBuild: Boolean, val isPartnerNewsBuild: Boolean)
 
     companion object {
         /**
          * This lives in the companion, so it is shared by every AppConfig instance in the process.
          */
-        var cachedLabel: String? = null
+        @JvmField var cachedLabel: String? = null
     }
 
     /**
