@@ -1,6 +1,6 @@
 package app.feed2;
 
-import androidx.appcompat.widget.SearchQuery;
+import app.search.SearchQuery;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
