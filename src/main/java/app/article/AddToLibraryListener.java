@@ -21,7 +21,7 @@ public class AddToLibraryListener implements MenuNavItem.ActionListener {
     public final ArticleContextPopup owner;
 
     @Override
-    public void onAddToLibrary(View view, MenuNavItem menuNavItem, int position) {
+    public void onItemClick(View view, MenuNavItem menuNavItem, int position) {
         ContextWrapper themedContext = this.owner.themedContext;
         // An indeterminate progress dialog with no title. DialogDismissConsumer receives it so it
         // can close it when the fetch completes.

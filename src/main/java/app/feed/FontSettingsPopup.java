@@ -16,8 +16,8 @@ public final class FontSettingsPopup extends MenuNavItem {
     public FontSettingsPopup() {
         this.fontSettings = AppComponent4.getInstance().getRemoteConfig();
         // Action type 0 matches the first-article case in FlowMenuListener's switch.
-        this.actionType = 0;
+        this.type = 0;
         this.layoutId = R.layout.native_smartflow_fontsetting;
-        this.handler = new ActionHandler(this);
+        this.viewBinder = new ActionHandler(this)::bindFontSizeView;
     }
 }

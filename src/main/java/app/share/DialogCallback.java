@@ -90,7 +90,7 @@ public final class DialogCallback implements Consumer, Preference.OnPreferenceCl
         // Selecting an item is handled by DialogClickListener with the activity and preference it
         // was given.
         builder.setSingleChoiceItems(themeNames, i, dialogClickListener);
-        builder.setNegativeButton(R.string.btn_cancel, DialogActionListener.INSTANCE);
+        builder.setNegativeButton(R.string.btn_cancel, DialogActionListener.dismissAction);
         builder.show();
         // Returning true reports the click as handled.
         return true;
