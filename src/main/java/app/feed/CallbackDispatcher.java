@@ -64,7 +64,7 @@ import app.social.ConfigHolder;
 import app.social.SizedList;
 import auth.external.ExternalAuthProvider;
 import channels.ChannelState;
-import dialogs.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 import favorites.FavoriteClickListener;
 import imageoptions.ImageRequestOptions;
 import languages.LanguagePicker;
@@ -364,7 +364,7 @@ public final class CallbackDispatcher
         ItemPicker.Listener navigation = (AppNavigation) argument;
 
         // The dialog is dismissed before navigating; it may not have been created yet.
-        AppDialog dialog = adapter.dialog;
+        AlertDialog dialog = adapter.dialog;
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -4,7 +4,6 @@ import com.evsanor.pressreader.android.opinion.OpinionListBinder;
 
 import app.feed.FlowBlockListener;
 import opinion.Opinion;
-import opinion.OpinionBinder;
 
 /**
  * Bridges opinion list events: refresh rebinds the held opinion, a click forwards the clicked
@@ -13,13 +12,13 @@ import opinion.OpinionBinder;
 public class OpinionListener implements OpinionListBinder.OpinionItemListener {
 
     public final FlowBlockListener presenter;
-    public final OpinionBinder binder;
+    public final opinion.OpinionViewHolder binder;
     public final Opinion opinion;
 
     /**
      * The holder argument is accepted but not stored.
      */
-    public OpinionListener(OpinionViewHolder holder, FlowBlockListener presenter, OpinionBinder binder, Opinion opinion) {
+    public OpinionListener(OpinionViewHolder holder, FlowBlockListener presenter, opinion.OpinionViewHolder binder, Opinion opinion) {
         this.presenter = presenter;
         this.binder = binder;
         this.opinion = opinion;

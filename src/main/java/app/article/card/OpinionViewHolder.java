@@ -39,7 +39,6 @@ import app.article2.Article;
 import app.article2.TextBlock;
 import services.ServiceHolder;
 import opinion.Opinion;
-import opinion.OpinionListViewHolder;
 import paging.PagedListLoader;
 import paging.PagingAdapter;
 import pdf.odyssey.PdfDocumentController;
@@ -167,7 +166,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 				// At most 3 leaders are listed inline; "see all" appears only when more exist,
 				// e.g. 5 leaders show 3 rows plus the link.
 				seeAll.setVisibility(jsonArray.size() > 3 ? View.VISIBLE : View.GONE);
-				seeAll.setOnClickListener(new LeadersSeeAllClickListener(this, listener, jsonArray));
+				seeAll.setOnClickListener(new OpinionLeadersClickListener(this, listener, jsonArray));
 
 				TextView count = itemView.findViewById(R.id.leader_count);
 				count.setText(String.format("(%d)", jsonArray.size()));
@@ -293,7 +292,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 				// This local shadows the opinion field for the rest of the loop.
 				Opinion opinion = new Opinion(jsonArray.get(i).getAsJsonObject());
 
-				OpinionListViewHolder opinionViewHolder = new OpinionListViewHolder(
+				opinion.OpinionViewHolder opinionViewHolder = new opinion.OpinionViewHolder(
 						LayoutInflater.from(itemView.getContext()).inflate(R.layout.opinion_listview_item, null));
 				opinionViewHolder.bind(opinion);
 				OpinionListBinder.bindClickListeners(opinionViewHolder, new OpinionListener(this, listener, opinionViewHolder, opinion));

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * A page of user profiles and the total number the server reports.
  */
-public final class ProfilesResult {
+public class ProfilesResult {
     public int total;
     public final List<ProfileSummary> items = new ArrayList<>();
 }
