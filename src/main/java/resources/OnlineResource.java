@@ -119,7 +119,7 @@ public class OnlineResource {
     }
 
     public File getDirectory() {
-        return new File(new File(StorageUtils.getStorageDir(StorageUtils.storageLocation), StorageUtils.appFolderName), "resources/" + this.directoryName);
+        return new File(StorageUtils.getDataDir(false), "resources/" + this.directoryName);
     }
 
     public String getFirstFile() {

@@ -9,9 +9,9 @@ import io.reactivex.disposables.Disposable;
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
     public final Disposable disposable;
     public final Runnable callback;
-    public final DialogPresenter host;
+    public final IssueOrderHelper host;
 
-    public DialogCancelListener(DialogPresenter dialogPresenter, Disposable disposable, Runnable runnable) {
+    public DialogCancelListener(IssueOrderHelper dialogPresenter, Disposable disposable, Runnable runnable) {
         this.host = dialogPresenter;
         this.disposable = disposable;
         this.callback = runnable;
@@ -19,7 +19,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        DialogPresenter dialogPresenter = this.host;
+        IssueOrderHelper dialogPresenter = this.host;
         Disposable disposable = this.disposable;
         Runnable runnable = this.callback;
         Objects.requireNonNull(dialogPresenter);

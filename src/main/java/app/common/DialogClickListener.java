@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
 import app.navigation.BaseNavigator;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
-    public final DialogPresenter host;
+    public final IssueOrderHelper host;
     public final int kind;
 
-    public DialogClickListener(DialogPresenter dialogPresenter, int i) {
+    public DialogClickListener(IssueOrderHelper dialogPresenter, int i) {
         this.kind = i;
         this.host = dialogPresenter;
     }
@@ -25,26 +25,26 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.kind) {
             case 0:
-                DialogPresenter dialogPresenter = this.host;
+                IssueOrderHelper dialogPresenter = this.host;
                 // Skipped while finishing so no dialog touches a dying activity.
                 if (!dialogPresenter.activity.isFinishing()) {
                     dialogInterface.dismiss();
                     dialogPresenter.ordering = false;
-                    dialogPresenter.onDialogResult(false);
+                    dialogPresenter.dismissDialog(false);
                     return;
                 }
                 return;
             case 1:
-                this.host.onDialogResult(true);
+                this.host.dismissDialog(true);
                 return;
             case 2:
-                DialogPresenter dialogPresenter3 = this.host;
+                IssueOrderHelper dialogPresenter3 = this.host;
                 Objects.requireNonNull(dialogPresenter3);
                 dialogInterface.dismiss();
-                dialogPresenter3.onDialogResult(false);
+                dialogPresenter3.dismissDialog(false);
                 return;
             default:
-                DialogPresenter dialogPresenter2 = this.host;
+                IssueOrderHelper dialogPresenter2 = this.host;
                 if (!dialogPresenter2.activity.isFinishing()) {
                     dialogInterface.dismiss();
                     BaseNavigator navigator = dialogPresenter2.navigator;

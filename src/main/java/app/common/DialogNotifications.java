@@ -88,7 +88,7 @@ public class DialogNotifications {
      * it.
      */
     public NotificationCompat.Builder buildNotification(final Context context, final Uri data, final String forceOpenViewController, final String contentTitle, final String contentText, final String channelId) {
-        Intent notificationIntent = AppComponent4.getInstance().getPageCache().getLaunchIntent();
+        Intent notificationIntent = AppComponent4.getInstance().getPageCache().createHomeIntent();
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationIntent.setData(data);
         notificationIntent.setAction("android.intent.action.VIEW");

@@ -186,7 +186,7 @@ public class IssueOrderHelper {
                             orderState.serviceResult = serviceResult;
                         } else if (service.dirty) {
                             dirtyEnabledServiceWithoutSubscription = service;
-                        } else if (serviceResult.statusCode >= AppComponent4.getInstance().getAppSettings().serviceSettings.minimumStatusCode
+                        } else if (serviceResult.statusCode >= AppComponent4.getInstance().getAppSettings().serviceConfig.minimumStatusCode
                                 && orderState.service == null) {
                             orderState.service = service;
                             orderState.serviceResult = serviceResult;
@@ -204,7 +204,7 @@ public class IssueOrderHelper {
                 // meets the minimum.
                 if (dirtyEnabledServiceWithoutSubscription != null
                         && (AppComponent4.getInstance().getSyncManager().authState.isSignedIn()
-                        || dirtyEnabledServiceWithoutSubscription.syncState.statusCode >= AppComponent4.getInstance().getAppSettings().serviceSettings.minimumStatusCode)) {
+                        || dirtyEnabledServiceWithoutSubscription.syncState.statusCode >= AppComponent4.getInstance().getAppSettings().serviceConfig.minimumStatusCode)) {
                     orderState.service = dirtyEnabledServiceWithoutSubscription;
                     orderState.serviceResult = orderState.service.syncState;
                 } else if (firstEnabledServiceWithoutSubscription != null) {
@@ -511,7 +511,7 @@ public class IssueOrderHelper {
             // The limited-publications notice applies only to recent issues on an online service,
             // and only when the setting is on.
             if (issue != null && issue.isRecent() && !orderState.service.getOffline()
-                    && AppComponent4.getInstance().getAppSettings().librarySettings.showLimitedPublications) {
+                    && AppComponent4.getInstance().getAppSettings().serviceConfig.showLimitedPublications) {
                 SimpleDateFormat recentIssueDateFormat = new SimpleDateFormat("MMM dd yyyy HH:mm", Locale.US);
 
                 // A blank line separates the server alert from the limited-publications text when
@@ -560,14 +560,14 @@ public class IssueOrderHelper {
         Holder<String> errorMessage = new Holder<>(activity.getString(R.string.error_cannot_process_purchase));
         DispatchRunnable onOrderSuccess = new DispatchRunnable(this);
 
-        disposables.b(
-                new am.k_2<>(new BackgroundTask(this, errorMessage), 1)
-                        .C(io.reactivex.schedulers.Schedulers.io())
-                        .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .n(new LibraryLoadMapper(this, 2))
-                        .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .k(new MultiplexedCallback(this, onOrderSuccess))
-                        .z(new CursorMapper(this, onOrderSuccess, errorMessage)));
+        disposables.add(
+                io.reactivex.Single.fromCallable(new BackgroundTask(this, errorMessage))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .flatMap(new LibraryLoadMapper(this, 2))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnSubscribe(new MultiplexedCallback(this, onOrderSuccess))
+                        .subscribe(new CursorMapper(this, onOrderSuccess, errorMessage)));
     }
 
     public void openIssue() {
@@ -790,7 +790,7 @@ public class IssueOrderHelper {
         // The premium confirmation is requested only when the user has no subscription, trial or
         // premium, and purchases are not allowed.
         args.putBoolean("PaymentViewModelPremiumConfirmationKey", !hasSubscription && !hasTrial && !hasPremium && !accessState.featureFlags.isIapAllowed);
-        navigator.pushCheckedController(BaseNavigator.createController(activity), args);
+        navigator.pushCheckedController(BaseNavigator.findRouter(activity), args);
     }
 
     public final void logIssueRequest() {

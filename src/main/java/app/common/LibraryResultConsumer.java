@@ -56,8 +56,8 @@ public final class LibraryResultConsumer implements io.reactivex.functions.Consu
                         AlertDialog.Builder errorBuilder = new AlertDialog.Builder(issueOrderHelper.activity);
                         errorBuilder.setTitle(R.string.error_dialog_title);
                         errorBuilder.setMessage(R.string.error_contacting_server);
-                        errorBuilder.setPositiveButton(R.string.btn_retry, new PageBox(issueOrderHelper, holder, 0));
-                        errorBuilder.setNegativeButton(R.string.btn_cancel, new PageBox(issueOrderHelper, holder, 1));
+                        errorBuilder.setPositiveButton(R.string.btn_retry, new DialogButtonClickListener(issueOrderHelper, holder, 0));
+                        errorBuilder.setNegativeButton(R.string.btn_cancel, new DialogButtonClickListener(issueOrderHelper, holder, 1));
                         errorBuilder.show();
                         return;
                     }
@@ -102,7 +102,7 @@ public final class LibraryResultConsumer implements io.reactivex.functions.Consu
                     AlertDialog.Builder inactiveBuilder = new AlertDialog.Builder(issueOrderHelper.activity);
                     inactiveBuilder.setTitle(issueOrderHelper.activity.getString(R.string.account_status));
                     inactiveBuilder.setMessage(issueOrderHelper.activity.getString(R.string.dlg_inactive_subscription));
-                    inactiveBuilder.setPositiveButton(issueOrderHelper.activity.getString(R.string.btn_ok), new PageBox(issueOrderHelper, holder, 2));
+                    inactiveBuilder.setPositiveButton(issueOrderHelper.activity.getString(R.string.btn_ok), new DialogButtonClickListener(issueOrderHelper, holder, 2));
                     inactiveBuilder.show();
                     return;
                 }
@@ -127,7 +127,7 @@ public final class LibraryResultConsumer implements io.reactivex.functions.Consu
                     Result<LocalizationInfo> result = AppComponent4.getInstance().remoteConfig.getLocalization(currentService);
                     // ServiceHolder is posted only when the current service's localization belongs
                     // to the pending selection's service.
-                    if (result != null && result.getValue() != null && result.getValue().serviceId != null && result.getValue().serviceId.equals(issueOrderHelper2.pendingSelection.serviceId)) {
+                    if (result != null && result.valueOrNull() != null && result.valueOrNull().serviceId != null && result.valueOrNull().serviceId.equals(issueOrderHelper2.pendingSelection.serviceId)) {
                         EventBus.instance.publisher.post(new ServiceHolder(issueOrderHelper2.orderState.service));
                         return;
                     }

@@ -24,6 +24,12 @@ public final class LocalizationInfo {
     public boolean trialEligible;
     public boolean pending;
     public String countryCode;
+    /** Status code of the account on the service; the order flow compares it with the build's minimum. */
+    public int statusCode;
+    /** Token the service gave for opening issues. */
+    public String token;
+    /** The account's access is limited: the order asks the reader to sign in. */
+    public boolean limited;
 
     /**
      * Whole days from now until date, truncated toward zero. Null gives 0. A future date under a

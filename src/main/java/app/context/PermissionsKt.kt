@@ -42,7 +42,7 @@ fun Activity.requestMissingPermissions(vararg permissions: String): Boolean {
             missingPermissions.add(permission)
             // Records the ask before the user answers, so wasPermissionAsked turns true even if
             // the dialog is dismissed.
-            getSharedPreferences(AppConfig.databaseName, 0).edit()
+            getSharedPreferences(AppConfig.cachedLabel, 0).edit()
                 .putBoolean("Permission.Asked.${permission}", true).apply()
         }
     }
@@ -66,7 +66,7 @@ fun isPermissionGranted(context: Context, permission: String): Boolean {
 }
 
 fun wasPermissionAsked(context: Context, permission: String): Boolean {
-    return context.getSharedPreferences(AppConfig.databaseName, 0)
+    return context.getSharedPreferences(AppConfig.cachedLabel, 0)
         .getBoolean("Permission.Asked.${permission}", false)
 }
 

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service
 import app.di.AppComponent4
 import app.billing3.DialogClickListener
 import app.gallery.DialogActionListener
-import app.reactive.Consumer
+import io.reactivex.functions.Consumer
 
 class FeedEventConsumer(private val controller: OemOrderViewController, private val kind: Int) : Consumer<Any> {
 
@@ -40,7 +40,7 @@ class FeedEventConsumer(private val controller: OemOrderViewController, private 
                 val message = event as String
                 // Unlike kind 0, this branch does not return early and fails on the non-null
                 // assertion when the activity is gone.
-                AppComponent4.getInstance().getDialogHelper().createDefaultAlert(
+                AppComponent4.getInstance().getTimeProvider().createDefaultAlert(
                     ctl.activity, ctl.activity!!.getString(R.string.error_dialog_title), message
                 ).show()
             }

@@ -265,6 +265,30 @@ public abstract class BaseNavigator {
         }
     }
 
+    /**
+     * The purchase screen of an issue (its payment and subscription options), with the order's
+     * arguments ("get_issues_result", "newspaper_info" and the order flags).
+     */
+    public void pushCheckedController(Router router, Bundle args) {
+        if (router == null) {
+            return;
+        }
+        Controller screen = viewFactory.createSubscriptionScreen(args);
+        push(router, screen, buildTag(screen.getClass(), args));
+    }
+
+    /**
+     * The card-payment confirmation (3-D Secure) screen above the activity's screens, with the
+     * order's arguments (DqResponseWithOptional3ds.toBundle).
+     */
+    public void launch(Activity activity, Bundle args) {
+        Router router = RouterLookup.findDialogRouter(activity);
+        if (router == null) {
+            return;
+        }
+        push(router, viewFactory.createFragment(args), "confirm3ds");
+    }
+
     // ---- activity and routers behind a context ----
 
     public static final class RouterLookup {

@@ -221,7 +221,9 @@ class AppConfig(@JvmField val context: Context) {
 
         serviceConfig = ServiceConfig(
                 multiService = context.resources.getBoolean(R.bool.multi_service),
-                isPreferActiveService = context.resources.getBoolean(R.bool.prefer_active_service)
+                isPreferActiveService = context.resources.getBoolean(R.bool.prefer_active_service),
+                minimumStatusCode = context.resources.getInteger(R.integer.minimum_service_status_code),
+                showLimitedPublications = context.resources.getBoolean(R.bool.show_limited_publications)
         )
 
         analyticsSettings = run {
@@ -363,7 +365,9 @@ class AppConfig(@JvmField val context: Context) {
                            treasureDataApiKey, treasureDataDatabaseName, treasureDataTableName, gigyaScreenSet, gigyaStartScreen,
                            publicationDetailsSupplementsSort, homeToolbarType, homeLayoutMode, splashScreenLoginFrequency,
                            splashScreenLoginFrequencyDays, scaleFeaturedThumbnailHeightToPageHeight, showTranslationDisclaimer, useInternalRefNumberAsAnalyticsUserId,
-                           amountOfLinesForPaywallArticle, useCustomFontAndColorForArticleDetails
+                           amountOfLinesForPaywallArticle, useCustomFontAndColorForArticleDetails,
+                           singleIssuePurchase = context.getString(R.string.single_issue_purchase).toBoolean(),
+                           issueProducts = context.getString(R.string.issue_products).split(",").map { it.trim() }.filter { it.isNotEmpty() }
             )
         }
 
@@ -686,7 +690,11 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var showTranslationDisclaimer: Boolean = false,
             @JvmField var useInternalRefNumberAsAnalyticsUserId: Boolean = false,
             @JvmField var amountOfLinesForPaywallArticle: Int = 0,
-            @JvmField var useCustomFontAndColorForArticleDetails: Boolean = false
+            @JvmField var useCustomFontAndColorForArticleDetails: Boolean = false,
+            /** Issues are sold one at a time (the order opens the issue's purchase screen). */
+            @JvmField var singleIssuePurchase: Boolean = false,
+            /** Store product ids of single issues; empty when the build sells none. */
+            @JvmField var issueProducts: List<String> = listOf()
     )
 
     // Contains information of the News Feed API policy
@@ -874,7 +882,11 @@ class AppConfig(@JvmField val context: Context) {
      * candidate (otherwise only the one named as default); with isPreferActiveService the first
      * active one comes before the default.
      */
-    data class ServiceConfig(@JvmField val multiService: Boolean, val isPreferActiveService: Boolean)
+    data class ServiceConfig(@JvmField val multiService: Boolean, val isPreferActiveService: Boolean,
+                             /** Lowest subscription status code that lets a service order without a prompt. */
+                             @JvmField val minimumStatusCode: Int = 0,
+                             /** Recent issues of an online service show the limited-publications notice. */
+                             @JvmField val showLimitedPublications: Boolean = false)
 
     data class AppBuild(val isPartnerStoreBuild: Boolean, val isPartnerNewsBuild: Boolean)
 
