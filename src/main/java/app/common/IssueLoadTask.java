@@ -57,7 +57,7 @@ public final class IssueLoadTask implements Callable {
                     return SubscriptionRequests.fetchSubscriptionStatus(issueOrderHelper.orderState.service);
                 }
                 // A cached serviceResult is reused rather than fetched again.
-                ServiceResult serviceResult = orderState.serviceResult;
+                LocalizationInfo serviceResult = orderState.serviceResult;
                 if (serviceResult != null) {
                     return serviceResult;
                 }
@@ -79,7 +79,7 @@ public final class IssueLoadTask implements Callable {
                     String request = "<CID>" + cid + "</CID>" + "<issueDate>" + IssueRequests.dateFormat().format(date) + "</issueDate>" + (includeSupplements ? "<include-supplements>1</include-supplements>" : "");
                     String sku = null;
                     String token = null;
-                    if (AppComponent4.getInstance().getAppSettings().billing.useGoogleStore) {
+                    if (AppComponent4.getInstance().getAppSettings().featureFlags.googlePlayIapEnabled) {
                         request = request + "<google-store>1</google-store>";
                         if (iapData != null) {
                             sku = iapData.sku;

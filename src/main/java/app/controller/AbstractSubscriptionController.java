@@ -6,7 +6,7 @@ import app.events2.ItemHolder;
 import app.callback.ActionHandler;
 import bus.EventBus;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Subscribes at construction to ItemHolder events delivered on the main thread and handled by

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 
 import issue.MyLibraryGroupItem;
 import kotlin.jvm.internal.Intrinsics;
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 takes a group item, kind 1 a Boolean, any other kind a download state.

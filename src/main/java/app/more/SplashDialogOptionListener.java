@@ -52,12 +52,12 @@ public final class SplashDialogOptionListener implements MenuNavItem.OnItemClick
         // With no activity attached, no dialog is shown.
         if (activity != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Reader_Dark_Dialog_Alert);
-            builder.i(R.string.pref_cleanup);
+            builder.setTitle(R.string.pref_cleanup);
             GeneralSettingsFragment.CleanupOptions cleanupOptions = new GeneralSettingsFragment.CleanupOptions();
             // Preselects the option that matches the remote config's cleanup days.
-            builder.h(cleanupOptions.OPTION_LABELS, cleanupOptions.getDaysOptionIndex(AppComponent4.getInstance().getRemoteConfig().getCleanupDays()), new DialogClickListener(cleanupOptions));
-            builder.c(R.string.btn_cancel, DialogActionListener.INSTANCE);
-            builder.k();
+            builder.setSingleChoiceItems(cleanupOptions.OPTION_LABELS, cleanupOptions.getDaysOptionIndex(AppComponent4.getInstance().getRemoteConfig().getAutoCleanup()), new DialogClickListener(cleanupOptions));
+            builder.setNegativeButton(R.string.btn_cancel, DialogActionListener.INSTANCE);
+            builder.show();
         }
     }
 

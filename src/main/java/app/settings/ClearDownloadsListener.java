@@ -43,11 +43,11 @@ public class ClearDownloadsListener implements DialogInterface.OnClickListener {
         // Not cancelable, so the user cannot leave while issues are being moved.
         progressDialog.setCancelable(false);
         progressDialog.show();
-        (new zl.q_2<>(AppComponent4.getInstance().getMyLibrary()
-                .getAllIssues())).i(new LibraryMoveMapper(targetFile))
-                .t(io.reactivex.schedulers.Schedulers.io())
-                .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .r(new ProgressDialogAction(progressDialog, 2),
+        io.reactivex.Observable.fromIterable(AppComponent4.getInstance().getMyLibrary()
+                .getAllIssues()).flatMapCompletable(new LibraryMoveMapper(targetFile))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ProgressDialogAction(progressDialog, 2),
                         ErrorConsumers.errorConsumer(GeneralSettingsFragment.TAG));
 
     }

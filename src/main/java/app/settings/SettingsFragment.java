@@ -51,7 +51,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
             HotspotSettingsFragment.addHotspotPreferences(getActivity(), preferenceCategory);
         }
 
-        if (appSettings.settingsOptions.showInformation) {
+        if (appSettings.settingsOptions.isInfoEnabled) {
             preferenceCategory = new PreferenceCategory(getActivity(), null);
             preferenceCategory.setTitle(R.string.information);
             preferenceCategory.setIconSpaceReserved(false);

@@ -58,7 +58,7 @@ public class StorageListAdapter extends BaseAdapter {
         CheckedTextView textView = view2.findViewById(R.id.title);
         textView.setChecked(item.checked);
         textView.setText(item.title);
-        ((TextView) view2.findViewById(R.id.count)).setText(item.count);
+        ((TextView) view2.findViewById(R.id.count)).setText(item.subtitle);
         return view2;
     }
 }

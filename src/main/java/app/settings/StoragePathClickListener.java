@@ -35,7 +35,7 @@ public class StoragePathClickListener implements DialogInterface.OnClickListener
         if (adapter.getCount() > 1) {
             FragmentActivity activity = this.activity;
             Preference preference = this.preference;
-            GeneralSettingsFragment.StorageLocation location = (GeneralSettingsFragment.StorageLocation) ((MenuNavItem) items.get(selectedPosition)).data;
+            GeneralSettingsFragment.StorageLocation location = (GeneralSettingsFragment.StorageLocation) ((MenuNavItem) items.get(selectedPosition)).tag;
             String tag = GeneralSettingsFragment.TAG;
 
             File file = null;
@@ -67,7 +67,7 @@ public class StoragePathClickListener implements DialogInterface.OnClickListener
             builder.setPositiveButton(R.string.btn_yes, new ClearDownloadsListener(file, preference, activity));
             builder.setNegativeButton(R.string.btn_no, new DeleteFileListener(file, preference));
             builder.setNeutralButton(R.string.btn_cancel, new NoOpDialogListener());
-            AlertDialog alertDialog = builder.a();
+            AlertDialog alertDialog = builder.create();
 
             alertDialog.show();
         }

@@ -25,7 +25,7 @@ public final class TrackingParams {
         if ((mask & 1) != 0) {
             trackers = (List) EmptyList.INSTANCE;
         } else {
-            trackers = null;
+            trackers = list;
         }
         Intrinsics.checkNotNullParameter(trackers, "trackers");
         this.trackers = trackers;
