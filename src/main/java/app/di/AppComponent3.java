@@ -267,10 +267,10 @@ public final class AppComponent3 implements AppGraph {
     // The account provider depends on appConfiguration, sessionProvider and userRepository. All
     // three are assigned on the lines above.
     this.accountRepository =
-        DoubleCheck.provider(() -> new AppSettings(context.get(), appConfiguration.get(),
+        DoubleCheck.provider((Provider<AppSettings>) () -> new AppSettings(context.get(), appConfiguration.get(),
                 DoubleCheck.lazy(sessionProvider), userRepository.get()));
     this.appCore =
-        DoubleCheck.provider(() -> new DataStorageHelper(context.get(), accountRepository.get(),
+        DoubleCheck.provider((Provider<DataStorageHelper>) () -> new DataStorageHelper(context.get(), accountRepository.get(),
                 userRepository.get(), appConfiguration.get()));
     this.clock = DoubleCheck.provider(ServiceSubscriptionCacheProvider.Holder.INSTANCE);
     // This provider depends on appCore and clock, which are built just above. Moving it earlier
@@ -286,7 +286,7 @@ public final class AppComponent3 implements AppGraph {
     this.tokenSettings = DoubleCheck.provider(PostPublisherProvider.PostPublisherHolder.instance);
     this.libraryManager = DoubleCheck.provider(new ServiceProvider(database, 9));
     this.remoteVersionChecker =
-        DoubleCheck.provider(() -> new VersionChecker(context.get(), userRepository.get(), database.get()));
+        DoubleCheck.provider((Provider<VersionChecker>) () -> new VersionChecker(context.get(), userRepository.get(), database.get()));
     this.downloader = DoubleCheck.provider(DialogHelperFactory.InstanceHolder.INSTANCE);
     this.newspaperSubscriptionUpdatesTable =
         DoubleCheck.provider(NewspapersToCountriesTableProvider.SingletonHolder.INSTANCE);
@@ -297,16 +297,16 @@ public final class AppComponent3 implements AppGraph {
     this.sharedDbProvider = new ServiceProvider(context, 6);
     this.dbProvider = DoubleCheck.provider(new ServiceProvider(sharedDbProvider, 5));
     this.newspaperDao =
-        DoubleCheck.provider(() -> new NewspaperDao(database.get(), dbProvider.get(),
+        DoubleCheck.provider((Provider<NewspaperDao>) () -> new NewspaperDao(database.get(), dbProvider.get(),
             appConfiguration.get()));
     this.pressreaderStatusChecker =
         DoubleCheck.provider(NewspaperGroupTableProvider.SingletonHolder.INSTANCE);
     this.searchHelper = DoubleCheck.provider(new ServiceFactory(appModuleParam, appCore, 2));
     this.notificationService = DoubleCheck.provider(new ServiceProvider(appConfiguration, 10));
     this.storage =
-        DoubleCheck.provider(() -> new ReachabilityManager(notificationService.get(), database.get()));
+        DoubleCheck.provider((Provider<ReachabilityManager>) () -> new ReachabilityManager(notificationService.get(), database.get()));
     this.subscriptionRepository =
-        DoubleCheck.provider(() -> new RemoteConfigManager(context.get(), database.get()));
+        DoubleCheck.provider((Provider<RemoteConfigManager>) () -> new RemoteConfigManager(context.get(), database.get()));
     // SyncManager pulls in storage, downloader and subscriptionRepository. All three must be
     // assigned earlier in this constructor.
     this.syncManager =
@@ -338,7 +338,7 @@ public final class AppComponent3 implements AppGraph {
     // This provider is unscoped, and deviceManager below captures it.
     this.cookieStore = new ProviderFactory(appModuleParam, 1);
     this.deviceManager =
-        DoubleCheck.provider(() -> new DeviceAuthorizationManager(accountRepository.get(),
+        DoubleCheck.provider((Provider<DeviceAuthorizationManager>) () -> new DeviceAuthorizationManager(accountRepository.get(),
             userRepository.get(), database.get(), cookieStore.get()));
     this.clientInfo =
         DoubleCheck.provider(ProviderFactory.createEventProvider(appModuleParam));
@@ -350,7 +350,7 @@ public final class AppComponent3 implements AppGraph {
         DoubleCheck.provider(RequestFactory.createRequestProvider(appModuleParam, context,
             clientInfo, loginService));
     this.provider =
-        DoubleCheck.provider(() -> new DownloadSource(loginTokenHolder.get(), clientInfo.get()));
+        DoubleCheck.provider((Provider<DownloadSource>) () -> new DownloadSource(loginTokenHolder.get(), clientInfo.get()));
     this.requestTimeProvider = cacheSettings;
     this.licenseManager = DoubleCheck.provider(AccountStatusParserFactory.Holder.instance);
     this.cacheMonitor = DoubleCheck.provider(RegistrationConfigParserFactory.Holder.instance);
@@ -367,7 +367,7 @@ public final class AppComponent3 implements AppGraph {
         DoubleCheck.provider(new RepositoryFactory(appModuleParam, context,
             database));
     this.licenseDownloadSource =
-        DoubleCheck.provider(() -> new BookCatalogController(context.get(), database.get()));
+        DoubleCheck.provider((Provider<BookCatalogController>) () -> new BookCatalogController(context.get(), database.get()));
     // This provider is unscoped, so each get() builds a new data source.
     this.downloadCollectionRemoteDataSource =
         () -> new DeepLinkHandler(appConfiguration.get(), sessionProvider.get(), libraryManager.get());
@@ -390,7 +390,7 @@ public final class AppComponent3 implements AppGraph {
     this.quizService = () -> new ArticlesViewModel(eventDispatcher.get(), localConfig.get());
     this.authorsRepository = new ServiceProvider(context, 15);
     this.settingsRepository =
-        DoubleCheck.provider(() -> new ResourceHelper(context.get()));
+        DoubleCheck.provider((Provider<ResourceHelper>) () -> new ResourceHelper(context.get()));
     this.invoicePdfRepository = ServiceProvider.ofRepository(settingsRepository);
     // The capacity of 4 matches the four put() calls. The raw Provider casts bridge each concrete
     // ViewModel provider to Provider<ViewModel>. The key class must match the type the provider
@@ -409,7 +409,7 @@ public final class AppComponent3 implements AppGraph {
     this.viewModelFactory =
         DoubleCheck.provider(ServiceProvider.ofViewModelMap(viewModelMapOfClassOfAndProviderOfViewModel));
     this.sessionStoreSource =
-        DoubleCheck.provider(() -> new SessionStore(appConfiguration.get(), accountRepository.get()));
+        DoubleCheck.provider((Provider<SessionStore>) () -> new SessionStore(appConfiguration.get(), accountRepository.get()));
     this.contentReader = DoubleCheck.provider(ExternalSystemRepositoryFactory.Holder.INSTANCE);
     this.remoteConfig = DoubleCheck.provider(CollectionsCacheProvider.CollectionsCacheHolder.instance);
   }
