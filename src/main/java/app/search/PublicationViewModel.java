@@ -17,12 +17,11 @@ import app.common.IssueOrderHelper;
 import app.common.LocalizationInfo;
 import app.common.ResourceHelper;
 import app.common.Result;
-import app.controller.Collections2;
-import app.controller.FragmentHelper;
+import kotlin.LazyKt;
 import app.di.AppComponent4;
 import app.dispatch.ServiceChangeHandler;
 import app.entitlements.BundleMatcher;
-import app.events2.CatalogListResult;
+import app.events2.CatalogListHolder;
 import app.events2.EmptyMarker;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
@@ -62,7 +61,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import sc.AppSettings;
+import garsanor.AppSettings;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
@@ -151,7 +150,7 @@ public final class PublicationViewModel extends ViewModel {
     public final int maxDays = 31;
 
     // loads at least maxDays of issues, or enough days to reach the saved issue date
-    public final Lazy<LatestIssuesRepository> issuePager = FragmentHelper.lazy(new Function0<LatestIssuesRepository>() {
+    public final Lazy<LatestIssuesRepository> issuePager = LazyKt.lazy(new Function0<LatestIssuesRepository>() {
         @Override
         public LatestIssuesRepository invoke() {
             // With no saved date the window is 31 days; otherwise it is the days since that date
@@ -202,14 +201,14 @@ public final class PublicationViewModel extends ViewModel {
 
         bundleLoader = AppComponent4.getInstance().bundleCatalogController;
         catalogRepository = AppComponent4.getInstance().getCatalogManager();
-        layoutConfig = AppComponent4.getInstance().getAppSettings().oemParams.publicationDetailsSort;
+        layoutConfig = AppComponent4.getInstance().getAppSettings().getOemBuildParams().getPublicationDetailsSupplementsSort();
         favoriteListener = new PublicationCallback(this, 0);
         showOnlineStories = resourcesManager.context.getResources().getBoolean(R.bool.publication_details_show_online_stories);
 
         // Supplements count as enabled only when the news feed is on and an API other than None is
         // configured.
-        isSupplementsEnabled = AppComponent4.getInstance().getAppSettings().oemParams.isNewsFeedEnabled
-                && AppComponent4.getInstance().getAppSettings().oemParams.newsFeedApi != AppConfig.NewsFeedApi.None;
+        isSupplementsEnabled = AppComponent4.getInstance().getAppSettings().getFeatureFlags().isNewsfeedEnabled()
+                && AppComponent4.getInstance().getAppSettings().getOemBuildParams().getNewsFeedApi() != AppConfig.NewsFeedApi.None;
     }
 
     @Override
@@ -311,7 +310,7 @@ public final class PublicationViewModel extends ViewModel {
 
         // Each handler receives the cid captured at call time. Calling this method again adds
         // another set of subscriptions without removing the earlier ones.
-        subscriptions.add(EventBus.bus.observe(CatalogListResult.class)
+        subscriptions.add(EventBus.bus.observe(CatalogListHolder.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FavoriteHandler(this, cid, 0)));
 
@@ -385,7 +384,7 @@ public final class PublicationViewModel extends ViewModel {
         Intrinsics.checkNotNull(currentCid);
         // The publication's own cid is checked first. When the item has a parent, the parent cid
         // is put in front so that a bundle covering the parent also counts.
-        List<String> cids = Collections2.asMutableList(currentCid);
+        List<String> cids = CollectionsKt.mutableListOf(currentCid);
         CatalogItem publicationDetails2 = publicationDetailsLive.getValue();
         if (publicationDetails2 != null && publicationDetails2.hasParent()) {
             CatalogItem publicationDetails3 = publicationDetailsLive.getValue();
@@ -562,9 +561,9 @@ public final class PublicationViewModel extends ViewModel {
         // current cid and is loaded. Every other result is ignored.
         if (publications instanceof Result.Loading) {
             Result.Loading loaded = (Result.Loading) publications;
-            Collection publications2 = (Collection) loaded.data;
+            Collection publications2 = (Collection) loaded.getValue();
             if (!(publications2 == null || publications2.isEmpty())) {
-                Object firstItem = CollectionsKt.first((List) loaded.data);
+                Object firstItem = CollectionsKt.first((List) loaded.getValue());
                 String cid = ((CatalogItem) firstItem).cid;
                 this.cid = cid;
                 Intrinsics.checkNotNull(cid);
