@@ -27,7 +27,7 @@ import mirovik.HotSpotLifecycleCallbacks;
 
 import io.reactivex.disposables.Disposable;
 
-import settings.AppSettings;
+import garsanor.AppSettings;
 
 /**
  * Shows the hotspot icon tinted by the mirovik state and hides it when hotzones are off or there
@@ -64,7 +64,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
    @Override
    public void onAttachedToWindow() {
       super.onAttachedToWindow();
-      MirovikInfo info = AppComponent4.getInstance().getSyncManager().mirovikInfo;
+      MirovikInfo info = AppComponent4.getInstance().getSyncManager().currentStatus;
       // Draws the current state at once, before any update arrives.
       this.updateIcon(new Pair<>(info, Boolean.FALSE));
       Disposable current = this.subscription;
@@ -80,19 +80,19 @@ public class HotSpotFloatingButton extends FloatingActionButton {
    public void onDetachedFromWindow() {
       // Assumes onAttachedToWindow ran first; otherwise subscription is null and this throws.
       this.subscription.dispose();
-      AppComponent4.getInstance().getSyncManager().unsubscribe();
+      AppComponent4.getInstance().getSyncManager().clearDisposables();
       ((Application) this.getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(this.lifecycleCallbacks);
       super.onDetachedFromWindow();
    }
 
    public void updateIcon(Pair<MirovikInfo, Boolean> pair) {
-      AppConfig.MirovikSettings mirovikSettings = AppComponent4.getInstance().getAppConfig().mirovikSettings;
+      AppConfig.FeatureFlags mirovikSettings = AppComponent4.getInstance().getAppSettings().featureFlags;
       // State 0 or a missing pair hides the button; pair.first must be non-null when pair is set.
-      if (!mirovikSettings.hidden && !mirovikSettings.disabled && pair != null && pair.first.state != 0 && NetworkUtils.isConnected()) {
+      if (mirovikSettings.isHotspotsEnable && pair != null && pair.first.sponsorship != 0 && NetworkUtils.isConnected()) {
          AppSettings settings = AppComponent4.getInstance().getSyncManager();
          MirovikInfo info = pair.first;
          int color = settings.context.getResources().getColor(R.color.hotspot_inactive);
-         int state = info.state;
+         int state = info.sponsorship;
          // State 4 gets the restricted colour and state 1 the active colour; every other state
          // stays inactive.
          if (state == 4) {
