@@ -52,7 +52,7 @@ import io.reactivex.disposables.CompositeDisposable;
 public class DownloadService extends Service {
    public static final int DEFAULT_FLAGS = 0;
    public final ArrayList<Messenger> clients = new ArrayList<>();
-   public StorageUtils.Listener connectivityListener;
+   public StorageUtils.StorageListener connectivityListener;
    public DownloadManager downloadManager;
    public final Messenger messenger;
    public DownloadNotifier notificationHelper;
@@ -202,7 +202,7 @@ public class DownloadService extends Service {
                if (item != null && (DownloadService.isNetworkAllowed() || item.isSubscribed)) {
                   DownloadService service = DownloadService.this;
                   Objects.requireNonNull(service);
-                  item.setCallback(new MultiplexedCallback(service, item));
+                  item.setProgressListener(new MultiplexedCallback(service, item));
                   // If the cache dir is set but its folder is gone, the download is cancelled and
                   // the item is marked for refresh instead of being queued.
                   if (item.cacheDir != null && !item.getBaseDir(true).exists()) {
@@ -253,7 +253,7 @@ public class DownloadService extends Service {
       this.subscriptions.add(EventBus.instance.ofType(DownloadItemHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DownloadConsumer(this, 1), ErrorHandlers.stackTracePrinter));
       this.subscriptions.add(NetworkUtils.subscribeConnectivity(new DownloadConsumer(this, 2)));
       this.connectivityListener = new CallbackAction(this);
-      StorageUtils.addListener(this.connectivityListener);
+      StorageUtils.addStorageListener(this.connectivityListener);
       // Runs one pass at start, based on the connectivity at that moment.
       this.refreshDownloads(NetworkUtils.isConnected());
    }
@@ -264,7 +264,7 @@ public class DownloadService extends Service {
       // the executor.
       this.cancelDownloads(DownloadService.DownloadRequest.forAllItems());
       this.subscriptions.clear();
-      StorageUtils.removeListener(this.connectivityListener);
+      StorageUtils.removeStorageListener(this.connectivityListener);
       super.onDestroy();
    }
 
