@@ -16,9 +16,9 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.ProfileView
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
 import com.evsanor.pressreader.android.reading.simple.ArticleImages
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowDialog
-import com.evsanor.pressreader.android.search.SearchHistoryClearHolder
+import com.evsanor.pressreader.android.search.ClearHistoryItem
 import com.evsanor.pressreader.android.search.SearchHistoryConsumer
-import com.evsanor.pressreader.android.search.SearchSuggestionHolder
+import com.evsanor.pressreader.android.search.AdvancedSearchItem
 import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView
 import com.evsanor.pressreader.android.view.CalendarView
 import com.evsanor.pressreader.android.view.FilterPopup
@@ -28,7 +28,7 @@ import com.twitter.sdk.android.tweetui.internal.VideoView
 import app.controller.ArticleDetailsViewController
 import app.controller.SettingsHostFragment
 import app.di.AppComponent4
-import dialogs.ClosableDialog
+import android.app.Dialog
 import bus.EventBus
 import app.collections.BaseFlowAdapter
 import interests.InterestsCache
@@ -56,8 +56,8 @@ class ViewClickListener private constructor(val scenario: Int, val target: Any)
     constructor(profileView: ProfileView) : this(2, profileView)
     constructor(articleToolsBlock: ArticleToolsBlock) : this(4, articleToolsBlock)
     constructor(articleImages: ArticleImages) : this(7, articleImages)
-    constructor(suggestionHolder: SearchSuggestionHolder) : this(8, suggestionHolder)
-    constructor(clearHolder: SearchHistoryClearHolder) : this(9, clearHolder)
+    constructor(suggestionHolder: AdvancedSearchItem) : this(8, suggestionHolder)
+    constructor(clearHolder: ClearHistoryItem) : this(9, clearHolder)
     constructor(downloadProgressView: DownloadProgressView) : this(12, downloadProgressView)
     constructor(calendarView: CalendarView) : this(14, calendarView)
     constructor(filterPopup: FilterPopup) : this(15, filterPopup)
@@ -70,7 +70,7 @@ class ViewClickListener private constructor(val scenario: Int, val target: Any)
     constructor(channelHolder: ChannelHolder) : this(3, channelHolder)
     constructor(flowAdapter: BaseFlowAdapter) : this(5, flowAdapter)
     constructor(bookPurchasePopup: BookPurchasePopup) : this(13, bookPurchasePopup)
-    constructor(dialog: ClosableDialog) : this(6, dialog)
+    constructor(dialog: Dialog) : this(6, dialog)
     constructor(listController: PublicationsListController) : this(1, listController)
     constructor(issuesFragment: PublicationsIssuesFragment) : this(0, issuesFragment)
 
@@ -117,11 +117,11 @@ class ViewClickListener private constructor(val scenario: Int, val target: Any)
             5 ->
                 (target as BaseFlowAdapter).retry()
             6 ->
-                (target as ClosableDialog).dismiss()
+                (target as Dialog).dismiss()
             7 ->
                 (target as ArticleImages).listener?.onImageClick(v.tag as Article2?)
             8 ->
-                (target as SearchSuggestionHolder).adapter.searchView.let {
+                (target as AdvancedSearchItem).adapter.searchView.let {
                     it.hideKeyboard()
                     // The smart flow dialog is built once and kept on the search view, so later
                     // taps reuse it and only reopen it with the current query.
@@ -135,7 +135,7 @@ class ViewClickListener private constructor(val scenario: Int, val target: Any)
                     it.smartFlowDialog.open(it.query)
                 }
             9 ->
-                (target as SearchHistoryClearHolder).let {
+                (target as ClearHistoryItem).let {
                     // Pending subscriptions are cleared first so an earlier history load cannot
                     // overwrite the cleared list.
                     it.adapter.disposables.clear()
@@ -238,12 +238,12 @@ class ViewClickListener private constructor(val scenario: Int, val target: Any)
                 (target as VideoControlView).apply {
                     // Toggles the video between its two playback states, then updates the control
                     // view.
-                    if ((a as VideoView).c()) {
-                        (a as VideoView).e()
+                    if ((player as VideoView).isPlaying()) {
+                        (player as VideoView).pause()
                     } else {
-                        (a as VideoView).h()
+                        (player as VideoView).start()
                     }
-                    c()
+                    updateStateControl()
                 }
         }
     }

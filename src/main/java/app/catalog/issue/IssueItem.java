@@ -123,7 +123,7 @@ public class IssueItem
 
     @Override
     public void onClick(Context context, View sourceView, boolean z) {
-        j.c_2 themedContext = new j.c_2(context, R.style.Theme_Reader_Info_Dialog_Alert);
+        androidx.appcompat.view.ContextThemeWrapper themedContext = new androidx.appcompat.view.ContextThemeWrapper(context, R.style.Theme_Reader_Info_Dialog_Alert);
         MyLibraryItem findItemByIdAndDate = AppComponent4.getInstance().getMyLibrary().findItemByIdAndDate(this.issue.getCid(), this.issue.getIssueDate());
 
         // Free previews open straight away, with no connectivity check and no prompt.
@@ -139,7 +139,7 @@ public class IssueItem
             AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
             builder.setTitle(R.string.error_no_internet_connection);
             builder.setMessage(R.string.offline_item_click_promt);
-            builder.f(R.string.btn_ok, DialogActionListener.OK);
+            builder.setPositiveButton(R.string.btn_ok, DialogActionListener.OK);
             builder.show();
             return;
         }
@@ -153,25 +153,25 @@ public class IssueItem
                 SubscriptionManager.findSubscription(this.issue.getCid(), service) == null) {
             AppSettings settings = AppComponent4.getInstance().getRemoteConfig();
             // Unless turned off for good, the prompt is shown a limited number of times per interval
-            if (!settings.prefs.getBoolean("autodownload_prompt_dont_show", false)) {
-                AppConfig.AutoDownloadPrompt promptConfig = settings.appConfig.autoDownloadPrompt;
-                int maxShownTimes = promptConfig.maxShownTimes;
-                int intervalDays = promptConfig.intervalDays;
+            if (!settings.mainPrefs.getBoolean("autodownload_prompt_dont_show", false)) {
+                AppConfig.OemBuildParams promptConfig = settings.appConfig.oemBuildParams;
+                int maxShownTimes = promptConfig.autodownloadPromptCount;
+                int intervalDays = promptConfig.autodownloadPromptDaysDelay;
                 long currentTimeMillis = System.currentTimeMillis();
                 // Resets the counter once intervalDays have passed since the last show. For
                 // example, with a 7-day interval, a show at day 0 means a tap at day 7 or later
                 // starts counting again from 0. With no stored date (0), the first tap always
                 // resets.
-                if (currentTimeMillis >= intervalDays * 86400000L + settings.prefs.getLong("autodownload_prompt_shown_date", 0L)) {
-                    PreferenceWriter.putInt(settings.prefs, "autodownload_prompt_shown_times", 0);
+                if (currentTimeMillis >= intervalDays * 86400000L + settings.mainPrefs.getLong("autodownload_prompt_shown_date", 0L)) {
+                    PreferenceWriter.putInt(settings.mainPrefs, "autodownload_prompt_shown_times", 0);
                 }
-                int shownTimes = settings.prefs.getInt("autodownload_prompt_shown_times", 0);
+                int shownTimes = settings.mainPrefs.getInt("autodownload_prompt_shown_times", 0);
                 // Counting and timestamping happen before the dialog is built, so a shown prompt
                 // counts even if the user dismisses it.
                 if (shownTimes < maxShownTimes) {
                     shownTimes++;
-                    PreferenceWriter.putInt(settings.prefs, "autodownload_prompt_shown_times", shownTimes);
-                    LongPrefs.putLong(settings.prefs, "autodownload_prompt_shown_date", currentTimeMillis);
+                    PreferenceWriter.putInt(settings.mainPrefs, "autodownload_prompt_shown_times", shownTimes);
+                    LongPrefs.putLong(settings.mainPrefs, "autodownload_prompt_shown_date", currentTimeMillis);
                     shouldDownload = true;
                 }
             }
@@ -180,10 +180,10 @@ public class IssueItem
         if (shouldDownload) {
             boolean hasSupplements = this.issue.hasSupplements();
             AppSettings settings = AppComponent4.getInstance().getRemoteConfig();
-            int maxShownTimes = settings.appConfig.autoDownloadPrompt.maxShownTimes;
+            int maxShownTimes = settings.appConfig.oemBuildParams.autodownloadPromptCount;
             // Compared after the increment. When this show uses up the last allowed one, the
             // negative button becomes "don't show again" instead of "maybe later".
-            boolean lastPrompt = settings.prefs.getInt("autodownload_prompt_shown_times", 0) >= maxShownTimes;
+            boolean lastPrompt = settings.mainPrefs.getInt("autodownload_prompt_shown_times", 0) >= maxShownTimes;
             AlertDialog.Builder promptBuilder = new AlertDialog.Builder(themedContext);
             promptBuilder.setTitle(R.string.auto_download_new_issues_question);
             promptBuilder.setMessage(R.string.new_issues_will_be_automatically_downloaded);

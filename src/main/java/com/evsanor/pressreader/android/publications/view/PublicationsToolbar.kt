@@ -21,9 +21,9 @@ import com.evsanor.pressreader.android.publications.model.RegionsInfo
 import com.evsanor.pressreader.android.view.PageName
 import com.evsanor.pressreader.android.view.SearchView
 import com.evsanor.pressreader.android.view.WebViewerLayout
-import compat.ColorUtils
+import androidx.core.content.ContextCompat
 import app.di.AppComponent4 as AppComponent
-import filters.BookCategoryFilterItem
+import app.catalog.filters.BookCategoryFilterItem
 import filters.CategoryFilterItem
 import app.catalog.filters.CountryFilterItem
 import filters.CustomCategoryFilterItem
@@ -193,7 +193,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
                 topLevelFilters.listener = object : FilterButtonsView.FilterListener {
                     override fun onFilterSelected(item: CatalogKey, view: View) {
                         // 6 and 7 are the countries and languages keys added above
-                        model.searchState.postValue(when (item.number) {
+                        model.searchState().postValue(when (item.number) {
                             6 -> CountryFilterItem(filter, countries, view)
                             7 -> LanguageFilterItem(filter, languages, view)
                             else -> NewspaperFilterItem(item.filter, view)
@@ -201,7 +201,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
 
                         // Each selection is passed on and then immediately followed by null, so
                         // the state holds the item only for the moment it is delivered.
-                        model.searchState.postValue(null)
+                        model.searchState().postValue(null)
                     }
                 }
 
@@ -229,24 +229,24 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
             regionsButtonText.text = info?.title
 
             categoriesButton.setOnClickListener {
-                model.searchState.postValue(CategoryFilterItem(filter, categories, it))
+                model.searchState().postValue(CategoryFilterItem(filter, categories, it))
             }
             countriesButton.setOnClickListener {
-                model.searchState.postValue(CountryFilterItem(filter, countries, it))
+                model.searchState().postValue(CountryFilterItem(filter, countries, it))
             }
             languagesButton.setOnClickListener {
-                model.searchState.postValue(LanguageFilterItem(filter, languages, it))
+                model.searchState().postValue(LanguageFilterItem(filter, languages, it))
             }
             // Listeners are set even on hidden buttons; a later bind replaces them with ones that
             // capture the new lists and filter.
             regionsButton.setOnClickListener(ClickDispatcher(info, model, filter))
 
             customCategoriesButton.setOnClickListener {
-                model.searchState.postValue(CustomCategoryFilterItem(customCategories, filter, it))
+                model.searchState().postValue(CustomCategoryFilterItem(customCategories, filter, it))
             }
 
             bookCategoriesButton.setOnClickListener {
-                model.searchState.postValue(BookCategoryFilterItem(filter, bookCategories, it))
+                model.searchState().postValue(BookCategoryFilterItem(filter, bookCategories, it))
             }
         } else {
             categoriesButton.visibility = View.GONE
@@ -263,7 +263,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
         // Only ever sets the scrim to transparent, never back, so once a bind with no visible
         // filters has made it transparent, later binds with filters leave it that way.
         if (!hasVisibleFilterButtons()) {
-            collapsingToolbar.setContentScrimColor(ColorUtils.getColor(context, R.color.transparent))
+            collapsingToolbar.setContentScrimColor(ContextCompat.getColor(context, R.color.transparent))
         }
     }
 
