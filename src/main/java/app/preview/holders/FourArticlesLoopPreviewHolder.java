@@ -9,7 +9,6 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController.V
 
 import app.article.card.ArticleViewHelper;
 import app.article.card.ParallaxViewHolder;
-import app.controller.CollectionFactory;
 import app.feed.FlowBlockListener;
 import app.items.FeedItem;
 import app.items.HomeFeedSectionGroupItem;
@@ -45,7 +44,7 @@ public final class FourArticlesLoopPreviewHolder extends ParallaxViewHolder {
         ArgumentChecks.checkArguments(service, "service", model, "model", listener, "listener", articlePreviewLayoutManager, "articlePreviewLayoutManager", mode, "mode");
 
         // Container order defines which section fills which slot: section i goes into the i-th id.
-        final List<Integer> containers = CollectionFactory.listOf(new Integer[]{R.id.article1, R.id.article2, R.id.article3, R.id.article4});
+        final List<Integer> containers = kotlin.collections.CollectionsKt.listOf(new Integer[]{R.id.article1, R.id.article2, R.id.article3, R.id.article4});
 
         for (int i = 0, n = containers.size(); i < n; i++) {
             final ViewGroup articleContainer = itemView.findViewById(containers.get(i));
@@ -56,7 +55,7 @@ public final class FourArticlesLoopPreviewHolder extends ParallaxViewHolder {
                 // The size check guards the indexed read, so a short list, e.g. two sections,
                 // binds slots 1 and 2 only.
                 if (hasContent) {
-                    ArticleViewHelper.shared.bindArticleWithMaxLines(listener, articleContainer, model.sections.get(i).article, 5, model.sections.get(i).options);
+                    ArticleViewHelper.shared.bindArticleWithMaxLines(listener, articleContainer, model.sections.get(i).article, 5, model.sections.get(i).sectionInfo);
                 }
                 // Visibility is set on every bind because holders are reused; INVISIBLE keeps the
                 // slot's space so the grid does not shift.
@@ -67,7 +66,7 @@ public final class FourArticlesLoopPreviewHolder extends ParallaxViewHolder {
 
     // Nothing to release for this layout.
     @Override
-    public void unbind() {
+    public void bind() {
     }
 
 }
