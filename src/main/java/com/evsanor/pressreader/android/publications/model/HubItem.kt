@@ -68,15 +68,15 @@ sealed class HubItem {
             openOnboardingBannerEligibilityResponse: BannerEligibility?
         ): List<HubItem> {
             val items: MutableList<HubItem> = ArrayList()
-            val readerManager = AppComponent.getInstance().readerManager
-            val showHighlightsBanner: Boolean = readerManager.shouldShowHighlightsBanner()
-            val settings = AppComponent.getInstance().syncManager
+            val readerSettings = AppComponent.getInstance().appSettings.settingsOptions
+            val showHighlightsBanner: Boolean = readerSettings.isFullscreenHighlightsEnabled
+            val settings = AppComponent.getInstance().getRemoteConfig()
             val remoteConfig = AppComponent.getInstance().getRemoteConfig()
-            // When the remote flag is set, highlights are forced off whatever the sync setting
+            // When the remote flag is set, highlights are forced off whatever the highlights setting
             // says.
             val shouldHideSearchBanner: Boolean = remoteConfig.mainPrefs
                 .getBoolean("HS.banner.off", false)
-            val highlights = if (shouldHideSearchBanner) false else settings.highlightsEnabled
+            val highlights = if (shouldHideSearchBanner) false else settings.showHighlightFullScreen
             // Null and empty book lists are treated alike, so no banner entries are produced for
             // either case.
             val hasBooksForBanner = booksForBanner != null && booksForBanner.isEmpty() == false
