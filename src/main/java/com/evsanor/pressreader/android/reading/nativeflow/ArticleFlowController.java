@@ -57,7 +57,7 @@ public class ArticleFlowController {
      * Volatile because request callbacks clear this dialog.
      */
     public volatile Dialog progressDialog;
-    public pl.a_2 disposables = new pl.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public ArticleFlowController(Context context) {
         this.context = context;
@@ -247,7 +247,7 @@ public class ArticleFlowController {
      * popup.
      */
     public void openArticle(final Article article, View anchor, int left, int top, boolean articlePending, boolean limited) {
-        disposables.d();
+        disposables.clear();
         dismissProgressDialog();
         // An article without an issue opens directly with options built for the article alone.
         if (article.issue == null) {
@@ -305,17 +305,17 @@ public class ArticleFlowController {
                 RestRequest request = new RestRequest(requestService, "contentRestrictions/issues");
                 // A null issue id is sent as an empty parameter.
                 request.uriBuilder.appendQueryParameter("issues", issueId == null ? "" : issueId);
-                disposables.b(request.execute()
-                        .r(new RestrictionsLoader(issueId, requestItem, requestService))
-                        .s(ol.a_2.a())
-                        .A(new ql.e_2() {
+                disposables.add(request.execute()
+                        .map(new RestrictionsLoader(issueId, requestItem, requestService))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 ActionsConfig loadedConfig = (ActionsConfig) o;
                                 dismissProgressDialog();
                                 showArticleWithRestrictions(article, anchor, left, top, loadedConfig, articlePending);
                             }
-                        }, new ql.e_2() {
+                        }, new io.reactivex.functions.Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 ((Throwable) o).printStackTrace();

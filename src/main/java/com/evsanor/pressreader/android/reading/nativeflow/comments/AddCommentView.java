@@ -47,9 +47,9 @@ import java.util.ArrayList;
 
 import opinion.Opinion;
 
-import am.k_2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
-import nl.v_2;
+import io.reactivex.Single;
 
 /**
  * Compose view for writing a new comment or editing an existing one, with attached photos, videos
@@ -77,7 +77,7 @@ public class AddCommentView extends FrameLayout {
   /**
    * Holds the posting and upload subscriptions started by this view.
    */
-  public pl.a_2 disposables = new pl.a_2();
+  public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
   public Comment commentEdit;
   /**
@@ -183,7 +183,7 @@ public class AddCommentView extends FrameLayout {
     // The same request path serves both new comments and edits; only the action name and the
     // comment id change.
     String action = editing ? "EditComment" : "PostComment";
-    v_2 request;
+    Single request;
     // The connection is checked here rather than through checkConnection, so going offline takes
     // the queued path instead of showing an error.
     if (NetworkUtils.isConnected()) {
@@ -204,15 +204,15 @@ public class AddCommentView extends FrameLayout {
               action, thread, text, opinion, attachments);
       // The mapper turns the local result into a comment update, so the offline path reaches the
       // same consumers as the online one.
-      request = new k_2<>(callable, 1).n(new CommentUpdateMapper(editing, commentEdit, text, opinion,
+      request = new SingleFromCallable<>(callable).n(new CommentUpdateMapper(editing, commentEdit, text, opinion,
               attachments, thread));
     }
 
-    // Results are observed on the ol.a_2 scheduler; slot 0 of CommentConsumer handles success and
+    // Results are observed on the main thread; slot 0 of CommentConsumer handles success and
     // slot 1 handles failure.
-    disposables.b(request
-            .s(ol.a_2.a())
-            .A(new CommentConsumer(this, 0),
+    disposables.add(request
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new CommentConsumer(this, 0),
                     new CommentConsumer(this, 1)));
   }
 
@@ -278,17 +278,17 @@ public class AddCommentView extends FrameLayout {
   }
 
   /**
-   * Shows the progress bar first, then uploads on jm.a_2.c off the UI thread and delivers the
-   * result on ol.a_2. Success goes to ActionCallback and failure to slot 2 of CommentConsumer.
+   * Shows the progress bar first, then uploads on the io scheduler off the UI thread and delivers the
+   * result on the main thread. Success goes to ActionCallback and failure to slot 2 of CommentConsumer.
    */
   public void uploadAttachment(Uri fileUri) {
     uploadProgress.setVisibility(VISIBLE);
     UploadAttachmentCallable callable = new UploadAttachmentCallable(this, fileUri);
-    this.disposables.b(
-            new k_2<>(callable, 1)
-                    .C(jm.a_2.c)
-                    .s(ol.a_2.a())
-                    .A(new ActionCallback(this, fileUri),
+    this.disposables.add(
+            new SingleFromCallable<>(callable)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ActionCallback(this, fileUri),
                             new CommentConsumer(this, 2)));
   }
 

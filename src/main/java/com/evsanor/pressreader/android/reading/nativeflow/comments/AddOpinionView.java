@@ -31,7 +31,6 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import wl.v_2;
 
 import services.ServiceHolder;
 
@@ -54,7 +53,7 @@ public class AddOpinionView extends FrameLayout {
   public View progress;
   public RecyclerView relatedOpinions;
   public EditText searchText;
-  public pl.a_2 disposables = new pl.a_2();
+  public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
   @SuppressLint("SetTextI18n")
   public AddOpinionView(final Context context, AttributeSet attrs) {
@@ -71,12 +70,12 @@ public class AddOpinionView extends FrameLayout {
 
     // Each keystroke is pushed into this subject, and only text that stays unchanged for 500 ms
     // reaches the consumer. This prevents a request on every key.
-    im.b_2<String> subject = new im.b_2<>();
+    io.reactivex.subjects.PublishSubject<String> subject = io.reactivex.subjects.PublishSubject.create();
 
     // typed text is debounced before it is handled
-    disposables.b(new v_2<>(subject)
-            .e(500L, TimeUnit.MILLISECONDS)
-            .n(new OpinionConsumer(this, 0)));
+    disposables.add(subject.hide()
+            .debounce(500L, TimeUnit.MILLISECONDS)
+            .subscribe(new OpinionConsumer(this, 0)));
 
     symbolsLeft.setText(Integer.toString(maxLength));
     searchText.addTextChangedListener(new TextWatcher() {
@@ -89,7 +88,7 @@ public class AddOpinionView extends FrameLayout {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Text is emitted in onTextChanged, so every edit feeds the debounce above.
-        subject.b(s.toString());
+        subject.onNext(s.toString());
       }
 
       @Override
@@ -117,10 +116,10 @@ public class AddOpinionView extends FrameLayout {
     request.uriBuilder.appendQueryParameter("take", "40");
     request.uriBuilder.appendQueryParameter("excludeMyOpinions", "false");
     request.uriBuilder.appendQueryParameter("orderby", "0");
-    disposables.b(request.get()
-            .r(ResponseMapper.suggestedOpinionsMapper)
-            .s(ol.a_2.a())
-            .A(new OpinionConsumer(this, 1),
+    disposables.add(request.get()
+            .map(ResponseMapper.suggestedOpinionsMapper)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new OpinionConsumer(this, 1),
                     new OpinionConsumer(this, 2)));
   }
 
@@ -135,9 +134,9 @@ public class AddOpinionView extends FrameLayout {
     request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
     // This subscription is not added to disposables, so detaching the view does not cancel it.
     request.post()
-            .r(ConfigMapper.mapper21)
-            .s(ol.a_2.a())
-            .A(new OpinionConsumer(this, 3),
+            .map(ConfigMapper.mapper21)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new OpinionConsumer(this, 3),
                     new OpinionConsumer(this, 4));
   }
 
@@ -151,7 +150,7 @@ public class AddOpinionView extends FrameLayout {
 
     // Cancels pending searches and suggestion loads. Clearing uiHandler afterwards stops late
     // callbacks from reaching a detached screen.
-    this.disposables.d();
+    this.disposables.clear();
     uiHandler = null;
   }
 }

@@ -61,7 +61,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 	 * cancels them all.
 	 */
 	public ArticleCommentsRepository repository = ((AppComponent3) AppComponent4.getInstance().appComponent).cacheSettings.get();
-	public pl.a_2 disposables = new pl.a_2();
+	public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 	public TextView postButton;
 	public AddOpinionView addOpinionView;
 	public View progressMessageView;
@@ -97,16 +97,16 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 		slideLeftIn = AnimationUtils.loadAnimation(context, R.anim.slide_left_in);
 		slideLeftOut = AnimationUtils.loadAnimation(context, R.anim.slide_left_out);
 
-		// Page and service events are delivered through ol.a_2.a() before the consumers touch
+		// Page and service events are delivered on the main thread before the consumers touch
 		// views.
-		disposables.b(
+		disposables.add(
 				EventBus.instance.of(PageEvent.class)
-						.k(ol.a_2.a())
-						.n(new ThreadConsumer(this, 0)));
+						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe(new ThreadConsumer(this, 0)));
 
-		disposables.b(EventBus.instance.of(ServicePair.class)
-				.k(ol.a_2.a())
-				.n(new ThreadConsumer(this, 1)));
+		disposables.add(EventBus.instance.of(ServicePair.class)
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ThreadConsumer(this, 1)));
 	}
 
 	/**
@@ -258,9 +258,9 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 			final CommentTarget target = (CommentTarget) msg.obj;
 			// Progress is shown before the request starts; the consumers are expected to hide it.
 			showProgress();
-			disposables.b(repository.voteForComment(service, this.commentsThread.issueId, target)
-					.s(ol.a_2.a())
-					.A(new ThreadVoteConsumer(this, target, 0), new ThreadConsumer(this, 5)));
+			disposables.add(repository.voteForComment(service, this.commentsThread.issueId, target)
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(new ThreadVoteConsumer(this, target, 0), new ThreadConsumer(this, 5)));
 			return true;
 		}
 		case 100002: {
@@ -301,9 +301,9 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 					dialog.dismiss();
 					// Reporting succeeds without any visible feedback; only a failure is shown, as
 					// a toast.
-					disposables.b(repository.reportAbuse(service, commentsThread.articleId, comment.postId, which)
-							.m(ol.a_2.a())
-							.r(() -> {
+					disposables.add(repository.reportAbuse(service, commentsThread.articleId, comment.postId, which)
+							.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+							.subscribe(() -> {
 							}, error -> {
 								Toast.makeText(BaseCommentsThreadView.this.getContext(), ((Throwable) error).getMessage(), Toast.LENGTH_LONG).show();
 							}));
@@ -324,9 +324,9 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 			// check whether the comment may be shared
 			final Comment comment = (Comment) msg.obj;
 			showProgress();
-			disposables.b(repository.checkCommentsAccess(service, commentsThread.articleId, comment)
-					.s(ol.a_2.a())
-					.A(new ActionCallback(this, comment), new ThreadConsumer(this, 2)));
+			disposables.add(repository.checkCommentsAccess(service, commentsThread.articleId, comment)
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(new ActionCallback(this, comment), new ThreadConsumer(this, 2)));
 			return true;
 		}
 		default:
@@ -386,9 +386,9 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 
 		attachHandler();
 
-		disposables.b(repository.getArticleComments(service, article)
-				.s(ol.a_2.a())
-				.A(new ThreadConsumer(this, 3), new ThreadConsumer(this, 4)));
+		disposables.add(repository.getArticleComments(service, article)
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ThreadConsumer(this, 3), new ThreadConsumer(this, 4)));
 	}
 
 	/**

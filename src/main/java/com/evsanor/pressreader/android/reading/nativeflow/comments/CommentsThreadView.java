@@ -102,11 +102,11 @@ public class CommentsThreadView extends BaseCommentsThreadView {
 				int target = msg.arg1;
 
 				showProgress();
-				nl.v_2 response = SocialVoteApi.vote(AppComponent4.getInstance().getHistoryManager().getCurrentService(),
+				io.reactivex.Single response = SocialVoteApi.vote(AppComponent4.getInstance().getHistoryManager().getCurrentService(),
 						commentsThread.articleId, target)
-						.s(ol.a_2.a());
+						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-				response.c(new ul.g_2<>(new CommentCountUpdater(this), new ErrorHandler(this)));
+				response.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new CommentCountUpdater(this), new ErrorHandler(this)));
 				break;
 			}
 
@@ -233,7 +233,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
 			adapter.handler = null;
 		}
 
-		disposables.d();
+		disposables.clear();
 
 		super.onDetachedFromWindow();
 	}

@@ -40,7 +40,7 @@ import zl.c_2;
 public class RawCommentsThreadView extends BaseCommentsThreadView {
 
     public final static int ZERO = 0;
-    public pl.a_2 disposables2 = new pl.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables2 = new io.reactivex.disposables.CompositeDisposable();
     public AvatarView avatar;
     public TextView title;
     public LinearLayout commentsList;
@@ -209,8 +209,8 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
             adapter.listener = null;
         }
 
-        disposables.d();
-        disposables2.d();
+        disposables.clear();
+        disposables2.clear();
         ThumbnailGlideModule.clearView(getContext(), avatar);
     }
 
@@ -231,7 +231,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
 
         // Old rows are cleared up front; rows are then added one by one in emission order.
         commentsList.removeAllViews();
-        disposables2.b(new c_2<Pair<Integer, CommentBaseViewHolder>>(new r_2<Pair<Integer, CommentBaseViewHolder>>() {
+        disposables2.add(new c_2<Pair<Integer, CommentBaseViewHolder>>(new r_2<Pair<Integer, CommentBaseViewHolder>>() {
             @Override
             public void f(q_2<Pair<Integer, CommentBaseViewHolder>> e) throws Exception {
                 // Caps the inline rows at 10; with 25 comments, rows 0 to 9 are shown plus a
@@ -262,7 +262,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                     ((c_2.a_2) e).b(new Pair(10, holder));
                 }
             }
-        }).q(jm.a_2.b).m(ol.a_2.a()).o(new e_2<Pair<Integer, CommentBaseViewHolder>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(new e_2<Pair<Integer, CommentBaseViewHolder>>() {
             @Override
             public void accept(Pair<Integer, CommentBaseViewHolder> pair) throws Exception {
                 final int position = pair.first;

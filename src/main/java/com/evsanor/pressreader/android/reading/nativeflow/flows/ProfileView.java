@@ -90,11 +90,11 @@ public class ProfileView extends FlowBlockListView {
             // The subscription is added to disposables so it can be cancelled with the view;
             // results are delivered through the two ProfileMenuCallback variants, 0 for success
             // and 1 for error.
-            disposables.b(ImageUploader.uploadImage(service, "channel-bg-images", "image/jpeg", inputStream, null)
-                    .n(new ChainedFunction(inputStream, service, cropForProfileJson))
-                    .r(ResponseMapper.imageIdMapper)
-                    .s(ol.a_2.a())
-                    .A(new ProfileMenuCallback(this,0), new ProfileMenuCallback(this,1)));
+            disposables.add(ImageUploader.uploadImage(service, "channel-bg-images", "image/jpeg", inputStream, null)
+                    .flatMap(new ChainedFunction(inputStream, service, cropForProfileJson))
+                    .map(ResponseMapper.imageIdMapper)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ProfileMenuCallback(this,0), new ProfileMenuCallback(this,1)));
         }
     }
 }

@@ -52,7 +52,7 @@ public class ArticleToolsBlock extends FrameLayout {
     public ImageView moreIcon;
     public CollectionsCache collectionsCache;
     public AppConfig appSettings;
-    public pl.a_2 disposables = new pl.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public ActionsConfig toolsState;
     public Article article;
 
@@ -253,28 +253,28 @@ public class ArticleToolsBlock extends FrameLayout {
         refreshBookmarkIconWhenIdle();
 
         // Drops subscriptions from any earlier bind before making new ones.
-        disposables.d();
+        disposables.clear();
         // Collections are fetched only when the article has no read ids.
         if(!article.hasReadIds()){
-            nl.v_2 collectionsRequest = collectionsCache.fetchArticleCollections(service, article.getFirstTitle())
-                    .s(ol.a_2.a());
+            io.reactivex.Single collectionsRequest = collectionsCache.fetchArticleCollections(service, article.getFirstTitle())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             ArticleToolsConsumer onCollections = new ArticleToolsConsumer(this, 0);
-            ql.e_2 onError = sl.a_2.e;
-            ul.g_2 observer = new ul.g_2<>(onCollections, onError);
-            collectionsRequest.c(observer);
-            disposables.b(observer);
+            io.reactivex.functions.Consumer<Throwable> onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onCollections, onError);
+            collectionsRequest.subscribe(observer);
+            disposables.add(observer);
         }
 
-        nl.i_2 observable = RxBus.instance.observe(CatalogRef.class).k(ol.a_2.a());
+        io.reactivex.Observable observable = RxBus.instance.observe(CatalogRef.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ArticleEventConsumer eventFilter = new ArticleEventConsumer(toolsArticle, 2);
         // Only catalog events that pass ArticleEventConsumer for this article reach the consumer.
-        disposables.b(new wl.j_2<>(observable, eventFilter).n(new ArticleToolsConsumer(this, 1)));
+        disposables.add(observable.filter(eventFilter).subscribe(new ArticleToolsConsumer(this, 1)));
     }
 
     @Override
     public void onDetachedFromWindow() {
         // Disposing on detach stops results arriving into a view that is off screen.
-        disposables.d();
+        disposables.clear();
         super.onDetachedFromWindow();
     }
 
