@@ -44,7 +44,7 @@ public class Article2 {
 	
 	public static String getRegionServiceUrl() {
 		// Null when no service is selected, and callers treat null or empty as having no base URL.
-		Service service = AppComponent4.getInstance().getReaderManager().isServiceSelected() ? ServiceHolder.getService() : null;
+		Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService() != null ? ServiceHolder.getService() : null;
 		return (service != null) ? (String) ImageUrlProvider.getThumbnailUrls(service).getUrl() : null;
 	}
 	
@@ -56,7 +56,7 @@ public class Article2 {
 			// With no issue but a region key, the URL is the config service key followed by the
 			// key; it stays null if no config is loaded.
 			if (issue == null && regionKey != null) {
-				ConfigHolder config = (ConfigHolder) ConfigHolder.getHolder().t();
+				ConfigHolder config = (ConfigHolder) ConfigHolder.getHolder().getValue();
 				if (config != null)
 					url = config.serviceKey + regionKey;
 			} else {

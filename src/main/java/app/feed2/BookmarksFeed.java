@@ -3,12 +3,11 @@ package app.feed2;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
-import app.di.AppComponent;
-import app.di.AppComponentImpl;
+import app.di.AppComponent4;
 import app.items.FeedItem;
 import app.reading2.PageSelector;
 import app.catalog.mapping.BranchingMapper;
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import services.ServiceHolder;
@@ -47,7 +46,7 @@ public class BookmarksFeed extends BaseFeed {
         // An empty token requests the first page; reset() restores it.
         this.lastToken = "";
         this.useContentProxy = true;
-        this.settings = ((AppComponentImpl) AppComponent.get().component).pageSelectorProvider.get();
+        this.settings = AppComponent4.getInstance().sharedPrefsProvider.get();
     }
 
     @Override
@@ -75,7 +74,7 @@ public class BookmarksFeed extends BaseFeed {
     public HashMap<String, String> getParams() {
         // Article requests for bookmarks reuse the "socialProfileId" key with the user id as its
         // value.
-        return MapUtils.hashMapOf(new Pair[]{new Pair<>("socialProfileId", userId)});
+        return MapsKt.hashMapOf(new Pair[]{new Pair<>("socialProfileId", userId)});
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperThumbnailView;
 import com.evsanor.pressreader.android.view.AvatarView;
 
 import analytics.ConfigMapper;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.feed.FlowBlockListener;
 import app.items.FeedItem;
 import app.items.PublicationItem;
@@ -26,11 +26,9 @@ import app.reading2.PageSelector;
 import app.social.Campaign;
 import app.social.ConfigHolder;
 import app.system.SystemController;
-import disposal.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 import pdf.odyssey.PdfDocumentController;
-import schedulers.SchedulerProvider;
 import services.ServiceHolder;
-import streamfunctions.RxFunctions;
 import thumbnails.ThumbnailGlideModule;
 
 /**
@@ -65,7 +63,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
      * Holds subscriptions for this card; cleared on every bind so callbacks from a previous item
      * cannot update a recycled view.
      */
-    public final DisposableGroup disposables = new DisposableGroup();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Volatile because it is set from showProcessingDialog and cleared from dismissDialog,
      * including from stream callbacks.
@@ -175,8 +173,8 @@ public class GiftViewHolder extends ParallaxViewHolder {
             if (!this.gift.coverFileId.equals(loadedImageUrl)) {
                 disposables.add(ConfigHolder
                     .getHolder()
-                    .observeOn(SchedulerProvider.mainThread())
-                    .subscribe(new GiftCallback(this, 1), RxFunctions.errorConsumer, RxFunctions.completeAction, RxFunctions.subscriptionConsumer));
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new GiftCallback(this, 1), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
             }
         }
 
@@ -204,7 +202,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
         }
         if (gift.claimsRemaining > 0 && gift.status == 40 && !gift.claimed) {
             // The count is wrapped in bold tags, so the string is parsed as HTML.
-            String format = AppComponent.instance().appContext.getString(R.string.copies_left, "<b>" + gift.claimsRemaining + "</b>");
+            String format = AppComponent4.getInstance().appContext.getString(R.string.copies_left, "<b>" + gift.claimsRemaining + "</b>");
             thumbnailTitle.setText(Html.fromHtml(format));
         } else {
             thumbnailTitle.setText(R.string.menu_issue_open);
@@ -220,7 +218,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
         if (gift.giftType == 1 && gift.giftIssue != null) {
             GiftThumbnailProvider thumbnailProvider = new GiftThumbnailProvider(this, gift.giftIssue);
 
-            thumbnailProvider.targetWidth = pageSelector.width;
+            thumbnailProvider.width = pageSelector.width;
             // Height is capped at half the page selector height.
             int height = pageSelector.height / 2;
             if (gift.firstPageWidth > 0 && gift.firstPageHeight > 0) {
@@ -255,8 +253,8 @@ public class GiftViewHolder extends ParallaxViewHolder {
         // A new dialog is created only when none is showing, so repeated taps do not stack
         // dialogs.
         if (processingDialog == null || !processingDialog.isShowing()) {
-            processingDialog = AppComponent.instance().getDialogs().showProgressDialog(itemView.getContext(), "",
-                AppComponent.instance().appContext.getResources().getString(R.string.dlg_processing), true, true, null);
+            processingDialog = AppComponent4.getInstance().getTimeProvider().createProgressDialog(itemView.getContext(), "",
+                AppComponent4.getInstance().appContext.getResources().getString(R.string.dlg_processing), true, true, null);
             processingDialog.setCanceledOnTouchOutside(true);
             processingDialog.setOnCancelListener(new SystemController(this));
         }
@@ -266,7 +264,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
         showProcessingDialog();
         // Success shares the link (action 2); failure shows a toast (action 3). Both dismiss the
         // processing dialog.
-        disposables.add(new RestRequest(ServiceHolder.getCurrent(), String.format("v1/gifts/%s/directlink/", this.gift.campaignId)).get().map(ConfigMapper.directLinkMapper).observeOn(SchedulerProvider.mainThread()).subscribe(new GiftCallback(this, 2), new GiftCallback(this, 3)));
+        disposables.add(new RestRequest(ServiceHolder.getCurrent(), String.format("v1/gifts/%s/directlink/", this.gift.campaignId)).get().map(ConfigMapper.directLinkMapper).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new GiftCallback(this, 2), new GiftCallback(this, 3)));
     }
 
 }
