@@ -9,7 +9,6 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
 import app.dispatch.Logger;
 
-import util.PathUtils;
 
 import java.io.File;
 
@@ -46,7 +45,7 @@ public class PdfDocument {
 	public PdfDocument(String pdfPath, String password) {
 		mPdfPath = pdfPath;
 		m_nativePdfDoc = createNativePdfDocWithPassword(pdfPath, password, password
-				, OnlineResource.instance.getRootDir().getAbsolutePath() + "/");		
+				, OnlineResource.pdfFontsFilesResource.getDirectory().getAbsolutePath() + "/");		
 	}
 
     public PdfDocument(MyLibraryItem item, int deniedFlags, String userName, String sessionKey) {
@@ -66,7 +65,7 @@ public class PdfDocument {
                 case 0: {
                     m_nativePdfDoc = createNativePdfDoc(
                             mPdfPath,
-                            OnlineResource.instance.getRootDir().getAbsolutePath() + "/");
+                            OnlineResource.pdfFontsFilesResource.getDirectory().getAbsolutePath() + "/");
                     break;
                 }
 
@@ -79,21 +78,21 @@ public class PdfDocument {
                     m_nativePdfDoc = createNativePdfDocWithPassword(
                             mPdfPath,
                             passwordStr, passwordStr,
-                            OnlineResource.instance.getRootDir().getAbsolutePath() + "/");
+                            OnlineResource.pdfFontsFilesResource.getDirectory().getAbsolutePath() + "/");
                     break;
                 }
                 default: {
                     final byte[] fileKey = Encryption.decrypt(item.preview, deniedFlags, userName, sessionKey);
                     m_nativePdfDoc = createNativePdfDocWithFileKey(
                             mPdfPath,
-                            OnlineResource.instance.getRootDir().getAbsolutePath() + "/",
+                            OnlineResource.pdfFontsFilesResource.getDirectory().getAbsolutePath() + "/",
                             fileKey == null ? new byte[0] : fileKey);
                     break;
                 }
             }
         } catch (Throwable ex) {
             final AppComponent4 di = AppComponent4.getInstance();
-            di.preferenceStore.report(new PdfOpenException("Unable to open " +
+            di.preferenceStore.logException(new PdfOpenException("Unable to open " +
                     mPdfPath +
                     " EncryptionType=" + item.state +
                     " title=" + item.getTitle() +
@@ -109,7 +108,7 @@ public class PdfDocument {
 	static {
 		try {
             // Reading this field makes sure Encryption is initialized first
-            int encryptionToken = Encryption.initToken;
+            Class.forName(Encryption.class.getName());
 		    System.loadLibrary("odyssey");
             // initFields and addFallbackFonts are native, so they have to run after loadLibrary.
             initFields();
@@ -126,18 +125,18 @@ public class PdfDocument {
 	 * is missing, nothing is registered.
 	 */
 	private static void addFallbackFonts() {
-    final String fontsPath = OnlineResource.instance.getRootDir().getAbsolutePath() + "/";
-    final File mainFont = new File(PathUtils.concat(fontsPath, "fallback/DroidSansFallback.ttf"));
+    final String fontsPath = OnlineResource.pdfFontsFilesResource.getDirectory().getAbsolutePath() + "/";
+    final File mainFont = new File(fontsPath + "fallback/DroidSansFallback.ttf");
 	if (mainFont.exists()) {
-	    addFontFallBack("Adobe-CNS1", PathUtils.concat(fontsPath, "fallback/DroidSansFallback.ttf"));
-	    addFontFallBack("Adobe-Japan1", PathUtils.concat(fontsPath, "fallback/DroidSansFallback.ttf"));
-	    addFontFallBack("Adobe-GB1", PathUtils.concat(fontsPath, "fallback/DroidSansFallback.ttf"));
-	    addFontFallBack("Adobe-Korea1", PathUtils.concat(fontsPath, "fallback/DroidSansFallback.ttf"));
+	    addFontFallBack("Adobe-CNS1", fontsPath + "fallback/DroidSansFallback.ttf");
+	    addFontFallBack("Adobe-Japan1", fontsPath + "fallback/DroidSansFallback.ttf");
+	    addFontFallBack("Adobe-GB1", fontsPath + "fallback/DroidSansFallback.ttf");
+	    addFontFallBack("Adobe-Korea1", fontsPath + "fallback/DroidSansFallback.ttf");
 	}
 	}
 
     private void logSlowMethod(String methodName, long startTimeMillis, int page) {
-        Logger.d("SDKImageLoadingIssue", methodName + " | " + startTimeMillis + " | " + page);
+        Logger.debug("SDKImageLoadingIssue", methodName + " | " + startTimeMillis + " | " + page);
     }
 	
 	private void release() {

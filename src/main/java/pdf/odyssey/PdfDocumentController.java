@@ -136,7 +136,7 @@ public class PdfDocumentController {
         }
         synchronized (documents) {
             for(Attachment attachment: documents.keySet()) {
-                if(page >= attachment.firstPage && page <= attachment.lastPage) {
+                if(page >= attachment.from && page <= attachment.to) {
                     PdfDocument document = documents.get(attachment);
                     if(document == null) {
                         File attachmentFile = attachment.getFile(book);
@@ -144,16 +144,16 @@ public class PdfDocumentController {
                             document = new PdfDocument(attachmentFile, book, encryptionType, password, fileKey);
                             // Attachment page numbers are 1-based and global. For example, with
                             // firstPage 11 the offset is 10.
-                            document.setStartPageOffset(attachment.firstPage - 1);
+                            document.setStartPageOffset(attachment.from - 1);
                             // A segment with no pages is released and not cached, so a later call
                             // tries to open it again.
                             if(document.getPageCount() <= 0) {
                                 document.requestRelease();
-                                Logger.e("PdfDocumentController", "There are no pages in the pdf. " + attachmentFile.getAbsolutePath() + " Size=" + attachmentFile.length());
+                                Logger.error("PdfDocumentController", "There are no pages in the pdf. " + attachmentFile.getAbsolutePath() + " Size=" + attachmentFile.length());
                                 return null;
                             }
                             documents.put(attachment, document);
-                            markPagesLoaded(attachment.firstPage, attachment.lastPage);
+                            markPagesLoaded(attachment.from, attachment.to);
                         } else if(prio
                                 && attachment.downloader != null){
                             synchronized (segmentQueue) {
@@ -276,16 +276,16 @@ public class PdfDocumentController {
                     final File file = attachment.getFile(book);
                     if (file.exists()
                             && file.length() != 0) {
-                        markPagesLoaded(attachment.firstPage, attachment.lastPage);
+                        markPagesLoaded(attachment.from, attachment.to);
                         continue;
                     }
 
                     attachment.downloader = new FileDownloader(
                             2,
-                            attachment.url,
+                            attachment.items,
                             File.createTempFile("chunk",
                                     attachment.toString(),
-                                    StorageUtils.getDir("temp")),
+                                    StorageUtils.getCacheSubdir("temp")),
                             book);
 
                     attachment.downloader.progressListener.set(new FileDownloader.ProgressListener() {
@@ -304,7 +304,7 @@ public class PdfDocumentController {
                                         try {
                                             EventBus.instance.bus.post(event);
                                         } catch (Throwable ex) {
-                                            AppComponent4.getInstance().preferenceStore.report(ex);
+                                            AppComponent4.getInstance().preferenceStore.logException(ex);
                                         }
                                     }
                                 }
@@ -325,12 +325,12 @@ public class PdfDocumentController {
                                     attachment.downloader = null;
                                     attachment.progress = 100;
 
-                                    markPagesLoaded(attachment.firstPage, attachment.lastPage);
-                                    getDocument(attachment.firstPage);
+                                    markPagesLoaded(attachment.from, attachment.to);
+                                    getDocument(attachment.from);
                                     try {
                                         EventBus.instance.bus.post(new MyLibraryItemState(book, 128, attachment));
                                     } catch (Throwable ex) {
-                                        AppComponent4.getInstance().preferenceStore.report(ex);
+                                        AppComponent4.getInstance().preferenceStore.logException(ex);
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();

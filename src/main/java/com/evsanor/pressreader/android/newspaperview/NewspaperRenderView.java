@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.view.LogoLoaderLayout;
 
 import pdf.odyssey.PdfDocumentController;
 
-import loading.Attachment;
+import model.Attachment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,14 +97,14 @@ public class NewspaperRenderView extends CoordinatorLayout
         PdfDocumentController controller = pdfController;
         int pageNumber = page;
         int progress = 0;
-        if (controller.document == null)
+        if (controller.wholeDocument == null)
         {
             // take the progress of the attachment whose page range covers the page
-            synchronized (controller.attachments)
+            synchronized (controller.documents)
             {
-                for (Attachment attachment : controller.attachments.keySet())
+                for (Attachment attachment : controller.documents.keySet())
                 {
-                    if (pageNumber >= attachment.firstPage && pageNumber <= attachment.lastPage)
+                    if (pageNumber >= attachment.from && pageNumber <= attachment.to)
                     {
                         progress = attachment.progress;
                         break;
