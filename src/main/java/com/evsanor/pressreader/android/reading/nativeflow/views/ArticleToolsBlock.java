@@ -22,7 +22,6 @@ import bus.RxBus;
 import app.events2.CatalogRef;
 import app.content.CollectionsCache;
 import app.di.AppComponent4;
-import events.AppComponentHolder;
 import app.resources.ScreenUtils;
 import app.navigation.BaseNavigator;
 import app.common.NetworkUtils;
@@ -83,10 +82,10 @@ public class ArticleToolsBlock extends FrameLayout {
      * set up before this view is inflated.
      */
     public final void bindViews(){
-        AppComponent4 appComponent = (AppComponent4) AppComponentHolder.getInstance().component;
-        collectionsCache = appComponent.collectionsCacheProvider.get();
-        appSettings = appComponent.appConfigProvider.get();
-        userSettings = appComponent.userSettingsProvider.get();
+        AppComponent4 appComponent = AppComponent4.getInstance();
+        collectionsCache = appComponent.eventBus;
+        appSettings = appComponent.getAppSettings();
+        userSettings = appComponent.getRemoteConfig();
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
         inflater.inflate(R.layout.article_tools_block, this);
@@ -153,7 +152,7 @@ public class ArticleToolsBlock extends FrameLayout {
     }
 
     private BaseNavigator getPageController(){
-       return AppComponentHolder.getInstance().getPageCache();
+       return AppComponent4.getInstance().getPageCache();
     }
 
     public AppSettings userSettings;
@@ -295,7 +294,7 @@ public class ArticleToolsBlock extends FrameLayout {
                 || toolsArticle.issue.getLibraryItem() == null;
 
 
-        AppConfig appConfig = AppComponentHolder.getInstance().getAppSettings();
+        AppConfig appConfig = AppComponent4.getInstance().getAppSettings();
         final AppConfig.ChannelFeedArticleAccessMode accessMode = appConfig.getReadingSettings().getChannelFeedArticleAccessMode();
 
         // An article with no library item under a paid access mode on a device account opens the
