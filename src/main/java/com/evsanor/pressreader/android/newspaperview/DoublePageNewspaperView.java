@@ -265,7 +265,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
    @Override
    public void onFitChanged(boolean isFit) {
       // The fit choice is stored per issue cid and read back in isFitWidthEnabled.
-      AppComponent4.getInstance().getRemoteConfig().prefs.edit().putBoolean(String.format("Newspaperview_fitwidth_%s", currentPage.layout.getIssue().getCid()), isFit).apply();
+      AppComponent4.getInstance().getRemoteConfig().viewPrefs.edit().putBoolean(String.format("Newspaperview_fitwidth_%s", currentPage.layout.getLibraryItem().getCid()), isFit).apply();
    }
 
    @Override
@@ -388,7 +388,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
    public boolean isFitWidthEnabled() {
       return currentPage != null &&
-            AppComponent4.getInstance().getRemoteConfig().prefs.getBoolean(String.format("Newspaperview_fitwidth_%s", currentPage.layout.getIssue().getCid()), false);
+            AppComponent4.getInstance().getRemoteConfig().viewPrefs.getBoolean(String.format("Newspaperview_fitwidth_%s", currentPage.layout.getLibraryItem().getCid()), false);
    }
 
    @Override

@@ -39,7 +39,7 @@ import pairs.Pair2;
 import app.publications3.LatestIssuesRepository;
 import io.reactivex.Observable;
 import app.common.Result;
-import scheduling.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import app.resources.ScreenUtils;
 import app.events2.ToolbarEvent;

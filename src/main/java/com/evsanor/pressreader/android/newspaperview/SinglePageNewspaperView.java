@@ -14,7 +14,7 @@ import app.article2.Page;
 import app.article2.SinglePage;
 import app.resources.ScreenUtils;
 import app.di.AppComponent4;
-import utils.ActivityUtils;
+import app.navigation.BaseNavigator;
 
 import java.lang.ref.WeakReference;
 
@@ -66,7 +66,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
         @Override
         public void reset() {
-            renderCache.post(page.scheduleRefresh(new WeakReference<>(SinglePageNewspaperView.this)));
+            renderCache.add(page.scheduleRefresh(new WeakReference<>(SinglePageNewspaperView.this)));
         }
 
         /**
@@ -250,8 +250,8 @@ public class SinglePageNewspaperView extends BaseRenderView {
                 // When the window is not laid out fullscreen, raw coordinates include the status
                 // bar, so the visible frame's top is subtracted. Otherwise displayFrame stays at
                 // 0.
-                if(!newspaperFitsWindows && (ActivityUtils.getActivity(getContext()).getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0) {
-                    ActivityUtils.getActivity(getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(displayFrame);
+                if(!newspaperFitsWindows && (BaseNavigator.findActivity(getContext()).getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0) {
+                    BaseNavigator.findActivity(getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(displayFrame);
                 }
 
                 float tapY = event.getRawY() - displayFrame.top - getPaddingTop();
@@ -377,7 +377,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
      */
     @Override
     public void onFitChanged(boolean fitsWindows) {
-        AppComponent4.getInstance().getPreferencesManager().preferences.edit()
+        AppComponent4.getInstance().getRemoteConfig().viewPrefs.edit()
             .putBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.layout.getLibraryItem().getCid()), fitsWindows)
             .apply();
     }
@@ -491,7 +491,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
     public boolean isFitWidth() {
         return currentPage != null
-                && AppComponent4.getInstance().getPreferencesManager().preferences.getBoolean(
+                && AppComponent4.getInstance().getRemoteConfig().viewPrefs.getBoolean(
                 String.format("Newspaperview_fitwidth_single_%s", currentPage.layout.getLibraryItem().getCid()),
                 true);
     }
