@@ -165,7 +165,7 @@ public class AppSettings {
     }
 
     public final boolean isHotspotDisabled() {
-        return !this.settings.getFeatureFlags().isHotspotsEnable();
+        return !this.settings.featureFlags.isHotspotsEnable;
     }
 
     /**

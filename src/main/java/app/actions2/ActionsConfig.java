@@ -116,7 +116,7 @@ public class ActionsConfig {
         config.bookmarks = service.dirty;
         config.listening = article != null &&
                 !TextUtils.isEmpty(article.headline) &&
-                s.getReadingSettings().isArticleToolbarListenButtonEnabled();
+                s.readingSettings.isArticleToolbarListenButtonEnabled;
         config.voteEnabled = false;
         config.generalSharing = true;
         config.facebookSharing = false;

@@ -103,6 +103,6 @@ public final class TextStyles {
     }
 
     public final boolean isFontsEnabled() {
-        return AppComponent4.getInstance().getAppSettings().getOemBuildParams().getUseCustomFontAndColorForArticleDetails();
+        return AppComponent4.getInstance().getAppSettings().oemBuildParams.useCustomFontAndColorForArticleDetails;
     }
 }

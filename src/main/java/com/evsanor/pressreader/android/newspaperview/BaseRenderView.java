@@ -193,7 +193,7 @@ public abstract class BaseRenderView extends View {
         // Nearly transparent paint. The watermark layer is composited over the page at alpha 3 of
         // 255.
         pageShadowPaint.setAlpha(3);
-        textRenderer = new Watermark(AppComponent4.getInstance().getAppSettings().getReadingSettings());
+        textRenderer = new Watermark(AppComponent4.getInstance().getAppSettings().readingSettings);
     }
 
     /**
@@ -2962,7 +2962,7 @@ public abstract class BaseRenderView extends View {
                                 return false;
                             }
                             // Stamp the watermark on top of the rendered bitmap
-                            if (AppComponent4.getInstance().getAppSettings().getReadingSettings().isAddWatermark()) {
+                            if (AppComponent4.getInstance().getAppSettings().readingSettings.isAddWatermark) {
                                 Service service = AppComponent4.getInstance().getHistoryManager()
                                         .getService(view.renderView().currentPage.layout.getLibraryItem().getServiceName());
                                 String watermarkText = view.renderView().textRenderer.textFor(service);

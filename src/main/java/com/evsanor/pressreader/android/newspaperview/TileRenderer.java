@@ -120,7 +120,7 @@ public class TileRenderer implements Consumer {
                                     // Only slices that took over a second to render are written to
                                     // the disk cache.
                                     boolean shouldCache = localTime > 1000L;
-                                    if (success && AppComponent4.getInstance().getAppSettings().getReadingSettings().isAddWatermark()) {
+                                    if (success && AppComponent4.getInstance().getAppSettings().readingSettings.isAddWatermark) {
                                         Service service = AppComponent4.getInstance().getServiceManager()
                                                 .findService(task.renderView().currentPage.layout.getLibraryItem().getServiceName());
                                         String watermark = task.renderView().textRenderer.textFor(service);

@@ -12,7 +12,7 @@ public class Watermark {
     public final String format;
 
     public Watermark(AppConfig.ReadingSettings settings) {
-        this.format = settings.getWatermarkFormat();
+        this.format = settings.watermarkFormat;
     }
 
     public String textFor(Service service) {

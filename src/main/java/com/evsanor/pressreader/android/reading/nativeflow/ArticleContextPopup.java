@@ -462,7 +462,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
         }
 
         // General share
-        if (menuOptions.generalSharing && share && (article != null || appConfig.getFeatureFlags().isBookmarksPageSetsEnabled())) {
+        if (menuOptions.generalSharing && share && (article != null || appConfig.featureFlags.isBookmarksPageSetsEnabled)) {
 
 
             MenuNavItem item = new MenuNavItem(0, R.drawable.ic_share_black_24dp, resources.getString(R.string.btn_share),
@@ -556,17 +556,17 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
 
         Activity currentActivity = BaseNavigator.getActivity(themedContext);
         if (currentActivity != null && !currentActivity.isFinishing()
-                && (!items.isEmpty() || menuOptions.bookmarks && appConfig.getFeatureFlags().isBookmarksPageSetsEnabled())) {
+                && (!items.isEmpty() || menuOptions.bookmarks && appConfig.featureFlags.isBookmarksPageSetsEnabled)) {
             // When settings is the only entry, settings opens directly and no popup is shown.
             if (items.size() == 1 && items.get(0).icon == R.drawable.ic_settings_black_24dp) {
                 listener.openSettings();
             } else {
                 // Without an article, the page-set view takes over the whole content when
                 // bookmarks and page sets are on.
-                if (article == null && (menuOptions.bookmarks && appConfig.getFeatureFlags().isBookmarksPageSetsEnabled())) {
+                if (article == null && (menuOptions.bookmarks && appConfig.featureFlags.isBookmarksPageSetsEnabled)) {
                     CreatePageSetContextView c =
                             new CreatePageSetContextView(themedContext, items, defaultIssue, pageNumber, issue,
-                                    new PageSetContextListener(this), service, allowCreate && appConfig.getFeatureFlags().isBookmarksEnabled());
+                                    new PageSetContextListener(this), service, allowCreate && appConfig.featureFlags.isBookmarksEnabled);
                     setContentView(c);
                 } else {
                     ListView listView = new ListView(themedContext);
@@ -627,7 +627,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
         if (((issue != null && issue.service != null && issue.service.isRegisteredUser())
                 || ArticleUtils.canCopy(service)
                 || IssueUtilsKt.hasFullAccess(service))) {
-            if (appConfig.getFeatureFlags().isBookmarksEnabled()) {
+            if (appConfig.featureFlags.isBookmarksEnabled) {
                 Set<String> subscribedCollections = null;
                 Dialog dialog;
                 // Subscribed ids come from the page set's entries first, then from the cached

@@ -201,7 +201,7 @@ public class ArticleFlowController {
      * session preference decides.
      */
     public final boolean isFeatureEnabled() {
-        if (!AppComponent4.getInstance().getAppSettings().getFeatureFlags().isTranslateEnabled()) {
+        if (!AppComponent4.getInstance().getAppSettings().featureFlags.isTranslateEnabled) {
             return false;
         }
         if (AppComponent4.getInstance().getAppSettings().appMode.allFeaturesEnabled) {
@@ -340,10 +340,10 @@ public class ArticleFlowController {
         ArticleContextPopup popup = (ArticleContextPopup) createFlow(article, null);
         popup.menuOptions.translation &= isFeatureEnabled();
         popup.menuOptions.textViewing = false;
-        popup.menuOptions.pageViewing = appConfig.getReadingSettings().isArticleToolbarPageViewButtonEnabled();
+        popup.menuOptions.pageViewing = appConfig.readingSettings.isArticleToolbarPageViewButtonEnabled;
         popup.menuOptions.pending = articlePending;
         // Listening needs the global setting, and a radio-capable library item when one is set.
-        popup.menuOptions.listening = (libraryItem == null || libraryItem.isRadioSupported()) && appConfig.getReadingSettings().isArticleToolbarListenButtonEnabled();
+        popup.menuOptions.listening = (libraryItem == null || libraryItem.isRadioSupported()) && appConfig.readingSettings.isArticleToolbarListenButtonEnabled;
         // In the unrestricted case, commenting, bookmarks and general sharing are switched off and
         // listening restrictions apply.
         if (!limited) {
@@ -392,9 +392,9 @@ public class ArticleFlowController {
     public void showArticleWithRestrictions(final Article article, View anchor, int left, int top, ActionsConfig config, boolean articlePending) {
         ArticleContextPopup popup = (ArticleContextPopup) createFlow(article, config);
         popup.menuOptions.textViewing = false;
-        popup.menuOptions.pageViewing = AppComponent4.getInstance().getAppSettings().getReadingSettings().isArticleToolbarPageViewButtonEnabled();
+        popup.menuOptions.pageViewing = AppComponent4.getInstance().getAppSettings().readingSettings.isArticleToolbarPageViewButtonEnabled;
         popup.menuOptions.pending = articlePending;
-        popup.menuOptions.listening = config.listening && AppComponent4.getInstance().getAppSettings().getReadingSettings().isArticleToolbarListenButtonEnabled();
+        popup.menuOptions.listening = config.listening && AppComponent4.getInstance().getAppSettings().readingSettings.isArticleToolbarListenButtonEnabled;
         popup.anchorView = anchor;
         popup.onArticleOpen(
                 article,

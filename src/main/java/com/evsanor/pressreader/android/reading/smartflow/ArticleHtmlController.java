@@ -686,7 +686,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                 runJavaScript("TextViewAPI.contextMenuOverride('share')");
                 runJavaScript(String.format("TextViewAPI.ActionsConfig({config: {native: {sharing: {email: true, facebook:true, twitter:true}}, features: {recommender: {enabled: %s}}}})", "false"));
 
-                boolean isOffline = AppComponent4.getInstance().getAppSettings().getAppMode().isOfflineMode() ||
+                boolean isOffline = AppComponent4.getInstance().getAppSettings().appMode.isOfflineMode ||
                         service == null || service.getOffline() ||
                         AppComponent4.getInstance().getReaderManager().hasActiveLocalService();
                 ActionsConfig config = ActionsConfig.forLibraryItem(issue, service);
@@ -841,7 +841,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                         "1",
                         2,
                         service != null && service.isDeviceAccount() ? "1" : "0",
-                        !AppComponent4.getInstance().getAppSettings().getFeatureFlags().isSmartFlowEnabled() ? "1" : "0",
+                        !AppComponent4.getInstance().getAppSettings().featureFlags.isSmartFlowEnabled ? "1" : "0",
                         "0",
                         "1"));
 
@@ -1228,7 +1228,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
             return;
         }
         if (AppComponent4.getInstance().getReaderManager().hasActiveLocalService() ||
-                AppComponent4.getInstance().getAppSettings().getAppMode().isOfflineMode() ||
+                AppComponent4.getInstance().getAppSettings().appMode.isOfflineMode ||
                 !NetworkUtils.isConnected()) {
             JsonObject json = new JsonObject();
             json.addProperty("state", "offline");

@@ -430,7 +430,7 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
     }
 
     public final void updateNetworkState(final boolean refresh) {
-        if (!NetworkUtils.isConnected() || AppComponent4.getInstance().getAppSettings().getAppMode().isOfflineMode()) {
+        if (!NetworkUtils.isConnected() || AppComponent4.getInstance().getAppSettings().appMode.isOfflineMode) {
             runJs("TextViewAPI.SetOnlineState({state:'offline'})");
             ready = true;
             return;

@@ -110,7 +110,7 @@ public class AddCommentView extends FrameLayout {
 
     // Upload progress is a percentage from 0 to 100.
     uploadProgress.setMax(100);
-    btnOpinions.setVisibility(appConfig.getFeatureFlags().isOpinionEnabled() ?
+    btnOpinions.setVisibility(appConfig.featureFlags.isOpinionEnabled ?
             VISIBLE : GONE);
 
     commentText.addTextChangedListener(new TextWatcher() {

@@ -140,7 +140,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         ViewGroup searchTintParent = findViewById(R.id.searchTintParent);
         searchTintParent.addView(searchView.getTintView());
 
-        if (AppComponent4.getInstance().getAppSettings().getFeatureFlags().isInterestSearchEnabled()) {
+        if (AppComponent4.getInstance().getAppSettings().featureFlags.isInterestSearchEnabled) {
             searchView.setHint(getResources().getString(R.string.publications_stories_interests));
         } else {
             searchView.setHint(getResources().getString(R.string.publications_stories));

@@ -58,7 +58,7 @@ public class IssueTextView extends FlowBlockListView {
         toolbar.findViewById(R.id.iconsWithSearch).setVisibility(View.GONE);
         listenButton = findViewById(R.id.tools_listen);
         favouriteButton = findViewById(R.id.toolbar_favourite);
-        if (AppComponent4.getInstance().getAppSettings().getFeatureFlags().isFavouriteEnabled()
+        if (AppComponent4.getInstance().getAppSettings().featureFlags.isFavouriteEnabled
                 && ((ArrayList) AppComponent4.getInstance().getHistoryManager().getItems()).isEmpty()) {
             favouriteButton.setVisibility(View.VISIBLE);
         } else {

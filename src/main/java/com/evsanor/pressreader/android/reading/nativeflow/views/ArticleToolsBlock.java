@@ -180,7 +180,7 @@ public class ArticleToolsBlock extends FrameLayout {
         setIconTint(isOnline,shareIcon);
         shareIcon.setOnClickListener(v -> onOfflineToolClick(this, service, listener, v));
 
-        if(!appSettings.getFeatureFlags().isCommentsEnabled()) {
+        if(!appSettings.featureFlags.isCommentsEnabled) {
             commentIcon.setVisibility(GONE);
         } else {
             commentIcon.setVisibility(article.needsLicense() ? VISIBLE : GONE);
@@ -191,7 +191,7 @@ public class ArticleToolsBlock extends FrameLayout {
         setIconTint((article.needsLicense() && isOnline) || getUserSettings().canComment(), commentIcon);
         commentIcon.setOnClickListener(new ArticleToolsClickListener(listener, 0));
 
-        if(appSettings.getFeatureFlags().isBookmarksEnabled() && toolsState.bookmarks) {
+        if(appSettings.featureFlags.isBookmarksEnabled && toolsState.bookmarks) {
             bookmarkIcon.setEnabled(toolsState.bookmarks && isOnline);
         } else {
             bookmarkIcon.setVisibility(GONE);
@@ -283,9 +283,9 @@ public class ArticleToolsBlock extends FrameLayout {
      * allowed.
      */
     public static boolean isListenAllowed(Article article, ActionsConfig toolsState, AppConfig appConfig){
-        return !(toolsState.generalSharing && appConfig.getFeatureFlags().isCommentsEnabled()
-                && (!appConfig.getFeatureFlags().isCommentsEnabled() || article.needsLicense())
-                && appConfig.getFeatureFlags().isBookmarksEnabled() && !ScreenUtils.isTablet());
+        return !(toolsState.generalSharing && appConfig.featureFlags.isCommentsEnabled
+                && (!appConfig.featureFlags.isCommentsEnabled || article.needsLicense())
+                && appConfig.featureFlags.isBookmarksEnabled && !ScreenUtils.isTablet());
 
     }
 
@@ -295,7 +295,7 @@ public class ArticleToolsBlock extends FrameLayout {
 
 
         AppConfig appConfig = AppComponent4.getInstance().getAppSettings();
-        final AppConfig.ChannelFeedArticleAccessMode accessMode = appConfig.getReadingSettings().getChannelFeedArticleAccessMode();
+        final AppConfig.ChannelFeedArticleAccessMode accessMode = appConfig.readingSettings.channelFeedArticleAccessMode;
 
         // An article with no library item under a paid access mode on a device account opens the
         // default page instead of starting playback.
