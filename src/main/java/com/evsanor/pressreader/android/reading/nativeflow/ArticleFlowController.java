@@ -146,7 +146,7 @@ public class ArticleFlowController {
         if (options == null && currentIssue != null && currentIssue.getLibraryItem() != null) {
             MyLibraryItem item = currentIssue.getLibraryItem();
             Service srv = historyManager.findByKeyOrDefault(item.getServiceName());
-            displayOptions = new ArticleContextPopup(activity, currentMode, item.getIssue(), srv, ActionsConfig.forLibraryItem(item, srv));
+            displayOptions = new ArticleContextPopup(activity, currentMode, item.getIssueId(), srv, ActionsConfig.forLibraryItem(item, srv));
         } else {
             displayOptions = new ArticleContextPopup(activity, currentMode, currentIssue, service, options);
         }
@@ -222,21 +222,21 @@ public class ArticleFlowController {
             if (activity != null) {
                 AppComponent4.getInstance().networkMonitor.handleIssueOpen(activity, CatalogItem.fromMyLibrary(libraryItem));
             }
-            Issue issue = libraryItem.getIssue();
+            Issue issue = libraryItem.getIssueId();
             bundle = getNavigator().issueBundle(issue.getTitle(), issue.getCid(), issue.getDateDigits(), service.getIdentifier(), false);
             if (startArticle == null) {
                 // No start article, so the issue resumes at the saved page.
-                bundle.putInt("issue_page", libraryItem.currentPage);
+                bundle.putInt("issue_page", libraryItem.currentPageNumber);
             } else {
-                bundle.putString("issue_article_id", startArticle.getArticleId());
+                bundle.putString("issue_article_id", startArticle.getName());
                 bundle.putString("issue_article_language", startArticle.language);
             }
         } else if (startArticle != null) {
             Object content = callbacks.getCurrentContent();
             if (content != null) {
-                bundle = getNavigator().bundleForSharedObject(startArticle.getArticleId(), content);
+                bundle = getNavigator().bundleForSharedObject(startArticle.getName(), content);
             } else {
-                bundle = getNavigator().bundleForSharedObject(startArticle.getArticleId(), startArticle);
+                bundle = getNavigator().bundleForSharedObject(startArticle.getName(), startArticle);
             }
         }
         getNavigator().pushControllerWithResult(BaseNavigator.getNavigationHost(context), bundle, Activity.RESULT_OK);

@@ -420,7 +420,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
                 }
                 server.serverSocket = null;
             }
-            controller.disposables.d();
+            controller.disposables.clear();
             articleController = null;
         }
 
@@ -661,8 +661,8 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
                 tooltipPopup.showDelayed(100);
                 getTooltipElements();
                 
-                if (popupMenu != null && popupMenu.b()) {
-                    View v = popupMenu.o;
+                if (popupMenu != null && popupMenu.isShowing()) {
+                    View v = popupMenu.getAnchorView();
                     popupMenu.dismiss();
                     showOptionsMenu(v);
                 }
@@ -841,9 +841,9 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
             ((IdleTimeoutActivity) getContext()).addPostponeSleepItem(popupMenu, items);
         }
         
-        popupMenu.p(new MenuAdapter(getContext(), items));
-        popupMenu.o = v;
-        popupMenu.a();
+        popupMenu.setAdapter(new MenuAdapter(getContext(), items));
+        popupMenu.setAnchorView(v);
+        popupMenu.show();
     }
 
     public void showFontsMenu()  {
