@@ -38,7 +38,7 @@ public final class ControllerActionListener implements View.OnClickListener {
 		case 0:
 			// Index 0 leaves it to the router method itself to decide what happens when nothing is
 			// left to pop.
-			this.controller.getRouter().l();
+			this.controller.getRouter().handleBack();
 			break;
 		case 1:
 			((PreviewFragment.Host)this.controller.getParentController()).onCloseRequested();
@@ -94,8 +94,8 @@ public final class ControllerActionListener implements View.OnClickListener {
 					if(url != null) {
 						// Resolve the management link remotely before opening it
 						Single request = ManageSubscriptionService.load(url).subscribeOn(Schedulers.io());
-						ControllerConsumer onSuccess = new ControllerConsumer(owner, 4);
-						ControllerConsumer onError = new ControllerConsumer(owner, 5);
+						CallbackDispatcher onSuccess = new CallbackDispatcher(owner, 4);
+						CallbackDispatcher onError = new CallbackDispatcher(owner, 5);
 						request.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
 					} else {
 						// With no URL the screen opens straight from the subscription details,

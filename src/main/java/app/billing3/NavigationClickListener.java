@@ -59,7 +59,7 @@ public final class NavigationClickListener implements View.OnClickListener {
         Router conductor = controller3.getRouter();
         // With no router attached yet, the click does nothing.
         if (conductor != null) {
-          conductor.popCurrentController();
+          conductor.handleBack();
         }
         break;
       default:

@@ -62,14 +62,14 @@ internal class ClickHandler(
                 owner.mainRouter,
                 null
             )
-            owner.dialogRouter?.B()
+            owner.dialogRouter?.popToRoot()
         }
     }
 
     private fun openSubscriptionCheck() {
         // Stops when signIn returns false, so the check screen opens only after a successful
         // sign-in.
-        if (!owner.signIn()) {
+        if (!owner.ensureSignedIn()) {
             return
         }
 

@@ -251,7 +251,7 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
      * payment flow can resume after sign-in. The event bus subscription is added to disposables,
      * so it is released in onDestroyView.
      */
-    private fun ensureSignedIn(): Boolean {
+    fun ensureSignedIn(): Boolean {
         if (hasAccess()) {
             return true
         }

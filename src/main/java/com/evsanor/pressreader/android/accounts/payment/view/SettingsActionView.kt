@@ -31,7 +31,7 @@ class SettingsActionView : FrameLayout {
             // Index 1 of this attribute set holds the label text and index 0 is a flag that hides
             // the divider.
             var ta: TypedArray =
-                getContext().obtainStyledAttributes(attrs, ResourceIds.colorAttrs, 0, 0)
+                getContext().obtainStyledAttributes(attrs, ResourceIds.colorAttrIds, 0, 0)
             name.setText(ta.getString(1))
 
             if (ta.getBoolean(0, false)) {
@@ -44,7 +44,7 @@ class SettingsActionView : FrameLayout {
             ta.recycle()
 
             // Index 0 of this second set is a flag that centres the label horizontally.
-            ta = getContext().obtainStyledAttributes(attrs, ResourceIds.stringAttrs, 0, 0)
+            ta = getContext().obtainStyledAttributes(attrs, ResourceIds.stringAttrIds, 0, 0)
             if (ta.getBoolean(0, false)) {
                 name.setGravity(Gravity.CENTER_HORIZONTAL)
             }

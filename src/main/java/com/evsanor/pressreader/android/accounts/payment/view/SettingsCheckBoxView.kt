@@ -25,7 +25,7 @@ class SettingsCheckBoxView : FrameLayout {
         description = findViewById(R.id.description)
         // The checkbox id is taken from the login library's R class, so the checkbox in this
         // layout must use that id.
-        checkBox = findViewById(com.facebook.login.R.id.checkbox)
+        checkBox = findViewById(R.id.checkbox)
         divider = findViewById(R.id.divider)
     }
 
@@ -36,7 +36,7 @@ class SettingsCheckBoxView : FrameLayout {
     fun applyAttributes(attrs: AttributeSet?) {
         if (attrs != null) {
             val ta: TypedArray =
-                getContext().obtainStyledAttributes(attrs, ResourceIds.colorAttrs, 0, 0)
+                getContext().obtainStyledAttributes(attrs, ResourceIds.colorAttrIds, 0, 0)
             name.setText(ta.getString(1))
 
             if (ta.getBoolean(0, false)) {
@@ -58,7 +58,7 @@ class SettingsCheckBoxView : FrameLayout {
 
         name = findViewById(R.id.name)
         description = findViewById(R.id.description)
-        checkBox = findViewById(com.facebook.login.R.id.checkbox)
+        checkBox = findViewById(R.id.checkbox)
         divider = findViewById(R.id.divider)
 
         applyAttributes(attrs)
@@ -73,7 +73,7 @@ class SettingsCheckBoxView : FrameLayout {
 
         name = findViewById(R.id.name)
         description = findViewById(R.id.description)
-        checkBox = findViewById(com.facebook.login.R.id.checkbox)
+        checkBox = findViewById(R.id.checkbox)
         divider = findViewById(R.id.divider)
 
         applyAttributes(attrs)

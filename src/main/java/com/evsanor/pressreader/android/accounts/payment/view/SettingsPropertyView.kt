@@ -31,7 +31,7 @@ class SettingsPropertyView : FrameLayout {
     fun applyAttributes(attrs: AttributeSet?) {
         if (attrs != null) {
             var ta: TypedArray =
-                getContext().obtainStyledAttributes(attrs, ResourceIds.colorAttrs, 0, 0)
+                getContext().obtainStyledAttributes(attrs, ResourceIds.colorAttrIds, 0, 0)
             // Index 1 of the colour attribute set is the label and index 0 is the divider-hiding
             // flag.
             name.setText(ta.getString(1))
@@ -43,7 +43,7 @@ class SettingsPropertyView : FrameLayout {
 
             // The value text comes from index 0 of the drawable attribute set; recycling the first
             // TypedArray before this reuse avoids holding two at once.
-            ta = getContext().obtainStyledAttributes(attrs, ResourceIds.drawableAttrs, 0, 0)
+            ta = getContext().obtainStyledAttributes(attrs, ResourceIds.drawableAttrIds, 0, 0)
             value.setText(ta.getString(0))
             ta.recycle()
         }

@@ -40,7 +40,7 @@ class SettingsSwitchView : FrameLayout {
     private fun initViews() {
         // Inflates into this view as parent, so the layout's root children become direct children
         // of this FrameLayout.
-        UiHelpers.layoutInflater(context).inflate(R.layout.settings_switch_view, this)
+        UiHelpers.getLayoutInflater(context).inflate(R.layout.settings_switch_view, this)
         name = findViewById(R.id.name)
         switch = findViewById(R.id.switch_view)
         divider = findViewById(R.id.divider)
