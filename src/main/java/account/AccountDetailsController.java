@@ -402,10 +402,10 @@ public class AccountDetailsController extends BaseController implements AccountS
             addNameRow(container);
         }
 
-        if (!TextUtils.isEmpty(user.getName())) {
+        if (!TextUtils.isEmpty(user.getFullName())) {
             SettingsPropertyView nameView = new SettingsPropertyView(container.getContext());
             nameView.getName().setText(getString(R.string.name));
-            nameView.getValue().setText(user.getName());
+            nameView.getValue().setText(user.getFullName());
             View divider = nameView.getDivider();
 
             int parentDividerVisibility = View.VISIBLE;
@@ -460,13 +460,13 @@ public class AccountDetailsController extends BaseController implements AccountS
         offersAndPromotions.getDescription().setText(offersAndPromotionsDescription);
         offersAndPromotions.getDescription().setVisibility(View.VISIBLE);
 
-        newsDigestConsent = user.newsConsent;
-        newsDigest.getCheckBox().setChecked(user.newsConsent);
-        newsDigest.setOnClickListener(new ConsentClickListener(this, newsDigest, 0));
+        newsDigestConsent = user.newsDigestEnabled;
+        newsDigest.getCheckBox().setChecked(user.newsDigestEnabled);
+        newsDigest.setOnClickListener(new SettingsToggleListener(this, newsDigest, 0));
 
-        offersAndPromotionsConsent = user.promoConsent;
-        offersAndPromotions.getCheckBox().setChecked(user.promoConsent);
-        offersAndPromotions.setOnClickListener(new ConsentClickListener(this, offersAndPromotions, 1));
+        offersAndPromotionsConsent = user.promotionalEnabled;
+        offersAndPromotions.getCheckBox().setChecked(user.promotionalEnabled);
+        offersAndPromotions.setOnClickListener(new SettingsToggleListener(this, offersAndPromotions, 1));
     }
 
     @Override

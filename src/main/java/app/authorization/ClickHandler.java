@@ -63,14 +63,14 @@ public final class ClickHandler implements View.OnClickListener {
 				View submitView = this.view;
 				boolean hasRecoveryUrl;
 				// A configured recovery URL takes priority over the in-app recovery page.
-				if (flippingController.appConfig.getOemBuildParams().getPasswordRecoveryUrl().length() > 0) {
+				if (flippingController.appConfig.oemBuildParams.passwordRecoveryUrl.length() > 0) {
 					hasRecoveryUrl = true;
 				} else {
 					hasRecoveryUrl = false;
 				}
 
 				if (hasRecoveryUrl) {
-					AppComponent4.getInstance().getNavigator().openUrl(flippingController.getActivity(), flippingController.appConfig.getOemBuildParams().getPasswordRecoveryUrl());
+					AppComponent4.getInstance().getNavigator().openUrl(flippingController.getActivity(), flippingController.appConfig.oemBuildParams.passwordRecoveryUrl);
 				} else {
 					EditText recoveryText;
 					if (flippingController.recoveryUserNameLayout == null) {
