@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e0_2;
-import androidx.recyclerview.widget.k0_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 import app.callbacks.MultiplexedCallback;
 import app.controller.BaseController;
@@ -105,10 +105,10 @@ public class TrialBannerFragment extends BaseController {
         viewPager.setLayoutManager(new LinearLayoutManager(resultView.getContext(), RecyclerView.HORIZONTAL, false));
         // The snap helper is attached before the adapter and scroll listener, and the listener is
         // handed the same helper so it can tell which page has settled.
-        k0_2 snapHelper = new e0_2();
-        snapHelper.a(viewPager);
+        SnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(viewPager);
         viewPager.setAdapter(new TrialStepsAdapter(TrialBannerFragment.this));
-        viewPager.q(new SnapScrollListener(snapHelper, LinearLayoutManager.HORIZONTAL, viewPager.getAdapter(), new MultiplexedCallback(this, dotPager)));
+        viewPager.addOnScrollListener(new SnapScrollListener(snapHelper, LinearLayoutManager.HORIZONTAL, viewPager.getAdapter(), new MultiplexedCallback(this, dotPager)));
         trackScreen("/premiumtrial/premiumvaluedetails/1");
         return resultView;
     }
