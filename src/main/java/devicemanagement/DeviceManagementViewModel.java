@@ -62,7 +62,7 @@ public final class DeviceManagementViewModel extends ViewModel {
         // setValue must run on the main thread, so loadDevices is called only from there.
         this.resultLiveData.setValue(new Result.Loading(null, false));
         CompositeDisposable compositeDisposable = this.disposables;
-        Observable observable = null;
+        io.reactivex.Single observable = null;
         // Devices passed in the arguments are shown without asking the server
         if (args != null) {
             ArrayList parcelableArrayList = args.getParcelableArrayList("devices");

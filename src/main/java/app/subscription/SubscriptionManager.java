@@ -79,7 +79,8 @@ public class SubscriptionManager {
 
                 String error = null;
                 // Emits the current value marked as loading before any network work.
-                subscriptionsSubject.emit(Result.copy(subscriptionsSubject.getValue(), null, false, 3, null));
+                Result<List<SubscriptionRecord>> current = subscriptionsSubject.getValue();
+                subscriptionsSubject.onNext(current.success(current.valueOrNull(), current.getSticky()));
                 // Snapshot taken before changes so updateSyncState can tell whether the list went
                 // from empty to non-empty.
                 List<SubscriptionRecord> oldList = getAllSubscriptions();
@@ -139,7 +140,7 @@ public class SubscriptionManager {
     }
 
     public static Single<List<SubscriptionRecord>> observeSubscriptions() {
-        return new SingleFromCallable<List<SubscriptionRecord>>(BackgroundTask.instance).subscribeOn(Schedulers.io());
+        return new SingleFromCallable<List<SubscriptionRecord>>(BackgroundTask.task1).subscribeOn(Schedulers.io());
     }
 
     public static void updateSyncState(List<SubscriptionRecord> oldList, List<SubscriptionRecord> newList) {

@@ -56,7 +56,7 @@ public class SubscriptionOrderApi {
         } catch (Exception e) {
             Logger.error("IxnoTor", e);
         }
-        SubscriptionManager.observeSubscriptions().start();
+        SubscriptionManager.observeSubscriptions().subscribe();
     }
 
     public void deleteOrder(Service service, long itemId, String cid, boolean includeSupplements, boolean keepParent) throws Exception {

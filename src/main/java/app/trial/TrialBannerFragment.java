@@ -99,7 +99,7 @@ public class TrialBannerFragment extends BaseController {
         DotPager dotPager = (DotPager)resultView.findViewById(R.id.dotPager);
         // Must equal TrialStepsAdapter.getItemCount so that one dot stands for one step.
         final int itemCount = 3;
-        dotPager.setup(itemCount, 0);
+        dotPager.setDotCount(itemCount, 0);
 
         RecyclerView viewPager = (RecyclerView) resultView.findViewById(R.id.viewPager);
         viewPager.setLayoutManager(new LinearLayoutManager(resultView.getContext(), RecyclerView.HORIZONTAL, false));

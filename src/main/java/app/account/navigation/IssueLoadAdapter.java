@@ -10,7 +10,7 @@ import app.billing.BillingManager;
 
 import app.common.ErrorResult;
 import app.common.SealedBase;
-import common.ServiceResult;
+import app.common.LocalizationInfo;
 import app.common.Success;
 
 import app.events2.ServicePair;
@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import issues.PurchaseService;
+import app.issues2.PurchaseService;
 
 import xml.Config;
 
@@ -92,7 +92,7 @@ public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, 
                     Intrinsics.checkNotNullExpressionValue(service, "getIssuesResponse.service");
                     // Runs the fetch on io.reactivex.schedulers.Schedulers.io() and delivers on io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); the result goes to a
                     // new adapter of kind 5, which falls to the default branch of n.
-                    disposables.b(purchaseService.getIssues(issueCid, issueDate, viewModel.getIssuesResponse().purchasable, service, null, true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IssueLoadAdapter(viewModel, 5)));
+                    disposables.b(purchaseService.fetchIssues(issueCid, issueDate, viewModel.getIssuesResponse().purchasable, service, null, true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IssueLoadAdapter(viewModel, 5)));
                     return;
                 } else {
                     viewModel.loadIssues(false);
@@ -267,7 +267,7 @@ public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, 
     @Override
     public Object apply(Object obj, Object obj2) {
         PaymentViewModel viewModel = this.viewModel;
-        ServiceResult userSubscription = (ServiceResult) obj;
+        LocalizationInfo userSubscription = (LocalizationInfo) obj;
         TrialEligibilityResponse trialEligibilityResponse = (TrialEligibilityResponse) obj2;
         Intrinsics.checkNotNullParameter(viewModel, "this$0");
         Intrinsics.checkNotNullParameter(userSubscription, "userSubscription");

@@ -29,9 +29,9 @@ import app.billing2.PurchaseRequester;
 import app.dispatch2.PrefsWriter;
 import app.products.SubscriptionProduct;
 import app.products.TrialEligibility;
-import app.repository.PaymentApi;
-import app.repository.PurchaseService;
-import app.repository.UserProfileRepository;
+import app.issues2.PaymentApi;
+import app.issues2.PurchaseService;
+import app.issues2.UserInfoModel;
 import app.resources.ScreenUtils;
 import services.ServiceHolder;
 import app.settings2.AppConfig;
@@ -86,7 +86,7 @@ public final class PaymentViewModel extends ViewModel {
     public boolean stateFlag;
     public final PurchaseService issueRepository;
     public final PaymentApi subscriptionsRepository;
-    public final UserProfileRepository userProfileRepository;
+    public final UserInfoModel userProfileRepository;
     public final BillingManager billingService;
     public final TrialEligibilityRepository trialEligibilityService;
     public final AppConfig appConfiguration;
@@ -110,7 +110,7 @@ public final class PaymentViewModel extends ViewModel {
     public boolean showPremiumConfirmation;
 
     public PaymentViewModel(PurchaseService issueRepository, PaymentApi subscriptionsRepository,
-            UserProfileRepository userProfileRepository, BillingManager billingService,
+            UserInfoModel userProfileRepository, BillingManager billingService,
             TrialEligibilityRepository trialEligibilityService, AppConfig appConfiguration,
             PurchaseRequester inAppDataSource, ResourceHelper resourcesManager, AppSettings userSettings) {
         super();

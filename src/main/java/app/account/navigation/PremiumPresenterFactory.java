@@ -7,9 +7,9 @@ import app.common.ResourceHelper;
 import app.settings2.AppConfig;
 import app.settings2.AppSettings;
 import javax.inject.Provider;
-import services.PaymentApi;
-import services.PurchaseService;
-import services.SessionService;
+import app.issues2.PaymentApi;
+import app.issues2.PurchaseService;
+import app.issues2.UserInfoModel;
 
 /**
  * Builds a fresh PaymentViewModel on every get(). Each dependency is pulled from its provider at
@@ -23,7 +23,7 @@ public final class PremiumPresenterFactory implements Provider<PaymentViewModel>
      */
     public final Provider<PurchaseService> settingsProvider;
     public final Provider<PaymentApi> userProvider;
-    public final Provider<SessionService> sessionProvider;
+    public final Provider<UserInfoModel> sessionProvider;
     public final Provider<BillingManager> networkProvider;
     public final Provider<TrialEligibilityRepository> billingProvider;
     public final Provider<AppConfig> storeProvider;
@@ -35,7 +35,7 @@ public final class PremiumPresenterFactory implements Provider<PaymentViewModel>
      * Arguments are stored in the order received. They must line up with the PaymentViewModel
      * constructor order used in get().
      */
-    public PremiumPresenterFactory(Provider<PurchaseService> purchasesConfig, Provider<PaymentApi> sailthruApi, Provider<SessionService> sessionProvider,
+    public PremiumPresenterFactory(Provider<PurchaseService> purchasesConfig, Provider<PaymentApi> sailthruApi, Provider<UserInfoModel> sessionProvider,
                                    Provider<BillingManager> networkProvider, Provider<TrialEligibilityRepository> billingProvider, Provider<AppConfig> storeProvider,
                                    Provider<PurchaseRequester> analyticsProvider, Provider<ResourceHelper> resourceProvider, Provider<AppSettings> purchaseProvider) {
         this.settingsProvider = purchasesConfig;
@@ -53,7 +53,7 @@ public final class PremiumPresenterFactory implements Provider<PaymentViewModel>
      * Static factory equal to the constructor. Argument order must stay the same as the
      * constructor's.
      */
-    public static PremiumPresenterFactory create(Provider<PurchaseService> purchasesConfig, Provider<PaymentApi> sailthruApi, Provider<SessionService> sessionProvider,
+    public static PremiumPresenterFactory create(Provider<PurchaseService> purchasesConfig, Provider<PaymentApi> sailthruApi, Provider<UserInfoModel> sessionProvider,
                                                  Provider<BillingManager> provider, Provider<TrialEligibilityRepository> billingProvider, Provider<AppConfig> storeProvider,
                                                  Provider<PurchaseRequester> analyticsProvider, Provider<ResourceHelper> resourceProvider, Provider<AppSettings> purchaseProvider) {
         return new PremiumPresenterFactory(purchasesConfig, sailthruApi, sessionProvider, provider, billingProvider, storeProvider, analyticsProvider, resourceProvider, purchaseProvider);

@@ -30,7 +30,7 @@ public final class PurchaseCompletion extends Lambda implements Function0 {
         PaymentViewModel paymentviewmodel = this.viewModel;
         // Routing happens before analytics, so the user is routed even if the SKU check below
         // throws.
-        PaymentViewModel.routeAfterAuth(paymentviewmodel, this.authenticated);
+        PaymentViewModel.completePurchase(paymentviewmodel, this.authenticated);
         ArrayList skus = this.purchase.getSkus();
         boolean isMonthly = false;
         // An empty SKU list leaves isMonthly false, so it counts as issue access.

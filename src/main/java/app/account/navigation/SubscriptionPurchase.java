@@ -28,7 +28,7 @@ public final class SubscriptionPurchase extends Lambda implements Function0 {
             z = true;
         }
         if (!z) {
-            PaymentViewModel.routeAfterAuth(paymentviewmodel, this.authenticated);
+            PaymentViewModel.completePurchase(paymentviewmodel, this.authenticated);
         }
         paymentviewmodel.analytics.trackRestore();
         return Unit.INSTANCE;
