@@ -10,12 +10,12 @@ import com.evsanor.pressreader.android.core.net.SearchSortOrder;
 
 import api.SearchApi;
 import app.common.NetworkUtils;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.dispatch2.RequestTask;
 import app.items.FeedItem;
 import app.tasks.TaskJsonUtils;
 import io.reactivex.functions.Function;
-import observables.DeferredObservable;
+import io.reactivex.internal.operators.observable.ObservableFromCallable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -72,9 +72,9 @@ public class SearchFeed extends BaseFeed {
     public Observable<List<FeedItem>> loadItems() {
         // When offline, or when the reader is in offline mode, the search runs as a deferred local
         // task instead of calling the API.
-        if (!NetworkUtils.isConnected() || AppComponent.get().getReaderManager().isOfflineMode()) {
+        if (!NetworkUtils.isConnected() || AppComponent4.getInstance().getReaderManager().isOfflineMode()) {
             RequestTask task = new RequestTask(this);
-            return new DeferredObservable<>(task);
+            return new ObservableFromCallable<>(task);
         }
         return SearchApi.searchArticles(searchParams, 20, pageIndex, SearchSortOrder.Relevance)
                 .retry(3L)

@@ -66,6 +66,8 @@ public abstract class PageOverlay {
     public RenderItem callback;
     public ConcurrentLinkedQueue<TextBubbleHighlight> pendingItems;
     public List<RegionHighlight> overlays;
+    /** The search-word highlights of this page, made on the first search shown on it. */
+    public WordHighlightState wordState;
     public volatile Bitmap bitmap;
     public Bitmap bitmapA, bitmapB;
     public final boolean shadowEnabled;
@@ -230,7 +232,7 @@ public abstract class PageOverlay {
             // Text block highlights are added only while a network connection is available.
             if (NetworkUtils.isConnected() && pageData.textBlocks != null){
                 for(Analytics2 analytics: pageData.textBlocks)
-                    overlays.add(new RegionHighlight(new RectF(analytics.bounds.toRect()), 3, analytics));
+                    overlays.add(new RegionHighlight(new RectF(analytics.layoutRect.toRect()), 3, analytics));
             }
         }
     }
