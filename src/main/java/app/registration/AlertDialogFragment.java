@@ -232,7 +232,7 @@ public class AlertDialogFragment extends BaseController implements PointListener
 
         if (getArgs().getBoolean("authorized_on_other_host", false)) {
             showAlertDialog("",
-                    getString(R.string.authorized_at, getArgs().getString("preferred_service")),
+                    getContext().getString(R.string.authorized_at, getArgs().getString("preferred_service")),
                     new DispatchRunnable(this));
         }
 
