@@ -486,7 +486,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                         ActionSubmitCallback submitCallback = new ActionSubmitCallback(pController, actionsToProcess, currentService);
                         ErrorLogCallback errorCallback = new ErrorLogCallback(pController);
                         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(submitCallback, errorCallback);
-                        combined.c(observer);
+                        combined.subscribe(observer);
                         disposables.add(observer);
                         // Type 4 is cleared right after subscribing; the deferred comments are
                         // still held in actionsToProcess through the callback.
@@ -600,7 +600,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                         // custom error handler.
                         io.reactivex.functions.Consumer throwable = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
                         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(callback, throwable);
-                        pageSource.c(observer);
+                        pageSource.subscribe(observer);
                         disposables.add(observer);
                         AppComponent4.getInstance().getRemoteConfig().setPendingOfflinePost(false);
 

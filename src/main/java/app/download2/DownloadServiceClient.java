@@ -102,10 +102,10 @@ public class DownloadServiceClient implements DownloadControl {
                         long timestamp = msg.arg1;
                         // Assumes the listener is always a download observer; any other listener
                         // type throws here.
-                        LibraryEventHub.DownloadObserver observer = (LibraryEventHub.DownloadObserver) currentListener;
-                        for (int i = 0; i < observer.entries.size(); i++) {
-                            LibraryEventHub.DownloadObserver.Entry entry = observer.entries.valueAt(i);
-                            LibraryItemProvider provider = entry.providerRef.get();
+                        LibraryEventHub.ListenerCache observer = (LibraryEventHub.ListenerCache) currentListener;
+                        for (int i = 0; i < observer.mEntries.size(); i++) {
+                            LibraryEventHub.ListenerCache.WeakListener entry = observer.mEntries.valueAt(i);
+                            LibraryItemProvider provider = entry.listener.get();
                             MyLibraryGroupItem groupItem = provider != null ? provider.getMyLibraryGroupItem() : null;
                             MyLibraryItem item;
                             if (groupItem != null && (item = groupItem.item) != null && item.timestamp == timestamp) {

@@ -30,7 +30,7 @@ public final class PushControllerAction extends Lambda implements Function4 {
         String str = (String) obj4;
         // A null router is allowed: the billing controller is still built, but nothing is pushed.
         if (router != null) {
-            router.B();
+            router.popToRoot();
         }
         BillingController billingController = new BillingController(null);
         // RETAIN_DETACH keeps the controller's view while it is detached, so it is not rebuilt on

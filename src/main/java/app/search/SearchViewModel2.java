@@ -187,7 +187,7 @@ public final class SearchViewModel2 extends ViewModel {
         // The parameters are stored before being pushed to the query stream, because paging in
         // loadMoreArticleResults reads them back from the repository.
         repository.searchArticleParams = searchParams;
-        repository.articleSearchQueries.u(searchParams);
+        repository.articleSearchQueries.onNext(searchParams);
     }
 
     public final void loadSuggestions() {
@@ -237,7 +237,7 @@ public final class SearchViewModel2 extends ViewModel {
         // Suggestions are fetched with an empty query, retried up to 3 times, and delivered on the
         // main thread.
         repository.disposables.add(SearchService.fetchSuggestions("", repository.service, limit).retry(3L).onErrorReturnItem(kotlin.collections.EmptyList.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .A(new ResponseConsumer(repository, completion, 0), new SuggestionsErrorHandler(repository, 0)));
+                .subscribe(new ResponseConsumer(repository, completion, 0), new SuggestionsErrorHandler(repository, 0)));
     }
 
     public final void searchBooks(String query) {
@@ -636,12 +636,12 @@ public final class SearchViewModel2 extends ViewModel {
             );
 
             newspaperModel.filter = newspaperFilter;
-            searchViewModel.filterState.queries.u(query);
+            searchViewModel.filterState.queries.onNext(query);
         }
         PublicationsSearchViewModel searchState = searchViewModel.searchState;
         SortOptions.Order sorting = searchState.sorting;
         // The publications query always keeps the current sort order of the search state.
-        searchState.queries.u(new PublicationsSearchQuery(query, sorting));
+        searchState.queries.onNext(new PublicationsSearchQuery(query, sorting));
     }
 
 }

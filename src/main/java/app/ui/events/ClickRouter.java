@@ -253,7 +253,7 @@ public final class ClickRouter implements View.OnClickListener {
             case 21:
                 MyLibraryFragment myLibraryFragment = (MyLibraryFragment) this.target;
                 Intrinsics.checkNotNullParameter(myLibraryFragment, "this$0");
-                myLibraryFragment.getRouter().A();
+                myLibraryFragment.getRouter().popCurrentController();
                 return;
             case 22:
                 OemOrderViewController oemOrderViewController = (OemOrderViewController) this.target;

@@ -94,7 +94,7 @@ public class SearchAdapter extends SearchResultsAdapter {
 
         // Keeps shown opinions current when an opinion changes elsewhere in the app.
         opinionDisposables.
-                b(EventBus.instance
+                add(EventBus.instance
                 .listen(OpinionListBinder.OpinionItemWrapper.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(final Object event) throws Exception {
