@@ -266,39 +266,7 @@ public class SearchView extends RelativeLayout {
 
         // Before inflation ends, setIconifiedByDefault may already have run updateIconVisibility,
         // so the views it uses must exist by then.
-        searchEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Any pending clear task is cancelled on each change, so only the last change to
-                // empty posts one.
-                if (pendingClear != null) {
-                    removeCallbacks(pendingClear);
-                    pendingClear = null;
-                }
-                updateStyle();
-                updateIconVisibility();
-                // Emptying the text posts a clear task instead of reporting an empty query to the
-                // listener.
-                if (s.length() == 0){
-                    post(pendingClear = new UiUpdateTask(this));
-
-                } else {
-                    if (queryListener != null){
-                        queryListener.onQueryTextChange(s.toString());
-                    }
-                }
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-
-            }
-        });
+        searchEdit.addTextChangedListener(new QueryWatcher(this));
 
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -391,6 +359,50 @@ public class SearchView extends RelativeLayout {
 
     public String getQuery() {
         return searchEdit.getText().toString();
+    }
+
+    /**
+     * Watches the search text. The clear task posted for an emptied field reads the view back
+     * through this$0.
+     */
+    public static final class QueryWatcher implements TextWatcher {
+        public final SearchView this$0;
+
+        public QueryWatcher(SearchView searchView) {
+            this.this$0 = searchView;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            // Any pending clear task is cancelled on each change, so only the last change to
+            // empty posts one.
+            if (this$0.pendingClear != null) {
+                this$0.removeCallbacks(this$0.pendingClear);
+                this$0.pendingClear = null;
+            }
+            this$0.updateStyle();
+            this$0.updateIconVisibility();
+            // Emptying the text posts a clear task instead of reporting an empty query to the
+            // listener.
+            if (s.length() == 0){
+                this$0.post(this$0.pendingClear = new UiUpdateTask(this));
+
+            } else {
+                if (this$0.queryListener != null){
+                    this$0.queryListener.onQueryTextChange(s.toString());
+                }
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+
+        }
     }
 
     public static class QueryTextListener {
