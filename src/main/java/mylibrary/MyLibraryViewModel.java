@@ -57,8 +57,8 @@ public final class MyLibraryViewModel extends BaseViewModel {
         Service lastKnownService = ServiceHolder.getService();
         // Combines thumbnail urls with the item list; the mapper stores the title and passes the
         // list on.
-        io.reactivex.Single request = io.reactivex.Single.zip(ImageUrlProvider.getThumbnailUrls(lastKnownService),
-                        observeItems(), AppCallbacks.toPair)
+        io.reactivex.Single request = io.reactivex.Single.zip(ImageUrlProvider.getThumbnailUrl(lastKnownService),
+                        observeItems(), AppCallbacks.URL_ITEMS_PAIR)
                 .map(new ItemsMapper(this, 1))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new EventHandler(this, 5), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
