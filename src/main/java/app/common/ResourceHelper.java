@@ -14,7 +14,7 @@ public final class ResourceHelper {
         this.context = context;
     }
 
-    public final int getInteger2(int i) {
+    public final int getInteger(int i) {
         return this.context.getResources().getInteger(i);
     }
 

@@ -1021,7 +1021,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             state = new Result.Success<>(null, false);
         } else {
             String message = this.resourcesManager.getString(R.string.error_contacting_server);
-            state = new Result.Error<>(message, false, null, false, 12);
+            state = new Result.Failure<>(message, false, null, false);
         }
         // The value is set directly, so this must run on the main thread.
         this.hubItems.setValue(state);

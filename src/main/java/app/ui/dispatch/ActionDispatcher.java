@@ -366,7 +366,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                     bundleCatalogController.isLoading = false;
                     Intrinsics.checkNotNullExpressionValue(isLoaded, "isLoaded");
                     if (isLoaded) {
-                        bundleCatalogController.bundlesSubject.onNext(new Result.Loading<>(loadedBundles, false, 2));
+                        bundleCatalogController.bundlesSubject.onNext(new Result.Loading<>(loadedBundles, false));
                     } else if (bundleCatalogController.reloadPending) {
                         bundleCatalogController.loadBundles(service, loadedBundles);
                     }
@@ -505,7 +505,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                 } else {
                     catalogLoader.seen = (String) data.second;
                     Intrinsics.checkNotNullExpressionValue(first, "data.first");
-                    catalogLoader.state = new Result.Loading<>(first, false, 2);
+                    catalogLoader.state = new Result.Loading<>(first, false);
                 }
                 // The completion always receives the new state before any queued refresh starts.
                 function13.invoke((Result) catalogLoader.state);
@@ -529,7 +529,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                 Intrinsics.checkNotNullParameter(function12, "$loadCompletion");
                 // The failed resource becomes an error copy that is cached for the filter before
                 // the completion sees it.
-                Result.Error copyWithDefaults$default = Result.copyWithDefaults$default(result2, "", false, null, false, 12, null);
+                Result.Failure copyWithDefaults$default = result2.failure("", false, result2.valueOrNull(), result2.getSticky());
                 newspaperCatalog.catalogs.put(newspaperFilter, copyWithDefaults$default);
                 function12.invoke(copyWithDefaults$default);
                 return;
@@ -545,7 +545,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                 Intrinsics.checkNotNullParameter(function14, "$loadCompletion");
                 // Same error handling as the catalog branch, but with true in the second flag
                 // slot. It is cached under the section key before the completion runs.
-                Result.Error copyWithDefaults$default2 = Result.copyWithDefaults$default(result5, "", true, null, false, 12, null);
+                Result.Failure copyWithDefaults$default2 = result5.failure("", true, result5.valueOrNull(), result5.getSticky());
                 latestIssuesRepository.sectionIssues.put(pair22, copyWithDefaults$default2);
                 function14.invoke(copyWithDefaults$default2);
                 return;
