@@ -106,7 +106,7 @@ public class AppNavigator extends BaseNavigator {
     @Override // app.navigation.BaseNavigator
     public void onPageShown(Router legacyRouter) {
         // OEM builds that skip the library hub go straight to the home class instead.
-        if (this.appConfig.getOemBuildParams().getSkipLibraryHubPage()) {
+        if (this.appConfig.oemBuildParams.skipLibraryHubPage) {
             pushClassController(legacyRouter, this.viewFactory.getHomeClass());
             return;
         }
@@ -158,11 +158,11 @@ public class AppNavigator extends BaseNavigator {
 
     @Override // app.navigation.BaseNavigator
     public void pushControllerNoCheck(Router legacyRouter, Bundle arguments, int resultCode) {
-        AppConfig.OemBuildParams oemParams = this.appConfig.getOemBuildParams();
-        String registrationUrl = oemParams.getRegistrationUrl();
+        AppConfig.OemBuildParams oemParams = this.appConfig.oemBuildParams;
+        String registrationUrl = oemParams.registrationUrl;
         // The screen is shown in-app unless web registration is on and a URL is set. An empty URL
         // always takes the in-app path.
-        if (!oemParams.getUseWebRegistration() || registrationUrl.length() == 0) {
+        if (!oemParams.useWebRegistration || registrationUrl.length() == 0) {
             Bundle extra = arguments;
             if (extra == null) {
                 extra = new Bundle();

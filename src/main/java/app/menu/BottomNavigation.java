@@ -42,11 +42,11 @@ public class BottomNavigation extends MenuContract {
     public boolean isNavigationEnabled() {
         // Outside SDK mode the bar is always enabled. In SDK mode it is enabled only if at least
         // one button option is switched on.
-        if (!this.appConfig.getAppMode().isSdkMode()) {
+        if (!this.appConfig.appMode.isSdkMode) {
             return true;
         }
-        AppConfig.SdkModeOptions sdkModeOptions = this.appConfig.getSdkModeOptions();
-        return sdkModeOptions.getShowExitButton() || sdkModeOptions.getShowHomeFeedButton() || sdkModeOptions.getShowCatalogButton() || sdkModeOptions.getShowMyLibraryButton() || sdkModeOptions.getShowSettingsButton() || sdkModeOptions.getShowAccountsButton();
+        AppConfig.SdkModeOptions sdkModeOptions = this.appConfig.sdkModeOptions;
+        return sdkModeOptions.showExitButton || sdkModeOptions.showHomeFeedButton || sdkModeOptions.showCatalogButton || sdkModeOptions.showMyLibraryButton || sdkModeOptions.showSettingsButton || sdkModeOptions.showAccountsButton;
     }
 
     @Override // app.navigation.MenuContract
@@ -106,13 +106,13 @@ public class BottomNavigation extends MenuContract {
 
         AppConfig appConfig = this.appConfig;
         // In SDK mode the exit tab comes first, so it ends up leftmost when shown.
-        if (appConfig.getAppMode().isSdkMode() && appConfig.getSdkModeOptions().getShowExitButton()) {
+        if (appConfig.appMode.isSdkMode && appConfig.sdkModeOptions.showExitButton) {
             MenuContract.NavigationButton name = MenuContract.NavigationButton.EXIT;
             CampaignClickListener listener = CampaignClickListener.TRACK_CLICK;
             Intrinsics.checkNotNullParameter(name, "name");
             addTab(R.id.tab_exit, name, context, bottomNavigationView, R.string.sdk_exit_button_text, R.drawable.ic_m_sdk_exit, R.drawable.ic_m_sdk_exit, listener);
         }
-        if (!this.appConfig.getAppMode().isSdkMode() || this.appConfig.getSdkModeOptions().getShowHomeFeedButton()) {
+        if (!this.appConfig.appMode.isSdkMode || this.appConfig.sdkModeOptions.showHomeFeedButton) {
             int name2 = R.id.tab_home;
             addTab(name2, MenuContract.NavigationButton.HOME, context, bottomNavigationView, R.string.navigation_home, R.drawable.ic_home, R.drawable.ic_home_filled, new TabClickListener2(this, router, 0));
         }
@@ -121,13 +121,13 @@ public class BottomNavigation extends MenuContract {
             int name3 = R.id.tab_local_store;
             addTab(name3, MenuContract.NavigationButton.LOCAL_STORE, context, bottomNavigationView, R.string.catalog_title, R.drawable.ic_search, R.drawable.ic_search, new TabClickListener2(this, router, 1));
         }
-        if (!this.appConfig.getAppMode().isSdkMode() || this.appConfig.getSdkModeOptions().getShowMyLibraryButton()) {
+        if (!this.appConfig.appMode.isSdkMode || this.appConfig.sdkModeOptions.showMyLibraryButton) {
             int name4 = R.id.tab_my_library;
             addTab(name4, MenuContract.NavigationButton.MY_LIBRARY, context, bottomNavigationView, R.string.navigation_my_library, R.drawable.ic_mylibrary, R.drawable.ic_mylibrary_filled, new TabClickListener2(this, router, 2));
         }
         // One More tab covers both the settings and accounts options; either one is enough to show
         // it.
-        if (!this.appConfig.getAppMode().isSdkMode() || this.appConfig.getSdkModeOptions().getShowSettingsButton() || this.appConfig.getSdkModeOptions().getShowAccountsButton()) {
+        if (!this.appConfig.appMode.isSdkMode || this.appConfig.sdkModeOptions.showSettingsButton || this.appConfig.sdkModeOptions.showAccountsButton) {
             int name5 = R.id.tab_more;
             addTab(name5, MenuContract.NavigationButton.MORE, context, bottomNavigationView, R.string.navigation_more, R.drawable.ic_more, R.drawable.ic_more, new TabClickListener2(this, router, 3));
         }

@@ -201,14 +201,14 @@ public final class PublicationViewModel extends ViewModel {
 
         bundleLoader = AppComponent4.getInstance().bundleCatalogController;
         catalogRepository = AppComponent4.getInstance().getCatalogManager();
-        layoutConfig = AppComponent4.getInstance().getAppSettings().getOemBuildParams().getPublicationDetailsSupplementsSort();
+        layoutConfig = AppComponent4.getInstance().getAppSettings().oemBuildParams.publicationDetailsSupplementsSort;
         favoriteListener = new PublicationCallback(this, 0);
         showOnlineStories = resourcesManager.context.getResources().getBoolean(R.bool.publication_details_show_online_stories);
 
         // Supplements count as enabled only when the news feed is on and an API other than None is
         // configured.
-        isSupplementsEnabled = AppComponent4.getInstance().getAppSettings().getFeatureFlags().isNewsfeedEnabled()
-                && AppComponent4.getInstance().getAppSettings().getOemBuildParams().getNewsFeedApi() != AppConfig.NewsFeedApi.None;
+        isSupplementsEnabled = AppComponent4.getInstance().getAppSettings().featureFlags.isNewsfeedEnabled
+                && AppComponent4.getInstance().getAppSettings().oemBuildParams.newsFeedApi != AppConfig.NewsFeedApi.None;
     }
 
     @Override

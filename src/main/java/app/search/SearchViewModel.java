@@ -47,7 +47,7 @@ public final class SearchViewModel extends androidx.lifecycle.ViewModel {
         NewspaperFilter newspaperFilter;
         // With catalog settings on, the search starts from the all filter and keeps only two
         // things from the current filter: the books path and the keyword.
-        if (this.appConfiguration.getCatalogSettings().getNonContextualSearchEnabled()) {
+        if (this.appConfiguration.catalogSettings.nonContextualSearchEnabled) {
             newspaperFilter = CatalogFilters.createAllFilter();
             NewspaperFilter newspaperFilter2 = this.filter;
             Intrinsics.checkNotNull(newspaperFilter2);

@@ -144,7 +144,7 @@ public final class SearchViewModel2 extends ViewModel {
         this.newspaperDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.articleDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.bookDisposable = new io.reactivex.disposables.CompositeDisposable();
-        this.isArticleSearchEnabled = appConfiguration.getFeatureFlags().isInterestSearchEnabled();
+        this.isArticleSearchEnabled = appConfiguration.featureFlags.isInterestSearchEnabled;
         this.savedStates = new LinkedHashMap<>();
     }
 

@@ -197,7 +197,7 @@ public final class SearchViewModel3 extends ViewModel implements FilterDataSourc
         this.resourcesManager = resourcesManager;
         this.disposables = new CompositeDisposable();
         // The books setting is read once and later config changes are not seen.
-        this.isBooksEnabled = appConfiguration.getCatalogSettings().getBooksSection();
+        this.isBooksEnabled = appConfiguration.catalogSettings.booksSection;
         this.lazyServiceId = LazyKt.lazy(new FilterTitleProvider());
         this.searchInput = "";
         this.paginator = new LatestIssuesRepository(0, 0, 3);
