@@ -666,7 +666,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                 ProgressDialog dialog =
                         (ProgressDialog) this.target;
                 Throwable debugError = (Throwable) objectHolder;
-                Logger.logError("DEBUG", debugError);
+                Logger.error("DEBUG", debugError);
                 dialog.dismiss();
                 return;
             case 12:

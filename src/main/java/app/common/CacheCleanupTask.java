@@ -3,13 +3,12 @@ package app.common;
 import java.util.Calendar;
 
 import app.article3.CacheCleaner;
-import worker.BaseTask;
 
 /**
  * Cleans cache directories; each step is wrapped on its own so one failure does not stop the steps
  * after it.
  */
-public class CacheCleanupTask extends BaseTask {
+public class CacheCleanupTask extends TaskExecutor.Task {
 	public CacheCleanupTask(String tag) {
 		super(tag);
 	}

@@ -238,7 +238,7 @@ public class CollectionController extends BaseController implements FlowBlockLis
         ImageView imageView = toolbar == null ? null : (ImageView) toolbar.findViewById(R.id.collection_menu);
 
         if (imageView != null) {
-            boolean shouldShow = (result instanceof Result.Loading && !((java.util.Collection<?>) ((Result.Loading) result).value3).isEmpty());
+            boolean shouldShow = (result instanceof Result.Loading && !((java.util.Collection<?>) ((Result.Loading) result).getValue()).isEmpty());
             imageView.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
         }
     }
@@ -500,7 +500,7 @@ public class CollectionController extends BaseController implements FlowBlockLis
             if (this.bookmarksMode) {
                 // Every entry takes a single span in bookmarks mode
                 for (FlowEntry entry : result) {
-                    entry.setSpanSize(1);
+                    entry.setSize(1);
                 }
             } else {
                 // Outside bookmarks mode, span sizes come from the base layout rules.
