@@ -105,7 +105,7 @@ public final class CommentConsumer implements Consumer {
                 // Locale.US keeps the format locale-independent, and every field is URI-encoded so
                 // an ampersand inside a URL cannot split the form.
                 String body = String.format(Locale.US, "videoUrl=%s&videoId=%s&videoMetaType=%s&previewUrl=%s",
-                        encode(videoUrl), encode(videoInfo.videoId), encode(videoInfo.metaType), encode(videoInfo.previewUrl));
+                        encode(videoUrl), encode(videoInfo.videoId), encode(videoInfo.provider), encode(videoInfo.thumbnailUrl));
                 RestRequest request = new RestRequest(service, "social/addcommentvideo");
                 request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
                 request.body = body;

@@ -74,7 +74,6 @@ import app.files.FileUtils;
 
 import mylibrary.MyLibraryViewModel;
 
-import text.StringUtils2;
 
 import tuples.Pair2;
 
@@ -321,10 +320,10 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                 Pair<Integer, String> pair2 = null;
                 // A card number containing "*" is masked, so the stored card type is kept and
                 // later written over the copied fields.
-                if (StringUtils2.contains((CharSequence) str5, (CharSequence) "*", false, 2)) {
+                if (kotlin.text.StringsKt.contains((CharSequence) str5, (CharSequence) "*", false)) {
                     String cardType = null;
-                    if (billingInfoUiData != null && billingInfoUiData.billingInfoData != null) {
-                        cardType = billingInfoUiData.billingInfoData.get(R.id.payment_credit_card_type);
+                    if (billingInfoUiData != null && billingInfoUiData.fieldValues != null) {
+                        cardType = billingInfoUiData.fieldValues.get(R.id.payment_credit_card_type);
                     }
                     pair2 = new Pair<>(Integer.valueOf(R.id.payment_credit_card_type), cardType);
                 }
@@ -332,7 +331,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                 if (billingInfoUiData == null) {
                     billingInfoUiData = new BillingInfoUiData((Map) new HashMap());
                 }
-                Map<Integer, String> map2 = billingInfoUiData.billingInfoData;
+                Map<Integer, String> map2 = billingInfoUiData.fieldValues;
                 int size = sparseArray.size();
                 // Copies every registration field value into the billing map, keyed by the field's
                 // view id.

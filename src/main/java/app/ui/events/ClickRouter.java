@@ -301,7 +301,7 @@ public final class ClickRouter implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(featuredPublicationsHeaderView, "this$0");
                 FeaturedPublicationsHeaderView.HeaderListener listener3 = featuredPublicationsHeaderView.getListener();
                 if (listener3 != null) {
-                    listener3.onHeaderClick();
+                    listener3.onHeaderClicked();
                     return;
                 }
                 return;
@@ -310,7 +310,7 @@ public final class ClickRouter implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(publicationsHeaderView, "this$0");
                 PublicationsHeaderView.Listener listener4 = publicationsHeaderView.getListener();
                 if (listener4 != null) {
-                    listener4.onHeaderClick();
+                    listener4.onSeeAllClick();
                     return;
                 }
                 return;
