@@ -87,7 +87,7 @@ class DownloadNotifier {
         else PendingIntent.FLAG_IMMUTABLE
         val contentIntent = PendingIntent.getActivity(context,
                 item.getIssueCode().hashCode(), intent, flag or PendingIntent.FLAG_ONE_SHOT)
-        builder.addAction(0, context.getString(R.string.menu_issue_open).toUpperCase(), contentIntent)
+        builder.addAction(0, context.getString(R.string.menu_issue_open).uppercase(Locale.getDefault()), contentIntent)
         builder.setContentIntent(contentIntent)
         builder.setAutoCancel(true)
         builder.setChannelId(channelIdFor(1))
