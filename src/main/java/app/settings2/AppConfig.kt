@@ -149,7 +149,8 @@ class AppConfig(@JvmField val context: Context) {
                     googlePlayIapEnabled = context.getString(R.string.google_play_iap_enabled).toBoolean(),
                     useAnimatedSplashLogo = context.getString(R.string.use_animated_splash_logo).toBoolean(),
                     useBrandName = context.getString(R.string.use_brand_name).toBoolean(),
-                    newArticleView = context.getString(R.string.new_article_view_enabled).toBoolean()
+                    newArticleView = context.getString(R.string.new_article_view_enabled).toBoolean(),
+                    plainTextPreview = context.getString(R.string.plain_text_preview).toBoolean()
             )
         }
 
@@ -521,7 +522,8 @@ class AppConfig(@JvmField val context: Context) {
             /** The client info shows the brand name instead of the app name. */
             @JvmField var useBrandName: Boolean = false,
             /** The reader may offer the new article view (the user's setting then decides). */
-            @JvmField var newArticleView: Boolean = false
+            @JvmField var newArticleView: Boolean = false,
+            @JvmField var plainTextPreview: Boolean = false
     )
 
     /**
@@ -863,7 +865,7 @@ class AppConfig(@JvmField val context: Context) {
      * `location` is chosen by ordinal in the init block, so reordering `OnlineViewLocation`
      * changes which configured number maps to which entry.
      */
-    data class OnlineViewParams ( var onlineViewUrl: String, var onlineViewTitle: String, var location: OnlineViewLocation)
+    data class OnlineViewParams (@JvmField var onlineViewUrl: String, @JvmField var onlineViewTitle: String, @JvmField var location: OnlineViewLocation)
     enum class OnlineViewLocation {More, About, Unknown;
 
         companion object
