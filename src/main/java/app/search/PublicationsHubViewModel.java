@@ -358,7 +358,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         Logger.debug("PublicationsHubVM", "loadCategories 1");
         CatalogLoader loader = this.categoryLoader;
         if (loader.getService() != null) {
-            loader.seen = (String) ImageUrlProvider.getImageUrls(loader.getService()).blockingGet();
+            loader.seen = (String) ImageUrlProvider.getImagesUrl(loader.getService()).blockingGet();
         }
         AppConfig config = AppComponent4.getInstance().getAppSettings();
         boolean isOEMExplorerHub;
@@ -1021,7 +1021,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             state = new Result.Success<>(null, false);
         } else {
             String message = this.resourcesManager.getString(R.string.error_contacting_server);
-            state = new Result.Error<>(message, false, null, false, 12);
+            state = new Result.Failure<>(message, false, null, false);
         }
         // The value is set directly, so this must run on the main thread.
         this.hubItems.setValue(state);
