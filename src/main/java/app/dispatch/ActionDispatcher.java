@@ -31,11 +31,11 @@ import app.di.AppComponent4;
 import app.events2.ResourceUrlUpdated;
 import app.events2.ServicePair;
 
-import functions.BinaryFunction;
-import functions.QuadFunction;
-import functions.ValueConsumer;
-import functions.ValuePredicate;
-import functions.ValueSupplier;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function4;
+import io.reactivex.functions.Predicate;
 
 import issue.IssueReader;
 import issue.Section2;
@@ -52,14 +52,13 @@ import app.resources.ScreenUtils;
 
 import app.settings2.AppSettings;
 
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
 import app.collections.ui2.TranslationLanguagePicker;
 
-import tuples.Pair2;
 
-import util.ArrayIterators;
-import util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 
 import java.util.HashSet;
 import java.util.List;
@@ -67,12 +66,12 @@ import java.util.Objects;
 
 // Each instance performs the action selected by its kind.
 public final class ActionDispatcher
-    implements ValueConsumer, ValueSupplier, QuadFunction, ValuePredicate, BinaryFunction,
+    implements Consumer, BiConsumer, Function4, Predicate, BiFunction,
         Preference.OnPreferenceClickListener {
 
     /**
      * Selects which branch each interface method takes; the same kind value is read by accept,
-     * test and combine.
+     * test and apply.
      */
     public final int kind;
 
@@ -203,7 +202,7 @@ public final class ActionDispatcher
 
                 // Only the first plan is examined; an empty plan list leaves the stored flag
                 // unchanged.
-                ProductOffer offer = CollectionUtils.firstOrNull(paymentData.plans);
+                ProductOffer offer = CollectionsKt.firstOrNull(paymentData.plans);
                 // The flag is written only when the first offer has no free trial, so the stored
                 // value is always false.
                 if (offer != null && !offer.hasFreeTrial()) {
@@ -248,8 +247,8 @@ public final class ActionDispatcher
                                 // before being split on commas.
                                 if (!TextUtils.isEmpty(openedString) && openedString.length() > 2) {
                                     openedString = openedString.substring(1, openedString.length() - 1);
-                                    issueReader2.articleIds.addAll(CollectionUtils.toList(
-                                        StringUtils2.split(openedString, new String[]{","}, false, 0, 6)));
+                                    issueReader2.articleIds.addAll(CollectionsKt.toList(
+                                        StringsKt.split(openedString, new String[]{","}, false, 0)));
                                 }
                             }
                         } catch (Throwable th) {
@@ -258,10 +257,10 @@ public final class ActionDispatcher
                             try {
                                 throw th;
                             } finally {
-                                ArrayIterators.closeFinally(cursor, th);
+                                CloseableKt.closeFinally(cursor, th);
                             }
                         }
-                        ArrayIterators.closeFinally(cursor, null);
+                        CloseableKt.closeFinally(cursor, null);
                     }
                 }
                 break;
@@ -335,10 +334,10 @@ public final class ActionDispatcher
         // element.
         switch (kind) {
             case KIND_PASS_THROUGH: {
-                Pair2 loadingData = (Pair2) arg;
+                kotlin.Pair loadingData = (kotlin.Pair) arg;
                 // The cast fails if second holds something other than a Boolean, and a null value
                 // throws on unboxing.
-                return (Boolean) loadingData.second;
+                return (Boolean) loadingData.getSecond();
             }
             case KIND_IDENTITY_BOOLEAN: {
                 Boolean it = (Boolean) arg;
@@ -358,7 +357,7 @@ public final class ActionDispatcher
     }
 
     @Override
-    public Object combine(Object p1, Object p2) {
+    public Object apply(Object p1, Object p2) {
         // Unlisted kinds pair the two arguments as JSON elements.
         switch (kind) {
             case KIND_PAIR_JSON_ELEMENTS:
@@ -368,7 +367,7 @@ public final class ActionDispatcher
             case KIND_PAIR_LIST_STRING: {
                 List l = (List) p1;
                 String s = (String) p2;
-                return new Pair2(l, s);
+                return new kotlin.Pair(l, s);
             }
             case KIND_MERGE_MASTHEAD: {
                 Optional opt = (Optional) p1;
@@ -400,7 +399,7 @@ public final class ActionDispatcher
     }
 
     @Override
-    public void consume(Object array, Object idx) {
+    public void accept(Object array, Object idx) {
         ((JsonArray) array).remove((JsonElement) idx);
     }
 

@@ -52,9 +52,8 @@ import app.social.CollectionList;
 import app.social.Issue;
 import app.startup.SplashViewModel;
 
-import async.AsyncObservable;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
 import com.bdfm.bdmag.android.R;
@@ -80,7 +79,7 @@ import io.reactivex.disposables.Disposable;
 
 import downloads.BookItem;
 
-import functions.RxFunctions;
+import io.reactivex.internal.functions.Functions;
 
 import home.HomeHubAdapter;
 
@@ -101,25 +100,24 @@ import kotlin.Unit;
 
 import mylibrary.NewspaperItemViewModel;
 
-import observers.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import orders.DownloadTask;
 
-import payments.PaymentApi;
-import payments.PurchaseService;
+import app.issues2.PaymentApi;
+import app.issues2.PurchaseService;
 
-import purchases.BillingResult;
-import purchases.ProductDetailsListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
-import runtime.ValueRef;
+import kotlin.jvm.internal.Ref;
 
 import io.reactivex.schedulers.Schedulers;
 
-import servicehost.ServiceHost;
 
-import services.ServiceManager;
+import app.common.SearchViewModel;
 
-import single.Observable2;
+import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
@@ -137,7 +135,7 @@ import views.ext.ViewExtensionsKt;
  * callback is cast to the type that kind expects, so a dispatcher must only be handed to the
  * source it was built for.
  */
-public final class EventDispatcher implements Consumer, SingleOnSubscribe, ProductDetailsListener, IssueOrderHelper.ResultCallback {
+public final class EventDispatcher implements Consumer, SingleOnSubscribe, ProductDetailsResponseListener, IssueOrderHelper.ResultCallback {
     // Selects which captured callback body runs; set by the constructor that was used.
     public final int kind;
     /**
@@ -239,12 +237,12 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     JsonElement element = (JsonElement) o;
                     // A new bookmark link is requested for the issue; the link it yields is
                     // handled by a kind 7 dispatcher, which shares it as an issue.
-                    Observable2 bookmark = ArticleShareHelper.createBookmark(activity, issue.service, null, null, issue, new SingleIntSet(0));
+                    Single bookmark = ArticleShareHelper.createBookmark(activity, issue.service, null, null, issue, new SingleIntSet(0));
                     // The argument order (JsonElement, Activity) picks the kind 7 constructor, not
                     // kind 5.
                     EventDispatcher eventDispatcher = new EventDispatcher(element, activity);
-                    Consumer errorConsumer = RxFunctions.ERROR_CONSUMER;
-                    bookmark.subscribe(new ConsumerObserver<>(eventDispatcher, errorConsumer));
+                    Consumer errorConsumer = Functions.ERROR_CONSUMER;
+                    bookmark.subscribe(new ConsumerSingleObserver<>(eventDispatcher, errorConsumer));
                     return;
                 }
             case 6:
@@ -278,13 +276,13 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
             case 8:
                 {
                     BillingManager billingManager = (BillingManager) first;
-                    ValueRef disposableRef = (ValueRef) second;
+                    Ref.ObjectRef disposableRef = (Ref.ObjectRef) second;
                     Boolean stopped = (Boolean) o;
                     Logger.log("Payment", "time to stop");
                     // Ends the billing connection before disposing the stored subscription. The
                     // reference may still be empty, so the null check is needed.
                     billingManager.billingClient.endConnection();
-                    Disposable disposable = (Disposable) disposableRef.value;
+                    Disposable disposable = (Disposable) disposableRef.element;
                     if (disposable != null) {
                         disposable.dispose();
                     }
@@ -323,13 +321,13 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
             case 13:
                 {
                     Service service = (Service) first;
-                    ServiceHost serviceHost = (ServiceHost) second;
+                    NewspaperItemViewModel serviceHost = (NewspaperItemViewModel) second;
                     Boolean isFailed = (Boolean) o;
                     // Only reported when this service is failing and its name is new. The set's
                     // add returns false for a name that is already there, so each service name is
                     // reported at most once while it stays in the set.
                     if (isFailed) {
-                        ServiceManager serviceManager = AppComponent4.getInstance().getServiceManager();
+                        SearchViewModel serviceManager = AppComponent4.getInstance().getServiceManager();
                         String name = service.getName();
                         if (!serviceManager.failedServiceNames.add(name)) {
                             changed = 0;
@@ -352,7 +350,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     boolean booleanValue = isFailed;
                     // A null service or a non-failure result clears changed, so nothing is posted.
                     if (service != null && booleanValue) {
-                        ServiceManager serviceManager = AppComponent4.getInstance().getServiceManager();
+                        SearchViewModel serviceManager = AppComponent4.getInstance().getServiceManager();
                         String name = service.getName();
                         // Shares the same failedServiceNames set as cases 13 and 24, so a service
                         // already reported by one screen is not reported again by another.
@@ -377,12 +375,12 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     // Fails with a NullPointerException if the fragment is no longer attached to
                     // an activity when the token arrives.
                     Objects.requireNonNull(activity);
-                    Observable2 login = navigator.createReaderHelper(activity).authorize(token, fragment.pianoConfig.applicationId);
+                    Single login = navigator.createReaderHelper(activity).authorize(token, fragment.pianoConfig.applicationId);
                     // The dialog is dismissed by either outcome; the second argument picks the
                     // success or the error form.
                     DialogDismisser onSuccess = new DialogDismisser(dialog, 1);
                     DialogDismisser onError = new DialogDismisser(dialog, 2);
-                    login.subscribe(new ConsumerObserver<>(onSuccess, onError));
+                    login.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
                     return;
                 }
             case 16:
@@ -410,12 +408,12 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                         CompositeDisposable disposables = collectionViewModel.disposables;
                         // The fetch runs on the io scheduler and its result comes back on the main
                         // thread, so view model state is only touched from there.
-                        Observable2 collections = CollectionRequests.fetchCollectionsForUser(service, userProfileId, true).map(ResponseMapper.articleListMapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                        Single collections = CollectionRequests.fetchCollectionsForUser(service, userProfileId, true).map(ResponseMapper.articleListMapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         // Uses the (CollectionViewModel, String) constructor, so the result is
                         // handled by kind 18 with the profile id attached.
                         EventDispatcher eventDispatcher = new EventDispatcher(collectionViewModel, userProfileId);
                         CollectionObserver errorHandler = new CollectionObserver(collectionViewModel, 3);
-                        ConsumerObserver observer = new ConsumerObserver<>(eventDispatcher, errorHandler);
+                        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(eventDispatcher, errorHandler);
                         collections.subscribe(observer);
                         // Added to the view model's disposables so that clearing them also cancels
                         // a fetch still in progress.
@@ -519,7 +517,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     if (result instanceof Result.Loading) {
                         Iterable catalogItems = (Iterable) ((Result.Loading) result).value;
                         // Falls back to a capacity of 10 when the items do not report a size.
-                        int capacity = CollectionUtils.collectionSizeOrDefault(catalogItems, 10);
+                        int capacity = CollectionsKt.collectionSizeOrDefault(catalogItems, 10);
                         ArrayList list = new ArrayList<>(capacity);
                         for (CatalogItem catalogItem : (Iterable<CatalogItem>) catalogItems) {
                             list.add(new IssueDateInfo(catalogItem));
@@ -538,7 +536,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     Boolean isFailed = (Boolean) o;
                     boolean booleanValue = isFailed;
                     if (service != null && booleanValue) {
-                        ServiceManager serviceManager = AppComponent4.getInstance().getServiceManager();
+                        SearchViewModel serviceManager = AppComponent4.getInstance().getServiceManager();
                         String name = service.getName();
                         if (!serviceManager.failedServiceNames.add(name)) {
                             changed = 0;
@@ -694,12 +692,12 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
         if (list == null) {
             delivered = null;
         } else {
-            ((AsyncObservable.Emitter) emitter).onSuccess(list);
+            emitter.onSuccess(list);
             delivered = Unit.INSTANCE;
         }
         if (delivered == null) {
             EmptyList emptyList = EmptyList.INSTANCE;
-            ((AsyncObservable.Emitter) emitter).onSuccess(emptyList);
+            emitter.onSuccess(emptyList);
         }
     }
 
@@ -719,7 +717,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
             // order.
             billingManager.billingClient.queryProductDetailsAsync(params, new SkuDetailsCallback(emitter, map, 0));
         } else {
-            ((AsyncObservable.Emitter) emitter).onSuccess(map);
+            emitter.onSuccess(map);
         }
     }
 
@@ -752,7 +750,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
         second = activity;
     }
 
-    public EventDispatcher(Service service, ServiceHost serviceHost) {
+    public EventDispatcher(Service service, NewspaperItemViewModel serviceHost) {
         kind = 13;
         first = service;
         second = serviceHost;
@@ -809,7 +807,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
         second = preferredService;
     }
 
-    public EventDispatcher(BillingManager billingManager, ValueRef disposableRef) {
+    public EventDispatcher(BillingManager billingManager, Ref.ObjectRef disposableRef) {
         kind = 8;
         first = billingManager;
         second = disposableRef;
