@@ -43,7 +43,7 @@ import json.JsonUtils;
 
 import kotlin.Pair;
 
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 
 import opinion.Opinion;
 
@@ -52,9 +52,11 @@ import io.reactivex.functions.Function;
 import social.ProfileSummary;
 import social.SocialInfo;
 
-import vl.f_2;
+import io.reactivex.Completable;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
+import io.reactivex.internal.operators.completable.CompletableError;
 
-import zl.q_2;
+import io.reactivex.internal.operators.observable.ObservableFromIterable;
 
 /**
  * One mapping function per stream stage, chosen by index; each shared instance below fixes a
@@ -120,7 +122,7 @@ public final class ConfigMapper implements Function {
                 Intrinsics.checkNotNullParameter((Throwable) t, "it");
                 // Errors are swallowed and mapped to a fixed value so the stream continues instead
                 // of terminating.
-                return EmptyMap.INSTANCE;
+                return MapsKt.emptyMap();
             case 3: {
                 ServiceIdKeyAlt serviceIdKeyAlt = (ServiceIdKeyAlt) t;
                 Intrinsics.checkNotNullParameter(serviceIdKeyAlt, "it");
@@ -147,14 +149,14 @@ public final class ConfigMapper implements Function {
                 } else {
                     str = ((Config) value).getChild("status").text;
                 }
-                nl.b_2 completable;
+                Completable completable;
                 // The status check is case-insensitive on the prefix only, so "OK", "ok" and
                 // "okay" all succeed.
                 if (!TextUtils.isEmpty(str) && str.toLowerCase().startsWith("ok")) {
-                    completable = vl.e_2.a;
+                    completable = CompletableEmpty.INSTANCE;
                 } else {
                     RuntimeException error = new RuntimeException(str);
-                    completable = new f_2(error);
+                    completable = new CompletableError(error);
                 }
                 return completable;
             }
@@ -274,7 +276,7 @@ public final class ConfigMapper implements Function {
             case 26: {
                 final List activeBooksProducts = (List) t;
                 Intrinsics.checkNotNullParameter(activeBooksProducts, "activeBooksProducts");
-                return new q_2<>(activeBooksProducts);
+                return new ObservableFromIterable<>(activeBooksProducts);
             }
             case 27: {
                 final List<BookPurchaseProduct> list2 = (List<BookPurchaseProduct>) t;
@@ -283,7 +285,7 @@ public final class ConfigMapper implements Function {
                 for (final BookPurchaseProduct next : list2) {
                     // The first product with an exact price of zero grants access; list order
                     // decides which one when several are free.
-                    if (next.price == 0.0f) {
+                    if (next.getPrice() == 0.0f) {
                         bookPurchaseProduct = next;
                         break;
                     }
@@ -292,7 +294,7 @@ public final class ConfigMapper implements Function {
                 if (bookPurchaseProduct != null) {
                     single = new SingleJust<>(new BookAccessState.PurchaseAccess(bookPurchaseProduct));
                 } else {
-                    single = new SingleJust<>(BookAccessState.NoAccess.EMPTY);
+                    single = new SingleJust<>(BookAccessState.NoAccess.Companion.getEMPTY());
                 }
                 return single;
             }
