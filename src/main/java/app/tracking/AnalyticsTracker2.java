@@ -52,10 +52,10 @@ public final class AnalyticsTracker2 implements HomeView {
         this.userState = userState;
         this.appInfo = appInfo;
         try {
-            if (settings.analyticsSettings.isEnableGoogleAnalytics
-                    && !TextUtils.isEmpty(settings.analyticsSettings.googleAnalyticsWebId)) {
+            if (settings.getAnalyticsSettings().isEnableGoogleAnalytics()
+                    && !TextUtils.isEmpty(settings.getAnalyticsSettings().getGoogleAnalyticsWebId())) {
                 o5.a_2 factory = o5.a_2.a(context);
-                tracker = factory.b(settings.analyticsSettings.googleAnalyticsWebId);
+                tracker = factory.b(settings.getAnalyticsSettings().getGoogleAnalyticsWebId());
                 // Sets flag a on the new tracker before its first hit is sent.
                 tracker.a = true;
             }

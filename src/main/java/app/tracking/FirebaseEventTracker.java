@@ -38,12 +38,12 @@ public final class FirebaseEventTracker implements HomeView {
 
     public FirebaseEventTracker(FirebaseAnalytics analytics) {
         this.analytics = analytics;
-        // Subscribes with two SharingRequest listeners that differ only in their int argument (0
+        // Subscribes with two ProfileSync listeners that differ only in their int argument (0
         // and 1), one per bus event class. They capture this before the constructor returns, so a
         // bus event delivered on another thread may see the instance before construction
         // completes.
-        EventBus.INSTANCE.forClass(ServicePair.class).subscribe(new SharingRequest(this, 0));
-        EventBus.INSTANCE.forClass(ServiceFlag.class).subscribe(new SharingRequest(this, 1));
+        EventBus.INSTANCE.forClass(ServicePair.class).subscribe(new ProfileSync(this, 0));
+        EventBus.INSTANCE.forClass(ServiceFlag.class).subscribe(new ProfileSync(this, 1));
     }
 
     @Override

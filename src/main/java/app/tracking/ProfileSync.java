@@ -21,12 +21,12 @@ public final class ProfileSync implements Consumer {
         switch (kind) {
             case 0:
                 {
-                    owner.refreshUser();
+                    owner.setUserIdFromService();
                     return;
                 }
             default:
                 {
-                    owner.refreshUser();
+                    owner.setUserIdFromService();
                     return;
                 }
         }

@@ -26,7 +26,7 @@ public final class SetEmailSubscriptionAction extends Lambda implements Function
     public Object invoke() {
         NotificationSubscriptionType notificationSubscriptionType;
         AppboyUser appboyUser = this.user;
-        boolean subscribed = this.userInfo.emailSubscribed;
+        boolean subscribed = this.userInfo.promotionalEnabled;
         // True maps to OPTED_IN, false to UNSUBSCRIBED; the final throw can never be reached.
         if (subscribed) {
             notificationSubscriptionType = NotificationSubscriptionType.OPTED_IN;

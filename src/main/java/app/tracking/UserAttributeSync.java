@@ -9,7 +9,7 @@ import app.events2.AccountSettingChanged;
 import app.events2.ServicePair;
 import dralalia.MirovikInfo;
 import io.reactivex.functions.Consumer;
-import settings.AppSettings;
+import garsanor.AppSettings;
 
 /**
  * Event consumer shared by several subscriptions; the integer kind picks how the incoming event
@@ -63,12 +63,12 @@ public final class UserAttributeSync implements Consumer,
                     // With no current Braze user the hotspot attributes are skipped rather than
                     // queued.
                     if (currentUser != null) {
-                        String hotspotId = info.hotspotId;
+                        String hotspotId = info.mirovikId;
                         // A null or empty hotspot id is sent as "0" so the attribute is never
                         // blank; same rule for the category below.
-                        String id = (hotspotId == null || hotspotId.length() == 0) ? "0" : info.hotspotId;
-                        String hotspotCategory = info.hotspotCategory;
-                        String category = (hotspotCategory == null || hotspotCategory.length() == 0) ? "0" : info.hotspotCategory;
+                        String id = (hotspotId == null || hotspotId.length() == 0) ? "0" : info.mirovikId;
+                        String hotspotCategory = info.mirovikIndustry;
+                        String category = (hotspotCategory == null || hotspotCategory.length() == 0) ? "0" : info.mirovikIndustry;
                         currentUser.setCustomUserAttribute("HotspotID", id);
                         currentUser.setCustomUserAttribute("HotspotCategory", category);
                     }
