@@ -45,8 +45,8 @@ import bus.EventBus;
 import auth.external.ExternalAuthDialog;
 import auth.external.ExternalAuthProvider;
 import app.gift.campaign.GiftedIssueCampaignFragment;
-import hits.EventBuilder;
-import hits.ScreenViewBuilder;
+import com.google.android.gms.analytics.HitBuilders.EventBuilder;
+import com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder;
 import json.JsonUtils;
 import resources.TranslationLanguages;
 import app.account2.MigrationStrategy;
@@ -244,7 +244,7 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
             case 13: {
                 AnalyticsTracker2 analyticsTracker2 = (AnalyticsTracker2) this.target;
                 ScreenViewBuilder builder = (ScreenViewBuilder) this.argument;
-                analyticsTracker2.sendScreenView(builder, true);
+                analyticsTracker2.sendScreen(builder, true);
                 return;
             }
             case 15: {

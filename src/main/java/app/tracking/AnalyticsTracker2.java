@@ -36,13 +36,17 @@ import java.util.regex.Pattern;
 
 import state.AppSettings;
 import dralalia.MirovikInfo;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import services.ServiceHolder;
 
 public final class AnalyticsTracker2 implements HomeView {
     public final AppSettings userState;
     public final SearchViewModel appInfo;
 
-    public o5.f_2 tracker;
+    public Tracker tracker;
 
     /**
      * The tracker is created only when Google Analytics is enabled and a web id is set. Any
@@ -54,10 +58,10 @@ public final class AnalyticsTracker2 implements HomeView {
         try {
             if (settings.getAnalyticsSettings().isEnableGoogleAnalytics()
                     && !TextUtils.isEmpty(settings.getAnalyticsSettings().getGoogleAnalyticsWebId())) {
-                o5.a_2 factory = o5.a_2.a(context);
-                tracker = factory.b(settings.getAnalyticsSettings().getGoogleAnalyticsWebId());
-                // Sets flag a on the new tracker before its first hit is sent.
-                tracker.a = true;
+                GoogleAnalytics factory = GoogleAnalytics.getInstance(context);
+                tracker = factory.newTracker(settings.getAnalyticsSettings().getGoogleAnalyticsWebId());
+                // Advertising id collection is switched on before the first hit is sent.
+                tracker.enableAdvertisingIdCollection(true);
             }
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -423,8 +427,8 @@ public final class AnalyticsTracker2 implements HomeView {
             if (tracker != null) {
                 // The name is stored on the tracker itself, so later hits also carry it until it
                 // is set again.
-                tracker.g("&cd", name);
-                sendScreen(new o5.d_2(), false);
+                tracker.set("&cd", name);
+                sendScreen(new HitBuilders.ScreenViewBuilder(), false);
             }
         } catch (Throwable ignore) {
             ignore.printStackTrace();
@@ -438,11 +442,11 @@ public final class AnalyticsTracker2 implements HomeView {
     public final void trackEvent(String category, String action, String name, long value) {
         try {
             if (tracker != null) {
-                o5.b_2 builder = new o5.b_2();
-                builder.b("&ea", action);
-                builder.b("&ec", category);
-                builder.b("&el", name);
-                builder.b("&ev", Long.toString(value));
+                HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+                builder.set("&ea", action);
+                builder.set("&ec", category);
+                builder.set("&el", name);
+                builder.set("&ev", Long.toString(value));
                 sendEvent(builder, false);
             }
         } catch (Throwable ignore) {
@@ -451,7 +455,7 @@ public final class AnalyticsTracker2 implements HomeView {
     }
 
     @SuppressLint("CheckResult")
-    public final void sendEvent(o5.b_2 event, boolean fromRestore) {
+    public final void sendEvent(HitBuilders.EventBuilder event, boolean fromRestore) {
         // A hit is deferred only when a service exists but has no sync state and this is not a
         // replay; with no service at all, the hit is sent at once without the status dimensions.
         final Service service = ServiceHolder.get();
@@ -471,7 +475,7 @@ public final class AnalyticsTracker2 implements HomeView {
         }
         // Custom dimension 1 is set on every hit that reaches this point, before the status and
         // mirovik checks.
-        event.c(1, appInfo.serviceKeys);
+        event.setCustomDimension(1, appInfo.serviceKeys);
         final Service currentService =
                 AppComponent4.getInstance().getHistoryManager().getCurrentService();
         // The status is read from the history manager's current service, which need not be the
@@ -480,11 +484,11 @@ public final class AnalyticsTracker2 implements HomeView {
             final LocalizationInfo status = currentService.syncState;
             if (status != null) {
                 // Dimension 4 holds the language-region key from buildKey, for example "en-US".
-                event.c(4, buildKey(status));
+                event.setCustomDimension(4, buildKey(status));
                 if (status.getCountryCode() != null) {
                     // Dimension 5 is set only when a country code exists, so a hit never carries a
                     // null value for it.
-                    event.c(5, status.getCountryCode());
+                    event.setCustomDimension(5, status.getCountryCode());
                 }
             } else {
                 Logger.warn("GA", "Status is null");
@@ -494,18 +498,18 @@ public final class AnalyticsTracker2 implements HomeView {
         // Dimensions 2 and 3 are sent only for a sponsored mirovik; userState.mirovikInfo must not
         // be null here.
         if (mirovikInfo.isSponsored()) {
-            event.c(2, mirovikInfo.mirovikId);
-            event.c(3, mirovikInfo.mirovikIndustry);
+            event.setCustomDimension(2, mirovikInfo.mirovikId);
+            event.setCustomDimension(3, mirovikInfo.mirovikIndustry);
         }
         // The hit is built even when tracker is null and is then dropped, so the fetch and
         // callback path still runs without Google Analytics.
         if (tracker != null) {
-            tracker.c(event.a());
+            tracker.send(event.build());
         }
     }
 
     @SuppressLint("CheckResult")
-    public final void sendScreen(o5.d_2 screen, boolean fromRestore) {
+    public final void sendScreen(HitBuilders.ScreenViewBuilder screen, boolean fromRestore) {
         final Service service = ServiceHolder.get();
         // Without a status yet, fetch it first and send the hit from the callback.
         if (!fromRestore &&
@@ -519,15 +523,15 @@ public final class AnalyticsTracker2 implements HomeView {
             // and once from the callback.
             return;
         }
-        screen.c(1, appInfo.serviceKeys);
+        screen.setCustomDimension(1, appInfo.serviceKeys);
         final Service currentService =
                 AppComponent4.getInstance().getHistoryManager().getCurrentService();
         if ((currentService == null ? null : currentService.syncState) != null) {
             final LocalizationInfo status = currentService.syncState;
             if (status != null) {
-                screen.c(4, buildKey(status));
+                screen.setCustomDimension(4, buildKey(status));
                 if (status.getCountryCode() != null) {
-                    screen.c(5, status.getCountryCode());
+                    screen.setCustomDimension(5, status.getCountryCode());
                 }
             } else {
                 Logger.warn("GA", "Status is null");
@@ -535,11 +539,11 @@ public final class AnalyticsTracker2 implements HomeView {
         }
         MirovikInfo mirovikInfo = userState.mirovikInfo;
         if (mirovikInfo.isSponsored()) {
-            screen.c(2, mirovikInfo.mirovikId);
-            screen.c(3, mirovikInfo.mirovikIndustry);
+            screen.setCustomDimension(2, mirovikInfo.mirovikId);
+            screen.setCustomDimension(3, mirovikInfo.mirovikIndustry);
         }
         if (tracker != null) {
-            tracker.c(screen.a());
+            tracker.send(screen.build());
         }
     }
 
