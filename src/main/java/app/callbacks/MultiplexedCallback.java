@@ -91,7 +91,7 @@ import java.util.Set;
  * a method whose cases do not cover the instance's kind fails with a ClassCastException or runs
  * the wrong branch.
  */
-public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2, TranslationLanguagePicker.OnLanguageSelectedListener, io.reactivex.functions.Consumer, PageIndicator.OnPageChangeListener, io.reactivex.functions.BiFunction, ActionDialog.ActionListener, io.reactivex.SingleOnSubscribe, MyLibraryItem.ProgressListener {
+public final class MultiplexedCallback implements TranslationLanguagePicker.OnLanguageSelectedListener, io.reactivex.functions.Consumer, PageIndicator.OnPageChangeListener, io.reactivex.functions.BiFunction, ActionDialog.ActionListener, io.reactivex.SingleOnSubscribe, MyLibraryItem.ProgressListener {
     // Selects which of the merged callbacks an instance performs; set by the constructor used.
     public final int kind;
     /**
@@ -402,44 +402,6 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
     }
 
     /**
-     * Kind 2: forwards the value to both wrapped callbacks, first then second.
-     */
-    @Override
-    public void b(q9.b_2 value) {
-        q9.a_2.a_3 first = (q9.a_2.a_3) this.target;
-        q9.a_2.a_3 second = (q9.a_2.a_3) this.argument;
-        // Static field read kept for its class-initialisation side effect.
-        q9.a_2.a_3<Object> noop = s8.o_2.c;
-        // Order matters: the first callback always sees the value before the second.
-        first.b(value);
-        second.b(value);
-    }
-
-    /**
-     * Kind 0 hands the events to the host; every other kind reports each map entry as an invalid
-     * payload with its count.
-     */
-    @Override
-    public Object c() {
-        switch (this.kind) {
-            case 0: {
-                h5.h_2 host = (h5.h_2) this.target;
-                Iterable events = (Iterable) this.argument;
-                host.c.i(events);
-                return null;
-            }
-            default: {
-                h5.h_2 host = (h5.h_2) this.target;
-                Map counts = (Map) this.argument;
-                for (Map.Entry entry : (Set<Map.Entry>) counts.entrySet()) {
-                    host.i.h(((Integer) entry.getValue()).intValue(), f5.c_2.a_2.INVALID_PAYLOD, (String) entry.getKey());
-                }
-                return null;
-            }
-        }
-    }
-
-    /**
      * Kind 14; only pages 0 to 2 have a tracked screen and background, other pages just move the
      * dots.
      */
@@ -528,23 +490,6 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
     }
 
     /**
-     * Kind 3: routes to the failure path for a non-null error, otherwise to success with the
-     * captured result.
-     */
-    @Override
-    public void h(Exception error) {
-        z6.e_2 completion = (z6.e_2) this.target;
-        x8.a0_2 result = (x8.a0_2) this.argument;
-        // Static field read kept for its class-initialisation side effect.
-        a9.a_2 ignored = d9.a_2.b;
-        if (error != null) {
-            completion.a(error);
-        } else {
-            completion.b(result);
-        }
-    }
-
-    /**
      * Kind 4: builds and shows an article dialog for the captured article, then starts translation
      * into the chosen language.
      */
@@ -599,30 +544,6 @@ public final class MultiplexedCallback implements j5.a_2.a_3, q9.a_2.a_3, y4.h_2
         // Translation is requested after content is rendered so there is text to translate.
         simpleArticleView.onTranslationRequested(language);
         dialog.show();
-    }
-
-    public MultiplexedCallback(final h5.h_2 host, final Iterable events) {
-        this.kind = 0;
-        this.target = host;
-        this.argument = events;
-    }
-
-    public MultiplexedCallback(final h5.h_2 host, final Map counts) {
-        this.kind = 1;
-        this.target = host;
-        this.argument = counts;
-    }
-
-    public MultiplexedCallback(final q9.a_2.a_3 first, final q9.a_2.a_3 second) {
-        this.kind = 2;
-        this.target = first;
-        this.argument = second;
-    }
-
-    public MultiplexedCallback(final z6.e_2 completion, final x8.a0_2 result) {
-        this.kind = 3;
-        this.target = completion;
-        this.argument = result;
     }
 
     public MultiplexedCallback(final NewspaperView newspaperView, final Article article) {
