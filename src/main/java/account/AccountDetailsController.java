@@ -46,7 +46,7 @@ import app.common.NetworkUtils;
 import app.compat.ColorCompat;
 import app.controller.BaseController;
 import app.di.AppComponent4;
-import app.dispatch2.ErrorConsumers;
+import app.dispatch2.TaskDispatcher;
 import app.dispatch2.ErrorHandlers;
 import app.auth.DataFetcher;
 import app.mapping.ResponseMapper;
@@ -200,7 +200,7 @@ public class AccountDetailsController extends BaseController implements AccountS
                                 ErrorHandlers.ZIP_RESULTS)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new CallbackDispatcher(this, 0),
-                                        ErrorConsumers.CONSUME)
+                                        TaskDispatcher.IGNORE_ERROR)
                 );
                 disposables.add(
                         new SingleFromCallable<>(new DataFetcher(service, 2))
@@ -223,7 +223,7 @@ public class AccountDetailsController extends BaseController implements AccountS
                                         .get()
                                         .mapWith(ResponseMapper.PROVIDER_MAP)
                                         .mapResult(ConfigMapper.FALLBACK),
-                                ErrorConsumers.COMBINE)
+                                TaskDispatcher.MAP_PAIR)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                         new CallbackDispatcher(this, 2),

@@ -7,7 +7,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
-import app.dispatch2.ErrorConsumers;
+import app.dispatch2.TaskDispatcher;
 import app.di.AppComponent4;
 
 import java.math.BigInteger;
@@ -130,7 +130,7 @@ public class NetworkUtils {
     }
 
     public static io.reactivex.disposables.Disposable subscribeConnectivity(io.reactivex.functions.Consumer<? super Boolean> subscriber) {
-        ErrorConsumers errorHandler = ErrorConsumers.ignore;
+        TaskDispatcher errorHandler = TaskDispatcher.IGNORE_ERROR;
         return connectivityListener.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber, errorHandler, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
     }

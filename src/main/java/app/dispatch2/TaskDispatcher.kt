@@ -110,7 +110,7 @@ class TaskDispatcher(@JvmField val kind: Int) : Consumer<Any>, BiFunction<Any, A
 
   override fun apply(p0: Any, p1: Any): Any {
     return when (kind) {
-      14 -> Pair(p0 as Map<*, *>?, p1 as Map<*, *>?)
+      14 -> android.util.Pair(p0 as Map<*, *>?, p1 as Map<*, *>?)
       // Keeps the first list; the second is only type-checked.
       24 -> {
         val list = p0 as List<*>

@@ -7,7 +7,6 @@ import android.util.SparseArray;
 
 import androidx.appcompat.widget.m_2;
 
-import com.appboy.Appboy;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -173,12 +172,6 @@ public final class BackgroundTask implements Callable {
         this.second = service;
     }
 
-    public BackgroundTask(Appboy appboy, JSONObject json){
-        this.kind = 0;
-        this.first = appboy;
-        this.second = json;
-    }
-
     public BackgroundTask(Service service, String value){
         this.kind = 5;
         this.first = service;
@@ -223,8 +216,6 @@ public final class BackgroundTask implements Callable {
     @Override
     public final Object call() throws Exception {
         switch(this.kind) {
-            case 0:
-                return Appboy.y((Appboy)this.first, (JSONObject)this.second);
             case 1: {
                 IssueOrderHelper helper = (IssueOrderHelper)this.first;
                 Holder holder = (Holder)this.second;
