@@ -46,7 +46,7 @@ import app.common.NetworkUtils;
 import app.compat.ColorCompat;
 import app.controller.BaseController;
 import app.di.AppComponent4;
-import app.dispatch2.ErrorConsumers;
+import app.dispatch2.TaskDispatcher;
 import app.dispatch2.ErrorHandlers;
 import app.auth.DataFetcher;
 import app.mapping.ResponseMapper;
@@ -200,7 +200,7 @@ public class AccountDetailsController extends BaseController implements AccountS
                                 ErrorHandlers.ZIP_RESULTS)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new CallbackDispatcher(this, 0),
-                                        ErrorConsumers.CONSUME)
+                                        TaskDispatcher.IGNORE_ERROR)
                 );
                 disposables.add(
                         new SingleFromCallable<>(new DataFetcher(service, 2))
@@ -223,7 +223,7 @@ public class AccountDetailsController extends BaseController implements AccountS
                                         .get()
                                         .mapWith(ResponseMapper.PROVIDER_MAP)
                                         .mapResult(ConfigMapper.FALLBACK),
-                                ErrorConsumers.COMBINE)
+                                TaskDispatcher.MAP_PAIR)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                         new CallbackDispatcher(this, 2),
@@ -402,10 +402,10 @@ public class AccountDetailsController extends BaseController implements AccountS
             addNameRow(container);
         }
 
-        if (!TextUtils.isEmpty(user.getName())) {
+        if (!TextUtils.isEmpty(user.getFullName())) {
             SettingsPropertyView nameView = new SettingsPropertyView(container.getContext());
             nameView.getName().setText(getString(R.string.name));
-            nameView.getValue().setText(user.getName());
+            nameView.getValue().setText(user.getFullName());
             View divider = nameView.getDivider();
 
             int parentDividerVisibility = View.VISIBLE;
@@ -460,13 +460,13 @@ public class AccountDetailsController extends BaseController implements AccountS
         offersAndPromotions.getDescription().setText(offersAndPromotionsDescription);
         offersAndPromotions.getDescription().setVisibility(View.VISIBLE);
 
-        newsDigestConsent = user.newsConsent;
-        newsDigest.getCheckBox().setChecked(user.newsConsent);
-        newsDigest.setOnClickListener(new ConsentClickListener(this, newsDigest, 0));
+        newsDigestConsent = user.newsDigestEnabled;
+        newsDigest.getCheckBox().setChecked(user.newsDigestEnabled);
+        newsDigest.setOnClickListener(new SettingsToggleListener(this, newsDigest, 0));
 
-        offersAndPromotionsConsent = user.promoConsent;
-        offersAndPromotions.getCheckBox().setChecked(user.promoConsent);
-        offersAndPromotions.setOnClickListener(new ConsentClickListener(this, offersAndPromotions, 1));
+        offersAndPromotionsConsent = user.promotionalEnabled;
+        offersAndPromotions.getCheckBox().setChecked(user.promotionalEnabled);
+        offersAndPromotions.setOnClickListener(new SettingsToggleListener(this, offersAndPromotions, 1));
     }
 
     @Override
