@@ -9,7 +9,7 @@ import api.HomefeedRequests;
 import app.gallery.ResultMapper;
 import app.items.FeedItem;
 import io.reactivex.schedulers.Schedulers;
-import monitors.MonitorInfo;
+import monitoring.MonitorInfo;
 import io.reactivex.Observable;
 
 /**

@@ -23,7 +23,7 @@ import app.dispatch.Logger
 import app.events2.SollaViaCompleted
 import app.feed2.AbstractHomeFeed
 import app.feed2.BookmarksFeed2
-import app.feed2.MonitorArticlesFeed
+import app.feed2.FeedController
 import app.feed2.ProfileFeed
 import app.feed2.SimilarArticlesFeed
 import app.issue.OpenBookHelper
@@ -131,7 +131,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
 
     constructor(target: AbstractHomeFeed) : this(29, target)
 
-    constructor(target: MonitorArticlesFeed) : this(25, target)
+    constructor(target: FeedController) : this(25, target)
 
     constructor(target: BookmarksFeed2) : this(26, target)
 
@@ -664,7 +664,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
             }
 
             25 -> {
-                val feed = target as MonitorArticlesFeed
+                val feed = target as FeedController
                 val element = input as JsonElement
                 val jsonObject = element.asJsonObject
                 if (jsonObject.has("Articles")) {
