@@ -584,7 +584,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
             }
             float tagTextSize = ScreenUtils.dpToPx(14);
             tags.setClickable(true);
-            tags.setListener(new TagSectionListener(flowBlockListener));
+            tags.setListener(new TagsSectionListener(flowBlockListener, 1));
             tags.setExplicitTextSize(tagTextSize);
             tags.setTags(article.ads);
         }

@@ -149,7 +149,7 @@ public final class ArticleViewHelper {
             tagsPanel.setClickable(true);
             tagsPanel.setExplicitTextSize(explicitTextSize);
             tagsPanel.setTags(article.ads);
-            tagsPanel.setListener(new TagSectionListener(flowBlockListener));
+            tagsPanel.setListener(new TagsSectionListener(flowBlockListener, 0));
         }
         TextView textView5 = (TextView) view.findViewById(R.id.status_similar);
         TextView textView6 = (TextView) view.findViewById(R.id.status_similar_caption);
