@@ -111,7 +111,7 @@ public final class DownloadCallback implements FileDownloader.CompletionListener
 							// cannot stop the callback.
 							EventBus.instance.post(e);
 						} catch (Throwable e) {
-							AppComponent4.getInstance().preferenceStore.handleError(e);
+							AppComponent4.getInstance().preferenceStore.logException(e);
 						}
 					}
 				}

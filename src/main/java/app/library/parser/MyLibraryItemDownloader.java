@@ -425,7 +425,7 @@ public class MyLibraryItemDownloader {
                 // runs.
                 EventBus.instance.events.post(new MyLibraryItemState(libraryItem, -1, null));
             } catch (Throwable e) {
-                AppComponent4.getInstance().logger.logError(e);
+                AppComponent4.getInstance().preferenceStore.logException(e);
             }
 
             MyLibraryItemDbAdapter.updateItem(libraryItem);
