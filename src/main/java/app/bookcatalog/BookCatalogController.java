@@ -50,13 +50,13 @@ public final class BookCatalogController {
         RequestTask request = new RequestTask(this);
         // Local request on IO. Its result goes to kind 2, which publishes the JSON without setting
         // loaded.
-        new SingleFromCallable<>(request).subscribeOn(Schedulers.io()).subscribe(new BookLoadCallback(this, 2));
+        new SingleFromCallable<>(request).subscribeOn(Schedulers.io()).subscribe((io.reactivex.functions.BiConsumer) new BookLoadCallback(this, 2));
 
         // With a default service the config is fetched at once. Otherwise it waits for the first
         // dirty ServicePair event.
         Service service = serviceManager.getDefaultService();
         if (service != null) {
-            ImageUrlProvider.getClientConfig().subscribe(new BookLoadCallback(this, 3));
+            ImageUrlProvider.getClientConfig().subscribe((io.reactivex.functions.BiConsumer) new BookLoadCallback(this, 3));
         }
 
         if (service == null) {

@@ -31,7 +31,7 @@ public final class BookLoadCallback implements Predicate, Consumer, BiConsumer {
         BookCatalogController owner = this.owner;
         ServicePair servicePair = (ServicePair)obj;
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        ImageUrlProvider.getClientConfig().subscribe(new BookLoadCallback(owner, 3));
+        ImageUrlProvider.getClientConfig().subscribe((BiConsumer) new BookLoadCallback(owner, 3));
     }
 
     @Override
