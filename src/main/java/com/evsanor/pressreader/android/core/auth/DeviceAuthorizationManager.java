@@ -33,7 +33,7 @@ import app.events2.ServicePair;
 
 import io.reactivex.Observable;
 
-import operators.SourceObservable;
+import io.reactivex.internal.operators.single.SingleToObservable;
 
 import io.reactivex.internal.operators.maybe.MaybeCallbackObserver;
 
@@ -382,7 +382,7 @@ public class DeviceAuthorizationManager {
 
         // Wait up to a minute for the service data to load
         CountDownLatch latch = new CountDownLatch(1);
-        new SourceObservable<>(ServiceRequests.load(service)).ignoreElements().subscribe(new ViewActionTask(latch));
+        new SingleToObservable<>(ServiceRequests.load(service)).ignoreElements().subscribe(new ViewActionTask(latch));
         try {
             // The wait gives up after 60 seconds or on interruption and registration continues
             // either way.
