@@ -57,7 +57,7 @@ public class ArticleFlowController {
      * Volatile because request callbacks clear this dialog.
      */
     public volatile Dialog progressDialog;
-    public pl.a_2 disposables = new pl.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public ArticleFlowController(Context context) {
         this.context = context;
@@ -146,7 +146,7 @@ public class ArticleFlowController {
         if (options == null && currentIssue != null && currentIssue.getLibraryItem() != null) {
             MyLibraryItem item = currentIssue.getLibraryItem();
             Service srv = historyManager.findByKeyOrDefault(item.getServiceName());
-            displayOptions = new ArticleContextPopup(activity, currentMode, item.getIssue(), srv, ActionsConfig.forLibraryItem(item, srv));
+            displayOptions = new ArticleContextPopup(activity, currentMode, item.getIssueId(), srv, ActionsConfig.forLibraryItem(item, srv));
         } else {
             displayOptions = new ArticleContextPopup(activity, currentMode, currentIssue, service, options);
         }
@@ -201,7 +201,7 @@ public class ArticleFlowController {
      * session preference decides.
      */
     public final boolean isFeatureEnabled() {
-        if (!AppComponent4.getInstance().getAppSettings().getFeatureFlags().isTranslateEnabled()) {
+        if (!AppComponent4.getInstance().getAppSettings().featureFlags.isTranslateEnabled) {
             return false;
         }
         if (AppComponent4.getInstance().getAppSettings().appMode.allFeaturesEnabled) {
@@ -222,21 +222,21 @@ public class ArticleFlowController {
             if (activity != null) {
                 AppComponent4.getInstance().networkMonitor.handleIssueOpen(activity, CatalogItem.fromMyLibrary(libraryItem));
             }
-            Issue issue = libraryItem.getIssue();
+            Issue issue = libraryItem.getIssueId();
             bundle = getNavigator().issueBundle(issue.getTitle(), issue.getCid(), issue.getDateDigits(), service.getIdentifier(), false);
             if (startArticle == null) {
                 // No start article, so the issue resumes at the saved page.
-                bundle.putInt("issue_page", libraryItem.currentPage);
+                bundle.putInt("issue_page", libraryItem.currentPageNumber);
             } else {
-                bundle.putString("issue_article_id", startArticle.getArticleId());
+                bundle.putString("issue_article_id", startArticle.getName());
                 bundle.putString("issue_article_language", startArticle.language);
             }
         } else if (startArticle != null) {
             Object content = callbacks.getCurrentContent();
             if (content != null) {
-                bundle = getNavigator().bundleForSharedObject(startArticle.getArticleId(), content);
+                bundle = getNavigator().bundleForSharedObject(startArticle.getName(), content);
             } else {
-                bundle = getNavigator().bundleForSharedObject(startArticle.getArticleId(), startArticle);
+                bundle = getNavigator().bundleForSharedObject(startArticle.getName(), startArticle);
             }
         }
         getNavigator().pushControllerWithResult(BaseNavigator.getNavigationHost(context), bundle, Activity.RESULT_OK);
@@ -247,7 +247,7 @@ public class ArticleFlowController {
      * popup.
      */
     public void openArticle(final Article article, View anchor, int left, int top, boolean articlePending, boolean limited) {
-        disposables.d();
+        disposables.clear();
         dismissProgressDialog();
         // An article without an issue opens directly with options built for the article alone.
         if (article.issue == null) {
@@ -305,17 +305,17 @@ public class ArticleFlowController {
                 RestRequest request = new RestRequest(requestService, "contentRestrictions/issues");
                 // A null issue id is sent as an empty parameter.
                 request.uriBuilder.appendQueryParameter("issues", issueId == null ? "" : issueId);
-                disposables.b(request.execute()
-                        .r(new RestrictionsLoader(issueId, requestItem, requestService))
-                        .s(ol.a_2.a())
-                        .A(new ql.e_2() {
+                disposables.add(request.execute()
+                        .map(new RestrictionsLoader(issueId, requestItem, requestService))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 ActionsConfig loadedConfig = (ActionsConfig) o;
                                 dismissProgressDialog();
                                 showArticleWithRestrictions(article, anchor, left, top, loadedConfig, articlePending);
                             }
-                        }, new ql.e_2() {
+                        }, new io.reactivex.functions.Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 ((Throwable) o).printStackTrace();
@@ -340,10 +340,10 @@ public class ArticleFlowController {
         ArticleContextPopup popup = (ArticleContextPopup) createFlow(article, null);
         popup.menuOptions.translation &= isFeatureEnabled();
         popup.menuOptions.textViewing = false;
-        popup.menuOptions.pageViewing = appConfig.getReadingSettings().isArticleToolbarPageViewButtonEnabled();
+        popup.menuOptions.pageViewing = appConfig.readingSettings.isArticleToolbarPageViewButtonEnabled;
         popup.menuOptions.pending = articlePending;
         // Listening needs the global setting, and a radio-capable library item when one is set.
-        popup.menuOptions.listening = (libraryItem == null || libraryItem.isRadioSupported()) && appConfig.getReadingSettings().isArticleToolbarListenButtonEnabled();
+        popup.menuOptions.listening = (libraryItem == null || libraryItem.isRadioSupported()) && appConfig.readingSettings.isArticleToolbarListenButtonEnabled;
         // In the unrestricted case, commenting, bookmarks and general sharing are switched off and
         // listening restrictions apply.
         if (!limited) {
@@ -392,9 +392,9 @@ public class ArticleFlowController {
     public void showArticleWithRestrictions(final Article article, View anchor, int left, int top, ActionsConfig config, boolean articlePending) {
         ArticleContextPopup popup = (ArticleContextPopup) createFlow(article, config);
         popup.menuOptions.textViewing = false;
-        popup.menuOptions.pageViewing = AppComponent4.getInstance().getAppSettings().getReadingSettings().isArticleToolbarPageViewButtonEnabled();
+        popup.menuOptions.pageViewing = AppComponent4.getInstance().getAppSettings().readingSettings.isArticleToolbarPageViewButtonEnabled;
         popup.menuOptions.pending = articlePending;
-        popup.menuOptions.listening = config.listening && AppComponent4.getInstance().getAppSettings().getReadingSettings().isArticleToolbarListenButtonEnabled();
+        popup.menuOptions.listening = config.listening && AppComponent4.getInstance().getAppSettings().readingSettings.isArticleToolbarListenButtonEnabled;
         popup.anchorView = anchor;
         popup.onArticleOpen(
                 article,
