@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.actions.ClickDispatcher;
 import app.social.CollectionList;
 
 import com.bdfm.bdmag.android.R;
@@ -48,7 +47,7 @@ public final class CollectionsAdapter extends RecyclerView.Adapter
         collectionViewHolder.titleView.setText(value.displayName);
         // A new click handler is set on every bind because recycled rows carry the handler of
         // their previous item.
-        collectionViewHolder.itemView.setOnClickListener(new ClickDispatcher(listener, value, profileId));
+        collectionViewHolder.itemView.setOnClickListener(new CollectionClickListener(listener, value, profileId));
     }
     
     @Override
