@@ -166,7 +166,7 @@ public final class SearchViewModel2 extends ViewModel {
         repository.filterState.reset();
         repository.pageDisposables.clear();
         repository.recommendationsState = new Result.Idle<>();
-        repository.suggestionsState = new Result.Idle<>();
+        repository.suggestions = new Result.Idle<>();
         this.newspaperDisposable.clear();
         this.articleDisposable.clear();
         this.bookDisposable.clear();
@@ -233,7 +233,7 @@ public final class SearchViewModel2 extends ViewModel {
         }
         SuggestionsCallback completion = new SuggestionsCallback();
         // The suggestions state is copied with its loading flag cleared before the request starts.
-        repository.suggestionsState = Result.copy(repository.suggestionsState, null, false, 3, null);
+        repository.suggestions = Result.copy(repository.suggestions, null, false, 3, null);
         // Suggestions are fetched with an empty query, retried up to 3 times, and delivered on the
         // main thread.
         repository.disposables.add(SearchService.fetchSuggestions("", repository.service, limit).retry(3L).onErrorReturnItem(kotlin.collections.EmptyList.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -269,7 +269,7 @@ public final class SearchViewModel2 extends ViewModel {
                         this.bookPageSize,
                         null
                 )
-                .delay(this.searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
+                .delay(this.searchRepository.debounceDelay, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .retry(3L);
@@ -297,7 +297,7 @@ public final class SearchViewModel2 extends ViewModel {
             repository.query = "";
             repository.query = query;
             io.reactivex.Single observable = repository.loadInterests()
-                    .delay(this.searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
+                    .delay(this.searchRepository.debounceDelay, TimeUnit.MILLISECONDS)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .retry(3L);
