@@ -362,8 +362,8 @@ public final class SearchViewModel2 extends ViewModel {
 
             compositeDisposable.add(
                     searchViewModel.searchArticles(
-                            params.query,
-                            params.sectionId,
+                            params.params,
+                            params.pageSize,
                             searchViewModel.pageIndex,
                             searchViewModel.sortingType
                     ).subscribe(
@@ -507,7 +507,7 @@ public final class SearchViewModel2 extends ViewModel {
 
                     ArrayList mapped = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(takeSuggestions, 10));
                     for (SuggestionItem suggestion : (Iterable<SuggestionItem>) takeSuggestions) {
-                        String value = suggestion.value;
+                        String value = suggestion.text;
                         mapped.add(new SearchItem.Suggestion(value));
                     }
                     items.addAll(mapped);
