@@ -97,8 +97,8 @@ public class DownloadServiceClient implements DownloadControl {
                 case 5: {
                     DownloadListener currentListener = listener;
                     if (currentListener != null) {
-                        // arg1 is an int, so this matches item timestamps only if they fit in 32
-                        // bits.
+                        // arg1 carries the item's storage id as an int, so it matches only ids that
+                        // fit in 32 bits.
                         long timestamp = msg.arg1;
                         // Assumes the listener is always a download observer; any other listener
                         // type throws here.
@@ -108,7 +108,7 @@ public class DownloadServiceClient implements DownloadControl {
                             LibraryItemProvider provider = entry.listener.get();
                             MyLibraryGroupItem groupItem = provider != null ? provider.getMyLibraryGroupItem() : null;
                             MyLibraryItem item;
-                            if (groupItem != null && (item = groupItem.item) != null && item.timestamp == timestamp) {
+                            if (groupItem != null && (item = groupItem.item) != null && item.storageId == timestamp) {
                                 // The refresh is posted to the main thread for every entry showing
                                 // the item with that timestamp.
                                 ScreenUtils.getMainHandler().post(new GroupItemRefreshRunnable(entry, timestamp));

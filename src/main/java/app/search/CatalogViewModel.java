@@ -130,8 +130,7 @@ implements FilterDataSource
             Iterator iterator0 = result_value.iterator();
             while (iterator0.hasNext()) {
                 CatalogItem catalog_item = (CatalogItem)iterator0.next();
-                HubItem.Newspaper hub_item = new HubItem.Newspaper(catalog_item, can_subscribe, true, true, false, 
-                		16, null);
+                HubItem.Newspaper hub_item = new HubItem.Newspaper(catalog_item, can_subscribe, true, true, false);
                 HubItemView.Publication publication = new HubItemView.Publication(hub_item);
                 ((Collection)result_items).add(publication);
             }

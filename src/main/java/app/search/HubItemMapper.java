@@ -36,9 +36,9 @@ implements Function
         for (CatalogItem catalog_item_2 : newspapers2) {
             // Each element must be non-null.
             Intrinsics.checkNotNullExpressionValue((catalog_item_2), "it");
-            // The downloads flag comes from the constructor; 16 and null are passed as they stand.
+            // The downloads flag comes from the constructor.
             HubItem hub_item = new HubItem.Newspaper(catalog_item_2, 
-            		true, downloads, false, false, 16, null);
+            		true, downloads, false, false);
             ((Collection)items).add(hub_item);
         }
         return (List)items;

@@ -46,7 +46,7 @@ public final class SearchResultMapper2<I, O> implements androidx.arch.core.util.
                         Intrinsics.checkNotNull(searchViewModel.restricted);
                         // Both middle flags are the inverse of restricted, so a restricted view
                         // builds every publication with those two flags off.
-                        hubNewspapers.add(new HubItemView.Publication(new HubItem.Newspaper(news, false, !searchViewModel.restricted.booleanValue(), !searchViewModel.restricted.booleanValue(), false, 18)));
+                        hubNewspapers.add(new HubItemView.Publication(new HubItem.Newspaper(news, true, !searchViewModel.restricted.booleanValue(), !searchViewModel.restricted.booleanValue(), false)));
                     }
                     newspapers = hubNewspapers;
                 }

@@ -109,7 +109,7 @@ public final class SearchViewModel3 extends ViewModel implements FilterDataSourc
                 boolean booleanValue = !bool.booleanValue();
                 Boolean bool2 = this.hideCovers;
                 Intrinsics.checkNotNull(bool2);
-                HubItem.Newspaper newspaper = new HubItem.Newspaper(catalogItem, false, booleanValue, !bool2.booleanValue(), false, 18, null);
+                HubItem.Newspaper newspaper = new HubItem.Newspaper(catalogItem, true, booleanValue, !bool2.booleanValue(), false);
                 arrayList.add(new HubItemView.Publication(newspaper));
             }
             list = arrayList;
