@@ -173,7 +173,7 @@ public class SearchAdapter extends SearchResultsAdapter {
                     t.printStackTrace();
                     // A failed redraw is logged and reported instead of crashing the filter
                     // callback.
-                    AppComponent4.getInstance().preferenceStore.reportError(t);
+                    AppComponent4.getInstance().preferenceStore.logException(t);
                 }
         }
 
