@@ -209,10 +209,10 @@ public final class AccountsController extends BaseController implements ReaderMa
         getNavController().selectNavigationButton(this, MenuContract.NavigationButton.ACCOUNTS);
 
         Activity activity = getActivity();
-        AppComponent4.getInstance().getNetworkMonitor().openRating(activity);
+        AppComponent4.getInstance().networkMonitor.openRating(activity);
 
         // Subscriptions are added on attach and cleared on detach, so each attach starts fresh.
-        disposables.b(AppComponent4.getInstance().getReaderManager().observe(this));
+        disposables.add(AppComponent4.getInstance().getReaderManager().observe(this));
         AppComponent4.getInstance().getReaderManager().refresh();
 
         if (firstAttach) {
@@ -231,16 +231,16 @@ public final class AccountsController extends BaseController implements ReaderMa
             }
         }
 
-        disposables.b(((io.reactivex.Observable) serviceSubject.getValue())
+        disposables.add(((io.reactivex.Observable) serviceSubject.getValue())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .n(new StorageSettings(this, 0)));
+            .subscribe(new StorageSettings(this, 0)));
     }
 
     @Override
     public void onDetach(@NonNull View view) {
         super.onDetach(view);
 
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
@@ -249,7 +249,7 @@ public final class AccountsController extends BaseController implements ReaderMa
 
         toolbar = null;
         // Also cleared here in case the view is destroyed without a detach before it.
-        disposables.d();
+        disposables.clear();
         menuRouter.removeChangeListener(this);
 
         if (contentRouter != null) {
@@ -290,7 +290,7 @@ public final class AccountsController extends BaseController implements ReaderMa
         if (requestCode == 22001 || requestCode == 22002) {
             AppComponent4.getInstance().getSyncManager().handleAuthResult();
         }
-        disposables.b(AppComponent4.getInstance().getNotificationManager().handleActivityResult(requestCode, resultCode, data));
+        disposables.add(AppComponent4.getInstance().getNotificationManager().onActivityResult(requestCode, resultCode, data));
     }
 
     @Override

@@ -268,7 +268,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
             return
         }
         // The third argument is true only when the current service is not a device account.
-        provider.linkAccount(activity, service, !service.isDeviceAccount(), null, object : ExternalAuthProvider.AuthCallback, ExternalAuthProvider.InteractiveCallback {
+        provider.linkAccount(activity, service, !service.isDeviceAccount(), null, object : ExternalAuthProvider.InteractiveCallback {
             override fun onError(str: String?) {
                 val activity: Activity? = this@AuthorizationController.activity
                 // Skips the alert when the activity is gone or finishing, so no dialog is shown on
