@@ -28,8 +28,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import kotlin.jvm.internal.Intrinsics;
-import runtime.MutableBox;
-import runtime.ValueRef;
+import kotlin.jvm.internal.Ref;
 
 // kind selects which request call() runs against the service
 public final class DataFetcher implements Callable {
@@ -50,7 +49,7 @@ public final class DataFetcher implements Callable {
                 // The listeners must be attached to responseElement before sendRequest, because
                 // parsing happens during that call; anything attached afterwards never fires.
                 HttpRequestHelper httpRequestHelper = new HttpRequestHelper("get-active-user-bundles", false, false);
-                ValueRef valueRef = new ValueRef();
+                Ref.ObjectRef valueRef = new Ref.ObjectRef();
                 Element userBundle = httpRequestHelper.responseElement.getChild("user-bundles").getChild("user-bundle");
                 userBundle.setStartElementListener(new SubscriptionXmlListener(arrayList, valueRef));
                 userBundle.getChild("bundle-items").getChild("item").setStartElementListener(new SubscriptionXmlListener(valueRef, service));
@@ -61,8 +60,8 @@ public final class DataFetcher implements Callable {
             case 3:
                 Service service2 = this.service;
                 Intrinsics.checkNotNullParameter(service2, "$service");
-                ValueRef valueRef2 = new ValueRef();
-                MutableBox mutableBox = new MutableBox();
+                Ref.ObjectRef valueRef2 = new Ref.ObjectRef();
+                Ref.IntRef mutableBox = new Ref.IntRef();
                 ArrayList arrayList2 = new ArrayList();
                 ArrayList arrayList3 = new ArrayList();
                 HttpRequestHelper httpRequestHelper2 = new HttpRequestHelper("get-bundles", false, false);

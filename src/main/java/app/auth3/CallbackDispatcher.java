@@ -19,7 +19,7 @@ import app.dispatch.Logger;
 import io.reactivex.functions.Consumer;
 import app.gallery.IdleTimeoutActivity;
 import kotlin.jvm.internal.Intrinsics;
-import app.intrinsics.ValueRef;
+import kotlin.jvm.internal.Ref;
 import app.issue.IssueOpener;
 import app.issue.NewspaperOpener;
 import kotlin.jvm.functions.Function1;
@@ -85,7 +85,7 @@ public final class CallbackDispatcher implements Consumer, DeviceAuthorizationCo
      * Type 5 stores fromLanguageCode in firstArg and article in secondArg, unlike the parameter
      * order; onLanguageSelected reads them back in that same layout.
      */
-    public CallbackDispatcher(ArticleScreenController screenController, Article article, ValueRef original, String fromLanguageCode, Context context) {
+    public CallbackDispatcher(ArticleScreenController screenController, Article article, Ref.ObjectRef original, String fromLanguageCode, Context context) {
         this.type = 5;
         this.target = screenController;
         this.secondArg = article;
@@ -297,7 +297,7 @@ public final class CallbackDispatcher implements Consumer, DeviceAuthorizationCo
     public void onLanguageSelected(TranslationLanguages.Language newLanguage) {
         ArticleScreenController screenController = (ArticleScreenController) this.target;
         Article articleToTranslate = (Article) this.secondArg;
-        ValueRef original = (ValueRef) this.thirdArg;
+        Ref.ObjectRef original = (Ref.ObjectRef) this.thirdArg;
         String fromLanguageCode = (String) this.firstArg;
         Context context = (Context) this.fourthArg;
         Intrinsics.checkNotNullParameter(screenController, "this$0");
@@ -307,7 +307,7 @@ public final class CallbackDispatcher implements Consumer, DeviceAuthorizationCo
         if (articleDetailsView != null) {
             screenController.openArticle(articleToTranslate, null);
             articleDetailsView.onTranslationRequested(newLanguage);
-            TranslationLanguages.Language language = (TranslationLanguages.Language) original.value;
+            TranslationLanguages.Language language = (TranslationLanguages.Language) original.element;
             // With no known source language, one is built from the code, with the default locale's
             // display name as its label.
             if (language == null) {

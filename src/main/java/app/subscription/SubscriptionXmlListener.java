@@ -25,7 +25,7 @@ import model.SubscriptionRecord;
 
 import org.xml.sax.Attributes;
 
-import runtime.ValueRef;
+import kotlin.jvm.internal.Ref;
 
 
 /**
@@ -54,11 +54,11 @@ public final class SubscriptionXmlListener implements StartElementListener {
          }
          case 1: {
             // Remembers the current type and target.
-            ValueRef currentType = (ValueRef) this.first;
-            ValueRef currentTarget = (ValueRef) this.second;
+            Ref.ObjectRef currentType = (Ref.ObjectRef) this.first;
+            Ref.ObjectRef currentTarget = (Ref.ObjectRef) this.second;
             // Missing attributes store null, overwriting any earlier type or target.
-            currentType.value = attributes.getValue("type");
-            currentTarget.value = attributes.getValue("target");
+            currentType.element = attributes.getValue("type");
+            currentTarget.element = attributes.getValue("target");
             return;
          }
          case 2: {
@@ -86,7 +86,7 @@ public final class SubscriptionXmlListener implements StartElementListener {
          case 3: {
             // User bundle: added to the result and kept as the current one.
             List result = (List) this.second;
-            ValueRef current = (ValueRef) this.first;
+            Ref.ObjectRef current = (Ref.ObjectRef) this.first;
             // Integer.valueOf throws on a missing id, so these two attributes are required.
             int userProductId = Integer.valueOf(attributes.getValue("user-product-id"));
             int productId = Integer.valueOf(attributes.getValue("product-id"));
@@ -113,14 +113,14 @@ public final class SubscriptionXmlListener implements StartElementListener {
             }
             result.add(bundle);
             // Publication elements that follow attach to this bundle through the shared reference.
-            current.value = bundle;
+            current.element = bundle;
             return;
          }
          default: {
             // Publication of the current user bundle.
-            ValueRef current = (ValueRef) this.second;
+            Ref.ObjectRef current = (Ref.ObjectRef) this.second;
             Service service = (Service) this.first;
-            UserBundleProduct bundle = (UserBundleProduct) current.value;
+            UserBundleProduct bundle = (UserBundleProduct) current.element;
             // Publications arriving before any bundle, or for a bundle without a list, are
             // dropped.
             if (bundle != null) {
@@ -138,13 +138,13 @@ public final class SubscriptionXmlListener implements StartElementListener {
       }
    }
 
-   public SubscriptionXmlListener(ValueRef currentType, ValueRef currentTarget) {
+   public SubscriptionXmlListener(Ref.ObjectRef currentType, Ref.ObjectRef currentTarget) {
       this.kind = 1;
       this.first = currentType;
       this.second = currentTarget;
    }
 
-   public SubscriptionXmlListener(ValueRef current, Service service) {
+   public SubscriptionXmlListener(Ref.ObjectRef current, Service service) {
       this.kind = 4;
       this.second = current;
       this.first = service;
@@ -156,7 +156,7 @@ public final class SubscriptionXmlListener implements StartElementListener {
       this.second = records;
    }
 
-   public SubscriptionXmlListener(List result, ValueRef current) {
+   public SubscriptionXmlListener(List result, Ref.ObjectRef current) {
       this.kind = 3;
       this.second = result;
       this.first = current;
