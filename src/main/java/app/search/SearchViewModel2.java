@@ -144,7 +144,7 @@ public final class SearchViewModel2 extends ViewModel {
         this.newspaperDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.articleDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.bookDisposable = new io.reactivex.disposables.CompositeDisposable();
-        this.isArticleSearchEnabled = appConfiguration.getFeatureFlags().isInterestSearchEnabled();
+        this.isArticleSearchEnabled = appConfiguration.featureFlags.isInterestSearchEnabled;
         this.savedStates = new LinkedHashMap<>();
     }
 
@@ -166,7 +166,7 @@ public final class SearchViewModel2 extends ViewModel {
         repository.filterState.reset();
         repository.pageDisposables.clear();
         repository.recommendationsState = new Result.Idle<>();
-        repository.suggestionsState = new Result.Idle<>();
+        repository.suggestions = new Result.Idle<>();
         this.newspaperDisposable.clear();
         this.articleDisposable.clear();
         this.bookDisposable.clear();
@@ -187,7 +187,7 @@ public final class SearchViewModel2 extends ViewModel {
         // The parameters are stored before being pushed to the query stream, because paging in
         // loadMoreArticleResults reads them back from the repository.
         repository.searchArticleParams = searchParams;
-        repository.articleSearchQueries.u(searchParams);
+        repository.articleSearchQueries.onNext(searchParams);
     }
 
     public final void loadSuggestions() {
@@ -233,11 +233,11 @@ public final class SearchViewModel2 extends ViewModel {
         }
         SuggestionsCallback completion = new SuggestionsCallback();
         // The suggestions state is copied with its loading flag cleared before the request starts.
-        repository.suggestionsState = Result.copy(repository.suggestionsState, null, false, 3, null);
+        repository.suggestions = Result.copy(repository.suggestions, null, false, 3, null);
         // Suggestions are fetched with an empty query, retried up to 3 times, and delivered on the
         // main thread.
         repository.disposables.add(SearchService.fetchSuggestions("", repository.service, limit).retry(3L).onErrorReturnItem(kotlin.collections.EmptyList.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .A(new ResponseConsumer(repository, completion, 0), new SuggestionsErrorHandler(repository, 0)));
+                .subscribe(new ResponseConsumer(repository, completion, 0), new SuggestionsErrorHandler(repository, 0)));
     }
 
     public final void searchBooks(String query) {
@@ -269,7 +269,7 @@ public final class SearchViewModel2 extends ViewModel {
                         this.bookPageSize,
                         null
                 )
-                .delay(this.searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
+                .delay(this.searchRepository.debounceDelay, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .retry(3L);
@@ -297,7 +297,7 @@ public final class SearchViewModel2 extends ViewModel {
             repository.query = "";
             repository.query = query;
             io.reactivex.Single observable = repository.loadInterests()
-                    .delay(this.searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
+                    .delay(this.searchRepository.debounceDelay, TimeUnit.MILLISECONDS)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .retry(3L);
@@ -362,8 +362,8 @@ public final class SearchViewModel2 extends ViewModel {
 
             compositeDisposable.add(
                     searchViewModel.searchArticles(
-                            params.query,
-                            params.sectionId,
+                            params.params,
+                            params.pageSize,
                             searchViewModel.pageIndex,
                             searchViewModel.sortingType
                     ).subscribe(
@@ -507,7 +507,7 @@ public final class SearchViewModel2 extends ViewModel {
 
                     ArrayList mapped = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(takeSuggestions, 10));
                     for (SuggestionItem suggestion : (Iterable<SuggestionItem>) takeSuggestions) {
-                        String value = suggestion.value;
+                        String value = suggestion.text;
                         mapped.add(new SearchItem.Suggestion(value));
                     }
                     items.addAll(mapped);
@@ -636,12 +636,12 @@ public final class SearchViewModel2 extends ViewModel {
             );
 
             newspaperModel.filter = newspaperFilter;
-            searchViewModel.filterState.queries.u(query);
+            searchViewModel.filterState.queries.onNext(query);
         }
         PublicationsSearchViewModel searchState = searchViewModel.searchState;
         SortOptions.Order sorting = searchState.sorting;
         // The publications query always keeps the current sort order of the search state.
-        searchState.queries.u(new PublicationsSearchQuery(query, sorting));
+        searchState.queries.onNext(new PublicationsSearchQuery(query, sorting));
     }
 
 }

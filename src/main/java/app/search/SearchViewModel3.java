@@ -109,7 +109,7 @@ public final class SearchViewModel3 extends ViewModel implements FilterDataSourc
                 boolean booleanValue = !bool.booleanValue();
                 Boolean bool2 = this.hideCovers;
                 Intrinsics.checkNotNull(bool2);
-                HubItem.Newspaper newspaper = new HubItem.Newspaper(catalogItem, false, booleanValue, !bool2.booleanValue(), false, 18, null);
+                HubItem.Newspaper newspaper = new HubItem.Newspaper(catalogItem, true, booleanValue, !bool2.booleanValue(), false);
                 arrayList.add(new HubItemView.Publication(newspaper));
             }
             list = arrayList;
@@ -197,7 +197,7 @@ public final class SearchViewModel3 extends ViewModel implements FilterDataSourc
         this.resourcesManager = resourcesManager;
         this.disposables = new CompositeDisposable();
         // The books setting is read once and later config changes are not seen.
-        this.isBooksEnabled = appConfiguration.getCatalogSettings().getBooksSection();
+        this.isBooksEnabled = appConfiguration.catalogSettings.booksSection;
         this.lazyServiceId = LazyKt.lazy(new FilterTitleProvider());
         this.searchInput = "";
         this.paginator = new LatestIssuesRepository(0, 0, 3);

@@ -22,7 +22,6 @@ import bus.RxBus;
 import app.events2.CatalogRef;
 import app.content.CollectionsCache;
 import app.di.AppComponent4;
-import events.AppComponentHolder;
 import app.resources.ScreenUtils;
 import app.navigation.BaseNavigator;
 import app.common.NetworkUtils;
@@ -52,7 +51,7 @@ public class ArticleToolsBlock extends FrameLayout {
     public ImageView moreIcon;
     public CollectionsCache collectionsCache;
     public AppConfig appSettings;
-    public pl.a_2 disposables = new pl.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public ActionsConfig toolsState;
     public Article article;
 
@@ -83,10 +82,10 @@ public class ArticleToolsBlock extends FrameLayout {
      * set up before this view is inflated.
      */
     public final void bindViews(){
-        AppComponent4 appComponent = (AppComponent4) AppComponentHolder.getInstance().component;
-        collectionsCache = appComponent.collectionsCacheProvider.get();
-        appSettings = appComponent.appConfigProvider.get();
-        userSettings = appComponent.userSettingsProvider.get();
+        AppComponent4 appComponent = AppComponent4.getInstance();
+        collectionsCache = appComponent.eventBus;
+        appSettings = appComponent.getAppSettings();
+        userSettings = appComponent.getRemoteConfig();
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
         inflater.inflate(R.layout.article_tools_block, this);
@@ -153,7 +152,7 @@ public class ArticleToolsBlock extends FrameLayout {
     }
 
     private BaseNavigator getPageController(){
-       return AppComponentHolder.getInstance().getPageCache();
+       return AppComponent4.getInstance().getPageCache();
     }
 
     public AppSettings userSettings;
@@ -181,7 +180,7 @@ public class ArticleToolsBlock extends FrameLayout {
         setIconTint(isOnline,shareIcon);
         shareIcon.setOnClickListener(v -> onOfflineToolClick(this, service, listener, v));
 
-        if(!appSettings.getFeatureFlags().isCommentsEnabled()) {
+        if(!appSettings.featureFlags.isCommentsEnabled) {
             commentIcon.setVisibility(GONE);
         } else {
             commentIcon.setVisibility(article.needsLicense() ? VISIBLE : GONE);
@@ -192,7 +191,7 @@ public class ArticleToolsBlock extends FrameLayout {
         setIconTint((article.needsLicense() && isOnline) || getUserSettings().canComment(), commentIcon);
         commentIcon.setOnClickListener(new ArticleToolsClickListener(listener, 0));
 
-        if(appSettings.getFeatureFlags().isBookmarksEnabled() && toolsState.bookmarks) {
+        if(appSettings.featureFlags.isBookmarksEnabled && toolsState.bookmarks) {
             bookmarkIcon.setEnabled(toolsState.bookmarks && isOnline);
         } else {
             bookmarkIcon.setVisibility(GONE);
@@ -253,28 +252,28 @@ public class ArticleToolsBlock extends FrameLayout {
         refreshBookmarkIconWhenIdle();
 
         // Drops subscriptions from any earlier bind before making new ones.
-        disposables.d();
+        disposables.clear();
         // Collections are fetched only when the article has no read ids.
         if(!article.hasReadIds()){
-            nl.v_2 collectionsRequest = collectionsCache.fetchArticleCollections(service, article.getFirstTitle())
-                    .s(ol.a_2.a());
+            io.reactivex.Single collectionsRequest = collectionsCache.fetchArticleCollections(service, article.getFirstTitle())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             ArticleToolsConsumer onCollections = new ArticleToolsConsumer(this, 0);
-            ql.e_2 onError = sl.a_2.e;
-            ul.g_2 observer = new ul.g_2<>(onCollections, onError);
-            collectionsRequest.c(observer);
-            disposables.b(observer);
+            io.reactivex.functions.Consumer<Throwable> onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onCollections, onError);
+            collectionsRequest.subscribe(observer);
+            disposables.add(observer);
         }
 
-        nl.i_2 observable = RxBus.instance.observe(CatalogRef.class).k(ol.a_2.a());
+        io.reactivex.Observable observable = RxBus.instance.observe(CatalogRef.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ArticleEventConsumer eventFilter = new ArticleEventConsumer(toolsArticle, 2);
         // Only catalog events that pass ArticleEventConsumer for this article reach the consumer.
-        disposables.b(new wl.j_2<>(observable, eventFilter).n(new ArticleToolsConsumer(this, 1)));
+        disposables.add(observable.filter(eventFilter).subscribe(new ArticleToolsConsumer(this, 1)));
     }
 
     @Override
     public void onDetachedFromWindow() {
         // Disposing on detach stops results arriving into a view that is off screen.
-        disposables.d();
+        disposables.clear();
         super.onDetachedFromWindow();
     }
 
@@ -284,9 +283,9 @@ public class ArticleToolsBlock extends FrameLayout {
      * allowed.
      */
     public static boolean isListenAllowed(Article article, ActionsConfig toolsState, AppConfig appConfig){
-        return !(toolsState.generalSharing && appConfig.getFeatureFlags().isCommentsEnabled()
-                && (!appConfig.getFeatureFlags().isCommentsEnabled() || article.needsLicense())
-                && appConfig.getFeatureFlags().isBookmarksEnabled() && !ScreenUtils.isTablet());
+        return !(toolsState.generalSharing && appConfig.featureFlags.isCommentsEnabled
+                && (!appConfig.featureFlags.isCommentsEnabled || article.needsLicense())
+                && appConfig.featureFlags.isBookmarksEnabled && !ScreenUtils.isTablet());
 
     }
 
@@ -295,8 +294,8 @@ public class ArticleToolsBlock extends FrameLayout {
                 || toolsArticle.issue.getLibraryItem() == null;
 
 
-        AppConfig appConfig = AppComponentHolder.getInstance().getAppSettings();
-        final AppConfig.ChannelFeedArticleAccessMode accessMode = appConfig.getReadingSettings().getChannelFeedArticleAccessMode();
+        AppConfig appConfig = AppComponent4.getInstance().getAppSettings();
+        final AppConfig.ChannelFeedArticleAccessMode accessMode = appConfig.readingSettings.channelFeedArticleAccessMode;
 
         // An article with no library item under a paid access mode on a device account opens the
         // default page instead of starting playback.
