@@ -43,6 +43,9 @@ public class PdfDocumentController {
 	public final MyLibraryItem book;
 	public final HashSet<Integer> loadedPages = new HashSet<>();
     public final HashMap<Attachment, PdfDocument> documents = new HashMap<>();
+    /** The running download of each part (none once the part is on disk) and its percent. */
+    public final HashMap<Attachment, FileDownloader> downloaders = new HashMap<>();
+    public final HashMap<Attachment, Integer> progress = new HashMap<>();
     public int encryptionType;
     public String password;
     public String fileKey;
@@ -109,13 +112,28 @@ public class PdfDocumentController {
     public final void startNextDownload() {
         synchronized (segmentQueue) {
             while (!segmentQueue.isEmpty()) {
-                final FileDownloader downloader = segmentQueue.poll().downloader;
+                final FileDownloader downloader = downloaders.get(segmentQueue.poll());
                 if (downloader != null) {
                     downloadExecutor.execute2(downloader);
                     break;
                 }
             }
         }
+    }
+
+    /** Where a part of the PDF is kept once downloaded. */
+    public final File partFile(Attachment attachment) {
+        return new File(book.getPdfDir(), partName(attachment) + ".pdf");
+    }
+
+    public static String partName(Attachment attachment) {
+        return "part_" + attachment.from + "_" + attachment.to;
+    }
+
+    /** Percent of the part downloaded so far. */
+    public final int progressOf(Attachment attachment) {
+        Integer value = progress.get(attachment);
+        return value != null ? value : 0;
     }
 
     public synchronized PdfDocument getDocument(int page) {
@@ -139,8 +157,8 @@ public class PdfDocumentController {
                 if(page >= attachment.from && page <= attachment.to) {
                     PdfDocument document = documents.get(attachment);
                     if(document == null) {
-                        File attachmentFile = attachment.getFile(book);
-                        if (attachmentFile.exists() && attachment.downloader == null) {
+                        File attachmentFile = partFile(attachment);
+                        if (attachmentFile.exists() && downloaders.get(attachment) == null) {
                             document = new PdfDocument(attachmentFile, book, encryptionType, password, fileKey);
                             // Attachment page numbers are 1-based and global. For example, with
                             // firstPage 11 the offset is 10.
@@ -155,7 +173,7 @@ public class PdfDocumentController {
                             documents.put(attachment, document);
                             markPagesLoaded(attachment.from, attachment.to);
                         } else if(prio
-                                && attachment.downloader != null){
+                                && downloaders.get(attachment) != null){
                             synchronized (segmentQueue) {
                                 if (segmentQueue.contains(attachment)) {
                                     final Attachment peek = segmentQueue.peek();
@@ -217,11 +235,11 @@ public class PdfDocumentController {
         }
         synchronized (documents) {
             for (Attachment attachment : documents.keySet()) {
-                if (attachment.downloader != null) {
-                    attachment.downloader.cancel();
+                if (downloaders.get(attachment) != null) {
+                    downloaders.get(attachment).cancel();
                 }
                 if (removeFiles) {
-                    File attachmentFile = attachment.getFile(book);
+                    File attachmentFile = partFile(attachment);
                     if (attachmentFile.exists()) {
                         attachmentFile.delete();
                     }
@@ -273,32 +291,32 @@ public class PdfDocumentController {
             segmentQueue = new ArrayBlockingQueue<>(attachments.size());
             for (final Attachment attachment : attachments) {
                 try {
-                    final File file = attachment.getFile(book);
+                    final File file = partFile(attachment);
                     if (file.exists()
                             && file.length() != 0) {
                         markPagesLoaded(attachment.from, attachment.to);
                         continue;
                     }
 
-                    attachment.downloader = new FileDownloader(
+                    downloaders.put(attachment, new FileDownloader(
                             2,
                             attachment.items,
                             File.createTempFile("chunk",
-                                    attachment.toString(),
+                                    partName(attachment),
                                     StorageUtils.getCacheSubdir("temp")),
-                            book);
+                            book));
 
-                    attachment.downloader.progressListener.set(new FileDownloader.ProgressListener() {
+                    downloaders.get(attachment).progressListener.set(new FileDownloader.ProgressListener() {
                         @Override
                         public void onProgress(long read, long total) {
                             // Gives the percentage read. For example, 512 read of 2048 gives 25.
                             // An event goes out only when the value has moved by at least 5 and is
                             // still below 100.
                             int progress = (int) (read * 100 * 1f / total);
-                            if (attachment.progress != progress) {
+                            if (progressOf(attachment) != progress) {
                                 if (progress < 100) {
-                                    if (Math.abs(attachment.progress - progress) >= 5) {
-                                        attachment.progress = progress;
+                                    if (Math.abs(progressOf(attachment) - progress) >= 5) {
+                                        PdfDocumentController.this.progress.put(attachment, progress);
                                         final MyLibraryItemState event = new MyLibraryItemState(book, 128, attachment);
                                         event.enabled = false;
                                         try {
@@ -312,7 +330,7 @@ public class PdfDocumentController {
                         }
                     });
 
-                    attachment.downloader.completionListener.set(new FileDownloader.CompletionListener() {
+                    downloaders.get(attachment).completeListener.set(new FileDownloader.CompletionListener() {
                         @Override
                         public void onComplete(boolean succeeded, File file) {
                             // The temp file is copied into the final location, and downloader is
@@ -320,10 +338,10 @@ public class PdfDocumentController {
                             // only when its downloader is null.
                             if (succeeded) {
                                 try {
-                                    FileUtils.copy(file, attachment.getFile(book), true);
+                                    FileUtils.copy(file, partFile(attachment), true);
                                     FileUtils.delete(file);
-                                    attachment.downloader = null;
-                                    attachment.progress = 100;
+                                    downloaders.remove(attachment);
+                                    PdfDocumentController.this.progress.put(attachment, 100);
 
                                     markPagesLoaded(attachment.from, attachment.to);
                                     getDocument(attachment.from);

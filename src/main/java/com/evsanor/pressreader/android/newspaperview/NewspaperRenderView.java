@@ -106,7 +106,7 @@ public class NewspaperRenderView extends CoordinatorLayout
                 {
                     if (pageNumber >= attachment.from && pageNumber <= attachment.to)
                     {
-                        progress = attachment.progress;
+                        progress = controller.progressOf(attachment);
                         break;
                     }
                 }
