@@ -6,6 +6,8 @@ import app.common.ReachabilityManager;
 
 import java.util.List;
 
+import com.evsanor.pressreader.android.core.Service;
+
 import vd.ServiceMonitor;
 
 /**
@@ -16,7 +18,7 @@ public final class ResultCallback implements ReachabilityManager.ServiceListList
     public final Object owner;
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(List<Service> obj) {
         // Kind 0 only schedules a reload; any other kind refreshes the ServiceMonitor and ignores
         // the service list.
         switch (this.kind) {

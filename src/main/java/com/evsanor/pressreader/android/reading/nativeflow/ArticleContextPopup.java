@@ -150,8 +150,8 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
      * The value is cast and discarded; a non-List argument throws ClassCastException.
      */
     @Override
-    public void accept(Object o) throws Exception {
-        List list = (List) o;
+    public void accept(List<Service> o) throws Exception {
+        List list = o;
     }
 
     /**

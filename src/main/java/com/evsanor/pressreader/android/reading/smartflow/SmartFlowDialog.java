@@ -494,8 +494,8 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
     }
 
     @Override
-    public void accept(Object value) throws Exception {
-        List<Service> services = (List<Service>) value;
+    public void accept(List<Service> value) throws Exception {
+        List<Service> services = value;
 
         final List<Service> historyServices = AppComponent4.getInstance().getHistoryManager().getServices();
         if (!historyServices.contains(service)) {
