@@ -21,10 +21,8 @@ import android.widget.TextView;
 import com.bdfm.bdmag.android.R;
 
 import app.article2.Tag;
-import content.ColorUtils;
 import app.gallery.StyleableIds;
 import app.home2.ColorClickableSpan;
-import util.PathUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +101,7 @@ public class TagsPanel extends ViewGroup {
      */
     private ColorStateList getTextColor() {
         if (textColor == null) {
-            return ColorStateList.valueOf(ColorUtils.getColor(getContext(), R.color.tags_panel_text_color));
+            return ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(getContext(), R.color.tags_panel_text_color));
         }
 
         return textColor;
@@ -263,7 +261,7 @@ public class TagsPanel extends ViewGroup {
                 boolean separatorNeeded = (showSeparator && tagIndex != 0);
                 // Every tag after the first starts with " · ". Its 3 characters are left out of
                 // the click span below.
-                String desiredText = separatorNeeded ? PathUtils.concat(" · ", tag.name) : tag.name;
+                String desiredText = separatorNeeded ? " · " + tag.tagName : tag.tagName;
 
                 // Text and spans are rebuilt only when the wanted text changes, and an existing
                 // TagSpan is reused.
@@ -284,9 +282,9 @@ public class TagsPanel extends ViewGroup {
                         }
 
                         ColorStateList colorStateList = getTextColor();
-                        if (colorStateList == null || !colorStateList.equals(colorSpan.linkColors)) {
-                            colorSpan.linkColors = colorStateList;
-                            colorSpan.linkColor = colorStateList.getDefaultColor();
+                        if (colorStateList == null || !colorStateList.equals(colorSpan.colors)) {
+                            colorSpan.colors = colorStateList;
+                            colorSpan.color = colorStateList.getDefaultColor();
                         }
 
                         // The lambda captures this tag, so a reused view always reports the tag it
@@ -320,9 +318,9 @@ public class TagsPanel extends ViewGroup {
                     if (tagSpans.length > 0) {
                         TagSpan colorSpan = tagSpans[0];
                         ColorStateList colorStateList = getTextColor();
-                        if (colorStateList == null || !colorStateList.equals(colorSpan.linkColors)) {
-                            colorSpan.linkColors = colorStateList;
-                            colorSpan.linkColor = colorStateList.getDefaultColor();
+                        if (colorStateList == null || !colorStateList.equals(colorSpan.colors)) {
+                            colorSpan.colors = colorStateList;
+                            colorSpan.color = colorStateList.getDefaultColor();
                         }
                     }
                 }

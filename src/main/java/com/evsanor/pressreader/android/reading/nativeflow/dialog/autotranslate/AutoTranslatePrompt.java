@@ -12,7 +12,7 @@ import com.bdfm.bdmag.android.R;
 
 import app.common.UiHelpers;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Arrays;
 import java.util.Locale;
