@@ -6,13 +6,13 @@ import app.social.CommentThread;
 
 import java.util.Objects;
 
-import ql.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Applies a vote result to the thread and refreshes the first adapter row, which shows the article
  * votes.
  */
-public class CommentCountUpdater implements e_2<int[]> {
+public class CommentCountUpdater implements Consumer<int[]> {
     public final CommentsThreadView thread;
 
     public CommentCountUpdater(CommentsThreadView thread) {

@@ -23,15 +23,12 @@ import com.evsanor.pressreader.android.reading.nativeflow.AddCommentListener;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.pressreader.android.view.AvatarView;
 
-import nl.q_2;
-import nl.r_2;
 
-import ql.e_2;
+import io.reactivex.functions.Consumer;
 import thumbnails.ThumbnailGlideModule;
 
 import opinion.Opinion;
 
-import zl.c_2;
 
 /**
  * Thread view that inlines at most ten comments in a LinearLayout instead of a scrolling list; the
@@ -231,22 +228,22 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
 
         // Old rows are cleared up front; rows are then added one by one in emission order.
         commentsList.removeAllViews();
-        disposables2.add(new c_2<Pair<Integer, CommentBaseViewHolder>>(new r_2<Pair<Integer, CommentBaseViewHolder>>() {
+        disposables2.add(io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Pair<Integer, CommentBaseViewHolder>>() {
             @Override
-            public void f(q_2<Pair<Integer, CommentBaseViewHolder>> e) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Pair<Integer, CommentBaseViewHolder>> e) throws Exception {
                 // Caps the inline rows at 10; with 25 comments, rows 0 to 9 are shown plus a
                 // show-more row at index 10.
                 int size = commentsThread.getCommentCount() > 10 ? 10 : commentsThread.getCommentCount();
                 if (size == ZERO) {
-                    ((c_2.a_2) e).b(new Pair(0, (CommentBaseViewHolder) adapter.onCreateViewHolder(commentsList, 3)));
+                    e.onNext(new Pair(0, (CommentBaseViewHolder) adapter.onCreateViewHolder(commentsList, 3)));
                     return;
                 }
 
                 for (int i = 0; i < size; i++) {
-                    ((c_2.a_2) e).b(new Pair(i, (CommentViewHolder) adapter.onCreateViewHolder(commentsList, ZERO)));
+                    e.onNext(new Pair(i, (CommentViewHolder) adapter.onCreateViewHolder(commentsList, ZERO)));
                     // Stops creating holders once the subscriber has disposed, such as after
                     // release.
-                    if (((c_2.a_2) e).isDisposed()) {
+                    if (e.isDisposed()) {
                         break;
                     }
                 }
@@ -259,10 +256,10 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                             ((AddCommentListener) listener).view.listener.showAllComments(((AddCommentListener) listener).view.article);
                         }
                     });
-                    ((c_2.a_2) e).b(new Pair(10, holder));
+                    e.onNext(new Pair(10, holder));
                 }
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(new e_2<Pair<Integer, CommentBaseViewHolder>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<Integer, CommentBaseViewHolder>>() {
             @Override
             public void accept(Pair<Integer, CommentBaseViewHolder> pair) throws Exception {
                 final int position = pair.first;
@@ -275,11 +272,11 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                 // rows, are added without binding.
                 commentsList.addView(pair.second.itemView);
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable t) throws Exception {
                 t.printStackTrace();
             }
-        }, sl.a_2.c, sl.a_2.d));
+        }, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
     }
 }
