@@ -1,16 +1,12 @@
+// Stand-in for Google Analytics for Android (play-services-analytics), an analytics service that is
+// not rebuilt here: only the members the app calls. Trackers keep their hits in memory and send
+// nothing.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
 
-/**
- * Stand-in for Google Analytics' GoogleAnalytics (play-services-analytics, an analytics service):
- * hands out trackers that send nothing.
- */
 public final class GoogleAnalytics {
     private static GoogleAnalytics instance;
-
-    private GoogleAnalytics() {
-    }
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
