@@ -112,7 +112,7 @@ public class IssueImageRequest extends ImageRequest {
                 unmatchedServices.add(service);
                 continue search;
             }
-            String thumb = (String) ImageUrlProvider.getThumbnailUrls(service).thumbnailUrl();
+            String thumb = ImageUrlProvider.getThumbnailUrl(service).blockingGet();
             if (TextUtils.isEmpty(thumb)) {
                 continue search;
             }
@@ -121,7 +121,7 @@ public class IssueImageRequest extends ImageRequest {
         }
         if (activeService == null) {
             for (Service s : unmatchedServices) {
-                String thumb = (String) ImageUrlProvider.getThumbnailUrls(s).thumbnailUrl();
+                String thumb = ImageUrlProvider.getThumbnailUrl(s).blockingGet();
                 if (!TextUtils.isEmpty(thumb)) {
                     activeService = s;
                     break;
@@ -129,7 +129,7 @@ public class IssueImageRequest extends ImageRequest {
             }
         }
         if (activeService != null) {
-            serviceUrl = (String) ImageUrlProvider.getThumbnailUrls(activeService).thumbnailUrl();
+            serviceUrl = ImageUrlProvider.getThumbnailUrl(activeService).blockingGet();
         } else {
             serviceUrl = defaultUrl;
         }

@@ -45,7 +45,7 @@ import callbacks.ComponentCallbacksAdapter;
 import app.article2.Article;
 import app.article2.Article2;
 import app.article2.Page;
-import model.PageRect;
+import app.article2.PageRect;
 import app.article2.TextBlock;
 import app.article2.SinglePage;
 import app.render.CellLoader;
