@@ -11,7 +11,6 @@ import app.reactive.Consumer;
 import app.resources.ScreenUtils;
 import kotlin.jvm.internal.Intrinsics;
 import app.settings2.AppSettings;
-import app.theme.ThemedContext;
 import app.toc.TocPopup;
 
 import com.bdfm.bdmag.android.R;
@@ -96,7 +95,7 @@ public final class ReaderEventHandler implements Consumer, BaseRenderView.Readin
                     View view = toolbarEvent.view;
                     Intrinsics.checkNotNullExpressionValue(view, "event.view");
                     Context context = view.getContext();
-                    ThemedContext themedContext = new ThemedContext(context, R.style.Theme_Pressreader);
+                    androidx.appcompat.view.ContextThemeWrapper themedContext = new androidx.appcompat.view.ContextThemeWrapper(context, R.style.Theme_Reader);
                     TocPopup tocPopup = new TocPopup(themedContext, new PageSelectListener(documentReaderActivity2));
                     tocPopup.showAsDropDown(view);
                     DocumentItem documentItem2 = documentReaderActivity2.item;

@@ -59,7 +59,6 @@ import app.social.Category;
 import social.PageSet;
 import app.startup.IssueUtilsKt;
 import app.tasks.EventConsumer;
-import util.ThemedContext;
 import app.home2.ScrollSafePopupWindow;
 
 import com.bdfm.bdmag.android.R;
@@ -107,7 +106,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
     public Service service;
     public ActionsConfig menuOptions;
     public CompositeDisposable disposables;
-    public final ThemedContext themedContext;
+    public final androidx.appcompat.view.ContextThemeWrapper themedContext;
     public AppConfig appConfig;
 
     /**
@@ -115,15 +114,15 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
      * null.
      */
     public ArticleContextPopup(Context context, ArticleHtmlController.ViewMode callbacks, Issue defaultIssue, Service service, ActionsConfig menuOptions) {
-        // The superclass and themedContext each get their own ThemedContext wrapper with the same
+        // The superclass and themedContext each get their own theme wrapper with the same
         // theme.
-        super(new ThemedContext(context, R.style.Theme_Pressreader));
+        super(new androidx.appcompat.view.ContextThemeWrapper(context, R.style.Theme_Reader));
         ComponentGraph graph = (ComponentGraph) AppComponent4.getInstance().graph;
         settings = graph.collectionsCacheProvider.get();
         appConfig = graph.appConfigProvider.get();
         this.menuOptions = menuOptions == null ? new ActionsConfig(service) : menuOptions;
         this.service = service;
-        themedContext = new ThemedContext(context, R.style.Theme_Pressreader);
+        themedContext = new androidx.appcompat.view.ContextThemeWrapper(context, R.style.Theme_Reader);
 
         this.defaultIssue = defaultIssue;
         // Date pattern comes from resources and is formatted in the device's default locale.
@@ -162,7 +161,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
     public void onArticleAction(Article article, String message) {
         // The comments view uses a light theme with dark action bar, layered on the popup's own
         // theme.
-        ThemedContext context = new ThemedContext(themedContext, R.style.Theme_Pressreader_Light_DarkActionBar);
+        androidx.appcompat.view.ContextThemeWrapper context = new androidx.appcompat.view.ContextThemeWrapper(themedContext, R.style.Theme_Reader_Light_DarkActionBar);
         final CommentsThreadView threadView = new CommentsThreadView(context, null);
         setContentView(threadView);
 
@@ -355,7 +354,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        final ThemedContext context = themedContext;
+        final androidx.appcompat.view.ContextThemeWrapper context = themedContext;
         final Resources resources = context.getResources();
 
         ArrayList<MenuNavItem> items = new ArrayList<>();

@@ -173,7 +173,6 @@ import mappers.CursorMapper;
 import actions.Callbacks;
 import actions.ClickActions;
 
-import themes.ThemedContext;
 
 import theming.ArticleMapper;
 
@@ -646,7 +645,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     @Override
     public void showInfo(Article article, Comment comment) {
         ArticleFlow flow = (ArticleFlow) flowController.createFlow(article, null);
-        CommentsThreadView threadView = new CommentsThreadView(new ThemedContext(flow.themedContext, R.style.Theme_Pressreader_Light_DarkActionBar), null);
+        CommentsThreadView threadView = new CommentsThreadView(new androidx.appcompat.view.ContextThemeWrapper(flow.themedContext, R.style.Theme_Reader_Light_DarkActionBar), null);
         flow.setContentView(threadView);
         threadView.setListener(new CommentsThreadListener(flow));
         // On tablets, the comments popup is fixed-width with content height. On phones, it fills
@@ -848,8 +847,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 @Override
                 public void onArticleCommented(Article article) {
                     ActionsCallback flowCallback = flowController.createFlow(article, null);
-                    Page page = article.page;
-                    int pageNumber = page != null ? page.number : 0;
+                    Page page = article.thumbnail;
+                    int pageNumber = page != null ? page.pageNumber : 0;
                     ArticleFlow articleFlow = (ArticleFlow) flowCallback;
                     articleFlow.showPage(article, new PageOpenAction(articleFlow, pageNumber), null);
                 }
