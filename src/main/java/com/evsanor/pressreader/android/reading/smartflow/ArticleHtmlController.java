@@ -494,7 +494,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                             Rect buttonRect = new Rect(item.getInt("x"), item.getInt("y"), 0, 0);
 
                             buttonRect.left *= ScreenUtils.density;
-                            buttonRect.top = (int) (buttonRect.top * ScreenUtils.density + AppComponent4.getInstance().appContext.getResources().getDimensionPixelOffset(com.facebook.login.R.dimen.abc_action_bar_default_height_material));
+                            buttonRect.top = (int) (buttonRect.top * ScreenUtils.density + AppComponent4.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.abc_action_bar_default_height_material));
                             buttonRect.right = (int) (buttonRect.left + ScreenUtils.density * 44);
                             buttonRect.bottom = (int) (buttonRect.top + ScreenUtils.density * 44);
                             if ("bookmark".equals(kind)) {
