@@ -47,7 +47,7 @@ public class ReachabilityManager {
         io.reactivex.Observable<ServicePair> servicePairs = EventBus.instance.observe(ServicePair.class);
         Scheduler io = Schedulers.computation();
         this.changeSubscription = servicePairs.observeOn(io).subscribe(new ServiceEventHandler(this, 1));
-        this.connectivitySubscription = EventBus.instance.observe(ServiceFlag.class).filter(ErrorHandlers.serviceFlagFilter).observeOn(io).subscribe(new ServiceEventHandler(this, 2));
+        this.connectivitySubscription = EventBus.instance.observe(ServiceFlag.class).filter(flag -> flag.enabled).observeOn(io).subscribe(new ServiceEventHandler(this, 2));
         // An initial check runs as soon as the manager is built.
         this.scheduleCheck();
     }

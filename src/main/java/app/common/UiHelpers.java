@@ -13,22 +13,20 @@ import com.bdfm.bdmag.android.R;
 
 import app.article2.Article2;
 import app.article2.Issue;
-import app.article2.LibraryItem;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import app.article3.PageImages;
 import app.auth.ErrorDialogCancelListener;
 import app.dispatch.Logger;
 import app.pelnetra.PageSliceModel;
-import extensions.StringExtensions;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
-import layout.OneShotLayoutListener;
+import kotlin.text.StringsKt;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewKt;
 import pdf.odyssey.PdfDocumentController;
-import strings.StringConcat;
 
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public class UiHelpers {
     /**
@@ -38,8 +36,8 @@ public class UiHelpers {
     public static Object createLoader(PdfDocumentController pdfDocumentController, Article2 article2) {
         Issue issue = article2.issue;
         if (pdfDocumentController != null && issue != null) {
-            LibraryItem libraryItem = issue.libraryItem;
-            if (libraryItem != null && libraryItem.getDocument() != null) {
+            MyLibraryItem libraryItem = issue.libraryItem;
+            if (libraryItem != null && libraryItem.isPdfValid()) {
                 return new PageSliceModel(pdfDocumentController, article2);
             }
         }
@@ -53,8 +51,8 @@ public class UiHelpers {
     public static Object createPageLoader(PdfDocumentController pdfDocumentController, Article2 article2, int page) {
         Issue issue = article2.issue;
         if (pdfDocumentController != null && issue != null) {
-            LibraryItem libraryItem = issue.libraryItem;
-            if (libraryItem != null && libraryItem.getDocument() != null) {
+            MyLibraryItem libraryItem = issue.libraryItem;
+            if (libraryItem != null && libraryItem.isPdfValid()) {
                 Logger.debug("SDKImageLoadingIssue", Intrinsics.stringPlus("Creating pdf loader ", page));
                 return new PageSliceModel(pdfDocumentController, article2);
             }
@@ -65,24 +63,23 @@ public class UiHelpers {
 
     public static Object createOnlineUrl(Article2 article2, int page) {
         String buildImageUrl = PageImages.buildImageUrl(article2, page, true);
-        Logger.debug("SDKImageLoadingIssue", StringConcat.concat("Creating online url ", buildImageUrl));
+        Logger.debug("SDKImageLoadingIssue", Intrinsics.stringPlus("Creating online url ", buildImageUrl));
         return buildImageUrl;
     }
 
     public static String buildUrl(Article2 article2) {
         String buildImageUrl = PageImages.buildImageUrl(article2, 0, false);
-        Logger.debug("SDKImageLoadingIssue", StringConcat.concat("Creating online url ", buildImageUrl));
+        Logger.debug("SDKImageLoadingIssue", Intrinsics.stringPlus("Creating online url ", buildImageUrl));
         return buildImageUrl;
     }
 
     public static final void runWhenLaidOut(View view, Function1<? super View, Unit> function1) {
-        WeakHashMap<View, n0.w_2> weakHashMap = n0.q_2.a;
         // Runs the callback at once only if the view is laid out and no new layout is pending;
         // otherwise it waits for the next layout pass, and the listener fires a single time.
         if (view.isLaidOut() && !view.isLayoutRequested()) {
             function1.invoke(view);
         } else {
-            view.addOnLayoutChangeListener(new OneShotLayoutListener(function1));
+            ViewKt.doOnNextLayout(view, function1);
         }
     }
 
@@ -99,12 +96,11 @@ public class UiHelpers {
 
     public static final int getColor(Context context, int colorRes) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        return e0.b_2.b(context, colorRes);
+        return ContextCompat.getColor(context, colorRes);
     }
 
     public static final Drawable getDrawable(Context context, int drawableRes) {
-        Object lock = e0.b_2.a;
-        return e0.b_2.c_2.b(context, drawableRes);
+        return ContextCompat.getDrawable(context, drawableRes);
     }
 
     public static final LayoutInflater getLayoutInflater(Context context) {
@@ -124,20 +120,18 @@ public class UiHelpers {
         Intrinsics.checkNotNullParameter(context, "context");
         // Null text becomes an empty string. Text without the marker is returned unchanged.
         if (str == null) {
-            StringExtensions.empty(StringCompanionObject.INSTANCE);
             return "";
-        } else if (!np.r_2.L(str, "[arrow]", false, 2)) {
+        } else if (!StringsKt.contains(str, "[arrow]", false)) {
             return str;
         } else {
             // Only the first "[arrow]" gets the icon; any later ones stay as plain text.
-            int arrowIndex = np.r_2.R(str, "[arrow]", 0, false, 6);
-            Object lock = e0.b_2.a;
-            Drawable drawable = e0.b_2.c_2.b(context, R.drawable.ic_arrow);
+            int arrowIndex = StringsKt.indexOf(str, "[arrow]", 0, false);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_arrow);
             if (drawable == null) {
                 drawable = null;
             } else {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                drawable.setTint(e0.b_2.b(context, colorRes));
+                drawable.setTint(ContextCompat.getColor(context, colorRes));
             }
             SpannableString spannableString = new SpannableString(str);
             Intrinsics.checkNotNull(drawable);

@@ -1,7 +1,5 @@
 package app.status;
 
-import am.j_2;
-import am.l_2;
 
 import api.CloudUploadClient;
 
@@ -139,9 +137,9 @@ public final class ResponseMapper implements Function {
                     request.isTokenParam = true;
                     Single response = request.post();
                     ActionDispatcher storeAccessToken = ActionDispatcher.STORE_ACCESS_TOKEN;
-                    j_2 tokenSource = new j_2<>(response, storeAccessToken);
+                    Single tokenSource = response.doOnSuccess(storeAccessToken);
                     BranchingMapper mapper = new BranchingMapper(cloudUploadClient, file);
-                    single = new l_2<>(tokenSource, mapper);
+                    single = tokenSource.flatMap(mapper);
                 }
                 return single;
             case 9:
