@@ -38,7 +38,7 @@ import app.common.SearchViewModel;
 
 import app.issue.OpenBookHelper;
 
-import mm.Provider;
+import javax.inject.Provider;
 
 import analytics2.AnalyticsRepository;
 

@@ -93,7 +93,7 @@ public class ReachabilityCheckTask extends TaskExecutor.Task {
                 String serverURL = HttpRequestHelper.resolveServerUrl(s);
                 // Non-offline services form type2, offline opt-out ones type1, other offline ones
                 // type0.
-                if (!s.offline) {
+                if (!s.getOffline()) {
                     mgr.addToGroup(type2, serverURL, s);
                     continue;
                 }
@@ -144,7 +144,7 @@ public class ReachabilityCheckTask extends TaskExecutor.Task {
             Service s = reachableServices.get(groupSizes);
             // Offline services without a token get one fetched and stored; failures are ignored
             // and retried on the next pass.
-            if (s.offline && TextUtils.isEmpty(s.token)) {
+            if (s.getOffline() && TextUtils.isEmpty(s.token)) {
                 try {
                     s.token = BaseUrlService.getBaseUrl(s);
                     ServiceStorage.save(s);

@@ -171,7 +171,7 @@ public class ReachabilityManager {
         List<Service> services = getServices(true);
         if (this.hasActiveLocalService())
             for (Service s : services)
-                if (s.offline)
+                if (s.getOffline())
                     return s;
 
         Service defaultService = this.serviceSource.getDefaultService();
@@ -200,7 +200,7 @@ public class ReachabilityManager {
                 return false;
 
             s = iterator.next();
-        } while (!s.offline || !this.isReachable(s));
+        } while (!s.getOffline() || !this.isReachable(s));
 
         return true;
     }
@@ -259,7 +259,7 @@ public class ReachabilityManager {
                 }
 
                 s = iterator.next();
-            } while (s.offline);
+            } while (s.getOffline());
 
             return true;
         }

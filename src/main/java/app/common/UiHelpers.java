@@ -34,7 +34,7 @@ public class UiHelpers {
      * the online image URL for page 0.
      */
     public static Object createLoader(PdfDocumentController pdfDocumentController, Article2 article2) {
-        Issue issue = article2.issue;
+        Issue issue = article2.issueRef == null ? null : article2.issueRef.issue;
         if (pdfDocumentController != null && issue != null) {
             MyLibraryItem libraryItem = issue.libraryItem;
             if (libraryItem != null && libraryItem.isPdfValid()) {
@@ -49,7 +49,7 @@ public class UiHelpers {
      * URL.
      */
     public static Object createPageLoader(PdfDocumentController pdfDocumentController, Article2 article2, int page) {
-        Issue issue = article2.issue;
+        Issue issue = article2.issueRef == null ? null : article2.issueRef.issue;
         if (pdfDocumentController != null && issue != null) {
             MyLibraryItem libraryItem = issue.libraryItem;
             if (libraryItem != null && libraryItem.isPdfValid()) {
