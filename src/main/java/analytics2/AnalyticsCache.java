@@ -64,7 +64,7 @@ public class AnalyticsCache {
 			profileObservable = new RestRequest(core, "v1/analyticprofiles/" + URLEncoder.encode(profileId) + "/app")
 					.get()
 					.map(ConfigMapper.mapper7)
-					.doOnSuccess(new MultiplexedCallback<>(cache, profileId));
+					.doOnSuccess(new MultiplexedCallback(cache, profileId));
 			// A stale stored profile remains as the fallback if the request fails.
 			if (profile != null)
 				profileObservable.onErrorReturnItem(profile);

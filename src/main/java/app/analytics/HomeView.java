@@ -260,7 +260,7 @@ public interface HomeView {
             long valueBits = Double.doubleToLongBits(this.value);
             // Fields are combined with multiplier 31 in field order; reordering the terms changes
             // hash values but keeps consistency with equals.
-            return (this.isPremium ? 1 : 0) + (((int) (valueBits ^ (valueBits >>> 32))) + ((i1.HashUtils.appendHash(this.currency, (((int) (priceBits ^ (priceBits >>> 32))) + ((this.itemCategory.hashCode() + i1.HashUtils.appendHash(this.itemName, this.itemId.hashCode() * 31, 31)) * 31)) * 31, 31) + this.quantity) * 31)) * 31;
+            return (this.isPremium ? 1 : 0) + (((int) (valueBits ^ (valueBits >>> 32))) + (((((((int) (priceBits ^ (priceBits >>> 32))) + ((this.itemCategory.hashCode() + ((this.itemId.hashCode() * 31 + java.util.Objects.hashCode(this.itemName)) * 31)) * 31)) * 31 + java.util.Objects.hashCode(this.currency)) * 31) + this.quantity) * 31)) * 31;
         }
 
         @Override
