@@ -43,7 +43,7 @@ public final class LibraryResultConsumer implements io.reactivex.functions.Consu
                 IssueOrderHelper.OrderState orderState2 = issueOrderHelper.orderState;
                 // The catalog lookup runs only when a service is known. Otherwise the item stays
                 // null and the issue is treated as not free.
-                CatalogItem findCatalogItem = (orderState2 == null || orderState2.service == null) ? null : issueOrderHelper.serviceRepository.findCatalogItem(orderState2.service, orderState2.issueCode);
+                CatalogItem findCatalogItem = (orderState2 == null || orderState2.service == null) ? null : issueOrderHelper.serviceRepository.findCatalogItem(orderState2.service, orderState2.cid);
                 boolean z = findCatalogItem != null && findCatalogItem.free;
                 // One holder is shared by the buttons of whichever dialog is built below.
                 // ConfirmClickListener and SubscriptionCancelListener act only on the first click
@@ -56,8 +56,8 @@ public final class LibraryResultConsumer implements io.reactivex.functions.Consu
                         AlertDialog.Builder errorBuilder = new AlertDialog.Builder(issueOrderHelper.activity);
                         errorBuilder.setTitle(R.string.error_dialog_title);
                         errorBuilder.setMessage(R.string.error_contacting_server);
-                        errorBuilder.setPositiveButton(R.string.btn_retry, new PageBox(issueOrderHelper, holder, 0));
-                        errorBuilder.setNegativeButton(R.string.btn_cancel, new PageBox(issueOrderHelper, holder, 1));
+                        errorBuilder.setPositiveButton(R.string.btn_retry, new DialogButtonClickListener(issueOrderHelper, holder, 0));
+                        errorBuilder.setNegativeButton(R.string.btn_cancel, new DialogButtonClickListener(issueOrderHelper, holder, 1));
                         errorBuilder.show();
                         return;
                     }
@@ -102,7 +102,7 @@ public final class LibraryResultConsumer implements io.reactivex.functions.Consu
                     AlertDialog.Builder inactiveBuilder = new AlertDialog.Builder(issueOrderHelper.activity);
                     inactiveBuilder.setTitle(issueOrderHelper.activity.getString(R.string.account_status));
                     inactiveBuilder.setMessage(issueOrderHelper.activity.getString(R.string.dlg_inactive_subscription));
-                    inactiveBuilder.setPositiveButton(issueOrderHelper.activity.getString(R.string.btn_ok), new PageBox(issueOrderHelper, holder, 2));
+                    inactiveBuilder.setPositiveButton(issueOrderHelper.activity.getString(R.string.btn_ok), new DialogButtonClickListener(issueOrderHelper, holder, 2));
                     inactiveBuilder.show();
                     return;
                 }
@@ -115,7 +115,7 @@ public final class LibraryResultConsumer implements io.reactivex.functions.Consu
                     // An unresolved service is filled in only when the catalog item offers exactly
                     // one service. Otherwise null is passed and the choice is left open.
                     if (orderState3.service == null) {
-                        CatalogItem findCatalogItemByCode = issueOrderHelper2.serviceRepository.findCatalogItemByCode(orderState3.issueCode);
+                        CatalogItem findCatalogItemByCode = issueOrderHelper2.serviceRepository.findCatalogItemByCode(orderState3.cid);
                         if (((ArrayList) findCatalogItemByCode.getServices()).size() == 1) {
                             service = (Service) ((ArrayList) findCatalogItemByCode.getServices()).get(0);
                         } else {
@@ -127,7 +127,7 @@ public final class LibraryResultConsumer implements io.reactivex.functions.Consu
                     Result<LocalizationInfo> result = AppComponent4.getInstance().remoteConfig.getLocalization(currentService);
                     // ServiceHolder is posted only when the current service's localization belongs
                     // to the pending selection's service.
-                    if (result != null && result.getValue() != null && result.getValue().serviceId != null && result.getValue().serviceId.equals(issueOrderHelper2.pendingSelection.serviceId)) {
+                    if (result != null && result.valueOrNull() != null && result.valueOrNull().serviceId != null && result.valueOrNull().serviceId.equals(issueOrderHelper2.pendingSelection.serviceId)) {
                         EventBus.instance.publisher.post(new ServiceHolder(issueOrderHelper2.orderState.service));
                         return;
                     }
@@ -168,7 +168,7 @@ public final class LibraryResultConsumer implements io.reactivex.functions.Consu
                         ((ArticleCallbacks) paymentMarker).owner.selectedService = orderTarget.service;
                     }
                     // The dialog closes only when the target is the issue being ordered.
-                    if (issueOrderHelper4.orderState.issueCode.equals(orderTarget.issueCode)) {
+                    if (issueOrderHelper4.orderState.cid.equals(orderTarget.issueId)) {
                         issueOrderHelper4.dismissDialog(true);
                     }
                 }

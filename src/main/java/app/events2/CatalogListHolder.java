@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 /**
- * Pairs a Catalog with its item list; the list field can be reassigned.
+ * Pairs a service catalog with its item list; the list field can be reassigned.
  */
 public class CatalogListHolder {
    public final CatalogManager catalog;

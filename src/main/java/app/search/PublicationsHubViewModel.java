@@ -25,8 +25,7 @@ import app.common.LocalizationInfo;
 import app.common.ResourceHelper;
 import app.common.Result;
 import app.context.ContextHolder;
-import app.controller.Collections2;
-import app.controller.FragmentHelper;
+import kotlin.LazyKt;
 import app.di.AppComponent4;
 import app.dispatch.Logger;
 import app.gallery.IdleTimeoutActivity;
@@ -143,7 +142,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         this.filterCache = new NewspaperCatalog();
         this.featuredContentLoader = new FeaturedRepository();
         this.newspaperLoader = new LatestIssuesRepository(resourcesManager.getInteger(R.integer.publications_latest_issues_count), 0, 2);
-        this.filterRepository = FragmentHelper.lazy(AppStateProvider.INSTANCE);
+        this.filterRepository = LazyKt.lazy(AppStateProvider.INSTANCE);
         this.disposables = new CompositeDisposable();
         this.uiState = new androidx.lifecycle.MutableLiveData<>();
         this.viewState = new androidx.lifecycle.MutableLiveData<>();
@@ -359,7 +358,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         Logger.debug("PublicationsHubVM", "loadCategories 1");
         CatalogLoader loader = this.categoryLoader;
         if (loader.getService() != null) {
-            loader.seen = (String) ImageUrlProvider.getImageUrls(loader.getService()).blockingGet();
+            loader.seen = (String) ImageUrlProvider.getImagesUrl(loader.getService()).blockingGet();
         }
         AppConfig config = AppComponent4.getInstance().getAppSettings();
         boolean isOEMExplorerHub;
@@ -682,7 +681,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                             hubItems.add(new HubItemView.FeaturedPublicationsHeader(filterItem, headerTitle, headerSubtitle, true));
                             if (ScreenUtils.isLoaded(this.featuredContentLoader.featuredContent)) {
                                 FeaturedContent.FeaturedContentEmpty empty = new FeaturedContent.FeaturedContentEmpty();
-                                List placeholder = Collections2.singletonList(new HubItem.FeaturedContent(empty));
+                                List placeholder = CollectionsKt.listOf(new HubItem.FeaturedContent(empty));
                                 hubItems.add(new HubItemView.FeaturedContentRow(placeholder, this.showDates, filter));
                             } else {
                                 hubItems.add(new HubItemView.FeaturedContentRow(contentItems, this.showDates, filter));
@@ -960,7 +959,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                             if (fullPage) {
                                 // A full page means more books can be loaded.
                                 ArrayList withLoader = new ArrayList(books);
-                                withLoader.addAll(Collections2.singletonList(HubItem.Loader.INSTANCE));
+                                withLoader.addAll(CollectionsKt.listOf(HubItem.Loader.INSTANCE));
                                 books = withLoader;
                             }
                             BookPagedResult pagedResult = (BookPagedResult) this.booksRepository.getPagedResult().getValue();
@@ -1022,7 +1021,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             state = new Result.Success<>(null, false);
         } else {
             String message = this.resourcesManager.getString(R.string.error_contacting_server);
-            state = new Result.Error<>(message, false, null, false, 12);
+            state = new Result.Failure<>(message, false, null, false);
         }
         // The value is set directly, so this must run on the main thread.
         this.hubItems.setValue(state);

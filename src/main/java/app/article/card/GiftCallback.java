@@ -6,21 +6,21 @@ import com.bdfm.bdmag.android.R;
 import com.bumptech.glide.Glide;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
-import app.analytics.AnalyticsEvents;
+import app.analytics.HomeView;
 import app.common.Optional;
-import app.di.AppComponent;
+import app.di.AppComponent4;
 import app.imagetransform.TopCropTransformation;
-import app.imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.share.ArticleShareHelper;
 import app.social.ConfigHolder;
-import app.util.ContextUtils;
-import streams.ItemConsumer;
+import app.navigation.BaseNavigator;
+import io.reactivex.functions.Consumer;
 
 /**
  * Single consumer class that switches on action, so one type serves as success and error callback
  * for several streams on a gift card.
  */
-public final class GiftCallback implements ItemConsumer {
+public final class GiftCallback implements Consumer {
 
     public final int action;
     public final GiftViewHolder holder;
@@ -39,9 +39,9 @@ public final class GiftCallback implements ItemConsumer {
                 // error consumers.
                 Throwable error = (Throwable) data;
                 holder.dismissDialog();
-                AppComponent.instance().getDialogs()
-                        .createMessageDialog(ContextUtils.unwrap(holder.itemView.getContext()),
-                                AppComponent.instance().appContext.getString(R.string.error_dialog_title),
+                AppComponent4.getInstance().getTimeProvider()
+                        .createDefaultAlert(BaseNavigator.getActivity(holder.itemView.getContext()),
+                                AppComponent4.getInstance().appContext.getString(R.string.error_dialog_title),
                                 error.getMessage())
                         .show();
                 break;
@@ -50,27 +50,27 @@ public final class GiftCallback implements ItemConsumer {
                 // The cover id may be relative; it is prefixed with the config base URL and
                 // written back into the gift, so later binds see the full URL and skip the prefix.
                 if (!holder.gift.coverFileId.startsWith("http")) {
-                    holder.gift.coverFileId = ((ConfigHolder) ConfigHolder.getHolder().blockingFirst()).baseUrl + holder.gift.coverFileId;
+                    holder.gift.coverFileId = ((ConfigHolder) ConfigHolder.getHolder().blockingFirst()).serviceKey + holder.gift.coverFileId;
                 }
                 // Recorded before loading so bind can skip reloading when the cover URL has not
                 // changed.
                 holder.loadedImageUrl = holder.gift.coverFileId;
-                Glide.with(AppComponent.instance().appContext)
+                Glide.with(AppComponent4.getInstance().appContext)
                         .load(holder.gift.coverFileId)
-                        .apply(ImageRequestOptions.withTransformation(new TopCropTransformation()))
+                        .apply(RequestOptions.bitmapTransform(new TopCropTransformation()))
                         .into(holder.imageBackground);
                 break;
             }
             case 2:
                 holder.dismissDialog();
                 // Data is the mapped direct link string from the directlink request.
-                ArticleShareHelper.shareText(ContextUtils.unwrap(holder.itemView.getContext()), "", (String) data);
-                AppComponent.instance().analytics.trackContentView(AnalyticsEvents.ContentKind.Campaign, holder.gift.campaignId);
+                ArticleShareHelper.shareText(BaseNavigator.getActivity(holder.itemView.getContext()), "", (String) data);
+                AppComponent4.getInstance().networkMonitor.trackContentView(HomeView.ContentKind.Campaign, holder.gift.campaignId);
                 break;
             case 3: {
                 Throwable error = (Throwable) data;
                 holder.dismissDialog();
-                Toast.makeText(ContextUtils.unwrap(holder.itemView.getContext()), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseNavigator.getActivity(holder.itemView.getContext()), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                 break;
             }
             default: {
@@ -78,7 +78,7 @@ public final class GiftCallback implements ItemConsumer {
                 Optional result = (Optional) data;
                 CatalogItem catalogItem = (CatalogItem) result.value;
                 if (catalogItem != null) {
-                    String congratulation = AppComponent.instance().appContext.getString(R.string.gift_congratulation, catalogItem.name);
+                    String congratulation = AppComponent4.getInstance().appContext.getString(R.string.gift_congratulation, catalogItem.name);
                     // Stored on the gift too, so a later bind shows the congratulation instead of
                     // the old text.
                     holder.gift.text = congratulation;

@@ -30,7 +30,7 @@ public final class ArticlePresenterImpl extends ArticlePresenter {
 
         Intrinsics.checkNotNullParameter(article, "article");
 
-        ConfigHolder configHolder = (ConfigHolder) ConfigHolder.getHolder().get();
+        ConfigHolder configHolder = (ConfigHolder) ConfigHolder.getHolder().getValue();
         // A missing config holder yields a null key rather than an error.
         info = new ArticleInfo(configHolder != null ? configHolder.cachedKey : null, article);
 
@@ -41,7 +41,7 @@ public final class ArticlePresenterImpl extends ArticlePresenter {
     @Override
     public String getLanguage() {
         Article article = info.article;
-        String language = article != null ? article.language : null;
+        String language = article != null ? article.headline : null;
         if (language == null) {
             // Articles with no language fall back to English, "en".
             language = Locale.ENGLISH.getLanguage();

@@ -39,7 +39,7 @@ import pairs.Pair2;
 import app.publications3.LatestIssuesRepository;
 import io.reactivex.Observable;
 import app.common.Result;
-import scheduling.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import app.resources.ScreenUtils;
 import app.events2.ToolbarEvent;
@@ -525,7 +525,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout
         }
         else if (this.favoriteView instanceof MaterialButton)
         {
-            int green = getResources().getColor(R.color.pressreader_main_green);
+            int green = getResources().getColor(R.color.reader_main_green);
             int white = getResources().getColor(R.color.white);
             MaterialButton btnFavorite = (MaterialButton) this.favoriteView;
             if(isFavorite) {

@@ -12,10 +12,9 @@ import android.view.View;
 
 import app.article2.Page;
 import app.article2.SinglePage;
-import reading.ReadingMap.PageRect;
 import app.resources.ScreenUtils;
 import app.di.AppComponent4;
-import utils.ActivityUtils;
+import app.navigation.BaseNavigator;
 
 import java.lang.ref.WeakReference;
 
@@ -67,7 +66,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
         @Override
         public void reset() {
-            renderCache.post(page.scheduleRefresh(new WeakReference<>(SinglePageNewspaperView.this)));
+            renderCache.add(page.scheduleRefresh(new WeakReference<>(SinglePageNewspaperView.this)));
         }
 
         /**
@@ -251,8 +250,8 @@ public class SinglePageNewspaperView extends BaseRenderView {
                 // When the window is not laid out fullscreen, raw coordinates include the status
                 // bar, so the visible frame's top is subtracted. Otherwise displayFrame stays at
                 // 0.
-                if(!newspaperFitsWindows && (ActivityUtils.getActivity(getContext()).getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0) {
-                    ActivityUtils.getActivity(getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(displayFrame);
+                if(!newspaperFitsWindows && (BaseNavigator.findActivity(getContext()).getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0) {
+                    BaseNavigator.findActivity(getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(displayFrame);
                 }
 
                 float tapY = event.getRawY() - displayFrame.top - getPaddingTop();
@@ -378,7 +377,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
      */
     @Override
     public void onFitChanged(boolean fitsWindows) {
-        AppComponent4.getInstance().getPreferencesManager().preferences.edit()
+        AppComponent4.getInstance().getRemoteConfig().viewPrefs.edit()
             .putBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.layout.getLibraryItem().getCid()), fitsWindows)
             .apply();
     }
@@ -492,7 +491,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
     public boolean isFitWidth() {
         return currentPage != null
-                && AppComponent4.getInstance().getPreferencesManager().preferences.getBoolean(
+                && AppComponent4.getInstance().getRemoteConfig().viewPrefs.getBoolean(
                 String.format("Newspaperview_fitwidth_single_%s", currentPage.layout.getLibraryItem().getCid()),
                 true);
     }
@@ -512,10 +511,10 @@ public class SinglePageNewspaperView extends BaseRenderView {
      * of screen density.
      */
     @Override
-    public PageRect[] getRenderViewReadingMapData() {
-        PageRect[] viewRect = new PageRect[1];
+    public ReadingMapEntry[] getRenderViewReadingMapData() {
+        ReadingMapEntry[] viewRect = new ReadingMapEntry[1];
         if(currentBox != null) {
-            viewRect[0] = new PageRect(-offsetX / (float) currentBox.getCurrentPage(),
+            viewRect[0] = new ReadingMapEntry(-offsetX / (float) currentBox.getCurrentPage(),
                     -offsetY / (float) currentBox.getLayoutMode(),
                     getViewWidth() / (float) currentBox.getCurrentPage(),
                     getViewHeight() / (float) currentBox.getLayoutMode(),

@@ -68,22 +68,22 @@ sealed class HubItem {
             openOnboardingBannerEligibilityResponse: BannerEligibility?
         ): List<HubItem> {
             val items: MutableList<HubItem> = ArrayList()
-            val readerManager = AppComponent.getInstance().readerManager
-            val showHighlightsBanner: Boolean = readerManager.shouldShowHighlightsBanner()
-            val settings = AppComponent.getInstance().syncManager
-            val remoteConfig = AppComponent.getInstance().remoteConfig
-            // When the remote flag is set, highlights are forced off whatever the sync setting
+            val readerSettings = AppComponent.getInstance().appSettings.settingsOptions
+            val showHighlightsBanner: Boolean = readerSettings.isFullscreenHighlightsEnabled
+            val settings = AppComponent.getInstance().getRemoteConfig()
+            val remoteConfig = AppComponent.getInstance().getRemoteConfig()
+            // When the remote flag is set, highlights are forced off whatever the highlights setting
             // says.
-            val shouldHideSearchBanner: Boolean = remoteConfig.preferences
+            val shouldHideSearchBanner: Boolean = remoteConfig.mainPrefs
                 .getBoolean("HS.banner.off", false)
-            val highlights = if (shouldHideSearchBanner) false else settings.highlightsEnabled
+            val highlights = if (shouldHideSearchBanner) false else settings.showHighlightFullScreen
             // Null and empty book lists are treated alike, so no banner entries are produced for
             // either case.
             val hasBooksForBanner = booksForBanner != null && booksForBanner.isEmpty() == false
             if (hasBooksForBanner) {
                 // Banner codes in display order, as a comma-separated list
                 val order =
-                    AppComponent.getInstance().appSettings.hubBanners.order.split(",").toTypedArray()
+                    AppComponent.getInstance().appSettings.publicationsHubBannersSettings.publicationsHubBannersOrder.split(",").toTypedArray()
                 // Output follows the configured order; a code that appears twice yields two
                 // entries, and unknown codes or stray spaces around a comma match nothing and are
                 // skipped.
