@@ -21,8 +21,8 @@ import app.events2.ServicePair;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
-import om.b0_2;
-import om.r_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import services.ServiceHolder;
 
 /**
@@ -45,7 +45,7 @@ public final class AnalyticsReporter implements HomeView {
          * then common properties, which override same-named keys.
          */
         public final void logEvent(String name, Bundle bundle) {
-            Map properties = b0_2.J(new Pair<>("name", name));
+            Map properties = MapsKt.mutableMapOf(new Pair<>("name", name));
             if (bundle != null) {
                 Iterable keys = bundle.keySet();
                 if (keys != null) {
@@ -426,9 +426,9 @@ public final class AnalyticsReporter implements HomeView {
         if (article.getSectionName() != null) {
             sectionName = article.getSectionName();
         } else if (!article.readIds.isEmpty()) {
-            sectionName = r_2.m0(article.readIds);
+            sectionName = CollectionsKt.first(article.readIds);
         } else if (!(article.tagSet == null || article.tagSet.isEmpty())) {
-            sectionName = r_2.m0(article.tagSet);
+            sectionName = CollectionsKt.first(article.tagSet);
         } else {
             sectionName = "Online stories";
         }
