@@ -1,5 +1,8 @@
 package player.viewmodel;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
 import android.graphics.Bitmap;
 
 import androidx.lifecycle.MutableLiveData;
@@ -50,21 +53,21 @@ public final class ArticleResultConsumer implements Consumer {
                     ArticlePresenter bitmapSource = model.presenter;
                     if (bitmapSource != null) {
                         ArticleResultConsumer bitmapConsumer = new ArticleResultConsumer(model, 1);
-                        pl.b_2 disposable = bitmapSource.bitmaps.o(bitmapConsumer, sl.a_2.e, sl.a_2.c, sl.a_2.d);
+                        Disposable disposable = bitmapSource.bitmaps.subscribe(bitmapConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                         // Kept in the model's disposables so that onCleared releases it.
                         model.disposables.b(disposable);
                     }
                     ArticlePresenter eventSource = model.presenter;
                     if (eventSource != null) {
-                        pl.b_2 disposable = eventSource.subscribeEvents(new ArticleEventHandler(model, eventSource));
+                        Disposable disposable = eventSource.subscribeEvents(new ArticleEventHandler(model, eventSource));
                         model.disposables.b(disposable);
                     }
                     ArticlePresenter metaSource = model.presenter;
                     if (metaSource != null) {
                         ArticleResultConsumer infoConsumer = new ArticleResultConsumer(model, 2);
                         ArticleResultConsumer errorConsumer = new ArticleResultConsumer(model, 3);
-                        // Results go to kind 2 and errors to kind 3 on the ol.a_2.a() scheduler.
-                        metaSource.articleMetaStream.m(ol.a_2.a()).o(infoConsumer, errorConsumer, sl.a_2.c, sl.a_2.d);
+                        // Results go to kind 2 and errors to kind 3 on the main thread.
+                        metaSource.articleMetaStream.observeOn(AndroidSchedulers.mainThread()).subscribe(infoConsumer, errorConsumer, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                     }
                     return;
                 }

@@ -88,7 +88,7 @@ public final class PlayerViewModel extends ViewModel implements ArticleSelection
     public final LiveData<Boolean> hasErrorData;
     public final MutableLiveData<String> subtitle;
     public final LiveData<String> subtitleData;
-    public final pl.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
     public int selectedIndex;
     public final ChildrenCallback childrenCallback;
 
@@ -143,7 +143,7 @@ public final class PlayerViewModel extends ViewModel implements ArticleSelection
         hasErrorData = hasError;
         subtitle = new MutableLiveData<>();
         subtitleData = subtitle;
-        disposables = new pl.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         // -1 marks that no item is selected.
         selectedIndex = -1;
         childrenCallback = new ChildrenCallback();
@@ -181,7 +181,7 @@ public final class PlayerViewModel extends ViewModel implements ArticleSelection
     public void onCleared() {
         // Subscriptions are disposed before the disconnect, so no stream updates this model after
         // it is cleared.
-        disposables.d();
+        disposables.clear();
         serviceConnection.disconnect();
         MediaBrowserCompat browser = serviceConnection.browser;
         // The subscription is released under the literal id "parentId".
