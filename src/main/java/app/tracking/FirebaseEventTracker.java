@@ -68,7 +68,7 @@ public final class FirebaseEventTracker implements HomeView {
     }
 
     @Override
-    public void onSwipe(String actionName, String direction, Article article, Article swipedArticle, boolean replicate) {
+    public void trackArticleSwipe(String actionName, String direction, Article article, Article swipedArticle, boolean replicate) {
         // Only the exact action "swipe" gives BE_Stories_Swipe. Any other value, including null,
         // is logged as BE_Stories_Navigate.
         String sectionName = Objects.equals(actionName, "swipe") ? "BE_Stories_Swipe" : "BE_Stories_Navigate";
@@ -287,7 +287,7 @@ public final class FirebaseEventTracker implements HomeView {
     }
 
     @Override
-    public void setCatalogSource(HomeView.CatalogSource source) {
+    public void setCatalogSource(HomeView.PermissionState source) {
 
     }
 
@@ -308,11 +308,11 @@ public final class FirebaseEventTracker implements HomeView {
     }
 
     @Override
-    public void onItemDownloaded(boolean isTryingToDownload, String articleTitle, String action, HomeView.ArticleSource contentSource) {
+    public void trackDownload(boolean isTryingToDownload, String articleTitle, String action, HomeView.ContentSource contentSource) {
     }
 
     @Override
-    public void onArticleAction(String articleTitle, String action, HomeView.ArticleSource contentSource) {
+    public void logSelection(String articleTitle, String action, HomeView.ContentSource contentSource) {
     }
 
     @Override
@@ -348,7 +348,7 @@ public final class FirebaseEventTracker implements HomeView {
     }
 
     @Override
-    public void trackBanner(HomeView.BannerCard card, HomeView.BannerAction action, HomeView.BannerContext context) {
+    public void trackPromoAction(HomeView.PromoScreen card, HomeView.PromptAction action, HomeView.TabType context) {
         if (analytics != null) {
             Bundle params = new Bundle();
             // card, action and context must all be non-null, or getValue throws.
