@@ -53,26 +53,26 @@ public final class SubscriptionParser implements StartElementListener {
                 // Each numeric field is parsed in its own try so one bad value does not skip the
                 // others. A failed parse leaves the previous value.
                 try {
-                    sub.subscriptionStatus = Integer.parseInt(attributes.getValue("subscription-status"));
+                    sub.statusCode = Integer.parseInt(attributes.getValue("subscription-status"));
                 } catch (Exception e) {
                     Logger.error("SubscriptionService", e);
                 }
                 try {
                     // If remaining-free-credits fails to parse, balance-in-issues is skipped as
                     // well.
-                    sub.remainingFreeCredits = Integer.parseInt(attributes.getValue("remaining-free-credits"));
+                    sub.credits = Integer.parseInt(attributes.getValue("remaining-free-credits"));
                     sub.balanceInIssues = "1".equals(attributes.getValue("balance-in-issues"));
                 } catch (Exception e) {
                     Logger.error("SubscriptionService", e);
                 }
-                sub.trial = "1".equals(attributes.getValue("trial"));
+                sub.trialEligible = "1".equals(attributes.getValue("trial"));
                 "1".equals(attributes.getValue("is-free"));
                 try {
                     String value = attributes.getValue("expiration-date");
                     if (!TextUtils.isEmpty(value)) {
                         // The parsed date is in the device's default time zone. An empty value
                         // leaves the old date in place.
-                        sub.expirationDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(value);
+                        sub.expiryDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(value);
                     }
                 } catch (Throwable th) {
                     Logger.error("SubscriptionService", th);
@@ -94,10 +94,10 @@ public final class SubscriptionParser implements StartElementListener {
                 sub.unlimitedAccount = "1".equals(attributes.getValue("is-unlimited-account"));
                 sub.subscriptionBehaviour = attributes.getValue("subscription-behaviour");
                 sub.expirationDateHidden = "true".equals(attributes.getValue("expiration-date-hidden"));
-                sub.currentCountry = attributes.getValue("current-country");
+                sub.defaultCountry = attributes.getValue("current-country");
                 sub.subscriptionType = attributes.getValue("subscription-type");
                 sub.initialFreeTrial = "1".equals(attributes.getValue("initialFreeTrial"));
-                sub.premiumProductId = attributes.getValue("premium-product-id");
+                sub.sku = attributes.getValue("premium-product-id");
                 return;
             default:
                 LocalizationInfo localizationInfo = this.info;
@@ -113,7 +113,7 @@ public final class SubscriptionParser implements StartElementListener {
                     Objects.requireNonNull(localizationInfo);
                     // Each call replaces the bundles list with a new single-entry list, so only
                     // the last bundle element survives.
-                    localizationInfo.bundles = bundleInfos;
+                    localizationInfo.items = bundleInfos;
                     bundleInfos.add(cacheEntry);
                     return;
                 } catch (Exception e) {

@@ -21,7 +21,7 @@ import seldefen.OfflineActionDbAdapter;
 import app.settings2.AppConfig;
 import app.settings2.AppConfig2;
 
-import hg.SollaViaRepository;
+import viewmodel.Confirm3dsViewModel;
 
 import api.ConnectivityChecker;
 import api.NetworkStatusService;
@@ -227,7 +227,7 @@ public final class ServiceProvider implements Provider {
             }
             case 23 -> {
                 SollaViaService confirmService = (SollaViaService) this.delegate.get();
-                return new SollaViaRepository(confirmService);
+                return new Confirm3dsViewModel(confirmService);
             }
             case 24 -> {
                 ResourceHelper resourceHelper3 = (ResourceHelper) this.delegate.get();

@@ -30,6 +30,17 @@ public final class LocalizationInfo {
     public String token;
     /** The account's access is limited: the order asks the reader to sign in. */
     public boolean limited;
+    public String subscriptionId;
+    /** Last four digits of the subscription id's hash ("0000" without an id). */
+    public String subscriptionIdSuffix;
+    public boolean balanceInIssues;
+    public boolean unlimitedAccount;
+    public String subscriptionBehaviour;
+    public boolean expirationDateHidden;
+    public String subscriptionType;
+    public boolean initialFreeTrial;
+    /** Store sku of the service's premium product (premium-product-id). */
+    public String sku;
 
     /**
      * Whole days from now until date, truncated toward zero. Null gives 0. A future date under a

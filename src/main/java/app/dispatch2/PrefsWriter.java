@@ -9,4 +9,8 @@ public final class PrefsWriter {
     public static void putBoolean2(SharedPreferences sharedPreferences, String key, boolean value) {
         sharedPreferences.edit().putBoolean(key, value).apply();
     }
+
+    public static void putBoolean(SharedPreferences sharedPreferences, String key, boolean value) {
+        putBoolean2(sharedPreferences, key, value);
+    }
 }

@@ -71,6 +71,6 @@ public final class PurchaseService {
         DqRequest dqRequest = new DqRequest(service.toDescriptor(), "get-issues", data, false, false, 24);
         // iapData is always null here. The mapper therefore returns the product list whenever it
         // is non-empty.
-        return ServerApiClient.sendRequest(dataSource.requestHelper, dqRequest, null, 0L, 6).r(new IssuesResponseMapper(this, date, null, service, includeSupplements, skipMessageQueue)).s(io.reactivex.schedulers.Schedulers.io());
+        return ServerApiClient.sendRequest(dataSource.requestHelper, dqRequest, null, 0L, 6).map(new IssuesResponseMapper(this, date, null, service, includeSupplements, skipMessageQueue)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
 
 import com.bdfm.bdmag.android.R;
 
@@ -54,7 +53,7 @@ public final class SollaviaFragment extends BaseController implements PointListe
     // Marked before posting so a destroy triggered by finish does not report failure again.
     finished = true;
     EventBus bus = EventBus.instance;
-    bus.events.b(new SollaViaCompleted(isSuccess));
+    bus.events.post(new SollaViaCompleted(isSuccess));
     this.finish();
   }
 
@@ -77,31 +76,9 @@ public final class SollaviaFragment extends BaseController implements PointListe
       Intrinsics.throwUninitializedPropertyAccessException("viewModelProvider");
       throw null;
     } else {
-      ViewModelStore storeOwner = this.getViewModelStore();
-      String canonicalName = Confirm3dsViewModel.class.getCanonicalName();
-      if (canonicalName == null) {
-        throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-      }
-      // Same key as ViewModelProvider's default, so this store lookup reuses a view model created
-      // earlier for this owner.
-      String string = Intrinsics.stringPlus("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-      vmStore = storeOwner.a.get(string);
-      if (Confirm3dsViewModel.class.isInstance(vmStore)) {
-        if (viewModelProvider2 instanceof ViewModelProvider.OnRequeryFactory) {
-          ((ViewModelProvider.OnRequeryFactory) viewModelProvider2).onRequery(vmStore);
-        }
-      } else {
-        if (viewModelProvider2 instanceof ViewModelProvider.KeyedFactory) {
-          vmStore = ((ViewModelProvider.KeyedFactory) viewModelProvider2).create(string, Confirm3dsViewModel.class);
-        } else {
-          vmStore = viewModelProvider2.create(Confirm3dsViewModel.class);
-        }
-        // If the key already held another view model, that one is cleared after being replaced.
-        ViewModel providedViewModel = storeOwner.a.put(string, vmStore);
-        if (providedViewModel != null) {
-          providedViewModel.d();
-        }
-      }
+      // ViewModelProvider.get: reuses the view model stored for this owner under the default key,
+      // else creates one with the factory.
+      vmStore = new ViewModelProvider(this.getViewModelStore(), viewModelProvider2).get(Confirm3dsViewModel.class);
       Intrinsics.checkNotNullExpressionValue(vmStore, "provider.get(T::class.java)");
     }
 
@@ -173,7 +150,7 @@ public final class SollaviaFragment extends BaseController implements PointListe
     // waiting.
     if (!finished) {
       EventBus bus = EventBus.instance;
-      bus.events.b(new SollaViaCompleted(false));
+      bus.events.post(new SollaViaCompleted(false));
     }
   }
 
