@@ -35,7 +35,7 @@ public final class ImageUrlProvider {
     public static final Single<String> getThumbnailUrl(Service service) {
         SingleFromCallable asyncRequest = new SingleFromCallable(new DataFetcher(service, 4));
         // On error the built-in server list is used, and only its first URL is emitted.
-        return asyncRequest.subscribeOn(Schedulers.io()).onErrorReturnItem(imageServerUrls).compose(RequestFactory.cached(Intrinsics.stringPlus(service == null ? null : service.getName(), "/getThumbnailUrls"))).map(ConfigMapper.firstUrlMapper);
+        return asyncRequest.subscribeOn(Schedulers.io()).onErrorReturnItem(imageServerUrls).compose(RequestFactory.cached(Intrinsics.stringPlus(service == null ? null : service.getName(), "/getThumbnailUrls"))).map(ConfigMapper.mapper13);
     }
 
     public static final Single<JsonElement> getClientConfig() {

@@ -137,7 +137,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
     fun finishWithResult(resultCode: Int, showConsent: Boolean) {
         var intent: Intent? = null
         // -1 is Activity.RESULT_OK. On success with consent requested, the email consent screen
-        // opens first and nothing is finished yet. onEmailConsentFinished calls back here with
+        // opens first and nothing is finished yet. onDone calls back here with
         // showConsent false, which completes the normal path.
         if (showConsent && resultCode == -1) {
             val controller: BaseController? = AppComponent4.getInstance().getNavigator().openEmailConsent(dialogRouter, Bundle(), -1)
@@ -390,7 +390,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
         userNameLayout?.requestFocus()
     }
 
-    override fun onEmailConsentFinished() {
+    override fun onDone() {
         finishWithResult(-1, false)
     }
 
