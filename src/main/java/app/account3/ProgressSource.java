@@ -23,7 +23,7 @@ public final class ProgressSource implements XmlParser<SparseArray<RegistrationF
         // this package.
         RegistrationUtils.loadExtraConfig(fields, R.raw.registration_config_base);
         // getIdentifier yields 0 when the package has no raw resource with that name.
-        RegistrationUtils.loadExtraConfig(fields, AppComponent4.getInstance().context.getResources().getIdentifier("registration_config", "raw", AppComponent4.getInstance().context.getPackageName()));
+        RegistrationUtils.loadExtraConfig(fields, AppComponent4.getInstance().getContext().getResources().getIdentifier("registration_config", "raw", AppComponent4.getInstance().getContext().getPackageName()));
         int index = 0;
 
         int count;

@@ -22,6 +22,6 @@ public final class PurchaseRequester {
     public final Single<DqResponse> requestInAppPurchases(Service service, String content) {
         // The content is wrapped in a purchases element and sent as a process-inapp-purchases
         // request.
-        return ServerApiClient.sendRequest$default(this.requestHelper, new DqRequest(service.toDescriptor(), "process-inapp-purchases", " <purchases>" + content + "</purchases>", false, false, 24), null, 0L, 6);
+        return ServerApiClient.sendRequest(this.requestHelper, new DqRequest(service.toDescriptor(), "process-inapp-purchases", " <purchases>" + content + "</purchases>", false, false, 24), null, 0L, 6);
     }
 }

@@ -19,7 +19,7 @@ import app.controller.BaseController;
 import app.controller.PointListener;
 import app.di.AppComponent;
 import app.di.ComponentHolder;
-import events.BaseComponent;
+import app.di.AppGraph;
 import app.events2.SollaViaCompleted;
 import app.publications.ui.StateObserver;
 import app.resources.ScreenUtils;
@@ -61,7 +61,7 @@ public final class SollaviaFragment extends BaseController implements PointListe
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(inflater, "inflater");
     Intrinsics.checkNotNullParameter(container, "container");
-    BaseComponent holder = ComponentHolder.instance;
+    AppGraph holder = ComponentHolder.instance;
     if (holder != null) {
       // If no component holder exists the factory stays null and the check below throws.
       this.viewModelProvider = ((AppComponent) holder).viewModelFactory.get();

@@ -15,7 +15,7 @@ import app.analytics.TrackerBroadcaster;
 import app.billing.BillingManager;
 import app.billing.BillingSetupListener;
 import bus.EventBus;
-import app.common.BusEvents;
+import app.common.IssueOrderHelper;
 import app.common.EmptyResult;
 import app.common.ResourceHelper;
 import app.common.Result;
@@ -446,17 +446,17 @@ public final class PaymentViewModel extends ViewModel {
      */
     public final void closeWithResult() {
         EventBus bus = EventBus.instance;
-        BusEvents.OrderHandler orderEvent = new BusEvents.OrderHandler(getIssuesResponse().service,
+        IssueOrderHelper.OrderTarget orderEvent = new IssueOrderHelper.OrderTarget(getIssuesResponse().service,
                 getIssuesResponse().getCid(), true);
-        bus.publisher.b(orderEvent);
+        bus.publisher.post(orderEvent);
         NavigationEvent.Finish finish = new NavigationEvent.Finish(-1);
         navigationEvents.postValue(finish);
     }
 
     public final void refreshService(Service service) {
         loadingState.setValue(Boolean.TRUE);
-        disposables.add(SubscriptionRequests.fetchSubscriptionsSnapshot(service).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new EventDispatcher(this, service)));
+        disposables.add(SubscriptionRequests.fetchSubscriptionsSnapshot(service).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EventDispatcher(this, service)));
     }
 
     /**
