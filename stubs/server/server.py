@@ -324,6 +324,18 @@ def cmd_get_latest_issue_info(request, base):
     return out
 
 
+def cmd_get_issue_info(request, base):
+    """One issue by the id the app composes (issue_id): its title, date, version and page count."""
+    wanted = (find_text(request, "issue-id") or "").strip().lower()
+    for pub in PUBS.values():
+        for issue in pub["issues"]:
+            if issue_id(pub, issue).lower() == wanted:
+                return "<issue%s/>" % attrs(id=issue_id(pub, issue), cid=pub["cid"], date=ymd(issue["date"]),
+                                            title=pub["title"], version=issue["version"],
+                                            pages=len(issue["pages"]), language=pub["languageISOCode"])
+    return error(404, "No such issue")
+
+
 def cmd_get_issues(request, base):
     """Access to one issue: free titles open (result 0); the rest are unpaid (result 10, with a price);
     without a signed-in activation the reader is asked to sign in (result 3)."""
@@ -493,6 +505,7 @@ COMMANDS = {
     "delete-order": cmd_nothing_bought,
     "change-user-subscription": cmd_nothing_bought,
     "get-latest-issue-info": cmd_get_latest_issue_info,
+    "get-issue-info": cmd_get_issue_info,
     "get-thumbnail-urls": cmd_get_thumbnail_urls,
     "get-images-url": cmd_get_images_url,
     "get-subscriptions": cmd_get_subscriptions,

@@ -20,7 +20,7 @@ import app.controller.Collections2;
 import app.di.AppComponent4;
 import app.dispatch.EventDispatcher;
 import app.dispatch.Logger;
-import app.gallery.ResultMapper;
+import app.gallery.ContactPresenter;
 import app.mapping.ResponseMapper;
 import app.resources.ScreenUtils;
 
@@ -329,7 +329,7 @@ public final class DefaultBooksRepository implements BookRepository {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("deviceKey", String.valueOf(bookServiceDeps.deviceInfo.getDeviceKey()));
         restRequest.setBody(jsonObject);
-        return restRequest.post().map(new ResultMapper(bookServiceDeps));
+        return restRequest.post().map(new ContactPresenter(bookServiceDeps));
     }
 
     @Override
@@ -352,7 +352,7 @@ public final class DefaultBooksRepository implements BookRepository {
             String url;
             Single licenses = new RestRequest((url = OnlineResource.bookAccessServicesResource.getFirstFile()) == null ? "" : url, bookServiceHolder.serviceManager.getService(), "v1/licenses/effective").get().map(new BookFieldMapper(bookServiceHolder, 0));
             SingleFlatMapIterableObservable mappedRequest = new SingleFlatMapIterableObservable<>(licenses, ConfigMapper.listItems);
-            ResultMapper resultMapper = new ResultMapper(this);
+            ContactPresenter resultMapper = new ContactPresenter(this);
             ObjectHelper.verifyPositive(2, "prefetch");
             Single books = new ObservableConcatMapSingle<>(mappedRequest, resultMapper, ErrorMode.IMMEDIATE, 2).toList();
             observable2 = new SingleDoOnSuccess<>(books, new BookActiveHandler(this, 1));

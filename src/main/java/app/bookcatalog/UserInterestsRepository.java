@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.gallery.ResultMapper;
+import app.gallery.ContactPresenter;
 
 import io.reactivex.Single;
 
@@ -77,6 +77,6 @@ public final class UserInterestsRepository {
         if (this.query.length() == 0) {
             return new SingleJust(EmptyList.INSTANCE);
         }
-        return this.interestsCache.search(this.service, this.query, this.page).map(new ResultMapper(this));
+        return this.interestsCache.search(this.service, this.query, this.page).map(new ContactPresenter(this));
     }
 }

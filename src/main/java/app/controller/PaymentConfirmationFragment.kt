@@ -32,7 +32,7 @@ import app.di.ProviderFactory
 import app.drawable.DrawableUtils
 import app.feed.CallbackDispatcher
 import app.gallery.IdleTimeoutActivity
-import app.gallery.ResultMapper
+import app.gallery.ContactPresenter
 import app.issue.IssueOpener
 import app.mapping.ActivityResultHandler
 import app.rx.CompositeDisposable
@@ -347,10 +347,10 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseController(bu
         (interactor.b as BaseController).showProgressDialog(null)
         val task = BackgroundTask(interactor, id, cid, issueDate)
         // The background lookup runs on the io scheduler, its result is mapped through
-        // ResultMapper, and delivery switches to the main thread so the callbacks can touch views.
+        // ContactPresenter, and delivery switches to the main thread so the callbacks can touch views.
         val request = MapSource(task, 1)
             .subscribeOn(Schedulers.io)
-            .flatMap(ResultMapper(interactor))
+            .flatMap(ContactPresenter(interactor))
             .observeOn(SchedulerProvider.mainThread())
         val onSubscribe = ActivityResultHandler(hostActivity, 1)
         val onSuccess = PurchaseCallback(interactor, priceValue, productCurrency, autoRenewable, completion)

@@ -10,7 +10,7 @@ import app.article2.Article;
 import app.article2.FeedSection;
 import app.catalog.mapping.BranchingMapper;
 import app.common.NetworkUtils;
-import app.gallery.ResultMapper;
+import app.gallery.ContactPresenter;
 import app.items.ArticleItem;
 import app.items.FeedItem;
 import app.items.SummaryItem;
@@ -146,7 +146,7 @@ public abstract class BaseFeed {
 
     public Single<List<FeedItem>> mapToItems(Single<JsonArray> source) {
         // The value 14 is passed to ArticleMapper as given.
-        return source.map(new ResultMapper(new ArticleMapper(14)));
+        return source.map(new ContactPresenter(new ArticleMapper(14)));
     }
 
     public Single<JsonElement> fetchArticles(Set<String> ids, HashMap<String, String> params) {

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 import java.util.List;
 import java.util.Objects;
 
-import app.gallery.ResultMapper;
+import app.gallery.ContactPresenter;
 import app.items.FeedItem;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
@@ -54,7 +54,7 @@ public final class BookmarksFeed2 extends BaseFeed {
         return request.get()
             .retry(3L)
             .observeOn(Schedulers.computation())
-            .flatMapObservable(new ResultMapper(this));
+            .flatMapObservable(new ContactPresenter(this));
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 import java.util.List;
 
 import api.HomefeedRequests;
-import app.gallery.ResultMapper;
+import app.gallery.ContactPresenter;
 import app.items.FeedItem;
 import io.reactivex.schedulers.Schedulers;
 import monitors.MonitorInfo;
@@ -57,7 +57,7 @@ public class FeedController extends BaseFeedProvider {
         return request.get()
             .retry(3L)
             .observeOn(Schedulers.computation())
-            .flatMap(new ResultMapper(this))
+            .flatMap(new ContactPresenter(this))
             .toObservable();
     }
 }

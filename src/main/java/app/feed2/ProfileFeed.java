@@ -2,7 +2,7 @@ package app.feed2;
 
 import com.evsanor.pressreader.android.core.Service;
 import app.di.AppComponent4;
-import app.gallery.ResultMapper;
+import app.gallery.ContactPresenter;
 import app.catalog.mapping.BranchingMapper;
 import app.items.FeedItem;
 import app.reading2.PageSelector;
@@ -40,7 +40,7 @@ public class ProfileFeed extends BaseFeedProvider {
         // includeSubProfiles widens the feed to the profile's sub-profiles.
         return SocialProfileRequests
                 .fetchProfileFeed(profile.profileId, null, includeSubProfiles, pageToken, 20)
-                .retry(3L).subscribeOn(Schedulers.io()).flatMap(new ResultMapper(this)).toObservable();
+                .retry(3L).subscribeOn(Schedulers.io()).flatMap(new ContactPresenter(this)).toObservable();
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import app.article2.Article;
 import app.di.AppComponent4;
-import app.gallery.ResultMapper;
+import app.gallery.ContactPresenter;
 import app.items.FeedItem;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -45,7 +45,7 @@ public class SimilarArticlesFeed extends BaseFeedProvider implements Cloneable {
         return request.execute()
                 .retry(3L)
                 .subscribeOn(Schedulers.io())
-                .flatMap(new ResultMapper(this))
+                .flatMap(new ContactPresenter(this))
                 .toObservable();
     }
 

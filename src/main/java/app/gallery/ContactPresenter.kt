@@ -16,14 +16,14 @@ import app.books.BookServiceDeps
 import app.bundles.StatusMessage
 import app.catalog.db.NewspaperDao
 import app.catalog.mapping.CallbackDispatcher
-import app.catalog2.CatalogRepository
+import app.catalog5.CatalogViewModel
 import app.catalog2.PublicationMapper
-import app.di.App
+import app.di.AppComponent4
 import app.dispatch.Logger
 import app.events2.SollaViaCompleted
 import app.feed2.AbstractHomeFeed
 import app.feed2.BookmarksFeed2
-import app.feed2.MonitorArticlesFeed
+import app.feed2.FeedController
 import app.feed2.ProfileFeed
 import app.feed2.SimilarArticlesFeed
 import app.issue.OpenBookHelper
@@ -38,7 +38,7 @@ import app.search.PublicationsHubViewModel
 import app.search.ServiceDownloadHandler
 import app.settings2.AppConfig
 import app.social.CollectionList
-import articles.ArticleMapper
+import app.feed.parse.ArticleMapper
 import billingflow.CursorMapper
 import books.access.BookAccessState
 import com.bumptech.glide.load.HttpException
@@ -65,7 +65,7 @@ import layout.GridSizeCalculator
 import downloads.BookItem
 import opinion.Opinion
 import purchases.CreditInfoApi
-import purchases.PaymentApi
+import app.issues2.PaymentApi
 import social.ProfileSummary
 import java.io.IOException
 import java.io.InputStream
@@ -115,7 +115,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
 
     constructor(target: CreditInfoApi) : this(11, target)
 
-    constructor(target: CatalogRepository) : this(12, target)
+    constructor(target: CatalogViewModel) : this(12, target)
 
     constructor(target: RxUrlFetcher) : this(5, target)
 
@@ -131,7 +131,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
 
     constructor(target: AbstractHomeFeed) : this(29, target)
 
-    constructor(target: MonitorArticlesFeed) : this(25, target)
+    constructor(target: FeedController) : this(25, target)
 
     constructor(target: BookmarksFeed2) : this(26, target)
 
@@ -301,7 +301,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 }
                 val xmlNode = result.xml
                 val children = xmlNode.children
-                val list = ArrayList<Subscription>(om.n_2.Y(children, 10))
+                val list = ArrayList<Subscription>(children.size)
                 for (child in children) {
                     val subscription = Subscription()
                     subscription.id = child.child("product-id").value
@@ -317,17 +317,17 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                     subscription.productId = child.child("max-auto-downloads").value
                     subscription.storeId = child.child("reading-map-option").value
                     // Flags are true only for the exact text "1"; "true" or "01" give false.
-                    subscription.isAutoRenew = child.child("is-renewed").value == "1"
-                    subscription.isPromo = child.child("is-print-subscription").value == "1"
-                    subscription.isActive = child.child("is-featured").value == "1"
-                    subscription.isTrial = child.child("is-popular").value == "1"
+                    subscription.autoRenew = child.child("is-renewed").value == "1"
+                    subscription.promo = child.child("is-print-subscription").value == "1"
+                    subscription.active = child.child("is-featured").value == "1"
+                    subscription.trial = child.child("is-popular").value == "1"
                     if (child.childrenByName.containsKey("promo-info")) {
                         val promo = child.child("promo-info")
                         val campaign = PromoCampaign()
                         // A promo-info element without a duration attribute throws here, and a
                         // duration that is not an integer throws NumberFormatException.
                         val duration = promo.attributes["duration"]!!
-                        campaign.duration = duration.toInt()
+                        campaign.setDuration(duration.toInt())
                         campaign.productId = promo.attributes["product-id"]
                         campaign.price = promo.attributes["price"]
                         subscription.promoCampaign = campaign
@@ -356,7 +356,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                     // currentStatus is non-null and does not start with "OK".
                     if (responseStatus.isNotEmpty()) {
                         if (currentStatus != null &&
-                            !np.n_2.I(currentStatus.uppercase(Locale.ENGLISH), "OK", false, 2)
+                            !currentStatus.uppercase(Locale.ENGLISH).startsWith("OK")
                         ) {
                             hasError = true
                         }
@@ -383,13 +383,13 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 } else {
                     val error = result as DqError
                     val exception = error.exception
-                    accountData.notificationSettings = dk.c_2.z(Pair(606, exception.message))
+                    accountData.notificationSettings = listOf(Pair(606, exception.message))
                 }
                 return accountData
             }
 
             12 -> {
-                val repository = target as CatalogRepository
+                val repository = target as CatalogViewModel
                 val element = input as JsonElement
                 // Input that is not an object, has no "items", or whose "items" is not an array
                 // gives an empty list instead of an error.
@@ -514,7 +514,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                                     calculator.width = (maxHeight / calculatedHeight * width).toInt()
                                     calculator.height = maxHeight.toInt()
                                 }
-                                val config = App.getInstance().getRemoteConfig()
+                                val config = AppComponent4.getInstance().getRemoteConfig()
                                 val savedHeight = calculator.height
                                 // The height is saved on each pass that derives it, and the last
                                 // one written wins.
@@ -546,7 +546,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 val newspaper =
                     if (firstIssue == null || cid == null) null
                     else
-                        App.getInstance().getCatalogManager()
+                        AppComponent4.getInstance().getCatalogManager()
                             .findNewspaper(null as Service?, cid)
                 if (newspaper == null) {
                     return list
@@ -597,7 +597,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 val list = input as List<Any?>
                 val sorted: List<*>
                 // The build's default-order setting overrides the view model's sort choice.
-                if (App.getInstance().getAppSettings().appBuild.useDefaultOrder) {
+                if (AppComponent4.getInstance().getAppSettings().appBuild.useDefaultOrder) {
                     sorted =
                         om.r_2.K0(
                             list,
@@ -664,7 +664,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
             }
 
             25 -> {
-                val feed = target as MonitorArticlesFeed
+                val feed = target as FeedController
                 val element = input as JsonElement
                 val jsonObject = element.asJsonObject
                 if (jsonObject.has("Articles")) {

@@ -12,7 +12,7 @@ import app.catalog.mapping.BranchingMapper;
 import app.di.AppComponent4;
 import app.dispatch.EventDispatcher;
 import app.events2.LibraryItemEvent;
-import app.gallery.ResultMapper;
+import app.gallery.ContactPresenter;
 import app.home2.BookPurchasePopup;
 import app.mylibrary.db.MyLibraryItemDbAdapter;
 import app.progress.ProgressTransformer;
@@ -136,7 +136,7 @@ public final class OpenBookHelper {
      */
     public final Single<OpenBookDetails> openBook(Book book, boolean forceRefresh) {
         Single bookContent = booksRepository.getBookContent(book);
-        am.l_2 withItem = new am.l_2<>(bookContent, new ResultMapper(this));
+        am.l_2 withItem = new am.l_2<>(bookContent, new ContactPresenter(this));
         am.l_2 branched = new am.l_2<>(withItem, new BranchingMapper(this, book));
         am.l_2 withLicense = new am.l_2<>(branched, new OpenBookMapper(this, forceRefresh, 0));
         return new am.j_2<>(withLicense, new CallbackRouter(this)).r(new OpenBookMapper(this, forceRefresh, 1));

@@ -2,7 +2,7 @@ package app.issue;
 
 import app.di.AppComponent4;
 import app.dispatch.EventDispatcher;
-import app.gallery.ResultMapper;
+import app.gallery.ContactPresenter;
 import app.mylibrary.db.MyLibraryItemDbAdapter;
 import app.tasks.BackgroundTask;
 
@@ -96,7 +96,7 @@ public final class OpenBookMapper implements Function {
                     // of the fetch.
                     source = helper.booksRepository.fetchLicense(bookWithContent, forceRefresh);
                 }
-                return source.r(new ResultMapper(bookWithContent));
+                return source.r(new ContactPresenter(bookWithContent));
             }
             default: {
                 Pair pair = (Pair) obj;

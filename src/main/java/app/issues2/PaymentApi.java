@@ -11,7 +11,7 @@ import app.billing2.PurchaseRequestHolder;
 import app.cache.ServiceSubscriptionCache;
 import app.catalog.mapping.BranchingMapper;
 import app.dispatch.EventDispatcher;
-import app.gallery.ResultMapper;
+import app.gallery.ContactPresenter;
 import app.network.ServerApiClient;
 import app.settings2.AppConfig;
 
@@ -66,7 +66,7 @@ public final class PaymentApi {
                 promoCodeXml = "<promocode>" + TextUtils.htmlEncode(promoCode) + "</promocode>";
             }
             DqRequest request = new DqRequest(service.toDescriptor(), "get-subscriptions-list", promoCodeXml, false, false, 24);
-            observable = ServerApiClient.sendRequest(dataSource.requestHelper, request, null, 0L, 6).r(new ResultMapper(this)).s(io.reactivex.schedulers.Schedulers.io());
+            observable = ServerApiClient.sendRequest(dataSource.requestHelper, request, null, 0L, 6).r(new ContactPresenter(this)).s(io.reactivex.schedulers.Schedulers.io());
         } else {
             EmptyList emptyList = EmptyList.INSTANCE;
             observable = new n_2<>(emptyList);

@@ -7,7 +7,7 @@ import app.di.AppComponent4;
 
 import app.events2.SollaViaCompleted;
 
-import app.gallery.ResultMapper;
+import app.gallery.ContactPresenter;
 
 import app.navigation.BaseNavigator;
 
@@ -46,7 +46,7 @@ public final class ActivityResultHandler implements Function {
                     // The page must be pushed before listening, since the result only arrives
                     // after the user completes that page.
                     AppComponent4.getInstance().getPageCache().pushPage(BaseNavigator.RouterLookup.findRouter(context), bundle);
-                    return EventBus.Companion.listen(SollaViaCompleted.class).h().r(new ResultMapper(dqResponseWithOptional3ds)).C(Schedulers.io());
+                    return EventBus.Companion.listen(SollaViaCompleted.class).h().r(new ContactPresenter(dqResponseWithOptional3ds)).C(Schedulers.io());
                 }
                 // No 3DS step: the response is emitted directly.
                 return Single.q(dqResponseWithOptional3ds.response);

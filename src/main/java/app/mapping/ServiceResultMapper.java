@@ -11,7 +11,7 @@ import app.article.card.PageSetViewHolder;
 
 import app.article2.IssueCollectionsMapper;
 
-import app.gallery.ResultMapper;
+import app.gallery.ContactPresenter;
 
 import app.welrizo.ProfileResultMapper;
 
@@ -151,7 +151,7 @@ public final class ServiceResultMapper implements Function {
                 ProfileSummary profileSummary = (ProfileSummary) obj;
                 Intrinsics.checkNotNullParameter(service7, "$service");
                 Intrinsics.checkNotNullParameter(profileSummary, "profile");
-                return CollectionRequests.fetchCollectionsForUser(service7, profileSummary.profileId, true).r(new ResultMapper(profileSummary));
+                return CollectionRequests.fetchCollectionsForUser(service7, profileSummary.profileId, true).r(new ContactPresenter(profileSummary));
             case 6:
                 Service service8 = this.service;
                 JsonElement jsonElement3 = (JsonElement) obj;
@@ -215,7 +215,7 @@ public final class ServiceResultMapper implements Function {
                 Intrinsics.checkNotNullExpressionValue(str2, "newspaper.cid");
                 // When the owner lookup fails, an empty CollectionList(0, 0) is used, so the
                 // mapping still goes ahead.
-                return new zl.w_2<>(CatalogApi.getPublicationOwnerDetails(service9, str2).u(new CollectionList(0, 0)).D(), new ResultMapper(catalogItem));
+                return new zl.w_2<>(CatalogApi.getPublicationOwnerDetails(service9, str2).u(new CollectionList(0, 0)).D(), new ContactPresenter(catalogItem));
             case 8:
                 Service service10 = service;
                 // A failed 3DS confirmation turns into an error on the stream; only success posts

@@ -26,7 +26,7 @@ import app.events2.EmptyMarker;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
 import app.functions.Combiners;
-import app.gallery.ResultMapper;
+import app.gallery.ContactPresenter;
 import app.gallery.ViewActionTask;
 import app.issue.CallbackRouter;
 import app.mapping.ServiceResultMapper;
@@ -509,7 +509,7 @@ public final class PublicationViewModel extends ViewModel {
         return AppComponent4.getInstance()
                 .getCatalogManager()
                 .observeNewspapers(filter)
-                .map(new ResultMapper(this))
+                .map(new ContactPresenter(this))
                 .map(new HubItemMapper(regional))
                 .onErrorReturn(app.publications3.ResultMapper.emptyListFallback);
     }

@@ -30,7 +30,7 @@ import app.di.AppComponent4;
 import app.dispatch.Logger;
 import app.gallery.IdleTimeoutActivity;
 import app.gallery.IndexedTask;
-import app.gallery.ResultMapper;
+import app.gallery.ContactPresenter;
 import app.mapping.ServiceResultMapper;
 import app.offline.OfflineSettings;
 import app.publications3.FeaturedContentConsumer;
@@ -459,7 +459,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             this.refreshing.postValue(refreshingValue);
             CompositeDisposable disposable = this.disposables;
             List subscriptions = AppComponent4.getInstance().getReaderManager().getSubscriptions();
-            Observable updates = new ObservableFromIterable<>(subscriptions).flatMap(new ResultMapper(this));
+            Observable updates = new ObservableFromIterable<>(subscriptions).flatMap(new ContactPresenter(this));
             CompletableFromObservable fromUpdates = new CompletableFromObservable<>(updates);
             CompletableSource[] sources = {fromUpdates, new io.reactivex.internal.operators.completable.CompletableFromAction(IndexedTask.SIX)};
             disposable.add(new io.reactivex.internal.operators.completable.CompletableMergeArray(sources).subscribeOn(Schedulers.io()).onErrorComplete().subscribe(new PresenterAction(this, 1)));
@@ -651,7 +651,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                                 FeaturedContentRequest contentRequest = new FeaturedContentRequest(featuredRepository, featuredService);
                                 source = new io.reactivex.internal.operators.single.SingleFromCallable<>(contentRequest);
                             }
-                            Single mapped = source.subscribeOn(Schedulers.io()).map(new ResultMapper(featuredRepository))
+                            Single mapped = source.subscribeOn(Schedulers.io()).map(new ContactPresenter(featuredRepository))
                                     .map(FeaturedResponseMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread());
                             FeaturedContentConsumer onSuccess = new FeaturedContentConsumer(featuredRepository, contentCallback, 0);
                             FeaturedContentConsumer onError = new FeaturedContentConsumer(featuredRepository, contentCallback, 1);

@@ -108,6 +108,11 @@ public final class AppConfig2 {
         return "android-" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
     }
 
+    /** The key that names this device to the book licence service: its device id. */
+    public String getDeviceKey() {
+        return deviceId;
+    }
+
     /** Which registration attempt the device is on (0 for the first). */
     public int getClientNumber() {
         return prefs.getInt("registration_attempt", 0);

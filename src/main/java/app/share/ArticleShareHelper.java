@@ -29,7 +29,7 @@ import json.JsonUtils;
 
 import app.library.parser.AppCallbacks;
 
-import app.gallery.ResultMapper;
+import app.gallery.ContactPresenter;
 
 import app.mapping.ResponseMapper;
 
@@ -120,7 +120,7 @@ public class ArticleShareHelper {
             if (existingPageSet == null) {
                 // A new page set is uploaded, a direct link is requested for it, and the result is
                 // then mapped with the library item.
-                result = PageSetApi.updatePages(service, issue.getId(), set).n(new DirectLinkFunction(service)).r(ResponseMapper.urlMapper).r(new ResultMapper(libraryItem));
+                result = PageSetApi.updatePages(service, issue.getId(), set).n(new DirectLinkFunction(service)).r(ResponseMapper.urlMapper).r(new ContactPresenter(libraryItem));
             } else {
                 result = PageSetApi.getDirectLink(existingPageSet.id, service).r(ResponseMapper.urlMapper);
             }

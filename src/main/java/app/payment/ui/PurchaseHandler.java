@@ -23,7 +23,7 @@ import app.common.EmptyResult;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import app.gallery.ResultMapper;
+import app.gallery.ContactPresenter;
 import app.bundle.pricing.BundleButtonBinder;
 import app.render.IssueImageRequest;
 
@@ -101,7 +101,7 @@ public final class PurchaseHandler implements BundleButtonBinder.BundleActionLis
         BillingCallbacks callable = new BillingCallbacks(billingManager, 3);
         // Products are fetched and mapped off the main thread, then delivered on the main thread
         // to the consumer.
-        io.reactivex.disposables.Disposable disposable = new am.b_2<>(callable).n(new ResultMapper(billingManager))
+        io.reactivex.disposables.Disposable disposable = new am.b_2<>(callable).n(new ContactPresenter(billingManager))
                 .n(new PremiumProductMapper(paymentViewModel, 1)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .A(new PaymentConsumer(paymentViewModel, 7), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
         // The subscription goes into the view model's disposables, so it is cancelled together

@@ -27,7 +27,7 @@ import app.common.Holder;
 import app.common.SearchViewModel;
 
 import app.gallery.ViewActionTask;
-import app.gallery.ResultMapper;
+import app.gallery.ContactPresenter;
 
 import app.events2.ServicePair;
 
@@ -369,7 +369,7 @@ public class DeviceAuthorizationManager {
         // service is flagged by the environment's service list.
         if (authSession.accountName != null && authSession.getTo().dirty && authSession.getTo().isRegisteredUser()) {
             Observable.fromIterable(authSession.migrations)
-                    .map(new ResultMapper(authSession))
+                    .map(new ContactPresenter(authSession))
                     .subscribeOn(Schedulers.io())
                     .subscribe();
         }
