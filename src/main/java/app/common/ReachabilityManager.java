@@ -47,7 +47,7 @@ public class ReachabilityManager {
         io.reactivex.Observable<ServicePair> servicePairs = EventBus.instance.observe(ServicePair.class);
         Scheduler io = Schedulers.computation();
         this.changeSubscription = servicePairs.observeOn(io).subscribe(new ServiceEventHandler(this, 1));
-        this.connectivitySubscription = EventBus.instance.observe(ServiceFlag.class).filter(ErrorHandlers.serviceFlagFilter).observeOn(io).subscribe(new ServiceEventHandler(this, 2));
+        this.connectivitySubscription = EventBus.instance.observe(ServiceFlag.class).filter(flag -> flag.enabled).observeOn(io).subscribe(new ServiceEventHandler(this, 2));
         // An initial check runs as soon as the manager is built.
         this.scheduleCheck();
     }
@@ -171,7 +171,7 @@ public class ReachabilityManager {
         List<Service> services = getServices(true);
         if (this.hasActiveLocalService())
             for (Service s : services)
-                if (s.offline)
+                if (s.getOffline())
                     return s;
 
         Service defaultService = this.serviceSource.getDefaultService();
@@ -200,7 +200,7 @@ public class ReachabilityManager {
                 return false;
 
             s = iterator.next();
-        } while (!s.offline || !this.isReachable(s));
+        } while (!s.getOffline() || !this.isReachable(s));
 
         return true;
     }
@@ -259,7 +259,7 @@ public class ReachabilityManager {
                 }
 
                 s = iterator.next();
-            } while (s.offline);
+            } while (s.getOffline());
 
             return true;
         }
