@@ -211,7 +211,8 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 val migration = input as AccountMigration
                 val accountName = settings.accountName
                 // accountName must be non-null here, or this throws NullPointerException.
-                return migration.migrate(accountName!!, settings.getTargetService()).n()
+                migration.migrate(accountName!!, settings.to).blockingAwait()
+                return migration
             }
 
             5 -> {
