@@ -239,7 +239,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                         stream =
                             if (TextUtils.isEmpty(connection.contentEncoding)) {
                                 val contentLength = connection.contentLength
-                                n4.c_2(connection.inputStream, contentLength)
+                                com.bumptech.glide.util.ContentLengthInputStream.obtain(connection.inputStream, contentLength.toLong())
                             } else connection.inputStream
                     } else {
                         // Any status other than 200 is thrown as an HttpException carrying the
@@ -264,7 +264,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 val profile = target as ProfileSummary
                 val element = input as JsonElement
                 val profileId = profile.profileId
-                return nm.g_2(profileId, element)
+                return kotlin.Pair(profileId, element)
             }
 
             8 -> {
@@ -273,7 +273,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 val cid = newspaper.cid
                 // The result pairs the cid with whether any collection has the key "latest-news".
                 val hasLatestNews = list.any { collection -> collection.key == "latest-news" }
-                return nm.g_2(cid, hasLatestNews)
+                return kotlin.Pair(cid, hasLatestNews)
             }
 
             9 -> {
@@ -335,7 +335,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                     }
                     list.add(subscription)
                 }
-                return om.r_2.O0(list)
+                return list.toList()
             }
 
             11 -> {
@@ -458,12 +458,12 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
             17 -> {
                 val helper = target as OpenBookHelper
                 val availability = input as BookAccessState
-                val single: io.reactivex.Single<nm.m_2>
+                val single: io.reactivex.Single<kotlin.Unit>
                 // StatusAccess needs no download; PurchaseAccess loads the product content;
                 // NoAccess fails with PaidBookException. Any other state throws
                 // NoWhenBranchMatchedException.
                 if (availability is BookAccessState.StatusAccess) {
-                    single = io.reactivex.internal.operators.single.SingleJust(kotlin.Unit.INSTANCE)
+                    single = io.reactivex.internal.operators.single.SingleJust(kotlin.Unit)
                 } else if (availability is BookAccessState.PurchaseAccess) {
                     single = helper.booksRepository.loadContent(availability.product)
                 } else {
@@ -480,7 +480,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
             18 -> {
                 val book = target as Book
                 val license = input as License
-                return nm.g_2(book, license)
+                return kotlin.Pair(book, license)
             }
 
             19 -> {
@@ -560,7 +560,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 val combined = ArrayList<Any?>()
                 combined.add(newspaper)
                 combined.addAll(list)
-                return om.r_2.O0(combined)
+                return combined.toList()
             }
 
             20 -> {
@@ -600,34 +600,25 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 // The build's default-order setting overrides the view model's sort choice.
                 if (AppComponent4.getInstance().getAppSettings().appBuild.useDefaultOrder) {
                     sorted =
-                        om.r_2.K0(
-                            list,
-                            NewspaperDao.NewspaperOrderComparator()
-                        )
+                        list.sortedWith(NewspaperDao.NewspaperOrderComparator())
                 } else {
                     val sortMode = viewModel.layoutConfig
                     when (sortMode) {
                         AppConfig.PublicationDetailsSupplementsSort.Default -> {
                             sorted =
-                                om.r_2.K0(
-                                    list,
-                                    NewspaperDao.NewspaperOrderComparator()
-                                )
+                                list.sortedWith(NewspaperDao.NewspaperOrderComparator())
                         }
 
                         AppConfig.PublicationDetailsSupplementsSort.Date -> {
                             sorted =
-                                om.r_2.K0(
-                                    list,
-                                    NewspaperDao.NewspaperRankComparator()
-                                )
+                                list.sortedWith(NewspaperDao.NewspaperRankComparator())
                         }
 
                         else -> {
                             val serviceOrder = NewspaperDao.ServiceOrderComparator()
                             val newspaperOrder = NewspaperDao.NewspaperOrderComparator()
                             // Sorts by service order first and breaks ties with newspaper order.
-                            sorted = om.r_2.K0(list, qm.a_2(serviceOrder, newspaperOrder))
+                            sorted = list.sortedWith(serviceOrder.then(newspaperOrder))
                         }
                     }
                 }
