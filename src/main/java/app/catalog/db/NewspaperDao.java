@@ -324,12 +324,12 @@ public class NewspaperDao extends DbQuery {
             for (CatalogItem item : items) {
                 if (item.sections != null) {
                     for (Category category : item.sections) {
-                        articleManager.insertCategory(crossInsertHelper, iServiceId, iCID, iCategoryName, iNewspaperOrder, item, category);
+                        articleManager.insertChain(crossInsertHelper, iServiceId, iCID, iCategoryName, iNewspaperOrder, item, category);
                     }
                 }
                 if (item.pageList != null) {
                     for (Category category : item.pageList) {
-                        articleManager.insertCategory(crossInsertHelper, iServiceId, iCID, iCategoryName, iNewspaperOrder, item, category);
+                        articleManager.insertChain(crossInsertHelper, iServiceId, iCID, iCategoryName, iNewspaperOrder, item, category);
                     }
                 }
             }
