@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsToolbar;
  * One app bar offset listener for three targets; value is fixed by which constructor ran, with 0,
  * 1 and 2 for the library fragment, toolbar and details controller.
  */
-public final class ToolbarOffsetListener implements AppBarLayout.d_2 {
+public final class ToolbarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final Object target;
     public final int value;
 
@@ -105,7 +105,7 @@ public final class ToolbarOffsetListener implements AppBarLayout.d_2 {
     }
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         // Any value other than 0 or 1 is handled as the details controller.
         switch (this.value) {
             case 0:

@@ -13,7 +13,7 @@ import app.di.AppComponent4;
 /**
  * Applies a submitted search text as a keyword filter, then resets the search box.
  */
-public final class SearchQueryListener implements SearchView.Listener {
+public final class SearchQueryListener implements SearchView.SearchListener {
     public final NewspaperFilter filter;
     public final PublicationsToolbar toolbar;
 
@@ -23,7 +23,7 @@ public final class SearchQueryListener implements SearchView.Listener {
     }
 
     @Override
-    public void onQueryChanged(String str) {
+    public void onTextChanged(String str) {
         boolean z;
         if (str.length() > 0) {
             z = true;
@@ -41,12 +41,12 @@ public final class SearchQueryListener implements SearchView.Listener {
                 listener.onFilterSelected(clone);
             }
             SearchView searchView = (SearchView) this.toolbar.findViewById(R.id.search);
-            SearchView.Listener listener2 = searchView.getListener();
+            SearchView.SearchListener listener2 = searchView.getListener();
             // The listener is detached while the text is cleared, so clearing does not call back
-            // into onQueryChanged. It is restored afterwards.
+            // into onTextChanged. It is restored afterwards.
             searchView.setListener(null);
             searchView.setText("");
-            searchView.setExpanded(false);
+            searchView.defocusSearch(true);
             View findViewById = searchView.findViewById(R.id.searchClose);
             Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<View>(R.id.searchClose)");
             findViewById.setVisibility(8);
@@ -55,14 +55,18 @@ public final class SearchQueryListener implements SearchView.Listener {
     }
 
     @Override
-    public void onSearchCancelled() {
+    public void onCloseClicked() {
     }
 
     @Override
-    public void onSearchClosed() {
+    public void onSearchAction() {
     }
 
     @Override
-    public void onSearchOpened() {
+    public void onBackClicked() {
+    }
+
+    @Override
+    public void onFocusLost() {
     }
 }

@@ -24,9 +24,9 @@ import com.evsanor.pressreader.android.view.WebViewerLayout
 import androidx.core.content.ContextCompat
 import app.di.AppComponent4 as AppComponent
 import app.catalog.filters.BookCategoryFilterItem
-import filters.CategoryFilterItem
+import app.catalog.filters.HubCategoryFilterItem
 import app.catalog.filters.CountryFilterItem
-import filters.CustomCategoryFilterItem
+import app.catalog.filters.HubCategoryGroupItem
 import app.catalog.filters.LanguageFilterItem
 import app.catalog.filters.NewspaperFilterItem
 import app.publications.handlers.SearchQueryListener
@@ -229,7 +229,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
             regionsButtonText.text = info?.title
 
             categoriesButton.setOnClickListener {
-                model.searchState().postValue(CategoryFilterItem(filter, categories, it))
+                model.searchState().postValue(HubCategoryFilterItem(filter, categories.map { category -> HubItem.Category(category) }, it))
             }
             countriesButton.setOnClickListener {
                 model.searchState().postValue(CountryFilterItem(filter, countries, it))
@@ -242,7 +242,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
             regionsButton.setOnClickListener(ClickDispatcher(info, model, filter))
 
             customCategoriesButton.setOnClickListener {
-                model.searchState().postValue(CustomCategoryFilterItem(customCategories, filter, it))
+                model.searchState().postValue(HubCategoryGroupItem(filter, customCategories?.map { category -> HubItem.Category(category) }, it))
             }
 
             bookCategoriesButton.setOnClickListener {
