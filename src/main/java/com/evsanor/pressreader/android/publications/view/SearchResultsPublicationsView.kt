@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.core.catalog.CatalogItem
-import com.evsanor.pressreader.android.publications.adapter.SearchResultsPublicationsAdapter
+import app.publications2.SearchResultsPublicationsAdapter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
@@ -121,13 +121,13 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Result<PublicationsS
             val adapter = itemsRecycler.adapter as SearchResultsPublicationsAdapter
             when (it) {
                 is Result.Idle -> {
-                    adapter.submitItems(null)
+                    adapter.submitList(null)
                     adapter.notifyDataSetChanged()
                 }
                 is Result.Loading -> {
                     // Only newspapers not already in the newspapers list are kept; a null list
                     // leaves items null, and the adapter receives null.
-                    val items: MutableList<HubItemView>? = it.value.newspapers.value?.let {
+                    val items: MutableList<HubItemView<*>>? = it.value.newspapers.value?.let {
                         it.filter { catalogItem -> !newspapers.contains(catalogItem) }.map {
                             HubItemView.Publication(HubItem.Newspaper(it, false))
                         }.toMutableList()
@@ -150,7 +150,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Result<PublicationsS
                         }
                     }
 
-                    adapter.submitItems(items)
+                    adapter.submitList(items)
                     adapter.setSticky(it.sticky)
                 }
                 else -> {
@@ -176,7 +176,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Result<PublicationsS
 
         // Subscriptions are released and onClear runs once, then is dropped so a later detach does
         // not call it again.
-        subscriptions.d()
+        subscriptions.clear()
         onClear?.invoke()
         onClear = null
     }
