@@ -35,18 +35,18 @@ public final class SearchSuggestionsAdapter extends SafeListAdapter {
      */
     public static final DiffUtil.ItemCallback<SearchItem> DIFF_CALLBACK = new DiffUtil.ItemCallback() {
         @Override
-        public boolean a(Object o1, Object o2) {
+        public boolean areItemsTheSame(Object o1, Object o2) {
             SearchItem searchItem = (SearchItem) o1;
             SearchItem searchItem2 = (SearchItem) o2;
             Intrinsics.checkNotNullParameter(searchItem, "old");
             Intrinsics.checkNotNullParameter(searchItem2, "new");
             // The EmptyItem check is on the new item only; the class equality before it ensures
             // both are EmptyItem.
-            return Intrinsics.areEqual(Reflection.a(searchItem.getClass()), Reflection.a(searchItem2.getClass())) && (searchItem2 instanceof SearchItem.EmptyItem || ((searchItem2 instanceof SearchItem.NamedItem) && (searchItem instanceof SearchItem.NamedItem) && Intrinsics.areEqual(((SearchItem.NamedItem) searchItem2).getName(), ((SearchItem.NamedItem) searchItem).getName())));
+            return Intrinsics.areEqual(Reflection.getOrCreateKotlinClass(searchItem.getClass()), Reflection.getOrCreateKotlinClass(searchItem2.getClass())) && (searchItem2 instanceof SearchItem.EmptyItem || ((searchItem2 instanceof SearchItem.NamedItem) && (searchItem instanceof SearchItem.NamedItem) && Intrinsics.areEqual(((SearchItem.NamedItem) searchItem2).getName(), ((SearchItem.NamedItem) searchItem).getName())));
         }
 
         @Override
-        public boolean b(Object oldItem, Object newItem) {
+        public boolean areContentsTheSame(Object oldItem, Object newItem) {
             SearchItem searchItem = (SearchItem) oldItem;
             SearchItem searchItem2 = (SearchItem) newItem;
             Intrinsics.checkNotNullParameter(searchItem, "old");
@@ -93,14 +93,14 @@ public final class SearchSuggestionsAdapter extends SafeListAdapter {
     @Override
     public int getItemViewType(int i) {
         // Only EmptyItem uses the Title layout; every other item type uses the Item layout.
-        return (differ.currentList.get(i) instanceof SearchItem.EmptyItem ? SuggestionType.Title : SuggestionType.Item).ordinal();
+        return (getCurrentList().get(i) instanceof SearchItem.EmptyItem ? SuggestionType.Title : SuggestionType.Item).ordinal();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         SuggestionViewHolder suggestionViewHolder = (SuggestionViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(suggestionViewHolder, "holder");
-        Object o1 = differ.currentList.get(i);
+        Object o1 = getCurrentList().get(i);
         Intrinsics.checkNotNullExpressionValue(o1, "getItem(position)");
         SearchItem searchItem = (SearchItem) o1;
         Intrinsics.checkNotNullParameter(searchItem, "suggestion");
@@ -137,7 +137,7 @@ public final class SearchSuggestionsAdapter extends SafeListAdapter {
         } else {
             // Unrecognised item types are logged and left with whatever the recycled holder last
             // showed.
-            Logger.notice("SearchSuggestionsAdapter", Intrinsics.stringPlus("Unknown item ", Reflection.a(searchItem.getClass())));
+            Logger.notice("SearchSuggestionsAdapter", Intrinsics.stringPlus("Unknown item ", Reflection.getOrCreateKotlinClass(searchItem.getClass())));
         }
     }
 
