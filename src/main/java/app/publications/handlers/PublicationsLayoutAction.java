@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
 import app.publications.adapters.PublicationsAdapter;
 import app.search.SearchViewModel2;
 import kotlin.Unit;
-import z.LayoutUtils;
+import app.util.MathUtils;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -65,7 +65,7 @@ public final class PublicationsLayoutAction extends Lambda implements Function1 
         int paddingLeft = measuredWidth - viewGroup.getPaddingLeft();
         ViewGroup viewGroup2 = publicationsView2.itemsRecycler;
         if (viewGroup2 != null) {
-            int itemWidth = LayoutUtils.calculateItemWidth(publicationsView2.horizontalItemSpacing, integer, paddingLeft - viewGroup2.getPaddingRight(), integer);
+            int itemWidth = MathUtils.calculateItemWidth(publicationsView2.horizontalItemSpacing, integer, paddingLeft - viewGroup2.getPaddingRight(), integer);
             // The height is 1.29 times the width, so a 200 px item gets 258 px, the cover aspect.
             int itemHeight = (int) (itemWidth * 1.29f);
             RecyclerView recycler3 = publicationsView2.itemsRecycler;

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.issue.OpenBookHelper;
 import app.search.SearchViewModel2;
-import util.LayoutHelper;
+import app.util.MathUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -71,7 +71,7 @@ public final class SearchBooksBinder extends Lambda implements Function1 {
 
         // Content width is the measured width minus both recycler paddings. It is split into
         // columnsNumber columns with horizontalSpacing between them.
-        int intValue = LayoutHelper.calculateItemWidth(booksViewHolder.horizontalSpacing, columnsNumber, itemWidth, columnsNumber);
+        int intValue = MathUtils.calculateItemWidth(booksViewHolder.horizontalSpacing, columnsNumber, itemWidth, columnsNumber);
         // Item height is 1.29 times the width, truncated; a width of 200 gives 258.
         int intValue2 = (int) (intValue * 1.29f);
         Point size = new Point(intValue, intValue2);
