@@ -115,12 +115,12 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
             with(findViewById<View>(R.id.web_view_container)) {
                 // 0 and 8 are View.VISIBLE and View.GONE, so the container shows only while the
                 // banner setting is on.
-                visibility = if (AppComponent.instance.appSettings.publications.webViewBannerEnabled) 0 else 8
+                visibility = if (AppComponent.instance.appSettings.advertisementSettings.isAdvertisementDisplayEnabled) 0 else 8
             }
 
             // The negative top margin and the added height cancel out, so the view's bottom edge
             // stays where it was and only its top moves up by the status bar height.
-            if (AppComponent.instance.appSettings.publications.webViewBannerEnabled) {
+            if (AppComponent.instance.appSettings.advertisementSettings.isAdvertisementDisplayEnabled) {
                 // Stretch the background up under the status bar
                 (viewBackgroundToHideFilters.layoutParams as CollapsingToolbarLayout.LayoutParams).apply {
                     val statusBarHeight = ScreenUtils.getStatusBarHeight(context)
@@ -164,7 +164,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
         if (alwaysCollapsed) {
             showFixedTitle()
         }
-        if (AppComponent.instance.appSettings.publications.webViewBannerEnabled && !filter.groupData) {
+        if (AppComponent.instance.appSettings.advertisementSettings.isAdvertisementDisplayEnabled && !filter.groupData) {
             findViewById<View>(R.id.filters_container)?.apply {
                 visibility = View.VISIBLE
             }
