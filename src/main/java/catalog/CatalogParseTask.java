@@ -75,13 +75,13 @@ public final class CatalogParseTask
 
                     case "groups":
                         for (Config group : section.children) {
-                            CatalogParseFilter filter = new CatalogParseFilter();
-                            filter.serviceId = loader.service.serviceId;
+                            FilterState filter = new FilterState();
+                            filter.timestamp = loader.service.serviceId;
                             // The minimum comes from the groups section, not from each group, so
                             // every filter in it shares that value; a missing or non-numeric value
                             // throws NumberFormatException.
-                            filter.minItems = Integer.parseInt(section.attributes.get("min-items"));
-                            filter.name = group.attributes.get("name");
+                            filter.count = Integer.parseInt(section.attributes.get("min-items"));
+                            filter.title = group.attributes.get("name");
 
                             for (Config groupItem : group.children) {
                                 // Cids are lowercased with Locale.US so matching against item cids
@@ -291,9 +291,9 @@ public final class CatalogParseTask
             }
 
             // Carry the stored issue state over to the freshly parsed items
-            Cursor cursor = DbQuery.query(AppComponent4.getInstance().databaseHelper.getDatabase(), "newspapers",
+            Cursor cursor = DbQuery.query(AppComponent4.getInstance().pressReaderCore.getDatabase(), "newspapers",
                     new String[]{"cid", "date_latest", "date_activated", "issue_version", "expunge_version",
-                    "radio_disabled", "layout_version"}, NewspaperDao.serviceSelection(new Long[]{serviceId}), null, null);
+                    "radio_disabled", "layout_version"}, NewspaperDao.buildServiceClause(new Long[]{serviceId}), null, null);
             if (cursor != null) {
                 try {
                     while (cursor.moveToNext()) {
@@ -334,7 +334,7 @@ public final class CatalogParseTask
             }
         }
 
-        SQLiteDatabase database = AppComponent4.getInstance().databaseHelper.getDatabase();
+        SQLiteDatabase database = AppComponent4.getInstance().pressReaderCore.getDatabase();
         if (database != null) {
             try {
                 // Clearing and inserting share one transaction, so a failure rolls back to the
@@ -370,8 +370,8 @@ public final class CatalogParseTask
                         NewspaperSupplementTable.insertParents(database, item.cid, loader.service.serviceId, item.parentCids);
                     }
                 }
-                for (CatalogParseFilter filter : (List<CatalogParseFilter>) customCategories) {
-                    AppComponent4.getInstance().getCatalogFilterStore().save(filter);
+                for (FilterState filter : (List<FilterState>) customCategories) {
+                    AppComponent4.getInstance().getIssueManager().insert2(filter);
                 }
                 database.setTransactionSuccessful();
             } catch (Exception e) {

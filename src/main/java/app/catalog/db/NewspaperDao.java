@@ -380,7 +380,7 @@ public class NewspaperDao extends DbQuery {
         final ContentValues values = new ContentValues();
         values.put("title_is_favorite", isFavorite ? 1 : 0);
 
-        SQLiteDatabase db = AppComponent4.getInstance().databaseHelper.getDatabase();
+        SQLiteDatabase db = AppComponent4.getInstance().pressReaderCore.getDatabase();
         if (db == null) {
             return false;
         }
@@ -447,7 +447,7 @@ public class NewspaperDao extends DbQuery {
             if (isCancelled(cancelSignal))
                 return new ArrayList<>();
 
-            List<FilterState> groups = AppComponent4.getInstance().getIssueManager().readGroups(DbQuery.query("SELECT * FROM newspaper_group WHERE "
+            List<FilterState> groups = AppComponent4.getInstance().getIssueManager().fromCursor(DbQuery.query("SELECT * FROM newspaper_group WHERE "
                     + buildIdClause(filter.getServiceIds(), "newspaper_group.service_id"), null));
 
             for (FilterState gl : groups) {
@@ -563,7 +563,7 @@ public class NewspaperDao extends DbQuery {
             sb.append(" 1=1 ");
 
         if (!TextUtils.isEmpty(filter.group)) {
-            List<FilterState> groups = AppComponent4.getInstance().getIssueManager().readGroups(DbQuery.query("SELECT * FROM newspaper_group WHERE name=? AND "
+            List<FilterState> groups = AppComponent4.getInstance().getIssueManager().fromCursor(DbQuery.query("SELECT * FROM newspaper_group WHERE name=? AND "
                     + buildIdClause(filter.getServiceIds(), "newspaper_group.service_id"), new String[]{filter.group}));
 
             // An unknown group adds 1!=1 so the query returns no rows.
