@@ -16,9 +16,9 @@ import app.books.BookServiceDeps
 import app.bundles.StatusMessage
 import app.catalog.db.NewspaperDao
 import app.catalog.mapping.CallbackDispatcher
-import app.catalog2.CatalogRepository
+import app.catalog5.CatalogViewModel
 import app.catalog2.PublicationMapper
-import app.di.App
+import app.di.AppComponent4
 import app.dispatch.Logger
 import app.events2.SollaViaCompleted
 import app.feed2.AbstractHomeFeed
@@ -38,7 +38,7 @@ import app.search.PublicationsHubViewModel
 import app.search.ServiceDownloadHandler
 import app.settings2.AppConfig
 import app.social.CollectionList
-import articles.ArticleMapper
+import app.feed.parse.ArticleMapper
 import billingflow.CursorMapper
 import books.access.BookAccessState
 import com.bumptech.glide.load.HttpException
@@ -65,7 +65,7 @@ import layout.GridSizeCalculator
 import downloads.BookItem
 import opinion.Opinion
 import purchases.CreditInfoApi
-import purchases.PaymentApi
+import app.issues2.PaymentApi
 import social.ProfileSummary
 import java.io.IOException
 import java.io.InputStream
@@ -115,7 +115,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
 
     constructor(target: CreditInfoApi) : this(11, target)
 
-    constructor(target: CatalogRepository) : this(12, target)
+    constructor(target: CatalogViewModel) : this(12, target)
 
     constructor(target: RxUrlFetcher) : this(5, target)
 
@@ -211,7 +211,8 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 val migration = input as AccountMigration
                 val accountName = settings.accountName
                 // accountName must be non-null here, or this throws NullPointerException.
-                return migration.migrate(accountName!!, settings.getTargetService()).n()
+                migration.migrate(accountName!!, settings.to).blockingAwait()
+                return migration
             }
 
             5 -> {
@@ -238,7 +239,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                         stream =
                             if (TextUtils.isEmpty(connection.contentEncoding)) {
                                 val contentLength = connection.contentLength
-                                n4.c_2(connection.inputStream, contentLength)
+                                com.bumptech.glide.util.ContentLengthInputStream.obtain(connection.inputStream, contentLength.toLong())
                             } else connection.inputStream
                     } else {
                         // Any status other than 200 is thrown as an HttpException carrying the
@@ -263,7 +264,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 val profile = target as ProfileSummary
                 val element = input as JsonElement
                 val profileId = profile.profileId
-                return nm.g_2(profileId, element)
+                return kotlin.Pair(profileId, element)
             }
 
             8 -> {
@@ -272,7 +273,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 val cid = newspaper.cid
                 // The result pairs the cid with whether any collection has the key "latest-news".
                 val hasLatestNews = list.any { collection -> collection.key == "latest-news" }
-                return nm.g_2(cid, hasLatestNews)
+                return kotlin.Pair(cid, hasLatestNews)
             }
 
             9 -> {
@@ -301,7 +302,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 }
                 val xmlNode = result.xml
                 val children = xmlNode.children
-                val list = ArrayList<Subscription>(om.n_2.Y(children, 10))
+                val list = ArrayList<Subscription>(children.size)
                 for (child in children) {
                     val subscription = Subscription()
                     subscription.id = child.child("product-id").value
@@ -317,24 +318,24 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                     subscription.productId = child.child("max-auto-downloads").value
                     subscription.storeId = child.child("reading-map-option").value
                     // Flags are true only for the exact text "1"; "true" or "01" give false.
-                    subscription.isAutoRenew = child.child("is-renewed").value == "1"
-                    subscription.isPromo = child.child("is-print-subscription").value == "1"
-                    subscription.isActive = child.child("is-featured").value == "1"
-                    subscription.isTrial = child.child("is-popular").value == "1"
+                    subscription.autoRenew = child.child("is-renewed").value == "1"
+                    subscription.promo = child.child("is-print-subscription").value == "1"
+                    subscription.active = child.child("is-featured").value == "1"
+                    subscription.trial = child.child("is-popular").value == "1"
                     if (child.childrenByName.containsKey("promo-info")) {
                         val promo = child.child("promo-info")
                         val campaign = PromoCampaign()
                         // A promo-info element without a duration attribute throws here, and a
                         // duration that is not an integer throws NumberFormatException.
                         val duration = promo.attributes["duration"]!!
-                        campaign.duration = duration.toInt()
+                        campaign.setDuration(duration.toInt())
                         campaign.productId = promo.attributes["product-id"]
                         campaign.price = promo.attributes["price"]
                         subscription.promoCampaign = campaign
                     }
                     list.add(subscription)
                 }
-                return om.r_2.O0(list)
+                return list.toList()
             }
 
             11 -> {
@@ -356,7 +357,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                     // currentStatus is non-null and does not start with "OK".
                     if (responseStatus.isNotEmpty()) {
                         if (currentStatus != null &&
-                            !np.n_2.I(currentStatus.uppercase(Locale.ENGLISH), "OK", false, 2)
+                            !currentStatus.uppercase(Locale.ENGLISH).startsWith("OK")
                         ) {
                             hasError = true
                         }
@@ -383,13 +384,13 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 } else {
                     val error = result as DqError
                     val exception = error.exception
-                    accountData.notificationSettings = dk.c_2.z(Pair(606, exception.message))
+                    accountData.notificationSettings = listOf(Pair(606, exception.message))
                 }
                 return accountData
             }
 
             12 -> {
-                val repository = target as CatalogRepository
+                val repository = target as CatalogViewModel
                 val element = input as JsonElement
                 // Input that is not an object, has no "items", or whose "items" is not an array
                 // gives an empty list instead of an error.
@@ -457,12 +458,12 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
             17 -> {
                 val helper = target as OpenBookHelper
                 val availability = input as BookAccessState
-                val single: io.reactivex.Single<nm.m_2>
+                val single: io.reactivex.Single<kotlin.Unit>
                 // StatusAccess needs no download; PurchaseAccess loads the product content;
                 // NoAccess fails with PaidBookException. Any other state throws
                 // NoWhenBranchMatchedException.
                 if (availability is BookAccessState.StatusAccess) {
-                    single = io.reactivex.internal.operators.single.SingleJust(kotlin.Unit.INSTANCE)
+                    single = io.reactivex.internal.operators.single.SingleJust(kotlin.Unit)
                 } else if (availability is BookAccessState.PurchaseAccess) {
                     single = helper.booksRepository.loadContent(availability.product)
                 } else {
@@ -479,7 +480,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
             18 -> {
                 val book = target as Book
                 val license = input as License
-                return nm.g_2(book, license)
+                return kotlin.Pair(book, license)
             }
 
             19 -> {
@@ -514,7 +515,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                                     calculator.width = (maxHeight / calculatedHeight * width).toInt()
                                     calculator.height = maxHeight.toInt()
                                 }
-                                val config = App.getInstance().getRemoteConfig()
+                                val config = AppComponent4.getInstance().getRemoteConfig()
                                 val savedHeight = calculator.height
                                 // The height is saved on each pass that derives it, and the last
                                 // one written wins.
@@ -546,7 +547,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 val newspaper =
                     if (firstIssue == null || cid == null) null
                     else
-                        App.getInstance().getCatalogManager()
+                        AppComponent4.getInstance().getCatalogManager()
                             .findNewspaper(null as Service?, cid)
                 if (newspaper == null) {
                     return list
@@ -559,7 +560,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 val combined = ArrayList<Any?>()
                 combined.add(newspaper)
                 combined.addAll(list)
-                return om.r_2.O0(combined)
+                return combined.toList()
             }
 
             20 -> {
@@ -597,36 +598,27 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 val list = input as List<Any?>
                 val sorted: List<*>
                 // The build's default-order setting overrides the view model's sort choice.
-                if (App.getInstance().getAppSettings().appBuild.useDefaultOrder) {
+                if (AppComponent4.getInstance().getAppSettings().appBuild.useDefaultOrder) {
                     sorted =
-                        om.r_2.K0(
-                            list,
-                            NewspaperDao.NewspaperOrderComparator()
-                        )
+                        list.sortedWith(NewspaperDao.NewspaperOrderComparator())
                 } else {
                     val sortMode = viewModel.layoutConfig
                     when (sortMode) {
                         AppConfig.PublicationDetailsSupplementsSort.Default -> {
                             sorted =
-                                om.r_2.K0(
-                                    list,
-                                    NewspaperDao.NewspaperOrderComparator()
-                                )
+                                list.sortedWith(NewspaperDao.NewspaperOrderComparator())
                         }
 
                         AppConfig.PublicationDetailsSupplementsSort.Date -> {
                             sorted =
-                                om.r_2.K0(
-                                    list,
-                                    NewspaperDao.NewspaperRankComparator()
-                                )
+                                list.sortedWith(NewspaperDao.NewspaperRankComparator())
                         }
 
                         else -> {
                             val serviceOrder = NewspaperDao.ServiceOrderComparator()
                             val newspaperOrder = NewspaperDao.NewspaperOrderComparator()
                             // Sorts by service order first and breaks ties with newspaper order.
-                            sorted = om.r_2.K0(list, qm.a_2(serviceOrder, newspaperOrder))
+                            sorted = list.sortedWith(serviceOrder.then(newspaperOrder))
                         }
                     }
                 }
