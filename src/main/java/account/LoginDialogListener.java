@@ -28,7 +28,7 @@ public class LoginDialogListener implements ExternalAuthProvider.ResultCallback 
 
     // Only new users are asked for email consent, and the controller gets the dialog's answer.
     if (isNewUser) {
-      EmailConsentController consentController = (EmailConsentController) AppComponent4.getInstance().getPageCache().showEmailConsentDialog(owner.getDialogRouter(), new Bundle(), -1);
+      EmailConsentController consentController = (EmailConsentController) AppComponent4.getInstance().getPageCache().openEmailConsent(owner.getDialogRouter(), new Bundle(), -1);
       consentController.listener = owner;
     }
 

@@ -22,6 +22,7 @@ import java.lang.reflect.Constructor;
 import app.article2.Article;
 import app.article2.Article2;
 import app.auth3.DeviceAuthorizationController;
+import app.controller.BaseController;
 import app.common.ReachabilityManager;
 import app.common.SearchViewModel;
 import app.feed2.BaseFeed;
@@ -201,6 +202,19 @@ public abstract class BaseNavigator {
 
     public void openSignUp(Router router, String serviceName, boolean forResult) {
         openSignUp(router, serviceName, forResult ? REQUEST_AUTHORIZATION : -1);
+    }
+
+    /**
+     * The e-mail consent screen (the factory's settings screen) on the router, returned so the
+     * caller can set its listener; with requestCode != -1 it answers to that code.
+     */
+    public BaseController openEmailConsent(Router router, Bundle args, int requestCode) {
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        BaseController consent = viewFactory.createSettingsScreen(args);
+        push(router, consent, viewFactory.getSettingsScreenTag());
+        return consent;
     }
 
     /**
