@@ -24,7 +24,7 @@ import app.common.Result;
 import app.social.AppConstants;
 import app.social.ConfigHolder;
 
-import database.ArticleCursors;
+import db.RadioDao;
 
 import app.di.AppComponent4;
 
@@ -228,7 +228,7 @@ public final class ActionDispatcher
                 IssueReader issueReader2 = (IssueReader) arg;
                 Service service = issueReader2.service;
                 if (service != null) {
-                    Cursor cursor = ArticleCursors.query(service.serviceId, issueReader2);
+                    Cursor cursor = RadioDao.queryState(service.serviceId, issueReader2);
                     if (cursor != null) {
                         try {
                             // A name missing from the cursor gives index -1, and the reads below

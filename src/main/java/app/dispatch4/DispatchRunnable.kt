@@ -20,7 +20,7 @@ import app.download.ItemDownloadViewModel
 import app.article2.Article
 import app.article2.Page
 import app.article2.Tag
-import app.flow.ArticleFlowEntry
+import flow.ArticleEntry
 import dralalia.MirovikInfo
 import app.items.ListItem
 import app.items.ArticleItem
@@ -308,7 +308,7 @@ class DispatchRunnable : Runnable {
                 if (position != -1) {
                     var pageNumber = -1
                     val item2 = t.adapter.getItem(position)
-                    if (item2 is ArticleFlowEntry) {
+                    if (item2 is ArticleEntry) {
                         pageNumber = (item2.item as ArticleItem).article.page.number
                     } else {
                         val feedItem = item2.item

@@ -158,7 +158,7 @@ import app.dispatch.EventDispatcher;
 import app.dispatch.Logger;
 
 // Each instance runs one of several callbacks, selected by opcode.
-public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.ActionListener, ql.e_2, PopupMenu.OnMenuItemClickListener, ql.b_2, MyLibraryItem.ProgressListener, y_2, a3.i_2, ParallaxScrollView.ParallaxScrollListener, TranslationLanguagePicker.OnLanguageSelectedListener {
+public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.ActionListener, io.reactivex.functions.Consumer, PopupMenu.OnMenuItemClickListener, io.reactivex.functions.BiConsumer, MyLibraryItem.ProgressListener, y_2, a3.i_2, ParallaxScrollView.ParallaxScrollListener, TranslationLanguagePicker.OnLanguageSelectedListener {
     /**
      * The opcode is fixed by the constructor. It decides how receiver, argument and extra are
      * cast. A callback reached with an opcode it has no case for falls into its default branch and
@@ -917,7 +917,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
     }
 
     @Override
-    public void n(Object obj, Object obj2) {
+    public void accept(Object obj, Object obj2) {
         switch (this.opcode) {
             case 8:
                 Activity $activity = (Activity) this.receiver;

@@ -74,14 +74,14 @@ import app.resources.ScreenUtils;
 import app.util.Quad;
 
 public final class CallbackDispatcher
-        implements io.reactivex.functions.Consumer, nl.e_2, ql.b_2  {
+        implements io.reactivex.functions.Consumer, io.reactivex.CompletableOnSubscribe, io.reactivex.functions.BiConsumer  {
 
     public final Object target;
     public final boolean enabled;
     // selects which of the callbacks below this instance serves
     public final int kind;
     @Override
-    public void a(nl.c_2 emitter) {
+    public void subscribe(io.reactivex.CompletableEmitter emitter) {
         VersionChecker versionChecker = (VersionChecker)target;
         boolean checkForNewResources = enabled;
         // Holds the registry lock for the whole pass, so registry changes made elsewhere under the
@@ -90,7 +90,7 @@ public final class CallbackDispatcher
             try {
                 // Although written as a loop, the unconditional break at the end means this body
                 // runs at most once per subscription.
-                for (vl.c_2.a_2 disposable = (vl.c_2.a_2) emitter; !disposable.isDisposed(); ) {
+                for (io.reactivex.CompletableEmitter disposable = emitter; !disposable.isDisposed(); ) {
                     boolean baseUrlsLoaded = false;
                     try {
                         // Failures here are swallowed; the loop then falls back to reading bundled
@@ -229,11 +229,11 @@ public final class CallbackDispatcher
                 try {
                     Logger.error("ResourceUrlDownloader", e);
                 } finally {
-                    ((vl.c_2.a_2) emitter).a();
+                    emitter.onComplete();
                 }
                 return;
             }
-            ((vl.c_2.a_2) emitter).a();
+            emitter.onComplete();
         }
     }
 
@@ -538,7 +538,7 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public void n(Object accumulator, Object value) {
+    public void accept(Object accumulator, Object value) {
         // Tags the feature-flag JSON object with its name and visibility.
         String featureName = (String)target;
         boolean isVisible = enabled;

@@ -31,7 +31,7 @@ import feed.FeedCallback
 import app.feed.FeedClickListener
 import app.feed.FlowBlockListener
 import feed.WrapperDialogListener
-import flowentries.ArticleFlowEntry
+import flow.ArticleEntry
 import flowentries.CompositeFlowEntry
 import app.feed2.LibraryHomeFeed
 import app.publications2.ViewClickListener
@@ -256,7 +256,7 @@ class TextViewFeedView(
         if(adapter.items.size > position && position >= 0) {
             val entry = adapter.items[position]
             when {
-                entry is ArticleFlowEntry -> {
+                entry is ArticleEntry -> {
                     val item = entry.item
                     article = (item as ArticleItem).article
                 }
