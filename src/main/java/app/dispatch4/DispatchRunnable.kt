@@ -22,6 +22,7 @@ import app.article2.Page
 import app.article2.Tag
 import flow.ArticleEntry
 import dralalia.MirovikInfo
+import commands.ItemAction
 import app.items.ListItem
 import app.items.ArticleItem
 import app.search.PublicationsHubViewModel
@@ -90,7 +91,7 @@ class DispatchRunnable : Runnable {
         type = 19
     }
 
-    constructor(target: ArticleContextPopup, e: k.b_2) {
+    constructor(target: ArticleContextPopup, e: ItemAction) {
         this.target = target
         this.data = e
         type = 21
@@ -289,7 +290,7 @@ class DispatchRunnable : Runnable {
             }
             21 -> {
                 val t = target as ArticleContextPopup
-                val d = this.data as k.b_2
+                val d = this.data as ItemAction
                 t.shareArticle(d)
             }
             22 -> {

@@ -123,10 +123,10 @@ import app.authorization.AuthorizationController;
 import app.issues.NewspaperRepository;
 import app.issues.TitleFilter;
 
-import nl.p_2;
-import nl.v_2;
-import nl.w_2;
-import nl.y_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import app.more.OemOrderViewController;
 
@@ -158,7 +158,7 @@ import app.dispatch.EventDispatcher;
 import app.dispatch.Logger;
 
 // Each instance runs one of several callbacks, selected by opcode.
-public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.ActionListener, io.reactivex.functions.Consumer, PopupMenu.OnMenuItemClickListener, io.reactivex.functions.BiConsumer, MyLibraryItem.ProgressListener, y_2, a3.i_2, ParallaxScrollView.ParallaxScrollListener, TranslationLanguagePicker.OnLanguageSelectedListener {
+public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.ActionListener, io.reactivex.functions.Consumer, PopupMenu.OnMenuItemClickListener, io.reactivex.functions.BiConsumer, MyLibraryItem.ProgressListener, SingleOnSubscribe, a3.i_2, ParallaxScrollView.ParallaxScrollListener, TranslationLanguagePicker.OnLanguageSelectedListener {
     /**
      * The opcode is fixed by the constructor. It decides how receiver, argument and extra are
      * cast. A callback reached with an opcode it has no case for falls into its default branch and
@@ -314,7 +314,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                         Pair key = new Pair(service, cid);
                         // The cached entry for this service and cid is read and then replaced with
                         // null, so each cached value is consumed once.
-                        p_2 result = vm.calendarCache.get(key);
+                        Observable result = vm.calendarCache.get(key);
                         vm.calendarCache.put(key, null);
                         pl.b_2 disposable = vm.calendarDisposable;
                         // Any earlier calendar subscription is disposed before the new one is
@@ -843,7 +843,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
     @Override
     public void b(a3.e_2 response, List list) {
         BillingManager this$0 = (BillingManager) this.receiver;
-        w_2 $it = (w_2) this.argument;
+        SingleEmitter $it = (SingleEmitter) this.argument;
         List $inAppList = (List) this.extra;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter($it, "$it");
@@ -856,11 +856,11 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
             unit = null;
         } else {
             List products = CollectionsKt.plus($inAppList, list);
-            ((am.b_2.a_2) $it).a(products);
+            $it.onSuccess(products);
             unit = Unit.INSTANCE;
         }
         if (unit == null) {
-            ((am.b_2.a_2) $it).a($inAppList);
+            $it.onSuccess($inAppList);
         }
     }
 
@@ -887,7 +887,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
     }
 
     @Override
-    public void g(w_2 emitter) {
+    public void subscribe(SingleEmitter emitter) {
         switch (this.opcode) {
             case 13:
                 BillingManager this$0 = (BillingManager) this.receiver;
@@ -909,7 +909,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 Intrinsics.checkNotNullParameter($params, "$params");
                 Intrinsics.checkNotNullParameter($inAppList, "$inAppList");
-                // Passing the emitter as a w_2 selects the opcode 15 constructor, so the query
+                // Passing the emitter as a SingleEmitter selects the opcode 15 constructor, so the query
                 // result arrives in b().
                 this$02.billingClient.f($params, new CursorMapper(this$02, emitter, $inAppList));
                 return;
@@ -1002,7 +1002,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
         if (itemId == 1) {
             pl.a_2 compositeDisposable = this$0.disposables;
             String id2 = $provider.getId();
-            v_2 request = new RestRequest(ServiceHolder.current(), PathUtils.concat("profile/ExternalSystems/", id2)).delete();
+            Single request = new RestRequest(ServiceHolder.current(), PathUtils.concat("profile/ExternalSystems/", id2)).delete();
             compositeDisposable.b(new vl.i_2<>(request).m(ol.a_2.a()).r(new ControllerRunnable(this$0, 3), new CallbackDispatcher(this$0, 7)));
         } else if (itemId == 2) {
             this$0.openProvider($providerName);
@@ -1113,7 +1113,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
         this.extra = extra;
     }
 
-    public CursorMapper(BillingManager receiver, w_2 argument, List extra) {
+    public CursorMapper(BillingManager receiver, SingleEmitter argument, List extra) {
         this.opcode = 15;
         this.receiver = receiver;
         this.argument = argument;

@@ -105,7 +105,7 @@ public final class CallbackDispatcher
                         try {
                             Service catalog = versionChecker.versionStore.getCurrentService();
                             if (catalog != null) {
-                                ImageUrlProvider.getThumbnailUrls(catalog).x();
+                                ImageUrlProvider.getThumbnailUrl(catalog).blockingGet();
                             }
                         } catch (Throwable ignored) {
                         }
@@ -457,7 +457,7 @@ public final class CallbackDispatcher
                 if (insertParallel) {
                     //add the article item to the 1st row of the list
 
-                    Article article = feed.article.d();
+                    Article article = feed.article.copy();
                     if (article.relatedArticles != null) {
                         article.relatedArticles.clear();
                     }
@@ -522,7 +522,7 @@ public final class CallbackDispatcher
     }
 
     public void onPurchases(a3.e_2 result, List list) {
-        nl.q_2 emitter = (nl.q_2) target;
+        io.reactivex.ObservableEmitter emitter = (io.reactivex.ObservableEmitter) target;
         boolean isRetry = enabled;
 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emitter, "$emitter");
@@ -533,7 +533,7 @@ public final class CallbackDispatcher
         if (!list.isEmpty()) {
             kotlin.Pair pair = new kotlin.Pair<>(list, isRetry);
 
-            ((zl.c_2.a_2) emitter).b(pair);
+            emitter.onNext(pair);
         }
     }
 
@@ -573,7 +573,7 @@ public final class CallbackDispatcher
         this.enabled = enabled;
     }
 
-    public CallbackDispatcher(nl.q_2 target, boolean enabled) {
+    public CallbackDispatcher(io.reactivex.ObservableEmitter target, boolean enabled) {
         this.kind = 3;
         this.target = target;
         this.enabled = enabled;
