@@ -105,7 +105,7 @@ public final class CallbackDispatcher
                         try {
                             Service catalog = versionChecker.versionStore.getCurrentService();
                             if (catalog != null) {
-                                ImageUrlProvider.getThumbnailUrl(catalog).blockingGet();
+                                ImageUrlProvider.getThumbnailUrl(catalog).subscribe();
                             }
                         } catch (Throwable ignored) {
                         }
