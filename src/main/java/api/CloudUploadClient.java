@@ -35,7 +35,7 @@ public final class CloudUploadClient {
         HttpRequest httpRequest = null;
         String headerField;
         try {
-            URL url = new URL(String.format("%s/v1/upload", OnlineResource.UPLOAD.getBaseUrl()));
+            URL url = new URL(String.format("%s/v1/upload", OnlineResource.uploadLogsResource.getFirstFile()));
             Map<String, String> hashMap = new HashMap<>();
             hashMap.put("Authorization", str);
             httpRequest = new HttpRequest(url, true, hashMap);

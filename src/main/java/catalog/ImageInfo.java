@@ -3,7 +3,7 @@ package catalog;
 import com.google.gson.annotations.SerializedName;
 import io.reactivex.Observable;
 import app.social.ConfigHolder;
-import io.reactivex.subjects.ReplaySubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.Objects;
 
@@ -24,7 +24,7 @@ public class ImageInfo {
     public static class ImageLoader {
 
         public static Observable<String> loadImage(String imageId, int size){
-            ReplaySubject configSubject = ConfigHolder.getHolder();
+            BehaviorSubject configSubject = ConfigHolder.getHolder();
             Objects.requireNonNull(configSubject);
             return configSubject.elementAtOrError(0L).map(new ImageUrlMapper(imageId, size)).toObservable();
         }
