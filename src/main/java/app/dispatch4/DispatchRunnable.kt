@@ -20,8 +20,9 @@ import app.download.ItemDownloadViewModel
 import app.article2.Article
 import app.article2.Page
 import app.article2.Tag
-import app.flow.ArticleFlowEntry
+import flow.ArticleEntry
 import dralalia.MirovikInfo
+import commands.ItemAction
 import app.items.ListItem
 import app.items.ArticleItem
 import app.search.PublicationsHubViewModel
@@ -90,7 +91,7 @@ class DispatchRunnable : Runnable {
         type = 19
     }
 
-    constructor(target: ArticleContextPopup, e: k.b_2) {
+    constructor(target: ArticleContextPopup, e: ItemAction) {
         this.target = target
         this.data = e
         type = 21
@@ -289,7 +290,7 @@ class DispatchRunnable : Runnable {
             }
             21 -> {
                 val t = target as ArticleContextPopup
-                val d = this.data as k.b_2
+                val d = this.data as ItemAction
                 t.shareArticle(d)
             }
             22 -> {
@@ -308,7 +309,7 @@ class DispatchRunnable : Runnable {
                 if (position != -1) {
                     var pageNumber = -1
                     val item2 = t.adapter.getItem(position)
-                    if (item2 is ArticleFlowEntry) {
+                    if (item2 is ArticleEntry) {
                         pageNumber = (item2.item as ArticleItem).article.page.number
                     } else {
                         val feedItem = item2.item
