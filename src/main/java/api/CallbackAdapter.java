@@ -171,7 +171,7 @@ public final class CallbackAdapter implements Consumer, PagerHost.PageSwipeListe
                     articlesViewModel3.limitReachedEvent.setValue(Boolean.TRUE);
                 }
             }
-            ArticleDetailsView.NavigationListener listener = articlesView.getListener();
+            ArticleDetailsView.ArticleListener listener = articlesView.getListener();
             if (listener != null) {
                 articlesView.showArticle(listener, from, to, articlesView.getMode());
             }

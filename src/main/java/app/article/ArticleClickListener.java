@@ -70,7 +70,7 @@ public final class ArticleClickListener implements View.OnClickListener {
                 ArticleDetailsView articleDetailsView = this.owner;
                 ColorDrawable colorDrawable = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
                 articleDetailsView.getUserNotification()
-                        .createDialog(articleDetailsView.getContext(), null, articleDetailsView.getContext().getString(R.string.translation_disclaimer)).show();
+                        .createDefaultAlert(articleDetailsView.getContext(), null, articleDetailsView.getContext().getString(R.string.translation_disclaimer)).show();
                 return;
             }
             case 5: {

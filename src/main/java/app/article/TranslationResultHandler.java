@@ -95,7 +95,7 @@ public final class TranslationResultHandler implements io.reactivex.functions.Co
                 articleDetailsView.inlineImages = null;
                 articleDetailsView.bindArticleDetails();
                 articleDetailsView.renderContent();
-                articleDetailsView.imagesView.setImages(articleDetailsView.galleryImages, articleDetailsView.currentImage, articleDetailsView.articleLink, articleDetailsView.getImageMaxWidth());
+                articleDetailsView.imagesView.setImages(articleDetailsView.galleryImages, articleDetailsView.currentImage, articleDetailsView.pdfController, articleDetailsView.getImageMaxWidth());
                 articleDetailsView.updateButtons();
                 Article2 headerImage = articleDetailsView.currentImage;
                 if (headerImage != null) {
@@ -121,7 +121,7 @@ public final class TranslationResultHandler implements io.reactivex.functions.Co
                 articleDetailsView.listener.postResult(loading, articleDetailsView.article);
                 articleDetailsView.translationCache.put(new Pair<>(articleDetailsView.article.getName(), language.code), loading);
                 // On failure the connection error dialog shows the throwable's message.
-                articleDetailsView.getUserNotification().createDialog(articleDetailsView.getContext(), articleDetailsView.getContext().getResources().getString(R.string.error_connection), th.getMessage()).show();
+                articleDetailsView.getUserNotification().createDefaultAlert(articleDetailsView.getContext(), articleDetailsView.getContext().getResources().getString(R.string.error_connection), th.getMessage()).show();
                 return;
             }
         }

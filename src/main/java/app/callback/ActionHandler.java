@@ -350,7 +350,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                 // Assumes the installed scroll listener is an
                 // ArticleDetailsView.OverScrollCallback; any other implementation throws
                 // ClassCastException here.
-                ArticleDetailsView.ArticleDetailsListener detailsListener =
+                ArticleDetailsView.ArticleListener detailsListener =
                         ((ArticleDetailsView.OverScrollCallback) listener).outer.listener;
                 if (detailsListener != null) {
                     detailsListener.onBackRequested();

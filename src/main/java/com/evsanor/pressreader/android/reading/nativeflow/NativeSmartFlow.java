@@ -1125,8 +1125,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                         ((FlowBlockListView) child).recyclerView.getAdapter().notifyDataSetChanged();
                     } else if (child instanceof ArticleDetailsView) {
                         ArticleDetailsView detailsView = (ArticleDetailsView) child;
-                        detailsView.bind(detailsView.article, detailsView.location, detailsView.service,
-                                detailsView.issue, detailsView.mode, detailsView.language);
+                        detailsView.loadArticle(detailsView.article, detailsView.service, detailsView.searchQuery,
+                                detailsView.article2, detailsView.mode, detailsView.translation);
                     }
                 }
             }

@@ -1,0 +1,648 @@
+package com.evsanor.pressreader.android.reading.nativeflow;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentViewFlow;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
+import com.evsanor.pressreader.android.reading.simple.ArticleImages;
+import com.evsanor.pressreader.android.reading.simple.ArticleLayoutBase;
+import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
+import com.evsanor.pressreader.android.view.ParallaxOverScrollView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.article2.Article;
+import app.article2.Article2;
+import app.common.DialogNotifications;
+import app.common.Result;
+import app.di.AppComponent4;
+import app.home2.ArticleTouchListener;
+import app.home2.ToolbarTinter;
+import app.navigation.BaseNavigator;
+import app.settings2.AppConfig;
+import app.search.SearchQuery;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.Pair;
+import opinion.Opinion;
+import resources.TranslationLanguages;
+import social.ProfileSummary;
+
+/**
+ * The article screen's view of the native flow: header image, title, body, images and the
+ * buttons under them, with the top and bottom toolbars it tints while scrolling.
+ */
+public class ArticleDetailsView extends ArticleLayoutBase {
+
+    /** Placeholder shown while an image loads. */
+    public static final ColorDrawable PLACEHOLDER_DRAWABLE = new ColorDrawable(Color.LTGRAY);
+    /** Drawable the toolbars are tinted with over the header image. */
+    public static final ColorDrawable tintDrawable = new ColorDrawable(Color.TRANSPARENT);
+    /** Background of the view before an article is bound. */
+    public static final ColorDrawable defaultBackground = new ColorDrawable(Color.WHITE);
+
+    /** Events of the article view, answered by the screen that hosts it. */
+    public interface ArticleListener {
+        void onBackRequested();
+
+        void onDismissRequested();
+
+        void onItemSelected(Opinion item);
+
+        void onMenuItemSelected(SearchQuery item);
+
+        void onArticleOpened(Article article);
+
+        void onArticleViewClicked(Article article, int x, int y, View anchor, boolean withComments);
+
+        void onSectionSelected(HomeFeedSection section);
+
+        void onArticleShared(Article article);
+
+        void onArticleSaved(Article article);
+
+        void onArticleLiked(Article article);
+
+        void onArticleCommented(Article article);
+
+        void onArticleBookmarked(Article article);
+
+        void onCommentAdded(AddCommentViewFlow commentFlow);
+
+        void onRefreshRequested();
+
+        void onAuthorSelected(Article article);
+
+        void onTranslationChanged(Result<Boolean> change, Article article);
+
+        void onSignInRequested();
+
+        /** The article's "like" control; answered as a like. */
+        default void onArticleSelected(Article article) {
+            onArticleLiked(article);
+        }
+
+        /** The article's "comments" control; answered as opening the comments. */
+        default void onArticleActivated(Article article) {
+            onArticleCommented(article);
+        }
+
+        /** Reports a translation result for the article. */
+        default void postResult(Result<Boolean> result, Article article) {
+            onTranslationChanged(result, article);
+        }
+
+        default void onPagePreviewClicked(Article article) {
+            onArticleOpened(article);
+        }
+
+        /** A commenter's profile: its articles open as a profile search. */
+        default void showProfile(SearchQuery profileQuery) {
+            onMenuItemSelected(profileQuery);
+        }
+
+        /** An opinion opens in full. */
+        default void showFullOpinion(Opinion opinion) {
+            onItemSelected(opinion);
+        }
+
+        /** All comments of the article. */
+        default void showAllComments(Article article) {
+            onArticleCommented(article);
+        }
+
+        /** The comments shown over the article close; they are the top layer, as back closes. */
+        default void closeComments() {
+            onBackRequested();
+        }
+    }
+
+    public ArticleListener listener;
+    public final Toolbar topToolbar;
+    public final View bottomToolbar;
+    public final LifecycleOwner lifecycleOwner;
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
+    public final Map<Pair<String, String>, Result.Loading> translationCache = new HashMap<>();
+    public final ReadingTimer readingTimer = new ReadingTimer();
+
+    public Service service;
+    public SearchQuery searchQuery;
+    public Article2 article2;
+    public ArticleHtmlController.ViewMode mode;
+    public TranslationLanguages.Language translation;
+    public ProfileSummary followState;
+    public Result bundleResult;
+    public boolean loadRequested;
+    public boolean isFinishLoaded;
+    public boolean newspaperMode;
+    public String explicitHashtag;
+    public int maxScrollExtent;
+
+    public Article2 currentImage;
+    public List<Article2> inlineImages;
+    public List<Article2> galleryImages = new ArrayList<>();
+    public ImageView mainImageView;
+    public List<ImageView> imageViews;
+
+    public View scrollContainer;
+    public ViewGroup contentLayout;
+    public View headerView;
+    public View imageContainer;
+    public View imageOverlay;
+    public TextView articleTitle;
+    public TextView sourceTitle;
+    public View translationDisclaimer;
+    public View paywallButton;
+    public ArticleImages imagesView;
+    public RawCommentsThreadView commentsThread;
+    public final BaseNavigator pageController = AppComponent4.getInstance().getPageCache();
+    public final AppConfig appConfig = AppComponent4.getInstance().getAppSettings();
+
+    public ArticleDetailsView(Context context, AttributeSet attrs, Toolbar topToolbar, View bottomToolbar, LifecycleOwner lifecycleOwner) {
+        super(context, attrs);
+        this.topToolbar = topToolbar;
+        this.bottomToolbar = bottomToolbar;
+        this.lifecycleOwner = lifecycleOwner;
+        setBackground(defaultBackground);
+        LayoutInflater.from(context).inflate(getLayoutId(), this, true);
+        scrollContainer = findViewById(R.id.scroll_container);
+        contentLayout = findViewById(R.id.content_layout);
+        headerView = findViewById(R.id.header_view);
+        imageContainer = findViewById(R.id.image_container);
+        imageOverlay = findViewById(R.id.image_overlay);
+        mainImageView = findViewById(R.id.main_image);
+        articleTitle = findViewById(R.id.article_title);
+        sourceTitle = findViewById(R.id.source_title);
+        translationDisclaimer = findViewById(R.id.translation_disclaimer);
+        paywallButton = findViewById(R.id.paywall_button);
+        imagesView = findViewById(R.id.article_images);
+        if (scrollContainer instanceof ParallaxOverScrollView) {
+            ((ParallaxOverScrollView) scrollContainer).setListener(new OverScrollCallback(this, scrollContainer));
+        }
+    }
+
+    public int getLayoutId() {
+        return R.layout.article_flow_layout;
+    }
+
+    public void setListener(ArticleListener listener) {
+        this.listener = listener;
+    }
+
+    public void setNewspaperMode(boolean newspaperMode) {
+        this.newspaperMode = newspaperMode;
+    }
+
+    public void setExplicitHashtag(String explicitHashtag) {
+        this.explicitHashtag = explicitHashtag;
+        updateHashtagView();
+    }
+
+    public ArticleHtmlController.ViewMode getMode() {
+        return mode;
+    }
+
+    /** Language the article is shown translated into, or null while it shows the original. */
+    public String getTranslatedLanguageIso() {
+        return translation == null ? null : translation.code;
+    }
+
+    /** Widest an image may be drawn: the view's width, or the screen's before layout. */
+    public int getImageMaxWidth() {
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        return width > 0 ? width : getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Binds an article and how it was reached, then draws it. */
+    public void loadArticle(Article article, Service service, SearchQuery searchQuery, Article2 image,
+                            ArticleHtmlController.ViewMode mode, TranslationLanguages.Language translation) {
+        this.article = article;
+        this.service = service;
+        this.searchQuery = searchQuery;
+        this.article2 = image;
+        this.image = image;
+        this.currentImage = image;
+        this.mode = mode;
+        this.translation = translation;
+        this.isFinishLoaded = false;
+        this.loadRequested = false;
+        this.maxScrollExtent = 0;
+        if (article != null) {
+            galleryImages = article.collectFigures();
+        }
+        bindArticleDetails();
+        renderContent();
+        updateButtons();
+        updateHashtagView();
+        readingTimer.start();
+    }
+
+    /**
+     * Shows the article in the given language: the original language (or null) resets it, any
+     * other language becomes the view's translation and the article is bound again with it.
+     */
+    public void applyTranslation(TranslationLanguages.Language language) {
+        if (article == null) {
+            return;
+        }
+        if (language == null || language.code == null || language.code.equals(article.kicker)) {
+            if (translation != null) {
+                resetArticle();
+            }
+            return;
+        }
+        loadArticle(article, service, searchQuery, article2, mode, language);
+        onPause();
+    }
+
+    /** Drops every running subscription of the view. */
+    public void clearSubscriptions() {
+        subscriptions.clear();
+        readingTimer.pause();
+    }
+
+    /** Tells the listener the article was dismissed. */
+    public void notifyDismissed() {
+        if (listener != null) {
+            listener.onDismissRequested();
+        }
+    }
+
+    /** Closes the article, as the back action does. */
+    public void close() {
+        if (listener != null) {
+            listener.onBackRequested();
+        }
+    }
+
+    /** Shows the original article again after a translation. */
+    public void resetArticle() {
+        translation = null;
+        onArticleReset();
+        if (article != null) {
+            loadArticle(article, service, searchQuery, article2, mode, null);
+        }
+    }
+
+    /** Called after the article went back to its original text. */
+    public void onArticleReset() {
+        if (translationDisclaimer != null) {
+            translationDisclaimer.setVisibility(GONE);
+        }
+    }
+
+    /** Called once a translation was applied. */
+    public void onPause() {
+        if (translationDisclaimer != null) {
+            translationDisclaimer.setVisibility(VISIBLE);
+        }
+    }
+
+    public void updateHashtagView() {
+    }
+
+    /** Title and source line of the bound article. */
+    public void bindArticleDetails() {
+        if (article == null) {
+            return;
+        }
+        if (articleTitle != null) {
+            articleTitle.setText(article.getMainTitle());
+        }
+        if (sourceTitle != null) {
+            sourceTitle.setText(article.getChannelName());
+            applySourceTitleMargin(this, getResources().getDimensionPixelSize(R.dimen.article_source_title_margin));
+        }
+        if (imagesView != null) {
+            imagesView.setImages(galleryImages, currentImage, pdfController, getImageMaxWidth());
+        }
+        renderHeaderImage(getImageMaxWidth());
+    }
+
+    /** The article's text: all of it, or only the preview while the paywall stands. */
+    public void renderContent() {
+        if (contentLayout == null || article == null) {
+            return;
+        }
+        TextView body = contentLayout.findViewById(R.id.article_body);
+        if (body == null) {
+            return;
+        }
+        if (shouldShowPaywall() && !loadRequested) {
+            body.setText(article.getPreviewText());
+        } else {
+            body.setText(android.text.TextUtils.join("\n", article.getTextLines(false, false, false)));
+            isFinishLoaded = true;
+        }
+    }
+
+    /** Shows the paywall button while the article needs an access the service lacks. */
+    public void updateButtons() {
+        if (paywallButton != null) {
+            paywallButton.setVisibility(shouldShowPaywall() && !loadRequested ? VISIBLE : GONE);
+        }
+        updateFollowButton();
+    }
+
+    /** The follow button shows the follow state of the article's author, when known. */
+    public void updateFollowButton() {
+        View followButton = findViewById(R.id.follow_button);
+        if (followButton == null) {
+            return;
+        }
+        if (followState == null) {
+            followButton.setVisibility(GONE);
+            return;
+        }
+        followButton.setVisibility(VISIBLE);
+        followButton.setSelected(followState.followedByCurrentUser);
+        if (followButton instanceof TextView) {
+            ((TextView) followButton).setText(followState.followedByCurrentUser ? R.string.following : R.string.follow);
+        }
+    }
+
+    /** True while the article needs a licence and the service gives no full access. */
+    public boolean shouldShowPaywall() {
+        return article != null && article.needsLicense() && requiresSubscription();
+    }
+
+    /** True when the current service has no full access (or there is no service). */
+    public boolean requiresSubscription() {
+        return service == null || !app.startup.IssueUtilsKt.hasFullAccess(service);
+    }
+
+    /** The article needs a licence and access is lacking, whatever the paywall button shows. */
+    public boolean isSubscriptionRequired() {
+        return article != null && article.needsLicense() && requiresSubscription();
+    }
+
+    /** Following an author needs a signed-in service user. */
+    public boolean isFollowAllowed() {
+        return service != null && service.isRegisteredUser();
+    }
+
+    /** Asks the host to sign the user in, after which bundles and access load again. */
+    public void loadUserAndBundles() {
+        if (listener != null) {
+            listener.onSignInRequested();
+        }
+    }
+
+    /** Loads the full text; with force it is loaded even when it was requested before. */
+    public void loadArticleContent(boolean force) {
+        if (loadRequested && !force) {
+            return;
+        }
+        loadRequested = true;
+        renderContent();
+        updateButtons();
+    }
+
+    /** Draws the header image no wider than maxWidth, or hides the header when there is none. */
+    public void renderHeaderImage(int maxWidth) {
+        if (imageContainer == null) {
+            return;
+        }
+        if (currentImage == null || mainImageView == null) {
+            imageContainer.setVisibility(GONE);
+            return;
+        }
+        imageContainer.setVisibility(VISIBLE);
+        ViewGroup.LayoutParams params = mainImageView.getLayoutParams();
+        if (params != null && params.width != maxWidth) {
+            params.width = maxWidth;
+            mainImageView.setLayoutParams(params);
+        }
+        mainImageView.setImageDrawable(PLACEHOLDER_DRAWABLE);
+    }
+
+    /** Tells the host the image was chosen; it opens the article's images from there. */
+    public void showImageGallery(Article2 image) {
+        currentImage = image;
+        if (listener != null && article != null) {
+            listener.onArticleViewClicked(article, 0, galleryImages == null ? 0 : galleryImages.indexOf(image), mainImageView != null ? mainImageView : this, false);
+        }
+    }
+
+    /** Opens the media's address outside the app. */
+    public void openLink(app.article2.MediaInfo mediaInfo) {
+        if (mediaInfo != null && !android.text.TextUtils.isEmpty(mediaInfo.url)) {
+            pageController.openUrl(getContext(), mediaInfo.url);
+        }
+    }
+
+    /** Text size follows the reader's font settings. */
+    public void applyFontSettings() {
+        renderContent();
+        requestLayout();
+    }
+
+    /** Marks the translation badge after a translation finished, or hides it. */
+    public void setTranslationBadge(Result<Boolean> result) {
+        View badge = findViewById(R.id.translation_badge);
+        if (badge != null) {
+            boolean translated = result instanceof Result.Loading && Boolean.TRUE.equals(((Result.Loading<Boolean>) result).getValue());
+            badge.setVisibility(translated ? VISIBLE : GONE);
+        }
+    }
+
+    /** Tints the top toolbar over the header image while the view scrolls. */
+    public void setupCoordinator(Toolbar toolbar) {
+        if (toolbar != null) {
+            toolbar.setBackground(tintDrawable);
+        }
+    }
+
+    /** Light status bar icons on a light toolbar. */
+    public void updateStatusBarStyle(boolean light) {
+        android.app.Activity activity = BaseNavigator.getActivity(getContext());
+        if (activity == null || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
+            return;
+        }
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        flags = light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        decor.setSystemUiVisibility(flags);
+    }
+
+    /** Toolbar title: the article's title, shown again once the comments closed. */
+    public void updateTitle() {
+        if (topToolbar != null && article != null) {
+            topToolbar.setTitle(article.getMainTitle());
+        }
+    }
+
+    /** Commenting needs a signed-in user: the host asks for sign-in. */
+    public static void requestLogin(ArticleDetailsView view) {
+        if (view.listener != null) {
+            view.listener.onSignInRequested();
+        }
+    }
+
+    public DialogNotifications getUserNotification() {
+        return AppComponent4.getInstance().getTimeProvider();
+    }
+
+    public static BaseNavigator getPageControllerOf(ArticleDetailsView view) {
+        return view.pageController;
+    }
+
+    public static com.bluelinelabs.conductor.Router getDialogRouterOf(ArticleDetailsView view) {
+        return BaseNavigator.dialogRouter(view.getContext());
+    }
+
+    /** Start margin of the source title, e.g. 0 once its logo replaced the text. */
+    public static void applySourceTitleMargin(ArticleDetailsView view, int margin) {
+        if (view.sourceTitle != null && view.sourceTitle.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.sourceTitle.getLayoutParams();
+            params.setMarginStart(margin);
+            view.sourceTitle.setLayoutParams(params);
+        }
+    }
+
+    /** The page line was tapped: the host opens the article on its page. */
+    public static void navigateToPage(ArticleDetailsView view, View clicked) {
+        if (view.listener != null && view.article != null) {
+            view.listener.onArticleCommented(view.article);
+        }
+    }
+
+    /** Other action views: author opens the author's articles, share shares. */
+    public static void onActionClick(ArticleDetailsView view, View clicked) {
+        if (view.listener == null || view.article == null) {
+            return;
+        }
+        int id = clicked.getId();
+        if (id == R.id.article_author) {
+            view.listener.onAuthorSelected(view.article);
+        } else if (id == R.id.article_share) {
+            view.listener.onArticleShared(view.article);
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        readingTimer.pause();
+    }
+
+    /** The article shown in a popup over the page rather than full screen. */
+    public static class PopupArticleDetailsView extends ArticleDetailsView {
+        public PopupArticleDetailsView(Context context, AttributeSet attrs, Toolbar topToolbar, View bottomToolbar, LifecycleOwner lifecycleOwner) {
+            super(context, attrs, topToolbar, bottomToolbar, lifecycleOwner);
+        }
+
+        @Override
+        public int getLayoutId() {
+            return R.layout.article_flow_layout_simple;
+        }
+    }
+
+    /** Tints the toolbars as the header scrolls under them; the status bar follows the tint. */
+    public static final class ToolbarController extends ToolbarTinter {
+        public final ArticleDetailsView this$0;
+
+        public ToolbarController(ArticleDetailsView outer, ViewGroup container, List<View> items) {
+            super(container, items, false);
+            this.this$0 = outer;
+        }
+
+        @Override
+        public void onTintChanged(int background, int tint) {
+            backgroundColor = background;
+            tintColor = tint;
+            applyTint(true);
+        }
+    }
+
+    /** Measured reading time of the shown article; paused while it is off screen. */
+    public static final class ReadingTimer {
+        public long elapsed;
+        public long startedAt = -1;
+
+        public void start() {
+            elapsed = 0;
+            startedAt = SystemClock.elapsedRealtime();
+        }
+
+        public void pause() {
+            if (startedAt >= 0) {
+                elapsed += SystemClock.elapsedRealtime() - startedAt;
+                startedAt = -1;
+            }
+        }
+
+        public void resume() {
+            if (startedAt < 0) {
+                startedAt = SystemClock.elapsedRealtime();
+            }
+        }
+    }
+
+    /** The scroll view's listener: moves the header at half speed and reports over-scroll. */
+    public static class ParallaxListener implements ParallaxOverScrollView.ParallaxOverScrollListener {
+        public final ArticleDetailsView articleView;
+        public final View scrollView;
+
+        public ParallaxListener(ArticleDetailsView articleView, View scrollView) {
+            this.articleView = articleView;
+            this.scrollView = scrollView;
+        }
+    }
+
+    /** Over-scroll past the ends goes back (state 4) or dismisses (state 5) through outer. */
+    public static final class OverScrollCallback extends ParallaxListener {
+        public final ArticleDetailsView outer;
+
+        public OverScrollCallback(ArticleDetailsView outer, View scrollView) {
+            super(outer, scrollView);
+            this.outer = outer;
+        }
+    }
+
+    /** Double tap closes the article unless a tap on an image asked to keep it open. */
+    public static class DetailsTouchListener extends ArticleTouchListener {
+        public final ArticleDetailsView articleView;
+        public boolean suppressDoubleTapClose;
+
+        public DetailsTouchListener(ArticleDetailsView articleView) {
+            this.articleView = articleView;
+        }
+
+        /** True when the tap falls on the given image, which then opens in the gallery. */
+        public boolean handleTap(ImageView imageView, MotionEvent event) {
+            if (imageView == null || imageView.getVisibility() != VISIBLE) {
+                return false;
+            }
+            int[] location = new int[2];
+            imageView.getLocationOnScreen(location);
+            float x = event.getRawX();
+            float y = event.getRawY();
+            if (x < location[0] || x > location[0] + imageView.getWidth()
+                    || y < location[1] || y > location[1] + imageView.getHeight()) {
+                return false;
+            }
+            suppressDoubleTapClose = true;
+            imageView.performClick();
+            return true;
+        }
+    }
+}
