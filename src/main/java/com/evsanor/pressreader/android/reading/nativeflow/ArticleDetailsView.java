@@ -30,6 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.article.ArticleCallbacks;
+import app.article.ArticleClickListener;
 import app.article2.Article;
 import app.article2.Article2;
 import app.common.DialogNotifications;
@@ -173,6 +175,9 @@ public class ArticleDetailsView extends ArticleLayoutBase {
     public View paywallButton;
     public ArticleImages imagesView;
     public RawCommentsThreadView commentsThread;
+    public TranslationBadgeView translationBadge;
+    public ParallaxListener parallaxListener;
+    public ToolbarController toolbarController;
     public final BaseNavigator pageController = AppComponent4.getInstance().getPageCache();
     public final AppConfig appConfig = AppComponent4.getInstance().getAppSettings();
 
@@ -194,8 +199,28 @@ public class ArticleDetailsView extends ArticleLayoutBase {
         translationDisclaimer = findViewById(R.id.translation_disclaimer);
         paywallButton = findViewById(R.id.paywall_button);
         imagesView = findViewById(R.id.article_images);
+        translationBadge = findViewById(R.id.translation_badge);
         if (scrollContainer instanceof ParallaxOverScrollView) {
-            ((ParallaxOverScrollView) scrollContainer).setListener(new OverScrollCallback(this, scrollContainer));
+            parallaxListener = new OverScrollCallback(this, (ViewGroup) scrollContainer);
+            ((ParallaxOverScrollView) scrollContainer).setListener(parallaxListener);
+        }
+        if (scrollContainer != null) {
+            scrollContainer.setOnTouchListener(new DetailsTouchListener(this));
+        }
+        setClick(sourceTitle, 2);
+        setClick(paywallButton, 3);
+        setClick(translationDisclaimer, 4);
+        setClick(translationBadge, 7);
+        setClick(findViewById(R.id.article_author), 8);
+        setClick(findViewById(R.id.article_share), 8);
+        if (imagesView != null) {
+            imagesView.listener = new ArticleCallbacks(this, 0);
+        }
+    }
+
+    private void setClick(View view, int kind) {
+        if (view != null) {
+            view.setOnClickListener(new ArticleClickListener(this, kind));
         }
     }
 
@@ -455,19 +480,24 @@ public class ArticleDetailsView extends ArticleLayoutBase {
         requestLayout();
     }
 
-    /** Marks the translation badge after a translation finished, or hides it. */
+    /** The translation badge follows the state of the article's translation. */
     public void setTranslationBadge(Result<Boolean> result) {
-        View badge = findViewById(R.id.translation_badge);
-        if (badge != null) {
-            boolean translated = result instanceof Result.Loading && Boolean.TRUE.equals(((Result.Loading<Boolean>) result).getValue());
-            badge.setVisibility(translated ? VISIBLE : GONE);
+        if (translationBadge != null) {
+            translationBadge.updateState(result);
         }
     }
 
-    /** Tints the top toolbar over the header image while the view scrolls. */
+    /** Tints the top and bottom toolbars from the scroll of the article's content. */
     public void setupCoordinator(Toolbar toolbar) {
-        if (toolbar != null) {
-            toolbar.setBackground(tintDrawable);
+        if (toolbar == null) {
+            return;
+        }
+        List<View> items = new ArrayList<>();
+        items.add(toolbar);
+        items.add(bottomToolbar);
+        toolbarController = new ToolbarController(this, toolbar, items);
+        if (parallaxListener != null) {
+            parallaxListener.tinter = toolbarController;
         }
     }
 
@@ -600,9 +630,11 @@ public class ArticleDetailsView extends ArticleLayoutBase {
     /** The scroll view's listener: moves the header at half speed and reports over-scroll. */
     public static class ParallaxListener implements ParallaxOverScrollView.ParallaxOverScrollListener {
         public final ArticleDetailsView articleView;
-        public final View scrollView;
+        public final ViewGroup scrollView;
+        /** Tints the toolbars as the content scrolls; set by setupCoordinator. */
+        public ToolbarTinter tinter;
 
-        public ParallaxListener(ArticleDetailsView articleView, View scrollView) {
+        public ParallaxListener(ArticleDetailsView articleView, ViewGroup scrollView) {
             this.articleView = articleView;
             this.scrollView = scrollView;
         }
@@ -612,7 +644,7 @@ public class ArticleDetailsView extends ArticleLayoutBase {
     public static final class OverScrollCallback extends ParallaxListener {
         public final ArticleDetailsView outer;
 
-        public OverScrollCallback(ArticleDetailsView outer, View scrollView) {
+        public OverScrollCallback(ArticleDetailsView outer, ViewGroup scrollView) {
             super(outer, scrollView);
             this.outer = outer;
         }
@@ -627,8 +659,8 @@ public class ArticleDetailsView extends ArticleLayoutBase {
             this.articleView = articleView;
         }
 
-        /** True when the tap falls on the given image, which then opens in the gallery. */
-        public boolean handleTap(ImageView imageView, MotionEvent event) {
+        /** True when the tap falls on the given view (an image, the votes), which then gets the click. */
+        public boolean handleTap(View imageView, MotionEvent event) {
             if (imageView == null || imageView.getVisibility() != VISIBLE) {
                 return false;
             }
