@@ -31,12 +31,17 @@ import java.util.List;
 import java.util.Map;
 
 import app.article.ArticleCallbacks;
+import app.article.ArticleLiveDataObserver;
 import app.article.ArticleClickListener;
 import app.article2.Article;
 import app.article2.Article2;
 import app.common.DialogNotifications;
 import app.common.Result;
 import app.di.AppComponent4;
+import app.events2.LabelledValue;
+import app.events2.ServicePair;
+import bus.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.home2.ArticleTouchListener;
 import app.home2.ToolbarTinter;
 import app.navigation.BaseNavigator;
@@ -568,9 +573,25 @@ public class ArticleDetailsView extends ArticleLayoutBase {
         }
     }
 
+    /** While attached, follow changes (kind 0) and service changes (kind 1) reach the view. */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ArticleLiveDataObserver followObserver = new ArticleLiveDataObserver(this, 0);
+        ArticleLiveDataObserver serviceObserver = new ArticleLiveDataObserver(this, 1);
+        subscriptions.add(EventBus.instance.listen(LabelledValue.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(followObserver::onChanged));
+        subscriptions.add(EventBus.instance.listen(ServicePair.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(serviceObserver::onChanged));
+        readingTimer.resume();
+    }
+
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        subscriptions.clear();
         readingTimer.pause();
     }
 
