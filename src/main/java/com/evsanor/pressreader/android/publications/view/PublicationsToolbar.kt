@@ -24,9 +24,9 @@ import com.evsanor.pressreader.android.view.WebViewerLayout
 import androidx.core.content.ContextCompat
 import app.di.AppComponent4 as AppComponent
 import app.catalog.filters.BookCategoryFilterItem
-import filters.CategoryFilterItem
+import app.catalog.filters.HubCategoryFilterItem
 import app.catalog.filters.CountryFilterItem
-import filters.CustomCategoryFilterItem
+import app.catalog.filters.HubCategoryGroupItem
 import app.catalog.filters.LanguageFilterItem
 import app.catalog.filters.NewspaperFilterItem
 import app.publications.handlers.SearchQueryListener
@@ -115,12 +115,12 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
             with(findViewById<View>(R.id.web_view_container)) {
                 // 0 and 8 are View.VISIBLE and View.GONE, so the container shows only while the
                 // banner setting is on.
-                visibility = if (AppComponent.instance.appSettings.publications.webViewBannerEnabled) 0 else 8
+                visibility = if (AppComponent.instance.appSettings.advertisementSettings.isAdvertisementDisplayEnabled) 0 else 8
             }
 
             // The negative top margin and the added height cancel out, so the view's bottom edge
             // stays where it was and only its top moves up by the status bar height.
-            if (AppComponent.instance.appSettings.publications.webViewBannerEnabled) {
+            if (AppComponent.instance.appSettings.advertisementSettings.isAdvertisementDisplayEnabled) {
                 // Stretch the background up under the status bar
                 (viewBackgroundToHideFilters.layoutParams as CollapsingToolbarLayout.LayoutParams).apply {
                     val statusBarHeight = ScreenUtils.getStatusBarHeight(context)
@@ -164,7 +164,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
         if (alwaysCollapsed) {
             showFixedTitle()
         }
-        if (AppComponent.instance.appSettings.publications.webViewBannerEnabled && !filter.groupData) {
+        if (AppComponent.instance.appSettings.advertisementSettings.isAdvertisementDisplayEnabled && !filter.groupData) {
             findViewById<View>(R.id.filters_container)?.apply {
                 visibility = View.VISIBLE
             }
@@ -229,7 +229,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
             regionsButtonText.text = info?.title
 
             categoriesButton.setOnClickListener {
-                model.searchState().postValue(CategoryFilterItem(filter, categories, it))
+                model.searchState().postValue(HubCategoryFilterItem(filter, categories.map { category -> HubItem.Category(category) }, it))
             }
             countriesButton.setOnClickListener {
                 model.searchState().postValue(CountryFilterItem(filter, countries, it))
@@ -242,7 +242,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
             regionsButton.setOnClickListener(ClickDispatcher(info, model, filter))
 
             customCategoriesButton.setOnClickListener {
-                model.searchState().postValue(CustomCategoryFilterItem(customCategories, filter, it))
+                model.searchState().postValue(HubCategoryGroupItem(filter, customCategories?.map { category -> HubItem.Category(category) }, it))
             }
 
             bookCategoriesButton.setOnClickListener {
