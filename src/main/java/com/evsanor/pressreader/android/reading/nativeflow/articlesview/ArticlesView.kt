@@ -24,7 +24,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBloc
 import com.evsanor.pressreader.android.reading.simple.ArticleLayoutBase
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController
 import app.common.NetworkUtils
-import common.Resource
+import app.common.Result
 import app.di.AppComponent4
 import pdf.odyssey.PdfDocumentController
 import resources.TranslationLanguages
@@ -324,7 +324,7 @@ class ArticlesView(
         this.onlineFeed = onlineFeed
     }
 
-    fun setTranslationBadge(resource: Resource<Boolean>) {
+    fun setTranslationBadge(resource: Result<Boolean>) {
         currentArticleView?.setTranslationBadge(resource)
     }
 
