@@ -195,6 +195,13 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
         }
     }
 
+    /** Signing in is asked for, as when an unsigned user shares. */
+    @Override
+    public void onSignInRequested() {
+        ArticleDetailsView view = detailsViewProvider.invoke();
+        if (view != null) BaseNavigator.openSignIn(AppComponent4.getInstance().getPageCache(), view.getContext(), false, false, null, 14, null);
+    }
+
     @Override
     public void onRefreshRequested() {
         if (flowController != null) {
@@ -217,7 +224,6 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
         }
     }
 
-    @Override
     public void onTranslateClicked() {
         showTranslationPrompt(getCurrentArticle());
     }

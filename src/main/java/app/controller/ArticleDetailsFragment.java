@@ -82,24 +82,24 @@ public final class ArticleDetailsFragment extends BaseController {
             // dialog router.
             ArticleScreenController screenController = new ArticleScreenController(this, articleDetailsViewGetter, articleToolsViewFinder, null, pagePreviewViewFinder) {
                 @Override
-                public void onArticleClick(Article article) {
+                public void onArticleOpened(Article article) {
                     Intrinsics.checkNotNullParameter(article, "article");
                     ArticleDetailsFragment.this.getPageController().pushArticleController(ArticleDetailsFragment.this.getDialogRouter(), article);
                 }
 
                 @Override
-                public void onSectionClick(HomeFeedSection homeFeedSection) {
+                public void onSectionSelected(HomeFeedSection homeFeedSection) {
                     ArticleDetailsFragment.this.getPageController().pushFeedSection(ArticleDetailsFragment.this.getDialogRouter(), homeFeedSection);
                 }
 
                 @Override
-                public void onArticleLongClick(Article article) {
+                public void onArticleSaved(Article article) {
                     Intrinsics.checkNotNullParameter(article, "article");
                     ArticleDetailsFragment.this.getPageController().pushArticleDetail(ArticleDetailsFragment.this.getDialogRouter(), article);
                 }
 
                 @Override
-                public void onTranslationBadgeUpdated(Result<Boolean> result, Article article) {
+                public void onTranslationChanged(Result<Boolean> result, Article article) {
                     Intrinsics.checkNotNullParameter(article, "article");
                     ArticleDetailsView detailsView = ArticleDetailsFragment.this.articleDetailsView;
                     if (detailsView != null) {

@@ -21,24 +21,24 @@ public final class ArticlesPresenterCallbacks extends ArticleScreenController {
     }
 
     @Override
-    public final void onArticleClick(Article article) {
+    public final void onArticleOpened(Article article) {
         Intrinsics.checkNotNullParameter(article, "article");
         this.controller.getPageController().pushArticleController(this.controller.getDialogRouter(), article);
     }
 
     @Override
-    public final void onSectionClick(HomeFeedSection homeFeedSection) {
+    public final void onSectionSelected(HomeFeedSection homeFeedSection) {
         this.controller.getPageController().pushFeedSection(this.controller.getDialogRouter(), homeFeedSection);
     }
 
     @Override
-    public final void onArticleLongClick(Article article) {
+    public final void onArticleSaved(Article article) {
         Intrinsics.checkNotNullParameter(article, "article");
         this.controller.getPageController().pushArticleDetail(this.controller.getDialogRouter(), article);
     }
 
     @Override
-    public final void onTranslationBadgeUpdated(Result<Boolean> result, Article article) {
+    public final void onTranslationChanged(Result<Boolean> result, Article article) {
         Intrinsics.checkNotNullParameter(article, "article");
         // The badge update is skipped while the articles view is null.
         ArticlesView articlesView = this.controller.articlesView;
