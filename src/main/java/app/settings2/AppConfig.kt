@@ -43,6 +43,8 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val onboardingSettings: OnboardingSettings
     @JvmField val experimentSettings: ExperimentSettings
     @JvmField val advertisementSettings: AdvertisementSettings
+    @JvmField val integrations: Integrations
+    @JvmField val welriZo: WelriZoSettings
     @JvmField val serviceConfig: ServiceConfig
 
     /**
@@ -405,6 +407,22 @@ class AppConfig(@JvmField val context: Context) {
         advertisementSettings = run {
             val isAdvertisementDisplayEnabled = context.getString(R.string.google_advert).toBoolean()
             AdvertisementSettings(isAdvertisementDisplayEnabled)
+        }
+
+        // An empty key leaves its outside SDK switched off.
+        integrations = run {
+            Integrations(
+                brazeApiKey = oemBuildParams.brazeApiKey,
+                comscorePublisherId = oemBuildParams.comscorePublisherId,
+                trackingToken = context.getString(R.string.tracking_token),
+                trackingAccountId = context.getString(R.string.tracking_account_id),
+                trackingProfileId = context.getString(R.string.tracking_profile_id),
+                firebaseTopic = context.getString(R.string.firebase_topic)
+            )
+        }
+
+        welriZo = run {
+            WelriZoSettings(context.getString(R.string.welrizo_enabled).toBoolean())
         }
         // This is the last step of construction. `appLocale` is declared below this init block, so
         // its initializer has not run yet and it is still null here. The call therefore returns
@@ -867,6 +885,20 @@ class AppConfig(@JvmField val context: Context) {
 
     data class AdvertisementSettings(
             @JvmField var isAdvertisementDisplayEnabled: Boolean = false
+    )
+
+    /** Keys of the outside analytics and messaging services; each is empty when its service is off. */
+    data class Integrations(
+            @JvmField var brazeApiKey: String = "",
+            @JvmField var comscorePublisherId: String = "",
+            @JvmField var trackingToken: String = "",
+            @JvmField var trackingAccountId: String = "",
+            @JvmField var trackingProfileId: String = "",
+            @JvmField var firebaseTopic: String = ""
+    )
+
+    data class WelriZoSettings(
+            @JvmField var enabled: Boolean = false
     )
 
     /**

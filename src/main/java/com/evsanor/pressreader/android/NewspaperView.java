@@ -441,7 +441,7 @@ public class NewspaperView extends IdleTimeoutActivity {
     }
 
     /** The toolbar of the reader. */
-    public class ToolbarHelper {
+    public class ToolbarHelper extends app.base.BaseActivity.ToolbarHelper {
         public Toolbar toolbar;
 
         /** True once the toolbar is laid out, so that it can be hidden and shown. */
