@@ -398,6 +398,15 @@ public class AppComponent4 {
         return settingsProvider.get();
     }
 
+    public final AppConfig getConfig() {
+        return getAppSettings();
+    }
+
+    /** The user's settings (preferences of the app). */
+    public final AppSettings getSettings() {
+        return accountProvider.get();
+    }
+
     /** How the app picks its current service (the build's service settings). */
     public final AppConfig.ServiceConfig getServicePreferences() {
         return getAppSettings().serviceConfig;

@@ -73,7 +73,7 @@ public class IdleTimeoutActivity extends BaseActivity {
     }
 
     public void applyTheme() {
-        if (AppComponent4.inject().getSettings().resolveDarkTheme(this)) {
+        if (AppComponent4.getInstance().getSettings().resolveDarkTheme(this)) {
             setTheme(R.style.Theme_Reader_DarkHomefeed);
         } else {
             setTheme(R.style.Theme_Reader);
@@ -100,7 +100,7 @@ public class IdleTimeoutActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Must run before anything below calls AppComponent4.inject().
+        // Must run before anything below calls AppComponent4.getInstance().
         AppComponent4.create(getApplicationContext());
 
         getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(this));
@@ -109,11 +109,11 @@ public class IdleTimeoutActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        if (AppComponent4.inject().getConfig().features.loadEventsEnabled) {
+        if (AppComponent4.getInstance().getConfig().features.loadEventsEnabled) {
             // Kept so onDestroy can dispose it; left null when load events are off.
             loadSubscription = EventBus.bus.ofType(LoadEvent.class)
-                    .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .n(new TaskRouter(this));
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new TaskRouter(this));
         }
     }
 
@@ -164,11 +164,11 @@ public class IdleTimeoutActivity extends BaseActivity {
 
         paused = false;
 
-        AppComponent4.inject().getSessions().start();
+        AppComponent4.getInstance().getSessions().start();
 
         supportInvalidateOptionsMenu();
         // Recomputed on every resume because onPause always forced the flag off.
-        setKeepScreenOn(getPostponeDelay() > 0 || AppComponent4.inject().getConfig().features.keepScreenAlwaysOn);
+        setKeepScreenOn(getPostponeDelay() > 0 || AppComponent4.getInstance().getConfig().features.keepScreenAlwaysOn);
     }
 
     public Runnable idleCheckTask = new Runnable() {
@@ -195,7 +195,7 @@ public class IdleTimeoutActivity extends BaseActivity {
 
     public final long getPostponeDelay() {
         if (isNewspaperView()) {
-            return AppComponent4.inject().getSettings().postponeSleep;
+            return AppComponent4.getInstance().getSettings().postponeSleep;
         }
 
         return 0;
@@ -221,7 +221,7 @@ public class IdleTimeoutActivity extends BaseActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
             // With always-on there is no idle check, so the screen stays awake until pause.
-            if (!AppComponent4.inject().getConfig().features.keepScreenAlwaysOn) {
+            if (!AppComponent4.getInstance().getConfig().features.keepScreenAlwaysOn) {
                 ScreenUtils.mainHandler().postDelayed(idleCheckTask, getRemainingDelay());
             }
         }
@@ -238,16 +238,16 @@ public class IdleTimeoutActivity extends BaseActivity {
             if (!versionTracker.preferences.mainPrefs.getBoolean("app_background", false) &&
                     versionTracker.preferences.mainPrefs.getBoolean("app_first_run", false)) {
                 AppSettings preferences = versionTracker.preferences;
-                preferences.mainPrefs.edit().putString("unhandled_crash_app_version", preferences.buildInfo.versionName).apply();
+                preferences.mainPrefs.edit().putString("unhandled_crash_app_version", preferences.appInfo.version).apply();
             }
 
             if (!versionTracker.preferences.mainPrefs.getBoolean("app_first_run", false)) {
-                PrefsWriter.putBoolean(versionTracker.preferences.mainPrefs, "app_first_run", true);
+                PrefsWriter.putBoolean2(versionTracker.preferences.mainPrefs, "app_first_run", true);
             }
-            PrefsWriter.putBoolean(versionTracker.preferences.mainPrefs, "app_background", false);
+            PrefsWriter.putBoolean2(versionTracker.preferences.mainPrefs, "app_background", false);
         }
 
-        Analytics2.trackLifecycle(this);
+        Analytics2.saveOfflineTime(this);
 
         super.onStart();
     }
@@ -256,7 +256,7 @@ public class IdleTimeoutActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
 
-        Analytics2.trackLifecycle(this);
+        Analytics2.saveOfflineTime(this);
 
         AppVersionTracker versionTracker = AppVersionTracker.getInstance();
 
@@ -271,11 +271,11 @@ public class IdleTimeoutActivity extends BaseActivity {
                 // A session counts as long after more than 5 minutes (300,000 ms) since the
                 // foreground start; a zero start time counts as 0 elapsed.
                 if (currentTime - (versionTracker.lastUpdateTime == 0 ? System.currentTimeMillis() : versionTracker.lastUpdateTime) > 5 * 60 * 1000) {
-                    PrefsWriter.putBoolean(versionTracker.preferences.mainPrefs, "had_long_session", true);
+                    PrefsWriter.putBoolean2(versionTracker.preferences.mainPrefs, "had_long_session", true);
                 }
             }
 
-            PrefsWriter.putBoolean(versionTracker.preferences.mainPrefs, "app_background", true);
+            PrefsWriter.putBoolean2(versionTracker.preferences.mainPrefs, "app_background", true);
         }
     }
 
@@ -300,11 +300,11 @@ public class IdleTimeoutActivity extends BaseActivity {
             wifiDialog = null;
         }
 
-        if (showWifiOnlyDialog && !AppComponent4.inject().getConfig().dialogs.wifiDialogDisabled) {
+        if (showWifiOnlyDialog && !AppComponent4.getInstance().getConfig().dialogs.wifiDialogDisabled) {
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (networkInfo != null) {
-                Objects.requireNonNull(AppComponent4.inject().getSettings());
+                Objects.requireNonNull(AppComponent4.getInstance().getSettings());
                 // Asks only on a mobile-only connection and only for issues that are not
                 // subscribed.
                 if (NetworkUtils.isMobileOnlyConnected() && !issue.isSubscribed) {
@@ -312,7 +312,7 @@ public class IdleTimeoutActivity extends BaseActivity {
                     View wrapper = LayoutInflater.from(context)
                             .inflate(R.layout.download_using_wifi_only, null);
                     final CheckBox skip = wrapper.findViewById(R.id.checkbox);
-                    skip.setChecked(AppComponent4.inject().getSettings().isDataAccessWifi());
+                    skip.setChecked(AppComponent4.getInstance().getSettings().isDataAccessWifi());
                     AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Reader_Info_Dialog_Alert)
                             .setTitle(R.string.downloading_large_file)
                             .setView(wrapper)
@@ -329,14 +329,14 @@ public class IdleTimeoutActivity extends BaseActivity {
             runnable.run();
         } catch (Throwable e) {
             e.printStackTrace();
-            AppComponent4.inject().crashReporter.report(e);
+            AppComponent4.getInstance().preferenceStore.logException(e);
         }
         return false;
     }
 
     public void addPostponeSleepItem(final ListPopup popup, List<MenuNavItem> items) {
         // Offered only where the postpone delay applies and the screen is not kept on anyway.
-        if (isNewspaperView() && !AppComponent4.inject().getConfig().features.keepScreenAlwaysOn) {
+        if (isNewspaperView() && !AppComponent4.getInstance().getConfig().features.keepScreenAlwaysOn) {
             MenuNavItem postponeSleepItem = new MenuNavItem(
                     0,
                     R.drawable.am_sleep,
@@ -351,17 +351,17 @@ public class IdleTimeoutActivity extends BaseActivity {
                             AlertDialog.Builder builder = new AlertDialog.Builder(IdleTimeoutActivity.this, R.style.Theme_Reader_Info_Dialog_Alert);
                             builder.setTitle(R.string.postpone_sleep);
 
-                            CharSequence[] sleepOptions = AppComponent4.inject().getSettings().getPostponeSleepLabels();
-                            int optionIndex = AppComponent4.inject().getSettings().getPostponeSleepIndex();
+                            CharSequence[] sleepOptions = AppComponent4.getInstance().getSettings().getPostponeSleepLabels();
+                            int optionIndex = AppComponent4.getInstance().getSettings().getPostponeSleepIndex();
                             DialogInterface.OnClickListener optionListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int selected) {
                                     dialog.dismiss();
-                                    AppSettings settings = AppComponent4.inject().getSettings();
-                                    // The selected index maps straight into POSTPONE_SLEEP_VALUES,
+                                    AppSettings settings = AppComponent4.getInstance().getSettings();
+                                    // The selected index maps straight into postponeSleepOptions,
                                     // so the labels and values must stay the same length and
                                     // order.
-                                    long delay = settings.postponeSleep = AppSettings.POSTPONE_SLEEP_VALUES[selected];
+                                    long delay = settings.postponeSleep = AppSettings.postponeSleepOptions[selected];
                                     LongPrefs.putLong(settings.mainPrefs, "postpone_sleep", delay);
 
                                     Class previousClass = IdleTimeoutActivity.lastClass;
@@ -384,7 +384,7 @@ public class IdleTimeoutActivity extends BaseActivity {
 
             // The subtitle shows the label of the currently saved choice; it throws if the saved
             // index is outside the labels array.
-            postponeSleepItem.subtitle = "" + AppComponent4.inject().getSettings().getPostponeSleepLabels()[AppComponent4.inject().getSettings().getPostponeSleepIndex()];
+            postponeSleepItem.subtitle = "" + AppComponent4.getInstance().getSettings().getPostponeSleepLabels()[AppComponent4.getInstance().getSettings().getPostponeSleepIndex()];
             items.add(postponeSleepItem);
         }
     }
@@ -393,7 +393,7 @@ public class IdleTimeoutActivity extends BaseActivity {
         lastInteractionTime = System.currentTimeMillis();
 
         // Any interaction turns keep-awake back on if the screen had been allowed to sleep.
-        setKeepScreenOn(getPostponeDelay() > 0 || AppComponent4.inject().getConfig().features.keepScreenAlwaysOn);
+        setKeepScreenOn(getPostponeDelay() > 0 || AppComponent4.getInstance().getConfig().features.keepScreenAlwaysOn);
     }
 
     public static class LoadEvent {}

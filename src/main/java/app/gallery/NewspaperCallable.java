@@ -62,7 +62,7 @@ public final class NewspaperCallable implements Callable {
                 Issue issue = newspaperView.issue.getIssueId();
                 analyticsRepository.loadIssueTrackers(issue)
                         .o(new IssueEventConsumer(issue, 0), ErrorHandlers.ON_ERROR, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
-                AppSettings settings = AppComponent4.inject().getSettings();
+                AppSettings settings = AppComponent4.getInstance().getSettings();
                 // A persistent count of issue opens, increased by one on each call.
                 int opens = settings.statePrefs.getInt("issue_opens_count", 0) + 1;
                 settings.statePrefs.edit().putInt("issue_opens_count", opens).apply();

@@ -45,6 +45,8 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val advertisementSettings: AdvertisementSettings
     @JvmField val integrations: Integrations
     @JvmField val welriZo: WelriZoSettings
+    @JvmField val features: Features
+    @JvmField val dialogs: DialogSettings
     @JvmField val serviceConfig: ServiceConfig
 
     /**
@@ -423,6 +425,17 @@ class AppConfig(@JvmField val context: Context) {
 
         welriZo = run {
             WelriZoSettings(context.getString(R.string.welrizo_enabled).toBoolean())
+        }
+
+        features = run {
+            Features(
+                loadEventsEnabled = context.getString(R.string.load_events_enabled).toBoolean(),
+                keepScreenAlwaysOn = context.getString(R.string.keep_screen_always_on).toBoolean()
+            )
+        }
+
+        dialogs = run {
+            DialogSettings(context.getString(R.string.wifi_dialog_disabled).toBoolean())
         }
         // This is the last step of construction. `appLocale` is declared below this init block, so
         // its initializer has not run yet and it is still null here. The call therefore returns
@@ -899,6 +912,18 @@ class AppConfig(@JvmField val context: Context) {
 
     data class WelriZoSettings(
             @JvmField var enabled: Boolean = false
+    )
+
+    data class Features(
+            /** Activities listen for load events on the event bus. */
+            @JvmField var loadEventsEnabled: Boolean = false,
+            /** The screen never sleeps while an activity is in front. */
+            @JvmField var keepScreenAlwaysOn: Boolean = false
+    )
+
+    data class DialogSettings(
+            /** No confirmation before a download over mobile data. */
+            @JvmField var wifiDialogDisabled: Boolean = false
     )
 
     /**

@@ -141,7 +141,7 @@ class App : BaseApplication() {
                 apiClient = welriZoConfigRepository,
                 generalInfo = component.generalInfo,
                 serviceManager = component.serviceManager,
-                offlineStore = InterestsCache(
+                offlineStore = lazyOf(
                     OfflineAnalyticsStore(component.databaseHelper)
                 )
             )

@@ -2,7 +2,6 @@ package com.evsanor.pressreader.android.app_oem.analytics.kym
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
-import app.cache.InterestsCache
 import app.common.NetworkUtils
 import app.common.SearchViewModel as ServiceRepository
 import app.errors.ErrorConsumers
@@ -29,7 +28,7 @@ class WelriZoDataService constructor(
         private val apiClient: WelriZoConfigRepository,
         private val generalInfo: GeneralInfo,
         private val serviceManager: ServiceRepository,
-        private val offlineStore: InterestsCache<OfflineAnalyticsStore>) {
+        private val offlineStore: Lazy<OfflineAnalyticsStore>) {
 
     private val moshi = Moshi.Builder().run {
         add(AdapterFactory())
