@@ -125,7 +125,7 @@ class App : BaseApplication() {
             AnalyticsTracker2(
                 component.context,
                 config,
-                component.mirovikController,
+                component.settings,
                 component.serviceManager
             )
         )
@@ -139,10 +139,10 @@ class App : BaseApplication() {
             )
             val welriZoDataService = WelriZoDataService(
                 apiClient = welriZoConfigRepository,
-                generalInfo = component.generalInfo,
+                generalInfo = component.environment,
                 serviceManager = component.serviceManager,
                 offlineStore = lazyOf(
-                    OfflineAnalyticsStore(component.databaseHelper)
+                    OfflineAnalyticsStore(component.pressReaderCore)
                 )
             )
             component.networkMonitor.addTracker(
@@ -155,8 +155,8 @@ class App : BaseApplication() {
                 AnalyticsTracker(
                     component.context,
                     component.serviceManager,
-                    component.mirovikController,
-                    ConfigRepository(component.clientConfigRepository.get()),
+                    component.settings,
+                    ConfigRepository(component.bookCatalogProvider.get()),
                     config
                 )
             )

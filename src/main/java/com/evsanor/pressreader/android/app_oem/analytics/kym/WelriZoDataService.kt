@@ -12,7 +12,7 @@ import app.welrizo.ResultMapper
 import app.offline.OfflineAnalyticsStore
 import app.resources.ScreenUtils
 import app.rx.RxSchedulers
-import app.settings.GeneralInfo
+import app.settings2.AppConfig2
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
@@ -26,7 +26,7 @@ import java.util.Locale
  */
 class WelriZoDataService constructor(
         private val apiClient: WelriZoConfigRepository,
-        private val generalInfo: GeneralInfo,
+        private val generalInfo: AppConfig2,
         private val serviceManager: ServiceRepository,
         private val offlineStore: Lazy<OfflineAnalyticsStore>) {
 
@@ -51,9 +51,9 @@ class WelriZoDataService constructor(
         val userID = service?.timestamp.toString()
         // Only registered users send their name; a registered user with a null name throws here.
         val email = if (service != null && service.isRegisteredUser) service.name!! else "unregistered"
-        val appVersion = generalInfo.appVersion
+        val appVersion = generalInfo.version
         val deviceType = if (ScreenUtils.isTablet()) "androidtablet" else "androidphone"
-        val osVersion = generalInfo.osVersion
+        val osVersion = generalInfo.systemVersion
         val cid = item.cid
         // Formats with Locale.US so the date digits stay ASCII on every device locale.
         val issueDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(item.issueDate)
