@@ -6,7 +6,7 @@ import app.common.NetworkUtils
 import app.common.SearchViewModel as ServiceRepository
 import app.errors.ErrorConsumers
 import app.json.AdapterFactory
-import app.jsonfields.JsonField
+import com.squareup.moshi.Json
 import app.welrizo.WelriZoConfigRepository
 import app.welrizo.ResultMapper
 import app.offline.OfflineAnalyticsStore
@@ -109,17 +109,17 @@ class WelriZoDataService constructor(
     }
 
     @JsonClass(generateAdapter = true)
-    data class Payload(@JsonField(name = "action") val action: String,
+    data class Payload(@Json(name = "action") val action: String,
                        /* in seconds */
-                       @JsonField(name = "timestamp") val timestamp: String = (System.currentTimeMillis() / 1000).toString(),
-                       @JsonField(name = "userID") val userID: String,
-                       @JsonField(name = "email") val email: String,
-                       @JsonField(name = "app_version") val appVersion: String,
-                       @JsonField(name = "appID") val appID: String = "1",
-                       @JsonField(name = "cid") val cid: String,
-                       @JsonField(name = "issue_date") val issueDate: String,
-                       @JsonField(name = "device_type") val deviceType: String,
-                       @JsonField(name = "OS") val os: String = "android",
-                       @JsonField(name = "OS_version") val osVersion: String,
-                       @JsonField(name = "page_number") var pageNumber: String? = null)
+                       @Json(name = "timestamp") val timestamp: String = (System.currentTimeMillis() / 1000).toString(),
+                       @Json(name = "userID") val userID: String,
+                       @Json(name = "email") val email: String,
+                       @Json(name = "app_version") val appVersion: String,
+                       @Json(name = "appID") val appID: String = "1",
+                       @Json(name = "cid") val cid: String,
+                       @Json(name = "issue_date") val issueDate: String,
+                       @Json(name = "device_type") val deviceType: String,
+                       @Json(name = "OS") val os: String = "android",
+                       @Json(name = "OS_version") val osVersion: String,
+                       @Json(name = "page_number") var pageNumber: String? = null)
 }
