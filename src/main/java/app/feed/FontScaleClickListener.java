@@ -32,7 +32,7 @@ public final class FontScaleClickListener implements View.OnClickListener {
                     scale++;
                     // Storing the new scale and then posting the event lets listeners, such as the
                     // list refresh in FlowMenuListener, redraw with it.
-                    settings.preferences.edit().putInt("text_view_scale_native", scale).apply();
+                    settings.mainPrefs.edit().putInt("text_view_scale_native", scale).apply();
                     EventBus.instance.subject.b(new TextStyles.EmptyHolder());
                 }
                 // The slider's middle stands for scale 0: with max 6, the middle is 3, so scale -3
@@ -46,7 +46,7 @@ public final class FontScaleClickListener implements View.OnClickListener {
                 int scale = settings.getTextViewScale();
                 if (scale > -3) {
                     scale--;
-                    settings.preferences.edit().putInt("text_view_scale_native", scale).apply();
+                    settings.mainPrefs.edit().putInt("text_view_scale_native", scale).apply();
                     EventBus.instance.subject.b(new TextStyles.EmptyHolder());
                 }
                 seekBar.setProgress((seekBar.getMax() + 1) / 2 + AppComponent4.getInstance().getRemoteConfig().getTextViewScale());

@@ -35,7 +35,7 @@ public final class FontScaleSeekListener implements SeekBar.OnSeekBarChangeListe
                 int scale = settings.getTextViewScale();
                 if (scale > -3) {
                     scale--;
-                    PreferenceWriter.writeInt(settings.preferences, "text_view_scale_native", scale);
+                    PreferenceWriter.writeInt(settings.mainPrefs, "text_view_scale_native", scale);
                     EventBus.instance.subject.b(new TextStyles.EmptyHolder());
                 }
             } else if (progress > settingsHolder.fontSettings.getTextViewScale()) {
@@ -43,7 +43,7 @@ public final class FontScaleSeekListener implements SeekBar.OnSeekBarChangeListe
                 int scale = settings.getTextViewScale();
                 if (scale < 3) {
                     scale++;
-                    PreferenceWriter.writeInt(settings.preferences, "text_view_scale_native", scale);
+                    PreferenceWriter.writeInt(settings.mainPrefs, "text_view_scale_native", scale);
                     EventBus.instance.subject.b(new TextStyles.EmptyHolder());
                 }
             }
