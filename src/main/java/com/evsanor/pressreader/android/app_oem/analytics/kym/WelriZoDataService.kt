@@ -2,18 +2,17 @@ package com.evsanor.pressreader.android.app_oem.analytics.kym
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
-import app.cache.InterestsCache
 import app.common.NetworkUtils
 import app.common.SearchViewModel as ServiceRepository
 import app.errors.ErrorConsumers
 import app.json.AdapterFactory
-import app.jsonfields.JsonField
+import com.squareup.moshi.Json
 import app.welrizo.WelriZoConfigRepository
 import app.welrizo.ResultMapper
 import app.offline.OfflineAnalyticsStore
 import app.resources.ScreenUtils
 import app.rx.RxSchedulers
-import app.settings.GeneralInfo
+import app.settings2.AppConfig2
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
@@ -27,9 +26,9 @@ import java.util.Locale
  */
 class WelriZoDataService constructor(
         private val apiClient: WelriZoConfigRepository,
-        private val generalInfo: GeneralInfo,
+        private val generalInfo: AppConfig2,
         private val serviceManager: ServiceRepository,
-        private val offlineStore: InterestsCache<OfflineAnalyticsStore>) {
+        private val offlineStore: Lazy<OfflineAnalyticsStore>) {
 
     private val moshi = Moshi.Builder().run {
         add(AdapterFactory())
@@ -52,9 +51,9 @@ class WelriZoDataService constructor(
         val userID = service?.timestamp.toString()
         // Only registered users send their name; a registered user with a null name throws here.
         val email = if (service != null && service.isRegisteredUser) service.name!! else "unregistered"
-        val appVersion = generalInfo.appVersion
+        val appVersion = generalInfo.version
         val deviceType = if (ScreenUtils.isTablet()) "androidtablet" else "androidphone"
-        val osVersion = generalInfo.osVersion
+        val osVersion = generalInfo.systemVersion
         val cid = item.cid
         // Formats with Locale.US so the date digits stay ASCII on every device locale.
         val issueDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(item.issueDate)
@@ -110,17 +109,17 @@ class WelriZoDataService constructor(
     }
 
     @JsonClass(generateAdapter = true)
-    data class Payload(@JsonField(name = "action") val action: String,
+    data class Payload(@Json(name = "action") val action: String,
                        /* in seconds */
-                       @JsonField(name = "timestamp") val timestamp: String = (System.currentTimeMillis() / 1000).toString(),
-                       @JsonField(name = "userID") val userID: String,
-                       @JsonField(name = "email") val email: String,
-                       @JsonField(name = "app_version") val appVersion: String,
-                       @JsonField(name = "appID") val appID: String = "1",
-                       @JsonField(name = "cid") val cid: String,
-                       @JsonField(name = "issue_date") val issueDate: String,
-                       @JsonField(name = "device_type") val deviceType: String,
-                       @JsonField(name = "OS") val os: String = "android",
-                       @JsonField(name = "OS_version") val osVersion: String,
-                       @JsonField(name = "page_number") var pageNumber: String? = null)
+                       @Json(name = "timestamp") val timestamp: String = (System.currentTimeMillis() / 1000).toString(),
+                       @Json(name = "userID") val userID: String,
+                       @Json(name = "email") val email: String,
+                       @Json(name = "app_version") val appVersion: String,
+                       @Json(name = "appID") val appID: String = "1",
+                       @Json(name = "cid") val cid: String,
+                       @Json(name = "issue_date") val issueDate: String,
+                       @Json(name = "device_type") val deviceType: String,
+                       @Json(name = "OS") val os: String = "android",
+                       @Json(name = "OS_version") val osVersion: String,
+                       @Json(name = "page_number") var pageNumber: String? = null)
 }
