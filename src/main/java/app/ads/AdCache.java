@@ -39,7 +39,7 @@ public final class AdCache {
         tag = AdCache.class.getSimpleName();
         adsByPlacement = BehaviorSubject.createDefault(MapsKt.emptyMap());
         // Load the configuration asynchronously when ads are enabled
-        if (config.ads.enabled) {
+        if (config.advertisementSettings.isAdvertisementDisplayEnabled) {
             // Loading runs off the main thread; with ads disabled the map stays at its initial
             // value.
             RequestTask loader = new RequestTask(this);
