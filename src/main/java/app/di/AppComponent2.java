@@ -9,7 +9,7 @@ import android.content.Context;
 import androidx.lifecycle.ViewModel;
 
 import account.AccountViewModel;
-import ads.AdvertisementViewBuilder;
+import app.ads.AdvertisementViewBuilder;
 import app.analytics.ServiceProvider;
 import app.analytics.TrackerBroadcaster;
 import articles.ArticleCacheModule;

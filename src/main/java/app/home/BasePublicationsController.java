@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
-import ads.AdvertisementViewBuilder;
+import app.ads.AdvertisementViewBuilder;
 
 import bus.EventBus;
 

@@ -194,7 +194,7 @@ import resources.TranslationLanguages.Language;
 
 import monitoring.MonitorInfo;
 
-import ads.AdvertisementViewBuilder;
+import app.ads.AdvertisementViewBuilder;
 
 import policy.TranslationContext;
 import policy.TranslationPolicy;

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.reading.nativeflow.articlesview
 
-import ads.AdvertisementViewBuilder
+import app.ads.AdvertisementViewBuilder
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.MenuItem
