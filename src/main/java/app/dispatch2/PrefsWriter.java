@@ -6,11 +6,7 @@ public final class PrefsWriter {
     /**
      * apply() updates memory at once and writes to disk asynchronously, reporting no failure.
      */
-    public static void putBoolean2(SharedPreferences sharedPreferences, String key, boolean value) {
-        sharedPreferences.edit().putBoolean(key, value).apply();
-    }
-
     public static void putBoolean(SharedPreferences sharedPreferences, String key, boolean value) {
-        putBoolean2(sharedPreferences, key, value);
+        sharedPreferences.edit().putBoolean(key, value).apply();
     }
 }

@@ -242,9 +242,9 @@ public class IdleTimeoutActivity extends BaseActivity {
             }
 
             if (!versionTracker.preferences.mainPrefs.getBoolean("app_first_run", false)) {
-                PrefsWriter.putBoolean2(versionTracker.preferences.mainPrefs, "app_first_run", true);
+                PrefsWriter.putBoolean(versionTracker.preferences.mainPrefs, "app_first_run", true);
             }
-            PrefsWriter.putBoolean2(versionTracker.preferences.mainPrefs, "app_background", false);
+            PrefsWriter.putBoolean(versionTracker.preferences.mainPrefs, "app_background", false);
         }
 
         Analytics2.saveOfflineTime(this);
@@ -271,11 +271,11 @@ public class IdleTimeoutActivity extends BaseActivity {
                 // A session counts as long after more than 5 minutes (300,000 ms) since the
                 // foreground start; a zero start time counts as 0 elapsed.
                 if (currentTime - (versionTracker.lastUpdateTime == 0 ? System.currentTimeMillis() : versionTracker.lastUpdateTime) > 5 * 60 * 1000) {
-                    PrefsWriter.putBoolean2(versionTracker.preferences.mainPrefs, "had_long_session", true);
+                    PrefsWriter.putBoolean(versionTracker.preferences.mainPrefs, "had_long_session", true);
                 }
             }
 
-            PrefsWriter.putBoolean2(versionTracker.preferences.mainPrefs, "app_background", true);
+            PrefsWriter.putBoolean(versionTracker.preferences.mainPrefs, "app_background", true);
         }
     }
 

@@ -163,40 +163,40 @@ public class AppSettings {
         final String prefId = getForceDoublePageModePrefId(cid);
         // Only true is stored. False removes the key, so a missing key and false read the same.
         if (forceDoublePageMode) {
-            PrefsWriter.putBoolean2(viewPrefs, prefId, true);
+            PrefsWriter.putBoolean(viewPrefs, prefId, true);
         } else {
             viewPrefs.edit().remove(prefId).apply();
         }
     }
 
     public void setUseInternalMemory(boolean value) {
-        PrefsWriter.putBoolean2(mainPrefs, "PressReader.UseInternalMemory", value);
+        PrefsWriter.putBoolean(mainPrefs, "PressReader.UseInternalMemory", value);
     }
 
     public void setNeedShowOnboardingIntro(boolean needShowOnboardingIntro) {
-        PrefsWriter.putBoolean2(statePrefs, "need_show_onboarding_intro", needShowOnboardingIntro);
+        PrefsWriter.putBoolean(statePrefs, "need_show_onboarding_intro", needShowOnboardingIntro);
     }
 
     public void setSinglePageMode(@NonNull String cid, boolean singlePage) {
         final String prefId = getSinglePageModePrefId(cid);
         // As with double-page mode, false is stored by removing the key.
         if (singlePage) {
-            PrefsWriter.putBoolean2(viewPrefs, prefId, true);
+            PrefsWriter.putBoolean(viewPrefs, prefId, true);
         } else {
             viewPrefs.edit().remove(prefId).apply();
         }
     }
 
     public void setPostOfflinePost(boolean postOfflinePost) {
-        PrefsWriter.putBoolean2(mainPrefs, "post_offline_post", postOfflinePost);
+        PrefsWriter.putBoolean(mainPrefs, "post_offline_post", postOfflinePost);
     }
 
     public void setRequestUserInfo(boolean requestUserInfo) {
-        PrefsWriter.putBoolean2(mainPrefs, "request_user_info", requestUserInfo);
+        PrefsWriter.putBoolean(mainPrefs, "request_user_info", requestUserInfo);
     }
 
     public void setSaveOfflinePostDraft(boolean saveOfflinePostDraft) {
-        PrefsWriter.putBoolean2(mainPrefs, "save_offline_post_draft", saveOfflinePostDraft);
+        PrefsWriter.putBoolean(mainPrefs, "save_offline_post_draft", saveOfflinePostDraft);
     }
 
     /**
@@ -279,7 +279,7 @@ public class AppSettings {
         // appInfo.showOnboardingIntro.
         if (!statePrefs.contains("need_show_onboarding")) {
             boolean showHelloScreens = !appInfo.showOnboardingIntro;
-            PrefsWriter.putBoolean2(statePrefs, "need_show_onboarding", showHelloScreens);
+            PrefsWriter.putBoolean(statePrefs, "need_show_onboarding", showHelloScreens);
         }
         if (!statePrefs.contains("need_show_onboarding_intro")) {
             setNeedShowOnboardingIntro(appInfo.showOnboardingIntro);

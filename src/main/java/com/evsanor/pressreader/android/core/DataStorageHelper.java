@@ -67,7 +67,7 @@ public class DataStorageHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase database) throws SQLiteException {
         // A freshly created database has no old data, so the flag is cleared and the old-data
         // directory check does not run.
-        PrefsWriter.putBoolean2(this.appSettings.mainPrefs, "check_old_data_dir", false);
+        PrefsWriter.putBoolean(this.appSettings.mainPrefs, "check_old_data_dir", false);
         if (this.appConfig2.mode == 1) {
             this.appConfig2.reset();
         }
