@@ -124,7 +124,7 @@ public final class LibraryResultConsumer implements io.reactivex.functions.Consu
                         IssueOrderHelper.selectServiceForIssue(findCatalogItemByCode, service, new ArrayList<>(), issueOrderHelper2.orderState);
                     }
                     Service currentService = AppComponent4.getInstance().getHistoryManager().getCurrentService();
-                    Result<LocalizationInfo> result = AppComponent4.getInstance().remoteConfig.getLocalization(currentService);
+                    Result<LocalizationInfo> result = AppComponent4.getInstance().serviceStateManager.getLocalization(currentService);
                     // ServiceHolder is posted only when the current service's localization belongs
                     // to the pending selection's service.
                     if (result != null && result.valueOrNull() != null && result.valueOrNull().serviceId != null && result.valueOrNull().serviceId.equals(issueOrderHelper2.pendingSelection.serviceId)) {

@@ -154,7 +154,7 @@ public class AppComponent4 {
     public CollectionsCache eventBus;
     public Lazy<PaymentApi> rewardsProvider;
     public Lazy<PageSelector> sharedPrefsProvider;
-    public ServiceStateManager remoteConfig;
+    public ServiceStateManager serviceStateManager;
     public ArticleCache timerFactory;
     public Lazy<BookCatalogController> bookCatalogProvider;
     public Lazy<RemoteConfigManager> appSettingsProvider;
@@ -351,7 +351,7 @@ public class AppComponent4 {
         eventBus = network.remoteConfig.get();
         rewardsProvider = DoubleCheck.lazy(network.purchaseService);
         sharedPrefsProvider = DoubleCheck.lazy(network.preferences);
-        remoteConfig = network.licenseRepository.get();
+        serviceStateManager = network.licenseRepository.get();
         timerFactory = new ArticleCache();
         bookCatalogProvider = DoubleCheck.lazy(network.licenseDownloadSource);
         appSettingsProvider = DoubleCheck.lazy(network.subscriptionRepository);

@@ -66,6 +66,8 @@ public class AppSettings {
     public final boolean isDebuggable;
     public final Context context;
     public final SharedPreferences mainPrefs;
+    /** The main preferences file under the name most callers read it by. */
+    public final SharedPreferences preferences;
     public final SharedPreferences tipsPrefs;
     public final SharedPreferences viewPrefs;
     public final SharedPreferences statePrefs;
@@ -97,6 +99,7 @@ public class AppSettings {
         isDebuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         mainPrefs = context.getSharedPreferences(
                 AppConfig.cachedLabel, Context.MODE_PRIVATE);
+        preferences = mainPrefs;
         tipsPrefs = context.getSharedPreferences("tips", Context.MODE_PRIVATE);
         viewPrefs = context.getSharedPreferences("newspaper_view", Context.MODE_PRIVATE);
         statePrefs = context.getSharedPreferences("state", Context.MODE_PRIVATE);

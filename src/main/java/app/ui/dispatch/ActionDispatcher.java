@@ -457,10 +457,9 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
             case 9:
                 DownloadedView downloadedView = (DownloadedView) this.firstArg;
                 RecyclerView recyclerView = (RecyclerView) this.secondArg;
-                DownloadedView.Adapter adapter = (DownloadedView.Adapter) this.thirdArg;
+                DownloadedView.DownloadsAdapter adapter = (DownloadedView.DownloadsAdapter) this.thirdArg;
                 MyLibraryViewModel myLibraryViewModel = (MyLibraryViewModel) this.fourthArg;
                 List list3 = (List) obj;
-                int defaultId = DownloadedView.DEFAULT_ID;
                 Intrinsics.checkNotNullParameter(downloadedView, "this$0");
                 Intrinsics.checkNotNullParameter(adapter, "$adapter");
                 Intrinsics.checkNotNullParameter(myLibraryViewModel, "$model");
@@ -677,7 +676,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
         this.fourthArg = runnable;
     }
 
-    public ActionDispatcher(DownloadedView downloadedView, RecyclerView recyclerView, DownloadedView.Adapter adapter, MyLibraryViewModel myLibraryViewModel) {
+    public ActionDispatcher(DownloadedView downloadedView, RecyclerView recyclerView, DownloadedView.DownloadsAdapter adapter, MyLibraryViewModel myLibraryViewModel) {
         this.kind = 9;
         this.firstArg = downloadedView;
         this.secondArg = recyclerView;

@@ -20,11 +20,11 @@ import kotlin.jvm.functions.Function2;
  */
 public final class DownloadedItemUpdater extends Lambda implements Function2 {
 
-    public final DownloadedView.DownloadedState.ItemHolder holder;
+    public final DownloadedView.DownloadsAdapter.ThumbnailHolder holder;
     public final int position;
-    public final DownloadedView.DownloadedState downloadedView;
+    public final DownloadedView.DownloadsAdapter downloadedView;
 
-    public DownloadedItemUpdater(DownloadedView.DownloadedState.ItemHolder holder, int position, DownloadedView.DownloadedState downloadedView) {
+    public DownloadedItemUpdater(DownloadedView.DownloadsAdapter.ThumbnailHolder holder, int position, DownloadedView.DownloadsAdapter downloadedView) {
         super(2);
         this.holder = holder;
         this.position = position;

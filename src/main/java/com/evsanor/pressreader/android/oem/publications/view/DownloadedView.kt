@@ -45,9 +45,9 @@ open class DownloadedView : FrameLayout {
     open fun initView(context: Context, group: ViewGroup?) {
         LayoutInflater.from(context).inflate(R.layout.my_library_view, this)
 
-        val linearLayoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL, false)
+        val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
-        linearLayoutManager.x1(0)
+        linearLayoutManager.orientation = RecyclerView.HORIZONTAL
 
         val isTablet = ScreenUtils.isTablet()
         val offsetPadding = ScreenUtils.dpToPx(if (isTablet) 20 else 16)
@@ -58,7 +58,7 @@ open class DownloadedView : FrameLayout {
         downloads.layoutManager = linearLayoutManager
         downloads.setPadding(left, top, left, 0)
         downloads.clipToPadding = false
-        downloads.p(LeftOffsetDecoration(offsetPadding))
+        downloads.addItemDecoration(LeftOffsetDecoration(offsetPadding))
 
         reservedHeight = top + ThumbnailView.getControlPanelHeight(this.context, false)
 
@@ -88,9 +88,9 @@ open class DownloadedView : FrameLayout {
         adapter.setHasStableIds(true)
         downloads.adapter = adapter
 
-        subscription.b(model.loadDownloads(recyclerViewWidth, size.x, size.y)
-                .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .o(ActionDispatcher(this, downloads, adapter, model), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+        subscription.add(model.loadDownloads(recyclerViewWidth, size.x, size.y)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ActionDispatcher(this, downloads, adapter, model), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
     }
 
     /**
@@ -98,7 +98,7 @@ open class DownloadedView : FrameLayout {
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        subscription.d()
+        subscription.dispose()
     }
 
     class DownloadsAdapter(val model: MyLibraryViewModel?, val subscription: io.reactivex.disposables.CompositeDisposable) : RecyclerView.Adapter<DownloadsAdapter.ThumbnailHolder>() {
