@@ -18,7 +18,7 @@ public final class AccountSettingChanged {
 
    @Override
    public int hashCode() {
-      return (int)this.service.id;
+      return (int)this.service.serviceId;
    }
 
    @Override

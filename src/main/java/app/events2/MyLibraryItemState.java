@@ -3,8 +3,7 @@ package app.events2;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
 import bus.EventBus;
-import nl.i_2;
-import wl.v_2;
+import io.reactivex.Observable;
 
 /**
  * Describes a library item's state; enabled starts out true.
@@ -22,11 +21,11 @@ public class MyLibraryItemState {
    }
 
    /**
-    * Observes MyLibraryItemState posts on EventBus.instance and wraps that stream in v_2.
+    * Observes MyLibraryItemState posts on EventBus.instance and hides that stream's source.
     */
-   public static i_2<MyLibraryItemState> observable() {
-      i_2 source = EventBus.instance.observe(MyLibraryItemState.class);
-      return new v_2(source);
+   public static Observable<MyLibraryItemState> observable() {
+      Observable<MyLibraryItemState> source = EventBus.instance.observe(MyLibraryItemState.class);
+      return source.hide();
    }
 
     /**

@@ -17,7 +17,7 @@ public final class ServiceUserInfoChangedEvent {
 
    @Override
    public int hashCode() {
-      return (int)this.service.id;
+      return (int)this.service.serviceId;
    }
 
    @Override

@@ -21,7 +21,7 @@ public final class UserSubscriptionLoadedEvent {
 
    @Override
    public int hashCode() {
-      int serviceHash = (int)this.service.id;
+      int serviceHash = (int)this.service.serviceId;
       // Throws NullPointerException when status is null, because the constructor does not reject
       // null.
       return serviceHash * 31 + this.status.hashCode();

@@ -77,7 +77,7 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
 
         // Titles and values are parallel arrays and must keep the same length and order. The
         // favorites value is "LocalStore|" followed by the filter mode name.
-        if (appConfig.featureFlags.forYouEnabled) {
+        if (appConfig.featureFlags.isNewsfeedEnabled) {
             startActivityTitles = new String[]{
                     activity.getString(R.string.downloaded),
                     activity.getString(R.string.for_you),

@@ -372,7 +372,8 @@ class AppConfig(@JvmField val context: Context) {
                            splashScreenLoginFrequencyDays, scaleFeaturedThumbnailHeightToPageHeight, showTranslationDisclaimer, useInternalRefNumberAsAnalyticsUserId,
                            amountOfLinesForPaywallArticle, useCustomFontAndColorForArticleDetails,
                            singleIssuePurchase = context.getString(R.string.single_issue_purchase).toBoolean(),
-                           issueProducts = context.getString(R.string.issue_products).split(",").map { it.trim() }.filter { it.isNotEmpty() }
+                           issueProducts = context.getString(R.string.issue_products).split(",").map { it.trim() }.filter { it.isNotEmpty() },
+                           freeTrialDisabled = context.getString(R.string.free_trial_disabled).toBoolean()
             )
         }
 
@@ -727,7 +728,9 @@ class AppConfig(@JvmField val context: Context) {
             /** Issues are sold one at a time (the order opens the issue's purchase screen). */
             @JvmField var singleIssuePurchase: Boolean = false,
             /** Store product ids of single issues; empty when the build sells none. */
-            @JvmField var issueProducts: List<String> = listOf()
+            @JvmField var issueProducts: List<String> = listOf(),
+            /** The splash screen offers no free trial button. */
+            @JvmField var freeTrialDisabled: Boolean = false
     )
 
     // Contains information of the News Feed API policy

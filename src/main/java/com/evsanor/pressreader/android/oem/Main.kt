@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.oem
 
-import actions.StoreVersionCheckAction
+import app.catalog.mapping.CallbackDispatcher
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -179,7 +179,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
                 .subscribe(MainStartupHandler(this, 1))
         )
 
-        CompletableFromAction(StoreVersionCheckAction(downloadStoreVersionChecker, true))
+        Completable.create(CallbackDispatcher(downloadStoreVersionChecker, true))
                 .subscribeOn(Schedulers.io())
                 .onErrorComplete()
                 .subscribe()
