@@ -17,13 +17,13 @@ public class CacheCleanupTask extends TaskExecutor.Task {
 	public void run() {
 		// This first step is not wrapped, so an error here ends the task before the other steps
 		// run.
-		AppNavigation.cleanDirectory(AppNavigation.getRootDirectory());
+		StorageUtils.deleteRecursively(StorageUtils.getExternalCacheDirOrDefault());
 		
 		try {
 			Calendar compare = Calendar.getInstance();
 			// The cutoff is now minus 7 calendar days; older files in temp are deleted.
 			compare.add(Calendar.DATE, -7);
-			CacheCleaner.deleteFilesOlderThan(AppNavigation.getDirectory("temp"), compare.getTimeInMillis());
+			CacheCleaner.deleteFilesOlderThan(StorageUtils.getCacheSubdir("temp"), compare.getTimeInMillis());
 		} catch (Exception e) {
 		} catch (Error e) {
 		}
@@ -37,7 +37,7 @@ public class CacheCleanupTask extends TaskExecutor.Task {
 		try {
 			Calendar compare = Calendar.getInstance();
 			compare.add(Calendar.DATE, -7);
-			CacheCleaner.deleteFilesOlderThan(AppNavigation.getDirectory("store_thumbnail"), compare.getTimeInMillis());
+			CacheCleaner.deleteFilesOlderThan(StorageUtils.getCacheSubdir("store_thumbnail"), compare.getTimeInMillis());
 		} catch (Exception e) {
 		} catch (Error e) {
 		}

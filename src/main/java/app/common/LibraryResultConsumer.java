@@ -65,7 +65,7 @@ public final class LibraryResultConsumer implements io.reactivex.functions.Consu
                 } else if (z) {
                     issueOrderHelper.openIssue();
                     return;
-                } else if (localizationInfo.credits > 0 && localizationInfo.active && !localizationInfo.isSubscribed() && !mirovikInfo.isSponsored() && issueOrderHelper.accessState.flags.premium) {
+                } else if (localizationInfo.credits > 0 && localizationInfo.active && !localizationInfo.isSubscribed() && !mirovikInfo.isSponsored() && issueOrderHelper.accessState.catalogSettings.isShowTrialAlert) {
                     String string = issueOrderHelper.activity.getString(R.string.subscription_plan);
                     // Two label/value rows, each split by two tabs, with a blank line between
                     // them.
@@ -94,7 +94,7 @@ public final class LibraryResultConsumer implements io.reactivex.functions.Consu
                         issueOrderHelper.openSmartFlow(localizationInfo.redirectUrl);
                         return;
                     }
-                    String str2 = issueOrderHelper.accessState.info.url;
+                    String str2 = issueOrderHelper.accessState.oemBuildParams.webUpdateSubscriptionUrl;
                     if (!str2.isEmpty()) {
                         AppComponent4.getInstance().getPageCache().openUrl(issueOrderHelper.activity, str2);
                         return;
@@ -125,9 +125,9 @@ public final class LibraryResultConsumer implements io.reactivex.functions.Consu
                     }
                     Service currentService = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                     Result<LocalizationInfo> result = AppComponent4.getInstance().serviceStateManager.getLocalization(currentService);
-                    // ServiceHolder is posted only when the current service's localization belongs
-                    // to the pending selection's service.
-                    if (result != null && result.valueOrNull() != null && result.valueOrNull().serviceId != null && result.valueOrNull().serviceId.equals(issueOrderHelper2.pendingSelection.serviceId)) {
+                    // ServiceHolder is posted only when the current service's localization is for
+                    // the pending selection's product.
+                    if (result != null && result.valueOrNull() != null && result.valueOrNull().sku != null && result.valueOrNull().sku.equals(issueOrderHelper2.pendingSelection.sku)) {
                         EventBus.instance.publisher.post(new ServiceHolder(issueOrderHelper2.orderState.service));
                         return;
                     }

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import app.storage.ServiceStore;
 
 /**
  * Background pass that rebuilds the reachable-service list and refreshes the global reachable
@@ -147,7 +148,7 @@ public class ReachabilityCheckTask extends TaskExecutor.Task {
             if (s.getOffline() && TextUtils.isEmpty(s.token)) {
                 try {
                     s.token = BaseUrlService.getBaseUrl(s);
-                    ServiceStorage.save(s);
+                    ServiceStore.save(s);
                 } catch (Throwable e) {
                 }
             }

@@ -141,6 +141,11 @@ public class UiHelpers {
         }
     }
 
+    /** The text in the default (white) colour. */
+    public static CharSequence buildTextWithDefaultColor(Context context, String str) {
+        return buildTextWithDefaultColor(context, str, 0, 4);
+    }
+
     public static CharSequence buildTextWithDefaultColor(Context context, String str, int colorRes, int mask) {
         // Bit 4 of the mask means colorRes was not given, so white is used instead.
         if ((mask & 4) != 0) {

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 
 import android.content.Context;
 
-import app.analytics.ConfigProvider;
+import app.analytics.ServiceProvider;
 import app.articles.ArticlesModule;
 import app.catalog.CatalogModule;
 import app.config.ConfigHolder;
@@ -46,7 +46,7 @@ public final class ViewComponent implements BootstrapFlags {
         this.serviceHolder = source;
         // Every provider below is built on this context provider, so it comes first.
         this.contextProvider = ProviderFactory.createContextProvider(source3);
-        Provider provider = ConfigProvider.ofStorageContext(this.contextProvider);
+        Provider provider = ServiceProvider.ofStorageContext(this.contextProvider);
         if (!(provider instanceof DoubleCheck)) {
             provider = DoubleCheck.provider(provider);
         }

@@ -490,7 +490,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
             case 22:
                 {
                     FrameLayout expandedView = (DownloadedExpandedView) first;
-                    DownloadedView.Adapter adapter = (DownloadedView.Adapter) second;
+                    DownloadedView.DownloadsAdapter adapter = (DownloadedView.DownloadsAdapter) second;
                     List items = (List) o;
                     int defaultId = DownloadedExpandedView.DEFAULT_ID2;
                     // An empty result shows the placeholder and hides the list but leaves the
@@ -768,7 +768,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
         second = newspaperItemViewModel;
     }
 
-    public EventDispatcher(DownloadedExpandedView expandedView, DownloadedView.Adapter adapter) {
+    public EventDispatcher(DownloadedExpandedView expandedView, DownloadedView.DownloadsAdapter adapter) {
         kind = 22;
         first = expandedView;
         second = adapter;

@@ -16,7 +16,7 @@ import app.publications4.ViewClickListener
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.settings.AutoTranslationPairSettingsView
 import java.util.Locale
-import search.PairDeleteClickListener
+import search.ActionClickListener
 
 class AutoTranslateSettingsFragment : Fragment() {
 
@@ -36,7 +36,7 @@ class AutoTranslateSettingsFragment : Fragment() {
 
         val enabledCheckBox = view.findViewById<AppCompatCheckBox>(R.id.auto_translate_check_box)
         enabledCheckBox.apply {
-            isChecked = AppComponent.getInstance().appSettings.autoTranslation.isEnabled
+            isChecked = AppComponent.getInstance().sessionStore.translationManager.isEnabled
             // The second argument tells the shared listener class which toggle fired: 0 for the
             // main switch, 1 for the prompt.
             setOnCheckedChangeListener(SettingsToggleListener(this@AutoTranslateSettingsFragment, 0))
@@ -44,14 +44,14 @@ class AutoTranslateSettingsFragment : Fragment() {
         promptTextView = view.findViewById(R.id.auto_translate_prompt_text_view)
         promptCheckBox = view.findViewById<AppCompatCheckBox>(R.id.auto_translate_prompt_check_box).apply {
             // When the key was never written, the prompt defaults to checked (true).
-            isChecked = AppComponent.getInstance().appSettings.autoTranslation.storage.preferences
+            isChecked = AppComponent.getInstance().sessionStore.translationManager.storage.preferences
                 .getBoolean("can_offer_auto_translation", true)
             setOnCheckedChangeListener(SettingsToggleListener(this@AutoTranslateSettingsFragment, 1))
         }
 
         // The prompt depends on the main switch, so it starts disabled when auto translation is
         // off. Otherwise it keeps the enabled state from the layout.
-        if (!AppComponent.getInstance().appSettings.autoTranslation.isEnabled) {
+        if (!AppComponent.getInstance().sessionStore.translationManager.isEnabled) {
             promptTextView?.isEnabled = false
             promptCheckBox?.isEnabled = false
         }
@@ -59,7 +59,7 @@ class AutoTranslateSettingsFragment : Fragment() {
         view.findViewById<AppCompatTextView>(R.id.disclaimer_text_view)
             .setOnClickListener(ViewClickListener(this))
 
-        val autoTranslateStore = AppComponent.getInstance().appSettings.autoTranslation
+        val autoTranslateStore = AppComponent.getInstance().sessionStore.translationManager
         val optionContainer = view.findViewById<ViewGroup>(R.id.options_container)
         // One row is added per stored pair, in load order. With no pairs stored, the container
         // keeps only its layout children.
@@ -94,7 +94,7 @@ class AutoTranslateSettingsFragment : Fragment() {
                 )
             )
 
-            pairView.deleteImageView.setOnClickListener(PairDeleteClickListener(deleteDialog, pair))
+            pairView.deleteImageView.setOnClickListener(ActionClickListener(deleteDialog, pair))
 
             // Rows are appended after any views already declared in the layout container.
             optionContainer.addView(pairView)

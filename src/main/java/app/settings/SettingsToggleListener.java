@@ -38,12 +38,12 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 // enabled or disabled to match right away.
                 editor.putBoolean("auto_translation_in_settings", z);
                 editor.apply();
-                TextView label = fragment.autoTranslateLabel;
+                TextView label = fragment.promptTextView;
                 // The views are null-checked because the fragment may not have created them yet.
                 if (label != null) {
                     label.setEnabled(z);
                 }
-                CheckBox checkBox = fragment.autoTranslateCheckBox;
+                CheckBox checkBox = fragment.promptCheckBox;
                 if (checkBox != null) {
                     checkBox.setEnabled(z);
                 }

@@ -282,7 +282,8 @@ class AppConfig(@JvmField val context: Context) {
                             isSeldeFenSupported, showSimilarArticle, isNavigationPanelEnabled, showBookmarkSection,
                             addCornerPageMenu, showLongTapMenuForEmptyArticle, openArticleInSeparateViewController,
                             singleTapZoomDefault, showSection, channelFeedArticleAccessMode,
-                            channelFeedArticleAccessModeTrial, localTTSDefault, isZoomInOnPageViewSwitchEnabled, bookLocationDivider = bookLocationDivider, tipsEnabled = tipsEnabled)
+                            channelFeedArticleAccessModeTrial, localTTSDefault, isZoomInOnPageViewSwitchEnabled, bookLocationDivider = bookLocationDivider, tipsEnabled = tipsEnabled,
+                            flipSoundEnabled = context.getString(R.string.flip_sound_enabled).toBoolean())
         }
 
         publicationsHubBannersSettings = run {
@@ -373,7 +374,8 @@ class AppConfig(@JvmField val context: Context) {
                            amountOfLinesForPaywallArticle, useCustomFontAndColorForArticleDetails,
                            singleIssuePurchase = context.getString(R.string.single_issue_purchase).toBoolean(),
                            issueProducts = context.getString(R.string.issue_products).split(",").map { it.trim() }.filter { it.isNotEmpty() },
-                           freeTrialDisabled = context.getString(R.string.free_trial_disabled).toBoolean()
+                           freeTrialDisabled = context.getString(R.string.free_trial_disabled).toBoolean(),
+                           disableOnboarding = context.getString(R.string.disable_onboarding).toBoolean()
             )
         }
 
@@ -730,7 +732,9 @@ class AppConfig(@JvmField val context: Context) {
             /** Store product ids of single issues; empty when the build sells none. */
             @JvmField var issueProducts: List<String> = listOf(),
             /** The splash screen offers no free trial button. */
-            @JvmField var freeTrialDisabled: Boolean = false
+            @JvmField var freeTrialDisabled: Boolean = false,
+            /** The build never offers onboarding (the remote config may set it too). */
+            @JvmField var disableOnboarding: Boolean = false
     )
 
     // Contains information of the News Feed API policy
@@ -801,7 +805,9 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var isZoomInOnPageViewSwitchEnabled: Boolean = true,
             @JvmField var pageviewImpressionThreshold: Int = 5000,
             @JvmField var bookLocationDivider: Int = 1000,
-            @JvmField var tipsEnabled: Boolean = true
+            @JvmField var tipsEnabled: Boolean = true,
+            /** Turning a page plays the flip sound. */
+            @JvmField var flipSoundEnabled: Boolean = true
     )
 
     data class PublicationsHubBannersSettings(

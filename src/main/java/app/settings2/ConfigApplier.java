@@ -59,11 +59,11 @@ public final class ConfigApplier {
         }
         String str9 = map.get("priv_sort_cids");
         if (str9 != null) {
-            catalogSettings.cidPriv = str9;
+            catalogSettings.cidPrivilege = str9;
         }
         String str10 = map.get("show_trial_alert");
         if (str10 != null) {
-            catalogSettings.showTrialAlert = Values.parseBoolOr(str10, catalogSettings.showTrialAlert);
+            catalogSettings.isShowTrialAlert = Values.parseBoolOr(str10, catalogSettings.isShowTrialAlert);
         }
         String str11 = map.get("books_reset_interval");
         if (str11 != null) {
@@ -95,12 +95,12 @@ public final class ConfigApplier {
             // 0 means Google Play services are available
             featureFlags.isGooglePlayEnabled = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.context) == 0;
         }
-        if (this.appConfiguration.appMode.restricted) {
+        if (this.appConfiguration.appMode.isSdkSimplifiedMode) {
             AppConfig.FeatureFlags restrictedFlags = this.appConfiguration.featureFlags;
-            restrictedFlags.hideSharing = true;
-            restrictedFlags.bookmarksEnabled = false;
-            restrictedFlags.favouriteEnabled = false;
-            restrictedFlags.commentsEnabled = false;
+            restrictedFlags.isHideSharing = true;
+            restrictedFlags.isBookmarksEnabled = false;
+            restrictedFlags.isFavouriteEnabled = false;
+            restrictedFlags.isCommentsEnabled = false;
             this.appConfiguration.readingSettings.flipSoundEnabled = false;
         }
     }

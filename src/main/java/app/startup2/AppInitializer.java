@@ -5,7 +5,7 @@ import android.os.Trace;
 
 import androidx.startup.StartupException;
 
-import app.tracing.TraceStatus;
+import androidx.startup.Initializer;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -43,7 +43,7 @@ public final class AppInitializer {
 		Object result;
 		Object monitor = AppInitializer.lock;
 		synchronized(monitor) {
-			boolean isTracingEnabled = TraceStatus.isEnabled();
+			boolean isTracingEnabled = Trace.isEnabled();
 			try {
 				if(isTracingEnabled) {
 					Trace.beginSection(component.getSimpleName());

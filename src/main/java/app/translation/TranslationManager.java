@@ -1,5 +1,10 @@
 package app.translation;
 
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import app.settings2.AppSettings;
 
 /**
@@ -11,9 +16,28 @@ public final class TranslationManager {
     /** The build's translate switch (AppConfig's featureFlags.isTranslateEnabled). */
     public final boolean enabled;
 
+    /** Where the automatic translation choices are kept. */
+    public final Storage storage;
+
     public TranslationManager(AppSettings settings, boolean enabled) {
         this.settings = settings;
         this.enabled = enabled;
+        this.storage = new Storage();
+    }
+
+    /** The user's automatic translation switch on the settings screen (off until turned on). */
+    public boolean isEnabled() {
+        return settings.statePrefs.getBoolean("auto_translation_in_settings", false);
+    }
+
+    /** The state preferences holding the switches and the stored language pairs. */
+    public final class Storage {
+        public final SharedPreferences preferences = settings.statePrefs;
+
+        /** The stored language pairs, one per automatic translation choice. */
+        public List<TranslationPair> loadPairs() {
+            return new ArrayList<>(settings.getAutoTranslationPairs());
+        }
     }
 
     /** Whether this build offers article translation at all. */

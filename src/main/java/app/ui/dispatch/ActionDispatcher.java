@@ -460,6 +460,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                 DownloadedView.DownloadsAdapter adapter = (DownloadedView.DownloadsAdapter) this.thirdArg;
                 MyLibraryViewModel myLibraryViewModel = (MyLibraryViewModel) this.fourthArg;
                 List list3 = (List) obj;
+                int defaultId = DownloadedView.DEFAULT_ID;
                 Intrinsics.checkNotNullParameter(downloadedView, "this$0");
                 Intrinsics.checkNotNullParameter(adapter, "$adapter");
                 Intrinsics.checkNotNullParameter(myLibraryViewModel, "$model");

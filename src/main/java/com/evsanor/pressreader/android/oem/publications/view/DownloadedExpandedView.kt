@@ -31,7 +31,7 @@ class DownloadedExpandedView(context: Context, attrs: AttributeSet?) : Downloade
 
         val downloads:RecyclerView = findViewById(R.id.downloads_recycler_view)
         downloads.layoutManager = gridLayoutManager
-        downloads.p(BottomOffsetDecoration(downloads.resources.getDimension(R.dimen.keyline_1).toInt()))
+        downloads.addItemDecoration(BottomOffsetDecoration(downloads.resources.getDimension(R.dimen.keyline_1).toInt()))
     }
 
     override fun showDownloads(model: MyLibraryViewModel) {
@@ -54,9 +54,12 @@ class DownloadedExpandedView(context: Context, attrs: AttributeSet?) : Downloade
 
         // The requested thumbnail width is the column width less the keyline and left padding,
         // e.g. 280 - 16 - 40 = 224.
-        subscription.b(model.loadDownloads(recyclerViewWidth - recyclerViewPadding - paddingLeft, size.x, size.y)
-                .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .o(EventDispatcher(this, adapter), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+        subscription.add(model.loadDownloads(recyclerViewWidth - recyclerViewPadding - paddingLeft, size.x, size.y)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(EventDispatcher(this, adapter), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
     }
 
+    companion object {
+        const val DEFAULT_ID2 = 0
+    }
 }

@@ -101,6 +101,10 @@ open class DownloadedView : FrameLayout {
         subscription.dispose()
     }
 
+    companion object {
+        const val DEFAULT_ID = 0
+    }
+
     class DownloadsAdapter(val model: MyLibraryViewModel?, val subscription: io.reactivex.disposables.CompositeDisposable) : RecyclerView.Adapter<DownloadsAdapter.ThumbnailHolder>() {
 
         var items: List<MyLibraryItem>? = null
