@@ -77,9 +77,22 @@ public final class BackgroundTask implements Callable {
         this.argument = newspaperFilter;
     }
 
+    /**
+     * Kind 3: send the issue order of the helper; a failure message goes into errorMessage.
+     */
+    public BackgroundTask(IssueOrderHelper helper, Holder<String> errorMessage) {
+        this.kind = 3;
+        this.receiver = helper;
+        this.number = 0;
+        this.text = null;
+        this.argument = errorMessage;
+    }
+
     @Override
     public final Object call() throws Exception {
         switch (this.kind) {
+            case 3:
+                return ((IssueOrderHelper) this.receiver).sendIssueRequest((Holder<String>) this.argument);
             case 0:
                 androidx.fragment.app.d0_2 purchaser = (androidx.fragment.app.d0_2) this.receiver;
                 int productId = this.number;

@@ -25,6 +25,8 @@ public class StorageUtils {
     public static Context appContext;
     public static boolean storageReadable = false;
     public static boolean storageWritable = false;
+    /** No external storage is mounted, so only internal memory can hold the data. */
+    public static boolean internalStorageOnly = false;
     public static final String[] blockedModels = new String[]{"NookColor", "NOOKColor", "LogicPD Zoom2"};
     /**
      * Listeners are called in insertion order on whichever thread runs onStorageStateChanged.
@@ -179,6 +181,7 @@ public class StorageUtils {
         } else {
             storageReadable = storageWritable = false;
         }
+        internalStorageOnly = !storageReadable;
 
         for (StorageUtils.StorageListener li : storageListeners) {
             li.onStorageState(storageReadable, storageWritable);

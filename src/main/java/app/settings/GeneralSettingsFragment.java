@@ -111,15 +111,15 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
                 break;
             }
         }
-        if (TextUtils.isEmpty(strPreference.o())) {
+        if (TextUtils.isEmpty(strPreference.getSummary())) {
             strDefValue = "MyLibrary";
             strPreference.setSummary(activity.getString(R.string.downloaded));
         }
         strPreference.setKey("user_start_activity");
-        strPreference.g0 = startActivityTitles;
-        strPreference.h0 = startActivityValues;
-        strPreference.t = strDefValue;
-        strPreference.a0 = activity.getString(R.string.select_start_screen);
+        strPreference.setEntries(startActivityTitles);
+        strPreference.setEntryValues(startActivityValues);
+        strPreference.setDefaultValue(strDefValue);
+        strPreference.setDialogTitle(activity.getString(R.string.select_start_screen));
         strPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -141,7 +141,7 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
 
 
         // The start screen option is never shown in white-label mode.
-        if (!appConfig.appMode.whiteLabel) {
+        if (!appConfig.appMode.isSmartEdition) {
             root.addPreference(strPreference);
         }
 
@@ -168,13 +168,13 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
                 return true;
             }
         });
-        if (appConfig.settingsOptions.tipsEnabled) {
+        if (appConfig.settingsOptions.isTipsEnabled) {
             root.addPreference(tipsPreference);
         }
 
         // The summary treats any value below 1 as "never"; the dialog preselects index 0 for
         // values that are not in the list.
-        if (AppComponent4.getInstance().getAppSettings().featureFlags.cleanupEnabled) {
+        if (AppComponent4.getInstance().getAppSettings().featureFlags.showIssuesAutoCleanupOption) {
             Preference cleanupPreference = new Preference(activity, null);
             cleanupPreference.setTitle(R.string.pref_cleanup);
             cleanupPreference.setIconSpaceReserved(false);
@@ -190,7 +190,7 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
                     // Options are rebuilt on every open so the labels use the current locale
                     // strings.
                     CleanupOptions options = new CleanupOptions();
-                    builder.h(options.OPTION_LABELS,
+                    builder.setSingleChoiceItems(options.OPTION_LABELS,
                             options.getDaysOptionIndex(AppComponent4.getInstance().getRemoteConfig().getAutoCleanup()),
                             new CleanupOptionListener(options, preference, activity));
                     builder.setNegativeButton(R.string.btn_cancel, new CancelDialogListener());
@@ -208,7 +208,7 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
         updateStoragePathSummary(dfldPreference);
         // Handler code 1 is used for the storage path entry.
         dfldPreference.setOnPreferenceClickListener(new DebugPreferenceHandler(activity, 1));
-        if (appConfig.settingsOptions.storagePathEnabled) {
+        if (appConfig.settingsOptions.isDataStoragePathEnabled) {
             root.addPreference(dfldPreference);
         }
 
@@ -261,7 +261,7 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
         boolean hasSettingsMenu = false;
         // The accordion option appears only on tablets and only when a SettingsMenuFragment is
         // currently added. Null entries in the fragment list are skipped.
-        List<Fragment> fragments = activity.getSupportFragmentManager().N();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         for (Fragment fr: fragments ) {
             if (fr != null && fr.getClass() == SettingsMenuFragment.class) {
                 hasSettingsMenu = true;
@@ -296,7 +296,7 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
             root.addPreference(appDataMgtPreference);
         }
 
-        if (appConfig.featureFlags.themeEnabled) {
+        if (appConfig.featureFlags.isThemeSwitchingEnabled) {
             Preference theme = new Preference(activity, null);
             theme.setTitle(R.string.theme);
             theme.setIconSpaceReserved(false);
@@ -360,8 +360,8 @@ public class GeneralSettingsFragment extends androidx.preference.PreferenceFragm
         AppConfig appConfig = AppComponent4.getInstance().getAppSettings();
         // In white-label mode the literal "Kioskly" in the tips text is replaced by the configured
         // app name.
-        return appConfig.appMode.whiteLabel
-                ? activity.getString(R.string.pref_tips).replace("Kioskly", appConfig.appName)
+        return appConfig.appMode.isSmartEdition
+                ? activity.getString(R.string.pref_tips).replace("Kioskly", appConfig.getAppName())
                 : activity.getString(R.string.pref_tips);
     }
 

@@ -53,7 +53,7 @@ public class ReadingPreferenceFragment extends PreferenceFragmentCompat {
         if (appConfig.settingsOptions.isSmartZoomEnabled) {
             preferenceCategory.addPreference(smartZoomPreference);
         }
-        if (appConfig.featureFlags.isNewArticleViewEnabled) {
+        if (appConfig.featureFlags.newArticleView) {
             CheckBoxPreference newArticlePreference = new CheckBoxPreference(activity, null);
             newArticlePreference.setTitle(R.string.new_article_view);
             newArticlePreference.setIconSpaceReserved(false);

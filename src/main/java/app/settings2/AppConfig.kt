@@ -65,7 +65,8 @@ class AppConfig(@JvmField val context: Context) {
         // prefixes also matches.
         appBuild = AppBuild(
             isPartnerStoreBuild = appId.startsWith("com.evsanor.kioskoymas.android.hc"),
-            isPartnerNewsBuild = appId.startsWith("uk.co.thetimes.epaper")
+            isPartnerNewsBuild = appId.startsWith("uk.co.thetimes.epaper"),
+            appDataEnabled = context.getString(R.string.settings_app_data_enable).toBoolean()
         )
 
         appMode = run {
@@ -221,7 +222,8 @@ class AppConfig(@JvmField val context: Context) {
                              smartZoomEnabled, fullscreenEnabled, fullscreenHighlightsEnabled, postponeSleepEnabled,
                              prefFeedbackEmail, prefFeedbackPhoneNumber, autoCleanupDefault, isAccountManagementEnabled,
                              isDeviceAccountManagementEnabled, isSubscriptionManagementEnabled, isRadioSupport, isLocalTTSAvailable,
-                             isSubscriptionChangeEnabledFlag, isCreditCardManagementEnabledFlag, isShowTimeLimitedLicenseDialog)
+                             isSubscriptionChangeEnabledFlag, isCreditCardManagementEnabledFlag, isShowTimeLimitedLicenseDialog,
+                             ixnoTorEnabled = context.getString(R.string.settings_ixnotor_enable).toBoolean())
         }
 
         serviceConfig = ServiceConfig(
@@ -890,7 +892,9 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var isLocalTTSAvailable: Boolean = false,
             @JvmField var isSubscriptionChangeAllowed: Boolean = false,
             @JvmField var isCreditCardManagementEnabled: Boolean = false,
-            @JvmField var showTimeLimitedLicenseDialog: Boolean = false
+            @JvmField var showTimeLimitedLicenseDialog: Boolean = false,
+            /** The settings offer the IxnoTor delivery switch. */
+            @JvmField var ixnoTorEnabled: Boolean = false
     )
 
     data class OnboardingSettings(
@@ -956,7 +960,9 @@ class AppConfig(@JvmField val context: Context) {
                              /** Recent issues of an online service show the limited-publications notice. */
                              @JvmField val showLimitedPublications: Boolean = false)
 
-    data class AppBuild(val isPartnerStoreBuild: Boolean, val isPartnerNewsBuild: Boolean)
+    data class AppBuild(val isPartnerStoreBuild: Boolean, val isPartnerNewsBuild: Boolean,
+                        /** The settings offer the application data management screen. */
+                        @JvmField val appDataEnabled: Boolean = false)
 
     companion object {
         /**

@@ -66,8 +66,9 @@ public class AppSettings {
     public final boolean isDebuggable;
     public final Context context;
     public final SharedPreferences mainPrefs;
-    /** The main preferences file under the name most callers read it by. */
+    /** The main preferences file under the names its callers read it by. */
     public final SharedPreferences preferences;
+    public final SharedPreferences prefs;
     public final SharedPreferences tipsPrefs;
     public final SharedPreferences viewPrefs;
     public final SharedPreferences statePrefs;
@@ -100,6 +101,7 @@ public class AppSettings {
         mainPrefs = context.getSharedPreferences(
                 AppConfig.cachedLabel, Context.MODE_PRIVATE);
         preferences = mainPrefs;
+        prefs = mainPrefs;
         tipsPrefs = context.getSharedPreferences("tips", Context.MODE_PRIVATE);
         viewPrefs = context.getSharedPreferences("newspaper_view", Context.MODE_PRIVATE);
         statePrefs = context.getSharedPreferences("state", Context.MODE_PRIVATE);
