@@ -113,7 +113,7 @@ public final class IssueUtilsKt {
      * Toggles the article's read-later state locally, calls onDone, then syncs the collections of
      * the article's first title through the cache.
      */
-    public static final nl.b_2 createReadLaterCollection(Service service, Article article, Function0<Unit> onDone) {
+    public static final io.reactivex.Completable createReadLaterCollection(Service service, Article article, Function0<Unit> onDone) {
         Intrinsics.checkNotNullParameter(service, "service");
         CollectionsCache cache = AppComponent4.getInstance().eventBus;
         Collection collection = new Collection();
@@ -142,15 +142,15 @@ public final class IssueUtilsKt {
         // onDone runs before the request is even built, so the UI reflects the local toggle
         // immediately.
         onDone.invoke();
-        nl.v_2 request = cache.fetchArticleCollections(service, article.getFirstTitle()).r(new ResponseHandler(article, collection, cache, service));
-        return new vl.i_2<>(request).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).j(new CallbackDispatcher(article, collection));
+        io.reactivex.Single request = cache.fetchArticleCollections(service, article.getFirstTitle()).map(new ResponseHandler(article, collection, cache, service));
+        return request.ignoreElement().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnError(new CallbackDispatcher(article, collection));
     }
 
     /**
      * With no router this does nothing. Precedence is bundle or newspaper bundle, then
      * subscription, then bundle product, then a plain subscription check.
      */
-    public static final void openBundleScreen(NavigationEvent.OpenPaymentConfirmation $this$openBundleScreen, com.bluelinelabs.conductor.i_2 router) {
+    public static final void openBundleScreen(NavigationEvent.OpenPaymentConfirmation $this$openBundleScreen, com.bluelinelabs.conductor.Router router) {
         Intrinsics.checkNotNullParameter($this$openBundleScreen, "<this>");
         if (router == null) {
             return;
