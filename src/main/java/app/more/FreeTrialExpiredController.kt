@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.controller.BaseController
-import app.di.AppComponent
+import app.di.AppComponent4 as AppComponent
 import app.home2.LayoutBuilder
 import app.resources.ScreenUtils
 import com.bdfm.bdmag.android.R
@@ -55,7 +55,7 @@ class FreeTrialExpiredController(args: Bundle) : BaseController(args) {
         val builder = LayoutBuilder(context)
         // The expired variant offers subscribing; the complimentary variant only offers
         // continuing.
-        val subscriptionID = if (isFreeTrialExpired()) R.string.pressreader_7day_trial_2018_list_subscribe else R.string.onboarding_continue
+        val subscriptionID = if (isFreeTrialExpired()) R.string.free_trial_subscribe else R.string.onboarding_continue
         builder.addImage(
             R.drawable.free_trial_present, 0, ScreenUtils.dpToPx(20)
         )
