@@ -167,7 +167,7 @@ class SettingsHostFragment : BaseController, SettingsMenuFragment.OnSettingsItem
             // The section list is a shared companion field, so it keeps what earlier calls set;
             // each branch below overwrites it whole rather than editing it.
             visibleSectionIds = when {
-                !settings.settingsOptions.showAboutSection -> intArrayOf(1, 2, 5)
+                !settings.settingsOptions.isInfoEnabled -> intArrayOf(1, 2, 5)
                 else -> intArrayOf(1, 2, 4, 5)
             }
         }
@@ -177,11 +177,11 @@ class SettingsHostFragment : BaseController, SettingsMenuFragment.OnSettingsItem
             settings.appMode.isOneZine
             || settings.appMode.isSmartEdition ->
                 visibleSectionIds = when {
-                    !settings.settingsOptions.showAboutSection -> intArrayOf(1, 2)
+                    !settings.settingsOptions.isInfoEnabled -> intArrayOf(1, 2)
                     else -> intArrayOf(1, 2, 4)
                 }
         }
-        if (settings.settingsOptions.showAboutSection && AboutPreferenceFragment.enabled || AppComponent4.getInstance().remoteConfig.isEnabled()) {
+        if (settings.settingsOptions.isInfoEnabled && AboutPreferenceFragment.enabled || AppComponent4.getInstance().remoteConfig.isEnabled()) {
             // Appends section 6 at most once, so running this again on a later view creation does
             // not add a second 6. Example: [1, 2, 4] becomes [1, 2, 4, 6].
             if (visibleSectionIds[visibleSectionIds.size - 1] != 6) {

@@ -384,7 +384,7 @@ public class AppComponent4 {
 
     public BundleCatalogController networkComponent;
 
-    public MenuContract menuContract;
+    public MenuContract settingsComponent;
 
     public ControllerRegistry controllerRegistry;
 

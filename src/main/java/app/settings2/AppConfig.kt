@@ -75,7 +75,8 @@ class AppConfig(@JvmField val context: Context) {
             val isOfflineMode = context.resources.getBoolean(R.bool.offline_mode)
             val isSdkMode = context.resources.getBoolean(R.bool.sdk_mode)
             val isSdkSimplifiedMode = context.resources.getBoolean(R.bool.sdk_simplified)
-            AppMode(isSmartEdition, isInstantApp, isOfflineMode, isSdkMode, isSdkSimplifiedMode)
+            AppMode(isSmartEdition, isInstantApp, isOfflineMode, isSdkMode, isSdkSimplifiedMode,
+                    isOneZine = context.resources.getBoolean(R.bool.one_zine))
         }
 
         sdkModeOptions = run {
@@ -155,7 +156,8 @@ class AppConfig(@JvmField val context: Context) {
                     useAnimatedSplashLogo = context.getString(R.string.use_animated_splash_logo).toBoolean(),
                     useBrandName = context.getString(R.string.use_brand_name).toBoolean(),
                     newArticleView = context.getString(R.string.new_article_view_enabled).toBoolean(),
-                    plainTextPreview = context.getString(R.string.plain_text_preview).toBoolean()
+                    plainTextPreview = context.getString(R.string.plain_text_preview).toBoolean(),
+                    isPublisherSettingsHidden = context.getString(R.string.hide_publisher_settings).toBoolean()
             )
         }
 
@@ -514,7 +516,9 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField val isInstantApp: Boolean,
             @JvmField val isOfflineMode: Boolean,
             @JvmField var isSdkMode: Boolean,
-            @JvmField var isSdkSimplifiedMode: Boolean
+            @JvmField var isSdkSimplifiedMode: Boolean,
+            /** A single-magazine build: its settings show no publisher section. */
+            @JvmField val isOneZine: Boolean = false
     )
 
     /**
@@ -563,7 +567,9 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var useBrandName: Boolean = false,
             /** The reader may offer the new article view (the user's setting then decides). */
             @JvmField var newArticleView: Boolean = false,
-            @JvmField var plainTextPreview: Boolean = false
+            @JvmField var plainTextPreview: Boolean = false,
+            /** The settings show no publisher section. */
+            @JvmField var isPublisherSettingsHidden: Boolean = false
     )
 
     /**
