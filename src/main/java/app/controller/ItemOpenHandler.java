@@ -33,7 +33,7 @@ public final class ItemOpenHandler implements Consumer, ActionDialog.ActionCallb
     }
 
     @Override // app.common.ActionDialog.ActionCallback
-    public void onCancel() {
+    public void run() {
         BaseController working = this.owner;
         working.finish();
     }

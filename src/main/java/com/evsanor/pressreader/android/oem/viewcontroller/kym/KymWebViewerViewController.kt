@@ -80,7 +80,7 @@ class KymWebViewerViewController(args: Bundle) : KymUrls(args) {
             try {
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 startActivity(intent)
-                router.A()
+                router.popCurrentController()
             } catch (e: Exception) {
                 Logger.error("KymWebViewerViewController", e)
             }
@@ -155,14 +155,14 @@ class KymWebViewerViewController(args: Bundle) : KymUrls(args) {
     }
 
     private fun onCloseButtonClick(view: View) {
-        router.l()
+        router.handleBack()
     }
 
     /**
      * Tapping the surrounding container closes the viewer the same way the close button does.
      */
     private fun onContainerClick(view: View) {
-        router.l()
+        router.handleBack()
     }
 
     private fun onBackClick(view: View) {
