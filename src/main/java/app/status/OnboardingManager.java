@@ -31,7 +31,7 @@ public final class OnboardingManager {
     public final CompositeDisposable disposables;
     public Function1<? super Boolean, Unit> onStatusChanged;
 
-    public static final class NoOpBooleanHandler extends Lambda implements Function1<Boolean, Unit> {
+    public static final class NoOpBooleanHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
         public static final NoOpBooleanHandler INSTANCE = new NoOpBooleanHandler();
 
         public NoOpBooleanHandler() {

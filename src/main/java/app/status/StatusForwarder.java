@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Applies a fetched Status to the shared OnboardingManager.instance. A null status fails the
  * parameter check, and a null instance fails checkNotNull before applyStatus is reached.
  */
-public final class StatusForwarder extends Lambda implements Function1<Status2, Unit> {
+public final class StatusForwarder extends Lambda<Unit> implements Function1<Status2, Unit> {
     public static final StatusForwarder INSTANCE = new StatusForwarder();
 
     public StatusForwarder() {
