@@ -39,6 +39,7 @@ import app.common.StorageUtils;
 import app.content.CollectionsCache;
 import app.controllers.ControllerRegistry;
 import app.deeplink.DeepLinkHandler;
+import app.download2.DownloadServiceClient;
 import app.dispatch.FileLogTree;
 import app.dispatch.Logger;
 import app.dispatch.UncaughtExceptionLogger;
@@ -353,6 +354,7 @@ public class AppComponent4 {
         sharedPrefsProvider = DoubleCheck.lazy(network.preferences);
         remoteConfig = network.licenseRepository.get();
         timerFactory = new ArticleCache();
+        storageComponent = new DownloadServiceClient(appContext);
         bookCatalogProvider = DoubleCheck.lazy(network.licenseDownloadSource);
         appSettingsProvider = DoubleCheck.lazy(network.subscriptionRepository);
         cookieProvider = DoubleCheck.lazy(network.cookieStore);
@@ -383,6 +385,9 @@ public class AppComponent4 {
     public RichMediaLinkExtender clock = new PassThroughLinkExtender();
 
     public BundleCatalogController networkComponent;
+
+    /** The app's link to the download service: starts and stops item downloads there. */
+    public DownloadServiceClient storageComponent;
 
     public MenuContract menuContract;
 

@@ -6,6 +6,7 @@ import java.util.List;
 import app.common.LocalizationInfo;
 import app.common.Result;
 import bundles.UserBundleProduct;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 import io.reactivex.functions.BiFunction;
 import kotlin.Pair;
@@ -47,6 +48,29 @@ public final class Combiners {
                 @Override
                 public Result<Pair<LocalizationInfo, List<Bundle>>> apply(Result<LocalizationInfo> catalog, Result<List<Bundle>> bundles) {
                     return merge(catalog, bundles, new Pair<>(catalog.valueOrNull(), bundles.valueOrNull()));
+                }
+            };
+
+    /**
+     * The user's latest read issues (second) in the server's order, each replaced by the locally
+     * cached issue of the same cid when there is one.
+     */
+    public static final BiFunction<List<CatalogItem>, List<CatalogItem>, List<CatalogItem>> LATEST_ISSUES =
+            new BiFunction<List<CatalogItem>, List<CatalogItem>, List<CatalogItem>>() {
+                @Override
+                public List<CatalogItem> apply(List<CatalogItem> cached, List<CatalogItem> latest) {
+                    List<CatalogItem> result = new ArrayList<>();
+                    for (CatalogItem item : latest) {
+                        CatalogItem match = item;
+                        for (CatalogItem candidate : cached) {
+                            if (candidate.cid != null && candidate.cid.equals(item.cid)) {
+                                match = candidate;
+                                break;
+                            }
+                        }
+                        result.add(match);
+                    }
+                    return result;
                 }
             };
 

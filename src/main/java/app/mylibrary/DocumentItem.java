@@ -271,7 +271,7 @@ public final class DocumentItem extends MyLibraryItem {
                     setDownloadReady(true);
                 }
 
-                AppComponent4.getInstance().storageComponent.enqueue(storageId);
+                AppComponent4.getInstance().storageComponent.startDownload(storageId);
             }
         }
     }
@@ -287,7 +287,7 @@ public final class DocumentItem extends MyLibraryItem {
         if (isQueued()) {
             progressListener = null;
             // The item is dequeued by publishTime here, while enqueue uses storageId.
-            AppComponent4.getInstance().storageComponent.dequeue(publishTime);
+            AppComponent4.getInstance().storageComponent.stopDownload(publishTime);
             flags.set(getFlags() & ~2);
             MyLibraryItemDbAdapter.updateState(storageId, getFlags());
         }

@@ -31,6 +31,8 @@ import app.settings2.AppConfig;
 import app.settings2.AppConfig2;
 import app.settings2.AppSettings;
 import app.statistics.ReadingStats;
+import app.events2.CatalogChangedEvent;
+import bus.EventBus;
 import text.MessageBuilder;
 
 import java.util.ArrayList;
@@ -812,6 +814,13 @@ public class DataStorageHelper extends SQLiteOpenHelper {
             }
         }
         return this.database;
+    }
+
+    /**
+     * Tells the screens that read the catalog from this database that its rows changed.
+     */
+    public void notifyDataChanged() {
+        EventBus.instance.post(new CatalogChangedEvent());
     }
 
     /**

@@ -141,7 +141,7 @@ public class CatalogManager {
                 MyLibraryRecentOrdersTable.deleteByServiceId(database, service.serviceId);
                 database.setTransactionSuccessful();
 
-                AppComponent4.getInstance().databaseHelper.notifyDataChanged();
+                AppComponent4.getInstance().pressReaderCore.notifyDataChanged();
 
                 // TRUE means no newspapers are cached, which is what hasIssues would report for
                 // the emptied table.

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.squareup.moshi.JsonClass
 
 class CustomCatalogXmlLoader(catalog: CustomCatalog) {
-    val service: Service = catalog.service
+    @JvmField val service: Service = catalog.service
 
     data class CustomCatalogLoadedEvent(val catalog: CustomCatalog, val publications: List<Publication>)
 

@@ -688,7 +688,7 @@ public class MyLibraryCatalog {
             // When noMessage is true, the event is still posted but the storage refresh is
             // skipped.
             if (!noMessage) {
-                AppComponent4.getInstance().storageComponent.refresh(-1L);
+                AppComponent4.getInstance().storageComponent.startDownload(-1L);
             }
         }
 

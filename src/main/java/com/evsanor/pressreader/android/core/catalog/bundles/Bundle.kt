@@ -51,7 +51,7 @@ class Bundle : ServiceRecord(), Parcelable {
   /**
    * The value -1 marks the price as not yet parsed; getPrice fills it once from priceText.
    */
-  private var price: Float? = -1.0f
+  private var cachedPrice: Float? = -1.0f
   /**
    * Resolved once on first access, so setting iapProduct afterwards does not change the product
    * name.
@@ -107,7 +107,7 @@ class Bundle : ServiceRecord(), Parcelable {
   fun getFormattedPrice(): String {
     // Example: currency "$" and price 4.5 give "$4.50"; the fallback is used only when no
     // formatted price is set.
-    return formattedPrice ?: String.format(Locale.getDefault(), "%s%.2f", getCurrency(), getPrice())
+    return formattedPrice ?: String.format(Locale.getDefault(), "%s%.2f", getCurrency(), price)
   }
 
   fun getProductName() = productNameLazy.value
@@ -117,18 +117,19 @@ class Bundle : ServiceRecord(), Parcelable {
    */
   val idInt get() = idString.toInt()
 
-  fun getPrice(): Float {
+  val price: Float
+    get() {
     try {
-      if (price == -1.0f) {
+      if (cachedPrice == -1.0f) {
         val priceText = priceText
         // A parse failure leaves the price at 0, and 0 is then kept as the cached value, so
         // parsing does not run again.
-        price = if (priceText.isNullOrEmpty()) 0F else Values.parseFloatOrZero(priceText)
+        cachedPrice = if (priceText.isNullOrEmpty()) 0F else Values.parseFloatOrZero(priceText)
       }
     } catch (e: Exception) {
-      price = 0.0f
+      cachedPrice = 0.0f
     }
-    return price!!
+    return cachedPrice!!
   }
 
   val issuesPerYear: Int

@@ -56,7 +56,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
 
    public final void registerCallbacks(Context context) {
       this.setOnClickListener(new ClickRouter(this));
-      this.hotSpotCallback = new TaskRouter(this);
+      this.hotSpotCallback = this::updateIcon;
       this.lifecycleCallbacks = new HotSpotLifecycleCallbacks(this);
       ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
    }
