@@ -17,7 +17,7 @@ import com.google.gson.JsonParser;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
-import com.evsanor.pressreader.android.core.catalog.CatalogUpdater;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
@@ -420,7 +420,7 @@ public final class RequestTask implements Callable {
                 }
                 return linkedHashMap;
             case 6:
-                CatalogUpdater catalogUpdater = (CatalogUpdater) this.arg;
+                CatalogManager catalogUpdater = (CatalogManager) this.arg;
                 Objects.requireNonNull(catalogUpdater);
                 NewspaperFilter filter = CatalogFilters.createFilter();
                 filter.setService(catalogUpdater.service);
@@ -765,7 +765,7 @@ public final class RequestTask implements Callable {
         this.arg = customCatalogXmlLoader;
     }
 
-    public RequestTask(CatalogUpdater catalogUpdater) {
+    public RequestTask(CatalogManager catalogUpdater) {
         this.kind = 6;
         this.arg = catalogUpdater;
     }
