@@ -9,7 +9,8 @@ XML commands: POST <nd version='1.0'>[<client-info>..]<request id='0' type='COMM
 to any path; the answer is <nd><response>..</response></nd>, read by the app's parsers
 (HttpRequestHelper's android.sax listeners, xml.Config, catalog.CatalogParseTask ...).
 REST: the paths the app's RestRequest sends under the same root (catalog/publications,
-articles/GetItems, articlecomments/..., collections/, user/NAME/collections, v1/articles/ID/collections/,
+articles/GetItems, articles/GetPagesMetadata, articlecomments/..., social/profiles/current,
+user/getlatestreadissues, personalization/v1/tags/..., collections/, user/NAME/collections, v1/articles/ID/collections/,
 v1/accounts/current, v1/clientconfig, auth/RecoverPassword, v1/purchase/..., v1/licenses/...) answer
 JSON, signed in by the Bearer auth ticket that get-auth-ticket hands out; page images come from
 getimage?cid=&date=&page=&width=&height= (app.common.UrlBuilder) as solid placeholder PNGs. Every answer is computed from data/*.json and the request; accounts, activations and
@@ -478,6 +479,17 @@ def cmd_get_messages(request, base):
     return out
 
 
+def cmd_delete_messages(request, base):
+    """Library messages the app has received (<message-id>s): they are dropped for this activation."""
+    number, act = caller(request)
+    if act is None:
+        return error(401, "Not signed in")
+    ids = {(m.text or "").strip() for m in request.iter("message-id")}
+    with LOCK:
+        GRANTED[number] = [g for g in GRANTED.get(number, []) if str(g["id"]) not in ids]
+    return el("error-code", 0)
+
+
 def cmd_ping(request, base):
     return el("error-code", 0) + el("time", datetime.now(timezone.utc).strftime("%Y-%m-%dT%H:%M:%SZ"))
 
@@ -522,6 +534,7 @@ COMMANDS = {
     "create-order2": cmd_create_order,
     "get-latest-order-status": cmd_get_latest_order_status,
     "get-messages": cmd_get_messages,
+    "delete-messages": cmd_delete_messages,
     "ping": cmd_ping,
     "unregister": cmd_unregister,
 }
@@ -731,6 +744,78 @@ def rest_account(account):
                  "Nickname": account["nickname"], "Email": account["user-name"], "IsSubscriber": False}
 
 
+def issue_of_id(issue_id):
+    """The publication and issue of an issue id as issue_id() composes it (cid, yyyyMMdd, fixed parts)."""
+    for pub in PUBS.values():
+        if (issue_id or "").lower().startswith(pub["cid"]):
+            day = issue_id[len(pub["cid"]):len(pub["cid"]) + 8]
+            for issue in pub["issues"]:
+                if ymd(issue["date"]) == day:
+                    return pub, issue
+    return None, None
+
+
+def rest_pages_metadata(query):
+    """articles/GetPagesMetadata?issue=ID[&pages=1,2]: per page, its articles' comment counts and
+    votes, as MyLibraryItem.updateArticleStats reads them (an article's region is its id here)."""
+    pub, issue = issue_of_id((query.get("issue") or [""])[0])
+    if issue is None:
+        return 404, {"Message": "No such issue"}
+    wanted = {int(n) for n in ",".join(query.get("pages", [])).split(",") if n.strip().isdigit()}
+    pages = []
+    for n, page in enumerate(issue["pages"], 1):
+        if wanted and n not in wanted:
+            continue
+        pages.append({"PageNumber": n, "Articles": [
+            {"RegionId": a["id"], "ArticleId": a["id"], "LikeIt": 0, "HateIt": 0,
+             "Comments": sum(1 for p in COMMENTS.get(a["id"], []) if not p["IsDeleted"])}
+            for a in page["articles"]]})
+    return 200, pages
+
+
+def profile_json(account):
+    """The signed-in account's social profile (UserInfo reads ProfileId and EnAccountNumber)."""
+    number = account["account-number"]
+    return {"ProfileId": str(number), "EnAccountNumber": str(number), "Nickname": account["nickname"],
+            "ProfileName": account["nickname"], "PhotoUrl": "", "IsCurrentUser": True,
+            "IsProfilePrivate": False, "FollowedByCurrentUser": False, "Location": ""}
+
+
+def latest_read_issues(account):
+    """user/getlatestreadissues: the newest issue of each title the account's devices opened, newest
+    first, as ServiceResultMapper kind 6 reads it (cid, d; no thumbnail size: w and h null)."""
+    acts = {n for n, a in ACTIVATIONS.items() if a["user"].lower() == account["user-name"].lower()}
+    newest = {}
+    for number in acts:
+        for g in GRANTED.get(number, []):
+            newest[g["cid"]] = max(newest.get(g["cid"], ""), g["date"])
+    return [{"cid": cid, "w": None, "h": None, "d": d}
+            for cid, d in sorted(newest.items(), key=lambda kv: kv[1], reverse=True)]
+
+
+def interests():
+    """The interests (personalization tags): the publications' categories, numbered by name."""
+    names = sorted({c for p in PUBS.values() for c in p["categories"]})
+    return [{"id": i, "name": n, "description": "%d publications" % sum(1 for p in PUBS.values() if n in p["categories"]),
+             "imageId": None} for i, n in enumerate(names, 1)]
+
+
+def rest_personalization(path, query, body):
+    """tags/search?query=&offset=&limit= (names containing the query), tags/recommend (POST limit,
+    selectedTags, displayedTags: the tags not yet chosen or shown), user/tags (none followed here)."""
+    tags = interests()
+    if path.endswith("tags/search"):
+        q = (query.get("query") or [""])[0].lower()
+        offset = int((query.get("offset") or ["0"])[0] or 0)
+        limit = int((query.get("limit") or ["20"])[0] or 20)
+        return 200, [t for t in tags if q in t["name"].lower()][offset:offset + limit]
+    if path.endswith("tags/recommend"):
+        data = json.loads(body or b"{}") if body else {}
+        seen = set(data.get("selectedTags") or []) | set(data.get("displayedTags") or [])
+        return 200, [t for t in tags if t["id"] not in seen][:int(data.get("limit") or len(tags))]
+    return 200, []
+
+
 def answer_rest(method, path, query, body, headers, base):
     account = account_of_token(headers)
     form = parse_qs(body.decode("utf-8", "replace")) if body and not body.lstrip().startswith(b"{") else {}
@@ -741,6 +826,14 @@ def answer_rest(method, path, query, body, headers, base):
     if path.startswith("catalog/publications/"):
         pub = PUBS.get(path.rsplit("/", 1)[-1].lower())
         return (200, publication_json(pub, base)) if pub else (404, {"Message": "No such publication"})
+    if path == "articles/GetPagesMetadata":
+        return rest_pages_metadata(query)
+    if path.startswith("personalization/v1/"):
+        return rest_personalization(path, query, body)
+    if path in ("social/profiles/current", "user/getlatestreadissues"):
+        if account is None:
+            return 401, {"Message": "Not signed in"}
+        return 200, profile_json(account) if path.startswith("social") else latest_read_issues(account)
     if path == "articles/GetItems":
         return 200, rest_get_items(query, base, account)
     if path.startswith("v1/accounts/current"):
@@ -805,7 +898,7 @@ class Handler(BaseHTTPRequestHandler):
             self.send_page_image(parse_qs(url.query))
             return
         # REST paths may sit under a prefix (e.g. services/); match them by their known heads.
-        heads = [path.find(h) for h in ("articlecomments/", "catalog/", "articles/", "v1/", "auth/", "collections", "user/")]
+        heads = [path.find(h) for h in ("articlecomments/", "catalog/", "articles/", "v1/", "auth/", "collections", "user/", "personalization/", "social/")]
         if any(i >= 0 for i in heads):
             path = path[min(i for i in heads if i >= 0):]
         status, payload = answer_rest(self.command, path, parse_qs(url.query), body, self.headers, self.base())

@@ -8,6 +8,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import api.PrHostResolver;
+import app.common.UrlBuilder;
 import app.info.GeneralAppInfo;
 import connectivity.ConnectivityProvider;
 import dqapi.DqActivation;
@@ -113,5 +117,27 @@ public class StandInServerTest {
         assertEquals("0", send(device, "get-issues", "<CID>mq02</CID><issueDate>20260901</issueDate>").getChild("issue").attributes.get("result"));
         assertEquals("mq0220260901", send(device, "get-messages", "").getChild("message").getChild("issue-id").text);
         assertNull(send(device, "get-messages", "").findNodeOrNull("message"));
+    }
+
+    @Test
+    public void issueInfoAndPageImages() throws Exception {
+        Config issue = send(null, "get-issue-info", "<issue-id>hd012026121000000000001001</issue-id>").getChild("issue");
+        assertEquals("hd01", issue.attributes.get("cid"));
+        assertEquals("20261210", issue.attributes.get("date"));
+        int pages = Integer.parseInt(issue.attributes.get("pages"));
+        assertEquals("404", send(null, "get-issue-info", "<issue-id>hd012020010100000000001001</issue-id>").getChild("error-code").text);
+
+        // Page images at the address get-thumbnail-urls names, with the app's own query.
+        String base = send(null, "get-thumbnail-urls", "").getChild("thumbnailUrls").getChild("thumbnailUrl").text;
+        UrlBuilder urls = new UrlBuilder();
+        HttpURLConnection page = (HttpURLConnection) new URL(urls.buildUrl(base,
+                new UrlBuilder.Parameters("hd01", pages, null, "20261210", 1, null, 200, 280, null))).openConnection();
+        DataInputStream png = new DataInputStream(page.getInputStream());
+        png.skipBytes(16);
+        assertEquals(200, png.readInt());
+        assertEquals(280, png.readInt());
+        HttpURLConnection missing = (HttpURLConnection) new URL(urls.buildUrl(base,
+                new UrlBuilder.Parameters("hd01", pages + 1, null, "20261210", 1, null, 200, 280, null))).openConnection();
+        assertEquals(404, missing.getResponseCode());
     }
 }
