@@ -10,7 +10,7 @@ to any path; the answer is <nd><response>..</response></nd>, read by the app's p
 (HttpRequestHelper's android.sax listeners, xml.Config, catalog.CatalogParseTask ...).
 REST: the paths the app's RestRequest sends under the same root (catalog/publications,
 articles/GetItems, articles/GetPagesMetadata, articlecomments/..., social/profiles/current,
-user/getlatestreadissues, personalization/v1/tags/..., collections/, user/NAME/collections, v1/articles/ID/collections/,
+user/getlatestreadissues, personalization/v1/tags/..., fts/..., collections/, user/NAME/collections, v1/articles/ID/collections/,
 v1/accounts/current, v1/clientconfig, auth/RecoverPassword, v1/purchase/..., v1/licenses/...) answer
 JSON, signed in by the Bearer auth ticket that get-auth-ticket hands out; page images come from
 getimage?cid=&date=&page=&width=&height= (app.common.UrlBuilder) as solid placeholder PNGs. Every answer is computed from data/*.json and the request; accounts, activations and
@@ -490,6 +490,17 @@ def cmd_delete_messages(request, base):
     return el("error-code", 0)
 
 
+def cmd_get_hotspot_status(request, base):
+    """No sponsored hotspot is near (sponsorship 0: no free access), polled again in 5 minutes; both
+    elements sit beside <response>, where garsanor.AppSettings reads them."""
+    return "", "<account-status%s/>%s" % (attrs(sponsorship=0, mirovik_enabled=0), el("call-interval", 300))
+
+
+def cmd_get_mirovik_info(request, base):
+    """The sponsor of the hotspot the device is in: none here, so the messages are empty."""
+    return el("brought-to-you-message") + el("sponsored-by-message") + el("mirovik-name")
+
+
 def cmd_ping(request, base):
     return el("error-code", 0) + el("time", datetime.now(timezone.utc).strftime("%Y-%m-%dT%H:%M:%SZ"))
 
@@ -536,6 +547,8 @@ COMMANDS = {
     "get-messages": cmd_get_messages,
     "delete-messages": cmd_delete_messages,
     "ping": cmd_ping,
+    "get-hotspot-status": cmd_get_hotspot_status,
+    "get-mirovik-info": cmd_get_mirovik_info,
     "unregister": cmd_unregister,
 }
 
@@ -816,6 +829,34 @@ def rest_personalization(path, query, body):
     return 200, []
 
 
+SEARCHES = {}      # (account number, search area) -> patterns asked for, newest first
+
+
+def rest_fts(action, query, account):
+    """fts/GetRecommendation?pattern=&rowCount= (publication and article titles containing the
+    pattern, as strings), fts/GetHistory?SearchArea=&pattern=&rowCount= (the account's earlier
+    patterns in that area that contain it; a signed-in GetRecommendation pattern counts as a search of
+    area 0), fts/RemoveHistory?SearchArea= (forgets them)."""
+    arg = lambda k, d="": (query.get(k) or [d])[0]
+    pattern = arg("pattern").strip().lower()
+    rows = int(arg("rowCount", "10") or 10)
+    area = (account["account-number"] if account else None, arg("SearchArea", "0"))
+    if action == "RemoveHistory":
+        SEARCHES.pop(area, None)
+        return 200, {"Status": "OK"}
+    if action == "GetHistory":
+        return 200, [p for p in SEARCHES.get(area, []) if pattern in p][:rows]
+    titles = [p["title"] for p in PUBS.values()] + [a["title"] for p in PUBS.values()
+                                                    for i in p["issues"] for _, a in articles_of(p, i)]
+    if account is not None and pattern:
+        with LOCK:
+            done = SEARCHES.setdefault((account["account-number"], "0"), [])
+            if pattern in done:
+                done.remove(pattern)
+            done.insert(0, pattern)
+    return 200, [t for t in dict.fromkeys(titles) if pattern in t.lower()][:rows]
+
+
 def answer_rest(method, path, query, body, headers, base):
     account = account_of_token(headers)
     form = parse_qs(body.decode("utf-8", "replace")) if body and not body.lstrip().startswith(b"{") else {}
@@ -826,6 +867,8 @@ def answer_rest(method, path, query, body, headers, base):
     if path.startswith("catalog/publications/"):
         pub = PUBS.get(path.rsplit("/", 1)[-1].lower())
         return (200, publication_json(pub, base)) if pub else (404, {"Message": "No such publication"})
+    if path.startswith("fts/"):
+        return rest_fts(path.split("/", 1)[1].strip("/"), query, account)
     if path == "articles/GetPagesMetadata":
         return rest_pages_metadata(query)
     if path.startswith("personalization/v1/"):
@@ -898,7 +941,7 @@ class Handler(BaseHTTPRequestHandler):
             self.send_page_image(parse_qs(url.query))
             return
         # REST paths may sit under a prefix (e.g. services/); match them by their known heads.
-        heads = [path.find(h) for h in ("articlecomments/", "catalog/", "articles/", "v1/", "auth/", "collections", "user/", "personalization/", "social/")]
+        heads = [path.find(h) for h in ("articlecomments/", "catalog/", "articles/", "v1/", "auth/", "collections", "user/", "personalization/", "social/", "fts/")]
         if any(i >= 0 for i in heads):
             path = path[min(i for i in heads if i >= 0):]
         status, payload = answer_rest(self.command, path, parse_qs(url.query), body, self.headers, self.base())
