@@ -12,7 +12,7 @@ public abstract class ArticleDetailsHost {
         super();
     }
 
-    public abstract ArticleDetailsView getDetailsView();
+    public abstract ArticleDetailsView createView();
 
-    public abstract void attachAdView(View view, int position);
+    public abstract void onViewBound(View view, int position);
 }

@@ -1,18 +1,17 @@
 package app.publications3;
 
 import api.ArticleApi;
-import app.controller.MutableLists;
+import kotlin.collections.CollectionsKt;
 import app.di.AppComponent4;
 import app.dispatch.Logger;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import functions.ValueMapper;
+import io.reactivex.functions.Function;
 import app.items.FeedItem;
-import kotlin.collections.CollectionsKt;
-import mapping.ArticleMapper;
-import reactive.AsyncValue;
-import schedulers.SchedulerHolder;
+import app.feed.parse.ArticleMapper;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import search.SearchArticleParams;
 
 import java.util.ArrayList;
@@ -25,7 +24,7 @@ import java.util.List;
  * Turns raw search responses into feed items. Kind 0 parses an article search response; any other
  * kind parses a region search response and then fetches the full articles for it.
  */
-public final class SearchResponseMapper implements ValueMapper {
+public final class SearchResponseMapper implements Function {
     public final int kind;
     public final SearchViewModel owner;
 
@@ -47,10 +46,10 @@ public final class SearchResponseMapper implements ValueMapper {
                     // where the server left off.
                     searchViewModel.pageIndex = asJsonObject.get("continuationToken").getAsInt();
                 }
-                SearchArticleParams searchArticleParams = searchViewModel.searchParams;
+                SearchArticleParams searchArticleParams = searchViewModel.searchArticleParams;
                 // The typed query is always the first highlight token, followed by any tokens the
                 // server returns.
-                List tokens = MutableLists.mutableListOf(new String[]{searchArticleParams.query.getText()});
+                List tokens = CollectionsKt.mutableListOf(new String[]{searchArticleParams.params.getText()});
                 if (asJsonObject.has("queryTokens")) {
                     JsonArray asJsonArray = asJsonObject.get("queryTokens").getAsJsonArray();
                     // Presizes the list from the array size, defaulting to 10.
@@ -69,7 +68,7 @@ public final class SearchResponseMapper implements ValueMapper {
                             // A single bad item is logged and skipped so it cannot fail the whole
                             // page.
                             try {
-                                FeedItem feedItem = articleMapper.mapItem(jsonElement4.getAsJsonObject(), true);
+                                FeedItem feedItem = articleMapper.parseBlockByType(jsonElement4.getAsJsonObject(), true);
                                 if (feedItem != null) {
                                     arrayList.add(feedItem);
                                 }
@@ -111,7 +110,7 @@ public final class SearchResponseMapper implements ValueMapper {
                         }
                         defaultSearchParams.put("language", null);
                         defaultSearchParams.put("language", null);
-                        AsyncValue request = ArticleApi.fetchArticles(AppComponent4.getInstance().getHistoryManager().getCurrentService(), hashSet, "search", defaultSearchParams).subscribeOn(SchedulerHolder.background);
+                        Single request = ArticleApi.getArticles(AppComponent4.getInstance().getHistoryManager().getCurrentService(), hashSet, "search", defaultSearchParams).subscribeOn(Schedulers.io());
                         // Blocks the calling thread until the article request finishes, so this
                         // mapper must not run on the main thread.
                         JsonElement jsonElement7 = (JsonElement) request.blockingGet();
@@ -131,7 +130,7 @@ public final class SearchResponseMapper implements ValueMapper {
                                 while (it3.hasNext()) {
                                     JsonObject asJsonObject5 = ((JsonElement) it3.next()).getAsJsonObject();
                                     try {
-                                        FeedItem feedItem2 = articleMapper2.mapArticle(asJsonObject5);
+                                        FeedItem feedItem2 = articleMapper2.parseArticleBlock(asJsonObject5, true);
                                         if (feedItem2 != null) {
                                             arrayList3.add(feedItem2);
                                         }

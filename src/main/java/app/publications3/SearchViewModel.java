@@ -6,9 +6,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.evsanor.pressreader.android.core.net.ApiRequest;
-import com.evsanor.pressreader.android.core.net.RecommendationsRequest;
-import com.evsanor.pressreader.android.core.net.SortOrder;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+import com.evsanor.pressreader.android.core.net.SearchService;
+import com.evsanor.pressreader.android.core.net.SearchSortOrder;
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
 
@@ -25,11 +25,11 @@ import catalog.CatalogFilters;
 import catalog.SearchItem;
 import app.items.FeedItem;
 import app.paging.PagingConfig;
-import app.publications.PublicationsResultObserver;
+import app.publications.ui.StateObserver;
 import app.search.SearchQuery;
 import search.SuggestionItem;
 import services.ServiceHolder;
-import app.util.LiveDataHelper;
+import search.SearchArticleParams;
 
 import kotlin.collections.CollectionsKt;
 
@@ -38,29 +38,29 @@ import kotlin.collections.CollectionsKt;
  * debounce before they reach the main thread.
  */
 public final class SearchViewModel {
-    public List<String> searchTerms;
-    public int currentPage;
-    public SearchQuery currentQuery;
+    public List<String> selectedItems;
+    public int pageIndex;
+    public SearchArticleParams searchArticleParams;
     public final boolean useNewSearchApi;
     public final long debounceDelay;
-    public final io.reactivex.disposables.CompositeDisposable requestDisposables;
-    public final io.reactivex.disposables.CompositeDisposable searchDisposables;
+    public final io.reactivex.disposables.CompositeDisposable catalogDisposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
     public final io.reactivex.disposables.CompositeDisposable pageDisposables;
     public final PagingConfig pagingConfig;
     public final PublicationsSearchViewModel searchState;
     public final NewspaperSearchViewModel filterState;
     public final int initialOffset;
-    public final im.b_2<SearchQuery> searchRequests;
-    public final im.b_2<String> querySubject;
-    public Result<List<SearchItem>> searchItems;
+    public final io.reactivex.subjects.PublishSubject<SearchArticleParams> articleSearchQueries;
+    public final io.reactivex.subjects.PublishSubject<String> querySubject;
+    public Result<List<SearchItem>> articlesContent;
     public Result<List<SuggestionItem>> suggestions;
     public final int firstPage;
-    public MutableLiveData<Result<List<RecommendationsRequest.Recommendation>>> recommendationsLiveData;
+    public MutableLiveData<Result<List<SearchService.Recommendation>>> catalogItems;
     public final MutableLiveData<Result<ArticlesSearchResult>> articlesLiveData;
     public MediatorLiveData<Result<PublicationsSearchResult>> publicationsLiveData;
     public final List<FeedItem> pendingItems;
     public final int itemsPerRow;
-    public SortOrder sorting;
+    public SearchSortOrder sortOrder;
     public String lastQuery;
     public LiveData<Result<PublicationsSearchResult>> searchResultsLiveData;
     public io.reactivex.disposables.Disposable searchSubscription;
@@ -109,11 +109,11 @@ public final class SearchViewModel {
      * the result with a SearchResultMapper kind that matches the chosen path.
      */
     public final io.reactivex.Single<List<FeedItem>> searchArticles(app.search.SearchQuery params, int limit, int offset,
-            SortOrder sorting) {
+            SearchSortOrder sorting) {
         boolean useNewSearchApi = this.useNewSearchApi;
         io.reactivex.Single single;
         if (useNewSearchApi) {
-            ApiRequest request = new ApiRequest(ServiceHolder.getService(), "v2/search");
+            RestRequest request = new RestRequest(ServiceHolder.getService(), "v2/search");
             String query = params.getText();
             Uri.Builder builder = request.uriBuilder;
             builder.appendQueryParameter("Query", query == null ? "" : query);
@@ -163,7 +163,7 @@ public final class SearchViewModel {
                 request.uriBuilder.appendQueryParameter("HideSame", hideSimilarValue == null ? "" : hideSimilarValue);
             }
             // Every sort order apart from Relevance is sent as Date.
-            String sortOrder = sorting == SortOrder.Relevance ? "Relevance" : "Date";
+            String sortOrder = sorting == SearchSortOrder.Relevance ? "Relevance" : "Date";
             request.uriBuilder.appendQueryParameter("SortOrder", sortOrder);
             // The numeric offset is passed as the continuation token.
             String continuationToken = String.valueOf(offset);
@@ -172,50 +172,50 @@ public final class SearchViewModel {
             request.uriBuilder.appendQueryParameter("Limit", limitValue != null ? limitValue : "");
             // v(3L) is applied to both paths before mapping, so they share the same retry or
             // timeout behaviour.
-            single = request.send().v(3L).r(new SearchResultMapper(this, 0));
+            single = request.execute().retry(3L).map(new SearchResponseMapper(this, 0));
         } else {
-            single = ArticleSearchService.search(params, limit, offset, sorting).v(3L).r(new SearchResultMapper(this, 1));
+            single = ArticleSearchService.search(params, limit, offset, sorting).retry(3L).map(new SearchResponseMapper(this, 1));
         }
         // Work is subscribed on a background scheduler and results are delivered on the main
         // thread.
-        return single.C(io.reactivex.schedulers.Schedulers.io()).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return single.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public SearchViewModel(boolean useNewSearchApi) {
         this.useNewSearchApi = useNewSearchApi;
         debounceDelay = 300L;
-        requestDisposables = new io.reactivex.disposables.CompositeDisposable();
-        searchDisposables = new io.reactivex.disposables.CompositeDisposable();
+        catalogDisposables = new io.reactivex.disposables.CompositeDisposable();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         pageDisposables = new io.reactivex.disposables.CompositeDisposable();
         pagingConfig = new PagingConfig(11);
         searchState = new PublicationsSearchViewModel(0, 1);
         filterState = new NewspaperSearchViewModel(false, false, false, false, false, 31);
         initialOffset = searchState.pageNumber;
-        searchRequests = new im.b_2<>();
-        querySubject = new im.b_2<>();
-        searchItems = new Result.Idle<>();
+        articleSearchQueries = io.reactivex.subjects.PublishSubject.create();
+        querySubject = io.reactivex.subjects.PublishSubject.create();
+        articlesContent = new Result.Idle<>();
         suggestions = new Result.Idle<>();
         firstPage = 1;
-        recommendationsLiveData = new MutableLiveData<>();
+        catalogItems = new MutableLiveData<>();
         articlesLiveData = new MutableLiveData<>();
         publicationsLiveData = new MediatorLiveData<>();
         pendingItems = new ArrayList<>();
         // Six items per row is the row width that appendItems aligns pages to.
         itemsPerRow = 6;
-        sorting = SortOrder.Relevance;
+        sortOrder = SearchSortOrder.Relevance;
         lastQuery = "";
         // The search starts with the all-items filter so the first results are not narrowed.
         searchState.filter = CatalogFilters.createAllFilter();
-        LiveDataHelper.register(articlesLiveData);
-        searchResultsLiveData = searchState.results;
-        publicationsLiveData.addSource(filterState.filtersLiveData, new PublicationsResultObserver(this));
-        nl.i_2 requests = new wl.v_2<>(searchRequests);
+        articlesLiveData.setValue(new Result.Idle<>());
+        searchResultsLiveData = searchState.resultLiveData;
+        publicationsLiveData.addSource(filterState.resultLiveData, new StateObserver(this));
+        io.reactivex.Observable requests = new io.reactivex.internal.operators.observable.ObservableHide<>(articleSearchQueries);
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        nl.i_2 debouncedRequests = requests.e(300L, unit);
-        nl.u_2 scheduler = io.reactivex.schedulers.Schedulers.computation();
+        io.reactivex.Observable debouncedRequests = requests.debounce(300L, unit);
+        io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
         // The subscriptions are kept in fields so they can later be disposed of separately from
         // the disposable groups.
-        searchSubscription = debouncedRequests.s(scheduler).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new SearchRequestConsumer(this, 1));
-        querySubscription = new wl.v_2<>(querySubject).e(300L, unit).s(scheduler).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new SearchRequestConsumer(this, 2));
+        searchSubscription = debouncedRequests.subscribeOn(scheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SearchResultHandler(this, 1));
+        querySubscription = new io.reactivex.internal.operators.observable.ObservableHide<>(querySubject).debounce(300L, unit).subscribeOn(scheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SearchResultHandler(this, 2));
     }
 }

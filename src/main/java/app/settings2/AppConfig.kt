@@ -947,7 +947,10 @@ class AppConfig(@JvmField val context: Context) {
                              /** Recent issues of an online service show the limited-publications notice. */
                              @JvmField val showLimitedPublications: Boolean = false)
 
-    data class AppBuild(val isPartnerStoreBuild: Boolean, val isPartnerNewsBuild: Boolean)
+    data class AppBuild(val isPartnerStoreBuild: Boolean, val isPartnerNewsBuild: Boolean) {
+        /** The partner store's catalog lists only the publications its custom catalog marks visible. */
+        @JvmField val filterByVisibility: Boolean = isPartnerStoreBuild
+    }
 
     companion object {
         /**

@@ -12,9 +12,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.e0_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.articles.ArticleDetailsHost
-import articles.ArticlesAdapter
+import app.articles.ArticlesAdapter
 import app.articles.ArticlesViewModel
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.core.Service
@@ -116,7 +116,7 @@ class ArticlesView(
         viewModel.translationBadge.observe(lifecycleOwner) { setTranslationBadge(it) }
     }
 
-    val builder: ArticleDetailsHost = object : ArticleDetailsHost {
+    val builder: ArticleDetailsHost = object : ArticleDetailsHost() {
         override fun createView(): ArticleDetailsView {
             val view = if (forcePopupArticleDetailsView) {
                 ArticleDetailsView.PopupArticleDetailsView(context, null, topToolbar, bottomToolbar, lifecycleOwner)
@@ -266,7 +266,7 @@ class ArticlesView(
         // Only an article that is not in the list turns ads on, and in that case the adapter is
         // built reversed.
         if (index == -1) {
-            viewModel.adVisible.k(true)
+            viewModel.adVisible.setValue(true)
         }
         // The snap listener starts from the article's list position, or from position 0 when it is
         // not in the list.
@@ -281,13 +281,13 @@ class ArticlesView(
             mode = mode,
             builder = builder
         )
-        (articlesViewList.layoutManager as LinearLayoutManager).y1(reverseLayout)
+        (articlesViewList.layoutManager as LinearLayoutManager).reverseLayout = reverseLayout
 
         // Fills the new adapter right away: once the service is ready this holds just the current
         // article, otherwise it is left empty until the articles observer delivers the list.
         updateArticles(emptyList())
 
-        val snapHelper: SnapHelper = e0_2()
+        val snapHelper: SnapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.articles))
 
         val snapListener = SnapPositionListener(
@@ -300,19 +300,19 @@ class ArticlesView(
             // currentArticle unset.
             onArticleSelectedListener?.onArticleSelected(currentArticle ?: article)
         }
-        articlesViewList.q(snapListener)
+        articlesViewList.addOnScrollListener(snapListener)
     }
 
     fun scrollWhen(matcher: (Int) -> Boolean, offset: Int) {
         // Nothing is scrolled before an article has been bound.
         currentArticle ?: return
 
-        val firstPosition = (articlesViewList.layoutManager as LinearLayoutManager).d1()
+        val firstPosition = (articlesViewList.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         if (matcher(firstPosition)) {
             // Scrolls by one item from the first visible position, and only when the matcher
             // allows that step from there.
             pendingScroll = true
-            articlesViewList.R0(firstPosition + offset)
+            articlesViewList.smoothScrollToPosition(firstPosition + offset)
         }
     }
 
