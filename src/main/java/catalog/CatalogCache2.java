@@ -22,7 +22,7 @@ public final class CatalogCache2 {
 	public void updatePublications(List<CustomCatalogXmlLoader.Publication> list) {
 		publications.clear();
 		for (CustomCatalogXmlLoader.Publication publication : list) {
-			publications.put(publication.id, publication.name);
+			publications.put(publication.cid, publication.tag);
 		}
 	}
 
@@ -31,13 +31,13 @@ public final class CatalogCache2 {
 		publications = new LinkedHashMap<>();
 		// The constructor starts an initial load and subscribes to LoadedEvent, so an update can
 		// arrive as soon as it is built.
-		io.reactivex.disposables.Disposable loadDisposable = new vl.f_2(new ViewActionTask(this)).p();
+		io.reactivex.disposables.Disposable loadDisposable = new io.reactivex.internal.operators.completable.CompletableFromAction(new ViewActionTask(this)).subscribe();
 		Objects.requireNonNull(loadDisposable, "disposable is null");
-		fm.f_2 disposables = new fm.f_2<>(16, 0.75F);
-		disposables.a(loadDisposable);
+		io.reactivex.internal.util.OpenHashSet<io.reactivex.disposables.Disposable> disposables = new io.reactivex.internal.util.OpenHashSet<>(16, 0.75F);
+		disposables.add(loadDisposable);
 
-		io.reactivex.disposables.Disposable eventDisposable = EventBus.instance.listen(CustomCatalogXmlLoader.LoadedEvent.class).n(new TaskRouter(this));
+		io.reactivex.disposables.Disposable eventDisposable = EventBus.instance.listen(CustomCatalogXmlLoader.LoadedEvent.class).subscribe(new TaskRouter(this));
 		Objects.requireNonNull(eventDisposable, "disposable is null");
-		disposables.a(eventDisposable);
+		disposables.add(eventDisposable);
 	}
 }

@@ -30,7 +30,7 @@ public final class CatalogFilters {
 		}
 		NewspaperFilter filter = createAllFilter();
 		filter.type = CatalogItem.Type.Book;
-		String string = AppComponent4.getInstance().context.getString(R.string.books);
+		String string = AppComponent4.getInstance().appContext.getString(R.string.books);
 		filter.setName(string);
 		// With no category the path becomes "books.null", because string concatenation turns null
 		// into "null".
@@ -56,7 +56,7 @@ public final class CatalogFilters {
 	 */
 	public static final NewspaperFilter createAllFilter() {
 		NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.All;
-		String s = AppComponent4.getInstance().context.getString(R.string.all);
+		String s = AppComponent4.getInstance().appContext.getString(R.string.all);
 		NewspaperFilter.SortType sortType = AppComponent4.getInstance().getUserSettings().getNewspaperSortType();
 
 		NewspaperFilter filter = new NewspaperFilter(mode,
@@ -106,7 +106,7 @@ public final class CatalogFilters {
 
 	public static final NewspaperFilter createFavoritesFilter(List<Service> services) {
 		NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.Favorites;
-		String s = AppComponent4.getInstance().context.getString(R.string.my_publications);
+		String s = AppComponent4.getInstance().appContext.getString(R.string.my_publications);
 		NewspaperFilter.SortType sortType = AppComponent4.getInstance().getUserSettings().getNewspaperSortType();
 		NewspaperFilter filter = new NewspaperFilter(mode, s, sortType, null, 0, null, null, null, null, null, null,
 				false, null, null, null, false, false, false, 0, 0, false, null, false, false, null, null, null, null,
@@ -127,7 +127,7 @@ public final class CatalogFilters {
 	 */
 	public static final NewspaperFilter createTopMagazinesFilter(NewspaperFilter.SortType sortType) {
 		NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.All;
-		String s = AppComponent4.getInstance().context.getString(R.string.top_magazines);
+		String s = AppComponent4.getInstance().appContext.getString(R.string.top_magazines);
 		CatalogItem.Type type = CatalogItem.Type.Magazine;
 		return new NewspaperFilter(mode, s, sortType, null, 0, type, null, null, null, null, null, false, null, null,
 				null, false, false, false, 0, 0, false, null, false, false, null, null, null, null, null, null, null,
@@ -139,7 +139,7 @@ public final class CatalogFilters {
 	 */
 	public static final NewspaperFilter createTopNewspapersFilter(NewspaperFilter.SortType sortType) {
 		NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.All;
-		String s = AppComponent4.getInstance().context.getString(R.string.top_newspapers);
+		String s = AppComponent4.getInstance().appContext.getString(R.string.top_newspapers);
 		CatalogItem.Type type = CatalogItem.Type.Newspaper;
 		return new NewspaperFilter(mode, s, sortType, null, 0, type, null, null, null, null, null, false, null, null,
 				null, false, false, false, 0, 0, false, null, false, false, null, null, null, null, null, null, null,

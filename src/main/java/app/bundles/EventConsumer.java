@@ -8,7 +8,7 @@ import app.events2.CatalogListResult;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
 
-import disposables.StreamHandle;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.functions.Consumer;
 
@@ -51,12 +51,12 @@ public final class EventConsumer implements Consumer {
                     // their results; then subscriptions are disposed and all four states return to
                     // Idle.
                     owner.service = null;
-                    StreamHandle disposable = owner.serviceSubscription;
+                    Disposable disposable = owner.serviceSubscription;
                     if (disposable != null) {
                         disposable.dispose();
                     }
                     owner.serviceSubscription = null;
-                    StreamHandle disposable2 = owner.bundlesSubscription;
+                    Disposable disposable2 = owner.bundlesSubscription;
                     if (disposable2 != null) {
                         disposable2.dispose();
                     }

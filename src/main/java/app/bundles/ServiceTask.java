@@ -63,7 +63,7 @@ import app.reading2.PageSelector;
 
 import lists.ListFactory;
 
-import offline.OfflineActionsAdapter;
+import seldefen.OfflineActionDbAdapter;
 
 import app.payment.DqResponseWithOptional3ds;
 
@@ -406,8 +406,8 @@ public final class ServiceTask implements Callable {
                     // A null actionId means no stored row yet, so insert; otherwise the stored row
                     // with that id is updated.
                     return actionId == null
-                            ? OfflineActionsAdapter.insertAction(service, action)
-                            : OfflineActionsAdapter.updateAction(service, action, actionId.longValue());
+                            ? OfflineActionDbAdapter.insertAction(service, action)
+                            : OfflineActionDbAdapter.updateAction(service, action, actionId.longValue());
                 }
                 default: {
                     String articleIssueId = (String) this.first;
@@ -417,12 +417,12 @@ public final class ServiceTask implements Callable {
                     VoteCommentAction action = new VoteCommentAction(articleIssueId, target.comment.postId, target.vote);
                     // Looks up a stored vote for the same comment so the new one replaces it
                     // rather than adding a second.
-                    OfflineAction actionFromDatabase = (VoteCommentAction) OfflineActionsAdapter.getAction(action, service);
+                    OfflineAction actionFromDatabase = (VoteCommentAction) OfflineActionDbAdapter.getAction(action, service);
 
                     if (actionFromDatabase == null) {
-                        OfflineActionsAdapter.insertAction(service, action);
+                        OfflineActionDbAdapter.insertAction(service, action);
                     } else {
-                        OfflineActionsAdapter.updateAction(service, action, actionFromDatabase.actionId);
+                        OfflineActionDbAdapter.updateAction(service, action, actionFromDatabase.actionId);
                     }
 
                     Comment comment = target.comment;

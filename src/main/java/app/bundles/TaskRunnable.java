@@ -17,7 +17,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import offline.OfflineActionsAdapter;
+import seldefen.OfflineActionDbAdapter;
 
 import bundles.UserBundleProduct;
 
@@ -77,11 +77,11 @@ public final class TaskRunnable implements Action {
                 Service service = this.service;
 
                 VoteArticleAction action = new VoteArticleAction(article.getFirstTitle(), vote);
-                VoteArticleAction action2 = (VoteArticleAction) OfflineActionsAdapter.getAction(action, service);
+                VoteArticleAction action2 = (VoteArticleAction) OfflineActionDbAdapter.getAction(action, service);
                 if (action2 == null) {
-                    OfflineActionsAdapter.insertAction(service, action);
+                    OfflineActionDbAdapter.insertAction(service, action);
                 } else {
-                    OfflineActionsAdapter.updateAction(service, action, action2.actionId);
+                    OfflineActionDbAdapter.updateAction(service, action, action2.actionId);
                 }
 
                 // Here pageHeight holds likes, pageIndex hates and pageWidth the user's current

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.bdfm.bdmag.android.R;
 import com.google.android.material.button.MaterialButton;
 
-import app.graphics.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.publications4.ViewClickListener;
 import app.resources.ScreenUtils;
 
@@ -45,7 +45,7 @@ public final class LayoutBuilder {
         // Bit 4 uses the green button colour, bit 2 sets textColor to -1, bit 8 turns the shadow
         // on.
         if ((numOverloadCall & 4) != 0) {
-            buttonTextColor = ColorUtils.getColor(context, R.color.pressreader_main_green);
+            buttonTextColor = ContextCompat.getColor(context, R.color.reader_main_green);
         }
 
         if ((numOverloadCall & 2) != 0) {

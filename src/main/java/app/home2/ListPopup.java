@@ -27,7 +27,7 @@ public class ListPopup extends androidx.appcompat.widget.ListPopupWindow {
     }
 
     public static ListPopup create(Context context) {
-        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(context, com.bdfm.bdmag.android.R.style.Theme_Pressreader);
+        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(context, com.bdfm.bdmag.android.R.style.Theme_Reader);
         return new ListPopup(themeWrapper);
     }
 

@@ -16,11 +16,11 @@ import java.util.List;
  */
 public final class LoadCallback extends Lambda implements Function1 {
     public final Service service;
-    public final nl.q_2<List<FeedItem>> callback;
+    public final io.reactivex.SingleEmitter<List<FeedItem>> callback;
     public final List<FeedItem> flowBlocks;
     public final PublicationsHomeSection owner;
 
-    public LoadCallback(PublicationsHomeSection owner, List<FeedItem> flowBlocks, nl.q_2<List<FeedItem>> callback, Service service) {
+    public LoadCallback(PublicationsHomeSection owner, List<FeedItem> flowBlocks, io.reactivex.SingleEmitter<List<FeedItem>> callback, Service service) {
         super(1);
         this.owner = owner;
         this.flowBlocks = flowBlocks;

@@ -273,7 +273,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
      * Blocking retry: with no service yet it sleeps one second and calls itself again, so it must
      * not run on the main thread, and each missing-service retry adds a stack frame.
      */
-    public final void loadWhenReady(final List<FeedItem> flowBlocks, final nl.q_2<List<FeedItem>> callback) throws InterruptedException {
+    public final void loadWhenReady(final List<FeedItem> flowBlocks, final io.reactivex.SingleEmitter<List<FeedItem>> callback) throws InterruptedException {
 
         final Service service = ServiceHolder.getService();
         if (service == null) {
@@ -341,7 +341,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
      * that order, then the callback receives the list. On failure loading is retried after one
      * second.
      */
-    public final void handleResult(List<FeedItem> flowBlocks, nl.q_2<List<FeedItem>> callback, Result<List<CatalogItem>> result, Service service) {
+    public final void handleResult(List<FeedItem> flowBlocks, io.reactivex.SingleEmitter<List<FeedItem>> callback, Result<List<CatalogItem>> result, Service service) {
         try {
             if (result instanceof Result.Loading) {
                 // Flag name from remote config; it defaults to false, and the divider goes in only
@@ -375,7 +375,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
                 flowBlocks.add(1, new ArticleBlockItem(publicationData));
                 addCategoriesBlock(flowBlocks);
                 addInterestsBlock(flowBlocks);
-                ((zl.c_2.a_2) callback).b(flowBlocks);
+                callback.onSuccess(flowBlocks);
             } else if (result instanceof Result.Failure) {
                 Thread.sleep(1000);
                 requestRunner.clear();

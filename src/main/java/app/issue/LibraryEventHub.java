@@ -8,7 +8,6 @@ import android.util.SparseArray;
 
 import bus.EventBus;
 import app.di.AppComponent4;
-import app.dispatch.IconRouter;
 import app.download2.DownloadServiceClient;
 import app.gallery.IdleTimeoutActivity;
 import app.library.holder.LibraryItemProvider;
@@ -59,9 +58,9 @@ public class LibraryEventHub {
         // Both subscriptions deliver on the main thread; the mode passed to EventHandler (0 for
         // reports sent, 1 for library changes) selects how each event is handled.
         licenseDisposable = EventBus.instance.listen(MyLibraryCatalog.ReportsSentEvent.class)
-                .k(AndroidSchedulers.mainThread()).o(new EventHandler(this, 0), AppCallbacks.onError);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new EventHandler(this, 0), AppCallbacks.LIBRARY_ERROR);
         bookDisposable = EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent.class)
-                .k(AndroidSchedulers.mainThread()).o(new EventHandler(this, 1), IconRouter.onError);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new EventHandler(this, 1), AppCallbacks.LIBRARY_ERROR);
         // The tint is read from the activity theme with black as the default when the attribute is
         // missing; the array is recycled right after reading.
         int[] attrValueArray = {R.attr.colorTintPrimary};

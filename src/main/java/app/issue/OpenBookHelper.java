@@ -122,7 +122,7 @@ public final class OpenBookHelper {
         // A paid book shows a purchase popup centred on the anchor; any other error shows a short
         // toast with the error message.
         if (error instanceof PaidBookException) {
-            PopupWindow popupWindow = new BookPurchasePopup(new ContextThemeWrapper(anchor.getContext(), R.style.Theme_Pressreader));
+            PopupWindow popupWindow = new BookPurchasePopup(new ContextThemeWrapper(anchor.getContext(), R.style.Theme_Reader));
             popupWindow.setAnimationStyle(R.style.DropdownPopupAnimation);
             popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
             return;

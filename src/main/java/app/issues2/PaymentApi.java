@@ -1,6 +1,6 @@
 package app.issues2;
 
-import am.n_2;
+import io.reactivex.internal.operators.single.SingleJust;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -66,10 +66,10 @@ public final class PaymentApi {
                 promoCodeXml = "<promocode>" + TextUtils.htmlEncode(promoCode) + "</promocode>";
             }
             DqRequest request = new DqRequest(service.toDescriptor(), "get-subscriptions-list", promoCodeXml, false, false, 24);
-            observable = ServerApiClient.sendRequest(dataSource.requestHelper, request, null, 0L, 6).r(new ContactPresenter(this)).s(io.reactivex.schedulers.Schedulers.io());
+            observable = ServerApiClient.sendRequest(dataSource.requestHelper, request, null, 0L, 6).map(new ContactPresenter(this)).observeOn(io.reactivex.schedulers.Schedulers.io());
         } else {
             EmptyList emptyList = EmptyList.INSTANCE;
-            observable = new n_2<>(emptyList);
+            observable = new SingleJust<>(emptyList);
         }
         return observable;
     }
@@ -96,10 +96,10 @@ public final class PaymentApi {
 
                 BranchingMapper branchingMapper = new BranchingMapper(this, service);
 
-                Single mapped = eligibility.n(branchingMapper);
+                Single mapped = eligibility.flatMap(branchingMapper);
 
                 EventDispatcher eventDispatcher = new EventDispatcher(this, service);
-                subscriptions = new am.a_2<>(mapped.j(eventDispatcher));
+                subscriptions = new io.reactivex.internal.operators.single.SingleCache<>(mapped.doOnError(eventDispatcher));
             }
             ServiceSubscriptionCache cache2 = this.cache;
             Objects.requireNonNull(cache2);

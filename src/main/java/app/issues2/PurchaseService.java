@@ -23,7 +23,6 @@ import java.util.Objects;
 
 import io.reactivex.Single;
 
-import text.StringUtils;
 
 /**
  * Builds and sends the get-issues request and maps its reply through IssuesResponseMapper.
@@ -59,7 +58,7 @@ public final class PurchaseService {
         }
         // Advertising and vendor ids are sent only for PressDisplay services.
         if (service.isPressDisplay()) {
-            data = StringUtils.builderOf(StringUtils.builderOf(data, "<advertising-id>").append((Object) dataSource.generalInfo.advertisingId).append("</advertising-id>").toString(), "<vendor-id>").append((Object) dataSource.generalInfo.vendorId).append("</vendor-id>").toString();
+            data = new StringBuilder(new StringBuilder(data).append("<advertising-id>").append((Object) dataSource.generalInfo.advertisingId).append("</advertising-id>").toString()).append("<vendor-id>").append((Object) dataSource.generalInfo.vendorId).append("</vendor-id>").toString();
             SharedPreferences sharedPreferences = dataSource.context.getSharedPreferences("BranchAnalytics", 0);
             // This is a one-shot flag. It is cleared as soon as it has been added to the body,
             // before the request is sent, so a failed request does not resend it.

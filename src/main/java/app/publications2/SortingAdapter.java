@@ -36,7 +36,7 @@ public final class SortingAdapter extends ArrayAdapter<SortingOption> {
         // Highlight the currently selected sort order
         if (position == sortingState.element) {
             ((TextView) view.findViewById(android.R.id.text1))
-                    .setTextColor(view.getResources().getColor(R.color.pressreader_main_green));
+                    .setTextColor(view.getResources().getColor(R.color.reader_main_green));
         }
         return view;
     }

@@ -331,7 +331,7 @@ public final class ViewClickListener implements View.OnClickListener {
 				Intrinsics.checkNotNullParameter(this$011, "this$0");
 				// A fresh badge controller is built on every click and bound to the same badge
 				// view.
-				TranslationBadgeController badgeController = new TranslationBadgeController(new ThemedContext(this$011.getContext(), R.style.Theme_Pressreader));
+				TranslationBadgeController badgeController = new TranslationBadgeController(new ThemedContext(this$011.getContext(), R.style.Theme_Reader));
 				badgeController.setup(this$011.getDataProvider().getService(), language2, TranslationOrigin.TEXT_VIEW, ContentEvent.ContentSource.DOWNLOADED_ISSUE, new FeedTranslationListener(this$011));
 				TranslationBadgeView translationBadgeView = this$011.translationBadgeView;
 				Intrinsics.checkNotNullExpressionValue(translationBadgeView, "translationBadgeView");

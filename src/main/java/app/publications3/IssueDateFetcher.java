@@ -14,7 +14,6 @@ import app.auth3.ElementTextListener;
 import app.library.parser.IssueDateInfoStartListener;
 import paths.PathUtils;
 import sorting.IssueDateInfoComparator;
-import strings.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,7 +64,7 @@ public final class IssueDateFetcher implements Callable {
 				"</CID>";
 		// Unlike the multi-CID request, the end date is sent whether or not a limit applies.
 		if (ed != null) {
-			builder = StringUtils.builderOf(builder, "<end-date>").append(
+			builder = new StringBuilder(builder).append("<end-date>").append(
 					new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(ed)).append("</end-date>").toString();
 		}
 		builder = PathUtils.concat(builder, "<format>simple</format>");

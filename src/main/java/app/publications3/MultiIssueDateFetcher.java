@@ -12,7 +12,6 @@ import kotlin.Pair;
 import app.auth3.ElementTextListener;
 import navigation.AppNavigation;
 import app.library.parser.IssueDateInfoStartListener;
-import strings.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,7 +67,7 @@ public final class MultiIssueDateFetcher implements Callable {
 			if (ed != null) {
 				// The date is formatted with Locale.US so digits stay ASCII whatever the device
 				// locale.
-				builder = StringUtils.builderOf(builder, "<end-date>").append(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(ed)).append("</end-date>").toString();
+				builder = new StringBuilder(builder).append("<end-date>").append(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(ed)).append("</end-date>").toString();
 			}
 			builder = builder + "<page-size>" + pageSize + "</page-size>";
 		}

@@ -1,10 +1,10 @@
 package app.publications3;
 
 import app.common.Result;
-import app.controller.MutableLists;
+import kotlin.collections.CollectionsKt;
 import catalog.SearchItem;
 import io.reactivex.functions.Consumer;
-import lambdas.Callback;
+import kotlin.jvm.functions.Function1;
 import search.SuggestionItem;
 
 import java.util.List;
@@ -17,9 +17,9 @@ import java.util.List;
 public final class ResponseConsumer implements Consumer {
     public final int kind;
     public final SearchViewModel owner;
-    public final Callback completion;
+    public final Function1 completion;
 
-    public ResponseConsumer(SearchViewModel searchViewModel, Callback callback, int i) {
+    public ResponseConsumer(SearchViewModel searchViewModel, Function1 callback, int i) {
         this.kind = i;
         this.owner = searchViewModel;
         this.completion = callback;
@@ -30,31 +30,31 @@ public final class ResponseConsumer implements Consumer {
         switch (this.kind) {
             case 0:
                 SearchViewModel searchViewModel = this.owner;
-                Callback callback = this.completion;
+                Function1 callback = this.completion;
                 List list = (List) obj;
-                Result<List<SuggestionItem>> result = searchViewModel.documentsContent;
-                Result updated = Result.withData(result, list, false, 2, null);
-                searchViewModel.documentsContent = updated;
+                Result<List<SuggestionItem>> result = searchViewModel.suggestions;
+                Result updated = result.success(list, result.getSticky());
+                searchViewModel.suggestions = updated;
                 // The callback receives the value that was just stored, so the caller and the view
                 // model always agree.
                 callback.invoke(updated);
                 return;
             case 1:
                 SearchViewModel searchViewModel2 = this.owner;
-                Callback callback2 = this.completion;
+                Function1 callback2 = this.completion;
                 List list2 = (List) obj;
                 // The loading placeholder stays first, the new page goes after it.
-                List items = MutableLists.mutableListOf(new SearchItem[]{SearchItem.LoadingItem.INSTANCE});
+                List items = CollectionsKt.mutableListOf(new SearchItem[]{SearchItem.LoadingItem.INSTANCE});
                 // Inserting at index 1 keeps the single loading placeholder at position 0; an
                 // empty page leaves only the placeholder.
                 items.addAll(1, list2);
-                Result updated2 = Result.withData(searchViewModel2.articlesContent, items, false, 2, null);
+                Result updated2 = searchViewModel2.articlesContent.success(items, searchViewModel2.articlesContent.getSticky());
                 searchViewModel2.articlesContent = updated2;
                 callback2.invoke(updated2);
                 return;
             default:
                 SearchViewModel searchViewModel3 = this.owner;
-                Callback callback3 = this.completion;
+                Function1 callback3 = this.completion;
                 Throwable error = (Throwable) obj;
                 Result<List<SearchItem>> result2 = searchViewModel3.articlesContent;
                 String message = error.getMessage();
@@ -62,7 +62,7 @@ public final class ResponseConsumer implements Consumer {
                 if (message == null) {
                     message = "";
                 }
-                Result updated3 = Result.withError(result2, message, false, null, false, 12, null);
+                Result updated3 = result2.failure(message, false, result2.valueOrNull(), result2.getSticky());
                 searchViewModel3.articlesContent = updated3;
                 callback3.invoke(updated3);
                 return;

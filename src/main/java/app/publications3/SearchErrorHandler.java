@@ -33,7 +33,7 @@ public final class SearchErrorHandler implements Consumer {
                 // Only report the failure if no newer search has replaced the loading state.
                 if (Objects.equals(searchViewModel.articlesLiveData.getValue(), success)) {
                     MutableLiveData<Result<ArticlesSearchResult>> liveData = searchViewModel.articlesLiveData;
-                    String string = AppComponent4.getInstance().context.getString(R.string.error_contacting_server);
+                    String string = AppComponent4.getInstance().appContext.getString(R.string.error_contacting_server);
                     // The caught throwable is dropped; the user sees the fixed resource string
                     // instead.
                     liveData.setValue(new Result.Failure<>(string, true, null, false));
@@ -45,7 +45,7 @@ public final class SearchErrorHandler implements Consumer {
                 Result.Success success2 = this.startLoadingValue;
                 if (Objects.equals(searchViewModel2.articlesLiveData.getValue(), success2)) {
                     MutableLiveData<Result<ArticlesSearchResult>> liveData2 = searchViewModel2.articlesLiveData;
-                    String string2 = AppComponent4.getInstance().context.getString(R.string.error_contacting_server);
+                    String string2 = AppComponent4.getInstance().appContext.getString(R.string.error_contacting_server);
                     liveData2.setValue(new Result.Failure<>(string2, true, null, false));
                     return;
                 }

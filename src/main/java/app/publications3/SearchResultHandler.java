@@ -3,14 +3,14 @@ package app.publications3;
 import androidx.lifecycle.MutableLiveData;
 import app.common.Result;
 import com.evsanor.pressreader.android.core.net.SearchService;
-import disposables.DisposableSet;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import mappers.CursorMapper;
-import observers.CallbackObserver;
-import reactive.AsyncValue;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import search.SearchArticleParams;
 import search.SuggestionItem;
-import uischedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 import java.util.Objects;
@@ -36,19 +36,19 @@ public final class SearchResultHandler implements Consumer {
             case 0:
                 SearchViewModel searchViewModel = this.owner;
                 Throwable error = (Throwable) obj;
-                Result<List<SuggestionItem>> result = searchViewModel.documentsContent;
+                Result<List<SuggestionItem>> result = searchViewModel.suggestions;
                 String message = error.getMessage();
                 // A throwable may carry no message, so an empty string is stored instead of null.
                 if (message == null) {
                     message = "";
                 }
-                searchViewModel.documentsContent = Result.withError(result, message, false, null, false, 12, null);
+                searchViewModel.suggestions = result.failure(message, false, result.valueOrNull(), result.getSticky());
                 return;
             case 1:
                 SearchViewModel searchViewModel2 = this.owner;
                 SearchArticleParams searchArticleParams = (SearchArticleParams) obj;
                 if (searchArticleParams != null) {
-                    String q = searchArticleParams.query.getText();
+                    String q = searchArticleParams.params.getText();
                     // A null params object or an empty query clears the article results to idle
                     // rather than sending a request.
                     if (q != null && q.length() != 0) {
@@ -60,13 +60,13 @@ public final class SearchResultHandler implements Consumer {
                         Objects.requireNonNull(value);
                         // This exact loading value is handed to the error handler, which compares
                         // against it to tell whether a newer search has replaced it.
-                        Result.Success success = Result.withLoading((Result) value, null, true, 1, null);
+                        Result.Success success = ((Result) value).success(((Result) value).valueOrNull(), true);
                         searchViewModel2.articlesLiveData.setValue(success);
-                        DisposableSet disposableSet = searchViewModel2.pageDisposables;
-                        AsyncValue searchRequest = searchViewModel2.searchArticles(searchArticleParams.query, searchArticleParams.pageSize, 0, searchViewModel2.sortOrder);
+                        CompositeDisposable disposableSet = searchViewModel2.pageDisposables;
+                        Single searchRequest = searchViewModel2.searchArticles(searchArticleParams.params, searchArticleParams.pageSize, 0, searchViewModel2.sortOrder);
                         CursorMapper cursorMapper = new CursorMapper(searchViewModel2, success, searchArticleParams);
                         SearchErrorHandler searchErrorHandler = new SearchErrorHandler(searchViewModel2, success, 1);
-                        CallbackObserver callbackObserver = new CallbackObserver<>(cursorMapper, searchErrorHandler);
+                        ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(cursorMapper, searchErrorHandler);
                         searchRequest.subscribe(callbackObserver);
                         // The observer is added to the set so the next search or an empty query
                         // can cancel it.
@@ -87,14 +87,14 @@ public final class SearchResultHandler implements Consumer {
                     searchViewModel3.catalogItems.setValue(new Result.Idle<>());
                 } else {
                     searchViewModel3.catalogDisposables.clear();
-                    DisposableSet disposableSet2 = searchViewModel3.catalogDisposables;
+                    CompositeDisposable disposableSet2 = searchViewModel3.catalogDisposables;
                     // Asks for up to 8 recommendations, resubscribes up to 3 more times on error,
                     // and delivers results on the main thread, where live data may be set
                     // directly.
-                    AsyncValue recommendations = SearchService.fetchRecommendations(query, 8).retry(3L).observeOn(UiSchedulers.main());
+                    Single recommendations = SearchService.getRecommendations(query, 8).retry(3L).observeOn(AndroidSchedulers.mainThread());
                     SearchResultHandler successHandler = new SearchResultHandler(searchViewModel3, 3);
                     SearchResultHandler errorHandler = new SearchResultHandler(searchViewModel3, 4);
-                    CallbackObserver callbackObserver2 = new CallbackObserver<>(successHandler, errorHandler);
+                    ConsumerSingleObserver callbackObserver2 = new ConsumerSingleObserver<>(successHandler, errorHandler);
                     recommendations.subscribe(callbackObserver2);
                     disposableSet2.add(callbackObserver2);
                 }

@@ -41,7 +41,7 @@ public final class FavoriteStatusObserver implements androidx.lifecycle.Observer
             String template = null;
             button.setText(resources == null ? null : resources.getString(favoriteStatus.isFavorite() ? R.string.following : R.string.follow));
             // Embedded layouts always use white text, otherwise only the followed state does.
-            button.setTextColor(button.getResources().getColor(isEmbedded || favoriteStatus.isFavorite() ? R.color.white : R.color.pressreader_main_green));
+            button.setTextColor(button.getResources().getColor(isEmbedded || favoriteStatus.isFavorite() ? R.color.white : R.color.reader_main_green));
 
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(favoriteStatus, "favoriteStatus");
             if (favoriteStatus.getShowNotification()) {

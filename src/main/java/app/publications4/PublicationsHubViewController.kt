@@ -607,9 +607,9 @@ class PublicationsHubViewController : HubBaseController {
 
         val swipeContainer = view.findViewById<SwipeRefreshLayoutEx>(R.id.publications_swipe_container)
         swipeContainer.setColorSchemeResources(
-            R.color.pressreader_main_green,
+            R.color.reader_main_green,
             R.color.blue,
-            R.color.pressreader_main_green,
+            R.color.reader_main_green,
             R.color.blue
         )
 

@@ -44,7 +44,7 @@ import app.search.PublicationViewModel;
 import search.PublicationsSourceFunction;
 import app.search.SearchResultState;
 import strings.StringConcat;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import app.catalog.mapping.LoadingStatusBinder;
 
 import com.bdfm.bdmag.android.R;
@@ -319,10 +319,10 @@ public final class PublicationsListController extends HubBaseController {
          // keep the icon hidden; otherwise visibility follows the details-search setting.
          if (!view.getResources().getBoolean(R.bool.publications_toolbar_show_search_in_categories)) {
             NewspaperFilter currentFilter = viewModel.filterState.filter;
-            if (StringUtils.startsWith(currentFilter.key, "category.", false, 2)
-                  || StringUtils.startsWith(currentFilter.key, "language.", false, 2)
-                  || StringUtils.startsWith(currentFilter.key, "country.", false, 2)
-                  || StringUtils.startsWith(currentFilter.key, "books.", false, 2)) {
+            if (StringsKt.startsWith(currentFilter.key, "category.", false)
+                  || StringsKt.startsWith(currentFilter.key, "language.", false)
+                  || StringsKt.startsWith(currentFilter.key, "country.", false)
+                  || StringsKt.startsWith(currentFilter.key, "books.", false)) {
                break searchCheck;
             }
          }

@@ -198,7 +198,7 @@ public final class PublicationsObserver implements Observer {
                 if (status && AppComponent4.getInstance().getUserSettings().preferences
                         .getBoolean("need_show_onboarding_finished_bannerDESTINATION_SCREEN_LOCAL_STORE", false)) {
 
-                    Context context = AppComponent4.getInstance().context;
+                    Context context = AppComponent4.getInstance().appContext;
 
                     Intrinsics.checkNotNullExpressionValue(context, "getInstance().context");
                     Intrinsics.checkNotNullParameter(context, "context");

@@ -87,7 +87,7 @@ public final class MyLibraryEventHandler implements Consumer, Predicate {
                 Intrinsics.checkNotNullParameter(downloadStateTracker3, "this$0");
                 // A library change may add or remove the item, so the state is looked up again
                 // instead of taken from the event.
-                downloadStateTracker3.states.b(downloadStateTracker3.currentState());
+                downloadStateTracker3.states.onNext(downloadStateTracker3.currentState());
                 return;
         }
     }

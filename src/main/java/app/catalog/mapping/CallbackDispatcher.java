@@ -277,12 +277,12 @@ public final class CallbackDispatcher
                         args.putBoolean("navigate_to_trial_dialog", true);
                         router.pushBillingController(route, args, -1);
                     } else {
-                        String confirmationMessage = promoSubscription.formatTemplate(trialPresenter.activity.getString(R.string.pressreader_7day_trial_2018_ConfirmationBody));
+                        String confirmationMessage = promoSubscription.formatTemplate(trialPresenter.activity.getString(R.string.reader_7day_trial_2018_ConfirmationBody));
                         AlertDialog.Builder builder = new AlertDialog.Builder(trialPresenter.getContext(), R.style.Theme_Reader_Info_Dialog_Alert);
-                        builder.i(R.string.pressreader_7day_trial_2018_ConfirmationTitle);
+                        builder.i(R.string.reader_7day_trial_2018_ConfirmationTitle);
                         builder.a.f = confirmationMessage;
-                        builder.f(R.string.pressreader_7day_trial_2018_ConfirmationOK, new ConfirmDialogListener(trialPresenter, promoSubscription, eligibilityResponse));
-                        builder.c(R.string.pressreader_7day_trial_2018_ConfirmationCancel, new DialogClickHandler(trialPresenter, 2));
+                        builder.f(R.string.reader_7day_trial_2018_ConfirmationOK, new ConfirmDialogListener(trialPresenter, promoSubscription, eligibilityResponse));
+                        builder.c(R.string.reader_7day_trial_2018_ConfirmationCancel, new DialogClickHandler(trialPresenter, 2));
                         TrialCancelListener dismissListener = new TrialCancelListener(trialPresenter);
                         builder.a.n = dismissListener;
                         builder.show();

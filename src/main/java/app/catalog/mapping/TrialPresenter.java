@@ -76,7 +76,7 @@ public class TrialPresenter {
      * Each call wraps the activity in a new themed context, so dialogs use the Pressreader theme.
      */
     public Context getContext() {
-        return new j.c_2(activity, R.style.Theme_Pressreader);
+        return new j.c_2(activity, R.style.Theme_Reader);
     }
 
     public TrialPresenter start() {

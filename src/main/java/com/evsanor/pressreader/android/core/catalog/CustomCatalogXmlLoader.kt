@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
 class CustomCatalogXmlLoader(catalog: CustomCatalog) {
     val service: Service = catalog.service
 
-    data class CustomCatalogLoadedEvent(val catalog: CustomCatalog, val publications: List<Publication>)
+    data class LoadedEvent(val catalog: CustomCatalog, val publications: List<Publication>)
 
     /**
      * Removes this service's categories, article data, supplements and editions from the given
@@ -30,11 +30,11 @@ class CustomCatalogXmlLoader(catalog: CustomCatalog) {
 
     @JsonClass(generateAdapter = true)
     data class Publication(
-        val cid: String,
-        val tag: String,
-        val categories: List<String>,
-        val supplements: List<String>,
-        val editions: List<String>,
+        @JvmField val cid: String,
+        @JvmField val tag: String,
+        @JvmField val categories: List<String>,
+        @JvmField val supplements: List<String>,
+        @JvmField val editions: List<String>,
         val nightEdition: String
     )
 }

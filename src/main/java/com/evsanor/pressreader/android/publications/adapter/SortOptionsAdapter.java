@@ -36,9 +36,9 @@ public final class SortOptionsAdapter extends ArrayAdapter<SearchResultsArticles
         // Only the selected row is recoloured; recycled rows are not reset, so a reused view can
         // keep the highlight colour.
         if (i == this.selectedSortingIndex.element) {
-            ((TextView) dropDownView.findViewById(android.R.id.text1)).setTextColor(dropDownView.getResources().getColor(R.color.pressreader_main_green));
+            ((TextView) dropDownView.findViewById(android.R.id.text1)).setTextColor(dropDownView.getResources().getColor(R.color.reader_main_green));
         }
-        Intrinsics.checkNotNullExpressionValue(dropDownView, "super.getDropDownView(position, convertView, parent).apply {\n                                        if (position == selectedSortingIndex) {\n                                            findViewById<TextView>(android.R.id.text1)\n                                                .setTextColor(resources.getColor(R.color.pressreader_main_green))\n                                        }\n                                    }");
+        Intrinsics.checkNotNullExpressionValue(dropDownView, "super.getDropDownView(position, convertView, parent).apply {\n                                        if (position == selectedSortingIndex) {\n                                            findViewById<TextView>(android.R.id.text1)\n                                                .setTextColor(resources.getColor(R.color.reader_main_green))\n                                        }\n                                    }");
         return dropDownView;
     }
 }
