@@ -13,7 +13,7 @@ public final class DefaultClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.$r8$classId != 0) {
             com.bluelinelabs.conductor.Controller controller = this.f$0;
-            controller.getRouter().A();
+            controller.getRouter().handleBack();
             return;
         }
         BasePublicationsController multipleRssHomeController2 = this.f$0;

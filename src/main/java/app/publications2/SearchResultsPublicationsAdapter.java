@@ -212,7 +212,7 @@ public final class SearchResultsPublicationsAdapter extends ListAdapter<HubItemV
                     final Object currentValue = publicationsSearch.resultLiveData.getValue();
                     Intrinsics.checkNotNull(currentValue);
                     // The updated value is published before the request starts.
-                    final Result.Success loading = Result.copyWith((Result) currentValue, null, true, 1, null);
+                    final Result.Success loading = ((Result) currentValue).success(((Result) currentValue).valueOrNull(), true);
                     publicationsSearch.resultLiveData.setValue(loading);
                     final CatalogRepository sortController = publicationsSearch.sortController;
                     // Uses only the first service; an empty services list throws here.

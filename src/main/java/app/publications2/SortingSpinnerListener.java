@@ -60,7 +60,7 @@ public final class SortingSpinnerListener implements AdapterView.OnItemSelectedL
                 // With a keyword the search is re-run, otherwise only the sort order is stored
                 if (filter.length() > 0) {
                     Objects.requireNonNull(repo.searchState);
-                    repo.searchState.queryCmd.u(new PublicationsSearchQuery(filter, sortOrder));
+                    repo.searchState.queries.onNext(new PublicationsSearchQuery(filter, sortOrder));
                 } else {
                     Objects.requireNonNull(repo.searchState);
                     repo.searchState.sortType = sortOrder;

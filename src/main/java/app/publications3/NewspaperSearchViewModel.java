@@ -10,13 +10,13 @@ import catalog.CatalogFilters;
 import kotlin.Lazy;
 import app.mapping.LiveDataUtils;
 import app.catalog.mapping.BranchingMapper;
-import observables.WrappedObservable;
+import io.reactivex.internal.operators.observable.ObservableHide;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import reactive.SingleTask;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import search.SearchQueryConsumer;
 import services.ServiceHolder;
-import streams.EventStream;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.LazyKt;
 
@@ -29,7 +29,7 @@ public final class NewspaperSearchViewModel {
     public final boolean includeLocal;
     public final boolean includeSaved;
     public final boolean includeFavorites;
-    public final EventStream<String> queries;
+    public final PublishSubject<String> queries;
     public final Lazy serviceLazy;
     public final FeaturedRepository filterHelper;
     public NewspaperFilter filter;
@@ -52,13 +52,13 @@ public final class NewspaperSearchViewModel {
         this.includeLocal = local;
         this.includeSaved = saved;
         this.includeFavorites = favorites;
-        queries = new EventStream<>();
+        queries = PublishSubject.create();
         serviceLazy = LazyKt.lazy(FilterServiceProvider.INSTANCE);
         filterHelper = new FeaturedRepository();
         filter = CatalogFilters.createAllFilter();
         resultLiveData = new androidx.lifecycle.MutableLiveData<>();
         resultLiveData.postValue(new Result.Idle<>());
-        debounceSubscription = new WrappedObservable<>(queries)
+        debounceSubscription = new ObservableHide<>(queries)
                 .debounce(300L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -128,9 +128,9 @@ public final class NewspaperSearchViewModel {
         Object currentValue = resultLiveData.getValue();
         // This exact object is the token both consumers compare against; any later write to the
         // live data makes this request's results be dropped.
-        Result.Success startLoadingValue = Result.withLoading((Result) currentValue, null, false, 3, null);
+        Result.Success startLoadingValue = ((Result) currentValue).success(((Result) currentValue).valueOrNull(), ((Result) currentValue).getSticky());
         resultLiveData.postValue(startLoadingValue);
-        SingleTask single = getSearchService().observeNewspapers(newFilter)
+        Single single = getSearchService().observeNewspapers(newFilter)
                 .map(new BranchingMapper(this, newFilter))
                 .observeOn(AndroidSchedulers.mainThread());
         NewspaperSearchConsumer onSuccess = new NewspaperSearchConsumer(this, startLoadingValue, 0);

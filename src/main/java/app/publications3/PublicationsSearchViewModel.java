@@ -9,11 +9,11 @@ import io.reactivex.disposables.Disposable;
 import catalog.CatalogFilters;
 import kotlin.Lazy;
 import app.mapping.LiveDataUtils;
-import observables.WrappedObservable;
+import io.reactivex.internal.operators.observable.ObservableHide;
 import app.catalog2.CatalogRepository;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import search.SearchQueryConsumer;
-import streams.EventStream;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.LazyKt;
 
@@ -23,7 +23,7 @@ public final class PublicationsSearchViewModel {
     public Disposable loadDisposable;
     public Disposable pendingLoadDisposable;
     public final int pageSize;
-    public final EventStream<PublicationsSearchQuery> queries;
+    public final PublishSubject<PublicationsSearchQuery> queries;
     public final Lazy serviceLazy;
     public final CatalogRepository sortController;
     public NewspaperFilter filter;
@@ -40,7 +40,7 @@ public final class PublicationsSearchViewModel {
             pageSize = 18;
         }
         this.pageSize = pageSize;
-        queries = new EventStream<>();
+        queries = PublishSubject.create();
         serviceLazy = LazyKt.lazy(SearchServiceProvider.INSTANCE);
         sortController = new CatalogRepository(new CacheConfig(pageSize, 3));
         filter = CatalogFilters.createAllFilter();
@@ -50,7 +50,7 @@ public final class PublicationsSearchViewModel {
         resultLiveData.postValue(new Result.Idle<>());
         // The 300 ms debounce means only the last query in a typing burst is passed to the search
         // consumer.
-        searchSubscription = new WrappedObservable<>(queries).debounce(300L, TimeUnit.MILLISECONDS)
+        searchSubscription = new ObservableHide<>(queries).debounce(300L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SearchQueryConsumer(this));
     }

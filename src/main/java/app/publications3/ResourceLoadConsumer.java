@@ -57,7 +57,7 @@ public final class ResourceLoadConsumer implements Consumer {
 			// The callback is only told about the empty result when notifyEmpty is set; otherwise
 			// the caller hears nothing.
 			if (notifyEmpty) {
-				final Result next = Result.error(resource, "", true, null, false, 12, null);
+				final Result next = resource.failure("", true, resource.valueOrNull(), resource.getSticky());
 				completion.invoke(next);
 			}
 		} else {

@@ -27,7 +27,7 @@ public final class NavigationEventObserver implements androidx.lifecycle.Observe
                 if (state != null && state instanceof SearchState.Idle) {
                     com.bluelinelabs.conductor.Router stackRouter = hubController.stackRouter;
                     if (stackRouter != null) {
-                        stackRouter.B();
+                        stackRouter.popCurrentController();
                         return;
                     } else {
                         // A null stack router throws instead of skipping the pop.

@@ -257,7 +257,7 @@ public final class PublicationsSearchFragment extends BaseController {
                 PublicationRunnable loader = new PublicationRunnable(searchModel, 1);
                 // The loader runs on a background scheduler and its result is handled on the main
                 // thread; the subscription is added to the view model's disposables.
-                disposables.add(new vl.f_2(loader).t(io.reactivex.schedulers.Schedulers.computation()).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new PublicationRunnable(searchModel, 0)));
+                disposables.add(new io.reactivex.internal.operators.completable.CompletableFromAction(loader).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PublicationRunnable(searchModel, 0)));
             }
             // Shows any result kept from an earlier view before the observer below starts
             // delivering updates.
@@ -305,7 +305,7 @@ public final class PublicationsSearchFragment extends BaseController {
                 if (listView != null) {
                     RecyclerView itemsRecycler = listView.getItemsRecycler();
                     if (itemsRecycler != null) {
-                        itemsRecycler.q(scrollListener);
+                        itemsRecycler.addOnScrollListener(scrollListener);
                     }
                 }
 

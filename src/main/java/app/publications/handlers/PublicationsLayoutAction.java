@@ -75,9 +75,9 @@ public final class PublicationsLayoutAction extends Lambda implements Function1 
                 if (recycler4 != null) {
                     // Each call adds another scroll listener and observer, so repeated binding
                     // stacks them.
-                    recycler4.q(new ScrollIdleListener(viewModel));
+                    recycler4.addOnScrollListener(new ScrollIdleListener(viewModel));
                     viewModel.publicationsSearchState.observe(owner, publicationsView2);
-                    viewModel.newspapersState.e(owner, publicationsView2.searchResults);
+                    viewModel.newspapersState.observe(owner, publicationsView2.searchResults);
                     // The stored clear action is what the next rebind runs first.
                     publicationsView2.onClear = new SearchResultsRefreshAction(publicationsView2, viewModel);
                     RecyclerView recycler5 = publicationsView2.itemsRecycler;

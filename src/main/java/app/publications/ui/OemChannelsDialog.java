@@ -134,7 +134,7 @@ public final class OemChannelsDialog extends BaseController implements PointList
         Toolbar toolbar = (Toolbar) findViewById;
         recyclerView.getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-        recyclerView.q(new ToolbarScrollListener(toolbar));
+        recyclerView.addOnScrollListener(new ToolbarScrollListener(toolbar));
         inflate.findViewById(com.bdfm.bdmag.android.R.id.oem_channels_close).setOnClickListener(new DialogClickListener(this, 0));
         LoadingStatusView loadingStatusView = this.loadingStatusView;
         // The loading status view and its button may be absent; the retry listener is attached
