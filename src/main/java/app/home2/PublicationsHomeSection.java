@@ -140,7 +140,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
             if (tagsLoadFunc == null) {
                 // No repository means the step continues with an empty list, so the pipeline
                 // always runs.
-                tagsLoadFunc = new am.n_2<>(EmptyList.INSTANCE);
+                tagsLoadFunc = new io.reactivex.internal.operators.single.SingleJust<>(EmptyList.INSTANCE);
             }
 
             result = tagsLoadFunc.p(new BranchingMapper(this, flowBlocks));
@@ -171,7 +171,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
                 addInterestsBlock(flowBlocks);
             }
 
-            result = new zl.u_2<>(flowBlocks);
+            result = new io.reactivex.internal.operators.observable.ObservableJust<>(flowBlocks);
         }
         return result;
     }
@@ -410,14 +410,14 @@ public final class PublicationsHomeSection extends FlowAdapter {
                     // Counts sections the adapter already shows. The negative check only catches
                     // an int overflow and cannot trigger in practice.
                     if (iterator.next().item instanceof HomeFeedSectionItem && ++sectionCount < 0) {
-                        dk.c_2.U();
+                        kotlin.collections.CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                 }
             }
 
             // Insert after the third section, counting the sections already shown
-            Iterator indices = dk.x_2.E(0, flowBlocks.size()).iterator();
+            Iterator indices = kotlin.ranges.RangesKt.until(0, flowBlocks.size()).iterator();
             int index;
             do {
                 // When the section count never reaches 3, the list is returned without categories.
@@ -453,14 +453,14 @@ public final class PublicationsHomeSection extends FlowAdapter {
 
                 while (iterator.hasNext()) {
                     if (iterator.next().item instanceof HomeFeedSectionItem && ++sectionCount < 0) {
-                        dk.c_2.U();
+                        kotlin.collections.CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                 }
             }
 
             // Insert after the fourth section, counting the sections already shown
-            Iterator indices = dk.x_2.E(0, flowBlocks.size()).iterator();
+            Iterator indices = kotlin.ranges.RangesKt.until(0, flowBlocks.size()).iterator();
             int index;
             do {
                 if (!indices.hasNext()) {

@@ -32,8 +32,8 @@ import app.navigation.BaseNavigator;
 public final class IssueOpener {
 
     public final IdleTimeoutActivity activity;
-    public final zk.a_2<DialogNotifications> dialogFactory;
-    public final zk.a_2<MyLibraryCatalog> libraryProvider;
+    public final dagger.Lazy<DialogNotifications> dialogFactory;
+    public final dagger.Lazy<MyLibraryCatalog> libraryProvider;
     public final IssueOrderHelper loader;
     public final BaseNavigator navigator;
 
@@ -62,8 +62,8 @@ public final class IssueOpener {
     public IssueOpener(IdleTimeoutActivity activity,
                        IssueOrderHelper orderHelper,
                        BaseNavigator baseNavigator,
-                       zk.a_2<DialogNotifications> dialogFactory,
-                       zk.a_2<MyLibraryCatalog> libraryProvider) {
+                       dagger.Lazy<DialogNotifications> dialogFactory,
+                       dagger.Lazy<MyLibraryCatalog> libraryProvider) {
         this.activity = activity;
         this.loader = orderHelper;
         this.navigator = baseNavigator;

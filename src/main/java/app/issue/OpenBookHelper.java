@@ -136,10 +136,10 @@ public final class OpenBookHelper {
      */
     public final Single<OpenBookDetails> openBook(Book book, boolean forceRefresh) {
         Single bookContent = booksRepository.getBookContent(book);
-        am.l_2 withItem = new am.l_2<>(bookContent, new ContactPresenter(this));
-        am.l_2 branched = new am.l_2<>(withItem, new BranchingMapper(this, book));
-        am.l_2 withLicense = new am.l_2<>(branched, new OpenBookMapper(this, forceRefresh, 0));
-        return new am.j_2<>(withLicense, new CallbackRouter(this)).r(new OpenBookMapper(this, forceRefresh, 1));
+        io.reactivex.Single withItem = new io.reactivex.internal.operators.single.SingleMap<>(bookContent, new ContactPresenter(this));
+        io.reactivex.Single branched = new io.reactivex.internal.operators.single.SingleMap<>(withItem, new BranchingMapper(this, book));
+        io.reactivex.Single withLicense = new io.reactivex.internal.operators.single.SingleMap<>(branched, new OpenBookMapper(this, forceRefresh, 0));
+        return new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(withLicense, new CallbackRouter(this)).map(new OpenBookMapper(this, forceRefresh, 1));
     }
 
     public final void startOpen(Book book, Router router, Activity activity, View anchor, CompositeDisposable compositeDisposable) {

@@ -52,9 +52,9 @@ public final class OpenBookMapper implements Function {
                     // task and a service mapping instead of a license check.
                     if (bookItem.isFavorite && !forceRefresh) {
                         BackgroundTask task = new BackgroundTask(helper, bookWithContent);
-                        am.k_2 taskSource = new am.k_2<>(task, 1);
+                        io.reactivex.Single taskSource = new io.reactivex.internal.operators.single.SingleFromCallable<>(task);
                         ServiceMapper serviceMapper = new ServiceMapper(helper, bookWithContent, forceRefresh);
-                        source = new am.l_2<>(taskSource, serviceMapper);
+                        source = new io.reactivex.internal.operators.single.SingleMap<>(taskSource, serviceMapper);
                     } else {
                         // An expired license is fetched again, otherwise the stored one is reused
                         long now = Calendar.getInstance().getTime().getTime();
@@ -64,7 +64,7 @@ public final class OpenBookMapper implements Function {
                         if (now > (end == null ? 0L : end.getTime())) {
                             Single licenseSource = helper.booksRepository.fetchLicense(bookWithContent, bookItem.isFavorite);
                             EventDispatcher dispatcher = new EventDispatcher(helper, bookItem);
-                            source = new am.j_2<>(licenseSource, dispatcher);
+                            source = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(licenseSource, dispatcher);
                         } else {
                             BookContent storedContent = bookItem.book.content;
                             boolean contentChanged;
@@ -84,10 +84,10 @@ public final class OpenBookMapper implements Function {
                             // LicenseCallable mode differs.
                             if (contentChanged) {
                                 LicenseCallable callable = new LicenseCallable(license, 0);
-                                source = new am.k_2<>(callable, 1);
+                                source = new io.reactivex.internal.operators.single.SingleFromCallable<>(callable);
                             } else {
                                 LicenseCallable callable = new LicenseCallable(license, 1);
-                                source = new am.k_2<>(callable, 1);
+                                source = new io.reactivex.internal.operators.single.SingleFromCallable<>(callable);
                             }
                         }
                     }

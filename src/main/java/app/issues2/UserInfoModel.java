@@ -92,7 +92,7 @@ public final class UserInfoModel {
             // sent.
             if (dqResponse != null) {
                 BackgroundTask task = new BackgroundTask(parser, dqResponse);
-                return new am.k_2<>(task, 1);
+                return new io.reactivex.internal.operators.single.SingleFromCallable<>(task);
             }
         }
         // This point is reached on a cache miss, an evicted entry or skipCache. ResponseHandler

@@ -118,12 +118,12 @@ public final class ResponseMapper implements Function {
                 Intrinsics.checkNotNullParameter(sparseArray, "it");
                 return RegistrationUtils.buildBillingInfo(sparseArray);
             case 2:
-                return io.reactivex.Observable.j((List) obj);
+                return io.reactivex.Observable.fromIterable((List) obj);
             case 3:
-                return new am.k_2<>(new RequestTask((Config) obj), 1);
+                return new io.reactivex.internal.operators.single.SingleFromCallable<>(new RequestTask((Config) obj));
             case 4:
                 Optional optional = (Optional) obj;
-                return vl.e_2.a;
+                return io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE;
             case 5:
                 JsonElement jsonElement = (JsonElement) obj;
                 ArrayList arrayList = new ArrayList();
@@ -163,11 +163,11 @@ public final class ResponseMapper implements Function {
             case 10:
                 List list3 = (List) obj;
                 Intrinsics.checkNotNullParameter(list3, "it");
-                return new zl.q_2<>(list3);
+                return new io.reactivex.internal.operators.observable.ObservableFromIterable<>(list3);
             case 11:
                 kotlin.Pair pair = (kotlin.Pair) obj;
                 Intrinsics.checkNotNullParameter(pair, "it");
-                return (String) pair.a;
+                return (String) pair.getFirst();
             case 12:
                 return ((JsonElement) obj).getAsJsonObject().get("items");
             case 13:
@@ -178,9 +178,9 @@ public final class ResponseMapper implements Function {
                 String asString = jsonElement4.getAsJsonObject().get("status").getAsString();
                 // Comparisons ignore case and pending is checked first; a pending status raises
                 // Pending3DSException so the caller can retry.
-                boolean isPending = np.n_2.y(asString, "pending", true);
-                boolean isApproved = np.n_2.y(asString, "approved", true);
-                boolean isDeclined = np.n_2.y(asString, "declined", true);
+                boolean isPending = kotlin.text.StringsKt.equals(asString, "pending", true);
+                boolean isApproved = kotlin.text.StringsKt.equals(asString, "approved", true);
+                boolean isDeclined = kotlin.text.StringsKt.equals(asString, "declined", true);
                 if (isPending) {
                     throw new SollaViaService.Pending3DSException();
                 } else if (isApproved) {
@@ -239,12 +239,12 @@ public final class ResponseMapper implements Function {
                 // Kinds 23, 24 and 26 are error fallbacks: the throwable is dropped and an empty
                 // value is returned.
                 Intrinsics.checkNotNullParameter((Throwable) obj, "it");
-                return new am.n_2<>(EmptyList.INSTANCE);
+                return new io.reactivex.internal.operators.single.SingleJust<>(EmptyList.INSTANCE);
             case 24:
                 Intrinsics.checkNotNullParameter((Throwable) obj, "it");
                 // The mask sets all 18 optional fields to their defaults, giving an empty Book.
                 Book book = new Book(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 262143, null);
-                return new am.n_2<>(book);
+                return new io.reactivex.internal.operators.single.SingleJust<>(book);
             case 25:
                 Intrinsics.checkNotNullParameter((JsonElement) obj, "it");
                 return Unit.INSTANCE;

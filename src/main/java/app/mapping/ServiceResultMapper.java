@@ -121,8 +121,8 @@ public final class ServiceResultMapper implements Function {
                 Intrinsics.checkNotNullParameter(str, "it");
                 m_2 widgetHelper = new m_2(26);
                 BackgroundTask backgroundTask = new BackgroundTask(widgetHelper, str);
-                Single request = new am.k_2<>(backgroundTask, 1).s(Schedulers.computation());
-                am.j_2 subscribeWithCallback = new am.j_2<>(request, new CallbackAdapter(widgetHelper, service4, true));
+                Single request = new io.reactivex.internal.operators.single.SingleFromCallable<>(backgroundTask).observeOn(Schedulers.computation());
+                io.reactivex.Single subscribeWithCallback = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(request, new CallbackAdapter(widgetHelper, service4, true));
                 vl.i_2 singleWrapper = new vl.i_2<>(subscribeWithCallback);
                 // The wrapper is checked against tl.c_2 first; anything else is wrapped once more
                 // in vl.r_2.
@@ -186,7 +186,7 @@ public final class ServiceResultMapper implements Function {
                                     Intrinsics.checkNotNullExpressionValue(asString, "jsonItem.getAsJsonPrimitive(\"d\").asString");
                                     // Dashes are removed first so both "2024-01-31" and "20240131"
                                     // match the yyyyMMdd pattern.
-                                    cacheEntry.date = simpleDateFormat.parse(np.n_2.E(asString, "-", "", false, 4));
+                                    cacheEntry.date = simpleDateFormat.parse(kotlin.text.StringsKt.replace(asString, "-", "", false));
                                 }
                                 // The service id is stored in the size field of each entry.
                                 cacheEntry.size = service8.serviceId;
@@ -290,7 +290,7 @@ public final class ServiceResultMapper implements Function {
                 if (updated) {
                     EventBus.Companion.events.b(new NewspapersUpdated());
                 }
-                return new am.n_2<>(featuredContentRecommendedResponse);
+                return new io.reactivex.internal.operators.single.SingleJust<>(featuredContentRecommendedResponse);
             case 12:
                 Service service13 = service;
                 Boolean bool = (Boolean) obj;
@@ -298,9 +298,9 @@ public final class ServiceResultMapper implements Function {
                 Intrinsics.checkNotNullParameter(bool, "it");
                 // True gives an empty list without any network call.
                 if (bool.booleanValue()) {
-                    return new am.n_2<>(EmptyList.INSTANCE);
+                    return new io.reactivex.internal.operators.single.SingleJust<>(EmptyList.INSTANCE);
                 }
-                return new am.k_2<>(new DataFetcher(service13, 9), 1).C(Schedulers.io());
+                return new io.reactivex.internal.operators.single.SingleFromCallable<>(new DataFetcher(service13, 9)).subscribeOn(Schedulers.io());
             case 13:
                 Service service14 = service;
                 String str4 = (String) obj;

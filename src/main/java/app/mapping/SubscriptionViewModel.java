@@ -118,8 +118,8 @@ public final class SubscriptionViewModel extends ViewModel {
       CancelBundleTask task = new CancelBundleTask(productId, service);
       // The task runs on io.reactivex.schedulers.Schedulers.io() and the result is delivered on io.reactivex.android.schedulers.AndroidSchedulers.mainThread(). Because the task is
       // in bundleDisposables, a reset() cancels it.
-      disposables.add(new vl.f_2(task).t(io.reactivex.schedulers.Schedulers.io()).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).i(new TaskRunnable(service, manager, productId))
-            .r(new ViewActionTask(this), new CursorMapper(this, product, state)));
+      disposables.add(new io.reactivex.internal.operators.completable.CompletableFromAction(task).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnComplete(new TaskRunnable(service, manager, productId))
+            .subscribe(new ViewActionTask(this), new CursorMapper(this, product, state)));
    }
 
    /**
@@ -185,13 +185,13 @@ public final class SubscriptionViewModel extends ViewModel {
       // Read back after k() so the token is exactly the instance now held. This assumes k() stores
       // the value synchronously.
       Result<BillingInfoUiData> request = this.billingInfo.getValue();
-      io.reactivex.Single single = this.repository.fetchBillingInfo(service, true, true).r(ResponseMapper.INSTANCE).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+      io.reactivex.Single single = this.repository.fetchBillingInfo(service, true, true).map(ResponseMapper.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
       ResultConsumer onSuccess = new ResultConsumer(request, this, 0);
       ResultConsumer onError = new ResultConsumer(request, this, 1);
-      ul.g_2 observer = new ul.g_2<>(onSuccess, onError);
-      single.c(observer);
+      io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
+      single.subscribe(observer);
       // Stored in bundleDisposables, so a reset() or a change of service cancels this fetch.
-      this.bundleDisposables.b(observer);
+      this.bundleDisposables.add(observer);
    }
 
    /**
@@ -265,19 +265,19 @@ public final class SubscriptionViewModel extends ViewModel {
          manager.refresh();
       }
 
-      km.a_2 regionalState;
+      io.reactivex.subjects.BehaviorSubject regionalState;
       // With trials disabled, a constant Loading result stands in for the regional state, so the
       // combine step still gets a value from both sources.
       if (this.trialEnabled) {
          regionalState = this.subscriptionManager.regionalState;
       } else {
-         regionalState = km.a_2.s(new Result.Loading<>(kotlin.collections.EmptyList.INSTANCE, false));
+         regionalState = io.reactivex.subjects.BehaviorSubject.createDefault(new Result.Loading<>(kotlin.collections.EmptyList.INSTANCE, false));
       }
 
       // Combines the service state with the regional state. This subscription is also per service
       // and ends on reset().
-      this.bundleDisposables.b(io.reactivex.Observable.d(this.serviceLoader.subscribeToService(service), regionalState, PairCombiner.INSTANCE)
-            .o(new MultiplexedCallback(this, service), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
+      this.bundleDisposables.add(io.reactivex.Observable.combineLatest(this.serviceLoader.subscribeToService(service), regionalState, PairCombiner.INSTANCE)
+            .subscribe(new MultiplexedCallback(this, service), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
    }
 
    public static final class CompositeViewModelState {

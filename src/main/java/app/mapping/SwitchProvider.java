@@ -25,20 +25,20 @@ import app.settings2.SettingsRepository;
 import app.startup.SplashViewModel;
 
 // The index selects which dependency is built from the two providers.
-public final class SwitchProvider implements mm.a_2 {
+public final class SwitchProvider implements javax.inject.Provider {
    /**
     * Decides which object get() builds: 0 to 9 pick a specific pairing, and any other value, 10
     * included, falls through to MainViewModel.
     */
    public final int index;
-   public final mm.a_2 first;
-   public final mm.a_2 second;
+   public final javax.inject.Provider first;
+   public final javax.inject.Provider second;
 
    /**
     * Nothing checks that first and second match what the index expects. A mismatched pair only
     * fails at get(), with a ClassCastException.
     */
-   public SwitchProvider(mm.a_2 first, mm.a_2 second, int index) {
+   public SwitchProvider(javax.inject.Provider first, javax.inject.Provider second, int index) {
       this.index = index;
       this.first = first;
       this.second = second;
@@ -48,7 +48,7 @@ public final class SwitchProvider implements mm.a_2 {
     * Index 10 has no case label of its own, so it reaches the default branch. Changing the default
     * silently changes what this factory returns.
     */
-   public static SwitchProvider forMainViewModel(mm.a_2<TrackerBroadcaster> trackerProvider, mm.a_2<AdvertisementViewBuilder> adProvider) {
+   public static SwitchProvider forMainViewModel(javax.inject.Provider<TrackerBroadcaster> trackerProvider, javax.inject.Provider<AdvertisementViewBuilder> adProvider) {
       return new SwitchProvider(trackerProvider, adProvider, 10);
    }
 
@@ -56,7 +56,7 @@ public final class SwitchProvider implements mm.a_2 {
     * Index 5 means the providers must be passed in this order: the API client first, then the app
     * info.
     */
-   public static SwitchProvider forBundleViewModel(mm.a_2<ServerApiClient> apiProvider, mm.a_2<GeneralAppInfo> appInfoProvider) {
+   public static SwitchProvider forBundleViewModel(javax.inject.Provider<ServerApiClient> apiProvider, javax.inject.Provider<GeneralAppInfo> appInfoProvider) {
       return new SwitchProvider(apiProvider, appInfoProvider, 5);
    }
 

@@ -47,11 +47,11 @@ public final class PublicationStatusHandler implements MirovikMonitor.ChangeList
                         SearchService status = (SearchService) pair.first;
                         io.reactivex.disposables.CompositeDisposable subs = owner.subscriptions;
                         io.reactivex.Single single = AppComponent4.getInstance().getSyncManager().loadMirovik(owner.getService(), status.id)
-                                .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                         PublicationStatusHandler onSuccess = new PublicationStatusHandler(owner, 2);
                         io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ERROR_CONSUMER;
-                        ul.g_2 observer = new ul.g_2<>(onSuccess, onError);
-                        single.c(observer);
+                        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
+                        single.subscribe(observer);
                         subs.add(observer);
                     }
                 }

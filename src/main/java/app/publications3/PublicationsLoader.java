@@ -53,13 +53,13 @@ public final class PublicationsLoader {
 
                 io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
                 ServiceCallable callable = new ServiceCallable(service, 13);
-                am.k_2 source = new am.k_2<>(callable, 1);
+                io.reactivex.Single source = new io.reactivex.internal.operators.single.SingleFromCallable<>(callable);
                 ChainedFunction mapper = new ChainedFunction(items, service, this);
-                io.reactivex.Single single = new am.l_2<>(source, mapper).C(io.reactivex.schedulers.Schedulers.computation()).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleMap<>(source, mapper).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 ResultCallback onSuccess = new ResultCallback(items, this, previousState, listener);
                 ActionCallback onError = new ActionCallback(this, listener);
-                ul.g_2 observer = new ul.g_2<>(onSuccess, onError);
-                single.c(observer);
+                io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
+                single.subscribe(observer);
                 // The observer is added to disposables so the load can be cancelled together with
                 // the others.
                 disposables.add(observer);

@@ -59,12 +59,12 @@ public final class PublicationsCallbacks implements FilterController.HubCallback
                     new NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED, null, null, null, null, 30), 1);
             // At most 20 books are searched, with subscription on a background scheduler and
             // delivery on the Android main thread.
-            io.reactivex.Single single = publicationsHubViewModel.booksRepository.searchBooks(newspaperFilter, str, 20).C(Schedulers.io())
-                    .s(AndroidSchedulers.mainThread());
+            io.reactivex.Single single = publicationsHubViewModel.booksRepository.searchBooks(newspaperFilter, str, 20).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             BooksResultConsumer resultConsumer = new BooksResultConsumer(list, publicationsHubViewModel);
             ErrorConsumer errorConsumer = ErrorConsumer.INSTANCE;
-            ul.g_2 consumerObserver = new ul.g_2<>(resultConsumer, errorConsumer);
-            single.c(consumerObserver);
+            io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(resultConsumer, errorConsumer);
+            single.subscribe(consumerObserver);
             // The observer is added to the view model's disposables so the request is cancelled
             // together with the view model.
             publicationsHubViewModel.disposables.add(consumerObserver);

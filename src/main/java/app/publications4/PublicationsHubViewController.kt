@@ -520,24 +520,24 @@ class PublicationsHubViewController : HubBaseController {
             AppEventBus.instance.listen(CatalogChangedEvent::class.java)
                 .s(io.reactivex.schedulers.Schedulers.io())
                 .f(PublicationsViewModelConsumer(viewModel, 0))
-                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
             viewModel.disposables
         )
-        EventSubscriptions.bind(viewModel, 9, AppEventBus.instance.listen(ServicesChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
-        EventSubscriptions.bind(viewModel, 10, AppEventBus.instance.listen(SubscriptionChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
-        EventSubscriptions.bind(viewModel, 11, AppEventBus.instance.listen(AccountChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
-        EventSubscriptions.bind(viewModel, 12, AppEventBus.instance.listen(FavoritesChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
+        EventSubscriptions.bind(viewModel, 9, AppEventBus.instance.listen(ServicesChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
+        EventSubscriptions.bind(viewModel, 10, AppEventBus.instance.listen(SubscriptionChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
+        EventSubscriptions.bind(viewModel, 11, AppEventBus.instance.listen(AccountChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
+        EventSubscriptions.bind(viewModel, 12, AppEventBus.instance.listen(FavoritesChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
         viewModel.disposables.add(
-            vl.f_2(PublicationsViewModelAction(viewModel, 2))
-                .t(io.reactivex.schedulers.Schedulers.io())
-                .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .q(PublicationsViewModelAction(viewModel, 0))
+            io.reactivex.internal.operators.completable.CompletableFromAction(PublicationsViewModelAction(viewModel, 2))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(PublicationsViewModelAction(viewModel, 0))
         )
-        EventSubscriptions.bind(viewModel, 13, AppEventBus.instance.listen(UserProfileChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
-        EventSubscriptions.bind(viewModel, 14, AppEventBus.instance.listen(LibraryChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
-        EventSubscriptions.bind(viewModel, 15, AppEventBus.instance.listen(DownloadChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
-        EventSubscriptions.bind(viewModel, 1, AppEventBus.instance.listen(SettingsChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
-        EventSubscriptions.bind(viewModel, 2, AppEventBus.instance.listen(InterestsChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
+        EventSubscriptions.bind(viewModel, 13, AppEventBus.instance.listen(UserProfileChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
+        EventSubscriptions.bind(viewModel, 14, AppEventBus.instance.listen(LibraryChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
+        EventSubscriptions.bind(viewModel, 15, AppEventBus.instance.listen(DownloadChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
+        EventSubscriptions.bind(viewModel, 1, AppEventBus.instance.listen(SettingsChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
+        EventSubscriptions.bind(viewModel, 2, AppEventBus.instance.listen(InterestsChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
         EventSubscriptions.bind(
             viewModel, 4,
             wl.e0_2(
@@ -546,13 +546,13 @@ class PublicationsHubViewController : HubBaseController {
             )
                 .f(PublicationsViewModelConsumer(viewModel, 3))
                 .s(io.reactivex.schedulers.Schedulers.io())
-                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
             viewModel.disposables
         )
         viewModel.disposables.add(
             AppComponent4.getInstance().serviceUpdates.observe(PublicationsViewModelConsumer(viewModel, 5))
         )
-        EventSubscriptions.bind(viewModel, 6, AppEventBus.instance.listen(AccountChangedEvent::class.java).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
+        EventSubscriptions.bind(viewModel, 6, AppEventBus.instance.listen(AccountChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
         viewModel.disposables.add(
             viewModel.catalogSync.updates().o(
                 PublicationsViewModelConsumer(viewModel, 7),
@@ -707,16 +707,16 @@ class PublicationsHubViewController : HubBaseController {
                 )
             } else {
                 val service = ServiceHolder.getCurrent()
-                val eligibilityObserver = ul.g_2(ActionCallback(trialPath, this), io.reactivex.internal.functions.Functions.ERROR_CONSUMER)
+                val eligibilityObserver = io.reactivex.internal.observers.ConsumerSingleObserver(ActionCallback(trialPath, this), io.reactivex.internal.functions.Functions.ERROR_CONSUMER)
                 ApiClient.get(service, "subscriptions/trial/eligibility")
-                    .r(ServiceResultMapper(service, 9))
-                    .u(TrialEligibilityResponse())
-                    .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .f(ProgressTransformer(activity))
-                    .c(eligibilityObserver)
+                    .map(ServiceResultMapper(service, 9))
+                    .onErrorReturnItem(TrialEligibilityResponse())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(ProgressTransformer(activity))
+                    .subscribe(eligibilityObserver)
                 // The observer is kept in subscription so the eligibility request can be disposed
                 // with it.
-                subscription.b(eligibilityObserver)
+                subscription.add(eligibilityObserver)
             }
         }
 

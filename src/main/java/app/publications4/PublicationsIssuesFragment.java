@@ -323,7 +323,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
             CompositeDisposable disposables = model.disposables;
             LoadRunnable loadTask = new LoadRunnable(model, 1);
             // Loading runs on a background scheduler and completes on the main thread.
-            disposables.add(new vl.f_2(loadTask).t(Schedulers.computation()).m(AndroidSchedulers.mainThread()).q(new LoadRunnable(model, 0)));
+            disposables.add(new io.reactivex.internal.operators.completable.CompletableFromAction(loadTask).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadRunnable(model, 0)));
         }
         Intrinsics.checkNotNullExpressionValue(view, "view");
         PublicationsListToolbar listToolbar = (PublicationsListToolbar) view.findViewById(com.bdfm.bdmag.android.R.id.publications_list_toolbar);

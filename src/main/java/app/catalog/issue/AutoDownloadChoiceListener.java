@@ -36,7 +36,7 @@ public final class AutoDownloadChoiceListener implements DialogInterface.OnClick
                 IssueItem issueItem = this.owner;
                 // Kinds 0-2 come from the six-argument constructor, where payload holds the themed
                 // dialog context. Casting it for kind 3 would fail.
-                j.c_2 themedContext = (j.c_2) this.payload;
+                androidx.appcompat.view.ContextThemeWrapper themedContext = (androidx.appcompat.view.ContextThemeWrapper) this.payload;
                 Service service = this.service;
                 Context context = this.context;
                 boolean z = this.flag;
@@ -50,7 +50,7 @@ public final class AutoDownloadChoiceListener implements DialogInterface.OnClick
                 return;
             case 1:
                 IssueItem issueItem2 = this.owner;
-                j.c_2 themedContext2 = (j.c_2) this.payload;
+                androidx.appcompat.view.ContextThemeWrapper themedContext2 = (androidx.appcompat.view.ContextThemeWrapper) this.payload;
                 Service service2 = this.service;
                 Context context2 = this.context;
                 boolean z2 = this.flag;
@@ -64,7 +64,7 @@ public final class AutoDownloadChoiceListener implements DialogInterface.OnClick
                 return;
             case 2:
                 IssueItem issueItem3 = this.owner;
-                j.c_2 themedContext3 = (j.c_2) this.payload;
+                androidx.appcompat.view.ContextThemeWrapper themedContext3 = (androidx.appcompat.view.ContextThemeWrapper) this.payload;
                 Service service3 = this.service;
                 Context context3 = this.context;
                 boolean z3 = this.flag;
@@ -111,7 +111,7 @@ public final class AutoDownloadChoiceListener implements DialogInterface.OnClick
      * Prompt constructor. The caller must pass kind 0, 1 or 2, because any other value falls
      * through to the kind 3 cast of payload to Function0.
      */
-    public AutoDownloadChoiceListener(IssueItem owner, j.c_2 wrappedContext, Service service, Context context, boolean z, int i2) {
+    public AutoDownloadChoiceListener(IssueItem owner, androidx.appcompat.view.ContextThemeWrapper wrappedContext, Service service, Context context, boolean z, int i2) {
         this.kind = i2;
         this.owner = owner;
         this.payload = wrappedContext;

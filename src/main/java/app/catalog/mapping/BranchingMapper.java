@@ -1,6 +1,6 @@
 package app.catalog.mapping;
 
-import am.n_2;
+import io.reactivex.internal.operators.single.SingleJust;
 
 import android.content.Context;
 import android.net.Uri;
@@ -290,7 +290,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 // Zips the service load, the trial response, promo code loading and the
                 // subscription check; the promo lookup reads the code from the response, so the
                 // null check above must come first.
-                return Single.E(serviceResponse, new n_2<>(trialEligibilityResponse), appNavigation.promoCodes.load(service, trialEligibilityResponse.promoCode), SubscriptionRequests.fetchHasSubscription(service), ZipFunctions.trialEligibility);
+                return Single.zip(serviceResponse, new SingleJust<>(trialEligibilityResponse), appNavigation.promoCodes.load(service, trialEligibilityResponse.promoCode), SubscriptionRequests.fetchHasSubscription(service), ZipFunctions.trialEligibility);
             case 1:
                 com.evsanor.pressreader.android.core.catalog.Catalog catalog = (com.evsanor.pressreader.android.core.catalog.Catalog) this.firstArg;
                 List publications = (List) this.secondArg;
@@ -359,7 +359,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                     } else if (responseText.toUpperCase().startsWith("OK")) {
                         // Announces the changed service before emitting the response text.
                         EventBus.instance.events.post(new ServiceHolder(subscriptionService));
-                        return new n_2<>(responseText);
+                        return new SingleJust<>(responseText);
                     } else {
                         throw new Exception(responseText);
                     }
@@ -386,7 +386,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 // Only an explicit TRUE counts as available; null or FALSE goes on to the
                 // purchase-products lookup.
                 if (kotlin.jvm.internal.Intrinsics.areEqual(bookAccessStatus.getAvailable(), Boolean.TRUE)) {
-                    return new n_2<>(new BookAccessState.StatusAccess(bookAccessStatus));
+                    return new SingleJust<>(new BookAccessState.StatusAccess(bookAccessStatus));
                 }
                 BookServiceHolder bookServiceHolder = defaultBooksRepository.purchaseApi;
                 String prn = book.prn;
@@ -394,7 +394,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 Single productsResponse;
                 // A missing or empty PRN skips the network call and emits an empty list.
                 if (prn == null || prn.length() == 0) {
-                    productsResponse = new n_2<>(kotlin.collections.EmptyList.INSTANCE);
+                    productsResponse = new SingleJust<>(kotlin.collections.EmptyList.INSTANCE);
                 } else {
                     String purchaseBaseUrl = OnlineResource.bookPurchaseServicesResource.getFirstFile();
                     // An unset purchase base URL is replaced by an empty string so the request can
@@ -403,7 +403,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                     productsRequest.uriBuilder.appendQueryParameter("prn", prn != null ? prn : "");
                     productsResponse = productsRequest.get().r(new BookFieldMapper(bookServiceHolder, 2));
                 }
-                return new am.l_2<>(productsResponse, ConfigMapper.accessStateMapper);
+                return new io.reactivex.internal.operators.single.SingleMap<>(productsResponse, ConfigMapper.accessStateMapper);
             case 8:
                 Uri.Builder builder = (Uri.Builder) this.firstArg;
                 Matcher matcher = (Matcher) this.secondArg;
@@ -433,7 +433,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unit, "it");
                 // Books with no content are refreshed from the repository first; books with
                 // content are emitted as they are.
-                return openedBook.content == null ? openBookHelper.booksRepository.refreshBook(openedBook) : new n_2<>(openedBook);
+                return openedBook.content == null ? openBookHelper.booksRepository.refreshBook(openedBook) : new SingleJust<>(openedBook);
             case 10:
                 Service authService = (Service) this.secondArg;
                 PianoIdToken pianoIdToken = (PianoIdToken) this.firstArg;
@@ -464,7 +464,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(useEmptyResponse, "it");
                 // True emits the empty catalog response with an empty string beside it; false zips
                 // the catalog task with the image URLs and runs that on io.reactivex.schedulers.Schedulers.io().
-                return useEmptyResponse.booleanValue() ? new n_2<>(new kotlin.Pair<>(emptyCatalogResponse, "")) : Single.F(new am.k_2<>(BackgroundTask.catalogTask, 1), ImageUrlProvider.getImageUrls(catalogLoader.getService()), ActionDispatcher.catalogCombiner).C(io.reactivex.schedulers.Schedulers.io());
+                return useEmptyResponse.booleanValue() ? new SingleJust<>(new kotlin.Pair<>(emptyCatalogResponse, "")) : Single.zip(new io.reactivex.internal.operators.single.SingleFromCallable<>(BackgroundTask.catalogTask), ImageUrlProvider.getImageUrls(catalogLoader.getService()), ActionDispatcher.catalogCombiner).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             case 12:
                 List<com.evsanor.pressreader.android.core.catalog.CatalogItem> newItems = (List) this.firstArg;
                 PublicationsSearchViewModel searchViewModel = (PublicationsSearchViewModel) this.secondArg;
@@ -595,7 +595,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                                     String keyword = newspaperFilter.filterKeyword;
                                     kotlin.jvm.internal.Intrinsics.checkNotNull(keyword);
                                     // Third argument true makes the keyword test ignore case.
-                                    titleMatches = np.r_2.J(title, keyword, true);
+                                    titleMatches = kotlin.text.StringsKt.contains(title, keyword, true);
                                 }
                                 if (titleMatches != null ? titleMatches.booleanValue() : false) {
                                     arrayList.add(document);
@@ -651,7 +651,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                     NewspaperFilter loaderFilter = new NewspaperFilter(filterMode, "", filterSort, null, 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, false, false, null, items, null, singletonList, null, null, null, null, -167772168);
                     return ((NewspaperDao) publicationsLoader.serviceProvider.getValue()).loadNewspapers(loaderFilter).r(new FilterMapper(loaderFilter, 2));
                 }
-                return new n_2<>(kotlin.collections.EmptyList.INSTANCE);
+                return new SingleJust<>(kotlin.collections.EmptyList.INSTANCE);
             case 16:
                 CategoryFeed categoryFeed = (CategoryFeed) this.firstArg;
                 List categoryBlocks = (List) this.secondArg;
@@ -664,7 +664,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 }
                 // Fails fast on a null result, since the offline branch wraps the list directly.
                 Objects.requireNonNull(categoryResult, "item is null");
-                return new zl.u_2<>(categoryResult);
+                return new io.reactivex.internal.operators.observable.ObservableJust<>(categoryResult);
             case 17:
                 List bookmarksResult = (List) this.firstArg;
                 BookmarksFeed bookmarksFeed = (BookmarksFeed) this.secondArg;
@@ -677,7 +677,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                     // applied flow blocks are emitted instead.
                     return new zl.p_2<>(new ServiceTask(bookmarksResult, bookmarksFeed, flowBlocks)).q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 }
-                return new zl.u_2<>(flowBlocks);
+                return new io.reactivex.internal.operators.observable.ObservableJust<>(flowBlocks);
             case 18:
                 BaseFeed baseFeed = (BaseFeed) this.firstArg;
                 List feedBlocks = (List) this.secondArg;
@@ -740,7 +740,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                     return new zl.p_2<>(new ServiceTask(homeFeedSource, homeBlocks, homeResult)).q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 }
                 Objects.requireNonNull(homeResult, "item is null");
-                return new zl.u_2<>(homeResult);
+                return new io.reactivex.internal.operators.observable.ObservableJust<>(homeResult);
             case 20:
                 ProfileFeedProvider profileFeedProvider = (ProfileFeedProvider) this.firstArg;
                 List providerBlocks = (List) this.secondArg;
@@ -750,7 +750,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                     return new zl.p_2<>(new ServiceTask(profileFeedProvider, providerBlocks, providerResult)).q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 }
                 Objects.requireNonNull(providerResult, "item is null");
-                return new zl.u_2<>(providerResult);
+                return new io.reactivex.internal.operators.observable.ObservableJust<>(providerResult);
             case 21:
                 ProfileFeed profileFeed = (ProfileFeed) this.firstArg;
                 List profileBlocks = (List) this.secondArg;
@@ -760,7 +760,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                     return new zl.p_2<>(new ServiceTask(profileFeed, profileBlocks, profileResult)).q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 }
                 Objects.requireNonNull(profileResult, "item is null");
-                return new zl.u_2<>(profileResult);
+                return new io.reactivex.internal.operators.observable.ObservableJust<>(profileResult);
             default:
                 PublicationsHomeSection homeSection = (PublicationsHomeSection) this.firstArg;
                 List homeFlowBlocks = (List) this.secondArg;

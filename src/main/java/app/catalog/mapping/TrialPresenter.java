@@ -35,8 +35,8 @@ public class TrialPresenter {
 
     public final Activity activity;
     public BaseNavigator router;
-    public ql.a_2 startDisposable;
-    public ql.a_2 eligibilityDisposable;
+    public io.reactivex.functions.Action startDisposable;
+    public io.reactivex.functions.Action eligibilityDisposable;
 
     public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public TrialEligibilityRepository trialRepository;
@@ -76,7 +76,7 @@ public class TrialPresenter {
      * Each call wraps the activity in a new themed context, so dialogs use the Pressreader theme.
      */
     public Context getContext() {
-        return new j.c_2(activity, R.style.Theme_Reader);
+        return new androidx.appcompat.view.ContextThemeWrapper(activity, R.style.Theme_Reader);
     }
 
     public TrialPresenter start() {

@@ -60,7 +60,7 @@ public class ArticleTextMenuListener implements AdapterView.OnItemClickListener 
             Single shareSource = ArticleShareHelper.prepareShare(activity, service, article, issue, null, null);
             ActionDispatcher shareAction = new ActionDispatcher(activity, article, issue, selection);
             io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ERROR_CONSUMER;
-            shareSource.c(new ul.g_2<>(shareAction, onError));
+            shareSource.c(new io.reactivex.internal.observers.ConsumerSingleObserver<>(shareAction, onError));
         }
     }
 

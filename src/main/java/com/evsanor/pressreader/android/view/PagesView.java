@@ -272,7 +272,7 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
                 }
             };
 
-            io.reactivex.disposables.Disposable disposable = new am.k_2<>(bitmapCallable, 1)
+            io.reactivex.disposables.Disposable disposable = new io.reactivex.internal.operators.single.SingleFromCallable<>(bitmapCallable)
                     .C(io.reactivex.schedulers.Schedulers.io())
                     .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .A(new io.reactivex.functions.Consumer() {
