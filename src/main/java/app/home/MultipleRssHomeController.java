@@ -218,7 +218,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
         if (resources != null) {
             toolbarOffset = resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset);
         }
-        appbar.a(new AppBarOffsetListener(this, toolbarOffset));
+        appbar.addOnOffsetChangedListener(new AppBarOffsetListener(this, toolbarOffset));
         if (noFeed) {
             Resources resources1 = this.getResources();
             Drawable drawable = null;
@@ -298,10 +298,10 @@ public final class MultipleRssHomeController extends BasePublicationsController 
     public void observeViewModel() {
         // All observers are bound to the view lifecycle owner and stop when the view is destroyed.
         // The integer chooses which branch of the observer handles the value.
-        getViewModel().publicationsLoader.loadedFlags.e(getViewLifecycleOwner(), new ViewModelObserver(this, 0));
+        getViewModel().publicationsLoader.loadedFlags.observe(getViewLifecycleOwner(), new ViewModelObserver(this, 0));
         PublicationsViewModel viewModel = getViewModel();
         // Publication data is mapped through the loaded flags before it is observed.
-        Transformations.a(viewModel.publicationData, new LoadedFlagMapper<>(viewModel)).e(getViewLifecycleOwner(), new ViewModelObserver(this, 1));
+        Transformations.map(viewModel.publicationData, new LoadedFlagMapper<>(viewModel)).observe(getViewLifecycleOwner(), new ViewModelObserver(this, 1));
         getViewModel().viewEvents.observe(getViewLifecycleOwner(), new ViewModelObserver(this, 2));
     }
 

@@ -63,7 +63,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             subscriptions.add(new TimedObservable<>(favoriteChanges, Math.max(0L, 1L), unit, scheduler, false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerConsumer(viewModel, 8)));
         } else {
             com.bluelinelabs.conductor.Controller controller = this.f$0;
-            controller.getRouter().A();
+            controller.getRouter().handleBack();
         }
     }
 

@@ -143,7 +143,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
                 tagsLoadFunc = new io.reactivex.internal.operators.single.SingleJust<>(EmptyList.INSTANCE);
             }
 
-            result = tagsLoadFunc.p(new BranchingMapper(this, flowBlocks));
+            result = tagsLoadFunc.flatMapObservable(new BranchingMapper(this, flowBlocks));
         } else {
 
             // Later loads add categories and interests only when the adapter does not already show

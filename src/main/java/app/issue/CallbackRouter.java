@@ -506,7 +506,7 @@ public final class CallbackRouter
       // cleared so later results do not run it again.
       if (ResultStates.isCompleted(result))
       {
-        Action callback = (Action)callbackRef.element;
+        kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0)callbackRef.element;
         if (callback != null)
           callback.invoke();
         callbackRef.element = null;
@@ -611,9 +611,9 @@ public final class CallbackRouter
   public void onComplete(Task paramTask)
   {
     PushListener localPushListener = (PushListener)this.target;
-    if (paramTask.p())
+    if (paramTask.isSuccessful())
     {
-      CharSequence localCharSequence = (CharSequence)paramTask.l();
+      CharSequence localCharSequence = (CharSequence)paramTask.getResult();
       int i;
       if (localCharSequence != null)
       {
@@ -628,7 +628,7 @@ public final class CallbackRouter
       // non-empty.
       if (i == 0)
       {
-        Object localObject = paramTask.l();
+        Object localObject = paramTask.getResult();
         localPushListener.onTokenReceived((String)localObject);
       }
     }

@@ -147,12 +147,12 @@ public final class OpenBookHelper {
         Intrinsics.checkNotNullParameter(compositeDisposable, "compositeDisposable");
         Single openSource =
                 openBook(book, false)
-                        .C(Schedulers.io())
-                        .s(AndroidSchedulers.mainThread())
-                        .f(new ProgressTransformer<>(activity));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(new ProgressTransformer<>(activity));
         ConsumerSingleObserver openDisposable =
                 new ConsumerSingleObserver<>(new EventDispatcher(this, router), new OpenBookErrorHandler(this, activity, anchor, 0));
-        openSource.c(openDisposable);
+        openSource.subscribe(openDisposable);
         // The subscription is added to the caller's container, so disposing that container cancels
         // the open.
         compositeDisposable.add(openDisposable);

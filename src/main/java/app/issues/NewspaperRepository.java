@@ -43,7 +43,7 @@ public final class NewspaperRepository {
         // Loading here means a list was already delivered, so the cached value is wrapped instead
         // of issuing another request.
         if (this.newspapersState instanceof Result.Loading) {
-            return Single.q(this.newspapersState.getValue());
+            return Single.just(this.newspapersState.getValue());
         }
         // Fetches every newspaper, maps it to strings, subscribes on io.reactivex.schedulers.Schedulers.io() and observes on
         // io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); StateConsumer modes 0, 1 and 2 record subscribe, success and error in

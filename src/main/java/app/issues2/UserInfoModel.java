@@ -101,7 +101,7 @@ public final class UserInfoModel {
         Objects.requireNonNull(downloadSource2);
         Single response = ServerApiClient.sendRequest(downloadSource2.requestHelper, dqRequest, null, 0L, 6);
         ResponseHandler responseHandler = new ResponseHandler(this, dqRequest, service, parser);
-        response = response.r(responseHandler);
-        return response.s(io.reactivex.schedulers.Schedulers.io());
+        response = response.map(responseHandler);
+        return response.observeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

@@ -46,10 +46,10 @@ public final class ActivityResultHandler implements Function {
                     // The page must be pushed before listening, since the result only arrives
                     // after the user completes that page.
                     AppComponent4.getInstance().getPageCache().pushPage(BaseNavigator.RouterLookup.findRouter(context), bundle);
-                    return EventBus.Companion.listen(SollaViaCompleted.class).h().r(new ContactPresenter(dqResponseWithOptional3ds)).C(Schedulers.io());
+                    return EventBus.Companion.listen(SollaViaCompleted.class).firstOrError().map(new ContactPresenter(dqResponseWithOptional3ds)).subscribeOn(Schedulers.io());
                 }
                 // No 3DS step: the response is emitted directly.
-                return Single.q(dqResponseWithOptional3ds.response);
+                return Single.just(dqResponseWithOptional3ds.response);
             case 0:
                 Context context2 = activity;
                 DqResponseWithOptional3ds dqResponseWithOptional3ds2 = (DqResponseWithOptional3ds) obj;
@@ -60,9 +60,9 @@ public final class ActivityResultHandler implements Function {
                     AppComponent4.getInstance().getPageCache().pushPage(BaseNavigator.RouterLookup.findRouter(context2), bundle2);
                     // Turns the completion event into account data whose email is "ok" on success
                     // and null otherwise.
-                    return EventBus.Companion.listen(SollaViaCompleted.class).h().r(ResponseMapper.CONFIRM_3DS_TO_RESULT).C(Schedulers.io());
+                    return EventBus.Companion.listen(SollaViaCompleted.class).firstOrError().map(ResponseMapper.CONFIRM_3DS_TO_RESULT).subscribeOn(Schedulers.io());
                 }
-                return Single.q(dqResponseWithOptional3ds2.response);
+                return Single.just(dqResponseWithOptional3ds2.response);
         }
     }
 

@@ -34,8 +34,8 @@ public final class ActionClickListener implements View.OnClickListener {
          case 0: {
             Controller controller = owner;
             // Pops only when the router has a backstack entry, so back on the root does nothing.
-            if (controller.getRouter().f() > 0) {
-               controller.getRouter().A();
+            if (controller.getRouter().getBackstackSize() > 0) {
+               controller.getRouter().handleBack();
             }
             return;
          }
@@ -60,7 +60,7 @@ public final class ActionClickListener implements View.OnClickListener {
                // The service is passed only when an order state exists; the request runs on the io
                // scheduler.
                viewModel.disposable = paginator.t(orderState != null ? orderState.selectedService : null, newspaper, newspaper.isFavorite)
-                     .subscribeOn(Schedulers.io).doOnSuccess(new ActionCallback(viewModel, newspaper))
+                     .subscribeOn(Schedulers.io()).doOnSuccess(new ActionCallback(viewModel, newspaper))
                      .doOnError(new AccountUpdater(viewModel, newspaper)).subscribe();
             }
             return;

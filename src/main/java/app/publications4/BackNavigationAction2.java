@@ -17,7 +17,7 @@ public final class BackNavigationAction2 extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        this.owner.getRouter().A();
+        this.owner.getRouter().handleBack();
         return Unit.INSTANCE;
     }
 }

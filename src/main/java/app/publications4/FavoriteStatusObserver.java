@@ -59,8 +59,8 @@ public final class FavoriteStatusObserver implements androidx.lifecycle.Observer
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
 
                 // Duration 0 is Snackbar's short length.
-                Snackbar snackbar = Snackbar.k(button, format, 0);
-                TextView textView = (TextView) snackbar.c.findViewById(R.id.snackbar_text);
+                Snackbar snackbar = Snackbar.make(button, format, 0);
+                TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
                 // Allows long titles to wrap up to five lines instead of being cut off.
                 textView.setMaxLines(5);
 
@@ -72,25 +72,11 @@ public final class FavoriteStatusObserver implements androidx.lifecycle.Observer
                 // The snackbar is anchored above the subscribe container only while that container
                 // is visible, so it does not cover it.
                 if (anchorVisible) {
-                    View previousAnchor = snackbar.f;
-                    ViewTreeObserver.OnGlobalLayoutListener layoutListener = snackbar.g;
                     // The layout listener moves from the old anchor to the new one, so only one
                     // anchor ever keeps it registered.
-                    if (previousAnchor != null) {
-                        // Detach the layout listener from the previous anchor
-                        previousAnchor.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-                    }
-
-                    // Set the new anchor view
-                    snackbar.f = instance;
-                    layoutListener = snackbar.g;
-
-                    if (instance != null) {
-                        // Attach the layout listener to the new anchor
-                        instance.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-                    }
+                    snackbar.setAnchorView(instance);
                 }
-                snackbar.m();
+                snackbar.show();
             }
         }
     }

@@ -289,7 +289,7 @@ public final class PublicationsListController extends HubBaseController {
          ListViewModelAction loadAction = new ListViewModelAction(listViewModel, 1);
          // The load action runs on the computation scheduler and its result is applied on the main
          // thread.
-         disposables.add(new ObservableMap(loadAction).subscribeOn(Schedulers.computation)
+         disposables.add(new ObservableMap(loadAction).subscribeOn(Schedulers.computation())
                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ListViewModelAction(listViewModel, 0)));
       }
       // Must run after the view model is assigned, since the view-mode update and observers below

@@ -148,7 +148,7 @@ public final class PublicationsObserver implements Observer {
                 if (visible) {
                     RecyclerView recyclerView = scrollOwner.sectionsList;
                     if (recyclerView != null) {
-                        recyclerView.O0(0);
+                        recyclerView.scrollToPosition(0);
                     }
                     AppBarLayout appBarLayout = scrollOwner.appBarLayout;
                     if (appBarLayout != null) {
@@ -223,7 +223,7 @@ public final class PublicationsObserver implements Observer {
                             // mask 62 leaves every argument after the controller at its default
                             RouterTransaction transaction = new RouterTransaction(dialogFragment, null, null, null, false, 0, 62);
                             transaction.d(navigator.getChangeHandler(true));
-                            dialogRouter.E(transaction);
+                            dialogRouter.pushController(transaction);
                         }
                     }
                 }

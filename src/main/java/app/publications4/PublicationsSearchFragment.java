@@ -74,7 +74,7 @@ public final class PublicationsSearchFragment extends BaseController {
         // to dialog changes.
         com.bluelinelabs.conductor.Router dialogRouter = this.getDialogRouter();
         if (dialogRouter != null) {
-            dialogRouter.a(routerListener);
+            dialogRouter.addChangeListener(routerListener);
         }
 
     }
@@ -85,7 +85,7 @@ public final class PublicationsSearchFragment extends BaseController {
         super.onDetach(view);
         com.bluelinelabs.conductor.Router dialogRouter = this.getDialogRouter();
         if (dialogRouter != null) {
-            dialogRouter.b.remove(routerListener);
+            dialogRouter.removeChangeListener(routerListener);
         }
 
     }

@@ -17,7 +17,7 @@ public final class RouterNavigationAction extends Lambda<Unit> implements Functi
 
     @Override
     public Unit invoke() {
-        controller.getRouter().A();
+        controller.getRouter().handleBack();
         return Unit.INSTANCE;
     }
 }

@@ -44,7 +44,7 @@ public final class DownloadErrorCallback implements SubscriptionManager.UpdateCa
         AlertDialog.Builder a2 = new AlertDialog.Builder(this.context);
         a2.setTitle(R.string.error_network_error);
         // message text of the dialog
-        a2.a.f = str;
+        a2.setMessage(str);
         // Retry re-runs enableAutoDownload with the same completion and supplements flag. Cancel
         // still hands the completion to the button listener.
         a2.setPositiveButton(R.string.btn_retry, new AutoDownloadChoiceListener(this.owner, this.context, this.service, this.includeSupplements, this.completion));

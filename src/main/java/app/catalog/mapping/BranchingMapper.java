@@ -355,7 +355,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                     if (responseWithOptional3ds.isPending3ds) {
                         Bundle bundle = responseWithOptional3ds.toBundle();
                         AppComponent4.getInstance().getPageCache().openPage(BaseNavigator.fromContext(context), bundle);
-                        return EventBus.instance.listen(SollaViaCompleted.class).h().r(new ServiceResultMapper(subscriptionService, 8)).C(io.reactivex.schedulers.Schedulers.io());
+                        return EventBus.instance.listen(SollaViaCompleted.class).firstOrError().map(new ServiceResultMapper(subscriptionService, 8)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                     } else if (responseText.toUpperCase().startsWith("OK")) {
                         // Announces the changed service before emitting the response text.
                         EventBus.instance.events.post(new ServiceHolder(subscriptionService));

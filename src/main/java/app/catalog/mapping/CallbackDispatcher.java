@@ -279,12 +279,12 @@ public final class CallbackDispatcher
                     } else {
                         String confirmationMessage = promoSubscription.formatTemplate(trialPresenter.activity.getString(R.string.reader_7day_trial_2018_ConfirmationBody));
                         AlertDialog.Builder builder = new AlertDialog.Builder(trialPresenter.getContext(), R.style.Theme_Reader_Info_Dialog_Alert);
-                        builder.i(R.string.reader_7day_trial_2018_ConfirmationTitle);
-                        builder.a.f = confirmationMessage;
-                        builder.f(R.string.reader_7day_trial_2018_ConfirmationOK, new ConfirmDialogListener(trialPresenter, promoSubscription, eligibilityResponse));
-                        builder.c(R.string.reader_7day_trial_2018_ConfirmationCancel, new DialogClickHandler(trialPresenter, 2));
+                        builder.setTitle(R.string.reader_7day_trial_2018_ConfirmationTitle);
+                        builder.setMessage(confirmationMessage);
+                        builder.setPositiveButton(R.string.reader_7day_trial_2018_ConfirmationOK, new ConfirmDialogListener(trialPresenter, promoSubscription, eligibilityResponse));
+                        builder.setNegativeButton(R.string.reader_7day_trial_2018_ConfirmationCancel, new DialogClickHandler(trialPresenter, 2));
                         TrialCancelListener dismissListener = new TrialCancelListener(trialPresenter);
-                        builder.a.n = dismissListener;
+                        builder.setOnCancelListener(dismissListener);
                         builder.show();
                     }
                 } else {
@@ -307,13 +307,13 @@ public final class CallbackDispatcher
                         AlertDialog.Builder builder = new AlertDialog.Builder(trialPresenter.getContext());
                         builder.setTitle(R.string.trial_error_eligibility_title).setMessage(R.string.trial_error_eligibility_unlimited).setNegativeButton(R.string.trial_error_eligibility_unlimited_start_exploring, new DialogClickHandler(trialPresenter, 0));
                         DialogDismissHandler dismissListener = new DialogDismissHandler(trialPresenter, 0);
-                        builder.a.o = dismissListener;
+                        builder.setOnDismissListener(dismissListener);
                         builder.show();
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(trialPresenter.getContext());
                         builder.setTitle(R.string.trial_error_eligibility_title).setMessage(R.string.trial_error_eligibility).setPositiveButton(R.string.btn_yes, new SubscribeClickHandler(trialPresenter, promoSubscription, billingInfo, selectedPaper)).setNegativeButton(R.string.btn_no, new DialogClickHandler(trialPresenter, 1));
                         DialogDismissHandler dismissListener = new DialogDismissHandler(trialPresenter, 1);
-                        builder.a.o = dismissListener;
+                        builder.setOnDismissListener(dismissListener);
                         builder.show();
                     }
 

@@ -56,12 +56,12 @@ public class TrialPresenter {
 
         disposables.add(EventBus.INSTANCE
                 .listen(ServiceRef.class)
-                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .n(new TrialEventConsumer(this, 0)));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TrialEventConsumer(this, 0)));
         disposables.add(EventBus.INSTANCE
                 .listen(EventMessage.class)
-                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .n(new TrialEventConsumer(this, 1)));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TrialEventConsumer(this, 1)));
     }
 
     public final com.bluelinelabs.conductor.Router getConductorRouter() {
@@ -110,7 +110,7 @@ public class TrialPresenter {
         builder.setMessage(R.string.error_network_error);
         builder.c(R.string.btn_cancel, new DialogClickHandler(this, 3));
         DialogDismissHandler dismissListener = new DialogDismissHandler(this, 2);
-        builder.a.o = dismissListener;
+        builder.setOnDismissListener(dismissListener);
         builder.show();
     }
 }

@@ -88,7 +88,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 MutableLiveData<FilterItem> searchState = searchStateSource.searchState();
                 Intrinsics.checkNotNullExpressionValue(view, "view");
                 searchState.postValue(new BookCategoryFilterItem(newspaperFilter, list, view));
-                searchStateSource.searchState().k(null);
+                searchStateSource.searchState().setValue(null);
                 return;
             case 1:
                 SearchStateSource searchStateSource2 = this.model;
@@ -108,7 +108,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 }
                 Intrinsics.checkNotNullExpressionValue(view, "view");
                 searchState2.postValue(new HubCategoryFilterItem(newspaperFilter2, arrayList, view));
-                searchStateSource2.searchState().k(null);
+                searchStateSource2.searchState().setValue(null);
                 return;
             case 2:
                 SearchStateSource searchStateSource3 = this.model;
@@ -121,7 +121,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 MutableLiveData<FilterItem> searchState3 = searchStateSource3.searchState();
                 Intrinsics.checkNotNullExpressionValue(view, "view");
                 searchState3.postValue(new CountryFilterItem(newspaperFilter3, list2, view));
-                searchStateSource3.searchState().k(null);
+                searchStateSource3.searchState().setValue(null);
                 return;
             case 3:
                 SearchStateSource searchStateSource4 = this.model;
@@ -134,7 +134,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 MutableLiveData<FilterItem> searchState4 = searchStateSource4.searchState();
                 Intrinsics.checkNotNullExpressionValue(view, "view");
                 searchState4.postValue(new LanguageFilterItem(newspaperFilter4, list3, view));
-                searchStateSource4.searchState().k(null);
+                searchStateSource4.searchState().setValue(null);
                 return;
             case 4:
                 Iterable iterable2 = this.items;
@@ -154,7 +154,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     }
                     Intrinsics.checkNotNullExpressionValue(view, "view");
                     searchState5.postValue(new HubCategoryGroupItem(newspaperFilter5, arrayList2, view));
-                    searchStateSource5.searchState().k(null);
+                    searchStateSource5.searchState().setValue(null);
                     return;
                 }
                 return;
@@ -169,7 +169,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 MutableLiveData<FilterItem> searchState6 = searchStateSource6.searchState();
                 Intrinsics.checkNotNullExpressionValue(view, "view");
                 searchState6.postValue(new BookCategoryFilterItem(newspaperFilter6, list4, view));
-                searchStateSource6.searchState().k(null);
+                searchStateSource6.searchState().setValue(null);
                 return;
         }
     }
