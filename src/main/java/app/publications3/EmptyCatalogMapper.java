@@ -4,8 +4,8 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import app.catalog.db.NewspaperDao;
 import io.reactivex.functions.Function;
-import reactive.Source;
-import rx.ImmediateSource;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleJust;
 
 import java.util.List;
 
@@ -39,9 +39,9 @@ public final class EmptyCatalogMapper implements Function {
 				final NewspaperFilter filter = this.filter;
 				final Boolean authenticated = (Boolean)t;
 				if (authenticated) {
-					return new ImmediateSource(emptyResponse);
+					return new SingleJust<>(emptyResponse);
 				} else {
-					final Source catalog = ((NewspaperDao)owner.newspaperDao.getValue()).getNewspapers(filter);
+					final Single catalog = ((NewspaperDao)owner.newspaperDao.getValue()).getNewspapers(filter);
 					// Kind 0 also applies the filter criteria; the default kind returns database
 					// rows unfiltered.
 					final Function filtered = new FilterMapper(filter, 1);
@@ -54,7 +54,7 @@ public final class EmptyCatalogMapper implements Function {
 				final NewspaperFilter filter = this.filter;
 				final Boolean isAuthenticated = (Boolean)t;
 				if (isAuthenticated) {
-					return new ImmediateSource(emptyResponse);
+					return new SingleJust<>(emptyResponse);
 				} else {
 					return ((NewspaperDao)owner.newspaperDao.getValue()).getNewspapers(filter);
 				}

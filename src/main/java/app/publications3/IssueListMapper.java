@@ -2,19 +2,18 @@ package app.publications3;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
-import collections.BaseList;
+import java.util.Iterator;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import collections.ReversedList;
 import app.common.Result;
 import io.reactivex.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.Pair;
 import app.article2.ResultMapper;
-import reactive.Source;
-import rx.AsyncRequest;
-import rx.ImmediateSource;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleJust;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
@@ -53,15 +52,15 @@ public final class IssueListMapper implements Function {
 		final boolean refresh = this.refresh;
 		final List catalog = (List)t;
 
-		Source result;
+		Single result;
 		// The sentinel passes through unchanged so downstream can still recognise it by identity.
 		if (catalog == emptyResponse) {
 			final Pair cache = new Pair(null, t);
-			result = new ImmediateSource(cache);
+			result = new SingleJust<>(cache);
 		} else {
 			if (catalog.size() == 0) {
 				final Pair cache = new Pair(null, EmptyList.INSTANCE);
-				result = new ImmediateSource(cache);
+				result = new SingleJust<>(cache);
 			} else {
 				final Ref.ObjectRef endDate = new Ref.ObjectRef();
 				// On refresh the saved load time is ignored, so the request has no end date.
@@ -73,7 +72,7 @@ public final class IssueListMapper implements Function {
 				}
 				final List cids = owner.splitKeys(key);
 				int pastPage = 0;
-				Source result1;
+				Single result1;
 				// Several CIDs use the multi request, which pages by skip count; one CID uses the
 				// single request.
 				if (cids.size() > 1) {
@@ -84,8 +83,8 @@ public final class IssueListMapper implements Function {
 						if (!issues.isEmpty()) {
 							Date last = ((CatalogItem)CollectionsKt.last(issues)).issueDate;
 							pastPage = 0;
-							final ReversedList reversed = new ReversedList(issues);
-							final BaseList.ReversedIterator ri = reversed.new ReversedIterator();
+							final List reversed = CollectionsKt.asReversed(issues);
+							final Iterator ri = reversed.iterator();
 							// Example: if the loaded dates end with D1, D2, D2, the last date is
 							// D2 and the skip is 2.
 							while (ri.hasNext()) {
@@ -98,10 +97,10 @@ public final class IssueListMapper implements Function {
 					}
 					final MultiIssueDateFetcher provider =
 							new MultiIssueDateFetcher(cids, endDate, refresh, owner, pastPage, key);
-					result1 = new AsyncRequest(provider, 1);
+					result1 = new SingleFromCallable<>(provider);
 				} else {
 					IssueDateFetcher provider = new IssueDateFetcher(cids, key, refresh, owner, endDate);
-					result1 = new AsyncRequest(provider, 1);
+					result1 = new SingleFromCallable<>(provider);
 
 				}
 				// Issue-date lookup runs on the computation scheduler and is then combined with

@@ -1,6 +1,6 @@
 package app.publications3;
 
-import collections.CollectionExtensions;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
@@ -25,9 +25,9 @@ import app.dispatch.Logger;
 import mappers.CursorMapper;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import observing.DefaultResultFilter;
-import operators.AsyncRequest;
-import operators.MapSource;
-import reactive.SingleTask;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import sections.SectionIssuesHandler;
 import app.events2.ServiceFlag;
@@ -228,7 +228,7 @@ public final class LatestIssuesRepository {
         NewspaperFilter.SortType sortType = NewspaperFilter.SortType.Date;
         // A single key goes in the singular filter slot and several keys go in the list slot; the
         // other slot is left empty, so only one of them is ever set.
-        String singleKey = keys.size() <= 1 ? CollectionExtensions.firstOrNull(keys) : null;
+        String singleKey = keys.size() <= 1 ? CollectionsKt.firstOrNull(keys) : null;
         List keyList = keys.size() <= 1 ? EmptyList.INSTANCE : keys;
         List serviceList = Collections.singletonList(key.getFirst());
         NewspaperFilter newspaperFilter = new NewspaperFilter(filterMode, "", sortType, null, 0, null, null, null, null, null,
@@ -240,13 +240,13 @@ public final class LatestIssuesRepository {
         ArrayList issues = new ArrayList<>();
         CompositeDisposable disposables = compositeDisposable;
         ServiceRequest request = new ServiceRequest(service, 12);
-        AsyncRequest source = new AsyncRequest<>(request, 1);
+        Single source = new SingleFromCallable<>(request);
         FilterIssuesMapper filterMapper = new FilterIssuesMapper(issues, this, newspaperFilter, 1);
-        MapSource filtered = new MapSource<>(source, filterMapper);
+        Single filtered = new SingleMap<>(source, filterMapper);
         // The pre-load result is passed along so the mapper and handlers can build on it or
         // restore it on error.
         AccumulatedIssuesMapper pageMapper = new AccumulatedIssuesMapper(issues, this, key, issuesResult, firstPageOnly);
-        SingleTask single = new MapSource<>(filtered, pageMapper).subscribeOn(Schedulers.io())
+        Single single = new SingleMap<>(filtered, pageMapper).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         IssuesLoadedHandler onSuccess = new IssuesLoadedHandler(this, key, issues, firstPageOnly, callback, issuesSubject,
                 issuesResult);
@@ -302,9 +302,9 @@ public final class LatestIssuesRepository {
             ArrayList issues = new ArrayList<>();
             CompositeDisposable disposables = compositeDisposable;
             ServiceRequest request = new ServiceRequest(service, 11);
-            AsyncRequest source = new AsyncRequest<>(request, 1);
+            Single source = new SingleFromCallable<>(request);
             FilterIssuesMapper filterMapper = new FilterIssuesMapper(issues, this, filter, 0);
-            SingleTask single = new MapSource<>(source, filterMapper).subscribeOn(Schedulers.io())
+            Single single = new SingleMap<>(source, filterMapper).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             SectionIssuesHandler onSuccess = new SectionIssuesHandler(this, key, issues, current, callback);
             ResultCallbackConsumer onError = new ResultCallbackConsumer(current, this, key, callback);

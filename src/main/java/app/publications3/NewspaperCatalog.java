@@ -22,11 +22,11 @@ import kotlin.Lazy;
 import kotlin.Unit;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import reactive.Source;
+import io.reactivex.Single;
 import requests.GetNewspaperRequest;
 import app.resources.ScreenUtils;
-import rx.AsyncRequest;
-import rx.MapSource;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -143,10 +143,10 @@ public final class NewspaperCatalog {
 				catalogs.put(filter, requestResource.loading(requestResource.valueOrNull(), requestResource.getSticky()));
 
 				final CompositeDisposable subs = subscriptions;
-				final AsyncRequest request = new AsyncRequest(resourceRequest, 1);
-				final MapSource service1 = new MapSource(request,
+				final Single request = new SingleFromCallable<>(resourceRequest);
+				final Single service1 = new SingleMap<>(request,
 						new ChainedFunction(emptyResponse, this, filter));
-				final Source observable = service1
+				final Single observable = service1
 						.subscribeOn(Schedulers.io()).observeOn(
 								AndroidSchedulers.mainThread());
 				final ResourceLoadConsumer next = new ResourceLoadConsumer(this, filter,
