@@ -165,8 +165,8 @@ public final class PublicationsViewModel extends ViewModel {
             this.selectedNewspapers.remove(key);
         }
         this.updateToolbarState();
-        new m_2(26).t(activeService, key, b3).t(io.reactivex.schedulers.Schedulers.io()).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(3L)
-                .r(new SubscriptionConsumer(this, key), new ErrorDialogConsumer(this, key, b2, b));
+        new m_2(26).t(activeService, key, b3).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry(3L)
+                .subscribe(new SubscriptionConsumer(this, key), new ErrorDialogConsumer(this, key, b2, b));
     }
 
     /**
@@ -184,7 +184,7 @@ public final class PublicationsViewModel extends ViewModel {
             catalog = null;
         }
         else {
-            final NewspaperFilter favoritesFilter = CatalogFilters.createFavoritesFilter(dk.c_2.F(new Service[]{current}));
+            final NewspaperFilter favoritesFilter = CatalogFilters.createFavoritesFilter(kotlin.collections.CollectionsKt.listOf(new Service[]{current}));
             catalog = this.catalogRepository.loadCatalog(favoritesFilter, it -> {
                 final List favorites = (List) ((Result) it).getValue();
                 if (favorites != null) {
@@ -233,7 +233,7 @@ public final class PublicationsViewModel extends ViewModel {
             final Iterable<Section> items2 = PubHubConfiguration.Companion.getPubHubConfiguration().getItems();
             final ArrayList<Section> list2 = new ArrayList<Section>();
             for (final Section next : items2) {
-                if (dk.c_2.A(new Type[]{Type.Categories, Type.TopMagazines, Type.TopNewspapers}).contains(next.getType())) {
+                if (kotlin.collections.CollectionsKt.listOf(new Type[]{Type.Categories, Type.TopMagazines, Type.TopNewspapers}).contains(next.getType())) {
                     list2.add(next);
                 }
             }
@@ -242,7 +242,7 @@ public final class PublicationsViewModel extends ViewModel {
         // With no configured section, a single default Section built with Sort.Order stands in;
         // when nothing is usable the list falls back to Failure or Loading below.
         final List sections = e.isEmpty()
-                ? dk.c_2.z(new Section(null, null, Sort.Order, false, null, null, false, null, false, null, 1019, null))
+                ? kotlin.collections.CollectionsKt.listOf(new Section(null, null, Sort.Order, false, null, null, false, null, false, null, 1019, null))
                 : e;
         final ArrayList list4 = new ArrayList();
         final Iterator iterator3 = sections.iterator();

@@ -280,7 +280,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
         // The connectivity subscription is added to the disposables, which are disposed in
         // onDestroy rather than onDestroyView. Because onAttach runs again on each attach, further
         // subscriptions can pile up until destroy.
-        this.disposables.add(NetworkUtils.Companion.observeConnectivity().o(new CallbackRouter(this), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
+        this.disposables.add(NetworkUtils.Companion.observeConnectivity().subscribe(new CallbackRouter(this), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
         super.onAttach(view);
     }
 

@@ -123,9 +123,9 @@ public final class IssueOpener {
 
             disposables.add(
                     new vl.f_2(IndexedTask.FIVE)
-                            .t(io.reactivex.schedulers.Schedulers.computation())
-                            .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .q(new ViewActionTask(this)));
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ViewActionTask(this)));
             return;
 
         }
@@ -194,7 +194,7 @@ public final class IssueOpener {
                     progressDialog = dialogFactory.get().showProgressDialog(activity, activity.getText(R.string.dlg_processing), new CancelListener(this));
                     progressDialog.show();
                 }
-                loadSubscription = MyLibraryItemState.observable().k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(new IssueRefreshListener(this, 1), new MultiCallback(this, callback, activity, success));
+                loadSubscription = MyLibraryItemState.observable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IssueRefreshListener(this, 1), new MultiCallback(this, callback, activity, success));
                 // These are kept so the listeners subscribed above can finish the pending result
                 // later.
                 pendingCallback = callback;

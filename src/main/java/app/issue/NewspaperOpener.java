@@ -108,7 +108,7 @@ public class NewspaperOpener {
         if (paper == null || paper.isLoaded || paper.isFreeIssue) {
             // The issue is not in the library yet, so load its catalog data first
             Single issueMetadata = AppComponent4.getInstance().getCatalogManager().loadNewspaper(newspaperInfo.title)
-                    .s(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
             IReadyCallback callback = new IReadyCallback(newspaperInfo, activity, options, onSuccess);
             // Errors from loading the catalog data are passed to Functions.ERROR_CONSUMER.
             Consumer onError = Functions.ERROR_CONSUMER;

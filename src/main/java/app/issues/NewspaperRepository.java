@@ -48,7 +48,7 @@ public final class NewspaperRepository {
         // Fetches every newspaper, maps it to strings, subscribes on io.reactivex.schedulers.Schedulers.io() and observes on
         // io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); StateConsumer modes 0, 1 and 2 record subscribe, success and error in
         // newspapersState.
-        am.h_2 single = new am.h_2(new j_2(new i_2(new w_2(new k_2(new yl.b_2(AppComponent4.getInstance().getNewspaperProvider().getNewspapers(CatalogFilters.createAllFilter()), ResponseMapper.listWrapMapper).h(new ServiceResultMapper(service, 7)), ActionDispatcher.PASS_THROUGH), ResponseMapper.stringValueMapper).r().C(io.reactivex.schedulers.Schedulers.io()).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), new StateConsumer(this, 0)), new StateConsumer(this, 1)), new StateConsumer(this, 2));
+        am.h_2 single = new am.h_2(new j_2(new i_2(new w_2(new k_2(new yl.b_2(AppComponent4.getInstance().getNewspaperProvider().getNewspapers(CatalogFilters.createAllFilter()), ResponseMapper.listWrapMapper).h(new ServiceResultMapper(service, 7)), ActionDispatcher.PASS_THROUGH), ResponseMapper.stringValueMapper).r().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), new StateConsumer(this, 0)), new StateConsumer(this, 1)), new StateConsumer(this, 2));
         return single;
     }
 

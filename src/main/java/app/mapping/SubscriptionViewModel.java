@@ -81,11 +81,11 @@ public final class SubscriptionViewModel extends ViewModel {
          SubscriptionManager.observeSubscriptions().x();
       }
 
-      this.disposables.add(SubscriptionManager.subscriptionsSubject.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(new EventConsumer(this, 0), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
+      this.disposables.add(SubscriptionManager.subscriptionsSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventConsumer(this, 0), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
       // Both event listeners and the subscription stream are delivered on the scheduler from
       // io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), so they do not race with the view-model state changes made there.
-      this.disposables.add(EventBus.INSTANCE.listen(ServiceFlag.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new EventConsumer(this, 1)));
-      this.disposables.add(EventBus.INSTANCE.listen(ServicePair.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new EventConsumer(this, 2)));
+      this.disposables.add(EventBus.INSTANCE.listen(ServiceFlag.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventConsumer(this, 1)));
+      this.disposables.add(EventBus.INSTANCE.listen(ServicePair.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventConsumer(this, 2)));
       // If a service is already active, it is loaded at once instead of waiting for a ServicePair
       // event.
       Service activeService = AppComponent4.getInstance().getServiceManager().getActiveService();

@@ -2,7 +2,7 @@ package app.publication;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.support.v4.media.b_2;
+
 
 import catalog.HashUtils;
 import catalog.CatalogFilters;
@@ -106,7 +106,7 @@ public final class PublicationData {
 
   @Override
   public String toString() {
-    StringBuilder a = b_2.a("PublicationData(isSingleTitle=");
+    StringBuilder a = new StringBuilder("PublicationData(isSingleTitle=");
     a.append(this.isSingleTitle);
     a.append(", thumbnailUrl=");
     a.append((Object) this.thumbnailUrl);

@@ -284,8 +284,8 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
             Intrinsics.checkNotNullParameter(sectionResults, "<set-?>");
             model.sectionResults = sectionResults;
             model.loader.setFilter(filter);
-            model.disposables.add(EventBus.instance.listen(CatalogListResult.class).k(AndroidSchedulers.mainThread())
-                    .n(new CatalogEventConsumer(model)));
+            model.disposables.add(EventBus.instance.listen(CatalogListResult.class).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CatalogEventConsumer(model)));
             // Outside local mode a load starts per cid, but only when a current service exists; in
             // local mode the results come from mapping the loader's output.
             if (!model.isLocalMode()) {
@@ -306,8 +306,8 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                             String cid = (String) model.getCids().get(index);
                             // Each result is written to its own index, and all loads share one
                             // CompositeDisposable.
-                            loads.add(model.sectionLoader.load(new Pair<>(service, cid)).m(AndroidSchedulers.mainThread())
-                                    .o(new SectionResultConsumer(model, loads, index, ref), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+                            loads.add(model.sectionLoader.load(new Pair<>(service, cid)).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new SectionResultConsumer(model, loads, index, ref), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                             if (next > last) {
                                 break;
                             }

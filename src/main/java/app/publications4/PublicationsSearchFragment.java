@@ -249,7 +249,7 @@ public final class PublicationsSearchFragment extends BaseController {
                     // settings.
                     searchModel.buildFilter().setAllowedItems(om.r_2.n0(DefaultFlags.getInstance().getCatalogSettings().getAllowedItems()));
                 }
-                searchModel.disposables.add(EventBus.instance.listen(CatalogListResult.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new CallbackRouter(searchModel)));
+                searchModel.disposables.add(EventBus.instance.listen(CatalogListResult.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CallbackRouter(searchModel)));
                 LiveData data = androidx.lifecycle.Transformations.a(searchModel.searchRepository.results, new SearchResultMapper2<>(searchModel));
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "<set-?>");
                 searchModel.searchResult = data;

@@ -73,7 +73,7 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Cl
         Intrinsics.checkNotNullParameter(completion, "completion");
         // Clearing suggestions is retried up to 3 times and the result is delivered on the main
         // thread; the subscription belongs to the repository's disposables.
-        repository.disposables.add(SearchService.clearSuggestions(repository.service).o(3L).m(AndroidSchedulers.mainThread())
-                .r(new CompletionSuccessHandler(completion), new CompletionErrorHandler(completion, 1)));
+        repository.disposables.add(SearchService.clearSuggestions(repository.service).retry(3L).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletionSuccessHandler(completion), new CompletionErrorHandler(completion, 1)));
     }
 }

@@ -26,7 +26,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import java.util.List;
 
-import r.f_2;
+import androidx.collection.LruCache;
 
 /**
  * Holds the catalog caches per filter; the filter-to-keys cache keeps one entry, the other two up
@@ -37,9 +37,9 @@ public class CatalogCache {
     public static final NewspaperFilter DEFAULT_FILTER = CatalogFilters.createAllFilter();
 
     public final NewspaperDao repository;
-    public final f_2<NewspaperFilter, List<Category>> issueCache;
-    public final f_2<NewspaperFilter, List<CatalogItem>> publicationCache;
-    public final f_2<NewspaperFilter, List<CatalogKey>> filterCache;
+    public final LruCache<NewspaperFilter, List<Category>> issueCache;
+    public final LruCache<NewspaperFilter, List<CatalogItem>> publicationCache;
+    public final LruCache<NewspaperFilter, List<CatalogKey>> filterCache;
     public final CatalogSettings settings;
     public BookRepository subscription = null;
 
@@ -47,13 +47,13 @@ public class CatalogCache {
     public CatalogCache(NewspaperDao repository, CatalogSettings settings) {
         this.repository = repository;
         this.settings = settings;
-        filterCache = new f_2<>(1);
-        publicationCache = new f_2<>(30);
-        issueCache = new f_2<>(30);
+        filterCache = new LruCache<>(1);
+        publicationCache = new LruCache<>(30);
+        issueCache = new LruCache<>(30);
 
         // The subscription result is dropped, so this listener lives as long as the cache, which
         // in practice is the process-wide instance.
-        EventBus.instance.listen(PublicationFavoriteChanged.class).n(new TaskRouter(this));
+        EventBus.instance.listen(PublicationFavoriteChanged.class).subscribe(new TaskRouter(this));
     }
 
     /**

@@ -1,8 +1,8 @@
 package app.catalog.filter;
 
-import am.k_2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
-import am.l_2;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import app.account.navigation.ActionCallback;
 
@@ -38,7 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import ul.g_2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import kotlin.jvm.functions.Function1;
 
@@ -80,17 +80,17 @@ public class CatalogLoader {
         // The state is swapped for a flagged copy before the request starts, so a getItems call
         // made meanwhile finds neither Idle nor Success and returns this state instead of starting
         // a second load.
-        mCategoriesOrSubscription = Result.copyWithFlags(oldState, null, false, 3, null);
+        mCategoriesOrSubscription = oldState.success(oldState.valueOrNull(), oldState.getSticky());
         final List<Category> categories = new ArrayList<>();
         CompositeDisposable disposables = (CompositeDisposable) mDateFormatOrDisposables;
 
-        Single request = new l_2<>(new k_2<>(new RequestTask(this), 1), new BranchingMapper(categories, this))
-                .C(Schedulers.io())
-                .s(AndroidSchedulers.mainThread());
-        g_2 observer = new g_2<>(
+        Single request = new SingleMap<>(new SingleFromCallable<>(new RequestTask(this)), new BranchingMapper(categories, this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 new ActionDispatcher(categories, this, oldState, callback),
                 new ActionCallback(this, callback));
-        request.c(observer);
+        request.subscribe(observer);
         // The observer is kept in the composite so disposing it cancels a load still in flight.
         disposables.add(observer);
     }

@@ -28,13 +28,13 @@ import app.ui.dispatch2.ClickDispatcher;
 import catalog.CatalogFilters;
 
 import com.bdfm.bdmag.android.R;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import glideurl.UrlLoadModel;
 
-import j4.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -170,7 +170,7 @@ public class FilterButtonAdapter extends RecycleAwareAdapter {
                 vh.icon.setVisibility(0);
                 int s2 = ScreenUtils.dp(30);
                 // The flag is loaded at a 30dp square, with the country code as the cache key.
-                c_2.f(vh.icon).s(new UrlLoadModel(new ImageUrlBuilder(11).forCountry(item.filter.country), item.filter.country.isoCode)).K_2((h_2) new h_2().t(s2, s2)).S(vh.icon);
+                Glide.with(vh.icon).load(new UrlLoadModel(new ImageUrlBuilder(11).forCountry(item.filter.country), item.filter.country.isoCode)).apply(new RequestOptions().override(s2, s2)).into(vh.icon);
             }
         }
         vh.itemView.setOnClickListener(new ClickDispatcher(this, item));

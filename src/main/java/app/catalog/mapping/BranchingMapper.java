@@ -631,7 +631,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                         Section section = sectionIterator.next();
                         // Picks the first section whose type is Categories; later ones are
                         // ignored.
-                        if (dk.c_2.z(Type.Categories).contains(section.getType())) {
+                        if (kotlin.collections.CollectionsKt.listOf(Type.Categories).contains(section.getType())) {
                             categoriesSection = section;
                             break;
                         }

@@ -442,7 +442,7 @@ public final class CallbackDispatcher
                 AppComponent4.getInstance()
                         .getSubscriptionManager()
                         .load(current)
-                        .o(new ArticleEventConsumer(current, 1), ErrorHandlers.ERROR_LOGGER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
+                        .subscribe(new ArticleEventConsumer(current, 1), ErrorHandlers.ERROR_LOGGER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
 
                 articleDetailsView.relatedPresenter.update(articleDetailsView.article);
 

@@ -97,8 +97,8 @@ public class TrialPresenter {
         Service service = getService();
         disposables.add(trialRepository.load()
                 .n(new BillingInfoMapper(this, service))
-                .C(io.reactivex.schedulers.Schedulers.io())
-                .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .f(new ProgressTransformer<>(getContext()))
                 .A(new CallbackDispatcher(this, playStoreBillingEnabled), new TrialEventConsumer(this, 2)));
     }

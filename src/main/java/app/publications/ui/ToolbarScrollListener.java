@@ -33,7 +33,7 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener {
         int color2 = UiHelpers.getColor(context, R.color.toolbar_bg_scrolled);
         // Interpolates between the two colors by the overlap fraction, so 0 gives toolbar_bg and 1
         // gives toolbar_bg_scrolled.
-        Number evaluate = c7.b_2.a.evaluate(f, Integer.valueOf(color), Integer.valueOf(color2));
+        Number evaluate = com.google.android.material.animation.ArgbEvaluatorCompat.getInstance().evaluate(f, Integer.valueOf(color), Integer.valueOf(color2));
         Intrinsics.checkNotNullExpressionValue(evaluate, "getInstance().evaluate(overlappingPart, fromBgColor, toBgColor)");
         this.toolbar.setBackgroundColor(evaluate.intValue());
     }

@@ -187,8 +187,8 @@ public class CreatePageSetContextView extends FrameLayout {
                                 return map;
                             }
                         })
-                        .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .A(
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
                         new io.reactivex.functions.Consumer() {
 
                             @Override

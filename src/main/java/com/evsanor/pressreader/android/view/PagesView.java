@@ -74,7 +74,7 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
         } else {
             ((io.reactivex.disposables.CompositeDisposable) presenter.disposables)
                     .b(IssueRequests.requestIssue(AppComponent4.get().getServiceManager().getCurrentService(), documentId)
-                            .C(io.reactivex.schedulers.Schedulers.io())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .A(new CallbackDispatcher(presenter, documentId), io.reactivex.internal.functions.Functions.ERROR_CONSUMER));
         }
     }
@@ -273,9 +273,9 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
             };
 
             io.reactivex.disposables.Disposable disposable = new io.reactivex.internal.operators.single.SingleFromCallable<>(bitmapCallable)
-                    .C(io.reactivex.schedulers.Schedulers.io())
-                    .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .A(new io.reactivex.functions.Consumer() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object bitmap) throws Exception {
                             page.setImageBitmap((Bitmap) bitmap);
