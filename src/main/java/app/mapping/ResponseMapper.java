@@ -38,7 +38,7 @@ import xml.Config;
 
 import social.FollowInfo;
 
-import yc.ArticleParser;
+import app.article.parsing.ArticleParser;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -67,33 +67,33 @@ import io.reactivex.functions.Function;
  */
 public final class ResponseMapper implements Function {
     public static final ResponseMapper CONFIRM_3DS_TO_RESULT = new ResponseMapper(0);
-    public static final ResponseMapper BILLING_INFO_FROM_SPARSE_ARRAY = new ResponseMapper(1);
+    public static final ResponseMapper INSTANCE = new ResponseMapper(1);
     public static final ResponseMapper LIST_TO_STREAM = new ResponseMapper(2);
     public static final ResponseMapper CONFIG_TO_REQUEST = new ResponseMapper(3);
     public static final ResponseMapper TO_COMPLETE = new ResponseMapper(4);
-    public static final ResponseMapper PARSE_PROFILES = new ResponseMapper(5);
-    public static final ResponseMapper PARSE_ARTICLE_STAMP = new ResponseMapper(6);
+    public static final ResponseMapper analyticProfilesMapper = new ResponseMapper(5);
+    public static final ResponseMapper articleDateMapper = new ResponseMapper(6);
     public static final ResponseMapper PARSE_ARTICLE = new ResponseMapper(7);
-    public static final ResponseMapper GET_URL = new ResponseMapper(8);
+    public static final ResponseMapper urlMapper = new ResponseMapper(8);
     public static final ResponseMapper PARSE_IMAGE_INFO = new ResponseMapper(9);
-    public static final ResponseMapper LIST_TO_OBSERVABLE = new ResponseMapper(10);
+    public static final ResponseMapper feedSourceMapper = new ResponseMapper(10);
     public static final ResponseMapper PAIR_FIRST = new ResponseMapper(11);
     public static final ResponseMapper GET_ITEMS = new ResponseMapper(12);
     public static final ResponseMapper GET_ITEMS_ALT = new ResponseMapper(13);
     public static final ResponseMapper PARSE_3DS_STATUS = new ResponseMapper(14);
-    public static final ResponseMapper PARSE_EXTERNAL_SYSTEMS = new ResponseMapper(15);
-    public static final ResponseMapper GET_TOKEN = new ResponseMapper(16);
-    public static final ResponseMapper GET_ID = new ResponseMapper(17);
+    public static final ResponseMapper PROVIDER_MAP = new ResponseMapper(15);
+    public static final ResponseMapper TOKEN = new ResponseMapper(16);
+    public static final ResponseMapper idMapper = new ResponseMapper(17);
     public static final ResponseMapper PARSE_PROFILE_INFO = new ResponseMapper(18);
     public static final ResponseMapper PARSE_CIDS = new ResponseMapper(19);
     public static final ResponseMapper GET_LOCALIZED_VALUE = new ResponseMapper(20);
-    public static final ResponseMapper GET_IMAGE_ID = new ResponseMapper(21);
+    public static final ResponseMapper imageIdMapper = new ResponseMapper(21);
     public static final ResponseMapper PARSE_FOLLOW_INFO = new ResponseMapper(22);
     public static final ResponseMapper EMPTY_LIST_ON_ERROR = new ResponseMapper(23);
-    public static final ResponseMapper EMPTY_BOOK_ON_ERROR = new ResponseMapper(24);
+    public static final ResponseMapper emptyBookOnError = new ResponseMapper(24);
     public static final ResponseMapper TO_UNIT = new ResponseMapper(25);
-    public static final ResponseMapper EMPTY_MAP_ON_ERROR = new ResponseMapper(26);
-    public static final ResponseMapper PARSE_COLLECTIONS = new ResponseMapper(27);
+    public static final ResponseMapper emptyMapOnError = new ResponseMapper(26);
+    public static final ResponseMapper articleListMapper = new ResponseMapper(27);
     public static final ResponseMapper ERROR_RESPONSE = new ResponseMapper(28);
     public static final ResponseMapper IMAGE_REQUEST = new ResponseMapper(29);
     public final int kind;
@@ -155,7 +155,7 @@ public final class ResponseMapper implements Function {
             case 7:
                 JsonElement jsonElement3 = (JsonElement) obj;
                 List<ArticleApi.ArticleKey> list2 = ArticleApi.pendingRequests;
-                return ArticleParser.parse(jsonElement3.getAsJsonObject());
+                return ArticleParser.parseArticle(jsonElement3.getAsJsonObject());
             case 8:
                 return ((JsonElement) obj).getAsJsonObject().get("url").getAsString();
             case 9:

@@ -1,5 +1,6 @@
 package app.publications2;
 
+import app.publications2.SortingHeaderViewHolder.SortingOption;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

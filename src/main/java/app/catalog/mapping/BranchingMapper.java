@@ -44,7 +44,7 @@ import app.welrizo.ResultMapper;
 import app.mapping.ResponseMapper;
 import app.mapping.ServiceResultMapper;
 import app.navigation.BaseNavigator;
-import app.parsing.ArticleParser;
+import app.article.parsing.ArticleParser;
 import app.payment.DqResponseWithOptional3ds;
 import app.promo.PaymentApi;
 import app.publications.Publication;
@@ -325,7 +325,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 // form content type above needs; dropping it changes how the server parses the
                 // image data.
                 request.body = "=" + imageData;
-                return request.put().r(ResponseMapper.idMapper);
+                return request.put().map(ResponseMapper.idMapper);
             case 4:
                 CloudUploadClient cloudUploadClient = (CloudUploadClient) this.firstArg;
                 File file = (File) this.secondArg;
@@ -698,7 +698,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                         while (articleIterator.hasNext()) {
                             JsonElement articleJson = articleIterator.next();
                             try {
-                                articlesById.put(articleJson.getAsJsonObject().get("Id").getAsString(), ArticleParser.parse(articleJson.getAsJsonObject()));
+                                articlesById.put(articleJson.getAsJsonObject().get("Id").getAsString(), ArticleParser.parseArticle(articleJson.getAsJsonObject()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
