@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function1;
  * Narrows a catalog result to the items whose cid is in productIds and stores that as the issues
  * state.
  */
-public final class TitleFilter extends Lambda implements Function1<Result<List<CatalogItem>>, Unit> {
+public final class TitleFilter extends Lambda<Unit> implements Function1<Result<List<CatalogItem>>, Unit> {
     public final Function1 completion;
     public final List<String> productIds;
     public final NewspaperRepository repository;

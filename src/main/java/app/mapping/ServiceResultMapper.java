@@ -123,10 +123,9 @@ public final class ServiceResultMapper implements Function {
                 BackgroundTask backgroundTask = new BackgroundTask(widgetHelper, str);
                 Single request = new io.reactivex.internal.operators.single.SingleFromCallable<>(backgroundTask).observeOn(Schedulers.computation());
                 io.reactivex.Single subscribeWithCallback = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(request, new CallbackAdapter(widgetHelper, service4, true));
-                vl.i_2 singleWrapper = new vl.i_2<>(subscribeWithCallback);
-                // The wrapper is checked against tl.c_2 first; anything else is wrapped once more
-                // in vl.r_2.
-                return (Object) singleWrapper instanceof tl.c_2 ? ((tl.c_2) (Object) singleWrapper).b() : new vl.r_2<>(singleWrapper);
+                io.reactivex.Completable singleWrapper = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(subscribeWithCallback);
+                // The completion is handed on as an empty observable.
+                return singleWrapper.toObservable();
             case 3:
                 Service service5 = service;
                 List<Issue> list2 = (List) obj;
@@ -237,7 +236,7 @@ public final class ServiceResultMapper implements Function {
                 // Throws when StatusHolder.instance has not been set up yet.
                 Intrinsics.checkNotNull(statusHolder);
                 statusHolder.update(status2);
-                return new vl.i_2<>(new ArticleCache(28).submitStatus(status2, service11));
+                return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(new ArticleCache(28).submitStatus(status2, service11));
             case 11:
                 Service service12 = service;
                 FeaturedContentRecommendedResponse featuredContentRecommendedResponse = (FeaturedContentRecommendedResponse) obj;

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared stateless mapping from an article item to its article; it expects a non-null item.
  */
-public final class ArticleItemMapper extends Lambda implements Function1<ArticleItem, Article> {
+public final class ArticleItemMapper extends Lambda<Article> implements Function1<ArticleItem, Article> {
     public static final ArticleItemMapper INSTANCE = new ArticleItemMapper();
 
     public ArticleItemMapper() {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared stateless filter that keeps only ArticleItem entries.
  */
-public final class ArticleItemPredicate extends Lambda implements Function1<Object, Boolean> {
+public final class ArticleItemPredicate extends Lambda<Boolean> implements Function1<Object, Boolean> {
     public static final ArticleItemPredicate INSTANCE = new ArticleItemPredicate();
 
     public ArticleItemPredicate() {

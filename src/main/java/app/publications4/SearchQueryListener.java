@@ -39,7 +39,7 @@ public final class SearchQueryListener implements SearchView.Listener {
         // before the view was created, and the call below throws.
         if (searchViewModel != null) {
             NewspaperSearchViewModel newspaperSearchViewModel = searchViewModel.searchRepository;
-            newspaperSearchViewModel.queries.u(query);
+            newspaperSearchViewModel.queries.onNext(query);
             return;
         }
         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -225,7 +225,7 @@ public final class LibraryItemThumbnail extends IssueItemBase {
                     // Loads on the IO scheduler, delivers on the main thread, and shows progress
                     // on the activity while loading.
                     Single single = downloadManager.loadBook(bookItem.book, bookItem.isFavorite)
-                            .subscribeOn(Schedulers.IO)
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(new ProgressTransformer<>(activity));
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
