@@ -5,7 +5,7 @@ import app.common.Result;
 import com.evsanor.pressreader.android.core.net.SearchService;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import mappers.CursorMapper;
+import app.dispatch6.CursorMapper;
 import io.reactivex.Single;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import search.SearchArticleParams;
