@@ -186,8 +186,8 @@ public final class PublicationsDetailsObserver implements Observer {
                      R.style.Theme_Reader_Info_Dialog_Alert);
                builder.setTitle(R.string.update_payment_details);
                builder.setMessage(R.string.problem_with_subscription_payment_need_to_update_payment_details);
-               builder.f(R.string.update_payment_details, new DialogClickListener(dialogRouter, service));
-               builder.c(R.string.dismiss, DialogActionListener.NONE);
+               builder.setPositiveButton(R.string.update_payment_details, new DialogClickListener(dialogRouter, service));
+               builder.setNegativeButton(R.string.dismiss, DialogActionListener.NONE);
                builder.show();
             }
             return;

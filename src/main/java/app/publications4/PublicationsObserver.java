@@ -270,8 +270,8 @@ public final class PublicationsObserver implements Observer {
 
                         DialogClickListener updateListener = new DialogClickListener(paymentRouter, service);
 
-                        builder.f(R.string.update_payment_details, updateListener);
-                        builder.c(R.string.dismiss, DialogActionListener.INSTANCE);
+                        builder.setPositiveButton(R.string.update_payment_details, updateListener);
+                        builder.setNegativeButton(R.string.dismiss, DialogActionListener.INSTANCE);
                         builder.show();
                         return;
                     }

@@ -38,15 +38,15 @@ import app.decoration.TabletGridItemDecoration
 import app.di.AppComponent4
 import app.feed2.BookmarksFeed
 import app.gallery.DialogActionListener
-import app.payment.UpdatePaymentClickListener
+import app.billing3.DialogClickListener as UpdatePaymentClickListener
 import app.publications.PublicationsViewModel
-import app.publications.handlers.BookCategoryFilterForwarder
-import app.publications.handlers.CategoryFilterForwarder
-import app.publications.handlers.CategoryGroupFilterForwarder
-import app.publications.handlers.CountryFilterForwarder
-import app.publications.handlers.LanguageFilterForwarder
-import app.publications.handlers.RegionFilterForwarder
-import app.publications.header.FilterHeader
+import app.publications.handlers.FilterCategoryListener as BookCategoryFilterForwarder
+import app.publications.handlers.FilterNewspaperListener as CategoryFilterForwarder
+import app.publications.handlers.FilterViewForwarder as CategoryGroupFilterForwarder
+import app.publications.handlers.FilterDateListener as CountryFilterForwarder
+import app.publications.handlers.SectionFilterForwarder as LanguageFilterForwarder
+import app.publications.handlers.RegionSelectionForwarder as RegionFilterForwarder
+import ui.divider.DividerItemDecoration as FilterHeader
 import app.publications2.BookCategoryAdapter
 import app.publications2.CategoryAdapter
 import app.publications2.CategoryAdapter2

@@ -53,7 +53,7 @@ class PublicationsFilterView : FrameLayout {
         }
     }
 
-    fun showItems(title: String?, itemDecoration: RecyclerView.ItemDecoration?) {
+    fun setHeader(title: String?, itemDecoration: RecyclerView.ItemDecoration?) {
         findViewById<TextView>(R.id.title).text = title
         val itemsRecycler = findViewById<RecyclerView>(R.id.publications_filter_items_view)
         // Only the first decoration is removed, which assumes at most one was added by an earlier
