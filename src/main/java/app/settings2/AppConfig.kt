@@ -968,7 +968,10 @@ class AppConfig(@JvmField val context: Context) {
 
     data class AppBuild(val isPartnerStoreBuild: Boolean, val isPartnerNewsBuild: Boolean,
                         /** The settings offer the application data management screen. */
-                        @JvmField val appDataEnabled: Boolean = false)
+                        @JvmField val appDataEnabled: Boolean = false) {
+        /** The partner store's catalog lists only the publications its custom catalog marks visible. */
+        @JvmField val filterByVisibility: Boolean = isPartnerStoreBuild
+    }
 
     companion object {
         /**
