@@ -361,6 +361,15 @@ public class AppSettings {
         }
     }
 
+    /**
+     * The user turned down the location permission for hotspots: the refusal is kept (see
+     * isLocationOptedOut) and the action waiting for the permission is dropped.
+     */
+    public final void applyChanges() {
+        this.mirovikPrefs.mainPrefs.edit().putBoolean("HS.LOCFENC.OPTOUT", true).apply();
+        this.pendingAction = null;
+    }
+
     public boolean isLocationOptedOut() {
         return this.mirovikPrefs.mainPrefs.getBoolean("HS.LOCFENC.OPTOUT", false);
     }

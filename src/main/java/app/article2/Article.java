@@ -80,6 +80,7 @@ public class Article implements Cloneable {
     public boolean enabled = true;
     public boolean isFree;
     public boolean isMain;
+    public int commentCount;
     public ArrayList<Comment> mediaItems;
     public Set<String> readIds = new HashSet<>();
     public Set<String> tagSet;

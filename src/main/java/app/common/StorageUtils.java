@@ -96,6 +96,13 @@ public class StorageUtils {
         return f;
     }
 
+    /** A folder of the given name in the writable data folder, created when missing; its files outlive cache clearing. */
+    public static File getStorageFolder(String name) {
+        final File f = new File(getDataDir(true), name);
+        f.mkdirs();
+        return f;
+    }
+
     public static File getDataDir(boolean writable) {
         File dir;
         // Defaults to true when the preference was never saved.

@@ -32,7 +32,7 @@ import app.events2.ItemHolder;
 import app.library.parser.RefreshAllTask;
 import app.radio.ui.RadioListenFragment;
 import app.settings.GeneralSettingsFragment;
-import app.settings2.AppSettings;
+import garsanor.AppSettings;
 import mylibrary.EventHandler;
 import mylibrary.MyLibraryViewModel;
 

@@ -48,6 +48,8 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val features: Features
     @JvmField val dialogs: DialogSettings
     @JvmField val serviceConfig: ServiceConfig
+    @JvmField val zoomConfig: ZoomConfig
+    @JvmField val viewSettings: ViewSettings
 
     /**
      * The groups below are assigned in dependency order. `featureFlags` reads `appMode`,
@@ -426,6 +428,9 @@ class AppConfig(@JvmField val context: Context) {
         welriZo = run {
             WelriZoSettings(context.getString(R.string.welrizo_enabled).toBoolean())
         }
+
+        zoomConfig = ZoomConfig(context.getString(R.string.page_zoom_allowed).toBoolean())
+        viewSettings = ViewSettings(context.getString(R.string.page_shadow_enabled).toBoolean())
 
         features = run {
             Features(
@@ -912,6 +917,16 @@ class AppConfig(@JvmField val context: Context) {
 
     data class WelriZoSettings(
             @JvmField var enabled: Boolean = false
+    )
+
+    /** Page view zoom: when allowed, paging goes on past the first and last page to a placeholder page. */
+    data class ZoomConfig(
+            @JvmField var allowed: Boolean = true
+    )
+
+    data class ViewSettings(
+            /** Pages are drawn with a drop shadow. */
+            @JvmField var shadowEnabled: Boolean = true
     )
 
     data class Features(

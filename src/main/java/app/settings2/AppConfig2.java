@@ -1,5 +1,6 @@
 package app.settings2;
 
+import com.evsanor.pressreader.android.core.mylibrary.Encryption;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -111,6 +112,11 @@ public final class AppConfig2 {
     /** The key that names this device to the book licence service: its device id. */
     public String getDeviceKey() {
         return deviceId;
+    }
+
+    /** The PDF rights this device is denied, as the decryption library counts them: its default set. */
+    public int getDeniedFlags() {
+        return Encryption.DEFAULT_FLAGS;
     }
 
     /** Which registration attempt the device is on (0 for the first). */

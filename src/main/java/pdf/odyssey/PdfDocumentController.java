@@ -61,7 +61,7 @@ public class PdfDocumentController {
         this.book = book;
 
         encryptionType = AppComponent4.getInstance().environment.getDeniedFlags();
-        password = AppComponent4.getInstance().environment.userName;
+        password = AppComponent4.getInstance().environment.deviceUserName;
         fileKey = book.issueUrl;
 
         if(book.isPdfValid()) {

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import app.search.SearchQuery;
-import androidx.lifecycle.p_2;
 
 import app.actions2.ActionsAdapter;
 import app.actions2.ActionsCallback;
@@ -95,7 +94,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
      * Holds one pending action per ServicePair key, which is replayed once a login result arrives;
      * onActivityResult drops it when login is cancelled.
      */
-    public final p_2 eventBus = new p_2(1);
+    public final PendingEventActions eventBus = new PendingEventActions();
     public ArticleHtmlController.ViewMode callbacks;
     public List<Category> collections;
     public SaveToCollectionItem saveToCollectionItem;
@@ -323,7 +322,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
             }
             ArticleShareHelper.bookmarkPages(BaseNavigator.getActivity(themedContext), service, article, shareIssue, pages);
         } else {
-            eventBus.a(ServicePair.class, new DispatchRunnable(this, action));
+            eventBus.runOnNext(ServicePair.class, new DispatchRunnable(this, action));
             AppComponent4.getInstance().getPageCache().openLogin(themedContext);
         }
     }
@@ -339,7 +338,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
         } else if (requestCode == 20004 && resultCode == Activity.RESULT_CANCELED) {
             // A cancelled login (20004) drops the pending save-to-collection action so it never
             // replays.
-            eventBus.a.remove(ServicePair.class);
+            eventBus.pending.remove(ServicePair.class);
         }
     }
 
@@ -654,7 +653,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
                 }
             }
         } else {
-            eventBus.a(ServicePair.class, new SaveToCollectionAction(this, article, pages, issue));
+            eventBus.runOnNext(ServicePair.class, new SaveToCollectionAction(this, article, pages, issue));
             AppComponent4.getInstance().getPageCache().openLoginForResult(themedContext, 20004);
         }
     }

@@ -30,7 +30,7 @@ import app.viewmodel.DataViewModel
 import app.feed2.CategoryFeed
 import app.collections.BaseFlowAdapter
 import app.home2.ViewUtils
-import icons.ArticleCardIcons
+import app.article.card.SectionHeaderViewHolder2.SectionStyles
 import events.AppEvents
 import api.CallbackAdapter
 import app.publications2.ViewClickListener
@@ -142,12 +142,12 @@ class CategoryView constructor(
         menuButton.drawable.setTint(typedValue.data)
         search.drawable.setTint(typedValue.data)
 
-        val iconRes = ArticleCardIcons.iconRes(section.type, section.name)
+        val iconRes = SectionStyles.iconForSection(section.type, section.name)
         // The section icon shows only for sections without a sort order that have a known icon.
         if (iconRes != null && !dataProvider.hasSortOrder()) {
           icon.setImageResource(iconRes)
           icon.setVisibility(View.VISIBLE)
-          icon.getDrawable().setTint(ArticleCardIcons.tintFor(section.name, context))
+          icon.getDrawable().setTint(SectionStyles.colorForSection(section.name, context))
         } else {
           icon.setVisibility(View.GONE)
         }

@@ -27,7 +27,7 @@ import dialog.action.ClickDelegate;
 
 import resources.TranslationLanguages;
 
-import translation.AutoTranslate;
+import app.analytics.HomeView;
 
 /**
  * Builds and shows the auto-translate dialog. Its title, message and both buttons come from one
@@ -99,7 +99,7 @@ public final class AutoTranslatePrompt {
      */
     public final void showPrompt(Context context,
                                  Content content,
-                                 AutoTranslate.ContentSource flowType,
+                                 HomeView.ContentSource flowType,
                                  PromptCallback callback) {
         CharSequence titleText;
         CharSequence messageText;
@@ -197,7 +197,7 @@ public final class AutoTranslatePrompt {
 
         // The state is set to PRESENTED before the dialog is shown, whichever button is pressed
         // later.
-        AppComponent4.getInstance().networkMonitor.setPermissionState(AutoTranslate.PermissionState.PRESENTED);
+        AppComponent4.getInstance().networkMonitor.setCatalogSource(HomeView.PermissionState.PRESENTED);
         new AlertDialog.Builder(context, R.style.Theme_Reader_Info_Dialog_Alert).setTitle(titleText).setView(contentView).setPositiveButton(buttonPositiveText, new ClickDelegate(buttonPositiveAction, 0)).setNegativeButton(buttonNegativeText, new ClickDelegate(buttonNegativeAction, 1)).create().show();
     }
 
@@ -207,7 +207,7 @@ public final class AutoTranslatePrompt {
      */
     public static final void setDenied(AutoTranslatePrompt autoTranslatePrompt, boolean denied) {
         if (denied) {
-            AppComponent4.getInstance().networkMonitor.setPermissionState(AutoTranslate.PermissionState.DENIED);
+            AppComponent4.getInstance().networkMonitor.setCatalogSource(HomeView.PermissionState.DENIED);
         }
         AppComponent4.getInstance().sessionStore.translationLimits.setEnabled(!denied);
     }
