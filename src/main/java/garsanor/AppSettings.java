@@ -35,7 +35,7 @@ import app.settings2.RemoteConfigManager;
 import app.tasks.BackgroundTask;
 import app.util.Values;
 
-import cj.UrlBuilder;
+import infra.RequestFactory;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -189,7 +189,7 @@ public class AppSettings {
         BackgroundTask backgroundTask = new BackgroundTask(this, service);
         return io.reactivex.Single.fromCallable(backgroundTask)
                 .subscribeOn(Schedulers.io())
-                .f(UrlBuilder.build(service.serviceId + "/get-mirovik-info/" + instanceId));
+                .compose(RequestFactory.cached(service.serviceId + "/get-mirovik-info/" + instanceId));
     }
 
     /**
@@ -406,7 +406,7 @@ public class AppSettings {
     public Disposable subscribe(ChangeListener changeListener) {
         try {
             synchronized (this.subject) {
-                Disposable subscription = this.subject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).g().subscribe(changeListener, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                Disposable subscription = this.subject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).distinctUntilChanged().subscribe(changeListener, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 boolean mirovikChanged = this.currentStatus.sponsorship != this.previousStatus.sponsorship;
                 if (isHotspotDisabled()) {
                     this.subject.onNext(new Pair<>(this.currentStatus, mirovikChanged));

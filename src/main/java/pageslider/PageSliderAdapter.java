@@ -38,9 +38,9 @@ public abstract class PageSliderAdapter extends RecycleAwareAdapter {
         };
         this.context = context;
         this.pageSlider = pageSlider;
-        for (int i = 0; i < pageSlider.pageRows.size(); i++) {
+        for (int i = 0; i < pageSlider.listeners.size(); i++) {
             int height;
-            PageSliderItem row = pageSlider.pageRows.get(i);
+            PageSliderItem row = pageSlider.listeners.get(i);
             if (row.leftPage != null) {
                 height = pageWidth(row.leftPage);
             } else {
@@ -55,14 +55,14 @@ public abstract class PageSliderAdapter extends RecycleAwareAdapter {
             row.rightWidth = height;
             // Only the first and last rows get half the item padding as spacing. For example, with
             // 16 px padding they get 8 px and inner rows get 0.
-            if (i == 0 || i == pageSlider.pageRows.size() - 1) {
+            if (i == 0 || i == pageSlider.listeners.size() - 1) {
                 height = (int) (((float) PageSliderItem.itemPadding) / 2.0f);
             } else {
                 height = 0;
             }
             row.spacing = height;
         }
-        for (PageSliderItem pageSliderItem : pageSlider.pageRows) {
+        for (PageSliderItem pageSliderItem : pageSlider.listeners) {
             this.totalWidth += pageSliderItem.getWidth();
         }
         setHasStableIds(true);
@@ -78,7 +78,7 @@ public abstract class PageSliderAdapter extends RecycleAwareAdapter {
     }
 
     public PageSliderItem getItem(int index) {
-        return this.pageSlider.pageRows.get(index);
+        return this.pageSlider.listeners.get(index);
     }
 
     /**
@@ -88,8 +88,8 @@ public abstract class PageSliderAdapter extends RecycleAwareAdapter {
         if (page == null) {
             return -1;
         }
-        for (int i = 0; i < this.pageSlider.pageRows.size(); i++) {
-            PageSliderItem item = this.pageSlider.pageRows.get(i);
+        for (int i = 0; i < this.pageSlider.listeners.size(); i++) {
+            PageSliderItem item = this.pageSlider.listeners.get(i);
             if (page.equals(item.leftPage) || page.equals(item.rightPage)) {
                 return i;
             }
@@ -99,14 +99,14 @@ public abstract class PageSliderAdapter extends RecycleAwareAdapter {
 
     @Override
     public int getItemCount() {
-        return this.pageSlider.pageRows.size();
+        return this.pageSlider.listeners.size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PageSliderViewHolder sliderHolder = (PageSliderViewHolder) holder;
         PageSliderController pageSlider = this.pageSlider;
-        PageSliderItem item = pageSlider.pageRows.get(position);
+        PageSliderItem item = pageSlider.listeners.get(position);
         Page currentPage = pageSlider.getCurrentPage();
         sliderHolder.item = item;
         sliderHolder.sectionText.setAlpha(1.0f);

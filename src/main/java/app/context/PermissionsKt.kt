@@ -1,3 +1,5 @@
+@file:JvmName("PermissionsKt")
+
 package app.context
 
 import android.annotation.SuppressLint

@@ -50,6 +50,7 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val serviceConfig: ServiceConfig
     @JvmField val zoomConfig: ZoomConfig
     @JvmField val viewSettings: ViewSettings
+    @JvmField val notifications: NotificationSettings
 
     /**
      * The groups below are assigned in dependency order. `featureFlags` reads `appMode`,
@@ -431,6 +432,7 @@ class AppConfig(@JvmField val context: Context) {
 
         zoomConfig = ZoomConfig(context.getString(R.string.page_zoom_allowed).toBoolean())
         viewSettings = ViewSettings(context.getString(R.string.page_shadow_enabled).toBoolean())
+        notifications = NotificationSettings(context.getString(R.string.hotspot_notifications_muted).toBoolean())
 
         features = run {
             Features(
@@ -922,6 +924,11 @@ class AppConfig(@JvmField val context: Context) {
     /** Page view zoom: when allowed, paging goes on past the first and last page to a placeholder page. */
     data class ZoomConfig(
             @JvmField var allowed: Boolean = true
+    )
+
+    data class NotificationSettings(
+            /** No notice when the device joins a sponsored hotspot. */
+            @JvmField var muted: Boolean = false
     )
 
     data class ViewSettings(

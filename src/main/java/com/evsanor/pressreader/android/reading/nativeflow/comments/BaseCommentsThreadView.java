@@ -32,7 +32,7 @@ import app.authorization.DismissDialogListener;
 import bus.EventBus;
 import app.account.navigation.ActionCallback;
 import opinion.Opinion;
-import pageset.PageEvent;
+import app.pageset.ServiceUpdateEvent;
 import app.resources.ScreenUtils;
 import app.events2.ServicePair;
 import app.social.Artifact;
@@ -100,7 +100,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 		// Page and service events are delivered on the main thread before the consumers touch
 		// views.
 		disposables.add(
-				EventBus.instance.of(PageEvent.class)
+				EventBus.instance.of(ServiceUpdateEvent.class)
 						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 						.subscribe(new ThreadConsumer(this, 0)));
 
@@ -178,16 +178,16 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 				AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),
 						R.style.Theme_Reader_Info_Dialog_Alert);
 
-				builder.i(R.string.confirmation);
-				builder.b(R.string.dialogs_dlg_discard_changes);
-				builder.c(R.string.btn_no, new DialogInterface.OnClickListener() {
+				builder.setTitle(R.string.confirmation);
+				builder.setMessage(R.string.dialogs_dlg_discard_changes);
+				builder.setNegativeButton(R.string.btn_no, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-				builder.f(R.string.btn_yes, new DialogInterface.OnClickListener() {
+				builder.setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -195,7 +195,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 						action.run();
 					}
 				});
-				builder.k();
+				builder.show();
 				return true;
 			}
 		}
@@ -267,10 +267,10 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 			// ask before deleting a comment
 			final CommentTarget target = (CommentTarget) msg.obj;
 			new AlertDialog.Builder(getContext(), R.style.Theme_Reader_Info_Dialog_Alert)
-					.i(R.string.confirmation)
-					.b(R.string.dialogs_dlg_confirm_delete_comment)
-					.c(R.string.btn_no, DismissDialogListener.DISMISS_ONLY7)
-					.f(R.string.btn_yes, new DialogClickListener(this, target)).k();
+					.setTitle(R.string.confirmation)
+					.setMessage(R.string.dialogs_dlg_confirm_delete_comment)
+					.setNegativeButton(R.string.btn_no, DismissDialogListener.DISMISS_ONLY7)
+					.setPositiveButton(R.string.btn_yes, new DialogClickListener(this, target)).show();
 			return true;
 		}
 		case 100008: {
@@ -283,7 +283,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 			// let the user pick a reason and report the comment
 			final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			final Comment comment = (Comment) msg.obj;
-			builder.i(R.string.report_reason);
+			builder.setTitle(R.string.report_reason);
 			final CharSequence[] choice = {
 					getStringRes(R.string.report_spam),
 					getStringRes(R.string.report_unlawful),
@@ -294,8 +294,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 
 			// The position of the clicked item is sent as the report reason, so the order of this
 			// array must match what reportAbuse expects.
-			builder.a.q = choice;
-			builder.a.s = new DialogInterface.OnClickListener() {
+			builder.setItems(choice, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
@@ -308,8 +307,8 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 								Toast.makeText(BaseCommentsThreadView.this.getContext(), ((Throwable) error).getMessage(), Toast.LENGTH_LONG).show();
 							}));
 				}
-			};
-			builder.c(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+			});
+			builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -317,7 +316,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 				}
 
 			});
-			builder.a().show();
+			builder.create().show();
 			break;
 		}
 		case 100005: {

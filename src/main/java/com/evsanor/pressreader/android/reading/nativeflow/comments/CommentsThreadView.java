@@ -38,7 +38,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
 		findViewById(R.id.content);
 		recyclerView = findViewById(com.bdfm.bdmag.android.R.id.scroll_container);
 
-		recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 		titleView = findViewById(com.bdfm.bdmag.android.R.id.toolbar_title);
 		addCommentView = findViewById(com.bdfm.bdmag.android.R.id.add_comment_view);
 		addOpinionView = findViewById(com.bdfm.bdmag.android.R.id.add_opinion_view);
@@ -255,7 +255,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
 		}
 		// getCommentPosition is offset by one; with no focused key the counter stays -1, so this
 		// scrolls to position 0.
-		recyclerView.O0(counter + 1);
+		recyclerView.scrollToPosition(counter + 1);
 	}
 
 	public void setListener(ThreadListener listener) {

@@ -140,7 +140,7 @@ public final class AutoTranslatePrompt {
         }
         titleText = UiHelpers.buildTextWithDefaultColor(context, label2, 0, 4);
 
-        AutoTranslatePromptView contentView = new AutoTranslatePromptView(context, null, 0, 6, null);
+        AutoTranslatePromptView contentView = new AutoTranslatePromptView(context);
         switch (promptType) {
             case GENERAL: {
                 String messageFormat = context.getString(R.string.auto_translate_prompt_message_general);

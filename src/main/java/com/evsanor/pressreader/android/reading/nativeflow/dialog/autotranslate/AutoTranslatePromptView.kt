@@ -14,7 +14,7 @@ import com.bdfm.bdmag.android.R
  */
 class AutoTranslatePromptView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): LinearLayoutCompat(context, attrs, defStyleAttr) {
 
-	private val messageTextView: AppCompatTextView
+	@JvmField val messageTextView: AppCompatTextView
 	private val checkBox: AppCompatCheckBox
 
 	init {
