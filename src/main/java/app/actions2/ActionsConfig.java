@@ -40,28 +40,28 @@ public class ActionsConfig {
     public ActionsConfig(Service service) {
         final AppConfig s = AppComponent4.getInstance().getAppSettings();
         final ReachabilityManager reader = AppComponent4.getInstance().getReaderManager();
-        final boolean ds_deleted = s.restrictions.actionsDisabled;
+        final boolean ds_deleted = s.appMode.isOfflineMode;
         // A null service is treated as local, which switches every networked action off.
         final boolean local = service == null || service.isLocal || reader.hasActiveLocalService();
         final boolean off = ds_deleted || local;
 
-        this.voteEnabled = !off && s.articleActions.isVoteEnabled;
+        this.voteEnabled = !off && s.featureFlags.isVoteEnabled;
 
         final AppConfig.ReadingSettings reading = s.readingSettings;
-        this.copying = reading.isCopyEnabled;
-        // isSharingDisabled is negated, so a true setting disables sharing.
-        this.generalSharing = !off && !s.articleActions.isSharingDisabled; // the flag is opposite
+        this.copying = reading.isArticleToolbarCopyEnabled;
+        // isHideSharing is negated, so a true setting disables sharing.
+        this.generalSharing = !off && !s.featureFlags.isHideSharing; // the flag is opposite
         this.facebookSharing = !off;
         this.twitterSharing = !off;
         this.emailSharing = !off;
         this.instapaperSharing = !off;
         this.evernoteSharing = !off;
         this.onenoteSharing = !off;
-        this.commenting = !off && s.articleActions.isCommentingEnabled;
+        this.commenting = !off && s.featureFlags.isCommentsEnabled;
         // Short-circuits when off is true, so service is dereferenced only when it is non-null.
-        this.bookmarks = !off && s.articleActions.isBookmarksEnabled && service.dirty;
+        this.bookmarks = !off && s.featureFlags.isBookmarksEnabled && service.dirty;
         this.listening = !off && reading.isArticleToolbarListenButtonEnabled;
-        this.translation = !off && s.articleActions.isTranslationEnabled;
+        this.translation = !off && s.featureFlags.isTranslateEnabled;
     }
 
     /**

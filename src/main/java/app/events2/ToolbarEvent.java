@@ -36,5 +36,10 @@ public class ToolbarEvent {
         Favorites,
         Share,
         Bookmarks,
+        Home,
+        Back,
+        Toc,
+        Listen,
+        SwitchView,
     }
 }

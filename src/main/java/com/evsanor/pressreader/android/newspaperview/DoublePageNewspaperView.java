@@ -68,7 +68,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                }
 
                if (!hasPdfContent()) {
-                  onNoPdfContent();
+                  showNoZoomsDialog();
                   return false;
                }
 

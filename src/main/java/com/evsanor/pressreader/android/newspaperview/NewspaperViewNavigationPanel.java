@@ -35,7 +35,7 @@ import app.di.AppComponent4;
 import app.dispatch.ActionDispatcher;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.functions.Functions;
-import pairs.Pair2;
+import kotlin.Pair;
 import app.publications3.LatestIssuesRepository;
 import io.reactivex.Observable;
 import app.common.Result;
@@ -152,7 +152,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout
         // the calendar.
         disposables.clear();
         Service service = AppComponent4.getInstance().getHistoryManager().findService(issue.getServiceName());
-        Pair2<Service, String> pair2 = new Pair2<>(service, issue.getCid());
+        Pair<Service, String> pair2 = new Pair<>(service, issue.getCid());
         Observable<Result<List<CatalogItem>>> observable = latestIssuesRepository.getIssuesSubject(pair2);
         latestIssuesRepository.observeIssues(pair2, null);
         disposables.add(observable.subscribeOn(Schedulers.io())
@@ -442,7 +442,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout
         exitView.setOnClickListener(new PanelClickListener(this));
 
         TextView textView = exitView.findViewById(R.id.exit_pr_text);
-        textView.setText(getAppConfiguration().sdkModeOptions.exitLabel);
+        textView.setText(getAppConfiguration().sdkModeOptions.exitButtonText);
 
         ImageView pageImage = findViewById(R.id.icPageView);
         pageImage.setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_ATOP);

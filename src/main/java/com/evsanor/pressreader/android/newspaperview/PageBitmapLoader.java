@@ -10,7 +10,7 @@ import java.util.Locale;
 
 /**
  * Loads one page tile in three stages: the per-scale file cache, then a bitmap from
- * loadCachedBitmap, then a fresh PDF render. Each stage checks the request is still current before
+ * loadBitmap, then a fresh PDF render. Each stage checks the request is still current before
  * doing more work.
  */
 public class PageBitmapLoader implements io.reactivex.FlowableOnSubscribe<Boolean> {
@@ -63,7 +63,7 @@ public class PageBitmapLoader implements io.reactivex.FlowableOnSubscribe<Boolea
         if (!renderer.isRequestCurrent(request, emitter)) return;
         {
             //try to use cached
-            final Bitmap cachedBitmap = renderer.loadCachedBitmap(request.pageIndex);
+            final Bitmap cachedBitmap = renderer.loadBitmap(request.pageIndex);
             if (!renderer.isRequestCurrent(request, emitter)) {
                 if (cachedBitmap != null) cachedBitmap.recycle();
                 return;

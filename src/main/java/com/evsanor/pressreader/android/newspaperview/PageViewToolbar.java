@@ -103,7 +103,7 @@ public class PageViewToolbar extends RelativeLayout {
 
         ImageView more = findViewById(R.id.icMore);
         if (more != null) {
-            more.setOnClickListener(new ToolbarClickListener(ToolbarEvent.ToolbarButton.MORE));
+            more.setOnClickListener(new ToolbarClickListener(ToolbarEvent.ToolbarButton.More));
         }
         // On tablets the top bar carries home and page-slider buttons. On phones it carries a back
         // button, tinted white to show on the toolbar background.
@@ -111,7 +111,7 @@ public class PageViewToolbar extends RelativeLayout {
             ImageView home = findViewById(R.id.icHome);
             if (home != null) {
                 home.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                home.setOnClickListener(new ToolbarClickListener(ToolbarEvent.ToolbarButton.HOME));
+                home.setOnClickListener(new ToolbarClickListener(ToolbarEvent.ToolbarButton.Home));
             }
             if (findViewById(R.id.icPageSlider) != null) {
                 findViewById(R.id.icPageSlider).setOnClickListener(new ToolbarClickListener(ToolbarEvent.ToolbarButton.PageSlider));
@@ -120,7 +120,7 @@ public class PageViewToolbar extends RelativeLayout {
             ImageView back = findViewById(R.id.back);
             if(back != null){
                 back.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                back.setOnClickListener(new ToolbarClickListener(ToolbarEvent.ToolbarButton.BACK));
+                back.setOnClickListener(new ToolbarClickListener(ToolbarEvent.ToolbarButton.Back));
             }
         }
 
@@ -128,17 +128,17 @@ public class PageViewToolbar extends RelativeLayout {
 
         View tocButton = findViewById(R.id.tools_toc);
         if (tocButton != null) {
-            tocButton.setOnClickListener(new ToolbarClickListener(ToolbarEvent.ToolbarButton.TOC));
+            tocButton.setOnClickListener(new ToolbarClickListener(ToolbarEvent.ToolbarButton.Toc));
         }
 
         listenButton = findViewById(R.id.tools_listen);
         if (listenButton != null) {
-            listenButton.setOnClickListener(new ToolbarClickListener(ToolbarEvent.ToolbarButton.LISTEN));
+            listenButton.setOnClickListener(new ToolbarClickListener(ToolbarEvent.ToolbarButton.Listen));
         }
 
         switchButton = findViewById(R.id.tools_switch_to_sf);
         if(switchButton != null) {
-            switchButton.setOnClickListener(new ToolbarClickListener(ToolbarEvent.ToolbarButton.SWITCH));
+            switchButton.setOnClickListener(new ToolbarClickListener(ToolbarEvent.ToolbarButton.SwitchView));
         }
         switchSpacer = findViewById(R.id.tools_switch_to_sf_blank_space);
 
@@ -146,17 +146,17 @@ public class PageViewToolbar extends RelativeLayout {
         // and both post the same event.
         ImageView moreButton = findViewById(R.id.tools_more);
         if (moreButton != null) {
-            moreButton.setOnClickListener(new ToolbarClickListener(ToolbarEvent.ToolbarButton.MORE));
+            moreButton.setOnClickListener(new ToolbarClickListener(ToolbarEvent.ToolbarButton.More));
         }
 
         shareButton = findViewById(R.id.tools_share);
         if (shareButton != null) {
-            shareButton.setOnClickListener(new ToolbarClickListener(ToolbarEvent.ToolbarButton.SHARE));
+            shareButton.setOnClickListener(new ToolbarClickListener(ToolbarEvent.ToolbarButton.Share));
         }
 
         bookmarkButton = findViewById(R.id.tools_bookmark);
         if (bookmarkButton != null) {
-            bookmarkButton.setOnClickListener(new ToolbarClickListener(ToolbarEvent.ToolbarButton.BOOKMARK));
+            bookmarkButton.setOnClickListener(new ToolbarClickListener(ToolbarEvent.ToolbarButton.Bookmarks));
         }
 
         // Sets the page-mode icon to its single-page state, offering a switch to double-page.
@@ -171,7 +171,7 @@ public class PageViewToolbar extends RelativeLayout {
         ImageView backButton = findViewById(R.id.icHome);
         if (backButton != null) {
             backButton.setImageDrawable(ColorUtils.DrawableLoader.getColoredDrawable(getContext(), R.drawable.ic_arrow_back_black_24dp));
-            backButton.setOnClickListener(new ToolbarClickListener(ToolbarEvent.ToolbarButton.BACK));
+            backButton.setOnClickListener(new ToolbarClickListener(ToolbarEvent.ToolbarButton.Back));
             backButton.setContentDescription(getContext().getString(R.string.back_desc));
 
         }

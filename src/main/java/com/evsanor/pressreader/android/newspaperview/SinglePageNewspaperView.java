@@ -274,7 +274,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
                 }
 
                 if (!hasPdfContent()) {
-                    toggleZoom();
+                    showNoZoomsDialog();
                     return false;
                 }
 
