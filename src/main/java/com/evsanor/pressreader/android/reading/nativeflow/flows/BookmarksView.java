@@ -101,7 +101,7 @@ public class BookmarksView extends FlowBlockListView {
             findViewById(R.id.root).setBackgroundColor(tv.data);
             CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.article_flow_collapsing_toolbar_layout);
             AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
-            setTitleText((CharSequence) null, (String) null);
+            setTitleText((String) null, (OnClickListener) null);
             // With no scroll flags, the collapsing toolbar stays fixed instead of scrolling away
             // with the list.
             params.setScrollFlags(0);
@@ -136,14 +136,14 @@ public class BookmarksView extends FlowBlockListView {
         this.searchView.setVisibility(8);
         // Each subscription is added to disposables so it can be cleared together with the others.
         // Events arrive on the main thread because the handlers update views.
-        this.disposables.b(EventBus.instance.ofType(ServiceNameHolder.class).k(AndroidSchedulers.mainThread()).n(new BookmarksConsumer(this, 0)));
-        this.disposables.b(EventBus.instance.ofType(CatalogRef.class).k(AndroidSchedulers.mainThread()).n(new BookmarksConsumer(this, 1)));
-        this.disposables.b(EventBus.instance.ofType(PageSetCollections.class).k(AndroidSchedulers.mainThread()).n(new BookmarksConsumer(this, 2)));
-        this.disposables.b(EventBus.instance.ofType(PageSetHolder.class).k(AndroidSchedulers.mainThread()).n(new BookmarksConsumer(this, 3)));
+        this.disposables.add(EventBus.instance.ofType(ServiceNameHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new BookmarksConsumer(this, 0)));
+        this.disposables.add(EventBus.instance.ofType(CatalogRef.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new BookmarksConsumer(this, 1)));
+        this.disposables.add(EventBus.instance.ofType(PageSetCollections.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new BookmarksConsumer(this, 2)));
+        this.disposables.add(EventBus.instance.ofType(PageSetHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new BookmarksConsumer(this, 3)));
     }
 
     public final BaseFlowAdapter createAdapter(BaseFeed feed) {
-        return new BaseFlowAdapter(feed, ScreenUtils.isTablet() ? new BookmarksViewHolderFactory() : new ArticleViewHolderFactory(), this.viewHolderCallback, this.flowFlags, this.tracker, this.helper, true, new UiUpdateTask(this), null, null);
+        return new BaseFlowAdapter(feed, ScreenUtils.isTablet() ? new BookmarksViewHolderFactory() : new ArticleViewHolderFactory(), this.flowListener, this.pdfController, this.imageLoader, this.mode, true, new UiUpdateTask(this), null, null);
     }
 
     public void showCollections(Service service, String catalogId, List<Collection> collections, Collection collection) {

@@ -86,7 +86,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     public final PageViewTracker contentController;
 
     public boolean backEnabled;
-    public PdfDocumentController tracker;
+    public PdfDocumentController pdfController;
     public final ImageView homeButton;
     public final ImageView menuButton;
     public final Toolbar toolbar;
@@ -96,7 +96,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     public RecyclerViewEx recyclerView;
     public BaseFlowAdapter adapter;
     public FlowBlockListener flowListener;
-    public PageSelector helper;
+    public PageSelector imageLoader;
     public ArticleHtmlController.ViewMode mode;
     public final View bottomBar;
     public View translationDisclaimer;
@@ -163,7 +163,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         }
 
         flowListener = listener;
-        this.helper = helper;
+        this.imageLoader = helper;
         Context context = getContext();
 
 
@@ -337,7 +337,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         recyclerView.addItemDecoration(new TabletGridItemDecoration());
 
         this.mode = mode;
-        this.tracker = tracker;
+        this.pdfController = tracker;
         AnalyticsPayload payload;
         // The default label sits above SmartFlow, so any mode not listed here is reported as
         // Articles.
