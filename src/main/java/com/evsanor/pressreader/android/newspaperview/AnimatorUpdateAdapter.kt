@@ -5,8 +5,8 @@ import android.content.res.ColorStateList
 import android.view.View
 import android.widget.Button
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
-import com.twitter.sdk.android.tweetui.internal.a_2
-import n0.q_2
+import com.twitter.sdk.android.tweetui.internal.SwipeToDismissTouchListener
+import androidx.core.view.ViewCompat
 import java.lang.ref.WeakReference
 
 /**
@@ -27,7 +27,7 @@ class AnimatorUpdateAdapter : ValueAnimator.AnimatorUpdateListener {
         this.target = target
     }
 
-    constructor(target: a_2) {
+    constructor(target: SwipeToDismissTouchListener) {
         this.target = target
         kind = 3
     }
@@ -44,10 +44,10 @@ class AnimatorUpdateAdapter : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
         when (kind) {
             3 -> {
-                val callbackOwner = target as a_2?
+                val callbackOwner = target as SwipeToDismissTouchListener?
                 val cleanupCoefficient = valueAnimator.animatedValue as Float
 
-                callbackOwner!!.e?.a(cleanupCoefficient)
+                callbackOwner!!.callback?.onMove(cleanupCoefficient)
 
             }
             2 -> {
@@ -61,7 +61,7 @@ class AnimatorUpdateAdapter : ValueAnimator.AnimatorUpdateListener {
             1 -> {
                 val button = target as Button?
                 val color = valueAnimator.animatedValue as Int
-                q_2.v(button!!, ColorStateList.valueOf(color))
+                ViewCompat.setBackgroundTintList(button!!, ColorStateList.valueOf(color))
             }
             else ->
                 (if (target != null) {

@@ -163,7 +163,7 @@ class CategoryView constructor(
         collapsingToolbarLayout.setContentScrim(null)
         collapsingToolbarLayout.setStatusBarScrim(null)
 
-        val adapter = BaseFlowAdapter(dataProvider, flowListener, tracker, helper, mode, true, CategoryRefresher(this, 0))
+        val adapter = BaseFlowAdapter(dataProvider, flowListener, pdfController, imageLoader, mode, true, CategoryRefresher(this, 0))
         this.adapter = adapter
 
         recyclerView.adapter = adapter
