@@ -1,7 +1,7 @@
 package catalog;
 
 import com.google.gson.annotations.SerializedName;
-import io.reactivex.Observable;
+import io.reactivex.Single;
 import app.social.ConfigHolder;
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -23,10 +23,10 @@ public class ImageInfo {
      */
     public static class ImageLoader {
 
-        public static Observable<String> loadImage(String imageId, int size){
+        public static Single<String> loadImage(String imageId, int size){
             BehaviorSubject configSubject = ConfigHolder.getHolder();
             Objects.requireNonNull(configSubject);
-            return configSubject.elementAtOrError(0L).map(new ImageUrlMapper(imageId, size)).toObservable();
+            return configSubject.elementAtOrError(0L).map(new ImageUrlMapper(imageId, size));
         }
 
     }

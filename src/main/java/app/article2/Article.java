@@ -129,7 +129,7 @@ public class Article implements Cloneable {
      */
     public boolean needsLicense() {
         if (AppComponent4.getInstance().getAppSettings().oemBuildParams.checkDownloadLicense) {
-            if (issue == null || issue.getLibraryItem() == null || !issue.getLibraryItem().licensed) {
+            if (issue == null || issue.getLibraryItem() == null || !issue.getLibraryItem().isLicensed()) {
                 return true;
             }
         }

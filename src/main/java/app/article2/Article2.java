@@ -45,7 +45,7 @@ public class Article2 {
 	public static String getRegionServiceUrl() {
 		// Null when no service is selected, and callers treat null or empty as having no base URL.
 		Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService() != null ? ServiceHolder.getService() : null;
-		return (service != null) ? (String) ImageUrlProvider.getThumbnailUrls(service).getUrl() : null;
+		return (service != null) ? ImageUrlProvider.getThumbnailUrl(service).blockingGet() : null;
 	}
 	
 	public String getUrl() {

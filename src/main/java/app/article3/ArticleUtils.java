@@ -136,7 +136,7 @@ public class ArticleUtils {
             if (TextUtils.isEmpty(serviceId)) {
                 Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                 if (service != null) {
-                    mediaUrl = ImageUrlProvider.getThumbnailUrls(service).e();
+                    mediaUrl = ImageUrlProvider.getThumbnailUrl(service).blockingGet();
                 }
             }
 

@@ -64,8 +64,8 @@ public class Comment {
         Comment comment = new Comment();
         comment.threadId = action.actionId;
         comment.rawText = action.getText();
-        comment.parentPostId = JsonUtils.getStringOrDefault(action.params, "parent_comment_id", "");
-        String displayTitle = service.userInfo != null ? service.userInfo.displayName : service.getDisplayTitle();
+        comment.parentPostId = JsonUtils.getStringOrDefault(action.payload, "parent_comment_id", "");
+        String displayTitle = service.userInfo != null ? service.userInfo.getFullName() : service.getDisplayTitle();
         comment.author = new ProfileSummary(displayTitle, service.language);
         comment.userAccountNumber = service.timestamp;
         comment.postTimestamp = -1L;

@@ -227,9 +227,9 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
         this.socialInfoBody.addView(this.commentPreviewHolder.itemView);
         this.socialInfoBody.setVisibility(View.VISIBLE);
         CommentThreadAdapter.CommentViewHolder viewHolder = this.commentPreviewHolder;
-        viewHolder.bind(0, comment, true);
+        viewHolder.bindDetails(0, comment, true);
         this.commentPreviewHolder.itemView.setOnClickListener(new ActionClickListener(flowBlockListener, this, comment));
-        this.commentPreviewHolder.container.setBackgroundResource(R.drawable.comments_preview_rounded_bg);
+        this.commentPreviewHolder.commentLayout.setBackgroundResource(R.drawable.comments_preview_rounded_bg);
         Service service = this.service;
         if (service != null) {
             String name = service.nickname;
@@ -290,7 +290,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
                 // their body. The section header takes priority over the commented, bookmarked and
                 // bumped labels.
                 boolean headerShown = false;
-                if (viewMode == ArticleHtmlController.ViewMode.TopNews && homeFeedSection != null && !homeFeedSection.isHeaderHidden()) {
+                if (viewMode == ArticleHtmlController.ViewMode.TopNews && homeFeedSection != null && homeFeedSection.isDisplayable()) {
                     View socialView2b = this.socialInfoInfo;
                     if (socialView2b != null) {
                         socialView2b.setVisibility(View.VISIBLE);
@@ -442,7 +442,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
             this.socialInfoBody.setTag(homeFeedSection);
             this.socialInfoBody.removeAllViews();
             this.socialInfoBody.setVisibility(View.GONE);
-            if (!homeFeedSection.isHeaderHidden()) {
+            if (homeFeedSection.isDisplayable()) {
                 View socialView2g = this.socialInfoInfo;
                 if (socialView2g != null) {
                     socialView2g.setVisibility(View.VISIBLE);
@@ -730,7 +730,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
             }
         }
         if (this.downloadedIcon != null) {
-            if (AppComponent4.getInstance().settingsComponent.selectedButton == MenuContract.NavigationButton.MY_LIBRARY) {
+            if (AppComponent4.getInstance().menuContract.getSelectedTab() == MenuContract.NavigationButton.MY_LIBRARY) {
                 // The cast assumes the library returns an ArrayList, and any other list type
                 // throws ClassCastException.
                 Iterator<MyLibraryItem> it = ((ArrayList) AppComponent4.getInstance().getMyLibrary().getItems()).iterator();

@@ -308,7 +308,7 @@ public final class ArticleViewHelper {
         if (str != null) {
             io.reactivex.Single loadImage = ImageInfo.ImageLoader.loadImage(str, dimensionPixelOffset);
             CallbackDispatcher callbackDispatcher = new CallbackDispatcher(catalogItem, textView);
-            ActionDispatcher actionDispatcher = ActionDispatcher.ERROR_HANDLER;
+            ActionDispatcher actionDispatcher = ActionDispatcher.PRINT_STACK_TRACE;
             io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(callbackDispatcher, actionDispatcher);
             loadImage.subscribe(consumerObserver);
             ((io.reactivex.disposables.CompositeDisposable) subscriptions).add(consumerObserver);

@@ -719,6 +719,14 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
         return resolveIssueDir( StorageUtils.getDataDir( temp ), temp );
     }
 
+    /**
+     * The issue holds a licence: the certificate its activation returned (stored in the
+     * "certificate" column) is present.
+     */
+    public boolean isLicensed() {
+        return preview != null && !preview.isEmpty();
+    }
+
     public boolean isLocked() {
         return ( getFlags() & FLAG_LOCKED ) != 0;
     }
