@@ -151,7 +151,7 @@ public class OnlineResource {
         }
 
         public String buildAuthUrl(Service service, String ticketToken) {
-            String serviceTitle = getServiceTitle(service);
+            String serviceTitle = getBaseUrl(service);
             if (TextUtils.isEmpty(serviceTitle)) {
                 return null;
             }
@@ -163,7 +163,7 @@ public class OnlineResource {
         }
 
         public String buildViewUrl(Service service, String accessJwt, String pageChapter) {
-            String serviceTitle = getServiceTitle(service);
+            String serviceTitle = getBaseUrl(service);
             if (TextUtils.isEmpty(serviceTitle)) {
                 return null;
             }
@@ -174,7 +174,7 @@ public class OnlineResource {
             return sb.toString();
         }
 
-        public String getServiceTitle(Service service) {
+        public String getBaseUrl(Service service) {
             // Prefers the service token, then the first file, then the bundled default string.
             String accessToken = service != null ? service.token : null;
             if (!TextUtils.isEmpty(accessToken)) {

@@ -98,6 +98,16 @@ public class Config {
         return new Config(name);
     }
 
+    /** As getChild: the first direct child with the tag, or an empty node. */
+    public Config child(String name) {
+        return getChild(name);
+    }
+
+    /** The element's text; "" for an empty node. */
+    public String getValue() {
+        return text != null ? text : "";
+    }
+
     /** The first element with the tag at any depth below this node, or null. */
     public Config findNodeOrNull(String name) {
         for (Config child : children) {

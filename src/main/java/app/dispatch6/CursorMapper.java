@@ -904,7 +904,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 return;
             default:
                 BillingManager this$02 = (BillingManager) this.receiver;
-                a3.j_2 $params = (a3.j_2) this.argument;
+                com.android.billingclient.api.SkuDetailsParams $params = (com.android.billingclient.api.SkuDetailsParams) this.argument;
                 List $inAppList = (List) this.extra;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 Intrinsics.checkNotNullParameter($params, "$params");
@@ -1099,7 +1099,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
         this.extra = extra;
     }
 
-    public CursorMapper(BillingManager receiver, a3.j_2 argument, List extra) {
+    public CursorMapper(BillingManager receiver, com.android.billingclient.api.SkuDetailsParams argument, List extra) {
         this.opcode = 14;
         this.receiver = receiver;
         this.argument = argument;

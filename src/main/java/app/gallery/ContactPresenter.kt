@@ -39,7 +39,7 @@ import app.search.ServiceDownloadHandler
 import app.settings2.AppConfig
 import app.social.CollectionList
 import app.feed.parse.ArticleMapper
-import billingflow.CursorMapper
+import app.dispatch6.CursorMapper
 import books.access.BookAccessState
 import com.bumptech.glide.load.HttpException
 import com.google.gson.JsonArray
@@ -152,13 +152,13 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
      * falls to the last branch, which expects an AbstractHomeFeed and a list. A wrong input type
      * throws ClassCastException.
      */
-    override fun apply(input: Any?): Any? {
+    override fun apply(input: Any): Any? {
         when (kind) {
             0 -> {
                 val view = target as NewspaperView
                 val flag = input as Boolean
                 return androidx.appcompat.widget.m_2(26)
-                    .t(view.catalogDao.findByServiceName(view.issue.serviceName), view.catalogIssue, flag)
+                    .t(view.serviceManager.findService(view.issue.serviceName), view.catalogIssue, flag)
                     .t(io.reactivex.schedulers.Schedulers.io())
             }
 
@@ -201,7 +201,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 if (service != null) {
                     service.url = controller.url
                     service.enabled = true
-                    value.isFlag = false
+                    value.flag = false
                 }
                 return value
             }
@@ -286,7 +286,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 if (jsonObject.has("Deleted")) {
                     jsonObject["Deleted"].asBoolean
                 }
-                item.isFollowedByCurrentUser =
+                item.followedByCurrentUser =
                     jsonObject.getAsJsonObject("Opinion")["FollowedByCurrentUser"].asBoolean
                 return item
             }
@@ -322,7 +322,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                     subscription.promo = child.child("is-print-subscription").value == "1"
                     subscription.active = child.child("is-featured").value == "1"
                     subscription.trial = child.child("is-popular").value == "1"
-                    if (child.childrenByName.containsKey("promo-info")) {
+                    if (child.values.containsKey("promo-info")) {
                         val promo = child.child("promo-info")
                         val campaign = PromoCampaign()
                         // A promo-info element without a duration attribute throws here, and a
@@ -414,8 +414,8 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                             return list
                         }
                     }
-                    emptyList()
-                } else emptyList()
+                    emptyList<Publication2>()
+                } else emptyList<Publication2>()
             }
 
             13 -> {
@@ -423,12 +423,12 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 val license = input as BookActiveLicense
                 val book = repository.booksApi.getBook(license.bookId)
                 val mapper = ResponseMapper.emptyBookOnError
-                return am.r_2(book, mapper)
+                return book.onErrorReturn(mapper)
             }
 
             14 -> {
                 val repository = target as UserInterestsRepository
-                val list = input as List<*>
+                val list = input as List<app.model.Interest>
                 // The page counter grows by the value addNewInterests returns, and the input list
                 // is returned as given.
                 repository.page += repository.addNewInterests(repository.displayedInterests, list)
@@ -440,19 +440,19 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 val element = input as JsonElement
                 // The element is written back to a JSON string so Moshi can parse it; the result
                 // may be null.
-                return MoshiInstances.shared.adapterFor(License::class.java)
+                return MoshiInstances.licenseMoshi.adapter(License::class.java)
                     .fromJson(element.toString()) as License?
             }
 
             16 -> {
                 val billingManager = target as BillingManager
                 val list = input as List<*>
-                val builder = a3.j_2.a_2()
+                val builder = com.android.billingclient.api.SkuDetailsParams.newBuilder()
                 // "subs" is the Play Billing product type for subscriptions.
-                builder.a = "subs"
-                val params = a3.j_2(builder)
+                builder.setType("subs")
+                val params = builder.build()
                 val onSubscribe = CursorMapper(billingManager, params, list)
-                return io.reactivex.internal.operators.single.SingleCreate(onSubscribe)
+                return io.reactivex.internal.operators.single.SingleCreate<Any>(onSubscribe)
             }
 
             17 -> {
@@ -465,7 +465,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 if (availability is BookAccessState.StatusAccess) {
                     single = io.reactivex.internal.operators.single.SingleJust(kotlin.Unit)
                 } else if (availability is BookAccessState.PurchaseAccess) {
-                    single = helper.booksRepository.loadContent(availability.product)
+                    single = helper.booksRepository.purchaseBook(availability.product)
                 } else {
                     if (availability !is BookAccessState.NoAccess) {
                         throw NoWhenBranchMatchedException()
@@ -490,7 +490,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                     // A zero in either value means the size was never set, so both are refilled
                     // from the first page size when one is known.
                     if (item.storageVersion == 0 || item.rank == 0) {
-                        val pageSize = Page.firstPageSize(item)
+                        val pageSize = Page.loadPageSize(item)
                         if (pageSize != null) {
                             item.storageVersion = pageSize.width
                             item.rank = pageSize.height
@@ -553,7 +553,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                     return list
                 }
                 val newerIssue =
-                    list.firstOrNull { item -> item.issueId.toDate().time >= newspaper.issueDate.time }
+                    list.firstOrNull { item -> item.issueId.date.time >= newspaper.issueDate.time }
                 if (newerIssue != null) {
                     return list
                 }
@@ -629,7 +629,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 val viewModel = target as PublicationsHubViewModel
                 val service = input as Service
                 val handler = ServiceDownloadHandler(viewModel, service)
-                return zl.c_2(handler).q(io.reactivex.schedulers.Schedulers.io())
+                return io.reactivex.Observable.create<Any>(handler).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             }
 
             24 -> {
@@ -679,7 +679,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 // A body without an "Articles" array fails with IOException.
                 val error = IOException("Something went wrong")
                 val errorSupplier = io.reactivex.internal.functions.Functions.justCallable(error)
-                return io.reactivex.internal.operators.single.SingleError(errorSupplier)
+                return io.reactivex.internal.operators.single.SingleError<Any>(errorSupplier)
             }
 
             26 -> {
@@ -712,14 +712,14 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                             list.add(ErrorItem())
                             return io.reactivex.internal.operators.observable.ObservableJust(list)
                         }
-                        return feed.parseArticles(jsonArray, HashMap()).D()
+                        return feed.parseArticles(jsonArray, HashMap()).toObservable()
                     }
                 }
                 // A body without "items", or with "items" neither null nor an array, fails with
                 // IOException.
                 val error = IOException("Something went wrong")
                 val errorSupplier = io.reactivex.internal.functions.Functions.justCallable(error)
-                return io.reactivex.internal.operators.observable.ObservableError(errorSupplier)
+                return io.reactivex.internal.operators.observable.ObservableError<Any>(errorSupplier)
             }
 
             27 -> {
@@ -741,13 +741,13 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                         feed.pageToken = jsonObject["Token"].asString
                         return feed.parseArticles(
                             jsonArray,
-                            ProfileFeed.ProfileParams(feed)
+                            app.feed2.ProfileParams(feed)
                         )
                     }
                 }
                 val error = IOException("Something went wrong")
                 val errorSupplier = io.reactivex.internal.functions.Functions.justCallable(error)
-                return io.reactivex.internal.operators.single.SingleError(errorSupplier)
+                return io.reactivex.internal.operators.single.SingleError<Any>(errorSupplier)
             }
 
             28 -> {
@@ -773,17 +773,17 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                         feed.page = page + jsonArray.size() + 1
                         val articles = feed.parseArticles(jsonArray, HashMap())
                         val dispatcher = CallbackDispatcher(feed, isFirstPage)
-                        return am.j_2(articles, dispatcher)
+                        return articles.doOnSuccess(dispatcher)
                     }
                 }
                 val error = IOException("Something went wrong")
                 val errorSupplier = io.reactivex.internal.functions.Functions.justCallable(error)
-                return io.reactivex.internal.operators.single.SingleError(errorSupplier)
+                return io.reactivex.internal.operators.single.SingleError<Any>(errorSupplier)
             }
 
             else -> {
                 val feed = target as AbstractHomeFeed
-                val list = input as List<Any?>
+                val list = input as List<FeedItem>
                 // New items are inserted at the front of the feed, keeping their order, before
                 // their details are loaded.
                 feed.items.addAll(0, list)

@@ -104,7 +104,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 		int height = ScreenUtils.dpToPx(180);
 		Glide.with(itemView.getContext())
 				.load(String.format(Locale.US, "%sopinions/%d/map?width=%d&height=%d&visibleWidth=%d",
-						OnlineResource.instance.getBaseUrl(AppComponent4.getInstance().getServiceManager().getActiveService()),
+						OnlineResource.onlineViewResource.getBaseUrl(AppComponent4.getInstance().getServiceManager().getActiveService()),
 						feedInfo.opinionId, width, height, width))
 				.into(mapImage);
 

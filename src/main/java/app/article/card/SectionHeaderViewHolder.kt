@@ -138,8 +138,8 @@ internal open class SectionHeaderViewHolder(view: View) : ParallaxViewHolder<Hea
     fun setIconResource(resId: Int) {
         iconView.setImageResource(resId)
         iconView.visibility =
-            if (resId == 0 || AppComponent4.getInstance().appConfig.home
-                    .toolbarType != AppConfig.HomeToolbarType.Sticky
+            if (resId == 0 || AppComponent4.getInstance().appSettings.oemBuildParams
+                    .homeToolbarType != AppConfig.HomeToolbarType.Sticky
             ) View.GONE else View.VISIBLE
     }
 
