@@ -15,7 +15,7 @@ public class IssueReader implements ReaderSource {
     public String issueString;
     public Service service;
 
-    public String issueTitle;
+    public String languageIso;
 
     public final List<Section2> sections = new ArrayList<>();
     public final SparseArray<PagePosition> sectionsById = new SparseArray<>();

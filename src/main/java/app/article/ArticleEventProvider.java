@@ -17,7 +17,7 @@ public final class ArticleEventProvider implements Function0 {
         Article article = this.article;
         EventBus bus = EventBus.INSTANCE;
         CatalogRef event = new CatalogRef(article);
-        bus.relay.b(event);
+        bus.relay.post(event);
         return null;
     }
 }

@@ -37,7 +37,7 @@ public final class ArticleLiveDataObserver implements Observer {
                 // The update applies only when it matches the profile currently shown; updates for
                 // other profiles are ignored.
                 if (followState != null && labelledValue.label.equals(followState.profileId)) {
-                    articleDetailsView.followState.followedByCurrentUser = labelledValue.value.followed;
+                    articleDetailsView.followState.followedByCurrentUser = labelledValue.value.isFollowing;
                     articleDetailsView.updateFollowButton();
                 }
                 return;

@@ -55,7 +55,7 @@ public final class ElementStartListener implements StartElementListener {
                 long lastActiveAt = Integer.parseInt(attributes.getValue("last-active-at"));
                 long createdAt = Integer.parseInt(attributes.getValue("created-at"));
                 AccountDevice device = new AccountDevice(activationNumber, clientNumber, clientName, lastActiveAt, createdAt);
-                helper.accountDevices.add(device);
+                helper.activations.add(device);
                 return;
             }
             default: {

@@ -79,7 +79,7 @@ public class Issue {
 	public MyLibraryItem getLibraryItem() {
 		// The library lookup runs only while no item is cached.
 		if (libraryItem == null) {
-			libraryItem = AppComponent4.getInstance().getMyLibrary().findItem(issueId);
+			libraryItem = AppComponent4.getInstance().getMyLibrary().findItemById(issueId);
 		}
 
 		if (libraryItem == null) {

@@ -28,7 +28,7 @@ public class IssueStartListener implements StartElementListener {
 			Issue issue = new Issue(issueId, issueTitle);
 			issue.languageCode = languageCode;
 			issue.version = version;
-			libraryItem.cachedIssue = issue;
+			libraryItem.cachedIssueId = issue;
 		}
 	}
 }

@@ -22,12 +22,12 @@ public final class ArticlesModelConsumer implements io.reactivex.functions.Consu
             case 0: {
                 ServicePair event = (ServicePair) value;
                 // Publishing through currentService notifies its observers.
-                this.viewModel.currentService.k(event.service);
+                this.viewModel.currentService.postValue(event.first);
                 return;
             }
             default: {
                 ServicePair event = (ServicePair) value;
-                this.viewModel.loadService(event.service);
+                this.viewModel.loadService(event.first);
                 return;
             }
         }

@@ -33,7 +33,7 @@ public final class FontScaleClickListener implements View.OnClickListener {
                     // Storing the new scale and then posting the event lets listeners, such as the
                     // list refresh in FlowMenuListener, redraw with it.
                     settings.mainPrefs.edit().putInt("text_view_scale_native", scale).apply();
-                    EventBus.instance.subject.b(new TextStyles.EmptyHolder());
+                    EventBus.instance.subject.post(new TextStyles.EmptyHolder());
                 }
                 // The slider's middle stands for scale 0: with max 6, the middle is 3, so scale -3
                 // maps to 0 and 3 to 6. The stored value is read again so the slider also resets
@@ -47,7 +47,7 @@ public final class FontScaleClickListener implements View.OnClickListener {
                 if (scale > -3) {
                     scale--;
                     settings.mainPrefs.edit().putInt("text_view_scale_native", scale).apply();
-                    EventBus.instance.subject.b(new TextStyles.EmptyHolder());
+                    EventBus.instance.subject.post(new TextStyles.EmptyHolder());
                 }
                 seekBar.setProgress((seekBar.getMax() + 1) / 2 + AppComponent4.getInstance().getRemoteConfig().getTextViewScale());
                 break;

@@ -30,7 +30,7 @@ public final class FeedHolder {
         Intrinsics.checkNotNull(service);
 
         AppConfig config = AppComponent4.getInstance().getAppSettings();
-        Context context = AppComponent4.getInstance().context;
+        Context context = AppComponent4.getInstance().appContext;
         Intrinsics.checkNotNullExpressionValue(context, "getInstance().context");
 
         ForcedLanguageFilter forcedFilter = new ForcedLanguageFilter(context);

@@ -149,13 +149,13 @@ public final class FeedItemMapper implements io.reactivex.functions.Function {
                             feed.previousSection = null;
                         }
                         if (page == 1) {
-                            if (section != null && section.isHeaderVisible()) {
+                            if (section != null && section.isDisplayable()) {
                                 result.add(new HomeFeedSectionHeaderItem(section));
                             }
                             result.add(item);
                             continue;
                         }
-                        if (section != null && section.isHeaderVisible()) {
+                        if (section != null && section.isDisplayable()) {
                             // The first section's header is skipped on newer pages, as it was
                             // already shown when that section first appeared.
                             if (!section.equals(feed.firstSection)) {

@@ -32,7 +32,7 @@ class ArticleImageGallery(bundle: Bundle) : BaseController(bundle) {
     private val page = args.getString("NEWSPAPER_PAGE")!!
     private var pageCount = 0
     private lateinit var bottomPanel: View
-    private val analytics = AppComponent4.getInstance().trackerBroadcaster
+    private val analytics = AppComponent4.getInstance().networkMonitor
 
     private lateinit var mGallery: ViewPager
 

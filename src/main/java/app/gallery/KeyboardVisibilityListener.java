@@ -42,7 +42,7 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
                 newspaperView.smartFlow.destroy();
             } else {
                 // Keyboard hidden or small, so the flow is put back under the top offset.
-                newspaperView.smartFlow.setTop(ScreenUtils.getTopOffset(newspaperView));
+                newspaperView.smartFlow.setTop(ScreenUtils.getTopOffset(newspaperView.windowContainer));
             }
             lastHeightDiff = heightDiff;
         }

@@ -83,7 +83,7 @@ public final class SettingsToggleListener implements MenuNavItem.OnItemClickList
                 appSettings3.mainPrefs.edit().putBoolean("single_tap_zoom", z3).apply();
                 // The current page is saved on the library item before recreate so the new
                 // activity reopens there.
-                newspaperView3.myLibrary.findItem(newspaperView3.getIntent().getExtras().getString("issue_id")).setCurrentPage(newspaperView3.issue.currentPageNumber);
+                newspaperView3.myLibrary.findItemById(newspaperView3.getIntent().getExtras().getString("issue_id")).setCurrentPageNumber(newspaperView3.issue.currentPageNumber);
                 newspaperView3.recreate();
                 return;
             default:

@@ -103,7 +103,7 @@ public class ArticleTextHolder extends ArticleCardHolder {
                 final float descriptionFontSize = AppComponent4.getInstance().getRemoteConfig().getTextViewScale() + 16;
                 description.setTextSize(TypedValue.COMPLEX_UNIT_SP, descriptionFontSize);
 
-                if (AppComponent4.getInstance().getAppSettings().readingSettings.customFontsEnabled) {
+                if (AppComponent4.getInstance().getAppSettings().oemBuildParams.useCustomFontAndColorForArticleDetails) {
                     TextStyler.applyTextStyle(description, R.font.body_font, R.color.body_text, null);
                 }
                 description.setLineSpacing(0.0f, 1.3f);

@@ -83,10 +83,10 @@ public class ArticleTitleHolder extends ArticleCardHolder {
                 description.setMaxLines(descMaxLines);
 
                 // Base 16sp plus an offset from remote config.
-                description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16 + AppComponent4.getInstance().getRemoteConfig().getDescriptionTextSize());
+                description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16 + AppComponent4.getInstance().getRemoteConfig().getTextViewScale());
 
                 boolean customFonts = AppComponent4.getInstance()
-                        .getAppSettings().readingConfig.useCustomFonts;
+                        .getAppSettings().oemBuildParams.useCustomFontAndColorForArticleDetails;
                 if (customFonts) {
                     TextStyler.applyTextStyle(description, R.font.body_font, R.color.body_text, null);
                 }

@@ -78,7 +78,7 @@ public final class GiftCallback implements Consumer {
                 Optional result = (Optional) data;
                 CatalogItem catalogItem = (CatalogItem) result.value;
                 if (catalogItem != null) {
-                    String congratulation = AppComponent4.getInstance().appContext.getString(R.string.gift_congratulation, catalogItem.name);
+                    String congratulation = AppComponent4.getInstance().appContext.getString(R.string.gift_congratulation, catalogItem.title);
                     // Stored on the gift too, so a later bind shows the congratulation instead of
                     // the old text.
                     holder.gift.text = congratulation;

@@ -24,10 +24,10 @@ internal class HeadlineViewHolder(view: View) : ArticleCardHolder(view) {
     override fun applyTextSizes() {
         super.applyTextSizes()
 
-        ArticleSizes.run {
+        run {
             // Titles are 18sp (through adjustSize) and bold.
             title?.run {
-                setTextSize(TypedValue.COMPLEX_UNIT_SP, adjustSize(18))
+                setTextSize(TypedValue.COMPLEX_UNIT_SP, ArticleSizes.adjustSize(18).toFloat())
                 setTypeface(Typeface.DEFAULT_BOLD)
             }
 
@@ -100,9 +100,9 @@ internal class HeadlineViewHolder(view: View) : ArticleCardHolder(view) {
         if (description != null) {
             description.setMaxLines(max(0, 4 - layout.lineCount))
             description.visibility = View.VISIBLE
-            description.setTextSize(TypedValue.COMPLEX_UNIT_SP, ArticleSizes.adjustSize(16))
+            description.setTextSize(TypedValue.COMPLEX_UNIT_SP, ArticleSizes.adjustSize(16).toFloat())
             // The body font is applied only when the article settings ask for it.
-            if (AppComponent4.getInstance().appSettings.articleSettings.useBodyFont()) {
+            if (AppComponent4.getInstance().appSettings.oemBuildParams.useCustomFontAndColorForArticleDetails) {
                 TextStyler.applyTextStyle(description, R.font.body_font, R.color.body_text, null)
             }
             description.setLineSpacing(0f, 1.3f)

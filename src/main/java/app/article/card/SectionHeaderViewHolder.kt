@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController.ViewMode
 import pdf.odyssey.PdfDocumentController
 
-internal open class SectionHeaderViewHolder(view: View) : ParallaxViewHolder<HeaderItem>(view) {
+open class SectionHeaderViewHolder(view: View) : ParallaxViewHolder<HeaderItem>(view) {
 
     val titleView: TextView = view.findViewById(R.id.title)
     val descriptionView = view.findViewById<TextView>(R.id.description)
@@ -145,6 +145,7 @@ internal open class SectionHeaderViewHolder(view: View) : ParallaxViewHolder<Hea
 
     companion object {
 
+        @JvmStatic
         fun inflate3(parent: ViewGroup?): SectionHeaderViewHolder {
             val view = LayoutInflater.from(parent?.context).inflate(R.layout.section_header, parent, false)
             return SectionHeaderViewHolder(view)

@@ -38,7 +38,7 @@ public class SupportClickListener implements View.OnClickListener {
 				holder.supportButton.setLoading(false);
 				holder.updateSupportState();
 				// Broadcasts the updated opinion so other lists showing it can refresh.
-				EventBus.instance.events.b(new OpinionListBinder.OpinionItemWrapper(m));
+				EventBus.instance.events.post(new OpinionListBinder.OpinionItemWrapper(m));
 			}
 		};
 		io.reactivex.functions.Consumer onError = new io.reactivex.functions.Consumer() {

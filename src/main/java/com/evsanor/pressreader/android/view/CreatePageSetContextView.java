@@ -63,7 +63,7 @@ public class CreatePageSetContextView extends FrameLayout {
     public TextView titleView;
 
     public io.reactivex.disposables.CompositeDisposable disposables;
-    public PageSetHost host;
+    public Listener listener;
 
     public Service service;
     public SimpleMenuAdapter adapter;
@@ -72,16 +72,16 @@ public class CreatePageSetContextView extends FrameLayout {
     public boolean showActions;
 
 
-    public interface PageSetHost {
+    public interface Listener {
     }
 
     public CreatePageSetContextView(Context context, List<MenuNavItem> baseItems, Issue issue, int pageNumber,
-                                    PageSet pageSet, PageSetHost listener, Service service, boolean showActions) {
+                                    PageSet pageSet, Listener listener, Service service, boolean showActions) {
         super(context);
         this.issue = issue;
         this.pageNumber = pageNumber;
         this.pageSet = pageSet;
-        this.host = listener;
+        this.listener = listener;
         this.service = service;
         this.showActions = showActions;
         this.baseItems = baseItems;
@@ -156,7 +156,7 @@ public class CreatePageSetContextView extends FrameLayout {
                             public Object apply(Object first, Object second) throws Exception {
                                 HashMap<String, Set<Category>> map = (HashMap<String, Set<Category>>) first;
                                 JsonElement jsonCategories = (JsonElement) second;
-                                ((PageSetContextListener)host).owner.collectionsJson = jsonCategories;
+                                ((PageSetContextListener)listener).owner.collectionsJson = jsonCategories;
                                 JsonArray jsonArray = jsonCategories.getAsJsonArray();
                                 HashMap<String, String> catsNames = new HashMap<>();
 
@@ -310,7 +310,7 @@ public class CreatePageSetContextView extends FrameLayout {
                     (findViewById(R.id.page_set_view_frame).getHeight() +
                             findViewById(R.id.title_frame).getHeight());
 
-            Objects.requireNonNull(host);
+            Objects.requireNonNull(listener);
         }
     }
 

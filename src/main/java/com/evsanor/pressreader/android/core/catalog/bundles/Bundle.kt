@@ -61,6 +61,7 @@ class Bundle : ServiceRecord(), Parcelable {
   var issues: MutableList<CatalogItem> = ArrayList()
   @kotlin.jvm.JvmField
   var cids: MutableList<String> = ArrayList()
+  @kotlin.jvm.JvmField
   var bundleInfos: MutableList<NewspaperBundleInfo> = ArrayList()
   var customFields: MutableMap<String, String> = LinkedHashMap()
 
