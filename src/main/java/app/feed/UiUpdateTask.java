@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.article.card.ArticleViewHolder;
+import app.article.card.PhoneArticleViewHolder;
 import app.article.card.SimilarArticleViewHolder;
 import app.article2.Article;
 import app.navigation.BaseNavigator;
@@ -77,7 +77,7 @@ public final class UiUpdateTask implements Runnable {
         target = view;
     }
 
-    public UiUpdateTask(ArticleViewHolder holder) {
+    public UiUpdateTask(PhoneArticleViewHolder holder) {
         kind = 3;
         target = holder;
     }
@@ -132,7 +132,7 @@ public final class UiUpdateTask implements Runnable {
         BookmarksView bookmarksView;
         FlowBlockListView.RefreshCallback refreshCallback;
         HomeFeedView homeFeedView;
-        ArticleViewHolder articleViewHolder;
+        PhoneArticleViewHolder articleViewHolder;
         SimilarArticleViewHolder similarArticleViewHolder;
         AnimatedPagePreview.PreviewListener previewListener;
         switch (kind) {
@@ -179,7 +179,7 @@ public final class UiUpdateTask implements Runnable {
                 }
                 break;
             case 3:
-                articleViewHolder = (ArticleViewHolder) this.target;
+                articleViewHolder = (PhoneArticleViewHolder) this.target;
                 // Guards against a null holder before touching its views.
                 Intrinsics.checkNotNullParameter(articleViewHolder, "this$0");
                 articleViewHolder.title.invalidate();

@@ -20,7 +20,7 @@ import kotlin.math.max
 import kotlin.math.min
 import pdf.odyssey.PdfDocumentController
 
-internal class HeadlineViewHolder(view: View) : ArticleCardHolder(view) {
+internal class PhoneArticleViewHolder(view: View) : ArticleCardHolder(view) {
     override fun applyTextSizes() {
         super.applyTextSizes()
 

@@ -5,6 +5,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.View.OnLayoutChangeListener
 import android.view.ViewGroup
+import android.widget.TextView
 import app.article.ArticleSizes
 import app.article2.Article2
 import app.feed.FlowBlockListener
@@ -12,9 +13,14 @@ import app.items.ArticleItem
 import app.reading2.PageSelector
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController.ViewMode
+import kotlin.jvm.internal.Ref
 import pdf.odyssey.PdfDocumentController
 
-internal class SimilarArticleViewHolder(view: View) : IssueItemBase(view) {
+internal class SimilarArticleViewHolder(view: View) : ArticleCardHolder(view) {
+
+    // The title and description views under the names the layout listeners read them by.
+    @JvmField val titleView: TextView? = title
+    @JvmField val descriptionView: TextView? = description
 
     lateinit var layoutListener: OnLayoutChangeListener
     lateinit var secondLayoutListener: OnLayoutChangeListener
@@ -42,12 +48,12 @@ internal class SimilarArticleViewHolder(view: View) : IssueItemBase(view) {
         similarCount?.background =
             itemView.resources.getDrawable(R.drawable.search_results_article_similar_background, null)
         // each listener keeps its own last seen layout bounds
-        layoutListener = TextLayoutChangeListener(IssueItemBase.LayoutBounds(), this, article, DEFAULT_INDEX)
+        layoutListener = TextLayoutChangeListener(Ref.ObjectRef<ArticleCardHolder.LayoutState>(), this, article, DEFAULT_INDEX)
 
         // The second listener, with index 1, exists only when the card has a description view;
         // without one the field stays uninitialized and must not be read.
         description?.let {
-            secondLayoutListener = TextLayoutChangeListener(IssueItemBase.LayoutBounds(), this, article, 1)
+            secondLayoutListener = TextLayoutChangeListener(Ref.ObjectRef<ArticleCardHolder.LayoutState>(), this, article, 1)
         }
 
         // Only the title gets the layout listener and detach listener, and the title is assumed

@@ -14,7 +14,7 @@ import kotlin.math.min
 
 internal class TextLayoutChangeListener2(
     private val lastLayout: Ref.ObjectRef<LayoutState>,
-    private val owner: HeadlineViewHolder,
+    private val owner: PhoneArticleViewHolder,
     private val item: ArticleItem,
 ) :
     OnLayoutChangeListener {

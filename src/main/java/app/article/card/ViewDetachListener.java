@@ -19,6 +19,6 @@ public final class ViewDetachListener implements View.OnAttachStateChangeListene
 
     @Override
     public final void onViewDetachedFromWindow(View view) {
-        holder.descriptionView.removeOnLayoutChangeListener(holder.layoutListener);
+        holder.description.removeOnLayoutChangeListener(holder.getLayoutChangeListener());
     }
 }
