@@ -226,7 +226,7 @@ public final class DispatchRunnable implements Action {
 				} else {
 					list2 = null;
 				}
-				final androidx.lifecycle.q_2 items = viewModel.items;
+				final androidx.lifecycle.MutableLiveData items = viewModel.items;
 				// The Result is re-wrapped around the filtered list with withValue, keeping its
 				// other state.
 				items.setValue(((Result) items.getValue()).withValue(list2));
@@ -236,7 +236,7 @@ public final class DispatchRunnable implements Action {
 			case 3: {
 				final AccountsViewModel viewModel2 = (AccountsViewModel) target;
 				final String s = (String) argument;
-				final androidx.lifecycle.q_2<Result<List<AccountDevice2>>> devices = viewModel2.devices;
+				final androidx.lifecycle.MutableLiveData<Result<List<AccountDevice2>>> devices = viewModel2.devices;
 				final Result<List<AccountDevice2>> d = devices.d();
 				List<AccountDevice2> value = null;
 				// With no Result yet, the Loading value carries a null list; Objects.equals lets a
@@ -308,7 +308,7 @@ public final class DispatchRunnable implements Action {
 			case 11: {
 				final PublicationViewModel publicationViewModel2 = (PublicationViewModel) target;
 				final CatalogItem catalogItem2 = (CatalogItem) argument;
-				final androidx.lifecycle.q_2<FavoriteStatus> favoriteStatus = publicationViewModel2.favoriteStatus;
+				final androidx.lifecycle.MutableLiveData<FavoriteStatus> favoriteStatus = publicationViewModel2.favoriteStatus;
 				final boolean highlighted = catalogItem2.isHighlighted;
 				final String title = catalogItem2.title;
 				String s3 = title;

@@ -52,6 +52,13 @@ public class PreviewFragment extends BaseController {
         void setSelectedService(Service service);
     }
 
+    /** The parent that closes the accounts screen or opens the settings from a details page. */
+    public interface Host {
+        void onCloseRequested();
+
+        void onSettingsRequested();
+    }
+
     public class AccountItem {
         public boolean enabled;
         public String title;

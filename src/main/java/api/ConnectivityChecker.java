@@ -10,7 +10,7 @@ public class ConnectivityChecker {
     public final boolean fallback;
 
     public ConnectivityChecker(AppConfig appConfig) {
-        this.fallback = appConfig.appMode.fallback;
+        this.fallback = appConfig.appMode.isOfflineMode;
     }
 
     /**

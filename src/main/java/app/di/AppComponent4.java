@@ -523,6 +523,10 @@ public class AppComponent4 {
         return getHistoryManager();
     }
 
+    public final SearchViewModel getSettingsManager() {
+        return getHistoryManager();
+    }
+
     public final BaseNavigator getNavigator() {
         return getPageCache();
     }

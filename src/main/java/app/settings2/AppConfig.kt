@@ -807,7 +807,8 @@ class AppConfig(@JvmField val context: Context) {
 
     data class AnalyticsSettings(
             @JvmField var isEnableGoogleAnalytics: Boolean = false,
-            @JvmField var googleAnalyticsWebId: String? = null
+            @JvmField var googleAnalyticsWebId: String? = null,
+            @JvmField var kymReadThreshold: Int = 0
     )
 
     enum class AuthType(val value: Int) {

@@ -98,7 +98,7 @@ public final class SubscriptionXmlListener implements StartElementListener {
             // Falls back to 1 when issue-date-to is absent or unparsable.
             int issueDateTo = Values.parseIntOrDefault(attributes.getValue("issue-date-to"), 1);
             String issueDateToType = attributes.getValue("issue-date-to-type");
-            BundleProduct.IssueDateRange issueDateRange = new BundleProduct.IssueDateRange(issueDateTo, issueDateToType);
+            BundleProduct.Period issueDateRange = new BundleProduct.Period(issueDateTo, issueDateToType);
             BundleProduct product = new BundleProduct(productId, productName, isSubscription, isConsumable, isAutoRenewable, formattedPrice, issueDateRange);
             // valueOf throws unless status-name exactly matches a BundleStatus constant.
             BundleStatus status = BundleStatus.valueOf(attributes.getValue("status-name"));

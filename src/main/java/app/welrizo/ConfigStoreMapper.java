@@ -38,7 +38,7 @@ public final class ConfigStoreMapper implements Function {
          repo.cachedConfig = config;
          // Kept in step with the app settings so the read threshold applies without loading the
          // config again.
-         repo.settings.analytics.kymReadThreshold = config.readTrackThreshold;
+         repo.settings.analyticsSettings.kymReadThreshold = config.readTrackThreshold;
          return config;
       }
    }

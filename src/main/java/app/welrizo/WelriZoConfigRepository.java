@@ -52,7 +52,7 @@ public final class WelriZoConfigRepository {
             if(welriZoConfig != null) {
                // The restored threshold is pushed into the settings straight away, before any
                // fetch.
-               appConfig.analytics.kymReadThreshold = welriZoConfig.readTrackThreshold;
+               appConfig.analyticsSettings.kymReadThreshold = welriZoConfig.readTrackThreshold;
                restored = welriZoConfig;
             }
 

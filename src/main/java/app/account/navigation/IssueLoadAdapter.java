@@ -114,7 +114,7 @@ public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, 
                 PaymentViewModel viewModel = this.viewModel;
                 DqResponse response = (DqResponse) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                androidx.lifecycle.q_2<SealedBase> paymentState = viewModel.paymentState;
+                androidx.lifecycle.MutableLiveData<SealedBase> paymentState = viewModel.paymentState;
                 DqResult dqResult = response.result;
                 SealedBase state;
                 // An error result becomes ErrorResult carrying the exception, which is null when

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.util.Values;
 
-import text.TemplateUtils;
+import app.common.UiHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -84,7 +84,7 @@ public class Subscription implements Parcelable {
             values.put("{duration}", "");
             values.put("{start_date}", "");
         }
-        return TemplateUtils.replaceTokens(tmp, values);
+        return UiHelpers.replaceTokens(tmp, values);
     }
 
     public double getPriceValue() {
