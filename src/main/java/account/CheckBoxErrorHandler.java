@@ -32,7 +32,7 @@ public final class CheckBoxErrorHandler implements Consumer {
       owner.newsDigestConsent ^= true;
       checkBox.getCheckBox().setChecked(owner.newsDigestConsent);
       e2.printStackTrace();
-      Toast.makeText(owner.rootView.getContext(), AppComponent4.getInstance().context.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
+      Toast.makeText(owner.rootView.getContext(), AppComponent4.getInstance().appContext.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
       return;
     default:
       Throwable e = (Throwable) value;
@@ -41,7 +41,7 @@ public final class CheckBoxErrorHandler implements Consumer {
       owner.offersAndPromotionsConsent ^= true;
       checkBox.getCheckBox().setChecked(owner.offersAndPromotionsConsent);
       e.printStackTrace();
-      Toast.makeText(owner.rootView.getContext(), AppComponent4.getInstance().context.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
+      Toast.makeText(owner.rootView.getContext(), AppComponent4.getInstance().appContext.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
       return;
     }
   }

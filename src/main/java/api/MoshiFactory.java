@@ -1,10 +1,10 @@
 package api;
 
-import adapters.PolymorphicFactory;
+import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory;
 import com.evsanor.pressreader.android.core.utils.MoshiDateAdapter;
 import com.evsanor.pressreader.android.publications.model.FeaturedContent;
 import com.squareup.moshi.Moshi;
-import reflect.ObjectFactory;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,8 +40,8 @@ public final class MoshiFactory {
         arrayList4.add(FeaturedContent.FeaturedContentDocument.class);
         // FeaturedContent JSON is dispatched on its "type" field. The null argument gives no
         // default for unknown labels.
-        builder.add(new PolymorphicFactory(FeaturedContent.class, "type", arrayList3, arrayList4, null));
-        builder.add(new ObjectFactory());
+        builder.add(PolymorphicJsonAdapterFactory.of(FeaturedContent.class, "type").withSubtype(FeaturedContent.FeaturedContentPublication.class, "Publication").withSubtype(FeaturedContent.FeaturedContentDocument.class, "Document"));
+        builder.add(new KotlinJsonAdapterFactory());
         // nullSafe lets JSON null dates pass through as null.
         builder.add(Date.class, new MoshiDateAdapter().nullSafe());
         moshi = builder.build();

@@ -90,7 +90,7 @@ public abstract class BaseAuthProvider implements ExternalAuthProvider {
      */
     public final void startAuth(Activity activity, Service service, boolean z, ExternalSystemRepository.ExternalSystemScope externalSystemScope, String str, ExternalAuthProvider.ResultCallback resultCallback) {
         SingleFromCallable asyncRequest = new SingleFromCallable(new DataFetcher(service, 0));
-        Disposable subscribe = asyncRequest.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ExternalAuthStep(this, activity, service, externalSystemScope, z, str, resultCallback), ErrorHandlers.logError);
+        Disposable subscribe = asyncRequest.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ExternalAuthStep(this, activity, service, externalSystemScope, z, str, resultCallback), ErrorHandlers.stackTracePrinter);
         this.disposables.add(subscribe);
     }
 

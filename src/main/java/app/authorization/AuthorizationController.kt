@@ -169,9 +169,9 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
                 finish(resultCode, intent)
                 if (router != null) {
                     val navigator: BaseNavigator = AppComponent4.getInstance().getNavigator()
-                    val localStoreClass = navigator.localStoreConfig.getLocalStoreClass()
+                    val localStoreClass = navigator.viewFactory.getLocalStoreClass()
                     if (localStoreClass != null) {
-                        navigator.openLocalStore(router, localStoreClass)
+                        navigator.pushClassController(router, localStoreClass)
                     }
                 }
                 return
@@ -268,7 +268,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
             return
         }
         // The third argument is true only when the current service is not a device account.
-        provider.linkAccount(activity, service, !service.isDeviceAccount(), null, object : ExternalAuthProvider.InteractiveCallback {
+        provider.linkAccount(activity, service, !service.isDeviceAccount, null, object : ExternalAuthProvider.InteractiveCallback {
             override fun onError(str: String?) {
                 val activity: Activity? = this@AuthorizationController.activity
                 // Skips the alert when the activity is gone or finishing, so no dialog is shown on
@@ -290,7 +290,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
                 val readerHelper = navigator.createReaderHelper(this@AuthorizationController.activity!!)
                 readerHelper.progressListener = OwnerCallbackAdapter(this@AuthorizationController)
                 readerHelper.callback2 = MultiCallback(isNewAccount, this@AuthorizationController, providerId, service)
-                readerHelper.completionHandler = CallbackHandler(this@AuthorizationController, 7)
+                readerHelper.callback = CallbackHandler(this@AuthorizationController, 7)
                 readerHelper.retryAuthorization(authKey, appConfig2.clientName, providerId)
             }
 
@@ -468,7 +468,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
             val current: Service? = ServiceHolder.current()
             // Sign-up is offered unless the current service is a registered, non-temporary user,
             // or the feature flag hides it. A server URL also suppresses it.
-            if (!(current != null && current.isRegisteredUser() && !current.isTemporary) && !this.appConfig.featureFlags.isHideRegister) {
+            if (!(current != null && current.isRegisteredUser && !current.isTemporary) && !this.appConfig.featureFlags.isHideRegister) {
                 shouldShowSignUp = true
             }
         }
@@ -531,7 +531,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
         // shown while it is looked up.
         if (!TextUtils.isEmpty(string)) {
             showProgressDialog(null)
-            subscription.add(lazyProvider.getSystem(string).subscribe(CallbackHandler(this, 0), ErrorHandlers.LOG_ERROR))
+            subscription.add(lazyProvider.getSystem(string).subscribe(CallbackHandler(this, 0), ErrorHandlers.stackTracePrinter))
         }
 
         this.clientNameLayout?.getEditText()?.let {

@@ -31,7 +31,6 @@ import java.util.List;
 
 import dateutil.DateFormats;
 
-import collections.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
@@ -77,7 +76,7 @@ public final class PaymentData {
                 }
             }
             List arrayList = (List<IapProduct>) (Iterable) items;
-            plans = new ArrayList(CollectionUtils.collectionSizeOrDefault(arrayList, 10));
+            plans = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
             for (IapProduct iapProduct : (Iterable<IapProduct>) arrayList) {
                 // Matched products are removed from the response's own lists, so the response
                 // object passed in is changed.
@@ -161,7 +160,7 @@ public final class PaymentData {
             }
             List arrayList2 = (List) items;
 
-            plans = new ArrayList(CollectionUtils.collectionSizeOrDefault(arrayList2, 10));
+            plans = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
             for (Iterator it = arrayList2.iterator(); it.hasNext(); ) {
                 Subscription subscription = (Subscription) it.next();
                 Intrinsics.checkNotNullParameter(subscription, "subscription");
@@ -189,7 +188,7 @@ public final class PaymentData {
                 }
             }
             List arrayList3 = (List) items;
-            plans = new ArrayList(CollectionUtils.collectionSizeOrDefault(arrayList3, 10));
+            plans = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList3, 10));
             for (Iterator it2 = arrayList3.iterator(); it2.hasNext(); ) {
                 Subscription subscription = (Subscription) it2.next();
                 Intrinsics.checkNotNullParameter(subscription, "subscription");
