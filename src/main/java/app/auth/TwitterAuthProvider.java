@@ -18,20 +18,21 @@ import auth.external.ExternalSystemRepository;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import twitterkit.SdkConfig;
-import twitterkit.SdkCore;
-import twitterkit.SessionCallback;
-import twitterkit.TwitterSdk;
-import twitterkit.UserSession;
+import com.twitter.sdk.android.core.TwitterConfig;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Twitter;
+import com.twitter.sdk.android.core.TwitterSession;
 
-import twitterlog.SdkLogger;
+import com.twitter.sdk.android.core.Logger;
 
-import twitterlogin.LoginClient;
-import twitterlogin.LoginHandler;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.identity.AuthHandler;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 public class TwitterAuthProvider extends BaseAuthProvider
 {
-    public LoginClient authClient;
+    public TwitterAuthClient authClient;
 
     public TwitterAuthProvider(Context context)
     {
@@ -43,13 +44,13 @@ public class TwitterAuthProvider extends BaseAuthProvider
             Context applicationContext = context.getApplicationContext();
             TwitterAuthConfig config = new TwitterAuthConfig(context.getString(R.string.twitter_app_id),
                     context.getString(R.string.twitter_app_secret));
-            SdkConfig sdkConfig = new SdkConfig(applicationContext, null, config, null, null, null);
-            SdkLogger defaultLogger = TwitterSdk.defaultLogger;
+            TwitterConfig sdkConfig = new TwitterConfig(applicationContext, null, config, null, null, null);
+            Logger defaultLogger = Twitter.DEFAULT_LOGGER;
             // The SDK singleton is created at most once, under the class lock, so that several
             // providers share a single instance.
-            synchronized (TwitterSdk.class) {
-                if (TwitterSdk.instance == null) {
-                    TwitterSdk.instance = new TwitterSdk(sdkConfig);
+            synchronized (Twitter.class) {
+                if (Twitter.instance == null) {
+                    Twitter.instance = new Twitter(sdkConfig);
                 }
             }
         } catch (Throwable e) {
@@ -65,7 +66,7 @@ public class TwitterAuthProvider extends BaseAuthProvider
         try {
             // If the SDK core is not set up, the base sign-in flow runs. Execution then still goes
             // on to the Twitter login below. Any other error aborts the attempt.
-            SdkCore.getInstance();
+            TwitterCore.getInstance();
         } catch (IllegalStateException e) {
             // fall back to the base sign-in flow
             super.linkAccount(activity, service, linkAccount, customAuthUrl, callback);
@@ -75,14 +76,14 @@ public class TwitterAuthProvider extends BaseAuthProvider
         }
 
         if (authClient == null) {
-            authClient = new LoginClient();
+            authClient = new TwitterAuthClient();
         }
 
-        authClient.authorize(activity, new SessionCallback<UserSession>() {
+        authClient.authorize(activity, new Callback<TwitterSession>() {
             @Override
-            public void success(androidx.appcompat.widget.m_2 result) {
+            public void success(Result result) {
                 authClient = null;
-                UserSession session = (UserSession) result.b;
+                TwitterSession session = (TwitterSession) result.data;
                 // The token and secret are joined with "$" as the separator. For example, token
                 // "abc" and secret "xyz" become "abc$xyz".
                 String token = String.format("%s$%s", ((TwitterAuthToken) session.getAuthToken()).token,
@@ -156,30 +157,30 @@ public class TwitterAuthProvider extends BaseAuthProvider
         if (requestCode != 140)
             return;
 
-        LoginClient client = this.authClient;
-        SdkLogger logger = TwitterSdk.getLogger();
+        TwitterAuthClient client = this.authClient;
+        Logger logger = Twitter.getLogger();
         String message = "onActivityResult called with " + requestCode + " " + resultCode;
         if (logger.isLoggable(3)) {
             Log.d("Twitter", message, null);
         }
         // The active login handler is held in an atomic reference. When it is null, no
         // authorization is running.
-        Object current = ((AtomicReference) client.authState.handlerRef).get();
+        Object current = ((AtomicReference) client.authState.authHandlerRef).get();
         boolean handled = false;
         if (current == null) {
-            if (TwitterSdk.getLogger().isLoggable(6)) {
+            if (Twitter.getLogger().isLoggable(6)) {
                 Log.e("Twitter", "Authorize not in progress", null);
             }
             return;
         }
-        LoginHandler handler = (LoginHandler) ((AtomicReference) client.authState.handlerRef).get();
+        AuthHandler handler = (AuthHandler) ((AtomicReference) client.authState.authHandlerRef).get();
         if (handler == null)
             return;
 
         // Only a result that carries the handler's own request code is delivered. The handler is
         // cleared after delivery, so later results are ignored.
         if (handler.requestCode == requestCode) {
-            SessionCallback<UserSession> sessionCallback = handler.callback;
+            Callback<TwitterSession> sessionCallback = handler.callback;
             if (sessionCallback != null) {
                 // -1 is Activity.RESULT_OK. The session is built from the returned extras, and the
                 // user id defaults to 0 when it is absent.
@@ -188,7 +189,7 @@ public class TwitterAuthProvider extends BaseAuthProvider
                     String secret = data.getStringExtra("ts");
                     String screenName = data.getStringExtra("screen_name");
                     long userId = data.getLongExtra("user_id", 0L);
-                    sessionCallback.success(new androidx.appcompat.widget.m_2(new UserSession(new TwitterAuthToken(token,
+                    sessionCallback.success(new Result(new TwitterSession(new TwitterAuthToken(token,
                             secret), userId, screenName), null));
                 } else if (data != null && data.hasExtra("auth_error")) {
                     sessionCallback.failure((TwitterAuthException) data.getSerializableExtra("auth_error"));
@@ -199,7 +200,7 @@ public class TwitterAuthProvider extends BaseAuthProvider
             handled = true;
         }
         if (handled) {
-            ((AtomicReference) client.authState.handlerRef).set(null);
+            ((AtomicReference) client.authState.authHandlerRef).set(null);
         }
     }
 }

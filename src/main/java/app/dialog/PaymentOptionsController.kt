@@ -23,7 +23,7 @@ import app.controller.BaseController
 import app.controller.ControllerDialog
 import app.controller.PointListener
 import app.controller.refresh
-import app.dates.DateFormats
+import dateutil.DateFormats
 import app.di.AppComponent4
 import app.events2.ServicePair
 import app.gallery.IdleTimeoutActivity
@@ -227,7 +227,7 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
         val purchaseAsYouGoView = view.findViewById<View>(R.id.product_pay_as_you_go)
         val purchaseView = ProductViewHolder(purchaseAsYouGoView)
         purchaseView.title.setText(R.string.product_single_issue)
-        purchaseView.description.text = issues?.date?.let { DateFormats.format(it) }
+        purchaseView.description.text = issues?.date?.let { DateFormats.formatDate(it) }
         purchaseView.price.text = issues?.priceFormatted
         purchaseView.price.visibility = View.VISIBLE
         purchaseView.description.visibility = View.VISIBLE
