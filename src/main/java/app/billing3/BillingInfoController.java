@@ -184,7 +184,7 @@ public class BillingInfoController extends BaseController implements PointListen
             builder.append(PaymentService.Companion.xmlTag(companion, "client-number",
                     String.valueOf(paymentService.generalInfo.clientNumber)));
             builder.append(PaymentService.Companion.xmlTag(companion, "activation-number",
-                    String.valueOf(service.activationNumber)));
+                    String.valueOf(service.activationId)));
             // Checks whether any entered field belongs to the payment field set.
             Iterator<Integer> iterator = updateData.fields.keySet().iterator();
             boolean hasPaymentField = false;
