@@ -199,12 +199,12 @@ public final class DispatchRunnable implements Action {
 				service.trialEligibility = new TrialEligibilityResponse();
 				final AlertDialog.Builder builder = new AlertDialog.Builder(presenter.getContext(),
 						R.style.Theme_Reader_Info_Dialog_Alert);
-				builder.i(R.string.reader_7day_trial_2018_BegunTitle);
-				builder.b(R.string.reader_7day_trial_2018_BegunBody);
-				builder.f(R.string.btn_ok, new TrialClickListener(presenter, 4));
+				builder.setTitle(R.string.reader_7day_trial_2018_BegunTitle);
+				builder.setMessage(R.string.reader_7day_trial_2018_BegunBody);
+				builder.setPositiveButton(R.string.btn_ok, new TrialClickListener(presenter, 4));
 				final TrialCancelListener cancelListener = new TrialCancelListener(presenter, 3);
-				builder.a.o = cancelListener;
-				builder.k();
+				builder.setOnCancelListener(cancelListener);
+				builder.show();
 				break;
 			}
 			case 2: {
@@ -212,7 +212,7 @@ public final class DispatchRunnable implements Action {
 				final SubscriptionItem subscriptionItem = (SubscriptionItem) argument;
 				// Assumes the LiveData already holds a Result, so a null value throws here; a null
 				// list in that Result is kept as null.
-				final List<SubscriptionItem> list = (List<SubscriptionItem>) ((Result) viewModel.items.d()).getValue();
+				final List<SubscriptionItem> list = (List<SubscriptionItem>) ((Result) viewModel.items.getValue()).getValue();
 				List<SubscriptionItem> list2;
 				if (list != null) {
 					list2 = new ArrayList<>();
@@ -237,7 +237,7 @@ public final class DispatchRunnable implements Action {
 				final AccountsViewModel viewModel2 = (AccountsViewModel) target;
 				final String s = (String) argument;
 				final androidx.lifecycle.MutableLiveData<Result<List<AccountDevice2>>> devices = viewModel2.devices;
-				final Result<List<AccountDevice2>> d = devices.d();
+				final Result<List<AccountDevice2>> d = devices.getValue();
 				List<AccountDevice2> value = null;
 				// With no Result yet, the Loading value carries a null list; Objects.equals lets a
 				// null activation number match null entries.

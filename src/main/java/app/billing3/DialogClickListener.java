@@ -8,12 +8,11 @@ import android.os.Bundle;
 import androidx.preference.Preference;
 
 import app.account.AccountCallback;
-import app.account.CallbackDispatcher;
+import account.CallbackDispatcher;
 import account.AccountDetailsController;
 import api.CancelBundleTask;
 import app.auth3.DeferredActionTask;
 import app.auth3.DeviceAuthorizationController;
-import app.auth3.PendingAuthorization;
 import app.ixnotor.IxnotorFragment;
 import bundles.UserBundleProduct;
 import app.callback.ThreadConsumer;
@@ -165,8 +164,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             new io.reactivex.internal.operators.completable.CompletableFromAction(new CancelBundleTask(product1.userProductId, service))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .g(new ProgressTransformer<>(controller1.getActivity()))
-                .r(new AccountCallback(controller1, product1), new CallbackDispatcher(
+                .compose(new ProgressTransformer<>(controller1.getActivity()))
+                .subscribe(new AccountCallback(controller1, product1), new CallbackDispatcher(
                     controller1, 8)));
         break;
       case 2:
@@ -186,8 +185,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
           isDismissed.value = true;
           dialog.dismiss();
 
-          PendingAuthorization dispatcher = (PendingAuthorization) authListener;
-          DeviceAuthorizationController receiver = (DeviceAuthorizationController) dispatcher.receiver;
+          app.auth3.CallbackDispatcher dispatcher = (app.auth3.CallbackDispatcher) authListener;
+          DeviceAuthorizationController receiver = (DeviceAuthorizationController) dispatcher.target;
           String firstArg = (String) dispatcher.firstArg;
           String secondArg = (String) dispatcher.secondArg;
           String thirdArg = (String) dispatcher.thirdArg;
@@ -254,7 +253,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         if (NetworkUtils.isConnected()) {
           request = CommentService.postCommentAction(service3, issueId, articleId, comment.id);
         } else {
-          request = new vl.s_2<>(new io.reactivex.internal.operators.completable.CompletableFromAction(new DeferredActionTask(comment, service3, issueId, articleId)),
+          request = new io.reactivex.internal.operators.completable.CompletableToSingle<>(new io.reactivex.internal.operators.completable.CompletableFromAction(new DeferredActionTask(comment, service3, issueId, articleId)),
               ErrorFallback.INSTANCE, null);
         }
         io.reactivex.Single observed = request.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
@@ -262,7 +261,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             new ThreadConsumer(commentsThreadView, 6));
         // The observer is subscribed first and then added to the view's disposables, so it is
         // disposed along with the view.
-        observed.c(observer);
+        observed.subscribe(observer);
         disposables.add(observer);
         break;
       default:
