@@ -28,15 +28,15 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 
-import dates.DateFormats;
+import dateutil.DateFormats;
 
 import io.reactivex.subjects.ReplaySubject;
 
-import chrono.ChronologyField;
+import org.joda.time.DurationField;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
-import strings.StringUtils2;
+import kotlin.text.StringsKt;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -111,13 +111,13 @@ public final class ExternalAuthStep implements Consumer {
                 return;
             default:
                 LatestIssuesRepository latestIssuesRepository = (LatestIssuesRepository) this.owner;
-                Pair2 pair2 = (Pair2) this.activity;
+                Pair pair2 = (Pair) this.activity;
                 List<CatalogItem> list = (List) this.service;
                 boolean z2 = this.linkToCurrentAccount;
                 Function1 function1 = (Function1) this.authType;
                 ReplaySubject replaySubject = (ReplaySubject) this.command;
                 Result result = (Result) this.callback;
-                Pair2 pair22 = (Pair2) obj;
+                Pair pair22 = (Pair) obj;
                 Intrinsics.checkNotNullParameter(latestIssuesRepository, "this$0");
                 Intrinsics.checkNotNullParameter(pair2, "$key");
                 Intrinsics.checkNotNullParameter(list, "$emptyCatalogResponse");
@@ -141,7 +141,7 @@ public final class ExternalAuthStep implements Consumer {
                     Result.Loading loading;
                     if (size > 0 && catalogItem != null) {
                         // A comma in the key means several titles; each issue is then matched to its own item
-                        boolean z3 = StringUtils2.contains$StringsKt__StringsKt((CharSequence) pair2.second, ',', false, 2);
+                        boolean z3 = StringsKt.contains((CharSequence) pair2.getSecond(), ',', false);
                         IssueDateInfo issueDateInfo = (IssueDateInfo) CollectionsKt.lastOrNull(list2);
                         Date date = issueDateInfo == null ? null : issueDateInfo.issueDate;
                         if (date != null) {
@@ -149,9 +149,9 @@ public final class ExternalAuthStep implements Consumer {
                             // For a single title, the stored load time is the last issue's date
                             // moved back by one unit of the chronology field.
                             if (!z3) {
-                                SimpleDateFormat simpleDateFormat = DateFormats.format;
+                                SimpleDateFormat simpleDateFormat = DateFormats.DATE_FORMAT;
                                 BaseDateTime dateTime = new DateTime(date);
-                                ChronologyField field = dateTime.getChronology().getField();
+                                DurationField field = dateTime.getChronology().days();
                                 long currentZoneMillis = dateTime.getMillis();
                                 Objects.requireNonNull(field);
                                 long add = field.add(currentZoneMillis, -1);
@@ -217,7 +217,7 @@ public final class ExternalAuthStep implements Consumer {
                             list4 = EmptyList.INSTANCE;
                         }
                         arrayList2.addAll(list4);
-                        arrayList2.addAll((Collection) loading.value);
+                        arrayList2.addAll((Collection) loading.getValue());
                         // More pages may follow only after a full, non-empty page
                         boolean z4 = true;
                         // This is always true here; hasMore ends up true only for a full page. For
@@ -262,7 +262,7 @@ public final class ExternalAuthStep implements Consumer {
         this.callback = resultCallback;
     }
 
-    public ExternalAuthStep(LatestIssuesRepository latestIssuesRepository, Pair2 pair2, List list, boolean z, Function1 function1, ReplaySubject replaySubject, Result result) {
+    public ExternalAuthStep(LatestIssuesRepository latestIssuesRepository, Pair pair2, List list, boolean z, Function1 function1, ReplaySubject replaySubject, Result result) {
         this.kind = 1;
         this.owner = latestIssuesRepository;
         this.activity = pair2;

@@ -40,6 +40,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.A
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 
 import java.util.ArrayList;
+import com.android.billingclient.api.ProductDetails;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -172,33 +173,32 @@ public final class CallbackDispatcher implements Consumer, DeviceAuthorizationCo
                     }
                     for (Bundle bundle : (Iterable<Bundle>) bundlesToCheck) {
                         Intrinsics.checkNotNullExpressionValue(map, "skuDetails");
-                        com.android.billingclient.api.c_2 productDetails = (com.android.billingclient.api.c_2) map.get(bundle.getProductName());
+                        ProductDetails productDetails = (ProductDetails) map.get(bundle.getProductName());
                         if (productDetails == null) {
                             continue;
                         }
-                        List offers = productDetails.g;
+                        List offers = productDetails.getSubscriptionOfferDetails();
                         String price;
-                        com.android.billingclient.api.c_2.d_2 offer;
-                        com.android.billingclient.api.c_2.c_3 pricingPhases;
-                        List<com.android.billingclient.api.c_2.b_2> phases;
-                        com.android.billingclient.api.c_2.b_2 phase;
-                        // Subscription price comes from the first phase returned by x0 within the
-                        // first offer returned by n0; any null link in the chain leaves the price
-                        // null.
-                        if (offers != null && (offer = (com.android.billingclient.api.c_2.d_2) CollectionsKt.n0(offers)) != null
-                                && (pricingPhases = offer.b) != null && (phases = pricingPhases.a) != null && (phase = CollectionsKt.x0(phases)) != null) {
-                            price = phase.a;
+                        ProductDetails.SubscriptionOfferDetails offer;
+                        ProductDetails.PricingPhases pricingPhases;
+                        List<ProductDetails.PricingPhase> phases;
+                        ProductDetails.PricingPhase phase;
+                        // Subscription price comes from the last pricing phase of the first offer;
+                        // any null link in the chain leaves the price null.
+                        if (offers != null && (offer = (ProductDetails.SubscriptionOfferDetails) CollectionsKt.firstOrNull(offers)) != null
+                                && (pricingPhases = offer.getPricingPhases()) != null && (phases = pricingPhases.getPricingPhaseList()) != null && (phase = CollectionsKt.lastOrNull(phases)) != null) {
+                            price = phase.getFormattedPrice();
                         } else {
                             price = null;
                         }
                         // No subscription price, so the one-time purchase price is used; if that
                         // is missing too the price stays null.
                         if (price == null) {
-                            com.android.billingclient.api.c_2.a_2 oneTimeOffer = productDetails.a();
+                            ProductDetails.OneTimePurchaseOfferDetails oneTimeOffer = productDetails.getOneTimePurchaseOfferDetails();
                             if (oneTimeOffer == null) {
                                 price = null;
                             } else {
-                                price = oneTimeOffer.a;
+                                price = oneTimeOffer.getFormattedPrice();
                             }
                         }
                         bundle.formattedPrice = price;
@@ -243,7 +243,7 @@ public final class CallbackDispatcher implements Consumer, DeviceAuthorizationCo
                         repository.sectionIssues.put(key, resource);
                         loadCompletion.invoke(resource);
                     } else if (issues != null) {
-                        Result.Loaded loaded = Result.loaded(resource, issues, false, 2, null);
+                        Result.Loading loaded = resource.loading(issues, resource.getSticky());
                         repository.sectionIssues.put(key, loaded);
                         loadCompletion.invoke(loaded);
                     }
@@ -279,15 +279,15 @@ public final class CallbackDispatcher implements Consumer, DeviceAuthorizationCo
         if (AppComponent4.getInstance().getRemoteConfig().mainPrefs.getBoolean("request_user_info", false)) {
             AppComponent4.getInstance().getRemoteConfig().setRequestUserInfo(false);
             if (activity instanceof NavigationHost) {
-                com.bluelinelabs.conductor.i_2 router = BaseNavigator.findRouter(activity);
+                com.bluelinelabs.conductor.Router router = BaseNavigator.findRouter(activity);
                 BaseNavigator navigator = AppComponent4.getInstance().getPageCache();
                 BaseController controller = navigator.viewFactory.createUserInfoController(null);
                 ControllerDialog controller2 = new ControllerDialog(controller);
                 Intrinsics.checkNotNullParameter(controller2, "controller");
-                com.bluelinelabs.conductor.l_2 transaction = new com.bluelinelabs.conductor.l_2(controller2, null, null, null, false, 0, 62);
-                transaction.d(navigator.createTransition(true));
+                com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.with(controller2);
+                transaction.pushChangeHandler(navigator.createTransition(true));
                 if (router != null) {
-                    router.E(transaction);
+                    router.pushController(transaction);
                 }
             }
         }
