@@ -43,7 +43,7 @@ import app.callbacks.MultiplexedCallback;
 import app.catalog.mapping.TrialPresenter;
 import app.common.LocalizationInfo;
 import app.common.NetworkUtils;
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.controller.BaseController;
 import app.di.AppComponent4;
 import app.dispatch2.TaskDispatcher;
@@ -321,7 +321,7 @@ public class AccountDetailsController extends BaseController implements AccountS
             AppConfig config = AppComponent4.getInstance().getAppSettings();
             // The credit count is shown only below the configured limit; at or above the limit the
             // row is left out.
-            if (subscription.hasCredits && subscription.credits < config.catalogSettings.creditsLimit) {
+            if (subscription.hasCredits && subscription.credits < config.catalogSettings.issueBalanceAlert) {
                 addAccountLine(subscriptionInfoContainer, String.valueOf(subscription.credits), getString(R.string.remaining_credits));
             }
 
@@ -369,7 +369,7 @@ public class AccountDetailsController extends BaseController implements AccountS
     }
 
     @Override
-    public void showLoadingState() {
+    public void showError() {
 
     }
 
@@ -594,7 +594,7 @@ public class AccountDetailsController extends BaseController implements AccountS
         View deleteAccountBlock = rootView.findViewById(R.id.delete_account_block);
         TextView deleteAccountTv = ((SettingsActionView) rootView.findViewById(R.id.delete_account_action_view)).getName();
         deleteAccountTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        deleteAccountTv.setTextColor(ColorCompat.getColor(rootView.getContext(), R.color.grey_light_8));
+        deleteAccountTv.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.grey_light_8));
 
         AppConfig.FeatureFlags featureFlags = AppComponent4.getInstance().getAppSettings().featureFlags;
         // Deleting the account is offered only for a registered, connected, non-device account,

@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 
-import rxinternal.RxFunctions;
+import io.reactivex.internal.functions.Functions;
 
 import io.reactivex.Observable;
 
@@ -87,8 +87,8 @@ public final class CampaignResultConsumer implements Consumer {
                 fragment.disposables.add(
                         ConfigHolder.getHolder().observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new CampaignResultConsumer(fragment, 4),
-                                        RxFunctions.ON_ERROR_MISSING,
-                                        RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER));
+                                        Functions.ON_ERROR_MISSING,
+                                        Functions.EMPTY_ACTION, Functions.emptyConsumer()));
 
                 // Alpha is forced to opaque even if the color string has its own alpha; an empty
                 // string gives black.
@@ -104,7 +104,7 @@ public final class CampaignResultConsumer implements Consumer {
                     fragment.backgroundView.setVisibility(View.VISIBLE);
                     Observable<ConfigHolder> subStream = ConfigHolder.getHolder().observeOn(AndroidSchedulers.mainThread());
 
-                    fragment.disposables.add(subStream.subscribe(new MultiplexedCallback(fragment, fragment.campaign), RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER));
+                    fragment.disposables.add(subStream.subscribe(new MultiplexedCallback(fragment, fragment.campaign), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                 }
 
                 fragment.custom1Text.setTextColor(fragment.campaign.textColor);
@@ -125,13 +125,13 @@ public final class CampaignResultConsumer implements Consumer {
                 // is skipped when the fragment has no activity.
                 if (fragment.getActivity() != null && (fragment.campaign.status != 40 || fragment.campaign.claimsRemaining == 0)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-                    builder.i(R.string.campaign_all_issues_claimed);
-                    builder.b(R.string.campaign_all_issues_claimed_description);
-                    builder.f(R.string.close, new CampaignDialogListener(fragment, 4));
-                    if (AppComponent4.getInstance().getConfiguration().hotspots.enabled) {
-                        builder.c(R.string.hotspots, new CampaignDialogListener(fragment, 5));
+                    builder.setTitle(R.string.campaign_all_issues_claimed);
+                    builder.setMessage(R.string.campaign_all_issues_claimed_description);
+                    builder.setPositiveButton(R.string.close, new CampaignDialogListener(fragment, 4));
+                    if (AppComponent4.getInstance().getConfig().featureFlags.isHotspotsEnable) {
+                        builder.setNegativeButton(R.string.hotspots, new CampaignDialogListener(fragment, 5));
                     }
-                    builder.k();
+                    builder.show();
                 }
                 return;
             }
@@ -147,19 +147,19 @@ public final class CampaignResultConsumer implements Consumer {
                 // Connectivity decides which dialog is shown, not the error itself.
                 if (!NetworkUtils.isConnected()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-                    builder.i(R.string.error_no_internet_connection);
-                    builder.b(R.string.error_no_internet_connection_description);
-                    builder.f(R.string.close, new CampaignDialogListener(fragment, 0));
-                    builder.c(R.string.main_settings, new CampaignDialogListener(fragment, 1));
-                    builder.k();
+                    builder.setTitle(R.string.error_no_internet_connection);
+                    builder.setMessage(R.string.error_no_internet_connection_description);
+                    builder.setPositiveButton(R.string.close, new CampaignDialogListener(fragment, 0));
+                    builder.setNegativeButton(R.string.main_settings, new CampaignDialogListener(fragment, 1));
+                    builder.show();
                     return;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-                builder.i(R.string.unexpected_error);
-                builder.b(R.string.unexpected_error_description);
-                builder.f(R.string.close, new CampaignDialogListener(fragment, 2));
-                builder.c(R.string.contact_us, new CampaignDialogListener(fragment, 3));
-                builder.k();
+                builder.setTitle(R.string.unexpected_error);
+                builder.setMessage(R.string.unexpected_error_description);
+                builder.setPositiveButton(R.string.close, new CampaignDialogListener(fragment, 2));
+                builder.setNegativeButton(R.string.contact_us, new CampaignDialogListener(fragment, 3));
+                builder.show();
                 return;
             }
             default: {

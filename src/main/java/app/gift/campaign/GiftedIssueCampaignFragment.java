@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import listeners.OpenButtonClickListener;
 
-import progress.ProgressTransformer;
+import app.progress.ProgressTransformer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
