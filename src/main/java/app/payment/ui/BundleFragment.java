@@ -19,7 +19,7 @@ public final class BundleFragment extends PaymentOptionsController {
         if (view != null) {
             setupSignInPrompt(view);
         }
-        FragmentHelper.attach(this);
+        FragmentHelper.refreshLayout(this);
     }
 
     public BundleFragment(Bundle bundle) {

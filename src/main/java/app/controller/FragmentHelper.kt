@@ -1,3 +1,5 @@
+@file:JvmName("FragmentHelper")
+
 package app.controller
 
 import android.graphics.Point
@@ -9,6 +11,7 @@ import com.bluelinelabs.conductor.Controller
  * as its limit and reports the width and height it needs, which the window then takes. Outside a
  * shown [ControllerDialog] nothing happens.
  */
+@JvmName("refreshLayout")
 fun refresh(controller: Controller) {
     val listener = controller as? PointListener ?: return
     val window = (controller.parentController as? ControllerDialog)?.dialog?.window ?: return
@@ -16,4 +19,17 @@ fun refresh(controller: Controller) {
     val size = Point(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     listener.onPointChanged(maxHeight, size)
     window.setLayout(size.x, size.y)
+}
+
+/**
+ * Closes [controller] without a result: the whole dialog when it is shown in a
+ * [ControllerDialog], otherwise the controller alone.
+ */
+fun dismiss(controller: Controller) {
+    val dialog = controller.parentController as? ControllerDialog
+    if (dialog != null) {
+        dialog.finish()
+    } else {
+        controller.router.popController(controller)
+    }
 }
