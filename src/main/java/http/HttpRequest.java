@@ -71,6 +71,11 @@ public class HttpRequest {
         output.writeBytes(LINE_END);
     }
 
+    /** Writes one file part named fieldName and closes the stream once it is read. */
+    public void addFile(String fieldName, String fileName, InputStream in, Listener listener) throws IOException {
+        upload(fieldName, fileName, in, listener, true);
+    }
+
     /** Ends the multipart body and returns the connection, its response ready to be read. */
     public HttpURLConnection send() throws IOException {
         if (output == null) {

@@ -34,7 +34,7 @@ public final class PreventCleanupTask implements io.reactivex.functions.Action {
         }
 
         List<MyLibraryItem> items = kotlin.collections.CollectionsKt.toList(viewModel.selectedItems);
-        ThreadLocal<SimpleDateFormat> dateFormat = MyLibraryItemDbAdapter.dateFormat;
+        ThreadLocal<SimpleDateFormat> dateFormat = MyLibraryItemDbAdapter.localDateFormat;
         // With nothing selected no transaction is opened.
         if (!items.isEmpty()) {
             SQLiteDatabase database = AppComponent4.getInstance().dbHelper.getDatabase();

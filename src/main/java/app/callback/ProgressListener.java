@@ -1,10 +1,10 @@
 package app.callback;
 
-import app.upload.Uploader;
+import http.HttpRequest;
 
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 
-public class ProgressListener implements Uploader.UploadListener {
+public class ProgressListener implements HttpRequest.Listener {
 
     public int progress;
     public final AddCommentView view;

@@ -454,7 +454,7 @@ public class BookmarkCollectionsAdapter extends RecycleAwareAdapter {
 
         @Override
         public void bind() {
-            pagesView.pagesAdapter.cleanup();
+            pagesView.adapter.cleanup();
         }
 
         /**

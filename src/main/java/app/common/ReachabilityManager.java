@@ -243,7 +243,7 @@ public class ReachabilityManager {
 
     }
 
-    public boolean hasNetworkAccess() {
+    public boolean isOnline() {
         if (!NetworkUtils.isConnected()) {
             return false;
         } else {

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.util.SparseArray;
 
-import androidx.appcompat.widget.m_2;
+import app.catalog.db.FavoriteToggleTask;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.books.model.Book;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.core.net.AdPlasticBagService;
-import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.core.net.AuthService;
 import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
 import com.evsanor.pressreader.android.oem.viewcontroller.kym.KyMWebViewerLayout;
@@ -43,7 +43,7 @@ import app.content.CollectionsCache;
 import app.common.Holder;
 import app.common.IssueOrderHelper;
 import app.catalog.db.NewspaperDao;
-import db.SavedArticlesDao;
+import app.catalog.db.BookCatalogTable;
 import app.di.AppComponent4;
 import dqapi.DqResponse;
 import dqapi.DqSuccess;
@@ -54,7 +54,7 @@ import app.feed2.HomeFeedSource;
 import app.files.FileUtils;
 import dralalia.MirovikInfo;
 import dralalia.TextHolder;
-import mirovik.AppSettings;
+import garsanor.AppSettings;
 import mirovik.BroughtToYouListener;
 import mirovik.MirovikNameListener;
 import mirovik.SponsoredByListener;
@@ -67,14 +67,13 @@ import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 import kotlin.text.Charsets;
 import mappers.ResponseMapper;
-import offline.OfflineActionDbAdapter;
+import app.offline.db.OfflineActionDbAdapter;
 import resources.OnlineResource;
 import app.payment.DqResponseWithOptional3ds;
 import io.reactivex.schedulers.Schedulers;
 import app.social.ConfigHolder;
 import io.reactivex.subjects.ReplaySubject;
-import sync.SeldeFen;
-import upload.MultipartUpload;
+import http.HttpRequest;
 
 import org.json.JSONObject;
 
@@ -112,7 +111,7 @@ public final class BackgroundTask implements Callable {
         this.second = url;
     }
 
-    public BackgroundTask(m_2 lookup, String cid){
+    public BackgroundTask(FavoriteToggleTask lookup, String cid){
         this.kind = 7;
         this.first = lookup;
         this.second = cid;
@@ -264,7 +263,7 @@ public final class BackgroundTask implements Callable {
                 // response, and each group keeps response order.
                 LinkedHashMap<Placement, List<AdConfig>> byPlacement = new LinkedHashMap<>();
                 for (AdConfig config : configs) {
-                    Placement placement = config.placement;
+                    Placement placement = config.getPlacement();
                     List<AdConfig> group = byPlacement.get(placement);
                     if (group == null) {
                         group = new ArrayList<>();
@@ -327,9 +326,9 @@ public final class BackgroundTask implements Callable {
                 return request.parsedResponse;
             }
             case 7: {
-                m_2 lookup = (m_2)this.first;
+                FavoriteToggleTask lookup = (FavoriteToggleTask)this.first;
                 String cid = (String)this.second;
-                CatalogItem item = ((NewspaperDao) lookup.b).findByCid(null, cid);
+                CatalogItem item = lookup.dao.findNewspaper(null, cid);
                 // An unknown cid still yields a catalog item, holding only that cid.
                 if (item == null) {
                     item = new CatalogItem();
@@ -394,7 +393,7 @@ public final class BackgroundTask implements Callable {
                 } else {
                     // limit is never null here, so the limit=100 query parameter is always sent.
                     Integer limit = 100;
-                    ApiRequest request = new ApiRequest(service, "catalog/v1/featured/hotspot");
+                    RestRequest request = new RestRequest(service, "catalog/v1/featured/hotspot");
                     if (limit != null) {
                         request.uriBuilder.appendQueryParameter("limit", limit.toString());
                     }
@@ -489,12 +488,12 @@ public final class BackgroundTask implements Callable {
             case 14: {
                 CachedFeedProvider provider = (CachedFeedProvider)this.first;
                 Article article = (Article)this.second;
-                SavedArticlesDao dao = provider.databaseCache;
+                BookCatalogTable dao = provider.databaseCache;
                 String collectionId = provider.cacheFileName;
                 String articleId = article == null ? null : article.getName();
                 // A null article or article name fails here before the database is opened.
                 Objects.requireNonNull(articleId);
-                SQLiteDatabase database = dao.helper.openDatabase();
+                SQLiteDatabase database = dao.databaseHelper.getOpenDatabase();
                 if (database != null) {
                     try {
                         // Deletes only this article in this provider's collection; the same
@@ -526,11 +525,11 @@ public final class BackgroundTask implements Callable {
                 InputStream in = view.getContext().getContentResolver().openInputStream(uri);
                 ProgressListener progressListener = new ProgressListener(view);
                 JsonObject response = null;
-                MultipartUpload upload = null;
+                HttpRequest upload = null;
 
                 try {
                     String uploadUrl = OnlineResource.instance.resolveUrl(service, AuthService.getAuthToken(service), "Social/UploadCommentImage");
-                    upload = new MultipartUpload(new URL(uploadUrl), true, null);
+                    upload = new HttpRequest(new URL(uploadUrl), true, null);
                     // The timestamp in the name keeps each uploaded file name distinct.
                     upload.addFile("fileToUpload", "photo" + System.currentTimeMillis() + ".jpg", in, progressListener);
                     HttpURLConnection connection = upload.send();
@@ -553,14 +552,14 @@ public final class BackgroundTask implements Callable {
                         (com.evsanor.pressreader.android.reading.nativeflow.model.Collection)this.second;
                 // A value other than -1 is treated as the id of a queued offline action, which is
                 // deleted instead of queuing a new delete.
-                if (collection.offlineLiveCollections.longValue() != -1L) {
-                    OfflineActionDbAdapter.deleteActionById(AppComponent4.getInstance().getHistoryManager().getService(), collection.offlineLiveCollections);
+                if (collection.offlineId.longValue() != -1L) {
+                    OfflineActionDbAdapter.deleteActionById(AppComponent4.getInstance().getHistoryManager().getService(), collection.offlineId);
                 } else {
                     Service service = AppComponent4.getInstance().getHistoryManager().getService();
                     String key = collection.key;
                     // Otherwise the deletion is queued as an offline action keyed by the
                     // collection key.
-                    SeldeFen.insertAction(service, new DeleteCollectionAction(key));
+                    seldefen.OfflineActionDbAdapter.insertAction(service, new DeleteCollectionAction(key));
                 }
 
                 return cache.updateCollection(collection, ActionDispatcher.DEFAULT);

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.FavoriteToggleTask;
+import app.catalog.db.FavoriteToggleTask;
 
 import app.authorization.MultiCallback;
 import app.catalog.CatalogResultHandler;

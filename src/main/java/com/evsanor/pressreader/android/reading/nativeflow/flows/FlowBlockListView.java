@@ -105,6 +105,8 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     public int firstVisiblePosition, lastVisiblePosition;
     public MyLibraryItem myLibrary;
     public ListPopup popup;
+    // True for the search results list: closing its search box reloads the flow.
+    public boolean searchActive;
 
     public final AppConfig settings = AppComponent4.getInstance().getAppSettings();
     public CompositeDisposable disposables = new CompositeDisposable();
@@ -146,8 +148,8 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
             searchView.setHint(getResources().getString(R.string.publications_stories));
         }
 
-        searchView.setListener(new SearchView.SearchViewListener() {
-        });
+        searchActive = mode == ArticleHtmlController.ViewMode.Search;
+        searchView.setListener(new SearchCloseListener(this, listener));
 
         bottomBar = findViewById(com.comscore.R.id.bottom);
         // The bottom bar and its toc, listen, font and preview buttons are live only in SmartFlow
@@ -622,4 +624,17 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         setTitleText(title, null);
     }
 
+
+    /**
+     * Search box listener of a flow list; SearchView.closeSearch reads its list and flow listener.
+     */
+    public static class SearchCloseListener extends SearchView.SearchViewListener {
+        public final FlowBlockListView outer;
+        public final FlowBlockListener flowListener;
+
+        public SearchCloseListener(FlowBlockListView outer, FlowBlockListener flowListener) {
+            this.outer = outer;
+            this.flowListener = flowListener;
+        }
+    }
 }
