@@ -37,7 +37,7 @@ public class CommentMenuListener implements View.OnClickListener {
         // The same own-comment check as the vote buttons: service timestamp against the author's
         // account number.
         SparseArray<String> items = service.timestamp == comment.userAccountNumber ? new OwnCommentMenu(this): new OtherCommentMenu(this);
-        if (AppComponent4.getInstance().getAppSettings().features.hideShareOption)
+        if (AppComponent4.getInstance().getAppSettings().featureFlags.isHideSharing)
             items.remove(0);
 
         final ListDialog dialog = new ListDialog(context, items);

@@ -45,7 +45,7 @@ import app.social.Comment;
 import app.social.CommentThread;
 import app.social.VideoArtifact;
 import app.text.LinkMovementMethod;
-import app.utils.ViewUtils;
+import app.home2.ViewUtils;
 import article.gallery.ArticleGalleryAdapter;
 import opinion.Opinion;
 import opinion.OpinionViewHolder;
@@ -221,7 +221,7 @@ public class CommentThreadAdapter extends RecycleAwareAdapter {
         public final ViewGroup opinionContainer;
 
         public OpinionViewHolder opinion;
-        public final boolean opinionsEnabled = AppComponent4.getInstance().getAppSettings().features.opinionsEnabled;
+        public final boolean opinionsEnabled = AppComponent4.getInstance().getAppSettings().featureFlags.isOpinionEnabled;
         public View divider;
 
         @Override
@@ -268,7 +268,7 @@ public class CommentThreadAdapter extends RecycleAwareAdapter {
             ((View) voteDownImage.getParent()).setEnabled(!isTheSameUser);
         }
 
-        public final boolean votingEnabled = AppComponent4.getInstance().getAppSettings().features.votingEnabled;
+        public final boolean votingEnabled = AppComponent4.getInstance().getAppSettings().featureFlags.isVoteEnabled;
         public final View actionFrame;
 
         /**
@@ -564,8 +564,8 @@ public class CommentThreadAdapter extends RecycleAwareAdapter {
             params.weight = thread.hateVotes;
             mHolder.voteBarDown.setLayoutParams(params);
 
-            ((ViewGroup) mHolder.voteUpImage.getParent()).setOnClickListener(new HeaderVoteUpListener(mHolder));
-            ((ViewGroup) mHolder.voteDownImage.getParent()).setOnClickListener(new HeaderVoteDownListener(mHolder));
+            ((ViewGroup) mHolder.voteUpImage.getParent()).setOnClickListener(new ForwardClickListener(mHolder));
+            ((ViewGroup) mHolder.voteDownImage.getParent()).setOnClickListener(new BackwardClickListener(mHolder));
 
         } else {
             CommentViewHolder mHolder = (CommentViewHolder) holder;
@@ -593,7 +593,7 @@ public class CommentThreadAdapter extends RecycleAwareAdapter {
             voteRootView = itemView.findViewById(R.id.vote_root_view);
         }
 
-        public final boolean votingEnabled = AppComponent4.getInstance().getAppSettings().features.votingEnabled;
+        public final boolean votingEnabled = AppComponent4.getInstance().getAppSettings().featureFlags.isVoteEnabled;
         public TextView title;
         public TextView voteUpCount;
         public TextView voteDownCount;

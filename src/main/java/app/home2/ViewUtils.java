@@ -151,4 +151,9 @@ public class ViewUtils {
         givenRect.bottom = top + view.getHeight();
     }
 
+
+    /** Shows the view when visible is true, otherwise takes it out of the layout (GONE). */
+    public static void setVisible(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
 }

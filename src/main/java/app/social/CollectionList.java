@@ -14,6 +14,8 @@ import app.collections2.CollectionSource;
  */
 public class CollectionList extends SizedList<Collection> {
     public String title = "";
+    // Profile whose collections these are; list rows report it with the picked collection.
+    public String profileId;
 
     /**
      * A null array gives an empty list. With hideNewCollection set, collections of type 1 are
