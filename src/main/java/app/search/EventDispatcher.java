@@ -83,7 +83,7 @@ public final class EventDispatcher implements Consumer, AppSettings.ChangeListen
             Intrinsics.checkNotNullParameter(publicationViewModel4, "this$0");
             // postValue hands the value to the main thread, so this branch may be called from any
             // thread.
-            publicationViewModel4.resultLiveData.postValue(result2);
+            publicationViewModel4.catalogResult.postValue(result2);
         } else if (i == 4) {
             PublicationViewModel publicationViewModel5 = this.owner;
             TextHolder textHolder = (TextHolder) obj;

@@ -4,7 +4,7 @@ import account.AccountListener;
 import io.reactivex.internal.operators.single.SingleJust;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
-import androidx.appcompat.widget.Paginator;
+import app.catalog.db.FavoriteToggleTask;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
@@ -25,7 +25,7 @@ import app.events2.CatalogListHolder;
 import app.events2.EmptyMarker;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
-import app.functions.Combiners;
+import app.dispatch.ActionDispatcher;
 import app.gallery.ContactPresenter;
 import app.gallery.ViewActionTask;
 import app.issue.CallbackRouter;
@@ -130,9 +130,9 @@ public final class PublicationViewModel extends ViewModel {
     public boolean isLoading;
 
     /**
-     * Page size of 26 items per request.
+     * Stores the favourite flag of a publication (the kind argument is not read).
      */
-    public final Paginator paginator = new Paginator(26);
+    public final FavoriteToggleTask paginator = new FavoriteToggleTask(26);
 
     public final CompositeDisposable refreshSubscriptions = new CompositeDisposable();
 
@@ -143,6 +143,8 @@ public final class PublicationViewModel extends ViewModel {
     public final AppConfig.PublicationDetailsSupplementsSort layoutConfig;
     public final AppSettings.ChangeListener favoriteListener;
     public String filterText = "";
+    // Thumbnail server address of the current service, looked up off the main thread.
+    public String thumbnailUrl;
 
     /**
      * Minimum window, in days, of latest issues the pager requests.
@@ -536,7 +538,7 @@ public final class PublicationViewModel extends ViewModel {
             CompositeDisposable compositeSubscription = refreshSubscriptions;
             // combineLatest waits until both collections and supplements have emitted before the
             // callback is routed. When there is no controller, the action runs straight away.
-            Disposable subscription = Observable.combineLatest(collectionsSubject, supplementsSubjects, Combiners.COMBINE_FUNCTION)
+            Disposable subscription = Observable.combineLatest(collectionsSubject, supplementsSubjects, ActionDispatcher.MERGE_RESOURCES)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CallbackRouter(callback), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             compositeSubscription.add(subscription);
@@ -551,7 +553,7 @@ public final class PublicationViewModel extends ViewModel {
         Disposable subscription = Single.zip(
                 catalogRepository.observeNewspaper(cid),
                 CatalogApi.getMastheads(getServiceOrDefault(), cid).map(StatusMapper.INSTANCE).onErrorReturn(app.publications3.ResultMapper.errorFallback),
-                Combiners.ZIP_FUNCTION)
+                ActionDispatcher.MERGE_MASTHEAD)
                 .subscribe(new FavoriteHandler(this, cid, 4));
         subscriptions.add(subscription);
     }
@@ -635,6 +637,17 @@ public final class PublicationViewModel extends ViewModel {
             }
         } else {
             isSubscriptionRequired.setValue(Boolean.TRUE);
+        }
+    }
+
+    /**
+     * Rebuilds the order state of the current publication and the saved flag after an order
+     * event; does nothing before a publication is chosen.
+     */
+    public final void refreshOrderState() {
+        if (cid != null) {
+            loadPublicationState(cid);
+            updateIsSaved();
         }
     }
 
