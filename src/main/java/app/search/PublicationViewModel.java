@@ -1,6 +1,6 @@
 package app.search;
 
-import account.AccountListener;
+import account.DispatchRunnable;
 import io.reactivex.internal.operators.single.SingleJust;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -19,7 +19,7 @@ import app.common.ResourceHelper;
 import app.common.Result;
 import kotlin.LazyKt;
 import app.di.AppComponent4;
-import app.dispatch.ServiceChangeHandler;
+import app.account.navigation.ActionCallback;
 import app.entitlements.BundleMatcher;
 import app.events2.CatalogListHolder;
 import app.events2.EmptyMarker;
@@ -30,7 +30,7 @@ import app.gallery.ContactPresenter;
 import app.gallery.ViewActionTask;
 import app.issue.CallbackRouter;
 import app.mapping.ServiceResultMapper;
-import app.publications2.ServiceObserver;
+import app.publications2.AdapterObserver;
 import app.publications3.LatestIssuesRepository;
 import app.publications3.NewspaperCatalog;
 import app.resources.ScreenUtils;
@@ -47,7 +47,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus;
 import com.evsanor.pressreader.android.publications.model.HubItem;
-import d8.IssueLoader;
+import app.publications3.IssueLoader;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.ReplaySubject;
 import io.reactivex.Observable;
@@ -288,7 +288,7 @@ public final class PublicationViewModel extends ViewModel {
                 .observeOn(AndroidSchedulers.mainThread());
         // Errors from the catalog flag request reach the missing-error handler, which has no
         // specific recovery.
-        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ServiceChangeHandler(queriedService, this), Functions.ON_ERROR_MISSING);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ActionCallback(queriedService, this), Functions.ON_ERROR_MISSING);
         flagRequest.subscribe(observer);
         compositeSubscription.add(observer);
         publicationState = state;
@@ -349,7 +349,7 @@ public final class PublicationViewModel extends ViewModel {
         subscriptions.add(new CompletableFromAction(new ViewActionTask(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AccountListener(this, cid)));
+                .subscribe(new DispatchRunnable(this, cid)));
 
         if (AppComponent4.getInstance().getAppSettings().featureFlags.syncEnabled) {
             subscriptions.add(AppComponent4.getInstance().getSyncManager().observeSync(favoriteListener));
@@ -364,7 +364,7 @@ public final class PublicationViewModel extends ViewModel {
         service.element = getServiceOrDefault();
         // The observer starts from the default service so it can tell when the current service has
         // changed.
-        serviceObserver = new ServiceObserver(service, cid, this);
+        serviceObserver = new AdapterObserver(service, cid, this);
 
         currentService.observeForever(serviceObserver);
     }

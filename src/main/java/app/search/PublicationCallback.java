@@ -26,11 +26,11 @@ import kotlin.jvm.internal.Intrinsics;
  * A single callback class serves several sources, and actionId picks the branch. Ids 0 to 7 have
  * their own branches, and any other id falls through to the localization branch.
  */
-public final class EventDispatcher implements Consumer, AppSettings.ChangeListener {
+public final class PublicationCallback implements Consumer, AppSettings.ChangeListener {
     public final int actionId;
     public final PublicationViewModel owner;
 
-    public EventDispatcher(PublicationViewModel publicationViewModel, int i) {
+    public PublicationCallback(PublicationViewModel publicationViewModel, int i) {
         this.actionId = i;
         // Only a default case exists, so owner is set for every id.
         switch (i) {
@@ -54,7 +54,7 @@ public final class EventDispatcher implements Consumer, AppSettings.ChangeListen
                 CompositeDisposable subscriptions = publicationViewModel.subscriptions;
                 Single single = AppComponent4.getInstance().getSyncManager().fetchMirovikInfo(currentService, ((MirovikInfo) pair.first).mirovikId).observeOn(AndroidSchedulers.mainThread());
                 // The fetched result comes back on the main thread to branch 4.
-                EventDispatcher onSuccess = new EventDispatcher(publicationViewModel, 4);
+                PublicationCallback onSuccess = new PublicationCallback(publicationViewModel, 4);
                 // With no error handler, failures go to RxJavaPlugins' global error handler.
                 Consumer onError = Functions.ON_ERROR_MISSING;
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
