@@ -136,7 +136,7 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
     }
 
     @Override
-    public void trackEmailPermission(@Nullable String emailAddress, boolean isAlerts) {
+    public void setSettingEnabled(@Nullable String emailAddress, boolean isAlerts) {
         // The raw address and flag go into the log line as given; a null address appears as
         // "null".
         Logger.a("Analytics", "PR_Email_Permission " + emailAddress + " " + isAlerts);

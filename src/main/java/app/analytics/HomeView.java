@@ -74,9 +74,9 @@ public interface HomeView {
         }
     }
 
-    final class ContentEvents {
+    final class DefaultImpls {
         // Only the parameter checks remain; nothing is tracked here.
-        public static void trackContent(HomeView homeView, String contentId, String contentName) {
+        public static void saveSetting(HomeView homeView, String contentId, String contentName) {
             // Both checks throw on a null argument before anything else runs; the method returns
             // nothing either way.
             Intrinsics.checkNotNullParameter(contentId, "contentId");
@@ -362,7 +362,9 @@ public interface HomeView {
 
     void removeLibraryItem(MyLibraryItem myLibraryItem);
 
-    void saveSetting(String key, String value);
+    default void saveSetting(String key, String value) {
+        DefaultImpls.saveSetting(this, key, value);
+    }
 
     void selectProduct(ProductType productType);
 

@@ -92,7 +92,7 @@ public class LogArchiveTask implements Callable {
         // own errors, so the encrypted file may be empty or missing.
         try {
             new FileCipher(null).transformFile(tmpZipFile, encryptedFile, true,
-                AppComponent4.getInstance().environment.password);
+                AppComponent4.getInstance().environment.devicePassword);
         } finally {
             tmpZipFile.delete();
         }

@@ -235,14 +235,14 @@ class DispatchRunnable : Runnable {
                 val viewModel = this.data as MyLibraryViewModel
 
                 val layoutManager = t.layoutManager as LinearLayoutManager
-                val first = layoutManager.d1()
-                val last = layoutManager.f1()
+                val first = layoutManager.findFirstVisibleItemPosition()
+                val last = layoutManager.findLastVisibleItemPosition()
                 // Either position is -1 when no item is visible, for example with an empty list,
                 // and then no count is published.
                 if (first != -1 && last != -1) {
                     // number of visible items
                     val visibleCount = last + 1 - first
-                    viewModel.countState.b(visibleCount)
+                    viewModel.countState.onNext(visibleCount)
                 }
 
             }
@@ -262,7 +262,7 @@ class DispatchRunnable : Runnable {
                         // Pages not found in the adapter are skipped.
                         if (index != -1) {
                             val holder =
-                                recyclerView.g0(index) as PageSliderViewHolder?
+                                recyclerView.findViewHolderForAdapterPosition(index) as PageSliderViewHolder?
                             if (holder != null) {
                                 // A spread holds up to two pages, so the loaded page is checked
                                 // against both sides, and only a side that requested loading
@@ -286,7 +286,7 @@ class DispatchRunnable : Runnable {
                 }
             }
             20 -> {
-                (target as PublicationsHubViewModel).retryTrigger.b(((this.data as Pair<*, *>).first as MirovikInfo).sponsorship)
+                (target as PublicationsHubViewModel).retryTrigger.onNext(((this.data as Pair<*, *>).first as MirovikInfo).sponsorship)
             }
             21 -> {
                 val t = target as ArticleContextPopup

@@ -213,7 +213,7 @@ public final class AnalyticsReporter implements HomeView {
     }
 
     @Override
-    public void openOnlineStories(Activity activity) {
+    public void openSubscription(Activity activity) {
         trackScreenView("screen_explore_online_stories", null);
     }
 
@@ -318,7 +318,7 @@ public final class AnalyticsReporter implements HomeView {
     }
 
     @Override
-    public void setBannerState(String banner, boolean visible) {
+    public void setSettingEnabled(String banner, boolean visible) {
     }
 
     @Override
@@ -463,8 +463,8 @@ public final class AnalyticsReporter implements HomeView {
      * Delegates to the interface's default implementation.
      */
     @Override
-    public void trackCustomEvent(String category, String action) {
-        HomeView.DefaultImpls.trackCustomEvent(this, category, action);
+    public void saveSetting(String category, String action) {
+        HomeView.DefaultImpls.saveSetting(this, category, action);
     }
 
     @Override

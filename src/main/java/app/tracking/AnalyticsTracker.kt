@@ -234,7 +234,7 @@ class AnalyticsTracker(private val context: Context,
 
     override fun openSearch(activity: Activity) {}
 
-    override fun show(message: String) {
+    override fun showMessage(message: String) {
         logEvent("PR_Main_Menu", hashMapOf("selection" to message))
     }
 
@@ -315,7 +315,7 @@ class AnalyticsTracker(private val context: Context,
 
     override fun openSignIn(activity: Activity) {}
 
-    override fun setFlag(name: String, value: Boolean) {}
+    override fun setSettingEnabled(name: String, value: Boolean) {}
 
     override fun setArticleTitle(article: Article, title: String) {
         logEvent("PR_Translate", hashMapOf("title" to article.buildSlug(), "action" to title))
@@ -351,7 +351,7 @@ class AnalyticsTracker(private val context: Context,
         )
     }
 
-    override fun trackShare(content: ShareType, title: String) {
+    override fun trackContentView(content: ContentKind, title: String) {
         logEvent("PR_Shared", hashMapOf("content" to content.name, "title" to title))
     }
 

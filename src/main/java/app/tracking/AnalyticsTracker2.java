@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.analytics.HomeView;
-import app.analytics.HomeView.ContentEvents;
+import app.analytics.HomeView.DefaultImpls;
 import app.analytics.HomeView.ContentKind;
 import app.analytics.HomeView.ContentSource;
 import app.analytics.HomeView.HomeSection;
@@ -157,7 +157,7 @@ public final class AnalyticsTracker2 implements HomeView {
     }
 
     @Override
-    public void openMenu() {
+    public void hideBanner() {
 
     }
 
@@ -177,7 +177,7 @@ public final class AnalyticsTracker2 implements HomeView {
     }
 
     @Override
-    public void setStatus(String warning, boolean clear) {
+    public void setSettingEnabled(String warning, boolean clear) {
 
     }
 
@@ -271,7 +271,7 @@ public final class AnalyticsTracker2 implements HomeView {
     }
 
     @Override
-    public void openItem(Newspaper item) {
+    public void removeLibraryItem(Newspaper item) {
         // A null item gives page "null" in both the path and the event label, with no exception.
         Integer page = item == null ? null : item.currentPageNumber;
         CharSequence charSequence = item == null ? null : item.getTitle();
@@ -298,7 +298,7 @@ public final class AnalyticsTracker2 implements HomeView {
     }
 
     @Override
-    public void openStories(Activity context) {
+    public void openPaywall(Activity context) {
         trackScreen("screen_home_latest_news");
     }
 
@@ -318,7 +318,7 @@ public final class AnalyticsTracker2 implements HomeView {
     }
 
     @Override
-    public void showOfflineTooltip() {
+    public void hideProgress() {
 
     }
 
@@ -345,7 +345,7 @@ public final class AnalyticsTracker2 implements HomeView {
     @Override
     public void saveSetting(String key, String value) {
         // Setting changes are forwarded to ContentEvents with this tracker as the target.
-        ContentEvents.logContentEvent(this, key, value);
+        DefaultImpls.saveSetting(this, key, value);
     }
 
     @Override
@@ -354,7 +354,7 @@ public final class AnalyticsTracker2 implements HomeView {
     }
 
     @Override
-    public void openComments(Activity context, Article article) {
+    public void shareArticle(Activity context, Article article) {
         trackScreen("/newsstand/comments/" + article.getId());
     }
 
@@ -394,7 +394,7 @@ public final class AnalyticsTracker2 implements HomeView {
     }
 
     @Override
-    public void setActive(boolean value) {
+    public void setOfflineMode(boolean value) {
 
     }
 
@@ -404,12 +404,12 @@ public final class AnalyticsTracker2 implements HomeView {
     }
 
     @Override
-    public void logEvent(String name, String value) {
+    public void trackEvent(String name, String value) {
 
     }
 
     @Override
-    public void openLink(Activity context, String value) {
+    public void openPublication(Activity context, String value) {
 
     }
 

@@ -49,7 +49,7 @@ public final class AnalyticsTracker3 implements HomeView {
     }
 
     @Override
-    public void trackLinkResult(String uri, boolean ok) {
+    public void setSettingEnabled(String uri, boolean ok) {
     }
 
     /**
@@ -66,7 +66,7 @@ public final class AnalyticsTracker3 implements HomeView {
     }
 
     @Override
-    public void trackSignInForm() {
+    public void finish() {
         this.tracker.sendEvent("PR_Signin_Form", null);
     }
 
@@ -288,7 +288,7 @@ public final class AnalyticsTracker3 implements HomeView {
     }
 
     @Override
-    public void updateFeed() {
+    public void onPause() {
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class FirebaseEventTracker implements HomeView {
     }
 
     @Override
-    public void show(String from, String to) {
+    public void trackEvent(String from, String to) {
         if (analytics != null) {
             Bundle params = new Bundle();
 
@@ -296,7 +296,7 @@ public final class FirebaseEventTracker implements HomeView {
     }
 
     @Override
-    public void trackShare(HomeView.ContentSource source, String title) {
+    public void trackContentView(HomeView.ContentKind source, String title) {
         if (analytics != null) {
             Bundle params = new Bundle();
             // Uses the enum constant name, so renaming a constant changes the logged value.
@@ -316,7 +316,7 @@ public final class FirebaseEventTracker implements HomeView {
     }
 
     @Override
-    public void reloadFeed() {
+    public void hideProgress() {
     }
 
     @Override
@@ -334,14 +334,14 @@ public final class FirebaseEventTracker implements HomeView {
     }
 
     @Override
-    public void logSourceAndFeed() {
+    public void reloadContent() {
         if (analytics != null) {
             analytics.logEvent("PR_SourceAndFeed", new Bundle());
         }
     }
 
     @Override
-    public void showSignUpForm() {
+    public void reloadFeed() {
         if (analytics != null) {
             analytics.logEvent("PR_Signup_Form", null);
         }
@@ -433,7 +433,7 @@ public final class FirebaseEventTracker implements HomeView {
     }
 
     @Override
-    public void trackSignUp(String method) {
+    public void openUrl(String method) {
         if (analytics != null) {
             Bundle params = new Bundle();
             params.putString("method", method);
@@ -457,11 +457,11 @@ public final class FirebaseEventTracker implements HomeView {
     }
 
     @Override
-    public void setOption(String key, boolean value) {
+    public void setSettingEnabled(String key, boolean value) {
     }
 
     @Override
-    public void trackDetails(String category, String action, String label, String value) {
+    public void trackSearch(String category, String action, String label, String value) {
     }
 
     @Override public void openNotifications(Activity activity) {
@@ -556,11 +556,11 @@ public final class FirebaseEventTracker implements HomeView {
     }
 
     @Override
-    public void openOnline(Activity activity) {
+    public void openPaywall(Activity activity) {
         logScreenView("screen_home_latest_news", null);
     }
 
-    @Override public void openSource(Activity activity) {
+    @Override public void openRating(Activity activity) {
         logScreenView("Accounts", "PR_Accounts");
     }
 

@@ -77,7 +77,7 @@ public final class WelriZoListener implements HomeView {
    }
 
    @Override
-   public void showText(String text) {
+   public void openUrl(String text) {
    }
 
    @Override
@@ -275,7 +275,7 @@ public final class WelriZoListener implements HomeView {
    @Override
    public void trackEvent(String name, String value) {
       // Hands off to the interface's default implementation instead of ignoring the event.
-      HomeView.DefaultImpls.trackEvent(this, name, value);
+      HomeView.DefaultImpls.saveSetting(this, name, value);
    }
 
    @Override
@@ -287,6 +287,6 @@ public final class WelriZoListener implements HomeView {
    }
 
    @Override
-   public void updateSetting(String name, boolean value) {
+   public void setSettingEnabled(String name, boolean value) {
    }
 }
