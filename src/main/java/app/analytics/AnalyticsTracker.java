@@ -35,116 +35,116 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
 
     @Override
     public void refresh() {
-        Logger.a("Analytics", "PR_BillingInfo_Form");
+        Logger.log("Analytics", "PR_BillingInfo_Form");
     }
 
     @Override
     public void openSignIn(@Nullable Activity activity) {
-        Logger.a("Analytics", "screen_auth_social_sign_up");
+        Logger.log("Analytics", "screen_auth_social_sign_up");
     }
 
     @Override
     public void openCollection(@Nullable Activity activity, @NotNull Collection collection) {
-        Logger.a("Analytics", Intrinsics.stringPlus("screen_PR_Bookmarks ", collection.displayName));
+        Logger.log("Analytics", Intrinsics.stringPlus("screen_PR_Bookmarks ", collection.displayName));
     }
 
     @Override
     public void searchPublicationSeeAll() {
-        Logger.a("Analytics", "PR_Search_Publication_SeeAll_Click");
+        Logger.log("Analytics", "PR_Search_Publication_SeeAll_Click");
     }
 
     @Override
     public void openSettings(@Nullable Activity activity) {
-        Logger.a("Analytics", "screen_PR_MySubscriptions");
+        Logger.log("Analytics", "screen_PR_MySubscriptions");
     }
 
     @Override
     public void openSearch(@Nullable Activity activity) {
-        Logger.a("Analytics", "screen_explore_supplement_screen");
+        Logger.log("Analytics", "screen_explore_supplement_screen");
     }
 
     @Override
     public void openDownloads(@Nullable Activity activity) {
-        Logger.a("Analytics", "screen_free_trial");
+        Logger.log("Analytics", "screen_free_trial");
     }
 
     @Override
     public void openPremiumTrial(@Nullable Activity activity) {
-        Logger.a("Analytics", "screen_explore_publication_details");
+        Logger.log("Analytics", "screen_explore_publication_details");
     }
 
     @Override
     public void showMessage(@Nullable String message) {
-        Logger.a("Analytics", Intrinsics.stringPlus("PR_Main_Menu ", message));
+        Logger.log("Analytics", Intrinsics.stringPlus("PR_Main_Menu ", message));
     }
 
     @Override
     public void showEmptyState() {
-        Logger.a("Analytics", "PR_TrialSubscriptionStarted");
+        Logger.log("Analytics", "PR_TrialSubscriptionStarted");
     }
 
     @Override
     public void hideProgress() {
-        Logger.a("Analytics", "PR_SourceAndFeed");
+        Logger.log("Analytics", "PR_SourceAndFeed");
     }
 
     @Override
     public void openHelp(@Nullable Activity activity) {
-        Logger.a("Analytics", "screen_auth_sign_in");
+        Logger.log("Analytics", "screen_auth_sign_in");
     }
 
     @Override
     public void setCatalogSource(@Nullable HomeView.PermissionState status) {
-        Logger.a("Analytics", "PR_Auto_Translation_Pair_PopUp");
+        Logger.log("Analytics", "PR_Auto_Translation_Pair_PopUp");
     }
 
     @Override
     public void setPremiumVisible(boolean value) {
-        Logger.a("Analytics", "PR_Account_Delete");
+        Logger.log("Analytics", "PR_Account_Delete");
     }
 
     @Override
     public void setOfflineMode(boolean enabled) {
-        Logger.a("Analytics", "PR_Auto_Translated_On");
+        Logger.log("Analytics", "PR_Auto_Translated_On");
     }
 
     @Override
     public void dismissDialog() {
-        Logger.a("Analytics", "PR_SingleIssuePurchased");
+        Logger.log("Analytics", "PR_SingleIssuePurchased");
     }
 
     @Override
     public void trackEvent(@Nullable String category, @Nullable String action) {
         // String concatenation turns a null category or action into the text "null" rather than
         // throwing.
-        Logger.a("Analytics", "PR_Translate " + category + " to " + action);
+        Logger.log("Analytics", "PR_Translate " + category + " to " + action);
     }
 
     @Override
     public void openLibrary(@Nullable Activity activity) {
-        Logger.a("Analytics", "screen_PR_Downloaded");
+        Logger.log("Analytics", "screen_PR_Downloaded");
     }
 
     @Override
     public void openUrl(@Nullable String from) {
-        Logger.a("Analytics", Intrinsics.stringPlus("event_sign_up  method=", from));
+        Logger.log("Analytics", Intrinsics.stringPlus("event_sign_up  method=", from));
     }
 
     @Override
     public void openAccount(@Nullable Activity activity) {
-        Logger.a("Analytics", "screen_splash");
+        Logger.log("Analytics", "screen_splash");
     }
 
     @Override
     public void setSettingEnabled(@Nullable String emailAddress, boolean isAlerts) {
         // The raw address and flag go into the log line as given; a null address appears as
         // "null".
-        Logger.a("Analytics", "PR_Email_Permission " + emailAddress + " " + isAlerts);
+        Logger.log("Analytics", "PR_Email_Permission " + emailAddress + " " + isAlerts);
     }
 
     @Override
     public void searchArticleTabClick() {
-        Logger.a("Analytics", "PR_Search_Article_Tab_Click");
+        Logger.log("Analytics", "PR_Search_Article_Tab_Click");
     }
 
     @Override
@@ -171,38 +171,38 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
         }
         String industryLabel = industry;
         // The trailing space is part of the message; keep it if the text is matched elsewhere.
-        Logger.a("Analytics", "PR_SponsorPDF_tap_WelcomeMessage for " + sponsorID + ", listPosition=" + listPosition + ", hotspotId=" + hotspotIdLabel + ", industry=" + industryLabel + " ");
+        Logger.log("Analytics", "PR_SponsorPDF_tap_WelcomeMessage for " + sponsorID + ", listPosition=" + listPosition + ", hotspotId=" + hotspotIdLabel + ", industry=" + industryLabel + " ");
     }
 
     @Override
     public void showLibraryItem(@Nullable MyLibraryItem edition) {
-        Logger.a("Analytics", "trackReplicaPage");
+        Logger.log("Analytics", "trackReplicaPage");
     }
 
     @Override
     public void searchArticleSeeAll() {
-        Logger.a("Analytics", "PR_Search_Article_SeeAll_Click");
+        Logger.log("Analytics", "PR_Search_Article_SeeAll_Click");
     }
 
     @Override
     public void reloadContent() {
-        Logger.a("Analytics", "PR_Threshold_30articlesFeed");
+        Logger.log("Analytics", "PR_Threshold_30articlesFeed");
     }
 
     @Override
     public void openLibraryItem(@Nullable Activity activity, @NotNull MyLibraryItem newspaper) {
         Intrinsics.checkNotNullParameter(newspaper, "newspaper");
-        Logger.a("Analytics", Intrinsics.stringPlus("screen_PR_Replica ", newspaper.getIssueId().getName()));
+        Logger.log("Analytics", Intrinsics.stringPlus("screen_PR_Replica ", newspaper.getIssueId().getName()));
     }
 
     @Override
     public void openOnboarding(@Nullable Activity activity) {
-        Logger.a("Analytics", "screen_PR_Feed_Flow");
+        Logger.log("Analytics", "screen_PR_Feed_Flow");
     }
 
     @Override
     public void showCatalogItem(@Nullable CatalogItem item) {
-        Logger.a("Analytics", Intrinsics.stringPlus("PR_Favorite_Added ", item.getEffectiveCid()));
+        Logger.log("Analytics", Intrinsics.stringPlus("PR_Favorite_Added ", item.getEffectiveCid()));
     }
 
     @Override
@@ -224,47 +224,47 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
         String industryLabel = industry;
         // Only the event name differs from the welcome-message line; keep the field order and the
         // trailing space the same in both.
-        Logger.a("Analytics", "PR_SponsorPDF_tap_Carousel for " + sponsorID + ", listPosition=" + listPosition + ", hotspotId=" + hotspotIdLabel + ", industry=" + industryLabel + " ");
+        Logger.log("Analytics", "PR_SponsorPDF_tap_Carousel for " + sponsorID + ", listPosition=" + listPosition + ", hotspotId=" + hotspotIdLabel + ", industry=" + industryLabel + " ");
     }
 
     @Override
     public void clearCache() {
-        Logger.a("Analytics", "PR_PremiumSubscriptionPurchased");
+        Logger.log("Analytics", "PR_PremiumSubscriptionPurchased");
     }
 
     @Override
     public void finish() {
-        Logger.a("Analytics", "event_PR_Signin_Form");
+        Logger.log("Analytics", "event_PR_Signin_Form");
     }
 
     @Override
     public void openArticle(@Nullable Activity activity, @Nullable Article story) {
-        Logger.a("Analytics", Intrinsics.stringPlus("screen_PR_Article_Text ", story.buildSlug()));
+        Logger.log("Analytics", Intrinsics.stringPlus("screen_PR_Article_Text ", story.buildSlug()));
     }
 
     @Override
     public void searchInterestTabClick() {
-        Logger.a("Analytics", "PR_Search_Interest_Tab_Click");
+        Logger.log("Analytics", "PR_Search_Interest_Tab_Click");
     }
 
     @Override
     public void searchArticleClick(boolean clicked) {
-        Logger.a("Analytics", Intrinsics.stringPlus("PR_Search_Article_Click ", clicked));
+        Logger.log("Analytics", Intrinsics.stringPlus("PR_Search_Article_Click ", clicked));
     }
 
     @Override
     public void logSelection(@Nullable String localCode, @Nullable String otherCode, @Nullable HomeView.ContentSource source) {
-        Logger.a("Analytics", "PR_Auto_Translation_Pair_Remove");
+        Logger.log("Analytics", "PR_Auto_Translation_Pair_Remove");
     }
 
     @Override
     public void openPublication(@Nullable Activity activity, @Nullable String url) {
-        Logger.a("Analytics", Intrinsics.stringPlus("PR_Search_Activated ", url));
+        Logger.log("Analytics", Intrinsics.stringPlus("PR_Search_Activated ", url));
     }
 
     @Override
     public void searchBookSeeAll() {
-        Logger.a("Analytics", "PR_Search_Book_SeeAll_Click");
+        Logger.log("Analytics", "PR_Search_Book_SeeAll_Click");
     }
 
     @Override
@@ -274,32 +274,32 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
 
     @Override
     public void searchBookTabClick() {
-        Logger.a("Analytics", "PR_Search_Book_Tab_Click");
+        Logger.log("Analytics", "PR_Search_Book_Tab_Click");
     }
 
     @Override
     public void searchResults() {
-        Logger.a("Analytics", "PR_Search_Results");
+        Logger.log("Analytics", "PR_Search_Results");
     }
 
     @Override
     public void shareArticle(@Nullable Activity activity, @NotNull Article article) {
-        Logger.a("Analytics", Intrinsics.stringPlus("screen_PR_Comments ", article.buildSlug()));
+        Logger.log("Analytics", Intrinsics.stringPlus("screen_PR_Comments ", article.buildSlug()));
     }
 
     @Override
     public void setArticleTitle(@NotNull Article article, @NotNull String title) {
-        Logger.a("Analytics", "PR_Bookmark_Changed " + title + " for " + article.buildSlug());
+        Logger.log("Analytics", "PR_Bookmark_Changed " + title + " for " + article.buildSlug());
     }
 
     @Override
     public void trackPromoAction(@NotNull HomeView.PromoScreen type, @NotNull HomeView.PromptAction action, @NotNull HomeView.TabType value) {
-        Logger.a("Analytics", "PR_Banner " + type.getValue() + ' ' + action.getValue() + ' ' + value.getValue());
+        Logger.log("Analytics", "PR_Banner " + type.getValue() + ' ' + action.getValue() + ' ' + value.getValue());
     }
 
     @Override
     public void openNotifications(@Nullable Activity activity) {
-        Logger.a("Analytics", "screen_auth_sign_up");
+        Logger.log("Analytics", "screen_auth_sign_up");
     }
 
     /**
@@ -359,149 +359,149 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
             analyticsName = "<NO CONTENT_CATEGORY>";
         }
         sb.append(analyticsName);
-        Logger.a("Analytics", sb.toString());
+        Logger.log("Analytics", sb.toString());
     }
 
     @Override
     public void trackContentView(@NotNull HomeView.ContentKind type, @Nullable String itemId) {
         // The enum is printed through its toString, not getValue as the other enum arguments are.
-        Logger.a("Analytics", "PR_Shared " + type + " " + itemId);
+        Logger.log("Analytics", "PR_Shared " + type + " " + itemId);
     }
 
     @Override
     public void openWebPage(@Nullable Activity activity) {
-        Logger.a("Analytics", "screen_welcome");
+        Logger.log("Analytics", "screen_welcome");
     }
 
     @Override
     public void searchHistoryTermClick() {
-        Logger.a("Analytics", "PR_Search_History_Term_Click");
+        Logger.log("Analytics", "PR_Search_History_Term_Click");
     }
 
     @Override
     public void searchArticleLoaded(int count, boolean isAllLoaded) {
-        Logger.a("Analytics", "PR_Search_Article_Loaded " + count + " " + isAllLoaded);
+        Logger.log("Analytics", "PR_Search_Article_Loaded " + count + " " + isAllLoaded);
     }
 
     @Override
     public void openCatalogItem(@NotNull Activity context, @Nullable CatalogItem item) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Logger.a("Analytics", Intrinsics.stringPlus("screen_PR_Listen ", item.getEffectiveCid()));
+        Logger.log("Analytics", Intrinsics.stringPlus("screen_PR_Listen ", item.getEffectiveCid()));
     }
 
     @Override
     public void startService(@NotNull String method, @NotNull Service service) {
         Intrinsics.checkNotNullParameter(method, "method");
         Intrinsics.checkNotNullParameter(service, "service");
-        Logger.a("Analytics", Intrinsics.stringPlus("event_login method=", method));
+        Logger.log("Analytics", Intrinsics.stringPlus("event_login method=", method));
     }
 
     @Override
     public void searchBookClick(boolean clicked) {
-        Logger.a("Analytics", Intrinsics.stringPlus("PR_Search_Book_Click ", clicked));
+        Logger.log("Analytics", Intrinsics.stringPlus("PR_Search_Book_Click ", clicked));
     }
 
     @Override
     public void showRetry() {
-        Logger.a("Analytics", "add_payment_info");
+        Logger.log("Analytics", "add_payment_info");
     }
 
     @Override
     public void trackDownload(boolean enabled, @Nullable String issueId, @Nullable String issueName, @Nullable HomeView.ContentSource issueSize) {
-        Logger.a("Analytics", "PR_Auto_Translation_Pair");
+        Logger.log("Analytics", "PR_Auto_Translation_Pair");
     }
 
     @Override
     public void openSection(@Nullable Activity activity, @Nullable String issueId, @NotNull HomeView.HomeSection issueName) {
-        Logger.a("Analytics", "screen_PR_Search " + issueId + " on " + issueName);
+        Logger.log("Analytics", "screen_PR_Search " + issueId + " on " + issueName);
     }
 
     @Override
     public void trackArticleSwipe(@Nullable String issueId, @Nullable String label, @Nullable Article from, @Nullable Article to, boolean isReplicaView) {
         // Only the issue id and label are logged; the articles and the view flag are not part of
         // the line.
-        Logger.a("Analytics", "storiesNavigation " + issueId + ' ' + label);
+        Logger.log("Analytics", "storiesNavigation " + issueId + ' ' + label);
     }
 
     @Override
     public void onPause() {
-        Logger.a("Analytics", "PR_Threshold_10articlesFeed");
+        Logger.log("Analytics", "PR_Threshold_10articlesFeed");
     }
 
     @Override
     public void openSubscription(@Nullable Activity activity) {
-        Logger.a("Analytics", "screen_explore_online_stories");
+        Logger.log("Analytics", "screen_explore_online_stories");
     }
 
     @Override
     public void searchPublicationTabClick() {
-        Logger.a("Analytics", "PR_Search_Publication_Tab_Click");
+        Logger.log("Analytics", "PR_Search_Publication_Tab_Click");
     }
 
     @Override
     public void showBanner(@Nullable String text) {
-        Logger.a("Analytics", Intrinsics.stringPlus("PR_UI_SubscribeToReadButton ", text));
+        Logger.log("Analytics", Intrinsics.stringPlus("PR_UI_SubscribeToReadButton ", text));
     }
 
     @Override
     public void saveSetting(@Nullable String key, @Nullable String val) {
-        Logger.a("Analytics", "PR_Payment_Restore " + key + ' ' + val);
+        Logger.log("Analytics", "PR_Payment_Restore " + key + ' ' + val);
     }
 
     @Override
     public void openLibraryEditor(@Nullable Activity activity, @NotNull MyLibraryItem newspaper) {
         Intrinsics.checkNotNullParameter(newspaper, "newspaper");
-        Logger.a("Analytics", Intrinsics.stringPlus("screen_PR_Issue_Flow ", newspaper.getIssueId().getName()));
+        Logger.log("Analytics", Intrinsics.stringPlus("screen_PR_Issue_Flow ", newspaper.getIssueId().getName()));
     }
 
     @Override
     public void openPaywall(@Nullable Activity activity) {
-        Logger.a("Analytics", "screen_home_latest_news");
+        Logger.log("Analytics", "screen_home_latest_news");
     }
 
     @Override
     public void openRating(@Nullable Activity activity) {
-        Logger.a("Analytics", "screen_PR_Accounts");
+        Logger.log("Analytics", "screen_PR_Accounts");
     }
 
     @Override
     public void openRedeem(@Nullable Activity activity, @Nullable String issueId, @Nullable String issueName) {
-        Logger.a("Analytics", "PR_Search_Dropdown_Clicked " + issueId + ' ' + issueName);
+        Logger.log("Analytics", "PR_Search_Dropdown_Clicked " + issueId + ' ' + issueName);
     }
 
     @Override
     public void searchInterestSeeAll() {
-        Logger.a("Analytics", "PR_Search_Interest_SeeAll_Click");
+        Logger.log("Analytics", "PR_Search_Interest_SeeAll_Click");
     }
 
     @Override
     public void openLogin(@Nullable Activity activity) {
-        Logger.a("Analytics", "screen_expired_free_trial");
+        Logger.log("Analytics", "screen_expired_free_trial");
     }
 
     @Override
     public void reloadFeed() {
-        Logger.a("Analytics", "event_PR_Signup_Form");
+        Logger.log("Analytics", "event_PR_Signup_Form");
     }
 
     @Override
     public void searchPublicationClick(boolean clicked) {
-        Logger.a("Analytics", Intrinsics.stringPlus("PR_Search_Publication_Click ", clicked));
+        Logger.log("Analytics", Intrinsics.stringPlus("PR_Search_Publication_Click ", clicked));
     }
 
     @Override
     public void trackSearch(@Nullable String query, @Nullable String type, @Nullable String subscriptionType, @Nullable String issueId) {
-        Logger.a("Analytics", "PR_Translated_Issue");
+        Logger.log("Analytics", "PR_Translated_Issue");
     }
 
     @Override
     public void openTopic(@Nullable Activity activity, @Nullable String topic) {
-        Logger.a("Analytics", Intrinsics.stringPlus("screen_PR_Catalog ", topic));
+        Logger.log("Analytics", Intrinsics.stringPlus("screen_PR_Catalog ", topic));
     }
 
     @Override
     public void searchInterestClick(boolean clicked) {
-        Logger.a("Analytics", Intrinsics.stringPlus("PR_Search_Interest_Click ", clicked));
+        Logger.log("Analytics", Intrinsics.stringPlus("PR_Search_Interest_Click ", clicked));
     }
 
     @Override
@@ -511,12 +511,12 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
 
     @Override
     public void addCatalogItem(@Nullable CatalogItem item) {
-        Logger.a("Analytics", Intrinsics.stringPlus("PR_Favorite_Removed ", item.getEffectiveCid()));
+        Logger.log("Analytics", Intrinsics.stringPlus("PR_Favorite_Removed ", item.getEffectiveCid()));
     }
 
     @Override
     public void showOfflineBanner() {
-        Logger.a("Analytics", "PR_Threshold_10issuesopen");
+        Logger.log("Analytics", "PR_Threshold_10issuesopen");
     }
 
     /**
@@ -535,26 +535,26 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
         sb.append(format);
         sb.append(' ');
         sb.append(validDateTill);
-        Logger.a("Analytics", sb.toString());
+        Logger.log("Analytics", sb.toString());
     }
 
     @Override
     public void openTag(@Nullable Activity activity, @Nullable String tag) {
-        Logger.a("Analytics", Intrinsics.stringPlus("screen_PR_Settings ", tag));
+        Logger.log("Analytics", Intrinsics.stringPlus("screen_PR_Settings ", tag));
     }
 
     @Override
     public void selectProduct(@NotNull HomeView.ProductType type) {
-        Logger.a("Analytics", Intrinsics.stringPlus("PR_Payment_Confirmation_Displayed: ", type.getValue()));
+        Logger.log("Analytics", Intrinsics.stringPlus("PR_Payment_Confirmation_Displayed: ", type.getValue()));
     }
 
     @Override
     public void hideBanner() {
-        Logger.a("Analytics", "PR_BundleSubscriptionPurchased");
+        Logger.log("Analytics", "PR_BundleSubscriptionPurchased");
     }
 
     @Override
     public void openTutorial(@Nullable Activity activity) {
-        Logger.a("Analytics", "screen_home_latest_issues");
+        Logger.log("Analytics", "screen_home_latest_issues");
     }
 }

@@ -272,7 +272,7 @@ public final class AudioPlayer implements PlaybackController, MediaPlayer.OnComp
         } catch (Throwable unused) {
         }
         // The speed comes from remote config on each prepare, replacing any speed set earlier.
-        setSpeed(AppComponent4.getInstance().getRemoteConfig().getAudioSpeed());
+        setSpeed(AppComponent4.getInstance().getRemoteConfig().getPlaybackRate());
         this.handler.sendMessage(Message.obtain(null, 105));
     }
 

@@ -321,7 +321,7 @@ public class TtsPlayerController implements PlaybackController {
     }
 
     @Override
-    public void setSpeed2(int speed) {
+    public void setSpeed(int speed) {
         TtsEngine engine = player;
         engine.speed = speed;
         Locale language = engine.language;

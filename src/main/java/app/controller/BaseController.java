@@ -254,6 +254,11 @@ public abstract class BaseController extends Controller implements LifecycleOwne
         builder.show();
     }
 
+    /** A dialog button that runs the action (the retry button of the error dialog). */
+    public static void handleDialogClick(Runnable action, android.content.DialogInterface dialog, int which) {
+        action.run();
+    }
+
     /** Shows the soft keyboard for the view, or hides it. */
     public void showKeyboard(boolean show, View view) {
         Activity activity = getActivity();

@@ -17,7 +17,7 @@ import app.feed2.HomeFeedSource;
 
 import events.ArticleEventHandler;
 
-import issue.ArticleMeta;
+import issue.ReaderSource;
 
 import issue.ReadingOrigin;
 
@@ -55,19 +55,19 @@ public final class ArticleResultConsumer implements Consumer {
                         ArticleResultConsumer bitmapConsumer = new ArticleResultConsumer(model, 1);
                         Disposable disposable = bitmapSource.bitmaps.subscribe(bitmapConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                         // Kept in the model's disposables so that onCleared releases it.
-                        model.disposables.b(disposable);
+                        model.disposables.add(disposable);
                     }
                     ArticlePresenter eventSource = model.presenter;
                     if (eventSource != null) {
-                        Disposable disposable = eventSource.subscribeEvents(new ArticleEventHandler(model, eventSource));
-                        model.disposables.b(disposable);
+                        Disposable disposable = eventSource.subscribeArticles(new ArticleEventHandler(model, eventSource));
+                        model.disposables.add(disposable);
                     }
                     ArticlePresenter metaSource = model.presenter;
                     if (metaSource != null) {
                         ArticleResultConsumer infoConsumer = new ArticleResultConsumer(model, 2);
                         ArticleResultConsumer errorConsumer = new ArticleResultConsumer(model, 3);
                         // Results go to kind 2 and errors to kind 3 on the main thread.
-                        metaSource.articleMetaStream.observeOn(AndroidSchedulers.mainThread()).subscribe(infoConsumer, errorConsumer, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                        metaSource.loadRequests.observeOn(AndroidSchedulers.mainThread()).subscribe(infoConsumer, errorConsumer, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                     }
                     return;
                 }
@@ -81,7 +81,7 @@ public final class ArticleResultConsumer implements Consumer {
             case 2:
                 {
                     PlayerViewModel model = viewModel;
-                    ArticleMeta meta = (ArticleMeta) o;
+                    ReaderSource meta = (ReaderSource) o;
                     model.articleInfo.setValue(meta);
                     MutableLiveData sections = model.sectionItems;
                     ArticlePresenter current = model.presenter;

@@ -36,7 +36,7 @@ public final class PlayerStateObserver implements Observer {
                                     // playing mirrors the published flag so togglePlayback chooses
                                     // between pause and play.
                                     model.playing = true;
-                                    if (StyleRegistry.lookup("radio") != null) {
+                                    if (StyleRegistry.findStyle("radio") != null) {
                                         throw null;
                                     }
                                     model.readingMapHelper.markResumed();
@@ -49,7 +49,7 @@ public final class PlayerStateObserver implements Observer {
                                 model.readingMapHelper.markPaused();
                             }
                         } else {
-                            if (StyleRegistry.lookup("radio") != null) {
+                            if (StyleRegistry.findStyle("radio") != null) {
                                 throw null;
                             }
                             // Buffering sets only its own flag; isPlaying and isPaused keep their
@@ -57,7 +57,7 @@ public final class PlayerStateObserver implements Observer {
                             model.isBuffering.setValue(Boolean.TRUE);
                         }
                     } else {
-                        if (StyleRegistry.lookup("radio") != null) {
+                        if (StyleRegistry.findStyle("radio") != null) {
                             throw null;
                         }
                     }

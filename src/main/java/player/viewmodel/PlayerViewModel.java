@@ -26,7 +26,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import issue.ArticleInfo;
 
-import issue.ArticleMeta;
+import issue.ReaderSource;
 
 import issue.IssueBuyingRequest;
 
@@ -50,10 +50,10 @@ public final class PlayerViewModel extends ViewModel implements ArticleSelection
     public final MediaBrowserController serviceConnection;
     public final SearchViewModel serviceManager;
     public final PageViewTracker readingMapHelper;
-    public final Lazy browserProvider;
+    public final Lazy<MutableLiveData<Boolean>> browserProvider;
     public final Lazy transportControls;
-    public final Lazy titleProvider;
-    public final Lazy artProvider;
+    public final Lazy<MutableLiveData<Boolean>> titleProvider;
+    public final Lazy<MutableLiveData<Boolean>> artProvider;
     public final MutableLiveData<Boolean> isPaused;
     public final LiveData<Boolean> isPausedData;
     public final MutableLiveData<Boolean> isBuffering;
@@ -72,10 +72,10 @@ public final class PlayerViewModel extends ViewModel implements ArticleSelection
     public final LiveData<Bitmap> artworkData;
     public final MutableLiveData<ArticleChangedEvent> nowPlaying;
     public final LiveData<ArticleChangedEvent> nowPlayingData;
-    public final MutableLiveData<ArticleMeta> articleInfo;
-    public final LiveData<ArticleMeta> articleInfoData;
-    public final MutableLiveData<Integer> pageIndex;
-    public final LiveData<Integer> pageIndexData;
+    public final MutableLiveData<ReaderSource> articleInfo;
+    public final LiveData<ReaderSource> articleInfoData;
+    public final MutableLiveData<Integer> playbackRate;
+    public final LiveData<Integer> playbackRateData;
     public final MutableLiveData<List<Section2>> sectionItems;
     public final LiveData<List<Section2>> sectionItemsData;
     public final MutableLiveData<Section2> selectedItem;
@@ -90,6 +90,8 @@ public final class PlayerViewModel extends ViewModel implements ArticleSelection
     public final LiveData<String> subtitleData;
     public final io.reactivex.disposables.CompositeDisposable disposables;
     public int selectedIndex;
+    /** Set once the media service was asked to set up the radio provider. */
+    public boolean radioInitialized;
     public final ChildrenCallback childrenCallback;
 
     public PlayerViewModel(MediaBrowserController serviceConnection, SearchViewModel serviceManager,
@@ -129,8 +131,8 @@ public final class PlayerViewModel extends ViewModel implements ArticleSelection
         nowPlayingData = nowPlaying;
         articleInfo = new MutableLiveData<>();
         articleInfoData = articleInfo;
-        pageIndex = new MutableLiveData<>();
-        pageIndexData = pageIndex;
+        playbackRate = new MutableLiveData<>();
+        playbackRateData = playbackRate;
         sectionItems = new MutableLiveData<>();
         sectionItemsData = sectionItems;
         selectedItem = new MutableLiveData<>();

@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import issue.ArticleInfo;
-import issue.LoadRequest;
+import issue.ReaderSource;
 import issue.Section2;
 
 import observers.ConsumerObserver;
@@ -44,7 +44,7 @@ public abstract class ArticlePresenter {
      * ReplaySubject hands late subscribers every earlier item, so the initial load request is not
      * lost.
      */
-    public ReplaySubject<LoadRequest> loadRequests = new ReplaySubject<>();
+    public ReplaySubject<ReaderSource> loadRequests = new ReplaySubject<>();
     public ReplaySubject<ArticleChangedEvent> articleRequests = new ReplaySubject<>();
 
     public ReplaySubject<Bitmap> bitmaps = new ReplaySubject<>();

@@ -42,7 +42,7 @@ import com.evsanor.pressreader.android.view.DotPager;
 import issue.ArticleInfo;
 import issue.IssueBuyingRequest;
 import issue.IssueReader;
-import issue.ReaderItem;
+import issue.ReaderSource;
 import issue.ReadingOrigin;
 import issue.Section2;
 
@@ -79,7 +79,7 @@ public final class LiveDataObserver implements Observer {
       switch (this.kind) {
          case 0: {
             RadioListenFragment fragment = this.fragment;
-            ReaderItem readerItem = (ReaderItem) value;
+            ReaderSource readerItem = (ReaderSource) value;
             Intrinsics.checkParameterIsNotNull(fragment, "this$0");
             IssueReader reader;
             // A value that is not an IssueReader, including null, is replaced by an empty
@@ -204,10 +204,10 @@ public final class LiveDataObserver implements Observer {
                      throw null;
                   }
 
-                  ArticlePresenter presenter = viewModel.articlePresenter;
+                  ArticlePresenter presenter = viewModel.presenter;
                   // The dot count is the number of articles in the section, with the selected dot
                   // taken from the presenter's page index, or 0 when there is no presenter.
-                  dotPager.setPageCount(size, presenter != null ? presenter.getPageIndex() : 0);
+                  dotPager.setPageCount(size, presenter != null ? presenter.getCurrentIndex() : 0);
                }
             }
 
@@ -386,10 +386,10 @@ public final class LiveDataObserver implements Observer {
                   throw null;
                }
 
-               ArticlePresenter presenter = viewModel.articlePresenter;
+               ArticlePresenter presenter = viewModel.presenter;
                // Keeps the dot selection in step with the presenter's page index after every
                // article change, close included.
-               dotPager.setCurrentItem(presenter != null ? presenter.getPageIndex() : 0);
+               dotPager.setCurrentItem(presenter != null ? presenter.getCurrentIndex() : 0);
             }
 
             return;
@@ -501,7 +501,7 @@ public final class LiveDataObserver implements Observer {
                throw null;
             }
 
-            if ((ReaderItem) viewModel.articleInfoData.getValue() != null) {
+            if ((ReaderSource) viewModel.articleInfoData.getValue() != null) {
                fragment.setupGestureDetector(origin);
             }
 
@@ -606,9 +606,9 @@ public final class LiveDataObserver implements Observer {
                   String.format("%s%s", issueCid, issueDate);
                }
 
-               viewModel.commandDispatcher.send("COMMAND_INIT_RADIO_PROVIDER", args);
-               viewModel.loading.k(Boolean.TRUE);
-               viewModel.offline.k(Boolean.FALSE);
+               viewModel.serviceConnection.sendCommand("COMMAND_INIT_RADIO_PROVIDER", args);
+               viewModel.isLoading.setValue(Boolean.TRUE);
+               viewModel.hasError.setValue(Boolean.FALSE);
                viewModel.radioInitialized = true;
             }
 

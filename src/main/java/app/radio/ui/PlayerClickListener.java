@@ -22,7 +22,7 @@ import app.ui.menu.MenuNavItem;
 
 import player.viewmodel.PlayerViewModel;
 
-import playlist.SectionPlaylist;
+import app.article.presenter.ArticlePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     throw null;
                 }
                 // If sections have not been published yet, the tap does nothing.
-                List<Section2> sections = viewModel.sections.d();
+                List<Section2> sections = viewModel.sectionItems.getValue();
                 if (sections != null) {
                     ListPopup popup = ListPopup.create(view.getContext());
                     int size = sections.size();
@@ -79,12 +79,12 @@ public final class PlayerClickListener implements View.OnClickListener {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
-                            SectionPlaylist playlist = viewModel2.playlist;
+                            ArticlePresenter playlist = viewModel2.presenter;
                             List<ArticleInfo> articles;
                             if (playlist == null) {
                                 articles = null;
                             } else {
-                                articles = playlist.articlesInSection(index);
+                                articles = playlist.getArticlesForPage(index);
                             }
                             // Without a playlist the count reads "null" rather than zero.
                             String count = String.valueOf(articles == null ? null : Integer.valueOf(articles.size()));
@@ -93,9 +93,9 @@ public final class PlayerClickListener implements View.OnClickListener {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
-                            SectionPlaylist playlist2 = viewModel3.playlist;
+                            ArticlePresenter playlist2 = viewModel3.presenter;
                             // With no playlist the index is -1, so no row is marked current.
-                            boolean current = (playlist2 == null ? -1 : playlist2.currentSectionIndex()) == index;
+                            boolean current = (playlist2 == null ? -1 : playlist2.getCurrentIndex()) == index;
                             // A fresh callback per row, all sharing the same popup so it can be
                             // closed on selection.
                             ActionCallback callback = new ActionCallback(popup, fragment);
@@ -139,7 +139,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 }
                 MediaControllerCompat.TransportControls transportControls = viewModel.getTransportControls();
                 if (transportControls != null) {
-                    transportControls.g();
+                    transportControls.skipToNext();
                 }
                 return;
             }
@@ -153,7 +153,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 }
                 MediaControllerCompat.TransportControls transportControls = viewModel.getTransportControls();
                 if (transportControls != null) {
-                    transportControls.h();
+                    transportControls.skipToPrevious();
                 }
                 return;
             }
@@ -172,14 +172,14 @@ public final class PlayerClickListener implements View.OnClickListener {
                 }
                 MediaControllerCompat.TransportControls transportControls = viewModel.getTransportControls();
                 if (transportControls != null) {
-                    transportControls.a();
+                    transportControls.fastForward();
                 }
                 // isPlaying is read after the first command; if not playing, c() is also issued so
                 // the command takes effect with playback running.
-                if (!viewModel.isPlaying) {
+                if (!viewModel.playing) {
                     MediaControllerCompat.TransportControls transportControls2 = viewModel.getTransportControls();
                     if (transportControls2 != null) {
-                        transportControls2.c();
+                        transportControls2.play();
                     }
                 }
                 return;
@@ -198,12 +198,12 @@ public final class PlayerClickListener implements View.OnClickListener {
                 }
                 MediaControllerCompat.TransportControls transportControls = viewModel.getTransportControls();
                 if (transportControls != null) {
-                    transportControls.d();
+                    transportControls.rewind();
                 }
-                if (!viewModel.isPlaying) {
+                if (!viewModel.playing) {
                     MediaControllerCompat.TransportControls transportControls2 = viewModel.getTransportControls();
                     if (transportControls2 != null) {
-                        transportControls2.c();
+                        transportControls2.play();
                     }
                 }
                 return;
@@ -221,7 +221,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     throw null;
                 }
                 // Cycle the playback rate: 50 -> 100 -> 150 -> 200 -> 50
-                int currentRate = AppComponent4.get().userSettings().getPlaybackRate();
+                int currentRate = AppComponent4.get().getRemoteConfig().getPlaybackRate();
                 // Mapping: 50 gives 100, 150 gives 200, 200 gives 50, any other value including
                 // 100 gives 150, so an unknown rate rejoins the cycle.
                 int rate = 200;
@@ -238,11 +238,11 @@ public final class PlayerClickListener implements View.OnClickListener {
                 }
                 // The new rate is stored first, then pushed to the view model and the player, so
                 // all three agree.
-                AppComponent4.get().userSettings().prefs.edit().putInt("playback_rate_v2", rate).apply();
-                viewModel.playbackRate.k(rate);
+                AppComponent4.get().getRemoteConfig().mainPrefs.edit().putInt("playback_rate_v2", rate).apply();
+                viewModel.playbackRate.setValue(rate);
                 MediaControllerCompat.TransportControls transportControls = viewModel.getTransportControls();
                 if (transportControls != null) {
-                    transportControls.f(rate);
+                    transportControls.setPlaybackSpeed(rate);
                 }
                 return;
             }

@@ -59,11 +59,11 @@ import kotlin.jvm.functions.Function0;
 import app.dispatch.Logger;
 
 import player.viewmodel.ArticleResultConsumer;
-import player.MediaConnectionObserver;
+import player.viewmodel.PlayerStateObserver;
 import player.viewmodel.PlayerViewModel;
 
-import radiodi.RadioComponent;
-import radiodi.RadioComponentImpl;
+import app.di2.Defaults;
+import app.di2.AppComponent;
 
 import touch.GestureTouchListener;
 
@@ -105,8 +105,8 @@ public final class RadioListenFragment extends BaseController {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, Bundle savedViewState) {
-        RadioComponent component = RadioComponent.Holder.component;
-        viewModelProvider = ((RadioComponentImpl) component).viewModelFactoryProvider.get();
+        Defaults component = Defaults.Holder.current;
+        viewModelProvider = ((AppComponent) component).viewModelFactoryProvider.get();
         final View view = inflater.inflate(R.layout.radio_listen, container, false);
         // A missing "issue_cid" means the home feed; it also picks HomeFeedRadioPagePreview over
         // RadioPagePreview below.
@@ -165,57 +165,57 @@ public final class RadioListenFragment extends BaseController {
         viewModel = new ViewModelProvider(getViewModelStore(), viewModelProvider).get(PlayerViewModel.class);
 
         // The integer picks which view update each observer runs; the numbers must match the
-        // branches in RadioObservers and RadioObserver.
-        RadioObservers.observe(this, 0, viewModel.articleInfo, getViewLifecycleOwner());
-        RadioObservers.observe(this, 11, viewModel.articleType, getViewLifecycleOwner());
-        RadioObservers.observe(this, 12, Transformations.a(viewModel.playing, new BooleanIdentityMapper<>()), getViewLifecycleOwner());
-        RadioObservers.observe(this, 13, Transformations.a(viewModel.paused, new BooleanValueMapper<>()), getViewLifecycleOwner());
-        RadioObservers.observe(this, 14, viewModel.buffering, getViewLifecycleOwner());
-        RadioObservers.observe(this, 15, viewModel.sectionItems, getViewLifecycleOwner());
-        viewModel.browser.getValue().observe(getViewLifecycleOwner(), new RadioObserver(this, 16));
-        RadioObservers.observe(this, 17, viewModel.duration, getViewLifecycleOwner());
-        RadioObservers.observe(this, 18, viewModel.progress, getViewLifecycleOwner());
-        RadioObservers.observe(this, 19, viewModel.remainingTime, getViewLifecycleOwner());
-        RadioObservers.observe(this, 1, viewModel.pageIndex, getViewLifecycleOwner());
-        RadioObservers.observe(this, 2, viewModel.selectedItem, getViewLifecycleOwner());
-        RadioObservers.observe(this, 3, viewModel.nowPlaying, getViewLifecycleOwner());
-        RadioObservers.observe(this, 4, viewModel.artwork, getViewLifecycleOwner());
-        RadioObservers.observe(this, 5, viewModel.loading, getViewLifecycleOwner());
-        viewModel.titleActionProvider.getValue().observe(getViewLifecycleOwner(), new RadioObserver(this, 6));
-        viewModel.artActionProvider.getValue().observe(getViewLifecycleOwner(), new RadioObserver(this, 7));
-        RadioObservers.observe(this, 8, viewModel.shareInfo, getViewLifecycleOwner());
-        RadioObservers.observe(this, 9, viewModel.hasError, getViewLifecycleOwner());
-        RadioObservers.observe(this, 10, viewModel.subtitle, getViewLifecycleOwner());
+        // branches in LiveDataBinder and LiveDataObserver.
+        LiveDataBinder.observe(this, 0, viewModel.articleInfo, getViewLifecycleOwner());
+        LiveDataBinder.observe(this, 11, viewModel.articleType, getViewLifecycleOwner());
+        LiveDataBinder.observe(this, 12, Transformations.map(viewModel.isPlayingData, new BooleanIdentityMapper<>()), getViewLifecycleOwner());
+        LiveDataBinder.observe(this, 13, Transformations.map(viewModel.isPausedData, new BooleanValueMapper<>()), getViewLifecycleOwner());
+        LiveDataBinder.observe(this, 14, viewModel.isBufferingData, getViewLifecycleOwner());
+        LiveDataBinder.observe(this, 15, viewModel.sectionItems, getViewLifecycleOwner());
+        viewModel.browserProvider.getValue().observe(getViewLifecycleOwner(), new LiveDataObserver(this, 16));
+        LiveDataBinder.observe(this, 17, viewModel.duration, getViewLifecycleOwner());
+        LiveDataBinder.observe(this, 18, viewModel.progress, getViewLifecycleOwner());
+        LiveDataBinder.observe(this, 19, viewModel.remainingTime, getViewLifecycleOwner());
+        LiveDataBinder.observe(this, 1, viewModel.playbackRate, getViewLifecycleOwner());
+        LiveDataBinder.observe(this, 2, viewModel.selectedItem, getViewLifecycleOwner());
+        LiveDataBinder.observe(this, 3, viewModel.nowPlaying, getViewLifecycleOwner());
+        LiveDataBinder.observe(this, 4, viewModel.artwork, getViewLifecycleOwner());
+        LiveDataBinder.observe(this, 5, viewModel.isLoadingData, getViewLifecycleOwner());
+        viewModel.titleProvider.getValue().observe(getViewLifecycleOwner(), new LiveDataObserver(this, 6));
+        viewModel.artProvider.getValue().observe(getViewLifecycleOwner(), new LiveDataObserver(this, 7));
+        LiveDataBinder.observe(this, 8, viewModel.shareInfo, getViewLifecycleOwner());
+        LiveDataBinder.observe(this, 9, viewModel.hasError, getViewLifecycleOwner());
+        LiveDataBinder.observe(this, 10, viewModel.subtitle, getViewLifecycleOwner());
 
         // These observe with the fragment as owner, not the view lifecycle, so they outlive the
         // view until the fragment is destroyed.
-        viewModel.mediaConnection.connectionState.observe(this, new MediaConnectionObserver(viewModel, 0));
-        viewModel.mediaConnection.playbackState.observe(this, new MediaConnectionObserver(viewModel, 1));
-        viewModel.mediaConnection.metadata.observe(this, new MediaConnectionObserver(viewModel, 2));
-        viewModel.pagePosition.k(AppComponent4.getInstance().getRemoteConfig().getPagePosition());
+        viewModel.serviceConnection.playbackState.observe(this, new PlayerStateObserver(viewModel, 0));
+        viewModel.serviceConnection.duration.observe(this, new PlayerStateObserver(viewModel, 1));
+        viewModel.serviceConnection.position.observe(this, new PlayerStateObserver(viewModel, 2));
+        viewModel.playbackRate.setValue(AppComponent4.getInstance().getRemoteConfig().getPlaybackRate());
 
         Disposable subscription = EventBus.INSTANCE
                 .listen(DataProviderEvent.class)
-                .k(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ArticleResultConsumer(viewModel, 0));
         // Kept in the view model's disposables so the event subscription is released with the view
         // model, not the view.
-        viewModel.disposables.b(subscription);
+        viewModel.disposables.add(subscription);
 
         view.findViewById(R.id.radio_toolbar).setVisibility(View.VISIBLE);
         view.findViewById(R.id.playback_control_status).setVisibility(View.GONE);
-        view.findViewById(R.id.radio_toolbar_close).setOnClickListener(new ControlClickListener(this, 0));
-        view.findViewById(R.id.radio_toolbar_toc).setOnClickListener(new ControlClickListener(this, 1));
-        view.findViewById(R.id.playback_control_play).setOnClickListener(new ControlClickListener(this, 2));
-        view.findViewById(R.id.playback_control_next).setOnClickListener(new ControlClickListener(this, 3));
-        view.findViewById(R.id.playback_control_prev).setOnClickListener(new ControlClickListener(this, 4));
-        view.findViewById(R.id.playback_control_skip15).setOnClickListener(new ControlClickListener(this, 5));
-        view.findViewById(R.id.playback_control_rewind15).setOnClickListener(new ControlClickListener(this, 6));
+        view.findViewById(R.id.radio_toolbar_close).setOnClickListener(new PlayerClickListener(this, 0));
+        view.findViewById(R.id.radio_toolbar_toc).setOnClickListener(new PlayerClickListener(this, 1));
+        view.findViewById(R.id.playback_control_play).setOnClickListener(new PlayerClickListener(this, 2));
+        view.findViewById(R.id.playback_control_next).setOnClickListener(new PlayerClickListener(this, 3));
+        view.findViewById(R.id.playback_control_prev).setOnClickListener(new PlayerClickListener(this, 4));
+        view.findViewById(R.id.playback_control_skip15).setOnClickListener(new PlayerClickListener(this, 5));
+        view.findViewById(R.id.playback_control_rewind15).setOnClickListener(new PlayerClickListener(this, 6));
         if (playbackProgress != null) {
             playbackProgress.setOnSeekBarChangeListener(new ProgressChangeListener(this));
         }
         if (playbackSpeedButton != null) {
-            playbackSpeedButton.setOnClickListener(new ControlClickListener(this, 7));
+            playbackSpeedButton.setOnClickListener(new PlayerClickListener(this, 7));
         }
         // Swallows touches so they do not reach whatever lies under this screen.
         view.setOnTouchListener(ConsumingTouchListener.INSTANCE);
@@ -266,13 +266,13 @@ public final class RadioListenFragment extends BaseController {
             }
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-            dialog.i(R.string.error_dialog_title);
-            dialog.b(R.string.error_tts_not_supported);
+            dialog.setTitle(R.string.error_dialog_title);
+            dialog.setMessage(R.string.error_tts_not_supported);
             // The dialog cannot be dismissed by back or outside touch; only the cancel button
             // closes it.
-            dialog.P.m = false;
-            dialog.d(getString(R.string.btn_cancel), new TtsUnsupportedListener(this));
-            dialog.k();
+            dialog.setCancelable(false);
+            dialog.setNegativeButton(getString(R.string.btn_cancel), new TtsUnsupportedListener(this));
+            dialog.show();
         }
     }
 
@@ -294,7 +294,7 @@ public final class RadioListenFragment extends BaseController {
                 } else {
                     // Only a positive and a cancel action are given; the neutral command action is
                     // null.
-                    showChoiceDialog(getString(R.string.tts_not_installed), getString(R.string.btn_ok), null, new TtsDialogAction(this, 0), new TtsDialogAction(this, 1), null);
+                    showChoiceDialog(getString(R.string.tts_not_installed), getString(R.string.btn_ok), null, new DelayedAction(this, 0), new DelayedAction(this, 1), null);
                 }
                 break;
             case REQUEST_TEXT_TO_SPEECH_INSTALL_FORCE_ENGLISH:
@@ -307,7 +307,7 @@ public final class RadioListenFragment extends BaseController {
     public void sendForceEnglishCommand() {
         Bundle args = new Bundle();
         // The command name is matched by the media service; the bundle carries no arguments.
-        viewModel.mediaConnection.sendCommand("COMMAND_TTS_FORCE_ENGLISH", args);
+        viewModel.serviceConnection.sendCommand("COMMAND_TTS_FORCE_ENGLISH", args);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -324,7 +324,7 @@ public final class RadioListenFragment extends BaseController {
             public Unit invoke() {
                 MediaControllerCompat.TransportControls transportControls = viewModel.getTransportControls();
                 if (transportControls != null) {
-                    transportControls.g();
+                    transportControls.skipToNext();
                 }
                 return Unit.INSTANCE;
             }
@@ -334,7 +334,7 @@ public final class RadioListenFragment extends BaseController {
             public Unit invoke() {
                 MediaControllerCompat.TransportControls transportControls = viewModel.getTransportControls();
                 if (transportControls != null) {
-                    transportControls.h();
+                    transportControls.skipToPrevious();
                 }
                 return Unit.INSTANCE;
             }
@@ -343,7 +343,7 @@ public final class RadioListenFragment extends BaseController {
         Function0<Unit> previousArticle = new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                ArticlePresenter articlePresenter = viewModel.articlePresenter;
+                ArticlePresenter articlePresenter = viewModel.presenter;
                 if (articlePresenter != null) {
                     articlePresenter.showPreviousArticle();
                 }
@@ -353,7 +353,7 @@ public final class RadioListenFragment extends BaseController {
         Function0<Unit> nextArticle = new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                ArticlePresenter articlePresenter = viewModel.articlePresenter;
+                ArticlePresenter articlePresenter = viewModel.presenter;
                 if (articlePresenter != null) {
                     articlePresenter.showNextArticle();
                 }
@@ -392,15 +392,13 @@ public final class RadioListenFragment extends BaseController {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         // The title is cleared so only the message shows.
-        dialog.P.d = null;
-        dialog.P.f = message;
-        dialog.P.m = false;
-        dialog.d(getString(R.string.btn_cancel), new DialogClickListener(onCancelClick, 0));
-        dialog.P.g = positiveButton;
-        dialog.P.h = new DialogClickListener(onPositiveClick, 1);
-        dialog.P.k = negativeButton;
-        dialog.P.l = new DialogClickListener(onCommandClick, 2);
-        dialog.k();
+        dialog.setTitle(null);
+        dialog.setMessage(message);
+        dialog.setCancelable(false);
+        dialog.setNegativeButton(getString(R.string.btn_cancel), new DialogClickListener(onCancelClick, 0));
+        dialog.setPositiveButton(positiveButton, new DialogClickListener(onPositiveClick, 1));
+        dialog.setNeutralButton(negativeButton, new DialogClickListener(onCommandClick, 2));
+        dialog.show();
     }
 
     @Override
@@ -410,7 +408,7 @@ public final class RadioListenFragment extends BaseController {
             issueLoader.release();
         }
         // The view model is used unguarded here, so this assumes onCreateView has run.
-        viewModel.mediaConnection.disconnect();
+        viewModel.serviceConnection.disconnect();
     }
 
     // rethrows a checked exception without declaring it
