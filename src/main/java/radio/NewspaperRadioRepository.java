@@ -1,7 +1,6 @@
 package radio;
 
 import app.config.ConfigHolder;
-import app.dispatch.ActionDispatcher;
 import app.network.ServerApiClient;
 
 import api.ResponseHandler;
@@ -16,7 +15,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import nl.v_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class NewspaperRadioRepository {
     public final ServerApiClient client;
@@ -31,15 +32,15 @@ public final class NewspaperRadioRepository {
      * Requests the radio issue for a publication on a given date; date must not be null because it
      * is formatted as a yyyy-MM-dd string.
      */
-    public final v_2<IssueReader> getNewspaperRadio(String cid, Date date, Service service) {
+    public final Single<IssueReader> getNewspaperRadio(String cid, Date date, Service service) {
         // cid is placed into the XML body as it stands, so it must not contain markup characters.
         DqRequest request = new DqRequest(service == null ? null : service.toDescriptor(), "get-newspaper-radio",
                 String.format("<cid>%s</cid><issueDate>%s</issueDate>", cid,
                         new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)), false, false, 24);
         return ServerApiClient.sendRequest(this.client, request, null, 0L, 6)
-                .r(new ResponseHandler(cid, date, this, service))
-                .s(jm.a_2.b)
-                .l(ActionDispatcher.OBSERVE_SCHEDULER)
-                .f(DefaultFactory.INSTANCE);
+                .map(new ResponseHandler(cid, date, this, service))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(DefaultFactory.INSTANCE);
     }
 }

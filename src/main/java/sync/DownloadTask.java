@@ -9,7 +9,7 @@ import app.dispatch.Logger;
 
 import downloads.BookItem;
 
-import mapping.CursorMapper;
+import app.dispatch6.CursorMapper;
 
 import app.library.parser.DownloadToggle;
 import app.library.parser.ServiceDownloadToggle;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import kotlin.jvm.internal.Intrinsics;
 import app.article2.Article;
 import app.dispatch.Logger;
-import app.settings.AppSettings;
+import garsanor.AppSettings;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
@@ -153,10 +153,10 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
         String hotspotId;
         // The hotspot is read on every call, so the line reflects the settings at tap time; null
         // or "" gives "0".
-        if (mirovikController.hotspot.hotspotId == null || mirovikController.hotspot.hotspotId.length() == 0) {
+        if (mirovikController.currentStatus.mirovikId == null || mirovikController.currentStatus.mirovikId.length() == 0) {
             hotspotId = "0";
         } else {
-            hotspotId = mirovikController.hotspot.hotspotId;
+            hotspotId = mirovikController.currentStatus.mirovikId;
         }
         // The label copies are what the message uses; the two branches above only choose between
         // the stored value and "0".
@@ -164,10 +164,10 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
         String industry;
         // Industry follows the same rule as hotspotId: with industry null and hotspotId "" the
         // tail reads "hotspotId=0, industry=0 ".
-        if (mirovikController.hotspot.industry == null || mirovikController.hotspot.industry.length() == 0) {
+        if (mirovikController.currentStatus.mirovikIndustry == null || mirovikController.currentStatus.mirovikIndustry.length() == 0) {
             industry = "0";
         } else {
-            industry = mirovikController.hotspot.industry;
+            industry = mirovikController.currentStatus.mirovikIndustry;
         }
         String industryLabel = industry;
         // The trailing space is part of the message; keep it if the text is matched elsewhere.
@@ -209,17 +209,17 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
     public void trackSponsorCarousel(@Nullable Activity activity, int listPosition, @Nullable String sponsorID) {
         // Missing hotspot values are reported as "0"
         String hotspotId;
-        if (mirovikController.hotspot.hotspotId == null || mirovikController.hotspot.hotspotId.length() == 0) {
+        if (mirovikController.currentStatus.mirovikId == null || mirovikController.currentStatus.mirovikId.length() == 0) {
             hotspotId = "0";
         } else {
-            hotspotId = mirovikController.hotspot.hotspotId;
+            hotspotId = mirovikController.currentStatus.mirovikId;
         }
         String hotspotIdLabel = hotspotId;
         String industry;
-        if (mirovikController.hotspot.industry == null || mirovikController.hotspot.industry.length() == 0) {
+        if (mirovikController.currentStatus.mirovikIndustry == null || mirovikController.currentStatus.mirovikIndustry.length() == 0) {
             industry = "0";
         } else {
-            industry = mirovikController.hotspot.industry;
+            industry = mirovikController.currentStatus.mirovikIndustry;
         }
         String industryLabel = industry;
         // Only the event name differs from the welcome-message line; keep the field order and the

@@ -48,7 +48,7 @@ import app.bookcatalog.BookRepository;
 
 import app.network.ServerApiClient;
 
-import sc.AppSettings;
+import garsanor.AppSettings;
 
 import app.catalog3.BundlesViewModel;
 
@@ -72,10 +72,10 @@ import java.util.Set;
 public final class ServiceProvider implements Provider {
 
     /**
-     * Declared with a Set element type, but every case except 0 casts the delegate's result to
-     * another type, so the declared type holds only for type 0.
+     * Raw: every case casts the delegate's result to the type it needs (type 0 to the set of
+     * trackers).
      */
-    public final Provider<Set<HomeView>> delegate;
+    public final Provider delegate;
     public final int type;
 
     /**
@@ -130,7 +130,7 @@ public final class ServiceProvider implements Provider {
         // scoping decides whether the dependency is shared.
         switch (type) {
             case 0 -> {
-                Set<HomeView> set = delegate.get();
+                Set<HomeView> set = (Set<HomeView>) delegate.get();
                 return new TrackerBroadcaster(set);
             }
             case 1 -> {

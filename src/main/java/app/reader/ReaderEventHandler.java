@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.events2.MyLibraryItemState;
 import app.events2.ToolbarEvent;
-import app.interests.InterestsCache;
+import interests.InterestsCache;
 import app.mylibrary.DocumentItem;
 import app.reactive.Consumer;
 import app.resources.ScreenUtils;

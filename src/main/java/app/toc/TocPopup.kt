@@ -71,14 +71,14 @@ internal class TocPopup(context: Context, private val listener: OnSectionSelecte
         disposables.add(sectionsObserver)
 
         val dateObserver = ConsumerSingleObserver(TocUpdateConsumer(this, 1), Functions.ON_ERROR_MISSING)
-        // interests.item must be a MyLibraryItem here, or this cast throws.
-        Single.just((interests.item as MyLibraryItem).getIssueDate())
+        // interests.target must be a MyLibraryItem here, or this cast throws.
+        Single.just((interests.target as MyLibraryItem).getIssueDate())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(dateObserver)
         disposables.add(dateObserver)
 
         val itemObserver = ConsumerSingleObserver(TocUpdateConsumer(this, 2), Functions.ON_ERROR_MISSING)
-        Single.just(interests.item as MyLibraryItem?)
+        Single.just(interests.target as MyLibraryItem?)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(itemObserver)
         disposables.add(itemObserver)

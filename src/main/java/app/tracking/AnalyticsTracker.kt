@@ -13,7 +13,7 @@ import app.analytics.HomeView.ProductType
 import app.analytics.HomeView.PromoScreen
 import app.analytics.HomeView.PromptAction
 import app.analytics.HomeView.PurchaseItem
-import app.analytics.HomeView.ShareType
+import app.analytics.HomeView.ContentKind
 import app.analytics.HomeView.TabType
 import app.analytics.SponsorEvents
 import app.article2.Article
@@ -40,7 +40,7 @@ import io.reactivex.internal.operators.single.SingleFromCallable
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import java.util.concurrent.Callable
-import settings.AppSettings
+import garsanor.AppSettings
 
 class AnalyticsTracker(private val context: Context,
                        private val serviceStore: ServiceRepository,
@@ -92,7 +92,7 @@ class AnalyticsTracker(private val context: Context,
                 .observe(AccountSettingChanged::class.java)
                 .subscribe { updateLinkedServices() }
 
-        config.addChangeListener { updateLinkedServices() }
+        config.subscribe { updateLinkedServices() }
     }
 
     private fun syncUser(service: Service) {
@@ -242,7 +242,7 @@ class AnalyticsTracker(private val context: Context,
         val title = if (item.publicationType == PublicationType.Document) {
             // The sponsor prefix is added only when a hotspot id is set; otherwise the title
             // starts with a bare "-", for example "-Report".
-            val prefix = if (!config.sponsor.hotspotId.isNullOrEmpty()) config.sponsor.prefix else ""
+            val prefix = if (!config.currentStatus.mirovikId.isNullOrEmpty()) config.currentStatus.mirovikName else ""
             "$prefix-${item.title}"
         } else {
             item.issueId.title
@@ -250,8 +250,8 @@ class AnalyticsTracker(private val context: Context,
 
         val type = item.publicationType?.toString()
         // Empty or missing sponsor values are sent as "0", so the attribute is always present.
-        val hotspotId = if (config.sponsor.hotspotId.isNullOrEmpty()) "0" else config.sponsor.hotspotId
-        val industry = if (config.sponsor.industry.isNullOrEmpty()) "0" else config.sponsor.industry
+        val hotspotId = if (config.currentStatus.mirovikId.isNullOrEmpty()) "0" else config.currentStatus.mirovikId
+        val industry = if (config.currentStatus.mirovikIndustry.isNullOrEmpty()) "0" else config.currentStatus.mirovikIndustry
 
         logEvent(
                 "PR_Replica",
@@ -447,8 +447,8 @@ class AnalyticsTracker(private val context: Context,
                 hashMapOf(
                         "Title" to title,
                         "ListPosition" to position.toString(),
-                        "HotspotID" to if (config.sponsor.hotspotId.isNullOrEmpty()) "0" else config.sponsor.hotspotId,
-                        "industry" to if (config.sponsor.industry.isNullOrEmpty()) "0" else config.sponsor.industry
+                        "HotspotID" to if (config.currentStatus.mirovikId.isNullOrEmpty()) "0" else config.currentStatus.mirovikId,
+                        "industry" to if (config.currentStatus.mirovikIndustry.isNullOrEmpty()) "0" else config.currentStatus.mirovikIndustry
                 ))
     }
 
@@ -458,8 +458,8 @@ class AnalyticsTracker(private val context: Context,
                 hashMapOf(
                         "Title" to title,
                         "ListPosition" to position.toString(),
-                        "HotspotID" to if (config.sponsor.hotspotId.isNullOrEmpty()) "0" else config.sponsor.hotspotId,
-                        "industry" to if (config.sponsor.industry.isNullOrEmpty()) "0" else config.sponsor.industry
+                        "HotspotID" to if (config.currentStatus.mirovikId.isNullOrEmpty()) "0" else config.currentStatus.mirovikId,
+                        "industry" to if (config.currentStatus.mirovikIndustry.isNullOrEmpty()) "0" else config.currentStatus.mirovikIndustry
                 ))
     }
 

@@ -29,12 +29,12 @@ import api.SubscriptionRequests;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
-import com.evsanor.pressreader.android.core.mylibrary.Newspaper;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import java.util.regex.Pattern;
 
-import state.AppSettings;
+import garsanor.AppSettings;
 import dralalia.MirovikInfo;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -56,10 +56,10 @@ public final class AnalyticsTracker2 implements HomeView {
         this.userState = userState;
         this.appInfo = appInfo;
         try {
-            if (settings.getAnalyticsSettings().isEnableGoogleAnalytics()
-                    && !TextUtils.isEmpty(settings.getAnalyticsSettings().getGoogleAnalyticsWebId())) {
+            if (settings.analyticsSettings.isEnableGoogleAnalytics
+                    && !TextUtils.isEmpty(settings.analyticsSettings.googleAnalyticsWebId)) {
                 GoogleAnalytics factory = GoogleAnalytics.getInstance(context);
-                tracker = factory.newTracker(settings.getAnalyticsSettings().getGoogleAnalyticsWebId());
+                tracker = factory.newTracker(settings.analyticsSettings.googleAnalyticsWebId);
                 // Advertising id collection is switched on before the first hit is sent.
                 tracker.enableAdvertisingIdCollection(true);
             }
@@ -102,7 +102,7 @@ public final class AnalyticsTracker2 implements HomeView {
     }
 
     @Override
-    public void openLibraryItem(Activity context, Newspaper newspaper) {
+    public void openLibraryItem(Activity context, MyLibraryItem newspaper) {
         trackScreen("/newsstand/issue/" + newspaper.getIssueId().getMastheadUrl() + "/replica");
     }
 
@@ -208,7 +208,7 @@ public final class AnalyticsTracker2 implements HomeView {
     @Override
     public void openArticle(Activity context, Article article) {
         Issue issue = article.issue;
-        Newspaper newspaper = issue == null ? null : issue.getLibraryItem();
+        MyLibraryItem newspaper = issue == null ? null : issue.getLibraryItem();
         TextBlock title = article.getTitleBlock();
         if (newspaper != null) {
             int pageNumber = article.thumbnail.pageNumber;
@@ -236,7 +236,7 @@ public final class AnalyticsTracker2 implements HomeView {
     }
 
     @Override
-    public void deleteLibraryItem(Newspaper newspaper) {
+    public void deleteLibraryItem(MyLibraryItem newspaper) {
 
     }
 
@@ -271,7 +271,7 @@ public final class AnalyticsTracker2 implements HomeView {
     }
 
     @Override
-    public void removeLibraryItem(Newspaper item) {
+    public void removeLibraryItem(MyLibraryItem item) {
         // A null item gives page "null" in both the path and the event label, with no exception.
         Integer page = item == null ? null : item.currentPageNumber;
         CharSequence charSequence = item == null ? null : item.getTitle();
@@ -308,12 +308,12 @@ public final class AnalyticsTracker2 implements HomeView {
     }
 
     @Override
-    public void showLibraryItem(Newspaper item) {
+    public void showLibraryItem(MyLibraryItem item) {
 
     }
 
     @Override
-    public void openLibraryEditor(Activity context, Newspaper newspaper) {
+    public void openLibraryEditor(Activity context, MyLibraryItem newspaper) {
         trackScreen("/newsstand/issue/" + newspaper.getIssueId().getMastheadUrl() + "/textview");
     }
 
@@ -494,8 +494,8 @@ public final class AnalyticsTracker2 implements HomeView {
                 Logger.warn("GA", "Status is null");
             }
         }
-        MirovikInfo mirovikInfo = userState.mirovikInfo;
-        // Dimensions 2 and 3 are sent only for a sponsored mirovik; userState.mirovikInfo must not
+        MirovikInfo mirovikInfo = userState.currentStatus;
+        // Dimensions 2 and 3 are sent only for a sponsored mirovik; userState.currentStatus must not
         // be null here.
         if (mirovikInfo.isSponsored()) {
             event.setCustomDimension(2, mirovikInfo.mirovikId);
@@ -537,7 +537,7 @@ public final class AnalyticsTracker2 implements HomeView {
                 Logger.warn("GA", "Status is null");
             }
         }
-        MirovikInfo mirovikInfo = userState.mirovikInfo;
+        MirovikInfo mirovikInfo = userState.currentStatus;
         if (mirovikInfo.isSponsored()) {
             screen.setCustomDimension(2, mirovikInfo.mirovikId);
             screen.setCustomDimension(3, mirovikInfo.mirovikIndustry);

@@ -7,7 +7,7 @@ import app.dispatch.Logger;
 
 import app.dispatch2.RequestTask;
 
-import app.interests.InterestsCache;
+import interests.InterestsCache;
 
 import app.settings2.AppConfig;
 
@@ -29,6 +29,11 @@ public final class WelriZoConfigRepository {
    public final SharedPreferences storage;
    public final JsonAdapter<WelriZoConfig> configAdapter;
    public WelriZoConfig cachedConfig;
+
+   /** With the default cache timeout of 30 minutes. */
+   public WelriZoConfigRepository(Context context, InterestsCache welriZoService, AppConfig appConfig) {
+      this(context, welriZoService, appConfig, 0L, 8);
+   }
 
    public WelriZoConfigRepository(Context context, InterestsCache welriZoService, AppConfig appConfig, long cacheTimeout, int defaultsMask) {
       // bit 8 marks the cache timeout as omitted, so 30 minutes are used

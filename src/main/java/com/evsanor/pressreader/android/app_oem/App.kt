@@ -8,7 +8,7 @@ import app.tracking.AnalyticsTracker3
 import app.tracking.BrazeNavigator
 import app.tracking.FirebaseEventTracker
 import app.base.BaseApplication
-import app.cache.InterestsCache
+import interests.InterestsCache
 import analytics.ConfigRepository
 import app.di.AppComponent4
 import injection.Injector
@@ -125,7 +125,7 @@ class App : BaseApplication() {
             AnalyticsTracker2(
                 component.context,
                 config,
-                component.settings,
+                component.syncManager,
                 component.serviceManager
             )
         )
@@ -155,7 +155,7 @@ class App : BaseApplication() {
                 AnalyticsTracker(
                     component.context,
                     component.serviceManager,
-                    component.settings,
+                    component.syncManager,
                     ConfigRepository(component.bookCatalogProvider.get()),
                     config
                 )
