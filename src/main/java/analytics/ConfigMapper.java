@@ -18,7 +18,7 @@ import app.events2.ServiceIdKeyAlt;
 import app.social.Campaign;
 import app.social.CollectionList;
 
-import articles.ArticleParser;
+import app.article.parsing.ArticleParser;
 
 import books.access.BookAccessState;
 
@@ -176,14 +176,14 @@ public final class ConfigMapper implements Function {
             case 8: {
                 final JsonElement jsonElement3 = (JsonElement) t;
                 final List<ArticleApi.ArticleKey> pendingRequests = ArticleApi.pendingRequests;
-                return ArticleParser.parse(jsonElement3.getAsJsonObject());
+                return ArticleParser.parseArticle(jsonElement3.getAsJsonObject());
             }
             case 9: {
                 final JsonElement jsonElement4 = (JsonElement) t;
                 final List<ArticleApi.ArticleKey> pendingRequests2 = ArticleApi.pendingRequests;
                 // Only the first element of "Articles" is parsed; an empty array throws
                 // IndexOutOfBoundsException.
-                return ArticleParser.parse(jsonElement4.getAsJsonObject().getAsJsonArray("Articles").get(0).getAsJsonObject());
+                return ArticleParser.parseArticle(jsonElement4.getAsJsonObject().getAsJsonArray("Articles").get(0).getAsJsonObject());
             }
             case 10:
                 return ((JsonElement) t).getAsJsonArray();

@@ -6,7 +6,7 @@ import app.readingmap.PageViewTracker;
 
 import javax.inject.Provider;
 
-import tracking.TrackedSection;
+import app.render2.AnalyticsPayload;
 
 /**
  * SearchViewModel - serviceManager
@@ -42,8 +42,8 @@ public final class ServiceProvider implements Provider {
             case 0:
                 // The section is named "Radio" with the value 2, and analytics come from the
                 // ServiceLocator singleton.
-                PageViewTracker pageViewTracker = new PageViewTracker(new TrackedSection("Radio", 2),
-                        AppComponent4.getInstance().getAnalyticsService());
+                PageViewTracker pageViewTracker = new PageViewTracker(new AnalyticsPayload("Radio", 2),
+                        AppComponent4.getInstance().getCacheManager());
                 return pageViewTracker;
             default:
                 SearchViewModel serviceRepository = AppComponent4.getInstance().getServiceManager();

@@ -315,17 +315,17 @@ public final class ActionDispatcher
             : (ScreenUtils.isSuccess(it) ||
                 ScreenUtils.isSuccess(res2) ||
                 ScreenUtils.isSuccess(res3))
-            ? new Result.Success<>(ScreenUtils.combineValues(it, res2, res3, res4), false, 2)
+            ? new Result.Success<>(ScreenUtils.combineValues(it, res2, res3, res4), false)
             : (ScreenUtils.isFailure(it) ||
                 ScreenUtils.isFailure(res2) ||
                 ScreenUtils.isFailure(res3))
             ? new Result.Failure<>(
-                it instanceof Result.Failure ? ((Result.Failure) it).message :
-                res2 instanceof Result.Failure ? ((Result.Failure) res2).message :
-                res3 instanceof Result.Failure ? ((Result.Failure) res3).message :
-                res4 instanceof Result.Failure ? ((Result.Failure) res4).message : "",
-                true, ScreenUtils.combineValues(it, res2, res3, res4), false, 8)
-            : new Result.Loading<>(ScreenUtils.combineValues(it, res2, res3, res4), false, 2);
+                it instanceof Result.Failure ? ((Result.Failure) it).getMessage() :
+                res2 instanceof Result.Failure ? ((Result.Failure) res2).getMessage() :
+                res3 instanceof Result.Failure ? ((Result.Failure) res3).getMessage() :
+                res4 instanceof Result.Failure ? ((Result.Failure) res4).getMessage() : "",
+                true, ScreenUtils.combineValues(it, res2, res3, res4), false)
+            : new Result.Loading<>(ScreenUtils.combineValues(it, res2, res3, res4), false);
     }
 
     @Override
