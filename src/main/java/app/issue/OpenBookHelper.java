@@ -122,7 +122,7 @@ public final class OpenBookHelper {
         // A paid book shows a purchase popup centred on the anchor; any other error shows a short
         // toast with the error message.
         if (error instanceof PaidBookException) {
-            PopupWindow popupWindow = new BookPurchasePopup(new ContextThemeWrapper(anchor.getContext(), R.style.Theme_Pressreader));
+            PopupWindow popupWindow = new BookPurchasePopup(new ContextThemeWrapper(anchor.getContext(), R.style.Theme_Reader));
             popupWindow.setAnimationStyle(R.style.DropdownPopupAnimation);
             popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
             return;
@@ -136,10 +136,10 @@ public final class OpenBookHelper {
      */
     public final Single<OpenBookDetails> openBook(Book book, boolean forceRefresh) {
         Single bookContent = booksRepository.getBookContent(book);
-        am.l_2 withItem = new am.l_2<>(bookContent, new ContactPresenter(this));
-        am.l_2 branched = new am.l_2<>(withItem, new BranchingMapper(this, book));
-        am.l_2 withLicense = new am.l_2<>(branched, new OpenBookMapper(this, forceRefresh, 0));
-        return new am.j_2<>(withLicense, new CallbackRouter(this)).r(new OpenBookMapper(this, forceRefresh, 1));
+        io.reactivex.Single withItem = new io.reactivex.internal.operators.single.SingleMap<>(bookContent, new ContactPresenter(this));
+        io.reactivex.Single branched = new io.reactivex.internal.operators.single.SingleMap<>(withItem, new BranchingMapper(this, book));
+        io.reactivex.Single withLicense = new io.reactivex.internal.operators.single.SingleMap<>(branched, new OpenBookMapper(this, forceRefresh, 0));
+        return new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(withLicense, new CallbackRouter(this)).map(new OpenBookMapper(this, forceRefresh, 1));
     }
 
     public final void startOpen(Book book, Router router, Activity activity, View anchor, CompositeDisposable compositeDisposable) {
@@ -147,12 +147,12 @@ public final class OpenBookHelper {
         Intrinsics.checkNotNullParameter(compositeDisposable, "compositeDisposable");
         Single openSource =
                 openBook(book, false)
-                        .C(Schedulers.io())
-                        .s(AndroidSchedulers.mainThread())
-                        .f(new ProgressTransformer<>(activity));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(new ProgressTransformer<>(activity));
         ConsumerSingleObserver openDisposable =
                 new ConsumerSingleObserver<>(new EventDispatcher(this, router), new OpenBookErrorHandler(this, activity, anchor, 0));
-        openSource.c(openDisposable);
+        openSource.subscribe(openDisposable);
         // The subscription is added to the caller's container, so disposing that container cancels
         // the open.
         compositeDisposable.add(openDisposable);

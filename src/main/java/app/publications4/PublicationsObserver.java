@@ -148,7 +148,7 @@ public final class PublicationsObserver implements Observer {
                 if (visible) {
                     RecyclerView recyclerView = scrollOwner.sectionsList;
                     if (recyclerView != null) {
-                        recyclerView.O0(0);
+                        recyclerView.scrollToPosition(0);
                     }
                     AppBarLayout appBarLayout = scrollOwner.appBarLayout;
                     if (appBarLayout != null) {
@@ -198,7 +198,7 @@ public final class PublicationsObserver implements Observer {
                 if (status && AppComponent4.getInstance().getUserSettings().preferences
                         .getBoolean("need_show_onboarding_finished_bannerDESTINATION_SCREEN_LOCAL_STORE", false)) {
 
-                    Context context = AppComponent4.getInstance().context;
+                    Context context = AppComponent4.getInstance().appContext;
 
                     Intrinsics.checkNotNullExpressionValue(context, "getInstance().context");
                     Intrinsics.checkNotNullParameter(context, "context");
@@ -223,7 +223,7 @@ public final class PublicationsObserver implements Observer {
                             // mask 62 leaves every argument after the controller at its default
                             RouterTransaction transaction = new RouterTransaction(dialogFragment, null, null, null, false, 0, 62);
                             transaction.d(navigator.getChangeHandler(true));
-                            dialogRouter.E(transaction);
+                            dialogRouter.pushController(transaction);
                         }
                     }
                 }
@@ -270,8 +270,8 @@ public final class PublicationsObserver implements Observer {
 
                         DialogClickListener updateListener = new DialogClickListener(paymentRouter, service);
 
-                        builder.f(R.string.update_payment_details, updateListener);
-                        builder.c(R.string.dismiss, DialogActionListener.INSTANCE);
+                        builder.setPositiveButton(R.string.update_payment_details, updateListener);
+                        builder.setNegativeButton(R.string.dismiss, DialogActionListener.INSTANCE);
                         builder.show();
                         return;
                     }

@@ -48,6 +48,9 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val features: Features
     @JvmField val dialogs: DialogSettings
     @JvmField val serviceConfig: ServiceConfig
+    @JvmField val zoomConfig: ZoomConfig
+    @JvmField val viewSettings: ViewSettings
+    @JvmField val notifications: NotificationSettings
 
     /**
      * The groups below are assigned in dependency order. `featureFlags` reads `appMode`,
@@ -433,6 +436,10 @@ class AppConfig(@JvmField val context: Context) {
         welriZo = run {
             WelriZoSettings(context.getString(R.string.welrizo_enabled).toBoolean())
         }
+
+        zoomConfig = ZoomConfig(context.getString(R.string.page_zoom_allowed).toBoolean())
+        viewSettings = ViewSettings(context.getString(R.string.page_shadow_enabled).toBoolean())
+        notifications = NotificationSettings(context.getString(R.string.hotspot_notifications_muted).toBoolean())
 
         features = run {
             Features(
@@ -824,7 +831,8 @@ class AppConfig(@JvmField val context: Context) {
 
     data class AnalyticsSettings(
             @JvmField var isEnableGoogleAnalytics: Boolean = false,
-            @JvmField var googleAnalyticsWebId: String? = null
+            @JvmField var googleAnalyticsWebId: String? = null,
+            @JvmField var kymReadThreshold: Int = 0
     )
 
     enum class AuthType(val value: Int) {
@@ -933,6 +941,21 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var enabled: Boolean = false
     )
 
+    /** Page view zoom: when allowed, paging goes on past the first and last page to a placeholder page. */
+    data class ZoomConfig(
+            @JvmField var allowed: Boolean = true
+    )
+
+    data class NotificationSettings(
+            /** No notice when the device joins a sponsored hotspot. */
+            @JvmField var muted: Boolean = false
+    )
+
+    data class ViewSettings(
+            /** Pages are drawn with a drop shadow. */
+            @JvmField var shadowEnabled: Boolean = true
+    )
+
     data class Features(
             /** Activities listen for load events on the event bus. */
             @JvmField var loadEventsEnabled: Boolean = false,
@@ -968,7 +991,10 @@ class AppConfig(@JvmField val context: Context) {
 
     data class AppBuild(val isPartnerStoreBuild: Boolean, val isPartnerNewsBuild: Boolean,
                         /** The settings offer the application data management screen. */
-                        @JvmField val appDataEnabled: Boolean = false)
+                        @JvmField val appDataEnabled: Boolean = false) {
+        /** The partner store's catalog lists only the publications its custom catalog marks visible. */
+        @JvmField val filterByVisibility: Boolean = isPartnerStoreBuild
+    }
 
     companion object {
         /**
