@@ -28,7 +28,7 @@ public class RetryDialog extends ActionDialog {
     }
 
     public void showErrorDialog() {
-        if (AppComponent4.getInstance().getConfiguration().network.suppressErrorDialog) {
+        if (AppComponent4.getInstance().getConfig().dialogs.suppressErrorDialog) {
             return;
         }
 

@@ -14,11 +14,11 @@ import auth.external.ExternalAuthProvider;
  */
 public final class AuthorizationCallback implements ExternalAuthProvider.ResultCallback
 {
-    public final KBaseController host;
+    public final KymUrls host;
     public final Service service;
     public final String sourceId;
 
-    public AuthorizationCallback(Service service, KBaseController host, String sourceId)
+    public AuthorizationCallback(Service service, KymUrls host, String sourceId)
     {
         this.service = service;
         this.host = host;
@@ -53,6 +53,6 @@ public final class AuthorizationCallback implements ExternalAuthProvider.ResultC
         helper.openIssueHandler = new ItemOpenHandler(host, 1);
 
         // start authorization
-        helper.retryAuthorization(authKey, AppComponent4.getInstance().environment.clientId, sourceId);
+        helper.retryAuthorization(authKey, AppComponent4.getInstance().environment.clientName, sourceId);
     }
 }

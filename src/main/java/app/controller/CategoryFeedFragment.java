@@ -48,39 +48,11 @@ public final class CategoryFeedFragment extends BaseController {
         ViewModelProvider.Factory provider = this.viewModelProvider;
         if (provider != null) {
             ViewModelStore store = getViewModelStore();
-            // Mirrors ViewModelProvider.get. Because the default key is the same, this instance is
-            // shared with any ViewModelProvider lookup of ArticlesViewModel on this store.
+            // The default key is used, so this instance is shared with any ViewModelProvider
+            // lookup of ArticlesViewModel on this store.
             String typeName = ArticlesViewModel.class.getCanonicalName();
             if (typeName != null) {
-                String canonicalName = "androidx.lifecycle.ViewModelProvider" +
-                                       ".DefaultKey:" + typeName;
-                ViewModel viewModel = store.mMap.get(canonicalName);
-                // An existing ArticlesViewModel is reused, and an OnRequeryFactory is told about
-                // it.
-                if (ArticlesViewModel.class.isInstance(viewModel)) {
-                    if (provider instanceof ViewModelProvider.OnRequeryFactory) {
-                        ((ViewModelProvider.OnRequeryFactory) provider).onRequery(viewModel);
-                    }
-                }
-                else {
-                    // Otherwise a new one is created, through the keyed create when the factory
-                    // supports it.
-                    if (provider instanceof ViewModelProvider.KeyedFactory) {
-                        viewModel = ((ViewModelProvider.KeyedFactory) provider)
-                            .create(canonicalName,
-                               ArticlesViewModel.class);
-                    }
-                    else {
-                        viewModel = provider
-                            .create(ArticlesViewModel.class);
-                    }
-                    ViewModel previous = store.mMap.put(canonicalName,
-                                                            viewModel);
-                    // Whatever else was stored under the key is replaced and cleared.
-                    if (previous != null) {
-                        previous.onCleared();
-                    }
-                }
+                ViewModel viewModel = new ViewModelProvider(store, provider).get(ArticlesViewModel.class);
                 Intrinsics.checkNotNullExpressionValue(viewModel, "provider.get(T::class.java)");
                 this.viewModel = (ArticlesViewModel) viewModel;
                 View view = inflater.inflate(
@@ -113,7 +85,7 @@ public final class CategoryFeedFragment extends BaseController {
                     nativeSmartFlow.addView(view2);
                     nativeSmartFlow.showWithFade();
                     TrackerBroadcaster tracker = AppComponent4.getInstance()
-                        .tracker;
+                        .networkMonitor;
                     String pageURL = Intrinsics
                         .stringPlus("/category/", section.name);
                     Objects.requireNonNull(tracker);

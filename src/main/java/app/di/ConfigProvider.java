@@ -41,7 +41,7 @@ public final class ConfigProvider implements Provider {
           // from the AppServices singleton instead, and the flag's negation is passed to the view
           // model.
           appConfigurationProvider.get();
-          boolean enabled = AppServices.getInstance().getConfig().features.enabled;
+          boolean enabled = AppComponent4.getInstance().getConfig().features.enabled;
           return new NewspaperSearchViewModel(true, false, false, false, !enabled, 14);
         }
       default:
@@ -49,7 +49,7 @@ public final class ConfigProvider implements Provider {
           AppConfig appConfiguration = appConfigurationProvider.get();
           // The search mode is taken from the injected configuration on every call, with no
           // caching.
-          return new SearchViewModel(appConfiguration.search.mode);
+          return new SearchViewModel(appConfiguration.featureFlags.isArticleSearchV2Enabled());
         }
     }
   }

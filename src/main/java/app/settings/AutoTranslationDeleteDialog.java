@@ -53,7 +53,7 @@ public final class AutoTranslationDeleteDialog extends kotlin.jvm.internal.Lambd
         // The listener takes the target name first and the source name second, the reverse of the
         // message order.
         builder.setPositiveButton(fragment.getString(R.string.pref_auto_translate_delete_alert_positive_button), new AutoTranslationRemoveListener(displayName2, displayName, it, container, pairView));
-        builder.setNegativeButton(fragment.getString(R.string.pref_auto_translate_delete_alert_negative_button), DialogActionListener.NO_OP);
+        builder.setNegativeButton(fragment.getString(R.string.pref_auto_translate_delete_alert_negative_button), DialogActionListener.ACTION_10);
         builder.create().show();
         // Returns the unit value expected by the function interface.
         return kotlin.Unit.INSTANCE;

@@ -69,7 +69,8 @@ class AppConfig(@JvmField val context: Context) {
         appBuild = AppBuild(
             isPartnerStoreBuild = appId.startsWith("com.evsanor.kioskoymas.android.hc"),
             isPartnerNewsBuild = appId.startsWith("uk.co.thetimes.epaper"),
-            appDataEnabled = context.getString(R.string.settings_app_data_enable).toBoolean()
+            appDataEnabled = context.getString(R.string.settings_app_data_enable).toBoolean(),
+            fixedCollapsedTitle = context.resources.getBoolean(R.bool.fixed_collapsed_title)
         )
 
         appMode = run {
@@ -449,7 +450,8 @@ class AppConfig(@JvmField val context: Context) {
         }
 
         dialogs = run {
-            DialogSettings(context.getString(R.string.wifi_dialog_disabled).toBoolean())
+            DialogSettings(context.getString(R.string.wifi_dialog_disabled).toBoolean(),
+                    suppressErrorDialog = context.getString(R.string.suppress_error_dialog).toBoolean())
         }
         // This is the last step of construction. `appLocale` is declared below this init block, so
         // its initializer has not run yet and it is still null here. The call therefore returns
@@ -965,7 +967,9 @@ class AppConfig(@JvmField val context: Context) {
 
     data class DialogSettings(
             /** No confirmation before a download over mobile data. */
-            @JvmField var wifiDialogDisabled: Boolean = false
+            @JvmField var wifiDialogDisabled: Boolean = false,
+            /** No retry dialog when a connection fails. */
+            @JvmField var suppressErrorDialog: Boolean = false
     )
 
     /**
@@ -991,7 +995,9 @@ class AppConfig(@JvmField val context: Context) {
 
     data class AppBuild(val isPartnerStoreBuild: Boolean, val isPartnerNewsBuild: Boolean,
                         /** The settings offer the application data management screen. */
-                        @JvmField val appDataEnabled: Boolean = false) {
+                        @JvmField val appDataEnabled: Boolean = false,
+                        /** The publications title stays small and fixed when the toolbar collapses. */
+                        @JvmField val fixedCollapsedTitle: Boolean = false) {
         /** The partner store's catalog lists only the publications its custom catalog marks visible. */
         @JvmField val filterByVisibility: Boolean = isPartnerStoreBuild
     }
