@@ -13,7 +13,7 @@ import app.di.AppComponent4;
 import app.dispatch2.RequestTask;
 import app.dispatch2.TaskDispatcher;
 import app.dispatch6.CursorMapper;
-import app.ui.ProgressTransformer;
+import app.progress.ProgressTransformer;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import java.util.Calendar;
@@ -24,7 +24,7 @@ public final class Analytics2 {
     /**
      * Only MyLibraryItem values open. Anything else returns without running callback.
      */
-    public static final void openNewspaper(final Activity context, io.reactivex.disposables.CompositeDisposable disposable, ServiceIssueInfo newspaper, zm.a_2<nm.m_2> callback) {
+    public static final void openNewspaper(final Activity context, io.reactivex.disposables.CompositeDisposable disposable, ServiceIssueInfo newspaper, kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
         final MyLibraryItem myItem;
         Intrinsics.checkNotNullParameter(context, "activity");
         Intrinsics.checkNotNullParameter(newspaper, "newspaper");
@@ -38,23 +38,23 @@ public final class Analytics2 {
         }
         // The offline expiry check runs only in offline-enabled builds. Otherwise the callback
         // runs at once.
-        if (AppComponent4.getInstance().getAppSettings().oemBuildParams.offlineEnabled && isOfflineExpired(myItem, context)) {
+        if (AppComponent4.getInstance().getAppSettings().appMode.isOfflineMode && isOfflineExpired(myItem, context)) {
             if (NetworkUtils.isConnected()) {
                 // Online, the item is refreshed behind a progress indicator and CursorMapper
                 // finishes the open. Offline, the user only gets a notice.
-                nl.v_2 request = new am.k_2<>(new RequestTask(myItem), 1).C(io.reactivex.schedulers.Schedulers.io()).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).f(new ProgressTransformer<>(context));
+                io.reactivex.Single request = io.reactivex.Single.fromCallable(new RequestTask(myItem)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(new ProgressTransformer<>(context));
                 TaskDispatcher dispatcher = TaskDispatcher.PRINT_ERROR;
-                io.reactivex.disposables.Disposable subscription = new am.h_2<>(request, dispatcher).y(new CursorMapper(context, newspaper, callback));
+                io.reactivex.disposables.Disposable subscription = request.doOnError(dispatcher).subscribe(new CursorMapper(context, newspaper, callback));
                 // The subscription is registered only when a container is given.
                 if (disposable != null) {
-                    disposable.b(subscription);
+                    disposable.add(subscription);
                 }
             } else {
                 AlertDialog.Builder alert = new AlertDialog.Builder(context, R.style.Theme_Reader_Info_Dialog_Alert);
-                alert.i(R.string.read_expired_offline);
+                alert.setMessage(R.string.read_expired_offline);
                 DismissDialogListener dismissListener = DismissDialogListener.dismissOnly2;
-                alert.f(R.string.btn_ok, dismissListener);
-                alert.k();
+                alert.setPositiveButton(R.string.btn_ok, dismissListener);
+                alert.show();
             }
         } else {
             callback.invoke();

@@ -8,13 +8,13 @@ import com.bluelinelabs.conductor.Controller;
 import app.reading.ArticlePresenter;
 import app.reading.DataMapper;
 import io.reactivex.functions.Consumer;
-import observers.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import posts.PostContent;
-import reactive.Scheduler;
-import reactive.Single;
-import rxandroid.SchedulerProvider;
-import schedulers.Schedulers;
-import singles.CallableSingle;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 import video.source.ResolveCallable;
 import video.source.VideoSource;
 import video.source.VideoSources;
@@ -45,17 +45,17 @@ public final class CreatePostConsumer implements Consumer {
                 Objects.requireNonNull(presenter);
                 List<VideoSource> sources = VideoSources.ALL;
                 ResolveCallable callable = new ResolveCallable(videoUrl);
-                Single single = new CallableSingle<>(callable, 1);
-                Scheduler scheduler = Schedulers.c;
+                Single single = new SingleFromCallable<>(callable);
+                Scheduler scheduler = Schedulers.io();
                 // Resolution and mapping run on a background scheduler, and the result is
                 // delivered on the main thread because views get touched.
-                Single resolved = single.C(scheduler).r(new DataMapper(presenter)).C(scheduler)
-                        .s(SchedulerProvider.mainThread());
+                Single resolved = single.subscribeOn(scheduler).map(new DataMapper(presenter)).subscribeOn(scheduler)
+                        .observeOn(AndroidSchedulers.mainThread());
                 // Success and error use the same class with action codes 1 and 2, which route to
                 // the cases below.
                 CreatePostConsumer onSuccess = new CreatePostConsumer(controller, 1);
                 CreatePostConsumer onError = new CreatePostConsumer(controller, 2);
-                resolved.c(new ConsumerObserver<>(onSuccess, onError));
+                resolved.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
                 break;
             }
 

@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider;
 import app.actions2.ArticleRef;
 import app.articles.ArticlesViewModel;
 import app.di.AppComponent;
-import app.di.AppComponentImpl;
 import app.di.ComponentHolder;
 import app.di.AppComponent4;
 import app.article2.Article;
@@ -39,11 +38,11 @@ public final class NewsfeedFragment extends BaseController {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         Intrinsics.checkNotNullParameter(viewGroup, "container");
-        AppComponent appComponent = ComponentHolder.instance;
+        AppComponent appComponent = (AppComponent) ComponentHolder.instance;
         // The factory is refreshed only when the component holder is set. Otherwise the earlier
         // factory is kept, and onCreateView throws if there never was one.
         if (appComponent != null) {
-            this.viewModelProvider = ((AppComponentImpl) appComponent).viewModelFactory.get();
+            this.viewModelProvider = appComponent.viewModelFactory.get();
         }
         ViewModelProvider.Factory viewModelProvider2 = this.viewModelProvider;
         if (viewModelProvider2 != null) {
