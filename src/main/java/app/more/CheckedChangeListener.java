@@ -9,8 +9,7 @@ import app.search.ServiceCallback;
 import app.common.IssueOrderHelper;
 import mylibrary.DateSelectionCallback;
 import mylibrary.NewspaperItemViewModel;
-import publicationsconfig.PublicationConstants;
-import runtime.BooleanHolder;
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import app.subscription.SubscriptionManager;
 
@@ -18,7 +17,7 @@ import app.subscription.SubscriptionManager;
 public final class CheckedChangeListener
 implements CompoundButton.OnCheckedChangeListener
 {
-    public CheckedChangeListener(BooleanHolder is_programmatic_change, PublicationViewModel view_model)
+    public CheckedChangeListener(Ref.BooleanRef is_programmatic_change, PublicationViewModel view_model)
     {
         kind = 1;
         owner = (Object)is_programmatic_change;
@@ -39,7 +38,7 @@ implements CompoundButton.OnCheckedChangeListener
         {
             case 0:
                 NewspaperItemViewModel vm0 = (NewspaperItemViewModel)target;
-                // Only kind 0 stores a controller in owner; kind 1 stores a BooleanHolder there.
+                // Only kind 0 stores a controller in owner; kind 1 stores a BooleanRef there.
                 Intrinsics.checkNotNullParameter((Object)((OemOrderViewController)owner), "this$0");
                 Intrinsics.checkNotNullParameter(vm0, "$vm");
                 // Changes made while the controller binds views are ignored so binding does not
@@ -56,13 +55,12 @@ implements CompoundButton.OnCheckedChangeListener
                 break;
             default:
                 PublicationViewModel vm1 = (PublicationViewModel)target;
-                int publication_constant = PublicationConstants.VALUE;
-                BooleanHolder is_programmatic_change = (BooleanHolder)owner;
+                Ref.BooleanRef is_programmatic_change = (Ref.BooleanRef)owner;
                 
                 Intrinsics.checkNotNullParameter((Object)is_programmatic_change, "$isProgrammaticChange");
                 Intrinsics.checkNotNullParameter((Object)vm1, "$viewModel");
                 // Checks set by code rather than the user are ignored.
-                if (!is_programmatic_change.value)
+                if (!is_programmatic_change.element)
                 {
                     Collection list = vm1.supplements.getValue();
                     boolean has_supplements = !(list == null || list.isEmpty());

@@ -23,7 +23,7 @@ import injection.InjectionComponent;
 import mylibrary.MyLibraryViewModel;
 import app.navigation.MenuContract;
 import kotlin.jvm.internal.Intrinsics;
-import rxsupport.RxFunctions;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Screen listing the user's library; viewModel must be set in onCreateView before any getter runs.
@@ -83,7 +83,7 @@ extends AbstractSubscriptionController
         titleOffsetX = res.getDimension(R.dimen.publications_title_offset_x);
         View view = inflater.inflate(R.layout.viewcontroller_mylibrary_see_all, parent_view, false);
         // The subscription is kept by the controller so it is disposed together with the screen.
-        getSubscription().add(getViewModel().state.subscribe(new ViewConsumer(view, 1), RxFunctions.ERROR_CONSUMER, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER));
+        getSubscription().add(getViewModel().state.subscribe(new ViewConsumer(view, 1), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
         ((ToolbarActionsView)view.findViewById(R.id.toolbar)).setupActions(getViewModel());
         // On wide screens the toolbar gets no back arrow.
         boolean is_wide_screen = AppComponent4.getInstance().getAppSettings().display.isWideScreen;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 import app.article.card.ParallaxViewHolder;
 
 /**
