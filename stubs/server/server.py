@@ -501,6 +501,11 @@ def cmd_get_mirovik_info(request, base):
     return el("brought-to-you-message") + el("sponsored-by-message") + el("mirovik-name")
 
 
+def cmd_manage_gifted_access(request, base):
+    """Gifted access (a gift campaign's free issues) is not given here: the answer is an error text."""
+    return el("error", "No gifted access on this server")
+
+
 def cmd_ping(request, base):
     return el("error-code", 0) + el("time", datetime.now(timezone.utc).strftime("%Y-%m-%dT%H:%M:%SZ"))
 
@@ -547,6 +552,7 @@ COMMANDS = {
     "get-messages": cmd_get_messages,
     "delete-messages": cmd_delete_messages,
     "ping": cmd_ping,
+    "manage-gifted-access": cmd_manage_gifted_access,
     "get-hotspot-status": cmd_get_hotspot_status,
     "get-mirovik-info": cmd_get_mirovik_info,
     "unregister": cmd_unregister,

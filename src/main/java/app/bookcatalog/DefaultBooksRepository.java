@@ -16,7 +16,7 @@ import app.books.BookServiceHolder;
 import app.books.ConfigHolder;
 import app.catalog.mapping.BranchingMapper;
 import app.common.Result;
-import app.controller.Collections2;
+import kotlin.collections.CollectionsKt;
 import app.di.AppComponent4;
 import app.dispatch.EventDispatcher;
 import app.dispatch.Logger;
@@ -205,7 +205,7 @@ public final class DefaultBooksRepository implements BookRepository {
         // Runs on the calling thread via blockingGet; any failure is logged and leaves bannerBooks
         // unchanged.
         try {
-            BookPagedResult bookPagedResult = queryBooks(4, null, CatalogFilters.createAllFilter(), Collections2.listOf(BookSearchCategory.featured)).blockingGet();
+            BookPagedResult bookPagedResult = queryBooks(4, null, CatalogFilters.createAllFilter(), CollectionsKt.listOf(BookSearchCategory.featured)).blockingGet();
             List<Book> items = bookPagedResult.getItems();
             List<Book> books;
             // The banner needs at least 4 featured books; 0 to 3 results, or null items, give an
@@ -371,12 +371,12 @@ public final class DefaultBooksRepository implements BookRepository {
         NewspaperFilter.BooksFilter booksFilter = filter.booksFilter;
         // Each filter field becomes a one-element list, or null when absent, so an unset field
         // adds no constraint to the search.
-        List categoryIds = (booksFilter == null || (number = booksFilter.categoryId) == null) ? null : Collections2.listOf(Integer.valueOf(number.intValue()));
+        List categoryIds = (booksFilter == null || (number = booksFilter.categoryId) == null) ? null : CollectionsKt.listOf(Integer.valueOf(number.intValue()));
         String code;
-        List languages = (filter.language != null && (code = filter.language.code) != null) ? Collections2.listOf(code) : null;
-        List<Pair<Integer, String>> contributors = booksFilter == null ? null : (booksFilter.contributorId == null || booksFilter.contributorRole == null) ? null : Collections2.listOf(new Pair(booksFilter.contributorId, booksFilter.contributorRole));
+        List languages = (filter.language != null && (code = filter.language.code) != null) ? CollectionsKt.listOf(code) : null;
+        List<Pair<Integer, String>> contributors = booksFilter == null ? null : (booksFilter.contributorId == null || booksFilter.contributorRole == null) ? null : CollectionsKt.listOf(new Pair(booksFilter.contributorId, booksFilter.contributorRole));
         Number number2 = booksFilter == null ? null : booksFilter.seriesId;
-        List seriesIds = number2 != null ? Collections2.listOf(Integer.valueOf(number2.intValue())) : null;
+        List seriesIds = number2 != null ? CollectionsKt.listOf(Integer.valueOf(number2.intValue())) : null;
         ScreenUtils.empty(StringCompanionObject.INSTANCE);
         return this.booksApi.searchBooks(i, "", categoryIds, seriesIds, languages, contributors, categories);
     }
@@ -389,7 +389,7 @@ public final class DefaultBooksRepository implements BookRepository {
 
         @Override
         public Object invoke(Object page, Object query, Object filter) {
-            return queryBooks(((Number) page).intValue(), (String) query, (NewspaperFilter) filter, Collections2.listOf(BookSearchCategory.featured));
+            return queryBooks(((Number) page).intValue(), (String) query, (NewspaperFilter) filter, CollectionsKt.listOf(BookSearchCategory.featured));
         }
     }
 
@@ -400,7 +400,7 @@ public final class DefaultBooksRepository implements BookRepository {
 
         @Override
         public Object invoke(Object page, Object query, Object filter) {
-            return queryBooks(((Number) page).intValue(), (String) query, (NewspaperFilter) filter, Collections2.listOf(BookSearchCategory.newreleases));
+            return queryBooks(((Number) page).intValue(), (String) query, (NewspaperFilter) filter, CollectionsKt.listOf(BookSearchCategory.newreleases));
         }
     }
 
@@ -411,7 +411,7 @@ public final class DefaultBooksRepository implements BookRepository {
 
         @Override
         public Object invoke(Object page, Object query, Object filter) {
-            return queryBooks(((Number) page).intValue(), (String) query, (NewspaperFilter) filter, Collections2.listOf(BookSearchCategory.justadded));
+            return queryBooks(((Number) page).intValue(), (String) query, (NewspaperFilter) filter, CollectionsKt.listOf(BookSearchCategory.justadded));
         }
     }
 
