@@ -257,7 +257,7 @@ public final class DefaultBooksRepository implements BookRepository {
         NewspaperFilter.BooksFilter.BooksFilterType booksFilterType = null;
         // Non-book filters get an empty result instead of a request.
         if (filter.type != CatalogItem.PublicationType.Book) {
-            return new SingleJust<>(new BookPagedResult(null, null, null, 7, null));
+            return new SingleJust<>(new BookPagedResult(null, null, null));
         }
         NewspaperFilter.BooksFilter booksFilter = filter.booksFilter;
         if (booksFilter != null) {
@@ -290,7 +290,8 @@ public final class DefaultBooksRepository implements BookRepository {
             // Marked Loading before subscribing so a repeated call during the request does not
             // start a second one.
             this.featuredResult = result.loading(result.valueOrNull(), result.getSticky());
-            NewspaperFilter createBooksFilter = CatalogFilters.createBooksFilter(null, new NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED, null, null, null, null, 30), 1);
+            NewspaperFilter createBooksFilter = CatalogFilters.createBooksFilter(null, null, 3);
+            createBooksFilter.booksFilter = new NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED, null, null, null, null, 30);
             CompositeDisposable compositeDisposable = this.disposables;
             Single<BookPagedResult> source = searchBooks(createBooksFilter, null, index).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             EventDispatcher onSuccess = new EventDispatcher(this, callback);
