@@ -306,7 +306,7 @@ public final class DefaultBooksRepository implements BookRepository {
     @Override
     public Single<License> getLicense(Book book, boolean isSample) {
         String contentId;
-        BookContent bookContent = book.getContent();
+        BookContent bookContent = book.content;
         BookContent bookContent2 = book.getSample();
         // The sample id is used only when isSample is set and the sample has one; otherwise the
         // full content id, else empty.

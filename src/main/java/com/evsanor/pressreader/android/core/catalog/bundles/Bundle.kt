@@ -22,25 +22,25 @@ class Bundle : ServiceRecord(), Parcelable {
   var isRenewable = false
   @kotlin.jvm.JvmField
   var isCancelable = false
-  var accessType: AccessType = AccessType.Undefined
+  @JvmField var accessType: AccessType = AccessType.Undefined
   var type: String? = null
   @kotlin.jvm.JvmField
   var productName: String? = null
   @kotlin.jvm.JvmField
   var periodCode: String? = null
-  var issuesCount: Int? = null
-  var periodLabel: String? = null
+  @JvmField var issuesCount: Int? = null
+  @JvmField var periodLabel: String? = null
   var isActive = false
   var isPrepaid = false
   var isFree = false
   var isSold = false
-  var expiryDate: Date? = null
+  @JvmField var expiryDate: Date? = null
   var quantity: Int = 0
   var skuCode: String? = null
   var productTitle: String? = null
   @kotlin.jvm.JvmField
   var currency: String? = null
-  var priceText: String? = null
+  @JvmField var priceText: String? = null
   @kotlin.jvm.JvmField
   var formattedPrice: String? = null
   var isTrial: Boolean? = null
@@ -58,7 +58,7 @@ class Bundle : ServiceRecord(), Parcelable {
    */
   private val productNameLazy = lazy { iapProduct?.title }
 
-  var issues: MutableList<CatalogItem> = ArrayList()
+  @JvmField var issues: MutableList<CatalogItem> = ArrayList()
   @kotlin.jvm.JvmField
   var cids: MutableList<String> = ArrayList()
   @kotlin.jvm.JvmField

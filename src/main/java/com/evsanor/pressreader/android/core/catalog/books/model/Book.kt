@@ -12,7 +12,7 @@ import java.util.Date
 data class Book(
     override val title: String? = null,
     val id: Int? = null,
-    val prn: String? = null,
+    @JvmField val prn: String? = null,
     val isbn: String? = null,
     val language: String? = null,
     val language2: String? = null,
@@ -20,7 +20,7 @@ data class Book(
     val description: String? = null,
     val pageCount: Int? = null,
     val publicationDate: Date? = null,
-    val content: BookContent? = null,
+    @JvmField val content: BookContent? = null,
     val sample: BookContent? = null,
     val cover: BookCover? = null,
     val publisher: BookPublisher? = null,

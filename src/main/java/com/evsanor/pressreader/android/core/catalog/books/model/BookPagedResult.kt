@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
 data class BookPagedResult(
     @JvmField val items: List<Book>? = null,
     val meta: PagedResultMetadata? = null,
-    val continuationToken: String? = null
+    @JvmField val continuationToken: String? = null
 ) {
     /**
      * Returns an empty list in place of a null items, so callers can iterate without a null check.

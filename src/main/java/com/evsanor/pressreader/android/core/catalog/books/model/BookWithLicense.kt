@@ -9,6 +9,6 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class BookWithLicense(
-    val book: Book,
-    val license: License?
+    @JvmField val book: Book,
+    @JvmField val license: License?
 )

@@ -8,8 +8,8 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class BookSearchAggregatesCategoryDataResponse(
-    val id: Int,
-    val slug: String,
-    val name: String,
+    @JvmField val id: Int,
+    @JvmField val slug: String,
+    @JvmField val name: String,
     val parent: BookSearchAggregatesCategoryDataResponse? = null
 )
