@@ -16,14 +16,14 @@ import java.util.Locale
  */
 class Bundle : ServiceRecord(), Parcelable {
 
-  var bundleId: Long = 0
+  @JvmField var bundleId: Long = 0
   var idString: String = "0"
   @kotlin.jvm.JvmField
   var isRenewable = false
   @kotlin.jvm.JvmField
   var isCancelable = false
   @JvmField var accessType: AccessType = AccessType.Undefined
-  var type: String? = null
+  @JvmField var type: String? = null
   @kotlin.jvm.JvmField
   var productName: String? = null
   @kotlin.jvm.JvmField
@@ -102,6 +102,10 @@ class Bundle : ServiceRecord(), Parcelable {
       }
       return result
     }
+
+  fun getBundleId() = bundleId
+
+  fun getType() = type
 
   fun getCurrency() = currency.orEmpty()
 

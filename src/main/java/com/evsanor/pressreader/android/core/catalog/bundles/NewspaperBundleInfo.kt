@@ -13,7 +13,7 @@ import java.util.Locale
 
 class NewspaperBundleInfo : ServiceRecord, Parcelable, Cloneable {
 
-  var cid: String
+  @JvmField var cid: String
   var description: String = ""
   var price: Float
   var applyToSections: Boolean
@@ -63,6 +63,8 @@ class NewspaperBundleInfo : ServiceRecord, Parcelable, Cloneable {
     // back to values.
     periodicity = Frequency.fromIndex(parcel.readInt())
   }
+
+  fun getCid() = cid
 
   fun copy(): NewspaperBundleInfo {
     // A shallow copy: issueDate is the same Date instance in both objects.
