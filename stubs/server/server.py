@@ -506,6 +506,12 @@ def cmd_manage_gifted_access(request, base):
     return el("error", "No gifted access on this server")
 
 
+def cmd_no_ads(request, base):
+    """Ads are not served here: get-ad-plastic-bag answers no <item>s, get-google-ads-banners an
+    empty <googleAds> (no <banner>s), so the app shows none."""
+    return el("googleAds") if request.get("type") == "get-google-ads-banners" else ""
+
+
 def cmd_ping(request, base):
     return el("error-code", 0) + el("time", datetime.now(timezone.utc).strftime("%Y-%m-%dT%H:%M:%SZ"))
 
@@ -552,6 +558,8 @@ COMMANDS = {
     "get-messages": cmd_get_messages,
     "delete-messages": cmd_delete_messages,
     "ping": cmd_ping,
+    "get-ad-plastic-bag": cmd_no_ads,
+    "get-google-ads-banners": cmd_no_ads,
     "manage-gifted-access": cmd_manage_gifted_access,
     "get-hotspot-status": cmd_get_hotspot_status,
     "get-mirovik-info": cmd_get_mirovik_info,
