@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import app.authorization.DeferredTask;
 import app.catalog.mapping.CallbackDispatcher;
-import app.controller.Collections2;
+import kotlin.collections.CollectionsKt;
 import app.dispatch.EventDispatcher;
 
 import com.android.billingclient.api.Purchase;
@@ -89,7 +89,7 @@ public final class BillingCallbacks implements io.reactivex.functions.Consumer, 
 
         // Queries both product types in turn; each query reports to its own dispatcher on the same
         // emitter.
-        List<String> skuList = Collections2.listOf(new String[]{"inapp", "subs"});
+        List<String> skuList = CollectionsKt.listOf(new String[]{"inapp", "subs"});
         for (String productType : skuList) {
             if (productType == null) {
                 throw new IllegalArgumentException("Product type must be set");

@@ -6,7 +6,7 @@ import api.ImageUrlProvider;
 
 import app.catalog.data.ServiceCatalogs;
 
-import app.controller.Collections2;
+import kotlin.collections.CollectionsKt;
 
 import app.di.AppComponent4;
 
@@ -51,7 +51,7 @@ public final class OwnerTask implements Action {
                     // A single title is assumed when settings force it or the current service
                     // counts exactly one publication.
                     viewModel.isSingleTitle = AppComponent4.getInstance().getAppSettings().publicationConfig.singleTitle
-                            || AppComponent4.getInstance().getCatalogManager().countPublications(Collections2.listOf(service)) == 1;
+                            || AppComponent4.getInstance().getCatalogManager().countPublications(CollectionsKt.listOf(service)) == 1;
                 }
                 return;
             }

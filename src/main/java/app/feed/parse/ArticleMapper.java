@@ -21,7 +21,7 @@ import com.google.zxing.Writer;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
-import app.controller.Collections2;
+import kotlin.collections.CollectionsKt;
 import app.controller.FragmentHelper;
 
 import types.KotlinType;
@@ -134,7 +134,7 @@ public class ArticleMapper implements IBlockMapper, InstanceProvider, Writer, Ra
         for (Object obj : parameterTypes) {
             int nextIndex = index + 1;
             if (index < 0) {
-                Collections2.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             KotlinType parameterType = (KotlinType) obj;

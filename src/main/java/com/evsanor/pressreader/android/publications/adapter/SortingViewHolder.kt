@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticle
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController
 import app.items.FeedItem
-import app.controller.Collections2
+import kotlin.collections.listOf
 import pdf.odyssey.PdfDocumentController
 import java.util.concurrent.atomic.AtomicReference
 
@@ -40,7 +40,7 @@ internal class SortingViewHolder(
         // Without a view model the spinner is left as it was.
         adapter.viewModelRef.get()?.let { viewModel ->
             val selectedOrder = viewModel.searchRepository.sortOrder
-            val options = Collections2.listOf(
+            val options = listOf(
                 SortOption(
                     SearchSortOrder.Relevance,
                     view.context.getString(R.string.most_relevant),
