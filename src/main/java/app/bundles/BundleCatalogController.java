@@ -13,7 +13,7 @@ import app.events2.CatalogListHolder;
 import app.events2.CatalogListResult;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
-import app.mapping.CursorMapper;
+import app.dispatch6.CursorMapper;
 import app.resources.ScreenUtils;
 import services.ServiceHolder;
 import app.ui.dispatch.ActionDispatcher;

@@ -40,7 +40,7 @@ import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
-import model.ListItem;
+import app.items.ListItem;
 import model.NavigationEvent;
 import model.Screen;
 import model.ToolbarState;

@@ -19,7 +19,7 @@ import access.openArticleOnceReady
 import app.ads.AdConfig
 import app.ads.Placement
 import app.ads.Position
-import advertisement.AdvertisementViewBuilder
+import app.ads.AdvertisementViewBuilder
 import app.article2.Article
 import app.article2.Article2
 import app.calendar.CalendarPopup

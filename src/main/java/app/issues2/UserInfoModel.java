@@ -18,7 +18,7 @@ import app.network.ServerApiClient;
 import app.tasks.BackgroundTask;
 import app.tasks.OverlayItem;
 
-import registration.RegistrationFieldData;
+import forms.RegistrationFieldData;
 
 import com.evsanor.pressreader.android.core.Service;
 

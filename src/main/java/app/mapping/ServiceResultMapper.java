@@ -19,7 +19,7 @@ import app.dispatch.Logger;
 
 import app.di.AppComponent4;
 
-import app.catalog.db.CatalogManager;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 
 import app.payment.DqResponseWithOptional3ds;
 

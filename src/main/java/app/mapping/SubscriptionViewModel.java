@@ -20,7 +20,7 @@ import app.events2.ServiceFlag;
 import app.events2.ServicePair;
 import app.functions.PairCombiner;
 import app.gallery.ViewActionTask;
-import app.handlers.CursorMapper;
+import app.dispatch6.CursorMapper;
 import app.model.BundleSubscription;
 import bundles.UserBundleProduct;
 import app.settings2.AppConfig;

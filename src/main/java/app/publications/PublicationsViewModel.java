@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.Pair;
 
-import app.loaders.PublicationsLoader;
+import app.publications3.PublicationsLoader;
 
 import app.mapping.LiveDataUtils;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.di.AppComponent4;
-import app.thumbnail.ThumbnailItem;
+import thumbnails.ThumbnailItem;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 

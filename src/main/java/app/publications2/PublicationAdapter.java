@@ -16,7 +16,7 @@ import app.common.UiHelpers;
 import app.home2.SafeListAdapter;
 import app.issue.OpenBookHelper;
 import app.social.ConfigHolder;
-import app.thumbnail.ThumbnailItem;
+import thumbnails.ThumbnailItem;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;

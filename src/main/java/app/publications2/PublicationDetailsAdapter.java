@@ -10,7 +10,7 @@ import app.ixnotor.DispatchObserver;
 import app.common.UiHelpers;
 import app.search.PublicationViewModel;
 import app.thumbnail.DetailsThumbnailItem;
-import app.thumbnail.ThumbnailItem;
+import thumbnails.ThumbnailItem;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;

@@ -63,7 +63,7 @@ import app.article.card.PageSetViewHolder;
 import app.article.card.InterestsCarouselViewHolder;
 import app.feed.FeedTranslationListener;
 import app.feed.FlowBlockListener;
-import app.pages.PageSet;
+import app.share.PageSet;
 import app.social.PageMeta;
 import app.items.HomeFeedSectionItem;
 import app.theme.ThemedContext;

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonAdapter;
 import api.MoshiFactory;
 
 import cache.ArticleCache;
-import cache.ServiceHolder;
+import services.ServiceHolder;
 import kotlin.collections.CollectionsKt;
 import app.common.Result;
 import app.di.AppComponent4;

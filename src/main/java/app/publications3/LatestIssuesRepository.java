@@ -22,7 +22,7 @@ import kotlin.Unit;
 import loaders.IssuesLoadedHandler;
 import loaders.ServiceRequest;
 import app.dispatch.Logger;
-import mappers.CursorMapper;
+import app.dispatch6.CursorMapper;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import observing.DefaultResultFilter;
 import io.reactivex.internal.operators.single.SingleFromCallable;

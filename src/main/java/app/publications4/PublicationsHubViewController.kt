@@ -17,7 +17,7 @@ import app.account.navigation.ActionCallback
 import app.ads.AdConfig
 import app.ads.Placement
 import app.ads.Position
-import app.ads.view.AdvertisementViewBuilder
+import app.ads.AdvertisementViewBuilder
 import app.api.ApiClient
 import app.catalog.CatalogCountry
 import catalog.CatalogFilters

@@ -37,7 +37,7 @@ import operators.FilteredObservable;
 import pages.PageModel;
 import app.article2.PageRect;
 import pdfimages.PdfThumbnailSource;
-import progress.ProgressTransformer;
+import app.progress.ProgressTransformer;
 import kotlin.Pair;
 import kotlin.Unit;
 import io.reactivex.Observable;

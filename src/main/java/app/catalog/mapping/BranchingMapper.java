@@ -46,7 +46,7 @@ import app.mapping.ServiceResultMapper;
 import app.navigation.BaseNavigator;
 import app.article.parsing.ArticleParser;
 import app.payment.DqResponseWithOptional3ds;
-import app.promo.PaymentApi;
+import app.issues2.PaymentApi;
 import app.publications.Publication;
 import app.publications3.FeaturedRepository;
 import app.publications3.FilterMapper;

@@ -22,10 +22,10 @@ import app.events2.ServiceRef;
 
 import app.navigation.BaseNavigator;
 
-import payment.PaymentApi;
+import app.issues2.PaymentApi;
 import payment.PaymentSettings;
 
-import progress.ProgressTransformer;
+import app.progress.ProgressTransformer;
 
 import services.ServiceHolder;
 

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsPublicatio
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import app.publications.adapters.PublicationsAdapter;
+import app.publications2.PublicationsAdapter;
 import app.search.SearchViewModel2;
 import kotlin.Unit;
 import app.util.MathUtils;

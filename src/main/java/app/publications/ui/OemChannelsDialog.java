@@ -19,7 +19,7 @@ import app.controller.PointListener;
 import app.di.AppComponent4;
 import app.injection.ApplicationComponent;
 import app.injection.ApplicationComponentImpl;
-import app.injection.ComponentHolder;
+import app.di.ComponentHolder;
 import app.resources.ScreenUtils;
 import app.viewmodel2.StringListViewModel;
 

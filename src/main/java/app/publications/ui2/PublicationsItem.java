@@ -26,7 +26,7 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 import io.reactivex.disposables.CompositeDisposable;
 
 import app.catalog.issue.IssueItemBase;
-import viewmodels.PublicationViewModel;
+import app.search.PublicationViewModel;
 
 /**
  * A publications list section that draws styled thumbnails, a "more" tile for view type 17, and a

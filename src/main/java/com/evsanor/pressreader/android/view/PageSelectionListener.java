@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.navmenu.MenuNavAdapter;
-import app.navmenu.MenuNavItem;
+import app.ui.menu.MenuNavItem;
 
 public class PageSelectionListener implements PagesView.SelectionListener {
 

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import items.NewspaperItem;
+import app.publications2.NewspaperItem;
 
 import listing.NewspaperItemFactory;
 

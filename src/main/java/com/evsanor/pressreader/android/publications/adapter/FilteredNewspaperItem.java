@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import items.NewspaperItem;
+import app.publications2.NewspaperItem;
 
 /**
  * Newspaper item that also posts a filter event after the normal click handling.

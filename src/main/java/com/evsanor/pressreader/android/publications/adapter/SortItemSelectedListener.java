@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.net.SearchSortOrder;
 
 import java.util.Objects;
 
-import searchstate.SearchViewModel;
+import app.publications3.SearchViewModel;
 import app.search.SearchViewModel2;
 import search.SearchArticleParams;
 
@@ -45,11 +45,11 @@ public final class SortItemSelectedListener implements AdapterView.OnItemSelecte
                 // Re-selecting the current order emits nothing, avoiding a duplicate search.
                 if (searchSortOrder != searchViewModel.sortOrder) {
                     searchViewModel.sortOrder = searchSortOrder;
-                    SearchArticleParams searchArticleParams = searchViewModel.lastParams;
+                    SearchArticleParams searchArticleParams = searchViewModel.searchArticleParams;
                     // Before any search has run there are no params to re-emit, so only the order
                     // is stored.
                     if (searchArticleParams != null) {
-                        searchViewModel.paramsUpdates.emit(searchArticleParams);
+                        searchViewModel.articleSearchQueries.onNext(searchArticleParams);
                     }
                 }
             }
