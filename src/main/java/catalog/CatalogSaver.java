@@ -13,7 +13,7 @@ import io.reactivex.functions.Function;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 import xml.Config;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public final class CatalogSaver implements Function {
                                     Intrinsics.checkNotNullExpressionValue(categoriesValue, "publicationNode.findNode(\"categories\").value");
                                     // Empty parts are dropped, so "a,,b" and a trailing comma give
                                     // only "a" and "b".
-                                    Iterable categoryParts = StringUtils2.split(categoriesValue, new String[]{","}, false, 0, 6);
+                                    Iterable categoryParts = StringsKt.split(categoriesValue, new String[]{","}, false, 0);
                                     ArrayList categoryIds = new ArrayList();
                                     for (Object part : categoryParts) {
                                         if (((String) part).length() != 0) {
@@ -105,7 +105,7 @@ public final class CatalogSaver implements Function {
                                     }
                                     String supplementsValue = publicationXml.findNode("supplements").value;
                                     Intrinsics.checkNotNullExpressionValue(supplementsValue, "publicationNode.findNode(\"supplements\").value");
-                                    Iterable supplementParts = StringUtils2.split(supplementsValue, new String[]{","}, false, 0, 6);
+                                    Iterable supplementParts = StringsKt.split(supplementsValue, new String[]{","}, false, 0);
                                     ArrayList supplementIds = new ArrayList();
                                     for (Object part : supplementParts) {
                                         if (((String) part).length() != 0) {
@@ -114,7 +114,7 @@ public final class CatalogSaver implements Function {
                                     }
                                     String editionsValue = publicationXml.findNode("editions").value;
                                     Intrinsics.checkNotNullExpressionValue(editionsValue, "publicationNode.findNode(\"editions\").value");
-                                    Iterable editionParts = StringUtils2.split(editionsValue, new String[]{","}, false, 0, 6);
+                                    Iterable editionParts = StringsKt.split(editionsValue, new String[]{","}, false, 0);
                                     ArrayList editionIds = new ArrayList();
                                     for (Object part : editionParts) {
                                         if (((String) part).length() != 0) {
@@ -150,7 +150,7 @@ public final class CatalogSaver implements Function {
                             String title = sectionXml.findNode("title").value;
                             String content = sectionXml.findNode("content").value;
                             Intrinsics.checkNotNullExpressionValue(content, "section.findNode(\"content\").value");
-                            List sectionItems = StringUtils2.split(content, new String[]{","}, false, 0, 6);
+                            List sectionItems = StringsKt.split(content, new String[]{","}, false, 0);
 
                             Intrinsics.checkNotNullExpressionValue(title, "title");
                             long serviceId = loader.service.serviceId;

@@ -25,8 +25,7 @@ import app.article2.Article2;
 import catalog.CatalogCache;
 import catalog.CatalogFilters;
 
-import collections.CollectionOps;
-import collections.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 
 import com.bumptech.glide.Glide;
 import com.evsanor.pressreader.android.core.Service;
@@ -39,7 +38,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem;
 
 import comments.CommentThread;
 
-import comparators.ChainedComparator;
+import kotlin.comparisons.ComparisonsKt;
 
 import app.catalog.db.NewspaperDao;
 
@@ -61,7 +60,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.reading2.PageSelector;
 
-import lists.ListFactory;
+import java.util.Comparator;
 
 import seldefen.OfflineActionDbAdapter;
 
@@ -112,7 +111,7 @@ public final class ServiceTask implements Callable {
                         filter.setService(service);
                         // Only the collected cids are queried, so one filter call covers every
                         // bundle.
-                        filter.cidList = CollectionOps.toList(targetItems.keySet());
+                        filter.cidList = CollectionsKt.toList(targetItems.keySet());
 
                         Iterable<CatalogItem> newspapers = AppComponent4.getInstance().getNewspaperProvider().filter(filter, null);
                         Intrinsics.checkNotNullExpressionValue(newspapers, "getInstance().newspaperProvider.filter(filter)");
@@ -254,24 +253,24 @@ public final class ServiceTask implements Callable {
                     // sorts by service, then newspaper order.
                     switch (sortOrder) {
                         case Default:
-                            sorted = CollectionOps.sortedWith(newspapers, new NewspaperDao.NewspaperOrderComparator());
+                            sorted = CollectionsKt.sortedWith(newspapers, new NewspaperDao.NewspaperOrderComparator());
                             break;
                         case Date: {
                             // The first publication stays on top, the rest are sorted
-                            List head = ListFactory.listOf(CollectionOps.first(newspapers));
-                            List tail = CollectionOps.drop(newspapers, 1);
+                            List head = CollectionsKt.listOf(CollectionsKt.first(newspapers));
+                            List tail = CollectionsKt.drop(newspapers, 1);
                             // Tail is sorted by rank, with newspaper order breaking ties.
-                            sorted = CollectionOps.plus(head, CollectionOps.sortedWith(tail, new ChainedComparator<>(new NewspaperDao.NewspaperRankComparator(), new NewspaperDao.NewspaperOrderComparator())));
+                            sorted = CollectionsKt.plus(head, CollectionsKt.sortedWith(tail, ComparisonsKt.then(new NewspaperDao.NewspaperRankComparator(), new NewspaperDao.NewspaperOrderComparator())));
                             break;
                         }
                         default: {
-                            ChainedComparator comparator = new ChainedComparator<>(new NewspaperDao.ServiceOrderComparator(), new NewspaperDao.NewspaperOrderComparator());
-                            sorted = CollectionOps.sortedWith(newspapers, comparator);
+                            Comparator comparator = ComparisonsKt.then(new NewspaperDao.ServiceOrderComparator(), new NewspaperDao.NewspaperOrderComparator());
+                            sorted = CollectionsKt.sortedWith(newspapers, comparator);
                             break;
                         }
                     }
                     // Capacity defaults to 10 when the size of sorted cannot be read.
-                    ArrayList<HubItem.Newspaper> newspaperItems = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(sorted, 10));
+                    ArrayList<HubItem.Newspaper> newspaperItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
 
                     for (CatalogItem item : (Iterable<CatalogItem>) sorted) {
                         // The second flag is true only when the view is not single-title.

@@ -17,8 +17,8 @@ import bus.EventBus;
 
 import app.ui.events.ClickRouter;
 
-import completable.ActionCompletable;
-import completable.EmptyCompletable;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
 
 import app.controller.ActivityResultHandler;
 import app.controller.BaseController;
@@ -141,7 +141,7 @@ public abstract class BasePublicationsController extends BaseController implemen
                 OwnerTask l = new OwnerTask(viewModel, 2);
                 // The OwnerTask 2 action runs on the io scheduler, and OwnerTask 1 then runs on
                 // the main thread when it completes.
-                compositeDisposable.add(new ActionCompletable(l).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerTask(viewModel, 1)));
+                compositeDisposable.add(new CompletableFromAction(l).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerTask(viewModel, 1)));
                 viewModel.loadData();
             }
             onViewModelReady();
@@ -161,7 +161,7 @@ public abstract class BasePublicationsController extends BaseController implemen
             viewModel.viewState = PublicationsViewModel.ViewState.Closed;
             // Marks the editor closed, starts a 3 second delayed task on the view model's
             // subscriptions, and refreshes right away.
-            viewModel.subscriptions.add(EmptyCompletable.INSTANCE.delay(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerTask(viewModel, 0)));
+            viewModel.subscriptions.add(CompletableEmpty.INSTANCE.delay(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerTask(viewModel, 0)));
             viewModel.refresh();
             return false;
         }

@@ -14,8 +14,8 @@ import app.publications.OwnerConsumer;
 import publications.PublicationsViewEvent;
 import app.publications.PublicationsViewModel;
 
-import reactive.ObservableKey;
-import reactive.Scheduler;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,7 +52,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             // delivered twice.
             viewModel.subscriptions.clear();
             CompositeDisposable subscriptions = viewModel.subscriptions;
-            ObservableKey favoriteChanges = EventBus.instance.listen(PublicationFavoriteChanged.class);
+            Observable favoriteChanges = EventBus.instance.listen(PublicationFavoriteChanged.class);
             TimeUnit unit = TimeUnit.SECONDS;
             Scheduler scheduler = Schedulers.computation();
             Objects.requireNonNull(unit, "unit is null");

@@ -53,12 +53,11 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Action;
 import kotlin.jvm.internal.Ref;
 import mylibrary.NewspaperItemViewModel;
-import observers.CallbackObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import player.viewmodel.PlayerViewModel;
 import push.messaging.PushListener;
 import results.ResultStates;
-import rx.Deferred;
-import schedulers.MainScheduler;
+import io.reactivex.Single;
 import sorting.SortOptions;
 import sync.SyncScheduler;
 import app.search.SearchResultMapper;
@@ -461,11 +460,11 @@ public final class CallbackRouter
           localViewModel.state.setValue(loading);
           // A null text is sent as an empty string; the request is retried up to 3 times and
           // results are delivered on the main scheduler.
-          Deferred request = localViewModel.repository.search(searchService, text != null ? text : "", 0, localViewModel.sorting)
-              .retry(3L).map(new SearchResultMapper(filter, localViewModel)).observeOn(MainScheduler.get());
+          Single request = localViewModel.repository.search(searchService, text != null ? text : "", 0, localViewModel.sorting)
+              .retry(3L).map(new SearchResultMapper(filter, localViewModel)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
           SearchResultCallback onSuccess = new SearchResultCallback(localViewModel, loading, 1);
           SearchResultCallback onError = new SearchResultCallback(localViewModel, loading, 2);
-          CallbackObserver observer = new CallbackObserver<>(onSuccess, onError);
+          ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
           request.subscribe(observer);
           // The observer is kept so the view model can dispose the running search.
           localViewModel.disposable = observer;

@@ -181,7 +181,7 @@ public final class SubscriptionViewModel extends ViewModel {
       Result<BillingInfoUiData> current = liveData.getValue();
       // Posts a copy of the current result first. That copy then becomes the request token that
       // ResultConsumer compares against.
-      liveData.postValue(Result.copy(current, null, false, 3, null));
+      liveData.postValue(current.success(current.valueOrNull(), current.getSticky()));
       // Read back after k() so the token is exactly the instance now held. This assumes k() stores
       // the value synchronously.
       Result<BillingInfoUiData> request = this.billingInfo.getValue();

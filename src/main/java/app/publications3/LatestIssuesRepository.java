@@ -34,10 +34,9 @@ import app.events2.ServiceFlag;
 import app.events2.ServicePair;
 import status.ResultStatus;
 import io.reactivex.subjects.BehaviorSubject;
-import text.StringExtensions;
+import kotlin.text.StringsKt;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.LazyKt;
-import utils.ListFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -160,9 +159,9 @@ public final class LatestIssuesRepository {
      * list.
      */
     public final List<String> splitKeys(Pair<Service, String> key) {
-        return StringExtensions.contains(key.getSecond(), ',', false, 2)
-                ? StringExtensions.split(key.getSecond(), new char[]{','}, false, 0, 6)
-                : ListFactory.listOf(key.getSecond());
+        return StringsKt.contains(key.getSecond(), ',', false)
+                ? StringsKt.split(key.getSecond(), new char[]{','}, false, 0)
+                : CollectionsKt.listOf(key.getSecond());
     }
 
     /**
@@ -221,7 +220,7 @@ public final class LatestIssuesRepository {
         Service service = key.getFirst();
         // Loading is published before the request starts so observers, and the loading check in
         // loadIfNeeded, see it at once.
-        issuesSubject.onNext(Result.withLoading(issuesResult, null, false, 3, null));
+        issuesSubject.onNext(issuesResult.success(issuesResult.valueOrNull(), issuesResult.getSticky()));
 
         List<String> keys = splitKeys(key);
         NewspaperFilter.FilterMode filterMode = NewspaperFilter.FilterMode.All;
@@ -288,7 +287,7 @@ public final class LatestIssuesRepository {
             // base.
             Result current = cached == null ? new Result.Idle<>() : cached;
             Service service = key.getFirst();
-            sectionIssues.put(key, Result.withLoading(current, null, false, 3, null));
+            sectionIssues.put(key, current.success(current.valueOrNull(), current.getSticky()));
 
             // Any CID filter other than All limits the query to downloaded items.
             boolean onlyDownloaded = !(key.getSecond().getCidFilter() instanceof CidFilter.All);

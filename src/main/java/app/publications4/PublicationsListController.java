@@ -34,7 +34,7 @@ import images.ImageInfoHelper;
 import app.issue.CallbackRouter;
 import kotlin.Pair;
 import app.catalog.filter2.CatalogPathOpener;
-import observables.ObservableMap;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 import app.events2.CatalogListResult;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -43,7 +43,6 @@ import search.ListViewModelAction;
 import app.search.PublicationViewModel;
 import search.PublicationsSourceFunction;
 import app.search.SearchResultState;
-import strings.StringConcat;
 import kotlin.text.StringsKt;
 import app.catalog.mapping.LoadingStatusBinder;
 
@@ -226,7 +225,7 @@ public final class PublicationsListController extends HubBaseController {
          throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
       }
       Class<PublicationViewModel> modelClass = PublicationViewModel.class;
-      String key = StringConcat.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
+      String key = kotlin.jvm.internal.Intrinsics.stringPlus("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
       ViewModel model = viewModelStore.a.get(key);
       if (modelClass.isInstance(model)) {
          if (factory instanceof ViewModelProvider.OnRequeryFactory) {
@@ -289,7 +288,7 @@ public final class PublicationsListController extends HubBaseController {
          ListViewModelAction loadAction = new ListViewModelAction(listViewModel, 1);
          // The load action runs on the computation scheduler and its result is applied on the main
          // thread.
-         disposables.add(new ObservableMap(loadAction).subscribeOn(Schedulers.computation())
+         disposables.add(new CompletableFromAction(loadAction).subscribeOn(Schedulers.computation())
                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ListViewModelAction(listViewModel, 0)));
       }
       // Must run after the view model is assigned, since the view-mode update and observers below

@@ -33,7 +33,7 @@ import pdf.odyssey.PdfSource;
 import io.reactivex.internal.functions.Functions;
 import images.ImageUrl;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import operators.FilteredObservable;
+import io.reactivex.internal.operators.observable.ObservableFilter;
 import pages.PageModel;
 import app.article2.PageRect;
 import pdfimages.PdfThumbnailSource;
@@ -46,7 +46,7 @@ import io.reactivex.schedulers.Schedulers;
 import selection.SelectionChanged;
 import io.reactivex.subjects.ReplaySubject;
 import io.reactivex.subjects.PublishSubject;
-import text.Strings;
+import android.text.TextUtils;
 import thumbnails.ThumbnailItem;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -99,7 +99,7 @@ public final class LibraryItemThumbnail extends IssueItemBase {
 
         compositeDisposables.add(selectedItemsObservable.subscribe(new CallbackDispatcher(this, issueInfo), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
 
-        compositeDisposables.add(new FilteredObservable<>(EventBus.instance.observe(LibraryItemEvent.class), new TabbedNavigation(this, 1)).subscribe(new TabbedNavigation(this, 2)));
+        compositeDisposables.add(new ObservableFilter<>(EventBus.instance.observe(LibraryItemEvent.class), new TabbedNavigation(this, 1)).subscribe(new TabbedNavigation(this, 2)));
     }
 
     /**
@@ -131,7 +131,7 @@ public final class LibraryItemThumbnail extends IssueItemBase {
                     new UrlBuilder.Parameters(null, null, null, null, null, null,
                             Integer.valueOf(SizeSnapper.snapWidth(width)), null, null, 447));
             // An empty or missing preview URL yields no image rather than a blank ImageUrl.
-            return Strings.hasText(previewUrl) ? new ImageUrl(previewUrl) : null;
+            return !TextUtils.isEmpty(previewUrl) ? new ImageUrl(previewUrl) : null;
         }
         if (item instanceof MyLibraryItem) {
             MyLibraryItem libraryItem = (MyLibraryItem) item;
