@@ -40,7 +40,7 @@ public final class CatalogRefreshRunnable implements Action {
                     Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                     // With no current service the label is left unchanged.
                     if (service != null) {
-                        String label = (String) ImageUrlProvider.getThumbnailUrls(service).e();
+                        String label = (String) ImageUrlProvider.getThumbnailUrls(service).blockingGet();
                         owner.labelLiveData.l(label);
                     }
                     return;

@@ -148,7 +148,7 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
                             null
                         }
                         if (controller != null) {
-                            router.E(RouterTransaction.with(controller))
+                            router.pushController(RouterTransaction.with(controller))
                         }
                     } else {
                         val newspaper = newspapers.first().newspaper
@@ -319,7 +319,7 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
 
         val toolbarOffset = resources?.getDimension(R.dimen.publication_details_masthead_toolbar_offset) ?: 0f
         // When resources are unavailable the offset falls back to 0f.
-        appBar.a(AppBarOffsetListener(this, toolbarOffset))
+        appBar.addOnOffsetChangedListener(AppBarOffsetListener(this, toolbarOffset))
 
         if (noFeed) {
             toolbar.navigationIcon = resources?.getDrawable(

@@ -353,7 +353,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
                 List<CatalogItem> loaded = (List) ((Result.Loading) result).data;
 
                 CatalogCache.get(service);
-                String thumbnailUrl = (String) ImageUrlProvider.getThumbnailUrls(service).e();
+                String thumbnailUrl = (String) ImageUrlProvider.getThumbnailUrls(service).blockingGet();
 
                 NewspaperDao.NewspaperDateComparator dateComparator = new NewspaperDao.NewspaperDateComparator();
                 NewspaperDao.NewspaperTitleComparator titleComparator = new NewspaperDao.NewspaperTitleComparator();

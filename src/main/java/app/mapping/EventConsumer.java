@@ -30,7 +30,7 @@ public final class EventConsumer implements io.reactivex.functions.Consumer {
          // With no service selected, bundle results are ignored, so the list stays empty after
          // reset().
          if (viewModel.service != null) {
-            viewModel.bundleList.l(result);
+            viewModel.bundleList.postValue(result);
          }
          return;
       }

@@ -77,7 +77,7 @@ public final class SubscriptionViewModel extends ViewModel {
       // Idle/false state.
       this.reset();
       // The subscription stream is only triggered when the subject already holds a value.
-      if (ScreenUtils.hasValue(SubscriptionManager.subscriptionsSubject.t())) {
+      if (ScreenUtils.hasValue(SubscriptionManager.subscriptionsSubject.getValue())) {
          SubscriptionManager.observeSubscriptions().x();
       }
 
@@ -141,7 +141,7 @@ public final class SubscriptionViewModel extends ViewModel {
     * match, nulls included. A null result or null data gives false.
     */
    public final boolean hasBundleSubscription(String cid, String serviceName) {
-      Result<List<BundleSubscription>> result = this.bundleList.d();
+      Result<List<BundleSubscription>> result = this.bundleList.getValue();
       int index;
       search: {
          if (result != null) {
@@ -165,7 +165,7 @@ public final class SubscriptionViewModel extends ViewModel {
       if (index == -1) {
          subscription = null;
       } else {
-         Result<List<BundleSubscription>> current = this.bundleList.d();
+         Result<List<BundleSubscription>> current = this.bundleList.getValue();
          subscription = current.getData().get(index);
       }
       return subscription != null;

@@ -47,7 +47,7 @@ public final class OwnerTask implements Action {
                     ServiceCatalogs.forService(service);
                     // The selected cid comes from the current service; with no service selectedCid
                     // and isSingleTitle keep their old values.
-                    viewModel.selectedCid = (String) ImageUrlProvider.getThumbnailUrls(service).e();
+                    viewModel.selectedCid = (String) ImageUrlProvider.getThumbnailUrls(service).blockingGet();
                     // A single title is assumed when settings force it or the current service
                     // counts exactly one publication.
                     viewModel.isSingleTitle = AppComponent4.getInstance().getAppSettings().publicationConfig.singleTitle

@@ -24,7 +24,7 @@ public final class ServiceSpinnerListener implements AdapterView.OnItemSelectedL
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         Service item = serviceAdapter.getItem(position);
-        viewModel.currentService.l(item);
+        viewModel.currentService.postValue(item);
     }
 
     @Override

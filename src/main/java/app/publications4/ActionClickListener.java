@@ -54,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
                // returns; a null title shows as an empty string.
                boolean isFavorite = newspaper.isFavorite = !newspaper.isFavorite;
                String title;
-               viewModel.favoriteStatus.l(new FavoriteStatus(isFavorite, (title = newspaper.title) == null ? "" : title, false));
+               viewModel.favoriteStatus.postValue(new FavoriteStatus(isFavorite, (title = newspaper.title) == null ? "" : title, false));
                androidx.appcompat.widget.m_2 paginator = viewModel.paginator;
                IssueOrderHelper.OrderState orderState = viewModel.publicationState;
                // The service is passed only when an order state exists; the request runs on the io

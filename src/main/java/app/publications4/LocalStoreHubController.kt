@@ -149,7 +149,7 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Publica
                     // screen are popped on the way.
                     if (stackRouter.backstack.last().controller is SearchResultsController)
                         num--
-                    try { stackRouter.A() } catch (error : Exception){ error.printStackTrace(); break}
+                    try { stackRouter.handleBack() } catch (error : Exception){ error.printStackTrace(); break}
                 }
             }
         }

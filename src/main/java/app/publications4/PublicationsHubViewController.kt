@@ -518,8 +518,8 @@ class PublicationsHubViewController : HubBaseController {
         EventSubscriptions.bind(
             viewModel, 8,
             AppEventBus.instance.listen(CatalogChangedEvent::class.java)
-                .s(io.reactivex.schedulers.Schedulers.io())
-                .f(PublicationsViewModelConsumer(viewModel, 0))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(PublicationsViewModelConsumer(viewModel, 0))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
             viewModel.disposables
         )
@@ -540,12 +540,12 @@ class PublicationsHubViewController : HubBaseController {
         EventSubscriptions.bind(viewModel, 2, AppEventBus.instance.listen(InterestsChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
         EventSubscriptions.bind(
             viewModel, 4,
-            wl.e0_2(
-                wl.j_2(AppEventBus.instance.listen(ServiceStateEvent::class.java), ServiceStateFilter),
+            io.reactivex.internal.operators.observable.ObservableMap(
+                io.reactivex.internal.operators.observable.ObservableFilter(AppEventBus.instance.listen(ServiceStateEvent::class.java), ServiceStateFilter),
                 ServiceStateMapper
             )
-                .f(PublicationsViewModelConsumer(viewModel, 3))
-                .s(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(PublicationsViewModelConsumer(viewModel, 3))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
             viewModel.disposables
         )
@@ -554,7 +554,7 @@ class PublicationsHubViewController : HubBaseController {
         )
         EventSubscriptions.bind(viewModel, 6, AppEventBus.instance.listen(AccountChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
         viewModel.disposables.add(
-            viewModel.catalogSync.updates().o(
+            viewModel.catalogSync.updates().subscribe(
                 PublicationsViewModelConsumer(viewModel, 7),
                 io.reactivex.internal.functions.Functions.ERROR_CONSUMER,
                 io.reactivex.internal.functions.Functions.EMPTY_ACTION,

@@ -71,13 +71,13 @@ public final class MyLibraryEventHandler implements Consumer, Predicate {
                 Intrinsics.checkNotNullParameter(downloadStateTracker, "this$0");
                 // The state is derived from the event's item rather than re-queried, so it
                 // reflects this item's progress directly.
-                downloadStateTracker.states.b(downloadStateTracker.toState(myLibraryItemState2.item));
+                downloadStateTracker.states.onNext(downloadStateTracker.toState(myLibraryItemState2.item));
                 return;
             case 3:
                 DownloadStateTracker downloadStateTracker2 = this.tracker;
                 MyLibraryItemState myLibraryItemState3 = (MyLibraryItemState) o;
                 Intrinsics.checkNotNullParameter(downloadStateTracker2, "this$0");
-                downloadStateTracker2.states.b(downloadStateTracker2.toState(myLibraryItemState3.item));
+                downloadStateTracker2.states.onNext(downloadStateTracker2.toState(myLibraryItemState3.item));
                 return;
             // Kind 4 and any kind other than 1 and 3 expect a LibraryChangedEvent. Passing an item
             // event here would fail the cast.

@@ -55,7 +55,7 @@ public final class SubscriptionEventHandler implements Predicate, Consumer {
                 // The thumbnail replaces its issue with the event's item before publishing the
                 // action, so subscribers already see the updated item.
                 libraryItemThumbnail.issue = item;
-                libraryItemThumbnail.libraryEventSubject.b(event.action);
+                libraryItemThumbnail.libraryEventSubject.onNext(event.action);
                 return;
         }
     }

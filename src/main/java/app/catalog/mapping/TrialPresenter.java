@@ -108,7 +108,7 @@ public class TrialPresenter {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.error_dialog_title);
         builder.setMessage(R.string.error_network_error);
-        builder.c(R.string.btn_cancel, new DialogClickHandler(this, 3));
+        builder.setNegativeButton(R.string.btn_cancel, new DialogClickHandler(this, 3));
         DialogDismissHandler dismissListener = new DialogDismissHandler(this, 2);
         builder.setOnDismissListener(dismissListener);
         builder.show();

@@ -34,7 +34,7 @@ public final class InterestsObserverRemover extends Lambda implements Function0 
         int defaultState = PublicationDetailsView.DEFAULT_STATE;
         Objects.requireNonNull(publicationDetailsView);
         // Removes every observer registered under this lifecycle owner, not just one of them.
-        publicationViewModel.loadingState.j(lifecycleOwner);
+        publicationViewModel.loadingState.removeObservers(lifecycleOwner);
         return Unit.INSTANCE;
     }
 }
