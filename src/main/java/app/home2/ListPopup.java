@@ -16,14 +16,14 @@ public class ListPopup extends androidx.appcompat.widget.ListPopupWindow {
 
     public ListPopup(Context context) {
         super(context, null, R.attr.listPopupWindowStyle, 0);
-        s(true);
+        setModal(true);
         // Width is limited to the screen width or 320, whichever is smaller
-        r(Math.min(((WindowManager) AppComponent4.getInstance().appContext.getSystemService("window"))
+        setWidth(Math.min(((WindowManager) AppComponent4.getInstance().appContext.getSystemService("window"))
                 .getDefaultDisplay().getWidth(), ScreenUtils.dpToPx(320)));
 
         // Negative vertical offset of one action bar height, so the list opens over the anchor
         // rather than below it.
-        l(-AppComponent4.getInstance().appContext.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));
+        setVerticalOffset(-AppComponent4.getInstance().appContext.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));
     }
 
     public static ListPopup create(Context context) {
@@ -32,11 +32,11 @@ public class ListPopup extends androidx.appcompat.widget.ListPopupWindow {
     }
 
     @Override
-    public void a() {
+    public void show() {
 
         try {
             // A failure while showing is printed and dropped, so the popup may simply not appear.
-            super.a();
+            super.show();
         } catch (Throwable t) {
             t.printStackTrace();
         }

@@ -14,6 +14,13 @@ import io.reactivex.disposables.CompositeDisposable;
  * The last base argument is always null here.
  */
 public class DefaultPublicationListAdapter extends PublicationAdapter {
+    /** The list adapter without the books repository, which the base class does not keep. */
+    public DefaultPublicationListAdapter(@NotNull String baseUrl, @NotNull Point pageSize, boolean isCompact,
+                                         @NotNull CompositeDisposable subscription,
+                                         @NotNull NewspaperFilter.FilterMode mode, @Nullable OpenBookHelper openBookHelper) {
+        this(baseUrl, pageSize, isCompact, subscription, mode, openBookHelper, null, 0);
+    }
+
     /**
      * The null checks run after super, so the base constructor receives the arguments before they
      * are validated. Mask bit 0x20 replaces any given openBookHelper with null.
