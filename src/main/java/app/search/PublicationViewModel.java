@@ -1,10 +1,10 @@
 package app.search;
 
-import account.AccountListener;
+import account.DispatchRunnable;
 import io.reactivex.internal.operators.single.SingleJust;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
-import androidx.appcompat.widget.Paginator;
+import app.catalog.db.FavoriteToggleTask;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
@@ -19,18 +19,18 @@ import app.common.ResourceHelper;
 import app.common.Result;
 import kotlin.LazyKt;
 import app.di.AppComponent4;
-import app.dispatch.ServiceChangeHandler;
+import app.account.navigation.ActionCallback;
 import app.entitlements.BundleMatcher;
 import app.events2.CatalogListHolder;
 import app.events2.EmptyMarker;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
-import app.functions.Combiners;
+import app.dispatch.ActionDispatcher;
 import app.gallery.ContactPresenter;
 import app.gallery.ViewActionTask;
 import app.issue.CallbackRouter;
 import app.mapping.ServiceResultMapper;
-import app.publications2.ServiceObserver;
+import app.publications2.AdapterObserver;
 import app.publications3.LatestIssuesRepository;
 import app.publications3.NewspaperCatalog;
 import app.resources.ScreenUtils;
@@ -47,7 +47,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus;
 import com.evsanor.pressreader.android.publications.model.HubItem;
-import d8.IssueLoader;
+import app.publications3.IssueLoader;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.ReplaySubject;
 import io.reactivex.Observable;
@@ -130,9 +130,9 @@ public final class PublicationViewModel extends ViewModel {
     public boolean isLoading;
 
     /**
-     * Page size of 26 items per request.
+     * Stores the favourite flag of a publication (the kind argument is not read).
      */
-    public final Paginator paginator = new Paginator(26);
+    public final FavoriteToggleTask paginator = new FavoriteToggleTask(26);
 
     public final CompositeDisposable refreshSubscriptions = new CompositeDisposable();
 
@@ -143,6 +143,8 @@ public final class PublicationViewModel extends ViewModel {
     public final AppConfig.PublicationDetailsSupplementsSort layoutConfig;
     public final AppSettings.ChangeListener favoriteListener;
     public String filterText = "";
+    // Thumbnail server address of the current service, looked up off the main thread.
+    public String thumbnailUrl;
 
     /**
      * Minimum window, in days, of latest issues the pager requests.
@@ -286,7 +288,7 @@ public final class PublicationViewModel extends ViewModel {
                 .observeOn(AndroidSchedulers.mainThread());
         // Errors from the catalog flag request reach the missing-error handler, which has no
         // specific recovery.
-        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ServiceChangeHandler(queriedService, this), Functions.ON_ERROR_MISSING);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ActionCallback(queriedService, this), Functions.ON_ERROR_MISSING);
         flagRequest.subscribe(observer);
         compositeSubscription.add(observer);
         publicationState = state;
@@ -347,7 +349,7 @@ public final class PublicationViewModel extends ViewModel {
         subscriptions.add(new CompletableFromAction(new ViewActionTask(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AccountListener(this, cid)));
+                .subscribe(new DispatchRunnable(this, cid)));
 
         if (AppComponent4.getInstance().getAppSettings().featureFlags.syncEnabled) {
             subscriptions.add(AppComponent4.getInstance().getSyncManager().observeSync(favoriteListener));
@@ -362,7 +364,7 @@ public final class PublicationViewModel extends ViewModel {
         service.element = getServiceOrDefault();
         // The observer starts from the default service so it can tell when the current service has
         // changed.
-        serviceObserver = new ServiceObserver(service, cid, this);
+        serviceObserver = new AdapterObserver(service, cid, this);
 
         currentService.observeForever(serviceObserver);
     }
@@ -536,7 +538,7 @@ public final class PublicationViewModel extends ViewModel {
             CompositeDisposable compositeSubscription = refreshSubscriptions;
             // combineLatest waits until both collections and supplements have emitted before the
             // callback is routed. When there is no controller, the action runs straight away.
-            Disposable subscription = Observable.combineLatest(collectionsSubject, supplementsSubjects, Combiners.COMBINE_FUNCTION)
+            Disposable subscription = Observable.combineLatest(collectionsSubject, supplementsSubjects, ActionDispatcher.MERGE_RESOURCES)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CallbackRouter(callback), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             compositeSubscription.add(subscription);
@@ -551,7 +553,7 @@ public final class PublicationViewModel extends ViewModel {
         Disposable subscription = Single.zip(
                 catalogRepository.observeNewspaper(cid),
                 CatalogApi.getMastheads(getServiceOrDefault(), cid).map(StatusMapper.INSTANCE).onErrorReturn(app.publications3.ResultMapper.errorFallback),
-                Combiners.ZIP_FUNCTION)
+                ActionDispatcher.MERGE_MASTHEAD)
                 .subscribe(new FavoriteHandler(this, cid, 4));
         subscriptions.add(subscription);
     }
@@ -635,6 +637,17 @@ public final class PublicationViewModel extends ViewModel {
             }
         } else {
             isSubscriptionRequired.setValue(Boolean.TRUE);
+        }
+    }
+
+    /**
+     * Rebuilds the order state of the current publication and the saved flag after an order
+     * event; does nothing before a publication is chosen.
+     */
+    public final void refreshOrderState() {
+        if (cid != null) {
+            loadPublicationState(cid);
+            updateIsSaved();
         }
     }
 
