@@ -132,9 +132,9 @@ public final class ArticleInfo {
         String imageUrl = null;
         ImageInfo rights;
         if(catalogItem != null && (rights = catalogItem.rights) != null){
-            // blockingFirst() blocks the constructing thread until the image URL is available; the icon size
+            // blockingGet() blocks the constructing thread until the image URL is available; the icon size
             // is 24dp in pixels.
-            imageUrl = (String)ImageInfo.ImageLoader.loadImage(rights.whiteImageId, ScreenUtils.dpToPx(24)).blockingFirst();
+            imageUrl = (String)ImageInfo.ImageLoader.loadImage(rights.whiteImageId, ScreenUtils.dpToPx(24)).blockingGet();
         }
         this.imageUrl = imageUrl;
 

@@ -133,6 +133,8 @@ class PublicationsListView @JvmOverloads constructor(
                 itemsRecycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 itemsRecycler.addItemDecoration(LeftOffsetDecoration(horizontalItemSpacing))
             }
+            // The small grid and the newsstand keep the layout they already have.
+            else -> {}
         }
         (itemsRecycler.adapter as? PublicationAdapter)?.let { oldAdapter ->
             val newAdapter = when (viewMode) {
