@@ -20,7 +20,7 @@ import app.events2.ServiceFlag;
 import app.events2.ServicePair;
 import app.functions.PairCombiner;
 import app.gallery.ViewActionTask;
-import app.handlers.CursorMapper;
+import app.dispatch6.CursorMapper;
 import app.model.BundleSubscription;
 import bundles.UserBundleProduct;
 import app.settings2.AppConfig;
@@ -77,7 +77,7 @@ public final class SubscriptionViewModel extends ViewModel {
       // Idle/false state.
       this.reset();
       // The subscription stream is only triggered when the subject already holds a value.
-      if (ScreenUtils.hasValue(SubscriptionManager.subscriptionsSubject.t())) {
+      if (ScreenUtils.hasValue(SubscriptionManager.subscriptionsSubject.getValue())) {
          SubscriptionManager.observeSubscriptions().x();
       }
 
@@ -141,7 +141,7 @@ public final class SubscriptionViewModel extends ViewModel {
     * match, nulls included. A null result or null data gives false.
     */
    public final boolean hasBundleSubscription(String cid, String serviceName) {
-      Result<List<BundleSubscription>> result = this.bundleList.d();
+      Result<List<BundleSubscription>> result = this.bundleList.getValue();
       int index;
       search: {
          if (result != null) {
@@ -165,7 +165,7 @@ public final class SubscriptionViewModel extends ViewModel {
       if (index == -1) {
          subscription = null;
       } else {
-         Result<List<BundleSubscription>> current = this.bundleList.d();
+         Result<List<BundleSubscription>> current = this.bundleList.getValue();
          subscription = current.getData().get(index);
       }
       return subscription != null;
@@ -181,7 +181,7 @@ public final class SubscriptionViewModel extends ViewModel {
       Result<BillingInfoUiData> current = liveData.getValue();
       // Posts a copy of the current result first. That copy then becomes the request token that
       // ResultConsumer compares against.
-      liveData.postValue(Result.copy(current, null, false, 3, null));
+      liveData.postValue(current.success(current.valueOrNull(), current.getSticky()));
       // Read back after k() so the token is exactly the instance now held. This assumes k() stores
       // the value synchronously.
       Result<BillingInfoUiData> request = this.billingInfo.getValue();
