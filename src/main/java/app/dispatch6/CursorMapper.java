@@ -19,7 +19,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.bundles.BundleCatalogController;
 import catalog.CatalogFilters;
@@ -139,7 +139,7 @@ import auth.external.ExternalAuthProvider;
 import app.issue.IssueOpener;
 
 import app.publications3.PublicationsSearchViewModel;
-import search.SearchViewModel;
+import app.publications3.SearchViewModel;
 
 import services.ServiceListHolder;
 import app.events2.ServicePair;
@@ -379,20 +379,20 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 Intrinsics.checkNotNullParameter($startLoadingValue2, "$startLoadingValue");
                 // Same staleness check as the publications search. All three lists are combined in
                 // order: current feeds, extra feeds, then new articles.
-                if (Intrinsics.areEqual(this$08.articlesResult.d(), $startLoadingValue2)) {
+                if (Intrinsics.areEqual(this$08.articlesLiveData.getValue(), $startLoadingValue2)) {
                     List allFeeds = new ArrayList();
                     allFeeds.addAll($currentFeeds);
-                    allFeeds.addAll(this$08.extraFeeds);
+                    allFeeds.addAll(this$08.pendingItems);
                     Intrinsics.checkNotNullExpressionValue(newArticles, "newArticles");
-                    this$08.appendArticles(allFeeds, newArticles);
-                    q_2<Result<ArticlesSearchResult>> articlesLiveData = this$08.articlesResult;
+                    this$08.appendItems(allFeeds, newArticles);
+                    MutableLiveData<Result<ArticlesSearchResult>> articlesLiveData = this$08.articlesLiveData;
                     // The size recorded is the number of feeds before this page was appended.
                     int size = $currentFeeds.size();
                     SearchArticleParams searchArticleParams = this$08.searchArticleParams;
                     if (searchArticleParams != null) {
                         String text = searchArticleParams.params.getText();
                         Intrinsics.checkNotNullExpressionValue(text, "searchArticleParams.params.text");
-                        articlesLiveData.k(new Result.Success(new ArticlesSearchResult(allFeeds, size, text), false, 2));
+                        articlesLiveData.setValue(new Result.Success(new ArticlesSearchResult(allFeeds, size, text), false, 2));
                         return;
                     }
                     // If searchArticleParams has not been set yet, this throws instead of
@@ -413,13 +413,13 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 // the result is discarded.
                 ArrayList<FeedItem> feeds = new ArrayList<>();
                 Intrinsics.checkNotNullExpressionValue(newArticles2, "newArticles");
-                this$09.appendArticles(feeds, newArticles2);
-                if (Intrinsics.areEqual(this$09.articlesResult.d(), $startLoadingValue3)) {
-                    q_2<Result<ArticlesSearchResult>> articlesLiveData2 = this$09.articlesResult;
+                this$09.appendItems(feeds, newArticles2);
+                if (Intrinsics.areEqual(this$09.articlesLiveData.getValue(), $startLoadingValue3)) {
+                    MutableLiveData<Result<ArticlesSearchResult>> articlesLiveData2 = this$09.articlesLiveData;
                     int pages = 0;
                     String text2 = $params.params.getText();
                     Intrinsics.checkNotNullExpressionValue(text2, "params.params.text");
-                    articlesLiveData2.k(new Result.Success(new ArticlesSearchResult(feeds, pages, text2), false, 2));
+                    articlesLiveData2.setValue(new Result.Success(new ArticlesSearchResult(feeds, pages, text2), false, 2));
                     return;
                 }
                 return;
@@ -569,15 +569,15 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 }
                 Intrinsics.checkNotNullExpressionValue(newInterests, "newInterests");
                 $interestRepository.merge(allInterests, newInterests);
-                q_2 interestsLiveData = this$011.interestsResult;
-                Object currentValue = interestsLiveData.d();
+                MutableLiveData interestsLiveData = this$011.interestsResult;
+                Object currentValue = interestsLiveData.getValue();
                 // interestsResult must already hold a value, or this throws.
                 Intrinsics.checkNotNull(currentValue);
                 Result currentState = (Result) currentValue;
                 // More pages are assumed when a full page came back. With pageSize 20, 20 items
                 // gives true and 19 gives false.
                 boolean hasMore3 = newInterests.size() >= $interestRepository.pageSize;
-                interestsLiveData.k(new Result.Success(allInterests, hasMore3));
+                interestsLiveData.setValue(new Result.Success(allInterests, hasMore3));
                 return;
             case 27:
                 NativeSmartFlow this_startFlow = (NativeSmartFlow) this.receiver;

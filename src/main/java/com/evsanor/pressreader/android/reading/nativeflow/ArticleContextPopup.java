@@ -23,8 +23,7 @@ import app.account.navigation.ActionCallback;
 import commands.ItemAction;
 import io.reactivex.Completable;
 import app.settings2.AppConfig;
-import deferred.SaveToCollectionAction;
-import events.ComponentGraph;
+import app.di.AppComponent3;
 import app.di.AppComponent4;
 import app.collections.ui2.CollectionEditDialog;
 import app.collections.ui2.FontSizeBottomSheet;
@@ -39,9 +38,9 @@ import app.article.ResultHandler;
 import io.reactivex.internal.functions.Functions;
 import app.auth3.DeferredActionTask;
 import mappers.ResponseMappers;
-import menu.MenuNavAdapter;
+import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuNavItem;
-import menu.SaveToCollectionItem;
+import app.ui.menu.BookmarkMenuItem;
 import app.article2.Article;
 import app.article2.Issue;
 import app.navigation.BaseNavigator;
@@ -55,7 +54,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.resources.ScreenUtils;
 import app.share.ArticleShareHelper;
 import app.social.Category;
-import social.PageSet;
 import app.startup.IssueUtilsKt;
 import app.tasks.EventConsumer;
 import app.home2.ScrollSafePopupWindow;
@@ -97,7 +95,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
     public final PendingEventActions eventBus = new PendingEventActions();
     public ArticleHtmlController.ViewMode callbacks;
     public List<Category> collections;
-    public SaveToCollectionItem saveToCollectionItem;
+    public BookmarkMenuItem saveToCollectionItem;
     public Issue defaultIssue;
     public SimpleDateFormat dateFormat;
     public View anchorView;
@@ -116,9 +114,9 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
         // The superclass and themedContext each get their own theme wrapper with the same
         // theme.
         super(new androidx.appcompat.view.ContextThemeWrapper(context, R.style.Theme_Reader));
-        ComponentGraph graph = (ComponentGraph) AppComponent4.getInstance().graph;
-        settings = graph.collectionsCacheProvider.get();
-        appConfig = graph.appConfigProvider.get();
+        AppComponent3 graph = (AppComponent3) AppComponent4.getInstance().graph;
+        settings = graph.remoteConfig.get();
+        appConfig = graph.appConfiguration.get();
         this.menuOptions = menuOptions == null ? new ActionsConfig(service) : menuOptions;
         this.service = service;
         themedContext = new androidx.appcompat.view.ContextThemeWrapper(context, R.style.Theme_Reader);
@@ -228,7 +226,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
     }
 
     @Override
-    public void onArticleOpen(Article article, PageSet issue, int x, int y, String anchorPage, int minPage) {
+    public void onArticleOpen(Article article, app.social.Issue issue, int x, int y, String anchorPage, int minPage) {
         // Translate needs an article that has an issue; font size needs only an article.
         showMenu(article, issue, true, false, true, x, y, minPage, true, article != null, article != null && article.issue != null);
     }
@@ -303,7 +301,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
      * needed to bookmark; without it the action is parked on the event bus and login opens.
      */
     public final void shareArticle(ItemAction action) {
-        PageSet issue = (PageSet) action.issue;
+        app.social.Issue issue = (app.social.Issue) action.issue;
         Article article = (Article) action.article;
         Set pages = (Set) action.pages;
         Issue shareIssue = null;
@@ -346,7 +344,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
      * Builds the menu items in display order and shows the popup, unless the activity is gone or
      * finishing.
      */
-    public final void showMenu(final Article article, final PageSet issue, boolean listen, boolean canShowSettings, boolean share,
+    public final void showMenu(final Article article, final app.social.Issue issue, boolean listen, boolean canShowSettings, boolean share,
                           int x, int y, final int pageNumber, boolean allowCreate, boolean canShowFontSize, boolean canTranslate) {
 
         final Activity activity = BaseNavigator.getActivity(themedContext);
@@ -371,7 +369,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
                         .subscribeWith(new DeferredActionTask(this, article, items, resources))
                 );
             } else if (CollectionsCache.isFileFresh("collections_cache", ZERO_VALUE)) {
-                RxSingle collectionsSingle = settings.getCollections(service);
+                Single collectionsSingle = settings.getCollections(service);
                 ConsumerSingleObserver collectionsObserver = new ConsumerSingleObserver<>(new ResultHandler(this, 2), Functions.ON_ERROR_MISSING);
                 collectionsSingle.subscribe(collectionsObserver);
                 disposables.add(collectionsObserver);
@@ -433,17 +431,17 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
         }
         // Save to collection
         if (menuOptions.bookmarks && article != null) {
-            saveToCollectionItem = new SaveToCollectionItem(0, R.drawable.ic_bookmark, resources.getString(R.string.save_to_collection),
+            saveToCollectionItem = new BookmarkMenuItem(0, R.drawable.ic_bookmark, resources.getString(R.string.save_to_collection),
                     "", new ItemAction(article, issue, new HashSet<Integer>() {{
                 add(pageNumber);
             }}) {
                 @Override
                 public void execute() {
                     ArticleContextPopup.this.dismiss();
-                    ArticleContextPopup.this.saveToCollection((Article) this.article, (Set) this.pages, (PageSet) this.issue);
+                    ArticleContextPopup.this.saveToCollection((Article) this.article, (Set) this.pages, (app.social.Issue) this.issue);
                 }
             });
-            saveToCollectionItem.setSaved(article.hasReadIds());
+            saveToCollectionItem.setBookmarked(article.hasReadIds());
             saveToCollectionItem.highlighted = true;
             saveToCollectionItem.enabled = NetworkUtils.isOnline();
             items.add(saveToCollectionItem);
@@ -569,7 +567,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
                 } else {
                     ListView listView = new ListView(themedContext);
                     listView.setContentDescription(themedContext.getString(R.string.text_view_feed_tools_more_list_view_content_description));
-                    listView.setAdapter(new MenuNavAdapter(themedContext, items));
+                    listView.setAdapter(new MenuAdapter(themedContext, items));
                     setContentView(listView);
                 }
 
@@ -594,7 +592,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
             RestRequest request = new RestRequest(service, "social/get");
             // A null article id is sent as an empty id parameter.
             request.uriBuilder.appendQueryParameter("id", articleId == null ? "" : articleId);
-            RxSingle socialSingle = request.get().map(ResponseMappers.SOCIAL_INFO);
+            Single socialSingle = request.get().map(ResponseMappers.SOCIAL_INFO);
             disposables.add(socialSingle.doOnSuccess(new EventConsumer(articleId, 2)).subscribe());
         }
 
@@ -621,7 +619,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
      * Needs a registered page-set user, copy rights or full access; otherwise the save is queued
      * and login opens for result 20004.
      */
-    public void saveToCollection(final Article article, Set<Integer> pages, PageSet issue) {
+    public void saveToCollection(final Article article, Set<Integer> pages, app.social.Issue issue) {
         if (((issue != null && issue.service != null && issue.service.isRegisteredUser())
                 || ArticleUtils.canCopy(service)
                 || IssueUtilsKt.hasFullAccess(service))) {
@@ -653,7 +651,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
                 }
             }
         } else {
-            eventBus.runOnNext(ServicePair.class, new SaveToCollectionAction(this, article, pages, issue));
+            eventBus.runOnNext(ServicePair.class, new DeferredActionTask(this, article, pages, issue));
             AppComponent4.getInstance().getPageCache().openLoginForResult(themedContext, 20004);
         }
     }

@@ -529,7 +529,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             loadHomeFeed(ref.section, false);
         } else if (mode == ViewMode.Bookmarks) {
             showBookmarks(AppComponent4.getInstance().getHistoryManager().getCurrentService().getUserId(), null,
-                    Collection.createDefault());
+                    Collection.createAll());
         }
         // The service comes from the library item when there is one, and otherwise from the global
         // holder. flowController must already exist, which initViews ensures from every
@@ -1046,7 +1046,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         UserInfo user = service.userInfo;
         // The cover is editable on the own profile, or when the id matches the signed-in user's
         // profile.
-        listView.coverEditable = myProfile || (user != null && profileId.equals(user.profileId));
+        listView.coverEditable = myProfile || (user != null && profileId.equals(user.userProfileId));
         listView.changeCoverButton.setVisibility(listView.coverEditable ? VISIBLE : GONE);
         listView.container.setBackgroundResource(R.color.transparent);
         listView.recyclerView.setPadding(0, 0, 0, 0);
@@ -1595,9 +1595,9 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                     ForcedLanguageFilter languageFilter = new ForcedLanguageFilter(appContext);
                     languageFilter.enabled = true;
                     Collection collection = new Collection();
-                    collection.id = "readlater";
-                    collection.name = "Read later";
-                    collection.type = 1;
+                    collection.key = "readlater";
+                    collection.displayName = "Read later";
+                    collection.collectionType = 1;
                     CollectionFeedProvider provider = new CollectionFeedProvider(service, userId, collection, true, true);
                     // The cache key is tied to the user, for example "collection_" followed by the
                     // user id. With no current service, it becomes "collection_null".

@@ -5,6 +5,8 @@ import java.util.Map;
 
 import bus.EventBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
 
 /**
  * Actions waiting for an event: the action kept for an event class runs once, on the main
@@ -13,6 +15,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  */
 public final class PendingEventActions {
     public final Map<Class<?>, Runnable> pending = new HashMap<>();
+
+    /** As runOnNext(Class, Runnable), for an Rx action; what it throws goes to the thread's handler. */
+    public void runOnNext(Class<?> eventType, final Action action) {
+        runOnNext(eventType, (Runnable) () -> {
+            try {
+                action.run();
+            } catch (Exception e) {
+                throw Exceptions.propagate(e);
+            }
+        });
+    }
 
     /** Keeps action for the next event of eventType, in place of any action kept for it before. */
     public void runOnNext(final Class<?> eventType, Runnable action) {

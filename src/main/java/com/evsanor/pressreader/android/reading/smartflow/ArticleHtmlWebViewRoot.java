@@ -34,7 +34,7 @@ import app.di.AppComponent4;
 import events.AppEvents;
 import app.handlers.ClickDispatcher;
 import app.handlers.JumpToPageTask;
-import menu.MenuAdapter;
+import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuNavItem;
 import app.article2.Article;
 import app.article2.Page;
@@ -794,6 +794,10 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         public void onArticleItemClicked(Article pageInfo, Comment commentInfo) {}
         public void onRadioRequested() {}
         public void onJsMessage(String function, String param) {}
+        public void onMenuRequested() {}
+        public void onFullscreenChanged(boolean fullscreen) {}
+        public void onSettingsRequested() {}
+        public void onIssueTextShown() {}
 
     }
 

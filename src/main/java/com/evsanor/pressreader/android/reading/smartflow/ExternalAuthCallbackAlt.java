@@ -4,9 +4,9 @@ import auth.external.ExternalAuthProvider;
 
 public class ExternalAuthCallbackAlt implements ExternalAuthProvider.ResultCallback {
 
-    public final TextViewDialog.JsBridge.ExternalAuthRequest parent;
+    public final SmartFlowDialog parent;
 
-    public ExternalAuthCallbackAlt(TextViewDialog.JsBridge.ExternalAuthRequest parent) {
+    public ExternalAuthCallbackAlt(SmartFlowDialog parent) {
         this.parent = parent;
     }
 
@@ -14,12 +14,12 @@ public class ExternalAuthCallbackAlt implements ExternalAuthProvider.ResultCallb
     public void onError(String message) {
         // A call with no argument tells the page that auth failed. The error message is not passed
         // on.
-        parent.outer.dialog.runJs("TextViewAPI.processExternalAuth()");
+        parent.runJs("TextViewAPI.processExternalAuth()");
     }
 
     @Override
     public void onResult(String accessToken, boolean success) {
         // The token is placed between single quotes in the script. The success flag is not passed.
-        parent.outer.dialog.runJs("TextViewAPI.processExternalAuth('" + accessToken + "')");
+        parent.runJs("TextViewAPI.processExternalAuth('" + accessToken + "')");
     }
 }

@@ -32,7 +32,7 @@ import app.actions2.ActionsAdapter;
 import app.actions2.ActionsCallback;
 import app.actions2.ActionsConfig;
 import app.article2.Article;
-import app.article.IssueCodes;
+
 import app.article3.ArticleUtils;
 import app.common.NetworkUtils;
 import app.common.ReachabilityManager;
@@ -41,7 +41,7 @@ import app.di.AppComponent4;
 import app.dispatch.Logger;
 import app.navigation.BaseNavigator;
 import resources.OnlineResource;
-import app.query.QueryParser;
+import imageserver.QueryParser;
 import app.resources.ScreenUtils;
 import app.share.ArticleShareHelper;
 import app.social.Issue;
@@ -696,7 +696,7 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
                                 } else {
                                     String date = null;
                                     if (issueid.length() > 4) {
-                                        Date d = IssueCodes.parseDate(issueid);
+                                        Date d = app.article2.Issue.parseDate(issueid);
                                         if (d != null) {
                                             date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(d);
                                         }
@@ -759,9 +759,9 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
                         public void accept(ExternalAuthProvider externalAuthProvider) throws Exception {
                             if ("signup".equals(params.get("authtype"))) {
                                 externalAuthProvider.linkAccount(activity, service, true, null,
-                                        new SignUpCallback(this));
+                                        new ExternalAuthCallback2(SmartFlowDialog.this));
                             } else {
-                                externalAuthProvider.signIn(activity, service, new SignInCallback(this));
+                                externalAuthProvider.signIn(activity, service, new ExternalAuthCallbackAlt(SmartFlowDialog.this));
                             }
                         }
                     }, Functions.ON_ERROR_MISSING));
