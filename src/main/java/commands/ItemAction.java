@@ -6,8 +6,9 @@ import app.ui.menu.MenuNavItem;
 import callbacks.ClickCallback;
 
 /**
- * What a menu row does with an article, its issue or page set and the pages picked: a click on the
- * row runs execute(), whichever way the row reports clicks.
+ * A menu action bound to the article, issue and pages it acts on. Clicking the row runs
+ * {@link #execute()}, whichever way the row reports clicks; the action can also be kept and run
+ * again later (after login).
  */
 public abstract class ItemAction implements ClickCallback, MenuNavItem.ItemActionListener {
     public final Object article;

@@ -1,5 +1,6 @@
 package app.publications2;
 
+import app.publications2.SortingHeaderViewHolder.SortingOption;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public final class SortingAdapter extends ArrayAdapter<SortingOption> {
         // Highlight the currently selected sort order
         if (position == sortingState.element) {
             ((TextView) view.findViewById(android.R.id.text1))
-                    .setTextColor(view.getResources().getColor(R.color.pressreader_main_green));
+                    .setTextColor(view.getResources().getColor(R.color.reader_main_green));
         }
         return view;
     }

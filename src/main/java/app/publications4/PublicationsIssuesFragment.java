@@ -284,8 +284,8 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
             Intrinsics.checkNotNullParameter(sectionResults, "<set-?>");
             model.sectionResults = sectionResults;
             model.loader.setFilter(filter);
-            model.disposables.add(EventBus.instance.listen(CatalogListResult.class).k(AndroidSchedulers.mainThread())
-                    .n(new CatalogEventConsumer(model)));
+            model.disposables.add(EventBus.instance.listen(CatalogListResult.class).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CatalogEventConsumer(model)));
             // Outside local mode a load starts per cid, but only when a current service exists; in
             // local mode the results come from mapping the loader's output.
             if (!model.isLocalMode()) {
@@ -306,8 +306,8 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                             String cid = (String) model.getCids().get(index);
                             // Each result is written to its own index, and all loads share one
                             // CompositeDisposable.
-                            loads.add(model.sectionLoader.load(new Pair<>(service, cid)).m(AndroidSchedulers.mainThread())
-                                    .o(new SectionResultConsumer(model, loads, index, ref), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+                            loads.add(model.sectionLoader.load(new Pair<>(service, cid)).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new SectionResultConsumer(model, loads, index, ref), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                             if (next > last) {
                                 break;
                             }
@@ -323,7 +323,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
             CompositeDisposable disposables = model.disposables;
             LoadRunnable loadTask = new LoadRunnable(model, 1);
             // Loading runs on a background scheduler and completes on the main thread.
-            disposables.add(new vl.f_2(loadTask).t(Schedulers.computation()).m(AndroidSchedulers.mainThread()).q(new LoadRunnable(model, 0)));
+            disposables.add(new io.reactivex.internal.operators.completable.CompletableFromAction(loadTask).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadRunnable(model, 0)));
         }
         Intrinsics.checkNotNullExpressionValue(view, "view");
         PublicationsListToolbar listToolbar = (PublicationsListToolbar) view.findViewById(com.bdfm.bdmag.android.R.id.publications_list_toolbar);

@@ -35,8 +35,8 @@ public class TrialPresenter {
 
     public final Activity activity;
     public BaseNavigator router;
-    public ql.a_2 startDisposable;
-    public ql.a_2 eligibilityDisposable;
+    public io.reactivex.functions.Action startDisposable;
+    public io.reactivex.functions.Action eligibilityDisposable;
 
     public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public TrialEligibilityRepository trialRepository;
@@ -56,12 +56,12 @@ public class TrialPresenter {
 
         disposables.add(EventBus.INSTANCE
                 .listen(ServiceRef.class)
-                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .n(new TrialEventConsumer(this, 0)));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TrialEventConsumer(this, 0)));
         disposables.add(EventBus.INSTANCE
                 .listen(EventMessage.class)
-                .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .n(new TrialEventConsumer(this, 1)));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TrialEventConsumer(this, 1)));
     }
 
     public final com.bluelinelabs.conductor.Router getConductorRouter() {
@@ -76,7 +76,7 @@ public class TrialPresenter {
      * Each call wraps the activity in a new themed context, so dialogs use the Pressreader theme.
      */
     public Context getContext() {
-        return new j.c_2(activity, R.style.Theme_Pressreader);
+        return new androidx.appcompat.view.ContextThemeWrapper(activity, R.style.Theme_Reader);
     }
 
     public TrialPresenter start() {
@@ -97,8 +97,8 @@ public class TrialPresenter {
         Service service = getService();
         disposables.add(trialRepository.load()
                 .n(new BillingInfoMapper(this, service))
-                .C(io.reactivex.schedulers.Schedulers.io())
-                .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .f(new ProgressTransformer<>(getContext()))
                 .A(new CallbackDispatcher(this, playStoreBillingEnabled), new TrialEventConsumer(this, 2)));
     }
@@ -110,7 +110,7 @@ public class TrialPresenter {
         builder.setMessage(R.string.error_network_error);
         builder.c(R.string.btn_cancel, new DialogClickHandler(this, 3));
         DialogDismissHandler dismissListener = new DialogDismissHandler(this, 2);
-        builder.a.o = dismissListener;
+        builder.setOnDismissListener(dismissListener);
         builder.show();
     }
 }
