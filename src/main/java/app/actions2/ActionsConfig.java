@@ -42,7 +42,7 @@ public class ActionsConfig {
         final ReachabilityManager reader = AppComponent4.getInstance().getReaderManager();
         final boolean ds_deleted = s.appMode.isOfflineMode;
         // A null service is treated as local, which switches every networked action off.
-        final boolean local = service == null || service.isLocal || reader.hasActiveLocalService();
+        final boolean local = service == null || service.getOffline() || reader.hasActiveLocalService();
         final boolean off = ds_deleted || local;
 
         this.voteEnabled = !off && s.featureFlags.isVoteEnabled;

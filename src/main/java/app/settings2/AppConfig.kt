@@ -444,7 +444,8 @@ class AppConfig(@JvmField val context: Context) {
         features = run {
             Features(
                 loadEventsEnabled = context.getString(R.string.load_events_enabled).toBoolean(),
-                keepScreenAlwaysOn = context.getString(R.string.keep_screen_always_on).toBoolean()
+                keepScreenAlwaysOn = context.getString(R.string.keep_screen_always_on).toBoolean(),
+                articlesEnabled = context.getString(R.string.page_articles_enabled).toBoolean()
             )
         }
 
@@ -960,7 +961,9 @@ class AppConfig(@JvmField val context: Context) {
             /** Activities listen for load events on the event bus. */
             @JvmField var loadEventsEnabled: Boolean = false,
             /** The screen never sleeps while an activity is in front. */
-            @JvmField var keepScreenAlwaysOn: Boolean = false
+            @JvmField var keepScreenAlwaysOn: Boolean = false,
+            /** Pages show a numbered bubble on each article's title. */
+            @JvmField var articlesEnabled: Boolean = true
     )
 
     data class DialogSettings(

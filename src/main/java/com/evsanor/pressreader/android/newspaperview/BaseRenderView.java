@@ -2252,7 +2252,7 @@ public abstract class BaseRenderView extends View {
                 ConcurrentLinkedQueue<TextBubbleHighlight> pendingItems = pageOverlay.pendingItems;
                 if (pendingItems != null) {
                     for (TextBubbleHighlight item : pendingItems) {
-                        if (!PageOverlay.isPendingItemEnabled((IdleTimeoutActivity) BaseNavigator.findActivity(getContext()), item)) {
+                        if (!PageOverlay.isItemEnabled((IdleTimeoutActivity) BaseNavigator.findActivity(getContext()), item)) {
                             continue;
                         }
                         float canvasZoom = zoom;

@@ -121,7 +121,7 @@ public abstract class PageOverlay {
         Page page = pageData;
         if(page != null){
             boolean isArchive = page != null && page.layout != null &&
-                    page.layout.getLibraryItem() != null && page.layout.getLibraryItem().archived;
+                    page.layout.getLibraryItem() != null && page.layout.getLibraryItem().isArchived;
             boolean areasEnabled = !isArchive && AppComponent4.getInstance().getAppSettings().features.articlesEnabled;
             if (areasEnabled && page.areas != null && page.areas.size() > 0) {
                 for (Article area : page.areas) {

@@ -554,7 +554,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
         if (currentActivity != null && !currentActivity.isFinishing()
                 && (!items.isEmpty() || menuOptions.bookmarks && appConfig.featureFlags.isBookmarksPageSetsEnabled)) {
             // When settings is the only entry, settings opens directly and no popup is shown.
-            if (items.size() == 1 && items.get(0).icon == R.drawable.ic_settings_black_24dp) {
+            if (items.size() == 1 && items.get(0).iconRes == R.drawable.ic_settings_black_24dp) {
                 listener.openSettings();
             } else {
                 // Without an article, the page-set view takes over the whole content when
@@ -608,9 +608,9 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
      */
     public class VoteControlItem extends MenuNavItem {
         public VoteControlItem(final Article article) {
-            this.kind = 0;
+            this.type = 0;
             this.layoutRes = R.layout.article_vote_control;
-            this.listener = new ActionCallback(this, article);
+            this.actionListener = new ActionCallback(this, article);
         }
     }
 
