@@ -148,7 +148,6 @@ import services.ServiceHolder;
 
 import app.mapping.SubscriptionViewModel;
 
-import text.PathUtils;
 
 import app.home2.ToolbarTinter;
 
@@ -158,7 +157,7 @@ import app.dispatch.EventDispatcher;
 import app.dispatch.Logger;
 
 // Each instance runs one of several callbacks, selected by opcode.
-public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.ActionListener, io.reactivex.functions.Consumer, PopupMenu.OnMenuItemClickListener, io.reactivex.functions.BiConsumer, MyLibraryItem.ProgressListener, SingleOnSubscribe, a3.i_2, ParallaxScrollView.ParallaxScrollListener, TranslationLanguagePicker.OnLanguageSelectedListener {
+public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.ActionListener, io.reactivex.functions.Consumer, PopupMenu.OnMenuItemClickListener, io.reactivex.functions.BiConsumer, MyLibraryItem.ProgressListener, SingleOnSubscribe, com.android.billingclient.api.SkuDetailsResponseListener, ParallaxScrollView.ParallaxScrollListener, TranslationLanguagePicker.OnLanguageSelectedListener {
     /**
      * The opcode is fixed by the constructor. It decides how receiver, argument and extra are
      * cast. A callback reached with an opcode it has no case for falls into its default branch and
@@ -201,7 +200,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter($product, "$product");
                 Intrinsics.checkNotNullParameter($model, "$model");
-                this$0.loading.k(false);
+                this$0.loading.setValue(false);
                 this$0.showError(null, new MultiActionTask(this$0, $product, $model), null);
                 return;
             case 9:
@@ -222,19 +221,19 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                         Throwable lastError = this$02.lastError;
                         if (lastError == null) {
                             Activity activity2 = this$02.activity;
-                            androidx.appcompat.app.d_2.a_2 dialogBuilder = new androidx.appcompat.app.d_2.a_2(activity2);
-                            dialogBuilder.i(R.string.error_dialog_title);
+                            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity2);
+                            dialogBuilder.setTitle(R.string.error_dialog_title);
                             String errorText = (String) $errorMessage.value;
-                            dialogBuilder.a.f = errorText;
-                            dialogBuilder.f(R.string.btn_ok, null);
-                            dialogBuilder.k();
+                            dialogBuilder.setMessage(errorText);
+                            dialogBuilder.setPositiveButton(R.string.btn_ok, null);
+                            dialogBuilder.show();
                         } else {
                             Activity activity3 = this$02.activity;
-                            androidx.appcompat.app.d_2.a_2 retryDialogBuilder = new androidx.appcompat.app.d_2.a_2(activity3);
-                            retryDialogBuilder.i(R.string.error_dialog_title);
-                            retryDialogBuilder.b(R.string.error_contacting_server_retry);
-                            retryDialogBuilder.f(R.string.btn_ok, null);
-                            retryDialogBuilder.k();
+                            androidx.appcompat.app.AlertDialog.Builder retryDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity3);
+                            retryDialogBuilder.setTitle(R.string.error_dialog_title);
+                            retryDialogBuilder.setMessage(R.string.error_contacting_server_retry);
+                            retryDialogBuilder.setPositiveButton(R.string.btn_ok, null);
+                            retryDialogBuilder.show();
                         }
                     }
                 }
@@ -316,14 +315,14 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                         // null, so each cached value is consumed once.
                         Observable result = vm.calendarCache.get(key);
                         vm.calendarCache.put(key, null);
-                        pl.b_2 disposable = vm.calendarDisposable;
+                        io.reactivex.disposables.Disposable disposable = vm.calendarDisposable;
                         // Any earlier calendar subscription is disposed before the new one is
                         // stored, so only one stays active.
                         if (disposable != null) {
                             disposable.dispose();
                             vm.calendarDisposable = null;
                         }
-                        vm.calendarDisposable = result.q(jm.a_2.c).m(ol.a_2.a()).o(new EventDispatcher(view, vm), sl.a_2.e, sl.a_2.c, sl.a_2.d);
+                        vm.calendarDisposable = result.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(view, vm), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
                         view.setListener(new CalendarDateListener(vm, key));
                     }
                 }
@@ -337,7 +336,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 return;
             case 19:
                 Result result2 = (Result) this.receiver;
-                km.a_2 this_switchMap = (km.a_2) this.argument;
+                io.reactivex.subjects.BehaviorSubject this_switchMap = (io.reactivex.subjects.BehaviorSubject) this.argument;
                 Function1 $loadCallback = (Function1) this.extra;
                 Throwable it5 = (Throwable) t;
                 Intrinsics.checkNotNullParameter(result2, "$resource");
@@ -347,7 +346,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 // The subject is updated only if the resource is not already an error. The
                 // callback always gets the failure.
                 if (!ScreenUtils.isError(result2)) {
-                    this_switchMap.b(failed);
+                    this_switchMap.onNext(failed);
                 }
                 $loadCallback.invoke(failed);
                 return;
@@ -360,13 +359,13 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 Intrinsics.checkNotNullParameter($startLoadingValue, "$startLoadingValue");
                 // The result is published only while searchResult still holds this load's start
                 // value, so a newer search is never overwritten.
-                if (Intrinsics.areEqual(this$07.searchResult.d(), $startLoadingValue)) {
+                if (Intrinsics.areEqual(this$07.searchResult.getValue(), $startLoadingValue)) {
                     List newspapers = (List) partialResult.getNewspapers().getData();
                     // More results are flagged when the returned newspapers outnumber those
                     // already loaded. For example, 20 loaded and 25 returned gives true. Null data
                     // counts as 0.
                     boolean hasMore = (newspapers == null ? 0 : newspapers.size()) > $loadedPublications.size();
-                    this$07.searchResult.k(new Result.Success(partialResult, hasMore));
+                    this$07.searchResult.setValue(new Result.Success(partialResult, hasMore));
                     return;
                 }
                 return;
@@ -549,7 +548,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 // otherwise.
                 int loadedCount = $text == null ? 0 : partialResult2.getBooks().size();
                 SearchResultState searchResultState = new SearchResultState(newspaperFilter, hubItems, emptyList, emptyList, referLanguages, null, null, referCategories, loadedCount);
-                this$010.result.k(new Result.Success(searchResultState, false, 2));
+                this$010.result.setValue(new Result.Success(searchResultState, false, 2));
                 // The token is stored after the result is published. It is null when this was the
                 // last page.
                 this$010.nextPageToken = partialResult2.nextPageToken;
@@ -841,7 +840,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
     }
 
     @Override
-    public void b(a3.e_2 response, List list) {
+    public void onSkuDetailsResponse(com.android.billingclient.api.BillingResult response, List list) {
         BillingManager this$0 = (BillingManager) this.receiver;
         SingleEmitter $it = (SingleEmitter) this.argument;
         List $inAppList = (List) this.extra;
@@ -896,11 +895,11 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter($skuList, "$skuList");
                 Intrinsics.checkNotNullParameter($skuInfoList, "$skuInfoList");
-                List<com.android.billingclient.api.d_2.b_2> productList = this$0.toProductList($skuList, "subs");
-                com.android.billingclient.api.d_2.a_2 subsParams = new com.android.billingclient.api.d_2.a_2();
-                subsParams.a(productList);
-                com.android.billingclient.api.d_2 queryParams = new com.android.billingclient.api.d_2(subsParams);
-                this$0.billingClient.e(queryParams, new SkuDetailsCallback(emitter, $skuInfoList, 1));
+                List<com.android.billingclient.api.QueryProductDetailsParams.Product> productList = this$0.toProductList($skuList, "subs");
+                com.android.billingclient.api.QueryProductDetailsParams.Builder subsParams = com.android.billingclient.api.QueryProductDetailsParams.newBuilder();
+                subsParams.setProductList(productList);
+                com.android.billingclient.api.QueryProductDetailsParams queryParams = subsParams.build();
+                this$0.billingClient.queryProductDetailsAsync(queryParams, new SkuDetailsCallback(emitter, $skuInfoList, 1));
                 return;
             default:
                 BillingManager this$02 = (BillingManager) this.receiver;
@@ -911,7 +910,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 Intrinsics.checkNotNullParameter($inAppList, "$inAppList");
                 // Passing the emitter as a SingleEmitter selects the opcode 15 constructor, so the query
                 // result arrives in b().
-                this$02.billingClient.f($params, new CursorMapper(this$02, emitter, $inAppList));
+                this$02.billingClient.querySkuDetailsAsync($params, new CursorMapper(this$02, emitter, $inAppList));
                 return;
         }
     }
@@ -956,10 +955,10 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                     if (error instanceof ResponseException) {
                         String message = error.getMessage();
                         if (!(message == null || message.length() == 0)) {
-                            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2($activity, R.style.Theme_Reader_Info_Dialog_Alert);
-                            builder.a.f = error.getMessage();
-                            builder.f(R.string.btn_ok, DialogActionListener.DISMISS);
-                            builder.k();
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder($activity, R.style.Theme_Reader_Info_Dialog_Alert);
+                            builder.setMessage(error.getMessage());
+                            builder.setPositiveButton(R.string.btn_ok, DialogActionListener.DISMISS);
+                            builder.show();
                             return;
                         }
                         return;
@@ -978,12 +977,12 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 // The state is updated only when the loaded catalog equals the one being retried.
                 // A null holder counts as no match.
                 if (Intrinsics.areEqual(serviceListHolder == null ? null : serviceListHolder.catalog, this_retryCatalogLoad)) {
-                    this$0.loading.k(Boolean.FALSE);
+                    this$0.loading.setValue(Boolean.FALSE);
                     Service service = $it.service;
                     Intrinsics.checkNotNullExpressionValue(service, "it.service");
                     // Idle is set, then null, one after the other.
-                    this$0.state.k(new SearchState.Idle());
-                    this$0.state.k(null);
+                    this$0.state.setValue(new SearchState.Idle());
+                    this$0.state.setValue(null);
                     return;
                 }
                 return;
@@ -1000,10 +999,10 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
         // Item 1 sends a DELETE for this provider's profile/ExternalSystems entry. The
         // subscription is kept in the controller's disposables. Item 2 opens the provider.
         if (itemId == 1) {
-            pl.a_2 compositeDisposable = this$0.disposables;
+            io.reactivex.disposables.CompositeDisposable compositeDisposable = this$0.disposables;
             String id2 = $provider.getId();
-            Single request = new RestRequest(ServiceHolder.current(), PathUtils.concat("profile/ExternalSystems/", id2)).delete();
-            compositeDisposable.b(new vl.i_2<>(request).m(ol.a_2.a()).r(new ControllerRunnable(this$0, 3), new CallbackDispatcher(this$0, 7)));
+            Single request = new RestRequest(ServiceHolder.current(), Intrinsics.stringPlus("profile/ExternalSystems/", id2)).delete();
+            compositeDisposable.add(new io.reactivex.internal.operators.completable.CompletableFromSingle<>(request).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ControllerRunnable(this$0, 3), new CallbackDispatcher(this$0, 7)));
         } else if (itemId == 2) {
             this$0.openProvider($providerName);
         }
@@ -1148,7 +1147,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
         this.extra = extra;
     }
 
-    public CursorMapper(Result receiver, km.a_2 argument, Function1 extra) {
+    public CursorMapper(Result receiver, io.reactivex.subjects.BehaviorSubject argument, Function1 extra) {
         this.opcode = 19;
         this.receiver = receiver;
         this.argument = argument;
