@@ -265,7 +265,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 // A result is applied only if the Result this call observed is still the current
                 // bundles state. A response that arrives after the state has changed is dropped.
                 if (Intrinsics.areEqual(this_observeBundles, this$04.bundlesState.t())) {
-                    this$04.bundlesState.b(new Result.Loading(bundles, false, 2));
+                    this$04.bundlesState.b(new Result.Loading(bundles, false));
                     Intrinsics.checkNotNullExpressionValue(bundles, "loadedBundles");
                     this$04.loadBundles($service, bundles);
                     return;
@@ -281,14 +281,14 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 Intrinsics.checkNotNullParameter($service2, "$service");
                 // An empty title list completes at once with an empty Success and starts no load.
                 if (titles.isEmpty()) {
-                    Result.Success emptyResult = new Result.Success(EmptyList.INSTANCE, false, 2);
+                    Result.Success emptyResult = new Result.Success(EmptyList.INSTANCE, false);
                     this$05.issuesState = emptyResult;
                     $completion.invoke(emptyResult);
                     return;
                 }
                 // The state is Loading before the loader starts, and the filter carries both the
                 // service and the titles.
-                this$05.issuesState = new Result.Loading(null, false, 3);
+                this$05.issuesState = new Result.Loading(null, false);
                 NewspaperFilter filter = CatalogFilters.createFilter();
                 filter.setService($service2);
                 filter.titles = titles;
@@ -342,7 +342,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 Intrinsics.checkNotNullParameter(result2, "$resource");
                 Intrinsics.checkNotNullParameter(this_switchMap, "$subject");
                 Intrinsics.checkNotNullParameter($loadCallback, "$loadCallback");
-                Result.Error failed = Result.failureDefaults(result2, "", true, null, false, 12, null);
+                Result.Failure failed = result2.failure("", true, result2.valueOrNull(), result2.getSticky());
                 // The subject is updated only if the resource is not already an error. The
                 // callback always gets the failure.
                 if (!ScreenUtils.isError(result2)) {
@@ -391,7 +391,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                     if (searchArticleParams != null) {
                         String text = searchArticleParams.params.getText();
                         Intrinsics.checkNotNullExpressionValue(text, "searchArticleParams.params.text");
-                        articlesLiveData.setValue(new Result.Success(new ArticlesSearchResult(allFeeds, size, text), false, 2));
+                        articlesLiveData.setValue(new Result.Success(new ArticlesSearchResult(allFeeds, size, text), false));
                         return;
                     }
                     // If searchArticleParams has not been set yet, this throws instead of
@@ -418,7 +418,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                     int pages = 0;
                     String text2 = $params.params.getText();
                     Intrinsics.checkNotNullExpressionValue(text2, "params.params.text");
-                    articlesLiveData2.setValue(new Result.Success(new ArticlesSearchResult(feeds, pages, text2), false, 2));
+                    articlesLiveData2.setValue(new Result.Success(new ArticlesSearchResult(feeds, pages, text2), false));
                     return;
                 }
                 return;
@@ -446,18 +446,18 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 if ($text == null) {
                     PagedResultMetadata metadata = partialResult2.metadata;
                     if (metadata != null) {
-                        BookSearchAggregatesResponse aggregates = metadata.aggregates;
+                        BookSearchAggregatesResponse aggregates = metadata.getAggregates();
                         if (aggregates != null) {
-                            List<BookSearchAggregatesLanguageResponse> languages = aggregates.languages;
+                            List<BookSearchAggregatesLanguageResponse> languages = aggregates.getLanguage();
                             if (languages != null && !languages.isEmpty()) {
                                 ArrayList languageItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(languages, 10));
                                 referLanguages = languageItems;
                                 for (BookSearchAggregatesLanguageResponse languageResponse : languages) {
                                     Object companion = CatalogLanguage.Companion;
-                                    BookSearchAggregatesLanguageDataResponse languageData = languageResponse.data;
-                                    String languageName = languageData.name;
-                                    String languageCode = languageData.code;
-                                    int languageCount = languageResponse.count;
+                                    BookSearchAggregatesLanguageDataResponse languageData = languageResponse.getData();
+                                    String languageName = languageData.getName();
+                                    String languageCode = languageData.getCode();
+                                    int languageCount = languageResponse.getCount();
                                     CatalogLanguage catalogLanguage = new CatalogLanguage(languageName, languageCode);
                                     catalogLanguage.count = languageCount;
                                     languageItems.add(catalogLanguage);
@@ -482,7 +482,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                         previousSuccess = null;
                     }
                     SearchResultState previousState;
-                    if (previousSuccess != null && (previousState = (SearchResultState) previousSuccess.data) != null) {
+                    if (previousSuccess != null && (previousState = (SearchResultState) previousSuccess.getValue()) != null) {
                         referLanguages = previousState.languages;
                     } else {
                         referLanguages = null;
@@ -497,18 +497,18 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 if ($text == null) {
                     PagedResultMetadata categoryMetadata = partialResult2.metadata;
                     if (categoryMetadata != null) {
-                        BookSearchAggregatesResponse categoryAggregates = categoryMetadata.aggregates;
+                        BookSearchAggregatesResponse categoryAggregates = categoryMetadata.getAggregates();
                         if (categoryAggregates != null) {
-                            List<BookSearchAggregatesCategoryResponse> categories = categoryAggregates.categories;
+                            List<BookSearchAggregatesCategoryResponse> categories = categoryAggregates.getCategory();
                             if (categories != null && !categories.isEmpty()) {
                                 ArrayList categoryItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(categories, 10));
                                 for (BookSearchAggregatesCategoryResponse categoryResponse : categories) {
-                                    Integer categoryId = categoryResponse.data.id;
-                                    BookSearchAggregatesCategoryDataResponse categoryData = categoryResponse.data;
-                                    String categoryName = categoryData.name;
-                                    String categorySlug = categoryData.slug;
-                                    Integer categoryCount = categoryResponse.count;
-                                    categoryItems.add(new BookCategory(categoryId, categoryName, categorySlug, categoryCount, null, 16, null));
+                                    Integer categoryId = categoryResponse.getData().getId();
+                                    BookSearchAggregatesCategoryDataResponse categoryData = categoryResponse.getData();
+                                    String categoryName = categoryData.getName();
+                                    String categorySlug = categoryData.getSlug();
+                                    Integer categoryCount = categoryResponse.getCount();
+                                    categoryItems.add(new BookCategory(categoryId, categoryName, categorySlug, categoryCount, null));
                                 }
                                 referCategories = categoryItems;
                             } else {
@@ -531,7 +531,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                         previousCategorySuccess = null;
                     }
                     SearchResultState previousCategoryState;
-                    if (previousCategorySuccess != null && (previousCategoryState = (SearchResultState) previousCategorySuccess.data) != null) {
+                    if (previousCategorySuccess != null && (previousCategoryState = (SearchResultState) previousCategorySuccess.getValue()) != null) {
                         referCategories = previousCategoryState.categories;
                     } else {
                         referCategories = null;
@@ -548,7 +548,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 // otherwise.
                 int loadedCount = $text == null ? 0 : partialResult2.getBooks().size();
                 SearchResultState searchResultState = new SearchResultState(newspaperFilter, hubItems, emptyList, emptyList, referLanguages, null, null, referCategories, loadedCount);
-                this$010.result.setValue(new Result.Success(searchResultState, false, 2));
+                this$010.result.setValue(new Result.Success(searchResultState, false));
                 // The token is stored after the result is published. It is null when this was the
                 // last page.
                 this$010.nextPageToken = partialResult2.nextPageToken;

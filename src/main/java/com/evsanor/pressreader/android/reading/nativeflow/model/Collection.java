@@ -24,6 +24,8 @@ public class Collection implements Parcelable {
 	public boolean isDefault;
 	public Long offlineId = -1L;
 	public int collectionType;
+	/** Row of the collection in the list showing it (after any header row). */
+	public int position;
 
 	/**
 	 * Synthetic "all" collection with type 1; isAll() recognises it by its key.
