@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.newspaperview;
 import android.view.View;
 
 import bus.EventBus;
-import navigation.NavigationEvents;
+import app.gallery.IdleTimeoutActivity;
 
 /**
  * Any panel click only requests a navigation load. The panel argument is not kept.
@@ -15,7 +15,7 @@ public class PanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventBus.instance.dispatcher.post(new NavigationEvents.LoadEvent());
+        EventBus.instance.dispatcher.post(new IdleTimeoutActivity.LoadEvent());
     }
 
 }

@@ -8,7 +8,7 @@ import io.reactivex.Completable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import app.article2.Article;
-import util.PathUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.net.RestRequest;
@@ -35,7 +35,7 @@ public class PostDeleteClickListener implements DialogInterface.OnClickListener 
                     progress.show();
         // The request is held in the popup's disposables, so it belongs to the popup rather than
         // to this listener.
-        popup.disposables.add(Completable.fromSingle(new RestRequest(popup.service, PathUtils.concat("posts/", article.getName())).delete())
+        popup.disposables.add(Completable.fromSingle(new RestRequest(popup.service, Intrinsics.stringPlus("posts/", article.getName())).delete())
                     .subscribe(new Action() {
                            @Override
                            public void run() {

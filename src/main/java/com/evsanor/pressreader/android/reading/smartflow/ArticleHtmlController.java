@@ -385,9 +385,9 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                     array.add(new JsonParser().parse(entry));
                 }
                 String report = payload.build(array);
-                TaskExecutor.instance.execute(new ReportTask(readingMapService, "ReadingMapService", 3, report));
+                TaskExecutor.shared.execute(new ReportTask(readingMapService, "ReadingMapService", 3, report));
             } else {
-                TaskExecutor.instance.execute(new ReportFallbackTask(readingMapService, "ReadingMapService", 3, stats));
+                TaskExecutor.shared.execute(new ReportFallbackTask(readingMapService, "ReadingMapService", 3, stats));
             }
         }
 

@@ -196,7 +196,7 @@ public class AddCommentView extends FrameLayout {
       }
       request = CommentsRequests.postComment(service, action, thread.threadId,
               commentEdit != null ? commentEdit.id : null, thread.articleId, thread.issueId, text,
-              opinion != null ? opinion.text : null, opinion != null ? String.valueOf(opinion.id) : null,
+              opinion != null ? opinion.text : null, opinion != null ? String.valueOf(opinion.opinionId) : null,
               fileIds);
     } else {
       // no connection: hand the comment to the repository instead of sending it now

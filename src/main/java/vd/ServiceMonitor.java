@@ -1,0 +1,6 @@
+package vd;
+
+/** Something that refreshes itself when the list of services changes. */
+public interface ServiceMonitor {
+    void refresh();
+}
