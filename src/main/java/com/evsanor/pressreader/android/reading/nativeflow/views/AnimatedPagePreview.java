@@ -35,8 +35,9 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.evsanor.pressreader.android.newspaperview.AnimatorUpdateAdapter;
 
-import j4.c_2;
-import j4.g_2;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.concurrent.Future;
 
@@ -67,7 +68,7 @@ public class AnimatedPagePreview extends FrameLayout {
     public ImageView secondPreview;
     public View secondContainer;
     public PdfDocumentController pdfDocumentController;
-    public c_2 loadTask;
+    public FutureTarget loadTask;
     public String pendingUrl;
 
     public AnimatedPagePreview(Context context) {
@@ -112,9 +113,9 @@ public class AnimatedPagePreview extends FrameLayout {
             }
 
             loadTask = rm.load(model)
-                    .T(new g_2() {
+                    .listener(new RequestListener() {
                         @Override
-                        public boolean e(GlideException e, Object model, k4.k_2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             // Clearing the pending url lets the same url be requested again after
                             // a failure.
                             pendingUrl = null;
@@ -124,7 +125,7 @@ public class AnimatedPagePreview extends FrameLayout {
                         }
 
                         @Override
-                        public boolean m(Object resource, Object model, k4.k_2 target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             Drawable thumbnail = (Drawable) resource;
 
                             AnimatedPagePreview animatedPageScrollView = AnimatedPagePreview.this;
@@ -189,7 +190,7 @@ public class AnimatedPagePreview extends FrameLayout {
                             return handled;
                         }
                     })
-                    .d0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
     }
 

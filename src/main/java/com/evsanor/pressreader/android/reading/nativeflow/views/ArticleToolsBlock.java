@@ -18,7 +18,7 @@ import app.actions2.ActionsConfig;
 import analytics2.ArticleEventConsumer;
 import app.article2.Article;
 import app.article2.Issue;
-import bus.RxBus;
+import bus.EventBus;
 import app.events2.CatalogRef;
 import app.content.CollectionsCache;
 import app.di.AppComponent4;
@@ -145,9 +145,9 @@ public class ArticleToolsBlock extends FrameLayout {
 
     public final void setIconTint(boolean onlineAvailable, ImageView icon) {
         if(onlineAvailable){
-            icon.setColorFilter(e0.b_2.b(getContext(), R.color.white));
+            icon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
         } else {
-            icon.setColorFilter(e0.b_2.b(getContext(), R.color.grey_1));
+            icon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.grey_1));
         }
     }
 
@@ -264,7 +264,7 @@ public class ArticleToolsBlock extends FrameLayout {
             disposables.add(observer);
         }
 
-        io.reactivex.Observable observable = RxBus.instance.observe(CatalogRef.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.Observable observable = EventBus.instance.observe(CatalogRef.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ArticleEventConsumer eventFilter = new ArticleEventConsumer(toolsArticle, 2);
         // Only catalog events that pass ArticleEventConsumer for this article reach the consumer.
         disposables.add(observable.filter(eventFilter).subscribe(new ArticleToolsConsumer(this, 1)));
