@@ -7,7 +7,7 @@ import app.events2.MyLibraryItemState;
 import app.events2.ToolbarEvent;
 import interests.InterestsCache;
 import app.mylibrary.DocumentItem;
-import app.reactive.Consumer;
+import io.reactivex.functions.Consumer;
 import app.resources.ScreenUtils;
 import kotlin.jvm.internal.Intrinsics;
 import app.settings2.AppSettings;
@@ -39,7 +39,7 @@ public final class ReaderEventHandler implements Consumer, BaseRenderView.Readin
         Intrinsics.checkNotNullParameter(documentReaderActivity, "this$0");
     }
 
-    @Override // app.reactive.Consumer
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object t) {
         // mode 1 handles toolbar events, every other mode handles download events
         switch (this.mode) {

@@ -25,7 +25,7 @@ import imageloading.ImageRequestOptions;
 
 import pdf.odyssey.PdfDocumentController;
 
-import subscriptions.SubscriptionBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Vertical grid of at most two rows of article image thumbnails. The last shown thumbnail carries
@@ -33,7 +33,7 @@ import subscriptions.SubscriptionBag;
  */
 public class ArticleImages extends LinearLayout {
 
-    public SubscriptionBag imageCache = new SubscriptionBag();
+    public CompositeDisposable imageCache = new CompositeDisposable();
     public PdfDocumentController pdfController;
     public Article2 coverImage;
     public List<Article2> images = new ArrayList<>();
