@@ -103,7 +103,7 @@ public class Issue {
 			public String getBaseUrl() {
 				// Without a connection or a service the base URL is null.
 				return (NetworkUtils.isConnected() && service != null) ?
-						(String) ImageUrlProvider.getThumbnailUrls(service).getUrl() : null;
+						ImageUrlProvider.getThumbnailUrl(service).blockingGet() : null;
 			}
 
 			@Override
@@ -118,7 +118,7 @@ public class Issue {
 			// Defaults to the cid, replaced by the catalog's effective cid when the catalog knows
 			// this item.
 			mastheadUrl = getCid();
-			CatalogItem item = AppComponent4.getInstance().getCatalogManager().findCatalogItem(getCid());
+			CatalogItem item = AppComponent4.getInstance().getCatalogManager().findNewspaperByCid(getCid());
 			if (item != null)
 				mastheadUrl = item.getEffectiveCid();
 		}
@@ -231,7 +231,7 @@ public class Issue {
 		if (mastheadsObj != null) {
 			ConfigHolder
 					.getHolder()
-					.o(new MultiplexedCallback(mastheadsObj, issue)
+					.subscribe(new MultiplexedCallback(mastheadsObj, issue)
 							, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
 		}
 		return issue;

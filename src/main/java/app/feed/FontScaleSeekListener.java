@@ -35,16 +35,16 @@ public final class FontScaleSeekListener implements SeekBar.OnSeekBarChangeListe
                 int scale = settings.getTextViewScale();
                 if (scale > -3) {
                     scale--;
-                    PreferenceWriter.writeInt(settings.mainPrefs, "text_view_scale_native", scale);
-                    EventBus.instance.subject.b(new TextStyles.EmptyHolder());
+                    PreferenceWriter.putInt(settings.mainPrefs, "text_view_scale_native", scale);
+                    EventBus.instance.subject.post(new TextStyles.EmptyHolder());
                 }
             } else if (progress > settingsHolder.fontSettings.getTextViewScale()) {
                 AppSettings settings = AppComponent4.getInstance().getRemoteConfig();
                 int scale = settings.getTextViewScale();
                 if (scale < 3) {
                     scale++;
-                    PreferenceWriter.writeInt(settings.mainPrefs, "text_view_scale_native", scale);
-                    EventBus.instance.subject.b(new TextStyles.EmptyHolder());
+                    PreferenceWriter.putInt(settings.mainPrefs, "text_view_scale_native", scale);
+                    EventBus.instance.subject.post(new TextStyles.EmptyHolder());
                 }
             }
             // Snaps the thumb back to the stored scale, so a long drag jumps ahead only one step

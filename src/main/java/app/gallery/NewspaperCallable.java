@@ -51,7 +51,7 @@ public final class NewspaperCallable implements Callable {
                     MyLibraryItemDbAdapter.updateItem(item);
                     EventBus bus = EventBus.bus;
                     MyLibraryCatalog.LibraryChangedEvent libraryChangedEvent = new MyLibraryCatalog.LibraryChangedEvent();
-                    bus.subject.b(libraryChangedEvent);
+                    bus.subject.post(libraryChangedEvent);
                 }
                 return kotlin.Unit.INSTANCE;
             }

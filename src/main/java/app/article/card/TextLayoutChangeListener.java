@@ -59,7 +59,7 @@ public final class TextLayoutChangeListener implements View.OnLayoutChangeListen
                         if (textView != null) {
                             // Text size is 16sp plus the remote offset.
                             textView.setTextSize(2, ((float) (AppComponent4.getInstance().getRemoteConfig().getTextViewScale() + 16)));
-                            if (AppComponent4.getInstance().getAppSettings().oemBuildParams.useBodyFont) {
+                            if (AppComponent4.getInstance().getAppSettings().oemBuildParams.useCustomFontAndColorForArticleDetails) {
                                 textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), R.font.body_font));
                                 textView.setTextColor(ResourcesCompat.getColor(textView.getContext().getResources(), R.color.body_text, null));
                             }
