@@ -25,6 +25,8 @@ public class StorageUtils {
     public static Context appContext;
     public static boolean storageReadable = false;
     public static boolean storageWritable = false;
+    /** No external storage is mounted, so only internal memory can hold the data. */
+    public static boolean internalStorageOnly = false;
     public static final String[] blockedModels = new String[]{"NookColor", "NOOKColor", "LogicPD Zoom2"};
     /**
      * Listeners are called in insertion order on whichever thread runs onStorageStateChanged.
@@ -92,6 +94,13 @@ public class StorageUtils {
             return getExternalCacheDirOrDefault();
         }
         final File f = new File(getExternalCacheDirOrDefault(), name);
+        f.mkdirs();
+        return f;
+    }
+
+    /** A folder of the given name in the writable data folder, created when missing; its files outlive cache clearing. */
+    public static File getStorageFolder(String name) {
+        final File f = new File(getDataDir(true), name);
         f.mkdirs();
         return f;
     }
@@ -179,6 +188,7 @@ public class StorageUtils {
         } else {
             storageReadable = storageWritable = false;
         }
+        internalStorageOnly = !storageReadable;
 
         for (StorageUtils.StorageListener li : storageListeners) {
             li.onStorageState(storageReadable, storageWritable);

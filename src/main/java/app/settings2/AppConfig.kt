@@ -48,6 +48,9 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val features: Features
     @JvmField val dialogs: DialogSettings
     @JvmField val serviceConfig: ServiceConfig
+    @JvmField val zoomConfig: ZoomConfig
+    @JvmField val viewSettings: ViewSettings
+    @JvmField val notifications: NotificationSettings
 
     /**
      * The groups below are assigned in dependency order. `featureFlags` reads `appMode`,
@@ -65,7 +68,8 @@ class AppConfig(@JvmField val context: Context) {
         // prefixes also matches.
         appBuild = AppBuild(
             isPartnerStoreBuild = appId.startsWith("com.evsanor.kioskoymas.android.hc"),
-            isPartnerNewsBuild = appId.startsWith("uk.co.thetimes.epaper")
+            isPartnerNewsBuild = appId.startsWith("uk.co.thetimes.epaper"),
+            appDataEnabled = context.getString(R.string.settings_app_data_enable).toBoolean()
         )
 
         appMode = run {
@@ -74,7 +78,8 @@ class AppConfig(@JvmField val context: Context) {
             val isOfflineMode = context.resources.getBoolean(R.bool.offline_mode)
             val isSdkMode = context.resources.getBoolean(R.bool.sdk_mode)
             val isSdkSimplifiedMode = context.resources.getBoolean(R.bool.sdk_simplified)
-            AppMode(isSmartEdition, isInstantApp, isOfflineMode, isSdkMode, isSdkSimplifiedMode)
+            AppMode(isSmartEdition, isInstantApp, isOfflineMode, isSdkMode, isSdkSimplifiedMode,
+                    isOneZine = context.resources.getBoolean(R.bool.one_zine))
         }
 
         sdkModeOptions = run {
@@ -154,7 +159,8 @@ class AppConfig(@JvmField val context: Context) {
                     useAnimatedSplashLogo = context.getString(R.string.use_animated_splash_logo).toBoolean(),
                     useBrandName = context.getString(R.string.use_brand_name).toBoolean(),
                     newArticleView = context.getString(R.string.new_article_view_enabled).toBoolean(),
-                    plainTextPreview = context.getString(R.string.plain_text_preview).toBoolean()
+                    plainTextPreview = context.getString(R.string.plain_text_preview).toBoolean(),
+                    isPublisherSettingsHidden = context.getString(R.string.hide_publisher_settings).toBoolean()
             )
         }
 
@@ -221,7 +227,8 @@ class AppConfig(@JvmField val context: Context) {
                              smartZoomEnabled, fullscreenEnabled, fullscreenHighlightsEnabled, postponeSleepEnabled,
                              prefFeedbackEmail, prefFeedbackPhoneNumber, autoCleanupDefault, isAccountManagementEnabled,
                              isDeviceAccountManagementEnabled, isSubscriptionManagementEnabled, isRadioSupport, isLocalTTSAvailable,
-                             isSubscriptionChangeEnabledFlag, isCreditCardManagementEnabledFlag, isShowTimeLimitedLicenseDialog)
+                             isSubscriptionChangeEnabledFlag, isCreditCardManagementEnabledFlag, isShowTimeLimitedLicenseDialog,
+                             ixnoTorEnabled = context.getString(R.string.settings_ixnotor_enable).toBoolean())
         }
 
         serviceConfig = ServiceConfig(
@@ -282,7 +289,8 @@ class AppConfig(@JvmField val context: Context) {
                             isSeldeFenSupported, showSimilarArticle, isNavigationPanelEnabled, showBookmarkSection,
                             addCornerPageMenu, showLongTapMenuForEmptyArticle, openArticleInSeparateViewController,
                             singleTapZoomDefault, showSection, channelFeedArticleAccessMode,
-                            channelFeedArticleAccessModeTrial, localTTSDefault, isZoomInOnPageViewSwitchEnabled, bookLocationDivider = bookLocationDivider, tipsEnabled = tipsEnabled)
+                            channelFeedArticleAccessModeTrial, localTTSDefault, isZoomInOnPageViewSwitchEnabled, bookLocationDivider = bookLocationDivider, tipsEnabled = tipsEnabled,
+                            flipSoundEnabled = context.getString(R.string.flip_sound_enabled).toBoolean())
         }
 
         publicationsHubBannersSettings = run {
@@ -372,7 +380,9 @@ class AppConfig(@JvmField val context: Context) {
                            splashScreenLoginFrequencyDays, scaleFeaturedThumbnailHeightToPageHeight, showTranslationDisclaimer, useInternalRefNumberAsAnalyticsUserId,
                            amountOfLinesForPaywallArticle, useCustomFontAndColorForArticleDetails,
                            singleIssuePurchase = context.getString(R.string.single_issue_purchase).toBoolean(),
-                           issueProducts = context.getString(R.string.issue_products).split(",").map { it.trim() }.filter { it.isNotEmpty() }
+                           issueProducts = context.getString(R.string.issue_products).split(",").map { it.trim() }.filter { it.isNotEmpty() },
+                           freeTrialDisabled = context.getString(R.string.free_trial_disabled).toBoolean(),
+                           disableOnboarding = context.getString(R.string.disable_onboarding).toBoolean()
             )
         }
 
@@ -426,6 +436,10 @@ class AppConfig(@JvmField val context: Context) {
         welriZo = run {
             WelriZoSettings(context.getString(R.string.welrizo_enabled).toBoolean())
         }
+
+        zoomConfig = ZoomConfig(context.getString(R.string.page_zoom_allowed).toBoolean())
+        viewSettings = ViewSettings(context.getString(R.string.page_shadow_enabled).toBoolean())
+        notifications = NotificationSettings(context.getString(R.string.hotspot_notifications_muted).toBoolean())
 
         features = run {
             Features(
@@ -509,7 +523,9 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField val isInstantApp: Boolean,
             @JvmField val isOfflineMode: Boolean,
             @JvmField var isSdkMode: Boolean,
-            @JvmField var isSdkSimplifiedMode: Boolean
+            @JvmField var isSdkSimplifiedMode: Boolean,
+            /** A single-magazine build: its settings show no publisher section. */
+            @JvmField val isOneZine: Boolean = false
     )
 
     /**
@@ -558,7 +574,9 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var useBrandName: Boolean = false,
             /** The reader may offer the new article view (the user's setting then decides). */
             @JvmField var newArticleView: Boolean = false,
-            @JvmField var plainTextPreview: Boolean = false
+            @JvmField var plainTextPreview: Boolean = false,
+            /** The settings show no publisher section. */
+            @JvmField var isPublisherSettingsHidden: Boolean = false
     )
 
     /**
@@ -727,7 +745,11 @@ class AppConfig(@JvmField val context: Context) {
             /** Issues are sold one at a time (the order opens the issue's purchase screen). */
             @JvmField var singleIssuePurchase: Boolean = false,
             /** Store product ids of single issues; empty when the build sells none. */
-            @JvmField var issueProducts: List<String> = listOf()
+            @JvmField var issueProducts: List<String> = listOf(),
+            /** The splash screen offers no free trial button. */
+            @JvmField var freeTrialDisabled: Boolean = false,
+            /** The build never offers onboarding (the remote config may set it too). */
+            @JvmField var disableOnboarding: Boolean = false
     )
 
     // Contains information of the News Feed API policy
@@ -798,7 +820,9 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var isZoomInOnPageViewSwitchEnabled: Boolean = true,
             @JvmField var pageviewImpressionThreshold: Int = 5000,
             @JvmField var bookLocationDivider: Int = 1000,
-            @JvmField var tipsEnabled: Boolean = true
+            @JvmField var tipsEnabled: Boolean = true,
+            /** Turning a page plays the flip sound. */
+            @JvmField var flipSoundEnabled: Boolean = true
     )
 
     data class PublicationsHubBannersSettings(
@@ -807,7 +831,8 @@ class AppConfig(@JvmField val context: Context) {
 
     data class AnalyticsSettings(
             @JvmField var isEnableGoogleAnalytics: Boolean = false,
-            @JvmField var googleAnalyticsWebId: String? = null
+            @JvmField var googleAnalyticsWebId: String? = null,
+            @JvmField var kymReadThreshold: Int = 0
     )
 
     enum class AuthType(val value: Int) {
@@ -881,7 +906,9 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var isLocalTTSAvailable: Boolean = false,
             @JvmField var isSubscriptionChangeAllowed: Boolean = false,
             @JvmField var isCreditCardManagementEnabled: Boolean = false,
-            @JvmField var showTimeLimitedLicenseDialog: Boolean = false
+            @JvmField var showTimeLimitedLicenseDialog: Boolean = false,
+            /** The settings offer the IxnoTor delivery switch. */
+            @JvmField var ixnoTorEnabled: Boolean = false
     )
 
     data class OnboardingSettings(
@@ -912,6 +939,21 @@ class AppConfig(@JvmField val context: Context) {
 
     data class WelriZoSettings(
             @JvmField var enabled: Boolean = false
+    )
+
+    /** Page view zoom: when allowed, paging goes on past the first and last page to a placeholder page. */
+    data class ZoomConfig(
+            @JvmField var allowed: Boolean = true
+    )
+
+    data class NotificationSettings(
+            /** No notice when the device joins a sponsored hotspot. */
+            @JvmField var muted: Boolean = false
+    )
+
+    data class ViewSettings(
+            /** Pages are drawn with a drop shadow. */
+            @JvmField var shadowEnabled: Boolean = true
     )
 
     data class Features(
@@ -947,7 +989,12 @@ class AppConfig(@JvmField val context: Context) {
                              /** Recent issues of an online service show the limited-publications notice. */
                              @JvmField val showLimitedPublications: Boolean = false)
 
-    data class AppBuild(val isPartnerStoreBuild: Boolean, val isPartnerNewsBuild: Boolean)
+    data class AppBuild(val isPartnerStoreBuild: Boolean, val isPartnerNewsBuild: Boolean,
+                        /** The settings offer the application data management screen. */
+                        @JvmField val appDataEnabled: Boolean = false) {
+        /** The partner store's catalog lists only the publications its custom catalog marks visible. */
+        @JvmField val filterByVisibility: Boolean = isPartnerStoreBuild
+    }
 
     companion object {
         /**
