@@ -227,7 +227,7 @@ public class PageImages {
             try {
                 String urlString = buildImageUrl(article, imageSize, isFullImage);
                 URL url = new URL(urlString);
-                File cachedFile = new File(StorageUtils.getDirectory("common"),
+                File cachedFile = new File(StorageUtils.getCacheSubdir("common"),
                         ImageLoaderManager.fileNameForUrl(url.toString()));
 
                 if (cachedFile.length() > 0) {

@@ -51,7 +51,7 @@ public class ConfigHolder {
             subscriptions.add(ProfileLoader.fetchProfile(service, "config")
                     .map(new ServiceResultMapper(service, 14))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(ActionDispatcher.configConsumer, AppCallbacks.errorConsumer));
+                    .subscribe(ActionDispatcher.RESET_CONFIG_HOLDER, AppCallbacks.CONFIG_LOAD_ERROR));
         }
     }
 }

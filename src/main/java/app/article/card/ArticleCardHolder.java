@@ -730,7 +730,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
             }
         }
         if (this.downloadedIcon != null) {
-            if (AppComponent4.getInstance().menuContract.getSelectedTab() == MenuContract.NavigationButton.MY_LIBRARY) {
+            if (AppComponent4.getInstance().settingsComponent.getSelectedTab() == MenuContract.NavigationButton.MY_LIBRARY) {
                 // The cast assumes the library returns an ArrayList, and any other list type
                 // throws ClassCastException.
                 Iterator<MyLibraryItem> it = ((ArrayList) AppComponent4.getInstance().getMyLibrary().getItems()).iterator();

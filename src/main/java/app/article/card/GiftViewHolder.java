@@ -227,7 +227,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
                 int calculatedHeight = (int) (gift.firstPageHeight * 1.0f * pageSelector.width / gift.firstPageWidth);
                 height = Math.min(height, calculatedHeight);
             }
-            thumbnail.load(pageSelector.width, height, thumbnailProvider);
+            thumbnail.bind(pageSelector.width, height, thumbnailProvider);
             thumbnail.requestLayout();
             hasOpenPaperThumbnail = true;
         }
@@ -264,7 +264,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
         showProcessingDialog();
         // Success shares the link (action 2); failure shows a toast (action 3). Both dismiss the
         // processing dialog.
-        disposables.add(new RestRequest(ServiceHolder.getCurrent(), String.format("v1/gifts/%s/directlink/", this.gift.campaignId)).get().map(ConfigMapper.directLinkMapper).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new GiftCallback(this, 2), new GiftCallback(this, 3)));
+        disposables.add(new RestRequest(ServiceHolder.getCurrent(), String.format("v1/gifts/%s/directlink/", this.gift.campaignId)).get().map(app.mapping.ResponseMapper.urlMapper).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new GiftCallback(this, 2), new GiftCallback(this, 3)));
     }
 
 }

@@ -301,7 +301,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 				if (opinionViewHolder.titleView != null) {
 					opinionViewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ArticleSizes.adjustSize(18));
 
-					if (AppComponent4.getInstance().getAppSettings().articleDisplay.customFonts) {
+					if (AppComponent4.getInstance().getAppSettings().oemBuildParams.useCustomFontAndColorForArticleDetails) {
 						TextStyler.applyTextStyle(opinionViewHolder.titleView, R.font.sub_headline_font, R.color.sub_headline, null);
 					}
 

@@ -35,11 +35,11 @@ public final class SearchViewHolderFactory extends FeedViewHolderFactory {
                 if (this.isTablet) {
                     View inflate = LayoutInflater.from(viewGroup == null ? null : viewGroup.getContext()).inflate(R.layout.search_tablet_article, viewGroup, false);
                     Intrinsics.checkNotNullExpressionValue(inflate, "view");
-                    return new SimilarArticleViewHolder(inflate, null);
+                    return new SimilarArticleViewHolder(inflate);
                 }
                 View inflate2 = LayoutInflater.from(viewGroup == null ? null : viewGroup.getContext()).inflate(R.layout.search_phone_article, viewGroup, false);
                 Intrinsics.checkNotNullExpressionValue(inflate2, "view");
-                return new PhoneArticleViewHolder(inflate2, null);
+                return new PhoneArticleViewHolder(inflate2);
             default:
                 return super.createViewHolder(viewGroup, i);
         }

@@ -20,11 +20,11 @@ import pdf.odyssey.PdfDocumentController
 
 open class SectionHeaderViewHolder(view: View) : ParallaxViewHolder<HeaderItem>(view) {
 
-    val titleView: TextView = view.findViewById(R.id.title)
+    @JvmField val titleView: TextView = view.findViewById(R.id.title)
     val descriptionView = view.findViewById<TextView>(R.id.description)
     val titleContainer: ViewGroup = view.findViewById(R.id.title_container)
-    val iconView: ImageView = view.findViewById(R.id.image)
-    val labelView: TextView = view.findViewById(R.id.label)
+    @JvmField val iconView: ImageView = view.findViewById(R.id.image)
+    @JvmField val labelView: TextView = view.findViewById(R.id.label)
     val topDivider: View = view.findViewById(R.id.top_divider)
     val bottomDivider: View = view.findViewById(R.id.bottom_divider)
 
