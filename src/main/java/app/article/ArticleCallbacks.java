@@ -71,7 +71,7 @@ public final class ArticleCallbacks implements ArticleImages.OnImageClickListene
     }
 
     @Override
-    public void onPanelVisible(boolean z) {
+    public void onResult(boolean z) {
         ArticleDetailsView articleDetailsView = this.owner;
         ColorDrawable colorDrawable = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
         Objects.requireNonNull(articleDetailsView);

@@ -29,7 +29,7 @@ public final class ArticlePreviewHolder extends ParallaxViewHolder {
     }
 
     @Override
-    public void bindArticles(Service service, FeedItem model, FlowBlockListener listener, PdfDocumentController pdfDocumentController, PageSelector articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
+    public void bind(Service service, FeedItem model, FlowBlockListener listener, PdfDocumentController pdfDocumentController, PageSelector articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
         HomeFeedSectionGroupItem group = (HomeFeedSectionGroupItem) model;
         ArgumentChecks.checkArguments(service, "service", group, "model", listener, "listener", articlePreviewLayoutManager, "articlePreviewLayoutManager", mode, "mode");
         // Slot order sets the pairing: the slot at position i shows section i, so sections past
@@ -61,6 +61,6 @@ public final class ArticlePreviewHolder extends ParallaxViewHolder {
      * Nothing is held between binds, so there is nothing to free.
      */
     @Override
-    public void release() {
+    public void bind() {
     }
 }

@@ -25,12 +25,12 @@ public class OpinionListener implements OpinionListBinder.OpinionItemListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onCompleted() {
         binder.bind(opinion);
     }
 
     @Override
-    public void onOpinionClick(Opinion opinion) {
+    public void onItemSelected(Opinion opinion) {
         // Forwards the clicked opinion, not the one held in the field.
         presenter.onDataLoaded(opinion);
     }
