@@ -11,7 +11,7 @@ public final class PageSelectListener implements TocView.Listener {
     @Override // toc.TocView.Listener
     public final void onPageSelected(Page page) {
         // The issue's page is set before openPage so both agree on the current page.
-        this.view.issue.setCurrentPage(page.pageNumber);
+        this.view.issue.setCurrentPageNumber(page.pageNumber);
         this.view.openPage(page.pageNumber);
     }
 

@@ -31,7 +31,7 @@ public final class SectionHeaderHolder extends SectionHeaderViewHolder {
     }
 
     @Override
-    public void bindSection(Service service,
+    public void bind(Service service,
                             HeaderItem model,
                             FlowBlockListener listener,
                             PdfDocumentController pdfDocumentController,

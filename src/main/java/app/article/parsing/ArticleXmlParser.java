@@ -58,7 +58,7 @@ public class ArticleXmlParser {
                 article.name = a.getValue("region-id");
                 article.displayTitle = a.getValue("article-key");
 
-                article.issue = issueLayout.getLibraryItem().getIssue();
+                article.issue = issueLayout.getLibraryItem().getIssueId();
                 article.setFeedSection(new HomeFeedSection(page.section));
 
                 final String rateText = a.getValue("article-rate");
