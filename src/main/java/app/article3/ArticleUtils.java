@@ -30,10 +30,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s.StringUtils;
 
 import app.article2.Article;
-import app.article2.Figure;
+import app.article2.Article2;
 import app.article2.Page;
 import app.article2.Tag;
 
@@ -141,12 +140,12 @@ public class ArticleUtils {
             }
 
             JSONArray jsonImages = new JSONArray();
-            List<Figure> figures = article.collectFigures();
+            List<Article2> figures = article.collectFigures();
 
             // Ids are the position in figures plus one, so skipped figures leave gaps; figures 1
             // and 3 can be sent without 2.
             for (int i = 0, l = figures.size(); i < l; i++) {
-                Figure fig = figures.get(i);
+                Article2 fig = figures.get(i);
                 if (fig.layoutRect == null) {
                     continue;
                 }
@@ -211,7 +210,7 @@ public class ArticleUtils {
     }
 
     public static void copyToClipboard(String copyText) {
-        StringBuilder builder = StringUtils.concat(copyText, "\n\n");
+        StringBuilder builder = new StringBuilder(copyText).append("\n\n");
         String string = AppComponent4.getInstance().appContext.getString(R.string.copyright_receipt_article);
         String string2 = AppComponent4.getInstance().appContext.getString(R.string.copyright_send_by_article);
         copyText = builder.append(buildCopyrightText(string2, string)).toString();
