@@ -19,7 +19,6 @@ import com.evsanor.pressreader.android.view.TouchImageView;
 
 import java.util.List;
 
-import n4.e_2;
 
 import pdf.odyssey.PdfDocumentController;
 
@@ -40,7 +39,7 @@ public class ArticleGalleryAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         // Page views are detached on destroy; the view itself is the key object returned by
         // instantiateItem.
         viewGroup.removeView((View) obj);
@@ -93,10 +92,10 @@ public class ArticleGalleryAdapter extends PagerAdapter {
         progressBar.setVisibility(0);
         // Integer.MIN_VALUE for both sizes asks Glide to load at the original size, capped by the
         // loader's maximum width.
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.f(touchImageView).s(UiHelpers.createPageLoader(this.source, article2, ArticleGallery.getImageMaxWidthOf(this.gallery))).t(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(touchImageView).load(UiHelpers.createPageLoader(this.source, article2, this.gallery.getImageMaxWidth())).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
         // The callback hides the spinner once loading finishes; nothing here handles a failed
         // load.
-        requestBuilder.R(new ImageLoadCallback(this, progressBar, touchImageView), null, requestBuilder, e_2.a);
+        requestBuilder.into(new ImageLoadCallback(this, progressBar, touchImageView));
         return inflate;
     }
 }

@@ -50,7 +50,7 @@ public class ArticleGallery extends ViewPager {
     /**
      * Uses the full display width when the visible frame reports zero width.
      */
-    private int getImageMaxWidth() {
+    public int getImageMaxWidth() {
         int result = getDisplayRectangle().width();
         if (result == 0) {
             result = getResources().getDisplayMetrics().widthPixels;
