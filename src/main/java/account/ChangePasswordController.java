@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
 import app.controller.BaseController;
 import app.controller.PointListener;
 import app.presenter.ChangePasswordPresenter;
-import app.services.ServiceLookup;
+import services.ServiceHolder;
 import app.ui.events.ClickRouter;
 import changepassword.ConfirmPasswordFocusListener;
 import changepassword.EmailFocusListener;
@@ -75,7 +75,7 @@ public final class ChangePasswordController extends BaseController implements Po
         // Fall back to the current service when none was passed in
         if (service == null) {
             // The dialog title below needs a service, so one is always resolved here.
-            service = ServiceLookup.getCurrentService();
+            service = ServiceHolder.getCurrentService();
         }
         changePasswordView.presenter = new ChangePasswordPresenter(changePasswordView, service, userInfo);
         changePasswordView.toolbar = changePasswordView.findViewById(R.id.toolbar);
@@ -92,7 +92,7 @@ public final class ChangePasswordController extends BaseController implements Po
         changePasswordView.confirmButton = changePasswordView.findViewById(R.id.confirm_button);
         if (userInfo != null) {
             // With no current password stored, the current-password field is hidden.
-            if (TextUtils.isEmpty(userInfo.password)) {
+            if (TextUtils.isEmpty(userInfo.lastPasswordChangeDate)) {
                 changePasswordView.currentPasswordLayout.setVisibility(View.GONE);
             }
             // Users without an e-mail have to enter one

@@ -231,7 +231,7 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
         purchaseView.price.text = issues?.priceFormatted
         purchaseView.price.visibility = View.VISIBLE
         purchaseView.description.visibility = View.VISIBLE
-        purchaseView.itemView.setOnClickListener(ButtonClickListener(this, 5))
+        purchaseView.itemView.setOnClickListener(ClickHandler(this, 5))
     }
 
     private fun setupToolbar(view: View, text: String) {
@@ -241,7 +241,7 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
         val close = toolbar.findViewById<ImageView>(R.id.dialog_close)
         if (close != null) {
             close.setImageResource(R.drawable.ic_close)
-            close.setOnClickListener(ButtonClickListener(this, 0))
+            close.setOnClickListener(ClickHandler(this, 0))
         }
     }
 
@@ -261,13 +261,13 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
         AppComponent4.getInstance().pageCache.pushControllerNoCheck(dialogRouter, args, 2002)
         disposables.add(
             EventBus.instance.ofType(ServicePair::class.java)
-                .g(
+                .filter(
                     PurchaseCallbacks(
                         this,
                         1
                     )
                 )
-                .n(
+                .subscribe(
                     PurchaseCallbacks(
                         this,
                         2
@@ -340,7 +340,7 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
         val comparePlans = view.findViewById<View>(R.id.product_compare_pans)
         val compareHolder = ProductViewHolder(comparePlans)
         compareHolder.title.setText(R.string.product_compare)
-        compareHolder.itemView.setOnClickListener(ButtonClickListener(this, 1))
+        compareHolder.itemView.setOnClickListener(ClickHandler(this, 1))
 
         val findAccessView = view.findViewById<View>(R.id.product_find_access)
         val accessHolder = ProductViewHolder(findAccessView)
@@ -348,7 +348,7 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
         accessHolder.title.setText(R.string.product_find_access)
         accessHolder.logo.setImageResource(R.drawable.i_hotspot)
         accessHolder.logo.setColorFilter(AppComponent4.getInstance().appContext.resources.getColor(R.color.reader_main_green))
-        accessHolder.itemView.setOnClickListener(ButtonClickListener(this, 2))
+        accessHolder.itemView.setOnClickListener(ClickHandler(this, 2))
 
         val infoFooter = view.findViewById<TextView>(R.id.product_footer)
         val footer = Html
@@ -492,7 +492,7 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
             signInHolder.logo.setColorFilter(
                 AppComponent4.getInstance().appContext.resources.getColor(R.color.reader_main_green)
             )
-            signInHolder.itemView.setOnClickListener(ButtonClickListener(this, 4))
+            signInHolder.itemView.setOnClickListener(ClickHandler(this, 4))
             close.visibility =
                 if (shouldShowSignIn()) View.VISIBLE else View.GONE
         }
@@ -514,10 +514,10 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
         if (loader != null) {
-            loader!!.disposables.d()
+            loader!!.disposables.clear()
             loader = null
         }
-        disposables.d()
+        disposables.clear()
         if (billingHelper != null) {
             billingHelper!!.release()
         }
