@@ -1,5 +1,6 @@
 package app.publications2;
 
+import app.publications2.SortingHeaderViewHolder.SortingOption;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -60,7 +61,7 @@ public final class SortingSpinnerListener implements AdapterView.OnItemSelectedL
                 // With a keyword the search is re-run, otherwise only the sort order is stored
                 if (filter.length() > 0) {
                     Objects.requireNonNull(repo.searchState);
-                    repo.searchState.queryCmd.u(new PublicationsSearchQuery(filter, sortOrder));
+                    repo.searchState.queries.onNext(new PublicationsSearchQuery(filter, sortOrder));
                 } else {
                     Objects.requireNonNull(repo.searchState);
                     repo.searchState.sortType = sortOrder;
