@@ -44,7 +44,7 @@ public final class InAppProductOffer extends ProductOffer {
                 new Pair<>("{duration}", String.valueOf(durationDays)),
                 new Pair<>("{start_date}", formatStartDate(durationDays))
         });
-        return UiHelpers.format(resourceString, map);
+        return UiHelpers.replaceTokens(resourceString, map);
     }
 
     @Override

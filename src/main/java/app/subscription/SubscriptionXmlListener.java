@@ -74,11 +74,11 @@ public final class SubscriptionXmlListener implements StartElementListener {
             if (resource != null) {
                OnlineResource onlineResource = (OnlineResource) resource;
                // A missing version becomes an empty string, never null.
-               onlineResource.version = version == null ? "" : version;
+               onlineResource.fileNameDefault = version == null ? "" : version;
                // Entries are cleared under their own lock since other threads may read them during
                // the parse.
-               synchronized (onlineResource.entries) {
-                  onlineResource.entries.clear();
+               synchronized (onlineResource.files) {
+                  onlineResource.files.clear();
                }
             }
             return;

@@ -102,7 +102,7 @@ public class GiftedIssueCampaignFragment extends BaseController implements Banne
         // Id "-1" takes a local source instead of the promo block request
         if (id.equals("-1")) {
             // The local source is delayed one second and run on the background scheduler.
-            promoResult = new SingleFromCallable<>(BackgroundTask.INSTANCE)
+            promoResult = new SingleFromCallable<>(BackgroundTask.task2)
                     .delay(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io());
         } else {
             promoResult = new RestRequest(ServiceHolder.getService(), String.format("v1/gifts/campaigns/%s/promoblock", id))
