@@ -17,7 +17,7 @@ public class LoginDialogListener implements ExternalAuthProvider.ResultCallback 
 
   @Override
   public void onError(String message) {
-    AppComponent4.getInstance().getTimeProvider().createDialog(owner.getActivity(), owner.getString(R.string.error_dialog_title), message).show();
+    AppComponent4.getInstance().getTimeProvider().createDefaultAlert(owner.getActivity(), owner.getString(R.string.error_dialog_title), message).show();
   }
 
   @Override

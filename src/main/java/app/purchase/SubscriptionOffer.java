@@ -59,7 +59,7 @@ public final class SubscriptionOffer extends ProductOffer {
             map.put("{duration}", String.valueOf(durationDays));
             map.put("{start_date}", formatStartDate(durationDays));
         }
-        return UiHelpers.format(resourceString, map);
+        return UiHelpers.replaceTokens(resourceString, map);
     }
 
     @Override

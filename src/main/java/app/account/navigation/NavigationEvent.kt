@@ -25,15 +25,15 @@ sealed class NavigationEvent {
     /**
      * The code is passed through unchanged, with no range check here.
      */
-    data class Finish(val code: Int) : NavigationEvent()
+    data class Finish(@JvmField val code: Int) : NavigationEvent()
 
     /**
      * A requestCode of 0 is the default when the caller expects no result.
      */
     data class OpenScreen(
-        val screen: Screen,
-        val args: Bundle,
-        val requestCode: Int = 0
+        @JvmField val screen: Screen,
+        @JvmField val args: Bundle,
+        @JvmField val requestCode: Int = 0
     ) : NavigationEvent()
 
     object Close : NavigationEvent()
@@ -56,8 +56,8 @@ sealed class NavigationEvent {
      * The callback receives the chosen entry; an empty allServices list is not rejected here.
      */
     data class SelectService(
-        val allServices: List<Service>,
-        val callback: (Service) -> Unit
+        @JvmField val allServices: List<Service>,
+        @JvmField val callback: (Service) -> Unit
     ) : NavigationEvent()
 
     /**
@@ -80,6 +80,6 @@ sealed class NavigationEvent {
     ) : NavigationEvent()
 
     data class ShowNetworkError(
-        val callback: () -> Unit
+        @JvmField val callback: () -> Unit
     ) : NavigationEvent()
 }

@@ -16,7 +16,7 @@ public final class SubscriptionPurchase extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         StringBuilder message = new StringBuilder("item purchased-2: ");
-        message.append(this.viewModel.getIssuesResponse().getTitle());
+        message.append(this.viewModel.getIssuesResponse().getIssueTitle());
         message.append(' ');
         message.append(this.viewModel.getIssuesResponse().getDate());
         Logger.log("Payment", message.toString());
