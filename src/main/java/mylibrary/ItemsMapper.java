@@ -81,7 +81,7 @@ public final class ItemsMapper implements io.reactivex.functions.Function {
                             viewModel.width = (int) (retrResize * viewModel.width);
                             viewModel.height = (int) maxHeight;
                         }
-                        AppComponent4.getInstance().getSettings().preferences.edit()
+                        AppComponent4.getInstance().getSettings().mainPrefs.edit()
                                 .putInt("publications_last_calculated_height", viewModel.height).apply();
                     }
                 }

@@ -143,7 +143,7 @@ public final class NewspaperItemViewModel extends ViewModel {
 
     public final void refreshGroup() {
         MyLibraryGroupItem item = new MyLibraryGroupItem(AppComponent4.getInstance().getMyLibrary()
-                .findItemByIdAndDate(getResult().issueId, getResult().issueDateInfo.date));
+                .findItemByIdAndDate(getResult().cid, getResult().issueDate.date));
         groupItemState.onNext(item);
         // Listener is attached only when a LibraryEventHub has been stored in cache.state.
         LibraryEventHub context = (LibraryEventHub) cache.state;
@@ -162,7 +162,7 @@ public final class NewspaperItemViewModel extends ViewModel {
         LibraryEventHub access = (LibraryEventHub) cache.state;
 
         CatalogItem newspaper2 = getNewspaper();
-        Date date = getResult().issueDateInfo.date;
+        Date date = getResult().issueDate.date;
         Service service = getResult().service;
         boolean hasPreview = getResult().hasPreview;
 
@@ -209,11 +209,11 @@ public final class NewspaperItemViewModel extends ViewModel {
         NewspaperDownloadProgress.DownloadState downState;
 
         MyLibraryItem item = AppComponent4.getInstance().getMyLibrary()
-                .findItemByIdAndDate(getResult().issueId, getResult().issueDateInfo.date);
+                .findItemByIdAndDate(getResult().cid, getResult().issueDate.date);
         if (item == null || item.isFreeIssue) {
             // not in the local library: look the issue up by its id and date key
-            String lastCoverId = getResult().issueId;
-            Date lastIssueDate = getResult().issueDateInfo.date;
+            String lastCoverId = getResult().cid;
+            Date lastIssueDate = getResult().issueDate.date;
 
             CatalogLoader cache = this.cache;
 

@@ -136,7 +136,7 @@ public class SearchDatabase {
             final String articleId =  map.get("article_id");
             final String issueId =  map.get("issue_id");
 
-            MyLibraryItem libraryItem = AppComponent4.getInstance().getMyLibrary().getItem(issueId);
+            MyLibraryItem libraryItem = AppComponent4.getInstance().getMyLibrary().findItemById(issueId);
             if (libraryItem != null) {
                 if (libraryItem.articles == null) {
                     // The loaded layout is cached on the library item and reused by later

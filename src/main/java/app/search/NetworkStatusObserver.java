@@ -21,7 +21,7 @@ public final class NetworkStatusObserver extends kotlin.jvm.internal.Lambda impl
         if ((Boolean) obj) {
             this.viewModel.loadSuggestions();
         } else {
-            this.viewModel.errorMessage.postValue(AppComponent4.getInstance().context.getString(R.string.error_network_error));
+            this.viewModel.errorMessage.postValue(AppComponent4.getInstance().appContext.getString(R.string.error_network_error));
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -2,7 +2,7 @@ package app.search;
 
 import catalog.CatalogCache;
 import com.evsanor.pressreader.android.core.Service;
-import config.RemoteConfig;
+import app.settings2.AppSettings;
 import app.di.AppComponent4;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -56,11 +56,11 @@ public final class ServiceDownloadHandler implements io.reactivex.ObservableOnSu
         // Only the first failure of a service is reported.
         boolean firstFailure;
         if (isFailed) {
-            RemoteConfig remoteConfig = AppComponent4.getInstance().getRemoteConfig();
+            AppSettings remoteConfig = AppComponent4.getInstance().getRemoteConfig();
             String name = s.getName();
             // A set add returns true only for a name not seen before. Repeat failures of the same
             // service name therefore do not select it again.
-            firstFailure = remoteConfig.failedServices.add(name);
+            firstFailure = remoteConfig.pendingIds.add(name);
         } else {
             firstFailure = false;
         }
