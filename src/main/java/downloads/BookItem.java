@@ -57,7 +57,7 @@ public final class BookItem extends MyLibraryItem {
 
     @Override
     public String getCid() {
-        return this.book.cid;
+        return this.book.getCid();
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class BookItem extends MyLibraryItem {
     public void delete() {
         // The base removal runs first, then the row with this cid is taken out of the books table.
         super.delete();
-        String cid = this.book.cid;
+        String cid = this.book.getCid();
         DataStorageHelper databaseHelper = AppComponent4.getInstance().pressReaderCore;
         Intrinsics.checkNotNullParameter(databaseHelper, "databaseHelper");
         Intrinsics.checkNotNullParameter(cid, "cid");

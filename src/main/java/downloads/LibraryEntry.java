@@ -26,7 +26,7 @@ public final class LibraryEntry extends Issue {
         // only the two constructors should set kind.
         switch (this.kind) {
             case 0:
-                return ((BookItem) this.source).book.cid;
+                return ((BookItem) this.source).book.getCid();
             default:
                 return ((DocumentItem) this.source).getCid();
         }

@@ -35,7 +35,7 @@ public class ActionStatusMapper implements Function<Object[], Map<String, String
             String actionText = action.getText();
 
             // a posted comment matches when author, text and a recent post time agree
-            for (Comment c : response.comments.values()) {
+            for (Comment c : response.commentsById.values()) {
                 // A match needs the same account, identical raw text and a post time within five
                 // minutes of now (300000 ms); the first match wins, so identical texts can map to
                 // the same comment.

@@ -44,7 +44,9 @@ public final class CollectionsViewModel extends ViewModel {
         this.cid = cid;
         this.profileId = profileId;
         if (given != null) {
-            collections.setValue(new Result.Success<>(new CollectionList(given), false));
+            CollectionList list = new CollectionList(given);
+            list.profileId = profileId;
+            collections.setValue(new Result.Success<>(list, false));
         } else {
             load();
         }
@@ -68,7 +70,11 @@ public final class CollectionsViewModel extends ViewModel {
         }
         collections.setValue(new Result.Loading<>(new CollectionList(0, 0), false));
         disposables.add(CollectionRequests.fetchCollectionsForUser(service, profileId, false)
-                .map(json -> CollectionList.parseCollections(((JsonElement) json).getAsJsonArray(), true))
+                .map(json -> {
+                    CollectionList list = CollectionList.parseCollections(((JsonElement) json).getAsJsonArray(), true);
+                    list.profileId = profileId;
+                    return list;
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> collections.setValue(new Result.Success<>((CollectionList) list, false)),
