@@ -95,7 +95,7 @@ import kotlin.NoWhenBranchMatchedException;
  * the type was not built for fails with a ClassCastException.
  */
 public final class CallbackRouter
-  implements TabbedNavigation.ItemFilter, Consumer, GSDialogListener, Condition, Combiner, IssueOrderHelper.ResultCallback, FilterButtonAdapter.FilterListener, SwipeRefreshLayout.OnRefreshListener, com.google.android.material.tabs.c_2.b_2, CompletionCallback
+  implements TabbedNavigation.ItemFilter, Consumer, GSDialogListener, Condition, Combiner, IssueOrderHelper.ResultCallback, FilterButtonAdapter.FilterListener, FilterListAdapter.FilterCallback, SwipeRefreshLayout.OnRefreshListener, com.google.android.material.tabs.c_2.b_2, CompletionCallback
 {
   /**
    * Type code chosen by the constructor; it selects the branch in accept and onFlagChanged, so

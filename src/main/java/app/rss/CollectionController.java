@@ -215,6 +215,14 @@ public class CollectionController extends BaseController implements FlowBlockLis
     }
 
     @Override
+    public void onArticleUpdated(Article article, String position) {
+    }
+
+    @Override
+    public void setLastArticleDisplayed(FlowBlockListView flowBlockListView, Article article) {
+    }
+
+    @Override
     public void onNewspaperSelected(NewspaperInfo newspaperInfo, boolean openAfterDownload) {
         IssueOpener.OpenOptions openOptions = new IssueOpener.OpenOptions(newspaperInfo);
         openOptions.openAfterDownload = openAfterDownload;

@@ -98,7 +98,7 @@ public final class SearchViewModel2 extends ViewModel {
     public final io.reactivex.disposables.CompositeDisposable newspaperDisposable;
     public final io.reactivex.disposables.CompositeDisposable articleDisposable;
     public final io.reactivex.disposables.CompositeDisposable bookDisposable;
-    public final boolean isArticleSearchEnabled;
+    public final boolean isFilterEnabled;
     public final Map<String, Parcelable> savedStates;
     public LiveData<Result<Boolean>> booksEnabledState;
     public LiveData<Result<Boolean>> articlesEnabledState;
@@ -144,7 +144,7 @@ public final class SearchViewModel2 extends ViewModel {
         this.newspaperDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.articleDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.bookDisposable = new io.reactivex.disposables.CompositeDisposable();
-        this.isArticleSearchEnabled = appConfiguration.featureFlags.isInterestSearchEnabled;
+        this.isFilterEnabled = appConfiguration.featureFlags.isInterestSearchEnabled;
         this.savedStates = new LinkedHashMap<>();
     }
 
@@ -594,7 +594,7 @@ public final class SearchViewModel2 extends ViewModel {
     public final void clearSearch() {
         // Passing false leaves the newspaper filter and its queries unchanged.
         setSearchQuery("", false);
-        if (this.isArticleSearchEnabled) {
+        if (this.isFilterEnabled) {
             searchArticles("");
         }
         if (this.isBookSearchEnabled) {
