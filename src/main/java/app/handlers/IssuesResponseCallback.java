@@ -18,12 +18,12 @@ public class IssuesResponseCallback implements IssueOrderHelper.OrderListener {
     public final ArticleHtmlController reader;
 
     @Override
-    public void showIssues(GetIssuesResponse response) {
+    public void onOrderSuccess(GetIssuesResponse response) {
         AppComponent4.getInstance().getPageCache().openIssuesFromContext(reader.activity, response);
     }
 
     @Override
-    public void pushIssues(GetIssuesResponse response) {
+    public void onOrderFailure(GetIssuesResponse response) {
         AppComponent4.getInstance().getPageCache().pushIssueResponse(BaseNavigator.routerOf(reader.activity), response, false);
     }
 

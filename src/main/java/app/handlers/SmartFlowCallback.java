@@ -28,7 +28,7 @@ public final class SmartFlowCallback implements io.reactivex.functions.Consumer,
     public final ArticleHtmlController reader;
 
     @Override
-    public void onOrderComplete(boolean success) {
+    public void onResult(boolean success) {
         ArticleHtmlController reader = this.reader;
         Objects.requireNonNull(reader);
         if (success) {

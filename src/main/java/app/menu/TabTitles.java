@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TabTitles implements TabTitleProvider {
 
     @Override
-    public String titleFor(NavigationButton name) {
+    public String getLabel(NavigationButton name) {
         Intrinsics.checkNotNullExpressionValue(name, "name");
         // Every current enum constant returns a title; the default throws only for a constant
         // added later without a case here, so a new button must be given one.
