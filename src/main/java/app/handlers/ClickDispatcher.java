@@ -13,7 +13,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
   @Override public void onClick(View v) {
     switch (kind) {
-      case 0: ArticleHtmlWebViewRoot.handleClick(viewRoot, v); return;
+      case 0: ArticleHtmlWebViewRoot.closeArticle(viewRoot, v); return;
       default: viewRoot.retry(); return;
     }
   }

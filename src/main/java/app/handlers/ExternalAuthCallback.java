@@ -34,7 +34,7 @@ public class ExternalAuthCallback implements ExternalAuthProvider.ResultCallback
         if (!controller.owner.activity.isFinishing()) {
             DialogNotifications notifications = AppComponent4.getInstance().getTimeProvider();
             Activity activity = controller.owner.activity;
-            notifications.createDialog(activity, activity.getString(R.string.error_dialog_title), error).show();
+            notifications.createDefaultAlert(activity, activity.getString(R.string.error_dialog_title), error).show();
         }
     }
 

@@ -50,7 +50,7 @@ public final class SmartFlowArgsTask implements Runnable {
                 if (args.containsKey("filter")) {
                     intent.putExtra("search_text", (String) args.get("filter"));
                 }
-                AppComponent4.getInstance().getPageCache().openDefaultWithIntent(controller.getRouter(), intent);
+                AppComponent4.getInstance().getPageCache().openSearch(controller.getRouter(), intent);
                 return;
             case 2:
                 controller = reader;

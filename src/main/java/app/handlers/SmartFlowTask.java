@@ -33,7 +33,7 @@ public final class SmartFlowTask implements Runnable {
             case 1:
                 ArticleHtmlController controller = this.reader;
                 Objects.requireNonNull(controller);
-                AppComponent4.getInstance().getPageCache().openDefaultController(controller.getRouter());
+                AppComponent4.getInstance().getPageCache().openSearch(controller.getRouter(), (android.content.Intent) null);
                 return;
             case 2:
                 controller = this.reader;

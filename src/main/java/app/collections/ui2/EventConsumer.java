@@ -97,7 +97,7 @@ public final class EventConsumer implements Consumer {
                 } else {
                     str = message;
                 }
-                AppComponent4.getInstance().getTimeProvider().createMessageDialog(collectionEditDialog6.getContext(), AppComponent4.getInstance().appContext.getResources().getString(R.string.error_dialog_title), str).show();
+                AppComponent4.getInstance().getTimeProvider().createDefaultAlert(collectionEditDialog6.getContext(), AppComponent4.getInstance().appContext.getResources().getString(R.string.error_dialog_title), str).show();
                 return;
             case 6:
                 CollectionEditDialog collectionEditDialog7 = this.owner;

@@ -179,7 +179,7 @@ public final class ClickRouter implements View.OnClickListener {
                 Context context = translationPopup.getContentView().getContext();
                 // The disclaimer dialog is built from the popup content view's context before the
                 // popup is dismissed, because that context is not needed after dismissal.
-                AppComponent4.getInstance().getTimeProvider().createDialog(context, R.style.Theme_Reader_Info_Dialog_Alert, context.getString(R.string.translation_disclaimer_title), context.getString(R.string.translation_disclaimer)).show();
+                AppComponent4.getInstance().getTimeProvider().createAlert(context, R.style.Theme_Reader_Info_Dialog_Alert, context.getString(R.string.translation_disclaimer_title), context.getString(R.string.translation_disclaimer)).show();
                 translationPopup.dismiss();
                 return;
             case 15:
