@@ -23,10 +23,10 @@ public final class CalendarDateListener implements CalendarView.CalendarSelectio
 
         // Result date and newspaper date are both changed before refreshGroup, which reads the
         // result date to find the item.
-        viewModel.getResult().issueDateInfo = new IssueDateInfo(date);
+        viewModel.getResult().issueDate = new IssueDateInfo(date);
         viewModel.getNewspaper().issueDate = dateSelected;
         viewModel.refreshGroup();
-        viewModel.dateSubject.onNext(viewModel.getResult().issueDateInfo);
+        viewModel.dateSubject.onNext(viewModel.getResult().issueDate);
     }
 
     @Override

@@ -825,6 +825,12 @@ public class IssueOrderHelper {
         public LocalizationInfo localization;
         public boolean skipMessageQueue;
         public SubscriptionRequests.ProviderRef providerRef;
+        /** The issue screen's page flag, emitted as its page count state. */
+        public boolean isEnabled;
+        /** The issue has a preview to open before it is downloaded. */
+        public boolean hasPreview;
+        /** Set for orders a page starts by itself (smart flow stamps). */
+        public boolean autoOrder;
     }
 
     public interface OrderListener {

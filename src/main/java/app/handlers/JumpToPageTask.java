@@ -11,7 +11,7 @@ public class JumpToPageTask implements Runnable {
 
     @Override
     public void run() {
-        reader.runJavaScript(String.format("TextViewAPI.jumptoPage(%s)", new Object[]{Integer.valueOf(reader.issue.pageNumber)}));
+        reader.runJavaScript(String.format("TextViewAPI.jumptoPage(%s)", new Object[]{Integer.valueOf(reader.issue.currentPageNumber)}));
     }
 
     public JumpToPageTask(ArticleHtmlController reader) {

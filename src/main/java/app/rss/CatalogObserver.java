@@ -77,9 +77,9 @@ public final class CatalogObserver implements Observer {
                                     final Service service = AppComponent4.getInstance().getHistoryManager().getActiveService();
                                     final CollectionViewModel collectionViewModel = collectionController3.viewModel;
                                     final Collection collection = collectionViewModel.collection;
-                                    final BaseFeed feed = collectionController3.host = new BookmarksFeed(service, feedSource, collection, true, false, 16);
+                                    final BaseFeed feed = collectionController3.feed = new BookmarksFeed(service, feedSource, collection, true, false, 16);
                                     feed.listeners.add(new ForcedLanguageFilter(context));
-                                    collectionController3.adapter = new CollectionController.ArticleListAdapter(collectionController3.headerAnimationEnabled, context, collectionController3, collectionController3.host);
+                                    collectionController3.adapter = new CollectionController.ArticleListAdapter(collectionController3.headerAnimationEnabled, context, collectionController3, collectionController3.feed);
                                 }
                                 final TypedValue typedValue = new TypedValue();
                                 context.getResources().getValue(R.integer.rss_column_count, typedValue, true);

@@ -101,11 +101,11 @@ public class CollectionController extends BaseController implements FlowBlockLis
      */
     public final int collectionRequestCode = 50001;
 
-    public boolean largeScreen;
+    public boolean headerAnimationEnabled;
 
     public CollectionController(Bundle args) {
         super(args);
-        largeScreen = ScreenUtils.isLargeScreen();
+        headerAnimationEnabled = ScreenUtils.isLargeScreen();
     }
 
     @Override
