@@ -18,7 +18,7 @@ public class RawCommentsActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (thread.isAddCommentShown()) {
-			thread.addCommentView.submit();
+			thread.addCommentView.postComment();
 		} else if (thread.isAddOpinionShown()) {
 			thread.addOpinionView.show(thread.commentsThread.id);
 		}

@@ -34,7 +34,7 @@ public class ThumbnailRenderer implements Callable {
             }
         }
         Bitmap[] images = PageBitmaps.loadPageBitmaps(
-                holder.adapter.issue.getLibraryItem().getDocument(),
+                holder.adapter.issue.getLibraryItem().getPagesDir(),
                 firstPage);
         Bitmap bitmap = null;
 
