@@ -32,8 +32,8 @@ import app.navigation.BaseNavigator;
 public final class IssueOpener {
 
     public final IdleTimeoutActivity activity;
-    public final zk.a_2<DialogNotifications> dialogFactory;
-    public final zk.a_2<MyLibraryCatalog> libraryProvider;
+    public final dagger.Lazy<DialogNotifications> dialogFactory;
+    public final dagger.Lazy<MyLibraryCatalog> libraryProvider;
     public final IssueOrderHelper loader;
     public final BaseNavigator navigator;
 
@@ -62,8 +62,8 @@ public final class IssueOpener {
     public IssueOpener(IdleTimeoutActivity activity,
                        IssueOrderHelper orderHelper,
                        BaseNavigator baseNavigator,
-                       zk.a_2<DialogNotifications> dialogFactory,
-                       zk.a_2<MyLibraryCatalog> libraryProvider) {
+                       dagger.Lazy<DialogNotifications> dialogFactory,
+                       dagger.Lazy<MyLibraryCatalog> libraryProvider) {
         this.activity = activity;
         this.loader = orderHelper;
         this.navigator = baseNavigator;
@@ -123,9 +123,9 @@ public final class IssueOpener {
 
             disposables.add(
                     new vl.f_2(IndexedTask.FIVE)
-                            .t(io.reactivex.schedulers.Schedulers.computation())
-                            .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .q(new ViewActionTask(this)));
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new ViewActionTask(this)));
             return;
 
         }
@@ -194,7 +194,7 @@ public final class IssueOpener {
                     progressDialog = dialogFactory.get().showProgressDialog(activity, activity.getText(R.string.dlg_processing), new CancelListener(this));
                     progressDialog.show();
                 }
-                loadSubscription = MyLibraryItemState.observable().k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).o(new IssueRefreshListener(this, 1), new MultiCallback(this, callback, activity, success));
+                loadSubscription = MyLibraryItemState.observable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IssueRefreshListener(this, 1), new MultiCallback(this, callback, activity, success));
                 // These are kept so the listeners subscribed above can finish the pending result
                 // later.
                 pendingCallback = callback;

@@ -38,7 +38,7 @@ import xml.Config;
 
 import social.FollowInfo;
 
-import yc.ArticleParser;
+import app.article.parsing.ArticleParser;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -66,34 +66,70 @@ import io.reactivex.functions.Function;
  * image request.
  */
 public final class ResponseMapper implements Function {
+    /**
+     * Reads the issues of a get-latest-issue-info answer (issue elements with cid, date as
+     * yyyyMMdd, version, pages and title) into catalog items; a missing answer gives an empty list.
+     */
+    public static final Function<Config, io.reactivex.SingleSource<List<com.evsanor.pressreader.android.core.catalog.CatalogItem>>> feedSourceMapper =
+            new Function<Config, io.reactivex.SingleSource<List<com.evsanor.pressreader.android.core.catalog.CatalogItem>>>() {
+                @Override
+                public io.reactivex.SingleSource<List<com.evsanor.pressreader.android.core.catalog.CatalogItem>> apply(Config answer) {
+                    List<com.evsanor.pressreader.android.core.catalog.CatalogItem> items = new java.util.ArrayList<>();
+                    java.util.ArrayDeque<Config> nodes = new java.util.ArrayDeque<>();
+                    if (answer != null) nodes.add(answer);
+                    java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
+                    while (!nodes.isEmpty()) {
+                        Config node = nodes.poll();
+                        nodes.addAll(node.children);
+                        String cid = node.attributes.get("cid");
+                        if (!"issue".equals(node.tag) || cid == null) continue;
+                        com.evsanor.pressreader.android.core.catalog.CatalogItem item = new com.evsanor.pressreader.android.core.catalog.CatalogItem();
+                        item.cid = cid.toLowerCase(java.util.Locale.US);
+                        item.title = node.attributes.get("title");
+                        try {
+                            String date = node.attributes.get("date");
+                            if (date != null) item.issueDate = format.parse(date.replace("-", ""));
+                            String version = node.attributes.get("version");
+                            if (version != null) item.issueVersion = Integer.parseInt(version);
+                            String pages = node.attributes.get("pages");
+                            if (pages != null) item.pageCount = Integer.parseInt(pages);
+                        } catch (java.text.ParseException | NumberFormatException e) {
+                            continue;
+                        }
+                        items.add(item);
+                    }
+                    return io.reactivex.Single.just(items);
+                }
+            };
+
     public static final ResponseMapper CONFIRM_3DS_TO_RESULT = new ResponseMapper(0);
-    public static final ResponseMapper BILLING_INFO_FROM_SPARSE_ARRAY = new ResponseMapper(1);
+    public static final ResponseMapper INSTANCE = new ResponseMapper(1);
     public static final ResponseMapper LIST_TO_STREAM = new ResponseMapper(2);
     public static final ResponseMapper CONFIG_TO_REQUEST = new ResponseMapper(3);
     public static final ResponseMapper TO_COMPLETE = new ResponseMapper(4);
-    public static final ResponseMapper PARSE_PROFILES = new ResponseMapper(5);
-    public static final ResponseMapper PARSE_ARTICLE_STAMP = new ResponseMapper(6);
+    public static final ResponseMapper analyticProfilesMapper = new ResponseMapper(5);
+    public static final ResponseMapper articleDateMapper = new ResponseMapper(6);
     public static final ResponseMapper PARSE_ARTICLE = new ResponseMapper(7);
-    public static final ResponseMapper GET_URL = new ResponseMapper(8);
+    public static final ResponseMapper urlMapper = new ResponseMapper(8);
     public static final ResponseMapper PARSE_IMAGE_INFO = new ResponseMapper(9);
-    public static final ResponseMapper LIST_TO_OBSERVABLE = new ResponseMapper(10);
+    public static final ResponseMapper feedSourceMapper = new ResponseMapper(10);
     public static final ResponseMapper PAIR_FIRST = new ResponseMapper(11);
     public static final ResponseMapper GET_ITEMS = new ResponseMapper(12);
     public static final ResponseMapper GET_ITEMS_ALT = new ResponseMapper(13);
     public static final ResponseMapper PARSE_3DS_STATUS = new ResponseMapper(14);
-    public static final ResponseMapper PARSE_EXTERNAL_SYSTEMS = new ResponseMapper(15);
-    public static final ResponseMapper GET_TOKEN = new ResponseMapper(16);
-    public static final ResponseMapper GET_ID = new ResponseMapper(17);
+    public static final ResponseMapper PROVIDER_MAP = new ResponseMapper(15);
+    public static final ResponseMapper TOKEN = new ResponseMapper(16);
+    public static final ResponseMapper idMapper = new ResponseMapper(17);
     public static final ResponseMapper PARSE_PROFILE_INFO = new ResponseMapper(18);
     public static final ResponseMapper PARSE_CIDS = new ResponseMapper(19);
     public static final ResponseMapper GET_LOCALIZED_VALUE = new ResponseMapper(20);
-    public static final ResponseMapper GET_IMAGE_ID = new ResponseMapper(21);
+    public static final ResponseMapper imageIdMapper = new ResponseMapper(21);
     public static final ResponseMapper PARSE_FOLLOW_INFO = new ResponseMapper(22);
     public static final ResponseMapper EMPTY_LIST_ON_ERROR = new ResponseMapper(23);
-    public static final ResponseMapper EMPTY_BOOK_ON_ERROR = new ResponseMapper(24);
+    public static final ResponseMapper emptyBookOnError = new ResponseMapper(24);
     public static final ResponseMapper TO_UNIT = new ResponseMapper(25);
-    public static final ResponseMapper EMPTY_MAP_ON_ERROR = new ResponseMapper(26);
-    public static final ResponseMapper PARSE_COLLECTIONS = new ResponseMapper(27);
+    public static final ResponseMapper emptyMapOnError = new ResponseMapper(26);
+    public static final ResponseMapper articleListMapper = new ResponseMapper(27);
     public static final ResponseMapper ERROR_RESPONSE = new ResponseMapper(28);
     public static final ResponseMapper IMAGE_REQUEST = new ResponseMapper(29);
     public final int kind;
@@ -118,12 +154,12 @@ public final class ResponseMapper implements Function {
                 Intrinsics.checkNotNullParameter(sparseArray, "it");
                 return RegistrationUtils.buildBillingInfo(sparseArray);
             case 2:
-                return io.reactivex.Observable.j((List) obj);
+                return io.reactivex.Observable.fromIterable((List) obj);
             case 3:
-                return new am.k_2<>(new RequestTask((Config) obj), 1);
+                return new io.reactivex.internal.operators.single.SingleFromCallable<>(new RequestTask((Config) obj));
             case 4:
                 Optional optional = (Optional) obj;
-                return vl.e_2.a;
+                return io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE;
             case 5:
                 JsonElement jsonElement = (JsonElement) obj;
                 ArrayList arrayList = new ArrayList();
@@ -155,7 +191,7 @@ public final class ResponseMapper implements Function {
             case 7:
                 JsonElement jsonElement3 = (JsonElement) obj;
                 List<ArticleApi.ArticleKey> list2 = ArticleApi.pendingRequests;
-                return ArticleParser.parse(jsonElement3.getAsJsonObject());
+                return ArticleParser.parseArticle(jsonElement3.getAsJsonObject());
             case 8:
                 return ((JsonElement) obj).getAsJsonObject().get("url").getAsString();
             case 9:
@@ -163,11 +199,11 @@ public final class ResponseMapper implements Function {
             case 10:
                 List list3 = (List) obj;
                 Intrinsics.checkNotNullParameter(list3, "it");
-                return new zl.q_2<>(list3);
+                return new io.reactivex.internal.operators.observable.ObservableFromIterable<>(list3);
             case 11:
                 kotlin.Pair pair = (kotlin.Pair) obj;
                 Intrinsics.checkNotNullParameter(pair, "it");
-                return (String) pair.a;
+                return (String) pair.getFirst();
             case 12:
                 return ((JsonElement) obj).getAsJsonObject().get("items");
             case 13:
@@ -178,9 +214,9 @@ public final class ResponseMapper implements Function {
                 String asString = jsonElement4.getAsJsonObject().get("status").getAsString();
                 // Comparisons ignore case and pending is checked first; a pending status raises
                 // Pending3DSException so the caller can retry.
-                boolean isPending = np.n_2.y(asString, "pending", true);
-                boolean isApproved = np.n_2.y(asString, "approved", true);
-                boolean isDeclined = np.n_2.y(asString, "declined", true);
+                boolean isPending = kotlin.text.StringsKt.equals(asString, "pending", true);
+                boolean isApproved = kotlin.text.StringsKt.equals(asString, "approved", true);
+                boolean isDeclined = kotlin.text.StringsKt.equals(asString, "declined", true);
                 if (isPending) {
                     throw new SollaViaService.Pending3DSException();
                 } else if (isApproved) {
@@ -239,12 +275,12 @@ public final class ResponseMapper implements Function {
                 // Kinds 23, 24 and 26 are error fallbacks: the throwable is dropped and an empty
                 // value is returned.
                 Intrinsics.checkNotNullParameter((Throwable) obj, "it");
-                return new am.n_2<>(EmptyList.INSTANCE);
+                return new io.reactivex.internal.operators.single.SingleJust<>(EmptyList.INSTANCE);
             case 24:
                 Intrinsics.checkNotNullParameter((Throwable) obj, "it");
                 // The mask sets all 18 optional fields to their defaults, giving an empty Book.
                 Book book = new Book(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 262143, null);
-                return new am.n_2<>(book);
+                return new io.reactivex.internal.operators.single.SingleJust<>(book);
             case 25:
                 Intrinsics.checkNotNullParameter((JsonElement) obj, "it");
                 return Unit.INSTANCE;
