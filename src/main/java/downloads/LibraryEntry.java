@@ -74,7 +74,7 @@ public final class LibraryEntry extends Issue {
             case 1:
                 return ((DocumentItem) this.source).getTitle();
             default:
-                return this.title2;
+                return this.title;
         }
     }
 

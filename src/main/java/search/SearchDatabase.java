@@ -153,7 +153,7 @@ public class SearchDatabase {
                     if (uuid == null) {
                         article = null;
                     } else {
-                        article = layout.articlesById.get(String.valueOf(uuid));
+                        article = layout.articleMap.get(String.valueOf(uuid));
                     }
                     if (article != null) {
                         articles.add(article);

@@ -20,7 +20,7 @@ public class RawCommentsActionClickListener implements View.OnClickListener {
 		if (thread.isAddCommentShown()) {
 			thread.addCommentView.postComment();
 		} else if (thread.isAddOpinionShown()) {
-			thread.addOpinionView.show(thread.commentsThread.id);
+			thread.addOpinionView.show(thread.commentsThread.articleId);
 		}
 	}
 }

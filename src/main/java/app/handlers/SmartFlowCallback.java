@@ -51,13 +51,13 @@ public final class SmartFlowCallback implements io.reactivex.functions.Consumer,
             case 1:
                 ArticleHtmlController controller2 = reader;
                 List list = (List) value;
-                controller2.runJavaScript(String.format("TextViewAPI.analyticProfile('cid=%s&issueDateString=%s', %s)", controller2.issue.getCid(), controller2.issue.getIssueDateString(), controller2.buildAnalyticsConfigJson(list)));
+                controller2.runJavaScript(String.format("TextViewAPI.analyticProfile('cid=%s&issueDateString=%s', %s)", controller2.issue.getCid(), controller2.issue.getIssueLabel(), controller2.buildAnalyticsConfigJson(list)));
                 return;
             case 2:
                 ArticleHtmlController controller3 = reader;
                 Throwable throwable = (Throwable) value;
                 // On error the page still gets a profile, with an empty list.
-                controller3.runJavaScript(String.format("TextViewAPI.analyticProfile('cid=%s&issueDateString=%s', [])", controller3.issue.getCid(), controller3.issue.getIssueDateString()));
+                controller3.runJavaScript(String.format("TextViewAPI.analyticProfile('cid=%s&issueDateString=%s', [])", controller3.issue.getCid(), controller3.issue.getIssueLabel()));
                 return;
             case 3:
                 controller = reader;
