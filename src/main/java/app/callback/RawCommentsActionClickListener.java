@@ -18,9 +18,9 @@ public class RawCommentsActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (thread.isAddCommentShown()) {
-			thread.addCommentView.submit();
+			thread.addCommentView.postComment();
 		} else if (thread.isAddOpinionShown()) {
-			thread.addOpinionView.show(thread.commentsThread.id);
+			thread.addOpinionView.show(thread.commentsThread.articleId);
 		}
 	}
 }
