@@ -48,6 +48,11 @@ public abstract class BaseNavigator {
     public final AppConfig appConfig;
     public final ReachabilityManager serviceReachability;
     public final ScreenFactory viewFactory;
+    /**
+     * Objects handed to a screen that can't travel in its Bundle (a feed for the radio player): the
+     * Bundle carries the key, and the receiving side removes the object.
+     */
+    public final java.util.Map<Integer, Object> sharedObjects = new java.util.concurrent.ConcurrentHashMap<>();
 
     public BaseNavigator(Context context, SearchViewModel serviceManager, AppConfig appConfig,
                          ReachabilityManager serviceReachability, ScreenFactory viewFactory) {

@@ -7,7 +7,7 @@ import app.audio.PlaybackController;
 
 import io.reactivex.functions.Consumer;
 
-import issue.IssueEvent;
+import issue.ReaderSource;
 
 import java.util.Objects;
 
@@ -29,9 +29,9 @@ public final class ControllerAction implements Consumer {
         switch (this.kind) {
             default: {
                 PlayerSession session = this.owner;
-                // The cast throws if anything but an IssueEvent arrives; the event's contents are
+                // The cast throws if anything but a ReaderSource arrives; the event's contents are
                 // not used, and any such event reopens the current article.
-                IssueEvent it = (IssueEvent)object;
+                ReaderSource it = (ReaderSource)object;
                 ArticlePresenter articlePresenter = session.article;
                 if (articlePresenter != null) {
                     articlePresenter.openCurrentArticle();

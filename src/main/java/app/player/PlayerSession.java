@@ -31,15 +31,15 @@ import app.audio2.AudioFocusManager;
 import app.status.CompletionCallback;
 import app.di.AppComponent4;
 import app.feed2.BaseFeed;
-import app.dispatch.ActionDispatcher;
+import app.navigation.BaseNavigator;
 import app.social.ConfigHolder;
 import app.styles.UrlRequest;
 
-import callbacks.RxFunctions;
+import io.reactivex.internal.functions.Functions;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import io.reactivex.disposables.Disposable;
 
@@ -60,7 +60,7 @@ import reactive.RetryPolicy;
 
 import receiver.DelegatingReceiver;
 
-import requests.AsyncRequest;
+import io.reactivex.Single;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -114,7 +114,7 @@ public final class PlayerSession implements AudioFocusManager.AudioFocusListener
                     // Extras without issue_cid take a feed or article from the page cache. Extras
                     // with issue_cid, or no extras at all, open an issue.
                     if (!(extras == null || extras.containsKey("issue_cid"))) {
-                        ActionDispatcher pageCache = AppComponent4.getInstance().getPageCache();
+                        BaseNavigator pageCache = AppComponent4.getInstance().getPageCache();
                         // A missing key reads as 0.
                         int extra = extras.getInt("shared_object_key");
                         // remove takes the object out of the shared cache, so it serves only one
@@ -182,7 +182,7 @@ public final class PlayerSession implements AudioFocusManager.AudioFocusListener
                         ControllerAction controllerAction = new ControllerAction(playerSession, 1);
                         ErrorConsumer errorConsumer = ErrorConsumer.DEFAULT;
                         // Issue events reach the handler on the main thread.
-                        articlePresenter.loadRequests.observeOn(AndroidSchedulers.mainThread()).subscribe(controllerAction, errorConsumer, RxFunctions.errorHandler, RxFunctions.completeHandler);
+                        articlePresenter.loadRequests.observeOn(AndroidSchedulers.mainThread()).subscribe(controllerAction, errorConsumer, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                     }
                 }
             } else if (Objects.equals(command, "COMMAND_TTS_FORCE_ENGLISH")) {
@@ -251,7 +251,7 @@ public final class PlayerSession implements AudioFocusManager.AudioFocusListener
             PlaybackController playbackController = player;
             if (playbackController != null) {
                 // The int cast drops the fraction, so a speed of 1.5 is passed as 1.
-                playbackController.setSpeed2((int)speed);
+                playbackController.setSpeed((int)speed);
             }
 
             updatePlaybackStateFor(PlayerSession.this, 0, 1);
@@ -372,7 +372,7 @@ public final class PlayerSession implements AudioFocusManager.AudioFocusListener
 
                                 ProgressLimiter limiter = new ProgressLimiter(audioPlayer, positionUpdater);
                                 UrlRequest urlRequest = new UrlRequest(articleUrl, 0);
-                                AsyncRequest<String> request = new AsyncRequest<>(urlRequest, 1);
+                                Single<Long> request = Single.fromCallable(urlRequest);
                                 // The fetch runs on the io scheduler and delivers its result on
                                 // the main thread.
                                 audioPlayer.listener = request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -505,7 +505,7 @@ public final class PlayerSession implements AudioFocusManager.AudioFocusListener
         boolean hasPermission;
         // Below API 23 the permission comes with the install, so a runtime check happens only on
         // newer devices.
-        if (Build.VERSION.SDK_INT >= 23 && ColorUtils.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
             hasPermission = false;
         } else {
             hasPermission = true;

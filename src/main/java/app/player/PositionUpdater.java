@@ -9,8 +9,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Receives a playback position from the player, records it on the owning session and reapplies the
- * current article, if any, so it reflects that position.
+ * Receives the track length fetched for the player, records it on the owning session and sends the
+ * current article's metadata again, if any, so it carries that length.
  */
 public final class PositionUpdater extends Lambda implements Function1 {
     public PositionUpdater(PlayerSession playerSession) {
@@ -22,11 +22,11 @@ public final class PositionUpdater extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         long newPosition = ((Number) obj).longValue();
         PlayerSession ownerSession = owner;
-        ownerSession.lastPosition = newPosition;
-        ArticleInfo articleInfo = owner.articleInfo;
-        // With no article loaded the position is still stored, so a later article can pick it up.
+        ownerSession.duration = newPosition;
+        ArticleInfo articleInfo = owner.currentItem;
+        // With no article loaded the length is still stored, so a later article can pick it up.
         if (articleInfo != null) {
-            owner.applyArticle(articleInfo);
+            owner.updateMetadata(articleInfo);
         }
 
         return Unit.INSTANCE;

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import issue.ArticleInfo;
 import issue.Section2;
 
-import menu.MenuListAdapter;
+import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuNavItem;
 
 import player.viewmodel.PlayerViewModel;
@@ -110,9 +110,9 @@ public final class PlayerClickListener implements View.OnClickListener {
                     // clicked view.
                     popup.anchorView = view.findViewById(R.id.radio_toolbar_toc);
                     Context context = view.getContext();
-                    MenuListAdapter adapter = new MenuListAdapter(context, items);
-                    adapter.itemLayout = R.layout.menu_list_item_light_noicon;
-                    adapter.headerLayout = R.layout.menu_list_item_header_light;
+                    MenuAdapter adapter = new MenuAdapter(context, items);
+                    adapter.itemLayoutRes = R.layout.menu_list_item_light_noicon;
+                    adapter.headerLayoutRes = R.layout.menu_list_item_header_light;
                     popup.setAdapter(adapter);
                     popup.show();
                 }
