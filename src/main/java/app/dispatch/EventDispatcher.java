@@ -23,7 +23,7 @@ import app.account.navigation.PaymentViewModel;
 import app.analytics.HomeView;
 import app.article.card.ParallaxViewHolder;
 import app.article2.Article;
-import app.article2.IssueReference;
+import app.article2.Issue;
 import app.billing.BillingManager;
 import app.billing.SkuDetailsCallback;
 import app.bookcatalog.DefaultBooksRepository;
@@ -33,7 +33,7 @@ import app.collection.CollectionViewModel;
 import app.common.IssueOrderHelper;
 import app.common.Result;
 import app.common.StorageUtils;
-import app.common.UserSubscriptionStatus;
+import app.common.LocalizationInfo;
 import app.di.AppComponent4;
 import app.home.HomeViewController;
 import app.issue.OpenBookHelper;
@@ -127,7 +127,7 @@ import io.reactivex.subjects.ReplaySubject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import views.ext.ViewExtensionsKt;
+import views.ext.TextInputUtilsKt;
 
 /**
  * Adapts one set of callback interfaces to many call sites: each constructor stores two captured
@@ -265,11 +265,11 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     // Expects the JSON element to be an object with an "issue" string; any other
                     // shape throws here.
                     String issueId = element.getAsJsonObject().get("issue").getAsString();
-                    CatalogItem catalogItem = AppComponent4.getInstance().getCatalog().findItem(IssueReference.toCid(issueId));
+                    CatalogItem catalogItem = AppComponent4.getInstance().getCatalog().findItem(Issue.yearOf(issueId));
                     // When the catalog has no item for this issue the reference is shared with an
                     // empty title.
                     String title = catalogItem != null ? catalogItem.title : "";
-                    ArticleShareHelper.shareArticle(activity, null, new IssueReference(issueId, title), link);
+                    ArticleShareHelper.shareArticle(activity, null, new Issue(issueId, title), link);
                     AppComponent4.getInstance().analytics.logShare(HomeView.ContentKind.Issue, "");
                     return;
                 }
@@ -557,11 +557,11 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     // In edit mode the banner is pushed down by one toolbar height and the actions
                     // stay visible; otherwise the margin is reset to 0 and the actions are hidden.
                     if (isEditMode) {
-                        ViewExtensionsKt.applyMargins(banner, null,
+                        TextInputUtilsKt.applyMargins(banner, null,
                                 banner.getContext().getResources().getDimensionPixelOffset(R.dimen.toolbar_height), null,
-                                null, 13);
+                                null);
                     } else {
-                        ViewExtensionsKt.applyMargins(banner, null, 0, null, null, 13);
+                        TextInputUtilsKt.applyMargins(banner, null, 0, null, null);
                         visibility = 8;
                     }
                     toolbarActions.setVisibility(visibility);
@@ -629,7 +629,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                 {
                     PaymentViewModel paymentViewModel = (PaymentViewModel) first;
                     Service preferredService = (Service) second;
-                    UserSubscriptionStatus subscriptionStatus = (UserSubscriptionStatus) o;
+                    LocalizationInfo subscriptionStatus = (LocalizationInfo) o;
                     Logger.log("Payment",
                             "handleAuthorizationResult preferredService=" + preferredService + ", userSubscriptionStatus=" + subscriptionStatus);
                     // An unauthorized service sends the user to registration unless the app
