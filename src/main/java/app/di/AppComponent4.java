@@ -39,6 +39,7 @@ import app.common.StorageUtils;
 import app.content.CollectionsCache;
 import app.controllers.ControllerRegistry;
 import app.deeplink.DeepLinkHandler;
+import app.download2.DownloadServiceClient;
 import app.dispatch.FileLogTree;
 import app.dispatch.Logger;
 import app.dispatch.UncaughtExceptionLogger;
@@ -154,7 +155,7 @@ public class AppComponent4 {
     public CollectionsCache eventBus;
     public Lazy<PaymentApi> rewardsProvider;
     public Lazy<PageSelector> sharedPrefsProvider;
-    public ServiceStateManager remoteConfig;
+    public ServiceStateManager serviceStateManager;
     public ArticleCache timerFactory;
     public Lazy<BookCatalogController> bookCatalogProvider;
     public Lazy<RemoteConfigManager> appSettingsProvider;
@@ -351,8 +352,9 @@ public class AppComponent4 {
         eventBus = network.remoteConfig.get();
         rewardsProvider = DoubleCheck.lazy(network.purchaseService);
         sharedPrefsProvider = DoubleCheck.lazy(network.preferences);
-        remoteConfig = network.licenseRepository.get();
+        serviceStateManager = network.licenseRepository.get();
         timerFactory = new ArticleCache();
+        storageComponent = new DownloadServiceClient(appContext);
         bookCatalogProvider = DoubleCheck.lazy(network.licenseDownloadSource);
         appSettingsProvider = DoubleCheck.lazy(network.subscriptionRepository);
         cookieProvider = DoubleCheck.lazy(network.cookieStore);
@@ -384,7 +386,10 @@ public class AppComponent4 {
 
     public BundleCatalogController networkComponent;
 
-    public MenuContract menuContract;
+    /** The app's link to the download service: starts and stops item downloads there. */
+    public DownloadServiceClient storageComponent;
+
+    public MenuContract settingsComponent;
 
     public ControllerRegistry controllerRegistry;
 
@@ -520,6 +525,10 @@ public class AppComponent4 {
     }
 
     public final SearchViewModel getServiceManager() {
+        return getHistoryManager();
+    }
+
+    public final SearchViewModel getSettingsManager() {
         return getHistoryManager();
     }
 

@@ -140,10 +140,10 @@ public final class PublicationsHomeSection extends FlowAdapter {
             if (tagsLoadFunc == null) {
                 // No repository means the step continues with an empty list, so the pipeline
                 // always runs.
-                tagsLoadFunc = new am.n_2<>(EmptyList.INSTANCE);
+                tagsLoadFunc = new io.reactivex.internal.operators.single.SingleJust<>(EmptyList.INSTANCE);
             }
 
-            result = tagsLoadFunc.p(new BranchingMapper(this, flowBlocks));
+            result = tagsLoadFunc.flatMapObservable(new BranchingMapper(this, flowBlocks));
         } else {
 
             // Later loads add categories and interests only when the adapter does not already show
@@ -171,7 +171,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
                 addInterestsBlock(flowBlocks);
             }
 
-            result = new zl.u_2<>(flowBlocks);
+            result = new io.reactivex.internal.operators.observable.ObservableJust<>(flowBlocks);
         }
         return result;
     }
@@ -273,7 +273,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
      * Blocking retry: with no service yet it sleeps one second and calls itself again, so it must
      * not run on the main thread, and each missing-service retry adds a stack frame.
      */
-    public final void loadWhenReady(final List<FeedItem> flowBlocks, final nl.q_2<List<FeedItem>> callback) throws InterruptedException {
+    public final void loadWhenReady(final List<FeedItem> flowBlocks, final io.reactivex.SingleEmitter<List<FeedItem>> callback) throws InterruptedException {
 
         final Service service = ServiceHolder.getService();
         if (service == null) {
@@ -341,7 +341,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
      * that order, then the callback receives the list. On failure loading is retried after one
      * second.
      */
-    public final void handleResult(List<FeedItem> flowBlocks, nl.q_2<List<FeedItem>> callback, Result<List<CatalogItem>> result, Service service) {
+    public final void handleResult(List<FeedItem> flowBlocks, io.reactivex.SingleEmitter<List<FeedItem>> callback, Result<List<CatalogItem>> result, Service service) {
         try {
             if (result instanceof Result.Loading) {
                 // Flag name from remote config; it defaults to false, and the divider goes in only
@@ -375,7 +375,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
                 flowBlocks.add(1, new ArticleBlockItem(publicationData));
                 addCategoriesBlock(flowBlocks);
                 addInterestsBlock(flowBlocks);
-                ((zl.c_2.a_2) callback).b(flowBlocks);
+                callback.onSuccess(flowBlocks);
             } else if (result instanceof Result.Failure) {
                 Thread.sleep(1000);
                 requestRunner.clear();
@@ -410,14 +410,14 @@ public final class PublicationsHomeSection extends FlowAdapter {
                     // Counts sections the adapter already shows. The negative check only catches
                     // an int overflow and cannot trigger in practice.
                     if (iterator.next().item instanceof HomeFeedSectionItem && ++sectionCount < 0) {
-                        dk.c_2.U();
+                        kotlin.collections.CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                 }
             }
 
             // Insert after the third section, counting the sections already shown
-            Iterator indices = dk.x_2.E(0, flowBlocks.size()).iterator();
+            Iterator indices = kotlin.ranges.RangesKt.until(0, flowBlocks.size()).iterator();
             int index;
             do {
                 // When the section count never reaches 3, the list is returned without categories.
@@ -453,14 +453,14 @@ public final class PublicationsHomeSection extends FlowAdapter {
 
                 while (iterator.hasNext()) {
                     if (iterator.next().item instanceof HomeFeedSectionItem && ++sectionCount < 0) {
-                        dk.c_2.U();
+                        kotlin.collections.CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                 }
             }
 
             // Insert after the fourth section, counting the sections already shown
-            Iterator indices = dk.x_2.E(0, flowBlocks.size()).iterator();
+            Iterator indices = kotlin.ranges.RangesKt.until(0, flowBlocks.size()).iterator();
             int index;
             do {
                 if (!indices.hasNext()) {

@@ -86,7 +86,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     public final PageViewTracker contentController;
 
     public boolean backEnabled;
-    public PdfDocumentController tracker;
+    public PdfDocumentController pdfController;
     public final ImageView homeButton;
     public final ImageView menuButton;
     public final Toolbar toolbar;
@@ -96,7 +96,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     public RecyclerViewEx recyclerView;
     public BaseFlowAdapter adapter;
     public FlowBlockListener flowListener;
-    public PageSelector helper;
+    public PageSelector imageLoader;
     public ArticleHtmlController.ViewMode mode;
     public final View bottomBar;
     public View translationDisclaimer;
@@ -105,6 +105,8 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     public int firstVisiblePosition, lastVisiblePosition;
     public MyLibraryItem myLibrary;
     public ListPopup popup;
+    // True for the search results list: closing its search box reloads the flow.
+    public boolean searchActive;
 
     public final AppConfig settings = AppComponent4.getInstance().getAppSettings();
     public CompositeDisposable disposables = new CompositeDisposable();
@@ -146,8 +148,8 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
             searchView.setHint(getResources().getString(R.string.publications_stories));
         }
 
-        searchView.setListener(new SearchView.SearchViewListener() {
-        });
+        searchActive = mode == ArticleHtmlController.ViewMode.Search;
+        searchView.setListener(new SearchCloseListener(this, listener));
 
         bottomBar = findViewById(com.comscore.R.id.bottom);
         // The bottom bar and its toc, listen, font and preview buttons are live only in SmartFlow
@@ -163,7 +165,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         }
 
         flowListener = listener;
-        this.helper = helper;
+        this.imageLoader = helper;
         Context context = getContext();
 
 
@@ -337,7 +339,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         recyclerView.addItemDecoration(new TabletGridItemDecoration());
 
         this.mode = mode;
-        this.tracker = tracker;
+        this.pdfController = tracker;
         AnalyticsPayload payload;
         // The default label sits above SmartFlow, so any mode not listed here is reported as
         // Articles.
@@ -622,4 +624,17 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         setTitleText(title, null);
     }
 
+
+    /**
+     * Search box listener of a flow list; SearchView.closeSearch reads its list and flow listener.
+     */
+    public static class SearchCloseListener extends SearchView.SearchViewListener {
+        public final FlowBlockListView outer;
+        public final FlowBlockListener flowListener;
+
+        public SearchCloseListener(FlowBlockListView outer, FlowBlockListener flowListener) {
+            this.outer = outer;
+            this.flowListener = flowListener;
+        }
+    }
 }
