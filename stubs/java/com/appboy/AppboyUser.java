@@ -57,6 +57,10 @@ public class AppboyUser {
         return set(key, value);
     }
 
+    public boolean setCustomUserAttribute(String key, int value) {
+        return set(key, value);
+    }
+
     public boolean setCustomAttributeArray(String key, String[] values) {
         return set(key, values == null ? null : Arrays.asList(values));
     }

@@ -42,14 +42,14 @@ import java.util.Date
 import java.util.concurrent.Callable
 import garsanor.AppSettings
 
-class AnalyticsTracker(private val context: Context,
+class AnalyticsTracker(val context: Context,
                        private val serviceStore: ServiceRepository,
                        private val config: AppSettings,
                        private val consentSettings: ConfigRepository,
                        private val appSettings: AppConfig) : HomeView, SponsorEvents {
 
     private val braze = Appboy.getInstance(context)
-    private val storage = context.getSharedPreferences("BrazeStorage", Context.MODE_PRIVATE)
+    val storage = context.getSharedPreferences("BrazeStorage", Context.MODE_PRIVATE)
 
     init {
         // Computes linked services off the calling thread at start-up; the empty subscriber
@@ -508,7 +508,7 @@ class AnalyticsTracker(private val context: Context,
     companion object {
         // Stores the value and runs the block only when it differs from the stored one
         @JvmStatic
-        fun putIfChanged(storage: SharedPreferences, key: String?, value: String?, onChangeBlock: () -> Unit) {
+        fun putIfChanged(storage: SharedPreferences, key: String?, value: String?, onChangeBlock: () -> Any?) {
             // A missing key reads as null, so a null value is never written the first time; a
             // stored value turning null is written and reported.
             if (storage.getString(key, null) != value) {

@@ -22,6 +22,12 @@ public final class SetPushSubscriptionAction extends Lambda implements Function0
         this.prefs = notificationSettings;
     }
 
+    /** With a flag fixed when the action is made. */
+    public SetPushSubscriptionAction(AppboyUser appboyUser, boolean subscribed) {
+        this(appboyUser, new Ref.BooleanRef());
+        this.prefs.element = subscribed;
+    }
+
     @Override
     public Object invoke() {
         // The flag is read when invoked, so later writes to the reference are seen.

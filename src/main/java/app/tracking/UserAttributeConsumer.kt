@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
 import app.common.LocalizationInfo
-import callback.ResultCallback
+import io.reactivex.functions.BiConsumer
 import com.appboy.AppboyUser
 import com.evsanor.pressreader.android.view.model.UserInfo
 
@@ -14,7 +14,7 @@ class UserAttributeConsumer(
     private val owner: AnalyticsTracker,
     private val user: AppboyUser,
     private val mode: Int
-) : ResultCallback<Any?, Any?> {
+) : BiConsumer<Any?, Any?> {
 
     /**
      * The throwable is never read: a null result skips all attribute updates, and a result of the
@@ -34,7 +34,7 @@ class UserAttributeConsumer(
                     AnalyticsTracker.putIfChanged(
                         owner.storage,
                         "casl",
-                        userInfo.casl.toString(),
+                        userInfo.promotionalEnabled.toString(),
                         SetEmailSubscriptionAction(
                             user,
                             userInfo
@@ -67,8 +67,8 @@ class UserAttributeConsumer(
                 // comparison used in mode 0.
                 val localizationInfo = result as LocalizationInfo?
                 localizationInfo?.let {
-                    user.setCustomUserAttribute("SubscriptionName", localizationInfo.subscriptionName)
-                    user.setCustomUserAttribute("SubscriptionType", localizationInfo.subscriptionType)
+                    user.setCustomUserAttribute("SubscriptionName", localizationInfo.planName)
+                    user.setCustomUserAttribute("SubscriptionType", localizationInfo.planType)
                 }
             }
         }
