@@ -16,7 +16,7 @@ import app.books.BookServiceHolder;
 import app.books.ConfigHolder;
 import app.catalog.mapping.BranchingMapper;
 import app.common.Result;
-import app.controller.Collections2;
+import kotlin.collections.CollectionsKt;
 import app.di.AppComponent4;
 import app.dispatch.EventDispatcher;
 import app.dispatch.Logger;
@@ -205,7 +205,7 @@ public final class DefaultBooksRepository implements BookRepository {
         // Runs on the calling thread via blockingGet; any failure is logged and leaves bannerBooks
         // unchanged.
         try {
-            BookPagedResult bookPagedResult = queryBooks(4, null, CatalogFilters.createAllFilter(), Collections2.listOf(BookSearchCategory.featured)).blockingGet();
+            BookPagedResult bookPagedResult = queryBooks(4, null, CatalogFilters.createAllFilter(), CollectionsKt.listOf(BookSearchCategory.featured)).blockingGet();
             List<Book> items = bookPagedResult.getItems();
             List<Book> books;
             // The banner needs at least 4 featured books; 0 to 3 results, or null items, give an
@@ -257,7 +257,7 @@ public final class DefaultBooksRepository implements BookRepository {
         NewspaperFilter.BooksFilter.BooksFilterType booksFilterType = null;
         // Non-book filters get an empty result instead of a request.
         if (filter.type != CatalogItem.PublicationType.Book) {
-            return new SingleJust<>(new BookPagedResult(null, null, null, 7, null));
+            return new SingleJust<>(new BookPagedResult(null, null, null));
         }
         NewspaperFilter.BooksFilter booksFilter = filter.booksFilter;
         if (booksFilter != null) {
@@ -290,7 +290,8 @@ public final class DefaultBooksRepository implements BookRepository {
             // Marked Loading before subscribing so a repeated call during the request does not
             // start a second one.
             this.featuredResult = result.loading(result.valueOrNull(), result.getSticky());
-            NewspaperFilter createBooksFilter = CatalogFilters.createBooksFilter(null, new NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED, null, null, null, null, 30), 1);
+            NewspaperFilter createBooksFilter = CatalogFilters.createBooksFilter(null, null, 3);
+            createBooksFilter.booksFilter = new NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED, null, null, null, null, 30);
             CompositeDisposable compositeDisposable = this.disposables;
             Single<BookPagedResult> source = searchBooks(createBooksFilter, null, index).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             EventDispatcher onSuccess = new EventDispatcher(this, callback);
@@ -305,7 +306,7 @@ public final class DefaultBooksRepository implements BookRepository {
     @Override
     public Single<License> getLicense(Book book, boolean isSample) {
         String contentId;
-        BookContent bookContent = book.getContent();
+        BookContent bookContent = book.content;
         BookContent bookContent2 = book.getSample();
         // The sample id is used only when isSample is set and the sample has one; otherwise the
         // full content id, else empty.
@@ -371,12 +372,12 @@ public final class DefaultBooksRepository implements BookRepository {
         NewspaperFilter.BooksFilter booksFilter = filter.booksFilter;
         // Each filter field becomes a one-element list, or null when absent, so an unset field
         // adds no constraint to the search.
-        List categoryIds = (booksFilter == null || (number = booksFilter.categoryId) == null) ? null : Collections2.listOf(Integer.valueOf(number.intValue()));
+        List categoryIds = (booksFilter == null || (number = booksFilter.categoryId) == null) ? null : CollectionsKt.listOf(Integer.valueOf(number.intValue()));
         String code;
-        List languages = (filter.language != null && (code = filter.language.code) != null) ? Collections2.listOf(code) : null;
-        List<Pair<Integer, String>> contributors = booksFilter == null ? null : (booksFilter.contributorId == null || booksFilter.contributorRole == null) ? null : Collections2.listOf(new Pair(booksFilter.contributorId, booksFilter.contributorRole));
+        List languages = (filter.language != null && (code = filter.language.code) != null) ? CollectionsKt.listOf(code) : null;
+        List<Pair<Integer, String>> contributors = booksFilter == null ? null : (booksFilter.contributorId == null || booksFilter.contributorRole == null) ? null : CollectionsKt.listOf(new Pair(booksFilter.contributorId, booksFilter.contributorRole));
         Number number2 = booksFilter == null ? null : booksFilter.seriesId;
-        List seriesIds = number2 != null ? Collections2.listOf(Integer.valueOf(number2.intValue())) : null;
+        List seriesIds = number2 != null ? CollectionsKt.listOf(Integer.valueOf(number2.intValue())) : null;
         ScreenUtils.empty(StringCompanionObject.INSTANCE);
         return this.booksApi.searchBooks(i, "", categoryIds, seriesIds, languages, contributors, categories);
     }
@@ -389,7 +390,7 @@ public final class DefaultBooksRepository implements BookRepository {
 
         @Override
         public Object invoke(Object page, Object query, Object filter) {
-            return queryBooks(((Number) page).intValue(), (String) query, (NewspaperFilter) filter, Collections2.listOf(BookSearchCategory.featured));
+            return queryBooks(((Number) page).intValue(), (String) query, (NewspaperFilter) filter, CollectionsKt.listOf(BookSearchCategory.featured));
         }
     }
 
@@ -400,7 +401,7 @@ public final class DefaultBooksRepository implements BookRepository {
 
         @Override
         public Object invoke(Object page, Object query, Object filter) {
-            return queryBooks(((Number) page).intValue(), (String) query, (NewspaperFilter) filter, Collections2.listOf(BookSearchCategory.newreleases));
+            return queryBooks(((Number) page).intValue(), (String) query, (NewspaperFilter) filter, CollectionsKt.listOf(BookSearchCategory.newreleases));
         }
     }
 
@@ -411,7 +412,7 @@ public final class DefaultBooksRepository implements BookRepository {
 
         @Override
         public Object invoke(Object page, Object query, Object filter) {
-            return queryBooks(((Number) page).intValue(), (String) query, (NewspaperFilter) filter, Collections2.listOf(BookSearchCategory.justadded));
+            return queryBooks(((Number) page).intValue(), (String) query, (NewspaperFilter) filter, CollectionsKt.listOf(BookSearchCategory.justadded));
         }
     }
 

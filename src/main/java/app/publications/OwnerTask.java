@@ -6,7 +6,7 @@ import api.ImageUrlProvider;
 
 import app.catalog.data.ServiceCatalogs;
 
-import app.controller.Collections2;
+import kotlin.collections.CollectionsKt;
 
 import app.di.AppComponent4;
 
@@ -47,11 +47,11 @@ public final class OwnerTask implements Action {
                     ServiceCatalogs.forService(service);
                     // The selected cid comes from the current service; with no service selectedCid
                     // and isSingleTitle keep their old values.
-                    viewModel.selectedCid = (String) ImageUrlProvider.getThumbnailUrls(service).e();
+                    viewModel.selectedCid = (String) ImageUrlProvider.getThumbnailUrls(service).blockingGet();
                     // A single title is assumed when settings force it or the current service
                     // counts exactly one publication.
                     viewModel.isSingleTitle = AppComponent4.getInstance().getAppSettings().publicationConfig.singleTitle
-                            || AppComponent4.getInstance().getCatalogManager().countPublications(Collections2.listOf(service)) == 1;
+                            || AppComponent4.getInstance().getCatalogManager().countPublications(CollectionsKt.listOf(service)) == 1;
                 }
                 return;
             }
