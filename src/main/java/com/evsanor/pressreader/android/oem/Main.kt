@@ -28,7 +28,7 @@ import app.di.AppComponent4 as AppComponent
 import io.reactivex.disposables.CompositeDisposable
 import app.events2.ServiceIdKey
 import app.events2.ServiceIdKeyAlt
-import functions.RxFunctions
+import io.reactivex.internal.functions.Functions
 import gdpr.GdprController
 import injection.Injector
 import injection.MainInjectorImpl
@@ -329,7 +329,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 MainStartupHandler(this, 0),
-                RxFunctions.errorConsumer
+                Functions.ERROR_CONSUMER
             ).run {
                 disposables.add(this)
             }
