@@ -536,6 +536,12 @@ public class AppComponent4 {
         return getPageCache();
     }
 
+    private final com.evsanor.pressreader.android.reading.smartflow.SmartFlowManager smartFlowManager = new com.evsanor.pressreader.android.reading.smartflow.SmartFlowManager();
+
+    public final com.evsanor.pressreader.android.reading.smartflow.SmartFlowManager getSmartFlowManager() {
+        return smartFlowManager;
+    }
+
     public final ReachabilityManager getReaderManager() {
         return readerProvider.get();
     }

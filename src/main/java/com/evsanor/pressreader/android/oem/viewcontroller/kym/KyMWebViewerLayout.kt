@@ -4,7 +4,7 @@ import app.controller.KymUrls
 import app.common.StorageUtils
 import app.dispatch.Logger
 import app.di.AppComponent4 as AppComponent
-import navigation.RouterHost
+import app.navigation.RouterHost
 import app.resources.ScreenUtils
 import time.TimeUtils
 import app.files.FileUtils
