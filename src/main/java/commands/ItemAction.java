@@ -1,12 +1,16 @@
 package commands;
 
+import android.view.View;
+
+import app.ui.menu.MenuNavItem;
 import callbacks.ClickCallback;
 
 /**
  * A menu action bound to the article, issue and pages it acts on. Clicking the row runs
- * {@link #execute()}; the action can also be kept and run again later (after login).
+ * {@link #execute()}, whichever way the row reports clicks; the action can also be kept and run
+ * again later (after login).
  */
-public abstract class ItemAction implements ClickCallback {
+public abstract class ItemAction implements ClickCallback, MenuNavItem.ItemActionListener {
     public final Object article;
     public final Object issue;
     public final Object pages;
@@ -21,6 +25,11 @@ public abstract class ItemAction implements ClickCallback {
 
     @Override
     public void onClick() {
+        execute();
+    }
+
+    @Override
+    public void onItemClick(View view, MenuNavItem item, int pos) {
         execute();
     }
 }
