@@ -72,7 +72,7 @@ public final class BookItem extends MyLibraryItem {
 
     @Override
     public String getTitle() {
-        String str = this.book.title;
+        String str = this.book.getTitle();
         return str == null ? "" : str;
     }
 

@@ -198,7 +198,7 @@ public class DeviceAuthorizationController extends ActionDialog {
                         break;
                     }
                     Service next = iterator.next();
-                    if (Intrinsics.areEqual(url, next.url)) {
+                    if (Intrinsics.areEqual(url, next.getUrl())) {
                         service = next;
                         break;
                     }

@@ -99,7 +99,7 @@ public class ReachabilityCheckTask extends TaskExecutor.Task {
                     continue;
                 }
 
-                if (s.optOut) {
+                if (s.getOptOut()) {
                     mgr.addToGroup(type1, serverURL, s);
                     continue;
                 }
