@@ -142,6 +142,8 @@ public class AppComponent4 {
     public Lazy<NewspaperGroupTable> bookmarkProvider;
     public Lazy<SearchDatabase> syncProvider;
     public TrackerBroadcaster networkMonitor;
+    /** The same tracker as networkMonitor, under the name the video views use. */
+    public TrackerBroadcaster trackerBroadcaster;
     public ExceptionLogger preferenceStore;
     public Lazy<AnalyticsRepository> subscriptionProvider;
     public Lazy<ReadingMapService> notificationProvider;
@@ -337,6 +339,7 @@ public class AppComponent4 {
         bookmarkProvider = DoubleCheck.lazy(network.pressreaderStatusChecker);
         syncProvider = DoubleCheck.lazy(network.searchHelper);
         networkMonitor = network.eventDispatcher.get();
+        trackerBroadcaster = networkMonitor;
         preferenceStore = network.exceptionLogger.get();
         subscriptionProvider = DoubleCheck.lazy(network.newspaperDetailsRepository);
         notificationProvider = DoubleCheck.lazy(network.readingMapService);

@@ -80,7 +80,8 @@ class AppConfig(@JvmField val context: Context) {
             val isSdkMode = context.resources.getBoolean(R.bool.sdk_mode)
             val isSdkSimplifiedMode = context.resources.getBoolean(R.bool.sdk_simplified)
             AppMode(isSmartEdition, isInstantApp, isOfflineMode, isSdkMode, isSdkSimplifiedMode,
-                    isOneZine = context.resources.getBoolean(R.bool.one_zine))
+                    isOneZine = context.resources.getBoolean(R.bool.one_zine),
+                    skipTrialEligibility = context.resources.getBoolean(R.bool.skip_trial_eligibility))
         }
 
         sdkModeOptions = run {
@@ -161,7 +162,8 @@ class AppConfig(@JvmField val context: Context) {
                     useBrandName = context.getString(R.string.use_brand_name).toBoolean(),
                     newArticleView = context.getString(R.string.new_article_view_enabled).toBoolean(),
                     plainTextPreview = context.getString(R.string.plain_text_preview).toBoolean(),
-                    isPublisherSettingsHidden = context.getString(R.string.hide_publisher_settings).toBoolean()
+                    isPublisherSettingsHidden = context.getString(R.string.hide_publisher_settings).toBoolean(),
+                    subscriptionsListEnabled = context.resources.getBoolean(R.bool.subscriptions_list_enabled)
             )
         }
 
@@ -200,7 +202,8 @@ class AppConfig(@JvmField val context: Context) {
             val booksResetInterval = context.resources.getString(R.string.books_reset_interval).toInt()
 
             CatalogSettings(defaultAppPanel, booksSection, usePublicationDetailsAsOrderScreen, presentIssueAsExemplar, nonContextualSearchEnabled,
-                            issueOpenOrderIfNotDownloaded, issueOpenOrderAllowDirectOpen, updateInterval, issueBalanceAlert, cidPrivilegeMapping, showTrialAlert, booksResetInterval)
+                            issueOpenOrderIfNotDownloaded, issueOpenOrderAllowDirectOpen, updateInterval, issueBalanceAlert, cidPrivilegeMapping, showTrialAlert, booksResetInterval,
+                            context.getString(R.string.publication_order))
         }
 
         settingsOptions = run {
@@ -528,7 +531,9 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var isSdkMode: Boolean,
             @JvmField var isSdkSimplifiedMode: Boolean,
             /** A single-magazine build: its settings show no publisher section. */
-            @JvmField val isOneZine: Boolean = false
+            @JvmField val isOneZine: Boolean = false,
+            /** Subscriptions are listed without asking for trial eligibility first. */
+            @JvmField val skipTrialEligibility: Boolean = false
     )
 
     /**
@@ -579,7 +584,9 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var newArticleView: Boolean = false,
             @JvmField var plainTextPreview: Boolean = false,
             /** The settings show no publisher section. */
-            @JvmField var isPublisherSettingsHidden: Boolean = false
+            @JvmField var isPublisherSettingsHidden: Boolean = false,
+            /** The store asks the server for the subscription plans it can sell. */
+            @JvmField var subscriptionsListEnabled: Boolean = true
     )
 
     /**
@@ -879,7 +886,9 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var issueBalanceAlert: Int,
             @JvmField var cidPrivilege: String,
             @JvmField var isShowTrialAlert: Boolean,
-            @JvmField var booksResetInterval: Int
+            @JvmField var booksResetInterval: Int,
+            /** Comma-separated cids in catalog order (see NewspaperDao.ServiceOrderComparator). */
+            @JvmField var publicationOrder: String = ""
     )
 
     data class NavigationOptions(

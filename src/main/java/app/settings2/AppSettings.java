@@ -86,6 +86,9 @@ public class AppSettings {
 
     public boolean darkThemeCached;
 
+    /** The newspaper view shows no top or bottom navigation bars. */
+    public boolean reducedView;
+
     /**
      * Reads the frequently used preferences once into fields. Later changes to those fields are
      * not written back unless a setter persists them.
@@ -107,6 +110,7 @@ public class AppSettings {
         statePrefs = context.getSharedPreferences("state", Context.MODE_PRIVATE);
 
         showHighlightFullScreen = mainPrefs.getBoolean("show_highlight_full_screen", true);
+        reducedView = viewPrefs.getBoolean("reduced_view", false);
         pushId = mainPrefs.getString("push_id", "");
         // Defaults to 5 minutes, 300000 ms, which is the last entry of postponeSleepOptions.
         postponeSleep = mainPrefs.getLong("postpone_sleep", 5 * 60 * 1000L);
