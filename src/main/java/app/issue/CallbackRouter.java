@@ -56,7 +56,7 @@ import mylibrary.NewspaperItemViewModel;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import player.viewmodel.PlayerViewModel;
 import push.messaging.PushListener;
-import results.ResultStates;
+import app.resources.ScreenUtils;
 import io.reactivex.Single;
 import sorting.SortOptions;
 import sync.SyncScheduler;
@@ -503,7 +503,7 @@ public final class CallbackRouter
       Result result = (Result)paramObject;
       // The stored action runs once, on the first completed result, and the reference is then
       // cleared so later results do not run it again.
-      if (ResultStates.isCompleted(result))
+      if (ScreenUtils.isCompleted(result))
       {
         kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0)callbackRef.element;
         if (callback != null)

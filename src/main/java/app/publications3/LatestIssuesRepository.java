@@ -32,7 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import sections.SectionIssuesHandler;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
-import status.ResultStatus;
+import app.resources.ScreenUtils;
 import io.reactivex.subjects.BehaviorSubject;
 import kotlin.text.StringsKt;
 import io.reactivex.schedulers.Schedulers;
@@ -170,10 +170,10 @@ public final class LatestIssuesRepository {
      */
     public final boolean loadIfNeeded(Pair<Service, String> key) {
         Result<List<CatalogItem>> issuesResult = getIssues(key);
-        if (ResultStatus.isLoading(issuesResult)) {
+        if (ScreenUtils.isLoading(issuesResult)) {
             return false;
         }
-        if (ResultStatus.isSuccess(issuesResult)) {
+        if (ScreenUtils.isSuccess(issuesResult)) {
             List<CatalogItem> issues = issuesResult.getValue();
             // A success holding exactly pageSize items may be a truncated first page, so
             // everything is loaded again; a null list counts as 0.
@@ -265,7 +265,7 @@ public final class LatestIssuesRepository {
         Result<List<CatalogItem>> issuesResult = issuesSubject.getValue();
         if (issuesResult instanceof Result.Success) {
             refreshFlags.put(key, Boolean.TRUE);
-        } else if (ResultStatus.needsLoad(issuesResult)) {
+        } else if (ScreenUtils.needsLoad(issuesResult)) {
             loadIssues(key, callback, true);
             issuesResult = issuesSubject.getValue();
         }
@@ -281,7 +281,7 @@ public final class LatestIssuesRepository {
         Result<List<CatalogItem>> issuesResult = sectionIssues.get(key);
         if (issuesResult instanceof Result.Success) {
             sectionRefreshFlags.put(key, Boolean.TRUE);
-        } else if (ResultStatus.needsLoad(issuesResult)) {
+        } else if (ScreenUtils.needsLoad(issuesResult)) {
             Result<List<CatalogItem>> cached = sectionIssues.get(key);
             // A section with no entry starts from Idle, so withLoading always gets a non-null
             // base.

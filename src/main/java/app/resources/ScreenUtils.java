@@ -303,6 +303,11 @@ public final class ScreenUtils {
         return result instanceof Result.Failure;
     }
 
+    /** Done loading: a Success or a Failure. */
+    public static boolean isCompleted(Result<?> result) {
+        return result instanceof Result.Success || result instanceof Result.Failure;
+    }
+
     public static boolean isError(Result<?> result) {
         return result instanceof Result.Failure;
     }
