@@ -33,7 +33,7 @@ public final class DeepLinkHandler {
      * Static and volatile so the flag is shared across handler instances and threads.
      * FlagResetAction.RESET_FLAG clears it.
      */
-    public static volatile boolean suppressed;
+    public static volatile boolean isTokenLogin;
     public final AppConfig appConfiguration;
     public final BaseNavigator navigationController;
     public final MyLibraryCatalog myLibraryCatalog;

@@ -23,7 +23,7 @@ public final class FlagResetAction implements Action{
     public void run() {
         switch ( this.mode ) {
             case 0:
-                DeepLinkHandler.suppressed = false;
+                DeepLinkHandler.isTokenLogin = false;
                 break;
             case 1:
                 break;

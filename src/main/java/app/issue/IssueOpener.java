@@ -116,7 +116,7 @@ public final class IssueOpener {
     public void open() {
         // While a deep link is still pending, open shows an "opening" dialog and schedules a task
         // that receives this opener instead of starting the order now.
-        if (DeepLinkHandler.isPending) {
+        if (DeepLinkHandler.isTokenLogin) {
             DialogNotifications dialogNotifications = this.dialogFactory.get();
             progressDialog = dialogNotifications.createProgressDialog(activity, "", activity.getText(R.string.dlg_opening), true, true, null);
             progressDialog.show();
