@@ -16,6 +16,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import app.controller.BaseController
 import app.di.AppComponent2
 import app.di.AppComponent4
+import app.publications2.FilterController as PublicationsSectionsAdapter
 import app.di.DefaultFlags
 import app.navigation.MenuContract
 import services.ServiceHolder

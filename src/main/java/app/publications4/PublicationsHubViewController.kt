@@ -51,7 +51,7 @@ import app.mapping.ServiceResultMapper
 import app.navigation.PublicationsVMNavigator
 import app.progress.ProgressTransformer
 import app.publications.binding.SectionsBinding
-import app.publications.sections.SectionsAdapter
+import app.publications2.FilterController
 import app.publications3.FeaturedRepository
 import app.refresh.PublicationsRefreshListener
 import app.search.BasePublicationsViewModel
@@ -85,8 +85,8 @@ import java.util.Locale
 class PublicationsHubViewController : HubBaseController {
 
     var swipeRefreshLayout: SwipeRefreshLayout? = null
-    var sectionsAdapter: SectionsAdapter? = null
-    var sectionsList: RecyclerView? = null
+    @JvmField var filterController: FilterController? = null
+    @JvmField var sectionsList: RecyclerView? = null
     var layoutChangeListener: View.OnLayoutChangeListener? = null
     var sectionsBinding: SectionsBinding? = null
     lateinit var advertisementViewBuilder: AdvertisementViewBuilder
@@ -753,7 +753,7 @@ class PublicationsHubViewController : HubBaseController {
         sectionsList?.removeOnLayoutChangeListener(layoutChangeListener)
         layoutChangeListener = null
         sectionsList = null
-        sectionsAdapter = null
+        filterController = null
     }
 
     override fun onDetach(view: View) {

@@ -44,7 +44,7 @@ public final class SectionsUpdater implements Runnable {
             }
             ControllerLifecycleOwner<BaseController> viewLifecycleOwner = publicationsHubViewController.getViewLifecycleOwner();
             FilterController filterController2 = new FilterController(publicationsHubViewModel, viewLifecycleOwner);
-            filterController2.hubCallback = new PublicationsCallbacks(publicationsHubViewController);
+            filterController2.callback = filterController2.hubCallback = new PublicationsCallbacks(publicationsHubViewController);
             publicationsHubViewController.filterController = filterController2;
             // The width must be set before setItems so the items are laid out for the current view
             // size.

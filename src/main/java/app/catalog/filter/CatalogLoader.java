@@ -48,6 +48,8 @@ public class CatalogLoader {
     public boolean mChanged;
     public Object mPrefetchedIssues;
     public Object mCategoriesOrSubscription;
+    /** Base url of the images for the current service (filled by the hub view model). */
+    public String seen;
 
     /**
      * The mode picks which meaning the shared fields take; mode 1 makes the first field a
