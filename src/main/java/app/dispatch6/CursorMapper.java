@@ -35,7 +35,6 @@ import app.billing.SkuDetailsCallback;
 
 import app.collections.BookmarkCollectionsAdapter;
 
-import callbacks.CursorFunctions;
 import app.dispatch2.TaskRouter;
 
 import mylibrary.CalendarDateListener;
@@ -84,7 +83,6 @@ import app.collections.ui2.TranslationLanguagePicker;
 
 import bus.EventBus;
 
-import f5.f_2;
 
 import app.items.FeedItem;
 
@@ -157,7 +155,7 @@ import app.dispatch.EventDispatcher;
 import app.dispatch.Logger;
 
 // Each instance runs one of several callbacks, selected by opcode.
-public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.ActionListener, io.reactivex.functions.Consumer, PopupMenu.OnMenuItemClickListener, io.reactivex.functions.BiConsumer, MyLibraryItem.ProgressListener, SingleOnSubscribe, com.android.billingclient.api.SkuDetailsResponseListener, ParallaxScrollView.ParallaxScrollListener, TranslationLanguagePicker.OnLanguageSelectedListener {
+public final class CursorMapper implements ActionDialog.ActionListener, io.reactivex.functions.Consumer, PopupMenu.OnMenuItemClickListener, io.reactivex.functions.BiConsumer, MyLibraryItem.ProgressListener, SingleOnSubscribe, com.android.billingclient.api.SkuDetailsResponseListener, ParallaxScrollView.ParallaxScrollListener, TranslationLanguagePicker.OnLanguageSelectedListener {
     /**
      * The opcode is fixed by the constructor. It decides how receiver, argument and extra are
      * cast. A callback reached with an opcode it has no case for falls into its default branch and
@@ -617,229 +615,6 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
     }
 
     @Override
-    public Object apply(Object t) {
-        switch (this.opcode) {
-            case 1:
-                i5.o_2 this$0 = (i5.o_2) this.receiver;
-                b5.n_2 $event = (b5.n_2) this.extra;
-                b5.r_2 $context = (b5.r_2) this.argument;
-                SQLiteDatabase it = (SQLiteDatabase) t;
-                y4.b_2 encoding = i5.o_2.f;
-                long pageCount = this$0.s().compileStatement("PRAGMA page_count").simpleQueryForLong();
-                Long eventId;
-                // The database size is page_size times page_count. Once it reaches the limit from
-                // d.e(), nothing is written, h is called with 1 and CACHE_FULL for this transport,
-                // and -1 is returned in place of a row id.
-                if (this$0.s().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount >= this$0.d.e()) {
-                    this$0.h(1L, f5.c_2.a_2.CACHE_FULL, $event.h());
-                    eventId = -1L;
-                } else {
-                    // An existing transport_contexts row is reused when one is found. A new row
-                    // starts with next_request_ms 0, and its extras column is set only when c() is
-                    // non-null.
-                    Long existingContextId = this$0.v(it, $context);
-                    long contextId;
-                    if (existingContextId != null) {
-                        contextId = existingContextId;
-                    } else {
-                        ContentValues values = new ContentValues();
-                        values.put("backend_name", $context.b());
-                        values.put("priority", Integer.valueOf(l5.a_2.a($context.d())));
-                        values.put("next_request_ms", (Integer) 0);
-                        if ($context.c() != null) {
-                            // Flag 0 is Base64.DEFAULT.
-                            values.put("extras", Base64.encodeToString($context.c(), 0));
-                        }
-                        contextId = it.insert("transport_contexts", null, values);
-                    }
-                    int maxBlobSize = this$0.d.d();
-                    byte[] payload = $event.e().b;
-                    // A payload exactly maxBlobSize bytes long still counts as inline. Only longer
-                    // payloads are split into chunks.
-                    boolean inline = payload.length <= maxBlobSize;
-                    ContentValues values2 = new ContentValues();
-                    values2.put("context_id", Long.valueOf(contextId));
-                    values2.put("transport_name", $event.h());
-                    values2.put("timestamp_ms", Long.valueOf($event.f()));
-                    values2.put("uptime_ms", Long.valueOf($event.i()));
-                    values2.put("payload_encoding", $event.e().a.a);
-                    values2.put("code", $event.d());
-                    values2.put("num_attempts", (Integer) 0);
-                    values2.put("inline", Boolean.valueOf(inline));
-                    // A payload that is not inline leaves an empty byte array in this row. Its
-                    // bytes exist only in event_payloads, so readers must check the inline flag
-                    // before using this column.
-                    values2.put("payload", inline ? payload : new byte[0]);
-                    // The returned row id is the event_id for every chunk and metadata row below,
-                    // so this insert must run before them.
-                    long insertedId = it.insert("events", null, values2);
-                    // Payloads too large for one row are stored as numbered chunks.
-                    if (!inline) {
-                        // Worked example: a 2,500-byte payload with maxBlobSize 1,000 gives
-                        // chunkCount 3, with chunks covering bytes 0–999, 1000–1999 and 2000–2499
-                        // under sequence_num 1, 2 and 3. Math.min keeps the last chunk from
-                        // running past the end of the payload.
-                        int chunkCount = (int) Math.ceil((double) payload.length / maxBlobSize);
-                        for (int sequenceNumber = 1; sequenceNumber <= chunkCount; sequenceNumber++) {
-                            byte[] chunk = Arrays.copyOfRange(payload, (sequenceNumber - 1) * maxBlobSize, Math.min(sequenceNumber * maxBlobSize, payload.length));
-                            ContentValues values3 = new ContentValues();
-                            values3.put("event_id", Long.valueOf(insertedId));
-                            values3.put("sequence_num", Integer.valueOf(sequenceNumber));
-                            values3.put("bytes", chunk);
-                            it.insert("event_payloads", null, values3);
-                        }
-                    }
-                    // One event_metadata row is written per map entry. An empty map writes none.
-                    for (Map.Entry<String, String> entry : Collections.unmodifiableMap($event.c()).entrySet()) {
-                        ContentValues values4 = new ContentValues();
-                        values4.put("event_id", Long.valueOf(insertedId));
-                        values4.put("name", entry.getKey());
-                        values4.put("value", entry.getValue());
-                        it.insert("event_metadata", null, values4);
-                    }
-                    eventId = insertedId;
-                }
-                return eventId;
-            case 2:
-                i5.o_2 this$02 = (i5.o_2) this.receiver;
-                String $clearFailedEventsStatement = (String) this.argument;
-                String $failedEventsQuery = (String) this.extra;
-                SQLiteDatabase db = (SQLiteDatabase) t;
-                y4.b_2 encoding2 = i5.o_2.f;
-                Objects.requireNonNull(this$02);
-                // The statement runs before the failed-events query and the attempt cap, in that
-                // order, all on the same database handle.
-                db.compileStatement($clearFailedEventsStatement).execute();
-                i5.o_2.N(db.rawQuery($failedEventsQuery, null), new i5.k_2(this$02, 2));
-                // Events with 16 or more attempts are deleted after the failed-events cursor has
-                // been handled.
-                db.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
-                return null;
-            case 3:
-                i5.o_2 this$03 = (i5.o_2) this.receiver;
-                List persistedEvents = (List) this.extra;
-                b5.r_2 $transportContext = (b5.r_2) this.argument;
-                Cursor eventsCursor = (Cursor) t;
-                y4.b_2 encoding3 = i5.o_2.f;
-                Objects.requireNonNull(this$03);
-                while (eventsCursor.moveToNext()) {
-                    long id2 = eventsCursor.getLong(0);
-                    // A nonzero column 7 means the payload sits in column 5 of this row. Otherwise
-                    // it is rebuilt from event_payloads.
-                    int hasPayload = eventsCursor.getInt(7) != 0 ? 1 : 0;
-                    b5.n_2.a_2 eventBuilder = b5.n_2.a();
-                    eventBuilder.f(eventsCursor.getString(1));
-                    eventBuilder.e(eventsCursor.getLong(2));
-                    eventBuilder.g(eventsCursor.getLong(3));
-                    if (hasPayload != 0) {
-                        String encodingName;
-                        eventBuilder.d(new b5.m_2((encodingName = eventsCursor.getString(4)) == null ? i5.o_2.f : new y4.b_2(encodingName),
-                                eventsCursor.getBlob(5)));
-                    } else {
-                        String encodingName;
-                        // Chunks are read in sequence_num order and joined, which undoes the split
-                        // done when the event was stored. A different sort order would scramble
-                        // the payload.
-                        eventBuilder.d(new b5.m_2((encodingName = eventsCursor.getString(4)) == null ? i5.o_2.f : new y4.b_2(encodingName),
-                                (byte[]) i5.o_2.N(this$03.s()
-                                .query("event_payloads", new String[]{"bytes"}, "event_id = ?",
-                                new String[]{String.valueOf(id2)}, null, null, "sequence_num"), CursorFunctions.PAYLOAD_BYTES)));
-                    }
-                    // Column 6 may be NULL. The code is set on the builder only when a value is
-                    // present, so a missing code stays unset rather than becoming 0.
-                    if (!eventsCursor.isNull(6)) {
-                        Integer code = eventsCursor.getInt(6);
-                        ((b5.i_2.b_2) eventBuilder).b = code;
-                    }
-                    b5.n_2 event = eventBuilder.b();
-                    persistedEvents.add(new i5.b_2(id2, $transportContext, event));
-                }
-                return null;
-            default:
-                i5.o_2 this$04 = (i5.o_2) this.receiver;
-                Map droppedEvents = (Map) this.argument;
-                f5.a_2.a_3 builder = (f5.a_2.a_3) this.extra;
-                Cursor droppedCursor = (Cursor) t;
-                y4.b_2 encoding4 = i5.o_2.f;
-                Objects.requireNonNull(this$04);
-                while (droppedCursor.moveToNext()) {
-                    String packageName = droppedCursor.getString(0);
-                    int reasonCode = droppedCursor.getInt(1);
-                    f5.c_2.a_2 eventReason = f5.c_2.a_2.REASON_UNKNOWN;
-                    // Each stored reason number is matched against the known reasons in turn. A
-                    // number with no match is logged and counted as REASON_UNKNOWN, so no row is
-                    // ever skipped.
-                    if (reasonCode != eventReason.getNumber()) {
-                        f5.c_2.a_2 logEventDroppedReason = f5.c_2.a_2.MESSAGE_TOO_OLD;
-                        if (reasonCode != logEventDroppedReason.getNumber()) {
-                            f5.c_2.a_2 logEventDroppedReason2 = f5.c_2.a_2.CACHE_FULL;
-                            if (reasonCode != logEventDroppedReason2.getNumber()) {
-                                f5.c_2.a_2 logEventDroppedReason3 = f5.c_2.a_2.PAYLOAD_TOO_BIG;
-                                if (reasonCode != logEventDroppedReason3.getNumber()) {
-                                    f5.c_2.a_2 logEventDroppedReason4 = f5.c_2.a_2.MAX_RETRIES_REACHED;
-                                    if (reasonCode != logEventDroppedReason4.getNumber()) {
-                                        f5.c_2.a_2 logEventDroppedReason5 = f5.c_2.a_2.INVALID_PAYLOD;
-                                        if (reasonCode != logEventDroppedReason5.getNumber()) {
-                                            f5.c_2.a_2 logEventDroppedReason6 = f5.c_2.a_2.SERVER_ERROR;
-                                            if (reasonCode != logEventDroppedReason6.getNumber()) {
-                                                e8.m0_2.e("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", Integer.valueOf(reasonCode));
-                                            } else {
-                                                eventReason = logEventDroppedReason6;
-                                            }
-                                        } else {
-                                            eventReason = logEventDroppedReason5;
-                                        }
-                                    } else {
-                                        eventReason = logEventDroppedReason4;
-                                    }
-                                } else {
-                                    eventReason = logEventDroppedReason3;
-                                }
-                            } else {
-                                eventReason = logEventDroppedReason2;
-                            }
-                        } else {
-                            eventReason = logEventDroppedReason;
-                        }
-                    }
-                    long numEvents = droppedCursor.getLong(2);
-                    // Counts are grouped by package name. A list is created the first time a name
-                    // appears, and each later row for that name adds another entry.
-                    if (!droppedEvents.containsKey(packageName)) {
-                        droppedEvents.put(packageName, new ArrayList<>());
-                    }
-                    List eventsForSource = (List) droppedEvents.get(packageName);
-                    int droppedTag = f5.c_2.c;
-                    eventsForSource.add(new f5.c_2(numEvents, eventReason));
-                }
-                // Each package's entries become one source-metrics object. Entries in the same
-                // package keep the order the cursor returned them.
-                for (Map.Entry entry : (Set<Map.Entry>) droppedEvents.entrySet()) {
-                    int sourceTag = f5.d_2.c;
-                    new ArrayList<>();
-                    String key = (String) entry.getKey();
-                    List value = (List) entry.getValue();
-                    f5.d_2 sourceMetrics = new f5.d_2(key, Collections.unmodifiableList(value));
-                    builder.b.add(sourceMetrics);
-                }
-                long nowMs = this$04.b.a();
-                builder.a = (f_2) this$04.B(new i5.j_2(nowMs, 0));
-                int globalTag = f5.b_2.b;
-                int storageTag = f5.e_2.c;
-                // Storage metrics use the same page_size times page_count size as the CACHE_FULL
-                // check when events are stored.
-                long pageCount2 = this$04.s().compileStatement("PRAGMA page_count").simpleQueryForLong();
-                long totalCacheSize = this$04.s().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount2;
-                long maxCacheSize = ((i5.a_2) i5.e_2.a).b;
-                f5.e_2 storageMetrics = new f5.e_2(totalCacheSize, maxCacheSize);
-                builder.c = new f5.b_2(storageMetrics);
-                builder.d = this$04.e.get();
-                // The source list is wrapped as unmodifiable before it goes into the result.
-                return new f5.a_2(builder.a, Collections.unmodifiableList(builder.b), builder.c, builder.d);
-        }
-    }
-
-    @Override
     public void onSkuDetailsResponse(com.android.billingclient.api.BillingResult response, List list) {
         BillingManager this$0 = (BillingManager) this.receiver;
         SingleEmitter $it = (SingleEmitter) this.argument;
@@ -861,17 +636,6 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
         if (unit == null) {
             $it.onSuccess($inAppList);
         }
-    }
-
-    @Override
-    public Object c() {
-        g5.b_2 scheduler = (g5.b_2) this.receiver;
-        b5.r_2 transportContext = (b5.r_2) this.argument;
-        b5.n_2 event = (b5.n_2) this.extra;
-        // Runs for opcode 0. The store call on d comes before the a call.
-        scheduler.d.y(transportContext, event);
-        scheduler.a.a(transportContext, 1);
-        return null;
     }
 
     @Override
@@ -1054,45 +818,6 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
 
     public CursorMapper(NativeSmartFlow receiver, Article argument, TranslationLanguages.Language extra) {
         this.opcode = 28;
-        this.receiver = receiver;
-        this.argument = argument;
-        this.extra = extra;
-    }
-
-    public CursorMapper(g5.b_2 receiver, b5.r_2 argument, b5.n_2 extra) {
-        this.opcode = 0;
-        this.receiver = receiver;
-        this.argument = argument;
-        this.extra = extra;
-    }
-
-    /**
-     * The extra is passed before the argument here. This overload and the List one below differ
-     * only in their second parameter type.
-     */
-    public CursorMapper(i5.o_2 receiver, b5.n_2 extra, b5.r_2 argument) {
-        this.opcode = 1;
-        this.receiver = receiver;
-        this.extra = extra;
-        this.argument = argument;
-    }
-
-    public CursorMapper(i5.o_2 receiver, String argument, String extra) {
-        this.opcode = 2;
-        this.receiver = receiver;
-        this.argument = argument;
-        this.extra = extra;
-    }
-
-    public CursorMapper(i5.o_2 receiver, List extra, b5.r_2 argument) {
-        this.opcode = 3;
-        this.receiver = receiver;
-        this.extra = extra;
-        this.argument = argument;
-    }
-
-    public CursorMapper(i5.o_2 receiver, Map argument, f5.a_2.a_3 extra) {
-        this.opcode = 4;
         this.receiver = receiver;
         this.argument = argument;
         this.extra = extra;

@@ -2273,7 +2273,7 @@ public abstract class BaseRenderView extends View {
                 List<RegionHighlight> overlays = pageOverlay.overlays;
                 if (overlays != null) {
                     for (RegionHighlight item : overlays) {
-                        if (!PageOverlay.isOverlayItemEnabled((IdleTimeoutActivity) BaseNavigator.findActivity(getContext()), item)) {
+                        if (!PageOverlay.isItemEnabled((IdleTimeoutActivity) BaseNavigator.findActivity(getContext()), item)) {
                             continue;
                         }
                         float canvasZoom = zoom;

@@ -52,7 +52,7 @@ import app.common.NetworkUtils;
 import app.common.ReachabilityManager;
 import app.common.TaskExecutor;
 
-import dispatch.DispatchRunnable;
+import app.dispatch4.DispatchRunnable;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;

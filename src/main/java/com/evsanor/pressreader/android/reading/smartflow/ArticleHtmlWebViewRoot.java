@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import app.search.SearchQuery;
 
-import account.PageViewsMapper;
+import account.DispatchRunnable;
 
 import app.analytics.HomeView;
 import app.articles.ArticlesViewModel;
@@ -298,7 +298,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     @Override
     public io.reactivex.Completable createPageViews(List<Page> pages) {
         if (articleController != null) {
-            return io.reactivex.Completable.fromCallable(new PageViewsMapper(articleController, pages));
+            return io.reactivex.Completable.fromAction(new DispatchRunnable(articleController, pages));
         } else {
             return io.reactivex.Completable.complete();
         }
