@@ -115,6 +115,11 @@ public final class TrackerBroadcaster
     }
   }
 
+  /** An action on an article's bookmark ("added" ...): each tracker reports it as a bookmark change. */
+  public void logArticleAction(Article article, String action) {
+    setArticleTitle(article, action);
+  }
+
   @Override public void openHelp(Activity context) {
     for (HomeView v : trackers) {
       v.openHelp(context);

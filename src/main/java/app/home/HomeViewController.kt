@@ -482,7 +482,7 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
 
     override fun onScrollToTop() = Unit
 
-    override fun onArticleSelected(article: Article?, title: String?) = Unit
+    override fun onArticleUpdated(article: Article?, title: String?) = Unit
 
     override fun onArticleUnlocked(article: Article?) = Unit
 

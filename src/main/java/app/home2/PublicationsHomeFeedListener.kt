@@ -83,8 +83,8 @@ class PublicationsHomeFeedListener(
         delegate.onArticleLongPress(article, source)
     }
 
-    override fun onArticleOpened(article: Article, source: String) {
-        delegate.onArticleOpened(article, source)
+    override fun onArticleUpdated(article: Article, source: String) {
+        delegate.onArticleUpdated(article, source)
     }
 
     override fun onArticleUnlocked(article: Article) {

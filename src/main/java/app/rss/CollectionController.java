@@ -194,7 +194,6 @@ public class CollectionController extends BaseController implements FlowBlockLis
     public void onBack() {
     }
 
-    @Override
     public void onOpenArticle(Article article, String readerScreen) {
     }
 

@@ -80,7 +80,8 @@ class AppConfig(@JvmField val context: Context) {
             val isSdkMode = context.resources.getBoolean(R.bool.sdk_mode)
             val isSdkSimplifiedMode = context.resources.getBoolean(R.bool.sdk_simplified)
             AppMode(isSmartEdition, isInstantApp, isOfflineMode, isSdkMode, isSdkSimplifiedMode,
-                    isOneZine = context.resources.getBoolean(R.bool.one_zine))
+                    isOneZine = context.resources.getBoolean(R.bool.one_zine),
+                    showRssCopyright = context.resources.getBoolean(R.bool.show_rss_copyright))
         }
 
         sdkModeOptions = run {
@@ -528,7 +529,9 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var isSdkMode: Boolean,
             @JvmField var isSdkSimplifiedMode: Boolean,
             /** A single-magazine build: its settings show no publisher section. */
-            @JvmField val isOneZine: Boolean = false
+            @JvmField val isOneZine: Boolean = false,
+            /** An article's text blocks end with the RSS copyright line (R.string.rss_copyright). */
+            @JvmField val showRssCopyright: Boolean = false
     )
 
     /**

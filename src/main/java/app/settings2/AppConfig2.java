@@ -41,6 +41,8 @@ public final class AppConfig2 {
     public final String vendorId;
     /** Sent as the User-Agent of the app's own HTTP requests: client name, version, system and model. */
     public final String userAgent;
+    /** This app's package name (sent with calls whose API key is restricted to the app). */
+    public final String packageName;
     /** Filled in once the advertising id has been read (off the main thread). */
     public String advertisingId;
 
@@ -59,6 +61,7 @@ public final class AppConfig2 {
         this.showOnboardingIntro = context.getResources().getBoolean(R.bool.show_onboarding_intro);
         this.mode = context.getResources().getInteger(R.integer.device_credentials_mode);
         this.version = readVersionName(context);
+        this.packageName = context.getPackageName();
         this.clientVersion = version;
         this.deviceName = Build.MANUFACTURER + " " + Build.MODEL;
         this.userAgent = clientName + "/" + version + " (Android " + systemVersion + "; " + model + ")";
@@ -81,6 +84,28 @@ public final class AppConfig2 {
             return info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
+        }
+    }
+
+    /**
+     * SHA-1 of the app's signing certificate as upper-case hex without separators (the form
+     * app-restricted API keys check); empty when the package or its signature can't be read.
+     */
+    @SuppressWarnings("deprecation")
+    public String certificateFingerprint() {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+            if (info.signatures == null || info.signatures.length == 0) {
+                return "";
+            }
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-1").digest(info.signatures[0].toByteArray());
+            StringBuilder hex = new StringBuilder(digest.length * 2);
+            for (byte b : digest) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.toString();
+        } catch (PackageManager.NameNotFoundException | java.security.NoSuchAlgorithmException e) {
+            return "";
         }
     }
 

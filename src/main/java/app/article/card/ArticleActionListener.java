@@ -28,7 +28,7 @@ public final class ArticleActionListener implements View.OnClickListener {
                 listener.onArticleClick(article, article.origin);
                 return;
             case 1:
-                listener.onArticleOpen(article, null);
+                listener.onArticleUpdated(article, null);
                 return;
             case 2:
                 listener.onArticleMenuClick(article, v);
@@ -40,7 +40,7 @@ public final class ArticleActionListener implements View.OnClickListener {
                 listener.onArticleDetailsClick(article);
                 return;
             default:
-                listener.onArticleOpen(article, null);
+                listener.onArticleUpdated(article, null);
         }
     }
 }
