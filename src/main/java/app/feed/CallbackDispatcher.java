@@ -31,16 +31,16 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 import com.evsanor.pressreader.android.view.PagesView;
 
 import api.ImageUrlProvider;
-import app.analytics.AnalyticsTypes;
+import app.analytics.HomeView;
 import app.article.card.ArticleViewHelper;
 import app.article.card.AttachStateListener;
 import app.article.card.ChannelHolder;
 import app.article2.Article;
 import app.catalog.issue.LibraryItemThumbnail;
 import app.catalog.issue.ThumbnailModel;
-import app.collections.ui2.ItemPicker;
+import app.collections.ui2.UserViewHolder;
 import app.collections.ui2.ListDialogBuilder;
-import app.collections.ui2.ProgressTracker;
+import http.HttpRequest;
 import app.common.IssueMetadata;
 import app.common.Optional;
 import app.common.PageUrlBuilder;
@@ -63,14 +63,14 @@ import app.settings.AboutPreferenceFragment;
 import app.social.ConfigHolder;
 import app.social.SizedList;
 import auth.external.ExternalAuthProvider;
-import channels.ChannelState;
+import app.items.PublicationHeaderItem;
 import androidx.appcompat.app.AlertDialog;
 import favorites.FavoriteClickListener;
-import imageoptions.ImageRequestOptions;
-import languages.LanguagePicker;
+import com.bumptech.glide.request.RequestOptions;
+import app.collections.ui2.TranslationLanguagePicker;
 import outline.StringAppender;
-import pageloading.PageLoader;
-import pages.PagesTarget;
+import presenter.PagesPresenter;
+import pages.PagesDisplay;
 import pagesview.ShowPagesRunnable;
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
@@ -101,11 +101,11 @@ public final class CallbackDispatcher
     implements
         SwipeRefreshLayout.OnRefreshListener,
         Consumer,
-        ProgressTracker.Listener,
-        ItemPicker.Listener,
+        HttpRequest.Listener,
+        UserViewHolder.OnUserClickListener,
         Preference.OnPreferenceClickListener,
         SingleOnSubscribe,
-        LanguagePicker.OnLanguageSelectedListener,
+        TranslationLanguagePicker.OnLanguageSelectedListener,
         BiConsumer {
 
     /**
@@ -168,13 +168,13 @@ public final class CallbackDispatcher
                         : ScreenUtils.getScreenSize(channelHolder.itemView.getContext()).x).toString();
                 // Loads with the application context rather than the holder's view context.
                 Glide.with(AppComponent4.getInstance().context).load(imageUrl)
-                        .apply(new ImageRequestOptions().transform(new TopCropInsideTransformation(), true))
+                        .apply(new RequestOptions().transform(new TopCropInsideTransformation()))
                         .into(channelHolder.imageView);
                 return;
             }
             case 6: {
                 AttachStateListener viewHolder = (AttachStateListener) target;
-                AppNavigation appNavigation = (AppNavigation) argument;
+                FlowBlockListener appNavigation = (FlowBlockListener) argument;
                 LabelledValue labelledValue = (LabelledValue) value;
                 // The event concerns this channel itself: store the new follow info, mirror it
                 // into the public profile and end the follow button's loading state.
@@ -187,7 +187,7 @@ public final class CallbackDispatcher
                     viewHolder.owner.followButton.setLoading(false);
                     viewHolder.owner.updateActions(appNavigation);
                 } else {
-                    ChannelState channelState = viewHolder.owner.channelState;
+                    PublicationHeaderItem channelState = viewHolder.owner.channelState;
                     // For another channel, only a favorite one tracks follows: the count moves by
                     // one and the cached list is cleared.
                     if (channelState.isFavorite) {
@@ -285,7 +285,7 @@ public final class CallbackDispatcher
                 return;
             }
             case 16: {
-                PageLoader pageLoader = (PageLoader) target;
+                PagesPresenter pageLoader = (PagesPresenter) target;
                 String issueCode = (String) argument;
                 JsonElement jsonElement = (JsonElement) value;
                 JsonObject issueInfo = jsonElement.getAsJsonObject();
@@ -312,8 +312,8 @@ public final class CallbackDispatcher
                                 .getAsInt()), null, Integer.valueOf(SizeSnapper.snapWidth(ScreenUtils.dpToPx(140))), null, null);
                         pages.add(pageLoader.urlBuilder.buildUrl(url, parameters));
                     }
-                    PagesTarget pageTarget = pageLoader.pageTarget;
-                    PagesTarget.Data data = new PagesTarget.Data(pages,
+                    PagesDisplay pageTarget = pageLoader.pageTarget;
+                    PagesDisplay.Data data = new PagesDisplay.Data(pages,
                             jsonElement.getAsJsonObject().get("Newspaper").getAsJsonObject().get("IsRightToLeft")
                             .getAsBoolean());
                     PagesView pagesView = (PagesView) pageTarget;
@@ -361,7 +361,7 @@ public final class CallbackDispatcher
     @Override
     public void onClick(String articleId) {
         ListDialogBuilder adapter = (ListDialogBuilder) target;
-        ItemPicker.Listener navigation = (AppNavigation) argument;
+        UserViewHolder.OnUserClickListener navigation = (FlowBlockListener) argument;
 
         // The dialog is dismissed before navigating; it may not have been created yet.
         AlertDialog dialog = adapter.dialog;
@@ -394,7 +394,7 @@ public final class CallbackDispatcher
             Context context = feedView.getContext();
             AutoTranslateCallback callback = new AutoTranslateCallback(feedView);
             new AutoTranslateDialog().show(context, new AutoTranslateDialog.Request(original, language),
-                AnalyticsTypes.ContentSource.DOWNLOADED_ISSUE,
+                HomeView.ContentSource.DOWNLOADED_ISSUE,
                 callback);
         }
     }
@@ -516,7 +516,7 @@ public final class CallbackDispatcher
         this.argument = progressView;
     }
 
-    public CallbackDispatcher(AttachStateListener viewHolder, AppNavigation appNavigation) {
+    public CallbackDispatcher(AttachStateListener viewHolder, FlowBlockListener appNavigation) {
         this.kind = 6;
         this.target = viewHolder;
         this.argument = appNavigation;
@@ -558,13 +558,13 @@ public final class CallbackDispatcher
         this.argument = section;
     }
 
-    public CallbackDispatcher(ListDialogBuilder adapter, AppNavigation navigation) {
+    public CallbackDispatcher(ListDialogBuilder adapter, FlowBlockListener navigation) {
         this.kind = 7;
         this.target = adapter;
         this.argument = navigation;
     }
 
-    public CallbackDispatcher(PageLoader pageLoader, String issueCode) {
+    public CallbackDispatcher(PagesPresenter pageLoader, String issueCode) {
         this.kind = 16;
         this.target = pageLoader;
         this.argument = issueCode;

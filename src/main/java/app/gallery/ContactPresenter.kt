@@ -157,9 +157,9 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
             0 -> {
                 val view = target as NewspaperView
                 val flag = input as Boolean
-                return androidx.appcompat.widget.m_2(26)
-                    .t(view.serviceManager.findService(view.issue.serviceName), view.catalogIssue, flag)
-                    .t(io.reactivex.schedulers.Schedulers.io())
+                return app.catalog.db.FavoriteToggleTask(26)
+                    .setFavorite(view.serviceManager.findService(view.issue.serviceName), view.catalogIssue.cid, flag)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             }
 
             1 -> {

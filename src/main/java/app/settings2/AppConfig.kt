@@ -70,7 +70,8 @@ class AppConfig(@JvmField val context: Context) {
             isPartnerStoreBuild = appId.startsWith("com.evsanor.kioskoymas.android.hc"),
             isPartnerNewsBuild = appId.startsWith("uk.co.thetimes.epaper"),
             appDataEnabled = context.getString(R.string.settings_app_data_enable).toBoolean(),
-            fixedCollapsedTitle = context.resources.getBoolean(R.bool.fixed_collapsed_title)
+            fixedCollapsedTitle = context.resources.getBoolean(R.bool.fixed_collapsed_title),
+            useDefaultOrder = context.resources.getBoolean(R.bool.use_default_order)
         )
 
         appMode = run {
@@ -614,6 +615,10 @@ class AppConfig(@JvmField val context: Context) {
             fun HomeLayoutMode.isMultipleRss(): Boolean {
                 return this == MULTIPLE_RSS || this == MULTIPLE_RSS_ONLY_HAMBURGER || this == MULTIPLE_RSS_ONLY_TABS
             }
+
+            /** The home shows every loaded collection (a tab or menu entry each) in the multiple-RSS modes. */
+            @JvmStatic
+            fun showsAllCollections(mode: HomeLayoutMode): Boolean = mode.isMultipleRss()
         }
     }
 
@@ -1003,7 +1008,9 @@ class AppConfig(@JvmField val context: Context) {
                         /** The settings offer the application data management screen. */
                         @JvmField val appDataEnabled: Boolean = false,
                         /** The publications title stays small and fixed when the toolbar collapses. */
-                        @JvmField val fixedCollapsedTitle: Boolean = false) {
+                        @JvmField val fixedCollapsedTitle: Boolean = false,
+                        /** Supplements are listed in the catalog's own order whatever sort the build's settings choose. */
+                        @JvmField val useDefaultOrder: Boolean = false) {
         /** The partner store's catalog lists only the publications its custom catalog marks visible. */
         @JvmField val filterByVisibility: Boolean = isPartnerStoreBuild
     }
