@@ -28,7 +28,6 @@ import app.di.AppComponent4
 import app.events2.ServicePair
 import app.gallery.IdleTimeoutActivity
 import app.issue.IssueOpener
-import app.links.TouchLinkMovement
 import app.payment.AppComponent
 import app.payment.AppComponentImpl
 import app.purchase.ProductOffer
@@ -214,7 +213,7 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
             .fromHtml(AppComponent4.getInstance().appContext.getString(R.string.sign_in_now)) as Spannable
         URLSpanNoUnderline.replaceUrlSpans(prompt)
         promptView.text = prompt
-        promptView.movementMethod = TouchLinkMovement.create(
+        promptView.movementMethod = app.text.LinkMovementMethod.getInstance(
             PurchaseCallbacks(
                 this,
                 0
