@@ -162,11 +162,11 @@ public class PreviewFragment extends BaseController {
             // Only registered users with a photo URL load a remote avatar. Otherwise the
             // placeholder is set explicitly, so a recycled view never keeps another account's
             // photo.
-            if (account.service != null && account.service.isRegisteredUser() && !TextUtils.isEmpty(account.service.photoUrl)) {
+            if (account.service != null && account.service.isRegisteredUser() && !TextUtils.isEmpty(account.service.language)) {
                 // The separator is "&" when the URL already has a query and "?" otherwise. Width
                 // and height both take the ScreenUtils.dp(40) value. For example, "p.jpg?x=1" gets
                 // "&width=N&height=N" appended.
-                String size = String.format(new StringBuilder("%1$s").append(account.service.photoUrl.contains("?") ? "&" : "?").append("width=%2$d&height=%2$d").toString(), account.service.photoUrl, ScreenUtils.dp(40));
+                String size = String.format(new StringBuilder("%1$s").append(account.service.language.contains("?") ? "&" : "?").append("width=%2$d&height=%2$d").toString(), account.service.language, ScreenUtils.dp(40));
                 ((RequestBuilder) Glide.with(imageView)
                         .load(size)
                         .placeholder(R.drawable.user_photo))
