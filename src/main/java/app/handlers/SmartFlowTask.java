@@ -38,7 +38,7 @@ public final class SmartFlowTask implements Runnable {
             case 2:
                 controller = this.reader;
                 Objects.requireNonNull(controller);
-                AppComponent4.getInstance().getPageCache().pushWithBundle(BaseNavigator.routerOf(controller.activity), null, 1984);
+                AppComponent4.getInstance().getPageCache().pushControllerNoCheck(BaseNavigator.routerOf(controller.activity), null, 1984);
                 return;
             case 3:
                 com.bluelinelabs.conductor.Router router = this.reader.getRouter();
