@@ -127,7 +127,7 @@ public class AppSettings {
         }
     };
 
-    public interface ChangeListener extends Consumer<Pair<MirovikInfo, Boolean>> {
+    public interface ChangeListener extends Consumer {
     }
 
     /**

@@ -48,7 +48,7 @@ public class ActionStatusMapper implements Function<Object[], Map<String, String
             }
 
             if (comment != null) {
-                actionIdToCommentId.put(action.actionId, comment.postId);
+                actionIdToCommentId.put(String.valueOf(action.actionId), comment.postId);
             }
         }
 

@@ -36,6 +36,10 @@ sealed class Result<T>(val sticky: Boolean) {
     fun failure(message: String, retryable: Boolean, value: T? = valueOrNull(), sticky: Boolean = this.sticky) =
             Failure(message, retryable, value, sticky)
 
+    fun isLoading(): Boolean = this is Loading
+
+    fun isFailure(): Boolean = this is Failure
+
     class Idle<T> : Result<T>(false)
 
     class Loading<T>(override val value: T, sticky: Boolean = false) : Result<T>(sticky)
