@@ -25,7 +25,7 @@ class RssCollectionController(args: Bundle) : CollectionController(args) {
         // The back control is always hidden on this screen.
         view.findViewById<View>(R.id.collection_back).visibility = View.GONE
         val isCollectionMenuVisible =
-                Holder.appConfig.homeLayoutMode != AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_TABS
+                appConfig.oemBuildParams.homeLayoutMode != AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_TABS
         view.findViewById<View>(R.id.collection_menu).visibility =
                 if (isCollectionMenuVisible) View.VISIBLE else View.GONE
         return view
