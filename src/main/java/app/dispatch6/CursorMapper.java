@@ -19,7 +19,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.bundles.BundleCatalogController;
 import catalog.CatalogFilters;
@@ -139,7 +139,7 @@ import auth.external.ExternalAuthProvider;
 import app.issue.IssueOpener;
 
 import app.publications3.PublicationsSearchViewModel;
-import search.SearchViewModel;
+import app.publications3.SearchViewModel;
 
 import services.ServiceListHolder;
 import app.events2.ServicePair;
@@ -148,7 +148,6 @@ import services.ServiceHolder;
 
 import app.mapping.SubscriptionViewModel;
 
-import text.PathUtils;
 
 import app.home2.ToolbarTinter;
 
@@ -158,7 +157,7 @@ import app.dispatch.EventDispatcher;
 import app.dispatch.Logger;
 
 // Each instance runs one of several callbacks, selected by opcode.
-public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.ActionListener, io.reactivex.functions.Consumer, PopupMenu.OnMenuItemClickListener, io.reactivex.functions.BiConsumer, MyLibraryItem.ProgressListener, SingleOnSubscribe, a3.i_2, ParallaxScrollView.ParallaxScrollListener, TranslationLanguagePicker.OnLanguageSelectedListener {
+public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.ActionListener, io.reactivex.functions.Consumer, PopupMenu.OnMenuItemClickListener, io.reactivex.functions.BiConsumer, MyLibraryItem.ProgressListener, SingleOnSubscribe, com.android.billingclient.api.SkuDetailsResponseListener, ParallaxScrollView.ParallaxScrollListener, TranslationLanguagePicker.OnLanguageSelectedListener {
     /**
      * The opcode is fixed by the constructor. It decides how receiver, argument and extra are
      * cast. A callback reached with an opcode it has no case for falls into its default branch and
@@ -201,7 +200,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter($product, "$product");
                 Intrinsics.checkNotNullParameter($model, "$model");
-                this$0.loading.k(false);
+                this$0.loading.setValue(false);
                 this$0.showError(null, new MultiActionTask(this$0, $product, $model), null);
                 return;
             case 9:
@@ -222,19 +221,19 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                         Throwable lastError = this$02.lastError;
                         if (lastError == null) {
                             Activity activity2 = this$02.activity;
-                            androidx.appcompat.app.d_2.a_2 dialogBuilder = new androidx.appcompat.app.d_2.a_2(activity2);
-                            dialogBuilder.i(R.string.error_dialog_title);
+                            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity2);
+                            dialogBuilder.setTitle(R.string.error_dialog_title);
                             String errorText = (String) $errorMessage.value;
-                            dialogBuilder.a.f = errorText;
-                            dialogBuilder.f(R.string.btn_ok, null);
-                            dialogBuilder.k();
+                            dialogBuilder.setMessage(errorText);
+                            dialogBuilder.setPositiveButton(R.string.btn_ok, null);
+                            dialogBuilder.show();
                         } else {
                             Activity activity3 = this$02.activity;
-                            androidx.appcompat.app.d_2.a_2 retryDialogBuilder = new androidx.appcompat.app.d_2.a_2(activity3);
-                            retryDialogBuilder.i(R.string.error_dialog_title);
-                            retryDialogBuilder.b(R.string.error_contacting_server_retry);
-                            retryDialogBuilder.f(R.string.btn_ok, null);
-                            retryDialogBuilder.k();
+                            androidx.appcompat.app.AlertDialog.Builder retryDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity3);
+                            retryDialogBuilder.setTitle(R.string.error_dialog_title);
+                            retryDialogBuilder.setMessage(R.string.error_contacting_server_retry);
+                            retryDialogBuilder.setPositiveButton(R.string.btn_ok, null);
+                            retryDialogBuilder.show();
                         }
                     }
                 }
@@ -266,7 +265,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 // A result is applied only if the Result this call observed is still the current
                 // bundles state. A response that arrives after the state has changed is dropped.
                 if (Intrinsics.areEqual(this_observeBundles, this$04.bundlesState.t())) {
-                    this$04.bundlesState.b(new Result.Loading(bundles, false, 2));
+                    this$04.bundlesState.b(new Result.Loading(bundles, false));
                     Intrinsics.checkNotNullExpressionValue(bundles, "loadedBundles");
                     this$04.loadBundles($service, bundles);
                     return;
@@ -282,14 +281,14 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 Intrinsics.checkNotNullParameter($service2, "$service");
                 // An empty title list completes at once with an empty Success and starts no load.
                 if (titles.isEmpty()) {
-                    Result.Success emptyResult = new Result.Success(EmptyList.INSTANCE, false, 2);
+                    Result.Success emptyResult = new Result.Success(EmptyList.INSTANCE, false);
                     this$05.issuesState = emptyResult;
                     $completion.invoke(emptyResult);
                     return;
                 }
                 // The state is Loading before the loader starts, and the filter carries both the
                 // service and the titles.
-                this$05.issuesState = new Result.Loading(null, false, 3);
+                this$05.issuesState = new Result.Loading(null, false);
                 NewspaperFilter filter = CatalogFilters.createFilter();
                 filter.setService($service2);
                 filter.titles = titles;
@@ -316,14 +315,14 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                         // null, so each cached value is consumed once.
                         Observable result = vm.calendarCache.get(key);
                         vm.calendarCache.put(key, null);
-                        pl.b_2 disposable = vm.calendarDisposable;
+                        io.reactivex.disposables.Disposable disposable = vm.calendarDisposable;
                         // Any earlier calendar subscription is disposed before the new one is
                         // stored, so only one stays active.
                         if (disposable != null) {
                             disposable.dispose();
                             vm.calendarDisposable = null;
                         }
-                        vm.calendarDisposable = result.q(jm.a_2.c).m(ol.a_2.a()).o(new EventDispatcher(view, vm), sl.a_2.e, sl.a_2.c, sl.a_2.d);
+                        vm.calendarDisposable = result.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(view, vm), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
                         view.setListener(new CalendarDateListener(vm, key));
                     }
                 }
@@ -337,17 +336,17 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 return;
             case 19:
                 Result result2 = (Result) this.receiver;
-                km.a_2 this_switchMap = (km.a_2) this.argument;
+                io.reactivex.subjects.BehaviorSubject this_switchMap = (io.reactivex.subjects.BehaviorSubject) this.argument;
                 Function1 $loadCallback = (Function1) this.extra;
                 Throwable it5 = (Throwable) t;
                 Intrinsics.checkNotNullParameter(result2, "$resource");
                 Intrinsics.checkNotNullParameter(this_switchMap, "$subject");
                 Intrinsics.checkNotNullParameter($loadCallback, "$loadCallback");
-                Result.Error failed = Result.failureDefaults(result2, "", true, null, false, 12, null);
+                Result.Failure failed = result2.failure("", true, result2.valueOrNull(), result2.getSticky());
                 // The subject is updated only if the resource is not already an error. The
                 // callback always gets the failure.
                 if (!ScreenUtils.isError(result2)) {
-                    this_switchMap.b(failed);
+                    this_switchMap.onNext(failed);
                 }
                 $loadCallback.invoke(failed);
                 return;
@@ -360,13 +359,13 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 Intrinsics.checkNotNullParameter($startLoadingValue, "$startLoadingValue");
                 // The result is published only while searchResult still holds this load's start
                 // value, so a newer search is never overwritten.
-                if (Intrinsics.areEqual(this$07.searchResult.d(), $startLoadingValue)) {
+                if (Intrinsics.areEqual(this$07.searchResult.getValue(), $startLoadingValue)) {
                     List newspapers = (List) partialResult.getNewspapers().getData();
                     // More results are flagged when the returned newspapers outnumber those
                     // already loaded. For example, 20 loaded and 25 returned gives true. Null data
                     // counts as 0.
                     boolean hasMore = (newspapers == null ? 0 : newspapers.size()) > $loadedPublications.size();
-                    this$07.searchResult.k(new Result.Success(partialResult, hasMore));
+                    this$07.searchResult.setValue(new Result.Success(partialResult, hasMore));
                     return;
                 }
                 return;
@@ -379,20 +378,20 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 Intrinsics.checkNotNullParameter($startLoadingValue2, "$startLoadingValue");
                 // Same staleness check as the publications search. All three lists are combined in
                 // order: current feeds, extra feeds, then new articles.
-                if (Intrinsics.areEqual(this$08.articlesResult.d(), $startLoadingValue2)) {
+                if (Intrinsics.areEqual(this$08.articlesLiveData.getValue(), $startLoadingValue2)) {
                     List allFeeds = new ArrayList();
                     allFeeds.addAll($currentFeeds);
-                    allFeeds.addAll(this$08.extraFeeds);
+                    allFeeds.addAll(this$08.pendingItems);
                     Intrinsics.checkNotNullExpressionValue(newArticles, "newArticles");
-                    this$08.appendArticles(allFeeds, newArticles);
-                    q_2<Result<ArticlesSearchResult>> articlesLiveData = this$08.articlesResult;
+                    this$08.appendItems(allFeeds, newArticles);
+                    MutableLiveData<Result<ArticlesSearchResult>> articlesLiveData = this$08.articlesLiveData;
                     // The size recorded is the number of feeds before this page was appended.
                     int size = $currentFeeds.size();
                     SearchArticleParams searchArticleParams = this$08.searchArticleParams;
                     if (searchArticleParams != null) {
                         String text = searchArticleParams.params.getText();
                         Intrinsics.checkNotNullExpressionValue(text, "searchArticleParams.params.text");
-                        articlesLiveData.k(new Result.Success(new ArticlesSearchResult(allFeeds, size, text), false, 2));
+                        articlesLiveData.setValue(new Result.Success(new ArticlesSearchResult(allFeeds, size, text), false));
                         return;
                     }
                     // If searchArticleParams has not been set yet, this throws instead of
@@ -413,13 +412,13 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 // the result is discarded.
                 ArrayList<FeedItem> feeds = new ArrayList<>();
                 Intrinsics.checkNotNullExpressionValue(newArticles2, "newArticles");
-                this$09.appendArticles(feeds, newArticles2);
-                if (Intrinsics.areEqual(this$09.articlesResult.d(), $startLoadingValue3)) {
-                    q_2<Result<ArticlesSearchResult>> articlesLiveData2 = this$09.articlesResult;
+                this$09.appendItems(feeds, newArticles2);
+                if (Intrinsics.areEqual(this$09.articlesLiveData.getValue(), $startLoadingValue3)) {
+                    MutableLiveData<Result<ArticlesSearchResult>> articlesLiveData2 = this$09.articlesLiveData;
                     int pages = 0;
                     String text2 = $params.params.getText();
                     Intrinsics.checkNotNullExpressionValue(text2, "params.params.text");
-                    articlesLiveData2.k(new Result.Success(new ArticlesSearchResult(feeds, pages, text2), false, 2));
+                    articlesLiveData2.setValue(new Result.Success(new ArticlesSearchResult(feeds, pages, text2), false));
                     return;
                 }
                 return;
@@ -447,18 +446,18 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 if ($text == null) {
                     PagedResultMetadata metadata = partialResult2.metadata;
                     if (metadata != null) {
-                        BookSearchAggregatesResponse aggregates = metadata.aggregates;
+                        BookSearchAggregatesResponse aggregates = metadata.getAggregates();
                         if (aggregates != null) {
-                            List<BookSearchAggregatesLanguageResponse> languages = aggregates.languages;
+                            List<BookSearchAggregatesLanguageResponse> languages = aggregates.getLanguage();
                             if (languages != null && !languages.isEmpty()) {
                                 ArrayList languageItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(languages, 10));
                                 referLanguages = languageItems;
                                 for (BookSearchAggregatesLanguageResponse languageResponse : languages) {
                                     Object companion = CatalogLanguage.Companion;
-                                    BookSearchAggregatesLanguageDataResponse languageData = languageResponse.data;
-                                    String languageName = languageData.name;
-                                    String languageCode = languageData.code;
-                                    int languageCount = languageResponse.count;
+                                    BookSearchAggregatesLanguageDataResponse languageData = languageResponse.getData();
+                                    String languageName = languageData.getName();
+                                    String languageCode = languageData.getCode();
+                                    int languageCount = languageResponse.getCount();
                                     CatalogLanguage catalogLanguage = new CatalogLanguage(languageName, languageCode);
                                     catalogLanguage.count = languageCount;
                                     languageItems.add(catalogLanguage);
@@ -483,7 +482,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                         previousSuccess = null;
                     }
                     SearchResultState previousState;
-                    if (previousSuccess != null && (previousState = (SearchResultState) previousSuccess.data) != null) {
+                    if (previousSuccess != null && (previousState = (SearchResultState) previousSuccess.getValue()) != null) {
                         referLanguages = previousState.languages;
                     } else {
                         referLanguages = null;
@@ -498,18 +497,18 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 if ($text == null) {
                     PagedResultMetadata categoryMetadata = partialResult2.metadata;
                     if (categoryMetadata != null) {
-                        BookSearchAggregatesResponse categoryAggregates = categoryMetadata.aggregates;
+                        BookSearchAggregatesResponse categoryAggregates = categoryMetadata.getAggregates();
                         if (categoryAggregates != null) {
-                            List<BookSearchAggregatesCategoryResponse> categories = categoryAggregates.categories;
+                            List<BookSearchAggregatesCategoryResponse> categories = categoryAggregates.getCategory();
                             if (categories != null && !categories.isEmpty()) {
                                 ArrayList categoryItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(categories, 10));
                                 for (BookSearchAggregatesCategoryResponse categoryResponse : categories) {
-                                    Integer categoryId = categoryResponse.data.id;
-                                    BookSearchAggregatesCategoryDataResponse categoryData = categoryResponse.data;
-                                    String categoryName = categoryData.name;
-                                    String categorySlug = categoryData.slug;
-                                    Integer categoryCount = categoryResponse.count;
-                                    categoryItems.add(new BookCategory(categoryId, categoryName, categorySlug, categoryCount, null, 16, null));
+                                    Integer categoryId = categoryResponse.getData().getId();
+                                    BookSearchAggregatesCategoryDataResponse categoryData = categoryResponse.getData();
+                                    String categoryName = categoryData.getName();
+                                    String categorySlug = categoryData.getSlug();
+                                    Integer categoryCount = categoryResponse.getCount();
+                                    categoryItems.add(new BookCategory(categoryId, categoryName, categorySlug, categoryCount, null));
                                 }
                                 referCategories = categoryItems;
                             } else {
@@ -532,7 +531,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                         previousCategorySuccess = null;
                     }
                     SearchResultState previousCategoryState;
-                    if (previousCategorySuccess != null && (previousCategoryState = (SearchResultState) previousCategorySuccess.data) != null) {
+                    if (previousCategorySuccess != null && (previousCategoryState = (SearchResultState) previousCategorySuccess.getValue()) != null) {
                         referCategories = previousCategoryState.categories;
                     } else {
                         referCategories = null;
@@ -549,7 +548,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 // otherwise.
                 int loadedCount = $text == null ? 0 : partialResult2.getBooks().size();
                 SearchResultState searchResultState = new SearchResultState(newspaperFilter, hubItems, emptyList, emptyList, referLanguages, null, null, referCategories, loadedCount);
-                this$010.result.k(new Result.Success(searchResultState, false, 2));
+                this$010.result.setValue(new Result.Success(searchResultState, false));
                 // The token is stored after the result is published. It is null when this was the
                 // last page.
                 this$010.nextPageToken = partialResult2.nextPageToken;
@@ -569,15 +568,15 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 }
                 Intrinsics.checkNotNullExpressionValue(newInterests, "newInterests");
                 $interestRepository.merge(allInterests, newInterests);
-                q_2 interestsLiveData = this$011.interestsResult;
-                Object currentValue = interestsLiveData.d();
+                MutableLiveData interestsLiveData = this$011.interestsResult;
+                Object currentValue = interestsLiveData.getValue();
                 // interestsResult must already hold a value, or this throws.
                 Intrinsics.checkNotNull(currentValue);
                 Result currentState = (Result) currentValue;
                 // More pages are assumed when a full page came back. With pageSize 20, 20 items
                 // gives true and 19 gives false.
                 boolean hasMore3 = newInterests.size() >= $interestRepository.pageSize;
-                interestsLiveData.k(new Result.Success(allInterests, hasMore3));
+                interestsLiveData.setValue(new Result.Success(allInterests, hasMore3));
                 return;
             case 27:
                 NativeSmartFlow this_startFlow = (NativeSmartFlow) this.receiver;
@@ -841,7 +840,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
     }
 
     @Override
-    public void b(a3.e_2 response, List list) {
+    public void onSkuDetailsResponse(com.android.billingclient.api.BillingResult response, List list) {
         BillingManager this$0 = (BillingManager) this.receiver;
         SingleEmitter $it = (SingleEmitter) this.argument;
         List $inAppList = (List) this.extra;
@@ -896,11 +895,11 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter($skuList, "$skuList");
                 Intrinsics.checkNotNullParameter($skuInfoList, "$skuInfoList");
-                List<com.android.billingclient.api.d_2.b_2> productList = this$0.toProductList($skuList, "subs");
-                com.android.billingclient.api.d_2.a_2 subsParams = new com.android.billingclient.api.d_2.a_2();
-                subsParams.a(productList);
-                com.android.billingclient.api.d_2 queryParams = new com.android.billingclient.api.d_2(subsParams);
-                this$0.billingClient.e(queryParams, new SkuDetailsCallback(emitter, $skuInfoList, 1));
+                List<com.android.billingclient.api.QueryProductDetailsParams.Product> productList = this$0.toProductList($skuList, "subs");
+                com.android.billingclient.api.QueryProductDetailsParams.Builder subsParams = com.android.billingclient.api.QueryProductDetailsParams.newBuilder();
+                subsParams.setProductList(productList);
+                com.android.billingclient.api.QueryProductDetailsParams queryParams = subsParams.build();
+                this$0.billingClient.queryProductDetailsAsync(queryParams, new SkuDetailsCallback(emitter, $skuInfoList, 1));
                 return;
             default:
                 BillingManager this$02 = (BillingManager) this.receiver;
@@ -911,7 +910,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 Intrinsics.checkNotNullParameter($inAppList, "$inAppList");
                 // Passing the emitter as a SingleEmitter selects the opcode 15 constructor, so the query
                 // result arrives in b().
-                this$02.billingClient.f($params, new CursorMapper(this$02, emitter, $inAppList));
+                this$02.billingClient.querySkuDetailsAsync($params, new CursorMapper(this$02, emitter, $inAppList));
                 return;
         }
     }
@@ -956,10 +955,10 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                     if (error instanceof ResponseException) {
                         String message = error.getMessage();
                         if (!(message == null || message.length() == 0)) {
-                            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2($activity, R.style.Theme_Reader_Info_Dialog_Alert);
-                            builder.a.f = error.getMessage();
-                            builder.f(R.string.btn_ok, DialogActionListener.DISMISS);
-                            builder.k();
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder($activity, R.style.Theme_Reader_Info_Dialog_Alert);
+                            builder.setMessage(error.getMessage());
+                            builder.setPositiveButton(R.string.btn_ok, DialogActionListener.DISMISS);
+                            builder.show();
                             return;
                         }
                         return;
@@ -978,12 +977,12 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 // The state is updated only when the loaded catalog equals the one being retried.
                 // A null holder counts as no match.
                 if (Intrinsics.areEqual(serviceListHolder == null ? null : serviceListHolder.catalog, this_retryCatalogLoad)) {
-                    this$0.loading.k(Boolean.FALSE);
+                    this$0.loading.setValue(Boolean.FALSE);
                     Service service = $it.service;
                     Intrinsics.checkNotNullExpressionValue(service, "it.service");
                     // Idle is set, then null, one after the other.
-                    this$0.state.k(new SearchState.Idle());
-                    this$0.state.k(null);
+                    this$0.state.setValue(new SearchState.Idle());
+                    this$0.state.setValue(null);
                     return;
                 }
                 return;
@@ -1000,10 +999,10 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
         // Item 1 sends a DELETE for this provider's profile/ExternalSystems entry. The
         // subscription is kept in the controller's disposables. Item 2 opens the provider.
         if (itemId == 1) {
-            pl.a_2 compositeDisposable = this$0.disposables;
+            io.reactivex.disposables.CompositeDisposable compositeDisposable = this$0.disposables;
             String id2 = $provider.getId();
-            Single request = new RestRequest(ServiceHolder.current(), PathUtils.concat("profile/ExternalSystems/", id2)).delete();
-            compositeDisposable.b(new vl.i_2<>(request).m(ol.a_2.a()).r(new ControllerRunnable(this$0, 3), new CallbackDispatcher(this$0, 7)));
+            Single request = new RestRequest(ServiceHolder.current(), Intrinsics.stringPlus("profile/ExternalSystems/", id2)).delete();
+            compositeDisposable.add(new io.reactivex.internal.operators.completable.CompletableFromSingle<>(request).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ControllerRunnable(this$0, 3), new CallbackDispatcher(this$0, 7)));
         } else if (itemId == 2) {
             this$0.openProvider($providerName);
         }
@@ -1148,7 +1147,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
         this.extra = extra;
     }
 
-    public CursorMapper(Result receiver, km.a_2 argument, Function1 extra) {
+    public CursorMapper(Result receiver, io.reactivex.subjects.BehaviorSubject argument, Function1 extra) {
         this.opcode = 19;
         this.receiver = receiver;
         this.argument = argument;
