@@ -26,7 +26,7 @@ public final class LibraryEntry extends Issue {
         // only the two constructors should set kind.
         switch (this.kind) {
             case 0:
-                return ((BookItem) this.source).book.cid;
+                return ((BookItem) this.source).book.getCid();
             default:
                 return ((DocumentItem) this.source).getCid();
         }
@@ -74,7 +74,7 @@ public final class LibraryEntry extends Issue {
             case 1:
                 return ((DocumentItem) this.source).getTitle();
             default:
-                return this.title2;
+                return this.title;
         }
     }
 

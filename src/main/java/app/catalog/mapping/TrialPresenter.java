@@ -22,10 +22,10 @@ import app.events2.ServiceRef;
 
 import app.navigation.BaseNavigator;
 
-import payment.PaymentApi;
+import app.issues2.PaymentApi;
 import payment.PaymentSettings;
 
-import progress.ProgressTransformer;
+import app.progress.ProgressTransformer;
 
 import services.ServiceHolder;
 
@@ -108,7 +108,7 @@ public class TrialPresenter {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.error_dialog_title);
         builder.setMessage(R.string.error_network_error);
-        builder.c(R.string.btn_cancel, new DialogClickHandler(this, 3));
+        builder.setNegativeButton(R.string.btn_cancel, new DialogClickHandler(this, 3));
         DialogDismissHandler dismissListener = new DialogDismissHandler(this, 2);
         builder.setOnDismissListener(dismissListener);
         builder.show();
