@@ -29,7 +29,7 @@ public final class CatalogFilters {
 			booksCategory = null;
 		}
 		NewspaperFilter filter = createAllFilter();
-		filter.type = CatalogItem.Type.Book;
+		filter.type = CatalogItem.PublicationType.Book;
 		String string = AppComponent4.getInstance().appContext.getString(R.string.books);
 		filter.setName(string);
 		// With no category the path becomes "books.null", because string concatenation turns null
@@ -128,7 +128,7 @@ public final class CatalogFilters {
 	public static final NewspaperFilter createTopMagazinesFilter(NewspaperFilter.SortType sortType) {
 		NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.All;
 		String s = AppComponent4.getInstance().appContext.getString(R.string.top_magazines);
-		CatalogItem.Type type = CatalogItem.Type.Magazine;
+		CatalogItem.PublicationType type = CatalogItem.PublicationType.Magazine;
 		return new NewspaperFilter(mode, s, sortType, null, 0, type, null, null, null, null, null, false, null, null,
 				null, false, false, false, 0, 0, false, null, false, false, null, null, null, null, null, null, null,
 				null, -40);
@@ -140,7 +140,7 @@ public final class CatalogFilters {
 	public static final NewspaperFilter createTopNewspapersFilter(NewspaperFilter.SortType sortType) {
 		NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.All;
 		String s = AppComponent4.getInstance().appContext.getString(R.string.top_newspapers);
-		CatalogItem.Type type = CatalogItem.Type.Newspaper;
+		CatalogItem.PublicationType type = CatalogItem.PublicationType.Newspaper;
 		return new NewspaperFilter(mode, s, sortType, null, 0, type, null, null, null, null, null, false, null, null,
 				null, false, false, false, 0, 0, false, null, false, false, null, null, null, null, null, null, null,
 				null, -40);

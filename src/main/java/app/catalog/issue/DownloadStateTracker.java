@@ -102,10 +102,10 @@ public final class DownloadStateTracker {
         ServiceIssueInfo serviceIssueInfo = this.newspaper;
         if (serviceIssueInfo instanceof DocumentItem) {
             findItemById = AppComponent4.getInstance().getMyLibrary().findItemById(((DocumentItem) this.newspaper).getItemId());
-        } else if ((serviceIssueInfo instanceof CatalogItem) && ((CatalogItem) serviceIssueInfo).type == CatalogItem.Type.Document) {
+        } else if ((serviceIssueInfo instanceof CatalogItem) && ((CatalogItem) serviceIssueInfo).type == CatalogItem.PublicationType.Document) {
             MyLibraryCatalog myLibrary = AppComponent4.getInstance().getMyLibrary();
             CatalogItem catalogItem = (CatalogItem) this.newspaper;
-            findItemById = myLibrary.findItemById(catalogItem.type == CatalogItem.Type.Document ? "doc_id_" + catalogItem.cid : null);
+            findItemById = myLibrary.findItemById(catalogItem.type == CatalogItem.PublicationType.Document ? "doc_id_" + catalogItem.cid : null);
         } else {
             findItemById = serviceIssueInfo instanceof BookItem ? AppComponent4.getInstance().getMyLibrary().findItemById(((BookItem) this.newspaper).getItemId()) : serviceIssueInfo instanceof Book ? AppComponent4.getInstance().getMyLibrary().findItemById(((Book) this.newspaper).getBookKey()) : AppComponent4.getInstance().getMyLibrary().findItemByIdAndDate(this.newspaper.getCid(), this.newspaper.getIssueDate());
         }
