@@ -36,7 +36,6 @@ import app.article2.Article;
 import app.article2.Issue;
 import app.navigation.BaseNavigator;
 import opinion.Opinion;
-import social.CommentThread;
 import app.files.FileUtils;
 
 /**
@@ -369,7 +368,7 @@ public class ArticleFlowController {
     /**
      * Opens a comment thread with no article, using the controller's service and an empty flow.
      */
-    public void openCommentThread(final CommentThread item, View anchor, int left, int top) {
+    public void openCommentThread(final app.social.Issue item, View anchor, int left, int top) {
         ActionsConfig config = ActionsConfig.forArticle(service, null);
         EmptyFlow flow = new EmptyFlow(this);
         Activity activity = BaseNavigator.getActivity(context);

@@ -34,7 +34,7 @@ public class ExternalAuthCallback implements ExternalAuthProvider.ResultCallback
         // The alert is skipped while the activity is finishing, since showing a dialog then would
         // fail.
         if (!holder.owner.activity.isFinishing()) {
-            DialogNotifications notifications = AppComponent4.getInstance().getDialogNotifications();
+            DialogNotifications notifications = AppComponent4.getInstance().getTimeProvider();
             Activity activity = holder.owner.activity;
             notifications.createDefaultAlert(activity, activity.getString(R.string.error_dialog_title), error).show();
         }
