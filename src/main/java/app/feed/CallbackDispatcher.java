@@ -25,7 +25,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.TextViewFeedView;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import com.evsanor.pressreader.android.registration.Subscription;
-import com.evsanor.pressreader.android.search.SearchScreen;
+import com.evsanor.pressreader.android.search.SearchResults;
 import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 import com.evsanor.pressreader.android.view.PagesView;
@@ -37,13 +37,13 @@ import app.article.card.AttachStateListener;
 import app.article.card.ChannelHolder;
 import app.article2.Article;
 import app.catalog.issue.LibraryItemThumbnail;
-import app.catalog.issue.ThumbnailModel;
+import app.catalog.issue.IssueItemBase;
 import app.collections.ui2.UserViewHolder;
 import app.collections.ui2.ListDialogBuilder;
 import http.HttpRequest;
 import app.common.IssueMetadata;
 import app.common.Optional;
-import app.common.PageUrlBuilder;
+import app.common.UrlBuilder;
 import app.common.ServiceIssueInfo;
 import app.controller.CreatePostController;
 import app.controller.PaymentConfirmationFragment;
@@ -68,7 +68,7 @@ import androidx.appcompat.app.AlertDialog;
 import favorites.FavoriteClickListener;
 import com.bumptech.glide.request.RequestOptions;
 import app.collections.ui2.TranslationLanguagePicker;
-import outline.StringAppender;
+import kotlin.text.StringsKt;
 import presenter.PagesPresenter;
 import pages.PagesDisplay;
 import pagesview.ShowPagesRunnable;
@@ -161,7 +161,7 @@ public final class CallbackDispatcher
                 String imagePath = (String) argument;
                 ConfigHolder config = (ConfigHolder) value;
                 StringBuilder builder = new StringBuilder();
-                StringAppender.appendAll(builder, config.baseUrl, imagePath, "?width=");
+                StringsKt.append(builder, config.baseUrl, imagePath, "?width=");
                 // Uses the view's width when it has been laid out, otherwise falls back to the
                 // screen width, so an unmeasured view never requests width=0.
                 String imageUrl = builder.append(channelHolder.itemView.getWidth() > 0 ? channelHolder.itemView.getWidth()
@@ -219,7 +219,7 @@ public final class CallbackDispatcher
                 return;
             }
             case 9: {
-                SearchScreen searchScreen = (SearchScreen) target;
+                SearchResults searchScreen = (SearchResults) target;
                 CatalogItem searchItem = (CatalogItem) argument;
                 Optional indexItemHolder = (Optional) value;
                 CatalogItem catalogItem = (CatalogItem) indexItemHolder.value;
@@ -253,13 +253,13 @@ public final class CallbackDispatcher
             }
             case 12: {
                 ThumbnailView thumbnailView = (MyLibraryThumbnailView) target;
-                ThumbnailModel model = (ThumbnailModel) argument;
+                IssueItemBase model = (IssueItemBase) argument;
                 thumbnailView.updateRibbon(model);
                 return;
             }
             case 13: {
                 ThumbnailView thumbnailView = (ThumbnailView) target;
-                ThumbnailModel model = (ThumbnailModel) argument;
+                IssueItemBase model = (IssueItemBase) argument;
                 thumbnailView.updateRibbon(model);
                 return;
             }
@@ -306,7 +306,7 @@ public final class CallbackDispatcher
                         // issueCode must be at least 12 characters: the first 4 and characters 4
                         // to 11 are passed separately, e.g. "abcd20240101" gives "abcd" and
                         // "20240101".
-                        PageUrlBuilder.Parameters parameters = new PageUrlBuilder.Parameters(issueCode.substring(0, 4), Integer.valueOf(i), null,
+                        UrlBuilder.Parameters parameters = new UrlBuilder.Parameters(issueCode.substring(0, 4), Integer.valueOf(i), null,
                                 issueCode.substring(4, 12),
                                 Integer.valueOf(issueInfo.get("Layout").getAsJsonObject().get("LayoutVersion")
                                 .getAsInt()), null, Integer.valueOf(SizeSnapper.snapWidth(ScreenUtils.dpToPx(140))), null, null);
@@ -480,19 +480,19 @@ public final class CallbackDispatcher
         this.argument = original;
     }
 
-    public CallbackDispatcher(SearchScreen searchScreen, CatalogItem searchItem) {
+    public CallbackDispatcher(SearchResults searchScreen, CatalogItem searchItem) {
         this.kind = 9;
         this.target = searchScreen;
         this.argument = searchItem;
     }
 
-    public CallbackDispatcher(MyLibraryThumbnailView thumbnailView, ThumbnailModel model) {
+    public CallbackDispatcher(MyLibraryThumbnailView thumbnailView, IssueItemBase model) {
         this.kind = 12;
         this.target = thumbnailView;
         this.argument = model;
     }
 
-    public CallbackDispatcher(ThumbnailView thumbnailView, ThumbnailModel model) {
+    public CallbackDispatcher(ThumbnailView thumbnailView, IssueItemBase model) {
         this.kind = 13;
         this.target = thumbnailView;
         this.argument = model;

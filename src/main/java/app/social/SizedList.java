@@ -3,14 +3,14 @@ package app.social;
 import java.util.ArrayList;
 
 /**
- * ArrayList that records a requested capacity; the size argument is only the initial backing
- * capacity, not an element count.
+ * ArrayList of one loaded page of a longer list that records the whole list's total count; the
+ * size argument is only the initial backing capacity.
  */
 public class SizedList<T> extends ArrayList<T> {
-    public int capacity;
+    public int count;
 
-    public SizedList(int size, int capacity) {
+    public SizedList(int size, int count) {
         super(size);
-        this.capacity = capacity;
+        this.count = count;
     }
 }
