@@ -82,6 +82,7 @@ class AppConfig(@JvmField val context: Context) {
             val isSdkSimplifiedMode = context.resources.getBoolean(R.bool.sdk_simplified)
             AppMode(isSmartEdition, isInstantApp, isOfflineMode, isSdkMode, isSdkSimplifiedMode,
                     isOneZine = context.resources.getBoolean(R.bool.one_zine),
+                    skipTrialEligibility = context.resources.getBoolean(R.bool.skip_trial_eligibility),
                     showRssCopyright = context.resources.getBoolean(R.bool.show_rss_copyright))
         }
 
@@ -163,7 +164,8 @@ class AppConfig(@JvmField val context: Context) {
                     useBrandName = context.getString(R.string.use_brand_name).toBoolean(),
                     newArticleView = context.getString(R.string.new_article_view_enabled).toBoolean(),
                     plainTextPreview = context.getString(R.string.plain_text_preview).toBoolean(),
-                    isPublisherSettingsHidden = context.getString(R.string.hide_publisher_settings).toBoolean()
+                    isPublisherSettingsHidden = context.getString(R.string.hide_publisher_settings).toBoolean(),
+                    subscriptionsListEnabled = context.resources.getBoolean(R.bool.subscriptions_list_enabled)
             )
         }
 
@@ -202,7 +204,8 @@ class AppConfig(@JvmField val context: Context) {
             val booksResetInterval = context.resources.getString(R.string.books_reset_interval).toInt()
 
             CatalogSettings(defaultAppPanel, booksSection, usePublicationDetailsAsOrderScreen, presentIssueAsExemplar, nonContextualSearchEnabled,
-                            issueOpenOrderIfNotDownloaded, issueOpenOrderAllowDirectOpen, updateInterval, issueBalanceAlert, cidPrivilegeMapping, showTrialAlert, booksResetInterval)
+                            issueOpenOrderIfNotDownloaded, issueOpenOrderAllowDirectOpen, updateInterval, issueBalanceAlert, cidPrivilegeMapping, showTrialAlert, booksResetInterval,
+                            context.getString(R.string.publication_order))
         }
 
         settingsOptions = run {
@@ -531,6 +534,8 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var isSdkSimplifiedMode: Boolean,
             /** A single-magazine build: its settings show no publisher section. */
             @JvmField val isOneZine: Boolean = false,
+            /** Subscriptions are listed without asking for trial eligibility first. */
+            @JvmField val skipTrialEligibility: Boolean = false,
             /** An article's text blocks end with the RSS copyright line (R.string.rss_copyright). */
             @JvmField val showRssCopyright: Boolean = false
     )
@@ -583,7 +588,9 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var newArticleView: Boolean = false,
             @JvmField var plainTextPreview: Boolean = false,
             /** The settings show no publisher section. */
-            @JvmField var isPublisherSettingsHidden: Boolean = false
+            @JvmField var isPublisherSettingsHidden: Boolean = false,
+            /** The store asks the server for the subscription plans it can sell. */
+            @JvmField var subscriptionsListEnabled: Boolean = true
     )
 
     /**
@@ -887,7 +894,9 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var issueBalanceAlert: Int,
             @JvmField var cidPrivilege: String,
             @JvmField var isShowTrialAlert: Boolean,
-            @JvmField var booksResetInterval: Int
+            @JvmField var booksResetInterval: Int,
+            /** Comma-separated cids in catalog order (see NewspaperDao.ServiceOrderComparator). */
+            @JvmField var publicationOrder: String = ""
     )
 
     data class NavigationOptions(
