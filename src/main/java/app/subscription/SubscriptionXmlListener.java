@@ -127,7 +127,7 @@ public final class SubscriptionXmlListener implements StartElementListener {
                List<CatalogItem> publications = bundle.publications;
                if (publications != null) {
                   CatalogItem item = new CatalogItem();
-                  item.serviceId = service.id;
+                  item.serviceId = service.serviceId;
                   item.name = attributes.getValue("publication-name");
                   item.cid = attributes.getValue("publication-cid");
                   publications.add(item);

@@ -81,12 +81,12 @@ public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, 
                 viewModel.loadingState.setValue(Boolean.TRUE);
                 // With a known issue cid the single issue is fetched directly; without one the
                 // general issue list is loaded instead.
-                if (viewModel.getIssuesResponse().getIssueCid() != null) {
+                if (viewModel.getIssuesResponse().getCid() != null) {
                     io.reactivex.disposables.CompositeDisposable disposables = viewModel.disposables;
                     PurchaseService purchaseService = viewModel.issueRepository;
-                    String issueCid = viewModel.getIssuesResponse().getIssueCid();
+                    String issueCid = viewModel.getIssuesResponse().getCid();
                     Intrinsics.checkNotNullExpressionValue(issueCid, "getIssuesResponse.issueCid");
-                    Date issueDate = viewModel.getIssuesResponse().getIssueDate();
+                    Date issueDate = viewModel.getIssuesResponse().getDate();
                     Intrinsics.checkNotNullExpressionValue(issueDate, "getIssuesResponse.issueDate");
                     Service service = viewModel.getIssuesResponse().service;
                     Intrinsics.checkNotNullExpressionValue(service, "getIssuesResponse.service");

@@ -67,7 +67,7 @@ public final class CampaignResultConsumer implements Consumer {
                 Campaign campaign = fragment.campaign;
                 BannerAd bannerAd = null;
 
-                final String videoId = campaign.videoAd.type;
+                final String videoId = campaign.videoAd.provider;
                 // An unknown ad type leaves bannerAd null, which takes the no-ad path below.
                 if (BannerRegistry.factories.containsKey(videoId)) {
                     bannerAd = BannerRegistry.factories.get(videoId).create();
