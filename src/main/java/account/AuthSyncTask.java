@@ -17,7 +17,7 @@ public class AuthSyncTask extends AsyncTask<Void,Void,Void> {
     // The old authorization is dropped before the device registers again for the same service.
     try {
       AppComponent4.getInstance().getAuthManager().deauthorize(owner.service, false);
-      AppComponent4.getInstance().getAuthManager().registerDevice(owner.service.url, owner.service.getName());
+      AppComponent4.getInstance().getAuthManager().registerDevice(owner.service.getUrl(), owner.service.getName());
     } catch (Exception e) {
       e.printStackTrace();
     }
