@@ -19,7 +19,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.bundles.BundleCatalogController;
 import catalog.CatalogFilters;
@@ -35,7 +35,6 @@ import app.billing.SkuDetailsCallback;
 
 import app.collections.BookmarkCollectionsAdapter;
 
-import callbacks.CursorFunctions;
 import app.dispatch2.TaskRouter;
 
 import mylibrary.CalendarDateListener;
@@ -84,7 +83,6 @@ import app.collections.ui2.TranslationLanguagePicker;
 
 import bus.EventBus;
 
-import f5.f_2;
 
 import app.items.FeedItem;
 
@@ -139,7 +137,7 @@ import auth.external.ExternalAuthProvider;
 import app.issue.IssueOpener;
 
 import app.publications3.PublicationsSearchViewModel;
-import search.SearchViewModel;
+import app.publications3.SearchViewModel;
 
 import services.ServiceListHolder;
 import app.events2.ServicePair;
@@ -148,7 +146,6 @@ import services.ServiceHolder;
 
 import app.mapping.SubscriptionViewModel;
 
-import text.PathUtils;
 
 import app.home2.ToolbarTinter;
 
@@ -158,7 +155,7 @@ import app.dispatch.EventDispatcher;
 import app.dispatch.Logger;
 
 // Each instance runs one of several callbacks, selected by opcode.
-public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.ActionListener, io.reactivex.functions.Consumer, PopupMenu.OnMenuItemClickListener, io.reactivex.functions.BiConsumer, MyLibraryItem.ProgressListener, SingleOnSubscribe, a3.i_2, ParallaxScrollView.ParallaxScrollListener, TranslationLanguagePicker.OnLanguageSelectedListener {
+public final class CursorMapper implements ActionDialog.ActionListener, io.reactivex.functions.Consumer, PopupMenu.OnMenuItemClickListener, io.reactivex.functions.BiConsumer, MyLibraryItem.ProgressListener, SingleOnSubscribe, com.android.billingclient.api.SkuDetailsResponseListener, ParallaxScrollView.ParallaxScrollListener, TranslationLanguagePicker.OnLanguageSelectedListener {
     /**
      * The opcode is fixed by the constructor. It decides how receiver, argument and extra are
      * cast. A callback reached with an opcode it has no case for falls into its default branch and
@@ -201,7 +198,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter($product, "$product");
                 Intrinsics.checkNotNullParameter($model, "$model");
-                this$0.loading.k(false);
+                this$0.loading.setValue(false);
                 this$0.showError(null, new MultiActionTask(this$0, $product, $model), null);
                 return;
             case 9:
@@ -222,19 +219,19 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                         Throwable lastError = this$02.lastError;
                         if (lastError == null) {
                             Activity activity2 = this$02.activity;
-                            androidx.appcompat.app.d_2.a_2 dialogBuilder = new androidx.appcompat.app.d_2.a_2(activity2);
-                            dialogBuilder.i(R.string.error_dialog_title);
+                            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity2);
+                            dialogBuilder.setTitle(R.string.error_dialog_title);
                             String errorText = (String) $errorMessage.value;
-                            dialogBuilder.a.f = errorText;
-                            dialogBuilder.f(R.string.btn_ok, null);
-                            dialogBuilder.k();
+                            dialogBuilder.setMessage(errorText);
+                            dialogBuilder.setPositiveButton(R.string.btn_ok, null);
+                            dialogBuilder.show();
                         } else {
                             Activity activity3 = this$02.activity;
-                            androidx.appcompat.app.d_2.a_2 retryDialogBuilder = new androidx.appcompat.app.d_2.a_2(activity3);
-                            retryDialogBuilder.i(R.string.error_dialog_title);
-                            retryDialogBuilder.b(R.string.error_contacting_server_retry);
-                            retryDialogBuilder.f(R.string.btn_ok, null);
-                            retryDialogBuilder.k();
+                            androidx.appcompat.app.AlertDialog.Builder retryDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity3);
+                            retryDialogBuilder.setTitle(R.string.error_dialog_title);
+                            retryDialogBuilder.setMessage(R.string.error_contacting_server_retry);
+                            retryDialogBuilder.setPositiveButton(R.string.btn_ok, null);
+                            retryDialogBuilder.show();
                         }
                     }
                 }
@@ -266,7 +263,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 // A result is applied only if the Result this call observed is still the current
                 // bundles state. A response that arrives after the state has changed is dropped.
                 if (Intrinsics.areEqual(this_observeBundles, this$04.bundlesState.t())) {
-                    this$04.bundlesState.b(new Result.Loading(bundles, false, 2));
+                    this$04.bundlesState.b(new Result.Loading(bundles, false));
                     Intrinsics.checkNotNullExpressionValue(bundles, "loadedBundles");
                     this$04.loadBundles($service, bundles);
                     return;
@@ -282,14 +279,14 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 Intrinsics.checkNotNullParameter($service2, "$service");
                 // An empty title list completes at once with an empty Success and starts no load.
                 if (titles.isEmpty()) {
-                    Result.Success emptyResult = new Result.Success(EmptyList.INSTANCE, false, 2);
+                    Result.Success emptyResult = new Result.Success(EmptyList.INSTANCE, false);
                     this$05.issuesState = emptyResult;
                     $completion.invoke(emptyResult);
                     return;
                 }
                 // The state is Loading before the loader starts, and the filter carries both the
                 // service and the titles.
-                this$05.issuesState = new Result.Loading(null, false, 3);
+                this$05.issuesState = new Result.Loading(null, false);
                 NewspaperFilter filter = CatalogFilters.createFilter();
                 filter.setService($service2);
                 filter.titles = titles;
@@ -316,14 +313,14 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                         // null, so each cached value is consumed once.
                         Observable result = vm.calendarCache.get(key);
                         vm.calendarCache.put(key, null);
-                        pl.b_2 disposable = vm.calendarDisposable;
+                        io.reactivex.disposables.Disposable disposable = vm.calendarDisposable;
                         // Any earlier calendar subscription is disposed before the new one is
                         // stored, so only one stays active.
                         if (disposable != null) {
                             disposable.dispose();
                             vm.calendarDisposable = null;
                         }
-                        vm.calendarDisposable = result.q(jm.a_2.c).m(ol.a_2.a()).o(new EventDispatcher(view, vm), sl.a_2.e, sl.a_2.c, sl.a_2.d);
+                        vm.calendarDisposable = result.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(view, vm), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
                         view.setListener(new CalendarDateListener(vm, key));
                     }
                 }
@@ -337,17 +334,17 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 return;
             case 19:
                 Result result2 = (Result) this.receiver;
-                km.a_2 this_switchMap = (km.a_2) this.argument;
+                io.reactivex.subjects.BehaviorSubject this_switchMap = (io.reactivex.subjects.BehaviorSubject) this.argument;
                 Function1 $loadCallback = (Function1) this.extra;
                 Throwable it5 = (Throwable) t;
                 Intrinsics.checkNotNullParameter(result2, "$resource");
                 Intrinsics.checkNotNullParameter(this_switchMap, "$subject");
                 Intrinsics.checkNotNullParameter($loadCallback, "$loadCallback");
-                Result.Error failed = Result.failureDefaults(result2, "", true, null, false, 12, null);
+                Result.Failure failed = result2.failure("", true, result2.valueOrNull(), result2.getSticky());
                 // The subject is updated only if the resource is not already an error. The
                 // callback always gets the failure.
                 if (!ScreenUtils.isError(result2)) {
-                    this_switchMap.b(failed);
+                    this_switchMap.onNext(failed);
                 }
                 $loadCallback.invoke(failed);
                 return;
@@ -360,13 +357,13 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 Intrinsics.checkNotNullParameter($startLoadingValue, "$startLoadingValue");
                 // The result is published only while searchResult still holds this load's start
                 // value, so a newer search is never overwritten.
-                if (Intrinsics.areEqual(this$07.searchResult.d(), $startLoadingValue)) {
+                if (Intrinsics.areEqual(this$07.searchResult.getValue(), $startLoadingValue)) {
                     List newspapers = (List) partialResult.getNewspapers().getData();
                     // More results are flagged when the returned newspapers outnumber those
                     // already loaded. For example, 20 loaded and 25 returned gives true. Null data
                     // counts as 0.
                     boolean hasMore = (newspapers == null ? 0 : newspapers.size()) > $loadedPublications.size();
-                    this$07.searchResult.k(new Result.Success(partialResult, hasMore));
+                    this$07.searchResult.setValue(new Result.Success(partialResult, hasMore));
                     return;
                 }
                 return;
@@ -379,20 +376,20 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 Intrinsics.checkNotNullParameter($startLoadingValue2, "$startLoadingValue");
                 // Same staleness check as the publications search. All three lists are combined in
                 // order: current feeds, extra feeds, then new articles.
-                if (Intrinsics.areEqual(this$08.articlesResult.d(), $startLoadingValue2)) {
+                if (Intrinsics.areEqual(this$08.articlesLiveData.getValue(), $startLoadingValue2)) {
                     List allFeeds = new ArrayList();
                     allFeeds.addAll($currentFeeds);
-                    allFeeds.addAll(this$08.extraFeeds);
+                    allFeeds.addAll(this$08.pendingItems);
                     Intrinsics.checkNotNullExpressionValue(newArticles, "newArticles");
-                    this$08.appendArticles(allFeeds, newArticles);
-                    q_2<Result<ArticlesSearchResult>> articlesLiveData = this$08.articlesResult;
+                    this$08.appendItems(allFeeds, newArticles);
+                    MutableLiveData<Result<ArticlesSearchResult>> articlesLiveData = this$08.articlesLiveData;
                     // The size recorded is the number of feeds before this page was appended.
                     int size = $currentFeeds.size();
                     SearchArticleParams searchArticleParams = this$08.searchArticleParams;
                     if (searchArticleParams != null) {
                         String text = searchArticleParams.params.getText();
                         Intrinsics.checkNotNullExpressionValue(text, "searchArticleParams.params.text");
-                        articlesLiveData.k(new Result.Success(new ArticlesSearchResult(allFeeds, size, text), false, 2));
+                        articlesLiveData.setValue(new Result.Success(new ArticlesSearchResult(allFeeds, size, text), false));
                         return;
                     }
                     // If searchArticleParams has not been set yet, this throws instead of
@@ -413,13 +410,13 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 // the result is discarded.
                 ArrayList<FeedItem> feeds = new ArrayList<>();
                 Intrinsics.checkNotNullExpressionValue(newArticles2, "newArticles");
-                this$09.appendArticles(feeds, newArticles2);
-                if (Intrinsics.areEqual(this$09.articlesResult.d(), $startLoadingValue3)) {
-                    q_2<Result<ArticlesSearchResult>> articlesLiveData2 = this$09.articlesResult;
+                this$09.appendItems(feeds, newArticles2);
+                if (Intrinsics.areEqual(this$09.articlesLiveData.getValue(), $startLoadingValue3)) {
+                    MutableLiveData<Result<ArticlesSearchResult>> articlesLiveData2 = this$09.articlesLiveData;
                     int pages = 0;
                     String text2 = $params.params.getText();
                     Intrinsics.checkNotNullExpressionValue(text2, "params.params.text");
-                    articlesLiveData2.k(new Result.Success(new ArticlesSearchResult(feeds, pages, text2), false, 2));
+                    articlesLiveData2.setValue(new Result.Success(new ArticlesSearchResult(feeds, pages, text2), false));
                     return;
                 }
                 return;
@@ -447,18 +444,18 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 if ($text == null) {
                     PagedResultMetadata metadata = partialResult2.metadata;
                     if (metadata != null) {
-                        BookSearchAggregatesResponse aggregates = metadata.aggregates;
+                        BookSearchAggregatesResponse aggregates = metadata.getAggregates();
                         if (aggregates != null) {
-                            List<BookSearchAggregatesLanguageResponse> languages = aggregates.languages;
+                            List<BookSearchAggregatesLanguageResponse> languages = aggregates.getLanguage();
                             if (languages != null && !languages.isEmpty()) {
                                 ArrayList languageItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(languages, 10));
                                 referLanguages = languageItems;
                                 for (BookSearchAggregatesLanguageResponse languageResponse : languages) {
                                     Object companion = CatalogLanguage.Companion;
-                                    BookSearchAggregatesLanguageDataResponse languageData = languageResponse.data;
-                                    String languageName = languageData.name;
-                                    String languageCode = languageData.code;
-                                    int languageCount = languageResponse.count;
+                                    BookSearchAggregatesLanguageDataResponse languageData = languageResponse.getData();
+                                    String languageName = languageData.getName();
+                                    String languageCode = languageData.getCode();
+                                    int languageCount = languageResponse.getCount();
                                     CatalogLanguage catalogLanguage = new CatalogLanguage(languageName, languageCode);
                                     catalogLanguage.count = languageCount;
                                     languageItems.add(catalogLanguage);
@@ -483,7 +480,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                         previousSuccess = null;
                     }
                     SearchResultState previousState;
-                    if (previousSuccess != null && (previousState = (SearchResultState) previousSuccess.data) != null) {
+                    if (previousSuccess != null && (previousState = (SearchResultState) previousSuccess.getValue()) != null) {
                         referLanguages = previousState.languages;
                     } else {
                         referLanguages = null;
@@ -498,18 +495,18 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 if ($text == null) {
                     PagedResultMetadata categoryMetadata = partialResult2.metadata;
                     if (categoryMetadata != null) {
-                        BookSearchAggregatesResponse categoryAggregates = categoryMetadata.aggregates;
+                        BookSearchAggregatesResponse categoryAggregates = categoryMetadata.getAggregates();
                         if (categoryAggregates != null) {
-                            List<BookSearchAggregatesCategoryResponse> categories = categoryAggregates.categories;
+                            List<BookSearchAggregatesCategoryResponse> categories = categoryAggregates.getCategory();
                             if (categories != null && !categories.isEmpty()) {
                                 ArrayList categoryItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(categories, 10));
                                 for (BookSearchAggregatesCategoryResponse categoryResponse : categories) {
-                                    Integer categoryId = categoryResponse.data.id;
-                                    BookSearchAggregatesCategoryDataResponse categoryData = categoryResponse.data;
-                                    String categoryName = categoryData.name;
-                                    String categorySlug = categoryData.slug;
-                                    Integer categoryCount = categoryResponse.count;
-                                    categoryItems.add(new BookCategory(categoryId, categoryName, categorySlug, categoryCount, null, 16, null));
+                                    Integer categoryId = categoryResponse.getData().getId();
+                                    BookSearchAggregatesCategoryDataResponse categoryData = categoryResponse.getData();
+                                    String categoryName = categoryData.getName();
+                                    String categorySlug = categoryData.getSlug();
+                                    Integer categoryCount = categoryResponse.getCount();
+                                    categoryItems.add(new BookCategory(categoryId, categoryName, categorySlug, categoryCount, null));
                                 }
                                 referCategories = categoryItems;
                             } else {
@@ -532,7 +529,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                         previousCategorySuccess = null;
                     }
                     SearchResultState previousCategoryState;
-                    if (previousCategorySuccess != null && (previousCategoryState = (SearchResultState) previousCategorySuccess.data) != null) {
+                    if (previousCategorySuccess != null && (previousCategoryState = (SearchResultState) previousCategorySuccess.getValue()) != null) {
                         referCategories = previousCategoryState.categories;
                     } else {
                         referCategories = null;
@@ -549,7 +546,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 // otherwise.
                 int loadedCount = $text == null ? 0 : partialResult2.getBooks().size();
                 SearchResultState searchResultState = new SearchResultState(newspaperFilter, hubItems, emptyList, emptyList, referLanguages, null, null, referCategories, loadedCount);
-                this$010.result.k(new Result.Success(searchResultState, false, 2));
+                this$010.result.setValue(new Result.Success(searchResultState, false));
                 // The token is stored after the result is published. It is null when this was the
                 // last page.
                 this$010.nextPageToken = partialResult2.nextPageToken;
@@ -569,15 +566,15 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 }
                 Intrinsics.checkNotNullExpressionValue(newInterests, "newInterests");
                 $interestRepository.merge(allInterests, newInterests);
-                q_2 interestsLiveData = this$011.interestsResult;
-                Object currentValue = interestsLiveData.d();
+                MutableLiveData interestsLiveData = this$011.interestsResult;
+                Object currentValue = interestsLiveData.getValue();
                 // interestsResult must already hold a value, or this throws.
                 Intrinsics.checkNotNull(currentValue);
                 Result currentState = (Result) currentValue;
                 // More pages are assumed when a full page came back. With pageSize 20, 20 items
                 // gives true and 19 gives false.
                 boolean hasMore3 = newInterests.size() >= $interestRepository.pageSize;
-                interestsLiveData.k(new Result.Success(allInterests, hasMore3));
+                interestsLiveData.setValue(new Result.Success(allInterests, hasMore3));
                 return;
             case 27:
                 NativeSmartFlow this_startFlow = (NativeSmartFlow) this.receiver;
@@ -618,230 +615,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
     }
 
     @Override
-    public Object apply(Object t) {
-        switch (this.opcode) {
-            case 1:
-                i5.o_2 this$0 = (i5.o_2) this.receiver;
-                b5.n_2 $event = (b5.n_2) this.extra;
-                b5.r_2 $context = (b5.r_2) this.argument;
-                SQLiteDatabase it = (SQLiteDatabase) t;
-                y4.b_2 encoding = i5.o_2.f;
-                long pageCount = this$0.s().compileStatement("PRAGMA page_count").simpleQueryForLong();
-                Long eventId;
-                // The database size is page_size times page_count. Once it reaches the limit from
-                // d.e(), nothing is written, h is called with 1 and CACHE_FULL for this transport,
-                // and -1 is returned in place of a row id.
-                if (this$0.s().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount >= this$0.d.e()) {
-                    this$0.h(1L, f5.c_2.a_2.CACHE_FULL, $event.h());
-                    eventId = -1L;
-                } else {
-                    // An existing transport_contexts row is reused when one is found. A new row
-                    // starts with next_request_ms 0, and its extras column is set only when c() is
-                    // non-null.
-                    Long existingContextId = this$0.v(it, $context);
-                    long contextId;
-                    if (existingContextId != null) {
-                        contextId = existingContextId;
-                    } else {
-                        ContentValues values = new ContentValues();
-                        values.put("backend_name", $context.b());
-                        values.put("priority", Integer.valueOf(l5.a_2.a($context.d())));
-                        values.put("next_request_ms", (Integer) 0);
-                        if ($context.c() != null) {
-                            // Flag 0 is Base64.DEFAULT.
-                            values.put("extras", Base64.encodeToString($context.c(), 0));
-                        }
-                        contextId = it.insert("transport_contexts", null, values);
-                    }
-                    int maxBlobSize = this$0.d.d();
-                    byte[] payload = $event.e().b;
-                    // A payload exactly maxBlobSize bytes long still counts as inline. Only longer
-                    // payloads are split into chunks.
-                    boolean inline = payload.length <= maxBlobSize;
-                    ContentValues values2 = new ContentValues();
-                    values2.put("context_id", Long.valueOf(contextId));
-                    values2.put("transport_name", $event.h());
-                    values2.put("timestamp_ms", Long.valueOf($event.f()));
-                    values2.put("uptime_ms", Long.valueOf($event.i()));
-                    values2.put("payload_encoding", $event.e().a.a);
-                    values2.put("code", $event.d());
-                    values2.put("num_attempts", (Integer) 0);
-                    values2.put("inline", Boolean.valueOf(inline));
-                    // A payload that is not inline leaves an empty byte array in this row. Its
-                    // bytes exist only in event_payloads, so readers must check the inline flag
-                    // before using this column.
-                    values2.put("payload", inline ? payload : new byte[0]);
-                    // The returned row id is the event_id for every chunk and metadata row below,
-                    // so this insert must run before them.
-                    long insertedId = it.insert("events", null, values2);
-                    // Payloads too large for one row are stored as numbered chunks.
-                    if (!inline) {
-                        // Worked example: a 2,500-byte payload with maxBlobSize 1,000 gives
-                        // chunkCount 3, with chunks covering bytes 0–999, 1000–1999 and 2000–2499
-                        // under sequence_num 1, 2 and 3. Math.min keeps the last chunk from
-                        // running past the end of the payload.
-                        int chunkCount = (int) Math.ceil((double) payload.length / maxBlobSize);
-                        for (int sequenceNumber = 1; sequenceNumber <= chunkCount; sequenceNumber++) {
-                            byte[] chunk = Arrays.copyOfRange(payload, (sequenceNumber - 1) * maxBlobSize, Math.min(sequenceNumber * maxBlobSize, payload.length));
-                            ContentValues values3 = new ContentValues();
-                            values3.put("event_id", Long.valueOf(insertedId));
-                            values3.put("sequence_num", Integer.valueOf(sequenceNumber));
-                            values3.put("bytes", chunk);
-                            it.insert("event_payloads", null, values3);
-                        }
-                    }
-                    // One event_metadata row is written per map entry. An empty map writes none.
-                    for (Map.Entry<String, String> entry : Collections.unmodifiableMap($event.c()).entrySet()) {
-                        ContentValues values4 = new ContentValues();
-                        values4.put("event_id", Long.valueOf(insertedId));
-                        values4.put("name", entry.getKey());
-                        values4.put("value", entry.getValue());
-                        it.insert("event_metadata", null, values4);
-                    }
-                    eventId = insertedId;
-                }
-                return eventId;
-            case 2:
-                i5.o_2 this$02 = (i5.o_2) this.receiver;
-                String $clearFailedEventsStatement = (String) this.argument;
-                String $failedEventsQuery = (String) this.extra;
-                SQLiteDatabase db = (SQLiteDatabase) t;
-                y4.b_2 encoding2 = i5.o_2.f;
-                Objects.requireNonNull(this$02);
-                // The statement runs before the failed-events query and the attempt cap, in that
-                // order, all on the same database handle.
-                db.compileStatement($clearFailedEventsStatement).execute();
-                i5.o_2.N(db.rawQuery($failedEventsQuery, null), new i5.k_2(this$02, 2));
-                // Events with 16 or more attempts are deleted after the failed-events cursor has
-                // been handled.
-                db.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
-                return null;
-            case 3:
-                i5.o_2 this$03 = (i5.o_2) this.receiver;
-                List persistedEvents = (List) this.extra;
-                b5.r_2 $transportContext = (b5.r_2) this.argument;
-                Cursor eventsCursor = (Cursor) t;
-                y4.b_2 encoding3 = i5.o_2.f;
-                Objects.requireNonNull(this$03);
-                while (eventsCursor.moveToNext()) {
-                    long id2 = eventsCursor.getLong(0);
-                    // A nonzero column 7 means the payload sits in column 5 of this row. Otherwise
-                    // it is rebuilt from event_payloads.
-                    int hasPayload = eventsCursor.getInt(7) != 0 ? 1 : 0;
-                    b5.n_2.a_2 eventBuilder = b5.n_2.a();
-                    eventBuilder.f(eventsCursor.getString(1));
-                    eventBuilder.e(eventsCursor.getLong(2));
-                    eventBuilder.g(eventsCursor.getLong(3));
-                    if (hasPayload != 0) {
-                        String encodingName;
-                        eventBuilder.d(new b5.m_2((encodingName = eventsCursor.getString(4)) == null ? i5.o_2.f : new y4.b_2(encodingName),
-                                eventsCursor.getBlob(5)));
-                    } else {
-                        String encodingName;
-                        // Chunks are read in sequence_num order and joined, which undoes the split
-                        // done when the event was stored. A different sort order would scramble
-                        // the payload.
-                        eventBuilder.d(new b5.m_2((encodingName = eventsCursor.getString(4)) == null ? i5.o_2.f : new y4.b_2(encodingName),
-                                (byte[]) i5.o_2.N(this$03.s()
-                                .query("event_payloads", new String[]{"bytes"}, "event_id = ?",
-                                new String[]{String.valueOf(id2)}, null, null, "sequence_num"), CursorFunctions.PAYLOAD_BYTES)));
-                    }
-                    // Column 6 may be NULL. The code is set on the builder only when a value is
-                    // present, so a missing code stays unset rather than becoming 0.
-                    if (!eventsCursor.isNull(6)) {
-                        Integer code = eventsCursor.getInt(6);
-                        ((b5.i_2.b_2) eventBuilder).b = code;
-                    }
-                    b5.n_2 event = eventBuilder.b();
-                    persistedEvents.add(new i5.b_2(id2, $transportContext, event));
-                }
-                return null;
-            default:
-                i5.o_2 this$04 = (i5.o_2) this.receiver;
-                Map droppedEvents = (Map) this.argument;
-                f5.a_2.a_3 builder = (f5.a_2.a_3) this.extra;
-                Cursor droppedCursor = (Cursor) t;
-                y4.b_2 encoding4 = i5.o_2.f;
-                Objects.requireNonNull(this$04);
-                while (droppedCursor.moveToNext()) {
-                    String packageName = droppedCursor.getString(0);
-                    int reasonCode = droppedCursor.getInt(1);
-                    f5.c_2.a_2 eventReason = f5.c_2.a_2.REASON_UNKNOWN;
-                    // Each stored reason number is matched against the known reasons in turn. A
-                    // number with no match is logged and counted as REASON_UNKNOWN, so no row is
-                    // ever skipped.
-                    if (reasonCode != eventReason.getNumber()) {
-                        f5.c_2.a_2 logEventDroppedReason = f5.c_2.a_2.MESSAGE_TOO_OLD;
-                        if (reasonCode != logEventDroppedReason.getNumber()) {
-                            f5.c_2.a_2 logEventDroppedReason2 = f5.c_2.a_2.CACHE_FULL;
-                            if (reasonCode != logEventDroppedReason2.getNumber()) {
-                                f5.c_2.a_2 logEventDroppedReason3 = f5.c_2.a_2.PAYLOAD_TOO_BIG;
-                                if (reasonCode != logEventDroppedReason3.getNumber()) {
-                                    f5.c_2.a_2 logEventDroppedReason4 = f5.c_2.a_2.MAX_RETRIES_REACHED;
-                                    if (reasonCode != logEventDroppedReason4.getNumber()) {
-                                        f5.c_2.a_2 logEventDroppedReason5 = f5.c_2.a_2.INVALID_PAYLOD;
-                                        if (reasonCode != logEventDroppedReason5.getNumber()) {
-                                            f5.c_2.a_2 logEventDroppedReason6 = f5.c_2.a_2.SERVER_ERROR;
-                                            if (reasonCode != logEventDroppedReason6.getNumber()) {
-                                                e8.m0_2.e("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", Integer.valueOf(reasonCode));
-                                            } else {
-                                                eventReason = logEventDroppedReason6;
-                                            }
-                                        } else {
-                                            eventReason = logEventDroppedReason5;
-                                        }
-                                    } else {
-                                        eventReason = logEventDroppedReason4;
-                                    }
-                                } else {
-                                    eventReason = logEventDroppedReason3;
-                                }
-                            } else {
-                                eventReason = logEventDroppedReason2;
-                            }
-                        } else {
-                            eventReason = logEventDroppedReason;
-                        }
-                    }
-                    long numEvents = droppedCursor.getLong(2);
-                    // Counts are grouped by package name. A list is created the first time a name
-                    // appears, and each later row for that name adds another entry.
-                    if (!droppedEvents.containsKey(packageName)) {
-                        droppedEvents.put(packageName, new ArrayList<>());
-                    }
-                    List eventsForSource = (List) droppedEvents.get(packageName);
-                    int droppedTag = f5.c_2.c;
-                    eventsForSource.add(new f5.c_2(numEvents, eventReason));
-                }
-                // Each package's entries become one source-metrics object. Entries in the same
-                // package keep the order the cursor returned them.
-                for (Map.Entry entry : (Set<Map.Entry>) droppedEvents.entrySet()) {
-                    int sourceTag = f5.d_2.c;
-                    new ArrayList<>();
-                    String key = (String) entry.getKey();
-                    List value = (List) entry.getValue();
-                    f5.d_2 sourceMetrics = new f5.d_2(key, Collections.unmodifiableList(value));
-                    builder.b.add(sourceMetrics);
-                }
-                long nowMs = this$04.b.a();
-                builder.a = (f_2) this$04.B(new i5.j_2(nowMs, 0));
-                int globalTag = f5.b_2.b;
-                int storageTag = f5.e_2.c;
-                // Storage metrics use the same page_size times page_count size as the CACHE_FULL
-                // check when events are stored.
-                long pageCount2 = this$04.s().compileStatement("PRAGMA page_count").simpleQueryForLong();
-                long totalCacheSize = this$04.s().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount2;
-                long maxCacheSize = ((i5.a_2) i5.e_2.a).b;
-                f5.e_2 storageMetrics = new f5.e_2(totalCacheSize, maxCacheSize);
-                builder.c = new f5.b_2(storageMetrics);
-                builder.d = this$04.e.get();
-                // The source list is wrapped as unmodifiable before it goes into the result.
-                return new f5.a_2(builder.a, Collections.unmodifiableList(builder.b), builder.c, builder.d);
-        }
-    }
-
-    @Override
-    public void b(a3.e_2 response, List list) {
+    public void onSkuDetailsResponse(com.android.billingclient.api.BillingResult response, List list) {
         BillingManager this$0 = (BillingManager) this.receiver;
         SingleEmitter $it = (SingleEmitter) this.argument;
         List $inAppList = (List) this.extra;
@@ -865,17 +639,6 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
     }
 
     @Override
-    public Object c() {
-        g5.b_2 scheduler = (g5.b_2) this.receiver;
-        b5.r_2 transportContext = (b5.r_2) this.argument;
-        b5.n_2 event = (b5.n_2) this.extra;
-        // Runs for opcode 0. The store call on d comes before the a call.
-        scheduler.d.y(transportContext, event);
-        scheduler.a.a(transportContext, 1);
-        return null;
-    }
-
-    @Override
     public void onDismissed() {
         AuthorizationController this$0 = (AuthorizationController) this.receiver;
         View $view = (View) this.argument;
@@ -896,11 +659,11 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter($skuList, "$skuList");
                 Intrinsics.checkNotNullParameter($skuInfoList, "$skuInfoList");
-                List<com.android.billingclient.api.d_2.b_2> productList = this$0.toProductList($skuList, "subs");
-                com.android.billingclient.api.d_2.a_2 subsParams = new com.android.billingclient.api.d_2.a_2();
-                subsParams.a(productList);
-                com.android.billingclient.api.d_2 queryParams = new com.android.billingclient.api.d_2(subsParams);
-                this$0.billingClient.e(queryParams, new SkuDetailsCallback(emitter, $skuInfoList, 1));
+                List<com.android.billingclient.api.QueryProductDetailsParams.Product> productList = this$0.toProductList($skuList, "subs");
+                com.android.billingclient.api.QueryProductDetailsParams.Builder subsParams = com.android.billingclient.api.QueryProductDetailsParams.newBuilder();
+                subsParams.setProductList(productList);
+                com.android.billingclient.api.QueryProductDetailsParams queryParams = subsParams.build();
+                this$0.billingClient.queryProductDetailsAsync(queryParams, new SkuDetailsCallback(emitter, $skuInfoList, 1));
                 return;
             default:
                 BillingManager this$02 = (BillingManager) this.receiver;
@@ -911,7 +674,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 Intrinsics.checkNotNullParameter($inAppList, "$inAppList");
                 // Passing the emitter as a SingleEmitter selects the opcode 15 constructor, so the query
                 // result arrives in b().
-                this$02.billingClient.f($params, new CursorMapper(this$02, emitter, $inAppList));
+                this$02.billingClient.querySkuDetailsAsync($params, new CursorMapper(this$02, emitter, $inAppList));
                 return;
         }
     }
@@ -956,10 +719,10 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                     if (error instanceof ResponseException) {
                         String message = error.getMessage();
                         if (!(message == null || message.length() == 0)) {
-                            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2($activity, R.style.Theme_Reader_Info_Dialog_Alert);
-                            builder.a.f = error.getMessage();
-                            builder.f(R.string.btn_ok, DialogActionListener.DISMISS);
-                            builder.k();
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder($activity, R.style.Theme_Reader_Info_Dialog_Alert);
+                            builder.setMessage(error.getMessage());
+                            builder.setPositiveButton(R.string.btn_ok, DialogActionListener.DISMISS);
+                            builder.show();
                             return;
                         }
                         return;
@@ -978,12 +741,12 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
                 // The state is updated only when the loaded catalog equals the one being retried.
                 // A null holder counts as no match.
                 if (Intrinsics.areEqual(serviceListHolder == null ? null : serviceListHolder.catalog, this_retryCatalogLoad)) {
-                    this$0.loading.k(Boolean.FALSE);
+                    this$0.loading.setValue(Boolean.FALSE);
                     Service service = $it.service;
                     Intrinsics.checkNotNullExpressionValue(service, "it.service");
                     // Idle is set, then null, one after the other.
-                    this$0.state.k(new SearchState.Idle());
-                    this$0.state.k(null);
+                    this$0.state.setValue(new SearchState.Idle());
+                    this$0.state.setValue(null);
                     return;
                 }
                 return;
@@ -1000,10 +763,10 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
         // Item 1 sends a DELETE for this provider's profile/ExternalSystems entry. The
         // subscription is kept in the controller's disposables. Item 2 opens the provider.
         if (itemId == 1) {
-            pl.a_2 compositeDisposable = this$0.disposables;
+            io.reactivex.disposables.CompositeDisposable compositeDisposable = this$0.disposables;
             String id2 = $provider.getId();
-            Single request = new RestRequest(ServiceHolder.current(), PathUtils.concat("profile/ExternalSystems/", id2)).delete();
-            compositeDisposable.b(new vl.i_2<>(request).m(ol.a_2.a()).r(new ControllerRunnable(this$0, 3), new CallbackDispatcher(this$0, 7)));
+            Single request = new RestRequest(ServiceHolder.current(), Intrinsics.stringPlus("profile/ExternalSystems/", id2)).delete();
+            compositeDisposable.add(new io.reactivex.internal.operators.completable.CompletableFromSingle<>(request).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ControllerRunnable(this$0, 3), new CallbackDispatcher(this$0, 7)));
         } else if (itemId == 2) {
             this$0.openProvider($providerName);
         }
@@ -1060,45 +823,6 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
         this.extra = extra;
     }
 
-    public CursorMapper(g5.b_2 receiver, b5.r_2 argument, b5.n_2 extra) {
-        this.opcode = 0;
-        this.receiver = receiver;
-        this.argument = argument;
-        this.extra = extra;
-    }
-
-    /**
-     * The extra is passed before the argument here. This overload and the List one below differ
-     * only in their second parameter type.
-     */
-    public CursorMapper(i5.o_2 receiver, b5.n_2 extra, b5.r_2 argument) {
-        this.opcode = 1;
-        this.receiver = receiver;
-        this.extra = extra;
-        this.argument = argument;
-    }
-
-    public CursorMapper(i5.o_2 receiver, String argument, String extra) {
-        this.opcode = 2;
-        this.receiver = receiver;
-        this.argument = argument;
-        this.extra = extra;
-    }
-
-    public CursorMapper(i5.o_2 receiver, List extra, b5.r_2 argument) {
-        this.opcode = 3;
-        this.receiver = receiver;
-        this.extra = extra;
-        this.argument = argument;
-    }
-
-    public CursorMapper(i5.o_2 receiver, Map argument, f5.a_2.a_3 extra) {
-        this.opcode = 4;
-        this.receiver = receiver;
-        this.argument = argument;
-        this.extra = extra;
-    }
-
     public CursorMapper(BillingManager receiver, com.android.billingclient.api.SkuDetailsParams argument, List extra) {
         this.opcode = 14;
         this.receiver = receiver;
@@ -1148,7 +872,7 @@ public final class CursorMapper implements j5.a_2.a_3, i5.o_2.b_2, ActionDialog.
         this.extra = extra;
     }
 
-    public CursorMapper(Result receiver, km.a_2 argument, Function1 extra) {
+    public CursorMapper(Result receiver, io.reactivex.subjects.BehaviorSubject argument, Function1 extra) {
         this.opcode = 19;
         this.receiver = receiver;
         this.argument = argument;

@@ -19,7 +19,7 @@ import access.openArticleOnceReady
 import app.ads.AdConfig
 import app.ads.Placement
 import app.ads.Position
-import advertisement.AdvertisementViewBuilder
+import app.ads.AdvertisementViewBuilder
 import app.article2.Article
 import app.article2.Article2
 import app.calendar.CalendarPopup
@@ -148,7 +148,7 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
                             null
                         }
                         if (controller != null) {
-                            router.E(RouterTransaction.with(controller))
+                            router.pushController(RouterTransaction.with(controller))
                         }
                     } else {
                         val newspaper = newspapers.first().newspaper
@@ -319,7 +319,7 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
 
         val toolbarOffset = resources?.getDimension(R.dimen.publication_details_masthead_toolbar_offset) ?: 0f
         // When resources are unavailable the offset falls back to 0f.
-        appBar.a(AppBarOffsetListener(this, toolbarOffset))
+        appBar.addOnOffsetChangedListener(AppBarOffsetListener(this, toolbarOffset))
 
         if (noFeed) {
             toolbar.navigationIcon = resources?.getDrawable(
@@ -482,7 +482,7 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
 
     override fun onScrollToTop() = Unit
 
-    override fun onArticleSelected(article: Article?, title: String?) = Unit
+    override fun onArticleUpdated(article: Article?, title: String?) = Unit
 
     override fun onArticleUnlocked(article: Article?) = Unit
 

@@ -22,7 +22,7 @@ import kotlin.Unit;
 import loaders.IssuesLoadedHandler;
 import loaders.ServiceRequest;
 import app.dispatch.Logger;
-import mappers.CursorMapper;
+import app.dispatch6.CursorMapper;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import observing.DefaultResultFilter;
 import io.reactivex.internal.operators.single.SingleFromCallable;
@@ -32,12 +32,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import sections.SectionIssuesHandler;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
-import status.ResultStatus;
+import app.resources.ScreenUtils;
 import io.reactivex.subjects.BehaviorSubject;
-import text.StringExtensions;
+import kotlin.text.StringsKt;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.LazyKt;
-import utils.ListFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -160,9 +159,9 @@ public final class LatestIssuesRepository {
      * list.
      */
     public final List<String> splitKeys(Pair<Service, String> key) {
-        return StringExtensions.contains(key.getSecond(), ',', false, 2)
-                ? StringExtensions.split(key.getSecond(), new char[]{','}, false, 0, 6)
-                : ListFactory.listOf(key.getSecond());
+        return StringsKt.contains(key.getSecond(), ',', false)
+                ? StringsKt.split(key.getSecond(), new char[]{','}, false, 0)
+                : CollectionsKt.listOf(key.getSecond());
     }
 
     /**
@@ -171,10 +170,10 @@ public final class LatestIssuesRepository {
      */
     public final boolean loadIfNeeded(Pair<Service, String> key) {
         Result<List<CatalogItem>> issuesResult = getIssues(key);
-        if (ResultStatus.isLoading(issuesResult)) {
+        if (ScreenUtils.isLoading(issuesResult)) {
             return false;
         }
-        if (ResultStatus.isSuccess(issuesResult)) {
+        if (ScreenUtils.isSuccess(issuesResult)) {
             List<CatalogItem> issues = issuesResult.getValue();
             // A success holding exactly pageSize items may be a truncated first page, so
             // everything is loaded again; a null list counts as 0.
@@ -221,7 +220,7 @@ public final class LatestIssuesRepository {
         Service service = key.getFirst();
         // Loading is published before the request starts so observers, and the loading check in
         // loadIfNeeded, see it at once.
-        issuesSubject.onNext(Result.withLoading(issuesResult, null, false, 3, null));
+        issuesSubject.onNext(issuesResult.success(issuesResult.valueOrNull(), issuesResult.getSticky()));
 
         List<String> keys = splitKeys(key);
         NewspaperFilter.FilterMode filterMode = NewspaperFilter.FilterMode.All;
@@ -266,7 +265,7 @@ public final class LatestIssuesRepository {
         Result<List<CatalogItem>> issuesResult = issuesSubject.getValue();
         if (issuesResult instanceof Result.Success) {
             refreshFlags.put(key, Boolean.TRUE);
-        } else if (ResultStatus.needsLoad(issuesResult)) {
+        } else if (ScreenUtils.needsLoad(issuesResult)) {
             loadIssues(key, callback, true);
             issuesResult = issuesSubject.getValue();
         }
@@ -282,13 +281,13 @@ public final class LatestIssuesRepository {
         Result<List<CatalogItem>> issuesResult = sectionIssues.get(key);
         if (issuesResult instanceof Result.Success) {
             sectionRefreshFlags.put(key, Boolean.TRUE);
-        } else if (ResultStatus.needsLoad(issuesResult)) {
+        } else if (ScreenUtils.needsLoad(issuesResult)) {
             Result<List<CatalogItem>> cached = sectionIssues.get(key);
             // A section with no entry starts from Idle, so withLoading always gets a non-null
             // base.
             Result current = cached == null ? new Result.Idle<>() : cached;
             Service service = key.getFirst();
-            sectionIssues.put(key, Result.withLoading(current, null, false, 3, null));
+            sectionIssues.put(key, current.success(current.valueOrNull(), current.getSticky()));
 
             // Any CID filter other than All limits the query to downloaded items.
             boolean onlyDownloaded = !(key.getSecond().getCidFilter() instanceof CidFilter.All);

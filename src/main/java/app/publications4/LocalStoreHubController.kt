@@ -16,6 +16,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import app.controller.BaseController
 import app.di.AppComponent2
 import app.di.AppComponent4
+import app.publications2.FilterController as PublicationsSectionsAdapter
 import app.di.DefaultFlags
 import app.navigation.MenuContract
 import services.ServiceHolder
@@ -149,7 +150,7 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Publica
                     // screen are popped on the way.
                     if (stackRouter.backstack.last().controller is SearchResultsController)
                         num--
-                    try { stackRouter.A() } catch (error : Exception){ error.printStackTrace(); break}
+                    try { stackRouter.handleBack() } catch (error : Exception){ error.printStackTrace(); break}
                 }
             }
         }

@@ -101,11 +101,11 @@ public class CollectionController extends BaseController implements FlowBlockLis
      */
     public final int collectionRequestCode = 50001;
 
-    public boolean largeScreen;
+    public boolean headerAnimationEnabled;
 
     public CollectionController(Bundle args) {
         super(args);
-        largeScreen = ScreenUtils.isLargeScreen();
+        headerAnimationEnabled = ScreenUtils.isLargeScreen();
     }
 
     @Override
@@ -194,7 +194,6 @@ public class CollectionController extends BaseController implements FlowBlockLis
     public void onBack() {
     }
 
-    @Override
     public void onOpenArticle(Article article, String readerScreen) {
     }
 
@@ -212,6 +211,14 @@ public class CollectionController extends BaseController implements FlowBlockLis
 
     @Override
     public void onPageReady() {
+    }
+
+    @Override
+    public void onArticleUpdated(Article article, String position) {
+    }
+
+    @Override
+    public void setLastArticleDisplayed(FlowBlockListView flowBlockListView, Article article) {
     }
 
     @Override

@@ -69,7 +69,9 @@ class AppConfig(@JvmField val context: Context) {
         appBuild = AppBuild(
             isPartnerStoreBuild = appId.startsWith("com.evsanor.kioskoymas.android.hc"),
             isPartnerNewsBuild = appId.startsWith("uk.co.thetimes.epaper"),
-            appDataEnabled = context.getString(R.string.settings_app_data_enable).toBoolean()
+            appDataEnabled = context.getString(R.string.settings_app_data_enable).toBoolean(),
+            fixedCollapsedTitle = context.resources.getBoolean(R.bool.fixed_collapsed_title),
+            useDefaultOrder = context.resources.getBoolean(R.bool.use_default_order)
         )
 
         appMode = run {
@@ -79,7 +81,9 @@ class AppConfig(@JvmField val context: Context) {
             val isSdkMode = context.resources.getBoolean(R.bool.sdk_mode)
             val isSdkSimplifiedMode = context.resources.getBoolean(R.bool.sdk_simplified)
             AppMode(isSmartEdition, isInstantApp, isOfflineMode, isSdkMode, isSdkSimplifiedMode,
-                    isOneZine = context.resources.getBoolean(R.bool.one_zine))
+                    isOneZine = context.resources.getBoolean(R.bool.one_zine),
+                    skipTrialEligibility = context.resources.getBoolean(R.bool.skip_trial_eligibility),
+                    showRssCopyright = context.resources.getBoolean(R.bool.show_rss_copyright))
         }
 
         sdkModeOptions = run {
@@ -160,7 +164,8 @@ class AppConfig(@JvmField val context: Context) {
                     useBrandName = context.getString(R.string.use_brand_name).toBoolean(),
                     newArticleView = context.getString(R.string.new_article_view_enabled).toBoolean(),
                     plainTextPreview = context.getString(R.string.plain_text_preview).toBoolean(),
-                    isPublisherSettingsHidden = context.getString(R.string.hide_publisher_settings).toBoolean()
+                    isPublisherSettingsHidden = context.getString(R.string.hide_publisher_settings).toBoolean(),
+                    subscriptionsListEnabled = context.resources.getBoolean(R.bool.subscriptions_list_enabled)
             )
         }
 
@@ -199,7 +204,8 @@ class AppConfig(@JvmField val context: Context) {
             val booksResetInterval = context.resources.getString(R.string.books_reset_interval).toInt()
 
             CatalogSettings(defaultAppPanel, booksSection, usePublicationDetailsAsOrderScreen, presentIssueAsExemplar, nonContextualSearchEnabled,
-                            issueOpenOrderIfNotDownloaded, issueOpenOrderAllowDirectOpen, updateInterval, issueBalanceAlert, cidPrivilegeMapping, showTrialAlert, booksResetInterval)
+                            issueOpenOrderIfNotDownloaded, issueOpenOrderAllowDirectOpen, updateInterval, issueBalanceAlert, cidPrivilegeMapping, showTrialAlert, booksResetInterval,
+                            context.getString(R.string.publication_order))
         }
 
         settingsOptions = run {
@@ -444,12 +450,14 @@ class AppConfig(@JvmField val context: Context) {
         features = run {
             Features(
                 loadEventsEnabled = context.getString(R.string.load_events_enabled).toBoolean(),
-                keepScreenAlwaysOn = context.getString(R.string.keep_screen_always_on).toBoolean()
+                keepScreenAlwaysOn = context.getString(R.string.keep_screen_always_on).toBoolean(),
+                articlesEnabled = context.getString(R.string.page_articles_enabled).toBoolean()
             )
         }
 
         dialogs = run {
-            DialogSettings(context.getString(R.string.wifi_dialog_disabled).toBoolean())
+            DialogSettings(context.getString(R.string.wifi_dialog_disabled).toBoolean(),
+                    suppressErrorDialog = context.getString(R.string.suppress_error_dialog).toBoolean())
         }
         // This is the last step of construction. `appLocale` is declared below this init block, so
         // its initializer has not run yet and it is still null here. The call therefore returns
@@ -525,7 +533,11 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var isSdkMode: Boolean,
             @JvmField var isSdkSimplifiedMode: Boolean,
             /** A single-magazine build: its settings show no publisher section. */
-            @JvmField val isOneZine: Boolean = false
+            @JvmField val isOneZine: Boolean = false,
+            /** Subscriptions are listed without asking for trial eligibility first. */
+            @JvmField val skipTrialEligibility: Boolean = false,
+            /** An article's text blocks end with the RSS copyright line (R.string.rss_copyright). */
+            @JvmField val showRssCopyright: Boolean = false
     )
 
     /**
@@ -576,7 +588,9 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var newArticleView: Boolean = false,
             @JvmField var plainTextPreview: Boolean = false,
             /** The settings show no publisher section. */
-            @JvmField var isPublisherSettingsHidden: Boolean = false
+            @JvmField var isPublisherSettingsHidden: Boolean = false,
+            /** The store asks the server for the subscription plans it can sell. */
+            @JvmField var subscriptionsListEnabled: Boolean = true
     )
 
     /**
@@ -608,6 +622,10 @@ class AppConfig(@JvmField val context: Context) {
             fun HomeLayoutMode.isMultipleRss(): Boolean {
                 return this == MULTIPLE_RSS || this == MULTIPLE_RSS_ONLY_HAMBURGER || this == MULTIPLE_RSS_ONLY_TABS
             }
+
+            /** The home shows every loaded collection (a tab or menu entry each) in the multiple-RSS modes. */
+            @JvmStatic
+            fun showsAllCollections(mode: HomeLayoutMode): Boolean = mode.isMultipleRss()
         }
     }
 
@@ -876,7 +894,9 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var issueBalanceAlert: Int,
             @JvmField var cidPrivilege: String,
             @JvmField var isShowTrialAlert: Boolean,
-            @JvmField var booksResetInterval: Int
+            @JvmField var booksResetInterval: Int,
+            /** Comma-separated cids in catalog order (see NewspaperDao.ServiceOrderComparator). */
+            @JvmField var publicationOrder: String = ""
     )
 
     data class NavigationOptions(
@@ -960,12 +980,16 @@ class AppConfig(@JvmField val context: Context) {
             /** Activities listen for load events on the event bus. */
             @JvmField var loadEventsEnabled: Boolean = false,
             /** The screen never sleeps while an activity is in front. */
-            @JvmField var keepScreenAlwaysOn: Boolean = false
+            @JvmField var keepScreenAlwaysOn: Boolean = false,
+            /** Pages show a numbered bubble on each article's title. */
+            @JvmField var articlesEnabled: Boolean = true
     )
 
     data class DialogSettings(
             /** No confirmation before a download over mobile data. */
-            @JvmField var wifiDialogDisabled: Boolean = false
+            @JvmField var wifiDialogDisabled: Boolean = false,
+            /** No retry dialog when a connection fails. */
+            @JvmField var suppressErrorDialog: Boolean = false
     )
 
     /**
@@ -991,7 +1015,11 @@ class AppConfig(@JvmField val context: Context) {
 
     data class AppBuild(val isPartnerStoreBuild: Boolean, val isPartnerNewsBuild: Boolean,
                         /** The settings offer the application data management screen. */
-                        @JvmField val appDataEnabled: Boolean = false) {
+                        @JvmField val appDataEnabled: Boolean = false,
+                        /** The publications title stays small and fixed when the toolbar collapses. */
+                        @JvmField val fixedCollapsedTitle: Boolean = false,
+                        /** Supplements are listed in the catalog's own order whatever sort the build's settings choose. */
+                        @JvmField val useDefaultOrder: Boolean = false) {
         /** The partner store's catalog lists only the publications its custom catalog marks visible. */
         @JvmField val filterByVisibility: Boolean = isPartnerStoreBuild
     }

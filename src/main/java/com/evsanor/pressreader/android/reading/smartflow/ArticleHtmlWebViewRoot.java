@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import app.search.SearchQuery;
 
-import account.PageViewsMapper;
+import account.DispatchRunnable;
 
 import app.analytics.HomeView;
 import app.articles.ArticlesViewModel;
@@ -34,7 +34,7 @@ import app.di.AppComponent4;
 import events.AppEvents;
 import app.handlers.ClickDispatcher;
 import app.handlers.JumpToPageTask;
-import menu.MenuAdapter;
+import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuNavItem;
 import app.article2.Article;
 import app.article2.Page;
@@ -298,7 +298,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     @Override
     public io.reactivex.Completable createPageViews(List<Page> pages) {
         if (articleController != null) {
-            return io.reactivex.Completable.fromCallable(new PageViewsMapper(articleController, pages));
+            return io.reactivex.Completable.fromAction(new DispatchRunnable(articleController, pages));
         } else {
             return io.reactivex.Completable.complete();
         }
@@ -794,6 +794,10 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         public void onArticleItemClicked(Article pageInfo, Comment commentInfo) {}
         public void onRadioRequested() {}
         public void onJsMessage(String function, String param) {}
+        public void onMenuRequested() {}
+        public void onFullscreenChanged(boolean fullscreen) {}
+        public void onSettingsRequested() {}
+        public void onIssueTextShown() {}
 
     }
 
