@@ -441,7 +441,7 @@ class AnalyticsTracker(val context: Context,
 
     override fun openSubscription(activity: Activity) {}
 
-    override fun trackSponsorCarousel(activity: Activity, position: Int, title: String) {
+    override fun trackSponsorCarousel(activity: Activity?, position: Int, title: String?) {
         logEvent(
                 "PR_Sponsor_tap_Carousel",
                 hashMapOf(
@@ -452,7 +452,7 @@ class AnalyticsTracker(val context: Context,
                 ))
     }
 
-    override fun trackSponsorWelcomeMessage(activity: Activity, position: Int, title: String) {
+    override fun trackSponsorWelcomeMessage(activity: Activity?, position: Int, title: String?) {
         logEvent(
                 "PR_Sponsor_tap_WelcomeMessage",
                 hashMapOf(

@@ -4,14 +4,14 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import app.common.NetworkUtils
 import app.common.SearchViewModel as ServiceRepository
-import app.errors.ErrorConsumers
-import app.json.AdapterFactory
+import app.dispatch.ActionDispatcher
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.squareup.moshi.Json
 import app.welrizo.WelriZoConfigRepository
 import app.welrizo.ResultMapper
 import app.offline.OfflineAnalyticsStore
 import app.resources.ScreenUtils
-import app.rx.RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.settings2.AppConfig2
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem
 import com.squareup.moshi.JsonClass
@@ -31,7 +31,7 @@ class WelriZoDataService constructor(
         private val offlineStore: Lazy<OfflineAnalyticsStore>) {
 
     private val moshi = Moshi.Builder().run {
-        add(AdapterFactory())
+        add(KotlinJsonAdapterFactory())
         build()
     }.adapter(Payload::class.java)
 
@@ -104,7 +104,7 @@ class WelriZoDataService constructor(
         "token=YOUR_KYM_TOKEN&data=$payload".let {
             // Runs in the background and returns at once; errors go to the default handler, so the
             // caller never learns whether the post succeeded.
-            apiClient.invoke().map(ResultMapper(it)).subscribeOn(RxSchedulers.background).subscribe({ }, ErrorConsumers.defaultHandler)
+            apiClient.loadConfig().map(ResultMapper(it, 0)).subscribeOn(Schedulers.io()).subscribe({ }, ActionDispatcher.PRINT_STACK_TRACE)
         }
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jk.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes Payload under the JSON keys listed in options; timestamp, appID, OS and
