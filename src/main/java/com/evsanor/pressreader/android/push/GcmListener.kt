@@ -117,7 +117,7 @@ class GcmListener : FirebaseMessagingService() {
 
                 // add description
                 if (!description.isNullOrEmpty()) {
-                    NotificationCompat.BigTextStyle().apply {
+                    with(NotificationCompat.BigTextStyle()) {
                         bigText(description)
                         notificationBuilder.setStyle(this)
                     }
@@ -153,7 +153,7 @@ class GcmListener : FirebaseMessagingService() {
                                 .get()
                         // This style replaces the big text style set above, so the description
                         // moves into the summary line, or the body if there is no description.
-                        NotificationCompat.BigPictureStyle().apply {
+                        with(NotificationCompat.BigPictureStyle()) {
                             bigPicture(bitmap)
                             setSummaryText(description ?: body)
                             notificationBuilder.setStyle(this)
