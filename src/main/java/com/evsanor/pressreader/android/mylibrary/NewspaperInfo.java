@@ -17,6 +17,8 @@ public class NewspaperInfo implements Parcelable
 {
     public String title;
     public String subtitle;
+    /** The publication's cid, when known. */
+    public String cid;
     public Date issueDate;
     public int flags;
     public String language;
@@ -104,6 +106,7 @@ public class NewspaperInfo implements Parcelable
         // A null accessLevel is written as ordinal -1; reordering Frequency constants changes the
         // meaning of parcels that already exist.
         dest.writeInt(accessLevel != null ? accessLevel.ordinal() : -1);
+        dest.writeString(this.cid);
     }
 
     public NewspaperInfo(Parcel in)
@@ -116,6 +119,7 @@ public class NewspaperInfo implements Parcelable
         this.flags = in.readInt();
         this.language = in.readString();
         this.accessLevel = Frequency.Companion.fromIndex(in.readInt());
+        this.cid = in.readString();
     }
 
     public static final Parcelable.Creator<NewspaperInfo> CREATOR = new Parcelable.Creator<NewspaperInfo>()
