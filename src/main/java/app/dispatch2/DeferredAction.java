@@ -174,9 +174,9 @@ public final class DeferredAction implements Runnable {
                 AnimationSet animationSet2 = (AnimationSet) this.fourth;
                 // The drawable is set before either animation starts, so both animate the new
                 // image.
-                target.preview.imageView.setImageDrawable(drawable);
-                target.preview.firstView.startAnimation(animationSet);
-                target.preview.secondView.startAnimation(animationSet2);
+                target.owner.secondPreview.setImageDrawable(drawable);
+                target.owner.firstContainer.startAnimation(animationSet);
+                target.owner.secondContainer.startAnimation(animationSet2);
                 return;
             }
         }

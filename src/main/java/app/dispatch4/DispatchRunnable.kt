@@ -328,8 +328,8 @@ class DispatchRunnable : Runnable {
             24 -> {
                 val t = target as AnimatedPagePreview.PreviewTarget
                 val file = this.data as Drawable
-                t.owner.frontImage.setImageDrawable(file)
-                t.owner.backImage.setImageDrawable(file)
+                t.owner.firstPreview.setImageDrawable(file)
+                t.owner.secondPreview.setImageDrawable(file)
                 // The fade-in from alpha 0 to 1 over 500 ms runs only when the preview was hidden;
                 // a preview that is already visible just swaps its image.
                 if (t.owner.visibility == View.GONE) {
@@ -339,7 +339,7 @@ class DispatchRunnable : Runnable {
             25 -> {
                 val t = target as PreviewAnimationListener
                 val file = this.data as Drawable
-                t.previewHolder.owner.frontImage.setImageDrawable(file)
+                t.previewHolder.owner.firstPreview.setImageDrawable(file)
                 t.previewHolder.owner.loadingView.visibility = View.GONE
             }
             26 -> {

@@ -87,7 +87,7 @@ public final class UiUpdateTask implements Runnable {
         target = holder;
     }
 
-    public UiUpdateTask(AnimatedPagePreview.PreviewListener preview) {
+    public UiUpdateTask(AnimatedPagePreview.PreviewTarget preview) {
         kind = 5;
         target = preview;
     }
@@ -134,7 +134,7 @@ public final class UiUpdateTask implements Runnable {
         HomeFeedView homeFeedView;
         PhoneArticleViewHolder articleViewHolder;
         SimilarArticleViewHolder similarArticleViewHolder;
-        AnimatedPagePreview.PreviewListener previewListener;
+        AnimatedPagePreview.PreviewTarget previewListener;
         switch (kind) {
             case 0:
                 bookmarksView = (BookmarksView) this.target;
@@ -230,8 +230,8 @@ public final class UiUpdateTask implements Runnable {
                 }
                 break;
             case 5:
-                previewListener = (AnimatedPagePreview.PreviewListener) this.target;
-                AnimatedPagePreview preview = previewListener.this$0;
+                previewListener = (AnimatedPagePreview.PreviewTarget) this.target;
+                AnimatedPagePreview preview = previewListener.owner;
                 Objects.requireNonNull(preview);
                 // Runs the preview's visibility animation with 8 (GONE) and alpha from 1.0 to 0.0.
                 preview.animateVisibility(8, 0, 1.0f, 0.0f);

@@ -25,8 +25,8 @@ import app.article2.Issue;
 import app.dispatch4.DispatchRunnable;
 import pdf.odyssey.PdfDocumentController;
 import app.pdf.PdfPageModel;
-import preview.PreviewLoadFailedTask;
-import transitions.SwapAnimationRunnable;
+import app.feed.UiUpdateTask;
+import app.dispatch2.DeferredAction;
 
 import com.bdfm.bdmag.android.R;
 import com.bumptech.glide.Glide;
@@ -113,13 +113,13 @@ public class AnimatedPagePreview extends FrameLayout {
             }
 
             loadTask = rm.load(model)
-                    .listener(new RequestListener() {
+                    .listener(new PreviewTarget(this) {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             // Clearing the pending url lets the same url be requested again after
                             // a failure.
                             pendingUrl = null;
-                            post(new PreviewLoadFailedTask(this));
+                            post(new UiUpdateTask(this));
                             // Returning false lets Glide run its own failure handling as well.
                             return false;
                         }
@@ -179,9 +179,9 @@ public class AnimatedPagePreview extends FrameLayout {
                                 // ms.
                                 AnimationSet firstAnimation = createSlideFadeAnimation(animatedPageScrollView, 0, forward ? -toolsScrollWidth : toolsScrollWidth, 1f, 0f, 400);
                                 AnimationSet secondAnimation = createSlideFadeAnimation(animatedPageScrollView, !forward ? -toolsScrollWidth : toolsScrollWidth, 0, 0f, 1f, 266);
-                                firstAnimation.setAnimationListener(new PageSwapAnimationListener(this, thumbnail));
+                                firstAnimation.setAnimationListener(new PreviewAnimationListener(this, thumbnail));
                                 animatedPageScrollView.firstContainer.post(
-                                        new SwapAnimationRunnable(this, thumbnail, firstAnimation, secondAnimation));
+                                        new DeferredAction(this, thumbnail, firstAnimation, secondAnimation));
                                 // Returning false lets Glide also deliver the resource to its
                                 // target while the swap animation runs.
                                 handled = false;
@@ -244,5 +244,17 @@ public class AnimatedPagePreview extends FrameLayout {
 
     public void setPdfDocumentController(PdfDocumentController pdfDocumentController) {
         this.pdfDocumentController = pdfDocumentController;
+    }
+
+    /**
+     * Glide listener of one preview load; the swap runnables and animation listeners it hands
+     * itself to reach the preview through owner.
+     */
+    public abstract static class PreviewTarget implements RequestListener {
+        public final AnimatedPagePreview owner;
+
+        public PreviewTarget(AnimatedPagePreview owner) {
+            this.owner = owner;
+        }
     }
 }

@@ -9,10 +9,10 @@ import android.view.animation.Animation;
  */
 public class PreviewAnimationListener implements Animation.AnimationListener {
 
-    public final AnimatedPagePreview.ImageTransition previewHolder;
+    public final AnimatedPagePreview.PreviewTarget previewHolder;
     public final Drawable drawable;
 
-    public PreviewAnimationListener(AnimatedPagePreview.ImageTransition previewHolder, Drawable drawable) {
+    public PreviewAnimationListener(AnimatedPagePreview.PreviewTarget previewHolder, Drawable drawable) {
         this.previewHolder = previewHolder;
         this.drawable = drawable;
     }
@@ -22,7 +22,7 @@ public class PreviewAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        previewHolder.owner.imageView.post(() -> previewHolder.owner.imageView.setImageDrawable(drawable));
+        previewHolder.owner.firstPreview.post(() -> previewHolder.owner.firstPreview.setImageDrawable(drawable));
     }
 
     public void onAnimationRepeat(Animation animation) {
