@@ -85,7 +85,7 @@ public class Issue {
 		if (libraryItem == null) {
 			libraryItem = new MyLibraryItem();
 			libraryItem.issueCode = issueId;
-			libraryItem.loaded = true;
+			libraryItem.isLoaded = true;
 		}
 
 		return libraryItem;

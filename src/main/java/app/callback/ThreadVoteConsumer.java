@@ -67,7 +67,7 @@ public final class ThreadVoteConsumer implements Consumer {
                     commentThread.postsCount--;
                     // The article count follows the thread's post count so both show the same
                     // number.
-                    baseCommentsThreadView2.article.commentsCount = baseCommentsThreadView2.commentsThread.postsCount;
+                    baseCommentsThreadView2.article.commentCount = baseCommentsThreadView2.commentsThread.postsCount;
                     baseCommentsThreadView2.onCommentsUpdated(commentTarget2);
                     break;
                 }

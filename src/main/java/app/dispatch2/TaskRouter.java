@@ -9,6 +9,8 @@ import analytics.ServiceConfiguration;
 
 import app.dispatch.FileLogTree;
 
+import garsanor.AppSettings;
+
 import io.reactivex.functions.Consumer;
 
 /**
@@ -34,6 +36,15 @@ public final class TaskRouter implements Consumer<Object> {
         this.target = tree;
     }
 
+    /**
+     * Kind 2: a connectivity change may mean another network, so the settings queue a hotspot
+     * status reload.
+     */
+    public TaskRouter(AppSettings settings) {
+        this.kind = 2;
+        this.target = settings;
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     public void accept(Object value) {
@@ -45,6 +56,9 @@ public final class TaskRouter implements Consumer<Object> {
                 }
                 return;
             }
+            case 2:
+                ((AppSettings) target).scheduleReload();
+                return;
             case 0:
             default:
                 ((ConfigRepository) target).configs = (HashMap<String, ServiceConfiguration>) value;

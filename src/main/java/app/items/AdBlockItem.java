@@ -103,5 +103,7 @@ public class AdBlockItem implements FeedItem {
     @Override
     public String getTitle(){return token;}
     @Override
+    public String getFeedToken() {return token;}
+    @Override
     public long getItemId(){return id;}
 }

@@ -7,4 +7,12 @@ public interface FeedItem {
    long getItemId();
    int getViewType();
    String getTitle();
+
+   /**
+    * The feed paging token a row came with ("token" in its json), or null for rows that carry
+    * none; the flow list reports the last visible one to the home feed.
+    */
+   default String getFeedToken() {
+       return null;
+   }
 }

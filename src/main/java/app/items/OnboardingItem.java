@@ -27,6 +27,8 @@ public final class OnboardingItem implements FeedItem {
 
     public final int getViewType() {return 14;}
     public final String getTitle() {return this.token;}
+    @Override
+    public String getFeedToken() {return token;}
     /**
      * Identity hash: each instance is distinct.
      */

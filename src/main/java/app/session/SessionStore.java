@@ -2,6 +2,7 @@ package app.session;
 
 import app.settings2.AppConfig;
 import app.settings2.AppSettings;
+import app.translation.TranslationLimits;
 import app.translation.TranslationManager;
 
 /**
@@ -11,9 +12,12 @@ import app.translation.TranslationManager;
 public final class SessionStore {
     public final TranslationManager translationManager;
     public final TranslationManager translation;
+    /** Cap on stored automatic translation pairs, checked by the auto-translate prompt. */
+    public final TranslationLimits translationLimits;
 
     public SessionStore(AppConfig appConfig, AppSettings settings) {
         translationManager = new TranslationManager(settings, appConfig.featureFlags.isTranslateEnabled);
         translation = translationManager;
+        translationLimits = new TranslationLimits(settings, appConfig.featureFlags.autoTranslationLimit);
     }
 }

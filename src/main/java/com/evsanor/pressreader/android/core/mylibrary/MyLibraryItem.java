@@ -164,7 +164,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
     // The locked event is posted only the first time the item gets locked
     public boolean lockEventPending = true;
     // Set on the stand-in item an Issue makes for itself when the library holds no item for it
-    public boolean loaded;
+    public boolean isLoaded;
 
     protected static final int FLAG_FREE_PREVIEW = 0x0001;
     protected static final int FLAG_ON_HOLD = 0x0002;
