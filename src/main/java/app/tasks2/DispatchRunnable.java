@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator;
 import account.AccountsController;
 import account.PreviewFragment;
 
-import app.App;
+import app.di.AppComponent4;
 
 import app.auth.BaseAuthProvider;
 
@@ -113,7 +113,7 @@ public final class DispatchRunnable implements Runnable {
             case 14: {
                 final AccountsController accountsController = (AccountsController)this.target;
                 Intrinsics.checkNotNullParameter(accountsController, "this$0");
-                Objects.requireNonNull(App.getInstance());
+                Objects.requireNonNull(AppComponent4.getInstance());
                 // Progress is hidden only while the controller is not finishing. A null menu
                 // controller is skipped.
                 if (!accountsController.isFinishing()) {
