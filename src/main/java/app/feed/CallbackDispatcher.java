@@ -25,25 +25,25 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.TextViewFeedView;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import com.evsanor.pressreader.android.registration.Subscription;
-import com.evsanor.pressreader.android.search.SearchScreen;
+import com.evsanor.pressreader.android.search.SearchResults;
 import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 import com.evsanor.pressreader.android.view.PagesView;
 
 import api.ImageUrlProvider;
-import app.analytics.AnalyticsTypes;
+import app.analytics.HomeView;
 import app.article.card.ArticleViewHelper;
 import app.article.card.AttachStateListener;
 import app.article.card.ChannelHolder;
 import app.article2.Article;
 import app.catalog.issue.LibraryItemThumbnail;
-import app.catalog.issue.ThumbnailModel;
-import app.collections.ui2.ItemPicker;
+import app.catalog.issue.IssueItemBase;
+import app.collections.ui2.UserViewHolder;
 import app.collections.ui2.ListDialogBuilder;
-import app.collections.ui2.ProgressTracker;
+import http.HttpRequest;
 import app.common.IssueMetadata;
 import app.common.Optional;
-import app.common.PageUrlBuilder;
+import app.common.UrlBuilder;
 import app.common.ServiceIssueInfo;
 import app.controller.CreatePostController;
 import app.controller.PaymentConfirmationFragment;
@@ -63,14 +63,14 @@ import app.settings.AboutPreferenceFragment;
 import app.social.ConfigHolder;
 import app.social.SizedList;
 import auth.external.ExternalAuthProvider;
-import channels.ChannelState;
+import app.items.PublicationHeaderItem;
 import androidx.appcompat.app.AlertDialog;
 import favorites.FavoriteClickListener;
-import imageoptions.ImageRequestOptions;
-import languages.LanguagePicker;
-import outline.StringAppender;
-import pageloading.PageLoader;
-import pages.PagesTarget;
+import com.bumptech.glide.request.RequestOptions;
+import app.collections.ui2.TranslationLanguagePicker;
+import kotlin.text.StringsKt;
+import presenter.PagesPresenter;
+import pages.PagesDisplay;
 import pagesview.ShowPagesRunnable;
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
@@ -101,11 +101,11 @@ public final class CallbackDispatcher
     implements
         SwipeRefreshLayout.OnRefreshListener,
         Consumer,
-        ProgressTracker.Listener,
-        ItemPicker.Listener,
+        HttpRequest.Listener,
+        UserViewHolder.OnUserClickListener,
         Preference.OnPreferenceClickListener,
         SingleOnSubscribe,
-        LanguagePicker.OnLanguageSelectedListener,
+        TranslationLanguagePicker.OnLanguageSelectedListener,
         BiConsumer {
 
     /**
@@ -161,20 +161,20 @@ public final class CallbackDispatcher
                 String imagePath = (String) argument;
                 ConfigHolder config = (ConfigHolder) value;
                 StringBuilder builder = new StringBuilder();
-                StringAppender.appendAll(builder, config.baseUrl, imagePath, "?width=");
+                StringsKt.append(builder, config.baseUrl, imagePath, "?width=");
                 // Uses the view's width when it has been laid out, otherwise falls back to the
                 // screen width, so an unmeasured view never requests width=0.
                 String imageUrl = builder.append(channelHolder.itemView.getWidth() > 0 ? channelHolder.itemView.getWidth()
                         : ScreenUtils.getScreenSize(channelHolder.itemView.getContext()).x).toString();
                 // Loads with the application context rather than the holder's view context.
                 Glide.with(AppComponent4.getInstance().context).load(imageUrl)
-                        .apply(new ImageRequestOptions().transform(new TopCropInsideTransformation(), true))
+                        .apply(new RequestOptions().transform(new TopCropInsideTransformation()))
                         .into(channelHolder.imageView);
                 return;
             }
             case 6: {
                 AttachStateListener viewHolder = (AttachStateListener) target;
-                AppNavigation appNavigation = (AppNavigation) argument;
+                FlowBlockListener appNavigation = (FlowBlockListener) argument;
                 LabelledValue labelledValue = (LabelledValue) value;
                 // The event concerns this channel itself: store the new follow info, mirror it
                 // into the public profile and end the follow button's loading state.
@@ -187,7 +187,7 @@ public final class CallbackDispatcher
                     viewHolder.owner.followButton.setLoading(false);
                     viewHolder.owner.updateActions(appNavigation);
                 } else {
-                    ChannelState channelState = viewHolder.owner.channelState;
+                    PublicationHeaderItem channelState = viewHolder.owner.channelState;
                     // For another channel, only a favorite one tracks follows: the count moves by
                     // one and the cached list is cleared.
                     if (channelState.isFavorite) {
@@ -219,7 +219,7 @@ public final class CallbackDispatcher
                 return;
             }
             case 9: {
-                SearchScreen searchScreen = (SearchScreen) target;
+                SearchResults searchScreen = (SearchResults) target;
                 CatalogItem searchItem = (CatalogItem) argument;
                 Optional indexItemHolder = (Optional) value;
                 CatalogItem catalogItem = (CatalogItem) indexItemHolder.value;
@@ -253,13 +253,13 @@ public final class CallbackDispatcher
             }
             case 12: {
                 ThumbnailView thumbnailView = (MyLibraryThumbnailView) target;
-                ThumbnailModel model = (ThumbnailModel) argument;
+                IssueItemBase model = (IssueItemBase) argument;
                 thumbnailView.updateRibbon(model);
                 return;
             }
             case 13: {
                 ThumbnailView thumbnailView = (ThumbnailView) target;
-                ThumbnailModel model = (ThumbnailModel) argument;
+                IssueItemBase model = (IssueItemBase) argument;
                 thumbnailView.updateRibbon(model);
                 return;
             }
@@ -285,7 +285,7 @@ public final class CallbackDispatcher
                 return;
             }
             case 16: {
-                PageLoader pageLoader = (PageLoader) target;
+                PagesPresenter pageLoader = (PagesPresenter) target;
                 String issueCode = (String) argument;
                 JsonElement jsonElement = (JsonElement) value;
                 JsonObject issueInfo = jsonElement.getAsJsonObject();
@@ -306,14 +306,14 @@ public final class CallbackDispatcher
                         // issueCode must be at least 12 characters: the first 4 and characters 4
                         // to 11 are passed separately, e.g. "abcd20240101" gives "abcd" and
                         // "20240101".
-                        PageUrlBuilder.Parameters parameters = new PageUrlBuilder.Parameters(issueCode.substring(0, 4), Integer.valueOf(i), null,
+                        UrlBuilder.Parameters parameters = new UrlBuilder.Parameters(issueCode.substring(0, 4), Integer.valueOf(i), null,
                                 issueCode.substring(4, 12),
                                 Integer.valueOf(issueInfo.get("Layout").getAsJsonObject().get("LayoutVersion")
                                 .getAsInt()), null, Integer.valueOf(SizeSnapper.snapWidth(ScreenUtils.dpToPx(140))), null, null);
                         pages.add(pageLoader.urlBuilder.buildUrl(url, parameters));
                     }
-                    PagesTarget pageTarget = pageLoader.pageTarget;
-                    PagesTarget.Data data = new PagesTarget.Data(pages,
+                    PagesDisplay pageTarget = pageLoader.pageTarget;
+                    PagesDisplay.Data data = new PagesDisplay.Data(pages,
                             jsonElement.getAsJsonObject().get("Newspaper").getAsJsonObject().get("IsRightToLeft")
                             .getAsBoolean());
                     PagesView pagesView = (PagesView) pageTarget;
@@ -361,7 +361,7 @@ public final class CallbackDispatcher
     @Override
     public void onClick(String articleId) {
         ListDialogBuilder adapter = (ListDialogBuilder) target;
-        ItemPicker.Listener navigation = (AppNavigation) argument;
+        UserViewHolder.OnUserClickListener navigation = (FlowBlockListener) argument;
 
         // The dialog is dismissed before navigating; it may not have been created yet.
         AlertDialog dialog = adapter.dialog;
@@ -394,7 +394,7 @@ public final class CallbackDispatcher
             Context context = feedView.getContext();
             AutoTranslateCallback callback = new AutoTranslateCallback(feedView);
             new AutoTranslateDialog().show(context, new AutoTranslateDialog.Request(original, language),
-                AnalyticsTypes.ContentSource.DOWNLOADED_ISSUE,
+                HomeView.ContentSource.DOWNLOADED_ISSUE,
                 callback);
         }
     }
@@ -480,19 +480,19 @@ public final class CallbackDispatcher
         this.argument = original;
     }
 
-    public CallbackDispatcher(SearchScreen searchScreen, CatalogItem searchItem) {
+    public CallbackDispatcher(SearchResults searchScreen, CatalogItem searchItem) {
         this.kind = 9;
         this.target = searchScreen;
         this.argument = searchItem;
     }
 
-    public CallbackDispatcher(MyLibraryThumbnailView thumbnailView, ThumbnailModel model) {
+    public CallbackDispatcher(MyLibraryThumbnailView thumbnailView, IssueItemBase model) {
         this.kind = 12;
         this.target = thumbnailView;
         this.argument = model;
     }
 
-    public CallbackDispatcher(ThumbnailView thumbnailView, ThumbnailModel model) {
+    public CallbackDispatcher(ThumbnailView thumbnailView, IssueItemBase model) {
         this.kind = 13;
         this.target = thumbnailView;
         this.argument = model;
@@ -516,7 +516,7 @@ public final class CallbackDispatcher
         this.argument = progressView;
     }
 
-    public CallbackDispatcher(AttachStateListener viewHolder, AppNavigation appNavigation) {
+    public CallbackDispatcher(AttachStateListener viewHolder, FlowBlockListener appNavigation) {
         this.kind = 6;
         this.target = viewHolder;
         this.argument = appNavigation;
@@ -558,13 +558,13 @@ public final class CallbackDispatcher
         this.argument = section;
     }
 
-    public CallbackDispatcher(ListDialogBuilder adapter, AppNavigation navigation) {
+    public CallbackDispatcher(ListDialogBuilder adapter, FlowBlockListener navigation) {
         this.kind = 7;
         this.target = adapter;
         this.argument = navigation;
     }
 
-    public CallbackDispatcher(PageLoader pageLoader, String issueCode) {
+    public CallbackDispatcher(PagesPresenter pageLoader, String issueCode) {
         this.kind = 16;
         this.target = pageLoader;
         this.argument = issueCode;
