@@ -88,6 +88,11 @@ public class StorageSettings extends RecyclerView.Adapter<ContentController.View
      * Shows the new rows. Rows that stand for the same entry (equalsByIds) are kept and rebound
      * only when their content changed, so a refresh does not redraw every cell.
      */
+    /** Shows newItems in place of the current items (as submitList). */
+    public void setItems(List<? extends HubItemView<?>> newItems) {
+        submitList(newItems);
+    }
+
     public void submitList(List<? extends HubItemView<?>> newItems) {
         final List<HubItemView<?>> oldItems = listState.items;
         final List<HubItemView<?>> items = newItems == null ? new ArrayList<HubItemView<?>>() : new ArrayList<HubItemView<?>>(newItems);

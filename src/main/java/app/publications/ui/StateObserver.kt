@@ -52,7 +52,7 @@ import app.publications2.CategoryAdapter
 import app.publications2.CategoryAdapter2
 import app.publications2.CountryAdapter
 import app.publications2.LanguageAdapter
-import app.publications2.PublicationGridAdapter
+import app.publications2.StorageSettings as PublicationGridAdapter
 import app.publications2.RegionAdapter
 import app.publications2.SearchArticlesDataSource
 import app.publications2.StoriesAdapter
