@@ -415,6 +415,10 @@ public class AppComponent4 {
         return accountProvider.get();
     }
 
+    public final AppSettings getUserSettings() {
+        return getSettings();
+    }
+
     /** How the app picks its current service (the build's service settings). */
     public final AppConfig.ServiceConfig getServicePreferences() {
         return getAppSettings().serviceConfig;

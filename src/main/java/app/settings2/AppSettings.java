@@ -84,6 +84,15 @@ public class AppSettings {
     public boolean showAccordionAuto;
     public int theme;
 
+    /** The theme as its Theme ordinal, under the name Kotlin callers use. */
+    public int getThemeOrdinal() {
+        return theme;
+    }
+
+    public void setThemeOrdinal(int themeOrdinal) {
+        theme = themeOrdinal;
+    }
+
     public boolean darkThemeCached;
 
     /** The newspaper view shows no top or bottom navigation bars. */

@@ -44,15 +44,15 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import services.ServiceHolder
 import session.SessionManagerRef
-import settings.AppConfiguration
-import settings.UserSettings
+import app.settings2.AppConfig as AppConfiguration
+import app.settings2.AppSettings as UserSettings
 import app.more.FreeTrialExpiredController
 import app.more.SplashController
 import app.more.SplashLoadingController
 import app.more.SplashLogoController
 import app.startup.MainDialogClickListener
 import app.startup.MainStartupHandler
-import startup.MainViewModel
+import app.startup.SplashViewModel as MainViewModel
 import startup.PostLoginTask
 import startup.SplashEvent
 import app.startup.MainObserver
