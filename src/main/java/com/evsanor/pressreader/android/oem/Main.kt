@@ -32,7 +32,7 @@ import io.reactivex.internal.functions.Functions
 import gdpr.GdprController
 import injection.Injector
 import injection.MainInjectorImpl
-import logging.ErrorLoggers
+import app.dispatch.ActionDispatcher
 import analytics.ConfigMapper
 import app.navigation.BaseNavigator
 import navigation.NavigationBarController
@@ -56,7 +56,7 @@ import app.startup.SplashViewModel as MainViewModel
 import startup.PostLoginTask
 import startup.SplashEvent
 import app.startup.MainObserver
-import status.AppStatus
+import app.status.OnboardingManager as AppStatus
 import tasks.ListenerExecutors
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import app.common.UpdateCallback
@@ -422,7 +422,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
         // Result code 2 marks the destination as reached after login and is passed on to
         // AppStatus.
         val doAfterLogin = resultCode == 2
-        AppStatus.instance!!.update(doAfterLogin)
+        AppStatus.instance!!.finish(doAfterLogin)
         // Only the sign-up screen key gets special handling; a null or any other key just passes
         // the splash.
         when (destinationPage) {
@@ -582,7 +582,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
     private fun handleGdprResult(resultCode: Int) {
         // A cancelled GDPR result still passes the splash; it only updates AppStatus first.
         if (resultCode == Activity.RESULT_CANCELED) {
-            AppStatus.instance!!.update(true)
+            AppStatus.instance!!.finish(true)
         }
         viewModel.markSplashPassed()
     }
@@ -623,7 +623,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
             .map(ConfigMapper.mapper9)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess(MainStartupHandler(this, 5))
-            .doOnError(ErrorLoggers.LOG_ARTICLE_ERROR)
+            .doOnError(ActionDispatcher.LOG_OPEN_ARTICLE_ERROR)
             .ignoreElement()
             .onErrorComplete()
     }
