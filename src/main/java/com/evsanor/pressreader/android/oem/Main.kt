@@ -54,7 +54,8 @@ import app.startup.MainDialogClickListener
 import app.startup.MainStartupHandler
 import app.startup.SplashViewModel as MainViewModel
 import startup.PostLoginTask
-import startup.SplashEvent
+import app.startup.OnboardingEvent as SplashEvent
+import com.evsanor.pressreader.android.oem.OnboardingStep as LoadingState
 import app.startup.MainObserver
 import app.status.OnboardingManager as AppStatus
 import tasks.ListenerExecutors
@@ -430,7 +431,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
                 viewModel.run {
                     markSplashPassed()
                     navigationEvents.value =
-                        SplashEvent.ShowSignUp(!appConfiguration.oemBuildParams.mandatoryAuthorization)
+                        SplashEvent.SignUp(!appConfiguration.oemBuildParams.mandatoryAuthorization)
                 }
             }
             else -> {
@@ -523,7 +524,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
             // the splash is not marked passed.
             if (appConfiguration.oemBuildParams.mandatoryAuthorization
                 && !isServiceActive()) {
-                viewModel.navigationEvents.value = SplashEvent.ShowSignUp(!appConfiguration.oemBuildParams.mandatoryAuthorization)
+                viewModel.navigationEvents.value = SplashEvent.SignUp(!appConfiguration.oemBuildParams.mandatoryAuthorization)
                 return
             }
 
@@ -540,7 +541,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
     }
 
     override fun onTryForFreeClick() {
-        viewModel.navigationEvents.value = SplashEvent.ShowLogin()
+        viewModel.navigationEvents.value = SplashEvent.SignIn()
     }
 
     override fun onCancel() {
@@ -548,7 +549,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
             // Cancel is recorded as accepting GDPR before deciding whether to show login.
             userSettings.statePrefs.edit { putBoolean("GdprAccepted", true) }
             if (shouldShowSplashLogin()) {
-                viewModel.navigationEvents.value = SplashEvent.ShowLogin()
+                viewModel.navigationEvents.value = SplashEvent.SignIn()
             } else {
                 markSplashPassed()
             }
