@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBloc
 import com.evsanor.pressreader.android.reading.simple.ArticleImages
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowDialog
 import com.evsanor.pressreader.android.search.ClearHistoryItem
-import com.evsanor.pressreader.android.search.SearchHistoryConsumer
+import com.evsanor.pressreader.android.search.ShowSuggestionsAction as SearchHistoryConsumer
 import com.evsanor.pressreader.android.search.AdvancedSearchItem
 import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView
 import com.evsanor.pressreader.android.view.CalendarView
@@ -36,13 +36,13 @@ import app.navigation.BaseNavigator
 import app.navigation.MenuContract
 import app.home2.BookPurchasePopup
 import app.feed.ProfileMenuCallback
-import reactive.ObservableMap
+import io.reactivex.internal.operators.completable.CompletableFromAction as ObservableMap
 import io.reactivex.schedulers.Schedulers
 import searchdata.SearchDialogCallback
 import app.settings.AutoTranslateSettingsFragment
 import api.SocialProfileRequests
-import tasks.ClearHistoryAction
-import textstyle.TextAppearanceHelper
+import app.gallery.ViewActionTask as ClearHistoryAction
+import androidx.core.widget.TextViewCompat as TextAppearanceHelper
 import java.util.Date
 
 /**
@@ -139,13 +139,13 @@ class ViewClickListener private constructor(val scenario: Int, val target: Any)
                     // Pending subscriptions are cleared first so an earlier history load cannot
                     // overwrite the cleared list.
                     it.adapter.disposables.clear()
-                    val repository = AppComponent4.getInstance().getSearchHistoryRepository()
+                    val repository = AppComponent4.getInstance().getRewardsManager()
                     it.adapter.disposables.add(ObservableMap(ClearHistoryAction(repository))
-                        .subscribeOn(Schedulers.io).subscribe())
+                        .subscribeOn(Schedulers.io()).subscribe())
                     // Reloads up to four recent queries on the main thread after clearing; errors
                     // are ignored so a failed load leaves the list as is.
-                    it.adapter.disposables.add(SearchService.recentQueries(4)
-                        .observeOn(AndroidSchedulers.mainThread()).ignoreErrors()
+                    it.adapter.disposables.add(SearchService.removeSearchHistory(4)
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorComplete()
                         .subscribe(SearchHistoryConsumer(it)))
                 }
             10 ->
