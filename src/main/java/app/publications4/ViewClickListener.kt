@@ -38,7 +38,7 @@ import app.home2.BookPurchasePopup
 import app.feed.ProfileMenuCallback
 import io.reactivex.internal.operators.completable.CompletableFromAction as ObservableMap
 import io.reactivex.schedulers.Schedulers
-import searchdata.SearchDialogCallback
+import search.SearchViewPresenter
 import app.settings.AutoTranslateSettingsFragment
 import api.SocialProfileRequests
 import app.gallery.ViewActionTask as ClearHistoryAction
@@ -122,17 +122,17 @@ class ViewClickListener private constructor(val scenario: Int, val target: Any)
                 (target as ArticleImages).listener?.onImageClick(v.tag as Article2?)
             8 ->
                 (target as AdvancedSearchItem).adapter.searchView.let {
-                    it.hideKeyboard()
+                    it.dismissKeyboard()
                     // The smart flow dialog is built once and kept on the search view, so later
                     // taps reuse it and only reopen it with the current query.
-                    if (it.smartFlowDialog == null) {
+                    if (it.pendingSmartFlow == null) {
                         val dialog = SmartFlowDialog(it.activity, null,
-                            AppComponent4.getInstance().getServiceManager().resolveService(null))
-                        it.smartFlowDialog = dialog
-                        dialog.listener = it
-                        dialog.callback = SearchDialogCallback(it)
+                            AppComponent4.getInstance().getServiceManager().findByKeyOrDefault(null))
+                        it.pendingSmartFlow = dialog
+                        dialog.searchView = it
+                        dialog.attachListener(SearchViewPresenter(it))
                     }
-                    it.smartFlowDialog.open(it.query)
+                    it.pendingSmartFlow.showAdvancedSearch(it.query)
                 }
             9 ->
                 (target as ClearHistoryItem).let {
