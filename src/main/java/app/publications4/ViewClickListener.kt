@@ -79,8 +79,8 @@ class ViewClickListener private constructor(val scenario: Int, val target: Any)
             // Refreshes with the loader's current request, so the same query is reloaded instead
             // of a new one.
             0 -> {
-                (target as PublicationsIssuesFragment).publicationsIssuesViewModel
-                    .refresh(target.publicationsIssuesViewModel.loader.dataSource.request)
+                (target as PublicationsIssuesFragment).viewModel
+                    .refresh(target.viewModel.loader.filter.filterKeyword)
             }
             1 -> {
                 (target as PublicationsListController).viewModel.let {
