@@ -9,7 +9,7 @@ import android.util.Xml;
 import com.google.gson.Gson;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
-import com.evsanor.pressreader.android.core.net.ResponseMapper;
+import app.mapping.ResponseMapper;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
 import base.DbQuery;
@@ -232,7 +232,7 @@ public class IssueLayout {
         }
 
         MyLibraryItem item = layout.libraryItem;
-        Cursor cursor = DbQuery.query(AppComponent4.getInstance().databaseHelper.getDatabase(), "expunges", null,
+        Cursor cursor = DbQuery.query(AppComponent4.getInstance().pressReaderCore.getDatabase(), "expunges", null,
                 "my_library_item_id = ?", new String[]{String.valueOf(item.storageId)}, null);
         ArrayList<Expunge> expunges;
         if (cursor == null) {
@@ -487,7 +487,7 @@ public class IssueLayout {
                 service,
                 String.format("v1/issues/%s/pagesets", issueCode))
                 .get()
-                .r(new ResponseMapper())
+                .map(ResponseMapper.PAGE_SETS_MAPPER)
                 .map(new ServiceResultMapper<List<Issue>>(service, 3))
                 .subscribe(new Consumer<List<Issue>>() {
                     @Override

@@ -36,7 +36,7 @@ public class ExpungeXmlParser  {
                     ExpungeDao.deleteExpunges(libraryItem);
                     List<Expunge> items = expunges;
                     ContentValues values = new ContentValues();
-                    SQLiteDatabase database = AppComponent4.getInstance().databaseHelper.getDatabase();
+                    SQLiteDatabase database = AppComponent4.getInstance().pressReaderCore.getDatabase();
                     if (database != null) {
                         // One transaction for all inserts; on any exception it ends unmarked, so
                         // the batch rolls back while the earlier delete remains.

@@ -39,8 +39,8 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cacheFileName, "cacheFileName");
         this.provider = provider;
         this.cacheFileName = cacheFileName;
-        DataStorageHelper helper = AppComponent4.getInstance().databaseHelper;
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(helper, "getInstance().databaseHelper");
+        DataStorageHelper helper = AppComponent4.getInstance().pressReaderCore;
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(helper, "getInstance().pressReaderCore");
         databaseCache = new BookCatalogTable(helper);
 
         // Takes over the wrapped provider's progress listener, so its pages reach saveArticles.

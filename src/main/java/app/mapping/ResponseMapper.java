@@ -132,6 +132,7 @@ public final class ResponseMapper implements Function {
     public static final ResponseMapper articleListMapper = new ResponseMapper(27);
     public static final ResponseMapper ERROR_RESPONSE = new ResponseMapper(28);
     public static final ResponseMapper IMAGE_REQUEST = new ResponseMapper(29);
+    public static final ResponseMapper PAGE_SETS_MAPPER = new ResponseMapper(30);
     public final int kind;
 
     public ResponseMapper(int i2) {
@@ -294,6 +295,12 @@ public final class ResponseMapper implements Function {
             case 28:
                 Throwable throwable = (Throwable) obj;
                 return new ErrorResponse();
+            case 30:
+                ArrayList<app.social.Issue> pageSets = new ArrayList<>();
+                for (JsonElement pageSet : ((JsonElement) obj).getAsJsonArray()) {
+                    pageSets.add(new app.social.Issue(pageSet));
+                }
+                return pageSets;
             default:
                 String str = (String) obj;
                 RequestBuilder.ImageBuilder imageBuilder = new RequestBuilder.ImageBuilder();
