@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.core.purchase.BundleProduct;
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateDialog;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePrompt;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.HomeFeedView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.TextViewFeedView;
@@ -80,7 +80,7 @@ import social.FollowInfo;
 import social.SocialInfo;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
-import translation.TranslationCatalog;
+import resources.TranslationLanguages;
 import viewmodes.TranslationSource;
 
 import java.text.SimpleDateFormat;
@@ -372,9 +372,9 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public void onLanguageSelected(TranslationCatalog.Language language) {
+    public void onLanguageSelected(TranslationLanguages.Language language) {
         TextViewFeedView feedView = (TextViewFeedView) target;
-        TranslationCatalog.Language original = (TranslationCatalog.Language) argument;
+        TranslationLanguages.Language original = (TranslationLanguages.Language) argument;
 
         LibraryHomeFeed source = feedView.getDataProvider();
         // Changing language withdraws any earlier translation acceptance, and the source is marked
@@ -393,7 +393,7 @@ public final class CallbackDispatcher
             original, language, TranslationSource.TEXT_VIEW)) {
             Context context = feedView.getContext();
             AutoTranslateCallback callback = new AutoTranslateCallback(feedView);
-            new AutoTranslateDialog().show(context, new AutoTranslateDialog.Request(original, language),
+            new AutoTranslatePrompt().showPrompt(context, new AutoTranslatePrompt.Content(original, language),
                 HomeView.ContentSource.DOWNLOADED_ISSUE,
                 callback);
         }
@@ -474,7 +474,7 @@ public final class CallbackDispatcher
         this.argument = item;
     }
 
-    public CallbackDispatcher(TextViewFeedView feedView, TranslationCatalog.Language original) {
+    public CallbackDispatcher(TextViewFeedView feedView, TranslationLanguages.Language original) {
         this.kind = 2;
         this.target = feedView;
         this.argument = original;
