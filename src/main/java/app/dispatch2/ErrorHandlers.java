@@ -22,7 +22,7 @@ import app.reactive.Combiner;
 import app.reactive.Condition;
 import app.reactive.DisposableSet;
 import app.reactive.PairConsumer;
-import app.reactive.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import app.registry.ServiceRegistry;
 import app.report.BinaryImage;
 import app.report.CrashReport;
@@ -60,7 +60,7 @@ import app.events2.ServicePair;
  */
 public final class ErrorHandlers implements FailureListener, ScheduleCallback, EventStore.StoreFunction,
 		VersionComponent.Extractor, ComponentSpec.Callback, ReportJsonParser.ObjectReader, PayloadTransformer,
-		ValueConsumer, Condition, Combiner, PairConsumer {
+		Consumer<Object>, Condition, Combiner, PairConsumer {
 	/**
 	 * Selects the behaviour of each interface method; the static instances below fix it, and a
 	 * method applies its default branch to any type it does not list.

@@ -83,7 +83,8 @@ class AppConfig(@JvmField val context: Context) {
             AppMode(isSmartEdition, isInstantApp, isOfflineMode, isSdkMode, isSdkSimplifiedMode,
                     isOneZine = context.resources.getBoolean(R.bool.one_zine),
                     skipTrialEligibility = context.resources.getBoolean(R.bool.skip_trial_eligibility),
-                    showRssCopyright = context.resources.getBoolean(R.bool.show_rss_copyright))
+                    showRssCopyright = context.resources.getBoolean(R.bool.show_rss_copyright),
+                    isSignInMode = context.resources.getBoolean(R.bool.sign_in_mode))
         }
 
         sdkModeOptions = run {
@@ -537,7 +538,9 @@ class AppConfig(@JvmField val context: Context) {
             /** Subscriptions are listed without asking for trial eligibility first. */
             @JvmField val skipTrialEligibility: Boolean = false,
             /** An article's text blocks end with the RSS copyright line (R.string.rss_copyright). */
-            @JvmField val showRssCopyright: Boolean = false
+            @JvmField val showRssCopyright: Boolean = false,
+            /** The account screen only signs in: no subscriptions or e-mail consent; sign-in providers are listed. */
+            @JvmField val isSignInMode: Boolean = false
     )
 
     /**

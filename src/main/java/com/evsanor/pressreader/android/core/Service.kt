@@ -119,6 +119,10 @@ class Service : Parcelable {
     val isDeviceAccount: Boolean
         get() = accountType == AccountType.DeviceAccount
 
+    /** No account number came with the activation (stored as -1), so the account is not a confirmed one yet. */
+    val isTemporary: Boolean
+        get() = timestamp <= 0
+
     fun toDescriptor(): DqActivation {
         return DqActivation(this.name, title, subtitle, url, enabled)
     }
