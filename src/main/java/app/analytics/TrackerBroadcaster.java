@@ -587,6 +587,17 @@ public final class TrackerBroadcaster
     }
   }
 
+  /**
+   * A submitted query, sent to every tracker as trackSearch with the screen it came from as source;
+   * the typed query is both the search term and the query, and no target is known.
+   */
+  public void trackSearchQuery(Activity activity, String query) {
+    String source = activity == null ? null : activity.getClass().getSimpleName();
+    for (HomeView v : trackers) {
+      v.trackSearch(source, null, query, query);
+    }
+  }
+
   @Override public void searchInterestSeeAll() {
     for (HomeView v : TrackerBroadcaster.filterTrackers(trackers, SearchEvents.class)) {
       ((SearchEvents) v).searchInterestSeeAll();

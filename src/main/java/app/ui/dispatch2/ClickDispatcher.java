@@ -124,7 +124,7 @@ import channels.ChannelsAdapter;
 
 import app.resources.ScreenUtils;
 
-import app.context.PermissionUtils;
+import app.context.PermissionsKt;
 
 import catalog.Category;
 
@@ -749,7 +749,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // An Activity must be found from the parent's context, or Intrinsics.c throws
                 // before the permission request.
                 Intrinsics.checkNotNull(findActivity2);
-                PermissionUtils.requestPermission(findActivity2, "android.permission.ACCESS_FINE_LOCATION");
+                PermissionsKt.requestMissingPermissions(findActivity2, "android.permission.ACCESS_FINE_LOCATION");
                 // The proceed action is tracked right after the location permission is requested,
                 // without waiting for the user's answer.
                 hotSpotRequester.homeView.trackPromoAction(HomeView.PromoScreen.HotSpotServices, HomeView.PromptAction.Proceed, HomeView.TabType.Publications);
