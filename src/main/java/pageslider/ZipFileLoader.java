@@ -66,7 +66,7 @@ public final class ZipFileLoader implements Consumer, SingleOnSubscribe {
         if (!arrayList.isEmpty()) {
             PageSliderView.Controller sliderController = (PageSliderView.Controller) pageSliderController;
             // Posted to the view handler so the redraw runs on the UI thread.
-            sliderController.view.handler.post(new DispatchRunnable(sliderController, arrayList));
+            sliderController.owner.handler.post(new DispatchRunnable(sliderController, arrayList));
         }
     }
 

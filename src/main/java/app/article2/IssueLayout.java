@@ -325,6 +325,23 @@ public class IssueLayout {
         return pageNumber <= pages.size() && pageNumber > 0 ? pages.get(pageNumber - 1) : null;
     }
 
+    /**
+     * The articles whose page number is pageNumber, in layout order; items is empty when none match.
+     */
+    public PageArticles findByPage(int pageNumber) {
+        PageArticles result = new PageArticles();
+        for (Article article : getArticles()) {
+            if (article.pageNumber == pageNumber) {
+                result.items.add(article);
+            }
+        }
+        return result;
+    }
+
+    public static final class PageArticles {
+        public final List<Article> items = new ArrayList<>();
+    }
+
     public Issue findPageSet(Set<Integer> pages) {
         if (pageSets == null) {
             return null;

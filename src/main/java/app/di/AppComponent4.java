@@ -539,6 +539,10 @@ public class AppComponent4 {
         return getPageCache();
     }
 
+    public final BaseNavigator navigator() {
+        return getNavigator();
+    }
+
     private final com.evsanor.pressreader.android.reading.smartflow.SmartFlowManager smartFlowManager = new com.evsanor.pressreader.android.reading.smartflow.SmartFlowManager();
 
     public final com.evsanor.pressreader.android.reading.smartflow.SmartFlowManager getSmartFlowManager() {

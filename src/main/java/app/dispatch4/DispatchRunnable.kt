@@ -27,7 +27,7 @@ import app.items.ListItem
 import app.items.ArticleItem
 import app.search.PublicationsHubViewModel
 import mylibrary.MyLibraryViewModel
-import app.subscription.Subscription
+import model.SubscriptionRecord as Subscription
 
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem
@@ -85,7 +85,7 @@ class DispatchRunnable : Runnable {
         type = 17
     }
 
-    constructor(target: PageSliderView.PageLoadCallback, e: List<*>) {
+    constructor(target: PageSliderView.Controller, e: List<*>) {
         this.target = target
         this.data = e
         type = 19
@@ -181,7 +181,7 @@ class DispatchRunnable : Runnable {
                     (t.smartFlow as NativeSmartFlow).showArticle(
                         articlesView.getCurrentArticle(),
                         articlesView.getCurrentArticle().details,
-                        articlesView.getPostTranslation(),
+                        articlesView.postTranslation,
                         null
                     )
                 }
@@ -247,11 +247,11 @@ class DispatchRunnable : Runnable {
 
             }
             19 -> {
-                val t = target as PageSliderView.PageLoadCallback
+                val t = target as PageSliderView.Controller
                 val pages = this.data as List<*>
                 // When the owner is not ready, the update is dropped entirely, including the
                 // notifyDataSetChanged call.
-                if (t.owner.isReady()) {
+                if (t.owner.hasContent()) {
                     val adapter =
                         t.owner.pageView.adapter as PageSliderAdapter
                     val recyclerView = t.owner.pageView
@@ -310,14 +310,14 @@ class DispatchRunnable : Runnable {
                     var pageNumber = -1
                     val item2 = t.adapter.getItem(position)
                     if (item2 is ArticleEntry) {
-                        pageNumber = (item2.item as ArticleItem).article.page.number
+                        pageNumber = (item2.item as ArticleItem).article.pageNumber
                     } else {
                         val feedItem = item2.item
                         if (feedItem is ListItem) {
                             // For list items the rank stands in for the page number.
                             pageNumber = feedItem.rank
                         } else if (feedItem is ArticleItem) {
-                            pageNumber = feedItem.article.page.number
+                            pageNumber = feedItem.article.pageNumber
                         }
                     }
                     // Takes the first item of the matching page; this throws if findByPage yields
@@ -340,7 +340,7 @@ class DispatchRunnable : Runnable {
                 val t = target as PreviewAnimationListener
                 val file = this.data as Drawable
                 t.previewHolder.owner.firstPreview.setImageDrawable(file)
-                t.previewHolder.owner.loadingView.visibility = View.GONE
+                t.previewHolder.owner.secondContainer.visibility = View.GONE
             }
             26 -> {
                 val t = target as TagsPanel

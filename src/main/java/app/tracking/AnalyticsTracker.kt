@@ -28,7 +28,7 @@ import bus.EventBus
 import com.appboy.Appboy
 import com.appboy.enums.Gender
 import com.appboy.models.outgoing.AppboyProperties
-import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.iid.FirebaseInstanceId
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.CatalogItem
 import com.evsanor.pressreader.android.core.catalog.CatalogItem.PublicationType
@@ -63,7 +63,8 @@ class AnalyticsTracker(val context: Context,
         // file.
         val callRouter = PushRegistrar(context, storage)
         GcmListener.listeners.add(callRouter)
-        FirebaseMessaging.getInstance().token.addOnCompleteListener(CallbackRouter(callRouter))
+        // firebase-messaging 20.1.5 has no FirebaseMessaging.getToken(); the token comes from FirebaseInstanceId.
+        FirebaseInstanceId.getInstance().instanceId.continueWith { it.result?.token }.addOnCompleteListener(CallbackRouter(callRouter))
 
         val service = serviceStore.getDefaultService()
 

@@ -254,7 +254,7 @@ public class PageSliderController {
             PageSliderView.Controller controller = (PageSliderView.Controller) this;
             // Delivery is posted to the view's handler, so listeners run on that handler's thread
             // and not under the locks held here.
-            controller.this$0.handler.post(new DispatchRunnable(controller, pagesReady));
+            controller.owner.handler.post(new DispatchRunnable(controller, pagesReady));
         }
     }
 

@@ -66,8 +66,7 @@ public class PageSliderView extends RelativeLayout {
     public final RecyclerView pageView;
     public TextView sectionLabel;
     public final RecyclerView sectionView;
-    public final PageSliderController controller = new PageSliderController() {
-    };
+    public final PageSliderController controller = new Controller(this);
     /**
      * Registered with the context while attached and unregistered on detach. On a configuration
      * change the section items are re-measured before the adapter is told to redraw, so the new
@@ -901,5 +900,16 @@ public class PageSliderView extends RelativeLayout {
         void onVisibilityChanged(boolean visible);
 
         void onPageSelected(int pageNumber);
+    }
+
+    /**
+     * The slider's page controller; owner is the view whose handler gets the pages once loaded.
+     */
+    public static class Controller extends PageSliderController {
+        public final PageSliderView owner;
+
+        public Controller(PageSliderView owner) {
+            this.owner = owner;
+        }
     }
 }

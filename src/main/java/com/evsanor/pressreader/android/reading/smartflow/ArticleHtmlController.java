@@ -372,6 +372,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
     }
 
     public class JsBridge {
+        public final ArticleHtmlController owner = ArticleHtmlController.this;
 
         @JavascriptInterface
         public void addReadingStats(String stats) {
