@@ -43,7 +43,7 @@ import app.status.Status2;
 import app.status.StatusDispatcher;
 import app.status.StatusMerger;
 import app.status.StatusReason;
-import app.status.CompletionCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
 import compat.ContextColors;
 import downloads.BookItem;
 import formatting.FileSizes;
@@ -94,7 +94,7 @@ import kotlin.NoWhenBranchMatchedException;
  * the type was not built for fails with a ClassCastException.
  */
 public final class CallbackRouter
-  implements TabbedNavigation.ItemFilter, Consumer, GSDialogListener, Condition, Combiner, IssueOrderHelper.ResultCallback, FilterButtonAdapter.FilterListener, FilterListAdapter.FilterCallback, SwipeRefreshLayout.OnRefreshListener, com.google.android.material.tabs.c_2.b_2, CompletionCallback
+  implements TabbedNavigation.ItemFilter, Consumer, GSDialogListener, Condition, Combiner, IssueOrderHelper.ResultCallback, FilterButtonAdapter.FilterListener, FilterListAdapter.FilterCallback, SwipeRefreshLayout.OnRefreshListener, com.google.android.material.tabs.c_2.b_2, OnCompleteListener
 {
   /**
    * Type code chosen by the constructor; it selects the branch in accept and onFlagChanged, so
