@@ -49,6 +49,7 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val dialogs: DialogSettings
     @JvmField val serviceConfig: ServiceConfig
     @JvmField val zoomConfig: ZoomConfig
+    @JvmField val articleSettings: ArticleSettings
     @JvmField val viewSettings: ViewSettings
     @JvmField val notifications: NotificationSettings
 
@@ -445,6 +446,8 @@ class AppConfig(@JvmField val context: Context) {
         }
 
         zoomConfig = ZoomConfig(context.getString(R.string.page_zoom_allowed).toBoolean())
+        articleSettings = ArticleSettings(context.resources.getInteger(R.integer.article_min_text_length),
+                context.resources.getBoolean(R.bool.article_card_mode))
         viewSettings = ViewSettings(context.getString(R.string.page_shadow_enabled).toBoolean())
         notifications = NotificationSettings(context.getString(R.string.hotspot_notifications_muted).toBoolean())
 
@@ -967,6 +970,12 @@ class AppConfig(@JvmField val context: Context) {
     /** Page view zoom: when allowed, paging goes on past the first and last page to a placeholder page. */
     data class ZoomConfig(
             @JvmField var allowed: Boolean = true
+    )
+
+    /** Articles of an issue's layout: those whose text is not longer than minTextLength are left out; cardMode shows them as cards. */
+    data class ArticleSettings(
+            @JvmField val minTextLength: Int,
+            @JvmField val cardMode: Boolean
     )
 
     data class NotificationSettings(
