@@ -446,7 +446,7 @@ public final class ViewActionTask implements Action {
                 try {
                     // Null where-clause deletes every row of the search history table; errors are
                     // only printed.
-                    searchDatabase.db.delete("full_text_search_history", null, null);
+                    searchDatabase.database.delete("full_text_search_history", null, null);
                     return;
                 } catch (Throwable th) {
                     th.printStackTrace();
