@@ -94,7 +94,7 @@ import kotlin.NoWhenBranchMatchedException;
  * the type was not built for fails with a ClassCastException.
  */
 public final class CallbackRouter
-  implements TabbedNavigation.ItemFilter, Consumer, GSDialogListener, Condition, Combiner, IssueOrderHelper.ResultCallback, FilterButtonAdapter.FilterListener, FilterListAdapter.FilterCallback, SwipeRefreshLayout.OnRefreshListener, com.google.android.material.tabs.c_2.b_2, OnCompleteListener
+  implements TabbedNavigation.ItemFilter, Consumer, GSDialogListener, Condition, Combiner, IssueOrderHelper.ResultCallback, FilterButtonAdapter.FilterListener, FilterListAdapter.FilterCallback, SwipeRefreshLayout.OnRefreshListener, com.google.android.material.tabs.c_2.b_2, OnCompleteListener<String>
 {
   /**
    * Type code chosen by the constructor; it selects the branch in accept and onFlagChanged, so
@@ -607,7 +607,7 @@ public final class CallbackRouter
   }
 
   @Override
-  public void onComplete(Task paramTask)
+  public void onComplete(Task<String> paramTask)
   {
     PushListener localPushListener = (PushListener)this.target;
     if (paramTask.isSuccessful())
