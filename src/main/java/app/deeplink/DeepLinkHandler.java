@@ -44,7 +44,7 @@ public final class DeepLinkHandler {
         this.myLibraryCatalog = myLibraryCatalog2;
     }
 
-    public final Single<Holder<Intent>> resolveDeepLink(Uri uri) {
+    public final Single<Holder<Intent>> loadFromUri(Uri uri) {
         // A null Uri gives an empty Holder at once, without switching threads.
         if (uri == null) {
             Holder holder = new Holder();

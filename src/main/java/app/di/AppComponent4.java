@@ -162,7 +162,7 @@ public class AppComponent4 {
     public Lazy<BookCatalogController> bookCatalogProvider;
     public Lazy<RemoteConfigManager> appSettingsProvider;
     public Lazy<AccountSettings> cookieProvider;
-    public Lazy<DeepLinkHandler> crashReporter;
+    public Lazy<DeepLinkHandler> appConfigurationProvider;
 
     @SuppressLint("StaticFieldLeak")
     public static AppComponent4 instance;
@@ -361,7 +361,7 @@ public class AppComponent4 {
         bookCatalogProvider = DoubleCheck.lazy(network.licenseDownloadSource);
         appSettingsProvider = DoubleCheck.lazy(network.subscriptionRepository);
         cookieProvider = DoubleCheck.lazy(network.cookieStore);
-        crashReporter = DoubleCheck.lazy(network.downloadCollectionRemoteDataSource);
+        appConfigurationProvider = DoubleCheck.lazy(network.downloadCollectionRemoteDataSource);
 
         ModuleMarker componentAnalyticsModule = analyticsComponent;
         Objects.requireNonNull(componentAnalyticsModule);

@@ -79,7 +79,7 @@ import javax.inject.Provider;
 
 import nd.CollectionRepository;
 import nd.DownloadRepository;
-import nd.DownloadTracker;
+import app.issues2.UserInfoModel;
 
 import app.catalog.PageViewModel;
 
@@ -90,7 +90,7 @@ import app.mapping.SwitchProvider;
 import app.network.Reader;
 import app.network.ReaderBridge;
 
-import app.startup.PagesViewModel;
+import app.startup.SplashViewModel;
 
 import app.catalog3.PageSliderViewModel;
 
@@ -112,7 +112,7 @@ public final class ApplicationComponent implements AppInjector {
     public Provider<BaseNavigator> cacheProvider;
     public Provider<AppConfig2> sessionProvider;
     public Provider<AppSettings> settingsProvider;
-    public Provider<PagesViewModel> pagesProvider;
+    public Provider<SplashViewModel> pagesProvider;
     public Provider<FileStorage> fileProvider;
     public Provider<Reader> readerProvider;
     public Provider<ReaderBridge> readerBridgeProvider;
@@ -131,7 +131,7 @@ public final class ApplicationComponent implements AppInjector {
     public Provider<ChangeSource> notificationProvider;
     public Provider<ProgressSource> analyticsProvider;
     public Provider<ErrorLogger> loggerProvider;
-    public Provider<DownloadTracker> authProvider;
+    public Provider<UserInfoModel> authProvider;
     public Provider<ArticleStore> viewModelFactoryProvider;
     public Provider<EventRepository> eventProvider;
     public Provider<ResourceHelper> preferenceProvider;
@@ -289,7 +289,7 @@ public final class ApplicationComponent implements AppInjector {
         // Each provider is null-checked before it is put in the map, so a binding that was never
         // assigned fails here at construction rather than later at lookup.
         Objects.requireNonNull(pagesProvider, "provider");
-        builder.map.put(PagesViewModel.class, pagesProvider);
+        builder.map.put(SplashViewModel.class, pagesProvider);
         Objects.requireNonNull(viewModelProvider, "provider");
         builder.map.put(PaymentViewModel.class, viewModelProvider);
         Objects.requireNonNull(pageViewModelProvider, "provider");

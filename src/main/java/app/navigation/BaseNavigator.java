@@ -159,6 +159,25 @@ public abstract class BaseNavigator {
                 .popChangeHandler(createTransition(true)));
     }
 
+    /**
+     * Opens the screen an intent names (its "forceOpenViewController" extra, a ScreenFactory id)
+     * on the main router, with the intent's extras as the screen's arguments; dialogs stacked
+     * above the dialog router's root are closed first so the screen is seen.
+     */
+    public void routeIntent(Router router, Router dialogRouter, String screenId, Intent intent) {
+        BaseController controller = viewFactory.createScreenById(screenId);
+        if (router == null || controller == null) {
+            return;
+        }
+        if (intent != null && intent.getExtras() != null) {
+            controller.getArgs().putAll(intent.getExtras());
+        }
+        if (dialogRouter != null && dialogRouter.getBackstackSize() > 1) {
+            dialogRouter.popToRoot();
+        }
+        push(router, controller, screenId);
+    }
+
     /** The home screen as the only screen on the router. */
     public void openHome(Router router) {
         if (router == null) {

@@ -85,7 +85,8 @@ class AppConfig(@JvmField val context: Context) {
                     isOneZine = context.resources.getBoolean(R.bool.one_zine),
                     skipTrialEligibility = context.resources.getBoolean(R.bool.skip_trial_eligibility),
                     showRssCopyright = context.resources.getBoolean(R.bool.show_rss_copyright),
-                    isSignInMode = context.resources.getBoolean(R.bool.sign_in_mode))
+                    isSignInMode = context.resources.getBoolean(R.bool.sign_in_mode),
+                    useLoadingController = context.resources.getBoolean(R.bool.use_loading_controller))
         }
 
         sdkModeOptions = run {
@@ -543,7 +544,9 @@ class AppConfig(@JvmField val context: Context) {
             /** An article's text blocks end with the RSS copyright line (R.string.rss_copyright). */
             @JvmField val showRssCopyright: Boolean = false,
             /** The account screen only signs in: no subscriptions or e-mail consent; sign-in providers are listed. */
-            @JvmField val isSignInMode: Boolean = false
+            @JvmField val isSignInMode: Boolean = false,
+            /** The start screen shows the loading splash (SplashLoadingController) instead of the logo splash. */
+            @JvmField val useLoadingController: Boolean = false
     )
 
     /**

@@ -30,8 +30,8 @@ import app.events2.ServiceIdKey
 import app.events2.ServiceIdKeyAlt
 import io.reactivex.internal.functions.Functions
 import gdpr.GdprController
-import injection.Injector
-import injection.MainInjectorImpl
+import app.injection.ComponentHolder as Injector
+import app.injection.ApplicationComponent as MainInjectorImpl
 import app.dispatch.ActionDispatcher
 import analytics.ConfigMapper
 import app.navigation.BaseNavigator
@@ -43,7 +43,7 @@ import routing.RouterBinder
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import services.ServiceHolder
-import session.SessionManagerRef
+import app.issues2.UserInfoModel as SessionManagerRef
 import app.settings2.AppConfig as AppConfiguration
 import app.settings2.AppSettings as UserSettings
 import app.more.FreeTrialExpiredController
@@ -58,7 +58,7 @@ import app.startup.OnboardingEvent as SplashEvent
 import com.evsanor.pressreader.android.oem.OnboardingStep as LoadingState
 import app.startup.MainObserver
 import app.status.OnboardingManager as AppStatus
-import tasks.ListenerExecutors
+import com.google.android.play.core.tasks.TaskExecutors as ListenerExecutors
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import app.common.UpdateCallback
 import app.common.UpdatePrompt
@@ -68,40 +68,40 @@ class Main : IdleTimeoutActivity(), NavigationListener,
     SplashController.SplashListener, GdprController.GdprListener,
     FreeTrialExpiredController.TrialListener {
 
-    private val navbar by lazy { NavigationBarController() }
-    private lateinit var navigationController: BaseNavigator
+    val navbar by lazy { NavigationBarController() }
+    lateinit var navigationController: BaseNavigator
     private lateinit var oemParams: AppConfiguration.OemBuildParams
     private var appUpdate : UpdatePrompt? = null
     private val disposables = CompositeDisposable()
 
-    private var signInDialog: Dialog? = null
+    var signInDialog: Dialog? = null
     private var retryDialog: Dialog? = null
 
-    private lateinit var router: Router
-    private lateinit var dialogRouter: Router
+    lateinit var router: Router
+    lateinit var dialogRouter: Router
     private lateinit var navigationBar: ViewGroup
-    private lateinit var navigationBarContainer: ViewGroup
+    lateinit var navigationBarContainer: ViewGroup
 
     private var authorizationDialog: DeviceAuthorizationController? = null
 
-    private val REQUEST_DESTINATION = 4001
-    private val REQUEST_GDPR = 4002
-    private val REQUEST_LOGIN = 4003
-    private val REQUEST_AUTHORIZATION = 4004
-    private val REQUEST_ONBOARDING = 4005
+    val REQUEST_DESTINATION = 4001
+    val REQUEST_GDPR = 4002
+    val REQUEST_LOGIN = 4003
+    val REQUEST_AUTHORIZATION = 4004
+    val REQUEST_ONBOARDING = 4005
 
     private lateinit var viewModelProvider: ViewModelProvider.Factory
     private lateinit var sessionManager: SessionManagerRef
-    private lateinit var viewModel: MainViewModel
+    lateinit var viewModel: MainViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Each step is null-safe, so without an injector of this type the factory and session
         // manager stay unset; initViewModel would then fail on the uninitialized factory.
         Injector.instance
-            ?.injector
+            ?.component
             ?.let { it as MainInjectorImpl }
             ?.apply {
-                viewModelProvider = viewModelFactoryHolder.get()
+                this@Main.viewModelProvider = viewModelFactoryHolder.get()
                 sessionManager = authProvider.get()
             }
 
@@ -111,10 +111,10 @@ class Main : IdleTimeoutActivity(), NavigationListener,
         // already uses it; the preference is written only when the value differs.
         if (userSettings.themeOrdinal != darkTheme) {
             userSettings.themeOrdinal = darkTheme
-            PreferenceWriter.writeInt(userSettings.preferences, "theme", darkTheme)
+            PreferenceWriter.putInt(userSettings.preferences, "theme", darkTheme)
         }
 
-        setTheme()
+        applyTheme()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.oem_main)
         navigationController = AppComponent.getInstance().pageCache
@@ -167,7 +167,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
                 .observeOn(Schedulers.io())
                 .map(ConfigMapper.mapper4)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(AppCallbacks.serviceIdsHandler)
+                .subscribe(AppCallbacks.SERVICE_IGNORE)
         )
 
         disposables.add(
@@ -233,10 +233,10 @@ class Main : IdleTimeoutActivity(), NavigationListener,
                     super.disposeSubscription()
                 }
             }.apply {
-                onSuccess = MainStartupHandler(this@Main, 2)
+                marker = MainStartupHandler(this@Main, 2)
                 callback2 = MainStartupHandler(this@Main, 3)
-                onFailure = MainStartupHandler(this@Main, 4)
-                dialogMessage = this@Main.resources.getString(R.string.dlg_authorization_required)
+                listener = MainStartupHandler(this@Main, 4)
+                text = this@Main.resources.getString(R.string.dlg_authorization_required)
             }
         }
         authorizationDialog?.checkAuthorization()
@@ -252,8 +252,8 @@ class Main : IdleTimeoutActivity(), NavigationListener,
             showSignInDialog()
         }
         appUpdate?.apply {
-            updateManager.fetchUpdateInfo().addOnSuccessListener(
-                ListenerExecutors.DIRECT,
+            updateManager.appUpdateInfo.addOnSuccessListener(
+                ListenerExecutors.MAIN_THREAD,
                 UpdateCallback(this, 1))
         }
     }
@@ -262,7 +262,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
         // Subscriptions are disposed before unregistering the update listener and before
         // super.onDestroy.
         disposables.dispose()
-        appUpdate?.let { it.updateManager.unregister(it) }
+        appUpdate?.let { it.updateManager.unregisterListener(it) }
         super.onDestroy()
     }
 
@@ -299,7 +299,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
         handleArticleLink(intent)
     }
 
-    private fun handleForceOpenExtra(intent: Intent?) {
+    fun handleForceOpenExtra(intent: Intent?) {
         if (intent == null) {
             return
         }
@@ -451,7 +451,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
      * True only when the splash controller sits at the very top of the dialog backstack; any
      * controller pushed above it makes this false.
      */
-    private val isDialogOnTop: Boolean
+    val isDialogOnTop: Boolean
         get() = if ((findDialogRouter()?.backstackSize ?: 0) > 0) {
             val position = findDialogIndex()
             position == (findDialogRouter()?.backstackSize ?: 0) - 1
@@ -595,7 +595,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
     override fun onBack() = finish()
 
     override fun onDismiss() {
-        viewModel.navigationEvents.value = SplashEvent.ShowAuthorization()
+        viewModel.navigationEvents.value = SplashEvent.SignIn()
     }
 
     override fun handleDialogResult(requestCode: Int, resultCode: Int, data: Intent?) {

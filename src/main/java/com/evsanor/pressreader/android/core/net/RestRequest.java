@@ -62,6 +62,13 @@ public class RestRequest {
         return this;
     }
 
+    /** Adds a query parameter; a null value is left out. */
+    public void addParam(String name, String value) {
+        if (value != null) {
+            uriBuilder.appendQueryParameter(name, value);
+        }
+    }
+
     public void setBody(JsonElement json) {
         this.body = json == null ? null : json.toString();
         this.contentType = JSON_CONTENT_TYPE;

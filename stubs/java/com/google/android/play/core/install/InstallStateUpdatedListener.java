@@ -1,0 +1,9 @@
+package com.google.android.play.core.install;
+
+/*
+ * Stand-in for Google Play Core in-app updates (com.google.android.play:core, not served by Maven
+ * Central): only the members the app calls. The store is never asked, so no update is offered.
+ */
+public interface InstallStateUpdatedListener {
+    void onStateUpdate(InstallState state);
+}
