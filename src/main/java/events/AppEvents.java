@@ -2,6 +2,8 @@ package events;
 
 import app.common.Holder;
 
+import io.reactivex.subjects.BehaviorSubject;
+
 /**
  * Holder class for app-wide events.
  */
@@ -17,7 +19,7 @@ public class AppEvents {
      */
     public static AppEvents instance = new AppEvents();
 
-    public final km.a_2<Boolean> loading = new km.a_2<>();
-    public final km.a_2<Boolean> connected = new km.a_2<>();
-    public final km.a_2<Holder<Throwable>> errors = new km.a_2<>();
+    public final BehaviorSubject<Boolean> loading = BehaviorSubject.create();
+    public final BehaviorSubject<Boolean> connected = BehaviorSubject.create();
+    public final BehaviorSubject<Holder<Throwable>> errors = BehaviorSubject.create();
 }

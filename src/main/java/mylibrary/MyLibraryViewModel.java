@@ -45,7 +45,7 @@ public final class MyLibraryViewModel extends BaseViewModel {
         subscriptions.add(EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent.class).subscribe(new EventHandler(this, 2)));
     }
 
-    public final io.reactivex.Observable<List<MyLibraryItem>> loadLibraryItems(int width, int columnCount,
+    public final io.reactivex.Observable<List<MyLibraryItem>> loadDownloads(int width, int columnCount,
                                                               int maxHeight) {
         this.columnCount = columnCount;
         this.maxHeight = maxHeight;

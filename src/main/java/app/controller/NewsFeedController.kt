@@ -18,7 +18,8 @@ import app.actions2.SmartFlowView
 import app.articles.ArticlesModelConsumer
 import app.articles.ArticlesViewModel
 import bus.EventBus
-import app.context.PermissionUtils
+import app.context.isPermissionGranted
+import app.context.shouldShowPermissionRationale
 import app.deeplink.GiftSuccessConsumer
 import app.di.AppComponent4
 import app.di.ComponentHolder
@@ -231,9 +232,9 @@ class NewsFeedController : BaseController {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val context: Context = AppComponent4.getInstance().context
         // Reload once location is granted or can no longer be asked for
-        if (PermissionUtils.isGranted(context, Manifest.permission.ACCESS_FINE_LOCATION)
-                || !PermissionUtils.shouldShowRationale(activity,
-                        Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (isPermissionGranted(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                || activity?.shouldShowPermissionRationale(
+                        Manifest.permission.ACCESS_FINE_LOCATION) != true) {
             resetTopNews()
         }
     }

@@ -31,7 +31,7 @@ public final class AuthStateRouter extends Lambda implements Function1 {
         Intrinsics.checkNotNull(onbrdTracker);
         onbrdTracker.applyStatus(it);
         if (it != Status2.COMPLETED && it != Status2.CANCELLED_OR_ABORTED) {
-            this.presenter.navigationEvents.k(new SplashEvent.Onboarding());
+            this.presenter.navigationEvents.setValue(new OnboardingEvent.NavigateTo("DESTINATION_SCREEN_HOME"));
         } else {
             this.presenter.markSplashPassed();
         }

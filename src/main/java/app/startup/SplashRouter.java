@@ -97,7 +97,7 @@ public final class SplashRouter extends Lambda implements Function1 {
         }
 
         if (showGdprBanner) {
-            this.splashPresenter.loginState.k(OnboardingStep.GDPR);
+            this.splashPresenter.loginState.setValue(OnboardingStep.GDPR);
         } else if (!this.splashPresenter.isSplashPending() && !this.splashPresenter.shouldShowSplashLogin()) {
             String destination;
             // Sign-up is chosen only for paid builds that show registration; otherwise the user
@@ -109,9 +109,9 @@ public final class SplashRouter extends Lambda implements Function1 {
                     destination = "DESTINATION_SCREEN_HOME";
                 }
 
-                this.splashPresenter.navigationEvents.k(new SplashEvent.Destination(destination));
+                this.splashPresenter.navigationEvents.setValue(new OnboardingEvent.NavigateTo(destination));
             } else if (this.splashPresenter.userSettings.isOnboardingExperiment() && this.splashPresenter.userSettings.statePrefs.getBoolean("need_show_onboarding_intro", false)) {
-                this.splashPresenter.navigationEvents.k(new SplashEvent.Onboarding());
+                this.splashPresenter.navigationEvents.setValue(new OnboardingEvent.NavigateTo("DESTINATION_SCREEN_HOME"));
             } else {
                 this.splashPresenter.markSplashPassed();
             }

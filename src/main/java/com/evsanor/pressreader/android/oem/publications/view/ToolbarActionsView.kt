@@ -24,9 +24,9 @@ class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(c
      * this twice adds a second subscription.
      */
     fun setupActions(viewModel: MyLibraryViewModel) {
-        subscriptions.b(
+        subscriptions.add(
                 viewModel.selectedItemsState
-                        .o(CallbackRouter(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
+                        .subscribe(CallbackRouter(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()))
 
         visibility = GONE
         // The integer picks the action for each button: 0 cancel, 1 select all, 2 unselect all, 3
@@ -44,6 +44,6 @@ class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(c
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        subscriptions.d()
+        subscriptions.dispose()
     }
 }

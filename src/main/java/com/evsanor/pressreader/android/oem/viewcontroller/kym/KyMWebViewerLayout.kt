@@ -6,7 +6,7 @@ import app.dispatch.Logger
 import app.di.AppComponent4 as AppComponent
 import app.navigation.RouterHost
 import app.resources.ScreenUtils
-import time.TimeUtils
+import app.tasks.Clock as TimeUtils
 import app.files.FileUtils
 import android.app.Activity
 import android.content.Context
