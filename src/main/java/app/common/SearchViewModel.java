@@ -36,6 +36,8 @@ public final class SearchViewModel {
     public final HashMap<String, Service> services = new HashMap<>();
     public String serviceKeys;
     public Service lastRemovedService;
+    /** Names of services whose failed subscription payment was already reported; each is reported once. */
+    public final java.util.Set<String> failedServiceNames = new java.util.HashSet<>();
 
     public SearchViewModel(Context context, DataStorageHelper dataStorageHelper, AppConfig2 generalInfo, AppConfig appConfiguration, ServiceSubscriptionCache serviceSubscriptionCache) {
         Intrinsics.checkNotNullParameter(context, "context");

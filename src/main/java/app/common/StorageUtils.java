@@ -168,6 +168,46 @@ public class StorageUtils {
         }
     }
 
+    // The helpers below under the names other callers use.
+
+    /** A named folder in the cache (e.g. "temp" for temporary files), created when missing. */
+    public static File getDirectory(String name) {
+        return getCacheSubdir(name);
+    }
+
+    public static File getTempDirectory(String name) {
+        return getCacheSubdir(name);
+    }
+
+    public static File getStorageDir(boolean writable) {
+        return getDataDir(writable);
+    }
+
+    public static File getDefaultStorageDir(boolean writable) {
+        return getDataDir(writable);
+    }
+
+    /** The app's own folder in internal memory. */
+    public static File internalDir(Context context) {
+        return getFilesDirOrDefault(context);
+    }
+
+    public static long availableBytes(File file) {
+        return getAvailableBytes(file);
+    }
+
+    public static long getFreeSpace(File file) {
+        return getAvailableBytes(file);
+    }
+
+    public static long getTotalSpace(boolean total, File file) {
+        return getSpace(total, file);
+    }
+
+    public static void clearCache() {
+        clearCaches();
+    }
+
     public static void clearCaches() {
         kotlin.io.FilesKt.deleteRecursively(appContext.getCacheDir());
         if (appContext.getExternalCacheDir() != null) {

@@ -130,7 +130,13 @@ public class AppComponent4 {
     public AppGraph graph;
 
     public Context appContext;
+    /** appContext under the name some callers read. */
+    public Context context;
     public DataStorageHelper pressReaderCore;
+    /** pressReaderCore (the app's SQLite helper) under the names other callers read. */
+    public DataStorageHelper dbHelper;
+    public DataStorageHelper databaseHelper;
+    public DataStorageHelper appCore;
     public Lazy<MyLibraryCatalog> libraryProvider;
     public Lazy<VersionChecker> pageCacheProvider;
     public Lazy<DialogNotifications> userProvider;
@@ -144,6 +150,9 @@ public class AppComponent4 {
     public TrackerBroadcaster networkMonitor;
     /** The same tracker as networkMonitor, under the name the video views use. */
     public TrackerBroadcaster trackerBroadcaster;
+    /** The broadcaster under the names other screens read it by. */
+    public TrackerBroadcaster tracker;
+    public TrackerBroadcaster analyticsTracker;
     public ExceptionLogger preferenceStore;
     public Lazy<AnalyticsRepository> subscriptionProvider;
     public Lazy<ReadingMapService> notificationProvider;
@@ -325,9 +334,13 @@ public class AppComponent4 {
         AppComponent3 network = new AppComponent3(dependencies, analyticsModule, session, appModule, schedulerModule, new Marker());
         graph = network;
         appContext = ProviderFactory.provideContext(appModule);
+        context = appContext;
         // Values read with get() here are created at startup. Values wrapped with DoubleCheck are
         // created on first use and then kept for reuse.
         pressReaderCore = network.appCore.get();
+        dbHelper = pressReaderCore;
+        databaseHelper = pressReaderCore;
+        appCore = pressReaderCore;
         libraryProvider = DoubleCheck.lazy(network.libraryManager);
         pageCacheProvider = DoubleCheck.lazy(network.remoteVersionChecker);
         userProvider = DoubleCheck.lazy(network.downloader);
@@ -340,6 +353,8 @@ public class AppComponent4 {
         syncProvider = DoubleCheck.lazy(network.searchHelper);
         networkMonitor = network.eventDispatcher.get();
         trackerBroadcaster = networkMonitor;
+        tracker = networkMonitor;
+        analyticsTracker = networkMonitor;
         preferenceStore = network.exceptionLogger.get();
         subscriptionProvider = DoubleCheck.lazy(network.newspaperDetailsRepository);
         notificationProvider = DoubleCheck.lazy(network.readingMapService);
@@ -424,6 +439,52 @@ public class AppComponent4 {
         return getAppSettings().serviceConfig;
     }
 
+    public static AppComponent4 getComponent() {
+        return getInstance();
+    }
+
+    /** The app's configuration (AppConfig) under the names other callers use. */
+    public final AppConfig getAppConfig() {
+        return getAppSettings();
+    }
+
+    public final AppConfig getAppConfiguration() {
+        return getAppSettings();
+    }
+
+    public final AppConfig getConfiguration() {
+        return getAppSettings();
+    }
+
+    public final DialogNotifications getDialogNotifications() {
+        return userProvider.get();
+    }
+
+    public final MyLibraryCatalog getMyLibraryCatalog() {
+        return getMyLibrary();
+    }
+
+    public final NewspaperDao getNewspaperDao() {
+        return getCatalogManager();
+    }
+
+    public final ReadingMapService getReadingMapService() {
+        return getCacheManager();
+    }
+
+    public final DataStorageHelper getDbHelper() {
+        return pressReaderCore;
+    }
+
+    /** The accounts (services) store, as its history of signed-in services. */
+    public final SearchViewModel history() {
+        return getHistoryManager();
+    }
+
+    public final SearchViewModel serviceManager() {
+        return getServiceManager();
+    }
+
     public RemoteConfigManager getSettingsProvider() {
         return appSettingsProvider.get();
     }
@@ -432,7 +493,7 @@ public class AppComponent4 {
 
     public Context getContext() { return appContext; }
 
-    public PageItemFactory downloadComponent;
+    public PageItemFactory pageItemFactory;
 
     public FeedViewHolderFactory locationProvider;
 

@@ -524,6 +524,46 @@ public class AppSettings {
         return darkThemeCached;
     }
 
+    // The settings below under the names other screens call them by.
+
+    /** Sort order of publication lists (the local store's). */
+    public NewspaperFilter.SortType getNewspaperSortType() {
+        return getLocalStoreSort();
+    }
+
+    public void setDoublePageMode(@NonNull String cid, boolean doublePageMode) {
+        setForceDoublePageMode(cid, doublePageMode);
+    }
+
+    public void setPendingOfflinePost(boolean pendingOfflinePost) {
+        setPostOfflinePost(pendingOfflinePost);
+    }
+
+    /** Whether the user allowed keeping downloads in internal memory. */
+    public boolean isInternalStorageAllowed() {
+        return isUseInternalMemory();
+    }
+
+    /** Downloads wait for Wi-Fi (the data-access setting). */
+    public boolean isWifiOnlyDownload() {
+        return isDataAccessWifi();
+    }
+
+    /** The screen the app opens on ("Newsfeed", "MyLibrary" or "LocalStore"). */
+    public String getStartScreen() {
+        return getUserStartActivity();
+    }
+
+    /** The reader's text size step (an offset around the middle of the size bar). */
+    public int getFontSize() {
+        return getTextViewScale();
+    }
+
+    /** New issues download on their own (the auto-delivery setting). */
+    public boolean isAutoDownloadEnabled() {
+        return isIxnoTor();
+    }
+
     public boolean isDataAccessWifi() {
         return mainPrefs.getBoolean("data_access_wifi", true);
     }
