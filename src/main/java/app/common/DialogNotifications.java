@@ -83,6 +83,37 @@ public class DialogNotifications {
         return createAlert(context, -1, title, message);
     }
 
+    // The dialogs below under the names other callers use.
+
+    public AlertDialog createAlertDialog(final Context context, String title, String message) {
+        return createDefaultAlert(context, title, message);
+    }
+
+    public AlertDialog createAlertDialog(final Context context, int theme, String title, String message) {
+        return createAlert(context, theme, title, message);
+    }
+
+    public AlertDialog createDialog(final Context context, int theme, String title, String message) {
+        return createAlert(context, theme, title, message);
+    }
+
+    public AlertDialog createMessageDialog(final Context context, String title, String message) {
+        return createDefaultAlert(context, title, message);
+    }
+
+    public AlertDialog create(final Context context, String title, String message) {
+        return createDefaultAlert(context, title, message);
+    }
+
+    /** Builds and shows a progress dialog (see createProgressDialog). */
+    public ProgressDialog showProgressDialog(Context context, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable, OnCancelListener cancelListener) {
+        return createProgressDialog(context, title, message, indeterminate, cancelable, cancelListener);
+    }
+
+    public ProgressDialog showProgress(Context context, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable, OnCancelListener cancelListener) {
+        return createProgressDialog(context, title, message, indeterminate, cancelable, cancelListener);
+    }
+
     /**
      * Builds a notification that opens the launch intent with data; the caller still has to post
      * it.

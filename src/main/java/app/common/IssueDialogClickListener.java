@@ -41,7 +41,7 @@ public final class IssueDialogClickListener implements DialogInterface.OnClickLi
                     issueOrderHelper.dismissDialog(false);
                     IssueOrderHelper.OrderListener orderListener = issueOrderHelper.listener;
                     if (orderListener != null) {
-                        orderListener.onConfirmed(getIssuesResponse);
+                        orderListener.onOrderSuccess(getIssuesResponse);
                         return;
                     }
                     return;
@@ -58,7 +58,7 @@ public final class IssueDialogClickListener implements DialogInterface.OnClickLi
                     issueOrderHelper2.dismissDialog(false);
                     IssueOrderHelper.OrderListener orderListener2 = issueOrderHelper2.listener;
                     if (orderListener2 != null) {
-                        orderListener2.onDeclined(getIssuesResponse2);
+                        orderListener2.onOrderFailure(getIssuesResponse2);
                         return;
                     }
                     return;

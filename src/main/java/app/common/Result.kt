@@ -40,6 +40,29 @@ sealed class Result<T>(val sticky: Boolean) {
 
     fun isFailure(): Boolean = this is Failure
 
+    /** The value under the name Java callers read; same as value. */
+    fun getData(): T? = value
+
+    companion object {
+        /**
+         * success() as Java callers spell it with Kotlin's default mask: bit 1 keeps the current
+         * value, bit 2 keeps the sticky flag; otherwise the given ones are used.
+         */
+        @JvmStatic
+        fun <T> copy(result: Result<T>, value: T?, sticky: Boolean, mask: Int, unused: Any?): Success<T> =
+                result.success(if (mask and 1 != 0) result.valueOrNull() else value,
+                        if (mask and 2 != 0) result.sticky else sticky)
+
+        /**
+         * A Loading state with the same defaults as copy; the value must not end up null, as
+         * Loading always carries one.
+         */
+        @JvmStatic
+        fun <T> toLoading(result: Result<T>, value: T?, sticky: Boolean, mask: Int, unused: Any?): Loading<T> =
+                result.loading((if (mask and 1 != 0) result.valueOrNull() else value)!!,
+                        if (mask and 2 != 0) result.sticky else sticky)
+    }
+
     class Idle<T> : Result<T>(false)
 
     class Loading<T>(override val value: T, sticky: Boolean = false) : Result<T>(sticky)

@@ -40,7 +40,7 @@ public final class AnchoredPopupWindow extends PopupWindow {
                     view.getGlobalVisibleRect(rect);
                     // The second value of the screen size is compared with vertical positions, so
                     // it is used as the screen height.
-                    Object obj = ViewUtils.getScreenSize().second;
+                    Object obj = ViewUtils.getDisplaySize().second;
                     Intrinsics.checkNotNullExpressionValue(obj, "getScreenSize().second");
                     int intValue = ((Number) obj).intValue();
                     int top = rect.top;

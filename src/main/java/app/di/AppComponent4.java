@@ -460,6 +460,19 @@ public class AppComponent4 {
         return userProvider.get();
     }
 
+    /** The dialog helper (DialogNotifications) under the other names callers use. */
+    public final DialogNotifications getDialogHelper() {
+        return userProvider.get();
+    }
+
+    public final DialogNotifications getDialogFactory() {
+        return userProvider.get();
+    }
+
+    public final DialogNotifications getAlertFactory() {
+        return userProvider.get();
+    }
+
     public final MyLibraryCatalog getMyLibraryCatalog() {
         return getMyLibrary();
     }

@@ -38,7 +38,7 @@ public final class SplashDialogOptionListener implements MenuNavItem.OnItemClick
         listPopup.dismiss();
         MyLibraryViewModel viewModel = myLibraryFragment.getViewModel();
         viewModel.syncing = true;
-        viewModel.loadingState.post(Boolean.TRUE);
+        viewModel.loadingState.onNext(Boolean.TRUE);
         // syncing was just set true, so the selection is never cleared here.
         if (!viewModel.syncing) {
             viewModel.selectedItems.clear();
@@ -56,7 +56,7 @@ public final class SplashDialogOptionListener implements MenuNavItem.OnItemClick
             GeneralSettingsFragment.CleanupOptions cleanupOptions = new GeneralSettingsFragment.CleanupOptions();
             // Preselects the option that matches the remote config's cleanup days.
             builder.setSingleChoiceItems(cleanupOptions.OPTION_LABELS, cleanupOptions.getDaysOptionIndex(AppComponent4.getInstance().getRemoteConfig().getAutoCleanup()), new DialogClickListener(cleanupOptions));
-            builder.setNegativeButton(R.string.btn_cancel, DialogActionListener.INSTANCE);
+            builder.setNegativeButton(R.string.btn_cancel, DialogActionListener.cancelAction);
             builder.show();
         }
     }

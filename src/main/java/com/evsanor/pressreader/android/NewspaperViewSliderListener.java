@@ -14,7 +14,7 @@ public class NewspaperViewSliderListener implements PageSliderView.PageSliderLis
      * toolbar is shown again. Chrome is refreshed in both cases.
      */
     @Override
-    public void onSliderSettled(boolean visible) {
+    public void onVisibilityChanged(boolean visible) {
         if (visible) {
             host.view.hideOnTouch = false;
         } else {
