@@ -67,7 +67,7 @@ public final class BookResultHandler implements Consumer {
                 List list = (List) resultRes.valueOrNull();
                 // A null value gives a null state. A sticky result appends a Loader item.
                 SearchResultState searchResultState = list != null ?
-                        new SearchResultState(owner.filter2, CollectionsKt.plus(owner.toHubItems(resultRes, false), resultRes.getSticky() ? CollectionsKt.listOf(new HubItemView.Loader()) : EmptyList.INSTANCE), EmptyList.INSTANCE, EmptyList.INSTANCE, EmptyList.INSTANCE, null, null, null, 0, 480) :
+                        new SearchResultState(owner.filter, CollectionsKt.plus(owner.toHubItems(resultRes, false), resultRes.getSticky() ? CollectionsKt.listOf(new HubItemView.Loader()) : EmptyList.INSTANCE), EmptyList.INSTANCE, EmptyList.INSTANCE, EmptyList.INSTANCE, null, null, null, 0, 480) :
                         null;
                 Result resultState = resultRes.withValue(searchResultState);
                 if (resultState instanceof Result.Failure) {

@@ -24,7 +24,6 @@ import app.gallery.ContactPresenter;
 import app.mapping.ResponseMapper;
 import app.resources.ScreenUtils;
 
-import analytics.ConfigMapper;
 
 import books.access.BookAccessState;
 
@@ -134,7 +133,7 @@ public final class DefaultBooksRepository implements BookRepository {
     @Override
     public synchronized boolean hasPendingRequest() {
         boolean enabledSetting = AppComponent4.getInstance().getAppSettings().books.enabled;
-        OnlineResource catalogResource = OnlineResource.bookCatalogResource;
+        OnlineResource catalogResource = OnlineResource.bookCatalogServicesResource;
         Logger.debug("BOOK", "DefaultBooksRepository | isBooksAvailable | param == " + enabledSetting + " | url == " + catalogResource.getFirstFile());
         Result<Boolean> available = this.booksAvailable;
         // Answer from the earlier check
@@ -152,10 +151,10 @@ public final class DefaultBooksRepository implements BookRepository {
                 // Blocks the calling thread until the search returns; only the metadata total is
                 // used, so a null total counts as zero books.
                 PagedResultMetadata metadata = BookCatalogService.searchBooksWithDefaults(booksApi, 0, null, null, null, null, null, null, 126)
-                        .subscribeOn(Schedulers.io()).blockingGet().getMetadata();
+                        .subscribeOn(Schedulers.io()).blockingGet().getMeta();
                 Integer totalCount;
                 int count;
-                if (metadata != null && (totalCount = metadata.getTotalCount()) != null) {
+                if (metadata != null && (totalCount = metadata.getTotal()) != null) {
                     count = totalCount;
                 } else {
                     count = 0;
@@ -242,7 +241,7 @@ public final class DefaultBooksRepository implements BookRepository {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("ProductToken", bookPurchaseProduct.getToken());
         restRequest.setBody(jsonObject);
-        return restRequest.post().map(ResponseMapper.noContentOnError);
+        return restRequest.post().map(ResponseMapper.TO_UNIT);
     }
 
     @Override
@@ -352,13 +351,13 @@ public final class DefaultBooksRepository implements BookRepository {
             Objects.requireNonNull(bookServiceHolder);
             String url;
             Single licenses = new RestRequest((url = OnlineResource.bookAccessServicesResource.getFirstFile()) == null ? "" : url, bookServiceHolder.serviceManager.getService(), "v1/licenses/effective").get().map(new BookFieldMapper(bookServiceHolder, 0));
-            SingleFlatMapIterableObservable mappedRequest = new SingleFlatMapIterableObservable<>(licenses, ConfigMapper.listItems);
+            SingleFlatMapIterableObservable mappedRequest = new SingleFlatMapIterableObservable<>(licenses, Functions.identity());
             ContactPresenter resultMapper = new ContactPresenter(this);
             ObjectHelper.verifyPositive(2, "prefetch");
             Single books = new ObservableConcatMapSingle<>(mappedRequest, resultMapper, ErrorMode.IMMEDIATE, 2).toList();
             observable2 = new SingleDoOnSuccess<>(books, new BookActiveHandler(this, 1));
         }
-        SingleMap mapped = new SingleMap<>(observable2, ResponseMapper.listMapper);
+        SingleMap mapped = new SingleMap<>(observable2, Functions.identity());
         SingleFlatMap searched = new SingleFlatMap<>(mapped, new BookSearchMapper(this, pageIndex, query, filter));
         return new SingleFlatMap<>(searched, new BookPagedResultMapper(loader, pageIndex, query, filter, this));
     }
@@ -374,7 +373,7 @@ public final class DefaultBooksRepository implements BookRepository {
         // adds no constraint to the search.
         List categoryIds = (booksFilter == null || (number = booksFilter.categoryId) == null) ? null : CollectionsKt.listOf(Integer.valueOf(number.intValue()));
         String code;
-        List languages = (filter.language != null && (code = filter.language.code) != null) ? CollectionsKt.listOf(code) : null;
+        List languages = (filter.language != null && (code = filter.language.isoCode) != null) ? CollectionsKt.listOf(code) : null;
         List<Pair<Integer, String>> contributors = booksFilter == null ? null : (booksFilter.contributorId == null || booksFilter.contributorRole == null) ? null : CollectionsKt.listOf(new Pair(booksFilter.contributorId, booksFilter.contributorRole));
         Number number2 = booksFilter == null ? null : booksFilter.seriesId;
         List seriesIds = number2 != null ? CollectionsKt.listOf(Integer.valueOf(number2.intValue())) : null;

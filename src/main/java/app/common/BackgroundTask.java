@@ -10,8 +10,8 @@ import app.bundles.PageKey;
 import app.bundles.StatusMessage;
 import app.controller.ListUtils;
 import app.events2.BundlePurchased;
-import app.settings2.UserSettings;
-import bookcache.BooksCache;
+import app.settings2.AppSettings;
+import app.catalog.db.PagedMetadataTable;
 import app.books.ConfigHolder;
 import bus.EventBus;
 import com.evsanor.pressreader.android.core.Service;
@@ -189,7 +189,7 @@ public final class BackgroundTask implements Callable {
                 Objects.requireNonNull(localDataSource);
                 // Clears the cached book tables once the configured cache lifetime has passed
                 if (System.currentTimeMillis() - localDataSource.settings.preferences.getLong("books_reset_cache_time", 0L) >= localDataSource.config.books.cacheLifetime) {
-                    BooksCache cache = localDataSource.cache;
+                    PagedMetadataTable cache = localDataSource.cache;
                     cache.database.getOpenDatabase().delete("books_catalog", null, null);
                     cache.database.getOpenDatabase().delete("book_entity", null, null);
                     cache.database.getOpenDatabase().delete("book_series", null, null);
@@ -197,7 +197,7 @@ public final class BackgroundTask implements Callable {
                     cache.database.getOpenDatabase().delete("book_entity_contributor", null, null);
                     cache.database.getOpenDatabase().delete("book_entity_content", null, null);
                     cache.database.getOpenDatabase().delete("book_entity_reference", null, null);
-                    UserSettings settings = localDataSource.settings;
+                    AppSettings settings = localDataSource.settings;
                     long currentTimeMillis = System.currentTimeMillis();
                     // The reset time is written only after all seven tables are cleared. With the
                     // default of 0, the first run always clears them.

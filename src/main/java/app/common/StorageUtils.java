@@ -1,8 +1,11 @@
 package app.common;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
 
@@ -34,6 +37,50 @@ public class StorageUtils {
     public static final List<StorageUtils.StorageListener> storageListeners = new LinkedList<>();
     public static String dataDirName;
     public static BroadcastReceiver mountReceiver;
+    /** Whether some activity of the app is started, and whether one is resumed; see trackActivities. */
+    public static volatile boolean isForeground;
+    public static volatile boolean isVisible;
+    public static int startedActivities;
+    public static int resumedActivities;
+
+    /** Keeps isForeground and isVisible up to date by counting the app's started and resumed activities. */
+    public static void trackActivities(Application application) {
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityStarted(Activity activity) {
+                isForeground = ++startedActivities > 0;
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                isVisible = ++resumedActivities > 0;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                resumedActivities = Math.max(0, resumedActivities - 1);
+                isVisible = resumedActivities > 0;
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                startedActivities = Math.max(0, startedActivities - 1);
+                isForeground = startedActivities > 0;
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
 
     /**
      * Only files older than seven days are removed. Directories themselves are always kept.

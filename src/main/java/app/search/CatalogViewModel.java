@@ -57,6 +57,8 @@ implements FilterDataSource
     public List<? extends MutableLiveData<Result<SearchResultState>>> latestIssues;
     public List<String> cids;
     public List<String> pendingCids;
+    /** Publication title of each latest-issues entry, by the entry's index; set as each load ends. */
+    public List<String> titles;
 
     public CatalogViewModel(ResourceHelper resource_helper)
     {

@@ -52,6 +52,7 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val articleSettings: ArticleSettings
     @JvmField val viewSettings: ViewSettings
     @JvmField val notifications: NotificationSettings
+    @JvmField val books: BooksSettings
 
     /**
      * The groups below are assigned in dependency order. `featureFlags` reads `appMode`,
@@ -209,6 +210,9 @@ class AppConfig(@JvmField val context: Context) {
                             issueOpenOrderIfNotDownloaded, issueOpenOrderAllowDirectOpen, updateInterval, issueBalanceAlert, cidPrivilegeMapping, showTrialAlert, booksResetInterval,
                             context.getString(R.string.publication_order))
         }
+
+        // Taken from catalogSettings as built here; books_reset_interval is read as minutes.
+        books = BooksSettings(catalogSettings.booksSection, catalogSettings.booksResetInterval * 60_000L)
 
         settingsOptions = run {
             val infoEnabled = context.getString(R.string.settings_info_enable).toBoolean()
@@ -904,6 +908,12 @@ class AppConfig(@JvmField val context: Context) {
             /** Comma-separated cids in catalog order (see NewspaperDao.ServiceOrderComparator). */
             @JvmField var publicationOrder: String = ""
     )
+
+    /**
+     * Whether the books section is shown, and how long, in milliseconds, the cached books catalog
+     * is kept before the books repository clears it.
+     */
+    data class BooksSettings(@JvmField val enabled: Boolean, @JvmField val cacheLifetime: Long)
 
     data class NavigationOptions(
             @JvmField var isHelpEnabled: Boolean = false,

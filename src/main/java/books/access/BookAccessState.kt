@@ -10,6 +10,8 @@ sealed class BookAccessState {
      */
     class StatusAccess(status: BookAccessStatus) : BookAccessState()
     class PurchaseAccess(val product: BookPurchaseProduct) : BookAccessState()
+    /** The book cannot be looked up (it has no id), so no access is asked for. */
+    object Unavailable : BookAccessState()
     class NoAccess : BookAccessState() {
         companion object {
             /**

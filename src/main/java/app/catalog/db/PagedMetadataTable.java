@@ -8,11 +8,11 @@ import base.DbQuery;
 import app.article3.MoshiInstances;
 
 public final class PagedMetadataTable extends DbQuery {
-    public final DataStorageHelper databaseHelper;
+    public final DataStorageHelper database;
 
     public PagedMetadataTable(DataStorageHelper databaseHelper) {
         super(4);
-        this.databaseHelper = databaseHelper;
+        this.database = databaseHelper;
 
         // Builds the JSON adapter for the metadata type up front
         MoshiInstances.moshi.adapter(PagedResultMetadata.class);

@@ -42,6 +42,7 @@ class App : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        app.common.StorageUtils.trackActivities(this)
 
         val trackingParams = TrackingParams()
         // Only builds the injector when none exists yet, so a second onCreate in the same process
