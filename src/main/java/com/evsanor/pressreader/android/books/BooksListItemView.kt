@@ -73,7 +73,7 @@ class BooksListItemView : LinearLayout {
      * Returns the row's scroll state so that a caller can restore the position after the view is
      * rebound.
      */
-    fun getRecyclerState(): Parcelable? = booksRowView.recyclerState
+    fun getRecyclerState(): Parcelable? = booksRowView.getRecyclerState()
 
     /**
      * The point is width by height, built from the publication cell size in pixels.
