@@ -209,7 +209,7 @@ public final class CatalogFilters {
 				result = CollectionsKt.sortedWith(list, new Comparator<CatalogItem>() {
 					@Override
 					public final int compare(CatalogItem first, CatalogItem second) {
-						return ComparisonsKt.compareValues(first.featuredOrder, second.featuredOrder);
+						return ComparisonsKt.compareValues(first.featuredPosition, second.featuredPosition);
 					}
 				});
 				break;
@@ -227,7 +227,7 @@ public final class CatalogFilters {
 					@Override
 					public final int compare(CatalogItem first, CatalogItem second) {
 						// The arguments are swapped, so later dates sort first.
-						return ComparisonsKt.compareValues(second.date, first.date);
+						return ComparisonsKt.compareValues(second.latestIssueDate, first.latestIssueDate);
 					}
 				});
 				break;

@@ -108,7 +108,7 @@ public final class CatalogParseTask
                         item.readingAllowed = Values.isTrue(section.attributes.get("reading-allowed"));
                         item.printingAllowed = Values.isTrue(section.attributes.get("printing-allowed"));
                         item.exportAllowed = Values.isTrue(section.attributes.get("export-allowed"));
-                        item.smartEnabled = Values.isTrue(section.attributes.get("enable-smart"));
+                        item.enableSmart = Values.isTrue(section.attributes.get("enable-smart"));
                         // The background color is read as hex and falls back to -1 if missing or
                         // unparsable.
                         item.imageBackgroundColor = Values.parseIntRadixOr(section.attributes.get("image-background-color"), 16, -1);
@@ -119,13 +119,13 @@ public final class CatalogParseTask
                         item.schedule = section.attributes.get("schedule");
                         item.subscribed = Values.isTrue(section.attributes.get("subscribed"));
                         item.countryIsoCode = section.attributes.get("countryISOCode");
-                        item.language = new Language(section.attributes.get("language"), section.attributes.get("languageISOCode"));
+                        item.coverInfo = new Language(section.attributes.get("language"), section.attributes.get("languageISOCode"));
                         item.languageIsoCode = section.attributes.get("languageISOCode");
-                        item.favorite = Values.isTrue(section.attributes.get("is-favorite"));
+                        item.isFavorite = Values.isTrue(section.attributes.get("is-favorite"));
                         item.free = Values.isTrue(section.attributes.get("is-free"));
                         item.parentCid = section.attributes.get("parent-cid").toLowerCase(locale);
                         item.languageSupported = Values.isTrue(section.attributes.get("is-language-supported"));
-                        item.type = CatalogItem.PublicationType.parse(Values.optGetValue(section, "type",
+                        item.publicationType = CatalogItem.PublicationType.parse(Values.optGetValue(section, "type",
                                 CatalogItem.PublicationType.Newspaper.name()));
                         item.previewWidth = Values.parseIntRadixOr(section.attributes.get("preview-width"), 10, 0);
                         item.previewHeight = Values.parseIntRadixOr(section.attributes.get("preview-height"), 10, 0);
@@ -172,15 +172,15 @@ public final class CatalogParseTask
                                             countries.put(isoCode, country);
                                         }
 
-                                        if (item.countries == null) {
-                                            item.countries = new ArrayList<>();
+                                        if (item.articles == null) {
+                                            item.articles = new ArrayList<>();
                                         }
-                                        item.countries.add(country);
+                                        item.articles.add(country);
 
                                         for (Config regionNode : countryNode.children) {
                                             if (regionNode.tag.equals("region")) {
-                                                if (item.regions == null) {
-                                                    item.regions = new ArrayList<>();
+                                                if (item.sections == null) {
+                                                    item.sections = new ArrayList<>();
                                                 }
                                                 String regionName = regionNode.attributes.get("name");
                                                 Category region;
@@ -201,7 +201,7 @@ public final class CatalogParseTask
                                                     region.serviceId = serviceId;
                                                     regions.put(regionName, region);
                                                 }
-                                                item.regions.add(region);
+                                                item.sections.add(region);
                                             }
                                         }
                                     }
@@ -210,8 +210,8 @@ public final class CatalogParseTask
                                 case "basecontent-categories":
                                 case "categories":
                                     for (Config categoryNode : child.children) {
-                                        if (item.categories == null) {
-                                            item.categories = new ArrayList<>();
+                                        if (item.pageList == null) {
+                                            item.pageList = new ArrayList<>();
                                         }
 
                                         String categoryName = categoryNode.attributes.get("name");
@@ -231,7 +231,7 @@ public final class CatalogParseTask
                                             groups.put(categoryName, group);
                                         }
 
-                                        List<Category> itemCategories = item.categories;
+                                        List<Category> itemCategories = item.pageList;
                                         long serviceId = loader.service.serviceId;
                                         // Each item gets its own Category object, which keeps the
                                         // parsed order, unlike the shared group.

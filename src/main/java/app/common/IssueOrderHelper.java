@@ -612,22 +612,22 @@ public class IssueOrderHelper {
         final Holder<Boolean> buyingResult = new Holder<>(Boolean.TRUE);
         final HttpRequestHelper helper = new HttpRequestHelper("get-issues", false, false);
 
-        helper.requestXml = extraXml;
-        helper.root.getChild("issue")
+        helper.extraXml = extraXml;
+        helper.responseElement.getChild("issue")
                 .setStartElementListener(new AccessRequestListener(buyingResult, errorMessage));
 
         // The status starts as an empty string, so a missing status element reads as not pending
         // instead of null.
         final Holder<String> statusHolder = new Holder<>("");
-        helper.root.getChild("status")
+        helper.responseElement.getChild("status")
                 .setEndTextElementListener(new ElementTextListener(statusHolder, 24));
 
         final Holder<String> challengeUrlHolder = new Holder<>();
-        helper.root.getChild("challengeUrl")
+        helper.responseElement.getChild("challengeUrl")
                 .setEndTextElementListener(new ElementTextListener(challengeUrlHolder, 25));
 
         final Holder<String> orderIdHolder = new Holder<>();
-        helper.root.getChild("orderId")
+        helper.responseElement.getChild("orderId")
                 .setEndTextElementListener(new ElementTextListener(orderIdHolder, 26));
 
         // Failures are only printed. The response is then built from whatever the listeners

@@ -635,7 +635,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     // An unauthorized service sends the user to registration unless the app
                     // settings allow skipping it. The bundle asks for a return to payment with the
                     // same issues result and service name.
-                    if (!preferredService.isAuthorized() && !paymentViewModel.appSettings.auth.skipRegistration) {
+                    if (!preferredService.isRegisteredUser() && !paymentViewModel.appSettings.auth.skipRegistration) {
                         paymentViewModel.progressVisible.k(Boolean.FALSE);
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("get_issues_result", paymentViewModel.getIssuesResponse());

@@ -428,7 +428,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 Intrinsics.checkNotNullParameter(this$010, "this$0");
                 // A non-null next page token means more pages exist. In that case one Loader item
                 // goes after the books, so three books yield four hub items.
-                boolean hasMore2 = partialResult2.nextPageToken != null;
+                boolean hasMore2 = partialResult2.continuationToken != null;
                 Iterable books = partialResult2.getBooks();
                 // The capacity hint is the source size, or 10 when the books are not a Collection.
                 ArrayList bookItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(books, 10));
@@ -442,7 +442,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 // missing or empty aggregate gives an empty list. With a text, the languages are
                 // kept from the previous Success state, or empty if there was none.
                 if ($text == null) {
-                    PagedResultMetadata metadata = partialResult2.metadata;
+                    PagedResultMetadata metadata = partialResult2.getMeta();
                     if (metadata != null) {
                         BookSearchAggregatesResponse aggregates = metadata.getAggregates();
                         if (aggregates != null) {
@@ -493,7 +493,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 // Categories follow the same rule as languages: taken from the aggregates when
                 // there is no text, otherwise carried over from the previous successful state.
                 if ($text == null) {
-                    PagedResultMetadata categoryMetadata = partialResult2.metadata;
+                    PagedResultMetadata categoryMetadata = partialResult2.getMeta();
                     if (categoryMetadata != null) {
                         BookSearchAggregatesResponse categoryAggregates = categoryMetadata.getAggregates();
                         if (categoryAggregates != null) {
@@ -549,7 +549,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 this$010.result.setValue(new Result.Success(searchResultState, false));
                 // The token is stored after the result is published. It is null when this was the
                 // last page.
-                this$010.nextPageToken = partialResult2.nextPageToken;
+                this$010.nextPageToken = partialResult2.continuationToken;
                 return;
             case 25:
                 List currentInterests = (List) this.receiver;

@@ -58,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     view2.toggleFavourite();
                     // The icon is set from the issue state after the toggle, so it shows the new
                     // value.
-                    listener.outer.favouriteButton.setImageResource(listener.outer.catalogIssue.isFavourite ? R.drawable.ic_favorite_white: R.drawable.ic_favorite_empty_white);
+                    listener.outer.favouriteButton.setImageResource(listener.outer.catalogIssue.isFavorite ? R.drawable.ic_favorite_white: R.drawable.ic_favorite_empty_white);
                 }
                 return;
             }

@@ -70,10 +70,10 @@ public final class OpenBookMapper implements Function {
                             boolean contentChanged;
                             // The content counts as changed only when both the stored id and the
                             // new id are non-null and they differ.
-                            if ((storedContent == null ? null : storedContent.id) != null) {
+                            if ((storedContent == null ? null : storedContent.getContentId()) != null) {
                                 BookContent newContent = bookWithContent.content;
-                                if ((newContent != null ? newContent.id : null) != null) {
-                                    contentChanged = !an.Intrinsics.areEqual(storedContent.id, newContent.id);
+                                if ((newContent != null ? newContent.getContentId() : null) != null) {
+                                    contentChanged = !an.Intrinsics.areEqual(storedContent.getContentId(), newContent.getContentId());
                                 } else {
                                     contentChanged = false;
                                 }

@@ -58,7 +58,7 @@ public final class BookCategoryAdapter extends RecyclerView.Adapter<BookCategory
         bookCategoryViewHolder.itemView.setOnClickListener(new ClickDispatcher(this, bookCategory));
         bookCategoryViewHolder.titleView.setText(bookCategory.getName());
         TextView textView = bookCategoryViewHolder.countView;
-        Integer titleCount = bookCategory.titleCount;
+        Integer titleCount = bookCategory.getCount();
         String str;
         // A missing title count shows as an empty count view rather than stale text from a
         // recycled row.

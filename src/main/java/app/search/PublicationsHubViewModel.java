@@ -802,7 +802,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                                 false, null, null, null, null, null, null, null, null, -8);
                         // The key includes the service id, so filters for different services do
                         // not share cache entries even when the names match.
-                        filter.setKey("linked_service." + service.getId());
+                        filter.setKey("linked_service." + service.serviceId);
                         filter.autoUpdate = !(section.getCidFilter() instanceof CidFilter.All);
                         filter.myPublicationsOnly = !(section.getCidFilter() instanceof CidFilter.All);
                         // Each filter is loaded with its own service instead of the current one.

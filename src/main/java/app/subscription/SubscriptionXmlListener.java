@@ -128,7 +128,7 @@ public final class SubscriptionXmlListener implements StartElementListener {
                if (publications != null) {
                   CatalogItem item = new CatalogItem();
                   item.serviceId = service.serviceId;
-                  item.name = attributes.getValue("publication-name");
+                  item.title = attributes.getValue("publication-name");
                   item.cid = attributes.getValue("publication-cid");
                   publications.add(item);
                }

@@ -181,7 +181,7 @@ public final class PaymentViewModel extends ViewModel {
     public final boolean isFreeService() {
         Service service = AppComponent4.getInstance().getHistoryManager()
                 .findService(getIssuesResponse().service.getName());
-        return service == null ? true : service.getDeviceAccount();
+        return service == null ? true : service.isDeviceAccount();
     }
 
     /**

@@ -70,7 +70,7 @@ public class IssueHolder extends ParallaxViewHolder {
         CatalogItem catalogItem = AppComponent4.getInstance()
                 .getCatalogManager().getItem(cid);
         if (catalogItem != null) {
-            bindIssue(issue, catalogItem.downloaded, listener, articlePreviewLayoutManager);
+            bindIssue(issue, catalogItem.isDownloaded, listener, articlePreviewLayoutManager);
         } else {
             // Not in the catalog yet: resolve the issue through its page set first
             disposables.add(PageSetApi.getPageSet(service, issue.pageSetId)

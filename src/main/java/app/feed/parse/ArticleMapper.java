@@ -362,7 +362,7 @@ public class ArticleMapper implements IBlockMapper, InstanceProvider, Writer, Ra
             JsonObject voteAction = new JsonObject();
             voteAction.addProperty("article_id", articleName);
             voteAction.addProperty("vote", (Number) 0);
-            Cursor cursor = DbQuery.query(String.format("select * from %s where %s=? and %s=? and %s=? limit 1", "offline_actions", "service_id", "action_type", "action_on_item"), new String[]{String.valueOf(service.id), String.valueOf(0), articleName});
+            Cursor cursor = DbQuery.query(String.format("select * from %s where %s=? and %s=? and %s=? limit 1", "offline_actions", "service_id", "action_type", "action_on_item"), new String[]{String.valueOf(service.serviceId), String.valueOf(0), articleName});
             if (cursor != null && cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex("service_id");
                 int columnIndex2 = cursor.getColumnIndex("action_id");

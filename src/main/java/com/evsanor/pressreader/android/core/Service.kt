@@ -98,6 +98,10 @@ class Service : Parcelable {
     val accountName: String?
         get() = userInfo?.email
 
+    /** The user's profile id, null while no user info is known. */
+    val userId: String?
+        get() = userInfo?.userProfileId
+
     /**
      * Empty strings count as absent: an empty nickname falls through to title, then to legacyName.
      */

@@ -287,6 +287,45 @@ public class CatalogItem extends ServiceRecord implements Cloneable, ServiceIssu
 
     public Document document;
 
+    /** Catalog attributes of a publication, as the catalog XML gives them (see CatalogParseTask). */
+    public String parentName;
+    public List<String> parentCids;
+    public boolean readingAllowed;
+    public boolean printingAllowed;
+    public boolean exportAllowed;
+    /** Background colour of the page images, -1 when the catalog names none. */
+    public int imageBackgroundColor = -1;
+    public String media;
+    public boolean rightToLeft;
+    public int rate;
+    public String supplementName;
+    public boolean subscribed;
+    public String countryIsoCode;
+    public String languageIsoCode;
+    public boolean isFavorite;
+    public boolean languageSupported;
+    public int previewWidth;
+    public int previewHeight;
+    public String regionalParentCid;
+    public String regionalParentName;
+    public String alternativeNames;
+    /** Position of the item in the catalog as it was read. */
+    public long catalogIndex;
+    /** Date of the latest issue and of the activation, as stored for this cid. */
+    public Date latestIssueDate;
+    public Date activationDate;
+    /** Stored issue settings that a newer issue description may change. */
+    public int radioDisabled;
+    public int layoutVersion;
+    public int soundDisabled;
+    public int width;
+    public int height;
+    /** Whether the publication is featured, and its place among the featured ones. */
+    public boolean featured;
+    public Integer featuredPosition;
+    /** How many times a search matched this publication. */
+    public int matchCount;
+
     public CatalogItem() {
     }
 
@@ -490,6 +529,10 @@ public class CatalogItem extends ServiceRecord implements Cloneable, ServiceIssu
         }
 
         return super.toString();
+    }
+
+    public String getSlug() {
+        return slug;
     }
 
     public String getEffectiveCid() {

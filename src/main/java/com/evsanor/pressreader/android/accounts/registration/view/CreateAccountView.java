@@ -232,7 +232,7 @@ public class CreateAccountView extends LinearLayout {
                         DeviceInfo deviceInfo = AppComponent4.getInstance().deviceInfo;
                         Service currentService = ServiceHolder.getCurrent();
                         HttpRequestHelper requestHelper = new HttpRequestHelper("sign-up", false, true);
-                        requestHelper.requiresAuth = false;
+                        requestHelper.includeAuth = false;
                         StringBuilder builder = new StringBuilder();
                         builder.append(String.format("<%1$s>%2$s</%1$s>", "device-username",
                                 TextUtils.htmlEncode(deviceInfo.deviceUsername)));
@@ -241,7 +241,7 @@ public class CreateAccountView extends LinearLayout {
                         builder.append(String.format(Locale.US, "<%1$s>%2$s</%1$s>", "client-number",
                                 deviceInfo.getClientNumber()));
                         builder.append(String.format("<%1$s>%2$s</%1$s>", "activation-number",
-                                currentService != null ? currentService.activationNumber : ""));
+                                currentService != null ? currentService.activationId : ""));
                         builder.append("<advertising-id>" + deviceInfo.advertisingId + "</advertising-id>");
                         builder.append("<vendor-id>" + deviceInfo.vendorId + "</vendor-id>");
                         for (int i = 0; i < fieldData.size(); i++) {
@@ -254,7 +254,7 @@ public class CreateAccountView extends LinearLayout {
                                         TextUtils.htmlEncode(value)));
                             }
                         }
-                        requestHelper.body = String.format("<%1$s>%2$s</%1$s>", "authentication", builder.toString());
+                        requestHelper.extraXml = String.format("<%1$s>%2$s</%1$s>", "authentication", builder.toString());
                         RequestCallable callable = new RequestCallable(requestHelper, currentService);
                         // The request runs on the io scheduler and its result is observed on the
                         // main thread, where the controller's handlers update the UI.
@@ -265,7 +265,7 @@ public class CreateAccountView extends LinearLayout {
                         DeviceInfo deviceInfo = AppComponent4.getInstance().deviceInfo;
                         Service currentService = ServiceHolder.getCurrent();
                         HttpRequestHelper requestHelper = new HttpRequestHelper("register-account", false, true);
-                        requestHelper.requiresAuth = false;
+                        requestHelper.includeAuth = false;
                         StringBuilder builder = new StringBuilder();
                         builder.append(String.format("<%1$s>%2$s</%1$s>", "device-username",
                                 TextUtils.htmlEncode(deviceInfo.deviceUsername)));
@@ -274,7 +274,7 @@ public class CreateAccountView extends LinearLayout {
                         builder.append(String.format(Locale.US, "<%1$s>%2$s</%1$s>", "client-number",
                                 deviceInfo.getClientNumber()));
                         builder.append(String.format("<%1$s>%2$s</%1$s>", "activation-number",
-                                currentService != null ? currentService.activationNumber : ""));
+                                currentService != null ? currentService.activationId : ""));
                         builder.append("<advertising-id>" + deviceInfo.advertisingId + "</advertising-id>");
                         builder.append("<vendor-id>" + deviceInfo.vendorId + "</vendor-id>");
                         for (int i = 0; i < fieldData.size(); i++) {
@@ -285,7 +285,7 @@ public class CreateAccountView extends LinearLayout {
                                         TextUtils.htmlEncode(value)));
                             }
                         }
-                        requestHelper.body = String.format("<%1$s>%2$s</%1$s>", "authentication", builder.toString());
+                        requestHelper.extraXml = String.format("<%1$s>%2$s</%1$s>", "authentication", builder.toString());
                         RequestCallable callable = new RequestCallable(requestHelper, currentService);
                         request = new SingleFromCallable<>(callable).subscribeOn(Schedulers.io())
                                 .flatMapCompletable(RegisterResultMapper.INSTANCE);
@@ -376,7 +376,7 @@ public class CreateAccountView extends LinearLayout {
 
         Service service = ServiceHolder.getCurrent();
         if (!noRegistrationFlow && service != null) {
-            LocalizationInfo country = service.localizationInfo;
+            LocalizationInfo country = service.syncState;
             // If the localization is missing, a load is started. The defaults below use whatever
             // localization is present right now, and do not wait for the load to finish.
             if (country == null || country.getCountryCode() == null) {
@@ -384,7 +384,7 @@ public class CreateAccountView extends LinearLayout {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResultConsumer(this)));
             }
-            country = service.localizationInfo;
+            country = service.syncState;
             applyCountryDefaults(country != null ? country.getCountryCode() : "");
         }
     }

@@ -15,4 +15,7 @@ data class BookPagedResult(
      * Returns an empty list in place of a null items, so callers can iterate without a null check.
      */
     fun getItems(): List<Book> = items ?: emptyList()
+
+    /** The books of this page, never null; the same list as getItems. */
+    fun getBooks(): List<Book> = getItems()
 }

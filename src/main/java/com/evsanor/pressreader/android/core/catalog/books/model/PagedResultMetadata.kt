@@ -9,5 +9,5 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class PagedResultMetadata(
     val total: Int? = null,
-    @JvmField val aggregates: BookSearchAggregatesResponse? = null
+    val aggregates: BookSearchAggregatesResponse? = null
 )

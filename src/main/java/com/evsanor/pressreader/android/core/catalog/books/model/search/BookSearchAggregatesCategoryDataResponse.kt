@@ -8,8 +8,8 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class BookSearchAggregatesCategoryDataResponse(
-    @JvmField val id: Int,
-    @JvmField val slug: String,
-    @JvmField val name: String,
+    val id: Int,
+    val slug: String,
+    val name: String,
     val parent: BookSearchAggregatesCategoryDataResponse? = null
 )

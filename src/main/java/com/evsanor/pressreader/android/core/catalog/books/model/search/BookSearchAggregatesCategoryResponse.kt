@@ -8,6 +8,6 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class BookSearchAggregatesCategoryResponse(
     val id: Int,
-    @JvmField val count: Int,
-    @JvmField val data: BookSearchAggregatesCategoryDataResponse
+    val count: Int,
+    val data: BookSearchAggregatesCategoryDataResponse
 )

@@ -8,6 +8,6 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class BookSearchAggregatesLanguageDataResponse(
     val alpha2: String,
-    @JvmField val code: String,
-    @JvmField val name: String
+    val code: String,
+    val name: String
 )

@@ -8,6 +8,6 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class BookSearchAggregatesLanguageResponse(
     val id: String,
-    @JvmField val count: Int,
-    @JvmField val data: BookSearchAggregatesLanguageDataResponse
+    val count: Int,
+    val data: BookSearchAggregatesLanguageDataResponse
 )
