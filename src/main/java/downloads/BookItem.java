@@ -104,11 +104,11 @@ public final class BookItem extends MyLibraryItem {
     }
 
     public BookItem(Book book, License license) {
-        this.publicationType = CatalogItem.PublicationType.Book;
+        this.issueStatus = CatalogItem.PublicationType.Book;
         // Serializing here before book is assigned means this first JSON is overwritten by
         // setLicense a few lines later.
         this.serializedData = MoshiInstances.licenseMoshi.adapter(BookWithLicense.class).toJson(new BookWithLicense(book, license));
-        this.flags = 128;
+        this.flags.set(128);
         this.book = book;
         setLicense(license);
         // LibraryEntry keeps a reference back to this item, so it must be created after book is
@@ -119,9 +119,9 @@ public final class BookItem extends MyLibraryItem {
 
     public BookItem(String str) {
         Intrinsics.checkNotNullParameter(str, "bookWithLicenseJson");
-        this.publicationType = CatalogItem.PublicationType.Book;
+        this.issueStatus = CatalogItem.PublicationType.Book;
         this.serializedData = str;
-        this.flags = 128;
+        this.flags.set(128);
         BookWithLicense fromJson;
         try {
             // A null parse result fails the null check below instead of leaving book unset.

@@ -66,7 +66,7 @@ public final class DownloadTask extends DownloadToggle {
         }
         // Swapping in a ServiceDownloadToggle means the next toggle goes through the service path,
         // not this worker. The notifier is refreshed last so it sees the untracked state.
-        this.item2.downloadToggle = new ServiceDownloadToggle(this.item2);
+        this.item2.stateManager = new ServiceDownloadToggle(this.item2);
         this.worker.downloadNotifier.update(context);
     }
 }

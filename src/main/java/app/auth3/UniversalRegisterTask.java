@@ -65,7 +65,7 @@ public final class UniversalRegisterTask implements Callable<Object> {
         // Holding the manager lock makes the check and the registration one step, so two tasks
         // cannot register the same service twice.
         synchronized (manager.lock) {
-            Service registered = manager.serviceStore.services.get(name);
+            Service registered = manager.serviceRegistry.services.get(name);
             // only register when the service is not yet registered for a user
             if (registered == null || !registered.isRegisteredUser()) {
                 String extra = "";
@@ -85,12 +85,12 @@ public final class UniversalRegisterTask implements Callable<Object> {
                         + "<resend-issues>0</resend-issues>";
                 // The advertising and vendor ids are added without escaping, and a null value
                 // shows up as the text "null".
-                String withAdvertisingId = body + "<advertising-id>" + manager.deviceInfo.advertisingId + "</advertising-id>";
-                String withVendorId = withAdvertisingId + "<vendor-id>" + manager.deviceInfo.vendorId + "</vendor-id>";
+                String withAdvertisingId = body + "<advertising-id>" + manager.credentials.advertisingId + "</advertising-id>";
+                String withVendorId = withAdvertisingId + "<vendor-id>" + manager.credentials.vendorId + "</vendor-id>";
                 HttpRequestHelper request = new HttpRequestHelper("universal-register", false, false);
                 request.includeAuth = false;
                 request.extraXml = withVendorId;
-                registered = manager.executeRegistration(url, country, request, Service.AccountType.RegisteredUser);
+                registered = manager.authorizeService(url, country, request, Service.AccountType.RegisteredUser);
             }
             return registered;
         }

@@ -41,7 +41,7 @@ public final class PurchaseCallback implements PurchaseListener, IssueOrderHelpe
             GetIssuesResponse issuesResponse = paymentConfirmationFragment.issuesResponse;
             String currency = "";
             try {
-                currency = issuesResponse.data.get("price-currency");
+                currency = issuesResponse.issueData.get("price-currency");
             } catch (Exception e) {
                 // The currency stays empty when it cannot be read
             }
@@ -67,7 +67,7 @@ public final class PurchaseCallback implements PurchaseListener, IssueOrderHelpe
         // A null response leaves the current data and order summary as they are. Otherwise the new
         // data is merged in first, then the summary is rebound. obj2 is ignored.
         if (getIssuesResponse != null) {
-            paymentConfirmationFragment.issuesResponse.mergeData(getIssuesResponse.data);
+            paymentConfirmationFragment.issuesResponse.mergeData(getIssuesResponse.issueData);
             paymentConfirmationFragment.bindOrderSummary(paymentConfirmationFragment.container, false);
         }
     }

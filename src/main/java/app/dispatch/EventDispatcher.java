@@ -661,11 +661,11 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                                 NavigationEvent.Finish finish = new NavigationEvent.Finish(-1);
                                 paymentViewModel.navigationEvents.l(finish);
                             }
-                        } else if (paymentViewModel.getIssuesResponse().getIssueCid() != null) {
+                        } else if (paymentViewModel.getIssuesResponse().getCid() != null) {
                             CompositeDisposable disposables = paymentViewModel.disposables;
                             PurchaseService purchaseService = paymentViewModel.purchaseService;
-                            String issueCid = paymentViewModel.getIssuesResponse().getIssueCid();
-                            Date issueDate = paymentViewModel.getIssuesResponse().getIssueDate();
+                            String issueCid = paymentViewModel.getIssuesResponse().getCid();
+                            Date issueDate = paymentViewModel.getIssuesResponse().getDate();
                             boolean openAfterDownload = paymentViewModel.getIssuesResponse().openAfterDownload;
                             Service service = paymentViewModel.getIssuesResponse().service;
                             // Kept in the view model's disposables so the download subscription

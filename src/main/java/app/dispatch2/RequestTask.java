@@ -712,7 +712,7 @@ public final class RequestTask implements Callable {
                             Section2 newSection = new Section2(page, null, false, 6);
                             int firstPageNumber = newSection.firstPage.mPageNumber;
                             int lastPageNumber = newSection.lastPage.mPageNumber;
-                            int currentPage = ((MyLibraryItem) interestsCache2.target).currentPage;
+                            int currentPage = ((MyLibraryItem) interestsCache2.target).currentPageNumber;
                             // A section is current when the reader's page lies within its first
                             // and last page numbers, inclusive.
                             newSection.isCurrent = firstPageNumber <= currentPage && currentPage <= lastPageNumber;
@@ -725,7 +725,7 @@ public final class RequestTask implements Callable {
                         section2.lastPage = page;
                         int firstPageNumber2 = section2.firstPage.mPageNumber;
                         int lastPageNumber2 = page.mPageNumber;
-                        int currentPage2 = ((MyLibraryItem) interestsCache2.target).currentPage;
+                        int currentPage2 = ((MyLibraryItem) interestsCache2.target).currentPageNumber;
                         section2.isCurrent = firstPageNumber2 <= currentPage2 && currentPage2 <= lastPageNumber2;
                     }
                 }
@@ -736,7 +736,7 @@ public final class RequestTask implements Callable {
                         Section2 pageSection = new Section2(page2, null, false, 6);
                         int firstPageNumber3 = pageSection.firstPage.mPageNumber;
                         int lastPageNumber3 = pageSection.lastPage.mPageNumber;
-                        int currentPage3 = ((MyLibraryItem) interestsCache2.target).currentPage;
+                        int currentPage3 = ((MyLibraryItem) interestsCache2.target).currentPageNumber;
                         pageSection.isCurrent = firstPageNumber3 <= currentPage3 && currentPage3 <= lastPageNumber3;
                         arrayList6.add(pageSection);
                     }

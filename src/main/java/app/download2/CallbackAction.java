@@ -35,7 +35,7 @@ public final class CallbackAction implements StorageUtils.Callback {
                 if (!activity.updatingState && !activity.isFinishing()) {
                     activity.updatingState = true;
                     MyLibraryItem item = activity.mItem;
-                    if (!item.isDownloaded()) {
+                    if (!item.isDownloadComplete()) {
                         // Not yet downloaded: the follow-up work is posted to the UI thread
                         // instead of being run here.
                         activity.runOnUiThread(new ReaderActivityRunnable(activity, 3));

@@ -42,7 +42,7 @@ public final class LibraryHomeFeed extends BaseFeed {
     public LibraryHomeFeed(Service service, MyLibraryItem myLibraryItem) {
         super(service);
         libraryItem = myLibraryItem;
-        layout = myLibraryItem.layout;
+        layout = myLibraryItem.articles;
         repository = ((MainComponent) AppComponent4.getInstance().component).pageSelectorProvider.get();
         firstLoad = true;
         needsRefresh = AppComponent4.getInstance().sessionStore.translationSettings.isAutoTranslate();

@@ -297,7 +297,7 @@ public final class ViewActionTask implements Action {
                 // Undownloaded items are collected first and downloaded in a second pass, so
                 // download never runs while selectedItems is being iterated.
                 for (Object item : selectedItems) {
-                    if (!((MyLibraryItem) item).downloaded) {
+                    if (!((MyLibraryItem) item).isDownloadComplete()) {
                         arrayList.add(item);
                     }
                 }

@@ -74,7 +74,7 @@ public final class DispatchRunnable implements Runnable {
         PagesView pagesView = (PagesView) target;
         MyLibraryItem item = (MyLibraryItem) value;
         pagesView.setAdapter(pagesView.new LibraryItemAdapter(item));
-        pagesView.showPage(item.getCurrentPage());
+        pagesView.showPage(item.currentPageNumber);
         return;
       }
       case 4: {

@@ -345,7 +345,7 @@ public final class CallbackRouter
       boolean hasUnlocked = false;
       for (Object entry : items)
       {
-        if (!((MyLibraryItem)entry).isLocked)
+        if (!((MyLibraryItem)entry).isLocked())
         {
           hasUnlocked = true;
           break;
@@ -354,7 +354,7 @@ public final class CallbackRouter
       boolean hasLocked = false;
       for (Object entry : items)
       {
-        if (((MyLibraryItem)entry).isLocked)
+        if (((MyLibraryItem)entry).isLocked())
         {
           hasLocked = true;
           break;

@@ -37,7 +37,7 @@ public class NewspaperOpener {
         MyLibraryItem bookItem = AppComponent4.getInstance().getMyLibrary().findItemById("doc_id_" + document.getId());
         if (bookItem == null || bookItem.isLoaded || bookItem.isFreeIssue) {
             bookItem = new DocumentItem(document);
-            bookItem.publicationType = CatalogItem.PublicationType.Document;
+            bookItem.issueStatus = CatalogItem.PublicationType.Document;
             bookItem.storageId = MyLibraryItemDbAdapter.insertItem(bookItem);
             AppComponent4.getInstance().getMyLibrary().addItem(bookItem);
         }

@@ -21,7 +21,7 @@ public final class ServicesRefreshAction implements nl.f_2 {
     @Override
     public final void a(nl.d_2 emitter) {
         int i = DebugSettingsFragment.DEFAULT_MODE;
-        AppComponent4.getInstance().getAuthManager().signOut(AppComponent4.getInstance().getHistoryManager().getDefaultService(), false);
+        AppComponent4.getInstance().getAuthManager().deauthorize(AppComponent4.getInstance().getHistoryManager().getDefaultService(), false);
         try {
             AppComponent4.getInstance().getAuthManager().clearAuthorization();
         } catch (Exception e) {

@@ -354,14 +354,14 @@ public final class PaymentViewModel extends ViewModel {
             GetIssuesResponse response = (GetIssuesResponse) (Object) product;
             String cid = response.getCid();
             String id = cid == null ? "" : cid;
-            String title = response.getTitle();
+            String title = response.getIssueTitle();
             String name = title == null ? "" : title;
             HomeView.PurchaseType type = HomeView.PurchaseType.SingleCopy;
             double price = response.getPrice();
             String currency = "";
             try {
                 // A missing attribute map or lookup failure leaves the currency as "".
-                currency = response.attributes.get("price-currency");
+                currency = response.issueData.get("price-currency");
             } catch (Exception ex) {}
             String currencyCode = currency == null ? "" : currency;
             double total = response.getPrice();
@@ -550,7 +550,7 @@ public final class PaymentViewModel extends ViewModel {
                         if (purchase.isAcknowledged()) {
                             Logger.log("Payment",
                                     new StringBuilder("item already acknowledged: ")
-                                    .append(paymentViewModel.getIssuesResponse().getTitle()).append(' ')
+                                    .append(paymentViewModel.getIssuesResponse().getIssueTitle()).append(' ')
                                     .append(paymentViewModel.getIssuesResponse().getDate()).append(' ').toString());
                             PaymentViewModel viewModel = paymentViewModel;
                             GetIssuesResponse response = viewModel._getIssueResponse;
@@ -573,7 +573,7 @@ public final class PaymentViewModel extends ViewModel {
                     }
                 } else {
                     Logger.log("Payment",
-                            new StringBuilder("item purchased-3: ").append(paymentViewModel.getIssuesResponse().getTitle())
+                            new StringBuilder("item purchased-3: ").append(paymentViewModel.getIssuesResponse().getIssueTitle())
                             .append(' ').append(paymentViewModel.getIssuesResponse().getDate()).toString());
                     PaymentViewModel.completePurchase(paymentViewModel, restore);
                 }

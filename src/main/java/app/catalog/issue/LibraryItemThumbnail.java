@@ -136,7 +136,7 @@ public final class LibraryItemThumbnail extends IssueItemBase {
         if (item instanceof MyLibraryItem) {
             MyLibraryItem libraryItem = (MyLibraryItem) item;
             // Downloaded PDF issues render their thumbnail from the local document
-            if (PdfDocument.isPDFSupported() && libraryItem.hasPdf() && libraryItem.isDownloaded()) {
+            if (PdfDocument.isPDFSupported() && libraryItem.hasPdf() && libraryItem.isDownloadComplete()) {
                 // Page 1 with bounds set to the item's full page size, so the whole first page is
                 // rendered as the cover.
                 PageModel page = new PageModel(1);

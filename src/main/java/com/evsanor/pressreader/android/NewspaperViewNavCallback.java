@@ -42,7 +42,7 @@ public class NewspaperViewNavCallback extends NewspaperView.ArticleWebListener {
             // While the render view is busy, the page is reselected only if the number changed.
             if (newPage != newspaperView.currentPage || !newspaperView.isRenderViewBusy()) {
                 newspaperView.currentPage = newPage;
-                newspaperView.issue.selectPage(newPage);
+                newspaperView.issue.setCurrentPageNumber(newPage);
             }
         }
 

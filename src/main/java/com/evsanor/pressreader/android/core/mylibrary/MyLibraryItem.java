@@ -152,6 +152,8 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
     public int state = 2;
     public AtomicInteger flags = new AtomicInteger();
     public String expungeVersion = "";
+    /** The item as its kind stores it (a book keeps its book and licence as JSON); null for issues. */
+    public String serializedData;
     public int radioType = -1;
     public int radioFrequency = -1;
     public int currentPageNumber = 1;
@@ -183,7 +185,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
      * The issue is built once and cached, so later changes to issueCode, title, displayName or
      * issueNumber are not reflected until cachedIssueId is set back to null.
      */
-    public Issue getIssueId() {
+    public Issue getIssue() {
         if( cachedIssueId == null ) {
             Issue issue = new Issue( issueCode, title );
             issue.displayName = displayName;
@@ -191,6 +193,26 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
             cachedIssueId = issue;
         }
         return cachedIssueId;
+    }
+
+    /** The issue of this item; kinds that hold their own issue (books) answer it through getIssue. */
+    public Issue getIssueId() {
+        return getIssue();
+    }
+
+    /** Identifies the item across the app's events and stores: its issue code. */
+    public String getKey() {
+        return getIssueCode();
+    }
+
+    /** Shown under the title: the issue's date text. */
+    public String getSubtitle() {
+        return dateText;
+    }
+
+    /** The edition's name, when the issue has one. */
+    public String getEditionName() {
+        return displayName;
     }
 
     @Override public boolean getEnableSmart() { return enableSmart; }
