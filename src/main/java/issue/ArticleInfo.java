@@ -217,7 +217,7 @@ public final class ArticleInfo {
 
         this.pageNumber = pageNumber;
 
-        str = article.regionId;
+        str = article.getName();
         Intrinsics.checkNotNullExpressionValue((Object)str, "article.regionId");
         this.regionId = str;
 

@@ -24,7 +24,7 @@ public final class IssuesListObserver implements Observer {
                 PublicationsListController owner = this.owner;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 HubBaseController.updateToolbar$default(owner, null, false, 2, null);
-                owner.bindContent(owner.contentView);
+                owner.updateViewMode(owner.viewMode);
                 return;
             }
         }

@@ -53,13 +53,14 @@ import app.progress.ProgressTransformer
 import app.publications.binding.SectionsBinding
 import app.publications2.FilterController
 import app.publications3.FeaturedRepository
+import app.publications4.PublicationsObserver as PublicationsHubObserver
 import app.refresh.PublicationsRefreshListener
-import app.search.BasePublicationsViewModel
+import app.search.FilterDataSource as BasePublicationsViewModel
 import app.search.DocumentIdMatcher
 import app.search.PublicationsHubViewModel
 import app.search.PublicationsViewModelAction
 import app.search.PublicationsViewModelConsumer
-import app.sections.SectionModel
+import com.evsanor.pressreader.android.publications.model.HubItemView as SectionModel
 import app.settings2.AppConfig
 import app.touch.SearchFieldTouchListener
 import app.transform.ServiceStateMapper
@@ -425,11 +426,11 @@ class PublicationsHubViewController : HubBaseController {
 
     constructor(intent: Intent?) : this(intent?.extras)
 
-    override fun currentSearchQuery(): String? {
+    override fun getQuery(): String? {
         return publicationsViewModel.searchState.value as String?
     }
 
-    override fun baseViewModel(): BasePublicationsViewModel {
+    override fun getPublicationsViewModel(): BasePublicationsViewModel {
         return publicationsViewModel
     }
 
@@ -567,9 +568,9 @@ class PublicationsHubViewController : HubBaseController {
 
         val view = inflater.inflate(R.layout.viewcontroller_publications, container, false) as ViewGroup
 
-        bindToolbar(view.findViewById<PublicationsToolbar>(R.id.publications_toolbar))
+        setToolbar(view.findViewById<PublicationsToolbar>(R.id.publications_toolbar))
 
-        bindFilterView(view.findViewById<PublicationsFilterView>(R.id.filter_view))
+        setFilterView(view.findViewById<PublicationsFilterView>(R.id.filter_view))
 
         sectionsList = view.findViewById(R.id.publications_sections)
         sectionsList!!.apply {
@@ -657,7 +658,7 @@ class PublicationsHubViewController : HubBaseController {
 
         // The base views are initialised before the observers below, which may call back into
         // them.
-        super.initViews()
+        super.setupViews()
 
         publicationsViewModel.sectionsData.observe(viewLifecycleOwner, PublicationsHubObserver(this, 0))
 
@@ -784,7 +785,7 @@ class PublicationsHubViewController : HubBaseController {
     /**
      * isFreshData is always passed as true, whatever the caller passes.
      */
-    override fun bindSections(items: List<SectionModel>?, isFreshData: Boolean) {
+    override fun bindSections(items: List<SectionModel<*>>?, isFreshData: Boolean) {
         super.bindSections(items, true)
     }
 

@@ -76,7 +76,7 @@ public final class PublicationsListController extends HubBaseController {
    }
 
    @Override
-   public void showPublications(List<? extends CatalogKey> list, boolean showSelected) {
+   public void updateToolbar(List<? extends CatalogKey> list, boolean showSelected) {
       // Reads the current publications result; while it is absent or idle the base class renders
       // the list, otherwise the toolbar is rebound from the loaded search state.
       Result<SearchResultState> result = (Result) viewModel.getPublicationsResult().d();
@@ -85,7 +85,7 @@ public final class PublicationsListController extends HubBaseController {
          if (state != null) {
             PublicationsToolbar toolbar = this.toolbar;
             if (toolbar != null) {
-               FilterDataSource dataSource = getListViewModel();
+               FilterDataSource dataSource = getPublicationsViewModel();
                NewspaperFilter filter = state.filter;
                List<Country> countries = state.countries;
                List<Category> categories = state.categories;
@@ -114,7 +114,7 @@ public final class PublicationsListController extends HubBaseController {
             }
          }
       } else {
-         super.showPublications(list, showSelected);
+         super.updateToolbar(list, showSelected);
       }
    }
 
@@ -124,7 +124,7 @@ public final class PublicationsListController extends HubBaseController {
    }
 
    @Override
-   public FilterDataSource getListViewModel() {
+   public FilterDataSource getPublicationsViewModel() {
       return viewModel;
    }
 
@@ -206,7 +206,7 @@ public final class PublicationsListController extends HubBaseController {
    public void onAttach(View view) {
       super.onAttach(view);
       if (AppComponent4.getInstance().getAppSettings().publications.autoReload) {
-         HubBaseController.reload$default(this, null, false, 2, null);
+         HubBaseController.updateToolbar$default(this, null, false, 2, null);
       }
    }
 
@@ -293,10 +293,10 @@ public final class PublicationsListController extends HubBaseController {
       }
       // Must run after the view model is assigned, since the view-mode update and observers below
       // read it.
-      super.onViewReady();
+      super.setupViews();
       updateViewMode(viewMode);
-      viewModel.updates.observe(getViewLifecycleOwner(), new PublicationsListObserver(this, 0));
-      viewModel.getPublicationsResult().observe(getViewLifecycleOwner(), new PublicationsListObserver(this, 1));
+      viewModel.updates.observe(getViewLifecycleOwner(), new IssuesListObserver(this, 0));
+      viewModel.getPublicationsResult().observe(getViewLifecycleOwner(), new IssuesListObserver(this, 1));
       PublicationsListToolbar toolbar = (PublicationsListToolbar) view.findViewById(R.id.publications_list_toolbar);
       setToolbar(toolbar);
       setFilterView((PublicationsFilterView) view.findViewById(R.id.filter_view));

@@ -136,7 +136,7 @@ public final class PublicationsObserver implements Observer {
                 Logger.d("PublicationsHub", "bindToolbar 2");
                 // Rebinds the toolbar from the top-level filters each time the filter data
                 // changes.
-                BasePublicationsController.bindToolbar(toolbarOwner, filterData.topLevelFilters, false, 2, null);
+                HubBaseController.updateToolbar$default(toolbarOwner, filterData.topLevelFilters, false, 2, null);
                 return;
             case 2:
                 PublicationsHubViewController scrollOwner = owner;
@@ -150,7 +150,7 @@ public final class PublicationsObserver implements Observer {
                     if (recyclerView != null) {
                         recyclerView.scrollToPosition(0);
                     }
-                    AppBarLayout appBarLayout = scrollOwner.appBarLayout;
+                    AppBarLayout appBarLayout = scrollOwner.getAppBarLayout();
                     if (appBarLayout != null) {
                         appBarLayout.setExpanded(true);
                     }
@@ -181,7 +181,7 @@ public final class PublicationsObserver implements Observer {
                 // Arguments are applied only once a refresh ends with false, not while it is still
                 // running.
                 if (Intrinsics.areEqual(isRefreshing, Boolean.FALSE)) {
-                    refreshOwner.applyArguments();
+                    refreshOwner.handleArguments();
                     return;
                 }
                 return;
@@ -241,7 +241,7 @@ public final class PublicationsObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("publicationsViewModel");
                         throw null;
                     }
-                    locationViewModel.locationPermissionGranted.k(locationOwner.shouldShowLocationRationale());
+                    locationViewModel.locationPermissionGranted.k(locationOwner.canRequestLocationPermission());
                     return;
                 }
                 return;

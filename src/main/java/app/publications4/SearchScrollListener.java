@@ -26,7 +26,7 @@ public final class SearchScrollListener extends RecyclerView.OnScrollListener {
 
         // any vertical scroll dismisses the search input
         if (dy != 0) {
-            LinearLayout appBarLayout = owner.appBarLayout;
+            LinearLayout appBarLayout = owner.getAppBarLayout();
 
             if (appBarLayout == null) {
                 return;
