@@ -36,7 +36,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
 import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 
-import comments.CommentThread;
+import app.collections.CommentThreadAdapter;
 
 import kotlin.comparisons.ComparisonsKt;
 
@@ -410,7 +410,7 @@ public final class ServiceTask implements Callable {
                 }
                 default: {
                     String articleIssueId = (String) this.first;
-                    CommentThread.CommentTarget target = (CommentThread.CommentTarget) this.second;
+                    CommentThreadAdapter.CommentTarget target = (CommentThreadAdapter.CommentTarget) this.second;
                     Service service = (Service) this.owner;
 
                     VoteCommentAction action = new VoteCommentAction(articleIssueId, target.comment.postId, target.vote);
@@ -496,7 +496,7 @@ public final class ServiceTask implements Callable {
         owner = service;
     }
 
-    public ServiceTask(String articleIssueId, CommentThread.CommentTarget target, Service service) {
+    public ServiceTask(String articleIssueId, CommentThreadAdapter.CommentTarget target, Service service) {
         taskId = 10;
         first = articleIssueId;
         second = target;

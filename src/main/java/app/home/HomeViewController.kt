@@ -13,9 +13,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Transformations
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import access.createSpanSizeLookup
-import access.hasFullAccess
-import access.openArticleOnceReady
+import app.startup.IssueUtilsKt.createSpanSizeLookup
+import app.startup.IssueUtilsKt.hasFullAccess
+import app.startup.IssueUtilsKt.createReadLaterCollection as openArticleOnceReady
 import app.ads.AdConfig
 import app.ads.Placement
 import app.ads.Position

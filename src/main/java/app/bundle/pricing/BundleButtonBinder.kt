@@ -8,7 +8,7 @@ import app.solvetra.ImageLoader
 import app.ui.dispatch2.ClickDispatcher
 import com.bdfm.bdmag.android.R
 import com.google.android.material.button.MaterialButton
-import com.evsanor.pressreader.android.core.Period
+import com.evsanor.pressreader.android.core.Frequency as Period
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo
 import com.evsanor.pressreader.android.iap.IapProduct
@@ -84,7 +84,7 @@ class BundleButtonBinder(var tag: String) {
         priceText: String,
         savingsText: String
     ): String {
-        val template = when (bundle.getPurchasePeriod()) {
+        val template = when (bundle.periodicity) {
             Period.BiYearly -> context.resources.getString(R.string.bundle_price_per_bi_year)
             Period.Yearly -> context.resources.getString(R.string.bundle_price_per_year)
             Period.HalfYearly -> context.resources.getString(R.string.bundle_price_per_half_year)
@@ -159,7 +159,7 @@ class BundleButtonBinder(var tag: String) {
          * input order because sortedWith is stable.
          */
         override fun compare(o1: Bundle, o2: Bundle) =
-            o2.getPurchasePeriod().ordinal.compareTo(o1.getPurchasePeriod().ordinal)
+            o2.periodicity.ordinal.compareTo(o1.periodicity.ordinal)
     }
 
     interface BundleActionListener : ImageLoader.ImageFetcher {

@@ -89,10 +89,10 @@ public class IssueItem
                 NewspaperInfo info = new NewspaperInfo();
                 info.cid = issue.getCid();
                 info.issueDate = issue.getIssueDate();
-                IssueOpener.Request request = new IssueOpener.Request(info);
-                request.autoOpen = true;
-                request.autoDownload = true;
-                NewspaperOpener.openNewspaper(activity, request, null);
+                // The opener finds the issue by the cid it reads from the title.
+                info.title = info.cid;
+                IssueOpener.OpenOptions request = new IssueOpener.OpenOptions(info);
+                NewspaperOpener.openWithDownload(activity, request, null);
             }
             return;
         }

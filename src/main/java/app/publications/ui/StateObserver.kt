@@ -55,7 +55,7 @@ import app.publications2.LanguageAdapter
 import app.publications2.StorageSettings as PublicationGridAdapter
 import app.publications2.RegionAdapter
 import app.publications2.SearchArticlesDataSource
-import app.publications2.StoriesAdapter
+import app.publications2.TextHeaderAdapter as StoriesAdapter
 import app.publications3.SearchViewModel
 import app.publications4.HubBaseController
 import app.publications4.PublicationsSearchFragment
@@ -63,7 +63,7 @@ import app.reading2.PageSelector
 import app.resources.ScreenUtils
 import app.search.SearchResultState
 import app.social.CollectionList
-import app.startup.createSpanSizeLookup
+import app.startup.IssueUtilsKt.createSpanSizeLookup
 
 /**
  * Observer shared by several screens; [kind] selects how [target] is updated.
@@ -203,7 +203,7 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
                         val columnCount = if (isTablet) typedValue.data else 1
                         // Read after the stories adapter is assigned above; the assertion throws
                         // if sectionHelper was null and no adapter was built.
-                        storiesView.addItemDecoration(TabletGridItemDecoration(columnCount, storiesView.storiesAdapter!!.headerItemCount))
+                        storiesView.addItemDecoration(TabletGridItemDecoration(columnCount, storiesView.storiesAdapter!!.headerCount))
                         // The span count comes from the rss_column_count resource on every device;
                         // createSpanSizeLookup receives isTablet to decide how wide each item is.
                         val gridLayoutManager = GridLayoutManager(storiesView.context, typedValue.data)

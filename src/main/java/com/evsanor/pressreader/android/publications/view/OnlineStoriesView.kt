@@ -15,12 +15,12 @@ import app.di.ComponentHolder
 import app.feed.ArticleActionListener
 import app.items.HeaderItem
 import app.navigation.NavigationActivity
-import app.publications.adapters.StoriesAdapter
+import app.publications2.TextHeaderAdapter as StoriesAdapter
 import services.ServiceHolder
 import app.social.Comment
 import app.social.Issue
-import app.startup.createReadLaterCollection
-import app.startup.hasFullAccess
+import app.startup.IssueUtilsKt.createReadLaterCollection
+import app.startup.IssueUtilsKt.hasFullAccess
 import app.tasks2.DispatchRunnable
 import catalog.Category
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
@@ -38,9 +38,9 @@ class OnlineStoriesView(
     private val collectionId: String
 ) : RecyclerView(hostActivity as Context), ArticleActionListener {
 
-    private var storiesAdapter: StoriesAdapter? = null
+    var storiesAdapter: StoriesAdapter? = null
 
-    private var sectionHelper: BookmarksFeed? = null
+    var sectionHelper: BookmarksFeed? = null
 
     /**
      * Collection keyed as latest news, created once with the view.
