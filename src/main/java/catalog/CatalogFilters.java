@@ -57,7 +57,7 @@ public final class CatalogFilters {
 	public static final NewspaperFilter createAllFilter() {
 		NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.All;
 		String s = AppComponent4.getInstance().appContext.getString(R.string.all);
-		NewspaperFilter.SortType sortType = AppComponent4.getInstance().getUserSettings().getNewspaperSortType();
+		NewspaperFilter.SortType sortType = AppComponent4.getInstance().getUserSettings().getLocalStoreSort();
 
 		NewspaperFilter filter = new NewspaperFilter(mode,
 		s,
@@ -107,7 +107,7 @@ public final class CatalogFilters {
 	public static final NewspaperFilter createFavoritesFilter(List<Service> services) {
 		NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.Favorites;
 		String s = AppComponent4.getInstance().appContext.getString(R.string.my_publications);
-		NewspaperFilter.SortType sortType = AppComponent4.getInstance().getUserSettings().getNewspaperSortType();
+		NewspaperFilter.SortType sortType = AppComponent4.getInstance().getUserSettings().getLocalStoreSort();
 		NewspaperFilter filter = new NewspaperFilter(mode, s, sortType, null, 0, null, null, null, null, null, null,
 				false, null, null, null, false, false, false, 0, 0, false, null, false, false, null, null, null, null,
 				null, null, null, null, -8);

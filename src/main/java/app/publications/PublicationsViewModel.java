@@ -3,7 +3,7 @@ package app.publications;
 import publications.PublicationsViewEvent;
 import androidx.lifecycle.MutableLiveData;
 
-import app.async.AsyncRequest;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import mylibrary.BaseViewModel;
 
@@ -523,6 +523,6 @@ public final class PublicationsViewModel extends BaseViewModel {
         ServiceTask task = new ServiceTask(this, catalog, filter);
         // The task runs in the background and its result is handled on the main thread; the
         // subscription is owned by the subscriptions group.
-        cd.add((new AsyncRequest<>(task, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerConsumer(this, 7)));
+        cd.add((new SingleFromCallable<>(task)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerConsumer(this, 7)));
     }
 }

@@ -823,7 +823,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                     break;
                 case RecentlyRead: {
                     String filterTitle = AppComponent4.getInstance().context.getString(R.string.recently_read);
-                    NewspaperFilter.SortType sortType = AppComponent4.getInstance().getUserSettings().getNewspaperSortType();
+                    NewspaperFilter.SortType sortType = AppComponent4.getInstance().getUserSettings().getLocalStoreSort();
                     NewspaperFilter recentFilter = new NewspaperFilter(NewspaperFilter.FilterMode.Recently, filterTitle, sortType,
                             null, 0, null, null, null, null, null, null, false,
                             null, null, null, false, false, false, 0, 0, false, null, false, false, null, null,

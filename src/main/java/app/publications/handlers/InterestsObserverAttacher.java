@@ -34,7 +34,7 @@ public final class InterestsObserverAttacher extends Lambda implements Function0
     public final Object invoke() {
         SearchViewModel2 viewModel2 = this.view.viewModelRef.get();
         if (viewModel2 != null) {
-            LiveData<Result<Boolean>> searchStatus = viewModel2.interestsSearchStatus;
+            LiveData<Result<Boolean>> searchStatus = viewModel2.articlesState;
             if (searchStatus != null) {
                 // Throws when the status live data is uninitialized, whereas a missing results
                 // live data is skipped silently.

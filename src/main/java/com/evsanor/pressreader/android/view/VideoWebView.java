@@ -156,7 +156,7 @@ public class VideoWebView extends BaseVideoView {
             lp.leftMargin = 0;
             lp.topMargin = 0;
             int bottomOffset = 0;
-            boolean smartphone = AppComponent4.getInstance().getRemoteConfig().smartphone;
+            boolean smartphone = !ScreenUtils.isTablet();
             if (!smartphone) {
                 bottomOffset = ScreenUtils.dpToPx(62) + ScreenUtils.getStatusBarHeight(getContext());
             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ixnotor.DispatchObserver
 import app.decoration.BottomOffsetDecoration
-import extensions.runWhenLaidOut
+import app.common.UiHelpers
 import app.publications.handlers.InterestsObserverRemover
 import app.publications.handlers.PublicationSpanSizeLookup
 import publications2.NewspapersAdapter
@@ -113,7 +113,7 @@ class PublicationDetailsView : FrameLayout {
         if (interfaceReconfigured) return
 
         // Cell size depends on measuredWidth, which is only valid after layout.
-        runWhenLaidOut {
+        UiHelpers.runWhenLaidOut(this) {
             // Detaches observers from a previous paged binding before a new adapter replaces it.
             this.onClear?.invoke()
             this.onClear = null

@@ -141,6 +141,6 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
     }
 
     companion object{
-     const val DEFAULT_FLAG = 0
+     const val listFlags = 0
     }
 }
