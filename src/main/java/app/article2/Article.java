@@ -99,6 +99,8 @@ public class Article implements Cloneable {
     public TextBlock cachedTextBlock;
     public TextBlock cachedTitleBlock;
     public PageEntry renderer;
+    /** Where the article was opened from, handed on to the native reader; null when unknown. */
+    public model.ArticleLocation details;
 
 
     /**

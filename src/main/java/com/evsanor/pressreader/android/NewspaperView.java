@@ -16,7 +16,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.bdfm.bdmag.android.R;
+import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
@@ -69,6 +71,7 @@ public class NewspaperView extends IdleTimeoutActivity {
     public final TipsHelper tipsHelper = new TipsHelper();
     public final ReadingMapTracker readingMapTracker = new ReadingMapTracker();
     public final ReaderController readerController = new ReaderController();
+    public final PageController pageController = new PageController();
 
     public MyLibraryItem issue;
     public CatalogItem catalogIssue;
@@ -308,6 +311,15 @@ public class NewspaperView extends IdleTimeoutActivity {
         }
     }
 
+    /** The controller on top of the reader's router, or null while the router shows none. */
+    public Controller getCurrentController() {
+        if (router == null || !router.hasRootController()) {
+            return null;
+        }
+        List<RouterTransaction> backstack = router.getBackstack();
+        return backstack.get(backstack.size() - 1).controller();
+    }
+
     public void hideToolbarAndFocus() {
         setToolbarVisible(false);
         if (renderView != null) {
@@ -524,6 +536,15 @@ public class NewspaperView extends IdleTimeoutActivity {
             articleOpenPending = false;
             smartFlow.setArticleMode(article, ArticleHtmlController.ViewMode.TextView);
             smartFlow.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Drives the reader's chrome around the pages: hides the controls when a view opens above. */
+    public class PageController {
+        public void hideControls() {
+            dismissActionDialog(actionDialog);
+            setToolbarVisible(false);
+            hideOverlay();
         }
     }
 

@@ -1613,6 +1613,11 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         }
     }
 
+    /** Opens the article in the native reader at the given place, with the given translation. */
+    public void showArticle(Article article, ArticleLocation location, Language language, ViewMode mode) {
+        openNativeReader(article, location, language, mode);
+    }
+
     private Router getDialogRouter() {
         return BaseNavigator.findRouter(getContext());
     }

@@ -316,6 +316,10 @@ class ArticlesView(
         }
     }
 
+    /** The article on screen; callers ask only once one is shown. */
+    @JvmName("requireCurrentArticle")
+    fun getCurrentArticle(): Article = currentArticle!!
+
     fun getCurrentView(): ArticleDetailsView? {
         return currentArticleView
     }

@@ -445,6 +445,17 @@ class TextViewFeedView(
         }
     }
 
+    /** The first visible row of the list, or RecyclerView.NO_POSITION when none is visible. */
+    fun getCurrentPosition(): Int =
+        (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+
+    /** Brings the given row to the top of the list; NO_POSITION leaves the list where it is. */
+    fun restorePosition(position: Int) {
+        if (position != RecyclerView.NO_POSITION) {
+            (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, DEFAULT_OFFSET)
+        }
+    }
+
     override fun getToolbarViewId(): Int {
         return R.layout.text_view_feed_toolbar
     }
