@@ -202,7 +202,7 @@ public class IssueLayout {
                         int zoomScalesIndex = cursor.getColumnIndex("zoom_scales");
                         while (cursor.moveToNext()) {
                             Page page = new Page();
-                            page.layout = (IssueLayout) pageLoader.layout;
+                            page.layout = loaderLayout;
                             page.pageNumber = cursor.getInt(pageNumberIndex);
                             page.label = cursor.getString(pageNameIndex);
                             page.section = cursor.getString(sectionNameIndex);
