@@ -12,12 +12,15 @@ import app.translation.TranslationManager;
 public final class SessionStore {
     public final TranslationManager translationManager;
     public final TranslationManager translation;
+    /** The same manager under the name the auto-translate prompt's actions read. */
+    public final TranslationManager translationSettings;
     /** Cap on stored automatic translation pairs, checked by the auto-translate prompt. */
     public final TranslationLimits translationLimits;
 
     public SessionStore(AppConfig appConfig, AppSettings settings) {
         translationManager = new TranslationManager(settings, appConfig.featureFlags.isTranslateEnabled);
         translation = translationManager;
+        translationSettings = translationManager;
         translationLimits = new TranslationLimits(settings, appConfig.featureFlags.autoTranslationLimit);
     }
 }

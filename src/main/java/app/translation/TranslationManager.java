@@ -3,9 +3,12 @@ package app.translation;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.settings2.AppSettings;
+import resources.TranslationLanguages;
 
 /**
  * Automatic translation state of the session: the stored language pairs and switches live in the
@@ -51,5 +54,25 @@ public final class TranslationManager {
      */
     public void setAutoTranslationAllowed(boolean allowed) {
         settings.statePrefs.edit().putBoolean("can_offer_auto_translation", allowed).apply();
+    }
+
+    /** Turns the automatic translation switch (the one isEnabled reads) on or off. */
+    public void setEnabled(boolean enabled) {
+        settings.statePrefs.edit().putBoolean("auto_translation_in_settings", enabled).apply();
+    }
+
+    /**
+     * Stores the pair for automatic translation from source into target; a pair stored before for
+     * the same source language is replaced, so each source keeps one target.
+     */
+    public void setLanguages(TranslationLanguages.Language source, TranslationLanguages.Language target) {
+        Set<String> pairs = new HashSet<>();
+        for (TranslationPair pair : settings.getAutoTranslationPairs()) {
+            if (!source.code.equals(pair.sourceLanguage)) {
+                pairs.add(pair.toString());
+            }
+        }
+        pairs.add(new TranslationPair(source.code, target.code).toString());
+        settings.statePrefs.edit().putStringSet("auto_translation_pairs", pairs).apply();
     }
 }

@@ -18,7 +18,7 @@ import kotlin.Unit;
 
 import resources.TranslationLanguages;
 
-import vd.TranslationSettings;
+import app.translation.TranslationManager;
 
 import kotlin.jvm.functions.Function2;
 
@@ -58,7 +58,7 @@ public final class AutoTranslateApplyAction extends Lambda implements Function2 
         // The checkbox is read before the settings change so the state shown to the user is what
         // gets applied.
         boolean isAutoTranslateChecked = this.promptView.isAutoTranslateChecked();
-        TranslationSettings translationSettings = AppComponent4.getInstance().sessionStore.translationSettings;
+        TranslationManager translationSettings = AppComponent4.getInstance().sessionStore.translationSettings;
         TranslationLanguages.Language sourceLocale = this.translationContent.sourceLocale;
         TranslationLanguages.Language translationLocale = this.translationContent.translationLocale;
         // The languages are stored before the enabled flag, so enabling never refers to an old
