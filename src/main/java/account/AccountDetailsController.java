@@ -32,8 +32,7 @@ import com.evsanor.pressreader.android.registration.RegistrationUtils;
 import com.evsanor.pressreader.android.registration.Subscription;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
-import accounts.di.AccountsComponent;
-import accounts.di.AccountsComponentImpl;
+import app.di.AppComponent3;
 import analytics.ConfigMapper;
 import api.SubscriptionRequests;
 import app.account.AccountScreen;
@@ -50,12 +49,12 @@ import app.dispatch2.TaskDispatcher;
 import app.dispatch2.ErrorHandlers;
 import app.auth.DataFetcher;
 import app.mapping.ResponseMapper;
-import app.menus.CursorMapper;
+import app.dispatch6.CursorMapper;
 import app.navigation.MenuContract;
 import forms.RegistrationFieldData;
 import app.resources.ScreenUtils;
 import app.results.ActivityResultHandler;
-import app.services.ServiceHolder;
+import app.issues2.UserInfoModel;
 import app.settings2.AppConfig;
 import app.sync.SyncManager;
 import app.ui.UserProgressView;
@@ -91,7 +90,7 @@ public class AccountDetailsController extends BaseController implements AccountS
     public TrialPresenter billingFlow;
     public SyncManager syncManager;
     public SparseArray<RegistrationFieldData> sparseEntries;
-    public ServiceHolder dependencies;
+    public UserInfoModel dependencies;
 
     public View rootView;
     public Toolbar toolbar;
@@ -196,7 +195,7 @@ public class AccountDetailsController extends BaseController implements AccountS
                 disposables.add(
                         Single.zip(
                                 SubscriptionRequests.fetchSubscriptionsList(service),
-                                dependencies.fetchSubscriptionInfo(service, true, true),
+                                dependencies.getUserProfileSparseArray(service, true, true),
                                 ErrorHandlers.ZIP_RESULTS)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new CallbackDispatcher(this, 0),
@@ -557,7 +556,7 @@ public class AccountDetailsController extends BaseController implements AccountS
     @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, Bundle savedViewState) {
-        dependencies = ((AccountsComponentImpl) AccountsComponent.Companion.getComponent()).serviceHolderProvider.get();
+        dependencies = ((AppComponent3) AppComponent4.getInstance().graph).downloadLicenseManager.get();
         rootView = inflater.inflate(R.layout.account_details, container, false);
         service = AppComponent4.getInstance().history().getService(getArgs().getLong("service_id"));
         // The stored account may no longer exist. An empty view is returned before anything below
