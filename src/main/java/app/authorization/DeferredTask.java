@@ -49,7 +49,7 @@ public final class DeferredTask implements io.reactivex.functions.Action {
                 Service service = this$0.service;
                 // The service must be non-null once consent has been saved.
                 Intrinsics.checkNotNull(service);
-                eventBusInstance.events.b(new AccountSettingChanged(service));
+                eventBusInstance.events.post(new AccountSettingChanged(service));
                 AppComponent4.getInstance().networkMonitor.logConsentChange(analyticsName, checked);
                 return;
             case 1:

@@ -1,6 +1,7 @@
 package app.billing;
 
-import a3.d_2;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -8,21 +9,21 @@ import kotlin.jvm.internal.Intrinsics;
  * Setup completion publishes the connection state whatever the result code, and resets both busy
  * flags.
  */
-public final class BillingSetupListener implements d_2 {
+public final class BillingSetupListener implements BillingClientStateListener {
 
     @Override
-    public void a(a3.e_2 billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         BillingManager manager = this.manager;
         // Emits the client's ready state, not the setup result code, so a failed setup emits
         // false.
-        manager.skuInfoSubject.onSuccess(manager.billingClient.d());
-        manager.consumeState.b(Boolean.FALSE);
-        manager.acknowledgeState.b(Boolean.FALSE);
+        manager.skuInfoSubject.onSuccess(manager.billingClient.isReady());
+        manager.consumeState.onNext(Boolean.FALSE);
+        manager.acknowledgeState.onNext(Boolean.FALSE);
     }
 
     @Override
-    public void b() {}
+    public void onBillingServiceDisconnected() {}
 
     public final BillingManager manager;
 

@@ -2,24 +2,26 @@ package app.billing;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import a3.h_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
 import java.util.List;
 import java.util.Map;
 
-import nl.w_2;
+import io.reactivex.SingleEmitter;
 
-public final class SkuDetailsCallback implements h_2 {
+public final class SkuDetailsCallback implements ProductDetailsResponseListener {
     public final int variant;
 
-    public final w_2 resultCallback;
+    public final SingleEmitter resultCallback;
 
     public final Map skuInfoMap;
 
     /**
      * The variant index selects a switch branch in a; both branches currently do the same work.
      */
-    public SkuDetailsCallback(w_2 emitter, Map map, int i) {
+    public SkuDetailsCallback(SingleEmitter emitter, Map map, int i) {
         this.variant = i;
         this.resultCallback = emitter;
         this.skuInfoMap = map;
@@ -29,9 +31,10 @@ public final class SkuDetailsCallback implements h_2 {
      * Collects the returned details into the shared map keyed by product id, then emits the whole
      * map, so later lists overwrite earlier entries with the same id.
      */
-    public final void a(a3.e_2 billingResult, List skuDetailsList) {
+    @Override
+    public final void onProductDetailsResponse(BillingResult billingResult, List skuDetailsList) {
         int i = this.variant;
-        w_2 emitter = this.resultCallback;
+        SingleEmitter emitter = this.resultCallback;
         Map skuInfoMap = this.skuInfoMap;
         switch (i) {
             case 0:
@@ -39,22 +42,22 @@ public final class SkuDetailsCallback implements h_2 {
                 Intrinsics.checkNotNullParameter(skuInfoMap, "$skuInfoList");
                 // A null details list would throw here; the result code is not checked before
                 // iterating.
-                for (com.android.billingclient.api.c_2 skuDetails : (List<com.android.billingclient.api.c_2>) skuDetailsList) {
-                    String sku = skuDetails.c;
+                for (ProductDetails skuDetails : (List<ProductDetails>) skuDetailsList) {
+                    String sku = skuDetails.getProductId();
                     Intrinsics.checkNotNullExpressionValue(sku, "product.productId");
                     skuInfoMap.put(sku, skuDetails);
                 }
-                ((am.b_2.a_2) emitter).a(skuInfoMap);
+                emitter.onSuccess(skuInfoMap);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(emitter, "$it");
                 Intrinsics.checkNotNullParameter(skuInfoMap, "$skuInfoList");
-                for (com.android.billingclient.api.c_2 skuDetails : (List<com.android.billingclient.api.c_2>) skuDetailsList) {
-                    String sku = skuDetails.c;
+                for (ProductDetails skuDetails : (List<ProductDetails>) skuDetailsList) {
+                    String sku = skuDetails.getProductId();
                     Intrinsics.checkNotNullExpressionValue(sku, "product.productId");
                     skuInfoMap.put(sku, skuDetails);
                 }
-                ((am.b_2.a_2) emitter).a(skuInfoMap);
+                emitter.onSuccess(skuInfoMap);
                 return;
         }
     }

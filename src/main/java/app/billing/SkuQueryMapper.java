@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.dispatch.EventDispatcher;
-import app.products.CursorMapper;
+import app.dispatch6.CursorMapper;
 
 import io.reactivex.functions.Function;
 
@@ -30,7 +30,7 @@ public final class SkuQueryMapper implements Function {
                 Intrinsics.checkNotNullParameter(map, "skuInfoList");
 
                 CursorMapper mapper = new CursorMapper(manager, list, map);
-                return new am.b_2<>(mapper);
+                return new io.reactivex.internal.operators.single.SingleCreate<>(mapper);
         }
 
         List<String> list = this.skuList;
@@ -43,7 +43,7 @@ public final class SkuQueryMapper implements Function {
         Intrinsics.checkNotNullParameter(bool, "$noName_0");
 
         EventDispatcher dispatcher = new EventDispatcher(list, manager);
-        return new am.b_2<>(dispatcher);
+        return new io.reactivex.internal.operators.single.SingleCreate<>(dispatcher);
     }
 
     public final BillingManager manager;

@@ -135,7 +135,7 @@ import views.ext.TextInputUtilsKt;
  * callback is cast to the type that kind expects, so a dispatcher must only be handed to the
  * source it was built for.
  */
-public final class EventDispatcher implements Consumer, SingleOnSubscribe, ProductDetailsResponseListener, IssueOrderHelper.ResultCallback {
+public final class EventDispatcher implements Consumer, SingleOnSubscribe, ProductDetailsResponseListener, com.android.billingclient.api.PurchasesResponseListener, IssueOrderHelper.ResultCallback {
     // Selects which captured callback body runs; set by the constructor that was used.
     public final int kind;
     /**
@@ -699,6 +699,15 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
             EmptyList emptyList = EmptyList.INSTANCE;
             emitter.onSuccess(emptyList);
         }
+    }
+
+    /**
+     * The in-app purchases query of BillingCallbacks' Single form answers like the product
+     * details query: the list, or an empty one.
+     */
+    @Override
+    public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
+        onProductDetailsResponse(billingResult, list);
     }
 
     /**

@@ -110,10 +110,10 @@ public final class RadioProviderFactory implements a_2 {
                 Context ctx2 = (Context) provider.get();
                 Objects.requireNonNull(module2);
                 Intrinsics.checkNotNullParameter(ctx2, "context");
-                // cfg.a is set to true before the config is handed to BillingManager.
-                a3.b_2.a_2 cfg = new a3.b_2.a_2(ctx2);
+                // Pending purchases are enabled before the builder is handed to BillingManager.
+                com.android.billingclient.api.BillingClient.Builder cfg = com.android.billingclient.api.BillingClient.newBuilder(ctx2);
 
-                cfg.a = true;
+                cfg.enablePendingPurchases();
                 BillingManager manager = new BillingManager(cfg);
                 return manager;
 

@@ -157,10 +157,10 @@ public final class PaymentViewModel extends ViewModel {
     public void onCleared() {
         disposables.dispose();
         BillingManager billingManager = billingService;
-        Object acknowledging = billingManager.isAcknowledging.t();
+        Object acknowledging = billingManager.acknowledgeState.getValue();
         Boolean trueValue = Boolean.TRUE;
         if (!Intrinsics.areEqual(acknowledging, trueValue)
-                && !Intrinsics.areEqual(billingManager.isConsuming.t(), trueValue)) {
+                && !Intrinsics.areEqual(billingManager.consumeState.getValue(), trueValue)) {
             billingManager.billingClient.endConnection();
         } else {
             // Billing work is still running: keep the connection until the pending operations finish
@@ -168,7 +168,7 @@ public final class PaymentViewModel extends ViewModel {
             // Waits on both flags together and ends the connection from the dispatcher once the
             // combined state passes the idle filter. The handle sits in a Ref so the callback can
             // dispose of its own subscription.
-            io.reactivex.Observable states = io.reactivex.Observable.d(billingManager.isAcknowledging, billingManager.isConsuming, Combiners.PAIR);
+            io.reactivex.Observable states = io.reactivex.Observable.combineLatest(billingManager.acknowledgeState, billingManager.consumeState, Combiners.PAIR);
             Predicates idleFilter = Predicates.IDLE;
             subscription.element = new zl.k_2<>(states, idleFilter).o(new EventDispatcher(billingManager, subscription),
                     io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());

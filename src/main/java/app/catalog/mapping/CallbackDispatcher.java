@@ -74,7 +74,7 @@ import app.resources.ScreenUtils;
 import app.util.Quad;
 
 public final class CallbackDispatcher
-        implements io.reactivex.functions.Consumer, io.reactivex.CompletableOnSubscribe, io.reactivex.functions.BiConsumer  {
+        implements io.reactivex.functions.Consumer, io.reactivex.CompletableOnSubscribe, io.reactivex.functions.BiConsumer, com.android.billingclient.api.PurchasesResponseListener  {
 
     public final Object target;
     public final boolean enabled;
@@ -521,7 +521,8 @@ public final class CallbackDispatcher
         }
     }
 
-    public void onPurchases(a3.e_2 result, List list) {
+    @Override
+    public void onQueryPurchasesResponse(com.android.billingclient.api.BillingResult result, List list) {
         io.reactivex.ObservableEmitter emitter = (io.reactivex.ObservableEmitter) target;
         boolean isRetry = enabled;
 
