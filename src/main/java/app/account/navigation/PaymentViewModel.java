@@ -170,7 +170,7 @@ public final class PaymentViewModel extends ViewModel {
             // dispose of its own subscription.
             io.reactivex.Observable states = io.reactivex.Observable.combineLatest(billingManager.acknowledgeState, billingManager.consumeState, Combiners.PAIR);
             Predicates idleFilter = Predicates.IDLE;
-            subscription.element = new zl.k_2<>(states, idleFilter).o(new EventDispatcher(billingManager, subscription),
+            subscription.element = new io.reactivex.internal.operators.observable.ObservableFilter<>(states, idleFilter).subscribe(new EventDispatcher(billingManager, subscription),
                     io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         }
     }
@@ -189,7 +189,7 @@ public final class PaymentViewModel extends ViewModel {
      * arguments. After initialize() the fallback is never null.
      */
     public final GetIssuesResponse getIssuesResponse() {
-        Result<IssueContent> result = issueResult.d();
+        Result<IssueContent> result = issueResult.getValue();
         GetIssuesResponse response;
         IssueContent content;
         if (result != null && (content = result.getData()) != null) {
@@ -208,7 +208,7 @@ public final class PaymentViewModel extends ViewModel {
      * fallback, unlike getIssuesResponse().
      */
     public final CatalogItem getIssueItem() {
-        Result<IssueContent> result = issueResult.d();
+        Result<IssueContent> result = issueResult.getValue();
         CatalogItem catalogItem = null;
         String cid;
         IssueContent content;
@@ -277,14 +277,14 @@ public final class PaymentViewModel extends ViewModel {
             BillingSetupListener setupListener = new BillingSetupListener(billingManager);
             billingClient.startConnection(setupListener);
         }
-        this.disposables.add(EventBus.instance.listen(EventMessage.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new PaymentCallback(this, 0)));
+        this.disposables.add(EventBus.instance.listen(EventMessage.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PaymentCallback(this, 0)));
         io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         io.reactivex.Observable serviceEvents = EventBus.instance.listen(ServicePair.class);
         PaymentCallback serviceMapper = new PaymentCallback(this, 1);
         // Service events are mapped on the io.reactivex.schedulers.Schedulers.io() scheduler and delivered on io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), so the
         // handler runs off the mapping thread.
-        disposables.add(new wl.j_2<>(serviceEvents, serviceMapper).observeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .n(new PaymentCallback(this, 2)));
+        disposables.add(new io.reactivex.internal.operators.observable.ObservableMap<>(serviceEvents, serviceMapper).observeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new PaymentCallback(this, 2)));
         subscriptionRequired.setValue(!isFreeService());
         this.loadingState.setValue(Boolean.TRUE);
         navigationEvents.setValue(NavigationEvent.Back.INSTANCE);
@@ -325,7 +325,7 @@ public final class PaymentViewModel extends ViewModel {
         PaymentStateObserver successHandler = new PaymentStateObserver(this, refresh, 0);
         PaymentStateObserver errorHandler = new PaymentStateObserver(this, refresh, 1);
         io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(successHandler, errorHandler);
-        request.c(consumerObserver);
+        request.subscribe(consumerObserver);
         disposables.add(consumerObserver);
     }
 
@@ -432,7 +432,7 @@ public final class PaymentViewModel extends ViewModel {
                     .append(!purchase.getProducts().isEmpty() ? (String) CollectionsKt.first(purchase.getProducts()) : "")
                     .append("</product-id><token>").append(purchase.getPurchaseToken()).append("</token><purchase-time>")
                     .append(purchase.getPurchaseTime()).append("</purchase-time></purchase>").toString())
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).z(new ActionCallback(this, purchase));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActionCallback(this, purchase));
             disposables.add(disposable);
         } else {
             NavigationEvent.StartOrder event = new NavigationEvent.StartOrder(getIssuesResponse(), purchase,
