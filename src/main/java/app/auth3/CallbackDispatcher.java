@@ -262,7 +262,7 @@ public final class CallbackDispatcher implements Consumer, DeviceAuthorizationCo
      * Type 2: runs after an issue order completes.
      */
     @Override
-    public void onAuthenticated(boolean success) {
+    public void onResult(boolean success) {
         CatalogItem newspaper = (CatalogItem) this.target;
         IssueOpener.OpenOptions options = (IssueOpener.OpenOptions) this.firstArg;
         IdleTimeoutActivity activity = (IdleTimeoutActivity) this.secondArg;

@@ -45,7 +45,7 @@ public final class PurchaseCallbacks implements PaymentHandler.ReturnListener, i
     }
 
     @Override
-    public final void onPurchaseResult(boolean purchased) {
+    public final void onResult(boolean purchased) {
         PaymentOptionsController controller = this.fragment;
         Intrinsics.checkNotNullParameter(controller, "this$0");
         // A purchase that did not go through does nothing. The controller stays open.

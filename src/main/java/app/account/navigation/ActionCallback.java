@@ -702,7 +702,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
     }
 
     @Override
-    public final void onOptionSelected(View view, MenuNavItem menuNavItem, int i) {
+    public final void onItemClick(View view, MenuNavItem menuNavItem, int i) {
         switch (this.action) {
             case 19:
                 ListPopup this$0 = (ListPopup) this.target;
@@ -773,7 +773,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
     }
 
     @Override
-    public final void onLoadComplete(Object obj, Object obj2) {
+    public final void accept(Object obj, Object obj2) {
         switch (this.action) {
             case 7:
                 PublicationDetailsController this$0 = (PublicationDetailsController) this.target;

@@ -47,6 +47,8 @@ public class MenuNavItem {
 	}
 
 	public interface PopupListener extends ItemActionListener {
+		/** Shows the item's popup anchored at the given view. */
+		void showPopup(View view);
 	}
 
 	public interface OptionListener extends ItemActionListener {
