@@ -15,6 +15,8 @@ import json.JsonUtils;
 public class Campaign {
 
     public String campaignId, profileId, text, motto, logoImageId, nickname, photoUrl, coverFileId;
+    /** The campaign's reference id; the campaign JSON read here carries none, so it stays null. */
+    public String referenceId;
     public String background;
     public String buttonsColor;
     public int textColor;

@@ -44,7 +44,7 @@ public final class WelriZoConfigRepository {
       // Mode 0 is a private preferences file.
       this.storage = context.getSharedPreferences("WelriZoConfig", 0);
       Moshi.Builder builder = new Moshi.Builder();
-      builder.add(new kk.b_2());
+      builder.add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory());
       this.configAdapter = builder.build().adapter(WelriZoConfig.class);
       // Any failure while restoring is only logged, leaving cachedConfig null, so the first
       // loadConfig call will fetch.

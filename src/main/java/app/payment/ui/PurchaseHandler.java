@@ -67,7 +67,7 @@ public final class PurchaseHandler implements BundleButtonBinder.BundleActionLis
                 int snappedWidth = issueImageRequest.snappedWidth();
                 // The target gets the snapped width and Integer.MIN_VALUE as height, so the bitmap
                 // is sized by width only.
-                buildRequest.R(new BitmapTarget(function1, snappedWidth, Integer.MIN_VALUE), null, buildRequest, n4.e_2.a);
+                buildRequest.into(new BitmapTarget(function1, snappedWidth, Integer.MIN_VALUE));
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
