@@ -471,7 +471,7 @@ public class AccountDetailsController extends BaseController implements AccountS
     @Override
     public void onAttach(@NonNull View view) {
         super.onAttach(view);
-        getNavController().select(this, MenuContract.NavigationButton.ACCOUNTS);
+        AppComponent4.getInstance().settingsComponent.setActiveButton(this, MenuContract.NavigationButton.ACCOUNTS);
 
         // The sync manager exists only after onCreateView has found a service.
         if (syncManager != null) {

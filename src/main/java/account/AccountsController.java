@@ -206,7 +206,7 @@ public final class AccountsController extends BaseController implements ReaderMa
 
     @Override
     public void onAttach(@NonNull View view) {
-        getNavController().selectNavigationButton(this, MenuContract.NavigationButton.ACCOUNTS);
+        AppComponent4.getInstance().settingsComponent.setActiveButton(this, MenuContract.NavigationButton.ACCOUNTS);
 
         Activity activity = getActivity();
         AppComponent4.getInstance().networkMonitor.openRating(activity);

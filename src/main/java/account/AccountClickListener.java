@@ -19,11 +19,11 @@ import com.evsanor.pressreader.android.core.net.ManageSubscriptionService;
 import com.evsanor.pressreader.android.registration.RegistrationUtils;
 
 // Click handler shared by the account screen; the index selects the action.
-public final class ControllerActionListener implements View.OnClickListener {
+public final class AccountClickListener implements View.OnClickListener {
 	public final AccountDetailsController controller;
 	public final int index;
 
-	public ControllerActionListener(AccountDetailsController controller, int index) {
+	public AccountClickListener(AccountDetailsController controller, int index) {
 		this.index = index;
 		this.controller = controller;
 	}
