@@ -4,7 +4,7 @@ import app.authorization.DismissDialogListener;
 import catalog.DeauthorizeClickListener;
 import app.controller.BaseController;
 import app.di.AppComponent;
-import events.AppComponentImpl;
+import app.di.AppGraph;
 import app.di.ComponentHolder;
 import app.ixnotor.DispatchObserver;
 
@@ -88,11 +88,11 @@ public final class DeviceManagementController extends BaseController {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         Intrinsics.checkNotNullParameter(container, "container");
-        AppComponent appComponent = ComponentHolder.appComponent;
+        AppGraph appComponent = ComponentHolder.instance;
         // Taken again on every view creation. If no component exists and no factory was set
         // earlier, the check below throws.
         if (appComponent != null) {
-            this.viewModelProvider = ((AppComponentImpl) appComponent).viewModelFactory.get();
+            this.viewModelProvider = ((AppComponent) appComponent).viewModelFactory.get();
         }
         ViewModelProvider.Factory factory = this.viewModelProvider;
         if (factory == null) {
