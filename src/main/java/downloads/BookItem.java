@@ -28,17 +28,14 @@ public final class BookItem extends MyLibraryItem {
     public final LibraryEntry libraryEntry;
     public final String serviceName;
 
-    @Override
     public String getSubtitle() {
         return "";
     }
 
-    @Override
     public String getEditionName() {
         return "";
     }
 
-    @Override
     public String getKey() {
         // The key comes from the book rather than from cid, so two items with the same cid can
         // still differ by key.
@@ -46,7 +43,7 @@ public final class BookItem extends MyLibraryItem {
     }
 
     @Override
-    public Issue getIssue() {
+    public Issue getIssueId() {
         return this.libraryEntry;
     }
 

@@ -24,6 +24,11 @@ public class FlowEntry {
         return item != null ? item.getViewType() : 0;
     }
 
+    /** Stable row id: the item's id, or for a row without an item its (negative) view type. */
+    public long getId() {
+        return item != null ? item.getItemId() : getViewType();
+    }
+
     public int getSize() {
         return size;
     }

@@ -145,8 +145,8 @@ public final class NewspaperItemViewModel extends ViewModel {
         MyLibraryGroupItem item = new MyLibraryGroupItem(AppComponent4.getInstance().getMyLibrary()
                 .findItemByIdAndDate(getResult().cid, getResult().issueDate.date));
         groupItemState.onNext(item);
-        // Listener is attached only when a LibraryEventHub has been stored in cache.state.
-        LibraryEventHub context = (LibraryEventHub) cache.state;
+        // Listener is attached only when a LibraryEventHub has been stored in cache.mCategoriesOrSubscription.
+        LibraryEventHub context = (LibraryEventHub) cache.mCategoriesOrSubscription;
         if (context != null) {
             context.addListener(item, itemProvider);
         }
@@ -155,11 +155,11 @@ public final class NewspaperItemViewModel extends ViewModel {
     public final void onDownloadClick(int type, boolean freeAccess) {
         // Without an event hub there is no context to download or open with, so the click is
         // ignored.
-        if (cache.state == null) {
+        if (cache.mCategoriesOrSubscription == null) {
             return;
         }
 
-        LibraryEventHub access = (LibraryEventHub) cache.state;
+        LibraryEventHub access = (LibraryEventHub) cache.mCategoriesOrSubscription;
 
         CatalogItem newspaper2 = getNewspaper();
         Date date = getResult().issueDate.date;
@@ -229,9 +229,9 @@ public final class NewspaperItemViewModel extends ViewModel {
             if (valid) {
                 // Key is the id followed by the formatted date; Cloud only when that key was seen
                 // before.
-                String cid = new StringBuilder(containsKey).append(((SimpleDateFormat) cache.scheduler)
+                String cid = new StringBuilder(containsKey).append(((SimpleDateFormat) cache.mDateFormatOrDisposables)
                         .format(date)).toString();
-                HashSet<Object> seen = (HashSet) cache.seen;
+                HashSet<Object> seen = (HashSet) cache.mPrefetchedIssues;
                 valid = seen.contains(cid);
             } else {
                 valid = false;

@@ -229,7 +229,7 @@ public class SearchDatabase {
                     issueTitle,
                     dateFormat.format(issue.getDate()),
                     String.valueOf(issue.languageCode),
-                    String.valueOf(article.id),
+                    String.valueOf(article.name),
                     titleText,
                     subText,
                     annText,

@@ -15,7 +15,7 @@ import com.bdfm.bdmag.android.R
  * Binds each PreferenceItem to the pr_preference row layout: section as the title, thumbnail and
  * issue as the summary.
  */
-class ArticleAdapter : SafeListAdapter<PreferenceItem>(DIFF_CALLBACK) {
+class ArticleAdapter : SafeListAdapter<PreferenceItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     interface OnItemClickListener {
         fun onItemClick(item: PreferenceItem)

@@ -92,10 +92,10 @@ public class Issue {
 	}
 
 	public String getImageUrl(final Service service, final int page) {
-		return buildImageUrl(service, page, 240);
+		return getThumbnailUrl(service, page, 240);
 	}
 
-	public String buildImageUrl(final Service service, final int page, final int pageWidth) {
+	public String getThumbnailUrl(final Service service, final int page, final int pageWidth) {
 		UrlBuilder builder = new UrlBuilder();
 
 		return builder.buildUrl(new UrlBuilder.ParametersProvider() {

@@ -20,7 +20,7 @@ import app.di.AppComponent4;
 import app.feed.FontScaleClickListener;
 import app.feed.FontScaleSeekListener;
 import app.feed.FontSettingsPopup;
-import app.article.card.ArticleCard;
+import app.article.card.NewspaperViewHolder;
 import app.status.StatusMapper;
 
 import auth.external.ExternalAuthDialog;
@@ -200,7 +200,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
         target = obj;
     }
 
-    public ActionHandler(ArticleCard obj)
+    public ActionHandler(NewspaperViewHolder obj)
     {
         kind = 6;
         target = obj;
@@ -609,14 +609,14 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                 }
                 return;
             case 6:
-                ArticleCard s = (ArticleCard) this.target;
+                NewspaperViewHolder s = (NewspaperViewHolder) this.target;
                 Optional result = (Optional) objectHolder;
                 // A null value inside the Optional leaves the card as it is; a non-null item
                 // copies its highlighted flag to both the card and its layout before the refresh.
                 CatalogItem object = (CatalogItem) result.value;
                 if (object != null) {
-                    s.highlighted = s.layout.highlighted=(object.isHighlighted);
-                    s.refresh();
+                    s.isFavorite = s.publication.isHighlighted=(object.isHighlighted);
+                    s.updateFavoriteState();
                 }
                 return;
             case 7:
@@ -624,22 +624,22 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                 Throwable th = (Throwable) objectHolder;
                 th.printStackTrace();
                 Toast.makeText(AppComponent4.getInstance().appContext, AppComponent4.getInstance().appContext.getString(R.string.error_network_error), 0).show();
-                // inProgress stays true only during notifyChanged; it is false again for refresh
-                // and for both callbacks.
-                flowAdapter.inProgress = true;
-                flowAdapter.notifyChanged();
-                flowAdapter.inProgress = false;
-                flowAdapter.refresh();
-                flowAdapter.inProgress = false;
-                if (!(flowAdapter.pendingCallback == null)) {
-                    Runnable pending = flowAdapter.pendingCallback;
+                // updating stays true only while the trailing loader is removed; it is false again
+                // for the footer and for both callbacks.
+                flowAdapter.updating = true;
+                flowAdapter.removeTrailingLoader();
+                flowAdapter.updating = false;
+                flowAdapter.appendFooter();
+                flowAdapter.updating = false;
+                if (!(flowAdapter.onLoaded == null)) {
+                    Runnable pending = flowAdapter.onLoaded;
                     // Cleared before it runs so that the pending callback fires at most once, even
                     // if running it schedules another load.
-                    flowAdapter.pendingCallback = null;
+                    flowAdapter.onLoaded = null;
                     pending.run();
                 }
-                if (flowAdapter.errorCallback != null) {
-                    flowAdapter.errorCallback.run();
+                if (flowAdapter.onReady != null) {
+                    flowAdapter.onReady.run();
                 }
                 return;
             case 8:

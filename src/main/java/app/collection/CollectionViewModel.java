@@ -63,7 +63,7 @@ public final class CollectionViewModel extends ViewModel {
     }
 
     public final boolean isAutoDownloadEnabled() {
-        return AppComponent4.getInstance().getAppSettings().downloads.autoDownload;
+        return AppComponent4.getInstance().getRemoteConfig().isIxnoTor();
     }
 
     /**

@@ -17,7 +17,7 @@ import app.feed.FlowBlockListener;
 import app.feed2.BaseFeed;
 import app.feed2.CategoryFeed;
 import app.feed2.LibraryHomeFeed;
-import app.feed2.RenderHost;
+import app.feed2.SearchFeed;
 import app.article2.Article;
 import app.items.ArticleItem;
 import app.items.FeedItem;
@@ -297,10 +297,10 @@ public class BaseFlowAdapter extends LoadingAdapter {
                         article2.lead = this.configProvider.buildLead(article2);
                     }
                     BaseFeed baseFeed = this.dataSource;
-                    // A RenderHost source supplies its query as the separator and leaves keywords
+                    // A search feed supplies its query as the separator and leaves keywords
                     // unchanged. Other sources take both arguments.
-                    if (baseFeed instanceof RenderHost) {
-                        article2.separator = ((RenderHost) baseFeed).criteria.getQuery();
+                    if (baseFeed instanceof SearchFeed) {
+                        article2.separator = ((SearchFeed) baseFeed).searchParams.getText();
                     } else {
                         article2.separator = separator;
                         article2.keywords = keywords;

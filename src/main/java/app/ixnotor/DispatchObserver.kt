@@ -24,9 +24,9 @@ import app.startup.IssueUtilsKt.showSavedIssue
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.CatalogItem
-import com.evsanor.pressreader.android.publications.adapter.PublicationDetailsGridPagedAdapter
-import com.evsanor.pressreader.android.publications.adapter.PublicationViewHolder
-import com.evsanor.pressreader.android.publications.adapter.ServiceSpinnerListener
+import app.publications2.PublicationDetailsGridAdapter
+import app.publications2.PublicationAdapter.PublicationViewHolder
+import app.publications2.ServiceSpinnerListener
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.view.PublicationDetailsView
@@ -212,8 +212,8 @@ class DispatchObserver private constructor(
                 val b = owner as PublicationDetailsView
                 val c = arg as PublicationViewModel
                 (value as Result<*>?)?.run {
-                    val adapter: PublicationDetailsGridPagedAdapter =
-                        b.itemsRecycler.adapter as PublicationDetailsGridPagedAdapter
+                    val adapter: PublicationDetailsGridAdapter =
+                        b.itemsRecycler.adapter as PublicationDetailsGridAdapter
                     val items: List<HubItemView>? =
                         (this.value as List<*>?)?.map { HubItemView.Publication(HubItem.Newspaper(it as CatalogItem, false)) }
                     // Headers are inserted at index 0 in this order, so when both apply
@@ -232,7 +232,7 @@ class DispatchObserver private constructor(
                         adapter.submitList(null)
                     }
 
-                    adapter.state = sticky
+                    adapter.setLoadingFooterVisible(sticky)
                 }
             }
 

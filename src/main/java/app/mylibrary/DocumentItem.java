@@ -29,7 +29,7 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.publications.model.Document;
 import com.squareup.moshi.Moshi;
 
-import downloads.DocumentActions;
+import downloads.LibraryEntry;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -48,7 +48,7 @@ public final class DocumentItem extends MyLibraryItem {
 
     @SuppressWarnings("this-escape")
     public DocumentItem(String str) {
-        // The actions are created lazily, so DocumentActions is only built on the first getIssueId
+        // The actions are created lazily, so the LibraryEntry is only built on the first getIssueId
         // call.
         actions = LazyKt.lazy(new ActionsFactory(this));
         issueStatus = CatalogItem.PublicationType.Document;
@@ -367,7 +367,7 @@ public final class DocumentItem extends MyLibraryItem {
 
         @Override
         public Object invoke() {
-            return new DocumentActions(documentItem);
+            return new LibraryEntry(documentItem);
         }
     }
 }

@@ -43,7 +43,7 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
 import com.evsanor.pressreader.android.publications.model.RegionsInfo;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
-import mappers.CursorMapper;
+import app.dispatch6.CursorMapper;
 import search.SearchArticleParams;
 import search.SuggestionItem;
 import sorting.SortOptions;

@@ -46,7 +46,7 @@ public final class ServiceStatusViewModel extends androidx.lifecycle.ViewModel {
                 io.reactivex.Observable catalogEvents = EventBus.INSTANCE.observe(CatalogListHolder.class);
                 CatalogListHolder defaultEvent = new CatalogListHolder(serviceRecord, EmptyList.INSTANCE);
                 // Argument 0L is passed to the stream together with the default event.
-                disposables.add(new io.reactivex.internal.operators.observable.ObservableElementAtSingle<>(catalogEvents, 0L, defaultEvent).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CursorMapper(serviceRecord, this, serviceRecord)));
+                disposables.add(new io.reactivex.internal.operators.observable.ObservableElementAtSingle<>(catalogEvents, 0L, defaultEvent).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer) new CursorMapper(serviceRecord, this, serviceRecord)));
             } else {
                 Intrinsics.checkNotNullExpressionValue(serviceRecord.service, "it.service");
                 // One-shot event: emit it, then reset.

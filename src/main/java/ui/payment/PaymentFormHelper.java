@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.di.AppComponent4;
 
-import fields.RegistrationFieldData;
+import forms.RegistrationFieldData;
 
 import com.bdfm.bdmag.android.R;
 import com.google.android.material.textfield.TextInputLayout;
@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import registration.RegistrationField;
+import forms.RegistrationField;
 
 public class PaymentFormHelper {
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.catalog.db.FavoriteToggleTask;
 
 import app.authorization.MultiCallback;
-import app.catalog.CatalogResultHandler;
+import app.callback.ActionHandler;
 import app.di.AppComponent4;
 import app.feed.FlowBlockListener;
 import app.gallery.ViewActionTask;
@@ -180,9 +180,9 @@ public class NewspaperViewHolder extends ParallaxViewHolder<AdBlockItem> {
 
                 AppComponent4
                         .getInstance().getCatalogManager()
-                        .getCatalog(newspaperItem.issue.cid)
+                        .observeNewspaper(newspaperItem.issue.cid)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new CatalogResultHandler(this), ErrorConsumers.errorConsumer(tag))
+                        .subscribe(new ActionHandler(this), ErrorConsumers.errorConsumer(tag))
         );
 
         this.listLayout = (listLayout);

@@ -54,8 +54,8 @@ public final class CollectionsFragment extends BaseController
         super.onAttach(view);
         final Activity activity = this.getActivity();
         if (activity != null) {
-            // Registers the network monitor with the activity whenever the view is attached.
-            AppComponent4.getInstance().networkMonitor.register(activity);
+            // Reports the library screen to the trackers whenever the view is attached.
+            AppComponent4.getInstance().networkMonitor.openLibrary(activity);
         }
     }
     
