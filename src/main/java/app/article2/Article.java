@@ -411,6 +411,11 @@ public class Article implements Cloneable {
         return !TextUtils.isEmpty(displayTitle) ? displayTitle : name;
     }
 
+    /** The article's id: its name as the server gives it, without the display title. */
+    public String getId() {
+        return name;
+    }
+
     /**
      * Builds a preview once from this article and its following articles. It stops adding lines
      * after passing 700 chars, so the last line can push it past 700. The result is cached even

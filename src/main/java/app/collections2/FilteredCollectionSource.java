@@ -3,13 +3,12 @@ package app.collections2;
 import api.CollectionRequests;
 import api.MyLibraryRefreshTask;
 
-import article2.Issue;
+import app.article2.Issue;
 import app.authorization.ActionRunnable;
 import app.collections.BookmarkCollectionsAdapter;
 import app.di.AppComponent3;
 import app.di.AppComponent4;
 import json.JsonUtils;
-import social.PageSet;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,9 +37,9 @@ public class FilteredCollectionSource extends CollectionSource {
 	public Issue library;
 	public Set<Integer> initialPages;
 	public Set<Integer> selectedPages;
-	public PageSet pageSet;
+	public app.social.Issue pageSet;
 
-	public FilteredCollectionSource(Service service, Issue issue, Set<Integer> set, PageSet pageSet, JsonElement jsonElement, Set<String> set2) {
+	public FilteredCollectionSource(Service service, Issue issue, Set<Integer> set, app.social.Issue pageSet, JsonElement jsonElement, Set<String> set2) {
 		this.cache = ((AppComponent3) AppComponent4.getInstance().graph).remoteConfig.get();
 		this.service = service;
 		this.library = issue;
@@ -56,7 +55,7 @@ public class FilteredCollectionSource extends CollectionSource {
 		Object companion = BookmarkCollectionsAdapter.Companion;
 		Issue a2 = this.library;
 		Set<Integer> set = this.selectedPages;
-		PageSet u = this.pageSet;
+		app.social.Issue u = this.pageSet;
 		// The last flag is true when there is no page set, it has no name, or its name equals the
 		// current user id.
 		return new BookmarkCollectionsAdapter(list, a2, set, u, u == null || u.name == null || u.name.equals(this.service.userInfo.userId));
@@ -66,7 +65,7 @@ public class FilteredCollectionSource extends CollectionSource {
 	public boolean matches(Set<Collection> set) {
 		// A change in pages alone already counts as a mismatch, whatever collections are chosen.
 		if (this.pageSet.hasSamePages(this.selectedPages)) {
-			PageSet u = this.pageSet;
+			app.social.Issue u = this.pageSet;
 			Set<String> collectIds = Collection.collectIds(set);
 			return u.articleIds.size() == collectIds.size() && u.articleIds.containsAll(collectIds);
 		}
@@ -79,12 +78,12 @@ public class FilteredCollectionSource extends CollectionSource {
 		Service service = this.service;
 		Issue a2 = this.library;
 		Set<Integer> set2 = this.selectedPages;
-		PageSet u = this.pageSet;
+		app.social.Issue u = this.pageSet;
 		JsonObject buildCollectionsJson = CollectionRequests.buildCollectionsJson(collectIds);
 		MyLibraryItem libraryItem = a2 != null ? a2.getLibraryItem() : null;
 		// An explicit pageSet wins; otherwise one matching the selected pages is looked up among
 		// the library item's articles.
-		PageSet pageSet2 = u != null ? u : (libraryItem == null || libraryItem.articles == null) ? null : libraryItem.articles.findPageSet(set2);
+		app.social.Issue pageSet2 = u != null ? u : (libraryItem == null || libraryItem.articles == null) ? null : libraryItem.articles.findPageSet(set2);
 		Completable wrapper;
 		// With no page set found, the pages are created first and the collections attached to the
 		// result, then the library item is refreshed.

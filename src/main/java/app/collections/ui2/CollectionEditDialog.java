@@ -30,7 +30,7 @@ import app.article.DismissListener;
 import app.article2.Article;
 import app.auth.DialogCancelListener;
 import app.authorization.DismissDialogListener;
-import app.callbacks.CursorMapper;
+import app.dispatch6.CursorMapper;
 import app.collections.BookmarkCollectionsAdapter;
 import app.collections2.CollectionLoader;
 import app.collections2.CollectionSource;

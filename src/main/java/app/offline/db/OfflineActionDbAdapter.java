@@ -36,7 +36,7 @@ public class OfflineActionDbAdapter extends DbQuery {
 
     public static void deleteActionsOfType(Service service, int type) {
         SQLiteDatabase db = AppComponent4.getInstance()
-                .databaseHelper.getWritableDatabase();
+                .pressReaderCore.getWritableDatabase();
         // No writable database means nothing is deleted and no error is reported.
         if (db == null)
             return;
@@ -55,7 +55,7 @@ public class OfflineActionDbAdapter extends DbQuery {
 
     public static void deleteActionById(Service service, long id) {
         SQLiteDatabase db = AppComponent4.getInstance()
-                .databaseHelper.getWritableDatabase();
+                .pressReaderCore.getWritableDatabase();
         if (db == null)
             return;
         try {

@@ -51,14 +51,14 @@ import app.resources.ScreenUtils;
 import app.events2.EventMessage;
 import app.issue.IssueOpener;
 import lists.DownloadedListRunnable;
-import pages.PageCache;
+import app.navigation.BaseNavigator;
 import app.controller.CreatePostController;
 import app.publications3.LatestIssuesRepository;
 import app.publications3.NewspaperCatalog;
 import app.publications3.PublicationsLoader;
 import app.gallery.IdleTimeoutActivity;
 import app.share.ArticleShareHelper;
-import tasks.DispatchRunnable;
+import app.tasks2.DispatchRunnable;
 
 import auth.external.ExternalAuthProvider;
 
@@ -75,14 +75,13 @@ import app.files.FileUtils;
 import mylibrary.MyLibraryViewModel;
 
 
-import tuples.Pair2;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.functions.Consumer;
 
-import social.MoreSocialItem;
+import onboarding3.MoreSocialItem;
 
 import java.io.InputStream;
 import java.util.Collection;
@@ -98,8 +97,8 @@ import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
 
-import formdata.RegistrationFieldData;
-import fields.RegistrationField;
+import forms.RegistrationFieldData;
+import forms.RegistrationField;
 
 /**
  * Packs one of several callbacks into a single type: the constructor used fixes kind, and kind
@@ -491,27 +490,27 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                 CatalogLoader catalogLoader = (CatalogLoader) this.secondArg;
                 Result originalCategories = (Result) this.thirdArg;
                 Function1 function13 = (Function1) this.fourthArg;
-                Pair2 data = (Pair2) obj;
+                kotlin.Pair data = (kotlin.Pair) obj;
                 Intrinsics.checkNotNullParameter(emptyResponse, "$emptyCatalogResponse");
                 Intrinsics.checkNotNullParameter(catalogLoader, "this$0");
                 Intrinsics.checkNotNullParameter(originalCategories, "$originalCategories");
                 Intrinsics.checkNotNullParameter(function13, "$completion");
-                Object first = data.first;
+                Object first = data.getFirst();
                 // Identity comparison with the empty-response marker: that marker restores the
                 // categories saved before the load instead of showing an empty result.
                 if (first == emptyResponse) {
-                    catalogLoader.state = originalCategories;
+                    catalogLoader.mCategoriesOrSubscription = originalCategories;
                 } else {
-                    catalogLoader.seen = (String) data.second;
+                    catalogLoader.seen = (String) data.getSecond();
                     Intrinsics.checkNotNullExpressionValue(first, "data.first");
-                    catalogLoader.state = new Result.Loading<>(first, false);
+                    catalogLoader.mCategoriesOrSubscription = new Result.Loading<>(first, false);
                 }
                 // The completion always receives the new state before any queued refresh starts.
-                function13.invoke((Result) catalogLoader.state);
+                function13.invoke((Result) catalogLoader.mCategoriesOrSubscription);
                 // The flag is cleared before reloading, so a refresh requested during the load
                 // runs exactly once.
-                if (catalogLoader.refreshPending) {
-                    catalogLoader.refreshPending = false;
+                if (catalogLoader.mChanged) {
+                    catalogLoader.mChanged = false;
                     catalogLoader.getItems(function13);
                     return;
                 }
@@ -535,7 +534,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
             case 12:
                 Result result5 = (Result) this.firstArg;
                 LatestIssuesRepository latestIssuesRepository = (LatestIssuesRepository) this.secondArg;
-                Pair2 pair22 = (Pair2) this.thirdArg;
+                kotlin.Pair pair22 = (kotlin.Pair) this.thirdArg;
                 Function1 function14 = (Function1) this.fourthArg;
                 Throwable th3 = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(result5, "$resource");
@@ -620,7 +619,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
         if (activity.isFinishing()) {
             return;
         }
-        PageCache pageCache = AppComponent4.getInstance().getPageCache();
+        BaseNavigator pageCache = AppComponent4.getInstance().getPageCache();
         Activity activity1 = authorizationController.getActivity();
         Intrinsics.checkNotNull(activity1);
         DeviceAuthorizationController createReaderHelper = pageCache.createReaderHelper(activity1);
@@ -725,7 +724,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
         this.fourthArg = loadCompletion;
     }
 
-    public ActionDispatcher(Result resource, LatestIssuesRepository latestIssuesRepository, Pair2 key, Function1 loadCompletion) {
+    public ActionDispatcher(Result resource, LatestIssuesRepository latestIssuesRepository, kotlin.Pair key, Function1 loadCompletion) {
         this.kind = 12;
         this.firstArg = resource;
         this.secondArg = latestIssuesRepository;
