@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.comments.VideoPostConsumer;
+import app.account.navigation.ActionCallback;
 import app.social.CommentThread;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -111,7 +111,7 @@ public final class CommentConsumer implements Consumer {
                 request.body = body;
                 // The result is delivered on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
                 Single single = request.execute().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-                VideoPostConsumer onPosted = new VideoPostConsumer(videoView, videoUrl);
+                ActionCallback onPosted = new ActionCallback(videoView, videoUrl);
                 CommentConsumer onError = new CommentConsumer(videoView, 4);
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onPosted, onError);
                 single.subscribe(observer);

@@ -32,9 +32,9 @@ import app.common.ActionDialog;
 import app.common.ErrorAction;
 import app.common.ErrorEvent;
 import app.common.IssueOrderHelper;
-import common.OpeningCancelListener;
+import app.common.DialogCancelListener;
 import app.common.Optional;
-import common.ProviderAuthListener;
+import app.common.LoginCallback;
 import app.common.Result;
 import app.controller.BaseController;
 import app.auth3.DeviceAuthorizationController;
@@ -271,7 +271,7 @@ public final class MultiplexedCallback implements TranslationLanguagePicker.OnLa
                 // The progress dialog is skipped once the activity is gone or finishing, since
                 // showing a dialog there would fail.
                 if (activity != null && !activity.isFinishing()) {
-                    issueOrderHelper.progressDialog = issueOrderHelper.readingLauncher.showProgressDialog(issueOrderHelper.activity, issueOrderHelper.activity.getText(R.string.dlg_opening), new OpeningCancelListener(issueOrderHelper, disposable, runnable));
+                    issueOrderHelper.progressDialog = issueOrderHelper.readingLauncher.showProgressDialog(issueOrderHelper.activity, issueOrderHelper.activity.getText(R.string.dlg_opening), new DialogCancelListener(issueOrderHelper, disposable, runnable));
                     issueOrderHelper.progressDialog.show();
                 }
                 return;
@@ -282,7 +282,7 @@ public final class MultiplexedCallback implements TranslationLanguagePicker.OnLa
                 ExternalAuthProvider provider = (ExternalAuthProvider) input;
                 String providerId = provider.getId();
                 Service service = ServiceHolder.getCurrent();
-                provider.authorize(issueOrderHelper.activity, service, true, providerRef.externalId, new ProviderAuthListener(issueOrderHelper, providerId));
+                provider.authorize(issueOrderHelper.activity, service, true, providerRef.externalId, new LoginCallback(issueOrderHelper, providerId));
                 return;
             }
             case 18: {
@@ -450,7 +450,7 @@ public final class MultiplexedCallback implements TranslationLanguagePicker.OnLa
         switch (migrationStrategy) {
             case Overwrite:
                 for (String cid : (Iterable<String>) toPublications) {
-                    new androidx.appcompat.widget.m_2(26).u(service, cid, false).p();
+                    new app.catalog.db.FavoriteToggleTask(26).setFavorite(service, cid, false).subscribe();
                 }
                 break;
             case Merge:

@@ -40,6 +40,17 @@ sealed class Result<T>(val sticky: Boolean) {
 
     fun isFailure(): Boolean = this is Failure
 
+    companion object {
+        /**
+         * success() for Java callers, with Kotlin's default-argument mask: bit 1 keeps the
+         * result's own value and bit 2 its own sticky flag instead of the ones passed.
+         */
+        @JvmStatic
+        fun <T> copy(result: Result<T>, value: T?, sticky: Boolean, mask: Int, unused: Any?): Success<T> =
+                result.success(if (mask and 1 != 0) result.valueOrNull() else value,
+                        if (mask and 2 != 0) result.sticky else sticky)
+    }
+
     class Idle<T> : Result<T>(false)
 
     class Loading<T>(override val value: T, sticky: Boolean = false) : Result<T>(sticky)

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
 import app.common.NetworkUtils;
 import app.common.StorageUtils;
-import reader.ReaderActivityRunnable;
+import app.reader.ReaderTask;
 
 /**
  * One callback serving two targets; kind selects which cast of target is valid and is fixed by the
@@ -38,7 +38,7 @@ public final class CallbackAction implements StorageUtils.Callback {
                     if (!item.isDownloaded()) {
                         // Not yet downloaded: the follow-up work is posted to the UI thread
                         // instead of being run here.
-                        activity.runOnUiThread(new ReaderActivityRunnable(activity, 3));
+                        activity.runOnUiThread(new ReaderTask(activity, 3));
                     } else {
                         Dialog dialog = activity.downloadDialog;
                         if (dialog != null) {

@@ -29,7 +29,7 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 import pdf.odyssey.PdfDocumentController;
 import screens.ScreenFactory;
 import share.ArticleShareDialog;
-import transitions.TransitionChangeHandler;
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
 import resources.TranslationLanguages;
 
 /**
@@ -59,8 +59,8 @@ public class AppNavigator extends BaseNavigator {
             articleDetailsViewController.onDetachAction = onDetachAction;
             articleDetailsViewController.flowMode = flowMode;
             RouterTransaction transaction = RouterTransaction.with(articleDetailsViewController);
-            transaction.pushChangeHandler(new TransitionChangeHandler(false));
-            transaction.popChangeHandler(new TransitionChangeHandler(false));
+            transaction.pushChangeHandler(new HorizontalChangeHandler(false));
+            transaction.popChangeHandler(new HorizontalChangeHandler(false));
             legacyRouter.pushController(transaction);
         }
     }
@@ -74,8 +74,8 @@ public class AppNavigator extends BaseNavigator {
         controller.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
         if (legacyRouter != null) {
             RouterTransaction transaction = RouterTransaction.with(controller);
-            transaction.pushChangeHandler(new TransitionChangeHandler());
-            transaction.popChangeHandler(new TransitionChangeHandler());
+            transaction.pushChangeHandler(new HorizontalChangeHandler());
+            transaction.popChangeHandler(new HorizontalChangeHandler());
             legacyRouter.pushController(transaction);
         }
     }

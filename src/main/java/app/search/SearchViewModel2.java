@@ -46,7 +46,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import app.dispatch6.CursorMapper;
 import search.SearchArticleParams;
 import search.SuggestionItem;
-import sorting.SortOptions;
+import app.catalog2.CatalogRepository;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -365,7 +365,7 @@ public final class SearchViewModel2 extends ViewModel {
                             params.params,
                             params.pageSize,
                             searchViewModel.pageIndex,
-                            searchViewModel.sortingType
+                            searchViewModel.sortOrder
                     ).subscribe(
                             new CursorMapper(searchViewModel, loading, articlesValue),
                             new SearchErrorHandler(searchViewModel, loading, 0)
@@ -405,8 +405,8 @@ public final class SearchViewModel2 extends ViewModel {
     }
 
     public final Result<PublicationsSearchResult> combinePublicationsResults() {
-        Result downloaded = this.searchRepository.downloadedResults.getValue();
-        Result publications = this.searchRepository.publicationsResults.getValue();
+        Result downloaded = this.searchRepository.publicationsLiveData.getValue();
+        Result publications = this.searchRepository.searchResultsLiveData.getValue();
         // When both searches are still loading, the downloaded result is returned unchanged.
         if (!(downloaded != null && ScreenUtils.isLoading(downloaded)) || !(publications != null && ScreenUtils.isLoading(publications))) {
             boolean downloadedReady = downloaded != null && ScreenUtils.isReady(downloaded);
@@ -499,7 +499,7 @@ public final class SearchViewModel2 extends ViewModel {
             Result.Loading loadedSuggestions = (Result.Loading) suggestionResult;
 
             if (!((Collection) loadedSuggestions.getValue()).isEmpty()) {
-                items.add(SearchItem.SuggestionsHeader.INSTANCE);
+                items.add(SearchItem.EmptyStateItem.INSTANCE);
                 // When recommendations are shown, suggestions are trimmed to the cap so both fit;
                 // otherwise every suggestion is listed.
                 if (hasStories) {
@@ -508,7 +508,7 @@ public final class SearchViewModel2 extends ViewModel {
                     ArrayList mapped = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(takeSuggestions, 10));
                     for (SuggestionItem suggestion : (Iterable<SuggestionItem>) takeSuggestions) {
                         String value = suggestion.text;
-                        mapped.add(new SearchItem.Suggestion(value));
+                        mapped.add(new SearchItem.StorySuggestionItem(value));
                     }
                     items.addAll(mapped);
                 } else {
@@ -516,8 +516,8 @@ public final class SearchViewModel2 extends ViewModel {
 
                     ArrayList mapped = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(all, 10));
                     for (SuggestionItem suggestion : (Iterable<SuggestionItem>) all) {
-                        String value = suggestion.value;
-                        mapped.add(new SearchItem.Suggestion(value));
+                        String value = suggestion.text;
+                        mapped.add(new SearchItem.StorySuggestionItem(value));
                     }
                     items.addAll(mapped);
                 }
@@ -526,13 +526,13 @@ public final class SearchViewModel2 extends ViewModel {
             if (hasRecommendations) {
                 Result.Loading loadedRecommendations = (Result.Loading) recommendationResult;
                 if (!((Collection) loadedRecommendations.getValue()).isEmpty()) {
-                    items.add(SearchItem.RecommendationsHeader.INSTANCE);
+                    items.add(SearchItem.LoadingItem.INSTANCE);
                     Iterable takeRecommendations = kotlin.collections.CollectionsKt.take((Iterable) loadedRecommendations.getValue(), columnCount);
 
                     ArrayList mapped = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(takeRecommendations, 10));
                     for (SearchService.Recommendation recommendation : (Iterable<SearchService.Recommendation>) takeRecommendations) {
-                        String value = recommendation.value;
-                        mapped.add(new SearchItem.Recommendation(value));
+                        String value = recommendation.text;
+                        mapped.add(new SearchItem.NamedItem(value));
                     }
                     items.addAll(mapped);
                 }
@@ -639,7 +639,7 @@ public final class SearchViewModel2 extends ViewModel {
             searchViewModel.filterState.queries.onNext(query);
         }
         PublicationsSearchViewModel searchState = searchViewModel.searchState;
-        SortOptions.Order sorting = searchState.sorting;
+        CatalogRepository.SortOrder sorting = searchState.sortType;
         // The publications query always keeps the current sort order of the search state.
         searchState.queries.onNext(new PublicationsSearchQuery(query, sorting));
     }

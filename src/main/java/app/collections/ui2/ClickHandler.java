@@ -13,9 +13,8 @@ import app.collections2.CollectionSource;
 import app.common.NetworkUtils;
 import app.content.CollectionsCache;
 import app.content.ResultMapper;
-import app.local.LocalCollectionEdit;
-import app.mapping.CreatedCollectionMapper;
-import app.refresh.RefreshSourceConsumer;
+import app.library.parser.LibraryTask;
+import app.callback.ActionHandler;
 import app.tasks2.DispatchRunnable;
 import io.reactivex.Single;
 import offline.action.CreateCollectionAction;
@@ -80,7 +79,7 @@ public final class ClickHandler implements View.OnClickListener {
                         request = NetworkUtils.isConnected()
                                 ? CollectionRequests.createCollection(service, trim, isChecked)
                                 : cache.send(service, new CreateCollectionAction(trim, isChecked))
-                                        .map(new CreatedCollectionMapper(trim, isChecked))
+                                        .map(new LibraryTask(trim, isChecked))
                                         .map(new ResultMapper(cache));
                     } else {
                         CollectionsCache cache = collectionSource.api;
@@ -94,7 +93,7 @@ public final class ClickHandler implements View.OnClickListener {
                             // so it is edited in place; otherwise the edit is sent through the
                             // cache.
                             if (collection.localId.longValue() != -1L) {
-                                LocalCollectionEdit localEdit = new LocalCollectionEdit(editAction, collection);
+                                account.DispatchRunnable localEdit = new account.DispatchRunnable(editAction, collection);
                                 completable = new io.reactivex.internal.operators.completable.CompletableFromAction(localEdit);
                             } else {
                                 io.reactivex.Single sendRequest = cache.send(service, editAction);
@@ -107,7 +106,7 @@ public final class ClickHandler implements View.OnClickListener {
                             request = new io.reactivex.internal.operators.single.SingleDelayWithCompletable<>(updateRequest, completable);
                         }
                     }
-                    RefreshSourceConsumer refreshConsumer = new RefreshSourceConsumer(collectionSource);
+                    ActionHandler refreshConsumer = new ActionHandler(collectionSource);
                     // Refreshes the source, then delivers results on the main thread, because the
                     // consumers touch views.
                     io.reactivex.Single observed = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(request, refreshConsumer).observeOn(AndroidSchedulers.mainThread());
