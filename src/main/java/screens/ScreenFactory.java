@@ -26,6 +26,14 @@ public interface ScreenFactory {
 
     Class<?> getLibraryClass();
 
+    /**
+     * The library screen as a notification or link names it in its "forceOpenViewController"
+     * extra: the simple name of its controller class.
+     */
+    default String libraryViewController() {
+        return getLibraryClass().getSimpleName();
+    }
+
     BaseController createLibraryScreen(Bundle args);
 
     Class<?> getSettingsClass();

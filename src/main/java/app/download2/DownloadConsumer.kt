@@ -35,9 +35,9 @@ class DownloadConsumer(private val service: DownloadService,
                     val navigator = AppComponent4.getInstance().pageCache
                     val builder = AppComponent4.getInstance()
                             .timeProvider
-                            .createBuilder(AppComponent4.getInstance().appContext,
+                            .buildNotification(AppComponent4.getInstance().appContext,
                                     null,
-                                    navigator.viewControllers.library(),
+                                    navigator.viewFactory.libraryViewController(),
                                     context.getString(R.string.auto_download_issue_available, item.title),
                                     item.formatIssueDate(context.getString(R.string.date_format_1), Locale.getDefault()),
                                     "com.evsanor.pressreader.android.channel_download")

@@ -45,9 +45,9 @@ class DownloadNotifier {
         val navigator = AppComponent4.getInstance().pageCache
         val builder = AppComponent4.getInstance()
                 .timeProvider
-                .createBuilder(AppComponent4.getInstance().appContext,
+                .buildNotification(AppComponent4.getInstance().appContext,
                         null,
-                        navigator.viewControllers.library(),
+                        navigator.viewFactory.libraryViewController(),
                         item.title,
                         item.formatIssueDate(context.getString(R.string.date_format_1), Locale.getDefault()),
                         "com.evsanor.pressreader.android.channel_download")
@@ -57,17 +57,17 @@ class DownloadNotifier {
             val newsSize = ScreenUtils.dpToPx(64)
             val bmp = Glide.with(context)
                     .asBitmap()
-                    .load(item.thumbnailFile)
+                    .load(item.thumbnailDir)
                     .submit(newsSize, newsSize)
                     .get()
             builder.setLargeIcon(bmp)
             // The big picture is twice as wide as it is high: at density 2 it loads 900 by 450 px,
             // cropped from the top.
             val largeSize = ScreenUtils.dpToPx(450)
-            val path = item.getThumbnailUrl(largeSize)
+            val path = item.issueId.getThumbnailUrl(largeSize)
             val thumb = Glide.with(context)
                     .asBitmap()
-                    .load(if (TextUtils.isEmpty(path)) item.thumbnailFile else path)
+                    .load(if (TextUtils.isEmpty(path)) item.thumbnailDir else path)
                     .apply(RequestOptions().transform(TopCropTransformation()))
                     .submit(largeSize, largeSize / 2)
                     .get()
@@ -110,7 +110,7 @@ class DownloadNotifier {
             if (progressBuilder == null) {
                 val navigator: BaseNavigator = AppComponent4.getInstance().pageCache
                 val intent = navigator.createHomeIntent()!!
-                intent.putExtra("forceOpenViewController", navigator.viewControllers.library())
+                intent.putExtra("forceOpenViewController", navigator.viewFactory.libraryViewController())
                 intent.action = "OPEN LIBRARY"
                 val flag = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) 0
                 else PendingIntent.FLAG_IMMUTABLE

@@ -14,6 +14,7 @@ import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 
@@ -86,6 +87,20 @@ public abstract class BaseNavigator {
 
     public abstract Intent createHomeIntent();
 
+    /**
+     * Intent that brings up the library screen on one issue, named by its cid and issue date
+     * (yyyyMMdd), as notifications and links open it.
+     */
+    public Intent intentForLibraryItem(MyLibraryItem item) {
+        Intent intent = createHomeIntent();
+        intent.putExtra("forceOpenViewController", viewFactory.libraryViewController());
+        intent.putExtra("cid", item.getCid());
+        if (item.getIssueDate() != null) {
+            intent.putExtra("date", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(item.getIssueDate()));
+        }
+        return intent;
+    }
+
     /** The sign-in / registration screen; with resultCode != -1 it answers with that request code. */
     public abstract void pushControllerNoCheck(Router legacyRouter, Bundle arguments, int resultCode);
 
@@ -157,6 +172,11 @@ public abstract class BaseNavigator {
                 .tag(tag)
                 .pushChangeHandler(createTransition(false))
                 .popChangeHandler(createTransition(true)));
+    }
+
+    /** The account screen of the current service on the router (a page's "showAccount" request). */
+    public void pushCurrentService(Router router) {
+        push(router, viewFactory.createAccountScreen(new Bundle()), null);
     }
 
     /** The home screen as the only screen on the router. */

@@ -412,9 +412,9 @@ public class CollectionController extends BaseController implements FlowBlockLis
             // Lists scrolled more than five screen heights jump straight to the top instead of
             // animating. Example: a 1000 px tall list scrolled 6000 px jumps.
             if (recyclerView.computeVerticalScrollOffset() > recyclerView.getHeight() * 5) {
-                recyclerView.O0(0);
+                recyclerView.scrollToPosition(0);
             } else {
-                recyclerView.R0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         }
     }
@@ -428,7 +428,7 @@ public class CollectionController extends BaseController implements FlowBlockLis
                 int position = adapter.getPosition(article);
                 // Articles not found in the adapter, with a negative position, are ignored.
                 if (position >= 0 && position < adapter.getItemCount()) {
-                    RecyclerView.ViewHolder holder = recyclerView == null ? null : recyclerView.g0(position);
+                    RecyclerView.ViewHolder holder = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(position);
                     // Parallax rows are rebound directly on their existing holder; other or
                     // off-screen rows fall back to a change notification.
                     if (holder instanceof ParallaxViewHolder) {

@@ -53,6 +53,13 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val viewSettings: ViewSettings
     @JvmField val notifications: NotificationSettings
 
+    /** Prefix of the download notices' channel ids (".issue", ".downloading", ".default"): the application id. */
+    @JvmField val channelIdPrefix: String = context.packageName
+
+    @JvmField val downloadSettings: DownloadSettings = DownloadSettings(
+            context.getString(R.string.suppress_available_notification).toBoolean(),
+            context.getString(R.string.suppress_progress_intent).toBoolean())
+
     /**
      * The groups below are assigned in dependency order. `featureFlags` reads `appMode`,
      * `navigationOptions` reads `featureFlags`, `oemBuildParams` reads `featureFlags`, and
@@ -976,6 +983,13 @@ class AppConfig(@JvmField val context: Context) {
     data class ArticleSettings(
             @JvmField val minTextLength: Int,
             @JvmField val cardMode: Boolean
+    )
+
+    data class DownloadSettings(
+            /** No notice when an automatically downloaded issue is ready to read. */
+            @JvmField var suppressAvailableNotification: Boolean = false,
+            /** Tapping the download progress notice opens nothing. */
+            @JvmField var suppressProgressIntent: Boolean = false
     )
 
     data class NotificationSettings(
