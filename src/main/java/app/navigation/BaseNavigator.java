@@ -101,6 +101,11 @@ public abstract class BaseNavigator {
         return intent;
     }
 
+    /** The account screen of the current service on the router (a page's "showAccount" request). */
+    public void pushCurrentService(Router router) {
+        push(router, viewFactory.createAccountScreen(new Bundle()), null);
+    }
+
     /** The sign-in / registration screen; with resultCode != -1 it answers with that request code. */
     public abstract void pushControllerNoCheck(Router legacyRouter, Bundle arguments, int resultCode);
 
@@ -172,11 +177,6 @@ public abstract class BaseNavigator {
                 .tag(tag)
                 .pushChangeHandler(createTransition(false))
                 .popChangeHandler(createTransition(true)));
-    }
-
-    /** The account screen of the current service on the router (a page's "showAccount" request). */
-    public void pushCurrentService(Router router) {
-        push(router, viewFactory.createAccountScreen(new Bundle()), null);
     }
 
     /** The home screen as the only screen on the router. */
