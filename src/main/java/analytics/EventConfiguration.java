@@ -14,6 +14,11 @@ public final class EventConfiguration {
         return this.enabled;
     }
 
+    /** Kotlin callers read the switch as {@code enabled}. */
+    public final boolean getEnabled() {
+        return this.enabled;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

@@ -13,4 +13,9 @@ public class ServiceFlag {
       this.service = service;
       this.enabled = enabled;
    }
+
+   /** Kotlin callers read the flag as {@code flag}. */
+   public boolean getFlag() {
+      return enabled;
+   }
 }

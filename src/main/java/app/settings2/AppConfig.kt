@@ -763,7 +763,7 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var splashScreenLoginFrequencyDays: Int = 0,
             @JvmField var scaleFeaturedThumbnailHeightToPageHeight: Boolean = false,
             @JvmField var showTranslationDisclaimer: Boolean = false,
-            @JvmField var useInternalRefNumberAsAnalyticsUserId: Boolean = false,
+            @JvmField var usesInternalRefNumber: Boolean = false,
             @JvmField var amountOfLinesForPaywallArticle: Int = 0,
             @JvmField var useCustomFontAndColorForArticleDetails: Boolean = false,
             /** Issues are sold one at a time (the order opens the issue's purchase screen). */

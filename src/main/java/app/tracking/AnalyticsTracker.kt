@@ -159,6 +159,8 @@ class AnalyticsTracker(val context: Context,
                     }
 
             SubscriptionRequests.fetchSubscriptionsList(service)
+                    // The subscription status lists the account's bundles; each entry's value is its id.
+                    .map { it.items }
                     .subscribe { subs ->
                         putIfChanged(storage, "SubscriptionsCount", subs.size.toString()) {
                             user.setCustomUserAttribute("SubscriptionsCount", subs.size.toString())
@@ -167,7 +169,7 @@ class AnalyticsTracker(val context: Context,
                         // Sent as an array, but the cache compares the comma-joined form; for
                         // example codes "a" and "b" cache as "a,b", and a reordered list counts as
                         // a change.
-                        val subscriptions = subs.map { it.issueCode }
+                        val subscriptions = subs.map { it.value }
 
                         putIfChanged(storage, "ActiveSubscriptions", subscriptions.joinToString(",")) {
                             user.setCustomAttributeArray("ActiveSubscriptions", subscriptions.toTypedArray())

@@ -242,6 +242,11 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
         return progress.get();
     }
 
+    /** The item's publication type, kept in issueStatus. */
+    public CatalogItem.PublicationType getPublicationType() {
+        return issueStatus;
+    }
+
     @Override
     public String getTitle() {
         return title;
