@@ -337,10 +337,10 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
         }
 
         TranslationLanguagePicker picker = new TranslationLanguagePicker(context, (TranslationLanguages.Language) ref.element);
-        picker.theme = R.style.Theme_Reader_Info_Dialog_Alert;
+        picker.themeRes = R.style.Theme_Reader_Info_Dialog_Alert;
         picker.article = article;
         picker.contentType = view.getMode();
-        picker.libraryItem = article.issue == null ? null : article.issue.getLibraryItem();
+        picker.library = article.issue == null ? null : article.issue.getLibraryItem();
         // The dispatcher gets the shared ref, so it sees the same optional original-language
         // entry.
         picker.listener = new CallbackDispatcher(this, article, ref, language, context);

@@ -42,13 +42,13 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 CollectionEditDialog collectionEditDialog = (CollectionEditDialog) this.owner;
                 // Dialog, adapter and page subscriptions are disposed in that order. A missing
                 // adapter or pages holder just stops the chain early.
-                collectionEditDialog.disposables.d();
+                collectionEditDialog.disposables.dispose();
                 BookmarkCollectionsAdapter bookmarkCollectionsAdapter = collectionEditDialog.adapter;
                 if (bookmarkCollectionsAdapter != null) {
-                    bookmarkCollectionsAdapter.disposables.d();
+                    bookmarkCollectionsAdapter.disposables.dispose();
                     BookmarkCollectionsAdapter.PagesHolder pagesHolder = bookmarkCollectionsAdapter.pagesHolder;
                     if (pagesHolder != null) {
-                        pagesHolder.pagesView.pageDisposables.d();
+                        pagesHolder.pagesView.pageDisposables.dispose();
                         return;
                     }
                     return;
@@ -56,7 +56,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 return;
             }
             case 2:
-                ((TranslationLanguagePicker) this.owner).disposables.d();
+                ((TranslationLanguagePicker) this.owner).disposables.dispose();
                 return;
             case 3: {
                 ArticleText articleText = (ArticleText) this.owner;

@@ -712,7 +712,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         picker.article = article;
         picker.contentType = getMode();
         picker.library = myLibraryItem;
-        picker.onLanguageSelected = new CursorMapper(this, article, showOriginalLang);
+        picker.listener = new CursorMapper(this, article, showOriginalLang);
         picker.showLanguagePicker();
     }
 

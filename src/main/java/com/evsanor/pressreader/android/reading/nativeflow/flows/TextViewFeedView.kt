@@ -424,8 +424,8 @@ class TextViewFeedView(
 
         TranslationLanguagePicker(context, originalOption).apply {
             this.themeRes = R.style.Theme_Reader_Info_Dialog_Alert
-            this.mode = this@TextViewFeedView.mode
-            this.article = dataProvider.libraryItem
+            this.contentType = this@TextViewFeedView.mode
+            this.library = dataProvider.libraryItem
             this.listener = WrapperDialogListener(this@TextViewFeedView, current)
         }.showLanguagePicker()
     }
