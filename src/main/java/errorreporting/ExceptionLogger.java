@@ -5,4 +5,14 @@ package errorreporting;
  */
 public interface ExceptionLogger {
     void logException(Throwable throwable);
+
+    /** Same as logException. */
+    default void record(Throwable throwable) {
+        logException(throwable);
+    }
+
+    /** Same as logException. */
+    default void report(Throwable throwable) {
+        logException(throwable);
+    }
 }

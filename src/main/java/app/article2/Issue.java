@@ -75,6 +75,11 @@ public class Issue {
 	public String getId() {
 		return issueId;
 	}
+
+	/** Path-style name of the issue for analytics: cid and issue date, e.g. "1001/20240105". */
+	public String getSlug() {
+		return cid + "/" + getDateDigits();
+	}
 	
 	public MyLibraryItem getLibraryItem() {
 		// The library lookup runs only while no item is cached.

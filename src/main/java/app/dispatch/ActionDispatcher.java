@@ -178,7 +178,7 @@ public final class ActionDispatcher
                 // Both fields must be present in the object, or get() returns null and the
                 // following call throws.
                 CloudUploadClient.accessToken = obj.get("access_token").getAsString();
-                CloudUploadClient.expiresOn = obj.get("expires_on").getAsLong();
+                CloudUploadClient.tokenExpiry = obj.get("expires_on").getAsLong();
                 break;
             }
             case KIND_LOG_LOAD_LAYOUT_ERROR: {

@@ -321,6 +321,14 @@ public class AppSettings {
     }
 
     /**
+     * Applies the first-run onboarding defaults again; after clearOnboardingState this shows
+     * onboarding as on a fresh install.
+     */
+    public void refreshSettings() {
+        initOnboarding();
+    }
+
+    /**
      * The intro flag is not removed here, so initOnboarding will not reset it.
      */
     public void clearOnboardingState() {

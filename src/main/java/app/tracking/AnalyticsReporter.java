@@ -68,8 +68,8 @@ public final class AnalyticsReporter implements HomeView {
      * Subscribes to service changes so the user id stays current, then sets it once immediately.
      */
     public AnalyticsReporter() {
-        EventBus.instance.forEvent(ServicePair.class).n(new LoggingSync(this, 0));
-        EventBus.instance.forEvent(ServiceFlag.class).n(new LoggingSync(this, 1));
+        EventBus.instance.forEvent(ServicePair.class).subscribe(new LoggingSync(this, 0));
+        EventBus.instance.forEvent(ServiceFlag.class).subscribe(new LoggingSync(this, 1));
         updateUserId();
     }
 
