@@ -7,11 +7,11 @@ import androidx.lifecycle.ViewModel;
 import app.download.ItemDownloadViewModel;
 
 import catalog.CatalogStorage;
-import catalog.FeedController;
+import catalog.CatalogCache2;
 
 import app.di.ViewModelFactory;
 
-import bf.ContentViewModel;
+import mylibrary.NewspaperItemViewModel;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog;
 import com.evsanor.pressreader.android.core.net.SollaViaService;
@@ -57,7 +57,7 @@ import app.content.PostPublisher;
 
 import app.search.CatalogViewModel;
 
-import zd.ContextService;
+import devicemanagement.DeviceManagementViewModel;
 
 import app.collection.CollectionViewModel;
 
@@ -151,7 +151,7 @@ public final class ServiceProvider implements Provider {
             }
             case 5 -> {
                 CatalogStorage catalogStorage = (CatalogStorage) this.delegate.get();
-                return new FeedController(catalogStorage);
+                return new CatalogCache2(catalogStorage);
             }
             case 6 -> {
                 Context storageContext = (Context) this.delegate.get();
@@ -191,7 +191,7 @@ public final class ServiceProvider implements Provider {
             }
             case 15 -> {
                 Context context = (Context) this.delegate.get();
-                return new ContextService(context);
+                return new DeviceManagementViewModel(context);
             }
             case 16 -> {
                 // Raw Map cast; the key and value types from ofViewModelMap are not checked at
@@ -209,7 +209,7 @@ public final class ServiceProvider implements Provider {
             }
             case 19 -> {
                 ResourceHelper resourceHelper = (ResourceHelper) this.delegate.get();
-                return new ContentViewModel(resourceHelper);
+                return new NewspaperItemViewModel(resourceHelper);
             }
             case 20 -> {
                 ResourceHelper resourceHelper2 = (ResourceHelper) this.delegate.get();

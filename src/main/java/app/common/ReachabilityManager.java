@@ -7,7 +7,6 @@ import bus.EventBus;
 import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 import app.di.AppComponent4;
-import app.dispatch2.ErrorHandlers;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
 
