@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 
 import io.reactivex.internal.operators.single.SingleFromCallable;
 
-import app.dispatch2.ErrorHandlers;
+import app.dispatch.ActionDispatcher;
 
 import auth.external.ExternalAuthProvider;
 import auth.external.ExternalSystemRepository;
@@ -90,7 +90,7 @@ public abstract class BaseAuthProvider implements ExternalAuthProvider {
      */
     public final void startAuth(Activity activity, Service service, boolean z, ExternalSystemRepository.ExternalSystemScope externalSystemScope, String str, ExternalAuthProvider.ResultCallback resultCallback) {
         SingleFromCallable asyncRequest = new SingleFromCallable(new DataFetcher(service, 0));
-        Disposable subscribe = asyncRequest.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ExternalAuthStep(this, activity, service, externalSystemScope, z, str, resultCallback), ErrorHandlers.stackTracePrinter);
+        Disposable subscribe = asyncRequest.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ExternalAuthStep(this, activity, service, externalSystemScope, z, str, resultCallback), ActionDispatcher.PRINT_STACK_TRACE);
         this.disposables.add(subscribe);
     }
 

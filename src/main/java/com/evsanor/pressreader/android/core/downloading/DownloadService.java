@@ -24,7 +24,7 @@ import app.controller.ErrorConsumer;
 
 import app.di.AppComponent4;
 
-import app.dispatch2.ErrorHandlers;
+import app.dispatch.ActionDispatcher;
 
 import app.download2.CallbackAction;
 import app.download2.DownloadConsumer;
@@ -250,7 +250,7 @@ public class DownloadService extends Service {
       // Every subscription goes into this container, so onDestroy can dispose of them in one call.
       this.subscriptions = new CompositeDisposable();
       this.subscriptions.add(EventBus.instance.ofType(MyLibraryCatalog.LibraryChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DownloadConsumer(this, 0), ErrorConsumer.logErrorHandler));
-      this.subscriptions.add(EventBus.instance.ofType(DownloadItemHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DownloadConsumer(this, 1), ErrorHandlers.stackTracePrinter));
+      this.subscriptions.add(EventBus.instance.ofType(DownloadItemHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DownloadConsumer(this, 1), ActionDispatcher.PRINT_STACK_TRACE));
       this.subscriptions.add(NetworkUtils.subscribeConnectivity(new DownloadConsumer(this, 2)));
       this.connectivityListener = new CallbackAction(this);
       StorageUtils.addStorageListener(this.connectivityListener);
