@@ -42,6 +42,16 @@ public final class ArticleInfo {
     public String caption;
     public final Rect pictureRect;
 
+    /** The article's issue; null for articles read from a config node. */
+    public Issue getIssue() {
+        return article == null ? null : article.issue;
+    }
+
+    /** The article's page number, by which the page previews key their pages. */
+    public int getPageIndex() {
+        return pageNumber;
+    }
+
     /**
      * Any required attribute that is missing throws during construction. Optional ones are
      * picture-url, defaulting to "", and the picture size.

@@ -25,6 +25,11 @@ public class TaskExecutor {
                 new LinkedBlockingQueue<>(128), new TaskExecutor.NamedThreadFactory(name));
     }
 
+    /** Same as execute2. */
+    public void execute(Task task) {
+        execute2(task);
+    }
+
     /**
      * Rejected tasks are logged and dropped, never thrown to the caller.
      */

@@ -46,7 +46,7 @@ import io.reactivex.disposables.Disposable;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import handlers.ErrorConsumer;
+import io.reactivex.functions.Consumer;
 
 import issue.ArticleInfo;
 import issue.RadioPreconditions;
@@ -147,22 +147,22 @@ public final class PlayerSession implements AudioFocusManager.AudioFocusListener
                         Service service = AppComponent4.getInstance().getHistoryManager()
                                 .getService(extras != null ? extras.getString("issue_service_name") : null);
                         PlayerSession.this.article = new RadioIssuePresenter(
-                                AppComponent4.getInstance().getMyLibrary().findIssue(issueCId, date), service,
+                                AppComponent4.getInstance().getMyLibrary().findItemByIdAndDate(issueCId, date), service,
                                 PlayerSession.this.sessionNotifier, articleLanguage, issueCId, date, preconditions);
                     }
 
                     PlayerSession playerSession = PlayerSession.this;
                     ArticlePresenter articlePresenter = playerSession.article;
-                    // Catalog-backed presenters play through TtsPlayerController; any other
-                    // presenter, or none, gets an AudioPlayer.
-                    playerSession.player = (articlePresenter == null || !articlePresenter.isCatalogBacked() ? 0 : 1) != 0
+                    // Presenters read with the on-device voice (local TTS on) play through
+                    // TtsPlayerController; any other presenter, or none, gets an AudioPlayer.
+                    playerSession.player = (articlePresenter == null || !articlePresenter.hasSubscription() ? 0 : 1) != 0
                             ? new TtsPlayerController(new Handler(new MessageHandler())) : new AudioPlayer(new Handler(new MessageHandler()));
                     playerSession = PlayerSession.this;
                     articlePresenter = playerSession.article;
                     if (articlePresenter != null) {
                         // Subscribed only after the player exists, because the change handler
                         // resets session.player and loads the new article into it.
-                        articlePresenter.subscribeToChanges(new ControllerAction(playerSession, 0));
+                        articlePresenter.subscribeArticles(new ControllerAction(playerSession, 0));
                     }
 
                     // Prepares the new player with the presenter's language and forced English
@@ -180,7 +180,7 @@ public final class PlayerSession implements AudioFocusManager.AudioFocusListener
                     articlePresenter = playerSession.article;
                     if (articlePresenter != null) {
                         ControllerAction controllerAction = new ControllerAction(playerSession, 1);
-                        ErrorConsumer errorConsumer = ErrorConsumer.DEFAULT;
+                        Consumer<Throwable> errorConsumer = Functions.ON_ERROR_MISSING;
                         // Issue events reach the handler on the main thread.
                         articlePresenter.loadRequests.observeOn(AndroidSchedulers.mainThread()).subscribe(controllerAction, errorConsumer, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                     }

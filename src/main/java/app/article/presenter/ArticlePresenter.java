@@ -17,7 +17,7 @@ import issue.ArticleInfo;
 import issue.ReaderSource;
 import issue.Section2;
 
-import observers.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import app.reading2.PageSelector;
 
@@ -44,30 +44,30 @@ public abstract class ArticlePresenter {
      * ReplaySubject hands late subscribers every earlier item, so the initial load request is not
      * lost.
      */
-    public ReplaySubject<ReaderSource> loadRequests = new ReplaySubject<>();
-    public ReplaySubject<ArticleChangedEvent> articleRequests = new ReplaySubject<>();
+    public ReplaySubject<ReaderSource> loadRequests = ReplaySubject.create();
+    public ReplaySubject<ArticleChangedEvent> articleRequests = ReplaySubject.create();
 
-    public ReplaySubject<Bitmap> bitmaps = new ReplaySubject<>();
+    public ReplaySubject<Bitmap> bitmaps = ReplaySubject.create();
 
     public CompositeDisposable disposables = new CompositeDisposable();
 
     public PageSelector config;
 
-    public abstract void onDestroy();
-    public abstract void onResult(Boolean value);
-    public abstract void onStop();
-    public abstract void onStart();
-    public abstract void onPause();
-    public abstract void onResume();
-    public abstract void onClose();
+    public abstract void nextSection();
+    public abstract void onNextRequested(Boolean force);
+    public abstract void movePrevious();
+    public abstract void previousSection();
+    public abstract void saveState();
+    public abstract void onTailReached();
+    public abstract void openCurrentArticle();
 
     public ArticlePresenter() {
         // The page selector comes from the app component when the presenter is built and is read
         // by ImageLoadTask.
-        config = AppComponent4.getInstance().pageSelectorProvider.get();
+        config = AppComponent4.getInstance().sharedPrefsProvider.get();
     }
 
-    public void onArticleChanged(ArticleChangedEvent article) {
+    public void postEvent(ArticleChangedEvent article) {
         ArticleInfo request = article.article;
 
         // Loads the image on the IO scheduler and delivers it on the main thread.
@@ -75,7 +75,7 @@ public abstract class ArticlePresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        ConsumerObserver observer = new ConsumerObserver<>(
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 new BitmapConsumer(ArticlePresenter.this),
                 new ErrorPrinter(ArticlePresenter.this)
         );
@@ -96,18 +96,28 @@ public abstract class ArticlePresenter {
                         io.reactivex.internal.functions.Functions.emptyConsumer());
     }
 
-    public abstract int getPageCount();
+    public abstract int getIndex();
 
     public abstract int getCurrentIndex();
 
-    public abstract String getLanguage();
+    public abstract String getLanguageIso();
 
     public abstract List<ArticleInfo> getArticlesForPage(int index);
 
     public abstract List<Section2> getSections();
 
-    public abstract void setCurrentPage(int index);
+    public abstract void setSectionIndex(int index);
 
-    public abstract boolean isRemoteEnabled();
+    public abstract boolean hasSubscription();
+
+    /** The sections, as the account screens name them. */
+    public final List<Section2> getArticles() {
+        return getSections();
+    }
+
+    /** Selects a section, as the account screens name it. */
+    public final void selectPosition(int index) {
+        setSectionIndex(index);
+    }
 
 }

@@ -39,7 +39,7 @@ public final class ArticlePresenterImpl extends ArticlePresenter {
     }
 
     @Override
-    public String getLanguage() {
+    public String getLanguageIso() {
         Article article = info.article;
         String language = article != null ? article.headline : null;
         if (language == null) {
@@ -51,23 +51,23 @@ public final class ArticlePresenterImpl extends ArticlePresenter {
     }
 
     @Override
-    public boolean isRemoteEnabled() {
-        return AppComponent4.getInstance().getRemoteConfig().isEnabled();
+    public boolean hasSubscription() {
+        return AppComponent4.getInstance().getRemoteConfig().isUseLocalTts();
     }
 
     @Override
-    public void onClose() {
+    public void openCurrentArticle() {
         // Closing goes through the normal change path, so an image load starts as well.
-        onArticleChanged(new ArticleChangedEvent(info, ArticleCloseEvent.INSTANCE));
+        postEvent(new ArticleChangedEvent(info, ArticleCloseEvent.INSTANCE));
     }
 
     @Override
-    public void onResult(Boolean value) {
+    public void onNextRequested(Boolean force) {
 
     }
 
     @Override
-    public int getPageCount() {
+    public int getIndex() {
         return 0;
     }
 
@@ -88,29 +88,29 @@ public final class ArticlePresenterImpl extends ArticlePresenter {
     }
 
     @Override
-    public void setCurrentPage(int index) {
+    public void setSectionIndex(int index) {
 
     }
 
     @Override
-    public void onDestroy() {
+    public void nextSection() {
     }
 
     @Override
-    public void onResume() {
+    public void onTailReached() {
     }
 
     @Override
-    public void onPause() {
+    public void saveState() {
     }
 
     @Override
-    public void onStart() {
+    public void previousSection() {
 
     }
 
     @Override
-    public void onStop() {
+    public void movePrevious() {
 
     }
 }

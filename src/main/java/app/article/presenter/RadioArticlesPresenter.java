@@ -62,7 +62,7 @@ public final class RadioArticlesPresenter extends ArticlePresenter {
     }
 
     @Override // app.article.presenter.ArticlePresenter
-    public List<ArticleInfo> getSectionArticles(int sectionIndex) {
+    public List<ArticleInfo> getArticlesForPage(int sectionIndex) {
         return null;
     }
 
@@ -73,7 +73,7 @@ public final class RadioArticlesPresenter extends ArticlePresenter {
 
     @Override // app.article.presenter.ArticlePresenter
     public boolean hasSubscription() {
-        return AppComponent4.getInstance().getRemoteConfig().isEnabled();
+        return AppComponent4.getInstance().getRemoteConfig().isUseLocalTts();
     }
 
     /**
@@ -142,7 +142,7 @@ public final class RadioArticlesPresenter extends ArticlePresenter {
     }
 
     @Override // app.article.presenter.ArticlePresenter
-    public int getArticleIndex() {
+    public int getCurrentIndex() {
         return this.index;
     }
 
@@ -152,7 +152,7 @@ public final class RadioArticlesPresenter extends ArticlePresenter {
     }
 
     @Override // app.article.presenter.ArticlePresenter
-    public int getSectionIndex() {
+    public int getIndex() {
         return 0;
     }
 

@@ -86,7 +86,7 @@ public final class RadioIssuePresenter extends ArticlePresenter {
     }
 
     @Override // app.article.presenter.ArticlePresenter
-    public int getArticleIndex() {
+    public int getCurrentIndex() {
         IssueReader issueReader = this.issue;
         if (issueReader != null) {
             return issueReader.pageIndex;
@@ -96,7 +96,7 @@ public final class RadioIssuePresenter extends ArticlePresenter {
     }
 
     @Override // app.article.presenter.ArticlePresenter
-    public int getSectionIndex() {
+    public int getIndex() {
         IssueReader issueReader = this.issue;
         if (issueReader != null) {
             return issueReader.sectionIndex;
@@ -129,7 +129,7 @@ public final class RadioIssuePresenter extends ArticlePresenter {
     }
 
     @Override // app.article.presenter.ArticlePresenter
-    public List<ArticleInfo> getSectionArticles(int sectionIndex) {
+    public List<ArticleInfo> getArticlesForPage(int sectionIndex) {
         List<ArticleInfo> list;
         IssueReader issueReader = this.issue;
         if (issueReader != null) {
@@ -374,7 +374,7 @@ public final class RadioIssuePresenter extends ArticlePresenter {
 
     @Override // app.article.presenter.ArticlePresenter
     public boolean hasSubscription() {
-        return AppComponent4.getInstance().getRemoteConfig().isEnabled() && this.libraryItem != null;
+        return AppComponent4.getInstance().getRemoteConfig().isUseLocalTts() && this.libraryItem != null;
     }
 
     public final void formatTitle(IssueReader issueReader, String title, Date date) {

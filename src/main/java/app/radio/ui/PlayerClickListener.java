@@ -95,7 +95,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                             }
                             ArticlePresenter playlist2 = viewModel3.presenter;
                             // With no playlist the index is -1, so no row is marked current.
-                            boolean current = (playlist2 == null ? -1 : playlist2.getCurrentIndex()) == index;
+                            boolean current = (playlist2 == null ? -1 : playlist2.getIndex()) == index;
                             // A fresh callback per row, all sharing the same popup so it can be
                             // closed on selection.
                             ActionCallback callback = new ActionCallback(popup, fragment);

@@ -120,7 +120,7 @@ public final class RadioListenFragment extends BaseController {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
                 Date date = dateFormat.parse(issueDate);
 
-                issue = AppComponent4.getInstance().getMyLibrary().getIssue(issueCid, date);
+                issue = AppComponent4.getInstance().getMyLibrary().findItemByIdAndDate(issueCid, date);
             } catch (ParseException e) {
                 // A malformed date is rethrown unchecked, so view creation fails instead of going
                 // on with no issue.
@@ -168,8 +168,8 @@ public final class RadioListenFragment extends BaseController {
         // branches in LiveDataBinder and LiveDataObserver.
         LiveDataBinder.observe(this, 0, viewModel.articleInfo, getViewLifecycleOwner());
         LiveDataBinder.observe(this, 11, viewModel.articleType, getViewLifecycleOwner());
-        LiveDataBinder.observe(this, 12, Transformations.map(viewModel.isPlayingData, new BooleanIdentityMapper<>()), getViewLifecycleOwner());
-        LiveDataBinder.observe(this, 13, Transformations.map(viewModel.isPausedData, new BooleanValueMapper<>()), getViewLifecycleOwner());
+        LiveDataBinder.observe(this, 12, Transformations.map(viewModel.isPlayingData, new BooleanIdentityMapper()), getViewLifecycleOwner());
+        LiveDataBinder.observe(this, 13, Transformations.map(viewModel.isPausedData, new BooleanValueMapper()), getViewLifecycleOwner());
         LiveDataBinder.observe(this, 14, viewModel.isBufferingData, getViewLifecycleOwner());
         LiveDataBinder.observe(this, 15, viewModel.sectionItems, getViewLifecycleOwner());
         viewModel.browserProvider.getValue().observe(getViewLifecycleOwner(), new LiveDataObserver(this, 16));
@@ -345,7 +345,7 @@ public final class RadioListenFragment extends BaseController {
             public Unit invoke() {
                 ArticlePresenter articlePresenter = viewModel.presenter;
                 if (articlePresenter != null) {
-                    articlePresenter.showPreviousArticle();
+                    articlePresenter.previousSection();
                 }
                 return Unit.INSTANCE;
             }
@@ -355,7 +355,7 @@ public final class RadioListenFragment extends BaseController {
             public Unit invoke() {
                 ArticlePresenter articlePresenter = viewModel.presenter;
                 if (articlePresenter != null) {
-                    articlePresenter.showNextArticle();
+                    articlePresenter.nextSection();
                 }
                 return Unit.INSTANCE;
             }
@@ -405,7 +405,7 @@ public final class RadioListenFragment extends BaseController {
     public void onDestroy() {
         super.onDestroy();
         if (issueLoader != null) {
-            issueLoader.release();
+            issueLoader.cancel();
         }
         // The view model is used unguarded here, so this assumes onCreateView has run.
         viewModel.serviceConnection.disconnect();

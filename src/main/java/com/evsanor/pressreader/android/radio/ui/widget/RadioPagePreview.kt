@@ -176,7 +176,7 @@ open class RadioPagePreview @JvmOverloads constructor(
         val fogBitmap = this.fogBitmap ?: return
 
         val prevFogBounds = fogBounds
-        fogBounds = article.bounds.scale(previewScale.toFloat())
+        fogBounds = article.bounds.toRectF(previewScale.toFloat())
 
         val clip = Path()
         val newFogBounds = fogBounds
