@@ -192,7 +192,7 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
     @Override
     public void openLibraryItem(@Nullable Activity activity, @NotNull MyLibraryItem newspaper) {
         Intrinsics.checkNotNullParameter(newspaper, "newspaper");
-        Logger.log("Analytics", Intrinsics.stringPlus("screen_PR_Replica ", newspaper.getIssueId().getName()));
+        Logger.log("Analytics", Intrinsics.stringPlus("screen_PR_Replica ", newspaper.getIssueId().getSlug()));
     }
 
     @Override
@@ -451,7 +451,7 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
     @Override
     public void openLibraryEditor(@Nullable Activity activity, @NotNull MyLibraryItem newspaper) {
         Intrinsics.checkNotNullParameter(newspaper, "newspaper");
-        Logger.log("Analytics", Intrinsics.stringPlus("screen_PR_Issue_Flow ", newspaper.getIssueId().getName()));
+        Logger.log("Analytics", Intrinsics.stringPlus("screen_PR_Issue_Flow ", newspaper.getIssueId().getSlug()));
     }
 
     @Override

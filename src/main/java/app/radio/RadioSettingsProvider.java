@@ -23,10 +23,10 @@ public final class RadioSettingsProvider implements UrlBuilder.ParametersProvide
         // articles still yield parameters. The page number always comes from the article
         // thumbnail.
         return new UrlBuilder.Parameters(
-                readerContext.article.issue == null ? null : readerContext.article.issue.getKey(),
+                readerContext.article.issue == null ? null : readerContext.article.issue.getCid(),
                 readerContext.article.thumbnail.pageNumber,
                 null,
-                readerContext.article.issue == null ? null : readerContext.article.issue.getDate(),
+                readerContext.article.issue == null ? null : readerContext.article.issue.getDateDigits(),
                 readerContext.article.issue == null ? null : readerContext.article.issue.getVersion(),
                 null,
                 null,
@@ -39,7 +39,7 @@ public final class RadioSettingsProvider implements UrlBuilder.ParametersProvide
     public String getBaseUrl() {
         Service userService = ServiceHolder.getService();
         if (userService != null) {
-            return ImageUrlProvider.forService(userService).getValue();
+            return ImageUrlProvider.getThumbnailUrl(userService).blockingGet();
         }
         return null;
     }

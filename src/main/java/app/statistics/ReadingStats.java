@@ -23,7 +23,7 @@ public class ReadingStats extends DbQuery {
         cv.put("type", type);
         cv.put("message", message);
         AppComponent4 component = AppComponent4.getInstance();
-        SQLiteDatabase db = component.databaseHelper.getDatabase();
+        SQLiteDatabase db = component.pressReaderCore.getDatabase();
         if (db != null) {
             try {
                 db.insert("reading_map_sta", null, cv);

@@ -284,7 +284,7 @@ public final class RadioIssuePresenter extends ArticlePresenter {
                             contentValues.put("current_article", Integer.valueOf(issueReader.pageIndex));
                             contentValues.put("current_section", Integer.valueOf(issueReader.sectionIndex));
                             contentValues.put("opened_articles", issueReader.articleIds.toString());
-                            SQLiteDatabase writableDatabase = AppComponent4.getInstance().appCore.getWritableDatabase();
+                            SQLiteDatabase writableDatabase = AppComponent4.getInstance().pressReaderCore.getWritableDatabase();
                             if (writableDatabase != null) {
                                 try {
                                     writableDatabase.update("newspaper_radio", contentValues, "SERVICE_ID=? AND ISSUE_ID=?", new String[]{String.valueOf(serviceId), issueReader.jumpArticleKey});
@@ -300,7 +300,7 @@ public final class RadioIssuePresenter extends ArticlePresenter {
                             contentValues2.put("current_article", Integer.valueOf(issueReader.pageIndex));
                             contentValues2.put("current_section", Integer.valueOf(issueReader.sectionIndex));
                             contentValues2.put("opened_articles", issueReader.articleIds.toString());
-                            SQLiteDatabase writableDatabase2 = AppComponent4.getInstance().appCore.getWritableDatabase();
+                            SQLiteDatabase writableDatabase2 = AppComponent4.getInstance().pressReaderCore.getWritableDatabase();
                             if (writableDatabase2 != null) {
                                 try {
                                     writableDatabase2.insert("newspaper_radio", null, contentValues2);

@@ -21,8 +21,8 @@ public final class IssuesCallback implements IssueOrderHelper.OrderListener {
     }
 
     @Override
-    public void onIssuesReady(GetIssuesResponse response) {
-        appContainer.getPageCache().openIssues(fragment.getActivity(), response);
+    public void onOrderSuccess(GetIssuesResponse response) {
+        appContainer.getPageCache().openIssuesFromContext(fragment.getActivity(), response);
     }
 
     /**
@@ -30,10 +30,10 @@ public final class IssuesCallback implements IssueOrderHelper.OrderListener {
      * otherwise nothing happens.
      */
     @Override
-    public void onIssuesError(GetIssuesResponse response) {
+    public void onOrderFailure(GetIssuesResponse response) {
         Router dialogRouter = fragment.getDialogRouter();
         if (dialogRouter != null) {
-            appContainer.getPageCache().openIssuesInDialog(dialogRouter, response, false);
+            appContainer.getPageCache().pushIssueResponse(dialogRouter, response, false);
         }
     }
 }
