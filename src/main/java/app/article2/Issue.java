@@ -75,6 +75,11 @@ public class Issue {
 	public String getId() {
 		return issueId;
 	}
+
+	/** Path-style name of the issue for analytics: cid and issue date, e.g. "1001/20240105". */
+	public String getSlug() {
+		return cid + "/" + getDateDigits();
+	}
 	
 	public MyLibraryItem getLibraryItem() {
 		// The library lookup runs only while no item is cached.
@@ -92,10 +97,10 @@ public class Issue {
 	}
 
 	public String getImageUrl(final Service service, final int page) {
-		return buildImageUrl(service, page, 240);
+		return getThumbnailUrl(service, page, 240);
 	}
 
-	public String buildImageUrl(final Service service, final int page, final int pageWidth) {
+	public String getThumbnailUrl(final Service service, final int page, final int pageWidth) {
 		UrlBuilder builder = new UrlBuilder();
 
 		return builder.buildUrl(new UrlBuilder.ParametersProvider() {

@@ -45,8 +45,8 @@ sealed class Result<T>(val sticky: Boolean) {
 
     companion object {
         /**
-         * success() as Java callers spell it with Kotlin's default mask: bit 1 keeps the current
-         * value, bit 2 keeps the sticky flag; otherwise the given ones are used.
+         * success() for Java callers, with Kotlin's default-argument mask: bit 1 keeps the
+         * result's own value and bit 2 its own sticky flag instead of the ones passed.
          */
         @JvmStatic
         fun <T> copy(result: Result<T>, value: T?, sticky: Boolean, mask: Int, unused: Any?): Success<T> =
