@@ -128,6 +128,10 @@ import javax.net.ssl.SSLContext;
 
 public class AppComponent4 {
     public AppGraph graph;
+    /** The graph (AppComponent3) under the names other callers read. */
+    public AppGraph component;
+    public AppGraph appComponent;
+    public AppGraph injector;
 
     public Context appContext;
     /** appContext under the name some callers read. */
@@ -153,6 +157,7 @@ public class AppComponent4 {
     /** The broadcaster under the names other screens read it by. */
     public TrackerBroadcaster tracker;
     public TrackerBroadcaster analyticsTracker;
+    public TrackerBroadcaster analytics;
     public ExceptionLogger preferenceStore;
     public Lazy<AnalyticsRepository> subscriptionProvider;
     public Lazy<ReadingMapService> notificationProvider;
@@ -333,6 +338,9 @@ public class AppComponent4 {
         // from it.
         AppComponent3 network = new AppComponent3(dependencies, analyticsModule, session, appModule, schedulerModule, new Marker());
         graph = network;
+        component = network;
+        appComponent = network;
+        injector = network;
         appContext = ProviderFactory.provideContext(appModule);
         context = appContext;
         // Values read with get() here are created at startup. Values wrapped with DoubleCheck are
@@ -355,6 +363,7 @@ public class AppComponent4 {
         trackerBroadcaster = networkMonitor;
         tracker = networkMonitor;
         analyticsTracker = networkMonitor;
+        analytics = networkMonitor;
         preferenceStore = network.exceptionLogger.get();
         subscriptionProvider = DoubleCheck.lazy(network.newspaperDetailsRepository);
         notificationProvider = DoubleCheck.lazy(network.readingMapService);
@@ -492,6 +501,10 @@ public class AppComponent4 {
     /** The accounts (services) store, as its history of signed-in services. */
     public final SearchViewModel history() {
         return getHistoryManager();
+    }
+
+    public final SearchViewModel getSessionManager() {
+        return getServiceManager();
     }
 
     public final SearchViewModel serviceManager() {

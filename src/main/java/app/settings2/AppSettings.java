@@ -572,6 +572,16 @@ public class AppSettings {
         return getTextViewScale();
     }
 
+    /** The theme names, indexed by Theme ordinal. */
+    public CharSequence[] getThemeNames() {
+        return getThemeLabels();
+    }
+
+    /** How many back issues automatic cleanup keeps (-1: never cleaned up). */
+    public int getKeepIssues() {
+        return getAutoCleanup();
+    }
+
     /** New issues download on their own (the auto-delivery setting). */
     public boolean isAutoDownloadEnabled() {
         return isIxnoTor();
