@@ -117,7 +117,7 @@ public final class PopupViewController extends BaseController implements Control
             // This instance is replaced below by the wrapper, so only the wrapper is ever shown.
             popupWindow = new PopupWindow(popupContent.getContext());
             Context context = popupContent.getContext();
-            PopupWindow window = new PopupWindowWrapper(this, context);
+            PopupWindow window = new AnchoredPopupWindow(this, context);
             window.setContentView(popupContent);
             window.setWidth(isTabletLayout() ? popupWidth : FrameLayout.LayoutParams.MATCH_PARENT);
             // A zero height, as read back from a bundle without that key, falls back to

@@ -71,10 +71,10 @@ public final class RepositoryProvider implements Provider {
           // In this branch the four provider fields hold config, context, user settings and API
           // client, despite their book-oriented names. A mismatch fails here with a
           // ClassCastException.
-          AppConfig appConfiguration = (AppConfig) booksRemoteDataSourceProvider.get();
-          Context context = (Context) booksLocalDataSourceProvider.get();
-          AppConfig2 userRepository = (AppConfig2) licenseRemoteDataSourceProvider.get();
-          ServerApiClient apiClient = (ServerApiClient) purchaseRemoteDataSourceProvider.get();
+          AppConfig appConfiguration = (AppConfig) (Object) booksRemoteDataSourceProvider.get();
+          Context context = (Context) (Object) booksLocalDataSourceProvider.get();
+          AppConfig2 userRepository = (AppConfig2) (Object) licenseRemoteDataSourceProvider.get();
+          ServerApiClient apiClient = (ServerApiClient) (Object) purchaseRemoteDataSourceProvider.get();
           return new PurchaseServices(appConfiguration, apiClient, true, userRepository, context);
         }
     }

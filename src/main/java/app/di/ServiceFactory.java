@@ -26,7 +26,7 @@ import java.util.Objects;
 public final class ServiceFactory implements Provider {
     public final int kind;
     public final AppModule module;
-    public final Provider<AnalyticsTracker> source;
+    public final Provider source;
 
     /**
      * Every kind stores its fields the same way; get() chooses the result by kind.
@@ -61,7 +61,7 @@ public final class ServiceFactory implements Provider {
         switch (this.kind) {
             case 0:
                 AppModule module = this.module;
-                AnalyticsTracker tracker = this.source.get();
+                AnalyticsTracker tracker = (AnalyticsTracker) this.source.get();
                 Objects.requireNonNull(module);
                 // Wraps the single tracker in a new mutable set on every call.
                 return new HashSet<>(Collections.singletonList(tracker));

@@ -19,22 +19,20 @@ import app.network.ServerApiClient;
 import app.player.MediaBrowserController;
 import app.radio2.RadioProviderFactory;
 import app.readingmap.PageViewTracker;
-import factory.ModelProviderFactory;
 import player.viewmodel.PlayerViewModel;
 import radio.NewspaperRadioRepository;
-import viewmodel.ViewModelFactoryProvider;
 
-import internal.DoubleCheck;
-import internal.MapFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapFactory;
 
 import java.util.Map;
 import java.util.Objects;
 
 import javax.inject.Provider;
 
-import settings.ConfigSource;
+import app.catalog.CatalogModule;
 
-import storage.ArticleCache;
+import app.modules.ArticleCache;
 
 /**
  * Wires the app's providers by hand. Each one is built only after the providers it depends on
@@ -56,7 +54,7 @@ public final class AppComponent implements Defaults {
 
     public Provider<ServerApiClient> downloaderProvider;
 
-    public AppComponent(ProviderModule providerModule, AppModule appModule, ConfigSource holder, ArticleCache
+    public AppComponent(AppDiModule providerModule, AppModule appModule, CatalogModule holder, ArticleCache
             cache, Builder builder) {
 
         this.contextProvider = ProviderFactory.createContextProvider(appModule);
@@ -71,7 +69,7 @@ public final class AppComponent implements Defaults {
 
         // The view model source uses the network, service-manager and radio providers, so all
         // three must be created before this point.
-        this.viewModelSourceProvider = new ModelProviderFactory(networkProvider,
+        this.viewModelSourceProvider = new app.catalog.db.ServiceFactory(networkProvider,
                 serviceManagerProvider, radioProvider, 8);
 
 
@@ -79,30 +77,29 @@ public final class AppComponent implements Defaults {
         // create that view model.
         MapFactory.Builder viewModelMapProviderBuilder = MapFactory.builder(1);
         Objects.requireNonNull(viewModelSourceProvider, "provider");
-        viewModelMapProviderBuilder.map.put(PlayerViewModel.class, viewModelSourceProvider);
+        viewModelMapProviderBuilder.put(PlayerViewModel.class, viewModelSourceProvider);
         this.viewModelMapProvider = viewModelMapProviderBuilder.build();
 
         Provider viewModelFactoryProviderTemp =
-                ViewModelFactoryProvider.create(viewModelMapProvider);
+                app.analytics.ServiceProvider.ofViewModelMap(viewModelMapProvider);
 
         // Each provider below is wrapped in DoubleCheck unless it already is one, so each value is
         // created at most once and shared; wrapping again is avoided.
-        Object uninitialized = DoubleCheck.UNINITIALIZED;
         this.viewModelFactoryProvider =
                 !(viewModelFactoryProviderTemp instanceof DoubleCheck)
-                ? new DoubleCheck<>(viewModelFactoryProviderTemp)
+                ? DoubleCheck.provider(viewModelFactoryProviderTemp)
                 : viewModelFactoryProviderTemp;
 
         Provider<GeneralAppInfo> dataProviderTemp = ProviderFactory.createEventProvider(appModule);
 
         this.dataProvider = !(dataProviderTemp instanceof DoubleCheck) ?
-                new DoubleCheck<>(dataProviderTemp) : dataProviderTemp;
+                DoubleCheck.provider(dataProviderTemp) : dataProviderTemp;
 
         Provider<ServerConfig> repositoryProviderTemp =
                 ServiceFactory.createServiceProvider(appModule, this.contextProvider);
 
         this.repositoryProvider = repositoryProviderTemp instanceof DoubleCheck ?
-                repositoryProviderTemp : new DoubleCheck<>(repositoryProviderTemp);
+                repositoryProviderTemp : DoubleCheck.provider(repositoryProviderTemp);
 
         // downloaderProvider
         Provider<ServerApiClient> downloaderProviderTemp = RequestFactory
@@ -110,13 +107,13 @@ public final class AppComponent implements Defaults {
                         repositoryProvider);
 
         this.downloaderProvider = !(downloaderProviderTemp instanceof DoubleCheck) ?
-                new DoubleCheck<>(downloaderProviderTemp) : downloaderProviderTemp;
+                DoubleCheck.provider(downloaderProviderTemp) : downloaderProviderTemp;
 
         // cacheProvider
         Provider<ConfigHolder> cacheProviderTemp = new SwitchProvider(holder);
 
         cacheProvider = cacheProviderTemp instanceof DoubleCheck ?
-                cacheProviderTemp : new DoubleCheck<>(cacheProviderTemp);
+                cacheProviderTemp : DoubleCheck.provider(cacheProviderTemp);
 
         // schedulerProvider
         // cache - ArticleCache
@@ -124,6 +121,6 @@ public final class AppComponent implements Defaults {
                 new RepositoryFactory(cache, downloaderProvider, cacheProvider);
 
         this.schedulerProvider = schedulerProviderTemp instanceof DoubleCheck ?
-                schedulerProviderTemp : new DoubleCheck<>(schedulerProviderTemp);
+                schedulerProviderTemp : DoubleCheck.provider(schedulerProviderTemp);
     }
 }

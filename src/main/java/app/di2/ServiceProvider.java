@@ -17,10 +17,10 @@ public final class ServiceProvider implements Provider {
     /**
      * The module is stored whichever kind is passed, but get() never reads it.
      */
-    public final ProviderModule module;
+    public final AppDiModule module;
     public final int kind;
 
-    public ServiceProvider(ProviderModule module, int kind) {
+    public ServiceProvider(AppDiModule module, int kind) {
         this.kind = kind;
         switch (kind) {
             case 0:

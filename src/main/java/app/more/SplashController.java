@@ -111,22 +111,17 @@ public class SplashController extends BaseController implements ActivityResultHa
                         View view2 = getView();
                         if (view2 != null) {
                             LottieAnimationView overlay = (LottieAnimationView) view2.findViewById(R.id.logo_lottie_overlay);
-                            overlay.c_4.c.b.add(new OverlayItem());
-                            ((LottieAnimationView) view2.findViewById(R.id.logo_lottie_overlay)).h();
+                            overlay.addAnimatorListener(new OverlayItem());
+                            ((LottieAnimationView) view2.findViewById(R.id.logo_lottie_overlay)).playAnimation();
                         }
                     }
                 } else if (lottieAnimationView.getProgress() >= 0.5f) {
-                    lottieAnimationView.g();
+                    lottieAnimationView.pauseAnimation();
                     lottieAnimationView.setProgress(0.5f);
-                } else if (!lottieAnimationView.f()) {
-                    if (lottieAnimationView.isShown()) {
-                        lottieAnimationView.c_4.g();
-                        lottieAnimationView.d();
-                    } else {
-                        // When not shown, this only flags the view so playback can start once it
-                        // becomes visible.
-                        lottieAnimationView.g = true;
-                    }
+                } else if (!lottieAnimationView.isAnimating()) {
+                    // When not shown, this only flags the view so playback starts once it becomes
+                    // visible.
+                    lottieAnimationView.resumeAnimation();
                 }
             }
         }
@@ -141,7 +136,7 @@ public class SplashController extends BaseController implements ActivityResultHa
             LottieAnimationView lottieAnimationView = (LottieAnimationView) view.findViewById(R.id.logo_lottie_overlay);
             if (lottieAnimationView != null) {
                 // Stops the animation while paused; resume calls playLottieAnimation to continue.
-                lottieAnimationView.g();
+                lottieAnimationView.pauseAnimation();
             }
         }
     }
@@ -231,6 +226,6 @@ public class SplashController extends BaseController implements ActivityResultHa
         AppComponent4 instance = AppComponent4.getInstance();
         this.settings = instance.getAppSettings();
         // Read once at construction, so a flag change only affects new controllers.
-        this.useLottie = this.settings.featureFlags.useLottieSplash;
+        this.useLottie = this.settings.featureFlags.useAnimatedSplashLogo;
     }
 }

@@ -582,11 +582,6 @@ public class AppSettings {
         return getAutoCleanup();
     }
 
-    /** New issues download on their own (the auto-delivery setting). */
-    public boolean isAutoDownloadEnabled() {
-        return isIxnoTor();
-    }
-
     public boolean isDataAccessWifi() {
         return mainPrefs.getBoolean("data_access_wifi", true);
     }
