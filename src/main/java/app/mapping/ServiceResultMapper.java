@@ -83,7 +83,7 @@ import io.reactivex.Single;
 
 import social.ProfileSummary;
 
-import z.ArticleCache;
+import service.ArticleCache;
 
 /**
  * One Function per service operation; kind picks the mapping, and service is the service the

@@ -16,7 +16,7 @@ import app.dispatch2.PrefsWriter;
 
 import kotlin.Unit;
 
-import z.ArticleCache;
+import service.ArticleCache;
 
 import kotlin.jvm.functions.Function1;
 
