@@ -16,7 +16,7 @@ import app.billing3.DialogClickListener
 import app.changehandler.ModalChangeHandler
 import app.controller.ArticleDetailsFragment
 import app.controller.RootController
-import app.di.AppComponent
+import app.di.AppComponent4 as AppComponent
 import app.gallery.DialogActionListener
 import app.more.FreeTrialExpiredController
 import app.more.SplashController
@@ -75,16 +75,16 @@ class MainObserver(val main: Main, val kind: Int): Observer<Any?> {
                         // rebuild the dialog back stack on a new root, keeping an article controller that is on top
                         val updates = RootController().let { root ->
                             arrayListOf(
-                                    RouterTransaction(root)
+                                    RouterTransaction.with(root)
                             )
                         }
                         // The new stack holds a fresh RootController plus, if present, the last
                         // dialog entry when it is an ArticleDetailsFragment. All other entries are
                         // dropped.
-                        if (main.dialogRouter.f() > 0) {
-                            val topController = main.dialogRouter.e()[main.dialogRouter.f() - 1].a
+                        if (main.dialogRouter.backstackSize > 0) {
+                            val topController = main.dialogRouter.backstack[main.dialogRouter.backstackSize - 1].controller
                             if (topController is ArticleDetailsFragment) {
-                                updates.add(RouterTransaction(topController))
+                                updates.add(RouterTransaction.with(topController))
                             }
                         }
                         main.dialogRouter.setBackstack(updates, ScaleFadeTransition())
@@ -192,7 +192,7 @@ class MainObserver(val main: Main, val kind: Int): Observer<Any?> {
                         // With no current router, nothing is pushed, but host and target are still
                         // set on the created controller.
                         if (router != null) {
-                            router.E(RouterTransaction(controller).apply { d(ModalChangeHandler(false)) })
+                            router.pushController(RouterTransaction.with(controller).apply { pushChangeHandler(ModalChangeHandler(false)) })
                         }
                         (controller as? SignInController)?.host = main
                         controller?.setTargetController(targetController)
@@ -223,7 +223,7 @@ class MainObserver(val main: Main, val kind: Int): Observer<Any?> {
                         val snackbar = Snackbar.make(main.findViewById<View>(R.id.main_root_view), "Onboarding reenabled", Snackbar.LENGTH_LONG)
                         // The Restart action is handled by RestartClickListener.
                         snackbar.setAction("Restart", RestartClickListener(main))
-                        snackbar.m()
+                        snackbar.show()
                     }
 
                     is OnboardingEvent.FreeTrial -> {
@@ -249,7 +249,7 @@ class MainObserver(val main: Main, val kind: Int): Observer<Any?> {
                                 bundle.putInt("requestForResult", requestCode)
                             }
                             if (router != null) {
-                                router.E(RouterTransaction(controller).apply { d(ScaleFadeTransition(true)) })
+                                router.pushController(RouterTransaction.with(controller).apply { pushChangeHandler(ScaleFadeTransition(true)) })
                             }
                             (controller as? FreeTrialExpiredController)?.host = main
                             controller?.setTargetController(targetController)
@@ -266,16 +266,16 @@ class MainObserver(val main: Main, val kind: Int): Observer<Any?> {
                 val service = t as Service? ?: return
 
                 // currentService gets null through k(null) before the payment dialog is built.
-                main.viewModel.currentService.k(null)
+                main.viewModel.currentService.value = null
 
                 androidx.appcompat.app.AlertDialog.Builder(main, R.style.Theme_Reader_Info_Dialog_Alert).apply {
-                    i(R.string.update_payment_details)
-                    b(R.string.problem_with_subscription_payment_need_to_update_payment_details)
+                    setTitle(R.string.update_payment_details)
+                    setMessage(R.string.problem_with_subscription_payment_need_to_update_payment_details)
                     // The positive button reuses the title string and hands the current router and
                     // service to DialogClickListener.
-                    f(R.string.update_payment_details, DialogClickListener(main.currentRouter(), service))
-                    c(R.string.dismiss, DialogActionListener.INSTANCE)
-                    k()
+                    setPositiveButton(R.string.update_payment_details, DialogClickListener(main.currentRouter(), service))
+                    setNegativeButton(R.string.dismiss, DialogActionListener.dismissAction)
+                    show()
                 }
             }
         }

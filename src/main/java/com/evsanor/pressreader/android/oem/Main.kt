@@ -336,6 +336,17 @@ class Main : IdleTimeoutActivity(), NavigationListener,
             }
     }
 
+    /**
+     * The router that screens opened over the splash go on: the dialog router once it exists,
+     * else the main one; null before onCreate.
+     */
+    fun currentRouter(): Router? = findDialogRouter() ?: findRouter()
+
+    /** Leaves the splash for the home screen. */
+    fun navigateHome() {
+        viewModel.markSplashPassed()
+    }
+
     fun pushRootIfEmpty() {
         // The home screen is pushed only when the main router has no root, so calling this again
         // adds nothing.
