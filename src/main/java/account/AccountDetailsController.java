@@ -335,7 +335,7 @@ public class AccountDetailsController extends BaseController implements AccountS
                 }
                 for (UserBundleProduct product : products) {
                     View view = LayoutInflater.from(getActivity()).inflate(R.layout.account_product_line, productsContainer, false);
-                    ((TextView) view.findViewById(R.id.product_name)).setText(product.bundleProduct.name);
+                    ((TextView) view.findViewById(R.id.product_name)).setText(product.bundleProduct.title);
                     if (product.renewDate == null) {
                         ((TextView) view.findViewById(R.id.product_description)).setText(product.bundleProduct.description);
                     } else {

@@ -78,7 +78,7 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
                     RequestCache requestCache = this$0.requestCache;
                     // cached responses expire after one hour
                     long expiresAt = new Date().getTime() + 3600000;
-                    requestCache.entries.put(requestCache.keyFor(request), new RequestCache.Entry(dqResponse, expiresAt));
+                    requestCache.cache.put(requestCache.computeKey(request), new RequestCache.CacheEntry(dqResponse, expiresAt));
                     Config xml = ((DqSuccess) dqResponse.result).xml;
                     Config subscriber = xml.getChild("account-status");
                     // The flag is true only when the attribute equals "1"; a missing attribute

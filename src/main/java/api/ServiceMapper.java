@@ -53,7 +53,7 @@ public final class ServiceMapper implements Function {
                 Intrinsics.checkNotNullParameter(openBookHelper, "this$0");
                 Intrinsics.checkNotNullParameter(book, "$book");
                 Intrinsics.checkNotNullParameter(unit, "it");
-                return openBookHelper.booksRepository.open(book, z2);
+                return openBookHelper.booksRepository.getLicense(book, z2);
         }
     }
 }

@@ -143,7 +143,7 @@ public final class ExternalAuthStep implements Consumer {
                         // A comma in the key means several titles; each issue is then matched to its own item
                         boolean z3 = StringsKt.contains((CharSequence) pair2.getSecond(), ',', false);
                         IssueDateInfo issueDateInfo = (IssueDateInfo) CollectionsKt.lastOrNull(list2);
-                        Date date = issueDateInfo == null ? null : issueDateInfo.issueDate;
+                        Date date = issueDateInfo == null ? null : issueDateInfo.date;
                         if (date != null) {
                             Map map = latestIssuesRepository.loadTimes;
                             // For a single title, the stored load time is the last issue's date
@@ -193,8 +193,8 @@ public final class ExternalAuthStep implements Consumer {
                                 // version fields.
                                 Object clone = catalogItem.clone();
                                 CatalogItem catalogItem2 = (CatalogItem) clone;
-                                catalogItem2.issueDate = issueDateInfo2.issueDate;
-                                catalogItem2.issueVersion = issueDateInfo2.issueVersion;
+                                catalogItem2.issueDate = issueDateInfo2.date;
+                                catalogItem2.issueVersion = issueDateInfo2.version;
                                 catalogItem2.expungeVersion = issueDateInfo2.expungeVersion;
                                 arrayList.add(clone);
                             }

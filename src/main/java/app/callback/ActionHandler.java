@@ -561,7 +561,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
 
                     while ( j < some.size() ){
                         VoteCommentAction one = (VoteCommentAction) some.get(j);
-                        pController.subscription.add(CommentService.voteComment(currentService, one.issueId , one.getItemId(),
+                        pController.subscription.add(CommentService.voteForPost(currentService, one.issueId , one.getItemId(),
                           JsonUtils.getInt(one.payload, "vote", 0)).subscribe());
                         j++;
                     }
@@ -571,7 +571,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
 
                     while ( j < reports.size() ){
                         ReportCommentAction one = (ReportCommentAction) reports.get(j);
-                        pController.subscription.add(CommentService.reportComment(currentService, one.articleId , one.getItemId(),
+                        pController.subscription.add(CommentService.reportAbuse(currentService, one.articleId , one.getItemId(),
                         JsonUtils.getInt(one.payload, "report", 0)).subscribe());
                         j++;
                     }

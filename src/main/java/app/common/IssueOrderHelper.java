@@ -266,7 +266,7 @@ public class IssueOrderHelper {
         }
 
         MyLibraryItem issue = orderState.issueDate != null ?
-                myLibrary.findItemByIdAndDate(orderState.cid, orderState.issueDate.b) : null;
+                myLibrary.findItemByIdAndDate(orderState.cid, orderState.issueDate.date) : null;
 
         if (issue != null) {
             // Clearing both flags stops the library item from running its first-use setup again.
@@ -506,7 +506,7 @@ public class IssueOrderHelper {
             }
 
             MyLibraryItem issue = orderState.issueDate != null ?
-                    myLibrary.findItemByIdAndDate(orderState.cid, orderState.issueDate.b) : null;
+                    myLibrary.findItemByIdAndDate(orderState.cid, orderState.issueDate.date) : null;
 
             // The limited-publications notice applies only to recent issues on an online service,
             // and only when the setting is on.
@@ -592,7 +592,7 @@ public class IssueOrderHelper {
         }
 
         final String cid = orderState.cid;
-        final Date date = issueDate.b;
+        final Date date = issueDate.date;
         final boolean includeSuppl = orderState.includeSupplements;
         final Service service = orderState.service;
         final boolean skipMessageQueue = orderState.skipMessageQueue;
@@ -796,7 +796,7 @@ public class IssueOrderHelper {
     public final void logIssueRequest() {
         if (orderState.issueDate != null) {
             // The id is rebuilt as cid followed by yyyyMMdd, the same shape that setIssue parses.
-            String issueId = orderState.cid + new SimpleDateFormat("yyyyMMdd", Locale.US).format(orderState.issueDate.b);
+            String issueId = orderState.cid + new SimpleDateFormat("yyyyMMdd", Locale.US).format(orderState.issueDate.date);
             AnalyticsRepository repository = libraryProvider.get();
             Issue issue = new Issue(issueId, "");
             repository.loadIssueTrackers(issue)

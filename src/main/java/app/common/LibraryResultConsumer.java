@@ -124,7 +124,7 @@ public final class LibraryResultConsumer implements io.reactivex.functions.Consu
                         IssueOrderHelper.selectServiceForIssue(findCatalogItemByCode, service, new ArrayList<>(), issueOrderHelper2.orderState);
                     }
                     Service currentService = AppComponent4.getInstance().getHistoryManager().getCurrentService();
-                    Result<LocalizationInfo> result = AppComponent4.getInstance().serviceStateManager.getLocalization(currentService);
+                    Result<LocalizationInfo> result = AppComponent4.getInstance().serviceStateManager.getCurrentValue(currentService);
                     // ServiceHolder is posted only when the current service's localization is for
                     // the pending selection's product.
                     if (result != null && result.valueOrNull() != null && result.valueOrNull().sku != null && result.valueOrNull().sku.equals(issueOrderHelper2.pendingSelection.sku)) {

@@ -151,7 +151,7 @@ public final class AppComponent implements ComponentHolder {
 		this.repositoryProvider = repositorySource;
 		InstanceProvider storeSource = ServiceProvider.ofReaderConfig(repositorySource);
 		this.storeProvider = !(storeSource instanceof CachedProvider) ? new CachedProvider<>(storeSource) : storeSource;
-		InstanceProvider clockSource = ServiceSubscriptionCacheProvider.InstanceHolder.INSTANCE;
+		InstanceProvider clockSource = ServiceSubscriptionCacheProvider.Holder.INSTANCE;
 		this.clockProvider = !(clockSource instanceof CachedProvider) ? new CachedProvider<>(clockSource) : clockSource;
 		// eventProvider is not wrapped in CachedProvider.
 		ModuleProvider navigatorSource = new ModuleProvider(sessionHolder);
@@ -210,7 +210,7 @@ public final class AppComponent implements ComponentHolder {
 
 		InstanceProvider loaderSource = SwitchProvider.forMainViewModel(repositoryProvider, networkProvider);
 		this.loaderProvider = !(loaderSource instanceof CachedProvider) ? new CachedProvider<>(loaderSource) : loaderSource;
-		InstanceProvider schedulerSource = RequestCacheProvider.InstanceHolder.INSTANCE;
+		InstanceProvider schedulerSource = RequestCacheProvider.Holder.INSTANCE;
 		this.schedulerProvider = !(schedulerSource instanceof CachedProvider) ? new CachedProvider<>(schedulerSource) : schedulerSource;
 		InstanceProvider formatterSource = AccountStatusParserFactory.InstanceHolder.INSTANCE;
 		this.formatterProvider = !(formatterSource instanceof CachedProvider) ? new CachedProvider<>(formatterSource) : formatterSource;

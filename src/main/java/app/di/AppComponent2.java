@@ -242,7 +242,7 @@ public final class AppComponent2 implements DefaultFlags {
         dataStorageHelperProvider = !(dataStorageHelper instanceof DoubleCheck) ? DoubleCheck.provider(dataStorageHelper) : dataStorageHelper;
         // This is a shared singleton instance from its holder. The wrap check still runs, so the
         // cache is wrapped only if that instance is not already an al.b_2.
-        Provider subscriptionCache = ServiceSubscriptionCacheProvider.InstanceHolder.INSTANCE;
+        Provider subscriptionCache = ServiceSubscriptionCacheProvider.Holder.INSTANCE;
         if (!(subscriptionCache instanceof DoubleCheck)) {
             subscriptionCache = DoubleCheck.provider(subscriptionCache);
         }

@@ -98,7 +98,7 @@ public final class OpenBookHelper {
             return;
         }
         if (findBook.isFavorite) {
-            findBook.stateManager.reset();
+            findBook.stateManager.cancelDownload();
             findBook.clearFiles();
             findBook.cleanInvalidFiles();
             findBook.flags.set(0);

@@ -62,7 +62,7 @@ public final class OpenBookMapper implements Function {
                         // A missing end date counts as 0, so such a license is always treated as
                         // expired and fetched again.
                         if (now > (end == null ? 0L : end.getTime())) {
-                            Single licenseSource = helper.booksRepository.fetchLicense(bookWithContent, bookItem.isFavorite);
+                            Single licenseSource = helper.booksRepository.getLicense(bookWithContent, bookItem.isFavorite);
                             EventDispatcher dispatcher = new EventDispatcher(helper, bookItem);
                             source = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(licenseSource, dispatcher);
                         } else {
@@ -94,7 +94,7 @@ public final class OpenBookMapper implements Function {
                 } else {
                     // With no stored license at all, forceRefresh is passed as the favourite flag
                     // of the fetch.
-                    source = helper.booksRepository.fetchLicense(bookWithContent, forceRefresh);
+                    source = helper.booksRepository.getLicense(bookWithContent, forceRefresh);
                 }
                 return source.r(new ContactPresenter(bookWithContent));
             }

@@ -318,7 +318,7 @@ public final class DocumentItem extends MyLibraryItem {
             cancelDownload();
         }
 
-        AppComponent4.getInstance().getMyLibrary().remove(this);
+        AppComponent4.getInstance().getMyLibrary().removeItem(this);
         MyLibraryItemDbAdapter.deleteItem(this);
         // The item is removed from the library and the database right away. File and page cleanup
         // runs later on the shared executor.

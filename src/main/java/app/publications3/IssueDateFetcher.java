@@ -95,7 +95,7 @@ public final class IssueDateFetcher implements Callable {
 			result = new ArrayList();
 			for (IssueDateInfo date : (List<IssueDateInfo>)issueDates) {
 				// date is an element, not of class Date.
-				if (!date.issueDate.after(ed)) {
+				if (!date.date.after(ed)) {
 					result.add(date);
 				}
 			}

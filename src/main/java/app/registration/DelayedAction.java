@@ -69,7 +69,7 @@ public final class DelayedAction implements Runnable {
                 // With the feature off, library state is left alone and the original free flag is
                 // passed on.
                 if (FeatureCheck.isEnabled()) {
-                    MyLibraryItem item = opener.libraryProvider.get().findItem(opener.issueName, opener.issueDate);
+                    MyLibraryItem item = opener.libraryProvider.get().findItemByIdAndDate(opener.issueName, opener.issueDate);
                     if (item != null) {
                         // A subscribed item has its download stopped; an unsubscribed one loses
                         // the free flag for this load.

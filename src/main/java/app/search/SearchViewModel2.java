@@ -292,7 +292,7 @@ public final class SearchViewModel2 extends ViewModel {
             io.reactivex.disposables.CompositeDisposable disposable = this.articleDisposable;
             // Paging is reset to the first page with no loaded items before the new query is set;
             // otherwise results from the old query would be mixed in.
-            repository.loadedInterests.clear();
+            repository.displayedInterests.clear();
             repository.page = 0;
             repository.query = "";
             repository.query = query;

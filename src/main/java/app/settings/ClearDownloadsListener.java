@@ -44,7 +44,7 @@ public class ClearDownloadsListener implements DialogInterface.OnClickListener {
         progressDialog.setCancelable(false);
         progressDialog.show();
         io.reactivex.Observable.fromIterable(AppComponent4.getInstance().getMyLibrary()
-                .getAllIssues()).flatMapCompletable(new LibraryMoveMapper(targetFile))
+                .getItemsCopy()).flatMapCompletable(new LibraryMoveMapper(targetFile))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ProgressDialogAction(progressDialog, 2),

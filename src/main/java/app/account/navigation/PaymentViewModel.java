@@ -376,15 +376,15 @@ public final class PaymentViewModel extends ViewModel {
             item = new HomeView.PurchaseItem(id, title, type, price, currency, 1, price, true);
         } else if ((Object) product instanceof BundleProduct) {
             BundleProduct bundleProduct = (BundleProduct) (Object) product;
-            String id = String.valueOf(bundleProduct.id);
-            String name = bundleProduct.name;
+            String id = String.valueOf(bundleProduct.productId);
+            String name = bundleProduct.title;
             String bundleName = name == null ? "" : name;
-            HomeView.PurchaseType type = bundleProduct.subscription
+            HomeView.PurchaseType type = bundleProduct.autoRenew
                     ? HomeView.PurchaseType.Subscription : HomeView.PurchaseType.SingleCopy;
-            double price = bundleProduct.getPrice();
-            String currency = bundleProduct.getCurrency();
+            double price = bundleProduct.getPriceAmount();
+            String currency = bundleProduct.getCurrencySymbol();
             String currencyCode = currency == null ? "" : currency;
-            double total = bundleProduct.getPrice();
+            double total = bundleProduct.getPriceAmount();
             item = new HomeView.PurchaseItem(id, bundleName, type, price, currencyCode, 1, total, false);
         } else {
             String sku = product.sku;
@@ -506,10 +506,10 @@ public final class PaymentViewModel extends ViewModel {
             if (newspaperBundleInfo != null) {
                 newspaperInfo = new NewspaperInfo();
                 newspaperInfo.cid = newspaperBundleInfo.cid;
-                newspaperInfo.date = newspaperBundleInfo.date;
+                newspaperInfo.date = newspaperBundleInfo.getIssueDate();
                 Service service = ServiceHolder.getCurrent();
                 newspaperInfo.serviceName = service != null ? service.getName() : null;
-                this.issueSchedule = newspaperBundleInfo.issueSchedule;
+                this.issueSchedule = newspaperBundleInfo.getPeriodicity();
             } else if (getIssuesResponse().getCid() != null && getIssuesResponse().getDate() != null) {
                 newspaperInfo = new NewspaperInfo();
                 newspaperInfo.cid = getIssuesResponse().getCid();

@@ -81,7 +81,7 @@ public final class DownloadStateTracker {
                     this.progress = myLibraryItem.getProgress();
                     downloadState = NewspaperDownloadProgress.DownloadState.Downloading;
                 } else if (myLibraryItem.isReadable() || myLibraryItem.canAccess()
-                        || ((myLibraryItem instanceof BookItem) && this.bookRepository != null && this.bookRepository.hasBook((BookItem) myLibraryItem))) {
+                        || ((myLibraryItem instanceof BookItem) && this.bookRepository != null && this.bookRepository.containsBook((BookItem) myLibraryItem))) {
                     downloadState = NewspaperDownloadProgress.DownloadState.Cloud;
                 } else {
                     return new State(myLibraryItem, NewspaperDownloadProgress.DownloadState.Stopped, myLibraryItem.isFavorite);

@@ -386,7 +386,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
                 }
             });
             // Page view stays usable offline only if the issue is in the local library.
-            item.enabled = NetworkUtils.isOnline() || AppComponent4.getInstance().getMyLibrary().findIssue(article.issue.getId()) != null;
+            item.enabled = NetworkUtils.isOnline() || AppComponent4.getInstance().getMyLibrary().findItemById(article.issue.getId()) != null;
             items.add(item);
         }
         // Text view

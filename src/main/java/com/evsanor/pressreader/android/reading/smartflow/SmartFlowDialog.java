@@ -686,7 +686,7 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
                                             .onListItemOpened(activity, Integer.parseInt(listIndex), cat.getEffectiveCid());
                                 }
 
-                                MyLibraryItem myLibraryIssue = AppComponent4.getInstance().getMyLibrary().findByIssueCode(issueid);
+                                MyLibraryItem myLibraryIssue = AppComponent4.getInstance().getMyLibrary().findItemById(issueid);
                                 if (myLibraryIssue != null) {
                                     Intent intent = AppComponent4.getInstance().getPageCache().createReaderIntent(myLibraryIssue);
                                     intent.putExtra("article_id", artId);
