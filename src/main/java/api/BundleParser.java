@@ -67,7 +67,7 @@ public final class BundleParser implements StartElementListener {
             bundle.issuesCount = Integer.parseInt(attributes.getValue("issue-date-to"));
             bundle.periodLabel = attributes.getValue("issue-date-to-type");
             bundle.flexible = Values.isTrue(attributes.getValue("is-flexible"));
-            bundle.renewable = Values.isTrue(attributes.getValue("is-renewable"));
+            bundle.isRenewable = Values.isTrue(attributes.getValue("is-renewable"));
             bundle.renewableInAppstore = Values.isTrue(attributes.getValue("is-renewable-in-appstore"));
             bundle.subscription = Values.isTrue(attributes.getValue("is-subscription"));
             String value3 = attributes.getValue("bundle-start-date");

@@ -247,7 +247,7 @@ public final class CallbackAdapter implements Consumer, PagerHost.PageSwipeListe
                 Objects.requireNonNull(collectionsCache);
                 // When the flag is false the received JSON is dropped without caching.
                 if (z2) {
-                    collectionsCache.put(jsonElement, str);
+                    collectionsCache.writeCache(jsonElement, str);
                 }
                 return;
             default:

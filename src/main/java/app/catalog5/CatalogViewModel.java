@@ -92,7 +92,7 @@ public final class CatalogViewModel extends ViewModel {
         if (!isEmpty) {
             single = CatalogApi.getPublicationOwnerDetails(service, str);
         } else {
-            single = AppComponent4.getInstance().eventBus.fetchPublications(service, getSettings().publisherChannel, 3600000L, true).map(new ContactPresenter(this)).map(ConfigMapper.COLLECTION_LIST_MAPPER);
+            single = AppComponent4.getInstance().eventBus.getTemporaryCollections(service, getSettings().publisherChannel, 3600000L, true).map(new ContactPresenter(this)).map(ConfigMapper.COLLECTION_LIST_MAPPER);
         }
         // Results are observed on the Android main thread.
         return single.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());

@@ -17,6 +17,7 @@ import com.evsanor.pressreader.android.core.net.ServiceResponseMapper;
 import base.DbQuery;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import io.reactivex.Completable;
 import io.reactivex.Single;
 import offline.action.PostCommentAction;
 import seldefen.OfflineActionDbAdapter;
@@ -30,6 +31,11 @@ public class ArticleCommentsRepository {
 
     public ArticleCommentsRepository(SearchViewModel serviceRepository) {
         this.database = serviceRepository;
+    }
+
+    /** Reports a comment for the given abuse reason; the caller shows a failure, e.g. when offline. */
+    public Completable reportAbuse(Service service, String articleId, String postId, int reason) {
+        return CommentService.reportAbuse(service, articleId, postId, reason);
     }
 
     public Single<CommentThread> getArticleComments(Service service, Article article) {

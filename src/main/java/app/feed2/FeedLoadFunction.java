@@ -60,7 +60,7 @@ public final class FeedLoadFunction implements io.reactivex.functions.Function {
                         CollectionsCacheConsumer saver = new CollectionsCacheConsumer(collectionsCache, 3);
                         collections = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(request, saver);
                     } else {
-                        collections = collectionsCache.readCache("collections_cache");
+                        collections = collectionsCache.readFromCache("collections_cache");
                     }
                 }
                 // The zip waits for both sources, so if either fails, the whole result fails.

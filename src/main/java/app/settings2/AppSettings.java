@@ -467,11 +467,6 @@ public class AppSettings {
         return mainPrefs.getBoolean("auto_delivery", false);
     }
 
-    /** Automatic downloads, the same "auto_delivery" setting that isIxnoTor reads. */
-    public boolean isAutoDownloadEnabled() {
-        return isIxnoTor();
-    }
-
     public boolean isDebugMode() {
         return mainPrefs.getBoolean("debug_mode", isDebuggable);
     }

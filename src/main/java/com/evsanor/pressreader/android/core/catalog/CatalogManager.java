@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android.core.catalog;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.single.SingleJust;
@@ -80,6 +81,8 @@ public class CatalogManager {
     public volatile boolean loadingIssues;
     public volatile boolean restartPending;
     public boolean cleared;
+    /** The running catalog update, until it ends. */
+    public Disposable currentRequest;
 
     /**
      * Construction may already start a network update through refreshIfStale.
@@ -264,10 +267,21 @@ public class CatalogManager {
             observable.subscribe(observer);
             // Kept in disposables so that clear can cancel it.
             disposables.add(observer);
+            currentRequest = observer;
         } else if (!cleared){
             // reschedule update in 1 minute
             ScreenUtils.getMainHandler().postDelayed(new CatalogTask(this, 1), 60000L);
         }
+    }
+
+    /**
+     * Runs the update that was asked for while the last one was still running, now that it has
+     * ended.
+     */
+    public void restartUpdate() {
+        restartPending = false;
+        currentRequest = null;
+        update();
     }
 
     private static final String UPDATE_DATE_KEY = "CatalogUpdateDate_";

@@ -668,7 +668,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         Handler handler = threadView.commentsAdapter.handler = threadView.handler;
         threadView.repliesAdapter.handler = handler;
         CompositeDisposable threadDisposables = threadView.disposables;
-        Single request = threadView.repository.load(service, article).observeOn(AndroidSchedulers.mainThread());
+        Single request = threadView.repository.getArticleComments(service, article).observeOn(AndroidSchedulers.mainThread());
         CommentsLoadedConsumer onLoaded = new CommentsLoadedConsumer(threadView, comment);
         CommentsErrorConsumer onError = new CommentsErrorConsumer(threadView);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onLoaded, onError);

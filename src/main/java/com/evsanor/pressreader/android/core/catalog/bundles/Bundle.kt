@@ -64,6 +64,19 @@ class Bundle : ServiceRecord(), Parcelable {
   @kotlin.jvm.JvmField
   var bundleInfos: MutableList<NewspaperBundleInfo> = ArrayList()
   var customFields: MutableMap<String, String> = LinkedHashMap()
+  /** Attributes of a bundle as the account's product list gives them (see BundleParser); not parcelled. */
+  @JvmField var productId: String = ""
+  @JvmField var flexible = false
+  @JvmField var renewableInAppstore = false
+  @JvmField var subscription = false
+  @JvmField var issuesLimit = 0
+  @JvmField var prepaidIssuesExpiredAfter: String? = null
+  @JvmField var itunesProductId: String? = null
+  /** Only bundles with status 1 are offered. */
+  @JvmField var status = 0
+  @JvmField var unlimited = false
+
+  fun hasSubscription(): Boolean = subscription
 
   // Current time shifted by the given amount of years ("y"), months ("m"), days ("d") or hours ("h").
   fun shiftDate(shiftBy: Int, unit: String?): Date? {

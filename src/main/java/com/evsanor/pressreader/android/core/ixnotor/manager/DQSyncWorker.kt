@@ -21,7 +21,7 @@ import sync.DownloadTask
 class DQSyncWorker(context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
 
     val syncNotifier: DownloadManager = DownloadManager()
-    val syncProgress: DownloadNotifier = DownloadNotifier()
+    @JvmField val syncProgress: DownloadNotifier = DownloadNotifier()
 
     override fun doWork(): Result {
         val remoteConfig = AppComponent4.getInstance().getRemoteConfig()
