@@ -330,7 +330,7 @@ public final class RequestTask implements Callable {
                 Service service = AppComponent4.getInstance().getHistoryManager().getService(myLibraryItem.getServiceName());
                 httpRequestHelper2.execute(service);
                 Config config = httpRequestHelper2.parsedResponse;
-                myLibraryItem.expirationDate = simpleDateFormat.parse(config.getChild("expiration-date").text);
+                myLibraryItem.expiryDate = simpleDateFormat.parse(config.getChild("expiration-date").text);
                 String maxScreenshotValue = config.getChild("max-screenshot").value;
                 Intrinsics.checkNotNullExpressionValue(maxScreenshotValue, "responseNode.getChild(\"max-screenshot\").value");
                 Number maxScreenshots = StringsKt.toIntOrNull(maxScreenshotValue);

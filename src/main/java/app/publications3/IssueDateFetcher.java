@@ -79,7 +79,7 @@ public final class IssueDateFetcher implements Callable {
 
 		HttpRequestHelper http = new HttpRequestHelper("get-issue-dates", false, false);
 		http.extraXml = body;
-		final Element resource = http.root.getChild("date");
+		final Element resource = http.responseElement.getChild("date");
 		final IssueDateInfoStartListener start = new IssueDateInfoStartListener(holder, issueDates, 1);
 		resource.setStartElementListener(start);
 		final ElementTextListener end = new ElementTextListener(holder, 22);

@@ -81,7 +81,7 @@ public final class MultiIssueDateFetcher implements Callable {
 
 		HttpRequestHelper http = new HttpRequestHelper("get-multiple-issue-dates", false, false);
 		http.extraXml = body;
-		final Element resource = http.root.getChild("date");
+		final Element resource = http.responseElement.getChild("date");
 		final IssueDateInfoStartListener start = new IssueDateInfoStartListener(holder, issueDates, 2);
 		resource.setStartElementListener(start);
 		final ElementTextListener end = new ElementTextListener(holder, 23);

@@ -141,7 +141,7 @@ public class ImageLoadTask implements Callable {
             if (issueBean != null && issueBean.getLibraryItem() != null) {
                 File cacheFolder = issueBean
                         .getLibraryItem()
-                        .getCacheFolder("article_html_image/");
+                        .getSubDir("article_html_image/");
 
                 // The cache file name joins issue id, article name, region guid and the size, e.g.
                 // "7_News_g1_w320h1".

@@ -28,7 +28,7 @@ public class NewspaperViewNavCallback extends NewspaperView.ArticleWebListener {
 
         // The article is used only if it belongs to the issue on screen; otherwise page sync and
         // the delayed open below are skipped.
-        final Article currentArticle = article != null && newspaperView.issue.getId().equals(article.issue.getId()) ? article : null;
+        final Article currentArticle = article != null && newspaperView.issue.getIssue().getId().equals(article.issue.getId()) ? article : null;
 
         if (currentArticle != null) {
             int newPage = currentArticle.thumbnail.pageNumber;

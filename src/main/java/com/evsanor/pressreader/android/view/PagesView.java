@@ -67,7 +67,7 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
     public void loadDocument(@NonNull String documentId) {
         PagesPresenter presenter = adapter;
         // use the copy from my library when there is one, otherwise request the issue
-        MyLibraryItem item = AppComponent4.get().getMyLibraryCatalog().findItem(documentId);
+        MyLibraryItem item = AppComponent4.get().getMyLibraryCatalog().findItemById(documentId);
         if (item != null) {
             PagesView view = (PagesView) presenter.view;
             view.post(new DispatchRunnable(view, item));
