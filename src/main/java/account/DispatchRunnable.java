@@ -419,10 +419,10 @@ public final class DispatchRunnable implements Action {
 									task.profileLoader.load(task.service, true, false).await();
 									final Service service = task.service;
 									String avatarUrl = null;
-									if (service != null && !TextUtils.isEmpty(service.avatarUrl)) {
+									if (service != null && !TextUtils.isEmpty(service.language)) {
 										// The view width is used for both sides, e.g. width 120
 										// gives "...&width=120&height=120".
-										avatarUrl = String.format(Locale.US, "%s&width=%d&height=%d", service.avatarUrl,
+										avatarUrl = String.format(Locale.US, "%s&width=%d&height=%d", service.language,
 												Integer.valueOf(width), Integer.valueOf(width));
 									}
 									task.avatarUrl = avatarUrl;

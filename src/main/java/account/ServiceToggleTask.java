@@ -31,7 +31,7 @@ public final class ServiceToggleTask implements Action {
                     AppComponent4.getInstance().getAuthManager().setServiceEnabled(service2, !service2.dirty);
                     // When the toggle leaves no current service, the account list is reloaded.
                     if (AppComponent4.getInstance().getHistoryManager().getCurrentService() == null) {
-                        AppComponent4.getInstance().getAuthManager().refreshAccounts();
+                        AppComponent4.getInstance().getAuthManager().registerDefaultDevice();
                     }
                     return;
                 } catch (Exception e) {
@@ -43,7 +43,7 @@ public final class ServiceToggleTask implements Action {
                 try {
                     AppComponent4.getInstance().getAuthManager().setServiceEnabled(service3, !service3.dirty);
                     if (AppComponent4.getInstance().getHistoryManager().getCurrentService() == null) {
-                        AppComponent4.getInstance().getAuthManager().refreshAccounts();
+                        AppComponent4.getInstance().getAuthManager().registerDefaultDevice();
                     }
                     return;
                 } catch (Exception e2) {
@@ -56,7 +56,7 @@ public final class ServiceToggleTask implements Action {
                 try {
                     AppComponent4.getInstance().getAuthManager().setServiceEnabled(service4, !service4.dirty);
                     if (AppComponent4.getInstance().getHistoryManager().getCurrentService() == null) {
-                        AppComponent4.getInstance().getAuthManager().refreshAccounts();
+                        AppComponent4.getInstance().getAuthManager().registerDefaultDevice();
                     }
                     return;
                 } catch (Exception e3) {
@@ -68,7 +68,7 @@ public final class ServiceToggleTask implements Action {
                 try {
                     AppComponent4.getInstance().getAuthManager().setServiceEnabled(service5, !service5.dirty);
                     if (AppComponent4.getInstance().getHistoryManager().getCurrentService() == null) {
-                        AppComponent4.getInstance().getAuthManager().refreshAccounts();
+                        AppComponent4.getInstance().getAuthManager().registerDefaultDevice();
                     }
                     return;
                 } catch (Exception e4) {

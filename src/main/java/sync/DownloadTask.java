@@ -33,7 +33,7 @@ public final class DownloadTask extends DownloadToggle {
     @Override
     public void onStartDownload() {
         Logger.log("getMyLibraryDownloadingViaWorker", "startDownloadingProcess");
-        this.item2.setDownloadListener(new CursorMapper(this.worker, context, this.item2));
+        this.item2.setProgressListener(new CursorMapper(this.worker, context, this.item2));
         // Item has a download source but no file yet: drop it from the tracker
         if (this.item2.downloadSource != null && !this.item2.getFile(true).exists()) {
             if (this.worker.isDownloadActive(this.item2)) {
@@ -42,13 +42,13 @@ public final class DownloadTask extends DownloadToggle {
             // Books are keyed by CID and everything else by message id. Removal must use the same
             // key that the tracker entry used.
             if (this.item2 instanceof BookItem) {
-                this.worker.downloadTracker.removeByCid(this.item2.getCid());
+                this.worker.downloadTracker.cancelByCid(this.item2.getCid());
             } else {
-                this.worker.downloadTracker.removeByMessageId(this.item2.messageId);
+                this.worker.downloadTracker.cancel(this.item2.getPublishTime());
             }
             this.item2.resetDownload();
         } else {
-            this.worker.downloadTracker.add(this.item2);
+            this.worker.downloadTracker.enqueue(this.item2);
         }
     }
 
@@ -59,14 +59,14 @@ public final class DownloadTask extends DownloadToggle {
             this.item2.stopDownload();
         }
         if (this.item2 instanceof BookItem) {
-            this.worker.downloadTracker.removeByCid(this.item2.getCid());
+            this.worker.downloadTracker.cancelByCid(this.item2.getCid());
         } else {
-            Number messageId = this.item2.getMessageId();
-            this.worker.downloadTracker.removeByMessageId(messageId.longValue());
+            Number messageId = this.item2.getPublishTime();
+            this.worker.downloadTracker.cancel(messageId.longValue());
         }
         // Swapping in a ServiceDownloadToggle means the next toggle goes through the service path,
         // not this worker. The notifier is refreshed last so it sees the untracked state.
         this.item2.stateManager = new ServiceDownloadToggle(this.item2);
-        this.worker.downloadNotifier.update(context);
+        this.worker.syncProgress.updateProgress(context);
     }
 }

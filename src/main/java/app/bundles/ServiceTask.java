@@ -97,7 +97,7 @@ public final class ServiceTask implements Callable {
                     Intrinsics.checkNotNullParameter(loadedBundles, "$loadedBundles");
                     // When the catalog cache is unavailable no lookup is done and the result is
                     // false.
-                    if (!CatalogCache.get(service).isUnavailable()) {
+                    if (!CatalogCache.get(service).hasIssues()) {
                         // LinkedHashMap keeps first-seen cid order and collapses duplicates across
                         // bundles; a cid stays mapped to null until the provider returns it.
                         Map<String, CatalogItem> targetItems = new LinkedHashMap<>();

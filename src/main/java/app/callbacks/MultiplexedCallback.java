@@ -307,7 +307,7 @@ public final class MultiplexedCallback implements TranslationLanguagePicker.OnLa
                 // throws is discarded.
                 if (!services.hasNext()) {
                     try {
-                        deviceAuthorizationController.authorizer.authorize(url, token);
+                        deviceAuthorizationController.authorizer.registerDevice(url, token);
                     } catch (Exception exc) {
                     }
                 }
@@ -322,7 +322,7 @@ public final class MultiplexedCallback implements TranslationLanguagePicker.OnLa
                 // Same rule as kind 20, but uses the captured service's url and name.
                 if (!services.hasNext()) {
                     try {
-                        deviceAuthorizationController.authorizer.authorize(url, name);
+                        deviceAuthorizationController.authorizer.registerDevice(url, name);
                     } catch (Exception exc) {
                     }
                 }

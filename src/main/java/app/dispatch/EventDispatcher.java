@@ -666,11 +666,11 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                             PurchaseService purchaseService = paymentViewModel.purchaseService;
                             String issueCid = paymentViewModel.getIssuesResponse().getCid();
                             Date issueDate = paymentViewModel.getIssuesResponse().getDate();
-                            boolean openAfterDownload = paymentViewModel.getIssuesResponse().openAfterDownload;
+                            boolean openAfterDownload = paymentViewModel.getIssuesResponse().purchasable;
                             Service service = paymentViewModel.getIssuesResponse().service;
                             // Kept in the view model's disposables so the download subscription
                             // ends when they are cleared.
-                            disposables.add(purchaseService.downloadIssue(issueCid, issueDate, openAfterDownload, service, null, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new IssueLoadAdapter(paymentViewModel, 4)));
+                            disposables.add(purchaseService.fetchIssues(issueCid, issueDate, openAfterDownload, service, null, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new IssueLoadAdapter(paymentViewModel, 4)));
                         } else {
                             paymentViewModel.proceed(true);
                         }

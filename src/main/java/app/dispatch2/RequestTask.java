@@ -338,7 +338,7 @@ public final class RequestTask implements Callable {
                     // Stores the inverse: a positive max-screenshot means screenshots are allowed
                     // (0), while zero or less disables them (1). Unparsable values leave the field
                     // unchanged.
-                    myLibraryItem.screenshotsDisabled = Integer.valueOf(maxScreenshots.intValue() > 0 ? 0 : 1);
+                    myLibraryItem.lastRequestId = maxScreenshots.intValue() > 0 ? 0 : 1;
                 }
                 String ttsValue = config.getChild("TTS-enable").text;
                 Intrinsics.checkNotNullExpressionValue(ttsValue, "responseNode.getChild(\"TTS-enable\").value");
@@ -632,12 +632,12 @@ public final class RequestTask implements Callable {
             case 19:
                 MoreController moreController = (MoreController) this.arg;
                 Intrinsics.checkNotNullParameter(moreController, "this$0");
-                AppComponent4.getInstance().getAuthManager().setService((Service) moreController.sessionHolder.value, false);
-                return AppComponent4.getInstance().getAuthManager().getState();
+                AppComponent4.getInstance().getAuthManager().deauthorize((Service) moreController.sessionHolder.value, false);
+                return AppComponent4.getInstance().getAuthManager().registerDefaultDevice();
             case 20:
                 CatalogLoader catalogLoader = (CatalogLoader) this.arg;
                 Intrinsics.checkNotNullParameter(catalogLoader, "this$0");
-                return CatalogCache.get(catalogLoader.getService()).load();
+                return CatalogCache.get(catalogLoader.getService()).hasIssues();
             case 21:
                 RadioArticlesPresenter radioArticlesPresenter = (RadioArticlesPresenter) this.arg;
                 Intrinsics.checkNotNullParameter(radioArticlesPresenter, "this$0");

@@ -177,11 +177,11 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
         Intrinsics.checkNotNullParameter($context, "$context");
         Intrinsics.checkNotNullParameter($item, "$item");
         this$0.syncProgress.update($context);
-        if ($item.isDownloaded()) {
+        if ($item.isDownloadComplete()) {
             this$0.syncProgress.showCompleted($context, $item);
         }
         // A library change is announced only once the item is ready to open.
-        if ($item.isReadyToOpen()) {
+        if ($item.isReadable()) {
             EventBus.instance.post(new MyLibraryCatalog.LibraryChangedEvent());
             AppComponent4.get().libraryManager.onItemUpdated($item);
         }

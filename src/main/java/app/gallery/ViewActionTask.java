@@ -302,7 +302,7 @@ public final class ViewActionTask implements Action {
                     }
                 }
                 for (MyLibraryItem myLibraryItem : (ArrayList<MyLibraryItem>) arrayList) {
-                    myLibraryItem.download();
+                    myLibraryItem.setDownloadEnabled(true);
                 }
                 return;
             case 10:

@@ -330,7 +330,7 @@ public final class CallbackRouter
       long totalSize = 0L;
       for (Object entry : items)
       {
-        File dir = ((MyLibraryItem)entry).getContentDir(true);
+        File dir = ((MyLibraryItem)entry).getBaseDir(true);
         File[] files;
         long itemSize = 0L;
         if (dir != null && (files = dir.listFiles()) != null && files.length > 0)
@@ -415,7 +415,7 @@ public final class CallbackRouter
       Service service = localServicePair != null ? localServicePair.service : null;
       // Status is dispatched only for an active service with details, and only while the settings
       // flag is on; a null pair does nothing.
-      if (service != null && service.isActive() && localServicePair.details != null
+      if (service != null && service.getOffline() && localServicePair.details != null
           && AppComponent4.get().getSettings().isEnabled())
         localStatusDispatcher.dispatch(service, localStatusDispatcher.listener, StatusReason.DEFAULT);
       return;

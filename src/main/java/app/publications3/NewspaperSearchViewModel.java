@@ -1,6 +1,6 @@
 package app.publications3;
 
-import com.evsanor.pressreader.android.core.catalog.CatalogManager;
+import app.catalog.db.NewspaperDao;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
@@ -99,8 +99,8 @@ public final class NewspaperSearchViewModel {
         return false;
     }
 
-    public final CatalogManager getSearchService() {
-        return (CatalogManager) serviceLazy.getValue();
+    public final NewspaperDao getSearchService() {
+        return (NewspaperDao) serviceLazy.getValue();
     }
 
     /**

@@ -381,7 +381,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         Service service = this.getService();
         // Countries and languages are limited to the service only when it is linked; otherwise
         // they cover all services.
-        if (service != null && service.linkedService) {
+        if (service != null && service.getOffline()) {
             filter.setService(service);
         }
         Logger.debug("PublicationsHubVM", "loadCategories 3");
@@ -566,8 +566,8 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                     Service service = this.getService();
                     // The hot-spot section shows only for a linked service or when offline mode is
                     // available; a linked service uses the documents header.
-                    if (service != null && (this.isOfflineEnabled() || service.linkedService)) {
-                        boolean isDocument = service.linkedService;
+                    if (service != null && (this.isOfflineEnabled() || service.getOffline())) {
+                        boolean isDocument = service.getOffline();
                         String limitValue = "";
                         String hotSpotName;
                         Pair<String, String> header;
@@ -783,7 +783,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                     for (Service service : services) {
                         // Despite the variable name, this keeps only services that are neither
                         // main nor linked.
-                        if (!service.main && !service.linkedService) {
+                        if (!service.dirty && !service.getOffline()) {
                             linkedServices.add(service);
                         }
                     }

@@ -31,7 +31,7 @@ public final class ServiceDownloadHandler implements io.reactivex.ObservableOnSu
         this$0.featuredContentLoader.resetCaches();
         // When the cache needs a refresh, this blocks the calling thread for 10000 ms before
         // completing. It must not run on the main thread.
-        if (CatalogCache.getOrCreate(service, true).needsRefresh) {
+        if (CatalogCache.getOrCreate(service, true).updating) {
             try {
                 Thread.sleep(10000);
             } catch (Exception unused) {

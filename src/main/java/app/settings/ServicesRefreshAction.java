@@ -23,7 +23,7 @@ public final class ServicesRefreshAction implements nl.f_2 {
         int i = DebugSettingsFragment.DEFAULT_MODE;
         AppComponent4.getInstance().getAuthManager().deauthorize(AppComponent4.getInstance().getHistoryManager().getDefaultService(), false);
         try {
-            AppComponent4.getInstance().getAuthManager().clearAuthorization();
+            AppComponent4.getInstance().getAuthManager().registerDefaultDevice();
         } catch (Exception e) {
             emitter.onError(e);
         }

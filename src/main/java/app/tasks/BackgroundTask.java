@@ -280,7 +280,7 @@ public final class BackgroundTask implements Callable {
             case 3: {
                 DeviceAuthorizationController controller = (DeviceAuthorizationController)this.first;
                 ElementValue value = (ElementValue)this.second;
-                return controller.authorizer.authorize(controller.url, value.text);
+                return controller.authorizer.registerDevice(controller.url, value.text);
             }
             case 4: {
                 AppSettings settings = (AppSettings)this.first;

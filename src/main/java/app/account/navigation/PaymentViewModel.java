@@ -410,7 +410,7 @@ public final class PaymentViewModel extends ViewModel {
         if (response.purchased) {
             NavigationEvent.OpenAvailableNewspaper event = new NavigationEvent.OpenAvailableNewspaper(response);
             navigationEvents.postValue(event);
-        } else if (!response.skipDownload) {
+        } else if (!response.subscribed) {
             NavigationEvent.DownloadAvailableNewspaper event = new NavigationEvent.DownloadAvailableNewspaper(response);
             navigationEvents.postValue(event);
         }
@@ -498,8 +498,8 @@ public final class PaymentViewModel extends ViewModel {
                 }
             }
             arguments.putInt("PremiumConfirmationViewControllerType", confirmationType);
-            arguments.putBoolean("INCLUDE_SUPPLEMENTS", getIssuesResponse().includeSupplements);
-            arguments.putBoolean("SKIP_DOWNLOAD", getIssuesResponse().skipDownload);
+            arguments.putBoolean("INCLUDE_SUPPLEMENTS", getIssuesResponse().purchasable);
+            arguments.putBoolean("SKIP_DOWNLOAD", getIssuesResponse().subscribed);
             NewspaperInfo newspaperInfo = null;
             // The bundle's issue takes precedence over the response's issue. It also replaces
             // issueSchedule, so the schedule from the arguments is lost.

@@ -81,10 +81,10 @@ public class IssueHolder extends ParallaxViewHolder {
 
         // Added on every bind next to any page-set request, so recycle() must run before the
         // holder is bound again.
-        disposables.b(
+        disposables.add(
                 EventBus.bus.ofType(PageSetValidator.class)
-                        .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .n(AppCallbacks.ON_ERROR_MAPPER)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(AppCallbacks.PAGE_SET_IGNORE)
         );
     }
 

@@ -182,11 +182,11 @@ public class ArticleXmlParser {
                 }
                 // The language is loaded once and reused. Both headline and kicker take it, unlike
                 // the JSON formats where kicker may hold the original language.
-                if (issueLayout.getLibraryItem().language == null) {
+                if (issueLayout.getLibraryItem().defaultTitle == null) {
                     issueLayout.getLibraryItem().loadLanguage();
                 }
-                article.headline = issueLayout.getLibraryItem().language;
-                article.kicker = issueLayout.getLibraryItem().language;
+                article.headline = issueLayout.getLibraryItem().defaultTitle;
+                article.kicker = issueLayout.getLibraryItem().defaultTitle;
                 articles.add(article);
             }
         });

@@ -141,7 +141,7 @@ public final class LibraryItemThumbnail extends IssueItemBase {
                 // rendered as the cover.
                 PageModel page = new PageModel(1);
                 page.item = libraryItem;
-                page.bounds = new PageRect(0, 0, libraryItem.getPageWidth(), libraryItem.getPageHeight());
+                page.bounds = new PageRect(0, 0, libraryItem.getStorageVersion(), libraryItem.getRank());
                 PdfSource source = new PdfSource(libraryItem, false);
                 // If the local PDF fails to open, falls through to the base class image instead of
                 // returning nothing.

@@ -70,6 +70,8 @@ public final class AppCallbacks implements
     public static final AppCallbacks DEEP_LINK_ERROR = new AppCallbacks(24);
     public static final AppCallbacks GENERIC_SECONDARY = new AppCallbacks(25);
     public static final AppCallbacks GENERIC_TERTIARY = new AppCallbacks(26);
+    /** Debug setting: puts onboarding back to skipped (onPreferenceClick). */
+    public static final AppCallbacks RESET_TO_SKIPPED = new AppCallbacks(27);
     public final int kind;
 
     public AppCallbacks(int kind) {

@@ -121,7 +121,7 @@ public final class ClickRouter implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 // The current history entry is read twice. If it turns null or inactive between
                 // the two reads, the flag stays false. An absent entry also gives false.
-                if (AppComponent4.getInstance().getHistoryManager().getCurrent() != null && AppComponent4.getInstance().getHistoryManager().getCurrent().isActive()) {
+                if (AppComponent4.getInstance().getHistoryManager().getCurrent() != null && AppComponent4.getInstance().getHistoryManager().getCurrent().getOffline()) {
                     z = true;
                 }
                 // Tells the opened page to skip straight to email login only while a current

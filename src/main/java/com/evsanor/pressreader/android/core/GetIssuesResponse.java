@@ -32,10 +32,14 @@ public class GetIssuesResponse implements Parcelable {
     public List<IapProduct> iapProducts;
     public List<BundleProduct> bundleProducts;
     public Service service;
+    /** The include-supplements flag the issue was asked for with. */
     public boolean purchasable;
+    /** The issue was asked for with skip-message-queue: no download is queued after the purchase. */
     public boolean subscribed;
     public String nextToken;
     public boolean archived;
+    /** Set once the payment flow finds the issue already bought, so it is opened rather than downloaded; not parcelled. */
+    public boolean purchased;
 
     public GetIssuesResponse() {
         // The no-argument form starts with empty collections, the current service, not

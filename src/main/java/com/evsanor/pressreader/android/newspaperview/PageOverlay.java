@@ -316,7 +316,7 @@ public abstract class PageOverlay {
      * pageData with a layout and library item.
      */
     public Bitmap loadBitmap(int sampleFactor) {
-        Bitmap[] bitmaps = PageBitmaps.loadPageBitmaps(pageData.layout.getLibraryItem().getLocalFile(), sampleFactor);
+        Bitmap[] bitmaps = PageBitmaps.loadPageBitmaps(pageData.layout.getLibraryItem().getPagesDir(), sampleFactor);
         if(bitmaps == null || bitmaps.length == 0) return null;
         try {
             if (bitmaps[0] != null && bitmaps[0].getConfig() != Bitmap.Config.RGB_565) {

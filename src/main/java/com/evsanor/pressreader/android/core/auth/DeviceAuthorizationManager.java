@@ -234,6 +234,16 @@ public class DeviceAuthorizationManager {
     }
 
     /**
+     * Turns the service on or off in this app (its dirty flag, which ServicePair listeners check)
+     * and announces the change so that listeners load an enabled service's data.
+     */
+    public void setServiceEnabled(Service service, boolean enabled) {
+        service.dirty = enabled;
+        serviceRegistry.updateServiceKeys();
+        EventBus.instance.bus.post(new ServicePair(service, null));
+    }
+
+    /**
      * Sends the request, parses the reply into a new Service, persists it, makes it the target
      * service, and waits for its data before returning.
      */

@@ -21,6 +21,7 @@ import app.subscription.SubscriptionManager;
 import app.tasks.BackgroundTask;
 
 import catalog.CatalogCallback;
+import catalog.CatalogFilters;
 import catalog.CatalogLoader;
 import catalog.CatalogParseMapper;
 import catalog.CatalogTask;
@@ -343,6 +344,16 @@ public class CatalogManager {
                         .subscribe(new CatalogCallback(this, 0), new CatalogCallback(this, 1)));
             }
         }
+    }
+
+    /**
+     * This service's newspapers as stored in the catalog tables; blocking, so not for the main
+     * thread.
+     */
+    public List<CatalogItem> getItems() {
+        NewspaperFilter filter = CatalogFilters.createAllFilter();
+        filter.setService(service);
+        return AppComponent4.getInstance().getCatalogManager().queryNewspapers(filter, null);
     }
 
     @SuppressWarnings("unchecked")

@@ -849,6 +849,15 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
         } ).subscribeOn( Schedulers.io() );
     }
 
+    /**
+     * Takes the issue's language (kept in defaultTitle, the "language" column) from its newspaper's
+     * catalog entry; left as it is when the catalog does not know the newspaper.
+     */
+    public void loadLanguage() {
+        CatalogItem catalogItem = AppComponent4.get().getCatalogManager().findNewspaperByCid( getCid() );
+        if( catalogItem != null ) defaultTitle = catalogItem.language;
+    }
+
     public void updateStatusFromCatalog() {
         String title = defaultTitle;
         CatalogItem catalogItem = AppComponent4.get().getCatalogManager().findNewspaperByCid( getCid() );

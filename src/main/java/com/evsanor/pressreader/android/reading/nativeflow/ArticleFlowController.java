@@ -222,7 +222,7 @@ public class ArticleFlowController {
                 AppComponent4.getInstance().networkMonitor.handleIssueOpen(activity, CatalogItem.fromMyLibrary(libraryItem));
             }
             Issue issue = libraryItem.getIssueId();
-            bundle = getNavigator().issueBundle(issue.getTitle(), issue.getCid(), issue.getDateDigits(), service.getIdentifier(), false);
+            bundle = getNavigator().issueBundle(issue.getTitle(), issue.getCid(), issue.getDateDigits(), service.getName(), false);
             if (startArticle == null) {
                 // No start article, so the issue resumes at the saved page.
                 bundle.putInt("issue_page", libraryItem.currentPageNumber);

@@ -10,6 +10,7 @@ import app.download2.DownloadNotifier
 import app.issue.IssueDateComparator
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem
+import downloads.BookItem
 import java.util.ArrayList
 import java.util.Collections
 import sync.DownloadTask
@@ -20,7 +21,7 @@ import sync.DownloadTask
  */
 class DQSyncWorker(context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
 
-    val syncNotifier: DownloadManager = DownloadManager()
+    @JvmField val downloadTracker: DownloadManager = DownloadManager()
     @JvmField val syncProgress: DownloadNotifier = DownloadNotifier()
 
     override fun doWork(): Result {
@@ -86,4 +87,9 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) : Worke
         // or of Wi-Fi.
         return (!NetworkUtils.isConnected() || !isSyncAllowed()) && !item.isFreePreview() && item.isQueued()
     }
+
+    /** Whether the tracker holds a download for the item: books by cid, other items by message id. */
+    fun isDownloadActive(item: MyLibraryItem): Boolean =
+        if (item is BookItem) synchronized(downloadTracker.itemsById) { downloadTracker.itemsById.containsKey(item.cid) }
+        else synchronized(downloadTracker.tasks) { downloadTracker.tasks.get(item.getPublishTime()) != null }
 }
