@@ -74,7 +74,7 @@ public final class MultiCallback implements DeviceAuthorizationController.Result
                 Throwable throwable = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter($newspaper, "$newspaper");
-                ((NewspaperDao) this$0.b).setFavorite($newspaper.id, $service, !wasFavorite);
+                ((NewspaperDao) this$0.b).setFavorite($newspaper.cid, $service, !wasFavorite);
                 EventBus eventBus = EventBus.instance;
                 PublicationFavoriteChanged favoriteChanged = new PublicationFavoriteChanged($newspaper);
                 eventBus.events.b(favoriteChanged);

@@ -103,7 +103,7 @@ public final class ServiceTask implements Callable {
                         Map<String, CatalogItem> targetItems = new LinkedHashMap<>();
                         // Собирает cid'ы всех изданий из всех бандлов в карту
                         for (Object o : loadedBundles) {
-                            for (String cid : (ArrayList<String>) ((Bundle) o).getCids()) {
+                            for (String cid : (ArrayList<String>) ((Bundle) o).cids) {
                                 targetItems.put(cid, null);
                             }
                         }

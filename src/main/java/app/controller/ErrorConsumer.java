@@ -2,7 +2,7 @@ package app.controller;
 
 import app.dispatch.Logger;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error handler for Rx streams: kind 0 prints the stack trace; any other kind logs under the

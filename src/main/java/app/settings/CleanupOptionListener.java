@@ -34,7 +34,7 @@ public class CleanupOptionListener implements DialogInterface.OnClickListener {
         // -1 is stored for "never"; the summary below checks for the same value.
         AppComponent4.getInstance().getRemoteConfig().setAutoCleanup(days);
         // Cleanup runs immediately rather than waiting for a later pass.
-        AppComponent4.getInstance().getMyLibrary().applyCleanup();
+        AppComponent4.getInstance().getMyLibrary().scheduleRefresh();
         preference.setSummary((days == -1) ? activity.getString(R.string.cleanup_never)
                 : activity.getString(R.string.keep_back_issues, days));
 

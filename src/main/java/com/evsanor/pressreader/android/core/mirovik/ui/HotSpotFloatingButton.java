@@ -56,7 +56,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
 
    public final void registerCallbacks(Context context) {
       this.setOnClickListener(new ClickRouter(this));
-      this.hotSpotCallback = this::updateIcon;
+      this.hotSpotCallback = pair -> updateIcon((Pair<MirovikInfo, Boolean>) pair);
       this.lifecycleCallbacks = new HotSpotLifecycleCallbacks(this);
       ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
    }
