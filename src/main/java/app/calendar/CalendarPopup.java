@@ -21,7 +21,7 @@ import java.util.Date;
 
 import kotlin.Unit;
 
-import subscribers.CalendarUpdateConsumer;
+import app.account.navigation.ActionCallback;
 
 import kotlin.jvm.functions.Function1;
 
@@ -61,7 +61,7 @@ public final class CalendarPopup extends PopupWindow {
      * each showing of the popup.
      */
     public final void bind(@NonNull final CalendarAction model) {
-        this.disposables.add(((km.a_2) model.dateSubject).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CalendarUpdateConsumer(this, model), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
+        this.disposables.add(model.dateSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActionCallback(this, model), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
         calendarView.setListener(new CalendarDateListener(this, model));
     }
 

@@ -68,7 +68,7 @@ import app.common.Success;
 import app.publications4.PublicationDetailsController;
 import app.publications4.PublicationsHubViewController;
 
-import dates.CalendarDateModel;
+import calendarmodel.CalendarAction;
 
 import dialogs.PopupDialog;
 
@@ -271,14 +271,14 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 return;
             case 1:
                 CalendarPopup this$0 = (CalendarPopup) this.target;
-                CalendarDateModel model = (CalendarDateModel) this.argument;
+                CalendarAction model = (CalendarAction) this.argument;
                 Result currentPublishedDates = (Result) obj;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(model, "$model");
                 // A `Loading` result re-renders the calendar with its dates. `Idle` resets the
                 // model. Any other result, such as a failure, leaves the calendar unchanged.
                 if (currentPublishedDates instanceof Result.Loading) {
-                    this$0.calendarView.setData((Date) model.selectedDate, (List) currentPublishedDates.getData(), "", false);
+                    this$0.calendarView.setData((Date) model.selectedDate, (List) currentPublishedDates.getValue(), "", false);
                     this$0.calendarView.refresh();
                 } else if (currentPublishedDates instanceof Result.Idle) {
                     model.clear();
@@ -904,7 +904,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
         this.argument = argument;
     }
 
-    public ActionCallback(CalendarPopup target, CalendarDateModel argument) {
+    public ActionCallback(CalendarPopup target, CalendarAction argument) {
         this.action = 1;
         this.target = target;
         this.argument = argument;
