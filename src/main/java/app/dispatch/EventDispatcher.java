@@ -135,7 +135,7 @@ import views.ext.TextInputUtilsKt;
  * callback is cast to the type that kind expects, so a dispatcher must only be handed to the
  * source it was built for.
  */
-public final class EventDispatcher implements Consumer, SingleOnSubscribe, ProductDetailsResponseListener, IssueOrderHelper.ResultCallback {
+public final class EventDispatcher implements Consumer, SingleOnSubscribe, ProductDetailsResponseListener, com.android.billingclient.api.PurchasesResponseListener, IssueOrderHelper.ResultCallback {
     // Selects which captured callback body runs; set by the constructor that was used.
     public final int kind;
     /**
@@ -635,7 +635,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     // An unauthorized service sends the user to registration unless the app
                     // settings allow skipping it. The bundle asks for a return to payment with the
                     // same issues result and service name.
-                    if (!preferredService.isAuthorized() && !paymentViewModel.appSettings.auth.skipRegistration) {
+                    if (!preferredService.isRegisteredUser() && !paymentViewModel.appSettings.auth.skipRegistration) {
                         paymentViewModel.progressVisible.k(Boolean.FALSE);
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("get_issues_result", paymentViewModel.getIssuesResponse());
@@ -661,11 +661,11 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                                 NavigationEvent.Finish finish = new NavigationEvent.Finish(-1);
                                 paymentViewModel.navigationEvents.l(finish);
                             }
-                        } else if (paymentViewModel.getIssuesResponse().getIssueCid() != null) {
+                        } else if (paymentViewModel.getIssuesResponse().getCid() != null) {
                             CompositeDisposable disposables = paymentViewModel.disposables;
                             PurchaseService purchaseService = paymentViewModel.purchaseService;
-                            String issueCid = paymentViewModel.getIssuesResponse().getIssueCid();
-                            Date issueDate = paymentViewModel.getIssuesResponse().getIssueDate();
+                            String issueCid = paymentViewModel.getIssuesResponse().getCid();
+                            Date issueDate = paymentViewModel.getIssuesResponse().getDate();
                             boolean openAfterDownload = paymentViewModel.getIssuesResponse().openAfterDownload;
                             Service service = paymentViewModel.getIssuesResponse().service;
                             // Kept in the view model's disposables so the download subscription
@@ -699,6 +699,15 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
             EmptyList emptyList = EmptyList.INSTANCE;
             emitter.onSuccess(emptyList);
         }
+    }
+
+    /**
+     * The in-app purchases query of BillingCallbacks' Single form answers like the product
+     * details query: the list, or an empty one.
+     */
+    @Override
+    public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
+        onProductDetailsResponse(billingResult, list);
     }
 
     /**

@@ -14,6 +14,7 @@ import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 
@@ -86,6 +87,25 @@ public abstract class BaseNavigator {
 
     public abstract Intent createHomeIntent();
 
+    /**
+     * Intent that brings up the library screen on one issue, named by its cid and issue date
+     * (yyyyMMdd), as notifications and links open it.
+     */
+    public Intent intentForLibraryItem(MyLibraryItem item) {
+        Intent intent = createHomeIntent();
+        intent.putExtra("forceOpenViewController", viewFactory.libraryViewController());
+        intent.putExtra("cid", item.getCid());
+        if (item.getIssueDate() != null) {
+            intent.putExtra("date", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(item.getIssueDate()));
+        }
+        return intent;
+    }
+
+    /** The account screen of the current service on the router (a page's "showAccount" request). */
+    public void pushCurrentService(Router router) {
+        push(router, viewFactory.createAccountScreen(new Bundle()), null);
+    }
+
     /** The sign-in / registration screen; with resultCode != -1 it answers with that request code. */
     public abstract void pushControllerNoCheck(Router legacyRouter, Bundle arguments, int resultCode);
 
@@ -157,6 +177,25 @@ public abstract class BaseNavigator {
                 .tag(tag)
                 .pushChangeHandler(createTransition(false))
                 .popChangeHandler(createTransition(true)));
+    }
+
+    /**
+     * Opens the screen an intent names (its "forceOpenViewController" extra, a ScreenFactory id)
+     * on the main router, with the intent's extras as the screen's arguments; dialogs stacked
+     * above the dialog router's root are closed first so the screen is seen.
+     */
+    public void routeIntent(Router router, Router dialogRouter, String screenId, Intent intent) {
+        BaseController controller = viewFactory.createScreenById(screenId);
+        if (router == null || controller == null) {
+            return;
+        }
+        if (intent != null && intent.getExtras() != null) {
+            controller.getArgs().putAll(intent.getExtras());
+        }
+        if (dialogRouter != null && dialogRouter.getBackstackSize() > 1) {
+            dialogRouter.popToRoot();
+        }
+        push(router, controller, screenId);
     }
 
     /** The home screen as the only screen on the router. */
