@@ -449,7 +449,7 @@ class PublicationsHubViewController : HubBaseController {
     val dialogRouterListener = object :
         ControllerChangeHandler.ControllerChangeListener {
 
-        override fun G(
+        override fun onChangeCompleted(
             to: Controller?,
             from: Controller?,
             isPush: Boolean,
@@ -478,7 +478,7 @@ class PublicationsHubViewController : HubBaseController {
             }
         }
 
-        override fun V(
+        override fun onChangeStarted(
             to: Controller?, from: Controller?,
             isPush: Boolean, container: ViewGroup,
             handler: ControllerChangeHandler
@@ -653,7 +653,7 @@ class PublicationsHubViewController : HubBaseController {
         // The scroll listener is only added when the app bar can collapse.
         if (appBarLayout?.isCollapsible() == true) {
             val scrollListener = ToolbarScrollListener(this)
-            sectionsList?.q(scrollListener)
+            sectionsList?.addOnScrollListener(scrollListener)
         }
 
         // The base views are initialised before the observers below, which may call back into

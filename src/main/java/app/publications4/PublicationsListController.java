@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.HubAdapter;
+import app.publications2.PublicationAdapter;
 import app.account.navigation.ActionCallback;
 import catalog.Category;
 import catalog.Country;
@@ -147,9 +147,9 @@ public final class PublicationsListController extends HubBaseController {
             } else {
                adapter = null;
             }
-            androidx.recyclerview.widget.y_2 hubAdapter;
-            if (adapter instanceof HubAdapter) {
-               hubAdapter = (HubAdapter) adapter;
+            androidx.recyclerview.widget.ListAdapter hubAdapter;
+            if (adapter instanceof PublicationAdapter) {
+               hubAdapter = (PublicationAdapter) adapter;
             } else {
                hubAdapter = null;
             }
@@ -157,7 +157,7 @@ public final class PublicationsListController extends HubBaseController {
             ArrayList items;
             // Keeps the adapter's current items except those of type 16, so rebinding during
             // loading does not duplicate them; with no adapter or no items the list starts empty.
-            if (hubAdapter != null && (currentItems = hubAdapter.a.f) != null) {
+            if (hubAdapter != null && (currentItems = hubAdapter.getCurrentList()) != null) {
                items = new ArrayList<>();
                for (Object item : currentItems) {
                   if (((HubItemView) item).getType() != 16) {
