@@ -16,7 +16,6 @@ import app.cache.RequestCache;
 import app.common.StoreReceiptInfo;
 import app.network.ServerApiClient;
 import app.tasks.BackgroundTask;
-import app.tasks.OverlayItem;
 
 import forms.RegistrationFieldData;
 
@@ -82,7 +81,7 @@ public final class UserInfoModel {
             // negative value is always served.
             if (cacheEntry != null) {
                 // Expired entries are evicted instead of being served
-                if (cacheEntry.expires > 0L && cacheEntry.expires < OverlayItem.currentTime()) {
+                if (cacheEntry.expires > 0L && cacheEntry.expires < System.currentTimeMillis()) {
                     requestCache.cache.remove(requestCache.computeKey(dqRequest));
                 } else {
                     dqResponse = cacheEntry.response;

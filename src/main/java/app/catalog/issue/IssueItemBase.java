@@ -13,7 +13,12 @@ import java.util.Locale;
 
 import app.bookcatalog.BookRepository;
 import app.common.ServiceIssueInfo;
+import app.gallery.IdleTimeoutActivity;
+import app.issue.IssueOpener;
+import app.issue.NewspaperOpener;
 import app.issue.OpenBookHelper;
+import app.navigation.BaseNavigator;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.books.model.Book;
@@ -85,8 +90,26 @@ public abstract class IssueItemBase {
                 (defaults & 256) != 0 ? null : filterMode);
     }
 
-    /** What a tap on the thumbnail does; isLongPress tells a long press from a plain tap. */
-    public abstract void onClick(Context context, View view, boolean isLongPress);
+    /**
+     * What a tap on the thumbnail does; isLongPress tells a long press from a plain tap. Unless a
+     * subclass says otherwise, a tap opens the issue (its catalog data is loaded first when the
+     * library does not hold it) and a long press does nothing.
+     */
+    public void onClick(Context context, View view, boolean isLongPress) {
+        if (isLongPress) {
+            return;
+        }
+        Activity activity = BaseNavigator.RouterLookup.findActivity(context);
+        if (!(activity instanceof IdleTimeoutActivity)) {
+            return;
+        }
+        NewspaperInfo info = new NewspaperInfo();
+        // The opener finds the issue by the cid it reads from the title.
+        info.title = issue.getCid();
+        info.cid = issue.getCid();
+        info.issueDate = issue.getIssueDate();
+        NewspaperOpener.openWithDownload((IdleTimeoutActivity) activity, new IssueOpener.OpenOptions(info), null);
+    }
 
     public ServiceIssueInfo getItem() {
         return issue;
