@@ -31,7 +31,7 @@ import results.isPending
 import services.ServiceHolder
 import java.util.Date
 
-internal class BundlesViewModel(
+class BundlesViewModel(
     resourcesManager: ResourceHelper,
 ) : ViewModel() {
     private val disposables: CompositeDisposable = CompositeDisposable()
