@@ -189,6 +189,14 @@ public abstract class BaseNavigator {
                 (defaults & 8) != 0 ? null : serviceName);
     }
 
+    /**
+     * What a reader without an account is offered in place of paid content: the sign-in screen
+     * with its default arguments.
+     */
+    public void openDefault(Context context) {
+        openSignIn(context);
+    }
+
     public void openLogin(Context context) {
         openSignIn(context);
     }

@@ -493,6 +493,11 @@ public class AppSettings {
         return viewPrefs.getBoolean(getSinglePageModePrefId(cid), false);
     }
 
+    /** Commenting is offered when the app's configuration turns comments on. */
+    public boolean canComment() {
+        return appConfig.featureFlags.isCommentsEnabled;
+    }
+
     public boolean isOnboardingPassed() {
         return statePrefs.getBoolean("is_onboarding_passed", false);
     }

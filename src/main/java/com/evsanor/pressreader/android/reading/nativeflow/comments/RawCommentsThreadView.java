@@ -203,7 +203,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
      */
     public void release() {
         if (adapter != null) {
-            adapter.listener = null;
+            adapter.handler = null;
         }
 
         disposables.clear();
