@@ -19,6 +19,11 @@ public class AppEvents {
      */
     public static AppEvents instance = new AppEvents();
 
+    /** The current events holder (the instance field at the time of the call). */
+    public static AppEvents getInstance() {
+        return instance;
+    }
+
     public final BehaviorSubject<Boolean> loading = BehaviorSubject.create();
     public final BehaviorSubject<Boolean> connected = BehaviorSubject.create();
     public final BehaviorSubject<Holder<Throwable>> errors = BehaviorSubject.create();

@@ -236,6 +236,14 @@ public abstract class BaseNavigator {
         openSignIn(context);
     }
 
+    /**
+     * A flow's search icon is hidden when the build offers no article search, and when the flow
+     * already holds a search of its own.
+     */
+    public boolean shouldHideSearchIcon(Context context, com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow flow) {
+        return !appConfig.featureFlags.isSmartSearchEnabled || (flow != null && flow.hasSearchQuery());
+    }
+
     public void openLogin(Context context) {
         openSignIn(context);
     }

@@ -40,7 +40,7 @@ public class DataProviderView extends FlowBlockListView {
         this.subtitleView = (TextView) findViewById(R.id.tv_subtitle);
         this.categoryHeaderHolder = findViewById(R.id.category_header_holder);
         // The toolbar button's visibility is decided once, from the page cache, at construction.
-        if (AppComponent4.getInstance().getPageCache().isSearchAvailable(getContext(), nativeSmartFlow)) {
+        if (AppComponent4.getInstance().getPageCache().shouldHideSearchIcon(getContext(), nativeSmartFlow)) {
             rightButton.setVisibility(8);
         } else {
             rightButton.setVisibility(0);
