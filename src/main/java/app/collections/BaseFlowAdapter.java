@@ -434,6 +434,16 @@ public class BaseFlowAdapter extends LoadingAdapter {
         return this.items.get(i);
     }
 
+    /** The row at the position (getItemAt under the name the flow views use). */
+    public FlowEntry getItem(int position) {
+        return getItemAt(position);
+    }
+
+    /** The row at the position (getItemAt under the name the flow lists use). */
+    public FlowEntry getEntry(int position) {
+        return getItemAt(position);
+    }
+
     /**
      * Looks only at the last entry.
      */

@@ -200,7 +200,7 @@ class CategoryView constructor(
             // and is skipped.
             val index = manager?.findFirstVisibleItemPosition() ?: 0
             if (index != -1) {
-                val item = view.adapter.getItem(index)
+                val item = view.adapter.getArticleAt(index)
                 // Stores the first visible item per section id so the position can be looked up
                 // later.
                 if (item != null) view.categoryViewModel.lookup.put(view.section.sectionId, item)
