@@ -19,26 +19,26 @@ public final class ArticleToolsListener implements ArticleToolsBlock.ArticleTool
     }
 
     @Override
-    public void onCommentsOpen() {
-        // The comments tool actually goes to the share handler, which may prompt sign-in.
+    public void onBookmark() {
+        // The bookmark tool goes to the share handler, which may prompt sign-in.
         owner.onArticleShared(owner.getCurrentArticle());
     }
 
     @Override
-    public void onOfflineAccess() {
-        // The offline tool bookmarks the current article with the owner's service.
+    public void onShare() {
+        // The share tool bookmarks the current article with the owner's service.
         ArticleShareHelper.bookmarkArticle(
                 owner.viewController.getActivity(), owner.service, owner.getCurrentArticle());
     }
 
     @Override
-    public void onLoginRequired() {
-        // The login tool shows the context popup, through the like handler.
+    public void onComment() {
+        // The comment tool shows the context popup, through the like handler.
         owner.onArticleLiked(owner.getCurrentArticle());
     }
 
     @Override
-    public void onToolClick(@NotNull View anchor) {
+    public void onMore(@NotNull View anchor) {
         Intrinsics.checkNotNullParameter(anchor, "anchor");
         Article article = owner.getCurrentArticle();
         float x = anchor.getX();
@@ -56,7 +56,7 @@ public final class ArticleToolsListener implements ArticleToolsBlock.ArticleTool
     }
 
     @Override
-    public void onPurchaseRequired() {
+    public void onListen() {
         // getCurrentArticle is called first, so it throws even when there is no flow controller.
         Article a = owner.getCurrentArticle();
         if (owner.flowController != null) {

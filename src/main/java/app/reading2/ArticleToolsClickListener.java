@@ -22,25 +22,25 @@ public final class ArticleToolsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Action 0 asks for login, 1 opens comments, and any other value forwards the clicked view
-        // as a tool click.
+        // Action 0 is the comment tool, 1 the bookmark tool, and any other value forwards the
+        // clicked view as the more tool.
         switch (this.action) {
             case 0: {
                 ArticleToolsBlock.ArticleToolsListener toolsListener = this.listener;
                 int noTool = ArticleToolsBlock.NO_TOOL;
-                toolsListener.onLoginRequired();
+                toolsListener.onComment();
                 return;
             }
             case 1: {
                 ArticleToolsBlock.ArticleToolsListener toolsListener = this.listener;
                 int noTool = ArticleToolsBlock.NO_TOOL;
-                toolsListener.onCommentsOpen();
+                toolsListener.onBookmark();
                 return;
             }
             default: {
                 ArticleToolsBlock.ArticleToolsListener toolsListener = this.listener;
                 int noTool = ArticleToolsBlock.NO_TOOL;
-                toolsListener.onToolClick(v);
+                toolsListener.onMore(v);
                 return;
             }
         }

@@ -178,23 +178,23 @@ class ArticlesView(
 
         articleToolsBlock.bindArticle(currentArticle, onlineFeed, service, object :
             ArticleToolsBlock.ArticleToolsListener {
-            override fun onShareClicked() {
+            override fun onShare() {
                 ArticleShareHelper.share(BaseNavigator.from(context), service, currentArticle)
             }
 
-            override fun onLikeClicked() {
+            override fun onListen() {
                 listener.onArticleLiked(currentArticle)
             }
 
-            override fun onCommentsClicked() {
+            override fun onComment() {
                 listener.onArticleCommented(currentArticle)
             }
 
-            override fun onAdsClicked(anchor: View) {
+            override fun onMore(anchor: View) {
                 listener.onArticleViewClicked(currentArticle, anchor.x.toInt(), anchor.y.toInt(), anchor, false)
             }
 
-            override fun onBookmarkClicked() {
+            override fun onBookmark() {
                 listener.onArticleBookmarked(currentArticle)
             }
         })
