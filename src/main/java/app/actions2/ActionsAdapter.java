@@ -41,6 +41,10 @@ public class ActionsAdapter {
     public void onArticleShown(Article article) {
     }
 
+    /** The reader's own post was deleted from the server. */
+    public void onPostDeleted(Article article) {
+    }
+
     public void onMenuItemClicked(SearchQuery item) {
 
     }

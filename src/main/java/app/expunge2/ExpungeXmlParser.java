@@ -33,7 +33,7 @@ public class ExpungeXmlParser  {
                 // Stored rows are replaced only when the document held at least one expunge; an
                 // empty document leaves them untouched.
                 if (!expunges.isEmpty()) {
-                    ExpungeDao.deleteExpunges(libraryItem);
+                    ExpungeDao.deleteForItem(libraryItem);
                     List<Expunge> items = expunges;
                     ContentValues values = new ContentValues();
                     SQLiteDatabase database = AppComponent4.getInstance().pressReaderCore.getDatabase();

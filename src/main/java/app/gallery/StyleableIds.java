@@ -19,6 +19,7 @@ public final class StyleableIds {
     public static final int[] NINTH_ATTRS = {2130969084, 2130969232, 2130969304, 2130969348, 2130969577, 2130969578, 2130969579,
             2130969710};
     public static final int[] ROUNDED_CORNER_ATTRS = com.bdfm.bdmag.android.R.styleable.RoundedCorner;
+    public static final int[] TagsPanel = com.bdfm.bdmag.android.R.styleable.TagsPanel;
     public static final int[] CalendarView = com.bdfm.bdmag.android.R.styleable.CalendarView;
     public static final int[] SimpleGridLayout = com.bdfm.bdmag.android.R.styleable.SimpleGridLayout;
 }

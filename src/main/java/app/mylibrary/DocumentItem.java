@@ -349,7 +349,7 @@ public final class DocumentItem extends MyLibraryItem {
         @Override
         public void run() {
             ArticleScripts.deletePages(item);
-            ExpungeDao.deleteExpunges(item);
+            ExpungeDao.deleteForItem(item);
             MyLibraryStatsDbAdapter.deleteStats(documentItem.statsKey);
             documentItem.clearFiles();
             FileUtils.deleteRecursively(documentItem.getCacheDir());

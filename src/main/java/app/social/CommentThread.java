@@ -46,6 +46,12 @@ public class CommentThread {
         return position < comments.size() ? comments.get(position) : null;
     }
 
+    /** Where the comment with the given post id sits in the flattened list; -1 when absent. */
+    public int getCommentPosition(String postId) {
+        Comment comment = commentsById != null ? commentsById.get(postId) : null;
+        return comment != null && comments != null ? comments.indexOf(comment) : -1;
+    }
+
     public int getCommentCount() {
         return comments.size();
     }

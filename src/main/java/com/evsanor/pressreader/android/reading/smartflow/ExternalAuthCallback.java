@@ -56,7 +56,7 @@ public class ExternalAuthCallback implements ExternalAuthProvider.ResultCallback
                     holder.owner.showView(holder.owner.viewMode, null);
                 }
             };
-            controller.cancelCallback = new ActionDialog.ActionCallback() {
+            controller.callback = new ActionDialog.ActionCallback() {
 
                 @Override
                 public void run() {

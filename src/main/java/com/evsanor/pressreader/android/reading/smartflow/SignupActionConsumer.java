@@ -27,7 +27,7 @@ public class SignupActionConsumer implements Consumer<ExternalAuthProvider> {
             // The third argument is true only when the service is not a device account.
             externalAuthProvider.linkAccount(owner.activity, service, !service.isDeviceAccount(), null, new ExternalAuthCallback(this));
         } else {
-            externalAuthProvider.signIn(owner.activity, owner.service, new handlers.ExternalAuthCallback(this));
+            externalAuthProvider.signIn(owner.activity, owner.service, new app.handlers.ExternalAuthCallback(this));
         }
     }
 }
