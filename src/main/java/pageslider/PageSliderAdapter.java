@@ -70,7 +70,7 @@ public abstract class PageSliderAdapter extends RecycleAwareAdapter {
 
     public int pageWidth(Page page) {
         // Reads only the width the page bitmap decodes to at the default image height.
-        return PageBitmaps.decodeOptions(page.layout.getFile(), page.pageNumber, 0, PageSliderPageView.defaultImageHeight).outWidth;
+        return PageBitmaps.decodeOptions(page.layout.getLibraryItem(), page.pageNumber, 0, PageSliderPageView.defaultImageHeight).outWidth;
     }
 
     public PageSliderViewHolder createPlaceholderHolder() {

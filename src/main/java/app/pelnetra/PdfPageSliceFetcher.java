@@ -58,7 +58,7 @@ public class PdfPageSliceFetcher implements DataFetcher<InputStream> {
         Bitmap bitmap = Bitmap.createBitmap(w, height, Bitmap.Config.RGB_565);
 
         boolean rendered;
-        PdfDocument document = model.document.getDocument(model.slice.issueRef.bounds.pageNumber);
+        PdfDocument document = model.document.getDocument(model.slice.issueRef.pageNumber);
 
         if (document == null) {
 
@@ -66,7 +66,7 @@ public class PdfPageSliceFetcher implements DataFetcher<InputStream> {
 
         } else {
             // the layout rect is rendered with an inset of 2 on each side
-            int pageNumber = model.slice.issueRef.bounds.pageNumber;
+            int pageNumber = model.slice.issueRef.pageNumber;
             // Offsets are clamped at zero so a rect touching the page edge never gives a negative
             // crop origin.
             int cropLeft = Math.max(0, (int) ((model.slice.layoutRect.x + 2) * scale));
