@@ -59,7 +59,7 @@ public class IssueTextView extends FlowBlockListView {
         listenButton = findViewById(R.id.tools_listen);
         favouriteButton = findViewById(R.id.toolbar_favourite);
         if (AppComponent4.getInstance().getAppSettings().featureFlags.isFavouriteEnabled
-                && ((ArrayList) AppComponent4.getInstance().getHistoryManager().getItems()).isEmpty()) {
+                && ((ArrayList) AppComponent4.getInstance().getHistoryManager().getServices()).isEmpty()) {
             favouriteButton.setVisibility(View.VISIBLE);
         } else {
             favouriteButton.setVisibility(View.GONE);
