@@ -42,6 +42,20 @@ public final class ArticlesViewModel extends ViewModel {
     public final MutableLiveData<Boolean> adLoaded;
     public final LiveData<Boolean> adLoadedLive;
     public final MutableLiveData<Service> serviceChanges;
+    /** The article the pager opens at; the articles view binds it when it is set. */
+    public final MutableLiveData<Article> article = new MutableLiveData<>();
+    /** State of the article's automatic translation, shown by the current article view's badge. */
+    public final MutableLiveData<app.common.Result<Boolean>> translationBadge = new MutableLiveData<>();
+
+    /** The service the articles are read with (currentService as the articles view reads it). */
+    public final LiveData<Service> getService() {
+        return currentServiceLive;
+    }
+
+    /** The attached feed adapter, which loads further articles; null before attachRecycler. */
+    public final BaseFlowAdapter getFeedLoader() {
+        return recyclerView;
+    }
 
     public ArticlesViewModel(TrackerBroadcaster analyticsService, AdvertisementViewBuilder advertisementFramework) {
         super();
