@@ -413,6 +413,16 @@ public class Article implements Cloneable {
         return !TextUtils.isEmpty(displayTitle) ? displayTitle : name;
     }
 
+    /** The layout of the issue the article was parsed from (its section field); null if none. */
+    public IssueLayout getIssueLayout() {
+        return section;
+    }
+
+    /** The page the article is printed on, from the issue layout; null when it is not loaded. */
+    public Page getPage() {
+        return section != null ? section.getPage(pageNumber) : null;
+    }
+
     /** The article's id: its name as the server gives it, without the display title. */
     public String getId() {
         return name;
