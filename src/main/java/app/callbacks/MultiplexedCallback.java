@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.d0_2;
+import app.controller.PurchaseInteractor;
 
 import account.AccountDetailsController;
 import account.ToastCallback;
@@ -286,7 +286,7 @@ public final class MultiplexedCallback implements TranslationLanguagePicker.OnLa
                 return;
             }
             case 18: {
-                d0_2 owner = (d0_2) this.target;
+                PurchaseInteractor owner = (PurchaseInteractor) this.target;
                 kotlin.jvm.functions.Function2 completion = (kotlin.jvm.functions.Function2) this.argument;
                 Throwable error = (Throwable) input;
                 ((BaseController) owner.b).hideProgressDialog();
@@ -630,7 +630,7 @@ public final class MultiplexedCallback implements TranslationLanguagePicker.OnLa
         this.argument = providerRef;
     }
 
-    public MultiplexedCallback(final d0_2 owner, final kotlin.jvm.functions.Function2 completion) {
+    public MultiplexedCallback(final PurchaseInteractor owner, final kotlin.jvm.functions.Function2 completion) {
         this.kind = 18;
         this.target = owner;
         this.argument = completion;

@@ -46,7 +46,7 @@ public final class BackgroundTask implements Callable {
     /**
      * Kind 0: buy a bundle. A null cid sends the request with no issue list.
      */
-    public BackgroundTask(androidx.fragment.app.d0_2 purchaser, int productId, String cid, Date issueDate) {
+    public BackgroundTask(app.controller.PurchaseInteractor purchaser, int productId, String cid, Date issueDate) {
         this.kind = 0;
         this.receiver = purchaser;
         this.number = productId;
@@ -94,7 +94,7 @@ public final class BackgroundTask implements Callable {
             case 3:
                 return ((IssueOrderHelper) this.receiver).sendIssueRequest((Holder<String>) this.argument);
             case 0:
-                androidx.fragment.app.d0_2 purchaser = (androidx.fragment.app.d0_2) this.receiver;
+                app.controller.PurchaseInteractor purchaser = (app.controller.PurchaseInteractor) this.receiver;
                 int productId = this.number;
                 String cid = this.text;
                 Date date = (Date) this.argument;

@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Intrinsics;
  * hands the result to the owner and to the completion.
  */
 public final class PurchaseCallback implements io.reactivex.functions.Consumer {
-    public final androidx.fragment.app.d0_2 owner;
+    public final app.controller.PurchaseInteractor owner;
     public final double price;
     public final String currency;
     public final boolean trackByPrice;
     public final Function2 completion;
 
-    public PurchaseCallback(androidx.fragment.app.d0_2 owner, double d, String str, boolean z, Function2 function2) {
+    public PurchaseCallback(app.controller.PurchaseInteractor owner, double d, String str, boolean z, Function2 function2) {
         this.owner = owner;
         this.price = d;
         this.currency = str;
@@ -28,7 +28,7 @@ public final class PurchaseCallback implements io.reactivex.functions.Consumer {
 
     @Override
     public final void accept(Object obj) {
-        androidx.fragment.app.d0_2 purchaser = this.owner;
+        app.controller.PurchaseInteractor purchaser = this.owner;
         double d = this.price;
         String str = this.currency;
         boolean z = this.trackByPrice;

@@ -341,7 +341,7 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseController(bu
         issueDate: Date?,
         autoRenewable: Boolean
     ) {
-        val interactor = androidx.fragment.app.d0_2(service, this, disposables)
+        val interactor = app.controller.PurchaseInteractor(service, this, disposables)
         val hostActivity: Activity? = activity
         val completion = PaymentCompletion(this)
         (interactor.b as BaseController).showProgressDialog(null)

@@ -87,7 +87,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
      * Each constructor fixes kind by the target's type, so one instance always runs a single
      * branch of apply and the cast in that branch matches what was passed in.
      */
-    constructor(target: androidx.fragment.app.d0_2) : this(1, target)
+    constructor(target: app.controller.PurchaseInteractor) : this(1, target)
 
     constructor(target: CollectionsLoader) : this(20, target)
 
@@ -163,7 +163,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
             }
 
             1 -> {
-                val holder = target as androidx.fragment.app.d0_2
+                val holder = target as app.controller.PurchaseInteractor
                 val status = input as StatusMessage
                 // Only the exact lowercase text "pending" marks the response as pending; any other
                 // text, "PENDING" included, does not.

@@ -773,7 +773,9 @@ class AppConfig(@JvmField val context: Context) {
             /** The splash screen offers no free trial button. */
             @JvmField var freeTrialDisabled: Boolean = false,
             /** The build never offers onboarding (the remote config may set it too). */
-            @JvmField var disableOnboarding: Boolean = false
+            @JvmField var disableOnboarding: Boolean = false,
+            /** Key of the collection the home collections leave out; empty means "latest-news". */
+            @JvmField var latestNewsKey: String = ""
     )
 
     // Contains information of the News Feed API policy
