@@ -17,7 +17,7 @@ import app.feed2.ArticleSetFeed;
 import app.feed2.BaseFeed;
 import app.events2.ServicePair;
 import bus.EventBus;
-import filters.ServiceEventFilter;
+import app.library.parser.AppCallbacks;
 
 import app.ads.AdvertisementViewBuilder;
 
@@ -118,7 +118,7 @@ public final class ArticlesViewModel extends ViewModel {
             });
             io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
             io.reactivex.Observable events = EventBus.instance.observe(ServicePair.class);
-            ServiceEventFilter filter = ServiceEventFilter.INSTANCE;
+            AppCallbacks filter = AppCallbacks.ARTICLE_SERVICE_FILTER;
             // Service events are filtered, then delivered on the thread from io.reactivex.android.schedulers.AndroidSchedulers.mainThread() before the
             // consumer updates currentService.
             disposables.add(new io.reactivex.internal.operators.observable.ObservableFilter<>(events, filter).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ArticlesModelConsumer(this, 0)));

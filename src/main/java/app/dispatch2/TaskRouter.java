@@ -8,6 +8,7 @@ import analytics.ConfigRepository;
 import analytics.ServiceConfiguration;
 
 import app.dispatch.FileLogTree;
+import app.gallery.IdleTimeoutActivity;
 
 import garsanor.AppSettings;
 
@@ -45,6 +46,12 @@ public final class TaskRouter implements Consumer<Object> {
         this.target = settings;
     }
 
+    /** Kind 3: a load event counts as the user's interaction, so the activity's idle timer restarts. */
+    public TaskRouter(IdleTimeoutActivity activity) {
+        this.kind = 3;
+        this.target = activity;
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     public void accept(Object value) {
@@ -58,6 +65,9 @@ public final class TaskRouter implements Consumer<Object> {
             }
             case 2:
                 ((AppSettings) target).scheduleReload();
+                return;
+            case 3:
+                ((IdleTimeoutActivity) target).resetIdleTimer();
                 return;
             case 0:
             default:

@@ -165,7 +165,7 @@ public class HomeFeedSource extends AbstractHomeFeed {
     @Override
     public io.reactivex.Observable<List<FeedItem>> loadArticleDetails(List<FeedItem> items) {
         io.reactivex.Observable<List<FeedItem>> source = super.loadArticleDetails(items);
-        return source.h(new BranchingMapper(this, items));
+        return source.flatMap(new BranchingMapper(this, items));
     }
 
     @Override

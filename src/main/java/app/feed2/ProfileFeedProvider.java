@@ -108,8 +108,8 @@ public class ProfileFeedProvider extends BaseFeed {
             return observable.toObservable();
         }
         // The first load emits only the header built from the cached social info.
-        io.reactivex.Observable profileItems = cache.l(new FeedLoadFunction(this, 1));
-        return new zl.c0_2<>(profileItems, null).D().r().D();
+        io.reactivex.Observable profileItems = cache.map(new FeedLoadFunction(this, 1));
+        return profileItems.firstOrError().toObservable().toList().toObservable();
     }
 
     @SuppressWarnings("unchecked")
@@ -128,7 +128,7 @@ public class ProfileFeedProvider extends BaseFeed {
 
     @Override
     public io.reactivex.Observable<List<FeedItem>> loadArticleDetails(List<FeedItem> data) {
-        return super.loadArticleDetails(data).h(new BranchingMapper(this, data));
+        return super.loadArticleDetails(data).flatMap(new BranchingMapper(this, data));
     }
 
     /**

@@ -17,7 +17,7 @@ import issue.ArticleInfo;
 import issue.ReaderSource;
 import issue.Section2;
 
-import observers.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import app.reading2.PageSelector;
 
@@ -44,10 +44,10 @@ public abstract class ArticlePresenter {
      * ReplaySubject hands late subscribers every earlier item, so the initial load request is not
      * lost.
      */
-    public ReplaySubject<ReaderSource> loadRequests = new ReplaySubject<>();
-    public ReplaySubject<ArticleChangedEvent> articleRequests = new ReplaySubject<>();
+    public ReplaySubject<ReaderSource> loadRequests = ReplaySubject.create();
+    public ReplaySubject<ArticleChangedEvent> articleRequests = ReplaySubject.create();
 
-    public ReplaySubject<Bitmap> bitmaps = new ReplaySubject<>();
+    public ReplaySubject<Bitmap> bitmaps = ReplaySubject.create();
 
     public CompositeDisposable disposables = new CompositeDisposable();
 
@@ -64,7 +64,7 @@ public abstract class ArticlePresenter {
     public ArticlePresenter() {
         // The page selector comes from the app component when the presenter is built and is read
         // by ImageLoadTask.
-        config = AppComponent4.getInstance().pageSelectorProvider.get();
+        config = AppComponent4.getInstance().sharedPrefsProvider.get();
     }
 
     public void onArticleChanged(ArticleChangedEvent article) {
@@ -75,7 +75,7 @@ public abstract class ArticlePresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        ConsumerObserver observer = new ConsumerObserver<>(
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 new BitmapConsumer(ArticlePresenter.this),
                 new ErrorPrinter(ArticlePresenter.this)
         );
