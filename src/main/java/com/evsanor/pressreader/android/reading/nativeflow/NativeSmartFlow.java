@@ -712,7 +712,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         picker.article = article;
         picker.contentType = getMode();
         picker.library = myLibraryItem;
-        picker.onLanguageSelected = new CursorMapper(this, article, showOriginalLang);
+        picker.listener = new CursorMapper(this, article, showOriginalLang);
         picker.showLanguagePicker();
     }
 
@@ -1611,6 +1611,11 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         } else {
             setArticleMode(article, null);
         }
+    }
+
+    /** Opens the article in the native reader at the given place, with the given translation. */
+    public void showArticle(Article article, ArticleLocation location, Language language, ViewMode mode) {
+        openNativeReader(article, location, language, mode);
     }
 
     private Router getDialogRouter() {
