@@ -124,7 +124,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 view.finish();
                 EventBus eventBus = EventBus.instance;
                 ItemHolder holder = new ItemHolder(view.issue);
-                eventBus.events.b(holder);
+                eventBus.events.post(holder);
                 break;
             }
 
@@ -205,14 +205,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 io.reactivex.Single observable2 = model.observeItems();
                 // Results are observed on the main thread, with the work on the scheduler from
                 // io.reactivex.schedulers.Schedulers.io().
-                io.reactivex.Single observable3 = new io.reactivex.internal.operators.single.SingleDelayWithCompletable<>(observable2, observableMap).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).C(io.reactivex.schedulers.Schedulers.io());
+                io.reactivex.Single observable3 = new io.reactivex.internal.operators.single.SingleDelayWithCompletable<>(observable2, observableMap).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 EventHandler eventHandler = new EventHandler(model, 6);
                 io.reactivex.functions.Consumer consumer = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
                 io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(eventHandler, consumer);
-                observable3.c(consumerObserver);
+                observable3.subscribe(consumerObserver);
 
                 // Kept in the model's subscriptions so it is disposed with them.
-                compositeDisposable.b(consumerObserver);
+                compositeDisposable.add(consumerObserver);
                 break;
             }
 
@@ -248,7 +248,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                  String tag = GeneralSettingsFragment.TAG;
                  // The checked list row decides the clear: 0 the cache, 1 the cache plus library
                  // catalog, 2 all app data; any other position clears nothing.
-                 int selectedPosition = ((AlertDialog)dialog).c.g.getCheckedItemPosition();
+                 int selectedPosition = ((AlertDialog)dialog).getListView().getCheckedItemPosition();
                  if (selectedPosition != 0) {
                      if (selectedPosition != 1) {
                          if (selectedPosition == 2) {

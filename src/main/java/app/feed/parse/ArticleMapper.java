@@ -62,7 +62,7 @@ import kotlin.collections.CollectionsKt;
 
 
 
-import util.ServiceHolder;
+import services.ServiceHolder;
 
 import blocks.IBlockMapper;
 
@@ -240,7 +240,8 @@ public class ArticleMapper implements IBlockMapper, Provider, RangeCallback {
         return new PublicationItem(campaign, token);
     }
 
-    public FeedItem parseBlock(JsonObject jsonObject) {
+    @Override
+    public FeedItem mapItem(JsonObject jsonObject) {
         return parseBlockByType(jsonObject, false);
     }
 

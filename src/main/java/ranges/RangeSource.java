@@ -1,0 +1,7 @@
+package ranges;
+
+/**
+ * Something whose items change in ranges and tells a RangeCallback about it.
+ */
+public interface RangeSource {
+}
