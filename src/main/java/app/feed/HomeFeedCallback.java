@@ -54,10 +54,9 @@ public final class HomeFeedCallback implements Consumer, ActionMenu.OnItemClickL
                         if (router != null) {
                             // Assembles the key from the same two parts as the literal read above;
                             // both must stay equal.
-                            RouterTransaction transaction = new RouterTransaction(controller, null, null,
-                                    null, false, 0, 62);
-                            transaction.d(navigator.createChangeHandler(true));
-                            router.E(transaction);
+                            RouterTransaction transaction = RouterTransaction.with(controller);
+                            transaction.pushChangeHandler(navigator.createChangeHandler(true));
+                            router.pushController(transaction);
                         }
                     }
                     AppComponent4.getInstance().analytics.logEvent(AnalyticsTypes.EventName.PersonalizationCompleted,
@@ -103,10 +102,10 @@ public final class HomeFeedCallback implements Consumer, ActionMenu.OnItemClickL
                     if (position >= 0 && position > listView.linearLayoutManager.f1()) {
                         RecyclerView.LayoutManager layoutManager = listView.recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
-                            ((LinearLayoutManager) layoutManager).w1(position, 0);
+                            ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, 0);
                             return;
                         }
-                        layoutManager.F0(position);
+                        layoutManager.scrollToPosition(position);
                     }
                     return;
                 }

@@ -159,7 +159,7 @@ public final class UiUpdateTask implements Runnable {
                     int position = homeFeedView.adapter.positionOf(article);
                     // Position 0 is not scrolled to, but the pending id is still cleared below.
                     if (!(position == 0 || linearLayoutManager == null)) {
-                        linearLayoutManager.w1(position, 0);
+                        linearLayoutManager.scrollToPositionWithOffset(position, 0);
                     }
                     homeFeedView.pendingArticleId = "";
                     break;
@@ -279,7 +279,7 @@ public final class UiUpdateTask implements Runnable {
                 break;
             case 10:
                 final AvatarView avatarView = (AvatarView) this.target;
-                avatarView.requestManager.q(avatarView.imageSource).K_2(new j4.h_2().d()).into(avatarView.imageView);
+                avatarView.requestManager.load(avatarView.imageSource).K_2(new j4.h_2().d()).into(avatarView.imageView);
                 break;
             case 11:
                 CalendarView calendarView = (CalendarView) this.target;

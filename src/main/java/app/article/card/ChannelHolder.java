@@ -160,16 +160,15 @@ public class ChannelHolder extends ParallaxViewHolder {
      */
     public final void showCollectionsDialog(Context context, FlowBlockListener callback) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Reader_Info_Dialog_Alert);
-        builder.a.d = context.getString(R.string.collections);
+        builder.setTitle(context.getString(R.string.collections));
         RecyclerView recyclerView = new RecyclerView(context);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
-        builder.f(R.string.btn_ok, null);
+        builder.setPositiveButton(R.string.btn_ok, null);
 
-        builder.a.u = recyclerView;
-        builder.a.t = 0;
+        builder.setView(recyclerView);
         // The dialog is created before the adapter so each row's click listener can hold it.
-        final AlertDialog dialog = builder.k();
+        final AlertDialog dialog = builder.create();
 
         recyclerView.setAdapter(new RecycleAwareAdapter() {
 

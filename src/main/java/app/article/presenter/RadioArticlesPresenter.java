@@ -103,7 +103,7 @@ public final class RadioArticlesPresenter extends ArticlePresenter {
                     ArticleFlowMapper articleFlowMapper = new ArticleFlowMapper(this, 1);
                     // The result goes to ArticleListConsumer mode 2, which prepends and shifts
                     // index; each step back while index is 2 or less starts another load.
-                    compositeDisposable.b(new io.reactivex.internal.operators.observable.ObservableMap<>(paged, articleFlowMapper).o(new ArticleListConsumer(this, 2), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+                    compositeDisposable.add(new io.reactivex.internal.operators.observable.ObservableMap<>(paged, articleFlowMapper).subscribe(new ArticleListConsumer(this, 2), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                 }
             }
         }
@@ -189,7 +189,7 @@ public final class RadioArticlesPresenter extends ArticlePresenter {
                 CompositeDisposable compositeDisposable = this.disposables;
                 io.reactivex.Observable loadWithCallbacks = this.provider.loadWithCallbacks();
                 ArticleFlowMapper articleFlowMapper = new ArticleFlowMapper(this, 0);
-                compositeDisposable.b(new io.reactivex.internal.operators.observable.ObservableMap<>(loadWithCallbacks, articleFlowMapper).o(new ArticleListConsumer(this, 1), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+                compositeDisposable.add(new io.reactivex.internal.operators.observable.ObservableMap<>(loadWithCallbacks, articleFlowMapper).subscribe(new ArticleListConsumer(this, 1), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
             }
         }
     }
