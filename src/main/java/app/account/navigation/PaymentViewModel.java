@@ -28,7 +28,7 @@ import app.functions.Combiners;
 import app.billing2.PurchaseRequester;
 import app.dispatch2.PrefsWriter;
 import app.products.SubscriptionProduct;
-import app.products.TrialEligibility;
+import app.purchase.PremiumProductInfo;
 import app.issues2.PaymentApi;
 import app.issues2.PurchaseService;
 import app.issues2.UserInfoModel;
@@ -310,14 +310,14 @@ public final class PaymentViewModel extends ViewModel {
             subscriptions = new io.reactivex.internal.operators.single.SingleJust<>(emptyList);
         }
         io.reactivex.Single trialInfo;
-        // In offline mode or with the paywall disabled, no request is made. Default eligibility is
-        // built with arguments (null, false, 3).
+        // In offline mode or with the paywall disabled, no request is made. The default eligibility
+        // has no product id and no trial.
         if (!appConfiguration.appMode.isOffline && !isPaywallDisabled()) {
             trialInfo = io.reactivex.Single.zip(SubscriptionRequests.fetchSubscriptionsList(service),
                     trialEligibilityService.fetchTrialEligibility(service), new PaymentCallback(this, 3))
                     .map(new SubscriptionResultMapper(this, 0));
         } else {
-            TrialEligibility defaultEligibility = new TrialEligibility(null, false, 3);
+            PremiumProductInfo defaultEligibility = new PremiumProductInfo();
             trialInfo = new io.reactivex.internal.operators.single.SingleJust<>(defaultEligibility);
         }
         ChainedFunction chainedFunction = new ChainedFunction(this, subscriptions, service);
