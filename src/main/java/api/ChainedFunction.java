@@ -105,7 +105,7 @@ public final class ChainedFunction implements io.reactivex.functions.Function {
                     } else {
                         io.reactivex.Single hasSubscription = SubscriptionRequests.fetchHasSubscription(service);
                         // Retries up to 3 times before the result reaches BranchingMapper.
-                        io.reactivex.Single retried = new io.reactivex.internal.operators.single.SingleFlatMap<>(hasSubscription, new ServiceResultMapper(service, 12)).v(3L).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+                        io.reactivex.Single retried = new io.reactivex.internal.operators.single.SingleFlatMap<>(hasSubscription, new ServiceResultMapper(service, 12)).retry(3L).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                         result = new io.reactivex.internal.operators.single.SingleFlatMap<>(retried, new BranchingMapper(service, loader));
                     }
                     return result;

@@ -49,7 +49,7 @@ public class CollectionRequests {
      */
     public static io.reactivex.Completable fetchArticleCollections(final Service service, final String articleId) {
         return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(new RestRequest(service, String.format("v1/articles/%s/collections/", articleId)).delete())
-                .i(new ViewActionTask(articleId));
+                .doOnComplete(new ViewActionTask(articleId));
     }
 
     /**

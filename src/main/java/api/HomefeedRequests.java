@@ -66,7 +66,7 @@ public class HomefeedRequests {
             }
             if (result == null) {
                 try {
-                    result = (JsonElement) request.get().e();
+                    result = (JsonElement) request.get().blockingGet();
                 } catch (Throwable t) {
                 }
                 if (result != null) {

@@ -77,7 +77,7 @@ public final class MultiCallback implements DeviceAuthorizationController.Result
                 ((NewspaperDao) this$0.b).setFavorite($newspaper.id, $service, !wasFavorite);
                 EventBus eventBus = EventBus.instance;
                 PublicationFavoriteChanged favoriteChanged = new PublicationFavoriteChanged($newspaper);
-                eventBus.events.b(favoriteChanged);
+                eventBus.events.post(favoriteChanged);
                 return;
             case 2:
                 IssueOpener this$02 = (IssueOpener) this.owner;
@@ -114,18 +114,18 @@ public final class MultiCallback implements DeviceAuthorizationController.Result
                         // Size 1 gives the smallest quick cover; size 80 gives the thumbnail
                         // layered under the full request.
                         this_run.size = SizeSnapper.snap(1);
-                        RequestBuilder coverRequest = Glide.e(context).s(ItemThumbnail.create(url, this_run.getParams()));
+                        RequestBuilder coverRequest = Glide.with(context).load(ItemThumbnail.create(url, this_run.getParams()));
                         CoverDrawableTarget coverDrawableTarget = new CoverDrawableTarget(this$03);
-                        coverRequest.R(coverDrawableTarget, null, coverRequest, n4.e_2.a);
+                        coverRequest.into(coverDrawableTarget);
                         this$03.pendingTarget = coverDrawableTarget;
                         this_run.size = SizeSnapper.snap(80);
                         itemThumbnailE = ItemThumbnail.create(url, this_run.getParams());
                     }
                     // With measured bounds itemThumbnailE stays null, so no thumbnail is layered
                     // under the full request.
-                    RequestBuilder fullRequest = Glide.e(context).s(ItemThumbnail.create(url, request.getParams())).e0(Glide.e(context).s(itemThumbnailE));
+                    RequestBuilder fullRequest = Glide.with(context).load(ItemThumbnail.create(url, request.getParams())).thumbnail(Glide.with(context).load(itemThumbnailE));
                     AnimatedCoverTarget animatedCoverTarget = new AnimatedCoverTarget(this$03, animated);
-                    fullRequest.R(animatedCoverTarget, null, fullRequest, n4.e_2.a);
+                    fullRequest.into(animatedCoverTarget);
                     this$03.animatedTarget = animatedCoverTarget;
                     return;
                 }

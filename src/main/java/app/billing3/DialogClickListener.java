@@ -280,7 +280,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         }
         // position also indexes the theme labels, so the order of the labels must match the theme
         // values.
-        preference.X("" +
+        preference.setSummary("" +
             AppComponent4.getInstance().getRemoteConfig().getThemeLabels()[position]);
         break;
     }

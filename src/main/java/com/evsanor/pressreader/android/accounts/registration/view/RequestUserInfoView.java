@@ -222,8 +222,8 @@ public class RequestUserInfoView extends BaseUserInfoView implements AvatarHost,
         // Ask for the avatar scaled to 100dp in both dimensions
         String imgUrl = String.format("%1$s" + params + "width=%2$s&height=%2$s",
                 baseImageUrl, ScreenUtils.dpToPx(100));
-        ((RequestBuilder) Glide.f(avatarView).t(imgUrl)
-                .u(R.drawable.user_photo)).S(avatarView);
+        ((RequestBuilder) Glide.with(avatarView).load(imgUrl)
+                .placeholder(R.drawable.user_photo)).into(avatarView);
     }
 
     @Override
