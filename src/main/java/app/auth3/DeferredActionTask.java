@@ -69,7 +69,7 @@ public final class DeferredActionTask implements Action {
                 Service currentService = deviceAuthorizationController.serviceRepository.getCurrentService();
                 Objects.requireNonNull(manager);
                 HttpRequestHelper request = new HttpRequestHelper("unregister", false, false);
-                request.authenticated = false;
+                request.includeAuth = false;
                 // Without an explicit user name the service title is used, falling back to the
                 // account name when the title is null or empty; currentService must not be null.
                 if (userName == null) {
@@ -81,7 +81,7 @@ public final class DeferredActionTask implements Action {
                     }
                 }
                 // Every value is XML-escaped before it goes into the format string.
-                request.requestBody = String.format("<service-name>%s</service-name><authentication><user-name>%s</user-name><activation-number>%s</activation-number><client-number>%s</client-number></authentication>",
+                request.extraXml = String.format("<service-name>%s</service-name><authentication><user-name>%s</user-name><activation-number>%s</activation-number><client-number>%s</client-number></authentication>",
                         escapeXml(currentService.name), escapeXml(userName), escapeXml(activationNumber), escapeXml(clientNumber));
                 request.sendRequest(currentService, null, 30000, 30000);
                 return;

@@ -62,10 +62,10 @@ public final class ServiceRegistrationTask implements Callable<Object> {
                 Objects.requireNonNull(deviceAuthorizationManager);
                 HashMap services = new HashMap<>(1);
                 HttpRequestHelper httpRequestHelper = new HttpRequestHelper("universal-register", false, false);
-                httpRequestHelper.authenticated = false;
+                httpRequestHelper.includeAuth = false;
                 // The service name goes where the country code goes in the two-argument request;
                 // the social data part is empty.
-                httpRequestHelper.requestBody = deviceAuthorizationManager.buildAuthenticationXml(this.userName, this.password, serviceName, "") + "<resend-issues>0</resend-issues>";
+                httpRequestHelper.extraXml = deviceAuthorizationManager.buildAuthenticationXml(this.userName, this.password, serviceName, "") + "<resend-issues>0</resend-issues>";
                 Holder currentName = new Holder<>();
                 Element child = httpRequestHelper.responseElement.getChild("service-name");
                 child.setStartElementListener(new ServiceNameStartListener(currentName, 0));

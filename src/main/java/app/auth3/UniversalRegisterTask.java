@@ -88,8 +88,8 @@ public final class UniversalRegisterTask implements Callable<Object> {
                 String withAdvertisingId = body + "<advertising-id>" + manager.deviceInfo.advertisingId + "</advertising-id>";
                 String withVendorId = withAdvertisingId + "<vendor-id>" + manager.deviceInfo.vendorId + "</vendor-id>";
                 HttpRequestHelper request = new HttpRequestHelper("universal-register", false, false);
-                request.authenticated = false;
-                request.requestBody = withVendorId;
+                request.includeAuth = false;
+                request.extraXml = withVendorId;
                 registered = manager.executeRegistration(url, country, request, Service.UserType.RegisteredUser);
             }
             return registered;

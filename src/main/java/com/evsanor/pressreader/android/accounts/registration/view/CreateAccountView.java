@@ -232,7 +232,7 @@ public class CreateAccountView extends LinearLayout {
                         DeviceInfo deviceInfo = AppComponent4.getInstance().deviceInfo;
                         Service currentService = ServiceHolder.getCurrent();
                         HttpRequestHelper requestHelper = new HttpRequestHelper("sign-up", false, true);
-                        requestHelper.requiresAuth = false;
+                        requestHelper.includeAuth = false;
                         StringBuilder builder = new StringBuilder();
                         builder.append(String.format("<%1$s>%2$s</%1$s>", "device-username",
                                 TextUtils.htmlEncode(deviceInfo.deviceUsername)));
@@ -254,7 +254,7 @@ public class CreateAccountView extends LinearLayout {
                                         TextUtils.htmlEncode(value)));
                             }
                         }
-                        requestHelper.body = String.format("<%1$s>%2$s</%1$s>", "authentication", builder.toString());
+                        requestHelper.extraXml = String.format("<%1$s>%2$s</%1$s>", "authentication", builder.toString());
                         RequestCallable callable = new RequestCallable(requestHelper, currentService);
                         // The request runs on the io scheduler and its result is observed on the
                         // main thread, where the controller's handlers update the UI.
@@ -265,7 +265,7 @@ public class CreateAccountView extends LinearLayout {
                         DeviceInfo deviceInfo = AppComponent4.getInstance().deviceInfo;
                         Service currentService = ServiceHolder.getCurrent();
                         HttpRequestHelper requestHelper = new HttpRequestHelper("register-account", false, true);
-                        requestHelper.requiresAuth = false;
+                        requestHelper.includeAuth = false;
                         StringBuilder builder = new StringBuilder();
                         builder.append(String.format("<%1$s>%2$s</%1$s>", "device-username",
                                 TextUtils.htmlEncode(deviceInfo.deviceUsername)));
@@ -285,7 +285,7 @@ public class CreateAccountView extends LinearLayout {
                                         TextUtils.htmlEncode(value)));
                             }
                         }
-                        requestHelper.body = String.format("<%1$s>%2$s</%1$s>", "authentication", builder.toString());
+                        requestHelper.extraXml = String.format("<%1$s>%2$s</%1$s>", "authentication", builder.toString());
                         RequestCallable callable = new RequestCallable(requestHelper, currentService);
                         request = new SingleFromCallable<>(callable).subscribeOn(Schedulers.io())
                                 .flatMapCompletable(RegisterResultMapper.INSTANCE);
