@@ -176,8 +176,8 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserProgre
         boolean profileChanged = !(userInfo.firstName.equals(current.firstName)
                 && userInfo.lastName.equals(current.lastName)
                 && userInfo.nickname.equals(current.nickname));
-        boolean notificationsChanged = !(current.newsDigest == userInfo.newsDigest
-                && current.offersAndPromotions == userInfo.offersAndPromotions);
+        boolean notificationsChanged = !(current.newsDigestEnabled == userInfo.newsDigestEnabled
+                && current.promotionalEnabled == userInfo.promotionalEnabled);
         Completable completion;
         // With nothing changed, no request is made and success is reported at once.
         if (!emailChanged && !profileChanged && !notificationsChanged) {
@@ -201,7 +201,7 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserProgre
             }
             if (notificationsChanged) {
                 RestRequest request = new RestRequest(service, "v1/accounts/current/notificationsettings");
-                request.setBody(userInfo.getNotificationSettings());
+                request.setBody(userInfo.toPreferencesJson());
                 requests.add(new CompletableFromSingle(request.execute()));
             }
             completion = new CompletableConcatIterable(requests);
@@ -261,8 +261,8 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserProgre
         nicknameView.setText(userInfo.nickname);
         firstNameView.setText(userInfo.firstName);
         lastNameView.setText(userInfo.lastName);
-        promoCheckBox.setChecked(userInfo.offersAndPromotions);
-        newsDigestCheckBox.setChecked(userInfo.newsDigest);
+        promoCheckBox.setChecked(userInfo.promotionalEnabled);
+        newsDigestCheckBox.setChecked(userInfo.newsDigestEnabled);
     }
 
     public interface UserInfoListener {
