@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
 import app.common.NetworkUtils;
 import app.common.StorageUtils;
-import reader.ReaderActivityRunnable;
+import app.reader.ReaderTask;
 
 /**
  * One callback serving two targets; kind selects which cast of target is valid and is fixed by the
@@ -35,10 +35,10 @@ public final class CallbackAction implements StorageUtils.Callback {
                 if (!activity.updatingState && !activity.isFinishing()) {
                     activity.updatingState = true;
                     MyLibraryItem item = activity.mItem;
-                    if (!item.isDownloaded()) {
+                    if (!item.isDownloadComplete()) {
                         // Not yet downloaded: the follow-up work is posted to the UI thread
                         // instead of being run here.
-                        activity.runOnUiThread(new ReaderActivityRunnable(activity, 3));
+                        activity.runOnUiThread(new ReaderTask(activity, 3));
                     } else {
                         Dialog dialog = activity.downloadDialog;
                         if (dialog != null) {

@@ -241,7 +241,7 @@ public class CreateAccountView extends LinearLayout {
                         builder.append(String.format(Locale.US, "<%1$s>%2$s</%1$s>", "client-number",
                                 deviceInfo.getClientNumber()));
                         builder.append(String.format("<%1$s>%2$s</%1$s>", "activation-number",
-                                currentService != null ? currentService.activationNumber : ""));
+                                currentService != null ? currentService.activationId : ""));
                         builder.append("<advertising-id>" + deviceInfo.advertisingId + "</advertising-id>");
                         builder.append("<vendor-id>" + deviceInfo.vendorId + "</vendor-id>");
                         for (int i = 0; i < fieldData.size(); i++) {
@@ -274,7 +274,7 @@ public class CreateAccountView extends LinearLayout {
                         builder.append(String.format(Locale.US, "<%1$s>%2$s</%1$s>", "client-number",
                                 deviceInfo.getClientNumber()));
                         builder.append(String.format("<%1$s>%2$s</%1$s>", "activation-number",
-                                currentService != null ? currentService.activationNumber : ""));
+                                currentService != null ? currentService.activationId : ""));
                         builder.append("<advertising-id>" + deviceInfo.advertisingId + "</advertising-id>");
                         builder.append("<vendor-id>" + deviceInfo.vendorId + "</vendor-id>");
                         for (int i = 0; i < fieldData.size(); i++) {
@@ -376,7 +376,7 @@ public class CreateAccountView extends LinearLayout {
 
         Service service = ServiceHolder.getCurrent();
         if (!noRegistrationFlow && service != null) {
-            LocalizationInfo country = service.localizationInfo;
+            LocalizationInfo country = service.syncState;
             // If the localization is missing, a load is started. The defaults below use whatever
             // localization is present right now, and do not wait for the load to finish.
             if (country == null || country.getCountryCode() == null) {
@@ -384,7 +384,7 @@ public class CreateAccountView extends LinearLayout {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResultConsumer(this)));
             }
-            country = service.localizationInfo;
+            country = service.syncState;
             applyCountryDefaults(country != null ? country.getCountryCode() : "");
         }
     }
