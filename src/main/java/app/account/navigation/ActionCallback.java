@@ -260,7 +260,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                         // The purchase is acknowledged only after the server reports the receipt
                         // as processed. The success state is posted even though acknowledgement is
                         // asynchronous.
-                        viewModel.billingService.acknowledge(purchase, new OpenIssueAction(viewModel));
+                        viewModel.billingService.acknowledgePurchase(purchase, new OpenIssueAction(viewModel));
                         paymentState = success;
                     } else {
                         // Unprocessed receipts are reported with a message-less `Throwable`.
