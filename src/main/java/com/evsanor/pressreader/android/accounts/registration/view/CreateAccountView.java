@@ -31,7 +31,7 @@ import signup.SignUpResultMapper;
 
 import register.RegisterResultMapper;
 
-import fields.RegistrationFieldData;
+import forms.RegistrationFieldData;
 
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Router;
