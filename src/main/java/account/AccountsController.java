@@ -28,7 +28,7 @@ import app.common.Evaluator;
 import app.controller.BaseController;
 import app.di.AppComponent4;
 import app.navigation.MenuContract;
-import app.reader.ReaderManager;
+import app.common.ReachabilityManager;
 import app.tasks2.DispatchRunnable;
 import app.ui.events.ClickRouter;
 
@@ -38,7 +38,7 @@ import java.util.List;
  * Hosts the account screen. In single-pane layouts one router carries both the service list and
  * the details; in two-pane layouts the list lives in menuRouter and details in contentRouter.
  */
-public final class AccountsController extends BaseController implements ReaderManager.ServiceListListener, PreviewFragment.Listener, AccountDetailsController.AccountDetailsHost, ControllerChangeHandler.ControllerChangeListener {
+public final class AccountsController extends BaseController implements ReachabilityManager.ServiceListListener, PreviewFragment.Listener, AccountDetailsController.AccountDetailsHost, ControllerChangeHandler.ControllerChangeListener {
 
     /**
      * Cleared on the first attach so the "service_id" argument is applied once, not on every

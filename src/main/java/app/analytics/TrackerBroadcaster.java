@@ -686,4 +686,59 @@ public final class TrackerBroadcaster
     }
     return result;
   }
+
+  /** A subscription was bought: each tracker reports a subscription product. */
+  public void trackPurchase() {
+    selectProduct(ProductType.PremiumSubscription);
+  }
+
+  /** Access to a single issue was bought: each tracker reports a single-copy product. */
+  public void trackIssueAccess() {
+    selectProduct(ProductType.SingleCopy);
+  }
+
+  /** Purchases were restored: each tracker reports the payment-restore event, naming no content. */
+  public void trackRestore() {
+    saveSetting("", "");
+  }
+
+  /** The end of a load is reported to each tracker as progress hidden; the start reports nothing. */
+  public void setLoading(boolean loading) {
+    if (!loading) {
+      hideProgress();
+    }
+  }
+
+  /** A sign-up finished with the given method ("email" ...): each tracker reports it. */
+  public void logAuthMethod(String method) {
+    Intrinsics.checkNotNullParameter(method, "method");
+    openUrl(method);
+  }
+
+  /** An account setting ("newsdigest", "promo" ...) was switched on or off. */
+  public void logEvent(String key, boolean value) {
+    setSettingEnabled(key, value);
+  }
+
+  /** A consent box was checked or cleared: reported like any other switched setting. */
+  public void logConsentChange(String key, boolean checked) {
+    setSettingEnabled(key, checked);
+  }
+
+  /** The create-account screen was attached to the activity: each tracker logs its screen view. */
+  public void attachActivity(Activity activity) {
+    openSignIn(activity);
+  }
+
+  /** The create-account form was shown: each tracker reports the sign-up form. */
+  public void onCreateAccountShown() {
+    reloadFeed();
+  }
+
+  /** The payment options of a publication (cid, slug) were shown: each tracker reports payment info asked. */
+  public void trackPaymentOptions(String cid, String slug) {
+    Intrinsics.checkNotNullParameter(cid, "cid");
+    Intrinsics.checkNotNullParameter(slug, "slug");
+    showRetry();
+  }
 }

@@ -298,6 +298,21 @@ public class ReachabilityManager {
         }
     }
 
+    /** Same as observeServices: the listener gets the reachable services on every change. */
+    public io.reactivex.disposables.Disposable observe(ServiceListListener listener) {
+        return observeServices(listener);
+    }
+
+    /** Checks the services' reachability again now (forceRefresh). */
+    public void refresh() {
+        forceRefresh();
+    }
+
+    /** Whether the (offline, local network) service answered the last reachability check. */
+    public boolean isAvailableOffline(Service service) {
+        return isReachable(service);
+    }
+
     public interface ServiceListListener extends io.reactivex.functions.Consumer<List<Service>> {
     }
 }

@@ -19,6 +19,14 @@ public final class Combiners {
     private Combiners() {
     }
 
+    /** The billing busy flag: true while either the acknowledge or the consume request is running. */
+    public static final BiFunction<Boolean, Boolean, Boolean> PAIR = new BiFunction<Boolean, Boolean, Boolean>() {
+        @Override
+        public Boolean apply(Boolean acknowledging, Boolean consuming) {
+            return Boolean.TRUE.equals(acknowledging) || Boolean.TRUE.equals(consuming);
+        }
+    };
+
     /** Pairs each bundle the user holds with the catalog bundle of the same id. */
     public static final BiFunction<Result<List<Bundle>>, Result<List<UserBundleProduct>>, Result<List<Pair<UserBundleProduct, Bundle>>>> BUNDLES_WITH_COLLECTIONS =
             new BiFunction<Result<List<Bundle>>, Result<List<UserBundleProduct>>, Result<List<Pair<UserBundleProduct, Bundle>>>>() {

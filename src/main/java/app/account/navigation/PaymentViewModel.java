@@ -24,7 +24,7 @@ import app.common.SingleLiveEvent;
 import app.di.AppComponent4;
 import app.events2.EventMessage;
 import app.events2.ServicePair;
-import app.functions.Combiners;
+import app.dispatch2.Combiners;
 import app.billing2.PurchaseRequester;
 import app.dispatch2.PrefsWriter;
 import app.products.SubscriptionProduct;
@@ -94,7 +94,7 @@ public final class PaymentViewModel extends ViewModel {
     public final ResourceHelper resourcesManager;
     public final AppSettings userSettings;
     public final io.reactivex.disposables.CompositeDisposable disposables;
-    public androidx.lifecycle.MutableLiveData<Result<IssueContent>> issueResult;
+    public androidx.lifecycle.MutableLiveData<Result<PaymentData>> issueResult;
     public final androidx.lifecycle.MutableLiveData<ContentType> contentTypeLiveData;
     public final androidx.lifecycle.MutableLiveData<Boolean> loadingState;
     public final androidx.lifecycle.MutableLiveData<NavigationEvent> navigationEvents;
@@ -189,9 +189,9 @@ public final class PaymentViewModel extends ViewModel {
      * arguments. After initialize() the fallback is never null.
      */
     public final GetIssuesResponse getIssuesResponse() {
-        Result<IssueContent> result = issueResult.getValue();
+        Result<PaymentData> result = issueResult.getValue();
         GetIssuesResponse response;
-        IssueContent content;
+        PaymentData content;
         if (result != null && (content = result.getData()) != null) {
             response = content.issuesResponse;
         } else {
@@ -208,10 +208,10 @@ public final class PaymentViewModel extends ViewModel {
      * fallback, unlike getIssuesResponse().
      */
     public final CatalogItem getIssueItem() {
-        Result<IssueContent> result = issueResult.getValue();
+        Result<PaymentData> result = issueResult.getValue();
         CatalogItem catalogItem = null;
         String cid;
-        IssueContent content;
+        PaymentData content;
         GetIssuesResponse response;
         if (result != null && (content = result.getData()) != null && (response = content.issuesResponse) != null) {
             cid = response.getCid();
