@@ -622,6 +622,11 @@ public class AppComponent4 {
         return feedProvider.get();
     }
 
+    /** The external sign-in systems (social accounts); the same repository as getNotificationManager. */
+    public final ExternalSystemRepository getExternalSystems() {
+        return feedProvider.get();
+    }
+
     public final DialogNotifications getTimeProvider() {
         return userProvider.get();
     }

@@ -402,7 +402,8 @@ class AppConfig(@JvmField val context: Context) {
                            singleIssuePurchase = context.getString(R.string.single_issue_purchase).toBoolean(),
                            issueProducts = context.getString(R.string.issue_products).split(",").map { it.trim() }.filter { it.isNotEmpty() },
                            freeTrialDisabled = context.getString(R.string.free_trial_disabled).toBoolean(),
-                           disableOnboarding = context.getString(R.string.disable_onboarding).toBoolean()
+                           disableOnboarding = context.getString(R.string.disable_onboarding).toBoolean(),
+                           ixnoTorHidden = !context.getString(R.string.settings_ixnotor_enable).toBoolean()
             )
         }
 
@@ -759,7 +760,7 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var showGdprConsentBanner: Boolean = false,
             @JvmField var isPopupArticleView: Boolean = false,
             @JvmField var isNavBarConfigExists: Boolean = false,
-            @JvmField var isChangePasswordEnabled: Boolean = true,
+            @JvmField var passwordChangeEnabled: Boolean = true,
             @JvmField var pianoClientId: String = "",
             @JvmField var pianoClientBaseUrl: String = "",
             @JvmField var brazeApiKey: String = "",
@@ -787,7 +788,9 @@ class AppConfig(@JvmField val context: Context) {
             /** The splash screen offers no free trial button. */
             @JvmField var freeTrialDisabled: Boolean = false,
             /** The build never offers onboarding (the remote config may set it too). */
-            @JvmField var disableOnboarding: Boolean = false
+            @JvmField var disableOnboarding: Boolean = false,
+            /** The account screen hides the IxnoTor block (the build does not offer IxnoTor). */
+            @JvmField var ixnoTorHidden: Boolean = false
     )
 
     // Contains information of the News Feed API policy
