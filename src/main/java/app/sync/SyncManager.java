@@ -1,62 +1,30 @@
 package app.sync;
 
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.view.model.UserInfo;
 
-import api.AccountApi;
 import app.ui.UserProgressView;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.schedulers.Schedulers;
+import userinfo.UserInfoPresenter;
 
 /**
- * Keeps an account screen's user info in step with the server: loads the signed-in account's
- * profile (v1/accounts/current) into the view, on top of the user info the service already holds
- * (its consents and photo), and drops any load still running when the view goes away.
+ * Keeps the account screen's user info in step with the server, through the user info loader.
+ * The screen first asks with editing off, which shows the user info the service holds while the
+ * server's copy loads; after a purchase it turns editing on, which loads the server's copy only.
  */
-public final class SyncManager {
-    public final Service service;
-    public final UserProgressView view;
-    public final CompositeDisposable disposables = new CompositeDisposable();
-    /** Whether the profile may be edited now; false while a purchase flow is still open. */
+public final class SyncManager extends UserInfoPresenter {
+    /** Whether the profile may be edited now; false until a purchase flow has come back. */
     public boolean editable;
 
     public SyncManager(Service service, UserProgressView view) {
-        this.service = service;
-        this.view = view;
+        super(service, view);
     }
 
-    /**
-     * Sets whether the profile may be edited and loads it again, so the view shows the server's
-     * current copy: the spinner first, then the user info, or the error when the load fails and
-     * the service holds no user info to fall back on.
-     */
     public void setEditable(boolean editable) {
         this.editable = editable;
-        disposables.clear();
-        view.showLoading();
-        disposables.add(AccountApi.getProfile(service)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(profile -> {
-                    UserInfo userInfo = service.userInfo != null ? new UserInfo(service.userInfo) : new UserInfo();
-                    userInfo.email = profile.email;
-                    userInfo.firstName = profile.firstName;
-                    userInfo.lastName = profile.lastName;
-                    service.userInfo = userInfo;
-                    view.showUserInfo(userInfo);
-                }, error -> {
-                    error.printStackTrace();
-                    if (service.userInfo != null) {
-                        view.showUserInfo(service.userInfo);
-                    } else {
-                        view.showError();
-                    }
-                }));
+        loadUserInfo(editable);
     }
 
     /** Stops any load still running; the view is not told anything more. */
     public void clear() {
-        disposables.clear();
+        detach();
     }
 }

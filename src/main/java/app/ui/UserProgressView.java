@@ -13,4 +13,12 @@ public interface UserProgressView {
     Context getContext();
     void showError();
     void showUserInfo(UserInfo userInfo);
+
+    /** Hides what showLoading showed; a screen whose loading view the user info replaces has nothing to hide. */
+    default void hideLoading() {
+    }
+
+    /** The user info was saved and the screen may close; a screen that stays open ignores it. */
+    default void close() {
+    }
 }

@@ -31,7 +31,7 @@ import app.ui.events.ClickRouter;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import state.ViewState;
+import app.issues2.UserInfoModel;
 
 import io.reactivex.Completable;
 
@@ -108,7 +108,7 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserProgre
      * The trans argument is not used here. Inflation must come before every findViewById below,
      * and the presenter is created last so that it loads data into views that already exist.
      */
-    public void initViews(ViewState trans) {
+    public void initViews(UserInfoModel trans) {
 
         final LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

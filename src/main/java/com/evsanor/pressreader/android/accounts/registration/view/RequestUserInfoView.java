@@ -24,7 +24,7 @@ import app.common.NetworkUtils;
 
 import app.resources.ScreenUtils;
 
-import nd.ViewState;
+import app.issues2.UserInfoModel;
 
 import xa.BaseUserInfoPresenter;
 import xa.RequestUserInfoPresenter;
@@ -85,7 +85,7 @@ public class RequestUserInfoView extends BaseUserInfoView implements AvatarHost,
     }
 
     @Override
-    public void initViews(ViewState viewState) {
+    public void initViews(UserInfoModel viewState) {
         // The service must be set before super.initViews, because the base setup may call
         // getService or createPresenter.
         service = ServiceHolder.get();

@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoVi
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
-import nd.ViewState;
+import app.issues2.UserInfoModel;
 
 import xa.BaseUserInfoPresenter;
 
@@ -42,7 +42,7 @@ public class EditPersonalInfoView extends BaseUserInfoView {
     }
 
     @Override
-    public void initViews(ViewState viewState) {
+    public void initViews(UserInfoModel viewState) {
         super.initViews(viewState);
 
         // Each field clears its own error on the next edit, so a stale "empty field" message
