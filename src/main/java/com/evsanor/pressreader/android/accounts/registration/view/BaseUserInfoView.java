@@ -251,6 +251,18 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserProgre
         }
     }
 
+    /** Loading or saving the user info failed: the form stays as it is and says so. */
+    @Override
+    public void showError() {
+        android.widget.Toast.makeText(getContext(), R.string.error_contacting_server, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    /** Loads the user info from the server again. */
+    @Override
+    public void refresh() {
+        presenter.loadUserInfo(true);
+    }
+
     public void setListener(UserInfoListener listener) {
         this.listener = listener;
     }
