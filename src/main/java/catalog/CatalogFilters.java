@@ -57,7 +57,7 @@ public final class CatalogFilters {
 	public static final NewspaperFilter createAllFilter() {
 		NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.All;
 		String s = AppComponent4.getInstance().appContext.getString(R.string.all);
-		NewspaperFilter.SortType sortType = AppComponent4.getInstance().getUserSettings().getNewspaperSortType();
+		NewspaperFilter.SortType sortType = AppComponent4.getInstance().getUserSettings().getLocalStoreSort();
 
 		NewspaperFilter filter = new NewspaperFilter(mode,
 		s,
@@ -107,7 +107,7 @@ public final class CatalogFilters {
 	public static final NewspaperFilter createFavoritesFilter(List<Service> services) {
 		NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.Favorites;
 		String s = AppComponent4.getInstance().appContext.getString(R.string.my_publications);
-		NewspaperFilter.SortType sortType = AppComponent4.getInstance().getUserSettings().getNewspaperSortType();
+		NewspaperFilter.SortType sortType = AppComponent4.getInstance().getUserSettings().getLocalStoreSort();
 		NewspaperFilter filter = new NewspaperFilter(mode, s, sortType, null, 0, null, null, null, null, null, null,
 				false, null, null, null, false, false, false, 0, 0, false, null, false, false, null, null, null, null,
 				null, null, null, null, -8);
@@ -209,7 +209,7 @@ public final class CatalogFilters {
 				result = CollectionsKt.sortedWith(list, new Comparator<CatalogItem>() {
 					@Override
 					public final int compare(CatalogItem first, CatalogItem second) {
-						return ComparisonsKt.compareValues(first.featuredOrder, second.featuredOrder);
+						return ComparisonsKt.compareValues(first.featuredPosition, second.featuredPosition);
 					}
 				});
 				break;
@@ -227,7 +227,7 @@ public final class CatalogFilters {
 					@Override
 					public final int compare(CatalogItem first, CatalogItem second) {
 						// The arguments are swapped, so later dates sort first.
-						return ComparisonsKt.compareValues(second.date, first.date);
+						return ComparisonsKt.compareValues(second.latestIssueDate, first.latestIssueDate);
 					}
 				});
 				break;

@@ -424,8 +424,8 @@ class TextViewFeedView(
 
         TranslationLanguagePicker(context, originalOption).apply {
             this.themeRes = R.style.Theme_Reader_Info_Dialog_Alert
-            this.mode = this@TextViewFeedView.mode
-            this.article = dataProvider.libraryItem
+            this.contentType = this@TextViewFeedView.mode
+            this.library = dataProvider.libraryItem
             this.listener = WrapperDialogListener(this@TextViewFeedView, current)
         }.showLanguagePicker()
     }
@@ -442,6 +442,17 @@ class TextViewFeedView(
             updateTranslationBadge(Result.Success(true), active)
         } else {
             updateTranslationBadge(Result.Idle(), null)
+        }
+    }
+
+    /** The first visible row of the list, or RecyclerView.NO_POSITION when none is visible. */
+    fun getCurrentPosition(): Int =
+        (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+
+    /** Brings the given row to the top of the list; NO_POSITION leaves the list where it is. */
+    fun restorePosition(position: Int) {
+        if (position != RecyclerView.NO_POSITION) {
+            (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, DEFAULT_OFFSET)
         }
     }
 
