@@ -32,7 +32,7 @@ public final class AudioPlayer implements PlaybackController, MediaPlayer.OnComp
 
     
     public final CountDownTimer positionTimer;
-    public Disposable disposable;
+    public Disposable listener;
 
     public AudioPlayer(Handler handler) {
         this.handler = handler;

@@ -7,12 +7,12 @@ import android.telephony.TelephonyManager
 import app.dispatch.Logger
 
 class AudioFocusManager(
-    private val context: Context
+    @JvmField val context: Context
 ) {
     private var focusListener: AudioManager.OnAudioFocusChangeListener? = null
 
-    var callStateListener: CallStateListener? = null
-    private var telephonyManager: TelephonyManager? = null
+    @JvmField var callStateListener: CallStateListener? = null
+    @JvmField var telephonyManager: TelephonyManager? = null
 
     private val phoneStateListener: PhoneStateListener = object : PhoneStateListener() {
         override fun onCallStateChanged(state: Int, incomingNumber: String) {

@@ -258,8 +258,8 @@ public final class PlayerSession implements AudioFocusManager.AudioFocusListener
         }
 
         @Override
-        public void onLike() {
-            // Like moves to the next article and dislike to the previous one.
+        public void onSkipToNext() {
+            // Skipping forward moves to the next article and skipping back to the previous one.
             ArticlePresenter articlePresenter = article;
             if (articlePresenter != null) {
                 articlePresenter.onNextRequested(Boolean.TRUE);
@@ -268,7 +268,7 @@ public final class PlayerSession implements AudioFocusManager.AudioFocusListener
         }
 
         @Override
-        public void onDislike() {
+        public void onSkipToPrevious() {
             ArticlePresenter articlePresenter = article;
             if (articlePresenter != null) {
                 articlePresenter.movePrevious();
@@ -289,7 +289,7 @@ public final class PlayerSession implements AudioFocusManager.AudioFocusListener
      */
     public final class PhoneStateListener2 implements AudioFocusManager.CallStateListener {
         @Override
-        public void onCallStateChanged2(boolean isOffhook) {
+        public void onCallStateChanged(boolean isOffhook) {
             if (isOffhook) {
                 PlaybackController player = PlayerSession.this.player;
                 resumeAfterNoise = player != null && player.isPlaying();
@@ -376,7 +376,7 @@ public final class PlayerSession implements AudioFocusManager.AudioFocusListener
                                 // The fetch runs on the io scheduler and delivers its result on
                                 // the main thread.
                                 audioPlayer.listener = request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                                        .retryWhen(new RetryPolicy(3, 5000)).subscribe(new CompletionCallback(limiter, 2));
+                                        .retryWhen(new RetryPolicy(3, 5000)).subscribe((io.reactivex.functions.BiConsumer<Long, Throwable>) new CompletionCallback(limiter, 2));
                             }
                         }
                     }
@@ -552,7 +552,7 @@ public final class PlayerSession implements AudioFocusManager.AudioFocusListener
         builder.putLong("android.media.metadata.DURATION", this.duration);
 
         MediaMetadataCompat metadata = builder.build();
-        mediaSession.impl.setMetadata(metadata);
+        mediaSession.setMetadata(metadata);
     }
 
     public final void updatePlaybackState(int state) {
@@ -567,8 +567,8 @@ public final class PlayerSession implements AudioFocusManager.AudioFocusListener
             long updateTime = SystemClock.elapsedRealtime();
             // updateTime is taken from elapsedRealtime, which is the clock that controllers use to
             // extrapolate the position.
-            PlaybackStateCompat playbackState = new PlaybackStateCompat(state, currentPosition, 0L, speed, 1078L, 0, null, updateTime, customActions, -1L, null);
-            session.impl.setPlaybackState(playbackState);
+            PlaybackStateCompat playbackState = new PlaybackStateCompat.Builder().setState(state, currentPosition, speed, updateTime).setBufferedPosition(0L).setActions(1078L).setActiveQueueItemId(-1L).build();
+            session.setPlaybackState(playbackState);
 
             // While playing, the notification is posted. Otherwise it is only rebuilt for state 2,
             // and the pause callback runs every time.

@@ -95,9 +95,9 @@ public final class LiveDataObserver implements Observer {
                PdfDocumentController pdfRenderer = fragment.pdfRenderer;
                MyLibraryItem libraryItem = fragment.issue;
                Intrinsics.checkExpressionValueIsNotNull(reader, "item");
-               pagePreview.pdfRenderer = pdfRenderer;
-               pagePreview.issue = libraryItem;
-               pagePreview.reader = reader;
+               pagePreview.document = pdfRenderer;
+               pagePreview.pageSource = libraryItem;
+               pagePreview.issue = reader;
             }
 
             View root = fragment.getView();
@@ -207,7 +207,7 @@ public final class LiveDataObserver implements Observer {
                   ArticlePresenter presenter = viewModel.presenter;
                   // The dot count is the number of articles in the section, with the selected dot
                   // taken from the presenter's page index, or 0 when there is no presenter.
-                  dotPager.setPageCount(size, presenter != null ? presenter.getCurrentIndex() : 0);
+                  dotPager.setDotCount(size, presenter != null ? presenter.getCurrentIndex() : 0);
                }
             }
 
@@ -324,8 +324,8 @@ public final class LiveDataObserver implements Observer {
             fragment.articlePreviewImage = previewImage;
             RadioPagePreview pagePreview = fragment.pagePreview;
             if (pagePreview != null) {
-               pagePreview.showArticle(event.article);
-               Drawable drawable = pagePreview.previewImage.getDrawable();
+               pagePreview.turnToPage(event.article);
+               Drawable drawable = pagePreview.getPagePreview().getDrawable();
                // The fog is only updated when the preview already holds a drawable with a height
                // above zero.
                if (UiHelpers.isGreater(drawable == null ? null : Integer.valueOf(drawable.getIntrinsicHeight()), 0)) {

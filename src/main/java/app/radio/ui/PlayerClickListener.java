@@ -73,7 +73,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                         int index = 0;
                         while (true) {
                             int next = index + 1;
-                            String title = sections.get(index).title;
+                            String title = sections.get(index).name;
                             PlayerViewModel viewModel2 = fragment.viewModel;
                             if (viewModel2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -108,7 +108,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     }
                     // The popup is anchored to the toolbar's table-of-contents view inside the
                     // clicked view.
-                    popup.anchorView = view.findViewById(R.id.radio_toolbar_toc);
+                    popup.setAnchorView(view.findViewById(R.id.radio_toolbar_toc));
                     Context context = view.getContext();
                     MenuAdapter adapter = new MenuAdapter(context, items);
                     adapter.itemLayoutRes = R.layout.menu_list_item_light_noicon;

@@ -33,10 +33,10 @@ open class RadioPagePreview @JvmOverloads constructor(
     context: Context
 ) : FrameLayout(context, null) {
 
-    protected var pageSource: MyLibraryItem? = null
-    protected lateinit var issue: IssueReader
-    protected var pageIndex: Int = -1
-    private var document: PdfDocumentController? = null
+    @JvmField var pageSource: MyLibraryItem? = null
+    lateinit var issue: IssueReader
+    protected var pageIndex: Int = defaultState
+    @JvmField var document: PdfDocumentController? = null
     private var fogBounds: RectF? = null
     private var fogAnimator: ValueAnimator? = null
     var fogBitmap: Bitmap? = null
@@ -214,5 +214,10 @@ open class RadioPagePreview @JvmOverloads constructor(
             fogAnimator?.start()
         }
 
+    }
+
+    companion object {
+        /** Page index of a preview that shows no page yet. */
+        @JvmField val defaultState = -1
     }
 }
