@@ -24,6 +24,10 @@ public final class LocalizationInfo {
     public boolean trialEligible;
     public boolean pending;
     public String countryCode;
+
+    public final String getCountryCode() {
+        return countryCode;
+    }
     /** Status code of the account on the service; the order flow compares it with the build's minimum. */
     public int statusCode;
     /** Token the service gave for opening issues. */

@@ -213,9 +213,9 @@ public final class AnalyticsTracker2 implements HomeView {
         if (newspaper != null) {
             int pageNumber = article.thumbnail.pageNumber;
             String sectionTitles = article.thumbnail.section;
-            // The section segment is left out when np.n_2.z reports the section text as blank. The
+            // The section segment is left out when the section text is blank. The
             // title is concatenated with no separator after "/text".
-            String path = "/newsstand/read/section/" + (np.n_2.z(sectionTitles)
+            String path = "/newsstand/read/section/" + (kotlin.text.StringsKt.isBlank(sectionTitles)
                     ? "" : "section/" + sectionTitles + "/") + "page/" + pageNumber + "/text" + title;
             trackScreen(path);
             trackEvent("Reading", "Text", "pageView", 0L);
@@ -464,11 +464,11 @@ public final class AnalyticsTracker2 implements HomeView {
                 (service != null && service.syncState == null)) {
             // The snapshot request runs first and MultiplexedCallback receives this tracker and
             // the pending event, so the event is not lost while the status loads.
-            final nl.m_2 snapshot =
+            final io.reactivex.Maybe<LocalizationInfo> snapshot =
                     SubscriptionRequests.fetchSubscriptionsSnapshot(service);
-            final ql.i_2 function = sl.a_2.f;
-            new xl.f_2<>(snapshot, function)
-                    .b(new MultiplexedCallback(this, event));
+            final io.reactivex.functions.Predicate<Throwable> function = io.reactivex.internal.functions.Functions.alwaysTrue();
+            new io.reactivex.internal.operators.maybe.MaybeOnErrorComplete<>(snapshot, function)
+                    .subscribe(new MultiplexedCallback(this, event));
             // Returning here keeps the hit from being sent twice, once now without the status and
             // once from the callback.
             return;
@@ -514,11 +514,11 @@ public final class AnalyticsTracker2 implements HomeView {
         // Without a status yet, fetch it first and send the hit from the callback.
         if (!fromRestore &&
                 (service != null && service.syncState == null)) {
-            final nl.m_2 snapshot =
+            final io.reactivex.Maybe<LocalizationInfo> snapshot =
                     SubscriptionRequests.fetchSubscriptionsSnapshot(service);
-            final ql.i_2 function = sl.a_2.f;
-            new xl.f_2<>(snapshot, function)
-                    .b(new MultiplexedCallback(this, screen));
+            final io.reactivex.functions.Predicate<Throwable> function = io.reactivex.internal.functions.Functions.alwaysTrue();
+            new io.reactivex.internal.operators.maybe.MaybeOnErrorComplete<>(snapshot, function)
+                    .subscribe(new MultiplexedCallback(this, screen));
             // The early return stops the screen hit from going out twice, once without the status
             // and once from the callback.
             return;
@@ -560,7 +560,7 @@ public final class AnalyticsTracker2 implements HomeView {
         }
         keyBuilder.append((Object) language);
         keyBuilder.append('-');
-        keyBuilder.append((Object) status.region);
+        keyBuilder.append((Object) status.country);
         final String key = keyBuilder.toString();
         return key;
     }
