@@ -35,6 +35,6 @@ public class SyncScheduler {
     }
 
     private static boolean isSyncServiceEnabled() {
-        return AppComponent4.getInstance().getRemoteConfig().isSyncEnabled();
+        return AppComponent4.getInstance().getRemoteConfig().isIxnoTor();
     }
 }

@@ -80,7 +80,7 @@ public final class DeferredAction implements Runnable {
                 // Joins the article stream and the state stream through the ResultHandler
                 // combiner. Observation runs on the main thread, and the subscription is kept in
                 // popup.disposables.
-                Single combined = Single.zip(popup.repository.observeArticle(popup.service, article.getId()), popup.repository.observeState(popup.service), new ResultHandler(popup, 4));
+                Single combined = Single.zip(popup.settings.fetchArticleCollections(popup.service, article.getId()), popup.settings.getCollections(popup.service), new ResultHandler(popup, 4));
                 disposables.add(new CompletableFromSingle<>(combined).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeferredActionTask(popup, article, selection, issue)));
                 return;
             }
@@ -164,7 +164,7 @@ public final class DeferredAction implements Runnable {
                 PdfDocumentController controller = (PdfDocumentController) this.second;
                 PageSelector articlePreviewLayoutManager = (PageSelector) this.third;
                 Article2 topImage = (Article2) this.fourth;
-                holder.bindTopImage(controller, articlePreviewLayoutManager, topImage);
+                holder.loadTopImage(controller, articlePreviewLayoutManager, topImage);
                 return;
             }
             default: {
