@@ -34,7 +34,7 @@ public final class UserAttributeSync implements Consumer,
             case 0:
                 {
                     ServicePair servicePair = (ServicePair) event;
-                    Service service = servicePair.service;
+                    Service service = servicePair.first;
                     owner.onServiceChanged(service);
                     return;
                 }
