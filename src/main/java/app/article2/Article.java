@@ -99,6 +99,8 @@ public class Article implements Cloneable {
     public TextBlock cachedTextBlock;
     public TextBlock cachedTitleBlock;
     public PageEntry renderer;
+    /** Where the article was opened from, handed on to the native reader; null when unknown. */
+    public model.ArticleLocation details;
 
 
     /**
@@ -414,6 +416,11 @@ public class Article implements Cloneable {
 
     public String getName() {
         return !TextUtils.isEmpty(displayTitle) ? displayTitle : name;
+    }
+
+    /** The article's id: its name as the server gives it, without the display title. */
+    public String getId() {
+        return name;
     }
 
     /**

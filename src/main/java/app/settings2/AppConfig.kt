@@ -52,6 +52,14 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val articleSettings: ArticleSettings
     @JvmField val viewSettings: ViewSettings
     @JvmField val notifications: NotificationSettings
+    @JvmField val books: BooksSettings
+
+    /** Prefix of the download notices' channel ids (".issue", ".downloading", ".default"): the application id. */
+    @JvmField val channelIdPrefix: String = context.packageName
+
+    @JvmField val downloadSettings: DownloadSettings = DownloadSettings(
+            context.getString(R.string.suppress_available_notification).toBoolean(),
+            context.getString(R.string.suppress_progress_intent).toBoolean())
 
     /**
      * The groups below are assigned in dependency order. `featureFlags` reads `appMode`,
@@ -85,7 +93,8 @@ class AppConfig(@JvmField val context: Context) {
                     isOneZine = context.resources.getBoolean(R.bool.one_zine),
                     skipTrialEligibility = context.resources.getBoolean(R.bool.skip_trial_eligibility),
                     showRssCopyright = context.resources.getBoolean(R.bool.show_rss_copyright),
-                    isSignInMode = context.resources.getBoolean(R.bool.sign_in_mode))
+                    isSignInMode = context.resources.getBoolean(R.bool.sign_in_mode),
+                    useLoadingController = context.resources.getBoolean(R.bool.use_loading_controller))
         }
 
         sdkModeOptions = run {
@@ -209,6 +218,9 @@ class AppConfig(@JvmField val context: Context) {
                             issueOpenOrderIfNotDownloaded, issueOpenOrderAllowDirectOpen, updateInterval, issueBalanceAlert, cidPrivilegeMapping, showTrialAlert, booksResetInterval,
                             context.getString(R.string.publication_order))
         }
+
+        // Taken from catalogSettings as built here; books_reset_interval is read as minutes.
+        books = BooksSettings(catalogSettings.booksSection, catalogSettings.booksResetInterval * 60_000L)
 
         settingsOptions = run {
             val infoEnabled = context.getString(R.string.settings_info_enable).toBoolean()
@@ -543,7 +555,9 @@ class AppConfig(@JvmField val context: Context) {
             /** An article's text blocks end with the RSS copyright line (R.string.rss_copyright). */
             @JvmField val showRssCopyright: Boolean = false,
             /** The account screen only signs in: no subscriptions or e-mail consent; sign-in providers are listed. */
-            @JvmField val isSignInMode: Boolean = false
+            @JvmField val isSignInMode: Boolean = false,
+            /** The start screen shows the loading splash (SplashLoadingController) instead of the logo splash. */
+            @JvmField val useLoadingController: Boolean = false
     )
 
     /**
@@ -905,6 +919,12 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var publicationOrder: String = ""
     )
 
+    /**
+     * Whether the books section is shown, and how long, in milliseconds, the cached books catalog
+     * is kept before the books repository clears it.
+     */
+    data class BooksSettings(@JvmField val enabled: Boolean, @JvmField val cacheLifetime: Long)
+
     data class NavigationOptions(
             @JvmField var isHelpEnabled: Boolean = false,
             @JvmField var isOpinionTrends: Boolean = false,
@@ -976,6 +996,13 @@ class AppConfig(@JvmField val context: Context) {
     data class ArticleSettings(
             @JvmField val minTextLength: Int,
             @JvmField val cardMode: Boolean
+    )
+
+    data class DownloadSettings(
+            /** No notice when an automatically downloaded issue is ready to read. */
+            @JvmField var suppressAvailableNotification: Boolean = false,
+            /** Tapping the download progress notice opens nothing. */
+            @JvmField var suppressProgressIntent: Boolean = false
     )
 
     data class NotificationSettings(
