@@ -5,6 +5,6 @@ package app.encoding;
  *
  * @param <T> the type of object this can encode.
  */
-public interface ObjectEncoder<T> extends com.google.firebase.encoders.Encoder<T, com.google.firebase.encoders.ObjectEncoderContext> {
+public interface ObjectEncoder<T> extends com.google.firebase.encoders.a_2<T, com.google.firebase.encoders.b_2> {
 
 }

@@ -5,6 +5,6 @@ package app.encoding;
  *
  * @param <T> the type that this can encode.
  */
-public interface ValueEncoder<T> extends com.google.firebase.encoders.Encoder<T, com.google.firebase.encoders.ValueEncoderContext> {
+public interface ValueEncoder<T> extends com.google.firebase.encoders.a_2<T, com.google.firebase.encoders.c_2> {
 
 }
