@@ -61,6 +61,11 @@ class AppConfig(@JvmField val context: Context) {
             context.getString(R.string.suppress_available_notification).toBoolean(),
             context.getString(R.string.suppress_progress_intent).toBoolean())
 
+    @JvmField val push: PushSettings = PushSettings(context.getString(R.string.push_provider_name))
+
+    @JvmField val deepLinks: DeepLinkSettings = DeepLinkSettings(
+            context.getString(R.string.deep_links_use_app_scheme).toBoolean())
+
     /**
      * The groups below are assigned in dependency order. `featureFlags` reads `appMode`,
      * `navigationOptions` reads `featureFlags`, `oemBuildParams` reads `featureFlags`, and
@@ -1003,6 +1008,16 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var suppressAvailableNotification: Boolean = false,
             /** Tapping the download progress notice opens nothing. */
             @JvmField var suppressProgressIntent: Boolean = false
+    )
+
+    data class PushSettings(
+            /** Name of an outside push provider; when set, only the first push listener sees a message. */
+            @JvmField var providerName: String = ""
+    )
+
+    data class DeepLinkSettings(
+            /** Links in push messages are rewritten to the app's own scheme (R.string.scheme). */
+            @JvmField var useAppScheme: Boolean = false
     )
 
     data class NotificationSettings(

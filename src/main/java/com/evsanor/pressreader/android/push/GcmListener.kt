@@ -106,7 +106,7 @@ class GcmListener : FirebaseMessagingService() {
                 } ?: "com.evsanor.pressreader.android.channel"
 
                 val notificationBuilder = app.timeProvider
-                        .createNotificationBuilder(
+                        .buildNotification(
                                 this,
                                 uri,
                                 null,
@@ -171,7 +171,7 @@ class GcmListener : FirebaseMessagingService() {
                                 val jsonObject = actionJson.asJsonObject
                                 // An action is skipped when no launch intent is available; a bad
                                 // entry throws and drops the remaining actions.
-                                val intent = app.pageCache.createLaunchIntent() ?: continue
+                                val intent = app.pageCache.createHomeIntent() ?: continue
 
                                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 intent.data = Uri.parse(jsonObject["command"].asString)
