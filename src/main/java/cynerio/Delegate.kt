@@ -30,7 +30,7 @@ internal class Delegate(private val relay: WeakReference<Relay>, private val por
 
                             WireValue(value = hashMapOf(
                                 "id" to element.id
-                            ), type = ValueType.HANDLER, debug = "proxy")
+                            ), type = ValueType.HANDLER, name = "proxy")
                         }
                         else -> {
                             relay.toWireValue(element)

@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 /**
  * Relay based JavaScript binding.
  */
-class Relay(private val webView: WebView) : CoroutineScope {
+class Relay(@JvmField val webView: WebView) : CoroutineScope {
 
     private val scope = CoroutineScope(Dispatchers.IO)
 
@@ -62,7 +62,7 @@ class Relay(private val webView: WebView) : CoroutineScope {
             while (true) {
                 // Blocks until a proxy is collected; cleanup is then handed to the main thread
                 // through DispatchRunnable.
-                val unreachable = referenceQueue.remove() as KeyedReference<*>
+                val unreachable = referenceQueue.remove() as RelayCallback<*>
                 Handler(webView.context.mainLooper).post(DispatchRunnable(this@Relay, unreachable))
             }
         }
@@ -77,13 +77,13 @@ class Relay(private val webView: WebView) : CoroutineScope {
     internal fun toWireValue(element: Any?): WireValue {
         return when (element) {
             is Proxy<*> -> {
-                WireValue(value = hashMapOf("id" to element.id), type = ValueType.HANDLER, debug = "proxy")
+                WireValue(value = hashMapOf("id" to element.id), type = ValueType.HANDLER, name = "proxy")
             }
             else -> WireValue(value = element, type = ValueType.RAW)
         }
     }
 
-    fun send(message: Message, port: String?) {
+    internal fun send(message: Message, port: String?) {
         // The JSON is spliced straight into a script call; the port is quoted as a string literal.
         val json = messageAdapter.toJson(message)
         val js = "JalbeTix_Core_WebviewRelay_exports.postMessageWithOptionalPort($json)"

@@ -153,7 +153,7 @@ public final class DispatchRunnable implements Runnable {
         return;
       // Kind 9, from the Relay and RelayCallback constructor; the callback value is not used here.
       default:
-        ((Relay) target).send("JalbeTix_Core_WebviewRelay_exports.destroyEndpoint('null')");
+        ((Relay) target).evaluate("JalbeTix_Core_WebviewRelay_exports.destroyEndpoint('null')");
         return;
     }
   }
