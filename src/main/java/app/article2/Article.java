@@ -409,8 +409,23 @@ public class Article implements Cloneable {
         return figures;
     }
 
+    /** The article's id (its name before a display title is set). */
+    public String getId() {
+        return name;
+    }
+
     public String getName() {
         return !TextUtils.isEmpty(displayTitle) ? displayTitle : name;
+    }
+
+    /** The layout of the issue the article was parsed from (its section field); null if none. */
+    public IssueLayout getIssueLayout() {
+        return section;
+    }
+
+    /** The page the article is printed on, from the issue layout; null when it is not loaded. */
+    public Page getPage() {
+        return section != null ? section.getPage(pageNumber) : null;
     }
 
     /** The article's id: its name as the server gives it, without the display title. */

@@ -648,7 +648,17 @@ public class AppComponent4 {
         return feedProvider.get();
     }
 
+    /** The external sign-in systems (social accounts); the same repository as getNotificationManager. */
+    public final ExternalSystemRepository getExternalSystems() {
+        return feedProvider.get();
+    }
+
     public final DialogNotifications getTimeProvider() {
+        return userProvider.get();
+    }
+
+    /** The app's dialog builder (progress and alert dialogs); the same one as getTimeProvider. */
+    public final DialogNotifications getDialogFactory() {
         return userProvider.get();
     }
 

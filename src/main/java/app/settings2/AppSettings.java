@@ -467,11 +467,6 @@ public class AppSettings {
         return mainPrefs.getBoolean("auto_delivery", false);
     }
 
-    /** Automatic downloads, the same "auto_delivery" setting that isIxnoTor reads. */
-    public boolean isAutoDownloadEnabled() {
-        return isIxnoTor();
-    }
-
     public boolean isDebugMode() {
         return mainPrefs.getBoolean("debug_mode", isDebuggable);
     }
@@ -504,6 +499,11 @@ public class AppSettings {
 
     public boolean isSinglePageMode(@NonNull String cid) {
         return viewPrefs.getBoolean(getSinglePageModePrefId(cid), false);
+    }
+
+    /** Commenting is offered when the app's configuration turns comments on. */
+    public boolean canComment() {
+        return appConfig.featureFlags.isCommentsEnabled;
     }
 
     public boolean isOnboardingPassed() {
