@@ -239,6 +239,20 @@ public final class SearchViewModel {
         }
     }
 
+    /** The active services, under the name some callers use. */
+    public final List<Service> getCurrentServices() {
+        return getActiveServices();
+    }
+
+    /** The current service (its account), under the names some callers use. */
+    public final Service getAccountName() {
+        return getCurrentService();
+    }
+
+    public final Service getCurrentProfile() {
+        return getCurrentService();
+    }
+
     /** The service the app works with now: the preferred one (see getPreferredService). */
     public final Service getCurrentService() {
         return getPreferredService();
