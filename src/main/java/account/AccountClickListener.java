@@ -93,7 +93,7 @@ public final class AccountClickListener implements View.OnClickListener {
 					String url = subscription.url;
 					if(url != null) {
 						// Resolve the management link remotely before opening it
-						Single request = ManageSubscriptionService.load(url).subscribeOn(Schedulers.io());
+						Single request = ManageSubscriptionService.getManageSubscriptionAction(url).subscribeOn(Schedulers.io());
 						CallbackDispatcher onSuccess = new CallbackDispatcher(owner, 4);
 						CallbackDispatcher onError = new CallbackDispatcher(owner, 5);
 						request.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));

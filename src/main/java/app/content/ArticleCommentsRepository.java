@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import app.article2.Article;
+import app.bundles.ServiceTask;
+import app.collections.CommentThreadAdapter;
 import app.common.NetworkUtils;
 import app.common.SearchViewModel;
 import app.social.Comment;
@@ -36,6 +38,14 @@ public class ArticleCommentsRepository {
     /** Reports a comment for the given abuse reason; the caller shows a failure, e.g. when offline. */
     public Completable reportAbuse(Service service, String articleId, String postId, int reason) {
         return CommentService.reportAbuse(service, articleId, postId, reason);
+    }
+
+    /**
+     * Stores the vote as an offline action (replacing an earlier vote on the same comment) on the
+     * io scheduler and gives the comment's new like count, hate count and the vote cast.
+     */
+    public Single<int[]> voteForComment(Service service, String issueId, CommentThreadAdapter.CommentTarget target) {
+        return Single.fromCallable((java.util.concurrent.Callable<int[]>) new ServiceTask(issueId, target, service)).subscribeOn(Schedulers.io());
     }
 
     public Single<CommentThread> getArticleComments(Service service, Article article) {

@@ -157,10 +157,11 @@ public class CollectionsCache {
     }
 
     /**
+     * Queues the action offline, replacing its stored row when one exists, and gives its row id.
      * The action id stays null if no row exists or the action_id column is missing; the cursor is
      * always closed.
      */
-    public final Single<Long> findOfflineActionId(Service service, OfflineAction offlineAction) {
+    public final Single<Long> send(Service service, OfflineAction offlineAction) {
         Cursor cursor = OfflineActionDbAdapter.findAction(service, offlineAction);
         Long actionId = null;
         if (cursor != null) {

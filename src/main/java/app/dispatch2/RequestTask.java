@@ -573,7 +573,7 @@ public final class RequestTask implements Callable {
                 Intrinsics.checkNotNullParameter(appConfig2, "this$0");
                 return AdvertisingIdClient.getAdvertisingIdInfo(appConfig2.context).getId();
             case 12:
-                return ((MyLibraryItemDownloader) this.arg).refreshLibraryItem(false);
+                return ((MyLibraryItemDownloader) this.arg).requestActivation(false);
             case 13:
                 DocumentItem documentItem = (DocumentItem) this.arg;
                 Intrinsics.checkNotNullParameter(documentItem, "this$0");

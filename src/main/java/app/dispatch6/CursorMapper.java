@@ -565,7 +565,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                     allInterests.addAll(currentInterests);
                 }
                 Intrinsics.checkNotNullExpressionValue(newInterests, "newInterests");
-                $interestRepository.merge(allInterests, newInterests);
+                $interestRepository.addNewInterests(allInterests, newInterests);
                 MutableLiveData interestsLiveData = this$011.interestsResult;
                 Object currentValue = interestsLiveData.getValue();
                 // interestsResult must already hold a value, or this throws.
@@ -573,7 +573,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 Result currentState = (Result) currentValue;
                 // More pages are assumed when a full page came back. With pageSize 20, 20 items
                 // gives true and 19 gives false.
-                boolean hasMore3 = newInterests.size() >= $interestRepository.pageSize;
+                boolean hasMore3 = newInterests.size() >= $interestRepository.maxInterests;
                 interestsLiveData.setValue(new Result.Success(allInterests, hasMore3));
                 return;
             case 27:

@@ -125,8 +125,8 @@ public final class PublicationsHomeSection extends FlowAdapter {
             io.reactivex.Single tagsLoadFunc = null;
             if (repository != null) {
                 // Cached interests are cleared so a reload does not mix old and new tags.
-                repository.allInterests.clear();
-                repository.followedInterests.clear();
+                repository.userInterests.clear();
+                repository.selectedInterests.clear();
                 ArrayList tags = new ArrayList<>();
                 ArrayList followedTags = new ArrayList<>();
                 InterestsCache interestsCache = repository.interestsCache;
