@@ -102,7 +102,7 @@ public final class IssueLoadTask implements Callable {
 
                     // service2 must not be null here. The force-update flag is sent once and then
                     // cleared.
-                    if (service2.requiresDeviceIds()) {
+                    if (service2.isPressDisplay()) {
                         request = request + "<advertising-id>" + AppComponent4.getInstance().environment.advertisingId + "</advertising-id>";
                         request = request + "<vendor-id>" + AppComponent4.getInstance().environment.vendorId + "</vendor-id>";
                         SharedPreferences preferences = AppComponent4.getInstance().appContext.getSharedPreferences("BranchAnalytics", 0);
