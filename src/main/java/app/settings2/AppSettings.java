@@ -501,6 +501,11 @@ public class AppSettings {
         return viewPrefs.getBoolean(getSinglePageModePrefId(cid), false);
     }
 
+    /** Commenting is offered when the app's configuration turns comments on. */
+    public boolean canComment() {
+        return appConfig.featureFlags.isCommentsEnabled;
+    }
+
     public boolean isOnboardingPassed() {
         return statePrefs.getBoolean("is_onboarding_passed", false);
     }
@@ -567,9 +572,14 @@ public class AppSettings {
         return getTextViewScale();
     }
 
-    /** New issues download on their own (the auto-delivery setting). */
-    public boolean isAutoDownloadEnabled() {
-        return isIxnoTor();
+    /** The theme names, indexed by Theme ordinal. */
+    public CharSequence[] getThemeNames() {
+        return getThemeLabels();
+    }
+
+    /** How many back issues automatic cleanup keeps (-1: never cleaned up). */
+    public int getKeepIssues() {
+        return getAutoCleanup();
     }
 
     public boolean isDataAccessWifi() {
