@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Turns feed items from dataSource into FlowEntry rows for a RecyclerView. The updating flag marks
+ * Turns feed items from feed into FlowEntry rows for a RecyclerView. The updating flag marks
  * a load or insertion in progress, and a loader or footer entry may sit at the end of items.
  */
 public class BaseFlowAdapter extends LoadingAdapter {
@@ -64,7 +64,7 @@ public class BaseFlowAdapter extends LoadingAdapter {
      */
     public final List<FeedItem> pendingItems = new ArrayList();
     public final List<FlowEntry> items = new LinkedList();
-    public BaseFeed dataSource;
+    public BaseFeed feed;
     public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public final FlowBlockListener itemListener;
     public PdfDocumentController analytics;
@@ -89,7 +89,7 @@ public class BaseFlowAdapter extends LoadingAdapter {
      * ids come from each entry's getId.
      */
     public BaseFlowAdapter(BaseFeed baseFeed, FeedViewHolderFactory viewHolderFactory, FlowBlockListener flowBlockListener, PdfDocumentController analytics, PageSelector configProvider, ViewMode viewMode, boolean z, Runnable onLoaded, Runnable onReady, FeedItem anchorItem) {
-        this.dataSource = baseFeed;
+        this.feed = baseFeed;
         this.viewHolderFactory = viewHolderFactory;
         this.itemListener = flowBlockListener;
         this.analytics = analytics;
@@ -133,7 +133,7 @@ public class BaseFlowAdapter extends LoadingAdapter {
         if (isLoaderShown()) {
             removeLastItem();
         }
-        if (this.preloadThreshold >= 0 || this.dataSource.hasMore()) {
+        if (this.preloadThreshold >= 0 || this.feed.hasMore()) {
             return;
         }
         this.items.add(new FooterEntry());
@@ -147,7 +147,7 @@ public class BaseFlowAdapter extends LoadingAdapter {
      * entry has the anchor item's view type.
      */
     public void insertFetchedItems(int i) {
-        List<FlowEntry> listDecorateItems = decorateItems(toViewItems(this.dataSource.getItems(), "", null));
+        List<FlowEntry> listDecorateItems = decorateItems(toViewItems(this.feed.getItems(), "", null));
         boolean z = false;
         if (this.anchorItem != null && this.items.size() > 0 && this.items.get(this.items.size() - 1).getViewType() == this.anchorItem.getViewType()) {
             z = true;
@@ -225,8 +225,8 @@ public class BaseFlowAdapter extends LoadingAdapter {
                 List<Integer> mostViewedArticlesPageNumbers;
                 // Page numbers for the current orientation apply only on the first page of a
                 // CategoryFeed. A missing entry becomes an empty list, which skips layoutPages.
-                if ((this.dataSource instanceof CategoryFeed) && z) {
-                    HomeFeedSection homeFeedSection = ((CategoryFeed) this.dataSource).section;
+                if ((this.feed instanceof CategoryFeed) && z) {
+                    HomeFeedSection homeFeedSection = ((CategoryFeed) this.feed).section;
                     Integer orientation = AppComponent4.getInstance().appContext.getResources().getConfiguration().orientation;
                     mostViewedArticlesPageNumbers = homeFeedSection.groupedItems.get(orientation);
                     if (mostViewedArticlesPageNumbers == null) {
@@ -242,7 +242,7 @@ public class BaseFlowAdapter extends LoadingAdapter {
                 arrayList4.addAll(this.pendingItems);
                 arrayList4.addAll(list);
                 this.pendingItems.clear();
-                boolean z3 = z2 || (this.dataSource instanceof LibraryHomeFeed);
+                boolean z3 = z2 || (this.feed instanceof LibraryHomeFeed);
                 ArticleLayout articleLayout = this.layoutHelper;
                 Objects.requireNonNull(articleLayout);
                 ArrayList<FlowEntry> arrayList5 = new ArrayList<>();
@@ -296,7 +296,7 @@ public class BaseFlowAdapter extends LoadingAdapter {
                     if (article2.lead == null) {
                         article2.lead = this.configProvider.buildLead(article2);
                     }
-                    BaseFeed baseFeed = this.dataSource;
+                    BaseFeed baseFeed = this.feed;
                     // A search feed supplies its query as the separator and leaves keywords
                     // unchanged. Other sources take both arguments.
                     if (baseFeed instanceof SearchFeed) {
@@ -335,7 +335,7 @@ public class BaseFlowAdapter extends LoadingAdapter {
             if (feedItem instanceof ArticleItem) {
                 Article article = ((ArticleItem) feedItem).article;
                 if (article.getFirstTitle().equals(title)) {
-                    this.dataSource.removeArticleById(article.getName());
+                    this.feed.removeArticleById(article.getName());
                     entry2 = next;
                 }
             }
@@ -343,7 +343,7 @@ public class BaseFlowAdapter extends LoadingAdapter {
             if (feedItem2 instanceof SummaryItem) {
                 String str = ((SummaryItem) feedItem2).summary.id;
                 if (str.equals(title)) {
-                    this.dataSource.removeArticleById(str);
+                    this.feed.removeArticleById(str);
                     entry2 = next;
                     break;
                 }
@@ -422,8 +422,8 @@ public class BaseFlowAdapter extends LoadingAdapter {
      * This is the position in the source's article list, not in items; -1 when absent.
      */
     public int indexOfInSource(Article article) {
-        for (int i = 0; i < this.dataSource.getArticles().size(); i++) {
-            if (article.getName().equals(this.dataSource.getArticles().get(i).getName())) {
+        for (int i = 0; i < this.feed.getArticles().size(); i++) {
+            if (article.getName().equals(this.feed.getArticles().get(i).getName())) {
                 return i;
             }
         }
@@ -545,7 +545,7 @@ public class BaseFlowAdapter extends LoadingAdapter {
     @Override // LoadingAdapter, androidx.recyclerview.widget.RecyclerView.Adapter
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         this.disposables.clear();
-        this.dataSource.onDetach();
+        this.feed.onDetach();
         super.onDetachedFromRecyclerView(recyclerView);
     }
 
@@ -564,7 +564,7 @@ public class BaseFlowAdapter extends LoadingAdapter {
      * updating and the loader untouched, while z alone skips only the loader.
      */
     public synchronized void loadItems(boolean z, boolean z2) {
-        if ((!this.updating && !this.dataSource.hasMore()) || z) {
+        if ((!this.updating && !this.feed.hasMore()) || z) {
             if (!z2) {
                 this.updating = true;
                 if (!z) {
@@ -572,7 +572,7 @@ public class BaseFlowAdapter extends LoadingAdapter {
                 }
             }
             io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
-            io.reactivex.Observable<List<FeedItem>> observableLoadWithCallbacks = this.dataSource.loadWithCallbacks();
+            io.reactivex.Observable<List<FeedItem>> observableLoadWithCallbacks = this.feed.loadWithCallbacks();
             io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
             // Steps run in LoadStepFunction order 0, 1, 2: wrap the list, build entries, decorate.
             // CallbackDispatcher (given z2) and ActionHandler then receive the outcome.
@@ -586,7 +586,7 @@ public class BaseFlowAdapter extends LoadingAdapter {
      * reload out of the bind pass, since RecyclerView rejects adapter changes during layout.
      */
     public void onBindViewHolder(ParallaxViewHolder parallaxViewHolder, int i) {
-        Service service = this.dataSource.service;
+        Service service = this.feed.service;
         FeedItem feedItem = this.items.get(i).item;
         if (service != null && feedItem != null) {
             parallaxViewHolder.bind(service, feedItem, this.itemListener, this.analytics, this.configProvider, this.feedMode);
@@ -619,12 +619,12 @@ public class BaseFlowAdapter extends LoadingAdapter {
     public void refresh(boolean z) {
         if (!z) {
             clearItems();
-            this.dataSource.clear();
-            this.dataSource.reset();
+            this.feed.clear();
+            this.feed.reset();
             notifyDataSetChanged();
         } else {
-            this.dataSource.clear();
-            this.dataSource.reset();
+            this.feed.clear();
+            this.feed.reset();
         }
         loadItems(false, z);
     }

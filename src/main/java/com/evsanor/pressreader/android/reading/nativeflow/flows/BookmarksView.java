@@ -259,7 +259,7 @@ public class BookmarksView extends FlowBlockListView {
         emptyDataPlaceholderTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_15));
         emptyDataPlaceholderTextView.setVisibility(isEmpty ? 0 : 8);
         // The section label appears only for the "all" feed, and only when it has items.
-        if ((this.adapter.dataSource instanceof CollectionFeedProvider) && ((CollectionFeedProvider) this.adapter.dataSource).collection.key.equals("all")) {
+        if ((this.adapter.feed instanceof CollectionFeedProvider) && ((CollectionFeedProvider) this.adapter.feed).collection.key.equals("all")) {
             this.bookmarkSectionView.setVisibility(isEmpty ? 8 : 0);
         } else {
             this.bookmarkSectionView.setVisibility(8);

@@ -36,7 +36,7 @@ import analytics2.ArticleEventConsumer;
 import app.decoration.TabletGridItemDecoration;
 import io.reactivex.disposables.CompositeDisposable;
 import flow.FlowEntry;
-import errors.ErrorHandlers;
+import app.dispatch2.ErrorHandlers;
 import feed.FlowActionCallback;
 import app.feed.FlowBlockListener;
 import app.feed.FlowMenuListener;
@@ -586,7 +586,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         // The position is read before the refresh so the list can return to the same row once the
         // data is reloaded.
         int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-        adapter.onRefreshed = runnable;
+        adapter.onLoaded = runnable;
         adapter.refresh(false);
 
         if (position != RecyclerView.NO_POSITION) {

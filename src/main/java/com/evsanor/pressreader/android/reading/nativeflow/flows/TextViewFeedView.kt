@@ -395,9 +395,9 @@ class TextViewFeedView(
 
     fun reloadArticles(callback: Runnable) {
         adapter.reset()
-        adapter.reloadAll = callback
+        adapter.onLoaded = callback
         // reset() runs before load(true) so the reloaded items replace, rather than add to, the
-        // old ones; reloadAll is set first so it is in place when loading completes.
+        // old ones; onLoaded is set first so it is in place when loading completes.
         adapter.load(true)
 
         // While a translation language is active the badge shows loading until
