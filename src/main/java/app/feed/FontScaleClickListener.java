@@ -31,7 +31,7 @@ public final class FontScaleClickListener implements View.OnClickListener {
                 if (scale < 3) {
                     scale++;
                     // Storing the new scale and then posting the event lets listeners, such as the
-                    // list refresh in FlowMenuListener, redraw with it.
+                    // list refresh in FlowActionCallback, redraw with it.
                     settings.mainPrefs.edit().putInt("text_view_scale_native", scale).apply();
                     EventBus.instance.subject.post(new TextStyles.EmptyHolder());
                 }

@@ -15,7 +15,7 @@ public final class FontSettingsPopup extends MenuNavItem {
 
     public FontSettingsPopup() {
         this.fontSettings = AppComponent4.getInstance().getRemoteConfig();
-        // Action type 0 matches the first-article case in FlowMenuListener's switch.
+        // Action type 0 matches the first-article case in FlowActionCallback's switch.
         this.type = 0;
         this.layoutId = R.layout.native_smartflow_fontsetting;
         this.viewBinder = new ActionHandler(this)::bindFontSizeView;
