@@ -8,18 +8,18 @@ import app.home2.ListPopup;
 import app.resources.ScreenUtils;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
-import menu.MenuNavAdapter;
+import app.ui.menu.MenuAdapter;
 
 /**
  * Handles several flow toolbar buttons with one class; the action code chosen at construction
  * picks the behaviour.
  */
-public final class FlowBlockClickListener implements View.OnClickListener {
+public final class FlowMenuListener implements View.OnClickListener {
     public final FlowBlockListView flowView;
     // selects which toolbar button this listener serves
     public final int action;
 
-    public FlowBlockClickListener(FlowBlockListView flowView, int action) {
+    public FlowMenuListener(FlowBlockListView flowView, int action) {
         this.action = action;
         this.flowView = flowView;
     }
@@ -29,15 +29,15 @@ public final class FlowBlockClickListener implements View.OnClickListener {
         // Codes 0 to 4 map to fixed actions; any other value opens the overflow menu.
         switch (action) {
             case 0: {
-                flowView.listener.onScrollToTop();
+                flowView.flowListener.onScrollToTop();
                 break;
             }
             case 1: {
-                flowView.switchViewMode(ToolbarEvent.ViewMode.PageSlider);
+                flowView.postEvent(ToolbarEvent.ToolbarButton.PageSlider);
                 break;
             }
             case 2: {
-                flowView.switchViewMode(ToolbarEvent.ViewMode.Radio);
+                flowView.postEvent(ToolbarEvent.ToolbarButton.Radio);
                 break;
             }
             case 3: {
@@ -51,25 +51,25 @@ public final class FlowBlockClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                flowView.switchViewMode(ToolbarEvent.ViewMode.PageView);
+                flowView.postEvent(ToolbarEvent.ToolbarButton.PageView);
                 break;
             }
             default: {
                 // An already showing menu is dismissed before a new one replaces it, so two popups
                 // never stack.
-                if (flowView.popup != null && flowView.popup.b()) {
+                if (flowView.popup != null && flowView.popup.isShowing()) {
                     flowView.popup.dismiss();
                 }
                 flowView.popup = ListPopup.create(flowView.getContext());
-                MenuNavAdapter adapter = new MenuNavAdapter(flowView.getContext(), flowView.getMenuNavItems());
+                MenuAdapter adapter = new MenuAdapter(flowView.getContext(), flowView.getMenuNavItems());
                 // The menu is 240 dp wide on every screen density.
-                flowView.popup.r(ScreenUtils.dp(240));
-                flowView.popup.l = 5;
-                flowView.popup.p(adapter);
+                flowView.popup.setContentWidth(ScreenUtils.dp(240));
+                flowView.popup.setDropDownGravity(android.view.Gravity.RIGHT);
+                flowView.popup.setAdapter(adapter);
                 // Anchors the menu to the flow's menu button; the popup is shown only after
                 // adapter, width and anchor are set.
-                flowView.popup.o = flowView.menuButton;
-                flowView.popup.a();
+                flowView.popup.setAnchorView(flowView.menuButton);
+                flowView.popup.show();
                 break;
             }
         }
