@@ -153,7 +153,7 @@ public class SearchView extends RelativeLayout {
      * Creates the dim overlay shown while the field is focused; tapping it closes the search
      * without clearing state.
      */
-    public View createOverlay() {
+    public View getTintView() {
         overlayView = new View(getContext());
         overlayView.setVisibility(View.GONE);
 

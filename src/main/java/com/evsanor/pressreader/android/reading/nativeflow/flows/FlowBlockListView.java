@@ -47,7 +47,6 @@ import app.items.ArticleItem;
 import app.items.FeedItem;
 import app.items.HomeFeedSectionGroupItem;
 import resources.TranslationLanguages;
-import listeners.ClickListeners;
 import app.ui.menu.MenuNavItem;
 import app.publications2.ViewClickListener;
 import app.common.NetworkUtils;
@@ -191,7 +190,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                 // A position outside the adapter's range gets the full width of 2, so the lookup
                 // never indexes past the entries list.
                 if (position > -1 && position < adapter.getItemCount()) {
-                    FlowEntry entry = adapter.entries.get(position);
+                    FlowEntry entry = adapter.items.get(position);
                     return entry.getSpanSize();
                 }
 
@@ -364,10 +363,10 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         menuButton.setOnClickListener(new FlowMenuListener(this, 5));
 
         // The root consumes clicks so they do not fall through to views behind this one.
-        this.findViewById(R.id.root).setOnClickListener(ClickListeners.CONSUME);
+        this.findViewById(R.id.root).setOnClickListener(CampaignClickListener.CLICK_NONE);
 
         View placeholder = this.findViewById(R.id.empty_data_placeholder);
-        placeholder.setOnClickListener(CampaignClickListener.SHOW_FLOW_BLOCKS);
+        placeholder.setOnClickListener(CampaignClickListener.FLOW_BLOCK_CLICK);
 
         switch (mode) {
             case Opinion:
