@@ -489,6 +489,11 @@ public class AppSettings {
         return mainPrefs.getBoolean("PressReader.UseInternalMemory", false);
     }
 
+    /** Reading aloud works offline when the build offers the device's own TTS and the reader chose it. */
+    public boolean isOfflineTtsAvailable() {
+        return appConfig.settingsOptions.isLocalTTSAvailable && isUseLocalTts();
+    }
+
     public boolean isUseLocalTts() {
         return mainPrefs.getBoolean("use_local_tts", appConfig.readingSettings.localTTSDefault);
     }

@@ -524,7 +524,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     }
 
     public boolean isListenEnabled() {
-        return (NetworkUtils.isConnected() || AppComponent4.getInstance().getRemoteConfig().isOfflineTtsAvailable()) && settings.listenSettings.enabled;
+        return (NetworkUtils.isConnected() || AppComponent4.getInstance().getRemoteConfig().isOfflineTtsAvailable()) && settings.readingSettings.isArticleToolbarListenButtonEnabled;
     }
 
     public void openFirstArticle() {
