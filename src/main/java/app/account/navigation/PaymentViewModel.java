@@ -24,11 +24,11 @@ import app.common.SingleLiveEvent;
 import app.di.AppComponent4;
 import app.events2.EventMessage;
 import app.events2.ServicePair;
-import app.functions.Combiners;
+import app.dispatch2.Combiners;
 import app.billing2.PurchaseRequester;
 import app.dispatch2.PrefsWriter;
 import app.products.SubscriptionProduct;
-import app.products.TrialEligibility;
+import app.purchase.PremiumProductInfo;
 import app.issues2.PaymentApi;
 import app.issues2.PurchaseService;
 import app.issues2.UserInfoModel;
@@ -94,7 +94,7 @@ public final class PaymentViewModel extends ViewModel {
     public final ResourceHelper resourcesManager;
     public final AppSettings userSettings;
     public final io.reactivex.disposables.CompositeDisposable disposables;
-    public androidx.lifecycle.MutableLiveData<Result<IssueContent>> issueResult;
+    public androidx.lifecycle.MutableLiveData<Result<PaymentData>> issueResult;
     public final androidx.lifecycle.MutableLiveData<ContentType> contentTypeLiveData;
     public final androidx.lifecycle.MutableLiveData<Boolean> loadingState;
     public final androidx.lifecycle.MutableLiveData<NavigationEvent> navigationEvents;
@@ -189,9 +189,9 @@ public final class PaymentViewModel extends ViewModel {
      * arguments. After initialize() the fallback is never null.
      */
     public final GetIssuesResponse getIssuesResponse() {
-        Result<IssueContent> result = issueResult.getValue();
+        Result<PaymentData> result = issueResult.getValue();
         GetIssuesResponse response;
-        IssueContent content;
+        PaymentData content;
         if (result != null && (content = result.getData()) != null) {
             response = content.issuesResponse;
         } else {
@@ -208,10 +208,10 @@ public final class PaymentViewModel extends ViewModel {
      * fallback, unlike getIssuesResponse().
      */
     public final CatalogItem getIssueItem() {
-        Result<IssueContent> result = issueResult.getValue();
+        Result<PaymentData> result = issueResult.getValue();
         CatalogItem catalogItem = null;
         String cid;
-        IssueContent content;
+        PaymentData content;
         GetIssuesResponse response;
         if (result != null && (content = result.getData()) != null && (response = content.issuesResponse) != null) {
             cid = response.getCid();
@@ -310,14 +310,14 @@ public final class PaymentViewModel extends ViewModel {
             subscriptions = new io.reactivex.internal.operators.single.SingleJust<>(emptyList);
         }
         io.reactivex.Single trialInfo;
-        // In offline mode or with the paywall disabled, no request is made. Default eligibility is
-        // built with arguments (null, false, 3).
+        // In offline mode or with the paywall disabled, no request is made. The default eligibility
+        // has no product id and no trial.
         if (!appConfiguration.appMode.isOffline && !isPaywallDisabled()) {
             trialInfo = io.reactivex.Single.zip(SubscriptionRequests.fetchSubscriptionsList(service),
                     trialEligibilityService.fetchTrialEligibility(service), new PaymentCallback(this, 3))
                     .map(new SubscriptionResultMapper(this, 0));
         } else {
-            TrialEligibility defaultEligibility = new TrialEligibility(null, false, 3);
+            PremiumProductInfo defaultEligibility = new PremiumProductInfo();
             trialInfo = new io.reactivex.internal.operators.single.SingleJust<>(defaultEligibility);
         }
         ChainedFunction chainedFunction = new ChainedFunction(this, subscriptions, service);
@@ -376,15 +376,15 @@ public final class PaymentViewModel extends ViewModel {
             item = new HomeView.PurchaseItem(id, title, type, price, currency, 1, price, true);
         } else if ((Object) product instanceof BundleProduct) {
             BundleProduct bundleProduct = (BundleProduct) (Object) product;
-            String id = String.valueOf(bundleProduct.id);
-            String name = bundleProduct.name;
+            String id = String.valueOf(bundleProduct.productId);
+            String name = bundleProduct.title;
             String bundleName = name == null ? "" : name;
-            HomeView.PurchaseType type = bundleProduct.subscription
+            HomeView.PurchaseType type = bundleProduct.autoRenew
                     ? HomeView.PurchaseType.Subscription : HomeView.PurchaseType.SingleCopy;
-            double price = bundleProduct.getPrice();
-            String currency = bundleProduct.getCurrency();
+            double price = bundleProduct.getPriceAmount();
+            String currency = bundleProduct.getCurrencySymbol();
             String currencyCode = currency == null ? "" : currency;
-            double total = bundleProduct.getPrice();
+            double total = bundleProduct.getPriceAmount();
             item = new HomeView.PurchaseItem(id, bundleName, type, price, currencyCode, 1, total, false);
         } else {
             String sku = product.sku;
@@ -410,7 +410,7 @@ public final class PaymentViewModel extends ViewModel {
         if (response.purchased) {
             NavigationEvent.OpenAvailableNewspaper event = new NavigationEvent.OpenAvailableNewspaper(response);
             navigationEvents.postValue(event);
-        } else if (!response.skipDownload) {
+        } else if (!response.subscribed) {
             NavigationEvent.DownloadAvailableNewspaper event = new NavigationEvent.DownloadAvailableNewspaper(response);
             navigationEvents.postValue(event);
         }
@@ -498,18 +498,18 @@ public final class PaymentViewModel extends ViewModel {
                 }
             }
             arguments.putInt("PremiumConfirmationViewControllerType", confirmationType);
-            arguments.putBoolean("INCLUDE_SUPPLEMENTS", getIssuesResponse().includeSupplements);
-            arguments.putBoolean("SKIP_DOWNLOAD", getIssuesResponse().skipDownload);
+            arguments.putBoolean("INCLUDE_SUPPLEMENTS", getIssuesResponse().purchasable);
+            arguments.putBoolean("SKIP_DOWNLOAD", getIssuesResponse().subscribed);
             NewspaperInfo newspaperInfo = null;
             // The bundle's issue takes precedence over the response's issue. It also replaces
             // issueSchedule, so the schedule from the arguments is lost.
             if (newspaperBundleInfo != null) {
                 newspaperInfo = new NewspaperInfo();
                 newspaperInfo.cid = newspaperBundleInfo.cid;
-                newspaperInfo.date = newspaperBundleInfo.date;
+                newspaperInfo.date = newspaperBundleInfo.getIssueDate();
                 Service service = ServiceHolder.getCurrent();
                 newspaperInfo.serviceName = service != null ? service.getName() : null;
-                this.issueSchedule = newspaperBundleInfo.issueSchedule;
+                this.issueSchedule = newspaperBundleInfo.getPeriodicity();
             } else if (getIssuesResponse().getCid() != null && getIssuesResponse().getDate() != null) {
                 newspaperInfo = new NewspaperInfo();
                 newspaperInfo.cid = getIssuesResponse().getCid();
