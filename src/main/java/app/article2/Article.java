@@ -101,6 +101,8 @@ public class Article implements Cloneable {
     public PageEntry renderer;
     /** Where the article was opened from, handed on to the native reader; null when unknown. */
     public model.ArticleLocation details;
+    /** Length of the article's text in characters, counted once by the flow list; 0 until then. */
+    public float textLength;
 
 
     /**

@@ -278,7 +278,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                                             // Total text length is computed once and cached on the article
                                             if (item.textLength == 0) {
                                                 try {
-                                                    for (String paragraph : item.getParagraphs()) {
+                                                    for (String paragraph : item.getAllText()) {
                                                         item.textLength += (float) paragraph.length();
                                                     }
                                                 } catch (IOException e) {
@@ -293,7 +293,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                                     }
                                     readingPercentage = Math.min(1, readingPercentage);
 
-                                    pageLoadEvent.addItem(item.getKey(), 0, readingPercentage, viewTracked, false,
+                                    pageLoadEvent.addItem(item.getId(), 0, readingPercentage, viewTracked, false,
                                             item.publicationId, item.issueDate, item.contentType);
                                     AppComponent4.getInstance().getSubscriptionManager().getArticleStatus(item).subscribe(new ArticleEventConsumer(item, 0), ErrorHandlers.IGNORE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                                 }
