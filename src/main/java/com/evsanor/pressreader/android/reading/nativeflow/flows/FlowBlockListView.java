@@ -413,7 +413,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
             // Showing the original clears the feed and drops the translation language before
             // reloading at the current position.
             source.clear();
-            source.translatedLanguageIso = null;
+            source.language = null;
             source.reset();
             refreshAndScroll(null);
         });
@@ -442,7 +442,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     @Override
     public void onTranslationRequested(TranslationLanguages.Language language) {
         BaseFeed feed = adapter.feed;
-        feed.translatedLanguageIso = language.code;
+        feed.language = language.code;
         feed.reset();
         if (mode == ArticleHtmlController.ViewMode.TopNews) {
             // The search starts one row above the first visible item so that a token just
@@ -578,7 +578,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
 
     @Override
     public String getTranslatedLanguageIso() {
-        return adapter.feed.translatedLanguageIso;
+        return adapter.feed.language;
     }
 
     public final void refreshAndScroll(Runnable runnable) {
