@@ -295,7 +295,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
 
                                     pageLoadEvent.addItem(item.getId(), 0, readingPercentage, viewTracked, false,
                                             item.publicationId, item.issueDate, item.contentType);
-                                    AppComponent4.getInstance().getSubscriptionManager().getArticleStatus(item).subscribe(new ArticleEventConsumer(item, 0), ErrorHandlers.IGNORE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                                    AppComponent4.getInstance().getSubscriptionManager().loadArticleTrackers(item).subscribe(new ArticleEventConsumer(item, 0), ErrorHandlers.IGNORE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                                 }
                             }
                             // The previous view entry is closed before the new event becomes
