@@ -7,7 +7,7 @@ import app.events2.ServiceNameHolder;
 import app.feed2.BaseFeed;
 import app.feed2.CollectionFeedProvider;
 import flow.FlowEntry;
-import app.flow.TabletFlowEntry;
+import flow.ArticleEntry;
 import app.items.ArticleItem;
 import app.items.FeedItem;
 import app.items.SummaryItem;
@@ -74,7 +74,7 @@ public final class BookmarksConsumer implements Consumer {
                             if (ScreenUtils.isTablet()) {
                                 // The feed list and the adapter's items both get the article at
                                 // index 0 so they stay in line.
-                                flowAdapter.items.add(0, new TabletFlowEntry(new ArticleItem(article)));
+                                flowAdapter.items.add(0, new ArticleEntry(new ArticleItem(article)));
                             } else {
                                 flowAdapter.items.add(0, new FlowEntry(new ArticleItem(article)));
                             }

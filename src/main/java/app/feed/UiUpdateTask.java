@@ -279,7 +279,7 @@ public final class UiUpdateTask implements Runnable {
                 break;
             case 10:
                 final AvatarView avatarView = (AvatarView) this.target;
-                avatarView.requestManager.load(avatarView.imageSource).K_2(new j4.h_2().d()).into(avatarView.imageView);
+                avatarView.requestManager.load(avatarView.imageSource).apply(new com.bumptech.glide.request.RequestOptions().circleCrop()).into(avatarView.imageView);
                 break;
             case 11:
                 CalendarView calendarView = (CalendarView) this.target;

@@ -14,7 +14,7 @@ import app.common.NetworkUtils;
 import app.di.AppComponent4;
 import app.dispatch2.RequestTask;
 import app.items.FeedItem;
-import app.status.FlowConverter;
+import app.status.ResponseMapper;
 import app.tasks.BackgroundTask;
 
 import java.io.IOException;
@@ -116,9 +116,9 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
         // Offline loads read the database, and success marks cacheLoaded.
         if (!NetworkUtils.isConnected()) {
             data = provider.wrapArticles(new io.reactivex.internal.operators.single.SingleFromCallable<>(new RequestTask(this)))
-                    .l(new ProfileFeedListener(this, 1))
-                    .t(FlowConverter.toFlowObjects)
-                    .D();
+                    .doOnSuccess(new ProfileFeedListener(this, 1))
+                    .onErrorReturn(ResponseMapper.ERROR_TO_EMPTY_LIST)
+                    .toObservable();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(data, "provider.convertToFlowObjects(loadFromCache()).doOnSuccess { isCacheLoaded = true; }\n            .onErrorReturn { emptyList() }.toObservable()");
         } else {
             data = provider.loadItems();

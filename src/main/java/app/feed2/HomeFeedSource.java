@@ -14,7 +14,7 @@ import api.HomefeedRequests;
 import cache.CachedFeedTask;
 import app.di.AppComponent4;
 import events.MainComponent;
-import errors.JsonFallbacks;
+import app.status.ResponseMapper;
 import app.files.FileUtils;
 import app.items.FeedItem;
 import app.catalog.mapping.BranchingMapper;
@@ -114,7 +114,7 @@ public class HomeFeedSource extends AbstractHomeFeed {
             if (savedToken != null) {
                 io.reactivex.Single offlineItems = HomefeedRequests.fetchHomefeedItems(page, savedToken, category, 0, followCategory)
                         .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                        .onErrorReturn(JsonFallbacks.NULL_ON_ERROR);
+                        .onErrorReturn(ResponseMapper.ERROR_TO_JSON_NULL);
 
                 // token is passed as the query the fallback reloads with.
                 return offlineItems.flatMapObservable(new FeedTokenHandler(this, page, followCategory, savedToken, token));

@@ -13,7 +13,7 @@ import app.drawer.DrawerCallback;
 /**
  * Drawer listener that records when the drawer has been opened past 30%, and resets on close.
  */
-public class DrawerSlideListener implements DrawerLayout.d_2 {
+public class DrawerSlideListener implements DrawerLayout.DrawerListener {
     public final DrawerCallback callback;
 
     public float lastOffset;
@@ -26,13 +26,13 @@ public class DrawerSlideListener implements DrawerLayout.d_2 {
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         // Reset on close so the next open can be marked again.
         toggled = false;
     }
 
     @Override
-    public void d(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
         // marks the slide once the drawer passes 30% while still opening
         if(!toggled && slideOffset > 0.3 && slideOffset > lastOffset) {
             Objects.requireNonNull(callback);
@@ -43,10 +43,10 @@ public class DrawerSlideListener implements DrawerLayout.d_2 {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
     }
 
     @Override
-    public void c(int newState) {
+    public void onDrawerStateChanged(int newState) {
     }
 }

@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 import com.squareup.moshi.Moshi;
 
 import app.analytics.TrackerBroadcaster;
-import animations.AnimationFactory;
+import com.bumptech.glide.request.transition.ViewAnimationFactory;
 import avatars.AvatarViewHolder;
 import app.subscription.SubscriptionManager;
 import bus.EventBus;
@@ -43,20 +43,20 @@ import holders.HistoryHolder;
 import api.ImageUrlProvider;
 import app.issue.IssueOpener;
 import app.issue.NewspaperOpener;
-import lambdas.Function1;
+import kotlin.jvm.functions.Function1;
 import mylibrary.MyLibraryViewModel;
 import app.dispatch.Logger;
 import app.article2.IssueLayout;
 import app.article2.Page;
 import app.navigation.BaseNavigator;
-import observers.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.dialog.PaymentOptionsController;
 import app.dialog.PurchaseCallbacks;
 import app.mapping.SubscriptionViewModel;
 import app.reading.ArticlePresenter;
 import app.content.PostPublisher;
 import app.publications4.PublicationsHubViewController;
-import requests.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.search.PublicationViewModel;
 import app.search.PublicationsHubViewModel;
 import app.search.SearchViewModel2;
@@ -389,7 +389,7 @@ public final class ViewActionTask implements Action {
                 io.reactivex.Single task = AppComponent4.getInstance().getCatalogManager().loadIssue(giftViewHolder.item.issue.title).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 GiftCallback giftCallback = new GiftCallback(giftViewHolder, 4);
                 Consumer errorConsumer = io.reactivex.internal.functions.Functions.ERROR_CONSUMER;
-                ConsumerObserver observer = new ConsumerObserver<>(giftCallback, errorConsumer);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(giftCallback, errorConsumer);
                 task.subscribe(observer);
                 // The observer goes into the holder's bag so the issue load can be disposed with
                 // the holder.
@@ -464,10 +464,10 @@ public final class ViewActionTask implements Action {
                 return;
             case 23:
                 AvatarViewHolder avatarViewHolder = (AvatarViewHolder) target;
-                RequestBuilder<Drawable> request = Glide.with(avatarViewHolder.profileView.getAvatarView()).t(avatarViewHolder.avatarUrl)
-                        .K_2(new ImageOptions().circleCrop());
+                RequestBuilder<Drawable> request = Glide.with(avatarViewHolder.profileView.getAvatarView()).load(avatarViewHolder.avatarUrl)
+                        .apply(new RequestOptions().circleCrop());
                 TransitionOptions transitionOptions = new GenericTransitionOptions<>();
-                transitionOptions.a = new AnimationFactory<>(R.anim.popup_out_scale);
+                transitionOptions.transition(new ViewAnimationFactory<>(R.anim.popup_out_scale));
                 request.transition(transitionOptions).into(avatarViewHolder.profileView.getAvatarView());
                 return;
             default:

@@ -5,7 +5,7 @@ import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.lambda.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Delivers the bitmap only if the view still has the tag of this request.
  */
-public final class BitmapCompletionCallback extends LambdaBase implements Function1<Bitmap, Unit> {
+public final class BitmapCompletionCallback extends Lambda<Unit> implements Function1<Bitmap, Unit> {
     public final View view;
     public final int tag;
     public final Function1<Bitmap, Unit> completion;

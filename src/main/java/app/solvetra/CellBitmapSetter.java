@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.lambda.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import com.evsanor.pressreader.android.onboarding.SolveTra;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
  * Passes a loaded bitmap to the cell it was created for; stale results are filtered before this is
  * called.
  */
-public final class CellBitmapSetter extends LambdaBase implements Function1<Bitmap, Unit> {
+public final class CellBitmapSetter extends Lambda<Unit> implements Function1<Bitmap, Unit> {
     public final SolveTra cell;
 
     public CellBitmapSetter(SolveTra solveTra) {

@@ -12,7 +12,7 @@ import app.pages.PageSetSummary
 import app.publications2.ViewClickListener
 import app.actions.ClickDispatcher
 import app.reading2.PageSelector
-import app.common.Formatting
+import app.common.StringFormatter
 import app.content.ServiceEndpoint
 import thumbnails.ThumbnailGlideModule
 import app.mapping.ServiceResultMapper
@@ -70,14 +70,14 @@ internal class PageSetViewHolder(view: View) : ParallaxViewHolder<SummaryItem>(v
         val logoUrl: String? = if (rights == null) {
             null
         } else if (rights.colorImageId != null) {
-            Formatting.format(
+            StringFormatter.formatInto(
                 "&height=%s",
                 arrayOf<Any?>(masthead),
                 StringBuilder().append(ServiceEndpoint.getInstance().getService().serviceKey)
                     .append(rights.colorImageId).append("?encoding=png")
             )
         } else if (rights.whiteImageId != null) {
-            Formatting.format(
+            StringFormatter.formatInto(
                 "&height=%s",
                 arrayOf<Any?>(masthead),
                 StringBuilder().append(ServiceEndpoint.getInstance().getService().serviceKey)
