@@ -129,7 +129,7 @@ public final class BindingConsumer implements CollectionsDialog.Host, Consumer {
                 Objects.requireNonNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
                 // The image URL is the service key joined directly to the header's image path,
                 // with no separator added.
-                com.bumptech.glide.c_2.b(activity).f.e(activity).t(config.serviceKey + header.getImagePath()).into(imageView);
+                com.bumptech.glide.Glide.with(activity).load(config.serviceKey + header.getImagePath()).into(imageView);
                 break;
         }
     }

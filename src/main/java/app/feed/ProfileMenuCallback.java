@@ -2,7 +2,7 @@ package app.feed;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.b0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Serves both a value callback chosen by kind and a photo-source popup menu for the profile view.
  */
-public final class ProfileMenuCallback implements Consumer, b0_2.a_2 {
+public final class ProfileMenuCallback implements Consumer, PopupMenu.OnMenuItemClickListener {
 
     public final int kind;
     public final ProfileView profileView;

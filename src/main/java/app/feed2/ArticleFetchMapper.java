@@ -7,17 +7,17 @@ import com.google.gson.JsonElement;
  */
 public class ArticleFetchMapper implements io.reactivex.functions.Function {
 
-    public final OpinionFeedProvider provider;
+    public final OpinionFeedProvider feed;
 
     public ArticleFetchMapper(OpinionFeedProvider provider) {
-        this.provider = provider;
+        this.feed = provider;
     }
 
     @Override
     public Object apply(Object o) throws Exception {
         // The input must be the JSON returned by the Opinions request, or the cast throws.
         JsonElement opinions = (JsonElement) o;
-        OpinionArticlesSource source = new OpinionArticlesSource(this, opinions);
-        return new zl.c_2<>(source);
+        OpinionSubscriber source = new OpinionSubscriber(this, opinions);
+        return io.reactivex.Observable.create(source);
     }
 }

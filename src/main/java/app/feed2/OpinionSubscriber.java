@@ -49,7 +49,7 @@ public class OpinionSubscriber implements ObservableOnSubscribe<List<FeedItem>> 
 
         data.add(new LeadersItem(opinion, jSONArray, comment, json));
         // The leaders item goes out before the articles so it appears at the top.
-        listEmitter.b(data);
+        listEmitter.onNext(data);
 
         JsonArray jsArray = json.get("Articles").getAsJsonArray();
         if (jsArray.size() > 0) {
@@ -57,14 +57,14 @@ public class OpinionSubscriber implements ObservableOnSubscribe<List<FeedItem>> 
             owner.feed.startIndex = jsArray.size() + 1;
             OpinionFeedProvider owner = this.owner.feed;
             Objects.requireNonNull(owner);
-            listEmitter.b((List) owner.parseArticles(jsArray, new OpinionFeedProvider.OpinionQueryParams(owner)).e());
+            listEmitter.onNext((List) owner.parseArticles(jsArray, new OpinionFeedProvider.OpinionQueryParams(owner)).blockingGet());
         } else {
             // -1 marks that no further articles exist; an ErrorItem is emitted so the list is not
             // left empty.
             owner.feed.startIndex = -1L;
             ArrayList arrayList = new ArrayList();
             arrayList.add(new ErrorItem());
-            listEmitter.b(arrayList);
+            listEmitter.onNext(arrayList);
         }
         listEmitter.onComplete();
     }

@@ -103,12 +103,12 @@ public class ArticleShareHelper {
      * with none of these it emits an empty link. Every path shows progress and reports errors
      * through a DialogCallback in mode 0.
      */
-    public static v_2<String> createBookmark(Activity activity, Service service, Article article, Issue issue, SharedPageSet pageSet, Set<Integer> set) {
-        v_2 result;
+    public static Single<String> createBookmark(Activity activity, Service service, Article article, Issue issue, SharedPageSet pageSet, Set<Integer> set) {
+        Single result;
         if (article != null) {
-            result = new RestRequest(service, String.format("v1/articles/%s/directlink/", article.getFirstTitle())).get().r(ResponseMapper.urlMapper);
+            result = new RestRequest(service, String.format("v1/articles/%s/directlink/", article.getFirstTitle())).get().map(ResponseMapper.urlMapper);
         } else if (pageSet != null) {
-            result = PageSetApi.getDirectLink(pageSet.id, service).r(ResponseMapper.urlMapper);
+            result = PageSetApi.getDirectLink(pageSet.id, service).map(ResponseMapper.urlMapper);
         } else if (issue != null && issue.getLibraryItem() != null) {
             MyLibraryItem libraryItem = issue.getLibraryItem();
             SharedPageSet existingPageSet = null;
@@ -120,16 +120,16 @@ public class ArticleShareHelper {
             if (existingPageSet == null) {
                 // A new page set is uploaded, a direct link is requested for it, and the result is
                 // then mapped with the library item.
-                result = PageSetApi.updatePages(service, issue.getId(), set).n(new DirectLinkFunction(service)).r(ResponseMapper.urlMapper).r(new ContactPresenter(libraryItem));
+                result = PageSetApi.updatePages(service, issue.getId(), set).flatMap(new DirectLinkFunction(service)).map(ResponseMapper.urlMapper).map(new ContactPresenter(libraryItem));
             } else {
-                result = PageSetApi.getDirectLink(existingPageSet.id, service).r(ResponseMapper.urlMapper);
+                result = PageSetApi.getDirectLink(existingPageSet.id, service).map(ResponseMapper.urlMapper);
             }
         } else {
             result = new io.reactivex.internal.operators.single.SingleJust<>("");
         }
         // The observeOn step comes before the progress transformer, so the dialog and error
         // handling run on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
-        return result.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).f(new ProgressTransformer<>(activity, R.string.creating_bookmark)).j(new DialogCallback(activity, 0));
+        return result.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(new ProgressTransformer<>(activity, R.string.creating_bookmark)).doOnError(new DialogCallback(activity, 0));
     }
 
     public static void recordView(Article article, Issue issue) {
@@ -148,23 +148,23 @@ public class ArticleShareHelper {
     }
 
     public static Disposable openPageSet(Activity activity, SharedPageSet pageSet) {
-        v_2 source = PageSetApi.getPageSet(pageSet.service, pageSet.id).f(new ProgressTransformer<>(activity)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-        g_2 observer = new g_2<>(new EventDispatcher(activity, pageSet), AppCallbacks.ERROR_PRINT);
+        Single source = PageSetApi.getPageSet(pageSet.service, pageSet.id).compose(new ProgressTransformer<>(activity)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new EventDispatcher(activity, pageSet), AppCallbacks.ERROR_PRINT);
         // The observer is returned so the caller can dispose of the request.
-        source.c(observer);
+        source.subscribe(observer);
         return observer;
     }
 
     public static Disposable bookmarkArticle(Activity activity, Service service, Article article) {
         // Throws NullPointerException if article is null, because article.issue is read first.
-        v_2 source = createBookmark(activity, service, article, article.issue, null, null);
-        g_2 observer = new g_2<>(new EventDispatcher(article, activity), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
-        source.c(observer);
+        Single source = createBookmark(activity, service, article, article.issue, null, null);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new EventDispatcher(article, activity), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+        source.subscribe(observer);
         return observer;
     }
 
     public static Disposable bookmarkPages(Activity activity, Service service, Article article, Issue issue, Set<Integer> set) {
-        return createBookmark(activity, service, article, issue, null, set).A(new ActionDispatcher(activity, article, issue, set), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+        return createBookmark(activity, service, article, issue, null, set).subscribe(new ActionDispatcher(activity, article, issue, set), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
     }
 
     @SuppressLint({"CheckResult"})
@@ -225,7 +225,7 @@ public class ArticleShareHelper {
             }
             // Priority: a comment link, then sharing a link, then bookmarking the single page.
             if (asJsonObject.has("comment") && asJsonObject.get("comment").isJsonObject()) {
-                CommentService.getDirectLink(service, JsonUtils.getString(asJsonObject, "article.ArticleId"), JsonUtils.getString(asJsonObject, "comment.commentKey")).A(new EventDispatcher(activity, asJsonObject), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+                CommentService.getDirectLink(service, JsonUtils.getString(asJsonObject, "article.ArticleId"), JsonUtils.getString(asJsonObject, "comment.commentKey")).subscribe(new EventDispatcher(activity, asJsonObject), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
             } else if (asJsonObject.has("link")) {
                 shareArticle(activity, article, issue, asJsonObject.getAsJsonPrimitive("link").getAsString());
                 recordView(article, issue);
