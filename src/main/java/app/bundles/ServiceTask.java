@@ -97,13 +97,13 @@ public final class ServiceTask implements Callable {
                     Intrinsics.checkNotNullParameter(loadedBundles, "$loadedBundles");
                     // When the catalog cache is unavailable no lookup is done and the result is
                     // false.
-                    if (!CatalogCache.get(service).isUnavailable()) {
+                    if (!CatalogCache.get(service).hasIssues()) {
                         // LinkedHashMap keeps first-seen cid order and collapses duplicates across
                         // bundles; a cid stays mapped to null until the provider returns it.
                         Map<String, CatalogItem> targetItems = new LinkedHashMap<>();
                         // Собирает cid'ы всех изданий из всех бандлов в карту
                         for (Object o : loadedBundles) {
-                            for (String cid : (ArrayList<String>) ((Bundle) o).getCids()) {
+                            for (String cid : (ArrayList<String>) ((Bundle) o).cids) {
                                 targetItems.put(cid, null);
                             }
                         }

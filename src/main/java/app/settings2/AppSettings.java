@@ -467,11 +467,6 @@ public class AppSettings {
         return mainPrefs.getBoolean("auto_delivery", false);
     }
 
-    /** Automatic downloads, the same "auto_delivery" setting that isIxnoTor reads. */
-    public boolean isAutoDownloadEnabled() {
-        return isIxnoTor();
-    }
-
     public boolean isDebugMode() {
         return mainPrefs.getBoolean("debug_mode", isDebuggable);
     }
@@ -504,6 +499,11 @@ public class AppSettings {
 
     public boolean isSinglePageMode(@NonNull String cid) {
         return viewPrefs.getBoolean(getSinglePageModePrefId(cid), false);
+    }
+
+    /** Commenting is offered when the app's configuration turns comments on. */
+    public boolean canComment() {
+        return appConfig.featureFlags.isCommentsEnabled;
     }
 
     public boolean isOnboardingPassed() {
@@ -572,9 +572,14 @@ public class AppSettings {
         return getTextViewScale();
     }
 
-    /** New issues download on their own (the auto-delivery setting). */
-    public boolean isAutoDownloadEnabled() {
-        return isIxnoTor();
+    /** The theme names, indexed by Theme ordinal. */
+    public CharSequence[] getThemeNames() {
+        return getThemeLabels();
+    }
+
+    /** How many back issues automatic cleanup keeps (-1: never cleaned up). */
+    public int getKeepIssues() {
+        return getAutoCleanup();
     }
 
     public boolean isDataAccessWifi() {
