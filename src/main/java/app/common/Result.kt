@@ -40,6 +40,9 @@ sealed class Result<T>(val sticky: Boolean) {
 
     fun isFailure(): Boolean = this is Failure
 
+    /** The value under the name Java callers read; same as value. */
+    fun getData(): T? = value
+
     companion object {
         /**
          * success() for Java callers, with Kotlin's default-argument mask: bit 1 keeps the
@@ -48,6 +51,15 @@ sealed class Result<T>(val sticky: Boolean) {
         @JvmStatic
         fun <T> copy(result: Result<T>, value: T?, sticky: Boolean, mask: Int, unused: Any?): Success<T> =
                 result.success(if (mask and 1 != 0) result.valueOrNull() else value,
+                        if (mask and 2 != 0) result.sticky else sticky)
+
+        /**
+         * A Loading state with the same defaults as copy; the value must not end up null, as
+         * Loading always carries one.
+         */
+        @JvmStatic
+        fun <T> toLoading(result: Result<T>, value: T?, sticky: Boolean, mask: Int, unused: Any?): Loading<T> =
+                result.loading((if (mask and 1 != 0) result.valueOrNull() else value)!!,
                         if (mask and 2 != 0) result.sticky else sticky)
     }
 
