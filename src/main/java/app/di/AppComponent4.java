@@ -657,11 +657,6 @@ public class AppComponent4 {
         return userProvider.get();
     }
 
-    /** The app's dialog builder (progress and alert dialogs); the same one as getTimeProvider. */
-    public final DialogNotifications getDialogFactory() {
-        return userProvider.get();
-    }
-
     public final AppSettings getRemoteConfig() {
         return accountProvider.get();
     }
