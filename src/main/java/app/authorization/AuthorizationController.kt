@@ -36,7 +36,7 @@ import app.controller.PointListener
 import app.di.AppComponent4
 import app.common.DialogNotifications
 import app.common.RetryDialog
-import app.dispatch.ActionDispatcher
+import app.dispatch.ActionDispatcher as CommonActions
 import app.events2.ServiceRef
 import auth.external.ExternalAuthProvider
 import auth.external.ExternalSystemRepository
@@ -531,7 +531,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
         // shown while it is looked up.
         if (!TextUtils.isEmpty(string)) {
             showProgressDialog(null)
-            subscription.add(lazyProvider.getSystem(string).subscribe(CallbackHandler(this, 0), ActionDispatcher.PRINT_STACK_TRACE))
+            subscription.add(lazyProvider.getSystem(string).subscribe(CallbackHandler(this, 0), CommonActions.PRINT_STACK_TRACE))
         }
 
         this.clientNameLayout?.getEditText()?.let {

@@ -21,6 +21,8 @@ public class ControllerDialog extends BaseController {
     public BackPressDialog dialog;
     /** The dialog is made but not shown yet. */
     public boolean pendingShow;
+    /** The container the content controller is shown in; null until the view is made. */
+    public View dialogContent;
 
     public ControllerDialog() {
         super();
@@ -39,6 +41,7 @@ public class ControllerDialog extends BaseController {
     protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
         Activity activity = getActivity();
         FrameLayout contentContainer = new FrameLayout(activity);
+        dialogContent = contentContainer;
         contentContainer.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Router childRouter = getChildRouter(contentContainer);

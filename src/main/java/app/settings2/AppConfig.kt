@@ -54,6 +54,9 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val notifications: NotificationSettings
     @JvmField val books: BooksSettings
 
+    /** The sponsored hotspots (free access where the device is): on when the build enables hotspots. */
+    val hotspot: HotspotSettings by lazy { HotspotSettings(featureFlags.isHotspotsEnable) }
+
     /** Prefix of the download notices' channel ids (".issue", ".downloading", ".default"): the application id. */
     @JvmField val channelIdPrefix: String = context.packageName
 
@@ -1024,6 +1027,10 @@ class AppConfig(@JvmField val context: Context) {
             /** Links in push messages are rewritten to the app's own scheme (R.string.scheme). */
             @JvmField var useAppScheme: Boolean = false
     )
+
+    data class HotspotSettings(@JvmField val enabled: Boolean) {
+        val isEnabled: Boolean get() = enabled
+    }
 
     data class NotificationSettings(
             /** No notice when the device joins a sponsored hotspot. */

@@ -52,6 +52,11 @@ public class BundleProduct implements Parcelable {
     public BundleProduct() {
     }
 
+    /** Whether the bundle renews by itself (the "auto renewed" note); the flag the product list reads as is-auto-renewable. */
+    public boolean isAvailable() {
+        return available;
+    }
+
     public BundleProduct(int productId, String title, boolean autoRenew, boolean featured, boolean available, String price, Period period) {
         this.productId = productId;
         this.title = title;

@@ -27,11 +27,11 @@ import com.evsanor.pressreader.android.core.Service;
 import java.util.List;
 
 // Index 0 handles navigation events, any other index handles loaded payment data
-public final class EventObserver implements Observer {
+public final class PaymentObserver implements Observer {
     public final int index;
     public final PaymentOptionsController fragment;
 
-    public EventObserver(PaymentOptionsController paymentOptionsController, int i) {
+    public PaymentObserver(PaymentOptionsController paymentOptionsController, int i) {
         this.index = i;
         this.fragment = paymentOptionsController;
     }
