@@ -168,6 +168,18 @@ public abstract class BaseNavigator {
         pushControllerOfClass(router, controllerClass, null);
     }
 
+    /**
+     * The payment confirmation of what the user chose to buy (its arguments: "selected_bundle_product"
+     * or "selected_bundle", "get_issues_response", "billing_info" ...); with requestCode != -1 it
+     * answers to that code.
+     */
+    public void pushSubscriptionCheck(Router router, Bundle args, int requestCode) {
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        push(router, new app.controller.PaymentConfirmationFragment(args), "PaymentConfirmationFragment");
+    }
+
     /** Pushes the controller with the push and pop transitions. */
     public void push(Router router, Controller controller, String tag) {
         if (router == null) {
