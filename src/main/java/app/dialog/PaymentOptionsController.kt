@@ -473,7 +473,7 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
                 AppComponent4.getInstance().appContext.resources.getColor(R.color.reader_main_green)
             )
             accessHolder.itemView.setOnClickListener(
-                ButtonClickListener(
+                ClickHandler(
                     this,
                     3
                 )

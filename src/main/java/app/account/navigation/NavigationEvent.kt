@@ -18,7 +18,10 @@ sealed class NavigationEvent {
         RegisterAccount, AuthorizeAccount, Confirmation
     }
 
-    object Cancel : NavigationEvent()
+    object Cancel : NavigationEvent() {
+        /** The one instance, under the name the Java callers read. */
+        @JvmField val instance: Cancel = this
+    }
 
     object Back : NavigationEvent()
 
@@ -36,7 +39,10 @@ sealed class NavigationEvent {
         @JvmField val requestCode: Int = 0
     ) : NavigationEvent()
 
-    object Close : NavigationEvent()
+    object Close : NavigationEvent() {
+        /** The one instance, under the name the Java callers read. */
+        @JvmField val instance: Close = this
+    }
 
     data class OpenAvailableNewspaper(val getIssuesResponse: GetIssuesResponse) : NavigationEvent()
 
