@@ -13,13 +13,13 @@ import com.bdfm.bdmag.android.R;
 import app.controller.BaseController;
 import app.di.AppComponent4;
 import app.navigation.BackNavigationListener;
-import app.settings.AppSettings;
+import app.settings2.AppConfig;
 
 /**
  * Shows the configured customer service phone and email as tappable links.
  */
 public final class CustomerServiceController extends BaseController {
-    public final AppSettings.SettingsOptions config = AppComponent4.getInstance().getAppSettings().options;
+    public final AppConfig.SettingsOptions config = AppComponent4.getInstance().getAppSettings().settingsOptions;
 
     /**
      * The flag is stored in the args so it can be read again later; it is applied to the toolbar
