@@ -17,7 +17,7 @@ import app.feed2.ArticleSetFeed;
 import app.feed2.BaseFeed;
 import app.events2.ServicePair;
 import bus.EventBus;
-import filters.ServiceEventFilter;
+import app.library.parser.AppCallbacks;
 
 import app.ads.AdvertisementViewBuilder;
 
@@ -42,6 +42,20 @@ public final class ArticlesViewModel extends ViewModel {
     public final MutableLiveData<Boolean> adLoaded;
     public final LiveData<Boolean> adLoadedLive;
     public final MutableLiveData<Service> serviceChanges;
+    /** The article the pager opens at; the articles view binds it when it is set. */
+    public final MutableLiveData<Article> article = new MutableLiveData<>();
+    /** State of the article's automatic translation, shown by the current article view's badge. */
+    public final MutableLiveData<app.common.Result<Boolean>> translationBadge = new MutableLiveData<>();
+
+    /** The service the articles are read with (currentService as the articles view reads it). */
+    public final LiveData<Service> getService() {
+        return currentServiceLive;
+    }
+
+    /** The attached feed adapter, which loads further articles; null before attachRecycler. */
+    public final BaseFlowAdapter getFeedLoader() {
+        return recyclerView;
+    }
 
     public ArticlesViewModel(TrackerBroadcaster analyticsService, AdvertisementViewBuilder advertisementFramework) {
         super();
@@ -118,7 +132,7 @@ public final class ArticlesViewModel extends ViewModel {
             });
             io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
             io.reactivex.Observable events = EventBus.instance.observe(ServicePair.class);
-            ServiceEventFilter filter = ServiceEventFilter.INSTANCE;
+            AppCallbacks filter = AppCallbacks.ARTICLE_SERVICE_FILTER;
             // Service events are filtered, then delivered on the thread from io.reactivex.android.schedulers.AndroidSchedulers.mainThread() before the
             // consumer updates currentService.
             disposables.add(new io.reactivex.internal.operators.observable.ObservableFilter<>(events, filter).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ArticlesModelConsumer(this, 0)));

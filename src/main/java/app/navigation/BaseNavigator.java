@@ -228,6 +228,22 @@ public abstract class BaseNavigator {
                 (defaults & 8) != 0 ? null : serviceName);
     }
 
+    /**
+     * What a reader without an account is offered in place of paid content: the sign-in screen
+     * with its default arguments.
+     */
+    public void openDefault(Context context) {
+        openSignIn(context);
+    }
+
+    /**
+     * A flow's search icon is hidden when the build offers no article search, and when the flow
+     * already holds a search of its own.
+     */
+    public boolean shouldHideSearchIcon(Context context, com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow flow) {
+        return !appConfig.featureFlags.isSmartSearchEnabled || (flow != null && flow.hasSearchQuery());
+    }
+
     public void openLogin(Context context) {
         openSignIn(context);
     }

@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android.core.catalog;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.single.SingleJust;
@@ -20,6 +21,7 @@ import app.subscription.SubscriptionManager;
 import app.tasks.BackgroundTask;
 
 import catalog.CatalogCallback;
+import catalog.CatalogFilters;
 import catalog.CatalogLoader;
 import catalog.CatalogParseMapper;
 import catalog.CatalogTask;
@@ -80,6 +82,8 @@ public class CatalogManager {
     public volatile boolean loadingIssues;
     public volatile boolean restartPending;
     public boolean cleared;
+    /** The running catalog update, until it ends. */
+    public Disposable currentRequest;
 
     /**
      * Construction may already start a network update through refreshIfStale.
@@ -264,10 +268,21 @@ public class CatalogManager {
             observable.subscribe(observer);
             // Kept in disposables so that clear can cancel it.
             disposables.add(observer);
+            currentRequest = observer;
         } else if (!cleared){
             // reschedule update in 1 minute
             ScreenUtils.getMainHandler().postDelayed(new CatalogTask(this, 1), 60000L);
         }
+    }
+
+    /**
+     * Runs the update that was asked for while the last one was still running, now that it has
+     * ended.
+     */
+    public void restartUpdate() {
+        restartPending = false;
+        currentRequest = null;
+        update();
     }
 
     private static final String UPDATE_DATE_KEY = "CatalogUpdateDate_";
@@ -329,6 +344,16 @@ public class CatalogManager {
                         .subscribe(new CatalogCallback(this, 0), new CatalogCallback(this, 1)));
             }
         }
+    }
+
+    /**
+     * This service's newspapers as stored in the catalog tables; blocking, so not for the main
+     * thread.
+     */
+    public List<CatalogItem> getItems() {
+        NewspaperFilter filter = CatalogFilters.createAllFilter();
+        filter.setService(service);
+        return AppComponent4.getInstance().getCatalogManager().queryNewspapers(filter, null);
     }
 
     @SuppressWarnings("unchecked")

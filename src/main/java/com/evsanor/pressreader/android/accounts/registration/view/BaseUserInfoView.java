@@ -31,7 +31,7 @@ import app.ui.events.ClickRouter;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import state.ViewState;
+import app.issues2.UserInfoModel;
 
 import io.reactivex.Completable;
 
@@ -108,7 +108,7 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserProgre
      * The trans argument is not used here. Inflation must come before every findViewById below,
      * and the presenter is created last so that it loads data into views that already exist.
      */
-    public void initViews(ViewState trans) {
+    public void initViews(UserInfoModel trans) {
 
         final LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -176,8 +176,8 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserProgre
         boolean profileChanged = !(userInfo.firstName.equals(current.firstName)
                 && userInfo.lastName.equals(current.lastName)
                 && userInfo.nickname.equals(current.nickname));
-        boolean notificationsChanged = !(current.newsDigest == userInfo.newsDigest
-                && current.offersAndPromotions == userInfo.offersAndPromotions);
+        boolean notificationsChanged = !(current.newsDigestEnabled == userInfo.newsDigestEnabled
+                && current.promotionalEnabled == userInfo.promotionalEnabled);
         Completable completion;
         // With nothing changed, no request is made and success is reported at once.
         if (!emailChanged && !profileChanged && !notificationsChanged) {
@@ -201,7 +201,7 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserProgre
             }
             if (notificationsChanged) {
                 RestRequest request = new RestRequest(service, "v1/accounts/current/notificationsettings");
-                request.setBody(userInfo.getNotificationSettings());
+                request.setBody(userInfo.toPreferencesJson());
                 requests.add(new CompletableFromSingle(request.execute()));
             }
             completion = new CompletableConcatIterable(requests);
@@ -251,6 +251,18 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserProgre
         }
     }
 
+    /** Loading or saving the user info failed: the form stays as it is and says so. */
+    @Override
+    public void showError() {
+        android.widget.Toast.makeText(getContext(), R.string.error_contacting_server, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    /** Loads the user info from the server again. */
+    @Override
+    public void refresh() {
+        presenter.loadUserInfo(true);
+    }
+
     public void setListener(UserInfoListener listener) {
         this.listener = listener;
     }
@@ -261,8 +273,8 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserProgre
         nicknameView.setText(userInfo.nickname);
         firstNameView.setText(userInfo.firstName);
         lastNameView.setText(userInfo.lastName);
-        promoCheckBox.setChecked(userInfo.offersAndPromotions);
-        newsDigestCheckBox.setChecked(userInfo.newsDigest);
+        promoCheckBox.setChecked(userInfo.promotionalEnabled);
+        newsDigestCheckBox.setChecked(userInfo.newsDigestEnabled);
     }
 
     public interface UserInfoListener {
