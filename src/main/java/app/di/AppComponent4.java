@@ -128,6 +128,10 @@ import javax.net.ssl.SSLContext;
 
 public class AppComponent4 {
     public AppGraph graph;
+    /** The graph (AppComponent3) under the names other callers read. */
+    public AppGraph component;
+    public AppGraph appComponent;
+    public AppGraph injector;
 
     public Context appContext;
     /** appContext under the name some callers read. */
@@ -153,6 +157,7 @@ public class AppComponent4 {
     /** The broadcaster under the names other screens read it by. */
     public TrackerBroadcaster tracker;
     public TrackerBroadcaster analyticsTracker;
+    public TrackerBroadcaster analytics;
     public ExceptionLogger preferenceStore;
     public Lazy<AnalyticsRepository> subscriptionProvider;
     public Lazy<ReadingMapService> notificationProvider;
@@ -333,6 +338,9 @@ public class AppComponent4 {
         // from it.
         AppComponent3 network = new AppComponent3(dependencies, analyticsModule, session, appModule, schedulerModule, new Marker());
         graph = network;
+        component = network;
+        appComponent = network;
+        injector = network;
         appContext = ProviderFactory.provideContext(appModule);
         context = appContext;
         // Values read with get() here are created at startup. Values wrapped with DoubleCheck are
@@ -355,6 +363,7 @@ public class AppComponent4 {
         trackerBroadcaster = networkMonitor;
         tracker = networkMonitor;
         analyticsTracker = networkMonitor;
+        analytics = networkMonitor;
         preferenceStore = network.exceptionLogger.get();
         subscriptionProvider = DoubleCheck.lazy(network.newspaperDetailsRepository);
         notificationProvider = DoubleCheck.lazy(network.readingMapService);
@@ -460,6 +469,19 @@ public class AppComponent4 {
         return userProvider.get();
     }
 
+    /** The dialog helper (DialogNotifications) under the other names callers use. */
+    public final DialogNotifications getDialogHelper() {
+        return userProvider.get();
+    }
+
+    public final DialogNotifications getDialogFactory() {
+        return userProvider.get();
+    }
+
+    public final DialogNotifications getAlertFactory() {
+        return userProvider.get();
+    }
+
     public final MyLibraryCatalog getMyLibraryCatalog() {
         return getMyLibrary();
     }
@@ -479,6 +501,10 @@ public class AppComponent4 {
     /** The accounts (services) store, as its history of signed-in services. */
     public final SearchViewModel history() {
         return getHistoryManager();
+    }
+
+    public final SearchViewModel getSessionManager() {
+        return getServiceManager();
     }
 
     public final SearchViewModel serviceManager() {
@@ -622,7 +648,17 @@ public class AppComponent4 {
         return feedProvider.get();
     }
 
+    /** The external sign-in systems (social accounts); the same repository as getNotificationManager. */
+    public final ExternalSystemRepository getExternalSystems() {
+        return feedProvider.get();
+    }
+
     public final DialogNotifications getTimeProvider() {
+        return userProvider.get();
+    }
+
+    /** The app's dialog builder (progress and alert dialogs); the same one as getTimeProvider. */
+    public final DialogNotifications getDialogFactory() {
         return userProvider.get();
     }
 
