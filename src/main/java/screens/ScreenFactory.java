@@ -132,4 +132,14 @@ public interface ScreenFactory {
     BaseController createShareScreen(Bundle args);
 
     BaseController createCommentScreen(Bundle args);
+
+    /** The sign-in screen (AppControllerFactory builds it in createTrialScreen). */
+    default BaseController createSignInController(Bundle args) {
+        return createTrialScreen(args);
+    }
+
+    /** The free-trial screen (AppControllerFactory builds it in createLibraryScreen). */
+    default BaseController createFreeTrialController(Bundle args) {
+        return createLibraryScreen(args);
+    }
 }

@@ -657,6 +657,11 @@ public class AppComponent4 {
         return userProvider.get();
     }
 
+    /** The onboarding status keeper (one for the app). */
+    public final app.status.OnboardingManager getOnboardingService() {
+        return app.status.OnboardingManager.instance;
+    }
+
     public final AppSettings getRemoteConfig() {
         return accountProvider.get();
     }

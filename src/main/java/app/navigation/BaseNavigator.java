@@ -109,6 +109,38 @@ public abstract class BaseNavigator {
     /** The sign-in / registration screen; with resultCode != -1 it answers with that request code. */
     public abstract void pushControllerNoCheck(Router legacyRouter, Bundle arguments, int resultCode);
 
+    public ScreenFactory getControllerFactory() {
+        return viewFactory;
+    }
+
+    /**
+     * The onboarding screen (its "DESTINATION_SCREEN_KEY" argument names where it leads), returned
+     * so the caller can set its target; with requestCode != -1 it answers to that code.
+     */
+    public Controller pushPlainController(Router router, Bundle args, int requestCode) {
+        Bundle arguments = args != null ? args : new Bundle();
+        if (requestCode != -1) {
+            arguments.putInt("requestForResult", requestCode);
+        }
+        Controller onboarding = viewFactory.createPreviewScreen(arguments);
+        push(router, onboarding, buildTag(onboarding.getClass(), arguments));
+        return onboarding;
+    }
+
+    /** The sign-in screen; with requestCode != -1 it answers to that code. */
+    public void pushWithBundle(Router router, Bundle args, int requestCode) {
+        Bundle arguments = args != null ? args : new Bundle();
+        if (requestCode != -1) {
+            arguments.putInt("requestForResult", requestCode);
+        }
+        push(router, viewFactory.createSignInController(arguments), null);
+    }
+
+    /** The upgrade offer (the premium subscription screen). */
+    public void pushDefaultController(Router router, Bundle args) {
+        push(router, viewFactory.createSubscriptionScreen(args != null ? args : new Bundle()), null);
+    }
+
     // ---- transitions and pushing ----
 
     /** Tag of a screen in the back stack: one screen per class (AppNavigator refines it). */

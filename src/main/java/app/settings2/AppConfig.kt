@@ -184,7 +184,8 @@ class AppConfig(@JvmField val context: Context) {
                     newArticleView = context.getString(R.string.new_article_view_enabled).toBoolean(),
                     plainTextPreview = context.getString(R.string.plain_text_preview).toBoolean(),
                     isPublisherSettingsHidden = context.getString(R.string.hide_publisher_settings).toBoolean(),
-                    subscriptionsListEnabled = context.resources.getBoolean(R.bool.subscriptions_list_enabled)
+                    subscriptionsListEnabled = context.resources.getBoolean(R.bool.subscriptions_list_enabled),
+                    authRequired = context.resources.getBoolean(R.bool.features_auth_required)
             )
         }
 
@@ -619,7 +620,9 @@ class AppConfig(@JvmField val context: Context) {
             /** The settings show no publisher section. */
             @JvmField var isPublisherSettingsHidden: Boolean = false,
             /** The store asks the server for the subscription plans it can sell. */
-            @JvmField var subscriptionsListEnabled: Boolean = true
+            @JvmField var subscriptionsListEnabled: Boolean = true,
+            /** The features ask for a signed-in account: sign-up goes through the sign-in screen. */
+            @JvmField var authRequired: Boolean = false
     )
 
     /**
@@ -802,6 +805,11 @@ class AppConfig(@JvmField val context: Context) {
             /** The account screen hides the IxnoTor block (the build does not offer IxnoTor). */
             @JvmField var ixnoTorHidden: Boolean = false
     )
+    {
+        /** The build makes signing in mandatory (the same flag as mandatoryAuthorization). */
+        val authRequired: Boolean
+            get() = mandatoryAuthorization
+    }
 
     // Contains information of the News Feed API policy
     // NONE=0 - no APIs at all,

@@ -191,6 +191,11 @@ public class AppSettings {
         PrefsWriter.putBoolean(mainPrefs, "PressReader.UseInternalMemory", value);
     }
 
+    /** Whether sign-in may be offered on its own during start-up; turned off once the user opens it. */
+    public void setDynamicLogin(boolean dynamicLogin) {
+        PrefsWriter.putBoolean(statePrefs, "dynamic_login", dynamicLogin);
+    }
+
     public void setNeedShowOnboardingIntro(boolean needShowOnboardingIntro) {
         PrefsWriter.putBoolean(statePrefs, "need_show_onboarding_intro", needShowOnboardingIntro);
     }

@@ -95,11 +95,11 @@ class MainObserver(val main: Main, val kind: Int): Observer<Any?> {
                         val dialogController = main.topDialog
                         if (dialogController != null) {
                             if (main.isDialogOnTop) {
-                                main.dialogRouter.A()
+                                main.dialogRouter.popCurrentController()
                             } else {
                                 // The dialog view is made fully transparent before B() is called.
                                 dialogController.view?.alpha = 0f
-                                main.dialogRouter.B()
+                                main.dialogRouter.popToRoot()
                             }
                         }
                         // The launching intent's article link is handled last, after the back
@@ -251,7 +251,7 @@ class MainObserver(val main: Main, val kind: Int): Observer<Any?> {
                             if (router != null) {
                                 router.pushController(RouterTransaction.with(controller).apply { pushChangeHandler(ScaleFadeTransition(true)) })
                             }
-                            (controller as? FreeTrialExpiredController)?.host = main
+                            (controller as? FreeTrialExpiredController)?.listener = main
                             controller?.setTargetController(targetController)
                         }
                     }

@@ -67,6 +67,15 @@ public final class OnboardingManager {
         function1.invoke(Status2.UNKNOWN);
     }
 
+    /**
+     * The user went through the onboarding screens of the activity: onboarding is stored as passed
+     * and its COMPLETED status is posted.
+     */
+    public final void finish(android.app.Activity activity) {
+        AppComponent4.getInstance().getRemoteConfig().finishOnboarding();
+        finish(false);
+    }
+
     public final void finish(boolean cancelled) {
         Status2 status;
         // An onboarding already passed counts as COMPLETED even when cancelled. UNKNOWN is never
