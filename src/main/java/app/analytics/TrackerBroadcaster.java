@@ -414,6 +414,9 @@ public final class TrackerBroadcaster
     }
   }
 
+  /** A settings screen shown (its section name): each tracker reports it as that settings section. */
+  public void trackScreen(Activity activity, String section) { openTag(activity, section); }
+
   @Override public void openTag(Activity context, String topic) {
     Intrinsics.checkNotNullParameter(context, "context");
     for (HomeView v : trackers) {

@@ -13,6 +13,11 @@ import androidx.core.content.ContextCompat
 import app.controller.BaseController
 import app.di.AppComponent4 as AppComponent
 import app.home2.LayoutBuilder
+import app.home2.addCaption
+import app.home2.addImage
+import app.home2.addPrimaryButton
+import app.home2.addSecondaryButton
+import app.home2.addTitle
 import app.resources.ScreenUtils
 import com.bdfm.bdmag.android.R
 
