@@ -88,7 +88,9 @@ class AppConfig(@JvmField val context: Context) {
             isPartnerNewsBuild = appId.startsWith("uk.co.thetimes.epaper"),
             appDataEnabled = context.getString(R.string.settings_app_data_enable).toBoolean(),
             fixedCollapsedTitle = context.resources.getBoolean(R.bool.fixed_collapsed_title),
-            useDefaultOrder = context.resources.getBoolean(R.bool.use_default_order)
+            useDefaultOrder = context.resources.getBoolean(R.bool.use_default_order),
+            isWebBannerEnabled = context.resources.getBoolean(R.bool.web_banner_enabled),
+            scrollToDateEnabled = context.resources.getBoolean(R.bool.scroll_to_date_enabled)
         )
 
         appMode = run {
@@ -102,7 +104,17 @@ class AppConfig(@JvmField val context: Context) {
                     skipTrialEligibility = context.resources.getBoolean(R.bool.skip_trial_eligibility),
                     showRssCopyright = context.resources.getBoolean(R.bool.show_rss_copyright),
                     isSignInMode = context.resources.getBoolean(R.bool.sign_in_mode),
-                    useLoadingController = context.resources.getBoolean(R.bool.use_loading_controller))
+                    useLoadingController = context.resources.getBoolean(R.bool.use_loading_controller),
+                    allFeaturesEnabled = context.resources.getBoolean(R.bool.all_features_enabled),
+                    copyEnabled = context.resources.getBoolean(R.bool.copy_enabled),
+                    enabled = context.resources.getBoolean(R.bool.app_mode_enabled),
+                    imagesDisabled = context.resources.getBoolean(R.bool.images_disabled),
+                    inlineSearch = context.resources.getBoolean(R.bool.inline_search),
+                    isActive = context.resources.getBoolean(R.bool.app_mode_active),
+                    isOemMode = context.resources.getBoolean(R.bool.oem_mode),
+                    isPurchaseEnabled = context.resources.getBoolean(R.bool.purchase_enabled),
+                    pressDisplay = context.resources.getBoolean(R.bool.press_display),
+                    sortByOrder = context.resources.getBoolean(R.bool.sort_by_order))
         }
 
         sdkModeOptions = run {
@@ -124,7 +136,8 @@ class AppConfig(@JvmField val context: Context) {
             // (JWT) or 1 (ServiceName). Any other configured number makes construction fail.
             val authType = AuthType.values().firstOrNull { it.value == authTypeValue }!!
             SdkModeOptions(allowAddAccount, disableSuggestInstallReaderApp, exitButton,
-                homeFeedButton, catalogButton, myLibraryButton, accountsButton, settingsButton, bookmarksButton, exitButtonText, authType = authType)
+                homeFeedButton, catalogButton, myLibraryButton, accountsButton, settingsButton, bookmarksButton, exitButtonText, authType = authType,
+                isEnabled = appMode.isSdkMode)
         }
 
         featureFlags = run {
@@ -185,7 +198,12 @@ class AppConfig(@JvmField val context: Context) {
                     plainTextPreview = context.getString(R.string.plain_text_preview).toBoolean(),
                     isPublisherSettingsHidden = context.getString(R.string.hide_publisher_settings).toBoolean(),
                     subscriptionsListEnabled = context.resources.getBoolean(R.bool.subscriptions_list_enabled),
-                    authRequired = context.resources.getBoolean(R.bool.features_auth_required)
+                    authRequired = context.resources.getBoolean(R.bool.features_auth_required),
+                    billingEnabled = context.resources.getBoolean(R.bool.billing_enabled),
+                    paywallDisabled = context.resources.getBoolean(R.bool.paywall_disabled),
+                    hasInterests = context.resources.getBoolean(R.bool.has_interests),
+                    skipTrialEligibility = context.resources.getBoolean(R.bool.skip_trial_eligibility),
+                    syncEnabled = context.resources.getBoolean(R.bool.sync_enabled)
             )
         }
 
@@ -204,7 +222,9 @@ class AppConfig(@JvmField val context: Context) {
                                         !appMode.isOfflineMode && isGoogleApiAvailableOnDevice
             val settingsToolbarEnabled = context.resources.getBoolean(R.bool.settings_toolbar_enabled)
             val catalogEnabled = context.resources.getString(R.string.settings_catalog_enable).toBoolean()
-            NavigationOptions(helpEnabled, opinionTrendsEnabled, hotSpotMapEnabled, settingsToolbarEnabled, catalogEnabled)
+            NavigationOptions(helpEnabled, opinionTrendsEnabled, hotSpotMapEnabled, settingsToolbarEnabled, catalogEnabled,
+                    enabled = context.resources.getBoolean(R.bool.navigation_enabled),
+                    isPublicationDB = context.resources.getBoolean(R.bool.publication_db))
         }
 
         catalogSettings = run {
@@ -225,7 +245,8 @@ class AppConfig(@JvmField val context: Context) {
 
             CatalogSettings(defaultAppPanel, booksSection, usePublicationDetailsAsOrderScreen, presentIssueAsExemplar, nonContextualSearchEnabled,
                             issueOpenOrderIfNotDownloaded, issueOpenOrderAllowDirectOpen, updateInterval, issueBalanceAlert, cidPrivilegeMapping, showTrialAlert, booksResetInterval,
-                            context.getString(R.string.publication_order))
+                            context.getString(R.string.publication_order),
+                            showDates = context.resources.getBoolean(R.bool.catalog_show_dates))
         }
 
         // Taken from catalogSettings as built here; books_reset_interval is read as minutes.
@@ -319,7 +340,8 @@ class AppConfig(@JvmField val context: Context) {
                             addCornerPageMenu, showLongTapMenuForEmptyArticle, openArticleInSeparateViewController,
                             singleTapZoomDefault, showSection, channelFeedArticleAccessMode,
                             channelFeedArticleAccessModeTrial, localTTSDefault, isZoomInOnPageViewSwitchEnabled, bookLocationDivider = bookLocationDivider, tipsEnabled = tipsEnabled,
-                            flipSoundEnabled = context.getString(R.string.flip_sound_enabled).toBoolean())
+                            flipSoundEnabled = context.getString(R.string.flip_sound_enabled).toBoolean(),
+                            isFreeUser = context.getString(R.string.is_free_app).toBoolean())
         }
 
         publicationsHubBannersSettings = run {
@@ -412,7 +434,11 @@ class AppConfig(@JvmField val context: Context) {
                            issueProducts = context.getString(R.string.issue_products).split(",").map { it.trim() }.filter { it.isNotEmpty() },
                            freeTrialDisabled = context.getString(R.string.free_trial_disabled).toBoolean(),
                            disableOnboarding = context.getString(R.string.disable_onboarding).toBoolean(),
-                           ixnoTorHidden = !context.getString(R.string.settings_ixnotor_enable).toBoolean()
+                           ixnoTorHidden = !context.getString(R.string.settings_ixnotor_enable).toBoolean(),
+                           copyEnabled = context.resources.getBoolean(R.bool.oem_copy_enabled),
+                           creditCardHint = context.getString(R.string.credit_card_hint),
+                           flagEnabled = context.resources.getBoolean(R.bool.publication_flag_enabled),
+                           isFollowHidden = context.resources.getBoolean(R.bool.follow_hidden)
             )
         }
 
@@ -439,7 +465,8 @@ class AppConfig(@JvmField val context: Context) {
             // These lists are not trimmed or lowercased. An empty resource gives [""].
             val interestPlaceholdersOrder = context.getString(R.string.onboarding_interest_placeholders_order).split(",")
             val publicationPlaceholdersOrder = context.getString(R.string.onboarding_publication_placeholders_order).split(",")
-            OnboardingSettings(isOnboardingSupported, interestPlaceholdersOrder, publicationPlaceholdersOrder)
+            OnboardingSettings(isOnboardingSupported, interestPlaceholdersOrder, publicationPlaceholdersOrder,
+                    favoritesOnly = context.resources.getBoolean(R.bool.onboarding_favorites_only))
         }
 
         experimentSettings = run {
@@ -477,7 +504,11 @@ class AppConfig(@JvmField val context: Context) {
             Features(
                 loadEventsEnabled = context.getString(R.string.load_events_enabled).toBoolean(),
                 keepScreenAlwaysOn = context.getString(R.string.keep_screen_always_on).toBoolean(),
-                articlesEnabled = context.getString(R.string.page_articles_enabled).toBoolean()
+                articlesEnabled = context.getString(R.string.page_articles_enabled).toBoolean(),
+                collectionsEnabled = context.resources.getBoolean(R.bool.collections_enabled),
+                enabled = context.resources.getBoolean(R.bool.features_enabled),
+                registrationEnabled = !context.getString(R.string.hide_register).toBoolean(),
+                tipsEnabled = context.resources.getString(R.string.newspaper_view_tips_enabled).toBoolean()
             )
         }
 
@@ -567,8 +598,34 @@ class AppConfig(@JvmField val context: Context) {
             /** The account screen only signs in: no subscriptions or e-mail consent; sign-in providers are listed. */
             @JvmField val isSignInMode: Boolean = false,
             /** The start screen shows the loading splash (SplashLoadingController) instead of the logo splash. */
-            @JvmField val useLoadingController: Boolean = false
+            @JvmField val useLoadingController: Boolean = false,
+            /** The flow's long-tap and article features are all offered, whatever the account. */
+            @JvmField val allFeaturesEnabled: Boolean = false,
+            /** Article text may be copied by any reader. */
+            @JvmField val copyEnabled: Boolean = false,
+            /** App mode: an article's issue is not opened from the flow; the default screen is shown instead. */
+            @JvmField val enabled: Boolean = false,
+            /** Article images are not loaded. */
+            @JvmField val imagesDisabled: Boolean = false,
+            /** The home feed shows its search field inline. */
+            @JvmField val inlineSearch: Boolean = false,
+            /** A publication's favourite state is watched live. */
+            @JvmField val isActive: Boolean = true,
+            /** The OEM layouts of the publications hub. */
+            @JvmField val isOemMode: Boolean = true,
+            /** Purchase links may open the order screen. */
+            @JvmField val isPurchaseEnabled: Boolean = true,
+            /** The hub opens in the press display layout. */
+            @JvmField val pressDisplay: Boolean = false,
+            /** Publications are sorted by their catalog order instead of their rating. */
+            @JvmField val sortByOrder: Boolean = false,
+            /** Shared mode, set by a "shared" link: the app shows only the shared content. */
+            @JvmField var isShared: Boolean = false
     )
+    {
+        val isOffline: Boolean
+            get() = isOfflineMode
+    }
 
     /**
      * The defaults apply only when built elsewhere. The constructor above passes every field, and
@@ -622,7 +679,22 @@ class AppConfig(@JvmField val context: Context) {
             /** The store asks the server for the subscription plans it can sell. */
             @JvmField var subscriptionsListEnabled: Boolean = true,
             /** The features ask for a signed-in account: sign-up goes through the sign-in screen. */
-            @JvmField var authRequired: Boolean = false
+            @JvmField var authRequired: Boolean = false,
+            /** Payments (billing) are offered. */
+            @JvmField var billingEnabled: Boolean = true,
+            /** No paywall is shown before content. */
+            @JvmField var paywallDisabled: Boolean = false,
+            /** The reader has interests to show stories from. */
+            @JvmField var hasInterests: Boolean = false,
+            /** Subscriptions are listed without asking for trial eligibility first (as appMode's). */
+            @JvmField var skipTrialEligibility: Boolean = false,
+            /** Favourites and settings are synced with the server. */
+            @JvmField var syncEnabled: Boolean = true,
+            /** The parts a "shared" link turns off or limits. */
+            @JvmField var sharedContentOnly: Boolean = false,
+            @JvmField var accountEnabled: Boolean = true,
+            @JvmField var catalogEnabled: Boolean = true,
+            @JvmField var purchasingEnabled: Boolean = true
     )
 
     /**
@@ -803,12 +875,31 @@ class AppConfig(@JvmField val context: Context) {
             /** Key of the collection the home collections leave out; empty means "latest-news". */
             @JvmField var latestNewsKey: String = "",
             /** The account screen hides the IxnoTor block (the build does not offer IxnoTor). */
-            @JvmField var ixnoTorHidden: Boolean = false
+            @JvmField var ixnoTorHidden: Boolean = false,
+            /** Article text may be copied by any reader of this build. */
+            @JvmField var copyEnabled: Boolean = false,
+            /** Hint shown by the subscriptions screen about credit card payment; empty for none. */
+            @JvmField var creditCardHint: String = "",
+            /** Publications show their country flag. */
+            @JvmField var flagEnabled: Boolean = false,
+            /** Publication details hide the follow button. */
+            @JvmField var isFollowHidden: Boolean = false
     )
     {
         /** The build makes signing in mandatory (the same flag as mandatoryAuthorization). */
         val authRequired: Boolean
             get() = mandatoryAuthorization
+        val onlineView: OnlineViewParams
+            get() = onlineViewParams
+        val supplementsSort: PublicationDetailsSupplementsSort
+            get() = publicationDetailsSupplementsSort
+        val toolbarType: HomeToolbarType
+            get() = homeToolbarType
+        val layoutMode: HomeLayoutMode
+            get() = homeLayoutMode
+        /** Free trials are offered (the build doesn't disable them). */
+        val trialSupportEnabled: Boolean
+            get() = !freeTrialDisabled
     }
 
     // Contains information of the News Feed API policy
@@ -881,8 +972,14 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var bookLocationDivider: Int = 1000,
             @JvmField var tipsEnabled: Boolean = true,
             /** Turning a page plays the flip sound. */
-            @JvmField var flipSoundEnabled: Boolean = true
+            @JvmField var flipSoundEnabled: Boolean = true,
+            /** A free app: every reader reads as a free user (as oemBuildParams.isFreeApp). */
+            @JvmField var isFreeUser: Boolean = false
     )
+    {
+        val accessMode: ChannelFeedArticleAccessMode
+            get() = channelFeedArticleAccessMode
+    }
 
     data class PublicationsHubBannersSettings(
             @JvmField var publicationsHubBannersOrder: String
@@ -917,7 +1014,10 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var showBookmarksButton: Boolean = false,
             @JvmField var exitButtonText: String?,
             @JvmField var forceWakeLock: Boolean = false,
-            @JvmField var authType: AuthType?
+            @JvmField var authType: AuthType?,
+            /** SDK mode is on (a "shared" link turns it off and sets the shared mode instead). */
+            @JvmField var isEnabled: Boolean = false,
+            @JvmField var isSharedMode: Boolean = false
     )
 
     /**
@@ -937,7 +1037,9 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var isShowTrialAlert: Boolean,
             @JvmField var booksResetInterval: Int,
             /** Comma-separated cids in catalog order (see NewspaperDao.ServiceOrderComparator). */
-            @JvmField var publicationOrder: String = ""
+            @JvmField var publicationOrder: String = "",
+            /** Publications show their issue dates. */
+            @JvmField var showDates: Boolean = true
     )
 
     /**
@@ -951,7 +1053,11 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var isOpinionTrends: Boolean = false,
             @JvmField var isHotSpotMapEnabled: Boolean = false,
             @JvmField var isSettingsToolbarEnabled: Boolean = false,
-            @JvmField var isCatalogEnabled: Boolean = false
+            @JvmField var isCatalogEnabled: Boolean = false,
+            /** The press display navigation is on. */
+            @JvmField var enabled: Boolean = false,
+            /** The build has a publication database: the hub opens the explorer layout. */
+            @JvmField var isPublicationDB: Boolean = false
     )
 
     data class SettingsOptions(
@@ -977,12 +1083,26 @@ class AppConfig(@JvmField val context: Context) {
             /** The settings offer the IxnoTor delivery switch. */
             @JvmField var ixnoTorEnabled: Boolean = false
     )
+    {
+        val creditCardEnabled: Boolean
+            get() = isCreditCardManagementEnabled
+        val showManageSubscription: Boolean
+            get() = isSubscriptionManagementEnabled
+        val mSupportEmail: String?
+            get() = customerServiceEmail
+    }
 
     data class OnboardingSettings(
             @JvmField var isOnboardingSupported: Boolean = false,
             @JvmField var interestPlaceholdersOrder: List<String> = listOf(),
-            @JvmField var publicationPlaceholdersOrder: List<String> = listOf()
+            @JvmField var publicationPlaceholdersOrder: List<String> = listOf(),
+            /** Onboarding offers only the reader's favourite publications. */
+            @JvmField var favoritesOnly: Boolean = false
     )
+    {
+        val enabled: Boolean
+            get() = isOnboardingSupported
+    }
 
     data class ExperimentSettings(
             @JvmField var signInTextsVariant: Int = 0,
@@ -1056,7 +1176,15 @@ class AppConfig(@JvmField val context: Context) {
             /** The screen never sleeps while an activity is in front. */
             @JvmField var keepScreenAlwaysOn: Boolean = false,
             /** Pages show a numbered bubble on each article's title. */
-            @JvmField var articlesEnabled: Boolean = true
+            @JvmField var articlesEnabled: Boolean = true,
+            /** Articles may be added to collections. */
+            @JvmField var collectionsEnabled: Boolean = true,
+            /** The remote feature configuration is used. */
+            @JvmField var enabled: Boolean = true,
+            /** Readers may register (the build doesn't hide registration). */
+            @JvmField var registrationEnabled: Boolean = true,
+            /** The newspaper view shows its tips (as readingSettings.tipsEnabled). */
+            @JvmField var tipsEnabled: Boolean = true
     )
 
     data class DialogSettings(
@@ -1093,7 +1221,14 @@ class AppConfig(@JvmField val context: Context) {
                         /** The publications title stays small and fixed when the toolbar collapses. */
                         @JvmField val fixedCollapsedTitle: Boolean = false,
                         /** Supplements are listed in the catalog's own order whatever sort the build's settings choose. */
-                        @JvmField val useDefaultOrder: Boolean = false) {
+                        @JvmField val useDefaultOrder: Boolean = false,
+                        /** The publications hub shows the web banner above its content. */
+                        @JvmField val isWebBannerEnabled: Boolean = false,
+                        /** A publication's issue list scrolls to the issue date it was opened with. */
+                        @JvmField val scrollToDateEnabled: Boolean = false) {
+        /** The store (kiosk) build: it opens purchase links (the partner store build). */
+        val isStoreBuild: Boolean
+            get() = isPartnerStoreBuild
         /** The partner store's catalog lists only the publications its custom catalog marks visible. */
         @JvmField val filterByVisibility: Boolean = isPartnerStoreBuild
     }
