@@ -82,7 +82,7 @@ public class CacheCleaner {
 
         File[] analyticsData = new File[2];
         analyticsData[0] = StorageUtils.getStorageDir(true);
-        analyticsData[1] = AppComponent4.getInstance().getRemoteConfig().dataDir;
+        analyticsData[1] = AppComponent4.getInstance().getRemoteConfig().selectedDir;
 
         for (File fExPath : analyticsData) {
             if (fExPath != null && fExPath.exists()) {

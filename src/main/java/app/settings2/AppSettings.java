@@ -72,6 +72,8 @@ public class AppSettings {
     public final SharedPreferences tipsPrefs;
     public final SharedPreferences viewPrefs;
     public final SharedPreferences statePrefs;
+    public final SharedPreferences languagePreferences;
+    public final SharedPreferences usagePrefs;
     public final AppConfig appConfig;
     public final Lazy<BaseNavigator> navigatorProvider;
     public final AppConfig2 appInfo;
@@ -114,6 +116,8 @@ public class AppSettings {
                 AppConfig.cachedLabel, Context.MODE_PRIVATE);
         preferences = mainPrefs;
         prefs = mainPrefs;
+        languagePreferences = mainPrefs;
+        usagePrefs = mainPrefs;
         tipsPrefs = context.getSharedPreferences("tips", Context.MODE_PRIVATE);
         viewPrefs = context.getSharedPreferences("newspaper_view", Context.MODE_PRIVATE);
         statePrefs = context.getSharedPreferences("state", Context.MODE_PRIVATE);
@@ -194,6 +198,16 @@ public class AppSettings {
     /** Whether sign-in may be offered on its own during start-up; turned off once the user opens it. */
     public void setDynamicLogin(boolean dynamicLogin) {
         PrefsWriter.putBoolean(statePrefs, "dynamic_login", dynamicLogin);
+    }
+
+    /** Set when the sign-in service asks the new account to complete its personal info. */
+    public void setDirective(boolean directive) {
+        PrefsWriter.putBoolean(statePrefs, "edit_personal_info_directive", directive);
+    }
+
+    /** The personal info screen was shown: the sign-in directive is cleared. */
+    public void setFlag(boolean directive) {
+        setDirective(directive);
     }
 
     public void setNeedShowOnboardingIntro(boolean needShowOnboardingIntro) {
@@ -524,6 +538,35 @@ public class AppSettings {
         return !tipsPrefs.getBoolean(pref, false);
     }
 
+    /** A tooltip is shown while its tip hasn't been marked as shown. */
+    public boolean isFlagEnabled(String tip) {
+        return shouldShowTip(tip);
+    }
+
+    /** Issues are downloaded in the background (the auto-delivery setting). */
+    public boolean isAutoDownloadEnabled() {
+        return isIxnoTor();
+    }
+
+    /** Listening works offline (the device's own TTS). */
+    public boolean isOfflineAvailable() {
+        return isOfflineTtsAvailable();
+    }
+
+    /** Articles open in the smart flow (the new article view). */
+    public boolean isSmartFlowEnabled() {
+        return isNewArticleView();
+    }
+
+    /** Reading aloud leaves out text in curly braces. */
+    public boolean isSkipCurlyBraces() {
+        return mainPrefs.getBoolean("tts_skip_curly_braces", true);
+    }
+
+    public void refresh() {
+        refreshSettings();
+    }
+
     public boolean isSmartZoom() {
         return mainPrefs.getBoolean("smart_zoom", true);
     }
@@ -599,6 +642,10 @@ public class AppSettings {
     /**
      * Adds each tip in order, skipping duplicates and tips already marked as shown in tipsPrefs.
      */
+    public void filterTips(List<String> unshownTips, String[] tips) {
+        addUnshownTips(unshownTips, tips);
+    }
+
     public void addUnshownTips(List<String> unshownTips, String[] tips) {
         if (tips.length > 0) {
             for (String tip : tips) {

@@ -85,7 +85,7 @@ public final class DialogCallback implements Consumer, Preference.OnPreferenceCl
         CharSequence[] themeNames = AppComponent4.getInstance().getRemoteConfig().getThemeNames();
         // The remote config's selected index becomes the checked item, so the dialog opens on the
         // current theme.
-        int i = AppComponent4.getInstance().getRemoteConfig().selectedThemeIndex;
+        int i = AppComponent4.getInstance().getRemoteConfig().theme;
         DialogClickListener dialogClickListener = new DialogClickListener(activity, preference);
         // Selecting an item is handled by DialogClickListener with the activity and preference it
         // was given.

@@ -154,7 +154,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                return handleTap(pageOverlay,
                      clickX,
                      clickY - offsetY - getCenterOffsetY(currentPage, zoom),
-                     AppComponent4.getInstance().getRemoteConfig().tapToZoomEnabled,
+                     AppComponent4.getInstance().getRemoteConfig().singleTapZoom,
                      insidePages);
             }
 
