@@ -1,7 +1,7 @@
 package app.issues;
 
-import am.i_2;
-import am.j_2;
+import io.reactivex.internal.operators.single.SingleDoOnSubscribe;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 
 import app.common.ResourceHelper;
 import app.common.Result;
@@ -20,8 +20,8 @@ import java.util.List;
 
 import io.reactivex.Single;
 
-import zl.k_2;
-import zl.w_2;
+import io.reactivex.internal.operators.observable.ObservableFilter;
+import io.reactivex.internal.operators.observable.ObservableMap;
 
 public final class NewspaperRepository {
     public final ResourceHelper dataSource;
@@ -48,7 +48,7 @@ public final class NewspaperRepository {
         // Fetches every newspaper, maps it to strings, subscribes on io.reactivex.schedulers.Schedulers.io() and observes on
         // io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); StateConsumer modes 0, 1 and 2 record subscribe, success and error in
         // newspapersState.
-        am.h_2 single = new am.h_2(new j_2(new i_2(new w_2(new k_2(new yl.b_2(AppComponent4.getInstance().getNewspaperProvider().getNewspapers(CatalogFilters.createAllFilter()), ResponseMapper.listWrapMapper).h(new ServiceResultMapper(service, 7)), ActionDispatcher.PASS_THROUGH), ResponseMapper.stringValueMapper).r().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), new StateConsumer(this, 0)), new StateConsumer(this, 1)), new StateConsumer(this, 2));
+        io.reactivex.internal.operators.single.SingleDoOnError single = new io.reactivex.internal.operators.single.SingleDoOnError(new SingleDoOnSuccess(new SingleDoOnSubscribe(new ObservableMap(new ObservableFilter(new io.reactivex.internal.operators.mixed.SingleFlatMapObservable(AppComponent4.getInstance().getNewspaperProvider().getNewspapers(CatalogFilters.createAllFilter()), ResponseMapper.LIST_TO_STREAM).flatMap(new ServiceResultMapper(service, 7)), ActionDispatcher.PASS_THROUGH), ResponseMapper.PAIR_FIRST).toList().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), new StateConsumer(this, 0)), new StateConsumer(this, 1)), new StateConsumer(this, 2));
         return single;
     }
 

@@ -15,21 +15,22 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import bus.EventBus;
 import kotlin.jvm.functions.Function1;
-import handlers.ResultCallbackConsumer;
+import app.ui.dispatch.ActionDispatcher;
 import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.Unit;
-import loaders.IssuesLoadedHandler;
-import loaders.ServiceRequest;
+import app.auth.ExternalAuthStep;
+import app.auth.DataFetcher;
 import app.dispatch.Logger;
 import app.dispatch6.CursorMapper;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import observing.DefaultResultFilter;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleFlatMap;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import sections.SectionIssuesHandler;
+import app.auth3.CallbackDispatcher;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
 import app.resources.ScreenUtils;
@@ -57,7 +58,7 @@ public final class LatestIssuesRepository {
     public final int pageSize;
     public final int cacheLimit;
     public final CompositeDisposable compositeDisposable;
-    public final Lazy serviceLazy;
+    public final Lazy newspaperDao;
 
     /**
      * All per-key maps below are keyed by the same (service, key) pair, so removing a service must
@@ -84,7 +85,7 @@ public final class LatestIssuesRepository {
         this.pageSize = pageSize;
         this.cacheLimit = limit;
         compositeDisposable = new CompositeDisposable();
-        serviceLazy = LazyKt.lazy(IssuesServiceProvider.INSTANCE);
+        newspaperDao = LazyKt.lazy(IssuesServiceProvider.INSTANCE);
         loadTimes = new HashMap<>();
         issueSubjects = new HashMap<>();
         refreshFlags = new HashMap<>();
@@ -96,9 +97,9 @@ public final class LatestIssuesRepository {
         // Both bus subscriptions go into compositeDisposable, so clear() also stops the repository
         // reacting to service events.
         compositeDisposable.add(EventBus.INSTANCE.observe(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ServiceEventHandler(this, 0)));
+                .subscribe(new ServiceChangeConsumer(this, 0)));
         compositeDisposable.add(EventBus.INSTANCE.observe(ServicePair.class).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ServiceEventHandler(this, 1)));
+                .subscribe(new ServiceChangeConsumer(this, 1)));
     }
 
     public LatestIssuesRepository() {
@@ -203,7 +204,7 @@ public final class LatestIssuesRepository {
             DefaultResultFilter filter = DefaultResultFilter.INSTANCE;
             Holder<Disposable> holder = new Holder<>();
             Disposable disposable = subject.observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ResultCallbackConsumer(filter, callback, disposables, holder));
+                    .subscribe(new ActionDispatcher(filter, callback, disposables, holder));
             // The holder lets the consumer dispose its own subscription; it is only added to the
             // composite if the subscription did not finish synchronously.
             holder.value = disposable;
@@ -238,16 +239,16 @@ public final class LatestIssuesRepository {
         // the background stage to the main-thread handler.
         ArrayList issues = new ArrayList<>();
         CompositeDisposable disposables = compositeDisposable;
-        ServiceRequest request = new ServiceRequest(service, 12);
+        DataFetcher request = new DataFetcher(service, 12);
         Single source = new SingleFromCallable<>(request);
         FilterIssuesMapper filterMapper = new FilterIssuesMapper(issues, this, newspaperFilter, 1);
         Single filtered = new SingleMap<>(source, filterMapper);
         // The pre-load result is passed along so the mapper and handlers can build on it or
         // restore it on error.
-        AccumulatedIssuesMapper pageMapper = new AccumulatedIssuesMapper(issues, this, key, issuesResult, firstPageOnly);
-        Single single = new SingleMap<>(filtered, pageMapper).subscribeOn(Schedulers.io())
+        IssueListMapper pageMapper = new IssueListMapper(issues, this, key, issuesResult, firstPageOnly);
+        Single single = new SingleFlatMap<>(filtered, pageMapper).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        IssuesLoadedHandler onSuccess = new IssuesLoadedHandler(this, key, issues, firstPageOnly, callback, issuesSubject,
+        ExternalAuthStep onSuccess = new ExternalAuthStep(this, key, issues, firstPageOnly, callback, issuesSubject,
                 issuesResult);
         CursorMapper onError = new CursorMapper(issuesResult, issuesSubject, callback);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
@@ -300,13 +301,13 @@ public final class LatestIssuesRepository {
 
             ArrayList issues = new ArrayList<>();
             CompositeDisposable disposables = compositeDisposable;
-            ServiceRequest request = new ServiceRequest(service, 11);
+            DataFetcher request = new DataFetcher(service, 11);
             Single source = new SingleFromCallable<>(request);
             FilterIssuesMapper filterMapper = new FilterIssuesMapper(issues, this, filter, 0);
             Single single = new SingleMap<>(source, filterMapper).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
-            SectionIssuesHandler onSuccess = new SectionIssuesHandler(this, key, issues, current, callback);
-            ResultCallbackConsumer onError = new ResultCallbackConsumer(current, this, key, callback);
+            CallbackDispatcher onSuccess = new CallbackDispatcher(this, key, issues, current, callback);
+            ActionDispatcher onError = new ActionDispatcher(current, this, key, callback);
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
             single.subscribe(observer);
             disposables.add(observer);

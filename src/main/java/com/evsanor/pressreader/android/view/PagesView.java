@@ -73,9 +73,9 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
             view.post(new DispatchRunnable(view, item));
         } else {
             ((io.reactivex.disposables.CompositeDisposable) presenter.disposables)
-                    .b(IssueRequests.requestIssue(AppComponent4.get().getServiceManager().getCurrentService(), documentId)
+                    .add(IssueRequests.requestIssue(AppComponent4.get().getServiceManager().getCurrentService(), documentId)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                            .A(new CallbackDispatcher(presenter, documentId), io.reactivex.internal.functions.Functions.ERROR_CONSUMER));
+                            .subscribe(new CallbackDispatcher(presenter, documentId), io.reactivex.internal.functions.Functions.ERROR_CONSUMER));
         }
     }
 
@@ -97,14 +97,21 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
      * layout pass rather than during it.
      */
     public final void setReversed(boolean reversed) {
-        layoutManager.y1(reversed);
+        layoutManager.setReverseLayout(reversed);
 
         // Adds a new decoration on every call, so repeated calls stack decorations.
-        p(new EvenPositionDecoration(reversed));
+        addItemDecoration(new EvenPositionDecoration(reversed));
         pendingRefresh = true;
         post(new UiUpdateTask(this));
     }
 
+
+    /** Scrolls to a 1-based page number; 0 or less leaves the strip at its start. */
+    public void showPage(int pageNumber) {
+        if (pageNumber > 0) {
+            scrollToPosition(pageNumber - 1);
+        }
+    }
 
     public void setListener(SelectionListener selectionListener) {
         this.selectionListener = selectionListener;
@@ -212,10 +219,10 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
         }
     }
 
-    public class ThumbnailUrlAdapter extends PageAdapter {
+    public class PagesAdapter extends PageAdapter {
         public List<String> urls;
 
-        public ThumbnailUrlAdapter(@NonNull List<String> urls) {
+        public PagesAdapter(@NonNull List<String> urls) {
             this.urls = urls;
         }
 
@@ -232,10 +239,10 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
         }
     }
 
-    public class DocumentPageAdapter extends PageAdapter {
+    public class LibraryItemAdapter extends PageAdapter {
         public MyLibraryItem document;
 
-        public DocumentPageAdapter(@NonNull MyLibraryItem document) {
+        public LibraryItemAdapter(@NonNull MyLibraryItem document) {
             this.document = document;
         }
 

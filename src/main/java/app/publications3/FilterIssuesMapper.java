@@ -1,0 +1,33 @@
+package app.publications3;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import java.util.List;
+
+import io.reactivex.functions.Function;
+
+/**
+ * First step of an issues load: narrows the service's catalog to the filter's titles. A catalog
+ * with nothing in it yet gives back the shared emptyCatalogResponse list, which the later steps
+ * recognise by identity and which leaves the cached issues as they were.
+ */
+public final class FilterIssuesMapper implements Function {
+    public final List emptyCatalogResponse;
+    public final NewspaperFilter filter;
+    public final int kind;
+
+    public FilterIssuesMapper(List emptyCatalogResponse, LatestIssuesRepository owner, NewspaperFilter filter, int kind) {
+        this.emptyCatalogResponse = emptyCatalogResponse;
+        this.filter = filter;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object apply(Object t) throws Exception {
+        List catalog = (List) t;
+        if (catalog == null || catalog.isEmpty()) {
+            return emptyCatalogResponse;
+        }
+        return new FilterMapper(filter, kind).apply(catalog);
+    }
+}
