@@ -36,7 +36,7 @@ import analytics2.ArticleEventConsumer;
 import app.decoration.TabletGridItemDecoration;
 import io.reactivex.disposables.CompositeDisposable;
 import flow.FlowEntry;
-import errors.ErrorHandlers;
+import app.dispatch2.ErrorHandlers;
 import feed.FlowActionCallback;
 import app.feed.FlowBlockListener;
 import app.feed.FlowMenuListener;
@@ -47,7 +47,6 @@ import app.items.ArticleItem;
 import app.items.FeedItem;
 import app.items.HomeFeedSectionGroupItem;
 import resources.TranslationLanguages;
-import listeners.ClickListeners;
 import app.ui.menu.MenuNavItem;
 import app.publications2.ViewClickListener;
 import app.common.NetworkUtils;
@@ -191,7 +190,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                 // A position outside the adapter's range gets the full width of 2, so the lookup
                 // never indexes past the entries list.
                 if (position > -1 && position < adapter.getItemCount()) {
-                    FlowEntry entry = adapter.entries.get(position);
+                    FlowEntry entry = adapter.items.get(position);
                     return entry.getSpanSize();
                 }
 
@@ -279,7 +278,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                                             // Total text length is computed once and cached on the article
                                             if (item.textLength == 0) {
                                                 try {
-                                                    for (String paragraph : item.getParagraphs()) {
+                                                    for (String paragraph : item.getAllText()) {
                                                         item.textLength += (float) paragraph.length();
                                                     }
                                                 } catch (IOException e) {
@@ -294,9 +293,9 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                                     }
                                     readingPercentage = Math.min(1, readingPercentage);
 
-                                    pageLoadEvent.addItem(item.getKey(), 0, readingPercentage, viewTracked, false,
+                                    pageLoadEvent.addItem(item.getId(), 0, readingPercentage, viewTracked, false,
                                             item.publicationId, item.issueDate, item.contentType);
-                                    AppComponent4.getInstance().getSubscriptionManager().getArticleStatus(item).subscribe(new ArticleEventConsumer(item, 0), ErrorHandlers.IGNORE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                                    AppComponent4.getInstance().getSubscriptionManager().loadArticleTrackers(item).subscribe(new ArticleEventConsumer(item, 0), ErrorHandlers.IGNORE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                                 }
                             }
                             // The previous view entry is closed before the new event becomes
@@ -364,10 +363,10 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         menuButton.setOnClickListener(new FlowMenuListener(this, 5));
 
         // The root consumes clicks so they do not fall through to views behind this one.
-        this.findViewById(R.id.root).setOnClickListener(ClickListeners.CONSUME);
+        this.findViewById(R.id.root).setOnClickListener(CampaignClickListener.CLICK_NONE);
 
         View placeholder = this.findViewById(R.id.empty_data_placeholder);
-        placeholder.setOnClickListener(CampaignClickListener.SHOW_FLOW_BLOCKS);
+        placeholder.setOnClickListener(CampaignClickListener.FLOW_BLOCK_CLICK);
 
         switch (mode) {
             case Opinion:
@@ -414,7 +413,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
             // Showing the original clears the feed and drops the translation language before
             // reloading at the current position.
             source.clear();
-            source.translatedLanguageIso = null;
+            source.language = null;
             source.reset();
             refreshAndScroll(null);
         });
@@ -443,7 +442,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     @Override
     public void onTranslationRequested(TranslationLanguages.Language language) {
         BaseFeed feed = adapter.feed;
-        feed.translatedLanguageIso = language.code;
+        feed.language = language.code;
         feed.reset();
         if (mode == ArticleHtmlController.ViewMode.TopNews) {
             // The search starts one row above the first visible item so that a token just
@@ -525,7 +524,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     }
 
     public boolean isListenEnabled() {
-        return (NetworkUtils.isConnected() || AppComponent4.getInstance().getRemoteConfig().isOfflineTtsAvailable()) && settings.listenSettings.enabled;
+        return (NetworkUtils.isConnected() || AppComponent4.getInstance().getRemoteConfig().isOfflineTtsAvailable()) && settings.readingSettings.isArticleToolbarListenButtonEnabled;
     }
 
     public void openFirstArticle() {
@@ -579,14 +578,14 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
 
     @Override
     public String getTranslatedLanguageIso() {
-        return adapter.feed.translatedLanguageIso;
+        return adapter.feed.language;
     }
 
     public final void refreshAndScroll(Runnable runnable) {
         // The position is read before the refresh so the list can return to the same row once the
         // data is reloaded.
         int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-        adapter.onRefreshed = runnable;
+        adapter.onLoaded = runnable;
         adapter.refresh(false);
 
         if (position != RecyclerView.NO_POSITION) {
