@@ -180,6 +180,15 @@ public abstract class BaseNavigator {
         push(router, new app.controller.PaymentConfirmationFragment(args), "PaymentConfirmationFragment");
     }
 
+    /** The customer service screen (support phone and e-mail); with requestCode != -1 it answers to that code. */
+    public void openContactUs(Router router, int requestCode) {
+        app.billing3.CustomerServiceController contactUs = new app.billing3.CustomerServiceController();
+        if (requestCode != -1) {
+            contactUs.getArgs().putInt("requestForResult", requestCode);
+        }
+        push(router, contactUs, "CustomerServiceController");
+    }
+
     /** Pushes the controller with the push and pop transitions. */
     public void push(Router router, Controller controller, String tag) {
         if (router == null) {

@@ -191,6 +191,16 @@ public class AppSettings {
         PrefsWriter.putBoolean(mainPrefs, "PressReader.UseInternalMemory", value);
     }
 
+    /** The user's answer to the device authorization's storage question: yes allows the internal memory. */
+    public void setConfirmed(boolean confirmed) {
+        setUseInternalMemory(confirmed);
+    }
+
+    /** The external sign-in's "directive" answer ("1" turns it on), kept with the main settings. */
+    public void setDirective(boolean directive) {
+        PrefsWriter.putBoolean(mainPrefs, "directive", directive);
+    }
+
     public void setNeedShowOnboardingIntro(boolean needShowOnboardingIntro) {
         PrefsWriter.putBoolean(statePrefs, "need_show_onboarding_intro", needShowOnboardingIntro);
     }

@@ -36,7 +36,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 BaseNavigator pageCache = AppComponent4.getInstance().getPageCache();
                 Activity activity = paymentOptionsDialog.getActivity();
                 Intrinsics.checkNotNull(activity);
-                BaseNavigator.openSignIn$default(pageCache, activity, false, false, null, 14, null);
+                BaseNavigator.openSignIn(pageCache, activity, false, false, null, 14, null);
                 return;
             }
             // Sign-up pushes onto the dialog router and falls back to the main router. It only
