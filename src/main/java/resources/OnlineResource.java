@@ -174,6 +174,12 @@ public class OnlineResource {
             return sb.toString();
         }
 
+        /** A page of the service's online site (path under its base URL) opened with the user's access token. */
+        public String buildUrl(Service service, String accessToken, String path) {
+            return Uri.parse(getBaseUrl(service) + path).buildUpon()
+                    .appendQueryParameter("accessToken", accessToken).build().toString();
+        }
+
         public String getBaseUrl(Service service) {
             // Prefers the service token, then the first file, then the bundled default string.
             String accessToken = service != null ? service.token : null;
