@@ -179,6 +179,7 @@ class AppConfig(@JvmField val context: Context) {
                     rateUsPromptDisabled = context.getString(R.string.rate_us_disable).toBoolean(),
                     enableDirectPayment = context.getString(R.string.enable_direct_payment).toBoolean(),
                     googlePlayIapEnabled = context.getString(R.string.google_play_iap_enabled).toBoolean(),
+                    paywallDisabled = context.getString(R.string.paywall_disabled).toBoolean(),
                     useAnimatedSplashLogo = context.getString(R.string.use_animated_splash_logo).toBoolean(),
                     useBrandName = context.getString(R.string.use_brand_name).toBoolean(),
                     newArticleView = context.getString(R.string.new_article_view_enabled).toBoolean(),
@@ -610,6 +611,8 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var rateUsPromptDisabled: Boolean = true,
             @JvmField var enableDirectPayment: Boolean = false,
             @JvmField var googlePlayIapEnabled: Boolean = false,
+            /** The payment screen offers no paywall (no trial offer, plans only when the issue has some). */
+            @JvmField var paywallDisabled: Boolean = false,
             @JvmField var useAnimatedSplashLogo: Boolean = false,
             /** The client info shows the brand name instead of the app name. */
             @JvmField var useBrandName: Boolean = false,

@@ -271,7 +271,7 @@ public final class PaymentViewModel extends ViewModel {
         loadIssues(false);
         // The connection is only opened when billing is enabled. d() still calls endConnection
         // either way.
-        if (appConfiguration.featureFlags.billingEnabled) {
+        if (appConfiguration.featureFlags.googlePlayIapEnabled) {
             BillingManager billingManager = billingService;
             BillingClient billingClient = billingManager.billingClient;
             BillingSetupListener setupListener = new BillingSetupListener(billingManager);
@@ -312,7 +312,7 @@ public final class PaymentViewModel extends ViewModel {
         io.reactivex.Single trialInfo;
         // In offline mode or with the paywall disabled, no request is made. The default eligibility
         // has no product id and no trial.
-        if (!appConfiguration.appMode.isOffline && !isPaywallDisabled()) {
+        if (!appConfiguration.appMode.isOfflineMode && !isPaywallDisabled()) {
             trialInfo = io.reactivex.Single.zip(SubscriptionRequests.fetchSubscriptionsList(service),
                     trialEligibilityService.fetchTrialEligibility(service), new PaymentCallback(this, 3))
                     .map(new SubscriptionResultMapper(this, 0));
