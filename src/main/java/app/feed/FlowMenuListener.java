@@ -3,43 +3,73 @@ package app.feed;
 import android.view.View;
 
 import app.collections.ui2.FontSizeBottomSheet;
-import app.reading2.TextStyles;
+import app.events2.ToolbarEvent;
+import app.home2.ListPopup;
+import app.resources.ScreenUtils;
+import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
-import app.ui.menu.MenuNavItem;
+import app.ui.menu.MenuAdapter;
 
 /**
- * Serves menu items by action code and also refreshes the list when a text style event arrives.
+ * Handles several flow toolbar buttons with one class; the action code chosen at construction
+ * picks the behaviour.
  */
-public final class FlowMenuListener implements MenuNavItem.OnItemClickListener, io.reactivex.functions.Consumer<TextStyles.EmptyHolder> {
+public final class FlowMenuListener implements View.OnClickListener {
     public final FlowBlockListView flowView;
+    // selects which toolbar button this listener serves
     public final int action;
 
     public FlowMenuListener(FlowBlockListView flowView, int action) {
-        this.flowView = flowView;
         this.action = action;
+        this.flowView = flowView;
     }
 
     @Override
-    public void accept(TextStyles.EmptyHolder emptyHolder) {
-        // With no adapter attached there is nothing to redraw, so the event is ignored.
-        if (flowView.recyclerView.getAdapter() != null) {
-            flowView.recyclerView.getAdapter().notifyDataSetChanged();
-        }
-    }
-
-    @Override
-    public void onItemClick(View anchor, MenuNavItem item, int position) {
-        // Code 0 opens the first article; every other code opens font settings. Both close the
-        // popup afterwards, which assumes the popup field is set.
+    public void onClick(View view) {
+        // Codes 0 to 4 map to fixed actions; any other value opens the overflow menu.
         switch (action) {
             case 0: {
-                flowView.openFirstArticle();
-                flowView.popup.dismiss();
+                flowView.flowListener.onScrollToTop();
+                break;
+            }
+            case 1: {
+                flowView.postEvent(ToolbarEvent.ToolbarButton.PageSlider);
+                break;
+            }
+            case 2: {
+                flowView.postEvent(ToolbarEvent.ToolbarButton.Radio);
+                break;
+            }
+            case 3: {
+                flowView.findViewById(R.id.toolbar_toc);
+                // Closes an open popup first so the font sheet does not show on top of a stale
+                // menu.
+                if (flowView.popup != null) {
+                    flowView.popup.dismiss();
+                }
+                new FontSizeBottomSheet(flowView.getContext()).show();
+                break;
+            }
+            case 4: {
+                flowView.postEvent(ToolbarEvent.ToolbarButton.PageView);
                 break;
             }
             default: {
-                new FontSizeBottomSheet(flowView.getContext()).show();
-                flowView.popup.dismiss();
+                // An already showing menu is dismissed before a new one replaces it, so two popups
+                // never stack.
+                if (flowView.popup != null && flowView.popup.isShowing()) {
+                    flowView.popup.dismiss();
+                }
+                flowView.popup = ListPopup.create(flowView.getContext());
+                MenuAdapter adapter = new MenuAdapter(flowView.getContext(), flowView.getMenuNavItems());
+                // The menu is 240 dp wide on every screen density.
+                flowView.popup.setContentWidth(ScreenUtils.dp(240));
+                flowView.popup.setDropDownGravity(android.view.Gravity.RIGHT);
+                flowView.popup.setAdapter(adapter);
+                // Anchors the menu to the flow's menu button; the popup is shown only after
+                // adapter, width and anchor are set.
+                flowView.popup.setAnchorView(flowView.menuButton);
+                flowView.popup.show();
                 break;
             }
         }
