@@ -23,6 +23,18 @@ public class Language implements Cloneable {
         }
     }
 
+    /** Static helpers as a single object, for callers that reach them through Language.Companion. */
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public String normalizeCode(String isoCode) {
+            return Language.normalizeCode(isoCode);
+        }
+    }
+
     public Language(String displayName, String isoCode) {
         this.displayName = displayName;
         // Throws NullPointerException when isoCode is null.
@@ -66,6 +78,16 @@ public class Language implements Cloneable {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /** The language's display name (the name callers of a catalog language read). */
+    public String getName() {
+        return displayName;
+    }
+
+    /** The lower-cased ISO code (the code callers of a catalog language read). */
+    public String getCode() {
+        return isoCode;
     }
 
     /**

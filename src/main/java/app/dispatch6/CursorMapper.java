@@ -23,7 +23,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.bundles.BundleCatalogController;
 import catalog.CatalogFilters;
-import app.catalog.CatalogLanguage;
+import catalog.Language;
 import app.di.AppComponent4;
 
 import app.article2.Article;
@@ -451,13 +451,13 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                                 ArrayList languageItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(languages, 10));
                                 referLanguages = languageItems;
                                 for (BookSearchAggregatesLanguageResponse languageResponse : languages) {
-                                    Object companion = CatalogLanguage.Companion;
+                                    Object companion = Language.Companion;
                                     BookSearchAggregatesLanguageDataResponse languageData = languageResponse.getData();
                                     String languageName = languageData.getName();
                                     String languageCode = languageData.getCode();
                                     int languageCount = languageResponse.getCount();
-                                    CatalogLanguage catalogLanguage = new CatalogLanguage(languageName, languageCode);
-                                    catalogLanguage.count = languageCount;
+                                    Language catalogLanguage = new Language(languageName, languageCode);
+                                    catalogLanguage.index = languageCount;
                                     languageItems.add(catalogLanguage);
                                 }
                             } else {

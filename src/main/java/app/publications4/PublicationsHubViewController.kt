@@ -21,7 +21,7 @@ import app.ads.AdvertisementViewBuilder
 import app.api.ApiClient
 import app.catalog.CatalogCountry
 import catalog.CatalogFilters
-import app.catalog.CatalogLanguage
+import catalog.Language as CatalogLanguage
 import app.catalog.db.NewspaperDao
 import app.common.UiHelpers
 import app.controller.ControllerDialog

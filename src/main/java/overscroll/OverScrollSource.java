@@ -1,0 +1,5 @@
+package overscroll;
+
+/** The over-scroll effect as its update listeners see it. */
+public interface OverScrollSource {
+}
