@@ -223,6 +223,34 @@ public abstract class BaseNavigator {
         openSignIn(context, false, false, null);
     }
 
+    /** The home screen as the only screen on the router (a page's "go home" request). */
+    public void showHome(Router router) {
+        openHome(router);
+    }
+
+    /** One step back on the router, as the back key does; nothing when there is no router. */
+    public void navigateBack(Router router) {
+        if (router != null) {
+            router.handleBack();
+        }
+    }
+
+    /**
+     * The purchase screen for an order's issues response (null when there is none yet), the same
+     * arguments the order helper sends; notAllowBuyingSingleIssue hides the single-issue purchase.
+     */
+    public void pushIssueResponse(Router router, com.evsanor.pressreader.android.core.GetIssuesResponse response, boolean notAllowBuyingSingleIssue) {
+        Bundle args = new Bundle();
+        args.putParcelable("get_issues_result", response);
+        args.putBoolean("not_allow_buying_single_issue", notAllowBuyingSingleIssue);
+        pushCheckedController(router, args);
+    }
+
+    /** The purchase screen for an order's issues response, on the router of the context's activity. */
+    public void openIssuesFromContext(Context context, com.evsanor.pressreader.android.core.GetIssuesResponse response) {
+        pushIssueResponse(routerOf(context), response, false);
+    }
+
     /** The sign-in screen above the current one (signUp: the registration form first). */
     public void openSignIn(Context context, boolean signUp, boolean forResult, String serviceName) {
         Bundle args = new Bundle();
