@@ -143,7 +143,7 @@ public final class RequestTask implements Callable {
                     // 145 sets it to true after the first pass, so a second run of the same
                     // request sends none of these.
                     if (!restRequest.retryOnFailure) {
-                        httpURLConnection.setRequestProperty("User-Agent", AppComponent4.getInstance().deviceInfo.userAgent);
+                        httpURLConnection.setRequestProperty("User-Agent", AppComponent4.getInstance().environment.userAgent);
                         httpURLConnection.setRequestProperty("Accept-Language", RestRequest.formatLocale(Locale.getDefault()));
                         httpURLConnection.setRequestMethod(restRequest.method);
                         if (restRequest.authRequired) {
@@ -331,7 +331,7 @@ public final class RequestTask implements Callable {
                 httpRequestHelper2.execute(service);
                 Config config = httpRequestHelper2.parsedResponse;
                 myLibraryItem.expiryDate = simpleDateFormat.parse(config.getChild("expiration-date").text);
-                String maxScreenshotValue = config.getChild("max-screenshot").value;
+                String maxScreenshotValue = config.getChild("max-screenshot").text;
                 Intrinsics.checkNotNullExpressionValue(maxScreenshotValue, "responseNode.getChild(\"max-screenshot\").value");
                 Number maxScreenshots = StringsKt.toIntOrNull(maxScreenshotValue);
                 if (maxScreenshots != null) {
@@ -349,7 +349,7 @@ public final class RequestTask implements Callable {
                     myLibraryItem.radioMode = ttsEnabled.intValue() <= 0 ? 1 : 0;
                 }
                 // Saves the renewed license fields so they persist beyond this object.
-                MyLibraryItemDbAdapter.update(myLibraryItem);
+                MyLibraryItemDbAdapter.updateItem(myLibraryItem);
                 return myLibraryItem;
             case 5:
                 AdCache adCache = (AdCache) this.arg;
@@ -422,12 +422,12 @@ public final class RequestTask implements Callable {
             case 6:
                 CatalogManager catalogUpdater = (CatalogManager) this.arg;
                 Objects.requireNonNull(catalogUpdater);
-                NewspaperFilter filter = CatalogFilters.createFilter();
+                NewspaperFilter filter = CatalogFilters.createAllFilter();
                 filter.setService(catalogUpdater.service);
                 // Loads only the columns needed to compare catalog versions, not whole newspaper
                 // rows.
                 filter.setColumns(new String[]{"cid", "date_activated", "date_latest", "expunge_version", "layout_version", "radio_disabled", "issue_version"});
-                return AppComponent4.getInstance().getCatalogManager().getNewspapers(filter, null);
+                return AppComponent4.getInstance().getCatalogManager().queryNewspapers(filter, null);
             case 7:
                 Config config2 = (Config) this.arg;
                 ArrayList arrayList2 = new ArrayList();
@@ -573,7 +573,7 @@ public final class RequestTask implements Callable {
                 Intrinsics.checkNotNullParameter(appConfig2, "this$0");
                 return AdvertisingIdClient.getAdvertisingIdInfo(appConfig2.context).getId();
             case 12:
-                return ((MyLibraryItemDownloader) this.arg).refreshLibraryItem(false);
+                return ((MyLibraryItemDownloader) this.arg).requestActivation(false);
             case 13:
                 DocumentItem documentItem = (DocumentItem) this.arg;
                 Intrinsics.checkNotNullParameter(documentItem, "this$0");
@@ -641,14 +641,14 @@ public final class RequestTask implements Callable {
             case 21:
                 RadioArticlesPresenter radioArticlesPresenter = (RadioArticlesPresenter) this.arg;
                 Intrinsics.checkNotNullParameter(radioArticlesPresenter, "this$0");
-                List<FeedItem> loadedData = radioArticlesPresenter.provider.getLoadedData();
+                List<FeedItem> loadedData = radioArticlesPresenter.provider.getItems();
                 Intrinsics.checkNotNullExpressionValue(loadedData, "provider.loadedData");
                 return radioArticlesPresenter.toArticles(loadedData);
             case 22:
                 CachedFeedProvider cachedFeedProvider = (CachedFeedProvider) this.arg;
                 Intrinsics.checkNotNullParameter(cachedFeedProvider, "this$0");
                 BookCatalogTable bookCatalogTable = cachedFeedProvider.databaseCache;
-                String collectionId = cachedFeedProvider.collectionId;
+                String collectionId = cachedFeedProvider.cacheFileName;
                 Objects.requireNonNull(bookCatalogTable);
                 Intrinsics.checkNotNullParameter(collectionId, "collectionId");
                 JsonArray jsonArray = new JsonArray();
@@ -678,7 +678,7 @@ public final class RequestTask implements Callable {
                 // Marked as started before the search runs, so the flag is already set while the
                 // search is in progress.
                 searchFeed.started = true;
-                ArrayList<Article> articles = (ArrayList) AppComponent4.getInstance().getRewardsManager().search(searchFeed.query);
+                ArrayList<Article> articles = (ArrayList) AppComponent4.getInstance().getRewardsManager().searchArticles(searchFeed.searchParams);
                 ArrayList arrayList5 = new ArrayList(articles.size());
                 // An empty result yields a single LoadingItem; a non-empty one gets a trailing
                 // ErrorItem after the articles.
@@ -700,44 +700,44 @@ public final class RequestTask implements Callable {
                 Intrinsics.checkNotNullParameter(interestsCache2, "this$0");
                 ArrayList arrayList6 = new ArrayList();
                 Section2 section2 = null;
-                for (Page page : ((MyLibraryItem) interestsCache2.target).document.getPages(false)) {
+                for (Page page : ((MyLibraryItem) interestsCache2.target).articles.getPages(false)) {
                     // Consecutive pages with the same section name merge into one section; a
                     // change of name starts a new one.
-                    if (section2 == null || !Intrinsics.areEqual(section2.firstPage.mSection, page.mSection)) {
-                        String sectionName = page.mSection;
-                        Intrinsics.checkNotNullExpressionValue(sectionName, "page.mSection");
+                    if (section2 == null || !Intrinsics.areEqual(section2.startPage.section, page.section)) {
+                        String sectionName = page.section;
+                        Intrinsics.checkNotNullExpressionValue(sectionName, "page.section");
                         // Pages with an empty section name start no section and are not added to
                         // the current one.
                         if (sectionName.length() > 0) {
                             Section2 newSection = new Section2(page, null, false, 6);
-                            int firstPageNumber = newSection.firstPage.mPageNumber;
-                            int lastPageNumber = newSection.lastPage.mPageNumber;
+                            int firstPageNumber = newSection.startPage.pageNumber;
+                            int lastPageNumber = newSection.endPage.pageNumber;
                             int currentPage = ((MyLibraryItem) interestsCache2.target).currentPageNumber;
                             // A section is current when the reader's page lies within its first
                             // and last page numbers, inclusive.
-                            newSection.isCurrent = firstPageNumber <= currentPage && currentPage <= lastPageNumber;
+                            newSection.selected = firstPageNumber <= currentPage && currentPage <= lastPageNumber;
                             arrayList6.add(newSection);
                             section2 = newSection;
                         }
                     } else {
                         // Extends the open section and re-evaluates isCurrent against the new last
                         // page.
-                        section2.lastPage = page;
-                        int firstPageNumber2 = section2.firstPage.mPageNumber;
-                        int lastPageNumber2 = page.mPageNumber;
+                        section2.endPage = page;
+                        int firstPageNumber2 = section2.startPage.pageNumber;
+                        int lastPageNumber2 = page.pageNumber;
                         int currentPage2 = ((MyLibraryItem) interestsCache2.target).currentPageNumber;
-                        section2.isCurrent = firstPageNumber2 <= currentPage2 && currentPage2 <= lastPageNumber2;
+                        section2.selected = firstPageNumber2 <= currentPage2 && currentPage2 <= lastPageNumber2;
                     }
                 }
                 // Without named sections every page becomes its own section.
                 if (arrayList6.isEmpty()) {
-                    for (Page page2 : ((MyLibraryItem) interestsCache2.target).document.getPages(false)) {
+                    for (Page page2 : ((MyLibraryItem) interestsCache2.target).articles.getPages(false)) {
                         Intrinsics.checkNotNullExpressionValue(page2, "page");
                         Section2 pageSection = new Section2(page2, null, false, 6);
-                        int firstPageNumber3 = pageSection.firstPage.mPageNumber;
-                        int lastPageNumber3 = pageSection.lastPage.mPageNumber;
+                        int firstPageNumber3 = pageSection.startPage.pageNumber;
+                        int lastPageNumber3 = pageSection.endPage.pageNumber;
                         int currentPage3 = ((MyLibraryItem) interestsCache2.target).currentPageNumber;
-                        pageSection.isCurrent = firstPageNumber3 <= currentPage3 && currentPage3 <= lastPageNumber3;
+                        pageSection.selected = firstPageNumber3 <= currentPage3 && currentPage3 <= lastPageNumber3;
                         arrayList6.add(pageSection);
                     }
                 }

@@ -33,6 +33,7 @@ public class SearchFeed extends BaseFeed {
 
     public int pageIndex;
     public boolean exhausted;
+    public boolean started;
 
     public SearchFeed(Service service, SearchQuery searchParams) {
         super(service);

@@ -44,6 +44,7 @@ import pagedb.ArticleScripts;
  */
 public final class DocumentItem extends MyLibraryItem {
     public Document document;
+    public DocumentPages documentPages;
     public final Lazy actions;
 
     @SuppressWarnings("this-escape")

@@ -1,0 +1,107 @@
+package app.more;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bdfm.bdmag.android.R;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.common.Holder;
+import app.controller.BaseController;
+import app.navigation.BaseNavigator;
+import app.resources.ScreenUtils;
+import io.reactivex.disposables.CompositeDisposable;
+import services.ServiceHolder;
+
+/**
+ * The "more" screen: the signed-in account's name and sign-in button above a child router that shows
+ * the entry picked from the menu (beside the menu in master-detail layout on tablets).
+ */
+public class MoreController extends BaseController {
+
+    /** The service whose account the screen shows. */
+    public final Holder<Service> sessionHolder = new Holder<>();
+
+    /** Requests started by the screen; cleared when the screen is destroyed. */
+    public final CompositeDisposable disposables = new CompositeDisposable();
+
+    /** Router of the detail container. */
+    public Router childRouter;
+
+    /** True when the detail shows beside the menu (large screens). */
+    public boolean masterDetail;
+
+    public MoreController() {
+        super();
+    }
+
+    public MoreController(Bundle args) {
+        super(args);
+    }
+
+    @NonNull
+    @Override
+    protected View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, @Nullable Bundle savedViewState) {
+        View view = inflater.inflate(R.layout.more_controller, container, false);
+        masterDetail = ScreenUtils.isTablet();
+        childRouter = getChildRouter((ViewGroup) view.findViewById(R.id.more_child_container));
+        bindAccountViews(view);
+        return view;
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
+    /** The app's navigator. */
+    public BaseNavigator getPageController() {
+        return BaseNavigator.current;
+    }
+
+    /** The service the screen shows. */
+    public Service getService() {
+        return sessionHolder.value;
+    }
+
+    /** Takes the current service and rebinds the account views. */
+    public void bindAccountViews(View view) {
+        sessionHolder.value = ServiceHolder.getCurrentService();
+        bindUserInfo(view);
+        updateSignInButtonStyle((TextView) view.findViewById(R.id.sign_in_button));
+    }
+
+    /** Shows the account's title; empty while no service is known. */
+    public void bindUserInfo(View view) {
+        TextView name = view.findViewById(R.id.more_user_name);
+        Service service = sessionHolder.value;
+        String title = service == null ? null : service.getDisplayTitle();
+        name.setText(title == null ? "" : title);
+    }
+
+    /** The sign-in button shows only while the account is not a registered user. */
+    public void updateSignInButtonStyle(TextView button) {
+        if (button == null) {
+            return;
+        }
+        Service service = sessionHolder.value;
+        boolean registered = service != null && service.isRegisteredUser();
+        button.setVisibility(registered ? View.GONE : View.VISIBLE);
+        button.setEnabled(!registered);
+    }
+
+    /** Shows the progress in place of the button while busy, the button otherwise. */
+    public void toggleViews(View button, View progress, boolean busy) {
+        button.setVisibility(busy ? View.INVISIBLE : View.VISIBLE);
+        button.setEnabled(!busy);
+        progress.setVisibility(busy ? View.VISIBLE : View.GONE);
+    }
+}
