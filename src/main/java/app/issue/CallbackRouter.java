@@ -412,7 +412,7 @@ public final class CallbackRouter
     {
       StatusDispatcher localStatusDispatcher = (StatusDispatcher)this.target;
       ServicePair localServicePair = (ServicePair)paramObject;
-      Service service = localServicePair != null ? localServicePair.service : null;
+      Service service = localServicePair != null ? localServicePair.first : null;
       // Status is dispatched only for an active service with details, and only while the settings
       // flag is on; a null pair does nothing.
       if (service != null && service.getOffline() && localServicePair.details != null
@@ -568,7 +568,7 @@ public final class CallbackRouter
     // With no issue response or no service in it, every pair counts as not current.
     if ((localGetIssuesResponse != null ? localGetIssuesResponse.service : null) != null)
     {
-      String str2 = localServicePair.service.getName();
+      String str2 = localServicePair.first.getName();
       Service localService = localBundlePaymentOptions.issueResponse.service;
       if (localService != null)
         str1 = localService.getName();

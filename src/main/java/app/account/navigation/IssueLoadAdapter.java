@@ -105,7 +105,7 @@ public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, 
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // Subscription is required exactly when the service is not free.
                 viewModel.subscriptionRequired.setValue(Boolean.valueOf(!viewModel.isFreeService()));
-                Service service2 = servicePair.service;
+                Service service2 = servicePair.first;
                 Intrinsics.checkNotNullExpressionValue(service2, "serviceAdded.service");
                 viewModel.getIssuesResponse().service = service2;
                 return;
@@ -261,7 +261,7 @@ public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, 
         ServicePair servicePair = (ServicePair) obj;
         Intrinsics.checkNotNullParameter(viewModel, "this$0");
         Intrinsics.checkNotNullParameter(servicePair, "e");
-        return viewModel.getIssuesResponse().service == null || servicePair.service.getName().equals(viewModel.getIssuesResponse().service.getName());
+        return viewModel.getIssuesResponse().service == null || servicePair.first.getName().equals(viewModel.getIssuesResponse().service.getName());
     }
 
     @Override
