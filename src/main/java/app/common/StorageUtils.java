@@ -226,6 +226,8 @@ public class StorageUtils {
         return getCacheSubdir(name);
     }
 
+    public static File getStorageDir(Context context) { return getFilesDirOrDefault(context); }
+
     public static File getStorageDir(boolean writable) {
         return getDataDir(writable);
     }

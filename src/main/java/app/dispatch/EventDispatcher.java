@@ -23,7 +23,6 @@ import app.account.navigation.PaymentViewModel;
 import app.analytics.HomeView;
 import app.article.card.ParallaxViewHolder;
 import app.article2.Article;
-import app.article2.Issue;
 import app.billing.BillingManager;
 import app.billing.SkuDetailsCallback;
 import app.bookcatalog.DefaultBooksRepository;
@@ -265,11 +264,11 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     // Expects the JSON element to be an object with an "issue" string; any other
                     // shape throws here.
                     String issueId = element.getAsJsonObject().get("issue").getAsString();
-                    CatalogItem catalogItem = AppComponent4.getInstance().getCatalog().findItem(Issue.yearOf(issueId));
+                    CatalogItem catalogItem = AppComponent4.getInstance().getCatalog().findItem(app.article2.Issue.yearOf(issueId));
                     // When the catalog has no item for this issue the reference is shared with an
                     // empty title.
                     String title = catalogItem != null ? catalogItem.title : "";
-                    ArticleShareHelper.shareArticle(activity, null, new Issue(issueId, title), link);
+                    ArticleShareHelper.shareArticle(activity, null, new app.article2.Issue(issueId, title), link);
                     AppComponent4.getInstance().analytics.logShare(HomeView.ContentKind.Issue, "");
                     return;
                 }
