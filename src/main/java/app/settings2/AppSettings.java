@@ -200,9 +200,14 @@ public class AppSettings {
         PrefsWriter.putBoolean(statePrefs, "dynamic_login", dynamicLogin);
     }
 
-    /** Set when the sign-in service asks the new account to complete its personal info. */
+    /** The user's answer to the device authorization's storage question: yes allows the internal memory. */
+    public void setConfirmed(boolean confirmed) {
+        setUseInternalMemory(confirmed);
+    }
+
+    /** The external sign-in's "directive" answer ("1" turns it on), kept with the main settings. */
     public void setDirective(boolean directive) {
-        PrefsWriter.putBoolean(statePrefs, "edit_personal_info_directive", directive);
+        PrefsWriter.putBoolean(mainPrefs, "directive", directive);
     }
 
     /** The personal info screen was shown: the sign-in directive is cleared. */
