@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.di.AppComponent4
 import app.navigation.BaseNavigator
-import app.navigation.ConductorActivity
+import com.evsanor.pressreader.android.oem.Main as ConductorActivity
 import app.publications4.PublicationsHubViewController
 import catalog.CatalogFilters
 import com.appboy.ui.AppboyFeedFragment

@@ -25,7 +25,7 @@ import app.issue.IssueOpener
 import app.issue.NewspaperOpener
 import app.ui.menu.MenuNavItem
 import app.more.ToolbarOffsetListener
-import app.navigation.ConductorActivity
+import com.evsanor.pressreader.android.oem.Main as ConductorActivity
 import app.navigation.MenuContract
 import app.publications2.ViewClickListener
 import app.rx.SchedulerProvider

@@ -507,6 +507,9 @@ class Main : IdleTimeoutActivity(), NavigationListener,
      * Returns null until onCreate has attached the main router; onBackPressed then treats back as
      * handled and does not finish.
      */
+    /** The main router, for screens that open others on top of themselves. */
+    fun routerHost(): Router = router
+
     override fun findRouter(): Router? {
         return if (::router.isInitialized) router else null
     }

@@ -23,7 +23,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import navigation.NavigationContext;
+import com.evsanor.pressreader.android.oem.Main;
 
 import app.publications.ui.StateObserver;
 
@@ -34,7 +34,7 @@ import app.search.PublicationViewModel;
  */
 public final class PublicationPagerAdapter extends PagerAdapter {
 
-    public final NavigationContext context;
+    public final Main context;
     public final LifecycleOwner lifecycleOwner;
     public final PublicationViewModel viewModel;
     public final List<Section> tabs = new ArrayList<>();
@@ -44,7 +44,7 @@ public final class PublicationPagerAdapter extends PagerAdapter {
     public @Nullable OnlineStoriesView onlineStoriesView;
     public List<HubItem.Newspaper> newspapers = CollectionsKt.emptyList();
 
-    public PublicationPagerAdapter(NavigationContext context,
+    public PublicationPagerAdapter(Main context,
                                    LifecycleOwner viewLifecycleOwner,
                                    PublicationViewModel viewModel,
                                    boolean enableOnlineStories,

@@ -25,7 +25,7 @@ import app.bookcatalog.BookRepository;
 import app.common.UiHelpers;
 import app.dispatch.Logger;
 import app.issue.OpenBookHelper;
-import navigation.NavigationContext;
+import com.evsanor.pressreader.android.oem.Main;
 import app.publications.handlers.InterestsViewClickHandler;
 import app.publications.handlers.PublicationsLayoutAction;
 import app.publications.handlers.SearchBooksBinder;
@@ -40,7 +40,7 @@ import kotlin.collections.CollectionsKt;
  * so position i is the i-th enum constant present.
  */
 public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final NavigationContext context;
+    public final Main context;
     public final Router router;
     public final LifecycleOwner viewLifecycleOwner;
     public final SearchViewModel2 viewModel;
@@ -76,7 +76,7 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
      * The int is a defaults mask; z enables the All page, z2 through z5 enable Publications,
      * Articles, Interests and Books.
      */
-    public SearchPagerAdapter(NavigationContext navigationContext, Router router, LifecycleOwner lifecycleOwner, SearchViewModel2 searchViewModel2, HolderSelectionListener holderSelectionListener, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, OpenBookHelper openBookHelper, BookRepository bookRepository, boolean z6, int i) {
+    public SearchPagerAdapter(Main navigationContext, Router router, LifecycleOwner lifecycleOwner, SearchViewModel2 searchViewModel2, HolderSelectionListener holderSelectionListener, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, OpenBookHelper openBookHelper, BookRepository bookRepository, boolean z6, int i) {
         // Bit 12 of the defaults mask: restoreEnabled was not passed and defaults to true
         if ((i & 4096) != 0) {
             z6 = true;

@@ -14,7 +14,7 @@ import app.consumers.ArticleConsumer
 import app.di.ComponentHolder
 import app.feed.ArticleActionListener
 import app.items.HeaderItem
-import app.navigation.NavigationActivity
+import com.evsanor.pressreader.android.oem.Main as NavigationActivity
 import app.publications2.TextHeaderAdapter as StoriesAdapter
 import services.ServiceHolder
 import app.social.Comment
