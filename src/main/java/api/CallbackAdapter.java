@@ -2,7 +2,7 @@ package api;
 
 import android.view.View;
 
-import androidx.appcompat.widget.CatalogController;
+import app.catalog.db.FavoriteToggleTask;
 import androidx.recyclerview.widget.RecyclerView;
 
 import actions.OfflineAction;
@@ -49,7 +49,7 @@ public final class CallbackAdapter implements Consumer, PagerHost.PageSwipeListe
      * The constructors differ in argument order only so they have distinct signatures. Each sets a
      * unique variant that accept() switches on.
      */
-    public CallbackAdapter(CatalogController catalogController, Service service, boolean flag) {
+    public CallbackAdapter(FavoriteToggleTask catalogController, Service service, boolean flag) {
         this.variant = 0;
         this.target = catalogController;
         this.argument = service;
@@ -229,7 +229,7 @@ public final class CallbackAdapter implements Consumer, PagerHost.PageSwipeListe
     public final void accept(Object obj) throws IOException {
         switch (this.variant) {
             case 0:
-                CatalogController catalogController = (CatalogController) this.target;
+                FavoriteToggleTask catalogController = (FavoriteToggleTask) this.target;
                 Service service = (Service) this.argument;
                 boolean z = this.flag;
                 CatalogItem catalogItem = (CatalogItem) obj;

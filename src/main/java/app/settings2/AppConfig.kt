@@ -179,12 +179,14 @@ class AppConfig(@JvmField val context: Context) {
                     rateUsPromptDisabled = context.getString(R.string.rate_us_disable).toBoolean(),
                     enableDirectPayment = context.getString(R.string.enable_direct_payment).toBoolean(),
                     googlePlayIapEnabled = context.getString(R.string.google_play_iap_enabled).toBoolean(),
+                    paywallDisabled = context.getString(R.string.paywall_disabled).toBoolean(),
                     useAnimatedSplashLogo = context.getString(R.string.use_animated_splash_logo).toBoolean(),
                     useBrandName = context.getString(R.string.use_brand_name).toBoolean(),
                     newArticleView = context.getString(R.string.new_article_view_enabled).toBoolean(),
                     plainTextPreview = context.getString(R.string.plain_text_preview).toBoolean(),
                     isPublisherSettingsHidden = context.getString(R.string.hide_publisher_settings).toBoolean(),
-                    subscriptionsListEnabled = context.resources.getBoolean(R.bool.subscriptions_list_enabled)
+                    subscriptionsListEnabled = context.resources.getBoolean(R.bool.subscriptions_list_enabled),
+                    authRequired = context.resources.getBoolean(R.bool.features_auth_required)
             )
         }
 
@@ -610,6 +612,8 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var rateUsPromptDisabled: Boolean = true,
             @JvmField var enableDirectPayment: Boolean = false,
             @JvmField var googlePlayIapEnabled: Boolean = false,
+            /** The payment screen offers no paywall (no trial offer, plans only when the issue has some). */
+            @JvmField var paywallDisabled: Boolean = false,
             @JvmField var useAnimatedSplashLogo: Boolean = false,
             /** The client info shows the brand name instead of the app name. */
             @JvmField var useBrandName: Boolean = false,
@@ -619,7 +623,9 @@ class AppConfig(@JvmField val context: Context) {
             /** The settings show no publisher section. */
             @JvmField var isPublisherSettingsHidden: Boolean = false,
             /** The store asks the server for the subscription plans it can sell. */
-            @JvmField var subscriptionsListEnabled: Boolean = true
+            @JvmField var subscriptionsListEnabled: Boolean = true,
+            /** The features ask for a signed-in account: sign-up goes through the sign-in screen. */
+            @JvmField var authRequired: Boolean = false
     )
 
     /**
@@ -802,6 +808,11 @@ class AppConfig(@JvmField val context: Context) {
             /** The account screen hides the IxnoTor block (the build does not offer IxnoTor). */
             @JvmField var ixnoTorHidden: Boolean = false
     )
+    {
+        /** The build makes signing in mandatory (the same flag as mandatoryAuthorization). */
+        val authRequired: Boolean
+            get() = mandatoryAuthorization
+    }
 
     // Contains information of the News Feed API policy
     // NONE=0 - no APIs at all,
