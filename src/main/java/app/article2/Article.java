@@ -411,11 +411,6 @@ public class Article implements Cloneable {
         return figures;
     }
 
-    /** The article's id (its name before a display title is set). */
-    public String getId() {
-        return name;
-    }
-
     public String getName() {
         return !TextUtils.isEmpty(displayTitle) ? displayTitle : name;
     }
