@@ -132,12 +132,12 @@ class ArticlesView(
         }
 
         override fun onViewBound(view: View, position: Int) {
-            // With 10 feed items, binding position 7, 8 or 9 triggers loadMore. It is posted so
+            // With 10 feed items, binding position 7, 8 or 9 reloads the feed adapter. It is posted so
             // the load does not run during the bind pass.
             val feedLoader = viewModel.feedLoader
             // Request more items once one of the last three positions is bound
             if (feedLoader != null && position >= feedLoader.feed.items.size - 3) {
-                view.post { feedLoader.loadMore() }
+                view.post { feedLoader.reload() }
             }
             // Only the first bound view is taken as current, and it is shown after layout, with
             // offset equal to index so distance is 0.
