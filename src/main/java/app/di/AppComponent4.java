@@ -657,9 +657,9 @@ public class AppComponent4 {
         return userProvider.get();
     }
 
-    /** The app's dialog builder (progress and alert dialogs); the same one as getTimeProvider. */
-    public final DialogNotifications getDialogFactory() {
-        return userProvider.get();
+    /** The onboarding status keeper (one for the app). */
+    public final app.status.OnboardingManager getOnboardingService() {
+        return app.status.OnboardingManager.instance;
     }
 
     public final AppSettings getRemoteConfig() {

@@ -92,7 +92,7 @@ public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, 
                     Intrinsics.checkNotNullExpressionValue(service, "getIssuesResponse.service");
                     // Runs the fetch on io.reactivex.schedulers.Schedulers.io() and delivers on io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); the result goes to a
                     // new adapter of kind 5, which falls to the default branch of n.
-                    disposables.b(purchaseService.fetchIssues(issueCid, issueDate, viewModel.getIssuesResponse().purchasable, service, null, true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IssueLoadAdapter(viewModel, 5)));
+                    disposables.add(purchaseService.fetchIssues(issueCid, issueDate, viewModel.getIssuesResponse().purchasable, service, null, true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IssueLoadAdapter(viewModel, 5)));
                     return;
                 } else {
                     viewModel.loadIssues(false);
@@ -105,7 +105,7 @@ public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, 
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // Subscription is required exactly when the service is not free.
                 viewModel.subscriptionRequired.setValue(Boolean.valueOf(!viewModel.isFreeService()));
-                Service service2 = servicePair.service;
+                Service service2 = servicePair.first;
                 Intrinsics.checkNotNullExpressionValue(service2, "serviceAdded.service");
                 viewModel.getIssuesResponse().service = service2;
                 return;
@@ -261,7 +261,7 @@ public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, 
         ServicePair servicePair = (ServicePair) obj;
         Intrinsics.checkNotNullParameter(viewModel, "this$0");
         Intrinsics.checkNotNullParameter(servicePair, "e");
-        return viewModel.getIssuesResponse().service == null || servicePair.service.getName().equals(viewModel.getIssuesResponse().service.getName());
+        return viewModel.getIssuesResponse().service == null || servicePair.first.getName().equals(viewModel.getIssuesResponse().service.getName());
     }
 
     @Override
