@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.TextViewFeedView
 import app.article.FeedFlowListener
 import app.items.ListItem
 import app.resources.ScreenUtils
-import themes.ThemedContext
+import android.view.ContextThemeWrapper
 import app.toc.TocPopup
 import interests.InterestsCache
 import app.collections.ui2.FontSizeBottomSheet
@@ -22,8 +22,8 @@ class FeedClickListener(
         when (position) {
             0 -> {
                 val library = feedView.dataProvider.myLibraryItem
-                val themedContext = ThemedContext(view.context, R.style.Theme_Reader)
-                val firstVisible = feedView.linearLayoutManager.d1()
+                val themedContext = ContextThemeWrapper(view.context, R.style.Theme_Reader)
+                val firstVisible = feedView.linearLayoutManager.findFirstVisibleItemPosition()
                 // Guards against an out-of-range first-visible index before slicing the adapter
                 // data.
                 if (firstVisible >= 0 && firstVisible < feedView.adapter.itemCount) {
@@ -48,7 +48,7 @@ class FeedClickListener(
             1 -> feedView.openFirstArticle()
             2 -> {
                 val layoutManager = feedView.recyclerView.layoutManager as LinearLayoutManager
-                val article = feedView.getArticleFromPosition2(layoutManager.d1())
+                val article = feedView.getArticleFromPosition2(layoutManager.findFirstVisibleItemPosition())
                 if (article != null) {
                     // This cast throws if the listener is not a FeedFlowListener.
                     val textViewListener = feedView.textViewListener as FeedFlowListener

@@ -13,11 +13,11 @@ import app.publications2.ViewClickListener
 import app.actions.ClickDispatcher
 import app.reading2.PageSelector
 import app.common.StringFormatter
-import app.content.ServiceEndpoint
+import services.ServiceHolder
 import thumbnails.ThumbnailGlideModule
 import app.mapping.ServiceResultMapper
 import app.resources.ScreenUtils
-import app.common.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.evsanor.pressreader.android.core.net.PageSetApi
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController.ViewMode
 import io.reactivex.disposables.CompositeDisposable
@@ -52,7 +52,7 @@ internal class PageSetViewHolder(view: View) : ParallaxViewHolder<SummaryItem>(v
             disposables.add(
                 PageSetApi.getPageSet(service, summary.pageSetId)
                     .map(ServiceResultMapper(service, 15))
-                    .subscribeOn(SchedulerProvider.mainThread())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         ClickGuard(this, summary, listener, articlePreviewLayoutManager, 0),
                         ClickGuard(this, summary, listener, articlePreviewLayoutManager, 1)
@@ -73,14 +73,14 @@ internal class PageSetViewHolder(view: View) : ParallaxViewHolder<SummaryItem>(v
             StringFormatter.formatInto(
                 "&height=%s",
                 arrayOf<Any?>(masthead),
-                StringBuilder().append(ServiceEndpoint.getInstance().getService().serviceKey)
+                StringBuilder().append(ServiceHolder.getService().serviceKey)
                     .append(rights.colorImageId).append("?encoding=png")
             )
         } else if (rights.whiteImageId != null) {
             StringFormatter.formatInto(
                 "&height=%s",
                 arrayOf<Any?>(masthead),
-                StringBuilder().append(ServiceEndpoint.getInstance().getService().serviceKey)
+                StringBuilder().append(ServiceHolder.getService().serviceKey)
                     .append(rights.whiteImageId).append("?encoding=png")
             )
         } else {
