@@ -65,6 +65,8 @@ public class Article implements Cloneable {
     public TextBlock creditBlock;
 
     public JsonElement json;
+    /** The feed block's "enriches" json, kept as the server sent it; null when absent. */
+    public JsonElement enriches;
     public Article2 lead;
     public String shareUrl;
     public int pageWidth;
@@ -416,6 +418,11 @@ public class Article implements Cloneable {
         return name;
     }
 
+    /** The id the server knows the article by, as offline actions store it ("article_id"). */
+    public String getArticleId() {
+        return getId();
+    }
+
     public String getName() {
         return !TextUtils.isEmpty(displayTitle) ? displayTitle : name;
     }
@@ -428,11 +435,6 @@ public class Article implements Cloneable {
     /** The page the article is printed on, from the issue layout; null when it is not loaded. */
     public Page getPage() {
         return section != null ? section.getPage(pageNumber) : null;
-    }
-
-    /** The article's id: its name as the server gives it, without the display title. */
-    public String getId() {
-        return name;
     }
 
     /**

@@ -77,4 +77,18 @@ public interface FlowBlockListener extends UserViewHolder.OnUserClickListener {
   void onArticleDownload(Article article, Article2 page);
 
   void onArticleLongPress(Article article, View anchor);
+
+  /**
+   * The card's menu button brings up the same article options as a long press on the card.
+   */
+  default void onArticleMenuClick(Article article, View anchor) {
+    onArticleLongPress(article, anchor);
+  }
+
+  /**
+   * Opening an article's details (its "more articles" link) opens the article in the reader.
+   */
+  default void onArticleDetailsClick(Article article) {
+    onArticleDownload(article, null);
+  }
 }

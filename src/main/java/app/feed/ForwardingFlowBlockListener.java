@@ -152,4 +152,14 @@ public class ForwardingFlowBlockListener implements FlowBlockListener {
   public void onArticleLongPress(Article article, View anchor) {
     delegate.onArticleLongPress(article, anchor);
   }
+
+  @Override
+  public void onArticleMenuClick(Article article, View anchor) {
+    delegate.onArticleMenuClick(article, anchor);
+  }
+
+  @Override
+  public void onArticleDetailsClick(Article article) {
+    delegate.onArticleDetailsClick(article);
+  }
 }

@@ -7,9 +7,9 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 public class AnimatedCoverTarget extends SimpleTarget {
-    public final CoverImageHolder holder;
+    public final ArticleCard holder;
     public final boolean animated;
-    public AnimatedCoverTarget(CoverImageHolder holder, boolean animated) {
+    public AnimatedCoverTarget(ArticleCard holder, boolean animated) {
         this.holder = holder;
         this.animated = animated;
     }

@@ -6,8 +6,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 public class CoverDrawableTarget extends SimpleTarget {
-    public final CoverImageHolder holder;
-    public CoverDrawableTarget(CoverImageHolder holder) {
+    public final ArticleCard holder;
+    public CoverDrawableTarget(ArticleCard holder) {
         this.holder = holder;
     }
 

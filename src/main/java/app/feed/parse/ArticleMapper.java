@@ -27,7 +27,7 @@ import executors.ExecutorModule;
 import app.items.AdBlockItem;
 import app.items.FeedItem;
 import app.items.JsonDebugItem;
-import items.LinkedBlockItem;
+import app.items.ArticleItem;
 import app.items.OnboardingItem;
 import app.items.PublicationItem;
 import app.items.SummaryItem;
@@ -90,7 +90,7 @@ public class ArticleMapper implements IBlockMapper, Provider, RangeCallback {
         return new AdBlockItem(jsonObject);
     }
 
-    public LinkedBlockItem parseArticleBlock(JsonObject jsonObject, boolean isArticleJson) {
+    public ArticleItem parseArticleBlock(JsonObject jsonObject, boolean isArticleJson) {
         JsonObject data = null;
         JsonElement tokenElement = jsonObject.get("token");
         SocialInfo socialInfo = null;
@@ -145,15 +145,15 @@ public class ArticleMapper implements IBlockMapper, Provider, RangeCallback {
             if (commentsElement == null || commentsElement.isJsonNull() || commentsElement.getAsJsonArray().size() <= 0) {
                 if (voteElement != null && voteElement.getAsInt() != 0) {
                     socialInfo = new SocialInfo();
-                    socialInfo.hasVote = true;
+                    socialInfo.bumped = true;
                 }
             } else {
                 socialInfo = new SocialInfo();
                 Comment comment = new Comment(commentsElement.getAsJsonArray().get(0).getAsJsonObject());
                 if (comment.getAuthorName().equals(sectionTitle)) {
-                    socialInfo.sectionComment = comment;
+                    socialInfo.bumpComment = comment;
                 } else {
-                    socialInfo.otherComment = comment;
+                    socialInfo.comment = comment;
                 }
             }
         } else if (data != null && data.has("SocialInfo") && !data.get("SocialInfo").isJsonNull()) {
@@ -171,7 +171,7 @@ public class ArticleMapper implements IBlockMapper, Provider, RangeCallback {
                 Logger.error("SocialInfo Parse", e);
             }
         }
-        ArticleItem articleBlock = ArticleParser.parse(data);
+        app.article2.Article articleBlock = ArticleParser.parseArticle(data);
         articleBlock.enriches = enriches;
         if (isArticleJson) {
             articleBlock.previewText = data.get("text").getAsString();
@@ -215,7 +215,7 @@ public class ArticleMapper implements IBlockMapper, Provider, RangeCallback {
                 cursor.close();
             }
         }
-        return new LinkedBlockItem(articleBlock, socialInfo, homeFeedSection, token);
+        return new ArticleItem(articleBlock, socialInfo, homeFeedSection, token);
     }
 
     public PublicationItem parseSummaryBlock(JsonObject jsonObject) {
