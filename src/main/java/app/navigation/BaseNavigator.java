@@ -109,6 +109,38 @@ public abstract class BaseNavigator {
     /** The sign-in / registration screen; with resultCode != -1 it answers with that request code. */
     public abstract void pushControllerNoCheck(Router legacyRouter, Bundle arguments, int resultCode);
 
+    public ScreenFactory getControllerFactory() {
+        return viewFactory;
+    }
+
+    /**
+     * The onboarding screen (its "DESTINATION_SCREEN_KEY" argument names where it leads), returned
+     * so the caller can set its target; with requestCode != -1 it answers to that code.
+     */
+    public Controller pushPlainController(Router router, Bundle args, int requestCode) {
+        Bundle arguments = args != null ? args : new Bundle();
+        if (requestCode != -1) {
+            arguments.putInt("requestForResult", requestCode);
+        }
+        Controller onboarding = viewFactory.createPreviewScreen(arguments);
+        push(router, onboarding, buildTag(onboarding.getClass(), arguments));
+        return onboarding;
+    }
+
+    /** The sign-in screen; with requestCode != -1 it answers to that code. */
+    public void pushWithBundle(Router router, Bundle args, int requestCode) {
+        Bundle arguments = args != null ? args : new Bundle();
+        if (requestCode != -1) {
+            arguments.putInt("requestForResult", requestCode);
+        }
+        push(router, viewFactory.createSignInController(arguments), null);
+    }
+
+    /** The upgrade offer (the premium subscription screen). */
+    public void pushDefaultController(Router router, Bundle args) {
+        push(router, viewFactory.createSubscriptionScreen(args != null ? args : new Bundle()), null);
+    }
+
     // ---- transitions and pushing ----
 
     /** Tag of a screen in the back stack: one screen per class (AppNavigator refines it). */
@@ -180,6 +212,15 @@ public abstract class BaseNavigator {
         push(router, new app.controller.PaymentConfirmationFragment(args), "PaymentConfirmationFragment");
     }
 
+    /** The customer service screen (support phone and e-mail); with requestCode != -1 it answers to that code. */
+    public void openContactUs(Router router, int requestCode) {
+        app.billing3.CustomerServiceController contactUs = new app.billing3.CustomerServiceController();
+        if (requestCode != -1) {
+            contactUs.getArgs().putInt("requestForResult", requestCode);
+        }
+        push(router, contactUs, "CustomerServiceController");
+    }
+
     /** Pushes the controller with the push and pop transitions. */
     public void push(Router router, Controller controller, String tag) {
         if (router == null) {
@@ -221,6 +262,34 @@ public abstract class BaseNavigator {
 
     public void openSignIn(Context context) {
         openSignIn(context, false, false, null);
+    }
+
+    /** The home screen as the only screen on the router (a page's "go home" request). */
+    public void showHome(Router router) {
+        openHome(router);
+    }
+
+    /** One step back on the router, as the back key does; nothing when there is no router. */
+    public void navigateBack(Router router) {
+        if (router != null) {
+            router.handleBack();
+        }
+    }
+
+    /**
+     * The purchase screen for an order's issues response (null when there is none yet), the same
+     * arguments the order helper sends; notAllowBuyingSingleIssue hides the single-issue purchase.
+     */
+    public void pushIssueResponse(Router router, com.evsanor.pressreader.android.core.GetIssuesResponse response, boolean notAllowBuyingSingleIssue) {
+        Bundle args = new Bundle();
+        args.putParcelable("get_issues_result", response);
+        args.putBoolean("not_allow_buying_single_issue", notAllowBuyingSingleIssue);
+        pushCheckedController(router, args);
+    }
+
+    /** The purchase screen for an order's issues response, on the router of the context's activity. */
+    public void openIssuesFromContext(Context context, com.evsanor.pressreader.android.core.GetIssuesResponse response) {
+        pushIssueResponse(routerOf(context), response, false);
     }
 
     /** The sign-in screen above the current one (signUp: the registration form first). */
