@@ -523,7 +523,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                         }
                         // The cid comes from the view model's current result, not from the items
                         // just received.
-                        calendarView.setData(newspaperItemViewModel.getResult().item.cid, list, "", false);
+                        calendarView.setData(newspaperItemViewModel.getResult().cid, list, "", false);
                         calendarView.updateTitle();
                     }
                     return;
@@ -652,7 +652,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                         // An active subscription either opens the issue or finishes with -1
                         // (Activity.RESULT_OK). Otherwise, with an issue cid the issue is
                         // downloaded, and with none proceed(true) is called.
-                        if (subscriptionStatus != null && subscriptionStatus.isActive) {
+                        if (subscriptionStatus != null && subscriptionStatus.active) {
                             paymentViewModel.progressVisible.k(Boolean.FALSE);
                             if (paymentViewModel.canOpenIssue() && paymentViewModel.openOnAuthorization) {
                                 paymentViewModel.openIssue(null, null, true);
@@ -662,7 +662,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                             }
                         } else if (paymentViewModel.getIssuesResponse().getCid() != null) {
                             CompositeDisposable disposables = paymentViewModel.disposables;
-                            PurchaseService purchaseService = paymentViewModel.purchaseService;
+                            PurchaseService purchaseService = paymentViewModel.issueRepository;
                             String issueCid = paymentViewModel.getIssuesResponse().getCid();
                             Date issueDate = paymentViewModel.getIssuesResponse().getDate();
                             boolean openAfterDownload = paymentViewModel.getIssuesResponse().purchasable;
