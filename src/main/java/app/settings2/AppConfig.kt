@@ -201,7 +201,6 @@ class AppConfig(@JvmField val context: Context) {
                     subscriptionsListEnabled = context.resources.getBoolean(R.bool.subscriptions_list_enabled),
                     authRequired = context.resources.getBoolean(R.bool.features_auth_required),
                     billingEnabled = context.resources.getBoolean(R.bool.billing_enabled),
-                    paywallDisabled = context.resources.getBoolean(R.bool.paywall_disabled),
                     hasInterests = context.resources.getBoolean(R.bool.has_interests),
                     skipTrialEligibility = context.resources.getBoolean(R.bool.skip_trial_eligibility),
                     syncEnabled = context.resources.getBoolean(R.bool.sync_enabled)
@@ -685,8 +684,6 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var authRequired: Boolean = false,
             /** Payments (billing) are offered. */
             @JvmField var billingEnabled: Boolean = true,
-            /** No paywall is shown before content. */
-            @JvmField var paywallDisabled: Boolean = false,
             /** The reader has interests to show stories from. */
             @JvmField var hasInterests: Boolean = false,
             /** Subscriptions are listed without asking for trial eligibility first (as appMode's). */
