@@ -149,6 +149,11 @@ public abstract class BaseFeed {
         return source.map(new ContactPresenter(new ArticleMapper(14)));
     }
 
+    /** Turns a list of feed blocks (or articles) into feed rows; the same mapping as mapToItems. */
+    public Single<List<FeedItem>> wrapArticles(Single<JsonArray> source) {
+        return mapToItems(source);
+    }
+
     public Single<JsonElement> fetchArticles(Set<String> ids, HashMap<String, String> params) {
         // This writes into the caller's map, so callers pass a fresh map, as getParams() does. The
         // language may be null.

@@ -11,7 +11,7 @@ import java.util.HashSet;
 import app.di.AppComponent4;
 import app.items.ErrorItem;
 import app.items.HomeFeedSectionItem;
-import loaders.CachedItemsTask;
+import app.tasks.BackgroundTask;
 import app.dispatch.Logger;
 import app.feed.parse.ArticleMapper;
 import tasks.SaveFeedTask;
@@ -116,7 +116,7 @@ public final class HomeFeedMapper implements io.reactivex.functions.Function {
             }
             default: {
                 JsonElement element = (JsonElement) o;
-                CachedItemsTask task = new CachedItemsTask(feed, element);
+                BackgroundTask task = new BackgroundTask(feed, element);
                 io.reactivex.Single cachedItems = new io.reactivex.internal.operators.single.SingleFromCallable<>(task);
                 // The cached element must be an object with a "relatedStories" array, or this
                 // throws.

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import api.HomefeedRequests;
-import cache.CachedFeedTask;
+import app.authorization.BackgroundTask;
 import app.di.AppComponent4;
 import events.MainComponent;
 import app.status.ResponseMapper;
@@ -137,7 +137,7 @@ public class HomeFeedSource extends AbstractHomeFeed {
     }
 
     public final io.reactivex.Observable<List<FeedItem>> fetchOffline(int page) {
-        CachedFeedTask task = CachedFeedTask.INSTANCE;
+        BackgroundTask task = BackgroundTask.task5;
         io.reactivex.Observable<List<FeedItem>> mainRequest = new io.reactivex.internal.operators.single.SingleFromCallable<>(task)
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .flatMapObservable(new HomeFeedMapper(this, page, 2));

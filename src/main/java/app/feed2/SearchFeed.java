@@ -13,7 +13,7 @@ import app.common.NetworkUtils;
 import app.di.AppComponent4;
 import app.dispatch2.RequestTask;
 import app.items.FeedItem;
-import app.tasks.TaskJsonUtils;
+import app.tasks.ItemsParser;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.observable.ObservableFromCallable;
 import io.reactivex.Observable;
@@ -64,7 +64,7 @@ public class SearchFeed extends BaseFeed {
         return mapToItems(fetchArticles(articleIds, params).subscribeOn(Schedulers.io()).map(new Function() {
             @Override
             public Object apply(Object o) throws Exception {
-                return TaskJsonUtils.getArray((JsonElement) o, "Articles");
+                return ItemsParser.parse((JsonElement) o, "Articles");
             }
         }));
     }

@@ -25,7 +25,7 @@ import app.common.NetworkUtils;
 import app.common.StorageUtils;
 import app.common.TaskExecutor;
 import app.di.AppComponent4;
-import app.dialogs.AlertDialogFragment;
+import app.registration.AlertDialogFragment;
 import app.dispatch.Logger;
 import bus.EventBus;
 import app.events2.ItemHolder;

@@ -164,6 +164,8 @@ public class AlertDialogFragment extends BaseController implements PointListener
         }
     }
 
+    /** The "account created" dialog's OK: like cancelling it, it leads to the main screen. */ public void onConfirmed() { openMainScreen(); }
+
     @Override
     public void onDone() {
         finishWithResult(Activity.RESULT_OK, false);

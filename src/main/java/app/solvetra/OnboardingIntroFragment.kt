@@ -115,4 +115,9 @@ class OnboardingIntroFragment(bundle: Bundle?) : BaseController(bundle), Activit
     interface FinishListener {
         fun onFinish()
     }
+
+    companion object {
+        /** Request code of the publication picker opened from the intro; its result comes back to handleActivityResult. */
+        const val REQUEST_PICK_UPDATES = 41004
+    }
 }

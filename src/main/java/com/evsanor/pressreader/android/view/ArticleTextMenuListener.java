@@ -50,7 +50,7 @@ public class ArticleTextMenuListener implements AdapterView.OnItemClickListener 
         // Sharing requires a listener, and the cast below assumes it is an ArticleCallbacks.
         if (callback != null) {
             final String selection = ArticleText.getSelectedText(articleText);
-            ArticleDetailsView detailsView = ((ArticleCallbacks) callback).detailsView;
+            ArticleDetailsView detailsView = ((ArticleCallbacks) callback).owner;
             // The selection handles are hidden before sharing.
             detailsView.selectionHelper.hide();
             Activity activity = BaseNavigator.getActivity(detailsView.getContext());
