@@ -1,6 +1,6 @@
 package app.catalog;
 
-import androidx.appcompat.widget.m_2;
+import app.catalog.db.FavoriteToggleTask;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
@@ -165,7 +165,7 @@ public final class PublicationsViewModel extends ViewModel {
             this.selectedNewspapers.remove(key);
         }
         this.updateToolbarState();
-        new m_2(26).t(activeService, key, b3).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry(3L)
+        new FavoriteToggleTask(26).setFavorite(activeService, key, b3).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry(3L)
                 .subscribe(new SubscriptionConsumer(this, key), new ErrorDialogConsumer(this, key, b2, b));
     }
 

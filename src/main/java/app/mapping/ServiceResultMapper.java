@@ -3,7 +3,7 @@ package app.mapping;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.appcompat.widget.m_2;
+import app.catalog.db.FavoriteToggleTask;
 
 import app.auth.DataFetcher;
 
@@ -119,7 +119,7 @@ public final class ServiceResultMapper implements Function {
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(service4, "$to");
                 Intrinsics.checkNotNullParameter(str, "it");
-                m_2 widgetHelper = new m_2(26);
+                FavoriteToggleTask widgetHelper = new FavoriteToggleTask(26);
                 BackgroundTask backgroundTask = new BackgroundTask(widgetHelper, str);
                 Single request = new io.reactivex.internal.operators.single.SingleFromCallable<>(backgroundTask).observeOn(Schedulers.computation());
                 io.reactivex.Single subscribeWithCallback = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(request, new CallbackAdapter(widgetHelper, service4, true));
