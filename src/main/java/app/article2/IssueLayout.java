@@ -449,6 +449,15 @@ public class IssueLayout {
         return getPagesOrdered(false);
     }
 
+    public List<Page> getPages(boolean rtlOrder) {
+        return getPagesOrdered(rtlOrder);
+    }
+
+    /** The layout's articles, as the library feed lists them. */
+    public List<Article> getItems() {
+        return getArticles();
+    }
+
     /**
      * Keeps the first page of each run of equal sections, plus every unsectioned page. In rtl,
      * entries are prepended, so the result comes out reversed.
@@ -505,7 +514,7 @@ public class IssueLayout {
                 String.format("v1/issues/%s/pagesets", issueCode))
                 .get()
                 .map(ResponseMapper.PAGE_SETS_MAPPER)
-                .map(new ServiceResultMapper<List<Issue>>(service, 3))
+                .flatMap(new ServiceResultMapper(service, 3))
                 .subscribe(new Consumer<List<Issue>>() {
                     @Override
                     public void accept(List<Issue> pageSets) throws Exception {

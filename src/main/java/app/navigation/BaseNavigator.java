@@ -377,6 +377,14 @@ public abstract class BaseNavigator {
     }
 
     /**
+     * The search screen, opened from a search box or search button (home feed, article reader);
+     * every caller passes false for the flag, whose other case no caller shows, so it changes nothing.
+     */
+    public void pushDefaultNavigator(Router router, boolean flag) {
+        openSearch(router, (Intent) null);
+    }
+
+    /**
      * The order screen of one issue: the publication's cid and the issue date as yyyyMMdd (null
      * for the latest issue); the service name, when given, picks the account to order with.
      */

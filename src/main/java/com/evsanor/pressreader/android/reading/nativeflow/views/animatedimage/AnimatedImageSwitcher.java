@@ -21,6 +21,8 @@ public class AnimatedImageSwitcher extends FrameLayout {
     public AnimatedImageView backgroundView;
     public ObjectAnimator fadeInAnimator;
     public ObjectAnimator fadeOutAnimator;
+    /** The view whose pan starts once a drawable is set without the fade (the foreground). */
+    public AnimatedImageView imageAnimator;
 
     public AnimatedImageSwitcher(Context context) {
         super(context);
@@ -41,6 +43,7 @@ public class AnimatedImageSwitcher extends FrameLayout {
     public final void initChildViews() {
         foregroundView = new AnimatedImageView(getContext());
         backgroundView = new AnimatedImageView(getContext());
+        imageAnimator = foregroundView;
 
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(backgroundView, lp);

@@ -174,6 +174,13 @@ public class AnimatedImageView extends AppCompatImageView {
         panSteps.add(new PanStep(drawableWidth * 0.2f, drawableHeight * 0.2f, values[Matrix.MSCALE_X], values[Matrix.MSCALE_Y]));
     }
 
+    /** Starts panning over the image now set, unless it has no size yet or a pan is running. */
+    public void showNext() {
+        if (hasDrawableSize()) {
+            startAnimation();
+        }
+    }
+
     public void startAnimation() {
         if (running) {
             return;
