@@ -139,6 +139,28 @@ public abstract class BaseController extends Controller implements LifecycleOwne
         return getMainRouter();
     }
 
+    /**
+     * The hosting activity as the app's base activity (app.gallery.IdleTimeoutActivity); null when
+     * detached or hosted by another kind of activity. Typed by the caller, so that this base class
+     * does not depend on that activity class.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T getActivityAsBase() {
+        Activity activity = getActivity();
+        return activity instanceof app.base.BaseActivity ? (T) activity : null;
+    }
+
+    /**
+     * The hosting activity as the app's main activity (the launcher, which handles navigation);
+     * null when detached or hosted by another activity. Typed by the caller, so that this base
+     * class does not depend on the launcher class.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T getActivityAsMain() {
+        Activity activity = getActivity();
+        return activity instanceof navigation.NavigationListener ? (T) activity : null;
+    }
+
     /** The request code this screen was opened with for a result, or -1. */
     /**
      * True once the controller is being destroyed or its activity is gone or finishing.

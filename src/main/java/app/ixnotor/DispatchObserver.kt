@@ -21,6 +21,7 @@ import app.payment.ui.PaymentOptionsDialog
 import app.search.PublicationViewModel
 import app.startup.IssueUtilsKt.showIssue
 import app.startup.IssueUtilsKt.showSavedIssue
+import app.gallery.IdleTimeoutActivity
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.CatalogItem
@@ -125,10 +126,10 @@ class DispatchObserver private constructor(
                                 ).show()
 
                             is NavigationEvent.OpenAvailableNewspaper ->
-                                c.getActivityAsBase()?.let { showSavedIssue(this, it) }
+                                c.getActivityAsBase<IdleTimeoutActivity>()?.let { showSavedIssue(this, it) }
 
                             is NavigationEvent.DownloadAvailableNewspaper ->
-                                c.getActivityAsBase()?.let { showIssue(this, it) }
+                                c.getActivityAsBase<IdleTimeoutActivity>()?.let { showIssue(this, it) }
                         }
                         // Runs after any navigation event, including ones not matched above, so
                         // the dialog is always closed on success.

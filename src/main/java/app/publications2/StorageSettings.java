@@ -84,6 +84,8 @@ public class StorageSettings extends RecyclerView.Adapter<ContentController.View
                 (defaults & 64) != 0 ? null : booksRepository);
     }
 
+    /** The query (image base) this adapter was built for; a new query gets a new adapter. */ public String getQuery() { return baseUrl; }
+
     /**
      * Shows the new rows. Rows that stand for the same entry (equalsByIds) are kept and rebound
      * only when their content changed, so a refresh does not redraw every cell.

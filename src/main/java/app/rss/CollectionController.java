@@ -42,7 +42,7 @@ import app.issue.IssueOpener;
 import app.issue.NewspaperOpener;
 import app.livedata.LiveDataExtensions;
 import app.navigation.BaseNavigator;
-import app.navigation.MainActivity;
+import com.evsanor.pressreader.android.oem.Main;
 import app.navigation.MenuContract;
 import app.reading2.PageSelector;
 import app.resources.ScreenUtils;
@@ -142,7 +142,7 @@ public class CollectionController extends BaseController implements FlowBlockLis
             }
         } else {
             BaseNavigator pageController = getPageController();
-            MainActivity activityAsMain = getActivityAsMain();
+            Main activityAsMain = getActivityAsMain();
             // Fails fast if the controller is not hosted by the main activity, since navigation
             // needs its main router.
             Objects.requireNonNull(activityAsMain);
@@ -173,7 +173,7 @@ public class CollectionController extends BaseController implements FlowBlockLis
     @Override
     public void onArticleDownload(Article article, Article2 articleFlow) {
         BaseNavigator pageController = getPageController();
-        MainActivity activityAsMain = getActivityAsMain();
+        Main activityAsMain = getActivityAsMain();
         Objects.requireNonNull(activityAsMain);
         pageController.openArticle(activityAsMain.getMainRouter(), article, articleFlow, feed, null, null, null, new DispatchRunnable(this));
     }
@@ -278,7 +278,7 @@ public class CollectionController extends BaseController implements FlowBlockLis
     @Override
     public void onClose() {
         BaseNavigator pageController = getPageController();
-        MainActivity activityAsMain = getActivityAsMain();
+        Main activityAsMain = getActivityAsMain();
         Objects.requireNonNull(activityAsMain);
         pageController.pushController(activityAsMain.getMainRouter());
     }

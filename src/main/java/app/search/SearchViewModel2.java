@@ -190,6 +190,14 @@ public final class SearchViewModel2 extends ViewModel {
         repository.articleSearchQueries.onNext(searchParams);
     }
 
+    /** Runs the last article search again (the retry of the article results' error state). */
+    public final void refresh() {
+        SearchArticleParams params = this.searchRepository.searchArticleParams;
+        if (params != null) {
+            startArticleSearch(params.params);
+        }
+    }
+
     public final void loadSuggestions() {
         MutableLiveData<Result<List<SuggestionItem>>> suggestions = this.suggestions;
         // The current suggestions are turned into an empty state first, so stale items are not

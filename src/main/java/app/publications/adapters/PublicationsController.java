@@ -44,6 +44,12 @@ public final class PublicationsController extends RecyclerView.Adapter<Publicati
         onApplied.invoke();
     }
 
+    /** setItems for callers holding an untyped list (the interests carousel's observer). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void updateItems(List<?> newItems, boolean append, boolean animate, Function0 onApplied) {
+        setItems((List<Interest>) newItems, append, animate, onApplied);
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

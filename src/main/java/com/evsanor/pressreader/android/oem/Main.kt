@@ -341,6 +341,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
      * else the main one; null before onCreate.
      */
     fun currentRouter(): Router? = findDialogRouter() ?: findRouter()
+    /** The main router (the screens under the dialogs); null before onCreate. */ fun getMainRouter(): Router? = findRouter()
 
     /** Leaves the splash for the home screen. */
     fun navigateHome() {

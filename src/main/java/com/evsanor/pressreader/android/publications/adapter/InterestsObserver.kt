@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.article.card.ParallaxViewHolder
-import carousels.InterestsAdapter
+import app.publications.adapters.PublicationsController as InterestsAdapter
 import app.common.Result
 import app.feed.FlowBlockListener
 import app.items.FeedItem
@@ -57,7 +57,7 @@ internal class InterestsObserver(
         if (result is Result.Loading) {
             // A Loading result with a null value clears the carousel by passing an empty list.
             val newspapers = (result.value as List<*>?) ?: emptyList()
-            interestsAdapter.updateItems(newspapers, false, false, UnitSupplier)
+            interestsAdapter.updateItems(newspapers, false, false, UnitSupplier.INSTANCE)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.publications.adapter
 
 import androidx.lifecycle.Observer
 import app.article.card.ParallaxViewHolder
-import carousels.CarouselAdapter
+import app.publications2.StorageSettings as CarouselAdapter
 import app.common.Result
 import app.feed.FlowBlockListener
 import app.items.FeedItem

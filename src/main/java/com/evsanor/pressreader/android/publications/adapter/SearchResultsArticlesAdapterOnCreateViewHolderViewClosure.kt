@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.publications.adapter
 
 import android.content.Context
 import android.graphics.Point
-import carousels.CarouselAdapter
+import app.publications2.StorageSettings as CarouselAdapter
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
