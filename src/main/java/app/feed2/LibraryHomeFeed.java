@@ -12,11 +12,12 @@ import app.di.AppComponent4;
 import events.MainComponent;
 import app.items.FeedItem;
 import app.article2.IssueLayout;
+import app.article2.Article;
 import app.dispatch2.RequestTask;
 import retry.RetryWithDelay;
 import app.reading2.PageSelector;
 import resources.TranslationLanguages;
-import translator.TranslationType;
+import translationsettings.TranslationType;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -36,6 +37,9 @@ public final class LibraryHomeFeed extends BaseFeed {
 
     public PageSelector repository;
 
+    /** Set while the shown articles must be loaded again (auto-translate: once, in the translation language). */
+    public boolean reloadRequired;
+
     /**
      * Auto-translate makes the second load fetch the articles again in the translation language.
      */
@@ -46,6 +50,7 @@ public final class LibraryHomeFeed extends BaseFeed {
         repository = ((MainComponent) AppComponent4.getInstance().component).pageSelectorProvider.get();
         firstLoad = true;
         needsRefresh = AppComponent4.getInstance().sessionStore.translationSettings.isAutoTranslate();
+        reloadRequired = needsRefresh;
     }
 
     public final TranslationLanguages.Language libraryLanguage() {
@@ -59,6 +64,21 @@ public final class LibraryHomeFeed extends BaseFeed {
         Locale locale = new Locale(language);
         TranslationLanguages.Language userLanguage = new TranslationLanguages.Language(language, locale.getDisplayName(), null);
         return userLanguage;
+    }
+
+    /** The translation language in use, or null while the original text is shown. */
+    public TranslationLanguages.Language getActiveLanguage() {
+        return currentLanguage();
+    }
+
+    /** The issue's own language. */
+    public TranslationLanguages.Language getCurrentLanguage() {
+        return libraryLanguage();
+    }
+
+    /** The articles loaded so far. */
+    public List<Article> getLoadedArticles() {
+        return articles;
     }
 
     @Override

@@ -88,6 +88,8 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
     public static final int ZERO_VALUE = 0;
     public CollectionsCache settings;
     public ActionsAdapter listener;
+    /** When set, the translate item is handed to it instead of the adapter (text view feed: language picker). */
+    public actions.ArticleActionListener actionListener;
     /**
      * Holds one pending action per ServicePair key, which is replayed once a login result arrives;
      * onActivityResult drops it when login is cancelled.
@@ -407,6 +409,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
                 @Override
                 public void onItemClick(View view, MenuNavItem item, int pos) {
                     ArticleContextPopup.this.dismiss();
+                    if (ArticleContextPopup.this.actionListener != null) { ArticleContextPopup.this.actionListener.onArticleAction(article, ArticleContextPopup.this.anchorView); return; }
                     ArticleContextPopup.this.listener.translate(article, ArticleContextPopup.this.anchorView);
                 }
             });

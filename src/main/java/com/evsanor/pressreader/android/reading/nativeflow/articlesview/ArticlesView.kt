@@ -179,7 +179,7 @@ class ArticlesView(
         articleToolsBlock.bindArticle(currentArticle, onlineFeed, service, object :
             ArticleToolsBlock.ArticleToolsListener {
             override fun onShare() {
-                ArticleShareHelper.share(BaseNavigator.from(context), service, currentArticle)
+                ArticleShareHelper.bookmarkArticle(BaseNavigator.from(context), service, currentArticle)
             }
 
             override fun onListen() {

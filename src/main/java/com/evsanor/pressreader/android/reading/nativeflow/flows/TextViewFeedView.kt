@@ -27,10 +27,10 @@ import app.di.AppComponent4 as AppComponent
 import app.collections.ui2.TranslationLanguagePicker
 import bus.EventBus
 import app.events2.ToolbarEvent
-import feed.FeedCallback
+import app.feed.FeedController as FeedCallback
 import app.feed.FeedClickListener
 import app.feed.FlowBlockListener
-import feed.WrapperDialogListener
+import app.feed.CallbackDispatcher as WrapperDialogListener
 import flow.ArticleEntry
 import flowentries.CompositeFlowEntry
 import app.feed2.LibraryHomeFeed
@@ -40,7 +40,7 @@ import app.reading2.PageSelector
 import services.ServiceHolder
 import resources.TranslationLanguages
 import translationsettings.TranslationType
-import ui.ActivityHelper
+import app.navigation.BaseNavigator.RouterLookup as ActivityHelper
 import app.article.card.FeedViewHolderFactory
 import java.util.Locale
 
