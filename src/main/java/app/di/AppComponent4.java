@@ -58,6 +58,7 @@ import app.scheduling.Marker;
 import app.readingmap.ReadingMapService;
 import app.resources.ScreenUtils;
 import app.session.SessionStore;
+import app.translation.TranslationManager;
 import app.settings2.AppConfig;
 import app.settings2.AppConfig2;
 import app.settings2.AppSettings;
@@ -441,6 +442,11 @@ public class AppComponent4 {
 
     public final AppSettings getUserSettings() {
         return getSettings();
+    }
+
+    /** The session's translation manager (the reader's translate menu and auto-translate read it). */
+    public final TranslationManager getTranslationManager() {
+        return sessionStore.translationManager;
     }
 
     /** How the app picks its current service (the build's service settings). */
