@@ -1224,6 +1224,15 @@ public class NewspaperDao extends DbQuery {
         return findNewspaper(null, cid);
     }
 
+    /** The catalog entry of a title by its cid, under the names the readers and dispatchers call. */
+    public CatalogItem findByCid(String cid) {
+        return findNewspaperByCid(cid);
+    }
+
+    public CatalogItem findById(String cid) {
+        return findNewspaperByCid(cid);
+    }
+
     public Single<Optional<CatalogItem>> observeNewspaper(final String cid) {
         return new SingleCreate<>(
                 new MultiplexedCallback(this, cid)).subscribeOn(Schedulers.io());
