@@ -423,7 +423,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                 val license = input as BookActiveLicense
                 val book = repository.booksApi.getBook(license.bookId)
                 val mapper = ResponseMapper.emptyBookOnError
-                return book.onErrorReturn(mapper)
+                return book.onErrorResumeNext(mapper as io.reactivex.functions.Function<Throwable, io.reactivex.Single<Book>>)
             }
 
             14 -> {
