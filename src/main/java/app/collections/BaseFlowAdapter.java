@@ -179,6 +179,21 @@ public class BaseFlowAdapter extends LoadingAdapter {
     }
 
     /**
+     * Drops the rows and the feed's loaded state, with no change notification: the next load
+     * replaces the rows instead of adding to them.
+     */
+    public void reset() {
+        clearItems();
+        this.feed.clear();
+        this.feed.reset();
+    }
+
+    /** Loads the feed; force starts it even while another load runs (no loader row is shown then). */
+    public void load(boolean force) {
+        loadItems(force, false);
+    }
+
+    /**
      * SmartFlow, Profile, and Bookmarks on phones get one plain entry per item. Tablet bookmarks
      * and the non-section path build article entries, creating a missing lead on the article
      * itself.

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -100,6 +101,14 @@ public abstract class BaseController extends Controller implements LifecycleOwne
 
     /** Called by the hosting activity when the configuration changes; screens override it. */
     public void onConfigurationChanged(Configuration newConfig) {
+    }
+
+    /**
+     * A key press the hosting activity offers its top screen first; true when the screen used it.
+     * Screens that take keys override it; others leave the key to the activity.
+     */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
     }
 
     /** The screen's title for toolbars and analytics; null when it has none. */

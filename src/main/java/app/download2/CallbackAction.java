@@ -15,13 +15,13 @@ import app.reader.ReaderTask;
  * One callback serving two targets; kind selects which cast of target is valid and is fixed by the
  * constructor used.
  */
-public final class CallbackAction implements StorageUtils.Callback {
+public final class CallbackAction implements StorageUtils.StorageListener {
 
     public final Object target;
     public final int kind;
 
     @Override
-    public final void onCompleted(boolean result, boolean cd) {
+    public final void onStorageState(boolean readable, boolean writable) {
         // Kind 0 is a service target and reports the current network state; any other kind treats
         // target as a reader activity.
         switch (kind) {

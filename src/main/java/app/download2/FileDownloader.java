@@ -30,6 +30,12 @@ public class FileDownloader extends TaskExecutor.Task {
     /** Number of downloads running now. */
     public static volatile int activeDownloads;
 
+    /**
+     * Downloads that failed on every mirror since the count was last reset (opening a readable
+     * document resets it).
+     */
+    public static volatile int retryCount;
+
     public interface ProgressListener {
         void onProgress(long bytesDone, long length);
     }
@@ -90,6 +96,9 @@ public class FileDownloader extends TaskExecutor.Task {
         // A cancelled download reports nothing.
         if (isCancelled()) {
             return;
+        }
+        if (!success) {
+            retryCount++;
         }
         CompletionListener listener = completeListener.get();
         if (listener != null) {

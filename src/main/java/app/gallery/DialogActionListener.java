@@ -21,7 +21,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public static final DialogActionListener ACTION_3 = new DialogActionListener(3);
     public static final DialogActionListener ACTION_4 = new DialogActionListener(4);
     public static final DialogActionListener ACTION_5 = new DialogActionListener(5);
-    public static final DialogActionListener ACTION_6 = new DialogActionListener(6);
+    public static final DialogActionListener CONTINUE_READING = new DialogActionListener(6);
     public static final DialogActionListener ACTION_7 = new DialogActionListener(7);
     public static final DialogActionListener ACTION_8 = new DialogActionListener(8);
     public static final DialogActionListener ACTION_9 = new DialogActionListener(9);

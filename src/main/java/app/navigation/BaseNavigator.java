@@ -11,6 +11,7 @@ import android.os.Bundle;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.ControllerChangeHandler;
 import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
@@ -139,6 +140,14 @@ public abstract class BaseNavigator {
     /** The upgrade offer (the premium subscription screen). */
     public void pushDefaultController(Router router, Bundle args) {
         push(router, viewFactory.createSubscriptionScreen(args != null ? args : new Bundle()), null);
+    }
+
+    /**
+     * The publications list of filter; onlyHeader and useCountTitlePlural go to the list screen as
+     * its "haveIssues" and "onlyTitles" arguments.
+     */
+    public void openFilteredContent(Router router, boolean onlyHeader, NewspaperFilter filter, boolean useCountTitlePlural) {
+        push(router, viewFactory.createCatalogScreen(filter, onlyHeader, useCountTitlePlural), null);
     }
 
     // ---- transitions and pushing ----

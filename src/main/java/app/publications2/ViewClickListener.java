@@ -72,7 +72,7 @@ import app.toc.TocItemViewHolder;
 import app.tracking.ContentEvent;
 import app.translation.badge.TranslationBadgeController;
 import app.translation.badge.TranslationOrigin;
-import app.translation.data.TranslationData;
+import resources.TranslationLanguages;
 import app.collections.CommentThreadAdapter;
 import app.library.holder.NewspaperThumbnailHolder;
 import app.collections.ui2.UserViewHolder;
@@ -326,7 +326,7 @@ public final class ViewClickListener implements View.OnClickListener {
 			}
 			case 18: {
 				TextViewFeedView this$011 = (TextViewFeedView) this.target;
-				TranslationData.Language language2 = (TranslationData.Language) this.argument;
+				TranslationLanguages.Language language2 = (TranslationLanguages.Language) this.argument;
 				int i13 = TextViewFeedView.DEFAULT_OFFSET;
 				Intrinsics.checkNotNullParameter(this$011, "this$0");
 				// A fresh badge controller is built on every click and bound to the same badge
@@ -544,7 +544,7 @@ public final class ViewClickListener implements View.OnClickListener {
 		this.argument = smartFlow;
 	}
 
-	public ViewClickListener(TextViewFeedView textViewFeedView, TranslationData.Language language) {
+	public ViewClickListener(TextViewFeedView textViewFeedView, TranslationLanguages.Language language) {
 		this.type = 18;
 		this.target = textViewFeedView;
 		this.argument = language;

@@ -4,6 +4,7 @@ import app.settings2.AppConfig;
 import app.settings2.AppSettings;
 import app.translation.TranslationLimits;
 import app.translation.TranslationManager;
+import translation.TranslationResolver;
 
 /**
  * The reading session's shared state, kept by the main component: the automatic translation
@@ -16,6 +17,8 @@ public final class SessionStore {
     public final TranslationManager translationSettings;
     /** Cap on stored automatic translation pairs, checked by the auto-translate prompt. */
     public final TranslationLimits translationLimits;
+    /** The languages article texts were last shown translated into (the article pager reads them). */
+    public final TranslationResolver translationResolver = new TranslationResolver();
 
     public SessionStore(AppConfig appConfig, AppSettings settings) {
         translationManager = new TranslationManager(settings, appConfig.featureFlags.isTranslateEnabled);

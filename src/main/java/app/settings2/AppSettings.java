@@ -30,11 +30,14 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import kotlin.text.StringsKt;
 
 import app.translation.TranslationPair;
+import translationsettings.TranslationType;
 
 
 import java.io.File;
+import java.util.EnumMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
@@ -380,6 +383,18 @@ public class AppSettings {
             if (t != null) translations.add(t);
         }
         return translations;
+    }
+
+    /**
+     * The reading modes that offer article translation: every mode when the build offers
+     * translation (featureFlags.isTranslateEnabled), none otherwise.
+     */
+    public Map<TranslationType, Boolean> getEnabledTypes() {
+        Map<TranslationType, Boolean> types = new EnumMap<>(TranslationType.class);
+        for (TranslationType type : TranslationType.values()) {
+            types.put(type, appConfig.featureFlags.isTranslateEnabled);
+        }
+        return types;
     }
 
     public String getServerMode() {

@@ -48,7 +48,7 @@ internal class TocPopup(context: Context, private val listener: OnSectionSelecte
             .setOnClickListener { dismiss() }
         val recyclerView = contentView.findViewById<RecyclerView>(R.id.recycler)
         val headerView = contentView.findViewById<View>(R.id.mast_head_container)
-        recyclerView.q(HeaderParallaxScrollListener(headerView))
+        recyclerView.addOnScrollListener(HeaderParallaxScrollListener(headerView))
         recyclerView.adapter = TocAdapter(object : TocAdapter.Listener {
             override fun onSectionSelected(section: Section2) {
                 // The listener gets the section's start page before the popup closes.
@@ -72,7 +72,7 @@ internal class TocPopup(context: Context, private val listener: OnSectionSelecte
 
         val dateObserver = ConsumerSingleObserver(TocUpdateConsumer(this, 1), Functions.ON_ERROR_MISSING)
         // interests.target must be a MyLibraryItem here, or this cast throws.
-        Single.just((interests.target as MyLibraryItem).getIssueDate())
+        Single.just((interests.target as MyLibraryItem).issueDate)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(dateObserver)
         disposables.add(dateObserver)

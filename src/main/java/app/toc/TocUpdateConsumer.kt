@@ -55,7 +55,7 @@ internal class TocUpdateConsumer(private val toc: TocPopup, private val kind: In
                 } else {
                     val titleView: TextView =
                         toc.contentView.findViewById(R.id.mast_head_text)
-                    titleView.text = item.getTitle()
+                    titleView.text = item.title
                     titleView.visibility = View.VISIBLE
                     toc.contentView.findViewById<ImageView>(R.id.mast_head_logo).visibility =
                         View.GONE

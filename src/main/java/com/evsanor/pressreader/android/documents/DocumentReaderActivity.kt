@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.documents
 
-import async.AsyncRequest
+import io.reactivex.Single
 import app.controller.BaseController
 import app.di.AppComponent4
 import app.gallery.DialogActionListener
@@ -15,23 +15,23 @@ import app.dispatch2.RequestTask
 import app.article2.Article
 import app.article2.Link2
 import app.article2.Page
-import article.PageCollection
+import app.article2.IssueLayout as PageCollection
 import app.issue.LibraryEventHub
-import issue.LibraryGroupItem
+import app.issue.MyLibraryGroupItem as LibraryGroupItem
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog
-import com.evsanor.pressreader.android.core.mylibrary.document.MyLibraryDocumentItem
+import app.mylibrary.DocumentItem as MyLibraryDocumentItem
 import app.mylibrary.db.MyLibraryItemDbAdapter
 import app.library.holder.LibraryItemProvider
 import app.events2.ItemHolder
 import app.events2.LibraryItemEvent
 import app.events2.MyLibraryItemState
 import app.events2.ToolbarEvent
-import navigation.RouterHost
+import app.navigation.RouterHost
 import app.analytics.TrackerBroadcaster
 import app.resources.ScreenUtils
 import app.settings2.AppSettings
 import app.util.KeyMapping
-import logging.ErrorHandlers
+import app.dispatch2.ErrorHandlers
 import app.dispatch.Logger
 import app.home2.ViewUtils
 import com.bdfm.bdmag.android.R
@@ -46,8 +46,8 @@ import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
 import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView
 import com.evsanor.pressreader.android.pageslider.PageSliderCompact
 import com.evsanor.pressreader.android.pageslider.PageSliderView
-import actions.ActivityCallback
-import actions.ActivityRunnable
+import app.reader.ReaderEventHandler as ActivityCallback
+import app.reader.ReaderTask as ActivityRunnable
 import pdf.odyssey.PdfDocumentController
 import pdf.odyssey.PdfDocument
 import bus.EventBus
@@ -112,7 +112,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
     private val libraryListener: LibraryItemProvider = object : LibraryItemProvider {
         private var groupItem: LibraryGroupItem? = null
 
-        override fun onItemUpdated() {
+        override fun onItemSelected() {
             if (isFinishing) {
                 return
             }
@@ -336,7 +336,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         groupLoader?.release()
         groupLoader = null
 
-        StorageUtils.unregisterCallback(networkListener)
+        StorageUtils.removeStorageListener(networkListener)
 
         pageSlider?.clearController()
         pageSliderCompact?.clearController()
@@ -355,7 +355,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
             runWithWifiCheck(ActivityRunnable(this, 0), item)
         }
 
-        StorageUtils.registerCallback(networkListener)
+        StorageUtils.addStorageListener(networkListener)
         resumeDisposables.add(EventBus.instance.listen(ToolbarEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ActivityCallback(this, 1)))
@@ -543,7 +543,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
     }
 
     private fun loadDocument(forceProbe: Boolean) {
-        loadDisposables.add(AsyncRequest(RequestTask(item), 1)
+        loadDisposables.add(Single.fromCallable(RequestTask(item))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(CallbackDispatcher(this, forceProbe), ErrorHandlers.LOG_LOAD_LAYOUT_ERROR))
@@ -718,7 +718,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
     }
 
     private fun updateProgress() {
-        val progress = item.progress
+        val progress = item.getProgress()
 
         downloadProgress?.apply {
             setProgress(progress)
@@ -864,7 +864,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
             }
         }
 
-        override fun onArticleTap(link: Article) {
+        override fun onArticleBadgeClicked(link: Article) {
             ScreenUtils.handler().removeCallbacks(showToolbarRunnable);
 
             ScreenUtils.handler()
@@ -904,7 +904,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
                         e.printStackTrace()
                     }
                 } else {
-                    AppComponent4.getInstance().pageCache.openExternalLink(
+                    AppComponent4.getInstance().pageCache.openExternalViewer(
                         this@DocumentReaderActivity,
                         url
                     )
@@ -932,7 +932,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         override fun onScrollStart() {
         }
 
-        override fun onTextTouched(
+        override fun onArticleTap(
             selection: Article?,
             touchPosition: PointF?,
             pageNumber: Int

@@ -73,6 +73,11 @@ public class PageSliderController {
     public List<PageGroup> pageHandlers = new ArrayList<>();
     public ZipFile zipFile;
 
+    /** Whether the slider is open (shown and loading its pages). */
+    public boolean isOpen() {
+        return running;
+    }
+
     public PageSliderController() {
         imageHeight = AppComponent4.getInstance().appContext.getResources().
             getDimensionPixelOffset(R.dimen.slider_item_image_height);

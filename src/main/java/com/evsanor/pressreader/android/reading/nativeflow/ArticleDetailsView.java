@@ -51,6 +51,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import kotlin.Pair;
 import opinion.Opinion;
 import resources.TranslationLanguages;
+import translation.DetailsSource;
 import social.ProfileSummary;
 
 /**
@@ -300,6 +301,8 @@ public class ArticleDetailsView extends ArticleLayoutBase {
             return;
         }
         loadArticle(article, service, searchQuery, article2, mode, language);
+        AppComponent4.getInstance().sessionStore.translationResolver
+                .storeTranslation(article.textBlock, DetailsSource.ARTICLE_DETAILS, language);
         onPause();
     }
 
@@ -328,6 +331,8 @@ public class ArticleDetailsView extends ArticleLayoutBase {
         translation = null;
         onArticleReset();
         if (article != null) {
+            AppComponent4.getInstance().sessionStore.translationResolver
+                    .storeTranslation(article.textBlock, DetailsSource.ARTICLE_DETAILS, null);
             loadArticle(article, service, searchQuery, article2, mode, null);
         }
     }

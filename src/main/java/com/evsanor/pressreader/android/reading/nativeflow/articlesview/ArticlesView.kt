@@ -224,8 +224,8 @@ class ArticlesView(
                     val shouldHideToolbars = distance == 0 || forceHide
                     val isSwipe = distance > 0
 
-                    if (currentArticle?.region != null) {
-                        animatedPagePreview.loadPreview(article, issue1.getImageUrl(service, article.region!!.ratio), isSwipe, !shouldHideToolbars)
+                    if (currentArticle?.page != null) {
+                        animatedPagePreview.loadPreview(article, issue1.getImageUrl(service, article.page!!.pageNumber), isSwipe, !shouldHideToolbars)
                     }
                 }
             } else {

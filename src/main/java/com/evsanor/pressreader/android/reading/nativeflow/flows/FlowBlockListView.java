@@ -572,6 +572,23 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         return mode;
     }
 
+    /** The toolbar's menu button, under the name the text view reads it by. */
+    public ImageView getMenuNav() {
+        return menuButton;
+    }
+
+    /** Shows the toolbar's search icon unless the navigator hides it for this flow. */
+    public void updateSearchVisibility() {
+        View search = findViewById(R.id.search);
+        if (search == null) {
+            return;
+        }
+        NativeSmartFlow flow = searchView.getSmartFlowView() instanceof NativeSmartFlow
+                ? (NativeSmartFlow) searchView.getSmartFlowView() : null;
+        search.setVisibility(AppComponent4.getInstance().getPageCache().shouldHideSearchIcon(getContext(), flow)
+                ? GONE : VISIBLE);
+    }
+
     public SearchView getSearchView() {
         return searchView;
     }

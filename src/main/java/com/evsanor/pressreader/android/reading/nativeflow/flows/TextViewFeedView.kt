@@ -145,7 +145,7 @@ class TextViewFeedView(
         // Favorites are shown only if enabled in catalog settings and the service manager has no
         // services.
         favoriteButton.visibility =
-            if (coreAppResources.getAppSettings().catalog.favoritesEnabled && coreAppResources.getServiceManager().getServices().isEmpty()) View.VISIBLE else View.GONE
+            if (coreAppResources.getAppSettings().featureFlags.isFavouriteEnabled && coreAppResources.getServiceManager().getServices().isEmpty()) View.VISIBLE else View.GONE
 
         findViewById<View>(R.id.toolbar_extender).visibility = View.GONE
 
@@ -319,7 +319,7 @@ class TextViewFeedView(
 
         // The badge opens the language picker only when language switching is enabled, the state
         // is Success and a language is known; in every other case its click listener is cleared.
-        if (AppComponent.getInstance().getAppSettings().translation.languageSwitchEnabled && state is Result.Success) {
+        if (AppComponent.getInstance().getAppSettings().featureFlags.isTranslateEnabled && state is Result.Success) {
             if(language != null) {
                 translationBadgeView.setOnClickListener(
                     ViewClickListener(this, language)
@@ -370,7 +370,7 @@ class TextViewFeedView(
 
         if(article != null && scrollToCurrentPage) {
             val layoutManager = (recyclerView.layoutManager) as LinearLayoutManager
-            val position = adapter.findPosition(article)
+            val position = adapter.indexOfArticle(article)
             // The offset is DEFAULT_OFFSET (0), so the current page's article is aligned with the
             // top of the list; the same 0 passed to updatePagePreview means no direction and no
             // animation.
@@ -403,7 +403,7 @@ class TextViewFeedView(
         // While a translation language is active the badge shows loading until
         // updateTranslationState sets the final state.
         if(dataProvider.getActiveLanguage() != null) {
-            updateTranslationBadge(Result.Loading(), null)
+            updateTranslationBadge(Result.Loading(false), null)
         } else {
             updateTranslationBadge(Result.Idle(), null)
         }
