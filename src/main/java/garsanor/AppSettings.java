@@ -479,7 +479,7 @@ public class AppSettings {
         Map<String, String> values = remoteConfig.configSubject.getValue();
         if (values != null && values.containsKey("HOTSPOT_NOTIFICATION_INTERVAL")) {
             // Remote value overrides 3 hours; unparsable text falls back to 3.
-            intervalHours = Values.parseInt(remoteConfig.configSubject.getValue().get("HOTSPOT_NOTIFICATION_INTERVAL"), 3);
+            intervalHours = Values.parseIntOrDefault(remoteConfig.configSubject.getValue().get("HOTSPOT_NOTIFICATION_INTERVAL"), 3);
         }
         // Hours to ms: 3 gives 10800000.
         long interval = intervalHours * 3600000L;

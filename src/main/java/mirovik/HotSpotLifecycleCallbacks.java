@@ -37,7 +37,7 @@ public class HotSpotLifecycleCallbacks implements Application.ActivityLifecycleC
             // A null subscription means the button never connected, so it is left alone. Only a
             // previously disposed subscription is reconnected.
             if (this.button.subscription != null && this.button.subscription.isDisposed()) {
-                this.button.subscription = AppComponent4.getInstance().getSyncManager().connect(this.button.hotSpotCallback);
+                this.button.subscription = AppComponent4.getInstance().getSyncManager().subscribe(this.button.hotSpotCallback);
             }
         }
     }
@@ -50,7 +50,7 @@ public class HotSpotLifecycleCallbacks implements Application.ActivityLifecycleC
             // twice.
             if (this.button.subscription != null && !this.button.subscription.isDisposed()) {
                 this.button.subscription.dispose();
-                AppComponent4.getInstance().getSyncManager().disconnect();
+                AppComponent4.getInstance().getSyncManager().clearDisposables();
             }
         }
     }

@@ -204,6 +204,16 @@ public class ReachabilityManager {
         return true;
     }
 
+    /** Offline mode: a reachable local (offline) service serves the reader, so online calls are skipped. */
+    public boolean isOfflineMode() {
+        return hasActiveLocalService();
+    }
+
+    /** Page links lead to the web, which offline mode keeps out of reach. */
+    public boolean isLinksDisabled() {
+        return isOfflineMode();
+    }
+
     public boolean isOnlineAvailable() {
         return NetworkUtils.isConnected()
                 && !this.getServices().isEmpty()

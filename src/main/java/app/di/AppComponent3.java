@@ -66,6 +66,8 @@ import app.reading2.PageSelector;
 import app.content.ArticleCommentsRepository;
 import app.content.PostPublisher;
 import app.content.PostPublisherProvider;
+import app.content.DefaultSettings;
+import app.content.DefaultSettingsProvider;
 import app.cache.RequestCache;
 import devicemanagement.DeviceManagementViewModel;
 import app.readingmap.ReadingMapService;
@@ -184,6 +186,11 @@ public final class AppComponent3 implements AppGraph {
   public Provider<OfflineActionDbAdapter> offlineActionDbAdapter;
 
   public Provider<AccountSettings> cookieStore;
+
+  /** The article vote helper (a new DefaultSettings on each get). */
+  @SuppressWarnings("unchecked")
+  public final Provider<DefaultSettings> defaultSettingsProvider =
+      (Provider<DefaultSettings>) (Provider<?>) DefaultSettingsProvider.DefaultSettingsHolder.instance;
 
   public Provider<DeviceAuthorizationManager> deviceManager;
 

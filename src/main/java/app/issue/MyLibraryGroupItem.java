@@ -8,8 +8,11 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
  */
 public class MyLibraryGroupItem {
     public final MyLibraryItem item;
+    /** The same item, under the name the download progress views read. */
+    public final MyLibraryItem libraryItem;
 
     public MyLibraryGroupItem(MyLibraryItem item) {
         this.item = item;
+        this.libraryItem = item;
     }
 }

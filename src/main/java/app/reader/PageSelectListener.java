@@ -22,7 +22,7 @@ public final class PageSelectListener implements TocPopup.OnSectionSelectedListe
         // the page shown. An unset item throws before any navigation.
         if (myLibraryItem != null) {
             myLibraryItem.setCurrentPageNumber(page.pageNumber);
-            DocumentReaderActivity.navigateToPage(this.activity, page.pageNumber);
+            this.activity.navigateToPage(page.pageNumber);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("mItem");

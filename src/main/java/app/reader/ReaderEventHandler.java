@@ -90,7 +90,7 @@ public final class ReaderEventHandler implements Consumer, BaseRenderView.Readin
                 ToolbarEvent.ToolbarButton toolbarButton = toolbarEvent.type;
                 ToolbarEvent.ToolbarButton toolbarButton2 = ToolbarEvent.ToolbarButton.Title;
                 if (toolbarButton2 == toolbarButton) {
-                    documentReaderActivity2.showChrome(true);
+                    documentReaderActivity2.setChromeVisible(true);
                 } else if (ToolbarEvent.ToolbarButton.PageSlider == toolbarButton) {
                     View view = toolbarEvent.view;
                     Intrinsics.checkNotNullExpressionValue(view, "event.view");

@@ -12,7 +12,7 @@ public final class ReaderSliderListener implements PageSliderView.PageSliderList
 
     @Override // com.evsanor.pressreader.android.pageslider.PageSliderView.PageSliderListener
     public void onPageChanged(int i) {
-        DocumentReaderActivity.navigateToPage(this.activity, i);
+        this.activity.navigateToPage(i);
     }
 
     @Override // com.evsanor.pressreader.android.pageslider.PageSliderView.PageSliderListener
@@ -24,7 +24,7 @@ public final class ReaderSliderListener implements PageSliderView.PageSliderList
         } else {
             DocumentReaderActivity documentReaderActivity = this.activity;
             int i = DocumentReaderActivity.REQUEST_NONE;
-            documentReaderActivity.showChrome(true);
+            documentReaderActivity.setChromeVisible(true);
         }
         // Margins are updated whichever way visibility changed.
         this.activity.updateToolbarMargins();

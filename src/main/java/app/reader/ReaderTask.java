@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.appbar.AppBar;
+import androidx.appcompat.app.ActionBar;
 import app.auth.ErrorDialogListener;
 import app.mylibrary.DocumentItem;
 import kotlin.jvm.internal.Intrinsics;
@@ -76,7 +76,7 @@ public final class ReaderTask implements Runnable {
                 // The chrome is hidden only when the app bar exists, is showing and the toolbar
                 // may be shown. A null app bar counts as hidden.
                 if (!documentReaderActivity2.isFinishing()) {
-                    AppBar appBar = documentReaderActivity2.getAppBar();
+                    ActionBar appBar = documentReaderActivity2.getSupportActionBar();
                     boolean appBarShown = false;
                     if (appBar != null && appBar.isShowing()) {
                         appBarShown = true;

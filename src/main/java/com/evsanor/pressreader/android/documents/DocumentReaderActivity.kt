@@ -80,11 +80,11 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
-    private lateinit var item: MyLibraryDocumentItem
-    private var pdfController: PdfDocumentController? = null
+    lateinit var item: MyLibraryDocumentItem
+    @JvmField var pdfController: PdfDocumentController? = null
 
     private var viewSwitcher: ViewSwitcher? = null
-    private var renderView: BaseRenderView? = null
+    @JvmField var renderView: BaseRenderView? = null
     private var progressView: View? = null
 
     private var doublePageMode = false
@@ -95,19 +95,19 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
 
     private var router: Router? = null
     private var toolbar: Toolbar? = null
-    private var pageSlider: PageSliderView? = null
-    private var pageSliderCompact: PageSliderCompact? = null
+    @JvmField var pageSlider: PageSliderView? = null
+    @JvmField var pageSliderCompact: PageSliderCompact? = null
     private var pageToolbar: PageViewToolbar? = null
 
-    private var dialog: Dialog? = null
+    @JvmField var dialog: Dialog? = null
 
-    private val settings: AppSettings = AppComponent4.getInstance().remoteConfig
+    @JvmField val settings: AppSettings = AppComponent4.getInstance().remoteConfig
     private val analyticsTracker: TrackerBroadcaster = AppComponent4.getInstance().analyticsTracker
     private val myLibrary: MyLibraryCatalog = AppComponent4.getInstance().myLibrary
     private var groupLoader: LibraryEventHub? = null
 
     private var title: String? = null
-    private var currentPage = 1
+    @JvmField var currentPage = 1
 
     private val libraryListener: LibraryItemProvider = object : LibraryItemProvider {
         private var groupItem: LibraryGroupItem? = null
@@ -129,7 +129,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
     private val hideToolbarRunnable = ActivityRunnable(this, 1)
     private val showToolbarRunnable = ActivityRunnable(this, 2)
 
-    private var topTouchEnabled = true
+    @JvmField var topTouchEnabled = true
 
     private val destroyDisposables = CompositeDisposable()
     private val loadDisposables = CompositeDisposable()
@@ -542,7 +542,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         }
     }
 
-    private fun loadDocument(forceProbe: Boolean) {
+    fun loadDocument(forceProbe: Boolean) {
         loadDisposables.add(Single.fromCallable(RequestTask(item))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -591,7 +591,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         }
     }
 
-    private fun setChromeVisible(visible: Boolean) {
+    fun setChromeVisible(visible: Boolean) {
         setSystemUiVisible(visible)
 
         toolbar?.visibility = if (visible) View.VISIBLE else View.GONE
@@ -613,11 +613,11 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         pageSliderCompact?.activatePages()
     }
 
-    private fun canShowToolbar(): Boolean {
+    fun canShowToolbar(): Boolean {
         return settings.singleTapZoom && pageSlider?.controller?.isOpen != true;
     }
 
-    private fun hideChrome() {
+    fun hideChrome() {
         if (settings.singleTapZoom) {
             setChromeVisible(false)
             renderView?.requestFocus(View.FOCUS_DOWN)
@@ -692,11 +692,11 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         }
     }
 
-    private fun isSecondPageVisible(): Boolean {
+    fun isSecondPageVisible(): Boolean {
         return renderView?.isDoublePageMode() ?: false
     }
 
-    private fun updateToolbarMargins() {
+    fun updateToolbarMargins() {
         pageToolbar?.setBottomVisibility(false, true);
 
         pageToolbar?.setTopVisibility(!(pageSlider?.controller?.isOpen ?: false))
@@ -727,7 +727,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         }
     }
 
-    private fun showSinglePage() {
+    fun showSinglePage() {
         if (isFinishing) {
             return
         }
@@ -774,7 +774,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         }
     }
 
-    private fun showDoublePage() {
+    fun showDoublePage() {
         if (isFinishing || viewSwitcher == null) {
             return
         }

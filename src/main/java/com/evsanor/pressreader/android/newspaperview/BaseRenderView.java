@@ -680,7 +680,7 @@ public abstract class BaseRenderView extends View {
      * Settled means no scaling for over 600 ms, no scroll in the last 600 ms, and no running
      * animation.
      */
-    public boolean isSettled() {
+    public boolean isReadyForScroll() {
         boolean settled = false;
         if (!isScaling && Math.abs(scalingStartTime - System.currentTimeMillis()) > 600L) {
             if (Math.abs(lastScrollTime - System.currentTimeMillis()) <= 600L) {
@@ -2179,7 +2179,7 @@ public abstract class BaseRenderView extends View {
      * first hit is reported. A miss reports a null article. page.articles regions must be non-null
      * for each article.
      */
-    public void handleArticleTap(MotionEvent event, Page page, float x, float y) {
+    public void dispatchArticleTap(MotionEvent event, Page page, float x, float y) {
         List<Article> articles = page.areas;
         if (articles != null && articles.size() > 0) {
             for (Article article : articles) {

@@ -927,15 +927,15 @@ public class DoublePageNewspaperView extends BaseRenderView {
             spreadShadow.draw(canvas);
          }
 
-         // Both status bars share the summed height so they can be laid out together.
-         int firstHeight = firstOverlay.getStatusHeight(scale);
-         int secondHeight = secondOverlay.getStatusHeight(scale);
+         // Both pages' more-options buttons are placed across the spread's summed width.
+         int firstHeight = firstOverlay.getContentWidth(scale);
+         int secondHeight = secondOverlay.getContentWidth(scale);
          int totalHeight = firstHeight + secondHeight;
          if (firstHeight > 0) {
-            firstOverlay.drawStatus(canvas, offsetX, offsetY, firstHeight, totalHeight, false);
+            firstOverlay.drawButton(canvas, offsetX, offsetY, firstHeight, totalHeight, false);
          }
          if (secondHeight > 0) {
-            secondOverlay.drawStatus(canvas, offsetX, offsetY, secondHeight, totalHeight, true);
+            secondOverlay.drawButton(canvas, offsetX, offsetY, secondHeight, totalHeight, true);
          }
       }
 

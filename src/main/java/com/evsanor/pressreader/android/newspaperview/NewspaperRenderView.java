@@ -162,13 +162,9 @@ public class NewspaperRenderView extends CoordinatorLayout
             applyLogoProgress(pageCount, progressView);
     }
 
-    /** The PDF renderer of the pages, under the name the document reader sets it by. */
+    /** The PDF renderer of the pages, under the name the document reader reads it by. */
     public PdfDocumentController getPdfDocumentController() {
         return pdfController;
-    }
-
-    public void setPdfDocumentController(PdfDocumentController controller) {
-        pdfController = controller;
     }
 
     public BaseRenderView getCurrent()

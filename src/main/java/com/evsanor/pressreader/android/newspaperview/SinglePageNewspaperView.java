@@ -194,7 +194,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
             page.draw(canvas, zoom, offsetX, offsetY, fitsWindows);
 
             if (controller != null && page.shouldHide(controller)) {
-                getNewspaperRenderView().drawIconAt(page.pageData.pageNumber, getCurrentPage() / 2f + offsetX, page.isPageActive(), page.isOnPage(controller));
+                getNewspaperRenderView().showLogo(page.pageData.pageNumber, getCurrentPage() / 2f + offsetX, page.isPageActive(), page.isOnPage(controller));
             }
 
             int radius = page.getContentWidth(zoom);
@@ -538,11 +538,11 @@ public class SinglePageNewspaperView extends BaseRenderView {
     }
 
     /**
-     * prepareFrame runs even when there is nothing to draw.
+     * resetLogoPositions runs even when there is nothing to draw.
      */
     @Override
     public void onDraw(Canvas canvas) {
-        getNewspaperRenderView().prepareFrame();
+        getNewspaperRenderView().resetLogoPositions();
 
         if (currentBox == null) {
             return;

@@ -10,14 +10,14 @@ import com.bdfm.bdmag.android.R;
 
 import app.library.holder.LibraryItemProvider;
 
-import issue.IssueItem;
+import app.issue.MyLibraryGroupItem;
 
 /**
  * Shows one download-status icon, or progress with a stop icon, for a library issue.
  */
 public class NewspaperDownloadProgress extends RelativeLayout implements LibraryItemProvider {
 
-    public IssueItem myLibraryGroupItem;
+    public MyLibraryGroupItem myLibraryGroupItem;
 
     /**
      * None is the initial state; the constructor's setState(None) changes no views, so the
@@ -70,7 +70,7 @@ public class NewspaperDownloadProgress extends RelativeLayout implements Library
     }
 
     @Override
-    public IssueItem getMyLibraryGroupItem() {
+    public MyLibraryGroupItem getMyLibraryGroupItem() {
         return myLibraryGroupItem;
     }
 
@@ -81,7 +81,7 @@ public class NewspaperDownloadProgress extends RelativeLayout implements Library
     /**
      * Setting the item recomputes the state at once.
      */
-    public void setMylibraryGroup(IssueItem item) {
+    public void setMylibraryGroup(MyLibraryGroupItem item) {
         myLibraryGroupItem = item;
         onItemSelected();
     }
