@@ -105,7 +105,7 @@ public final class MultiCallback implements DeviceAuthorizationController.Result
                 if (!TextUtils.isEmpty(url)) {
                     // The previous pending target is cleared first so a late load cannot overwrite
                     // the new cover.
-                    ThumbnailGlideModule.clear(context, this$03.pendingTarget);
+                    ThumbnailGlideModule.clearTarget(context, this$03.pendingTarget);
                     this$03.pendingTarget = null;
                     x3.f_2 itemThumbnailE = null;
                     // Without measured bounds, load a small cover first and use a larger one as thumbnail

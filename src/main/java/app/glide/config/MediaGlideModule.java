@@ -9,7 +9,7 @@ import com.bumptech.glide.Registry;
 
 import glideurl.UrlLoadModel;
 
-import glidemodule.AppGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 import app.pdf.PdfPageLoaderFactory;
 import app.pdf.PdfPageModel;
@@ -30,9 +30,9 @@ public final class MediaGlideModule extends AppGlideModule {
     public void registerComponents(Context context, Glide glide, Registry registry) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(glide, "glide");
-        registry.a(PageSliceModel.class, InputStream.class, new PdfPageSliceModelLoaderFactory());
-        registry.a(PdfPageModel.class, InputStream.class, new PdfPageLoaderFactory(0));
-        registry.a(UrlLoadModel.class, InputStream.class, new PdfPageLoaderFactory(1));
+        registry.append(PageSliceModel.class, InputStream.class, new PdfPageSliceModelLoaderFactory());
+        registry.append(PdfPageModel.class, InputStream.class, new PdfPageLoaderFactory(0));
+        registry.append(UrlLoadModel.class, InputStream.class, new PdfPageLoaderFactory(1));
     }
 
 }
