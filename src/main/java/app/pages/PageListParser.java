@@ -14,7 +14,7 @@ import app.article2.Page;
 import app.article2.PageRect;
 import app.article2.TextEndListener;
 import app.common.Holder;
-import app.layout.ArticleBuilder;
+import app.article.parsing.ArticleXmlParser;
 import app.subscription.SubscriptionXmlListener;
 
 import java.util.ArrayList;
@@ -42,14 +42,14 @@ public class PageListParser {
         // the later check keeps that rule.
         if (!skipMedia) {
             try {
-                mediaHolder.value = new Analytics2.MediaRegions(issue.item.getMediaKey(),
+                mediaHolder.value = new Analytics2.MediaRegions(issue.getLibraryItem().getIssueCode(),
                         root.getChild("mediaRegions").getChild("mediaRegion"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        final ArticleBuilder articleBuilder = new ArticleBuilder(issue, root.getChild("article"));
+        final ArticleXmlParser articleBuilder = new ArticleXmlParser(issue, root.getChild("article"));
 
         // Single-element holders let the link listeners share and overwrite the current url and
         // title; both start empty rather than null.
@@ -117,11 +117,11 @@ public class PageListParser {
                         mediaHolder.value.regions = null;
                     }
                 }
-                currentPage.areas = articleBuilder.area;
-                // Resetting area and depth keeps the next page from inheriting this page's
+                currentPage.areas = articleBuilder.articles;
+                // Resetting the article list and count keeps the next page from inheriting this page's
                 // articles.
-                articleBuilder.area = null;
-                articleBuilder.depth = 0;
+                articleBuilder.articles = null;
+                articleBuilder.articleCount = 0;
 
                 // pages stays null until the first page ends, so a document with no pages leaves
                 // it null.

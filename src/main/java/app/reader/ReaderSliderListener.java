@@ -11,12 +11,12 @@ public final class ReaderSliderListener implements PageSliderView.PageSliderList
     }
 
     @Override // com.evsanor.pressreader.android.pageslider.PageSliderView.PageSliderListener
-    public void onPageChanged(int i) {
+    public void onPageSelected(int i) {
         this.activity.navigateToPage(i);
     }
 
     @Override // com.evsanor.pressreader.android.pageslider.PageSliderView.PageSliderListener
-    public void onSliderVisibilityChanged(boolean z) {
+    public void onVisibilityChanged(boolean z) {
         // Showing the slider turns off top touch, which stops ReaderTask mode 2 from hiding the
         // chrome. Hiding the slider shows the chrome but leaves topTouchEnabled as it was.
         if (z) {

@@ -717,7 +717,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         }
     }
 
-    private fun updateProgress() {
+    fun updateProgress() {
         val progress = item.getProgress()
 
         downloadProgress?.apply {

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Objects;
 
-import images.BitmapRequest;
+import app.render.ImageRequest;
 import app.render.IssueImageRequest;
 import app.render.ImageLoaderManager;
 
@@ -30,7 +30,7 @@ public class NewspaperThumbnailView extends AppCompatImageView implements Bitmap
     /**
      * Request to fetch bitmap.
      */
-    public BitmapRequest item;
+    public ImageRequest item;
 
     public NewspaperThumbnailView(Context context) {
         super(context);
@@ -68,13 +68,13 @@ public class NewspaperThumbnailView extends AppCompatImageView implements Bitmap
         // Blanks the old image so a reused view shows nothing while loading.
         setImageBitmapInternal(null);
 
-        final BitmapRequest addOpinionView = item;
+        final ImageRequest addOpinionView = item;
 
         // Cancels any earlier load targeting this view so its result cannot land after the new
         // bind.
         Glide.with(this).clear(this);
 
-        RequestBuilder<Bitmap> glide = addOpinionView.load(this);
+        RequestBuilder<Bitmap> glide = addOpinionView.createRequest(this);
 
         // A null builder means nothing is loaded and the view stays blank.
         if (glide != null) {
