@@ -14,6 +14,8 @@ public class PageGroup {
     public int pageNumber;
     public final int[] pageRange;
     public boolean selected;
+    /** The section item's measured extent in the slider: its width in a horizontal slider, its height in a vertical one. */
+    public int spacing;
 
     public PageGroup(Page page, int[] pageRange) {
         this.page = page;

@@ -53,40 +53,40 @@ public abstract class PageSliderAdapter2 extends RecyclerView.Adapter {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         
-        for (PageGroup section : sliderData.handlers) {
+        for (PageGroup section : sliderData.pageHandlers) {
             dummyHolder.section = section;
             dummyHolder.titleView.setText(section.label);
             dummyHolder.itemView.setTag(dummyHolder);
             
             // Tablets lay sections out along the width and phones along the height, so
-            // section.size holds a width on one and a height on the other.
+            // section.spacing holds a width on one and a height on the other.
             if (ScreenUtils.isTablet()) {
                 dummyHolder.itemView.measure(
                         View.MeasureSpec.UNSPECIFIED,
                         View.MeasureSpec.UNSPECIFIED);
-                section.size = dummyHolder.itemView.getMeasuredWidth();
+                section.spacing = dummyHolder.itemView.getMeasuredWidth();
             } else {
                 // Phone items are capped at the screen width, so long labels wrap and the measured
                 // height reflects that.
                 dummyHolder.itemView.measure(
                         View.MeasureSpec.makeMeasureSpec(screenSize.x, View.MeasureSpec.AT_MOST),
                         View.MeasureSpec.UNSPECIFIED);
-                section.size = dummyHolder.itemView.getMeasuredHeight();
+                section.spacing = dummyHolder.itemView.getMeasuredHeight();
             }
             
             // totalSize is the sum of all section sizes, e.g. three sections of 120, 80 and 100 px
             // give 380.
-            totalSize += section.size;
+            totalSize += section.spacing;
         }
     }
     
     public PageGroup getItem(int position) {
-        return sliderData.handlers.get(position);
+        return sliderData.pageHandlers.get(position);
     }
     
     @Override
     public int getItemCount() {
-        return sliderData.handlers.size();
+        return sliderData.pageHandlers.size();
     }
     
     @Override
@@ -100,7 +100,7 @@ public abstract class PageSliderAdapter2 extends RecyclerView.Adapter {
         
         // The holder is tagged with itself so the shared clickListener can recover it from the
         // clicked view.
-        vh.section = sliderData.handlers.get(position);
+        vh.section = sliderData.pageHandlers.get(position);
         vh.titleView.setText(vh.section.label);
         
         vh.itemView.setTag(vh);

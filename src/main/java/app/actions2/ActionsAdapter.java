@@ -71,4 +71,28 @@ public class ActionsAdapter {
     public void onFinish() {
 
     }
+
+    /** The article's menu asked for its page in the page view. */
+    public void openPageView(Article article) {
+    }
+
+    /** The article's menu asked for the text view. */
+    public void openTextView(Article article) {
+    }
+
+    /** The article's menu asked to translate it; anchor is the view the menu was opened from. */
+    public void translate(Article article, View anchor) {
+    }
+
+    /** The article's menu asked for its comments. */
+    public void openComments(Article article) {
+    }
+
+    /** The article's menu asked to edit the reader's own post. */
+    public void editPost(Article article) {
+    }
+
+    /** The article's menu asked for the reading settings. */
+    public void openSettings() {
+    }
 }

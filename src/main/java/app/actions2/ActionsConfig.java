@@ -27,7 +27,7 @@ public class ActionsConfig {
     public boolean instapaperSharing;
     public boolean listening;
     public boolean commenting;
-    public boolean manage_post = false;
+    public boolean managePost = false;
     public boolean bookmarks;
     public boolean voteEnabled;
 
@@ -130,7 +130,7 @@ public class ActionsConfig {
         // name.
         if (article != null && article.byline != null && article.byline.getChannelId() != null) {
             if (article.byline.getChannelId().equals(service.getAccountName())) {
-                config.manage_post = true;
+                config.managePost = true;
             }
         }
         return config;
@@ -158,7 +158,7 @@ public class ActionsConfig {
                 commenting,
                 onenoteSharing,
                 translation,
-                manage_post
+                managePost
         );
     }
 }

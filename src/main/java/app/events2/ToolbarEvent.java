@@ -18,6 +18,21 @@ public class ToolbarEvent {
         this.view = view;
     }
 
+    /** The toolbar buttons under the name the page view's toolbar listener reads them by. */
+    public static final class Type {
+        public static final ToolbarButton Title = ToolbarButton.Title;
+        public static final ToolbarButton PageSlider = ToolbarButton.PageSlider;
+        public static final ToolbarButton PageMode = ToolbarButton.PageMode;
+        public static final ToolbarButton TextView = ToolbarButton.TextView;
+        public static final ToolbarButton Radio = ToolbarButton.Radio;
+        public static final ToolbarButton More = ToolbarButton.More;
+        public static final ToolbarButton Share = ToolbarButton.Share;
+        public static final ToolbarButton Bookmarks = ToolbarButton.Bookmarks;
+
+        private Type() {
+        }
+    }
+
     /**
      * Toolbar buttons an event can name.
      */

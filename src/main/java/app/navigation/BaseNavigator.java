@@ -529,6 +529,11 @@ public abstract class BaseNavigator {
         return RouterLookup.findActivity(context);
     }
 
+    /** The router screens are pushed on for the context's activity (its main router), or null. */
+    public static Router getNavigationHost(Context context) {
+        return RouterLookup.findRouter(context);
+    }
+
     public static Router findRouter(Context context) {
         return RouterLookup.findRouter(context);
     }

@@ -50,6 +50,8 @@ import java.util.regex.Pattern;
  */
 public final class ArticleViewHelper {
     public static final ArticleViewHelper shared = new ArticleViewHelper();
+    /** The same helper under the name Kotlin-style callers read it by. */
+    public static final ArticleViewHelper INSTANCE = shared;
     public static final AppConfig appConfig;
 
     static {

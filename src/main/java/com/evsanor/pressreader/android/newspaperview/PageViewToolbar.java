@@ -178,6 +178,11 @@ public class PageViewToolbar extends RelativeLayout {
 
     }
 
+    /** A toolbar action: posted as the button's event, with the view it is anchored on. */
+    public void onToolbarAction(ToolbarEvent.ToolbarButton b, View v) {
+        postEvent(b, v);
+    }
+
     public final void postEvent(ToolbarEvent.ToolbarButton b, View v) {
         EventBus.instance.dispatcher.post(new ToolbarEvent(b, v));
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.bdfm.bdmag.android.R;
 
 import app.events2.ToolbarEvent;
-import ui.ContextUtils;
+import app.navigation.BaseNavigator;
 
 /**
  * Maps each toolbar button index to an action; 0 and 9 both act as back, and 2 and 3 both open the
@@ -23,7 +23,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
         switch (type)
         {
             case 0:
-                ContextUtils.findActivity(toolbar.getContext()).onBackPressed();
+                BaseNavigator.findActivity(toolbar.getContext()).onBackPressed();
                 break;
             case 1:
                 toolbar.onToolbarAction(ToolbarEvent.Type.PageMode, null);
@@ -51,7 +51,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 toolbar.onToolbarAction(ToolbarEvent.Type.Bookmarks, toolbar.findViewById(R.id.tools_bookmark));
                 break;
             case 9:
-                ContextUtils.findActivity(toolbar.getContext()).onBackPressed();
+                BaseNavigator.findActivity(toolbar.getContext()).onBackPressed();
                 break;
             case 10:
                 toolbar.onToolbarAction(ToolbarEvent.Type.Title, null);

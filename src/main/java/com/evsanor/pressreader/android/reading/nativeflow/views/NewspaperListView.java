@@ -19,7 +19,7 @@ import app.navigation.BaseNavigator;
 import pager.NewspaperPager;
 import pager.PagerSelectionListener;
 import app.feed.FlowBlockListener;
-import publications.ViewClickListener;
+import app.publications2.ViewClickListener;
 import app.reading2.PageSelector;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
