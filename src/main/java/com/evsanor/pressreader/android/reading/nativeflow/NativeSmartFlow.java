@@ -145,7 +145,7 @@ import app.dispatch4.DispatchRunnable;
 
 import app.article3.ErrorConsumers;
 
-import lambdas.CommonLambdas;
+import app.library.parser.AppCallbacks;
 
 import header.HeaderIcons;
 
@@ -166,15 +166,15 @@ import bus.EventBus;
 
 import toasts.Toaster;
 
-import colors.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import mappers.CursorMapper;
+import app.dispatch6.CursorMapper;
 
 import actions.Callbacks;
 import actions.ClickActions;
 
 
-import theming.ArticleMapper;
+import app.feed.parse.ArticleMapper;
 
 import pdf.odyssey.PdfDocumentController;
 
@@ -302,7 +302,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         Single request = new ApiRequest(ServiceHolder.get(), "v1/homefeed/token").execute()
                 .map(ResponseMapper.TOKEN).observeOn(AndroidSchedulers.mainThread());
         HomeFeedTokenConsumer tokenConsumer = new HomeFeedTokenConsumer(feedContainer, 3);
-        CommonLambdas errorHandler = CommonLambdas.IGNORE_ERROR;
+        AppCallbacks errorHandler = AppCallbacks.HOME_FEED_ERROR;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(tokenConsumer, errorHandler);
         request.subscribe(observer);
         feedDisposables.add(observer);
@@ -604,7 +604,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         if (profileId == null) {
             disposables.add(
                     EventBus.DEFAULT.ofType(ServicePair.class)
-                            .filter(CommonLambdas.LOADED_FILTER)
+                            .filter(AppCallbacks.FLOW_SERVICE_FILTER)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new CursorMapper(this, profileId, bookmarkId)));
         }
@@ -757,7 +757,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 boolean radioButtonVisible = item != null && item.isRadioSupported();
                 boolean radioButtonEnabled = articlesAvailable && radioButtonVisible;
                 textView.listenButton.setEnabled(radioButtonEnabled);
-                textView.listenButton.getDrawable().setTint(radioButtonEnabled ? ColorCompat.getColor(textView.getContext(), R.color.white) : ColorCompat.getColor(textView.getContext(), R.color.grey_15));
+                textView.listenButton.getDrawable().setTint(radioButtonEnabled ? ContextCompat.getColor(textView.getContext(), R.color.white) : ContextCompat.getColor(textView.getContext(), R.color.grey_15));
 
                 CompositeDisposable textDisposables = textView.disposables;
                 Single request = AppComponent4.getInstance().getCatalogManager().getNewspaper(item.getCid())
@@ -1505,17 +1505,17 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
      * initialize is called.
      */
     public NativeSmartFlow(Context context) {
-        super(new ArticleMapper(12).wrapWithTheme(context));
+        super(new ArticleMapper(12).applyLightTheme(context));
         initViews();
     }
 
     public NativeSmartFlow(Context context, AttributeSet attrs) {
-        super(new ArticleMapper(12).wrapWithTheme(context), attrs);
+        super(new ArticleMapper(12).applyLightTheme(context), attrs);
         initViews();
     }
 
     public NativeSmartFlow(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(new ArticleMapper(12).wrapWithTheme(context), attrs, defStyleAttr);
+        super(new ArticleMapper(12).applyLightTheme(context), attrs, defStyleAttr);
         initViews();
     }
 

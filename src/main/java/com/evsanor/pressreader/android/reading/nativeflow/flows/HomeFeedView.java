@@ -25,7 +25,7 @@ import app.feed.FlowBlockListener;
 import app.feed.ForwardingFlowBlockListener;
 import app.feed.HomeFeedCallback;
 import app.feed.UiUpdateTask;
-import filters.FilteredStream;
+import io.reactivex.internal.operators.observable.ObservableFilter;
 import app.ui.menu.MenuNavItem;
 import pdf.odyssey.PdfDocumentController;
 import app.reading2.PageSelector;
@@ -33,7 +33,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.feed2.BaseFeed;
 import app.feed2.HomeFeedSource;
 import touch.GestureTouchListener;
-import app.dispatch.ActionDispatcher;
+import app.library.parser.AppCallbacks;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -126,8 +126,8 @@ public class HomeFeedView extends FlowBlockListView {
     public void loadFeed(String author) {
         HomeFeedSource source = new HomeFeedSource(null);
 
-        adapter = createAdapter(source, wrapListener(flowListener), tracker,
-                helper, mode, Boolean.TRUE, new UiUpdateTask(this));
+        adapter = createAdapter(source, wrapListener(flowListener), pdfController,
+                imageLoader, mode, Boolean.TRUE, new UiUpdateTask(this));
 
         recyclerView.setAdapter(adapter);
         recyclerView.setOverScrollMode(OVER_SCROLL_ALWAYS);
@@ -137,7 +137,7 @@ public class HomeFeedView extends FlowBlockListView {
             refreshSubscription = null;
         }
 
-        refreshSubscription = new FilteredStream<>(EventBus.instance.listen(ServicePair.class), ActionDispatcher.FILTER)
+        refreshSubscription = new ObservableFilter<>(EventBus.instance.listen(ServicePair.class), AppCallbacks.SERVICE_FILTER)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HomeFeedCallback(this, 2));
 
