@@ -214,6 +214,11 @@ public class ReachabilityManager {
         return isOfflineMode();
     }
 
+    /** Listening streams the article's audio from the server, which offline mode keeps out of reach. */
+    public boolean isListenDisabled() {
+        return isOfflineMode();
+    }
+
     public boolean isOnlineAvailable() {
         return NetworkUtils.isConnected()
                 && !this.getServices().isEmpty()

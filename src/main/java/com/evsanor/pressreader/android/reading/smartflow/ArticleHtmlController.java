@@ -733,7 +733,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                 }
 
                 if (htmlView != null) {
-                    ArticleHtmlWebViewRoot.Listener listener = ((ArticleHtmlWebViewRoot) htmlView).listener;
+                    ArticleHtmlWebViewRoot.ArticleHtmlListener listener = ((ArticleHtmlWebViewRoot) htmlView).listener;
                     if (listener != null) {
                         listener.onWebViewReady();
                     }
@@ -743,8 +743,8 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                     issue.setCurrentPageNumber(Integer.parseInt(params.get("pageno")));
                     if (htmlView != null) {
                         ArticleHtmlWebViewRoot root = (ArticleHtmlWebViewRoot) htmlView;
-                        if (root.pageView != null) {
-                            ArticleHtmlWebViewRoot.Listener listener = root.listener;
+                        if (root.webView != null) {
+                            ArticleHtmlWebViewRoot.ArticleHtmlListener listener = root.listener;
                             if (listener != null) {
                                 listener.onPageChanged();
                             }
@@ -808,8 +808,8 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                         if (htmlView != null && !TextUtils.isEmpty(articlePageIndex) && TextUtils.isDigitsOnly(articlePageIndex)) {
                             issue.setCurrentPageNumber(Integer.parseInt(articlePageIndex));
                             ArticleHtmlWebViewRoot root = (ArticleHtmlWebViewRoot) htmlView;
-                            if (root.pageView != null) {
-                                ArticleHtmlWebViewRoot.Listener listener = root.listener;
+                            if (root.webView != null) {
+                                ArticleHtmlWebViewRoot.ArticleHtmlListener listener = root.listener;
                                 if (listener != null) {
                                     listener.onPageChanged();
                                 }
@@ -829,7 +829,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                                 Language.normalizeCode(Locale.getDefault().getLanguage()) + "-"
                                         + Locale.getDefault().getCountry().toLowerCase())));
                 runJavaScript(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})",
-                        OnlineResource.onlineViewResource.getServiceUrl(service)));
+                        OnlineResource.onlineViewResource.getBaseUrl(service)));
 
                 runJavaScript(String.format("TextViewAPI.Parameters({ " +
                                 "DisableFullScreen:%s, " +
@@ -933,7 +933,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                 if (htmlView != null && !"undefined".equals(params.get("count"))) {
                     String articleId = params.get("artid");
                     int count = Integer.valueOf(params.get("count"));
-                    ArticleHtmlWebViewRoot.Listener listener = ((ArticleHtmlWebViewRoot) htmlView).listener;
+                    ArticleHtmlWebViewRoot.ArticleHtmlListener listener = ((ArticleHtmlWebViewRoot) htmlView).listener;
                     if (listener != null) {
                         listener.onCommentsCountChanged(articleId, count);
                     }
@@ -942,7 +942,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                 if (htmlView != null) {
                     String articleId = params.get("artid");
                     String bookmarkId = "added".equals(params.get("action")) ? params.get("bookmarkId") : null;
-                    ArticleHtmlWebViewRoot.Listener listener = ((ArticleHtmlWebViewRoot) htmlView).listener;
+                    ArticleHtmlWebViewRoot.ArticleHtmlListener listener = ((ArticleHtmlWebViewRoot) htmlView).listener;
                     if (listener != null) {
                         listener.onBookmarkChanged(articleId, bookmarkId);
                     }
@@ -969,7 +969,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                 }
             } else if (cmd.equals("pagesetupdated")) {
                 if (htmlView != null) {
-                    ArticleHtmlWebViewRoot.Listener listener = ((ArticleHtmlWebViewRoot) htmlView).listener;
+                    ArticleHtmlWebViewRoot.ArticleHtmlListener listener = ((ArticleHtmlWebViewRoot) htmlView).listener;
                     if (listener != null) {
                         listener.onPageSetUpdated();
                     }

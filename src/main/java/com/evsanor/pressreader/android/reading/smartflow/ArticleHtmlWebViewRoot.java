@@ -274,7 +274,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
             
             String url = sb.toString();
             // A released controller must not load anything into its web view.
-            if (!controller.released) {
+            if (!controller.destroyed) {
                 controller.webView.loadUrl(url);
             }
         }
@@ -394,7 +394,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
 
         ArticleHtmlController controller = articleController;
         if (controller != null) {
-            controller.released = true;
+            controller.destroyed = true;
             controller.handler.removeCallbacks(controller.autoHideTask);
             controller.loadDisposable.dispose();
             controller.htmlView = null;
@@ -798,6 +798,16 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         public void onFullscreenChanged(boolean fullscreen) {}
         public void onSettingsRequested() {}
         public void onIssueTextShown() {}
+        /** The page's web view has loaded its script bridge. */
+        public void onWebViewReady() {}
+        /** The issue's current page changed from the page. */
+        public void onPageChanged() {}
+        /** The article's comment count changed (count comments now). */
+        public void onCommentsCountChanged(String articleId, int count) {}
+        /** The article was bookmarked (bookmarkId) or its bookmark removed (null). */
+        public void onBookmarkChanged(String articleId, String bookmarkId) {}
+        /** The page's page sets changed. */
+        public void onPageSetUpdated() {}
 
     }
 

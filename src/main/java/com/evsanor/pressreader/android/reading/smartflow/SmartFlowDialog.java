@@ -503,7 +503,7 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
         }
         final Service firstService = service;
         try {
-            List<Service> readerServices = AppComponent4.getInstance().getReaderManager().getActiveServices();
+            List<Service> readerServices = AppComponent4.getInstance().getReaderManager().getServices();
             if (!readerServices.contains(service)) {
                 final Service service = AppComponent4.getInstance().getHistoryManager().getDefaultService();
                 if (service != null) {
@@ -609,11 +609,11 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
                             AppComponent4.getInstance().appContext.getString(R.string.smart_flow_custom_css),
                             Language.normalizeCode(Locale.getDefault().getLanguage()) + "-" + Locale.getDefault().getCountry().toLowerCase());
                     runJs(String.format("TextViewAPI.Init(%s)", json));
-                    runJs(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})", OnlineResource.onlineViewResource.getServiceUrl(service)));
+                    runJs(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})", OnlineResource.onlineViewResource.getBaseUrl(service)));
                     runJs(String.format("TextViewAPI.Parameters({ IsDeviceAccount:%s, noEventStream:1, SFisDisabled:%s, enableOpinions:%s, allowDeviceAccountSharing: %s})",
                             ((service == null) || (service.isDeviceAccount())) ? "1" : "0",
                             (AppComponent4.getInstance().getRemoteConfig().isSmartFlowEnabled() && (issue != null) && !issue.isPreviewEnabled() && !issue.isStarred) ? "0" : "1",
-                            AppComponent4.getInstance().getAppSettings().opinions.enabled ? "1" : "0",
+                            AppComponent4.getInstance().getAppSettings().featureFlags.isOpinionEnabled ? "1" : "0",
                             "0"));
 
                     runJs("TextViewAPI.contextMenuOverride('share')");
@@ -732,7 +732,7 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
                     runJs("jwindow.getResults('showUserProfileView', TextViewAPI.getWaitingData(" + jsString(params.get("tokens")) + "))");
                 } else if (type.equals("hotzonestatuschanged")) {
                     int status = Integer.valueOf(params.get("status"));
-                    if (AppComponent4.getInstance().getSyncManager().mirovik.status != status) {
+                    if (AppComponent4.getInstance().getSyncManager().currentStatus.sponsorship != status) {
                         AppComponent4.getInstance().getSyncManager().refreshMirovik();
                     }
                 } else if (type.equals("articleCommentsCountUpdate")) {

@@ -60,7 +60,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 	 * Every subscription made by this view is added to disposables, so one dispose call on detach
 	 * cancels them all.
 	 */
-	public ArticleCommentsRepository repository = ((AppComponent3) AppComponent4.getInstance().appComponent).cacheSettings.get();
+	public ArticleCommentsRepository repository = ((AppComponent3) AppComponent4.getInstance().appComponent).articleCommentsRepository.get();
 	public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 	public TextView postButton;
 	public AddOpinionView addOpinionView;
@@ -249,7 +249,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 			break;
 		case 500001: {
 			Exception e = (Exception) msg.obj;
-			AppComponent4.getInstance().getTimeProvider().showMessage(getContext(),
+			AppComponent4.getInstance().getTimeProvider().createMessageDialog(getContext(),
 					getContext().getString(R.string.error_dialog_title), e.getMessage()).show();
 			break;
 		}
@@ -269,7 +269,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 			new AlertDialog.Builder(getContext(), R.style.Theme_Reader_Info_Dialog_Alert)
 					.setTitle(R.string.confirmation)
 					.setMessage(R.string.dialogs_dlg_confirm_delete_comment)
-					.setNegativeButton(R.string.btn_no, DismissDialogListener.DISMISS_ONLY7)
+					.setNegativeButton(R.string.btn_no, DismissDialogListener.dismissOnly7)
 					.setPositiveButton(R.string.btn_yes, new DialogClickListener(this, target)).show();
 			return true;
 		}
