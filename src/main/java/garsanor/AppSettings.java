@@ -466,6 +466,16 @@ public class AppSettings {
         return false;
     }
 
+    /** Asks for the location permission the hotspot check needs (the settings screen's name for it). */
+    public boolean requestPermission(Activity activity, int requestCode, Runnable action) {
+        return requestLocationPermission(activity, requestCode, action);
+    }
+
+    /** Fetches the hotspot status again, once the location permission came back (the settings screen's name). */
+    public void refresh() {
+        refreshMirovik();
+    }
+
     public boolean shouldShowNotification(String mirovikId) {
         boolean muted = this.settings.notifications.muted;
         // No notification without a mirovik id or when notifications are muted.

@@ -36,6 +36,36 @@ public interface ScreenFactory {
 
     BaseController createLibraryScreen(Bundle args);
 
+    /*
+     * Ids of the screens a deep link opens (the "forceOpenViewController" extra that
+     * createScreenById reads back): the simple name of the screen's controller class where this
+     * factory names the class, else the screen's name.
+     */
+
+    default String downloads() {
+        return libraryViewController();
+    }
+
+    default String catalog() {
+        return getLocalStoreClass().getSimpleName();
+    }
+
+    default String smartFlow() {
+        return getFeedClass().getSimpleName();
+    }
+
+    default String hotspotMap() {
+        return "HotspotMap";
+    }
+
+    default String signIn() {
+        return "SignIn";
+    }
+
+    default String campaign() {
+        return "Campaign";
+    }
+
     Class<?> getSettingsClass();
 
     Class<?> getArchiveClass();

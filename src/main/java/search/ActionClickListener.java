@@ -32,7 +32,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import logging.TwitterLogging;
 import app.navigation.BaseNavigator;
-import translation.TranslationPair;
+import app.translation.TranslationPair;
 
 import java.util.Objects;
 

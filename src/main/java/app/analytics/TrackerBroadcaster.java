@@ -744,4 +744,14 @@ public final class TrackerBroadcaster
     Intrinsics.checkNotNullParameter(slug, "slug");
     showRetry();
   }
+
+  /** The trial-expired screen (subscribe offer) was attached: each tracker reports the paywall shown. */
+  public void startMonitoring(Activity activity) {
+    openPaywall(activity);
+  }
+
+  /** The complimentary-access variant of that screen was attached: each tracker reports the premium trial. */
+  public void stopMonitoring(Activity activity) {
+    openPremiumTrial(activity);
+  }
 }

@@ -203,6 +203,11 @@ public final class SearchViewModel {
         return new ArrayList<>(this.services.values());
     }
 
+    /** The same copy as getAllServices, under the news feed's name. */
+    public final List<Service> allServices() {
+        return getAllServices();
+    }
+
     public final boolean hasPendingService() {
         for (Service service : getAllServices()) {
             if (service.isRegisteredUser() && !service.getOffline()) {
@@ -276,6 +281,11 @@ public final class SearchViewModel {
     }
 
     public final Service getActiveService() {
+        return getCurrentService();
+    }
+
+    /** The current service, under the name the deep links and store screens call. */
+    public final Service activeService() {
         return getCurrentService();
     }
 

@@ -135,6 +135,11 @@ public class StorageUtils {
         return appContext.getCacheDir();
     }
 
+    /** The cache subdirectory of that name (the web views' name for getCacheSubdir). */
+    public static File cacheDirectory(String name) {
+        return getCacheSubdir(name);
+    }
+
     public static File getCacheSubdir(String name) {
         // A null or empty name returns the base cache directory itself, with nothing created.
         if (name == null || name.length() == 0) {

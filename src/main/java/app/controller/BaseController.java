@@ -184,6 +184,15 @@ public abstract class BaseController extends Controller implements LifecycleOwne
         return null;
     }
 
+    /** The argument this screen was opened with; screens started from an intent return that. */
+    public Object getInitialArg() {
+        return getArgs();
+    }
+
+    /** Called when the bar button of the screen already shown is tapped again; screens override it (scroll to top ...). */
+    public void onNavigateUp() {
+    }
+
     public int getRequestCode() {
         return getArgs().getInt(REQUEST_CODE_KEY, -1);
     }

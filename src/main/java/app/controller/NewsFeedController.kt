@@ -26,7 +26,7 @@ import app.di.ComponentHolder
 import app.events2.ServicePair
 import app.navigation.MenuContract
 import app.publications.ui.StateObserver
-import app.rx.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
 import app.share.DialogCallback
 import api.GiftCampaigns
 import com.bdfm.bdmag.android.R
@@ -84,7 +84,7 @@ class NewsFeedController : BaseController {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        val appComponent = app.di.ComponentHolder.getInstance()
+        val appComponent = app.di.ComponentHolder.instance as? app.di.AppComponent
         if (appComponent != null) {
             viewModelProvider = appComponent.viewModelFactory.get()
         }
@@ -115,8 +115,8 @@ class NewsFeedController : BaseController {
                     val cid = activity.intent?.getStringExtra("cid")
 
                     GiftCampaigns.allocateGift(campaignId, cid)
-                            .m(SchedulerProvider.scheduler())
-                            .r(
+                            .observeOn(SchedulerProvider.mainThread())
+                            .subscribe(
                                     GiftSuccessConsumer.instance, DialogCallback(
                                     activity, 2
                             )
@@ -126,7 +126,7 @@ class NewsFeedController : BaseController {
         }
 
         viewModel = ViewModelProvider(viewModelStore, viewModelProvider).get(ArticlesViewModel::class.java)
-        viewModel.serviceChanges.e(viewLifecycleOwner, app.publications.ui.StateObserver(this))
+        viewModel.serviceChanges.observe(viewLifecycleOwner, app.publications.ui.StateObserver(this))
 
         // Services are loaded, and ServicePair events are listened for, only when this screen's
         // mode name matches the mode the page cache prefers; any other mode skips both.
@@ -138,8 +138,8 @@ class NewsFeedController : BaseController {
             }
             // The subscription is added to the view model's disposables, so it follows the view
             // model's lifetime rather than this view's.
-            viewModel.disposables.b(EventBus.instance.listen(ServicePair::class.java)
-                    .n(ArticlesModelConsumer(viewModel, 1)))
+            viewModel.disposables.add(EventBus.instance.listen(ServicePair::class.java)
+                    .subscribe(ArticlesModelConsumer(viewModel, 1)))
         }
 
         val articleId = initialIntent?.getStringExtra("articleId")
@@ -172,9 +172,9 @@ class NewsFeedController : BaseController {
             val childRouter = getChildRouter(container1!!)
             // A GridPageController is pushed only when this check fails, so a child router that
             // was restored with its content keeps that content.
-            if (!childRouter.m()) {
+            if (!childRouter.hasRootController()) {
                 val gridPageController = GridPageController()
-                childRouter.M(RouterTransaction(gridPageController))
+                childRouter.setRoot(RouterTransaction.with(gridPageController))
             }
             this.childRouter = childRouter
         }
@@ -202,7 +202,7 @@ class NewsFeedController : BaseController {
         val childRouter = childRouter
         // Back counts as handled only when the child router holds more than one entry and its own
         // check then returns true; with no child router the count falls back to 0.
-        val handled = (childRouter?.f() ?: 0) > 1 && childRouter?.l() == true
+        val handled = (childRouter?.backstackSize ?: 0) > 1 && childRouter?.handleBack() == true
         val searchQuered = (smartFlowView is NativeSmartFlow) && (smartFlowView as NativeSmartFlow).hasSearchQuery()
         // When the child router did not take the back press, a flow view that is still loading or
         // has an active search query is refreshed instead, and the press is consumed rather than
@@ -240,7 +240,7 @@ class NewsFeedController : BaseController {
     }
 
     fun resetTopNews() {
-        childRouter?.B()
+        childRouter?.popToRoot()
         mode = ViewMode.TopNews
         if (smartFlowView is NativeSmartFlow) {
             ((smartFlowView as NativeSmartFlow)).loadHomeFeed(null, true)

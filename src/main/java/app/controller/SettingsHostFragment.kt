@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.preference.PreferenceFragmentCompat
 import app.di.AppComponent4
 import app.navigation.MenuContract
-import app.publications4.ViewClickListener
+import listeners.SingleClickListener as ViewClickListener
 import app.resources.ScreenUtils
 import app.settings.AboutPreferenceFragment
 import app.settings.AutoTranslateSettingsFragment
@@ -157,7 +157,7 @@ class SettingsHostFragment : BaseController, SettingsMenuFragment.OnSettingsItem
         updateToolbarVisibility()
 
         toolbar?.setNavigationOnClickListener(object : ViewClickListener() {
-            override fun onClicked(view: View) {
+            override fun onSingleClick(view: View) {
                 finish()
             }
         })
@@ -181,7 +181,7 @@ class SettingsHostFragment : BaseController, SettingsMenuFragment.OnSettingsItem
                     else -> intArrayOf(1, 2, 4)
                 }
         }
-        if (settings.settingsOptions.isInfoEnabled && AboutPreferenceFragment.enabled || AppComponent4.getInstance().remoteConfig.isEnabled()) {
+        if (settings.settingsOptions.isInfoEnabled && AboutPreferenceFragment.enabled || AppComponent4.getInstance().remoteConfig.isDebugMode()) {
             // Appends section 6 at most once, so running this again on a later view creation does
             // not add a second 6. Example: [1, 2, 4] becomes [1, 2, 4, 6].
             if (visibleSectionIds[visibleSectionIds.size - 1] != 6) {

@@ -118,6 +118,35 @@ public final class DeepLinkHandler {
         return intent;
     }
 
+    /** The navigator (its screens and library intents), under the link mapper's name. */
+    public final BaseNavigator getNavigation() {
+        return navigationController;
+    }
+
+    public final MyLibraryCatalog getMyLibrary() {
+        return myLibraryCatalog;
+    }
+
+    /** The command a link names: its path without "google_index" and slashes. */
+    public final String getCommand(Uri uri) {
+        return normalizePath(uri);
+    }
+
+    /** An intent that opens the screen of that id. */
+    public final Intent intentFor(String screenId) {
+        return createOpenIntent(screenId);
+    }
+
+    /** Puts the extra only when the value is not empty. */
+    public final void putExtra(Intent intent, String name, String value) {
+        putIfNotEmpty(intent, name, value);
+    }
+
+    /** The intent that opens an issue (cid, date; forceDownload "1" downloads it). */
+    public final Intent issueIntent(String cid, String date, String forceDownload) {
+        return createPublicationIntent(cid, date, forceDownload);
+    }
+
     /**
      * Null or empty values are skipped rather than stored as extras.
      */

@@ -1,6 +1,6 @@
 package app.deeplink
 
-import am.AsyncRequest
+import io.reactivex.internal.operators.single.SingleFromCallable as AsyncRequest
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -12,16 +12,17 @@ import app.gallery.IndexedTask
 import com.evsanor.pressreader.android.core.net.RestRequest
 import com.evsanor.pressreader.android.deeplinking.HotspotIntent
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController
-import api.Holders.EmptyHolder
+import api.GiftCampaigns.EmptyHolder
+import app.dispatch2.ErrorHandlers
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
-import jm.Schedulers
-import nl.Observable2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single as Observable2
 import io.reactivex.functions.Function
-import vl.ObservableChain
-import vl.ObservableMap
-import vl.SingleWrapper
+import io.reactivex.internal.operators.single.SingleDoOnSuccess as ObservableChain
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.single.SingleHide as SingleWrapper
 
 /**
  * Maps deep link URIs: mode 0 turns a command URI into a [Holder] of the intent to open,
@@ -58,18 +59,18 @@ class DeepLinkMapper(private val mode: Int, private val handler: DeepLinkHandler
                             jwt
                         )
                     }.let {
-                        AsyncRequest(it, 1)
-                    }.subscribeOn(Schedulers.io)
+                        AsyncRequest(it)
+                    }.subscribeOn(Schedulers.io())
                         .let {
                             SingleWrapper(it)
                         }.delay(
                             1,
                             TimeUnit.SECONDS
-                        ).observeOn(Schedulers.io)
-                        .subscribeOn(Schedulers.io)
+                        ).observeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .let {
                             ObservableChain(
-                                it, ObservableMap(IndexedTask.FOUR)
+                                it, Functions.actionConsumer(IndexedTask.FOUR)
                             )
                         }.toCompletable()
                         .doOnError(ErrorHandlers.LOG)
@@ -87,18 +88,18 @@ class DeepLinkMapper(private val mode: Int, private val handler: DeepLinkHandler
                             token
                         )
                     }.let {
-                        AsyncRequest(it, 1)
-                    }.subscribeOn(Schedulers.io)
+                        AsyncRequest(it)
+                    }.subscribeOn(Schedulers.io())
                         .let {
                             SingleWrapper(it)
                         }.delay(
                             1,
                             TimeUnit.SECONDS
-                        ).observeOn(Schedulers.io)
-                        .subscribeOn(Schedulers.io)
+                        ).observeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .let {
                             ObservableChain(
-                                it, ObservableMap(IndexedTask.FOUR)
+                                it, Functions.actionConsumer(IndexedTask.FOUR)
                             )
                         }.toCompletable()
                         .doOnError(ErrorHandlers.LOG)

@@ -109,6 +109,16 @@ public abstract class BaseNavigator {
     /** The sign-in / registration screen; with resultCode != -1 it answers with that request code. */
     public abstract void pushControllerNoCheck(Router legacyRouter, Bundle arguments, int resultCode);
 
+    /** The screen factory, under the deep link mapper's name. */
+    public ScreenFactory getScreens() {
+        return viewFactory;
+    }
+
+    /** The intent that opens a library item (the deep link mapper's name for intentForLibraryItem). */
+    public Intent openItem(MyLibraryItem item) {
+        return intentForLibraryItem(item);
+    }
+
     public ScreenFactory getControllerFactory() {
         return viewFactory;
     }
@@ -125,6 +135,19 @@ public abstract class BaseNavigator {
         Controller onboarding = viewFactory.createPreviewScreen(arguments);
         push(router, onboarding, buildTag(onboarding.getClass(), arguments));
         return onboarding;
+    }
+
+    /** The onboarding screen leading to the "DESTINATION_SCREEN_KEY" of args, answering to requestCode (the news feed's name). */
+    public Controller navigateForResult(Router router, Bundle args, int requestCode) {
+        return pushPlainController(router, args, requestCode);
+    }
+
+    /**
+     * The flow mode (its name) of the app's home news feed: the news feed screen in that mode is
+     * the one that loads every service's articles.
+     */
+    public String preferredMode() {
+        return ArticleHtmlController.ViewMode.TopNews.name();
     }
 
     /** The sign-in screen; with requestCode != -1 it answers to that code. */
@@ -405,6 +428,43 @@ public abstract class BaseNavigator {
         }
         Controller details = viewFactory.createDetailsScreen(args);
         push(router, details, viewFactory.getDetailsScreenTag());
+    }
+
+    /**
+     * The order screen of an issue opened from a web page's "purchase"/"buy" command: cid and the
+     * issue date (yyyyMMdd, empty for the latest); ascending asks for the oldest issues first and
+     * goes to the screen as "new_order_ascending".
+     */
+    public void openReaderPage(Router router, String cid, String serviceName, String issueDate, boolean ascending, int requestCode) {
+        if (router == null || cid == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString("new_order_cid", cid);
+        if (issueDate != null && issueDate.length() > 0) {
+            args.putString("new_order_date", issueDate);
+        }
+        if (serviceName != null) {
+            args.putString("serviceName", serviceName);
+        }
+        args.putBoolean("new_order_ascending", ascending);
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        Controller details = viewFactory.createDetailsScreen(args);
+        push(router, details, viewFactory.getDetailsScreenTag());
+    }
+
+    /**
+     * Shows a link of a web page (its address under KymUrls.EXTRA_URL): this navigator opens it in
+     * the browser; navigators with an in-app web viewer push that instead.
+     */
+    public void pushLinkController(Router router, Bundle args) {
+        if (args == null) {
+            return;
+        }
+        Activity activity = router != null ? router.getActivity() : null;
+        openExternalViewer(activity, args.getString(app.controller.KymUrls.EXTRA_URL));
     }
 
     /** Opens the address in the browser (or the app that handles it). */

@@ -70,6 +70,21 @@ abstract class MenuContract {
     var tabConfig: NavigationBarState? = null
     var selectedTab: NavigationButton? = null
 
+    /** The tab configuration under the name the settings screen reads. */
+    val state: NavigationBarState?
+        get() = tabConfig
+
+    /** Marks buttonName active for controller; the name used by the settings, library and publication screens. */
+    fun show(controller: BaseController, buttonName: NavigationButton) = setActiveButton(controller, buttonName)
+
+    fun select(controller: BaseController, buttonName: NavigationButton) = setActiveButton(controller, buttonName)
+
+    fun selectButton(controller: BaseController, buttonName: NavigationButton) = setActiveButton(controller, buttonName)
+
+    fun setSelectedButton(controller: BaseController, buttonName: NavigationButton) = setActiveButton(controller, buttonName)
+
+    fun setSelectedItem(controller: BaseController, buttonName: NavigationButton) = setActiveButton(controller, buttonName)
+
     abstract fun setupRouters(
         router: Router,
         mainRouter: Router,

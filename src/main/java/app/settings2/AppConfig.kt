@@ -41,6 +41,9 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val publicationsHubBannersSettings: PublicationsHubBannersSettings
     @JvmField val oemBuildParams: OemBuildParams
     @JvmField val onboardingSettings: OnboardingSettings
+    /** The onboarding settings under the name the onboarding grid cells read. */
+    val settings: OnboardingSettings
+        get() = onboardingSettings
     @JvmField val experimentSettings: ExperimentSettings
     @JvmField val advertisementSettings: AdvertisementSettings
     @JvmField val integrations: Integrations
@@ -65,6 +68,9 @@ class AppConfig(@JvmField val context: Context) {
             context.getString(R.string.suppress_progress_intent).toBoolean())
 
     @JvmField val push: PushSettings = PushSettings(context.getString(R.string.push_provider_name))
+
+    /** The publisher's web content panels (order and page views); off unless the build turns them on. */
+    @JvmField val kymSettings: KymSettings = KymSettings(context.resources.getBoolean(R.bool.kym_enabled))
 
     @JvmField val deepLinks: DeepLinkSettings = DeepLinkSettings(
             context.getString(R.string.deep_links_use_app_scheme).toBoolean())
@@ -466,7 +472,8 @@ class AppConfig(@JvmField val context: Context) {
             val interestPlaceholdersOrder = context.getString(R.string.onboarding_interest_placeholders_order).split(",")
             val publicationPlaceholdersOrder = context.getString(R.string.onboarding_publication_placeholders_order).split(",")
             OnboardingSettings(isOnboardingSupported, interestPlaceholdersOrder, publicationPlaceholdersOrder,
-                    favoritesOnly = context.resources.getBoolean(R.bool.onboarding_favorites_only))
+                    favoritesOnly = context.resources.getBoolean(R.bool.onboarding_favorites_only),
+                    ribbonEnabled = context.resources.getBoolean(R.bool.onboarding_ribbon_enabled))
         }
 
         experimentSettings = run {
@@ -1097,12 +1104,18 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var interestPlaceholdersOrder: List<String> = listOf(),
             @JvmField var publicationPlaceholdersOrder: List<String> = listOf(),
             /** Onboarding offers only the reader's favourite publications. */
-            @JvmField var favoritesOnly: Boolean = false
+            @JvmField var favoritesOnly: Boolean = false,
+            /** The onboarding publication cells carry the "free" ribbon. */
+            @JvmField var ribbonEnabled: Boolean = false
     )
     {
         val enabled: Boolean
             get() = isOnboardingSupported
     }
+
+    data class KymSettings(
+            @JvmField var enabled: Boolean = false
+    )
 
     data class ExperimentSettings(
             @JvmField var signInTextsVariant: Int = 0,

@@ -111,6 +111,14 @@ public abstract class IssueItemBase {
         NewspaperOpener.openWithDownload((IdleTimeoutActivity) activity, new IssueOpener.OpenOptions(info), null);
     }
 
+    /**
+     * Opens the issue as a tap on its thumbnail does (the order screen's thumbnails call this);
+     * fromThumbnail is true there and changes nothing for the base item.
+     */
+    public void openIssue(Context context, View view, boolean fromThumbnail) {
+        onClick(context, view, false);
+    }
+
     public ServiceIssueInfo getItem() {
         return issue;
     }

@@ -99,7 +99,7 @@ import app.bundle.pricing.BundleButtonBinder;
 
 import bundles.UserBundleProduct;
 
-import app.catalog.issue.IssueThumbnailModel;
+import app.catalog.issue.IssueItemBase;
 
 import app.adapter.ArticleAdapter;
 
@@ -118,7 +118,7 @@ import popups.FilterPopup;
 
 import devices.DeviceListController;
 
-import articles.ArticleItem;
+import app.preference.PreferenceItem;
 
 import channels.ChannelsAdapter;
 
@@ -282,7 +282,7 @@ public final class ClickDispatcher implements View.OnClickListener {
      * The model is stored as target and the cell as payload; case 19 opens the issue from the
      * model using the cell's context.
      */
-    public ClickDispatcher(IssueThumbnailModel model, OrderThumbnailView cell) {
+    public ClickDispatcher(IssueItemBase model, OrderThumbnailView cell) {
         this.kind = 19;
         this.target = model;
         this.payload = cell;
@@ -300,7 +300,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.payload = key;
     }
 
-    public ClickDispatcher(ArticleAdapter adapter, ArticleItem item) {
+    public ClickDispatcher(ArticleAdapter adapter, PreferenceItem item) {
         this.kind = 11;
         this.target = adapter;
         this.payload = item;
@@ -482,7 +482,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 11:
                 ArticleAdapter articleAdapter = (ArticleAdapter) this.target;
-                ArticleItem articleItem = (ArticleItem) this.payload;
+                PreferenceItem articleItem = (PreferenceItem) this.payload;
                 Intrinsics.checkNotNullParameter(articleAdapter, "this$0");
                 ArticleAdapter.OnItemClickListener onItemClickListener = articleAdapter.clickListener;
                 if (onItemClickListener != null) {
@@ -575,7 +575,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
             case 19:
-                IssueThumbnailModel issueThumbnailModel = (IssueThumbnailModel) this.target;
+                IssueItemBase issueThumbnailModel = (IssueItemBase) this.target;
                 OrderThumbnailView orderThumbnailView = (OrderThumbnailView) this.payload;
                 Intrinsics.checkNotNullParameter(issueThumbnailModel, "$model");
                 Intrinsics.checkNotNullParameter(orderThumbnailView, "this$0");

@@ -333,6 +333,11 @@ public class MyLibraryCatalog {
         return null;
     }
 
+    /** The item of that key (its issue code, "doc_id_..." for documents); the deep links' name for findItemById. */
+    public MyLibraryItem findByKey(String key) {
+        return findItemById(key);
+    }
+
     /**
      * Unlike findItemById, this prefix match is case-sensitive.
      */

@@ -121,7 +121,7 @@ class KyMWebViewerLayout : WebViewerLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     private fun loadDataFromUrl(urlString: String): String {
@@ -151,8 +151,8 @@ class KyMWebViewerLayout : WebViewerLayout {
 
     private fun loadWebContentData(url: String, pageName: PageName) {
         // network timeouts fall back to the cached copy, other errors collapse the view
-        compositeDisposable.b(
-            am.h_2(am.k_2(Callable { loadDataFromUrl(url) }, 1).C(io.reactivex.schedulers.Schedulers.io())) { e ->
+        compositeDisposable.add(
+            io.reactivex.Single.fromCallable(Callable { loadDataFromUrl(url) }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnError { e ->
                 when (e) {
                     is SocketTimeoutException, is ConnectException -> {
                         readFromCache(pageName, url)
@@ -164,17 +164,16 @@ class KyMWebViewerLayout : WebViewerLayout {
                     }
                 }
             }
-                .r {
+                .flatMapMaybe { io.reactivex.Maybe.fromCallable<WebContent> {
                     Logger.debug("KYM WEB VIEW", "$url\n$it")
                     // Only content that parses is written to the cache. If parsing yields null,
                     // the chain gets no item and nothing is shown.
                     adapterWebContent.fromJson(it)?.also { content ->
                         writeToCache(content, pageName, url)
                     }
-                }
-                .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .r { showWebContent(it) }
-                .x())
+                } }
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ showWebContent(it) }, { }))
 
     }
 
@@ -201,7 +200,7 @@ class KyMWebViewerLayout : WebViewerLayout {
                         // In the small or fullscreen modes, height 0 is a request to dismiss
                         // through the router. Any other height is ignored there.
                         if (height == 0) {
-                            dialogRouter?.l()
+                            dialogRouter?.handleBack()
                         }
                     }
                     else -> setHeight(height)
@@ -211,8 +210,8 @@ class KyMWebViewerLayout : WebViewerLayout {
     }
 
     private fun readFromCache(pageName: PageName, url: String) {
-        compositeDisposable.b(
-            am.h_2(am.k_2(Callable {
+        compositeDisposable.add(
+            io.reactivex.Single.fromCallable(Callable {
                 // There is one cache file per page name, so a later write for the same page
                 // replaces the earlier entry.
                 File(StorageUtils.cacheDirectory(CACHE_DIRECTORY), pageName.value).let {
@@ -232,13 +231,12 @@ class KyMWebViewerLayout : WebViewerLayout {
                 // When the cache is missing, stale or mismatched, an empty document is shown. Its
                 // height 0 collapses the view.
                 WebContent(0, "<HTML></HTML>")
-            }, 1).C(io.reactivex.schedulers.Schedulers.io())) {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnError {
                 // A cache read or parse failure also collapses the view.
                 layoutParams.height = 0
             }
-                .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .r { showWebContent(it) }
-                .x())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ showWebContent(it) }, { }))
     }
 
     private fun setHeight(height: Int) {
@@ -279,7 +277,7 @@ class KyMWebViewerLayout : WebViewerLayout {
                                         // When called from the controller, the current entry is
                                         // first handled with A() and then the new link controller
                                         // is pushed.
-                                        dr.A()
+                                        dr.popCurrentController()
                                     }
                                     pageController.pushLinkController(dr, Bundle().apply { putString(KymUrls.EXTRA_URL, uri.toString()) })
                                 }
@@ -291,7 +289,7 @@ class KyMWebViewerLayout : WebViewerLayout {
                                 }
                                 dialogRouter?.let { dr ->
                                     if (calledFromController) {
-                                        dr.A()
+                                        dr.popCurrentController()
                                     }
                                     pageController.pushLinkController(dr, Bundle().apply { putString(KymUrls.EXTRA_URL, uri.toString()) })
                                 }

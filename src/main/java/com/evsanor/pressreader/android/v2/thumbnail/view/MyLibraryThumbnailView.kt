@@ -18,7 +18,7 @@ import io.reactivex.internal.functions.Functions
 import app.resources.ScreenUtils
 
 class MyLibraryThumbnailView @JvmOverloads constructor(
-        context: Context, attrs: AttributeSet) : ThumbnailView(context, attrs) {
+        context: Context, attrs: AttributeSet?) : ThumbnailView(context, attrs) {
     val subscriptions = CompositeDisposable()
 
     init {

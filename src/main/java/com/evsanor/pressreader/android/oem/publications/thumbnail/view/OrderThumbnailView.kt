@@ -7,7 +7,7 @@ import app.ui.dispatch2.ClickDispatcher
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
-import issue.IssueItemBase
+import app.catalog.issue.IssueItemBase
 
 class OrderThumbnailView(context: Context, attrs: AttributeSet?) : ThumbnailView(context, attrs) {
 
