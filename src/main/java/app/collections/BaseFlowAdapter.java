@@ -392,6 +392,11 @@ public class BaseFlowAdapter extends LoadingAdapter {
         return this.items.get(i).getViewType();
     }
 
+    /** The article's row (indexOfArticle under the name the views call); 0 when absent. */
+    public int positionOf(Article article) {
+        return indexOfArticle(article);
+    }
+
     /**
      * Matches by article name, including inside section groups. Returns 0 for null and for no
      * match, the same as a match at the first row.

@@ -15,6 +15,15 @@ public class BottomOffsetDecoration extends RecyclerView.ItemDecoration {
 	public int bottomOffset;
 	public List<Class> excludedClasses = new ArrayList<>();
 
+	/** The excluded classes, under the name the Kotlin views set them by. */
+	public List<Class> getExcludeViewClasses() {
+		return excludedClasses;
+	}
+
+	public void setExcludeViewClasses(List<Class> classes) {
+		excludedClasses = classes;
+	}
+
 	public BottomOffsetDecoration(int bottomOffset) {
 		this.bottomOffset = bottomOffset;
 	}

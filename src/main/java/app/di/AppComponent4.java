@@ -153,6 +153,8 @@ public class AppComponent4 {
     public Lazy<NewspaperGroupTable> bookmarkProvider;
     public Lazy<SearchDatabase> syncProvider;
     public TrackerBroadcaster networkMonitor;
+    /** The app's event bus, under the name the filtered search results post their taps to. */
+    public final EventBus filterEvents = EventBus.instance;
     /** The same tracker as networkMonitor, under the name the video views use. */
     public TrackerBroadcaster trackerBroadcaster;
     /** The broadcaster under the names other screens read it by. */
@@ -637,6 +639,11 @@ public class AppComponent4 {
     }
 
     public final BaseNavigator navigator() {
+        return getNavigator();
+    }
+
+    /** The app's navigator, under the name the views open screens through. */
+    public final BaseNavigator router() {
         return getNavigator();
     }
 

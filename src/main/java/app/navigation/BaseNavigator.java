@@ -292,6 +292,43 @@ public abstract class BaseNavigator {
         pushIssueResponse(routerOf(context), response, false);
     }
 
+    /** The sign-in screen on the router (signUp: the registration form first). */
+    public void openSignIn(Router router, boolean signUp, boolean forResult, String serviceName) {
+        Bundle args = new Bundle();
+        args.putBoolean("isSignUp", signUp);
+        if (serviceName != null) {
+            args.putString("serviceName", serviceName);
+        }
+        pushControllerNoCheck(router, args, forResult ? REQUEST_AUTHORIZATION : -1);
+    }
+
+    /** An article in the reader (openReaderPage under the name the story lists call). */
+    public void openArticle(Router router, Article article, Article2 nativeArticle, BaseFeed articleProvider,
+                            PdfDocumentController pdfDocumentController, TranslationLanguages.Language language,
+                            ArticleHtmlController.ViewMode flowMode, Runnable onDetachAction) {
+        openReaderPage(router, article, nativeArticle, articleProvider, pdfDocumentController, language, flowMode, onDetachAction);
+    }
+
+    /**
+     * The collections popup (the factory's popup screen; its arguments: "COLLECTIONS_CID" ...) above
+     * the router's top screen, which gets the chosen collection back under requestCode.
+     */
+    public void showPopup(android.view.View anchor, Router router, Bundle args, int requestCode) {
+        if (router == null) {
+            return;
+        }
+        Bundle arguments = args != null ? args : new Bundle();
+        arguments.putInt(BaseController.REQUEST_CODE_KEY, requestCode);
+        Controller popup = viewFactory.createSplashScreen(arguments);
+        java.util.List<RouterTransaction> backstack = router.getBackstack();
+        if (!backstack.isEmpty()) {
+            popup.setTargetController(backstack.get(backstack.size() - 1).controller());
+        }
+        router.pushController(RouterTransaction.with(popup)
+                .pushChangeHandler(createAnimatedTransition(false))
+                .popChangeHandler(createAnimatedTransition(true)));
+    }
+
     /** The sign-in screen above the current one (signUp: the registration form first). */
     public void openSignIn(Context context, boolean signUp, boolean forResult, String serviceName) {
         Bundle args = new Bundle();

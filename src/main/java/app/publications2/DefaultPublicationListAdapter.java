@@ -21,6 +21,13 @@ public class DefaultPublicationListAdapter extends PublicationAdapter {
         this(baseUrl, pageSize, isCompact, subscription, mode, openBookHelper, null, 0);
     }
 
+    /** The grid adapter built with another adapter's settings (switching the list's view mode keeps them). */
+    public DefaultPublicationListAdapter(@NotNull PublicationAdapter base) {
+        super(base.baseUrl, base.pageSize, base.matchWidth, base.subscription,
+                base.filterMode, base.downloadHandler, base.readingStatus);
+        this.isCompact = base.isCompact;
+    }
+
     /**
      * The null checks run after super, so the base constructor receives the arguments before they
      * are validated. Mask bit 0x20 replaces any given openBookHelper with null.

@@ -95,6 +95,12 @@ public final class PublicationDetailsGridAdapter extends ListAdapter<HubItemView
         hasLoadingFooter = true;
     }
 
+    /** With the view model's default option (the remaining constructor arguments left to their defaults). */
+    public PublicationDetailsGridAdapter(@NotNull Point pageSize, boolean fillHeight, @NotNull CompositeDisposable subscription,
+                                         @NotNull LifecycleOwner lifecycleOwner, @NotNull PublicationViewModel viewModel, boolean showPrices) {
+        this(pageSize, fillHeight, subscription, lifecycleOwner, viewModel, showPrices, 0, 0x40);
+    }
+
     /**
      * Returns null for any position at or past the end of the list. That is how the footer row is
      * recognised.

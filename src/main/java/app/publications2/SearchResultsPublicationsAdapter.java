@@ -108,6 +108,11 @@ public final class SearchResultsPublicationsAdapter extends ListAdapter<HubItemV
         }
     }
 
+    /** A sticky (not yet final) search result keeps the loading row for the next page. */
+    public final void setSticky(final boolean sticky) {
+        setHasMore(sticky);
+    }
+
     @Override
     public int getItemCount() {
         final int itemCount = super.getItemCount();

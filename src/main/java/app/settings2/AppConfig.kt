@@ -57,6 +57,12 @@ class AppConfig(@JvmField val context: Context) {
     /** The sponsored hotspots (free access where the device is): on when the build enables hotspots. */
     val hotspot: HotspotSettings by lazy { HotspotSettings(featureFlags.isHotspotsEnable) }
 
+    /** The home screen's publications carousel: whether its cells take the home sizes or the featured ones. */
+    @JvmField val carousel: CarouselSettings = CarouselSettings(context.resources.getBoolean(R.bool.carousel_use_home_cells))
+
+    /** The publications hub: whether it is laid out from the OEM explorer configuration (raw pubhub_config). */
+    @JvmField val pubHub: PubHubSettings = PubHubSettings(context.resources.getBoolean(R.bool.pubhub_oem_explorer_enabled))
+
     /** Prefix of the download notices' channel ids (".issue", ".downloading", ".default"): the application id. */
     @JvmField val channelIdPrefix: String = context.packageName
 
@@ -1047,6 +1053,10 @@ class AppConfig(@JvmField val context: Context) {
      * is kept before the books repository clears it.
      */
     data class BooksSettings(@JvmField val enabled: Boolean, @JvmField val cacheLifetime: Long)
+
+    data class CarouselSettings(@JvmField val useHomeCells: Boolean)
+
+    data class PubHubSettings(@JvmField val oemExplorerEnabled: Boolean)
 
     data class NavigationOptions(
             @JvmField var isHelpEnabled: Boolean = false,

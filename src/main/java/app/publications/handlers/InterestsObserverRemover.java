@@ -12,7 +12,7 @@ import java.util.Objects;
 /**
  * Detaches the owner's observers from the view model's loading state.
  */
-public final class InterestsObserverRemover extends Lambda implements Function0 {
+public final class InterestsObserverRemover extends Lambda<Unit> implements Function0<Unit> {
     public final PublicationDetailsView view;
 
     public final androidx.lifecycle.LifecycleOwner owner;
@@ -27,14 +27,14 @@ public final class InterestsObserverRemover extends Lambda implements Function0 
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         PublicationDetailsView publicationDetailsView = this.view;
         androidx.lifecycle.LifecycleOwner lifecycleOwner = this.owner;
         PublicationViewModel publicationViewModel = this.viewModel;
         int defaultState = PublicationDetailsView.DEFAULT_STATE;
         Objects.requireNonNull(publicationDetailsView);
         // Removes every observer registered under this lifecycle owner, not just one of them.
-        publicationViewModel.loadingState.removeObservers(lifecycleOwner);
+        publicationViewModel.newspapersResult.removeObservers(lifecycleOwner);
         return Unit.INSTANCE;
     }
 }

@@ -24,12 +24,12 @@ internal class BooksObserver(
     private val recycler: RecyclerView,
     private val booksAdapter: BooksAdapter,
     view: View,
-) : ParallaxViewHolder(view), Observer<Any?> {
+) : ParallaxViewHolder<FeedItem>(view), Observer<Any?> {
 
     /**
      * Unbinding removes this observer and clears the shared book presenter.
      */
-    override fun unbind() {
+    override fun bind() {
         adapter.viewModelRef.get()?.bookResults?.removeObserver(this)
         adapter.bookPresenter.clear()
     }

@@ -7,16 +7,16 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.publications2.NewspaperItem;
+import app.catalog.issue.IssueItem;
 
-import listing.NewspaperItemFactory;
+import app.publications2.StorageSettings;
 
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Factory that produces FilteredNewspaperItem with the query and filter mode it was given.
  */
-public final class FilteredNewspaperFactory extends NewspaperItemFactory {
+public final class FilteredNewspaperFactory extends StorageSettings {
     public final Point point;
     public final String query;
     public final NewspaperFilter.FilterMode filter;
@@ -31,9 +31,9 @@ public final class FilteredNewspaperFactory extends NewspaperItemFactory {
     }
 
     @Override
-    public NewspaperItem createItem(CatalogItem catalogItem) {
+    public IssueItem createViewModel(CatalogItem catalogItem) {
         Intrinsics.checkNotNullParameter(catalogItem, "newspaper");
         // Point x and y are passed as the item's two integer size values.
-        return new FilteredNewspaperItem(catalogItem, this.query, this.filter, this.subscriptions, this.point.x, this.point.y, this.compactMode, this.showLabels);
+        return new FilteredNewspaperItem(catalogItem, this.query, this.filter, this.subscription, this.point.x, this.point.y, this.readerEnabled, this.linkedService);
     }
 }

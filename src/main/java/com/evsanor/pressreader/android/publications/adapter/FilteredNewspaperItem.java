@@ -10,19 +10,19 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import app.publications2.NewspaperItem;
+import app.catalog.issue.IssueItem;
 
 /**
  * Newspaper item that also posts a filter event after the normal click handling.
  */
-public final class FilteredNewspaperItem extends NewspaperItem {
+public final class FilteredNewspaperItem extends IssueItem {
     public FilteredNewspaperItem(CatalogItem catalogItem, String str, NewspaperFilter.FilterMode filterMode, CompositeDisposable disposableGroup, int i, int i2, boolean z, boolean z2) {
         super(catalogItem, disposableGroup, str, i, i2, z, false, z2, filterMode);
     }
 
     @Override
-    public void onItemClick(Context context, View view, boolean z) {
-        super.onItemClick(context, view, z);
+    public void onClick(Context context, View view, boolean z) {
+        super.onClick(context, view, z);
         // Posted after super.onItemClick so the filter event follows the regular click behaviour.
         AppComponent4.getInstance().filterEvents.post(true);
     }

@@ -22,9 +22,9 @@ internal class InterestsObserver(
     private val recycler: RecyclerView,
     private val interestsAdapter: InterestsAdapter,
     view: View,
-) : ParallaxViewHolder(view), Observer<Any?> {
+) : ParallaxViewHolder<FeedItem>(view), Observer<Any?> {
 
-    override fun unbind() {
+    override fun bind() {
         // Detaches from articleResults, the same source observed in bind.
         adapter.viewModelRef.get()?.articleResults?.removeObserver(this)
     }
@@ -56,7 +56,7 @@ internal class InterestsObserver(
         val result = o as Result<*>
         if (result is Result.Loading) {
             // A Loading result with a null value clears the carousel by passing an empty list.
-            val newspapers = (result.value as List<*>?) ?: emptyList()
+            val newspapers = (result.value as List<*>?) ?: emptyList<Any?>()
             interestsAdapter.updateItems(newspapers, false, false, UnitSupplier.INSTANCE)
         }
     }

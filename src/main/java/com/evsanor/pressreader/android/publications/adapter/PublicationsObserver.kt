@@ -22,13 +22,13 @@ import pdf.odyssey.PdfDocumentController
 internal class PublicationsObserver(
     private val adapter: SearchResultsArticlesAdapter,
     private val view: SearchResultsArticlesAdapterOnCreateViewHolderViewClosure
-) : ParallaxViewHolder(view), Observer<Any?> {
+) : ParallaxViewHolder<FeedItem>(view), Observer<Any?> {
 
     /**
      * Detaches this observer through the search state's i method, so a recycled holder stops
      * getting updates meant for its old binding.
      */
-    override fun unbind() {
+    override fun bind() {
         adapter.viewModelRef.get()?.publicationsSearchState?.removeObserver(this)
     }
 

@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController
 import app.items.FeedItem
 import kotlin.collections.listOf
 import pdf.odyssey.PdfDocumentController
-import java.util.concurrent.atomic.AtomicReference
+import kotlin.jvm.internal.Ref
 
 /**
  * Row holding the sort order spinner, built fresh on every bind from the repository's current sort
@@ -23,8 +23,8 @@ import java.util.concurrent.atomic.AtomicReference
 internal class SortingViewHolder(
     private val adapter: SearchResultsArticlesAdapter,
     private val view: View
-) : ParallaxViewHolder(view) {
-    override fun unbind() {
+) : ParallaxViewHolder<FeedItem>(view) {
+    override fun bind() {
         // nothing to do
     }
 
@@ -52,15 +52,16 @@ internal class SortingViewHolder(
             )
             // This AtomicReference is shared by the spinner adapter and the selection listener, so
             // both see the same selected index.
-            val selectedPosition = AtomicReference<Int?>(
+            val selectedPosition = Ref.IntRef()
+            selectedPosition.element = (
                 options.indexOfFirst {
                     it.sort == selectedOrder
                 }
             )
             // indexOfFirst gives -1 when the stored order matches no option; then Relevance, at
             // index 0, is used.
-            if ((selectedPosition.get() ?: 0) < 0) {
-                selectedPosition.set(0)
+            if (selectedPosition.element < 0) {
+                selectedPosition.element = 0
             }
             val spinnerAdapter = SortOptionsAdapter(
                 selectedPosition,
@@ -74,7 +75,7 @@ internal class SortingViewHolder(
                 // Passing false for animate sets the starting selection without animating the
                 // spinner.
                 setSelection(
-                    selectedPosition.get() ?: 0,
+                    selectedPosition.element,
                     false,
                 )
                 // The listener is attached after setSelection, so the starting selection is set

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.navigation.ActionCallback
 import app.article.card.ParallaxViewHolder
 import app.article2.Article
-import app.articles.ArticlePreset
+import app.article2.Article2 as ArticlePreset
 import app.feed2.BookmarksFeed
-import app.common.SchedulerProvider
-import app.consumers.ArticleConsumer
-import app.di.ComponentHolder
+import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
+import account.DispatchRunnable as ArticleConsumer
+import app.di.AppComponent4 as ComponentHolder
 import app.feed.ArticleActionListener
 import app.items.HeaderItem
 import com.evsanor.pressreader.android.oem.Main as NavigationActivity
@@ -60,7 +60,7 @@ class OnlineStoriesView(
     override fun onScrollToTop() {
     }
 
-    override fun onArticleRead(article: Article?, date: String?) {
+    override fun onArticleUpdated(article: Article?, date: String?) {
     }
 
     /**
@@ -68,7 +68,7 @@ class OnlineStoriesView(
      */
     override fun onArticleLongPress(article: Article?, view: View?) {
         val service = ServiceHolder.current()
-        if (service != null && service.hasFullAccess()) {
+        if (service != null && hasFullAccess(service)) {
             article?.let {
                 createReadLaterCollection(service, article) {
                     // The item is redrawn once the read-later collection has been created.
@@ -188,7 +188,7 @@ class OnlineStoriesView(
                     val holder: RecyclerView.ViewHolder? = this.findViewHolderForAdapterPosition(pos)
                     // A visible parallax holder is rebound in place; anything else is marked
                     // changed for the adapter to redraw.
-                    if (holder is ParallaxViewHolder) adapter.onBindViewHolder(holder, pos) else adapter.notifyItemChanged(
+                    if (holder is ParallaxViewHolder<*>) adapter.onBindViewHolder(holder, pos) else adapter.notifyItemChanged(
                         pos
                     )
                 }

@@ -14,11 +14,11 @@ import app.decoration.BottomOffsetDecoration
 import app.common.UiHelpers
 import app.publications.handlers.InterestsObserverRemover
 import app.publications.handlers.PublicationSpanSizeLookup
-import publications2.NewspapersAdapter
-import publications2.PagedNewspapersAdapter
-import publications2.PublicationAdapter
+import app.publications2.PublicationDetailsAdapter as NewspapersAdapter
+import app.publications2.PublicationDetailsGridAdapter as PagedNewspapersAdapter
+import app.publications2.PublicationAdapter
 import app.search.PublicationViewModel
-import sizing.fitCellSize
+import app.util.MathUtils.calculateItemWidth as fitCellSize
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -33,7 +33,7 @@ import java.util.Date
  * plain adapter fed a fixed list.
  */
 class PublicationDetailsView : FrameLayout {
-    private lateinit var itemsRecycler: RecyclerView
+    lateinit var itemsRecycler: RecyclerView
     private val viewPool = CompositeDisposable()
     var onClear: (() -> Unit)? = null
     var paged: Boolean = false
@@ -139,9 +139,9 @@ class PublicationDetailsView : FrameLayout {
                     viewModel,
                     preview
                 ).apply {
-                    loadGrid = true
+                    showDate = true
                 }
-                viewModel.pagedNewspapers.observe(
+                viewModel.newspapersResult.observe(
                     lifecycleOwner,
                     DispatchObserver(this, viewModel)
                 )
@@ -228,7 +228,7 @@ class PublicationDetailsView : FrameLayout {
         if (pagedAdapter != null) {
             // Scrolls to every publication whose issue date equals the date exactly, so with
             // duplicates the last match wins; a null list does nothing.
-            pagedAdapter.a.f?.forEachIndexed { index, hubItemView ->
+            pagedAdapter.currentList.forEachIndexed { index, hubItemView ->
                 if (hubItemView is HubItemView.Publication) {
                     if ((hubItemView.firstItem() as HubItem.Newspaper).newspaper.issueDate == date)
                         itemsRecycler.scrollToPosition(index)
