@@ -329,7 +329,7 @@ public final class DefaultBooksRepository implements BookRepository {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("deviceKey", String.valueOf(bookServiceDeps.deviceInfo.getDeviceKey()));
         restRequest.setBody(jsonObject);
-        return restRequest.post().map(new ContactPresenter(bookServiceDeps));
+        return restRequest.post().map((io.reactivex.functions.Function) new ContactPresenter(bookServiceDeps));
     }
 
     @Override
@@ -354,7 +354,7 @@ public final class DefaultBooksRepository implements BookRepository {
             SingleFlatMapIterableObservable mappedRequest = new SingleFlatMapIterableObservable<>(licenses, Functions.identity());
             ContactPresenter resultMapper = new ContactPresenter(this);
             ObjectHelper.verifyPositive(2, "prefetch");
-            Single books = new ObservableConcatMapSingle<>(mappedRequest, resultMapper, ErrorMode.IMMEDIATE, 2).toList();
+            Single books = new ObservableConcatMapSingle(mappedRequest, resultMapper, ErrorMode.IMMEDIATE, 2).toList();
             observable2 = new SingleDoOnSuccess<>(books, new BookActiveHandler(this, 1));
         }
         SingleMap mapped = new SingleMap<>(observable2, Functions.identity());

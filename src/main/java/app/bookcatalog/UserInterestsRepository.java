@@ -77,6 +77,6 @@ public final class UserInterestsRepository {
         if (this.query.length() == 0) {
             return new SingleJust(EmptyList.INSTANCE);
         }
-        return this.interestsCache.search(this.service, this.query, this.page).map(new ContactPresenter(this));
+        return this.interestsCache.search(this.service, this.query, this.page).map((io.reactivex.functions.Function) new ContactPresenter(this));
     }
 }

@@ -83,6 +83,11 @@ public class UiHelpers {
         }
     }
 
+    /** runWhenLaidOut under the name the search pager calls. */
+    public static final void runOn(View view, Function1<? super View, Unit> function1) {
+        runWhenLaidOut(view, function1);
+    }
+
     /**
      * Tokens are replaced in the map's iteration order, so a replacement that contains another
      * token may be replaced again.

@@ -161,7 +161,7 @@ public class CollectionsCache {
      * The action id stays null if no row exists or the action_id column is missing; the cursor is
      * always closed.
      */
-    public final Single<Long> send(Service service, OfflineAction offlineAction) {
+    public final Single<Long> findOfflineActionId(Service service, OfflineAction offlineAction) {
         Cursor cursor = OfflineActionDbAdapter.findAction(service, offlineAction);
         Long actionId = null;
         if (cursor != null) {

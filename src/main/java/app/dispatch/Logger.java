@@ -133,6 +133,16 @@ public final class Logger {
         }
     }
 
+    /** A warning (warn under the name the search adapters call). */
+    public static void warning(String tag, String message) {
+        warn(tag, message);
+    }
+
+    /** Something worth noting that is no error (logged at info level). */
+    public static void notice(String tag, String message) {
+        info(tag, message);
+    }
+
     public static void warn(String str, String str2, Object... objArr) {
         broadcastTree.warn(str, str2, objArr);
     }

@@ -22,4 +22,5 @@ public final class StyleableIds {
     public static final int[] TagsPanel = com.bdfm.bdmag.android.R.styleable.TagsPanel;
     public static final int[] CalendarView = com.bdfm.bdmag.android.R.styleable.CalendarView;
     public static final int[] SimpleGridLayout = com.bdfm.bdmag.android.R.styleable.SimpleGridLayout;
+    public static final int[] orderImageView = com.bdfm.bdmag.android.R.styleable.OrderImageView;
 }

@@ -248,6 +248,19 @@ public final class PublicationViewModel extends ViewModel {
     }
 
     /**
+     * The issues grid leads with the service selection header: no service is preferred for this
+     * title and the user has more than one service to read it with.
+     */
+    public final boolean isService() {
+        return getPreferredService() == null && serviceManager.getAllServices().size() > 1;
+    }
+
+    /** Auto delivery (IxnoTor) is on, so the issues grid leads with the title's auto-download switch. */
+    public final boolean isIxnoTor() {
+        return AppComponent4.getInstance().getRemoteConfig().isIxnoTor();
+    }
+
+    /**
      * Falls back to the globally held service when no preferred service is found. The result may
      * still be null.
      */

@@ -141,7 +141,7 @@ public final class PublicationPagerAdapter extends PagerAdapter {
                     supplementsView = createDetailsView();
                     // Supplements and editions are bound once, using the value at creation time;
                     // later changes to that data do not rebind here.
-                    final List<HubItem.Newspaper> publications = viewModel.supplements.d();
+                    final List<HubItem.Newspaper> publications = viewModel.supplements.getValue();
                     supplementsView.bindNewspapers(publications, lifecycleOwner, viewModel, false, true);
                 }
                 container.addView(supplementsView);
@@ -150,7 +150,7 @@ public final class PublicationPagerAdapter extends PagerAdapter {
             case EditionsView: {
                 if (editionsView == null) {
                     editionsView = createDetailsView();
-                    final List<HubItem.Newspaper> publications = viewModel.regionalEditions.d();
+                    final List<HubItem.Newspaper> publications = viewModel.regionalEditions.getValue();
                     editionsView.bindNewspapers(publications, lifecycleOwner, viewModel, false, true, false, true);
                 }
                 container.addView(editionsView);
@@ -183,7 +183,7 @@ public final class PublicationPagerAdapter extends PagerAdapter {
     private @StringRes int getIssueDateTitle(PublicationViewModel viewModel) {
         // Newspapers is used when the details or the type are null, and for any type other than
         // Magazine or Book.
-        final CatalogItem value = viewModel.publicationDetailsLive.d();
+        final CatalogItem value = viewModel.publicationDetailsLive.getValue();
         final CatalogItem.PublicationType publicationType = value == null ? null : value.publicationType;
         if (publicationType == null) {
             return R.string.newspapers;

@@ -115,16 +115,16 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
         // Observers are registered only for enabled categories, so a disabled page is never
         // re-added by updateCategory.
         if (z3) {
-            searchViewModel2.articlesSearchState.e(lifecycleOwner, new AdapterUpdateObserver(this, 0));
+            searchViewModel2.articlesSearchState.observe(lifecycleOwner, new AdapterUpdateObserver(this, 0));
         }
         if (z2) {
             searchViewModel2.publicationsSearchState.observe(lifecycleOwner, new AdapterUpdateObserver(this, 1));
         }
         if (z4) {
-            searchViewModel2.articleResults.e(lifecycleOwner, new AdapterUpdateObserver(this, 2));
+            searchViewModel2.articleResults.observe(lifecycleOwner, new AdapterUpdateObserver(this, 2));
         }
         if (z5) {
-            searchViewModel2.bookResults.e(lifecycleOwner, new AdapterUpdateObserver(this, 3));
+            searchViewModel2.bookResults.observe(lifecycleOwner, new AdapterUpdateObserver(this, 3));
         }
     }
 
@@ -138,7 +138,7 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
         if (list == null || list.isEmpty()) {
             // The category currently selected in the view model is kept even when empty, so the
             // visible page is not removed from under the user.
-            if (this.viewModel.bookItems.d() != searchCategory) {
+            if (this.viewModel.bookItems.getValue() != searchCategory) {
                 // Index is read before removal because notifyItemRemoved needs the old position; a
                 // negative result means the page is already gone and nothing is notified.
                 int r0 = CollectionsKt.indexOf(this.categories, searchCategory);

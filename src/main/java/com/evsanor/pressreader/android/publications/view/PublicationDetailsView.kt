@@ -90,7 +90,7 @@ class PublicationDetailsView : FrameLayout {
         }
     }
 
-    fun bindNewspapers(
+    @JvmOverloads fun bindNewspapers(
         newspapers: List<HubItem.Newspaper>,
         lifecycleOwner: LifecycleOwner,
         viewModel: PublicationViewModel,
