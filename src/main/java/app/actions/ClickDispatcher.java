@@ -1,19 +1,29 @@
 package app.actions;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TableLayout;
 
 import app.catalog.filters.RegionFilterItem;
+import app.common.ServiceIssueInfo;
+import app.di.AppComponent4;
+import app.radio.ui.RadioListenFragment;
 import app.search.SearchStateSource;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.model.RegionsInfo;
 import com.evsanor.pressreader.android.view.CalendarView;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import navigation.NavigationListener;
+
 /**
  * Click handler shared by two controls. Kind 0: a tap on the calendar's title steps to the next,
  * wider view (days, months, years, then back to days) and fills the page's current table for it.
  * Kind 1: a tap on the publications toolbar's regions button asks the screen to open the regions
- * picker for the filter.
+ * picker for the filter. Kind 2: a tap on a library item's listen button opens the radio player
+ * for that issue (its service named) on the activity's main router.
  */
 public final class ClickDispatcher implements View.OnClickListener {
     public final int kind;
@@ -23,6 +33,9 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final RegionsInfo regions;
     public final SearchStateSource model;
     public final NewspaperFilter filter;
+    public NavigationListener navigation;
+    public ServiceIssueInfo issueInfo;
+    public String serviceName;
 
     public ClickDispatcher(CalendarView.CalendarViewType viewType, CalendarView calendarView, CalendarView.CalendarPageLayout page) {
         this.kind = 0;
@@ -44,9 +57,31 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.filter = filter;
     }
 
+    public ClickDispatcher(NavigationListener navigation, ServiceIssueInfo issueInfo, String serviceName) {
+        this.kind = 2;
+        this.viewType = null;
+        this.calendarView = null;
+        this.page = null;
+        this.regions = null;
+        this.model = null;
+        this.filter = null;
+        this.navigation = navigation;
+        this.issueInfo = issueInfo;
+        this.serviceName = serviceName;
+    }
+
     @Override
     public void onClick(View view) {
-        if (kind == 0) {
+        if (kind == 2) {
+            // The player's arguments: the issue (cid and yyyyMMdd date) and the service it is read with.
+            Bundle args = new Bundle();
+            args.putString("issue_cid", issueInfo.getCid());
+            if (issueInfo.getIssueDate() != null) {
+                args.putString("issue_date", new SimpleDateFormat("yyyyMMdd", Locale.US).format(issueInfo.getIssueDate()));
+            }
+            args.putString("issue_service_name", serviceName);
+            AppComponent4.getInstance().getNavigator().push(navigation.findRouter(), new RadioListenFragment(args), "RadioListenFragment");
+        } else if (kind == 0) {
             TableLayout table = (TableLayout) page.getSwitcher().getCurrentView();
             calendarView.fillTable(table, viewType.getNextViewType());
         } else {

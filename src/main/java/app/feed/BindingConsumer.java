@@ -16,7 +16,6 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.CategoryView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryListItemView;
 
 import app.billing3.PurchaseClickListener;
-import app.catalog.issue.LibraryItemModel;
 import app.catalog.issue.LibraryItemThumbnail;
 import app.controller.CreatePostController;
 import app.files.FileUtils;
@@ -68,7 +67,7 @@ public final class BindingConsumer implements CollectionsDialog.Host, Consumer {
         arg3 = str;
     }
 
-    public BindingConsumer(MyLibraryListItemView view, LibraryItemModel library, LibraryItemThumbnail thumbnail) {
+    public BindingConsumer(MyLibraryListItemView view, LibraryItemThumbnail library, LibraryItemThumbnail thumbnail) {
         kind = 2;
         arg1 = view;
         arg2 = library;
@@ -97,7 +96,7 @@ public final class BindingConsumer implements CollectionsDialog.Host, Consumer {
                 break;
             case 2:
                 MyLibraryListItemView myLibraryListItemView = (MyLibraryListItemView) this.arg1;
-                LibraryItemModel library = (LibraryItemModel) this.arg2;
+                LibraryItemThumbnail library = (LibraryItemThumbnail) this.arg2;
                 LibraryItemThumbnail libraryItemThumbnail = (LibraryItemThumbnail) this.arg3;
                 Intrinsics.checkNotNullParameter(myLibraryListItemView, "this$0");
                 Intrinsics.checkNotNullParameter(library, "$model");
@@ -106,7 +105,7 @@ public final class BindingConsumer implements CollectionsDialog.Host, Consumer {
                 View viewFindViewById = myLibraryListItemView.findViewById(R.id.item_listen);
                 Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(R.id.item_listen)");
                 // The listen button is set up after binding so it uses the freshly bound model.
-                myLibraryListItemView.setupListenButton((ImageButton) viewFindViewById, libraryItemThumbnail.listenData);
+                myLibraryListItemView.setupListenButton((ImageButton) viewFindViewById, libraryItemThumbnail.getServiceIssueInfo());
                 break;
             case 3:
                 InputStream inputStream = (InputStream) this.arg1;

@@ -15,7 +15,7 @@ import app.di.AppComponent4 as AppComponent
 import app.feed.BindingConsumer
 import gestures.ViewLongClickHandler
 import app.common.ServiceIssueInfo
-import navigation.AppNavigation
+import navigation.NavigationListener as AppNavigation
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.functions.Functions
 import app.resources.ScreenUtils
@@ -55,7 +55,7 @@ class MyLibraryListItemView @JvmOverloads constructor(context: Context, attrs: A
         subscriptions.clear()
     }
 
-    private fun setupListenButton(listenButton: ImageButton, serviceIssueInfo: ServiceIssueInfo) {
+    fun setupListenButton(listenButton: ImageButton, serviceIssueInfo: ServiceIssueInfo) {
         // Without an AppNavigation context the listen button is left untouched, keeping whatever
         // state and visibility it had before.
         val navigation = context as? AppNavigation ?: return
@@ -66,7 +66,7 @@ class MyLibraryListItemView @JvmOverloads constructor(context: Context, attrs: A
             if (this.isNullOrEmpty()) {
                 ServiceHolder.defaultService()
             } else {
-                AppComponent.instance().historyManager().findService(this)
+                AppComponent.getInstance().historyManager.findService(this)
             }
         }
 
