@@ -185,6 +185,12 @@ public final class TrackerBroadcaster
     }
   }
 
+  /** A catalog path opened (filters as path segments): each tracker reports it as a catalog topic. */
+  public void open(Activity activity, String path) { openTopic(activity, path); }
+
+  /** A main-menu (navigation bar) selection, by its label: each tracker reports it as a menu selection. */
+  public void logEvent(String selection) { showMessage(selection); }
+
   @Override public void openCollection(Activity context,
     Collection collection) {
     Intrinsics.checkNotNullParameter(context, "context");

@@ -97,6 +97,10 @@ public class DialogNotifications {
         return createAlert(context, theme, title, message);
     }
 
+    public AlertDialog buildDialog(final Context context, int theme, String title, String message) {
+        return createAlert(context, theme, title, message);
+    }
+
     public AlertDialog createMessageDialog(final Context context, String title, String message) {
         return createDefaultAlert(context, title, message);
     }

@@ -43,6 +43,9 @@ sealed class Result<T>(val sticky: Boolean) {
     /** The value under the name Java callers read; same as value. */
     fun getData(): T? = value
 
+    /** The value under the name the observers read; same as value. */
+    fun data(): T? = value
+
     companion object {
         /**
          * success() for Java callers, with Kotlin's default-argument mask: bit 1 keeps the

@@ -37,6 +37,11 @@ public class BookmarksFeed extends BaseFeed {
         this(service, userId, collection, (defaultsMask & 8) != 0 ? false : includeAll, (defaultsMask & 0x10) != 0 ? false : includeContent);
     }
 
+    /** Without content (includeContent false). */
+    public BookmarksFeed(Service service, String userId, Collection collection, boolean includeAll) {
+        this(service, userId, collection, includeAll, false);
+    }
+
     public BookmarksFeed(Service service, String userId, Collection collection, boolean includeAll, boolean includeContent) {
         super(service);
         this.userId = userId;

@@ -12,6 +12,7 @@ import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.ControllerChangeHandler;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
@@ -405,6 +406,19 @@ public abstract class BaseNavigator {
         }
         Controller details = viewFactory.createDetailsScreen(args);
         push(router, details, viewFactory.getDetailsScreenTag());
+    }
+
+    /**
+     * The publications list of a catalog filter; haveIssues and onlyTitles are handed to the list
+     * screen as given.
+     */
+    public void openPublications(Router router, NewspaperFilter filter, boolean haveIssues, boolean onlyTitles) {
+        push(router, viewFactory.createCatalogScreen(filter, haveIssues, onlyTitles), null);
+    }
+
+    /** The books list of a catalog filter. */
+    public void openBooks(Router router, NewspaperFilter filter) {
+        push(router, viewFactory.createPublicationList(filter), null);
     }
 
     /** Opens the address in the browser (or the app that handles it). */

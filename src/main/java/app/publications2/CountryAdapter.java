@@ -34,6 +34,15 @@ public final class CountryAdapter extends RecyclerView.Adapter {
 	 */
 	public CountrySelectedListener holder;
 
+	/** The selection callback under the name the filter screens set it by. */
+	public CountrySelectedListener getListener() {
+		return holder;
+	}
+
+	public void setListener(CountrySelectedListener listener) {
+		this.holder = listener;
+	}
+
 	public interface CountrySelectedListener {
 		void onCountrySelected(Country country, NewspaperFilter newspaperFilter);
 	}

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public final class SearchArticlesDataSource extends BaseFeed {
     public boolean hasMore;
-    public km.b_2<List<FeedItem>> pendingResult;
+    public io.reactivex.subjects.ReplaySubject<List<FeedItem>> pendingResult;
     public final Observer<Result<ArticlesSearchResult>> observer;
     public final WeakReference<SearchViewModel2> viewModelRef;
 
@@ -79,7 +79,7 @@ public final class SearchArticlesDataSource extends BaseFeed {
     public io.reactivex.Observable<List<FeedItem>> loadItems() {
         // Each load replaces the pending subject; the observer completes it when new results come
         // in. Without a view model it never emits.
-        km.b_2<List<FeedItem>> subject = this.pendingResult = new km.b_2<>();
+        io.reactivex.subjects.ReplaySubject<List<FeedItem>> subject = this.pendingResult = io.reactivex.subjects.ReplaySubject.create();
         SearchViewModel2 searchViewModel2 = this.viewModelRef.get();
         if (searchViewModel2 != null) {
             searchViewModel2.loadMoreArticleResults();

@@ -102,6 +102,11 @@ public final class LatestIssuesRepository {
                 .subscribe(new ServiceChangeConsumer(this, 1)));
     }
 
+    /** The given page size with the default cache limit (1000). */
+    public LatestIssuesRepository(int pageSize) {
+        this(pageSize, 0, 2);
+    }
+
     public LatestIssuesRepository() {
         // Mask 3 overrides both zeros, giving a page size of 31 and a cache limit of 1000.
         this(0, 0, 3);

@@ -16,6 +16,8 @@ import app.common.NetworkUtils
 import app.common.Result
 import app.controller.BaseController
 import app.di.AppComponent2
+import app.di.AppComponent
+import app.di.ComponentHolder
 import app.di.AppComponent4
 import app.di.DefaultFlags
 import bus.EventBus
@@ -28,7 +30,7 @@ import app.more.ToolbarOffsetListener
 import com.evsanor.pressreader.android.oem.Main as ConductorActivity
 import app.navigation.MenuContract
 import app.publications2.ViewClickListener
-import app.rx.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
 import app.search.PublicationViewModel
 import app.util.DateUtils2
 import com.bdfm.bdmag.android.R
@@ -67,7 +69,7 @@ class PublicationDetailsController(
     var toolbarOffset = 0f
     lateinit var viewModel: PublicationViewModel
     var viewPager: ViewPager? = null
-    val features = AppComponent4.getInstance().createConfig()
+    val features = AppComponent4.getInstance().appConfig
 
     /**
      * Home mode needs a bundle carrying IS_HOME set to true; a null bundle or a missing key gives
@@ -92,7 +94,7 @@ class PublicationDetailsController(
         super.onAttach(view)
 
         if (isHome) {
-            AppComponent4.getInstance().settingsComponent.select(this, MenuContract.NavigationButton.HOME)
+            AppComponent4.getInstance().settingsComponent.setActiveButton(this, MenuContract.NavigationButton.HOME)
         }
     }
 
@@ -122,7 +124,7 @@ class PublicationDetailsController(
         container: ViewGroup,
         savedViewState: Bundle?
     ): View {
-        viewModelProvider = (AppComponent2.Holder.component as DefaultFlags).viewModelProviderFactory
+        viewModelProvider = (ComponentHolder.instance as AppComponent).viewModelFactory
             .get()
 
         // Only the non-home screen offsets the toolbar for the masthead. If resources are
@@ -161,7 +163,7 @@ class PublicationDetailsController(
                 this.cid = cid
                 this.title = title
                 loadInitialPublication()
-                isFavoriteLoading.value = config.userSettings.favoriteLoading
+                isFavoriteLoading.value = !features.oemBuildParams.isFollowHidden
             }
         }
 
@@ -192,8 +194,8 @@ class PublicationDetailsController(
         }
         disposables.add(
             EventBus.instance.listen(ServicePair::class.java)
-                .k(SchedulerProvider.mainThread())
-                .n(ViewModelEventHandler(this, 0)))
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(ViewModelEventHandler(this, 0)))
 
         disposables.add(NetworkUtils.subscribeConnectivity(ViewModelEventHandler(this, 1)))
         // Visibility is set at once from the current connectivity, so the screen is correct before
@@ -276,7 +278,7 @@ class PublicationDetailsController(
         // current service name takes priority over the publication's own service name.
         viewModel.publicationDetailsLive.value?.let {
             newspaperInfo.language = viewModel.currentService.value?.name
-                ?: it.getServiceName()
+                ?: it.serviceName
             newspaperInfo.accessLevel = it.periodicity
         }
         val options = IssueOpener.OpenOptions(newspaperInfo)
@@ -284,7 +286,7 @@ class PublicationDetailsController(
         options.isPrinted = isLocked
         options.hasSubscription = hasSubscription
         options.isLocked = hasSubscription
-        NewspaperOpener.openWithDownload(activityAsBase, options, null)
+        NewspaperOpener.openWithDownload(getActivityAsBase(), options, null)
     }
 
     fun bindPublications() {
@@ -334,7 +336,7 @@ class PublicationDetailsController(
                         onDateSelected(it)
                     }
                 }
-                viewPager?.b(
+                viewPager?.addOnPageChangeListener(
                     PageChangeListener(
                         this@PublicationDetailsController
                     )

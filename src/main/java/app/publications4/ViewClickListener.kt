@@ -100,10 +100,10 @@ class ViewClickListener private constructor(val scenario: Int, val target: Any)
                     // The button is disabled and shows progress before the request so repeat taps
                     // cannot send a second follow or unfollow.
                     it.followButton.isEnabled = false
-                    it.followButton.showProgress(true)
+                    it.followButton.setLoading(true)
                     it.channelState.apply {
                         // Sends the opposite of the current followed state.
-                        if (!publicationInfo.channel.followed)
+                        if (!publicationInfo.publicProfile.followedByCurrentUser)
                             SocialProfileRequests.fetchProfileResponse(it.service, title, "follow").subscribe()
                         else
                             SocialProfileRequests.fetchProfileResponse(it.service, title, "unfollow").subscribe()
@@ -115,7 +115,7 @@ class ViewClickListener private constructor(val scenario: Int, val target: Any)
                     FontSizeBottomSheet(it.context).show()
                 }
             5 ->
-                (target as BaseFlowAdapter).retry()
+                (target as BaseFlowAdapter).reload()
             6 ->
                 (target as Dialog).dismiss()
             7 ->
@@ -220,7 +220,7 @@ class ViewClickListener private constructor(val scenario: Int, val target: Any)
                             // The MORE button runs its action without logging an event.
                             if (button.category != MenuContract.NavigationButton.MORE) {
                                 AppComponent4.getInstance().networkMonitor.logEvent(
-                                    button.model.eventName(button.category))
+                                    button.model.getLabel(button.category))
                             }
                             it.onClick(v)
                             EventBus.instance.events.post(InterestsCache(button.category))
@@ -232,7 +232,7 @@ class ViewClickListener private constructor(val scenario: Int, val target: Any)
                 (target as ArticleDetailsViewController).finish()
             }
             19 -> {
-                (target as SettingsHostFragment).router.l()
+                (target as SettingsHostFragment).router.handleBack()
             }
             else ->
                 (target as VideoControlView).apply {

@@ -45,7 +45,7 @@ class BundleButtonBinder(var tag: String) {
             val price = prices[i]
             // The store product's currency wins over the bundle's own, so the savings share the
             // currency of the price shown beside them.
-            val savingsText = savingsText(context, price, marker, bundle.iapProduct?.currency ?: bundle.currency)
+            val savingsText = savingsText(context, price, marker, bundle.iapProduct?.currency ?: bundle.getCurrency())
             val buttonView = holder.buttonContainer.getChildAt(i) as MaterialButton
             buttonView.visibility = View.VISIBLE
             buttonView.text = formatPeriodPrice(
@@ -68,11 +68,11 @@ class BundleButtonBinder(var tag: String) {
         val price = if (requestBundles) {
             formatPeriodPrice(
                 button.context, bundle, bundle.iapProduct?.let { it.price.formatMoney(Locale.getDefault(), it.currency) }
-                    ?: info.formatPrice(bundle.currency), savingsText
+                    ?: info.formatPrice(bundle.getCurrency()), savingsText
             )
         } else {
             bundle.iapProduct?.let { it.price.formatMoney(Locale.getDefault(), it.currency) }
-                ?: info.formatPrice(bundle.currency)
+                ?: info.formatPrice(bundle.getCurrency())
         }
         button.text = price
         button.setOnClickListener(ActionClickDispatcher(this, info, bundle))
@@ -96,7 +96,7 @@ class BundleButtonBinder(var tag: String) {
                 val template2 = context.resources.getString(R.string.bundle_price_per_amount_months)
                 // Leaves a literal "%s" for the price so the second format call below fills it
                 // after the month count is filled in.
-                String.format(template2, "%s", bundle.issueDateTo)
+                String.format(template2, "%s", bundle.issuesPerYear)
             }
             else -> "%s"
         }

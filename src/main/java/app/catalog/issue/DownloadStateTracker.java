@@ -43,6 +43,16 @@ public final class DownloadStateTracker {
 
     public final io.reactivex.subjects.BehaviorSubject<State> states;
 
+    /** The state stream under the name the views read its latest value by. */
+    public final io.reactivex.subjects.BehaviorSubject<State> getStateFlow() {
+        return states;
+    }
+
+    /** A tap on the entry's state icon: hands the activity, the view and the current state to the click handler. */
+    public final void onAction(Activity activity, View view, State state) {
+        clickHandler.invoke(activity, view, state);
+    }
+
     public DownloadStateTracker(ServiceIssueInfo serviceIssueInfo, CompositeDisposable compositeDisposable, BookRepository bookRepository, Function3<? super Activity, ? super View, ? super State, Unit> clickHandler) {
         Intrinsics.checkNotNullParameter(serviceIssueInfo, "newspaper");
         Intrinsics.checkNotNullParameter(compositeDisposable, "subscription");

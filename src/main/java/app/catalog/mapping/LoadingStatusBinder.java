@@ -20,6 +20,10 @@ public final class LoadingStatusBinder {
     private LoadingStatusBinder() {
     }
 
+    public static void bind(Result<?> result, LoadingStatusView view) {
+        bind(result, view, null, null);
+    }
+
     public static void bind(Result<?> result, LoadingStatusView view, String loadingMessage) {
         bind(result, view, loadingMessage, null);
     }

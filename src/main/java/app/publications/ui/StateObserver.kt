@@ -94,11 +94,11 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
         when (kind) {
             1 -> {
                 val viewModel = target as PublicationsViewModel
-                val result = value as Result<CollectionList<CatalogItem>>?
+                val result = value as Result<List<CatalogItem>>?
                 if (ScreenUtils.isLoaded(result)) {
                     // Publishes the item count only once the result is loaded; a loaded result
                     // without data posts null.
-                    viewModel.countItems.value = result!!.data()?.size
+                    viewModel.latestIssuesCount.value = result!!.data()?.size
                 }
             }
             2 -> {
@@ -158,7 +158,7 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
                             // pending result is left uncompleted; only hasMore is set.
                             dataSource.hasMore = true
                         } else {
-                            dataSource.pendingResult?.emit(items)
+                            dataSource.pendingResult?.onNext(items)
                             dataSource.pendingResult?.onComplete()
                         }
                     }
@@ -170,7 +170,7 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
                 val state = value as Result<PublicationsSearchResult>?
 
                 if (state is Result.Loading && state.value.newspapers is Result.Loading) {
-                    val libraryItems = AppComponent4.getInstance().myLibrary.items()
+                    val libraryItems = AppComponent4.getInstance().myLibrary.getItems()
 
                     // Keep only the publications that are in the user's library
                     state.value.newspapers.data()
@@ -331,7 +331,7 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
                         } else {
                             // Only a wrap-content filter view is treated as a popup; positioning
                             // and the fade-in apply to that case alone.
-                            isShowed = filterView.isWrapContent
+                            isShowed = filterView.isWrapContent()
                             if (targetView != null && isShowed) {
                                 // Place the filter popup right below the view that opened it
                                 val x = targetView.x.toInt()
@@ -401,7 +401,7 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
                                 setTitle(R.string.update_payment_details)
                                 setMessage(R.string.problem_with_subscription_payment_need_to_update_payment_details)
                                 setPositiveButton(R.string.update_payment_details, UpdatePaymentClickListener(dialogRouter, service))
-                                setNegativeButton(R.string.dismiss, DialogActionListener.INSTANCE)
+                                setNegativeButton(R.string.dismiss, DialogActionListener.dismissAction)
                             }.show()
                         }
                 }

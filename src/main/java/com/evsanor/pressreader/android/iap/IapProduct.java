@@ -27,6 +27,16 @@ public class IapProduct implements Parcelable {
     public double priceValue = 0;
     public String priceText = "";
 
+    /** The store's price as a number. */
+    public double getPrice() {
+        return priceValue;
+    }
+
+    /** The store price's currency code, which priceText holds. */
+    public String getCurrency() {
+        return priceText;
+    }
+
 
     public IapProduct(String productId, String title, boolean hasExpiry,
                       boolean isSubscription, boolean isActive, Date expiryDate, String token) {

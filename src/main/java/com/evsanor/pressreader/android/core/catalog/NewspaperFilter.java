@@ -277,6 +277,11 @@ public class NewspaperFilter implements Cloneable {
         this.columns = columns == null ? Collections.<String>emptyList() : Arrays.asList(columns);
     }
 
+    /** The filter's service: the first of its services, null when it names none. */
+    public Service getService() {
+        return services == null || services.isEmpty() ? null : services.get(0);
+    }
+
     /** Only this service (none when null). */
     public void setService(Service service) {
         this.services = service == null ? Collections.<Service>emptyList() : Collections.singletonList(service);

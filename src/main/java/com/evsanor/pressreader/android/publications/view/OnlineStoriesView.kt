@@ -45,7 +45,7 @@ class OnlineStoriesView(
     /**
      * Collection keyed as latest news, created once with the view.
      */
-    private val latestCollection = Collection().apply {
+    val latestCollection = Collection().apply {
         key = "latest-news"
     }
 

@@ -78,6 +78,14 @@ class Bundle : ServiceRecord(), Parcelable {
 
   fun hasSubscription(): Boolean = subscription
 
+  /** The subscription flag under the name the bundle lists read. */
+  val isSubscription: Boolean get() = subscription
+  /** The internal bundle id (product-id) that a store product's token names. */
+  val token: String get() = productId
+  /** Only status 1 bundles are offered: others are disabled, and only offered ones are shown. */
+  val isDisabled: Boolean get() = status != 1
+  val isVisible: Boolean get() = status == 1
+
   // Current time shifted by the given amount of years ("y"), months ("m"), days ("d") or hours ("h").
   fun shiftDate(shiftBy: Int, unit: String?): Date? {
     val calendar = Calendar.getInstance()
