@@ -23,6 +23,14 @@ class Category(
     @JvmField var displayName = name
     @JvmField var title = name
 
+    /** The code an argument may name the category by (its URL name). */
+    val code: String?
+        get() = slug
+
+    /** The key part of a filter key ("category.<id>"). */
+    val key: String?
+        get() = id
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false

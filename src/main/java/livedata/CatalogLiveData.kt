@@ -13,3 +13,12 @@ fun <T> MutableLiveData<Result<T>>.postNewCatalogNotAvailable() {
     val items = current.valueOrNull() ?: return
     postValue(current.loading(items))
 }
+
+/**
+ * Posts a Loading state that keeps the items held now (none on a first load), so the screen shows
+ * its loading status until the next result arrives.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> MutableLiveData<Result<T>>.postLoading(sticky: Boolean = false) {
+    postValue(Result.Loading(value?.valueOrNull() as T, sticky))
+}

@@ -70,6 +70,11 @@ public final class AdCache {
         return null;
     }
 
+    /** The banner configured for the slot (getConfig under the name the hub uses); null when none. */
+    public final <T extends AdConfig> T getBanner(Placement placement, Position position) {
+        return getConfig(placement, position);
+    }
+
     // Counts the (placement, position) pairs that have a cached config
     public final int countConfigs(Pair... pairs) {
         int count = 0;

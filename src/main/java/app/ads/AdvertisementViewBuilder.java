@@ -1,8 +1,33 @@
 package app.ads;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Builds the banner views of the ad slots; the main component is created with one and hands it
  * to the screens that show banners.
  */
 public class AdvertisementViewBuilder {
+
+    public View createView(Activity activity, AdConfig config) {
+        return createView(activity, config, null);
+    }
+
+    /**
+     * The slot's banner holder. No ad network is linked into this build, so no ad is loaded into
+     * it: the holder stays empty and the size listener hears a 0 x 0 banner, so the screen keeps
+     * no room for one.
+     */
+    public View createView(Activity activity, AdConfig config, Function2<? super Integer, ? super Integer, Unit> sizeListener) {
+        FrameLayout holder = new FrameLayout(activity);
+        holder.setTag(config.getUnitId());
+        if (sizeListener != null) {
+            sizeListener.invoke(0, 0);
+        }
+        return holder;
+    }
 }

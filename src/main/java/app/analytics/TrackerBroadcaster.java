@@ -191,6 +191,11 @@ public final class TrackerBroadcaster
   /** A main-menu (navigation bar) selection, by its label: each tracker reports it as a menu selection. */
   public void logEvent(String selection) { showMessage(selection); }
 
+  /** A suggested document opened from a carousel: reported as the carousel tap (position, title). */
+  public void trackSuggestedDocument(Activity activity, int position, String title) {
+    trackSponsorCarousel(activity, position, title);
+  }
+
   @Override public void openCollection(Activity context,
     Collection collection) {
     Intrinsics.checkNotNullParameter(context, "context");

@@ -565,6 +565,16 @@ public class AppComponent4 {
         return bookmarkProvider.get();
     }
 
+    /** The ad slots' configurations (the ad cache), under the name the publications hub reads. */
+    public final AdCache getAdProvider() {
+        return libraryComponent;
+    }
+
+    /** The catalog titles' store, under the name the publications hub reads it by. */
+    public final NewspaperDao getNewspaperProvider() {
+        return getNewspaperDao();
+    }
+
     public final NewspaperDao getCatalogManager() {
         return catalogProvider.get();
     }

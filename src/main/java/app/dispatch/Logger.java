@@ -92,6 +92,11 @@ public final class Logger {
         };
     }
 
+    /** debug under its short name. */
+    public static void d(String tag, String message) {
+        debug(tag, message);
+    }
+
     public static void debug(String str, String str2, Object... objArr) {
         broadcastTree.debug(str, str2, objArr);
     }

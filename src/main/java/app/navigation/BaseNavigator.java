@@ -421,6 +421,11 @@ public abstract class BaseNavigator {
         push(router, viewFactory.createPublicationList(filter), null);
     }
 
+    /** The free-trial offer ("is_long" in the arguments asks for its long form). */
+    public void showTrialDialog(Router router, Bundle args) {
+        push(router, viewFactory.createFreeTrialController(args != null ? args : new Bundle()), null);
+    }
+
     /** Opens the address in the browser (or the app that handles it). */
     public void openUrl(Context context, String url) {
         openExternalViewer(getActivity(context), url);

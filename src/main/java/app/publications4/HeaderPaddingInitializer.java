@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Function that sets the list's top padding and adds a bottom-spacing decoration that skips
  * PublicationsHeaderView items.
  */
-public final class HeaderPaddingInitializer extends Lambda implements Function1 {
+public final class HeaderPaddingInitializer extends Lambda<Unit> implements Function1<View, Unit> {
    public final RecyclerView recyclerView;
    public final int paddingTop;
    public final int decorationSpacing;
@@ -33,12 +33,12 @@ public final class HeaderPaddingInitializer extends Lambda implements Function1 
    /**
     * Generic Function1 entry point. It casts the argument to View and returns Unit.
     */
-   public Object invoke(Object view) {
-      this.invoke((View) view);
+   public Unit invoke(View view) {
+      this.apply(view);
       return Unit.INSTANCE;
    }
 
-   public final void invoke(View view) {
+   public final void apply(View view) {
       RecyclerView list = this.recyclerView;
       // Only the top padding changes. Left, right and bottom keep their current values.
       list.setPadding(list.getPaddingLeft(), paddingTop, recyclerView.getPaddingRight(), this.recyclerView.getPaddingBottom());

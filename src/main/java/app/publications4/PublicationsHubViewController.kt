@@ -18,48 +18,53 @@ import app.ads.AdConfig
 import app.ads.Placement
 import app.ads.Position
 import app.ads.AdvertisementViewBuilder
-import app.api.ApiClient
-import app.catalog.CatalogCountry
+import analytics2.ProfileLoader as ApiClient
+import catalog.Country as CatalogCountry
 import catalog.CatalogFilters
 import catalog.Language as CatalogLanguage
 import app.catalog.db.NewspaperDao
 import app.common.UiHelpers
 import app.controller.ControllerDialog
 import app.controller.RootController
-import app.core.ServiceHolder
+import services.ServiceHolder
 import app.di.AdvertisementViewBuilderFactory
 import app.di.AppComponent4
-import app.di.AppComponentImpl
+import app.di.AppComponent as AppComponentImpl
 import app.di.ComponentHolder
-import app.controller.BackPressListener
+import app.controller.BackPressDialog.BackPressListener
 import app.dispatch.Logger
-import app.dispatch.ServiceStateFilter
+import app.dispatch.ActionDispatcher.MATCH_RESOURCE_URL as ServiceStateFilter
 import bus.EventBus as AppEventBus
-import app.events2.AccountChangedEvent
-import app.events2.CatalogChangedEvent
-import app.events2.DownloadChangedEvent
-import app.events2.FavoritesChangedEvent
-import app.events2.LibraryChangedEvent
-import app.events2.ServiceStateEvent
-import app.events2.ServicesChangedEvent
-import app.events2.SettingsChangedEvent
-import app.events2.SubscriptionChangedEvent
-import app.events2.UserProfileChangedEvent
-import app.interests.InterestsChangedEvent
+import app.events2.ServicePair as AccountChangedEvent
+import app.events2.CatalogListHolder as CatalogChangedEvent
+import app.events2.PlaceholderEvent as DownloadChangedEvent
+import app.events2.ServiceFlag as FavoritesChangedEvent
+import app.events2.ToggleEvent as LibraryChangedEvent
+import app.events2.ResourceUrlUpdated as ServiceStateEvent
+import app.events2.CatalogInfo as ServicesChangedEvent
+import events.RefreshEvent as SettingsChangedEvent
+import app.events2.CatalogListResult as SubscriptionChangedEvent
+import app.events2.TrialEligibilityInfo as UserProfileChangedEvent
+import app.social.AppConstants as InterestsChangedEvent
 import app.ads.AdCache
 import app.mapping.ServiceResultMapper
-import app.navigation.PublicationsVMNavigator
+import app.catalog.filter2.CatalogPathOpener as PublicationsVMNavigator
 import app.progress.ProgressTransformer
-import app.publications.binding.SectionsBinding
+import trial.TrialActivator as SectionsBinding
 import app.publications2.FilterController
 import app.publications3.FeaturedRepository
 import app.publications4.PublicationsObserver as PublicationsHubObserver
-import app.refresh.PublicationsRefreshListener
+import app.publications4.PublicationsSubscriber as EventSubscriptions
+import app.issue.CallbackRouter as PublicationsRefreshListener
+import app.publications4.HeaderPaddingInitializer as SectionsSpacingApplier
+import app.publications4.RowWidthRefresher as SectionsLayoutChangeListener
+import app.publications4.SearchScrollListener as ToolbarScrollListener
+import livedata.postLoading
 import app.search.FilterDataSource as BasePublicationsViewModel
 import app.search.DocumentIdMatcher
 import app.search.PublicationsHubViewModel
-import app.search.PublicationsViewModelAction
-import app.search.PublicationsViewModelConsumer
+import app.search.PresenterAction as PublicationsViewModelAction
+import app.search.PresenterEventHandler as PublicationsViewModelConsumer
 import com.evsanor.pressreader.android.publications.model.HubItemView as SectionModel
 import app.settings2.AppConfig
 import app.touch.SearchFieldTouchListener
@@ -68,7 +73,7 @@ import com.bdfm.bdmag.android.R
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.ControllerChangeHandler
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
-import com.evsanor.pressreader.android.core.catalog.CatalogNewspaper
+import com.evsanor.pressreader.android.core.catalog.CatalogItem as CatalogNewspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.CidFilter
 import com.evsanor.pressreader.android.publications.model.Document
@@ -105,7 +110,7 @@ class PublicationsHubViewController : HubBaseController {
         if (date != null && filter != null && NewspaperFilter.FilterMode.Recently == filter.mode) {
             dateStr = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)
         }
-        AppComponent4.getInstance().issueManager.openPublication(
+        AppComponent4.getInstance().pageCache.openIssue(
             dialogRouter, cid, name, dateStr, -1
         )
     }
@@ -143,7 +148,7 @@ class PublicationsHubViewController : HubBaseController {
         var myServices: List<CatalogNewspaper>? = null
         // The services list is read once and reused below as the base of every filter built from
         // the arguments.
-        val services = AppComponent4.getInstance().preferenceStore.getServices(true)
+        val services = AppComponent4.getInstance().readerManager.getServices(true)
         services.takeIf { it.isNotEmpty() }?.let {
             // The fallback list is only built when the chosen services hold exactly one title.
             // With one match, the method can open that issue directly when no other filter
@@ -238,7 +243,7 @@ class PublicationsHubViewController : HubBaseController {
                                 // The type match ignores case, so "Magazines" and "MAGAZINES" both
                                 // select magazines. Any other value adds no filter.
                                 filterPubType.equals("magazines", true) -> {
-                                    newOne.setType(CatalogNewspaper.Type.Magazine)
+                                    newOne.setType(CatalogNewspaper.PublicationType.Magazine)
                                     newOne.setTitle(
                                         AppComponent4.getInstance().context.getString(R.string.magazines)
                                     )
@@ -247,7 +252,7 @@ class PublicationsHubViewController : HubBaseController {
                                 }
 
                                 filterPubType.equals("newspapers", true) -> {
-                                    newOne.setType(CatalogNewspaper.Type.Newspaper)
+                                    newOne.setType(CatalogNewspaper.PublicationType.Newspaper)
                                     newOne.setTitle(
                                         AppComponent4.getInstance().context.getString(R.string.newspapers)
                                     )
@@ -265,10 +270,10 @@ class PublicationsHubViewController : HubBaseController {
                             // The country code is trimmed and lower-cased in the default locale
                             // before the lookup. An unknown code leaves the country unset, so this
                             // step is not added.
-                            CatalogCountry.find(null, country?.trim()?.lowercase(Locale.getDefault()))?.let {
+                            CatalogCountry.findByIsoCode(null, country?.trim()?.lowercase(Locale.getDefault()))?.let {
                                 newOne.setCountry(it)
                                 newOne.setTitle(it.name)
-                                newOne.setKey("country.${it.code}")
+                                newOne.setKey("country.${it.isoCode}")
                             }
                         }
                         newOne.country != null
@@ -427,7 +432,7 @@ class PublicationsHubViewController : HubBaseController {
     constructor(intent: Intent?) : this(intent?.extras)
 
     override fun getQuery(): String? {
-        return publicationsViewModel.searchState.value as String?
+        return publicationsViewModel.searchState().value as String?
     }
 
     override fun getPublicationsViewModel(): BasePublicationsViewModel {
@@ -436,7 +441,7 @@ class PublicationsHubViewController : HubBaseController {
 
     override fun onAttach(view: View) {
         super.onAttach(view)
-        PublicationsVMNavigator.refreshState(activity!!, null, null)
+        PublicationsVMNavigator.openCatalog(activity!!, null, null)
 
         // The listener is removed in onDetach, so it lives only while the view is attached.
         dialogRouter?.addChangeListener(dialogRouterListener)
@@ -502,10 +507,10 @@ class PublicationsHubViewController : HubBaseController {
         container: ViewGroup,
         savedViewState: Bundle?
     ): View {
-        val component = ComponentHolder.component as AppComponentImpl
+        val component = ComponentHolder.instance as AppComponentImpl
 
-        this.advertisementViewBuilder = AdvertisementViewBuilderFactory.create(component.appModule)
-        this.viewModelProvider = component.viewModelFactoryProvider.get()
+        this.advertisementViewBuilder = AdvertisementViewBuilderFactory.create(component.applicationModule)
+        this.viewModelProvider = component.viewModelFactory.get()
         // The view model is scoped to this controller's ViewModelStore, so it outlives view
         // recreation. The subscriptions below go into its disposables, not into the view.
         val viewModel = ViewModelProvider(viewModelStore, viewModelProvider)
@@ -515,7 +520,7 @@ class PublicationsHubViewController : HubBaseController {
         // model.
         viewModel.isHome = isHome
 
-        AdCache.postLoading(null, false, 3, viewModel.sectionsData)
+        viewModel.sectionsData.postLoading()
         EventSubscriptions.bind(
             viewModel, 8,
             AppEventBus.instance.listen(CatalogChangedEvent::class.java)
@@ -551,11 +556,11 @@ class PublicationsHubViewController : HubBaseController {
             viewModel.disposables
         )
         viewModel.disposables.add(
-            AppComponent4.getInstance().serviceUpdates.observe(PublicationsViewModelConsumer(viewModel, 5))
+            AppComponent4.getInstance().syncManager.subject.subscribe(PublicationsViewModelConsumer(viewModel, 5))
         )
         EventSubscriptions.bind(viewModel, 6, AppEventBus.instance.listen(AccountChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
         viewModel.disposables.add(
-            viewModel.catalogSync.updates().subscribe(
+            viewModel.retryTrigger.subscribe(
                 PublicationsViewModelConsumer(viewModel, 7),
                 io.reactivex.internal.functions.Functions.ERROR_CONSUMER,
                 io.reactivex.internal.functions.Functions.EMPTY_ACTION,
@@ -589,7 +594,7 @@ class PublicationsHubViewController : HubBaseController {
             clipToPadding = false
 
             appBarLayout?.let {
-                UiHelpers.observeLayout(
+                UiHelpers.runWhenLaidOut(
                     it, SectionsSpacingApplier(
                         this,
                         spacingStart,
@@ -678,7 +683,7 @@ class PublicationsHubViewController : HubBaseController {
         publicationsViewModel.locationPromptState.observe(viewLifecycleOwner, PublicationsHubObserver(this, 6))
 
         (AppComponent4.getInstance().adProvider
-            .getBanner(Placement.EXPLORE, Position.TOPFIXED) as AdConfig.Banner?)
+            .getBanner(Placement.EXPLORE, Position.TOPFIXED) as AdConfig.BannerConfig?)
             ?.let {
                 view.findViewById<FrameLayout>(R.id.banner_holder).run {
                     advertisementViewBuilder.let { builder ->
@@ -687,7 +692,7 @@ class PublicationsHubViewController : HubBaseController {
                 }
             }
         (AppComponent4.getInstance().adProvider
-            .getBanner(Placement.EXPLORE, Position.BOTTOM) as AdConfig.Banner?)
+            .getBanner(Placement.EXPLORE, Position.BOTTOM) as AdConfig.BannerConfig?)
             ?.let {
                 view.findViewById<FrameLayout>(R.id.banner_holder_bottom).run {
                     advertisementViewBuilder.let { builder ->
@@ -702,18 +707,18 @@ class PublicationsHubViewController : HubBaseController {
         if (trialPath != null) {
             // With the eligibility check skipped, the long trial dialog is shown directly.
             if (appConfig.featureFlags.skipTrialEligibility) {
-                AppComponent4.getInstance().issueManager.showTrialDialog(
+                AppComponent4.getInstance().pageCache.showTrialDialog(
                     dialogRouter,
                     Bundle().apply { putBoolean("is_long", true) }
                 )
             } else {
                 val service = ServiceHolder.getCurrent()
                 val eligibilityObserver = io.reactivex.internal.observers.ConsumerSingleObserver(ActionCallback(trialPath, this), io.reactivex.internal.functions.Functions.ERROR_CONSUMER)
-                ApiClient.get(service, "subscriptions/trial/eligibility")
+                ApiClient.fetchProfile(service, "subscriptions/trial/eligibility")
                     .map(ServiceResultMapper(service, 9))
                     .onErrorReturnItem(TrialEligibilityResponse())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .compose(ProgressTransformer(activity))
+                    .compose(ProgressTransformer<Any>(activity))
                     .subscribe(eligibilityObserver)
                 // The observer is kept in subscription so the eligibility request can be disposed
                 // with it.
@@ -792,7 +797,7 @@ class PublicationsHubViewController : HubBaseController {
     override fun resetSearch() {
         appBarLayout?.run {
             findViewById<SearchView>(R.id.search)?.run {
-                reset()
+                setText(null)
             }
         }
     }

@@ -9,13 +9,12 @@ import kotlin.jvm.functions.Function1;
  * Predicate that is true for a Document whose id equals the documentId captured when this matcher
  * was built.
  */
-public final class DocumentIdMatcher extends Lambda implements Function1 {
+public final class DocumentIdMatcher extends Lambda<Boolean> implements Function1<Document, Boolean> {
 
     public final int documentId;
 
     @Override
-    public Object invoke(Object obj) {
-        Document document = (Document) obj;
+    public Boolean invoke(Document document) {
         Intrinsics.checkNotNullParameter(document, "it");
         return Intrinsics.areEqual(document.getId(), documentId);
     }

@@ -443,6 +443,53 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         Logger.debug("PublicationsHubVM", "loadCategories 10");
     }
 
+    /** The hub is the home screen (its home layout), under the name the controller sets. */
+    public final boolean isHome() {
+        return showHomeLayout;
+    }
+
+    public final void setHome(boolean home) {
+        this.showHomeLayout = home;
+    }
+
+    /** The live values under the names the hub controller observes them by. */
+    public final androidx.lifecycle.MutableLiveData<Result<List<HubItemView<?>>>> getSectionsData() {
+        return hubItems;
+    }
+
+    public final androidx.lifecycle.MutableLiveData<FilterDataSource.FilterData> getGridDataState() {
+        return viewState;
+    }
+
+    public final androidx.lifecycle.MutableLiveData<Boolean> getBlockedAreaState() {
+        return loadingState;
+    }
+
+    public final androidx.lifecycle.MutableLiveData<Boolean> getFilter() {
+        return refreshing;
+    }
+
+    public final androidx.lifecycle.MutableLiveData<Boolean> getInternetEnable() {
+        return locationPermissionGranted;
+    }
+
+    public final androidx.lifecycle.MutableLiveData<Service> getLocationPromptState() {
+        return selectedService;
+    }
+
+    /** Opens the suggested document (loadDocument under the controller's name). */
+    public final void suggestDocument(int documentId, IdleTimeoutActivity activity) {
+        loadDocument(documentId, activity);
+    }
+
+    /**
+     * Reloads the catalogs of every subscription; when the reload ends (refreshing false) the
+     * controller applies its launch arguments.
+     */
+    public final void reloadCatalog() {
+        loadPublicationsIfNeeded();
+    }
+
     public final void postRefresh() {
         Handler handler = ScreenUtils.getHandler();
         handler.post(new DispatchRunnable(this));

@@ -1238,6 +1238,10 @@ class AppConfig(@JvmField val context: Context) {
          * This lives in the companion, so it is shared by every AppConfig instance in the process.
          */
         @JvmField var cachedLabel: String? = null
+
+        /** The preferences file the app keeps its flags in (the name cachedLabel holds). */
+        val databaseName: String?
+            get() = cachedLabel
     }
 
     /**

@@ -78,6 +78,9 @@ public class NewspaperDao extends DbQuery {
             "CREATE INDEX newspapers_idx_by_alternative_name ON newspapers(alternative_name);",
     };
 
+    /** The order a filter gets when its caller names none: the catalog's own order of titles. */
+    public static final String DEFAULT_ORDER = "order";
+
     public NewspaperDao(SearchViewModel db, CatalogCache2 aliases, AppConfig config) {
         super(4);
         this.db = db;
@@ -1524,6 +1527,21 @@ public class NewspaperDao extends DbQuery {
 
 
         return items;
+    }
+
+    /** The catalog titles of the filter (queryNewspapers under the name the hub uses). */
+    public final List<CatalogItem> filter(NewspaperFilter filter, Disposable cancelSignal) {
+        return queryNewspapers(filter, cancelSignal);
+    }
+
+    /** The categories (or regions) of the filter's titles (queryCategories under the hub's name). */
+    public List<Category> getCategories(NewspaperFilter filter, boolean parentOnly, boolean includeEmpty) {
+        return queryCategories(filter, parentOnly, includeEmpty);
+    }
+
+    /** How many distinct titles the services offer (countDistinctTitles under the hub's name). */
+    public int getTitlesCount(List<Service> services) {
+        return countDistinctTitles(services);
     }
 
     public int countDistinctTitles(final List<Service> lst) {

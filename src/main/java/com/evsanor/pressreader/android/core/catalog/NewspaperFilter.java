@@ -277,6 +277,41 @@ public class NewspaperFilter implements Cloneable {
         this.columns = columns == null ? Collections.<String>emptyList() : Arrays.asList(columns);
     }
 
+    public void setType(CatalogItem.PublicationType type) {
+        this.type = type;
+    }
+
+    public void setCountry(Country country) {
+        this.country = country;
+    }
+
+    public void setRegion(Category region) {
+        this.region = region;
+    }
+
+    public void setCategory(Category category) {
+        this.category = category;
+    }
+
+    /** The text the titles are searched for (the filter keyword). */
+    public String getSearchText() {
+        return filterKeyword;
+    }
+
+    public void setSearchText(String text) {
+        this.filterKeyword = text;
+    }
+
+    /** A plain catalog search for the text. */
+    public void setSearchQuery(String query) {
+        this.query = query;
+    }
+
+    /** The one title the filter opens (its cid), null when it lists titles. */
+    public String getSelectedCid() {
+        return cid;
+    }
+
     /** The filter's service: the first of its services, null when it names none. */
     public Service getService() {
         return services == null || services.isEmpty() ? null : services.get(0);

@@ -140,6 +140,9 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
 
     open fun onInflated() {}
 
+    /** The bar collapses while the content scrolls, unless it is built always collapsed. */
+    fun isCollapsible(): Boolean = !alwaysCollapsed
+
     fun setSearchIconVisible(value: Boolean) {
         if (isSearchMinimizedToIcon) {
             findViewById<View>(R.id.search_container).visibility = if (value) View.VISIBLE else View.GONE
