@@ -185,6 +185,17 @@ public final class TrackerBroadcaster
     }
   }
 
+  /** A catalog path opened (filters as path segments): each tracker reports it as a catalog topic. */
+  public void open(Activity activity, String path) { openTopic(activity, path); }
+
+  /** A main-menu (navigation bar) selection, by its label: each tracker reports it as a menu selection. */
+  public void logEvent(String selection) { showMessage(selection); }
+
+  /** A suggested document opened from a carousel: reported as the carousel tap (position, title). */
+  public void trackSuggestedDocument(Activity activity, int position, String title) {
+    trackSponsorCarousel(activity, position, title);
+  }
+
   @Override public void openCollection(Activity context,
     Collection collection) {
     Intrinsics.checkNotNullParameter(context, "context");

@@ -12,6 +12,7 @@ import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.ControllerChangeHandler;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
@@ -502,6 +503,24 @@ public abstract class BaseNavigator {
         }
         Activity activity = router != null ? router.getActivity() : null;
         openExternalViewer(activity, args.getString(app.controller.KymUrls.EXTRA_URL));
+    }
+
+    /**
+     * The publications list of a catalog filter; haveIssues and onlyTitles are handed to the list
+     * screen as given.
+     */
+    public void openPublications(Router router, NewspaperFilter filter, boolean haveIssues, boolean onlyTitles) {
+        push(router, viewFactory.createCatalogScreen(filter, haveIssues, onlyTitles), null);
+    }
+
+    /** The books list of a catalog filter. */
+    public void openBooks(Router router, NewspaperFilter filter) {
+        push(router, viewFactory.createPublicationList(filter), null);
+    }
+
+    /** The free-trial offer ("is_long" in the arguments asks for its long form). */
+    public void showTrialDialog(Router router, Bundle args) {
+        push(router, viewFactory.createFreeTrialController(args != null ? args : new Bundle()), null);
     }
 
     /** Opens the address in the browser (or the app that handles it). */
