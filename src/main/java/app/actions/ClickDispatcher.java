@@ -3,6 +3,11 @@ package app.actions;
 import android.view.View;
 import android.widget.TableLayout;
 
+import app.article.card.PageSetViewHolder;
+import app.feed.FlowBlockListener;
+import app.pages.PageSetSummary;
+import app.social.Issue;
+
 import app.catalog.filters.RegionFilterItem;
 import app.search.SearchStateSource;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
@@ -23,6 +28,9 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final RegionsInfo regions;
     public final SearchStateSource model;
     public final NewspaperFilter filter;
+    public final FlowBlockListener listener;
+    public final PageSetSummary pageSet;
+    public final PageSetViewHolder holder;
 
     public ClickDispatcher(CalendarView.CalendarViewType viewType, CalendarView calendarView, CalendarView.CalendarPageLayout page) {
         this.kind = 0;
@@ -32,6 +40,9 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.regions = null;
         this.model = null;
         this.filter = null;
+        this.listener = null;
+        this.pageSet = null;
+        this.holder = null;
     }
 
     public ClickDispatcher(RegionsInfo regions, SearchStateSource model, NewspaperFilter filter) {
@@ -42,6 +53,23 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.regions = regions;
         this.model = model;
         this.filter = filter;
+        this.listener = null;
+        this.pageSet = null;
+        this.holder = null;
+    }
+
+    /** Kind 2: the page set card's menu button offers the page set (as an issue) to the listener. */
+    public ClickDispatcher(FlowBlockListener listener, PageSetSummary pageSet, PageSetViewHolder holder) {
+        this.kind = 2;
+        this.viewType = null;
+        this.calendarView = null;
+        this.page = null;
+        this.regions = null;
+        this.model = null;
+        this.filter = null;
+        this.listener = listener;
+        this.pageSet = pageSet;
+        this.holder = holder;
     }
 
     @Override
@@ -49,6 +77,8 @@ public final class ClickDispatcher implements View.OnClickListener {
         if (kind == 0) {
             TableLayout table = (TableLayout) page.getSwitcher().getCurrentView();
             calendarView.fillTable(table, viewType.getNextViewType());
+        } else if (kind == 2) {
+            listener.onBlockClick(new Issue(pageSet, holder.getService()), holder.getContextMenuView());
         } else {
             model.searchState().postValue(new RegionFilterItem(filter, regions, view));
         }

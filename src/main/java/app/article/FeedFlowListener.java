@@ -7,9 +7,9 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.TextViewFeedView
  * Holds the flow without overriding anything, so only the interface defaults apply.
  */
 public class FeedFlowListener implements TextViewFeedView.TextViewListener {
-    public final NativeSmartFlow flow;
+    public final NativeSmartFlow smartFlow;
 
     public FeedFlowListener(NativeSmartFlow flow) {
-        this.flow = flow;
+        this.smartFlow = flow;
     }
 }

@@ -64,6 +64,11 @@ public class BaseFlowAdapter extends LoadingAdapter {
      */
     public final List<FeedItem> pendingItems = new ArrayList();
     public final List<FlowEntry> items = new LinkedList();
+
+    /** The rows shown, in order (the same list as items). */
+    public List<FlowEntry> getData() {
+        return items;
+    }
     public BaseFeed feed;
     public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public final FlowBlockListener itemListener;

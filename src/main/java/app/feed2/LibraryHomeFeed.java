@@ -53,6 +53,11 @@ public final class LibraryHomeFeed extends BaseFeed {
         reloadRequired = needsRefresh;
     }
 
+    /** The issue this feed shows. */
+    public MyLibraryItem getMyLibraryItem() {
+        return libraryItem;
+    }
+
     public final TranslationLanguages.Language libraryLanguage() {
         Locale locale = new Locale(libraryItem.displayName);
         TranslationLanguages.Language userLanguage = new TranslationLanguages.Language(libraryItem.displayName, locale.getDisplayName(), null);

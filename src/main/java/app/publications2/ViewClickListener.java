@@ -63,7 +63,7 @@ import app.article.card.PageSetViewHolder;
 import app.article.card.InterestsCarouselViewHolder;
 import app.feed.FeedTranslationListener;
 import app.feed.FlowBlockListener;
-import app.share.PageSet;
+import app.pages.PageSetSummary;
 import app.social.PageMeta;
 import app.items.HomeFeedSectionItem;
 import app.theme.ThemedContext;
@@ -356,7 +356,7 @@ public final class ViewClickListener implements View.OnClickListener {
 				}
 			}
 			case 20: {
-				PageSet pageSet = (PageSet) this.target;
+				PageSetSummary pageSet = (PageSetSummary) this.target;
 				FlowBlockListener listener3 = (FlowBlockListener) this.argument;
 				int i15 = PageSetViewHolder.DEFAULT_INDEX;
 				Intrinsics.checkNotNullParameter(pageSet, "$pageSet");
@@ -574,7 +574,7 @@ public final class ViewClickListener implements View.OnClickListener {
 		this.argument = hotSpotInfo;
 	}
 
-	public ViewClickListener(PageSet pageSet, FlowBlockListener listener) {
+	public ViewClickListener(PageSetSummary pageSet, FlowBlockListener listener) {
 		this.type = 20;
 		this.target = pageSet;
 		this.argument = listener;

@@ -29,6 +29,11 @@ public class ConfigHolder {
         refreshConfig();
     }
 
+    /** The configuration loaded for the current service; null until the first load ends. */
+    public static ConfigHolder getService() {
+        return getHolder().getValue();
+    }
+
     public static synchronized BehaviorSubject<ConfigHolder> getHolder() {
         return holder;
     }

@@ -13,7 +13,7 @@ import app.publications2.ViewClickListener
 import app.actions.ClickDispatcher
 import app.reading2.PageSelector
 import app.common.StringFormatter
-import services.ServiceHolder
+import app.social.ConfigHolder as ServiceHolder
 import thumbnails.ThumbnailGlideModule
 import app.mapping.ServiceResultMapper
 import app.resources.ScreenUtils

@@ -827,6 +827,11 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
         }
     }
 
+    /** Makes pageNumber the page the reader is on, as setCurrentPageNumber does. */
+    public void setActivePage( int pageNumber ) {
+        setCurrentPageNumber( pageNumber );
+    }
+
     public void setCurrentPageNumber( int pageNumber ) {
         currentPageNumber = pageNumber;
         TaskExecutor.shared.execute2( new ReadingProgressTask( this, "MyLibraryItem setCurrentPageNumber", pageNumber ) );

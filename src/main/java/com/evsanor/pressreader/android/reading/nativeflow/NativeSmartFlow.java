@@ -67,6 +67,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.OpinionView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.ProfileView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.SearchResultsView;
+import com.evsanor.pressreader.android.reading.nativeflow.flows.TextViewFeedView;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
@@ -981,6 +982,21 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         listView.recyclerView.setAdapter(listView.adapter);
         showWithFade();
 
+    }
+
+    /** The topmost text-view feed stacked in the flow, or null when none is shown. */
+    public TextViewFeedView getTextFeedView() {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            if (getChildAt(i) instanceof TextViewFeedView) {
+                return (TextViewFeedView) getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Opens the article in the reader, with no anchor view to animate from. */
+    public void openArticle(Article article, boolean articlePending, boolean limited) {
+        flowController.openArticle(article, null, 0, 0, articlePending, limited);
     }
 
     public ViewMode getLastFlowBlockMode() {

@@ -519,6 +519,11 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         return R.layout.article_flow_recycler_view;
     }
 
+    /** The list's layout manager (a grid of two columns, which is a LinearLayoutManager). */
+    public LinearLayoutManager getLinearLayoutManager() {
+        return layoutManager;
+    }
+
     public int getToolbarViewId() {
         return R.layout.article_flow_toolbar;
     }

@@ -74,6 +74,9 @@ class TextViewFeedView(
     private val currentPositionTitle: TextView
     private val pagePreview: AnimatedPagePreview
 
+    /** The popup of the "more" button (tools_more), made on first use. */
+    val translationPopup by lazy { app.translation.TranslationPopupWindow(context) }
+
     init {
         val toolbarExtender = LayoutInflater.from(context).inflate(R.layout.bottom_bar_tools_and_preview, this, false)
         addView(toolbarExtender)
