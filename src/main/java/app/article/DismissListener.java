@@ -48,7 +48,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                     bookmarkCollectionsAdapter.disposables.dispose();
                     BookmarkCollectionsAdapter.PagesHolder pagesHolder = bookmarkCollectionsAdapter.pagesHolder;
                     if (pagesHolder != null) {
-                        pagesHolder.pagesView.pageDisposables.dispose();
+                        pagesHolder.pagesView.disposables.dispose();
                         return;
                     }
                     return;

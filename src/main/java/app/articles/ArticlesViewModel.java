@@ -151,7 +151,7 @@ public final class ArticlesViewModel extends ViewModel {
         this.disposables.clear();
         BaseFlowAdapter adapter = this.recyclerView;
         if(adapter != null) {
-            adapter.disposables.d();
+            adapter.disposables.dispose();
             // Assumes the adapter's feed is non-null here, unlike the null checks in
             // attachRecycler.
             adapter.feed.release();

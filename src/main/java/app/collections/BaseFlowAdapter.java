@@ -324,6 +324,29 @@ public class BaseFlowAdapter extends LoadingAdapter {
     }
 
     /**
+     * Takes the row of the article with this name, or of the page set with this name, off the list
+     * and its source (for example a bookmark that left the collection shown).
+     */
+    public void selectArticle(String name) {
+        for (int i = 0; i < this.items.size(); i++) {
+            FeedItem feedItem = this.items.get(i).item;
+            boolean match = false;
+            if (feedItem instanceof ArticleItem && name.equals(((ArticleItem) feedItem).article.getName())) {
+                match = true;
+                this.feed.removeArticleById(name);
+            } else if (feedItem instanceof SummaryItem && name.equals(((SummaryItem) feedItem).summary.name)) {
+                match = true;
+                this.feed.removeArticleById(((SummaryItem) feedItem).summary.id);
+            }
+            if (match) {
+                this.items.remove(i);
+                notifyItemRemoved(i);
+                return;
+            }
+        }
+    }
+
+    /**
      * The same string is matched against an article's first title and against a summary's id. Only
      * the first matching entry is removed, from the source (by article name or summary id) and
      * from the list.

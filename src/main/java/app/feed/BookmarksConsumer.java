@@ -49,7 +49,7 @@ public final class BookmarksConsumer implements Consumer {
                 catalogRef = (CatalogRef) obj;
                 bookmarksView = view;
                 // Scroll to the top before any insert at position 0, so the new item is visible.
-                bookmarksView.recyclerView.O0(0);
+                bookmarksView.recyclerView.scrollToPosition(0);
                 // An article in this collection is added to the feed; otherwise it is only marked
                 // as selected.
                 if (bookmarksView.isInCollection(((CollectionFeedProvider) bookmarksView.adapter.feed).collection.key, catalogRef.catalog.readIds)) {
@@ -89,10 +89,10 @@ public final class BookmarksConsumer implements Consumer {
             case 2:
                 PageSetCollections pageSetCollections = (PageSetCollections) obj;
                 BookmarksView bookmarksView2 = view;
-                bookmarksView2.recyclerView.O0(0);
+                bookmarksView2.recyclerView.scrollToPosition(0);
                 final BaseFlowAdapter pageAdapter = bookmarksView2.adapter;
                 final PageSetCollections pageSetCollections2 = pageSetCollections;
-                final String itemId = pageSetCollections2.pageSet.itemId;
+                final String itemId = pageSetCollections2.pageSet.name;
                 final BaseFeed pageFeed = pageAdapter.feed;
                 int i4 = 0;
                 // Searches feed items for an article or summary whose name equals itemId; obj is
@@ -116,18 +116,18 @@ public final class BookmarksConsumer implements Consumer {
                 }
                 if (obj == null) {
                     if (!view.isInCollection(((CollectionFeedProvider) bookmarksView2.adapter.feed).collection.key, pageSetCollections2.collectionIds)) {
-                        bookmarksView2.adapter.selectArticle(pageSetCollections2.pageSet.itemId);
+                        bookmarksView2.adapter.selectArticle(pageSetCollections2.pageSet.name);
                     }
                     bookmarksView2.refresh();
                 } else {
-                    // No matching item means the feed shows no empty state instead of refreshing.
-                    view.adapter.setEmptyState(false);
+                    // A page set the list does not show yet is picked up by loading the collection again.
+                    view.adapter.refresh(false);
                 }
                 break;
             default:
                 PageSetHolder pageSetHolder = (PageSetHolder) obj;
                 BookmarksView holderVar2 = view;
-                holderVar2.adapter.selectArticle(pageSetHolder.pageSet.itemId);
+                holderVar2.adapter.selectArticle(pageSetHolder.pageSet.name);
                 view.refresh();
                 break;
         }

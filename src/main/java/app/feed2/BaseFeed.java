@@ -89,7 +89,7 @@ public abstract class BaseFeed {
         Single<List<FeedItem>> mappedItems;
 
         if (missingArticles.size() == 0) {
-            BackgroundTask<List<FeedItem>> task = new BackgroundTask<>(this, array);
+            BackgroundTask task = new BackgroundTask(this, array);
             mappedItems = new io.reactivex.internal.operators.single.SingleFromCallable<>(task);
         } else {
             Single<JsonArray> articles = fetchArticles(missingArticles, params)
@@ -146,7 +146,7 @@ public abstract class BaseFeed {
 
     public Single<List<FeedItem>> mapToItems(Single<JsonArray> source) {
         // The value 14 is passed to ArticleMapper as given.
-        return source.map(new ContactPresenter(new ArticleMapper(14)));
+        return source.map((io.reactivex.functions.Function) new ContactPresenter(new ArticleMapper(14)));
     }
 
     /** Turns a list of feed blocks (or articles) into feed rows; the same mapping as mapToItems. */
@@ -304,5 +304,11 @@ public abstract class BaseFeed {
 
     public void onDetach() {
 
+    }
+
+    /** Lets go of the feed when its screen goes away: detaches it and drops the loaded items and articles. */
+    public void release() {
+        onDetach();
+        clear();
     }
 }

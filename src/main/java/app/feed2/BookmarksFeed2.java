@@ -54,7 +54,7 @@ public final class BookmarksFeed2 extends BaseFeed {
         return request.get()
             .retry(3L)
             .observeOn(Schedulers.computation())
-            .flatMapObservable(new ContactPresenter(this));
+            .flatMapObservable((io.reactivex.functions.Function) new ContactPresenter(this));
     }
 
     @Override

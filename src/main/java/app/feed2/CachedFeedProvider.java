@@ -56,15 +56,15 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
         kotlin.jvm.internal.Intrinsics.checkNotNull(articles);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cacheFileName, "collectionId");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(articles, "json");
-        SQLiteDatabase database = databaseCache.helper.getDatabase();
+        SQLiteDatabase database = databaseCache.databaseHelper.getDatabase();
         database.beginTransaction();
         try {
             for (JsonElement element : articles) {
                 try {
-                    Article article = ArticleParser.parseArticle(JsonUtils.getMember(element, "Data", "data"));
+                    Article article = ArticleParser.parseArticle(JsonUtils.getMember(element, "Data", "data").getAsJsonObject());
                     // An article with empty content stops the loop, and the rows inserted before
                     // it are still committed.
-                    if (!article.content.isEmpty()) {
+                    if (!article.textBlocks.isEmpty()) {
                         ContentValues values = new ContentValues();
                         values.put("article_id", article.name);
                         values.put("collection_id", cacheFileName);

@@ -57,7 +57,7 @@ public class FeedController extends BaseFeedProvider {
         return request.get()
             .retry(3L)
             .observeOn(Schedulers.computation())
-            .flatMap(new ContactPresenter(this))
+            .flatMap((io.reactivex.functions.Function) new ContactPresenter(this))
             .toObservable();
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 import api.HomefeedRequests;
 import app.authorization.BackgroundTask;
 import app.di.AppComponent4;
-import events.MainComponent;
+import app.di.AppComponent3;
 import app.status.ResponseMapper;
 import app.files.FileUtils;
 import app.items.FeedItem;
@@ -44,7 +44,7 @@ public class HomeFeedSource extends AbstractHomeFeed {
     public HomeFeedSource(String category) {
         super(ServiceHolder.getDefault());
         this.category = category;
-        this.repository = ((MainComponent) AppComponent4.getInstance().component).pageSelectorProvider.get();
+        this.repository = ((AppComponent3) AppComponent4.getInstance().component).preferences.get();
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 import analytics.ConfigMapper;
 import api.ArticleApi;
 import app.di.AppComponent4;
-import events.MainComponent;
+import app.di.AppComponent3;
 import app.items.FeedItem;
 import app.article2.IssueLayout;
 import app.article2.Article;
@@ -47,7 +47,7 @@ public final class LibraryHomeFeed extends BaseFeed {
         super(service);
         libraryItem = myLibraryItem;
         layout = myLibraryItem.articles;
-        repository = ((MainComponent) AppComponent4.getInstance().component).pageSelectorProvider.get();
+        repository = ((AppComponent3) AppComponent4.getInstance().component).preferences.get();
         firstLoad = true;
         needsRefresh = AppComponent4.getInstance().sessionStore.translationSettings.isAutoTranslate();
         reloadRequired = needsRefresh;
@@ -146,7 +146,7 @@ public final class LibraryHomeFeed extends BaseFeed {
     }
 
     @Override
-    public io.reactivex.Observable<List<FeedItem>> loadArticleDetails(List<? extends FeedItem> items) {
+    public io.reactivex.Observable<List<FeedItem>> loadArticleDetails(List<FeedItem> items) {
         return new io.reactivex.internal.operators.observable.ObservableJust(items);
     }
 

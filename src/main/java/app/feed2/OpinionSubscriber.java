@@ -33,7 +33,7 @@ public class OpinionSubscriber implements ObservableOnSubscribe<List<FeedItem>> 
 
     @Override
     public void subscribe(ObservableEmitter<List<FeedItem>> emitter) throws Exception {
-        ObservableCreate.CreateEmitter listEmitter = (ObservableCreate.CreateEmitter) emitter;
+        ObservableEmitter<List<FeedItem>> listEmitter = emitter;
         ArrayList data = new ArrayList();
 
         JsonObject json = this.json.getAsJsonObject();

@@ -40,7 +40,7 @@ public class ProfileFeed extends BaseFeedProvider {
         // includeSubProfiles widens the feed to the profile's sub-profiles.
         return SocialProfileRequests
                 .fetchProfileFeed(profile.profileId, null, includeSubProfiles, pageToken, 20)
-                .retry(3L).subscribeOn(Schedulers.io()).flatMap(new ContactPresenter(this)).toObservable();
+                .retry(3L).subscribeOn(Schedulers.io()).flatMap((io.reactivex.functions.Function) new ContactPresenter(this)).toObservable();
     }
 
     @Override

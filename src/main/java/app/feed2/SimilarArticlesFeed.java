@@ -45,7 +45,7 @@ public class SimilarArticlesFeed extends BaseFeedProvider implements Cloneable {
         return request.execute()
                 .retry(3L)
                 .subscribeOn(Schedulers.io())
-                .flatMap(new ContactPresenter(this))
+                .flatMap((io.reactivex.functions.Function) new ContactPresenter(this))
                 .toObservable();
     }
 

@@ -37,7 +37,6 @@ import app.article.parsing.ArticleParser;
 
 import app.progress.ProgressTransformer;
 
-import app.social.SharedPageSet;
 
 import app.ui.dispatch.ActionDispatcher;
 
@@ -103,7 +102,7 @@ public class ArticleShareHelper {
      * with none of these it emits an empty link. Every path shows progress and reports errors
      * through a DialogCallback in mode 0.
      */
-    public static Single<String> createBookmark(Activity activity, Service service, Article article, Issue issue, SharedPageSet pageSet, Set<Integer> set) {
+    public static Single<String> createBookmark(Activity activity, Service service, Article article, Issue issue, app.social.Issue pageSet, Set<Integer> set) {
         Single result;
         if (article != null) {
             result = new RestRequest(service, String.format("v1/articles/%s/directlink/", article.getFirstTitle())).get().map(ResponseMapper.urlMapper);
@@ -111,7 +110,7 @@ public class ArticleShareHelper {
             result = PageSetApi.getDirectLink(pageSet.id, service).map(ResponseMapper.urlMapper);
         } else if (issue != null && issue.getLibraryItem() != null) {
             MyLibraryItem libraryItem = issue.getLibraryItem();
-            SharedPageSet existingPageSet = null;
+            app.social.Issue existingPageSet = null;
             // An existing page set that matches these pages is reused, so the same pages are not
             // uploaded twice.
             if (libraryItem.articles != null) {
@@ -147,7 +146,7 @@ public class ArticleShareHelper {
         }
     }
 
-    public static Disposable openPageSet(Activity activity, SharedPageSet pageSet) {
+    public static Disposable openPageSet(Activity activity, app.social.Issue pageSet) {
         Single source = PageSetApi.getPageSet(pageSet.service, pageSet.id).compose(new ProgressTransformer<>(activity)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new EventDispatcher(activity, pageSet), AppCallbacks.ERROR_PRINT);
         // The observer is returned so the caller can dispose of the request.
@@ -180,7 +179,7 @@ public class ArticleShareHelper {
                 if (asJsonObject.get("pageSet") != null && !asJsonObject.get("pageSet").isJsonNull()) {
                     try {
                         JsonObject pageSetJson = asJsonObject.get("pageSet").getAsJsonObject();
-                        openPageSet(activity, new SharedPageSet(pageSetJson.get("id").getAsString(), service));
+                        openPageSet(activity, new app.social.Issue(pageSetJson.get("id").getAsString(), service));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();

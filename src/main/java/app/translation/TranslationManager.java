@@ -5,10 +5,12 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import app.settings2.AppSettings;
 import resources.TranslationLanguages;
+import translationsettings.TranslationType;
 
 /**
  * Automatic translation state of the session: the stored language pairs and switches live in the
@@ -41,6 +43,28 @@ public final class TranslationManager {
         public List<TranslationPair> loadPairs() {
             return new ArrayList<>(settings.getAutoTranslationPairs());
         }
+    }
+
+    /** Whether articles are translated automatically: the build offers translation and the user's switch is on. */
+    public boolean isAutoTranslate() {
+        return enabled && isEnabled();
+    }
+
+    /**
+     * The language that content in sourceCode is translated into automatically for the given kind
+     * of view (the stored pair's target), or null when automatic translation is off or no pair
+     * for that source is stored.
+     */
+    public TranslationLanguages.Language findLanguage(String sourceCode, TranslationType type) {
+        if (sourceCode == null || type == null || !isAutoTranslate()) {
+            return null;
+        }
+        for (TranslationPair pair : settings.getAutoTranslationPairs()) {
+            if (sourceCode.equals(pair.sourceLanguage) && pair.targetLanguage != null && !pair.targetLanguage.equals(sourceCode)) {
+                return new TranslationLanguages.Language(pair.targetLanguage, new Locale(pair.targetLanguage).getDisplayName(), null);
+            }
+        }
+        return null;
     }
 
     /** Whether this build offers article translation at all. */

@@ -37,7 +37,7 @@ public final class BookmarksViewHolderFactory extends FeedViewHolderFactory {
             case 8:
                 View inflate3 = LayoutInflater.from(viewGroup == null ? null : viewGroup.getContext()).inflate(R.layout.article_flow_bookmarks_page_set_item_view, viewGroup, false);
                 Intrinsics.checkNotNullExpressionValue(inflate3, "view");
-                return new PageSetViewHolder(inflate3, null);
+                return new PageSetViewHolder(inflate3);
             default:
                 return super.createViewHolder(viewGroup, i);
         }

@@ -38,7 +38,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
                     Campaign campaign2 = giftViewHolder.gift;
                     // The request is added to the holder's disposables, so it is cancelled with
                     // them.
-                    disposables.add(GiftCampaigns.allocateGift(campaign2.campaignId, campaign2.giftIssue.newspaperId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ViewActionTask(giftViewHolder), new GiftCallback(giftViewHolder, 0)));
+                    disposables.add(GiftCampaigns.allocateGift(campaign2.campaignId, campaign2.giftIssue.title).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ViewActionTask(giftViewHolder), new GiftCallback(giftViewHolder, 0)));
                     return;
                 } else if (giftViewHolder.presenter != null && campaign.giftIssue != null) {
                     giftViewHolder.presenter.onNewspaperSelected(campaign.giftIssue, true);

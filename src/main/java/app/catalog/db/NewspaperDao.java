@@ -1233,6 +1233,10 @@ public class NewspaperDao extends DbQuery {
         return findNewspaperByCid(cid);
     }
 
+    public CatalogItem findItem(String cid) {
+        return findNewspaperByCid(cid);
+    }
+
     public Single<Optional<CatalogItem>> observeNewspaper(final String cid) {
         return new SingleCreate<>(
                 new MultiplexedCallback(this, cid)).subscribeOn(Schedulers.io());

@@ -196,6 +196,15 @@ public class BookmarksView extends FlowBlockListView {
      * empty. For example, {sports} matches both sports and all. An empty set or a null collection
      * matches nothing.
      */
+    public final boolean isInCollection(String key, Set<String> set) {
+        return key != null && (set.contains(key) || (!set.isEmpty() && "all".equals(key)));
+    }
+
+    /** Brings the empty-state placeholder in line with the rows left after a change. */
+    public final void refresh() {
+        updateEmptyState();
+    }
+
     public final boolean matchesFilter(Collection collection, Set<String> set) {
         return collection != null && (set.contains(collection.key) || (!set.isEmpty() && collection.isAll()));
     }
