@@ -23,25 +23,25 @@ public class CommentsThreadListener implements CommentsThreadView.ThreadListener
         // Dismissing first keeps the popup from staying on screen over whatever the listener
         // opens.
         this.owner.dismiss();
-        this.owner.listener.reportOpinion(opinion);
+        this.owner.listener.onSettingsApplied(opinion);
     }
 
     @Override
     public void onCommentSelected(String str) {
         this.owner.dismiss();
-        this.owner.listener.selectComment(app.search.SearchQuery.forProfile(str));
+        this.owner.listener.onMenuItemClicked(app.search.SearchQuery.forProfile(str));
     }
 
     @Override
     public void onLoginRequired() {
         // Login starts from the popup's themed context, and the popup stays open.
-        AppComponent4.getInstance().getPageCache().startLogin(this.owner.themedContext);
+        AppComponent4.getInstance().getPageCache().openLogin(this.owner.themedContext);
     }
 
     @Override
     public void onArticleUpdated(Article article) {
         // Reopens the updated article by its first title and page number.
-        this.owner.listener.openArticle(article.getFirstTitle(), article.pageNumber);
+        this.owner.listener.onIndexChanged(article.getFirstTitle(), article.pageNumber);
     }
 
     @Override

@@ -123,8 +123,8 @@ public class ArticleUtils {
             result.put("CurrentTextLength", textLength < 10 ? 0 : textLength);
             result.put("StartBlockIdx", currentIndex);
 
-            if (article.prevLink != null && article.prevLink.getIssue() != null && article.prevLink.getIssue().bounds != null) {
-                Page p = article.prevLink.getIssue().bounds;
+            if (article.prevLink != null && article.prevLink.getIssue() != null && article.prevLink.getIssue().thumbnail != null) {
+                Page p = article.prevLink.getIssue().thumbnail;
                 result.put("ContinuedFromPage", p.pageNumber);
                 result.put("ContinuedFromPageName", p.label);
             }

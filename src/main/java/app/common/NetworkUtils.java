@@ -61,6 +61,11 @@ public class NetworkUtils {
         return null;
     }
 
+    /** Whether the device is online: the same test as isConnected. */
+    public static boolean isOnline() {
+        return isConnected();
+    }
+
     /**
      * Reports true only for a CONNECTED active network; a missing manager or a SecurityException
      * reads as not connected.

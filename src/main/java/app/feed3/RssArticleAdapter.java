@@ -32,7 +32,7 @@ public final class RssArticleAdapter extends FeedAdapter {
                 // visually here.
                 View viewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.rss_article, parent, false);
                 Intrinsics.checkNotNullExpressionValue(viewHolder, "view");
-                ParallaxViewHolder<ArticleItem> holderWithAllFilter = new RssArticleViewHolder(viewHolder, null);
+                ParallaxViewHolder<ArticleItem> holderWithAllFilter = new RssArticleViewHolder(viewHolder);
                 // The all filter is turned on at creation time, before the holder is ever bound.
                 holderWithAllFilter.useAllFilter();
                 result = holderWithAllFilter;

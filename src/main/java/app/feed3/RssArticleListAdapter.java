@@ -29,7 +29,7 @@ public final class RssArticleListAdapter extends FeedAdapter {
             case 106:
                 View viewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.rss_article, parent, false);
                 Intrinsics.checkNotNullExpressionValue(viewHolder, "view");
-                ParallaxViewHolder<ArticleItem> holderWithAllFilter = new RssArticleListViewHolder(viewHolder, null);
+                ParallaxViewHolder<ArticleItem> holderWithAllFilter = new RssArticleListViewHolder(viewHolder);
                 // Enabled once here; binding later never resets it.
                 holderWithAllFilter.useAllFilter();
                 result = holderWithAllFilter;

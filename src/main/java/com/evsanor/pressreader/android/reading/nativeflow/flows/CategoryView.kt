@@ -45,10 +45,10 @@ class CategoryView constructor(
         val service: Service,
         val section: HomeFeedSection,
         val category: String) : FlowBlockListView(smartFlowView, ArticleHtmlController.ViewMode.Category, listener, pdf, articlePreviewLayoutManager){
-    private val dataProvider: CategoryFeed
-    var followMenuEnabled = false
-    private val titleHolder: LinearLayout
-    private val categoryViewModel: DataViewModel = ViewModelProvider(context as AppCompatActivity).get(DataViewModel::class.java)
+    @JvmField val dataProvider: CategoryFeed
+    @JvmField var followMenuEnabled = false
+    @JvmField val titleHolder: LinearLayout
+    @JvmField val categoryViewModel: DataViewModel = ViewModelProvider(context as AppCompatActivity).get(DataViewModel::class.java)
 
     companion object {
         const val DEFAULT_INDEX = 0
