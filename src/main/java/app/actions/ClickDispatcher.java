@@ -5,6 +5,10 @@ import android.view.View;
 import android.widget.TableLayout;
 
 import app.bundle.pricing.BundleButtonBinder;
+import app.article.card.PageSetViewHolder;
+import app.feed.FlowBlockListener;
+import app.pages.PageSetSummary;
+import app.social.Issue;
 import app.catalog.filters.RegionFilterItem;
 import app.common.ServiceIssueInfo;
 import app.di.AppComponent4;
@@ -42,6 +46,9 @@ public final class ClickDispatcher implements View.OnClickListener {
     public BundleButtonBinder binder;
     public NewspaperBundleInfo info;
     public com.evsanor.pressreader.android.core.catalog.bundles.Bundle bundle;
+    public FlowBlockListener listener;
+    public PageSetSummary pageSet;
+    public PageSetViewHolder holder;
 
     public ClickDispatcher(CalendarView.CalendarViewType viewType, CalendarView calendarView, CalendarView.CalendarPageLayout page) {
         this.kind = 0;
@@ -51,6 +58,9 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.regions = null;
         this.model = null;
         this.filter = null;
+        this.listener = null;
+        this.pageSet = null;
+        this.holder = null;
     }
 
     public ClickDispatcher(RegionsInfo regions, SearchStateSource model, NewspaperFilter filter) {
@@ -61,6 +71,23 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.regions = regions;
         this.model = model;
         this.filter = filter;
+        this.listener = null;
+        this.pageSet = null;
+        this.holder = null;
+    }
+
+    /** Kind 4: the page set card's menu button offers the page set (as an issue) to the listener. */
+    public ClickDispatcher(FlowBlockListener listener, PageSetSummary pageSet, PageSetViewHolder holder) {
+        this.kind = 4;
+        this.viewType = null;
+        this.calendarView = null;
+        this.page = null;
+        this.regions = null;
+        this.model = null;
+        this.filter = null;
+        this.listener = listener;
+        this.pageSet = pageSet;
+        this.holder = holder;
     }
 
     public ClickDispatcher(NavigationListener navigation, ServiceIssueInfo issueInfo, String serviceName) {
@@ -108,6 +135,8 @@ public final class ClickDispatcher implements View.OnClickListener {
         } else if (kind == 0) {
             TableLayout table = (TableLayout) page.getSwitcher().getCurrentView();
             calendarView.fillTable(table, viewType.getNextViewType());
+        } else if (kind == 4) {
+            listener.onBlockClick(new Issue(pageSet, holder.getService()), holder.getContextMenuView());
         } else {
             model.searchState().postValue(new RegionFilterItem(filter, regions, view));
         }

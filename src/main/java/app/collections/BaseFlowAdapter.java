@@ -64,6 +64,11 @@ public class BaseFlowAdapter extends LoadingAdapter {
      */
     public final List<FeedItem> pendingItems = new ArrayList();
     public final List<FlowEntry> items = new LinkedList();
+
+    /** The rows shown, in order (the same list as items). */
+    public List<FlowEntry> getData() {
+        return items;
+    }
     public BaseFeed feed;
     public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public final FlowBlockListener itemListener;
@@ -331,6 +336,29 @@ public class BaseFlowAdapter extends LoadingAdapter {
             arrayList.add(new FlowEntry(it.next()));
         }
         return arrayList;
+    }
+
+    /**
+     * Takes the row of the article with this name, or of the page set with this name, off the list
+     * and its source (for example a bookmark that left the collection shown).
+     */
+    public void selectArticle(String name) {
+        for (int i = 0; i < this.items.size(); i++) {
+            FeedItem feedItem = this.items.get(i).item;
+            boolean match = false;
+            if (feedItem instanceof ArticleItem && name.equals(((ArticleItem) feedItem).article.getName())) {
+                match = true;
+                this.feed.removeArticleById(name);
+            } else if (feedItem instanceof SummaryItem && name.equals(((SummaryItem) feedItem).summary.name)) {
+                match = true;
+                this.feed.removeArticleById(((SummaryItem) feedItem).summary.id);
+            }
+            if (match) {
+                this.items.remove(i);
+                notifyItemRemoved(i);
+                return;
+            }
+        }
     }
 
     /**
