@@ -94,6 +94,10 @@ public final class ConfigMapper implements Function {
     public static final ConfigMapper mapper27 = new ConfigMapper(27);
     public static final ConfigMapper mapper28 = new ConfigMapper(28);
     public static final ConfigMapper mapper29 = new ConfigMapper(29);
+    /** Error fallbacks of the collection lists (an empty JSON array), and the sku check (any details found). */
+    public static final ConfigMapper collectionsMapper = mapper14;
+    public static final ConfigMapper userCollectionsMapper = mapper15;
+    public static final ConfigMapper HAS_SKU_DETAILS = mapper28;
     public final int index;
 
     public ConfigMapper(int index) {

@@ -261,7 +261,7 @@ public class DeviceAuthorizationController extends ActionDialog {
         // The internal-memory prompt is skipped if finishOnError is set, the internal fallback is
         // on, or internal storage is already allowed; otherwise the result waits for the user's
         // answer.
-        if (this.finishOnError || StorageUtils.internalFallback == true || this.storageChecker.isInternalStorageAllowed() == true) {
+        if (this.finishOnError || StorageUtils.internalStorageOnly == true || this.storageChecker.isInternalStorageAllowed() == true) {
             Service service = this.service;
             this.loading = false;
             DeviceAuthorizationController.ResultCallback resultCallback = this.callback2;
@@ -405,7 +405,7 @@ public class DeviceAuthorizationController extends ActionDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         builder.setTitle(titleRes);
         builder.setMessage(message);
-        builder.setPositiveButton(this.context.getString(R.string.btn_ok), DialogActionListener.OK);
+        builder.setPositiveButton(this.context.getString(R.string.btn_ok), DialogActionListener.dismissAction);
         return builder;
     }
 
@@ -468,7 +468,7 @@ public class DeviceAuthorizationController extends ActionDialog {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
             builder.setMessage(errorText);
             builder.setCancelable(false);
-            builder.setPositiveButton(this.context.getString(R.string.btn_retry), new ActionClickListener(action));
+            builder.setPositiveButton(this.context.getString(R.string.btn_retry), new app.gallery.DialogClickListener(action));
             builder.setNegativeButton(this.context.getString(R.string.btn_cancel), new ServiceDialogCancelListener(this, 0));
             builder.show();
         } else if (error instanceof ResponseException) {
@@ -499,7 +499,7 @@ public class DeviceAuthorizationController extends ActionDialog {
             String defaultText = this.context.getString(R.string.error_user_authorization);
             builder3.setMessage(defaultText);
             builder3.setCancelable(false);
-            builder3.setPositiveButton(this.context.getString(R.string.btn_retry), DialogActionListener.RETRY);
+            builder3.setPositiveButton(this.context.getString(R.string.btn_retry), DialogActionListener.dismissAction);
             builder3.setNegativeButton(this.context.getString(R.string.btn_cancel), new ServiceDialogCancelListener(this, 1));
             builder3.show();
         }

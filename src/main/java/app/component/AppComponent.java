@@ -118,6 +118,11 @@ public final class AppComponent implements ComponentHolder {
 	public InstanceProvider<Map<Class<? extends ViewModel>, InstanceProvider<ViewModel>>> viewModelMapProvider;
 	public InstanceProvider<ViewModelFactory> workerProvider;
 
+	/** The view-model factory that controllers build their view models with (workerProvider). */
+	public javax.inject.Provider<ViewModelFactory> getViewModelProviderFactory() {
+		return workerProvider;
+	}
+
 	/**
 	 * The marker parameter is not used here. Most sources are wrapped in CachedProvider unless
 	 * they already are one, so none is wrapped twice.

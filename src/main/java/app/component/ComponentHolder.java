@@ -1,7 +1,7 @@
 package app.component;
 
 /**
- * Holds a process-wide component in Instance.current, which stays null until something assigns it.
+ * Holds a process-wide component in Instance.component, which stays null until something assigns it.
  */
 public interface ComponentHolder {
     static int defaultValue() {
@@ -10,7 +10,7 @@ public interface ComponentHolder {
 
     final class Instance {
         public static final Instance INSTANCE = new Instance();
-        public static ComponentHolder current;
+        public static ComponentHolder component;
     }
 
     /**

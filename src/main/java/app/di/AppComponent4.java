@@ -640,6 +640,10 @@ public class AppComponent4 {
         return getNavigator();
     }
 
+    public final AppConfig config() {
+        return getAppSettings();
+    }
+
     private final com.evsanor.pressreader.android.reading.smartflow.SmartFlowManager smartFlowManager = new com.evsanor.pressreader.android.reading.smartflow.SmartFlowManager();
 
     public final com.evsanor.pressreader.android.reading.smartflow.SmartFlowManager getSmartFlowManager() {

@@ -49,7 +49,7 @@ internal class ClickHandler(
     private fun showMatching() {
         AppComponent.getInstance().navigator().openSearch(
             owner.mainRouter,
-            null
+            null as android.content.Intent?
         )
         // The dialog closes after opening search; openSearchIfEnabled instead keeps it and calls B
         // on the dialog router.
@@ -60,7 +60,7 @@ internal class ClickHandler(
         if (AppComponent.getInstance().config().search.enabled) {
             AppComponent.getInstance().navigator().openSearch(
                 owner.mainRouter,
-                null
+                null as android.content.Intent?
             )
             owner.dialogRouter?.popToRoot()
         }

@@ -28,8 +28,8 @@ import app.di.AppComponent4
 import app.events2.ServicePair
 import app.gallery.IdleTimeoutActivity
 import app.issue.IssueOpener
-import app.payment.AppComponent
-import app.payment.AppComponentImpl
+import app.component.ComponentHolder.Instance as AppComponent
+import app.component.AppComponent as AppComponentImpl
 import app.purchase.ProductOffer
 import app.resources.ScreenUtils
 import app.ui.dispatch2.ClickDispatcher

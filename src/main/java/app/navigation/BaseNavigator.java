@@ -83,6 +83,11 @@ public abstract class BaseNavigator {
 
     public abstract DeviceAuthorizationController createReaderHelper(Activity activity);
 
+    /** The device authorization helper of the activity (sign-in with e-mail and password, tokens). */
+    public DeviceAuthorizationController createDeviceAuthorization(Activity activity) {
+        return createReaderHelper(activity);
+    }
+
     public abstract ControllerChangeHandler createPageTransition(boolean reverse);
 
     public abstract Intent createHomeIntent();
@@ -212,6 +217,26 @@ public abstract class BaseNavigator {
         push(router, new app.controller.PaymentConfirmationFragment(args), "PaymentConfirmationFragment");
     }
 
+    /**
+     * The credit card (billing info) form of the service's account, filled with the card on file
+     * when there is one; with requestCode != -1 it answers to that code.
+     */
+    public void pushBillingInfo(Router router, com.evsanor.pressreader.android.registration.BillingInfoUiData billingInfo,
+                                com.evsanor.pressreader.android.core.Service service, int requestCode) {
+        Bundle args = new Bundle();
+        args.putParcelable("billing_info", billingInfo);
+        args.putParcelable("extra_service", service);
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        push(router, new app.billing3.BillingInfoController(args), "BillingInfoController");
+    }
+
+    /** The sign-in screen on the router (an account screen's "sign in" row). */
+    public void pushController(Router router) {
+        pushControllerNoCheck(router, new Bundle(), -1);
+    }
+
     /** The customer service screen (support phone and e-mail); with requestCode != -1 it answers to that code. */
     public void openContactUs(Router router, int requestCode) {
         app.billing3.CustomerServiceController contactUs = new app.billing3.CustomerServiceController();
@@ -290,6 +315,11 @@ public abstract class BaseNavigator {
     /** The purchase screen for an order's issues response, on the router of the context's activity. */
     public void openIssuesFromContext(Context context, com.evsanor.pressreader.android.core.GetIssuesResponse response) {
         pushIssueResponse(routerOf(context), response, false);
+    }
+
+    /** The sign-in screen on the router of the context's activity; with requestCode != -1 it answers to that code. */
+    public void openFromContextWithCode(Context context, int requestCode) {
+        pushControllerNoCheck(findRouter(context), new Bundle(), requestCode);
     }
 
     /** The sign-in screen above the current one (signUp: the registration form first). */

@@ -57,6 +57,9 @@ class AppConfig(@JvmField val context: Context) {
     /** The sponsored hotspots (free access where the device is): on when the build enables hotspots. */
     val hotspot: HotspotSettings by lazy { HotspotSettings(featureFlags.isHotspotsEnable) }
 
+    /** The nearby-access search (the payment dialog's "nearby" row): on with the hotspots. */
+    val search: HotspotSettings get() = hotspot
+
     /** Prefix of the download notices' channel ids (".issue", ".downloading", ".default"): the application id. */
     @JvmField val channelIdPrefix: String = context.packageName
 

@@ -391,10 +391,10 @@ public final class PaymentViewModel extends ViewModel {
             String id = sku == null ? "" : sku;
             String title = product.title;
             String name = title == null ? "" : title;
-            HomeView.PurchaseType type = product.subscription
+            HomeView.PurchaseType type = product.isSubscription
                     ? HomeView.PurchaseType.Subscription : HomeView.PurchaseType.SingleCopy;
-            double price = product.price;
-            String currency = product.currency;
+            double price = product.priceValue;
+            String currency = product.getCurrency();
             String currencyCode = currency == null ? "" : currency;
             item = new HomeView.PurchaseItem(id, name, type, price, currencyCode, 1, price, false);
         }
@@ -506,14 +506,14 @@ public final class PaymentViewModel extends ViewModel {
             if (newspaperBundleInfo != null) {
                 newspaperInfo = new NewspaperInfo();
                 newspaperInfo.cid = newspaperBundleInfo.cid;
-                newspaperInfo.date = newspaperBundleInfo.getIssueDate();
+                newspaperInfo.issueDate = newspaperBundleInfo.getIssueDate();
                 Service service = ServiceHolder.getCurrent();
                 newspaperInfo.serviceName = service != null ? service.getName() : null;
                 this.issueSchedule = newspaperBundleInfo.getPeriodicity();
             } else if (getIssuesResponse().getCid() != null && getIssuesResponse().getDate() != null) {
                 newspaperInfo = new NewspaperInfo();
                 newspaperInfo.cid = getIssuesResponse().getCid();
-                newspaperInfo.date = getIssuesResponse().getDate();
+                newspaperInfo.issueDate = getIssuesResponse().getDate();
                 Service service = getIssuesResponse().service;
                 newspaperInfo.serviceName = service != null ? service.getName() : null;
             }

@@ -1233,6 +1233,11 @@ public class NewspaperDao extends DbQuery {
         return findNewspaperByCid(cid);
     }
 
+    /** The catalog entry of a title in the service's catalog (any service's when null). */
+    public CatalogItem getCatalogItem(Service service, String cid) {
+        return findNewspaper(service, cid);
+    }
+
     public Single<Optional<CatalogItem>> observeNewspaper(final String cid) {
         return new SingleCreate<>(
                 new MultiplexedCallback(this, cid)).subscribeOn(Schedulers.io());

@@ -16,7 +16,8 @@ public class ResizableDialog extends Dialog {
      * dialog.
      */
     public static final int MIN_SIZE = ScreenUtils.dpToPx(600);
-    public int targetWidth = -1;
+    /** The orientation the window was last resized for (-1 before the first layout). */
+    public int lastOrientation = -1;
 
     public ResizableDialog(Context context) {
         super(context);

@@ -140,7 +140,7 @@ public class GiftedIssueCampaignFragment extends BaseController implements Banne
         String referenceId = this.campaign.referenceId;
         // Reuses promoSubscription, so onDestroyView disposes the allocation request if one is
         // running.
-        this.promoSubscription = GiftCampaigns.allocateGift(this.campaign.campaignId, this.campaign.giftIssue.id)
+        this.promoSubscription = GiftCampaigns.allocateGift(this.campaign.campaignId, this.campaign.giftIssue.cid)
                 .compose(new ProgressTransformer<>(getActivity())).subscribe(new ViewActionTask(this), new CampaignResultConsumer(this, 1));
     }
 }

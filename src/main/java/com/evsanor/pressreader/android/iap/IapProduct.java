@@ -67,6 +67,26 @@ public class IapProduct implements Parcelable {
         }
     }
 
+    /**
+     * ISO code of the currency the store prices the product in (its one-time offer, else the
+     * first phase of its first subscription offer); null before the store details are known.
+     */
+    public String getCurrency() {
+        if (skuDetails == null) {
+            return null;
+        }
+        ProductDetails.OneTimePurchaseOfferDetails oneTime = skuDetails.getOneTimePurchaseOfferDetails();
+        if (oneTime != null) {
+            return oneTime.getPriceCurrencyCode();
+        }
+        java.util.List<ProductDetails.SubscriptionOfferDetails> offers = skuDetails.getSubscriptionOfferDetails();
+        if (offers == null || offers.isEmpty() || offers.get(0).getPricingPhases() == null
+                || offers.get(0).getPricingPhases().getPricingPhaseList().isEmpty()) {
+            return null;
+        }
+        return offers.get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode();
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -23,6 +23,8 @@ public class NewspaperInfo implements Parcelable
     public int flags;
     public String language;
     public Frequency accessLevel;
+    /** Name of the account (service) the issue is ordered with, when known. */
+    public String serviceName;
 
     public static NewspaperInfo ofTitleAndDate(String title, Date issueDate)
     {
@@ -33,7 +35,7 @@ public class NewspaperInfo implements Parcelable
     }
 
     /**
-     * Fills only title and issueDate from the key; subtitle, language and accessLevel stay null
+     * Fills only title (the cid), cid and issueDate from the key; subtitle, language and accessLevel stay null
      * and flags stays 0.
      */
     public static NewspaperInfo fromKey(String key)
@@ -41,6 +43,7 @@ public class NewspaperInfo implements Parcelable
         NewspaperInfo newspaperInfo = new NewspaperInfo();
         newspaperInfo.title = Issue.yearOf(key);
         newspaperInfo.issueDate = Issue.parseDate(key);
+        newspaperInfo.cid = Issue.yearOf(key);
         return newspaperInfo;
     }
 
@@ -107,6 +110,7 @@ public class NewspaperInfo implements Parcelable
         // meaning of parcels that already exist.
         dest.writeInt(accessLevel != null ? accessLevel.ordinal() : -1);
         dest.writeString(this.cid);
+        dest.writeString(this.serviceName);
     }
 
     public NewspaperInfo(Parcel in)
@@ -120,6 +124,7 @@ public class NewspaperInfo implements Parcelable
         this.language = in.readString();
         this.accessLevel = Frequency.Companion.fromIndex(in.readInt());
         this.cid = in.readString();
+        this.serviceName = in.readString();
     }
 
     public static final Parcelable.Creator<NewspaperInfo> CREATOR = new Parcelable.Creator<NewspaperInfo>()

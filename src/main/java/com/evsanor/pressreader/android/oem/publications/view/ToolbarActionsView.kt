@@ -46,4 +46,9 @@ class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         super.onDetachedFromWindow()
         subscriptions.dispose()
     }
+
+    companion object {
+        /** No toolbar action chosen. */
+        const val DEFAULT_ID = View.NO_ID
+    }
 }
