@@ -23,6 +23,6 @@ public class OpinionFollower {
         request.setBody(body);
         // The response is mapped through ResultMapper, which is handed the same opinion that was
         // sent.
-        return request.post().map(new ContactPresenter(opinion));
+        return request.post().map(new ContactPresenter(opinion)).cast(Opinion.class);
     }
 }

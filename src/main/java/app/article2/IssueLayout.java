@@ -501,6 +501,16 @@ public class IssueLayout {
         return loadPageSetsThen(null);
     }
 
+    /** Fetches the issue's page sets again after they changed on the server (pageSets is replaced when they arrive). */
+    public void refresh() {
+        loadPageSets();
+    }
+
+    /** The article with the id (a comment's or a page set's article), or null. */
+    public Article find(String id) {
+        return findArticle(id);
+    }
+
     /**
      * Fetches page sets for the issue code from the item's service. The callback runs only on
      * success; errors are only logged.

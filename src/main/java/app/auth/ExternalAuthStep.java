@@ -129,8 +129,8 @@ public final class ExternalAuthStep implements Consumer {
                     bool = Boolean.FALSE;
                 }
                 boolean booleanValue = bool.booleanValue();
-                List list2 = (List) pair22.first;
-                List list3 = (List) pair22.second;
+                List list2 = (List) pair22.getFirst();
+                List list3 = (List) pair22.getSecond();
                 // Nothing is merged when there is no issue list or when the catalog response is
                 // the placeholder for an empty catalog.
                 if (list2 != null && list3 != list) {
@@ -224,7 +224,7 @@ public final class ExternalAuthStep implements Consumer {
                         // example, with pageSize 20, a 20-item page means more may follow and a
                         // 12-item page means no more.
                         if (!z2) {
-                            if (((List) loading.value).size() == latestIssuesRepository.pageSize) {
+                            if (((List) loading.getValue()).size() == latestIssuesRepository.pageSize) {
                                 Collection collection = (Collection) loading.getValue();
                                 if (collection == null || collection.isEmpty()) {
                                     z4 = false;

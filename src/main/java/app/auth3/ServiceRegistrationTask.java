@@ -53,7 +53,7 @@ public final class ServiceRegistrationTask implements Callable<Object> {
                 if (currentService != null) {
                     deviceAuthorizationController.authorizer.deauthorize(currentService, false);
                 }
-                return deviceAuthorizationController.authorizer.registerByKey(deviceAuthorizationController.url, deviceAuthorizationController.userInfoProvider.userInfo, name, secret);
+                return deviceAuthorizationController.authorizer.registerByKey(deviceAuthorizationController.url, deviceAuthorizationController.userInfoProvider.defaultServiceName, name, secret);
             default:
                 DeviceAuthorizationController controller = this.owner;
                 String serviceName = (String) this.service;
@@ -68,8 +68,8 @@ public final class ServiceRegistrationTask implements Callable<Object> {
                 httpRequestHelper.extraXml = deviceAuthorizationManager.buildAuthenticationXml(this.userName, this.password, serviceName, "") + "<resend-issues>0</resend-issues>";
                 Holder currentName = new Holder<>();
                 Element child = httpRequestHelper.responseElement.getChild("service-name");
-                child.setStartElementListener(new ServiceNameStartListener(currentName, 0));
-                child.setEndTextElementListener(new ServiceNameEndListener(services, currentName));
+                child.setStartElementListener(new AttributeStartListener(currentName, 0));
+                child.setEndTextElementListener(new XmlTextHandler(services, currentName));
                 httpRequestHelper.sendRequest(null, url, 30000, 30000);
                 // An empty result is returned as null, which callers treat as "no services".
                 if (services.isEmpty()) {

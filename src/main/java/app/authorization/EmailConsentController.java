@@ -94,7 +94,7 @@ public final class EmailConsentController extends BaseController implements Poin
         LayoutBuilder.addText(builder, R.string.get_latest_news_updates_and_new_issue_alerts, 0, ScreenUtils.dpToPx(30), 0, 0, ScreenUtils.dpToPx(35), ScreenUtils.dpToPx(35), 0, 0, 0, 0.0F, 0, 3992);
         LayoutBuilder.addSwitch(builder, newsDigestLabel, newsDigestDescription, 0, ScreenUtils.dpToPx(12), this, 0, 0, R.id.email_consent_news_switch, 96);
         LayoutBuilder.addSwitch(builder, offersAndPromotionsLabel, offersAndPromotionsDescr, 0, ScreenUtils.dpToPx(30), this, 0, 0, R.id.email_consent_offers_and_promo_switch, 96);
-        LayoutBuilder.addButton(builder, R.string.onboarding_continue, 0, ScreenUtils.dpToPx(2), new ClickRouter(this), 0, 0, R.id.btn_yes, 48);
+        LayoutBuilder.addButtonDefaults(builder, R.string.onboarding_continue, 0, ScreenUtils.dpToPx(2), new ClickRouter(this), 0, 0, R.id.btn_yes, 48);
 
         LinearLayout v = builder.container;
         v.setGravity(Gravity.CENTER_VERTICAL);

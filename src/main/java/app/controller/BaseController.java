@@ -255,6 +255,20 @@ public abstract class BaseController extends Controller implements LifecycleOwne
         showErrorDialog(message, null);
     }
 
+    /** A notice with the title (none when empty), the message and an OK button that runs the action (when given). */
+    public void showAlertDialog(String title, String message, final Runnable onOk) {
+        Activity activity = getActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(message);
+        if (title != null && title.length() > 0) {
+            builder.setTitle(title);
+        }
+        builder.setPositiveButton(android.R.string.ok, onOk == null ? null : (dialog, which) -> onOk.run());
+        builder.show();
+    }
+
     /** An error alert for the failure; with a retry action it offers "Retry" as well. */
     public void showErrorDialog(Throwable error, Runnable retry) {
         showErrorDialog(error != null ? error.getMessage() : null, retry);

@@ -159,6 +159,9 @@ public class AppComponent4 {
     public TrackerBroadcaster tracker;
     public TrackerBroadcaster analyticsTracker;
     public TrackerBroadcaster analytics;
+
+    /** The tracker that screens report their page views to (the app's analytics tracker). */
+    public TrackerBroadcaster pageTracker;
     public ExceptionLogger preferenceStore;
     public Lazy<AnalyticsRepository> subscriptionProvider;
     public Lazy<ReadingMapService> notificationProvider;
@@ -364,6 +367,7 @@ public class AppComponent4 {
         trackerBroadcaster = networkMonitor;
         tracker = networkMonitor;
         analyticsTracker = networkMonitor;
+        pageTracker = networkMonitor;
         analytics = networkMonitor;
         preferenceStore = network.exceptionLogger.get();
         subscriptionProvider = DoubleCheck.lazy(network.newspaperDetailsRepository);

@@ -28,6 +28,8 @@ public final class AppConfig2 {
     public final String clientName;
     public final String clientVersion;
     public final String version;
+    /** The build's version code, as text (what web pages of the app's sign-in ask for). */
+    public final String codeVersion;
     public final String platformName = "Android";
     public final String systemVersion = Build.VERSION.RELEASE;
     public final String manufacturer = Build.MANUFACTURER;
@@ -63,6 +65,7 @@ public final class AppConfig2 {
         this.version = readVersionName(context);
         this.packageName = context.getPackageName();
         this.clientVersion = version;
+        this.codeVersion = String.valueOf(getVersionCode());
         this.deviceName = Build.MANUFACTURER + " " + Build.MODEL;
         this.userAgent = clientName + "/" + version + " (Android " + systemVersion + "; " + model + ")";
         this.vendorId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

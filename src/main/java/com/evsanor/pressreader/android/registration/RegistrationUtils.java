@@ -96,7 +96,7 @@ public class RegistrationUtils {
         return allIds;
     }
 
-    public static List<Country> getIsoCountries() {
+    public static List<Country> getCountries() {
         String[] countryCodes = Locale.getISOCountries();
         final ArrayList<Country> countries = new ArrayList<>(countryCodes.length);
 

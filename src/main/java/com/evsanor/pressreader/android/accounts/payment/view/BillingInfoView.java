@@ -168,7 +168,7 @@ public class BillingInfoView extends LinearLayout {
             // The code or the name is matched, ignoring case, and the first match wins. If nothing
             // matches, the selection is left as it was.
             for (int i = 0; i < countries.size(); i++) {
-                if (countries.get(i).code.equalsIgnoreCase(countryCode) || countries.get(i).name.equalsIgnoreCase(countryCode)) {
+                if (countries.get(i).isoCode.equalsIgnoreCase(countryCode) || countries.get(i).name.equalsIgnoreCase(countryCode)) {
                     ((EditTextSpinner) billingDataView.findViewById(R.id.user_credit_card_country)).setSelection(i);
                     break;
                 }
@@ -227,7 +227,7 @@ public class BillingInfoView extends LinearLayout {
                 // The listener must be a ProcessClickCallback whose owner is a
                 // BillingInfoController; any other type fails the cast.
                 if (listener != null)
-                    ((BillingInfoController) ((ProcessClickCallback) listener).owner).process();
+                    ((BillingInfoController) ((ProcessClickCallback) listener).owner).submitCardUpdate();
             }
         });
 

@@ -60,8 +60,8 @@ public class SubscriptionPlansView extends LinearLayout {
     public final void init(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rootView = inflater.inflate(R.layout.subscriptions_plans_view, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.x1(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         plansContainer = rootView.findViewById(R.id.subscriptions_view);
 
         Objects.requireNonNull(AppComponent4.getInstance().pageTracker);
