@@ -25,7 +25,7 @@ import app.resources.ScreenUtils
 import app.mapping.SubscriptionViewModel
 
 class SubscriptionsObserver constructor(
-    val host: SubscriptionsController,
+    val host: SubscriptionController,
     val type: Int
 ) : Observer<Any?> {
 

@@ -648,6 +648,11 @@ public class AppComponent4 {
         return getAppSettings();
     }
 
+    /** The navigator of the account screens (sign-in, registration, purchase confirmation). */
+    public final BaseNavigator getAccountNavigator() {
+        return getNavigator();
+    }
+
     private final com.evsanor.pressreader.android.reading.smartflow.SmartFlowManager smartFlowManager = new com.evsanor.pressreader.android.reading.smartflow.SmartFlowManager();
 
     public final com.evsanor.pressreader.android.reading.smartflow.SmartFlowManager getSmartFlowManager() {

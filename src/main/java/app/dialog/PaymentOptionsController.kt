@@ -49,10 +49,10 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
     lateinit var viewModelProvider: ViewModelProvider.Factory
     lateinit var paymentViewModel: PaymentViewModel
 
-    var issues: GetIssuesResponse? = null
+    @JvmField var issues: GetIssuesResponse? = null
     var selectedBundle: BundleProduct? = null
-    var pendingProduct: ProductOffer? = null
-    var loader: TrialPresenter? = null
+    @JvmField var pendingProduct: ProductOffer? = null
+    @JvmField var loader: TrialPresenter? = null
 
     var billingHelper: IssueOpener? = null
 
@@ -396,7 +396,7 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
      * The bundle is recorded before the sign-in check, so it is still available if the purchase is
      * resumed after signing in. The pushed arguments explicitly put null billing info.
      */
-    private fun startBundlePurchase(bundleProduct: BundleProduct) {
+    fun startBundlePurchase(bundleProduct: BundleProduct) {
         selectedBundle = bundleProduct
         if (!ensureSignedIn()) {
             return

@@ -26,4 +26,9 @@ public abstract class SafeListAdapter<T, VH extends RecyclerView.ViewHolder> ext
             super.submitList(list);
         }
     }
+
+    /** Shows the items (none for a null or empty list). */
+    public void setItems(List<T> items) {
+        submitList(items);
+    }
 }

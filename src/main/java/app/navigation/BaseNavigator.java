@@ -232,6 +232,32 @@ public abstract class BaseNavigator {
         push(router, new app.billing3.BillingInfoController(args), "BillingInfoController");
     }
 
+    /** The sign-in screen of the payment flow with its arguments; with requestCode != -1 it answers to that code. */
+    public void openAuthorizeAccount(Router router, Bundle args, int requestCode) {
+        pushControllerNoCheck(router, args != null ? args : new Bundle(), requestCode);
+    }
+
+    /** The sign-in screen opened on its registration form, with the payment flow's arguments. */
+    public void openRegisterAccount(Router router, Bundle args, int requestCode) {
+        Bundle arguments = args != null ? args : new Bundle();
+        arguments.putBoolean("isSignUp", true);
+        pushControllerNoCheck(router, arguments, requestCode);
+    }
+
+    /** The purchase confirmation (what was bought and what comes next); with requestCode != -1 it answers to that code. */
+    public void openConfirmation(Router router, Bundle args, int requestCode) {
+        Bundle arguments = args != null ? args : new Bundle();
+        if (requestCode != -1) {
+            arguments.putInt("requestForResult", requestCode);
+        }
+        push(router, new app.account.navigation.PremiumConfirmationFragment(arguments), "PremiumConfirmationFragment");
+    }
+
+    /** The purchase confirmation, as the bundle payment dialog opens it. */
+    public void pushOptionalController(Router router, Bundle args, int requestCode) {
+        openConfirmation(router, args, requestCode);
+    }
+
     /** The sign-in screen on the router (an account screen's "sign in" row). */
     public void pushController(Router router) {
         pushControllerNoCheck(router, new Bundle(), -1);

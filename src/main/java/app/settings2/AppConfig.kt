@@ -53,6 +53,12 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val viewSettings: ViewSettings
     @JvmField val notifications: NotificationSettings
     @JvmField val books: BooksSettings
+    /** Whether readers may sign in at all (off in builds without accounts). */
+    @JvmField val accountSettings: AccountSettings
+    /** Signing in is offered (accounts are on). */
+    @JvmField val signIn: SignInSettings
+    /** Registering is not offered (accounts off, or the build hides registration). */
+    @JvmField val registration: RegistrationSettings
 
     /** The sponsored hotspots (free access where the device is): on when the build enables hotspots. */
     val hotspot: HotspotSettings by lazy { HotspotSettings(featureFlags.isHotspotsEnable) }
@@ -519,6 +525,9 @@ class AppConfig(@JvmField val context: Context) {
             DialogSettings(context.getString(R.string.wifi_dialog_disabled).toBoolean(),
                     suppressErrorDialog = context.getString(R.string.suppress_error_dialog).toBoolean())
         }
+        accountSettings = AccountSettings(context.resources.getBoolean(R.bool.authorization_disabled))
+        signIn = SignInSettings(!accountSettings.authorizationDisabled)
+        registration = RegistrationSettings(accountSettings.authorizationDisabled || !features.registrationEnabled)
         // This is the last step of construction. `appLocale` is declared below this init block, so
         // its initializer has not run yet and it is still null here. The call therefore returns
         // without changing anything; only later calls apply a locale.
@@ -1158,6 +1167,12 @@ class AppConfig(@JvmField val context: Context) {
             /** Links in push messages are rewritten to the app's own scheme (R.string.scheme). */
             @JvmField var useAppScheme: Boolean = false
     )
+
+    data class AccountSettings(@JvmField val authorizationDisabled: Boolean)
+
+    data class SignInSettings(@JvmField val enabled: Boolean)
+
+    data class RegistrationSettings(@JvmField val disabled: Boolean)
 
     data class HotspotSettings(@JvmField val enabled: Boolean) {
         val isEnabled: Boolean get() = enabled

@@ -54,7 +54,7 @@ sealed class NavigationEvent {
      */
     data class StartOrder(
         val getIssuesResponse: GetIssuesResponse,
-        val item: Purchase?,
+        @JvmField val item: Purchase?,
         val completion: (Boolean) -> Unit
     ) : NavigationEvent()
 
@@ -70,15 +70,15 @@ sealed class NavigationEvent {
      * Every payload field is nullable, so the handler must cope with any of them being absent.
      */
     data class OpenPaymentConfirmation(
-        val bundleProduct: BundleProduct?,
-        val subscription: Subscription?,
-        val bundle: com.evsanor.pressreader.android.core.catalog.bundles.Bundle?,
-        val newspaperBundle: NewspaperBundleInfo?,
-        val service: Service?,
+        @JvmField val bundleProduct: BundleProduct?,
+        @JvmField val subscription: Subscription?,
+        @JvmField val bundle: com.evsanor.pressreader.android.core.catalog.bundles.Bundle?,
+        @JvmField val newspaperBundle: NewspaperBundleInfo?,
+        @JvmField val service: Service?,
         val fromTrialBanner: Boolean,
-        val requestCode: Int,
+        @JvmField val requestCode: Int,
         val getIssuesResponse: GetIssuesResponse?,
-        val billingInfo: BillingInfoUiData?
+        @JvmField val billingInfo: BillingInfoUiData?
     ) : NavigationEvent()
 
     data class GetThumbnailMetrics(

@@ -32,8 +32,8 @@ import app.events2.CatalogListHolder;
 import app.events2.CatalogListResult;
 import app.events2.ServicePair;
 import app.injection.ApplicationComponent;
-import injection.ApplicationComponentHolder;
-import injection.ComponentBase;
+import app.injection.ComponentHolder;
+import app.injection.AppInjector;
 import app.mapping.LiveDataUtils;
 import app.dispatch.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -131,8 +131,8 @@ public final class PaymentOptionsDialog extends BaseController implements PointL
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         Intrinsics.checkNotNullParameter(viewGroup, "container");
-        ComponentBase componentBase = null;
-        ApplicationComponentHolder applicationComponentHolder = ApplicationComponentHolder.instance;
+        AppInjector componentBase = null;
+        ComponentHolder applicationComponentHolder = ComponentHolder.instance;
         if (applicationComponentHolder != null) {
             componentBase = applicationComponentHolder.component;
         }

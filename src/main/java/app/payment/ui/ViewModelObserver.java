@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.home2.SafeListAdapter;
-import alerts.CloseDialogListener;
-import base.DismissClickListener;
 import app.gallery.IdleTimeoutActivity;
 import app.bundle.pricing.BundleButtonBinder;
 import bundles.BundlesAdapter;
@@ -101,11 +99,11 @@ public final class ViewModelObserver implements Observer {
                         // user is already registered. Otherwise sign-in and sign-up each appear as
                         // their settings allow.
                         if (AppComponent4.getInstance().getAppSettings().accountSettings.authorizationDisabled) {
-                            builder.setNegativeButton(R.string.btn_cancel, DismissClickListener.INSTANCE);
+                            builder.setNegativeButton(R.string.btn_cancel, app.gallery.DialogActionListener.dismissAction);
                         } else {
                             Service currentService = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                             if (currentService != null && currentService.isRegisteredUser()) {
-                                builder.setNegativeButton(R.string.btn_cancel, DismissClickListener.INSTANCE);
+                                builder.setNegativeButton(R.string.btn_cancel, app.gallery.DialogActionListener.dismissAction);
                             } else {
                                 boolean signInEnabled = AppComponent4.getInstance().getAppSettings().signIn.enabled;
                                 boolean signUpEnabled = !AppComponent4.getInstance().getAppSettings().registration.disabled;
@@ -119,7 +117,7 @@ public final class ViewModelObserver implements Observer {
                                         builder.setNegativeButton(R.string.sign_up, new DialogActionListener(paymentOptionsDialog, 1));
                                     }
                                 } else {
-                                    builder.setNegativeButton(R.string.btn_cancel, CloseDialogListener.INSTANCE);
+                                    builder.setNegativeButton(R.string.btn_cancel, app.gallery.DialogActionListener.cancelAction);
                                 }
                             }
                         }
