@@ -138,6 +138,11 @@ public interface ScreenFactory {
         return createTrialScreen(args);
     }
 
+    /** The prompt for the reader's name and e-mail after signing in (shown once when the server asks for it). */
+    default BaseController createUserInfoController(Bundle args) {
+        return new app.registration.UserInfoController(args != null ? args : new Bundle());
+    }
+
     /** The free-trial screen (AppControllerFactory builds it in createLibraryScreen). */
     default BaseController createFreeTrialController(Bundle args) {
         return createLibraryScreen(args);

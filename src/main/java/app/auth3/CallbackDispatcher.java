@@ -24,11 +24,11 @@ import app.issue.IssueOpener;
 import app.issue.NewspaperOpener;
 import kotlin.jvm.functions.Function1;
 import app.navigation.BaseNavigator;
-import app.navigation.NavigationHost;
+import app.navigation.RouterHost;
 import app.publications3.LatestIssuesRepository;
 import kotlin.collections.CollectionsKt;
 import resources.TranslationLanguages;
-import app.tuples.Pair;
+import kotlin.Pair;
 
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
@@ -278,7 +278,7 @@ public final class CallbackDispatcher implements Consumer, DeviceAuthorizationCo
         // once, even if no router is found.
         if (AppComponent4.getInstance().getRemoteConfig().mainPrefs.getBoolean("request_user_info", false)) {
             AppComponent4.getInstance().getRemoteConfig().setRequestUserInfo(false);
-            if (activity instanceof NavigationHost) {
+            if (activity instanceof RouterHost) {
                 com.bluelinelabs.conductor.Router router = BaseNavigator.findRouter(activity);
                 BaseNavigator navigator = AppComponent4.getInstance().getPageCache();
                 BaseController controller = navigator.viewFactory.createUserInfoController(null);
