@@ -161,6 +161,9 @@ public class AppComponent4 {
     public TrackerBroadcaster tracker;
     public TrackerBroadcaster analyticsTracker;
     public TrackerBroadcaster analytics;
+
+    /** The tracker that screens report their page views to (the app's analytics tracker). */
+    public TrackerBroadcaster pageTracker;
     public ExceptionLogger preferenceStore;
     public Lazy<AnalyticsRepository> subscriptionProvider;
     public Lazy<ReadingMapService> notificationProvider;
@@ -366,6 +369,7 @@ public class AppComponent4 {
         trackerBroadcaster = networkMonitor;
         tracker = networkMonitor;
         analyticsTracker = networkMonitor;
+        pageTracker = networkMonitor;
         analytics = networkMonitor;
         preferenceStore = network.exceptionLogger.get();
         subscriptionProvider = DoubleCheck.lazy(network.newspaperDetailsRepository);
@@ -654,6 +658,15 @@ public class AppComponent4 {
 
     /** The app's navigator, under the name the views open screens through. */
     public final BaseNavigator router() {
+        return getNavigator();
+    }
+
+    public final AppConfig config() {
+        return getAppSettings();
+    }
+
+    /** The navigator of the account screens (sign-in, registration, purchase confirmation). */
+    public final BaseNavigator getAccountNavigator() {
         return getNavigator();
     }
 

@@ -85,6 +85,11 @@ public abstract class BaseNavigator {
 
     public abstract DeviceAuthorizationController createReaderHelper(Activity activity);
 
+    /** The device authorization helper of the activity (sign-in with e-mail and password, tokens). */
+    public DeviceAuthorizationController createDeviceAuthorization(Activity activity) {
+        return createReaderHelper(activity);
+    }
+
     public abstract ControllerChangeHandler createPageTransition(boolean reverse);
 
     public abstract Intent createHomeIntent();
@@ -245,6 +250,52 @@ public abstract class BaseNavigator {
         push(router, new app.controller.PaymentConfirmationFragment(args), "PaymentConfirmationFragment");
     }
 
+    /**
+     * The credit card (billing info) form of the service's account, filled with the card on file
+     * when there is one; with requestCode != -1 it answers to that code.
+     */
+    public void pushBillingInfo(Router router, com.evsanor.pressreader.android.registration.BillingInfoUiData billingInfo,
+                                com.evsanor.pressreader.android.core.Service service, int requestCode) {
+        Bundle args = new Bundle();
+        args.putParcelable("billing_info", billingInfo);
+        args.putParcelable("extra_service", service);
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        push(router, new app.billing3.BillingInfoController(args), "BillingInfoController");
+    }
+
+    /** The sign-in screen of the payment flow with its arguments; with requestCode != -1 it answers to that code. */
+    public void openAuthorizeAccount(Router router, Bundle args, int requestCode) {
+        pushControllerNoCheck(router, args != null ? args : new Bundle(), requestCode);
+    }
+
+    /** The sign-in screen opened on its registration form, with the payment flow's arguments. */
+    public void openRegisterAccount(Router router, Bundle args, int requestCode) {
+        Bundle arguments = args != null ? args : new Bundle();
+        arguments.putBoolean("isSignUp", true);
+        pushControllerNoCheck(router, arguments, requestCode);
+    }
+
+    /** The purchase confirmation (what was bought and what comes next); with requestCode != -1 it answers to that code. */
+    public void openConfirmation(Router router, Bundle args, int requestCode) {
+        Bundle arguments = args != null ? args : new Bundle();
+        if (requestCode != -1) {
+            arguments.putInt("requestForResult", requestCode);
+        }
+        push(router, new app.account.navigation.PremiumConfirmationFragment(arguments), "PremiumConfirmationFragment");
+    }
+
+    /** The purchase confirmation, as the bundle payment dialog opens it. */
+    public void pushOptionalController(Router router, Bundle args, int requestCode) {
+        openConfirmation(router, args, requestCode);
+    }
+
+    /** The sign-in screen on the router (an account screen's "sign in" row). */
+    public void pushController(Router router) {
+        pushControllerNoCheck(router, new Bundle(), -1);
+    }
+
     /** The customer service screen (support phone and e-mail); with requestCode != -1 it answers to that code. */
     public void openContactUs(Router router, int requestCode) {
         app.billing3.CustomerServiceController contactUs = new app.billing3.CustomerServiceController();
@@ -360,6 +411,11 @@ public abstract class BaseNavigator {
         router.pushController(RouterTransaction.with(popup)
                 .pushChangeHandler(createAnimatedTransition(false))
                 .popChangeHandler(createAnimatedTransition(true)));
+    }
+
+    /** The sign-in screen on the router of the context's activity; with requestCode != -1 it answers to that code. */
+    public void openFromContextWithCode(Context context, int requestCode) {
+        pushControllerNoCheck(findRouter(context), new Bundle(), requestCode);
     }
 
     /** The sign-in screen above the current one (signUp: the registration form first). */
