@@ -18,4 +18,9 @@ public final class PagesPresenter {
         this.view = view;
         this.pageTarget = view;
     }
+
+    /** Cancels the page requests still running; the presenter can load again afterwards. */
+    public void cleanup() {
+        disposables.clear();
+    }
 }

@@ -89,6 +89,14 @@ public final class TrackerBroadcaster
     Intrinsics.checkNotNullParameter(pageNumber, "pageNumber");
   }
 
+  /** An action on an issue's page (the image gallery's "pauseReStart" ...): each tracker gets category and action. */
+  public void trackEvent(Analytics2.Category category, String action, String issueDate, String issueSlug,
+    String pageNumber) {
+    Intrinsics.checkNotNullParameter(category, "category");
+    Intrinsics.checkNotNullParameter(action, "action");
+    trackEvent(category.name(), action);
+  }
+
   @Override public void reloadContent() {
     for (HomeView v : trackers) {
       v.reloadContent();

@@ -10,7 +10,7 @@ sealed class ChannelsItemView<T> {
 
     abstract fun getKey(): Any?
 
-    var value: T? = null
+    @JvmField var value: T? = null
 
     var position: Int = 0
 

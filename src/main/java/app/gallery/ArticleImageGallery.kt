@@ -27,12 +27,12 @@ import com.evsanor.pressreader.android.view.TouchImageView
 
 class ArticleImageGallery(bundle: Bundle) : BaseController(bundle) {
     private val resourceIds = args.getStringArrayList("resource_ids")!!
-    private val date = args.getString("NEWSPAPER_DATE")!!
-    private val slug = args.getString("NEWSPAPER_SLUG")!!
-    private val page = args.getString("NEWSPAPER_PAGE")!!
+    @JvmField val date = args.getString("NEWSPAPER_DATE")!!
+    @JvmField val slug = args.getString("NEWSPAPER_SLUG")!!
+    @JvmField val page = args.getString("NEWSPAPER_PAGE")!!
     private var pageCount = 0
     private lateinit var bottomPanel: View
-    private val analytics = AppComponent4.getInstance().networkMonitor
+    @JvmField val analytics = AppComponent4.getInstance().networkMonitor
 
     private lateinit var mGallery: ViewPager
 
@@ -106,7 +106,7 @@ class ArticleImageGallery(bundle: Bundle) : BaseController(bundle) {
 
     private val hideControlsRunnable: PageSliderController = PageSliderController(this@ArticleImageGallery, HIDE_CONTROLS)
 
-    private lateinit var checkReadyRunnable: PageSliderController
+    lateinit var checkReadyRunnable: Runnable
     private val handler = Handler()
 
     /**

@@ -215,7 +215,7 @@ class DispatchObserver private constructor(
                 (value as Result<*>?)?.run {
                     val adapter: PublicationDetailsGridAdapter =
                         b.itemsRecycler.adapter as PublicationDetailsGridAdapter
-                    val items: List<HubItemView>? =
+                    val items: List<HubItemView<*>>? =
                         (this.value as List<*>?)?.map { HubItemView.Publication(HubItem.Newspaper(it as CatalogItem, false)) }
                     // Headers are inserted at index 0 in this order, so when both apply
                     // AutoDownloadHeader ends up first and ServiceSelectionHeader second.

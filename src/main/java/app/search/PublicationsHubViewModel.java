@@ -55,7 +55,7 @@ import catalog.Country;
 import catalog.Language;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.catalog.Catalog;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.books.model.Book;
 import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult;
@@ -210,7 +210,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
      * rebuildHub. A null service adds nothing and passes null to isLoaded.
      */
     public final boolean addFilteredPublications(List<HubItemView<?>> hubItems, NewspaperFilter filter, Section section, Service service) {
-        Result<List<Catalog>> result;
+        Result<List<CatalogItem>> result;
         if (service != null) {
             filter.setService(service);
             // The service must be set before loading because the filter is both the cache key and
@@ -273,11 +273,11 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             return false;
         }
         Pair<Service, String> pair = new Pair<>(service, cid);
-        Result<List<Catalog>> catalogs = this.newspaperLoader.getIssuesOrLoad(pair, it -> {
+        Result<List<CatalogItem>> catalogs = this.newspaperLoader.getIssuesOrLoad(pair, it -> {
             rebuildHub();
             return Unit.INSTANCE;
         });
-        List<Catalog> issues;
+        List<CatalogItem> issues;
         if (catalogs == null) {
             issues = null;
         } else {
@@ -287,7 +287,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             issues = CollectionsKt.emptyList();
         }
         if (!issues.isEmpty()) {
-            Catalog first = CollectionsKt.first(issues);
+            CatalogItem first = CollectionsKt.first(issues);
             NewspaperFilter issuesFilter = CatalogFilters.createAllFilter();
             String title = first.title;
             if (title != null) {
@@ -305,7 +305,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                 }
             }
             ArrayList<HubItem.Newspaper> newspapers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(issues, 10));
-            for (Catalog issue : issues) {
+            for (CatalogItem issue : issues) {
                 // The issue title is shown on each item only when the section header is hidden, so
                 // the title is never shown twice.
                 newspapers.add(new HubItem.Newspaper(issue, !section.getShow_title(), false, false, false, 28, null));
@@ -324,12 +324,12 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
      * empty list when nothing is cached or it has no value yet.
      */
     public final List<HubItem.Newspaper> mapNewspapers(NewspaperFilter filter) {
-        Result<List<Catalog>> result = this.filterCache.catalogs.get(filter);
-        List<Catalog> catalogs;
+        Result<List<CatalogItem>> result = this.filterCache.catalogs.get(filter);
+        List<CatalogItem> catalogs;
         List<HubItem.Newspaper> newspapers;
         if (result != null && (catalogs = result.getValue()) != null) {
             ArrayList<HubItem.Newspaper> mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(catalogs, 10));
-            for (Catalog catalog : catalogs) {
+            for (CatalogItem catalog : catalogs) {
                 mapped.add(new HubItem.Newspaper(catalog, false, this.showDates, this.showDates, false, 18, null));
             }
             newspapers = mapped;
@@ -483,7 +483,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         ArrayList<HubItemView<?>> hubItems = new ArrayList<>();
         androidx.lifecycle.MutableLiveData<Boolean> permissionState = this.locationPermissionGranted;
         String continuationToken = null;
-        List<Catalog> latestIssues = null;
+        List<CatalogItem> latestIssues = null;
         // Clearing the permission state here means addBannerSection reads null and treats location
         // as not granted for this build.
         permissionState.postValue(null);
@@ -525,7 +525,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                 }
                 case Recommended: {
                     Service service = this.getService();
-                    Result<List<Catalog>> loadingResult;
+                    Result<List<CatalogItem>> loadingResult;
                     if (service != null) {
                         String title = AppComponent4.getInstance().context.getString(R.string.recommended);
                         NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.FilterMode.Featured, title,
@@ -854,7 +854,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                         break;
                     }
                     Pair<Service, Section> sectionKey = new Pair<>(service, section);
-                    Result<List<Catalog>> sectionIssues = this.newspaperLoader.getSectionIssuesOrLoad(sectionKey, new LoadCallback(this));
+                    Result<List<CatalogItem>> sectionIssues = this.newspaperLoader.getSectionIssuesOrLoad(sectionKey, new LoadCallback(this));
                     if (sectionIssues != null) {
                         latestIssues = sectionIssues.getValue();
                     }
@@ -867,7 +867,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                         // publication; anyLoading is true if any row is still loading.
                         if (!section.isCombined() || latestIssues.size() <= 1) {
                             boolean anyLoading = false;
-                            for (Catalog newspaper : latestIssues) {
+                            for (CatalogItem newspaper : latestIssues) {
                                 String cid = newspaper.cid;
                                 if (this.addLatestIssues(hubItems, cid, section, service)) {
                                     anyLoading = true;
@@ -879,8 +879,8 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                             // "a,b,c".
                             String cids = CollectionsKt.joinToString(latestIssues, ",", "", "", -1, "...", CollectionIdMapper.INSTANCE);
                             Pair<Service, String> combinedKey = new Pair<>(service, cids);
-                            Result<List<Catalog>> combined = this.newspaperLoader.getIssuesOrLoad(combinedKey, new ReloadOnResult(this));
-                            List<Catalog> combinedIssues;
+                            Result<List<CatalogItem>> combined = this.newspaperLoader.getIssuesOrLoad(combinedKey, new ReloadOnResult(this));
+                            List<CatalogItem> combinedIssues;
                             if (combined == null) {
                                 combinedIssues = null;
                             } else {
@@ -892,7 +892,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                             if (!combinedIssues.isEmpty()) {
                                 NewspaperFilter filter = CatalogFilters.createAllFilter();
                                 ArrayList<String> cidList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(latestIssues, 10));
-                                for (Catalog issue : latestIssues) {
+                                for (CatalogItem issue : latestIssues) {
                                     cidList.add(issue.cid);
                                 }
                                 filter.cidList = cidList;
@@ -908,7 +908,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                                     hubItems.add(new HubItemView.PublicationsHeader(filterItem, filterTitle, seeAll));
                                 }
                                 ArrayList<HubItem.Newspaper> issues = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(combinedIssues, 10));
-                                for (Catalog issue : combinedIssues) {
+                                for (CatalogItem issue : combinedIssues) {
                                     issues.add(new HubItem.Newspaper(issue, !section.getShow_title(), false, false, false, 28, null));
                                 }
                                 if (section.getMode() == Mode.Grid) {

@@ -27,7 +27,7 @@ public final class ServiceDownloadHandler implements io.reactivex.ObservableOnSu
         Intrinsics.checkNotNullParameter(service, "$service");
         // Clears pending filter items and resets the featured loader before any wait, so stale
         // data is gone even during the delay.
-        this$0.filterCache.pendingItems.clear();
+        this$0.filterCache.catalogs.clear();
         this$0.featuredContentLoader.resetCaches();
         // When the cache needs a refresh, this blocks the calling thread for 10000 ms before
         // completing. It must not run on the main thread.

@@ -161,7 +161,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
         this.secondArg = viewModel;
     }
 
-    public BranchingMapper(com.evsanor.pressreader.android.core.catalog.Catalog catalog, List publications) {
+    public BranchingMapper(com.evsanor.pressreader.android.core.catalog.CatalogItem catalog, List publications) {
         this.kind = 1;
         this.firstArg = catalog;
         this.secondArg = publications;
@@ -292,7 +292,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 // null check above must come first.
                 return Single.zip(serviceResponse, new SingleJust<>(trialEligibilityResponse), appNavigation.promoCodes.load(service, trialEligibilityResponse.promoCode), SubscriptionRequests.fetchHasSubscription(service), ZipFunctions.trialEligibility);
             case 1:
-                com.evsanor.pressreader.android.core.catalog.Catalog catalog = (com.evsanor.pressreader.android.core.catalog.Catalog) this.firstArg;
+                com.evsanor.pressreader.android.core.catalog.CatalogItem catalog = (com.evsanor.pressreader.android.core.catalog.CatalogItem) this.firstArg;
                 List publications = (List) this.secondArg;
                 List list = (List) obj;
                 Objects.requireNonNull(catalog);

@@ -33,7 +33,7 @@ import java.util.Date
  * plain adapter fed a fixed list.
  */
 class PublicationDetailsView : FrameLayout {
-    private lateinit var itemsRecycler: RecyclerView
+    lateinit var itemsRecycler: RecyclerView
     private val viewPool = CompositeDisposable()
     var onClear: (() -> Unit)? = null
     var paged: Boolean = false

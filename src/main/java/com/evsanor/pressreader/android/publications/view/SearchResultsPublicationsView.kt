@@ -26,7 +26,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Result<PublicationsS
 
     private val subscriptions = CompositeDisposable()
 
-    private lateinit var loadingStatusView: LoadingStatusView
+    lateinit var loadingStatusView: LoadingStatusView
     private lateinit var itemsRecycler: RecyclerView
     private var edgePadding = -1
     private val newspapers = mutableListOf<CatalogItem>()

@@ -600,6 +600,13 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         return false;
     }
 
+    /** Loads the page shown in the web view again (after a failed load). */
+    public void retry() {
+        if (webView != null) {
+            webView.reload();
+        }
+    }
+
     @Override
     public void loadUrl(String url) {
         if (articleController != null) {
