@@ -59,6 +59,11 @@ public class CollectionRequests {
         return new RestRequest(service,  String.format("collections/%s/", id)).delete();
     }
 
+    /** Deletes the collection on the server (the same DELETE as fetchCollectionById). */
+    public static io.reactivex.Single<JsonElement> deleteCollection(final Service service, final String id) {
+        return fetchCollectionById(service, id);
+    }
+
     /**
      * Sends the full name and visibility pair with a PUT, so both fields are always overwritten.
      */

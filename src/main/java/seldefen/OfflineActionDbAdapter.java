@@ -47,7 +47,7 @@ public class OfflineActionDbAdapter {
 
         // Connectivity events are observed on a background scheduler and pass through a
         // five-second operator before ActionHandler runs.
-        subscription.add(NetworkUtils.connectivityEvents
+        subscription.add(NetworkUtils.connectivityListener
                 .observeOn(Schedulers.computation())
                 .debounce(5L, TimeUnit.SECONDS)
                 .subscribe(new ActionHandler(this), Functions.ON_ERROR_MISSING,

@@ -97,6 +97,11 @@ public final class TrackerBroadcaster
     trackEvent(category.name(), action);
   }
 
+  /** An action queued while offline (its API path): each tracker gets it as an "offlineAction" event. */
+  public void trackActionAdded(String path) {
+    trackEvent("offlineAction", path == null ? "" : path);
+  }
+
   @Override public void reloadContent() {
     for (HomeView v : trackers) {
       v.reloadContent();
@@ -126,6 +131,11 @@ public final class TrackerBroadcaster
   /** An action on an article's bookmark ("added" ...): each tracker reports it as a bookmark change. */
   public void logArticleAction(Article article, String action) {
     setArticleTitle(article, action);
+  }
+
+  /** The same report as logArticleAction, under the name the collection sync calls. */
+  public void record(Article article, String action) {
+    logArticleAction(article, action);
   }
 
   @Override public void openHelp(Activity context) {

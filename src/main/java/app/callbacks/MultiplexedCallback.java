@@ -211,8 +211,8 @@ public final class MultiplexedCallback implements TranslationLanguagePicker.OnLa
                 String unexpectedErrorMessage = (String) this.argument;
                 // Loading ends before the message is posted so observers see the error in a
                 // non-loading state.
-                viewModel.booleanState.postValue(false);
-                viewModel.messageState.postValue(unexpectedErrorMessage);
+                viewModel.mutableLoading.postValue(false);
+                viewModel.mutableMessage.postValue(unexpectedErrorMessage);
                 return;
             }
             case 10: {

@@ -50,6 +50,15 @@ public class BookmarkCollectionsAdapter extends RecycleAwareAdapter {
      */
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd MMM yyyy", Locale.US);
 
+    /** The class's static part under the name Kotlin callers reach it by. */
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        public SimpleDateFormat getDATE_FORMAT() {
+            return DATE_FORMAT;
+        }
+    }
+
     public List<Collection> collections;
     public Issue issue;
     public app.social.Issue pageSet;

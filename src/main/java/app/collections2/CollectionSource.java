@@ -36,6 +36,11 @@ public abstract class CollectionSource {
 
 	public abstract boolean isMultiSelect();
 
+	/** Whether the user may change the collections of what this source shows; true unless a source says otherwise. */
+	public boolean isEditable() {
+		return true;
+	}
+
 	public abstract boolean matches(Set<Collection> set);
 
 	public abstract Completable load(Set<Collection> set);

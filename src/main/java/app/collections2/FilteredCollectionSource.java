@@ -50,6 +50,12 @@ public class FilteredCollectionSource extends CollectionSource {
 		this.ids = set2;
 	}
 
+	/** Only a page set of the current user (or no page set) can be edited. */
+	@Override
+	public boolean isEditable() {
+		return pageSet == null || pageSet.name == null || pageSet.name.equals(this.service.getUserId());
+	}
+
 	@Override
 	public BookmarkCollectionsAdapter toResult(List<Collection> list) {
 		Object companion = BookmarkCollectionsAdapter.Companion;
@@ -58,7 +64,7 @@ public class FilteredCollectionSource extends CollectionSource {
 		app.social.Issue u = this.pageSet;
 		// The last flag is true when there is no page set, it has no name, or its name equals the
 		// current user id.
-		return new BookmarkCollectionsAdapter(list, a2, set, u, u == null || u.name == null || u.name.equals(this.service.userInfo.userId));
+		return new BookmarkCollectionsAdapter(list, a2, set, u, u == null || u.name == null || u.name.equals(this.service.userInfo.userProfileId));
 	}
 
 	@Override

@@ -68,6 +68,6 @@ public final class ItemDownloadViewModel extends ViewModel
         // Posts a placeholder result with code 3 before the load, so observers see a fresh state
         // while the request runs.
         ResultPoster.postResult(null, false, 3, this.items);
-        this.disposables.add(SubscriptionManager.load().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MultiplexedCallback(service, this), new CatalogErrorConsumer(this)));
+        this.disposables.add(SubscriptionManager.observeSubscriptions().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MultiplexedCallback(service, this), new CatalogErrorConsumer(this)));
     }
 }

@@ -36,6 +36,12 @@ class DownloadNotifier {
                 "$this$append"
             }
 
+    /** The same as showIssueNotification, under the name the download service's callback uses. */
+    fun showItemNotification(context: Context, item: MyLibraryItem) = showIssueNotification(context, item)
+
+    /** The same as updateProgress, under the name the download service's callback uses. */
+    fun showDownloadProgressNotification(context: Context) = updateProgress(context)
+
     fun showIssueNotification(context: Context, item: MyLibraryItem) {
         // Only the first run of an item notifies; the flags are cleared below, so a later call
         // returns here.

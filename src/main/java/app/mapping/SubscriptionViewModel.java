@@ -49,7 +49,7 @@ public final class SubscriptionViewModel extends ViewModel {
    public final MutableLiveData<ErrorEvent> dialog;
    public final MutableLiveData<Boolean> isLoading;
    public final MutableLiveData<Boolean> isServiceUnavailable;
-   public final MutableLiveData<Result<SubscriptionViewModel.CompositeViewModelState>> billingDisposables;
+   public final MutableLiveData<Result<SubscriptionViewModel.CompositeViewModelState>> subscriptionState;
    public final BillingRepository repository;
    public final ResourceHelper resourcesManager;
    public final AppConfig settings;
@@ -66,7 +66,7 @@ public final class SubscriptionViewModel extends ViewModel {
       this.subscriptionManager = AppComponent4.getInstance().bundleCatalogController;
       this.serviceLoader = AppComponent4.getInstance().serviceStateManager;
       this.billingInfo = new MutableLiveData<>();
-      this.billingDisposables = new MutableLiveData<>();
+      this.subscriptionState = new MutableLiveData<>();
       this.isServiceUnavailable = new MutableLiveData<>();
       this.isLoading = new MutableLiveData<>();
       this.bundleList = new MutableLiveData<>();
@@ -128,7 +128,7 @@ public final class SubscriptionViewModel extends ViewModel {
     */
    public final void reset() {
       this.service = null;
-      LiveDataUtils.postEmpty(this.billingDisposables);
+      LiveDataUtils.postEmpty(this.subscriptionState);
       LiveDataUtils.postEmpty(this.billingInfo);
       this.isServiceUnavailable.postValue(Boolean.FALSE);
       this.isLoading.postValue(Boolean.FALSE);

@@ -54,7 +54,7 @@ public final class DocumentItem extends MyLibraryItem {
         actions = LazyKt.lazy(new ActionsFactory(this));
         issueStatus = CatalogItem.PublicationType.Document;
         cachedDateText = str;
-        fileTypeMask = 132;
+        requiredFlags = 132;
         try {
             // If parsing fails with an IOException, document stays null, and any later getDocument
             // call throws.
@@ -64,7 +64,7 @@ public final class DocumentItem extends MyLibraryItem {
         } catch (IOException e11) {
             e11.printStackTrace();
         }
-        publishSequence = 0;
+        sortOrder = 0;
     }
 
     @SuppressWarnings("this-escape")
@@ -75,8 +75,8 @@ public final class DocumentItem extends MyLibraryItem {
         // Serializing here keeps cachedDateText in the same JSON form that the string constructor
         // parses.
         cachedDateText = new Moshi.Builder().build().adapter(Document.class).toJson(document);
-        fileTypeMask = 132;
-        publishSequence = 0;
+        requiredFlags = 132;
+        sortOrder = 0;
     }
 
     @Override
@@ -351,10 +351,10 @@ public final class DocumentItem extends MyLibraryItem {
         public void run() {
             ArticleScripts.deletePages(item);
             ExpungeDao.deleteForItem(item);
-            MyLibraryStatsDbAdapter.deleteStats(documentItem.statsKey);
+            MyLibraryStatsDbAdapter.deleteStats(documentItem.issueCode);
             documentItem.clearFiles();
             FileUtils.deleteRecursively(documentItem.getCacheDir());
-            AppComponent4.getInstance().getDeletionHandler().onDeleted(item);
+            AppComponent4.getInstance().getRewardsManager().deleteIssue(item);
         }
     }
 

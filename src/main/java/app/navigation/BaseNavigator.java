@@ -412,6 +412,11 @@ public abstract class BaseNavigator {
         openExternalViewer(getActivity(context), url);
     }
 
+    /** The opinion trends screen is not part of this app: asking for it always throws. */
+    public Void opinionTrendsIntent() {
+        throw new UnsupportedOperationException("opinion trends are not available");
+    }
+
     public void openExternalViewer(Activity activity, String url) {
         if (url == null || url.length() == 0) {
             return;

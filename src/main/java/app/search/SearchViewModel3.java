@@ -130,7 +130,7 @@ public final class SearchViewModel3 extends ViewModel implements FilterDataSourc
         String p1;
         if (!this.filter.cidList.isEmpty()) {
             Intrinsics.checkNotNull(this.filter);
-            p1 = CollectionsKt.joinToString$default(this.filter.cidList, ",", null, null, 0, null, null, 62);
+            p1 = CollectionsKt.joinToString(this.filter.cidList, ",", "", "", -1, "...", null);
         } else {
             Intrinsics.checkNotNull(this.filter);
             p1 = this.filter.cid;
@@ -182,7 +182,7 @@ public final class SearchViewModel3 extends ViewModel implements FilterDataSourc
             Pair<Service, String> buildServiceAndQuery = buildServiceAndQuery();
             // Nothing is loaded when the service or query cannot be built.
             if (buildServiceAndQuery != null) {
-                LatestIssuesRepository.getIssuesOrLoad$default(this.paginator, buildServiceAndQuery, null, 2);
+                this.paginator.getIssuesOrLoad(buildServiceAndQuery, null);
             }
         } else {
             this.bookSearcher.search(str);

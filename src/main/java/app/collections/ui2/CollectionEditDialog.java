@@ -163,7 +163,7 @@ public class CollectionEditDialog extends ResizableDialog {
 
         showProgress();
         CollectionSource source = repository;
-        CollectionsCache cache = source.api;
+        CollectionsCache cache = source.cache;
         Service sourceService = source.service;
         io.reactivex.Single<JsonElement> request;
         // Online: delete on the server directly; offline: go through the local cache
