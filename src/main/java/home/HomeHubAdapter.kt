@@ -14,7 +14,7 @@ import app.di.AppComponent4
 import app.feed.FlowBlockListener
 import app.feed2.BaseFeed
 import flow.FlowEntry
-import app.home.PublicationsHomeHolder
+import app.home.PublicationsHomeViewHolder as PublicationsHomeHolder
 import app.items.AdItem
 import app.items.ArticleBlockItem
 import app.items.ArticleItem
@@ -23,9 +23,9 @@ import app.items.TypedHeaderItem
 import app.publication.PublicationData
 import app.reading2.PageSelector
 import app.settings2.AppConfig
-import app.startup.createItemDecoration
+import app.startup.IssueUtilsKt.createItemDecoration
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView
-import com.evsanor.pressreader.android.oem.reading.nativeflow.vh.OemHubFlowBlockViewHolderFactory
+import app.feed3.FeedAdapter as OemHubFlowBlockViewHolderFactory
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController
 import feeditems.RssItem
 import feeditems.SpacerItem
@@ -47,11 +47,11 @@ class HomeHubAdapter(
     null, null, SpacerItem()
 ) {
     private val compact: Boolean
-    private val hasHeader: Boolean
+    val hasHeader: Boolean
     private val newspaperData = PublicationData()
     private val topSlots: Int
-    private val headerSlots: Int
-    private val inlineSlotCount: Int
+    val headerSlots: Int
+    @JvmField val inlineSlotCount: Int
 
     var showAll = false
 
@@ -112,15 +112,15 @@ class HomeHubAdapter(
 
             flowItems.add(FlowEntry(RssItem(showAll)))
 
-            // -1 means no entry is selected.
-            selectedPosition = -1
-            rebuildItems()
+            // -1 turns preloading off: the header entries are the whole list.
+            preloadThreshold = -1
+            reload()
         } else {
             addNewspaperItems()
         }
     }
 
-    override fun trimItems() {
+    override fun clearItems() {
         if (hasHeader) {
             // Keep only the header entries
             for (i in flowItems.size - 1 downTo inlineSlotCount + 1) {
@@ -138,11 +138,11 @@ class HomeHubAdapter(
         super.onViewRecycled(holder)
 
         if (holder is PublicationsHomeHolder) {
-            (holder.itemView as PublicationsHomeView).content.recycle()
+            (holder.itemView as PublicationsHomeView).subscription.clear()
             // The nested list state is saved onto the holder so it can be brought back when the
             // holder is bound again.
             holder.recyclerState =
-                (holder.itemView as PublicationsHomeView).getRecyclerState()
+                (holder.itemView as PublicationsHomeView).recyclerState
         }
     }
 
@@ -152,22 +152,22 @@ class HomeHubAdapter(
         updateHolderState(position, holder)
     }
 
-    override fun setSpans(result: MutableList<FlowEntry>): MutableList<FlowEntry> {
+    override fun decorateItems(result: MutableList<FlowEntry>): MutableList<FlowEntry> {
         // The compact layout puts every entry in one span.
         if (compact) {
             for (item in result) {
-                item.setSpan(1)
+                item.setSize(1)
             }
             return result
         } else {
-            return super.setSpans(result)
+            return super.decorateItems(result)
         }
     }
 
     fun addNewspaperItems() {
         for (i in newspaperData.newspapers) {
             // Newspapers with no latest issues get no entries at all, ads included.
-            val items = newspaperData.latestIssues[i.getNewspaper().cid]
+            val items = newspaperData.latestIssues[i.newspaper.cid]
 
             if (items != null) {
                 val topBanner =
@@ -183,9 +183,9 @@ class HomeHubAdapter(
                     FlowEntry(
                         TypedHeaderItem(
                             HeaderItem.HeaderType.NEWSPAPER,
-                            i.getNewspaper().title ?: "",
-                            i.getNewspaper().cid,
-                            i.getNewspaper().latestIssueDate,
+                            i.newspaper.title ?: "",
+                            i.newspaper.cid,
+                            i.newspaper.latestIssueDate,
                             false
                         )
                     )

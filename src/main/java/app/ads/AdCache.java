@@ -53,7 +53,7 @@ public final class AdCache {
     }
 
     // Returns the first cached config for the placement that has the given position
-    public final <T extends AdConfig> T getConfig(Placement placement, Position position) {
+    public final AdConfig getAd(Placement placement, Position position) {
         // Reads the current value without subscribing, so this may return null before loading
         // completes.
         Map<Placement, List<AdConfig>> map = adsByPlacement.getValue();
@@ -62,7 +62,7 @@ public final class AdCache {
             if (configs != null) {
                 for (AdConfig adConfig : configs) {
                     if (adConfig.getPosition() == position) {
-                        return (T) adConfig;
+                        return adConfig;
                     }
                 }
             }
@@ -71,11 +71,11 @@ public final class AdCache {
     }
 
     // Counts the (placement, position) pairs that have a cached config
-    public final int countConfigs(Pair... pairs) {
+    public final int countAds(Pair... pairs) {
         int count = 0;
         for (Pair pair : pairs) {
             // Each pair with a config adds one; duplicate pairs are counted each time.
-            count += getConfig((Placement) pair.getFirst(), (Position) pair.getSecond()) == null ? 0 : 1;
+            count += getAd((Placement) pair.getFirst(), (Position) pair.getSecond()) == null ? 0 : 1;
         }
         return count;
     }

@@ -450,6 +450,16 @@ public final class TrackerBroadcaster
     }
   }
 
+  /** The home screen opened the list of the titles' latest issues (the "latest issues" screen). */
+  public void onPublicationsOpened(Activity activity) {
+    openTutorial(activity);
+  }
+
+  /** The home screen was shown with the publications RSS feed (the source-and-feed event). */
+  public void onRssFeedAttached() {
+    reloadContent();
+  }
+
   @Override public void reloadFeed() {
     for (HomeView v : trackers) {
       v.reloadFeed();

@@ -430,6 +430,30 @@ public class BaseFlowAdapter extends LoadingAdapter {
         return -1;
     }
 
+    /** The adapter's (first, last) visible-position events, under the name the home screen subscribes by. */
+    public io.reactivex.subjects.PublishSubject<Pair<Integer, Integer>> getEvents() {
+        return this.scrollPositions;
+    }
+
+    /** The rows themselves, under the name the home adapter reads them by. */
+    public List<FlowEntry> getFlowItems() {
+        return this.items;
+    }
+
+    /** The article's row: its position in the source, which subclasses shift past their own leading rows. */
+    public int getPositionOffset(Article article) {
+        return indexOfInSource(article);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+        onViewRecycled((ParallaxViewHolder) viewHolder);
+    }
+
+    public void onViewRecycled(ParallaxViewHolder parallaxViewHolder) {
+        super.onViewRecycled(parallaxViewHolder);
+    }
+
     public FlowEntry getItemAt(int i) {
         return this.items.get(i);
     }

@@ -129,6 +129,14 @@ public class NetworkUtils {
                 && isConnected();
     }
 
+    /** The utilities as an object, for Kotlin callers that read connectivity through it. */
+    public static final NetworkUtils instance = new NetworkUtils();
+
+    /** Connectivity changes (true when connected), delivered on the main thread. */
+    public io.reactivex.Observable<Boolean> connectivityChanges() {
+        return connectivityListener.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+    }
+
     public static io.reactivex.disposables.Disposable subscribeConnectivity(io.reactivex.functions.Consumer<? super Boolean> subscriber) {
         TaskDispatcher errorHandler = TaskDispatcher.IGNORE_ERROR;
         return connectivityListener.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -15,6 +15,11 @@ public abstract class Resource<T> {
     /** The data this state holds; null for Idle and for states loaded without data. */
     public abstract T getData();
 
+    /** The data this state holds (getData under the name Kotlin callers read as value). */
+    public T getValue() {
+        return getData();
+    }
+
     /** The same state (message, retry and sticky kept) holding data instead. */
     public abstract <R> Resource<R> withData(R data);
 

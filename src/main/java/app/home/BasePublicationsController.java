@@ -38,6 +38,9 @@ import app.home2.LayoutBuilder;
 
 import app.mapping.LiveDataUtils;
 
+import app.navigation.BaseNavigator;
+import app.navigation.MenuContract;
+
 import app.publications.OwnerConsumer;
 import app.publications.OwnerTask;
 import app.publications.PublicationsViewModel;
@@ -93,6 +96,16 @@ public abstract class BasePublicationsController extends BaseController implemen
 
     public final PublicationsViewModel getViewModel() {
         return this.viewModel;
+    }
+
+    /** The app's navigator, which opens the other screens. */
+    public final BaseNavigator getPageController() {
+        return AppComponent4.getInstance().getPageCache();
+    }
+
+    /** The bottom navigation bar's menu (null in builds without one). */
+    public final MenuContract getNavController() {
+        return AppComponent4.getInstance().settingsComponent;
     }
 
     /**
@@ -176,7 +189,7 @@ public abstract class BasePublicationsController extends BaseController implemen
         if (z) {
             bundle.putString("MODE_KEY", "MODE_EDIT_PUBLICATIONS");
         }
-        getPageController().openPublicationsDialog(getDialogRouter(), bundle, 41001).setCustomTargetController(this);
+        getPageController().pushPlainController(getDialogRouter(), bundle, 41001).setTargetController(this);
     }
 
     /**

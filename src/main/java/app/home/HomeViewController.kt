@@ -23,8 +23,8 @@ import app.ads.AdvertisementViewBuilder
 import app.article2.Article
 import app.article2.Article2
 import app.calendar.CalendarPopup
-import cardstyle.CardStyle
-import cardstyle.CompactCardStyle
+import app.reading2.PageSelector as CardStyle
+import app.reading2.FirstPageSelector as CompactCardStyle
 import catalog.Category
 import com.bdfm.bdmag.android.R
 import com.bluelinelabs.conductor.Controller
@@ -49,22 +49,27 @@ import app.feed2.LocalFeed
 import app.feed3.RssHeaderViewHolder
 import home.HomeHubAdapter
 import app.injection.ApplicationComponent
-import injection.ComponentHolder
+import app.injection.ComponentHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.items.HeaderItem
-import app.feed.FlowBlockListener
+import app.feed.ArticleActionListener as FlowBlockListener
+import app.home.ResultConsumer as HomeConsumer
+import app.home.ViewClickHandler as HomeClickListener
+import app.home.ViewModelObserver as HomeObserver
+import app.home.ItemClickDelegate as ViewClickListener
 import app.catalog.mapping.LoadingStatusBinder
 import app.navigation.MenuContract
 import opening.ArticleOpenSuccess
 import opinion.Opinion
 import app.publications.ErrorResourceMapper
 import app.publications.LoadedFlagMapper
-import reader.ReaderSource
+import app.common.Resource
+import app.publication.PublicationData
 import app.resources.ScreenUtils
 import services.ServiceHolder
 import app.social.Comment
 import app.social.Issue
-import sticky.StickyHeaderListener
+import app.hub.scroll.ToolbarScrollListener as StickyHeaderListener
 import utils.DateUtils2
 import app.article.card.ParallaxViewHolder
 import java.util.Date
@@ -83,9 +88,9 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
         else -> FeedHolder.create()
     }
 
-    var recyclerView: RecyclerView? = null
+    @JvmField var recyclerView: RecyclerView? = null
 
-    var adapter: HomeHubAdapter? = null
+    @JvmField var adapter: HomeHubAdapter? = null
 
     override fun onRefresh() {}
 
@@ -104,7 +109,7 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
         (ComponentHolder.instance?.component as ApplicationComponent?)?.injectFragmentMembers(this)
     }
 
-    override fun onHeaderAction(type: HeaderItem.HeaderType, anchor: View) {
+    override fun onArticleOptions(type: HeaderItem.HeaderType, anchor: View) {
         when (type) {
             HeaderItem.HeaderType.NEWSPAPER -> showSortMenu(anchor)
             HeaderItem.HeaderType.RSS -> openFeedPicker(anchor)
@@ -112,7 +117,7 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
         }
     }
 
-    override fun onHeaderShare(type: HeaderItem.HeaderType, anchor: View, cid: String?, issueDate: String?, date: Date?) {
+    override fun onArticleShare(type: HeaderItem.HeaderType, anchor: View, cid: String?, issueDate: String?, date: Date?) {
 
         // Only newspaper headers respond. Any other header type ignores the share action.
         if (type != HeaderItem.HeaderType.NEWSPAPER) {
@@ -141,7 +146,7 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
                         val router = dialogRouter!!
                         // the home controller class is created through its Bundle constructor
                         val controller = try {
-                            pageController.viewFactory.getHomeControllerClass().getConstructor(args.javaClass)
+                            pageController.viewFactory.getHomeClass().getConstructor(args.javaClass)
                                     .newInstance(args) as Controller
                         } catch (e: Exception) {
                             Logger.error("PageController", e)
@@ -178,8 +183,8 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
     override fun onArticleAction(article: Article?, comment: Comment?) = Unit
 
     override fun onArticleDownload(article: Article?, orig: Article2?) {
-        pageController.openReaderPage(activityAsMain!!.mainRouter, article,
-                orig, dataSource, null, null, null, ReaderSource.HOME)
+        pageController.openReaderPage(mainRouter, article,
+                orig, dataSource, null, null, null, null)
     }
 
     override fun onClose() {
@@ -241,7 +246,7 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
         val view = inflater.inflate(R.layout.viewcontroller_home, parent, false)
 
         // view model
-        initViewModel()
+        setupViewModel()
 
         parentView = view.findViewById(R.id.home_open_onboarding_container)
 
@@ -264,7 +269,7 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
 
         adapter?.let {
             if (it.hasHeader) {
-                recyclerView?.let { recycler -> LoadingStatusBinder.bindTo(recycler) }
+                recyclerView?.let { recycler -> LoadingStatusBinder.clearDecorations(recycler) }
             }
         }
 
@@ -274,7 +279,7 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
             // span sizes and columns disagree.
             val layoutManager = GridLayoutManager(it.context, typedValue.data)
             val lookup = createSpanSizeLookup(initialized, requireNotNull(adapter), typedValue.data)
-            layoutManager.K = lookup
+            layoutManager.spanSizeLookup = lookup
             it.layoutManager = layoutManager
             it.adapter = adapter
         }
@@ -334,7 +339,7 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
             when (component.home.toolbarType) {
                 AppConfig.HomeToolbarType.Sticky -> {
                     val dropContainer = view.findViewById<FrameLayout>(R.id.sticky_container)
-                    recyclerView?.q(StickyHeaderListener(toolbar, dropContainer))
+                    recyclerView?.addOnScrollListener(StickyHeaderListener(toolbar, dropContainer))
                 }
                 AppConfig.HomeToolbarType.Fixed -> {
                     val menu = view.findViewById<ImageView>(R.id.toolbar_menu)
@@ -375,11 +380,11 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
         return view
     }
 
-    override fun setupViewModel() {
-        Transformations.map(viewModel.publicationData, LoadedFlagMapper(viewModel))
+    override fun onViewModelReady() {
+        Transformations.map(viewModel.publicationData, LoadedFlagMapper<Resource<PublicationData>, Resource<Boolean>>(viewModel))
                 .observe(viewLifecycleOwner, HomeObserver(this, 0))
 
-        Transformations.map(viewModel.publicationData, ErrorResourceMapper(viewModel))
+        Transformations.map(viewModel.publicationData, ErrorResourceMapper<Resource<PublicationData>, Resource<PublicationData>>(viewModel))
                 .observe(viewLifecycleOwner, HomeObserver(this, 1))
 
         viewModel.viewEvents.observe(viewLifecycleOwner, HomeObserver(this, 2))
@@ -486,16 +491,16 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
 
     override fun onArticleUnlocked(article: Article?) = Unit
 
-    override fun onArticleUpdated(article: Article?) = Unit
+    override fun onArticleBookmarked(article: Article?) = Unit
 
-    override fun onCategoryClick(category: Category) {
+    override fun onSectionChanged(category: Category) {
     }
 
-    override fun onNewspaperInfoUpdated(info: NewspaperInfo?, selected: Boolean) = Unit
+    override fun onNewspaperSelected(info: NewspaperInfo?, selected: Boolean) = Unit
 
-    override fun onLoadMore() = Unit
+    override fun onSettingsOpened() = Unit
 
-    override fun onDismiss() = Unit
+    override fun onBack() = Unit
 
     fun refreshItem(article: Article?) {
         adapter?.apply {
@@ -505,8 +510,8 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
                 // parallax holder that is already on screen is re-bound in place, while other rows
                 // go through notifyItemChanged.
                 if (position > 0 && position < itemCount) {
-                    val holder = recyclerView?.g0(position)
-                    if (holder is ParallaxViewHolder) {
+                    val holder = recyclerView?.findViewHolderForAdapterPosition(position)
+                    if (holder is ParallaxViewHolder<*>) {
                         onBindViewHolder(holder, position)
                     } else {
                         notifyItemChanged(position)
@@ -554,9 +559,9 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
         recyclerView?.apply {
             // jump when far down the list, otherwise scroll there
             if (computeVerticalScrollOffset() > height * 5) {
-                recyclerView?.O0(0)
+                recyclerView?.scrollToPosition(0)
             } else {
-                recyclerView?.R0(0)
+                recyclerView?.smoothScrollToPosition(0)
             }
         }
     }

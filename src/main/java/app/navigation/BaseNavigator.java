@@ -454,6 +454,65 @@ public abstract class BaseNavigator {
 
     // ---- activity and routers behind a context ----
 
+    /** The order screen of the title's issue of that day (the latest issue when the date is null). */
+    public void pushIssueOnDate(Router router, String cid, java.util.Date date) {
+        openIssue(router, cid, null, date == null ? null : new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(date), -1);
+    }
+
+    /**
+     * The publication details of a title under the given heading, opened on the issue of that date
+     * (the latest when null); editionMode opens it in edition mode.
+     */
+    public void pushIssueWithTitle(Router router, String cid, java.util.Date issueDate, String title, boolean editionMode) {
+        if (router == null || cid == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString("new_order_cid", cid);
+        args.putString("title", title);
+        if (issueDate != null) {
+            args.putString("new_order_date", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(issueDate));
+        }
+        args.putBoolean("edition_mode", editionMode);
+        push(router, viewFactory.createNotificationScreen(args), viewFactory.getNotificationScreenTag());
+    }
+
+    /** Closes what was opened above the router's root (a screen's close button). */
+    public void pushController(Router router) {
+        if (router != null && router.getBackstackSize() > 1) {
+            router.popToRoot();
+        }
+    }
+
+    /**
+     * The RSS channel picker shown from the anchor (its "CHANNEL_CIDS" argument lists the channels);
+     * it answers to requestCode with the chosen "SELECTED_CID". Returned so the caller can be its target.
+     */
+    public Controller pushViewController(android.view.View anchor, Router router, Bundle args, int requestCode) {
+        Bundle arguments = args != null ? args : new Bundle();
+        arguments.putInt("requestForResult", requestCode);
+        Controller picker = new app.publications.ui.OemChannelsDialog(arguments);
+        push(router, picker, "OemChannelsDialog");
+        return picker;
+    }
+
+    /**
+     * The collections picker shown from the anchor; it answers to requestCode with the chosen
+     * "SELECTED_COLLECTION". Returned so the caller can be its target.
+     */
+    public Controller pushFeatureViewController(android.view.View anchor, Router router, Bundle args, int requestCode) {
+        Bundle arguments = args != null ? args : new Bundle();
+        arguments.putInt("requestForResult", requestCode);
+        Controller picker = new app.collections.ui.CollectionsFragment(arguments);
+        push(router, picker, "CollectionsFragment");
+        return picker;
+    }
+
+    /** The purchase screen for an issues response (null when there is none yet), as pushIssueResponse. */
+    public void pushIssuesResponse(Router router, boolean notAllowBuyingSingleIssue, boolean openedFromTrial, com.evsanor.pressreader.android.core.GetIssuesResponse response) {
+        pushIssueResponse(router, response, notAllowBuyingSingleIssue);
+    }
+
     public static final class RouterLookup {
         /** The activity the context belongs to (unwrapping context wrappers), or null. */
         public static Activity findActivity(Context context) {

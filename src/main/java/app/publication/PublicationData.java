@@ -60,6 +60,11 @@ public final class PublicationData {
     this.latestIssues = latestIssues;
   }
 
+  /** A block of newspapers and their issues, with a fresh empty latest-issues map. */
+  public PublicationData(boolean isSingleTitle, String thumbnailUrl, NewspaperFilter filter, List<HubItem.Newspaper> newspapers, List<HubItem.Newspaper> issues) {
+    this(isSingleTitle, thumbnailUrl, filter, newspapers, issues, null, 32);
+  }
+
   public PublicationData() {
     this(false, null, null, null, null, null, 63);
   }

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Otherwise only a Loaded state with some content passes; errors become a connection error and
  * everything else becomes Loading.
  */
-public final class ErrorResourceMapper<I, O> implements Function {
+public final class ErrorResourceMapper<I, O> implements Function<I, O> {
     public final PublicationsViewModel viewModel;
 
     public ErrorResourceMapper(PublicationsViewModel viewModel) {

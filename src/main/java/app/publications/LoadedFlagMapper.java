@@ -10,7 +10,7 @@ import app.publication.PublicationData;
  * Turns the state into a boolean flag that is true only for a Loaded, multi-title state whose
  * issues, latest issues and newspapers are all empty.
  */
-public final class LoadedFlagMapper<I, O> implements Function {
+public final class LoadedFlagMapper<I, O> implements Function<I, O> {
     public final PublicationsViewModel viewModel;
 
     public LoadedFlagMapper(PublicationsViewModel viewModel) {

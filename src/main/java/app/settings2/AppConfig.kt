@@ -58,6 +58,24 @@ class AppConfig(@JvmField val context: Context) {
     val hotspot: HotspotSettings by lazy { HotspotSettings(featureFlags.isHotspotsEnable) }
 
     /** Prefix of the download notices' channel ids (".issue", ".downloading", ".default"): the application id. */
+    /** What the home screen reads: the build's feed API and toolbar type, and its card style. */
+    inner class HomeSettings {
+        val newsFeedApi: NewsFeedApi
+            get() = oemBuildParams.newsFeedApi
+        val toolbarType: HomeToolbarType
+            get() = oemBuildParams.homeToolbarType
+        /** Full cards in the home feed; false for the compact ones. */
+        val defaultCards: Boolean
+            get() = context.resources.getBoolean(R.bool.home_default_cards)
+    }
+
+    val home: HomeSettings by lazy { HomeSettings() }
+
+    /** The web masthead above the home feed. */
+    class MastheadSettings(@JvmField val enabled: Boolean)
+
+    val masthead: MastheadSettings by lazy { MastheadSettings(context.resources.getBoolean(R.bool.home_masthead_enabled)) }
+
     @JvmField val channelIdPrefix: String = context.packageName
 
     @JvmField val downloadSettings: DownloadSettings = DownloadSettings(

@@ -417,6 +417,11 @@ public class AppSettings {
         return statePrefs.getBoolean("show_onboarding_experiment_state", false);
     }
 
+    /** The home toolbar offers the edit-publications button (a remote config switch, off until set). */
+    public boolean isEditButtonEnabled() {
+        return preferences.getBoolean("is_edit_button_enabled", false);
+    }
+
     public int getPlaybackRate() {
         return mainPrefs.getInt("playback_rate_v2", 100);
     }
