@@ -202,7 +202,7 @@ public final class ConfigMapper implements Function {
             }
             case 13: {
                 List list = (List) t;
-                ImageUrlProvider provider = ImageUrlProvider.INSTANCE;
+                ImageUrlProvider provider = ImageUrlProvider.instance;
                 Intrinsics.checkNotNullParameter(list, "strings");
                 // Picks a uniformly random URL and records it as the current selection; an empty
                 // list makes nextInt throw IllegalArgumentException.

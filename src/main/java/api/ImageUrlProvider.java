@@ -25,6 +25,9 @@ public final class ImageUrlProvider {
     public static final BehaviorSubject<String> imageBaseUrl;
     public static final List<String> imageServerUrls;
 
+    /** The thumbnail server picked last (ConfigMapper picks one of the servers at random). */
+    public static final java.util.concurrent.atomic.AtomicReference<String> selection = new java.util.concurrent.atomic.AtomicReference<>("");
+
     public static final Single<String> getImagesUrl(Service service) {
         SingleFromCallable asyncRequest = new SingleFromCallable(new DataFetcher(service, 5));
         // Errors yield the built-in default URL instead of failing. A null service gives the cache

@@ -481,6 +481,11 @@ public final class TrackerBroadcaster
     }
   }
 
+  /** A share of the content (the trackers' "shared" event: trackContentView). */
+  public void logShare(ContentKind content, String title) {
+    trackContentView(content, title);
+  }
+
   @Override public void openUrl(String url) {
     for (HomeView v : trackers) {
       v.openUrl(url);

@@ -65,7 +65,10 @@ sealed class Result<T>(val sticky: Boolean) {
 
     class Idle<T> : Result<T>(false)
 
-    class Loading<T>(override val value: T, sticky: Boolean = false) : Result<T>(sticky)
+    class Loading<T>(override val value: T, sticky: Boolean = false) : Result<T>(sticky) {
+        /** For Java callers: bit 2 of mask leaves sticky at its default (false). */
+        constructor(value: T, sticky: Boolean, mask: Int) : this(value, if (mask and 2 != 0) false else sticky)
+    }
 
     class Success<T>(override val value: T? = null, sticky: Boolean = false) : Result<T>(sticky)
 

@@ -296,6 +296,58 @@ public final class SearchViewModel {
         return findById(serviceId);
     }
 
+    /**
+     * Keeps the service under its name, replacing the one of that name; with notify the change is
+     * also published as a ServiceFlag event. save() must follow for the change to outlive the process.
+     */
+    public final void setService(Service service, boolean notify) {
+        this.services.put(service.getName(), service);
+        updateServiceKeys();
+        if (notify) {
+            EventBus.instance.events.publish(new ServiceFlag(service, true));
+        }
+    }
+
+    /**
+     * Writes every service to the services table, in the column layout the constructor reads
+     * (a new service gets its row id as serviceId).
+     */
+    public final void save() {
+        SQLiteDatabase db = AppComponent4.getInstance().pressReaderCore.getOpenDatabase();
+        if (db == null) {
+            return;
+        }
+        for (Service service : getAllServices()) {
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("name", service.getName());
+            values.put("display_name", service.getDisplayName());
+            values.put("client_name", service.region);
+            values.put("url", service.slug);
+            values.put("application_url", service.iconUrl);
+            values.put("user_name", service.title);
+            values.put("activation_number", service.subtitle);
+            values.put("activation_type", service.accountType == Service.AccountType.RegisteredUser ? 1 : 0);
+            values.put("activation_id", service.getActivationId());
+            values.put("online_view_url", service.token);
+            values.put("logon_name", service.legacyName);
+            values.put("full_name", service.nickname);
+            values.put("photo_url", service.language);
+            values.put("account_number", service.timestamp);
+            values.put("user_info", service.userInfo == null ? null : service.userInfo.toJson().toString());
+            try {
+                if (service.serviceId > 0 && db.update("services", values, "id=?", new String[]{String.valueOf(service.serviceId)}) > 0) {
+                    continue;
+                }
+                long id = db.insert("services", null, values);
+                if (id != -1) {
+                    service.serviceId = id;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public final void updateServiceKeys() {
         // Builds a string of all service names using the default separator. The order follows the
         // HashMap, so it is not stable.

@@ -264,7 +264,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     // Expects the JSON element to be an object with an "issue" string; any other
                     // shape throws here.
                     String issueId = element.getAsJsonObject().get("issue").getAsString();
-                    CatalogItem catalogItem = AppComponent4.getInstance().getCatalog().findItem(app.article2.Issue.yearOf(issueId));
+                    CatalogItem catalogItem = AppComponent4.getInstance().getCatalogManager().findByCid(app.article2.Issue.yearOf(issueId));
                     // When the catalog has no item for this issue the reference is shared with an
                     // empty title.
                     String title = catalogItem != null ? catalogItem.title : "";
@@ -514,7 +514,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     // Only a Loading result carries data here; any other Result subtype is ignored
                     // and the calendar keeps its current data.
                     if (result instanceof Result.Loading) {
-                        Iterable catalogItems = (Iterable) ((Result.Loading) result).value;
+                        Iterable catalogItems = (Iterable) ((Result.Loading) result).getValue();
                         // Falls back to a capacity of 10 when the items do not report a size.
                         int capacity = CollectionsKt.collectionSizeOrDefault(catalogItems, 10);
                         ArrayList list = new ArrayList<>(capacity);

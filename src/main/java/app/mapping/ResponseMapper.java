@@ -112,7 +112,7 @@ public final class ResponseMapper implements Function {
     public static final ResponseMapper PARSE_ARTICLE = new ResponseMapper(7);
     public static final ResponseMapper urlMapper = new ResponseMapper(8);
     public static final ResponseMapper PARSE_IMAGE_INFO = new ResponseMapper(9);
-    public static final ResponseMapper feedSourceMapper = new ResponseMapper(10);
+    public static final ResponseMapper LIST_TO_OBSERVABLE = new ResponseMapper(10);
     public static final ResponseMapper PAIR_FIRST = new ResponseMapper(11);
     public static final ResponseMapper GET_ITEMS = new ResponseMapper(12);
     public static final ResponseMapper GET_ITEMS_ALT = new ResponseMapper(13);
@@ -267,7 +267,7 @@ public final class ResponseMapper implements Function {
                 }
                 return arrayList2;
             case 20:
-                return ((LocalizationInfo) obj).value;
+                return ((LocalizationInfo) obj).active;
             case 21:
                 return ((JsonElement) obj).getAsJsonObject().get("ImageId").getAsString();
             case 22:
@@ -279,8 +279,8 @@ public final class ResponseMapper implements Function {
                 return new io.reactivex.internal.operators.single.SingleJust<>(EmptyList.INSTANCE);
             case 24:
                 Intrinsics.checkNotNullParameter((Throwable) obj, "it");
-                // The mask sets all 18 optional fields to their defaults, giving an empty Book.
-                Book book = new Book(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 262143, null);
+                // Every one of the 18 fields at its default: an empty Book.
+                Book book = new Book();
                 return new io.reactivex.internal.operators.single.SingleJust<>(book);
             case 25:
                 Intrinsics.checkNotNullParameter((JsonElement) obj, "it");

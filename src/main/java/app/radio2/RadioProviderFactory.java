@@ -17,15 +17,15 @@ import app.di2.AppDiModule;
 
 import app.player.MediaBrowserController;
 
-import mm.a_2;
+import javax.inject.Provider;
 
 import app.modules.ModuleExtra;
 
 import api.TrialEligibilityRepository;
 
-import app.cache.ArticleCache;
+import app.modules.ArticleCache;
 
-import app.components.ContextComponent;
+import devicemanagement.DeviceManagementViewModel;
 
 import app.billing.BillingManager;
 
@@ -36,7 +36,7 @@ import app.catalog.db.PagedMetadataTable;
 /**
  * Provider shared by several modules; {@code providerId} selects which dependency {@link #get()} builds.
  */
-public final class RadioProviderFactory implements a_2 {
+public final class RadioProviderFactory implements Provider {
     /**
      * Set only by the constructor overload that was called: 0 through 4. get() switches on it, so
      * every id needs a case here.
@@ -47,15 +47,15 @@ public final class RadioProviderFactory implements a_2 {
      * Each provider must supply the type get() casts to for this id; any other type throws
      * ClassCastException when get() runs.
      */
-    public final a_2<SearchViewModel> provider;
+    public final Provider provider;
 
-    public RadioProviderFactory(ModuleMarker module, a_2 provider) {
+    public RadioProviderFactory(ModuleMarker module, Provider provider) {
         this.providerId = 0;
         this.module = module;
         this.provider = provider;
     }
 
-    public RadioProviderFactory(ArticleCache module, a_2 provider) {
+    public RadioProviderFactory(ArticleCache module, Provider provider) {
         this.providerId = 1;
         this.module = module;
         this.provider = provider;
@@ -64,21 +64,21 @@ public final class RadioProviderFactory implements a_2 {
     /**
      * The extra argument only tells this overload apart from the id-1 one and is not stored.
      */
-    public RadioProviderFactory(ArticleCache module, a_2 provider,
+    public RadioProviderFactory(ArticleCache module, Provider provider,
                                 ModuleExtra extra) {
         this.providerId = 2;
         this.module = module;
         this.provider = provider;
     }
 
-    public RadioProviderFactory(ConfigParams module, a_2 provider) {
+    public RadioProviderFactory(ConfigParams module, Provider provider) {
         this.providerId = 3;
         this.module = module;
         this.provider = provider;
     }
 
     public RadioProviderFactory(AppDiModule radioModule,
-                                a_2 provider) {
+                                Provider provider) {
         this.providerId = 4;
         this.module = radioModule;
         this.provider = provider;
@@ -103,7 +103,7 @@ public final class RadioProviderFactory implements a_2 {
                 Objects.requireNonNull(module1);
                 Intrinsics.checkNotNullParameter(ctx1, "context");
 
-                return new ContextComponent(ctx1);
+                return new DeviceManagementViewModel(ctx1);
 
             case 2:
                 ArticleCache module2 = (ArticleCache) this.module;

@@ -556,6 +556,11 @@ class AppConfig(@JvmField val context: Context) {
         context.resources.updateConfiguration(appConfig, null)
     }
 
+    /** The home collection's list, titled with the collection's name (declared after init: it reads oemBuildParams). */
+    class CollectionsSettings(@JvmField val title: String)
+
+    @JvmField val collections = CollectionsSettings(oemBuildParams.homeCollectionName)
+
     var appLocale: Locale? = null
 
     /**
