@@ -170,13 +170,6 @@ public abstract class BaseController extends Controller implements LifecycleOwne
         return activity;
     }
 
-    /**
-     * Called when the bottom bar's button of the screen already shown is pressed again; screens
-     * with a list go back to its top. Nothing by default.
-     */
-    public void onNavigateUp() {
-    }
-
     /** The request code this screen was opened with for a result, or -1. */
     /**
      * True once the controller is being destroyed or its activity is gone or finishing.

@@ -119,18 +119,7 @@ public abstract class BasePublicationsController extends BaseController implemen
             Class<PublicationsViewModel> modelClass = PublicationsViewModel.class;
             // Reuse the view model kept in the store under the default key, or create and store a new one
             String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-            ViewModel activityViewModel = viewModelStore.mMap.get(key);
-            // A stored entry of the wrong type is treated as missing, so a new model replaces it;
-            // the displaced entry gets d() called on it.
-            if (!modelClass.isInstance(activityViewModel)) {
-                activityViewModel = viewModelProvider instanceof ViewModelProvider.KeyedFactory ? ((ViewModelProvider.KeyedFactory) viewModelProvider).create(key, PublicationsViewModel.class) : viewModelProvider.create(PublicationsViewModel.class);
-                ViewModel put = viewModelStore.mMap.put(key, activityViewModel);
-                if (put != null) {
-                    put.d();
-                }
-            } else if (viewModelProvider instanceof ViewModelProvider.OnRequeryFactory) {
-                ((ViewModelProvider.OnRequeryFactory) viewModelProvider).onRequery(activityViewModel);
-            }
+            ViewModel activityViewModel = new ViewModelProvider(viewModelStore, viewModelProvider).get(key, PublicationsViewModel.class);
             this.viewModel = (PublicationsViewModel) activityViewModel;
             PublicationsViewModel viewModel = getViewModel();
             boolean z = getArgs().getBoolean("no_feed", false);
@@ -155,7 +144,7 @@ public abstract class BasePublicationsController extends BaseController implemen
                 // The OwnerTask 2 action runs on the io scheduler, and OwnerTask 1 then runs on
                 // the main thread when it completes.
                 compositeDisposable.add(new CompletableFromAction(l).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerTask(viewModel, 1)));
-                viewModel.loadData();
+                viewModel.reload();
             }
             onViewModelReady();
             return;
@@ -209,8 +198,8 @@ public abstract class BasePublicationsController extends BaseController implemen
         } else {
             Context context = viewGroup.getContext();
             LayoutBuilder layoutBuilder = new LayoutBuilder(context, 0, 0, false, 6);
-            LayoutBuilder.addIcon$default(layoutBuilder, com.bdfm.bdmag.android.R.drawable.home_choose_publications, 0, ScreenUtils.dpToPx(30), 0, 0, 24);
-            LayoutBuilder.addText$default(layoutBuilder, com.bdfm.bdmag.android.R.string.oem_home_choose_publications_text, 0, ScreenUtils.dpToPx(24), 0, 0, 0, 0, 0, 0, 0, ScreenUtils.spToPx(20), 0, 3064);
+            LayoutBuilder.addImage(layoutBuilder, com.bdfm.bdmag.android.R.drawable.home_choose_publications, 0, ScreenUtils.dpToPx(30), 0, 0, 24);
+            LayoutBuilder.addText(layoutBuilder, com.bdfm.bdmag.android.R.string.oem_home_choose_publications_text, 0, ScreenUtils.dpToPx(24), 0, 0, 0, 0, 0, 0, 0, ScreenUtils.spToPx(20), 0, 3064);
             // -2 is WRAP_CONTENT for the button height; the click goes through ClickRouter with
             // this controller.
             layoutBuilder.addButton(com.bdfm.bdmag.android.R.string.onboarding_intro_choose, 0, 0, new ClickRouter(this), ScreenUtils.dpToPx(315), -2, com.bdfm.bdmag.android.R.id.choose_publication);

@@ -2,9 +2,18 @@ package app.mapping;
 
 import androidx.lifecycle.MutableLiveData;
 
+import app.common.Resource;
 import app.common.Result;
 
 public final class LiveDataUtils {
+   /**
+    * Puts the "nothing loaded" state (an Idle resource) on the live data at once; call it on the
+    * main thread.
+    */
+   public static <T> void reset(MutableLiveData<Resource<T>> liveData) {
+      liveData.setValue(new Resource.Idle<>());
+   }
+
    /**
     * Posts an Idle result, which is the "nothing loaded" state used by reset().
     */

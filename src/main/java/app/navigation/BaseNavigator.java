@@ -477,13 +477,6 @@ public abstract class BaseNavigator {
         push(router, viewFactory.createNotificationScreen(args), viewFactory.getNotificationScreenTag());
     }
 
-    /** Closes what was opened above the router's root (a screen's close button). */
-    public void pushController(Router router) {
-        if (router != null && router.getBackstackSize() > 1) {
-            router.popToRoot();
-        }
-    }
-
     /**
      * The RSS channel picker shown from the anchor (its "CHANNEL_CIDS" argument lists the channels);
      * it answers to requestCode with the chosen "SELECTED_CID". Returned so the caller can be its target.

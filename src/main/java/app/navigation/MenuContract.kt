@@ -128,9 +128,6 @@ abstract class MenuContract {
         }
     }
 
-    /** Highlights the button of the controller's screen (setActiveButton under the name screens call). */
-    fun select(controller: BaseController, buttonName: NavigationButton) = setActiveButton(controller, buttonName)
-
     fun addButton(
         orderIndex: Int,
         buttonName: NavigationButton,

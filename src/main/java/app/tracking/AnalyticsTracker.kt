@@ -42,13 +42,13 @@ import java.util.Date
 import java.util.concurrent.Callable
 import garsanor.AppSettings
 
-class AnalyticsTracker(val context: Context,
+class AnalyticsTracker(@JvmField val context: Context,
                        private val serviceStore: ServiceRepository,
                        private val config: AppSettings,
                        private val consentSettings: ConfigRepository,
                        private val appSettings: AppConfig) : HomeView, SponsorEvents {
 
-    private val braze = Appboy.getInstance(context)
+    @JvmField val braze = Appboy.getInstance(context)
     val storage = context.getSharedPreferences("BrazeStorage", Context.MODE_PRIVATE)
 
     init {

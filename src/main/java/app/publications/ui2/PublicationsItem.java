@@ -34,6 +34,8 @@ import app.search.PublicationViewModel;
  */
 public class PublicationsItem extends StorageSettings {
     public final boolean compact;
+    /** The section is the home screen's carousel (PublicationsHomeView builds it so). */
+    public boolean homeLayout;
     public ViewClickListener clickListener;
 
     public interface ViewClickListener {
