@@ -10,6 +10,6 @@ import java.util.HashSet;
 public class PageSelection extends HashSet<Integer> {
     public PageSelection(CreatePageSetContextView view) {
         super();
-        this.add(view.currentPage);
+        this.add(view.pageNumber);
     }
 }

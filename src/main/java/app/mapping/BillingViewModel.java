@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.registration.BillingInfoUiData;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import nd.BillingRepository;
+import app.issues2.UserInfoModel;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -19,7 +19,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * LiveData.
  */
 public final class BillingViewModel extends ViewModel {
-    public final BillingRepository repository;
+    public final UserInfoModel repository;
     public final TrackerBroadcaster analyticService;
     public final MutableLiveData<Boolean> mutableLoading;
     public final LiveData<Boolean> loading;
@@ -29,7 +29,7 @@ public final class BillingViewModel extends ViewModel {
     public final LiveData<BillingInfoUiData> billingInfo;
     public final CompositeDisposable disposables;
 
-    public BillingViewModel(BillingRepository repository, TrackerBroadcaster analyticService) {
+    public BillingViewModel(UserInfoModel repository, TrackerBroadcaster analyticService) {
         super();
         Intrinsics.checkNotNullParameter(repository, "repository");
         Intrinsics.checkNotNullParameter(analyticService, "analyticService");
@@ -49,7 +49,7 @@ public final class BillingViewModel extends ViewModel {
      * outlive the screen.
      */
     @Override
-    public void d() {
+    public void onCleared() {
         this.disposables.clear();
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import api.CancelBundleTask;
-import app.billing.BillingRepository;
+import app.issues2.UserInfoModel;
 import app.bookcatalog.ServiceStateManager;
 import app.bundles.BundleCatalogController;
 import app.bundles.TaskRunnable;
@@ -21,7 +21,7 @@ import app.events2.ServicePair;
 import app.functions.PairCombiner;
 import app.gallery.ViewActionTask;
 import app.dispatch6.CursorMapper;
-import app.model.BundleSubscription;
+import model.SubscriptionRecord;
 import bundles.UserBundleProduct;
 import app.settings2.AppConfig;
 import app.subscription.SubscriptionManager;
@@ -43,21 +43,21 @@ import java.util.Objects;
 public final class SubscriptionViewModel extends ViewModel {
    public final MutableLiveData<Result<BillingInfoUiData>> billingInfo;
    public final io.reactivex.disposables.CompositeDisposable bundleDisposables;
-   public final MutableLiveData<Result<List<BundleSubscription>>> bundleList;
+   public final MutableLiveData<Result<List<SubscriptionRecord>>> bundleList;
    public final BundleCatalogController subscriptionManager;
    public final io.reactivex.disposables.CompositeDisposable disposables;
    public final MutableLiveData<ErrorEvent> dialog;
    public final MutableLiveData<Boolean> isLoading;
    public final MutableLiveData<Boolean> isServiceUnavailable;
    public final MutableLiveData<Result<SubscriptionViewModel.CompositeViewModelState>> billingDisposables;
-   public final BillingRepository repository;
+   public final UserInfoModel repository;
    public final ResourceHelper resourcesManager;
    public final AppConfig settings;
    public Service service;
    public final ServiceStateManager serviceLoader;
    public final boolean trialEnabled;
 
-   public SubscriptionViewModel(BillingRepository repository, ResourceHelper resourcesManager) {
+   public SubscriptionViewModel(UserInfoModel repository, ResourceHelper resourcesManager) {
       super();
       this.repository = repository;
       this.resourcesManager = resourcesManager;
@@ -72,13 +72,13 @@ public final class SubscriptionViewModel extends ViewModel {
       this.bundleList = new MutableLiveData<>();
       this.dialog = new MutableLiveData<>();
       this.settings = AppComponent4.getInstance().getAppConfig();
-      this.trialEnabled = this.settings.oemBuildParams.trialSupportEnabled;
+      this.trialEnabled = this.settings.oemBuildParams.getTrialSupportEnabled();
       // reset() runs before any subscriptions exist, so every observable starts in a defined
       // Idle/false state.
       this.reset();
       // The subscription stream is only triggered when the subject already holds a value.
       if (ScreenUtils.hasValue(SubscriptionManager.subscriptionsSubject.getValue())) {
-         SubscriptionManager.observeSubscriptions().x();
+         SubscriptionManager.observeSubscriptions().subscribe();
       }
 
       this.disposables.add(SubscriptionManager.subscriptionsSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventConsumer(this, 0), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
@@ -141,14 +141,14 @@ public final class SubscriptionViewModel extends ViewModel {
     * match, nulls included. A null result or null data gives false.
     */
    public final boolean hasBundleSubscription(String cid, String serviceName) {
-      Result<List<BundleSubscription>> result = this.bundleList.getValue();
+      Result<List<SubscriptionRecord>> result = this.bundleList.getValue();
       int index;
       search: {
          if (result != null) {
-            List<BundleSubscription> list = result.getData();
+            List<SubscriptionRecord> list = result.getData();
             if (list != null) {
                index = 0;
-               for (BundleSubscription subscription : list) {
+               for (SubscriptionRecord subscription : list) {
                   if (Objects.equals(subscription.cid, cid) && Objects.equals(subscription.serviceName, serviceName)) {
                      break search;
                   }
@@ -161,11 +161,11 @@ public final class SubscriptionViewModel extends ViewModel {
          index = -1;
       }
 
-      BundleSubscription subscription;
+      SubscriptionRecord subscription;
       if (index == -1) {
          subscription = null;
       } else {
-         Result<List<BundleSubscription>> current = this.bundleList.getValue();
+         Result<List<SubscriptionRecord>> current = this.bundleList.getValue();
          subscription = current.getData().get(index);
       }
       return subscription != null;
@@ -185,7 +185,7 @@ public final class SubscriptionViewModel extends ViewModel {
       // Read back after k() so the token is exactly the instance now held. This assumes k() stores
       // the value synchronously.
       Result<BillingInfoUiData> request = this.billingInfo.getValue();
-      io.reactivex.Single single = this.repository.fetchBillingInfo(service, true, true).map(ResponseMapper.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+      io.reactivex.Single single = this.repository.getUserProfileSparseArray(service, true, true).map(ResponseMapper.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
       ResultConsumer onSuccess = new ResultConsumer(request, this, 0);
       ResultConsumer onError = new ResultConsumer(request, this, 1);
       io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);

@@ -6,7 +6,7 @@ import app.ads.AdvertisementViewBuilder;
 import app.analytics.TrackerBroadcaster;
 import api.ConnectivityChecker;
 import app.articles.ArticlesViewModel;
-import app.billing.BillingRepository;
+import app.issues2.UserInfoModel;
 import app.bookcatalog.BookCatalogController;
 import app.bookcatalog.BookRepository;
 import app.books.BookContentLoader;
@@ -64,11 +64,11 @@ public final class SwitchProvider implements javax.inject.Provider {
    public Object get() {
       switch(this.index) {
       case 0:
-         BillingRepository repository = (BillingRepository)this.first.get();
+         UserInfoModel repository = (UserInfoModel)this.first.get();
          TrackerBroadcaster tracker = (TrackerBroadcaster)this.second.get();
          return new BillingViewModel(repository, tracker);
       case 1:
-         return new SubscriptionViewModel((BillingRepository)this.first.get(), (ResourceHelper)this.second.get());
+         return new SubscriptionViewModel((UserInfoModel)this.first.get(), (ResourceHelper)this.second.get());
       case 2:
          return new BookContentLoader((BookRepository)this.first.get(), (OpenBookHelper)this.second.get());
       case 3:

@@ -459,6 +459,16 @@ public abstract class BaseNavigator {
         openIssue(router, cid, null, date == null ? null : new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(date), -1);
     }
 
+    /** The order screen of the title's issue of that day (a calendar pick). */
+    public void openDate(Router router, String cid, java.util.Date date) {
+        pushIssueOnDate(router, cid, date);
+    }
+
+    /** The 3-D Secure confirmation page of a payment (its "confirm3ds..." arguments). */
+    public void pushPage(Router router, Bundle args) {
+        push(router, viewFactory.createFragment(args), "SollaviaFragment");
+    }
+
     /**
      * The publication details of a title under the given heading, opened on the issue of that date
      * (the latest when null); editionMode opens it in edition mode.
