@@ -99,6 +99,8 @@ import kotlin.Unit;
 
 import mylibrary.NewspaperItemViewModel;
 
+import servicehost.ServiceHost;
+
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import orders.DownloadTask;
@@ -320,7 +322,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
             case 13:
                 {
                     Service service = (Service) first;
-                    NewspaperItemViewModel serviceHost = (NewspaperItemViewModel) second;
+                    ServiceHost serviceHost = (ServiceHost) second;
                     Boolean isFailed = (Boolean) o;
                     // Only reported when this service is failing and its name is new. The set's
                     // add returns false for a name that is already there, so each service name is
@@ -337,7 +339,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     if (changed != 0) {
                         // No null check on service here, unlike cases 14 and 24: getName above
                         // already needs it non-null.
-                        serviceHost.serviceFailure.k(service);
+                        serviceHost.serviceFailure.postValue(service);
                     }
                     return;
                 }
@@ -360,7 +362,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                         changed = 0;
                     }
                     if (changed != 0) {
-                        splashViewModel.serviceFailure.k(service);
+                        splashViewModel.serviceFailure.postValue(service);
                     }
                     return;
                 }
@@ -452,7 +454,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     }
                     // The profile id becomes the list title before the list is published.
                     collectionList.title = profileId;
-                    collectionViewModel.servicesLiveData.k(new Result.Loading<>(collectionList, false, 2));
+                    collectionViewModel.servicesLiveData.postValue(new Result.Loading<>(collectionList, false, 2));
                     return;
                 }
             case 19:
@@ -635,7 +637,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     // settings allow skipping it. The bundle asks for a return to payment with the
                     // same issues result and service name.
                     if (!preferredService.isRegisteredUser() && !paymentViewModel.appSettings.auth.skipRegistration) {
-                        paymentViewModel.progressVisible.k(Boolean.FALSE);
+                        paymentViewModel.progressVisible.postValue(Boolean.FALSE);
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("get_issues_result", paymentViewModel.getIssuesResponse());
                         bundle.putBoolean("return_to_payment", true);
@@ -644,7 +646,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                         NavigationEvent.Destination destination = NavigationEvent.Destination.RegisterAccount;
                         // 2002 is the request code for the registration result.
                         NavigationEvent.Navigate navigate = new NavigationEvent.Navigate(destination, bundle, 2002);
-                        paymentViewModel.navigationEvents.l(navigate);
+                        paymentViewModel.navigationEvents.setValue(navigate);
                     } else {
                         // Records the preferred service on the issues response before any branch
                         // below reads it.
@@ -653,12 +655,12 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                         // (Activity.RESULT_OK). Otherwise, with an issue cid the issue is
                         // downloaded, and with none proceed(true) is called.
                         if (subscriptionStatus != null && subscriptionStatus.active) {
-                            paymentViewModel.progressVisible.k(Boolean.FALSE);
+                            paymentViewModel.progressVisible.postValue(Boolean.FALSE);
                             if (paymentViewModel.canOpenIssue() && paymentViewModel.openOnAuthorization) {
                                 paymentViewModel.openIssue(null, null, true);
                             } else {
                                 NavigationEvent.Finish finish = new NavigationEvent.Finish(-1);
-                                paymentViewModel.navigationEvents.l(finish);
+                                paymentViewModel.navigationEvents.setValue(finish);
                             }
                         } else if (paymentViewModel.getIssuesResponse().getCid() != null) {
                             CompositeDisposable disposables = paymentViewModel.disposables;
@@ -758,7 +760,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
         second = activity;
     }
 
-    public EventDispatcher(Service service, NewspaperItemViewModel serviceHost) {
+    public EventDispatcher(Service service, ServiceHost serviceHost) {
         kind = 13;
         first = service;
         second = serviceHost;

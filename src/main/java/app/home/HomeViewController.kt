@@ -289,14 +289,14 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
         val stickyView = view.findViewById<View>(R.id.sticky_header)
         val stickyHolder = RssHeaderViewHolder(stickyView)
         stickyHolder.bindHeader(HeaderItem.HeaderType.RSS, this)
-        stickyHolder.setIconVisible(false)
+        stickyHolder.setTitleVisible(false)
 
         // The sticky header stays enabled with at most one latest issue (a missing count counts as
         // 0), or whenever the toolbar type is not Sticky.
         val stickyEnabled : Boolean = ((viewModel.latestIssuesCount.value ?: 0) <= 1)
                 || component.home.toolbarType != AppConfig.HomeToolbarType.Sticky
 
-        stickyHolder.setStickyEnabled(stickyEnabled)
+        stickyHolder.updateIcon(stickyEnabled)
 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         val appBar = view.findViewById<AppBarLayout>(R.id.appbar)

@@ -179,7 +179,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
         View findViewById = ((View) inflate).findViewById(R.id.sticky_header);
         Intrinsics.checkNotNullExpressionValue(findViewById, "this");
         RssHeaderViewHolder rssHeaderViewHolder = new RssHeaderViewHolder(findViewById);
-        rssHeaderViewHolder.setup(HeaderItem.HeaderType.RSS, this);
+        rssHeaderViewHolder.bindHeader(HeaderItem.HeaderType.RSS, this);
         rssHeaderViewHolder.setTitleVisible(false);
         // The live data value can be null before the first load, which is why the fallback to 0
         // follows.

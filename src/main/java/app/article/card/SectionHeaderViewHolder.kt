@@ -127,13 +127,8 @@ open class SectionHeaderViewHolder(view: View) : ParallaxViewHolder<HeaderItem>(
         iconView.setOnClickListener(TypeClickListener(listener, type, this@SectionHeaderViewHolder, 1))
     }
 
-    fun setIconVisible(visible: Boolean) {
-        iconView.visibility = if (visible) View.VISIBLE else View.GONE
-    }
-
-    /** A disabled sticky header is not shown. */
-    fun setStickyEnabled(enabled: Boolean) {
-        itemView.visibility = if (enabled) View.VISIBLE else View.GONE
+    fun setTitleVisible(visible: Boolean) {
+        titleView.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setBottomDividerVisible(visible: Boolean) {
