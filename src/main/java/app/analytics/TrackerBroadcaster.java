@@ -479,6 +479,16 @@ public final class TrackerBroadcaster
     }
   }
 
+  /** The home screen opened the list of the titles' latest issues (the "latest issues" screen). */
+  public void onPublicationsOpened(Activity activity) {
+    openTutorial(activity);
+  }
+
+  /** The home screen was shown with the publications RSS feed (the source-and-feed event). */
+  public void onRssFeedAttached() {
+    reloadContent();
+  }
+
   @Override public void reloadFeed() {
     for (HomeView v : trackers) {
       v.reloadFeed();
@@ -498,6 +508,11 @@ public final class TrackerBroadcaster
     for (HomeView v : trackers) {
       v.trackContentView(content, title);
     }
+  }
+
+  /** A share of the content (the trackers' "shared" event: trackContentView). */
+  public void logShare(ContentKind content, String title) {
+    trackContentView(content, title);
   }
 
   @Override public void openUrl(String url) {

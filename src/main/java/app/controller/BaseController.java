@@ -170,6 +170,15 @@ public abstract class BaseController extends Controller implements LifecycleOwne
         return activity instanceof navigation.NavigationListener ? (T) activity : null;
     }
 
+    /** The hosting activity; throws when the controller is not attached to one. */
+    public final Activity requireActivity() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            throw new IllegalStateException("Controller " + this + " not attached to an activity.");
+        }
+        return activity;
+    }
+
     /** The request code this screen was opened with for a result, or -1. */
     /**
      * True once the controller is being destroyed or its activity is gone or finishing.

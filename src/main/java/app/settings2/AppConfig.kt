@@ -76,6 +76,29 @@ class AppConfig(@JvmField val context: Context) {
     val search: HotspotSettings get() = hotspot
 
     /** Prefix of the download notices' channel ids (".issue", ".downloading", ".default"): the application id. */
+    /** What the home screen reads: the build's feed API and toolbar type, and its card style. */
+    inner class HomeSettings {
+        val newsFeedApi: NewsFeedApi
+            get() = oemBuildParams.newsFeedApi
+        val toolbarType: HomeToolbarType
+            get() = oemBuildParams.homeToolbarType
+        /** Full cards in the home feed; false for the compact ones. */
+        val defaultCards: Boolean
+            get() = context.resources.getBoolean(R.bool.home_default_cards)
+    }
+
+    val home: HomeSettings by lazy { HomeSettings() }
+
+    /** The home carousel of publications: useHomeCells sizes its cells with the home dimensions, else the featured ones. */
+    class CarouselSettings(@JvmField val useHomeCells: Boolean)
+
+    @JvmField val carousel = CarouselSettings(context.resources.getBoolean(R.bool.home_carousel_home_cells))
+
+    /** The web masthead above the home feed. */
+    class MastheadSettings(@JvmField val enabled: Boolean)
+
+    val masthead: MastheadSettings by lazy { MastheadSettings(context.resources.getBoolean(R.bool.home_masthead_enabled)) }
+
     @JvmField val channelIdPrefix: String = context.packageName
 
     @JvmField val downloadSettings: DownloadSettings = DownloadSettings(
@@ -562,6 +585,11 @@ class AppConfig(@JvmField val context: Context) {
         appConfig.locale = appLocale
         context.resources.updateConfiguration(appConfig, null)
     }
+
+    /** The home collection's list, titled with the collection's name (declared after init: it reads oemBuildParams). */
+    class CollectionsSettings(@JvmField val title: String)
+
+    @JvmField val collections = CollectionsSettings(oemBuildParams.homeCollectionName)
 
     var appLocale: Locale? = null
 

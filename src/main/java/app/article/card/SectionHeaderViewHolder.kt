@@ -127,6 +127,10 @@ open class SectionHeaderViewHolder(view: View) : ParallaxViewHolder<HeaderItem>(
         iconView.setOnClickListener(TypeClickListener(listener, type, this@SectionHeaderViewHolder, 1))
     }
 
+    fun setTitleVisible(visible: Boolean) {
+        titleView.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     fun setBottomDividerVisible(visible: Boolean) {
         bottomDivider.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
