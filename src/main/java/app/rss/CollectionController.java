@@ -218,10 +218,6 @@ public class CollectionController extends BaseController implements FlowBlockLis
     }
 
     @Override
-    public void setLastArticleDisplayed(FlowBlockListView flowBlockListView, Article article) {
-    }
-
-    @Override
     public void onNewspaperSelected(NewspaperInfo newspaperInfo, boolean openAfterDownload) {
         IssueOpener.OpenOptions openOptions = new IssueOpener.OpenOptions(newspaperInfo);
         openOptions.openAfterDownload = openAfterDownload;

@@ -37,8 +37,6 @@ public class PublicationsItem extends StorageSettings {
     /** The section is the home screen's carousel (PublicationsHomeView builds it so). */
     public boolean homeLayout;
     public ViewClickListener clickListener;
-    /** The carousel sits on the home screen (the home view sets it when it builds the adapter). */
-    public boolean homeLayout;
 
     public interface ViewClickListener {
         void onClick(View view);
