@@ -61,6 +61,11 @@ public class NetworkUtils {
         return null;
     }
 
+    /** Whether the device is online: the same test as isConnected. */
+    public static boolean isOnline() {
+        return isConnected();
+    }
+
     /**
      * Online: connected, with an online service reachable (the reachability manager's isOnline);
      * actions that need the server are offered only then.
@@ -135,6 +140,14 @@ public class NetworkUtils {
         return AppComponent4.getInstance().getRemoteConfig().isDataAccessWifi()
                 && !isWifiConnected()
                 && isConnected();
+    }
+
+    /** The utilities as an object, for Kotlin callers that read connectivity through it. */
+    public static final NetworkUtils instance = new NetworkUtils();
+
+    /** Connectivity changes (true when connected), delivered on the main thread. */
+    public io.reactivex.Observable<Boolean> connectivityChanges() {
+        return connectivityListener.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static io.reactivex.disposables.Disposable subscribeConnectivity(io.reactivex.functions.Consumer<? super Boolean> subscriber) {

@@ -43,6 +43,9 @@ sealed class Result<T>(val sticky: Boolean) {
     /** The value under the name Java callers read; same as value. */
     fun getData(): T? = value
 
+    /** The value under the name the observers read; same as value. */
+    fun data(): T? = value
+
     companion object {
         /**
          * success() for Java callers, with Kotlin's default-argument mask: bit 1 keeps the
@@ -65,7 +68,10 @@ sealed class Result<T>(val sticky: Boolean) {
 
     class Idle<T> : Result<T>(false)
 
-    class Loading<T>(override val value: T, sticky: Boolean = false) : Result<T>(sticky)
+    class Loading<T>(override val value: T, sticky: Boolean = false) : Result<T>(sticky) {
+        /** For Java callers: bit 2 of mask leaves sticky at its default (false). */
+        constructor(value: T, sticky: Boolean, mask: Int) : this(value, if (mask and 2 != 0) false else sticky)
+    }
 
     class Success<T>(override val value: T? = null, sticky: Boolean = false) : Result<T>(sticky)
 

@@ -92,6 +92,11 @@ public final class Logger {
         };
     }
 
+    /** debug under its short name. */
+    public static void d(String tag, String message) {
+        debug(tag, message);
+    }
+
     public static void debug(String str, String str2, Object... objArr) {
         broadcastTree.debug(str, str2, objArr);
     }
@@ -131,6 +136,16 @@ public final class Logger {
             List<LogTree> list = plantedTrees;
             treeArray = (LogTree[]) list.toArray(new LogTree[list.size()]);
         }
+    }
+
+    /** A warning (warn under the name the search adapters call). */
+    public static void warning(String tag, String message) {
+        warn(tag, message);
+    }
+
+    /** Something worth noting that is no error (logged at info level). */
+    public static void notice(String tag, String message) {
+        info(tag, message);
     }
 
     public static void warn(String str, String str2, Object... objArr) {

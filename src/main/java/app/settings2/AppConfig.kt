@@ -41,6 +41,9 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val publicationsHubBannersSettings: PublicationsHubBannersSettings
     @JvmField val oemBuildParams: OemBuildParams
     @JvmField val onboardingSettings: OnboardingSettings
+    /** The onboarding settings under the name the onboarding grid cells read. */
+    val settings: OnboardingSettings
+        get() = onboardingSettings
     @JvmField val experimentSettings: ExperimentSettings
     @JvmField val advertisementSettings: AdvertisementSettings
     @JvmField val integrations: Integrations
@@ -53,11 +56,44 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val viewSettings: ViewSettings
     @JvmField val notifications: NotificationSettings
     @JvmField val books: BooksSettings
+    /** Whether readers may sign in at all (off in builds without accounts). */
+    @JvmField val accountSettings: AccountSettings
+    /** Signing in is offered (accounts are on). */
+    @JvmField val signIn: SignInSettings
+    /** Registering is not offered (accounts off, or the build hides registration). */
+    @JvmField val registration: RegistrationSettings
 
     /** The sponsored hotspots (free access where the device is): on when the build enables hotspots. */
     val hotspot: HotspotSettings by lazy { HotspotSettings(featureFlags.isHotspotsEnable) }
 
+    /** The home screen's publications carousel: whether its cells take the home sizes or the featured ones. */
+    @JvmField val carousel: CarouselSettings = CarouselSettings(context.resources.getBoolean(R.bool.carousel_use_home_cells))
+
+    /** The publications hub: whether it is laid out from the OEM explorer configuration (raw pubhub_config). */
+    @JvmField val pubHub: PubHubSettings = PubHubSettings(context.resources.getBoolean(R.bool.pubhub_oem_explorer_enabled))
+
+    /** The nearby-access search (the payment dialog's "nearby" row): on with the hotspots. */
+    val search: HotspotSettings get() = hotspot
+
     /** Prefix of the download notices' channel ids (".issue", ".downloading", ".default"): the application id. */
+    /** What the home screen reads: the build's feed API and toolbar type, and its card style. */
+    inner class HomeSettings {
+        val newsFeedApi: NewsFeedApi
+            get() = oemBuildParams.newsFeedApi
+        val toolbarType: HomeToolbarType
+            get() = oemBuildParams.homeToolbarType
+        /** Full cards in the home feed; false for the compact ones. */
+        val defaultCards: Boolean
+            get() = context.resources.getBoolean(R.bool.home_default_cards)
+    }
+
+    val home: HomeSettings by lazy { HomeSettings() }
+
+    /** The web masthead above the home feed. */
+    class MastheadSettings(@JvmField val enabled: Boolean)
+
+    val masthead: MastheadSettings by lazy { MastheadSettings(context.resources.getBoolean(R.bool.home_masthead_enabled)) }
+
     @JvmField val channelIdPrefix: String = context.packageName
 
     @JvmField val downloadSettings: DownloadSettings = DownloadSettings(
@@ -65,6 +101,9 @@ class AppConfig(@JvmField val context: Context) {
             context.getString(R.string.suppress_progress_intent).toBoolean())
 
     @JvmField val push: PushSettings = PushSettings(context.getString(R.string.push_provider_name))
+
+    /** The publisher's web content panels (order and page views); off unless the build turns them on. */
+    @JvmField val kymSettings: KymSettings = KymSettings(context.resources.getBoolean(R.bool.kym_enabled))
 
     @JvmField val deepLinks: DeepLinkSettings = DeepLinkSettings(
             context.getString(R.string.deep_links_use_app_scheme).toBoolean())
@@ -466,7 +505,8 @@ class AppConfig(@JvmField val context: Context) {
             val interestPlaceholdersOrder = context.getString(R.string.onboarding_interest_placeholders_order).split(",")
             val publicationPlaceholdersOrder = context.getString(R.string.onboarding_publication_placeholders_order).split(",")
             OnboardingSettings(isOnboardingSupported, interestPlaceholdersOrder, publicationPlaceholdersOrder,
-                    favoritesOnly = context.resources.getBoolean(R.bool.onboarding_favorites_only))
+                    favoritesOnly = context.resources.getBoolean(R.bool.onboarding_favorites_only),
+                    ribbonEnabled = context.resources.getBoolean(R.bool.onboarding_ribbon_enabled))
         }
 
         experimentSettings = run {
@@ -516,6 +556,9 @@ class AppConfig(@JvmField val context: Context) {
             DialogSettings(context.getString(R.string.wifi_dialog_disabled).toBoolean(),
                     suppressErrorDialog = context.getString(R.string.suppress_error_dialog).toBoolean())
         }
+        accountSettings = AccountSettings(context.resources.getBoolean(R.bool.authorization_disabled))
+        signIn = SignInSettings(!accountSettings.authorizationDisabled)
+        registration = RegistrationSettings(accountSettings.authorizationDisabled || !features.registrationEnabled)
         // This is the last step of construction. `appLocale` is declared below this init block, so
         // its initializer has not run yet and it is still null here. The call therefore returns
         // without changing anything; only later calls apply a locale.
@@ -537,6 +580,11 @@ class AppConfig(@JvmField val context: Context) {
         appConfig.locale = appLocale
         context.resources.updateConfiguration(appConfig, null)
     }
+
+    /** The home collection's list, titled with the collection's name (declared after init: it reads oemBuildParams). */
+    class CollectionsSettings(@JvmField val title: String)
+
+    @JvmField val collections = CollectionsSettings(oemBuildParams.homeCollectionName)
 
     var appLocale: Locale? = null
 
@@ -1048,6 +1096,10 @@ class AppConfig(@JvmField val context: Context) {
      */
     data class BooksSettings(@JvmField val enabled: Boolean, @JvmField val cacheLifetime: Long)
 
+    data class CarouselSettings(@JvmField val useHomeCells: Boolean)
+
+    data class PubHubSettings(@JvmField val oemExplorerEnabled: Boolean)
+
     data class NavigationOptions(
             @JvmField var isHelpEnabled: Boolean = false,
             @JvmField var isOpinionTrends: Boolean = false,
@@ -1097,12 +1149,18 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var interestPlaceholdersOrder: List<String> = listOf(),
             @JvmField var publicationPlaceholdersOrder: List<String> = listOf(),
             /** Onboarding offers only the reader's favourite publications. */
-            @JvmField var favoritesOnly: Boolean = false
+            @JvmField var favoritesOnly: Boolean = false,
+            /** The onboarding publication cells carry the "free" ribbon. */
+            @JvmField var ribbonEnabled: Boolean = false
     )
     {
         val enabled: Boolean
             get() = isOnboardingSupported
     }
+
+    data class KymSettings(
+            @JvmField var enabled: Boolean = false
+    )
 
     data class ExperimentSettings(
             @JvmField var signInTextsVariant: Int = 0,
@@ -1155,6 +1213,12 @@ class AppConfig(@JvmField val context: Context) {
             /** Links in push messages are rewritten to the app's own scheme (R.string.scheme). */
             @JvmField var useAppScheme: Boolean = false
     )
+
+    data class AccountSettings(@JvmField val authorizationDisabled: Boolean)
+
+    data class SignInSettings(@JvmField val enabled: Boolean)
+
+    data class RegistrationSettings(@JvmField val disabled: Boolean)
 
     data class HotspotSettings(@JvmField val enabled: Boolean) {
         val isEnabled: Boolean get() = enabled
@@ -1238,6 +1302,10 @@ class AppConfig(@JvmField val context: Context) {
          * This lives in the companion, so it is shared by every AppConfig instance in the process.
          */
         @JvmField var cachedLabel: String? = null
+
+        /** The preferences file the app keeps its flags in (the name cachedLabel holds). */
+        val databaseName: String?
+            get() = cachedLabel
     }
 
     /**

@@ -27,6 +27,11 @@ public class IapProduct implements Parcelable {
     public double priceValue = 0;
     public String priceText = "";
 
+    /** The store's price as a number. */
+    public double getPrice() {
+        return priceValue;
+    }
+
 
     public IapProduct(String productId, String title, boolean hasExpiry,
                       boolean isSubscription, boolean isActive, Date expiryDate, String token) {
@@ -65,6 +70,26 @@ public class IapProduct implements Parcelable {
                 }
             }
         }
+    }
+
+    /**
+     * ISO code of the currency the store prices the product in (its one-time offer, else the
+     * first phase of its first subscription offer); null before the store details are known.
+     */
+    public String getCurrency() {
+        if (skuDetails == null) {
+            return null;
+        }
+        ProductDetails.OneTimePurchaseOfferDetails oneTime = skuDetails.getOneTimePurchaseOfferDetails();
+        if (oneTime != null) {
+            return oneTime.getPriceCurrencyCode();
+        }
+        java.util.List<ProductDetails.SubscriptionOfferDetails> offers = skuDetails.getSubscriptionOfferDetails();
+        if (offers == null || offers.isEmpty() || offers.get(0).getPricingPhases() == null
+                || offers.get(0).getPricingPhases().getPricingPhaseList().isEmpty()) {
+            return null;
+        }
+        return offers.get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode();
     }
 
     @Override
