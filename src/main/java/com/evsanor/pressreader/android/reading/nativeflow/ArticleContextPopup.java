@@ -201,7 +201,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
             setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         }
         // The activity must still be available here, otherwise findViewById fails on null.
-        showAtLocation(BaseNavigator.getActivity(themedContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        showAtLocation((View) BaseNavigator.getActivity(themedContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 
         // Loading starts after the popup is shown.
         threadView.load(service, article, message);
@@ -368,7 +368,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
                                 settings.getCollections(service),
                                 new ResultHandler(this, 1)))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeWith(new DeferredActionTask(this, article, items, resources))
+                        .subscribe(new DeferredActionTask(this, article, items, resources))
                 );
             } else if (CollectionsCache.isFileFresh("collections_cache", ZERO_VALUE)) {
                 Single collectionsSingle = settings.getCollections(service);
@@ -585,7 +585,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
                     // Placement uses the anchor's on-screen top-left corner instead of x and y.
                     showAtLocation(anchorView, Gravity.TOP | Gravity.START, nums[0], nums[1]);
                 } else {
-                    showAtLocation(BaseNavigator.getActivity(themedContext).findViewById(android.R.id.content), Gravity.NO_GRAVITY, x - popupWidth / 2, y);
+                    showAtLocation((View) BaseNavigator.getActivity(themedContext).findViewById(android.R.id.content), Gravity.NO_GRAVITY, x - popupWidth / 2, y);
                 }
             }
         }
