@@ -34,7 +34,7 @@ import app.settings2.AppConfig;
 import app.social.Artifact;
 import app.social.Comment;
 import app.social.CommentThread;
-import toast.ToastHelper;
+import toasts.Toaster;
 import upload.UploadAttachmentCallable;
 
 import com.bdfm.bdmag.android.R;
@@ -155,7 +155,7 @@ public class AddCommentView extends FrameLayout {
     if (!connected) {
       Context context = getContext();
       Context appContext = AppComponent4.getInstance().appContext;
-      ToastHelper.show(appContext, R.string.error_problem_internet_connection, context, 1);
+      Toaster.show(appContext, R.string.error_problem_internet_connection, context, 1);
     }
     return connected;
   }

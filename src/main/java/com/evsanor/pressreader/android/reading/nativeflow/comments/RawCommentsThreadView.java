@@ -47,6 +47,11 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
 
 
     public interface Listener {
+        /**
+         * Opens the comment composer: empty for a null comment, else editing it (100004) or
+         * starting over from it (100003).
+         */
+        void showAddCommentView(Comment comment, int replyStatus);
     }
 
     public RawCommentsThreadView(Context context, AttributeSet attributeSet,
