@@ -26,6 +26,12 @@ public final class DateFormats {
         return str;
     }
 
+    /** The date written out in full in the device's language (weekday, day, month and year), as receipts show it. */
+    public static final String formatFullDate(Date date) {
+        Intrinsics.checkNotNullParameter(date, "<this>");
+        return java.text.DateFormat.getDateInstance(java.text.DateFormat.FULL).format(date);
+    }
+
     public static final Date parseDate(String value) {
         Intrinsics.checkNotNullParameter(value, "value");
         // Offset parsing is on, so a parsed offset becomes the result's zone; the whole string

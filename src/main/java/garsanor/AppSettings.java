@@ -471,6 +471,14 @@ public class AppSettings {
         return requestLocationPermission(activity, requestCode, action);
     }
 
+    /**
+     * Takes the hot-zone setting from the server again after it was changed there, so that
+     * mirovikEnabled follows the saved value (blocks: a network call).
+     */
+    public void save() {
+        fetchHotspotStatus();
+    }
+
     /** Fetches the hotspot status again, once the location permission came back (the settings screen's name). */
     public void refresh() {
         refreshMirovik();

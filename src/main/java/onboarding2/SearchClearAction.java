@@ -24,7 +24,7 @@ public final class SearchClearAction extends Lambda implements Function0 {
         // Field read again before each step, so a cleared view skips only the steps after it.
         SearchView searchView = this.host.searchView;
         if (searchView != null) {
-            searchView.dismissInput();
+            searchView.defocusSearch(true);
         }
         SearchView searchView2 = this.host.searchView;
         if (searchView2 != null) {

@@ -3,9 +3,9 @@ package onboarding2;
 import com.evsanor.pressreader.android.view.SearchView;
 
 /**
- * Only text changes are used. Cancel, submit and clear do nothing here.
+ * Only text changes are used. Back, search action, close and focus loss do nothing here.
  */
-public final class SearchTextListener implements SearchView.Listener {
+public final class SearchTextListener implements SearchView.SearchListener {
     public final OnboardingFragment fragment;
 
     public SearchTextListener(OnboardingFragment onboardingFragment) {
@@ -13,20 +13,24 @@ public final class SearchTextListener implements SearchView.Listener {
     }
 
     @Override
-    public void onCancel() {
+    public void onBackClicked() {
     }
 
     @Override
-    public void onSubmit() {
+    public void onSearchAction() {
     }
 
     @Override
-    public void onClear() {
+    public void onCloseClicked() {
+    }
+
+    @Override
+    public void onFocusLost() {
     }
 
     @Override
     public void onTextChanged(String str) {
         // Every keystroke is pushed into the view model's query stream.
-        this.fragment.viewModel.listState.queries.u(str);
+        this.fragment.viewModel.listState.queries.onNext(str);
     }
 }

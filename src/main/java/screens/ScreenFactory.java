@@ -42,6 +42,11 @@ public interface ScreenFactory {
      * factory names the class, else the screen's name.
      */
 
+    /** The order screen of an issue ("new_order_cid", "new_order_date"): the details screen. */
+    default String newOrderViewController() {
+        return getDetailsClass().getSimpleName();
+    }
+
     default String downloads() {
         return libraryViewController();
     }

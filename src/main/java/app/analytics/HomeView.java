@@ -402,6 +402,11 @@ public interface HomeView {
 
     void startService(String name, Service service);
 
+    /** A sign-in went through with that method (provider) on the service: the sign-in event. */
+    default void recordLogin(String method, Service service) {
+        startService(method, service);
+    }
+
     void trackArticleSwipe(String first, String second, Article fromArticle, Article toArticle, boolean forward);
 
     /**

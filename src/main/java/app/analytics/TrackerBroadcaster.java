@@ -745,13 +745,33 @@ public final class TrackerBroadcaster
     showRetry();
   }
 
-  /** The trial-expired screen (subscribe offer) was attached: each tracker reports the paywall shown. */
+  /** The trial-expired screen was attached: each tracker reports that screen (openLogin's screen view). */
   public void startMonitoring(Activity activity) {
-    openPaywall(activity);
+    openLogin(activity);
   }
 
-  /** The complimentary-access variant of that screen was attached: each tracker reports the premium trial. */
+  /** The free-trial (complimentary access) variant of that screen was attached: each tracker reports it (openDownloads' screen view). */
   public void stopMonitoring(Activity activity) {
-    openPremiumTrial(activity);
+    openDownloads(activity);
+  }
+
+  /** The splash screen was attached: each tracker reports its screen view (openAccount's). */
+  public void attach(Activity activity) {
+    openAccount(activity);
+  }
+
+  /** A purchase went through at that price: each tracker reports the purchase with its value. */
+  public void trackRevenue(double price, String currency) {
+    trackPrice(price, currency);
+  }
+
+  /** A purchase at no charge went through; the trackers have no event of their own for it, so it is logged. */
+  public void trackFreePurchase() {
+    app.dispatch.Logger.log("Analytics", "purchase: free");
+  }
+
+  /** A paid purchase went through; logged (the revenue itself goes out through trackRevenue). */
+  public void trackPaidPurchase() {
+    app.dispatch.Logger.log("Analytics", "purchase: paid");
   }
 }

@@ -30,7 +30,7 @@ public class LoginCallback implements ExternalAuthProvider.TokenCallback {
     }
 
     @Override
-    public void onSuccess(String token, boolean isNew) {
+    public void onResult(String token, boolean isNew) {
         presenter.analytics.recordLogin(url, AppComponent4.getInstance().getHistoryManager().getCurrentService());
         // Clearing providerRef makes openIssue run without the provider reference loaded before
         // login.

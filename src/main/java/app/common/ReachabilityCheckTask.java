@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.net.BaseUrlService;
 import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
 
 import app.dispatch.Logger;
-import app.storage.ServiceStorage;
+import app.storage.ServiceStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;

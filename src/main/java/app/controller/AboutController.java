@@ -144,4 +144,9 @@ public final class AboutController extends BaseController {
         Intrinsics.throwUninitializedPropertyAccessException("aboutViewModel");
         throw null;
     }
+
+    /** The app's navigator (the session's page controller), through the controllers' navigation extension. */
+    public app.navigation.BaseNavigator getPageController() {
+        return ControllerNavigationKt.getPageController(this);
+    }
 }

@@ -73,7 +73,7 @@ public final class CategoryFeedFragment extends BaseController {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    nativeSmartFlow.configure(ArticleHtmlController.ViewMode.Category, group,
+                    nativeSmartFlow.setUp(ArticleHtmlController.ViewMode.Category, group,
                                              articleRef, viewLifecycleOwner,
                                              articlesViewModel, getRouter());
                     String name2 = this.categoryName;

@@ -32,7 +32,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 ArticleScreenController articleScreenController = this$02.presenter;
                 if (articleScreenController != null) {
-                    articleScreenController.show(this$02.article);
+                    articleScreenController.openArticle(this$02.article, null);
                     return;
                 }
             }

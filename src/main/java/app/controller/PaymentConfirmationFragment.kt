@@ -16,32 +16,34 @@ import android.widget.TextView
 import account.SubscriptionHandler
 import app.analytics.HomeView
 import api.SubscriptionRequests
-import app.billing2.PaymentApi
-import app.billing2.ProductMapper
-import app.billing2.PurchaseService
+import app.issues2.PaymentApi
+import app.account3.XmlToIssuesMapper as ProductMapper
+import app.issues2.PurchaseService
 import app.billing2.PurchaseServices
-import app.billing2.ResponseMapper
+import app.account3.AccessStatusMapper as ResponseMapper
 import app.callbacks.MultiplexedCallback
 import app.common.BackgroundTask
 import app.common.PurchaseCallback
+import app.controller.PurchaseCallback as PaymentResultHandler
 import app.dispatch.ActionDispatcher
 import app.di.AppComponent
 import app.di.AppComponent4
 import app.di.ComponentHolder
 import app.di.ProviderFactory
-import app.drawable.DrawableUtils
+import androidx.core.graphics.drawable.DrawableCompat as DrawableUtils
 import app.feed.CallbackDispatcher
 import app.gallery.IdleTimeoutActivity
 import app.gallery.ContactPresenter
 import app.issue.IssueOpener
 import app.mapping.ActivityResultHandler
-import app.rx.CompositeDisposable
-import app.rx.ConsumerObserver
-import app.rx.MapSource
-import app.rx.SchedulerProvider
-import app.rx.Schedulers
-import app.rx.SubscribeActionSource
-import app.util.DateFormats
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.observers.ConsumerSingleObserver as ConsumerObserver
+import io.reactivex.internal.operators.single.SingleFromCallable as MapSource
+import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.plugins.RxJavaPlugins
+import com.evsanor.pressreader.android.core.Frequency
+import dateutil.DateFormats
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.Service
@@ -58,17 +60,17 @@ import java.util.Objects
 class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseController(bundle), PointListener {
 
     lateinit var container: ViewGroup
-    var subscription: Subscription? = null
-    var issuesResponse: GetIssuesResponse? = null
+    @JvmField var subscription: Subscription? = null
+    @JvmField var issuesResponse: GetIssuesResponse? = null
     var bundle: com.evsanor.pressreader.android.core.catalog.bundles.Bundle? = null
     var bundleInfo: NewspaperBundleInfo? = null
-    var service: Service? = null
+    @JvmField var service: Service? = null
     lateinit var billingInfoView: TextView
     var textColor: Int = 0
     lateinit var billingProcessButton: View
-    var billingInfo: BillingInfoUiData? = null
+    @JvmField var billingInfo: BillingInfoUiData? = null
     var pendingRequest: IssueOpener? = null
-    var bundleProduct: BundleProduct? = null
+    @JvmField var bundleProduct: BundleProduct? = null
     lateinit var purchaseService: PurchaseService
     lateinit var paymentApi: PaymentApi
 
@@ -149,9 +151,9 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseController(bu
      * Any periodicity not listed here, including monthly, falls back to the monthly fee text.
      */
     fun getFeeText(context: Context, bundle: Bundle): String = when (bundle.periodicity) {
-        Bundle.Periodicity.Yearly -> context.resources.getString(R.string.payment_yearly_fee)
-        Bundle.Periodicity.HalfYearly -> context.resources.getString(R.string.payment_half_yearly_fee)
-        Bundle.Periodicity.Quarterly -> context.resources.getString(R.string.payment_quarterly_fee)
+        Frequency.Yearly -> context.resources.getString(R.string.payment_yearly_fee)
+        Frequency.HalfYearly -> context.resources.getString(R.string.payment_half_yearly_fee)
+        Frequency.Quarterly -> context.resources.getString(R.string.payment_quarterly_fee)
         else -> context.resources.getString(R.string.payment_monthly_fee)
     }
 
@@ -193,7 +195,7 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseController(bu
                 // 7.
                 val predicate =
                     period.unit == BundleProduct.Period.PeriodUnit.Days
-                priceLabel.text = getResources().getQuantityString(
+                priceLabel.text = getResources()!!.getQuantityString(
                     if (predicate) R.plurals.payment_days_fee else R.plurals.payment_monthly_fee,
                     period.count,
                     period.count
@@ -213,7 +215,7 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseController(bu
             bundleInfo != null -> {
                 bundleInfo!!
                     .let { info ->
-                        if (bundle!!.isPrepaidIssueDateList()) {
+                        if (bundle!!.isPrepaidIssueDateList) {
                             issue.text = info.description
                             if (track) {
                                 // Selected product to purchase
@@ -258,7 +260,7 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseController(bu
             }
         }
 
-        EventBus.register(this)
+        refresh(this)
     }
 
     /**
@@ -294,11 +296,11 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseController(bu
                 // Only prepaid issue-date bundles buy a specific issue, so only they pass the
                 // issue date.
                 val date = if (bundle!!.isPrepaidIssueDateList) issueDate else null
-                runPurchase(bundle!!.getId(), price, bundle!!.getCurrency(), cid, date, bundle!!.autoRenew)
+                runPurchase(bundle!!.id, price.toDouble(), bundle!!.getCurrency(), cid, date, bundle!!.autoRenew)
             }
 
             bundle != null -> bundle?.run {
-                runPurchase(id, price, currency, null, null, autoRenew)
+                runPurchase(id, price.toDouble(), getCurrency(), null, null, autoRenew)
             }
 
             else -> {
@@ -348,9 +350,9 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseController(bu
         val task = BackgroundTask(interactor, id, cid, issueDate)
         // The background lookup runs on the io scheduler, its result is mapped through
         // ContactPresenter, and delivery switches to the main thread so the callbacks can touch views.
-        val request = MapSource(task, 1)
-            .subscribeOn(Schedulers.io)
-            .flatMap(ContactPresenter(interactor))
+        val request = MapSource(task)
+            .subscribeOn(Schedulers.io())
+            .flatMap(ContactPresenter(interactor) as io.reactivex.functions.Function<Any?, io.reactivex.SingleSource<Any?>>)
             .observeOn(SchedulerProvider.mainThread())
         val onSubscribe = ActivityResultHandler(hostActivity, 1)
         val onSuccess = PurchaseCallback(interactor, priceValue, productCurrency, autoRenewable, completion)
@@ -361,11 +363,11 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseController(bu
         try {
             // The observer is wrapped so the activity hook runs on subscribe before any success or
             // error reaches the purchase callbacks.
-            request.subscribeActual(SubscribeActionSource.ActionObserver(observer, onSubscribe))
+            request.flatMap(onSubscribe as io.reactivex.functions.Function<Any?, io.reactivex.SingleSource<Any?>>).subscribe(observer)
         } catch (e: NullPointerException) {
             throw e
         } catch (e: Throwable) {
-            EventBus.reportError(e)
+            RxJavaPlugins.onError(e)
             // Any failure other than a NullPointerException is reported first and then rethrown as
             // a NullPointerException whose cause is the original error, so callers only ever see
             // that one exception type from this subscribe.
@@ -407,7 +409,7 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseController(bu
         }
         rootView.findViewById<View>(R.id.receipt_done_button)
             .setOnClickListener(PaymentClickListener(this, ClickActions.RECEIPT_DONE_BUTTON))
-        EventBus.register(this)
+        refresh(this)
     }
 
     /**
@@ -437,10 +439,10 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseController(bu
         // previous tint is never shown.
         billingInfoView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         val drawable: Drawable = DrawableUtils.wrap(
-            resources.getDrawable(R.drawable.ic_chevron_right_black_24dp)
+            resources!!.getDrawable(R.drawable.ic_chevron_right_black_24dp)
         )
         if (!hasBillingInfo) {
-            val color: Int = resources.getColor(R.color.design_textinput_error_color)
+            val color: Int = resources!!.getColor(R.color.design_textinput_error_color)
             billingInfoView.setTextColor(color)
             drawable.setTintList(ColorStateList.valueOf(color))
         } else {
@@ -451,7 +453,7 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseController(bu
         billingInfoView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
         billingProcessButton.setOnClickListener(PaymentClickListener(this, ClickActions.PAYMENT))
         billingProcessButton.setEnabled(hasBillingInfo)
-        EventBus.register(this)
+        refresh(this)
     }
 
     /**
@@ -483,9 +485,9 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseController(bu
                             null,
                             true
                         )
-                        .subscribeOn(Schedulers.io)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(SchedulerProvider.mainThread())
-                        .subscribe(CallbackDispatcher(this, bundleProduct!!))
+                        .subscribe(CallbackDispatcher(this, bundleProduct!!) as io.reactivex.functions.Consumer<Any?>)
                 )
 
                 else -> disposables.add(
@@ -498,12 +500,12 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseController(bu
                             null,
                             true
                         )
-                        .subscribeOn(Schedulers.io)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(SchedulerProvider.mainThread())
-                        .subscribe(PaymentResultHandler(this, ResultActions.TOAST))
+                        .subscribe(PaymentResultHandler(this, ResultActions.TOAST) as io.reactivex.functions.BiConsumer<Any?, Any?>)
                 )
             }
-            EventBus.register(this)
+            refresh(this)
         }
     }
 
@@ -515,8 +517,8 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseController(bu
         inflater: LayoutInflater,
         parent: ViewGroup,
         savedInstanceState: android.os.Bundle?
-    ): View? {
-        (ComponentHolder.component as AppComponent).apply {
+    ): View {
+        (ComponentHolder.instance as AppComponent).apply {
             val purchaseServices =
                 PurchaseServices(
                     cacheProvider.get(),
@@ -558,7 +560,7 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseController(bu
         textColor = billingInfoView.textColors.defaultColor
         updateBillingButton()
         billingInfoView.setOnClickListener(PaymentClickListener(this, ClickActions.ASK_FOR_BILLING))
-        EventBus.register(this)
+        refresh(this)
         return container
     }
 

@@ -1,7 +1,7 @@
 package app.controller;
 
 import app.analytics.TrackerBroadcaster;
-import app.callbacks.Consumer;
+import io.reactivex.functions.Consumer;
 import app.callbacks.PurchaseListener;
 import app.common.IssueOrderHelper;
 import app.di.AppComponent4;

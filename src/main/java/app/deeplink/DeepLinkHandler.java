@@ -51,10 +51,11 @@ public final class DeepLinkHandler {
             return new SingleJust(holder);
         }
         Logger.debug("DeepLink", "deepCommandUri: " + uri);
-        // Only https Uris pass through the mode-1 mapper before the common mode-0 mapping. The
-        // whole chain is subscribed on the IO scheduler.
-        Single observable2 = ("https".equals(uri.getScheme()) ? new SingleMap(new SingleJust(uri), new DeepLinkMapper(this, 1)) : new SingleJust(uri)).subscribeOn(Schedulers.io());
-        return observable2.map(new DeepLinkMapper(this, 0));
+        // Only https Uris pass through the mode-1 mapper (a web link's path rewritten into a
+        // command URI, which it may have to ask the server for) before the common mode-0
+        // mapping. The whole chain is subscribed on the IO scheduler.
+        Single observable2 = ("https".equals(uri.getScheme()) ? new SingleJust(uri).flatMap((io.reactivex.functions.Function) new DeepLinkMapper(1, this)) : new SingleJust(uri)).subscribeOn(Schedulers.io());
+        return observable2.map(new DeepLinkMapper(0, this));
     }
 
     public final String normalizePath(Uri uri) {

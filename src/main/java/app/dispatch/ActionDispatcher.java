@@ -107,6 +107,10 @@ public final class ActionDispatcher
     private static final int KIND_IGNORE_ERROR_FINAL = 29;
 
     public static final ActionDispatcher PRINT_STACK_TRACE = new ActionDispatcher(KIND_PRINT_STACK_TRACE);
+    /** The generic error consumer (prints the stack trace), as the payment screen names it. */
+    public static final ActionDispatcher ERROR_HANDLER = PRINT_STACK_TRACE;
+    /** The debug settings' full onboarding reset (onPreferenceClick, which no kind changes). */
+    public static final ActionDispatcher RESET_ONBOARDING = new ActionDispatcher(KIND_PRINT_STACK_TRACE);
     public static final ActionDispatcher LOG_SYNC_ERROR = new ActionDispatcher(KIND_LOG_SYNC_ERROR);
     public static final ActionDispatcher PASS_THROUGH = new ActionDispatcher(KIND_PASS_THROUGH);
     public static final ActionDispatcher STORE_ACCESS_TOKEN = new ActionDispatcher(KIND_STORE_ACCESS_TOKEN);

@@ -78,6 +78,11 @@ public final class PaymentApi {
      * The cache holds the observable itself, keyed by getServiceId(service). A cached entry is
      * reused unless forceRefresh is set.
      */
+    /** The service's subscription offers, fetched again when forceRefresh (the payment screen's name). */
+    public final Single<List<Subscription>> prepare(Service service, boolean forceRefresh) {
+        return getSubscriptions(service, forceRefresh);
+    }
+
     public final Single<List<Subscription>> getSubscriptions(Service service, boolean forceRefresh) {
         Intrinsics.checkNotNullParameter(service, "service");
         ServiceSubscriptionCache cache = this.cache;

@@ -39,6 +39,11 @@ public final class PurchaseService {
         this.issuesMapper = xmlToGetIssuesMapper;
     }
 
+    /** The issue's order (get-issues) again, as the payment screen names fetchIssues. */
+    public final Single<GetIssuesResponse> loadIssue(String cid, Date date, boolean includeSupplements, Service service, IapData iapData, boolean skipMessageQueue) {
+        return fetchIssues(cid, date, includeSupplements, service, iapData, skipMessageQueue);
+    }
+
     public final Single<GetIssuesResponse> fetchIssues(String cid, Date date, boolean includeSupplements, Service service, IapData iapData, boolean skipMessageQueue) {
         Intrinsics.checkNotNullParameter(cid, "cid");
         Intrinsics.checkNotNullParameter(date, "date");

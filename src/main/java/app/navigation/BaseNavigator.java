@@ -467,6 +467,47 @@ public abstract class BaseNavigator {
         openExternalViewer(activity, args.getString(app.controller.KymUrls.EXTRA_URL));
     }
 
+    /**
+     * The settings screen opened at a section (its "open_section" argument: 1 general, 2 reading,
+     * 3 hotspot, 4 about, 5 publisher, 6 debug); 0 keeps the section the screen opens by default.
+     */
+    public void pushSectionController(Router router, int section) {
+        if (router == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        if (section > 0) {
+            args.putInt("open_section", section);
+        }
+        push(router, viewFactory.createSettingsScreen(args), viewFactory.getSettingsScreenTag());
+    }
+
+    /** The reader page of an article opened from another article (a related or linked one). */
+    public void pushArticleController(Router router, Article article) {
+        openReaderPage(router, article, null, null, null, null, null, null);
+    }
+
+    /** The single-article screen of the article. */
+    public void pushArticleDetail(Router router, Article article) {
+        if (router == null || article == null) {
+            return;
+        }
+        app.controller.ArticleDetailsFragment details = new app.controller.ArticleDetailsFragment();
+        details.article = article;
+        push(router, details, buildTag(details.getClass(), article.getId()));
+    }
+
+    /** The feed of one home-feed section (a category page, its "section" argument). */
+    public void pushFeedSection(Router router, com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection section) {
+        if (router == null || section == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("section", section);
+        app.controller.CategoryFeedFragment feed = new app.controller.CategoryFeedFragment(args);
+        push(router, feed, buildTag(feed.getClass(), section.sectionId));
+    }
+
     /** Opens the address in the browser (or the app that handles it). */
     public void openUrl(Context context, String url) {
         openExternalViewer(getActivity(context), url);

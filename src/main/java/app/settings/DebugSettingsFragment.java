@@ -48,8 +48,8 @@ public class DebugSettingsFragment extends androidx.preference.PreferenceFragmen
      */
     public static void resetAppData(Context context) {
         // The prefs are cleared before reset() so that the reset starts from empty stored state.
-        AppComponent4.getInstance().getDownloadManager().prefs.edit().clear().apply();
-        AppComponent4.getInstance().getDownloadManager().reset();
+        AppComponent4.getInstance().getDownloadManager().preferences.edit().clear().apply();
+        AppComponent4.getInstance().getDownloadManager().checkVersion();
         ViewUtils.cancelQuietly(ArticleCacheHolder.CACHE.entries);
         ProgressDialog d = new ProgressDialog(new ContextThemeWrapper(context,R.style.Theme_Reader_Info_Dialog_Alert));
         d.setMessage(context.getText(R.string.dlg_processing));
@@ -57,18 +57,18 @@ public class DebugSettingsFragment extends androidx.preference.PreferenceFragmen
         // Action code 0 is used at start and code 1 on success; the same dialog instance is shared
         // by both.
         ProgressDialogAction startAction = new ProgressDialogAction(d, 0);
-        nl.b_2 started = new vl.f_2(startAction).m(io.reactivex.schedulers.Schedulers.io());
-        vl.a_2 refreshed = new vl.a_2(started, ServicesRefreshAction.instance);
+        io.reactivex.Completable started = io.reactivex.Completable.fromAction(startAction).observeOn(io.reactivex.schedulers.Schedulers.io());
+        io.reactivex.Completable refreshed = started.andThen(io.reactivex.Completable.create(ServicesRefreshAction.instance));
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        nl.u_2 scheduler = jm.a_2.b;
+        io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
         // Null checks on the delay arguments; the delayed operation is never built with a missing
         // unit or scheduler.
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(scheduler, "scheduler is null");
-        // Completion is held for 5000 ms on the background scheduler, then results are observed on
-        // the main thread, where the dialog is touched.
-        new vl.o_2(refreshed, 5000L, unit, scheduler, null).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .r(new ProgressDialogAction(d, 1),
+        // The refresh may take up to 5000 ms (timed on the background scheduler), then results are
+        // observed on the main thread, where the dialog is touched.
+        new io.reactivex.internal.operators.completable.CompletableTimeout(refreshed, 5000L, unit, scheduler, null).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ProgressDialogAction(d, 1),
                         new ActionHandler(d));
     }
 
@@ -84,13 +84,13 @@ public class DebugSettingsFragment extends androidx.preference.PreferenceFragmen
         serverPR.setIconSpaceReserved(false);
         serverPR.setKey("debug_mode.server_mode");
         serverPR.setSummary(AppComponent4.getInstance().getRemoteConfig().getServerMode());
-        serverPR.g0 = HttpRequestHelper.getServerNames();
-        serverPR.h0 = HttpRequestHelper.getServerNames();
-        serverPR.t = AppComponent4.getInstance().getRemoteConfig().getServerMode();
-        serverPR.a0 = "Select service";
+        serverPR.setEntries(HttpRequestHelper.getServerNames());
+        serverPR.setEntryValues(HttpRequestHelper.getServerNames());
+        serverPR.setValue(AppComponent4.getInstance().getRemoteConfig().getServerMode());
+        serverPR.setDialogTitle("Select service");
         // The server choice is only enabled while debug mode is on; the debug toggle below keeps
         // it in step.
-        serverPR.R(AppComponent4.getInstance().getRemoteConfig().isDebugMode());
+        serverPR.setEnabled(AppComponent4.getInstance().getRemoteConfig().isDebugMode());
 
         serverPR.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
@@ -100,8 +100,8 @@ public class DebugSettingsFragment extends androidx.preference.PreferenceFragmen
                 // restart and the running session agree.
                 StringPreferences.putString(AppComponent4.getInstance().getRemoteConfig().mainPrefs, "debug_mode.server_mode", serverMode);
                 HttpRequestHelper.serverKey = serverMode;
-                ServerConfig serverConfig = ((AppComponent3) AppComponent4.getInstance().injector).serverConfigProvider.get();
-                serverConfig.setServerMode(serverMode);
+                ServerConfig serverConfig = ((AppComponent3) AppComponent4.getInstance().injector).loginService.get();
+                serverConfig.setServerName(serverMode);
                 // Cached data from the previous server is dropped once the server changes.
                 resetAppData(activity);
                 preference.setSummary(serverMode);
@@ -120,7 +120,7 @@ public class DebugSettingsFragment extends androidx.preference.PreferenceFragmen
                 final Boolean debugMode = (Boolean) newValue;
                 PrefsWriter.putBoolean(AppComponent4.getInstance().getRemoteConfig().mainPrefs, "debug_mode", debugMode);
                 // Enables or disables the server list to match the new debug state.
-                serverPR.R(debugMode);
+                serverPR.setEnabled(debugMode);
                 Logger.plant(new AndroidLogTree(false));
                 // Turning debug on restores the saved server mode; turning it off always forces
                 // "Productive" and skips the data reset.

@@ -10,14 +10,14 @@ import java.text.SimpleDateFormat;
 
 import app.dispatch.LogArchiveTask;
 import app.logs.LogResultCallback;
-import app.reactive.AsyncResult;
-import app.reactive.TaskScheduler;
-import app.reactive.android.MainThread;
-import app.reactive.observers.CallbackObserver;
-import app.reactive.ops.CallableResult;
-import app.reactive.ops.MappedResult;
-import app.reactive.pool.SchedulerPool;
-import app.status.ResultMapper;
+import io.reactivex.Single;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.schedulers.Schedulers;
+import app.status.ResponseMapper;
 import app.util.Values;
 
 /**
@@ -42,17 +42,17 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 Toast.makeText(context, context.getResources().getString(R.string.gathering_logs), Toast.LENGTH_LONG).show();
                 // Gather the logs in the background, then report the result on the main thread
                 LogArchiveTask task = new LogArchiveTask();
-                AsyncResult result = new CallableResult<>(task, 1);
+                Single result = new SingleFromCallable<>(task);
                 SimpleDateFormat dateFormat = Values.dateFormat;
-                TaskScheduler scheduler = SchedulerPool.background;
+                Scheduler scheduler = Schedulers.io();
                 // Both the work and its first delivery use the background scheduler; only the
                 // mapped result is moved to the main thread so the callbacks can touch the UI.
-                AsyncResult scheduled = result.runOn(scheduler).deliverOn(scheduler);
-                ResultMapper mapper = ResultMapper.INSTANCE;
-                AsyncResult mapped = new MappedResult<>(scheduled, mapper).deliverOn(MainThread.scheduler());
+                Single scheduled = result.subscribeOn(scheduler).observeOn(scheduler);
+                ResponseMapper mapper = ResponseMapper.FILE_UPLOADER;
+                Single mapped = new SingleFlatMap<>(scheduled, mapper).observeOn(AndroidSchedulers.mainThread());
                 LogResultCallback onSuccess = new LogResultCallback(context, 1);
                 LogResultCallback onError = new LogResultCallback(context, 2);
-                mapped.observe(new CallbackObserver<>(onSuccess, onError));
+                mapped.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
                 // The dialog is dismissed right away; the result arrives later through the
                 // callbacks.
                 dialogInterface.dismiss();

@@ -9,9 +9,9 @@ import app.di.AppComponent4;
 
 /**
  * Signs out of the default service, resets authorization and reloads the catalog of every service.
- * A failing reset is reported to the emitter.
+ * A failing reset is reported to the emitter, the end of the refresh as completion.
  */
-public final class ServicesRefreshAction implements nl.f_2 {
+public final class ServicesRefreshAction implements io.reactivex.CompletableOnSubscribe {
 
     /**
      * Stateless, so one shared instance is enough.
@@ -19,7 +19,7 @@ public final class ServicesRefreshAction implements nl.f_2 {
     public static final ServicesRefreshAction instance = new ServicesRefreshAction();
 
     @Override
-    public final void a(nl.d_2 emitter) {
+    public final void subscribe(io.reactivex.CompletableEmitter emitter) {
         int i = DebugSettingsFragment.DEFAULT_MODE;
         AppComponent4.getInstance().getAuthManager().deauthorize(AppComponent4.getInstance().getHistoryManager().getDefaultService(), false);
         try {
@@ -33,5 +33,6 @@ public final class ServicesRefreshAction implements nl.f_2 {
             // Each service catalog is recreated with the flag set to true.
             CatalogCache.getOrCreate(iterator.next(), true);
         }
+        emitter.onComplete();
     }
 }

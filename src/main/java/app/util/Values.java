@@ -14,6 +14,8 @@ public class Values {
      * need outside locking.
      */
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMdd", Locale.US);
+    /** The same shared format under the name the log-sending dialog reads. */
+    public static final SimpleDateFormat dateFormat = DATE_FORMAT;
 
     public static boolean objectsEqual(Object obj, Object other) {
         return obj == other || (obj != null && obj.equals(other));

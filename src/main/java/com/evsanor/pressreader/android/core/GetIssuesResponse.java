@@ -103,6 +103,23 @@ public class GetIssuesResponse implements Parcelable {
         }
     }
 
+    public boolean isPurchasable() {
+        return purchasable;
+    }
+
+    public boolean isSubscribed() {
+        return subscribed;
+    }
+
+    public boolean isArchived() {
+        return archived;
+    }
+
+    /** The issue's title, as the payment screens name it. */
+    public String getTitle() {
+        return getIssueTitle();
+    }
+
     public String getIssueTitle() {
         return issueData.get("issue-title");
     }

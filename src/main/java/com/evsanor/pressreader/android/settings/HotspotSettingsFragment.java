@@ -23,13 +23,13 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 
 import java.util.Objects;
 
-import reactive.PendingCompletion;
-import reactive.PendingResult;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 import io.reactivex.functions.Action;
-import operators.CompletionFromAction;
-import operators.CompletionFromResult;
-import schedulers.SchedulerProvider;
-import config.AppSettings;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.schedulers.Schedulers;
+import garsanor.AppSettings;
 import services.ServiceHolder;
 
 public class HotspotSettingsFragment extends PreferenceFragmentCompat {
@@ -42,15 +42,15 @@ public class HotspotSettingsFragment extends PreferenceFragmentCompat {
         // Never added to the group; only refreshed once the status has been saved.
         final CheckBoxPreference checkBoxPreference = new CheckBoxPreference(activity, null);
         CheckBoxPreference mirovikPref = new CheckBoxPreference(activity, null);
-        mirovikPref.Y(R.string.hot_zone);
-        mirovikPref.T(false);
-        mirovikPref.W(R.string.hot_zone_description);
+        mirovikPref.setTitle(R.string.hot_zone);
+        mirovikPref.setIconSpaceReserved(false);
+        mirovikPref.setSummary(R.string.hot_zone_description);
 
         final AppSettings settings = AppComponent4.getInstance().getSyncManager();
-        mirovikPref.c0(settings.miroVikEnabled);
+        mirovikPref.setChecked(settings.mirovikEnabled);
         // Each toggle posts the new status, then saves settings; any error is swallowed so the
         // dialog is always dismissed.
-        mirovikPref.e = new Preference.OnPreferenceChangeListener() {
+        mirovikPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 final ProgressDialog dialog = AppComponent4.getInstance().getTimeProvider().createProgressDialog(activity, "", activity.getString(R.string.dlg_processing), true, true, null);
@@ -60,36 +60,36 @@ public class HotspotSettingsFragment extends PreferenceFragmentCompat {
                 request.addProperty("enabled", value);
                 RestRequest restRequest = new RestRequest(ServiceHolder.getService(), "SponsorshipManager/SetMirovikStatus");
                 restRequest.setBody(request);
-                PendingResult response = restRequest.post();
-                PendingCompletion completion = new CompletionFromResult<>(response);
+                Single response = restRequest.post();
+                Completable completion = new CompletableFromSingle<>(response);
                 Action saveSettings = () -> settings.save();
                 // Settings are saved only after the post completes; onErrorComplete also covers a
                 // failed save.
-                completion.andThen(new CompletionFromAction(saveSettings))
+                completion.andThen(new CompletableFromAction(saveSettings))
                         .onErrorComplete()
-                        .observeOn(SchedulerProvider.io())
+                        .observeOn(Schedulers.io())
                         .subscribe(() -> {
                             dialog.dismiss();
                             // Refreshes the detached checkbox from the saved setting, not the
                             // visible mirovikPref.
-                            checkBoxPreference.R(settings.miroVikEnabled);
+                            checkBoxPreference.setEnabled(settings.mirovikEnabled);
                         });
                 // Returning true lets the checkbox change at once, before the request has
                 // finished.
                 return true;
             }
-        };
-        preferenceGroup.c0(mirovikPref);
+        });
+        preferenceGroup.addPreference(mirovikPref);
 
         Preference preference = new Preference(activity, null);
         String email = AppComponent4.getInstance().appContext.getString(R.string.hotspot_email);
         String emailHtml = String.format("<a href=\"mailto:%s\">", email) + email + "</a>";
         String text = AppComponent4.getInstance().appContext.getString(R.string.for_hotspot_sponsors_body) + " " + emailHtml;
 
-        preference.Y(R.string.for_hotspotsponsors);
-        preference.T(false);
-        preference.X(Html.fromHtml(text));
-        preference.f_4 = new Preference.OnPreferenceClickListener() {
+        preference.setTitle(R.string.for_hotspotsponsors);
+        preference.setIconSpaceReserved(false);
+        preference.setSummary(Html.fromHtml(text));
+        preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 try {
@@ -138,16 +138,16 @@ public class HotspotSettingsFragment extends PreferenceFragmentCompat {
                 }
                 return true;
             }
-        };
-        preferenceGroup.c0(preference);
+        });
+        preferenceGroup.addPreference(preference);
     }
 
     @Override
     public void onCreatePreferences(Bundle bundle, String s) {
         // The screen is filled before it is set, so the preferences exist when it is shown.
-        PreferenceScreen screen = b.a(getActivity());
+        PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
         addHotspotPreferences(getActivity(), screen);
-        f(screen);
+        setPreferenceScreen(screen);
     }
 
     @Override

@@ -135,6 +135,12 @@ class Bundle : ServiceRecord(), Parcelable {
    */
   val idInt get() = idString.toInt()
 
+  /** The numeric id, as the purchase calls take it (throws like idInt). */
+  val id: Int get() = idInt
+
+  /** Whether the bundle renews by itself, as the purchase calls name it. */
+  val autoRenew: Boolean get() = isRenewable
+
   val price: Float
     get() {
     try {
