@@ -19,6 +19,9 @@ public final class DateFormats {
      */
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd MMM yyyy", Locale.US);
 
+    /** Dates as the server API writes them (2024-03-05), digits fixed by Locale.US. */
+    public static final SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+
     public static final String formatDate(Date date) {
         Intrinsics.checkNotNullParameter(date, "<this>");
         String str = DATE_FORMAT.format(date);

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import app.controller.BaseController
-import app.controller.FragmentHelper
+import app.controller.refresh
 import app.controller.PointListener
 import app.resources.ScreenUtils
 import com.bdfm.bdmag.android.R
@@ -40,7 +40,7 @@ class OnboardingFinishedFragment : BaseController, PointListener {
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstance: Bundle?
-    ): View? {
+    ): View {
         var view = inflater.inflate(R.layout.onboarding_finished_banner, container, false)
         view.findViewById<Button>(R.id.got_it_button)
             .setOnClickListener { v -> finish() }
@@ -54,7 +54,7 @@ class OnboardingFinishedFragment : BaseController, PointListener {
 
         // Attached only after the toolbar is set, so any size query that follows finds the views
         // in place.
-        FragmentHelper.attach(this)
+        refresh(this)
         return view
     }
 

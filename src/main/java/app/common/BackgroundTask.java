@@ -8,7 +8,7 @@ import app.bookcatalog.DefaultBooksRepository;
 import app.bundles.ArticleKey;
 import app.bundles.PageKey;
 import app.bundles.StatusMessage;
-import app.controller.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.events2.BundlePurchased;
 import app.settings2.AppSettings;
 import app.catalog.db.PagedMetadataTable;
@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult;
 import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
-import dates.DateFormats;
+import dateutil.DateFormats;
 import kotlin.jvm.internal.Intrinsics;
 import offline.action.OfflineAction;
 import offline.action.ReportCommentAction;
@@ -106,7 +106,7 @@ public final class BackgroundTask implements Callable {
                 if (cid != null) {
                     pair = new Pair(cid, date);
                 }
-                List issues = pair == null ? null : ListUtils.listOf(pair);
+                List issues = pair == null ? null : CollectionsKt.listOf(pair);
                 HttpRequestHelper httpRequestHelper = new HttpRequestHelper("purchase-bundle", false, false);
                 StringBuilder sb = new StringBuilder();
                 sb.append("<product-id>");
@@ -204,14 +204,14 @@ public final class BackgroundTask implements Callable {
                     settings.preferences.edit().putLong("books_reset_cache_time", currentTimeMillis).apply();
                 }
                 Objects.requireNonNull(repository.bookDetailsApi);
-                return new BookPagedResult(null, null, null, 7, null);
+                return new BookPagedResult();
             default:
                 Service targetService = (Service) this.argument;
                 ReportCommentAction action = new ReportCommentAction(this.text, (String) this.receiver, this.number);
                 // When a report for the same action already exists, its row is updated in place by
                 // id, so each action is stored at most once.
-                OfflineAction existing = (ReportCommentAction) OfflineActionDbAdapter.find(action, targetService);
-                return existing == null ? OfflineActionDbAdapter.insert(targetService, action) : OfflineActionDbAdapter.update(targetService, action, existing.id);
+                OfflineAction existing = (ReportCommentAction) OfflineActionDbAdapter.getAction(action, targetService);
+                return existing == null ? OfflineActionDbAdapter.insertAction(targetService, action) : OfflineActionDbAdapter.updateAction(targetService, action, existing.actionId);
         }
     }
 }

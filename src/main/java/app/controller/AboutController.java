@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import about.AboutViewModel;
 import com.bdfm.bdmag.android.R;
 import app.settings2.AppConfig;
-import config.GeneralInfo;
+import app.settings2.AppConfig2;
 import app.di.AppComponent;
 import app.di.ComponentHolder;
 import app.di.AppGraph;
@@ -70,7 +70,7 @@ public final class AboutController extends BaseController {
             AppComponent component = (AppComponent) ref;
             ArticleCache articleCache = component.contextModule;
             Context provideContext = ProviderFactory.provideContext(component.applicationModule);
-            GeneralInfo generalInfo = component.networkProvider.get();
+            AppConfig2 generalInfo = component.networkProvider.get();
             Objects.requireNonNull(articleCache);
             Intrinsics.checkNotNullParameter(generalInfo, "generalInfo");
             this.aboutViewModel = new AboutViewModel(provideContext, generalInfo);
@@ -109,12 +109,12 @@ public final class AboutController extends BaseController {
                     .setOnClickListener(new AboutClickListener(this, 2));
             // The online view button shows only when its configured location is About. Even then,
             // bindLink hides it for an empty URL.
-            if (this.config.oemBuildParams.onlineView.location == AppConfig.OnlineViewLocation.About) {
+            if (this.config.oemBuildParams.onlineViewParams.location == AppConfig.OnlineViewLocation.About) {
                 TextView textView = view.findViewById(R.id.button_online_view_text);
                 if (textView != null) {
-                    textView.setText(this.config.oemBuildParams.onlineView.title);
+                    textView.setText(this.config.oemBuildParams.onlineViewParams.onlineViewTitle);
                 }
-                bindLink(view.findViewById(R.id.button_online_view), this.config.oemBuildParams.onlineView.url);
+                bindLink(view.findViewById(R.id.button_online_view), this.config.oemBuildParams.onlineViewParams.onlineViewUrl);
             } else {
                 View findViewById = view.findViewById(R.id.button_online_view);
                 if (findViewById != null) {

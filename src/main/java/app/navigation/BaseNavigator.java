@@ -508,6 +508,25 @@ public abstract class BaseNavigator {
         push(router, feed, buildTag(feed.getClass(), section.sectionId));
     }
 
+    /**
+     * The billing information form (card and address) of the service, filled with what was entered
+     * before; it answers to requestCode with the new "billing_info".
+     */
+    public void pushBillingInfo(Router router, com.evsanor.pressreader.android.registration.BillingInfoUiData billingInfo,
+                                com.evsanor.pressreader.android.core.Service service, int requestCode) {
+        if (router == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("billing_info", billingInfo);
+        args.putParcelable("extra_service", service);
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        app.billing3.BillingInfoController form = new app.billing3.BillingInfoController(args);
+        push(router, form, buildTag(form.getClass(), null));
+    }
+
     /** Opens the address in the browser (or the app that handles it). */
     public void openUrl(Context context, String url) {
         openExternalViewer(getActivity(context), url);

@@ -18,7 +18,7 @@ import app.common.SearchViewModel;
 import app.di.AppComponent4;
 import app.settings2.AppConfig;
 import app.settings2.AppConfig2;
-import app.ui.ToastHelper;
+import android.widget.Toast;
 
 /**
  * Builds and launches a feedback email to the configured support address, with device details and
@@ -41,7 +41,7 @@ public final class FeedbackEmailHelper {
         intent.setSelector(mailToIntent);
         // The context may not be an activity, so the mail app is started in a new task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{appSettings.settingsOptions.mSupportEmail});
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{appSettings.settingsOptions.customerServiceEmail});
         String version = environment.version;
         List<Service> services = manager.getAllServices();
         List<String> userIdList = new ArrayList<>();
@@ -62,7 +62,7 @@ public final class FeedbackEmailHelper {
         }
         // The subject is filled with the app name, the version and the joined list of user ids.
         String subject = context.getString(R.string.pref_feedback_subject, context.getString(R.string.app_name),
-                version, om.r_2.v0(userIdList, null, null, null, 0, null, null, 63));
+                version, TextUtils.join(", ", userIdList));
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         String text = context.getString(R.string.pref_feedback_moto);
 
@@ -76,12 +76,12 @@ public final class FeedbackEmailHelper {
                 "\n            Activation: " + userIdList +
                 "\n            ---\n            \n            ";
 
-        intent.putExtra(Intent.EXTRA_TEXT, np.j_2.t(text));
+        intent.putExtra(Intent.EXTRA_TEXT, kotlin.text.StringsKt.trimIndent(text));
         // When no mail application can take the intent, the user gets a toast instead of a crash.
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException ignored) {
-            ToastHelper.show(context, R.string.dlg_no_email_client, context, 0);
+            Toast.makeText(context, R.string.dlg_no_email_client, Toast.LENGTH_SHORT).show();
         }
     }
 }

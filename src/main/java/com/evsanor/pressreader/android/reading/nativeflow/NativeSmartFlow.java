@@ -314,7 +314,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     }
 
     @Override
-    public void initialize(ViewMode mode, ViewGroup group, ArticleRef ref,
+    public void setUp(ViewMode mode, ViewGroup group, ArticleRef ref,
             androidx.lifecycle.LifecycleOwner lifecycleOwner, ArticlesViewModel viewController, Router dialogRouter) {
         this.dialogRouter = dialogRouter;
         this.viewController = viewController;
