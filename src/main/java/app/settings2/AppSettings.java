@@ -30,11 +30,14 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import kotlin.text.StringsKt;
 
 import app.translation.TranslationPair;
+import translationsettings.TranslationType;
 
 
 import java.io.File;
+import java.util.EnumMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
@@ -382,6 +385,18 @@ public class AppSettings {
         return translations;
     }
 
+    /**
+     * The reading modes that offer article translation: every mode when the build offers
+     * translation (featureFlags.isTranslateEnabled), none otherwise.
+     */
+    public Map<TranslationType, Boolean> getEnabledTypes() {
+        Map<TranslationType, Boolean> types = new EnumMap<>(TranslationType.class);
+        for (TranslationType type : TranslationType.values()) {
+            types.put(type, appConfig.featureFlags.isTranslateEnabled);
+        }
+        return types;
+    }
+
     public String getServerMode() {
         return mainPrefs.getString("debug_mode.server_mode", "Productive");
     }
@@ -415,6 +430,11 @@ public class AppSettings {
 
     public boolean isOnboardingExperiment() {
         return statePrefs.getBoolean("show_onboarding_experiment_state", false);
+    }
+
+    /** The home toolbar offers the edit-publications button (a remote config switch, off until set). */
+    public boolean isEditButtonEnabled() {
+        return preferences.getBoolean("is_edit_button_enabled", false);
     }
 
     public int getPlaybackRate() {
