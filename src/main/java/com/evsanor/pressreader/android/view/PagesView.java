@@ -54,7 +54,7 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
         super(context, attrs);
         // Pages run left to right; setReversed can later flip the order without rebuilding the
         // manager.
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         setLayoutManager(layoutManager);
         adapter = new PagesPresenter(this);
     }
@@ -235,7 +235,7 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int index) {
             SelectableViewPage page = bindPage((PageViewHolder) holder, index);
-            com.bumptech.glide.c_2.e(holder.itemView.getContext()).t(urls.get(index)).K_2(new j4.h_2().j()).S(page);
+            com.bumptech.glide.Glide.with(holder.itemView.getContext()).load(urls.get(index)).apply(new com.bumptech.glide.request.RequestOptions().dontAnimate()).into(page);
         }
     }
 
