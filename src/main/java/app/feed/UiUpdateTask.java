@@ -122,6 +122,11 @@ public final class UiUpdateTask implements Runnable {
         target = watcher;
     }
 
+    public UiUpdateTask(com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView.ToolbarController tinter) {
+        kind = 14;
+        target = tinter;
+    }
+
     public UiUpdateTask(AnimatedImageSwitcher switcher) {
         kind = 6;
         target = switcher;
@@ -295,6 +300,17 @@ public final class UiUpdateTask implements Runnable {
                     if (imageSetListener != null){
                         imageSetListener.onImageSet(orderImageView);
                         break;
+                    }
+                }
+                break;
+            case 14:
+                // Still at the end of the article: the toolbars slide back into view.
+                com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView.ToolbarController tinter =
+                        (com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView.ToolbarController) this.target;
+                if (tinter.scrolledToEnd) {
+                    tinter.animateTranslationY(tinter.container, 0);
+                    for (View item : tinter.views) {
+                        tinter.animateTranslationY(item, 0);
                     }
                 }
                 break;

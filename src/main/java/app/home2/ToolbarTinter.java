@@ -60,6 +60,11 @@ public abstract class ToolbarTinter {
 
     public abstract void onTintChanged(int i, int i2);
 
+    /** The content scrolled to y, by dy since the last call (onTintChanged under the scroll views' name). */
+    public void onScroll(int y, int dy) {
+        onTintChanged(y, dy);
+    }
+
     /**
      * Sets the background, tints the container toolbar or its first toolbar child, then updates
      * the status bar style.

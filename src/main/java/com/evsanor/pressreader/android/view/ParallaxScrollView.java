@@ -7,10 +7,9 @@ import android.widget.FrameLayout;
 import androidx.core.widget.NestedScrollView;
 
 import app.home2.ToolbarTinter;
-import listeners.ArticleScrollListener;
+import app.dispatch6.CursorMapper;
 import app.resources.ScreenUtils;
 import app.feed.UiUpdateTask;
-import toolbar.ArticleToolbarTinter;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
@@ -42,10 +41,10 @@ public class ParallaxScrollView extends NestedScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null) {
             int dy = t - oldt;
-            ArticleScrollListener listener = (ArticleScrollListener) scrollListener;
-            ArticleDetailsView articleView = (ArticleDetailsView) listener.articleView;
-            FrameLayout scrollView = (ParallaxScrollView) listener.scrollView;
-            ToolbarTinter tinter = (ToolbarTinter) listener.tinter;
+            CursorMapper listener = (CursorMapper) scrollListener;
+            ArticleDetailsView articleView = (ArticleDetailsView) listener.receiver;
+            FrameLayout scrollView = (ParallaxScrollView) listener.argument;
+            ToolbarTinter tinter = (ToolbarTinter) listener.extra;
             // Half-speed header parallax: t=200 gives 100; a negative t is clamped to 0.
             articleView.headerView.setTranslationY(Math.max(0, t / 2));
             // The extent only grows: the maximum of visible height plus scroll offset seen so far.
@@ -54,7 +53,7 @@ public class ParallaxScrollView extends NestedScrollView {
                 tinter.onScroll(t, dy);
                 // scrolled to the bottom of the content
                 if (scrollView.getHeight() + t == scrollView.getChildAt(0).getHeight()) {
-                    ArticleToolbarTinter toolbarTinter = (ArticleToolbarTinter) tinter;
+                    ArticleDetailsView.ToolbarController toolbarTinter = (ArticleDetailsView.ToolbarController) tinter;
                     toolbarTinter.scrolledToEnd = true;
                     toolbarTinter.view.postDelayed(new UiUpdateTask(toolbarTinter), 500L);
                 }

@@ -610,10 +610,15 @@ public class ArticleDetailsView extends ArticleLayoutBase {
     /** Tints the toolbars as the header scrolls under them; the status bar follows the tint. */
     public static final class ToolbarController extends ToolbarTinter {
         public final ArticleDetailsView this$0;
+        /** The article view, which runs the tinter's delayed work. */
+        public final View view;
+        /** The content was scrolled to its very end (the toolbars come back shortly after). */
+        public boolean scrolledToEnd;
 
         public ToolbarController(ArticleDetailsView outer, ViewGroup container, List<View> items) {
             super(container, items, false);
             this.this$0 = outer;
+            this.view = outer;
         }
 
         @Override
