@@ -36,6 +36,36 @@ public interface ScreenFactory {
 
     BaseController createLibraryScreen(Bundle args);
 
+    /*
+     * Ids of the screens a deep link opens (the "forceOpenViewController" extra that
+     * createScreenById reads back): the simple name of the screen's controller class where this
+     * factory names the class, else the screen's name.
+     */
+
+    default String downloads() {
+        return libraryViewController();
+    }
+
+    default String catalog() {
+        return getLocalStoreClass().getSimpleName();
+    }
+
+    default String smartFlow() {
+        return getFeedClass().getSimpleName();
+    }
+
+    default String hotspotMap() {
+        return "HotspotMap";
+    }
+
+    default String signIn() {
+        return "SignIn";
+    }
+
+    default String campaign() {
+        return "Campaign";
+    }
+
     Class<?> getSettingsClass();
 
     Class<?> getArchiveClass();
@@ -136,6 +166,11 @@ public interface ScreenFactory {
     /** The sign-in screen (AppControllerFactory builds it in createTrialScreen). */
     default BaseController createSignInController(Bundle args) {
         return createTrialScreen(args);
+    }
+
+    /** The prompt for the reader's name and e-mail after signing in (shown once when the server asks for it). */
+    default BaseController createUserInfoController(Bundle args) {
+        return new app.registration.UserInfoController(args != null ? args : new Bundle());
     }
 
     /** The free-trial screen (AppControllerFactory builds it in createLibraryScreen). */

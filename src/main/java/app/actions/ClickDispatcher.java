@@ -4,12 +4,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TableLayout;
 
+import app.bundle.pricing.BundleButtonBinder;
+import app.article.card.PageSetViewHolder;
+import app.feed.FlowBlockListener;
+import app.pages.PageSetSummary;
+import app.social.Issue;
 import app.catalog.filters.RegionFilterItem;
 import app.common.ServiceIssueInfo;
 import app.di.AppComponent4;
 import app.radio.ui.RadioListenFragment;
 import app.search.SearchStateSource;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
 import com.evsanor.pressreader.android.publications.model.RegionsInfo;
 import com.evsanor.pressreader.android.view.CalendarView;
 
@@ -23,7 +29,8 @@ import navigation.NavigationListener;
  * wider view (days, months, years, then back to days) and fills the page's current table for it.
  * Kind 1: a tap on the publications toolbar's regions button asks the screen to open the regions
  * picker for the filter. Kind 2: a tap on a library item's listen button opens the radio player
- * for that issue (its service named) on the activity's main router.
+ * for that issue (its service named) on the activity's main router. Kind 3: a tap on a bundle's single
+ * price button tells the binder's listener which bundle (and which title's offer in it) was chosen.
  */
 public final class ClickDispatcher implements View.OnClickListener {
     public final int kind;
@@ -36,6 +43,12 @@ public final class ClickDispatcher implements View.OnClickListener {
     public NavigationListener navigation;
     public ServiceIssueInfo issueInfo;
     public String serviceName;
+    public BundleButtonBinder binder;
+    public NewspaperBundleInfo info;
+    public com.evsanor.pressreader.android.core.catalog.bundles.Bundle bundle;
+    public FlowBlockListener listener;
+    public PageSetSummary pageSet;
+    public PageSetViewHolder holder;
 
     public ClickDispatcher(CalendarView.CalendarViewType viewType, CalendarView calendarView, CalendarView.CalendarPageLayout page) {
         this.kind = 0;
@@ -45,6 +58,9 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.regions = null;
         this.model = null;
         this.filter = null;
+        this.listener = null;
+        this.pageSet = null;
+        this.holder = null;
     }
 
     public ClickDispatcher(RegionsInfo regions, SearchStateSource model, NewspaperFilter filter) {
@@ -55,6 +71,23 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.regions = regions;
         this.model = model;
         this.filter = filter;
+        this.listener = null;
+        this.pageSet = null;
+        this.holder = null;
+    }
+
+    /** Kind 4: the page set card's menu button offers the page set (as an issue) to the listener. */
+    public ClickDispatcher(FlowBlockListener listener, PageSetSummary pageSet, PageSetViewHolder holder) {
+        this.kind = 4;
+        this.viewType = null;
+        this.calendarView = null;
+        this.page = null;
+        this.regions = null;
+        this.model = null;
+        this.filter = null;
+        this.listener = listener;
+        this.pageSet = pageSet;
+        this.holder = holder;
     }
 
     public ClickDispatcher(NavigationListener navigation, ServiceIssueInfo issueInfo, String serviceName) {
@@ -70,6 +103,19 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.serviceName = serviceName;
     }
 
+    public ClickDispatcher(BundleButtonBinder binder, NewspaperBundleInfo info, com.evsanor.pressreader.android.core.catalog.bundles.Bundle bundle) {
+        this.kind = 3;
+        this.viewType = null;
+        this.calendarView = null;
+        this.page = null;
+        this.regions = null;
+        this.model = null;
+        this.filter = null;
+        this.binder = binder;
+        this.info = info;
+        this.bundle = bundle;
+    }
+
     @Override
     public void onClick(View view) {
         if (kind == 2) {
@@ -81,9 +127,16 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             args.putString("issue_service_name", serviceName);
             AppComponent4.getInstance().getNavigator().push(navigation.findRouter(), new RadioListenFragment(args), "RadioListenFragment");
+        } else if (kind == 3) {
+            BundleButtonBinder.BundleActionListener listener = binder.getListener();
+            if (listener != null) {
+                listener.onInfoSelected(info, bundle);
+            }
         } else if (kind == 0) {
             TableLayout table = (TableLayout) page.getSwitcher().getCurrentView();
             calendarView.fillTable(table, viewType.getNextViewType());
+        } else if (kind == 4) {
+            listener.onBlockClick(new Issue(pageSet, holder.getService()), holder.getContextMenuView());
         } else {
             model.searchState().postValue(new RegionFilterItem(filter, regions, view));
         }
