@@ -337,7 +337,7 @@ class BundlesViewModel(
         }
     }
 
-    private fun loadBundles(
+    fun loadBundles(
         service: Service,
     ) {
         val filter =

@@ -109,6 +109,11 @@ public final class Logger {
         broadcastTree.errorWithThrowable(str, th);
     }
 
+    /** error(tag, throwable) under the name the mappers log failures by. */
+    public static void logError(String tag, Throwable th) {
+        error(tag, th);
+    }
+
     public static void error(String str, Throwable th) {
         errorWithThrowable(str, th);
     }

@@ -52,10 +52,39 @@ public final class TaskRouter implements Consumer<Object> {
         this.target = activity;
     }
 
+    /**
+     * Kind 4: a publication's favourite state changed, so the cached title lists and filter keys
+     * (which the favourites take part in) are dropped.
+     */
+    public TaskRouter(app.catalog.filter.CatalogCache cache) {
+        this.kind = 4;
+        this.target = cache;
+    }
+
+    /** Kind 5: a custom catalog finished loading, so its publications become the cache's list. */
+    public TaskRouter(catalog.CatalogCache2 cache) {
+        this.kind = 5;
+        this.target = cache;
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     public void accept(Object value) {
         switch (kind) {
+            case 4: {
+                app.catalog.filter.CatalogCache cache = (app.catalog.filter.CatalogCache) target;
+                synchronized (cache.publicationCache) {
+                    cache.publicationCache.evictAll();
+                }
+                synchronized (cache.filterCache) {
+                    cache.filterCache.evictAll();
+                }
+                return;
+            }
+            case 5:
+                ((catalog.CatalogCache2) target).updatePublications(
+                        ((com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader.LoadedEvent) value).getPublications());
+                return;
             case 1: {
                 FileHandler handler = ((FileLogTree) target).fileHandler;
                 if (handler != null) {

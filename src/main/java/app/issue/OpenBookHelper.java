@@ -108,7 +108,7 @@ public final class OpenBookHelper {
             findBook.isFavorite = false;
             MyLibraryItemDbAdapter.updateItem(findBook);
             EventBus bus = EventBus.instance;
-            bus.relay.b(new LibraryItemEvent(findBook, LibraryItemEvent.ItemEventType.SAMPLE_REMOVED));
+            bus.post(new LibraryItemEvent(findBook, LibraryItemEvent.ItemEventType.SAMPLE_REMOVED));
         }
     }
 

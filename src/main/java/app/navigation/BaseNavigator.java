@@ -102,6 +102,19 @@ public abstract class BaseNavigator {
         return intent;
     }
 
+    /**
+     * The reader of a downloaded item, which it finds by the issue code ("issue_id"): documents
+     * open in the document reader, issues in the newspaper reader.
+     */
+    public Intent createReaderIntent(MyLibraryItem item) {
+        Class<?> reader = item.getPublicationType() == com.evsanor.pressreader.android.core.catalog.CatalogItem.PublicationType.Document
+                ? com.evsanor.pressreader.android.documents.DocumentReaderActivity.class
+                : com.evsanor.pressreader.android.NewspaperView.class;
+        Intent intent = new Intent(context, reader);
+        intent.putExtra("issue_id", item.getIssueCode());
+        return intent;
+    }
+
     /** The account screen of the current service on the router (a page's "showAccount" request). */
     public void pushCurrentService(Router router) {
         push(router, viewFactory.createAccountScreen(new Bundle()), null);
@@ -406,6 +419,12 @@ public abstract class BaseNavigator {
         }
         Controller details = viewFactory.createDetailsScreen(args);
         push(router, details, viewFactory.getDetailsScreenTag());
+    }
+
+    /** The order screen of the issue of that date (the latest issue when the date is null). */
+    public void pushIssueByDate(Router router, String cid, String serviceName, java.util.Date issueDate) {
+        String date = issueDate == null ? null : new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(issueDate);
+        openIssue(router, cid, serviceName, date, -1);
     }
 
     /**

@@ -192,7 +192,7 @@ public final class SearchResultsObserver implements Observer {
                 if (resultValue2 instanceof Result.Loading) {
                     // An empty or null newspaper set removes the section rather than showing an
                     // empty header.
-                    Collection<CatalogItem> b = (Collection) ((PublicationsSearchResult) ((Result.Loading) resultValue2).getValue()).getNewspapers().b();
+                    Collection<CatalogItem> b = (Collection) ((PublicationsSearchResult) ((Result.Loading) resultValue2).getValue()).getNewspapers().getValue();
                     if (b == null || b.isEmpty()) {
                         i = 1;
                     }

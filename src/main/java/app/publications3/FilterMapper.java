@@ -26,17 +26,17 @@ public final class FilterMapper implements Function {
 			case 0: {
 				final NewspaperFilter filter = this.filter;
 				final List catalog = (List)t;
-				return CatalogFilters.applyFilter(catalog, filter.criteria, null, 2);
+				return CatalogFilters.sortPublicationsOrDefault(catalog, filter.sort, null, 2);
 			}
 			case 1: {
 				final NewspaperFilter filter = this.filter;
 				final List catalog = (List)t;
-				return CatalogFilters.applyFilter(catalog, filter.criteria, null, 2);
+				return CatalogFilters.sortPublicationsOrDefault(catalog, filter.sort, null, 2);
 			}
 			default: {
 				final NewspaperFilter filter = this.filter;
 				final List items = (List)t;
-				return CatalogFilters.applyFilter(items, filter.criteria, null, 2);
+				return CatalogFilters.sortPublicationsOrDefault(items, filter.sort, null, 2);
 			}
 		}
 	}

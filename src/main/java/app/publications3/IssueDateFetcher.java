@@ -12,7 +12,6 @@ import kotlin.jvm.internal.Ref;
 import kotlin.Pair;
 import app.auth3.ElementTextListener;
 import app.library.parser.IssueDateInfoStartListener;
-import paths.PathUtils;
 import sorting.IssueDateInfoComparator;
 
 import java.text.SimpleDateFormat;
@@ -67,7 +66,7 @@ public final class IssueDateFetcher implements Callable {
 			builder = new StringBuilder(builder).append("<end-date>").append(
 					new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(ed)).append("</end-date>").toString();
 		}
-		builder = PathUtils.concat(builder, "<format>simple</format>");
+		builder = builder + "<format>simple</format>";
 		if (pageSize > 0) {
 			builder = builder + "<limit>" + pageSize + "</limit>";
 		}

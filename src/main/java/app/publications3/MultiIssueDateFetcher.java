@@ -10,7 +10,7 @@ import app.common.Holder;
 import kotlin.jvm.internal.Ref;
 import kotlin.Pair;
 import app.auth3.ElementTextListener;
-import navigation.AppNavigation;
+import sorting.IssueDateInfoComparator;
 import app.library.parser.IssueDateInfoStartListener;
 
 import java.text.SimpleDateFormat;
@@ -89,7 +89,7 @@ public final class MultiIssueDateFetcher implements Callable {
 		// Both timeouts are 30000 ms; the parse listeners fill issueDates while the response is
 		// read.
 		http.sendRequest(service, null, 30000, 30000);
-		Collections.sort(issueDates, AppNavigation.INSTANCE);
+		Collections.sort(issueDates, IssueDateInfoComparator.INSTANCE);
 
 		return issueDates;
 

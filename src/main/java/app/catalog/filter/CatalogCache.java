@@ -18,7 +18,7 @@ import app.dispatch2.TaskRouter;
 
 import app.events2.PublicationFavoriteChanged;
 
-import app.settings.CatalogSettings;
+import app.settings2.AppConfig.CatalogSettings;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 

@@ -66,7 +66,7 @@ public final class DownloadStateTracker {
         // matching item event pushes a state twice.
         compositeDisposable.add(EventBus.DEFAULT.listen(MyLibraryItemState.class).filter(new MyLibraryEventHandler(this, 0)).subscribe(new MyLibraryEventHandler(this, 1)));
         compositeDisposable.add(EventBus.DEFAULT.listen(MyLibraryItemState.class).filter(new MyLibraryEventHandler(this, 2)).subscribe(new MyLibraryEventHandler(this, 3)));
-        compositeDisposable.add(EventBus.DEFAULT.listen(MyLibraryCatalog.LibraryChangedEvent.class).n(new MyLibraryEventHandler(this, 4)));
+        compositeDisposable.add(EventBus.DEFAULT.listen(MyLibraryCatalog.LibraryChangedEvent.class).subscribe(new MyLibraryEventHandler(this, 4)));
     }
 
     /**
@@ -112,10 +112,10 @@ public final class DownloadStateTracker {
         ServiceIssueInfo serviceIssueInfo = this.newspaper;
         if (serviceIssueInfo instanceof DocumentItem) {
             findItemById = AppComponent4.getInstance().getMyLibrary().findItemById(((DocumentItem) this.newspaper).getItemId());
-        } else if ((serviceIssueInfo instanceof CatalogItem) && ((CatalogItem) serviceIssueInfo).type == CatalogItem.PublicationType.Document) {
+        } else if ((serviceIssueInfo instanceof CatalogItem) && ((CatalogItem) serviceIssueInfo).publicationType == CatalogItem.PublicationType.Document) {
             MyLibraryCatalog myLibrary = AppComponent4.getInstance().getMyLibrary();
             CatalogItem catalogItem = (CatalogItem) this.newspaper;
-            findItemById = myLibrary.findItemById(catalogItem.type == CatalogItem.PublicationType.Document ? "doc_id_" + catalogItem.cid : null);
+            findItemById = myLibrary.findItemById(catalogItem.publicationType == CatalogItem.PublicationType.Document ? "doc_id_" + catalogItem.cid : null);
         } else {
             findItemById = serviceIssueInfo instanceof BookItem ? AppComponent4.getInstance().getMyLibrary().findItemById(((BookItem) this.newspaper).getItemId()) : serviceIssueInfo instanceof Book ? AppComponent4.getInstance().getMyLibrary().findItemById(((Book) this.newspaper).getBookKey()) : AppComponent4.getInstance().getMyLibrary().findItemByIdAndDate(this.newspaper.getCid(), this.newspaper.getIssueDate());
         }

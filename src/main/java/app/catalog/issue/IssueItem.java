@@ -98,7 +98,7 @@ public class IssueItem
         }
 
         CatalogItem catalogItem = (CatalogItem) this.issue;
-        if (catalogItem.type == CatalogItem.PublicationType.Document) {
+        if (catalogItem.publicationType == CatalogItem.PublicationType.Document) {
             Document document = catalogItem.document;
             if (document == null) {
                 String cid = this.issue.getCid();

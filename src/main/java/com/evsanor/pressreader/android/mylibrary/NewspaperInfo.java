@@ -23,6 +23,12 @@ public class NewspaperInfo implements Parcelable
     public int flags;
     public String language;
     public Frequency accessLevel;
+    /** Name of the account (service) the issue is ordered with, when known. */
+    public String serviceName;
+    /** The article the reader opens the issue at, when one was asked for. */
+    public String articleId;
+    /** The page the reader opens the issue at; 0 when none was asked for. */
+    public int pageNumber;
 
     public static NewspaperInfo ofTitleAndDate(String title, Date issueDate)
     {
@@ -33,7 +39,7 @@ public class NewspaperInfo implements Parcelable
     }
 
     /**
-     * Fills only title and issueDate from the key; subtitle, language and accessLevel stay null
+     * Fills only title (the cid), cid and issueDate from the key; subtitle, language and accessLevel stay null
      * and flags stays 0.
      */
     public static NewspaperInfo fromKey(String key)
@@ -41,6 +47,7 @@ public class NewspaperInfo implements Parcelable
         NewspaperInfo newspaperInfo = new NewspaperInfo();
         newspaperInfo.title = Issue.yearOf(key);
         newspaperInfo.issueDate = Issue.parseDate(key);
+        newspaperInfo.cid = Issue.yearOf(key);
         return newspaperInfo;
     }
 
@@ -107,6 +114,9 @@ public class NewspaperInfo implements Parcelable
         // meaning of parcels that already exist.
         dest.writeInt(accessLevel != null ? accessLevel.ordinal() : -1);
         dest.writeString(this.cid);
+        dest.writeString(this.serviceName);
+        dest.writeString(this.articleId);
+        dest.writeInt(this.pageNumber);
     }
 
     public NewspaperInfo(Parcel in)
@@ -120,6 +130,9 @@ public class NewspaperInfo implements Parcelable
         this.language = in.readString();
         this.accessLevel = Frequency.Companion.fromIndex(in.readInt());
         this.cid = in.readString();
+        this.serviceName = in.readString();
+        this.articleId = in.readString();
+        this.pageNumber = in.readInt();
     }
 
     public static final Parcelable.Creator<NewspaperInfo> CREATOR = new Parcelable.Creator<NewspaperInfo>()
