@@ -466,6 +466,16 @@ public class AppSettings {
         return false;
     }
 
+    /** Asks for the location permission the hotspot check needs (the settings screen's name for it). */
+    public boolean requestPermission(Activity activity, int requestCode, Runnable action) {
+        return requestLocationPermission(activity, requestCode, action);
+    }
+
+    /** Fetches the hotspot status again, once the location permission came back (the settings screen's name). */
+    public void refresh() {
+        refreshMirovik();
+    }
+
     public boolean shouldShowNotification(String mirovikId) {
         boolean muted = this.settings.notifications.muted;
         // No notification without a mirovik id or when notifications are muted.
@@ -479,7 +489,7 @@ public class AppSettings {
         Map<String, String> values = remoteConfig.configSubject.getValue();
         if (values != null && values.containsKey("HOTSPOT_NOTIFICATION_INTERVAL")) {
             // Remote value overrides 3 hours; unparsable text falls back to 3.
-            intervalHours = Values.parseInt(remoteConfig.configSubject.getValue().get("HOTSPOT_NOTIFICATION_INTERVAL"), 3);
+            intervalHours = Values.parseIntOrDefault(remoteConfig.configSubject.getValue().get("HOTSPOT_NOTIFICATION_INTERVAL"), 3);
         }
         // Hours to ms: 3 gives 10800000.
         long interval = intervalHours * 3600000L;

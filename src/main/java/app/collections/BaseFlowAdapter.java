@@ -64,6 +64,11 @@ public class BaseFlowAdapter extends LoadingAdapter {
      */
     public final List<FeedItem> pendingItems = new ArrayList();
     public final List<FlowEntry> items = new LinkedList();
+
+    /** The rows shown, in order (the same list as items). */
+    public List<FlowEntry> getData() {
+        return items;
+    }
     public BaseFeed feed;
     public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public final FlowBlockListener itemListener;
@@ -176,6 +181,21 @@ public class BaseFlowAdapter extends LoadingAdapter {
     public void clearItems() {
         this.items.clear();
         this.pendingItems.clear();
+    }
+
+    /**
+     * Drops the rows and the feed's loaded state, with no change notification: the next load
+     * replaces the rows instead of adding to them.
+     */
+    public void reset() {
+        clearItems();
+        this.feed.clear();
+        this.feed.reset();
+    }
+
+    /** Loads the feed; force starts it even while another load runs (no loader row is shown then). */
+    public void load(boolean force) {
+        loadItems(force, false);
     }
 
     /**
@@ -319,6 +339,29 @@ public class BaseFlowAdapter extends LoadingAdapter {
     }
 
     /**
+     * Takes the row of the article with this name, or of the page set with this name, off the list
+     * and its source (for example a bookmark that left the collection shown).
+     */
+    public void selectArticle(String name) {
+        for (int i = 0; i < this.items.size(); i++) {
+            FeedItem feedItem = this.items.get(i).item;
+            boolean match = false;
+            if (feedItem instanceof ArticleItem && name.equals(((ArticleItem) feedItem).article.getName())) {
+                match = true;
+                this.feed.removeArticleById(name);
+            } else if (feedItem instanceof SummaryItem && name.equals(((SummaryItem) feedItem).summary.name)) {
+                match = true;
+                this.feed.removeArticleById(((SummaryItem) feedItem).summary.id);
+            }
+            if (match) {
+                this.items.remove(i);
+                notifyItemRemoved(i);
+                return;
+            }
+        }
+    }
+
+    /**
      * The same string is matched against an article's first title and against a summary's id. Only
      * the first matching entry is removed, from the source (by article name or summary id) and
      * from the list.
@@ -392,6 +435,11 @@ public class BaseFlowAdapter extends LoadingAdapter {
         return this.items.get(i).getViewType();
     }
 
+    /** The article's row (indexOfArticle under the name the views call); 0 when absent. */
+    public int positionOf(Article article) {
+        return indexOfArticle(article);
+    }
+
     /**
      * Matches by article name, including inside section groups. Returns 0 for null and for no
      * match, the same as a match at the first row.
@@ -428,6 +476,30 @@ public class BaseFlowAdapter extends LoadingAdapter {
             }
         }
         return -1;
+    }
+
+    /** The adapter's (first, last) visible-position events, under the name the home screen subscribes by. */
+    public io.reactivex.subjects.PublishSubject<Pair<Integer, Integer>> getEvents() {
+        return this.scrollPositions;
+    }
+
+    /** The rows themselves, under the name the home adapter reads them by. */
+    public List<FlowEntry> getFlowItems() {
+        return this.items;
+    }
+
+    /** The article's row: its position in the source, which subclasses shift past their own leading rows. */
+    public int getPositionOffset(Article article) {
+        return indexOfInSource(article);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+        onViewRecycled((ParallaxViewHolder) viewHolder);
+    }
+
+    public void onViewRecycled(ParallaxViewHolder parallaxViewHolder) {
+        super.onViewRecycled(parallaxViewHolder);
     }
 
     public FlowEntry getItemAt(int i) {

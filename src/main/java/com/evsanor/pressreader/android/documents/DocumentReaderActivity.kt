@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.documents
 
-import async.AsyncRequest
+import io.reactivex.Single
 import app.controller.BaseController
 import app.di.AppComponent4
 import app.gallery.DialogActionListener
@@ -15,23 +15,23 @@ import app.dispatch2.RequestTask
 import app.article2.Article
 import app.article2.Link2
 import app.article2.Page
-import article.PageCollection
+import app.article2.IssueLayout as PageCollection
 import app.issue.LibraryEventHub
-import issue.LibraryGroupItem
+import app.issue.MyLibraryGroupItem as LibraryGroupItem
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog
-import com.evsanor.pressreader.android.core.mylibrary.document.MyLibraryDocumentItem
+import app.mylibrary.DocumentItem as MyLibraryDocumentItem
 import app.mylibrary.db.MyLibraryItemDbAdapter
 import app.library.holder.LibraryItemProvider
 import app.events2.ItemHolder
 import app.events2.LibraryItemEvent
 import app.events2.MyLibraryItemState
 import app.events2.ToolbarEvent
-import navigation.RouterHost
+import app.navigation.RouterHost
 import app.analytics.TrackerBroadcaster
 import app.resources.ScreenUtils
 import app.settings2.AppSettings
 import app.util.KeyMapping
-import logging.ErrorHandlers
+import app.dispatch2.ErrorHandlers
 import app.dispatch.Logger
 import app.home2.ViewUtils
 import com.bdfm.bdmag.android.R
@@ -46,8 +46,8 @@ import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
 import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView
 import com.evsanor.pressreader.android.pageslider.PageSliderCompact
 import com.evsanor.pressreader.android.pageslider.PageSliderView
-import actions.ActivityCallback
-import actions.ActivityRunnable
+import app.reader.ReaderEventHandler as ActivityCallback
+import app.reader.ReaderTask as ActivityRunnable
 import pdf.odyssey.PdfDocumentController
 import pdf.odyssey.PdfDocument
 import bus.EventBus
@@ -80,11 +80,11 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
-    private lateinit var item: MyLibraryDocumentItem
-    private var pdfController: PdfDocumentController? = null
+    lateinit var item: MyLibraryDocumentItem
+    @JvmField var pdfController: PdfDocumentController? = null
 
     private var viewSwitcher: ViewSwitcher? = null
-    private var renderView: BaseRenderView? = null
+    @JvmField var renderView: BaseRenderView? = null
     private var progressView: View? = null
 
     private var doublePageMode = false
@@ -95,24 +95,24 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
 
     private var router: Router? = null
     private var toolbar: Toolbar? = null
-    private var pageSlider: PageSliderView? = null
-    private var pageSliderCompact: PageSliderCompact? = null
+    @JvmField var pageSlider: PageSliderView? = null
+    @JvmField var pageSliderCompact: PageSliderCompact? = null
     private var pageToolbar: PageViewToolbar? = null
 
-    private var dialog: Dialog? = null
+    @JvmField var dialog: Dialog? = null
 
-    private val settings: AppSettings = AppComponent4.getInstance().remoteConfig
+    @JvmField val settings: AppSettings = AppComponent4.getInstance().remoteConfig
     private val analyticsTracker: TrackerBroadcaster = AppComponent4.getInstance().analyticsTracker
     private val myLibrary: MyLibraryCatalog = AppComponent4.getInstance().myLibrary
     private var groupLoader: LibraryEventHub? = null
 
     private var title: String? = null
-    private var currentPage = 1
+    @JvmField var currentPage = 1
 
     private val libraryListener: LibraryItemProvider = object : LibraryItemProvider {
         private var groupItem: LibraryGroupItem? = null
 
-        override fun onItemUpdated() {
+        override fun onItemSelected() {
             if (isFinishing) {
                 return
             }
@@ -129,7 +129,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
     private val hideToolbarRunnable = ActivityRunnable(this, 1)
     private val showToolbarRunnable = ActivityRunnable(this, 2)
 
-    private var topTouchEnabled = true
+    @JvmField var topTouchEnabled = true
 
     private val destroyDisposables = CompositeDisposable()
     private val loadDisposables = CompositeDisposable()
@@ -336,7 +336,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         groupLoader?.release()
         groupLoader = null
 
-        StorageUtils.unregisterCallback(networkListener)
+        StorageUtils.removeStorageListener(networkListener)
 
         pageSlider?.clearController()
         pageSliderCompact?.clearController()
@@ -355,7 +355,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
             runWithWifiCheck(ActivityRunnable(this, 0), item)
         }
 
-        StorageUtils.registerCallback(networkListener)
+        StorageUtils.addStorageListener(networkListener)
         resumeDisposables.add(EventBus.instance.listen(ToolbarEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ActivityCallback(this, 1)))
@@ -542,8 +542,8 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         }
     }
 
-    private fun loadDocument(forceProbe: Boolean) {
-        loadDisposables.add(AsyncRequest(RequestTask(item), 1)
+    fun loadDocument(forceProbe: Boolean) {
+        loadDisposables.add(Single.fromCallable(RequestTask(item))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(CallbackDispatcher(this, forceProbe), ErrorHandlers.LOG_LOAD_LAYOUT_ERROR))
@@ -591,7 +591,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         }
     }
 
-    private fun setChromeVisible(visible: Boolean) {
+    fun setChromeVisible(visible: Boolean) {
         setSystemUiVisible(visible)
 
         toolbar?.visibility = if (visible) View.VISIBLE else View.GONE
@@ -613,11 +613,11 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         pageSliderCompact?.activatePages()
     }
 
-    private fun canShowToolbar(): Boolean {
+    fun canShowToolbar(): Boolean {
         return settings.singleTapZoom && pageSlider?.controller?.isOpen != true;
     }
 
-    private fun hideChrome() {
+    fun hideChrome() {
         if (settings.singleTapZoom) {
             setChromeVisible(false)
             renderView?.requestFocus(View.FOCUS_DOWN)
@@ -692,11 +692,11 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         }
     }
 
-    private fun isSecondPageVisible(): Boolean {
+    fun isSecondPageVisible(): Boolean {
         return renderView?.isDoublePageMode() ?: false
     }
 
-    private fun updateToolbarMargins() {
+    fun updateToolbarMargins() {
         pageToolbar?.setBottomVisibility(false, true);
 
         pageToolbar?.setTopVisibility(!(pageSlider?.controller?.isOpen ?: false))
@@ -718,7 +718,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
     }
 
     private fun updateProgress() {
-        val progress = item.progress
+        val progress = item.getProgress()
 
         downloadProgress?.apply {
             setProgress(progress)
@@ -727,7 +727,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         }
     }
 
-    private fun showSinglePage() {
+    fun showSinglePage() {
         if (isFinishing) {
             return
         }
@@ -774,7 +774,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         }
     }
 
-    private fun showDoublePage() {
+    fun showDoublePage() {
         if (isFinishing || viewSwitcher == null) {
             return
         }
@@ -864,7 +864,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
             }
         }
 
-        override fun onArticleTap(link: Article) {
+        override fun onArticleBadgeClicked(link: Article) {
             ScreenUtils.handler().removeCallbacks(showToolbarRunnable);
 
             ScreenUtils.handler()
@@ -904,7 +904,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
                         e.printStackTrace()
                     }
                 } else {
-                    AppComponent4.getInstance().pageCache.openExternalLink(
+                    AppComponent4.getInstance().pageCache.openExternalViewer(
                         this@DocumentReaderActivity,
                         url
                     )
@@ -932,7 +932,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         override fun onScrollStart() {
         }
 
-        override fun onTextTouched(
+        override fun onArticleTap(
             selection: Article?,
             touchPosition: PointF?,
             pageNumber: Int
