@@ -32,11 +32,6 @@ public class IapProduct implements Parcelable {
         return priceValue;
     }
 
-    /** The store price's currency code, which priceText holds. */
-    public String getCurrency() {
-        return priceText;
-    }
-
 
     public IapProduct(String productId, String title, boolean hasExpiry,
                       boolean isSubscription, boolean isActive, Date expiryDate, String token) {
