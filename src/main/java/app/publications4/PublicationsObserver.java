@@ -30,9 +30,8 @@ import app.dispatch.Logger;
 import app.navigation.BaseNavigator;
 import kotlin.jvm.internal.Intrinsics;
 import app.catalog.mapping.LoadingStatusBinder;
-import viewmodel.PublicationsFilters;
+import app.search.FilterDataSource;
 import app.search.PublicationsHubViewModel;
-import viewutil.ViewActions;
 
 /**
  * Observes one of several live values of a PublicationsHubViewController; kind picks the handler
@@ -82,7 +81,7 @@ public final class PublicationsObserver implements Observer {
                     // With no filter controller yet the list is laid out from scratch; otherwise
                     // the existing filter is updated in place with the list's context.
                     if (sectionsList != null && sectionsOwner.filterController == null) {
-                        ViewActions.runOnView(sectionsList, new SectionsLayoutAction(sectionsList, sectionsOwner, sectionsList, items));
+                        sectionsList.post(new SectionsUpdater(sectionsList, sectionsOwner, sectionsList, items));
                     } else if (sectionsList != null) {
                         FilterController currentFilter = sectionsOwner.filterController;
                         if (currentFilter != null) {
@@ -131,7 +130,7 @@ public final class PublicationsObserver implements Observer {
                 return;
             case 1:
                 PublicationsHubViewController toolbarOwner = owner;
-                PublicationsFilters.FilterData filterData = (PublicationsFilters.FilterData) obj;
+                FilterDataSource.FilterData filterData = (FilterDataSource.FilterData) obj;
                 Intrinsics.checkNotNullParameter(toolbarOwner, "this$0");
                 Logger.d("PublicationsHub", "bindToolbar 2");
                 // Rebinds the toolbar from the top-level filters each time the filter data
@@ -162,7 +161,7 @@ public final class PublicationsObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("publicationsViewModel");
                         throw null;
                     }
-                    hubViewModel.loadingState.k(Boolean.FALSE);
+                    hubViewModel.loadingState.setValue(Boolean.FALSE);
 
                     return;
                 } else {
@@ -221,8 +220,8 @@ public final class PublicationsObserver implements Observer {
 
                         if (dialogRouter != null) {
                             // mask 62 leaves every argument after the controller at its default
-                            RouterTransaction transaction = new RouterTransaction(dialogFragment, null, null, null, false, 0, 62);
-                            transaction.d(navigator.getChangeHandler(true));
+                            RouterTransaction transaction = RouterTransaction.with(dialogFragment);
+                            transaction.pushChangeHandler(navigator.getChangeHandler(true));
                             dialogRouter.pushController(transaction);
                         }
                     }
@@ -241,7 +240,7 @@ public final class PublicationsObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("publicationsViewModel");
                         throw null;
                     }
-                    locationViewModel.locationPermissionGranted.k(locationOwner.canRequestLocationPermission());
+                    locationViewModel.locationPermissionGranted.setValue(locationOwner.canRequestLocationPermission());
                     return;
                 }
                 return;
