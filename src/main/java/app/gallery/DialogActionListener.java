@@ -17,15 +17,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
     public static final DialogActionListener cancelAction = new DialogActionListener(0);
     public static final DialogActionListener dismissAction = new DialogActionListener(1);
-<<<<<<< HEAD
     /** The dismissing listener under the names the OK and dismiss buttons take it by. */
     public static final DialogActionListener OK = dismissAction;
     public static final DialogActionListener NONE = dismissAction;
     public static final DialogActionListener INSTANCE = dismissAction;
-=======
     /** The dismiss action under the name the order screen's dialogs use. */
     public static final DialogActionListener DISMISS = dismissAction;
->>>>>>> main
     public static final DialogActionListener ACTION_2 = new DialogActionListener(2);
     public static final DialogActionListener ACTION_3 = new DialogActionListener(3);
     public static final DialogActionListener ACTION_4 = new DialogActionListener(4);
