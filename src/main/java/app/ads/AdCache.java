@@ -70,9 +70,10 @@ public final class AdCache {
         return null;
     }
 
-    /** The banner configured for the slot (getConfig under the name the hub uses); null when none. */
+    /** The banner configured for the slot (getAd under the name the hub uses); null when none. */
+    @SuppressWarnings("unchecked")
     public final <T extends AdConfig> T getBanner(Placement placement, Position position) {
-        return getConfig(placement, position);
+        return (T) getAd(placement, position);
     }
 
     // Counts the (placement, position) pairs that have a cached config
