@@ -132,7 +132,7 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
             CollectionsHelper.createReadLaterCollection(service, article, () -> {
                         EventBus bus = EventBus.INSTANCE;
                         CatalogRef event = new CatalogRef(article);
-                        bus.relay.b(event);
+                        bus.relay.post(event);
                         return Unit.INSTANCE;
                     })
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -20,7 +20,7 @@ import app.catalog.issue.LibraryItemModel;
 import app.catalog.issue.LibraryItemThumbnail;
 import app.controller.CreatePostController;
 import app.files.FileUtils;
-import app.social.ServiceConfig;
+import app.social.ConfigHolder;
 import app.collections.ui2.CollectionsDialog;
 import app.toolbar.ToolbarFormat;
 import events.AppEvents;
@@ -119,7 +119,7 @@ public final class BindingConsumer implements CollectionsDialog.Host, Consumer {
                 progressBar.setVisibility(4);
                 break;
             default:
-                ServiceConfig config = (ServiceConfig) obj;
+                ConfigHolder config = (ConfigHolder) obj;
                 CreatePostController community = (CreatePostController) this.arg1;
                 ToolbarFormat.Header header = (ToolbarFormat.Header) this.arg2;
                 ImageView imageView = (ImageView) this.arg3;

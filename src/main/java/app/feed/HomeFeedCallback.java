@@ -99,7 +99,7 @@ public final class HomeFeedCallback implements Consumer, ActionMenu.OnItemClickL
                     }
                     // Scrolls only when the section lies past the last visible position; sections
                     // already shown or above are left in place.
-                    if (position >= 0 && position > listView.linearLayoutManager.f1()) {
+                    if (position >= 0 && position > listView.getLinearLayoutManager().findLastVisibleItemPosition()) {
                         RecyclerView.LayoutManager layoutManager = listView.recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, 0);

@@ -169,7 +169,7 @@ public final class UiUpdateTask implements Runnable {
                 // items may have shrunk since saving.
                 if (savedPosition != -1 && savedPosition < homeFeedView.adapter.getItemCount()) {
                     if (linearLayoutManager != null) {
-                        linearLayoutManager.w1(homeFeedView.savedScrollPosition, homeFeedView.savedScrollOffset);
+                        linearLayoutManager.scrollToPositionWithOffset(homeFeedView.savedScrollPosition, homeFeedView.savedScrollOffset);
                     }
                     // Reset to -1 and 0 so the saved position is restored once, not on every later
                     // run.
@@ -304,7 +304,7 @@ public final class UiUpdateTask implements Runnable {
                 // Scrolls to the first selected page in iteration order; the minus one turns a
                 // page number into a zero-based position.
                 if (page_ids != null && page_ids.size() > 0) {
-                    pagesView.O0(pagesView.selectedPages.iterator().next() - 1);
+                    pagesView.scrollToPosition(pagesView.selectedPages.iterator().next() - 1);
                     break;
                 }
                 break;

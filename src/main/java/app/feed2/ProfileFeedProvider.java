@@ -13,7 +13,8 @@ import app.common.NetworkUtils;
 import app.common.Optional;
 import app.content.CollectionsCache;
 import app.content.DefaultStats;
-import app.di.AppComponent;
+import app.di.AppComponent3;
+import app.content.DefaultStatsProvider;
 import app.di.AppComponent4;
 import app.issue.CallbackRouter;
 import app.items.FeedItem;
@@ -57,10 +58,10 @@ public class ProfileFeedProvider extends BaseFeed {
         this.cachedProfileId = id;
         this.source = source;
 
-        AppComponent component = (AppComponent) AppComponent4.getInstance().component;
-        cacheHelper = component.pageSelectorProvider.get();
-        collectionsCache = component.collectionsCacheProvider.get();
-        cacheSource = component.defaultStatsProvider.get();
+        AppComponent3 component = (AppComponent3) AppComponent4.getInstance().component;
+        cacheHelper = component.preferences.get();
+        collectionsCache = component.remoteConfig.get();
+        cacheSource = (DefaultStats) DefaultStatsProvider.DefaultStatsHolder.instance.get();
 
         // When online, the current user's stale file cache is cleared before a fresh load appends
         // to it.
@@ -76,7 +77,7 @@ public class ProfileFeedProvider extends BaseFeed {
         // An empty id is resolved from the server only when online; offline it stays empty.
         if (TextUtils.isEmpty(profileId) && NetworkUtils.isConnected()) {
             return SocialProfileRequests.fetchCurrentProfile()
-                    .r(json -> {
+                    .map(json -> {
                         profileId = JsonStrings.getString((JsonElement) json, "ProfileId");
                         return Optional.ofNullable(profileId);
                     });

@@ -81,7 +81,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 if (postEvent) {
                     EventBus eventBus = EventBus.instance;
                     MyLibraryCatalog.LibraryChangedEvent libraryChangedEvent = new MyLibraryCatalog.LibraryChangedEvent();
-                    eventBus.events.b(libraryChangedEvent);
+                    eventBus.events.post(libraryChangedEvent);
                 }
                 if (completionCallback != null) {
                     // A failing callback is printed and reported but does not stop the click.

@@ -324,6 +324,12 @@ public class NewspaperViewNavigationPanel extends LinearLayout
         }
     }
 
+    /** Shows the panel, or takes it off the screen (GONE). */
+    public void setVisible(boolean visible)
+    {
+        setVisibility(visible ? VISIBLE : GONE);
+    }
+
     public void setPanelOpen(boolean open)
     {
         setPanelOpenAnimated(open, 200);
