@@ -184,6 +184,21 @@ public class BaseFlowAdapter extends LoadingAdapter {
     }
 
     /**
+     * Drops the rows and the feed's loaded state, with no change notification: the next load
+     * replaces the rows instead of adding to them.
+     */
+    public void reset() {
+        clearItems();
+        this.feed.clear();
+        this.feed.reset();
+    }
+
+    /** Loads the feed; force starts it even while another load runs (no loader row is shown then). */
+    public void load(boolean force) {
+        loadItems(force, false);
+    }
+
+    /**
      * SmartFlow, Profile, and Bookmarks on phones get one plain entry per item. Tablet bookmarks
      * and the non-section path build article entries, creating a missing lead on the article
      * itself.
@@ -420,6 +435,11 @@ public class BaseFlowAdapter extends LoadingAdapter {
         return this.items.get(i).getViewType();
     }
 
+    /** The article's row (indexOfArticle under the name the views call); 0 when absent. */
+    public int positionOf(Article article) {
+        return indexOfArticle(article);
+    }
+
     /**
      * Matches by article name, including inside section groups. Returns 0 for null and for no
      * match, the same as a match at the first row.
@@ -456,6 +476,30 @@ public class BaseFlowAdapter extends LoadingAdapter {
             }
         }
         return -1;
+    }
+
+    /** The adapter's (first, last) visible-position events, under the name the home screen subscribes by. */
+    public io.reactivex.subjects.PublishSubject<Pair<Integer, Integer>> getEvents() {
+        return this.scrollPositions;
+    }
+
+    /** The rows themselves, under the name the home adapter reads them by. */
+    public List<FlowEntry> getFlowItems() {
+        return this.items;
+    }
+
+    /** The article's row: its position in the source, which subclasses shift past their own leading rows. */
+    public int getPositionOffset(Article article) {
+        return indexOfInSource(article);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+        onViewRecycled((ParallaxViewHolder) viewHolder);
+    }
+
+    public void onViewRecycled(ParallaxViewHolder parallaxViewHolder) {
+        super.onViewRecycled(parallaxViewHolder);
     }
 
     public FlowEntry getItemAt(int i) {

@@ -153,12 +153,17 @@ public class AppComponent4 {
     public Lazy<NewspaperGroupTable> bookmarkProvider;
     public Lazy<SearchDatabase> syncProvider;
     public TrackerBroadcaster networkMonitor;
+    /** The app's event bus, under the name the filtered search results post their taps to. */
+    public final EventBus filterEvents = EventBus.instance;
     /** The same tracker as networkMonitor, under the name the video views use. */
     public TrackerBroadcaster trackerBroadcaster;
     /** The broadcaster under the names other screens read it by. */
     public TrackerBroadcaster tracker;
     public TrackerBroadcaster analyticsTracker;
     public TrackerBroadcaster analytics;
+
+    /** The tracker that screens report their page views to (the app's analytics tracker). */
+    public TrackerBroadcaster pageTracker;
     public ExceptionLogger preferenceStore;
     public Lazy<AnalyticsRepository> subscriptionProvider;
     public Lazy<ReadingMapService> notificationProvider;
@@ -364,6 +369,7 @@ public class AppComponent4 {
         trackerBroadcaster = networkMonitor;
         tracker = networkMonitor;
         analyticsTracker = networkMonitor;
+        pageTracker = networkMonitor;
         analytics = networkMonitor;
         preferenceStore = network.exceptionLogger.get();
         subscriptionProvider = DoubleCheck.lazy(network.newspaperDetailsRepository);
@@ -565,6 +571,16 @@ public class AppComponent4 {
         return bookmarkProvider.get();
     }
 
+    /** The ad slots' configurations (the ad cache), under the name the publications hub reads. */
+    public final AdCache getAdProvider() {
+        return libraryComponent;
+    }
+
+    /** The catalog titles' store, under the name the publications hub reads it by. */
+    public final NewspaperDao getNewspaperProvider() {
+        return getNewspaperDao();
+    }
+
     public final NewspaperDao getCatalogManager() {
         return catalogProvider.get();
     }
@@ -637,6 +653,20 @@ public class AppComponent4 {
     }
 
     public final BaseNavigator navigator() {
+        return getNavigator();
+    }
+
+    /** The app's navigator, under the name the views open screens through. */
+    public final BaseNavigator router() {
+        return getNavigator();
+    }
+
+    public final AppConfig config() {
+        return getAppSettings();
+    }
+
+    /** The navigator of the account screens (sign-in, registration, purchase confirmation). */
+    public final BaseNavigator getAccountNavigator() {
         return getNavigator();
     }
 
