@@ -52,7 +52,7 @@ public final class IndexedTask implements Action {
                 return;
             case 5:
                 // wait until the deep link handler is done
-                while (DeepLinkHandler.processing) {
+                while (DeepLinkHandler.isTokenLogin) {
                     try {
                         Thread.sleep(250L);
                     } catch (Throwable ignored) {
