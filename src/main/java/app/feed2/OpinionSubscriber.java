@@ -57,7 +57,7 @@ public class OpinionSubscriber implements ObservableOnSubscribe<List<FeedItem>> 
             owner.feed.startIndex = jsArray.size() + 1;
             OpinionFeedProvider owner = this.owner.feed;
             Objects.requireNonNull(owner);
-            listEmitter.onNext((List) owner.feed.parseArticles(jsArray, new OpinionQueryParams(owner.feed)).blockingGet());
+            listEmitter.onNext((List) owner.parseArticles(jsArray, new OpinionQueryParams(owner)).blockingGet());
         } else {
             // -1 marks that no further articles exist; an ErrorItem is emitted so the list is not
             // left empty.

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import app.settings.AutoTranslateSettingsFragment;
 import app.settings.GeneralSettingsFragment;
-import app.catalog.issue.IssueItem;
 
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.documents.DocumentReaderActivity;
@@ -86,7 +85,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             }
             // Ids 12 and above, and any unknown id, simply dismiss.
             default:
-                int zero = IssueItem.zero;
+                int zero = 0;
                 dialog.dismiss();
                 return;
         }

@@ -189,7 +189,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
 
             case 7: {
-                DocumentReaderActivity.cancelAndFinish((DocumentReaderActivity)target, dialog, which);
+                ((DocumentReaderActivity)target).cancelAndFinish(dialog, which);
                 break;
             }
 

@@ -44,7 +44,7 @@ internal class SolveTra @JvmOverloads constructor(context: Context, attrs: Attri
     lateinit var image: PRImageView
     lateinit var subscribeButton: AppCompatImageView
     lateinit var name: TextView
-    private var ribbon: AppCompatTextView? = null
+    @JvmField var ribbon: AppCompatTextView? = null
 
     var hasIssueImage: Boolean = false
         set(value) {
