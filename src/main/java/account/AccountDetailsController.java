@@ -220,8 +220,8 @@ public class AccountDetailsController extends BaseController implements AccountS
                                 new RestRequest(
                                         services.ServiceHolder.getActive(), "profile/ExternalSystems")
                                         .get()
-                                        .mapWith(ResponseMapper.PROVIDER_MAP)
-                                        .mapResult(ConfigMapper.FALLBACK),
+                                        .map(ResponseMapper.PROVIDER_MAP)
+                                        .onErrorReturn(ConfigMapper.FALLBACK),
                                 TaskDispatcher.MAP_PAIR)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(

@@ -98,6 +98,8 @@ public final class ConfigMapper implements Function {
     public static final ConfigMapper collectionsMapper = mapper14;
     public static final ConfigMapper userCollectionsMapper = mapper15;
     public static final ConfigMapper HAS_SKU_DETAILS = mapper28;
+    /** Error fallback of the external sign-in systems map (an empty map). */
+    public static final ConfigMapper FALLBACK = mapper17;
     public final int index;
 
     public ConfigMapper(int index) {
