@@ -142,7 +142,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
           Intrinsics.throwUninitializedPropertyAccessException("viewModel");
           throw null;
         }
-        Result<SubscriptionViewModel.CompositeViewModelState> latest = subscriptionViewModel.subscriptionState.getLatest();
+        Result<SubscriptionViewModel.CompositeViewModelState> latest = subscriptionViewModel.subscriptionState.getValue();
         // With no latest state yet, the download is skipped and the dialog is only dismissed.
         if (latest != null) {
           SubscriptionViewModel.CompositeViewModelState state = latest.getValue();

@@ -48,7 +48,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
         if (service == null) {
           return;
         }
-        Result<SubscriptionViewModel.CompositeViewModelState> subscriptionState = subscriptionViewModel.subscriptionState.getLatest();
+        Result<SubscriptionViewModel.CompositeViewModelState> subscriptionState = subscriptionViewModel.subscriptionState.getValue();
         SubscriptionViewModel.CompositeViewModelState state = subscriptionState == null ? null : subscriptionState.getValue();
         LocalizationInfo userSubscription = state == null ? null : state.userSubscription;
         if (userSubscription == null) {

@@ -66,7 +66,7 @@ public class SubscriptionController extends BaseController {
         viewModel.dialog.observe(getViewLifecycleOwner(), new SubscriptionsObserver(this, 0));
         viewModel.isLoading.observe(getViewLifecycleOwner(), new SubscriptionsObserver(this, 1));
         viewModel.bundleList.observe(getViewLifecycleOwner(), new SubscriptionsObserver(this, 2));
-        viewModel.billingDisposables.observe(getViewLifecycleOwner(), new SubscriptionsObserver(this, 3));
+        viewModel.subscriptionState.observe(getViewLifecycleOwner(), new SubscriptionsObserver(this, 3));
         viewModel.billingInfo.observe(getViewLifecycleOwner(), new SubscriptionsObserver(this, 4));
         viewModel.isServiceUnavailable.observe(getViewLifecycleOwner(), new SubscriptionsObserver(this, 5));
         return view;

@@ -311,6 +311,9 @@ public final class ApplicationComponent implements AppInjector {
         this.viewModelFactoryHolder = !(viewModelFactory instanceof CachedProvider) ? new CachedProvider<>(viewModelFactory) : viewModelFactory;
         Provider workerFactory = new ContextServiceFactory(contextModule, contextProvider, 0);
         this.workerFactoryProvider = !(workerFactory instanceof CachedProvider) ? new CachedProvider<>(workerFactory) : workerFactory;
+        // The billing screens' graph shares the profile store and the resources of this one.
+        app.di.BillingComponent.Companion.component = new app.di.DaggerBillingComponent(authProvider,
+                () -> app.di.AppComponent4.getInstance().networkMonitor, preferenceProvider);
     }
 
     /**
