@@ -61,6 +61,11 @@ public class NetworkUtils {
         return null;
     }
 
+    /** Whether the device is online: the same test as isConnected. */
+    public static boolean isOnline() {
+        return isConnected();
+    }
+
     /**
      * Reports true only for a CONNECTED active network; a missing manager or a SecurityException
      * reads as not connected.
@@ -127,6 +132,14 @@ public class NetworkUtils {
         return AppComponent4.getInstance().getRemoteConfig().isDataAccessWifi()
                 && !isWifiConnected()
                 && isConnected();
+    }
+
+    /** The utilities as an object, for Kotlin callers that read connectivity through it. */
+    public static final NetworkUtils instance = new NetworkUtils();
+
+    /** Connectivity changes (true when connected), delivered on the main thread. */
+    public io.reactivex.Observable<Boolean> connectivityChanges() {
+        return connectivityListener.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static io.reactivex.disposables.Disposable subscribeConnectivity(io.reactivex.functions.Consumer<? super Boolean> subscriber) {

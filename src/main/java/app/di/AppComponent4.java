@@ -153,6 +153,8 @@ public class AppComponent4 {
     public Lazy<NewspaperGroupTable> bookmarkProvider;
     public Lazy<SearchDatabase> syncProvider;
     public TrackerBroadcaster networkMonitor;
+    /** The app's event bus, under the name the filtered search results post their taps to. */
+    public final EventBus filterEvents = EventBus.instance;
     /** The same tracker as networkMonitor, under the name the video views use. */
     public TrackerBroadcaster trackerBroadcaster;
     /** The broadcaster under the names other screens read it by. */
@@ -569,6 +571,16 @@ public class AppComponent4 {
         return bookmarkProvider.get();
     }
 
+    /** The ad slots' configurations (the ad cache), under the name the publications hub reads. */
+    public final AdCache getAdProvider() {
+        return libraryComponent;
+    }
+
+    /** The catalog titles' store, under the name the publications hub reads it by. */
+    public final NewspaperDao getNewspaperProvider() {
+        return getNewspaperDao();
+    }
+
     public final NewspaperDao getCatalogManager() {
         return catalogProvider.get();
     }
@@ -641,6 +653,11 @@ public class AppComponent4 {
     }
 
     public final BaseNavigator navigator() {
+        return getNavigator();
+    }
+
+    /** The app's navigator, under the name the views open screens through. */
+    public final BaseNavigator router() {
         return getNavigator();
     }
 

@@ -17,11 +17,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
     public static final DialogActionListener cancelAction = new DialogActionListener(0);
     public static final DialogActionListener dismissAction = new DialogActionListener(1);
+    /** The dismiss action under the name the order screen's dialogs use. */
+    public static final DialogActionListener DISMISS = dismissAction;
     public static final DialogActionListener ACTION_2 = new DialogActionListener(2);
     public static final DialogActionListener ACTION_3 = new DialogActionListener(3);
     public static final DialogActionListener ACTION_4 = new DialogActionListener(4);
     public static final DialogActionListener ACTION_5 = new DialogActionListener(5);
-    public static final DialogActionListener ACTION_6 = new DialogActionListener(6);
+    public static final DialogActionListener CONTINUE_READING = new DialogActionListener(6);
     public static final DialogActionListener ACTION_7 = new DialogActionListener(7);
     public static final DialogActionListener ACTION_8 = new DialogActionListener(8);
     public static final DialogActionListener ACTION_9 = new DialogActionListener(9);

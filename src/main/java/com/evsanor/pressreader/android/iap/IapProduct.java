@@ -27,6 +27,11 @@ public class IapProduct implements Parcelable {
     public double priceValue = 0;
     public String priceText = "";
 
+    /** The store's price as a number. */
+    public double getPrice() {
+        return priceValue;
+    }
+
 
     public IapProduct(String productId, String title, boolean hasExpiry,
                       boolean isSubscription, boolean isActive, Date expiryDate, String token) {
