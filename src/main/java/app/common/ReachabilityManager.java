@@ -204,6 +204,24 @@ public class ReachabilityManager {
         return true;
     }
 
+    /**
+     * A reachable local (offline) service serves next to the reader's online account: then only
+     * the local accounts can be picked, and no account can be added.
+     */
+    public boolean isMultiAccount() {
+        return hasActiveLocalService();
+    }
+
+    /** The build offers accounts (signing in) at all. */
+    public boolean isAccountSupported() {
+        return !AppComponent4.getInstance().getAppSettings().accountSettings.authorizationDisabled;
+    }
+
+    /** The accounts the reader can use now (the reachable services). */
+    public List<Service> getAccounts() {
+        return getServices();
+    }
+
     /** Offline mode: a reachable local (offline) service serves the reader, so online calls are skipped. */
     public boolean isOfflineMode() {
         return hasActiveLocalService();

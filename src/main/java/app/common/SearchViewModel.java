@@ -302,6 +302,23 @@ public final class SearchViewModel {
         return getAllServices();
     }
 
+    /**
+     * A further account can be added: some account is already signed in (otherwise the reader is
+     * offered to sign in), and an SDK build allows more accounts.
+     */
+    public final boolean canAddAccount() {
+        app.settings2.AppConfig config = app.di.AppComponent4.getInstance().getAppSettings();
+        if (config.sdkModeOptions.isEnabled && !config.sdkModeOptions.allowAddAccount) {
+            return false;
+        }
+        for (Service service : getAllServices()) {
+            if (service.isRegisteredUser()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The service with that name, or null. */
     public final Service findService(String name) {
         return findByKey(name);
