@@ -7,13 +7,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.home2.SafeListAdapter
-import app.preference.PreferenceItem
+import model.SubscriptionRecord as PreferenceItem
 import app.ui.dispatch2.ClickDispatcher
 import com.bdfm.bdmag.android.R
 
 /**
- * Binds each PreferenceItem to the pr_preference row layout: section as the title, thumbnail and
- * issue as the summary.
+ * Binds each subscription (PreferenceItem) to the pr_preference row layout: title as the title, country and
+ * language as the summary.
  */
 class ArticleAdapter : SafeListAdapter<PreferenceItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
@@ -34,10 +34,10 @@ class ArticleAdapter : SafeListAdapter<PreferenceItem, RecyclerView.ViewHolder>(
         // holder passed here.
         val viewHolder = holder as ItemViewHolder
         val item = getItem(position)
-        viewHolder.titleView.text = item.section
-        // Summary joins the two fields with a middle dot, e.g. thumbnail "A" and issue "B" give "A
+        viewHolder.titleView.text = item.title
+        // Summary joins the two fields with a middle dot, e.g. country "A" and language "B" give "A
         // ⋅ B".
-        viewHolder.summaryView.text = "${item.thumbnail} ⋅ ${item.issue}"
+        viewHolder.summaryView.text = "${item.country} ⋅ ${item.language}"
 
         // A new ClickDispatcher is set on every bind, so a recycled row never keeps the previous
         // item.
@@ -52,9 +52,9 @@ class ArticleAdapter : SafeListAdapter<PreferenceItem, RecyclerView.ViewHolder>(
     companion object {
         val DIFF_CALLBACK = object : DiffUtil.ItemCallback<PreferenceItem>() {
             override fun areItemsTheSame(oldItem: PreferenceItem, newItem: PreferenceItem): Boolean {
-                // Identity is the regions value alone, so two items with equal regions count as
+                // Identity is the id alone, so two items with equal ids count as
                 // the same row even when other fields differ.
-                return oldItem.regions == newItem.regions
+                return oldItem.id == newItem.id
             }
 
             override fun areContentsTheSame(oldItem: PreferenceItem, newItem: PreferenceItem): Boolean {

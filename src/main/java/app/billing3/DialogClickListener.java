@@ -27,7 +27,7 @@ import app.common.NetworkUtils;
 import app.content.ArticleCommentsRepository;
 import app.di.AppComponent4;
 import app.fallback.ErrorFallback;
-import app.items.FeedItem;
+import model.SubscriptionRecord;
 import app.mapping.SubscriptionViewModel;
 import app.navigation.BaseNavigator;
 import app.progress.ProgressTransformer;
@@ -92,7 +92,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     payload = parameters;
   }
 
-  public DialogClickListener(IxnotorFragment fragment, FeedItem item) {
+  public DialogClickListener(IxnotorFragment fragment, SubscriptionRecord item) {
     type = 5;
     target = fragment;
     payload = item;
@@ -207,7 +207,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         break;
       case 5:
         IxnotorFragment fragment = (IxnotorFragment) target;
-        FeedItem feedItem = (FeedItem) payload;
+        SubscriptionRecord feedItem = (SubscriptionRecord) payload;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(feedItem, "$item");
 

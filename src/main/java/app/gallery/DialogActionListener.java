@@ -17,6 +17,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
     public static final DialogActionListener cancelAction = new DialogActionListener(0);
     public static final DialogActionListener dismissAction = new DialogActionListener(1);
+    /** The shared dismiss-only listener, under the name negative buttons use. */
+    public static final DialogActionListener INSTANCE = dismissAction;
     public static final DialogActionListener ACTION_2 = new DialogActionListener(2);
     public static final DialogActionListener ACTION_3 = new DialogActionListener(3);
     public static final DialogActionListener ACTION_4 = new DialogActionListener(4);

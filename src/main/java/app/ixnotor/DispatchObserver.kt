@@ -87,7 +87,7 @@ class DispatchObserver private constructor(
                     b.statusView, null, emptyString
                 )
                 (b.recyclerView?.adapter as? ArticleAdapter)?.submitList(
-                    value.value as List<Any?>? ?: listOf()
+                    value.value as List<Nothing>? ?: listOf()
                 )
             }
 

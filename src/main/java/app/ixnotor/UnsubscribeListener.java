@@ -9,15 +9,15 @@ import app.billing3.DialogClickListener;
 import app.gallery.DialogActionListener;
 import model.SubscriptionRecord;
 
-public final class UnsubscribeListener implements ArticleAdapter.ClickListener {
+public final class UnsubscribeListener implements ArticleAdapter.OnItemClickListener {
     public final IxnotorFragment fragment;
 
     public UnsubscribeListener(IxnotorFragment ixnotorFragment) {
         this.fragment = ixnotorFragment;
     }
 
-    @Override // app.adapter.ArticleAdapter.ClickListener
-    public void onClick(SubscriptionRecord subscription) {
+    @Override // app.adapter.ArticleAdapter.OnItemClickListener
+    public void onItemClick(SubscriptionRecord subscription) {
         IxnotorFragment ixnotorFragment = this.fragment;
         Activity activity = ixnotorFragment.getActivity();
         // Uses the hosting activity, so this must run while the controller is attached.

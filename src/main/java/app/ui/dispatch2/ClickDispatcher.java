@@ -118,7 +118,7 @@ import popups.FilterPopup;
 
 import devices.DeviceListController;
 
-import articles.ArticleItem;
+import model.SubscriptionRecord;
 
 import channels.ChannelsAdapter;
 
@@ -300,7 +300,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.payload = key;
     }
 
-    public ClickDispatcher(ArticleAdapter adapter, ArticleItem item) {
+    public ClickDispatcher(ArticleAdapter adapter, SubscriptionRecord item) {
         this.kind = 11;
         this.target = adapter;
         this.payload = item;
@@ -482,7 +482,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 11:
                 ArticleAdapter articleAdapter = (ArticleAdapter) this.target;
-                ArticleItem articleItem = (ArticleItem) this.payload;
+                SubscriptionRecord articleItem = (SubscriptionRecord) this.payload;
                 Intrinsics.checkNotNullParameter(articleAdapter, "this$0");
                 ArticleAdapter.OnItemClickListener onItemClickListener = articleAdapter.clickListener;
                 if (onItemClickListener != null) {
