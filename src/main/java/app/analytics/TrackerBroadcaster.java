@@ -203,6 +203,17 @@ public final class TrackerBroadcaster
     }
   }
 
+  /** A catalog path opened (filters as path segments): each tracker reports it as a catalog topic. */
+  public void open(Activity activity, String path) { openTopic(activity, path); }
+
+  /** A main-menu (navigation bar) selection, by its label: each tracker reports it as a menu selection. */
+  public void logEvent(String selection) { showMessage(selection); }
+
+  /** A suggested document opened from a carousel: reported as the carousel tap (position, title). */
+  public void trackSuggestedDocument(Activity activity, int position, String title) {
+    trackSponsorCarousel(activity, position, title);
+  }
+
   @Override public void openCollection(Activity context,
     Collection collection) {
     Intrinsics.checkNotNullParameter(context, "context");
@@ -468,6 +479,16 @@ public final class TrackerBroadcaster
     }
   }
 
+  /** The home screen opened the list of the titles' latest issues (the "latest issues" screen). */
+  public void onPublicationsOpened(Activity activity) {
+    openTutorial(activity);
+  }
+
+  /** The home screen was shown with the publications RSS feed (the source-and-feed event). */
+  public void onRssFeedAttached() {
+    reloadContent();
+  }
+
   @Override public void reloadFeed() {
     for (HomeView v : trackers) {
       v.reloadFeed();
@@ -487,6 +508,11 @@ public final class TrackerBroadcaster
     for (HomeView v : trackers) {
       v.trackContentView(content, title);
     }
+  }
+
+  /** A share of the content (the trackers' "shared" event: trackContentView). */
+  public void logShare(ContentKind content, String title) {
+    trackContentView(content, title);
   }
 
   @Override public void openUrl(String url) {
@@ -761,5 +787,15 @@ public final class TrackerBroadcaster
     Intrinsics.checkNotNullParameter(cid, "cid");
     Intrinsics.checkNotNullParameter(slug, "slug");
     showRetry();
+  }
+
+  /** The trial-expired screen (subscribe offer) was attached: each tracker reports the paywall shown. */
+  public void startMonitoring(Activity activity) {
+    openPaywall(activity);
+  }
+
+  /** The complimentary-access variant of that screen was attached: each tracker reports the premium trial. */
+  public void stopMonitoring(Activity activity) {
+    openPremiumTrial(activity);
   }
 }

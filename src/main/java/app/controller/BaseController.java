@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -102,6 +103,14 @@ public abstract class BaseController extends Controller implements LifecycleOwne
     public void onConfigurationChanged(Configuration newConfig) {
     }
 
+    /**
+     * A key press the hosting activity offers its top screen first; true when the screen used it.
+     * Screens that take keys override it; others leave the key to the activity.
+     */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
     /** The screen's title for toolbars and analytics; null when it has none. */
     public String getTitle() {
         return null;
@@ -161,6 +170,15 @@ public abstract class BaseController extends Controller implements LifecycleOwne
         return activity instanceof navigation.NavigationListener ? (T) activity : null;
     }
 
+    /** The hosting activity; throws when the controller is not attached to one. */
+    public final Activity requireActivity() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            throw new IllegalStateException("Controller " + this + " not attached to an activity.");
+        }
+        return activity;
+    }
+
     /** The request code this screen was opened with for a result, or -1. */
     /**
      * True once the controller is being destroyed or its activity is gone or finishing.
@@ -182,6 +200,15 @@ public abstract class BaseController extends Controller implements LifecycleOwne
             }
         }
         return null;
+    }
+
+    /** The argument this screen was opened with; screens started from an intent return that. */
+    public Object getInitialArg() {
+        return getArgs();
+    }
+
+    /** Called when the bar button of the screen already shown is tapped again; screens override it (scroll to top ...). */
+    public void onNavigateUp() {
     }
 
     public int getRequestCode() {
@@ -253,6 +280,20 @@ public abstract class BaseController extends Controller implements LifecycleOwne
     /** An error alert with the message (a generic one when empty) and an OK button. */
     public void showErrorAlertDialog(String message) {
         showErrorDialog(message, null);
+    }
+
+    /** A notice with the title (none when empty), the message and an OK button that runs the action (when given). */
+    public void showAlertDialog(String title, String message, final Runnable onOk) {
+        Activity activity = getActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(message);
+        if (title != null && title.length() > 0) {
+            builder.setTitle(title);
+        }
+        builder.setPositiveButton(android.R.string.ok, onOk == null ? null : (dialog, which) -> onOk.run());
+        builder.show();
     }
 
     /** An error alert for the failure; with a retry action it offers "Retry" as well. */

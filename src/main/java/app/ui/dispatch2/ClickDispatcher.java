@@ -99,7 +99,7 @@ import app.bundle.pricing.BundleButtonBinder;
 
 import bundles.UserBundleProduct;
 
-import app.catalog.issue.IssueThumbnailModel;
+import app.catalog.issue.IssueItemBase;
 
 import app.adapter.ArticleAdapter;
 
@@ -282,7 +282,7 @@ public final class ClickDispatcher implements View.OnClickListener {
      * The model is stored as target and the cell as payload; case 19 opens the issue from the
      * model using the cell's context.
      */
-    public ClickDispatcher(IssueThumbnailModel model, OrderThumbnailView cell) {
+    public ClickDispatcher(IssueItemBase model, OrderThumbnailView cell) {
         this.kind = 19;
         this.target = model;
         this.payload = cell;
@@ -575,7 +575,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
             case 19:
-                IssueThumbnailModel issueThumbnailModel = (IssueThumbnailModel) this.target;
+                IssueItemBase issueThumbnailModel = (IssueItemBase) this.target;
                 OrderThumbnailView orderThumbnailView = (OrderThumbnailView) this.payload;
                 Intrinsics.checkNotNullParameter(issueThumbnailModel, "$model");
                 Intrinsics.checkNotNullParameter(orderThumbnailView, "this$0");

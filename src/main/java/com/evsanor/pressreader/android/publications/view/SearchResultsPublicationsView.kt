@@ -27,7 +27,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Result<PublicationsS
     private val subscriptions = CompositeDisposable()
 
     lateinit var loadingStatusView: LoadingStatusView
-    private lateinit var itemsRecycler: RecyclerView
+    lateinit var itemsRecycler: RecyclerView
     private var edgePadding = -1
     private val newspapers = mutableListOf<CatalogItem>()
 
