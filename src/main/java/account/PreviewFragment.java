@@ -52,6 +52,11 @@ public class PreviewFragment extends BaseController {
         void setSelectedService(Service service);
     }
 
+    /** The parent told which account row was tapped. */
+    public interface Listener {
+        void onServiceSelected(Service service);
+    }
+
     /** The parent that closes the accounts screen or opens the settings from a details page. */
     public interface Host {
         void onCloseRequested();

@@ -21,7 +21,7 @@ class ArticleAdapter : SafeListAdapter<PreferenceItem, RecyclerView.ViewHolder>(
         fun onItemClick(item: PreferenceItem)
     }
 
-    var clickListener: OnItemClickListener? = null
+    @JvmField var clickListener: OnItemClickListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context)

@@ -418,6 +418,11 @@ public interface HomeView {
 
     void trackPromoAction(PromoScreen promoScreen, PromptAction promptAction, TabType tabType);
 
+    /** The same report as trackPromoAction, under the name the promo cards call. */
+    default void trackAction(PromoScreen promoScreen, PromptAction promptAction, TabType tabType) {
+        trackPromoAction(promoScreen, promptAction, tabType);
+    }
+
     void trackSearch(String first, String second, String third, String fourth);
 
     void reloadFeed();

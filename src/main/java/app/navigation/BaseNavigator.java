@@ -593,6 +593,53 @@ public abstract class BaseNavigator {
         openExternalViewer(getActivity(context), url);
     }
 
+    /**
+     * The arguments of an issue's order screen: the publication's title and cid, the issue date as
+     * yyyyMMdd (null for the latest), the service to order with and whether the issues list
+     * ascending.
+     */
+    public Bundle issueBundle(String title, String cid, String issueDate, String serviceName, boolean ascending) {
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("new_order_cid", cid);
+        if (issueDate != null && issueDate.length() > 0) {
+            args.putString("new_order_date", issueDate);
+        }
+        if (serviceName != null) {
+            args.putString("serviceName", serviceName);
+        }
+        args.putBoolean("new_order_ascending", ascending);
+        return args;
+    }
+
+    /** The order screen with args (see issueBundle); with requestCode != -1 it answers to that code. */
+    public void pushControllerWithResult(Router router, Bundle args, int requestCode) {
+        if (router == null || args == null) {
+            return;
+        }
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        push(router, viewFactory.createDetailsScreen(args), viewFactory.getDetailsScreenTag());
+    }
+
+    /**
+     * The payment confirmation of a subscription plan (none preselected when null) or of bundle,
+     * for service's account; with requestCode != -1 it answers to that code. The confirmation screen
+     * reads no flag of its own, so renew changes nothing there.
+     */
+    public void pushSubscription(Router router, com.evsanor.pressreader.android.registration.Subscription subscription,
+            android.os.Parcelable bundle, com.evsanor.pressreader.android.core.Service service, boolean renew, int requestCode) {
+        if (router == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("selected_subscription", subscription);
+        args.putParcelable("selected_bundle_product", bundle);
+        args.putParcelable("extra_service", service);
+        pushSubscriptionCheck(router, args, requestCode);
+    }
+
     /** The opinion trends screen is not part of this app: asking for it always throws. */
     public Void opinionTrendsIntent() {
         throw new UnsupportedOperationException("opinion trends are not available");
@@ -643,11 +690,6 @@ public abstract class BaseNavigator {
     /** The order screen of the title's issue of that day (the latest issue when the date is null). */
     public void pushIssueOnDate(Router router, String cid, java.util.Date date) {
         openIssue(router, cid, null, date == null ? null : new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(date), -1);
-    }
-
-    /** The publications list of a catalog filter (the hub's "see all"), the two flags handed to the list screen as given. */
-    public void openFilteredContent(Router router, boolean haveIssues, com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter, boolean onlyTitles) {
-        push(router, viewFactory.createCatalogScreen(filter, haveIssues, onlyTitles), null);
     }
 
     /** The order screen of the title's issue of that day (a calendar pick). */

@@ -237,16 +237,6 @@ public final class PublicationViewModel extends ViewModel {
         return this.issuePager.getValue();
     }
 
-    /** Whether the issue list starts with the service picker: more than one service is signed in. */
-    public final boolean isService() {
-        return AppComponent4.getInstance().getHistoryManager().getServices().size() > 1;
-    }
-
-    /** Whether the list starts with the auto-download switch: the app downloads new issues itself. */
-    public final boolean isIxnoTor() {
-        return AppComponent4.getInstance().getRemoteConfig().isIxnoTor();
-    }
-
     /**
      * Returns the service named in savedDetails. When no details are saved, the lookup is done
      * with a null key.

@@ -111,12 +111,12 @@ import app.more.MyLibraryFragment;
 
 import app.home2.ListPopup;
 
-import menu.MenuNavAdapter;
+import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuNavItem;
 
 import popups.FilterPopup;
 
-import devices.DeviceListController;
+import devicemanagement.DeviceAdapter;
 
 import model.SubscriptionRecord;
 
@@ -129,7 +129,7 @@ import app.context.PermissionsKt;
 import catalog.Category;
 
 import account.AccountDetailsController;
-import account.PackagePreviewController;
+import account.PreviewFragment;
 
 /**
  * One listener class serves many unrelated click sites; each constructor fixes a kind code, and
@@ -200,7 +200,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.payload = product;
     }
 
-    public ClickDispatcher(PackagePreviewController controller, Service svc) {
+    public ClickDispatcher(PreviewFragment controller, Service svc) {
         this.kind = 9;
         this.target = controller;
         this.payload = svc;
@@ -306,7 +306,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.payload = item;
     }
 
-    public ClickDispatcher(DeviceListController controller, AccountDevice2 device) {
+    public ClickDispatcher(DeviceAdapter controller, AccountDevice2 device) {
         this.kind = 13;
         this.target = controller;
         this.payload = device;
@@ -411,10 +411,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // exactly the items whose subscription id equals it as selected and clears all
                     // others. A null item list leaves only the stored id updated.
                     String selectedId = subscriptionPlansView.selectedId = subscription.id;
-                    List<SubscriptionPlansView.PlanItem> list = subscriptionPlansView.items;
+                    List<SubscriptionPlansView.PlanViewHolder> list = subscriptionPlansView.planViews;
                     if (list != null) {
-                        for (SubscriptionPlansView.PlanItem planItem : list) {
-                            subscriptionPlansView.setItemSelected(planItem, planItem.subscription.id.equals(selectedId));
+                        for (SubscriptionPlansView.PlanViewHolder planItem : list) {
+                            subscriptionPlansView.applySelection(planItem, planItem.subscription.id.equals(selectedId));
                         }
                         break;
                     }
@@ -454,9 +454,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 builder.show();
                 break;
             case 9:
-                PackagePreviewController packagePreviewController = (PackagePreviewController) this.target;
+                PreviewFragment packagePreviewController = (PreviewFragment) this.target;
                 Service service2 = (Service) this.payload;
-                ((PackagePreviewController.Callback) packagePreviewController.getParentController()).onServiceSelected(service2);
+                ((PreviewFragment.Listener) packagePreviewController.getParentController()).onServiceSelected(service2);
                 break;
             case 10:
                 TrialBannerFragment trialBannerFragment = (TrialBannerFragment) this.target;
@@ -500,11 +500,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 filterPopup.dismiss();
                 break;
             case 13:
-                DeviceListController deviceListController = (DeviceListController) this.target;
+                DeviceAdapter deviceListController = (DeviceAdapter) this.target;
                 AccountDevice2 accountDevice2 = (AccountDevice2) this.payload;
                 Intrinsics.checkNotNullParameter(deviceListController, "this$0");
                 Intrinsics.checkNotNullParameter(accountDevice2, "$device");
-                deviceListController.repository.removeDevice(accountDevice2.activationNumber, accountDevice2.clientNumber, accountDevice2.clientName);
+                deviceListController.onDeauthorize.invoke(accountDevice2.activationNumber, accountDevice2.clientNumber, accountDevice2.clientName);
                 break;
             case 14:
                 FilterButtonAdapter filterButtonAdapter = (FilterButtonAdapter) this.target;
@@ -627,8 +627,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 menuNavItem2.subtitle = keepIssues == -1 ? view2.getContext().getString(R.string.cleanup_never) : view2.getContext().getString(R.string.keep_back_issues, Integer.valueOf(keepIssues));
                 menuNavItem2.layoutId = R.layout.menu_list_item_light;
                 arrayList.add(menuNavItem2);
-                create.setAdapter(new MenuNavAdapter(view2.getContext(), arrayList));
-                create.anchorView = view2.findViewById(R.id.menu);
+                create.setAdapter(new MenuAdapter(view2.getContext(), arrayList));
+                create.setAnchorView(view2.findViewById(R.id.menu));
                 // The popup is offset 16dp below its anchor, converted to pixels for the current
                 // screen density.
                 create.setVerticalOffset(ScreenUtils.dpToPx(16));
