@@ -435,11 +435,11 @@ public final class ViewActionTask implements Action {
                 tocData.pagesJson = jSONArray.toString();
                 ArticleHtmlController.TocData tocData2 = articleHtmlController.tocData;
                 IssueLayout issueLayout2 = articleHtmlController.layout;
-                // With no layout both pages and articles are empty, yet ready is still set so
+                // With no layout both pages and articles are empty, yet loaded is still set so
                 // waiters are released.
                 tocData2.articles = issueLayout2 != null ? articleHtmlController.collectArticles(issueLayout2.getArticles()) : new ArrayList<>();
-                // ready is set last, after pagesJson and articles are filled.
-                articleHtmlController.tocData.ready = true;
+                // loaded is set last, after pagesJson and articles are filled.
+                articleHtmlController.tocData.loaded = true;
                 return;
             case 21:
                 SearchDatabase searchDatabase = (SearchDatabase) target;

@@ -51,7 +51,7 @@ public final class SmartFlowTask implements Runnable {
                 ArticleHtmlController reader1 = this.reader;
                 // Locked so tocData does not change while pages and articles are sent.
                 synchronized (reader1.tocData) {
-                    reader1.runJavaScript("TextViewAPI.putTOCPages( " + reader1.tocData.pages + " )");
+                    reader1.runJavaScript("TextViewAPI.putTOCPages( " + reader1.tocData.pagesJson + " )");
 
                     // Articles are sent in packs; the pack size is halved whenever serialization runs out of memory.
                     int size = reader1.tocData.articles.size();

@@ -166,6 +166,11 @@ public abstract class BaseNavigator {
         push(router, viewFactory.createSignInController(arguments), null);
     }
 
+    /** The sign-in screen with args, the same as pushWithBundle, under the name the account list's rows use. */
+    public void open(Router router, Bundle args, int requestCode) {
+        pushWithBundle(router, args, requestCode);
+    }
+
     /** The upgrade offer (the premium subscription screen). */
     public void pushDefaultController(Router router, Bundle args) {
         push(router, viewFactory.createSubscriptionScreen(args != null ? args : new Bundle()), null);

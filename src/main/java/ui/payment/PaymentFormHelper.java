@@ -186,7 +186,7 @@ public class PaymentFormHelper {
                         } else {
                             // Without an inline error label the failure is shown in a dialog
                             // instead.
-                            AppManager
+                            AppComponent4
                                     .getInstance()
                                     .getTimeProvider()
                                     .createAlertDialog(activity, -1,

@@ -345,8 +345,10 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
 
     public static class TocData {
         public boolean loaded;
-        public List<JSONObject> tocItems;
+        public List<JSONObject> articles;
         public String tocId;
+        /** The pages as a JSON array text (number, name, size and section of each). */
+        public String pagesJson;
     }
 
     public static class TooltipRects {

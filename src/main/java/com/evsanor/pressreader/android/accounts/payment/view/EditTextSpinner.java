@@ -201,7 +201,7 @@ public class EditTextSpinner<T> extends RelativeLayout {
      * The selection is not reset here, so selectedPosition may point past the end of the new list.
      * Rows use white, end-ellipsized text.
      */
-    public void setItems(ArrayList<T> items) {
+    public void setItems(List<T> items) {
         this.items = items;
         popupWindow.setAdapter(new ArrayAdapter<T>(AppComponent4.getInstance().appContext, android.R.layout.simple_list_item_1, items) {
             @Override
