@@ -178,6 +178,11 @@ public abstract class BaseNavigator {
         push(router, viewFactory.createSignInController(arguments), null);
     }
 
+    /** The sign-in screen with args, the same as pushWithBundle, under the name the account list's rows use. */
+    public void open(Router router, Bundle args, int requestCode) {
+        pushWithBundle(router, args, requestCode);
+    }
+
     /** The upgrade offer (the premium subscription screen). */
     public void pushDefaultController(Router router, Bundle args) {
         push(router, viewFactory.createSubscriptionScreen(args != null ? args : new Bundle()), null);
@@ -669,6 +674,53 @@ public abstract class BaseNavigator {
     /** Opens the address in the browser (or the app that handles it). */
     public void openUrl(Context context, String url) {
         openExternalViewer(getActivity(context), url);
+    }
+
+    /**
+     * The arguments of an issue's order screen: the publication's title and cid, the issue date as
+     * yyyyMMdd (null for the latest), the service to order with and whether the issues list
+     * ascending.
+     */
+    public Bundle issueBundle(String title, String cid, String issueDate, String serviceName, boolean ascending) {
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("new_order_cid", cid);
+        if (issueDate != null && issueDate.length() > 0) {
+            args.putString("new_order_date", issueDate);
+        }
+        if (serviceName != null) {
+            args.putString("serviceName", serviceName);
+        }
+        args.putBoolean("new_order_ascending", ascending);
+        return args;
+    }
+
+    /** The order screen with args (see issueBundle); with requestCode != -1 it answers to that code. */
+    public void pushControllerWithResult(Router router, Bundle args, int requestCode) {
+        if (router == null || args == null) {
+            return;
+        }
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        push(router, viewFactory.createDetailsScreen(args), viewFactory.getDetailsScreenTag());
+    }
+
+    /**
+     * The payment confirmation of a subscription plan (none preselected when null) or of bundle,
+     * for service's account; with requestCode != -1 it answers to that code. The confirmation screen
+     * reads no flag of its own, so renew changes nothing there.
+     */
+    public void pushSubscription(Router router, com.evsanor.pressreader.android.registration.Subscription subscription,
+            android.os.Parcelable bundle, com.evsanor.pressreader.android.core.Service service, boolean renew, int requestCode) {
+        if (router == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("selected_subscription", subscription);
+        args.putParcelable("selected_bundle_product", bundle);
+        args.putParcelable("extra_service", service);
+        pushSubscriptionCheck(router, args, requestCode);
     }
 
     /** The opinion trends screen is not part of this app: asking for it always throws. */
