@@ -309,42 +309,12 @@ public final class SearchViewModel {
     }
 
     /**
-     * Writes every service to the services table, in the column layout the constructor reads
-     * (a new service gets its row id as serviceId).
+     * Writes every service back to its row of the services table (the rows the device
+     * authorization inserted), through ServiceStore.
      */
     public final void save() {
-        SQLiteDatabase db = AppComponent4.getInstance().pressReaderCore.getOpenDatabase();
-        if (db == null) {
-            return;
-        }
         for (Service service : getAllServices()) {
-            android.content.ContentValues values = new android.content.ContentValues();
-            values.put("name", service.getName());
-            values.put("display_name", service.getDisplayName());
-            values.put("client_name", service.region);
-            values.put("url", service.slug);
-            values.put("application_url", service.iconUrl);
-            values.put("user_name", service.title);
-            values.put("activation_number", service.subtitle);
-            values.put("activation_type", service.accountType == Service.AccountType.RegisteredUser ? 1 : 0);
-            values.put("activation_id", service.getActivationId());
-            values.put("online_view_url", service.token);
-            values.put("logon_name", service.legacyName);
-            values.put("full_name", service.nickname);
-            values.put("photo_url", service.language);
-            values.put("account_number", service.timestamp);
-            values.put("user_info", service.userInfo == null ? null : service.userInfo.toJson().toString());
-            try {
-                if (service.serviceId > 0 && db.update("services", values, "id=?", new String[]{String.valueOf(service.serviceId)}) > 0) {
-                    continue;
-                }
-                long id = db.insert("services", null, values);
-                if (id != -1) {
-                    service.serviceId = id;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            app.storage.ServiceStore.save(service);
         }
     }
 

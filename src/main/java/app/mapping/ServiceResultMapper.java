@@ -33,7 +33,6 @@ import app.social.ConfigHolder;
 import app.social.Issue;
 
 import app.status.Status2;
-import app.status.StatusFunctions;
 import app.status.StatusHolder;
 
 import app.tasks.BackgroundTask;
@@ -62,7 +61,7 @@ import bus.EventBus;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import fc.Preferences;
+import app.storage.ServiceStore;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -113,7 +112,7 @@ public final class ServiceResultMapper implements Function {
                 Intrinsics.checkNotNullParameter(service3, "$to");
                 Intrinsics.checkNotNullParameter(list, "it");
                 // Each string in the list is handed to a kind 2 mapper on the same service.
-                return new zl.s_2<>(new zl.q_2<>(list).h(new ServiceResultMapper(service3, 2)));
+                return new io.reactivex.internal.operators.observable.ObservableIgnoreElementsCompletable<>(new io.reactivex.internal.operators.observable.ObservableFromIterable<>(list).flatMap(new ServiceResultMapper(service3, 2)));
             case 2:
                 Service service4 = service;
                 String str = (String) obj;
@@ -134,23 +133,23 @@ public final class ServiceResultMapper implements Function {
                 for (Issue issue : list2) {
                     hashSet.add(issue.id);
                 }
-                return PageSetApi.getCollectionsBatch(service5, hashSet).r(new IssueCollectionsMapper(list2, 0));
+                return PageSetApi.getCollectionsBatch(service5, hashSet).map(new IssueCollectionsMapper(list2, 0));
             case 4:
                 Service service6 = this.service;
                 JsonElement jsonElement2 = (JsonElement) obj;
                 UserInfo userInfo = new UserInfo(null, null, jsonElement2.getAsJsonObject());
                 // Saved to preferences before the in-memory field is set and the change event is
                 // posted, so listeners can read the stored copy.
-                Preferences.saveUserInfo(service6.serviceId, userInfo.toJson());
+                ServiceStore.saveUserInfo(service6.serviceId, userInfo.toJson());
                 service6.userInfo = userInfo;
-                EventBus.Companion.events.b(new ServiceUserInfoChangedEvent(service6));
+                EventBus.Companion.events.post(new ServiceUserInfoChangedEvent(service6));
                 return userInfo;
             case 5:
                 Service service7 = this.service;
                 ProfileSummary profileSummary = (ProfileSummary) obj;
                 Intrinsics.checkNotNullParameter(service7, "$service");
                 Intrinsics.checkNotNullParameter(profileSummary, "profile");
-                return CollectionRequests.fetchCollectionsForUser(service7, profileSummary.profileId, true).r(new ContactPresenter(profileSummary));
+                return CollectionRequests.fetchCollectionsForUser(service7, profileSummary.profileId, true).map(new ContactPresenter(profileSummary));
             case 6:
                 Service service8 = this.service;
                 JsonElement jsonElement3 = (JsonElement) obj;
@@ -214,13 +213,13 @@ public final class ServiceResultMapper implements Function {
                 Intrinsics.checkNotNullExpressionValue(str2, "newspaper.cid");
                 // When the owner lookup fails, an empty CollectionList(0, 0) is used, so the
                 // mapping still goes ahead.
-                return new zl.w_2<>(CatalogApi.getPublicationOwnerDetails(service9, str2).u(new CollectionList(0, 0)).D(), new ContactPresenter(catalogItem));
+                return new io.reactivex.internal.operators.observable.ObservableMap<>(CatalogApi.getPublicationOwnerDetails(service9, str2).onErrorReturnItem(new CollectionList(0, 0)).toObservable(), new ContactPresenter(catalogItem));
             case 8:
                 Service service10 = service;
                 // A failed 3DS confirmation turns into an error on the stream; only success posts
                 // the ServiceHolder event.
                 if (((SollaViaCompleted) obj).isSuccess) {
-                    EventBus.Companion.events.b(new ServiceHolder(service10));
+                    EventBus.Companion.events.post(new ServiceHolder(service10));
                     return "OK";
                 }
                 throw new Exception("Unable to change subscription");
@@ -242,7 +241,7 @@ public final class ServiceResultMapper implements Function {
                 FeaturedContentRecommendedResponse featuredContentRecommendedResponse = (FeaturedContentRecommendedResponse) obj;
                 Intrinsics.checkNotNullParameter(service12, "$service");
                 Intrinsics.checkNotNullParameter(featuredContentRecommendedResponse, "response");
-                CatalogManager catalogManager = AppComponent4.getInstance().getCatalogManager();
+                app.catalog.db.NewspaperDao catalogManager = AppComponent4.getInstance().getCatalogManager();
                 Iterable<FeaturedContent.FeaturedContentPublication> items = featuredContentRecommendedResponse.getItems();
                 if (items != null) {
                     // Stays null when the response has no items; then the flags are only cleared.
@@ -287,7 +286,7 @@ public final class ServiceResultMapper implements Function {
                 }
                 // The change event is posted only after a committed write.
                 if (updated) {
-                    EventBus.Companion.events.b(new NewspapersUpdated());
+                    EventBus.Companion.events.post(new NewspapersUpdated());
                 }
                 return new io.reactivex.internal.operators.single.SingleJust<>(featuredContentRecommendedResponse);
             case 12:
@@ -305,7 +304,7 @@ public final class ServiceResultMapper implements Function {
                 String str4 = (String) obj;
                 Intrinsics.checkNotNullParameter(service14, "$service");
                 Intrinsics.checkNotNullParameter(str4, "profileId");
-                return CollectionRequests.fetchCollectionsForUser(service14, str4, true).r(StatusFunctions.MAP_COLLECTIONS).r(new ProfileResultMapper(str4, 3));
+                return CollectionRequests.fetchCollectionsForUser(service14, str4, true).map(ResponseMapper.articleListMapper).map(new ProfileResultMapper(str4, 3));
             case 14:
                 JsonElement jsonElement4 = (JsonElement) obj;
                 ConfigHolder configHolder = new ConfigHolder();

@@ -15,6 +15,17 @@ public final class ServiceStore {
     private ServiceStore() {
     }
 
+    /** Writes the account's user info (its JSON) into the row whose id is serviceId. */
+    public static boolean saveUserInfo(long serviceId, com.google.gson.JsonObject userInfo) {
+        SQLiteDatabase database = AppComponent4.getInstance().pressReaderCore.getOpenDatabase();
+        if (database == null) {
+            return false;
+        }
+        ContentValues cv = new ContentValues();
+        cv.put("user_info", userInfo == null ? null : userInfo.toString());
+        return database.update("services", cv, "id=?", new String[]{String.valueOf(serviceId)}) > 0;
+    }
+
     /**
      * Updates the row whose id is the service's id; returns false when no database is open or no
      * row matched.

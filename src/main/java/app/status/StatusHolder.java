@@ -1,0 +1,17 @@
+package app.status;
+
+import io.reactivex.subjects.BehaviorSubject;
+
+/**
+ * The current onboarding status of the account in use; observers of status get the latest value
+ * on subscribing (UNKNOWN until one is set).
+ */
+public final class StatusHolder {
+    public static StatusHolder instance = new StatusHolder();
+
+    public final BehaviorSubject<Status2> status = BehaviorSubject.createDefault(Status2.UNKNOWN);
+
+    public void update(Status2 value) {
+        status.onNext(value);
+    }
+}
