@@ -89,6 +89,19 @@ public final class TrackerBroadcaster
     Intrinsics.checkNotNullParameter(pageNumber, "pageNumber");
   }
 
+  /** An action on an issue's page (the image gallery's "pauseReStart" ...): each tracker gets category and action. */
+  public void trackEvent(Analytics2.Category category, String action, String issueDate, String issueSlug,
+    String pageNumber) {
+    Intrinsics.checkNotNullParameter(category, "category");
+    Intrinsics.checkNotNullParameter(action, "action");
+    trackEvent(category.name(), action);
+  }
+
+  /** An action queued while offline (its API path): each tracker gets it as an "offlineAction" event. */
+  public void trackActionAdded(String path) {
+    trackEvent("offlineAction", path == null ? "" : path);
+  }
+
   @Override public void reloadContent() {
     for (HomeView v : trackers) {
       v.reloadContent();
@@ -118,6 +131,11 @@ public final class TrackerBroadcaster
   /** An action on an article's bookmark ("added" ...): each tracker reports it as a bookmark change. */
   public void logArticleAction(Article article, String action) {
     setArticleTitle(article, action);
+  }
+
+  /** The same report as logArticleAction, under the name the collection sync calls. */
+  public void record(Article article, String action) {
+    logArticleAction(article, action);
   }
 
   @Override public void openHelp(Activity context) {
@@ -183,6 +201,17 @@ public final class TrackerBroadcaster
     for (HomeView v : trackers) {
       v.openTopic(context, topic);
     }
+  }
+
+  /** A catalog path opened (filters as path segments): each tracker reports it as a catalog topic. */
+  public void open(Activity activity, String path) { openTopic(activity, path); }
+
+  /** A main-menu (navigation bar) selection, by its label: each tracker reports it as a menu selection. */
+  public void logEvent(String selection) { showMessage(selection); }
+
+  /** A suggested document opened from a carousel: reported as the carousel tap (position, title). */
+  public void trackSuggestedDocument(Activity activity, int position, String title) {
+    trackSponsorCarousel(activity, position, title);
   }
 
   @Override public void openCollection(Activity context,
@@ -758,5 +787,15 @@ public final class TrackerBroadcaster
     Intrinsics.checkNotNullParameter(cid, "cid");
     Intrinsics.checkNotNullParameter(slug, "slug");
     showRetry();
+  }
+
+  /** The trial-expired screen (subscribe offer) was attached: each tracker reports the paywall shown. */
+  public void startMonitoring(Activity activity) {
+    openPaywall(activity);
+  }
+
+  /** The complimentary-access variant of that screen was attached: each tracker reports the premium trial. */
+  public void stopMonitoring(Activity activity) {
+    openPremiumTrial(activity);
   }
 }

@@ -177,6 +177,11 @@ public final class SearchViewModel {
         return arrayList;
     }
 
+    /** The service the app works with now: the preferred one. */
+    public final Service activeService() {
+        return getPreferredService();
+    }
+
     public final Service getPreferredService() {
         return AppComponent4.getInstance().getServicePreferences().isPreferActiveService() ? CollectionsKt.firstOrNull(getActiveServices()) : getDefaultService();
     }
@@ -201,6 +206,11 @@ public final class SearchViewModel {
     public final List<Service> getAllServices() {
         // Returns a copy, so callers can loop over it while services are being removed.
         return new ArrayList<>(this.services.values());
+    }
+
+    /** The same copy as getAllServices, under the news feed's name. */
+    public final List<Service> allServices() {
+        return getAllServices();
     }
 
     public final boolean hasPendingService() {
@@ -276,6 +286,11 @@ public final class SearchViewModel {
     }
 
     public final Service getActiveService() {
+        return getCurrentService();
+    }
+
+    /** The current service, under the name the deep links and store screens call. */
+    public final Service activeService() {
         return getCurrentService();
     }
 

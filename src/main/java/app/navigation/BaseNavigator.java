@@ -11,7 +11,9 @@ import android.os.Bundle;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.ControllerChangeHandler;
 import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.bluelinelabs.conductor.RouterTransaction;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
@@ -83,6 +85,11 @@ public abstract class BaseNavigator {
 
     public abstract DeviceAuthorizationController createReaderHelper(Activity activity);
 
+    /** The device authorization helper of the activity (sign-in with e-mail and password, tokens). */
+    public DeviceAuthorizationController createDeviceAuthorization(Activity activity) {
+        return createReaderHelper(activity);
+    }
+
     public abstract ControllerChangeHandler createPageTransition(boolean reverse);
 
     public abstract Intent createHomeIntent();
@@ -109,6 +116,16 @@ public abstract class BaseNavigator {
     /** The sign-in / registration screen; with resultCode != -1 it answers with that request code. */
     public abstract void pushControllerNoCheck(Router legacyRouter, Bundle arguments, int resultCode);
 
+    /** The screen factory, under the deep link mapper's name. */
+    public ScreenFactory getScreens() {
+        return viewFactory;
+    }
+
+    /** The intent that opens a library item (the deep link mapper's name for intentForLibraryItem). */
+    public Intent openItem(MyLibraryItem item) {
+        return intentForLibraryItem(item);
+    }
+
     public ScreenFactory getControllerFactory() {
         return viewFactory;
     }
@@ -127,6 +144,19 @@ public abstract class BaseNavigator {
         return onboarding;
     }
 
+    /** The onboarding screen leading to the "DESTINATION_SCREEN_KEY" of args, answering to requestCode (the news feed's name). */
+    public Controller navigateForResult(Router router, Bundle args, int requestCode) {
+        return pushPlainController(router, args, requestCode);
+    }
+
+    /**
+     * The flow mode (its name) of the app's home news feed: the news feed screen in that mode is
+     * the one that loads every service's articles.
+     */
+    public String preferredMode() {
+        return ArticleHtmlController.ViewMode.TopNews.name();
+    }
+
     /** The sign-in screen; with requestCode != -1 it answers to that code. */
     public void pushWithBundle(Router router, Bundle args, int requestCode) {
         Bundle arguments = args != null ? args : new Bundle();
@@ -139,6 +169,14 @@ public abstract class BaseNavigator {
     /** The upgrade offer (the premium subscription screen). */
     public void pushDefaultController(Router router, Bundle args) {
         push(router, viewFactory.createSubscriptionScreen(args != null ? args : new Bundle()), null);
+    }
+
+    /**
+     * The publications list of filter; onlyHeader and useCountTitlePlural go to the list screen as
+     * its "haveIssues" and "onlyTitles" arguments.
+     */
+    public void openFilteredContent(Router router, boolean onlyHeader, NewspaperFilter filter, boolean useCountTitlePlural) {
+        push(router, viewFactory.createCatalogScreen(filter, onlyHeader, useCountTitlePlural), null);
     }
 
     // ---- transitions and pushing ----
@@ -210,6 +248,52 @@ public abstract class BaseNavigator {
             args.putInt("requestForResult", requestCode);
         }
         push(router, new app.controller.PaymentConfirmationFragment(args), "PaymentConfirmationFragment");
+    }
+
+    /**
+     * The credit card (billing info) form of the service's account, filled with the card on file
+     * when there is one; with requestCode != -1 it answers to that code.
+     */
+    public void pushBillingInfo(Router router, com.evsanor.pressreader.android.registration.BillingInfoUiData billingInfo,
+                                com.evsanor.pressreader.android.core.Service service, int requestCode) {
+        Bundle args = new Bundle();
+        args.putParcelable("billing_info", billingInfo);
+        args.putParcelable("extra_service", service);
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        push(router, new app.billing3.BillingInfoController(args), "BillingInfoController");
+    }
+
+    /** The sign-in screen of the payment flow with its arguments; with requestCode != -1 it answers to that code. */
+    public void openAuthorizeAccount(Router router, Bundle args, int requestCode) {
+        pushControllerNoCheck(router, args != null ? args : new Bundle(), requestCode);
+    }
+
+    /** The sign-in screen opened on its registration form, with the payment flow's arguments. */
+    public void openRegisterAccount(Router router, Bundle args, int requestCode) {
+        Bundle arguments = args != null ? args : new Bundle();
+        arguments.putBoolean("isSignUp", true);
+        pushControllerNoCheck(router, arguments, requestCode);
+    }
+
+    /** The purchase confirmation (what was bought and what comes next); with requestCode != -1 it answers to that code. */
+    public void openConfirmation(Router router, Bundle args, int requestCode) {
+        Bundle arguments = args != null ? args : new Bundle();
+        if (requestCode != -1) {
+            arguments.putInt("requestForResult", requestCode);
+        }
+        push(router, new app.account.navigation.PremiumConfirmationFragment(arguments), "PremiumConfirmationFragment");
+    }
+
+    /** The purchase confirmation, as the bundle payment dialog opens it. */
+    public void pushOptionalController(Router router, Bundle args, int requestCode) {
+        openConfirmation(router, args, requestCode);
+    }
+
+    /** The sign-in screen on the router (an account screen's "sign in" row). */
+    public void pushController(Router router) {
+        pushControllerNoCheck(router, new Bundle(), -1);
     }
 
     /** The customer service screen (support phone and e-mail); with requestCode != -1 it answers to that code. */
@@ -290,6 +374,48 @@ public abstract class BaseNavigator {
     /** The purchase screen for an order's issues response, on the router of the context's activity. */
     public void openIssuesFromContext(Context context, com.evsanor.pressreader.android.core.GetIssuesResponse response) {
         pushIssueResponse(routerOf(context), response, false);
+    }
+
+    /** The sign-in screen on the router (signUp: the registration form first). */
+    public void openSignIn(Router router, boolean signUp, boolean forResult, String serviceName) {
+        Bundle args = new Bundle();
+        args.putBoolean("isSignUp", signUp);
+        if (serviceName != null) {
+            args.putString("serviceName", serviceName);
+        }
+        pushControllerNoCheck(router, args, forResult ? REQUEST_AUTHORIZATION : -1);
+    }
+
+    /** An article in the reader (openReaderPage under the name the story lists call). */
+    public void openArticle(Router router, Article article, Article2 nativeArticle, BaseFeed articleProvider,
+                            PdfDocumentController pdfDocumentController, TranslationLanguages.Language language,
+                            ArticleHtmlController.ViewMode flowMode, Runnable onDetachAction) {
+        openReaderPage(router, article, nativeArticle, articleProvider, pdfDocumentController, language, flowMode, onDetachAction);
+    }
+
+    /**
+     * The collections popup (the factory's popup screen; its arguments: "COLLECTIONS_CID" ...) above
+     * the router's top screen, which gets the chosen collection back under requestCode.
+     */
+    public void showPopup(android.view.View anchor, Router router, Bundle args, int requestCode) {
+        if (router == null) {
+            return;
+        }
+        Bundle arguments = args != null ? args : new Bundle();
+        arguments.putInt(BaseController.REQUEST_CODE_KEY, requestCode);
+        Controller popup = viewFactory.createSplashScreen(arguments);
+        java.util.List<RouterTransaction> backstack = router.getBackstack();
+        if (!backstack.isEmpty()) {
+            popup.setTargetController(backstack.get(backstack.size() - 1).controller());
+        }
+        router.pushController(RouterTransaction.with(popup)
+                .pushChangeHandler(createAnimatedTransition(false))
+                .popChangeHandler(createAnimatedTransition(true)));
+    }
+
+    /** The sign-in screen on the router of the context's activity; with requestCode != -1 it answers to that code. */
+    public void openFromContextWithCode(Context context, int requestCode) {
+        pushControllerNoCheck(findRouter(context), new Bundle(), requestCode);
     }
 
     /** The sign-in screen above the current one (signUp: the registration form first). */
@@ -407,9 +533,69 @@ public abstract class BaseNavigator {
         push(router, details, viewFactory.getDetailsScreenTag());
     }
 
+    /**
+     * The order screen of an issue opened from a web page's "purchase"/"buy" command: cid and the
+     * issue date (yyyyMMdd, empty for the latest); ascending asks for the oldest issues first and
+     * goes to the screen as "new_order_ascending".
+     */
+    public void openReaderPage(Router router, String cid, String serviceName, String issueDate, boolean ascending, int requestCode) {
+        if (router == null || cid == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString("new_order_cid", cid);
+        if (issueDate != null && issueDate.length() > 0) {
+            args.putString("new_order_date", issueDate);
+        }
+        if (serviceName != null) {
+            args.putString("serviceName", serviceName);
+        }
+        args.putBoolean("new_order_ascending", ascending);
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        Controller details = viewFactory.createDetailsScreen(args);
+        push(router, details, viewFactory.getDetailsScreenTag());
+    }
+
+    /**
+     * Shows a link of a web page (its address under KymUrls.EXTRA_URL): this navigator opens it in
+     * the browser; navigators with an in-app web viewer push that instead.
+     */
+    public void pushLinkController(Router router, Bundle args) {
+        if (args == null) {
+            return;
+        }
+        Activity activity = router != null ? router.getActivity() : null;
+        openExternalViewer(activity, args.getString(app.controller.KymUrls.EXTRA_URL));
+    }
+
+    /**
+     * The publications list of a catalog filter; haveIssues and onlyTitles are handed to the list
+     * screen as given.
+     */
+    public void openPublications(Router router, NewspaperFilter filter, boolean haveIssues, boolean onlyTitles) {
+        push(router, viewFactory.createCatalogScreen(filter, haveIssues, onlyTitles), null);
+    }
+
+    /** The books list of a catalog filter. */
+    public void openBooks(Router router, NewspaperFilter filter) {
+        push(router, viewFactory.createPublicationList(filter), null);
+    }
+
+    /** The free-trial offer ("is_long" in the arguments asks for its long form). */
+    public void showTrialDialog(Router router, Bundle args) {
+        push(router, viewFactory.createFreeTrialController(args != null ? args : new Bundle()), null);
+    }
+
     /** Opens the address in the browser (or the app that handles it). */
     public void openUrl(Context context, String url) {
         openExternalViewer(getActivity(context), url);
+    }
+
+    /** The opinion trends screen is not part of this app: asking for it always throws. */
+    public Void opinionTrendsIntent() {
+        throw new UnsupportedOperationException("opinion trends are not available");
     }
 
     public void openExternalViewer(Activity activity, String url) {

@@ -162,6 +162,11 @@ public class NewspaperRenderView extends CoordinatorLayout
             applyLogoProgress(pageCount, progressView);
     }
 
+    /** The PDF renderer of the pages, under the name the document reader reads it by. */
+    public PdfDocumentController getPdfDocumentController() {
+        return pdfController;
+    }
+
     public BaseRenderView getCurrent()
     {
         return currentView;

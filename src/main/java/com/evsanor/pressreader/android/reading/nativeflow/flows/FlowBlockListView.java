@@ -519,6 +519,11 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         return R.layout.article_flow_recycler_view;
     }
 
+    /** The list's layout manager (a grid of two columns, which is a LinearLayoutManager). */
+    public LinearLayoutManager getLinearLayoutManager() {
+        return layoutManager;
+    }
+
     public int getToolbarViewId() {
         return R.layout.article_flow_toolbar;
     }
@@ -570,6 +575,23 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
 
     public ArticleHtmlController.ViewMode getMode() {
         return mode;
+    }
+
+    /** The toolbar's menu button, under the name the text view reads it by. */
+    public ImageView getMenuNav() {
+        return menuButton;
+    }
+
+    /** Shows the toolbar's search icon unless the navigator hides it for this flow. */
+    public void updateSearchVisibility() {
+        View search = findViewById(R.id.search);
+        if (search == null) {
+            return;
+        }
+        NativeSmartFlow flow = searchView.getSmartFlowView() instanceof NativeSmartFlow
+                ? (NativeSmartFlow) searchView.getSmartFlowView() : null;
+        search.setVisibility(AppComponent4.getInstance().getPageCache().shouldHideSearchIcon(getContext(), flow)
+                ? GONE : VISIBLE);
     }
 
     public SearchView getSearchView() {
