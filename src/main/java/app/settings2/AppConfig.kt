@@ -89,11 +89,6 @@ class AppConfig(@JvmField val context: Context) {
 
     val home: HomeSettings by lazy { HomeSettings() }
 
-    /** The home carousel of publications: useHomeCells sizes its cells with the home dimensions, else the featured ones. */
-    class CarouselSettings(@JvmField val useHomeCells: Boolean)
-
-    @JvmField val carousel = CarouselSettings(context.resources.getBoolean(R.bool.home_carousel_home_cells))
-
     /** The web masthead above the home feed. */
     class MastheadSettings(@JvmField val enabled: Boolean)
 

@@ -34,8 +34,6 @@ import app.search.PublicationViewModel;
  */
 public class PublicationsItem extends StorageSettings {
     public final boolean compact;
-    /** The section is the home screen's carousel (PublicationsHomeView builds it so). */
-    public boolean homeLayout;
     public ViewClickListener clickListener;
     /** The carousel sits on the home screen (the home view sets it when it builds the adapter). */
     public boolean homeLayout;
