@@ -645,11 +645,6 @@ public abstract class BaseNavigator {
         openIssue(router, cid, null, date == null ? null : new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(date), -1);
     }
 
-    /** The publications list of a catalog filter (the hub's "see all"), the two flags handed to the list screen as given. */
-    public void openFilteredContent(Router router, boolean haveIssues, com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter, boolean onlyTitles) {
-        push(router, viewFactory.createCatalogScreen(filter, haveIssues, onlyTitles), null);
-    }
-
     /** The order screen of the title's issue of that day (a calendar pick). */
     public void openDate(Router router, String cid, java.util.Date date) {
         pushIssueOnDate(router, cid, date);
