@@ -48,12 +48,12 @@ class HomeHubAdapter(
 ) {
     private val compact: Boolean
     val hasHeader: Boolean
-    private val newspaperData = PublicationData()
-    private val topSlots: Int
+    @JvmField val newspaperData = PublicationData()
+    @JvmField val topSlots: Int
     val headerSlots: Int
     @JvmField val inlineSlotCount: Int
 
-    var showAll = false
+    @JvmField var showAll = false
 
     var listener: ViewClickListener? = null
 

@@ -467,7 +467,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                         // inlineSlotCount is used both as the adapter position to look up and as
                         // the slot to refresh. No holder is returned when that position is not on
                         // screen, and then nothing is updated.
-                        RecyclerView.ViewHolder viewHolder = recyclerView.g0(hubAdapter.inlineSlotCount);
+                        RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(hubAdapter.inlineSlotCount);
                         if (viewHolder != null) {
                             HomeHubAdapter currentAdapter = homeViewController.adapter;
                             if (currentAdapter != null) {

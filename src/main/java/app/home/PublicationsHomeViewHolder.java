@@ -31,6 +31,11 @@ public class PublicationsHomeViewHolder extends ParallaxViewHolder<ArticleBlockI
         super(view);
     }
 
+    /** Nothing of its own to let go when recycled: the adapter saves the carousel's scroll state. */
+    @Override
+    public void bind() {
+    }
+
     @Override
     public void bind(Service service, ArticleBlockItem item, FlowBlockListener flowBlockListener, PdfDocumentController pdfDocumentController, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
         PublicationData block = item.block;

@@ -8,7 +8,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import app.events2.PublicationFavoriteChanged;
 
-import observable.TimedObservable;
+import io.reactivex.internal.operators.observable.ObservableSampleTimed;
 
 import app.publications.OwnerConsumer;
 import publications.PublicationsViewEvent;
@@ -58,9 +58,9 @@ public final class ViewClickHandler implements View.OnClickListener {
             Objects.requireNonNull(unit, "unit is null");
             Objects.requireNonNull(scheduler, "scheduler is null");
             // Math.max keeps the window at least 1 second. Favorite changes pass through
-            // TimedObservable on the computation scheduler before OwnerConsumer 8 handles them on
+            // a timed sample on the computation scheduler before OwnerConsumer 8 handles them on
             // the main thread.
-            subscriptions.add(new TimedObservable<>(favoriteChanges, Math.max(0L, 1L), unit, scheduler, false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerConsumer(viewModel, 8)));
+            subscriptions.add(new ObservableSampleTimed<>(favoriteChanges, Math.max(0L, 1L), unit, scheduler, false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerConsumer(viewModel, 8)));
         } else {
             com.bluelinelabs.conductor.Controller controller = this.f$0;
             controller.getRouter().handleBack();

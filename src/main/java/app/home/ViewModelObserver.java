@@ -197,7 +197,7 @@ public final class ViewModelObserver implements Observer {
                     // RSS item at position 2.
                     homeHubAdapter2.showAll = num.intValue() <= 1;
                     if (homeHubAdapter2.getItemCount() > 2) {
-                        FeedItem feedItem = homeHubAdapter2.getHolder(2).item;
+                        FeedItem feedItem = homeHubAdapter2.getItemAt(2).item;
                         RssItem rssItem = feedItem instanceof RssItem ? (RssItem) feedItem : null;
                         if (rssItem != null) {
                             rssItem.pinned = homeHubAdapter2.showAll;
