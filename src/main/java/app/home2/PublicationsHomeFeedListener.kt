@@ -111,8 +111,8 @@ class PublicationsHomeFeedListener(
         delegate.onRefresh()
     }
 
-    override fun onReload() {
-        delegate.onReload()
+    override fun onScrollToTop() {
+        delegate.onScrollToTop()
     }
 
     override fun setLastArticleDisplayed(blockListView: FlowBlockListView, article: Article) {
@@ -152,9 +152,9 @@ class PublicationsHomeFeedListener(
         val currentService = historyManager.currentService
         // Without a current service no filter can be built, so nothing happens.
         if (currentService != null) {
-            // Cast fails if the view's adapter is not a FlowAdapter.
-            val flowAdapter = this.view.adapter as FlowAdapter
-            val items = flowAdapter.items
+            // Cast fails if the view's adapter is not the publications home section.
+            val flowAdapter = this.view.adapter as PublicationsHomeSection
+            val items = flowAdapter.newspapers
             val pageFilter = flowAdapter.createFilter(currentService)
             // Filter is restricted to the cids of the adapter items, in adapter order.
             pageFilter.cidList = items.map { cItem ->
@@ -167,13 +167,13 @@ class PublicationsHomeFeedListener(
 
                 val router = BaseNavigator.findRouter(this.view.context)
                 val screen = pageCache.viewFactory
-                    .createFilteredController(pageFilter)
+                    .createFilteredPublicationsScreen(pageFilter)
                 // RETAIN_DETACH keeps the controller's view when it is detached, so returning to
                 // it does not rebuild it.
                 screen.retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
 
                 // Nothing is pushed if no router is found for the view's context.
-                router?.E(RouterTransaction.with(screen))
+                router?.pushController(RouterTransaction.with(screen))
             }
         }
     }
