@@ -80,7 +80,7 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
      * Chosen once at construction. With noFeed, the history manager's service must already exist,
      * or the !! throws.
      */
-    val dataSource: BaseFeed = when {
+    @JvmField val dataSource: BaseFeed = when {
         noFeed -> {
             val service = AppComponent.instance.historyManager.service
             LocalFeed(service!!)

@@ -295,7 +295,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
     }
 
     @Override
-    public void observeViewModel() {
+    public void onViewModelReady() {
         // All observers are bound to the view lifecycle owner and stop when the view is destroyed.
         // The integer chooses which branch of the observer handles the value.
         getViewModel().publicationsLoader.loadedFlags.observe(getViewLifecycleOwner(), new ViewModelObserver(this, 0));
