@@ -111,23 +111,23 @@ public class ChannelHolder extends ParallaxViewHolder {
 
         // These three lines must stay consistent: for someone else's private profile the follow
         // button and posts header hide and the private notice shows.
-        followButton.setVisibility(!favorite && !channelState.publicationInfo.profile.isProfilePrivate ? View.VISIBLE : View.GONE);
-        privateView.setVisibility(!favorite && channelState.publicationInfo.profile.isProfilePrivate ? View.VISIBLE : View.GONE);
-        postsHeaderView.setVisibility(!favorite && channelState.publicationInfo.profile.isProfilePrivate ? View.GONE : View.VISIBLE);
+        followButton.setVisibility(!favorite && !channelState.publicationInfo.publicProfile.isProfilePrivate ? View.VISIBLE : View.GONE);
+        privateView.setVisibility(!favorite && channelState.publicationInfo.publicProfile.isProfilePrivate ? View.VISIBLE : View.GONE);
+        postsHeaderView.setVisibility(!favorite && channelState.publicationInfo.publicProfile.isProfilePrivate ? View.GONE : View.VISIBLE);
 
         // The trailing 0 and 1 tell FollowListClickListener which list to open, following or
         // followers.
-        updateChannelCount(ChannelTab.following, channelState.publicationInfo.follows.following.totalCount, favorite,
+        updateChannelCount(ChannelTab.following, channelState.publicationInfo.followInfo.follows.count, favorite,
                 new FollowListClickListener(this, favorite, callback, 0));
-        updateChannelCount(ChannelTab.followers, channelState.publicationInfo.follows.followers.totalCount, favorite,
+        updateChannelCount(ChannelTab.followers, channelState.publicationInfo.followInfo.followers.count, favorite,
                 new FollowListClickListener(this, favorite, callback, 1));
         // Collections are always passed show=true, so their count is green and clickable whenever
         // it is above zero.
-        updateChannelCount(ChannelTab.collections, channelState.publicationInfo.collections.totalCount, true, new ViewClickListener(this, callback));
+        updateChannelCount(ChannelTab.collections, channelState.publicationInfo.opinions.count, true, new ViewClickListener(this, callback));
 
         // The private marker row appears only on one's own private channel, the opposite case of
         // privateView above.
-        boolean visiblePrivate = favorite && channelState.publicationInfo.profile.isProfilePrivate;
+        boolean visiblePrivate = favorite && channelState.publicationInfo.publicProfile.isProfilePrivate;
         final ChannelCountHolder privateHolder = channelItems.get(ChannelTab.isPrivate.ordinal());
         if (visiblePrivate) {
             privateHolder.itemView.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class ChannelHolder extends ParallaxViewHolder {
             return;
         }
 
-        if (channelState.publicationInfo.profile.followedByCurrentUser) {
+        if (channelState.publicationInfo.publicProfile.followedByCurrentUser) {
             followButton.setState(R.string.following, R.drawable.ic_following_boxed, true);
             followButton.iconView.setColorFilter(itemView.getResources().getColor(R.color.reader_main_green), PorterDuff.Mode.SRC_ATOP);
         } else {
@@ -288,10 +288,10 @@ public class ChannelHolder extends ParallaxViewHolder {
         textStyles.applySubHeadlineStyle(titleView);
         textStyles.applySubHeadlineStyle(addressView);
 
-        String name = headerItem.publicationInfo.profile.name;
+        String name = headerItem.publicationInfo.publicProfile.name;
         nameView.setText(name);
 
-        final PublicProfile.PublicInfo publicInfo = headerItem.publicationInfo.profile.publicInfo;
+        final PublicProfile.PublicInfo publicInfo = headerItem.publicationInfo.publicProfile.publicInfo;
 
         final String jobTitle = publicInfo.title;
         final String company = publicInfo.company;
@@ -304,7 +304,7 @@ public class ChannelHolder extends ParallaxViewHolder {
             titleView.setText(this.itemView.getContext().getString(R.string.channel_full_title, jobTitle, company));
         }
 
-        String address = headerItem.publicationInfo.profile.address;
+        String address = headerItem.publicationInfo.publicProfile.address;
         if (!TextUtils.isEmpty(address)) {
             addressView.setText(address);
         } else {
@@ -351,7 +351,7 @@ public class ChannelHolder extends ParallaxViewHolder {
             socialNetworksView.emailButton.setVisibility(View.GONE);
         }
 
-        String backgroundImageId = headerItem.publicationInfo.profile.backgroundImageId;
+        String backgroundImageId = headerItem.publicationInfo.publicProfile.backgroundImageId;
         // The cover is only made visible here; an empty id leaves its visibility as before.
         if (!TextUtils.isEmpty(backgroundImageId)) {
             ConfigHolder.getHolder().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -370,7 +370,7 @@ public class ChannelHolder extends ParallaxViewHolder {
             ((View) collectionsSeeAllView.getParent()).setVisibility(View.GONE);
         } else {
 
-            collectionsCountView.setText(String.format("(%s)", headerItem.publicationInfo.collections.totalCount));
+            collectionsCountView.setText(String.format("(%s)", headerItem.publicationInfo.opinions.count));
             // Fewer than 4 loaded collections all fit in the 3 preview rows, so "see all" is
             // hidden.
             if (headerItem.publicationInfo.collections.size() < 4) {

@@ -38,7 +38,7 @@ public final class FollowListClickListener implements View.OnClickListener {
                 if (isEnabled) {
                     // The presenter is built for its side effects; no reference to it is kept. The
                     // profile callback uses action 3 for following.
-                    new UserListPresenter(channelHolder.itemView.getContext(), channelHolder.channelState.title, R.string.following, channelHolder.channelState.publicationInfo.followStats.following, new ProfileClickCallback(flowBlockListener, 3));
+                    new UserListPresenter(channelHolder.itemView.getContext(), channelHolder.channelState.title, R.string.following, channelHolder.channelState.publicationInfo.followInfo.follows, new ProfileClickCallback(flowBlockListener, 3));
                     return;
                 }
                 return;
@@ -49,7 +49,7 @@ public final class FollowListClickListener implements View.OnClickListener {
                 Objects.requireNonNull(channelHolder2);
                 if (isEnabled2) {
                     // Same as kind 0 but with followers data and callback action 2.
-                    new UserListPresenter(channelHolder2.itemView.getContext(), channelHolder2.channelState.title, R.string.followers, channelHolder2.channelState.publicationInfo.followStats.followers, new ProfileClickCallback(flowBlockListener2, 2));
+                    new UserListPresenter(channelHolder2.itemView.getContext(), channelHolder2.channelState.title, R.string.followers, channelHolder2.channelState.publicationInfo.followInfo.followers, new ProfileClickCallback(flowBlockListener2, 2));
                     return;
                 }
                 return;
