@@ -1,10 +1,10 @@
 package app.article;
 
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateDialog;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePrompt;
 
 import app.di.AppComponent4;
 
-public final class AutoTranslateListener implements AutoTranslateDialog.Listener {
+public final class AutoTranslateListener implements AutoTranslatePrompt.PromptCallback {
     public final ArticleScreenController owner;
 
     public AutoTranslateListener(ArticleScreenController owner) {
@@ -12,11 +12,11 @@ public final class AutoTranslateListener implements AutoTranslateDialog.Listener
     }
 
     @Override
-    public void onClose() {
+    public void onConfirm() {
     }
 
     @Override
-    public void onOpenSection() {
+    public void onCancel() {
         AppComponent4.getInstance().getPageCache().pushSectionController(owner.viewController.getRouter(), 0);
     }
 }

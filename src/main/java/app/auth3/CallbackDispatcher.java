@@ -36,7 +36,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateDialog;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePrompt;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 
 import java.util.ArrayList;
@@ -320,7 +320,7 @@ public final class CallbackDispatcher implements Consumer, DeviceAuthorizationCo
                     && autoTranslateRules.shouldSuggest(language, newLanguage, AutoTranslatePlace.ARTICLE_DETAILS)) {
                 Intrinsics.checkNotNullExpressionValue(context, "context");
                 AutoTranslateListener listener = new AutoTranslateListener(screenController);
-                new AutoTranslateDialog().show(context, new AutoTranslateDialog.Request(language, newLanguage), HomeView.ContentSource.DOWNLOADED_ARTICLE, listener);
+                new AutoTranslatePrompt().showPrompt(context, new AutoTranslatePrompt.Content(language, newLanguage), HomeView.ContentSource.DOWNLOADED_ARTICLE, listener);
             }
         }
     }

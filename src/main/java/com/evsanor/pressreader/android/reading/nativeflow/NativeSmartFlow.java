@@ -57,7 +57,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentVie
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentViewFlow;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddOpinionView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateDialog;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePrompt;
 import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.BookmarksView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.DataProviderView;
@@ -1080,8 +1080,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     }
 
     public final void showAutoTranslateDialog(Language sourceLanguage, Language currentLanguage, Runnable action) {
-        AutoTranslateDialog autoTranslateDialog = new AutoTranslateDialog();
-        autoTranslateDialog.show(getContext(), new AutoTranslateDialog.Params(sourceLanguage, currentLanguage), HomeView.ArticleSource.DOWNLOADED_ARTICLE, new AutoTranslateDialog.Callback() {
+        AutoTranslatePrompt autoTranslateDialog = new AutoTranslatePrompt();
+        autoTranslateDialog.showPrompt(getContext(), new AutoTranslatePrompt.Content(sourceLanguage, currentLanguage), HomeView.ContentSource.DOWNLOADED_ARTICLE, new AutoTranslatePrompt.PromptCallback() {
 
             @Override
             public void onConfirm() {
