@@ -13,7 +13,6 @@ import com.bluelinelabs.conductor.ControllerChangeHandler;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.bluelinelabs.conductor.RouterTransaction;
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
@@ -108,6 +107,19 @@ public abstract class BaseNavigator {
         return intent;
     }
 
+    /**
+     * The reader of a downloaded item, which it finds by the issue code ("issue_id"): documents
+     * open in the document reader, issues in the newspaper reader.
+     */
+    public Intent createReaderIntent(MyLibraryItem item) {
+        Class<?> reader = item.getPublicationType() == com.evsanor.pressreader.android.core.catalog.CatalogItem.PublicationType.Document
+                ? com.evsanor.pressreader.android.documents.DocumentReaderActivity.class
+                : com.evsanor.pressreader.android.NewspaperView.class;
+        Intent intent = new Intent(context, reader);
+        intent.putExtra("issue_id", item.getIssueCode());
+        return intent;
+    }
+
     /** The account screen of the current service on the router (a page's "showAccount" request). */
     public void pushCurrentService(Router router) {
         push(router, viewFactory.createAccountScreen(new Bundle()), null);
@@ -164,6 +176,11 @@ public abstract class BaseNavigator {
             arguments.putInt("requestForResult", requestCode);
         }
         push(router, viewFactory.createSignInController(arguments), null);
+    }
+
+    /** The sign-in screen with args, the same as pushWithBundle, under the name the account list's rows use. */
+    public void open(Router router, Bundle args, int requestCode) {
+        pushWithBundle(router, args, requestCode);
     }
 
     /** The upgrade offer (the premium subscription screen). */
@@ -533,6 +550,12 @@ public abstract class BaseNavigator {
         push(router, details, viewFactory.getDetailsScreenTag());
     }
 
+    /** The order screen of the issue of that date (the latest issue when the date is null). */
+    public void pushIssueByDate(Router router, String cid, String serviceName, java.util.Date issueDate) {
+        String date = issueDate == null ? null : new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(issueDate);
+        openIssue(router, cid, serviceName, date, -1);
+    }
+
     /**
      * The order screen of an issue opened from a web page's "purchase"/"buy" command: cid and the
      * issue date (yyyyMMdd, empty for the latest); ascending asks for the oldest issues first and
@@ -571,6 +594,66 @@ public abstract class BaseNavigator {
     }
 
     /**
+     * The settings screen opened at a section (its "open_section" argument: 1 general, 2 reading,
+     * 3 hotspot, 4 about, 5 publisher, 6 debug); 0 keeps the section the screen opens by default.
+     */
+    public void pushSectionController(Router router, int section) {
+        if (router == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        if (section > 0) {
+            args.putInt("open_section", section);
+        }
+        push(router, viewFactory.createSettingsScreen(args), viewFactory.getSettingsScreenTag());
+    }
+
+    /** The reader page of an article opened from another article (a related or linked one). */
+    public void pushArticleController(Router router, Article article) {
+        openReaderPage(router, article, null, null, null, null, null, null);
+    }
+
+    /** The single-article screen of the article. */
+    public void pushArticleDetail(Router router, Article article) {
+        if (router == null || article == null) {
+            return;
+        }
+        app.controller.ArticleDetailsFragment details = new app.controller.ArticleDetailsFragment();
+        details.article = article;
+        push(router, details, buildTag(details.getClass(), article.getId()));
+    }
+
+    /** The feed of one home-feed section (a category page, its "section" argument). */
+    public void pushFeedSection(Router router, com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection section) {
+        if (router == null || section == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("section", section);
+        app.controller.CategoryFeedFragment feed = new app.controller.CategoryFeedFragment(args);
+        push(router, feed, buildTag(feed.getClass(), section.sectionId));
+    }
+
+    /**
+     * The billing information form (card and address) of the service, filled with what was entered
+     * before; it answers to requestCode with the new "billing_info".
+     */
+    public void pushBillingInfo(Router router, com.evsanor.pressreader.android.registration.BillingInfoUiData billingInfo,
+                                com.evsanor.pressreader.android.core.Service service, int requestCode) {
+        if (router == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("billing_info", billingInfo);
+        args.putParcelable("extra_service", service);
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        app.billing3.BillingInfoController form = new app.billing3.BillingInfoController(args);
+        push(router, form, buildTag(form.getClass(), null));
+    }
+
+    /**
      * The publications list of a catalog filter; haveIssues and onlyTitles are handed to the list
      * screen as given.
      */
@@ -591,6 +674,53 @@ public abstract class BaseNavigator {
     /** Opens the address in the browser (or the app that handles it). */
     public void openUrl(Context context, String url) {
         openExternalViewer(getActivity(context), url);
+    }
+
+    /**
+     * The arguments of an issue's order screen: the publication's title and cid, the issue date as
+     * yyyyMMdd (null for the latest), the service to order with and whether the issues list
+     * ascending.
+     */
+    public Bundle issueBundle(String title, String cid, String issueDate, String serviceName, boolean ascending) {
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("new_order_cid", cid);
+        if (issueDate != null && issueDate.length() > 0) {
+            args.putString("new_order_date", issueDate);
+        }
+        if (serviceName != null) {
+            args.putString("serviceName", serviceName);
+        }
+        args.putBoolean("new_order_ascending", ascending);
+        return args;
+    }
+
+    /** The order screen with args (see issueBundle); with requestCode != -1 it answers to that code. */
+    public void pushControllerWithResult(Router router, Bundle args, int requestCode) {
+        if (router == null || args == null) {
+            return;
+        }
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        push(router, viewFactory.createDetailsScreen(args), viewFactory.getDetailsScreenTag());
+    }
+
+    /**
+     * The payment confirmation of a subscription plan (none preselected when null) or of bundle,
+     * for service's account; with requestCode != -1 it answers to that code. The confirmation screen
+     * reads no flag of its own, so renew changes nothing there.
+     */
+    public void pushSubscription(Router router, com.evsanor.pressreader.android.registration.Subscription subscription,
+            android.os.Parcelable bundle, com.evsanor.pressreader.android.core.Service service, boolean renew, int requestCode) {
+        if (router == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("selected_subscription", subscription);
+        args.putParcelable("selected_bundle_product", bundle);
+        args.putParcelable("extra_service", service);
+        pushSubscriptionCheck(router, args, requestCode);
     }
 
     /** The opinion trends screen is not part of this app: asking for it always throws. */

@@ -57,7 +57,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentVie
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentViewFlow;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddOpinionView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateDialog;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePrompt;
 import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.BookmarksView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.DataProviderView;
@@ -315,7 +315,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     }
 
     @Override
-    public void initialize(ViewMode mode, ViewGroup group, ArticleRef ref,
+    public void setUp(ViewMode mode, ViewGroup group, ArticleRef ref,
             androidx.lifecycle.LifecycleOwner lifecycleOwner, ArticlesViewModel viewController, Router dialogRouter) {
         this.dialogRouter = dialogRouter;
         this.viewController = viewController;
@@ -1080,8 +1080,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     }
 
     public final void showAutoTranslateDialog(Language sourceLanguage, Language currentLanguage, Runnable action) {
-        AutoTranslateDialog autoTranslateDialog = new AutoTranslateDialog();
-        autoTranslateDialog.show(getContext(), new AutoTranslateDialog.Params(sourceLanguage, currentLanguage), HomeView.ArticleSource.DOWNLOADED_ARTICLE, new AutoTranslateDialog.Callback() {
+        AutoTranslatePrompt autoTranslateDialog = new AutoTranslatePrompt();
+        autoTranslateDialog.showPrompt(getContext(), new AutoTranslatePrompt.Content(sourceLanguage, currentLanguage), HomeView.ContentSource.DOWNLOADED_ARTICLE, new AutoTranslatePrompt.PromptCallback() {
 
             @Override
             public void onConfirm() {
