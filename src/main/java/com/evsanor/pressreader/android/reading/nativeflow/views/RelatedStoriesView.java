@@ -22,7 +22,7 @@ import app.di.AppComponent4;
 import app.publications2.ViewClickListener;
 import app.resources.ScreenUtils;
 
-import clicks.GuardedClickListener;
+import listeners.SingleClickListener;
 
 import com.bdfm.bdmag.android.R;
 
@@ -157,9 +157,9 @@ public class RelatedStoriesView extends FrameLayout {
     }
 
     public void bindStoryClick(final StoryListener listener, final Article article, final View storyView) {
-        storyView.setOnClickListener(new GuardedClickListener() {
+        storyView.setOnClickListener(new SingleClickListener() {
             @Override
-            public void onGuardedClick(View v) {
+            public void onSingleClick(View v) {
                 listener.onStoryClicked(article);
             }
         });
