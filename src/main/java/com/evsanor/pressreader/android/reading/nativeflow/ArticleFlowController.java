@@ -150,7 +150,7 @@ public class ArticleFlowController {
             displayOptions = new ArticleContextPopup(activity, currentMode, currentIssue, service, options);
         }
 
-        displayOptions.actionsListener = listener;
+        displayOptions.listener = listener;
         mainFlow = displayOptions;
         return displayOptions;
     }

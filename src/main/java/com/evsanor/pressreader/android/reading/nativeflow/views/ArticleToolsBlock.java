@@ -289,6 +289,11 @@ public class ArticleToolsBlock extends FrameLayout {
 
     }
 
+    /** Listening is restricted where isListenAllowed rules it out (a phone's toolbar already full). */
+    public static boolean isListeningRestricted(Article article, ActionsConfig toolsState, AppConfig appConfig) {
+        return !isListenAllowed(article, toolsState, appConfig);
+    }
+
     public static void onPremiumToolClick(ArticleToolsBlock toolsBlock, final Article toolsArticle, final Service service, final ArticleToolsListener listener, View view) {
         boolean isBlockedArticle = toolsArticle.issue == null
                 || toolsArticle.issue.getLibraryItem() == null;
