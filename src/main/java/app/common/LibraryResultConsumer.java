@@ -39,11 +39,11 @@ public final class LibraryResultConsumer implements io.reactivex.functions.Consu
                 IssueOrderHelper issueOrderHelper = this.owner;
                 IssueOrderHelper.OrderState orderState = (IssueOrderHelper.OrderState) obj;
                 LocalizationInfo localizationInfo = issueOrderHelper.orderState.localization;
-                MirovikInfo mirovikInfo = issueOrderHelper.purchaseHelper.mirovikInfo;
+                MirovikInfo mirovikInfo = issueOrderHelper.purchaseHelper.currentStatus;
                 IssueOrderHelper.OrderState orderState2 = issueOrderHelper.orderState;
                 // The catalog lookup runs only when a service is known. Otherwise the item stays
                 // null and the issue is treated as not free.
-                CatalogItem findCatalogItem = (orderState2 == null || orderState2.service == null) ? null : issueOrderHelper.serviceRepository.findCatalogItem(orderState2.service, orderState2.cid);
+                CatalogItem findCatalogItem = (orderState2 == null || orderState2.service == null) ? null : issueOrderHelper.serviceRepository.findNewspaper(orderState2.service, orderState2.cid);
                 boolean z = findCatalogItem != null && findCatalogItem.free;
                 // One holder is shared by the buttons of whichever dialog is built below.
                 // ConfirmClickListener and SubscriptionCancelListener act only on the first click
@@ -115,7 +115,7 @@ public final class LibraryResultConsumer implements io.reactivex.functions.Consu
                     // An unresolved service is filled in only when the catalog item offers exactly
                     // one service. Otherwise null is passed and the choice is left open.
                     if (orderState3.service == null) {
-                        CatalogItem findCatalogItemByCode = issueOrderHelper2.serviceRepository.findCatalogItemByCode(orderState3.cid);
+                        CatalogItem findCatalogItemByCode = issueOrderHelper2.serviceRepository.findNewspaperByCid(orderState3.cid);
                         if (((ArrayList) findCatalogItemByCode.getServices()).size() == 1) {
                             service = (Service) ((ArrayList) findCatalogItemByCode.getServices()).get(0);
                         } else {
@@ -165,7 +165,7 @@ public final class LibraryResultConsumer implements io.reactivex.functions.Consu
                     // The listener's selected service is replaced only when the target names a
                     // different service.
                     if (paymentMarker != null && !orderTarget.service.equals(issueOrderHelper4.orderState.service)) {
-                        ((ArticleCallbacks) paymentMarker).owner.selectedService = orderTarget.service;
+                        ((ArticleCallbacks) paymentMarker).owner.service = orderTarget.service;
                     }
                     // The dialog closes only when the target is the issue being ordered.
                     if (issueOrderHelper4.orderState.cid.equals(orderTarget.issueId)) {

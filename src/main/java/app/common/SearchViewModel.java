@@ -289,11 +289,6 @@ public final class SearchViewModel {
         return getCurrentService();
     }
 
-    /** The current service, under the name the deep links and store screens call. */
-    public final Service activeService() {
-        return getCurrentService();
-    }
-
     public final Service getSelectedService() {
         return getCurrentService();
     }

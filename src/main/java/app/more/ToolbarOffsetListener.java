@@ -55,7 +55,7 @@ public final class ToolbarOffsetListener implements AppBarLayout.OnOffsetChanged
         float f;
         Intrinsics.checkNotNullParameter(publicationsToolbar, "this$0");
         // Always-collapsed toolbars keep their title fixed.
-        if (!publicationsToolbar.alwaysCollapsed) {
+        if (publicationsToolbar.isCollapsible()) {
             int totalScrollRange = appBarLayout.getTotalScrollRange();
             if (totalScrollRange != 0) {
                 f = Math.abs(((float) i) / ((float) totalScrollRange));
@@ -63,7 +63,7 @@ public final class ToolbarOffsetListener implements AppBarLayout.OnOffsetChanged
                 f = 0.0f;
             }
             publicationsToolbar.getToolbarTitle().setTranslationX(publicationsToolbar.getTitleOffsetX() * f);
-            if (publicationsToolbar.hasTitleOffsetY()) {
+            if (publicationsToolbar.getTitleOffsetY() != 0.0f) {
                 // At f 0 the title sits one offset above its place and reaches 0 when fully
                 // collapsed.
                 publicationsToolbar.getToolbarTitle().setTranslationY(publicationsToolbar.getTitleOffsetY() * (f - 1.0f));

@@ -611,25 +611,6 @@ public abstract class BaseNavigator {
     }
 
     /**
-     * The billing information form (card and address) of the service, filled with what was entered
-     * before; it answers to requestCode with the new "billing_info".
-     */
-    public void pushBillingInfo(Router router, com.evsanor.pressreader.android.registration.BillingInfoUiData billingInfo,
-                                com.evsanor.pressreader.android.core.Service service, int requestCode) {
-        if (router == null) {
-            return;
-        }
-        Bundle args = new Bundle();
-        args.putParcelable("billing_info", billingInfo);
-        args.putParcelable("extra_service", service);
-        if (requestCode != -1) {
-            args.putInt("requestForResult", requestCode);
-        }
-        app.billing3.BillingInfoController form = new app.billing3.BillingInfoController(args);
-        push(router, form, buildTag(form.getClass(), null));
-    }
-
-    /**
      * The publications list of a catalog filter; haveIssues and onlyTitles are handed to the list
      * screen as given.
      */
@@ -702,11 +683,6 @@ public abstract class BaseNavigator {
     /** The order screen of the title's issue of that day (the latest issue when the date is null). */
     public void pushIssueOnDate(Router router, String cid, java.util.Date date) {
         openIssue(router, cid, null, date == null ? null : new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(date), -1);
-    }
-
-    /** The publications list of a catalog filter (the hub's "see all"), the two flags handed to the list screen as given. */
-    public void openFilteredContent(Router router, boolean haveIssues, com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter, boolean onlyTitles) {
-        push(router, viewFactory.createCatalogScreen(filter, haveIssues, onlyTitles), null);
     }
 
     /** The order screen of the title's issue of that day (a calendar pick). */

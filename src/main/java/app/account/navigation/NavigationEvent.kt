@@ -44,16 +44,16 @@ sealed class NavigationEvent {
         @JvmField val instance: Close = this
     }
 
-    data class OpenAvailableNewspaper(val getIssuesResponse: GetIssuesResponse) : NavigationEvent()
+    data class OpenAvailableNewspaper(@JvmField val issuesResponse: GetIssuesResponse) : NavigationEvent()
 
-    data class DownloadAvailableNewspaper(val getIssuesResponse: GetIssuesResponse) : NavigationEvent()
+    data class DownloadAvailableNewspaper(@JvmField val issuesResponse: GetIssuesResponse) : NavigationEvent()
 
     /**
      * Equality and hashCode include the completion lambda, which compares by reference, so two
      * StartOrder events with equal data but different lambdas are not equal.
      */
     data class StartOrder(
-        val getIssuesResponse: GetIssuesResponse,
+        @JvmField val issuesResponse: GetIssuesResponse,
         @JvmField val item: Purchase?,
         val completion: (Boolean) -> Unit
     ) : NavigationEvent()
@@ -75,9 +75,9 @@ sealed class NavigationEvent {
         @JvmField val bundle: com.evsanor.pressreader.android.core.catalog.bundles.Bundle?,
         @JvmField val newspaperBundle: NewspaperBundleInfo?,
         @JvmField val service: Service?,
-        val fromTrialBanner: Boolean,
+        @JvmField val fromTrialBanner: Boolean,
         @JvmField val requestCode: Int,
-        val getIssuesResponse: GetIssuesResponse?,
+        @JvmField val issuesResponse: GetIssuesResponse?,
         @JvmField val billingInfo: BillingInfoUiData?
     ) : NavigationEvent()
 
