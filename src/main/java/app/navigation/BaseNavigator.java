@@ -107,6 +107,19 @@ public abstract class BaseNavigator {
         return intent;
     }
 
+    /**
+     * The reader of a downloaded item, which it finds by the issue code ("issue_id"): documents
+     * open in the document reader, issues in the newspaper reader.
+     */
+    public Intent createReaderIntent(MyLibraryItem item) {
+        Class<?> reader = item.getPublicationType() == com.evsanor.pressreader.android.core.catalog.CatalogItem.PublicationType.Document
+                ? com.evsanor.pressreader.android.documents.DocumentReaderActivity.class
+                : com.evsanor.pressreader.android.NewspaperView.class;
+        Intent intent = new Intent(context, reader);
+        intent.putExtra("issue_id", item.getIssueCode());
+        return intent;
+    }
+
     /** The account screen of the current service on the router (a page's "showAccount" request). */
     public void pushCurrentService(Router router) {
         push(router, viewFactory.createAccountScreen(new Bundle()), null);
@@ -163,6 +176,11 @@ public abstract class BaseNavigator {
             arguments.putInt("requestForResult", requestCode);
         }
         push(router, viewFactory.createSignInController(arguments), null);
+    }
+
+    /** The sign-in screen with args, the same as pushWithBundle, under the name the account list's rows use. */
+    public void open(Router router, Bundle args, int requestCode) {
+        pushWithBundle(router, args, requestCode);
     }
 
     /** The upgrade offer (the premium subscription screen). */
@@ -532,6 +550,12 @@ public abstract class BaseNavigator {
         push(router, details, viewFactory.getDetailsScreenTag());
     }
 
+    /** The order screen of the issue of that date (the latest issue when the date is null). */
+    public void pushIssueByDate(Router router, String cid, String serviceName, java.util.Date issueDate) {
+        String date = issueDate == null ? null : new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(issueDate);
+        openIssue(router, cid, serviceName, date, -1);
+    }
+
     /**
      * The order screen of an issue opened from a web page's "purchase"/"buy" command: cid and the
      * issue date (yyyyMMdd, empty for the latest); ascending asks for the oldest issues first and
@@ -631,6 +655,53 @@ public abstract class BaseNavigator {
     /** Opens the address in the browser (or the app that handles it). */
     public void openUrl(Context context, String url) {
         openExternalViewer(getActivity(context), url);
+    }
+
+    /**
+     * The arguments of an issue's order screen: the publication's title and cid, the issue date as
+     * yyyyMMdd (null for the latest), the service to order with and whether the issues list
+     * ascending.
+     */
+    public Bundle issueBundle(String title, String cid, String issueDate, String serviceName, boolean ascending) {
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("new_order_cid", cid);
+        if (issueDate != null && issueDate.length() > 0) {
+            args.putString("new_order_date", issueDate);
+        }
+        if (serviceName != null) {
+            args.putString("serviceName", serviceName);
+        }
+        args.putBoolean("new_order_ascending", ascending);
+        return args;
+    }
+
+    /** The order screen with args (see issueBundle); with requestCode != -1 it answers to that code. */
+    public void pushControllerWithResult(Router router, Bundle args, int requestCode) {
+        if (router == null || args == null) {
+            return;
+        }
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        push(router, viewFactory.createDetailsScreen(args), viewFactory.getDetailsScreenTag());
+    }
+
+    /**
+     * The payment confirmation of a subscription plan (none preselected when null) or of bundle,
+     * for service's account; with requestCode != -1 it answers to that code. The confirmation screen
+     * reads no flag of its own, so renew changes nothing there.
+     */
+    public void pushSubscription(Router router, com.evsanor.pressreader.android.registration.Subscription subscription,
+            android.os.Parcelable bundle, com.evsanor.pressreader.android.core.Service service, boolean renew, int requestCode) {
+        if (router == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("selected_subscription", subscription);
+        args.putParcelable("selected_bundle_product", bundle);
+        args.putParcelable("extra_service", service);
+        pushSubscriptionCheck(router, args, requestCode);
     }
 
     /** The opinion trends screen is not part of this app: asking for it always throws. */
@@ -806,6 +877,11 @@ public abstract class BaseNavigator {
 
     public static Activity get(Context context) {
         return RouterLookup.findActivity(context);
+    }
+
+    /** The router screens are pushed on for the context's activity (its main router), or null. */
+    public static Router getNavigationHost(Context context) {
+        return RouterLookup.findRouter(context);
     }
 
     public static Router findRouter(Context context) {

@@ -25,6 +25,10 @@ public class NewspaperInfo implements Parcelable
     public Frequency accessLevel;
     /** Name of the account (service) the issue is ordered with, when known. */
     public String serviceName;
+    /** The article the reader opens the issue at, when one was asked for. */
+    public String articleId;
+    /** The page the reader opens the issue at; 0 when none was asked for. */
+    public int pageNumber;
 
     public static NewspaperInfo ofTitleAndDate(String title, Date issueDate)
     {
@@ -111,6 +115,8 @@ public class NewspaperInfo implements Parcelable
         dest.writeInt(accessLevel != null ? accessLevel.ordinal() : -1);
         dest.writeString(this.cid);
         dest.writeString(this.serviceName);
+        dest.writeString(this.articleId);
+        dest.writeInt(this.pageNumber);
     }
 
     public NewspaperInfo(Parcel in)
@@ -125,6 +131,8 @@ public class NewspaperInfo implements Parcelable
         this.accessLevel = Frequency.Companion.fromIndex(in.readInt());
         this.cid = in.readString();
         this.serviceName = in.readString();
+        this.articleId = in.readString();
+        this.pageNumber = in.readInt();
     }
 
     public static final Parcelable.Creator<NewspaperInfo> CREATOR = new Parcelable.Creator<NewspaperInfo>()
