@@ -177,6 +177,11 @@ public final class SearchViewModel {
         return arrayList;
     }
 
+    /** The service the app works with now: the preferred one (deep links and store screens ask it). */
+    public final Service activeService() {
+        return getPreferredService();
+    }
+
     public final Service getPreferredService() {
         return AppComponent4.getInstance().getServicePreferences().isPreferActiveService() ? CollectionsKt.firstOrNull(getActiveServices()) : getDefaultService();
     }
