@@ -1,5 +1,6 @@
 package touch
 
+import app.controller.pageController
 import android.graphics.PorterDuff
 import android.text.Spanned
 import android.view.GestureDetector

@@ -1,5 +1,7 @@
 package app.home
 
+import app.controller.pageController
+import app.controller.navController
 import android.content.Intent
 import android.os.Bundle
 import android.util.TypedValue

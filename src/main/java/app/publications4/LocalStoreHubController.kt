@@ -1,5 +1,7 @@
 package app.publications4
 
+import app.controller.pageController
+import app.controller.navController
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package app.rss
 
+import app.controller.pageController
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,5 +1,6 @@
 package app.touch
 
+import app.controller.pageController
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.view.MotionEvent
