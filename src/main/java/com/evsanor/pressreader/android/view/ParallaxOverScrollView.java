@@ -16,7 +16,6 @@ import overscroll.OverScrollSource;
 import overscroll.VerticalOverScrollEffect;
 import app.resources.ScreenUtils;
 import app.feed.UiUpdateTask;
-import toolbar.ArticleToolbarTinter;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
@@ -122,7 +121,7 @@ public class ParallaxOverScrollView extends NestedScrollView {
                 listener.tinter.onScroll(t, dy);
                 // scrolled to the bottom of the content
                 if (listener.scrollView.getHeight() + t == listener.scrollView.getChildAt(0).getHeight()) {
-                    ArticleToolbarTinter toolbarTinter = (ArticleToolbarTinter) listener.tinter;
+                    ArticleDetailsView.ToolbarController toolbarTinter = (ArticleDetailsView.ToolbarController) listener.tinter;
                     toolbarTinter.scrolledToEnd = true;
                     toolbarTinter.view.postDelayed(new UiUpdateTask(toolbarTinter), 500L);
                 }
