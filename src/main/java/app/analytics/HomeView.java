@@ -402,6 +402,11 @@ public interface HomeView {
 
     void startService(String name, Service service);
 
+    /** A sign-in went through with that method (provider) on the service: the sign-in event. */
+    default void recordLogin(String method, Service service) {
+        startService(method, service);
+    }
+
     void trackArticleSwipe(String first, String second, Article fromArticle, Article toArticle, boolean forward);
 
     /**
@@ -417,6 +422,11 @@ public interface HomeView {
     void trackPrice(double price, String currency);
 
     void trackPromoAction(PromoScreen promoScreen, PromptAction promptAction, TabType tabType);
+
+    /** The same report as trackPromoAction, under the name the promo cards call. */
+    default void trackAction(PromoScreen promoScreen, PromptAction promptAction, TabType tabType) {
+        trackPromoAction(promoScreen, promptAction, tabType);
+    }
 
     void trackSearch(String first, String second, String third, String fourth);
 
