@@ -8,12 +8,12 @@ import app.social.Issue;
 
 import java.util.Set;
 
-import app.actions.MenuAction;
+import commands.ItemAction;
 
 /**
  * Opens the associated issue with its own pages.
  */
-public class IssueOpenTask extends MenuAction {
+public class IssueOpenTask extends ItemAction {
 
     public final CreatePageSetContextView view;
 
@@ -25,14 +25,14 @@ public class IssueOpenTask extends MenuAction {
     }
 
     @Override
-    public void onConfirm() {
+    public void execute() {
         CreatePageSetContextView.Listener listener = view.listener;
-        Issue iss = (Issue) item;
+        Issue iss = (Issue) issue;
         PageSetContextListener listener1 = (PageSetContextListener) listener;
         // The owner is dismissed before opening, and the listener is assumed to be a
         // PageSetContextListener.
         listener1.owner.dismiss();
-        listener1.owner.openPages(null, iss.pageNumbers, iss);
+        listener1.owner.saveToCollection(null, iss.pageNumbers, iss);
     }
 
 }

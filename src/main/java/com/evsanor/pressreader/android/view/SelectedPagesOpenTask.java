@@ -8,12 +8,12 @@ import app.social.Issue;
 
 import java.util.Set;
 
-import app.actions.MenuAction;
+import commands.ItemAction;
 
 /**
  * Opens the selected page set of the view's issue.
  */
-public class SelectedPagesOpenTask extends MenuAction {
+public class SelectedPagesOpenTask extends ItemAction {
 
     public final CreatePageSetContextView view;
 
@@ -24,7 +24,7 @@ public class SelectedPagesOpenTask extends MenuAction {
     }
 
     @Override
-    public void onConfirm() {
+    public void execute() {
         CreatePageSetContextView view = this.view;
         CreatePageSetContextView.Listener listener = view.listener;
         // Opens the view's current issue rather than the one passed to the constructor, using the
@@ -33,6 +33,6 @@ public class SelectedPagesOpenTask extends MenuAction {
         final Set pageSet = (Set) pages;
         PageSetContextListener listener1 = (PageSetContextListener) listener;
         listener1.owner.dismiss();
-        listener1.owner.openPages(null, pageSet, iss);
+        listener1.owner.saveToCollection(null, pageSet, iss);
     }
 }
