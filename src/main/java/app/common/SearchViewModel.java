@@ -177,6 +177,11 @@ public final class SearchViewModel {
         return arrayList;
     }
 
+    /** The service the app works with now: the preferred one. */
+    public final Service activeService() {
+        return getPreferredService();
+    }
+
     public final Service getPreferredService() {
         return AppComponent4.getInstance().getServicePreferences().isPreferActiveService() ? CollectionsKt.firstOrNull(getActiveServices()) : getDefaultService();
     }
