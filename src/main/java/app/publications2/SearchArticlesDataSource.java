@@ -63,7 +63,7 @@ public final class SearchArticlesDataSource extends BaseFeed {
         super(service);
         LiveData<Result<ArticlesSearchResult>> liveData;
         this.viewModelRef = vm;
-        this.observer = new StateObserver(this);
+        this.observer = (Observer) new StateObserver(this);
         // If the owner is already gone no observer is registered, and only the live data read
         // still works.
         LifecycleOwner owner = lifecycleOwner.get();

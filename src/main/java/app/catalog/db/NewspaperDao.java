@@ -1538,6 +1538,11 @@ public class NewspaperDao extends DbQuery {
         return items;
     }
 
+    /** The catalog titles of the filter, read when subscribed (observeNewspapers under the feed's name). */
+    public Single<List<CatalogItem>> getNewspapers(NewspaperFilter filter) {
+        return observeNewspapers(filter);
+    }
+
     /** The catalog titles of the filter (queryNewspapers under the name the hub uses). */
     public final List<CatalogItem> filter(NewspaperFilter filter, Disposable cancelSignal) {
         return queryNewspapers(filter, cancelSignal);
