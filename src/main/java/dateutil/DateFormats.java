@@ -19,11 +19,20 @@ public final class DateFormats {
      */
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd MMM yyyy", Locale.US);
 
+    /** Dates as the server API writes them (2024-03-05), digits fixed by Locale.US. */
+    public static final SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+
     public static final String formatDate(Date date) {
         Intrinsics.checkNotNullParameter(date, "<this>");
         String str = DATE_FORMAT.format(date);
         Intrinsics.checkNotNullExpressionValue(str, "DATE_FORMAT.format(this)");
         return str;
+    }
+
+    /** The date written out in full in the device's language (weekday, day, month and year), as receipts show it. */
+    public static final String formatFullDate(Date date) {
+        Intrinsics.checkNotNullParameter(date, "<this>");
+        return java.text.DateFormat.getDateInstance(java.text.DateFormat.FULL).format(date);
     }
 
     public static final Date parseDate(String value) {

@@ -122,6 +122,11 @@ public final class UiUpdateTask implements Runnable {
         target = watcher;
     }
 
+    public UiUpdateTask(com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView.ToolbarController tinter) {
+        kind = 14;
+        target = tinter;
+    }
+
     public UiUpdateTask(AnimatedImageSwitcher switcher) {
         kind = 6;
         target = switcher;
@@ -169,7 +174,7 @@ public final class UiUpdateTask implements Runnable {
                 // items may have shrunk since saving.
                 if (savedPosition != -1 && savedPosition < homeFeedView.adapter.getItemCount()) {
                     if (linearLayoutManager != null) {
-                        linearLayoutManager.w1(homeFeedView.savedScrollPosition, homeFeedView.savedScrollOffset);
+                        linearLayoutManager.scrollToPositionWithOffset(homeFeedView.savedScrollPosition, homeFeedView.savedScrollOffset);
                     }
                     // Reset to -1 and 0 so the saved position is restored once, not on every later
                     // run.
@@ -298,13 +303,24 @@ public final class UiUpdateTask implements Runnable {
                     }
                 }
                 break;
+            case 14:
+                // Still at the end of the article: the toolbars slide back into view.
+                com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView.ToolbarController tinter =
+                        (com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView.ToolbarController) this.target;
+                if (tinter.scrolledToEnd) {
+                    tinter.animateTranslationY(tinter.container, 0);
+                    for (View item : tinter.views) {
+                        tinter.animateTranslationY(item, 0);
+                    }
+                }
+                break;
             case 13:
                 PagesView pagesView = (PagesView) this.target;
                 Set<Integer> page_ids = pagesView.selectedPages;
                 // Scrolls to the first selected page in iteration order; the minus one turns a
                 // page number into a zero-based position.
                 if (page_ids != null && page_ids.size() > 0) {
-                    pagesView.O0(pagesView.selectedPages.iterator().next() - 1);
+                    pagesView.scrollToPosition(pagesView.selectedPages.iterator().next() - 1);
                     break;
                 }
                 break;
