@@ -19,9 +19,9 @@ import app.article.card.ParallaxViewHolder;
 import app.article.card.SectionHeaderViewHolder;
 import app.di.SwitchProvider;
 import app.home.PublicationsHomeViewHolder;
-import app.injection.AppComponent;
+import app.injection.AppInjector;
 import app.injection.ApplicationComponent;
-import app.injection.ApplicationHolder;
+import app.injection.ComponentHolder;
 import app.resources.ScreenUtils;
 
 /**
@@ -42,15 +42,15 @@ public abstract class FeedAdapter extends FeedViewHolderFactory {
     public FeedAdapter() {
         // The ad builder is set only when an application component exists; otherwise it stays null
         // and building an ad cell throws.
-        ApplicationHolder holder = ApplicationHolder.instance;
-        AppComponent component;
+        ComponentHolder holder = ComponentHolder.instance;
+        AppInjector component;
         if (holder == null) {
             component = null;
         } else {
             component = holder.component;
         }
         if (component != null) {
-            advertisementViewBuilder = SwitchProvider.provideAdvertisementViewBuilder(((ApplicationComponent) component).adModule);
+            advertisementViewBuilder = SwitchProvider.provideService(((ApplicationComponent) component).module);
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class FeedAdapter extends FeedViewHolderFactory {
                 Intrinsics.checkNotNullExpressionValue(adContext, "parent.context");
                 // The AdWrapper becomes the ViewGroup that AdViewHolder casts its root view to.
                 ret = new AdViewHolder(
-                        new AdWrapper(adContext, null, 0, 6, null),
+                        new AdWrapper(adContext),
                         builder);
                 break;
             case 15:
