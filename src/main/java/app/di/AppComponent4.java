@@ -701,4 +701,11 @@ public class AppComponent4 {
     public final AppSettings getRemoteConfig() {
         return accountProvider.get();
     }
+
+    /** The reader's app sessions; every screen starts one on resume. */
+    public final app.session.ReaderSessions sessions = new app.session.ReaderSessions();
+
+    public final app.session.ReaderSessions getSessions() {
+        return sessions;
+    }
 }

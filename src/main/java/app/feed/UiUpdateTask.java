@@ -27,12 +27,26 @@ import com.evsanor.pressreader.android.view.AvatarView;
 import com.evsanor.pressreader.android.view.CalendarView;
 import com.evsanor.pressreader.android.view.OrderImageView;
 import com.evsanor.pressreader.android.view.PagesView;
+import com.twitter.sdk.android.core.PersistedSessionManager;
+import com.twitter.sdk.android.core.Session;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.internal.SessionMonitor;
+import com.twitter.sdk.android.core.internal.TwitterSessionVerifier;
+import com.twitter.sdk.android.core.internal.network.OAuth1aInterceptor;
+import com.twitter.sdk.android.core.internal.network.OkHttpClientHelper;
+import com.twitter.sdk.android.core.models.BindingValues;
+import com.twitter.sdk.android.core.models.BindingValuesAdapter;
+import com.twitter.sdk.android.core.models.SafeListAdapter;
+import com.twitter.sdk.android.core.models.SafeMapAdapter;
 import com.twitter.sdk.android.core.services.AccountService;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import up.b0_2;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -57,7 +71,7 @@ public final class UiUpdateTask implements Runnable {
     /**
      * Kind 14 has no case of its own and runs through the default branch of run().
      */
-    public UiUpdateTask(qk.f_2 monitor) {
+    public UiUpdateTask(SessionMonitor monitor) {
         kind = 14;
         target = monitor;
     }
@@ -326,56 +340,56 @@ public final class UiUpdateTask implements Runnable {
                 break;
             default:
                 // verifies every active session against the account service
-                final qk.f_2 monitor = (qk.f_2) this.target;
-                ok.e_2 sessionManager = (ok.e_2) monitor.c;
+                final SessionMonitor monitor = (SessionMonitor) this.target;
+                PersistedSessionManager sessionManager = (PersistedSessionManager) monitor.sessionManager;
                 // Called before the session map is read.
-                sessionManager.d();
-                for (Iterator iterator = Collections.unmodifiableMap(sessionManager.c).values().iterator(); iterator.hasNext();) {
-                    ok.f_2 session = (ok.f_2) iterator.next();
-                    final qk.i_2 verifier = (qk.i_2) monitor.e;
+                sessionManager.restoreAllSessionsIfNecessary();
+                for (Iterator iterator = Collections.unmodifiableMap(sessionManager.sessionMap).values().iterator(); iterator.hasNext();) {
+                    Session session = (Session) iterator.next();
+                    final TwitterSessionVerifier verifier = monitor.sessionVerifier;
                     Objects.requireNonNull(verifier);
-                    ok.m_2 twitterSession = (ok.m_2) session;
-                    Objects.requireNonNull(verifier.a);
-                    TwitterAuthConfig authConfig = ok.l_2.c().d;
+                    TwitterSession twitterSession = (TwitterSession) session;
+                    Objects.requireNonNull(verifier.accountServiceProvider);
+                    TwitterAuthConfig authConfig = TwitterCore.getInstance().getAuthConfig();
                     // Checked before any client is built, so a null session stops the whole loop
                     // with an exception.
                     if (twitterSession == null) {
                         throw new IllegalArgumentException("Session must not be null.");
                     }
-                    b0_2.a_2 clientBuilder = new b0_2.a_2();
-                    clientBuilder.b(rk.e_2.a());
-                    clientBuilder.c.add(new rk.d_2(twitterSession, authConfig));
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                    clientBuilder.certificatePinner(OkHttpClientHelper.getCertificatePinner());
+                    clientBuilder.interceptors().add(new OAuth1aInterceptor(twitterSession, authConfig));
                     // A fresh map and client are built per session, so services are not shared
                     // between sessions.
                     ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap();
-                    retrofit2.u_2.b_2 retrofitBuilder = new retrofit2.u_2.b_2();
-                    retrofitBuilder.c(new b0_2(clientBuilder));
+                    Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                    retrofitBuilder.client(new OkHttpClient(clientBuilder));
                     // Every verify request goes to the public Twitter API base URL.
-                    retrofitBuilder.a("https://api.twitter.com");
-                    Gson gson = new GsonBuilder().registerTypeAdapterFactory(new tk.o_2()).registerTypeAdapterFactory(new tk.p_2()).registerTypeAdapter(tk.c_2.class, new tk.d_2()).create();
+                    retrofitBuilder.baseUrl("https://api.twitter.com");
+                    Gson gson = new GsonBuilder().registerTypeAdapterFactory(new SafeListAdapter()).registerTypeAdapterFactory(new SafeMapAdapter()).registerTypeAdapter(BindingValues.class, new BindingValuesAdapter()).create();
                     Objects.requireNonNull(gson, "gson == null");
-                    retrofitBuilder.d.add(new ir.a_2(gson));
-                    retrofit2.u_2 retrofit = retrofitBuilder.b();
+                    retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+                    Retrofit retrofit = retrofitBuilder.build();
                     if (!concurrentHashMap.contains(AccountService.class)) {
-                        concurrentHashMap.putIfAbsent(AccountService.class, retrofit.b(AccountService.class));
+                        concurrentHashMap.putIfAbsent(AccountService.class, retrofit.create(AccountService.class));
                     }
                     AccountService accountService = (AccountService) concurrentHashMap.get(AccountService.class);
                     try {
                         // Network and runtime failures are swallowed so one failing session does
                         // not stop checks of the others.
-                        accountService.verifyCredentials(Boolean.TRUE, Boolean.FALSE, Boolean.FALSE).c();
+                        accountService.verifyCredentials(Boolean.TRUE, Boolean.FALSE, Boolean.FALSE).execute();
                     } catch (IOException e11) {
                     } catch (RuntimeException e12) {
                     }
                 }
                 // The state is updated under its own lock after all sessions are tried, recording
                 // the finish time whether or not checks passed.
-                qk.f_2.a_2 state = monitor.a;
-                Objects.requireNonNull(monitor.b);
+                SessionMonitor.MonitorState state = monitor.monitorState;
+                Objects.requireNonNull(monitor.time);
                 final long currentTimeMillis = System.currentTimeMillis();
                 synchronized (state) {
-                    state.a = false;
-                    state.b = currentTimeMillis;
+                    state.verifying = false;
+                    state.lastVerification = currentTimeMillis;
                 }
         }
     }
