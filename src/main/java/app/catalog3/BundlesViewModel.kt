@@ -34,7 +34,7 @@ import java.util.Date
 class BundlesViewModel(
     resourcesManager: ResourceHelper,
 ) : ViewModel() {
-    private val disposables: CompositeDisposable = CompositeDisposable()
+    @JvmField val disposables: CompositeDisposable = CompositeDisposable()
 
     private var bundleListState: Result<List<CatalogItem>> = Result.Idle()
     private var cidBundleStates = mutableMapOf<String, Result<List<CatalogItem>>>()
@@ -45,13 +45,13 @@ class BundlesViewModel(
     )
     private val catalogLoader = AppComponent4.getInstance().networkComponent
 
-    val itemsLiveData = MutableLiveData<Result<List<BundleListItem>>>()
-    var labelLiveData = MutableLiveData<String>()
-    val navigationEvents = SingleLiveEvent<NavigationEvent>()
-    val isLoadingLiveData = MutableLiveData<Boolean>()
+    @JvmField val itemsLiveData = MutableLiveData<Result<List<BundleListItem>>>()
+    @JvmField var labelLiveData = MutableLiveData<String>()
+    @JvmField val navigationEvents = SingleLiveEvent<NavigationEvent>()
+    @JvmField val isLoadingLiveData = MutableLiveData<Boolean>()
 
-    var paymentOptions: BundlePaymentOptions? = null
-    var purchaseManager: PaymentViewModel? = null
+    @JvmField var paymentOptions: BundlePaymentOptions? = null
+    @JvmField var purchaseManager: PaymentViewModel? = null
 
     private fun refreshItems() {
         // Wait for all loading to complete
