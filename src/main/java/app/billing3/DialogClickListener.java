@@ -251,7 +251,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // When connected the vote is posted right away; otherwise a DeferredActionTask is queued
         // and its errors go to ErrorFallback.
         if (NetworkUtils.isConnected()) {
-          request = CommentService.postCommentAction(service3, issueId, articleId, comment.id);
+          request = CommentService.deleteComment(service3, issueId, articleId, comment.postId);
         } else {
           request = new io.reactivex.internal.operators.completable.CompletableToSingle<>(new io.reactivex.internal.operators.completable.CompletableFromAction(new DeferredActionTask(comment, service3, issueId, articleId)),
               ErrorFallback.INSTANCE, null);

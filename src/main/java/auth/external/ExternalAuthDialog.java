@@ -206,9 +206,9 @@ public class ExternalAuthDialog extends Dialog {
         @SuppressLint("CheckResult")
         public final void openUrl(String url) {
             AppComponent4.getInstance()
-                    .deepLinksRouter.get()
-                    .route(Uri.parse(url))
-                    .c(new ConsumerSingleObserver<>(new ActionHandler(this), AppCallbacks.DEEP_LINK_ERROR));
+                    .appConfigurationProvider.get()
+                    .loadFromUri(Uri.parse(url))
+                    .subscribe(new ConsumerSingleObserver<>(new ActionHandler(this), AppCallbacks.DEEP_LINK_ERROR));
         }
     }
 
