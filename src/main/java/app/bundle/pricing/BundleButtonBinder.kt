@@ -23,7 +23,11 @@ class BundleButtonBinder(var tag: String) {
 
     val imageLoader = ImageLoader()
 
+    @JvmField
     var listener: BundleActionListener? = null
+
+    /** The listener, for the Java callers that read it through a getter. */
+    fun getListener(): BundleActionListener? = listener
 
     fun bindButtons(
         bundles: List<Bundle>,

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.analytics.HomeView;
 import app.bundle.pricing.BundleButtonBinder;
-import app.catalog.PublicationsItem;
+import app.publications.ui2.PublicationsItem;
 import app.common.UpdatePrompt;
 import app.di.AppComponent4;
 import app.dispatch.Logger;
@@ -185,7 +185,7 @@ public final class ClickRouter implements View.OnClickListener {
             case 15:
                 PublicationsItem publicationsItem = (PublicationsItem) this.target;
                 Intrinsics.checkNotNullParameter(publicationsItem, "this$0");
-                PublicationsItem.ClickListener clickListener = publicationsItem.clickListener;
+                PublicationsItem.ViewClickListener clickListener = publicationsItem.clickListener;
                 if (clickListener != null) {
                     // Checks that the clicked view is not null before passing it on. The click is
                     // forwarded only when a listener is set.
@@ -318,7 +318,7 @@ public final class ClickRouter implements View.OnClickListener {
                 PublicationsListToolbar publicationsListToolbar = (PublicationsListToolbar) this.target;
                 Intrinsics.checkNotNullParameter(publicationsListToolbar, "this$0");
                 // The navigation callback is optional. When it is null, the click does nothing.
-                Function0<Unit> function0 = publicationsListToolbar.onNavigationClick;
+                Function0<Unit> function0 = publicationsListToolbar.getOnBackClickListener();
                 if (function0 != null) {
                     function0.invoke();
                     return;
