@@ -18,6 +18,11 @@ public class Appboy {
     private boolean adTrackingLimited;
     public final List<String> loggedEvents = new ArrayList<>();
 
+    /** A custom endpoint: endpoint's host takes the place of the SDK address's own (scheme and path kept). */
+    public static android.net.Uri a(String endpoint, android.net.Uri appboyEndpoint) {
+        return appboyEndpoint.buildUpon().encodedAuthority(endpoint).build();
+    }
+
     public static synchronized Appboy getInstance(Context context) {
         if (instance == null) {
             instance = new Appboy();

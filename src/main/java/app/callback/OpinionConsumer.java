@@ -38,14 +38,14 @@ public final class OpinionConsumer implements Consumer {
             case 1:
                 AddOpinionView addOpinionView1 = this.view;
                 OpinionList opinions = (OpinionList) obj;
-                addOpinionView1.progressView.setVisibility(8);
+                addOpinionView1.progress.setVisibility(8);
                 OpinionsAdapter adapter = addOpinionView1.adapter;
                 // The first result creates the adapter and shows the list; later results swap the
                 // data into the existing adapter.
                 if (adapter == null) {
                     OpinionsAdapter newAdapter = addOpinionView1.adapter = new OpinionsAdapter(opinions, addOpinionView1.uiHandler);
-                    addOpinionView1.opinionsList.setAdapter(newAdapter);
-                    addOpinionView1.opinionsList.setVisibility(0);
+                    addOpinionView1.relatedOpinions.setAdapter(newAdapter);
+                    addOpinionView1.relatedOpinions.setVisibility(0);
                 } else {
                     adapter.setOpinions(opinions);
                     addOpinionView1.adapter.notifyDataSetChanged();

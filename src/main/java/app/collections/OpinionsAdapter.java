@@ -13,6 +13,7 @@ import com.bdfm.bdmag.android.R;
 import app.di.AppComponent4;
 import app.home2.RecycleAwareAdapter;
 import app.social.OpinionGroups;
+import app.social.OpinionList;
 import opinion.Opinion;
 import opinion.OpinionViewHolder;
 import com.evsanor.pressreader.android.opinion.OpinionListBinder;
@@ -34,6 +35,16 @@ public class OpinionsAdapter extends RecycleAwareAdapter {
     public OpinionsAdapter(OpinionGroups data, Handler handler) {
         setData(data);
         this.handler = handler;
+    }
+
+    /** The adapter of a found opinion list, split into the user's own and the related opinions. */
+    public OpinionsAdapter(OpinionList opinions, Handler handler) {
+        this(new OpinionGroups(opinions), handler);
+    }
+
+    /** Shows a newly found opinion list (the caller notifies the change). */
+    public void setOpinions(OpinionList opinions) {
+        setData(new OpinionGroups(opinions));
     }
 
     /**
@@ -97,12 +108,12 @@ public class OpinionsAdapter extends RecycleAwareAdapter {
             OpinionListBinder.bindClickListeners(holder, new OpinionListBinder.OpinionItemListener() {
 
                 @Override
-                public void onUpdated() {
+                public void onCompleted() {
                     holder.bind(opinion);
                 }
 
                 @Override
-                public void onOpinionClicked(Opinion item) {
+                public void onItemSelected(Opinion item) {
                     handler.sendMessage(
                             handler.obtainMessage(100006, item));
                 }

@@ -20,6 +20,10 @@ public final class SearchViewModel extends androidx.lifecycle.ViewModel {
     public String query;
     public Boolean restricted;
     public io.reactivex.disposables.CompositeDisposable disposables;
+    /** Queries searched on this screen, oldest first (PublicationRunnable records each non-empty one). */
+    public final java.util.List<String> recentSearches = new java.util.ArrayList<>();
+    /** The thumbnail address of the current service, loaded off the main thread. */
+    public String thumbnailUrl;
 
     public SearchViewModel(NewspaperSearchViewModel searchRepository, AppConfig appConfiguration) {
         super();
@@ -62,6 +66,11 @@ public final class SearchViewModel extends androidx.lifecycle.ViewModel {
             Intrinsics.checkNotNull(newspaperFilter);
         }
         return newspaperFilter;
+    }
+
+    /** The filter the search runs with; its query is the text searched. */
+    public final NewspaperFilter getSearchParams() {
+        return this.searchRepository.filter;
     }
 
     public final String getQuery() {
