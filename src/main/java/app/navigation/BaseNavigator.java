@@ -13,7 +13,6 @@ import com.bluelinelabs.conductor.ControllerChangeHandler;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.bluelinelabs.conductor.RouterTransaction;
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
@@ -105,6 +104,19 @@ public abstract class BaseNavigator {
         if (item.getIssueDate() != null) {
             intent.putExtra("date", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(item.getIssueDate()));
         }
+        return intent;
+    }
+
+    /**
+     * The reader of a downloaded item, which it finds by the issue code ("issue_id"): documents
+     * open in the document reader, issues in the newspaper reader.
+     */
+    public Intent createReaderIntent(MyLibraryItem item) {
+        Class<?> reader = item.getPublicationType() == com.evsanor.pressreader.android.core.catalog.CatalogItem.PublicationType.Document
+                ? com.evsanor.pressreader.android.documents.DocumentReaderActivity.class
+                : com.evsanor.pressreader.android.NewspaperView.class;
+        Intent intent = new Intent(context, reader);
+        intent.putExtra("issue_id", item.getIssueCode());
         return intent;
     }
 
@@ -538,6 +550,12 @@ public abstract class BaseNavigator {
         push(router, details, viewFactory.getDetailsScreenTag());
     }
 
+    /** The order screen of the issue of that date (the latest issue when the date is null). */
+    public void pushIssueByDate(Router router, String cid, String serviceName, java.util.Date issueDate) {
+        String date = issueDate == null ? null : new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(issueDate);
+        openIssue(router, cid, serviceName, date, -1);
+    }
+
     /**
      * The order screen of an issue opened from a web page's "purchase"/"buy" command: cid and the
      * issue date (yyyyMMdd, empty for the latest); ascending asks for the oldest issues first and
@@ -573,6 +591,66 @@ public abstract class BaseNavigator {
         }
         Activity activity = router != null ? router.getActivity() : null;
         openExternalViewer(activity, args.getString(app.controller.KymUrls.EXTRA_URL));
+    }
+
+    /**
+     * The settings screen opened at a section (its "open_section" argument: 1 general, 2 reading,
+     * 3 hotspot, 4 about, 5 publisher, 6 debug); 0 keeps the section the screen opens by default.
+     */
+    public void pushSectionController(Router router, int section) {
+        if (router == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        if (section > 0) {
+            args.putInt("open_section", section);
+        }
+        push(router, viewFactory.createSettingsScreen(args), viewFactory.getSettingsScreenTag());
+    }
+
+    /** The reader page of an article opened from another article (a related or linked one). */
+    public void pushArticleController(Router router, Article article) {
+        openReaderPage(router, article, null, null, null, null, null, null);
+    }
+
+    /** The single-article screen of the article. */
+    public void pushArticleDetail(Router router, Article article) {
+        if (router == null || article == null) {
+            return;
+        }
+        app.controller.ArticleDetailsFragment details = new app.controller.ArticleDetailsFragment();
+        details.article = article;
+        push(router, details, buildTag(details.getClass(), article.getId()));
+    }
+
+    /** The feed of one home-feed section (a category page, its "section" argument). */
+    public void pushFeedSection(Router router, com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection section) {
+        if (router == null || section == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("section", section);
+        app.controller.CategoryFeedFragment feed = new app.controller.CategoryFeedFragment(args);
+        push(router, feed, buildTag(feed.getClass(), section.sectionId));
+    }
+
+    /**
+     * The billing information form (card and address) of the service, filled with what was entered
+     * before; it answers to requestCode with the new "billing_info".
+     */
+    public void pushBillingInfo(Router router, com.evsanor.pressreader.android.registration.BillingInfoUiData billingInfo,
+                                com.evsanor.pressreader.android.core.Service service, int requestCode) {
+        if (router == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("billing_info", billingInfo);
+        args.putParcelable("extra_service", service);
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        app.billing3.BillingInfoController form = new app.billing3.BillingInfoController(args);
+        push(router, form, buildTag(form.getClass(), null));
     }
 
     /**
@@ -818,6 +896,11 @@ public abstract class BaseNavigator {
 
     public static Activity get(Context context) {
         return RouterLookup.findActivity(context);
+    }
+
+    /** The router screens are pushed on for the context's activity (its main router), or null. */
+    public static Router getNavigationHost(Context context) {
+        return RouterLookup.findRouter(context);
     }
 
     public static Router findRouter(Context context) {

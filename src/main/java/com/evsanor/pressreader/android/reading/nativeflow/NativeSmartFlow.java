@@ -57,7 +57,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentVie
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentViewFlow;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddOpinionView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
-import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslateDialog;
+import com.evsanor.pressreader.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePrompt;
 import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.BookmarksView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.DataProviderView;
@@ -146,7 +146,7 @@ import app.dispatch4.DispatchRunnable;
 
 import app.article3.ErrorConsumers;
 
-import lambdas.CommonLambdas;
+import app.library.parser.AppCallbacks;
 
 import header.HeaderIcons;
 
@@ -167,15 +167,15 @@ import bus.EventBus;
 
 import toasts.Toaster;
 
-import colors.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import mappers.CursorMapper;
+import app.dispatch6.CursorMapper;
 
 import actions.Callbacks;
 import actions.ClickActions;
 
 
-import theming.ArticleMapper;
+import app.feed.parse.ArticleMapper;
 
 import pdf.odyssey.PdfDocumentController;
 
@@ -303,7 +303,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         Single request = new ApiRequest(ServiceHolder.get(), "v1/homefeed/token").execute()
                 .map(ResponseMapper.TOKEN).observeOn(AndroidSchedulers.mainThread());
         HomeFeedTokenConsumer tokenConsumer = new HomeFeedTokenConsumer(feedContainer, 3);
-        CommonLambdas errorHandler = CommonLambdas.IGNORE_ERROR;
+        AppCallbacks errorHandler = AppCallbacks.HOME_FEED_ERROR;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(tokenConsumer, errorHandler);
         request.subscribe(observer);
         feedDisposables.add(observer);
@@ -315,7 +315,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     }
 
     @Override
-    public void initialize(ViewMode mode, ViewGroup group, ArticleRef ref,
+    public void setUp(ViewMode mode, ViewGroup group, ArticleRef ref,
             androidx.lifecycle.LifecycleOwner lifecycleOwner, ArticlesViewModel viewController, Router dialogRouter) {
         this.dialogRouter = dialogRouter;
         this.viewController = viewController;
@@ -605,7 +605,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         if (profileId == null) {
             disposables.add(
                     EventBus.DEFAULT.ofType(ServicePair.class)
-                            .filter(CommonLambdas.LOADED_FILTER)
+                            .filter(AppCallbacks.FLOW_SERVICE_FILTER)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new CursorMapper(this, profileId, bookmarkId)));
         }
@@ -758,7 +758,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 boolean radioButtonVisible = item != null && item.isRadioSupported();
                 boolean radioButtonEnabled = articlesAvailable && radioButtonVisible;
                 textView.listenButton.setEnabled(radioButtonEnabled);
-                textView.listenButton.getDrawable().setTint(radioButtonEnabled ? ColorCompat.getColor(textView.getContext(), R.color.white) : ColorCompat.getColor(textView.getContext(), R.color.grey_15));
+                textView.listenButton.getDrawable().setTint(radioButtonEnabled ? ContextCompat.getColor(textView.getContext(), R.color.white) : ContextCompat.getColor(textView.getContext(), R.color.grey_15));
 
                 CompositeDisposable textDisposables = textView.disposables;
                 Single request = AppComponent4.getInstance().getCatalogManager().getNewspaper(item.getCid())
@@ -1080,8 +1080,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     }
 
     public final void showAutoTranslateDialog(Language sourceLanguage, Language currentLanguage, Runnable action) {
-        AutoTranslateDialog autoTranslateDialog = new AutoTranslateDialog();
-        autoTranslateDialog.show(getContext(), new AutoTranslateDialog.Params(sourceLanguage, currentLanguage), HomeView.ArticleSource.DOWNLOADED_ARTICLE, new AutoTranslateDialog.Callback() {
+        AutoTranslatePrompt autoTranslateDialog = new AutoTranslatePrompt();
+        autoTranslateDialog.showPrompt(getContext(), new AutoTranslatePrompt.Content(sourceLanguage, currentLanguage), HomeView.ContentSource.DOWNLOADED_ARTICLE, new AutoTranslatePrompt.PromptCallback() {
 
             @Override
             public void onConfirm() {
@@ -1521,17 +1521,17 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
      * initialize is called.
      */
     public NativeSmartFlow(Context context) {
-        super(new ArticleMapper(12).wrapWithTheme(context));
+        super(new ArticleMapper(12).applyLightTheme(context));
         initViews();
     }
 
     public NativeSmartFlow(Context context, AttributeSet attrs) {
-        super(new ArticleMapper(12).wrapWithTheme(context), attrs);
+        super(new ArticleMapper(12).applyLightTheme(context), attrs);
         initViews();
     }
 
     public NativeSmartFlow(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(new ArticleMapper(12).wrapWithTheme(context), attrs, defStyleAttr);
+        super(new ArticleMapper(12).applyLightTheme(context), attrs, defStyleAttr);
         initViews();
     }
 
