@@ -35,6 +35,8 @@ import app.search.PublicationViewModel;
 public class PublicationsItem extends StorageSettings {
     public final boolean compact;
     public ViewClickListener clickListener;
+    /** The carousel sits on the home screen (the home view sets it when it builds the adapter). */
+    public boolean homeLayout;
 
     public interface ViewClickListener {
         void onClick(View view);
