@@ -20,7 +20,6 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import java.util.Iterator;
 import java.util.List;
 
-import tint.ArticleToolbarTinter;
 
 /**
  * Applies the theme's primary color and tint to a toolbar container and moves views with
@@ -94,9 +93,9 @@ public abstract class ToolbarTinter {
                 i2++;
             }
         }
-        // These casts assume this object is also an ArticleToolbarTinter and an
-        // ArticleDetailsView.ToolbarController; anything else throws ClassCastException.
-        ArticleToolbarTinter tinter = (ArticleToolbarTinter) this;
+        // These casts assume this object is an ArticleDetailsView.ToolbarController; anything
+        // else throws ClassCastException.
+        ArticleDetailsView.ToolbarController tinter = (ArticleDetailsView.ToolbarController) this;
         // The status bar is light when forced or when the tint equals the default tint.
         boolean light = tinter.forceLight || i == tinter.defaultTint;
         ((ArticleDetailsView.ToolbarController) this).this$0.updateStatusBarStyle(light);
