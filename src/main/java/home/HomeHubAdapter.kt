@@ -47,7 +47,7 @@ class HomeHubAdapter(
     null, null, SpacerItem()
 ) {
     private val compact: Boolean
-    val hasHeader: Boolean
+    @JvmField val hasHeader: Boolean
     @JvmField val newspaperData = PublicationData()
     @JvmField val topSlots: Int
     val headerSlots: Int
