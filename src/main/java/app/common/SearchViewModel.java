@@ -177,11 +177,6 @@ public final class SearchViewModel {
         return arrayList;
     }
 
-    /** The service the app works with now: the preferred one. */
-    public final Service activeService() {
-        return getPreferredService();
-    }
-
     public final Service getPreferredService() {
         return AppComponent4.getInstance().getServicePreferences().isPreferActiveService() ? CollectionsKt.firstOrNull(getActiveServices()) : getDefaultService();
     }
@@ -295,6 +290,23 @@ public final class SearchViewModel {
 
     public final List<Service> getServices() {
         return getAllServices();
+    }
+
+    /**
+     * A further account can be added: some account is already signed in (otherwise the reader is
+     * offered to sign in), and an SDK build allows more accounts.
+     */
+    public final boolean canAddAccount() {
+        app.settings2.AppConfig config = app.di.AppComponent4.getInstance().getAppSettings();
+        if (config.sdkModeOptions.isEnabled && !config.sdkModeOptions.allowAddAccount) {
+            return false;
+        }
+        for (Service service : getAllServices()) {
+            if (service.isRegisteredUser()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The service with that name, or null. */

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import app.settings.AutoTranslateSettingsFragment;
 import app.settings.GeneralSettingsFragment;
-import app.catalog.issue.IssueItem;
 
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.documents.DocumentReaderActivity;
@@ -17,6 +16,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
     public static final DialogActionListener cancelAction = new DialogActionListener(0);
     public static final DialogActionListener dismissAction = new DialogActionListener(1);
+    /** The dismissing listener under the names the OK and dismiss buttons take it by. */
+    public static final DialogActionListener OK = dismissAction;
+    public static final DialogActionListener NONE = dismissAction;
+    public static final DialogActionListener INSTANCE = dismissAction;
     /** The dismiss action under the name the order screen's dialogs use. */
     public static final DialogActionListener DISMISS = dismissAction;
     public static final DialogActionListener ACTION_2 = new DialogActionListener(2);
@@ -86,7 +89,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             }
             // Ids 12 and above, and any unknown id, simply dismiss.
             default:
-                int zero = IssueItem.zero;
+                int zero = 0;
                 dialog.dismiss();
                 return;
         }

@@ -619,11 +619,16 @@ public class ArticleDetailsView extends ArticleLayoutBase {
         public boolean forceLight;
         /** The theme's toolbar tint: with it the status bar is light. */
         public int defaultTint;
+        /** The article view, which runs the tinter's delayed work. */
+        public final View view;
+        /** The content was scrolled to its very end (the toolbars come back shortly after). */
+        public boolean scrolledToEnd;
 
         public ToolbarController(ArticleDetailsView outer, ViewGroup container, List<View> items) {
             super(container, items, false);
             this.this$0 = outer;
             this.defaultTint = tintColor;
+            this.view = outer;
         }
 
         @Override
