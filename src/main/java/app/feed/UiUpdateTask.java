@@ -174,7 +174,7 @@ public final class UiUpdateTask implements Runnable {
                 // string means none is pending.
                 if (!homeFeedView.pendingArticleId.equals("")) {
                     Article article = new Article();
-                    article.id = homeFeedView.pendingArticleId;
+                    article.name = homeFeedView.pendingArticleId;
                     int position = homeFeedView.adapter.positionOf(article);
                     // Position 0 is not scrolled to, but the pending id is still cleared below.
                     if (!(position == 0 || linearLayoutManager == null)) {

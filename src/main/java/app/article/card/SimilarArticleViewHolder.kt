@@ -5,6 +5,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.View.OnLayoutChangeListener
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import app.article.ArticleSizes
 import app.article2.Article2
@@ -21,6 +22,9 @@ internal class SimilarArticleViewHolder(view: View) : ArticleCardHolder(view) {
     // The title and description views under the names the layout listeners read them by.
     @JvmField val titleView: TextView? = title
     @JvmField val descriptionView: TextView? = description
+    // The card image and the status line's icon, re-laid out after the title's line count changes.
+    @JvmField val thumbnail: ImageView? = image
+    @JvmField val icon: ImageView? = downloadedIcon
 
     lateinit var layoutListener: OnLayoutChangeListener
     lateinit var secondLayoutListener: OnLayoutChangeListener

@@ -495,7 +495,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         disposables.dispose();
     }
 
-    public final View.OnLayoutChangeListener layoutChangeListener = new RecyclerViewEx.SizeChangeListener() {
+    public final View.OnLayoutChangeListener layoutChangeListener = new RefreshCallback(this) {
         @Override
         public void onSizeChanged(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             // An open popup is replaced by the font size sheet after a size change, since the
@@ -510,6 +510,15 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
             post(new UiUpdateTask(this));
         }
     };
+
+    /** The size listener that refreshes this list (UiUpdateTask reads the list as this$0). */
+    public abstract static class RefreshCallback extends RecyclerViewEx.SizeChangeListener {
+        public final FlowBlockListView this$0;
+
+        public RefreshCallback(FlowBlockListView list) {
+            this$0 = list;
+        }
+    }
 
     public void hidePositionText() {
         positionText.setVisibility(View.GONE);

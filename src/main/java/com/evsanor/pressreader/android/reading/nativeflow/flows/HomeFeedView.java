@@ -54,7 +54,7 @@ public class HomeFeedView extends FlowBlockListView {
     public Disposable refreshSubscription = null;
     public CompositeDisposable subscriptions = new CompositeDisposable();
     public int savedScrollPosition = -1;
-    public String savedArticleId = "";
+    public String pendingArticleId = "";
     public int savedScrollOffset = 0;
 
     public HomeFeedView(NativeSmartFlow parent, FlowBlockListener listener, PdfDocumentController tracker, PageSelector helper) {
@@ -153,7 +153,7 @@ public class HomeFeedView extends FlowBlockListView {
 
             savedScrollPosition = bundle.getInt(STRING_HOME_FEED_SCROLL_POSITION);
             // Restore the saved article id and scroll offset
-            savedArticleId = bundle.getString(STRING_HOME_FEED_SCROLL_ARTICLE_ID);
+            pendingArticleId = bundle.getString(STRING_HOME_FEED_SCROLL_ARTICLE_ID);
             savedScrollOffset = bundle.getInt(STRING_HOME_FEED_SCROLL_OFFSET);
             // The superclass must get its own nested state, not the wrapper bundle.
             state = bundle.getParcelable(STRING_SUPER_STATE);
