@@ -635,25 +635,6 @@ public abstract class BaseNavigator {
     }
 
     /**
-     * The billing information form (card and address) of the service, filled with what was entered
-     * before; it answers to requestCode with the new "billing_info".
-     */
-    public void pushBillingInfo(Router router, com.evsanor.pressreader.android.registration.BillingInfoUiData billingInfo,
-                                com.evsanor.pressreader.android.core.Service service, int requestCode) {
-        if (router == null) {
-            return;
-        }
-        Bundle args = new Bundle();
-        args.putParcelable("billing_info", billingInfo);
-        args.putParcelable("extra_service", service);
-        if (requestCode != -1) {
-            args.putInt("requestForResult", requestCode);
-        }
-        app.billing3.BillingInfoController form = new app.billing3.BillingInfoController(args);
-        push(router, form, buildTag(form.getClass(), null));
-    }
-
-    /**
      * The publications list of a catalog filter; haveIssues and onlyTitles are handed to the list
      * screen as given.
      */
