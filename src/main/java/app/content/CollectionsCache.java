@@ -156,6 +156,11 @@ public class CollectionsCache {
         stream.close();
     }
 
+    /** Queues the action for sending when back online: the same as findOfflineActionId. */
+    public final Single<Long> send(Service service, OfflineAction offlineAction) {
+        return findOfflineActionId(service, offlineAction);
+    }
+
     /**
      * Queues the action offline, replacing its stored row when one exists, and gives its row id.
      * The action id stays null if no row exists or the action_id column is missing; the cursor is

@@ -74,7 +74,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // With no collection being edited this creates a new one. When offline, the
                     // action is queued in the cache and mapped into a created collection.
                     if (collection == null) {
-                        CollectionsCache cache = collectionSource.api;
+                        CollectionsCache cache = collectionSource.cache;
                         Service service = collectionSource.service;
                         request = NetworkUtils.isConnected()
                                 ? CollectionRequests.createCollection(service, trim, isChecked)
@@ -82,17 +82,17 @@ public final class ClickHandler implements View.OnClickListener {
                                         .map(new LibraryTask(trim, isChecked))
                                         .map(new ResultMapper(cache));
                     } else {
-                        CollectionsCache cache = collectionSource.api;
+                        CollectionsCache cache = collectionSource.cache;
                         Service service = collectionSource.service;
                         if (NetworkUtils.isConnected()) {
                             request = CollectionRequests.updateCollection(service, collection.key, trim, isChecked);
                         } else {
                             EditCollectionAction editAction = new EditCollectionAction(collection.key, trim, isChecked);
                             io.reactivex.Completable completable;
-                            // A localId other than -1 marks a collection that exists only locally,
+                            // An offlineId other than -1 marks a collection that exists only locally,
                             // so it is edited in place; otherwise the edit is sent through the
                             // cache.
-                            if (collection.localId.longValue() != -1L) {
+                            if (collection.offlineId.longValue() != -1L) {
                                 account.DispatchRunnable localEdit = new account.DispatchRunnable(editAction, collection);
                                 completable = new io.reactivex.internal.operators.completable.CompletableFromAction(localEdit);
                             } else {
