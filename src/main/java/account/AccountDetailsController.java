@@ -309,10 +309,10 @@ public class AccountDetailsController extends BaseController implements AccountS
                 subscriptionInfoContainer.setOnClickListener(new AccountClickListener(this, 8));
             }
 
-            addAccountLine(subscriptionInfoContainer, subscription.name, getString(R.string.name));
+            addAccountLine(subscriptionInfoContainer, subscription.planName, getString(R.string.name));
 
-            // Cancelled subscriptions do not show an expiry date, even when one is set.
-            if (subscription.expiryDate != null && !subscription.cancelled) {
+            // The expiry date is left out when the service hides it, even when one is set.
+            if (subscription.expiryDate != null && !subscription.expirationDateHidden) {
                 SimpleDateFormat format = new SimpleDateFormat(getString(R.string.date_format_2), Locale.getDefault());
                 addAccountLine(subscriptionInfoContainer, format.format(subscription.expiryDate), getString(R.string.expiration_date));
             }
@@ -320,7 +320,7 @@ public class AccountDetailsController extends BaseController implements AccountS
             AppConfig config = AppComponent4.getInstance().getAppSettings();
             // The credit count is shown only below the configured limit; at or above the limit the
             // row is left out.
-            if (subscription.hasCredits && subscription.credits < config.catalogSettings.issueBalanceAlert) {
+            if (subscription.balanceInIssues && subscription.credits < config.catalogSettings.issueBalanceAlert) {
                 addAccountLine(subscriptionInfoContainer, String.valueOf(subscription.credits), getString(R.string.remaining_credits));
             }
 

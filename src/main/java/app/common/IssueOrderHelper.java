@@ -44,7 +44,7 @@ import app.di.AppComponent4;
 import app.dispatch.Logger;
 import app.dispatch2.ErrorHandlers;
 import bus.EventBus;
-import app.mapping.CursorMapper;
+import app.dispatch6.CursorMapper;
 import app.navigation.BaseNavigator;
 import app.payment.DqResponseWithOptional3ds;
 import garsanor.AppSettings;
@@ -129,7 +129,7 @@ public class IssueOrderHelper {
             try {
                 int columnIndex = cursor.getColumnIndex("service_id");
                 while (cursor.moveToNext()) {
-                    Service service = newspaperDao.serviceCache.get(cursor.getLong(columnIndex));
+                    Service service = newspaperDao.db.getService(cursor.getLong(columnIndex));
                     if (service != null) {
                         services.add(service);
                     }
@@ -146,7 +146,7 @@ public class IssueOrderHelper {
         // This first pass matches issueService by reference, not by id. It also needs the service
         // to be available and enabled, with a sync state or a fetched status.
         for (Service service : services) {
-            if (service == issueService && AppComponent4.getInstance().getReaderManager().isAvailable(service) && service.enabled) {
+            if (service == issueService && AppComponent4.getInstance().getReaderManager().isReachable(service) && service.enabled) {
                 LocalizationInfo serviceResult = service.syncState;
                 if (serviceResult == null) {
                     serviceResult = SubscriptionRequests.fetchSubscriptionStatus(service);
@@ -170,7 +170,7 @@ public class IssueOrderHelper {
 
             Service dirtyEnabledServiceWithoutSubscription = null, firstEnabledServiceWithoutSubscription = null;
             for (Service service : services) {
-                if (AppComponent4.getInstance().getReaderManager().isAvailable(service) && service.enabled) {
+                if (AppComponent4.getInstance().getReaderManager().isReachable(service) && service.enabled) {
                     LocalizationInfo serviceResult = service.syncState;
                     if (serviceResult == null) {
                         serviceResult = SubscriptionRequests.fetchSubscriptionStatus(service);
@@ -200,10 +200,10 @@ public class IssueOrderHelper {
             }
 
             if (orderState.service == null) {
-                // A dirty service is used only when the user is signed in or its own status code
+                // A dirty service is used only inside a sponsored hotspot or when its own status code
                 // meets the minimum.
                 if (dirtyEnabledServiceWithoutSubscription != null
-                        && (AppComponent4.getInstance().getSyncManager().authState.isSignedIn()
+                        && (AppComponent4.getInstance().getSyncManager().currentStatus.isSponsored()
                         || dirtyEnabledServiceWithoutSubscription.syncState.statusCode >= AppComponent4.getInstance().getAppSettings().serviceConfig.minimumStatusCode)) {
                     orderState.service = dirtyEnabledServiceWithoutSubscription;
                     orderState.serviceResult = orderState.service.syncState;

@@ -45,6 +45,11 @@ public final class LocalizationInfo {
     public boolean initialFreeTrial;
     /** Store sku of the service's premium product (premium-product-id). */
     public String sku;
+    /**
+     * Payment method on file. The subscription status answer carries none, so it stays null and the
+     * account screen offers its payment block whenever direct payment is on.
+     */
+    public String paymentInfo;
 
     /**
      * Whole days from now until date, truncated toward zero. Null gives 0. A future date under a

@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel;
 
 import app.di.SessionHolder;
 import app.di.AppModule;
-import app.di.ModuleProvider;
 import app.di.ProviderFactory;
 import app.di.RepositoryProvider;
 import app.di.ServiceFactory;
@@ -30,12 +29,12 @@ import app.billing2.PurchaseServices;
 import app.billing2.PurchaseRequestHolder;
 import app.billing2.DownloadSource;
 
-import app.common.CoreProviderFactory;
 import app.common.ResourceHelper;
 import app.common.SearchViewModel;
 import app.common.DependencyProvider;
 
-import app.account3.AccountSource;
+import app.account3.AccessStatusMapperFactory;
+import app.account3.XmlToIssuesMapper;
 import app.account3.SubscriptionSource;
 import app.account3.ProgressSource;
 import app.account3.RegistrationConfigParserFactory;
@@ -64,17 +63,17 @@ import app.mapping.SwitchProvider;
 import app.radio2.RadioProviderFactory;
 import app.analytics.ServiceProvider;
 
-import app.articles.ArticleCache;
-import app.options.CoreOptions;
+import app.modules.ArticleCache;
+import app.catalog.CatalogModule;
+import app.radio2.ModuleMarker;
 
-import app.inject.InstanceProvider;
+import javax.inject.Provider;
 
-import app.scope.CachedProvider;
-import app.scope.ProviderMapFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
 
-import com.evsanor.pressreader.android.core.ReachabilityMonitor;
+import com.evsanor.pressreader.android.core.DataStorageHelper;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
@@ -84,39 +83,39 @@ import java.util.Objects;
  */
 public final class AppComponent implements ComponentHolder {
 
-	public InstanceProvider<Context> contextProvider;
-	public InstanceProvider<AppConfig> configProvider;
-	public InstanceProvider<AppConfig2> preferencesProvider;
-	public InstanceProvider<GeneralAppInfo> networkProvider;
-	public InstanceProvider<ServerConfig> cacheProvider;
-	public InstanceProvider<ServerApiClient> repositoryProvider;
-	public InstanceProvider<PurchaseRequestHolder> storeProvider;
-	public InstanceProvider<ServiceSubscriptionCache> clockProvider;
-	public InstanceProvider<BaseNavigator> eventProvider;
-	public InstanceProvider<AppSettings> sessionProvider;
-	public InstanceProvider<ReachabilityMonitor> appProvider;
-	public InstanceProvider<SearchViewModel> stateProvider;
-	public InstanceProvider<TrialEligibilityRepository> mapperProvider;
-	public InstanceProvider<SubscriptionSource> pathProvider;
-	public InstanceProvider<PaymentApi> fetcherProvider;
-	public InstanceProvider<DownloadSource> loaderProvider;
-	public InstanceProvider<RequestCache> schedulerProvider;
-	public InstanceProvider<ChangeSource> formatterProvider;
-	public InstanceProvider<ProgressSource> parserProvider;
-	public InstanceProvider<StatusSource> validatorProvider;
-	public InstanceProvider<UserInfoModel> syncProvider;
-	public InstanceProvider<PurchaseRequester> converterProvider;
-	public InstanceProvider<ResourceHelper> dispatcherProvider;
-	public InstanceProvider<PurchaseServices> indexProvider;
-	public InstanceProvider<AccountSource> registryProvider;
-	public InstanceProvider<PurchaseService> downloaderProvider;
-	public InstanceProvider<BillingManager> analyticsProvider;
-	public InstanceProvider<PaymentViewModel> viewModelProvider;
+	public Provider<Context> contextProvider;
+	public Provider<AppConfig> configProvider;
+	public Provider<AppConfig2> preferencesProvider;
+	public Provider<GeneralAppInfo> networkProvider;
+	public Provider<ServerConfig> cacheProvider;
+	public Provider<ServerApiClient> repositoryProvider;
+	public Provider<PurchaseRequestHolder> storeProvider;
+	public Provider<ServiceSubscriptionCache> clockProvider;
+	public Provider<BaseNavigator> eventProvider;
+	public Provider<AppSettings> sessionProvider;
+	public Provider<DataStorageHelper> appProvider;
+	public Provider<SearchViewModel> stateProvider;
+	public Provider<TrialEligibilityRepository> mapperProvider;
+	public Provider<SubscriptionSource> pathProvider;
+	public Provider<PaymentApi> fetcherProvider;
+	public Provider<DownloadSource> loaderProvider;
+	public Provider<RequestCache> schedulerProvider;
+	public Provider<ChangeSource> formatterProvider;
+	public Provider<ProgressSource> parserProvider;
+	public Provider<StatusSource> validatorProvider;
+	public Provider<UserInfoModel> syncProvider;
+	public Provider<PurchaseRequester> converterProvider;
+	public Provider<ResourceHelper> dispatcherProvider;
+	public Provider<PurchaseServices> indexProvider;
+	public Provider<XmlToIssuesMapper> registryProvider;
+	public Provider<PurchaseService> downloaderProvider;
+	public Provider<BillingManager> analyticsProvider;
+	public Provider<PaymentViewModel> viewModelProvider;
 	/**
 	 * Keyed by view-model class. Only PaymentViewModel is put into it, below.
 	 */
-	public InstanceProvider<Map<Class<? extends ViewModel>, InstanceProvider<ViewModel>>> viewModelMapProvider;
-	public InstanceProvider<ViewModelFactory> workerProvider;
+	public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
+	public Provider<ViewModelFactory> workerProvider;
 
 	/** The view-model factory that controllers build their view models with (workerProvider). */
 	public javax.inject.Provider<ViewModelFactory> getViewModelProviderFactory() {
@@ -124,110 +123,109 @@ public final class AppComponent implements ComponentHolder {
 	}
 
 	/**
-	 * The marker parameter is not used here. Most sources are wrapped in CachedProvider unless
+	 * The marker parameter is not used here. Most sources are wrapped in DoubleCheck unless
 	 * they already are one, so none is wrapped twice.
 	 */
 	public AppComponent(
 			final AppModule appModule,
 			final SessionHolder sessionHolder,
 			final ArticleCache articleCache,
-			final CoreOptions coreOptions,
-			final AppComponentMarker marker
+			final CatalogModule coreOptions,
+			final ModuleMarker marker
 	) {
 
 		// contextProvider is assigned inside this call, so it is set before the later lines read
 		// the field.
-		InstanceProvider configSource = ServiceProvider.ofStorageContext(this.contextProvider = ProviderFactory.create(appModule));
-		Object unset = CachedProvider.UNSET;
-		this.configProvider = !(configSource instanceof CachedProvider) ? new CachedProvider<>(configSource) : configSource;
-		InstanceProvider preferencesSource = ServiceProvider.createCacheContext(contextProvider);
-		this.preferencesProvider = !(preferencesSource instanceof CachedProvider) ? new CachedProvider<>(preferencesSource) : preferencesSource;
-		InstanceProvider networkSource = ProviderFactory.createAppInfo(appModule);
-		this.networkProvider = !(networkSource instanceof CachedProvider) ? new CachedProvider<>(networkSource) : networkSource;
-		InstanceProvider cacheSource = ServiceFactory.create(appModule, contextProvider);
-		if (!(cacheSource instanceof CachedProvider)) {
-			cacheSource = new CachedProvider<>(cacheSource);
+		Provider configSource = ServiceProvider.ofStorageContext(this.contextProvider = ProviderFactory.createContextProvider(appModule));
+		this.configProvider = !(configSource instanceof DoubleCheck) ? DoubleCheck.provider(configSource) : configSource;
+		Provider preferencesSource = ServiceProvider.ofCacheContext(contextProvider);
+		this.preferencesProvider = !(preferencesSource instanceof DoubleCheck) ? DoubleCheck.provider(preferencesSource) : preferencesSource;
+		Provider networkSource = ProviderFactory.createEventProvider(appModule);
+		this.networkProvider = !(networkSource instanceof DoubleCheck) ? DoubleCheck.provider(networkSource) : networkSource;
+		Provider cacheSource = ServiceFactory.createServiceProvider(appModule, contextProvider);
+		if (!(cacheSource instanceof DoubleCheck)) {
+			cacheSource = DoubleCheck.provider(cacheSource);
 		}
 		this.cacheProvider = cacheSource;
-		InstanceProvider repositorySource = RequestFactory.create(appModule, contextProvider, networkProvider, cacheSource);
-		if (!(repositorySource instanceof CachedProvider)) {
-			repositorySource = new CachedProvider<>(repositorySource);
+		Provider repositorySource = RequestFactory.createRequestProvider(appModule, contextProvider, networkProvider, cacheSource);
+		if (!(repositorySource instanceof DoubleCheck)) {
+			repositorySource = DoubleCheck.provider(repositorySource);
 		}
 		this.repositoryProvider = repositorySource;
-		InstanceProvider storeSource = ServiceProvider.ofReaderConfig(repositorySource);
-		this.storeProvider = !(storeSource instanceof CachedProvider) ? new CachedProvider<>(storeSource) : storeSource;
-		InstanceProvider clockSource = ServiceSubscriptionCacheProvider.Holder.INSTANCE;
-		this.clockProvider = !(clockSource instanceof CachedProvider) ? new CachedProvider<>(clockSource) : clockSource;
-		// eventProvider is not wrapped in CachedProvider.
-		ModuleProvider navigatorSource = new ModuleProvider(sessionHolder);
+		Provider storeSource = ServiceProvider.ofReaderConfig(repositorySource);
+		this.storeProvider = !(storeSource instanceof DoubleCheck) ? DoubleCheck.provider(storeSource) : storeSource;
+		Provider clockSource = ServiceSubscriptionCacheProvider.Holder.INSTANCE;
+		this.clockProvider = !(clockSource instanceof DoubleCheck) ? DoubleCheck.provider(clockSource) : clockSource;
+		// eventProvider is not wrapped in DoubleCheck.
+		app.di.SwitchProvider navigatorSource = new app.di.SwitchProvider(sessionHolder);
 		this.eventProvider = navigatorSource;
 
 		// Needs navigatorSource and preferencesProvider, so it must come after both are built.
-		InstanceProvider settingsSource = CoreProviderFactory.createCollectionProvider(
+		Provider settingsSource = app.common.ServiceFactory.ofServices(
 				contextProvider,
 				configProvider,
 				navigatorSource,
 				preferencesProvider
 		);
-		if (!(settingsSource instanceof CachedProvider)) {
-			settingsSource = new CachedProvider<>(settingsSource);
+		if (!(settingsSource instanceof DoubleCheck)) {
+			settingsSource = DoubleCheck.provider(settingsSource);
 		}
 		this.sessionProvider = settingsSource;
-		InstanceProvider reachabilitySource = CoreProviderFactory.createReachabilityProvider(
+		Provider reachabilitySource = app.common.ServiceFactory.ofCore(
 				contextProvider,
 				settingsSource,
 				preferencesProvider,
 				configProvider
 		);
-		if (!(reachabilitySource instanceof CachedProvider)) {
-			reachabilitySource = new CachedProvider<>(reachabilitySource);
+		if (!(reachabilitySource instanceof DoubleCheck)) {
+			reachabilitySource = DoubleCheck.provider(reachabilitySource);
 		}
 		this.appProvider = reachabilitySource;
 
 		// Takes the reachability provider, so it must stay after the block that builds it.
-		InstanceProvider stateSource = DependencyProvider.createDownloadProvider(
+		Provider stateSource = DependencyProvider.createReachabilityProvider(
 				contextProvider,
 				reachabilitySource,
 				preferencesProvider,
 				configProvider,
 				clockProvider
 		);
-		if (!(stateSource instanceof CachedProvider)) {
-			stateSource = new CachedProvider<>(stateSource);
+		if (!(stateSource instanceof DoubleCheck)) {
+			stateSource = DoubleCheck.provider(stateSource);
 		}
 		this.stateProvider = stateSource;
-		// mapperProvider is a bare ServiceProvider and is not wrapped in CachedProvider.
+		// mapperProvider is a bare ServiceProvider and is not wrapped in DoubleCheck.
 		this.mapperProvider = new ServiceProvider(stateSource, 12);
-		InstanceProvider pathSource = RegistrationConfigFactory.InstanceHolder.INSTANCE;
-		if (!(pathSource instanceof CachedProvider)) {
-			pathSource = new CachedProvider<>(pathSource);
+		Provider pathSource = AccountFactoryOne.Holder.instance;
+		if (!(pathSource instanceof DoubleCheck)) {
+			pathSource = DoubleCheck.provider(pathSource);
 		}
 		this.pathProvider = pathSource;
 		// Needs store, clock, mapper and path providers, so all four must be built before this.
-		InstanceProvider fetcherSource = DependencyProvider.createDependency(
+		Provider fetcherSource = DependencyProvider.createCollectionProvider(
 				storeProvider,
 				clockProvider,
 				mapperProvider,
 				pathSource,
 				configProvider
 		);
-		this.fetcherProvider = !(fetcherSource instanceof CachedProvider) ? new CachedProvider<>(fetcherSource) : fetcherSource;
+		this.fetcherProvider = !(fetcherSource instanceof DoubleCheck) ? DoubleCheck.provider(fetcherSource) : fetcherSource;
 
-		InstanceProvider loaderSource = SwitchProvider.forMainViewModel(repositoryProvider, networkProvider);
-		this.loaderProvider = !(loaderSource instanceof CachedProvider) ? new CachedProvider<>(loaderSource) : loaderSource;
-		InstanceProvider schedulerSource = RequestCacheProvider.Holder.INSTANCE;
-		this.schedulerProvider = !(schedulerSource instanceof CachedProvider) ? new CachedProvider<>(schedulerSource) : schedulerSource;
-		InstanceProvider formatterSource = AccountStatusParserFactory.InstanceHolder.INSTANCE;
-		this.formatterProvider = !(formatterSource instanceof CachedProvider) ? new CachedProvider<>(formatterSource) : formatterSource;
-		InstanceProvider parserSource = RegistrationConfigParserFactory.InstanceHolder.INSTANCE;
-		this.parserProvider = !(parserSource instanceof CachedProvider) ? new CachedProvider<>(parserSource) : parserSource;
-		InstanceProvider validatorSource = AccountFactoryTwo.InstanceHolder.INSTANCE;
-		if (!(validatorSource instanceof CachedProvider)) {
-			validatorSource = new CachedProvider<>(validatorSource);
+		Provider loaderSource = SwitchProvider.forBundleViewModel(repositoryProvider, networkProvider);
+		this.loaderProvider = !(loaderSource instanceof DoubleCheck) ? DoubleCheck.provider(loaderSource) : loaderSource;
+		Provider schedulerSource = RequestCacheProvider.Holder.INSTANCE;
+		this.schedulerProvider = !(schedulerSource instanceof DoubleCheck) ? DoubleCheck.provider(schedulerSource) : schedulerSource;
+		Provider formatterSource = AccountStatusParserFactory.Holder.instance;
+		this.formatterProvider = !(formatterSource instanceof DoubleCheck) ? DoubleCheck.provider(formatterSource) : formatterSource;
+		Provider parserSource = RegistrationConfigParserFactory.Holder.instance;
+		this.parserProvider = !(parserSource instanceof DoubleCheck) ? DoubleCheck.provider(parserSource) : parserSource;
+		Provider validatorSource = AccountFactoryTwo.Holder.instance;
+		if (!(validatorSource instanceof DoubleCheck)) {
+			validatorSource = DoubleCheck.provider(validatorSource);
 		}
 		this.validatorProvider = validatorSource;
 		// Reads the five providers built just above, so it must stay after them.
-		InstanceProvider syncSource = DependencyProvider.createDownloadsProvider(
+		Provider syncSource = DependencyProvider.createDownloadProvider(
 
 				loaderProvider,
 				schedulerProvider,
@@ -235,27 +233,27 @@ public final class AppComponent implements ComponentHolder {
 				parserProvider,
 				validatorSource
 		);
-		this.syncProvider = !(syncSource instanceof CachedProvider) ? new CachedProvider<>(syncSource) : syncSource;
-		// Like mapperProvider, the inner ServiceProvider itself is not a CachedProvider, so it
+		this.syncProvider = !(syncSource instanceof DoubleCheck) ? DoubleCheck.provider(syncSource) : syncSource;
+		// Like mapperProvider, the inner ServiceProvider itself is not a DoubleCheck, so it
 		// gets wrapped here.
-		InstanceProvider converterSource = new ServiceProvider(repositoryProvider, 13);
-		this.converterProvider = !(converterSource instanceof CachedProvider) ? new CachedProvider<>(converterSource) : converterSource;
+		Provider converterSource = new ServiceProvider(repositoryProvider, 13);
+		this.converterProvider = !(converterSource instanceof DoubleCheck) ? DoubleCheck.provider(converterSource) : converterSource;
 		ContextServiceFactory dispatcherSource = ContextServiceFactory.create(coreOptions, contextProvider);
-		InstanceProvider dispatcherValue;
+		Provider dispatcherValue;
 		// the factory may already be a caching provider
-		if ((Object) dispatcherSource instanceof CachedProvider) {
+		if ((Object) dispatcherSource instanceof DoubleCheck) {
 			dispatcherValue = dispatcherSource;
 		} else {
-			dispatcherValue = new CachedProvider<>(dispatcherSource);
+			dispatcherValue = DoubleCheck.provider(dispatcherSource);
 		}
 		dispatcherProvider = dispatcherValue;
-		// The providers from here to viewModelProvider are used as built, with no CachedProvider
+		// The providers from here to viewModelProvider are used as built, with no DoubleCheck
 		// around them.
 		RepositoryProvider servicesSource = new RepositoryProvider(appModule, configProvider, contextProvider, preferencesProvider, repositoryProvider);
 		indexProvider = servicesSource;
-		ModuleProvider registrySource = new ModuleProvider(articleCache);
+		Provider<XmlToIssuesMapper> registrySource = XmlToIssuesMapper::new;
 		registryProvider = registrySource;
-		AccountFactoryOne accountFactory = AccountFactoryOne.InstanceHolder.INSTANCE;
+		AccessStatusMapperFactory accountFactory = AccessStatusMapperFactory.Holder.instance;
 		RequestFactory downloaderSource = new RequestFactory(appModule, servicesSource, registrySource, accountFactory, 1);
 		downloaderProvider = downloaderSource;
 
@@ -276,17 +274,16 @@ public final class AppComponent implements ComponentHolder {
 				sessionProvider
 		);
 		// Exactly one entry is added below.
-		ProviderMapFactory.Builder mapBuilder = ProviderMapFactory.builder(1);
-		InstanceProvider<PaymentViewModel> paymentProvider = viewModelProvider;
-		LinkedHashMap providers = mapBuilder.map;
+		MapProviderFactory.Builder<Class<? extends ViewModel>, ViewModel> mapBuilder = MapProviderFactory.builder(1);
+		Provider<PaymentViewModel> paymentProvider = viewModelProvider;
 		// Throws NullPointerException with the message "provider" before the map is built, rather
 		// than storing a null value.
 		Objects.requireNonNull(paymentProvider, "provider");
-		providers.put(PaymentViewModel.class, paymentProvider);
+		mapBuilder.put(PaymentViewModel.class, (Provider) paymentProvider);
 		// viewModelMapProvider is assigned inside the call, so the field is set before the factory
 		// provider is built from it.
-		InstanceProvider factorySource = ServiceProvider.ofViewModelMap(viewModelMapProvider = mapBuilder.build());
-		workerProvider = !(factorySource instanceof CachedProvider) ? new CachedProvider<>(factorySource) : factorySource;
+		Provider factorySource = ServiceProvider.ofViewModelMap(viewModelMapProvider = mapBuilder.build());
+		workerProvider = !(factorySource instanceof DoubleCheck) ? DoubleCheck.provider(factorySource) : factorySource;
 	}
 
 }

@@ -16,7 +16,7 @@ import app.settings2.AppConfig;
 import app.settings2.AppConfig2;
 
 /**
- * The constructor overload fixes the id. A ServiceHolder module gives 1 and a ConfigParams module
+ * The constructor overload fixes the id. An AppModule gives 1 and a ConfigParams module
  * gives 0, so the provider fields carry different types depending on which overload was used.
  */
 public final class RepositoryProvider implements Provider {
@@ -33,7 +33,7 @@ public final class RepositoryProvider implements Provider {
 
   public final Provider<BookServiceHolder> purchaseRemoteDataSourceProvider;
 
-  public RepositoryProvider(ServiceHolder module,
+  public RepositoryProvider(AppModule module,
       Provider booksRemoteDataSourceProvider,
       Provider booksLocalDataSourceProvider,
       Provider licenseRemoteDataSourceProvider,

@@ -9,5 +9,5 @@ import app.home.MultipleRssHomeController;
 public interface AppInjector {
     void injectFragmentMembers(HomeViewController homeViewController);
 
-    void injectActivityMembers(MultipleRssHomeController multipleRssHomeController);
+    void inject(MultipleRssHomeController multipleRssHomeController);
 }

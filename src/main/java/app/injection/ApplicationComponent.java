@@ -4,12 +4,11 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
 
-import al.CachedProvider;
-import al.MapProviderFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
 
 import app.di.AppModule;
 import app.di.ContextServiceFactory;
-import app.di.ModuleProvider;
 import app.di.ProviderFactory;
 import app.di.RepositoryProvider;
 import app.di.RequestFactory;
@@ -18,12 +17,12 @@ import app.di.ServiceHolder;
 import app.di.SessionHolder;
 import app.di.ViewModelFactory;
 
-import bf.PageEventViewModel;
+import mylibrary.NewspaperItemViewModel;
 
 import com.evsanor.pressreader.android.core.DataStorageHelper;
 
 import app.account.navigation.PaymentViewModel;
-import app.account.navigation.PaymentViewModelProvider;
+import app.account.navigation.PremiumPresenterFactory;
 
 import app.settings2.AppConfig;
 import app.settings2.AppConfig2;
@@ -34,25 +33,24 @@ import app.home.MultipleRssHomeController;
 
 import api.TrialEligibilityRepository;
 
-import app.billing.ArticleStore;
+import app.billing.BillingManager;
 
-import app.billing2.ArticleRepository;
-import app.billing2.EventRepository;
-import app.billing2.PageLoader;
-import app.billing2.StorageRepository;
+import app.billing2.DownloadSource;
+import app.billing2.PurchaseRequester;
+import app.billing2.PurchaseServices;
+import app.billing2.PurchaseRequestHolder;
 
-import app.publications.PageDataViewModel;
+import app.publications.PublicationsViewModel;
 
 import java.util.Map;
 import java.util.Objects;
 
-import app.common.CoreProvider;
 import app.common.DependencyProvider;
 import app.common.ResourceHelper;
 import app.common.SearchViewModel;
-import app.common.StorageHelper;
+import app.common.ContextHelper;
 
-import app.cache.BookmarkCache;
+import app.cache.RequestCache;
 import app.cache.RequestCacheProvider;
 import app.cache.ServiceSubscriptionCache;
 import app.cache.ServiceSubscriptionCacheProvider;
@@ -62,43 +60,42 @@ import app.radio2.RadioProviderFactory;
 
 import app.analytics.ServiceProvider;
 
-import md.ChangeSource;
-import md.DeleteSource;
-import md.ErrorLogger;
-import md.ErrorSource;
-import md.EventSource;
-import md.PageSource;
-import md.ProgressSource;
-import md.ResetSource;
-import md.SubscriptionSource;
-import md.SyncSource;
+import app.account3.AccessStatusMapperFactory;
+import app.account3.AccountFactoryOne;
+import app.account3.AccountFactoryTwo;
+import app.account3.AccountStatusParserFactory;
+import app.account3.ChangeSource;
+import app.account3.ProgressSource;
+import app.account3.RegistrationConfigParserFactory;
+import app.account3.StatusSource;
+import app.account3.SubscriptionSource;
+import app.account3.XmlToIssuesMapper;
 
 import app.navigation.BaseNavigator;
 
 import javax.inject.Provider;
 
-import nd.CollectionRepository;
-import nd.DownloadRepository;
+import app.issues2.PaymentApi;
+import app.issues2.PurchaseService;
 import app.issues2.UserInfoModel;
 
-import app.catalog.PageViewModel;
 
-import app.info.FileStorage;
+import app.info.GeneralAppInfo;
 
 import app.mapping.SwitchProvider;
 
-import app.network.Reader;
-import app.network.ReaderBridge;
+import app.network.ServerConfig;
+import app.network.ServerApiClient;
 
 import app.startup.SplashViewModel;
 
-import app.catalog3.PageSliderViewModel;
+import app.catalog3.BundlesViewModel;
 
-import w7.ContextModule;
+import app.catalog.CatalogModule;
 
-import z.ArticleCache;
+import app.modules.ArticleCache;
 
-import app.collection.PageStateViewModel;
+import app.collection.CollectionViewModel;
 
 /**
  * Builds the application object graph once at construction; each field holds a provider that later
@@ -113,37 +110,37 @@ public final class ApplicationComponent implements AppInjector {
     public Provider<AppConfig2> sessionProvider;
     public Provider<AppSettings> settingsProvider;
     public Provider<SplashViewModel> pagesProvider;
-    public Provider<FileStorage> fileProvider;
-    public Provider<Reader> readerProvider;
-    public Provider<ReaderBridge> readerBridgeProvider;
-    public Provider<PageLoader> pageLoaderProvider;
-    public Provider<PageSource> pageSourceProvider;
-    public Provider<DownloadRepository> downloadProvider;
-    public Provider<StorageRepository> storageProvider;
+    public Provider<GeneralAppInfo> fileProvider;
+    public Provider<ServerConfig> readerProvider;
+    public Provider<ServerApiClient> readerBridgeProvider;
+    public Provider<PurchaseServices> pageLoaderProvider;
+    public Provider<XmlToIssuesMapper> pageSourceProvider;
+    public Provider<PurchaseService> downloadProvider;
+    public Provider<PurchaseRequestHolder> storageProvider;
     public Provider<ServiceSubscriptionCache> networkProvider;
     public Provider<DataStorageHelper> dataProvider;
     public Provider<SearchViewModel> repositoryProvider;
     public Provider<TrialEligibilityRepository> storeProvider;
     public Provider<SubscriptionSource> dispatcherProvider;
-    public Provider<CollectionRepository> syncProvider;
-    public Provider<ArticleRepository> articleProvider;
-    public Provider<BookmarkCache> bookmarkProvider;
+    public Provider<PaymentApi> syncProvider;
+    public Provider<DownloadSource> articleProvider;
+    public Provider<RequestCache> bookmarkProvider;
     public Provider<ChangeSource> notificationProvider;
     public Provider<ProgressSource> analyticsProvider;
-    public Provider<ErrorLogger> loggerProvider;
+    public Provider<StatusSource> loggerProvider;
     public Provider<UserInfoModel> authProvider;
-    public Provider<ArticleStore> viewModelFactoryProvider;
-    public Provider<EventRepository> eventProvider;
+    public Provider<BillingManager> viewModelFactoryProvider;
+    public Provider<PurchaseRequester> eventProvider;
     public Provider<ResourceHelper> preferenceProvider;
     public Provider<PaymentViewModel> viewModelProvider;
-    public Provider<PageViewModel> pageViewModelProvider;
-    public Provider<PageDataViewModel> pageDataProvider;
-    public Provider<PageStateViewModel> pageStateProvider;
-    public Provider<PageEventViewModel> pageEventProvider;
-    public Provider<PageSliderViewModel> pageSliderProvider;
+    public Provider<app.catalog.PublicationsViewModel> pageViewModelProvider;
+    public Provider<PublicationsViewModel> pageDataProvider;
+    public Provider<CollectionViewModel> pageStateProvider;
+    public Provider<NewspaperItemViewModel> pageEventProvider;
+    public Provider<BundlesViewModel> pageSliderProvider;
     public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
     public Provider<ViewModelFactory> viewModelFactoryHolder;
-    public Provider<StorageHelper> workerFactoryProvider;
+    public Provider<ContextHelper> workerFactoryProvider;
 
     public ApplicationComponent(
             ModuleMarker moduleMarker,
@@ -151,7 +148,7 @@ public final class ApplicationComponent implements AppInjector {
             AppModule appModule,
             SessionHolder sessionModule,
             ArticleCache articleCache,
-            ContextModule contextModule,
+            CatalogModule contextModule,
             Extras extras
     ) {
         // Kept as the module itself rather than a provider, since both inject methods ask it for
@@ -160,62 +157,61 @@ public final class ApplicationComponent implements AppInjector {
         // Every context-based provider below reads this field, so it has to be assigned first.
         this.contextProvider = ProviderFactory.createContextProvider(appModule);
         Provider storageContext = ServiceProvider.ofStorageContext(contextProvider);
-        Object emptyValue = CachedProvider.EMPTY_VALUE;
-        // A provider that is already a CachedProvider is reused as it is, so a cached provider is
+        // A provider that is already a DoubleCheck is reused as it is, so a cached provider is
         // never wrapped a second time; the same check recurs for each cached binding below.
-        this.configProvider = !(storageContext instanceof CachedProvider) ? new CachedProvider<>(storageContext) : storageContext;
-        // Not wrapped in a CachedProvider, so the session module is asked again on each get.
-        this.cacheProvider = new ModuleProvider(sessionModule);
+        this.configProvider = !(storageContext instanceof DoubleCheck) ? DoubleCheck.provider(storageContext) : storageContext;
+        // Not wrapped in a DoubleCheck, so the session module is asked again on each get.
+        this.cacheProvider = new app.di.SwitchProvider(sessionModule);
         Provider cacheContext = ServiceProvider.ofCacheContext(contextProvider);
-        this.sessionProvider = !(cacheContext instanceof CachedProvider) ? new CachedProvider<>(cacheContext) : cacheContext;
+        this.sessionProvider = !(cacheContext instanceof DoubleCheck) ? DoubleCheck.provider(cacheContext) : cacheContext;
         // Reads the config, cache and session providers, so all three have to be assigned before
         // this call.
-        Provider settings = CoreProvider.createSettingsProvider(
+        Provider settings = app.common.ServiceFactory.ofServices(
                 contextProvider,
                 configProvider,
                 cacheProvider,
                 sessionProvider
         );
-        this.settingsProvider = !(settings instanceof CachedProvider) ? new CachedProvider<>(settings) : settings;
+        this.settingsProvider = !(settings instanceof DoubleCheck) ? DoubleCheck.provider(settings) : settings;
         // Uncached, so each request builds a new PagesViewModel from the cached settings and
         // config.
         this.pagesProvider = new SwitchProvider(settingsProvider, configProvider, 8);
         Provider events = ProviderFactory.createEventProvider(appModule);
-        this.fileProvider = !(events instanceof CachedProvider) ? new CachedProvider<>(events) : events;
+        this.fileProvider = !(events instanceof DoubleCheck) ? DoubleCheck.provider(events) : events;
         Provider service = ServiceFactory.createServiceProvider(appModule, contextProvider);
-        this.readerProvider = !(service instanceof CachedProvider) ? new CachedProvider<>(service) : service;
+        this.readerProvider = !(service instanceof DoubleCheck) ? DoubleCheck.provider(service) : service;
         // Needs the file and reader providers assigned above, which is why those two are built
         // before it.
         RequestFactory requestFactory = RequestFactory.createRequestProvider(appModule, contextProvider, fileProvider, readerProvider);
         Provider readerBridge;
         // The result is typed as RequestFactory, so the cast to Object is what lets this check
         // compile; the outcome matches the pattern used for the other cached providers.
-        if ((Object) requestFactory instanceof CachedProvider) {
+        if ((Object) requestFactory instanceof DoubleCheck) {
             readerBridge = requestFactory;
         } else {
-            readerBridge = new CachedProvider<>(requestFactory);
+            readerBridge = DoubleCheck.provider(requestFactory);
         }
         this.readerBridgeProvider = readerBridge;
         // The page loader and page source stay uncached and are passed straight into the download
         // provider below.
         RepositoryProvider pageLoader = new RepositoryProvider(appModule, configProvider, contextProvider, sessionProvider, readerBridgeProvider);
         this.pageLoaderProvider = pageLoader;
-        ModuleProvider pageSource = new ModuleProvider(articleCache);
+        Provider<XmlToIssuesMapper> pageSource = XmlToIssuesMapper::new;
         this.pageSourceProvider = pageSource;
         // Built directly from the local pageLoader and pageSource rather than from the fields, so
         // it sees exactly those two instances.
-        this.downloadProvider = new RequestFactory(appModule, pageLoader, pageSource, EventSource.Holder.instance, 1);
+        this.downloadProvider = new RequestFactory(appModule, pageLoader, pageSource, AccessStatusMapperFactory.Holder.instance, 1);
         Provider readerConfig = ServiceProvider.ofReaderConfig(readerBridgeProvider);
-        this.storageProvider = !(readerConfig instanceof CachedProvider) ? new CachedProvider<>(readerConfig) : readerConfig;
-        Provider subscriptionCache = ServiceSubscriptionCacheProvider.Holder.instance;
-        this.networkProvider = !(subscriptionCache instanceof CachedProvider) ? new CachedProvider<>(subscriptionCache) : subscriptionCache;
-        Provider pages = CoreProvider.createPagesProvider(
+        this.storageProvider = !(readerConfig instanceof DoubleCheck) ? DoubleCheck.provider(readerConfig) : readerConfig;
+        Provider subscriptionCache = ServiceSubscriptionCacheProvider.Holder.INSTANCE;
+        this.networkProvider = !(subscriptionCache instanceof DoubleCheck) ? DoubleCheck.provider(subscriptionCache) : subscriptionCache;
+        Provider pages = app.common.ServiceFactory.ofCore(
                 contextProvider,
                 settingsProvider,
                 sessionProvider,
                 configProvider
         );
-        this.dataProvider = !(pages instanceof CachedProvider) ? new CachedProvider<>(pages) : pages;
+        this.dataProvider = !(pages instanceof DoubleCheck) ? DoubleCheck.provider(pages) : pages;
         // Depends on dataProvider and networkProvider, so both must be set before this call.
         Provider reachability = DependencyProvider.createReachabilityProvider(
                 contextProvider,
@@ -224,11 +220,11 @@ public final class ApplicationComponent implements AppInjector {
                 configProvider,
                 networkProvider
         );
-        this.repositoryProvider = !(reachability instanceof CachedProvider) ? new CachedProvider<>(reachability) : reachability;
+        this.repositoryProvider = !(reachability instanceof DoubleCheck) ? DoubleCheck.provider(reachability) : reachability;
         // Uncached; every get goes back to the marker module with the cached repository provider.
         this.storeProvider = new RadioProviderFactory(moduleMarker, repositoryProvider);
-        Provider syncSource = SyncSource.Holder.instance;
-        this.dispatcherProvider = !(syncSource instanceof CachedProvider) ? new CachedProvider<>(syncSource) : syncSource;
+        Provider syncSource = AccountFactoryOne.Holder.instance;
+        this.dispatcherProvider = !(syncSource instanceof DoubleCheck) ? DoubleCheck.provider(syncSource) : syncSource;
         // Takes storeProvider uncached and dispatcherProvider cached, and the collection result is
         // itself cached.
         Provider collection = DependencyProvider.createCollectionProvider(
@@ -238,17 +234,17 @@ public final class ApplicationComponent implements AppInjector {
                 dispatcherProvider,
                 configProvider
         );
-        this.syncProvider = !(collection instanceof CachedProvider) ? new CachedProvider<>(collection) : collection;
+        this.syncProvider = !(collection instanceof DoubleCheck) ? DoubleCheck.provider(collection) : collection;
         Provider bundleViewModel = SwitchProvider.forBundleViewModel(readerBridgeProvider, fileProvider);
-        this.articleProvider = !(bundleViewModel instanceof CachedProvider) ? new CachedProvider<>(bundleViewModel) : bundleViewModel;
-        Provider requestCache = RequestCacheProvider.Holder.instance;
-        this.bookmarkProvider = !(requestCache instanceof CachedProvider) ? new CachedProvider<>(requestCache) : requestCache;
-        Provider resetSource = ResetSource.Holder.instance;
-        this.notificationProvider = !(resetSource instanceof CachedProvider) ? new CachedProvider<>(resetSource) : resetSource;
-        Provider deleteSource = DeleteSource.Holder.instance;
-        this.analyticsProvider = !(deleteSource instanceof CachedProvider) ? new CachedProvider<>(deleteSource) : deleteSource;
-        Provider errorSource = ErrorSource.Holder.instance;
-        this.loggerProvider = !(errorSource instanceof CachedProvider) ? new CachedProvider<>(errorSource) : errorSource;
+        this.articleProvider = !(bundleViewModel instanceof DoubleCheck) ? DoubleCheck.provider(bundleViewModel) : bundleViewModel;
+        Provider requestCache = RequestCacheProvider.Holder.INSTANCE;
+        this.bookmarkProvider = !(requestCache instanceof DoubleCheck) ? DoubleCheck.provider(requestCache) : requestCache;
+        Provider resetSource = AccountStatusParserFactory.Holder.instance;
+        this.notificationProvider = !(resetSource instanceof DoubleCheck) ? DoubleCheck.provider(resetSource) : resetSource;
+        Provider deleteSource = RegistrationConfigParserFactory.Holder.instance;
+        this.analyticsProvider = !(deleteSource instanceof DoubleCheck) ? DoubleCheck.provider(deleteSource) : deleteSource;
+        Provider errorSource = AccountFactoryTwo.Holder.instance;
+        this.loggerProvider = !(errorSource instanceof DoubleCheck) ? DoubleCheck.provider(errorSource) : errorSource;
         // All five inputs are shared cached instances, so the download provider built from them is
         // cached as well.
         Provider download = DependencyProvider.createDownloadProvider(
@@ -258,15 +254,15 @@ public final class ApplicationComponent implements AppInjector {
                 analyticsProvider,
                 loggerProvider
         );
-        this.authProvider = !(download instanceof CachedProvider) ? new CachedProvider<>(download) : download;
+        this.authProvider = !(download instanceof DoubleCheck) ? DoubleCheck.provider(download) : download;
         // Passes null as the third argument, and the provider is not cached.
         this.viewModelFactoryProvider = new RadioProviderFactory(articleCache, contextProvider, null);
         Provider readerEvents = new ServiceProvider(readerBridgeProvider, 13);
-        this.eventProvider = !(readerEvents instanceof CachedProvider) ? new CachedProvider<>(readerEvents) : readerEvents;
+        this.eventProvider = !(readerEvents instanceof DoubleCheck) ? DoubleCheck.provider(readerEvents) : readerEvents;
         Provider contextService = ContextServiceFactory.create(contextModule, contextProvider);
-        this.preferenceProvider = !(contextService instanceof CachedProvider) ? new CachedProvider<>(contextService) : contextService;
+        this.preferenceProvider = !(contextService instanceof DoubleCheck) ? DoubleCheck.provider(contextService) : contextService;
         // Uses nine providers built above, so it has to follow all of them.
-        this.viewModelProvider = PaymentViewModelProvider.create(
+        this.viewModelProvider = PremiumPresenterFactory.create(
                 downloadProvider,
                 syncProvider,
                 authProvider,
@@ -289,28 +285,28 @@ public final class ApplicationComponent implements AppInjector {
         // Each provider is null-checked before it is put in the map, so a binding that was never
         // assigned fails here at construction rather than later at lookup.
         Objects.requireNonNull(pagesProvider, "provider");
-        builder.map.put(SplashViewModel.class, pagesProvider);
+        builder.put(SplashViewModel.class, pagesProvider);
         Objects.requireNonNull(viewModelProvider, "provider");
-        builder.map.put(PaymentViewModel.class, viewModelProvider);
+        builder.put(PaymentViewModel.class, viewModelProvider);
         Objects.requireNonNull(pageViewModelProvider, "provider");
-        builder.map.put(PageViewModel.class, pageViewModelProvider);
+        builder.put(app.catalog.PublicationsViewModel.class, pageViewModelProvider);
         Objects.requireNonNull(pageDataProvider, "provider");
-        builder.map.put(PageDataViewModel.class, pageDataProvider);
+        builder.put(PublicationsViewModel.class, pageDataProvider);
         Objects.requireNonNull(pageStateProvider, "provider");
-        builder.map.put(PageStateViewModel.class, pageStateProvider);
+        builder.put(CollectionViewModel.class, pageStateProvider);
         Objects.requireNonNull(pageEventProvider, "provider");
-        builder.map.put(PageEventViewModel.class, pageEventProvider);
+        builder.put(NewspaperItemViewModel.class, pageEventProvider);
         Objects.requireNonNull(pageSliderProvider, "provider");
-        builder.map.put(PageSliderViewModel.class, pageSliderProvider);
+        builder.put(BundlesViewModel.class, pageSliderProvider);
         // The map is built only after every entry has been added; view model classes that are not
         // in it have no binding.
         this.viewModelMapProvider = builder.build();
         Provider viewModelFactory = ServiceProvider.ofViewModelMap(viewModelMapProvider);
         // The factory is cached, so every injected controller receives the same ViewModelFactory
         // instance.
-        this.viewModelFactoryHolder = !(viewModelFactory instanceof CachedProvider) ? new CachedProvider<>(viewModelFactory) : viewModelFactory;
+        this.viewModelFactoryHolder = !(viewModelFactory instanceof DoubleCheck) ? DoubleCheck.provider(viewModelFactory) : viewModelFactory;
         Provider workerFactory = new ContextServiceFactory(contextModule, contextProvider, 0);
-        this.workerFactoryProvider = !(workerFactory instanceof CachedProvider) ? new CachedProvider<>(workerFactory) : workerFactory;
+        this.workerFactoryProvider = !(workerFactory instanceof DoubleCheck) ? DoubleCheck.provider(workerFactory) : workerFactory;
         // The billing screens' graph shares the profile store and the resources of this one.
         app.di.BillingComponent.Companion.component = new app.di.DaggerBillingComponent(authProvider,
                 () -> app.di.AppComponent4.getInstance().networkMonitor, preferenceProvider);
@@ -322,13 +318,13 @@ public final class ApplicationComponent implements AppInjector {
      */
     @Override
     public void injectFragmentMembers(HomeViewController homeViewController) {
-        homeViewController.service = ModuleProvider.provideService(module);
-        homeViewController.viewModelFactory = viewModelFactoryHolder.get();
+        homeViewController.advertisementViewBuilder = app.di.SwitchProvider.provideService(module);
+        homeViewController.viewModelProvider = viewModelFactoryHolder.get();
     }
 
     @Override
-    public void injectActivityMembers(MultipleRssHomeController multipleRssHomeController) {
-        multipleRssHomeController.service = ModuleProvider.provideService(module);
-        multipleRssHomeController.viewModelFactory = viewModelFactoryHolder.get();
+    public void inject(MultipleRssHomeController multipleRssHomeController) {
+        multipleRssHomeController.advertisementViewBuilder = app.di.SwitchProvider.provideService(module);
+        multipleRssHomeController.viewModelProvider = viewModelFactoryHolder.get();
     }
 }

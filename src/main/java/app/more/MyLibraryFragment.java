@@ -19,7 +19,7 @@ import app.ui.events.ClickRouter;
 import consumers.ViewConsumer;
 import app.controller.AbstractSubscriptionController;
 import app.di.AppComponent4;
-import injection.InjectionComponent;
+import app.injection.ComponentHolder;
 import mylibrary.MyLibraryViewModel;
 import app.navigation.MenuContract;
 import kotlin.jvm.internal.Intrinsics;
@@ -69,7 +69,7 @@ extends AbstractSubscriptionController
         Intrinsics.checkNotNullParameter(parent_view, "container");
         // The view model is only created when the injection component is ready; otherwise
         // getViewModel below throws.
-        if (InjectionComponent.instance != null && InjectionComponent.instance.component != null)
+        if (ComponentHolder.instance != null && ComponentHolder.instance.component != null)
         {
             viewModel = new MyLibraryViewModel();
         }

@@ -108,6 +108,11 @@ public class CollectionController extends BaseController implements FlowBlockLis
         headerAnimationEnabled = ScreenUtils.isLargeScreen();
     }
 
+    /** The app's navigator, which opens the other screens. */
+    public BaseNavigator getPageController() {
+        return AppComponent4.getInstance().getPageCache();
+    }
+
     @Override
     public void onBlockClick(Issue issue, View anchorView) {
     }

@@ -100,10 +100,10 @@ public final class IssueUtilsKt {
         manager.issueDate = $this$bindCollectionItem.issuesResponse.getDate();
         GetIssuesResponse response = $this$bindCollectionItem.issuesResponse;
         manager.service = response.service;
-        manager.purchaseItem = $this$bindCollectionItem.item;
+        manager.purchase = $this$bindCollectionItem.item;
         manager.useCache = response.purchasable;
         manager.isArchive = response.archived;
-        manager.isNewspaperPurchase = true;
+        manager.autoPurchase = true;
         // The free-issue flag is taken from the subscribed flag.
         manager.isFreeIssue = response.subscribed;
         manager.open();
@@ -126,16 +126,16 @@ public final class IssueUtilsKt {
         // The article is added to read later only when the title is empty and it belongs to no
         // collection; in every other case its collections and title are cleared.
         if (isEmpty) {
-            java.util.Collection collections = article.collections;
-            Intrinsics.checkNotNullExpressionValue(collections, "article.collections");
+            java.util.Collection collections = article.readIds;
+            Intrinsics.checkNotNullExpressionValue(collections, "article.readIds");
             if (collections.isEmpty()) {
-                article.collections.add(collection.key);
+                article.readIds.add(collection.key);
             } else {
-                article.collections.clear();
+                article.readIds.clear();
                 article.legacyTitle = null;
             }
         } else {
-            article.collections.clear();
+            article.readIds.clear();
             article.legacyTitle = null;
         }
 

@@ -129,7 +129,7 @@ public final class ResponseMapper implements Function {
                 if (cloudUploadClient.hasValidToken()) {
                     single = cloudUploadClient.uploadFile(CloudUploadClient.accessToken, file);
                 } else {
-                    RestRequest request = new RestRequest("https://login.microsoftonline.com:443/", null, CloudUploadClient.tokenPath);
+                    RestRequest request = new RestRequest("https://login.microsoftonline.com:443/", null, CloudUploadClient.tokenUrl);
                     request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
                     request.body = CloudUploadClient.credentialsBody;
                     // Sent without auth, since this branch runs only when no valid token is held.
