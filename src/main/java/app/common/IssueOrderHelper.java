@@ -567,7 +567,7 @@ public class IssueOrderHelper {
                         .flatMap(new LibraryLoadMapper(this, 2))
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .doOnSubscribe(new MultiplexedCallback(this, onOrderSuccess))
-                        .subscribe(new CursorMapper(this, onOrderSuccess, errorMessage)));
+                        .subscribe((io.reactivex.functions.Consumer<Boolean>) new CursorMapper(this, onOrderSuccess, errorMessage)));
     }
 
     public void openIssue() {

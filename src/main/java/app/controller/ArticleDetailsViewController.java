@@ -339,4 +339,9 @@ public final class ArticleDetailsViewController extends BaseController {
             }
         }
     }
+
+    /** The app's navigator (the session's page controller), through the controllers' navigation extension. */
+    public BaseNavigator getPageController() {
+        return ControllerNavigationKt.getPageController(this);
+    }
 }

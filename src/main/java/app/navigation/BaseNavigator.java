@@ -704,6 +704,33 @@ public abstract class BaseNavigator {
         pushSubscriptionCheck(router, args, requestCode);
     }
 
+    /**
+     * The payment confirmation of subscription plan for the order of issuesResponse (none when null),
+     * with the card on file (billingInfo) and service's account; with requestCode != -1 it answers to
+     * that code. The confirmation screen reads no trial-banner flag, so fromTrialBanner changes nothing there.
+     */
+    public void pushSubscriptionFlow(Router router, com.evsanor.pressreader.android.registration.Subscription subscription,
+            com.evsanor.pressreader.android.core.GetIssuesResponse issuesResponse,
+            com.evsanor.pressreader.android.registration.BillingInfoUiData billingInfo,
+            com.evsanor.pressreader.android.core.Service service, boolean fromTrialBanner, int requestCode) {
+        if (router == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("selected_subscription", subscription);
+        args.putParcelable("get_issues_response", issuesResponse);
+        args.putParcelable("billing_info", billingInfo);
+        args.putParcelable("extra_service", service);
+        pushSubscriptionCheck(router, args, requestCode);
+    }
+
+    /** The subscription flow of plan chosen on the account screen: its payment confirmation without an issue order. */
+    public void openSubscriptionFlow(Router router, com.evsanor.pressreader.android.registration.Subscription subscription,
+            com.evsanor.pressreader.android.registration.BillingInfoUiData billingInfo,
+            com.evsanor.pressreader.android.core.Service service, boolean fromTrialBanner, int requestCode) {
+        pushSubscriptionFlow(router, subscription, null, billingInfo, service, fromTrialBanner, requestCode);
+    }
+
     /** The opinion trends screen is not part of this app: asking for it always throws. */
     public Void opinionTrendsIntent() {
         throw new UnsupportedOperationException("opinion trends are not available");
