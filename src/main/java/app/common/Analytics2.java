@@ -44,7 +44,7 @@ public final class Analytics2 {
                 // finishes the open. Offline, the user only gets a notice.
                 io.reactivex.Single request = io.reactivex.Single.fromCallable(new RequestTask(myItem)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(new ProgressTransformer<>(context));
                 TaskDispatcher dispatcher = TaskDispatcher.PRINT_ERROR;
-                io.reactivex.disposables.Disposable subscription = request.doOnError(dispatcher).subscribe(new CursorMapper(context, newspaper, callback));
+                io.reactivex.disposables.Disposable subscription = request.doOnError(dispatcher).subscribe((io.reactivex.functions.BiConsumer) new CursorMapper(context, newspaper, callback));
                 // The subscription is registered only when a container is given.
                 if (disposable != null) {
                     disposable.add(subscription);

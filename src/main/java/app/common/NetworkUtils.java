@@ -61,11 +61,6 @@ public class NetworkUtils {
         return null;
     }
 
-    /** Whether the device is online: the same test as isConnected. */
-    public static boolean isOnline() {
-        return isConnected();
-    }
-
     /**
      * Online: connected, with an online service reachable (the reachability manager's isOnline);
      * actions that need the server are offered only then.

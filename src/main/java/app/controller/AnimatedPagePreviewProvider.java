@@ -1,6 +1,7 @@
 package app.controller;
 
 import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
+import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -9,9 +10,9 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the articles view's animated page preview on demand, or null once the view does not
  * exist.
  */
-public final class AnimatedPagePreviewProvider extends Lambda<Object> implements Function0<Object> {
+public final class AnimatedPagePreviewProvider extends Lambda<AnimatedPagePreview> implements Function0<AnimatedPagePreview> {
     @Override
-    public Object invoke() {
+    public AnimatedPagePreview invoke() {
         ArticlesView articlesView = controller.articlesView;
         return articlesView == null ? null : articlesView.getAnimatedPagePreview();
     }

@@ -34,7 +34,7 @@ public final class DismissProgressAction implements io.reactivex.functions.Actio
                         progressDialog.dismiss();
                     }
                     controller = moreController.childRouter;
-                    controller.B();
+                    controller.popToRoot();
                 }
                 return;
             default:
@@ -45,7 +45,7 @@ public final class DismissProgressAction implements io.reactivex.functions.Actio
                         progressDialog.dismiss();
                     }
                     controller = moreController.childRouter;
-                    controller.B();
+                    controller.popToRoot();
                 }
         }
     }

@@ -38,9 +38,9 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 0:
                 MoreController controller2 = this.owner;
                 controller = controller2.childRouter;
-                // Each branch resets childRouter with B() before pushing, so only one detail
+                // Each branch resets childRouter with popToRoot() before pushing, so only one detail
                 // screen is shown at a time.
-                controller.B();
+                controller.popToRoot();
                 BillingController billingController = new BillingController(null);
                 // RETAIN_DETACH keeps the view while it is detached, and the toolbar is hidden in
                 // master-detail layout where the parent shows one.
@@ -57,7 +57,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 2:
                 controller2 = this.owner;
                 controller = controller2.childRouter;
-                controller.B();
+                controller.popToRoot();
                 // In master-detail layout the reset alone is enough; on its own the section
                 // controller is pushed.
                 if (controller2.masterDetail) {
@@ -70,13 +70,13 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 3:
                 controller2 = this.owner;
                 controller = controller2.childRouter;
-                controller.B();
+                controller.popToRoot();
                 controller2.getPageController().pushClassController(controller2.childRouter, ListController.class);
                 return;
             case 4:
                 controller2 = this.owner;
                 controller = controller2.childRouter;
-                controller.B();
+                controller.popToRoot();
                 final CustomerServiceController controller3 = new CustomerServiceController();
                 controller3.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
 
@@ -94,7 +94,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 }
                 if (i != 0) {
                     controller = controller2.childRouter;
-                    controller.B();
+                    controller.popToRoot();
                     AccountDetailsController controller4 = AccountDetailsController.newInstance(controller2.getService());
                     controller4.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
                     controller4.setToolbarHidden(controller2.masterDetail);
