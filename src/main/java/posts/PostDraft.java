@@ -3,8 +3,11 @@ package posts;
 /**
  * A post being written: kept as JSON in the post_draft_cache file until it is published.
  */
-public final class PostDraft {
-    private final String id;
+public class PostDraft {
+    private String id;
+
+    public PostDraft() {
+    }
 
     public PostDraft(String id) {
         this.id = id;

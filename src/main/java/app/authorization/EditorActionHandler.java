@@ -14,8 +14,8 @@ import com.twitter.sdk.android.tweetcomposer.ComposerView;
 import java.util.Objects;
 
 import app.controller.CreatePostController;
-import blocks.Block;
-import blocks.BlockFactory;
+import posts.Post;
+import posts.PostContent;
 import kotlin.text.CharsKt;
 import views.ext.TextInputUtilsKt;
 
@@ -44,7 +44,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 CreatePostController createPostController = (CreatePostController) this.owner;
                 Objects.requireNonNull(createPostController);
                 final EditText editText = (EditText) textView;
-                Block.TextBlock blockUpdateTextBlock = BlockFactory.createText();
+                PostContent.Block blockUpdateTextBlock = Post.newTextBlock();
                 ViewGroup viewGroup = createPostController.contentContainer;
                 // The new block is inserted right after the focused child; if nothing in the
                 // container has focus the index is -1 and the block goes to position 0.
@@ -68,9 +68,9 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 return true;
             default:
                 ComposerView composerView = (ComposerView) this.owner;
-                com.twitter.sdk.android.tweetcomposer.a_2.a_3 callbacks = composerView.j;
+                com.twitter.sdk.android.tweetcomposer.ComposerController.ComposerCallbacks callbacks = composerView.callbacks;
                 String tweetText = composerView.getTweetText();
-                ((com.twitter.sdk.android.tweetcomposer.a_2.b_2) callbacks).a(tweetText);
+                ((com.twitter.sdk.android.tweetcomposer.ComposerController.ComposerCallbacksImpl) callbacks).onTweetPost(tweetText);
                 return true;
         }
     }

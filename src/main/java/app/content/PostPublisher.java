@@ -20,7 +20,7 @@ public class PostPublisher {
      * Online, it creates the post and then publishes it. Offline, it only stores the draft locally
      * with the saving flag set.
      */
-    public Completable publishPost(Service service, PostDraft postDraft) {
+    public Completable publish(Service service, PostDraft postDraft) {
         if (NetworkUtils.isConnected()) {
             Completable savePost = PostApi.createPost(service, postDraft);
             Single publishCall = new RestRequest(service, "posts/publish/" + postDraft.getId()).put();
@@ -42,7 +42,7 @@ public class PostPublisher {
      * Online, the draft file is written and the flags are cleared after a successful create.
      * Offline, the draft is kept and the publishing flag is set.
      */
-    public Completable savePost(Service service, PostDraft postDraft) {
+    public Completable save(Service service, PostDraft postDraft) {
         DraftAction draftAction;
         Completable completable;
         if (NetworkUtils.isConnected()) {

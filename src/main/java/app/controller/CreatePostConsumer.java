@@ -43,7 +43,7 @@ public final class CreatePostConsumer implements Consumer {
                 String videoUrl = (String) url;
                 ArticlePresenter presenter = (ArticlePresenter) controller.presenter;
                 Objects.requireNonNull(presenter);
-                List<VideoSource> sources = VideoSources.ALL;
+                List<VideoSource> sources = VideoSources.sources;
                 ResolveCallable callable = new ResolveCallable(videoUrl);
                 Single single = new SingleFromCallable<>(callable);
                 Scheduler scheduler = Schedulers.io();

@@ -26,39 +26,37 @@ import androidx.appcompat.widget.Toolbar;
 import com.bdfm.bdmag.android.R;
 import com.bumptech.glide.Glide;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.core.net.ImageUploader;
 import com.evsanor.pressreader.android.core.net.PostResponseMapper;
 import com.evsanor.pressreader.android.core.net.PostsResponseMapper;
 
-import articles.ArticleContract;
+import app.reading.ArticleContract;
 import app.reading.ArticlePresenter;
-import articles.ArticleView;
-import articles.PresenterConsumer;
+import app.reading.ArticleView;
+import app.reading.PageLoadConsumer;
 import app.di.AppComponent4;
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import fallbacks.FallbackMappers;
 import gestures.SwipeTouchListener;
 import app.authorization.EditorActionHandler;
 import handlers.EmptyCallable;
 import app.feed.CallbackDispatcher;
 import imageupload.ImageBlockConsumer;
-import imaging.ImageLoader;
+import app.social.ConfigHolder;
 import keys.BlockKeyListener;
-import mapping.ResponseMapper;
 import app.common.NetworkUtils;
-import paths.PathUtils;
+import kotlin.jvm.internal.Intrinsics;
 import posts.Post;
 import posts.PostContent;
 import presenters.BasePresenter;
-import reactive.Single;
-import repositories.PostRepository;
-import rxandroid.SchedulerProvider;
-import rxfunctions.RxFunctions;
+import io.reactivex.Single;
+import app.content.PostPublisher;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 import services.ServiceHolder;
-import singles.CallableSingle;
 import uploads.UploadErrorConsumer;
-import util.Pair;
+import kotlin.Pair;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -176,18 +174,18 @@ public class CreatePostController extends BaseController implements ArticleView 
         view.setTag(R.id.toolbar_fmt_header, block);
 
         // The ids come from library R classes but must match ids inside create_post_image.
-        EditText titleField = view.findViewById(com.comscore.R.id.title);
+        EditText titleField = view.findViewById(R.id.title);
         titleField.setText(block.getCaption());
         this.configureEditText(titleField);
 
-        ImageView imageView = view.findViewById(com.facebook.login.R.id.image);
+        ImageView imageView = view.findViewById(R.id.image);
         imageView.setContentDescription(getString(R.string.image_desc));
 
         // A loader subscription is made only when the block has an image URL, so a freshly picked
         // image gets none here.
         if (!TextUtils.isEmpty(block.getImageUrl())) {
-            ImageLoader.getHolder().m(SchedulerProvider.mainThread()).o(new ImageBlockConsumer(this, block, imageView),
-                    RxFunctions.ERROR_CONSUMER, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER);
+            ConfigHolder.getHolder().observeOn(AndroidSchedulers.mainThread()).subscribe(new ImageBlockConsumer(this, block, imageView),
+                    Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
 
         this.bindBlockActions(view, imageView);
@@ -209,7 +207,7 @@ public class CreatePostController extends BaseController implements ArticleView 
 
     public final EditText createTitleField(PostContent.Title title) {
         EditText titleField = this.createTextField();
-        titleField.setTextAppearance(titleField.getContext(), com.facebook.login.R.style.TextAppearance_AppCompat_Display1);
+        titleField.setTextAppearance(titleField.getContext(), R.style.TextAppearance_AppCompat_Display1);
         titleField.setTextColor(Color.WHITE);
         titleField.setHint(R.string.new_post_title_hint);
         titleField.setContentDescription(this.getResources().getString(R.string.new_post_title_desc));
@@ -224,13 +222,13 @@ public class CreatePostController extends BaseController implements ArticleView 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.create_post_image, contentContainer, false);
         view.setTag(R.id.toolbar_fmt_header, block);
 
-        EditText titleField = view.findViewById(com.comscore.R.id.title);
+        EditText titleField = view.findViewById(R.id.title);
         titleField.setText(block.getCaption());
         this.configureEditText(titleField);
 
-        ImageView imageView = view.findViewById(com.facebook.login.R.id.image);
+        ImageView imageView = view.findViewById(R.id.image);
         // Video blocks reuse the image layout and show the thumbnail plus a video marker.
-        Glide.e(view.getContext()).t(block.getThumbnailUrl()).S(imageView);
+        Glide.with(view.getContext()).load(block.getThumbnailUrl()).into(imageView);
 
         view.findViewById(R.id.image_video).setVisibility(View.VISIBLE);
         this.bindBlockActions(view, imageView);
@@ -307,12 +305,12 @@ public class CreatePostController extends BaseController implements ArticleView 
                     case 1: {
                         // Image and video children are layouts, so the caption is read from their
                         // inner title field.
-                        fieldContent = ((EditText) child.findViewById(com.comscore.R.id.title)).getText().toString();
+                        fieldContent = ((EditText) child.findViewById(R.id.title)).getText().toString();
                         block.setCaption(fieldContent);
                         break;
                     }
                     case 3: {
-                        fieldContent = ((EditText) child.findViewById(com.comscore.R.id.title)).getText().toString();
+                        fieldContent = ((EditText) child.findViewById(R.id.title)).getText().toString();
                         block.setCaption(fieldContent);
                         break;
                     }
@@ -392,17 +390,17 @@ public class CreatePostController extends BaseController implements ArticleView 
             ArticlePresenter articlePresenter = (ArticlePresenter) this.presenter;
             ((CreatePostController) articlePresenter.view).showProgress();
             CompositeDisposable disposables = (CompositeDisposable) articlePresenter.disposables;
-            PostRepository repository = articlePresenter.repository;
+            PostPublisher repository = articlePresenter.repository;
             Service service = AppComponent4.getInstance().getServiceManager().getActiveService();
             Objects.requireNonNull(repository);
             Single single;
             if (NetworkUtils.isConnected()) {
-                single = new ApiRequest(service, "posts").getList().r(new PostsResponseMapper());
+                single = new RestRequest(service, "posts").get().map(new PostsResponseMapper());
             } else {
-                single = new CallableSingle<>(EmptyCallable.INSTANCE, 1).r(FallbackMappers.OFFLINE_POSTS);
+                single = Single.fromCallable(EmptyCallable.INSTANCE).map(FallbackMappers.OFFLINE_POSTS);
             }
-            disposables.b(single.t(ResponseMapper.POSTS_FALLBACK).s(SchedulerProvider.mainThread())
-                    .A(new PresenterConsumer(articlePresenter, 0), RxFunctions.ERROR_CONSUMER));
+            disposables.add(single.onErrorReturn(FallbackMappers.POSTS_FALLBACK).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new PageLoadConsumer(articlePresenter, 0), Functions.ERROR_CONSUMER));
         } else {
             Objects.requireNonNull(AppComponent4.getInstance().networkMonitor);
             ArticlePresenter articlePresenter = (ArticlePresenter) this.presenter;
@@ -412,9 +410,9 @@ public class CreatePostController extends BaseController implements ArticleView 
                 ((CreatePostController) articlePresenter.view).showProgress();
                 CompositeDisposable disposables = (CompositeDisposable) articlePresenter.disposables;
                 Service service = ServiceHolder.getService();
-                disposables.b(new ApiRequest(service, PathUtils.concat("posts/", articleId)).getItem()
-                        .r(new PostResponseMapper()).t(FallbackMappers.EMPTY_POST).s(SchedulerProvider.mainThread())
-                        .A(new PresenterConsumer(articlePresenter, 1), RxFunctions.ERROR_CONSUMER));
+                disposables.add(new RestRequest(service, Intrinsics.stringPlus("posts/", articleId)).get()
+                        .map(new PostResponseMapper()).onErrorReturn(FallbackMappers.EMPTY_POST).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new PageLoadConsumer(articlePresenter, 1), Functions.ERROR_CONSUMER));
             }
         }
     }
@@ -455,8 +453,8 @@ public class CreatePostController extends BaseController implements ArticleView 
                 PostContent.Block block = new PostContent.Block();
                 block.setType("image");
                 View view = this.createImageBlock(block);
-                ImageView imageView = view.findViewById(com.facebook.login.R.id.image);
-                Glide.e(context).r(data.getData()).S(imageView);
+                ImageView imageView = view.findViewById(R.id.image);
+                Glide.with(context).load(data.getData()).into(imageView);
                 // The index is taken before adding the view, which may append a trailing text
                 // block, as getInsertIndex notes.
                 final int insertIndex = this.getInsertIndex();
@@ -470,9 +468,9 @@ public class CreatePostController extends BaseController implements ArticleView 
                 CallbackDispatcher progressListener = new CallbackDispatcher(this, progressBar);
                 Objects.requireNonNull((ArticlePresenter) contract);
                 ImageUploader.upload(AppComponent4.getInstance().getServiceManager().getActiveService(), "article-images",
-                        "image/jpeg", is, progressListener).r(ResponseMapper.IMAGE_UPLOAD_MAPPER)
-                        .s(SchedulerProvider.mainThread())
-                        .A(new ImageBlockConsumer(is, view, progressBar), new UploadErrorConsumer(this, is, view, context));
+                        "image/jpeg", is, progressListener).map(FallbackMappers.IMAGE_UPLOAD_MAPPER)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ImageBlockConsumer(is, view, progressBar), new UploadErrorConsumer(this, is, view, context));
             } catch (FileNotFoundException ex) {
                 // The placeholder image view has already been inserted and stays when the stream
                 // cannot be opened.
@@ -531,10 +529,10 @@ public class CreatePostController extends BaseController implements ArticleView 
         // marked saved.
         Pair<PostContent.Title, List<PostContent.Block>> content = this.collectPostContent();
         ArticlePresenter articlePresenter = (ArticlePresenter) this.presenter;
-        articlePresenter.updateDetails(content.a, content.b);
-        if (!articlePresenter.post.saved) {
+        articlePresenter.updateDetails(content.getFirst(), content.getSecond());
+        if (articlePresenter.pageData != null && !articlePresenter.pageData.saved) {
             ((CompositeDisposable) articlePresenter.disposables)
-                    .b(articlePresenter.repository.save(ServiceHolder.getService(), articlePresenter.post).n().p());
+                    .add(articlePresenter.repository.save(ServiceHolder.getService(), articlePresenter.pageData).onErrorComplete().subscribe());
         }
     }
 

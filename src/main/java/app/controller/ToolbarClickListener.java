@@ -14,15 +14,15 @@ import com.bluelinelabs.conductor.Controller;
 
 import actions.PostPublishedAction;
 import app.reading.ArticlePresenter;
-import articles.ArticleView;
-import articles.PresenterConsumer;
+import app.reading.ArticleView;
+import app.reading.PageLoadConsumer;
 import app.di.AppComponent4;
 import dialogs.VideoUrlDialog;
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import app.common.NetworkUtils;
 import posts.PostContent;
-import rxandroid.SchedulerProvider;
-import util.Pair;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlin.Pair;
 
 import java.util.List;
 import java.util.Objects;
@@ -51,22 +51,22 @@ public final class ToolbarClickListener implements View.OnClickListener
                 // the publish both see the current edits.
                 Pair<PostContent.Title, List<PostContent.Block>> content = cont.collectPostContent();
                 ArticlePresenter presenter = (ArticlePresenter) cont.presenter;
-                presenter.updateDetails(content.a, content.b);
+                presenter.updateDetails(content.getFirst(), content.getSecond());
                 // An empty post is never sent; an error alert is shown instead.
-                if (presenter.post.isEmpty()) {
+                if (presenter.pageData.isEmpty()) {
                     ArticleView postView = presenter.view;
                     String message = AppComponent4.getInstance().context.getString(R.string.error_post_empty);
                     Controller controller = (CreatePostController) postView;
                     AlertDialog.Builder builder = new AlertDialog.Builder(controller.getActivity());
-                    builder.i(R.string.error_dialog_title);
-                    builder.a.f = message;
-                    builder.k();
+                    builder.setTitle(R.string.error_dialog_title);
+                    builder.setMessage(message);
+                    builder.show();
                 } else {
                     ((CreatePostController) presenter.view).showProgress();
                     ((CompositeDisposable) presenter.disposables)
-                            .b(presenter.repository.publish(AppComponent4.getInstance().getServiceManager().getActiveService(), presenter.post)
-                                    .m(SchedulerProvider.mainThread())
-                                    .r(new PostPublishedAction(presenter), new PresenterConsumer(presenter, 2)));
+                            .add(presenter.repository.publish(AppComponent4.getInstance().getServiceManager().getActiveService(), presenter.pageData)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new PostPublishedAction(presenter), new PageLoadConsumer(presenter, 2)));
                 }
                 break;
             }

@@ -14,12 +14,12 @@ public class DataMapper implements Function {
     @Override
     public Object apply(final Object object) throws Exception {
         VideoInfo videoInfo = (VideoInfo) object;
-        PostContent.VideoItem videoItem;
+        PostContent.Block videoItem;
         if (videoInfo == null) {
             videoItem = null;
         }
         else {
-            videoItem = new PostContent.VideoItem();
+            videoItem = new PostContent.Block();
             // The type is always the literal "video"; every other field is copied straight from
             // the VideoInfo.
             videoItem.setType("video");

@@ -1,0 +1,5 @@
+package app.reading;
+
+/** What a post editor screen holds as its presenter. */
+public interface ArticleContract {
+}

@@ -1,0 +1,5 @@
+package app.reading;
+
+/** The screen an ArticlePresenter drives (the post editor). */
+public interface ArticleView {
+}
