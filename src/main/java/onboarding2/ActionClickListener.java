@@ -37,7 +37,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (publicationsViewModel != null) {
                     // The screen value is set to PublicationsSearch before openSearch runs, so
                     // observers of the screen value switch to search mode first.
-                    publicationsViewModel.screen.k(Screen.PublicationsSearch);
+                    publicationsViewModel.screen.setValue(Screen.PublicationsSearch);
                     publicationsViewModel.openSearch();
                     return;
                 }
@@ -69,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (publicationsViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
-                } else if (publicationsViewModel.screen.d() == Screen.Publications) {
+                } else if (publicationsViewModel.screen.getValue() == Screen.Publications) {
                     publicationsViewModel.resetState();
                     // The state is reset and the cache cleared before loadItems runs, so the
                     // reload cannot be served stale cached items.

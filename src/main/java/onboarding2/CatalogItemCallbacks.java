@@ -14,7 +14,6 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 import kotlin.jvm.functions.Function1;
 
-import imageutil.CallbackExecutors;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,7 +43,7 @@ public final class CatalogItemCallbacks implements SolveTraBinder.PublicationSel
                 RequestBuilder<Bitmap> builder = request.buildRequest(activity);
                 // The request width comes from the snapped width; Integer.MIN_VALUE is passed as
                 // the target's height argument.
-                builder.R(new BitmapLoadTarget(callback, request.snappedWidth(), Integer.MIN_VALUE), null, builder, CallbackExecutors.DEFAULT);
+                builder.into(new BitmapLoadTarget(callback, request.snappedWidth(), Integer.MIN_VALUE));
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -13,7 +13,7 @@ import app.common.UiHelpers;
 import app.controller.BaseController;
 import app.di.AppComponent4;
 import app.navigation.BaseNavigator;
-import app.screen.ContinueButtonState;
+import app.onboarding.model.ButtonState;
 import app.screen.MessageEvent;
 import model.Screen;
 
@@ -133,7 +133,7 @@ public final class LiveDataObserver implements Observer {
             }
             case 5: {
                 OnboardingFragment onboardingFragment = this.fragment;
-                ContinueButtonState continueButtonState = (ContinueButtonState) obj;
+                ButtonState continueButtonState = (ButtonState) obj;
                 if (continueButtonState != null) {
                     onboardingFragment.updateContinueButton(continueButtonState);
                     return;

@@ -48,10 +48,9 @@ import app.injection.Component;
 import app.injection.ComponentHolder;
 import app.mapping.LiveDataUtils;
 import app.onboarding.adapter.OnboardingAdapter;
-import app.onboarding.adapter.OnboardingCellBinder;
 import app.onboarding.model.ButtonState;
 import app.onboarding.model.ListItem;
-import app.onboarding.model.ListMode;
+import model.Screen;
 import app.solvetra.SolveTraBinder;
 import app.resources.ScreenUtils;
 
@@ -98,7 +97,7 @@ public final class OnboardingFragment extends BaseController {
         ArrayList<Class> excludedClasses = new ArrayList<>();
         excludedClasses.add(PublicationsHeaderView.class);
         decoration.excludedClasses = excludedClasses;
-        gridView.p(decoration);
+        gridView.addItemDecoration(decoration);
         final int columns = gridView.getResources().getInteger(R.integer.oem_onboarding_column_count);
         // A span-size lookup is needed, because without one every item, including the full-width
         // ones, would take a single column.
@@ -142,9 +141,9 @@ public final class OnboardingFragment extends BaseController {
      * are only updated when that mode is the one on screen. The other grid still gets its list, so
      * it is current when the user switches to it.
      */
-    public final void handleResource(Result<List<ListItem<?>>> result, ListMode mode) {
-        boolean isSearchMode = mode == ListMode.PublicationsSearch;
-        if (viewModel.screen.d() == mode) {
+    public final void handleResource(Result<List<ListItem<?>>> result, Screen mode) {
+        boolean isSearchMode = mode == Screen.PublicationsSearch;
+        if (viewModel.screen.getValue() == mode) {
             String infoMessage;
             if (isSearchMode) {
                 Activity activity = getActivity();
@@ -203,8 +202,8 @@ public final class OnboardingFragment extends BaseController {
         int itemCount = adapter.getItemCount();
         for (int i = 0; i < itemCount; i++) {
             ListItem listItem = (ListItem) adapter.getItem(i);
-            if (listItem instanceof ListItem.PublicationItem
-                    && Intrinsics.areEqual(((ListItem.PublicationItem) listItem).getItem(), item)) {
+            if (listItem instanceof ListItem.Newspaper
+                    && Intrinsics.areEqual(((ListItem.Newspaper) listItem).getItem(), item)) {
                 position = i;
                 break;
             }
@@ -213,7 +212,7 @@ public final class OnboardingFragment extends BaseController {
         // marked changed so that it rebinds when it scrolls into view.
         if (position != -1) {
             SolveTra cell2 = null;
-            RecyclerView.ViewHolder holder = gridView.g0(position);
+            RecyclerView.ViewHolder holder = gridView.findViewHolderForAdapterPosition(position);
             if (holder != null) {
                 View view = holder.itemView;
                 if (view instanceof SolveTra) {
@@ -229,7 +228,7 @@ public final class OnboardingFragment extends BaseController {
     }
 
     public final boolean isSearchMode() {
-        return viewModel.screen.d() == ListMode.PublicationsSearch;
+        return viewModel.screen.getValue() == Screen.PublicationsSearch;
     }
 
     /**
@@ -311,10 +310,10 @@ public final class OnboardingFragment extends BaseController {
             nullableAdapter = obj instanceof OnboardingAdapter ? (OnboardingAdapter) obj : null;
         }
         if (nullableAdapter == null) {
-            SolveTraBinder binder = new OnboardingCellBinder();
+            SolveTraBinder binder = new SolveTraBinder();
             CatalogItemCallbacks callbacks = new CatalogItemCallbacks(this, isSearchMode);
-            binder.listener = callbacks;
-            binder.cellBinder.listener = callbacks;
+            binder.selectionListener = callbacks;
+            binder.imageLoader.fetcher = callbacks;
             SolveTraBinder binder2 = binder;
             nullableAdapter = new OnboardingAdapter(binder2);
             nullableAdapter.submitList(list);
@@ -347,7 +346,7 @@ public final class OnboardingFragment extends BaseController {
             searchView.setVisibility(isSearchMode ? View.VISIBLE : View.GONE);
         }
         if (searchButton != null) {
-            searchButton.setVisibility(!isSearchMode && ScreenUtils.hasItems(viewModel.listResult.d()) ? View.VISIBLE : View.GONE);
+            searchButton.setVisibility(!isSearchMode && ScreenUtils.hasItems(viewModel.listResult.getValue()) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -444,10 +443,10 @@ public final class OnboardingFragment extends BaseController {
         // The search grid has no header, so its top padding is set to the cell spacing.
         searchGridView.setPadding(searchGridView.getPaddingLeft(), i3, searchGridView.getPaddingRight(), searchGridView.getPaddingBottom());
         if (gridView != null) {
-            gridView.q(new ToolbarScrollListener(this, toolbar));
+            gridView.addOnScrollListener(new ToolbarScrollListener(this, toolbar));
         }
         if (searchGridView != null) {
-            searchGridView.q(new SearchScrollListener(this));
+            searchGridView.addOnScrollListener(new SearchScrollListener(this));
         }
         if (searchView != null) {
             searchView.setListener(new SearchTextListener(this));
@@ -490,39 +489,39 @@ public final class OnboardingFragment extends BaseController {
         if (viewModel.destination == null) {
             viewModel.destination = destination;
             viewModel.mode = mode;
-            viewModel.screen.k(ListMode.Publications);
+            viewModel.screen.setValue(Screen.Publications);
             LiveDataUtils.postEmpty(viewModel.listResult);
-            viewModel.disposables.b(EventBus.instance.observe(CatalogListHolder.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new ReloadConsumer(viewModel, 0)));
-            viewModel.disposables.b(EventBus.instance.observe(CatalogInfo.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new ReloadConsumer(viewModel, 1)));
-            viewModel.disposables.b(EventBus.instance.observe(CatalogListResult.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new ReloadConsumer(viewModel, 2)));
-            viewModel.disposables.b(EventBus.instance.observe(ServicePair.class).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).n(new ReloadConsumer(viewModel, 3)));
+            viewModel.disposables.add(EventBus.instance.observe(CatalogListHolder.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ReloadConsumer(viewModel, 0)));
+            viewModel.disposables.add(EventBus.instance.observe(CatalogInfo.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ReloadConsumer(viewModel, 1)));
+            viewModel.disposables.add(EventBus.instance.observe(CatalogListResult.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ReloadConsumer(viewModel, 2)));
+            viewModel.disposables.add(EventBus.instance.observe(ServicePair.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ReloadConsumer(viewModel, 3)));
             viewModel.loadItems();
         }
-        this.viewModel.screen.e(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
+        this.viewModel.screen.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
         viewModel = this.viewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             viewModel = null;
         }
-        viewModel.navigation.e(getViewLifecycleOwner(), new LiveDataObserver(this, 1));
+        viewModel.navigation.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 1));
         viewModel = this.viewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             viewModel = null;
         }
-        viewModel.openNewspaper.e(getViewLifecycleOwner(), new LiveDataObserver(this, 2));
+        viewModel.openNewspaper.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 2));
         viewModel = this.viewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             viewModel = null;
         }
-        viewModel.listResult.e(getViewLifecycleOwner(), new LiveDataObserver(this, 3));
+        viewModel.listResult.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 3));
         viewModel = this.viewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             viewModel = null;
         }
-        viewModel.items.e(getViewLifecycleOwner(), new LiveDataObserver(this, 4));
+        viewModel.items.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 4));
         viewModel = this.viewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -530,7 +529,7 @@ public final class OnboardingFragment extends BaseController {
         }
         // The current button state is applied immediately, before observing. The button therefore
         // starts in its final colour without animating.
-        ButtonState d = viewModel.toolbarState.d();
+        ButtonState d = viewModel.toolbarState.getValue();
         if (d != null) {
             updateContinueButton(d);
         }
@@ -539,13 +538,13 @@ public final class OnboardingFragment extends BaseController {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             viewModel = null;
         }
-        viewModel.toolbarState.e(getViewLifecycleOwner(), new LiveDataObserver(this, 5));
+        viewModel.toolbarState.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 5));
         viewModel = this.viewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             viewModel = null;
         }
-        viewModel.messageEvent.e(getViewLifecycleOwner(), new LiveDataObserver(this, 6));
+        viewModel.messageEvent.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 6));
         return v;
     }
 

@@ -2,7 +2,7 @@ package onboarding2;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.onboarding.model.ListMode;
+import model.Screen;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +21,7 @@ public final class SearchScrollListener extends RecyclerView.OnScrollListener {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // A dy of 0 is skipped because such events can come from layout changes as well as from
         // user scrolling.
-        if (dy != 0 && this.fragment.viewModel.screen.d() == ListMode.PublicationsSearch && this.fragment.searchView != null) {
+        if (dy != 0 && this.fragment.viewModel.screen.getValue() == Screen.PublicationsSearch && this.fragment.searchView != null) {
             this.fragment.searchView.hideKeyboard();
         }
     }

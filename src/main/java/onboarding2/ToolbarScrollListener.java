@@ -4,7 +4,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.catalog.mapping.LoadingStatusBinder;
-import app.onboarding.model.ListMode;
+import model.Screen;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,7 +25,7 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // This only runs while the publications screen is shown, so scrolling the hidden grid
         // cannot restyle the toolbar during search.
-        if (this.fragment.viewModel.screen.d() == ListMode.Publications) {
+        if (this.fragment.viewModel.screen.getValue() == Screen.Publications) {
             this.fragment.updateToolbarScroll(LoadingStatusBinder.getScrollFraction(recyclerView, this.toolbar.getHeight()));
         }
     }

@@ -40,10 +40,10 @@ import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.items.ListItem;
-import model.NavigationEvent;
+import app.onboarding.model.ListItem;
+import app.screen.MessageEvent;
 import model.Screen;
-import model.ToolbarState;
+import app.onboarding.model.ButtonState;
 
 import services.ServiceHolder;
 
@@ -69,8 +69,8 @@ public final class PublicationsViewModel extends ViewModel {
     public final MutableLiveData<CatalogItem> openNewspaper;
     public final MutableLiveData<NavigationCommand> navigation;
     public final MutableLiveData<Screen> screen;
-    public final MutableLiveData<ToolbarState> toolbarState;
-    public final MutableLiveData<NavigationEvent> messageEvent;
+    public final MutableLiveData<ButtonState> toolbarState;
+    public final MutableLiveData<MessageEvent> messageEvent;
     public final HashSet<CatalogItem> selectedNewspapers;
     public String editMode;
     public String pendingTag;
@@ -121,8 +121,8 @@ public final class PublicationsViewModel extends ViewModel {
     }
 
     public final void postMessage(final String s) {
-        final boolean unselected = this.toolbarState.getValue() instanceof ToolbarState.Unselected;
-        this.messageEvent.setValue(new NavigationEvent.Navigate(s, unselected));
+        final boolean unselected = this.toolbarState.getValue() instanceof ButtonState.Skip;
+        this.messageEvent.setValue(new MessageEvent.Navigate(s, unselected));
         // Cleared right after posting so a new observer, for example after rotation, does not
         // replay the same message.
         this.messageEvent.setValue(null);
@@ -357,20 +357,20 @@ public final class PublicationsViewModel extends ViewModel {
         // The edit flag comes only from these two editMode strings; any other value, null
         // included, gives false.
         final boolean b = Intrinsics.areEqual(this.editMode, "MODE_EDIT_PUBLICATIONS") || Intrinsics.areEqual(this.editMode, "MODE_EDIT_INTERESTS");
-        ToolbarState toolbarState;
+        ButtonState toolbarState;
         // The toolbar shows only on the Publications screen with a result that has a value;
         // otherwise it is Hidden.
         if (value == Screen.Publications && hasValue) {
             final boolean b2 = value == Screen.Publications && !this.selectedNewspapers.isEmpty();
             if (b2) {
-                toolbarState = new ToolbarState.Selected(b);
+                toolbarState = new ButtonState.Continue(b);
             }
             else {
-                toolbarState = new ToolbarState.Unselected(b);
+                toolbarState = new ButtonState.Skip(b);
             }
         }
         else {
-            toolbarState = new ToolbarState.Hidden();
+            toolbarState = new ButtonState.Hidden();
         }
         // Set only on change, so observers are not notified again for an equal state.
         if (!Intrinsics.areEqual(toolbarState, this.toolbarState.getValue())) {

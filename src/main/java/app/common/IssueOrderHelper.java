@@ -831,6 +831,8 @@ public class IssueOrderHelper {
         public boolean hasPreview;
         /** Set for orders a page starts by itself (smart flow stamps). */
         public boolean autoOrder;
+        /** The subscription switch of the order and publication screens is on. */
+        public boolean checked;
     }
 
     public interface OrderListener {

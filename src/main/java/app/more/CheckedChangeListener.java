@@ -50,7 +50,7 @@ implements CompoundButton.OnCheckedChangeListener
                     vm0.setLoading(true);
                     vm0.getResult().checked = is_checked;
                     vm0.emitPageCount();
-                    SubscriptionManager.updateSubscription(vm0.getResult().issue, vm0.getResult().selected, vm0.getResult().checked, vm0.getResult().selected, vm0.getResult().options, new DateSelectionCallback(vm0, is_checked));
+                    SubscriptionManager.updateSubscription(vm0.getResult().cid, vm0.getResult().includeSupplements, vm0.getResult().checked, vm0.getResult().includeSupplements, vm0.getResult().service, new DateSelectionCallback(vm0, is_checked));
                 }
                 break;
             default:
@@ -75,7 +75,7 @@ implements CompoundButton.OnCheckedChangeListener
                         boolean is_selected = !is_checked && has_supplements;
                         // The state is changed in place before the request, so the view model
                         // shows the new value at once.
-                        SubscriptionManager.updateSubscription(order_state.issue, is_selected, order_state.checked, false, order_state.options, new ServiceCallback(vm1, is_checked, has_supplements, order_state));
+                        SubscriptionManager.updateSubscription(order_state.cid, is_selected, order_state.checked, false, order_state.service, new ServiceCallback(vm1, is_checked, has_supplements, order_state));
                     }
                 }
                 break;

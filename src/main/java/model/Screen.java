@@ -1,0 +1,7 @@
+package model;
+
+/** Which list the publications picker shows: the catalogue or the search results. */
+public enum Screen {
+    Publications,
+    PublicationsSearch
+}
