@@ -45,4 +45,21 @@ public class CatalogCache
 
         return value;
     }
+
+    /**
+     * Drops the service's cached catalogue so that no stale items are served; with recreate a
+     * fresh one is built at once, otherwise on the next get.
+     */
+    public static synchronized void invalidate(Service service, boolean recreate)
+    {
+        if (service == null)
+        {
+            return;
+        }
+        catalogs.remove(service.serviceId);
+        if (recreate)
+        {
+            getOrCreate(service, false);
+        }
+    }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import app.catalog.PublicationsViewModel;
 import app.di.AppComponent4;
 import model.Screen;
-import app.status.Status;
 
 import catalog.CatalogCache;
 
@@ -51,11 +50,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                Status status = Status.INSTANCE;
-                // Fails fast when Status.current is null, before the remote config refresh runs.
-                Intrinsics.checkNotNull(Status.current);
+                AppComponent4 component = AppComponent4.get();
+                // Fails fast when the app component is missing, before the remote config refresh runs.
+                Intrinsics.checkNotNull(component);
                 AppComponent4.get().getRemoteConfig().refresh();
-                String query = publicationsViewModel.query;
+                String query = publicationsViewModel.destination;
                 // When the query is null the refresh still happens, but no message is posted.
                 if (query != null) {
                     publicationsViewModel.postMessage(query);

@@ -58,12 +58,12 @@ public final class LiveDataObserver implements Observer {
                     if (isSearchMode) {
                         SearchView searchView = onboardingFragment.searchView;
                         if (searchView != null) {
-                            searchView.open();
+                            searchView.requestSearchFocus();
                         }
                     } else {
                         SearchView searchView = onboardingFragment.searchView;
                         if (searchView != null) {
-                            searchView.close();
+                            searchView.defocusSearch(true);
                         }
                     }
                     if (!isSearchMode) {

@@ -44,7 +44,7 @@ import app.events2.CatalogListResult;
 import app.events2.ServicePair;
 import app.home2.SafeListAdapter;
 import app.injection.ApplicationComponent;
-import app.injection.Component;
+import app.injection.AppInjector;
 import app.injection.ComponentHolder;
 import app.mapping.LiveDataUtils;
 import app.onboarding.adapter.OnboardingAdapter;
@@ -92,7 +92,7 @@ public final class OnboardingFragment extends BaseController {
         gridView.setPadding(horizontalPadding, gridView.getPaddingTop(), horizontalPadding, gridView.getResources().getDimensionPixelOffset(R.dimen.oem_onboarding_footer_height));
         gridView.setClipToPadding(false);
         final int spacing = gridView.getResources().getDimensionPixelOffset(R.dimen.oem_onboarding_vertical_cell_spacing);
-        BottomOffsetDecoration decoration = new CellSpacingDecoration(spacing);
+        BottomOffsetDecoration decoration = new BottomOffsetDecoration(spacing);
         // The header view is excluded so that it gets no cell spacing below it.
         ArrayList<Class> excludedClasses = new ArrayList<>();
         excludedClasses.add(PublicationsHeaderView.class);
@@ -400,7 +400,7 @@ public final class OnboardingFragment extends BaseController {
         // The view model factory must be injected before it is used below. If no component is
         // available, the uninitialized-property exception that follows is thrown.
         ComponentHolder holder = ComponentHolder.instance;
-        Component component = holder == null ? null : holder.component;
+        AppInjector component = holder == null ? null : holder.component;
         if (component != null) {
             viewModelFactory = ((ApplicationComponent) component).viewModelFactoryProvider.get();
         }
@@ -455,10 +455,10 @@ public final class OnboardingFragment extends BaseController {
             searchButton.setOnClickListener(new ActionClickListener(this, 0));
         }
         if (searchView != null) {
-            searchView.setOnTextUpdate(new ViewModelUpdater(this));
+            searchView.setMagIconClickListener(new ViewModelUpdater(this));
         }
         if (searchView != null) {
-            searchView.setOnClearListener(new SearchClearAction(this));
+            searchView.setCloseClickListener(new SearchClearAction(this));
         }
         if (continueButton != null) {
             continueButton.setOnClickListener(new ActionClickListener(this, 1));
@@ -488,7 +488,7 @@ public final class OnboardingFragment extends BaseController {
         // reloading.
         if (viewModel.destination == null) {
             viewModel.destination = destination;
-            viewModel.mode = mode;
+            viewModel.editMode = mode;
             viewModel.screen.setValue(Screen.Publications);
             LiveDataUtils.postEmpty(viewModel.listResult);
             viewModel.disposables.add(EventBus.instance.observe(CatalogListHolder.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ReloadConsumer(viewModel, 0)));

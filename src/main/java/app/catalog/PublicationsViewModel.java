@@ -73,6 +73,8 @@ public final class PublicationsViewModel extends ViewModel {
     public final MutableLiveData<MessageEvent> messageEvent;
     public final HashSet<CatalogItem> selectedNewspapers;
     public String editMode;
+    /** Where the picker goes when it is done (its DESTINATION_SCREEN_KEY argument); null until the screen sets it up. */
+    public String destination;
     public String pendingTag;
     public boolean isCleared;
 
@@ -132,6 +134,12 @@ public final class PublicationsViewModel extends ViewModel {
      * Always returns true, so the back press is always consumed here; leaving the screen is
      * delegated through the DESTINATION_SCREEN_BACK message.
      */
+    /** Entering search: the search list starts from an empty filter and the continue button hides. */
+    public final void openSearch() {
+        this.listState.resetFilter();
+        this.updateToolbarState();
+    }
+
     public final boolean onBackPressed() {
         if (this.screen.getValue() == Screen.PublicationsSearch) {
             this.listState.cancelLoad();
