@@ -37,6 +37,7 @@ import app.radio.ui.RadioListenFragment;
 import app.rss.CollectionController;
 import app.search.CatalogFilterController;
 import app.search.CatalogViewModel;
+import app.search.PublicationsListViewModel;
 import app.search.PublicationsHubViewModel;
 import app.search.SearchViewModel;
 import app.status.Status2;
@@ -281,6 +282,12 @@ public final class CallbackRouter
   {
     this.type = 27;
     this.target = paramPushListener;
+  }
+
+  public CallbackRouter(PublicationsListViewModel paramPublicationsListViewModel)
+  {
+    this.type = 30;
+    this.target = paramPublicationsListViewModel;
   }
 
   @Override
@@ -546,6 +553,15 @@ public final class CallbackRouter
         if (query != null && query.length() != 0)
           localViewModel.queries.submit(query);
       }
+      return;
+    }
+    case 30:
+    {
+      // The catalog changed: the list loads its keyword again from the selected service.
+      PublicationsListViewModel localViewModel = (PublicationsListViewModel)this.target;
+      Service current = AppComponent4.get().getServiceManager().getSelectedService();
+      if (current != null)
+        localViewModel.loader.load(new Pair<>(current, localViewModel.filterState.filter.filterKeyword));
       return;
     }
     default:

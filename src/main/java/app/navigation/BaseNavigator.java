@@ -55,6 +55,19 @@ public abstract class BaseNavigator {
      * Bundle carries the key, and the receiving side removes the object.
      */
     public final java.util.Map<Integer, Object> sharedObjects = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The screens that onboarding destinations ("DESTINATION_SCREEN_...") lead to. */
+    public final ControllerRegistry controllerRegistry = new ControllerRegistry();
+
+    public final class ControllerRegistry {
+        /** A new screen for the destination; null when the app has no screen for it. */
+        public BaseController getController(String destination) {
+            if ("DESTINATION_SCREEN_LOCAL_STORE".equals(destination)) {
+                Class<?> localStoreClass = viewFactory.getLocalStoreClass();
+                return localStoreClass == null ? null : (BaseController) createController(localStoreClass, new Bundle());
+            }
+            return null;
+        }
+    }
 
     public BaseNavigator(Context context, SearchViewModel serviceManager, AppConfig appConfig,
                          ReachabilityManager serviceReachability, ScreenFactory viewFactory) {

@@ -13,19 +13,19 @@ import app.gallery.DialogActionListener;
 import app.gallery.IdleTimeoutActivity;
 import app.billing3.DialogClickListener;
 import app.account.navigation.ActionCallback;
-import catalog.ImageLoader;
+import catalog.ImageInfo;
 import app.common.DialogNotifications;
 import app.di.AppComponent4;
 import app.issue.IssueOpener;
 import app.issue.NewspaperOpener;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import search.PublicationDetailsViewModel;
+import app.search.PublicationViewModel;
 import app.publications.handlers.TextViewHelpersKt;
 
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.catalog.Item;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.view.PageName;
 import com.evsanor.pressreader.android.view.WebViewerLayout;
@@ -47,16 +47,16 @@ public final class PublicationsDetailsObserver implements Observer {
             PublicationDetailsController controller = owner;
             // The value is reset to null after handling so the subscribe state is refreshed once
             // per event.
-            if (controller.viewModel.isEditionAvailable.d() != null) {
-               controller.viewModel.isEditionAvailable.k(null);
+            if (controller.viewModel.isEditionAvailable.getValue() != null) {
+               controller.viewModel.isEditionAvailable.setValue(null);
                controller.updateSubscribeState();
             }
             return;
          }
          case 1: {
             PublicationDetailsController controller = owner;
-            Item newspaper = (Item) o;
-            PublicationDetailsViewModel viewModel = controller.viewModel;
+            CatalogItem newspaper = (CatalogItem) o;
+            PublicationViewModel viewModel = controller.viewModel;
             String title = viewModel.title;
             // An explicit view-model title takes priority over the source icon, which in turn
             // takes priority over the item title.
@@ -65,13 +65,13 @@ public final class PublicationsDetailsObserver implements Observer {
                if (masthead != null) {
                   TextViewHelpersKt.loadSourceIcon(masthead, "", title);
                }
-            } else if (newspaper.sourceIcon != null) {
+            } else if (newspaper.rights != null) {
                Resources resources = controller.getResources();
                // Falls back to 48 pixels when no resources are available, such as when the
                // controller is detached.
                int mastheadHeight = resources == null ? 48
                      : resources.getDimensionPixelOffset(R.dimen.publication_details_masthead_height);
-               controller.getSubscription().add(ImageLoader.Companion.loadImage(newspaper.sourceIcon.whiteImageId, mastheadHeight)
+               controller.getSubscription().add(ImageInfo.ImageLoader.loadImage(newspaper.rights.whiteImageId, mastheadHeight)
                      .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new ActionCallback(controller, newspaper)));
             } else {
                TextView masthead = controller.masthead;
@@ -84,13 +84,13 @@ public final class PublicationsDetailsObserver implements Observer {
                webViewer.loadPageContent(PageName.ORDER, newspaper, 0);
             }
             controller.updateSubscribeState();
-            PublicationDetailsViewModel.PublicationDetails details = controller.viewModel.savedDetails;
+            PublicationViewModel.PublicationDetails details = controller.viewModel.savedDetails;
             // Saved details must exist once an item is delivered; a missing value fails here.
             Objects.requireNonNull(details);
             if (details.forceDownload) {
                NewspaperInfo info = new NewspaperInfo();
                info.cid = newspaper.cid;
-               PublicationDetailsViewModel currentViewModel = controller.viewModel;
+               PublicationViewModel currentViewModel = controller.viewModel;
                info.issueDate = currentViewModel.issueDate;
                Service service = currentViewModel.selectedService.getValue();
                String serviceTitle;
@@ -135,7 +135,7 @@ public final class PublicationsDetailsObserver implements Observer {
             if (message != null) {
                // Clearing the message first keeps the alert from showing again when the observer
                // is rebound.
-               controller.viewModel.message.k(null);
+               controller.viewModel.message.setValue(null);
                DialogNotifications dialogNotifications = AppComponent4.getInstance().getDialogNotifications();
                Activity activity = controller.getActivity();
                Activity titleActivity = controller.getActivity();
@@ -165,7 +165,7 @@ public final class PublicationsDetailsObserver implements Observer {
             if (value != null) {
                // The flag is cleared before the dialog so a rebind does not show the auto-download
                // prompt twice.
-               controller.viewModel.isPurchaseInProgress.k(null);
+               controller.viewModel.isPurchaseInProgress.setValue(null);
                ContextThemeWrapper wrapper = new ContextThemeWrapper(controller.getActivity(),
                      R.style.Theme_Reader_Info_Dialog_Alert);
                new AlertDialog.Builder(wrapper).setTitle(R.string.auto_download)

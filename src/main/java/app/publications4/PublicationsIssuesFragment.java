@@ -80,7 +80,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
         }
         // While a search result exists that is not Idle, the toolbar shows its filters; otherwise
         // the base toolbar is used.
-        Result<SearchResultState> result = (Result) currentViewModel.getSearchResult().d();
+        Result<SearchResultState> result = (Result) currentViewModel.getSearchResult().getValue();
         if (result != null && !(result instanceof Result.Idle)) {
             SearchResultState state = result.getValue();
             if (state != null) {
@@ -101,7 +101,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
         } else {
             listToolbar = null;
         }
-        Result<SearchResultState> latest = (Result) this.getPublicationsViewModel().getSearchResult().d();
+        Result<SearchResultState> latest = (Result) this.getPublicationsViewModel().getSearchResult().getValue();
         // Without any search value the list toolbar falls back to the loader's current filter with
         // no extra keys.
         if ((latest == null ? null : latest.getValue()) == null && listToolbar != null) {
@@ -147,7 +147,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
             Intrinsics.throwUninitializedPropertyAccessException("publicationsIssuesViewModel");
             throw null;
         }
-        Result<SearchResultState> result = (Result) currentViewModel.getSearchResult().d();
+        Result<SearchResultState> result = (Result) currentViewModel.getSearchResult().getValue();
         if (view != null && result != null && !(result instanceof Result.Idle)) {
             if (result instanceof Result.Loading) {
                 Result loaded = (Result.Loading) result;
@@ -238,21 +238,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
         }
         Class<CatalogViewModel> modelClass = CatalogViewModel.class;
         String key = PathUtils.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        ViewModel storedModel = viewModelStore.a.get(key);
-        if (modelClass.isInstance(storedModel)) {
-            if (factory instanceof ViewModelProvider.OnRequeryFactory) {
-                ((ViewModelProvider.OnRequeryFactory) factory).onRequery(storedModel);
-            }
-        } else {
-            storedModel = factory instanceof ViewModelProvider.KeyedFactory
-                    ? ((ViewModelProvider.KeyedFactory) factory).create(key, CatalogViewModel.class)
-                    : factory.create(CatalogViewModel.class);
-            ViewModel previousModel = viewModelStore.a.put(key, storedModel);
-            if (previousModel != null) {
-                // A model replaced under the same key is cleared so its resources are released.
-                previousModel.d();
-            }
-        }
+        ViewModel storedModel = new ViewModelProvider(viewModelStore, factory).get(key, CatalogViewModel.class);
         Intrinsics.checkNotNullExpressionValue(storedModel, "provider.get(T::class.java)");
         CatalogViewModel model = (CatalogViewModel) storedModel;
         this.viewModel = model;
@@ -316,7 +302,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                     }
                 }
             } else {
-                LiveData data = Transformations.a(model.loader.results, new SearchResultMapper<>(filter, model));
+                LiveData data = Transformations.map(model.loader.results, new SearchResultMapper<>(filter, model));
                 Intrinsics.checkNotNullParameter(data, "<set-?>");
                 model.searchResult = data;
             }
@@ -364,14 +350,14 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
             Intrinsics.throwUninitializedPropertyAccessException("publicationsIssuesViewModel");
             throw null;
         }
-        issuesViewModel.filterData.e(this.getViewLifecycleOwner(), new IssuesObserver(this, 0));
+        issuesViewModel.filterData.observe(this.getViewLifecycleOwner(), new IssuesObserver(this, 0));
         CatalogViewModel observedViewModel = this.viewModel;
         if (observedViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("publicationsIssuesViewModel");
             throw null;
         }
         // Type 1 also rebinds the content whenever the search result changes.
-        observedViewModel.getSearchResult().e(this.getViewLifecycleOwner(), new IssuesObserver(this, 1));
+        observedViewModel.getSearchResult().observe(this.getViewLifecycleOwner(), new IssuesObserver(this, 1));
         return view;
     }
 

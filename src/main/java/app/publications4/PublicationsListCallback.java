@@ -1,6 +1,6 @@
 package app.publications4;
 
-import app.search.PublicationsViewModel;
+import app.search.PublicationsListViewModel;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.view.PublicationsListView;
 import kotlin.Pair;
@@ -9,7 +9,7 @@ import kotlin.Pair;
  * Forwards list view readiness to the controller's view model, either restoring a saved state or
  * resuming a pending page load.
  */
-public final class PublicationsListCallback implements PublicationsListView.Listener {
+public final class PublicationsListCallback implements PublicationsListView.ViewListener {
 
     public final PublicationsListController host;
 
@@ -18,9 +18,9 @@ public final class PublicationsListCallback implements PublicationsListView.List
     }
 
     @Override
-    public void onViewReady(PublicationsListView view) {
+    public void onNearEnd(PublicationsListView view) {
 
-        PublicationsViewModel viewModel = this.host.viewModel;
+        PublicationsListViewModel viewModel = this.host.viewModel;
         if (viewModel == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;

@@ -40,7 +40,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import app.search.FilterDataSource;
 import search.ListViewModelAction;
-import app.search.PublicationViewModel;
+import app.search.PublicationsListViewModel;
 import search.PublicationsSourceFunction;
 import app.search.SearchResultState;
 import kotlin.text.StringsKt;
@@ -68,7 +68,7 @@ import java.util.Objects;
 public final class PublicationsListController extends HubBaseController {
    public ViewModelProvider.Factory viewModelProvider;
    public PublicationsListView listView;
-   public PublicationViewModel viewModel;
+   public PublicationsListViewModel viewModel;
    public LocalStoreViewMode viewMode = LocalStoreViewMode.Grid;
 
    public PublicationsListController(Bundle arguments) {
@@ -79,7 +79,7 @@ public final class PublicationsListController extends HubBaseController {
    public void updateToolbar(List<? extends CatalogKey> list, boolean showSelected) {
       // Reads the current publications result; while it is absent or idle the base class renders
       // the list, otherwise the toolbar is rebound from the loaded search state.
-      Result<SearchResultState> result = (Result) viewModel.getPublicationsResult().d();
+      Result<SearchResultState> result = (Result) viewModel.getPublicationsResult().getValue();
       if (result != null && !(result instanceof Result.Idle)) {
          SearchResultState state = result.getValue();
          if (state != null) {
@@ -135,7 +135,7 @@ public final class PublicationsListController extends HubBaseController {
    public final void updateViewMode(LocalStoreViewMode viewMode) {
       this.viewMode = viewMode;
       View view = getView();
-      Result<SearchResultState> result = (Result) viewModel.getPublicationsResult().d();
+      Result<SearchResultState> result = (Result) viewModel.getPublicationsResult().getValue();
       if (view != null && result != null && !(result instanceof Result.Idle)) {
          boolean isLoading = result instanceof Result.Loading;
          if (isLoading) {
@@ -182,7 +182,7 @@ public final class PublicationsListController extends HubBaseController {
             List mergedItems = CollectionsKt.plus(items, newspapers == null ? EmptyList.INSTANCE : newspapers);
             PublicationsListView targetListView = listView;
             if (targetListView != null) {
-               targetListView.setItems(mergedItems, viewModel.selectedService, viewModel.filterState.filter.kind);
+               targetListView.setItems(mergedItems, viewModel.selectedService, viewModel.filterState.filter.mode);
             }
             CatalogPathOpener.Companion catalogPathOpener = CatalogPathOpener.Companion;
             Activity activity = getActivity();
@@ -219,28 +219,15 @@ public final class PublicationsListController extends HubBaseController {
       ViewModelProvider.Factory factory = viewModelProvider;
       // Same lookup as ViewModelProvider.get(), keyed in this controller's store
       ViewModelStore viewModelStore = getViewModelStore();
-      String canonicalName = PublicationViewModel.class.getCanonicalName();
+      String canonicalName = PublicationsListViewModel.class.getCanonicalName();
       // Local and anonymous classes have no canonical name and cannot form the store key.
       if (canonicalName == null) {
          throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
       }
-      Class<PublicationViewModel> modelClass = PublicationViewModel.class;
+      Class<PublicationsListViewModel> modelClass = PublicationsListViewModel.class;
       String key = kotlin.jvm.internal.Intrinsics.stringPlus("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-      ViewModel model = viewModelStore.a.get(key);
-      if (modelClass.isInstance(model)) {
-         if (factory instanceof ViewModelProvider.OnRequeryFactory) {
-            ((ViewModelProvider.OnRequeryFactory) factory).onRequery(model);
-         }
-      } else {
-         model = factory instanceof ViewModelProvider.KeyedFactory
-               ? ((ViewModelProvider.KeyedFactory) factory).create(key, PublicationViewModel.class)
-               : factory.create(PublicationViewModel.class);
-         ViewModel previousModel = viewModelStore.a.put(key, model);
-         if (previousModel != null) {
-            previousModel.d();
-         }
-      }
-      PublicationViewModel listViewModel = (PublicationViewModel) model;
+      ViewModel model = new ViewModelProvider(viewModelStore, factory).get(key, PublicationsListViewModel.class);
+      PublicationsListViewModel listViewModel = (PublicationsListViewModel) model;
       this.viewModel = listViewModel;
       Parcelable parcelable = getArgs().getParcelable("filter");
       // The filter argument is mandatory; a controller built without it fails here.
@@ -277,10 +264,10 @@ public final class PublicationsListController extends HubBaseController {
                subscription = listViewModel.repository.loadHubNewspapersFor(preferredService)
                      .observeOn(AndroidSchedulers.mainThread())
                      .subscribe(new ActionCallback(listViewModel, results), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION,
-                           Functions.EMPTY_ACTION);
+                           Functions.emptyConsumer());
             }
             if (subscription == null) {
-               listViewModel.withBundlesLoaded(Transformations.a(listViewModel.filterState.filterSource,
+               listViewModel.withBundlesLoaded(Transformations.map(listViewModel.filterState.resultLiveData,
                      new PublicationsSourceFunction<>(listViewModel)));
             }
          }
@@ -330,16 +317,16 @@ public final class PublicationsListController extends HubBaseController {
          }
       }
       toolbar.setSearchIconVisible(searchIconVisible);
-      UiHelpers.bindToolbar(toolbar, new PublicationsListCallbackAction(this));
-      toolbar.setOnBackClickListener(new PublicationsBackAction(this));
+      UiHelpers.runWhenLaidOut(toolbar, new TopOffsetAction2(this));
+      toolbar.setOnBackClickListener(new RouterNavigationAction(this));
       LoadingStatusView loadingStatusView = (LoadingStatusView) view.findViewById(R.id.publications_list_loading_status_view);
       if (loadingStatusView != null) {
          View button = loadingStatusView.getButton();
          if (button != null) {
-            button.setOnClickListener(new RetryClickListener(this));
+            button.setOnClickListener(new ViewClickListener(this));
          }
       }
-      PublicationsToolbar.Listener listener = toolbar.getListener();
+      PublicationsToolbar.FilterSelectionListener listener = toolbar.getListener();
       toolbar.setDetailsListener(new PublicationsListener(this, listener));
       return view;
    }

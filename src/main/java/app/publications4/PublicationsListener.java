@@ -17,7 +17,7 @@ import java.util.Objects;
  * Toolbar callbacks for the publications list; changes are ignored while the view model is
  * loading.
  */
-public final class PublicationsListener implements PublicationsListToolbar.ToolbarListener {
+public final class PublicationsListener implements PublicationsListToolbar.Listener {
     public final PublicationsListController controller;
     public final PublicationsToolbar.FilterSelectionListener toolbarListener;
 
@@ -27,7 +27,7 @@ public final class PublicationsListener implements PublicationsListToolbar.Toolb
     }
 
     @Override
-    public void onFilterChanged(NewspaperFilter filter) {
+    public void onSortSelected(NewspaperFilter filter) {
         // The view model must be initialized; if it is missing, this throws instead of ignoring
         // the change.
         PublicationsListViewModel viewModel = controller.viewModel;
@@ -50,7 +50,7 @@ public final class PublicationsListener implements PublicationsListToolbar.Toolb
     }
 
     @Override
-    public void onModeChanged(LocalStoreViewMode mode) {
+    public void onViewModeSelected(LocalStoreViewMode mode) {
         Intrinsics.checkNotNullParameter(mode, "mode");
         PublicationsListViewModel viewModel = controller.viewModel;
         if (viewModel == null) {

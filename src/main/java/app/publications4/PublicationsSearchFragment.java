@@ -42,7 +42,7 @@ import java.util.Objects;
  * argument.
  */
 public final class PublicationsSearchFragment extends BaseController {
-    public androidx.lifecycle.ViewModelProvider viewModelProvider;
+    public androidx.lifecycle.ViewModelProvider.Factory viewModelProvider;
     public SearchViewModel viewModel;
     public PublicationsListView publicationsList;
     public SearchView searchView;
@@ -101,7 +101,7 @@ public final class PublicationsSearchFragment extends BaseController {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         } else {
-            Result result = (Result) searchModel.getSearchResult().d();
+            Result result = (Result) searchModel.getSearchResult().getValue();
             if (view != null && result != null) {
                 // An empty list is the default when the result carries no state or no newspapers.
                 List newspapers = kotlin.collections.EmptyList.INSTANCE;
@@ -153,7 +153,7 @@ public final class PublicationsSearchFragment extends BaseController {
                     throw null;
                 }
 
-                Result latest = (Result) stateModel.getSearchResult().d();
+                Result latest = (Result) stateModel.getSearchResult().getValue();
                 boolean emptyResult = false;
                 // Only a loading result whose state has no newspapers counts as empty; other
                 // results go to the status binder.
@@ -197,7 +197,7 @@ public final class PublicationsSearchFragment extends BaseController {
         if (component != null) {
             viewModelProvider = ((AppComponent2) component).viewModelProvider.get();
             View view = inflater.inflate(R.layout.viewcontroller_publications_search, container, false);
-            androidx.lifecycle.ViewModelProvider factory = viewModelProvider;
+            androidx.lifecycle.ViewModelProvider.Factory factory = viewModelProvider;
             if (factory == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModelProvider");
                 throw null;
@@ -205,7 +205,7 @@ public final class PublicationsSearchFragment extends BaseController {
 
             // Instances are keyed by "androidx.lifecycle.ViewModelProvider.DefaultKey:" plus the
             // class name, so the same instance survives view recreation.
-            androidx.lifecycle.e0_2 viewModelStore = getViewModelStore();
+            androidx.lifecycle.ViewModelStore viewModelStore = getViewModelStore();
             String canonicalName = SearchViewModel.class.getCanonicalName();
             if (canonicalName == null) {
                 throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
@@ -213,20 +213,7 @@ public final class PublicationsSearchFragment extends BaseController {
 
             // Reuse the stored view model for this key, or create and store a new one
             String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-            androidx.lifecycle.ViewModel stored = viewModelStore.a.get(key);
-            if (SearchViewModel.class.isInstance(stored)) {
-                if (factory instanceof androidx.lifecycle.d0_2) {
-                    ((androidx.lifecycle.d0_2) factory).b(stored);
-                }
-            } else {
-                stored = factory instanceof androidx.lifecycle.b0_2 ? ((androidx.lifecycle.b0_2) factory).c(key, SearchViewModel.class)
-                        : factory.a(SearchViewModel.class);
-                // Replacing an entry clears the old instance, so its resources are released.
-                androidx.lifecycle.ViewModel previous = viewModelStore.a.put(key, stored);
-                if (previous != null) {
-                    previous.d();
-                }
-            }
+            androidx.lifecycle.ViewModel stored = new androidx.lifecycle.ViewModelProvider(viewModelStore, factory).get(key, SearchViewModel.class);
 
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stored, "provider.get(T::class.java)");
             SearchViewModel searchModel = (SearchViewModel) stored;
@@ -250,7 +237,7 @@ public final class PublicationsSearchFragment extends BaseController {
                     searchModel.buildFilter().setAllowedItems(om.r_2.n0(DefaultFlags.getInstance().getCatalogSettings().getAllowedItems()));
                 }
                 searchModel.disposables.add(EventBus.instance.listen(CatalogListResult.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CallbackRouter(searchModel)));
-                LiveData data = androidx.lifecycle.Transformations.a(searchModel.searchRepository.results, new SearchResultMapper2<>(searchModel));
+                LiveData data = androidx.lifecycle.Transformations.map(searchModel.searchRepository.results, new SearchResultMapper2<>(searchModel));
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "<set-?>");
                 searchModel.searchResult = data;
                 io.reactivex.disposables.CompositeDisposable disposables = searchModel.disposables;
@@ -267,7 +254,7 @@ public final class PublicationsSearchFragment extends BaseController {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             } else {
-                observedModel.getSearchResult().e(this.getViewLifecycleOwner(), new StateObserver(this));
+                observedModel.getSearchResult().observe(this.getViewLifecycleOwner(), new StateObserver(this));
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "view");
                 publicationsList = (PublicationsListView) view.findViewById(R.id.search_publications_view);
                 SearchView searchElement = (SearchView) view.findViewById(R.id.search_search);

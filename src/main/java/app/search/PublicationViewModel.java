@@ -111,6 +111,12 @@ public final class PublicationViewModel extends ViewModel {
     public final MutableLiveData<Boolean> isSaved = new MutableLiveData<>();
     public final MutableLiveData<Boolean> isSubscribed = new MutableLiveData<>();
     public final MutableLiveData<Boolean> isSubscriptionRequired = new MutableLiveData<>();
+
+    /** Whether opening the publication waits for a subscription (false until known). */
+    public final boolean isSubscriptionRequired() {
+        return Boolean.TRUE.equals(isSubscriptionRequired.getValue());
+    }
+
     public final MutableLiveData<Boolean> isPurchaseInProgress = new MutableLiveData<>();
     public final MutableLiveData<FavoriteStatus> favoriteStatus = new MutableLiveData<>();
     public final MutableLiveData<Boolean> isFavoriteLoading = new MutableLiveData<>(false);

@@ -166,7 +166,7 @@ import app.collections.ui2.TranslationLanguagePicker;
 import app.collections.ui2.UserListPresenter;
 import app.collections.ui2.UserViewHolder;
 
-import viewmodels.LatestIssuesViewModel;
+import app.search.PublicationsListViewModel;
 import app.search.NewspapersLoadedAction;
 import app.search.PublicationViewModel;
 import app.search.PublicationsHubViewModel;
@@ -453,7 +453,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 this$09.hubItems.postValue(new Result.Loading<>(arrayList, false));
                 return;
             case 14:
-                LatestIssuesViewModel this$011 = (LatestIssuesViewModel) this.target;
+                PublicationsListViewModel this$011 = (PublicationsListViewModel) this.target;
                 MutableLiveData latestIssuesLiveData = (MutableLiveData) this.argument;
                 Result result4 = (Result) obj;
                 Intrinsics.checkNotNullParameter(this$011, "this$0");
@@ -479,7 +479,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 latestIssuesLiveData.postValue(result4.withValue(searchState));
                 return;
             case 15:
-                LatestIssuesViewModel this$012 = (LatestIssuesViewModel) this.target;
+                PublicationsListViewModel this$012 = (PublicationsListViewModel) this.target;
                 String query = (String) this.argument;
                 Throwable th4 = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(this$012, "this$0");
@@ -940,13 +940,13 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
         this.argument = argument;
     }
 
-    public ActionCallback(LatestIssuesViewModel target, MutableLiveData argument) {
+    public ActionCallback(PublicationsListViewModel target, MutableLiveData argument) {
         this.action = 14;
         this.target = target;
         this.argument = argument;
     }
 
-    public ActionCallback(LatestIssuesViewModel target, String argument) {
+    public ActionCallback(PublicationsListViewModel target, String argument) {
         this.action = 15;
         this.target = target;
         this.argument = argument;
