@@ -177,7 +177,7 @@ public final class SearchViewModel {
         return arrayList;
     }
 
-    /** The service the app works with now: the preferred one. */
+    /** The service the app works with now: the preferred one (deep links and store screens ask it). */
     public final Service activeService() {
         return getPreferredService();
     }
