@@ -73,7 +73,7 @@ public final class OpenBookMapper implements Function {
                             if ((storedContent == null ? null : storedContent.getContentId()) != null) {
                                 BookContent newContent = bookWithContent.content;
                                 if ((newContent != null ? newContent.getContentId() : null) != null) {
-                                    contentChanged = !an.Intrinsics.areEqual(storedContent.getContentId(), newContent.getContentId());
+                                    contentChanged = !kotlin.jvm.internal.Intrinsics.areEqual(storedContent.getContentId(), newContent.getContentId());
                                 } else {
                                     contentChanged = false;
                                 }

@@ -48,7 +48,7 @@ public final class AdapterUpdateObserver implements Observer {
                 if (result2 != null && (result2 instanceof Result.Loading)) {
                     // Unlike the articles case, this casts the value without a null check, so a
                     // Loading result here must carry a non-null value.
-                    this$0.updateCategory((List) ((PublicationsSearchResult) ((Result.Loading) result2).getValue()).getNewspapers().b(), SearchPagerAdapter.SearchCategory.Publications);
+                    this$0.updateCategory((List) ((PublicationsSearchResult) ((Result.Loading) result2).getValue()).getNewspapers().getValue(), SearchPagerAdapter.SearchCategory.Publications);
                 }
                 return;
             }

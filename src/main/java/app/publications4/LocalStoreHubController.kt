@@ -53,7 +53,7 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Publica
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         val component: AppComponent2 = DefaultFlags.DefaultHolder.current as AppComponent2
-        viewModelProvider = component.viewModelFactory.get()
+        viewModelProvider = component.viewModelFactoryProvider.get()
         viewModel = ViewModelProvider(viewModelStore, viewModelProvider).get(ServiceStatusViewModel::class.java)
         viewModel.actionEvents.observe(this, NavigationEventObserver(this, 0))
         viewModel.isLoading.observe(this, NavigationEventObserver(this, 1))
@@ -80,7 +80,7 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Publica
         // When a service is already current, the view model is told at once rather than waiting
         // for an add event.
         ServiceHolder.current()?.let { service ->
-            viewModel.handleServiceAdded(service)
+            viewModel.onServiceAdded(service)
         }
         return view
     }
@@ -90,7 +90,7 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Publica
     }
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -113,9 +113,9 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Publica
         // Books without a books filter take the plain filtered screen; everything else passes the
         // id flags.
         if (filter.type == CatalogItem.PublicationType.Book && filter.booksFilter == null){
-            pageController.pushFilteredController(stackRouter, filter)
+            pageController.openBooks(stackRouter, filter)
         }else{
-            pageController.pushFilteredWithFlags(stackRouter, filter, hasFilteredPublications, !hasFilteredPublications)
+            pageController.openPublications(stackRouter, filter, hasFilteredPublications, !hasFilteredPublications)
         }
     }
     override fun openSectionFilter(filter: NewspaperFilter, view: View) {
@@ -126,17 +126,17 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Publica
         pageController.openFilteredContent(stackRouter, false, filter, !hasFilteredPublications)
     }
     val routerListener = object : ControllerChangeHandler.ControllerChangeListener {
-        override fun V(
-            from: Controller?,
+        override fun onChangeStarted(
             to: Controller?,
+            from: Controller?,
             isPush: Boolean,
             container: ViewGroup,
             handler: ControllerChangeHandler
         ) {
         }
-        override fun G(
-            from: Controller?,
+        override fun onChangeCompleted(
             to: Controller?,
+            from: Controller?,
             isPush: Boolean,
             container: ViewGroup,
             handler: ControllerChangeHandler

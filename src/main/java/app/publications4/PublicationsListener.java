@@ -84,7 +84,7 @@ public final class PublicationsListener implements PublicationsListToolbar.Liste
                 isPublisher = true;
             }
             controller.getPageController()
-                    .showPublications(controller.getRouter(), false, filter, !isPublisher);
+                    .openFilteredContent(controller.getRouter(), false, filter, !isPublisher);
         }
     }
 }

@@ -159,7 +159,7 @@ public final class PublicationsSearchFragment extends BaseController {
                 // results go to the status binder.
                 if (latest instanceof Result.Loading) {
                     Result.Loading loaded = (Result.Loading) latest;
-                    if (((SearchResultState) loaded.value3).newspapers.isEmpty()) {
+                    if (((SearchResultState) loaded.getValue()).newspapers.isEmpty()) {
                         emptyResult = true;
                     }
                 }

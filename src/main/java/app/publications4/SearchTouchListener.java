@@ -25,7 +25,7 @@ public final class SearchTouchListener implements TouchInterceptor {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        if (!Intrinsics.areEqual(viewModel.loadingState.d(), Boolean.TRUE)) {
+        if (!Intrinsics.areEqual(viewModel.loadingState.getValue(), Boolean.TRUE)) {
             return false;
         } else {
             boolean isActionUp;

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ToolbarListener implements PublicationsListToolbar.DetailsListener {
+public final class ToolbarListener implements PublicationsListToolbar.Listener {
     public final PublicationsIssuesFragment owner;
 
     public ToolbarListener(PublicationsIssuesFragment owner) {
@@ -14,7 +14,7 @@ public final class ToolbarListener implements PublicationsListToolbar.DetailsLis
     }
 
     @Override
-    public void onDetailsClick(NewspaperFilter newspaperFilter) {
+    public void onFilterSelected(NewspaperFilter newspaperFilter) {
         // True when the filter names no cid at all, neither a single one nor a list.
         boolean noCid;
         if (newspaperFilter.cid == null && newspaperFilter.cidList.isEmpty()) {
@@ -23,15 +23,15 @@ public final class ToolbarListener implements PublicationsListToolbar.DetailsLis
             noCid = false;
         }
 
-        this.owner.getPageController().showFilterDetails(this.owner.getRouter(), false, newspaperFilter, noCid);
+        this.owner.getPageController().openFilteredContent(this.owner.getRouter(), false, newspaperFilter, noCid);
     }
 
     @Override
-    public void onFilterChanged(NewspaperFilter newspaperFilter) {
+    public void onSortSelected(NewspaperFilter newspaperFilter) {
     }
 
     @Override
-    public void onViewModeChanged(LocalStoreViewMode mode) {
+    public void onViewModeSelected(LocalStoreViewMode mode) {
         Intrinsics.checkNotNullParameter(mode, "mode");
     }
 }

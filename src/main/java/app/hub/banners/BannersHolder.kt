@@ -66,7 +66,7 @@ class BannersHolder(val view: View) : ParallaxViewHolder<DividerItem>(view) {
         val backgroundColor = attrs.getColor(0, Color.WHITE)
         attrs.recycle()
         bannerView.setBackgroundColor(backgroundColor)
-        bannerView.elevation = ScreenUtils.dpToPxFloat(2)
+        bannerView.elevation = ScreenUtils.dpToPxFloat(2f)
     }
 
     /**
@@ -121,7 +121,7 @@ class BannersHolder(val view: View) : ParallaxViewHolder<DividerItem>(view) {
     /**
      * Nothing to free here, because the next bind replaces the adapter.
      */
-    override fun release() {
+    override fun bind() {
 
     }
 

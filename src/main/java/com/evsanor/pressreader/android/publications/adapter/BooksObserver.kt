@@ -61,10 +61,10 @@ internal class BooksObserver(
     override fun onChanged(o: Any?) {
         val result = o as Result<*>
         if (result is Result.Loading) {
-            // Casts value3 without a null check, so a Loading result whose value3 is null throws
+            // Casts value without a null check, so a Loading result whose value is null throws
             // here.
             val newspapers =
-                (result.value3 as Iterable<Book>).map { HubItem.SingleBook(it) }
+                (result.value as Iterable<Book>).map { HubItem.SingleBook(it) }
             booksAdapter.submitList(newspapers)
         }
     }
