@@ -67,14 +67,6 @@ public class NetworkUtils {
     }
 
     /**
-     * Online: connected, with an online service reachable (the reachability manager's isOnline);
-     * actions that need the server are offered only then.
-     */
-    public static boolean isOnline() {
-        return AppComponent4.getInstance().getReaderManager().isOnline();
-    }
-
-    /**
      * Reports true only for a CONNECTED active network; a missing manager or a SecurityException
      * reads as not connected.
      */

@@ -26,7 +26,7 @@ public final class CallbackAction implements StorageUtils.StorageListener {
         // target as a reader activity.
         switch (kind) {
             case 0:
-                ((DownloadService) target).onNetworkStateChanged(NetworkUtils.getNetworkState());
+                ((DownloadService) target).refreshDownloads(NetworkUtils.isConnected());
                 return;
             default: {
                 DocumentReaderActivity activity = (DocumentReaderActivity) target;
@@ -34,20 +34,20 @@ public final class CallbackAction implements StorageUtils.StorageListener {
                 // in progress; finishing activities are skipped.
                 if (!activity.updatingState && !activity.isFinishing()) {
                     activity.updatingState = true;
-                    MyLibraryItem item = activity.mItem;
+                    MyLibraryItem item = activity.item;
                     if (!item.isDownloadComplete()) {
                         // Not yet downloaded: the follow-up work is posted to the UI thread
                         // instead of being run here.
                         activity.runOnUiThread(new ReaderTask(activity, 3));
                     } else {
-                        Dialog dialog = activity.downloadDialog;
+                        Dialog dialog = activity.dialog;
                         if (dialog != null) {
                             dialog.dismiss();
                             BaseRenderView renderView = activity.renderView;
                             if (renderView != null) {
                                 // The page is restored only when a download dialog was showing and
                                 // was just dismissed.
-                                renderView.setCurrentPage(activity.mItem.pages.indexOf(activity.currentPageNumber));
+                                renderView.setCurrentPage(activity.item.articles.getPage(activity.currentPage));
                             }
                         }
                     }

@@ -634,6 +634,41 @@ public abstract class BaseNavigator {
         push(router, feed, buildTag(feed.getClass(), section.sectionId));
     }
 
+    /** A home-feed section's feed of one kind ("topnews", "readerschoice"), in its "feed_type" argument. */
+    public void showFeedSection(Router router, com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection section, String feedType) {
+        if (router == null || section == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("section", section);
+        args.putString("feed_type", feedType);
+        app.controller.CategoryFeedFragment feed = new app.controller.CategoryFeedFragment(args);
+        push(router, feed, buildTag(feed.getClass(), section.sectionId));
+    }
+
+    /** A home-feed section opened as its own category page. */
+    public void showSection(Router router, com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection section) {
+        pushFeedSection(router, section);
+    }
+
+    /** The settings screen at its default section, on the main router of this navigator's context. */
+    public void showSettings() {
+        pushSectionController(findMainRouter(context), 0);
+    }
+
+    /**
+     * Arguments that hand object to the next screen through sharedObjects: the Bundle carries its
+     * "shared_object_key" (the receiver removes the object) and the article id as "issue_article_id".
+     */
+    public Bundle bundleForSharedObject(String articleId, Object object) {
+        Bundle args = new Bundle();
+        int key = System.identityHashCode(object);
+        sharedObjects.put(key, object);
+        args.putInt("shared_object_key", key);
+        args.putString("issue_article_id", articleId);
+        return args;
+    }
+
     /**
      * The publications list of a catalog filter; haveIssues and onlyTitles are handed to the list
      * screen as given.

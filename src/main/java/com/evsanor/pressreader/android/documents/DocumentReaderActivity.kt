@@ -108,6 +108,8 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
 
     private var title: String? = null
     @JvmField var currentPage = 1
+    /** Set while the storage listener updates the reader, so a nested call does not re-enter. */
+    @JvmField var updatingState = false
 
     private val libraryListener: LibraryItemProvider = object : LibraryItemProvider {
         private var groupItem: LibraryGroupItem? = null

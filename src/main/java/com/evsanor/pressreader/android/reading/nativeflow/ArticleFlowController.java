@@ -330,6 +330,24 @@ public class ArticleFlowController {
         }
     }
 
+    /** The same open, with the position given before the anchor view. */
+    public void openArticle(Article article, int left, int top, View anchor, boolean articlePending, boolean limited) {
+        openArticle(article, anchor, left, top, articlePending, limited);
+    }
+
+    /** A social post is an article of its own; it opens like one, from the tapped view. */
+    public void openPost(Article post, View anchor, int left, int top) {
+        openArticle(post, anchor, left, top, false, false);
+    }
+
+    /** Shares the article from the activity that shows the flow, with its issue and no extra text. */
+    public void showShareMenu(Article article) {
+        Activity activity = BaseNavigator.getActivity(context);
+        if (activity != null && article != null) {
+            app.share.ArticleShareHelper.shareArticle(activity, article, article.issue, "");
+        }
+    }
+
     /**
      * Opens the article without loaded restrictions and takes its menu options from the app
      * settings.

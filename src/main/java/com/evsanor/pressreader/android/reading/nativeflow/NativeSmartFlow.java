@@ -37,12 +37,11 @@ import app.di.SwitchProvider;
 
 import app.feed.CallbackDispatcher;
 import app.feed.FlowBlockListener;
-import flowblocks.HomeFeedTokenConsumer;
+import app.feed.HomeFeedCallback;
 import app.feed.PlaceholderLayoutListener;
 import app.feed.ProfileClickListener;
 
 import app.social.Comment;
-import social.SocialPost;
 
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Router;
@@ -150,8 +149,8 @@ import app.library.parser.AppCallbacks;
 
 import header.HeaderIcons;
 
-import commentloading.CommentsLoadedConsumer;
-import commenterrors.CommentsErrorConsumer;
+import app.account.navigation.ActionCallback;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.ErrorHandler;
 
 import catalog.CatalogFilters;
 import catalog.Category;
@@ -302,7 +301,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         // it. Errors are ignored.
         Single request = new ApiRequest(ServiceHolder.get(), "v1/homefeed/token").execute()
                 .map(ResponseMapper.TOKEN).observeOn(AndroidSchedulers.mainThread());
-        HomeFeedTokenConsumer tokenConsumer = new HomeFeedTokenConsumer(feedContainer, 3);
+        HomeFeedCallback tokenConsumer = new HomeFeedCallback(feedContainer, 3);
         AppCallbacks errorHandler = AppCallbacks.HOME_FEED_ERROR;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(tokenConsumer, errorHandler);
         request.subscribe(observer);
@@ -320,7 +319,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         this.dialogRouter = dialogRouter;
         this.viewController = viewController;
         this.lifecycleOwner = lifecycleOwner;
-        flowListener = new FlowBlockListener() {
+        flowListener = new NativeFlowListener() {
             @Override
             public void onCreateOpinion() {
                 showCreateOpinion();
@@ -344,7 +343,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                     router = BaseNavigator.findMainRouter(getContext());
                 }
                 if (router != null) {
-                    getPageController().showCatalog(router, filter, hasCriteria, !hasCriteria);
+                    getPageController().openPublications(router, filter, hasCriteria, !hasCriteria);
                 }
             }
 
@@ -389,14 +388,14 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             }
 
             @Override
-            public void onPostClicked(SocialPost post, View view) {
+            public void onPostClicked(Article post, View view) {
                 flowController.openPost(post, view, 0, 0);
             }
 
             @Override
             public void onArticleAction(Article article, String action) {
                 ArticleFlowController controller = flowController;
-                ((ArticleFlow) (controller.altFlow = controller.createFlow(article, null))).onArticleAction(article, action);
+                ((ArticleContextPopup) (controller.altFlow = controller.createFlow(article, null))).onArticleAction(article, action);
             }
 
             @Override
@@ -454,7 +453,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 } else if (type == 7) {
                     // Type 7 ids carry the monitor id after the first underscore. For example,
                     // "m_42" gives monitor 42. An id without a numeric second part throws.
-                    String[] parts = section.id.split("_");
+                    String[] parts = section.sectionId.split("_");
                     MonitorArticlesFeed feed = new MonitorArticlesFeed(service,
                             new MonitorInfo(Long.parseLong(parts[1]), section.name));
                     BookmarksView view = new BookmarksView(NativeSmartFlow.this, flowListener, pdfController, imageLoader);
@@ -578,7 +577,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
      */
     private void setMyLibraryItem(ArticleRef ref) {
         this.myLibraryItem = ref.bundle;
-        flowController.issue = myLibraryItem;
+        flowController.libraryItem = myLibraryItem;
     }
 
     @Override
@@ -645,7 +644,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
     @Override
     public void showInfo(Article article, Comment comment) {
-        ArticleFlow flow = (ArticleFlow) flowController.createFlow(article, null);
+        ArticleContextPopup flow = (ArticleContextPopup) flowController.createFlow(article, null);
         CommentsThreadView threadView = new CommentsThreadView(new androidx.appcompat.view.ContextThemeWrapper(flow.themedContext, R.style.Theme_Reader_Light_DarkActionBar), null);
         flow.setContentView(threadView);
         threadView.setListener(new CommentsThreadListener(flow));
@@ -670,8 +669,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         threadView.repliesAdapter.handler = handler;
         CompositeDisposable threadDisposables = threadView.disposables;
         Single request = threadView.repository.getArticleComments(service, article).observeOn(AndroidSchedulers.mainThread());
-        CommentsLoadedConsumer onLoaded = new CommentsLoadedConsumer(threadView, comment);
-        CommentsErrorConsumer onError = new CommentsErrorConsumer(threadView);
+        ActionCallback onLoaded = new ActionCallback(threadView, comment);
+        ErrorHandler onError = new ErrorHandler(threadView);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onLoaded, onError);
         request.subscribe(observer);
         // The load is tied to the thread view's disposables, so they can stop it with the view.
@@ -729,7 +728,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
     @Override
     public void setArticle(Article article) {
-        ArticleFlow articleFlow = (ArticleFlow) flowController.createFlow(article, null);
+        ArticleContextPopup articleFlow = (ArticleContextPopup) flowController.createFlow(article, null);
         flowController.altFlow = articleFlow;
         articleFlow.onArticleAction(article, null);
     }
@@ -850,7 +849,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                     ActionsCallback flowCallback = flowController.createFlow(article, null);
                     Page page = article.thumbnail;
                     int pageNumber = page != null ? page.pageNumber : 0;
-                    ArticleFlow articleFlow = (ArticleFlow) flowCallback;
+                    ArticleContextPopup articleFlow = (ArticleContextPopup) flowCallback;
                     articleFlow.showPage(article, new PageOpenAction(articleFlow, pageNumber), null);
                 }
 
