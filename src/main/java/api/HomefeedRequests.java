@@ -11,6 +11,9 @@ import services.ServiceHolder;
 
 public class HomefeedRequests {
 
+    /** The single instance, for callers that hold the requests as an object. */
+    public static final HomefeedRequests INSTANCE = new HomefeedRequests();
+
     public static io.reactivex.Single<JsonElement> fetchHomefeedItems(int direction,
                                                          String token,
                                                          String startArticleId,

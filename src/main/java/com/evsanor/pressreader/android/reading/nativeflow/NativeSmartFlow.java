@@ -50,7 +50,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
-import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentViewFlow;
@@ -86,7 +86,7 @@ import org.json.JSONObject;
 import app.common.NetworkUtils;
 import app.common.Result;
 import app.common.StorageUtils;
-import common.TextFormatter;
+import app.common.StringFormatter;
 
 import app.issue.IssueOpener;
 import app.issue.NewspaperOpener;
@@ -147,7 +147,6 @@ import app.article3.ErrorConsumers;
 
 import app.library.parser.AppCallbacks;
 
-import header.HeaderIcons;
 
 import app.account.navigation.ActionCallback;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.ErrorHandler;
@@ -171,7 +170,7 @@ import androidx.core.content.ContextCompat;
 import app.dispatch6.CursorMapper;
 
 import actions.Callbacks;
-import actions.ClickActions;
+import app.events2.ToolbarEvent;
 
 
 import app.feed.parse.ArticleMapper;
@@ -273,13 +272,13 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     public void setOptionsMenu(app.search.SearchQuery query) {
         SearchResultsView view = (SearchResultsView) getOrCreateView(ViewMode.Search);
         Service service = this.service;
-        view.searchQueryView.setQuery(query.getText(), false);
+        view.searchView.setQuery(query.getText(), false);
         // Each search replaces the results adapter with a feed for the new query.
         BaseFlowAdapter adapter = view.adapter = new BaseFlowAdapter(new SearchFeed(service, query), view.flowListener,
                 view.pdfController, view.imageLoader, view.mode, true, null);
         view.recyclerView.setAdapter(adapter);
         view.setTitleText(view.getContext().getString(R.string.search_results), null);
-        view.searchQueryView.setIconifiedByDefault(false);
+        view.searchView.setIconifiedByDefault(false);
         showWithFade();
 
         Activity activity = BaseNavigator.findActivity(getContext());
@@ -299,7 +298,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         Object homefeedApi = HomefeedRequests.INSTANCE;
         // The token request is tied to the feed view's disposables, so releasing the view stops
         // it. Errors are ignored.
-        Single request = new ApiRequest(ServiceHolder.get(), "v1/homefeed/token").execute()
+        Single request = new RestRequest(ServiceHolder.get(), "v1/homefeed/token").execute()
                 .map(ResponseMapper.TOKEN).observeOn(AndroidSchedulers.mainThread());
         HomeFeedCallback tokenConsumer = new HomeFeedCallback(feedContainer, 3);
         AppCallbacks errorHandler = AppCallbacks.HOME_FEED_ERROR;
@@ -517,7 +516,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             @Override
             public void onCommentSelected(Article article, Comment comment) {
                 if (!isOfflineAndNotify(NativeSmartFlow.this)) {
-                    listener.onCommentSelected(article, comment);
+                    listener.onArticleItemClicked(article, comment);
                 }
             }
         };
@@ -526,7 +525,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         if (mode == ViewMode.SmartFlow) {
             setMyLibraryItem(ref);
         } else if (mode == ViewMode.TopNews) {
-            loadHomeFeed(ref.section, false);
+            loadHomeFeed(ref.title, false);
         } else if (mode == ViewMode.Bookmarks) {
             showBookmarks(AppComponent4.getInstance().getHistoryManager().getCurrentService().getUserId(), null,
                     Collection.createAll());
@@ -544,7 +543,6 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         return Completable.complete();
     }
 
-    @Override
     public void pause() {
     }
 
@@ -553,7 +551,6 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         flowController.service = service;
     }
 
-    @Override
     public void resume() {
     }
 
@@ -703,7 +700,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 String originalText = getContext().getString(R.string.show_original);
                 // The entry label combines the locale's display name with the show_original
                 // string.
-                String fullName = TextFormatter.format(" (%s)", new Object[]{originalText}, langName);
+                String fullName = StringFormatter.formatInto(" (%s)", new Object[]{originalText}, langName);
                 showOriginalLang = new Language(originalLang, fullName, new String[0]);
             }
         }
@@ -772,9 +769,9 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 BaseFlowAdapter adapter = textView.adapter = new BaseFlowAdapter(articleSetFeed, textView.flowListener,
                         textView.pdfController, textView.imageLoader, textView.mode, true, tocCallback);
                 textView.recyclerView.setAdapter(adapter);
-                textView.setTitleText(item.getTitle(), HeaderIcons.ISSUE);
+                textView.setTitleText(item.getTitle(), v -> textView.postEvent(ToolbarEvent.ToolbarButton.Title));
                 textView.tocButton.setVisibility(VISIBLE);
-                textView.tocButton.setOnClickListener(ClickActions.NO_OP);
+                textView.tocButton.setOnClickListener(v -> textView.postEvent(ToolbarEvent.ToolbarButton.Toc));
                 // If the white masthead image fails to decode, the title text is shown instead of
                 // the masthead.
                 if (textView.mastheadSpinner != null && textView.myLibrary.getWhiteMastheadDir().exists()) {
@@ -1761,7 +1758,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     }
 
     @Override
-    public void stop() {
+    public void reset() {
 
     }
 
