@@ -462,7 +462,7 @@ public class IssueLayout {
      * Keeps the first page of each run of equal sections, plus every unsectioned page. In rtl,
      * entries are prepended, so the result comes out reversed.
      */
-    public List<Page> getDistinctPages() {
+    public List<Page> getSectionPages() {
         List<Page> list = new LinkedList<>();
 
         String lastSection = "";

@@ -103,6 +103,9 @@ public class AppSettings {
     /** The newspaper view shows no top or bottom navigation bars. */
     public boolean reducedView;
 
+    /** The page slider shows page thumbnails (on unless turned off in the newspaper view's settings). */
+    public boolean thumbnailsEnabled;
+
     /**
      * Reads the frequently used preferences once into fields. Later changes to those fields are
      * not written back unless a setter persists them.
@@ -127,6 +130,7 @@ public class AppSettings {
 
         showHighlightFullScreen = mainPrefs.getBoolean("show_highlight_full_screen", true);
         reducedView = viewPrefs.getBoolean("reduced_view", false);
+        thumbnailsEnabled = viewPrefs.getBoolean("page_slider_thumbnails", true);
         pushId = mainPrefs.getString("push_id", "");
         // Defaults to 5 minutes, 300000 ms, which is the last entry of postponeSleepOptions.
         postponeSleep = mainPrefs.getLong("postpone_sleep", 5 * 60 * 1000L);

@@ -61,7 +61,7 @@ import app.dispatch.Logger;
 
 import app.navigation.BaseNavigator;
 
-import reader.SliderListener;
+import app.reader.ReaderSliderListener;
 
 import resources.CacheClearTask;
 import resources.OnlineResource;
@@ -331,56 +331,56 @@ public final class CallbackDispatcher
                     // The spread test reads pages 2 and 3, so it needs more than two pages.
                     // Example: with a 1200x800 view, 1000-high pages 600 wide each give scale 0.8
                     // and a spread of 960; 960 > 840 enables double pages.
-                    if (documentActivity.mItem.getPageCount() > 2) {
+                    if (documentActivity.item.getPageCount() > 2) {
                         // scale a two-page spread to the screen's shorter side and compare it with the longer side
-                        int maxSide = documentActivity.pagesView.getHeight() > documentActivity.pagesView.getWidth() ? documentActivity.pagesView.getHeight() : documentActivity.pagesView.getWidth();
-                        int minSide = documentActivity.pagesView.getHeight() < documentActivity.pagesView.getWidth() ? documentActivity.pagesView.getHeight() : documentActivity.pagesView.getWidth();
-                        float scale = minSide * 1.0F / documentActivity.mItem.layout.getPage(2).bounds.height;
-                        int spreadWidth = documentActivity.mItem.layout.getPage(2).bounds.width + documentActivity.mItem.layout.getPage(3).bounds.width;
-                        documentActivity.useDoublePages = (int) (scale * spreadWidth) > maxSide * 0.7;
+                        int maxSide = documentActivity.renderView.getHeight() > documentActivity.renderView.getWidth() ? documentActivity.renderView.getHeight() : documentActivity.renderView.getWidth();
+                        int minSide = documentActivity.renderView.getHeight() < documentActivity.renderView.getWidth() ? documentActivity.renderView.getHeight() : documentActivity.renderView.getWidth();
+                        float scale = minSide * 1.0F / documentActivity.item.articles.getPage(2).bounds.height;
+                        int spreadWidth = documentActivity.item.articles.getPage(2).bounds.width + documentActivity.item.articles.getPage(3).bounds.width;
+                        documentActivity.doublePageMode = (int) (scale * spreadWidth) > maxSide * 0.7;
                     }
 
-                    if (documentActivity.mItem.getPageCount() <= 0) {
-                        documentActivity.onNoPages();
+                    if (documentActivity.item.getPageCount() <= 0) {
+                        documentActivity.showMissingFilesError();
                     } else {
                         // Read and cleared together so onFirstLoad runs once per activity.
-                        boolean firstloading = documentActivity.firstLoading;
-                        documentActivity.firstLoading = false;
+                        boolean firstloading = documentActivity.firstLaunch;
+                        documentActivity.firstLaunch = false;
 
                         if (documentActivity.progressView != null) {
                             documentActivity.progressView.setVisibility(View.GONE);
                         }
 
                         if (firstloading) {
-                            documentActivity.onFirstLoad();
+                            documentActivity.restoreRenderViewState();
                         }
 
                         if (documentActivity.pageSlider != null) {
-                            if (documentActivity.secondaryPageSlider != null) {
-                                documentActivity.secondaryPageSlider.setItem(documentActivity.mItem);
+                            if (documentActivity.pageSliderCompact != null) {
+                                documentActivity.pageSliderCompact.setDocument(documentActivity.item);
                             }
-                            if (documentActivity.secondaryPageSlider != null) {
-                                documentActivity.secondaryPageSlider.setActive(true);
+                            if (documentActivity.pageSliderCompact != null) {
+                                documentActivity.pageSliderCompact.activatePages();
                             }
-                            documentActivity.pageSlider.setItem(documentActivity.mItem);
-                            SliderListener sliderListener = new SliderListener(documentActivity);
+                            documentActivity.pageSlider.setDocument(documentActivity.item);
+                            ReaderSliderListener sliderListener = new ReaderSliderListener(documentActivity);
                             documentActivity.pageSlider.listener = sliderListener;
-                            if (documentActivity.secondaryPageSlider != null) {
-                                documentActivity.secondaryPageSlider.listener = sliderListener;
+                            if (documentActivity.pageSliderCompact != null) {
+                                documentActivity.pageSliderCompact.listener = sliderListener;
                             }
                         }
 
                         // Checked again because onFirstLoad or the slider setup may have started
                         // finishing the activity.
                         if (!documentActivity.isFinishing()) {
-                            ScreenUtils.getMainHandler().removeCallbacks(documentActivity.pendingRunnable);
-                            ScreenUtils.getMainHandler().postDelayed(documentActivity.hideRunnable, 2000);
+                            ScreenUtils.getMainHandler().removeCallbacks(documentActivity.showToolbarRunnable);
+                            ScreenUtils.getMainHandler().postDelayed(documentActivity.hideToolbarRunnable, 2000);
                             if (loadMore) {
-                                if (documentActivity.pagesView != null) {
-                                    documentActivity.pagesView.postInvalidate();
+                                if (documentActivity.renderView != null) {
+                                    documentActivity.renderView.postInvalidate();
                                 }
                             }
-                            documentActivity.updateState();
+                            documentActivity.updateLayoutForOrientation();
                         }
                     }
                 }

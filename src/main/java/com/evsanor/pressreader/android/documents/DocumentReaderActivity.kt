@@ -85,9 +85,9 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
 
     private var viewSwitcher: ViewSwitcher? = null
     @JvmField var renderView: BaseRenderView? = null
-    private var progressView: View? = null
+    @JvmField var progressView: View? = null
 
-    private var doublePageMode = false
+    @JvmField var doublePageMode = false
     private var rightToLeft = false
     private var viewsAttached = false
 
@@ -128,8 +128,8 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         }
     }
 
-    private val hideToolbarRunnable = ActivityRunnable(this, 1)
-    private val showToolbarRunnable = ActivityRunnable(this, 2)
+    @JvmField val hideToolbarRunnable = ActivityRunnable(this, 1)
+    @JvmField val showToolbarRunnable = ActivityRunnable(this, 2)
 
     @JvmField var topTouchEnabled = true
 
@@ -137,7 +137,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
     private val loadDisposables = CompositeDisposable()
     private val resumeDisposables = CompositeDisposable()
 
-    private var firstLaunch = true
+    @JvmField var firstLaunch = true
 
     private val networkListener = CallbackAction(this)
 
@@ -472,7 +472,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         super.onActivityResult(requestCode, resultCode, intent)
     }
 
-    private fun showMissingFilesError() {
+    fun showMissingFilesError() {
         Toast.makeText(
             this,
             getString(R.string.error_missing_or_corrupted_files),
@@ -520,7 +520,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         }
     }
 
-    private fun updateLayoutForOrientation() {
+    fun updateLayoutForOrientation() {
         if (isFinishing) {
             return
         }

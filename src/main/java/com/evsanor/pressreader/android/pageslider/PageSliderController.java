@@ -180,6 +180,40 @@ public class PageSliderController {
         return currentPage;
     }
 
+    /** The last page of the row that holds the page; the page itself when no row holds it. */
+    public Page getRowLastPage(Page page) {
+        int[] range = getPageRange(page);
+        if (range == null || publication == null || publication.articles == null) {
+            return page;
+        }
+        Page last = publication.articles.getPage(range[range.length - 1]);
+        return last != null ? last : page;
+    }
+
+    /**
+     * First and last page numbers of the section that starts at sectionPage: the run of pages in
+     * reading order that share its section name (a page without a section is a section of its own).
+     */
+    public int[] getSectionRange(Page sectionPage) {
+        int first = sectionPage.pageNumber;
+        int last = first;
+        if (publication != null && publication.articles != null && sectionPage.section != null
+                && sectionPage.section.length() > 0) {
+            boolean inSection = false;
+            for (Page page : publication.articles.getPagesOrdered(false)) {
+                if (page == sectionPage) {
+                    inSection = true;
+                } else if (inSection) {
+                    if (!sectionPage.section.equals(page.section)) {
+                        break;
+                    }
+                    last = page.pageNumber;
+                }
+            }
+        }
+        return first == last ? new int[]{first} : new int[]{Math.min(first, last), Math.max(first, last)};
+    }
+
     // first and last page numbers of the row that contains the page
     public int[] getPageRange(Page page) {
         List<Page> referenceRow = null;

@@ -72,7 +72,7 @@ public class PageSliderView extends RelativeLayout {
      * change the section items are re-measured before the adapter is told to redraw, so the new
      * sizes are used.
      */
-    public final ComponentCallbacksAdapter configCallbacks = new ComponentCallbacksAdapter() {
+    public final ComponentCallbacksAdapter configCallbacks = new SectionCallback() {
         @Override
         public void onConfigurationChanged(Configuration configuration) {
             // Does nothing when either adapter is missing or empty, or while the slider is not
@@ -451,7 +451,7 @@ public class PageSliderView extends RelativeLayout {
         // avoids a re-measure on every scroll frame.
         if (!this.sectionLabel.getText().equals(currentPage.section)) {
             PageSliderViewHolder.setPageText(currentPage, this.sectionLabel);
-            int indexOfPage = pageSliderAdapter.indexOfPage(this.controller.getPageRange(currentPage).b);
+            int indexOfPage = pageSliderAdapter.indexOfPage(this.controller.getRowLastPage(currentPage));
             if (indexOfPage != -1) {
                 PageSliderItem sectionItem = pageSliderAdapter.getItem(indexOfPage);
                 Page leftPage = sectionItem.leftPage;
@@ -743,10 +743,10 @@ public class PageSliderView extends RelativeLayout {
         this.sectionView.setAdapter(new PageSliderAdapter2(BaseNavigator.get(getContext()), this.controller) {
             @Override
             public void onItemClick(PageSliderViewHolder2 pageSliderViewHolder2) {
-                PageSliderView.this.selectPageDelayed(pageSliderViewHolder2.section.rightPage.pageNumber);
+                PageSliderView.this.selectPageDelayed(pageSliderViewHolder2.section.page.pageNumber);
                 PageSliderView pageSliderView = PageSliderView.this;
                 pageSliderView.activeView = pageSliderView.sectionView;
-                PageSliderView.this.controller.setCurrentPage(pageSliderViewHolder2.section.rightPage);
+                PageSliderView.this.controller.setCurrentPage(pageSliderViewHolder2.section.page);
                 PageSliderView.this.scrollToCurrentPage(true, true);
             }
         });
@@ -911,5 +911,10 @@ public class PageSliderView extends RelativeLayout {
         public Controller(PageSliderView owner) {
             this.owner = owner;
         }
+    }
+
+    /** The slider's configuration callbacks; the delayed section refresh reaches the slider through this$0. */
+    public abstract class SectionCallback extends ComponentCallbacksAdapter {
+        public final PageSliderView this$0 = PageSliderView.this;
     }
 }

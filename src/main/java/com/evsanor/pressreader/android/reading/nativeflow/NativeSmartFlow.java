@@ -110,7 +110,7 @@ import app.article.TranslatedLanguageSource;
 
 import app.article2.Article;
 import model.ArticleLocation;
-import model.ArticleSet;
+import app.article2.IssueLayout;
 import app.article2.Issue;
 import app.article2.Page;
 
@@ -460,8 +460,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                     view.adapter = view.createAdapter(feed);
                     // A compact header takes the title in its own text view. Otherwise the
                     // standard title is used.
-                    if (view.compactHeader) {
-                        view.headerTitle.setText(feed.getTitle());
+                    if (view.useNewLayout) {
+                        view.titleView.setText(feed.getTitle());
                         view.updateHeader();
                     } else {
                         view.setTitleText(feed.getTitle(), null);
@@ -543,7 +543,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         return Completable.complete();
     }
 
-    public void pause() {
+    @Override
+    public void recycle() {
     }
 
     private void setService(Service service) {
@@ -551,7 +552,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         flowController.service = service;
     }
 
-    public void resume() {
+    @Override
+    public void reset() {
     }
 
     @Override
@@ -747,7 +749,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 IssueTextView textView = new IssueTextView(this, flowListener, pdfController, imageLoader);
                 addView(textView);
                 textView.myLibrary = item;
-                ArticleSet articles;
+                IssueLayout articles;
                 // Listening is enabled only when the issue has articles and supports radio. The
                 // icon tint is white when enabled and grey when disabled.
                 boolean articlesAvailable = item != null && (articles = item.articles) != null && articles.hasArticles();
@@ -760,7 +762,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 Single request = AppComponent4.getInstance().getCatalogManager().getNewspaper(item.getCid())
                         .observeOn(AndroidSchedulers.mainThread());
                 CallbackDispatcher dispatcher = new CallbackDispatcher(textView, item);
-                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(dispatcher, ErrorConsumers.forTag(textView.className));
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(dispatcher, ErrorConsumers.errorConsumer(textView.className));
                 request.subscribe(observer);
                 textDisposables.add(observer);
                 Service service = AppComponent4.getInstance().getHistoryManager().getService(item.getServiceName());
@@ -1035,11 +1037,11 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         // A bookmarks view already on top is reloaded in place instead of stacking another one.
         if (lastChild instanceof BookmarksView) {
             BookmarksView listView = (BookmarksView) lastChild;
-            listView.loadBookmarks(service, section, sections, collection);
+            listView.showCollections(service, section, sections, collection);
         } else {
             BookmarksView listView = new BookmarksView(this, flowListener, pdfController, imageLoader);
             addView(listView);
-            listView.loadBookmarks(service, section, sections, collection);
+            listView.showCollections(service, section, sections, collection);
             showWithFade();
         }
         Activity activity = BaseNavigator.findActivity(getContext());
@@ -1758,7 +1760,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     }
 
     @Override
-    public void reset() {
+    public void destroy() {
 
     }
 

@@ -65,7 +65,7 @@ import io.reactivex.functions.Consumer;
 import app.handlers.ExternalAuthTask;
 import app.handlers.FileChooserClient;
 import app.handlers.ScriptHelper;
-import handlers.ShareTask;
+import app.handlers.ShareTask;
 import app.handlers.SmartFlowArgsTask;
 import app.handlers.SmartFlowCallback;
 import app.handlers.SmartFlowTask;
@@ -138,7 +138,7 @@ import search.SearchDatabase;
 
 import services.ServiceHolder;
 
-import session.SessionStore;
+import app.session.SessionStore;
 
 import app.share.ArticleShareHelper;
 
@@ -423,7 +423,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                             if ("Home Feed".equalsIgnoreCase(realTitle)) {
                                 realTitle = activity.getString(R.string.for_you);
                             }
-                            ScreenUtils.getMainHandler().post(new TitleBarTask((ArticleHtmlWebViewRoot) htmlView, realTitle,
+                            ScreenUtils.getMainHandler().post(new TitleUpdateRunnable((ArticleHtmlWebViewRoot) htmlView, realTitle,
                                     viewMode == ViewMode.TopNews || viewMode == ViewMode.Bookmarks));
                         }
                     }
@@ -509,7 +509,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                             }
                         }
                         if (htmlView != null) {
-                            ScreenUtils.getMainHandler().post(new TooltipStateTask((ArticleHtmlWebViewRoot) htmlView, tooltipRects));
+                            ScreenUtils.getMainHandler().post(new StateApplyRunnable((ArticleHtmlWebViewRoot) htmlView, tooltipRects));
                         }
 
                     } catch (JSONException e) {
@@ -758,7 +758,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                     Article article = findArticle(params.get("artid"));
                     if (article != null) {
                         selectArticle(article, false);
-                        ArticleShareHelper.shareArticle(activity, service, article);
+                        ArticleShareHelper.bookmarkArticle(activity, service, article);
                     }
                 } else if (params.containsKey("tokens")) {
                     ScriptHelper.appendAndSend(new StringBuilder("jwindow.share('").append(cmd.replace("share.", ""))

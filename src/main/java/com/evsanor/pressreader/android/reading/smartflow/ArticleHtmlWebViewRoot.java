@@ -28,7 +28,7 @@ import account.DispatchRunnable;
 import app.analytics.HomeView;
 import app.articles.ArticlesViewModel;
 import app.gallery.IdleTimeoutActivity;
-import base.TocLoadTask;
+import app.gallery.ViewActionTask;
 import app.common.NetworkUtils;
 import app.di.AppComponent4;
 import events.AppEvents;
@@ -182,7 +182,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         // The context must be an Activity; the tooltip popup and several other methods cast it
         // without checking.
         final Activity act = (Activity)getContext();
-        tooltipPopup = new TabbedNavigation(this, act, LayoutInflater.from(getContext()).inflate(R.layout.tooltip_sf, null));
+        tooltipPopup = new SmartFlowTips(this, act, LayoutInflater.from(getContext()).inflate(R.layout.tooltip_sf, null));
     }
 
     private com.bluelinelabs.conductor.Router getDialogRouter() {
@@ -202,7 +202,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         ScreenUtils.getMainHandler().removeCallbacks(tooltipRunnable);
 
         boolean show = false;
-        for (String key : ArticleHtmlController.TOOLTIP_ELEMENTS) {
+        for (String key : ArticleHtmlController.FLAG_KEYS) {
             if (AppComponent4.getInstance().getRemoteConfig().isFlagEnabled(key)) {
                 show = true;
                 break;
@@ -256,7 +256,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
             controller.htmlReady = false;
             
             if (!controller.tocData.loaded) {
-                controller.disposables.add(io.reactivex.Completable.fromCallable(new TocLoadTask(controller)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
+                controller.disposables.add(io.reactivex.Completable.fromAction(new ViewActionTask(controller)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
             }
             
             OnlineResource resource = OnlineResource.onlineViewFiles;
@@ -396,7 +396,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
         if (controller != null) {
             controller.destroyed = true;
             controller.handler.removeCallbacks(controller.autoHideTask);
-            controller.loadDisposable.dispose();
+            controller.settingsSubscription.dispose();
             controller.htmlView = null;
             Runnable task = controller.pendingTask;
             if (task != null) {

@@ -107,7 +107,7 @@ public class SmartFlowTips extends TooltipBase {
     public void prepareTips(List<String> tipIds) {
         if (webView.articleController == null)
             return;
-        AppComponent4.getInstance().getRemoteConfig().filterTips(tipIds, ArticleHtmlController.TIPS_SCREEN);
+        AppComponent4.getInstance().getRemoteConfig().filterTips(tipIds, ArticleHtmlController.FLAG_KEYS);
 
         if (!webView.articleController.textViewUpdated)
             tipIds.remove("smartflow_action_menu_invisibility");
