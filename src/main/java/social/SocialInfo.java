@@ -19,7 +19,7 @@ public class SocialInfo {
 
 
     public PublicProfile publicProfile;
-    public CollectionList opinions;
+    public CollectionList collections;
     public FollowInfo followInfo;
 
     public List<String> ownedPublications = new ArrayList<>();
@@ -41,7 +41,7 @@ public class SocialInfo {
             // Private profiles always show as not followed by the current user.
             publicProfile.followedByCurrentUser = followInfo.isFollowing;
 
-            // These lists are local and never stored. The opinions field stays unset on both
+            // These lists are local and never stored. The collections field stays unset on both
             // branches.
             OpinionList opinions = new OpinionList(0, 0, 0);
             OpinionList trends = new OpinionList(0, 0, 1);

@@ -288,7 +288,7 @@ public class ChannelHolder extends ParallaxViewHolder {
         textStyles.applySubHeadlineStyle(titleView);
         textStyles.applySubHeadlineStyle(addressView);
 
-        String name = headerItem.publicationInfo.publicProfile.name;
+        String name = headerItem.publicationInfo.publicProfile.nickname;
         nameView.setText(name);
 
         final PublicProfile.PublicInfo publicInfo = headerItem.publicationInfo.publicProfile.publicInfo;
@@ -304,7 +304,7 @@ public class ChannelHolder extends ParallaxViewHolder {
             titleView.setText(this.itemView.getContext().getString(R.string.channel_full_title, jobTitle, company));
         }
 
-        String address = headerItem.publicationInfo.publicProfile.address;
+        String address = headerItem.publicationInfo.publicProfile.location;
         if (!TextUtils.isEmpty(address)) {
             addressView.setText(address);
         } else {
@@ -360,8 +360,8 @@ public class ChannelHolder extends ParallaxViewHolder {
             coverView.setVisibility(View.VISIBLE);
         }
 
-        final ProfileSummary profileSummary = headerItem.publicationInfo.profile;
-        avatarView.setAvatar(profileSummary.name, profileSummary.avatar);
+        final ProfileSummary profileSummary = headerItem.publicationInfo.publicProfile;
+        avatarView.setAvatar(profileSummary.nickname, profileSummary.photoUrl);
 
         updateActions(callback);
         // Clears rows from a previous bind before adding up to three new ones.
