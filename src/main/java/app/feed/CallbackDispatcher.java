@@ -152,7 +152,7 @@ public final class CallbackDispatcher
                 String imageUrl = (String) value;
                 // A null URL means there is nothing to sync, so the title view is left alone.
                 if (imageUrl != null) {
-                    ArticleViewHelper.shared.onSync(indexItem.title, imageUrl, titleView);
+                    ArticleViewHelper.shared.setTextWithLogo(indexItem.title, imageUrl, titleView);
                 }
                 return;
             }
@@ -161,7 +161,7 @@ public final class CallbackDispatcher
                 String imagePath = (String) argument;
                 ConfigHolder config = (ConfigHolder) value;
                 StringBuilder builder = new StringBuilder();
-                StringsKt.append(builder, config.baseUrl, imagePath, "?width=");
+                StringsKt.append(builder, config.serviceKey, imagePath, "?width=");
                 // Uses the view's width when it has been laid out, otherwise falls back to the
                 // screen width, so an unmeasured view never requests width=0.
                 String imageUrl = builder.append(channelHolder.itemView.getWidth() > 0 ? channelHolder.itemView.getWidth()
@@ -169,7 +169,7 @@ public final class CallbackDispatcher
                 // Loads with the application context rather than the holder's view context.
                 Glide.with(AppComponent4.getInstance().context).load(imageUrl)
                         .apply(new RequestOptions().transform(new TopCropInsideTransformation()))
-                        .into(channelHolder.imageView);
+                        .into(channelHolder.coverView);
                 return;
             }
             case 6: {
@@ -181,8 +181,8 @@ public final class CallbackDispatcher
                 if (labelledValue.label.equals(viewHolder.owner.channelState.title)) {
                     ChannelHolder channelHolder = viewHolder.owner;
                     SocialInfo publicationInfo = channelHolder.channelState.publicationInfo;
-                    FollowInfo followInfo = publicationInfo.followInfo = labelledValue.added;
-                    publicationInfo.publicProfile.following = followInfo.isFollowing;
+                    FollowInfo followInfo = publicationInfo.followInfo = labelledValue.value;
+                    publicationInfo.publicProfile.followedByCurrentUser = followInfo.isFollowing;
                     channelHolder.followButton.setEnabled(true);
                     viewHolder.owner.followButton.setLoading(false);
                     viewHolder.owner.updateActions(appNavigation);
@@ -191,7 +191,7 @@ public final class CallbackDispatcher
                     // For another channel, only a favorite one tracks follows: the count moves by
                     // one and the cached list is cleared.
                     if (channelState.isFavorite) {
-                        if (labelledValue.added.isFollowing) {
+                        if (labelledValue.value.isFollowing) {
                             SizedList follows = channelState.publicationInfo.followInfo.follows;
                             follows.count++;
                             follows.clear();
@@ -297,7 +297,7 @@ public final class CallbackDispatcher
                 if (service != null) {
                     // Blocks the calling thread until thumbnail URLs resolve, so this must not run
                     // on the main thread.
-                    url = (String) ImageUrlProvider.getThumbnailUrls(service).blockingGet();
+                    url = (String) ImageUrlProvider.getThumbnailUrl(service).blockingGet();
                 }
                 // Without a service or URL nothing is shown.
                 if (!TextUtils.isEmpty(url)) {

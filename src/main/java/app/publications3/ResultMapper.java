@@ -132,7 +132,7 @@ public final class ResultMapper implements io.reactivex.functions.Function {
                 sInfo.parse(pair.first);
                 // The second element of the pair has to be a JSON array, otherwise getAsJsonArray
                 // throws.
-                sInfo.opinions = CollectionList.parseCollections(((JsonElement) pair.second).getAsJsonArray(), true);
+                sInfo.collections = CollectionList.parseCollections(((JsonElement) pair.second).getAsJsonArray(), true);
                 return sInfo;
             }
             case 6: {

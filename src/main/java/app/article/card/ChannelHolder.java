@@ -123,7 +123,7 @@ public class ChannelHolder extends ParallaxViewHolder {
                 new FollowListClickListener(this, favorite, callback, 1));
         // Collections are always passed show=true, so their count is green and clickable whenever
         // it is above zero.
-        updateChannelCount(ChannelTab.collections, channelState.publicationInfo.opinions.count, true, new ViewClickListener(this, callback));
+        updateChannelCount(ChannelTab.collections, channelState.publicationInfo.collections.count, true, new ViewClickListener(this, callback));
 
         // The private marker row appears only on one's own private channel, the opposite case of
         // privateView above.
@@ -370,7 +370,7 @@ public class ChannelHolder extends ParallaxViewHolder {
             ((View) collectionsSeeAllView.getParent()).setVisibility(View.GONE);
         } else {
 
-            collectionsCountView.setText(String.format("(%s)", headerItem.publicationInfo.opinions.count));
+            collectionsCountView.setText(String.format("(%s)", headerItem.publicationInfo.collections.count));
             // Fewer than 4 loaded collections all fit in the 3 preview rows, so "see all" is
             // hidden.
             if (headerItem.publicationInfo.collections.size() < 4) {

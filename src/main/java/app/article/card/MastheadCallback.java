@@ -7,8 +7,8 @@ import com.bdfm.bdmag.android.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import config.RemoteConfig;
-import data.ImageServerConfig;
+import app.settings2.AppSettings;
+import app.social.ConfigHolder;
 import app.di.AppComponent4;
 import app.feed.FlowBlockListener;
 import json.JsonUtils;
@@ -50,7 +50,7 @@ public final class MastheadCallback implements io.reactivex.functions.Consumer {
                 String newspaperName = mastheadObject.get("Name").getAsString();
                 int mastheadHeight = pageSetViewHolder.statusView.getContext().getResources()
                         .getDimensionPixelOffset(R.dimen.feed_source_masthead_height);
-                RemoteConfig config = AppComponent4.getInstance().getRemoteConfig();
+                AppSettings config = AppComponent4.getInstance().getRemoteConfig();
                 Context context = pageSetViewHolder.statusView.getContext();
                 boolean darkTheme = config.resolveDarkTheme(context instanceof Activity ? (Activity) context : null);
                 String mastheadUrl;
@@ -65,10 +65,10 @@ public final class MastheadCallback implements io.reactivex.functions.Consumer {
                         if (whiteImageId != null) {
                             // The image is requested as PNG at the masthead height in pixels, e.g.
                             // baseUrl + id + "?encoding=png&height=120".
-                            mastheadUrl = ((ImageServerConfig) ImageServerConfig.subject().t()).baseUrl + whiteImageId + "?encoding=png"
+                            mastheadUrl = ((ConfigHolder) ConfigHolder.getHolder().getValue()).serviceKey + whiteImageId + "?encoding=png"
                                     + String.format("&height=%s", height);
                         } else if (colorImageId != null) {
-                            mastheadUrl = ((ImageServerConfig) ImageServerConfig.subject().t()).baseUrl + colorImageId + "?encoding=png"
+                            mastheadUrl = ((ConfigHolder) ConfigHolder.getHolder().getValue()).serviceKey + colorImageId + "?encoding=png"
                                     + String.format("&height=%s", height);
                         } else {
                             // With no masthead image the page set is bound with a null URL.
@@ -84,10 +84,10 @@ public final class MastheadCallback implements io.reactivex.functions.Consumer {
                         String colorImageId = JsonUtils.getString(mastheads, null, "ColorImageId", "colorImageId");
                         String whiteImageId = JsonUtils.getString(mastheads, null, "WhiteImageId", "whiteImageId");
                         if (colorImageId != null) {
-                            mastheadUrl = ((ImageServerConfig) ImageServerConfig.subject().t()).baseUrl + colorImageId + "?encoding=png"
+                            mastheadUrl = ((ConfigHolder) ConfigHolder.getHolder().getValue()).serviceKey + colorImageId + "?encoding=png"
                                     + String.format("&height=%s", height);
                         } else if (whiteImageId != null) {
-                            mastheadUrl = ((ImageServerConfig) ImageServerConfig.subject().t()).baseUrl + whiteImageId + "?encoding=png"
+                            mastheadUrl = ((ConfigHolder) ConfigHolder.getHolder().getValue()).serviceKey + whiteImageId + "?encoding=png"
                                     + String.format("&height=%s", height);
                         } else {
                             mastheadUrl = null;

@@ -15,8 +15,8 @@ import app.callback.ActionHandler;
 import app.di.AppComponent4;
 import app.feed.FlowBlockListener;
 import app.gallery.ViewActionTask;
-import app.images.ImageLoaderUtils;
-import app.images.targets.ImageTarget;
+import thumbnails.ThumbnailGlideModule;
+import com.bumptech.glide.request.target.Target;
 import app.items.AdBlockItem;
 import app.article3.ErrorConsumers;
 import io.reactivex.Single;
@@ -74,8 +74,10 @@ public class NewspaperViewHolder extends ParallaxViewHolder<AdBlockItem> {
     public FlowBlockListener itemListener;
     public boolean isFavorite;
 
-    public ImageTarget backgroundTarget;
-    public ImageTarget foregroundTarget;
+    public Target<?> backgroundTarget;
+    public Target<?> foregroundTarget;
+    /** The list's parallax shift so far; -1 until the first scroll. */
+    public int scrollOffset = -1;
     public static final int DEFAULT_FLAG = 0;
     public CompositeDisposable disposables = new CompositeDisposable();
 
@@ -129,13 +131,13 @@ public class NewspaperViewHolder extends ParallaxViewHolder<AdBlockItem> {
         // recycled holder.
         disposables.clear();
 
-        ImageLoaderUtils.clearView(context, background.getBackgroundImage());
-        ImageLoaderUtils.clearView(context, background.getForegroundImage());
+        ThumbnailGlideModule.clearView(context, background.getBackgroundImage());
+        ThumbnailGlideModule.clearView(context, background.getForegroundImage());
 
-        ImageLoaderUtils.clearTarget(context, foregroundTarget);
+        ThumbnailGlideModule.clearTarget(context, foregroundTarget);
         foregroundTarget = null;
 
-        ImageLoaderUtils.clearTarget(context, backgroundTarget);
+        ThumbnailGlideModule.clearTarget(context, backgroundTarget);
         backgroundTarget = null;
 
         // A fresh adapter is created on the next layoutCover.
@@ -202,7 +204,7 @@ public class NewspaperViewHolder extends ParallaxViewHolder<AdBlockItem> {
     public final void loadCover(final CatalogItem publication, final boolean forceRefresh) {
         final Context context = itemView.getContext();
 
-        ImageLoaderUtils.clearTarget(context, foregroundTarget);
+        ThumbnailGlideModule.clearTarget(context, foregroundTarget);
         foregroundTarget = null;
 
         final IssueImageRequest request = new IssueImageRequest(publication);

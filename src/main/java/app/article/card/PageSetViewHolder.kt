@@ -25,7 +25,7 @@ import pdf.odyssey.PdfDocumentController
 
 internal class PageSetViewHolder(view: View) : ParallaxViewHolder<SummaryItem>(view) {
 
-    val statusView: TextView = view.findViewById(R.id.status)
+    @JvmField val statusView: TextView = view.findViewById(R.id.status)
     val mPagesAmount: TextView = view.findViewById(R.id.tv_pages_amount)
     val dateView: TextView = view.findViewById(R.id.tv_date)
     val pageSetView: PageSetView = view.findViewById(R.id.pages_frame)
