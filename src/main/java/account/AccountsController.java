@@ -187,7 +187,7 @@ public final class AccountsController extends BaseController implements Reachabi
 
         if (menuController == null) {
             menuController = new PreviewFragment();
-            menuController.singlePane = singlePane;
+            menuController.mIsSinglePanel = singlePane;
             menuRouter.setRoot(RouterTransaction.with(menuController));
         }
 
@@ -313,8 +313,8 @@ public final class AccountsController extends BaseController implements Reachabi
         // Device accounts are titled as an activation reset instead of a sign-out.
         builder.setTitle(getString(s.isDeviceAccount() ? R.string.reset_activation : R.string.sign_out));
         builder.setMessage(s.getDisplayName());
-        builder.setPositiveButton(R.string.btn_yes, new ConfirmClickListener(this, activity, s, 1));
-        builder.setNegativeButton(R.string.btn_no, new CancelClickListener(this, 1));
+        builder.setPositiveButton(R.string.btn_yes, new ServiceActionDialogListener(this, activity, s, 1));
+        builder.setNegativeButton(R.string.btn_no, new DismissDialogListener(this, 1));
 
         builder.show();
     }
@@ -329,8 +329,8 @@ public final class AccountsController extends BaseController implements Reachabi
         AlertDialog.Builder builder = new AlertDialog.Builder(((IdleTimeoutActivity) getActivity()), R.style.Theme_Reader_Info_Dialog_Alert);
         builder.setTitle(R.string.delete_account_confirmation_title);
         builder.setMessage(R.string.delete_account_confirmation_body);
-        builder.setPositiveButton(R.string.btn_yes, new ConfirmClickListener(this, activity, s, 0));
-        builder.setNegativeButton(R.string.btn_no, new CancelClickListener(this, 0));
+        builder.setPositiveButton(R.string.btn_yes, new ServiceActionDialogListener(this, activity, s, 0));
+        builder.setNegativeButton(R.string.btn_no, new DismissDialogListener(this, 0));
 
         builder.show();
     }
@@ -356,7 +356,7 @@ public final class AccountsController extends BaseController implements Reachabi
             selectedService = null;
 
             // When signed out the whole screen is replaced by the default controller.
-            AppComponent4.getInstance().getNavigator().openDefaultController(getRouter());
+            AppComponent4.getInstance().getNavigator().openHome(getRouter());
         } else {
             onAccountChanged();
         }

@@ -55,6 +55,14 @@ public class PreviewFragment extends BaseController {
     /** The parent told which account row was tapped. */
     public interface Listener {
         void onServiceSelected(Service service);
+
+        Service getSelectedService();
+
+        void selectService(Service service);
+
+        void confirmSignOut();
+
+        void confirmDeleteAccount();
     }
 
     /** The parent that closes the accounts screen or opens the settings from a details page. */
@@ -279,6 +287,11 @@ public class PreviewFragment extends BaseController {
             if (refresh || ((AccountsHost) getParentController()).getSelectedService() != currentService)
                 ((AccountsHost) getParentController()).setSelectedService(currentService);
         }
+    }
+
+    /** Shows the rows again after an account change; with refresh the selection is re-read. */
+    public final void setPreviewVisible(boolean refresh) {
+        if (mListView != null) reloadItems(refresh);
     }
 
     /**

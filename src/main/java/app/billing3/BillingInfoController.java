@@ -261,26 +261,12 @@ public class BillingInfoController extends BaseController implements PointListen
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         String key = Intrinsics.stringPlus("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        ViewModel model = viewModelStore.mMap.get(key);
-        if (BillingViewModel.class.isInstance(model)) {
-            if (factory instanceof ViewModelProvider.OnRequeryFactory) {
-                ((ViewModelProvider.OnRequeryFactory) factory).onRequery(model);
-            }
-        } else {
-            model = factory instanceof ViewModelProvider.KeyedFactory
-                    ? ((ViewModelProvider.KeyedFactory) factory).create(key, BillingViewModel.class)
-                    : factory.create(BillingViewModel.class);
-            // A model replaced under the same key is cleared so that its resources are released.
-            ViewModel previous = viewModelStore.mMap.put(key, model);
-            if (previous != null) {
-                previous.onCleared();
-            }
-        }
+        ViewModel model = new ViewModelProvider(viewModelStore, factory).get(key, BillingViewModel.class);
         this.viewModel = (BillingViewModel) model;
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed.
-        this.viewModel.booleanStateData.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
-        this.viewModel.messageStateData.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 1));
-        this.viewModel.billingInfoStateData.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 2));
+        this.viewModel.loading.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
+        this.viewModel.message.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 1));
+        this.viewModel.billingInfo.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 2));
         View inflate = layoutInflater.inflate(R.layout.billing_info, viewGroup, false);
         this.registrationFields = new SparseArray<>();
         this.analyser = new PaymentFormHelper();

@@ -94,6 +94,14 @@ public class PaymentFormHelper {
         }
     }
 
+    public void showError(EditText text, String errorText) {
+        showFieldError(text, errorText);
+    }
+
+    public boolean validate(Activity activity, View view, int[] fieldIds, SparseArray<RegistrationField> validators) {
+        return validateForm(activity, view, fieldIds, validators);
+    }
+
     /**
      * Shows the error on the nearest wrapper that can display it; a null errorText clears it.
      */

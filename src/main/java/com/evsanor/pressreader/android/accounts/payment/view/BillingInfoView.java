@@ -55,6 +55,8 @@ public class BillingInfoView extends LinearLayout {
     public TextView cardNumberView;
     public TextView cvvView;
     public View billingDataView;
+    /** The view whose children are the form's fields: the whole billing view. */
+    public View fieldsContainer;
 
     public BillingInfoView(Context context) {
         super(context);
@@ -84,6 +86,7 @@ public class BillingInfoView extends LinearLayout {
         inflater.inflate(R.layout.billing_info_view, this);
 
         billingDataView = findViewById(R.id.billing_data);
+        fieldsContainer = this;
 
         if (payHint) {
             View contentView = findViewById(R.id.main_frame);
