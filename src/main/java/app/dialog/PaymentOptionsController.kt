@@ -169,7 +169,7 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
         }
     }
 
-    private fun addIapProducts() {
+    protected fun addIapProducts() {
         val iapProducts = issues?.iapProducts
         if (iapProducts != null && iapProducts.size > 0) {
             for (product in iapProducts) {
@@ -204,7 +204,7 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
         }
     }
 
-    private fun setupSignInPrompt(view: View) {
+    protected fun setupSignInPrompt(view: View) {
         view.findViewById<View>(R.id.product_sign_in_container).visibility =
             if (shouldShowSignIn()) View.VISIBLE else View.GONE
 

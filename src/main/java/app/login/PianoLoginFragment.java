@@ -18,7 +18,13 @@ import app.controller.BaseController;
 
 import app.settings2.FeatureConfig;
 
+import io.piano.android.id.PianoId;
 import io.piano.android.id.PianoIdActivity;
+import io.piano.android.id.PianoIdAuthResultContract;
+import io.piano.android.id.PianoIdClient;
+import io.piano.android.id.models.PianoIdAuthFailureResult;
+import io.piano.android.id.models.PianoIdAuthResult;
+import io.piano.android.id.models.PianoIdAuthSuccessResult;
 import io.piano.android.id.models.PianoIdToken;
 
 import java.util.Objects;
@@ -39,7 +45,7 @@ import services.ServiceHolder;
 public final class PianoLoginFragment extends BaseController {
 
 
-    public final jl.c_2 authContract = new jl.c_2();
+    public final PianoIdAuthResultContract authContract = new PianoIdAuthResultContract();
     public FeatureConfig pianoConfig;
 
     public PianoLoginFragment(Bundle params) {
@@ -67,11 +73,11 @@ public final class PianoLoginFragment extends BaseController {
             // runs after this screen has already been closed.
             this.finish(-1, intent);
 
-            final ml.e_2 result = authContract.parseResult(resultCode, data);
+            final PianoIdAuthResult result = authContract.parseResult(resultCode, data);
             if (result != null) {
-                if (result instanceof ml.f_2) {
+                if (result instanceof PianoIdAuthSuccessResult) {
 
-                    PianoIdToken token = ((ml.f_2) result).a;
+                    PianoIdToken token = ((PianoIdAuthSuccessResult) result).getToken();
 
 
                     // The dialog holds only a spinner with 16dp padding, converted to pixels for
@@ -86,11 +92,11 @@ public final class PianoLoginFragment extends BaseController {
                     // The dialog is handed to both the success and the failure callbacks so it is
                     // closed on either outcome.
                     ProfileLoader.fetchProfile(service, "ExternalAuth/GetRequestKey")
-                            .r(ConfigMapper.INSTANCE)
-                            .n(new BranchingMapper(service, token))
-                            .A(new EventDispatcher(this, dialog), new DialogDismisser(dialog, 0));
-                } else if (result instanceof ml.d_2) {
-                    Logger.log("Piano", ((ml.d_2) result).a);
+                            .map(ConfigMapper.mapper16)
+                            .flatMap(new BranchingMapper(service, token))
+                            .subscribe(new EventDispatcher(this, dialog), new DialogDismisser(dialog, 0));
+                } else if (result instanceof PianoIdAuthFailureResult) {
+                    Logger.log("Piano", ((PianoIdAuthFailureResult) result).getException().getMessage());
                 }
             }
         }
@@ -100,7 +106,7 @@ public final class PianoLoginFragment extends BaseController {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Activity context = getActivity();
         Objects.requireNonNull(context);
-        jl.d_2 client = jl.b_2.a;
+        PianoIdClient client = PianoId.client;
         // The SDK client has to be initialized before the sign-in activity is launched; otherwise
         // this fails straight away with an explicit message.
         if (client == null) {

@@ -20,4 +20,12 @@ public final class LiveDataUtils {
    public static void postEmpty(MutableLiveData liveData) {
       liveData.postValue(new Result.Idle<>());
    }
+
+   /**
+    * Posts a Loading result that keeps the value loaded so far (none on the first load).
+    */
+   public static void postLoading(MutableLiveData liveData) {
+      Result current = (Result) liveData.getValue();
+      liveData.postValue(new Result.Loading(current == null ? null : current.valueOrNull(), false));
+   }
 }

@@ -440,7 +440,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 String password = (String) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(password, "it");
                 // A null token is sent as a JSON null inside the Data object.
-                String token = pianoIdToken == null ? null : pianoIdToken.a;
+                String token = pianoIdToken == null ? null : pianoIdToken.accessToken;
                 JsonObject userData = new JsonObject();
                 userData.addProperty("token", token);
                 userData.addProperty("source", "PIANOID");

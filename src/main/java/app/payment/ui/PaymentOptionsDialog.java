@@ -43,11 +43,11 @@ import app.issue.IssueOpener;
 import app.account.navigation.NavigationEvent;
 import app.account.navigation.PaymentViewModel;
 import app.account.navigation.ServiceSelectionHandler;
-import reactive.AsyncSource;
+import io.reactivex.Single;
 import io.reactivex.Scheduler;
 import relay.NavigationRelay;
 import io.reactivex.schedulers.Schedulers;
-import sources.CallableSource;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
@@ -208,7 +208,7 @@ public final class PaymentOptionsDialog extends BaseController implements PointL
             bundlesViewModel.labelLiveData.setValue("");
             CompositeDisposable disposables = bundlesViewModel.disposables;
             BundlesTask loadTask = new BundlesTask(bundlesViewModel, 1);
-            AsyncSource loadSource = new CallableSource(loadTask);
+            Single loadSource = new SingleFromCallable(loadTask);
             Scheduler ioScheduler = Schedulers.io();
             // The bundles load on the io scheduler and deliver on the main thread. Everything is
             // added to the view model's disposables, so it lives as long as the view model, not
