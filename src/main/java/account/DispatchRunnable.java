@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog;
 
 import app.account.AccountDevice2;
-import app.account.AccountsViewModel;
+import devicemanagement.DeviceManagementViewModel;
 import app.api.ServiceUrls;
 import app.article.AddToLibraryListener;
 import app.article2.Article;
@@ -30,10 +30,10 @@ import app.dispatch.Logger;
 import app.profile.AvatarUploadTask;
 import app.rss.CollectionController;
 import app.search.PublicationViewModel;
-import app.subscription.SubscriptionItem;
+import model.SubscriptionRecord;
 import app.common.StorageUtils;
 import bundles.UserBundleProduct;
-import loader.ContentQueryLoader;
+import androidx.loader.content.CursorLoader;
 import offline.action.EditCollectionAction;
 import seldefen.OfflineActionDbAdapter;
 
@@ -88,13 +88,13 @@ public final class DispatchRunnable implements Action {
 		argument = subscription;
 	}
 
-	public DispatchRunnable(final ItemDownloadViewModel viewModel, final SubscriptionItem subscriptionItem) {
+	public DispatchRunnable(final ItemDownloadViewModel viewModel, final SubscriptionRecord subscriptionItem) {
 		kind = 2;
 		target = viewModel;
 		argument = subscriptionItem;
 	}
 
-	public DispatchRunnable(final AccountsViewModel viewModel, final String activationNumber) {
+	public DispatchRunnable(final DeviceManagementViewModel viewModel, final String activationNumber) {
 		kind = 3;
 		target = viewModel;
 		argument = activationNumber;
@@ -209,14 +209,14 @@ public final class DispatchRunnable implements Action {
 			}
 			case 2: {
 				final ItemDownloadViewModel viewModel = (ItemDownloadViewModel) target;
-				final SubscriptionItem subscriptionItem = (SubscriptionItem) argument;
+				final SubscriptionRecord subscriptionItem = (SubscriptionRecord) argument;
 				// Assumes the LiveData already holds a Result, so a null value throws here; a null
 				// list in that Result is kept as null.
-				final List<SubscriptionItem> list = (List<SubscriptionItem>) ((Result) viewModel.items.getValue()).getValue();
-				List<SubscriptionItem> list2;
+				final List<SubscriptionRecord> list = (List<SubscriptionRecord>) ((Result) viewModel.items.getValue()).getValue();
+				List<SubscriptionRecord> list2;
 				if (list != null) {
 					list2 = new ArrayList<>();
-					for (final SubscriptionItem next : list) {
+					for (final SubscriptionRecord next : list) {
 						// Items are matched by id rather than by identity, so every entry with
 						// this id is removed.
 						if (next.id != subscriptionItem.id) {
@@ -230,13 +230,13 @@ public final class DispatchRunnable implements Action {
 				// The Result is re-wrapped around the filtered list with withValue, keeping its
 				// other state.
 				items.setValue(((Result) items.getValue()).withValue(list2));
-				viewModel.isLoading.setValue(Boolean.FALSE);
+				viewModel.loading.setValue(Boolean.FALSE);
 				break;
 			}
 			case 3: {
-				final AccountsViewModel viewModel2 = (AccountsViewModel) target;
+				final DeviceManagementViewModel viewModel2 = (DeviceManagementViewModel) target;
 				final String s = (String) argument;
-				final androidx.lifecycle.MutableLiveData<Result<List<AccountDevice2>>> devices = viewModel2.devices;
+				final androidx.lifecycle.MutableLiveData<Result<List<AccountDevice2>>> devices = viewModel2.resultLiveData;
 				final Result<List<AccountDevice2>> d = devices.getValue();
 				List<AccountDevice2> value = null;
 				// With no Result yet, the Loading value carries a null list; Objects.equals lets a
@@ -375,7 +375,7 @@ public final class DispatchRunnable implements Action {
 					// Fall back to decoding the picked image from its content URI
 					try {
 						final String[] projection = {"_data"};
-						final Cursor cursor = new ContentQueryLoader(task.context, task.imageUri, projection, null, null, null).loadCursor();
+						final Cursor cursor = new CursorLoader(task.context, task.imageUri, projection, null, null, null).loadInBackground();
 						String path = task.imageUri.getPath();
 						if (cursor != null) {
 							final int columnIndex = cursor.getColumnIndexOrThrow("_data");
