@@ -282,7 +282,7 @@ public final class MultiplexedCallback implements TranslationLanguagePicker.OnLa
                 ExternalAuthProvider provider = (ExternalAuthProvider) input;
                 String providerId = provider.getId();
                 Service service = ServiceHolder.getCurrent();
-                provider.authorize(issueOrderHelper.activity, service, true, providerRef.externalId, new LoginCallback(issueOrderHelper, providerId));
+                provider.linkAccount(issueOrderHelper.activity, service, true, providerRef.externalId, new LoginCallback(issueOrderHelper, providerId));
                 return;
             }
             case 18: {
@@ -476,13 +476,13 @@ public final class MultiplexedCallback implements TranslationLanguagePicker.OnLa
                 filter.cid = cid;
                 // Supplement counts are requested so the single item carries them.
                 filter.addSupplementCount = true;
-                List<CatalogItem> list = newspaperDao.queryNewspapers(filter, emitter);
+                List<CatalogItem> list = newspaperDao.queryNewspapers(filter, (io.reactivex.disposables.Disposable) emitter);
                 Optional first = Optional.ofNullable(!list.isEmpty() ? (CatalogItem) list.get(0) : null);
                 emitter.onSuccess(first);
                 return;
             }
             default: {
-                List<CatalogItem> list = ((NewspaperDao) this.target).queryNewspapers((NewspaperFilter) this.argument, emitter);
+                List<CatalogItem> list = ((NewspaperDao) this.target).queryNewspapers((NewspaperFilter) this.argument, (io.reactivex.disposables.Disposable) emitter);
                 emitter.onSuccess(list);
                 return;
             }
@@ -530,9 +530,9 @@ public final class MultiplexedCallback implements TranslationLanguagePicker.OnLa
             simpleArticleView.sourceView.setVisibility(8);
             simpleArticleView.postAuthor.setVisibility(0);
             simpleArticleView.postAuthor.setOnClickListener(new ArticleMenuClickListener(simpleArticleView, article));
-            simpleArticleView.postAuthorTitle.setText(article.byline.getName());
-            simpleArticleView.postAuthorDate.setText(article.byline.getDate());
-            simpleArticleView.postAuthorAvatar.bind(article.byline.getName(), article.byline.getAvatarUrl());
+            simpleArticleView.postAuthorTitle.setText(article.byline.getCreatorName());
+            simpleArticleView.postAuthorDate.setText(article.byline.formatCreated());
+            simpleArticleView.postAuthorAvatar.bind(article.byline.getCreatorName(), article.byline.getIconUrl());
         }
         // Opaque black titles on a white toolbar.
         simpleArticleView.toolbar.setTitleTextColor(-16777216);

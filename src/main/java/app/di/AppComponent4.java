@@ -143,6 +143,8 @@ public class AppComponent4 {
     public DataStorageHelper databaseHelper;
     public DataStorageHelper appCore;
     public Lazy<MyLibraryCatalog> libraryProvider;
+    /** The library catalog itself, for callers that refresh one item in it. */
+    public MyLibraryCatalog libraryManager;
     public Lazy<VersionChecker> pageCacheProvider;
     public Lazy<DialogNotifications> userProvider;
     public Lazy<AppConfig> settingsProvider;
@@ -356,6 +358,7 @@ public class AppComponent4 {
         databaseHelper = pressReaderCore;
         appCore = pressReaderCore;
         libraryProvider = DoubleCheck.lazy(network.libraryManager);
+        libraryManager = libraryProvider.get();
         pageCacheProvider = DoubleCheck.lazy(network.remoteVersionChecker);
         userProvider = DoubleCheck.lazy(network.downloader);
         settingsProvider = DoubleCheck.lazy(network.appConfiguration);

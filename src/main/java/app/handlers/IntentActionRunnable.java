@@ -21,9 +21,9 @@ public final class IntentActionRunnable implements Runnable {
   @Override public void run() {
     switch (kind) {
       case 0: {
-        owner.this$0.close();
+        owner.dialog.onClose();
         AppComponent4.get().getNavigator().openDocument(
-            Destinations.fromContext(owner.this$0.getContext()), documentId, null, listIndex, -1);
+            Destinations.fromContext(owner.dialog.getContext()), documentId, null, listIndex, -1);
         return;
       }
       default: {

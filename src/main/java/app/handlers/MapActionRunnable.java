@@ -19,12 +19,12 @@ public final class MapActionRunnable implements Runnable {
     switch (kind) {
       case 0: {
         // The bookmark id is only passed on when the bookmark was added.
-        owner.this$0.listener.onBookmarkChanged((String) data.get("artid"),
+        owner.dialog.listener.onBookmarkChanged((String) data.get("artid"),
             "added".equals(data.get("action")) ? (String) data.get("bookmarkId") : null);
         return;
       }
       default: {
-        SmartFlowListener listener = owner.this$0.listener;
+        SmartFlowListener listener = owner.dialog.listener;
         // A missing webName key gives a null name in the query.
         String webName = (String) data.get("webName");
         CatalogQuery query = new CatalogQuery();

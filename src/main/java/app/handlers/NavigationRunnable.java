@@ -18,14 +18,14 @@ public final class NavigationRunnable implements Runnable {
   @Override public void run() {
     switch (kind) {
       case 0: {
-        owner.this$0.close();
+        owner.dialog.onClose();
         Router router = owner.getRouter();
         AppComponent4.get().getNavigator().showHome(router);
         return;
       }
       case 1: {
-        owner.this$0.close();
-        Destination destination = Destinations.Factory.create(owner.this$0.document);
+        owner.dialog.onClose();
+        Destination destination = Destinations.Factory.create(owner.dialog.issue);
         // 2008 is the request code the result returns under.
         AppComponent4.get().getNavigator().openForResult(destination.build(), null, 2008);
         return;

@@ -22,7 +22,7 @@ import catalog.Category;
 import app.catalog.db.NewspaperDao;
 import app.catalog.mapping.LoadingStatusBinder;
 import app.collection.CollectionViewModel;
-import app.collection.CollectionViewModelConsumer;
+import app.collection.CollectionObserver;
 import app.collections.BaseFlowAdapter;
 import app.common.Result;
 import app.common.UiHelpers;
@@ -40,7 +40,7 @@ import app.di.ComponentHolder;
 import app.issue.CallbackRouter;
 import app.issue.IssueOpener;
 import app.issue.NewspaperOpener;
-import app.livedata.LiveDataExtensions;
+import app.download.ResultPoster;
 import app.navigation.BaseNavigator;
 import com.evsanor.pressreader.android.oem.Main;
 import app.navigation.MenuContract;
@@ -54,7 +54,6 @@ import app.social.Comment;
 import app.social.Issue;
 import app.startup.IssueUtilsKt;
 import app.tasks2.DispatchRunnable;
-import app.util.PathUtils;
 import opinion.Opinion;
 
 import com.bdfm.bdmag.android.R;
@@ -79,7 +78,7 @@ import kotlin.Unit;
  * references while its view exists, and forwards flow block callbacks; most callbacks are
  * intentionally no-ops here.
  */
-public class CollectionController extends BaseController implements FlowBlockListener {
+public class CollectionController extends app.billing3.PageHostController implements FlowBlockListener {
 
     public ViewModelProvider.Factory viewModelProvider;
 
@@ -258,11 +257,11 @@ public class CollectionController extends BaseController implements FlowBlockLis
      */
     public void showCollectionsDialog(View view) {
         Bundle bundle = new Bundle();
-        Result<CollectionList> result = viewModel.collections.getValue();
+        Result<CollectionList> result = viewModel.servicesLiveData.getValue();
         if (result != null) {
             CollectionList value = result.getValue();
             if (value != null) {
-                bundle.putString("COLLECTIONS_CID", viewModel.cid);
+                bundle.putString("COLLECTIONS_CID", viewModel.query);
                 bundle.putParcelableArrayList("COLLECTIONS", value);
                 bundle.putString("COLLECTIONS_PROFILE_ID", value.title);
             }
@@ -328,31 +327,31 @@ public class CollectionController extends BaseController implements FlowBlockLis
         // The view model is set up only once; later view creations reuse its state
         if (collectionViewModel.collection == null) {
             collectionViewModel.collection = collection;
-            collectionViewModel.cid = cid;
+            collectionViewModel.query = cid;
             // The newspaper list for this cid is loaded only when auto download is off; the list
             // is marked loading before the query so observers show progress.
             if (!collectionViewModel.isAutoDownloadEnabled() && cid != null) {
-                NewspaperFilter filter = CatalogFilters.create();
-                filter.cid = collectionViewModel.cid;
-                LiveDataExtensions.setLoading(null, false, 3, collectionViewModel.collectionsList);
-                collectionViewModel.disposables.add(((NewspaperDao) collectionViewModel.newspaperDao.getValue()).getNewspapers(filter)
+                NewspaperFilter filter = CatalogFilters.createAllFilter();
+                filter.cid = collectionViewModel.query;
+                ResultPoster.postResult(null, false, 3, collectionViewModel.collectionsLiveData);
+                collectionViewModel.disposables.add(((NewspaperDao) collectionViewModel.lazyResources.getValue()).getNewspapers(filter)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new CollectionViewModelConsumer(collectionViewModel, 0), new CollectionViewModelConsumer(collectionViewModel, 1)));
+                        .subscribe(new CollectionObserver(collectionViewModel, 0), new CollectionObserver(collectionViewModel, 1)));
             }
             // A supplied profile id is published at once; without one, it is fetched only when a
             // cid exists, so neither present leaves the message empty.
             if (profileId != null && profileId.length() != 0) {
-                collectionViewModel.message.setValue(new Result.Loading<>(profileId, false));
+                collectionViewModel.messageLiveData.setValue(new Result.Loading<>(profileId, false));
             } else if (cid != null) {
-                collectionViewModel.loadProfileId();
+                collectionViewModel.loadCollection();
             }
         }
 
         // Observers are bound to the view lifecycle so they detach in onDestroyView and are added
         // again on the next view creation, with no duplicates.
-        viewModel.message.observe(getViewLifecycleOwner(), new ControllerObserver(this, 0));
-        viewModel.collections.observe(getViewLifecycleOwner(), new ControllerObserver(this, 1));
-        viewModel.collectionsList.observe(getViewLifecycleOwner(), new ControllerObserver(this, 2));
+        viewModel.messageLiveData.observe(getViewLifecycleOwner(), new CatalogObserver(this, 0));
+        viewModel.servicesLiveData.observe(getViewLifecycleOwner(), new CatalogObserver(this, 1));
+        viewModel.collectionsLiveData.observe(getViewLifecycleOwner(), new CatalogObserver(this, 2));
         toolbar = inflate.findViewById(R.id.collection_toolbar);
         loadingStatusView = inflate.findViewById(R.id.collection_loading_status_view);
         recyclerView = inflate.findViewById(R.id.collection_recycler_view);
@@ -369,19 +368,19 @@ public class CollectionController extends BaseController implements FlowBlockLis
         View findViewById2 = toolbar.findViewById(R.id.collection_logo);
         findViewById2.setVisibility(viewModel.isAutoDownloadEnabled() ? View.VISIBLE : View.GONE);
 
-        toolbar.findViewById(R.id.collection_back).setOnClickListener(new ControllerClickListener(this, 2));
+        toolbar.findViewById(R.id.collection_back).setOnClickListener(new CatalogClickListener(this, 2));
 
         LoadingStatusView statusView = loadingStatusView;
         if (statusView != null) {
             View button = statusView.getButton();
             if (button != null) {
-                button.setOnClickListener(new ControllerClickListener(this, 0));
+                button.setOnClickListener(new CatalogClickListener(this, 0));
             }
         }
         if (toolbar != null) {
             View menuView = toolbar.findViewById(R.id.collection_menu);
             if (menuView != null) {
-                menuView.setOnClickListener(new ControllerClickListener(this, 1));
+                menuView.setOnClickListener(new CatalogClickListener(this, 1));
             }
         }
         // Catalog events are handled on the main thread; the subscription is held by the

@@ -155,7 +155,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         this.refreshing = new androidx.lifecycle.MutableLiveData<>();
         this.showDates = AppComponent4.getInstance().getAppSettings().catalogSettings.showDates;
         this.retryTrigger = io.reactivex.subjects.PublishSubject.create();
-        CatalogCache.getInstance().booksRepository = booksRepository;
+        CatalogCache.getInstance().subscription = booksRepository;
     }
 
     @Override
@@ -174,12 +174,12 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         this.filterCache.clear();
         this.newspaperLoader.clear();
         CatalogLoader loader = this.categoryLoader;
-        ((CompositeDisposable) loader.disposables).clear();
-        loader.state = new Result.Idle<>();
-        loader.loaded = false;
+        ((CompositeDisposable) loader.mDateFormatOrDisposables).clear();
+        loader.mCategoriesOrSubscription = new Result.Idle<>();
+        loader.mChanged = false;
         FeaturedRepository featured = this.featuredContentLoader;
-        featured.disposables.clear();
-        featured.reset();
+        featured.subscriptions.clear();
+        featured.resetCaches();
         this.booksRepository.clear();
     }
 
@@ -374,7 +374,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         allFilter.myPublicationsOnly = allFilter.autoUpdate = !isOEMExplorerHub;
         List<Category> categoryItems = AppComponent4.getInstance().getCatalogManager().queryCategories(allFilter, false, false);
         if (!categoryItems.isEmpty()) {
-            loader.state = new Result.Loading<>(categoryItems, false);
+            loader.mCategoriesOrSubscription = new Result.Loading<>(categoryItems, false);
         }
         Logger.debug("PublicationsHubVM", "loadCategories 2");
         NewspaperFilter filter = CatalogFilters.createAllFilter();
@@ -415,14 +415,14 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         ArrayList<CatalogKey> catalogFilters;
         // The shared cache is locked so that concurrent callers build the keys for a filter at
         // most once; an empty list is also rebuilt.
-        synchronized (cache.filters) {
-            List<CatalogKey> keys = cache.filters.get(filter);
+        synchronized (cache.filterCache) {
+            List<CatalogKey> keys = cache.filterCache.get(filter);
             if (keys == null || keys.isEmpty()) {
-                keys = LocalStoreBannerDataBuilder.build(withLinkedServices, filter, cache.settings, cache.booksRepository);
+                keys = LocalStoreBannerDataBuilder.build(withLinkedServices, filter, cache.settings, cache.subscription);
                 try {
-                    cache.filters.put(filter, keys);
+                    cache.filterCache.put(filter, keys);
                 } catch (IllegalStateException e) {
-                    cache.filters.remove(filter);
+                    cache.filterCache.remove(filter);
                 }
             }
             // A copy is taken so later changes to the cached list do not reach the view state.
@@ -433,7 +433,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             this.filterState = new Result.Loading<>(catalogFilters, false);
         }
         Logger.debug("PublicationsHubVM", "loadCategories 8");
-        List loadedCategories = (List) ((Result) this.categoryLoader.state).getValue();
+        List loadedCategories = (List) ((Result) this.categoryLoader.mCategoriesOrSubscription).getValue();
         List categoryValues = loadedCategories == null ? CollectionsKt.emptyList() : loadedCategories;
         this.viewState.postValue(new FilterDataSource.FilterData(categoryValues, this.categories, this.categoryList, null, catalogFilters));
         Logger.debug("PublicationsHubVM", "loadCategories 9");
@@ -660,9 +660,9 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                         ClickGuard publicationsCallback = new ClickGuard(this);
                         // The Idle check makes sure the featured request starts only once; the
                         // copy moves the state away from Idle first.
-                        if (featured.publications instanceof Result.Idle) {
-                            featured.publications = Result.copy(featured.publications, null, false, 3, null);
-                            CompositeDisposable featuredDisposables = featured.disposables;
+                        if (featured.featuredPublications instanceof Result.Idle) {
+                            featured.featuredPublications = Result.copy(featured.featuredPublications, null, false, 3, null);
+                            CompositeDisposable featuredDisposables = featured.subscriptions;
                             ApiRequest request = new ApiRequest(service, "catalog/v1/featured");
                             // The limit is fixed at 100, so the query always carries limit=100.
                             Integer limit = 100;
@@ -686,7 +686,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                         FeaturedContentCallback contentCallback = new FeaturedContentCallback(this);
                         if (featuredRepository.featuredContent instanceof Result.Idle) {
                             featuredRepository.featuredContent = Result.copy(featuredRepository.featuredContent, null, false, 3, null);
-                            CompositeDisposable contentDisposables = featuredRepository.disposables;
+                            CompositeDisposable contentDisposables = featuredRepository.subscriptions;
                             Service featuredService = featuredRepository.getService();
                             Single source;
                             // With no service the request fails with an IOException, and the error
@@ -752,11 +752,11 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                     break;
                 }
                 case Categories: {
-                    List<Category> categoryValues = (List<Category>) ((Result) this.categoryLoader.state).getValue();
+                    List<Category> categoryValues = (List<Category>) ((Result) this.categoryLoader.mCategoriesOrSubscription).getValue();
                     this.categoryLoader.refresh(new ReloadObserver(this));
                     // The loop below overwrites this value, so it counts only when the category
                     // list is empty.
-                    sectionLoading = (Result) this.categoryLoader.state instanceof Result.Success;
+                    sectionLoading = (Result) this.categoryLoader.mCategoriesOrSubscription instanceof Result.Success;
                     if (categoryValues != null && !categoryValues.isEmpty()) {
                         NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
                         SubConfig subConfig = section.getSubConfig();
@@ -785,7 +785,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                     break;
                 }
                 case CategoryButtons: {
-                    List<Category> categoryValues = (List<Category>) ((Result) this.categoryLoader.state).getValue();
+                    List<Category> categoryValues = (List<Category>) ((Result) this.categoryLoader.mCategoriesOrSubscription).getValue();
                     this.categoryLoader.refresh(new ReloadAction(this));
                     if (categoryValues != null && !categoryValues.isEmpty()) {
                         if (section.getShow_title()) {
@@ -801,7 +801,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                         }
                         hubItems.add(new HubItemView.Categories(items));
                     }
-                    isReady = ScreenUtils.isLoaded((Result) this.categoryLoader.state);
+                    isReady = ScreenUtils.isLoaded((Result) this.categoryLoader.mCategoriesOrSubscription);
                     break;
                 }
                 case MyPublications: {

@@ -1037,6 +1037,36 @@ public class MyLibraryCatalog {
         EventBus.instance.relay.post(new LibraryChangedEvent());
     }
 
+    /**
+     * Puts the given (freshly updated) item in place of the list's entry with the same issue code,
+     * so the library shows its current download state; the callers post the change event.
+     */
+    public void refresh(MyLibraryItem item) {
+        lock.writeLock().lock();
+
+        try {
+            if (items != null && item != null) {
+                for (int i = 0; i < items.size(); i++) {
+                    MyLibraryItem current = items.get(i);
+                    if (current == item) {
+                        return;
+                    }
+                    if (current.getIssueCode() != null && current.getIssueCode().equalsIgnoreCase(item.getIssueCode())) {
+                        items.set(i, item);
+                        return;
+                    }
+                }
+                items.add(item);
+            }
+        } finally {
+            lock.writeLock().unlock();
+        }
+    }
+
+    public void onItemUpdated(MyLibraryItem item) {
+        refresh(item);
+    }
+
     public static class LibraryChangedEvent {
     }
 

@@ -528,6 +528,8 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
     }
 
     public class JsBridge {
+        /** The dialog this bridge belongs to, for the runnables it posts. */
+        public final SmartFlowDialog dialog = SmartFlowDialog.this;
 
         public final com.bluelinelabs.conductor.Router getRouter() {
             return BaseNavigator.getRouter(getContext());
