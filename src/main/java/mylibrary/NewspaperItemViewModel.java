@@ -64,7 +64,7 @@ public final class NewspaperItemViewModel extends ViewModel {
     public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public io.reactivex.disposables.Disposable disposable;
     public final LatestIssuesRepository repository = new LatestIssuesRepository(0, 0, 3);
-    public final io.reactivex.subjects.PublishSubject<Service> serviceSubject = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.PublishSubject<Service> serviceFailures = io.reactivex.subjects.PublishSubject.create();
     public int pageWidth;
     public int pageHeight;
 

@@ -103,7 +103,7 @@ import servicehost.ServiceHost;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import orders.DownloadTask;
+import app.catalog4.AllNewspapersAdapter;
 
 import app.issues2.PaymentApi;
 import app.issues2.PurchaseService;
@@ -297,8 +297,8 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     BookItem bookItem = details.myLibraryBookItem;
                     // A downloaded book opens at once; otherwise this call only starts the
                     // download, and nothing opens the book here.
-                    if (bookItem.isDownloaded()) {
-                        Intent intent = AppComponent4.getInstance().getNavigator().createBookIntent(bookItem.bookId, false);
+                    if (bookItem.isReadable()) {
+                        Intent intent = AppComponent4.getInstance().getNavigator().createBookIntent(bookItem.getKey(), false);
                         Activity activity = router.getActivity();
                         // The router may no longer be attached to an activity; in that case the
                         // intent is dropped.
@@ -306,7 +306,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                             activity.startActivity(intent);
                         }
                     } else {
-                        bookItem.downloader.start(false);
+                        bookItem.stateManager.requestDownload(false);
                     }
                     return;
                 }
@@ -316,7 +316,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     BookItem bookItem = (BookItem) second;
                     License license = (License) o;
                     // Applies the license with the DRM info already held on the book item.
-                    openBookHelper.applyLicense(bookItem, license, bookItem.drmInfo);
+                    openBookHelper.applyLicense(bookItem, license, bookItem.isFavorite);
                     return;
                 }
             case 13:
@@ -606,7 +606,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     }
                     // The thumbnail is bound to a fresh download task for the selected issue,
                     // built from the controller's current subscription.
-                    DownloadTask downloadTask = newspaperItemViewModel.createDownloadTask(oemOrderViewController.getSubscription());
+                    AllNewspapersAdapter downloadTask = newspaperItemViewModel.createAdapter(oemOrderViewController.getSubscription());
                     View thumbnailParent = oemOrderViewController.getView();
                     if (thumbnailParent != null) {
                         OrderThumbnailView orderThumbnailView = (OrderThumbnailView) thumbnailParent.findViewById(R.id.thumbnailView);
@@ -636,16 +636,16 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     // An unauthorized service sends the user to registration unless the app
                     // settings allow skipping it. The bundle asks for a return to payment with the
                     // same issues result and service name.
-                    if (!preferredService.isRegisteredUser() && !paymentViewModel.appSettings.auth.skipRegistration) {
+                    if (!preferredService.isRegisteredUser() && !paymentViewModel.appConfiguration.registration.disabled) {
                         paymentViewModel.progressVisible.postValue(Boolean.FALSE);
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("get_issues_result", paymentViewModel.getIssuesResponse());
                         bundle.putBoolean("return_to_payment", true);
                         bundle.putBoolean("authorized_on_other_host", true);
                         bundle.putString("preferred_service", preferredService.getName());
-                        NavigationEvent.Destination destination = NavigationEvent.Destination.RegisterAccount;
+                        NavigationEvent.Screen destination = NavigationEvent.Screen.RegisterAccount;
                         // 2002 is the request code for the registration result.
-                        NavigationEvent.Navigate navigate = new NavigationEvent.Navigate(destination, bundle, 2002);
+                        NavigationEvent.OpenScreen navigate = new NavigationEvent.OpenScreen(destination, bundle, 2002);
                         paymentViewModel.navigationEvents.setValue(navigate);
                     } else {
                         // Records the preferred service on the issues response before any branch
@@ -657,7 +657,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                         if (subscriptionStatus != null && subscriptionStatus.active) {
                             paymentViewModel.progressVisible.postValue(Boolean.FALSE);
                             if (paymentViewModel.canOpenIssue() && paymentViewModel.openOnAuthorization) {
-                                paymentViewModel.openIssue(null, null, true);
+                                paymentViewModel.openIssue();
                             } else {
                                 NavigationEvent.Finish finish = new NavigationEvent.Finish(-1);
                                 paymentViewModel.navigationEvents.setValue(finish);
@@ -671,9 +671,9 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                             Service service = paymentViewModel.getIssuesResponse().service;
                             // Kept in the view model's disposables so the download subscription
                             // ends when they are cleared.
-                            disposables.add(purchaseService.fetchIssues(issueCid, issueDate, openAfterDownload, service, null, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new IssueLoadAdapter(paymentViewModel, 4)));
+                            disposables.add(purchaseService.fetchIssues(issueCid, issueDate, openAfterDownload, service, null, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.BiConsumer) new IssueLoadAdapter(paymentViewModel, 4)));
                         } else {
-                            paymentViewModel.proceed(true);
+                            paymentViewModel.loadIssues(true);
                         }
                     }
                     return;

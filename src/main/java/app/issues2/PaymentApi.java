@@ -39,6 +39,12 @@ public final class PaymentApi {
     public final TrialEligibilityRepository trialEligibilityService;
     public final SubscriptionSource mapper;
     public final AppConfig appConfiguration;
+    /** Told of a service whose subscription lookup failed: its cached lookup is evicted, so the next one fetches again. */
+    public final ServiceErrorListener serviceErrorListener;
+
+    public interface ServiceErrorListener {
+        void onError(Service service);
+    }
 
     public PaymentApi(PurchaseRequestHolder dqDataSource, ServiceSubscriptionCache cacheDataSource, TrialEligibilityRepository trialEligibilityService, SubscriptionSource mapper, AppConfig appConfiguration) {
         Intrinsics.checkNotNullParameter(dqDataSource, "dqDataSource");
@@ -51,6 +57,7 @@ public final class PaymentApi {
         this.trialEligibilityService = trialEligibilityService;
         this.mapper = mapper;
         this.appConfiguration = appConfiguration;
+        this.serviceErrorListener = cacheDataSource::evict;
     }
 
     public final Single<List<Subscription>> fetchSubscriptions(Service service, String promoCode) {

@@ -43,7 +43,7 @@ implements CompoundButton.OnCheckedChangeListener
                 Intrinsics.checkNotNullParameter(vm0, "$vm");
                 // Changes made while the controller binds views are ignored so binding does not
                 // start a subscription update.
-                if (!((OemOrderViewController)owner).isBinding)
+                if (!((OemOrderViewController)owner).updatingSwitch)
                 {
                     // Loading is shown and the page count emitted before the request, which
                     // completes through the callback.

@@ -63,6 +63,8 @@ public final class OemOrderViewController extends BaseController {
     public final String stateCidKey = "StateCidKey";
     public final String stateIssueDateKey = "StateIssueDateKey";
     public boolean loaded;
+    /** True only while the subscribe switch is set from the view model, so its listener ignores that change. */
+    public boolean updatingSwitch;
 
     /**
      * Set in onCreateView only when ComponentBase has a view component; all lifecycle methods

@@ -108,6 +108,18 @@ public abstract class BaseNavigator {
     }
 
     /**
+     * The library screen on one book, by its library key, as intentForLibraryItem opens an issue;
+     * sample rides along for the screen to open the free sample instead of the bought book.
+     */
+    public Intent createBookIntent(String bookKey, boolean sample) {
+        Intent intent = createHomeIntent();
+        intent.putExtra("forceOpenViewController", viewFactory.libraryViewController());
+        intent.putExtra("cid", bookKey);
+        intent.putExtra("sample", sample);
+        return intent;
+    }
+
+    /**
      * The reader of a downloaded item, which it finds by the issue code ("issue_id"): documents
      * open in the document reader, issues in the newspaper reader.
      */

@@ -72,6 +72,9 @@ class AppConfig(@JvmField val context: Context) {
     /** The publications hub: whether it is laid out from the OEM explorer configuration (raw pubhub_config). */
     @JvmField val pubHub: PubHubSettings = PubHubSettings(context.resources.getBoolean(R.bool.pubhub_oem_explorer_enabled))
 
+    /** The social features (profiles, followed collections): off when the build disables them. */
+    @JvmField val social: SocialSettings = SocialSettings(context.resources.getBoolean(R.bool.social_disabled))
+
     /** The nearby-access search (the payment dialog's "nearby" row): on with the hotspots. */
     val search: HotspotSettings get() = hotspot
 
@@ -1217,6 +1220,8 @@ class AppConfig(@JvmField val context: Context) {
     data class AccountSettings(@JvmField val authorizationDisabled: Boolean)
 
     data class SignInSettings(@JvmField val enabled: Boolean)
+
+    data class SocialSettings(@JvmField val disabled: Boolean)
 
     data class RegistrationSettings(@JvmField val disabled: Boolean)
 

@@ -25,7 +25,7 @@ class OnboardingIntroFragment(bundle: Bundle?) : BaseController(bundle), Activit
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedState: Bundle?): View {
         val context = container.context
-        val lb = LayoutBuilder(context)
+        val lb = LayoutBuilder(context, 0, 0, false, 14)
         // A missing mode falls back to the intro layout.
         val mode = args.getString("MODE_KEY", "MODE_INTRO")
         // The heading takes either a string resource id or already resolved text
@@ -38,11 +38,11 @@ class OnboardingIntroFragment(bundle: Bundle?) : BaseController(bundle), Activit
         // The app name fills the single format slot in the intro text.
         val intro = String.format(introTemplate, context.resources.getString(R.string.app_name))
 
-        lb.addImage(R.drawable.onboarding_intro_image, 0, ScreenUtils.dp(20))
-        lb.addHeading(title, 0, ScreenUtils.dp(12))
-        lb.addText(intro, 0, ScreenUtils.dp(18))
+        LayoutBuilder.addImage(lb, R.drawable.onboarding_intro_image, 0, ScreenUtils.dp(20), 0, 0, 24)
+        LayoutBuilder.addTitle(lb, title, 0, ScreenUtils.dp(12), 0f, null, 0, 0, 0, 0, 0, 1016)
+        LayoutBuilder.addText(lb, intro, 0, ScreenUtils.dp(18), 0, 0, 0, 0, 0, 0, 0, 0f, 0, 4088)
 
-        lb.addPrimaryButton(
+        LayoutBuilder.addButtonDefaults(lb,
             R.string.onboarding_intro_choose,
             0,
             ScreenUtils.dp(2),
@@ -53,15 +53,15 @@ class OnboardingIntroFragment(bundle: Bundle?) : BaseController(bundle), Activit
                 controller.targetController = this@OnboardingIntroFragment
                 startActivityForResult(controller, REQUEST_PICK_UPDATES)
             },
-            viewId = R.id.btn_onboarding_intro_choose
+            0, 0, R.id.btn_onboarding_intro_choose, 48
         )
 
-        lb.addSecondaryButton(
+        LayoutBuilder.addDefaultButton(lb,
             R.string.maybe_later,
             0,
             0,
             { finishWithTargetController(Activity.RESULT_CANCELED) },
-            viewId = R.id.btn_maybe_later
+            0, 0, R.id.btn_maybe_later, 48
         )
 
         val container = lb.container.apply {
@@ -107,7 +107,7 @@ class OnboardingIntroFragment(bundle: Bundle?) : BaseController(bundle), Activit
     fun dismissWithResult(resultCode: Int): Boolean {
         val handled = finishWithTargetController(resultCode)
         if (resultCode == Activity.RESULT_CANCELED) {
-            activityAsBase
+            getActivityAsBase<Activity>()
         }
         return handled
     }

@@ -55,7 +55,7 @@ sealed class NavigationEvent {
     data class StartOrder(
         @JvmField val issuesResponse: GetIssuesResponse,
         @JvmField val item: Purchase?,
-        val completion: (Boolean) -> Unit
+        @JvmField val completion: (Boolean) -> Unit
     ) : NavigationEvent()
 
     /**

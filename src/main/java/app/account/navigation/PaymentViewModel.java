@@ -103,6 +103,10 @@ public final class PaymentViewModel extends ViewModel {
     public final androidx.lifecycle.MutableLiveData<Boolean> isIssueValid;
     public final androidx.lifecycle.MutableLiveData<SealedBase> paymentState;
     public final LiveData<SealedBase> paymentStateData;
+    /** The progress shown while the authorization result is handled: the loading state under the name that handler uses. */
+    public final androidx.lifecycle.MutableLiveData<Boolean> progressVisible;
+    /** Whether an authorization that finds an active subscription goes on to open the issue (else the screen just finishes). */
+    public boolean openOnAuthorization = true;
     public boolean isFirstLaunch;
     public final TrackerBroadcaster analytics;
     public boolean loadSubscriptions;
@@ -133,6 +137,7 @@ public final class PaymentViewModel extends ViewModel {
         this.isIssueValid = new androidx.lifecycle.MutableLiveData<>();
         this.paymentState = new androidx.lifecycle.MutableLiveData<>();
         this.paymentStateData = this.paymentState;
+        this.progressVisible = this.loadingState;
         new SimpleDateFormat("dd MMM yyyy", Locale.US);
         this.isFirstLaunch = true;
         this.analytics = AppComponent4.getInstance().analytics;
@@ -219,6 +224,11 @@ public final class PaymentViewModel extends ViewModel {
             cid = null;
         }
         return cid != null ? AppComponent4.getInstance().getCatalogManager().getCatalogItem(null, cid) : catalogItem;
+    }
+
+    /** An issue can be opened once its cid and date are known. */
+    public final boolean canOpenIssue() {
+        return hasIssueIds();
     }
 
     public final boolean hasIssueIds() {
