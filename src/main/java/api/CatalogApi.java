@@ -29,6 +29,16 @@ public final class CatalogApi {
         return getOwner(service, cid).flatMap(new ServiceResultMapper(service, 5)).map(ConfigMapper.profileMapper);
     }
 
+    /**
+     * The collections of the publication's owner: the owner's profile, then that user's
+     * collections (sorted, none hidden). A failed collections request gives an empty list.
+     */
+    public static final Single<app.social.CollectionList> getPublicationOwnerDetails(Service service, String cid) {
+        Intrinsics.checkNotNullParameter(service, "service");
+        return getOwnerProfile(service, cid).flatMap(profile -> api.CollectionRequests.fetchCollectionsForUser(service, profile.profileId, false)
+                .map(json -> app.social.CollectionList.parseCollections(json.isJsonArray() ? json.getAsJsonArray() : null, false)));
+    }
+
     public static final Single<ImageInfo> getMastheads(Service service, String cid) {
         Intrinsics.checkNotNullParameter(cid, "cid");
         return new RestRequest(service, "catalog/publications/" + cid + "/mastheads").execute().map(ResponseMapper.PARSE_IMAGE_INFO);

@@ -178,6 +178,8 @@ public class AppComponent4 {
     public Lazy<PaymentApi> rewardsProvider;
     public Lazy<PageSelector> sharedPrefsProvider;
     public ServiceStateManager serviceStateManager;
+    /** The bundles of the current service (subscription and publication screens share it). */
+    public app.bundles.BundleCatalogController bundleCatalogController;
     public ArticleCache timerFactory;
     public Lazy<BookCatalogController> bookCatalogProvider;
     public Lazy<RemoteConfigManager> appSettingsProvider;
@@ -389,6 +391,7 @@ public class AppComponent4 {
         serviceStateManager = network.licenseRepository.get();
         timerFactory = new ArticleCache();
         storageComponent = new DownloadServiceClient(appContext);
+        bundleCatalogController = new app.bundles.BundleCatalogController(appContext);
         bookCatalogProvider = DoubleCheck.lazy(network.licenseDownloadSource);
         appSettingsProvider = DoubleCheck.lazy(network.subscriptionRepository);
         cookieProvider = DoubleCheck.lazy(network.cookieStore);

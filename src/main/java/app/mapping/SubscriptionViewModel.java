@@ -95,7 +95,7 @@ public final class SubscriptionViewModel extends ViewModel {
    }
 
    @Override
-   public void d() {
+   public void onCleared() {
       this.disposables.clear();
       this.bundleDisposables.clear();
    }
