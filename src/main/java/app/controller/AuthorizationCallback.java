@@ -49,7 +49,7 @@ public final class AuthorizationCallback implements ExternalAuthProvider.ResultC
         // create helper
         DeviceAuthorizationController helper = AppComponent4.getInstance().getPageCache().createReaderHelper(host.getActivity());
         // Handlers must be set before retryAuthorization, which may report through them.
-        helper.authorizationCallback = new CallbackAdapter(isVoucher, sourceId, host);
+        helper.callback2 = new CallbackAdapter(isVoucher, sourceId, host);
         helper.openIssueHandler = new ItemOpenHandler(host, 1);
 
         // start authorization

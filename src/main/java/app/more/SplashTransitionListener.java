@@ -22,7 +22,7 @@ public final class SplashTransitionListener implements ControllerChangeHandler.C
     }
 
     @Override
-    public void G(Controller to, Controller from, boolean isPush, ViewGroup viewGroup, ControllerChangeHandler handler) {
+    public void onChangeCompleted(Controller to, Controller from, boolean isPush, ViewGroup viewGroup, ControllerChangeHandler handler) {
         Intrinsics.checkNotNullParameter(viewGroup, "container");
         Intrinsics.checkNotNullParameter(handler, "handler");
         // Runs on completion, so the selection reflects the controller that is now showing.
@@ -30,7 +30,7 @@ public final class SplashTransitionListener implements ControllerChangeHandler.C
     }
 
     @Override
-    public void V(Controller to, Controller from, boolean isPush, ViewGroup viewGroup, ControllerChangeHandler handler) {
+    public void onChangeStarted(Controller to, Controller from, boolean isPush, ViewGroup viewGroup, ControllerChangeHandler handler) {
         Intrinsics.checkNotNullParameter(viewGroup, "container");
         Intrinsics.checkNotNullParameter(handler, "handler");
     }

@@ -34,7 +34,7 @@ public final class RemoteConfigManager {
         this.tag = RemoteConfigManager.class.getSimpleName();
         this.configSubject = BehaviorSubject.create();
         RequestTask requestTask = new RequestTask(this);
-        Single.fromCallable(requestTask).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ConfigCallback(this, 2));
+        Single.fromCallable(requestTask).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.BiConsumer) new ConfigCallback(this, 2));
         if (serviceRepository.getDefaultService() == null) {
             // Wait for a service event before loading the remote config
             Observable<ServicePair> serviceEvents = EventBus.instance.observe(ServicePair.class);
@@ -65,6 +65,6 @@ public final class RemoteConfigManager {
         }
         ImageUrlProvider imageUrlProvider = ImageUrlProvider.instance;
         Intrinsics.checkNotNullParameter(service, "service");
-        Single.fromCallable(new DataFetcher(service, 6)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).doOnSuccess(new ConfigCallback(this, 3)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ConfigCallback(this, 4));
+        Single.fromCallable(new DataFetcher(service, 6)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).doOnSuccess(new ConfigCallback(this, 3)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.BiConsumer) new ConfigCallback(this, 4));
     }
 }
