@@ -30,8 +30,8 @@ import catalog.Category;
 import app.settings2.AppConfig;
 import app.feed.ArticleActionListener;
 import app.injection.ApplicationComponent;
-import injection.ComponentBase;
-import app.component.ComponentHolder;
+import app.injection.AppInjector;
+import app.injection.ComponentHolder;
 import app.issue.CallbackRouter;
 import app.items.HeaderItem;
 import navigation.NavigationController;
@@ -134,8 +134,8 @@ public final class MultipleRssHomeController extends BasePublicationsController 
     public MultipleRssHomeController(Intent intent) {
         super(intent == null ? null : intent.getExtras());
         this.pagerAdapter = new CollectionsPagerAdapter(this);
-        ComponentHolder componentHolder = ComponentHolder.INSTANCE;
-        ComponentBase component = componentHolder == null ? null : componentHolder.component;
+        ComponentHolder componentHolder = ComponentHolder.instance;
+        AppInjector component = componentHolder == null ? null : componentHolder.component;
         if (component != null) {
             ((ApplicationComponent) component).inject(this);
         }
@@ -144,8 +144,8 @@ public final class MultipleRssHomeController extends BasePublicationsController 
     public MultipleRssHomeController(Bundle bundle) {
         super(bundle);
         this.pagerAdapter = new CollectionsPagerAdapter(this);
-        ComponentHolder componentHolder = ComponentHolder.INSTANCE;
-        ComponentBase component = componentHolder == null ? null : componentHolder.component;
+        ComponentHolder componentHolder = ComponentHolder.instance;
+        AppInjector component = componentHolder == null ? null : componentHolder.component;
         if (component != null) {
             ((ApplicationComponent) component).inject(this);
         }
@@ -154,8 +154,8 @@ public final class MultipleRssHomeController extends BasePublicationsController 
     public MultipleRssHomeController() {
         super(null);
         this.pagerAdapter = new CollectionsPagerAdapter(this);
-        ComponentHolder componentHolder = ComponentHolder.INSTANCE;
-        ComponentBase component = componentHolder == null ? null : componentHolder.component;
+        ComponentHolder componentHolder = ComponentHolder.instance;
+        AppInjector component = componentHolder == null ? null : componentHolder.component;
         if (component != null) {
             ((ApplicationComponent) component).inject(this);
         }
