@@ -1,5 +1,6 @@
 package app.publications4
 
+import app.gallery.IdleTimeoutActivity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -286,7 +287,7 @@ class PublicationDetailsController(
         options.isPrinted = isLocked
         options.hasSubscription = hasSubscription
         options.isLocked = hasSubscription
-        NewspaperOpener.openWithDownload(getActivityAsBase(), options, null)
+        NewspaperOpener.openWithDownload(getActivityAsBase<IdleTimeoutActivity>(), options, null)
     }
 
     fun bindPublications() {

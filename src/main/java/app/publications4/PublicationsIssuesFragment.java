@@ -46,7 +46,6 @@ import app.search.SearchResultMapper;
 import app.search.SearchResultState;
 import app.sections.SectionResultConsumer;
 import services.ServiceHolder;
-import app.text.PathUtils;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Pair;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -86,9 +85,9 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
             if (state != null) {
                 PublicationsToolbar currentToolbar = this.toolbar;
                 if (currentToolbar != null) {
-                    PublicationsToolbar.showFilters$default(currentToolbar, this.getPublicationsViewModel(), state.filter, state.countries,
+                    currentToolbar.bind(this.getPublicationsViewModel(), state.filter, state.countries,
                             state.categories, state.languages, state.regions, showKeys ? list : null, null,
-                            state.customCategories, null, 640, null);
+                            state.customCategories, EmptyList.INSTANCE);
                 }
             }
         } else {
@@ -110,9 +109,9 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                 Intrinsics.throwUninitializedPropertyAccessException("publicationsIssuesViewModel");
                 throw null;
             }
-            NewspaperFilter currentFilter = issuesViewModel.loader.currentFilter;
+            NewspaperFilter currentFilter = issuesViewModel.loader.filter;
             EmptyList emptyList = EmptyList.INSTANCE;
-            listToolbar.setup(issuesViewModel, currentFilter, emptyList, null);
+            listToolbar.bindFilter(issuesViewModel, currentFilter, emptyList, null);
         }
     }
 
@@ -123,7 +122,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
             Intrinsics.throwUninitializedPropertyAccessException("publicationsIssuesViewModel");
             throw null;
         }
-        return currentViewModel.searchQuery;
+        return (String) currentViewModel.title.getValue();
     }
 
     @Override
@@ -178,7 +177,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                             Intrinsics.throwUninitializedPropertyAccessException("publicationsIssuesViewModel");
                             throw null;
                         }
-                        publicationsListView.showItems(newspapers, issuesViewModel.thumbnailUrl, issuesViewModel.loader.currentFilter.type);
+                        publicationsListView.setItems(newspapers, issuesViewModel.thumbnailUrl, issuesViewModel.loader.filter.mode);
                     }
                 } else {
                     RecyclerView issues = this.issuesList;
@@ -202,7 +201,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                     Intrinsics.throwUninitializedPropertyAccessException("publicationsIssuesViewModel");
                     throw null;
                 }
-                opener.openCatalog(activity, issuesViewModel.loader.currentFilter, null);
+                opener.openCatalog(activity, issuesViewModel.loader.filter, null);
             }
             // The loading status view is bound for every non-Idle result, not only for the Loading
             // state.
@@ -237,7 +236,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         Class<CatalogViewModel> modelClass = CatalogViewModel.class;
-        String key = PathUtils.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
+        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
         ViewModel storedModel = new ViewModelProvider(viewModelStore, factory).get(key, CatalogViewModel.class);
         Intrinsics.checkNotNullExpressionValue(storedModel, "provider.get(T::class.java)");
         CatalogViewModel model = (CatalogViewModel) storedModel;
@@ -302,7 +301,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                     }
                 }
             } else {
-                LiveData data = Transformations.map(model.loader.results, new SearchResultMapper<>(filter, model));
+                LiveData data = Transformations.map(model.loader.resultLiveData, new SearchResultMapper<>(filter, model));
                 Intrinsics.checkNotNullParameter(data, "<set-?>");
                 model.searchResult = data;
             }
@@ -332,7 +331,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
         }
         listToolbar.setSearchIconVisible(false);
         // The top offset needs the toolbar's laid-out size, so it is applied after layout.
-        UiHelpers.doOnLayout(listToolbar, new TopOffsetAction(this));
+        UiHelpers.runWhenLaidOut(listToolbar, new TopOffsetAction(this));
         listToolbar.setOnBackClickListener(new BackNavigationAction2(this));
         LoadingStatusView loadingStatusView = (LoadingStatusView) view.findViewById(com.bdfm.bdmag.android.R.id.publications_list_loading_status_view);
         if (loadingStatusView != null) {
@@ -350,7 +349,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
             Intrinsics.throwUninitializedPropertyAccessException("publicationsIssuesViewModel");
             throw null;
         }
-        issuesViewModel.filterData.observe(this.getViewLifecycleOwner(), new IssuesObserver(this, 0));
+        issuesViewModel.filterData().observe(this.getViewLifecycleOwner(), new IssuesObserver(this, 0));
         CatalogViewModel observedViewModel = this.viewModel;
         if (observedViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("publicationsIssuesViewModel");
@@ -381,11 +380,11 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
         }
         // The clone keeps the current filter unchanged; the copy is narrowed to the single tapped
         // cid.
-        NewspaperFilter filter = issuesViewModel.loader.currentFilter.clone();
+        NewspaperFilter filter = issuesViewModel.loader.filter.clone();
         filter.setTitle(title);
         filter.setCidList(EmptyList.INSTANCE);
         filter.cid = cid;
-        AppComponent4.getInstance().getNavigation().openPublications(this.getRouter(), filter, true, false);
+        AppComponent4.getInstance().getPageCache().openPublications(this.getRouter(), filter, true, false);
     }
 
     @Override

@@ -237,7 +237,7 @@ public final class PublicationsSearchFragment extends BaseController {
                     searchModel.buildFilter().setAllowedItems(om.r_2.n0(DefaultFlags.getInstance().getCatalogSettings().getAllowedItems()));
                 }
                 searchModel.disposables.add(EventBus.instance.listen(CatalogListResult.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CallbackRouter(searchModel)));
-                LiveData data = androidx.lifecycle.Transformations.map(searchModel.searchRepository.results, new SearchResultMapper2<>(searchModel));
+                LiveData data = androidx.lifecycle.Transformations.map(searchModel.searchRepository.resultLiveData, new SearchResultMapper2<>(searchModel));
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "<set-?>");
                 searchModel.searchResult = data;
                 io.reactivex.disposables.CompositeDisposable disposables = searchModel.disposables;
