@@ -143,6 +143,8 @@ public class AppComponent4 {
     public DataStorageHelper databaseHelper;
     public DataStorageHelper appCore;
     public Lazy<MyLibraryCatalog> libraryProvider;
+    /** The library catalog itself, for callers that refresh one item in it. */
+    public MyLibraryCatalog libraryManager;
     public Lazy<VersionChecker> pageCacheProvider;
     public Lazy<DialogNotifications> userProvider;
     public Lazy<AppConfig> settingsProvider;
@@ -178,6 +180,8 @@ public class AppComponent4 {
     public Lazy<PaymentApi> rewardsProvider;
     public Lazy<PageSelector> sharedPrefsProvider;
     public ServiceStateManager serviceStateManager;
+    /** The bundles of the current service (subscription and publication screens share it). */
+    public app.bundles.BundleCatalogController bundleCatalogController;
     public ArticleCache timerFactory;
     public Lazy<BookCatalogController> bookCatalogProvider;
     public Lazy<RemoteConfigManager> appSettingsProvider;
@@ -356,6 +360,7 @@ public class AppComponent4 {
         databaseHelper = pressReaderCore;
         appCore = pressReaderCore;
         libraryProvider = DoubleCheck.lazy(network.libraryManager);
+        libraryManager = libraryProvider.get();
         pageCacheProvider = DoubleCheck.lazy(network.remoteVersionChecker);
         userProvider = DoubleCheck.lazy(network.downloader);
         settingsProvider = DoubleCheck.lazy(network.appConfiguration);
@@ -389,6 +394,7 @@ public class AppComponent4 {
         serviceStateManager = network.licenseRepository.get();
         timerFactory = new ArticleCache();
         storageComponent = new DownloadServiceClient(appContext);
+        bundleCatalogController = new app.bundles.BundleCatalogController(appContext);
         bookCatalogProvider = DoubleCheck.lazy(network.licenseDownloadSource);
         appSettingsProvider = DoubleCheck.lazy(network.subscriptionRepository);
         cookieProvider = DoubleCheck.lazy(network.cookieStore);

@@ -121,6 +121,18 @@ public abstract class BaseNavigator {
     }
 
     /**
+     * The library screen on one book, by its library key, as intentForLibraryItem opens an issue;
+     * sample rides along for the screen to open the free sample instead of the bought book.
+     */
+    public Intent createBookIntent(String bookKey, boolean sample) {
+        Intent intent = createHomeIntent();
+        intent.putExtra("forceOpenViewController", viewFactory.libraryViewController());
+        intent.putExtra("cid", bookKey);
+        intent.putExtra("sample", sample);
+        return intent;
+    }
+
+    /**
      * The reader of a downloaded item, which it finds by the issue code ("issue_id"): documents
      * open in the document reader, issues in the newspaper reader.
      */
@@ -647,6 +659,41 @@ public abstract class BaseNavigator {
         push(router, feed, buildTag(feed.getClass(), section.sectionId));
     }
 
+    /** A home-feed section's feed of one kind ("topnews", "readerschoice"), in its "feed_type" argument. */
+    public void showFeedSection(Router router, com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection section, String feedType) {
+        if (router == null || section == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("section", section);
+        args.putString("feed_type", feedType);
+        app.controller.CategoryFeedFragment feed = new app.controller.CategoryFeedFragment(args);
+        push(router, feed, buildTag(feed.getClass(), section.sectionId));
+    }
+
+    /** A home-feed section opened as its own category page. */
+    public void showSection(Router router, com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection section) {
+        pushFeedSection(router, section);
+    }
+
+    /** The settings screen at its default section, on the main router of this navigator's context. */
+    public void showSettings() {
+        pushSectionController(findMainRouter(context), 0);
+    }
+
+    /**
+     * Arguments that hand object to the next screen through sharedObjects: the Bundle carries its
+     * "shared_object_key" (the receiver removes the object) and the article id as "issue_article_id".
+     */
+    public Bundle bundleForSharedObject(String articleId, Object object) {
+        Bundle args = new Bundle();
+        int key = System.identityHashCode(object);
+        sharedObjects.put(key, object);
+        args.putInt("shared_object_key", key);
+        args.putString("issue_article_id", articleId);
+        return args;
+    }
+
     /**
      * The publications list of a catalog filter; haveIssues and onlyTitles are handed to the list
      * screen as given.
@@ -715,6 +762,33 @@ public abstract class BaseNavigator {
         args.putParcelable("selected_bundle_product", bundle);
         args.putParcelable("extra_service", service);
         pushSubscriptionCheck(router, args, requestCode);
+    }
+
+    /**
+     * The payment confirmation of subscription plan for the order of issuesResponse (none when null),
+     * with the card on file (billingInfo) and service's account; with requestCode != -1 it answers to
+     * that code. The confirmation screen reads no trial-banner flag, so fromTrialBanner changes nothing there.
+     */
+    public void pushSubscriptionFlow(Router router, com.evsanor.pressreader.android.registration.Subscription subscription,
+            com.evsanor.pressreader.android.core.GetIssuesResponse issuesResponse,
+            com.evsanor.pressreader.android.registration.BillingInfoUiData billingInfo,
+            com.evsanor.pressreader.android.core.Service service, boolean fromTrialBanner, int requestCode) {
+        if (router == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("selected_subscription", subscription);
+        args.putParcelable("get_issues_response", issuesResponse);
+        args.putParcelable("billing_info", billingInfo);
+        args.putParcelable("extra_service", service);
+        pushSubscriptionCheck(router, args, requestCode);
+    }
+
+    /** The subscription flow of plan chosen on the account screen: its payment confirmation without an issue order. */
+    public void openSubscriptionFlow(Router router, com.evsanor.pressreader.android.registration.Subscription subscription,
+            com.evsanor.pressreader.android.registration.BillingInfoUiData billingInfo,
+            com.evsanor.pressreader.android.core.Service service, boolean fromTrialBanner, int requestCode) {
+        pushSubscriptionFlow(router, subscription, null, billingInfo, service, fromTrialBanner, requestCode);
     }
 
     /** The opinion trends screen is not part of this app: asking for it always throws. */

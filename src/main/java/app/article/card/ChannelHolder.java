@@ -123,7 +123,7 @@ public class ChannelHolder extends ParallaxViewHolder {
                 new FollowListClickListener(this, favorite, callback, 1));
         // Collections are always passed show=true, so their count is green and clickable whenever
         // it is above zero.
-        updateChannelCount(ChannelTab.collections, channelState.publicationInfo.opinions.count, true, new ViewClickListener(this, callback));
+        updateChannelCount(ChannelTab.collections, channelState.publicationInfo.collections.count, true, new ViewClickListener(this, callback));
 
         // The private marker row appears only on one's own private channel, the opposite case of
         // privateView above.
@@ -288,7 +288,7 @@ public class ChannelHolder extends ParallaxViewHolder {
         textStyles.applySubHeadlineStyle(titleView);
         textStyles.applySubHeadlineStyle(addressView);
 
-        String name = headerItem.publicationInfo.publicProfile.name;
+        String name = headerItem.publicationInfo.publicProfile.nickname;
         nameView.setText(name);
 
         final PublicProfile.PublicInfo publicInfo = headerItem.publicationInfo.publicProfile.publicInfo;
@@ -304,7 +304,7 @@ public class ChannelHolder extends ParallaxViewHolder {
             titleView.setText(this.itemView.getContext().getString(R.string.channel_full_title, jobTitle, company));
         }
 
-        String address = headerItem.publicationInfo.publicProfile.address;
+        String address = headerItem.publicationInfo.publicProfile.location;
         if (!TextUtils.isEmpty(address)) {
             addressView.setText(address);
         } else {
@@ -360,8 +360,8 @@ public class ChannelHolder extends ParallaxViewHolder {
             coverView.setVisibility(View.VISIBLE);
         }
 
-        final ProfileSummary profileSummary = headerItem.publicationInfo.profile;
-        avatarView.setAvatar(profileSummary.name, profileSummary.avatar);
+        final ProfileSummary profileSummary = headerItem.publicationInfo.publicProfile;
+        avatarView.setAvatar(profileSummary.nickname, profileSummary.photoUrl);
 
         updateActions(callback);
         // Clears rows from a previous bind before adding up to three new ones.
@@ -370,7 +370,7 @@ public class ChannelHolder extends ParallaxViewHolder {
             ((View) collectionsSeeAllView.getParent()).setVisibility(View.GONE);
         } else {
 
-            collectionsCountView.setText(String.format("(%s)", headerItem.publicationInfo.opinions.count));
+            collectionsCountView.setText(String.format("(%s)", headerItem.publicationInfo.collections.count));
             // Fewer than 4 loaded collections all fit in the 3 preview rows, so "see all" is
             // hidden.
             if (headerItem.publicationInfo.collections.size() < 4) {

@@ -37,12 +37,11 @@ import app.di.SwitchProvider;
 
 import app.feed.CallbackDispatcher;
 import app.feed.FlowBlockListener;
-import flowblocks.HomeFeedTokenConsumer;
+import app.feed.HomeFeedCallback;
 import app.feed.PlaceholderLayoutListener;
 import app.feed.ProfileClickListener;
 
 import app.social.Comment;
-import social.SocialPost;
 
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Router;
@@ -51,7 +50,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
-import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentViewFlow;
@@ -87,7 +86,7 @@ import org.json.JSONObject;
 import app.common.NetworkUtils;
 import app.common.Result;
 import app.common.StorageUtils;
-import common.TextFormatter;
+import app.common.StringFormatter;
 
 import app.issue.IssueOpener;
 import app.issue.NewspaperOpener;
@@ -111,7 +110,7 @@ import app.article.TranslatedLanguageSource;
 
 import app.article2.Article;
 import model.ArticleLocation;
-import model.ArticleSet;
+import app.article2.IssueLayout;
 import app.article2.Issue;
 import app.article2.Page;
 
@@ -148,10 +147,9 @@ import app.article3.ErrorConsumers;
 
 import app.library.parser.AppCallbacks;
 
-import header.HeaderIcons;
 
-import commentloading.CommentsLoadedConsumer;
-import commenterrors.CommentsErrorConsumer;
+import app.account.navigation.ActionCallback;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.ErrorHandler;
 
 import catalog.CatalogFilters;
 import catalog.Category;
@@ -172,7 +170,7 @@ import androidx.core.content.ContextCompat;
 import app.dispatch6.CursorMapper;
 
 import actions.Callbacks;
-import actions.ClickActions;
+import app.events2.ToolbarEvent;
 
 
 import app.feed.parse.ArticleMapper;
@@ -274,13 +272,13 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     public void setOptionsMenu(app.search.SearchQuery query) {
         SearchResultsView view = (SearchResultsView) getOrCreateView(ViewMode.Search);
         Service service = this.service;
-        view.searchQueryView.setQuery(query.getText(), false);
+        view.searchView.setQuery(query.getText(), false);
         // Each search replaces the results adapter with a feed for the new query.
         BaseFlowAdapter adapter = view.adapter = new BaseFlowAdapter(new SearchFeed(service, query), view.flowListener,
                 view.pdfController, view.imageLoader, view.mode, true, null);
         view.recyclerView.setAdapter(adapter);
         view.setTitleText(view.getContext().getString(R.string.search_results), null);
-        view.searchQueryView.setIconifiedByDefault(false);
+        view.searchView.setIconifiedByDefault(false);
         showWithFade();
 
         Activity activity = BaseNavigator.findActivity(getContext());
@@ -300,9 +298,9 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         Object homefeedApi = HomefeedRequests.INSTANCE;
         // The token request is tied to the feed view's disposables, so releasing the view stops
         // it. Errors are ignored.
-        Single request = new ApiRequest(ServiceHolder.get(), "v1/homefeed/token").execute()
+        Single request = new RestRequest(ServiceHolder.get(), "v1/homefeed/token").execute()
                 .map(ResponseMapper.TOKEN).observeOn(AndroidSchedulers.mainThread());
-        HomeFeedTokenConsumer tokenConsumer = new HomeFeedTokenConsumer(feedContainer, 3);
+        HomeFeedCallback tokenConsumer = new HomeFeedCallback(feedContainer, 3);
         AppCallbacks errorHandler = AppCallbacks.HOME_FEED_ERROR;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(tokenConsumer, errorHandler);
         request.subscribe(observer);
@@ -320,7 +318,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         this.dialogRouter = dialogRouter;
         this.viewController = viewController;
         this.lifecycleOwner = lifecycleOwner;
-        flowListener = new FlowBlockListener() {
+        flowListener = new NativeFlowListener() {
             @Override
             public void onCreateOpinion() {
                 showCreateOpinion();
@@ -344,7 +342,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                     router = BaseNavigator.findMainRouter(getContext());
                 }
                 if (router != null) {
-                    getPageController().showCatalog(router, filter, hasCriteria, !hasCriteria);
+                    getPageController().openPublications(router, filter, hasCriteria, !hasCriteria);
                 }
             }
 
@@ -389,14 +387,14 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             }
 
             @Override
-            public void onPostClicked(SocialPost post, View view) {
+            public void onPostClicked(Article post, View view) {
                 flowController.openPost(post, view, 0, 0);
             }
 
             @Override
             public void onArticleAction(Article article, String action) {
                 ArticleFlowController controller = flowController;
-                ((ArticleFlow) (controller.altFlow = controller.createFlow(article, null))).onArticleAction(article, action);
+                ((ArticleContextPopup) (controller.altFlow = controller.createFlow(article, null))).onArticleAction(article, action);
             }
 
             @Override
@@ -454,7 +452,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 } else if (type == 7) {
                     // Type 7 ids carry the monitor id after the first underscore. For example,
                     // "m_42" gives monitor 42. An id without a numeric second part throws.
-                    String[] parts = section.id.split("_");
+                    String[] parts = section.sectionId.split("_");
                     MonitorArticlesFeed feed = new MonitorArticlesFeed(service,
                             new MonitorInfo(Long.parseLong(parts[1]), section.name));
                     BookmarksView view = new BookmarksView(NativeSmartFlow.this, flowListener, pdfController, imageLoader);
@@ -462,8 +460,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                     view.adapter = view.createAdapter(feed);
                     // A compact header takes the title in its own text view. Otherwise the
                     // standard title is used.
-                    if (view.compactHeader) {
-                        view.headerTitle.setText(feed.getTitle());
+                    if (view.useNewLayout) {
+                        view.titleView.setText(feed.getTitle());
                         view.updateHeader();
                     } else {
                         view.setTitleText(feed.getTitle(), null);
@@ -518,7 +516,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             @Override
             public void onCommentSelected(Article article, Comment comment) {
                 if (!isOfflineAndNotify(NativeSmartFlow.this)) {
-                    listener.onCommentSelected(article, comment);
+                    listener.onArticleItemClicked(article, comment);
                 }
             }
         };
@@ -527,7 +525,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         if (mode == ViewMode.SmartFlow) {
             setMyLibraryItem(ref);
         } else if (mode == ViewMode.TopNews) {
-            loadHomeFeed(ref.section, false);
+            loadHomeFeed(ref.title, false);
         } else if (mode == ViewMode.Bookmarks) {
             showBookmarks(AppComponent4.getInstance().getHistoryManager().getCurrentService().getUserId(), null,
                     Collection.createAll());
@@ -546,7 +544,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     }
 
     @Override
-    public void pause() {
+    public void recycle() {
     }
 
     private void setService(Service service) {
@@ -555,7 +553,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     }
 
     @Override
-    public void resume() {
+    public void reset() {
     }
 
     @Override
@@ -578,7 +576,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
      */
     private void setMyLibraryItem(ArticleRef ref) {
         this.myLibraryItem = ref.bundle;
-        flowController.issue = myLibraryItem;
+        flowController.libraryItem = myLibraryItem;
     }
 
     @Override
@@ -645,7 +643,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
     @Override
     public void showInfo(Article article, Comment comment) {
-        ArticleFlow flow = (ArticleFlow) flowController.createFlow(article, null);
+        ArticleContextPopup flow = (ArticleContextPopup) flowController.createFlow(article, null);
         CommentsThreadView threadView = new CommentsThreadView(new androidx.appcompat.view.ContextThemeWrapper(flow.themedContext, R.style.Theme_Reader_Light_DarkActionBar), null);
         flow.setContentView(threadView);
         threadView.setListener(new CommentsThreadListener(flow));
@@ -670,8 +668,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         threadView.repliesAdapter.handler = handler;
         CompositeDisposable threadDisposables = threadView.disposables;
         Single request = threadView.repository.getArticleComments(service, article).observeOn(AndroidSchedulers.mainThread());
-        CommentsLoadedConsumer onLoaded = new CommentsLoadedConsumer(threadView, comment);
-        CommentsErrorConsumer onError = new CommentsErrorConsumer(threadView);
+        ActionCallback onLoaded = new ActionCallback(threadView, comment);
+        ErrorHandler onError = new ErrorHandler(threadView);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onLoaded, onError);
         request.subscribe(observer);
         // The load is tied to the thread view's disposables, so they can stop it with the view.
@@ -704,7 +702,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 String originalText = getContext().getString(R.string.show_original);
                 // The entry label combines the locale's display name with the show_original
                 // string.
-                String fullName = TextFormatter.format(" (%s)", new Object[]{originalText}, langName);
+                String fullName = StringFormatter.formatInto(" (%s)", new Object[]{originalText}, langName);
                 showOriginalLang = new Language(originalLang, fullName, new String[0]);
             }
         }
@@ -729,7 +727,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
     @Override
     public void setArticle(Article article) {
-        ArticleFlow articleFlow = (ArticleFlow) flowController.createFlow(article, null);
+        ArticleContextPopup articleFlow = (ArticleContextPopup) flowController.createFlow(article, null);
         flowController.altFlow = articleFlow;
         articleFlow.onArticleAction(article, null);
     }
@@ -751,7 +749,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 IssueTextView textView = new IssueTextView(this, flowListener, pdfController, imageLoader);
                 addView(textView);
                 textView.myLibrary = item;
-                ArticleSet articles;
+                IssueLayout articles;
                 // Listening is enabled only when the issue has articles and supports radio. The
                 // icon tint is white when enabled and grey when disabled.
                 boolean articlesAvailable = item != null && (articles = item.articles) != null && articles.hasArticles();
@@ -764,7 +762,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 Single request = AppComponent4.getInstance().getCatalogManager().getNewspaper(item.getCid())
                         .observeOn(AndroidSchedulers.mainThread());
                 CallbackDispatcher dispatcher = new CallbackDispatcher(textView, item);
-                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(dispatcher, ErrorConsumers.forTag(textView.className));
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(dispatcher, ErrorConsumers.errorConsumer(textView.className));
                 request.subscribe(observer);
                 textDisposables.add(observer);
                 Service service = AppComponent4.getInstance().getHistoryManager().getService(item.getServiceName());
@@ -773,9 +771,9 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 BaseFlowAdapter adapter = textView.adapter = new BaseFlowAdapter(articleSetFeed, textView.flowListener,
                         textView.pdfController, textView.imageLoader, textView.mode, true, tocCallback);
                 textView.recyclerView.setAdapter(adapter);
-                textView.setTitleText(item.getTitle(), HeaderIcons.ISSUE);
+                textView.setTitleText(item.getTitle(), v -> textView.postEvent(ToolbarEvent.ToolbarButton.Title));
                 textView.tocButton.setVisibility(VISIBLE);
-                textView.tocButton.setOnClickListener(ClickActions.NO_OP);
+                textView.tocButton.setOnClickListener(v -> textView.postEvent(ToolbarEvent.ToolbarButton.Toc));
                 // If the white masthead image fails to decode, the title text is shown instead of
                 // the masthead.
                 if (textView.mastheadSpinner != null && textView.myLibrary.getWhiteMastheadDir().exists()) {
@@ -850,7 +848,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                     ActionsCallback flowCallback = flowController.createFlow(article, null);
                     Page page = article.thumbnail;
                     int pageNumber = page != null ? page.pageNumber : 0;
-                    ArticleFlow articleFlow = (ArticleFlow) flowCallback;
+                    ArticleContextPopup articleFlow = (ArticleContextPopup) flowCallback;
                     articleFlow.showPage(article, new PageOpenAction(articleFlow, pageNumber), null);
                 }
 
@@ -1039,11 +1037,11 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         // A bookmarks view already on top is reloaded in place instead of stacking another one.
         if (lastChild instanceof BookmarksView) {
             BookmarksView listView = (BookmarksView) lastChild;
-            listView.loadBookmarks(service, section, sections, collection);
+            listView.showCollections(service, section, sections, collection);
         } else {
             BookmarksView listView = new BookmarksView(this, flowListener, pdfController, imageLoader);
             addView(listView);
-            listView.loadBookmarks(service, section, sections, collection);
+            listView.showCollections(service, section, sections, collection);
             showWithFade();
         }
         Activity activity = BaseNavigator.findActivity(getContext());
@@ -1762,7 +1760,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     }
 
     @Override
-    public void stop() {
+    public void destroy() {
 
     }
 
