@@ -225,7 +225,7 @@ public class IssueLayout {
         }
 
         // Use page labels as sections when all pages share a single section
-        if (layout.getDistinctPages().size() == 1 && layout.getPages().size() > 1) {
+        if (layout.getSectionPages().size() == 1 && layout.getPages().size() > 1) {
             for (final Page page : layout.getPages()) {
                 page.section = page.label;
             }

@@ -19,11 +19,14 @@ public final class SessionStore {
     public final TranslationLimits translationLimits;
     /** The languages article texts were last shown translated into (the article pager reads them). */
     public final TranslationResolver translationResolver = new TranslationResolver();
+    /** Whether article translation is offered (the smart flow tells its page so); starts from the build's switch. */
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> state;
 
     public SessionStore(AppConfig appConfig, AppSettings settings) {
         translationManager = new TranslationManager(settings, appConfig.featureFlags.isTranslateEnabled);
         translation = translationManager;
         translationSettings = translationManager;
         translationLimits = new TranslationLimits(settings, appConfig.featureFlags.autoTranslationLimit);
+        state = io.reactivex.subjects.BehaviorSubject.createDefault(translationManager.isAvailable());
     }
 }

@@ -85,7 +85,7 @@ public class PageSliderView extends RelativeLayout {
             pageSliderAdapter2.notifyDataSetChanged();
             // The delayed dispatch gives the re-measured section items 200 ms to lay out before
             // the follow-up runs.
-            PageSliderView.this.postDelayed(new DispatchRunnable(this), 200L);
+            PageSliderView.this.postDelayed(new DispatchRunnable((SectionCallback) this), 200L);
         }
 
         @Override

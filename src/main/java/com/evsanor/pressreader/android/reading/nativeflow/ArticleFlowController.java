@@ -206,7 +206,7 @@ public class ArticleFlowController {
         if (AppComponent4.getInstance().getAppSettings().appMode.allFeaturesEnabled) {
             return true;
         } else {
-            return AppComponent4.getInstance().sessionStore.translationPreference.getValue();
+            return AppComponent4.getInstance().sessionStore.state.getValue();
         }
     }
 

@@ -924,8 +924,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             articlesView.bindArticle(article);
             viewController.attachRecycler(feedAdapter);
             // Starts the pager at the article's position in that feed.
-            int startPos = feedAdapter.indexOf(article);
-            articlesView.articleList.O0(startPos);
+            int startPos = feedAdapter.indexOfInSource(article);
+            articlesView.articlesViewList.scrollToPosition(startPos);
         }
     }
 
@@ -972,7 +972,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         listView.menuButton.getDrawable().setTint(value.data);
         listView.settingsButton.getDrawable().setTint(value.data);
         listView.subtitleView.setVisibility(GONE);
-        listView.titleView.setText(feed.getTitle());
+        listView.titleView.setText(feed.getSimilarTitle());
         listView.progressBar.setVisibility(GONE);
         collapsingToolbarLayout.setContentScrim(null);
         collapsingToolbarLayout.setStatusBarScrim(null);
@@ -1588,7 +1588,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
     public void openNativeReader(Article article, ArticleLocation location, Language language, ViewMode mode) {
         // Without the native reader, the article opens in this container's own pager.
-        boolean nativeReader = settings.reader.nativeReader;
+        boolean nativeReader = settings.readingSettings.openArticleInSeparateViewController;
         if (nativeReader) {
             FlowBlockListView topFeedView = getTopFeedView();
             BaseFeed feed;
@@ -1607,7 +1607,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                     String userId = currentService != null ? currentService.getUserId() : null;
                     Context appContext = AppComponent4.getInstance().appContext;
                     ForcedLanguageFilter languageFilter = new ForcedLanguageFilter(appContext);
-                    languageFilter.enabled = true;
+                    languageFilter.clearSets = true;
                     Collection collection = new Collection();
                     collection.key = "readlater";
                     collection.displayName = "Read later";
@@ -1617,7 +1617,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                     // user id. With no current service, it becomes "collection_null".
                     String cacheKey = "collection_" + userId;
                     feed = new CachedFeedProvider<>(provider, cacheKey);
-                    feed.filters.add(languageFilter);
+                    feed.listeners.add(languageFilter);
                 }
             }
             AppComponent4.getInstance().getPageCache().showNativeReader(BaseNavigator.findRouter(getContext()), article,
@@ -1785,7 +1785,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                     flow.openNativeReader(article, article.location, selectedLanguage, null);
                 }
             } else {
-                ((TranslatedLanguageSource) lastChild).translateTo(selectedLanguage);
+                ((TranslatedLanguageSource) lastChild).onTranslationRequested(selectedLanguage);
                 if (flow.getMode() == ViewMode.TextView
                         && policy.shouldShowDialog(originalLanguage, selectedLanguage, TranslationContext.ARTICLE_DETAILS)) {
                     flow.showAutoTranslateDialog(originalLanguage, selectedLanguage, null);
@@ -1851,8 +1851,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             options.hasPurchase = true;
             options.hasSubscription = true;
             // When only preloading, the issue opens offline and is marked as a favorite.
-            options.offline = preloadOnly;
-            options.favorite = preloadOnly;
+            options.isOffline = preloadOnly;
+            options.isFavorite = preloadOnly;
             NewspaperOpener.openWithDownload(parent, options, null);
         }
     }

@@ -985,10 +985,10 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                     runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
                 } else {
                     AnalyticsCache cache = AppComponent4.getInstance().getSubscriptionManager().cache;
-                    List<AnalyticProfile> cached = cache.profiles.get("_default");
+                    List<AnalyticProfile> cached = cache.issueListStore.get("_default");
                     Single source;
                     if (cached == null) {
-                        source = ProfileLoader.load(ServiceHolder.get(), "v1/analyticprofiles/configuration/app")
+                        source = ProfileLoader.fetchProfile(ServiceHolder.get(), "v1/analyticprofiles/configuration/app")
                                 .map(ResponseMapper.analyticProfilesMapper)
                                 .doOnSuccess(new CachePutConsumer(cache, "_default", 1));
                         if (cached != null) {

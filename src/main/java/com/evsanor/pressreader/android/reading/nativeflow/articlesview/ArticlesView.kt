@@ -58,7 +58,7 @@ class ArticlesView(
     private val bottomToolbar: View
     val articleToolsBlock: ArticleToolsBlock
     val animatedPagePreview: AnimatedPagePreview
-    private val articlesViewList: RecyclerView
+    @JvmField val articlesViewList: RecyclerView
     var currentArticleView: ArticleDetailsView? = null
         private set
 

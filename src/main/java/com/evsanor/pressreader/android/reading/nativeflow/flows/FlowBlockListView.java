@@ -109,6 +109,8 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
 
     public final AppConfig settings = AppComponent4.getInstance().getAppSettings();
     public CompositeDisposable disposables = new CompositeDisposable();
+    /** The inflated flow shell (list, toolbar and their frame) inside this view. */
+    public final ViewGroup container;
 
     public FlowBlockListView(NativeSmartFlow parent, ArticleHtmlController.ViewMode mode, FlowBlockListener listener, PdfDocumentController tracker, PageSelector helper) {
         super(parent.getContext());
@@ -120,6 +122,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         view.addView(inflater.inflate(getFlowViewId(), this, false), 0);
         view.addView(inflater.inflate(getToolbarViewId(), this, false));
         addView(view);
+        container = view;
 
         View addOpinion = findViewById(R.id.add_opinion_icon);
         // The add-opinion icon is shown only in Opinion mode, but its click listener is set in
