@@ -40,7 +40,7 @@ import app.failures.CardUpdateErrorHandler;
 import app.fields.FieldList;
 import app.fields.FormField;
 import app.fields.UpdateData;
-import app.forms.FormUtils;
+import forms.FormUtils;
 import app.analytics.HomeView;
 import app.network.RequestExecutor;
 import ui.payment.PaymentFormHelper;

@@ -48,7 +48,6 @@ import device.DeviceInfo;
 
 import forms.FormUtils;
 
-import keyboard.KeyboardHelper;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -61,9 +60,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import createaccount.CreateAccountController;
-import createaccount.CreateAccountHandler;
-import createaccount.ProgressCancelListener;
+import app.registration.AccountViewListener;
+import app.registration.AlertDialogFragment;
+import app.registration.DialogCancelHandler;
 import createaccount.SignInChangeListener;
 import createaccount.SignUpSuccessAction;
 
@@ -161,8 +160,8 @@ public class CreateAccountView extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                // The listener must be a CreateAccountHandler, or this cast throws.
-                CreateAccountHandler handler = (CreateAccountHandler) listener;
+                // The listener must be an AccountViewListener, or this cast throws.
+                AccountViewListener handler = (AccountViewListener) listener;
                 Router dialogRouter = handler.controller.getDialogRouter();
                 SignInChangeListener changeListener = new SignInChangeListener(handler, dialogRouter);
                 dialogRouter.addChangeListener(changeListener);
@@ -211,24 +210,24 @@ public class CreateAccountView extends LinearLayout {
                 if (!noRegistrationFlow) {
                     preferNewsDigest = newsDigestChecked;
                 }
-                CreateAccountHandler handler = (CreateAccountHandler) listener;
-                CreateAccountController controller = handler.controller;
+                AccountViewListener handler = (AccountViewListener) listener;
+                AlertDialogFragment controller = handler.controller;
                 View formView = handler.view;
-                FormUtils.fillFields(controller.fields, formView, R.id.user_email, R.id.user_pwd,
+                FormUtils.fillFields(controller.sectionStates, formView, R.id.user_email, R.id.user_pwd,
                         R.id.user_first_name, R.id.user_last_name);
-                boolean valid = controller.validator.validate(controller.getActivity(), controller.validationState,
+                boolean valid = controller.stateStore.validate(controller.getActivity(), controller.container,
                         new int[]{R.id.user_email, R.id.user_pwd, R.id.user_first_name, R.id.user_last_name},
-                        controller.fields);
+                        controller.sectionStates);
                 // The keyboard is hidden whether or not validation passed.
-                KeyboardHelper.hide(controller);
+                controller.showKeyboard(false, null);
                 if (valid) {
-                    controller.showProgressDialog(new ProgressCancelListener(controller, 0), true);
-                    CompositeDisposable controllerDisposables = controller.disposables;
+                    controller.showProgressDialog(new DialogCancelHandler(controller, 0), true);
+                    CompositeDisposable controllerDisposables = controller.presenter;
                     Completable request;
                     // The two branches build the same XML body. They differ only in the endpoint
                     // name and in the mapper that reads the result.
                     if (AppComponent4.getInstance().getConfig().accounts.signUpEnabled) {
-                        SparseArray<RegistrationFieldData> fieldData = controller.validator.collect(controller.fields);
+                        SparseArray<RegistrationFieldData> fieldData = controller.stateStore.convertValidators(controller.sectionStates);
                         DeviceInfo deviceInfo = AppComponent4.getInstance().deviceInfo;
                         Service currentService = ServiceHolder.getCurrent();
                         HttpRequestHelper requestHelper = new HttpRequestHelper("sign-up", false, true);
@@ -261,7 +260,7 @@ public class CreateAccountView extends LinearLayout {
                         request = new SingleFromCallable<>(callable).subscribeOn(Schedulers.io())
                                 .flatMapCompletable(SignUpResultMapper.INSTANCE);
                     } else {
-                        SparseArray<RegistrationFieldData> fieldData = controller.validator.collect(controller.fields);
+                        SparseArray<RegistrationFieldData> fieldData = controller.stateStore.convertValidators(controller.sectionStates);
                         DeviceInfo deviceInfo = AppComponent4.getInstance().deviceInfo;
                         Service currentService = ServiceHolder.getCurrent();
                         HttpRequestHelper requestHelper = new HttpRequestHelper("register-account", false, true);

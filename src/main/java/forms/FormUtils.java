@@ -1,4 +1,4 @@
-package app.forms;
+package forms;
 
 import android.util.SparseArray;
 import android.view.View;
@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout;
 
 import config.RegistrationConfigLoader;
-import forms.RegistrationField;
 
 /** Reads a form's text fields, found by view id under a container, into its registration fields. */
 public final class FormUtils {
@@ -19,25 +18,35 @@ public final class FormUtils {
         RegistrationConfigLoader.load(fields, configResId);
     }
 
-    /** The trimmed text of the field with that id, or null when there is no such text field. */
-    public static String getFieldText(View container, int id) {
+    /** The text of the field with that id as typed, or "" when there is no such text field. */
+    public static String getText(View container, int id) {
         View view = container.findViewById(id);
         if (view instanceof LabeledEditTextLayout) {
             view = ((LabeledEditTextLayout) view).getTextView();
         }
         if (!(view instanceof TextView)) {
-            return null;
+            return "";
         }
-        return ((TextView) view).getText().toString().trim();
+        return ((TextView) view).getText().toString();
     }
 
-    /** Copies the text of each listed field into the registration field of that id, if there is one. */
-    public static void collectFieldValues(SparseArray<RegistrationField> fields, View container, int... ids) {
+    /** The trimmed text of the field with that id ("" when there is none). */
+    public static String getFieldText(View container, int id) {
+        return getText(container, id).trim();
+    }
+
+    /** Copies the trimmed text of each listed field into the registration field of that id, if there is one. */
+    public static void fillFields(SparseArray<? extends RegistrationFieldData> fields, View container, int... ids) {
         for (int id : ids) {
-            RegistrationField field = fields.get(id);
+            RegistrationFieldData field = fields.get(id);
             if (field != null) {
                 field.value = getFieldText(container, id);
             }
         }
+    }
+
+    /** Same as fillFields. */
+    public static void collectFieldValues(SparseArray<? extends RegistrationFieldData> fields, View container, int... ids) {
+        fillFields(fields, container, ids);
     }
 }
