@@ -28,7 +28,6 @@ import callbacks.CommentsCallback;
 
 import cards.ArticleCardItem;
 
-import collections.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
@@ -423,7 +422,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 Intrinsics.checkNotNullParameter(this$09, "this$0");
                 // Rebuilds the hub sections in their original order. Only `Books` sections are
                 // replaced, and all others are kept as they are.
-                ArrayList arrayList = new ArrayList<>(CollectionUtils.sizeOrDefault(sections, 10));
+                ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sections, 10));
                 for (HubItemView current : (Iterable<HubItemView>) sections) {
                     if (current instanceof HubItemView.Books) {
                         boolean hasMore = bookPagedResult.continuationToken != null;
@@ -436,7 +435,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                             }
                         }
                         Iterable books = bookPagedResult.getItems();
-                        ArrayList bookItems = new ArrayList<>(CollectionUtils.sizeOrDefault(books, 10));
+                        ArrayList bookItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(books, 10));
                         for (Book book : (Iterable<Book>) books) {
                             bookItems.add(new HubItem.SingleBook(book));
                         }
