@@ -55,6 +55,19 @@ public abstract class BaseNavigator {
      * Bundle carries the key, and the receiving side removes the object.
      */
     public final java.util.Map<Integer, Object> sharedObjects = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The screens that onboarding destinations ("DESTINATION_SCREEN_...") lead to. */
+    public final ControllerRegistry controllerRegistry = new ControllerRegistry();
+
+    public final class ControllerRegistry {
+        /** A new screen for the destination; null when the app has no screen for it. */
+        public BaseController getController(String destination) {
+            if ("DESTINATION_SCREEN_LOCAL_STORE".equals(destination)) {
+                Class<?> localStoreClass = viewFactory.getLocalStoreClass();
+                return localStoreClass == null ? null : (BaseController) createController(localStoreClass, new Bundle());
+            }
+            return null;
+        }
+    }
 
     public BaseNavigator(Context context, SearchViewModel serviceManager, AppConfig appConfig,
                          ReachabilityManager serviceReachability, ScreenFactory viewFactory) {
@@ -104,6 +117,18 @@ public abstract class BaseNavigator {
         if (item.getIssueDate() != null) {
             intent.putExtra("date", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(item.getIssueDate()));
         }
+        return intent;
+    }
+
+    /**
+     * The library screen on one book, by its library key, as intentForLibraryItem opens an issue;
+     * sample rides along for the screen to open the free sample instead of the bought book.
+     */
+    public Intent createBookIntent(String bookKey, boolean sample) {
+        Intent intent = createHomeIntent();
+        intent.putExtra("forceOpenViewController", viewFactory.libraryViewController());
+        intent.putExtra("cid", bookKey);
+        intent.putExtra("sample", sample);
         return intent;
     }
 
@@ -634,6 +659,41 @@ public abstract class BaseNavigator {
         push(router, feed, buildTag(feed.getClass(), section.sectionId));
     }
 
+    /** A home-feed section's feed of one kind ("topnews", "readerschoice"), in its "feed_type" argument. */
+    public void showFeedSection(Router router, com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection section, String feedType) {
+        if (router == null || section == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("section", section);
+        args.putString("feed_type", feedType);
+        app.controller.CategoryFeedFragment feed = new app.controller.CategoryFeedFragment(args);
+        push(router, feed, buildTag(feed.getClass(), section.sectionId));
+    }
+
+    /** A home-feed section opened as its own category page. */
+    public void showSection(Router router, com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection section) {
+        pushFeedSection(router, section);
+    }
+
+    /** The settings screen at its default section, on the main router of this navigator's context. */
+    public void showSettings() {
+        pushSectionController(findMainRouter(context), 0);
+    }
+
+    /**
+     * Arguments that hand object to the next screen through sharedObjects: the Bundle carries its
+     * "shared_object_key" (the receiver removes the object) and the article id as "issue_article_id".
+     */
+    public Bundle bundleForSharedObject(String articleId, Object object) {
+        Bundle args = new Bundle();
+        int key = System.identityHashCode(object);
+        sharedObjects.put(key, object);
+        args.putInt("shared_object_key", key);
+        args.putString("issue_article_id", articleId);
+        return args;
+    }
+
     /**
      * The publications list of a catalog filter; haveIssues and onlyTitles are handed to the list
      * screen as given.
@@ -702,6 +762,33 @@ public abstract class BaseNavigator {
         args.putParcelable("selected_bundle_product", bundle);
         args.putParcelable("extra_service", service);
         pushSubscriptionCheck(router, args, requestCode);
+    }
+
+    /**
+     * The payment confirmation of subscription plan for the order of issuesResponse (none when null),
+     * with the card on file (billingInfo) and service's account; with requestCode != -1 it answers to
+     * that code. The confirmation screen reads no trial-banner flag, so fromTrialBanner changes nothing there.
+     */
+    public void pushSubscriptionFlow(Router router, com.evsanor.pressreader.android.registration.Subscription subscription,
+            com.evsanor.pressreader.android.core.GetIssuesResponse issuesResponse,
+            com.evsanor.pressreader.android.registration.BillingInfoUiData billingInfo,
+            com.evsanor.pressreader.android.core.Service service, boolean fromTrialBanner, int requestCode) {
+        if (router == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("selected_subscription", subscription);
+        args.putParcelable("get_issues_response", issuesResponse);
+        args.putParcelable("billing_info", billingInfo);
+        args.putParcelable("extra_service", service);
+        pushSubscriptionCheck(router, args, requestCode);
+    }
+
+    /** The subscription flow of plan chosen on the account screen: its payment confirmation without an issue order. */
+    public void openSubscriptionFlow(Router router, com.evsanor.pressreader.android.registration.Subscription subscription,
+            com.evsanor.pressreader.android.registration.BillingInfoUiData billingInfo,
+            com.evsanor.pressreader.android.core.Service service, boolean fromTrialBanner, int requestCode) {
+        pushSubscriptionFlow(router, subscription, null, billingInfo, service, fromTrialBanner, requestCode);
     }
 
     /** The opinion trends screen is not part of this app: asking for it always throws. */
