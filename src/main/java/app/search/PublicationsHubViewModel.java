@@ -33,13 +33,13 @@ import app.gallery.IndexedTask;
 import app.gallery.ContactPresenter;
 import app.mapping.ServiceResultMapper;
 import app.offline.OfflineSettings;
-import app.publications3.FeaturedContentConsumer;
-import app.publications3.FeaturedErrorHandler;
+import app.publications3.FeaturedContentCallback;
+import app.publications3.PublicationStatusHandler;
 import app.publications3.FeaturedRepository;
-import app.publications3.FeaturedResponseMapper;
+import app.publications3.ResultMapper;
 import app.publications3.LatestIssuesRepository;
 import app.publications3.NewspaperCatalog;
-import app.requests.FeaturedContentRequest;
+import app.tasks.BackgroundTask;
 import app.resources.ScreenUtils;
 import services.ServiceHolder;
 import app.settings2.AppConfig;
@@ -59,7 +59,7 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.books.model.Book;
 import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult;
-import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.publications.model.CidFilter;
 import com.evsanor.pressreader.android.publications.model.Document;
 import com.evsanor.pressreader.android.publications.model.FeaturedContent;
@@ -308,7 +308,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             for (CatalogItem issue : issues) {
                 // The issue title is shown on each item only when the section header is hidden, so
                 // the title is never shown twice.
-                newspapers.add(new HubItem.Newspaper(issue, !section.getShow_title(), false, false, false, 28, null));
+                newspapers.add(new HubItem.Newspaper(issue, !section.getShow_title(), true, true, false));
             }
             if (section.getMode() == Mode.Grid) {
                 hubItems.add(new HubItemView.PublicationsGrid(newspapers, this.showDates, issuesFilter));
@@ -330,7 +330,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         if (result != null && (catalogs = result.getValue()) != null) {
             ArrayList<HubItem.Newspaper> mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(catalogs, 10));
             for (CatalogItem catalog : catalogs) {
-                mapped.add(new HubItem.Newspaper(catalog, false, this.showDates, this.showDates, false, 18, null));
+                mapped.add(new HubItem.Newspaper(catalog, true, this.showDates, this.showDates, false));
             }
             newspapers = mapped;
         } else {
@@ -397,7 +397,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             if (syncState == null) {
                 syncState = SubscriptionRequests.fetchSubscriptionStatus(linked);
             }
-            if (syncState != null && syncState.subscribed) {
+            if (syncState != null && syncState.isSubscribed()) {
                 this.hasLinkedServices = true;
             }
             CompositeDisposable serviceDisposables = this.disposables;
@@ -505,7 +505,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         if (!Intrinsics.areEqual(value, refreshingValue)) {
             this.refreshing.postValue(refreshingValue);
             CompositeDisposable disposable = this.disposables;
-            List subscriptions = AppComponent4.getInstance().getReaderManager().getSubscriptions();
+            List subscriptions = AppComponent4.getInstance().getReaderManager().getServices();
             Observable updates = new ObservableFromIterable<>(subscriptions).flatMap(new ContactPresenter(this));
             CompletableFromObservable fromUpdates = new CompletableFromObservable<>(updates);
             CompletableSource[] sources = {fromUpdates, new io.reactivex.internal.operators.completable.CompletableFromAction(IndexedTask.SIX)};
@@ -519,10 +519,10 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         // Loading a document needs the featured repository's service; a null service throws here,
         // before any request.
         Objects.requireNonNull(service);
-        ApiRequest request = new ApiRequest(service, "catalog/v1/documents/" + documentId);
+        RestRequest request = new RestRequest(service, "catalog/v1/documents/" + documentId);
         JsonAdapter adapter = MoshiFactory.moshi.adapter(Document.class);
         Disposable disposable = request.get().map(new AdapterMapper(adapter, 0))
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionCallback(this, MainActivity));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.BiConsumer) new ActionCallback(this, MainActivity));
         this.disposables.add(disposable);
     }
 
@@ -580,7 +580,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                                 null, null, null, false, null, null, null, false, false, false, 0, 0, false, null,
                                 false, false, null, null, null, null, null, null, null, null, -8);
                         filter.setService(service);
-                        loadingResult = this.filterCache.loadCatalog(filter, new FeedController(this));
+                        loadingResult = this.filterCache.loadCatalog(filter, new ReloadOnEvent(this));
                         List<HubItem.Newspaper> newspapers = this.mapNewspapers(filter);
                         if (!newspapers.isEmpty()) {
                             this.featuredPublications = new HubItemView.FeaturedPublications(newspapers, this.showDates, filter);
@@ -657,13 +657,13 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                         filter.featuredIds = docIds;
 
                         FeaturedRepository featured = this.featuredContentLoader;
-                        ClickGuard publicationsCallback = new ClickGuard(this);
+                        ReloadAction publicationsCallback = new ReloadAction(this);
                         // The Idle check makes sure the featured request starts only once; the
                         // copy moves the state away from Idle first.
                         if (featured.featuredPublications instanceof Result.Idle) {
                             featured.featuredPublications = Result.copy(featured.featuredPublications, null, false, 3, null);
                             CompositeDisposable featuredDisposables = featured.subscriptions;
-                            ApiRequest request = new ApiRequest(service, "catalog/v1/featured");
+                            RestRequest request = new RestRequest(service, "catalog/v1/featured");
                             // The limit is fixed at 100, so the query always carries limit=100.
                             Integer limit = 100;
                             if (limit != null) {
@@ -679,11 +679,11 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                             Single mapped = new io.reactivex.internal.operators.single.SingleMap<>(response, new ServiceResultMapper(service, 11))
                                     .observeOn(AndroidSchedulers.mainThread());
                             featuredDisposables.add(mapped.subscribe(new ActionCallback(featured, publicationsCallback),
-                                    new FeaturedErrorHandler(featured, 1)));
+                                    new PublicationStatusHandler(featured, 1)));
                         }
 
                         FeaturedRepository featuredRepository = this.featuredContentLoader;
-                        FeaturedContentCallback contentCallback = new FeaturedContentCallback(this);
+                        ReloadOnItem contentCallback = new ReloadOnItem(this);
                         if (featuredRepository.featuredContent instanceof Result.Idle) {
                             featuredRepository.featuredContent = Result.copy(featuredRepository.featuredContent, null, false, 3, null);
                             CompositeDisposable contentDisposables = featuredRepository.subscriptions;
@@ -695,13 +695,13 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                                 IOException error = new IOException("Something went wrong");
                                 source = new io.reactivex.internal.operators.single.SingleError<>(Functions.justCallable(error));
                             } else {
-                                FeaturedContentRequest contentRequest = new FeaturedContentRequest(featuredRepository, featuredService);
+                                BackgroundTask contentRequest = new BackgroundTask(featuredRepository, featuredService);
                                 source = new io.reactivex.internal.operators.single.SingleFromCallable<>(contentRequest);
                             }
                             Single mapped = source.subscribeOn(Schedulers.io()).map(new ContactPresenter(featuredRepository))
-                                    .map(FeaturedResponseMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread());
-                            FeaturedContentConsumer onSuccess = new FeaturedContentConsumer(featuredRepository, contentCallback, 0);
-                            FeaturedContentConsumer onError = new FeaturedContentConsumer(featuredRepository, contentCallback, 1);
+                                    .map(ResultMapper.hotspotMapper).observeOn(AndroidSchedulers.mainThread());
+                            FeaturedContentCallback onSuccess = new FeaturedContentCallback(featuredRepository, contentCallback, 0);
+                            FeaturedContentCallback onError = new FeaturedContentCallback(featuredRepository, contentCallback, 1);
                             contentDisposables.add(mapped.subscribe(onSuccess, onError));
                         }
 
@@ -786,7 +786,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                 }
                 case CategoryButtons: {
                     List<Category> categoryValues = (List<Category>) ((Result) this.categoryLoader.mCategoriesOrSubscription).getValue();
-                    this.categoryLoader.refresh(new ReloadAction(this));
+                    this.categoryLoader.refresh(new ReloadOnUpdate(this));
                     if (categoryValues != null && !categoryValues.isEmpty()) {
                         if (section.getShow_title()) {
                             String title = this.resourcesManager.getString(R.string.categories);
@@ -901,7 +901,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                         break;
                     }
                     Pair<Service, Section> sectionKey = new Pair<>(service, section);
-                    Result<List<CatalogItem>> sectionIssues = this.newspaperLoader.getSectionIssuesOrLoad(sectionKey, new LoadCallback(this));
+                    Result<List<CatalogItem>> sectionIssues = this.newspaperLoader.getSectionIssuesOrLoad(sectionKey, new StateRefreshLambda(this));
                     if (sectionIssues != null) {
                         latestIssues = sectionIssues.getValue();
                     }
@@ -956,7 +956,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                                 }
                                 ArrayList<HubItem.Newspaper> issues = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(combinedIssues, 10));
                                 for (CatalogItem issue : combinedIssues) {
-                                    issues.add(new HubItem.Newspaper(issue, !section.getShow_title(), false, false, false, 28, null));
+                                    issues.add(new HubItem.Newspaper(issue, !section.getShow_title(), true, true, false));
                                 }
                                 if (section.getMode() == Mode.Grid) {
                                     hubItems.add(new HubItemView.PublicationsGrid(issues, this.showDates, filter));
@@ -979,7 +979,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                         NewspaperFilter filter = CatalogFilters.createBooksFilter(null, null, 3);
                         // Books are fetched in pages of 20; the callback retries the build when
                         // the page arrives.
-                        this.booksRepository.fetchBooksPage(20, new RetryOnBooks(this));
+                        this.booksRepository.fetchBooksPage(20, new ReloadOnItem(this));
                         BookPagedResult result = (BookPagedResult) this.booksRepository.getPagedResult().getValue();
                         List books;
                         if (result == null) {
@@ -1043,15 +1043,15 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             if (!AppComponent4.getInstance().getUserSettings().preferences.getBoolean("is_showing_banners_on_homescreen", false)) {
                 this.addBannerSection(hubItems, null, null);
             }
-            AdCache adCache = AppComponent4.getInstance().adCache;
+            AdCache adCache = AppComponent4.getInstance().getAdProvider();
             Placement placement = Placement.EXPLORE;
-            AdConfig.Banner topBanner = (AdConfig.Banner) adCache.get(placement, Position.TOP);
+            AdConfig topBanner = adCache.getAd(placement, Position.TOP);
             if (topBanner != null) {
                 // The top ad goes in at index 0 after the banner section was placed, so that
                 // banner's index shifts down by one.
                 hubItems.add(0, new HubItemView.AdBanner(topBanner));
             }
-            AdConfig.Banner inlineBanner = (AdConfig.Banner) AppComponent4.getInstance().adCache.get(placement, Position.INLINE);
+            AdConfig inlineBanner = AppComponent4.getInstance().getAdProvider().getAd(placement, Position.INLINE);
             if (inlineBanner != null) {
                 // The inline ad goes in at index 3, or at the end when there are fewer items; with
                 // two items it becomes the third.

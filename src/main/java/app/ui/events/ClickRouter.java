@@ -159,7 +159,7 @@ public final class ClickRouter implements View.OnClickListener {
             case 12:
                 UpdatePrompt updatePrompt = (UpdatePrompt) this.target;
                 Intrinsics.checkNotNullParameter(updatePrompt, "this$0");
-                updatePrompt.updateManager.startUpdate();
+                updatePrompt.updateManager.completeUpdate();
                 return;
             case 13:
                 HotSpotFloatingButton hotSpotFloatingButton = (HotSpotFloatingButton) this.target;
@@ -292,7 +292,7 @@ public final class ClickRouter implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(searchSuggestionsAdapter, "this$0");
                 SearchSuggestionsAdapter.SuggestionListener suggestionListener = searchSuggestionsAdapter.listener;
                 if (suggestionListener != null) {
-                    suggestionListener.onSuggestionClick();
+                    suggestionListener.onClearHistory();
                     return;
                 }
                 return;
