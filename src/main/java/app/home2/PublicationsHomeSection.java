@@ -350,10 +350,10 @@ public final class PublicationsHomeSection extends FlowAdapter {
                     flowBlocks.add(4, new DividerItem());
                 }
 
-                List<CatalogItem> loaded = (List) ((Result.Loading) result).data;
+                List<CatalogItem> loaded = (List) ((Result.Loading) result).getValue();
 
                 CatalogCache.get(service);
-                String thumbnailUrl = (String) ImageUrlProvider.getThumbnailUrls(service).blockingGet();
+                String thumbnailUrl = (String) ImageUrlProvider.getThumbnailUrl(service).blockingGet();
 
                 NewspaperDao.NewspaperDateComparator dateComparator = new NewspaperDao.NewspaperDateComparator();
                 NewspaperDao.NewspaperTitleComparator titleComparator = new NewspaperDao.NewspaperTitleComparator();

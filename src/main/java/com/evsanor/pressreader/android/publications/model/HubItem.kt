@@ -21,7 +21,12 @@ sealed class HubItem {
         val showDate: Boolean = true,
         val showDownload: Boolean = true,
         val monthYearDateFormat: Boolean = false
-    ) : HubItem()
+    ) : HubItem() {
+        /** For Java callers, with Kotlin's default-argument mask: bits 2, 4, 8 and 16 leave showTitle, showDate, showDownload and monthYearDateFormat at their defaults. */
+        constructor(newspaper: CatalogItem, showTitle: Boolean, showDate: Boolean, showDownload: Boolean, monthYearDateFormat: Boolean, mask: Int, unused: Any?) :
+                this(newspaper, if (mask and 2 != 0) true else showTitle, if (mask and 4 != 0) true else showDate,
+                        if (mask and 8 != 0) true else showDownload, if (mask and 16 != 0) false else monthYearDateFormat)
+    }
 
     data class Article(val article: app.article2.Article) : HubItem()
 
