@@ -22,13 +22,12 @@ import app.article.PageSetContextListener;
 import com.bdfm.bdmag.android.R;
 import app.common.NetworkUtils;
 import app.home2.PageSelection;
-import issues.Issue;
+import app.social.Issue;
 import app.ui.menu.BookmarkMenuItem;
 import app.ui.menu.MenuNavItem;
 import app.ui.menu.SimpleMenuAdapter;
 import app.resources.ScreenUtils;
 import app.social.Category;
-import social.PageSet;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -54,8 +53,8 @@ public class CreatePageSetContextView extends FrameLayout {
     public static float cornerRadius;
 
 
-    public PageSet pageSet;
-    public Issue issue;
+    public Issue pageSet;
+    public app.article2.Issue issue;
     public int pageNumber;
 
     public PagesView pagesView;
@@ -75,8 +74,8 @@ public class CreatePageSetContextView extends FrameLayout {
     public interface Listener {
     }
 
-    public CreatePageSetContextView(Context context, List<MenuNavItem> baseItems, Issue issue, int pageNumber,
-                                    PageSet pageSet, Listener listener, Service service, boolean showActions) {
+    public CreatePageSetContextView(Context context, List<MenuNavItem> baseItems, app.article2.Issue issue, int pageNumber,
+                                    Issue pageSet, Listener listener, Service service, boolean showActions) {
         super(context);
         this.issue = issue;
         this.pageNumber = pageNumber;
@@ -109,7 +108,7 @@ public class CreatePageSetContextView extends FrameLayout {
             actionList.setAdapter(adapter);
         } else {
             // The listener gets the same menuItems list that the adapter below displays.
-            pagesView.setListener(new PageSelectionChangeListener(this, menuItems));
+            pagesView.setListener(new PageSelectionListener(this, menuItems));
 
             PageSelection pageSelection = new PageSelection(this);
             if (issue != null) {
@@ -121,7 +120,7 @@ public class CreatePageSetContextView extends FrameLayout {
             }
             else {
                 disposables.add(PageSetApi.getPageSet(this.pageSet.service, this.pageSet.id)
-                        .A(new IssueLoadConsumer(this, pageSelection), io.reactivex.internal.functions.Functions.ERROR_CONSUMER));
+                        .subscribe(new IssueLoadConsumer(this, pageSelection), io.reactivex.internal.functions.Functions.ERROR_CONSUMER));
             }
             adapter = new SimpleMenuAdapter(context, menuItems);
             actionList.setAdapter(adapter);
@@ -131,11 +130,11 @@ public class CreatePageSetContextView extends FrameLayout {
         // A set, so each page set id is requested only once.
         HashSet<String> batch = new HashSet<>();
         if (pageSet == null) {
-            if (this.issue.getDocument() != null && this.issue.getDocument().pageSetInfo != null) {
-                List<PageSet> existingSets = this.issue.getDocument().pageSetInfo.getPageSets();
+            if (this.issue.getLibraryItem() != null && this.issue.getLibraryItem().articles != null) {
+                List<Issue> existingSets = this.issue.getLibraryItem().articles.getPageSets();
                 int count = existingSets != null ? existingSets.size() : 0;
                 if (count > 0) {
-                    for (PageSet set : existingSets) {
+                    for (Issue set : existingSets) {
                         batch.add(set.id);
                     }
 
@@ -147,7 +146,7 @@ public class CreatePageSetContextView extends FrameLayout {
 
 
         disposables.add(
-                io.reactivex.Single.F(
+                io.reactivex.Single.zip(
                         PageSetApi.getCollectionsBatch(service, batch),
                         CollectionRequests.fetchUserCollections(service),
                         // Attaches the collection names and the earliest collection date to each page set
@@ -156,7 +155,7 @@ public class CreatePageSetContextView extends FrameLayout {
                             public Object apply(Object first, Object second) throws Exception {
                                 HashMap<String, Set<Category>> map = (HashMap<String, Set<Category>>) first;
                                 JsonElement jsonCategories = (JsonElement) second;
-                                ((PageSetContextListener)listener).owner.collectionsJson = jsonCategories;
+                                ((PageSetContextListener)listener).owner.cachedJson = jsonCategories;
                                 JsonArray jsonArray = jsonCategories.getAsJsonArray();
                                 HashMap<String, String> catsNames = new HashMap<>();
 
@@ -168,7 +167,7 @@ public class CreatePageSetContextView extends FrameLayout {
                                     String name = jsonObject.get("name").getAsString();
                                     catsNames.put(id, name);
                                 }
-                                for (PageSet set : getPageSets()) {
+                                for (Issue set : getPageSets()) {
                                     Set<Category> collections = map.get(set.id);
                                     // Starts at the current time, so the earliest category date
                                     // wins; with no categories the set is dated now.
@@ -225,7 +224,7 @@ public class CreatePageSetContextView extends FrameLayout {
         boolean showSave = true;
         boolean pageAdded = false;
 
-        for (PageSet pageSet : getPageSets()) {
+        for (Issue pageSet : getPageSets()) {
             // Reads as (selection overlaps a non-empty page set) || this.pageSet != null, so a
             // single given page set always qualifies.
             if (!selectedPages.isEmpty() && !Collections.disjoint(pageSet.pageNumbers, selectedPages) && !pageSet.pageNumbers.isEmpty() || this.pageSet != null) {
@@ -246,7 +245,7 @@ public class CreatePageSetContextView extends FrameLayout {
 
                     BookmarkMenuItem bookmark =
                             new BookmarkMenuItem(0, R.drawable.ic_bookmark,
-                                    getContext().getString(R.string.page_set_saved, PageSet.dateFormat.format(pageSet.date)),
+                                    getContext().getString(R.string.page_set_saved, Issue.DATE_FORMAT.format(pageSet.date)),
                                     description,
                                     new IssueOpenTask(this, null, pageSet, null));
 
@@ -264,7 +263,7 @@ public class CreatePageSetContextView extends FrameLayout {
 
 
         // True when the given page set has no name or one other than the current user's name.
-        boolean newCollection = pageSet != null && (pageSet.name == null || !pageSet.name.equals(this.service.userInfo.userName));
+        boolean newCollection = pageSet != null && (pageSet.name == null || !pageSet.name.equals(this.service.userInfo.userProfileId));
         // Without a page set, save is offered unless a set matches the selection. With a page set,
         // it is offered only for a foreign set that produced no bookmark.
         if (showSave && (pageSet == null || newCollection && !pageAdded)) {
@@ -318,18 +317,18 @@ public class CreatePageSetContextView extends FrameLayout {
      * Returns a new list holding either the given page set or the issue document's sets; it is
      * empty when neither is available.
      */
-    private List<PageSet> getPageSets() {
-        ArrayList<PageSet> pageSets = new ArrayList<>();
+    private List<Issue> getPageSets() {
+        ArrayList<Issue> pageSets = new ArrayList<>();
         if (pageSet != null) {
             pageSets.add(pageSet);
-        } else if (issue != null && issue.getDocument() != null && issue.getDocument().pageSetInfo != null){
-            if (issue.getDocument().pageSetInfo.getPageSets() != null)
-                pageSets.addAll(issue.getDocument().pageSetInfo.getPageSets());
+        } else if (issue != null && issue.getLibraryItem() != null && issue.getLibraryItem().articles != null){
+            if (issue.getLibraryItem().articles.getPageSets() != null)
+                pageSets.addAll(issue.getLibraryItem().articles.getPageSets());
         }
         return pageSets;
     }
 
-    public static List<PageSet> pageSetsFor(CreatePageSetContextView contextView) {
+    public static List<Issue> pageSetsFor(CreatePageSetContextView contextView) {
         return contextView.getPageSets();
     }
 

@@ -27,9 +27,9 @@ public class SelectedPagesOpenTask extends ItemAction {
     public void execute() {
         CreatePageSetContextView view = this.view;
         CreatePageSetContextView.Listener listener = view.listener;
-        // Opens the view's current issue rather than the one passed to the constructor, using the
+        // Opens the view's page set rather than the one passed to the constructor, using the
         // page set stored in the action.
-        final Issue iss = view.issue;
+        final Issue iss = view.pageSet;
         final Set pageSet = (Set) pages;
         PageSetContextListener listener1 = (PageSetContextListener) listener;
         listener1.owner.dismiss();
