@@ -7,8 +7,8 @@ import com.evsanor.pressreader.android.publications.view.PublicationsListView;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Rechecks which first items are visible after every scroll-state change and every scroll step, so
- * the report stays current during a fling as well as once scrolling stops.
+ * Rechecks how many items are left to scroll after every scroll-state change and every scroll step, so
+ * the list asks for more during a fling as well as once scrolling stops.
  */
 public final class PublicationsListScrollListener extends RecyclerView.OnScrollListener {
     public final PublicationsListView listView;
@@ -19,12 +19,12 @@ public final class PublicationsListScrollListener extends RecyclerView.OnScrollL
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-        PublicationsListView.notifyFirstItemsVisible(this.listView, recyclerView);
+        this.listView.checkLoadMore(recyclerView);
     }
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
-        PublicationsListView.notifyFirstItemsVisible(this.listView, recyclerView);
+        this.listView.checkLoadMore(recyclerView);
     }
 }
