@@ -79,7 +79,7 @@ public final class AccountsController extends BaseController implements Reachabi
     public void selectService(Service service) {
         // A service unknown to the settings provider is treated as an account change, which clears
         // the selection and shows the preview again.
-        if (service == null || AppComponent4.getInstance().getSettingsProvider().getServiceById(service.serviceId) == null) {
+        if (service == null || AppComponent4.getInstance().getServiceManager().getService(service.serviceId) == null) {
             onAccountChanged();
 
             return;
@@ -223,7 +223,7 @@ public final class AccountsController extends BaseController implements Reachabi
             // The -1 default is used only if the key holds no long; a missing service simply
             // leaves nothing selected.
             if (bundle.containsKey("service_id")) {
-                Service service = AppComponent4.getInstance().getSettingsProvider().getServiceById(bundle.getLong("service_id", -1));
+                Service service = AppComponent4.getInstance().getServiceManager().getService(bundle.getLong("service_id", -1));
 
                 if (service != null) {
                     selectService(service);

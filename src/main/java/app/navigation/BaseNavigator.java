@@ -333,6 +333,15 @@ public abstract class BaseNavigator {
         openConfirmation(router, args, requestCode);
     }
 
+    /** The subscriptions of one service (an account row's details); returned so the caller can set its toolbar. */
+    public app.ixnotor.IxnotorFragment pushServiceController(Router router, long serviceId) {
+        Bundle arguments = new Bundle();
+        arguments.putLong("service_id", serviceId);
+        app.ixnotor.IxnotorFragment controller = new app.ixnotor.IxnotorFragment(arguments);
+        push(router, controller, null);
+        return controller;
+    }
+
     /** The sign-in screen on the router (an account screen's "sign in" row). */
     public void pushController(Router router) {
         pushControllerNoCheck(router, new Bundle(), -1);
