@@ -34,14 +34,14 @@ import com.evsanor.pressreader.android.radio.ui.widget.HomeFeedRadioPagePreview;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddOpinionView;
 
-import dialogs.AlertDialogFragment;
+import app.registration.AlertDialogFragment;
 
 import app.collections.ui2.CollectionEditDialog;
 
 import app.collections.BaseFlowAdapter;
 
 import app.search.PublicationsHubViewModel;
-import hub.SearchViewModel;
+import app.search.SearchViewModel2;
 
 import java.util.List;
 import java.util.Objects;
@@ -193,14 +193,14 @@ public final class DispatchRunnable implements Runnable {
             case 22: {
                 final SearchResultsController searchResultsController = (SearchResultsController)this.target;
                 Intrinsics.checkNotNullParameter(searchResultsController, "this$0");
-                final SearchViewModel viewModel = searchResultsController.viewModel;
+                final SearchViewModel2 viewModel = searchResultsController.viewModel;
                 // A missing view model does not fail quietly: the branch reports the name and then
                 // throws.
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                viewModel.reload();
+                viewModel.refresh();
                 return;
             }
             case 23: {

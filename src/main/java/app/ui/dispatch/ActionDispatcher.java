@@ -64,7 +64,7 @@ import auth.external.ExternalAuthProvider;
 
 import bus.EventBus;
 
-import colors.ColorUtils;
+import app.common.UiHelpers;
 
 import queries.QueryResult;
 
@@ -197,8 +197,8 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                                 ovalButton.setImageResource(externalAuthProvider3.getButtonLayout());
                                 // Fill and border both come from the provider's sort order, so
                                 // they always match.
-                                ovalButton.setColor(ColorUtils.resolveColor(context, externalAuthProvider3.getSortOrder()));
-                                ovalButton.setBorderColor(ColorUtils.resolveColor(context, externalAuthProvider3.getSortOrder()));
+                                ovalButton.setColor(UiHelpers.getColor(context, externalAuthProvider3.getSortOrder()));
+                                ovalButton.setBorderColor(UiHelpers.getColor(context, externalAuthProvider3.getSortOrder()));
                                 ovalButton.setOnClickListener(new ProviderClickListener(authorizationController, externalAuthProvider3, 0));
                                 linearLayout.addView(inflate);
                             }
