@@ -297,7 +297,8 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                                     readingPercentage = Math.min(1, readingPercentage);
 
                                     pageLoadEvent.addItem(item.getId(), 0, readingPercentage, viewTracked, false,
-                                            item.publicationId, item.issueDate, item.contentType);
+                                            item.issue != null ? item.issue.getCid() : null,
+                                            item.issue != null ? item.issue.getDateDigits() : null, null);
                                     AppComponent4.getInstance().getSubscriptionManager().loadArticleTrackers(item).subscribe(new ArticleEventConsumer(item, 0), ErrorHandlers.IGNORE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                                 }
                             }
