@@ -1066,6 +1066,18 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
         }
     }
 
+    /** Pauses the web view while the text view is hidden and resumes it when it shows again. */
+    public void setSuspended(boolean suspended) {
+        if (destroyed) {
+            return;
+        }
+        if (suspended) {
+            webView.onPause();
+        } else {
+            webView.onResume();
+        }
+    }
+
     public void setReadingStatsActive(final boolean active) {
         if (htmlReady || destroyed) {
             String script = String.format("TextViewAPI.ReadingStatStartStop(%s)", active);

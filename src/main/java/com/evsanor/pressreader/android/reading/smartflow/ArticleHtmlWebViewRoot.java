@@ -381,7 +381,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements SmartFlowVie
     @Override
     public void setContextMenu(SearchQuery query) {
         com.bluelinelabs.conductor.Router router = getMainRouter();
-        AppComponent4.getInstance().getPageCache().pushServiceHome(router, AppComponent4.getInstance().getHistoryManager().getCurrentService());
+        AppComponent4.getInstance().getPageCache().pushCurrentService(router);
     }
 
     @Override
