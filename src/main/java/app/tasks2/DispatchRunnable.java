@@ -74,7 +74,7 @@ public final class DispatchRunnable implements Runnable {
         // Every branch returns right away, so only one action runs per call.
         switch (this.action) {
             case 10: {
-                final NewspaperView newspaperView = ((NewspaperView.ReadingListener)this.target).this$0;
+                final NewspaperView newspaperView = ((NewspaperView.ReadingListener)this.target).outer;
                 newspaperView.controller.load(newspaperView.issue);
                 return;
             }
@@ -148,7 +148,7 @@ public final class DispatchRunnable implements Runnable {
             case 17: {
                 final List list = (List)this.target;
                 // The list is published as a Loading result, with false as the second argument.
-                SubscriptionManager.subscriptionsSubject.publish(new Result.Loading<>(list, false));
+                SubscriptionManager.subscriptionsSubject.onNext(new Result.Loading<>(list, false));
                 return;
             }
             case 18: {
