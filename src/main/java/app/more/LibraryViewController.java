@@ -14,8 +14,27 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 
 import app.article.card.ParallaxViewHolder;
 import app.article2.Article;
+import app.article2.Article2;
+import app.di.AppComponent4;
+import app.dispatch.EventDispatcher;
+import app.feed.FlowBlockListener;
+import app.issue.IssueOpener;
+import app.issue.NewspaperOpener;
+import app.social.Comment;
+import app.social.Issue;
+import account.DispatchRunnable;
+import catalog.Category;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
+import opinion.Opinion;
+import java.util.List;
+import java.util.Objects;
 import app.collections.BaseFlowAdapter;
 import app.controller.BaseController;
+import com.evsanor.pressreader.android.oem.Main;
 import app.events2.CatalogRef;
 import app.feed2.BaseFeed;
 import app.feed2.BookmarksFeed2;
@@ -31,9 +50,10 @@ import services.ServiceHolder;
  * The my-library screen: a downloaded header at row 0 (fed by the library view model) followed by
  * the bookmarked articles, with the bookmarks header at the adapter's bookmarksPosition.
  */
-public final class LibraryViewController extends BaseController {
+public final class LibraryViewController extends BaseController implements FlowBlockListener {
     public RecyclerView recyclerView;
     public LibraryAdapter adapter;
+    public BaseFeed feed;
     public MyLibraryViewModel viewModel;
     /** Set while detached when a catalog update arrived; the list is refreshed on the next attach. */
     public boolean pendingUpdate;
@@ -54,7 +74,8 @@ public final class LibraryViewController extends BaseController {
         viewModel = new MyLibraryViewModel();
         recyclerView = view.findViewById(R.id.downloads_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        LibraryAdapter libraryAdapter = new LibraryAdapter(context, new BookmarksFeed2(ServiceHolder.getService()));
+        feed = new BookmarksFeed2(ServiceHolder.getService());
+        LibraryAdapter libraryAdapter = new LibraryAdapter(context, feed, this);
         adapter = libraryAdapter;
         recyclerView.setAdapter(libraryAdapter);
         // Header rows are rebound when the scroll offsets, the downloaded list or its count change.
@@ -116,6 +137,63 @@ public final class LibraryViewController extends BaseController {
         }
     }
 
+    /**
+     * Long press toggles the article's read-later state when the current service has full access
+     * (an article left in no collection drops off the list); otherwise the issues screen opens.
+     */
+    @Override
+    public void onArticleLongPress(Article article, View anchorView) {
+        Service service = ServiceHolder.getCurrent();
+        if (service != null && IssueUtilsKt.hasFullAccess(service)) {
+            if (article != null) {
+                IssueUtilsKt.createReadLaterCollection(service, article, new EmptyCheckAction(article, this))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DispatchRunnable(this, article), new EventDispatcher(this, article));
+            }
+        } else {
+            Main activityAsMain = getActivityAsMain();
+            Objects.requireNonNull(activityAsMain);
+            AppComponent4.getInstance().getPageCache().pushIssuesResponse(activityAsMain.getMainRouter(), false, false, null);
+        }
+    }
+
+    @Override
+    public void onArticleDownload(Article article, Article2 articleFlow) {
+        Main activityAsMain = getActivityAsMain();
+        Objects.requireNonNull(activityAsMain);
+        // Rows are redrawn when the reader closes, since the article's state may have changed there.
+        AppComponent4.getInstance().getPageCache().openArticle(activityAsMain.getMainRouter(), article, articleFlow, feed,
+                null, null, null, () -> refreshItem(null));
+    }
+
+    @Override
+    public void onNewspaperSelected(NewspaperInfo newspaperInfo, boolean openAfterDownload) {
+        NewspaperOpener.openWithDownload(getActivityAsBase(), new IssueOpener.OpenOptions(newspaperInfo), null);
+    }
+
+    // The other list events need nothing from this screen.
+    @Override public void onBlockClick(Issue issue, View anchorView) {}
+    @Override public void onArticleClick(Article article, View anchorView) {}
+    @Override public void onArticleUnlocked(Article article) {}
+    @Override public void onArticleBookmarked(Article article) {}
+    @Override public void onSettingsOpened() {}
+    @Override public void onError(String errorMessage) {}
+    @Override public void onDataLoaded(Opinion opinion) {}
+    @Override public void setLastArticleDisplayed(FlowBlockListView flowBlockListView, Article article) {}
+    @Override public void onLoadingChanged(boolean loading) {}
+    @Override public void onArticleAction(Article article, Comment comment) {}
+    @Override public void onFeedSectionSelected(HomeFeedSection homeFeedSection) {}
+    @Override public void onSectionChanged(Category category) {}
+    @Override public void onBack() {}
+    @Override public void onScrollToTop() {}
+    @Override public void onRetry() {}
+    @Override public void onRefresh() {}
+    @Override public void onPageReady() {}
+    @Override public void onArticleUpdated(Article article, String position) {}
+    @Override public void onClick(String str) {}
+    @Override public void onCollectionsLoaded(String cid, List<Collection> collections, Collection selectedCollection) {}
+    @Override public void onClose() {}
+
     /** Drops articles that left every collection from the bookmarks list. */
     public static final class CollectionProvider {
         public final LibraryViewController owner;
@@ -136,8 +214,8 @@ public final class LibraryViewController extends BaseController {
         /** Row of the bookmarks header; row 0 is the downloaded header. */
         public int bookmarksPosition = 1;
 
-        public LibraryAdapter(Context context, BaseFeed feed) {
-            super(feed, IssueUtilsKt.createItemDecoration(true), null, null, new PageSelector(context, 0, 0),
+        public LibraryAdapter(Context context, BaseFeed feed, FlowBlockListener listener) {
+            super(feed, IssueUtilsKt.createItemDecoration(true), listener, null, new PageSelector(context, 0, 0),
                     ArticleHtmlController.ViewMode.Bookmarks, false, null, null, null);
             reload();
         }
