@@ -2,7 +2,7 @@ package app.more;
 
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 
-import issue.MyLibraryGroupItem;
+import app.issue.MyLibraryGroupItem;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Consumer;
 

@@ -56,6 +56,7 @@ class PublicationDetailsController(
     var toolbarExtender: View? = null
     var tabLayout: TabLayout? = null
     var followButton: MaterialButton? = null
+    @JvmField
     var masthead: TextView? = null
     var subscribeToReadButton: View? = null
     var subscribeToReadContainer: View? = null
@@ -67,6 +68,7 @@ class PublicationDetailsController(
     var noInternetView: View? = null
     var loadingStatusView: LoadingStatusView? = null
     var webViewer: WebViewerLayout? = null
+    @JvmField
     var toolbarOffset = 0f
     lateinit var viewModel: PublicationViewModel
     var viewPager: ViewPager? = null

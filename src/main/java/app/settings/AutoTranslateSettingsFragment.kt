@@ -20,7 +20,9 @@ import search.ActionClickListener
 
 class AutoTranslateSettingsFragment : Fragment() {
 
+    @JvmField
     var promptTextView: TextView? = null
+    @JvmField
     var promptCheckBox: CheckBox? = null
 
     override fun onCreateView(

@@ -74,6 +74,13 @@ public class NewspaperDownloadProgress extends RelativeLayout implements Library
         return myLibraryGroupItem;
     }
 
+    /**
+     * Recomputes the state from the current library group item (e.g. once a download has started).
+     */
+    public void refresh() {
+        onItemSelected();
+    }
+
     public DownloadState getState() {
         return state;
     }

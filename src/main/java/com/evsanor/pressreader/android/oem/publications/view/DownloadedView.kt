@@ -105,7 +105,7 @@ open class DownloadedView : FrameLayout {
         const val DEFAULT_ID = 0
     }
 
-    class DownloadsAdapter(val model: MyLibraryViewModel?, val subscription: io.reactivex.disposables.CompositeDisposable) : RecyclerView.Adapter<DownloadsAdapter.ThumbnailHolder>() {
+    class DownloadsAdapter(val model: MyLibraryViewModel?, @JvmField val subscription: io.reactivex.disposables.CompositeDisposable) : RecyclerView.Adapter<DownloadsAdapter.ThumbnailHolder>() {
 
         var items: List<MyLibraryItem>? = null
 
@@ -147,7 +147,7 @@ open class DownloadedView : FrameLayout {
             holder.thumbnail.clearThumbnail()
         }
 
-        class ThumbnailHolder(val thumbnail: ThumbnailView) : RecyclerView.ViewHolder(thumbnail) {
+        class ThumbnailHolder(@JvmField val thumbnail: ThumbnailView) : RecyclerView.ViewHolder(thumbnail) {
 
             val thumbnailImage: View? = thumbnail.findViewById(R.id.thumbnail)
 
