@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs once the store has acknowledged a subscription purchase: the purchase completes (the
  * issue opens on a restore, the confirmation shows otherwise).
  */
-public final class AcknowledgeCallback extends Lambda implements kotlin.jvm.functions.Function0<Unit> {
+public final class AcknowledgeCallback extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
     public final PaymentViewModel viewModel;
     public final boolean restore;
     public final Purchase purchase;

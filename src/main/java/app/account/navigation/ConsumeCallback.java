@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs once the store has consumed a single-copy purchase (so the product can be bought again):
  * the purchase completes (the issue opens on a restore, the confirmation shows otherwise).
  */
-public final class ConsumeCallback extends Lambda implements kotlin.jvm.functions.Function0<Unit> {
+public final class ConsumeCallback extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
     public final PaymentViewModel viewModel;
     public final boolean restore;
 

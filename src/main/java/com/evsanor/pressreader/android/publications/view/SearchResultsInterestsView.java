@@ -48,7 +48,7 @@ public class SearchResultsInterestsView extends FrameLayout {
     /** Shows the view model's interest search: its status and then the interests it found. */
     public static void bindViewModel(SearchResultsInterestsView view, LifecycleOwner owner, SearchViewModel2 viewModel) {
         view.viewModelRef = new WeakReference<>(viewModel);
-        viewModel.interestsSearchStatus.observe(owner, new SearchStatusObserver(view, 0));
+        viewModel.articlesState.observe(owner, new SearchStatusObserver(view, 0));
         viewModel.articleResults.observe(owner, new SearchStatusObserver(view, 1));
     }
 
