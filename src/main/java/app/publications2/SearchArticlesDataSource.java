@@ -93,7 +93,7 @@ public final class SearchArticlesDataSource extends BaseFeed {
         List list = null;
         if (currentItems != null) {
             // Keeps only ArticleItem entries and maps each to its article.
-            list = kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.map(kotlin.sequences.SequencesKt.filter(kotlin.collections.CollectionsKt.asSequence(currentItems), ArticleItemPredicate.INSTANCE), ArticleItemMapper.INSTANCE));
+            list = kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.map((kotlin.sequences.Sequence) kotlin.sequences.SequencesKt.filter(kotlin.collections.CollectionsKt.asSequence(currentItems), ArticleItemPredicate.INSTANCE), ArticleItemMapper.INSTANCE));
         }
         // Callers always get a list, empty when no results exist.
         return list == null ? new ArrayList() : list;

@@ -478,7 +478,7 @@ public class CollectionController extends app.billing3.PageHostController implem
             int bg_scrolled_color = UiHelpers.getColor(rv.getContext(), R.color.toolbar_bg_scrolled);
             // The overlap fraction stays 0 unless the check on the list passes, so the toolbar
             // keeps its base color in that case.
-            if (!rv.t0()) {
+            if (!rv.hasPendingAdapterUpdates()) {
                 f = LoadingStatusBinder.getOverlappingPart(rv, toolbar.getHeight());
             }
             // Interpolates from the normal to the scrolled color by the fraction f, where 0 gives

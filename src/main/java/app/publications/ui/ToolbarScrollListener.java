@@ -24,9 +24,9 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
-        // Overlap is forced to 0 when t0() is true, so the start color is used; otherwise it is
+        // Overlap is forced to 0 while adapter updates are pending, so the start color is used; otherwise it is
         // the part of the list overlapping the toolbar height.
-        float f = recyclerView.t0() ? 0.0f : LoadingStatusBinder.getOverlappingPart(recyclerView, this.toolbar.getHeight());
+        float f = recyclerView.hasPendingAdapterUpdates() ? 0.0f : LoadingStatusBinder.getOverlappingPart(recyclerView, this.toolbar.getHeight());
         Context context = recyclerView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "recyclerView.context");
         int color = UiHelpers.getColor(context, R.color.toolbar_bg);

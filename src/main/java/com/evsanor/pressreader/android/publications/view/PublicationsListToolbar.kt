@@ -28,9 +28,10 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
     override val isNavigationIconHidden: Boolean
         get() = false
 
-    var viewMode: LocalStoreViewMode = LocalStoreViewMode.Grid
+    @JvmField var viewMode: LocalStoreViewMode = LocalStoreViewMode.Grid
 
-    var catalogSource: ListPopup? = null
+    /** The tools menu's popup while it is showing (stored by the tools icon's click). */
+    @JvmField var popup: ListPopup? = null
 
     var onBackClickListener: (() -> Unit)? = null
 
@@ -39,10 +40,18 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
      * property before anything reads it.
      */
     var detailsListener: Listener
-        get() = listener as Listener
+        @JvmName("requireDetailsListener") get() = listener as Listener
         set(value) {
             listener = value
         }
+
+    /** The details listener as the menu entries tell it, or null while none is set. */
+    fun getDetailsListener(): DetailsListener? = (listener as? Listener)?.let { DetailsListener(it) }
+
+    /** Rebuilds the menu entries for [filter], so the checked sort and view mode follow it. */
+    fun applyFilter(filter: NewspaperFilter) {
+        populateToolbarItems(filter)
+    }
 
     var searchViewVisible: Boolean = false
 
@@ -140,7 +149,14 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
         fun onViewModeSelected(viewMode: LocalStoreViewMode)
     }
 
+    /** Tells the [Listener] of a picked sort (the sorted filter) or view mode. */
+    class DetailsListener(private val listener: Listener) {
+        fun onFilterChanged(filter: NewspaperFilter) = listener.onSortSelected(filter)
+        fun onViewModeChanged(viewMode: LocalStoreViewMode) = listener.onViewModeSelected(viewMode)
+    }
+
     companion object{
      const val listFlags = 0
+     const val DEFAULT_MODE = 0
     }
 }

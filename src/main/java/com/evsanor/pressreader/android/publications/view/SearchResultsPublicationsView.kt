@@ -35,7 +35,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Result<PublicationsS
 
     var horizontalItemSpacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
 
-    private val searchResults =
+    @JvmField val searchResults =
         DispatchObserver(
             this,
             context
