@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.publications2.HeaderAdapter;
+import app.publications2.SearchResultsPublicationsAdapter;
 
 /**
  * Gives full-row items the whole span count and every other item a single cell.
@@ -34,8 +34,8 @@ public final class SearchResultsSpanSizeLookup extends GridLayoutManager.SpanSiz
             } else {
                 z = false;
             }
-            // View type 16 spans the full row only when the adapter is a HeaderAdapter.
-            if ((adapter instanceof HeaderAdapter) && valueOf != null && valueOf.intValue() == 16) {
+            // View type 16 spans the full row only when the adapter is a SearchResultsPublicationsAdapter.
+            if ((adapter instanceof SearchResultsPublicationsAdapter) && valueOf != null && valueOf.intValue() == 16) {
                 z2 = true;
             } else {
                 z2 = false;
