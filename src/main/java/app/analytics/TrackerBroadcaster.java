@@ -102,6 +102,11 @@ public final class TrackerBroadcaster
     trackEvent("offlineAction", path == null ? "" : path);
   }
 
+  /** Search results shown (their count, and whether the All tab shows them): each tracker gets a "searchResults" event. */
+  public void trackSearchResults(int count, boolean all) {
+    trackEvent("searchResults", (all ? "all:" : "articles:") + count);
+  }
+
   @Override public void reloadContent() {
     for (HomeView v : trackers) {
       v.reloadContent();

@@ -127,7 +127,7 @@ public final class SearchResultsObserver implements Observer {
                                 SearchPagerAdapter.SearchCategory selected = null;
                                 SearchViewModel2 searchViewModel2 = this$02.viewModel.get();
                                 if (searchViewModel2 != null) {
-                                    LiveData selectedCategory = searchViewModel2.selectedCategory;
+                                    LiveData selectedCategory = searchViewModel2.newspaperItems;
                                     if (selectedCategory != null) {
                                         selected = (SearchPagerAdapter.SearchCategory) selectedCategory.getValue();
                                     }
