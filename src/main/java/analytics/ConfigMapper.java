@@ -100,6 +100,8 @@ public final class ConfigMapper implements Function {
     public static final ConfigMapper HAS_SKU_DETAILS = mapper28;
     /** Error fallback of the external sign-in systems map (an empty map). */
     public static final ConfigMapper FALLBACK = mapper17;
+    /** Wraps a loaded collection list in a CollectionList titled from the app configuration. */
+    public static final ConfigMapper COLLECTION_LIST_MAPPER = mapper29;
     public final int index;
 
     public ConfigMapper(int index) {

@@ -4,7 +4,7 @@ import app.info.GeneralAppInfo
 import app.network.ServerApiClient
 
 internal class DownloadSource(
-    private val requestHelper: ServerApiClient,
+    @JvmField val requestHelper: ServerApiClient,
     private val generalInfo: GeneralAppInfo,
 ) {
     private companion object {

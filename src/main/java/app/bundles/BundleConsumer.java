@@ -72,7 +72,7 @@ public final class BundleConsumer implements Consumer {
                         // Keep only bundles whose product is listed in the entries
                         boolean any = false;
                         // Linear scan per bundle, so the cost is bundles times entries.
-                        for (Object element : info.entries) {
+                        for (Object element : info.items) {
                             CacheEntry entry = (CacheEntry) element;
                             if (Intrinsics.areEqual(entry.value, bundle.productId)) {
                                 any = true;

@@ -88,6 +88,11 @@ public final class LocalizationInfo {
         return isPaidPlan() && (hasActiveItems() || this.trialEligible) && !isAccessExpired();
     }
 
+    /** The account's subscription is in force (paid plan with access); bundle lists are filtered by it. */
+    public final boolean isAvailable() {
+        return isSubscribed();
+    }
+
     public final boolean hasActiveItems() {
         return !getActiveItems().isEmpty();
     }

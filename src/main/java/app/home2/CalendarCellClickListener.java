@@ -35,7 +35,7 @@ public final class CalendarCellClickListener implements View.OnClickListener {
                 int defaultValue = CalendarView.DEFAULT_VALUE;
                 // Position is stored as the selected month, then the table goes back to the
                 // previous view type.
-                calendar.state.selectedMonth = position;
+                calendar.getState().setMonth(position);
                 calendar.fillTable(tableLayout, viewType.getPreviousViewType());
                 return;
             default:
@@ -45,7 +45,7 @@ public final class CalendarCellClickListener implements View.OnClickListener {
                 CalendarView.CalendarViewType viewType2 = this.viewType;
                 int defaultValue2 = CalendarView.DEFAULT_VALUE;
                 // Here the position is the selected year.
-                calendar2.state.selectedYear = position2;
+                calendar2.getState().setYear(position2);
                 calendar2.fillTable(tableLayout2, viewType2.getPreviousViewType());
                 return;
         }

@@ -118,7 +118,7 @@ public class LibraryEventHub {
                 try {
                     // Any failure while unbinding is only logged, so that the bound flag and the
                     // connector are still reset afterwards.
-                    client.context.unbindService(client.connection);
+                    client.context.unbindService(client.serviceConnection);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

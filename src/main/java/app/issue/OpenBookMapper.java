@@ -96,7 +96,7 @@ public final class OpenBookMapper implements Function {
                     // of the fetch.
                     source = helper.booksRepository.getLicense(bookWithContent, forceRefresh);
                 }
-                return source.r(new ContactPresenter(bookWithContent));
+                return source.map(new ContactPresenter(bookWithContent));
             }
             default: {
                 Pair pair = (Pair) obj;

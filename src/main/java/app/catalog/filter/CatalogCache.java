@@ -64,7 +64,7 @@ public class CatalogCache {
         if (instance == null) {
             instance = new CatalogCache(
                     AppComponent4.getInstance().getCatalogManager(),
-                    AppComponent4.getInstance().rewardsProvider.get());
+                    AppComponent4.getInstance().settingsProvider.get().catalogSettings);
         }
         return instance;
     }

@@ -36,7 +36,7 @@ public final class BooksClearAction extends Lambda implements Function0 {
         // Both observers added in the bind are removed, the results observer and the loading-state
         // observer.
         resultsRepository.bookResults.removeObserver(booksViewHolder);
-        LiveData<Result<Boolean>> liveData = resultsRepository.booksSearchStatus;
+        LiveData<Result<Boolean>> liveData = resultsRepository.booksState;
         if (liveData == null) {
             Intrinsics.throwUninitializedPropertyAccessException("booksSearchStatus");
             // throwUninitializedPropertyAccessException already throws. This line only satisfies

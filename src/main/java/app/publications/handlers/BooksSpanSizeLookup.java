@@ -28,7 +28,7 @@ public final class BooksSpanSizeLookup extends GridLayoutManager.SpanSizeLookup 
         boolean isHeader;
         RecyclerView recyclerView = this.booksView.itemsRecycler;
         if (recyclerView == null) {
-            intrinsics.Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
             throw null;
         }
 

@@ -205,6 +205,11 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
         return getIssueCode();
     }
 
+    /** The id the library looks the item up by (findItemById): its issue code. */
+    public String getItemId() {
+        return getIssueCode();
+    }
+
     /** Shown under the title: the issue's date text. */
     public String getSubtitle() {
         return dateText;
