@@ -10,7 +10,7 @@ import kotlin.collections.CollectionsKt;
 
 import app.common.Result;
 
-import listitems.CatalogListItem;
+import app.onboarding.model.ListItem;
 
 import androidx.arch.core.util.Function;
 
@@ -44,7 +44,7 @@ public final class NewspapersMapper implements Function {
       List collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newspaperItems, 10));
       
       for (CatalogItem item : newspaperItemList) {
-        collection.add(new CatalogListItem.NewspaperItem(item));
+        collection.add(new ListItem.Newspaper(item));
       }
       
       return searchResult.withValue((List)collection);
