@@ -109,6 +109,7 @@ public final class ActionDispatcher
     public static final ActionDispatcher PRINT_STACK_TRACE = new ActionDispatcher(KIND_PRINT_STACK_TRACE);
     /** The generic error consumer (prints the stack trace), as the payment screen names it. */
     public static final ActionDispatcher ERROR_HANDLER = PRINT_STACK_TRACE;
+    public static final ActionDispatcher ON_ERROR = PRINT_STACK_TRACE;
     /** The debug settings' full onboarding reset (onPreferenceClick, which no kind changes). */
     public static final ActionDispatcher RESET_ONBOARDING = new ActionDispatcher(KIND_PRINT_STACK_TRACE);
     public static final ActionDispatcher LOG_SYNC_ERROR = new ActionDispatcher(KIND_LOG_SYNC_ERROR);

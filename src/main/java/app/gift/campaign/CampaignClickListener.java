@@ -21,7 +21,7 @@ public final class CampaignClickListener implements View.OnClickListener {
     public static final CampaignClickListener IGNORE_CLICK = new CampaignClickListener(2);
     public static final CampaignClickListener SKIP_CLICK = new CampaignClickListener(3);
     public static final CampaignClickListener EMPTY_CLICK = new CampaignClickListener(4);
-    public static final CampaignClickListener ADD_COMMENT_CLICK = new CampaignClickListener(5);
+    public static final CampaignClickListener SHOW_COMMENTS = new CampaignClickListener(5);
     public static final CampaignClickListener FLOW_BLOCK_CLICK = new CampaignClickListener(6);
     public static final CampaignClickListener TITLE_CLICK = new CampaignClickListener(7);
     public static final CampaignClickListener NOOP_CLICK = new CampaignClickListener(8);

@@ -204,7 +204,7 @@ public class AddCommentView extends FrameLayout {
               action, thread, text, opinion, attachments);
       // The mapper turns the local result into a comment update, so the offline path reaches the
       // same consumers as the online one.
-      request = new SingleFromCallable<>(callable).n(new CommentUpdateMapper(editing, commentEdit, text, opinion,
+      request = new SingleFromCallable<>(callable).map(new CommentUpdateMapper(editing, commentEdit, text, opinion,
               attachments, thread));
     }
 
