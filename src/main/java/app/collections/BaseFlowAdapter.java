@@ -403,6 +403,11 @@ public class BaseFlowAdapter extends LoadingAdapter {
         }
     }
 
+    /** Same as getArticleAt, under the name the home feed uses. */
+    public Article getArticle(int i) {
+        return getArticleAt(i);
+    }
+
     /**
      * Returns null when i is out of range or the entry holds no article. A section group yields
      * its first section's article.

@@ -178,7 +178,7 @@ public class HomeFeedView extends FlowBlockListView {
             final Article topArticle = topItemPosition != RecyclerView.NO_POSITION ? adapter.getArticle(topItemPosition) : null;
 
             // If no article is at the top, an empty id is saved.
-            String id = topArticle != null ? topArticle.articleId : "";
+            String id = topArticle != null ? topArticle.getArticleId() : "";
             bundle.putString(STRING_HOME_FEED_SCROLL_ARTICLE_ID, id);
 
             View topView = topItemPosition != RecyclerView.NO_POSITION ? lm.findViewByPosition(topItemPosition) : null;
