@@ -10,7 +10,7 @@ import app.gallery.ContactPresenter;
 import app.items.FeedItem;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
-import repository.ArticleCache;
+import service.ArticleCache;
 
 /**
  * Bookmarks-backed feed; hasMore reports the changed flag, and reset clears both it and the paging

@@ -63,8 +63,8 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     var headerText: TextView? = null
-    var calendarPage: CalendarPageLayout? = null
-    var popup: PopupWindow? = null
+    @JvmField var calendarPage: CalendarPageLayout? = null
+    @JvmField var popup: PopupWindow? = null
     val inline: Boolean
     val fullMonthFormat: SimpleDateFormat = SimpleDateFormat("MMMM yyyy", Locale.getDefault())
     val monthFormat: SimpleDateFormat = SimpleDateFormat("MMM", Locale.getDefault())
@@ -79,7 +79,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     var listener: CalendarSelectionListener? = null
 
     /* inline components for embedded calendar mode */
-    var calendarText: TextView? = null
+    @JvmField var calendarText: TextView? = null
     var subText: TextView? = null
     var inlineLayout: RelativeLayout? = null
     var textIcon: ImageView? = null
