@@ -52,6 +52,7 @@ public final class BundleParser implements StartElementListener {
             Intrinsics.checkNotNullExpressionValue(value, "attributes.getValue(\"product-id\")");
             Intrinsics.checkNotNullParameter(value, "<set-?>");
             bundle.productId = value;
+            bundle.category = value;
             bundle.type = attributes.getValue("product-name");
             try {
                 String value2 = attributes.getValue("product-type");

@@ -1,6 +1,6 @@
 package api;
 
-import androidx.appcompat.widget.CatalogController;
+import app.catalog.db.FavoriteToggleTask;
 import app.issue.OpenBookHelper;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
@@ -19,7 +19,7 @@ public final class ServiceMapper implements Function {
     public final Object argument;
     public final boolean flag;
 
-    public ServiceMapper(CatalogController catalogController, Service service, boolean flag) {
+    public ServiceMapper(FavoriteToggleTask catalogController, Service service, boolean flag) {
         this.variant = 0;
         this.target = catalogController;
         this.argument = service;
@@ -37,7 +37,7 @@ public final class ServiceMapper implements Function {
     public final Object apply(Object obj) {
         switch (this.variant) {
             case 0:
-                CatalogController catalogController = (CatalogController) this.target;
+                FavoriteToggleTask catalogController = (FavoriteToggleTask) this.target;
                 Service service = (Service) this.argument;
                 boolean z = this.flag;
                 CatalogItem catalogItem = (CatalogItem) obj;

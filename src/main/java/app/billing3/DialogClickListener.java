@@ -212,7 +212,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         Intrinsics.checkNotNullParameter(feedItem, "$item");
 
         RetryDialog dialog2 = new RetryDialog(fragment.getActivity());
-        dialog2.callback = new MultiplexedCallback(fragment, feedItem);
+        dialog2.listener = new MultiplexedCallback(fragment, feedItem);
         // This branch does not dismiss the clicked dialog; it opens a RetryDialog and retries
         // straight away.
         dialog2.onRetry();

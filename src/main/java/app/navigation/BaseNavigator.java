@@ -342,6 +342,23 @@ public abstract class BaseNavigator {
         return controller;
     }
 
+    /** The hotspot map screen (the ScreenFactory's hotspotMap id), with args as its arguments when given. */
+    public void openHotspotMap(Router router, Bundle args) {
+        BaseController controller = viewFactory.createScreenById(viewFactory.hotspotMap());
+        if (router == null || controller == null) {
+            return;
+        }
+        if (args != null) {
+            controller.getArgs().putAll(args);
+        }
+        push(router, controller, viewFactory.hotspotMap());
+    }
+
+    /** The hotspot map screen, under the campaign dialog's name. */
+    public void openHotspots(Router router, Bundle args) {
+        openHotspotMap(router, args);
+    }
+
     /** The sign-in screen on the router (an account screen's "sign in" row). */
     public void pushController(Router router) {
         pushControllerNoCheck(router, new Bundle(), -1);

@@ -36,4 +36,9 @@ public final class FavoriteToggleTask {
                 })
                 .ignoreElement();
     }
+
+    /** setFavorite for a publication already at hand (a catalog item's favourite update). */
+    public Completable updateFavorite(Service service, CatalogItem item, boolean favorite) {
+        return setFavorite(service, item.cid, favorite);
+    }
 }

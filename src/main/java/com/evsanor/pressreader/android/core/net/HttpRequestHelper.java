@@ -95,6 +95,8 @@ public class HttpRequestHelper {
     public String requestType;
     public boolean includeAuth = true;
     public boolean includeClientInfo = true;
+    /** Whether the request may go to other services than the one given to sendRequest; sendRequest serves only the given one. */
+    public boolean allowMultipleServices = true;
 
     public ArrayList<AccountDevice> activations = new ArrayList<>();
     public String userName = null;

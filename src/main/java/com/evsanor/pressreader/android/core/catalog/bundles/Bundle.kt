@@ -75,6 +75,11 @@ class Bundle : ServiceRecord(), Parcelable {
   /** Only bundles with status 1 are offered. */
   @JvmField var status = 0
   @JvmField var unlimited = false
+  /** Whether all of the bundle's titles are downloaded; false for bundles listed in a bundle group. */
+  @JvmField var downloadAll = false
+
+  /** The id a bundle group lists this bundle by (its server product id, set by the parser). */
+  @JvmField var category: String? = null
 
   fun hasSubscription(): Boolean = subscription
 
