@@ -21,7 +21,7 @@ import app.social.Comment;
 import app.social.Issue;
 import app.util.Values;
 import io.reactivex.functions.Action;
-import menu.CollectionToggle;
+import app.ui.menu.BookmarkMenuItem;
 import app.ui.menu.MenuNavItem;
 import offline.action.DeleteCommentAction;
 import offlinequeue.OfflineActionQueue;
@@ -91,7 +91,7 @@ public final class DeferredActionTask implements Action {
                 List list = (List) this.arg2;
                 Resources resources = (Resources) this.arg3;
                 article.setReadIdsFrom(articleContextPopup.collections);
-                CollectionToggle saveItem = articleContextPopup.saveToCollectionItem;
+                BookmarkMenuItem saveItem = articleContextPopup.saveToCollectionItem;
                 // Without a save item nothing changes and the adapter is not refreshed.
                 if (saveItem != null) {
                     saveItem.setChecked(article.hasReadIds());
@@ -114,7 +114,7 @@ public final class DeferredActionTask implements Action {
                         if (articleContextPopup.appConfig.settings.enabled) {
                             articleContextPopup.saveToCollectionItem.subtitle = TextUtils.isEmpty(joinNames) ? "" : articleContextPopup.themedContext.getString(R.string.collections) + ": " + joinNames;
                         }
-                        if (articleContextPopup.callbacks == ArticleHtmlController.Mode.Bookmarks) {
+                        if (articleContextPopup.callbacks == ArticleHtmlController.ViewMode.Bookmarks) {
                             // Inserted before the last item, so the list must already hold at
                             // least one item.
                             list.add(list.size() - 1, new MenuNavItem(0, R.drawable.ic_bookmark_delete, resources.getString(R.string.btn_delete), null, new AddToLibraryListener(articleContextPopup, article)));

@@ -46,6 +46,11 @@ public class Category {
         return categoryNames;
     }
 
+    /** The date the item was saved to this category (its createdDate, parsed as getDate does). */
+    public Date getCheckedDate() {
+        return getDate();
+    }
+
     /**
      * Parses lazily and caches; an unparsable or null createdDate falls back to the current time,
      * which is then cached too.

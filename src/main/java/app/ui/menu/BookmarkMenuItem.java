@@ -20,6 +20,12 @@ public class BookmarkMenuItem extends MenuNavItem {
 		this.colorRes = bm ? R.color.reader_main_green : R.color.white;
 	}
 
+	/** Marks the item as saved (checked) or not, with the matching bookmark icon. */
+	public void setChecked(boolean checked) {
+		this.checked = checked;
+		setBookmarked(checked);
+	}
+
 	public BookmarkMenuItem(int type, int iconRes, String title, String subtitle2, ClickCallback callback) {
 		super(type, iconRes, title, callback);
 		// This two-line layout shows subtitle2 on its second row.
