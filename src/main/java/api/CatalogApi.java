@@ -29,6 +29,11 @@ public final class CatalogApi {
         return getOwner(service, cid).flatMap(new ServiceResultMapper(service, 5)).map(ConfigMapper.profileMapper);
     }
 
+    /** The profile of the publication's owner, as the collection screen asks for it. */
+    public static final Single<ProfileSummary> getPublicationOwner(Service service, String cid) {
+        return getOwnerProfile(service, cid);
+    }
+
     /**
      * The collections of the publication's owner: the owner's profile, then that user's
      * collections (sorted, none hidden). A failed collections request gives an empty list.

@@ -171,6 +171,7 @@ import app.search.PublicationViewModel;
 import app.search.PublicationsHubViewModel;
 import app.search.SearchResultState;
 import app.search.SearchViewModel2;
+import app.search.SearchViewModel3;
 
 import app.reading2.VotePresenter;
 
@@ -477,6 +478,14 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 }
                 latestIssuesLiveData.postValue(result4.withValue(searchState));
                 return;
+            case 30: {
+                SearchViewModel3 booksModel = (SearchViewModel3) this.target;
+                String failedMessage = ((Throwable) obj).getMessage();
+                // As in kind 15: a failed book page is posted as retryable and its page token kept.
+                booksModel.booksResult.postValue(new Result.Failure<>(failedMessage == null ? "" : failedMessage, true, null, false));
+                booksModel.lastQuery = (String) this.argument;
+                return;
+            }
             case 15:
                 PublicationsListViewModel this$012 = (PublicationsListViewModel) this.target;
                 String query = (String) this.argument;
@@ -941,6 +950,12 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
 
     public ActionCallback(PublicationsListViewModel target, MutableLiveData argument) {
         this.action = 14;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    public ActionCallback(SearchViewModel3 target, String argument) {
+        this.action = 30;
         this.target = target;
         this.argument = argument;
     }
