@@ -525,7 +525,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                         }
                         // The cid comes from the view model's current result, not from the items
                         // just received.
-                        calendarView.setData(newspaperItemViewModel.getResult().cid, list, "", false);
+                        calendarView.setData(newspaperItemViewModel.getResult().issueDate.date, list, "", false);
                         calendarView.updateTitle();
                     }
                     return;

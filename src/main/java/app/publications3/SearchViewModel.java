@@ -218,4 +218,8 @@ public final class SearchViewModel {
         searchSubscription = debouncedRequests.subscribeOn(scheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SearchResultHandler(this, 1));
         querySubscription = new io.reactivex.internal.operators.observable.ObservableHide<>(querySubject).debounce(300L, unit).subscribeOn(scheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SearchResultHandler(this, 2));
     }
+
+    public final String getLastQuery() {
+        return lastQuery;
+    }
 }

@@ -55,18 +55,18 @@ class PublicationDetailsController(
     var toolbar: Toolbar? = null
     var toolbarExtender: View? = null
     var tabLayout: TabLayout? = null
-    var followButton: MaterialButton? = null
-    var masthead: TextView? = null
+    @JvmField var followButton: MaterialButton? = null
+    @JvmField var masthead: TextView? = null
     var subscribeToReadButton: View? = null
-    var subscribeToReadContainer: View? = null
+    @JvmField var subscribeToReadContainer: View? = null
 
-    var moreButton: ImageButton? = null
+    @JvmField var moreButton: ImageButton? = null
     var calendarButton: ImageButton? = null
-    var listPopup: ListPopup? = null
+    @JvmField var listPopup: ListPopup? = null
 
     var noInternetView: View? = null
     var loadingStatusView: LoadingStatusView? = null
-    var webViewer: WebViewerLayout? = null
+    @JvmField var webViewer: WebViewerLayout? = null
     var toolbarOffset = 0f
     lateinit var viewModel: PublicationViewModel
     var viewPager: ViewPager? = null

@@ -90,7 +90,7 @@ import java.util.Locale
 
 class PublicationsHubViewController : HubBaseController {
 
-    var swipeRefreshLayout: SwipeRefreshLayout? = null
+    @JvmField var swipeRefreshLayout: SwipeRefreshLayout? = null
     @JvmField var filterController: FilterController? = null
     @JvmField var sectionsList: RecyclerView? = null
     var layoutChangeListener: View.OnLayoutChangeListener? = null

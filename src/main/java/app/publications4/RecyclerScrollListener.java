@@ -18,7 +18,7 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
       if (dy != 0) {
          SearchView searchView = owner.searchView;
          if (searchView != null) {
-            searchView.collapse();
+            searchView.defocusIfFocused();
          }
       }
    }

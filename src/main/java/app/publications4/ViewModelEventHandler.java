@@ -56,7 +56,7 @@ public final class ViewModelEventHandler implements io.reactivex.functions.Consu
     public void onItemClick(View v, MenuNavItem menuNavItem, int position) {
         PublicationDetailsController controller = owner;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");
-        ListPopup listPopup = controller.tracker;
+        ListPopup listPopup = controller.listPopup;
         if (listPopup != null) {
             listPopup.dismiss();
         }

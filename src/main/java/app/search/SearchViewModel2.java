@@ -652,4 +652,58 @@ public final class SearchViewModel2 extends ViewModel {
         searchState.queries.onNext(new PublicationsSearchQuery(query, sorting));
     }
 
+    /** Set by configure: a screen opened from the downloads filters the loaded items directly. */
+    public boolean useFilterItems;
+
+    public final void configure(boolean openedFromDownloaded) {
+        this.useFilterItems = openedFromDownloaded;
+    }
+
+    public final boolean getUseFilterItems() {
+        return useFilterItems;
+    }
+
+    public final boolean getShowInterests() {
+        return isFilterEnabled;
+    }
+
+    public final boolean getBookSearchEnabled() {
+        return isBookSearchEnabled;
+    }
+
+    public final SearchViewModel getSearchRepository() {
+        return searchRepository;
+    }
+
+    public final MutableLiveData<SearchPagerAdapter.SearchCategory> getNewspaperItems() {
+        return newspaperItems;
+    }
+
+    public final MutableLiveData<Result<List<SearchItem>>> getFilterItems() {
+        return filterItems;
+    }
+
+    public final MediatorLiveData<Result<List<SearchItem>>> getFilterItemsSource() {
+        return filterItemsSource;
+    }
+
+    public final MediatorLiveData<Boolean> getLoadingState() {
+        return loadingState;
+    }
+
+    public final MutableLiveData<Boolean> isEmpty() {
+        return isEmptyState;
+    }
+
+    public final MediatorLiveData<Boolean> isRefreshing() {
+        return isRefreshing;
+    }
+
+    public final MutableLiveData<String> getErrorMessage() {
+        return errorMessage;
+    }
+
+    public final MutableLiveData<Book> getSelectedBook() {
+        return selectedBook;
+    }
 }

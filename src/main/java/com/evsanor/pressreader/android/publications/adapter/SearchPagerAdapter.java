@@ -260,4 +260,8 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
         view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         return new PagerViewHolder(view);
     }
+
+    public final TreeSet<SearchPagerAdapter.SearchCategory> getCategories() {
+        return categories;
+    }
 }

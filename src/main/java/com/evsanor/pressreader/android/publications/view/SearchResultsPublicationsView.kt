@@ -182,7 +182,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Result<PublicationsS
     }
 
     private val tabKey = "publicationsTab"
-    private var stateOwner: WeakReference<SearchViewModel2> = WeakReference(
+    @JvmField var stateOwner: WeakReference<SearchViewModel2> = WeakReference(
         null
     )
 

@@ -107,7 +107,7 @@ open class DownloadedView : FrameLayout {
 
     class DownloadsAdapter(val model: MyLibraryViewModel?, val subscription: io.reactivex.disposables.CompositeDisposable) : RecyclerView.Adapter<DownloadsAdapter.ThumbnailHolder>() {
 
-        var items: List<MyLibraryItem>? = null
+        @JvmField var items: List<MyLibraryItem>? = null
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThumbnailHolder {
             val thumbnailView = MyLibraryThumbnailView(parent.context, null)
