@@ -353,7 +353,7 @@ public final class CatalogParseTask
                 CountriesTable.insertAll(database, countries.values());
                 CategoriesTable.insertAll(database, groups.values());
                 CategoriesTable.insertAll(database, regions.values());
-                AppComponent4.getInstance().getNewspaperDao().saveAll(database, newspapers);
+                AppComponent4.getInstance().getNewspaperDao().insertNewspapers(database, newspapers);
                 for (CatalogItem item : (List<CatalogItem>) newspapers) {
                     // The primary parent is merged into parentCids without duplicates; an item
                     // naming itself as parent is left out.
@@ -367,7 +367,7 @@ public final class CatalogParseTask
                     }
                     List<String> parentCids = item.parentCids;
                     if (parentCids != null && !parentCids.isEmpty()) {
-                        NewspaperSupplementTable.insertParents(database, item.cid, loader.service.serviceId, item.parentCids);
+                        NewspaperSupplementTable.insertAll(database, item.cid, loader.service.serviceId, item.parentCids);
                     }
                 }
                 for (FilterState filter : (List<FilterState>) customCategories) {

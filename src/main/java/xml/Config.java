@@ -19,6 +19,8 @@ import java.util.List;
 public class Config {
     public String tag;
     public String text;
+    /** The element's text as callers read it as a field; "" for an empty node, like getValue. */
+    public String value = "";
     public final HashMap<String, String> attributes = new HashMap<>();
     public final List<Config> children = new ArrayList<>();
     /** Text of the child elements by tag (the first one wins). */
@@ -78,11 +80,13 @@ public class Config {
             }
         }
         node.text = text.toString().trim();
+        node.value = node.text;
     }
 
     public void clear() {
         tag = null;
         text = null;
+        value = "";
         attributes.clear();
         children.clear();
         values.clear();
