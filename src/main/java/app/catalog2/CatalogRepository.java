@@ -6,6 +6,13 @@ package app.catalog2;
  */
 public class CatalogRepository {
 
+    /** Page size (limit) and how many pages of answers are kept. */
+    public final config.CacheConfig cacheConfig;
+
+    public CatalogRepository(config.CacheConfig cacheConfig) {
+        this.cacheConfig = cacheConfig;
+    }
+
     /** How catalog search results are ordered. */
     public enum SortOrder {
         Relevance,

@@ -70,7 +70,7 @@ public final class PublicationStatusHandler implements MirovikMonitor.ChangeList
                 if (location == null) {
                     country = null;
                 } else {
-                    country = location.country;
+                    country = location.currentCountry;
                 }
                 // A missing location or country is stored as an empty string, never as null.
                 owner.currentCountry = country != null ? country : "";
