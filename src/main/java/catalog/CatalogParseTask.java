@@ -340,7 +340,7 @@ public final class CatalogParseTask
                 // Clearing and inserting share one transaction, so a failure rolls back to the
                 // previous catalog data.
                 database.beginTransaction();
-                loader.storage.clearCatalogData(database);
+                loader.catalogLoader.clearCatalogData(database);
                 // Featured flags are set only when a FeaturedTitles list exists; otherwise items
                 // keep their parsed values.
                 if (!positions.isEmpty()) {

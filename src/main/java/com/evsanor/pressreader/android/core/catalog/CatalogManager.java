@@ -97,7 +97,7 @@ public class CatalogManager {
      * Deletes this service's rows from the feed, article, catalog, group, country, supplement and
      * category tables of the given database.
      */
-    public void createTables(SQLiteDatabase database) {
+    public void clearCatalogData(SQLiteDatabase database) {
         AppComponent4.getInstance().getFeedManager().deleteByServiceId(database, service.serviceId);
         AppComponent4.getInstance().getArticleManager().deleteByServiceId(database, service.serviceId);
         AppComponent4.getInstance().getCatalogManager().deleteService(database, service.serviceId);
