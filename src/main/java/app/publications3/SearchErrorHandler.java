@@ -16,9 +16,9 @@ import java.util.Objects;
 public final class SearchErrorHandler implements Consumer {
     public final int kind;
     public final SearchViewModel owner;
-    public final Result.Success startLoadingValue;
+    public final Result startLoadingValue;
 
-    public SearchErrorHandler(SearchViewModel searchViewModel, Result.Success success, int i) {
+    public SearchErrorHandler(SearchViewModel searchViewModel, Result success, int i) {
         this.kind = i;
         this.owner = searchViewModel;
         this.startLoadingValue = success;
@@ -29,7 +29,7 @@ public final class SearchErrorHandler implements Consumer {
         switch (this.kind) {
             case 0:
                 SearchViewModel searchViewModel = this.owner;
-                Result.Success success = this.startLoadingValue;
+                Result success = this.startLoadingValue;
                 // Only report the failure if no newer search has replaced the loading state.
                 if (Objects.equals(searchViewModel.articlesLiveData.getValue(), success)) {
                     MutableLiveData<Result<ArticlesSearchResult>> liveData = searchViewModel.articlesLiveData;
@@ -42,7 +42,7 @@ public final class SearchErrorHandler implements Consumer {
                 return;
             default:
                 SearchViewModel searchViewModel2 = this.owner;
-                Result.Success success2 = this.startLoadingValue;
+                Result success2 = this.startLoadingValue;
                 if (Objects.equals(searchViewModel2.articlesLiveData.getValue(), success2)) {
                     MutableLiveData<Result<ArticlesSearchResult>> liveData2 = searchViewModel2.articlesLiveData;
                     String string2 = AppComponent4.getInstance().appContext.getString(R.string.error_contacting_server);

@@ -102,7 +102,7 @@ public final class PublicationsDetailsObserver implements Observer {
                // The selected service's title wins; the item's own service name is used when none
                // is selected or it has no title.
                info.serviceName = serviceTitle == null ? newspaper.getServiceName() : serviceTitle;
-               info.accessLevel = newspaper.getAccessLevel();
+               info.accessLevel = newspaper.getPeriodicity();
                IdleTimeoutActivity activityAsBase = controller.getActivityAsBase();
                IssueOpener.OpenOptions options = new IssueOpener.OpenOptions(info);
                options.hasPurchase = true;
