@@ -39,7 +39,7 @@ public final class FeaturedRepository {
 		// Sync status updates are only subscribed when sync is enabled in the app settings;
 		// otherwise the handler is built but never attached.
 		PublicationStatusHandler statusConsumer = new PublicationStatusHandler(this, 0);
-		if (AppComponent4.getInstance().getAppSettings().sync.enabled) {
+		if (AppComponent4.getInstance().getAppSettings().featureFlags.syncEnabled) {
 			subscriptions.add(
 					AppComponent4.getInstance().getSyncManager().subscribe(statusConsumer));
 		}
