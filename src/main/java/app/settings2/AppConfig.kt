@@ -75,6 +75,9 @@ class AppConfig(@JvmField val context: Context) {
     /** The social features (profiles, followed collections): off when the build disables them. */
     @JvmField val social: SocialSettings = SocialSettings(context.resources.getBoolean(R.bool.social_disabled))
 
+    /** The publications search's options: when on, an empty query leaves the current keyword filter as it is. */
+    @JvmField val searchOptions: SearchOptionsSettings = SearchOptionsSettings(context.resources.getBoolean(R.bool.search_options_enabled))
+
     /** The nearby-access search (the payment dialog's "nearby" row): on with the hotspots. */
     val search: HotspotSettings get() = hotspot
 
@@ -1102,6 +1105,8 @@ class AppConfig(@JvmField val context: Context) {
     data class CarouselSettings(@JvmField val useHomeCells: Boolean)
 
     data class PubHubSettings(@JvmField val oemExplorerEnabled: Boolean)
+
+    data class SearchOptionsSettings(@JvmField val enabled: Boolean)
 
     data class NavigationOptions(
             @JvmField var isHelpEnabled: Boolean = false,

@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView;
 
-import app.di.AppServices;
+import app.di.AppComponent4;
 import app.model.Interest;
 import app.search.SearchViewModel2;
 import kotlin.Unit;
@@ -33,8 +33,8 @@ public final class InterestsImageListener implements InterestImageLoader.Listene
         if (viewModel != null) {
             viewModel.openArticle(interest);
         }
-        // The network monitor is disabled even if the view model was already collected.
-        AppServices.getInstance().networkMonitor.setEnabled(false);
+        // The interest click is tracked even if the view model was already collected.
+        AppComponent4.getInstance().networkMonitor.searchInterestClick(false);
     }
 
     public InterestsImageListener(SearchResultsInterestsView view) {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.pressreader.android.publications.view.PublicationDetailsView;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.publications.adapters.SpanAwareAdapter;
+import app.publications2.PublicationDetailsGridAdapter;
 
 /**
  * Gives full-row items the whole span count and every other item a single column.
@@ -21,7 +21,7 @@ public final class PublicationSpanSizeLookup extends GridLayoutManager.SpanSizeL
         this.spanCount = spanCount;
     }
 
-    // View types 14 and 15, and 16 in a SpanAwareAdapter, take the full row
+    // View types 14 and 15, and 16 (the loading cell) in the paged PublicationDetailsGridAdapter, take the full row
     @Override
     public int getSpanSize(int position) {
         RecyclerView itemsRecycler = view.itemsRecycler;
@@ -30,7 +30,7 @@ public final class PublicationSpanSizeLookup extends GridLayoutManager.SpanSizeL
             Integer valueOf = adapter != null ? Integer.valueOf(adapter.getItemViewType(position)) : null;
             // Returns 1 while there is no adapter, because the view type is then null.
             boolean fullSpan = (valueOf != null && valueOf.intValue() == 14) || (valueOf != null && valueOf.intValue() == 15);
-            boolean headerSpan = adapter instanceof SpanAwareAdapter && valueOf != null && valueOf.intValue() == 16;
+            boolean headerSpan = adapter instanceof PublicationDetailsGridAdapter && valueOf != null && valueOf.intValue() == 16;
             return (fullSpan || headerSpan) ? spanCount : 1;
         }
         // Throws if the recycler is not initialized, because spans can't be computed without it.
