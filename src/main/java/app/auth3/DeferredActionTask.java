@@ -111,7 +111,7 @@ public final class DeferredActionTask implements Action {
                         }
                         formatArgs[0] = dateFormat.format(date);
                         menuItem.title = contextWrapper.getString(R.string.page_set_saved, formatArgs);
-                        if (articleContextPopup.appConfig.settings.enabled) {
+                        if (articleContextPopup.appConfig.features.collectionsEnabled) {
                             articleContextPopup.saveToCollectionItem.subtitle = TextUtils.isEmpty(joinNames) ? "" : articleContextPopup.themedContext.getString(R.string.collections) + ": " + joinNames;
                         }
                         if (articleContextPopup.callbacks == ArticleHtmlController.ViewMode.Bookmarks) {

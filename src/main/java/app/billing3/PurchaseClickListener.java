@@ -71,7 +71,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(controller2, "$controller");
         Intrinsics.checkNotNullParameter(categoryView, "this$0");
 
-        Number interestId = categoryView.dataProvider.interestId;
+        Number interestId = categoryView.dataProvider.sortOrder;
         Intrinsics.checkNotNullExpressionValue(interestId, "dataProvider.interestId");
         // The value is read but not used, so this branch has no visible effect beyond the null
         // check.

@@ -86,7 +86,7 @@ public final class DelayedAction implements Runnable {
                         opener.pendingListener,
                         created,
                         freeIssue,
-                        opener.issueLoader.callback);
+                        opener.issueLoader.orderState);
                 return;
             }
         }

@@ -92,7 +92,7 @@ public final class IssueLoadAdapter implements io.reactivex.functions.Consumer, 
                     Intrinsics.checkNotNullExpressionValue(service, "getIssuesResponse.service");
                     // Runs the fetch on io.reactivex.schedulers.Schedulers.io() and delivers on io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); the result goes to a
                     // new adapter of kind 5, which falls to the default branch of n.
-                    disposables.add(purchaseService.fetchIssues(issueCid, issueDate, viewModel.getIssuesResponse().purchasable, service, null, true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IssueLoadAdapter(viewModel, 5)));
+                    disposables.add(purchaseService.fetchIssues(issueCid, issueDate, viewModel.getIssuesResponse().purchasable, service, null, true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.BiConsumer) new IssueLoadAdapter(viewModel, 5)));
                     return;
                 } else {
                     viewModel.loadIssues(false);

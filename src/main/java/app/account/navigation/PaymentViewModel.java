@@ -442,7 +442,7 @@ public final class PaymentViewModel extends ViewModel {
                     .append(!purchase.getProducts().isEmpty() ? (String) CollectionsKt.first(purchase.getProducts()) : "")
                     .append("</product-id><token>").append(purchase.getPurchaseToken()).append("</token><purchase-time>")
                     .append(purchase.getPurchaseTime()).append("</purchase-time></purchase>").toString())
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActionCallback(this, purchase));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer) new ActionCallback(this, purchase));
             disposables.add(disposable);
         } else {
             NavigationEvent.StartOrder event = new NavigationEvent.StartOrder(getIssuesResponse(), purchase,
