@@ -58,9 +58,6 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.regions = null;
         this.model = null;
         this.filter = null;
-        this.listener = null;
-        this.pageSet = null;
-        this.holder = null;
     }
 
     public ClickDispatcher(RegionsInfo regions, SearchStateSource model, NewspaperFilter filter) {
@@ -71,9 +68,6 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.regions = regions;
         this.model = model;
         this.filter = filter;
-        this.listener = null;
-        this.pageSet = null;
-        this.holder = null;
     }
 
     /** Kind 4: the page set card's menu button offers the page set (as an issue) to the listener. */
