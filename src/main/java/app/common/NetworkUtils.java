@@ -65,11 +65,6 @@ public class NetworkUtils {
      * Reports true only for a CONNECTED active network; a missing manager or a SecurityException
      * reads as not connected.
      */
-    /** Whether the device is online: the same check as {@link #isConnected()}. */
-    public static boolean isOnline() {
-        return isConnected();
-    }
-
     public static boolean isConnected() {
         NetworkInfo.State stateCurrent = NetworkInfo.State.UNKNOWN;
 
@@ -151,5 +146,10 @@ public class NetworkUtils {
         TaskDispatcher errorHandler = TaskDispatcher.IGNORE_ERROR;
         return connectivityListener.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber, errorHandler, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
+    }
+
+    /** Tells the listener each connectivity change (true when connected), on the main thread. */
+    public static io.reactivex.disposables.Disposable addConnectivityListener(io.reactivex.functions.Consumer<Boolean> listener) {
+        return subscribeConnectivity(listener);
     }
 }

@@ -8,11 +8,11 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
 
-import account.AccountViewModel;
+import devicemanagement.DeviceManagementViewModel;
 import app.ads.AdvertisementViewBuilder;
 import app.analytics.ServiceProvider;
 import app.analytics.TrackerBroadcaster;
-import articles.ArticleCacheModule;
+import app.articles.ArticlesModule;
 import app.articles.ArticlesViewModel;
 import app.bookcatalog.BookRepository;
 import app.books.BookCatalogService;
@@ -21,49 +21,43 @@ import app.books.BookServiceHolder;
 import app.books.ConfigHolder;
 import app.cache.ServiceSubscriptionCache;
 import app.cache.ServiceSubscriptionCacheProvider;
-import catalog.CatalogProviderFactory;
+import viewmodel.Confirm3dsViewModel;
 import app.catalog.db.PagedMetadataTable;
 import com.evsanor.pressreader.android.core.DataStorageHelper;
-import common.CommonProviderFactory;
+import api.SollaViaServiceProvider;
 import app.common.DependencyProvider;
-import common.ServiceCatalog;
+import api.TrialEligibilityRepository;
 import app.settings2.AppConfig;
-import content.ArticleCache;
+import app.modules.ArticleCache;
 import app.download.ItemDownloadViewModel;
-import download.ItemDownloadViewModelFactory;
+import app.search.SearchViewModelFactory;
 import app.issue.OpenBookHelper;
-import mapper.ArticleMapper;
-import mapping.PairProvider;
-import navigation.AnalyticsTrackerFactory;
+import app.mapping.ArticleMapper;
+import books.BooksViewModel;
+import app.account3.AccountFactoryOne;
 import app.navigation.BaseNavigator;
-import network.NetworkClient;
-import offline.CacheManager;
-import payment.PaymentApi;
-import publications.NewspaperRepository;
-import publications.PublicationRepository;
+import app.billing2.PurchaseRequestHolder;
+import app.network.ServerConfig;
+import app.issues2.PaymentApi;
+import app.publications3.NewspaperSearchViewModel;
+import app.network.ServerApiClient;
 import app.radio2.ModuleMarker;
 import app.radio2.RadioProviderFactory;
-import reader.ReaderProvider;
-import reading.ReadingStateHolder;
+import app.catalog.CatalogModule;
+import app.injection.Extras;
 import app.context.ContextHolder;
 import app.info.GeneralAppInfo;
 import app.common.ResourceHelper;
 import app.search.CatalogViewModel;
 import app.search.PublicationViewModel;
 import app.search.PublicationsHubViewModel;
-import search.SearchFiltersViewModel;
-import search.SearchViewModel;
+import app.search.SearchViewModel3;
+import app.search.SearchViewModel;
 import app.search.SearchViewModel2;
 import app.search.ServiceStatusViewModel;
-import search.ServiceStatusViewModelFactory;
-import services.ServiceModule;
 import app.settings2.AppConfig2;
 import app.settings2.AppSettings;
-import sharing.ShareHelper;
-import storage.StorageManager;
-import subscription.SubscriptionSource;
-import subscription.SubscriptionSourceHolder;
-import tracking.AnalyticsTracker;
+import app.account3.SubscriptionSource;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -76,14 +70,14 @@ import java.util.Objects;
 public final class AppComponent2 implements DefaultFlags {
     public final ServiceHolder bindings;
     public Provider<Context> contextProvider;
-    public Provider<ResourceHelper> resourceHelperProvider;
+    public Provider<AppConfig> resourceHelperProvider;
     public Provider<TrackerBroadcaster> trackerBroadcasterProvider;
     public Provider<AdvertisementViewBuilder> advertisementViewBuilderProvider;
     public Provider<ArticlesViewModel> articlesViewModelProvider;
-    public Provider<CacheManager> cacheManagerProvider;
-    public Provider<AnalyticsTracker> analyticsTrackerProvider;
-    public Provider<app.common.SearchViewModel> serviceRepositoryProvider;
-    public Provider<AccountViewModel> accountViewModelProvider;
+    public Provider<DeviceManagementViewModel> cacheManagerProvider;
+    public Provider<Confirm3dsViewModel> analyticsTrackerProvider;
+    public Provider<ResourceHelper> serviceRepositoryProvider;
+    public Provider<ItemDownloadViewModel> accountViewModelProvider;
     public Provider<BookCatalogService> bookCatalogServiceProvider;
     public Provider<PagedMetadataTable> pagedMetadataTableProvider;
     public Provider<ConfigHolder> configHolderProvider;
@@ -91,30 +85,30 @@ public final class AppComponent2 implements DefaultFlags {
     public Provider<BookServiceHolder> bookServiceHolderProvider;
     public Provider<BookRepository> bookRepositoryProvider;
     public Provider<OpenBookHelper> openBookHelperProvider;
-    public Provider<ReaderProvider> readerProvider;
-    public Provider<ReadingStateHolder> readingStateHolderProvider;
-    public Provider<StorageManager> storageManagerProvider;
-    public Provider<SearchViewModel> searchViewModelProvider;
-    public Provider<PublicationRepository> publicationRepositoryProvider;
-    public Provider<PublicationsHubViewModel> publicationsHubViewModelProvider;
-    public Provider<NewspaperRepository> newspaperRepositoryProvider;
-    public Provider<PublicationViewModel> publicationViewModelProvider;
+    public Provider<BooksViewModel> readerProvider;
+    public Provider<BooksViewModel> readingStateHolderProvider;
+    public Provider<ContextHolder> storageManagerProvider;
+    public Provider<PublicationsHubViewModel> searchViewModelProvider;
+    public Provider<app.publications3.SearchViewModel> publicationRepositoryProvider;
+    public Provider<SearchViewModel2> publicationsHubViewModelProvider;
+    public Provider<NewspaperSearchViewModel> newspaperRepositoryProvider;
+    public Provider<SearchViewModel> publicationViewModelProvider;
     public Provider<CatalogViewModel> catalogViewModelProvider;
-    public Provider<ShareHelper> shareHelperProvider;
-    public Provider<GeneralAppInfo> generalAppInfoProvider;
-    public Provider<ContextHolder> contextHolderProvider;
+    public Provider<BaseNavigator> shareHelperProvider;
+    public Provider<AppConfig2> generalAppInfoProvider;
+    public Provider<AppSettings> contextHolderProvider;
     public Provider<DataStorageHelper> dataStorageHelperProvider;
     public Provider<ServiceSubscriptionCache> serviceSubscriptionCacheProvider;
-    public Provider<ServiceCatalog> serviceCatalogProvider;
-    public Provider<SearchViewModel2> searchViewModel2Provider;
-    public Provider<SearchFiltersViewModel> searchFiltersViewModelProvider;
+    public Provider<app.common.SearchViewModel> serviceCatalogProvider;
+    public Provider<PublicationViewModel> searchViewModel2Provider;
+    public Provider<SearchViewModel3> searchFiltersViewModelProvider;
     public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
     public Provider<ViewModelFactory> viewModelFactoryProvider;
-    public Provider<AppConfig> appConfigProvider;
-    public Provider<AppConfig2> appConfig2Provider;
-    public Provider<AppSettings> appSettingsProvider;
-    public Provider<NetworkClient> networkClientProvider;
-    public Provider<BaseNavigator> navigatorProvider;
+    public Provider<GeneralAppInfo> appConfigProvider;
+    public Provider<ServerConfig> appConfig2Provider;
+    public Provider<ServerApiClient> appSettingsProvider;
+    public Provider<PurchaseRequestHolder> networkClientProvider;
+    public Provider<TrialEligibilityRepository> navigatorProvider;
     public Provider<SubscriptionSource> subscriptionSourceProvider;
     public Provider<PaymentApi> paymentApiProvider;
 
@@ -122,22 +116,22 @@ public final class AppComponent2 implements DefaultFlags {
      * Builds every provider up front, and no object until a provider's get() is called. Reordering
      * the steps below would pass a provider that is still null.
      */
-    public AppComponent2(AppModule appModule, ModuleMarker moduleMarker, ArticleCacheModule articleCacheModule, ServiceHolder bindings, SharingRequest sharingRequest, IssueItemBase issueItemBase, ArticleCache articleCache, ServiceModule serviceModule, ArticleMapper articleMapper, AppComponent2Holder holder) {
+    public AppComponent2(AppModule appModule, ModuleMarker moduleMarker, ArticlesModule articleCacheModule, ServiceHolder bindings, SessionHolder sharingRequest, ConfigParams issueItemBase, ArticleCache articleCache, CatalogModule serviceModule, ArticleMapper articleMapper, Extras holder) {
         this.bindings = bindings;
         // The context provider is assigned inside this call because the resource helper needs it
         // at once. Every later binding that takes a Context reads this same field.
-        Provider resourceHelper = ServiceProvider.provideResourceHelper(contextProvider = ProviderFactory.createContextProvider(appModule));
+        Provider resourceHelper = ServiceProvider.ofStorageContext(contextProvider = ProviderFactory.createContextProvider(appModule));
         // Scoped bindings are wrapped once so that each yields a single shared instance.
         resourceHelperProvider = !(resourceHelper instanceof DoubleCheck) ? DoubleCheck.provider(resourceHelper) : resourceHelper;
         // The two switch providers are stored in their own fields and also passed straight into
         // the articles view model provider. That provider is left unwrapped, so each get() may
         // yield a fresh view model.
-        this.articlesViewModelProvider = PairProvider.create(trackerBroadcasterProvider = new SwitchProvider(articleCacheModule), advertisementViewBuilderProvider = new SwitchProvider(bindings));
+        this.articlesViewModelProvider = app.mapping.SwitchProvider.forMainViewModel(trackerBroadcasterProvider = new SwitchProvider(articleCacheModule), advertisementViewBuilderProvider = new SwitchProvider(bindings));
         Provider<Context> cacheContext = contextProvider;
         // The number selects which binding this shared provider class serves. Other
         // ServiceProvider instances use other numbers, 17 and 24, to serve different types.
         this.cacheManagerProvider = new ServiceProvider(cacheContext, 15);
-        this.analyticsTrackerProvider = ServiceProvider.provideAnalyticsTracker(AnalyticsTrackerFactory.InstanceHolder.INSTANCE);
+        this.analyticsTrackerProvider = ServiceProvider.ofConfirmService(SollaViaServiceProvider.InstanceHolder.INSTANCE);
         Provider serviceRepository = ContextServiceFactory.create(serviceModule, contextProvider);
         // Wrapping happens only when the provider is not yet an al.b_2. This keeps an already
         // wrapped provider from being wrapped twice, and keeps one shared instance per scoped
@@ -148,17 +142,17 @@ public final class AppComponent2 implements DefaultFlags {
         serviceRepositoryProvider = serviceRepository;
         // The account view model is built from the wrapped repository provider, so every account
         // view model shares one app.common.SearchViewModel.
-        this.accountViewModelProvider = ServiceProvider.provideAccountViewModel(serviceRepository);
-        Provider bookCatalogService = new ServiceFactory(issueItemBase, 1);
+        this.accountViewModelProvider = ServiceProvider.ofRepository(serviceRepository);
+        Provider bookCatalogService = new DataSourceProvider(issueItemBase, 1);
         bookCatalogServiceProvider = !(bookCatalogService instanceof DoubleCheck) ? DoubleCheck.provider(bookCatalogService) : bookCatalogService;
         // The paged metadata provider stays unwrapped. It is kept in a field and also fed to the
         // config holder factory below.
-        ServiceFactory pagedMetadataFactory = (ServiceFactory) (pagedMetadataTableProvider = new ServiceFactory(issueItemBase, 0));
+        DataSourceProvider pagedMetadataFactory = (DataSourceProvider) (pagedMetadataTableProvider = new DataSourceProvider(issueItemBase, 0));
         Provider configHolder = new RadioProviderFactory(issueItemBase, pagedMetadataFactory);
         this.configHolderProvider = !(configHolder instanceof DoubleCheck) ? DoubleCheck.provider(configHolder) : configHolder;
-        Provider bookServiceDeps = new ServiceFactory(issueItemBase, 2);
+        Provider bookServiceDeps = new DataSourceProvider(issueItemBase, 2);
         this.bookServiceDepsProvider = !(bookServiceDeps instanceof DoubleCheck) ? DoubleCheck.provider(bookServiceDeps) : bookServiceDeps;
-        ServiceFactory bookServiceHolderFactory = new ServiceFactory(issueItemBase, 3);
+        DataSourceProvider bookServiceHolderFactory = new DataSourceProvider(issueItemBase, 3);
         Provider bookServiceHolder;
         // The cast to Object is needed because the compiler cannot otherwise test a ServiceFactory
         // against al.b_2. With a freshly built factory, the else branch is the one that runs.
@@ -186,8 +180,8 @@ public final class AppComponent2 implements DefaultFlags {
         // The reader and reading state providers take the same two providers in opposite argument
         // order. The trailing number picks the binding, so the order has to match what
         // PairProvider expects for 7 and for 2.
-        this.readerProvider = new PairProvider(openBookHelpers, bookRepository, 7);
-        this.readingStateHolderProvider = new PairProvider(bookRepository, openBookHelpers, 2);
+        this.readerProvider = new app.mapping.SwitchProvider(openBookHelpers, bookRepository, 7);
+        this.readingStateHolderProvider = new app.mapping.SwitchProvider(bookRepository, openBookHelpers, 2);
         Provider<Context> storageContext = contextProvider;
         Provider storageManager = new ContextServiceFactory(serviceModule, storageContext, 1);
         if (!(storageManager instanceof DoubleCheck)) {
@@ -195,12 +189,12 @@ public final class AppComponent2 implements DefaultFlags {
         }
         storageManagerProvider = storageManager;
         Provider<BookRepository> repositories = this.bookRepositoryProvider;
-        Provider<app.common.SearchViewModel> serviceRepositories = serviceRepositoryProvider;
+        Provider<ResourceHelper> serviceRepositories = serviceRepositoryProvider;
         // The storage manager is passed as the local wrapped provider, so the search view model
         // shares the single storage instance.
-        this.searchViewModelProvider = new CatalogProviderFactory(repositories, serviceRepositories, storageManager, 6);
-        Provider<ResourceHelper> resourceHelpers = resourceHelperProvider;
-        RequestFactory publicationRequests = new RequestFactory(articleMapper, resourceHelpers, 1);
+        this.searchViewModelProvider = new app.catalog.db.ServiceFactory(repositories, serviceRepositories, storageManager, 6);
+        Provider<AppConfig> resourceHelpers = resourceHelperProvider;
+        ConfigProvider publicationRequests = new ConfigProvider(articleMapper, resourceHelpers, 1);
         Provider publicationRepository;
         // As with the service holder, the cast to Object lets the instanceof compile. A new
         // RequestFactory always ends up wrapped.
@@ -211,34 +205,34 @@ public final class AppComponent2 implements DefaultFlags {
         }
         publicationRepositoryProvider = publicationRepository;
         Provider<BookRepository> hubRepositories = this.bookRepositoryProvider;
-        Provider<ResourceHelper> hubResourceHelpers = resourceHelperProvider;
-        Provider<app.common.SearchViewModel> hubServiceRepositories = serviceRepositoryProvider;
-        this.publicationsHubViewModelProvider = new CommonProviderFactory(publicationRepository, hubRepositories, hubResourceHelpers, hubServiceRepositories, 4);
+        Provider<AppConfig> hubResourceHelpers = resourceHelperProvider;
+        Provider<ResourceHelper> hubServiceRepositories = serviceRepositoryProvider;
+        this.publicationsHubViewModelProvider = new app.common.ServiceFactory(publicationRepository, hubRepositories, hubResourceHelpers, hubServiceRepositories, 4);
         // This reuses the hub resource helper local. It is the same provider object as
         // resourceHelperProvider, so the choice of local does not change the wiring.
-        Provider newspaperRepository = new RequestFactory(articleMapper, hubResourceHelpers, 0);
+        Provider newspaperRepository = new ConfigProvider(articleMapper, hubResourceHelpers, 0);
         if (!(newspaperRepository instanceof DoubleCheck)) {
             newspaperRepository = DoubleCheck.provider(newspaperRepository);
         }
         newspaperRepositoryProvider = newspaperRepository;
-        Provider<ResourceHelper> viewModelResourceHelpers = resourceHelperProvider;
-        this.publicationViewModelProvider = new PairProvider(newspaperRepository, viewModelResourceHelpers, 9);
-        Provider<app.common.SearchViewModel> catalogServiceRepositories = serviceRepositoryProvider;
+        Provider<AppConfig> viewModelResourceHelpers = resourceHelperProvider;
+        this.publicationViewModelProvider = new app.mapping.SwitchProvider(newspaperRepository, viewModelResourceHelpers, 9);
+        Provider<ResourceHelper> catalogServiceRepositories = serviceRepositoryProvider;
         catalogViewModelProvider = new ServiceProvider(catalogServiceRepositories, 24);
         shareHelperProvider = new SwitchProvider(sharingRequest);
-        Provider generalAppInfo = ServiceProvider.provideGeneralAppInfo(contextProvider);
+        Provider generalAppInfo = ServiceProvider.ofCacheContext(contextProvider);
         if (!(generalAppInfo instanceof DoubleCheck)) {
             generalAppInfo = DoubleCheck.provider(generalAppInfo);
         }
         generalAppInfoProvider = generalAppInfo;
         // The share helper provider is passed unwrapped. Only the context holder built from it is
         // shared.
-        Provider contextHolder = CommonProviderFactory.createContextHolder(contextProvider, resourceHelperProvider, shareHelperProvider, generalAppInfo);
+        Provider contextHolder = app.common.ServiceFactory.ofServices(contextProvider, resourceHelperProvider, shareHelperProvider, generalAppInfo);
         if (!(contextHolder instanceof DoubleCheck)) {
             contextHolder = DoubleCheck.provider(contextHolder);
         }
         contextHolderProvider = contextHolder;
-        Provider dataStorageHelper = CommonProviderFactory.createDataStorageHelper(contextProvider, contextHolder, generalAppInfoProvider, resourceHelperProvider);
+        Provider dataStorageHelper = app.common.ServiceFactory.ofCore(contextProvider, contextHolder, generalAppInfoProvider, resourceHelperProvider);
         dataStorageHelperProvider = !(dataStorageHelper instanceof DoubleCheck) ? DoubleCheck.provider(dataStorageHelper) : dataStorageHelper;
         // This is a shared singleton instance from its holder. The wrap check still runs, so the
         // cache is wrapped only if that instance is not already an al.b_2.
@@ -247,18 +241,18 @@ public final class AppComponent2 implements DefaultFlags {
             subscriptionCache = DoubleCheck.provider(subscriptionCache);
         }
         serviceSubscriptionCacheProvider = subscriptionCache;
-        Provider serviceCatalog = DependencyProvider.createServiceCatalog(contextProvider, dataStorageHelperProvider, generalAppInfoProvider, resourceHelperProvider, subscriptionCache);
+        Provider serviceCatalog = DependencyProvider.createReachabilityProvider(contextProvider, dataStorageHelperProvider, generalAppInfoProvider, resourceHelperProvider, subscriptionCache);
         if (!(serviceCatalog instanceof DoubleCheck)) {
             serviceCatalog = DoubleCheck.provider(serviceCatalog);
         }
         serviceCatalogProvider = serviceCatalog;
-        Provider<app.common.SearchViewModel> searchServiceRepositories = serviceRepositoryProvider;
-        Provider<ResourceHelper> searchResourceHelpers = resourceHelperProvider;
-        searchViewModel2Provider = new CatalogProviderFactory(searchServiceRepositories, searchResourceHelpers, serviceCatalog, 5);
+        Provider<ResourceHelper> searchServiceRepositories = serviceRepositoryProvider;
+        Provider<AppConfig> searchResourceHelpers = resourceHelperProvider;
+        searchViewModel2Provider = new app.catalog.db.ServiceFactory(searchServiceRepositories, searchResourceHelpers, serviceCatalog, 5);
         Provider<BookRepository> filterRepositories = this.bookRepositoryProvider;
         // This reuses the search locals from the line above. It needs the book repository, service
         // repository and resource helper, in that order, for binding 7.
-        searchFiltersViewModelProvider = new CatalogProviderFactory(filterRepositories, searchServiceRepositories, searchResourceHelpers, 7);
+        searchFiltersViewModelProvider = new app.catalog.db.ServiceFactory(filterRepositories, searchServiceRepositories, searchResourceHelpers, 7);
         // View model providers keyed by their class, handed to the view model factory.
         MapFactory.Builder mapBuilder = MapFactory.builder(14);
         Provider<ArticlesViewModel> articlesViewModels = this.articlesViewModelProvider;
@@ -267,83 +261,83 @@ public final class AppComponent2 implements DefaultFlags {
         // factory.
         Objects.requireNonNull(articlesViewModels, "provider");
         articlesEntries.put(ArticlesViewModel.class, articlesViewModels);
-        Provider<CacheManager> cacheManagers = this.cacheManagerProvider;
+        Provider<DeviceManagementViewModel> cacheManagers = this.cacheManagerProvider;
         MapFactory.Builder cacheEntries = mapBuilder;
         Objects.requireNonNull(cacheManagers, "provider");
-        cacheEntries.put(CacheManager.class, cacheManagers);
-        Provider<AnalyticsTracker> analyticsTrackers = this.analyticsTrackerProvider;
+        cacheEntries.put(DeviceManagementViewModel.class, cacheManagers);
+        Provider<Confirm3dsViewModel> analyticsTrackers = this.analyticsTrackerProvider;
         MapFactory.Builder trackerEntries = mapBuilder;
         Objects.requireNonNull(analyticsTrackers, "provider");
-        trackerEntries.put(AnalyticsTracker.class, analyticsTrackers);
-        Provider<AccountViewModel> accountViewModels = this.accountViewModelProvider;
+        trackerEntries.put(Confirm3dsViewModel.class, analyticsTrackers);
+        Provider<ItemDownloadViewModel> accountViewModels = this.accountViewModelProvider;
         MapFactory.Builder accountEntries = mapBuilder;
         Objects.requireNonNull(accountViewModels, "provider");
-        accountEntries.put(AccountViewModel.class, accountViewModels);
-        ItemDownloadViewModelFactory downloadFactory = ItemDownloadViewModelFactory.InstanceHolder.INSTANCE;
+        accountEntries.put(ItemDownloadViewModel.class, accountViewModels);
+        SearchViewModelFactory downloadFactory = SearchViewModelFactory.FactoryHolder.INSTANCE;
         // The download and service status factories are singletons that the code puts without a
         // null check.
-        mapBuilder.put(ItemDownloadViewModel.class, downloadFactory);
-        Provider<ReaderProvider> readers = this.readerProvider;
+        mapBuilder.put(ServiceStatusViewModel.class, downloadFactory);
+        Provider<BooksViewModel> readers = this.readerProvider;
         MapFactory.Builder readerEntries = mapBuilder;
         Objects.requireNonNull(readers, "provider");
-        readerEntries.put(ReaderProvider.class, readers);
-        Provider<ReadingStateHolder> readingStates = this.readingStateHolderProvider;
+        readerEntries.put(BooksViewModel.class, readers);
+        Provider<BooksViewModel> readingStates = this.readingStateHolderProvider;
         MapFactory.Builder readingStateEntries = mapBuilder;
         Objects.requireNonNull(readingStates, "provider");
-        readingStateEntries.put(ReadingStateHolder.class, readingStates);
-        ServiceStatusViewModelFactory serviceStatusFactory = ServiceStatusViewModelFactory.InstanceHolder.INSTANCE;
+        readingStateEntries.put(BooksViewModel.class, readingStates);
+        SearchViewModelFactory serviceStatusFactory = SearchViewModelFactory.FactoryHolder.INSTANCE;
         mapBuilder.put(ServiceStatusViewModel.class, serviceStatusFactory);
-        Provider<SearchViewModel> searchViewModels = this.searchViewModelProvider;
+        Provider<PublicationsHubViewModel> searchViewModels = this.searchViewModelProvider;
         MapFactory.Builder searchEntries = mapBuilder;
         Objects.requireNonNull(searchViewModels, "provider");
-        searchEntries.put(SearchViewModel.class, searchViewModels);
-        Provider<PublicationsHubViewModel> publicationsHubViewModels = this.publicationsHubViewModelProvider;
+        searchEntries.put(PublicationsHubViewModel.class, searchViewModels);
+        Provider<SearchViewModel2> publicationsHubViewModels = this.publicationsHubViewModelProvider;
         MapFactory.Builder publicationsHubEntries = mapBuilder;
         Objects.requireNonNull(publicationsHubViewModels, "provider");
-        publicationsHubEntries.put(PublicationsHubViewModel.class, publicationsHubViewModels);
-        Provider<PublicationViewModel> publicationViewModels = this.publicationViewModelProvider;
+        publicationsHubEntries.put(SearchViewModel2.class, publicationsHubViewModels);
+        Provider<SearchViewModel> publicationViewModels = this.publicationViewModelProvider;
         MapFactory.Builder publicationEntries = mapBuilder;
         Objects.requireNonNull(publicationViewModels, "provider");
-        publicationEntries.put(PublicationViewModel.class, publicationViewModels);
+        publicationEntries.put(SearchViewModel.class, publicationViewModels);
         Provider<CatalogViewModel> catalogViewModels = catalogViewModelProvider;
         MapFactory.Builder catalogEntries = mapBuilder;
         Objects.requireNonNull(catalogViewModels, "provider");
         catalogEntries.put(CatalogViewModel.class, catalogViewModels);
-        Provider<SearchViewModel2> searchViewModels2 = searchViewModel2Provider;
+        Provider<PublicationViewModel> searchViewModels2 = searchViewModel2Provider;
         MapFactory.Builder search2Entries = mapBuilder;
         Objects.requireNonNull(searchViewModels2, "provider");
-        search2Entries.put(SearchViewModel2.class, searchViewModels2);
-        Provider<SearchFiltersViewModel> searchFiltersViewModels = searchFiltersViewModelProvider;
+        search2Entries.put(PublicationViewModel.class, searchViewModels2);
+        Provider<SearchViewModel3> searchFiltersViewModels = searchFiltersViewModelProvider;
         MapFactory.Builder searchFiltersEntries = mapBuilder;
         Objects.requireNonNull(searchFiltersViewModels, "provider");
-        searchFiltersEntries.put(SearchFiltersViewModel.class, searchFiltersViewModels);
+        searchFiltersEntries.put(SearchViewModel3.class, searchFiltersViewModels);
         // The map provider field is set inside this call. The view model factory receives the map
         // provider.
-        Provider viewModelFactory = ServiceProvider.provideViewModelFactory(viewModelMapProvider = mapBuilder.build());
+        Provider viewModelFactory = ServiceProvider.ofViewModelMap(viewModelMapProvider = mapBuilder.build());
         viewModelFactoryProvider = !(viewModelFactory instanceof DoubleCheck) ? DoubleCheck.provider(viewModelFactory) : viewModelFactory;
-        Provider appConfig = ProviderFactory.createConfigProvider(appModule);
+        Provider appConfig = ProviderFactory.createEventProvider(appModule);
         appConfigProvider = !(appConfig instanceof DoubleCheck) ? DoubleCheck.provider(appConfig) : appConfig;
-        Provider appConfig2 = ConfigProviderFactory.create(appModule, contextProvider);
+        Provider appConfig2 = ServiceFactory.createServiceProvider(appModule, contextProvider);
         if (!(appConfig2 instanceof DoubleCheck)) {
             appConfig2 = DoubleCheck.provider(appConfig2);
         }
         appConfig2Provider = appConfig2;
         // App settings read both config providers, so those two providers must be created before
         // this call.
-        Provider appSettings = SettingsProviderFactory.create(appModule, contextProvider, appConfigProvider, appConfig2);
+        Provider appSettings = RequestFactory.createRequestProvider(appModule, contextProvider, appConfigProvider, appConfig2);
         if (!(appSettings instanceof DoubleCheck)) {
             appSettings = DoubleCheck.provider(appSettings);
         }
         appSettingsProvider = appSettings;
         // The network client is built from the wrapped settings provider, so it depends on
         // settings being created first.
-        Provider networkClient = ServiceProvider.provideNetworkClient(appSettings);
+        Provider networkClient = ServiceProvider.ofReaderConfig(appSettings);
         networkClientProvider = !(networkClient instanceof DoubleCheck) ? DoubleCheck.provider(networkClient) : networkClient;
-        Provider<ServiceCatalog> navigatorCatalogs = serviceCatalogProvider;
+        Provider<app.common.SearchViewModel> navigatorCatalogs = serviceCatalogProvider;
         // The navigator takes the service catalog provider, which already has to exist at this
         // point. It is left unwrapped, so each get() may yield a new navigator.
         navigatorProvider = new RadioProviderFactory(moduleMarker, navigatorCatalogs);
-        Provider subscriptionSource = SubscriptionSourceHolder.InstanceHolder.INSTANCE;
+        Provider subscriptionSource = AccountFactoryOne.Holder.instance;
         if (!(subscriptionSource instanceof DoubleCheck)) {
             subscriptionSource = DoubleCheck.provider(subscriptionSource);
         }
@@ -351,7 +345,7 @@ public final class AppComponent2 implements DefaultFlags {
         // The payment API comes last because it needs the network client, subscription cache,
         // navigator, subscription source and resource helper providers, all of which are set
         // above.
-        Provider paymentApi = DependencyProvider.createPaymentApi(networkClientProvider, serviceSubscriptionCacheProvider, navigatorProvider, subscriptionSource, resourceHelperProvider);
+        Provider paymentApi = DependencyProvider.createCollectionProvider(networkClientProvider, serviceSubscriptionCacheProvider, navigatorProvider, subscriptionSource, resourceHelperProvider);
         paymentApiProvider = !(paymentApi instanceof DoubleCheck) ? DoubleCheck.provider(paymentApi) : paymentApi;
     }
 

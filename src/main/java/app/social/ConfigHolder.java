@@ -29,6 +29,13 @@ public class ConfigHolder {
         refreshConfig();
     }
 
+    /**
+     * Loads this class, whose static block subscribes to service changes and starts the first
+     * configuration load; later calls do nothing more.
+     */
+    public static void initialize() {
+    }
+
     /** The configuration loaded for the current service; null until the first load ends. */
     public static ConfigHolder getService() {
         return getHolder().getValue();

@@ -11,7 +11,7 @@ import app.base.BaseApplication
 import interests.InterestsCache
 import analytics.ConfigRepository
 import app.di.AppComponent4
-import injection.Injector
+import app.injection.ComponentHolder as Injector
 import app.welrizo.WelriZoConfigRepository
 import app.welrizo.WelriZoListener
 import app.offline.OfflineAnalyticsStore
