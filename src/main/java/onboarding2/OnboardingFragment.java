@@ -402,7 +402,7 @@ public final class OnboardingFragment extends BaseController {
         ComponentHolder holder = ComponentHolder.instance;
         AppInjector component = holder == null ? null : holder.component;
         if (component != null) {
-            viewModelFactory = ((ApplicationComponent) component).viewModelFactoryProvider.get();
+            viewModelFactory = ((ApplicationComponent) component).viewModelFactoryHolder.get();
         }
 
         View v = inflater.inflate(R.layout.oem_onboarding, container, false);

@@ -55,7 +55,7 @@ public final class AppComponent implements Defaults {
     public Provider<ServerApiClient> downloaderProvider;
 
     public AppComponent(AppDiModule providerModule, AppModule appModule, CatalogModule holder, ArticleCache
-            cache, Builder builder) {
+            cache, app.injection.Extras builder) {
 
         this.contextProvider = ProviderFactory.createContextProvider(appModule);
 

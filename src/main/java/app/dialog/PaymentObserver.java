@@ -52,7 +52,7 @@ public final class PaymentObserver implements Observer {
                     int code = ((NavigationEvent.Finish) event).code;
                     controller.finish(code, null);
                 } else if (event instanceof NavigationEvent.OpenPaymentConfirmation) {
-                    IssueUtilsKt.showPaymentConfirmation((NavigationEvent.OpenPaymentConfirmation) event, controller.getDialogRouter());
+                    IssueUtilsKt.openBundleScreen((NavigationEvent.OpenPaymentConfirmation) event, controller.getDialogRouter());
                 } else if (event instanceof NavigationEvent.OpenScreen) {
                     NavigationEvent.OpenScreen openScreen = (NavigationEvent.OpenScreen) event;
                     // Only these three screens are routed through the account navigator. Any other
@@ -75,20 +75,20 @@ public final class PaymentObserver implements Observer {
                     // The activity may not be an IdleTimeoutActivity or may be gone. In that case
                     // the newspaper is not opened and nothing is shown.
                     if (activityAsBase != null) {
-                        IssueUtilsKt.openAvailableNewspaper((NavigationEvent.OpenAvailableNewspaper) event, activityAsBase);
+                        IssueUtilsKt.showSavedIssue((NavigationEvent.OpenAvailableNewspaper) event, activityAsBase);
                     }
                 } else if (event instanceof NavigationEvent.DownloadAvailableNewspaper) {
                     IdleTimeoutActivity activityAsBase = ((IdleTimeoutActivity) controller.getActivity());
                     if (activityAsBase != null) {
-                        IssueUtilsKt.downloadAvailableNewspaper((NavigationEvent.DownloadAvailableNewspaper) event, activityAsBase);
+                        IssueUtilsKt.showIssue((NavigationEvent.DownloadAvailableNewspaper) event, activityAsBase);
                     }
                 } else if (event instanceof NavigationEvent.StartOrder) {
                     NavigationEvent.StartOrder startOrder = (NavigationEvent.StartOrder) event;
                     IssueOpener billingHelper = controller.getBillingHelper();
                     // The callback has to be set before the order starts, so the order's result
                     // comes back to this event.
-                    billingHelper.resultCallback = new CallbackRouter(startOrder);
-                    IssueUtilsKt.startOrder(startOrder, billingHelper);
+                    billingHelper.pendingListener = new CallbackRouter(startOrder);
+                    IssueUtilsKt.bindCollectionItem(startOrder, billingHelper);
                 } else if (event instanceof NavigationEvent.SelectService) {
                     NavigationEvent.SelectService selectService = (NavigationEvent.SelectService) event;
                     // No dialog is shown while the controller is finishing, because it would

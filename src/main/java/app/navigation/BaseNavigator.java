@@ -276,6 +276,11 @@ public abstract class BaseNavigator {
         push(router, createController(controllerClass, args), tag);
     }
 
+    /** The device management screen (the devices activated on the account), with args. */
+    public void openDeviceManagement(Router router, Bundle args) {
+        pushControllerOfClass(router, devicemanagement.DeviceManagementController.class, args);
+    }
+
     public void pushClassController(Router router, Class<?> controllerClass) {
         pushControllerOfClass(router, controllerClass, null);
     }

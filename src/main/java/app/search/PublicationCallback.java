@@ -47,7 +47,7 @@ public final class PublicationCallback implements Consumer, AppSettings.ChangeLi
             PublicationViewModel publicationViewModel = this.owner;
             Pair pair = (Pair) obj;
             Intrinsics.checkNotNullParameter(publicationViewModel, "this$0");
-            Service currentService = AppComponent4.getInstance().getReaderManager().getCurrentService(null);
+            Service currentService = AppComponent4.getInstance().getReaderManager().pickBestService(null);
             // A mirovik refresh runs only for a dirty current service and a sponsored mirovik with
             // notifications enabled.
             if (currentService != null && currentService.dirty && ((MirovikInfo) pair.first).isSponsored() && ((MirovikInfo) pair.first).notificationEnabled) {
@@ -88,7 +88,7 @@ public final class PublicationCallback implements Consumer, AppSettings.ChangeLi
             PublicationViewModel publicationViewModel5 = this.owner;
             TextHolder textHolder = (TextHolder) obj;
             Intrinsics.checkNotNullParameter(publicationViewModel5, "this$0");
-            MirovikInfo mirovikInfo = AppComponent4.getInstance().getSyncManager().mirovikInfo;
+            MirovikInfo mirovikInfo = AppComponent4.getInstance().getSyncManager().currentStatus;
             // This reads the sync manager's shared mirovik, not the one from the triggering pair.
             publicationViewModel5.isLoading = (textHolder == null || !mirovikInfo.isSponsored() || !mirovikInfo.notificationEnabled) ? false : true;
             // Edition availability is set whether or not loading continues.

@@ -8,7 +8,6 @@ import com.bdfm.bdmag.android.R;
 
 import app.common.StorageUtils;
 import app.di.AppComponent4;
-import app.dialog.DialogListeners;
 import app.dispatch2.PrefsWriter;
 import app.dispatch2.StringPreferences;
 import app.gallery.DialogClickListener;
@@ -70,7 +69,7 @@ public final class DebugPreferenceHandler implements Preference.OnPreferenceChan
                     for (java.io.File appDir : appDirs) {
                         if (appDir != null && StorageUtils.getTotalSpace(false, appDir) > 0) {
 
-                            java.io.File storageDir = new java.io.File(appDir, StorageUtils.APP_DIR_NAME);
+                            java.io.File storageDir = new java.io.File(appDir, StorageUtils.dataDirName);
                             locations.add(new GeneralSettingsFragment.StorageLocation(storageDir, appDir, appDir.getAbsolutePath()));
                         }
                     }
@@ -123,7 +122,7 @@ public final class DebugPreferenceHandler implements Preference.OnPreferenceChan
                     }
                 }
                 StorageListAdapter adapter = new StorageListAdapter(items, context);
-                StorageSelectionListener selectionListener = new StorageSelectionListener(adapter, context, preference, items);
+                StoragePathClickListener selectionListener = new StoragePathClickListener(adapter, context, preference, items);
                 builder.setAdapter(adapter, selectionListener);
 
                 builder.setNegativeButton(R.string.btn_cancel, new DismissDialogListener());
@@ -147,20 +146,20 @@ public final class DebugPreferenceHandler implements Preference.OnPreferenceChan
 
                 ad.setSingleChoiceItems(items, -1, null);
                 ad.setPositiveButton(R.string.btn_delete, new DialogClickListener(context));
-                ad.setNegativeButton(R.string.btn_cancel, DialogListeners.CANCEL);
+                ad.setNegativeButton(R.string.btn_cancel, new DismissDialogListener());
                 ad.show();
                 return true;
             }
             // Any other mode asks whether to attach logs to feedback; both answers go to
-            // FeedbackLogsListener, with 0 for yes and 1 for no.
+            // DialogActionListener, with 0 for yes and 1 for no.
             default: {
                 androidx.fragment.app.FragmentActivity context = this.activity;
                 boolean z = AboutPreferenceFragment.enabled;
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Reader_Info_Dialog_Alert);
                 builder.setTitle(R.string.more_send_us_feedback);
                 builder.setMessage(R.string.more_send_us_feedback_logs);
-                builder.setPositiveButton(R.string.btn_yes, new FeedbackLogsListener(context, 0));
-                builder.setNegativeButton(R.string.btn_no, new FeedbackLogsListener(context, 1));
+                builder.setPositiveButton(R.string.btn_yes, new DialogActionListener(context, 0));
+                builder.setNegativeButton(R.string.btn_no, new DialogActionListener(context, 1));
                 builder.show();
                 return true;
             }

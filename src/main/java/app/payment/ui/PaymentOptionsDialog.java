@@ -139,7 +139,7 @@ public final class PaymentOptionsDialog extends BaseController implements PointL
         // The factory comes from the application component. If that component is missing, the
         // field stays unset and the check below throws.
         if (componentBase != null) {
-            this.viewModelProvider = ((ApplicationComponent) componentBase).viewModelFactoryProvider.get();
+            this.viewModelProvider = ((ApplicationComponent) componentBase).viewModelFactoryHolder.get();
         }
         View inflate = layoutInflater.inflate(R.layout.bundles_payment_options, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "view");

@@ -45,6 +45,8 @@ public class RestRequest {
     public String accountName;
     /** The failure of the last send, if any. */
     public Exception error;
+    /** The request asks for an access token: its body carries the client's credentials as form parameters. */
+    public boolean isTokenParam;
 
     public RestRequest(Service service, String path) {
         this(null, service, path);

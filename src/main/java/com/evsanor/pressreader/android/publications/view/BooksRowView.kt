@@ -31,6 +31,11 @@ class BooksRowView : RecyclerView {
     @JvmField
     var impressionPending = true
 
+    /** Marks whether the row still has to report its impression (Java callers' setter of the field). */
+    fun setImpressionPending(pending: Boolean) {
+        impressionPending = pending
+    }
+
     constructor(context: Context) : super(context) {
         setupView()
     }

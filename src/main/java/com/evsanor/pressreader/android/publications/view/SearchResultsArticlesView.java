@@ -176,7 +176,7 @@ public class SearchResultsArticlesView extends FrameLayout implements FlowBlockL
         if (article == null || adapter == null) {
             return;
         }
-        AppComponent4.getInstance().getPageCache().openReaderPage(currentRouter, article, page, adapter.dataSource,
+        AppComponent4.getInstance().getPageCache().openReaderPage(currentRouter, article, page, adapter.feed,
                 null, language, ArticleHtmlController.ViewMode.Search, null);
     }
 
