@@ -416,6 +416,10 @@ public class AppComponent4 {
                 cacheModule, new SessionHolder(),
                 new ArticleCache(), new CatalogModule());
 
+        // The ad slots' configurations, loaded once for the app's configuration and services.
+        libraryComponent = new AdCache(appContext, settingsProvider.get(), historyProvider.get());
+        advertisementRepository = libraryComponent;
+
         // The default startup task merges "my newspapers" data.
         startupTasks.add(new MyNewspapersMigration(MigrationStrategy.Merge));
     }
@@ -535,6 +539,9 @@ public class AppComponent4 {
 
     public AdCache libraryComponent;
 
+    /** The ad slots' configurations (the same ad cache), under the name the article screens read. */
+    public AdCache advertisementRepository;
+
     public Context getContext() { return appContext; }
 
     public PageItemFactory pageItemFactory;
@@ -621,6 +628,11 @@ public class AppComponent4 {
     /**
      * Builds a new IssueOrderHelper on every call; it is not cached.
      */
+    /** A new issue opener for the activity (createScreenComponent under the name the catalog's screens use). */
+    public final IssueOpener issueOpener(IdleTimeoutActivity activity) {
+        return createScreenComponent(activity);
+    }
+
     public final IssueOpener createScreenComponent(IdleTimeoutActivity activity) {
         IssueOrderHelper issueOrderHelper = createActivityComponent(activity);
         BaseNavigator navigator = this.sessionComponent.navigator;

@@ -81,6 +81,16 @@ class AppConfig(@JvmField val context: Context) {
     /** The nearby-access search (the payment dialog's "nearby" row): on with the hotspots. */
     val search: HotspotSettings get() = hotspot
 
+    /** The publications screens: a list refreshes its toolbar when shown again; the featured titles are looked up. */
+    @JvmField val publications: PublicationsSettings = PublicationsSettings(
+            context.resources.getBoolean(R.bool.publications_auto_reload),
+            context.resources.getBoolean(R.bool.publications_featured_enabled))
+
+    /** How screens are drawn: feed cards in the light reader theme; the wide-screen layout (large screens). */
+    @JvmField val display: DisplaySettings = DisplaySettings(
+            context.resources.getBoolean(R.bool.light_theme),
+            ScreenUtils.isTablet())
+
     /** Prefix of the download notices' channel ids (".issue", ".downloading", ".default"): the application id. */
     /** What the home screen reads: the build's feed API and toolbar type, and its card style. */
     inner class HomeSettings {
@@ -1105,6 +1115,10 @@ class AppConfig(@JvmField val context: Context) {
     data class CarouselSettings(@JvmField val useHomeCells: Boolean)
 
     data class PubHubSettings(@JvmField val oemExplorerEnabled: Boolean)
+
+    data class PublicationsSettings(@JvmField val autoReload: Boolean, @JvmField val enabled: Boolean)
+
+    data class DisplaySettings(@JvmField val lightTheme: Boolean, @JvmField val isWideScreen: Boolean)
 
     data class SearchOptionsSettings(@JvmField val enabled: Boolean)
 

@@ -2,7 +2,7 @@ package app.startup;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import fk.Tracker;
+import tracker.Tracker;
 
 import java.util.List;
 
