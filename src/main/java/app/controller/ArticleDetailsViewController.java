@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bdfm.bdmag.android.R;
 
-import app.advertising.AdvertisementFramework;
+import app.ads.AdvertisementViewBuilder;
 import app.analytics.HomeView;
 import app.analytics.TrackerBroadcaster;
 import app.article.ArticleScreenController;
@@ -24,11 +24,11 @@ import app.article2.Issue;
 import app.articles.ArticlesViewModel;
 import app.collections.BaseFlowAdapter;
 import app.common.SearchViewModel;
-import app.di.AdvertisementModule_ProvideAdvertisementFrameworkFactory;
-import app.di.AppComponent;
+import app.di.AdvertisementViewBuilderFactory;
+import app.di.AppGraph;
 import app.di.AppComponent3;
 import app.di.AppComponent4;
-import app.di.AppComponentImpl;
+import app.di.AppComponent;
 import app.di.ComponentHolder;
 import app.dispatch.Logger;
 import app.feed2.BaseFeed;
@@ -48,9 +48,9 @@ import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesV
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -65,7 +65,7 @@ public final class ArticleDetailsViewController extends BaseController {
     public ArticlesView articlesView;
     public ArticleHtmlController.ViewMode flowMode;
     public PdfDocumentController pdfDocumentController;
-    public AdvertisementFramework advertisementFramework;
+    public AdvertisementViewBuilder advertisementFramework;
     public ViewModelProvider.Factory viewModelProvider;
     public TranslationLanguages.Language postTranslationListener;
     public ArticlesViewModel articlesViewViewModel;
@@ -99,7 +99,7 @@ public final class ArticleDetailsViewController extends BaseController {
         // The 20-second timer is subscribed on every attach until timerStarted is set, and it is
         // cancelled on detach, so it fires only after 20 uninterrupted seconds attached.
         if (!timerStarted) {
-            detachDisposables.add(Observable.timer(20L, TimeUnit.SECONDS, Schedulers.computation())
+            detachDisposables.add(Completable.timer(20L, TimeUnit.SECONDS, Schedulers.computation())
                     .subscribe(new ViewActionTask(this)));
         }
     }
@@ -108,13 +108,13 @@ public final class ArticleDetailsViewController extends BaseController {
     public View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, Bundle savedViewState) {
         AppComponent3 graph = (AppComponent3) AppComponent4.getInstance().graph;
         viewModelProvider = graph.viewModelFactory.get();
-        advertisementFramework = AdvertisementModule_ProvideAdvertisementFrameworkFactory.provideAdvertisementFramework(graph.appModule);
+        advertisementFramework = AdvertisementViewBuilderFactory.create(graph.appModule);
         String serviceName = null;
         articlesViewViewModel = new ViewModelProvider(getViewModelStore(), viewModelProvider).get(ArticlesViewModel.class);
         View contentView = inflater.inflate(R.layout.viewcontroller_articleview, container, false);
         // With card view disabled the card fills the width with no side padding, vertical margins
         // or rounded corners.
-        if (!AppComponent4.getInstance().getAppSettings().navigationSettings.isArticleCardViewEnabled) {
+        if (!AppComponent4.getInstance().getAppSettings().articleSettings.cardMode) {
             View paddingLeft = contentView.findViewById(R.id.article_card_view_padding_left);
             View paddingRight = contentView.findViewById(R.id.article_card_view_padding_right);
             CardView articleCardView = (CardView) contentView.findViewById(R.id.article_card_view_wrapper);
@@ -183,10 +183,10 @@ public final class ArticleDetailsViewController extends BaseController {
         // A null provider falls back to the default feed; a library home feed is copied into a
         // local feed holding its already loaded articles and data.
         if (baseFeed == null) {
-            baseFeed = FeedHolder.defaultFeed;
+            baseFeed = FeedHolder.current;
         } else if (baseFeed instanceof LibraryHomeFeed) {
             LibraryHomeFeed libraryHomeFeed = (LibraryHomeFeed) baseFeed;
-            baseFeed = new LocalFeed(libraryHomeFeed.loadedArticles, libraryHomeFeed.loadedData);
+            baseFeed = new LocalFeed(libraryHomeFeed.articles, libraryHomeFeed.items);
         }
         articleProvider = baseFeed;
 
@@ -195,7 +195,7 @@ public final class ArticleDetailsViewController extends BaseController {
         BaseFeed sourceFeed = baseFeed;
         // A cached feed is unwrapped so a bookmarks feed underneath is still seen for the hashtag.
         if (sourceFeed instanceof CachedFeedProvider) {
-            sourceFeed = ((CachedFeedProvider) sourceFeed).sourceProvider;
+            sourceFeed = ((CachedFeedProvider) sourceFeed).provider;
         }
         Collection collection = sourceFeed instanceof BookmarksFeed ? ((BookmarksFeed) sourceFeed).collection : null;
         // Bookmark collections other than read-later show their display name as an explicit
@@ -210,11 +210,11 @@ public final class ArticleDetailsViewController extends BaseController {
         } else {
             // When the component holder is set, its factory and advertising framework replace
             // those taken from the graph above.
-            AppComponent component = ComponentHolder.instance;
+            AppGraph component = ComponentHolder.instance;
             if (component != null) {
-                AppComponentImpl componentImpl = (AppComponentImpl) component;
+                AppComponent componentImpl = (AppComponent) component;
                 viewModelProvider = componentImpl.viewModelFactory.get();
-                advertisementFramework = AdvertisementModule_ProvideAdvertisementFrameworkFactory.provideAdvertisementFramework(componentImpl.appModule);
+                advertisementFramework = AdvertisementViewBuilderFactory.create(componentImpl.applicationModule);
             }
 
             articlesViewViewModel.attachRecycler(flowAdapter);
@@ -240,11 +240,11 @@ public final class ArticleDetailsViewController extends BaseController {
                 throw new IllegalArgumentException("Attempt to open null article");
             }
 
-            final ArticleLowMemoryMonitor memoryMonitor = new ArticleLowMemoryMonitor(this);
-            final AppNavigation appNavigation = new AppNavigation(this);
+            final CurrentArticleViewGetter memoryMonitor = new CurrentArticleViewGetter(this);
+            final ArticleToolsBlockGetter appNavigation = new ArticleToolsBlockGetter(this);
             final BaseFeed baseFeed2 = articleProvider;
             final AnimatedPagePreviewProvider previewProvider = new AnimatedPagePreviewProvider(this);
-            articlePresenter = new ArticleDetailsScreenController(this, memoryMonitor, appNavigation, baseFeed2, previewProvider);
+            articlePresenter = new ArticlesPresenterCallbacks(this, memoryMonitor, appNavigation, baseFeed2, previewProvider);
             articlePresenter.updateCurrentArticle(article);
             final ArticlesView articlesView3 = articlesView;
             if (articlesView3 != null) {
@@ -288,8 +288,8 @@ public final class ArticleDetailsViewController extends BaseController {
 
             if (articlesView != null) {
                 // Positions the list at the opened article within the adapter's feed.
-                int index = flowAdapter.indexOf(article);
-                articlesView.articleList.scrollToPosition(index);
+                int index = flowAdapter.positionOf(article);
+                articlesView.articlesViewList.scrollToPosition(index);
             }
         }
 
