@@ -31,4 +31,9 @@ public final class UserBundleProduct {
         this(userProductId, bundleProduct, status, (defaults & 8) != 0 ? null : renewDate,
                 (defaults & 16) != 0 ? null : publications);
     }
+
+    /** The bundle's titles, as the subscriptions screen lists them. */
+    public List<CatalogItem> getBundleItems() {
+        return publications;
+    }
 }

@@ -20,4 +20,12 @@ public class SubscriptionRecord {
         this.country = country;
         this.language = language;
     }
+
+    /**
+     * The service the subscription is held on, under the name the subscriptions screen checks it by
+     * (SubscriptionViewModel.hasBundleSubscription compares it with serviceName).
+     */
+    public String getBundleId() {
+        return serviceName;
+    }
 }

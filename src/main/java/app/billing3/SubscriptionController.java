@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.controller.BaseController;
 import app.di.BillingComponent;
 import app.di.DaggerBillingComponent;
 import app.mapping.SubscriptionViewModel;
@@ -35,7 +34,7 @@ import app.mapping.SubscriptionViewModel;
  * account that is not registered, a sign-in block. SubscriptionsObserver builds the rows from the
  * view model's live data; this controller holds the rows' state and builds the single rows.
  */
-public class SubscriptionController extends BaseController {
+public class SubscriptionController extends PageHostController {
 
     public SubscriptionViewModel viewModel;
     public ViewModelProvider.Factory viewModelFactory;

@@ -14,8 +14,8 @@ import com.evsanor.pressreader.android.accounts.payment.view.SettingsSwitchView
 import com.evsanor.pressreader.android.registration.BillingInfoUiData
 import com.evsanor.pressreader.android.view.LoadingStatusView
 
-import actions.ClickDispatcher
-import autodownload.BundleSubscription
+import app.ui.dispatch2.ClickDispatcher
+import model.SubscriptionRecord as BundleSubscription
 import app.common.ErrorEvent
 import app.common.Result
 import app.common.UiHelpers
@@ -169,7 +169,7 @@ class SubscriptionsObserver constructor(
                                     bundle.isSingleProduct && !bundle.isPrepaidIssueDateList && bundleInfo.bundleItems.size == 1
 
                                 val propertyName =
-                                    if (singleTitleMagazine) bundleInfo.bundleItems.first().title else bundleInfo.bundleProduct.bundleId
+                                    if (singleTitleMagazine) bundleInfo.bundleItems.first().title else bundleInfo.bundleProduct.title
                                 // For a single-title magazine the value is its periodicity plus
                                 // the issues label, taken from the issue whose cid matches the
                                 // item. If the first issue has no periodicity, or no issue
@@ -298,7 +298,7 @@ class SubscriptionsObserver constructor(
                             // Only the first trial-eligible bundle is shown as a trial, however
                             // many qualify.
                             val trialName =
-                                availableTrialSubs.first().first.bundleProduct.bundleId
+                                availableTrialSubs.first().first.bundleProduct.title
                             SettingsBlockView(subscriptionListLayout.context).apply {
                                 addView(host.addProperty(trialName ?: "", host.buildPriceText(false, true), context))
                                 // The non-null assertion holds because hasTrialSubscriptions

@@ -70,6 +70,41 @@ public final class LocalizationInfo {
         return string == null ? this.defaultCountry : string;
     }
 
+    /** The user's own bundles (value: bundle id, valid: a trial bundle, timestamp: finish date). */
+    public final List<? extends CacheEntry> getBundles() {
+        return this.items;
+    }
+
+    /** The plan's name as the subscriptions screen titles it. */
+    public final String getTitle() {
+        return this.planName;
+    }
+
+    /** The subscription runs as a trial (the service's trial flag). */
+    public final boolean isTrial() {
+        return this.trialEligible;
+    }
+
+    /** The account may still start its initial free trial. */
+    public final boolean canStartTrial() {
+        return this.initialFreeTrial;
+    }
+
+    /** A lifetime plan: the service hides its expiration date, which then shows nowhere. */
+    public final boolean isLifetime() {
+        return this.expirationDateHidden;
+    }
+
+    /** Marked active, or its expiration date is still ahead. */
+    public final boolean isActive() {
+        return this.active || (this.expiryDate != null && this.expiryDate.getTime() > System.currentTimeMillis());
+    }
+
+    /** Held but not running (the service reports it pending); it still counts as the user's plan. */
+    public final boolean isPaused() {
+        return this.pending;
+    }
+
     public final List<CacheEntry> getActiveItems() {
         Iterable<CacheEntry> iterable = (Iterable) this.items;
         ArrayList<CacheEntry> arrayList = new ArrayList<>();

@@ -76,6 +76,9 @@ sealed class Result<T>(val sticky: Boolean) {
     class Loading<T>(override val value: T, sticky: Boolean = false) : Result<T>(sticky) {
         /** For Java callers: bit 2 of mask leaves sticky at its default (false). */
         constructor(value: T, sticky: Boolean, mask: Int) : this(value, if (mask and 2 != 0) false else sticky)
+
+        /** The value under the name the subscriptions observer reads. */
+        val value3: T get() = value
     }
 
     class Success<T>(override val value: T? = null, sticky: Boolean = false) : Result<T>(sticky)

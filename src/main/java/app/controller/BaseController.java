@@ -130,6 +130,11 @@ public abstract class BaseController extends Controller implements LifecycleOwne
         return getContext().getString(resId);
     }
 
+    /** The string resId formatted with formatArgs, as Context.getString(int, Object...) gives it. */
+    public String getString(int resId, Object... formatArgs) {
+        return getContext().getString(resId, formatArgs);
+    }
+
     /** The activity's main router (this controller's router when the host has none). */
     public Router getMainRouter() {
         Activity activity = getActivity();

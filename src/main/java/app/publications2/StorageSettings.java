@@ -51,6 +51,11 @@ public class StorageSettings extends RecyclerView.Adapter<ContentController.View
     public final BookRepository booksRepository;
     public final ListState listState = new ListState();
 
+    /** The rows shown, under the name the adapter's subclasses read them by. */
+    public ListState getDataSource() {
+        return listState;
+    }
+
     /** The section lists issues (not titles); set before the rows are shown. */
     public boolean haveIssues;
     /** The section belongs to a linked service, so cells name their service. */

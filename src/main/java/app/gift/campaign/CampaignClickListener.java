@@ -19,6 +19,8 @@ public final class CampaignClickListener implements View.OnClickListener {
     public static final CampaignClickListener CLICK_NONE = new CampaignClickListener(0);
     public static final CampaignClickListener POST_LOAD_EVENT = new CampaignClickListener(1);
     public static final CampaignClickListener IGNORE_CLICK = new CampaignClickListener(2);
+    /** IGNORE_CLICK under the name its action number gives it. */
+    public static final CampaignClickListener CLICK_TWO = IGNORE_CLICK;
     public static final CampaignClickListener SKIP_CLICK = new CampaignClickListener(3);
     public static final CampaignClickListener EMPTY_CLICK = new CampaignClickListener(4);
     public static final CampaignClickListener SHOW_COMMENTS = new CampaignClickListener(5);

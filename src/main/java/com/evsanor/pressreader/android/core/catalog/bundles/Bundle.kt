@@ -270,6 +270,15 @@ class Bundle : ServiceRecord(), Parcelable {
   val isPrepaidIssueDateList: Boolean
     get() = accessType == AccessType.PrepaidIssueDateList
 
+  /** The id the user's subscription lists its bundles by (its product-id). */
+  val key: String get() = productId
+
+  /** The bundle covers exactly one title (the "all" wildcard not counted). */
+  val isSingleProduct: Boolean get() = cIds.size == 1
+
+  /** The bundle is a trial; an unknown trial flag counts as not. */
+  val isTrialBundle: Boolean get() = isTrial == true
+
   override fun writeToParcel(parcel: Parcel, i: Int) {
     parcel.writeLong(bundleId)
     parcel.writeString(idString)

@@ -75,8 +75,8 @@ class NewspaperBundleInfo : ServiceRecord, Parcelable, Cloneable {
     return super.clone()
   }
 
-  fun formatPrice(prefix: String): String {
-    return String.format(Locale.getDefault(), "%s%.2f", prefix, price)
+  fun formatPrice(prefix: String?): String {
+    return String.format(Locale.getDefault(), "%s%.2f", prefix.orEmpty(), price)
   }
 
   override fun writeToParcel(parcel: Parcel, flags: Int) {

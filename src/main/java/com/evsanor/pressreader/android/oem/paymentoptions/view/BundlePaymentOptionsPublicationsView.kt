@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
-import publications.PublicationsAdapter
+import app.publications2.ContentController
 import app.publications2.StorageSettings
 import app.resources.ScreenUtils
 
@@ -32,13 +32,13 @@ class BundlePaymentOptionsPublicationsView(context: Context, attrs: AttributeSet
     override fun getCellWidth(): Int = context.resources
             .getDimensionPixelOffset(R.dimen.oem_bundle_payment_options_publication_width)
 
-    override fun getCellHeight(): Int = context.resources
+    override val cellHeight: Int get() = context.resources
             .getDimensionPixelOffset(R.dimen.oem_bundle_payment_options_publication_height)
 
     /**
      * Fixed 12dp gap between cells, converted to pixels for the current density.
      */
-    override fun getCellSpacing(): Int = ScreenUtils.dpToPx(12)
+    override val cellSpacing: Int get() = ScreenUtils.dpToPx(12)
 
     /**
      * Passes the inherited subscription so the adapter's work is tied to this view's subscription
@@ -60,7 +60,7 @@ class BundlePaymentOptionsPublicationsView(context: Context, attrs: AttributeSet
 
         // The default binding runs first; only publication items then get their click listener
         // replaced, and other item types keep the one from the base adapter.
-        override fun onBindViewHolder(holder: PublicationsAdapter.ItemHolder, position: Int) {
+        override fun onBindViewHolder(holder: ContentController.ViewHolder, position: Int) {
             super.onBindViewHolder(holder, position)
             val itemModel = dataSource.items[position]
             if (itemModel is HubItemView.Publication) {
