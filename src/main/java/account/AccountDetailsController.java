@@ -505,7 +505,7 @@ public class AccountDetailsController extends BaseController implements AccountS
                     billingFlow = null;
                 }
                 TrialPresenter trialPresenter = new TrialPresenter(getActivity());
-                trialPresenter.onEligibilityListener = new TrialDismissListener(this, 0);
+                trialPresenter.eligibilityDisposable = new ControllerRunnable(this, 0);
                 trialPresenter.start();
                 billingFlow = trialPresenter;
             } else {

@@ -38,7 +38,7 @@ import java.util.List;
  * Hosts the account screen. In single-pane layouts one router carries both the service list and
  * the details; in two-pane layouts the list lives in menuRouter and details in contentRouter.
  */
-public final class AccountsController extends BaseController implements ReachabilityManager.ServiceListListener, PreviewFragment.Listener, AccountDetailsController.AccountDetailsHost, ControllerChangeHandler.ControllerChangeListener {
+public final class AccountsController extends BaseController implements ReachabilityManager.ServiceListListener, PreviewFragment.Listener, PreviewFragment.AccountsHost, AccountDetailsController.AccountDetailsHost, ControllerChangeHandler.ControllerChangeListener {
 
     /**
      * Cleared on the first attach so the "service_id" argument is applied once, not on every
@@ -100,6 +100,26 @@ public final class AccountsController extends BaseController implements Reachabi
 
             containerRouter.pushController(RouterTransaction.with(accountDetailsController));
         }
+    }
+
+    /** The list shows the signed-in accounts: the sign-in screen adds one. */
+    @Override
+    public void showSignIn() {
+        AppComponent4.getInstance().getNavigator().openSignIn(getRouter(), false, false, null);
+    }
+
+    /** Reloads the account rows from the services the app now holds. */
+    @Override
+    public void refreshAccounts() {
+        if (menuController != null) {
+            menuController.reloadItems(true);
+        }
+    }
+
+    /** The list's row for service became current: its details are shown (selectService). */
+    @Override
+    public void setSelectedService(Service service) {
+        selectService(service);
     }
 
     @Override

@@ -69,17 +69,17 @@ public final class ChainedFunction implements io.reactivex.functions.Function {
                     io.reactivex.Single bundles;
                     // Bundles are fetched only when they are both visible and enabled in the
                     // config; otherwise a constant placeholder keeps the five-way zip working.
-                    if (viewModel.bundlesVisible && viewModel.appConfig.payment.bundlesEnabled) {
-                        List<String> ids = viewModel.getBundleRepository().getIds();
-                        bundles = viewModel.bundleService.fetchBundles(ids);
+                    if (viewModel.appConfiguration.featureFlags.isIapAllowed && viewModel.appConfiguration.featureFlags.googlePlayIapEnabled) {
+                        List<String> ids = viewModel.getIssuesResponse().getProductIds();
+                        bundles = viewModel.billingService.querySkuDetails(ids);
                     } else {
-                        bundles = new io.reactivex.internal.operators.single.SingleJust<>(kotlin.collections.EmptyList.INSTANCE);
+                        bundles = new io.reactivex.internal.operators.single.SingleJust<>(java.util.Collections.emptyMap());
                     }
                     // The zip emits only after all four sources succeed, and a failure in any one
                     // of them fails the whole zip.
-                    io.reactivex.Single zipped = io.reactivex.Single.E(subscriptions.subscribeOn(io.reactivex.schedulers.Schedulers.io()), viewModel.subscriptionService.fetch(service, true, true),
+                    io.reactivex.Single zipped = io.reactivex.Single.zip(subscriptions.subscribeOn(io.reactivex.schedulers.Schedulers.io()), viewModel.userProfileRepository.getUserProfileSparseArray(service, true, true),
                             bundles, productSource, new IssueLoadAdapter(viewModel, 6));
-                    return new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(zipped, ActionDispatcher.resultConsumer);
+                    return new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(zipped, ActionDispatcher.SAVE_TRIAL_AVAILABLE);
                 }
             case 2:
                 {
@@ -91,7 +91,7 @@ public final class ChainedFunction implements io.reactivex.functions.Function {
                     // querying the DAO.
                     return isCatalogEmpty.booleanValue()
                             ? new io.reactivex.internal.operators.single.SingleJust<>(emptyCatalogResponse)
-                            : ((NewspaperDao) catalog.newspaperDao.getValue()).getNewspapers(filter).r(new FilterMapper(filter, 0));
+                            : ((NewspaperDao) catalog.services.getValue()).getNewspapers(filter).map(new FilterMapper(filter, 0));
                 }
             default:
                 {

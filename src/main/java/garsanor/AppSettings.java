@@ -484,6 +484,16 @@ public class AppSettings {
         refreshMirovik();
     }
 
+    /** Fetches the hotspot status again after an external sign-in, which may grant hotspot access. */
+    public void sync() {
+        refreshMirovik();
+    }
+
+    /** A sign-in screen answered (request codes 22001/22002): the account's hotspot access may have changed. */
+    public void handleAuthResult() {
+        refreshMirovik();
+    }
+
     public boolean shouldShowNotification(String mirovikId) {
         boolean muted = this.settings.notifications.muted;
         // No notification without a mirovik id or when notifications are muted.

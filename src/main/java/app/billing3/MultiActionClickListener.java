@@ -2,7 +2,7 @@ package app.billing3;
 
 import android.view.View;
 
-import app.article.card.CollectionCardListener;
+import app.article.card.ChannelHolder;
 import app.article2.Article;
 import app.common.NetworkUtils;
 import app.feed.FlowBlockListener;
@@ -67,13 +67,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
         String collectionName = (String) argument;
         Collection pageCollection = (Collection) detail;
 
-        owner2.openCollection(service2, collectionName, pageCollection);
+        owner2.showCollection(service2, collectionName, pageCollection);
         break;
       case 2:
-        CollectionCardListener cardListener = (CollectionCardListener) owner;
+        ChannelHolder cardListener = (ChannelHolder) owner;
         FlowBlockListener listener = (FlowBlockListener) argument;
         Collection collection = (Collection) service;
-        androidx.appcompat.app.d_2 dialog = (androidx.appcompat.app.d_2) detail;
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) detail;
 
         Objects.requireNonNull(cardListener);
         // When offline the click is ignored: no selection is made and the dialog stays open.
@@ -82,7 +82,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
         }
 
         // The selection is passed on before the dialog is dismissed.
-        cardListener.owner.onCollectionSelected(listener, collection);
+        cardListener.openCollection(listener, collection);
         dialog.dismiss();
         break;
       // type 3 and any unknown value end up here.
@@ -112,7 +112,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
     detail = pageCollection;
   }
 
-  public MultiActionClickListener(CollectionCardListener cardListener, FlowBlockListener flowItem, Collection collection, androidx.appcompat.app.d_2 dialog) {
+  public MultiActionClickListener(ChannelHolder cardListener, FlowBlockListener flowItem, Collection collection, androidx.appcompat.app.AlertDialog dialog) {
     type = 2;
     owner = cardListener;
     argument = flowItem;

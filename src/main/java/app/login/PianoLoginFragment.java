@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.controller.BaseController;
 
-import app.settings2.FeatureConfig;
+import dagger.Lazy;
 
 import io.piano.android.id.PianoId;
 import io.piano.android.id.PianoIdActivity;
@@ -46,7 +46,7 @@ public final class PianoLoginFragment extends BaseController {
 
 
     public final PianoIdAuthResultContract authContract = new PianoIdAuthResultContract();
-    public FeatureConfig pianoConfig;
+    public Lazy<?> pianoConfig;
 
     public PianoLoginFragment(Bundle params) {
         super(params);

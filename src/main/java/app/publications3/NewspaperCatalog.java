@@ -144,7 +144,7 @@ public final class NewspaperCatalog {
 
 				final CompositeDisposable subs = subscriptions;
 				final Single request = new SingleFromCallable<>(resourceRequest);
-				final Single service1 = new SingleMap<>(request,
+				final Single service1 = new io.reactivex.internal.operators.single.SingleFlatMap<>(request,
 						new ChainedFunction(emptyResponse, this, filter));
 				final Single observable = service1
 						.subscribeOn(Schedulers.io()).observeOn(

@@ -183,7 +183,7 @@ public class ChannelHolder extends ParallaxViewHolder {
                 Collection item = channelState.publicationInfo.collections.get(position);
                 holder.usernameView.setText(item.displayName);
 
-                rawHolder.itemView.setOnClickListener(new MultiActionClickListener(this, callback, item, dialog));
+                rawHolder.itemView.setOnClickListener(new MultiActionClickListener(ChannelHolder.this, callback, item, dialog));
             }
 
             @Override

@@ -31,6 +31,8 @@ public class BundleProduct implements Parcelable {
     public boolean available;
     public String price;
     public Period period;
+    /** The line shown under the product's name in the account's product list: its formatted price. */
+    public String description;
 
     /**
      * Returns the non-numeric part of price, e.g. "$4.99" gives "$", or "" when the amount is zero
@@ -65,6 +67,7 @@ public class BundleProduct implements Parcelable {
         this.available = available;
         this.price = price;
         this.period = period;
+        this.description = price;
     }
 
     @Override
@@ -97,6 +100,7 @@ public class BundleProduct implements Parcelable {
         available = parcel.readInt() == 1;
         price = parcel.readString();
         period = new Period(parcel.readInt(), parcel.readString());
+        description = price;
     }
 
     public static final Creator<BundleProduct> CREATOR = new Creator() {

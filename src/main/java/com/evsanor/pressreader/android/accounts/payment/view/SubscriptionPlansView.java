@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import billing.ContentController;
+import app.billing3.PaymentPlansListener;
 
 import app.controller.FragmentHelper;
 
@@ -139,8 +139,8 @@ public class SubscriptionPlansView extends LinearLayout {
 
         if (listener != null)
         {
-            // The listener must be a ContentController, or this cast throws.
-            FragmentHelper.attach(((ContentController) listener).content);
+            // The listener must be a PaymentPlansListener, or this cast throws.
+            FragmentHelper.refreshLayout(((PaymentPlansListener) listener).activity);
         }
         
         // Purchase mode drops the scroll padding and hides the header on every device.
