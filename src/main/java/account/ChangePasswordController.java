@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
 
 import app.controller.BaseController;
 import app.controller.PointListener;
-import app.presenter.ChangePasswordPresenter;
+import xa.UserInfoPresenter;
 import services.ServiceHolder;
 import app.ui.events.ClickRouter;
 import changepassword.ConfirmPasswordFocusListener;
@@ -77,7 +77,7 @@ public final class ChangePasswordController extends BaseController implements Po
             // The dialog title below needs a service, so one is always resolved here.
             service = ServiceHolder.getCurrentService();
         }
-        changePasswordView.presenter = new ChangePasswordPresenter(changePasswordView, service, userInfo);
+        changePasswordView.presenter = new UserInfoPresenter(changePasswordView, service, userInfo);
         changePasswordView.toolbar = changePasswordView.findViewById(R.id.toolbar);
         ImageView closeButton = changePasswordView.toolbar.findViewById(R.id.dialog_close);
         if (closeButton != null) {

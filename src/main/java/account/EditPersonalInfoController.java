@@ -24,14 +24,14 @@ import app.controller.PointListener;
 import app.di.AppComponent4;
 import app.injection.AccountsComponent;
 import app.injection.AccountsComponentImpl;
-import app.profile.UserProfileRepository;
+import app.issues2.UserInfoModel;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class EditPersonalInfoController extends BaseController implements PointListener {
 
     public EditPersonalInfoView mEditPersonalInfoView;
-    public UserProfileRepository userProfileRepository;
+    public UserInfoModel userProfileRepository;
 
     public EditPersonalInfoController(@Nullable Bundle args) {
         super(args);

@@ -20,12 +20,12 @@ public class ConfirmPasswordFocusListener implements View.OnFocusChangeListener 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            this.view.hintLayout.setError(null);
+            this.view.confirmPasswordLayout.setError(null);
         } else {
-            final String repeatPasswordStr = this.view.repeatPasswordLayout.getEditText().getText().toString();
-            final String confirmPasswordStr = this.view.hintLayout.getEditText().getText().toString();
+            final String repeatPasswordStr = this.view.newPasswordLayout.getEditText().getText().toString();
+            final String confirmPasswordStr = this.view.confirmPasswordLayout.getEditText().getText().toString();
             if (!repeatPasswordStr.equals(confirmPasswordStr)) {
-                this.view.hintLayout.setError(this.view.getStringRes(R.string.error_passwords_not_match));
+                this.view.confirmPasswordLayout.setError(this.view.getStringRes(R.string.error_passwords_not_match));
             }
         }
     }

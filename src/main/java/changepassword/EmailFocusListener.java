@@ -20,11 +20,11 @@ public class EmailFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            this.view.currentPasswordLayout.setError(null);
+            this.view.newEmailLayout.setError(null);
         } else {
-            final String currentPasswordStr = this.view.currentPasswordLayout.getEditText().getText().toString();
+            final String currentPasswordStr = this.view.newEmailLayout.getEditText().getText().toString();
             if (currentPasswordStr.isEmpty()) {
-                this.view.currentPasswordLayout.setError(this.view.getStringRes(R.string.error_empty_email));
+                this.view.newEmailLayout.setError(this.view.getStringRes(R.string.error_empty_email));
             }
         }
     }

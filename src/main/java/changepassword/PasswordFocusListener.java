@@ -20,11 +20,11 @@ public class PasswordFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            this.view.repeatPasswordLayout.setError(null);
+            this.view.newPasswordLayout.setError(null);
         } else {
-            final String repeatPasswordStr = this.view.repeatPasswordLayout.getEditText().getText().toString();
+            final String repeatPasswordStr = this.view.newPasswordLayout.getEditText().getText().toString();
             if (repeatPasswordStr.length() < 6) {
-                this.view.repeatPasswordLayout.setError(this.view.getStringRes(R.string.error_password_short));
+                this.view.newPasswordLayout.setError(this.view.getStringRes(R.string.error_password_short));
             }
         }
     }

@@ -58,8 +58,8 @@ public class UserInfoPresenter {
                 }));
     }
 
-    /** The change-password form's submit: the e-mail (when asked for), the new and the current password. */
-    public void changePassword(String email, String newPassword, String currentPassword) {
+    /** The change-password form's submit: the current password, the new one and the e-mail (when asked for). */
+    public void changePassword(String currentPassword, String newPassword, String email) {
         submit(email, newPassword, currentPassword);
     }
 

@@ -26,7 +26,7 @@ import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThum
 import bus.EventBus;
 import mylibrary.NewspaperItemViewModel;
 import io.reactivex.functions.Action;
-import thumbnails.OemTask;
+import app.catalog4.AllNewspapersAdapter;
 
 import java.util.Set;
 
@@ -101,7 +101,7 @@ public final class ActionRunnable implements Action {
                 NewspaperItemViewModel nmr = (NewspaperItemViewModel)this.first;
                 OemOrderViewController oemOrderViewController = (OemOrderViewController)this.second;
                 View viewHolder = (View)this.third;
-                OemTask taskImage = nmr.createDownloadTask(oemOrderViewController.getSubscription());
+                AllNewspapersAdapter taskImage = nmr.createAdapter(oemOrderViewController.getSubscription());
                 View dateView = viewHolder.findViewById(R.id.issue_date);
                 TextView dateText = (TextView) dateView;
                 dateText.setText(nmr.getDateLabel());

@@ -310,6 +310,8 @@ public final class ApplicationComponent implements AppInjector {
         // The billing screens' graph shares the profile store and the resources of this one.
         app.di.BillingComponent.Companion.component = new app.di.DaggerBillingComponent(authProvider,
                 () -> app.di.AppComponent4.getInstance().networkMonitor, preferenceProvider);
+        // The account screens' graph shares the profile store too.
+        AccountsComponent.Companion.component = new AccountsComponentImpl(authProvider);
     }
 
     /**

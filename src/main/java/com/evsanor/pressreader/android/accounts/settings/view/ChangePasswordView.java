@@ -21,15 +21,15 @@ import app.ui.RefreshableView;
  */
 public class ChangePasswordView extends FrameLayout implements RefreshableView {
     public UserInfoPresenter presenter;
-    public Button submitButton;
-    public boolean pending;
-    public ViewGroup contentContainer;
+    public Button confirmButton;
+    public boolean emailRequired;
+    public ViewGroup form;
     public ChangePasswordListener listener;
     public Toolbar toolbar;
-    public TextInputLayout hintLayout;
+    public TextInputLayout confirmPasswordLayout;
+    public TextInputLayout newEmailLayout;
     public TextInputLayout currentPasswordLayout;
     public TextInputLayout newPasswordLayout;
-    public TextInputLayout repeatPasswordLayout;
 
     public ChangePasswordView(Context context) {
         super(context);
@@ -55,7 +55,7 @@ public class ChangePasswordView extends FrameLayout implements RefreshableView {
 
     public int getContentHeight() {
         // Total height is the content plus the toolbar. Both are 0 before layout.
-        return contentContainer.getHeight() + toolbar.getHeight();
+        return form.getHeight() + toolbar.getHeight();
     }
 
     @Override
