@@ -83,6 +83,11 @@ public final class OnboardingFragment extends BaseController {
         super(bundle);
     }
 
+    /** Opened without arguments (from the onboarding intro), it picks publications and then goes home. */
+    public OnboardingFragment() {
+        super();
+    }
+
     /**
      * Sets up either grid. The bottom padding equals the footer height and clipToPadding is off,
      * so the last row can scroll out from under the continue button footer.

@@ -50,6 +50,20 @@ public final class TrackerBroadcaster
     return trackers.add(tracker);
   }
 
+  /** The reader's 10th article read (sent once, by the read counter). */
+  public void trackTenArticlesRead() {
+    for (HomeView v : trackers) {
+      v.trackEvent("articles_read", "10");
+    }
+  }
+
+  /** The reader's 30th article read (sent once, by the read counter). */
+  public void trackThirtyArticlesRead() {
+    for (HomeView v : trackers) {
+      v.trackEvent("articles_read", "30");
+    }
+  }
+
   @Override public void refresh() {
     // Trackers are called in list order; if one throws, the ones after it are not notified for
     // that call.

@@ -79,6 +79,13 @@ public final class ArticleDetailsViewController extends BaseController {
     public boolean timerStarted;
     public Runnable onDetachAction;
 
+    /** Set once this article has been counted as read (the 10 and 30 reads milestones). */
+    public boolean readCounted;
+
+    public final HomeView getTracker() {
+        return analyticsTracker;
+    }
+
     public final HomeView getAnalyticsTracker() {
         return analyticsTracker;
     }

@@ -243,8 +243,27 @@ public abstract class BaseController extends Controller implements LifecycleOwne
         if (target == null) {
             return false;
         }
+        // A target that handles results itself gets this screen (and its request code) first.
+        if (target instanceof ActivityResultHandler && ((ActivityResultHandler) target).handleActivityResult(this, resultCode, data)) {
+            return true;
+        }
         target.onActivityResult(requestCode, resultCode, data);
         return true;
+    }
+
+    /**
+     * Opens the screen on this screen's router for a result: it answers to requestCode, and its
+     * result comes back to its target controller (this screen unless one was set).
+     */
+    public void startActivityForResult(BaseController controller, int requestCode) {
+        controller.getArgs().putInt(REQUEST_CODE_KEY, requestCode);
+        if (controller.getTargetController() == null) {
+            controller.setTargetController(this);
+        }
+        Router router = getRouter();
+        if (router != null) {
+            router.pushController(com.bluelinelabs.conductor.RouterTransaction.with(controller));
+        }
     }
 
     public void showProgressDialog(CharSequence message) {

@@ -46,6 +46,11 @@ public interface FlowBlockListener extends UserViewHolder.OnUserClickListener {
    */
   void onNewspaperSelected(NewspaperInfo newspaper, boolean isUserAction);
 
+  /** Opens the issue; the same as selecting its newspaper. */
+  default void openIssue(NewspaperInfo newspaper, boolean isUserAction) {
+    onNewspaperSelected(newspaper, isUserAction);
+  }
+
   void onCollectionsLoaded(String sectionTitle, List<Collection> collections,
       Collection selectedCollection);
 

@@ -30,11 +30,11 @@ class ArticleImageGallery(bundle: Bundle) : BaseController(bundle) {
     @JvmField val date = args.getString("NEWSPAPER_DATE")!!
     @JvmField val slug = args.getString("NEWSPAPER_SLUG")!!
     @JvmField val page = args.getString("NEWSPAPER_PAGE")!!
-    private var pageCount = 0
+    var pageCount = 0
     private lateinit var bottomPanel: View
     @JvmField val analytics = AppComponent4.getInstance().networkMonitor
 
-    private lateinit var mGallery: ViewPager
+    lateinit var mGallery: ViewPager
 
     private var pageWidth = 0
 
@@ -104,10 +104,10 @@ class ArticleImageGallery(bundle: Bundle) : BaseController(bundle) {
         }
     }
 
-    private val hideControlsRunnable: PageSliderController = PageSliderController(this@ArticleImageGallery, HIDE_CONTROLS)
+    val hideControlsRunnable: Runnable = PageSliderController(this@ArticleImageGallery, HIDE_CONTROLS)
 
     lateinit var checkReadyRunnable: Runnable
-    private val handler = Handler()
+    val handler = Handler()
 
     /**
      * One Runnable class covers both delayed jobs, chosen by action: HIDE_CONTROLS fades the panel
@@ -217,7 +217,7 @@ class ArticleImageGallery(bundle: Bundle) : BaseController(bundle) {
         anim.start()
     }
 
-    private inner class ImagePagerAdapter(private val mGalleryLinks: ArrayList<String>) : PagerAdapter() {
+    inner class ImagePagerAdapter(private val mGalleryLinks: ArrayList<String>) : PagerAdapter() {
 
         override fun isViewFromObject(view: View, obj: Any): Boolean {
             // Each page's key object is its own root view, as returned by instantiateItem.
@@ -236,7 +236,7 @@ class ArticleImageGallery(bundle: Bundle) : BaseController(bundle) {
             currentView = obj as View
         }
 
-        private var currentView: View? = null
+        var currentView: View? = null
 
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {

@@ -3,7 +3,7 @@ package app.gallery
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.view.TouchImageView
 
-class GalleryRunnable(@JvmField val controller: ArticleImageGalleryViewController, @JvmField val mode: Int) : Runnable {
+class GalleryRunnable(@JvmField val controller: ArticleImageGallery, @JvmField val mode: Int) : Runnable {
     override fun run() {
         when (mode) {
             0 -> {
@@ -19,7 +19,7 @@ class GalleryRunnable(@JvmField val controller: ArticleImageGalleryViewControlle
                     controller.handler.removeCallbacks(controller.checkReadyRunnable)
                 }
             }
-            else -> if ((controller.mGallery.adapter as ArticleImageGalleryViewController.GalleryPagerAdapter).currentView?.findViewById<TouchImageView?>(R.id.image)?.drawable != null) {
+            else -> if ((controller.mGallery.adapter as ArticleImageGallery.ImagePagerAdapter).currentView?.findViewById<TouchImageView?>(R.id.image)?.drawable != null) {
                 // Once the image is loaded, the 3 s hide-controls timer restarts.
                 controller.handler.removeCallbacks(controller.hideControlsRunnable)
                 controller.handler.postDelayed(controller.hideControlsRunnable, 3_000)

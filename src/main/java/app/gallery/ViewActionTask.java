@@ -228,14 +228,14 @@ public final class ViewActionTask implements Action {
                 return;
             case 1:
                 SubscriptionViewModel subscriptionViewModel = (SubscriptionViewModel) target;
-                subscriptionViewModel.loading.setValue(Boolean.FALSE);
+                subscriptionViewModel.isLoading.setValue(Boolean.FALSE);
                 return;
             case 2:
                 GiftedIssueCampaignFragment giftedIssueCampaignFragment = (GiftedIssueCampaignFragment) target;
                 // The cast assumes the navigator behind this fragment's activity is an
                 // IdleTimeoutActivity; any other host throws ClassCastException.
                 IdleTimeoutActivity idleTimeoutActivity = (IdleTimeoutActivity) BaseNavigator.from(giftedIssueCampaignFragment.getActivity());
-                IssueOpener.OpenOptions openOptions = new IssueOpener.OpenOptions(giftedIssueCampaignFragment.campaign.issue);
+                IssueOpener.OpenOptions openOptions = new IssueOpener.OpenOptions(giftedIssueCampaignFragment.campaign.giftIssue);
                 // Both flags are set so the gifted issue opens without a purchase or subscription
                 // prompt.
                 openOptions.hasPurchase = true;
@@ -329,9 +329,9 @@ public final class ViewActionTask implements Action {
                 return;
             case 11:
                 ArticlePresenter articlePresenter = (ArticlePresenter) target;
-                ((CreatePostController) articlePresenter.host).dismissProgress();
-                ((CreatePostController) articlePresenter.host).finish();
-                articlePresenter.completion.done = true;
+                ((CreatePostController) articlePresenter.view).dismissProgress();
+                ((CreatePostController) articlePresenter.view).finish();
+                articlePresenter.pageData.saved = true;
                 return;
             case 12:
                 Function1 function1 = (Function1) target;
@@ -384,9 +384,9 @@ public final class ViewActionTask implements Action {
                 GiftViewHolder giftViewHolder = (GiftViewHolder) target;
                 // The gift is marked opened before the UI updates, so updateState sees the new
                 // state.
-                giftViewHolder.item.opened = true;
+                giftViewHolder.gift.claimed = true;
                 io.reactivex.disposables.CompositeDisposable disposableBag = giftViewHolder.disposables;
-                io.reactivex.Single task = AppComponent4.getInstance().getCatalogManager().loadIssue(giftViewHolder.item.issue.title).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                io.reactivex.Single task = AppComponent4.getInstance().getCatalogManager().loadIssue(giftViewHolder.gift.giftIssue.title).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 GiftCallback giftCallback = new GiftCallback(giftViewHolder, 4);
                 Consumer errorConsumer = io.reactivex.internal.functions.Functions.ERROR_CONSUMER;
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(giftCallback, errorConsumer);
@@ -395,13 +395,13 @@ public final class ViewActionTask implements Action {
                 // the holder.
                 disposableBag.add(observer);
                 // 8 is View.GONE.
-                giftViewHolder.statusView.setVisibility(8);
-                giftViewHolder.actionButton.setText(R.string.menu_issue_open);
+                giftViewHolder.thumbnailTitle.setVisibility(8);
+                giftViewHolder.openButton.setText(R.string.menu_issue_open);
                 giftViewHolder.updateState();
-                FlowBlockListener flowBlockListener2 = giftViewHolder.listener;
+                FlowBlockListener flowBlockListener2 = giftViewHolder.presenter;
                 // Only opens the issue when both a listener and an issue are present.
                 if (flowBlockListener2 != null) {
-                    NewspaperInfo newspaperInfo = giftViewHolder.item.issue;
+                    NewspaperInfo newspaperInfo = giftViewHolder.gift.giftIssue;
                     if (newspaperInfo != null) {
                         flowBlockListener2.openIssue(newspaperInfo, true);
                         return;
@@ -414,7 +414,7 @@ public final class ViewActionTask implements Action {
                 ArticleHtmlController articleHtmlController = (ArticleHtmlController) target;
                 ArticleHtmlController.TocData tocData = articleHtmlController.tocData;
                 JSONArray jSONArray = new JSONArray();
-                IssueLayout issueLayout = articleHtmlController.layout;
+                IssueLayout issueLayout = articleHtmlController.articleSource;
                 if (issueLayout != null) {
                     for (Page page : issueLayout.getPages()) {
                         JSONObject jSONObject = new JSONObject();
@@ -422,10 +422,10 @@ public final class ViewActionTask implements Action {
                         // array.
                         try {
                             jSONObject.put("PageNumber", page.pageNumber);
-                            jSONObject.put("PageName", page.pageName);
-                            jSONObject.put("w", page.size.width);
-                            jSONObject.put("h", page.size.height);
-                            jSONObject.put("SectionName", page.sectionName);
+                            jSONObject.put("PageName", page.label);
+                            jSONObject.put("w", page.bounds.width);
+                            jSONObject.put("h", page.bounds.height);
+                            jSONObject.put("SectionName", page.section);
                             jSONArray.put(jSONObject);
                         } catch (JSONException e4) {
                             e4.printStackTrace();
@@ -434,7 +434,7 @@ public final class ViewActionTask implements Action {
                 }
                 tocData.pagesJson = jSONArray.toString();
                 ArticleHtmlController.TocData tocData2 = articleHtmlController.tocData;
-                IssueLayout issueLayout2 = articleHtmlController.layout;
+                IssueLayout issueLayout2 = articleHtmlController.articleSource;
                 // With no layout both pages and articles are empty, yet loaded is still set so
                 // waiters are released.
                 tocData2.articles = issueLayout2 != null ? articleHtmlController.collectArticles(issueLayout2.getArticles()) : new ArrayList<>();

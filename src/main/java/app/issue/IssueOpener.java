@@ -113,6 +113,11 @@ public final class IssueOpener {
         }
     }
 
+    /** Starts (or, after a pending deep-link sign-in, restarts) the opening of the issue. */
+    public void start() {
+        open();
+    }
+
     public void open() {
         // While a deep link is still pending, open shows an "opening" dialog and schedules a task
         // that receives this opener instead of starting the order now.

@@ -102,6 +102,11 @@ public class NewspaperOpener {
         openIfReady(activity, newspaperInfo, item, null);
     }
 
+    /** Opens the issue of the options (downloading it first when needed); onSuccess runs once it opens. */
+    public static void open(IdleTimeoutActivity activity, IssueOpener.OpenOptions options, Runnable onSuccess) {
+        openWithDownload(activity, options, onSuccess);
+    }
+
     public static void openWithDownload(IdleTimeoutActivity activity, IssueOpener.OpenOptions options, Runnable onSuccess) {
         NewspaperInfo newspaperInfo = options.newspaperInfo;
         MyLibraryItem paper = AppComponent4.getInstance().getMyLibrary().findItemByIdAndDate(newspaperInfo.title, newspaperInfo.issueDate);

@@ -15,6 +15,7 @@ import app.di.AppComponent4
 import app.home2.LayoutBuilder
 import app.resources.ScreenUtils
 import com.bdfm.bdmag.android.R
+import onboarding2.OnboardingFragment as PublicationsController
 
 /**
  * Onboarding screen that offers to pick publications, with an upgrade variant chosen by the

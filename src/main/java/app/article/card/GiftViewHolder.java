@@ -109,6 +109,19 @@ public class GiftViewHolder extends ParallaxViewHolder {
         shareButtonNotClaimed.setOnClickListener(new SubscribeClickListener(this, 2));
     }
 
+    /**
+     * Shows the buttons that follow the gift's claimed state (after the gift is claimed here):
+     * share for a claimed gift, share-to-claim and open for one not claimed yet.
+     */
+    public void updateState() {
+        if (gift == null) {
+            return;
+        }
+        shareParent.setVisibility(gift.canShare && gift.claimed ? View.VISIBLE : View.GONE);
+        shareButtonNotClaimed.setVisibility(gift.canShare && !gift.claimed ? View.VISIBLE : View.GONE);
+        openButton.setVisibility(gift.status == 40 && !gift.canManage && !gift.claimed ? View.VISIBLE : View.GONE);
+    }
+
     @Override
     public void bind() {
         // Unbind path: releases the presenter, avatars, dialog, subscriptions and images so a

@@ -1245,6 +1245,11 @@ public class NewspaperDao extends DbQuery {
         return findNewspaper(service, cid);
     }
 
+    /** The catalog entry of an issue's newspaper (cid), for a gift card once its issue is claimed. */
+    public Single<Optional<CatalogItem>> loadIssue(String cid) {
+        return observeNewspaper(cid);
+    }
+
     public Single<Optional<CatalogItem>> observeNewspaper(final String cid) {
         return new SingleCreate<>(
                 new MultiplexedCallback(this, cid)).subscribeOn(Schedulers.io());

@@ -131,6 +131,11 @@ public class CollectionEditDialog extends ResizableDialog {
         titleView.setText(titleStringResId);
     }
 
+    /** The bookmarks' collections are saved: the progress goes (the dialog is then closed by the caller). */
+    public void applyChanges() {
+        dismissProgress();
+    }
+
     public void closeDialog() {
         dismiss();
     }

@@ -333,6 +333,11 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
         refreshService(true);
     }
 
+    /** The articles of the table of contents, as the page script reads them. */
+    public final List<JSONObject> collectArticles(List<Article> articles) {
+        return toJsonList(articles);
+    }
+
     public final List<JSONObject> toJsonList(List<Article> articles) {
         List<JSONObject> serialized = new ArrayList<>();
         if (articles != null && !articles.isEmpty()) {
