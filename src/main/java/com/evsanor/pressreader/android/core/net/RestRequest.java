@@ -43,6 +43,8 @@ public class RestRequest {
     public boolean retryOnFailure;
     /** The account the call is made for when it is not the service's signed-in one. */
     public String accountName;
+    /** Asks for every item of a list (sent as includeAll=true), not only the ones of the current view. */
+    public boolean includeAll;
     /** The failure of the last send, if any. */
     public Exception error;
 
@@ -106,6 +108,9 @@ public class RestRequest {
         Uri.Builder query = uriBuilder.build().buildUpon();
         if (!TextUtils.isEmpty(accountName) && uriBuilder.build().getQueryParameter("accountName") == null) {
             query.appendQueryParameter("accountName", accountName);
+        }
+        if (includeAll && uriBuilder.build().getQueryParameter("includeAll") == null) {
+            query.appendQueryParameter("includeAll", "true");
         }
         String encodedQuery = query.build().getEncodedQuery();
         if (!TextUtils.isEmpty(encodedQuery)) {
