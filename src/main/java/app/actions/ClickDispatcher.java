@@ -110,6 +110,24 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.bundle = bundle;
     }
 
+    public app.solvetra.SolveTraBinder cellBinder;
+    public app.common.IssueMetadata publication;
+    public com.evsanor.pressreader.android.onboarding.SolveTra cell;
+
+    /** Kind 5: a publication cell of the onboarding grid; the click picks (or drops) it and the cell shows its new state. */
+    public ClickDispatcher(app.solvetra.SolveTraBinder cellBinder, app.common.IssueMetadata publication, com.evsanor.pressreader.android.onboarding.SolveTra cell) {
+        this.kind = 5;
+        this.viewType = null;
+        this.calendarView = null;
+        this.page = null;
+        this.regions = null;
+        this.model = null;
+        this.filter = null;
+        this.cellBinder = cellBinder;
+        this.publication = publication;
+        this.cell = cell;
+    }
+
     @Override
     public void onClick(View view) {
         if (kind == 2) {
@@ -129,6 +147,11 @@ public final class ClickDispatcher implements View.OnClickListener {
         } else if (kind == 0) {
             TableLayout table = (TableLayout) page.getSwitcher().getCurrentView();
             calendarView.fillTable(table, viewType.getNextViewType());
+        } else if (kind == 5) {
+            if (cellBinder.selectionListener != null) {
+                cellBinder.selectionListener.onPublicationSelected(publication);
+            }
+            cellBinder.updateSelection(cell, publication);
         } else if (kind == 4) {
             listener.onBlockClick(new Issue(pageSet, holder.getService()), holder.getContextMenuView());
         } else {
