@@ -128,6 +128,38 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.cell = cell;
     }
 
+    public app.article.card.ChannelHolder channelHolder;
+    public android.content.Context context;
+    public com.evsanor.pressreader.android.reading.nativeflow.model.Collection collection;
+
+    /** Kind 6: a channel's "see all" collections link opens the list of its collections. */
+    public ClickDispatcher(app.article.card.ChannelHolder channelHolder, android.content.Context context, FlowBlockListener listener) {
+        this.kind = 6;
+        this.viewType = null;
+        this.calendarView = null;
+        this.page = null;
+        this.regions = null;
+        this.model = null;
+        this.filter = null;
+        this.channelHolder = channelHolder;
+        this.context = context;
+        this.listener = listener;
+    }
+
+    /** Kind 7: a collection row of a channel opens that collection (not while offline). */
+    public ClickDispatcher(app.article.card.ChannelHolder channelHolder, FlowBlockListener listener, com.evsanor.pressreader.android.reading.nativeflow.model.Collection collection) {
+        this.kind = 7;
+        this.viewType = null;
+        this.calendarView = null;
+        this.page = null;
+        this.regions = null;
+        this.model = null;
+        this.filter = null;
+        this.channelHolder = channelHolder;
+        this.listener = listener;
+        this.collection = collection;
+    }
+
     @Override
     public void onClick(View view) {
         if (kind == 2) {
@@ -152,6 +184,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 cellBinder.selectionListener.onPublicationSelected(publication);
             }
             cellBinder.updateSelection(cell, publication);
+        } else if (kind == 6) {
+            channelHolder.showCollectionsDialog(context, listener);
+        } else if (kind == 7) {
+            if (app.common.NetworkUtils.isConnected()) {
+                AppComponent4.getInstance().getNavigator().openCollection(app.navigation.BaseNavigator.findMainRouter(view.getContext()), null, collection,
+                        channelHolder.channelState.publicationInfo.publicProfile.profileId);
+            }
         } else if (kind == 4) {
             listener.onBlockClick(new Issue(pageSet, holder.getService()), holder.getContextMenuView());
         } else {

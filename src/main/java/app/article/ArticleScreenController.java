@@ -29,15 +29,15 @@ import app.article2.Issue;
 import app.article2.Page;
 import app.auth3.CallbackDispatcher;
 import bus.EventBus;
-import app.collections.CollectionsHelper;
+import app.startup.IssueUtilsKt;
 import app.collections.ui2.CollectionEditDialog;
 import app.collections.ui2.TranslationLanguagePicker;
 import app.common.Result;
 import app.controller.BaseController;
-import app.deeplink.DefaultCallbacks;
+import io.reactivex.internal.functions.Functions;
 import app.di.AppComponent4;
 import app.events2.CatalogRef;
-import app.feed2.ArticleFeed;
+import app.feed2.BaseFeed;
 import app.feed2.ArticleSetFeed;
 import app.issue.IssueOpener;
 import app.issue.NewspaperOpener;
@@ -54,7 +54,7 @@ import java.util.Locale;
 
 /** Common logic for article screens. */
 public abstract class ArticleScreenController implements ArticleDetailsView.ArticleListener {
-    public final ArticleFeed dataSource;
+    public final BaseFeed dataSource;
     public final Function0<AnimatedPagePreview> animatedPreviewProvider;
     public final Function0<ArticleDetailsView> detailsViewProvider;
     public final Function0<ArticleToolsBlock> toolsBlockProvider;
@@ -67,7 +67,7 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
     public ArticleScreenController(BaseController viewController,
                                    Function0<? extends ArticleDetailsView> articleDetailsView,
                                    Function0<? extends ArticleToolsBlock> articleToolsBlock,
-                                   ArticleFeed dataSource,
+                                   BaseFeed dataSource,
                                    Function0<? extends AnimatedPagePreview> animatedPreviewProvider) {
         this.viewController = viewController;
         this.detailsViewProvider = (Function0<ArticleDetailsView>) articleDetailsView;
@@ -108,7 +108,7 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
     @Override
     public void onArticleShared(Article article) {
         Service service = ServiceHolder.getCurrentService();
-        if (service == null || !CollectionsHelper.hasFullAccess(service)) {
+        if (service == null || !IssueUtilsKt.hasFullAccess(service)) {
             ArticleDetailsView view = detailsViewProvider.invoke();
             if (view != null) BaseNavigator.openSignIn(AppComponent4.getInstance().getPageCache(), view.getContext(), false, false, null, 14, null);
             return;
@@ -125,18 +125,18 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
                     view != null ? view.getContext() : null,
                     service,
                     null,
-                    article.ids,
+                    article.readIds,
                     article);
             dialog.show();
         } else {
-            CollectionsHelper.createReadLaterCollection(service, article, () -> {
+            IssueUtilsKt.createReadLaterCollection(service, article, () -> {
                         EventBus bus = EventBus.INSTANCE;
                         CatalogRef event = new CatalogRef(article);
                         bus.relay.post(event);
                         return Unit.INSTANCE;
                     })
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(DefaultCallbacks.SUCCESS, new ActionCallback(article, this));
+                    .subscribe(Functions.EMPTY_ACTION, new ActionCallback(article, this));
         }
     }
 
@@ -161,7 +161,7 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
     @Override
     public void onArticleLiked(Article article) {
         if (article != null && flowController != null) {
-            ((ArticleContextPopup) (flowController.popup = flowController.createPopup(article, null))).show(article, null);
+            ((ArticleContextPopup) (flowController.mainFlow = flowController.createFlow(article, null))).onArticleAction(article, null);
         }
     }
 
@@ -191,7 +191,7 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
             // getCurrentArticle throws if no article is set; the comment flow argument is not
             // used.
             Article a = getCurrentArticle();
-            ((ArticleContextPopup) (flowController.popup = flowController.createPopup(a, null))).show(a, null);
+            ((ArticleContextPopup) (flowController.mainFlow = flowController.createFlow(a, null))).onArticleAction(a, null);
         }
     }
 
@@ -205,12 +205,12 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
     @Override
     public void onRefreshRequested() {
         if (flowController != null) {
-            ActionsCallback popup = flowController.popup;
+            ActionsCallback popup = flowController.mainFlow;
             // Only an ArticleContextPopup is dismissed and its reference cleared; other popup
             // types stay in place.
             if (popup instanceof ArticleContextPopup) {
                 ((ArticleContextPopup) popup).dismiss();
-                flowController.popup = null;
+                flowController.mainFlow = null;
             }
         }
     }

@@ -81,7 +81,7 @@ import social.SocialInfo;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import resources.TranslationLanguages;
-import viewmodes.TranslationSource;
+import translationsettings.TranslationType;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -126,8 +126,8 @@ public final class CallbackDispatcher
                 MyLibraryItem item = (MyLibraryItem) argument;
                 Optional indexItemHolder = (Optional) value;
                 CatalogItem catalogItem = (CatalogItem) indexItemHolder.value;
-                itemView.favoriteButton.setImageResource(catalogItem.isFavorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
-                itemView.favoriteButton.setOnClickListener(new FavoriteClickListener(itemView, item, catalogItem));
+                itemView.favouriteButton.setImageResource(catalogItem.isFavorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
+                itemView.favouriteButton.setOnClickListener(new FavoriteClickListener(itemView, item, catalogItem));
                 return;
             }
             case 3: {
@@ -380,17 +380,17 @@ public final class CallbackDispatcher
         // Changing language withdraws any earlier translation acceptance, and the source is marked
         // unloaded so the reload fetches again.
         if (!Objects.equals(source.currentLanguage(), language)) {
-            source.translationAccepted = false;
+            source.needsRefresh = false;
         }
-        source.languageCode = language.code;
-        source.isLoaded = false;
+        source.language = language.code;
+        source.reloadRequired = true;
 
         feedView.reloadArticles(new FeedController(feedView, 3));
 
         // The auto-translate offer is shown only when the policy allows it for the original and
         // chosen language.
-        if (AppComponent4.getInstance().translationHelper.autoTranslatePolicy.shouldAutoTranslate(
-            original, language, TranslationSource.TEXT_VIEW)) {
+        if (AppComponent4.getInstance().getTranslationManager().shouldAutoTranslate(
+            original, language, TranslationType.TEXT_VIEW)) {
             Context context = feedView.getContext();
             AutoTranslateCallback callback = new AutoTranslateCallback(feedView);
             new AutoTranslatePrompt().showPrompt(context, new AutoTranslatePrompt.Content(original, language),
@@ -416,9 +416,9 @@ public final class CallbackDispatcher
                 * 1.0F / taps.size() <= 2000.0F) {
             // Clearing stops a fourth quick tap from toggling back at once.
             taps.clear();
-            AboutPreferenceFragment.developerMode ^= true;
-            preference.R(false);
-            BaseNavigator.findRouter(activity).B();
+            AboutPreferenceFragment.enabled ^= true;
+            preference.setEnabled(false);
+            BaseNavigator.findRouter(activity).popToRoot();
         }
         // Returning false leaves the click to the preference's default handling.
         return false;
@@ -451,8 +451,8 @@ public final class CallbackDispatcher
         // The spinner is set before the new adapter is built; RefreshFinishedCallback receives the
         // layout so it can end the refresh.
         refreshLayout.setRefreshing(true);
-        feedView.adapter = feedView.createAdapter(new HomeFeedSource(null), feedView.buildFeedRequest(feedView.presenter),
-                feedView.feedSettings, feedView.sections, feedView.initialState, Boolean.TRUE,
+        feedView.adapter = feedView.createAdapter(new HomeFeedSource(null), feedView.wrapListener(feedView.flowListener),
+                feedView.pdfController, feedView.imageLoader, feedView.mode, Boolean.TRUE,
                 new RefreshFinishedCallback(feedView, refreshLayout));
     }
 

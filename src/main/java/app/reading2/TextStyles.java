@@ -14,6 +14,8 @@ public final class TextStyles {
     }
 
     public static final TextStyles instance = new TextStyles();
+    /** The same styles under the name Kotlin-side callers use. */
+    public static final TextStyles INSTANCE = instance;
 
     /**
      * Title size comes from remote config: an offset of 2 gives 24sp. Style value 1 is bold, and

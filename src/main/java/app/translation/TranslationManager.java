@@ -67,6 +67,22 @@ public final class TranslationManager {
         return null;
     }
 
+    /**
+     * Whether to offer translating content from original into target automatically from now on
+     * (for the given kind of view): the build offers translation, the reader may be offered it,
+     * the two languages differ and that pair is not already translated automatically.
+     */
+    public boolean shouldAutoTranslate(TranslationLanguages.Language original, TranslationLanguages.Language target, TranslationType type) {
+        if (original == null || target == null || !enabled || original.code == null || original.code.equals(target.code)) {
+            return false;
+        }
+        if (!settings.statePrefs.getBoolean("can_offer_auto_translation", true)) {
+            return false;
+        }
+        TranslationLanguages.Language current = findLanguage(original.code, type);
+        return current == null || !target.code.equals(current.code);
+    }
+
     /** Whether this build offers article translation at all. */
     public boolean isAvailable() {
         return enabled;

@@ -37,7 +37,7 @@ import app.pageset.CollectionUpdateEvent;
 import app.publications2.ViewClickListener;
 import app.reading2.EmailClickListener;
 import app.reading2.PageSelector;
-import app.reading2.PhoneClickListener;
+import app.reading2.DialClickListener;
 import app.reading2.TextStyles;
 import app.social.ConfigHolder;
 import io.reactivex.disposables.Disposable;
@@ -280,7 +280,7 @@ public class ChannelHolder extends ParallaxViewHolder {
         channelState = headerItem;
 
         // A new attach listener is added on every bind without removing the previous one.
-        this.attachListener = new OnAttachStateChangeListenerImpl(this, callback);
+        this.attachListener = new AttachStateListener(this, callback);
         this.itemView.addOnAttachStateChangeListener(attachListener);
 
         final TextStyles textStyles = TextStyles.INSTANCE;
@@ -340,7 +340,7 @@ public class ChannelHolder extends ParallaxViewHolder {
             socialNetworksView.phoneButton.setVisibility(View.GONE);
         } else {
             socialNetworksView.phoneButton.setVisibility(View.VISIBLE);
-            socialNetworksView.phoneButton.setOnClickListener(new PhoneClickListener(socialNetworksView, tel));
+            socialNetworksView.phoneButton.setOnClickListener(new DialClickListener(socialNetworksView, tel));
         }
 
         final String email = publicInfo.email;
