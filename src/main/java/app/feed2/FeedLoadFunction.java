@@ -9,7 +9,7 @@ import app.common.Optional;
 import app.content.CollectionsCache;
 import app.content.CollectionsCacheConsumer;
 import app.content.DefaultStats;
-import app.items.ProfileHeaderItem;
+import app.items.PublicationHeaderItem;
 import combining.FeedCombiner;
 import feedcache.ProfileFeedSaver;
 import offline.OfflineProfileFeed;
@@ -34,14 +34,14 @@ public final class FeedLoadFunction implements io.reactivex.functions.Function {
                 io.reactivex.Single socialFeed;
                 // With a known profile id, results are fetched without touching the caches.
                 if (provider.cachedProfileId != null) {
-                    socialFeed = SocialProfileRequests.fetchProfileFeed((String) mId.value);
+                    socialFeed = SocialProfileRequests.fetchFullProfile((String) mId.value);
                 } else {
                     DefaultStats cacheSource = provider.cacheSource;
                     String profileId = (String) mId.value;
                     // With no known id, online results are written through savers, and offline
                     // reads fall back to cached copies.
                     if (NetworkUtils.isConnected()) {
-                        io.reactivex.Single request = SocialProfileRequests.fetchProfileFeed(profileId);
+                        io.reactivex.Single request = SocialProfileRequests.fetchFullProfile(profileId);
                         ProfileFeedSaver saver = new ProfileFeedSaver(cacheSource);
                         socialFeed = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(request, saver);
                     } else {
@@ -56,7 +56,7 @@ public final class FeedLoadFunction implements io.reactivex.functions.Function {
                     Service service = provider.service;
                     String profileId = (String) mId.value;
                     if (NetworkUtils.isConnected()) {
-                        io.reactivex.Single request = CollectionRequests.fetchCollections(service, profileId, false);
+                        io.reactivex.Single request = CollectionRequests.fetchCollectionsForUser(service, profileId, false);
                         CollectionsCacheConsumer saver = new CollectionsCacheConsumer(collectionsCache, 3);
                         collections = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(request, saver);
                     } else {
@@ -71,8 +71,8 @@ public final class FeedLoadFunction implements io.reactivex.functions.Function {
                 SocialInfo socialInfo = (SocialInfo) o;
                 // Marks the header as shown so later loads page the feed instead.
                 provider.hasCacheLoaded = true;
-                boolean isPrivate = socialInfo.publicProfile.isPrivate;
-                return new ProfileHeaderItem(socialInfo);
+                boolean isPrivate = socialInfo.publicProfile.isProfilePrivate;
+                return new PublicationHeaderItem(socialInfo);
             }
         }
     }
