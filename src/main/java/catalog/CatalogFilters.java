@@ -50,6 +50,11 @@ public final class CatalogFilters {
 		return filter;
 	}
 
+	/** The catalog's default filter: all titles (createAllFilter). */
+	public static NewspaperFilter defaultFilter() {
+		return createAllFilter();
+	}
+
 	/**
 	 * Name and sort type come from the app component, so it must be initialised before this is
 	 * called.

@@ -182,4 +182,19 @@ public interface ScreenFactory {
     default BaseController createFreeTrialController(Bundle args) {
         return createLibraryScreen(args);
     }
+
+    Class<?> getFavoritesClass();
+
+    String getFavoritesTag();
+
+    String getAccountTag();
+
+    String getProfileTag();
+
+    String getEditionTag();
+
+    /** A screen for the search text given. */
+    BaseController createSearchResults(String text);
+
+    BaseController createChannelsScreen(Bundle args);
 }

@@ -123,7 +123,7 @@ import app.article2.Article;
 /**
  * Shared callback holder; {@code kind} tells which target was captured and which handler applies to it.
  */
-public final class ActionHandler implements io.reactivex.functions.Consumer, MenuNavItem.OnItemClickListener, Preference.OnPreferenceClickListener, OverScrollListener, io.reactivex.functions.Predicate, ObservableScrollView.a_2, ViewCallback {
+public final class ActionHandler implements io.reactivex.functions.Consumer, MenuNavItem.OnItemClickListener, Preference.OnPreferenceClickListener, OverScrollListener, io.reactivex.functions.Predicate, ObservableScrollView.ScrollViewListener, ViewCallback {
     /**
      * Object captured by the constructor; each handler method casts it to the one type that its
      * kind implies, so calling a handler that doesn't match the kind throws ClassCastException.
@@ -316,9 +316,9 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
     }
 
     @Override
-    public void a(int scrollY)
+    public void onScrollChanged(int scrollY)
     {
-        ((ComposerView) this.target).a(scrollY);
+        ((ComposerView) this.target).onScrollChanged(scrollY);
     }
 
     /**
@@ -453,8 +453,8 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                     ArrayList<OfflineAction> postActions = (ArrayList<OfflineAction>) pController.getActionsOfType(4);
                     if (postActions.size() > 0) {
                         ArrayList list = new ArrayList<>();
-                        ArrayList<OfflineAction> actionsToRemove = new ArrayList<>();
-                        ArrayList<OfflineAction> actionsToProcess = new ArrayList<>();
+                        ArrayList<PostCommentAction> actionsToRemove = new ArrayList<>();
+                        ArrayList<PostCommentAction> actionsToProcess = new ArrayList<>();
                         for (OfflineAction action : postActions) {
                             PostCommentAction comment = (PostCommentAction) action;
                             // A comment whose parent is itself still offline (-1 means it has no
@@ -594,7 +594,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                     boolean postOffline = AppComponent4.getInstance().getRemoteConfig().preferences.getBoolean("post_offline_post", false);
                     if (saveDraft || postOffline) {
                         io.reactivex.disposables.CompositeDisposable disposables = pController.subscription;
-                        io.reactivex.Single pageSource = new io.reactivex.internal.operators.single.SingleFromCallable<>(BackgroundTask.INSTANCE).map(StatusMapper.INSTANCE);
+                        io.reactivex.Single pageSource = new io.reactivex.internal.operators.single.SingleFromCallable<>(BackgroundTask.task7).map(StatusMapper.INSTANCE);
                         CallbackAdapter callback = new CallbackAdapter(pController, postOffline, currentService);
                         // Uses io.reactivex.internal.functions.Functions.ON_ERROR_MISSING as the error consumer for this observer instead of a
                         // custom error handler.
@@ -710,7 +710,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                         progressView.stateIcon.setImageResource(R.drawable.ic_check_filled);
                     } else if (state.status == NewspaperDownloadProgress.DownloadState.Downloading) {
                         progressView.stateIcon.setImageResource(R.drawable.ic_stop_white_24dp);
-                        progressView.progressBar.setProgress(tracker.downloadProgress);
+                        progressView.progressBar.setProgress(tracker.progress);
                     } else {
                         progressView.stateIcon.setImageResource(R.drawable.ic_download);
                     }
@@ -730,7 +730,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                 Boolean filterIcon = (Boolean) objectHolder;
                 ImageView thumbnailImage = (ImageView) listItemView.findViewById(R.id.thumbnail);
                 View thumbnailFrameView = listItemView.findViewById(R.id.thumbnail_frame);
-                if (listItemView.usingSelectionFrame) {
+                if (listItemView.getUsingSelectionFrame()) {
                     // Selected items get a 0.6 blend of the tint with white (-1 is opaque white),
                     // multiplied over the thumbnail; in frame mode the tint is grey with a
                     // selected background, otherwise it is the main green with no frame.
@@ -759,7 +759,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                 ImageView thumbnail = (ImageView) thumbnailView.findViewById(R.id.thumbnail);
                 View thumbnailFrame = thumbnailView.findViewById(R.id.thumbnail_frame);
                 // Same selection styling as the list item case, for the grid thumbnail.
-                if (thumbnailView.usingSelectionFrame) {
+                if (thumbnailView.getUsingSelectionFrame()) {
                     if (selected) {
                         thumbnailFrame.setBackground(androidx.core.content.ContextCompat.getDrawable(thumbnailView.getContext(), R.drawable.downloaded_publication_bg_selected));
                         thumbnail.setColorFilter(

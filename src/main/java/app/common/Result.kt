@@ -40,6 +40,8 @@ sealed class Result<T>(val sticky: Boolean) {
 
     fun isFailure(): Boolean = this is Failure
 
+    fun isSuccess(): Boolean = this is Success
+
     /** The value under the name Java callers read; same as value. */
     fun getData(): T? = value
 

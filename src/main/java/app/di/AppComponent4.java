@@ -654,6 +654,11 @@ public class AppComponent4 {
         return getHistoryManager();
     }
 
+    /** The offline-content settings of this build (read from the app config). */
+    public final app.offline.OfflineSettings getOfflineSettings() {
+        return new app.offline.OfflineSettings(getAppSettings());
+    }
+
     public final BaseNavigator getNavigator() {
         return getPageCache();
     }

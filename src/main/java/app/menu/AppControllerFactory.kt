@@ -53,18 +53,18 @@ import screens.ScreenFactory
  */
 class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
 
-    override val splashClass: Class<*>
-        get() = AccountsController::class.java
+    override fun getSplashClass(): Class<*>
+        = AccountsController::class.java
 
     override fun createSplashScreen(callbacks: Bundle): BaseController {
         return CollectionsFragment(callbacks)
     }
 
-    override val homeClass: Class<*>
-        get() = MyLibraryFragment::class.java
+    override fun getHomeClass(): Class<*>
+        = MyLibraryFragment::class.java
 
-    override val homeTag: String
-        get() = "CampaignLandingViewController"
+    override fun getHomeScreenTag(): String
+        = "CampaignLandingViewController"
 
     override fun createHomeScreen(callbacks: Bundle): BaseController {
         // The bundlesSupported flag chooses between two screens, and the same callbacks bundle
@@ -72,24 +72,24 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return if (appConfig.oemBuildParams.bundlesSupported) PaymentOptionsDialog(callbacks) else BundleFragment(callbacks)
     }
 
-    override val feedClass: Class<*>
-        get() = DocumentReaderActivity::class.java
+    override fun getFeedClass(): Class<*>
+        = DocumentReaderActivity::class.java
 
-    override val feedTag: String
-        get() = "NewsfeedViewController"
+    override fun getFeedScreenTag(): String
+        = "NewsfeedViewController"
 
     override fun createFeedScreen(callbacks: Bundle): BaseController {
         return BillingInfoController(callbacks)
     }
 
-    override val archiveClass: Class<*>?
-        get() {
+    override fun getArchiveClass(): Class<*>?
+        {
             // Any read of archiveClass throws, so callers must not touch it, even to compare
             // classes.
             throw RuntimeException("Not hotspotMapClass supported")
         }
 
-    override fun getArchiveTag(): String {
+    override fun getArchiveScreenTag(): String {
         return "com.evsanor.pressreader.android.publications.viewcontroller.SearchViewController"
     }
 
@@ -97,7 +97,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return PaymentConfirmationFragment(bundle)
     }
 
-    override fun createFilteredCatalog(filter: NewspaperFilter?): BaseController {
+    override fun createFilteredPublicationsScreen(filter: NewspaperFilter?): BaseController {
         val fragmentBundle = Bundle()
         // The filter may be null; the "filter" key is then stored with a null value rather than
         // left out.
@@ -106,15 +106,15 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return PublicationsIssuesFragment(fragmentBundle)
     }
 
-    override fun createSearchResults(text: String?): BaseController {
+    override fun createSearchResults(text: String): BaseController {
         return OnboardingFinishedFragment(text)
     }
 
-    override val favoritesClass: Class<*>
-        get() = NewspaperView::class.java
+    override fun getFavoritesClass(): Class<*>
+        = NewspaperView::class.java
 
-    override val favoritesTag: String
-        get() = "LocalStoreViewController"
+    override fun getFavoritesTag(): String
+        = "LocalStoreViewController"
 
     override fun createFavoritesScreen(bundle: Bundle): BaseController {
         // Throws on every call, so the favorites slot has a class and a tag but can never be
@@ -122,17 +122,17 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         throw UnsupportedFeatureException("Books not supported in oem.", 0)
     }
 
-    override val libraryClass: Class<*>
-        get() = MoreController::class.java
+    override fun getLibraryClass(): Class<*>
+        = MoreController::class.java
 
     override fun createLibraryScreen(callbacks: Bundle): BaseController {
         return FreeTrialExpiredController(callbacks)
     }
 
-    override val settingsClass: Class<*>
-        get() = LibraryViewController::class.java
+    override fun getSettingsClass(): Class<*>
+        = LibraryViewController::class.java
 
-    override fun getSettingsTag(): String {
+    override fun getSettingsScreenTag(): String {
         return "NewOrderViewController"
     }
 
@@ -140,8 +140,8 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return EmailConsentController(callbacks)
     }
 
-    override val promoClass: Class<*>
-        get() = SearchResultsController::class.java
+    override fun getPromoClass(): Class<*>
+        = SearchResultsController::class.java
 
     override fun createPromoScreen(callbacks: Bundle): BaseController {
         // Passes null rather than the given callbacks, so the promo screen never receives them.
@@ -149,8 +149,8 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
     }
 
     // Picks the start screen from the news feed API, single title mode, onboarding and home layout settings
-    override val trialClass: Class<*>
-        get() {
+    override fun getTrialClass(): Class<*>
+        {
             val oemParams = appConfig.oemBuildParams
             // Only a news feed API of None counts as having no feed; every other value falls
             // through to the layout checks.
@@ -196,10 +196,10 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         throw UnsupportedFeatureException("Books not supported in oem.", 0)
     }
 
-    override val localStoreClass: Class<*>
-        get() = if (appConfig.isCatalogAvailable()) LocalStoreHubController::class.java else trialClass
+    override fun getLocalStoreClass(): Class<*>
+        = if (appConfig.isCatalogAvailable()) LocalStoreHubController::class.java else trialClass
     
-    override fun getLocalStoreTag(): String {
+    override fun getLocalStoreScreenTag(): String {
         return  "HotspotMapViewController"
     }
 
@@ -207,14 +207,14 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return OemOrderViewController(callbacks)
     }
 
-    override val detailsClass: Class<*>
-        get() {
+    override fun getDetailsClass(): Class<*>
+        {
             // Any read of detailsClass throws even though createDetailsScreen builds a screen.
             throw RuntimeException("Not supported")
         }
 
-    override val accountTag: String
-        get() = "DeviceManagementViewController"
+    override fun getAccountTag(): String
+        = "DeviceManagementViewController"
 
     override fun createNotificationScreen(callbacks: Bundle): BaseController {
         return PublicationDetailsController(callbacks)
@@ -309,6 +309,41 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
 
     override fun getEditionTag(): String {
         return "AuthorizationViewController"
+    }
+
+    override fun createAccountScreen(callbacks: Bundle): BaseController {
+        return AccountsController(callbacks)
+    }
+
+    override fun getOnboardingClass(): Class<*> {
+        throw UnsupportedFeatureException("Books not supported in oem.", 0)
+    }
+
+    // Tags of the screens that have none above: the simple name of the controller each one creates.
+    override fun getDetailsScreenTag(): String = OemOrderViewController::class.java.simpleName
+
+    override fun getNotificationScreenTag(): String = PublicationDetailsController::class.java.simpleName
+
+    override fun getNewsScreenTag(): String = NotificationsViewController::class.java.simpleName
+
+    override fun getPromoScreenTag(): String = UserInfoController::class.java.simpleName
+
+    /**
+     * The screen a ScreenFactory id names (a deep link's "forceOpenViewController" extra): the
+     * library, feed and catalog screens by their class's simple name, and the hotspot map and
+     * sign-in screens by name; null for an id this build has no screen for.
+     */
+    override fun createScreenById(id: String?): BaseController? {
+        return when (id) {
+            null -> null
+            libraryClass.simpleName -> createLibraryScreen(Bundle())
+            feedClass.simpleName -> createFeedScreen(Bundle())
+            localStoreClass.simpleName ->
+                localStoreClass.getConstructor(Bundle::class.java).newInstance(Bundle()) as BaseController
+            hotspotMap() -> createHelpScreen(Bundle())
+            signIn() -> createTrialScreen(Bundle())
+            else -> null
+        }
     }
 
 }

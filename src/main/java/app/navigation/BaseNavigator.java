@@ -408,7 +408,7 @@ public abstract class BaseNavigator {
         if (router == null) {
             return;
         }
-        Controller home = viewFactory.createHomeScreen(null);
+        Controller home = viewFactory.createHomeScreen(new Bundle());
         router.setRoot(RouterTransaction.with(home).tag(viewFactory.getHomeScreenTag()));
     }
 
@@ -901,6 +901,16 @@ public abstract class BaseNavigator {
      * The RSS channel picker shown from the anchor (its "CHANNEL_CIDS" argument lists the channels);
      * it answers to requestCode with the chosen "SELECTED_CID". Returned so the caller can be its target.
      */
+    /** The RSS feed picker (pushViewController) under the name the RSS collection screen calls. */
+    public Controller openPage(android.view.View anchor, Router router, Bundle args, int requestCode) {
+        return pushViewController(anchor, router, args, requestCode);
+    }
+
+    /** The collection picker (pushFeatureViewController) under the name the RSS collection screen calls. */
+    public Controller openPageDefault(android.view.View anchor, Router router, Bundle args, int requestCode) {
+        return pushFeatureViewController(anchor, router, args, requestCode);
+    }
+
     public Controller pushViewController(android.view.View anchor, Router router, Bundle args, int requestCode) {
         Bundle arguments = args != null ? args : new Bundle();
         arguments.putInt("requestForResult", requestCode);

@@ -306,6 +306,16 @@ public final class PublicationsViewModel extends BaseViewModel {
         }
     }
 
+    /** The feed mode (getFeedMode) under the name the RSS collection screen reads. */
+    public final AppConfig.NewsFeedApi getFeedType() {
+        return getFeedMode();
+    }
+
+    /** The cids of the RSS feed's channels: rssFeedTitles, loaded by loadRssFeed. */
+    public final MutableLiveData<Resource<List<String>>> getChannelCids() {
+        return rssFeedTitles;
+    }
+
     public final AppConfig.NewsFeedApi getFeedMode() {
         AppComponent4 component = AppComponent4.getInstance();
         return component.getAppSettings().oemBuildParams.newsFeedApi;

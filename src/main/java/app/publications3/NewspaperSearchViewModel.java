@@ -90,6 +90,12 @@ public final class NewspaperSearchViewModel {
         cancelLoad();
     }
 
+    /** Stops the query stream and any running load, and resets the filter and the results. */
+    public final void reset() {
+        cancelAll();
+        resetFilter();
+    }
+
     public final boolean resetFilter() {
         filter = CatalogFilters.createAllFilter();
         if (!(resultLiveData.getValue() instanceof Result.Idle)) {

@@ -29,7 +29,7 @@ public final class PublicationsSearchViewModel {
     public NewspaperFilter filter;
     public final androidx.lifecycle.MutableLiveData<Result<PublicationsSearchResult>> resultLiveData;
     public CatalogRepository.SortOrder sortType;
-    public Disposable searchSubscription;
+    public Disposable disposable;
 
     /**
      * Bit 0 of defaultsMask replaces pageSize with 18; the same value also sizes the sort
@@ -50,7 +50,7 @@ public final class PublicationsSearchViewModel {
         resultLiveData.postValue(new Result.Idle<>());
         // The 300 ms debounce means only the last query in a typing burst is passed to the search
         // consumer.
-        searchSubscription = new ObservableHide<>(queries).debounce(300L, TimeUnit.MILLISECONDS)
+        disposable = new ObservableHide<>(queries).debounce(300L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SearchQueryConsumer(this));
     }
@@ -68,6 +68,12 @@ public final class PublicationsSearchViewModel {
             loadDisposable.dispose();
             loadDisposable = null;
         }
+    }
+
+    /** Stops the loads (pending and running) and resets the filter and the results. */
+    public final void clear() {
+        cancelPending();
+        reset();
     }
 
     /**

@@ -222,4 +222,9 @@ public final class SearchViewModel {
     public final String getLastQuery() {
         return lastQuery;
     }
+
+    /** The text of the current search (lastQuery), as the search screens' not-found messages name it. */
+    public final String getSelectedNewspapers() {
+        return lastQuery;
+    }
 }

@@ -1061,7 +1061,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             // The 200 ms delay runs the callback after the hub state below has been posted, not
             // during this call.
             Single delayed = Single.just(Boolean.TRUE).delay(200L, TimeUnit.MILLISECONDS);
-            DelayedHubCallback callback = new DelayedHubCallback(this, 16);
+            PresenterEventHandler callback = new PresenterEventHandler(this, 16);
             delayedDisposables.add(delayed.subscribe(callback));
             state = new Result.Loading<>(hubItems, false);
         } else if (loading) {

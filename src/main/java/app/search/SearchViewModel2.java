@@ -165,7 +165,7 @@ public final class SearchViewModel2 extends ViewModel {
         searchState.clear();
         repository.filterState.reset();
         repository.pageDisposables.clear();
-        repository.recommendationsState = new Result.Idle<>();
+        repository.articlesContent = new Result.Idle<>();
         repository.suggestions = new Result.Idle<>();
         this.newspaperDisposable.clear();
         this.articleDisposable.clear();

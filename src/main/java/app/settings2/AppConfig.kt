@@ -784,6 +784,9 @@ class AppConfig(@JvmField val context: Context) {
             /** The home shows every loaded collection (a tab or menu entry each) in the multiple-RSS modes. */
             @JvmStatic
             fun showsAllCollections(mode: HomeLayoutMode): Boolean = mode.isMultipleRss()
+
+            /** The home is the multiple-RSS home (its collections as tabs or menu entries). */
+            fun isRss(mode: HomeLayoutMode): Boolean = mode.isMultipleRss()
         }
     }
 

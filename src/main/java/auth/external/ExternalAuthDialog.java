@@ -154,6 +154,9 @@ public class ExternalAuthDialog extends Dialog {
         // the owning dialog, used by BridgeAction
         public final ExternalAuthDialog dialog = ExternalAuthDialog.this;
 
+        /** The owning dialog, as the bridge's callbacks name it. */
+        public final ExternalAuthDialog outer = ExternalAuthDialog.this;
+
         @JavascriptInterface
         public Integer bridgeVer() {
             return 2;

@@ -17,7 +17,7 @@ import catalog.Language;
  * country/region/language/category, explicit cids and paging, plus the path that names it.
  * Equal filters name the same query, so a filter can key caches and pending loads.
  */
-public class NewspaperFilter implements Cloneable {
+public class NewspaperFilter implements Cloneable, android.os.Parcelable {
 
     public enum FilterMode {
         All, Favorites, Recently, Downloaded, Featured, FeaturedByHotSpot, Free, LatestIssueDates
@@ -389,4 +389,93 @@ public class NewspaperFilter implements Cloneable {
                 group, filterKeyword, cid, query, cidList, services, featuredByHotSpotCidList,
                 booksFilter, booksCategory);
     }
+
+    /*
+     * A filter travels in a screen's arguments ("filter"). The parcel carries the plain fields
+     * (mode, sort, type, texts, counts, flags and cid lists); the service, place, category and
+     * item references are not parcelled, so a filter restored from saved state names none.
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel out, int flags) {
+        out.writeString(mode == null ? null : mode.name());
+        out.writeString(sort == null ? null : sort.name());
+        out.writeString(type == null ? null : type.name());
+        out.writeString(title);
+        out.writeString(path);
+        out.writeString(key);
+        out.writeString(group);
+        out.writeString(filterKeyword);
+        out.writeString(cid);
+        out.writeString(query);
+        out.writeString(order);
+        out.writeString(titleCategory);
+        out.writeInt(maxCount);
+        out.writeInt(index);
+        out.writeInt(expectedCount);
+        out.writeValue(skipCount);
+        out.writeBooleanArray(new boolean[]{groupData, skipSupplements, filterSupplements,
+                skipSupplementsSelection, addSupplementCount, allowDisplayFilterPanel, fillCountries,
+                autoUpdate, myPublicationsOnly, restrictToCids, restrictIssuesToCids});
+        out.writeStringList(cidList);
+        out.writeStringList(columns);
+        out.writeStringList(featuredByHotSpotCidList);
+        out.writeStringList(titles);
+        out.writeStringList(featuredIds);
+    }
+
+    private static <E extends Enum<E>> E enumOf(Class<E> type, String name) {
+        return name == null ? null : Enum.valueOf(type, name);
+    }
+
+    public static final android.os.Parcelable.Creator<NewspaperFilter> CREATOR =
+            new android.os.Parcelable.Creator<NewspaperFilter>() {
+                @Override
+                public NewspaperFilter createFromParcel(android.os.Parcel in) {
+                    NewspaperFilter f = new NewspaperFilter(enumOf(FilterMode.class, in.readString()));
+                    f.sort = enumOf(SortType.class, in.readString());
+                    f.type = enumOf(CatalogItem.PublicationType.class, in.readString());
+                    f.title = in.readString();
+                    f.path = in.readString();
+                    f.key = in.readString();
+                    f.group = in.readString();
+                    f.filterKeyword = in.readString();
+                    f.cid = in.readString();
+                    f.query = in.readString();
+                    f.order = in.readString();
+                    f.titleCategory = in.readString();
+                    f.maxCount = in.readInt();
+                    f.index = in.readInt();
+                    f.expectedCount = in.readInt();
+                    f.skipCount = (Integer) in.readValue(Integer.class.getClassLoader());
+                    boolean[] b = new boolean[11];
+                    in.readBooleanArray(b);
+                    f.groupData = b[0];
+                    f.skipSupplements = b[1];
+                    f.filterSupplements = b[2];
+                    f.skipSupplementsSelection = b[3];
+                    f.addSupplementCount = b[4];
+                    f.allowDisplayFilterPanel = b[5];
+                    f.fillCountries = b[6];
+                    f.autoUpdate = b[7];
+                    f.myPublicationsOnly = b[8];
+                    f.restrictToCids = b[9];
+                    f.restrictIssuesToCids = b[10];
+                    f.cidList = in.createStringArrayList();
+                    f.columns = in.createStringArrayList();
+                    f.featuredByHotSpotCidList = in.createStringArrayList();
+                    f.titles = in.createStringArrayList();
+                    f.featuredIds = in.createStringArrayList();
+                    return f;
+                }
+
+                @Override
+                public NewspaperFilter[] newArray(int size) {
+                    return new NewspaperFilter[size];
+                }
+            };
 }

@@ -23,12 +23,12 @@ class DownloadProgressView @JvmOverloads constructor(
     attrs: AttributeSet
 ) : FrameLayout(context, attrs) {
 
-    var model: DownloadStateTracker? = null
+    @JvmField var model: DownloadStateTracker? = null
     val disposables = CompositeDisposable()
-    private lateinit var stateIcon: ImageView
-    private lateinit var progressBar: ProgressBar
+    lateinit var stateIcon: ImageView
+    lateinit var progressBar: ProgressBar
 
-    var buttonColor: Int = R.color.publications_issue_download_button
+    @JvmField var buttonColor: Int = R.color.publications_issue_download_button
 
     init {
         LayoutInflater.from(context).inflate(R.layout.download_progress, this)
@@ -73,12 +73,12 @@ class DownloadProgressView @JvmOverloads constructor(
     }
 
     companion object {
-        private val PROGRESS_SIZE = ScreenUtils.dpToPx(24)
+        @JvmField val PROGRESS_SIZE = ScreenUtils.dpToPx(24)
         /**
          * Offsets include the progress size itself: 16dp or 24dp of margin plus the 24dp
          * indicator.
          */
-        val PROGRESS_OFFSET_SMALL = ScreenUtils.dpToPx(16) + PROGRESS_SIZE
-        val PROGRESS_OFFSET_LARGE = ScreenUtils.dpToPx(24) + PROGRESS_SIZE
+        @JvmField val PROGRESS_OFFSET_SMALL = ScreenUtils.dpToPx(16) + PROGRESS_SIZE
+        @JvmField val PROGRESS_OFFSET_LARGE = ScreenUtils.dpToPx(24) + PROGRESS_SIZE
     }
 }
