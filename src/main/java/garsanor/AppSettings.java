@@ -399,6 +399,16 @@ public class AppSettings {
         }
     }
 
+    /** Starts observing the hotspot status (subscribe) for a screen that follows it. */
+    public Disposable observeSync(ChangeListener changeListener) {
+        return subscribe(changeListener);
+    }
+
+    /** Stops the service observation once no screen follows the status any more (clearDisposables). */
+    public void stopSync() {
+        clearDisposables();
+    }
+
     /**
      * New subscribers get the cached status at once when the network is unchanged and the last
      * scan is within callIntervalMs; otherwise a reload is queued.

@@ -30,7 +30,7 @@ import java.util.UUID;
 
 import dateutil.DateFormats;
 
-import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.ReplaySubject;
 
 import org.joda.time.DurationField;
 
@@ -115,7 +115,7 @@ public final class ExternalAuthStep implements Consumer {
                 List<CatalogItem> list = (List) this.service;
                 boolean z2 = this.linkToCurrentAccount;
                 Function1 function1 = (Function1) this.authType;
-                BehaviorSubject replaySubject = (BehaviorSubject) this.command;
+                ReplaySubject replaySubject = (ReplaySubject) this.command;
                 Result result = (Result) this.callback;
                 Pair pair22 = (Pair) obj;
                 Intrinsics.checkNotNullParameter(latestIssuesRepository, "this$0");
@@ -262,7 +262,7 @@ public final class ExternalAuthStep implements Consumer {
         this.callback = resultCallback;
     }
 
-    public ExternalAuthStep(LatestIssuesRepository latestIssuesRepository, Pair pair2, List list, boolean z, Function1 function1, BehaviorSubject replaySubject, Result result) {
+    public ExternalAuthStep(LatestIssuesRepository latestIssuesRepository, Pair pair2, List list, boolean z, Function1 function1, ReplaySubject replaySubject, Result result) {
         this.kind = 1;
         this.owner = latestIssuesRepository;
         this.activity = pair2;

@@ -41,6 +41,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.ReplaySubject;
 
 /**
  * Keeps bundle, collection, supplement and regional load states for the current service and
@@ -55,18 +56,25 @@ public final class BundleCatalogController {
     public Service service;
     public boolean bundlesLoaded;
     public boolean bundlesPending;
-    public final BehaviorSubject<Result<List<Bundle>>> bundlesState;
-    public final BehaviorSubject<Result<List<UserBundleProduct>>> collectionsState;
-    public BehaviorSubject<Result<List<Bundle>>> supplementsState;
+    public final ReplaySubject<Result<List<Bundle>>> bundlesState;
+    public final ReplaySubject<Result<List<UserBundleProduct>>> collectionsState;
+    public ReplaySubject<Result<List<Bundle>>> supplementsState;
     public BehaviorSubject<Result<List<Pair<UserBundleProduct, Bundle>>>> regionalState;
+
+    /** A subject that replays only its latest value, starting at initial. */
+    private static <T> ReplaySubject<T> latestOf(T initial) {
+        ReplaySubject<T> subject = ReplaySubject.createWithSize(1);
+        subject.onNext(initial);
+        return subject;
+    }
 
     public BundleCatalogController(Context context) {
         this.context = context;
         this.serviceDisposables = new CompositeDisposable();
         this.bundleDisposables = new CompositeDisposable();
-        this.bundlesState = BehaviorSubject.createDefault(new Result.Idle<List<Bundle>>());
-        this.collectionsState = BehaviorSubject.createDefault(new Result.Idle<List<UserBundleProduct>>());
-        this.supplementsState = BehaviorSubject.createDefault(new Result.Idle<List<Bundle>>());
+        this.bundlesState = latestOf(new Result.Idle<List<Bundle>>());
+        this.collectionsState = latestOf(new Result.Idle<List<UserBundleProduct>>());
+        this.supplementsState = latestOf(new Result.Idle<List<Bundle>>());
         this.regionalState = BehaviorSubject.createDefault(new Result.Idle<List<Pair<UserBundleProduct, Bundle>>>());
 
         // Every bus subscription is added to serviceDisposables so one dispose ends them all; each

@@ -93,6 +93,11 @@ public final class LocalizationInfo {
         return isSubscribed();
     }
 
+    /** The subscription lists bundle items (active or not). */
+    public final boolean hasItems() {
+        return this.items != null && !this.items.isEmpty();
+    }
+
     public final boolean hasActiveItems() {
         return !getActiveItems().isEmpty();
     }

@@ -334,7 +334,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 return;
             case 19:
                 Result result2 = (Result) this.receiver;
-                io.reactivex.subjects.BehaviorSubject this_switchMap = (io.reactivex.subjects.BehaviorSubject) this.argument;
+                io.reactivex.subjects.ReplaySubject this_switchMap = (io.reactivex.subjects.ReplaySubject) this.argument;
                 Function1 $loadCallback = (Function1) this.extra;
                 Throwable it5 = (Throwable) t;
                 Intrinsics.checkNotNullParameter(result2, "$resource");
@@ -872,7 +872,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
         this.extra = extra;
     }
 
-    public CursorMapper(Result receiver, io.reactivex.subjects.BehaviorSubject argument, Function1 extra) {
+    public CursorMapper(Result receiver, io.reactivex.subjects.ReplaySubject argument, Function1 extra) {
         this.opcode = 19;
         this.receiver = receiver;
         this.argument = argument;

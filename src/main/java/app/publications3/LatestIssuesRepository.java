@@ -34,7 +34,7 @@ import app.auth3.CallbackDispatcher;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
 import app.resources.ScreenUtils;
-import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.ReplaySubject;
 import kotlin.text.StringsKt;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.LazyKt;
@@ -65,7 +65,7 @@ public final class LatestIssuesRepository {
      * touch each of them.
      */
     public final HashMap<Pair<Service, String>, Date> loadTimes;
-    public final HashMap<Pair<Service, String>, BehaviorSubject<Result<List<CatalogItem>>>> issueSubjects;
+    public final HashMap<Pair<Service, String>, ReplaySubject<Result<List<CatalogItem>>>> issueSubjects;
     public final HashMap<Pair<Service, String>, Boolean> refreshFlags;
     public final HashMap<Pair<Service, Section>, Result<List<CatalogItem>>> sectionIssues;
     public final HashMap<Pair<Service, Section>, Boolean> sectionRefreshFlags;
@@ -138,10 +138,10 @@ public final class LatestIssuesRepository {
     public final void removeStaleServices() {
         // Clear out the latest issues for services that are no longer in service list
         List<Service> validServices = AppComponent4.getInstance().getHistoryManager().getServices();
-        Iterator<Map.Entry<Pair<Service, String>, BehaviorSubject<Result<List<CatalogItem>>>>> iterator = issueSubjects.entrySet()
+        Iterator<Map.Entry<Pair<Service, String>, ReplaySubject<Result<List<CatalogItem>>>>> iterator = issueSubjects.entrySet()
                 .iterator();
         while (iterator.hasNext()) {
-            Map.Entry<Pair<Service, String>, BehaviorSubject<Result<List<CatalogItem>>>> next = iterator.next();
+            Map.Entry<Pair<Service, String>, ReplaySubject<Result<List<CatalogItem>>>> next = iterator.next();
             if (!validServices.contains(next.getKey().getFirst())) {
                 iterator.remove();
             }
@@ -198,7 +198,7 @@ public final class LatestIssuesRepository {
      */
     public final void observeIssues(Pair<Service, String> key,
             Function1<? super Result<List<CatalogItem>>, Unit> callback) {
-        BehaviorSubject<Result<List<CatalogItem>>> subject = getIssuesSubject(key);
+        ReplaySubject<Result<List<CatalogItem>>> subject = getIssuesSubject(key);
         Result<List<CatalogItem>> issuesResult = subject.getValue();
         if (!(issuesResult instanceof Result.Success)) {
             Logger.debug("LatestIssuesRepository", "Loading first page of issues");
@@ -221,7 +221,7 @@ public final class LatestIssuesRepository {
 
     public final void loadIssues(Pair<Service, String> key,
             Function1<? super Result<List<CatalogItem>>, Unit> callback, boolean firstPageOnly) {
-        BehaviorSubject<Result<List<CatalogItem>>> issuesSubject = getIssuesSubject(key);
+        ReplaySubject<Result<List<CatalogItem>>> issuesSubject = getIssuesSubject(key);
         Result issuesResult = issuesSubject.getValue();
         Service service = key.getFirst();
         // Loading is published before the request starts so observers, and the loading check in
@@ -267,7 +267,7 @@ public final class LatestIssuesRepository {
      */
     public final Result<List<CatalogItem>> getIssuesOrLoad(Pair<Service, String> key,
             Function1<? super Result<List<CatalogItem>>, Unit> callback) {
-        BehaviorSubject<Result<List<CatalogItem>>> issuesSubject = getIssuesSubject(key);
+        ReplaySubject<Result<List<CatalogItem>>> issuesSubject = getIssuesSubject(key);
         Result<List<CatalogItem>> issuesResult = issuesSubject.getValue();
         if (issuesResult instanceof Result.Success) {
             refreshFlags.put(key, Boolean.TRUE);
@@ -331,10 +331,12 @@ public final class LatestIssuesRepository {
      * Creates and stores an Idle subject on first access, so every read through here also
      * registers the key.
      */
-    public final BehaviorSubject<Result<List<CatalogItem>>> getIssuesSubject(Pair<Service, String> key) {
-        BehaviorSubject<Result<List<CatalogItem>>> subject = issueSubjects.get(key);
+    public final ReplaySubject<Result<List<CatalogItem>>> getIssuesSubject(Pair<Service, String> key) {
+        ReplaySubject<Result<List<CatalogItem>>> subject = issueSubjects.get(key);
         if (subject == null) {
-            subject = BehaviorSubject.createDefault(new Result.Idle<>());
+            // Holds the latest result only, starting at Idle.
+            subject = ReplaySubject.createWithSize(1);
+            subject.onNext(new Result.Idle<>());
             issueSubjects.put(key, subject);
         }
         return subject;

@@ -299,7 +299,7 @@ public final class PublicationViewModel extends ViewModel {
         } else {
             state.localization = state.service.syncState;
         }
-        state.isSubscribed = SubscriptionManager.findSubscription(state.cid, state.service) != null;
+        state.checked = SubscriptionManager.findSubscription(state.cid, state.service) != null;
 
         final Service queriedService = state.service;
         CompositeDisposable compositeSubscription = subscriptions;
@@ -421,8 +421,8 @@ public final class PublicationViewModel extends ViewModel {
         boolean inCachedBundles = false;
         // For each cached entry, only bundles whose id matches that entry are checked. Any missing
         // level of the bundle state skips the entry, and the first match ends the search.
-        if (localizationInfo != null && localizationInfo.entries != null) {
-            for (CacheEntry entry : localizationInfo.entries) {
+        if (localizationInfo != null && localizationInfo.items != null) {
+            for (CacheEntry entry : localizationInfo.items) {
                 BundleCatalogController bundleCatalogController = bundleLoader;
                 if (bundleCatalogController == null) {
                     continue;
@@ -441,7 +441,7 @@ public final class PublicationViewModel extends ViewModel {
                 }
                 List<Bundle> entryBundles = new ArrayList<>();
                 for (Bundle bundle : bundles) {
-                    if (Intrinsics.areEqual(bundle.id, entry.bundleId)) {
+                    if (Intrinsics.areEqual(bundle.getIdString(), entry.value)) {
                         entryBundles.add(bundle);
                     }
                 }
@@ -483,7 +483,7 @@ public final class PublicationViewModel extends ViewModel {
             inBundles = true;
         }
 
-        boolean isLoadingState = localizationInfo != null && localizationInfo.isLoading;
+        boolean isLoadingState = localizationInfo != null && localizationInfo.pending;
         // Any non-empty custom filter turns ads off.
         boolean hasCustomFilter = appConfiguration.oemParams.customFilter.length() > 0;
         return !(adsDisabled || isLoading || isFree || hasItems || hasFreeCount || inBundles || isLoadingState || hasCustomFilter);
@@ -673,7 +673,7 @@ public final class PublicationViewModel extends ViewModel {
     public final void updateIsSaved() {
         IssueOrderHelper.OrderState state = publicationState;
         if (state != null) {
-            isSaved.setValue(state.isSubscribed);
+            isSaved.setValue(state.checked);
         }
     }
 
