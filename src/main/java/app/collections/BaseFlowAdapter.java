@@ -471,6 +471,27 @@ public class BaseFlowAdapter extends LoadingAdapter {
         return 0;
     }
 
+    /** The article's row (matched by name, as indexOfArticle does), -1 when the list does not hold it. */
+    public int getPosition(Article article) {
+        if (article == null) {
+            return -1;
+        }
+        for (int i = 0; i < this.items.size(); i++) {
+            FeedItem feedItem = this.items.get(i).item;
+            if (feedItem instanceof ArticleItem && article.getName().equals(((ArticleItem) feedItem).article.getName())) {
+                return i;
+            }
+            if (feedItem instanceof HomeFeedSectionGroupItem) {
+                for (ArticleItem section : ((HomeFeedSectionGroupItem) feedItem).sections) {
+                    if (article.getName().equals(section.article.getName())) {
+                        return i;
+                    }
+                }
+            }
+        }
+        return -1;
+    }
+
     /**
      * This is the position in the source's article list, not in items; -1 when absent.
      */
@@ -545,12 +566,17 @@ public class BaseFlowAdapter extends LoadingAdapter {
         return new io.reactivex.internal.operators.observable.ObservableJust<>(list);
     }
 
+    /** The entries with their spans set (setSpans, which a list may override). */
+    public List<FlowEntry> decorateItems(List<FlowEntry> list) {
+        return setSpans(list);
+    }
+
     /**
      * Pairs half-width (size 1) entries. An article after a view type 10 or 12 entry becomes full
      * width with style 101. z is true while the previous half entry waits for a partner, and a
      * half entry left without one is widened. Example: sizes 1,1,1,2 become 1,1,2,2.
      */
-    public List<FlowEntry> decorateItems(List<FlowEntry> list) {
+    public List<FlowEntry> setSpans(List<FlowEntry> list) {
         ViewMode viewMode = this.feedMode;
         if (viewMode != ViewMode.SmartFlow && viewMode != ViewMode.Profile && viewMode != ViewMode.Bookmarks) {
             boolean z = false;
@@ -591,7 +617,7 @@ public class BaseFlowAdapter extends LoadingAdapter {
                         if (articleItem.article.getTitleBlock() != null && articleItem2.article.getTitleBlock() != null) {
                             String str = articleItem.article.getTitleBlock().text;
                             String str2 = articleItem2.article.getTitleBlock().text;
-                            int i3 = this.configProvider.pageWidth / 2;
+                            int i3 = this.configProvider.width / 2;
                             articleItem.columnSpan = 1;
                             articleItem2.columnSpan = 1;
                             articleItem.width = i3;
@@ -599,7 +625,7 @@ public class BaseFlowAdapter extends LoadingAdapter {
                         }
                         i2++;
                     } else if (entry23.getSize() == 2) {
-                        ((ArticleItem) entry23.item).width = this.configProvider.pageWidth;
+                        ((ArticleItem) entry23.item).width = this.configProvider.width;
                     }
                 }
             }

@@ -58,6 +58,11 @@ sealed class Result<T>(val sticky: Boolean) {
                 result.success(if (mask and 1 != 0) result.valueOrNull() else value,
                         if (mask and 2 != 0) result.sticky else sticky)
 
+        /** copy under the name the publication loaders call when newspapers arrive. */
+        @JvmStatic
+        fun <T> withValueDefaults(result: Result<T>, value: T?, sticky: Boolean, mask: Int, unused: Any?): Success<T> =
+                copy(result, value, sticky, mask, unused)
+
         /** copy under the name the paged loaders call: the new page becomes the stored value. */
         @JvmStatic
         fun <T> merge(result: Result<T>, value: T?, sticky: Boolean, mask: Int, unused: Any?): Success<T> =

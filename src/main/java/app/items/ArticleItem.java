@@ -26,6 +26,13 @@ public final class ArticleItem implements FeedItem{
     public int position;
 
     public int imageHeight;
+    /** In a row of two half-width cards: this card is the left one (set by the flow adapter). */
+    public boolean firstInPair;
+    /** Columns the card spans in its row (1 for a half-width card of a pair). */
+    public int columnSpan;
+    /** The card's width in pixels: the page width, or half of it for a pair. */
+    public int width;
+
     /** Whether the card shows its social info row (set when bookmarks are bound). */
     public boolean socialInfoVisible;
 

@@ -465,6 +465,14 @@ public abstract class BaseNavigator {
      * The collections popup (the factory's popup screen; its arguments: "COLLECTIONS_CID" ...) above
      * the router's top screen, which gets the chosen collection back under requestCode.
      */
+    public void showCollectionsMenu(android.view.View anchor, Router router, Bundle args, int requestCode) {
+        showPopup(anchor, router, args, requestCode);
+    }
+
+    /**
+     * The collections popup above the router's top screen (showCollectionsMenu), which gets the
+     * chosen collection back under requestCode.
+     */
     public void showPopup(android.view.View anchor, Router router, Bundle args, int requestCode) {
         if (router == null) {
             return;

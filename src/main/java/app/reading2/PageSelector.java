@@ -33,6 +33,11 @@ public class PageSelector {
         this.height = (int) (((float) deviceHeight) * 0.8f);
     }
 
+    /** The article's lead picture: the figure selectBestItem picks. */
+    public Article2 buildLead(Article article) {
+        return selectBestItem(article);
+    }
+
     /**
      * Picks the figure that best fills a target box as wide as the page and 0.67 times as tall,
      * e.g. 1000 wide gives a 670 target height.

@@ -174,8 +174,9 @@ public final class ScreenUtils {
         return getScreenSize(context);
     }
 
-    public static int getScreenWidth(Context context) {
-        return getScreenSize(context).x;
+    /** The screen size (getScreenSize); the article layout reads its width and height. */
+    public static Point getScreenWidth(Context context) {
+        return getScreenSize(context);
     }
 
     public static int getStatusBarHeight(Context context) {

@@ -224,8 +224,8 @@ public class CollectionController extends app.billing3.PageHostController implem
     @Override
     public void onNewspaperSelected(NewspaperInfo newspaperInfo, boolean openAfterDownload) {
         IssueOpener.OpenOptions openOptions = new IssueOpener.OpenOptions(newspaperInfo);
-        openOptions.openAfterDownload = openAfterDownload;
-        openOptions.checkAccess = true;
+        openOptions.hasPurchase = openAfterDownload;
+        openOptions.hasSubscription = true;
         NewspaperOpener.openWithDownload(getActivityAsBase(), openOptions, null);
     }
 
@@ -490,6 +490,9 @@ public class CollectionController extends app.billing3.PageHostController implem
     }
 
     public static final class ArticleListAdapter extends BaseFlowAdapter {
+        /** The selected row, -1 for none. */
+        public int selectedPosition;
+
         public final boolean bookmarksMode;
 
         public ArticleListAdapter(boolean bookmarksMode, Context context, FlowBlockListener listener, BaseFeed feed) {

@@ -308,9 +308,9 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                 }
                 // The flag is cleared before branching, so it ends up false on both the error path
                 // and the success path.
-                billingViewModel.booleanState.postValue(Boolean.FALSE);
+                billingViewModel.mutableLoading.postValue(Boolean.FALSE);
                 if (message != null) {
-                    ((androidx.lifecycle.MutableLiveData) billingViewModel.messageState).postValue(message);
+                    ((androidx.lifecycle.MutableLiveData) billingViewModel.mutableMessage).postValue(message);
                     return;
                 }
                 billingViewModel.analytics.track();
@@ -346,7 +346,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                 }
                 // The event is posted before the new billing state is published.
                 EventBus.instance.bus.post(new EventMessage());
-                billingViewModel.billingInfoState.postValue(billingInfoUiData);
+                billingViewModel.mutableBillingInfo.postValue(billingInfoUiData);
                 return;
             case 4:
                 BundleCatalogController bundleCatalogController = (BundleCatalogController) this.firstArg;
@@ -360,12 +360,12 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                 // The outcome is applied only if the subject still holds the result captured when
                 // the load started. A later load has replaced it otherwise, and this stale
                 // callback changes nothing.
-                if (Intrinsics.areEqual(bundleCatalogController.bundlesSubject.getValue(), currentResult)) {
-                    bundleCatalogController.isLoading = false;
+                if (Intrinsics.areEqual(bundleCatalogController.bundlesState.getValue(), currentResult)) {
+                    bundleCatalogController.bundlesLoaded = false;
                     Intrinsics.checkNotNullExpressionValue(isLoaded, "isLoaded");
                     if (isLoaded) {
-                        bundleCatalogController.bundlesSubject.onNext(new Result.Loading<>(loadedBundles, false));
-                    } else if (bundleCatalogController.reloadPending) {
+                        bundleCatalogController.bundlesState.onNext(new Result.Loading<>(loadedBundles, false));
+                    } else if (bundleCatalogController.bundlesPending) {
                         bundleCatalogController.loadBundles(service, loadedBundles);
                     }
                 }

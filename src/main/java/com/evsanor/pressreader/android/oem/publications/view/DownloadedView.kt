@@ -26,7 +26,7 @@ open class DownloadedView : FrameLayout {
      * Vertical space added on top of the stored publications height: the top padding plus the
      * control panel height.
      */
-    var reservedHeight = 0
+    @JvmField var reservedHeight = 0
     /**
      * Owned by this view and disposed when it is detached; the adapter receives the same
      * container.
