@@ -40,6 +40,8 @@ sealed class Result<T>(val sticky: Boolean) {
 
     fun isFailure(): Boolean = this is Failure
 
+    fun isSuccess(): Boolean = this is Success
+
     /** The value under the name Java callers read; same as value. */
     fun getData(): T? = value
 
@@ -55,6 +57,11 @@ sealed class Result<T>(val sticky: Boolean) {
         fun <T> copy(result: Result<T>, value: T?, sticky: Boolean, mask: Int, unused: Any?): Success<T> =
                 result.success(if (mask and 1 != 0) result.valueOrNull() else value,
                         if (mask and 2 != 0) result.sticky else sticky)
+
+        /** copy under the name the publication loaders call when newspapers arrive. */
+        @JvmStatic
+        fun <T> withValueDefaults(result: Result<T>, value: T?, sticky: Boolean, mask: Int, unused: Any?): Success<T> =
+                copy(result, value, sticky, mask, unused)
 
         /** copy under the name the paged loaders call: the new page becomes the stored value. */
         @JvmStatic
