@@ -19,6 +19,9 @@ public class AppEvents {
      */
     public static AppEvents instance = new AppEvents();
 
+    /** The events holder first set up, reached as the class's companion; never null. */
+    public static final AppEvents tracker = instance;
+
     /** The current events holder (the instance field at the time of the call). */
     public static AppEvents getInstance() {
         return instance;

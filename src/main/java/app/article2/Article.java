@@ -646,4 +646,18 @@ public class Article implements Cloneable {
         return chain;
     }
 
+    /** The title read aloud first: the headline, or the chain's first headline. */
+    public TextBlock getTitle() {
+        return getTitleBlock();
+    }
+
+    /** All text lines of the article's chain, as read aloud. */
+    public List<String> getTextLines() {
+        return getTextLines(true, true, false);
+    }
+
+    /** The language code of the article's issue; null when the issue is not known. */
+    public String getLanguage() {
+        return issue != null ? issue.languageCode : null;
+    }
 }

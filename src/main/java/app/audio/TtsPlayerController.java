@@ -46,7 +46,7 @@ public class TtsPlayerController implements PlaybackController {
         Article article = articleInfo.article;
         // With no article the tag falls back to "en", but the splitting step below reads the same
         // article and would then fail, so only the locale setup tolerates null.
-        String languageTag = article != null ? article.language : "en";
+        String languageTag = article != null ? article.getLanguage() : "en";
         Locale locale;
         try {
             // A malformed tag drops to English rather than aborting load.
@@ -118,9 +118,9 @@ public class TtsPlayerController implements PlaybackController {
         }
         portions.add("<paragraph_pause>");
         BreakIterator sentences = BreakIterator.getSentenceInstance(target.language);
-        String id = current.id;
+        String id = current.getId();
         if (id == null) {
-            id = current.alternativeId;
+            id = current.displayTitle;
             if (id == null) {
                 // Without any id a random one is used, so two loads of the same id-less article
                 // get different ids.
@@ -213,9 +213,9 @@ public class TtsPlayerController implements PlaybackController {
                         int start = estimator.currentIndex;
                         // Each step re-estimates the whole span from currentIndex, minus the fixed
                         // overhead, rather than adding per-portion times.
-                        long next = estimator.estimateDuration(new TextStats(CollectionsKt.joinToString$default(
-                                estimator.portions.subList(start, start + count), null, null, null, 0, null, null,
-                                63)), coefficients) - estimator.overhead;
+                        long next = estimator.estimateDuration(new TextStats(CollectionsKt.joinToString(
+                                estimator.portions.subList(start, start + count), ", ", "", "", -1, "...",
+                                null)), coefficients) - estimator.overhead;
                         previousOffset = offset;
                         offset = next;
                     }
@@ -241,9 +241,9 @@ public class TtsPlayerController implements PlaybackController {
                             break;
                         }
                         steps--;
-                        long next = estimator.estimateDuration(new TextStats(CollectionsKt.joinToString$default(
-                                estimator.portions.subList(current + steps, current), null, null, null, 0, null, null,
-                                63)), coefficients) - estimator.overhead;
+                        long next = estimator.estimateDuration(new TextStats(CollectionsKt.joinToString(
+                                estimator.portions.subList(current + steps, current), ", ", "", "", -1, "...",
+                                null)), coefficients) - estimator.overhead;
                         previousOffset = offset;
                         offset = next;
                     }
@@ -264,8 +264,8 @@ public class TtsPlayerController implements PlaybackController {
             // either direction.
             int from = Math.min(target, seekEstimator.currentIndex);
             int to = Math.max(target, seekEstimator.currentIndex);
-            TextStats skipped = new TextStats(CollectionsKt.joinToString$default(seekEstimator.portions.subList(from, to),
-                    null, null, null, 0, null, null, 63));
+            TextStats skipped = new TextStats(CollectionsKt.joinToString(seekEstimator.portions.subList(from, to),
+                    ", ", "", "", -1, "...", null));
             boolean forward = target > seekEstimator.currentIndex;
             TtsModel model = seekEstimator.model;
             Double[] coefficients = model == null ? null : model.getCoefficients();

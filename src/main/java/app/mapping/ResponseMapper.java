@@ -102,6 +102,22 @@ public final class ResponseMapper implements Function {
                 }
             };
 
+    /**
+     * Suggested opinions: an "Items" array with its "Total" (or a bare array) as an OpinionList.
+     */
+    public static final Function<JsonElement, app.social.OpinionList> suggestedOpinionsMapper = json -> {
+        JsonArray items = json.isJsonArray() ? json.getAsJsonArray() : JsonUtils.getArray(json, "Items");
+        int count = items != null ? items.size() : 0;
+        int total = json.isJsonArray() ? count : JsonUtils.getInt(json, "Total", count);
+        app.social.OpinionList opinions = new app.social.OpinionList(count, total, 0);
+        if (items != null) {
+            for (JsonElement item : items) {
+                opinions.add(new opinion.Opinion(item.getAsJsonObject()));
+            }
+        }
+        return opinions;
+    };
+
     public static final ResponseMapper CONFIRM_3DS_TO_RESULT = new ResponseMapper(0);
     public static final ResponseMapper INSTANCE = new ResponseMapper(1);
     public static final ResponseMapper LIST_TO_STREAM = new ResponseMapper(2);

@@ -108,6 +108,11 @@ class AppConfig(@JvmField val context: Context) {
 
     @JvmField val push: PushSettings = PushSettings(context.getString(R.string.push_provider_name))
 
+    /** Article text in the build's own typeface unless the build asks for the system default font. */
+    class ReaderSettings(@JvmField val useDefaultFont: Boolean)
+
+    @JvmField val readerSettings: ReaderSettings = ReaderSettings(context.resources.getBoolean(R.bool.reader_use_default_font))
+
     /** The publisher's web content panels (order and page views); off unless the build turns them on. */
     @JvmField val kymSettings: KymSettings = KymSettings(context.resources.getBoolean(R.bool.kym_enabled))
 

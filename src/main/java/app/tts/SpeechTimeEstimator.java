@@ -20,18 +20,18 @@ import kotlin.collections.EmptyList;
  * from measured durations.
  */
 public final class SpeechTimeEstimator {
-    public TtsModel statsStore;
+    public TtsModel model;
     public boolean isPaused;
-    public int wordIndex;
-    public List<String> wordList = EmptyList.INSTANCE;
+    public int currentIndex;
+    public List<String> portions = EmptyList.INSTANCE;
     public String text = "";
     public final String punctuation = ".,:;-/\\()";
 
     public final Map<String, List<Double>> completedWords = new LinkedHashMap();
-    public int totalPauseMs;
-    public int offsetMs;
-    public long lastTimeMs;
-    public long startTimeMs;
+    public int duration;
+    public int position;
+    public long startTime;
+    public long overhead;
     public long endTimeMs;
     public final Map<String, List<Double>> pendingWords = new LinkedHashMap();
 
@@ -148,8 +148,8 @@ public final class SpeechTimeEstimator {
      */
     public final void advanceTo(int index) {
         Double[] values;
-        this.wordIndex = index;
-        if (index < this.wordList.size()) {
+        this.currentIndex = index;
+        if (index < this.portions.size()) {
             for (Map.Entry<String, List<Double>> entry : this.pendingWords.entrySet()) {
                 // Pick the statistics bucket for this word.
                 int bucket = 8;
@@ -177,7 +177,7 @@ public final class SpeechTimeEstimator {
                         bucket = 7;
                     }
                 }
-                TtsModel ttsModel = this.statsStore;
+                TtsModel ttsModel = this.model;
                 if (ttsModel != null) {
                     List<Double> list = entry.getValue();
                     Intrinsics.checkNotNullParameter(list, "wordsLen");
@@ -207,7 +207,7 @@ public final class SpeechTimeEstimator {
             // Pending samples are cleared even when there is no stats store, so those samples are
             // lost.
             this.pendingWords.clear();
-            TtsModel ttsModel2 = this.statsStore;
+            TtsModel ttsModel2 = this.model;
             if (ttsModel2 == null) {
                 values = null;
             } else {
@@ -216,13 +216,13 @@ public final class SpeechTimeEstimator {
             if (values != null) {
                 // The estimate covers the words from index onward and adds offsetMs. It is rebuilt
                 // by joining the remaining words, so their punctuation is counted again.
-                this.totalPauseMs = this.offsetMs + estimateDurationMs(new TextStats(CollectionsKt.joinToString(this.wordList.subList(index, this.wordList.size()), ", ", "", "", -1, "...", null)), values);
+                this.duration = this.position + estimateDurationMs(new TextStats(CollectionsKt.joinToString(this.portions.subList(index, this.portions.size()), ", ", "", "", -1, "...", null)), values);
             }
         }
     }
 
     public final void setStatsStore(TtsModel ttsModel) {
-        TtsModel previous = this.statsStore;
+        TtsModel previous = this.model;
         if (previous != null) {
             // Store the averaged scales of the model being replaced.
             SharedPreferences.Editor editor = previous.getPrefs().edit();
@@ -242,6 +242,62 @@ public final class SpeechTimeEstimator {
             // before the new one replaces it.
             editor.putString(key, CollectionsKt.joinToString(averages, ", ", "", "", -1, "...", null)).apply();
         }
-        this.statsStore = ttsModel;
+        this.model = ttsModel;
+    }
+
+    // The engine's names for the same state: the word list is the list of spoken portions, the
+    // estimate covers the whole text, offsetMs is the position reached, lastTimeMs the last range
+    // start and startTimeMs the time spent in the current portion.
+
+    public final TtsModel getStatsStore() {
+        return model;
+    }
+
+    public final void setModel(TtsModel ttsModel) {
+        setStatsStore(ttsModel);
+    }
+
+    public final void setCurrentIndex(int index) {
+        advanceTo(index);
+    }
+
+    public final int estimateDuration(TextStats textStats, Double[] statsAverages) {
+        return estimateDurationMs(textStats, statsAverages);
+    }
+
+    public final int getWordIndex() {
+        return currentIndex;
+    }
+
+    public final void setWordIndex(int index) {
+        currentIndex = index;
+    }
+
+    public final List<String> getWordList() {
+        return portions;
+    }
+
+    public final int getOffsetMs() {
+        return position;
+    }
+
+    public final void setOffsetMs(int offsetMs) {
+        position = offsetMs;
+    }
+
+    public final long getLastTimeMs() {
+        return startTime;
+    }
+
+    public final void setLastTimeMs(long lastTimeMs) {
+        startTime = lastTimeMs;
+    }
+
+    public final long getStartTimeMs() {
+        return overhead;
+    }
+
+    public final void setStartTimeMs(long startTimeMs) {
+        overhead = startTimeMs;
     }
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.CountDownLatch
 import kotlin.math.min
 
 internal class TtsEngine(
-    private val context: Context,
+    @JvmField val context: Context,
     language: String,
     @JvmField internal val paceValue: Int,
     @JvmField internal val ignoreLanguage: Boolean,
@@ -34,15 +34,15 @@ internal class TtsEngine(
     private var tracker: SpeechTimeEstimator? = null
 
     private var speaking = false
-    var paused = false
+    @JvmField var paused = false
     internal lateinit var textToSpeech: TextToSpeech
     private var currentPace = paceValue
     @JvmField internal val readyLatch = CountDownLatch(1)
 
     val sentences: MutableList<String> = ArrayList()
-    var sentenceIndex = 0
+    var sentenceIndex: Int get() = currentPortion; set(value) { currentPortion = value }
     private val params = Bundle()
-    var utteranceId: String? = null
+    var utteranceId: String? get() = articleId; set(value) { articleId = value }
 
     init {
         // Load the pace model for the language
@@ -121,6 +121,37 @@ internal class TtsEngine(
                 // do nothing
             }
         })
+    }
+
+    /**
+     * The player's constructor: the listener hears of every change to the estimated duration.
+     */
+    constructor(context: Context, language: String?, skipCurlyBraces: Boolean, ignoreLanguage: Boolean, listener: Listener) :
+            this(context, language ?: "", SpeechSpeed.REGULAR.value, ignoreLanguage, null) {
+        this.skipCurlyBraces = skipCurlyBraces
+        this.listener = listener
+    }
+
+    // The names the player reads the engine's state by; each refers to the same object or value.
+    @JvmField var currentPortion = 0
+    @JvmField var articleId: String? = null
+    @JvmField var language: Locale? = locale
+    @JvmField var speed: Int = paceValue
+    @JvmField val portions: MutableList<String> = sentences
+    @JvmField val baseSpeechRate: Float = speechRate
+    @JvmField val estimator: SpeechTimeEstimator? = tracker
+    @JvmField val textToSpeechObject: TextToSpeech? = textToSpeech
+    @JvmField var listener: Listener? = null
+    @JvmField var skipCurlyBraces = false
+
+    fun getPaused(): Boolean = paused
+
+    fun play() = resume()
+
+    fun stop() = stopSpeaking()
+
+    fun interface Listener {
+        fun onChanged()
     }
 
     fun shutdown() {

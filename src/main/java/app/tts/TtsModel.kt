@@ -24,6 +24,9 @@ class TtsModel(language: String, val pace: SpeechSpeed, val prefs: SharedPrefere
         }.toTypedArray()
     }
 
+    /** The per-slot means as the player's estimates read them. */
+    val coefficients: Array<Double> get() = averages
+
     init {
         var mappedValues: List<String>? = null
         var success = false
