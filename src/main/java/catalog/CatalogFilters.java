@@ -254,4 +254,9 @@ public final class CatalogFilters {
 
 		return sortPublications(list, sortType, list2);
 	}
+
+	/** A plain filter over all titles, for callers that set its services and titles themselves. */
+	public static NewspaperFilter createFilter() {
+		return new NewspaperFilter(NewspaperFilter.FilterMode.All);
+	}
 }

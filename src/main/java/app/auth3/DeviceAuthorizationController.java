@@ -511,4 +511,9 @@ public class DeviceAuthorizationController extends ActionDialog {
             progressListener.onProgressShow();
         }
     }
+
+    /** An authorization step failed: the error is shown with the action that retries it. */
+    public final void handleError(Throwable error, Action retry) {
+        showErrorDialog(error, retry);
+    }
 }

@@ -175,4 +175,8 @@ public final class BillingManager {
         this.acknowledgeState = BehaviorSubject.create();
     }
 
+    /** The product list for a details query (as buildProductList). */
+    public final List<QueryProductDetailsParams.Product> toProductList(List<String> skus, String productType) {
+        return buildProductList(skus, productType);
+    }
 }

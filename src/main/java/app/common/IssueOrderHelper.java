@@ -847,4 +847,17 @@ public class IssueOrderHelper {
 
     public interface PaymentMarker {
     }
+
+    /** Takes down the order's progress dialog, if one is showing. */
+    public final void hideProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
+    /** The order finished: the waiting callback hears whether the issue was ordered. */
+    public final void onOrderCompleted(boolean ordered) {
+        dismissDialog(ordered);
+    }
 }

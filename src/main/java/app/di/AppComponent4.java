@@ -621,6 +621,11 @@ public class AppComponent4 {
     /**
      * Builds a new IssueOrderHelper on every call; it is not cached.
      */
+    /** An issue opener for the activity (as createScreenComponent). */
+    public final IssueOpener issueOpener(IdleTimeoutActivity activity) {
+        return createScreenComponent(activity);
+    }
+
     public final IssueOpener createScreenComponent(IdleTimeoutActivity activity) {
         IssueOrderHelper issueOrderHelper = createActivityComponent(activity);
         BaseNavigator navigator = this.sessionComponent.navigator;

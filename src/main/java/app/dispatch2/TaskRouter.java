@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer;
  * One callback type for several owners; the constructor used fixes kind, and accept casts the
  * target back to match it.
  */
-public final class TaskRouter implements Consumer<Object> {
+public final class TaskRouter implements Consumer<Object>, app.common.IssueOrderHelper.ResultCallback {
     public final int kind;
     public final Object target;
 
@@ -67,10 +67,27 @@ public final class TaskRouter implements Consumer<Object> {
         this.target = cache;
     }
 
+    /** Kind 6: an action that runs once the issue opener reports the issue as opened. */
+    public TaskRouter(kotlin.jvm.functions.Function0<?> action) {
+        this.kind = 6;
+        this.target = action;
+    }
+
+    /** Kind 6 runs its action on success; a failed open leaves it unrun. */
+    @Override
+    public void onResult(boolean success) {
+        if (success) {
+            accept(Boolean.TRUE);
+        }
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     public void accept(Object value) {
         switch (kind) {
+            case 6:
+                ((kotlin.jvm.functions.Function0<?>) target).invoke();
+                return;
             case 4: {
                 app.catalog.filter.CatalogCache cache = (app.catalog.filter.CatalogCache) target;
                 synchronized (cache.publicationCache) {

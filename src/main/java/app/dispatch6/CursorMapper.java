@@ -139,7 +139,7 @@ import app.issue.IssueOpener;
 import app.publications3.PublicationsSearchViewModel;
 import app.publications3.SearchViewModel;
 
-import services.ServiceListHolder;
+import app.events2.CatalogListHolder;
 import app.events2.ServicePair;
 
 import services.ServiceHolder;
@@ -198,7 +198,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter($product, "$product");
                 Intrinsics.checkNotNullParameter($model, "$model");
-                this$0.loading.setValue(false);
+                this$0.isLoading.setValue(false);
                 this$0.showError(null, new MultiActionTask(this$0, $product, $model), null);
                 return;
             case 9:
@@ -208,7 +208,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 Boolean isOrdered = (Boolean) t;
                 // The in-progress flag is cleared and the completion callback runs before any
                 // dialog is shown, whatever the outcome.
-                this$02.orderInProgress = false;
+                this$02.ordering = false;
                 $onOrderLogicCompleteCallback.run();
                 if (!isOrdered.booleanValue()) {
                     Activity activity = this$02.activity;
@@ -216,7 +216,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                     // Without a stored error the message comes from the holder; with one, a fixed
                     // retry text is used instead.
                     if (activity != null && !activity.isFinishing()) {
-                        Throwable lastError = this$02.lastError;
+                        Throwable lastError = this$02.error;
                         if (lastError == null) {
                             Activity activity2 = this$02.activity;
                             androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity2);
@@ -237,7 +237,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 }
                 // The completion is reported only when a listener is set and the activity is still
                 // alive. Otherwise the call just returns.
-                if (this$02.orderListener != null) {
+                if (this$02.resultCallback != null) {
                     Activity activity4 = this$02.activity;
                     if (activity4 != null && !activity4.isFinishing()) {
                         this$02.hideProgress();
@@ -262,8 +262,8 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 Intrinsics.checkNotNullParameter($service, "$service");
                 // A result is applied only if the Result this call observed is still the current
                 // bundles state. A response that arrives after the state has changed is dropped.
-                if (Intrinsics.areEqual(this_observeBundles, this$04.bundlesState.t())) {
-                    this$04.bundlesState.b(new Result.Loading(bundles, false));
+                if (Intrinsics.areEqual(this_observeBundles, this$04.bundlesState.getValue())) {
+                    this$04.bundlesState.onNext(new Result.Loading(bundles, false));
                     Intrinsics.checkNotNullExpressionValue(bundles, "loadedBundles");
                     this$04.loadBundles($service, bundles);
                     return;
@@ -290,7 +290,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 NewspaperFilter filter = CatalogFilters.createFilter();
                 filter.setService($service2);
                 filter.titles = titles;
-                this$05.newspaperLoader.load(filter, new TitleFilter(this$05, $completion, titles));
+                this$05.requests.loadCatalog(filter, new TitleFilter(this$05, $completion, titles));
                 return;
             case 17:
                 NewspaperItemViewModel vm = (NewspaperItemViewModel) this.receiver;
@@ -357,13 +357,13 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 Intrinsics.checkNotNullParameter($startLoadingValue, "$startLoadingValue");
                 // The result is published only while searchResult still holds this load's start
                 // value, so a newer search is never overwritten.
-                if (Intrinsics.areEqual(this$07.searchResult.getValue(), $startLoadingValue)) {
+                if (Intrinsics.areEqual(this$07.resultLiveData.getValue(), $startLoadingValue)) {
                     List newspapers = (List) partialResult.getNewspapers().getData();
                     // More results are flagged when the returned newspapers outnumber those
                     // already loaded. For example, 20 loaded and 25 returned gives true. Null data
                     // counts as 0.
                     boolean hasMore = (newspapers == null ? 0 : newspapers.size()) > $loadedPublications.size();
-                    this$07.searchResult.setValue(new Result.Success(partialResult, hasMore));
+                    this$07.resultLiveData.setValue(new Result.Success(partialResult, hasMore));
                     return;
                 }
                 return;
@@ -379,7 +379,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 if (Intrinsics.areEqual(this$08.articlesLiveData.getValue(), $startLoadingValue2)) {
                     List allFeeds = new ArrayList();
                     allFeeds.addAll($currentFeeds);
-                    allFeeds.addAll(this$08.pendingItems);
+                    allFeeds.addAll(this$08.extraFeeds);
                     Intrinsics.checkNotNullExpressionValue(newArticles, "newArticles");
                     this$08.appendItems(allFeeds, newArticles);
                     MutableLiveData<Result<ArticlesSearchResult>> articlesLiveData = this$08.articlesLiveData;
@@ -546,7 +546,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 // otherwise.
                 int loadedCount = $text == null ? 0 : partialResult2.getBooks().size();
                 SearchResultState searchResultState = new SearchResultState(newspaperFilter, hubItems, emptyList, emptyList, referLanguages, null, null, referCategories, loadedCount);
-                this$010.result.setValue(new Result.Success(searchResultState, false));
+                this$010.booksResult.setValue(new Result.Success(searchResultState, false));
                 // The token is stored after the result is published. It is null when this was the
                 // last page.
                 this$010.nextPageToken = partialResult2.continuationToken;
@@ -566,7 +566,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 }
                 Intrinsics.checkNotNullExpressionValue(newInterests, "newInterests");
                 $interestRepository.addNewInterests(allInterests, newInterests);
-                MutableLiveData interestsLiveData = this$011.interestsResult;
+                MutableLiveData interestsLiveData = this$011.articleResults;
                 Object currentValue = interestsLiveData.getValue();
                 // interestsResult must already hold a value, or this throws.
                 Intrinsics.checkNotNull(currentValue);
@@ -592,13 +592,13 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 JsonElement jsonElement = (JsonElement) t;
                 int dialogType = CollectionEditDialog.DIALOG_TYPE;
                 this$012.hideProgress();
-                BookmarkCollectionsAdapter adapter = (BookmarkCollectionsAdapter) this$012.recyclerView.getAdapter();
+                BookmarkCollectionsAdapter adapter = (BookmarkCollectionsAdapter) this$012.bookmarksList.getAdapter();
                 // The collection is removed before positions are renumbered, so it keeps its old
                 // position for the removal notice below.
                 adapter.collections.remove($collection);
                 // Numbering starts at 2 with a header and at 1 without. With a header, three
                 // remaining collections get positions 2, 3 and 4.
-                int startPosition = (adapter.hasHeader ? 1 : 0) + 1;
+                int startPosition = (adapter.hasCreateRow ? 1 : 0) + 1;
                 Iterator<Collection> it2 = adapter.collections.iterator();
                 while (it2.hasNext()) {
                     it2.next().position = startPosition;
@@ -703,10 +703,10 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                         // permission callback runs only after the opener reports the issue as
                         // opened.
                         IssueOpener opener = AppComponent4.get().issueOpener((IdleTimeoutActivity) $activity);
-                        opener.cid = $newspaper.getCid();
+                        opener.issueName = $newspaper.getCid();
                         opener.issueDate = $newspaper.getIssueDate();
                         opener.service = AppComponent4.get().serviceManager().findService(libraryItem.getServiceName());
-                        opener.onOpened = new TaskRouter($onPermissionGranted);
+                        opener.pendingListener = new TaskRouter($onPermissionGranted);
                         opener.open();
                     } else {
                         $onPermissionGranted.invoke();
@@ -734,19 +734,19 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 CatalogManager this_retryCatalogLoad = (CatalogManager) this.receiver;
                 ServiceStatusViewModel this$0 = (ServiceStatusViewModel) this.argument;
                 CatalogManager $it = (CatalogManager) this.extra;
-                ServiceListHolder serviceListHolder = (ServiceListHolder) obj;
+                CatalogListHolder serviceListHolder = (CatalogListHolder) obj;
                 Throwable error2 = (Throwable) obj2;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter($it, "$it");
                 // The state is updated only when the loaded catalog equals the one being retried.
                 // A null holder counts as no match.
                 if (Intrinsics.areEqual(serviceListHolder == null ? null : serviceListHolder.catalog, this_retryCatalogLoad)) {
-                    this$0.loading.setValue(Boolean.FALSE);
+                    this$0.isLoading.setValue(Boolean.FALSE);
                     Service service = $it.service;
                     Intrinsics.checkNotNullExpressionValue(service, "it.service");
                     // Idle is set, then null, one after the other.
-                    this$0.state.setValue(new SearchState.Idle());
-                    this$0.state.setValue(null);
+                    this$0.actionEvents.setValue(new SearchState.Idle());
+                    this$0.actionEvents.setValue(null);
                     return;
                 }
                 return;

@@ -42,6 +42,12 @@ class DownloadNotifier {
     /** The same as updateProgress, under the name the download service's callback uses. */
     fun showDownloadProgressNotification(context: Context) = updateProgress(context)
 
+    /** Refreshes the progress notice (as updateProgress). */
+    fun update(context: Context) = updateProgress(context)
+
+    /** A finished download's notice (as showIssueNotification). */
+    fun showCompleted(context: Context, item: MyLibraryItem) = showIssueNotification(context, item)
+
     fun showIssueNotification(context: Context, item: MyLibraryItem) {
         // Only the first run of an item notifies; the flags are cleared below, so a later call
         // returns here.

@@ -325,4 +325,9 @@ public final class SubscriptionViewModel extends ViewModel {
          return builder.toString();
       }
    }
+
+   /** An error dialog with a retry and a cancel action; a null message shows the default text. */
+   public final void showError(String message, Runnable onRetry, Runnable onCancel) {
+      showErrorDialog(message, onRetry, onCancel);
+   }
 }

@@ -222,4 +222,9 @@ public final class SearchViewModel {
     public final String getLastQuery() {
         return lastQuery;
     }
+
+    /** Appends a page of found articles to the feed list (as appendArticles). */
+    public final void appendItems(List<FeedItem> items, List<? extends FeedItem> newItems) {
+        appendArticles(items, newItems);
+    }
 }

@@ -59,6 +59,8 @@ public final class SearchViewModel3 extends ViewModel implements FilterDataSourc
     public String searchInput;
     public LiveData<Result<SearchResultState>> searchResult;
     public String searchText;
+    /** The token of the next page of books; null after the last page. */
+    public String nextPageToken;
 
     /**
      * Reads the title when first invoked, not when constructed, so it follows the book searcher's

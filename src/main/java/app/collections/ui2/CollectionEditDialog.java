@@ -335,4 +335,12 @@ public class CollectionEditDialog extends ResizableDialog {
                     (isCollectionSame || !repository.isEditable()) ? R.color.grey_1 : isAnyCollectionSelected ? R.color.reader_main_green : R.color.red));
         }
     }
+
+    /** The dialog kind, as flows that open it name it. */
+    public static final int DIALOG_TYPE = 0;
+
+    /** Hides the progress dialog (as dismissProgress). */
+    public void hideProgress() {
+        dismissProgress();
+    }
 }

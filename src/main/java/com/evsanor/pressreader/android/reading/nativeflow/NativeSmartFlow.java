@@ -1856,4 +1856,18 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
             NewspaperOpener.openWithDownload(parent, options, null);
         }
     }
+
+    /** The flow kind, as callers that start a flow name it. */
+    public static final int FLOW_TYPE = 0;
+
+    /** Starts the flow again on a profile (and bookmark) once a service is there (as showDialog). */
+    public void loadArticle(String profileId, String bookmarkId) {
+        showDialog(profileId, bookmarkId);
+    }
+
+    /** The translation picker's choice (as applyTranslation). */
+    public static void applyLanguage(NativeSmartFlow flow, Article article, Language originalLanguage,
+            Language selectedLanguage) {
+        applyTranslation(flow, article, originalLanguage, selectedLanguage);
+    }
 }

@@ -46,6 +46,18 @@ class KyMWebViewerLayout : WebViewerLayout {
         const val CACHE_EXPIRATION_PERIOD: Int = (2 * 24 * 60 * 60 * 1000L).toInt()
         const val CACHE_DIRECTORY = "WebContent"
         const val RELOAD_MINIMUM_DELAY: Int = 2000
+
+        /**
+         * A failed content load: a timeout or refused connection falls back to the cached copy,
+         * any other error collapses the view.
+         */
+        @JvmStatic
+        fun handleLoadError(layout: KyMWebViewerLayout, pageName: PageName, url: String, e: Throwable) {
+            when (e) {
+                is SocketTimeoutException, is ConnectException -> layout.readFromCache(pageName, url)
+                else -> layout.layoutParams.height = 0
+            }
+        }
     }
 
     constructor(context: Context) : super(context) {
