@@ -47,6 +47,8 @@ public final class NewspaperItemViewModel extends ViewModel {
     public final ResourceHelper dateFormatWrapper;
     public CatalogItem newspaper;
     public String dateLabel = "";
+    /** Address of the newspaper's thumbnail, once it is known. */
+    public String imageUrl;
     public IssueOrderHelper.OrderState result;
     public final CatalogLoader cache = new CatalogLoader(0);
 

@@ -105,11 +105,6 @@ public class NetworkUtils {
         return false;
     }
 
-    /** Same check as isConnected(), under the name some callers use. */
-    public static boolean isOnline() {
-        return isConnected();
-    }
-
     public static boolean isWifiConnected() {
         ConnectivityManager manager = (ConnectivityManager) appContext.getSystemService("connectivity");
         boolean connected = false;

@@ -24,7 +24,7 @@ import app.events2.CatalogRef;
 import app.events2.ServicePair;
 import app.feed2.ProfileFeedProvider;
 import app.home.MultipleRssHomeController;
-import app.login.LoginController;
+import app.login.PianoLoginFragment;
 import app.mapping.LiveDataUtils;
 import app.more.LibraryViewController;
 import app.more.MoreController;
@@ -41,15 +41,15 @@ import app.search.PublicationsListViewModel;
 import app.search.PublicationsHubViewModel;
 import app.search.SearchViewModel;
 import app.status.Status2;
-import app.status.StatusDispatcher;
-import app.status.StatusMerger;
+import app.status.OnboardingManager;
+import app.status.ContentLoader;
 import app.status.StatusReason;
 import com.google.android.gms.tasks.OnCompleteListener;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import downloads.BookItem;
-import formatting.FileSizes;
-import functional.Combiner;
-import app.gallery.Condition;
+import android.text.format.Formatter;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Predicate;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Action;
 import kotlin.jvm.internal.Ref;
@@ -59,7 +59,7 @@ import player.viewmodel.PlayerViewModel;
 import push.messaging.PushListener;
 import app.resources.ScreenUtils;
 import io.reactivex.Single;
-import sorting.SortOptions;
+import app.catalog2.CatalogRepository;
 import sync.SyncScheduler;
 import app.search.SearchResultMapper;
 import kotlin.Pair;
@@ -95,10 +95,10 @@ import kotlin.NoWhenBranchMatchedException;
  * the type was not built for fails with a ClassCastException.
  */
 public final class CallbackRouter
-  implements TabbedNavigation.ItemFilter, Consumer, GSDialogListener, Condition, Combiner, IssueOrderHelper.ResultCallback, FilterButtonAdapter.FilterListener, FilterListAdapter.FilterCallback, SwipeRefreshLayout.OnRefreshListener, com.google.android.material.tabs.c_2.b_2, OnCompleteListener<String>
+  implements Consumer, GSDialogListener, Predicate, BiFunction, IssueOrderHelper.ResultCallback, FilterButtonAdapter.FilterListener, FilterListAdapter.FilterCallback, SwipeRefreshLayout.OnRefreshListener, com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy, OnCompleteListener<String>
 {
   /**
-   * Type code chosen by the constructor; it selects the branch in accept and onFlagChanged, so
+   * Type code chosen by the constructor; it selects the branch in accept and onResult, so
    * codes must stay unique per target kind.
    */
   public final int type;
@@ -122,13 +122,13 @@ public final class CallbackRouter
     this.target = paramAppComponent4;
   }
 
-  public CallbackRouter(StatusMerger paramStatusMerger)
+  public CallbackRouter(ContentLoader paramStatusMerger)
   {
     this.type = 14;
     this.target = paramStatusMerger;
   }
 
-  public CallbackRouter(StatusDispatcher paramStatusDispatcher)
+  public CallbackRouter(OnboardingManager paramStatusDispatcher)
   {
     this.type = 15;
     this.target = paramStatusDispatcher;
@@ -212,7 +212,7 @@ public final class CallbackRouter
     this.target = paramProfileFeedProvider;
   }
 
-  public CallbackRouter(LoginController paramLoginController)
+  public CallbackRouter(PianoLoginFragment paramLoginController)
   {
     this.type = 4;
     this.target = paramLoginController;
@@ -302,8 +302,8 @@ public final class CallbackRouter
       Router localRouter = (Router)this.target;
       OpenBookHelper.OpenBookDetails localDetails = (OpenBookHelper.OpenBookDetails)paramObject;
       BaseNavigator localNavigator = AppComponent4.get().getNavigator();
-      BookItem localBook = localDetails.book;
-      Intent localIntent = localNavigator.createIntent(localBook.id, localBook.type);
+      BookItem localBook = localDetails.myLibraryBookItem;
+      Intent localIntent = localNavigator.createReaderIntent(localBook);
       Activity localActivity = localRouter.getActivity();
       // The router may have no activity once detached; the intent is then dropped without starting
       // anything.
@@ -324,7 +324,7 @@ public final class CallbackRouter
       NewspaperViewNavigationPanel.populateCalendar((NewspaperViewNavigationPanel)this.target, (Result)paramObject);
       return;
     case 5:
-      ((CollectionController)this.target).updateCatalog(((CatalogRef)paramObject).catalog);
+      ((CollectionController)this.target).refreshArticleItem(((CatalogRef)paramObject).catalog);
       return;
     case 6:
       ((MultipleRssHomeController)this.target).contentView.refresh();
@@ -348,7 +348,7 @@ public final class CallbackRouter
         totalSize += itemSize;
       }
       ((TextView)localView.findViewById(R.id.selection_size)).setText(!items.isEmpty()
-          ? String.format("%d / %s", Integer.valueOf(items.size()), FileSizes.format(totalSize)) : "");
+          ? String.format("%d / %s", Integer.valueOf(items.size()), Formatter.formatFileSize(localView.getContext(), totalSize)) : "");
       boolean hasUnlocked = false;
       for (Object entry : items)
       {
@@ -367,7 +367,7 @@ public final class CallbackRouter
           break;
         }
       }
-      int disabledColor = ContextColors.getColor(localView.getContext(), R.color.navigation_text_color_disabled);
+      int disabledColor = ContextCompat.getColor(localView.getContext(), R.color.navigation_text_color_disabled);
       Context context = localView.getContext();
       TypedValue typedValue = new TypedValue();
       context.getTheme().resolveAttribute(R.attr.colorTintPrimary, typedValue, true);
@@ -417,13 +417,13 @@ public final class CallbackRouter
       return;
     case 15:
     {
-      StatusDispatcher localStatusDispatcher = (StatusDispatcher)this.target;
+      OnboardingManager localStatusDispatcher = (OnboardingManager)this.target;
       ServicePair localServicePair = (ServicePair)paramObject;
       Service service = localServicePair != null ? localServicePair.first : null;
       // Status is dispatched only for an active service with details, and only while the settings
       // flag is on; a null pair does nothing.
-      if (service != null && service.getOffline() && localServicePair.details != null
-          && AppComponent4.get().getSettings().isEnabled())
+      if (service != null && service.getOffline() && localServicePair.second != null
+          && AppComponent4.get().getSettings().isOnboardingExperiment())
         localStatusDispatcher.dispatch(service, localStatusDispatcher.listener, StatusReason.DEFAULT);
       return;
     }
@@ -442,7 +442,7 @@ public final class CallbackRouter
       }
       else if (!Objects.equals(localViewModel.filter.query, query.getText()) || localViewModel.sorting != query.getSorting())
       {
-        SortOptions.Sorting sorting = query.getSorting();
+        CatalogRepository.SortOrder sorting = query.getSorting();
         localViewModel.sorting = sorting;
         String text = query.getText();
         Service searchService;
@@ -485,13 +485,13 @@ public final class CallbackRouter
       String query = (String)paramObject;
       if (query.length() == 0)
       {
-        localViewModel.clearResults();
+        localViewModel.cancelLoad();
         // Local search just drops the query and re-notifies the results; otherwise the default
         // list is loaded.
-        if (localViewModel.isLocalSearch)
+        if (localViewModel.includeLocal)
         {
           localViewModel.filter.query = null;
-          LiveDataUtils.notifyChanged(localViewModel.results);
+          LiveDataUtils.notifyChanged(localViewModel.resultLiveData);
         }
         else
         {
@@ -525,8 +525,8 @@ public final class CallbackRouter
       Service current = AppComponent4.get().getServiceManager().getSelectedService();
       if (current != null)
       {
-        localViewModel.screenState.filter.setService(current);
-        localViewModel.search(localViewModel.screenState.filter.query);
+        localViewModel.filter.setService(current);
+        localViewModel.refresh(localViewModel.filter.query);
       }
       return;
     }
@@ -551,7 +551,7 @@ public final class CallbackRouter
         String query = localViewModel.getFilter().query;
         // Only a non-empty query is resubmitted after the service changes.
         if (query != null && query.length() != 0)
-          localViewModel.queries.submit(query);
+          localViewModel.searchRepository.queries.onNext(query);
       }
       return;
     }
@@ -568,24 +568,24 @@ public final class CallbackRouter
     {
       ProfileFeedProvider localProfileFeedProvider = (ProfileFeedProvider)this.target;
       // Emits one value then completes, so the feed yields exactly one item.
-      localProfileFeedProvider.emitter.emit(paramObject);
-      localProfileFeedProvider.emitter.onComplete();
+      ((io.reactivex.subjects.Subject)localProfileFeedProvider.cache).onNext(paramObject);
+      localProfileFeedProvider.cache.onComplete();
     }
     }
   }
 
   @Override
-  public boolean isNotCurrentService(Object paramObject)
+  public boolean test(Object paramObject)
   {
     BundlesViewModel.BundlePaymentOptions localBundlePaymentOptions = (BundlesViewModel.BundlePaymentOptions)this.target;
     ServicePair localServicePair = (ServicePair)paramObject;
-    GetIssuesResponse localGetIssuesResponse = localBundlePaymentOptions.issueResponse;
+    GetIssuesResponse localGetIssuesResponse = localBundlePaymentOptions.getGetIssueResponse();
     String str1 = null;
     // With no issue response or no service in it, every pair counts as not current.
     if ((localGetIssuesResponse != null ? localGetIssuesResponse.service : null) != null)
     {
       String str2 = localServicePair.first.getName();
-      Service localService = localBundlePaymentOptions.issueResponse.service;
+      Service localService = localBundlePaymentOptions.getGetIssueResponse().service;
       if (localService != null)
         str1 = localService.getName();
       // True when the pair's service name differs from the response's service name.
@@ -595,9 +595,9 @@ public final class CallbackRouter
   }
 
   @Override
-  public Object mergeStatus(Object paramObject1, Object paramObject2)
+  public Object apply(Object paramObject1, Object paramObject2)
   {
-    StatusMerger localStatusMerger = (StatusMerger)this.target;
+    ContentLoader localStatusMerger = (ContentLoader)this.target;
     paramObject1 = (Status2)paramObject1;
     paramObject2 = (Status2)paramObject2;
     // Skip keeps the new status, Overwrite keeps the old one, and Merge combines them below.
@@ -652,19 +652,19 @@ public final class CallbackRouter
   @Override
   public void onDismiss(boolean paramBoolean, GSObject paramGSObject)
   {
-    LoginController localLoginController = (LoginController)this.target;
+    PianoLoginFragment localLoginController = (PianoLoginFragment)this.target;
     // The login screen closes only when the dialog reports true.
     if (paramBoolean)
       localLoginController.finish();
   }
 
   @Override
-  public void onFlagChanged(boolean paramBoolean)
+  public void onResult(boolean paramBoolean)
   {
     switch (this.type)
     {
     case 16:
-      ((NavigationEvent.StartOrder)this.target).onResult.invoke(paramBoolean);
+      ((NavigationEvent.StartOrder)this.target).completion.invoke(paramBoolean);
       return;
     default:
       RadioListenFragment localRadioListenFragment = (RadioListenFragment)this.target;
@@ -672,7 +672,7 @@ public final class CallbackRouter
       {
         PlayerViewModel localPlayerViewModel = localRadioListenFragment.viewModel;
         // Playback is toggled only if not yet started, so a second true does not pause it.
-        if (!localPlayerViewModel.started)
+        if (!localPlayerViewModel.playing)
           localPlayerViewModel.togglePlayback();
       }
     }
@@ -684,5 +684,32 @@ public final class CallbackRouter
     PublicationsHubViewController localPublicationsHubViewController = (PublicationsHubViewController)this.target;
     PublicationsHubViewModel localPublicationsHubViewModel = localPublicationsHubViewController.publicationsViewModel;
     localPublicationsHubViewModel.loadPublicationsIfNeeded();
+  }
+
+  /**
+   * Names the search pager's tab at the position after the category shown there.
+   */
+  @Override
+  public void onConfigureTab(com.google.android.material.tabs.TabLayout.Tab paramTab, int paramInt)
+  {
+    SearchPagerAdapter localAdapter = (SearchPagerAdapter)this.target;
+    SearchPagerAdapter.SearchCategory category = new java.util.ArrayList<>(localAdapter.getCategories()).get(paramInt);
+    switch (category)
+    {
+    case All:
+      paramTab.setText(R.string.all);
+      return;
+    case Publications:
+      paramTab.setText(R.string.search_tab_publications);
+      return;
+    case Books:
+      paramTab.setText(R.string.books);
+      return;
+    case Articles:
+      paramTab.setText(R.string.search_tab_articles);
+      return;
+    default:
+      paramTab.setText(R.string.search_tab_interests);
+    }
   }
 }

@@ -142,6 +142,11 @@ public final class OpenBookHelper {
         return new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(withLicense, new CallbackRouter(this)).map(new OpenBookMapper(this, forceRefresh, 1));
     }
 
+    /** openBook with forceRefresh left at its default, false. */
+    public final Single<OpenBookDetails> openBook(Book book) {
+        return openBook(book, false);
+    }
+
     public final void startOpen(Book book, Router router, Activity activity, View anchor, CompositeDisposable compositeDisposable) {
         Intrinsics.checkNotNullParameter(book, "book");
         Intrinsics.checkNotNullParameter(compositeDisposable, "compositeDisposable");

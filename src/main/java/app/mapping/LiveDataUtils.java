@@ -28,4 +28,11 @@ public final class LiveDataUtils {
       Result current = (Result) liveData.getValue();
       liveData.postValue(new Result.Loading(current == null ? null : current.valueOrNull(), false));
    }
+
+   /**
+    * Sets the live data's current value again, so its observers are told once more.
+    */
+   public static void notifyChanged(MutableLiveData liveData) {
+      liveData.setValue(liveData.getValue());
+   }
 }

@@ -142,6 +142,13 @@ public final class NewspaperSearchViewModel {
     }
 
     /**
+     * Loads the default list: a search without a keyword.
+     */
+    public final void loadDefault() {
+        search(null);
+    }
+
+    /**
      * Only stores the filter; no search is started, so the shown results stay until the next
      * search.
      */

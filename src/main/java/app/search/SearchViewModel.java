@@ -73,6 +73,11 @@ public final class SearchViewModel extends androidx.lifecycle.ViewModel {
         return this.searchRepository.filter;
     }
 
+    /** The repository filter, the one the search runs with. */
+    public final NewspaperFilter getFilter() {
+        return this.searchRepository.filter;
+    }
+
     public final String getQuery() {
         String str = this.searchRepository.filter.filterKeyword;
         // Returns the repository filter's keyword, or an empty string when it has none.

@@ -46,6 +46,21 @@ public final class OnboardingManager {
         }
     }
 
+    /**
+     * Applies each status that dispatch fetches.
+     */
+    public final Function1<Status2, Unit> listener = status -> {
+        applyStatus(status);
+        return Unit.INSTANCE;
+    };
+
+    /**
+     * Fetches the service's onboarding status and hands it to the given listener.
+     */
+    public final void dispatch(Service service, Function1<? super Status2, Unit> listener, StatusReason reason) {
+        fetchStatus(service, disposables, listener);
+    }
+
     public OnboardingManager() {
         CompositeDisposable compositeDisposable = new CompositeDisposable();
         this.disposables = compositeDisposable;

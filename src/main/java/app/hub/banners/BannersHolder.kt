@@ -22,7 +22,7 @@ import app.feed.FlowBlockListener
 import app.publications.handlers.BannersEventAdapter
 import app.items.DividerItem
 import pdf.odyssey.PdfDocumentController
-import publications.MenuItem2
+import app.publications.adapters.BannerAdapter as MenuItem2
 import app.reading2.PageSelector
 import app.resources.ScreenUtils
 import app.settings2.AppConfig

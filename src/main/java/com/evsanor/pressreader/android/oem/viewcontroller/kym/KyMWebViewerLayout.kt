@@ -46,6 +46,12 @@ class KyMWebViewerLayout : WebViewerLayout {
         const val CACHE_EXPIRATION_PERIOD: Int = (2 * 24 * 60 * 60 * 1000L).toInt()
         const val CACHE_DIRECTORY = "WebContent"
         const val RELOAD_MINIMUM_DELAY: Int = 2000
+
+        /** A failed content read collapses the layout to zero height. */
+        @JvmStatic
+        fun collapseOnReadError(layout: KyMWebViewerLayout, error: Throwable) {
+            layout.layoutParams.height = 0
+        }
     }
 
     constructor(context: Context) : super(context) {
