@@ -13,7 +13,8 @@ import callbacks.ClickCallback;
 public abstract class ItemAction implements ClickCallback, MenuNavItem.ItemActionListener {
     public final Object article;
     public final Object issue;
-    public final Object pages;
+    /** The pages acted on; the page picker replaces them as the selection changes. */
+    public Object pages;
 
     public ItemAction(Object article, Object issue, Object pages) {
         this.article = article;

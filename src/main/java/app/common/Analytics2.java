@@ -62,6 +62,11 @@ public final class Analytics2 {
 
     }
 
+    /** openNewspaper under the name the openers call. */
+    public static final void checkAccess(Activity context, io.reactivex.disposables.CompositeDisposable disposable, ServiceIssueInfo newspaper, kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
+        openNewspaper(context, disposable, newspaper, callback);
+    }
+
     public static final long getLastOfflineTime(Context context) {
         // With nothing saved yet, the current time is returned, so isOfflineAccessValid stays
         // false until a later time has been stored.

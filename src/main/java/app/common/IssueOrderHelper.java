@@ -79,6 +79,15 @@ public class IssueOrderHelper {
     public boolean hasTrial;
     public boolean processAfterSignIn;
     public NewspaperInfo newspaperInfo;
+    /** What the opener knows of the issue being ordered: free, the user subscribed, already downloaded. */
+    public boolean isFreeIssue;
+    public boolean isSubscriber;
+    public boolean isDownloaded;
+    /** Order without dialogs. */
+    public boolean silentMode;
+    /** The issue is known only from the catalog, not from the library. */
+    public boolean isCatalogOnly;
+    public boolean allowDownload;
     public PaymentMarker paymentListener;
     public Throwable error;
     public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
@@ -833,6 +842,10 @@ public class IssueOrderHelper {
         public boolean autoOrder;
         /** The subscription switch of the order and publication screens is on. */
         public boolean checked;
+        /** The order may use cached issue data. */
+        public boolean useCache;
+        /** The ordered issue is an archive issue. */
+        public boolean isArchive;
     }
 
     public interface OrderListener {

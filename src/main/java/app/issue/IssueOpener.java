@@ -122,7 +122,7 @@ public final class IssueOpener {
             progressDialog.show();
 
             disposables.add(
-                    new vl.f_2(IndexedTask.FIVE)
+                    new io.reactivex.internal.operators.completable.CompletableFromAction(IndexedTask.FIVE)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new ViewActionTask(this)));
@@ -140,8 +140,8 @@ public final class IssueOpener {
         // The helper and its order state are shared and outlive this call, so every field is
         // overwritten on each open to stop values from an earlier issue carrying over.
         IssueOrderHelper.OrderState orderState = orderHelper.orderState;
-        orderState.issueName = issueName;
-        orderState.issueDateInfo = new IssueDateInfo(issueDate);
+        orderState.cid = issueName;
+        orderState.issueDate = new IssueDateInfo(issueDate);
         orderState.service = service;
         orderState.useCache = useCache;
         orderHelper.isFreeIssue = isFreeIssue;
@@ -152,19 +152,19 @@ public final class IssueOpener {
         orderHelper.silentMode = false;
         orderHelper.isCatalogOnly = isCatalogOnly;
         orderHelper.allowDownload = allowDownload;
-        // Only the first entry of purchase.b() is used, so a purchase holding several products
+        // Only the first entry of purchase.getSkus() is used, so a purchase holding several products
         // hands just one of them to the order.
         if (purchase != null) {
-            orderHelper.pendingPurchase = new IapData((String) purchase.b().get(0), purchase.a());
+            orderHelper.pendingSelection = new IapData((String) purchase.getSkus().get(0), purchase.getPurchaseToken());
         }
         issueLoader.listener = new IssueOrderHelper.OrderListener() {
             @Override
-            public void onOpen(GetIssuesResponse issuesResponse) {
+            public void onOrderSuccess(GetIssuesResponse issuesResponse) {
                 navigator.openIssuesFromContext(activity, issuesResponse);
             }
 
             @Override
-            public void onPush(GetIssuesResponse issuesResponse) {
+            public void onOrderFailure(GetIssuesResponse issuesResponse) {
                 navigator.pushIssueResponse(BaseNavigator.routerOf(activity), issuesResponse, false);
             }
         };
@@ -186,7 +186,7 @@ public final class IssueOpener {
     public final void loadIssue(IdleTimeoutActivity activity, IssueOrderHelper.ResultCallback callback, boolean success, boolean isBundleLoading, IssueOrderHelper.OrderState issueState) {
         if (isBundleLoading && success) {
             MyLibraryCatalog libraryCatalog = libraryProvider.get();
-            MyLibraryItem item = libraryCatalog.findItemByIdAndDate(issueState.issueName, issueState.issueDateInfo != null ? issueState.issueDateInfo.date : null);
+            MyLibraryItem item = libraryCatalog.findItemByIdAndDate(issueState.cid, issueState.issueDate != null ? issueState.issueDate.date : null);
             if (item != null && !item.isFreePreview()) {
                 // The processing dialog appears only for an item that is not readable yet; a
                 // readable one waits without a dialog.

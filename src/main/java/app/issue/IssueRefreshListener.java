@@ -32,10 +32,10 @@ public final class IssueRefreshListener implements IssueOrderHelper.ResultCallba
             if (!state.item.canAccess()
                     || owner.pendingIssueState == null
                     || TextUtils.isEmpty(owner.pendingIssueState.cid)
-                    || owner.pendingIssueState.issueDateInfo == null
-                    || owner.pendingIssueState.issueDateInfo.date == null
+                    || owner.pendingIssueState.issueDate == null
+                    || owner.pendingIssueState.issueDate.date == null
                     || !owner.pendingIssueState.cid.equals(state.item.getCid())
-                    || !state.item.getIssueDate().equals(owner.pendingIssueState.issueDateInfo.date)) {
+                    || !state.item.getIssueDate().equals(owner.pendingIssueState.issueDate.date)) {
                 return;
             }
             IssueOrderHelper.ResultCallback pendingCallback = owner.pendingCallback;

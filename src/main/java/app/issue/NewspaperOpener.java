@@ -112,7 +112,7 @@ public class NewspaperOpener {
             IReadyCallback callback = new IReadyCallback(newspaperInfo, activity, options, onSuccess);
             // Errors from loading the catalog data are passed to Functions.ERROR_CONSUMER.
             Consumer onError = Functions.ERROR_CONSUMER;
-            issueMetadata.c(new ConsumerSingleObserver<>(callback, onError));
+            issueMetadata.subscribe(new ConsumerSingleObserver<>(callback, onError));
         } else {
             openIfReady(activity, newspaperInfo, paper, onSuccess);
         }

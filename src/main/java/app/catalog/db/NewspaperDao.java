@@ -1227,6 +1227,11 @@ public class NewspaperDao extends DbQuery {
         return findNewspaper(null, cid);
     }
 
+    /** The catalog entry of a title by its cid, read on the io scheduler; fails when there is none. */
+    public io.reactivex.Single<CatalogItem> loadNewspaper(final String cid) {
+        return io.reactivex.Single.fromCallable(() -> findNewspaperByCid(cid)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+    }
+
     /** The catalog entry of a title by its cid, under the names the readers and dispatchers call. */
     public CatalogItem findByCid(String cid) {
         return findNewspaperByCid(cid);

@@ -34,6 +34,8 @@ public class MenuNavItem {
 	/** The action needs the network; shown disabled while offline. */
 	public boolean requiresNetwork = false;
 	public boolean selected = false;
+	/** The item's callback when it is a menu action bound to pages, else null. */
+	public commands.ItemAction action;
 
 	public interface ItemActionListener {
 		void onItemClick(View view, MenuNavItem item, int pos);
@@ -92,6 +94,9 @@ public class MenuNavItem {
 		this.iconRes = iconRes;
 		this.title = title;
 		this.callback = callback;
+		if (callback instanceof commands.ItemAction) {
+			this.action = (commands.ItemAction) callback;
+		}
 	}
 
 	public MenuNavItem(int type, int iconRes, String title, String subtitle, boolean checked, ItemActionListener actionListener) {

@@ -214,6 +214,11 @@ public class CreatePageSetContextView extends FrameLayout {
      * then bookmarks (the last added on top), then baseItems. Does nothing when showActions is
      * false.
      */
+    /** Rebuilds the view's menu for the selected pages. */
+    public static void updateSelection(CreatePageSetContextView view, Set<Integer> selectedPages) {
+        view.updateMenu(selectedPages);
+    }
+
     private void updateMenu(Set<Integer> selectedPages) {
         if (!showActions) {
             return;

@@ -9,7 +9,7 @@ import app.common.NetworkUtils;
 import java.util.List;
 import java.util.Set;
 
-import app.navmenu.MenuNavAdapter;
+import app.ui.menu.SimpleMenuAdapter;
 import app.ui.menu.MenuNavItem;
 
 public class PageSelectionListener implements PagesView.SelectionListener {
@@ -38,7 +38,7 @@ public class PageSelectionListener implements PagesView.SelectionListener {
         }
 
         // Menu entries need a selection, and the online-only ones a connection as well
-        MenuNavAdapter adapter = view.menuAdapter;
+        SimpleMenuAdapter adapter = view.adapter;
         boolean hasSelection = !pages.isEmpty();
         for (MenuNavItem item : adapter.items) {
             // A network-only item is enabled only while a connection exists at the time of this
