@@ -58,6 +58,12 @@ class KyMWebViewerLayout : WebViewerLayout {
                 else -> layout.layoutParams.height = 0
             }
         }
+
+        /** A failed content read collapses the layout to zero height. */
+        @JvmStatic
+        fun collapseOnReadError(layout: KyMWebViewerLayout, error: Throwable) {
+            layout.layoutParams.height = 0
+        }
     }
 
     constructor(context: Context) : super(context) {
