@@ -108,6 +108,11 @@ public class OnlineResource {
         }
     }
 
+    /** One part of a dotted version string as a number, 0 when missing or not a number (as parseIntOrZero). */
+    public static int parseVersionPart(int index, String[] parts) {
+        return parseIntOrZero(index, parts);
+    }
+
     public void addFile(String file) {
         // Empty names are ignored; the list is guarded by its own monitor because files are added
         // from parser callbacks.

@@ -307,6 +307,17 @@ public abstract class BaseNavigator {
         push(router, new app.billing3.BillingInfoController(args), "BillingInfoController");
     }
 
+    /**
+     * The billing info form with ready arguments ("billing_info", "extra_service", and in the trial
+     * flow "promo_subscription", "navigate_to_trial_dialog"); with requestCode != -1 it answers to that code.
+     */
+    public void pushBillingController(Router router, Bundle args, int requestCode) {
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        push(router, new app.billing3.BillingInfoController(args), "BillingInfoController");
+    }
+
     /** The sign-in screen of the payment flow with its arguments; with requestCode != -1 it answers to that code. */
     public void openAuthorizeAccount(Router router, Bundle args, int requestCode) {
         pushControllerNoCheck(router, args != null ? args : new Bundle(), requestCode);

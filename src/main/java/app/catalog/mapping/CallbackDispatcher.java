@@ -12,7 +12,7 @@ import api.ImageUrlProvider;
 
 import app.article2.Article;
 
-import auth.TrialCancelListener;
+import forms.RegistrationFieldData;
 
 import bus.EventBus;
 
@@ -247,8 +247,8 @@ public final class CallbackDispatcher
                 boolean playStoreBillingEnabled = enabled;
                 // Holds billing fields, eligibility, subscriptions and a network-error flag, in
                 // that order.
-                Quad<SparseArray<String>, TrialEligibilityResponse, List<Subscription>, Boolean> triad = (Quad<SparseArray<String>, TrialEligibilityResponse, List<Subscription>, Boolean>)data;
-                SparseArray<String> billingInfoFields = triad.first;
+                Quad<SparseArray<RegistrationFieldData>, TrialEligibilityResponse, List<Subscription>, Boolean> triad = (Quad<SparseArray<RegistrationFieldData>, TrialEligibilityResponse, List<Subscription>, Boolean>)data;
+                SparseArray<RegistrationFieldData> billingInfoFields = triad.first;
                 TrialEligibilityResponse eligibilityResponse = triad.second;
                 List<Subscription> subscriptions = triad.third;
 
@@ -319,7 +319,7 @@ public final class CallbackDispatcher
 
                     EventBus eventBus = EventBus.INSTANCE;
                     TrialEligibilityInfo response = new TrialEligibilityInfo(eligibilityResponse);
-                    eventBus.bus.b(response);
+                    eventBus.bus.post(response);
                 }
 
                 break;

@@ -23,7 +23,7 @@ import app.events2.ServiceRef;
 import app.navigation.BaseNavigator;
 
 import app.issues2.PaymentApi;
-import payment.PaymentSettings;
+import app.issues2.UserInfoModel;
 
 import app.progress.ProgressTransformer;
 
@@ -42,15 +42,15 @@ public class TrialPresenter {
     public TrialEligibilityRepository trialRepository;
     public TrackerBroadcaster analytics;
     public PaymentApi userStore;
-    public PaymentSettings settings;
+    public UserInfoModel settings;
 
     public TrialPresenter(Activity activity) {
         AppComponent3 appComponent = (AppComponent3) AppComponent4.getInstance().component;
 
-        trialRepository = new TrialEligibilityRepository(appComponent.serviceRepositoryProvider.get());
-        analytics = appComponent.trackerProvider.get();
-        userStore = appComponent.paymentApiProvider.get();
-        settings = appComponent.paymentSettingsProvider.get();
+        trialRepository = new TrialEligibilityRepository(appComponent.database.get());
+        analytics = appComponent.eventDispatcher.get();
+        userStore = appComponent.purchaseService.get();
+        settings = appComponent.downloadLicenseManager.get();
         this.activity = activity;
         this.router = AppComponent4.getInstance().getPageCache();
 
@@ -70,6 +70,23 @@ public class TrialPresenter {
 
     public static Service getService() {
         return ServiceHolder.get();
+    }
+
+    /** The selected service, as getService. */
+    public static Service currentService() {
+        return getService();
+    }
+
+    /** Runs one of the flow's end callbacks (start or eligibility) when it is set; its failure is logged. */
+    public static void runCallback(io.reactivex.functions.Action callback) {
+        if (callback == null) {
+            return;
+        }
+        try {
+            callback.run();
+        } catch (Exception e) {
+            app.dispatch.Logger.error("TrialPresenter", e);
+        }
     }
 
     /**
@@ -95,12 +112,12 @@ public class TrialPresenter {
         // The service is captured before the asynchronous load starts, so the mapper uses the one
         // selected at call time.
         Service service = getService();
-        disposables.add(trialRepository.load()
-                .n(new BillingInfoMapper(this, service))
+        disposables.add(trialRepository.isTrialEligible()
+                .flatMap(new BillingInfoMapper(this, service))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .f(new ProgressTransformer<>(getContext()))
-                .A(new CallbackDispatcher(this, playStoreBillingEnabled), new TrialEventConsumer(this, 2)));
+                .compose(new ProgressTransformer<>(getContext()))
+                .subscribe(new CallbackDispatcher(this, playStoreBillingEnabled), new TrialEventConsumer(this, 2)));
     }
 
     public final void showErrorDialog() {
