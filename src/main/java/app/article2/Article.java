@@ -97,6 +97,10 @@ public class Article implements Cloneable {
     public float scale;
     public String displayTitle;
     public List<Article> relatedArticles;
+    /** Feed sections the article is listed in; a copy shown as the head of its own similar-articles list drops them. */
+    public List<HomeFeedSection> feedSections;
+    /** Number of related articles the server reported (set to 0 on such a head copy). */
+    public int relatedCount;
     public TextBlock cachedSummaryBlock;
     public TextBlock cachedTextBlock;
     public TextBlock cachedTitleBlock;

@@ -166,14 +166,14 @@ public final class BundleCatalogController {
             if (subscription != null) subscription.dispose();
             this.serviceSubscription = Observable.combineLatest(
 
-                            AppComponent4.getInstance().catalogRepository.load(service),
+                            AppComponent4.getInstance().serviceStateManager.subscribeToService(service),
                             this.bundlesState,
                             Combiners.CATALOG_WITH_BUNDLES)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BundleConsumer(this, service, 0));
         } else if (ScreenUtils.shouldReload(this.supplementsState.getValue())) {
 
-            AppComponent4.getInstance().catalogRepository.load(service);
+            AppComponent4.getInstance().serviceStateManager.subscribeToService(service);
         }
     }
 

@@ -68,7 +68,7 @@ import app.payment.DqResponseWithOptional3ds;
 
 import app.publications.PublicationsViewModel;
 
-import settings.CatalogSettings;
+import app.settings2.AppConfig;
 
 import app.auth3.ElementTextListener;
 
@@ -248,7 +248,7 @@ public final class ServiceTask implements Callable {
                     publicationData.isSingleTitle = viewModel.isSingleTitle;
                     publicationData.thumbnailUrl = viewModel.selectedCid;
                     Iterable sorted;
-                    CatalogSettings.SortOrder sortOrder = viewModel.feedSettings;
+                    AppConfig.PublicationDetailsSupplementsSort sortOrder = viewModel.feedSettings;
                     // Default sorts by newspaper order; Date pins the first item; any other order
                     // sorts by service, then newspaper order.
                     switch (sortOrder) {
@@ -318,7 +318,7 @@ public final class ServiceTask implements Callable {
                         if (item instanceof ArticleItem) {
                             Article article = ((ArticleItem) item).article;
                             if (article.lead == null) {
-                                PageSelector layoutManager = feed.mLayoutManager;
+                                PageSelector layoutManager = feed.settings;
                                 // A missing layout manager throws instead of skipping the article.
                                 if (layoutManager == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mLayoutManager");

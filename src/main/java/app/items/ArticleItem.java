@@ -28,6 +28,10 @@ public final class ArticleItem implements FeedItem{
     public int imageHeight;
     /** Whether the card shows its social info row (set when bookmarks are bound). */
     public boolean socialInfoVisible;
+    /** Flow the row is shown in (2: the source article heading its similar-articles list). */
+    public int flowType;
+    /** Card style of the row (101: the source article heading its similar-articles list). */
+    public int style;
 
     public static final class ArticleConfig {
         public final boolean hideIssueTitle;

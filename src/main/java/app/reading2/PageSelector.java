@@ -72,4 +72,9 @@ public class PageSelector {
         }
         return best;
     }
+
+    /** The lead figure for an article card, as selectBestItem picks it. */
+    public Article2 resolveArticle(Article article) {
+        return selectBestItem(article);
+    }
 }
