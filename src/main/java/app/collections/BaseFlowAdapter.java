@@ -731,4 +731,52 @@ public class BaseFlowAdapter extends LoadingAdapter {
             removeLastItem();
         }
     }
+
+    /** The row shown in place of the results when a search finds nothing; null shows none. */
+    public FeedItem searchQuery;
+
+    /** Drops the rows (no change notification), as clearItems. */
+    public void clear() {
+        clearItems();
+    }
+
+    /** True while no row but a loader has been shown yet. */
+    public boolean isFirstLoad() {
+        for (FlowEntry entry : this.items) {
+            if (!(entry instanceof LoaderEntry)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Takes the trailing loader row away, if one is shown. */
+    public void hideLoading() {
+        if (isLoaderShown()) {
+            removeLastItem();
+        }
+    }
+
+    /** Hands newly loaded rows to onItemsLoaded before they are added. */
+    public void prepare(List<FlowEntry> entries) {
+        onItemsLoaded(entries);
+    }
+
+    /** Ends the list with the footer row when the source has no more items (appendFooter). */
+    public void updateFooter() {
+        appendFooter();
+    }
+
+    /**
+     * A first load brought nothing: the loader goes and, when show is set, an error row (view type 6)
+     * says so; retry (the load was a refresh) shows the same row.
+     */
+    public void showEmpty(boolean show, boolean retry) {
+        hideLoading();
+        this.updating = false;
+        if (show) {
+            this.items.add(new FlowEntry(new app.items.ErrorItem()));
+            notifyItemInserted(this.items.size() - 1);
+        }
+    }
 }

@@ -311,4 +311,9 @@ public abstract class BaseFeed {
         onDetach();
         clear();
     }
+
+    /** True for a feed of search results. */
+    public boolean isSearch() {
+        return this instanceof SearchFeed;
+    }
 }

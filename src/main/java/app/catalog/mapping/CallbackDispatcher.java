@@ -475,7 +475,7 @@ public final class CallbackDispatcher
             default: {
                 BaseFlowAdapter adapter = (BaseFlowAdapter)target;
                 boolean retry = enabled;
-                List<FeedItem> flowItems = (List<FeedItem>)data;
+                List<FlowEntry> flowItems = (List<FlowEntry>)data;
                 if (retry) {
                     adapter.clear();
                     adapter.notifyDataSetChanged();
@@ -483,15 +483,15 @@ public final class CallbackDispatcher
 
                 // The empty state appears only on a first load that brings no items outside
                 // search.
-                if (!adapter.isFirstLoad() || flowItems.size() != 0 || adapter.pager.isSearch()) {
+                if (!adapter.isFirstLoad() || flowItems.size() != 0 || adapter.feed.isSearch()) {
                     adapter.hideLoading();
 
-                    adapter.loading = false;
+                    adapter.updating = false;
 
                     // A search with no results, or one whose first item has type 6, shows a single
                     // query entry in place of the items.
                     if (adapter.searchQuery != null &&
-                            adapter.pager.isSearch() && (adapter.pager.getItems().size() == 0 || ((FeedItem) adapter.pager.getItems().get(0)).getType() == 6)) {
+                            adapter.feed.isSearch() && (adapter.feed.getItems().size() == 0 || ((FeedItem) adapter.feed.getItems().get(0)).getViewType() == 6)) {
                         adapter.items.add(new FlowEntry(adapter.searchQuery));
                         adapter.notifyItemInserted(adapter.items.size() - 1);
                     } else {
@@ -499,17 +499,17 @@ public final class CallbackDispatcher
                         adapter.items.addAll(flowItems);
                         // The start index is clamped at 0 and equals the list size before addAll.
                         adapter.notifyItemRangeInserted(Math.max(0, adapter.items.size() - flowItems.size()), flowItems.size());
-                        adapter.insertedRanges.b(new Pair<>(Math.max(0, adapter.items.size() - flowItems.size()), flowItems.size()));
+                        adapter.scrollPositions.onNext(new Pair<>(Math.max(0, adapter.items.size() - flowItems.size()), flowItems.size()));
                     }
 
                     adapter.updateFooter();
 
-                    adapter.loading = false;
+                    adapter.updating = false;
 
                     // Cleared before running so an action that queues another is not lost.
-                    Runnable callback = adapter.pendingAction;
+                    Runnable callback = adapter.onLoaded;
                     if (callback != null) {
-                        adapter.pendingAction = null;
+                        adapter.onLoaded = null;
                         callback.run();
                     }
                 } else {
