@@ -37,6 +37,11 @@ public final class AnalyticsRepository {
 		return (Observable<TrackerSession>) (Observable) ObservableEmpty.INSTANCE;
 	}
 
+	/** The article's trackers, as loadArticleTrackers. */
+	public final Observable<TrackerSession> load(Article article) {
+		return loadArticleTrackers(article);
+	}
+
 	public Observable<TrackerSession> loadIssueTrackers(Issue issue) {
 		AnalyticsCache cache = this.cache;
 		// Each listed profile is expanded through the persistent profile store (mapper kind 1).

@@ -101,6 +101,26 @@ public class Article implements Cloneable {
     public List<HomeFeedSection> feedSections;
     /** Number of related articles the server reported (set to 0 on such a head copy). */
     public int relatedCount;
+    /**
+     * Text fields of the article as the article service sends them; the details view copies them
+     * from a newer copy of the same article when it refreshes in place.
+     */
+    public String title;
+    public String subtitle;
+    public String content;
+    public String summary;
+    public List<String> authors;
+    /** ISO code of the article's language, and of the language it was translated from. */
+    public String language;
+    public String originalLanguage;
+    public boolean translated;
+    public int votesUp;
+    public int votesDown;
+    public float rating;
+    /** Web address of the article. */
+    public String url;
+    /** Share of the article read, 0 to 100; a refreshed article starts at 0. */
+    public int readProgress;
     public TextBlock cachedSummaryBlock;
     public TextBlock cachedTextBlock;
     public TextBlock cachedTitleBlock;

@@ -661,6 +661,14 @@ public class ArticleDetailsView extends ArticleLayoutBase {
                 startedAt = SystemClock.elapsedRealtime();
             }
         }
+
+        /** Starts the count again from zero for refreshed content; a paused timer stays paused. */
+        public void reset() {
+            elapsed = 0;
+            if (startedAt >= 0) {
+                startedAt = SystemClock.elapsedRealtime();
+            }
+        }
     }
 
     /** The scroll view's listener: moves the header at half speed and reports over-scroll. */
@@ -711,6 +719,80 @@ public class ArticleDetailsView extends ArticleLayoutBase {
             suppressDoubleTapClose = true;
             imageView.performClick();
             return true;
+        }
+    }
+
+    // The in-place refresh of the shown article with a newer copy (CallbackDispatcher kind 4) goes
+    // through the members below.
+
+    /** The reading timer under the name the refresh uses. */
+    public final ReadingTimer tracker = readingTimer;
+    /** Loads the header image. */
+    public final HeaderImageLoader imageLoader = new HeaderImageLoader(this);
+    /** Keeps the related articles of the shown article. */
+    public final RelatedPresenter relatedPresenter = new RelatedPresenter();
+
+    /** Binds the article and its image: title, source line and images. */
+    public void bind(Article article, Article2 image) {
+        this.article = article;
+        this.image = image;
+        bindArticleDetails();
+    }
+
+    /** The header image no wider than maxWidth (renderHeaderImage). */
+    public void updateImageSize(int maxWidth) {
+        renderHeaderImage(maxWidth);
+    }
+
+    /** The toolbar title (updateTitle). */
+    public void updateHeader() {
+        updateTitle();
+    }
+
+    /** The article text (renderContent). */
+    public void updateBody() {
+        renderContent();
+    }
+
+    /** The paywall and follow buttons (updateButtons). */
+    public void updateViews() {
+        updateButtons();
+    }
+
+    /** True while the header shows an image. */
+    public boolean isImageLoaded() {
+        return currentImage != null && mainImageView != null && imageContainer != null && imageContainer.getVisibility() == VISIBLE;
+    }
+
+    /** Puts an image into the header of its details view. */
+    public static final class HeaderImageLoader {
+        public final ArticleDetailsView view;
+
+        public HeaderImageLoader(ArticleDetailsView view) {
+            this.view = view;
+        }
+
+        /** Shows image (kept when null) in the view's header container, drawn no wider than maxWidth. */
+        public void load(View container, Article2 image, pdf.odyssey.PdfDocumentController pdfController, int maxWidth) {
+            if (image != null) {
+                view.currentImage = image;
+            }
+            view.setPdfController(pdfController);
+            if (container == view.imageContainer) {
+                view.renderHeaderImage(maxWidth);
+            }
+        }
+    }
+
+    /** The related articles of the shown article. */
+    public static final class RelatedPresenter {
+        public final List<Article> related = new ArrayList<>();
+
+        public void update(Article article) {
+            related.clear();
+            if (article != null && article.relatedArticles != null) {
+                related.addAll(article.relatedArticles);
+            }
         }
     }
 }
