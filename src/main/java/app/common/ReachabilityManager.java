@@ -106,6 +106,11 @@ public class ReachabilityManager {
         return this.filterServices(false, false);
     }
 
+    /** Every known service (getServices). */
+    public List<Service> getAll() {
+        return getServices();
+    }
+
     public List<Service> getServices(boolean offlineOnly) {
         return this.filterServices(offlineOnly, false);
     }

@@ -873,6 +873,11 @@ public abstract class BaseNavigator {
         push(router, viewFactory.createFragment(args), "confirm3ds");
     }
 
+    /** The 3-D Secure confirmation screen of a subscription change, as launch. */
+    public void openPage(Activity activity, Bundle args) {
+        launch(activity, args);
+    }
+
     // ---- activity and routers behind a context ----
 
     /** The order screen of the title's issue of that day (the latest issue when the date is null). */
@@ -938,6 +943,9 @@ public abstract class BaseNavigator {
     }
 
     public static final class RouterLookup {
+        /** The lookup as Kotlin callers reach it (its methods are static). */
+        public static final RouterLookup Companion = new RouterLookup();
+
         /** The activity the context belongs to (unwrapping context wrappers), or null. */
         public static Activity findActivity(Context context) {
             Context current = context;

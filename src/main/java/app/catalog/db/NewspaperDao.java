@@ -1543,6 +1543,21 @@ public class NewspaperDao extends DbQuery {
         return observeNewspapers(filter);
     }
 
+    /** The catalog titles of the filter, read when subscribed (observeNewspapers under the loaders' name). */
+    public Single<List<CatalogItem>> loadNewspapers(NewspaperFilter filter) {
+        return observeNewspapers(filter);
+    }
+
+    /** The services' id condition for a column (buildIdClause under the banner builder's name). */
+    public static String buildServicesCondition(Long[] serviceIds, String columnName) {
+        return buildIdClause(serviceIds, columnName);
+    }
+
+    /** Appends the filter's conditions and their arguments (appendWhereClause under the banner builder's name). */
+    public final void appendFilterConditions(NewspaperFilter filter, StringBuilder sb, List<String> args) {
+        appendWhereClause(filter, sb, args);
+    }
+
     /** The catalog titles of the filter (queryNewspapers under the name the hub uses). */
     public final List<CatalogItem> filter(NewspaperFilter filter, Disposable cancelSignal) {
         return queryNewspapers(filter, cancelSignal);

@@ -19,7 +19,7 @@ import app.issue.NewspaperOpener;
 import app.issue.OpenBookErrorHandler;
 import app.issue.OpenBookHelper;
 import app.mylibrary.DocumentItem;
-import app.navigation.RouterLookup;
+import app.navigation.BaseNavigator.RouterLookup;
 import app.render.SizeSnapper;
 import bus.EventBus;
 import com.bluelinelabs.conductor.Router;

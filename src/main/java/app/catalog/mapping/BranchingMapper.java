@@ -47,7 +47,7 @@ import app.navigation.BaseNavigator;
 import app.article.parsing.ArticleParser;
 import app.payment.DqResponseWithOptional3ds;
 import app.issues2.PaymentApi;
-import app.publications.Publication;
+import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader.Publication;
 import app.publications3.FeaturedRepository;
 import app.publications3.FilterMapper;
 import app.publications3.NewspaperSearchViewModel;
@@ -161,7 +161,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
         this.secondArg = viewModel;
     }
 
-    public BranchingMapper(com.evsanor.pressreader.android.core.catalog.CatalogItem catalog, List publications) {
+    public BranchingMapper(com.evsanor.pressreader.android.core.catalog.CustomCatalog catalog, List publications) {
         this.kind = 1;
         this.firstArg = catalog;
         this.secondArg = publications;
@@ -292,7 +292,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 // null check above must come first.
                 return Single.zip(serviceResponse, new SingleJust<>(trialEligibilityResponse), appNavigation.promoCodes.load(service, trialEligibilityResponse.promoCode), SubscriptionRequests.fetchHasSubscription(service), ZipFunctions.trialEligibility);
             case 1:
-                com.evsanor.pressreader.android.core.catalog.CatalogItem catalog = (com.evsanor.pressreader.android.core.catalog.CatalogItem) this.firstArg;
+                com.evsanor.pressreader.android.core.catalog.CustomCatalog catalog = (com.evsanor.pressreader.android.core.catalog.CustomCatalog) this.firstArg;
                 List publications = (List) this.secondArg;
                 List list = (List) obj;
                 Objects.requireNonNull(catalog);
@@ -318,7 +318,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 String urlString = (String) this.firstArg;
                 String imageData = (String) obj;
                 RestRequest request = new RestRequest(uploadService, urlString);
-                ImageUrlProvider imageUrlProvider = ImageUrlProvider.Companion;
+                ImageUrlProvider imageUrlProvider = ImageUrlProvider.instance;
                 request.withBaseUrl("https://img.digitalkiosk.example/upload/");
                 request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
                 // The leading "=" makes the form body a single value with an empty key, which the
@@ -375,7 +375,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
                 // The promo code is sent only when the response marks the user eligible; otherwise
                 // null is passed.
-                return paymentApi.subscribe(trialService, response.eligible ? response.promoCode : null);
+                return paymentApi.fetchSubscriptions(trialService, response.eligible ? response.promoCode : null);
             case 7:
                 DefaultBooksRepository defaultBooksRepository = (DefaultBooksRepository) this.firstArg;
                 Book book = (Book) this.secondArg;
@@ -401,7 +401,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                     // still be built.
                     RestRequest productsRequest = new RestRequest(purchaseBaseUrl == null ? "" : purchaseBaseUrl, bookServiceHolder.serviceManager.getCurrentService(), "v1/purchase/products");
                     productsRequest.uriBuilder.appendQueryParameter("prn", prn != null ? prn : "");
-                    productsResponse = productsRequest.get().r(new BookFieldMapper(bookServiceHolder, 2));
+                    productsResponse = productsRequest.get().map(new BookFieldMapper(bookServiceHolder, 2));
                 }
                 return new io.reactivex.internal.operators.single.SingleMap<>(productsResponse, ConfigMapper.accessStateMapper);
             case 8:
@@ -454,7 +454,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 authRequestBody.add("Data", userData);
                 RestRequest authRequest = new RestRequest(authService, "ExternalAuth/AuthorizeExtAuth");
                 authRequest.setBody(authRequestBody);
-                return authRequest.post().r(new ResultMapper(password, 2));
+                return authRequest.post().map(new ResultMapper(password, 2));
             case 11:
                 List emptyCatalogResponse = (List) this.firstArg;
                 CatalogLoader catalogLoader = (CatalogLoader) this.secondArg;
@@ -649,7 +649,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                     // The final int is a bit mask selecting which defaults this constructor fills;
                     // it must stay in step with the arguments passed.
                     NewspaperFilter loaderFilter = new NewspaperFilter(filterMode, "", filterSort, null, 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, false, false, null, items, null, singletonList, null, null, null, null, -167772168);
-                    return ((NewspaperDao) publicationsLoader.serviceProvider.getValue()).loadNewspapers(loaderFilter).r(new FilterMapper(loaderFilter, 2));
+                    return ((NewspaperDao) publicationsLoader.serviceProvider.getValue()).loadNewspapers(loaderFilter).map(new FilterMapper(loaderFilter, 2));
                 }
                 return new SingleJust<>(kotlin.collections.EmptyList.INSTANCE);
             case 16:
@@ -660,7 +660,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 // Online, ServiceTask loads more data on io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); offline, the result list is
                 // emitted as it is.
                 if (NetworkUtils.isConnected()) {
-                    return new zl.p_2<>(new ServiceTask(categoryFeed, categoryBlocks, categoryResult)).q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    return new io.reactivex.internal.operators.observable.ObservableFromCallable<>(new ServiceTask(categoryFeed, categoryBlocks, categoryResult)).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 }
                 // Fails fast on a null result, since the offline branch wraps the list directly.
                 Objects.requireNonNull(categoryResult, "item is null");
@@ -675,7 +675,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 if (NetworkUtils.isConnected()) {
                     // The stored list is the one passed to ServiceTask when online; offline, the
                     // applied flow blocks are emitted instead.
-                    return new zl.p_2<>(new ServiceTask(bookmarksResult, bookmarksFeed, flowBlocks)).q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    return new io.reactivex.internal.operators.observable.ObservableFromCallable<>(new ServiceTask(bookmarksResult, bookmarksFeed, flowBlocks)).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 }
                 return new io.reactivex.internal.operators.observable.ObservableJust<>(flowBlocks);
             case 18:
@@ -737,7 +737,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 List homeResult = (List) obj;
                 Objects.requireNonNull(homeFeedSource);
                 if (NetworkUtils.isConnected()) {
-                    return new zl.p_2<>(new ServiceTask(homeFeedSource, homeBlocks, homeResult)).q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    return new io.reactivex.internal.operators.observable.ObservableFromCallable<>(new ServiceTask(homeFeedSource, homeBlocks, homeResult)).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 }
                 Objects.requireNonNull(homeResult, "item is null");
                 return new io.reactivex.internal.operators.observable.ObservableJust<>(homeResult);
@@ -747,7 +747,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 List providerResult = (List) obj;
                 Objects.requireNonNull(profileFeedProvider);
                 if (NetworkUtils.isConnected()) {
-                    return new zl.p_2<>(new ServiceTask(profileFeedProvider, providerBlocks, providerResult)).q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    return new io.reactivex.internal.operators.observable.ObservableFromCallable<>(new ServiceTask(profileFeedProvider, providerBlocks, providerResult)).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 }
                 Objects.requireNonNull(providerResult, "item is null");
                 return new io.reactivex.internal.operators.observable.ObservableJust<>(providerResult);
@@ -757,7 +757,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 List profileResult = (List) obj;
                 Objects.requireNonNull(profileFeed);
                 if (NetworkUtils.isConnected()) {
-                    return new zl.p_2<>(new ServiceTask(profileFeed, profileBlocks, profileResult)).q(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    return new io.reactivex.internal.operators.observable.ObservableFromCallable<>(new ServiceTask(profileFeed, profileBlocks, profileResult)).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 }
                 Objects.requireNonNull(profileResult, "item is null");
                 return new io.reactivex.internal.operators.observable.ObservableJust<>(profileResult);
@@ -770,7 +770,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadedItems, "it");
                 // The loaded items are checked for null only; the emitted result comes from
                 // CallbackDispatcher over the section and its flow blocks.
-                return new zl.c_2<>(new CallbackDispatcher(homeSection, homeFlowBlocks));
+                return new io.reactivex.internal.operators.single.SingleCreate<>(new CallbackDispatcher(homeSection, homeFlowBlocks)).toObservable();
         }
     }
 }
