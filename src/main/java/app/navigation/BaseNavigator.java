@@ -276,6 +276,11 @@ public abstract class BaseNavigator {
         push(router, createController(controllerClass, args), tag);
     }
 
+    /** The device management screen (the devices activated on the account), with args. */
+    public void openDeviceManagement(Router router, Bundle args) {
+        pushControllerOfClass(router, devicemanagement.DeviceManagementController.class, args);
+    }
+
     public void pushClassController(Router router, Class<?> controllerClass) {
         pushControllerOfClass(router, controllerClass, null);
     }
@@ -419,7 +424,7 @@ public abstract class BaseNavigator {
         if (router == null) {
             return;
         }
-        Controller home = viewFactory.createHomeScreen(null);
+        Controller home = viewFactory.createHomeScreen(new Bundle());
         router.setRoot(RouterTransaction.with(home).tag(viewFactory.getHomeScreenTag()));
     }
 
@@ -475,6 +480,14 @@ public abstract class BaseNavigator {
     /**
      * The collections popup (the factory's popup screen; its arguments: "COLLECTIONS_CID" ...) above
      * the router's top screen, which gets the chosen collection back under requestCode.
+     */
+    public void showCollectionsMenu(android.view.View anchor, Router router, Bundle args, int requestCode) {
+        showPopup(anchor, router, args, requestCode);
+    }
+
+    /**
+     * The collections popup above the router's top screen (showCollectionsMenu), which gets the
+     * chosen collection back under requestCode.
      */
     public void showPopup(android.view.View anchor, Router router, Bundle args, int requestCode) {
         if (router == null) {
@@ -917,6 +930,16 @@ public abstract class BaseNavigator {
      * The RSS channel picker shown from the anchor (its "CHANNEL_CIDS" argument lists the channels);
      * it answers to requestCode with the chosen "SELECTED_CID". Returned so the caller can be its target.
      */
+    /** The RSS feed picker (pushViewController) under the name the RSS collection screen calls. */
+    public Controller openPage(android.view.View anchor, Router router, Bundle args, int requestCode) {
+        return pushViewController(anchor, router, args, requestCode);
+    }
+
+    /** The collection picker (pushFeatureViewController) under the name the RSS collection screen calls. */
+    public Controller openPageDefault(android.view.View anchor, Router router, Bundle args, int requestCode) {
+        return pushFeatureViewController(anchor, router, args, requestCode);
+    }
+
     public Controller pushViewController(android.view.View anchor, Router router, Bundle args, int requestCode) {
         Bundle arguments = args != null ? args : new Bundle();
         arguments.putInt("requestForResult", requestCode);
