@@ -312,6 +312,17 @@ public abstract class BaseNavigator {
         push(router, new app.billing3.BillingInfoController(args), "BillingInfoController");
     }
 
+    /**
+     * The billing info form with ready arguments ("billing_info", "extra_service", and in the trial
+     * flow "promo_subscription", "navigate_to_trial_dialog"); with requestCode != -1 it answers to that code.
+     */
+    public void pushBillingController(Router router, Bundle args, int requestCode) {
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        push(router, new app.billing3.BillingInfoController(args), "BillingInfoController");
+    }
+
     /** The sign-in screen of the payment flow with its arguments; with requestCode != -1 it answers to that code. */
     public void openAuthorizeAccount(Router router, Bundle args, int requestCode) {
         pushControllerNoCheck(router, args != null ? args : new Bundle(), requestCode);
@@ -875,6 +886,11 @@ public abstract class BaseNavigator {
         push(router, viewFactory.createFragment(args), "confirm3ds");
     }
 
+    /** The 3-D Secure confirmation screen of a subscription change, as launch. */
+    public void openPage(Activity activity, Bundle args) {
+        launch(activity, args);
+    }
+
     // ---- activity and routers behind a context ----
 
     /** The order screen of the title's issue of that day (the latest issue when the date is null). */
@@ -950,6 +966,9 @@ public abstract class BaseNavigator {
     }
 
     public static final class RouterLookup {
+        /** The lookup as Kotlin callers reach it (its methods are static). */
+        public static final RouterLookup Companion = new RouterLookup();
+
         /** The activity the context belongs to (unwrapping context wrappers), or null. */
         public static Activity findActivity(Context context) {
             Context current = context;
