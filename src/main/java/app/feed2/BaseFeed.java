@@ -298,6 +298,10 @@ public abstract class BaseFeed {
         articles.clear();
     }
 
+    public Service getService() {
+        return service;
+    }
+
     public void setService(Service service) {
         this.service = service;
     }

@@ -822,6 +822,11 @@ public abstract class BaseNavigator {
         throw new UnsupportedOperationException("opinion trends are not available");
     }
 
+    /** The same from a view's context: the activity it belongs to opens the address. */
+    public void openExternalViewer(Context context, String url) {
+        openExternalViewer(getActivity(context), url);
+    }
+
     public void openExternalViewer(Activity activity, String url) {
         if (url == null || url.length() == 0) {
             return;

@@ -47,8 +47,7 @@ import app.model.Interest;
 import app.publications.handlers.InterestImageLoader;
 import app.publications4.PublicationDetailsController;
 import app.home2.ListPopup;
-import app.menu.PublicationMenuAdapter;
-import app.menu.ToolbarMenuAdapter;
+import app.ui.menu.MenuAdapter;
 import app.article2.Article;
 import app.article2.Article2;
 import app.article2.MediaArticle;
@@ -58,7 +57,7 @@ import app.article2.Section2;
 import app.article2.Tag;
 import app.article.card.ArticleCardHolder;
 import app.article.card.ChannelHolder;
-import app.article.card.FeedSectionHolder;
+import app.article.card.ContinueReadingViewHolder;
 import app.article.card.PageSetViewHolder;
 import app.article.card.InterestsCarouselViewHolder;
 import app.feed.FeedTranslationListener;
@@ -66,12 +65,11 @@ import app.feed.FlowBlockListener;
 import app.pages.PageSetSummary;
 import app.social.PageMeta;
 import app.items.HomeFeedSectionItem;
-import app.theme.ThemedContext;
 import app.toc.TocAdapter;
 import app.toc.TocItemViewHolder;
-import app.tracking.ContentEvent;
+import app.analytics.HomeView;
 import app.translation.badge.TranslationBadgeController;
-import app.translation.badge.TranslationOrigin;
+import translationsettings.TranslationType;
 import resources.TranslationLanguages;
 import app.collections.CommentThreadAdapter;
 import app.library.holder.NewspaperThumbnailHolder;
@@ -177,8 +175,8 @@ public final class ViewClickListener implements View.OnClickListener {
 				int i4 = PublicationsListToolbar.DEFAULT_MODE;
 				Intrinsics.checkNotNullParameter(this$03, "this$0");
 				ListPopup create = ListPopup.create(this$03.getContext());
-				create.setAdapter(new ToolbarMenuAdapter(this$03.getContext(), this$03.menuItems));
-				create.anchor = view2;
+				create.setAdapter(new MenuAdapter(this$03.getContext(), this$03.getToolbarItems()));
+				create.setAnchorView(view2);
 				create.show();
 				// The popup is stored on the toolbar after show so it can be reached later; each
 				// click creates and replaces it.
@@ -216,13 +214,13 @@ public final class ViewClickListener implements View.OnClickListener {
 				Intrinsics.checkNotNullParameter(publicationDetailsController, "this$0");
 				Intrinsics.checkNotNullParameter(imageButton, "$this_apply");
 				ListPopup create2 = ListPopup.create(imageButton.getContext());
-				create2.setAdapter(new PublicationMenuAdapter(imageButton.getContext(), publicationDetailsController.menuItems));
-				create2.anchor = publicationDetailsController.moreButton;
+				create2.setAdapter(new MenuAdapter(imageButton.getContext(), publicationDetailsController.getMenuItems()));
+				create2.setAnchorView(publicationDetailsController.moreButton);
 				// Gravity 16 is the platform value for vertical centering.
 				create2.setDropDownGravity(16);
 				create2.show();
-				// The shown popup is kept in the controller's tracker field.
-				publicationDetailsController.tracker = create2;
+				// The shown popup is kept in the controller's listPopup field.
+				publicationDetailsController.listPopup = create2;
 				return;
 			}
 			case 9: {
@@ -331,8 +329,8 @@ public final class ViewClickListener implements View.OnClickListener {
 				Intrinsics.checkNotNullParameter(this$011, "this$0");
 				// A fresh badge controller is built on every click and bound to the same badge
 				// view.
-				TranslationBadgeController badgeController = new TranslationBadgeController(new ThemedContext(this$011.getContext(), R.style.Theme_Reader));
-				badgeController.setup(this$011.getDataProvider().getService(), language2, TranslationOrigin.TEXT_VIEW, ContentEvent.ContentSource.DOWNLOADED_ISSUE, new FeedTranslationListener(this$011));
+				TranslationBadgeController badgeController = new TranslationBadgeController(new androidx.appcompat.view.ContextThemeWrapper(this$011.getContext(), R.style.Theme_Reader));
+				badgeController.setup(this$011.getDataProvider().getService(), language2, TranslationType.TEXT_VIEW, HomeView.ContentSource.DOWNLOADED_ISSUE, new FeedTranslationListener(this$011));
 				TranslationBadgeView translationBadgeView = this$011.translationBadgeView;
 				Intrinsics.checkNotNullExpressionValue(translationBadgeView, "translationBadgeView");
 				badgeController.bind(translationBadgeView);
@@ -384,7 +382,7 @@ public final class ViewClickListener implements View.OnClickListener {
 			case 22: {
 				FlowBlockListener listener5 = (FlowBlockListener) this.target;
 				HomeFeedSectionItem section = (HomeFeedSectionItem) this.argument;
-				int i17 = FeedSectionHolder.VIEW_TYPE;
+				int i17 = ContinueReadingViewHolder.VIEW_TYPE;
 				Intrinsics.checkNotNullParameter(listener5, "$listener");
 				Intrinsics.checkNotNullParameter(section, "$section");
 				listener5.onFeedSectionSelected(section.section);

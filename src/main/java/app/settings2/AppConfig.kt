@@ -1326,4 +1326,12 @@ class AppConfig(@JvmField val context: Context) {
     fun isCatalogAvailable(): Boolean {
         return navigationOptions.isCatalogEnabled && (!appMode.isSdkMode || sdkModeOptions.showCatalogButton)
     }
+
+    /**
+     * The catalog hub is a tab of its own next to a home screen (the news feed, a single title or
+     * onboarding comes first); false when the hub itself is the start screen.
+     */
+    fun isLocalStoreMode(): Boolean {
+        return oemBuildParams.newsFeedApi != NewsFeedApi.None || oemBuildParams.singleTitleMode || onboardingSettings.enabled
+    }
 }

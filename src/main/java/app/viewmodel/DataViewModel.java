@@ -15,4 +15,7 @@ import app.feed2.BaseFeed;
 public final class DataViewModel extends ViewModel {
     public Map<String, BaseFeed> items = new LinkedHashMap();
     public Map<String, Article> lookup = new LinkedHashMap();
+    /** The same maps under the names a section's reload click uses: the feeds and the scroll states. */
+    public final Map<String, BaseFeed> sectionItems = items;
+    public final Map<String, Article> sectionStates = lookup;
 }

@@ -12,10 +12,10 @@ internal class BookClickListener(private val adapter: SearchResultsArticlesAdapt
     override fun onBookSelected(book: Book) {
         val viewModel = adapter.viewModelRef.get()
         if (viewModel != null) {
-            // The book is passed to selectedBook's l method and the network monitor is paused, but
-            // only while the view model is still reachable.
+            // The book is passed to selectedBook and the click is tracked, but only while the view
+            // model is still reachable.
             viewModel.selectedBook.value = book
-            AppComponent4.getInstance().networkMonitor.setPaused(true)
+            AppComponent4.getInstance().networkMonitor.searchBookClick(true)
         }
     }
 

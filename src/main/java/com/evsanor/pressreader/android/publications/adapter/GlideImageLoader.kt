@@ -38,9 +38,9 @@ internal class GlideImageLoader(
 
     override fun onPublicationSelected(interest: Interest) {
         adapter.viewModelRef.get()?.openArticle(interest)
-        // Locks the network monitor even when the view model is gone and the article is not
+        // The interest click is tracked even when the view model is gone and the article is not
         // opened.
-        AppComponent4.getInstance().networkMonitor.setLocked(true)
+        AppComponent4.getInstance().networkMonitor.searchInterestClick(true)
     }
 
     /**

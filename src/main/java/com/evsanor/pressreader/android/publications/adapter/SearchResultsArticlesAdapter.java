@@ -29,6 +29,7 @@ import app.search.SearchViewModel2;
 import flow.ArticleEntry;
 import flow.FlowEntry;
 import flow.LoaderEntry;
+import io.reactivex.disposables.CompositeDisposable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -76,6 +77,8 @@ public final class SearchResultsArticlesAdapter extends BaseFlowAdapter {
     public int currentState = STATE_FOUND;
     public boolean articlesFound;
     public Function0<Unit> onPublicationsShown;
+    /** Subscriptions of the books row; the row clears them when it is unbound. */
+    public final CompositeDisposable bookPresenter = new CompositeDisposable();
     /** Header rows added by addAllSectionHeader and not yet notified. */
     private int pendingHeaders;
     private List<FeedItem> lastArticles = new ArrayList<>();

@@ -62,7 +62,7 @@ public final class SearchSuggestionsAdapter extends SafeListAdapter {
     }
 
     public final class SuggestionViewHolder extends RecyclerView.ViewHolder {
-        public static final int DEFAULT_TYPE = 0;
+        public static final int TYPE_DEFAULT = 0;
         public final TextView titleView;
         public final View clearButton;
 

@@ -70,7 +70,7 @@ class TextViewFeedView(
         }
     }
 
-    private val translationBadgeView: TranslationBadgeView
+    @JvmField val translationBadgeView: TranslationBadgeView
     private val currentPositionTitle: TextView
     private val pagePreview: AnimatedPagePreview
 

@@ -147,6 +147,8 @@ public class NewspaperListView extends RecyclerViewEx {
     public class CatalogAdapter extends RecycleAwareAdapter {
 
         public List<CatalogItem> items = new ArrayList<>();
+        /** The list this adapter fills; its snapHelper hears of a tapped newspaper. */
+        public final NewspaperListView listView = NewspaperListView.this;
 
         @Override
         public int getItemCount() {
