@@ -714,4 +714,25 @@ public class AppComponent4 {
     public final app.session.ReaderSessions getSessions() {
         return sessions;
     }
+
+    public final TrackerBroadcaster getNetworkMonitor() {
+        return networkMonitor;
+    }
+
+    /** The view model factory of the app's graph (the component ComponentHolder keeps). */
+    public final androidx.lifecycle.ViewModelProvider.Factory getViewModelFactory() {
+        return ((AppComponent) ComponentHolder.instance).viewModelFactory.get();
+    }
+
+    /** Books are not offered in this build: the repository answers with no books. */
+    public final app.bookcatalog.BookRepository booksRepository = new app.bookcatalog.EmptyBooksRepository();
+
+    public final app.bookcatalog.BookRepository getBooksRepository() {
+        return booksRepository;
+    }
+
+    /** Each call builds a new helper over the one books repository. */
+    public final app.issue.OpenBookHelper getOpenBookHelper() {
+        return new app.issue.OpenBookHelper(booksRepository);
+    }
 }

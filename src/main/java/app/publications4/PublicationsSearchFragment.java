@@ -126,7 +126,7 @@ public final class PublicationsSearchFragment extends BaseController {
                     }
 
                     String query = model.query;
-                    listView.setPublications(newspapers, query, model.buildFilter().mode);
+                    listView.setItems(newspapers, model.thumbnailUrl, model.buildFilter().mode);
                 }
 
                 CatalogPathOpener.Companion opener = CatalogPathOpener.Companion;
@@ -193,9 +193,9 @@ public final class PublicationsSearchFragment extends BaseController {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(container, "container");
-        AppComponent4 component = AppComponent4.Holder.component;
+        AppComponent4 component = AppComponent4.getInstance();
         if (component != null) {
-            viewModelProvider = ((AppComponent2) component).viewModelProvider.get();
+            viewModelProvider = component.getViewModelFactory();
             View view = inflater.inflate(R.layout.viewcontroller_publications_search, container, false);
             androidx.lifecycle.ViewModelProvider.Factory factory = viewModelProvider;
             if (factory == null) {

@@ -9,12 +9,53 @@ import app.search.SearchViewModel;
  * Forwards search text edits to the view model's query stream; expand, collapse and clear events
  * are ignored.
  */
-public final class SearchQueryListener implements SearchView.Listener {
+public final class SearchQueryListener implements SearchView.Listener, SearchView.SearchListener {
 
     public final PublicationsSearchFragment fragment;
 
+    /** The search results screen this listener serves instead of a fragment, or null. */
+    public final SearchResultsController controller;
+
     public SearchQueryListener(PublicationsSearchFragment fragment) {
         this.fragment = fragment;
+        this.controller = null;
+    }
+
+    /** The search results screen's box: each typed query is searched for at once. */
+    public SearchQueryListener(SearchResultsController controller) {
+        this.fragment = null;
+        this.controller = controller;
+    }
+
+    @Override
+    public void onTextChanged(String text) {
+        if (controller != null) {
+            if (controller.viewModel != null) {
+                controller.viewModel.setSearchQuery(text, false);
+            }
+            return;
+        }
+        onQueryChanged(text);
+    }
+
+    @Override
+    public void onCloseClicked() {
+        onSearchCleared();
+    }
+
+    @Override
+    public void onSearchAction() {
+        // The query was already passed on while it was typed.
+    }
+
+    @Override
+    public void onBackClicked() {
+        onSearchCollapsed();
+    }
+
+    @Override
+    public void onFocusLost() {
+        onSearchCollapsed();
     }
 
     @Override

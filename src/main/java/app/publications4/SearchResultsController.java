@@ -91,7 +91,7 @@ public final class SearchResultsController extends BaseController implements Hol
         }
 
         // Reports one search-results view each time the view is attached.
-        AppComponent2.getInstance().getNetworkMonitor().searchResults();
+        AppComponent4.getInstance().getNetworkMonitor().searchResults();
     }
 
     @Override
@@ -256,7 +256,7 @@ public final class SearchResultsController extends BaseController implements Hol
             }
         }
 
-        TrackerBroadcaster networkMonitor = AppComponent2.getInstance().getNetworkMonitor();
+        TrackerBroadcaster networkMonitor = AppComponent4.getInstance().getNetworkMonitor();
         switch (destination) {
             case Publications:
                 networkMonitor.searchPublicationSeeAll();
@@ -302,7 +302,7 @@ public final class SearchResultsController extends BaseController implements Hol
                 int position = tab == null ? -1 : tab.getPosition();
                 // Position 0 is skipped, so selecting the first tab sends no click event.
                 if (position > 0 && position < searchAdapter.getCategories().size()) {
-                    TrackerBroadcaster networkMonitor = AppComponent2.getInstance().getNetworkMonitor();
+                    TrackerBroadcaster networkMonitor = AppComponent4.getInstance().getNetworkMonitor();
                     SearchPagerAdapter.SearchCategory category = CollectionsKt.toList(searchAdapter.getCategories()).get(position);
                     switch (category) {
                         case Publications:

@@ -227,4 +227,33 @@ class SearchView : RelativeLayout {
 		searchEditText.setText(string)
 	}
 
+	/** The search box's states as a screen hears them: opened, closed, cleared and the typed query. */
+	interface Listener {
+		fun onSearchExpanded()
+
+		fun onSearchCollapsed()
+
+		fun onSearchCleared()
+
+		fun onQueryChanged(query: String)
+	}
+
+	/** The leading (back) arrow runs [action]. */
+	fun setBackPressAction(action: (() -> Unit)?) = setMagIconClickListener(action)
+
+	fun setOnBackClick(action: (() -> Unit)?) = setMagIconClickListener(action)
+
+	/** The close button runs [action] after clearing the text. */
+	fun setClearSearchAction(action: (() -> Unit)?) = setCloseClickListener(action)
+
+	fun setOnCancel(action: (() -> Unit)?) = setCloseClickListener(action)
+
+	/** Applies the back-icon flags set so far to the box's look. */
+	fun initialize() = refreshState()
+
+	/** Opens the box for typing: focus and keyboard. */
+	fun expand() = requestSearchFocus()
+
+	/** Takes the focus off the box and hides the keyboard. */
+	fun clearSearchFocus() = defocusSearch(true)
 }

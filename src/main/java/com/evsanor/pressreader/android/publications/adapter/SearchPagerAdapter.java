@@ -76,6 +76,11 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
      * The int is a defaults mask; z enables the All page, z2 through z5 enable Publications,
      * Articles, Interests and Books.
      */
+    /** Every argument given: restoreEnabled as passed. */
+    public SearchPagerAdapter(Main navigationContext, Router router, LifecycleOwner lifecycleOwner, SearchViewModel2 searchViewModel2, HolderSelectionListener holderSelectionListener, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, OpenBookHelper openBookHelper, BookRepository bookRepository, boolean restoreEnabled) {
+        this(navigationContext, router, lifecycleOwner, searchViewModel2, holderSelectionListener, z, z2, z3, z4, z5, openBookHelper, bookRepository, restoreEnabled, 0);
+    }
+
     public SearchPagerAdapter(Main navigationContext, Router router, LifecycleOwner lifecycleOwner, SearchViewModel2 searchViewModel2, HolderSelectionListener holderSelectionListener, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, OpenBookHelper openBookHelper, BookRepository bookRepository, boolean z6, int i) {
         // Bit 12 of the defaults mask: restoreEnabled was not passed and defaults to true
         if ((i & 4096) != 0) {
