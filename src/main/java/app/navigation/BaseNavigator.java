@@ -817,6 +817,11 @@ public abstract class BaseNavigator {
         pushSubscriptionFlow(router, subscription, null, billingInfo, service, fromTrialBanner, requestCode);
     }
 
+    /** A book's details screen is not part of this app (it has no books): asking for it always throws. */
+    public void openBookDetails(Router router, Bundle args) {
+        throw new UnsupportedOperationException("books are not available");
+    }
+
     /** The opinion trends screen is not part of this app: asking for it always throws. */
     public Void opinionTrendsIntent() {
         throw new UnsupportedOperationException("opinion trends are not available");

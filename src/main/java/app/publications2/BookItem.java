@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.catalog.books.model.Book;
 
 import app.bookcatalog.BookRepository;
 import app.issue.OpenBookHelper;
-import thumbnails.ThumbnailItem;
+import app.catalog.issue.ThumbnailItem;
 
 /**
  * Thumbnail for one book inside a BookListController; helpers are taken from that controller once

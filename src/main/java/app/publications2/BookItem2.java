@@ -8,7 +8,7 @@ import app.bookcatalog.BookRepository;
 import app.di.AppComponent4;
 import app.issue.OpenBookHelper;
 import app.navigation.BaseNavigator;
-import thumbnails.ThumbnailItem;
+import app.catalog.issue.ThumbnailItem;
 
 import com.evsanor.pressreader.android.core.catalog.books.model.Book;
 

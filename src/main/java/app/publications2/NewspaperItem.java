@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.View;
 
 import app.di.AppComponent4;
-import thumbnails.ThumbnailItem;
+import app.catalog.issue.ThumbnailItem;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Search-result thumbnail that runs the base click and then marks the network monitor inactive.
+ * Search-result thumbnail that runs the base click and then tracks the publication click.
  */
 public final class NewspaperItem extends ThumbnailItem
 {
@@ -19,7 +19,7 @@ public final class NewspaperItem extends ThumbnailItem
     public void onClick(final Context context, final View view, final boolean flag) {
         super.onClick(context, view, flag);
         // Runs after the base click handling has finished.
-        AppComponent4.getInstance().networkMonitor.setActive(false);
+        AppComponent4.getInstance().networkMonitor.searchPublicationClick(false);
     }
 
     public NewspaperItem(final CatalogItem catalogItem, final CompositeDisposable compositeDisposable, final String baseUrl, final int width, final int height) {

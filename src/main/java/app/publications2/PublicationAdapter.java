@@ -16,7 +16,7 @@ import app.common.UiHelpers;
 import app.home2.SafeListAdapter;
 import app.issue.OpenBookHelper;
 import app.social.ConfigHolder;
-import thumbnails.ThumbnailItem;
+import app.catalog.issue.ThumbnailItem;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;

@@ -10,7 +10,7 @@ import app.ixnotor.DispatchObserver;
 import app.common.UiHelpers;
 import app.search.PublicationViewModel;
 import app.thumbnail.DetailsThumbnailItem;
-import thumbnails.ThumbnailItem;
+import app.catalog.issue.ThumbnailItem;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;

@@ -72,7 +72,7 @@ public final class PublicationsDetailsObserver implements Observer {
                int mastheadHeight = resources == null ? 48
                      : resources.getDimensionPixelOffset(R.dimen.publication_details_masthead_height);
                controller.getSubscription().add(ImageInfo.ImageLoader.loadImage(newspaper.rights.whiteImageId, mastheadHeight)
-                     .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new ActionCallback(controller, newspaper)));
+                     .subscribeOn(AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.BiConsumer) new ActionCallback(controller, newspaper)));
             } else {
                TextView masthead = controller.masthead;
                if (masthead != null) {

@@ -16,6 +16,12 @@ import io.reactivex.subjects.BehaviorSubject;
  */
 public class ConfigHolder {
     public static BehaviorSubject<ConfigHolder> holder = BehaviorSubject.create();
+
+    /** The configuration stream; its value is the current configuration, if one is loaded. */
+    public static BehaviorSubject<ConfigHolder> current() {
+        return holder;
+    }
+
     public static boolean configLoading = false;
     public static CompositeDisposable subscriptions = new CompositeDisposable();
     public String configName;

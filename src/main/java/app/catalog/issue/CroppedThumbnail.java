@@ -9,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable;
 /**
  * Thumbnail whose aspect-ratio and edge-trimming options come from the caller.
  */
-public final class CroppedThumbnail extends IssueItemBase {
+public final class CroppedThumbnail extends ThumbnailItem {
     public CroppedThumbnail(ServiceIssueInfo issueInfo, CompositeDisposable compositeDisposable, String baseUrl, int width, int height, boolean keepRatio, boolean trimEdges) {
         super(issueInfo, compositeDisposable, baseUrl, width, height, keepRatio, false, trimEdges, null, 256);
     }
