@@ -81,6 +81,14 @@ public abstract class PublicationAdapter extends SafeListAdapter<HubItemView<?>,
         this.readingStatus = readingStatus;
     }
 
+    /** A hub newspaper's display flags onto its thumbnail: title, date, download control and date format. */
+    public static void bindFlags(ThumbnailView view, HubItem.Newspaper newspaper) {
+        view.setShowTitle(newspaper.getShowTitle());
+        view.setShowDate(newspaper.getShowDate());
+        view.setShowDownload(newspaper.getShowDownload());
+        view.setMonthYearDateFormat(newspaper.getMonthYearDateFormat());
+    }
+
     public ThumbnailItem createItem(final CatalogItem newspaper) {
         Intrinsics.checkNotNullParameter(newspaper, "newspaper");
         // isSelected and isCompact are read only here, so changing them affects only items bound
@@ -131,7 +139,7 @@ public abstract class PublicationAdapter extends SafeListAdapter<HubItemView<?>,
         if ((hubItemView = getCurrentList().get(position)) instanceof HubItemView.Publication) {
             final ThumbnailView itemView = (ThumbnailView) holder.itemView;
             final HubItemView publication = (HubItemView.Publication) hubItemView;
-            LoadingStatusBinder.bind(itemView, (HubItem.Newspaper) publication.firstItem());
+            bindFlags(itemView, (HubItem.Newspaper) publication.firstItem());
             itemView.bind(this.createItem(((HubItem.Newspaper) publication.firstItem()).getNewspaper()));
         }
         else if (hubItemView instanceof HubItemView.FeaturedContentDocument) {
@@ -161,7 +169,7 @@ public abstract class PublicationAdapter extends SafeListAdapter<HubItemView<?>,
             if (hubItemView instanceof HubItemView.FeaturedContentNewspaper) {
                 final ThumbnailView itemView = (ThumbnailView) holder.itemView;
                 final HubItemView featuredNewspaper = (HubItemView.FeaturedContentNewspaper) hubItemView;
-                LoadingStatusBinder.bind(itemView, (HubItem.Newspaper) featuredNewspaper.firstItem());
+                bindFlags(itemView, (HubItem.Newspaper) featuredNewspaper.firstItem());
                 itemView.bind(this.createItem(((HubItem.Newspaper) featuredNewspaper.firstItem()).getNewspaper()));
                 return;
             }

@@ -152,12 +152,4 @@ public final class LoadingStatusBinder {
     public static int resolveThemeColor(Context context, int attr) {
         return getThemeColor(context, attr);
     }
-    /** A hub newspaper's display flags onto its thumbnail: title, date, download control and date format. */
-    public static void bind(com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView view,
-            com.evsanor.pressreader.android.publications.model.HubItem.Newspaper newspaper) {
-        view.setShowTitle(newspaper.getShowTitle());
-        view.setShowDate(newspaper.getShowDate());
-        view.setShowDownload(newspaper.getShowDownload());
-        view.setMonthYearDateFormat(newspaper.getMonthYearDateFormat());
-    }
 }
