@@ -97,6 +97,30 @@ public class Article implements Cloneable {
     public float scale;
     public String displayTitle;
     public List<Article> relatedArticles;
+    /** Feed sections the article is listed in; a copy shown as the head of its own similar-articles list drops them. */
+    public List<HomeFeedSection> feedSections;
+    /** Number of related articles the server reported (set to 0 on such a head copy). */
+    public int relatedCount;
+    /**
+     * Text fields of the article as the article service sends them; the details view copies them
+     * from a newer copy of the same article when it refreshes in place.
+     */
+    public String title;
+    public String subtitle;
+    public String content;
+    public String summary;
+    public List<String> authors;
+    /** ISO code of the article's language, and of the language it was translated from. */
+    public String language;
+    public String originalLanguage;
+    public boolean translated;
+    public int votesUp;
+    public int votesDown;
+    public float rating;
+    /** Web address of the article. */
+    public String url;
+    /** Share of the article read, 0 to 100; a refreshed article starts at 0. */
+    public int readProgress;
     public TextBlock cachedSummaryBlock;
     public TextBlock cachedTextBlock;
     public TextBlock cachedTitleBlock;
@@ -646,4 +670,18 @@ public class Article implements Cloneable {
         return chain;
     }
 
+    /** The title read aloud first: the headline, or the chain's first headline. */
+    public TextBlock getTitle() {
+        return getTitleBlock();
+    }
+
+    /** All text lines of the article's chain, as read aloud. */
+    public List<String> getTextLines() {
+        return getTextLines(true, true, false);
+    }
+
+    /** The language code of the article's issue; null when the issue is not known. */
+    public String getLanguage() {
+        return issue != null ? issue.languageCode : null;
+    }
 }

@@ -26,8 +26,19 @@ public final class ArticleItem implements FeedItem{
     public int position;
 
     public int imageHeight;
+    /** In a row of two half-width cards: this card is the left one (set by the flow adapter). */
+    public boolean firstInPair;
+    /** Columns the card spans in its row (1 for a half-width card of a pair). */
+    public int columnSpan;
+    /** The card's width in pixels: the page width, or half of it for a pair. */
+    public int width;
+
     /** Whether the card shows its social info row (set when bookmarks are bound). */
     public boolean socialInfoVisible;
+    /** Flow the row is shown in (2: the source article heading its similar-articles list). */
+    public int flowType;
+    /** Card style of the row (101: the source article heading its similar-articles list). */
+    public int style;
 
     public static final class ArticleConfig {
         public final boolean hideIssueTitle;

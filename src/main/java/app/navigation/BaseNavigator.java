@@ -312,6 +312,17 @@ public abstract class BaseNavigator {
         push(router, new app.billing3.BillingInfoController(args), "BillingInfoController");
     }
 
+    /**
+     * The billing info form with ready arguments ("billing_info", "extra_service", and in the trial
+     * flow "promo_subscription", "navigate_to_trial_dialog"); with requestCode != -1 it answers to that code.
+     */
+    public void pushBillingController(Router router, Bundle args, int requestCode) {
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        push(router, new app.billing3.BillingInfoController(args), "BillingInfoController");
+    }
+
     /** The sign-in screen of the payment flow with its arguments; with requestCode != -1 it answers to that code. */
     public void openAuthorizeAccount(Router router, Bundle args, int requestCode) {
         pushControllerNoCheck(router, args != null ? args : new Bundle(), requestCode);
@@ -413,7 +424,7 @@ public abstract class BaseNavigator {
         if (router == null) {
             return;
         }
-        Controller home = viewFactory.createHomeScreen(null);
+        Controller home = viewFactory.createHomeScreen(new Bundle());
         router.setRoot(RouterTransaction.with(home).tag(viewFactory.getHomeScreenTag()));
     }
 
@@ -469,6 +480,14 @@ public abstract class BaseNavigator {
     /**
      * The collections popup (the factory's popup screen; its arguments: "COLLECTIONS_CID" ...) above
      * the router's top screen, which gets the chosen collection back under requestCode.
+     */
+    public void showCollectionsMenu(android.view.View anchor, Router router, Bundle args, int requestCode) {
+        showPopup(anchor, router, args, requestCode);
+    }
+
+    /**
+     * The collections popup above the router's top screen (showCollectionsMenu), which gets the
+     * chosen collection back under requestCode.
      */
     public void showPopup(android.view.View anchor, Router router, Bundle args, int requestCode) {
         if (router == null) {
@@ -822,9 +841,19 @@ public abstract class BaseNavigator {
         pushSubscriptionFlow(router, subscription, null, billingInfo, service, fromTrialBanner, requestCode);
     }
 
+    /** A book's details screen is not part of this app (it has no books): asking for it always throws. */
+    public void openBookDetails(Router router, Bundle args) {
+        throw new UnsupportedOperationException("books are not available");
+    }
+
     /** The opinion trends screen is not part of this app: asking for it always throws. */
     public Void opinionTrendsIntent() {
         throw new UnsupportedOperationException("opinion trends are not available");
+    }
+
+    /** The same from a view's context: the activity it belongs to opens the address. */
+    public void openExternalViewer(Context context, String url) {
+        openExternalViewer(getActivity(context), url);
     }
 
     public void openExternalViewer(Activity activity, String url) {
@@ -867,6 +896,11 @@ public abstract class BaseNavigator {
         push(router, viewFactory.createFragment(args), "confirm3ds");
     }
 
+    /** The 3-D Secure confirmation screen of a subscription change, as launch. */
+    public void openPage(Activity activity, Bundle args) {
+        launch(activity, args);
+    }
+
     // ---- activity and routers behind a context ----
 
     /** The order screen of the title's issue of that day (the latest issue when the date is null). */
@@ -906,6 +940,16 @@ public abstract class BaseNavigator {
      * The RSS channel picker shown from the anchor (its "CHANNEL_CIDS" argument lists the channels);
      * it answers to requestCode with the chosen "SELECTED_CID". Returned so the caller can be its target.
      */
+    /** The RSS feed picker (pushViewController) under the name the RSS collection screen calls. */
+    public Controller openPage(android.view.View anchor, Router router, Bundle args, int requestCode) {
+        return pushViewController(anchor, router, args, requestCode);
+    }
+
+    /** The collection picker (pushFeatureViewController) under the name the RSS collection screen calls. */
+    public Controller openPageDefault(android.view.View anchor, Router router, Bundle args, int requestCode) {
+        return pushFeatureViewController(anchor, router, args, requestCode);
+    }
+
     public Controller pushViewController(android.view.View anchor, Router router, Bundle args, int requestCode) {
         Bundle arguments = args != null ? args : new Bundle();
         arguments.putInt("requestForResult", requestCode);
@@ -932,6 +976,9 @@ public abstract class BaseNavigator {
     }
 
     public static final class RouterLookup {
+        /** The lookup as Kotlin callers reach it (its methods are static). */
+        public static final RouterLookup Companion = new RouterLookup();
+
         /** The activity the context belongs to (unwrapping context wrappers), or null. */
         public static Activity findActivity(Context context) {
             Context current = context;

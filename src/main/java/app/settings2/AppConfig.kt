@@ -118,6 +118,11 @@ class AppConfig(@JvmField val context: Context) {
 
     @JvmField val push: PushSettings = PushSettings(context.getString(R.string.push_provider_name))
 
+    /** Article text in the build's own typeface unless the build asks for the system default font. */
+    class ReaderSettings(@JvmField val useDefaultFont: Boolean)
+
+    @JvmField val readerSettings: ReaderSettings = ReaderSettings(context.resources.getBoolean(R.bool.reader_use_default_font))
+
     /** The publisher's web content panels (order and page views); off unless the build turns them on. */
     @JvmField val kymSettings: KymSettings = KymSettings(context.resources.getBoolean(R.bool.kym_enabled))
 
@@ -794,6 +799,9 @@ class AppConfig(@JvmField val context: Context) {
             /** The home shows every loaded collection (a tab or menu entry each) in the multiple-RSS modes. */
             @JvmStatic
             fun showsAllCollections(mode: HomeLayoutMode): Boolean = mode.isMultipleRss()
+
+            /** The home is the multiple-RSS home (its collections as tabs or menu entries). */
+            fun isRss(mode: HomeLayoutMode): Boolean = mode.isMultipleRss()
         }
     }
 
@@ -1339,5 +1347,13 @@ class AppConfig(@JvmField val context: Context) {
      */
     fun isCatalogAvailable(): Boolean {
         return navigationOptions.isCatalogEnabled && (!appMode.isSdkMode || sdkModeOptions.showCatalogButton)
+    }
+
+    /**
+     * The catalog hub is a tab of its own next to a home screen (the news feed, a single title or
+     * onboarding comes first); false when the hub itself is the start screen.
+     */
+    fun isLocalStoreMode(): Boolean {
+        return oemBuildParams.newsFeedApi != NewsFeedApi.None || oemBuildParams.singleTitleMode || onboardingSettings.enabled
     }
 }
