@@ -18,7 +18,6 @@ import com.evsanor.pressreader.android.core.DataStorageHelper;
 import com.evsanor.pressreader.android.core.auth.DeviceAuthorizationManager;
 import mirovik.MirovikService;
 import mirovik.LocationProvider;
-import garsanor.MirovikSettings;
 
 /**
  * One provider type for several objects, with the object chosen by variant. Each get() builds a
@@ -70,7 +69,7 @@ public final class ServiceFactory implements Provider {
             case 1: {
                 AppSettings appSettings = (AppSettings) (Object) this.contextProvider.get();
                 AppConfig2 appConfig2 = (AppConfig2) (Object) this.secondProvider.get();
-                UserAccountRepository accountRepository = (UserAccountRepository) (Object) this.thirdProvider.get();
+                app.common.SearchViewModel accountRepository = (app.common.SearchViewModel) (Object) this.thirdProvider.get();
                 AccountSettings accountSettings = (AccountSettings) (Object) this.fourthProvider.get();
                 return new DeviceAuthorizationManager(appSettings, appConfig2, accountRepository, accountSettings);
             }
@@ -85,7 +84,7 @@ public final class ServiceFactory implements Provider {
             }
             case 3: {
                 ReachabilityManager reachabilityManager = (ReachabilityManager) (Object) this.contextProvider.get();
-                MirovikSettings mirovikSettings = (MirovikSettings) (Object) this.secondProvider.get();
+                AppSettings mirovikSettings = (AppSettings) (Object) this.secondProvider.get();
                 AppConfig appConfig = (AppConfig) (Object) this.thirdProvider.get();
                 LocationProvider locationProvider = (LocationProvider) (Object) this.fourthProvider.get();
                 return new MirovikService(reachabilityManager, mirovikSettings, appConfig, locationProvider);
