@@ -51,9 +51,21 @@ class NewsFeedController : BaseController {
 
     var needsRefresh = true
 
+    @JvmField
     var smartFlowView: SmartFlowView? = null
 
+    @JvmField
     var progressBar: View? = null
+
+    /** The flow view (Java callers' getter of the field). */
+    fun getSmartFlowView(): SmartFlowView? = smartFlowView
+
+    /** The loading indicator (Java callers' getter of the field). */
+    fun getProgressBar(): View? = progressBar
+
+    /** The start-screen prompt may still be shown from this screen; cleared once it has been shown. */
+    @JvmField
+    var askStartScreen = true
 
     lateinit var viewModelProvider: ViewModelProvider.Factory
     lateinit var viewModel: ArticlesViewModel
