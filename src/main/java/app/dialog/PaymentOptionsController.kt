@@ -281,6 +281,9 @@ open class PaymentOptionsController(ridiculous: Bundle) : BaseController(ridicul
      * does not clear the field, so a later call after the view is recreated returns the same
      * released instance.
      */
+    /** The issue opener of this dialog (the billing helper, created on first use). */
+    fun getIssueOpener(): IssueOpener = requireBillingHelper()
+
     fun requireBillingHelper(): IssueOpener {
         if (billingHelper == null) {
             billingHelper = AppComponent4.getInstance().createScreenComponent(activity as IdleTimeoutActivity?)

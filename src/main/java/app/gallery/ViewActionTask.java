@@ -312,19 +312,19 @@ public final class ViewActionTask implements Action {
                 GetIssuesResponse getIssuesResponse = paymentOptionsController.issues;
                 // Each field reads null or false when issues is null, so the opener starts with
                 // nothing preloaded rather than throwing.
-                issueOpener.issues = getIssuesResponse == null ? null : getIssuesResponse.getIssues();
+                issueOpener.issueName = getIssuesResponse == null ? null : getIssuesResponse.getCid();
                 GetIssuesResponse getIssuesResponse2 = paymentOptionsController.issues;
-                issueOpener.newspapers = getIssuesResponse2 == null ? null : getIssuesResponse2.getNewspapers();
+                issueOpener.issueDate = getIssuesResponse2 == null ? null : getIssuesResponse2.getDate();
                 GetIssuesResponse getIssuesResponse3 = paymentOptionsController.issues;
-                issueOpener.bundle = getIssuesResponse3 == null ? null : getIssuesResponse3.bundle;
-                issueOpener.item = null;
-                issueOpener.free = getIssuesResponse3 != null && getIssuesResponse3.free;
-                issueOpener.sponsored = getIssuesResponse3 != null && getIssuesResponse3.sponsored;
+                issueOpener.service = getIssuesResponse3 == null ? null : getIssuesResponse3.service;
+                issueOpener.purchase = null;
+                issueOpener.useCache = getIssuesResponse3 != null && getIssuesResponse3.purchasable;
+                issueOpener.isArchive = getIssuesResponse3 != null && getIssuesResponse3.archived;
                 // The opener is set to open the issue once the order completes; callbacks route
                 // results back to this controller.
-                issueOpener.openAfterOrder = true;
-                issueOpener.gift = getIssuesResponse3 != null && getIssuesResponse3.gift;
-                issueOpener.callbacks = new PurchaseCallbacks(paymentOptionsController, 3);
+                issueOpener.autoPurchase = true;
+                issueOpener.isFreeIssue = getIssuesResponse3 != null && getIssuesResponse3.subscribed;
+                issueOpener.pendingListener = new PurchaseCallbacks(paymentOptionsController, 3);
                 issueOpener.start();
                 return;
             case 11:
