@@ -24,7 +24,7 @@ import issue.Section2;
 
 import kotlin.collections.CollectionsKt;
 
-import paging.FeedPageMapper;
+import app.library.parser.LibraryTask;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -58,7 +58,7 @@ public final class RadioArticlesPresenter extends ArticlePresenter {
         RequestTask requestTask = new RequestTask(this);
         // The initial request is filtered and then handed to ArticleListConsumer mode 0, which
         // sets index and fills articles.
-        compositeDisposable.b(new io.reactivex.internal.operators.single.SingleFromCallable<>(requestTask).r(ResultMapper.radioArticleFilter).A(articleListConsumer, Functions.ON_ERROR_MISSING));
+        compositeDisposable.add(new io.reactivex.internal.operators.single.SingleFromCallable<>(requestTask).filter(ResultMapper.radioArticleFilter).subscribe(articleListConsumer, Functions.ON_ERROR_MISSING));
     }
 
     @Override // app.article.presenter.ArticlePresenter
@@ -98,7 +98,7 @@ public final class RadioArticlesPresenter extends ArticlePresenter {
                     HomeFeedMapper homeFeedMapper = new HomeFeedMapper(abstractHomeFeed);
                     Objects.requireNonNull(loadFirstPage);
                     io.reactivex.internal.operators.observable.ObservableMap mapped = new io.reactivex.internal.operators.observable.ObservableMap<>(loadFirstPage, homeFeedMapper);
-                    FeedPageMapper feedPageMapper = new FeedPageMapper(abstractHomeFeed, false);
+                    LibraryTask feedPageMapper = new LibraryTask(abstractHomeFeed, false);
                     io.reactivex.internal.operators.observable.ObservableMap paged = new io.reactivex.internal.operators.observable.ObservableMap<>(mapped, feedPageMapper);
                     ArticleFlowMapper articleFlowMapper = new ArticleFlowMapper(this, 1);
                     // The result goes to ArticleListConsumer mode 2, which prepends and shifts
