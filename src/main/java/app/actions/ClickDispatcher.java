@@ -18,6 +18,8 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
 import com.evsanor.pressreader.android.publications.model.RegionsInfo;
 import com.evsanor.pressreader.android.view.CalendarView;
+import com.evsanor.pressreader.android.onboarding.SolveTra;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -112,10 +114,10 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     public app.solvetra.SolveTraBinder cellBinder;
     public app.common.IssueMetadata publication;
-    public com.evsanor.pressreader.android.onboarding.SolveTra cell;
+    public SolveTra cell;
 
     /** Kind 5: a publication cell of the onboarding grid; the click picks (or drops) it and the cell shows its new state. */
-    public ClickDispatcher(app.solvetra.SolveTraBinder cellBinder, app.common.IssueMetadata publication, com.evsanor.pressreader.android.onboarding.SolveTra cell) {
+    public ClickDispatcher(app.solvetra.SolveTraBinder cellBinder, app.common.IssueMetadata publication, SolveTra cell) {
         this.kind = 5;
         this.viewType = null;
         this.calendarView = null;
@@ -130,7 +132,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     public app.article.card.ChannelHolder channelHolder;
     public android.content.Context context;
-    public com.evsanor.pressreader.android.reading.nativeflow.model.Collection collection;
+    public Collection collection;
 
     /** Kind 6: a channel's "see all" collections link opens the list of its collections. */
     public ClickDispatcher(app.article.card.ChannelHolder channelHolder, android.content.Context context, FlowBlockListener listener) {
@@ -147,7 +149,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     }
 
     /** Kind 7: a collection row of a channel opens that collection (not while offline). */
-    public ClickDispatcher(app.article.card.ChannelHolder channelHolder, FlowBlockListener listener, com.evsanor.pressreader.android.reading.nativeflow.model.Collection collection) {
+    public ClickDispatcher(app.article.card.ChannelHolder channelHolder, FlowBlockListener listener, Collection collection) {
         this.kind = 7;
         this.viewType = null;
         this.calendarView = null;
