@@ -100,11 +100,6 @@ public class NetworkUtils {
         return false;
     }
 
-    /** Same check as isConnected(), under the name some callers use. */
-    public static boolean isOnline() {
-        return isConnected();
-    }
-
     public static boolean isWifiConnected() {
         ConnectivityManager manager = (ConnectivityManager) appContext.getSystemService("connectivity");
         boolean connected = false;
@@ -146,5 +141,10 @@ public class NetworkUtils {
         TaskDispatcher errorHandler = TaskDispatcher.IGNORE_ERROR;
         return connectivityListener.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber, errorHandler, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
+    }
+
+    /** Tells the listener each connectivity change (true when connected), on the main thread. */
+    public static io.reactivex.disposables.Disposable addConnectivityListener(io.reactivex.functions.Consumer<Boolean> listener) {
+        return subscribeConnectivity(listener);
     }
 }

@@ -416,6 +416,10 @@ public class AppComponent4 {
                 cacheModule, new SessionHolder(),
                 new ArticleCache(), new CatalogModule());
 
+        // The ad slots' configurations, loaded once for the app's configuration and services.
+        libraryComponent = new AdCache(appContext, settingsProvider.get(), historyProvider.get());
+        advertisementRepository = libraryComponent;
+
         // The default startup task merges "my newspapers" data.
         startupTasks.add(new MyNewspapersMigration(MigrationStrategy.Merge));
     }
@@ -535,6 +539,9 @@ public class AppComponent4 {
 
     public AdCache libraryComponent;
 
+    /** The ad slots' configurations (the same ad cache), under the name the article screens read. */
+    public AdCache advertisementRepository;
+
     public Context getContext() { return appContext; }
 
     public PageItemFactory pageItemFactory;
@@ -621,6 +628,11 @@ public class AppComponent4 {
     /**
      * Builds a new IssueOrderHelper on every call; it is not cached.
      */
+    /** A new issue opener for the activity (createScreenComponent under the name the catalog's screens use). */
+    public final IssueOpener issueOpener(IdleTimeoutActivity activity) {
+        return createScreenComponent(activity);
+    }
+
     public final IssueOpener createScreenComponent(IdleTimeoutActivity activity) {
         IssueOrderHelper issueOrderHelper = createActivityComponent(activity);
         BaseNavigator navigator = this.sessionComponent.navigator;
@@ -652,6 +664,11 @@ public class AppComponent4 {
 
     public final SearchViewModel getSettingsManager() {
         return getHistoryManager();
+    }
+
+    /** The offline-content settings of this build (read from the app config). */
+    public final app.offline.OfflineSettings getOfflineSettings() {
+        return new app.offline.OfflineSettings(getAppSettings());
     }
 
     public final BaseNavigator getNavigator() {
@@ -713,5 +730,26 @@ public class AppComponent4 {
 
     public final app.session.ReaderSessions getSessions() {
         return sessions;
+    }
+
+    public final TrackerBroadcaster getNetworkMonitor() {
+        return networkMonitor;
+    }
+
+    /** The view model factory of the app's graph (the component ComponentHolder keeps). */
+    public final androidx.lifecycle.ViewModelProvider.Factory getViewModelFactory() {
+        return ((AppComponent) ComponentHolder.instance).viewModelFactory.get();
+    }
+
+    /** Books are not offered in this build: the repository answers with no books. */
+    public final app.bookcatalog.BookRepository booksRepository = new app.bookcatalog.EmptyBooksRepository();
+
+    public final app.bookcatalog.BookRepository getBooksRepository() {
+        return booksRepository;
+    }
+
+    /** Each call builds a new helper over the one books repository. */
+    public final app.issue.OpenBookHelper getOpenBookHelper() {
+        return new app.issue.OpenBookHelper(booksRepository);
     }
 }

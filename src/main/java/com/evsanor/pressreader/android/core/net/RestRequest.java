@@ -47,6 +47,8 @@ public class RestRequest {
     public boolean includeAll;
     /** The failure of the last send, if any. */
     public Exception error;
+    /** The request asks for an access token: its body carries the client's credentials as form parameters. */
+    public boolean isTokenParam;
 
     public RestRequest(Service service, String path) {
         this(null, service, path);
