@@ -65,6 +65,11 @@ public class NetworkUtils {
      * Reports true only for a CONNECTED active network; a missing manager or a SecurityException
      * reads as not connected.
      */
+    /** Whether the device is online: the same check as {@link #isConnected()}. */
+    public static boolean isOnline() {
+        return isConnected();
+    }
+
     public static boolean isConnected() {
         NetworkInfo.State stateCurrent = NetworkInfo.State.UNKNOWN;
 
