@@ -263,7 +263,7 @@ public class ArticleMapper implements IBlockMapper, Provider, RangeCallback {
                 JsonUtils.lowercaseKeys(jsonObject);
                 return parseContentBlock(jsonObject);
             }
-            if (AppComponent4.getInstance().getRemoteConfig().isFeatureEnabled()) {
+            if (AppComponent4.getInstance().getRemoteConfig().isOnboardingExperiment()) {
                 return new OnboardingItem(jsonObject);
             }
             throw new RuntimeException(new StringBuilder("Not supported block: ").append(jsonObject.toString()).toString());
