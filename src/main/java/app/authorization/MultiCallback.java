@@ -94,6 +94,18 @@ public final class MultiCallback implements DeviceAuthorizationController.Result
                     return;
                 }
                 return;
+            case 4: {
+                app.article.card.NewspaperViewHolder holder = (app.article.card.NewspaperViewHolder) this.owner;
+                Context context = (Context) this.subject;
+                IssueImageRequest request = (IssueImageRequest) this.extra;
+                String url = (String) obj;
+                // An empty url leaves the card's cover as it is.
+                if (!TextUtils.isEmpty(url)) {
+                    holder.foregroundTarget = Glide.with(context).load(ItemThumbnail.create(url, request.getParams()))
+                            .into(new app.article.card.NewspaperCoverTarget(holder, this.flag));
+                }
+                return;
+            }
             default:
                 ArticleCard this$03 = (ArticleCard) this.owner;
                 Context context = (Context) this.subject;
@@ -147,6 +159,15 @@ public final class MultiCallback implements DeviceAuthorizationController.Result
         this.subject = context;
         this.extra = request;
         this.flag = flag;
+    }
+
+    /** Kind 4: the cover of a publication card, loaded from the image server's url; animated fades it in. */
+    public MultiCallback(app.article.card.NewspaperViewHolder owner, Context context, IssueImageRequest request, boolean animated) {
+        this.classId = 4;
+        this.owner = owner;
+        this.subject = context;
+        this.extra = request;
+        this.flag = animated;
     }
 
     public MultiCallback(IssueOpener owner, IssueOrderHelper.ResultCallback resultCallback, IdleTimeoutActivity activity, boolean flag) {

@@ -208,6 +208,12 @@ public final class ViewActionTask implements Action {
         target = searchDatabase;
     }
 
+    /** Kind 25: a publication card's favourite toggle has been stored. */
+    public ViewActionTask(app.article.card.NewspaperViewHolder newspaperViewHolder) {
+        kind = 25;
+        target = newspaperViewHolder;
+    }
+
     @Override // functions.Action
     public final void run() throws Exception {
         // Every kind not listed below, including 24 set by the ArticleDetailsViewController
@@ -470,6 +476,13 @@ public final class ViewActionTask implements Action {
                 transitionOptions.transition(new ViewAnimationFactory<>(R.anim.popup_out_scale));
                 request.transition(transitionOptions).into(avatarViewHolder.profileView.getAvatarView());
                 return;
+            case 25: {
+                app.article.card.NewspaperViewHolder holder = (app.article.card.NewspaperViewHolder) target;
+                // The card's publication takes the stored state, so the next tap toggles from it.
+                holder.publication.isHighlighted = holder.isFavorite;
+                holder.updateFavoriteState();
+                return;
+            }
             default:
                 ArticleDetailsViewController articleDetailsViewController = (ArticleDetailsViewController) target;
                 AppSettings remoteConfig = AppComponent4.getInstance().getRemoteConfig();

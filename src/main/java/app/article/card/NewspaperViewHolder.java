@@ -259,12 +259,12 @@ public class NewspaperViewHolder extends ParallaxViewHolder<AdBlockItem> {
             NewspaperListView list = this.newspaperList;
             list.itemWidth = padding;
             list.itemHeight = height;
-            list.itemListener = itemListener;
-            list.pageSelector = listLayout;
-            NewspaperListView.NewspaperAdapter adapter = (NewspaperListView.NewspaperAdapter) list.getAdapter();
+            list.snapHelper = itemListener;
+            list.viewportMetrics = listLayout;
+            NewspaperListView.CatalogAdapter adapter = (NewspaperListView.CatalogAdapter) list.getAdapter();
             // The existing adapter is reused. Only its items are replaced.
             if (adapter == null) {
-                adapter = list.new NewspaperAdapter();
+                adapter = list.new CatalogAdapter();
                 list.setAdapter(adapter);
             }
             adapter.items = publications;
