@@ -31,6 +31,23 @@ public class AdvertisementViewBuilder {
         return holder;
     }
 
+    /**
+     * The default-argument form of createView that feed rows call (Kotlin's bridge: the builder,
+     * the context and the config, then the optional arguments and their mask). As createView, the
+     * slot's holder stays empty, no ad network being linked into this build.
+     */
+    public static final class DefaultImpls {
+        private DefaultImpls() {
+        }
+
+        public static View createView$default(AdvertisementViewBuilder builder, android.content.Context context, AdConfig config,
+                Object sizeListener, Object bannerListener, Object targeting, Object extras, int mask, Object marker) {
+            FrameLayout holder = new FrameLayout(context);
+            holder.setTag(config.getUnitId());
+            return holder;
+        }
+    }
+
     /** Told when a banner has an ad to show and when the ad is clicked. */
     public interface BannerListener {
         void onBannerLoaded();

@@ -48,7 +48,7 @@ public final class AdViewHolder extends ParallaxViewHolder<AdItem> {
         container.addView(AdvertisementViewBuilder.DefaultImpls.createView$default(
                         advertisementViewBuilder,
                         context,
-                model.ad,
+                model.config,
                 null,
                 null,
                 null,
