@@ -11,19 +11,19 @@ import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.HomeFeedView;
 
-import app.analytics.AnalyticsTypes;
+import app.analytics.HomeView;
 import app.collections.BaseFlowAdapter;
 import app.collections.FlowAdapter;
-import app.controller.OnboardingDestination;
-import app.controller.OnboardingFinishedController;
+import app.controller.BaseController;
+import app.controller.ControllerDialog;
 import app.di.AppComponent4;
 import app.events2.ServicePair;
 import app.feed2.HomeFeedSource;
 import app.navigation.BaseNavigator;
-import menus.ActionMenu;
+import app.ui.menu.MenuNavItem;
 import io.reactivex.functions.Consumer;
 
-public final class HomeFeedCallback implements Consumer, ActionMenu.OnItemClickListener {
+public final class HomeFeedCallback implements Consumer, MenuNavItem.OnItemClickListener {
 
     public final int kind;
     public final HomeFeedView feedView;
@@ -48,9 +48,9 @@ public final class HomeFeedCallback implements Consumer, ActionMenu.OnItemClickL
                             .putBoolean(new StringBuilder().append("need_show_onboarding_finished_banner")
                             .append("DESTINATION_SCREEN_HOME").toString(), false).apply();
                     BaseNavigator navigator = AppComponent4.getInstance().getNavigator();
-                    OnboardingDestination destination = navigator.destinations.find("DESTINATION_SCREEN_HOME");
+                    BaseController destination = navigator.controllerRegistry.getController("DESTINATION_SCREEN_HOME");
                     if (destination != null) {
-                        OnboardingFinishedController controller = new OnboardingFinishedController(destination);
+                        ControllerDialog controller = new ControllerDialog(destination);
                         if (router != null) {
                             // Assembles the key from the same two parts as the literal read above;
                             // both must stay equal.
@@ -59,8 +59,8 @@ public final class HomeFeedCallback implements Consumer, ActionMenu.OnItemClickL
                             router.pushController(transaction);
                         }
                     }
-                    AppComponent4.getInstance().analytics.logEvent(AnalyticsTypes.EventName.PersonalizationCompleted,
-                            AnalyticsTypes.EventAction.Presented, AnalyticsTypes.EventScreen.ForYou);
+                    AppComponent4.getInstance().analytics.trackPromoAction(HomeView.PromoScreen.PersonalizationCompleted,
+                            HomeView.PromptAction.Presented, HomeView.TabType.ForYou);
                     feedView.updateHeader(null);
                 }
                 return;
@@ -68,7 +68,7 @@ public final class HomeFeedCallback implements Consumer, ActionMenu.OnItemClickL
             case 2: {
                 FlowBlockListView listView = this.feedView;
                 ServicePair servicePair = (ServicePair) o;
-                HomeFeedSource source = (HomeFeedSource) listView.adapter.source;
+                HomeFeedSource source = (HomeFeedSource) listView.adapter.feed;
                 // Applies the chosen filter and refreshes the source before the adapter reloads.
                 source.filter = servicePair.value;
                 source.refresh();
@@ -115,9 +115,9 @@ public final class HomeFeedCallback implements Consumer, ActionMenu.OnItemClickL
     }
 
     @Override
-    public void onItemClick(View v, ActionMenu action, int index) {
+    public void onItemClick(View v, MenuNavItem action, int index) {
         FlowBlockListView listView = this.feedView;
-        listView.menuPopup.dismiss();
+        listView.popup.dismiss();
         listView.presenter.handleMenuAction();
     }
 }
