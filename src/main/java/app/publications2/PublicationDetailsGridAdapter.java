@@ -17,7 +17,7 @@ import app.catalog.mapping.LoadingStatusBinder;
 import app.common.UiHelpers;
 import app.di.AppComponent4;
 import app.search.PublicationViewModel;
-import app.thumbnail.ThumbnailViewModel;
+import app.thumbnail.DetailsThumbnailItem;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
@@ -158,21 +158,21 @@ public final class PublicationDetailsGridAdapter extends ListAdapter<HubItemView
         } else if (item instanceof HubItemView.Publication) {
             final ThumbnailView itemView = (ThumbnailView) holder.itemView;
             HubItem.Newspaper newspaper = ((HubItemView.Publication) item).firstItem();
-            LoadingStatusBinder.bind(itemView, newspaper);
+            PublicationAdapter.bindFlags(itemView, newspaper);
             final CatalogItem catalogItem = newspaper.getNewspaper();
-            final ThumbnailViewModel model = new ThumbnailViewModel(showPrices, viewModel, catalogItem,
+            final DetailsThumbnailItem model = new DetailsThumbnailItem(showPrices, viewModel, catalogItem,
                     subscription, viewModel.filterText, pageSize.x, pageSize.y, showDate,
                     AppComponent4.getInstance().getAppSettings().imageSettings.loadImageHiRes, false);
             itemView.bind(model);
         }
         // Request the next page when the list is close to its end
         if (position > getItemCount() - 5) {
-            final Service service = viewModel.getService();
+            final Service service = viewModel.getServiceOrDefault();
             // Throws if the view model has no service or cid by the time the list nears its end.
             Intrinsics.checkNotNull(service);
             final String cid = viewModel.cid;
             Intrinsics.checkNotNull(cid);
-            viewModel.getIssuePager().d(new Pair<>(service, cid));
+            viewModel.getIssuePager().loadIfNeeded(new Pair<>(service, cid));
         }
     }
 

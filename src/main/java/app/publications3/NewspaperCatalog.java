@@ -9,7 +9,7 @@ import api.ChainedFunction;
 import bus.EventBus;
 import kotlin.collections.CollectionsKt;
 import app.common.Result;
-import delegates.LazyHolder;
+import kotlin.LazyKt;
 import app.di.AppComponent4;
 import io.reactivex.disposables.CompositeDisposable;
 import app.ui.dispatch.ActionDispatcher;
@@ -23,7 +23,7 @@ import kotlin.Unit;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.Single;
-import requests.GetNewspaperRequest;
+import app.tasks.ServiceCallable;
 import app.resources.ScreenUtils;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.single.SingleMap;
@@ -42,7 +42,7 @@ import java.util.Map;
 public final class NewspaperCatalog {
 
 	public final CompositeDisposable subscriptions = new CompositeDisposable();
-	public final Lazy services = LazyHolder.lazy(ServiceResolver.INSTANCE);
+	public final Lazy newspaperDao = LazyKt.lazy(ServiceResolver.INSTANCE);
 	public final HashMap<NewspaperFilter, Result<List<CatalogItem>>> catalogs = new HashMap<>();
 	public final HashMap<NewspaperFilter, Boolean> pendingRefresh = new HashMap<>();
 
@@ -136,7 +136,7 @@ public final class NewspaperCatalog {
 			// With no service on the filter nothing is requested and the current value is returned
 			// as it is.
 			if (service != null) {
-				final GetNewspaperRequest resourceRequest = new GetNewspaperRequest(service, 10);
+				final ServiceCallable resourceRequest = new ServiceCallable(service, 10);
 				// A fresh list per request, used as a sentinel compared by identity in the
 				// consumer.
 				final List emptyResponse = new ArrayList();

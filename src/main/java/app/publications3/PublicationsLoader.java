@@ -7,10 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import api.ChainedFunction;
-import app.callbacks.ResultCallback;
 import app.common.Result;
 import app.di.AppComponent4;
-import app.handlers.ActionCallback;
+import app.account.navigation.ActionCallback;
+import app.ui.dispatch.ActionDispatcher;
 import app.tasks.ServiceCallable;
 
 import kotlin.Lazy;
@@ -56,7 +56,7 @@ public final class PublicationsLoader {
                 io.reactivex.Single source = new io.reactivex.internal.operators.single.SingleFromCallable<>(callable);
                 ChainedFunction mapper = new ChainedFunction(items, service, this);
                 io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleMap<>(source, mapper).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-                ResultCallback onSuccess = new ResultCallback(items, this, previousState, listener);
+                ActionDispatcher onSuccess = new ActionDispatcher(items, this, previousState, listener);
                 ActionCallback onError = new ActionCallback(this, listener);
                 io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
                 single.subscribe(observer);

@@ -12,7 +12,7 @@ import app.mapping.LiveDataUtils;
 import io.reactivex.internal.operators.observable.ObservableHide;
 import app.catalog2.CatalogRepository;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import search.SearchQueryConsumer;
+import app.issue.CallbackRouter;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.LazyKt;
@@ -52,7 +52,7 @@ public final class PublicationsSearchViewModel {
         // consumer.
         searchSubscription = new ObservableHide<>(queries).debounce(300L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SearchQueryConsumer(this));
+                .subscribe(new CallbackRouter(this));
     }
 
     /**

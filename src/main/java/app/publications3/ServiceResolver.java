@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 public final class ServiceResolver extends Lambda implements Function0 {
 
 	/**
-	 * Shared instance handed to the lazy services field.
+	 * Shared instance handed to the lazy newspaperDao field.
 	 */
 	public static final ServiceResolver INSTANCE = new ServiceResolver();
 

@@ -26,7 +26,7 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 import io.reactivex.disposables.CompositeDisposable;
 
 import app.catalog.issue.IssueItemBase;
-import app.search.PublicationViewModel;
+import app.catalog.issue.ThumbnailItem;
 
 /**
  * A publications list section that draws styled thumbnails, a "more" tile for view type 17, and a
@@ -56,7 +56,7 @@ public class PublicationsItem extends StorageSettings {
         Point point = this.thumbnailSize;
         // The thumbnail size is read at creation time, so later changes to thumbnailSize affect
         // only view models created afterwards.
-        return new PublicationViewModel(catalogItem, this.contentController, this.pictureSettings, point.x, point.y, this.filterMode, this.compact);
+        return new ThumbnailItem(catalogItem, this.contentController, this.pictureSettings, point.x, point.y, false, false, this.compact, this.filterMode);
     }
 
     @Override
