@@ -276,6 +276,11 @@ public abstract class BaseNavigator {
         push(router, createController(controllerClass, args), tag);
     }
 
+    /** The device management screen (the devices activated on the account), with args. */
+    public void openDeviceManagement(Router router, Bundle args) {
+        pushControllerOfClass(router, devicemanagement.DeviceManagementController.class, args);
+    }
+
     public void pushClassController(Router router, Class<?> controllerClass) {
         pushControllerOfClass(router, controllerClass, null);
     }
@@ -301,6 +306,17 @@ public abstract class BaseNavigator {
         Bundle args = new Bundle();
         args.putParcelable("billing_info", billingInfo);
         args.putParcelable("extra_service", service);
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        push(router, new app.billing3.BillingInfoController(args), "BillingInfoController");
+    }
+
+    /**
+     * The billing info form with ready arguments ("billing_info", "extra_service", and in the trial
+     * flow "promo_subscription", "navigate_to_trial_dialog"); with requestCode != -1 it answers to that code.
+     */
+    public void pushBillingController(Router router, Bundle args, int requestCode) {
         if (requestCode != -1) {
             args.putInt("requestForResult", requestCode);
         }
@@ -408,7 +424,7 @@ public abstract class BaseNavigator {
         if (router == null) {
             return;
         }
-        Controller home = viewFactory.createHomeScreen(null);
+        Controller home = viewFactory.createHomeScreen(new Bundle());
         router.setRoot(RouterTransaction.with(home).tag(viewFactory.getHomeScreenTag()));
     }
 
@@ -464,6 +480,14 @@ public abstract class BaseNavigator {
     /**
      * The collections popup (the factory's popup screen; its arguments: "COLLECTIONS_CID" ...) above
      * the router's top screen, which gets the chosen collection back under requestCode.
+     */
+    public void showCollectionsMenu(android.view.View anchor, Router router, Bundle args, int requestCode) {
+        showPopup(anchor, router, args, requestCode);
+    }
+
+    /**
+     * The collections popup above the router's top screen (showCollectionsMenu), which gets the
+     * chosen collection back under requestCode.
      */
     public void showPopup(android.view.View anchor, Router router, Bundle args, int requestCode) {
         if (router == null) {
@@ -872,6 +896,11 @@ public abstract class BaseNavigator {
         push(router, viewFactory.createFragment(args), "confirm3ds");
     }
 
+    /** The 3-D Secure confirmation screen of a subscription change, as launch. */
+    public void openPage(Activity activity, Bundle args) {
+        launch(activity, args);
+    }
+
     // ---- activity and routers behind a context ----
 
     /** The order screen of the title's issue of that day (the latest issue when the date is null). */
@@ -911,6 +940,16 @@ public abstract class BaseNavigator {
      * The RSS channel picker shown from the anchor (its "CHANNEL_CIDS" argument lists the channels);
      * it answers to requestCode with the chosen "SELECTED_CID". Returned so the caller can be its target.
      */
+    /** The RSS feed picker (pushViewController) under the name the RSS collection screen calls. */
+    public Controller openPage(android.view.View anchor, Router router, Bundle args, int requestCode) {
+        return pushViewController(anchor, router, args, requestCode);
+    }
+
+    /** The collection picker (pushFeatureViewController) under the name the RSS collection screen calls. */
+    public Controller openPageDefault(android.view.View anchor, Router router, Bundle args, int requestCode) {
+        return pushFeatureViewController(anchor, router, args, requestCode);
+    }
+
     public Controller pushViewController(android.view.View anchor, Router router, Bundle args, int requestCode) {
         Bundle arguments = args != null ? args : new Bundle();
         arguments.putInt("requestForResult", requestCode);
@@ -937,6 +976,9 @@ public abstract class BaseNavigator {
     }
 
     public static final class RouterLookup {
+        /** The lookup as Kotlin callers reach it (its methods are static). */
+        public static final RouterLookup Companion = new RouterLookup();
+
         /** The activity the context belongs to (unwrapping context wrappers), or null. */
         public static Activity findActivity(Context context) {
             Context current = context;
