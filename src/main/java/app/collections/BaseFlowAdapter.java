@@ -714,6 +714,11 @@ public class BaseFlowAdapter extends LoadingAdapter {
         return this.viewHolderFactory.createViewHolder(viewGroup, i);
     }
 
+    /** A full refresh: the list is cleared at once and loaded again with the loader shown. */
+    public void refresh() {
+        refresh(false);
+    }
+
     /**
      * false clears the list and source and notifies at once before loading with a loader. true
      * keeps the current rows on screen and loads with z2 set, so there is no loader or updating

@@ -8,7 +8,6 @@ import app.collections.BaseFlowAdapter;
 import app.di.AppComponent4;
 import app.feed.FlowBlockListener;
 import app.feed2.BaseFeed;
-import app.flow.FlowConfig;
 import flow.FlowEntry;
 import app.items.HeaderItem;
 import app.article2.Article;
@@ -27,12 +26,12 @@ public final class TextHeaderAdapter extends BaseFlowAdapter {
     public final int headerCount;
 
     public TextHeaderAdapter(BaseFeed feed, PageSelector pageSelector, FlowBlockListener itemListener, String headerText) {
-        super(feed, AppComponent4.getInstance().locationProvider, itemListener, null, pageSelector, ArticleHtmlController.ViewMode.TopNews, false, ShutdownRunnable.startupTask4, FlowConfig.DEFAULT, null);
+        super(feed, AppComponent4.getInstance().locationProvider, itemListener, null, pageSelector, ArticleHtmlController.ViewMode.TopNews, false, ShutdownRunnable.NO_OP, ShutdownRunnable.EMPTY, null);
         this.headerText = headerText;
         // Must equal the number of header entries added on the next line, because indexOfInSource
         // shifts every source index by this count.
         headerCount = 1;
-        items.add(new FlowEntry(new HeaderItem(HeaderItem.Type.RSS)));
+        items.add(new FlowEntry(new HeaderItem(HeaderItem.HeaderType.RSS)));
         refresh();
     }
 
@@ -61,7 +60,7 @@ public final class TextHeaderAdapter extends BaseFlowAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ParallaxViewHolder<?> parallaxViewHolder, int position) {
+    public void onBindViewHolder(ParallaxViewHolder parallaxViewHolder, int position) {
         super.onBindViewHolder(parallaxViewHolder, position);
 
         if (parallaxViewHolder instanceof SectionHeaderViewHolder) {

@@ -25,7 +25,7 @@ open class SectionHeaderViewHolder(view: View) : ParallaxViewHolder<HeaderItem>(
     val titleContainer: ViewGroup = view.findViewById(R.id.title_container)
     @JvmField val iconView: ImageView = view.findViewById(R.id.image)
     @JvmField val labelView: TextView = view.findViewById(R.id.label)
-    val topDivider: View = view.findViewById(R.id.top_divider)
+    @JvmField val topDivider: View = view.findViewById(R.id.top_divider)
     val bottomDivider: View = view.findViewById(R.id.bottom_divider)
 
     override fun bind(

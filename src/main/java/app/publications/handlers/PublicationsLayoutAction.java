@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsPublicatio
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import app.publications2.PublicationsAdapter;
+import app.publications2.SearchResultsPublicationsAdapter;
 import app.search.SearchViewModel2;
 import kotlin.Unit;
 import app.util.MathUtils;
@@ -70,7 +70,7 @@ public final class PublicationsLayoutAction extends Lambda implements Function1 
             int itemHeight = (int) (itemWidth * 1.29f);
             RecyclerView recycler3 = publicationsView2.itemsRecycler;
             if (recycler3 != null) {
-                recycler3.setAdapter(new PublicationsAdapter(new Point(itemWidth, itemHeight), false, publicationsView2.subscriptions, owner, viewModel, 0, 32));
+                recycler3.setAdapter(new SearchResultsPublicationsAdapter(new Point(itemWidth, itemHeight), false, publicationsView2.subscriptions, owner, viewModel, 0, 32));
                 RecyclerView recycler4 = publicationsView2.itemsRecycler;
                 if (recycler4 != null) {
                     // Each call adds another scroll listener and observer, so repeated binding
@@ -79,7 +79,7 @@ public final class PublicationsLayoutAction extends Lambda implements Function1 
                     viewModel.publicationsSearchState.observe(owner, publicationsView2);
                     viewModel.newspapersState.observe(owner, publicationsView2.searchResults);
                     // The stored clear action is what the next rebind runs first.
-                    publicationsView2.onClear = new SearchResultsRefreshAction(publicationsView2, viewModel);
+                    publicationsView2.setOnClear(new SearchResultsRefreshAction(publicationsView2, viewModel));
                     RecyclerView recycler5 = publicationsView2.itemsRecycler;
                     if (recycler5 != null) {
                         RecyclerView.LayoutManager layoutManager = recycler5.getLayoutManager();

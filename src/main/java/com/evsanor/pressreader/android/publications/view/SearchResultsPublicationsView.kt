@@ -24,7 +24,7 @@ import app.search.SearchViewModel2
 
 class SearchResultsPublicationsView : FrameLayout, Observer<Result<PublicationsSearchResult>> {
 
-    private val subscriptions = CompositeDisposable()
+    @JvmField val subscriptions = CompositeDisposable()
 
     lateinit var loadingStatusView: LoadingStatusView
     lateinit var itemsRecycler: RecyclerView
@@ -33,7 +33,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Result<PublicationsS
 
     val verticalItemSpacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_vertical_cell_spacing)
 
-    var horizontalItemSpacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
+    @JvmField var horizontalItemSpacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
 
     @JvmField val searchResults =
         DispatchObserver(
@@ -181,7 +181,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Result<PublicationsS
         onClear = null
     }
 
-    private val tabKey = "publicationsTab"
+    @JvmField val tabKey = "publicationsTab"
     @JvmField var stateOwner: WeakReference<SearchViewModel2> = WeakReference(
         null
     )

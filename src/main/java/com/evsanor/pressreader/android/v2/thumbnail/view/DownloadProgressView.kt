@@ -30,6 +30,11 @@ class DownloadProgressView @JvmOverloads constructor(
 
     @JvmField var buttonColor: Int = R.color.publications_issue_download_button
 
+    /** The colour resource of the state icon, for Java callers. */
+    fun setButtonColor(colorRes: Int) {
+        buttonColor = colorRes
+    }
+
     init {
         LayoutInflater.from(context).inflate(R.layout.download_progress, this)
         progressBar = findViewById(R.id.item_download_progress)
