@@ -114,6 +114,11 @@ public class UiHelpers {
         return from;
     }
 
+    /** The inflater of a view's context (the same as getViewInflater). */
+    public static final LayoutInflater getLayoutInflater(View view) {
+        return getViewInflater(view);
+    }
+
     public static final LayoutInflater getViewInflater(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         Context context = view.getContext();

@@ -162,7 +162,7 @@ public final class OwnerConsumer implements Consumer {
                         }
                         // All cids are joined with commas into one key, so the pager caches the
                         // filtered result for that exact set and order of titles.
-                        String cids = CollectionsKt.v0(list, ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, CidExtractor.INSTANCE, 30);
+                        String cids = CollectionsKt.joinToString(list, ",", "", "", -1, "...", CidExtractor.INSTANCE);
                         Pair<Service, String> pair = new Pair<>(service, cids);
                         FilteredResultHandler filteredResultHandler = new FilteredResultHandler(viewModel);
                         Result<List<CatalogItem>> result = viewModel.latestIssuesPager.request(pair, filteredResultHandler);

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import api.ImageUrlProvider;
 
-import app.catalog.data.ServiceCatalogs;
+import catalog.CatalogCache;
 
 import kotlin.collections.CollectionsKt;
 
@@ -44,14 +44,14 @@ public final class OwnerTask implements Action {
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                 if (service != null) {
-                    ServiceCatalogs.forService(service);
+                    CatalogCache.get(service);
                     // The selected cid comes from the current service; with no service selectedCid
                     // and isSingleTitle keep their old values.
-                    viewModel.selectedCid = (String) ImageUrlProvider.getThumbnailUrls(service).blockingGet();
+                    viewModel.selectedCid = (String) ImageUrlProvider.getThumbnailUrl(service).blockingGet();
                     // A single title is assumed when settings force it or the current service
                     // counts exactly one publication.
-                    viewModel.isSingleTitle = AppComponent4.getInstance().getAppSettings().publicationConfig.singleTitle
-                            || AppComponent4.getInstance().getCatalogManager().countPublications(CollectionsKt.listOf(service)) == 1;
+                    viewModel.isSingleTitle = AppComponent4.getInstance().getAppSettings().oemBuildParams.singleTitleMode
+                            || AppComponent4.getInstance().getCatalogManager().getTitlesCount(CollectionsKt.listOf(service)) == 1;
                 }
                 return;
             }

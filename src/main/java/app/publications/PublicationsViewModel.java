@@ -13,7 +13,6 @@ import app.publications3.LatestIssuesRepository;
 import app.publications3.NewspaperCatalog;
 
 import kotlin.collections.CollectionsKt;
-import app.collections.ListUtils;
 
 import app.common.Resource;
 import app.common.ResourceHelper;
@@ -42,7 +41,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.disposables.CompositeDisposable;
-import app.rx.DisposableHandle;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -150,7 +149,7 @@ public final class PublicationsViewModel extends BaseViewModel {
         // The page size comes from a resource integer, so the number of latest issues shown can be
         // tuned per build without code changes.
         this.latestIssuesPager = new LatestIssuesRepository(resourcesManager.getInteger(R.integer.publications_latest_issues_count), 0 , 2);
-        this.feedSettings = AppComponent4.getInstance().getAppSettings().oemBuildParams.supplementsSort;
+        this.feedSettings = AppComponent4.getInstance().getAppSettings().oemBuildParams.getSupplementsSort();
         PublicationsLoader loader = new PublicationsLoader(resourcesManager);
         // Resets with an empty key before the first load, so the loader starts without a previous
         // selection.
@@ -159,12 +158,12 @@ public final class PublicationsViewModel extends BaseViewModel {
         if (service != null) {
             // The load is fired only when a current service exists; its subscription is owned by
             // the loader's own group, not by this view model.
-            DisposableHandle disposable = loader.load(service, null).subscribe();
+            Disposable disposable = loader.load(service, null).subscribe();
             loader.disposables.add(disposable);
         }
         this.publicationsLoader = loader;
         this.isSingleTitle = true;
-        Section section = ListUtils.firstOrNull(PubHubConfiguration.Companion.getOem_home().getItems());
+        Section section = CollectionsKt.firstOrNull(PubHubConfiguration.Companion.getOem_home().getItems());
         // True only when the first OEM home section exists and is of type All; an empty section
         // list gives false.
         this.isAllType = (section != null ? section.getType() : null) == Type.All;
@@ -210,7 +209,7 @@ public final class PublicationsViewModel extends BaseViewModel {
         }
 
         boolean isCidAll = false;
-        Section section = ListUtils.firstOrNull(PubHubConfiguration.Companion.getOem_home().getItems());
+        Section section = CollectionsKt.firstOrNull(PubHubConfiguration.Companion.getOem_home().getItems());
         // Supplements are kept only when the first home section filters on all CIDs; a missing
         // section counts as not all.
         if ((section == null ? null : section.getCidFilter()) instanceof CidFilter.All) {
@@ -507,7 +506,7 @@ public final class PublicationsViewModel extends BaseViewModel {
         }
         if (noPubs) {
             hasMultipleTitles.setValue(catalog.size() > 1);
-            CatalogItem it = ListUtils.firstOrNull(catalog);
+            CatalogItem it = CollectionsKt.firstOrNull(catalog);
             if (it != null) {
                 CidPair cidPair = this.selectedCidPair;
                 String selected = null;

@@ -76,7 +76,7 @@ public final class PublicationsAdapter extends RecyclerView.Adapter<Publications
         // columns, 5 issues show it and 4 do not.
         headerView.bindHeader(str2, list.size() > integer + 1);
         headerView.setListener(new HeaderClickListener(this, str, str2));
-        sectionView.showNewspapers(list, this.model.thumbnailUrl, this.savedStates.get(i), this.model.loader.params.value);
+        sectionView.showNewspapers(list, this.model.thumbnailUrl, this.savedStates.get(i), this.model.loader.filter.mode);
         sectionView.setScrollListener(new ScrollListener(this, str));
         // Observer registered here is removed in onViewRecycled; each bind adds one, so both must
         // stay paired.
@@ -98,7 +98,7 @@ public final class PublicationsAdapter extends RecyclerView.Adapter<Publications
         this.savedStates.set(adapterPosition, sectionView.getRecyclerState());
         // Subscription disposed and listener cleared so a recycled section stops reporting for its
         // old id.
-        sectionView.subscription.d();
+        sectionView.subscription.clear();
         sectionView.setScrollListener(null);
         this.model.getLatestIssues().get(adapterPosition).removeObservers(this.lifecycleOwner);
     }

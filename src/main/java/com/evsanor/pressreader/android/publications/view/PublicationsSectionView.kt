@@ -19,7 +19,7 @@ import app.decoration.LeftOffsetDecoration
 import io.reactivex.disposables.CompositeDisposable
 
 open class PublicationsSectionView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
-    val subscription: CompositeDisposable = CompositeDisposable()
+    @JvmField val subscription: CompositeDisposable = CompositeDisposable()
     lateinit var itemsRecycler: RecyclerView
     var scrollListener: PublicationsSectionView.ScrollListener? = null
     var haveIssues: Boolean = false
