@@ -209,6 +209,11 @@ public class ReachabilityManager {
         return true;
     }
 
+    /** A reachable local (offline) service is active (the same as hasActiveLocalService). */
+    public boolean isActive() {
+        return hasActiveLocalService();
+    }
+
     /**
      * A reachable local (offline) service serves next to the reader's online account: then only
      * the local accounts can be picked, and no account can be added.

@@ -28,7 +28,7 @@ public final class ScrollListener implements PublicationsSectionView.ScrollListe
             Service service = ServiceHolder.getCurrent();
             // Without a current service no request is made and nothing is retried.
             if (service != null) {
-                model.loadMoreRequests.d(new kotlin.Pair<>(service, cid));
+                model.cache.loadIfNeeded(new kotlin.Pair<>(service, cid));
             }
         }
     }

@@ -13,13 +13,12 @@ import app.di.AppComponent4;
 import app.events.EventRecord;
 import dralalia.MirovikInfo;
 import com.evsanor.pressreader.android.core.net.SearchService;
-import app.mirovik.MirovikMonitor;
 
 /**
  * kind 0 reacts to changes in the search service, kind 1 records a failure to load featured
  * publications, and any other kind stores the country of a loaded mirovik.
  */
-public final class PublicationStatusHandler implements MirovikMonitor.ChangeListener, io.reactivex.functions.Consumer {
+public final class PublicationStatusHandler implements garsanor.AppSettings.ChangeListener, io.reactivex.functions.Consumer {
 
     public final int kind;
     public final FeaturedRepository owner;

@@ -175,6 +175,12 @@ implements FilterDataSource
         throw null;
     }
 
+    /** Whether the screen's results are still loading (nothing is known before the first load). */
+    public final boolean isLoading()
+    {
+        return result != null && ScreenUtils.isLoading(result.getValue());
+    }
+
     public final boolean isCidsEmpty()
     {
         return getCids().isEmpty();
