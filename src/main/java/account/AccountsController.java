@@ -24,7 +24,7 @@ import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.ixnotor.IxnotorFragment;
-import app.common.Evaluator;
+import kotlin.LazyKt;
 import app.controller.BaseController;
 import app.di.AppComponent4;
 import app.navigation.MenuContract;
@@ -53,7 +53,7 @@ public final class AccountsController extends BaseController implements Reachabi
     public Router contentRouter;
     public boolean singlePane;
 
-    public final Evaluator serviceSubject = new Evaluator(7);
+    public final kotlin.Lazy<io.reactivex.Observable<app.events2.ServiceFlag>> serviceSubject = LazyKt.lazy(() -> bus.EventBus.INSTANCE.listen(app.events2.ServiceFlag.class));
     public PreviewFragment menuController;
 
     public AccountsController(@Nullable Bundle args) {
@@ -253,7 +253,7 @@ public final class AccountsController extends BaseController implements Reachabi
 
         disposables.add(((io.reactivex.Observable) serviceSubject.getValue())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(new StorageSettings(this, 0)));
+            .subscribe(new TrialEligibilityCallback(this, 0)));
     }
 
     @Override
@@ -391,7 +391,7 @@ public final class AccountsController extends BaseController implements Reachabi
 
     @Override
     public void openService(@NonNull Service service) {
-        Controller articleController = AppComponent4.getInstance().getNavigator().openArticleOrUrl(getContentRouter(), null);
+        Controller articleController = AppComponent4.getInstance().getNavigator().pushDeviceManagement(getContentRouter(), null);
 
         if (articleController != null) {
             Activity activity = articleController.getActivity();

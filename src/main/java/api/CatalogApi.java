@@ -8,7 +8,6 @@ import app.mapping.ServiceResultMapper;
 import catalog.ImageInfo;
 import kotlin.jvm.internal.Intrinsics;
 import analytics.ConfigMapper;
-import publishers.PublicationOwner;
 import io.reactivex.Single;
 import social.ProfileSummary;
 
@@ -16,17 +15,17 @@ import social.ProfileSummary;
  * Static REST helpers for publication metadata, all keyed by the catalog id.
  */
 public final class CatalogApi {
-    public static final Single<PublicationOwner> getOwner(Service service, String cid) {
+    public static final Single<ProfileSummary> getOwner(Service service, String cid) {
         Intrinsics.checkNotNullParameter(service, "service");
         // cid is concatenated unchecked, so a null becomes the path segment "null".
-        return new RestRequest(service, "catalog/publications/" + cid + "/owner").execute().map(ConfigMapper.ownerMapper);
+        return new RestRequest(service, "catalog/publications/" + cid + "/owner").execute().map(ConfigMapper.mapper12);
     }
 
     public static final Single<ProfileSummary> getOwnerProfile(Service service, String cid) {
         Intrinsics.checkNotNullParameter(service, "service");
         Intrinsics.checkNotNullParameter(cid, "cid");
-        // The profile is fetched in a second request, chained after the owner lookup.
-        return getOwner(service, cid).flatMap(new ServiceResultMapper(service, 5)).map(ConfigMapper.profileMapper);
+        // The owner lookup answers with the owner's profile.
+        return getOwner(service, cid);
     }
 
     /** The profile of the publication's owner, as the collection screen asks for it. */

@@ -76,6 +76,14 @@ public class SubscriptionRequests {
         return new io.reactivex.internal.operators.maybe.MaybeSubscribeOn<>(source, scheduler);
     }
 
+    /**
+     * The service's account status, whose country the registration form takes its defaults from;
+     * it is stored on the service (syncState). A failed load completes empty.
+     */
+    public static io.reactivex.Maybe<LocalizationInfo> loadLocalization(Service service) {
+        return fetchSubscriptionsList(service).toMaybe().onErrorComplete();
+    }
+
     public static io.reactivex.Single<LocalizationInfo> fetchSubscriptionsList(Service service) {
         DataFetcher action = new DataFetcher(service, 8);
         io.reactivex.Single<LocalizationInfo> result = new io.reactivex.internal.operators.single.SingleFromCallable<>(action).subscribeOn(io.reactivex.schedulers.Schedulers.io());

@@ -36,7 +36,7 @@ public abstract class BaseController extends Controller implements LifecycleOwne
     private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
     private final ViewModelStore viewModelStore = new ViewModelStore();
     private ControllerLifecycleOwner<BaseController> viewLifecycleOwner;
-    private ProgressDialog progressDialog;
+    protected ProgressDialog progressDialog;
     /** Subscriptions that live as long as this controller; disposed when it is destroyed. */
     private final CompositeDisposable subscription = new CompositeDisposable();
 

@@ -373,6 +373,16 @@ public abstract class BaseNavigator {
         push(router, contactUs, "CustomerServiceController");
     }
 
+    /**
+     * The account's activated devices (device management) on the router; args may carry the
+     * "devices" to show, otherwise the screen asks the server.
+     */
+    public Controller pushDeviceManagement(Router router, Bundle args) {
+        Controller controller = new devicemanagement.DeviceManagementController(args != null ? args : new Bundle());
+        push(router, controller, "DeviceManagementController");
+        return controller;
+    }
+
     /** Pushes the controller with the push and pop transitions. */
     public void push(Router router, Controller controller, String tag) {
         if (router == null) {
@@ -442,6 +452,11 @@ public abstract class BaseNavigator {
     /** The purchase screen for an order's issues response, on the router of the context's activity. */
     public void openIssuesFromContext(Context context, com.evsanor.pressreader.android.core.GetIssuesResponse response) {
         pushIssueResponse(routerOf(context), response, false);
+    }
+
+    /** The sign-in screen on the router with the given arguments, answering to requestCode (-1: none). */
+    public void openSignIn(Router router, Bundle args, int requestCode) {
+        pushControllerNoCheck(router, args != null ? args : new Bundle(), requestCode);
     }
 
     /** The sign-in screen on the router (signUp: the registration form first). */

@@ -51,6 +51,8 @@ public class AlertDialogFragment extends BaseController implements PointListener
 
     public boolean returnToPayment;
     public boolean navigateToTrial;
+    /** The form belongs to a payment or trial flow: going to sign-in carries its arguments along. */
+    public boolean keepArgs;
 
     public AlertDialogFragment(Bundle args) {
         super(args);
@@ -65,6 +67,14 @@ public class AlertDialogFragment extends BaseController implements PointListener
             int headerHeight = ((ViewGroup)view.findViewById(R.id.registration_data)).getChildAt(0).getHeight();
             point.y = toolbar.getHeight() + headerHeight;
             point.x = view.getResources().getDimensionPixelOffset(R.dimen.dialog_width);
+        }
+    }
+
+    /** A progress dialog with the generic message; when cancelable, closing it with back calls onCancel. */
+    public void showProgressDialog(android.content.DialogInterface.OnCancelListener onCancel, boolean cancelable) {
+        showProgressDialog((CharSequence) null, cancelable);
+        if (progressDialog != null) {
+            progressDialog.setOnCancelListener(onCancel);
         }
     }
 
@@ -225,6 +235,7 @@ public class AlertDialogFragment extends BaseController implements PointListener
 
         returnToPayment = getArgs().getBoolean("return_to_payment", false);
         navigateToTrial = getArgs().getBoolean("navigate_to_trial_dialog", false);
+        keepArgs = returnToPayment || navigateToTrial || getArgs().containsKey("get_issues_result");
 
         CreateAccountView accountView = result.findViewById(R.id.create_account_view);
         accountView.setListener(new AccountViewListener(this, result));

@@ -23,6 +23,10 @@ public final class ResourceIds {
 	public static final int []stringAttrIds = {
 		0x7f0400aa
 	};
+	/** CreateAccountView's attributes: index 0 is noRegistrationFlow. */
+	public static final int []createAccountView = {
+		com.bdfm.bdmag.android.R.attr.noRegistrationFlow
+	};
 	public static final int []drawableAttrIds = {
 		0x7f04046b
     };

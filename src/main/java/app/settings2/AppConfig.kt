@@ -58,6 +58,8 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val books: BooksSettings
     /** Whether readers may sign in at all (off in builds without accounts). */
     @JvmField val accountSettings: AccountSettings
+    /** The account settings under the name the registration form reads them by. */
+    @JvmField val accounts: AccountSettings
     /** Signing in is offered (accounts are on). */
     @JvmField val signIn: SignInSettings
     /** Registering is not offered (accounts off, or the build hides registration). */
@@ -562,7 +564,9 @@ class AppConfig(@JvmField val context: Context) {
             DialogSettings(context.getString(R.string.wifi_dialog_disabled).toBoolean(),
                     suppressErrorDialog = context.getString(R.string.suppress_error_dialog).toBoolean())
         }
-        accountSettings = AccountSettings(context.resources.getBoolean(R.bool.authorization_disabled))
+        accountSettings = AccountSettings(context.resources.getBoolean(R.bool.authorization_disabled),
+                context.resources.getBoolean(R.bool.sign_up_enabled))
+        accounts = accountSettings
         signIn = SignInSettings(!accountSettings.authorizationDisabled)
         registration = RegistrationSettings(accountSettings.authorizationDisabled || !features.registrationEnabled)
         // This is the last step of construction. `appLocale` is declared below this init block, so
@@ -1222,7 +1226,8 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var useAppScheme: Boolean = false
     )
 
-    data class AccountSettings(@JvmField val authorizationDisabled: Boolean)
+    /** signUpEnabled: new accounts are created through sign-up rather than register-account. */
+    data class AccountSettings(@JvmField val authorizationDisabled: Boolean, @JvmField val signUpEnabled: Boolean = false)
 
     data class SignInSettings(@JvmField val enabled: Boolean)
 

@@ -50,6 +50,8 @@ public final class AppConfig2 {
 
     public String deviceId;
     public String deviceUserName;
+    /** The mobile network operator's name (the carrier id sign-up sends); empty without telephony. */
+    public final String networkOperatorName;
     public String devicePassword;
 
     public AppConfig2(Context context) {
@@ -69,6 +71,9 @@ public final class AppConfig2 {
         this.deviceName = Build.MANUFACTURER + " " + Build.MODEL;
         this.userAgent = clientName + "/" + version + " (Android " + systemVersion + "; " + model + ")";
         this.vendorId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        android.telephony.TelephonyManager telephony = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = telephony != null ? telephony.getNetworkOperatorName() : null;
+        this.networkOperatorName = operator != null ? operator : "";
         loadCredentials();
     }
 

@@ -58,6 +58,16 @@ public final class RemoteConfigManager {
         return Boolean.parseBoolean(current.get(key));
     }
 
+    /** Some account is signed in: one of the app's services holds a registered user. */
+    public final boolean isUserSignedIn() {
+        for (Service service : app.di.AppComponent4.getInstance().getServiceManager().getAllServices()) {
+            if (service.isRegisteredUser()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @SuppressLint({"CheckResult"})
     public final void loadFromRemoteBackend(Service service) {
         if (service == null) {

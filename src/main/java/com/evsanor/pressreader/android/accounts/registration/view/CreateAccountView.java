@@ -44,7 +44,7 @@ import api.SubscriptionRequests;
 
 import callbacks.ResultConsumer;
 
-import device.DeviceInfo;
+import app.settings2.AppConfig2;
 
 import forms.FormUtils;
 
@@ -228,15 +228,15 @@ public class CreateAccountView extends LinearLayout {
                     // name and in the mapper that reads the result.
                     if (AppComponent4.getInstance().getConfig().accounts.signUpEnabled) {
                         SparseArray<RegistrationFieldData> fieldData = controller.stateStore.convertValidators(controller.sectionStates);
-                        DeviceInfo deviceInfo = AppComponent4.getInstance().deviceInfo;
+                        AppConfig2 deviceInfo = AppComponent4.getInstance().environment;
                         Service currentService = ServiceHolder.getCurrent();
                         HttpRequestHelper requestHelper = new HttpRequestHelper("sign-up", false, true);
                         requestHelper.includeAuth = false;
                         StringBuilder builder = new StringBuilder();
                         builder.append(String.format("<%1$s>%2$s</%1$s>", "device-username",
-                                TextUtils.htmlEncode(deviceInfo.deviceUsername)));
+                                TextUtils.htmlEncode(deviceInfo.deviceUserName)));
                         builder.append(String.format("<%1$s>%2$s</%1$s>", "carrier-id",
-                                TextUtils.htmlEncode(deviceInfo.carrierId)));
+                                TextUtils.htmlEncode(deviceInfo.networkOperatorName)));
                         builder.append(String.format(Locale.US, "<%1$s>%2$s</%1$s>", "client-number",
                                 deviceInfo.getClientNumber()));
                         builder.append(String.format("<%1$s>%2$s</%1$s>", "activation-number",
@@ -261,15 +261,15 @@ public class CreateAccountView extends LinearLayout {
                                 .flatMapCompletable(SignUpResultMapper.INSTANCE);
                     } else {
                         SparseArray<RegistrationFieldData> fieldData = controller.stateStore.convertValidators(controller.sectionStates);
-                        DeviceInfo deviceInfo = AppComponent4.getInstance().deviceInfo;
+                        AppConfig2 deviceInfo = AppComponent4.getInstance().environment;
                         Service currentService = ServiceHolder.getCurrent();
                         HttpRequestHelper requestHelper = new HttpRequestHelper("register-account", false, true);
                         requestHelper.includeAuth = false;
                         StringBuilder builder = new StringBuilder();
                         builder.append(String.format("<%1$s>%2$s</%1$s>", "device-username",
-                                TextUtils.htmlEncode(deviceInfo.deviceUsername)));
+                                TextUtils.htmlEncode(deviceInfo.deviceUserName)));
                         builder.append(String.format("<%1$s>%2$s</%1$s>", "carrier-id",
-                                TextUtils.htmlEncode(deviceInfo.carrierId)));
+                                TextUtils.htmlEncode(deviceInfo.networkOperatorName)));
                         builder.append(String.format(Locale.US, "<%1$s>%2$s</%1$s>", "client-number",
                                 deviceInfo.getClientNumber()));
                         builder.append(String.format("<%1$s>%2$s</%1$s>", "activation-number",
