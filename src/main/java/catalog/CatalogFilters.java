@@ -50,6 +50,11 @@ public final class CatalogFilters {
 		return filter;
 	}
 
+	/** The catalog's default filter: all titles (createAllFilter). */
+	public static NewspaperFilter defaultFilter() {
+		return createAllFilter();
+	}
+
 	/**
 	 * Name and sort type come from the app component, so it must be initialised before this is
 	 * called.
@@ -253,5 +258,10 @@ public final class CatalogFilters {
 		}
 
 		return sortPublications(list, sortType, list2);
+	}
+
+	/** A plain filter over all titles, for callers that set its services and titles themselves. */
+	public static NewspaperFilter createFilter() {
+		return new NewspaperFilter(NewspaperFilter.FilterMode.All);
 	}
 }

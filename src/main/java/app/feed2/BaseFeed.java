@@ -298,6 +298,10 @@ public abstract class BaseFeed {
         articles.clear();
     }
 
+    public Service getService() {
+        return service;
+    }
+
     public void setService(Service service) {
         this.service = service;
     }
@@ -310,5 +314,10 @@ public abstract class BaseFeed {
     public void release() {
         onDetach();
         clear();
+    }
+
+    /** True for a feed of search results. */
+    public boolean isSearch() {
+        return this instanceof SearchFeed;
     }
 }

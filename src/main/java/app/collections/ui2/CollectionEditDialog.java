@@ -131,6 +131,11 @@ public class CollectionEditDialog extends ResizableDialog {
         titleView.setText(titleStringResId);
     }
 
+    /** The bookmarks' collections are saved: the progress goes (the dialog is then closed by the caller). */
+    public void applyChanges() {
+        dismissProgress();
+    }
+
     public void closeDialog() {
         dismiss();
     }
@@ -334,5 +339,13 @@ public class CollectionEditDialog extends ResizableDialog {
             doneButton.setTextColor(getContext().getResources().getColor(
                     (isCollectionSame || !repository.isEditable()) ? R.color.grey_1 : isAnyCollectionSelected ? R.color.reader_main_green : R.color.red));
         }
+    }
+
+    /** The dialog kind, as flows that open it name it. */
+    public static final int DIALOG_TYPE = 0;
+
+    /** Hides the progress dialog (as dismissProgress). */
+    public void hideProgress() {
+        dismissProgress();
     }
 }
