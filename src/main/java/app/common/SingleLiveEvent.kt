@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 /**
  * LiveData that hands each value set through [setValue] to every observer at most once.
  */
-class SingleLiveEvent<T> : MutableLiveData<T>() {
+class SingleLiveEvent<T> : androidx.lifecycle.MediatorLiveData<T>() {
 
     /**
      * Forwards a change only while pending is set, so each observer gets each setValue at most

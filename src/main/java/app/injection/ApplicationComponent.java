@@ -129,7 +129,9 @@ public final class ApplicationComponent implements AppInjector {
     public Provider<ProgressSource> analyticsProvider;
     public Provider<StatusSource> loggerProvider;
     public Provider<UserInfoModel> authProvider;
-    public Provider<BillingManager> viewModelFactoryProvider;
+    public Provider<BillingManager> billingManagerProvider;
+    /** The view model factory (viewModelFactoryHolder) under the name the dialogs read it by. */
+    public Provider<ViewModelFactory> viewModelFactoryProvider;
     public Provider<PurchaseRequester> eventProvider;
     public Provider<ResourceHelper> preferenceProvider;
     public Provider<PaymentViewModel> viewModelProvider;
@@ -256,7 +258,7 @@ public final class ApplicationComponent implements AppInjector {
         );
         this.authProvider = !(download instanceof DoubleCheck) ? DoubleCheck.provider(download) : download;
         // Passes null as the third argument, and the provider is not cached.
-        this.viewModelFactoryProvider = new RadioProviderFactory(articleCache, contextProvider, null);
+        this.billingManagerProvider = new RadioProviderFactory(articleCache, contextProvider, null);
         Provider readerEvents = new ServiceProvider(readerBridgeProvider, 13);
         this.eventProvider = !(readerEvents instanceof DoubleCheck) ? DoubleCheck.provider(readerEvents) : readerEvents;
         Provider contextService = ContextServiceFactory.create(contextModule, contextProvider);
@@ -266,7 +268,7 @@ public final class ApplicationComponent implements AppInjector {
                 downloadProvider,
                 syncProvider,
                 authProvider,
-                viewModelFactoryProvider,
+                billingManagerProvider,
                 storeProvider,
                 configProvider,
                 eventProvider,
@@ -305,6 +307,7 @@ public final class ApplicationComponent implements AppInjector {
         // The factory is cached, so every injected controller receives the same ViewModelFactory
         // instance.
         this.viewModelFactoryHolder = !(viewModelFactory instanceof DoubleCheck) ? DoubleCheck.provider(viewModelFactory) : viewModelFactory;
+        this.viewModelFactoryProvider = viewModelFactoryHolder;
         Provider workerFactory = new ContextServiceFactory(contextModule, contextProvider, 0);
         this.workerFactoryProvider = !(workerFactory instanceof DoubleCheck) ? DoubleCheck.provider(workerFactory) : workerFactory;
         // The billing screens' graph shares the profile store and the resources of this one.
