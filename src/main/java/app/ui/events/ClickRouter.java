@@ -18,7 +18,7 @@ import app.di.AppComponent4;
 import app.dispatch.Logger;
 import app.authorization.EmailConsentController;
 import app.billing3.CustomerServiceController;
-import app.billing3.SharingRequest;
+import app.controller.BaseController;
 import app.home.BasePublicationsController;
 import app.more.MyLibraryFragment;
 import app.more.OemOrderViewController;
@@ -107,7 +107,7 @@ public final class ClickRouter implements View.OnClickListener {
                 }
                 return;
             case 5:
-                ((SharingRequest) this.target).finish();
+                ((BaseController) this.target).finish();
                 return;
             case 6:
                 ((BaseUserInfoView) this.target).listener.close();
@@ -460,7 +460,8 @@ public final class ClickRouter implements View.OnClickListener {
         this.target = customerServiceController;
     }
 
-    public ClickRouter(SharingRequest sharingRequest) {
+    /** A close button: the screen (a dialog-hosted billing screen) finishes without a result. */
+    public ClickRouter(BaseController sharingRequest) {
         this.kind = 5;
         this.target = sharingRequest;
     }
