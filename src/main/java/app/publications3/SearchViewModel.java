@@ -58,7 +58,7 @@ public final class SearchViewModel {
     public MutableLiveData<Result<List<SearchService.Recommendation>>> catalogItems;
     public final MutableLiveData<Result<ArticlesSearchResult>> articlesLiveData;
     public MediatorLiveData<Result<PublicationsSearchResult>> publicationsLiveData;
-    public final List<FeedItem> extraFeeds;
+    public final List<FeedItem> pendingItems;
     public final int itemsPerRow;
     public SearchSortOrder sortOrder;
     public String lastQuery;
@@ -70,9 +70,9 @@ public final class SearchViewModel {
         this(false);
     }
 
-    // Adds only as many new items as fill complete rows; the rest is kept in extraFeeds.
-    public final void appendArticles(List<FeedItem> items, List<? extends FeedItem> newItems) {
-        extraFeeds.clear();
+    // Adds only as many new items as fill complete rows; the rest is kept in pendingItems.
+    public final void appendItems(List<FeedItem> items, List<? extends FeedItem> newItems) {
+        pendingItems.clear();
         if (!newItems.isEmpty()) {
             int size = items.size();
             int total = newItems.size() + size;
@@ -90,11 +90,11 @@ public final class SearchViewModel {
                         CollectionsKt.throwIndexOverflow();
                     }
                     // An item is added while its final position is still below the aligned count;
-                    // the rest wait in extraFeeds.
+                    // the rest wait in pendingItems.
                     if (index + size < alignedCount) {
                         items.add(item);
                     } else {
-                        extraFeeds.add(item);
+                        pendingItems.add(item);
                     }
                     index = next;
                 }
@@ -199,8 +199,8 @@ public final class SearchViewModel {
         catalogItems = new MutableLiveData<>();
         articlesLiveData = new MutableLiveData<>();
         publicationsLiveData = new MediatorLiveData<>();
-        extraFeeds = new ArrayList<>();
-        // Six items per row is the row width that appendArticles aligns pages to.
+        pendingItems = new ArrayList<>();
+        // Six items per row is the row width that appendItems aligns pages to.
         itemsPerRow = 6;
         sortOrder = SearchSortOrder.Relevance;
         lastQuery = "";

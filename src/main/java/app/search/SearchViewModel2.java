@@ -360,7 +360,7 @@ public final class SearchViewModel2 extends ViewModel {
         if (articlesValue != null && !articlesValue.isEmpty()) {
             // The current state is marked as loading more before the request, so repeated scroll
             // triggers can see a page is already in flight.
-            Result.Success loading = Result.copy(searchViewModel.articlesLiveData.getValue(), null, true, 1, null);
+            Result.Loading loading = Result.toLoading(searchViewModel.articlesLiveData.getValue(), null, true, 1, null);
             searchViewModel.articlesLiveData.setValue(loading);
 
             io.reactivex.disposables.CompositeDisposable compositeDisposable = searchViewModel.pageDisposables;
