@@ -276,6 +276,11 @@ public abstract class BaseNavigator {
         push(router, createController(controllerClass, args), tag);
     }
 
+    /** The device management screen (the devices activated on the account), with args. */
+    public void openDeviceManagement(Router router, Bundle args) {
+        pushControllerOfClass(router, devicemanagement.DeviceManagementController.class, args);
+    }
+
     public void pushClassController(Router router, Class<?> controllerClass) {
         pushControllerOfClass(router, controllerClass, null);
     }
@@ -301,6 +306,17 @@ public abstract class BaseNavigator {
         Bundle args = new Bundle();
         args.putParcelable("billing_info", billingInfo);
         args.putParcelable("extra_service", service);
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        push(router, new app.billing3.BillingInfoController(args), "BillingInfoController");
+    }
+
+    /**
+     * The billing info form with ready arguments ("billing_info", "extra_service", and in the trial
+     * flow "promo_subscription", "navigate_to_trial_dialog"); with requestCode != -1 it answers to that code.
+     */
+    public void pushBillingController(Router router, Bundle args, int requestCode) {
         if (requestCode != -1) {
             args.putInt("requestForResult", requestCode);
         }
@@ -825,9 +841,19 @@ public abstract class BaseNavigator {
         pushSubscriptionFlow(router, subscription, null, billingInfo, service, fromTrialBanner, requestCode);
     }
 
+    /** A book's details screen is not part of this app (it has no books): asking for it always throws. */
+    public void openBookDetails(Router router, Bundle args) {
+        throw new UnsupportedOperationException("books are not available");
+    }
+
     /** The opinion trends screen is not part of this app: asking for it always throws. */
     public Void opinionTrendsIntent() {
         throw new UnsupportedOperationException("opinion trends are not available");
+    }
+
+    /** The same from a view's context: the activity it belongs to opens the address. */
+    public void openExternalViewer(Context context, String url) {
+        openExternalViewer(getActivity(context), url);
     }
 
     public void openExternalViewer(Activity activity, String url) {
@@ -868,6 +894,11 @@ public abstract class BaseNavigator {
             return;
         }
         push(router, viewFactory.createFragment(args), "confirm3ds");
+    }
+
+    /** The 3-D Secure confirmation screen of a subscription change, as launch. */
+    public void openPage(Activity activity, Bundle args) {
+        launch(activity, args);
     }
 
     // ---- activity and routers behind a context ----
@@ -945,6 +976,9 @@ public abstract class BaseNavigator {
     }
 
     public static final class RouterLookup {
+        /** The lookup as Kotlin callers reach it (its methods are static). */
+        public static final RouterLookup Companion = new RouterLookup();
+
         /** The activity the context belongs to (unwrapping context wrappers), or null. */
         public static Activity findActivity(Context context) {
             Context current = context;

@@ -81,6 +81,16 @@ class AppConfig(@JvmField val context: Context) {
     /** The nearby-access search (the payment dialog's "nearby" row): on with the hotspots. */
     val search: HotspotSettings get() = hotspot
 
+    /** The publications screens: a list refreshes its toolbar when shown again; the featured titles are looked up. */
+    @JvmField val publications: PublicationsSettings = PublicationsSettings(
+            context.resources.getBoolean(R.bool.publications_auto_reload),
+            context.resources.getBoolean(R.bool.publications_featured_enabled))
+
+    /** How screens are drawn: feed cards in the light reader theme; the wide-screen layout (large screens). */
+    @JvmField val display: DisplaySettings = DisplaySettings(
+            context.resources.getBoolean(R.bool.light_theme),
+            ScreenUtils.isTablet())
+
     /** Prefix of the download notices' channel ids (".issue", ".downloading", ".default"): the application id. */
     /** What the home screen reads: the build's feed API and toolbar type, and its card style. */
     inner class HomeSettings {
@@ -107,6 +117,11 @@ class AppConfig(@JvmField val context: Context) {
             context.getString(R.string.suppress_progress_intent).toBoolean())
 
     @JvmField val push: PushSettings = PushSettings(context.getString(R.string.push_provider_name))
+
+    /** Article text in the build's own typeface unless the build asks for the system default font. */
+    class ReaderSettings(@JvmField val useDefaultFont: Boolean)
+
+    @JvmField val readerSettings: ReaderSettings = ReaderSettings(context.resources.getBoolean(R.bool.reader_use_default_font))
 
     /** The publisher's web content panels (order and page views); off unless the build turns them on. */
     @JvmField val kymSettings: KymSettings = KymSettings(context.resources.getBoolean(R.bool.kym_enabled))
@@ -1109,6 +1124,10 @@ class AppConfig(@JvmField val context: Context) {
 
     data class PubHubSettings(@JvmField val oemExplorerEnabled: Boolean)
 
+    data class PublicationsSettings(@JvmField val autoReload: Boolean, @JvmField val enabled: Boolean)
+
+    data class DisplaySettings(@JvmField val lightTheme: Boolean, @JvmField val isWideScreen: Boolean)
+
     data class SearchOptionsSettings(@JvmField val enabled: Boolean)
 
     data class NavigationOptions(
@@ -1328,5 +1347,13 @@ class AppConfig(@JvmField val context: Context) {
      */
     fun isCatalogAvailable(): Boolean {
         return navigationOptions.isCatalogEnabled && (!appMode.isSdkMode || sdkModeOptions.showCatalogButton)
+    }
+
+    /**
+     * The catalog hub is a tab of its own next to a home screen (the news feed, a single title or
+     * onboarding comes first); false when the hub itself is the start screen.
+     */
+    fun isLocalStoreMode(): Boolean {
+        return oemBuildParams.newsFeedApi != NewsFeedApi.None || oemBuildParams.singleTitleMode || onboardingSettings.enabled
     }
 }

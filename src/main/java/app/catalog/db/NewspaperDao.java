@@ -1227,6 +1227,11 @@ public class NewspaperDao extends DbQuery {
         return findNewspaper(null, cid);
     }
 
+    /** The catalog entry of a title by its cid, read on the io scheduler; fails when there is none. */
+    public io.reactivex.Single<CatalogItem> loadNewspaper(final String cid) {
+        return io.reactivex.Single.fromCallable(() -> findNewspaperByCid(cid)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+    }
+
     /** The catalog entry of a title by its cid, under the names the readers and dispatchers call. */
     public CatalogItem findByCid(String cid) {
         return findNewspaperByCid(cid);
@@ -1243,6 +1248,11 @@ public class NewspaperDao extends DbQuery {
     /** The catalog entry of a title in the service's catalog (any service's when null). */
     public CatalogItem getCatalogItem(Service service, String cid) {
         return findNewspaper(service, cid);
+    }
+
+    /** The catalog entry of an issue's newspaper (cid), for a gift card once its issue is claimed. */
+    public Single<Optional<CatalogItem>> loadIssue(String cid) {
+        return observeNewspaper(cid);
     }
 
     public Single<Optional<CatalogItem>> observeNewspaper(final String cid) {
@@ -1541,6 +1551,21 @@ public class NewspaperDao extends DbQuery {
     /** The catalog titles of the filter, read when subscribed (observeNewspapers under the feed's name). */
     public Single<List<CatalogItem>> getNewspapers(NewspaperFilter filter) {
         return observeNewspapers(filter);
+    }
+
+    /** The catalog titles of the filter, read when subscribed (observeNewspapers under the loaders' name). */
+    public Single<List<CatalogItem>> loadNewspapers(NewspaperFilter filter) {
+        return observeNewspapers(filter);
+    }
+
+    /** The services' id condition for a column (buildIdClause under the banner builder's name). */
+    public static String buildServicesCondition(Long[] serviceIds, String columnName) {
+        return buildIdClause(serviceIds, columnName);
+    }
+
+    /** Appends the filter's conditions and their arguments (appendWhereClause under the banner builder's name). */
+    public final void appendFilterConditions(NewspaperFilter filter, StringBuilder sb, List<String> args) {
+        appendWhereClause(filter, sb, args);
     }
 
     /** The catalog titles of the filter (queryNewspapers under the name the hub uses). */
