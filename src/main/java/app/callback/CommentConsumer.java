@@ -48,7 +48,7 @@ public final class CommentConsumer implements Consumer {
                 AddCommentView threadView = view;
                 CommentThread loaded = (CommentThread) obj;
                 threadView.uiHandler.sendEmptyMessage(200005);
-                CommentThread thread = threadView.commentThread;
+                CommentThread thread = threadView.commentsThread;
                 // The view must already hold a thread for the loaded data to merge into.
                 Objects.requireNonNull(thread);
                 thread.service = loaded.service;
@@ -100,7 +100,7 @@ public final class CommentConsumer implements Consumer {
                 String videoUrl = (String) obj;
                 videoView.uiHandler.sendEmptyMessage(200004);
                 CompositeDisposable disposables = videoView.disposables;
-                Service service = videoView.commentThread.service;
+                Service service = videoView.commentsThread.service;
                 VideoInfo videoInfo = VideoSources.parse(videoUrl);
                 // Locale.US keeps the format locale-independent, and every field is URI-encoded so
                 // an ampersand inside a URL cannot split the form.

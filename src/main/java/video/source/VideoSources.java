@@ -19,6 +19,11 @@ public class VideoSources {
         }
     };
 
+    /** The video a URL names (resolve), for posting it with a comment. */
+    public static VideoInfo parse(String url) {
+        return resolve(url);
+    }
+
     /**
      * Builds info from the URL alone without network access.
      */
