@@ -109,4 +109,9 @@ public interface SmartFlowView {
      * Builds page views for the given pages; the result type is defined elsewhere.
      */
     io.reactivex.Completable createPageViews(List<Page> pages);
+
+    /** Loads the pages into the flow once the layout is known (createPageViews). */
+    default io.reactivex.Completable loadPages(List<Page> pages) {
+        return createPageViews(pages);
+    }
 }

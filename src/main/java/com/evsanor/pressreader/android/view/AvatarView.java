@@ -61,6 +61,11 @@ public class AvatarView extends FrameLayout {
         imageView.setVisibility(VISIBLE);
     }
 
+    /** The author's picture, or the name's initials when there is none (setAvatar). */
+    public void bind(String name, String imageUrl) {
+        setAvatar(name, imageUrl);
+    }
+
     public void setUser(String name, String imageUrl) {
         setAvatar(name, imageUrl);
     }
