@@ -289,6 +289,11 @@ public class PreviewFragment extends BaseController {
         }
     }
 
+    /** The account rows rebuilt once the service list changed (setPreviewVisible). */
+    public final void showProgress(boolean refresh) {
+        setPreviewVisible(refresh);
+    }
+
     /** Shows the rows again after an account change; with refresh the selection is re-read. */
     public final void setPreviewVisible(boolean refresh) {
         if (mListView != null) reloadItems(refresh);

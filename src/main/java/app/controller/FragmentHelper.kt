@@ -33,3 +33,6 @@ fun dismiss(controller: Controller) {
         controller.router.popController(controller)
     }
 }
+
+/** Sizes the dialog window of [controller] again once its content changed (refreshLayout). */
+fun applyLayout(controller: Controller) = refresh(controller)

@@ -293,6 +293,11 @@ public class CollectionEditDialog extends ResizableDialog {
         showLayout(View.VISIBLE, View.GONE, View.VISIBLE, R.string.bookmark);
     }
 
+    /** The collection list loaded again, after one was deleted (refreshCollections). */
+    public void refresh() {
+        refreshCollections();
+    }
+
     public void refreshCollections() {
         io.reactivex.Single request = repository.loadCollections(false)
                 .observeOn(AndroidSchedulers.mainThread());

@@ -52,6 +52,9 @@ public class BillingInfoView extends LinearLayout {
 
     public LabeledEditTextLayout cardNumberLayout;
     public LabeledEditTextLayout cvvLayout;
+    /** The card number's and the security code's text fields (those of the two layouts). */
+    public TextView cardNumberField;
+    public TextView securityCodeField;
     public TextView cardNumberView;
     public TextView cvvView;
     public View billingDataView;
@@ -240,6 +243,8 @@ public class BillingInfoView extends LinearLayout {
             cvvLayout = findViewById(R.id.payment_credit_cvv);
             cardNumberView = cardNumberLayout.getTextView();
             cvvView = cvvLayout.getTextView();
+            cardNumberField = cardNumberView;
+            securityCodeField = cvvView;
 
             cardNumberLayout.setOnFocusChangeListener(new BillingInfoFocusListener(this));
             // With a stored card, CVV focus is not watched.

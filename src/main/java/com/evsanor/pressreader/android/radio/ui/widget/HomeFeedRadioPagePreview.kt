@@ -65,4 +65,9 @@ class HomeFeedRadioPagePreview(context: Context)
 
         pagePreviewFog.setImageBitmap(fogBitmap)
     }
+
+    companion object {
+        /** The page a preview starts on. */
+        const val INITIAL_PAGE = 0
+    }
 }
