@@ -602,6 +602,26 @@ public abstract class BaseNavigator {
         openSearch(router, (Intent) null);
     }
 
+    /** The order screen of an issue (openIssue), under the name the reader's dialogs call. */
+    public void openDocument(Router router, String cid, String serviceName, String issueDate, int requestCode) {
+        openIssue(router, cid, serviceName, issueDate, requestCode);
+    }
+
+    /**
+     * Closes the router's top screen and hands data to the screen that opened it for a result (as
+     * RESULT_OK); nothing happens when the top screen is not one of the app's controllers.
+     */
+    public void finishWithResult(Router router, Intent data) {
+        if (router == null || router.getBackstackSize() == 0) {
+            return;
+        }
+        java.util.List<RouterTransaction> backstack = router.getBackstack();
+        Controller top = backstack.get(backstack.size() - 1).controller();
+        if (top instanceof BaseController) {
+            ((BaseController) top).finishWithTargetController(android.app.Activity.RESULT_OK, data);
+        }
+    }
+
     /**
      * The order screen of one issue: the publication's cid and the issue date as yyyyMMdd (null
      * for the latest issue); the service name, when given, picks the account to order with.

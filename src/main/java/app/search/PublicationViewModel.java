@@ -573,7 +573,7 @@ public final class PublicationViewModel extends ViewModel {
                 catalogRepository.observeNewspaper(cid),
                 CatalogApi.getMastheads(getServiceOrDefault(), cid).map(StatusMapper.INSTANCE).onErrorReturn(app.publications3.ResultMapper.errorFallback),
                 ActionDispatcher.MERGE_MASTHEAD)
-                .subscribe(new FavoriteHandler(this, cid, 4));
+                .subscribe((io.reactivex.functions.BiConsumer) new FavoriteHandler(this, cid, 4));
         subscriptions.add(subscription);
     }
 
