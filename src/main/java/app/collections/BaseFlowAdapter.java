@@ -471,6 +471,15 @@ public class BaseFlowAdapter extends LoadingAdapter {
         return 0;
     }
 
+    /** The rows' display state (what a list shows for it is up to the list); 0 at first. */
+    public int state;
+
+    /** Takes the display state and redraws every row with it (after an article screen closed, say). */
+    public void setState(int state) {
+        this.state = state;
+        notifyDataSetChanged();
+    }
+
     /** The article's row (matched by name, as indexOfArticle does), -1 when the list does not hold it. */
     public int getPosition(Article article) {
         if (article == null) {

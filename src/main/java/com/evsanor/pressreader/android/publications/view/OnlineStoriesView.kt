@@ -38,7 +38,7 @@ class OnlineStoriesView(
     private val collectionId: String
 ) : RecyclerView(hostActivity as Context), ArticleActionListener {
 
-    var storiesAdapter: StoriesAdapter? = null
+    @JvmField var storiesAdapter: StoriesAdapter? = null
 
     var sectionHelper: BookmarksFeed? = null
 
