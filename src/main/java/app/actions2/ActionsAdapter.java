@@ -45,6 +45,16 @@ public class ActionsAdapter {
     public void onPostDeleted(Article article) {
     }
 
+    /** A bookmark of the article was added (bookmarkId) or removed (null): onTextSelected. */
+    public void onBookmarkChanged(String articleId, String bookmarkId) {
+        onTextSelected(articleId, bookmarkId);
+    }
+
+    /** An opinion (named by its webName) was added to the flow: onSettingsApplied. */
+    public void openCatalog(Opinion opinion) {
+        onSettingsApplied(opinion);
+    }
+
     public void onMenuItemClicked(SearchQuery item) {
 
     }

@@ -1,7 +1,7 @@
 package app.handlers;
 
-import app.catalog.CatalogQuery;
-import app.smartflow.SmartFlowListener;
+import opinion.Opinion;
+import app.actions2.ActionsAdapter;
 
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowDialog;
 
@@ -19,15 +19,15 @@ public final class MapActionRunnable implements Runnable {
     switch (kind) {
       case 0: {
         // The bookmark id is only passed on when the bookmark was added.
-        owner.dialog.listener.onBookmarkChanged((String) data.get("artid"),
+        owner.dialog.presenter.onBookmarkChanged((String) data.get("artid"),
             "added".equals(data.get("action")) ? (String) data.get("bookmarkId") : null);
         return;
       }
       default: {
-        SmartFlowListener listener = owner.dialog.listener;
+        ActionsAdapter listener = owner.dialog.presenter;
         // A missing webName key gives a null name in the query.
         String webName = (String) data.get("webName");
-        CatalogQuery query = new CatalogQuery();
+        Opinion query = new Opinion();
         query.webName = webName;
         listener.openCatalog(query);
         return;

@@ -25,7 +25,7 @@ public final class NavigationRunnable implements Runnable {
       }
       case 1: {
         owner.dialog.onClose();
-        Destination destination = Destinations.Factory.create(owner.dialog.issue);
+        Destination destination = Destinations.Factory.create(owner.dialog.activity);
         // 2008 is the request code the result returns under.
         AppComponent4.get().getNavigator().openForResult(destination.build(), null, 2008);
         return;

@@ -150,6 +150,11 @@ public abstract class BaseNavigator {
         push(router, viewFactory.createAccountScreen(new Bundle()), null);
     }
 
+    /** The sign-in screen on router for a result under requestCode (pushControllerNoCheck), as the reader's dialogs ask for it. */
+    public void openForResult(Router router, Bundle args, int requestCode) {
+        pushControllerNoCheck(router, args, requestCode);
+    }
+
     /** The sign-in / registration screen; with resultCode != -1 it answers with that request code. */
     public abstract void pushControllerNoCheck(Router legacyRouter, Bundle arguments, int resultCode);
 
