@@ -150,6 +150,11 @@ public abstract class BaseNavigator {
         push(router, viewFactory.createAccountScreen(new Bundle()), null);
     }
 
+    /** The sign-in screen on router for a result under requestCode (pushControllerNoCheck), as the reader's dialogs ask for it. */
+    public void openForResult(Router router, Bundle args, int requestCode) {
+        pushControllerNoCheck(router, args, requestCode);
+    }
+
     /** The sign-in / registration screen; with resultCode != -1 it answers with that request code. */
     public abstract void pushControllerNoCheck(Router legacyRouter, Bundle arguments, int resultCode);
 
@@ -615,6 +620,26 @@ public abstract class BaseNavigator {
      */
     public void pushDefaultNavigator(Router router, boolean flag) {
         openSearch(router, (Intent) null);
+    }
+
+    /** The order screen of an issue (openIssue), under the name the reader's dialogs call. */
+    public void openDocument(Router router, String cid, String serviceName, String issueDate, int requestCode) {
+        openIssue(router, cid, serviceName, issueDate, requestCode);
+    }
+
+    /**
+     * Closes the router's top screen and hands data to the screen that opened it for a result (as
+     * RESULT_OK); nothing happens when the top screen is not one of the app's controllers.
+     */
+    public void finishWithResult(Router router, Intent data) {
+        if (router == null || router.getBackstackSize() == 0) {
+            return;
+        }
+        java.util.List<RouterTransaction> backstack = router.getBackstack();
+        Controller top = backstack.get(backstack.size() - 1).controller();
+        if (top instanceof BaseController) {
+            ((BaseController) top).finishWithTargetController(android.app.Activity.RESULT_OK, data);
+        }
     }
 
     /**
