@@ -171,6 +171,8 @@ public class AppComponent4 {
     public Lazy<ReadingMapService> notificationProvider;
     public Lazy<garsanor.AppSettings> searchProvider;
     public SessionStore sessionStore;
+    /** The session's translation manager, as the smart flow reads it. */
+    public TranslationManager translationSettings;
     public Lazy<ExternalSystemRepository> feedProvider;
     public AppConfig2 environment;
     public Lazy<SearchViewModel> historyProvider;
@@ -381,6 +383,7 @@ public class AppComponent4 {
         notificationProvider = DoubleCheck.lazy(network.readingMapService);
         searchProvider = DoubleCheck.lazy(network.syncManager);
         sessionStore = network.sessionStoreSource.get();
+        translationSettings = sessionStore.translationSettings;
         feedProvider = DoubleCheck.lazy(network.contentReader);
         environment = network.userRepository.get();
         historyProvider = DoubleCheck.lazy(network.database);

@@ -1020,4 +1020,24 @@ public abstract class BaseNavigator {
     public static Router dialogRouter(Context context) {
         return RouterLookup.findDialogRouter(context);
     }
+
+    /**
+     * The article in the native reader at its place in the feed (openReaderPage; the place itself
+     * is not passed on), translated into language, with onDetachAction run when it goes.
+     */
+    public void showNativeReader(Router router, Article article, model.ArticleLocation location, BaseFeed feed,
+                                 PdfDocumentController pdfDocumentController, TranslationLanguages.Language language,
+                                 ArticleHtmlController.ViewMode flowMode, Runnable onDetachAction) {
+        openReaderPage(router, article, null, feed, pdfDocumentController, language, flowMode, onDetachAction);
+    }
+
+    /** The reader page of the article with the given id; without a router or an id nothing opens. */
+    public void pushArticleById(Router router, String articleId) {
+        if (router == null || articleId == null) {
+            return;
+        }
+        Article article = new Article();
+        article.name = articleId;
+        pushArticleController(router, article);
+    }
 }

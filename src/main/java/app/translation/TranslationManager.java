@@ -99,4 +99,7 @@ public final class TranslationManager {
         pairs.add(new TranslationPair(source.code, target.code).toString());
         settings.statePrefs.edit().putStringSet("auto_translation_pairs", pairs).apply();
     }
+
+    /** When choosing a translation offers to translate the pair automatically. */
+    public final policy.TranslationPolicy policy = new policy.TranslationPolicy(this);
 }

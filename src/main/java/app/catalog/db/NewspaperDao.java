@@ -1726,4 +1726,9 @@ public class NewspaperDao extends DbQuery {
         public int order;
         public CatalogItem.PublicationType type;
     }
+
+    /** The title's catalog entry, looked up on the io scheduler; an empty Optional when it is not in the catalog. */
+    public Single<Optional<CatalogItem>> getNewspaper(final String cid) {
+        return Single.fromCallable(() -> new Optional<>(findNewspaperByCid(cid))).subscribeOn(Schedulers.io());
+    }
 }

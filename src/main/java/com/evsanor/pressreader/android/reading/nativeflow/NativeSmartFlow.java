@@ -105,7 +105,7 @@ import app.collections.BaseFlowAdapter;
 import app.collections.ui2.TranslationLanguagePicker;
 
 import app.article.CommentsThreadListener;
-import articleview.PageOpenAction;
+import app.article.ArticleIdSet;
 import app.article.TranslatedLanguageSource;
 
 import app.article2.Article;
@@ -326,11 +326,11 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
             @Override
             public void onCategorySelected(Category category) {
-                NewspaperFilter filter = CatalogFilters.fromCategory(category, NewspaperFilter.Sort.Rate);
+                NewspaperFilter filter = CatalogFilters.createCategoryFilter(category, NewspaperFilter.SortType.Rate);
                 boolean hasCriteria;
                 // An empty filter means the category gives no criteria. The last argument is the
                 // negation of that result.
-                if (filter.country == null && filter.languages.isEmpty() && filter.categories.isEmpty()) {
+                if (filter.country == null && filter.language == null && filter.category == null) {
                     hasCriteria = false;
                 } else {
                     hasCriteria = true;
@@ -664,8 +664,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         threadView.article = article;
         // Both adapters share the thread view's handler, so replies and comments post to the same
         // place.
-        Handler handler = threadView.commentsAdapter.handler = threadView.handler;
-        threadView.repliesAdapter.handler = handler;
+        Handler handler = threadView.addCommentView.uiHandler = threadView.handler;
+        threadView.addOpinionView.uiHandler = handler;
         CompositeDisposable threadDisposables = threadView.disposables;
         Single request = threadView.repository.getArticleComments(service, article).observeOn(AndroidSchedulers.mainThread());
         ActionCallback onLoaded = new ActionCallback(threadView, comment);
@@ -849,7 +849,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                     Page page = article.thumbnail;
                     int pageNumber = page != null ? page.pageNumber : 0;
                     ArticleContextPopup articleFlow = (ArticleContextPopup) flowCallback;
-                    articleFlow.showPage(article, new PageOpenAction(articleFlow, pageNumber), null);
+                    articleFlow.saveToCollection(article, new ArticleIdSet(articleFlow, pageNumber), null);
                 }
 
                 @Override
@@ -1102,9 +1102,9 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         setContentDescription(getContext().getString(R.string.smartflow_desc));
 
         AppComponent3 graph = (AppComponent3) AppComponent4.getInstance().graph;
-        imageLoader = graph.imageLoaderProvider.get();
-        repository = SwitchProvider.provideService(graph.appModule);
-        settings = graph.appConfigProvider.get();
+        imageLoader = graph.preferences.get();
+        repository = SwitchProvider.provideService(graph.androidModule);
+        settings = graph.appConfiguration.get();
 
         addOnLayoutChangeListener(new OnLayoutChangeListener() {
             @Override
@@ -1782,7 +1782,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                     flow.showAutoTranslateDialog(originalLanguage, selectedLanguage,
                             new TranslateArticleTask(flow, article, selectedLanguage));
                 } else {
-                    flow.openNativeReader(article, article.location, selectedLanguage, null);
+                    flow.openNativeReader(article, article.details, selectedLanguage, null);
                 }
             } else {
                 ((TranslatedLanguageSource) lastChild).onTranslationRequested(selectedLanguage);

@@ -275,4 +275,14 @@ public class BookmarksView extends FlowBlockListView {
         }
         this.recyclerView.setVisibility(isEmpty ? 8 : 0);
     }
+
+    /**
+     * The tablet header for a feed that is not a collection (a monitor): the grid, the title
+     * without the collection indent, and no section label.
+     */
+    public final void updateHeader() {
+        configureGridLayout();
+        this.titleView.setPadding(0, 0, 0, 0);
+        this.bookmarkSectionView.setVisibility(8);
+    }
 }

@@ -28,6 +28,13 @@ public class DataProviderView extends FlowBlockListView {
     public final TextView subtitleView;
     public final LinearLayout titleHolder;
     public final TextView titleView;
+    /** The header above the list (the category header holder). */
+    public final View headerContainer;
+    /** The view whose layout passes place the header's follow button: the list. */
+    public final View scrollContainer;
+    /** The toolbar's right-hand button (the search button's place). */
+    public final ImageView settingsButton;
+    public final View progressBar;
 
     public DataProviderView(NativeSmartFlow nativeSmartFlow, ArticleHtmlController.ViewMode viewMode, FlowBlockListener flowBlockListener, PdfDocumentController pdfDocumentController, PageSelector pageSelector, boolean isTopView) {
         super(nativeSmartFlow, viewMode, flowBlockListener, pdfDocumentController, pageSelector);
@@ -39,6 +46,10 @@ public class DataProviderView extends FlowBlockListView {
         this.titleHolder = (LinearLayout) findViewById(R.id.title_holder);
         this.subtitleView = (TextView) findViewById(R.id.tv_subtitle);
         this.categoryHeaderHolder = findViewById(R.id.category_header_holder);
+        this.headerContainer = this.categoryHeaderHolder;
+        this.scrollContainer = this.recyclerView;
+        this.settingsButton = rightButton;
+        this.progressBar = findViewById(R.id.flow_progress);
         // The toolbar button's visibility is decided once, from the page cache, at construction.
         if (AppComponent4.getInstance().getPageCache().shouldHideSearchIcon(getContext(), nativeSmartFlow)) {
             rightButton.setVisibility(8);
@@ -47,5 +58,13 @@ public class DataProviderView extends FlowBlockListView {
         }
         // The embedded searchView is always hidden in this view.
         this.searchView.setVisibility(8);
+    }
+
+    /** Expands the collapsing header, animated. */
+    public void expandHeader() {
+        com.google.android.material.appbar.AppBarLayout appbar = findViewById(R.id.article_flow_appbar);
+        if (appbar != null) {
+            appbar.setExpanded(true, true);
+        }
     }
 }

@@ -671,4 +671,15 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
             this.flowListener = flowListener;
         }
     }
+
+    /**
+     * The toolbar's right-hand button: its icon and click listener, shown. As in setBackButton,
+     * the flags are not read here.
+     */
+    public void setRightAction(@DrawableRes int iconResource, boolean visible, boolean enabled, OnClickListener listener) {
+        ImageView rightButton = findViewById(R.id.search);
+        rightButton.setImageResource(iconResource);
+        rightButton.setOnClickListener(listener);
+        rightButton.setVisibility(VISIBLE);
+    }
 }
