@@ -223,6 +223,11 @@ public final class SearchViewModel {
         return lastQuery;
     }
 
+    /** The text of the current search (lastQuery), as the search screens' not-found messages name it. */
+    public final String getSelectedNewspapers() {
+        return lastQuery;
+    }
+
     /** Appends a page of found articles to the feed list (as appendArticles). */
     public final void appendItems(List<FeedItem> items, List<? extends FeedItem> newItems) {
         appendArticles(items, newItems);
