@@ -837,4 +837,34 @@ public final class TrackerBroadcaster
   public void trackPaidPurchase() {
     app.dispatch.Logger.log("Analytics", "purchase: paid");
   }
+
+  /** The comments of an article were opened: each tracker gets an "article_comments" event with its id. */
+  public void onArticleShown(Activity activity, Article article) {
+    String id = article != null ? article.getId() : null;
+    for (HomeView v : trackers) {
+      v.trackEvent("article_comments", id != null ? id : "");
+    }
+  }
+
+  /** The reader started writing a comment on an article: a "comment_input" event with its id. */
+  public void onCommentInput(Activity activity, Article article) {
+    String id = article != null ? article.getId() : null;
+    for (HomeView v : trackers) {
+      v.trackEvent("comment_input", id != null ? id : "");
+    }
+  }
+
+  /** An entry of a title list was opened: a "list_item_opened" event with the title's cid and position. */
+  public void onListItemOpened(Activity activity, int index, String cid) {
+    for (HomeView v : trackers) {
+      v.trackEvent("list_item_opened", cid + ":" + index);
+    }
+  }
+
+  /** An issue is being opened from the reader: every tracker hears of its catalog entry. */
+  public void handleIssueOpen(Activity activity, CatalogItem catalogItem) {
+    for (HomeView v : trackers) {
+      v.openCatalogItem(activity, catalogItem);
+    }
+  }
 }

@@ -241,4 +241,9 @@ public class Issue {
 		}
 		return issue;
 	}
+
+	/** The version of the issue's smart (text) edition: the issue's layout version. */
+	public int getSmartVersion() {
+		return version;
+	}
 }

@@ -290,4 +290,10 @@ public class ArticleUtils {
         }
         return result;
     }
+
+    /** Toggles the article's read-later state (as IssueUtilsKt.createReadLaterCollection). */
+    public static io.reactivex.Completable createReadLaterCollection(com.evsanor.pressreader.android.core.Service service,
+            Article article, kotlin.jvm.functions.Function0<kotlin.Unit> onDone) {
+        return app.startup.IssueUtilsKt.createReadLaterCollection(service, article, onDone);
+    }
 }

@@ -1092,4 +1092,11 @@ public abstract class BaseNavigator {
         article.name = articleId;
         pushArticleController(router, article);
     }
+
+    /** The sign-in screen over the context's screens, answering to requestCode when it closes. */
+    public void openLoginForResult(Context context, int requestCode) {
+        Bundle args = new Bundle();
+        args.putBoolean("isSignUp", false);
+        pushControllerNoCheck(findRouter(context), args, requestCode);
+    }
 }

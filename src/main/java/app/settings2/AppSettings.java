@@ -82,6 +82,8 @@ public class AppSettings {
     public final AppConfig2 appInfo;
 
     public boolean showHighlightFullScreen;
+    /** Tablets keep a strip of the status bar's height above the newspaper view's top panel. */
+    public boolean statusDummyEnabled = true;
     public String pushId;
     public long postponeSleep;
     public boolean singleTapZoom;

@@ -333,7 +333,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
         // comments view is showing.
         if (requestCode == 30001 && data != null && data.getData() != null) {
             if (getContentView() instanceof CommentsThreadView) {
-                ((CommentsThreadView) getContentView()).addOpinionView.addAttachment(data.getData());
+                ((CommentsThreadView) getContentView()).addCommentView.uploadAttachment(data.getData());
             }
         } else if (requestCode == 20004 && resultCode == Activity.RESULT_CANCELED) {
             // A cancelled login (20004) drops the pending save-to-collection action so it never

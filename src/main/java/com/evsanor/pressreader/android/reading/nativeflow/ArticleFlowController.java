@@ -228,7 +228,7 @@ public class ArticleFlowController {
                 bundle.putInt("issue_page", libraryItem.currentPageNumber);
             } else {
                 bundle.putString("issue_article_id", startArticle.getName());
-                bundle.putString("issue_article_language", startArticle.language);
+                bundle.putString("issue_article_language", startArticle.getLanguage());
             }
         } else if (startArticle != null) {
             Object content = callbacks.getCurrentContent();

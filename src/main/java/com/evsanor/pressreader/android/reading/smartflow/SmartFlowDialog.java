@@ -415,7 +415,7 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
                 issueData.putOpt("mid", issue.getPublishTime());
                 issueData.putOpt("isRadioAvailable", issue.isRadioSupported() ? 1 : 0);
                 if (issue.articles != null) {
-                    issueData.putOpt("language", issue.getIssueId().language);
+                    issueData.putOpt("language", issue.getIssueId().languageCode);
                     issueData.putOpt("smartVersion", issue.getIssueId().getSmartVersion());
                 }
                 issueData.putOpt("title", issue.getTitle());
