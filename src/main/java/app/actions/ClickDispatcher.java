@@ -160,8 +160,54 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.collection = collection;
     }
 
+    public com.evsanor.pressreader.android.reading.nativeflow.flows.BookmarksView bookmarksView;
+    public String catalogId;
+    public com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView commentView;
+    public View preview;
+    public app.social.Artifact artifact;
+
+    /** Kind 5: the bookmarks' "all bookmarks" label and contents button open the catalog's collections. */
+    public ClickDispatcher(com.evsanor.pressreader.android.reading.nativeflow.flows.BookmarksView bookmarksView,
+                           com.evsanor.pressreader.android.core.Service service, String catalogId) {
+        this.kind = 5;
+        this.viewType = null;
+        this.calendarView = null;
+        this.page = null;
+        this.regions = null;
+        this.model = null;
+        this.filter = null;
+        this.bookmarksView = bookmarksView;
+        this.catalogId = catalogId;
+    }
+
+    /** Kind 6: tapping an attachment's preview in the comment form takes the attachment off the comment. */
+    public ClickDispatcher(com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView commentView,
+                           View preview, app.social.Artifact artifact) {
+        this.kind = 6;
+        this.viewType = null;
+        this.calendarView = null;
+        this.page = null;
+        this.regions = null;
+        this.model = null;
+        this.filter = null;
+        this.commentView = commentView;
+        this.preview = preview;
+        this.artifact = artifact;
+    }
+
     @Override
     public void onClick(View view) {
+        if (kind == 5) {
+            AppComponent4.getInstance().getNavigator().openSection(
+                    app.navigation.BaseNavigator.findRouter(bookmarksView.getContext()), catalogId);
+            return;
+        }
+        if (kind == 6) {
+            commentView.attachments.remove(artifact);
+            commentView.attachmentList.removeView(preview);
+            commentView.attachmentList.setVisibility(commentView.attachments.isEmpty() ? View.GONE : View.VISIBLE);
+            return;
+        }
         if (kind == 2) {
             // The player's arguments: the issue (cid and yyyyMMdd date) and the service it is read with.
             Bundle args = new Bundle();

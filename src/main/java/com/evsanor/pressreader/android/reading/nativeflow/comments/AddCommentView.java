@@ -35,13 +35,13 @@ import app.social.Artifact;
 import app.social.Comment;
 import app.social.CommentThread;
 import toasts.Toaster;
-import upload.UploadAttachmentCallable;
+import app.tasks.BackgroundTask;
 
 import com.bdfm.bdmag.android.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.net.CommentsRequests;
+import com.evsanor.pressreader.android.core.net.CommentService;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,7 @@ public class AddCommentView extends FrameLayout {
     super(context, attrs);
 
     AppComponent3 container = (AppComponent3) AppComponent4.getInstance().appComponent;
-    commentsRepository = container.commentsRepository.get();
+    commentsRepository = container.articleCommentsRepository.get();
     appConfig = container.appConfiguration.get();
 
     LayoutInflater.from(context).inflate(R.layout.article_comments_add_view, this);
@@ -192,10 +192,10 @@ public class AddCommentView extends FrameLayout {
       // no attachments gives an empty string.
       for (Artifact attachment : attachments) {
         fileIds = new StringBuilder().append(fileIds).append("&fileIds=")
-                .append(String.valueOf(attachment.id)).toString();
+                .append(String.valueOf(attachment.fileId)).toString();
       }
-      request = CommentsRequests.postComment(service, action, thread.threadId,
-              commentEdit != null ? commentEdit.id : null, thread.articleId, thread.issueId, text,
+      request = CommentService.postComment(service, action, thread.issueId,
+              commentEdit != null ? commentEdit.postId : null, thread.articleId, thread.articleTitle, text,
               opinion != null ? opinion.text : null, opinion != null ? String.valueOf(opinion.opinionId) : null,
               fileIds);
     } else {
@@ -283,7 +283,7 @@ public class AddCommentView extends FrameLayout {
    */
   public void uploadAttachment(Uri fileUri) {
     uploadProgress.setVisibility(VISIBLE);
-    UploadAttachmentCallable callable = new UploadAttachmentCallable(this, fileUri);
+    BackgroundTask callable = new BackgroundTask(this, fileUri);
     this.disposables.add(
             new SingleFromCallable<>(callable)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
