@@ -109,4 +109,15 @@ public class ArticleCommentsRepository {
         }
         return new SingleJust<>(commentThread).subscribeOn(Schedulers.io());
     }
+
+    /**
+     * Whether the article's comments can be reached before a comment of it is shared: the
+     * article's thread is requested as getArticleComments does online; an error means no access.
+     */
+    public Single<com.google.gson.JsonElement> checkCommentsAccess(Service service, String articleId, Comment comment) {
+        RestRequest restRequest = new RestRequest(service, "articlecomments/GetArticleThread");
+        restRequest.uriBuilder.appendQueryParameter("articleid", articleId != null ? articleId : "");
+        restRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
+        return restRequest.get();
+    }
 }
