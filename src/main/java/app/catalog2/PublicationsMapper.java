@@ -12,7 +12,8 @@ import interestsapi.InterestsCache;
 import io.reactivex.functions.Function;
 
 /**
- * Reads a personalization answer into interests. Kind 1: a list of tags, either a JSON array or an
+ * Reads a personalization answer into interests (kind 1: found or recommended tags, kind 2: the
+ * user's own tags): a list of tags, either a JSON array or an
  * object holding it under "items" or "tags"; each tag gives id, name, description and imageId. A
  * tag without an id is left out; at most the cache's limit of tags is kept.
  */

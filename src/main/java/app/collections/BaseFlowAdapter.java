@@ -64,6 +64,8 @@ public class BaseFlowAdapter extends LoadingAdapter {
      */
     public final List<FeedItem> pendingItems = new ArrayList();
     public final List<FlowEntry> items = new LinkedList();
+    /** The same list as items, under the name the feed sections read. */
+    public final List<FlowEntry> mData = items;
 
     /** The rows shown, in order (the same list as items). */
     public List<FlowEntry> getData() {
@@ -541,6 +543,16 @@ public class BaseFlowAdapter extends LoadingAdapter {
     }
 
     public io.reactivex.Observable<List<FeedItem>> toObservable(List<FeedItem> list) {
+        return buildFlowBlocks(list);
+    }
+
+    /** True when the adapter shows nothing but one header. */
+    public boolean hasOnlyHeader() {
+        return this.items.size() == 1 && this.items.get(0).item instanceof app.items.HeaderItem;
+    }
+
+    /** The blocks a load shows; subclasses add their own blocks here. */
+    public io.reactivex.Observable<List<FeedItem>> buildFlowBlocks(List<FeedItem> list) {
         Objects.requireNonNull(list, "item is null");
         return new io.reactivex.internal.operators.observable.ObservableJust<>(list);
     }

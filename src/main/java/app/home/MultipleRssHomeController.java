@@ -23,7 +23,7 @@ import app.ads.AdConfig;
 import app.ads.Placement;
 import app.ads.Position;
 import app.article2.Article;
-import issue.ArticleInfo;
+import app.article2.Article2;
 import app.ads.AdvertisementViewBuilder;
 import app.feed3.RssHeaderViewHolder;
 import catalog.Category;
@@ -34,7 +34,7 @@ import app.injection.AppInjector;
 import app.injection.ComponentHolder;
 import app.issue.CallbackRouter;
 import app.items.HeaderItem;
-import navigation.NavigationController;
+import app.navigation.MenuContract;
 import app.common.NetworkUtils;
 import opinion.Opinion;
 import pager.CollectionsPagerAdapter;
@@ -65,6 +65,8 @@ import kotlin.jvm.functions.Function2;
 
 public final class MultipleRssHomeController extends BasePublicationsController implements ArticleActionListener {
     public final CollectionsPagerAdapter pagerAdapter;
+    /** The onboarding banner's slot, while the view exists. */
+    public ViewGroup onboardingContainer;
 
     @Override
     public void onArticleOptions(HeaderItem.HeaderType headerType, View view) {
@@ -108,7 +110,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
     }
 
     @Override
-    public void onArticleRead(Article article, String category) {
+    public void onArticleUpdated(Article article, String category) {
     }
 
     @Override
@@ -116,7 +118,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
     }
 
     @Override
-    public void onArticleDownload(Article article, ArticleInfo info) {
+    public void onArticleDownload(Article article, Article2 info) {
     }
 
     @Override
@@ -165,9 +167,9 @@ public final class MultipleRssHomeController extends BasePublicationsController 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         Intrinsics.checkNotNullParameter(viewGroup, "container");
-        smallTitleFontSize = requireActivity().getResources().getDimension(R.dimen.publications_title_small_font);
-        largeTitleFontSize = requireActivity().getResources().getDimension(R.dimen.publications_title_large_font);
-        isTablet = ScreenUtils.isTablet();
+        minTextSize = requireActivity().getResources().getDimension(R.dimen.publications_title_small_font);
+        maxTextSize = requireActivity().getResources().getDimension(R.dimen.publications_title_large_font);
+        initialized = ScreenUtils.isTablet();
         // The view is inflated without attaching to the container; the caller attaches it.
         Object inflate = layoutInflater.inflate(R.layout.viewcontroller_multiple_rss_home, viewGroup, false);
         // The view model is set up before any getViewModel() read below, including the latest
@@ -190,7 +192,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
         // The header icon update gets true when at most one latest issue is loaded or the toolbar
         // type is not Sticky; it gets false only for two or more issues with a Sticky toolbar. A
         // count not yet posted counts as 0.
-        rssHeaderViewHolder.updateIcon(number.intValue() <= 1 || appSettings.oemBuildParams.toolbarType != AppConfig.HomeToolbarType.Sticky);
+        rssHeaderViewHolder.updateIcon(number.intValue() <= 1 || component.oemBuildParams.homeToolbarType != AppConfig.HomeToolbarType.Sticky);
         Toolbar view = (Toolbar)((View) inflate).findViewById(R.id.toolbar);
         Intrinsics.checkNotNullExpressionValue(view, "toolbar");
         View findViewById2 = ((View) inflate).findViewById(R.id.appbar);
@@ -246,24 +248,24 @@ public final class MultipleRssHomeController extends BasePublicationsController 
         viewPager.setOffscreenPageLimit(6);
         // In hamburger-only layout mode the tabs are hidden, but they are still bound to the
         // pager, so the pager keeps working.
-        if (appSettings.oemBuildParams.layoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_HAMBURGER) {
+        if (component.oemBuildParams.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_HAMBURGER) {
             tabLayout.setVisibility(View.GONE);
         }
         // Each banner is added only when an ad is configured for that home position. The updater
         // passed in adjusts the list padding once the banner reports its size.
-        AdConfig.Banner topfixedBanner = (AdConfig.Banner) AppComponent4.getInstance().libraryComponent.getAd(Placement.HOME, Position.TOPFIXED);
+        AdConfig.BannerConfig topfixedBanner = (AdConfig.BannerConfig) AppComponent4.getInstance().libraryComponent.getAd(Placement.HOME, Position.TOPFIXED);
         if (topfixedBanner != null) {
             FrameLayout frameLayout = (FrameLayout)((View) inflate).findViewById(R.id.banner_holder);
             if (ScreenUtils.isTablet()) {
                 frameLayout.setPadding(0, ScreenUtils.dp(16), 0, 0);
             }
             // On tablets the top banner holder gets 16dp of extra top padding.
-            frameLayout.addView(AdvertisementViewBuilder.Companion.create$default(this.getAdvertisementViewBuilder(), requireActivity(), topfixedBanner, new PaddingTopUpdater((View) inflate), null, null, null, 56, null));
+            frameLayout.addView(this.getAdvertisementViewBuilder().createView(requireActivity(), topfixedBanner, new PaddingTopUpdater((View) inflate)));
         }
-        AdConfig.Banner bottomBanner = (AdConfig.Banner) AppComponent4.getInstance().libraryComponent.getAd(Placement.HOME, Position.BOTTOM);
+        AdConfig.BannerConfig bottomBanner = (AdConfig.BannerConfig) AppComponent4.getInstance().libraryComponent.getAd(Placement.HOME, Position.BOTTOM);
         if (bottomBanner != null) {
             FrameLayout frameLayout2 = (FrameLayout)((View) inflate).findViewById(R.id.banner_holder_bottom);
-            frameLayout2.addView(AdvertisementViewBuilder.Companion.create$default(this.getAdvertisementViewBuilder(), requireActivity(), bottomBanner, new PaddingBottomUpdater((View) inflate), null, null, null, 56, null));
+            frameLayout2.addView(this.getAdvertisementViewBuilder().createView(requireActivity(), bottomBanner, new PaddingBottomUpdater((View) inflate)));
         }
         return (View) inflate;
     }
@@ -272,7 +274,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
     public void onAttach(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Marks HOME as the active navigation button each time the view is attached.
-        getNavController().navigate(this, NavigationController.NavigationButton.HOME);
+        getNavController().select(this, MenuContract.NavigationButton.HOME);
         if (AppComponent4.getInstance().getAppSettings().oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
             // A network refresh is forced only for the publications RSS news feed API.
             AppComponent4.getInstance().networkMonitor.refresh();
@@ -280,7 +282,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
         // The connectivity subscription is added to the disposables, which are disposed in
         // onDestroy rather than onDestroyView. Because onAttach runs again on each attach, further
         // subscriptions can pile up until destroy.
-        this.disposables.add(NetworkUtils.Companion.observeConnectivity().subscribe(new CallbackRouter(this), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
+        this.disposables.add(NetworkUtils.instance.connectivityChanges().subscribe(new CallbackRouter(this), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
         super.onAttach(view);
     }
 
@@ -306,7 +308,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
     }
 
     @Override
-    public void closeDialog() {
+    public void onClose() {
         getPageController().pop(getDialogRouter());
     }
 

@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 import api.ImageUrlProvider;
 import app.article.card.FeedViewHolderFactory;
 import app.article.card.ParallaxViewHolder;
-import app.article.card.TitleViewHolder;
+import app.article.card.SectionHeaderHolder;
 import app.bookcatalog.InterestsLoadFunction;
 import app.bookcatalog.UserInterestsRepository;
 import app.catalog.db.NewspaperDao;
@@ -48,13 +48,12 @@ import catalog.CatalogCache;
 import catalog.CatalogFilters;
 import catalog.Category;
 import flow.FlowEntry;
-import holders.BannersViewHolder;
+import app.hub.banners.BannersHolder;
 import holders.CategoriesViewHolder;
-import holders.PublicationsViewHolder;
-import interests.InterestsCache;
-import personalization.PersonalizationMapper;
+import app.home.PublicationsHomeViewHolder;
+import interestsapi.InterestsCache;
+import app.catalog2.PublicationsMapper;
 import services.ServiceHolder;
-import unnamed.SectionHeaderItem;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import io.reactivex.Observable;
@@ -131,11 +130,11 @@ public final class PublicationsHomeSection extends FlowAdapter {
                 ArrayList followedTags = new ArrayList<>();
                 InterestsCache interestsCache = repository.interestsCache;
                 RestRequest request = new RestRequest(repository.service, "personalization/v1/user/tags");
-                request.payload = null;
+                request.body = null;
                 tagsLoadFunc = request.execute()
-                        .r(new PersonalizationMapper(interestsCache, 2))
-                        .n(new InterestsLoadFunction(tags, followedTags, repository))
-                        .r(new InterestsLoadFunction(repository, tags, followedTags));
+                        .map(new PublicationsMapper(interestsCache, 2))
+                        .flatMap(new InterestsLoadFunction(tags, followedTags, repository))
+                        .map(new InterestsLoadFunction(repository, tags, followedTags));
             }
             if (tagsLoadFunc == null) {
                 // No repository means the step continues with an empty list, so the pipeline
@@ -200,7 +199,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
             }
             switch (viewType) {
                 case 15:
-                    vh = TitleViewHolder.create(parent);
+                    vh = SectionHeaderHolder.create(parent);
                     break;
                 case 16: {
                     Context context = parent != null ? parent.getContext() : null;
@@ -215,7 +214,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
                     PublicationsHomeView publications_home = view;
                     publications_home.setElevation(ScreenUtils.dpToPxFloat(2));
 
-                    vh = new PublicationsViewHolder(view);
+                    vh = new PublicationsHomeViewHolder(view);
                     break;
                 }
                 case 17: {
@@ -223,7 +222,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
                     Context context = parent.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "parent.context");
                     BannersView bannersView = new BannersView(context, null);
-                    vh = new BannersViewHolder(bannersView);
+                    vh = new BannersHolder(bannersView);
                     break;
                 }
                 default:
@@ -241,7 +240,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
             }
 
             @Override
-            public void onHeaderClick(View v) {
+            public void onItemClick(View v) {
                 listener.onScrollToTop();
             }
 
@@ -258,13 +257,13 @@ public final class PublicationsHomeSection extends FlowAdapter {
         ParallaxViewHolder holder = (ParallaxViewHolder) holder2;
         Intrinsics.checkNotNullParameter(holder, "holder");
         super.onViewRecycled(holder);
-        if (holder instanceof PublicationsViewHolder) {
-            PublicationsViewHolder publications = (PublicationsViewHolder) holder;
+        if (holder instanceof PublicationsHomeViewHolder) {
+            PublicationsHomeViewHolder publications = (PublicationsHomeViewHolder) holder;
 
-            // The presenter is detached and the scroll state saved, so a rebound publications view
+            // The view stops its updates and the scroll state is saved, so a rebound publications view
             // can restore its position.
             PublicationsHomeView homeView = (PublicationsHomeView) publications.itemView;
-            homeView.presenter.detach();
+            homeView.getSubscription().clear();
             publications.recyclerState = ((PublicationsHomeView) publications.itemView).getRecyclerState();
         }
     }
@@ -389,7 +388,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
 
     public final List<FeedItem> addCategoriesBlock(List<FeedItem> flowBlocks) {
         // No categories loaded yet means the list is returned unchanged.
-        List<Category> categories = (List) ((Result) categoriesCache.itemsResult).getData();
+        List<Category> categories = (List) ((Result) categoriesCache.mCategoriesOrSubscription).getData();
 
         if (categories != null) {
             ArrayList<HubItem.Category> categoryItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(categories, 10));
@@ -397,7 +396,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
                 categoryItems.add(new HubItem.Category(category));
             }
 
-            HubCategoriesItem categoriesItem = new HubCategoriesItem(categoryItems, (String) categoriesCache.token);
+            HubCategoriesItem categoriesItem = new HubCategoriesItem(categoryItems, (String) categoriesCache.seen);
             int sectionCount = 0;
             List<FlowEntry> entries = mData;
             Intrinsics.checkNotNullExpressionValue(entries, "mData");
@@ -477,7 +476,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
 
             ItemsListItem itemsListItem = new ItemsListItem(interests == null ? EmptyList.INSTANCE : interests);
 
-            SectionHeaderItem headerItem = new SectionHeaderItem(HeaderItem.HeaderType.INTERESTS, interestsTitle, interestsDescription);
+            TypedHeaderItem headerItem = new TypedHeaderItem(HeaderItem.HeaderType.INTERESTS, interestsTitle, interestsDescription);
             int position = index + 1;
             // Both go into the same position, so the header ends up just above the items list.
             flowBlocks.add(position, itemsListItem);

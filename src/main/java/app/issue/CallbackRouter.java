@@ -327,7 +327,7 @@ public final class CallbackRouter
       ((CollectionController)this.target).refreshArticleItem(((CatalogRef)paramObject).catalog);
       return;
     case 6:
-      ((MultipleRssHomeController)this.target).contentView.refresh();
+      ((MultipleRssHomeController)this.target).pagerAdapter.notifyDataSetChanged();
       return;
     case 8:
     {
@@ -460,11 +460,11 @@ public final class CallbackRouter
           filter.setService(searchService);
           localViewModel.filter = filter;
           localViewModel.clearResults();
-          Object current = localViewModel.state.getValue();
+          Object current = localViewModel.resultLiveData.getValue();
           // The loading state is derived from the current state, which must already be set.
           Objects.requireNonNull(current);
           Result.Loading loading = Result.toLoading((Result)current, null, false, 3, null);
-          localViewModel.state.setValue(loading);
+          localViewModel.resultLiveData.setValue(loading);
           // A null text is sent as an empty string; the request is retried up to 3 times and
           // results are delivered on the main scheduler.
           Single request = localViewModel.repository.search(searchService, text != null ? text : "", 0, localViewModel.sorting)
@@ -474,7 +474,7 @@ public final class CallbackRouter
           ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
           request.subscribe(observer);
           // The observer is kept so the view model can dispose the running search.
-          localViewModel.disposable = observer;
+          localViewModel.loadDisposable = observer;
         }
       }
       return;

@@ -23,6 +23,11 @@ public final class TypedHeaderItem extends HeaderItem {
         this.hasDivider=divider;
     }
 
+    /** A header with a subtitle, no date and no divider. */
+    public TypedHeaderItem(HeaderType type, String title, String subtitle) {
+        this(type, title, subtitle, null, false);
+    }
+
     /**
      * Overrides HeaderItem's type 1 so typed headers use their own layout.
      */

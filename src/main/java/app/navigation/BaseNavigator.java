@@ -92,6 +92,18 @@ public abstract class BaseNavigator {
 
     public abstract void openCollection(Router legacyRouter, String cid, Collection collection, String profileId);
 
+    /** Opens the collections of the title cid, with no collection chosen and no profile. */
+    public void openCollection(Router legacyRouter, String cid) {
+        openCollection(legacyRouter, cid, null, null);
+    }
+
+    /** Closes the screen on top of the router, if it shows one. */
+    public void pop(Router router) {
+        if (router != null && router.getBackstackSize() > 0) {
+            router.popCurrentController();
+        }
+    }
+
     /** The first screen after start-up. */
     public abstract void onPageShown(Router legacyRouter);
 

@@ -25,15 +25,15 @@ public final class PublicationsSearchViewModel {
     public final int pageSize;
     public final PublishSubject<PublicationsSearchQuery> queries;
     public final Lazy serviceLazy;
-    public final CatalogRepository sortController;
+    public final CatalogRepository repository;
     public NewspaperFilter filter;
     public final androidx.lifecycle.MutableLiveData<Result<PublicationsSearchResult>> resultLiveData;
-    public CatalogRepository.SortOrder sortType;
+    public CatalogRepository.SortOrder sorting;
     public Disposable searchSubscription;
 
     /**
-     * Bit 0 of defaultsMask replaces pageSize with 18; the same value also sizes the sort
-     * controller's cache.
+     * Bit 0 of defaultsMask replaces pageSize with 18; the same value also sizes the
+     * repository's cache.
      */
     public PublicationsSearchViewModel(int pageSize, int defaultsMask) {
         if ((defaultsMask & 1) != 0) {
@@ -42,10 +42,10 @@ public final class PublicationsSearchViewModel {
         this.pageSize = pageSize;
         queries = PublishSubject.create();
         serviceLazy = LazyKt.lazy(SearchServiceProvider.INSTANCE);
-        sortController = new CatalogRepository(new CacheConfig(pageSize, 3));
+        repository = new CatalogRepository(new CacheConfig(pageSize, 3));
         filter = CatalogFilters.createAllFilter();
         resultLiveData = new androidx.lifecycle.MutableLiveData<>();
-        sortType = CatalogRepository.SortOrder.Relevance;
+        sorting = CatalogRepository.SortOrder.Relevance;
         // Starts as Idle so reset() can tell whether anything has been shown.
         resultLiveData.postValue(new Result.Idle<>());
         // The 300 ms debounce means only the last query in a typing burst is passed to the search
@@ -68,6 +68,20 @@ public final class PublicationsSearchViewModel {
             loadDisposable.dispose();
             loadDisposable = null;
         }
+    }
+
+    /**
+     * Stops the pending and running searches, so their results are not shown.
+     */
+    public final void clearResults() {
+        cancelPending();
+    }
+
+    /**
+     * Goes back to the default view: the all filter and nothing loaded.
+     */
+    public final void showDefault() {
+        reset();
     }
 
     /**

@@ -11,6 +11,7 @@ import catalog.Category;
 import catalog.Country;
 import catalog.Language;
 import app.common.Result;
+import app.publications3.PublicationsSearchViewModel;
 import kotlin.collections.CollectionsKt;
 import androidx.arch.core.util.Function;
 
@@ -18,17 +19,34 @@ import androidx.arch.core.util.Function;
  * Turns a search result into a SearchResultState while keeping the Result wrapper.
  */
 public final class SearchResultMapper<I, O>
-implements Function
+implements Function, io.reactivex.functions.Function
 {
     public SearchResultMapper(NewspaperFilter filter, CatalogViewModel view_model)
     {
         this.filter = filter;
         owner = view_model;
+        searchModel = null;
+    }
+
+    /**
+     * For a publications search: apply takes one page of catalog titles and gives the search
+     * result for the filter.
+     */
+    public SearchResultMapper(NewspaperFilter filter, PublicationsSearchViewModel search_model)
+    {
+        this.filter = filter;
+        owner = null;
+        searchModel = search_model;
     }
 
     @Override
     public final Object apply(Object result)
     {
+        if (searchModel != null)
+        {
+            return new PublicationsSearchResult(filter, new Result.Loading((List)result, false), kotlin.collections.EmptyList.INSTANCE,
+                    kotlin.collections.EmptyList.INSTANCE, kotlin.collections.EmptyList.INSTANCE, null, null);
+        }
         Result result2 = (Result)result;
         Object searchResultState = null;
         // The null check is bypassed by the return below, which fails for a null input.
@@ -69,4 +87,5 @@ implements Function
 
     public final NewspaperFilter filter;
     public final CatalogViewModel owner;
+    public final PublicationsSearchViewModel searchModel;
 }
