@@ -399,6 +399,16 @@ public class AppSettings {
         }
     }
 
+    /** Starts observing the hotspot status (subscribe) for a screen that follows it. */
+    public Disposable observeSync(ChangeListener changeListener) {
+        return subscribe(changeListener);
+    }
+
+    /** Stops the service observation once no screen follows the status any more (clearDisposables). */
+    public void stopSync() {
+        clearDisposables();
+    }
+
     /**
      * New subscribers get the cached status at once when the network is unchanged and the last
      * scan is within callIntervalMs; otherwise a reload is queued.
@@ -481,6 +491,16 @@ public class AppSettings {
 
     /** Fetches the hotspot status again, once the location permission came back (the settings screen's name). */
     public void refresh() {
+        refreshMirovik();
+    }
+
+    /** Fetches the hotspot status again after an external sign-in, which may grant hotspot access. */
+    public void sync() {
+        refreshMirovik();
+    }
+
+    /** A sign-in screen answered (request codes 22001/22002): the account's hotspot access may have changed. */
+    public void handleAuthResult() {
         refreshMirovik();
     }
 

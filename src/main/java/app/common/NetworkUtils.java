@@ -147,4 +147,9 @@ public class NetworkUtils {
         return connectivityListener.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber, errorHandler, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
     }
+
+    /** Tells the listener each connectivity change (true when connected), on the main thread. */
+    public static io.reactivex.disposables.Disposable addConnectivityListener(io.reactivex.functions.Consumer<Boolean> listener) {
+        return subscribeConnectivity(listener);
+    }
 }

@@ -106,6 +106,11 @@ public class ReachabilityManager {
         return this.filterServices(false, false);
     }
 
+    /** Every known service (getServices). */
+    public List<Service> getAll() {
+        return getServices();
+    }
+
     public List<Service> getServices(boolean offlineOnly) {
         return this.filterServices(offlineOnly, false);
     }
@@ -202,6 +207,11 @@ public class ReachabilityManager {
         } while (!s.getOffline() || !this.isReachable(s));
 
         return true;
+    }
+
+    /** A reachable local (offline) service is active (the same as hasActiveLocalService). */
+    public boolean isActive() {
+        return hasActiveLocalService();
     }
 
     /**

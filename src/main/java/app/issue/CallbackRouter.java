@@ -440,10 +440,10 @@ public final class CallbackRouter
         localViewModel.clearResults();
         localViewModel.showDefault();
       }
-      else if (!Objects.equals(localViewModel.filter.query, query.getText()) || localViewModel.sorting != query.getSorting())
+      else if (!Objects.equals(localViewModel.filter.query, query.getText()) || localViewModel.sortType != query.getSorting())
       {
         CatalogRepository.SortOrder sorting = query.getSorting();
-        localViewModel.sorting = sorting;
+        localViewModel.sortType = sorting;
         String text = query.getText();
         Service searchService;
         // The first service in the filter wins; with none, the default service is used, and if
@@ -467,7 +467,7 @@ public final class CallbackRouter
           localViewModel.resultLiveData.setValue(loading);
           // A null text is sent as an empty string; the request is retried up to 3 times and
           // results are delivered on the main scheduler.
-          Single request = localViewModel.repository.search(searchService, text != null ? text : "", 0, localViewModel.sorting)
+          Single request = localViewModel.sortController.search(searchService, text != null ? text : "", 0, localViewModel.sortType)
               .retry(3L).map(new SearchResultMapper(filter, localViewModel)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
           SearchResultCallback onSuccess = new SearchResultCallback(localViewModel, loading, 1);
           SearchResultCallback onError = new SearchResultCallback(localViewModel, loading, 2);

@@ -12,7 +12,7 @@ import app.mapping.LiveDataUtils;
 import io.reactivex.internal.operators.observable.ObservableHide;
 import app.catalog2.CatalogRepository;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import search.SearchQueryConsumer;
+import app.issue.CallbackRouter;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.LazyKt;
@@ -25,15 +25,15 @@ public final class PublicationsSearchViewModel {
     public final int pageSize;
     public final PublishSubject<PublicationsSearchQuery> queries;
     public final Lazy serviceLazy;
-    public final CatalogRepository repository;
+    public final CatalogRepository sortController;
     public NewspaperFilter filter;
     public final androidx.lifecycle.MutableLiveData<Result<PublicationsSearchResult>> resultLiveData;
-    public CatalogRepository.SortOrder sorting;
-    public Disposable searchSubscription;
+    public CatalogRepository.SortOrder sortType;
+    public Disposable disposable;
 
     /**
-     * Bit 0 of defaultsMask replaces pageSize with 18; the same value also sizes the
-     * repository's cache.
+     * Bit 0 of defaultsMask replaces pageSize with 18; the same value also sizes the sort
+     * controller's cache.
      */
     public PublicationsSearchViewModel(int pageSize, int defaultsMask) {
         if ((defaultsMask & 1) != 0) {
@@ -42,17 +42,17 @@ public final class PublicationsSearchViewModel {
         this.pageSize = pageSize;
         queries = PublishSubject.create();
         serviceLazy = LazyKt.lazy(SearchServiceProvider.INSTANCE);
-        repository = new CatalogRepository(new CacheConfig(pageSize, 3));
+        sortController = new CatalogRepository(new CacheConfig(pageSize, 3));
         filter = CatalogFilters.createAllFilter();
         resultLiveData = new androidx.lifecycle.MutableLiveData<>();
-        sorting = CatalogRepository.SortOrder.Relevance;
+        sortType = CatalogRepository.SortOrder.Relevance;
         // Starts as Idle so reset() can tell whether anything has been shown.
         resultLiveData.postValue(new Result.Idle<>());
         // The 300 ms debounce means only the last query in a typing burst is passed to the search
         // consumer.
-        searchSubscription = new ObservableHide<>(queries).debounce(300L, TimeUnit.MILLISECONDS)
+        disposable = new ObservableHide<>(queries).debounce(300L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SearchQueryConsumer(this));
+                .subscribe(new CallbackRouter(this));
     }
 
     /**
@@ -68,6 +68,12 @@ public final class PublicationsSearchViewModel {
             loadDisposable.dispose();
             loadDisposable = null;
         }
+    }
+
+    /** Stops the loads (pending and running) and resets the filter and the results. */
+    public final void clear() {
+        cancelPending();
+        reset();
     }
 
     /**

@@ -16,6 +16,12 @@ import io.reactivex.subjects.BehaviorSubject;
  */
 public class ConfigHolder {
     public static BehaviorSubject<ConfigHolder> holder = BehaviorSubject.create();
+
+    /** The configuration stream; its value is the current configuration, if one is loaded. */
+    public static BehaviorSubject<ConfigHolder> current() {
+        return holder;
+    }
+
     public static boolean configLoading = false;
     public static CompositeDisposable subscriptions = new CompositeDisposable();
     public String configName;
@@ -27,6 +33,13 @@ public class ConfigHolder {
     static {
         AppComponent4.getInstance().getReaderManager().observeServices(ConfigListener.INSTANCE);
         refreshConfig();
+    }
+
+    /**
+     * Loads this class, whose static block subscribes to service changes and starts the first
+     * configuration load; later calls do nothing more.
+     */
+    public static void initialize() {
     }
 
     /** The configuration loaded for the current service; null until the first load ends. */

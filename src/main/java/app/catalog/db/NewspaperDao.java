@@ -1250,6 +1250,11 @@ public class NewspaperDao extends DbQuery {
         return findNewspaper(service, cid);
     }
 
+    /** The catalog entry of an issue's newspaper (cid), for a gift card once its issue is claimed. */
+    public Single<Optional<CatalogItem>> loadIssue(String cid) {
+        return observeNewspaper(cid);
+    }
+
     public Single<Optional<CatalogItem>> observeNewspaper(final String cid) {
         return new SingleCreate<>(
                 new MultiplexedCallback(this, cid)).subscribeOn(Schedulers.io());
@@ -1546,6 +1551,21 @@ public class NewspaperDao extends DbQuery {
     /** The catalog titles of the filter, read when subscribed (observeNewspapers under the feed's name). */
     public Single<List<CatalogItem>> getNewspapers(NewspaperFilter filter) {
         return observeNewspapers(filter);
+    }
+
+    /** The catalog titles of the filter, read when subscribed (observeNewspapers under the loaders' name). */
+    public Single<List<CatalogItem>> loadNewspapers(NewspaperFilter filter) {
+        return observeNewspapers(filter);
+    }
+
+    /** The services' id condition for a column (buildIdClause under the banner builder's name). */
+    public static String buildServicesCondition(Long[] serviceIds, String columnName) {
+        return buildIdClause(serviceIds, columnName);
+    }
+
+    /** Appends the filter's conditions and their arguments (appendWhereClause under the banner builder's name). */
+    public final void appendFilterConditions(NewspaperFilter filter, StringBuilder sb, List<String> args) {
+        appendWhereClause(filter, sb, args);
     }
 
     /** The catalog titles of the filter (queryNewspapers under the name the hub uses). */

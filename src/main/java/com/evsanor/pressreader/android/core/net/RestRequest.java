@@ -43,8 +43,12 @@ public class RestRequest {
     public boolean retryOnFailure;
     /** The account the call is made for when it is not the service's signed-in one. */
     public String accountName;
+    /** Asks for every item of a list (sent as includeAll=true), not only the ones of the current view. */
+    public boolean includeAll;
     /** The failure of the last send, if any. */
     public Exception error;
+    /** The request asks for an access token: its body carries the client's credentials as form parameters. */
+    public boolean isTokenParam;
 
     public RestRequest(Service service, String path) {
         this(null, service, path);
@@ -106,6 +110,9 @@ public class RestRequest {
         Uri.Builder query = uriBuilder.build().buildUpon();
         if (!TextUtils.isEmpty(accountName) && uriBuilder.build().getQueryParameter("accountName") == null) {
             query.appendQueryParameter("accountName", accountName);
+        }
+        if (includeAll && uriBuilder.build().getQueryParameter("includeAll") == null) {
+            query.appendQueryParameter("includeAll", "true");
         }
         String encodedQuery = query.build().getEncodedQuery();
         if (!TextUtils.isEmpty(encodedQuery)) {

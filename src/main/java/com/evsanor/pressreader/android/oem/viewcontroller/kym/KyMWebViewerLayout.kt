@@ -47,6 +47,18 @@ class KyMWebViewerLayout : WebViewerLayout {
         const val CACHE_DIRECTORY = "WebContent"
         const val RELOAD_MINIMUM_DELAY: Int = 2000
 
+        /**
+         * A failed content load: a timeout or refused connection falls back to the cached copy,
+         * any other error collapses the view.
+         */
+        @JvmStatic
+        fun handleLoadError(layout: KyMWebViewerLayout, pageName: PageName, url: String, e: Throwable) {
+            when (e) {
+                is SocketTimeoutException, is ConnectException -> layout.readFromCache(pageName, url)
+                else -> layout.layoutParams.height = 0
+            }
+        }
+
         /** A failed content read collapses the layout to zero height. */
         @JvmStatic
         fun collapseOnReadError(layout: KyMWebViewerLayout, error: Throwable) {
