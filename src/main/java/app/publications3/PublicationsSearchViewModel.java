@@ -77,6 +77,20 @@ public final class PublicationsSearchViewModel {
     }
 
     /**
+     * Stops the pending and running searches, so their results are not shown.
+     */
+    public final void clearResults() {
+        cancelPending();
+    }
+
+    /**
+     * Goes back to the default view: the all filter and nothing loaded.
+     */
+    public final void showDefault() {
+        reset();
+    }
+
+    /**
      * Returns true only when non-idle results were cleared; the filter is reset in every case.
      */
     public final boolean reset() {
