@@ -312,6 +312,11 @@ public abstract class BaseFeed {
         clear();
     }
 
+    /** Hands fetched articles to the progress listener (notifyProgress). */
+    public void processArticles(JsonArray array, int total, int loaded) {
+        notifyProgress(array, total, loaded);
+    }
+
     /** True for a feed of search results. */
     public boolean isSearch() {
         return this instanceof SearchFeed;

@@ -9,19 +9,18 @@ import app.articles.ArticlesViewModel;
 import app.issues2.UserInfoModel;
 import app.bookcatalog.BookCatalogController;
 import app.bookcatalog.BookRepository;
-import app.books.BookContentLoader;
-import app.bundlelist.BundleViewModel;
+import books.BooksViewModel;
+import app.billing2.DownloadSource;
 import app.common.ReachabilityManager;
 import app.common.ResourceHelper;
 import app.issue.OpenBookHelper;
-import app.main.MainViewModel;
 import app.network.ServerApiClient;
 import app.publications3.NewspaperSearchViewModel;
 import app.info.GeneralAppInfo;
 import app.search.SearchViewModel;
 import app.settings2.AppConfig;
 import app.settings2.AppSettings;
-import app.settings2.SettingsRepository;
+import app.settings2.RemoteConfigManager;
 import app.startup.SplashViewModel;
 
 // The index selects which dependency is built from the two providers.
@@ -70,13 +69,13 @@ public final class SwitchProvider implements javax.inject.Provider {
       case 1:
          return new SubscriptionViewModel((UserInfoModel)this.first.get(), (ResourceHelper)this.second.get());
       case 2:
-         return new BookContentLoader((BookRepository)this.first.get(), (OpenBookHelper)this.second.get());
+         return new BooksViewModel((BookRepository)this.first.get(), (OpenBookHelper)this.second.get());
       case 3:
          return new ReachabilityManager((ConnectivityChecker)this.first.get(), (app.common.SearchViewModel)this.second.get());
       case 4:
-         return new SettingsRepository((Context)this.first.get(), (app.common.SearchViewModel)this.second.get());
+         return new RemoteConfigManager((Context)this.first.get(), (app.common.SearchViewModel)this.second.get());
       case 5:
-         return new BundleViewModel((ServerApiClient)this.first.get(), (GeneralAppInfo)this.second.get());
+         return new DownloadSource((ServerApiClient)this.first.get(), (GeneralAppInfo)this.second.get());
       case 6:
          return new BookCatalogController((Context)this.first.get(), (app.common.SearchViewModel)this.second.get());
       case 7:
@@ -86,7 +85,7 @@ public final class SwitchProvider implements javax.inject.Provider {
       case 9:
          return new SearchViewModel((NewspaperSearchViewModel)this.first.get(), (AppConfig)this.second.get());
       default:
-         return new MainViewModel((TrackerBroadcaster)this.first.get(), (AdvertisementViewBuilder)this.second.get());
+         return new ArticlesViewModel((TrackerBroadcaster)this.first.get(), (AdvertisementViewBuilder)this.second.get());
       }
    }
 }

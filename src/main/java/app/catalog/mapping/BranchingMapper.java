@@ -403,7 +403,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                     productsRequest.uriBuilder.appendQueryParameter("prn", prn != null ? prn : "");
                     productsResponse = productsRequest.get().map(new BookFieldMapper(bookServiceHolder, 2));
                 }
-                return new io.reactivex.internal.operators.single.SingleMap<>(productsResponse, ConfigMapper.accessStateMapper);
+                return new io.reactivex.internal.operators.single.SingleFlatMap<>(productsResponse, ConfigMapper.mapper27);
             case 8:
                 Uri.Builder builder = (Uri.Builder) this.firstArg;
                 Matcher matcher = (Matcher) this.secondArg;
