@@ -28,6 +28,11 @@ public final class ImageUrlProvider {
     /** The thumbnail server picked last (ConfigMapper picks one of the servers at random). */
     public static final java.util.concurrent.atomic.AtomicReference<String> selection = new java.util.concurrent.atomic.AtomicReference<>("");
 
+    /** The service's image base URL (getImagesUrl). */
+    public static final Single<String> getImageUrls(Service service) {
+        return getImagesUrl(service);
+    }
+
     public static final Single<String> getImagesUrl(Service service) {
         SingleFromCallable asyncRequest = new SingleFromCallable(new DataFetcher(service, 5));
         // Errors yield the built-in default URL instead of failing. A null service gives the cache

@@ -47,6 +47,8 @@ public final class BackgroundTask implements Callable {
             task6 = new BackgroundTask(6),
             task7 = new BackgroundTask(7),
             task8 = new BackgroundTask(8);
+    /** The categories of the default catalog filter, cached (kind 4). */
+    public static final BackgroundTask catalogTask = task4;
     public final int kind;
 
     @Override

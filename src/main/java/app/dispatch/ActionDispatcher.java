@@ -124,6 +124,8 @@ public final class ActionDispatcher
     public static final ActionDispatcher LOG_OPEN_ARTICLE_ERROR = new ActionDispatcher(KIND_LOG_OPEN_ARTICLE_ERROR);
     public static final ActionDispatcher SAVE_TRIAL_AVAILABLE = new ActionDispatcher(KIND_SAVE_TRIAL_AVAILABLE);
     public static final ActionDispatcher PAIR_LIST_STRING = new ActionDispatcher(KIND_PAIR_LIST_STRING);
+    /** Pairs the loaded categories with the image base URL (the catalog loader's zip). */
+    public static final ActionDispatcher catalogCombiner = PAIR_LIST_STRING;
     public static final ActionDispatcher MERGE_MASTHEAD = new ActionDispatcher(KIND_MERGE_MASTHEAD);
     public static final ActionDispatcher MERGE_RESOURCES = new ActionDispatcher(KIND_MERGE_RESOURCES);
     public static final ActionDispatcher MATCH_RESOURCE_URL = new ActionDispatcher(KIND_MATCH_RESOURCE_URL);

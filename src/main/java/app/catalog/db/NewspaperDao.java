@@ -1548,6 +1548,16 @@ public class NewspaperDao extends DbQuery {
         return observeNewspapers(filter);
     }
 
+    /** The categories (or regions) of the filter's titles (queryCategories under the catalog cache's name). */
+    public List<Category> loadNewspapers(NewspaperFilter filter, boolean parentOnly, boolean includeEmpty) {
+        return queryCategories(filter, parentOnly, includeEmpty);
+    }
+
+    /** The categories (or regions) of the filter's titles (queryCategories under the search's name). */
+    public List<Category> query(NewspaperFilter filter, boolean parentOnly, boolean includeEmpty) {
+        return queryCategories(filter, parentOnly, includeEmpty);
+    }
+
     /** The catalog titles of the filter, read when subscribed (observeNewspapers under the loaders' name). */
     public Single<List<CatalogItem>> loadNewspapers(NewspaperFilter filter) {
         return observeNewspapers(filter);

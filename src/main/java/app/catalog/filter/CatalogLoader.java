@@ -86,7 +86,7 @@ public class CatalogLoader {
         final List<Category> categories = new ArrayList<>();
         CompositeDisposable disposables = (CompositeDisposable) mDateFormatOrDisposables;
 
-        Single request = new SingleMap<>(new SingleFromCallable<>(new RequestTask(this)), new BranchingMapper(categories, this))
+        Single request = new io.reactivex.internal.operators.single.SingleFlatMap<>(new SingleFromCallable<>(new RequestTask(this)), new BranchingMapper(categories, this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
