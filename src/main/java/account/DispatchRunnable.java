@@ -279,7 +279,7 @@ public final class DispatchRunnable implements Action {
 			case 7: {
 				final PublicationsViewModel publicationsViewModel = (PublicationsViewModel) target;
 				final CatalogItem catalogItem = (CatalogItem) argument;
-				if (!publicationsViewModel.openingBlocked) {
+				if (!publicationsViewModel.isCleared) {
 					publicationsViewModel.openNewspaper.setValue(catalogItem);
 					// The item is followed by null so the open event is handled once and not
 					// replayed to new observers.

@@ -6,11 +6,11 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
-import account.SubscriptionConsumer;
+import account.DispatchRunnable;
 
 import app.catalog.filter.CatalogLoader;
 
-import common.NavigationCommand;
+import app.common.ErrorEvent;
 import app.common.Result;
 import app.common.ResourceHelper;
 
@@ -67,7 +67,7 @@ public final class PublicationsViewModel extends ViewModel {
     public final MutableLiveData<Result<List<ListItem<?>>>> listResult;
     public final LiveData<Result<List<ListItem<?>>>> items;
     public final MutableLiveData<CatalogItem> openNewspaper;
-    public final MutableLiveData<NavigationCommand> navigation;
+    public final MutableLiveData<ErrorEvent> navigation;
     public final MutableLiveData<Screen> screen;
     public final MutableLiveData<ButtonState> toolbarState;
     public final MutableLiveData<MessageEvent> messageEvent;
@@ -111,14 +111,14 @@ public final class PublicationsViewModel extends ViewModel {
 
     public final void resetState() {
         this.catalogRepository.clear();
-        ((io.reactivex.disposables.CompositeDisposable) this.categoriesLoader.disposables).clear();
+        ((io.reactivex.disposables.CompositeDisposable) this.categoriesLoader.mDateFormatOrDisposables).clear();
         // Without resetting result and loaded, the loader would keep returning its cached value
         // after its disposables were disposed.
-        this.categoriesLoader.result = new Result.Idle<>();
-        this.categoriesLoader.loaded = false;
+        this.categoriesLoader.mCategoriesOrSubscription = new Result.Idle<>();
+        this.categoriesLoader.mChanged = false;
         this.subscribedStore.disposables.clear();
-        this.subscribedStore.result = new Result.Idle<>();
-        this.subscribedStore.loaded = false;
+        this.subscribedStore.publicationsState = new Result.Idle<>();
+        this.subscribedStore.reloadRequested = false;
         this.listState.cancelAll();
     }
 
@@ -174,7 +174,7 @@ public final class PublicationsViewModel extends ViewModel {
         }
         this.updateToolbarState();
         new FavoriteToggleTask(26).setFavorite(activeService, key, b3).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry(3L)
-                .subscribe(new SubscriptionConsumer(this, key), new ErrorDialogConsumer(this, key, b2, b));
+                .subscribe(new DispatchRunnable(this, key), new ErrorDialogConsumer(this, key, b2, b));
     }
 
     /**
@@ -250,7 +250,7 @@ public final class PublicationsViewModel extends ViewModel {
         // With no configured section, a single default Section built with Sort.Order stands in;
         // when nothing is usable the list falls back to Failure or Loading below.
         final List sections = e.isEmpty()
-                ? kotlin.collections.CollectionsKt.listOf(new Section(null, null, Sort.Order, false, null, null, false, null, false, null, 1019, null))
+                ? kotlin.collections.CollectionsKt.listOf(new Section(com.evsanor.pressreader.android.publications.model.Type.All, com.evsanor.pressreader.android.publications.model.Mode.List, Sort.Order, true, null, null, true, null, false, null))
                 : e;
         final ArrayList list4 = new ArrayList();
         final Iterator iterator3 = sections.iterator();
@@ -275,8 +275,8 @@ public final class PublicationsViewModel extends ViewModel {
                     this.loadItems();
                     return Unit.INSTANCE;
                 });
-                final List<Category> list5 = (List<Category>) ((Result) this.categoriesLoader.result).getValue();
-                load = this.categoriesLoader.result instanceof Result.Loading;
+                final List<Category> list5 = (List<Category>) ((Result) this.categoriesLoader.mCategoriesOrSubscription).getValue();
+                load = this.categoriesLoader.mCategoriesOrSubscription instanceof Result.Loading;
                 if (list5 != null && !list5.isEmpty()) {
                     final NewspaperFilter.SortType newspaperFilterSortType2 = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
                     final SubConfig subConfig = section.getSubConfig();

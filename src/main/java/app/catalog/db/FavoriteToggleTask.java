@@ -41,4 +41,9 @@ public final class FavoriteToggleTask {
     public Completable updateFavorite(Service service, CatalogItem item, boolean favorite) {
         return setFavorite(service, item.cid, favorite);
     }
+
+    /** Marks the title as a favourite of the service or not (setFavorite by its cid). */
+    public Completable setFavorite(final Service service, CatalogItem item, final boolean favorite) {
+        return setFavorite(service, item.cid, favorite);
+    }
 }
