@@ -194,6 +194,11 @@ public class PdfDocumentController {
         return null;
     }
 
+    /** Opens the document holding the first page; false when it isn't there or can't be read. */
+    public boolean open() {
+        return getOrOpenDocument(1, true) != null;
+    }
+
     public boolean isDocumentReady()  {
         return !book.isPdfValid() || wholeDocument != null && wholeDocument.m_nativePdfDoc != 0;
     }

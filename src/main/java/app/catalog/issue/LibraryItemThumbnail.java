@@ -29,21 +29,21 @@ import com.evsanor.pressreader.android.publications.model.Document;
 import io.reactivex.disposables.CompositeDisposable;
 import downloads.BookItem;
 import pdf.odyssey.PdfDocument;
-import pdf.odyssey.PdfSource;
+import pdf.odyssey.PdfDocumentController;
 import io.reactivex.internal.functions.Functions;
-import images.ImageUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.observable.ObservableFilter;
-import pages.PageModel;
+import app.article2.Page;
 import app.article2.PageRect;
-import pdfimages.PdfThumbnailSource;
+import app.pdf.PdfPageModel;
 import app.progress.ProgressTransformer;
 import kotlin.Pair;
 import kotlin.Unit;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
-import selection.SelectionChanged;
+import events.ItemSelectionEvent;
 import io.reactivex.subjects.ReplaySubject;
 import io.reactivex.subjects.PublishSubject;
 import android.text.TextUtils;
@@ -86,7 +86,7 @@ public final class LibraryItemThumbnail extends IssueItemBase {
                 false,
                 false,
                 false,
-                NewspaperFilter.Mode.Downloaded,
+                NewspaperFilter.FilterMode.Downloaded,
                 224);
 
         this.pageRequests = new UrlBuilder();
@@ -131,7 +131,7 @@ public final class LibraryItemThumbnail extends IssueItemBase {
                     new UrlBuilder.Parameters(null, null, null, null, null, null,
                             Integer.valueOf(SizeSnapper.snapWidth(width)), null, null, 447));
             // An empty or missing preview URL yields no image rather than a blank ImageUrl.
-            return !TextUtils.isEmpty(previewUrl) ? new ImageUrl(previewUrl) : null;
+            return !TextUtils.isEmpty(previewUrl) ? new GlideUrl(previewUrl) : null;
         }
         if (item instanceof MyLibraryItem) {
             MyLibraryItem libraryItem = (MyLibraryItem) item;
@@ -139,14 +139,14 @@ public final class LibraryItemThumbnail extends IssueItemBase {
             if (PdfDocument.isPDFSupported() && libraryItem.hasPdf() && libraryItem.isDownloadComplete()) {
                 // Page 1 with bounds set to the item's full page size, so the whole first page is
                 // rendered as the cover.
-                PageModel page = new PageModel(1);
-                page.item = libraryItem;
+                Page page = new Page(1);
+                page.issue = libraryItem;
                 page.bounds = new PageRect(0, 0, libraryItem.getStorageVersion(), libraryItem.getRank());
-                PdfSource source = new PdfSource(libraryItem, false);
+                PdfDocumentController source = new PdfDocumentController(libraryItem, false);
                 // If the local PDF fails to open, falls through to the base class image instead of
                 // returning nothing.
                 if (source.open()) {
-                    return new PdfThumbnailSource(source, page, false, true);
+                    return new PdfPageModel(source, page, false, true);
                 }
             }
         }
@@ -257,6 +257,6 @@ public final class LibraryItemThumbnail extends IssueItemBase {
         if (!(issueInfo instanceof MyLibraryItem)) return;
         // The flag sent is the inverse of isBulkSelected, so under bulk selection the event
         // carries false.
-        EventBus.instance.subject.onNext(new SelectionChanged((MyLibraryItem) issueInfo, isBulkSelected() ^ true));
+        EventBus.instance.subject.onNext(new ItemSelectionEvent((MyLibraryItem) issueInfo, isBulkSelected() ^ true));
     }
 }
