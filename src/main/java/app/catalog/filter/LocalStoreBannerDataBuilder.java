@@ -22,7 +22,7 @@ import app.dispatch2.AppNavigation;
 
 import app.common.StoreReceiptInfo;
 
-import app.profile.ProfileClient;
+import app.issues2.UserInfoModel;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -40,7 +40,7 @@ import java.util.Set;
  * Builds the filter keys in order: type keys, books, free titles, then countries.
  */
 public class LocalStoreBannerDataBuilder {
-	public static List<CatalogKey> build(boolean isLocalEditionEnabled, NewspaperFilter filter, ProfileClient profileClient, BookRepository bookRepository) {
+	public static List<CatalogKey> build(boolean isLocalEditionEnabled, NewspaperFilter filter, UserInfoModel profileClient, BookRepository bookRepository) {
 		ArrayList<CatalogKey> filters = new ArrayList<>(3);
 		// The keyword is cleared on the shared filter, so every clone below starts without one.
 		filter.filterKeyword = null;
@@ -125,7 +125,7 @@ public class LocalStoreBannerDataBuilder {
 			try {
 				// A profile that fails to load is logged and skipped, so one service cannot stop
 				// the others.
-				StoreReceiptInfo info = (StoreReceiptInfo) profileClient.fetchProfile(service, false, false).blockingGet();
+				StoreReceiptInfo info = (StoreReceiptInfo) profileClient.getUserProfile(service, false, false).blockingGet();
 				if (info != null && Country.isCountryCode(info.bundleId)) {
 					countries.add(info.bundleId.toLowerCase());
 				}

@@ -224,7 +224,7 @@ public final class LibraryItemThumbnail extends IssueItemBase {
                     CompositeDisposable disposables = subscription;
                     // Loads on the IO scheduler, delivers on the main thread, and shows progress
                     // on the activity while loading.
-                    Single single = downloadManager.loadBook(bookItem.book, bookItem.isFavorite)
+                    Single single = downloadManager.openBook(bookItem.book, bookItem.isFavorite)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(new ProgressTransformer<>(activity));
@@ -242,7 +242,7 @@ public final class LibraryItemThumbnail extends IssueItemBase {
 
             Activity activity = RouterLookup.Companion.findActivity(context);
             if (activity != null) {
-                Analytics2.runWithAccessCheck(activity, subscription, issueInfo, () -> {
+                Analytics2.openNewspaper(activity, subscription, issueInfo, () -> {
                     // This branch casts to MyLibraryItem, so any item reaching it must be one.
                     Intent intent = AppComponent4.getInstance().getPageCache().intentForLibraryItem((MyLibraryItem) issueInfo);
                     activity.startActivity(intent);
