@@ -95,11 +95,11 @@ public final class LibraryItemThumbnail extends IssueItemBase {
         this.downloadManager = downloadManager;
         this.imageLoader = imageLoader;
 
-        compositeDisposables.add(isInEditModeObservable.subscribe(new TabbedNavigation(this, 0), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+        compositeDisposables.add(isInEditModeObservable.subscribe(new SubscriptionEventHandler(this, 0), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
 
         compositeDisposables.add(selectedItemsObservable.subscribe(new CallbackDispatcher(this, issueInfo), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
 
-        compositeDisposables.add(new ObservableFilter<>(EventBus.instance.observe(LibraryItemEvent.class), new TabbedNavigation(this, 1)).subscribe(new TabbedNavigation(this, 2)));
+        compositeDisposables.add(new ObservableFilter<>(EventBus.instance.observe(LibraryItemEvent.class), new SubscriptionEventHandler(this, 1)).subscribe(new SubscriptionEventHandler(this, 2)));
     }
 
     /**

@@ -43,7 +43,7 @@ public final class SubscriptionEventHandler implements Predicate, Consumer {
                 // leaving edit mode clears the selection
                 if (!(thumbnail.editMode = it.booleanValue())) {
                     thumbnail.selectAll = false;
-                    thumbnail.selectionSubject.b(thumbnail.isBulkSelected());
+                    thumbnail.editModeSubject.onNext(thumbnail.isBulkSelected());
                 }
                 return;
             default:
