@@ -48,6 +48,9 @@ sealed class Result<T>(val sticky: Boolean) {
     /** The value under the name the observers read; same as value. */
     fun data(): T? = value
 
+    /** withValue under the name the publications mappers call. */
+    fun <R> withData(value: R): Result<R> = withValue(value)
+
     companion object {
         /**
          * success() for Java callers, with Kotlin's default-argument mask: bit 1 keeps the
@@ -86,13 +89,24 @@ sealed class Result<T>(val sticky: Boolean) {
 
         /** The value under the name the subscriptions observer reads. */
         val value3: T get() = value
+
+        /** The value as the field Java callers read. */
+        @JvmField val data: T = value
     }
 
-    class Success<T>(override val value: T? = null, sticky: Boolean = false) : Result<T>(sticky)
+    class Success<T>(override val value: T? = null, sticky: Boolean = false) : Result<T>(sticky) {
+        /** For Java callers: bit 1 of mask leaves value at its default (null), bit 2 sticky (false). */
+        constructor(value: T?, sticky: Boolean, mask: Int) :
+                this(if (mask and 1 != 0) null else value, if (mask and 2 != 0) false else sticky)
+    }
 
     class Failure<T>(
             val message: String,
             val retryable: Boolean,
             override val value: T? = null,
-            sticky: Boolean = false) : Result<T>(sticky)
+            sticky: Boolean = false) : Result<T>(sticky) {
+        /** For Java callers: bit 4 of mask leaves value at its default (null), bit 8 sticky (false). */
+        constructor(message: String, retryable: Boolean, value: T?, sticky: Boolean, mask: Int) :
+                this(message, retryable, if (mask and 4 != 0) null else value, if (mask and 8 != 0) false else sticky)
+    }
 }

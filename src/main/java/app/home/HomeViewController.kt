@@ -65,7 +65,7 @@ import opening.ArticleOpenSuccess
 import opinion.Opinion
 import app.publications.ErrorResourceMapper
 import app.publications.LoadedFlagMapper
-import app.common.Resource
+import app.common.Result
 import app.publication.PublicationData
 import app.resources.ScreenUtils
 import services.ServiceHolder
@@ -383,10 +383,10 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
     }
 
     override fun onViewModelReady() {
-        Transformations.map(viewModel.publicationData, LoadedFlagMapper<Resource<PublicationData>, Resource<Boolean>>(viewModel))
+        Transformations.map(viewModel.publicationData, LoadedFlagMapper<Result<PublicationData>, Result<Boolean>>(viewModel))
                 .observe(viewLifecycleOwner, HomeObserver(this, 0))
 
-        Transformations.map(viewModel.publicationData, ErrorResourceMapper<Resource<PublicationData>, Resource<PublicationData>>(viewModel))
+        Transformations.map(viewModel.publicationData, ErrorResourceMapper<Result<PublicationData>, Result<PublicationData>>(viewModel))
                 .observe(viewLifecycleOwner, HomeObserver(this, 1))
 
         viewModel.viewEvents.observe(viewLifecycleOwner, HomeObserver(this, 2))

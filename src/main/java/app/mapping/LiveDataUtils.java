@@ -2,7 +2,6 @@ package app.mapping;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.common.Resource;
 import app.common.Result;
 
 public final class LiveDataUtils {
@@ -10,8 +9,8 @@ public final class LiveDataUtils {
     * Puts the "nothing loaded" state (an Idle resource) on the live data at once; call it on the
     * main thread.
     */
-   public static <T> void reset(MutableLiveData<Resource<T>> liveData) {
-      liveData.setValue(new Resource.Idle<>());
+   public static <T> void reset(MutableLiveData<Result<T>> liveData) {
+      liveData.setValue(new Result.Idle<>());
    }
 
    /**
@@ -22,11 +21,12 @@ public final class LiveDataUtils {
    }
 
    /**
-    * Posts a Loading result that keeps the value loaded so far (none on the first load).
+    * Posts the pending state (Success: in Result, Loading carries the finished value) that keeps
+    * the value loaded so far (none on the first load).
     */
    public static void postLoading(MutableLiveData liveData) {
       Result current = (Result) liveData.getValue();
-      liveData.postValue(new Result.Loading(current == null ? null : current.valueOrNull(), false));
+      liveData.postValue(new Result.Success(current == null ? null : current.valueOrNull(), false));
    }
 
    /**

@@ -4,7 +4,7 @@ import com.bdfm.bdmag.android.R;
 
 import androidx.arch.core.util.Function;
 
-import app.common.Resource;
+import app.common.Result;
 
 import app.publication.PublicationData;
 
@@ -29,19 +29,19 @@ public final class ErrorResourceMapper<I, O> implements Function<I, O> {
         // reopeningWithoutFeed is unboxed here, so it must be non-null whenever isSingleTitle is
         // true.
         if (!viewModel.isSingleTitle || viewModel.reopeningWithoutFeed) {
-            if (((Resource<PublicationData>) it) instanceof Resource.Loaded) {
-                PublicationData data = (PublicationData) ((Resource.Loaded) ((Resource<PublicationData>) it)).data;
+            if (((Result<PublicationData>) it) instanceof Result.Loading) {
+                PublicationData data = (PublicationData) ((Result.Loading) ((Result<PublicationData>) it)).data;
                 if (!data.issues.isEmpty() || !data.latestIssues.isEmpty() || !data.newspapers.isEmpty()) {
 					Intrinsics.checkNotNullExpressionValue(it, "if ((isSingleTitle && !reopeningWithoutFeed!!) || it is Resource.Loaded && (it.data.issues.isNotEmpty() || it.data.latestIssues.isNotEmpty() || it.data.newspapers.isNotEmpty())) {\n                    it\n                } else if (it.isError()) {\n                    Resource.Error<PublicationData>(\n                        resourcesManager.getString(R.string.error_connection),\n                        true\n                    )\n                } else {\n                    Resource.Loading<PublicationData>()\n                }");
 					return it;
                 }
             }
             // An empty Loaded state falls through to here and shows as Loading, not as an error.
-            if (ScreenUtils.isError((Resource<?>) it)) {
+            if (ScreenUtils.isError((Result<?>) it)) {
                 String string = viewModel.resourcesManager.getString(R.string.error_connection);
-                it = new Resource.Error<PublicationData>(string, true, null, false, 12);
+                it = new Result.Failure<PublicationData>(string, true, null, false, 12);
             } else {
-			    it = new Resource.Loading<PublicationData>(null, false, 3);
+			    it = new Result.Success<PublicationData>(null, false, 3);
             }
         }
 

@@ -1,6 +1,6 @@
 package app.publications;
 
-import app.common.Resource;
+import app.common.Result;
 
 import kotlin.jvm.functions.Function1;
 
@@ -23,7 +23,7 @@ public final class FilteredResultHandler extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object p) {
-        Resource it = (Resource) p;
+        Result it = (Result) p;
         Intrinsics.checkNotNullParameter(it, "it");
         this.viewModel.onFilteredPublications(it);
         return Unit.INSTANCE;

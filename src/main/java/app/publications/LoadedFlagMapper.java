@@ -2,7 +2,7 @@ package app.publications;
 
 import androidx.arch.core.util.Function;
 
-import app.common.Resource;
+import app.common.Result;
 
 import app.publication.PublicationData;
 
@@ -19,6 +19,6 @@ public final class LoadedFlagMapper<I, O> implements Function<I, O> {
 
 	@Override
 	public final Object apply(Object it) {
-        return ((Resource<PublicationData>) it).withData((!this.viewModel.isSingleTitle && (((Resource<PublicationData>) it) instanceof Resource.Loaded) && ((PublicationData) ((Resource.Loaded) ((Resource<PublicationData>) it)).data).issues.isEmpty() && ((PublicationData) ((Resource.Loaded) ((Resource<PublicationData>) it)).data).latestIssues.isEmpty() && ((PublicationData) ((Resource.Loaded) ((Resource<PublicationData>) it)).data).newspapers.isEmpty()));
+        return ((Result<PublicationData>) it).withData((!this.viewModel.isSingleTitle && (((Result<PublicationData>) it) instanceof Result.Loading) && ((PublicationData) ((Result.Loading) ((Result<PublicationData>) it)).data).issues.isEmpty() && ((PublicationData) ((Result.Loading) ((Result<PublicationData>) it)).data).latestIssues.isEmpty() && ((PublicationData) ((Result.Loading) ((Result<PublicationData>) it)).data).newspapers.isEmpty()));
 	}
 }

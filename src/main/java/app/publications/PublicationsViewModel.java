@@ -14,7 +14,7 @@ import app.publications3.NewspaperCatalog;
 
 import kotlin.collections.CollectionsKt;
 
-import app.common.Resource;
+import app.common.Result;
 import app.common.ResourceHelper;
 
 import app.di.AppComponent4;
@@ -89,13 +89,13 @@ public final class PublicationsViewModel extends BaseViewModel {
      * Holds the combined hub state; written on the main thread with k and read back with d to
      * merge later results.
      */
-    public final MutableLiveData<Resource<PublicationData>> publicationData;
+    public final MutableLiveData<Result<PublicationData>> publicationData;
 
     public final AppConfig appConfig;
 
     public final NewspaperRepository feedLoader;
 
-    public final MutableLiveData<Resource<List<String>>> rssFeedTitles;
+    public final MutableLiveData<Result<List<String>>> rssFeedTitles;
 
     public final MutableLiveData<PublicationsViewEvent> viewEvents;
 
@@ -299,7 +299,7 @@ public final class PublicationsViewModel extends BaseViewModel {
         NewspaperFilter filter = createFilter(service);
         // A non-null return is a result available now and is applied at once; otherwise the
         // callback delivers it later.
-        Resource<List<CatalogItem>> catalog = catalogLoader.loadCatalog(filter, new PublicationsResultCallback(this, filter));
+        Result<List<CatalogItem>> catalog = catalogLoader.loadCatalog(filter, new PublicationsResultCallback(this, filter));
         if (catalog != null) {
             applyResult(catalog, filter);
         }
@@ -311,7 +311,7 @@ public final class PublicationsViewModel extends BaseViewModel {
     }
 
     /** The cids of the RSS feed's channels: rssFeedTitles, loaded by loadRssFeed. */
-    public final MutableLiveData<Resource<List<String>>> getChannelCids() {
+    public final MutableLiveData<Result<List<String>>> getChannelCids() {
         return rssFeedTitles;
     }
 
@@ -333,7 +333,7 @@ public final class PublicationsViewModel extends BaseViewModel {
 
         @Override
         public Object invoke(Object p) {
-            Resource p2 = (Resource)p;
+            Result p2 = (Result)p;
             Intrinsics.checkNotNullParameter(p2, "it");
             // Uses l rather than k, unlike most writes here.
             this.viewModel.rssFeedTitles.setValue(p2);
@@ -352,7 +352,7 @@ public final class PublicationsViewModel extends BaseViewModel {
 
         @Override
         public Object invoke(Object p) {
-            Resource p2 = (Resource)p;
+            Result p2 = (Result)p;
             Intrinsics.checkNotNullParameter(p2, "it");
             this.viewModel.applyResult(p2, filter);
             return Unit.INSTANCE;
@@ -369,7 +369,7 @@ public final class PublicationsViewModel extends BaseViewModel {
      * Synchronized because results for several CIDs can arrive in any order and all merge into the
      * same latestIssues map.
      */
-    public synchronized final void onPublicationsLoaded(Resource<List<CatalogItem>> result, Pair<Service, String> pair) {
+    public synchronized final void onPublicationsLoaded(Result<List<CatalogItem>> result, Pair<Service, String> pair) {
         Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
         // Results for a service that is no longer current are dropped so they cannot overwrite the
         // newer screen.
@@ -377,16 +377,16 @@ public final class PublicationsViewModel extends BaseViewModel {
             return;
         }
 
-        if (result instanceof Resource.Error) {
-            publicationData.postValue(new Resource.Error<>("", true, null, false, 12));
+        if (result instanceof Result.Failure) {
+            publicationData.postValue(new Result.Failure<>("", true, null, false, 12));
         }
 
-        if (result instanceof Resource.Loaded) {
+        if (result instanceof Result.Loading) {
             PublicationData data = ScreenUtils.getLoadedData(publicationData.getValue());
             if (data != null) {
                 Map latestIssues = data.latestIssues;
                 Object cidKey = pair.getSecond();
-                Iterable<CatalogItem> items = (Iterable<CatalogItem>) ((Resource.Loaded) result).data;
+                Iterable<CatalogItem> items = (Iterable<CatalogItem>) ((Result.Loading) result).data;
                 // The size hint defaults to 10 when the item count is unknown.
                 Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
                 for (CatalogItem catalogItem : items) {
@@ -407,18 +407,18 @@ public final class PublicationsViewModel extends BaseViewModel {
                 }
 
                 if (all) {
-                    publicationData.postValue(new Resource.Loaded<>(data, false, 2));
+                    publicationData.postValue(new Result.Loading<>(data, false, 2));
                 }
             } else {
                 // A Loaded result with no loaded screen data to merge into is reported as an
                 // error.
-                publicationData.postValue(new Resource.Error<>("", true, null, false, 12));
+                publicationData.postValue(new Result.Failure<>("", true, null, false, 12));
             }
         }
     }
 
-    public final void onFilteredPublications(Resource<List<CatalogItem>> result) {
-        Resource<PublicationData> loaded = publicationData.getValue();
+    public final void onFilteredPublications(Result<List<CatalogItem>> result) {
+        Result<PublicationData> loaded = publicationData.getValue();
         PublicationData data = (loaded == null ? null : loaded.getData());
         Iterable<? extends CatalogItem> iterable = result.getData();
         if (iterable != null) {
@@ -469,8 +469,8 @@ public final class PublicationsViewModel extends BaseViewModel {
         emitDefaultEvent();
 
         NewspaperRepository feedLoader = this.feedLoader;
-        feedLoader.feedState = new Resource.Idle<>();
-        feedLoader.titlesState = new Resource.Idle<>();
+        feedLoader.feedState = new Result.Idle<>();
+        feedLoader.titlesState = new Result.Idle<>();
         loadRssFeed();
     }
 
@@ -478,21 +478,21 @@ public final class PublicationsViewModel extends BaseViewModel {
         viewEvents.postValue(new PublicationsViewEvent.Refresh());
     }
 
-    public final void applyResult(Resource<List<CatalogItem>> result, NewspaperFilter filter) {
+    public final void applyResult(Result<List<CatalogItem>> result, NewspaperFilter filter) {
         List<CatalogItem> catalog = result.getData();
         // A result without data only updates the status; a Loading result keeps the current data,
         // while an Error replaces it.
         if (catalog == null) {
-            if (result instanceof Resource.Loading) {
-                MutableLiveData<Resource<PublicationData>> publicationData = this.publicationData;
+            if (result instanceof Result.Success) {
+                MutableLiveData<Result<PublicationData>> publicationData = this.publicationData;
                 publicationData.postValue(ScreenUtils.toLoading(publicationData.getValue()));
-            } else if (result instanceof Resource.Error) {
-                this.publicationData.postValue(new Resource.Error<>("", true, null, false, 12));
+            } else if (result instanceof Result.Failure) {
+                this.publicationData.postValue(new Result.Failure<>("", true, null, false, 12));
             }
 
             return;
         }
-        Resource<PublicationData> current = this.publicationData.getValue();
+        Result<PublicationData> current = this.publicationData.getValue();
         // Title state is only updated while no newspapers are shown yet
         final boolean noPubs;
         // Anything not yet loaded counts as having no publications, so the title setup below runs

@@ -1,6 +1,6 @@
 package app.publications;
 
-import app.common.Resource;
+import app.common.Result;
 
 import kotlin.jvm.functions.Function1;
 
@@ -28,7 +28,7 @@ public final class ResultForwarder extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object p) {
-        Resource p2 = (Resource) p;
+        Result p2 = (Result) p;
         Intrinsics.checkNotNullParameter(p2, "it");
         this.viewModel.onPublicationsLoaded(p2, this.serviceCidPair);
         return Unit.INSTANCE;

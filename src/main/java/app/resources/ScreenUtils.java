@@ -27,7 +27,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import app.common.Resource;
 import app.common.ResourceHelper;
 import app.common.Result;
 import bus.EventBus;
@@ -280,8 +279,9 @@ public final class ScreenUtils {
 
     // ---- Result states ----
 
+    /** Finished with a value: in this result type Loading carries the finished value. */
     public static boolean isLoaded(Result<?> result) {
-        return result instanceof Result.Success;
+        return result instanceof Result.Loading;
     }
 
     public static boolean isSuccess(Result<?> result) {
@@ -374,8 +374,9 @@ public final class ScreenUtils {
         return valueOrNull(result);
     }
 
+    /** The value of a finished result (Loading, see isLoaded), else null. */
     public static <T> T getLoadedData(Result<T> result) {
-        return result instanceof Result.Success ? result.valueOrNull() : null;
+        return result instanceof Result.Loading ? result.valueOrNull() : null;
     }
 
     @SuppressWarnings("unchecked")
@@ -427,29 +428,12 @@ public final class ScreenUtils {
         return new Result.Success<>(null, result.getSticky());
     }
 
-    /** Loading that keeps the current value (Idle when there is none to keep). */
+    /**
+     * The pending state (Success, as Loading carries the finished value) keeping the current
+     * value and sticky flag (none when there is no result yet).
+     */
     public static <T> Result<T> toLoading(Result<T> result) {
-        T value = valueOrNull(result);
-        if (value == null) {
-            return new Result.Idle<>();
-        }
-        return new Result.Loading<>(value, result.getSticky());
-    }
-
-    // ---- Resource states (the catalog's load state type) ----
-
-    public static boolean isError(Resource<?> resource) {
-        return resource instanceof Resource.Error;
-    }
-
-    /** The data of a loaded resource, else null. */
-    public static <T> T getLoadedData(Resource<T> resource) {
-        return resource instanceof Resource.Loaded ? resource.getData() : null;
-    }
-
-    /** Loading that keeps the current data (none when there is no resource yet). */
-    public static <T> Resource<T> toLoading(Resource<T> resource) {
-        return new Resource.Loading<>(resource == null ? null : resource.getData(), resource != null && resource.sticky);
+        return new Result.Success<>(valueOrNull(result), result != null && result.getSticky());
     }
 
     // ---- errors to failures ----
