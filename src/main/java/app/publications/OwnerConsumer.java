@@ -78,7 +78,7 @@ public final class OwnerConsumer implements Consumer {
                 PublicationsViewModel viewModel = owner;
                 ServiceFlag event = (ServiceFlag) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                viewModel.publicationState.k(new Result.Idle());
+                viewModel.publicationData.postValue(new Result.Idle());
                 return;
             }
             case 5: {
@@ -110,10 +110,10 @@ public final class OwnerConsumer implements Consumer {
                 // throws.
                 Intrinsics.checkNotNull(cachedFlag);
                 if (cachedFlag.booleanValue()) {
-                    viewModel.publicationState.k(new Result.Success(publicationData, false));
+                    viewModel.publicationData.postValue(new Result.Success(publicationData, false));
                     Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                     if (service != null) {
-                        PublicationData data = ScreenUtils.getPublicationData(viewModel.publicationState.d());
+                        PublicationData data = ScreenUtils.getPublicationData(viewModel.publicationData.getValue());
                         List<HubItem.Newspaper> list = data == null ? null : data.newspapers;
                         if (list == null) {
                             list = (List) EmptyList.INSTANCE;
@@ -121,9 +121,9 @@ public final class OwnerConsumer implements Consumer {
                         // With no newspapers the state drops back to Loading with the current
                         // data, and no per-title requests are made.
                         if (list.isEmpty()) {
-                            PublicationData currentData = ScreenUtils.getPublicationData(viewModel.publicationState.d());
+                            PublicationData currentData = ScreenUtils.getPublicationData(viewModel.publicationData.getValue());
                             if (currentData != null) {
-                                viewModel.publicationState.k(new Result.Loading(currentData, false));
+                                viewModel.publicationData.postValue(new Result.Loading(currentData, false));
                                 return;
                             }
                         }
@@ -146,16 +146,16 @@ public final class OwnerConsumer implements Consumer {
                     }
                     return;
                 } else if (publicationData.newspapers.isEmpty()) {
-                    viewModel.publicationState.k(new Result.Loading(publicationData, false));
+                    viewModel.publicationData.postValue(new Result.Loading(publicationData, false));
                     return;
                 } else if (viewModel.isAllType) {
-                    viewModel.publicationState.k(new Result.Loading(publicationData, false));
+                    viewModel.publicationData.postValue(new Result.Loading(publicationData, false));
                     return;
                 } else {
-                    viewModel.publicationState.k(new Result.Success(publicationData, false));
+                    viewModel.publicationData.postValue(new Result.Success(publicationData, false));
                     Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                     if (service != null) {
-                        PublicationData data = ScreenUtils.getPublicationData(viewModel.publicationState.d());
+                        PublicationData data = ScreenUtils.getPublicationData(viewModel.publicationData.getValue());
                         List<HubItem.Newspaper> list = data != null ? data.newspapers : null;
                         if (list == null) {
                             list = (List) EmptyList.INSTANCE;

@@ -19,7 +19,7 @@ import app.common.ResourceHelper;
 
 import app.di.AppComponent4;
 
-import app.feed.FeedResultConsumer;
+import app.issues.IssuesErrorHandler;
 import app.issues.NewspaperRepository;
 
 import kotlin.jvm.functions.Function1;
@@ -42,6 +42,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiConsumer;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -181,8 +182,8 @@ public final class PublicationsViewModel extends BaseViewModel {
         // below.
         this.disposables.clear();
         NewspaperRepository feedLoader = this.feedLoader;
-        feedLoader.disposables.clear();
-        feedLoader.cache.clear();
+        feedLoader.loader.clear();
+        feedLoader.requests.clear();
         this.catalogLoader.clear();
         this.latestIssuesPager.clear();
         CidPair cidPair = this.selectedCidPair;
@@ -285,7 +286,7 @@ public final class PublicationsViewModel extends BaseViewModel {
             Service service = ServiceHolder.getService();
             if (service != null) {
                 // With no service the load is skipped and the titles stay empty.
-                feedLoader.disposables.add(feedLoader.load(service).subscribe(new FeedResultConsumer(callback, feedLoader)));
+                feedLoader.loader.add(feedLoader.loadNewspapers(service).subscribe((BiConsumer) new IssuesErrorHandler(callback, feedLoader)));
             }
         }
     }
@@ -469,8 +470,8 @@ public final class PublicationsViewModel extends BaseViewModel {
         emitDefaultEvent();
 
         NewspaperRepository feedLoader = this.feedLoader;
-        feedLoader.feedState = new Result.Idle<>();
-        feedLoader.titlesState = new Result.Idle<>();
+        feedLoader.issuesState = new Result.Idle<>();
+        feedLoader.newspapersState = new Result.Idle<>();
         loadRssFeed();
     }
 

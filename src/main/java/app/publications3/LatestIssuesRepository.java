@@ -278,6 +278,12 @@ public final class LatestIssuesRepository {
         return issuesResult;
     }
 
+    /** getIssuesOrLoad under the name the publications view model's consumers call. */
+    @SuppressWarnings("unchecked")
+    public final Result<List<CatalogItem>> request(Pair<Service, String> key, Function1 callback) {
+        return getIssuesOrLoad(key, callback);
+    }
+
     /**
      * Same contract as getIssuesOrLoad but for sections, which are kept as plain results in a map
      * rather than as subjects.
