@@ -13,14 +13,13 @@ import app.publications3.LatestIssuesRepository;
 import app.publications3.NewspaperCatalog;
 
 import kotlin.collections.CollectionsKt;
-import app.collections.ListUtils;
 
-import app.common.Resource;
+import app.common.Result;
 import app.common.ResourceHelper;
 
 import app.di.AppComponent4;
 
-import app.feed.FeedResultConsumer;
+import app.issues.IssuesErrorHandler;
 import app.issues.NewspaperRepository;
 
 import kotlin.jvm.functions.Function1;
@@ -42,7 +41,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.disposables.CompositeDisposable;
-import app.rx.DisposableHandle;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiConsumer;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -90,13 +90,13 @@ public final class PublicationsViewModel extends BaseViewModel {
      * Holds the combined hub state; written on the main thread with k and read back with d to
      * merge later results.
      */
-    public final MutableLiveData<Resource<PublicationData>> publicationData;
+    public final MutableLiveData<Result<PublicationData>> publicationData;
 
     public final AppConfig appConfig;
 
     public final NewspaperRepository feedLoader;
 
-    public final MutableLiveData<Resource<List<String>>> rssFeedTitles;
+    public final MutableLiveData<Result<List<String>>> rssFeedTitles;
 
     public final MutableLiveData<PublicationsViewEvent> viewEvents;
 
@@ -150,7 +150,7 @@ public final class PublicationsViewModel extends BaseViewModel {
         // The page size comes from a resource integer, so the number of latest issues shown can be
         // tuned per build without code changes.
         this.latestIssuesPager = new LatestIssuesRepository(resourcesManager.getInteger(R.integer.publications_latest_issues_count), 0 , 2);
-        this.feedSettings = AppComponent4.getInstance().getAppSettings().oemBuildParams.supplementsSort;
+        this.feedSettings = AppComponent4.getInstance().getAppSettings().oemBuildParams.getSupplementsSort();
         PublicationsLoader loader = new PublicationsLoader(resourcesManager);
         // Resets with an empty key before the first load, so the loader starts without a previous
         // selection.
@@ -159,12 +159,12 @@ public final class PublicationsViewModel extends BaseViewModel {
         if (service != null) {
             // The load is fired only when a current service exists; its subscription is owned by
             // the loader's own group, not by this view model.
-            DisposableHandle disposable = loader.load(service, null).subscribe();
+            Disposable disposable = loader.load(service, null).subscribe();
             loader.disposables.add(disposable);
         }
         this.publicationsLoader = loader;
         this.isSingleTitle = true;
-        Section section = ListUtils.firstOrNull(PubHubConfiguration.Companion.getOem_home().getItems());
+        Section section = CollectionsKt.firstOrNull(PubHubConfiguration.Companion.getOem_home().getItems());
         // True only when the first OEM home section exists and is of type All; an empty section
         // list gives false.
         this.isAllType = (section != null ? section.getType() : null) == Type.All;
@@ -182,8 +182,8 @@ public final class PublicationsViewModel extends BaseViewModel {
         // below.
         this.disposables.clear();
         NewspaperRepository feedLoader = this.feedLoader;
-        feedLoader.disposables.clear();
-        feedLoader.cache.clear();
+        feedLoader.loader.clear();
+        feedLoader.requests.clear();
         this.catalogLoader.clear();
         this.latestIssuesPager.clear();
         CidPair cidPair = this.selectedCidPair;
@@ -210,7 +210,7 @@ public final class PublicationsViewModel extends BaseViewModel {
         }
 
         boolean isCidAll = false;
-        Section section = ListUtils.firstOrNull(PubHubConfiguration.Companion.getOem_home().getItems());
+        Section section = CollectionsKt.firstOrNull(PubHubConfiguration.Companion.getOem_home().getItems());
         // Supplements are kept only when the first home section filters on all CIDs; a missing
         // section counts as not all.
         if ((section == null ? null : section.getCidFilter()) instanceof CidFilter.All) {
@@ -286,7 +286,7 @@ public final class PublicationsViewModel extends BaseViewModel {
             Service service = ServiceHolder.getService();
             if (service != null) {
                 // With no service the load is skipped and the titles stay empty.
-                feedLoader.disposables.add(feedLoader.load(service).subscribe(new FeedResultConsumer(callback, feedLoader)));
+                feedLoader.loader.add(feedLoader.loadNewspapers(service).subscribe((BiConsumer) new IssuesErrorHandler(callback, feedLoader)));
             }
         }
     }
@@ -300,7 +300,7 @@ public final class PublicationsViewModel extends BaseViewModel {
         NewspaperFilter filter = createFilter(service);
         // A non-null return is a result available now and is applied at once; otherwise the
         // callback delivers it later.
-        Resource<List<CatalogItem>> catalog = catalogLoader.loadCatalog(filter, new PublicationsResultCallback(this, filter));
+        Result<List<CatalogItem>> catalog = catalogLoader.loadCatalog(filter, new PublicationsResultCallback(this, filter));
         if (catalog != null) {
             applyResult(catalog, filter);
         }
@@ -312,7 +312,7 @@ public final class PublicationsViewModel extends BaseViewModel {
     }
 
     /** The cids of the RSS feed's channels: rssFeedTitles, loaded by loadRssFeed. */
-    public final MutableLiveData<Resource<List<String>>> getChannelCids() {
+    public final MutableLiveData<Result<List<String>>> getChannelCids() {
         return rssFeedTitles;
     }
 
@@ -334,7 +334,7 @@ public final class PublicationsViewModel extends BaseViewModel {
 
         @Override
         public Object invoke(Object p) {
-            Resource p2 = (Resource)p;
+            Result p2 = (Result)p;
             Intrinsics.checkNotNullParameter(p2, "it");
             // Uses l rather than k, unlike most writes here.
             this.viewModel.rssFeedTitles.setValue(p2);
@@ -353,7 +353,7 @@ public final class PublicationsViewModel extends BaseViewModel {
 
         @Override
         public Object invoke(Object p) {
-            Resource p2 = (Resource)p;
+            Result p2 = (Result)p;
             Intrinsics.checkNotNullParameter(p2, "it");
             this.viewModel.applyResult(p2, filter);
             return Unit.INSTANCE;
@@ -370,7 +370,7 @@ public final class PublicationsViewModel extends BaseViewModel {
      * Synchronized because results for several CIDs can arrive in any order and all merge into the
      * same latestIssues map.
      */
-    public synchronized final void onPublicationsLoaded(Resource<List<CatalogItem>> result, Pair<Service, String> pair) {
+    public synchronized final void onPublicationsLoaded(Result<List<CatalogItem>> result, Pair<Service, String> pair) {
         Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
         // Results for a service that is no longer current are dropped so they cannot overwrite the
         // newer screen.
@@ -378,16 +378,16 @@ public final class PublicationsViewModel extends BaseViewModel {
             return;
         }
 
-        if (result instanceof Resource.Error) {
-            publicationData.postValue(new Resource.Error<>("", true, null, false, 12));
+        if (result instanceof Result.Failure) {
+            publicationData.postValue(new Result.Failure<>("", true, null, false, 12));
         }
 
-        if (result instanceof Resource.Loaded) {
+        if (result instanceof Result.Loading) {
             PublicationData data = ScreenUtils.getLoadedData(publicationData.getValue());
             if (data != null) {
                 Map latestIssues = data.latestIssues;
                 Object cidKey = pair.getSecond();
-                Iterable<CatalogItem> items = (Iterable<CatalogItem>) ((Resource.Loaded) result).data;
+                Iterable<CatalogItem> items = (Iterable<CatalogItem>) ((Result.Loading) result).data;
                 // The size hint defaults to 10 when the item count is unknown.
                 Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
                 for (CatalogItem catalogItem : items) {
@@ -408,18 +408,18 @@ public final class PublicationsViewModel extends BaseViewModel {
                 }
 
                 if (all) {
-                    publicationData.postValue(new Resource.Loaded<>(data, false, 2));
+                    publicationData.postValue(new Result.Loading<>(data, false, 2));
                 }
             } else {
                 // A Loaded result with no loaded screen data to merge into is reported as an
                 // error.
-                publicationData.postValue(new Resource.Error<>("", true, null, false, 12));
+                publicationData.postValue(new Result.Failure<>("", true, null, false, 12));
             }
         }
     }
 
-    public final void onFilteredPublications(Resource<List<CatalogItem>> result) {
-        Resource<PublicationData> loaded = publicationData.getValue();
+    public final void onFilteredPublications(Result<List<CatalogItem>> result) {
+        Result<PublicationData> loaded = publicationData.getValue();
         PublicationData data = (loaded == null ? null : loaded.getData());
         Iterable<? extends CatalogItem> iterable = result.getData();
         if (iterable != null) {
@@ -470,8 +470,8 @@ public final class PublicationsViewModel extends BaseViewModel {
         emitDefaultEvent();
 
         NewspaperRepository feedLoader = this.feedLoader;
-        feedLoader.feedState = new Resource.Idle<>();
-        feedLoader.titlesState = new Resource.Idle<>();
+        feedLoader.issuesState = new Result.Idle<>();
+        feedLoader.newspapersState = new Result.Idle<>();
         loadRssFeed();
     }
 
@@ -479,21 +479,21 @@ public final class PublicationsViewModel extends BaseViewModel {
         viewEvents.postValue(new PublicationsViewEvent.Refresh());
     }
 
-    public final void applyResult(Resource<List<CatalogItem>> result, NewspaperFilter filter) {
+    public final void applyResult(Result<List<CatalogItem>> result, NewspaperFilter filter) {
         List<CatalogItem> catalog = result.getData();
         // A result without data only updates the status; a Loading result keeps the current data,
         // while an Error replaces it.
         if (catalog == null) {
-            if (result instanceof Resource.Loading) {
-                MutableLiveData<Resource<PublicationData>> publicationData = this.publicationData;
+            if (result instanceof Result.Success) {
+                MutableLiveData<Result<PublicationData>> publicationData = this.publicationData;
                 publicationData.postValue(ScreenUtils.toLoading(publicationData.getValue()));
-            } else if (result instanceof Resource.Error) {
-                this.publicationData.postValue(new Resource.Error<>("", true, null, false, 12));
+            } else if (result instanceof Result.Failure) {
+                this.publicationData.postValue(new Result.Failure<>("", true, null, false, 12));
             }
 
             return;
         }
-        Resource<PublicationData> current = this.publicationData.getValue();
+        Result<PublicationData> current = this.publicationData.getValue();
         // Title state is only updated while no newspapers are shown yet
         final boolean noPubs;
         // Anything not yet loaded counts as having no publications, so the title setup below runs
@@ -507,7 +507,7 @@ public final class PublicationsViewModel extends BaseViewModel {
         }
         if (noPubs) {
             hasMultipleTitles.setValue(catalog.size() > 1);
-            CatalogItem it = ListUtils.firstOrNull(catalog);
+            CatalogItem it = CollectionsKt.firstOrNull(catalog);
             if (it != null) {
                 CidPair cidPair = this.selectedCidPair;
                 String selected = null;

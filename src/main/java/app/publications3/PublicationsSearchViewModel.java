@@ -12,7 +12,7 @@ import app.mapping.LiveDataUtils;
 import io.reactivex.internal.operators.observable.ObservableHide;
 import app.catalog2.CatalogRepository;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import search.SearchQueryConsumer;
+import app.issue.CallbackRouter;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.LazyKt;
@@ -52,7 +52,7 @@ public final class PublicationsSearchViewModel {
         // consumer.
         disposable = new ObservableHide<>(queries).debounce(300L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SearchQueryConsumer(this));
+                .subscribe(new CallbackRouter(this));
     }
 
     /**
@@ -73,6 +73,20 @@ public final class PublicationsSearchViewModel {
     /** Stops the loads (pending and running) and resets the filter and the results. */
     public final void clear() {
         cancelPending();
+        reset();
+    }
+
+    /**
+     * Stops the pending and running searches, so their results are not shown.
+     */
+    public final void clearResults() {
+        cancelPending();
+    }
+
+    /**
+     * Goes back to the default view: the all filter and nothing loaded.
+     */
+    public final void showDefault() {
         reset();
     }
 
