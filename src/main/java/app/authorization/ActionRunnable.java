@@ -82,7 +82,8 @@ public final class ActionRunnable implements Action {
                 DeviceAuthorizationController authorizationController = (DeviceAuthorizationController)this.first;
                 String userHandle = (String)this.second;
                 String deviceId = (String)this.third;
-                authorizationController.authorizer.authorize(authorizationController.url, authorizationController.userInfoProvider.userInfo, userHandle, deviceId);
+                // The retry of a failed sign-in: the same user name and password again.
+                authorizationController.retryAuthorization(userHandle, deviceId, null);
                 break;
             case 2:
                 MyLibraryItem mr = (MyLibraryItem)this.first;
@@ -91,7 +92,7 @@ public final class ActionRunnable implements Action {
                 // With an item, its articles are refreshed. Without one, the issue's page numbers
                 // are replaced by the given set, so the issue must then be non-null.
                 if (mr != null) {
-                    mr.articles.update();
+                    mr.articles.refresh();
                 } else {
                     newspaper.pageNumbers.clear();
                     newspaper.pageNumbers.addAll(pages);
