@@ -8,7 +8,7 @@ import android.view.animation.TranslateAnimation;
 import androidx.appcompat.widget.Toolbar;
 
 import app.config.FeatureFlags;
-import app.controller.ArticleDetailsController;
+import app.controller.ArticleDetailsFragment;
 import app.controller.BaseController;
 import app.controller.NewsFeedController;
 import app.controller.PopupAnimationListener;
@@ -78,7 +78,7 @@ public final class DispatchRunnable implements Runnable {
         return;
       }
       case 4: {
-        ArticleDetailsController controller = (ArticleDetailsController) target;
+        ArticleDetailsFragment controller = (ArticleDetailsFragment) target;
         View view = (View) value;
         ArticleDetailsView detailsView = controller.articleDetailsView;
         detailsView.setupCoordinator((Toolbar) view.findViewById(R.id.toolbar));
@@ -188,7 +188,7 @@ public final class DispatchRunnable implements Runnable {
     this.value = v;
   }
 
-  public DispatchRunnable(ArticleDetailsController t, View v) {
+  public DispatchRunnable(ArticleDetailsFragment t, View v) {
     this.kind = 4;
     this.target = t;
     this.value = v;
