@@ -850,7 +850,8 @@ def rest_fts(action, query, account):
     """fts/GetRecommendation?pattern=&rowCount= (publication and article titles containing the
     pattern, as strings), fts/GetHistory?SearchArea=&pattern=&rowCount= (the account's earlier
     patterns in that area that contain it; a signed-in GetRecommendation pattern counts as a search of
-    area 0), fts/RemoveHistory?SearchArea= (forgets them)."""
+    area 0), fts/RemoveHistory?SearchArea= (forgets them), fts/SearchArticles?pattern=&rowCount=&offset=&SortOrder=
+    (matching articles as {"Items": [{"RegionId": id}]})."""
     arg = lambda k, d="": (query.get(k) or [d])[0]
     pattern = arg("pattern").strip().lower()
     rows = int(arg("rowCount", "10") or 10)
@@ -860,6 +861,17 @@ def rest_fts(action, query, account):
         return 200, {"Status": "OK"}
     if action == "GetHistory":
         return 200, [p for p in SEARCHES.get(area, []) if pattern in p][:rows]
+    if action == "SearchArticles":
+        # The older article search: matching article ids as regions, newest issue first unless
+        # SortOrder is Relevance (title order), one page of rowCount from offset.
+        found = [(i["date"], a) for p in PUBS.values() for i in p["issues"]
+                 for _, a in articles_of(p, i) if pattern and pattern in a["title"].lower()]
+        if arg("SortOrder", "Date") == "Relevance":
+            found.sort(key=lambda f: f[1]["title"].lower())
+        else:
+            found.sort(key=lambda f: f[0], reverse=True)
+        start = int(arg("offset", "0") or 0)
+        return 200, {"Items": [{"RegionId": a["id"]} for _, a in found[start:start + rows]]}
     titles = [p["title"] for p in PUBS.values()] + [a["title"] for p in PUBS.values()
                                                     for i in p["issues"] for _, a in articles_of(p, i)]
     if account is not None and pattern:

@@ -23,6 +23,8 @@ public final class PublicationsSearchViewModel {
     public Disposable loadDisposable;
     public Disposable pendingLoadDisposable;
     public final int pageSize;
+    /** pageSize under the name the search view model reads as its first offset step. */
+    public final int pageNumber;
     public final PublishSubject<PublicationsSearchQuery> queries;
     public final Lazy serviceLazy;
     public final CatalogRepository sortController;
@@ -40,6 +42,7 @@ public final class PublicationsSearchViewModel {
             pageSize = 18;
         }
         this.pageSize = pageSize;
+        this.pageNumber = pageSize;
         queries = PublishSubject.create();
         serviceLazy = LazyKt.lazy(SearchServiceProvider.INSTANCE);
         sortController = new CatalogRepository(new CacheConfig(pageSize, 3));
