@@ -18,6 +18,8 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
 import com.evsanor.pressreader.android.publications.model.RegionsInfo;
 import com.evsanor.pressreader.android.view.CalendarView;
+import com.evsanor.pressreader.android.onboarding.SolveTra;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -112,10 +114,10 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     public app.solvetra.SolveTraBinder cellBinder;
     public app.common.IssueMetadata publication;
-    public com.evsanor.pressreader.android.onboarding.SolveTra cell;
+    public SolveTra cell;
 
     /** Kind 5: a publication cell of the onboarding grid; the click picks (or drops) it and the cell shows its new state. */
-    public ClickDispatcher(app.solvetra.SolveTraBinder cellBinder, app.common.IssueMetadata publication, com.evsanor.pressreader.android.onboarding.SolveTra cell) {
+    public ClickDispatcher(app.solvetra.SolveTraBinder cellBinder, app.common.IssueMetadata publication, SolveTra cell) {
         this.kind = 5;
         this.viewType = null;
         this.calendarView = null;
@@ -130,7 +132,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     public app.article.card.ChannelHolder channelHolder;
     public android.content.Context context;
-    public com.evsanor.pressreader.android.reading.nativeflow.model.Collection collection;
+    public Collection collection;
 
     /** Kind 6: a channel's "see all" collections link opens the list of its collections. */
     public ClickDispatcher(app.article.card.ChannelHolder channelHolder, android.content.Context context, FlowBlockListener listener) {
@@ -147,7 +149,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     }
 
     /** Kind 7: a collection row of a channel opens that collection (not while offline). */
-    public ClickDispatcher(app.article.card.ChannelHolder channelHolder, FlowBlockListener listener, com.evsanor.pressreader.android.reading.nativeflow.model.Collection collection) {
+    public ClickDispatcher(app.article.card.ChannelHolder channelHolder, FlowBlockListener listener, Collection collection) {
         this.kind = 7;
         this.viewType = null;
         this.calendarView = null;
@@ -160,8 +162,54 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.collection = collection;
     }
 
+    public com.evsanor.pressreader.android.reading.nativeflow.flows.BookmarksView bookmarksView;
+    public String catalogId;
+    public com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView commentView;
+    public View preview;
+    public app.social.Artifact artifact;
+
+    /** Kind 5: the bookmarks' "all bookmarks" label and contents button open the catalog's collections. */
+    public ClickDispatcher(com.evsanor.pressreader.android.reading.nativeflow.flows.BookmarksView bookmarksView,
+                           com.evsanor.pressreader.android.core.Service service, String catalogId) {
+        this.kind = 5;
+        this.viewType = null;
+        this.calendarView = null;
+        this.page = null;
+        this.regions = null;
+        this.model = null;
+        this.filter = null;
+        this.bookmarksView = bookmarksView;
+        this.catalogId = catalogId;
+    }
+
+    /** Kind 6: tapping an attachment's preview in the comment form takes the attachment off the comment. */
+    public ClickDispatcher(com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView commentView,
+                           View preview, app.social.Artifact artifact) {
+        this.kind = 6;
+        this.viewType = null;
+        this.calendarView = null;
+        this.page = null;
+        this.regions = null;
+        this.model = null;
+        this.filter = null;
+        this.commentView = commentView;
+        this.preview = preview;
+        this.artifact = artifact;
+    }
+
     @Override
     public void onClick(View view) {
+        if (kind == 5) {
+            AppComponent4.getInstance().getNavigator().openSection(
+                    app.navigation.BaseNavigator.findRouter(bookmarksView.getContext()), catalogId);
+            return;
+        }
+        if (kind == 6) {
+            commentView.attachments.remove(artifact);
+            commentView.attachmentList.removeView(preview);
+            commentView.attachmentList.setVisibility(commentView.attachments.isEmpty() ? View.GONE : View.VISIBLE);
+            return;
+        }
         if (kind == 2) {
             // The player's arguments: the issue (cid and yyyyMMdd date) and the service it is read with.
             Bundle args = new Bundle();

@@ -64,6 +64,8 @@ public class BaseFlowAdapter extends LoadingAdapter {
      */
     public final List<FeedItem> pendingItems = new ArrayList();
     public final List<FlowEntry> items = new LinkedList();
+    /** The same list as items, under the name the feed sections read. */
+    public final List<FlowEntry> mData = items;
 
     /** The rows shown, in order (the same list as items). */
     public List<FlowEntry> getData() {
@@ -471,6 +473,15 @@ public class BaseFlowAdapter extends LoadingAdapter {
         return 0;
     }
 
+    /** The rows' display state (what a list shows for it is up to the list); 0 at first. */
+    public int state;
+
+    /** Takes the display state and redraws every row with it (after an article screen closed, say). */
+    public void setState(int state) {
+        this.state = state;
+        notifyDataSetChanged();
+    }
+
     /** The article's row (matched by name, as indexOfArticle does), -1 when the list does not hold it. */
     public int getPosition(Article article) {
         if (article == null) {
@@ -562,6 +573,16 @@ public class BaseFlowAdapter extends LoadingAdapter {
     }
 
     public io.reactivex.Observable<List<FeedItem>> toObservable(List<FeedItem> list) {
+        return buildFlowBlocks(list);
+    }
+
+    /** True when the adapter shows nothing but one header. */
+    public boolean hasOnlyHeader() {
+        return this.items.size() == 1 && this.items.get(0).item instanceof app.items.HeaderItem;
+    }
+
+    /** The blocks a load shows; subclasses add their own blocks here. */
+    public io.reactivex.Observable<List<FeedItem>> buildFlowBlocks(List<FeedItem> list) {
         Objects.requireNonNull(list, "item is null");
         return new io.reactivex.internal.operators.observable.ObservableJust<>(list);
     }
@@ -712,6 +733,11 @@ public class BaseFlowAdapter extends LoadingAdapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public ParallaxViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return this.viewHolderFactory.createViewHolder(viewGroup, i);
+    }
+
+    /** A full refresh: the list is cleared at once and loaded again with the loader shown. */
+    public void refresh() {
+        refresh(false);
     }
 
     /**

@@ -92,6 +92,18 @@ public abstract class BaseNavigator {
 
     public abstract void openCollection(Router legacyRouter, String cid, Collection collection, String profileId);
 
+    /** Opens the collections of the title cid, with no collection chosen and no profile. */
+    public void openCollection(Router legacyRouter, String cid) {
+        openCollection(legacyRouter, cid, null, null);
+    }
+
+    /** Closes the screen on top of the router, if it shows one. */
+    public void pop(Router router) {
+        if (router != null && router.getBackstackSize() > 0) {
+            router.popCurrentController();
+        }
+    }
+
     /** The first screen after start-up. */
     public abstract void onPageShown(Router legacyRouter);
 
@@ -148,6 +160,11 @@ public abstract class BaseNavigator {
     /** The account screen of the current service on the router (a page's "showAccount" request). */
     public void pushCurrentService(Router router) {
         push(router, viewFactory.createAccountScreen(new Bundle()), null);
+    }
+
+    /** The sign-in screen on router for a result under requestCode (pushControllerNoCheck), as the reader's dialogs ask for it. */
+    public void openForResult(Router router, Bundle args, int requestCode) {
+        pushControllerNoCheck(router, args, requestCode);
     }
 
     /** The sign-in / registration screen; with resultCode != -1 it answers with that request code. */
@@ -389,6 +406,16 @@ public abstract class BaseNavigator {
         push(router, contactUs, "CustomerServiceController");
     }
 
+    /**
+     * The account's activated devices (device management) on the router; args may carry the
+     * "devices" to show, otherwise the screen asks the server.
+     */
+    public Controller pushDeviceManagement(Router router, Bundle args) {
+        Controller controller = new devicemanagement.DeviceManagementController(args != null ? args : new Bundle());
+        push(router, controller, "DeviceManagementController");
+        return controller;
+    }
+
     /** Pushes the controller with the push and pop transitions. */
     public void push(Router router, Controller controller, String tag) {
         if (router == null) {
@@ -458,6 +485,11 @@ public abstract class BaseNavigator {
     /** The purchase screen for an order's issues response, on the router of the context's activity. */
     public void openIssuesFromContext(Context context, com.evsanor.pressreader.android.core.GetIssuesResponse response) {
         pushIssueResponse(routerOf(context), response, false);
+    }
+
+    /** The sign-in screen on the router with the given arguments, answering to requestCode (-1: none). */
+    public void openSignIn(Router router, Bundle args, int requestCode) {
+        pushControllerNoCheck(router, args != null ? args : new Bundle(), requestCode);
     }
 
     /** The sign-in screen on the router (signUp: the registration form first). */
@@ -600,6 +632,26 @@ public abstract class BaseNavigator {
      */
     public void pushDefaultNavigator(Router router, boolean flag) {
         openSearch(router, (Intent) null);
+    }
+
+    /** The order screen of an issue (openIssue), under the name the reader's dialogs call. */
+    public void openDocument(Router router, String cid, String serviceName, String issueDate, int requestCode) {
+        openIssue(router, cid, serviceName, issueDate, requestCode);
+    }
+
+    /**
+     * Closes the router's top screen and hands data to the screen that opened it for a result (as
+     * RESULT_OK); nothing happens when the top screen is not one of the app's controllers.
+     */
+    public void finishWithResult(Router router, Intent data) {
+        if (router == null || router.getBackstackSize() == 0) {
+            return;
+        }
+        java.util.List<RouterTransaction> backstack = router.getBackstack();
+        Controller top = backstack.get(backstack.size() - 1).controller();
+        if (top instanceof BaseController) {
+            ((BaseController) top).finishWithTargetController(android.app.Activity.RESULT_OK, data);
+        }
     }
 
     /**
@@ -1071,5 +1123,32 @@ public abstract class BaseNavigator {
 
     public static Router dialogRouter(Context context) {
         return RouterLookup.findDialogRouter(context);
+    }
+
+    /**
+     * The article in the native reader at its place in the feed (openReaderPage; the place itself
+     * is not passed on), translated into language, with onDetachAction run when it goes.
+     */
+    public void showNativeReader(Router router, Article article, model.ArticleLocation location, BaseFeed feed,
+                                 PdfDocumentController pdfDocumentController, TranslationLanguages.Language language,
+                                 ArticleHtmlController.ViewMode flowMode, Runnable onDetachAction) {
+        openReaderPage(router, article, null, feed, pdfDocumentController, language, flowMode, onDetachAction);
+    }
+
+    /** The reader page of the article with the given id; without a router or an id nothing opens. */
+    public void pushArticleById(Router router, String articleId) {
+        if (router == null || articleId == null) {
+            return;
+        }
+        Article article = new Article();
+        article.name = articleId;
+        pushArticleController(router, article);
+    }
+
+    /** The sign-in screen over the context's screens, answering to requestCode when it closes. */
+    public void openLoginForResult(Context context, int requestCode) {
+        Bundle args = new Bundle();
+        args.putBoolean("isSignUp", false);
+        pushControllerNoCheck(findRouter(context), args, requestCode);
     }
 }
