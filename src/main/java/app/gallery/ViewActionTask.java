@@ -208,6 +208,12 @@ public final class ViewActionTask implements Action {
         target = searchDatabase;
     }
 
+    /** Kind 25: a publication card's favourite toggle has been stored. */
+    public ViewActionTask(app.article.card.NewspaperViewHolder newspaperViewHolder) {
+        kind = 25;
+        target = newspaperViewHolder;
+    }
+
     @Override // functions.Action
     public final void run() throws Exception {
         // Every kind not listed below, including 24 set by the ArticleDetailsViewController
@@ -312,19 +318,19 @@ public final class ViewActionTask implements Action {
                 GetIssuesResponse getIssuesResponse = paymentOptionsController.issues;
                 // Each field reads null or false when issues is null, so the opener starts with
                 // nothing preloaded rather than throwing.
-                issueOpener.issues = getIssuesResponse == null ? null : getIssuesResponse.getIssues();
+                issueOpener.issueName = getIssuesResponse == null ? null : getIssuesResponse.getCid();
                 GetIssuesResponse getIssuesResponse2 = paymentOptionsController.issues;
-                issueOpener.newspapers = getIssuesResponse2 == null ? null : getIssuesResponse2.getNewspapers();
+                issueOpener.issueDate = getIssuesResponse2 == null ? null : getIssuesResponse2.getDate();
                 GetIssuesResponse getIssuesResponse3 = paymentOptionsController.issues;
-                issueOpener.bundle = getIssuesResponse3 == null ? null : getIssuesResponse3.bundle;
-                issueOpener.item = null;
-                issueOpener.free = getIssuesResponse3 != null && getIssuesResponse3.free;
-                issueOpener.sponsored = getIssuesResponse3 != null && getIssuesResponse3.sponsored;
+                issueOpener.service = getIssuesResponse3 == null ? null : getIssuesResponse3.service;
+                issueOpener.purchase = null;
+                issueOpener.useCache = getIssuesResponse3 != null && getIssuesResponse3.purchasable;
+                issueOpener.isArchive = getIssuesResponse3 != null && getIssuesResponse3.archived;
                 // The opener is set to open the issue once the order completes; callbacks route
                 // results back to this controller.
-                issueOpener.openAfterOrder = true;
-                issueOpener.gift = getIssuesResponse3 != null && getIssuesResponse3.gift;
-                issueOpener.callbacks = new PurchaseCallbacks(paymentOptionsController, 3);
+                issueOpener.autoPurchase = true;
+                issueOpener.isFreeIssue = getIssuesResponse3 != null && getIssuesResponse3.subscribed;
+                issueOpener.pendingListener = new PurchaseCallbacks(paymentOptionsController, 3);
                 issueOpener.start();
                 return;
             case 11:
@@ -470,6 +476,13 @@ public final class ViewActionTask implements Action {
                 transitionOptions.transition(new ViewAnimationFactory<>(R.anim.popup_out_scale));
                 request.transition(transitionOptions).into(avatarViewHolder.profileView.getAvatarView());
                 return;
+            case 25: {
+                app.article.card.NewspaperViewHolder holder = (app.article.card.NewspaperViewHolder) target;
+                // The card's publication takes the stored state, so the next tap toggles from it.
+                holder.publication.isHighlighted = holder.isFavorite;
+                holder.updateFavoriteState();
+                return;
+            }
             default:
                 ArticleDetailsViewController articleDetailsViewController = (ArticleDetailsViewController) target;
                 AppSettings remoteConfig = AppComponent4.getInstance().getRemoteConfig();
