@@ -227,9 +227,4 @@ public final class SearchViewModel {
     public final String getSelectedNewspapers() {
         return lastQuery;
     }
-
-    /** Appends a page of found articles to the feed list (as appendArticles). */
-    public final void appendItems(List<FeedItem> items, List<? extends FeedItem> newItems) {
-        appendArticles(items, newItems);
-    }
 }
