@@ -22,6 +22,13 @@ import kotlin.NoWhenBranchMatchedException;
  * for them.
  */
 public final class CatalogFilters {
+	/** Loads the country codes the country keys and flags are checked against, once. */
+	public static void init() {
+		if (Country.countryCodes.isEmpty()) {
+			Country.loadCountryCodes();
+		}
+	}
+
 	// Bit 2 of defaultsMask drops the given books category.
 	public static NewspaperFilter createBooksFilter(String title, NewspaperFilter.BooksCategory booksCategory, int defaultsMask) {
 		// Bit 2 set means the category argument is ignored, so the filter covers all books.

@@ -6,6 +6,8 @@ import com.bumptech.glide.load.data.DataFetcher;
 
 import app.gallery.ContactPresenter;
 
+import io.reactivex.Single;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -16,19 +18,20 @@ import java.net.HttpURLConnection;
  * cancelled is set, the download gives no stream.
  */
 public final class RxUrlFetcher implements DataFetcher<InputStream> {
-    public final String url;
+    /** The URL, which may still be pending; it is resolved on Glide's loading thread. */
+    public final Single<String> url;
     public volatile HttpURLConnection connection;
     public volatile InputStream stream;
     public volatile boolean cancelled;
 
-    public RxUrlFetcher(String url) {
+    public RxUrlFetcher(Single<String> url) {
         this.url = url;
     }
 
     @Override
     public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
         try {
-            callback.onDataReady((InputStream) new ContactPresenter(this).apply(url));
+            callback.onDataReady((InputStream) new ContactPresenter(this).apply(url.blockingGet()));
         } catch (Exception e) {
             callback.onLoadFailed(e);
         }

@@ -285,6 +285,14 @@ public class ReachabilityManager {
 
     }
 
+    /**
+     * Library items open through their online screens (issue, document, book details) only while
+     * online; otherwise their downloaded copy is opened.
+     */
+    public boolean isReaderEnabled() {
+        return isOnline();
+    }
+
     public boolean isOnline() {
         if (!NetworkUtils.isConnected()) {
             return false;

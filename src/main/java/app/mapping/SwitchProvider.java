@@ -79,7 +79,7 @@ public final class SwitchProvider implements javax.inject.Provider {
       case 6:
          return new BookCatalogController((Context)this.first.get(), (app.common.SearchViewModel)this.second.get());
       case 7:
-         return new ArticlesViewModel((OpenBookHelper)this.first.get(), (BookRepository)this.second.get());
+         return new BooksViewModel((BookRepository)this.second.get(), (OpenBookHelper)this.first.get());
       case 8:
          return new SplashViewModel((AppSettings)this.first.get(), (AppConfig)this.second.get());
       case 9:

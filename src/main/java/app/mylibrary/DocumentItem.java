@@ -210,6 +210,16 @@ public final class DocumentItem extends MyLibraryItem {
         return 0;
     }
 
+    /** The width of the document's thumbnail page (0 when unknown). */
+    public int getPageWidth() {
+        return getStorageVersion();
+    }
+
+    /** The document's thumbnail image URL (the width goes in as a URL parameter later). */
+    public String getThumbnailUrl(int width) {
+        return loadPreviewImage(width);
+    }
+
     @Override
     public int getRank() {
         Document.Thumbnail thumbnail = getDocument().getThumbnail();

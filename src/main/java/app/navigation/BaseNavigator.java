@@ -898,6 +898,11 @@ public abstract class BaseNavigator {
         throw new UnsupportedOperationException("books are not available");
     }
 
+    /** A book's details screen, under the name the library and search open it by (see openBookDetails). */
+    public void pushRetainedController(Router router, Bundle args) {
+        openBookDetails(router, args);
+    }
+
     /** The opinion trends screen is not part of this app: asking for it always throws. */
     public Void opinionTrendsIntent() {
         throw new UnsupportedOperationException("opinion trends are not available");

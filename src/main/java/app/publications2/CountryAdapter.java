@@ -17,7 +17,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.async.PendingValue;
+import io.reactivex.Single;
 import app.lookup.ValueLookup;
 import catalog.Country;
 import glideurl.UrlLoadModel;
@@ -84,7 +84,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
 		RequestManager requestManager = Glide.with(countryViewHolder.flag);
 		// The flag URL is resolved asynchronously; the ISO code goes into the load model alongside
 		// it, and a null code fails the check below before loading starts.
-		PendingValue<String> flagUrl = new ValueLookup(11).lookup(theCountry);
+		Single<String> flagUrl = new ValueLookup(11).lookup(theCountry);
 		String isoCode = theCountry.isoCode;
 		Intrinsics.checkNotNullExpressionValue(isoCode, "theCountry.isoCode");
 		requestManager.load(new UrlLoadModel(flagUrl, isoCode)).into(countryViewHolder.flag);

@@ -18,7 +18,7 @@ import base.DbQuery;
 
 import app.dispatch.Logger;
 
-import app.dispatch2.AppNavigation;
+import app.dispatch2.MultiComparator;
 
 import app.common.StoreReceiptInfo;
 
@@ -117,9 +117,9 @@ public class LocalStoreBannerDataBuilder {
 		}
 		// A linked set keeps the first order in which codes are added and drops duplicates.
 		Set<String> countries = new LinkedHashSet<>();
-		// The analytics user id is used as a country only when it is a valid country code.
-		if (Country.isCountryCode(AppComponent4.getInstance().getSyncManager().analyticsSettings.userId)) {
-			countries.add(AppComponent4.getInstance().getSyncManager().analyticsSettings.userId.toLowerCase());
+		// The current hotspot's country is used as a country only when it is a valid country code.
+		if (Country.isCountryCode(AppComponent4.getInstance().getSyncManager().currentStatus.currentCountry)) {
+			countries.add(AppComponent4.getInstance().getSyncManager().currentStatus.currentCountry.toLowerCase());
 		}
 		for (Service service : AppComponent4.getInstance().getReaderManager().getAll()) {
 			try {
@@ -162,8 +162,8 @@ public class LocalStoreBannerDataBuilder {
 		} catch (Exception e) {
 			// without favorite countries the list stays empty
 		}
-		// The final order comes from COUNTRY_ORDER, which is applied after the collator sort.
-		Collections.sort(useCountries, AppNavigation.COUNTRY_ORDER);
+		// The final order (most titles first) comes from newsCountDescendingOrder, which is applied after the collator sort.
+		Collections.sort(useCountries, MultiComparator.newsCountDescendingOrder);
 		for (Country useCountry : useCountries) {
 			countries.add(useCountry.isoCode.toLowerCase());
 		}

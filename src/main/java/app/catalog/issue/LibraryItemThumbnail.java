@@ -164,15 +164,15 @@ public final class LibraryItemThumbnail extends IssueItemBase {
     }
 
     @Override
-    public BadgeView.Badge getBadge() {
+    public RibbonType getRibbonType() {
         // New when neither read nor favorite; otherwise SampleBook only for a favorite that is
         // also a BookItem, else None. Items that are not MyLibraryItem always get New.
         return !(issueInfo instanceof MyLibraryItem && ((MyLibraryItem) issueInfo).isRead()) &&
                 !(issueInfo instanceof MyLibraryItem && ((MyLibraryItem) issueInfo).isFavorite) ?
-                BadgeView.Badge.New :
+                RibbonType.New :
                 issueInfo instanceof MyLibraryItem && ((MyLibraryItem) issueInfo).isFavorite &&
                         issueInfo instanceof BookItem ?
-                        BadgeView.Badge.SampleBook : BadgeView.Badge.None;
+                        RibbonType.SampleBook : RibbonType.None;
     }
 
     @Override

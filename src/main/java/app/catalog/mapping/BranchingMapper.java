@@ -167,7 +167,7 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
         this.secondArg = publications;
     }
 
-    public BranchingMapper(AppNavigation appNavigation, Service service) {
+    public BranchingMapper(TrialPresenter appNavigation, Service service) {
         this.kind = 0;
         this.firstArg = appNavigation;
         this.secondArg = service;
@@ -280,17 +280,17 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
         NewspaperFilter.SortType sortType = null;
         switch (this.kind) {
             case 0:
-                AppNavigation appNavigation = (AppNavigation) this.firstArg;
+                TrialPresenter appNavigation = (TrialPresenter) this.firstArg;
                 Service service = (Service) this.secondArg;
                 TrialEligibilityResponse trialEligibilityResponse = (TrialEligibilityResponse) obj;
-                Single serviceResponse = appNavigation.serviceRepository.loadForService(service, true, true);
+                Single serviceResponse = appNavigation.settings.getUserProfileSparseArray(service, true, true);
                 // Checked before the zip is built so a null response fails here with a clear
                 // message instead of inside the combiner.
                 Objects.requireNonNull(trialEligibilityResponse, "item is null");
                 // Zips the service load, the trial response, promo code loading and the
                 // subscription check; the promo lookup reads the code from the response, so the
                 // null check above must come first.
-                return Single.zip(serviceResponse, new SingleJust<>(trialEligibilityResponse), appNavigation.promoCodes.load(service, trialEligibilityResponse.promoCode), SubscriptionRequests.fetchHasSubscription(service), ZipFunctions.trialEligibility);
+                return Single.zip(serviceResponse, new SingleJust<>(trialEligibilityResponse), appNavigation.userStore.fetchSubscriptions(service, trialEligibilityResponse.promoCode), SubscriptionRequests.fetchHasSubscription(service), ZipFunctions.trialEligibility);
             case 1:
                 com.evsanor.pressreader.android.core.catalog.CustomCatalog catalog = (com.evsanor.pressreader.android.core.catalog.CustomCatalog) this.firstArg;
                 List publications = (List) this.secondArg;
@@ -525,9 +525,9 @@ public final class BranchingMapper implements io.reactivex.functions.Function {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newspapers, "newspapers");
                 // Each optional list is queried only when its include flag is set; otherwise it is
                 // the empty list.
-                List recentItems = newspaperSearch.includeRecent ? newspaperSearch.getSearchService().getRecentPublications(newspaperFilter) : kotlin.collections.EmptyList.INSTANCE;
+                List recentItems = newspaperSearch.includeRecent ? newspaperSearch.getSearchService().queryCountries(newspaperFilter) : kotlin.collections.EmptyList.INSTANCE;
                 List localItems = newspaperSearch.includeLocal ? newspaperSearch.getSearchService().query(newspaperFilter, false, false) : kotlin.collections.EmptyList.INSTANCE;
-                List savedItems = newspaperSearch.includeSaved ? newspaperSearch.getSearchService().getSavedPublications(newspaperFilter) : kotlin.collections.EmptyList.INSTANCE;
+                List savedItems = newspaperSearch.includeSaved ? newspaperSearch.getSearchService().queryLanguages(newspaperFilter) : kotlin.collections.EmptyList.INSTANCE;
                 RegionsInfo regionsInfo = null;
                 // Regions are built only when top results are wanted and a country is chosen;
                 // otherwise regionsInfo stays null.

@@ -356,6 +356,11 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
         return isPreviewAvailable;
     }
 
+    /** Opened at least once: the library stats hold an open time for the issue. */
+    public boolean isRead() {
+        return lastOpenDate != null;
+    }
+
     public boolean isRecent() {
         if (readDate == null) return false;
         if (issueDate == null) return false;
