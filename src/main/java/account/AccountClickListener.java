@@ -90,7 +90,7 @@ public final class AccountClickListener implements View.OnClickListener {
 			if(owner.service.isRegisteredUser()) {
 				LocalizationInfo subscription = owner.subscription;
 				if(subscription != null) {
-					String url = subscription.url;
+					String url = subscription.subscriptionBehaviour;
 					if(url != null) {
 						// Resolve the management link remotely before opening it
 						Single request = ManageSubscriptionService.getManageSubscriptionAction(url).subscribeOn(Schedulers.io());

@@ -8,11 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 
 public final class DelegatingReceiver extends BroadcastReceiver {
-    // 0: forwards to a ConnectivityReceiverBase, otherwise runs a callback when audio becomes noisy
+    // 0: forwards to another receiver, otherwise runs a callback when audio becomes noisy
     public final int kind;
     public final Object target;
 
-    public DelegatingReceiver(ConnectivityReceiverBase connectivityReceiverBase) {
+    public DelegatingReceiver(BroadcastReceiver connectivityReceiverBase) {
         this.kind = 0;
         this.target = connectivityReceiverBase;
     }
@@ -22,7 +22,7 @@ public final class DelegatingReceiver extends BroadcastReceiver {
         // The two constructors set kind; target's type depends on it, so casts match kind.
         switch (this.kind) {
             case 0:
-                ((ConnectivityReceiverBase) this.target).onReceive(context, intent);
+                ((BroadcastReceiver) this.target).onReceive(context, intent);
                 return;
             default:
                 // Null intent or action never matches, so the callback only runs for the
