@@ -49,7 +49,10 @@ public final class NewspaperItemViewModel extends ViewModel {
     public String dateLabel = "";
     /** Address of the newspaper's thumbnail, once it is known. */
     public String imageUrl;
-    public IssueOrderHelper.OrderState result;
+    public IssueOrderHelper.OrderState orderRequest;
+    /** Size the order screen gives the issue's thumbnail, in pixels. */
+    public int thumbnailWidth;
+    public int thumbnailHeight;
     public final CatalogLoader cache = new CatalogLoader(0);
 
     public final io.reactivex.subjects.BehaviorSubject<Boolean> pendingState = io.reactivex.subjects.BehaviorSubject.create();
@@ -62,10 +65,22 @@ public final class NewspaperItemViewModel extends ViewModel {
     public final io.reactivex.subjects.BehaviorSubject<Boolean> completedState = io.reactivex.subjects.BehaviorSubject.create();
     public final io.reactivex.subjects.PublishSubject<String> errorSubject = io.reactivex.subjects.PublishSubject.create();
     public final io.reactivex.subjects.PublishSubject<IssueDateInfo> dateSubject = io.reactivex.subjects.PublishSubject.create();
+    /** Order screen: the listen button shows (the newspaper has radio). */
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> listenState = io.reactivex.subjects.BehaviorSubject.create();
+    /** Order screen: the issue calendar shows. */
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> calendarState = io.reactivex.subjects.BehaviorSubject.create();
+    /** Order screen: the subscribe switch is on. */
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> subscribeState = io.reactivex.subjects.BehaviorSubject.create();
+    /** Order screen: the buy button is enabled. */
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> buttonState = io.reactivex.subjects.BehaviorSubject.create();
 
     public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public io.reactivex.disposables.Disposable disposable;
     public final LatestIssuesRepository repository = new LatestIssuesRepository(0, 0, 3);
+    /** The calendar's issue lists, keyed by (service, cid): the issues repository above. */
+    public final LatestIssuesRepository calendarCache = repository;
+    /** The calendar's running issue-list subscription, if any. */
+    public io.reactivex.disposables.Disposable calendarDisposable;
     public final io.reactivex.subjects.PublishSubject<Service> serviceFailures = io.reactivex.subjects.PublishSubject.create();
     public int pageWidth;
     public int pageHeight;
@@ -131,12 +146,27 @@ public final class NewspaperItemViewModel extends ViewModel {
     }
 
     public final IssueOrderHelper.OrderState getResult() {
-        IssueOrderHelper.OrderState state = result;
+        IssueOrderHelper.OrderState state = orderRequest;
         if (state == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("result");
             throw null;
         }
         return state;
+    }
+
+    /** The order request, under the name the order screen gives it (the same state as getResult). */
+    public final IssueOrderHelper.OrderState getOrderRequest() {
+        return getResult();
+    }
+
+    /**
+     * Pushes the order to the order screen: the subscribe switch follows checked, and buying is
+     * enabled once an issue date is picked and no order is pending.
+     */
+    public final void refreshOrder() {
+        IssueOrderHelper.OrderState order = getResult();
+        subscribeState.onNext(order.checked);
+        buttonState.onNext(order.issueDate != null && order.issueDate.date != null && !order.pending);
     }
 
     public final void markDataChanged() {

@@ -19,7 +19,7 @@ import com.bdfm.bdmag.android.R;
 import com.google.android.material.button.MaterialButton;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
-import com.evsanor.pressreader.android.core.catalog.Newspaper;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView;
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 import com.evsanor.pressreader.android.view.CalendarView;
@@ -29,29 +29,29 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.actions.LoadCompleteAction;
-import app.component.ComponentBase;
-import app.component.ViewComponent;
-import app.component.ViewComponentImpl;
+import app.authorization.ActionRunnable;
+import app.injection.ComponentHolder;
+import app.injection.AppInjector;
+import app.injection.ApplicationComponent;
 import app.controller.BaseController;
-import app.cursor.CursorMapper;
-import app.data.AccountInfoLoader;
-import app.data.RxAdapters;
+import app.dispatch6.CursorMapper;
+import api.SubscriptionRequests;
+import api.ImageUrlProvider;
 import app.di.AppComponent4;
 import app.dispatch.EventDispatcher;
 import app.dispatch.Logger;
-import app.events.ListenerHolder;
+import app.catalog.filter.CatalogLoader;
 import app.gallery.IdleTimeoutActivity;
 import app.issue.CallbackRouter;
-import app.issue.DownloadListener;
-import app.listeners.StaticClickListener;
-import app.order.OrderModels;
+import app.issue.LibraryEventHub;
+import app.gift.campaign.CampaignClickListener;
+import app.common.IssueOrderHelper;
 import app.resources.ScreenUtils;
 import services.ServiceHolder;
-import app.subscription.SubscriptionLookup;
+import app.subscription.SubscriptionManager;
 import app.ui.dispatch2.ClickDispatcher;
 import app.ui.events.ClickRouter;
-import app.viewstate.ViewStateConsumer;
+import consumers.ViewConsumer;
 import mylibrary.DownloadRefreshCallback;
 import mylibrary.NewspaperItemViewModel;
 
@@ -106,15 +106,15 @@ public final class OemOrderViewController extends BaseController {
         super.onActivityResumed(activity);
         NewspaperItemViewModel vm = getViewModel();
         IdleTimeoutActivity baseActivity = Objects.requireNonNull(getActivityAsBase());
-        ListenerHolder holder = vm.callbackHolder;
+        CatalogLoader holder = vm.cache;
         DownloadRefreshCallback callback = new DownloadRefreshCallback(vm, baseActivity);
         // Any earlier listener is detached before being replaced, so at most one callback feeds
         // this view model.
-        DownloadListener previous = (DownloadListener) holder.value;
+        LibraryEventHub previous = (LibraryEventHub) holder.mCategoriesOrSubscription;
         if (previous != null && previous != callback) {
-            previous.detach();
+            previous.release();
         }
-        holder.value = callback;
+        holder.mCategoriesOrSubscription = callback;
         // Refreshes immediately because downloads may have progressed while no callback was
         // installed.
         vm.updateDownloadState();
@@ -123,22 +123,22 @@ public final class OemOrderViewController extends BaseController {
     }
 
     @NonNull @Override public View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, @Nullable Bundle savedViewState) {
-        ComponentBase componentBase = ComponentBase.instance;
-        ViewComponent viewComponent;
+        ComponentHolder componentBase = ComponentHolder.instance;
+        AppInjector viewComponent;
         if (componentBase == null) {
             viewComponent = null;
         } else {
-            viewComponent = componentBase.viewComponent;
+            viewComponent = componentBase.component;
         }
         if (viewComponent != null) {
-            ViewComponentImpl component = (ViewComponentImpl) viewComponent;
-            viewModel = new NewspaperItemViewModel(component.viewModelDependencyProvider.get());
+            ApplicationComponent component = (ApplicationComponent) viewComponent;
+            viewModel = new NewspaperItemViewModel(component.preferenceProvider.get());
         }
         // The root swallows clicks so taps do not fall through to views underneath.
         View view = inflater.inflate(R.layout.oem_order_view, container, false);
-        view.setOnClickListener(StaticClickListener.CLICK_FOUR);
+        view.setOnClickListener(CampaignClickListener.EMPTY_CLICK);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        Drawable backIcon = e0.b_2.c_2.b(toolbar.getContext(), R.drawable.ic_arrow_back_black_24dp);
+        Drawable backIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(toolbar.getContext(), R.drawable.ic_arrow_back_black_24dp);
         TypedValue typedValue = new TypedValue();
         // The back arrow is tinted with the theme's colorTintPrimary; if the drawable fails to
         // load, a null icon is set as is.
@@ -157,97 +157,97 @@ public final class OemOrderViewController extends BaseController {
         // The model is flagged as loading while its newspaper and order request are filled in
         // synchronously, and cleared just after.
         vm.setLoading(true);
-        Newspaper newspaper = AppComponent4.getInstance().getNewspaperProvider().getNewspaper(null, cid);
+        CatalogItem newspaper = AppComponent4.getInstance().getNewspaperProvider().getNewspaper(null, cid);
         vm.newspaper = newspaper;
         vm.getNewspaper().issueDate = issueDate;
-        vm.orderRequest = new OrderModels.OrderRequest();
+        vm.orderRequest = new IssueOrderHelper.OrderState();
         vm.getOrderRequest().cid = cid;
-        vm.getOrderRequest().issueDateInfo = new IssueDateInfo(vm.getNewspaper());
+        vm.getOrderRequest().issueDate = new IssueDateInfo(vm.getNewspaper());
         vm.getOrderRequest().service = ServiceHolder.getCurrentService();
         // Uses the account info already cached on the service, otherwise asks AccountInfoLoader
         // for it.
-        if (vm.getOrderRequest().service.accountInfo == null) {
-            vm.getOrderRequest().accountInfo = AccountInfoLoader.getAccountInfo(vm.getOrderRequest().service);
+        if (vm.getOrderRequest().service.syncState == null) {
+            vm.getOrderRequest().localization = SubscriptionRequests.fetchSubscriptionStatus(vm.getOrderRequest().service);
         } else {
-            vm.getOrderRequest().accountInfo = vm.getOrderRequest().service.accountInfo;
+            vm.getOrderRequest().localization = vm.getOrderRequest().service.syncState;
         }
-        vm.getOrderRequest().hasSubscription = SubscriptionLookup.findSubscription(vm.getOrderRequest().cid, vm.getOrderRequest().service) != null;
+        vm.getOrderRequest().checked = SubscriptionManager.findSubscription(vm.getOrderRequest().cid, vm.getOrderRequest().service) != null;
         Service service = vm.getOrderRequest().service;
         io.reactivex.disposables.CompositeDisposable viewModelDisposables = vm.disposables;
         // The account info is also reloaded asynchronously; the observer is kept in the view
         // model's disposables so it follows the view model's lifetime.
-        nl.v_2 accountInfoSingle = AccountInfoLoader.loadAccountInfo(service).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.Single accountInfoSingle = SubscriptionRequests.fetchCatalogFlag(service).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         EventDispatcher accountInfoConsumer = new EventDispatcher(service, vm);
         io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
-        ul.g_2 accountInfoObserver = new ul.g_2<>(accountInfoConsumer, onError);
-        accountInfoSingle.c(accountInfoObserver);
-        viewModelDisposables.b(accountInfoObserver);
-        Newspaper loadedNewspaper = vm.getNewspaper();
+        io.reactivex.internal.observers.ConsumerSingleObserver accountInfoObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(accountInfoConsumer, onError);
+        accountInfoSingle.subscribe(accountInfoObserver);
+        viewModelDisposables.add(accountInfoObserver);
+        CatalogItem loadedNewspaper = vm.getNewspaper();
         // scale the thumbnail to fit half the screen width and the screen height minus 200dp
         float scale = Math.max((float) loadedNewspaper.height / maxHeight, (float) loadedNewspaper.width / maxWidth);
         vm.thumbnailWidth = (int) (loadedNewspaper.width / scale);
         vm.thumbnailHeight = (int) (loadedNewspaper.height / scale);
-        Newspaper radioNewspaper = vm.getNewspaper();
-        vm.listenState.b(radioNewspaper.isRadioSupported());
+        CatalogItem radioNewspaper = vm.getNewspaper();
+        vm.listenState.onNext(radioNewspaper.isRadioSupported());
         vm.refreshOrder();
         vm.setLoading(false);
         // The calendar is shown unless the app configuration's order settings hide it.
-        vm.calendarState.b(!AppComponent4.getInstance().getAppConfiguration().orderSettings.hideCalendar);
+        vm.calendarState.onNext(!AppComponent4.getInstance().getAppConfiguration().orderSettings.hideCalendar);
         vm.refreshGroup();
         vm.updateDownloadState();
-        nl.v_2 accountSingle = RxAdapters.toSingle(AppComponent4.getInstance().getDataRepository().load());
+        io.reactivex.Single accountSingle = ImageUrlProvider.getThumbnailUrl(service);
         CallbackRouter accountMapper = new CallbackRouter(vm);
-        am.j_2 flatMapped = new am.j_2<>(accountSingle, accountMapper);
+        io.reactivex.Single flatMapped = new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(accountSingle, accountMapper);
         // The repository load runs off the main thread and completes on the main thread, where
         // LoadCompleteAction updates the view.
-        disposable.b(new vl.i_2<>(flatMapped).t(io.reactivex.schedulers.Schedulers.io()).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new LoadCompleteAction(vm, this, view)));
+        disposable.add(new io.reactivex.internal.operators.completable.CompletableFromSingle<>(flatMapped).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActionRunnable(vm, this, view)));
 
         // All state subscriptions below share these handlers and observe on the main thread; they
         // go into the controller subscription, so they end with it, not with the view model.
         io.reactivex.functions.Action onComplete = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
         io.reactivex.functions.Consumer<Object> onSubscribe = io.reactivex.internal.functions.Functions.emptyConsumer();
-        disposable.b(vm.navigationState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .o(new FeedEventConsumer(this, 0), onError, onComplete, onSubscribe));
+        disposable.add(vm.serviceFailures.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new FeedEventConsumer(this, 0), onError, onComplete, onSubscribe));
 
         // The listen button's visibility follows listenState, which was seeded from
         // isRadioSupported above.
         View shareView = view.findViewById(R.id.toolbar_listen);
-        disposable.b(vm.listenState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .o(new ViewStateConsumer(shareView, 2), onError, onComplete, onSubscribe));
+        disposable.add(vm.listenState.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ViewConsumer(shareView, 2), onError, onComplete, onSubscribe));
         shareView.setOnClickListener(new ClickDispatcher(this, vm));
 
         SwitchCompat subscribeToggle = view.findViewById(R.id.order_cb_subscribe);
-        disposable.b(vm.subscribeState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .o(new EventDispatcher(this, subscribeToggle), onError, onComplete, onSubscribe));
+        disposable.add(vm.subscribeState.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EventDispatcher(this, subscribeToggle), onError, onComplete, onSubscribe));
         subscribeToggle.setOnCheckedChangeListener(new CheckedChangeListener(this, vm));
 
         CalendarView calendarView = view.findViewById(R.id.calendar_view);
-        disposable.b(vm.calendarState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .o(new CursorMapper(vm, calendarView, this), onError, onComplete, onSubscribe));
+        disposable.add(vm.calendarState.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CursorMapper(vm, calendarView, this), onError, onComplete, onSubscribe));
 
-        disposable.b(vm.feedState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .o(new FeedEventConsumer(this, 1), onError, onComplete, onSubscribe));
+        disposable.add(vm.loadingState.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new FeedEventConsumer(this, 1), onError, onComplete, onSubscribe));
 
         View btnView = view.findViewById(R.id.order_btn_ok);
         MaterialButton btnBuy = (MaterialButton) btnView;
-        disposable.b(vm.buttonState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .o(new CallbackRouter(btnBuy), onError, onComplete, onSubscribe));
+        disposable.add(vm.buttonState.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CallbackRouter(btnBuy), onError, onComplete, onSubscribe));
         btnBuy.setOnClickListener(new ClickHandler(vm, 1));
 
         NewspaperDownloadProgress progressView = view.findViewById(R.id.order_download_progress);
-        disposable.b(vm.downloadState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .o(new ProgressConsumer(progressView, 0), onError, onComplete, onSubscribe));
-        disposable.b(vm.progressState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .o(new ProgressConsumer(progressView, 1), onError, onComplete, onSubscribe));
-        disposable.b(vm.iconState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .o(new ProgressConsumer(progressView, 2), onError, onComplete, onSubscribe));
+        disposable.add(vm.groupItemState.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ProgressConsumer(progressView, 0), onError, onComplete, onSubscribe));
+        disposable.add(vm.downloadingState.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ProgressConsumer(progressView, 1), onError, onComplete, onSubscribe));
+        disposable.add(vm.downloadState.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ProgressConsumer(progressView, 2), onError, onComplete, onSubscribe));
         progressView.setOnClickListener(new ClickHandler(vm, 0));
 
-        disposable.b(vm.eventState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .o(new FeedEventConsumer(this, 2), onError, onComplete, onSubscribe));
+        disposable.add(vm.errorSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new FeedEventConsumer(this, 2), onError, onComplete, onSubscribe));
 
-        disposable.b(vm.dismissState.m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .o(new EventDispatcher(this, vm), onError, onComplete, onSubscribe));
+        disposable.add(vm.dateSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EventDispatcher(this, vm), onError, onComplete, onSubscribe));
 
         OrderThumbnailView orderThumbnailView = view.findViewById(R.id.thumbnailView);
         orderThumbnailView.refresh();
@@ -262,7 +262,7 @@ public final class OemOrderViewController extends BaseController {
     @Override public void onActivityPaused(@NonNull Activity activity) {
         super.onActivityPaused(activity);
         NewspaperItemViewModel vm = getViewModel();
-        vm.callbackHolder.replace(null);
+        vm.cache.setSubscription(null);
     }
 
     /**
@@ -273,13 +273,13 @@ public final class OemOrderViewController extends BaseController {
         super.onAttach(view);
         NewspaperItemViewModel vm = getViewModel();
         IdleTimeoutActivity baseActivity = Objects.requireNonNull(getActivityAsBase());
-        ListenerHolder holder = vm.callbackHolder;
+        CatalogLoader holder = vm.cache;
         DownloadRefreshCallback callback = new DownloadRefreshCallback(vm, baseActivity);
-        DownloadListener previous = (DownloadListener) holder.value;
+        LibraryEventHub previous = (LibraryEventHub) holder.mCategoriesOrSubscription;
         if (previous != null && previous != callback) {
-            previous.detach();
+            previous.release();
         }
-        holder.value = callback;
+        holder.mCategoriesOrSubscription = callback;
         vm.updateDownloadState();
         vm.markDataChanged();
         vm.refreshGroup();
@@ -291,7 +291,7 @@ public final class OemOrderViewController extends BaseController {
     @Override public void onDestroy() {
         super.onDestroy();
         NewspaperItemViewModel vm = getViewModel();
-        vm.callbackHolder.replace(null);
+        vm.cache.setSubscription(null);
     }
 
     @Override public void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {

@@ -278,6 +278,17 @@ public final class LatestIssuesRepository {
         return issuesResult;
     }
 
+    /** The issues subject of a (service, cid) key, under the name the order screen's calendar reads it by. */
+    public final ReplaySubject<Result<List<CatalogItem>>> get(Pair<Service, String> key) {
+        return getIssuesSubject(key);
+    }
+
+    /** Starts the key's load unless its issues are cached; the order screen's calendar passes no callback. */
+    @SuppressWarnings("unchecked")
+    public final Result<List<CatalogItem>> put(Pair<Service, String> key, Function1 callback) {
+        return getIssuesOrLoad(key, callback == null ? NoOpIssuesCallback.INSTANCE : callback);
+    }
+
     /** getIssuesOrLoad under the name the publications view model's consumers call. */
     @SuppressWarnings("unchecked")
     public final Result<List<CatalogItem>> request(Pair<Service, String> key, Function1 callback) {

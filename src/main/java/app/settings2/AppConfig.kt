@@ -88,6 +88,9 @@ class AppConfig(@JvmField val context: Context) {
             context.resources.getBoolean(R.bool.publications_auto_reload),
             context.resources.getBoolean(R.bool.publications_featured_enabled))
 
+    /** The issue order screen: its issue calendar can be hidden by the build's config. */
+    @JvmField val orderSettings: OrderSettings = OrderSettings(context.resources.getBoolean(R.bool.order_hide_calendar))
+
     /** How screens are drawn: feed cards in the light reader theme; the wide-screen layout (large screens). */
     @JvmField val display: DisplaySettings = DisplaySettings(
             context.resources.getBoolean(R.bool.light_theme),
@@ -1129,6 +1132,8 @@ class AppConfig(@JvmField val context: Context) {
     data class PubHubSettings(@JvmField val oemExplorerEnabled: Boolean)
 
     data class PublicationsSettings(@JvmField val autoReload: Boolean, @JvmField val enabled: Boolean)
+
+    data class OrderSettings(@JvmField val hideCalendar: Boolean)
 
     data class DisplaySettings(@JvmField val lightTheme: Boolean, @JvmField val isWideScreen: Boolean)
 

@@ -1762,6 +1762,11 @@ public class NewspaperDao extends DbQuery {
         public CatalogItem.PublicationType type;
     }
 
+    /** The title's catalog entry in the service's catalog (any service's when null); null when it is not there. */
+    public CatalogItem getNewspaper(Service service, String cid) {
+        return findNewspaper(service, cid);
+    }
+
     /** The title's catalog entry, looked up on the io scheduler; an empty Optional when it is not in the catalog. */
     public Single<Optional<CatalogItem>> getNewspaper(final String cid) {
         return Single.fromCallable(() -> new Optional<>(findNewspaperByCid(cid))).subscribeOn(Schedulers.io());

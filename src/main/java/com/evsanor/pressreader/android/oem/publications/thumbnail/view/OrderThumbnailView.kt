@@ -11,6 +11,11 @@ import app.catalog.issue.IssueItemBase
 
 class OrderThumbnailView(context: Context, attrs: AttributeSet?) : ThumbnailView(context, attrs) {
 
+    /** The order screen calls this once its view is built: the placeholder shows until an issue is bound. */
+    fun refresh() {
+        showPlaceholder()
+    }
+
     /**
      * Binds without calling the base bind, so the control panel is hidden and clicks go through
      * ClickDispatcher for this model.
