@@ -18,7 +18,7 @@ import base.DbQuery;
 
 import app.dispatch.Logger;
 
-import app.dispatch2.MultiComparator;
+import app.dispatch2.AppNavigation;
 
 import app.common.StoreReceiptInfo;
 
@@ -163,7 +163,7 @@ public class LocalStoreBannerDataBuilder {
 			// without favorite countries the list stays empty
 		}
 		// The final order (most titles first) comes from newsCountDescendingOrder, which is applied after the collator sort.
-		Collections.sort(useCountries, MultiComparator.newsCountDescendingOrder);
+		Collections.sort(useCountries, AppNavigation.COUNTRY_ORDER);
 		for (Country useCountry : useCountries) {
 			countries.add(useCountry.isoCode.toLowerCase());
 		}
