@@ -61,12 +61,13 @@ public final class SubscriptionParser implements StartElementListener {
                     // If remaining-free-credits fails to parse, balance-in-issues is skipped as
                     // well.
                     sub.credits = Integer.parseInt(attributes.getValue("remaining-free-credits"));
+                    sub.count = sub.credits;
                     sub.balanceInIssues = "1".equals(attributes.getValue("balance-in-issues"));
                 } catch (Exception e) {
                     Logger.error("SubscriptionService", e);
                 }
                 sub.trialEligible = "1".equals(attributes.getValue("trial"));
-                "1".equals(attributes.getValue("is-free"));
+                sub.isFree = "1".equals(attributes.getValue("is-free"));
                 try {
                     String value = attributes.getValue("expiration-date");
                     if (!TextUtils.isEmpty(value)) {

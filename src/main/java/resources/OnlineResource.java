@@ -149,6 +149,19 @@ public class OnlineResource {
         return this.enabled || name.equals("online-view-files") || name.equals("online-view-fonts");
     }
 
+    /** Builds the API URLs of a service's server (a path there, with the user's access token). */
+    public static final ApiUrls instance = new ApiUrls();
+
+    public static final class ApiUrls {
+        public String resolveUrl(Service service, String accessToken, String path) {
+            com.evsanor.pressreader.android.core.net.RestRequest request = new com.evsanor.pressreader.android.core.net.RestRequest(service, path);
+            if (accessToken != null) {
+                request.uriBuilder.appendQueryParameter("accessToken", accessToken);
+            }
+            return request.buildUrl();
+        }
+    }
+
     public static class OnlineViewResource extends OnlineResource {
         public OnlineViewResource() {
             super("online-view");

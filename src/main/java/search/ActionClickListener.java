@@ -18,7 +18,7 @@ import com.twitter.sdk.android.tweetui.TweetLinkClickListener;
 import app.controller.AboutController;
 import app.controller.BackPressDialog;
 import app.controller.ControllerDialog;
-import controller.TweetLinks;
+import com.twitter.sdk.android.tweetui.TweetUtils;
 import app.di.AppComponent4;
 import app.feed.CallbackDispatcher;
 import io.reactivex.Single;
@@ -30,7 +30,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import logging.TwitterLogging;
+import com.twitter.sdk.android.core.Twitter;
 import app.navigation.BaseNavigator;
 import app.translation.TranslationPair;
 
@@ -159,15 +159,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 // A registered link listener decides how the author's profile opens. A VIEW intent
                 // is started only when there is none.
                 if (tweetLinkClickListener != null) {
-                    tweetLinkClickListener.onLinkClick(tweet, TweetLinks.profilePermalink(tweet.user.screenName));
+                    tweetLinkClickListener.onLinkClick(tweet, TweetUtils.getProfilePermalink(tweet.user.screenName));
                     return;
                 }
                 Intent intent = new Intent("android.intent.action.VIEW", Uri
-                        .parse(TweetLinks.profilePermalink(tweet.user.screenName)));
+                        .parse(TweetUtils.getProfilePermalink(tweet.user.screenName)));
                 // A failed start is only logged, and only when the logger allows that level. The
                 // click is otherwise dropped.
                 if (!IntentUtils.safeStartActivity(this$05.getContext(),
-                        intent) && TwitterLogging.getLogger().isLoggable(6)) {
+                        intent) && Twitter.getLogger().isLoggable(6)) {
                     Log.e("TweetUi", "Activity cannot be found to open URL", null);
                     return;
                 }

@@ -56,4 +56,22 @@ public class Appboy {
         googleAdvertisingId = advertisingId;
         adTrackingLimited = limitAdTracking;
     }
+
+    /** SDK housekeeping the app triggers after start-up; the stand-in has none. */
+    public static void l() {
+    }
+
+    /** SDK housekeeping the app triggers; the stand-in has none. */
+    public static void e() {
+    }
+
+    /** Changes the user with the SDK's settings (the stand-in only changes the user). */
+    public static void i(Appboy appboy, String userId, bo.app.s_2 settings) {
+        appboy.changeUser(userId);
+    }
+
+    /** Logs the named custom event with its properties. */
+    public static void B(Appboy appboy, String eventName, AppboyProperties properties) {
+        appboy.logCustomEvent(eventName, properties);
+    }
 }

@@ -5,6 +5,12 @@ import xml.Config;
 /**
  * Turns one parsed XML node into a value of type T.
  */
-public interface XmlParser<T> {
+public interface XmlParser<T> extends mappers.ResponseMapper<T> {
     T parse(Config xmlNode);
+
+    /** A dq answer is mapped by parsing its XML. */
+    @Override
+    default T map(Config xml) {
+        return parse(xml);
+    }
 }

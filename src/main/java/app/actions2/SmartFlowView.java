@@ -44,6 +44,11 @@ public interface SmartFlowView {
 
     void setVisibility(int visibility);
 
+    /** Brings the text view on screen (a click on the reader's text-view button). */
+    default void open() {
+        setVisibility(android.view.View.VISIBLE);
+    }
+
     void setArticle(Article pinnedArticle);
 
     Article getArticle();

@@ -654,6 +654,16 @@ public final class TrackerBroadcaster
   }
 
   /**
+   * A clicked search result, sent to every tracker as trackSearch: the screen as source, what was
+   * clicked as target and the result's id as the search term.
+   */
+  public void trackSearchResult(String source, String target, String cid) {
+    for (HomeView v : trackers) {
+      v.trackSearch(source, target, cid, null);
+    }
+  }
+
+  /**
    * A submitted query, sent to every tracker as trackSearch with the screen it came from as source;
    * the typed query is both the search term and the query, and no target is known.
    */
@@ -761,6 +771,11 @@ public final class TrackerBroadcaster
   /** Access to a single issue was bought: each tracker reports a single-copy product. */
   public void trackIssueAccess() {
     selectProduct(ProductType.SingleCopy);
+  }
+
+  /** The billing details (card) were saved: each tracker reports it as the billing screen's "updated" event. */
+  public void track() {
+    trackEvent("billing_info", "updated");
   }
 
   /** Purchases were restored: each tracker reports the payment-restore event, naming no content. */

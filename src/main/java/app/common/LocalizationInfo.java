@@ -9,6 +9,10 @@ import java.util.concurrent.TimeUnit;
 
 public final class LocalizationInfo {
     public int credits;
+    /** The account is a free one (is-free). */
+    public boolean isFree;
+    /** Free issues the account may still open (the remaining free credits). */
+    public int count;
     public String defaultCountry;
     public Date expiryDate;
     public boolean isRenewing;

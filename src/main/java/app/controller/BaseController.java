@@ -111,6 +111,14 @@ public abstract class BaseController extends Controller implements LifecycleOwne
         return false;
     }
 
+    /** Run once the screen's activity is known: the screen's title (when it has one) becomes the activity's. */
+    public static void onActivityAvailable(BaseController controller, Activity activity) {
+        String title = controller.getTitle();
+        if (activity != null && !activity.isFinishing() && title != null) {
+            activity.setTitle(title);
+        }
+    }
+
     /** The screen's title for toolbars and analytics; null when it has none. */
     public String getTitle() {
         return null;

@@ -134,6 +134,8 @@ public final class ActionDispatcher
     public static final ActionDispatcher IGNORE_ERROR_SILENT = new ActionDispatcher(KIND_IGNORE_ERROR_SILENT);
     public static final ActionDispatcher CHECK_DIRTY_FIRST = new ActionDispatcher(KIND_CHECK_DIRTY_FIRST);
     public static final ActionDispatcher IGNORE_ERROR_DEFAULT = new ActionDispatcher(KIND_IGNORE_ERROR_DEFAULT);
+    /** As a BiConsumer (like every kind): removes the element from its array (a deleted cached collection). */
+    public static final ActionDispatcher DEFAULT = IGNORE_ERROR_DEFAULT;
     public static final ActionDispatcher PAIR_JSON_ELEMENTS = new ActionDispatcher(KIND_PAIR_JSON_ELEMENTS);
     public static final ActionDispatcher PARSE_DEFAULT_LOCALES = new ActionDispatcher(KIND_PARSE_DEFAULT_LOCALES);
     public static final ActionDispatcher CHECK_DIRTY_SECOND = new ActionDispatcher(KIND_CHECK_DIRTY_SECOND);

@@ -51,8 +51,8 @@ public final class DispatchRunnable implements Runnable {
         // Any failure while opening the link is printed and swallowed, so a bad URL cannot crash
         // the posting thread.
         try {
-          ArticleHtmlController controller = bridge.this$0;
-          LinkOpener.open(controller.context, controller.article, url);
+          ArticleHtmlController controller = bridge.owner;
+          LinkOpener.open(controller.activity, controller.currentArticle, url);
         } catch (Throwable e) {
           e.printStackTrace();
         }
@@ -97,7 +97,7 @@ public final class DispatchRunnable implements Runnable {
             && FeatureFlags.isStartScreenChoiceEnabled()) {
           SmartFlowView smartFlowView = controller.smartFlowView;
           if ((smartFlowView != null ? smartFlowView.getMode() : null)
-              == ArticleHtmlController.Mode.TopNews
+              == ArticleHtmlController.ViewMode.TopNews
               && !"Newsfeed".equals(AppComponent4.get().getUserSettings().getStartScreen())) {
             // -1 means the key was never written; only the value 1 opens the prompt.
             int answer = AppComponent4.get().getUserSettings().preferences
@@ -146,7 +146,7 @@ public final class DispatchRunnable implements Runnable {
       }
       case 7:
         ((ContextMenuHost) target).showMenu(
-            new androidx.appcompat.widget.m_2((MenuSource) value, null));
+            new androidx.appcompat.widget.ListPopupWindow((MenuSource) value, null));
         return;
       case 8:
         ((Relay) target).webView.evaluateJavascript((String) value, null);

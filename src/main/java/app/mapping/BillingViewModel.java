@@ -20,7 +20,7 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public final class BillingViewModel extends ViewModel {
     public final UserInfoModel repository;
-    public final TrackerBroadcaster analyticService;
+    public final TrackerBroadcaster analytics;
     public final MutableLiveData<Boolean> mutableLoading;
     public final LiveData<Boolean> loading;
     public final MutableLiveData<String> mutableMessage;
@@ -34,7 +34,7 @@ public final class BillingViewModel extends ViewModel {
         Intrinsics.checkNotNullParameter(repository, "repository");
         Intrinsics.checkNotNullParameter(analyticService, "analyticService");
         this.repository = repository;
-        this.analyticService = analyticService;
+        this.analytics = analyticService;
         this.mutableLoading = new MutableLiveData<>();
         this.loading = this.mutableLoading;
         this.mutableMessage = new MutableLiveData<>();

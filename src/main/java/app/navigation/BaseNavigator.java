@@ -1105,6 +1105,14 @@ public abstract class BaseNavigator {
         return RouterLookup.findRouter(context);
     }
 
+    /** The name analytics give a screen (its class name), null for none; a name given as text stays as it is. */
+    public static String sourceOf(Object screen) {
+        if (screen == null || screen instanceof String) {
+            return (String) screen;
+        }
+        return screen.getClass().getSimpleName();
+    }
+
     public static Router getRouter(Context context) {
         return RouterLookup.findRouter(context);
     }

@@ -31,7 +31,7 @@ public final class FeaturedRepository {
 			new Result.Idle<>();
 	public Result<List<FeaturedContent>> featuredContent = new Result.Idle<>();
 	public String lastQuery = "";
-	public MirovikInfo mirovik;
+	public MirovikInfo config;
 	public final JsonAdapter<FeaturedContentHotSpotResponse> hotSpotAdapter =
 			MoshiFactory.moshi.adapter(FeaturedContentHotSpotResponse.class);
 

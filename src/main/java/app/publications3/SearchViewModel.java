@@ -65,6 +65,8 @@ public final class SearchViewModel {
     public LiveData<Result<PublicationsSearchResult>> searchResultsLiveData;
     public io.reactivex.disposables.Disposable searchSubscription;
     public io.reactivex.disposables.Disposable querySubscription;
+    /** The account service suggestions are asked from; null asks the current one. */
+    public com.evsanor.pressreader.android.core.Service service;
 
     public SearchViewModel() {
         this(false);

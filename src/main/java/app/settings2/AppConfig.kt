@@ -40,10 +40,11 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val readingSettings: ReadingSettings
     @JvmField val publicationsHubBannersSettings: PublicationsHubBannersSettings
     @JvmField val oemBuildParams: OemBuildParams
+    /** The build params under the name the publication screens read (the same object). */
+    @JvmField val oemParams: OemBuildParams
     @JvmField val onboardingSettings: OnboardingSettings
-    /** The onboarding settings under the name the onboarding grid cells read. */
-    val settings: OnboardingSettings
-        get() = onboardingSettings
+    /** The onboarding settings under the name the onboarding grid cells and the sign-in screen read (the same object). */
+    @JvmField val settings: OnboardingSettings
     @JvmField val experimentSettings: ExperimentSettings
     @JvmField val advertisementSettings: AdvertisementSettings
     @JvmField val integrations: Integrations
@@ -79,6 +80,9 @@ class AppConfig(@JvmField val context: Context) {
 
     /** The publications search's options: when on, an empty query leaves the current keyword filter as it is. */
     @JvmField val searchOptions: SearchOptionsSettings = SearchOptionsSettings(context.resources.getBoolean(R.bool.search_options_enabled))
+
+    /** The hotspot map screen: on when the navigation options enable it. */
+    @JvmField val hotspotMap: HotspotSettings
 
     /** The nearby-access search (the payment dialog's "nearby" row): on with the hotspots. */
     val search: HotspotSettings get() = hotspot
@@ -288,6 +292,7 @@ class AppConfig(@JvmField val context: Context) {
                     enabled = context.resources.getBoolean(R.bool.navigation_enabled),
                     isPublicationDB = context.resources.getBoolean(R.bool.publication_db))
         }
+        hotspotMap = HotspotSettings(navigationOptions.isHotSpotMapEnabled)
 
         catalogSettings = run {
             val defaultAppPanel = context.getString(R.string.default_app_panel).toInt()
@@ -500,9 +505,12 @@ class AppConfig(@JvmField val context: Context) {
                            copyEnabled = context.resources.getBoolean(R.bool.oem_copy_enabled),
                            creditCardHint = context.getString(R.string.credit_card_hint),
                            flagEnabled = context.resources.getBoolean(R.bool.publication_flag_enabled),
-                           isFollowHidden = context.resources.getBoolean(R.bool.follow_hidden)
+                           isFollowHidden = context.resources.getBoolean(R.bool.follow_hidden),
+                           isDisabled = context.getString(R.string.oem_ads_disabled).toBoolean(),
+                           customFilter = context.getString(R.string.oem_custom_filter)
             )
         }
+        oemParams = oemBuildParams
 
         // This must run after `oemBuildParams` is built and before anything reads `newsFeedApi`.
         // After it, `newsFeedApi` is never Unknown.
@@ -535,6 +543,8 @@ class AppConfig(@JvmField val context: Context) {
         experimentSettings = run {
             ExperimentSettings()
         }
+        settings = onboardingSettings
+        onboardingSettings.mode = experimentSettings.signInTextsVariant
 
         advertisementSettings = run {
             val isAdvertisementDisplayEnabled = context.getString(R.string.google_advert).toBoolean()
@@ -959,7 +969,11 @@ class AppConfig(@JvmField val context: Context) {
             /** Publications show their country flag. */
             @JvmField var flagEnabled: Boolean = false,
             /** Publication details hide the follow button. */
-            @JvmField var isFollowHidden: Boolean = false
+            @JvmField var isFollowHidden: Boolean = false,
+            /** The build shows no ads at all. */
+            @JvmField var isDisabled: Boolean = false,
+            /** The build's own catalog filter; empty for none (a filtered catalog shows no ads). */
+            @JvmField var customFilter: String = ""
     )
     {
         /** The build makes signing in mandatory (the same flag as mandatoryAuthorization). */
@@ -1185,7 +1199,9 @@ class AppConfig(@JvmField val context: Context) {
             /** Onboarding offers only the reader's favourite publications. */
             @JvmField var favoritesOnly: Boolean = false,
             /** The onboarding publication cells carry the "free" ribbon. */
-            @JvmField var ribbonEnabled: Boolean = false
+            @JvmField var ribbonEnabled: Boolean = false,
+            /** Texts variant of sign-in during onboarding (1: the humanised texts), from the experiment settings. */
+            @JvmField var mode: Int = 0
     )
     {
         val enabled: Boolean

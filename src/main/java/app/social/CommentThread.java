@@ -27,6 +27,14 @@ public class CommentThread {
     public String issueId;
     public LinkedHashMap<String, Comment> commentsById;
     public Service service;
+    /** Title, link and picture of what the comments are about (a local value wins over a loaded one). */
+    public String title;
+    public String url;
+    public String imageUrl;
+    /** Thread state codes as the comments server sends them: open/closed, what the reader may do, moderation mode. */
+    public int status;
+    public int permissions;
+    public int moderation;
 
     public CommentThread() {
     }
@@ -72,6 +80,12 @@ public class CommentThread {
         if (TextUtils.isEmpty(issueId)) {
             issueId = JsonUtils.getStringOrDefault(jsonObject, "IssueId", null);
         }
+        title = JsonUtils.getStringOrDefault(jsonObject, "Title", title);
+        url = JsonUtils.getStringOrDefault(jsonObject, "Url", url);
+        imageUrl = JsonUtils.getStringOrDefault(jsonObject, "ImageUrl", imageUrl);
+        status = JsonUtils.getIntOrDefault(jsonObject, "Status", status);
+        permissions = JsonUtils.getIntOrDefault(jsonObject, "Permissions", permissions);
+        moderation = JsonUtils.getIntOrDefault(jsonObject, "Moderation", moderation);
         likeVotes = jsonObject.get("LikeItVotes").getAsInt();
         hateVotes = jsonObject.get("HateItVotes").getAsInt();
         currentArticleVote = jsonObject.get("CurrentArticleVote").isJsonNull() ? 0 : jsonObject.get("CurrentArticleVote").getAsInt();

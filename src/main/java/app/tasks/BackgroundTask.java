@@ -72,7 +72,7 @@ import resources.OnlineResource;
 import app.payment.DqResponseWithOptional3ds;
 import io.reactivex.schedulers.Schedulers;
 import app.social.ConfigHolder;
-import io.reactivex.subjects.ReplaySubject;
+import io.reactivex.subjects.BehaviorSubject;
 import http.HttpRequest;
 
 import org.json.JSONObject;
@@ -258,7 +258,7 @@ public final class BackgroundTask implements Callable {
                     e.printStackTrace();
                 }
 
-                ReplaySubject adsByPlacement = cache.adsByPlacement;
+                BehaviorSubject adsByPlacement = cache.adsByPlacement;
                 // LinkedHashMap keeps placements in the order their first banner appeared in the
                 // response, and each group keeps response order.
                 LinkedHashMap<Placement, List<AdConfig>> byPlacement = new LinkedHashMap<>();
@@ -440,7 +440,7 @@ public final class BackgroundTask implements Callable {
                                 // articles.
                                 positions.put(pageNumber, new PagePosition(String.valueOf(pageNumber), pageName, bounds.width, bounds.height));
 
-                                Collection<Article> articles = page.articles;
+                                Collection<Article> articles = page.areas;
                                 if (articles != null && !articles.isEmpty()) {
                                     pagesWithArticles.add(page);
                                 }
@@ -453,7 +453,7 @@ public final class BackgroundTask implements Callable {
                                 // page of a section gets a null caption while later pages of the
                                 // same section get the section name.
                                 Section2 section = sectionsByName.get(page.section);
-                                Collection<Article> pageArticles = page.articles;
+                                Collection<Article> pageArticles = page.areas;
                                 ArrayList<ArticleInfo> infos = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pageArticles, 10));
                                 for (Article article : pageArticles) {
                                     ConfigHolder holder = (ConfigHolder) ConfigHolder.getHolder().getValue();

@@ -12,7 +12,7 @@ import app.lifecycle.LifecycleCallbacks;
 import app.lifecycle.ListenerAdapter;
 import app.lifecycle.Listeners;
 import app.markers.Marker;
-import app.reactive.StateSubject;
+import io.reactivex.subjects.BehaviorSubject;
 import app.subscription.SubscriptionManager;
 import app.tracking.Environment;
 import app.tracking.Event;
@@ -47,7 +47,7 @@ public final class ShutdownRunnable implements Runnable {
                 TaskExecutor.shared.execute2(new CacheCleanupTask("FilesCleaner.cleanFiles()"));
                 return;
             case 3: {
-                StateSubject subject = SubscriptionManager.subscriptionsSubject;
+                BehaviorSubject subject = SubscriptionManager.subscriptionsSubject;
                 Result result = (Result) subject.getValue();
                 // Republishes a copy of the current value with one field set to false so
                 // subscribers see the reset state.

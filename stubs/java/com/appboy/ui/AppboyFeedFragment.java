@@ -13,4 +13,8 @@ public class AppboyFeedFragment extends Fragment {
     public static boolean e(AppboyFeedFragment fragment, View view, MotionEvent event) {
         return false;
     }
+
+    /** Shows the updated feed's cards in the list; the stand-in feed has none to show. */
+    public static void g(AppboyFeedFragment fragment, com.appboy.events.FeedUpdatedEvent event, android.widget.ListView listView) {
+    }
 }

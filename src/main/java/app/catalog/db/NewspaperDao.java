@@ -1232,6 +1232,11 @@ public class NewspaperDao extends DbQuery {
         return io.reactivex.Single.fromCallable(() -> findNewspaperByCid(cid)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
+    /** The catalog entry of a title by its cid (empty when the catalog has none), read on the io scheduler. */
+    public io.reactivex.Single<app.common.Optional<CatalogItem>> getItem(final String cid) {
+        return io.reactivex.Single.fromCallable(() -> new app.common.Optional<>(findNewspaperByCid(cid))).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+    }
+
     /** The catalog entry of a title by its cid, under the names the readers and dispatchers call. */
     public CatalogItem findByCid(String cid) {
         return findNewspaperByCid(cid);

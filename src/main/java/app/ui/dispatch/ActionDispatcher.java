@@ -586,7 +586,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                 Throwable th = (Throwable) obj;
                 Objects.requireNonNull(createPostController);
                 FileUtils.close(inputStream);
-                createPostController.rootLayout.removeView(view2);
+                createPostController.contentContainer.removeView(view2);
                 Toast.makeText(context2, R.string.error_network_error, 0).show();
                 return;
         }
@@ -630,7 +630,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
         }
         // The callbacks, progress listener and url are all set before the credentials are sent.
         createReaderHelper.callback2 = new CallbackHandler(authorizationController, 4);
-        createReaderHelper.callback1 = new CallbackHandler(authorizationController, 5);
+        createReaderHelper.callback = new CallbackHandler(authorizationController, 5);
         createReaderHelper.progressListener = new OwnerCallbackAdapter(authorizationController);
         createReaderHelper.url = authorizationController.serverUrl;
         createReaderHelper.authorizeWithCredentials(str, str2, str3);

@@ -43,6 +43,14 @@ public class MenuNavItem {
 
 	/** The click listener under the names callers use for it. */
 	public interface OnItemClickListener extends ItemActionListener {
+		/** Listeners that need only the clicked place take it here. */
+		@Override
+		default void onItemClick(View view, MenuNavItem item, int pos) {
+			onItemClick(pos);
+		}
+
+		default void onItemClick(int position) {
+		}
 	}
 
 	public interface ItemClickListener extends ItemActionListener {

@@ -72,6 +72,7 @@ public class NewspaperView extends IdleTimeoutActivity {
     public final ReadingMapTracker readingMapTracker = new ReadingMapTracker();
     public final ReaderController readerController = new ReaderController();
     public final PageController pageController = new PageController();
+    public final IssueReloader controller = new IssueReloader();
 
     public MyLibraryItem issue;
     public CatalogItem catalogIssue;
@@ -545,6 +546,27 @@ public class NewspaperView extends IdleTimeoutActivity {
             dismissActionDialog(actionDialog);
             setToolbarVisible(false);
             hideOverlay();
+        }
+    }
+
+    /** Loads an issue's layout again (its download brought new pages) and shows the current page. */
+    public class IssueReloader {
+        public void load(MyLibraryItem item) {
+            if (item == null || isFinishing()) {
+                return;
+            }
+            readingSubscriptions.add(item.loadLayout(false)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(layout -> {
+                        item.articles = layout;
+                        if (item == issue) {
+                            restorePage(NewspaperView.this);
+                            if (pageSlider != null) {
+                                pageSlider.setDocument(item);
+                            }
+                        }
+                    }, error -> app.dispatch.Logger.error(logTag, error)));
         }
     }
 

@@ -7,6 +7,11 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 public abstract class BaseTweetView extends RelativeLayout {
+    /** The tweet style used when none is given (the stand-in has no styles). */
+    public static final int DEFAULT_STYLE = 0;
+
+    /** Told of link clicks in the tweet; null opens links in a browser. */
+    public TweetLinkClickListener tweetLinkClickListener;
 
     public BaseTweetView(Context context) {
         super(context);

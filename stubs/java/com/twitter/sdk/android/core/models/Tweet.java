@@ -7,6 +7,8 @@ package com.twitter.sdk.android.core.models;
 public class Tweet {
     public final TweetEntities entities;
     public final TweetEntities extendedEntities;
+    /** The author. */
+    public User user;
 
     public Tweet(TweetEntities entities, TweetEntities extendedEntities) {
         this.entities = entities;

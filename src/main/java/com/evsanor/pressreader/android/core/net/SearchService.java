@@ -85,6 +85,27 @@ public class SearchService {
         });
     }
 
+    /**
+     * The search suggestions (past queries matching the pattern) of the given account service, or
+     * of the current one when none is given; mapped like getSearchHistory.
+     */
+    public static Single<List<SuggestionItem>> fetchSuggestions(String pattern, com.evsanor.pressreader.android.core.Service service, int rowCount) {
+        RestRequest request = new RestRequest(service != null ? service : ServiceHolder.getService(), "fts/GetHistory");
+        request.uriBuilder.appendQueryParameter("useContentProxy", String.valueOf(true));
+        request.uriBuilder.appendQueryParameter("pattern", pattern == null ? "" : pattern);
+        request.uriBuilder.appendQueryParameter("rowCount", String.valueOf(rowCount));
+        return request.get().map(jsonResponse -> {
+            List<SuggestionItem> items = new ArrayList<>();
+            JsonElement val = (JsonElement) jsonResponse;
+            if (val != null && val.isJsonArray()) {
+                for (JsonElement element : val.getAsJsonArray()) {
+                    items.add(new SuggestionItem(element.getAsString()));
+                }
+            }
+            return items;
+        });
+    }
+
     public static class Recommendation {
         public String text;
 

@@ -997,6 +997,15 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         flowController.openArticle(article, null, 0, 0, articlePending, limited);
     }
 
+    /**
+     * Opens the article in the reader translated from sourceLanguage into language; a target that is
+     * missing or the article's own language opens the original text.
+     */
+    public void openArticle(Article article, String sourceLanguage, Language language, ViewMode mode) {
+        boolean sameLanguage = language == null || (language.code != null && language.code.equalsIgnoreCase(sourceLanguage));
+        openNativeReader(article, article.details, sameLanguage ? null : language, mode);
+    }
+
     public ViewMode getLastFlowBlockMode() {
         FlowBlockListView topView = getLastFlowBlockListView();
         return topView != null ? topView.getMode() : null;

@@ -64,6 +64,10 @@ class KyMWebViewerLayout : WebViewerLayout {
         fun collapseOnReadError(layout: KyMWebViewerLayout, error: Throwable) {
             layout.layoutParams.height = 0
         }
+
+        /** The page's content text read from url (blocking: callers run it off the main thread). */
+        @JvmStatic
+        fun fetchPageData(layout: KyMWebViewerLayout, url: String): String = layout.loadDataFromUrl(url)
     }
 
     constructor(context: Context) : super(context) {
