@@ -74,4 +74,8 @@ public class Appboy {
     public static void B(Appboy appboy, String eventName, AppboyProperties properties) {
         appboy.logCustomEvent(eventName, properties);
     }
+
+    /** Marks the content card with the id read or unread; the stand-in has no cards. */
+    public static void s(Appboy appboy, String cardId, boolean read) {
+    }
 }

@@ -81,6 +81,12 @@ public class BillingInfoController extends BaseController implements PointListen
         super(args);
     }
 
+    /** Whether the screen goes on to the trial dialog once the card is saved (kept in its arguments). */
+    public final void setFlag(boolean navigateToTrialDialog) {
+        this.navigateToTrialDialog = navigateToTrialDialog;
+        getArgs().putBoolean("navigate_to_trial_dialog", navigateToTrialDialog);
+    }
+
     @Override
     public void onPointChanged(int pointIndex, Point point) {
         View view = getView();

@@ -177,6 +177,11 @@ public final class PublicationsViewModel extends ViewModel {
                 .subscribe(new DispatchRunnable(this, key), new ErrorDialogConsumer(this, key, b2, b));
     }
 
+    /** toggleSubscription under the name the delayed subscription task calls. */
+    public final void subscribePublication(final boolean b, final CatalogItem key) {
+        toggleSubscription(b, key);
+    }
+
     /**
      * Rebuilds the whole list from cached results. Every loader callback calls loadItems again, so
      * each finished request triggers a full rebuild; the method must stay cheap and must not

@@ -2,7 +2,7 @@ package app.menu;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import app.billing3.BillingController;
+import app.billing3.BillingInfoController;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
@@ -32,7 +32,7 @@ public final class PushControllerAction extends Lambda implements Function4 {
         if (router != null) {
             router.popToRoot();
         }
-        BillingController billingController = new BillingController(null);
+        BillingInfoController billingController = new BillingInfoController(null);
         // RETAIN_DETACH keeps the controller's view while it is detached, so it is not rebuilt on
         // return.
         billingController.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);

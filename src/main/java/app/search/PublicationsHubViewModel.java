@@ -130,6 +130,11 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
     public final boolean showDates;
     public final io.reactivex.subjects.PublishSubject<Integer> retryTrigger;
 
+    /** The account profiles the banner keys are checked against (the app's user-info model). */
+    static app.issues2.UserInfoModel userProfiles() {
+        return ((app.di.AppComponent3) AppComponent4.getInstance().component).downloadLicenseManager.get();
+    }
+
     public PublicationsHubViewModel(BookRepository booksRepository, ResourceHelper resourcesManager, ContextHolder permissionHelperWrapper) {
         super();
         this.booksRepository = booksRepository;
@@ -418,7 +423,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         synchronized (cache.filterCache) {
             List<CatalogKey> keys = cache.filterCache.get(filter);
             if (keys == null || keys.isEmpty()) {
-                keys = LocalStoreBannerDataBuilder.build(withLinkedServices, filter, cache.settings, cache.subscription);
+                keys = LocalStoreBannerDataBuilder.build(withLinkedServices, filter, userProfiles(), cache.subscription);
                 try {
                     cache.filterCache.put(filter, keys);
                 } catch (IllegalStateException e) {

@@ -24,6 +24,10 @@ public final class SearchViewModel extends androidx.lifecycle.ViewModel {
     public final java.util.List<String> recentSearches = new java.util.ArrayList<>();
     /** The thumbnail address of the current service, loaded off the main thread. */
     public String thumbnailUrl;
+    /** The images (logo) address of the current service, loaded with the thumbnail address. */
+    public String logoUrl;
+    /** The search repository under the name the refresh task reads (the same object). */
+    public final NewspaperSearchViewModel loader;
 
     public SearchViewModel(NewspaperSearchViewModel searchRepository, AppConfig appConfiguration) {
         super();
@@ -34,6 +38,13 @@ public final class SearchViewModel extends androidx.lifecycle.ViewModel {
         this.query = "";
         this.searchRepository = searchRepository;
         this.appConfiguration = appConfiguration;
+        this.loader = searchRepository;
+    }
+
+    /** Runs the search again for the keyword (the screen's refresh); the query follows it. */
+    public final void refresh(String keyword) {
+        this.query = keyword == null ? "" : keyword;
+        this.searchRepository.search(keyword);
     }
 
     @Override

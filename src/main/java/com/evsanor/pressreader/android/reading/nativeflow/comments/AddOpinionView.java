@@ -123,6 +123,11 @@ public class AddOpinionView extends FrameLayout {
                     new OpinionConsumer(this, 2)));
   }
 
+  /** Shows the opinions related to the typed text in the article's context (the panel's action button). */
+  public void show(String articleId) {
+    loadRelatedOpinions(articleId);
+  }
+
   public void loadRelatedOpinions(String articleId) {
     uiHandler.sendEmptyMessage(200004);
     String text = searchText.getText().toString();
