@@ -26,7 +26,7 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PurchaseNavigation extends AppNavigation {
+public final class PurchaseNavigation extends AppNavigator {
 
     public final NewspaperDao newspaperProvider;
     public final StringProvider stringProvider;
