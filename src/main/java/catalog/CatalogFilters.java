@@ -39,6 +39,19 @@ public final class CatalogFilters {
 		return filter;
 	}
 
+	/**
+	 * The books filter (all categories) narrowed to booksFilter's list, named title when one is
+	 * given; bit 1 of defaultsMask leaves title out.
+	 */
+	public static NewspaperFilter forBooks(String title, NewspaperFilter.BooksFilter booksFilter, int defaultsMask) {
+		NewspaperFilter filter = createBooksFilter(null, null, 2);
+		if ((defaultsMask & 1) == 0 && title != null) {
+			filter.setName(title);
+		}
+		filter.booksFilter = booksFilter;
+		return filter;
+	}
+
 	public static final NewspaperFilter createCategoryFilter(Category category, NewspaperFilter.SortType sortType) {
 		// The trailing -8 is passed the same way as in createAllFilter and createFavoritesFilter,
 		// while the top filters pass -40.

@@ -350,7 +350,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 return;
             case 20:
                 PublicationsSearchViewModel this$07 = (PublicationsSearchViewModel) this.receiver;
-                Result.Loading $startLoadingValue = (Result.Loading) this.argument;
+                Result.Success $startLoadingValue = (Result.Success) this.argument;
                 List $loadedPublications = (List) this.extra;
                 PublicationsSearchResult partialResult = (PublicationsSearchResult) t;
                 Intrinsics.checkNotNullParameter(this$07, "this$0");
@@ -369,7 +369,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 return;
             case 21:
                 SearchViewModel this$08 = (SearchViewModel) this.receiver;
-                Result.Loading $startLoadingValue2 = (Result.Loading) this.argument;
+                Result.Success $startLoadingValue2 = (Result.Success) this.argument;
                 List $currentFeeds = (List) this.extra;
                 List newArticles = (List) t;
                 Intrinsics.checkNotNullParameter(this$08, "this$0");
@@ -907,14 +907,14 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
         this.extra = extra;
     }
 
-    public CursorMapper(SearchViewModel receiver, Result.Loading argument, List extra) {
+    public CursorMapper(SearchViewModel receiver, Result.Success argument, List extra) {
         this.opcode = 21;
         this.receiver = receiver;
         this.argument = argument;
         this.extra = extra;
     }
 
-    public CursorMapper(PublicationsSearchViewModel receiver, Result.Loading argument, List extra) {
+    public CursorMapper(PublicationsSearchViewModel receiver, Result.Success argument, List extra) {
         this.opcode = 20;
         this.receiver = receiver;
         this.argument = argument;

@@ -48,6 +48,8 @@ public final class SearchViewModel {
     public final io.reactivex.disposables.CompositeDisposable pageDisposables;
     public final PagingConfig pagingConfig;
     public final PublicationsSearchViewModel searchState;
+    /** searchState under the name the publications search adapter reads. */
+    public final PublicationsSearchViewModel publicationsSearch;
     public final NewspaperSearchViewModel filterState;
     public final int initialOffset;
     public final io.reactivex.subjects.PublishSubject<SearchArticleParams> articleSearchQueries;
@@ -189,6 +191,7 @@ public final class SearchViewModel {
         pageDisposables = new io.reactivex.disposables.CompositeDisposable();
         pagingConfig = new PagingConfig(11);
         searchState = new PublicationsSearchViewModel(0, 1);
+        publicationsSearch = searchState;
         filterState = new NewspaperSearchViewModel(false, false, false, false, false, 31);
         initialOffset = searchState.pageNumber;
         articleSearchQueries = io.reactivex.subjects.PublishSubject.create();

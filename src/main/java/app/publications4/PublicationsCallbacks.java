@@ -6,8 +6,8 @@ import android.view.View;
 import app.catalog.filter.CatalogKey;
 import app.common.Result;
 import app.di.AppComponent4;
-import app.errors.ErrorConsumer;
-import app.hubsearch.BooksResultConsumer;
+import app.controller.ErrorConsumer;
+import app.account.navigation.ActionCallback;
 import app.publications2.FilterController;
 import app.search.PublicationsHubViewModel;
 import catalog.CatalogFilters;
@@ -40,7 +40,7 @@ public final class PublicationsCallbacks implements FilterController.HubCallback
     public void onBookClick(Book book) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("BookDetailsViewController.Book", book);
-        AppComponent4.getInstance().getNavigation().openBookDetails(this.controller.getDialogRouter(), bundle);
+        AppComponent4.getInstance().getNavigator().openBookDetails(this.controller.getDialogRouter(), bundle);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class PublicationsCallbacks implements FilterController.HubCallback
             Intrinsics.throwUninitializedPropertyAccessException("publicationsViewModel");
             throw null;
         }
-        Result d = publicationsHubViewModel.hubItems.d();
+        Result d = publicationsHubViewModel.hubItems.getValue();
         // A books search runs only while hub items are in the Loading state, whose data is the
         // list the results are merged into; in any other state the call does nothing.
         if (d instanceof Result.Loading) {
@@ -61,8 +61,8 @@ public final class PublicationsCallbacks implements FilterController.HubCallback
             // delivery on the Android main thread.
             io.reactivex.Single single = publicationsHubViewModel.booksRepository.searchBooks(newspaperFilter, str, 20).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
-            BooksResultConsumer resultConsumer = new BooksResultConsumer(list, publicationsHubViewModel);
-            ErrorConsumer errorConsumer = ErrorConsumer.INSTANCE;
+            ActionCallback resultConsumer = new ActionCallback(list, publicationsHubViewModel);
+            ErrorConsumer errorConsumer = ErrorConsumer.printStackTraceHandler;
             io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(resultConsumer, errorConsumer);
             single.subscribe(consumerObserver);
             // The observer is added to the view model's disposables so the request is cancelled

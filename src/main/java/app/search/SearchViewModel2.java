@@ -89,7 +89,7 @@ public final class SearchViewModel2 extends ViewModel {
     public final MediatorLiveData<Result<Boolean>> articlesState;
     public final MediatorLiveData<Result<Boolean>> booksState;
     public final int bookPageSize;
-    public final int searchTimeout;
+    public final int loadPageSize;
     public final int searchSectionId;
     public String lastQuery;
     public String lastSearchError;
@@ -135,9 +135,9 @@ public final class SearchViewModel2 extends ViewModel {
         this.articlesState = new MediatorLiveData<>();
         this.booksState = new MediatorLiveData<>();
         this.bookPageSize = 20;
-        // Taken from the repository once at construction, so later changes to its initial offset
-        // are not seen here.
-        this.searchTimeout = searchRepository.initialOffset;
+        // Taken from the repository once at construction (the publications search's page size), so
+        // later changes to its initial offset are not seen here.
+        this.loadPageSize = searchRepository.initialOffset;
         this.searchSectionId = 72;
         this.lastQuery = "";
         this.pendingArticleQuery = "";
