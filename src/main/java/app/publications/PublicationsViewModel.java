@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.Pair;
 
-import app.publications3.PublicationsLoader;
+import app.loaders.PublicationsLoader;
 
 import app.mapping.LiveDataUtils;
 

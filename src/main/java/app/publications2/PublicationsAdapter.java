@@ -105,5 +105,8 @@ public final class PublicationsAdapter extends RecyclerView.Adapter<Publications
 
     public interface SectionListener {
         void onSectionClick(String str, String str2);
+
+        /** The search entry of the sections list was tapped. */
+        void onSearchClick();
     }
 }

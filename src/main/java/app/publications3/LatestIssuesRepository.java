@@ -219,6 +219,15 @@ public final class LatestIssuesRepository {
         }
     }
 
+    /**
+     * The issues of key as they change: starts the first-page load unless a success is cached
+     * (as observeIssues does) and hands back the key's replayed results.
+     */
+    public final io.reactivex.Observable<Result<List<CatalogItem>>> load(Pair<Service, String> key) {
+        observeIssues(key, null);
+        return getIssuesSubject(key);
+    }
+
     public final void loadIssues(Pair<Service, String> key,
             Function1<? super Result<List<CatalogItem>>, Unit> callback, boolean firstPageOnly) {
         ReplaySubject<Result<List<CatalogItem>>> issuesSubject = getIssuesSubject(key);

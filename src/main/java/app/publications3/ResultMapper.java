@@ -95,9 +95,9 @@ public final class ResultMapper implements io.reactivex.functions.Function {
                         documents.add(((FeaturedContent.FeaturedContentDocument) obj).getData());
                     }
 
-                    FeaturedRepository.featuredDocuments = documents;
+                    FeaturedRepository.documents = documents;
                 } else {
-                    FeaturedRepository.featuredDocuments = EmptyList.INSTANCE;
+                    FeaturedRepository.documents = EmptyList.INSTANCE;
                 }
                 return result;
             }

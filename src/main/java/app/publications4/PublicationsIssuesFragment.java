@@ -26,7 +26,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsToolbar;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.catalog.events.CatalogEventConsumer;
+import app.issue.CallbackRouter;
 import app.catalog.filter.CatalogKey;
 import app.catalog.filter2.CatalogPathOpener;
 import app.catalog.mapping.LoadingStatusBinder;
@@ -44,7 +44,7 @@ import app.search.CatalogViewModel;
 import app.search.LoadRunnable;
 import app.search.SearchResultMapper;
 import app.search.SearchResultState;
-import app.sections.SectionResultConsumer;
+import app.bookcatalog.BookResultHandler;
 import services.ServiceHolder;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Pair;
@@ -215,7 +215,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         Intrinsics.checkNotNullParameter(container, "container");
-        DefaultFlags component = DefaultFlags.DefaultHolder.instance;
+        DefaultFlags component = DefaultFlags.DefaultHolder.current;
         if (component == null) {
             Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
@@ -247,8 +247,8 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
         NewspaperFilter filter = (NewspaperFilter) parcelable;
         Intrinsics.checkNotNullParameter(filter, "originalFilter");
         // The view model is set up only once, for the first filter it receives
-        if (model.originalFilter == null) {
-            model.originalFilter = filter;
+        if (model.filter == null) {
+            model.filter = filter;
             List<String> cidList = filter.cidList;
             Intrinsics.checkNotNullParameter(cidList, "<set-?>");
             model.cids = cidList;
@@ -270,7 +270,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
             model.sectionResults = sectionResults;
             model.loader.setFilter(filter);
             model.disposables.add(EventBus.instance.listen(CatalogListResult.class).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new CatalogEventConsumer(model)));
+                    .subscribe(new CallbackRouter(model)));
             // Outside local mode a load starts per cid, but only when a current service exists; in
             // local mode the results come from mapping the loader's output.
             if (!model.isLocalMode()) {
@@ -292,7 +292,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                             // Each result is written to its own index, and all loads share one
                             // CompositeDisposable.
                             loads.add(model.sectionLoader.load(new Pair<>(service, cid)).observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new SectionResultConsumer(model, loads, index, ref), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+                                    .subscribe(new BookResultHandler(model, loads, index, ref), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                             if (next > last) {
                                 break;
                             }

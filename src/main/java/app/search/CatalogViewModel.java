@@ -46,15 +46,17 @@ implements FilterDataSource
     public String logoUrl;
     public NewspaperFilter filter;
     public final LatestIssuesRepository cache;
-    public LiveData<Result<SearchResultState>> result;
+    /** The latest issues of each cid are loaded through the same repository as the cache. */
+    public final LatestIssuesRepository sectionLoader;
+    public LiveData<Result<SearchResultState>> searchResult;
     public final NewspaperSearchViewModel loader;
     public final ResourceHelper resourcesManager;
     public final MutableLiveData<FilterDataSource.FilterData> filterDataLiveData;
     public final MutableLiveData<FilterItem> uiState;
     /**
-     * latestIssues, cids and result throw through their getters until they are assigned.
+     * sectionResults, cids and searchResult throw through their getters until they are assigned.
      */
-    public List<? extends MutableLiveData<Result<SearchResultState>>> latestIssues;
+    public List<? extends MutableLiveData<Result<SearchResultState>>> sectionResults;
     public List<String> cids;
     public List<String> pendingCids;
     /** Publication title of each latest-issues entry, by the entry's index; set as each load ends. */
@@ -86,6 +88,7 @@ implements FilterDataSource
         thumbnailUrl = "";
         // The constructor arguments 8, 0 and 2 are passed as they stand.
         cache = new LatestIssuesRepository(8, 0, 2);
+        sectionLoader = cache;
         loader = new NewspaperSearchViewModel(true, false, false, false, true, 14);
         uiState = new MutableLiveData<>();
         filterDataLiveData = new MutableLiveData<>();
@@ -155,7 +158,7 @@ implements FilterDataSource
     
     public final List<MutableLiveData<Result<SearchResultState>>> getLatestIssues()
     {
-        List<? extends MutableLiveData<Result<SearchResultState>>> latestIssues = this.latestIssues;
+        List<? extends MutableLiveData<Result<SearchResultState>>> latestIssues = this.sectionResults;
         if (latestIssues != null)
         {
             return (List<MutableLiveData<Result<SearchResultState>>>)(List)latestIssues;
@@ -166,7 +169,7 @@ implements FilterDataSource
 
     public final LiveData<Result<SearchResultState>> getSearchResult()
     {
-        LiveData<Result<SearchResultState>> searchResult = this.result;
+        LiveData<Result<SearchResultState>> searchResult = this.searchResult;
         if (searchResult != null)
         {
             return searchResult;
@@ -178,7 +181,13 @@ implements FilterDataSource
     /** Whether the screen's results are still loading (nothing is known before the first load). */
     public final boolean isLoading()
     {
-        return result != null && ScreenUtils.isLoading(result.getValue());
+        return searchResult != null && ScreenUtils.isLoading(searchResult.getValue());
+    }
+
+    /** Without cids the results come from the keyword search loader, not from loads per cid. */
+    public final boolean isLocalMode()
+    {
+        return isCidsEmpty();
     }
 
     public final boolean isCidsEmpty()

@@ -92,6 +92,8 @@ public final class PublicationViewModel extends ViewModel {
     public final AppConfig appConfiguration;
     public final app.common.SearchViewModel serviceManager;
 
+    /** The option the details grid adapter takes when its caller leaves it out (0, the first one). */
+    public int defaultOption;
     public String cid;
     public final Date issueDate;
     public BundleCatalogController bundleLoader;

@@ -125,6 +125,11 @@ class AppConfig(@JvmField val context: Context) {
 
     @JvmField val readerSettings: ReaderSettings = ReaderSettings(context.resources.getBoolean(R.bool.reader_use_default_font))
 
+    /** Publication covers in the details grid: high-resolution images when the build turns this on. */
+    class ImageSettings(@JvmField val loadImageHiRes: Boolean)
+
+    @JvmField val imageSettings: ImageSettings = ImageSettings(context.resources.getBoolean(R.bool.images_load_hi_res))
+
     /** The publisher's web content panels (order and page views); off unless the build turns them on. */
     @JvmField val kymSettings: KymSettings = KymSettings(context.resources.getBoolean(R.bool.kym_enabled))
 
