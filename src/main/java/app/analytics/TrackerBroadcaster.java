@@ -40,6 +40,13 @@ public final class TrackerBroadcaster
     trackers.addAll(registeredTrackers);
   }
 
+  /** The activity on screen now (the last one set), for trackers that need one; null before any. */
+  public Activity currentActivity;
+
+  public void setActivity(Activity activity) {
+    this.currentActivity = activity;
+  }
+
   /**
    * Always returns true, since a list accepts duplicates; adding the same tracker twice doubles
    * its notifications.

@@ -18,8 +18,8 @@ import app.controller.BaseController;
 import app.controller.PointListener;
 import app.di.AppComponent4;
 import app.injection.ApplicationComponent;
-import app.injection.ApplicationComponentImpl;
-import app.di.ComponentHolder;
+import app.injection.AppInjector;
+import app.injection.ComponentHolder;
 import app.resources.ScreenUtils;
 import app.viewmodel2.StringListViewModel;
 
@@ -85,7 +85,7 @@ public final class OemChannelsDialog extends BaseController implements PointList
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         Intrinsics.checkNotNullParameter(container, "container");
         ComponentHolder holder = ComponentHolder.instance;
-        ApplicationComponent component;
+        AppInjector component;
         if (holder == null) {
             component = null;
         } else {
@@ -94,7 +94,7 @@ public final class OemChannelsDialog extends BaseController implements PointList
         // Without a component holder the factory keeps any earlier value, and a factory that was
         // never set fails just below.
         if (component != null) {
-            this.viewModelProvider = ((ApplicationComponentImpl) component).viewModelFactoryProvider.get();
+            this.viewModelProvider = ((ApplicationComponent) component).viewModelFactoryProvider.get();
         }
         ViewModelProvider.Factory viewModelProvider = this.viewModelProvider;
         if (viewModelProvider == null) {
@@ -133,7 +133,7 @@ public final class OemChannelsDialog extends BaseController implements PointList
         Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.oem_channels_toolbar)");
         Toolbar toolbar = (Toolbar) findViewById;
         recyclerView.getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
         recyclerView.addOnScrollListener(new ToolbarScrollListener(toolbar));
         inflate.findViewById(com.bdfm.bdmag.android.R.id.oem_channels_close).setOnClickListener(new DialogClickListener(this, 0));
         LoadingStatusView loadingStatusView = this.loadingStatusView;
