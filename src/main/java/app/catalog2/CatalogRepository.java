@@ -49,6 +49,11 @@ public class CatalogRepository {
                 .map(items -> page(items, offset, sorting));
     }
 
+    /** The next page of the search results (search's answer), as the publications results list loads it. */
+    public Single<List<CatalogItem>> fetchPublications(Service service, String text, int offset, SortOrder sorting) {
+        return search(service, text, offset, sorting);
+    }
+
     final List<CatalogItem> page(List<CatalogItem> items, int offset, SortOrder sorting) {
         List<CatalogItem> sorted = new ArrayList<>(items);
         if (sorting == SortOrder.Alphabet) {

@@ -20,6 +20,10 @@ import io.reactivex.disposables.CompositeDisposable
 
 open class PublicationsSectionView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     @JvmField val subscription: CompositeDisposable = CompositeDisposable()
+
+    /** The section's subscriptions, for Java callers that clear them when the view is recycled. */
+    fun getSubscription(): CompositeDisposable = subscription
+
     lateinit var itemsRecycler: RecyclerView
     var scrollListener: PublicationsSectionView.ScrollListener? = null
     var haveIssues: Boolean = false
