@@ -3,12 +3,13 @@ package app.publications.ui;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.view.LoadingStatusView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.catalog.mapping.LoadingStatusBinder;
 import app.channels.ChannelsItemView;
 import app.common.Result;
 import channels.ChannelsAdapter;
@@ -30,7 +31,20 @@ public final class ChannelsObserver implements Observer<Result<List<CatalogItem>
 
     @Override
     public void onChanged(Result<List<CatalogItem>> result) {
-        LoadingStatusBinder.bind(result, dialog.loadingStatusView);
+        // StringListViewModel's states: Success while the channels load, Loading once they are
+        // loaded (as ScreenUtils.isLoaded reads it), Failure with a retry button when retryable.
+        LoadingStatusView status = dialog.loadingStatusView;
+        if (status != null) {
+            if (result instanceof Result.Success) {
+                status.showProgress(null);
+            } else if (result instanceof Result.Failure) {
+                Result.Failure<List<CatalogItem>> failure = (Result.Failure<List<CatalogItem>>) result;
+                String message = failure.getMessage().isEmpty() ? status.getContext().getString(R.string.error_connection) : failure.getMessage();
+                status.showMessage(message, failure.getRetryable());
+            } else {
+                status.hide();
+            }
+        }
         RecyclerView list = dialog.channelsList;
         List<CatalogItem> channels = result != null ? result.valueOrNull() : null;
         if (list == null || channels == null) {
