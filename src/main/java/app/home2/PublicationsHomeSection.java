@@ -263,7 +263,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
             // The view stops its updates and the scroll state is saved, so a rebound publications view
             // can restore its position.
             PublicationsHomeView homeView = (PublicationsHomeView) publications.itemView;
-            homeView.getSubscription().clear();
+            homeView.subscription.clear();
             publications.recyclerState = ((PublicationsHomeView) publications.itemView).getRecyclerState();
         }
     }
