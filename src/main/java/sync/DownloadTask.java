@@ -35,7 +35,7 @@ public final class DownloadTask extends DownloadToggle {
         Logger.log("getMyLibraryDownloadingViaWorker", "startDownloadingProcess");
         this.item2.setProgressListener(new CursorMapper(this.worker, context, this.item2));
         // Item has a download source but no file yet: drop it from the tracker
-        if (this.item2.downloadSource != null && !this.item2.getFile(true).exists()) {
+        if (this.item2.sourceUrl != null && !this.item2.getBaseDir(false).exists()) {
             if (this.worker.isDownloadActive(this.item2)) {
                 this.item2.stopDownload();
             }
@@ -46,7 +46,7 @@ public final class DownloadTask extends DownloadToggle {
             } else {
                 this.worker.downloadTracker.cancel(this.item2.getPublishTime());
             }
-            this.item2.resetDownload();
+            this.item2.cancelDownload();
         } else {
             this.worker.downloadTracker.enqueue(this.item2);
         }

@@ -234,6 +234,11 @@ public class DeviceAuthorizationController extends ActionDialog {
         }
     }
 
+    /** Signs in by the key an external sign-in (Piano) answered, under that sign-in's application id. */
+    public Single authorize(String key, String applicationId) {
+        return createAuthObservable(key, applicationId);
+    }
+
     public Single createAuthObservable(String username, String password) {
         Service defaultService = this.serviceRepository.getDefaultService();
         ServiceRegistrationTask serviceRegistrationTask = new ServiceRegistrationTask(this, defaultService, username, password);

@@ -300,11 +300,11 @@ public final class MultipleRssHomeController extends BasePublicationsController 
     public void onViewModelReady() {
         // All observers are bound to the view lifecycle owner and stop when the view is destroyed.
         // The integer chooses which branch of the observer handles the value.
-        getViewModel().publicationsLoader.loadedFlags.observe(getViewLifecycleOwner(), new ViewModelObserver(this, 0));
+        getViewModel().publicationsLoader.loadedFlags.observe(getViewLifecycleOwner(), new ConfigObserver(this, 0));
         PublicationsViewModel viewModel = getViewModel();
         // Publication data is mapped through the loaded flags before it is observed.
-        Transformations.map(viewModel.publicationData, new LoadedFlagMapper<>(viewModel)).observe(getViewLifecycleOwner(), new ViewModelObserver(this, 1));
-        getViewModel().viewEvents.observe(getViewLifecycleOwner(), new ViewModelObserver(this, 2));
+        Transformations.map(viewModel.publicationData, new LoadedFlagMapper<>(viewModel)).observe(getViewLifecycleOwner(), new ConfigObserver(this, 1));
+        getViewModel().viewEvents.observe(getViewLifecycleOwner(), new ConfigObserver(this, 2));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.common.IssueOrderHelper;
 import app.events2.MyLibraryItemState;
-import app.reload.ReloadRunnable;
+import app.registration.DelayedAction;
 
 import io.reactivex.disposables.Disposable;
 
@@ -59,10 +59,10 @@ public final class IssueRefreshListener implements IssueOrderHelper.ResultCallba
         // When online, the reload is wrapped in the Wi-Fi check for the current library item; when
         // offline, the issue opens directly using the stored options.
         if (isOnline) {
-            owner.activity.runWithWifiCheck(new ReloadRunnable(owner, isOnline),
-                    owner.myLibraryProvider.get().findItemByIdAndDate(owner.cid, owner.issueDate));
+            owner.activity.runWithWifiCheck(new DelayedAction(owner, isOnline),
+                    owner.libraryProvider.get().findItemByIdAndDate(owner.issueName, owner.issueDate));
         } else {
-            owner.openIssue(owner.activity, owner.catalogItem, isOnline, owner.options, owner.settings.mode);
+            owner.loadIssue(owner.activity, owner.pendingListener, isOnline, owner.isFreeIssue, owner.issueLoader.orderState);
         }
     }
 }

@@ -58,7 +58,7 @@ public final class UserInfoModel {
         // additionalInfo before skipCache, while the public methods take skipCache first.
         Single profile = fetchUserProfile(service, additionalInfo, skipCache, this.profileMapper);
         UserInfoLoader event = new UserInfoLoader(service, 2);
-        return profile.l(event);
+        return profile.doOnSuccess(event);
     }
 
     public final Single<SparseArray<RegistrationFieldData>> getUserProfileSparseArray(Service service, boolean skipCache, boolean additionalInfo) {

@@ -46,12 +46,12 @@ public final class PianoLoginFragment extends BaseController {
 
 
     public final PianoIdAuthResultContract authContract = new PianoIdAuthResultContract();
-    public Lazy<?> pianoConfig;
+    public app.settings2.AppConfig.OemBuildParams pianoConfig;
 
     public PianoLoginFragment(Bundle params) {
         super(params);
 
-        pianoConfig = AppComponent4.getInstance().rewardsProvider;
+        pianoConfig = AppComponent4.getInstance().getAppSettings().oemBuildParams;
     }
 
     @Override

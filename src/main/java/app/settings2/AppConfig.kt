@@ -962,6 +962,8 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var isFollowHidden: Boolean = false
     )
     {
+        /** The Piano application the sign-in authorizes against: the build's Piano client id. */
+        @JvmField val applicationId: String = pianoClientId
         /** The build makes signing in mandatory (the same flag as mandatoryAuthorization). */
         val authRequired: Boolean
             get() = mandatoryAuthorization
@@ -1333,6 +1335,11 @@ class AppConfig(@JvmField val context: Context) {
         /** The partner store's catalog lists only the publications its custom catalog marks visible. */
         @JvmField val filterByVisibility: Boolean = isPartnerStoreBuild
     }
+
+    /** The publisher's own catalog (its catalog XML) merged into the catalog: the partner store build uses it. */
+    data class CustomCatalogSettings(@JvmField val enabled: Boolean)
+
+    @JvmField val customCatalog: CustomCatalogSettings = CustomCatalogSettings(appBuild.isPartnerStoreBuild)
 
     companion object {
         /**

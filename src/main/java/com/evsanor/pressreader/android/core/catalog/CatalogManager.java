@@ -70,7 +70,7 @@ import java.util.Locale;
 /**
  * Represents a collection of newspapers available by a service.
  */
-public class CatalogManager {
+public class CatalogManager extends CustomCatalog {
     public final Service service;
 
     public CompositeDisposable disposables = new CompositeDisposable();
@@ -89,6 +89,7 @@ public class CatalogManager {
      * Construction may already start a network update through refreshIfStale.
      */
     public CatalogManager(Service service) {
+        super(service);
         this.service = service;
         refreshIfStale(false);
     }

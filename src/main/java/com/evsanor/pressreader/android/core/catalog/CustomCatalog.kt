@@ -5,4 +5,4 @@ import com.evsanor.pressreader.android.core.Service
 /**
  * A publisher's own catalog of one service, loaded from its catalog XML by CustomCatalogXmlLoader.
  */
-class CustomCatalog(val service: Service)
+open class CustomCatalog(@JvmField val service: Service)
