@@ -355,6 +355,17 @@ public class AccountDetailsController extends BaseController implements AccountS
         }
     }
 
+    /**
+     * Opens a linked sign-in provider's manage page (the address its manage action answered) in
+     * the browser; without an activity or an address nothing opens.
+     */
+    public final void openProvider(String url) {
+        Activity activity = getActivity();
+        if (activity != null && url != null) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+        }
+    }
+
     public final void showSocialAccountMenu(View anchor, final ExternalAuthProvider socialAccount, final String profileUrl, final String systemId) {
         PopupMenu m = new PopupMenu(getActivity(), anchor);
         // The profile entry, with item id 2, is added only when a system id exists; the unlink

@@ -379,7 +379,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 if (Intrinsics.areEqual(this$08.articlesLiveData.getValue(), $startLoadingValue2)) {
                     List allFeeds = new ArrayList();
                     allFeeds.addAll($currentFeeds);
-                    allFeeds.addAll(this$08.extraFeeds);
+                    allFeeds.addAll(this$08.pendingItems);
                     Intrinsics.checkNotNullExpressionValue(newArticles, "newArticles");
                     this$08.appendItems(allFeeds, newArticles);
                     MutableLiveData<Result<ArticlesSearchResult>> articlesLiveData = this$08.articlesLiveData;
