@@ -36,6 +36,7 @@ public final class SubscriptionParser implements StartElementListener {
                 sub.planName = attributes.getValue("subscription-plan");
                 String subscriptionId = attributes.getValue("subscription-id");
                 sub.subscriptionId = subscriptionId;
+                sub.details = subscriptionId;
                 // Keeps the last four characters of the hash string, or "0000" when there is no
                 // id. A hash string shorter than four characters, such as "-12", makes substring
                 // throw.

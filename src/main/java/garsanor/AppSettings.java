@@ -499,6 +499,11 @@ public class AppSettings {
         refreshMirovik();
     }
 
+    /** Fetches the hotspot status again after a deep-link sign-in or a refresh of the services list. */
+    public void requestSync() {
+        refreshMirovik();
+    }
+
     /** A sign-in screen answered (request codes 22001/22002): the account's hotspot access may have changed. */
     public void handleAuthResult() {
         refreshMirovik();

@@ -473,6 +473,14 @@ public class BaseFlowAdapter extends LoadingAdapter {
         return 0;
     }
 
+    /**
+     * Sets preloadThreshold, the rows left after the bound one under which binding loads more; 0
+     * leaves loading to the list's owner (the article screen's view model).
+     */
+    public void setPosition(int threshold) {
+        this.preloadThreshold = threshold;
+    }
+
     /** The rows' display state (what a list shows for it is up to the list); 0 at first. */
     public int state;
 

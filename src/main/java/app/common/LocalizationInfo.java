@@ -35,6 +35,8 @@ public final class LocalizationInfo {
     /** The account's access is limited: the order asks the reader to sign in. */
     public boolean limited;
     public String subscriptionId;
+    /** Id of the current plan (subscription-id), marked in the plan picker of the account screen. */
+    public String details;
     /** Last four digits of the subscription id's hash ("0000" without an id). */
     public String subscriptionIdSuffix;
     public boolean balanceInIssues;

@@ -95,8 +95,8 @@ public final class ArticleDetailsViewController extends BaseController {
         super.onActivityResult(requestCode, resultCode, data);
         ArticleScreenController articleScreenController = articlePresenter;
         if (articleScreenController != null && articleScreenController.flowController != null
-                && articleScreenController.flowController.activityResultHandler != null) {
-            articleScreenController.flowController.activityResultHandler.onActivityResult(requestCode, resultCode, data);
+                && articleScreenController.flowController.mainFlow != null) {
+            articleScreenController.flowController.mainFlow.onActivityResult(requestCode, resultCode, data);
         }
     }
 

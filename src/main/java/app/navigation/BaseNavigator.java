@@ -893,6 +893,25 @@ public abstract class BaseNavigator {
         pushSubscriptionFlow(router, subscription, null, billingInfo, service, fromTrialBanner, requestCode);
     }
 
+    /**
+     * The plan picker of service's account (the plans offered under promoCode when not null), the
+     * plan of id selectedId marked; it answers requestCode with the chosen "selected_subscription".
+     */
+    public void openManageSubscription(Router router, com.evsanor.pressreader.android.core.Service service, String promoCode,
+            String selectedId, int requestCode) {
+        Bundle args = new Bundle();
+        args.putParcelable("extra_service", service);
+        args.putString("promo_code", promoCode);
+        args.putString("selected_subscription_id", selectedId);
+        args.putInt(BaseController.REQUEST_CODE_KEY, requestCode);
+        Controller picker = new app.billing3.SubscriptionPlansController(args);
+        if (router != null && !router.getBackstack().isEmpty()) {
+            // The plan comes back to the screen on top, the one that asked for it.
+            picker.setTargetController(router.getBackstack().get(router.getBackstack().size() - 1).controller());
+        }
+        push(router, picker, "SubscriptionPlansController");
+    }
+
     /** A book's details screen is not part of this app (it has no books): asking for it always throws. */
     public void openBookDetails(Router router, Bundle args) {
         throw new UnsupportedOperationException("books are not available");

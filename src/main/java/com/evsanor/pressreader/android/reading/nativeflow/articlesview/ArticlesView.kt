@@ -255,6 +255,9 @@ class ArticlesView(
         imageView.imageAlpha = if (enabled) 255 else 127
     }
 
+    /** Opens the list on article (bindArticle). */
+    fun showArticle(article: Article) = bindArticle(article)
+
     fun bindArticle(article: Article) {
         openedArticleId = article.id
         this.currentArticle = article
