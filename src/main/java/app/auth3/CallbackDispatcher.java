@@ -6,8 +6,8 @@ import app.analytics.HomeView;
 import app.article.ArticleScreenController;
 import app.article.AutoTranslateListener;
 import app.article2.Article;
-import app.autotranslate.AutoTranslatePlace;
-import app.autotranslate.AutoTranslateRules;
+import policy.TranslationContext;
+import policy.TranslationPolicy;
 import app.catalog3.BundlesViewModel;
 import app.collections.ui2.TranslationLanguagePicker;
 import app.common.IssueOrderHelper;
@@ -313,11 +313,11 @@ public final class CallbackDispatcher implements Consumer, DeviceAuthorizationCo
             if (language == null) {
                 language = new TranslationLanguages.Language(fromLanguageCode, new Locale(fromLanguageCode).getDisplayName(), new String[0]);
             }
-            AutoTranslateRules autoTranslateRules = AppComponent4.getInstance().sessionStore.autoTranslateRules;
+            TranslationPolicy autoTranslateRules = AppComponent4.getInstance().sessionStore.autoTranslateRules;
             // The auto-translate suggestion appears only in text view mode and when the session
             // rules allow it for this language pair.
             if (articleDetailsView.mode == ArticleHtmlController.ViewMode.TextView
-                    && autoTranslateRules.shouldSuggest(language, newLanguage, AutoTranslatePlace.ARTICLE_DETAILS)) {
+                    && autoTranslateRules.shouldShowDialog(language, newLanguage, TranslationContext.ARTICLE_DETAILS)) {
                 Intrinsics.checkNotNullExpressionValue(context, "context");
                 AutoTranslateListener listener = new AutoTranslateListener(screenController);
                 new AutoTranslatePrompt().showPrompt(context, new AutoTranslatePrompt.Content(language, newLanguage), HomeView.ContentSource.DOWNLOADED_ARTICLE, listener);

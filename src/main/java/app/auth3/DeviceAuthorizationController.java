@@ -72,6 +72,8 @@ public class DeviceAuthorizationController extends ActionDialog {
     public AuthResultHandler authResultHandler;
     public ProgressListener progressListener;
     public Disposable subscription;
+    /** The context whose activity's router the device management screen opens on. */
+    public final Context requestId;
 
     public interface AuthResultHandler {
     }
@@ -91,6 +93,7 @@ public class DeviceAuthorizationController extends ActionDialog {
 
     public DeviceAuthorizationController(Context context, boolean silent, boolean finishOnError) {
         super(context);
+        this.requestId = context;
         this.loading = false;
         this.service = null;
         this.authResultHandler = new ServiceCallbackRouter(this, 0);

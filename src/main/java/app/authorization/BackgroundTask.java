@@ -11,8 +11,8 @@ import app.subscription.SubscriptionManager;
 import app.subscription.SubscriptionXmlListener;
 import app.tasks.UiRunnable;
 import app.tasks2.DispatchRunnable;
-import cache.BoundedCache;
-import catalog.Newspaper;
+import androidx.collection.LruCache;
+import catalog.Category;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -108,7 +108,7 @@ public final class BackgroundTask implements Callable {
                 // The lock covers the whole check, load and store, so concurrent calls do not both
                 // load the default filter.
                 synchronized(catalogCache.issueCache) {
-                    BoundedCache<NewspaperFilter, List<Newspaper>> issueCache = catalogCache.issueCache;
+                    LruCache<NewspaperFilter, List<Category>> issueCache = catalogCache.issueCache;
                     NewspaperFilter filter = CatalogCache.DEFAULT_FILTER;
                     List newspapers = issueCache.get(filter);
                     // A null or empty cached list counts as a miss and triggers a reload.

@@ -57,6 +57,19 @@ public abstract class BaseNavigator {
     public final java.util.Map<Integer, Object> sharedObjects = new java.util.concurrent.ConcurrentHashMap<>();
     /** The screens that onboarding destinations ("DESTINATION_SCREEN_...") lead to. */
     public final ControllerRegistry controllerRegistry = new ControllerRegistry();
+    /** The home page the app opens on by default and the screen class pushed for home. */
+    public final NavigationConfig navigationConfig = new NavigationConfig();
+
+    public final class NavigationConfig {
+        /** The start section the app opens on when the reader has chosen none ("Newsfeed" or "MyLibrary"). */
+        public String getHomePage() {
+            return appConfig.catalogSettings.defaultAppPanel == 0 ? "Newsfeed" : "MyLibrary";
+        }
+
+        public Class<?> getHomeControllerClass() {
+            return viewFactory.getHomeClass();
+        }
+    }
 
     public final class ControllerRegistry {
         /** A new screen for the destination; null when the app has no screen for it. */
@@ -296,6 +309,11 @@ public abstract class BaseNavigator {
     /** The device management screen (the devices activated on the account), with args. */
     public void openDeviceManagement(Router router, Bundle args) {
         pushControllerOfClass(router, devicemanagement.DeviceManagementController.class, args);
+    }
+
+    /** The device-limit dialog's "manage devices": device management with the error's extras. */
+    public void openArticleOrUrl(Router router, Bundle args) {
+        openDeviceManagement(router, args);
     }
 
     public void pushClassController(Router router, Class<?> controllerClass) {
@@ -1102,6 +1120,11 @@ public abstract class BaseNavigator {
     }
 
     public static Router findRouter(Context context) {
+        return RouterLookup.findRouter(context);
+    }
+
+    /** The main router of the context's activity (where a dialog's follow-up screen opens), or null. */
+    public static Router controllerKey(Context context) {
         return RouterLookup.findRouter(context);
     }
 

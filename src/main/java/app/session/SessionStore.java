@@ -21,12 +21,15 @@ public final class SessionStore {
     public final TranslationResolver translationResolver = new TranslationResolver();
     /** Whether article translation is offered (the smart flow tells its page so); starts from the build's switch. */
     public final io.reactivex.subjects.BehaviorSubject<Boolean> state;
+    /** Whether picking a translation offers to translate the pair automatically (the manager's policy). */
+    public final policy.TranslationPolicy autoTranslateRules;
 
     public SessionStore(AppConfig appConfig, AppSettings settings) {
         translationManager = new TranslationManager(settings, appConfig.featureFlags.isTranslateEnabled);
         translation = translationManager;
         translationSettings = translationManager;
         translationLimits = new TranslationLimits(settings, appConfig.featureFlags.autoTranslationLimit);
+        autoTranslateRules = translationManager.policy;
         state = io.reactivex.subjects.BehaviorSubject.createDefault(translationManager.isAvailable());
     }
 }

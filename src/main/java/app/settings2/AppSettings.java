@@ -79,6 +79,8 @@ public class AppSettings {
     public final SharedPreferences usagePrefs;
     public final AppConfig appConfig;
     public final Lazy<BaseNavigator> navigatorProvider;
+    /** The start tabs' names (see LandingConfig). */
+    public final javax.inject.Provider<LandingConfig> configProvider = LandingConfig::new;
     public final AppConfig2 appInfo;
 
     public boolean showHighlightFullScreen;

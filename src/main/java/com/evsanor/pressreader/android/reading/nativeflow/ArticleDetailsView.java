@@ -306,6 +306,11 @@ public class ArticleDetailsView extends ArticleLayoutBase {
         onPause();
     }
 
+    /** A language picked in the translation picker: the article is shown in it (applyTranslation). */
+    public void onTranslationRequested(TranslationLanguages.Language language) {
+        applyTranslation(language);
+    }
+
     /** Drops every running subscription of the view. */
     public void clearSubscriptions() {
         subscriptions.clear();
