@@ -109,6 +109,12 @@ public final class PaymentViewModel extends ViewModel {
     public boolean openOnAuthorization = true;
     public boolean isFirstLaunch;
     public final TrackerBroadcaster analytics;
+    /** The analytics broadcaster under the name the payment options' refresh uses. */
+    public final TrackerBroadcaster tracker;
+    /** The billing service under the name the payment options' refresh uses. */
+    public final BillingManager billingManager;
+    /** The payment state (paymentState) under the name the payment options' refresh clears. */
+    public final androidx.lifecycle.MutableLiveData<SealedBase> state;
     public boolean loadSubscriptions;
     public boolean allowFreeAccess;
     public boolean showPremiumConfirmation;
@@ -141,6 +147,9 @@ public final class PaymentViewModel extends ViewModel {
         new SimpleDateFormat("dd MMM yyyy", Locale.US);
         this.isFirstLaunch = true;
         this.analytics = AppComponent4.getInstance().analytics;
+        this.tracker = this.analytics;
+        this.billingManager = billingService;
+        this.state = this.paymentState;
         this.loadSubscriptions = true;
         this.allowFreeAccess = true;
         this.showPremiumConfirmation = true;
@@ -224,6 +233,11 @@ public final class PaymentViewModel extends ViewModel {
             cid = null;
         }
         return cid != null ? AppComponent4.getInstance().getCatalogManager().getCatalogItem(null, cid) : catalogItem;
+    }
+
+    /** The catalog item of the loaded issue (getIssueItem), or null. */
+    public final CatalogItem getCurrentItem() {
+        return getIssueItem();
     }
 
     /** An issue can be opened once its cid and date are known. */

@@ -101,9 +101,9 @@ public final class PurchaseHandler implements BundleButtonBinder.BundleActionLis
         BillingCallbacks callable = new BillingCallbacks(billingManager, 3);
         // Products are fetched and mapped off the main thread, then delivered on the main thread
         // to the consumer.
-        io.reactivex.disposables.Disposable disposable = new am.b_2<>(callable).n(new ContactPresenter(billingManager))
-                .n(new PremiumProductMapper(paymentViewModel, 1)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .A(new PaymentConsumer(paymentViewModel, 7), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+        io.reactivex.disposables.Disposable disposable = new io.reactivex.internal.operators.single.SingleCreate<>(callable).flatMap(new ContactPresenter(billingManager))
+                .flatMap(new PremiumProductMapper(paymentViewModel, 1)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new PaymentConsumer(paymentViewModel, 7), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
         // The subscription goes into the view model's disposables, so it is cancelled together
         // with the view model.
         paymentViewModel.disposables.add(disposable);
@@ -128,7 +128,7 @@ public final class PurchaseHandler implements BundleButtonBinder.BundleActionLis
         if (bundlesViewModel != null) {
             Activity activity = this.host.getActivity();
             Intrinsics.checkNotNull(activity);
-            PaymentViewModel paymentViewModel = bundlesViewModel.paymentViewModel;
+            PaymentViewModel paymentViewModel = bundlesViewModel.purchaseManager;
             // A missing paymentViewModel on the bundles view model makes the product selection a
             // silent no-op.
             if (paymentViewModel != null) {
