@@ -43,6 +43,8 @@ public final class NewspaperCatalog {
 
 	public final CompositeDisposable subscriptions = new CompositeDisposable();
 	public final Lazy newspaperDao = LazyKt.lazy(ServiceResolver.INSTANCE);
+	/** The newspaper DAO (newspaperDao) under the name the catalog loaders read. */
+	public final Lazy services = newspaperDao;
 	public final HashMap<NewspaperFilter, Result<List<CatalogItem>>> catalogs = new HashMap<>();
 	public final HashMap<NewspaperFilter, Boolean> pendingRefresh = new HashMap<>();
 

@@ -77,6 +77,19 @@ public class GetIssuesResponse implements Parcelable {
         return issueData.get("cid");
     }
 
+    /**
+     * The issue this response is about, as its cid and date (as the server wrote it) together;
+     * null while either is missing (a subscription offer with no issue).
+     */
+    public String getIssueId() {
+        String cid = issueData != null ? issueData.get("cid") : null;
+        String date = issueData != null ? issueData.get("date") : null;
+        if (cid == null || cid.isEmpty() || date == null || date.isEmpty()) {
+            return null;
+        }
+        return cid + date;
+    }
+
     public Date getDate() {
         try {
             // A missing or unparsable date is logged and rethrown unchecked, so callers get an
