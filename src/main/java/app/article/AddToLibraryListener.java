@@ -19,6 +19,8 @@ import app.article2.Article;
 public class AddToLibraryListener implements MenuNavItem.ActionListener {
     public final Article $article;
     public final ArticleContextPopup owner;
+    /** The popup the "add to collection" item was picked in; closed once the collections arrive. */
+    public final ArticleContextPopup parentDialog;
 
     @Override
     public void onItemClick(View view, MenuNavItem menuNavItem, int position) {
@@ -39,6 +41,7 @@ public class AddToLibraryListener implements MenuNavItem.ActionListener {
 
     public AddToLibraryListener(ArticleContextPopup articleContextPopup, Article article) {
         this.owner = articleContextPopup;
+        this.parentDialog = articleContextPopup;
         this.$article = article;
     }
 }

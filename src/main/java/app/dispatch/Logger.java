@@ -122,6 +122,11 @@ public final class Logger {
         debug(str, str2);
     }
 
+    /** An event worth noting (a payment step, ...): logged as log does. */
+    public static void logEvent(String tag, String event) {
+        log(tag, event);
+    }
+
     public static void info(String str, String str2, Object... objArr) {
         broadcastTree.info(str, str2, objArr);
     }

@@ -17,11 +17,15 @@ import java.text.SimpleDateFormat
 import java.util.Currency
 import java.util.Locale
 
-class BundleButtonBinder(var tag: String) {
+class BundleButtonBinder(@JvmField var tag: String) {
 
     val dateFormat = SimpleDateFormat("EEE, MMM d, yyyy", Locale.getDefault())
 
     val imageLoader = ImageLoader()
+
+    /** The cover loader (imageLoader), for the Java callers that set its fetcher. */
+    @JvmField
+    val helper = imageLoader
 
     @JvmField
     var listener: BundleActionListener? = null

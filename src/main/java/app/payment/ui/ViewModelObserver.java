@@ -148,7 +148,7 @@ public final class ViewModelObserver implements Observer {
                                 BundleButtonBinder bundleButtonBinder = new BundleButtonBinder(label);
                                 PurchaseHandler purchaseHandler = new PurchaseHandler(paymentOptionsDialog);
                                 bundleButtonBinder.listener = purchaseHandler;
-                                bundleButtonBinder.helper.listener = purchaseHandler;
+                                bundleButtonBinder.helper.fetcher = purchaseHandler;
                                 SafeListAdapter bundlesAdapter = new BundlesAdapter(bundleButtonBinder);
                                 bundlesAdapter.setItems(items);
                                 recyclerView.setAdapter(bundlesAdapter);

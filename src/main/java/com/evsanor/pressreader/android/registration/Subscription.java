@@ -55,6 +55,10 @@ public class Subscription implements Parcelable {
         promoCampaign = in.readParcelable(PromoCampaign.class.getClassLoader());
     }
 
+    public String getProductId() {
+        return productId;
+    }
+
     public String getCurrencySymbol() {
         double pValue = getPriceValue();
         // Keeps only digits and dots, so "$9.99" leaves "9.99".
