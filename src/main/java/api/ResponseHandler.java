@@ -20,7 +20,7 @@ import dqapi.DqRequest;
 import dqapi.DqResponse;
 import dqapi.DqResult;
 import dqapi.DqSuccess;
-import store.ServiceStore;
+import app.storage.ServiceStore;
 import http.HttpRequest;
 import issue.ArticleInfo;
 import issue.IssueReader;
@@ -175,7 +175,7 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
                 }
                 // f() is called on the result right away, so the set is examined below only after
                 // loadCollectionIds returns.
-                this$03.loadCollectionIds(service3, article, linkedHashSet).f();
+                this$03.loadCollectionIds(service3, article, linkedHashSet).blockingAwait();
                 // An empty set after loading clears the read ids and legacy title; otherwise the
                 // read-later key is recorded.
                 if (linkedHashSet.isEmpty()) {
