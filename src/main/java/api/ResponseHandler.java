@@ -26,10 +26,10 @@ import issue.ArticleInfo;
 import issue.IssueReader;
 import issue.PagePosition;
 import issue.Section2;
-import mapper.ResponseMapper;
+import app.account3.XmlParser;
 import radio.NewspaperRadioRepository;
-import repository.DqRepository;
-import storage.IssueStore;
+import app.issues2.UserInfoModel;
+import app.config.ConfigHolder;
 import xml.Config;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -61,10 +61,10 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
                 return new io.reactivex.internal.operators.single.SingleFromCallable<>(new ImageUploadTask(service, (String) this.first, (InputStream) this.second, (String) obj, (HttpRequest.Listener) this.owner)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
             case 1:
-                DqRepository this$0 = (DqRepository) this.first;
+                UserInfoModel this$0 = (UserInfoModel) this.first;
                 DqRequest request = (DqRequest) this.second;
                 Service service22 = (Service) this.service;
-                ResponseMapper mapper = (ResponseMapper) this.owner;
+                XmlParser mapper = (XmlParser) this.owner;
                 DqResponse dqResponse = (DqResponse) obj;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(request, "$request");
@@ -115,7 +115,7 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
                 // Both catId and publicationDate must be non-null, otherwise even a successful
                 // response reaches the DqError cast below.
                 if (dqResult3 instanceof DqSuccess && catId != null && publicationDate != null) {
-                    IssueStore store = this$02.store;
+                    ConfigHolder store = this$02.store;
                     Config item = ((DqSuccess) dqResult3).xml;
                     CatalogItem catalogItem = store.catalog.findItem(null, catId);
                     IssueReader issueReader = new IssueReader();
@@ -126,7 +126,7 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
                     int freePlayDuration = Integer.parseInt(issueXml.attributes.get("free-play-duration"));
                     int freeArticles = Integer.parseInt(issueXml.attributes.get("free-articles"));
                     boolean voteDisabled = Intrinsics.areEqual(issueXml.attributes.get("vote-disabled"), "1");
-                    issueReader.pageImageUrl = Intrinsics.stringPlus(item.getChild("page-image-url").text, "&height=%s&page=%s");
+                    issueReader.issueString = Intrinsics.stringPlus(item.getChild("page-image-url").text, "&height=%s&page=%s");
                     // Pages are keyed by their numeric page-number, so a repeated number keeps
                     // only the last page.
                     for (Config page : (Iterable<Config>) item.getChild("pages").children) {
@@ -184,7 +184,7 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
                 } else {
                     article.readIds.add(readLaterCollection.key);
                 }
-                AppComponent4.getInstance().actionQueueManager.logAction(article, "added");
+                AppComponent4.getInstance().networkMonitor.logArticleAction(article, "added");
                 EventBus eventBus = EventBus.instance;
                 eventBus.relay.post(new CatalogRef(article));
                 // Kind 3 returns this unit value rather than a mapped result.
@@ -208,7 +208,7 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
         this.service = service;
     }
 
-    public ResponseHandler(DqRepository dqRepository, DqRequest dqRequest, Service service, ResponseMapper responseMapper) {
+    public ResponseHandler(UserInfoModel dqRepository, DqRequest dqRequest, Service service, XmlParser responseMapper) {
         this.kind = 1;
         this.first = dqRepository;
         this.second = dqRequest;

@@ -19,6 +19,8 @@ public class IssueReader implements ReaderSource {
 
     public final List<Section2> sections = new ArrayList<>();
     public final SparseArray<PagePosition> sectionsById = new SparseArray<>();
+    /** The pages by page number (sectionsById), as the issue load fills them. */
+    public final SparseArray<PagePosition> pages = sectionsById;
 
     public int pageIndex = 0;
     public int sectionIndex = 0;

@@ -7,4 +7,9 @@ import xml.Config;
  */
 public interface XmlParser<T> {
     T parse(Config xmlNode);
+
+    /** The same as parse, under the name the response handler calls. */
+    default T map(Config xmlNode) {
+        return parse(xmlNode);
+    }
 }

@@ -7,8 +7,11 @@ import app.catalog.db.NewspaperDao;
  */
 public final class ConfigHolder {
     public final NewspaperDao config;
+    /** The same DAO, read as the catalog the radio issue load looks its title up in. */
+    public final NewspaperDao catalog;
 
     public ConfigHolder(NewspaperDao config) {
         this.config = config;
+        this.catalog = config;
     }
 }

@@ -35,6 +35,8 @@ import io.reactivex.Single;
 public final class UserInfoModel {
     public final DownloadSource dataSource;
     public final RequestCache cache;
+    /** The response cache (cache) under the name the response handler reads. */
+    public final RequestCache requestCache;
     public final ChangeSource profileMapper;
     public final ProgressSource sparseArrayMapper;
     public final StatusSource ccDataMapper;
@@ -47,6 +49,7 @@ public final class UserInfoModel {
         Intrinsics.checkNotNullParameter(mapperUpdateCCData, "mapperUpdateCCData");
         this.dataSource = dqDataSource;
         this.cache = cacheDataSource;
+        this.requestCache = cacheDataSource;
         this.profileMapper = mapperToProfile;
         this.sparseArrayMapper = mapperToSparseArray;
         this.ccDataMapper = mapperUpdateCCData;

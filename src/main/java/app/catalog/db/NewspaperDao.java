@@ -1245,6 +1245,11 @@ public class NewspaperDao extends DbQuery {
         return findNewspaperByCid(cid);
     }
 
+    /** The catalog entry of a title in the service's catalog (any service's when null), as getCatalogItem. */
+    public CatalogItem findItem(Service service, String cid) {
+        return getCatalogItem(service, cid);
+    }
+
     /** The catalog entry of a title in the service's catalog (any service's when null). */
     public CatalogItem getCatalogItem(Service service, String cid) {
         return findNewspaper(service, cid);
