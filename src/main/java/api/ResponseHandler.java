@@ -26,7 +26,7 @@ import issue.ArticleInfo;
 import issue.IssueReader;
 import issue.PagePosition;
 import issue.Section2;
-import app.account3.XmlParser;
+import mappers.ResponseMapper;
 import radio.NewspaperRadioRepository;
 import app.issues2.UserInfoModel;
 import app.config.ConfigHolder;
@@ -64,7 +64,7 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
                 UserInfoModel this$0 = (UserInfoModel) this.first;
                 DqRequest request = (DqRequest) this.second;
                 Service service22 = (Service) this.service;
-                XmlParser mapper = (XmlParser) this.owner;
+                ResponseMapper mapper = (ResponseMapper) this.owner;
                 DqResponse dqResponse = (DqResponse) obj;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(request, "$request");
@@ -208,7 +208,7 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
         this.service = service;
     }
 
-    public ResponseHandler(UserInfoModel dqRepository, DqRequest dqRequest, Service service, XmlParser responseMapper) {
+    public ResponseHandler(UserInfoModel dqRepository, DqRequest dqRequest, Service service, ResponseMapper responseMapper) {
         this.kind = 1;
         this.first = dqRepository;
         this.second = dqRequest;

@@ -5,11 +5,12 @@ import xml.Config;
 /**
  * Turns one parsed XML node into a value of type T.
  */
-public interface XmlParser<T> {
+public interface XmlParser<T> extends mappers.ResponseMapper<T> {
     T parse(Config xmlNode);
 
-    /** The same as parse, under the name the response handler calls. */
-    default T map(Config xmlNode) {
-        return parse(xmlNode);
+    /** A dq answer is mapped by parsing its XML. */
+    @Override
+    default T map(Config xml) {
+        return parse(xml);
     }
 }

@@ -219,6 +219,15 @@ public final class LatestIssuesRepository {
         }
     }
 
+    /**
+     * The issues of key as they change: starts the first-page load unless a success is cached
+     * (as observeIssues does) and hands back the key's replayed results.
+     */
+    public final io.reactivex.Observable<Result<List<CatalogItem>>> load(Pair<Service, String> key) {
+        observeIssues(key, null);
+        return getIssuesSubject(key);
+    }
+
     public final void loadIssues(Pair<Service, String> key,
             Function1<? super Result<List<CatalogItem>>, Unit> callback, boolean firstPageOnly) {
         ReplaySubject<Result<List<CatalogItem>>> issuesSubject = getIssuesSubject(key);
@@ -276,6 +285,17 @@ public final class LatestIssuesRepository {
             issuesResult = issuesSubject.getValue();
         }
         return issuesResult;
+    }
+
+    /** The issues subject of a (service, cid) key, under the name the order screen's calendar reads it by. */
+    public final ReplaySubject<Result<List<CatalogItem>>> get(Pair<Service, String> key) {
+        return getIssuesSubject(key);
+    }
+
+    /** Starts the key's load unless its issues are cached; the order screen's calendar passes no callback. */
+    @SuppressWarnings("unchecked")
+    public final Result<List<CatalogItem>> put(Pair<Service, String> key, Function1 callback) {
+        return getIssuesOrLoad(key, callback == null ? NoOpIssuesCallback.INSTANCE : callback);
     }
 
     /** getIssuesOrLoad under the name the publications view model's consumers call. */
