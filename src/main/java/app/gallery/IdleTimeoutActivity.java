@@ -58,6 +58,12 @@ public class IdleTimeoutActivity extends BaseActivity {
     public Dialog wifiDialog;
     public io.reactivex.disposables.Disposable loadSubscription;
 
+    /** The reader's subscription on the current service (null without a service or while its account info is not loaded). */
+    public app.common.LocalizationInfo getSubscription() {
+        com.evsanor.pressreader.android.core.Service service = services.ServiceHolder.getCurrentService();
+        return service != null ? service.syncState : null;
+    }
+
     /**
      * Every touch restarts the idle window before the event is delivered, even when a child view
      * consumes it.

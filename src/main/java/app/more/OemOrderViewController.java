@@ -164,6 +164,9 @@ public final class OemOrderViewController extends BaseController {
         vm.getOrderRequest().cid = cid;
         vm.getOrderRequest().issueDate = new IssueDateInfo(vm.getNewspaper());
         vm.getOrderRequest().service = ServiceHolder.getCurrentService();
+        // The calendar is keyed by the order's service and starts from the ordered issue's date.
+        vm.getNewspaper().service = vm.getOrderRequest().service;
+        vm.getNewspaper().calendarInfo = new CatalogItem.CalendarInfo(new java.util.ArrayList<>(java.util.Collections.singletonList(vm.getOrderRequest().issueDate)));
         // Uses the account info already cached on the service, otherwise asks AccountInfoLoader
         // for it.
         if (vm.getOrderRequest().service.syncState == null) {

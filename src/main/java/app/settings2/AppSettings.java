@@ -107,6 +107,8 @@ public class AppSettings {
 
     /** The page slider shows page thumbnails (on unless turned off in the newspaper view's settings). */
     public boolean thumbnailsEnabled;
+    /** Remote config switch: comment bubbles and title highlights show to readers without a subscription too. */
+    public boolean enabled;
 
     /**
      * Reads the frequently used preferences once into fields. Later changes to those fields are
@@ -133,6 +135,7 @@ public class AppSettings {
         showHighlightFullScreen = mainPrefs.getBoolean("show_highlight_full_screen", true);
         reducedView = viewPrefs.getBoolean("reduced_view", false);
         thumbnailsEnabled = viewPrefs.getBoolean("page_slider_thumbnails", true);
+        enabled = mainPrefs.getBoolean("remote_config_enabled", false);
         pushId = mainPrefs.getString("push_id", "");
         // Defaults to 5 minutes, 300000 ms, which is the last entry of postponeSleepOptions.
         postponeSleep = mainPrefs.getLong("postpone_sleep", 5 * 60 * 1000L);

@@ -548,6 +548,30 @@ public class NewspaperView extends IdleTimeoutActivity {
         }
     }
 
+    /** The open issue as the reader shows it; background work reloads it from My Library. */
+    public final IssueViewer viewer = new IssueViewer();
+
+    /** Reloads the open issue from My Library (RequestTask runs it off the main thread). */
+    public class IssueViewer {
+        /** The open issue as My Library holds it now; the one on screen when My Library lost it. */
+        public MyLibraryItem refresh() {
+            MyLibraryItem current = issue;
+            if (current == null) {
+                throw new IllegalStateException("no issue open");
+            }
+            MyLibraryItem fresh = myLibrary.findItemById(current.getIssueCode());
+            if (fresh != null) {
+                issue = fresh;
+            }
+            return issue;
+        }
+    }
+
+    /** Hands the reader to background work: RequestTask refreshes its issue through it. */
+    public class Listener {
+        public final NewspaperView this$0 = NewspaperView.this;
+    }
+
     /** Reloads the issue once its download has brought new pages. */
     public class ReadingListener {
         public final NewspaperView outer = NewspaperView.this;

@@ -325,6 +325,19 @@ public class CatalogItem extends ServiceRecord implements Cloneable, ServiceIssu
     public Integer featuredPosition;
     /** How many times a search matched this publication. */
     public int matchCount;
+    /** The service the item is shown for (the order screen sets it); its serviceId names the same one. */
+    public Service service;
+    /** The publication's issue calendar; null when the item has none. */
+    public CalendarInfo calendarInfo;
+
+    /** A publication's issue calendar: the issue dates known for it. */
+    public static class CalendarInfo {
+        public final List<IssueDateInfo> issueDates;
+
+        public CalendarInfo(List<IssueDateInfo> issueDates) {
+            this.issueDates = issueDates;
+        }
+    }
 
     public CatalogItem() {
     }
