@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Point;
 import android.util.Log;
 
-import androidx.appcompat.widget.m_2;
+import androidx.core.util.LogWriter;
 
 import app.actionlist.ActionQueue;
 import app.actionlist.CompactActionSet;
@@ -173,7 +173,7 @@ public class ArticleLayout {
 		}
 		layoutsByKind = prefix;
 		logTag = tag;
-		articleCounters = new m_2(tag, 9);
+		articleCounters = new LogWriter(tag);
 		// lowest level that is loggable for the tag, checked from VERBOSE up to ASSERT
 		int level;
 		// If no level is loggable, level ends at Log.ASSERT + 1, so debug() never logs.
@@ -280,7 +280,7 @@ public class ArticleLayout {
 			if (model != null) {
 				ArrayList<Integer> temp_group = new ArrayList<Integer>();
 				for (FlowEntry l : layedBatch) {
-					temp_group.add(l.getId());
+					temp_group.add((int) l.getId());
 				}
 				model.groupedItems.put(kind, temp_group);
 			}

@@ -8,6 +8,8 @@ import app.items.FeedItem;
  */
 public class FlowEntry {
     public final FeedItem item;
+    /** The home feed section the row stands for (a section row), else null. */
+    public final Section section;
     private int size;
 
     public FlowEntry(FeedItem item) {
@@ -16,6 +18,7 @@ public class FlowEntry {
 
     protected FlowEntry(FeedItem item, int size) {
         this.item = item;
+        this.section = item != null && item.getSectionKey() != null ? new Section(item.getSectionKey()) : null;
         this.size = size;
     }
 
@@ -40,5 +43,18 @@ public class FlowEntry {
     /** Columns taken in the two-column grid. */
     public int getSpanSize() {
         return size;
+    }
+
+    /** A feed section a row stands for, known by its key. */
+    public static final class Section {
+        public final String key;
+
+        public Section(String key) {
+            this.key = key;
+        }
+
+        public String getKey() {
+            return key;
+        }
     }
 }

@@ -499,6 +499,11 @@ public class AppSettings {
         refreshMirovik();
     }
 
+    /** A screen reloaded its publications: the hotspot status is fetched again with them. */
+    public void requestSync() {
+        refreshMirovik();
+    }
+
     /** A sign-in screen answered (request codes 22001/22002): the account's hotspot access may have changed. */
     public void handleAuthResult() {
         refreshMirovik();

@@ -109,6 +109,11 @@ public class PostContent {
             this.imageUrl = imageUrl;
         }
 
+        /** The image's path on the image server (the stored image url), to follow the server's address. */
+        public String getImagePath() {
+            return imageUrl;
+        }
+
         public String getThumbnailUrl() {
             return thumbnailUrl;
         }

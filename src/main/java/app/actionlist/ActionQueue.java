@@ -7,6 +7,8 @@ import app.items.HomeFeedSectionGroupItem;
 import flow.FlowEntry;
 
 import flowrules.FlowRule;
+import actions.ActionItem;
+import flow.GroupFlowEntry;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -17,8 +19,8 @@ import java.util.List;
  * callers choose which list to run.
  */
 public class ActionQueue {
-    public final LinkedList<FlowRule> primaryItems;
-    public final LinkedList<FlowRule> secondaryItems;
+    public final LinkedList<ActionItem> primaryItems;
+    public final LinkedList<ActionItem> secondaryItems;
 
     public ActionQueue() {
         primaryItems = new LinkedList<>();
@@ -39,8 +41,8 @@ public class ActionQueue {
      * Applies the first rule that matches, emits one group entry, rotates that rule to the end,
      * and returns true. Returns false when no rule matches.
      */
-    public final boolean runReady(LinkedList<FlowRule> list, LinkedList<FeedItem> news, List<FlowEntry> results) {
-        for (FlowRule rule : list) {
+    public final boolean fill(LinkedList<ActionItem> list, LinkedList<FeedItem> news, List<FlowEntry> results) {
+        for (ActionItem rule : list) {
             if (rule.matches(news)) {
                 int code = rule.getCode();
                 int count = rule.getMinCount();
@@ -56,7 +58,7 @@ public class ActionQueue {
                     articles.add(article);
                 }
                 final HomeFeedSectionGroupItem actionsGroup = new HomeFeedSectionGroupItem(code, articles);
-                final FlowEntry entry = new FlowEntry(actionsGroup);
+                final FlowEntry entry = new GroupFlowEntry(actionsGroup);
                 results.add(entry);
                 // move the used rule to the end so the others get their turn
                 list.remove(rule);

@@ -197,6 +197,23 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.artifact = artifact;
     }
 
+    public app.items.HeaderItem header;
+    public app.article.card.SectionHeaderHolder headerHolder;
+
+    /** Kind 8: a typed section header's label shares the section (its title, subtitle and date) from the label. */
+    public ClickDispatcher(FlowBlockListener listener, app.items.HeaderItem header, app.article.card.SectionHeaderHolder headerHolder) {
+        this.kind = 8;
+        this.viewType = null;
+        this.calendarView = null;
+        this.page = null;
+        this.regions = null;
+        this.model = null;
+        this.filter = null;
+        this.listener = listener;
+        this.header = header;
+        this.headerHolder = headerHolder;
+    }
+
     @Override
     public void onClick(View view) {
         if (kind == 5) {
@@ -208,6 +225,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             commentView.attachments.remove(artifact);
             commentView.attachmentList.removeView(preview);
             commentView.attachmentList.setVisibility(commentView.attachments.isEmpty() ? View.GONE : View.VISIBLE);
+            return;
+        }
+        if (kind == 8) {
+            app.items.TypedHeaderItem typed = (app.items.TypedHeaderItem) header;
+            ((app.feed.ArticleActionListener) listener).onArticleShare(typed.type, headerHolder.labelView, typed.title, typed.subtitle, typed.date);
             return;
         }
         if (kind == 2) {

@@ -105,4 +105,9 @@ public class ActionsAdapter {
     /** The article's menu asked for the reading settings. */
     public void openSettings() {
     }
+
+    /** The article menu's settings entry was tapped: opens the reading settings. */
+    public void getConfig() {
+        openSettings();
+    }
 }

@@ -854,6 +854,13 @@ public final class TrackerBroadcaster
     }
   }
 
+  /** A translation language was picked: a "translation" event with the source and target language codes. */
+  public void saveTranslation(String sourceCode, String targetCode) {
+    for (HomeView v : trackers) {
+      v.trackEvent("translation", sourceCode + ":" + targetCode);
+    }
+  }
+
   /** An entry of a title list was opened: a "list_item_opened" event with the title's cid and position. */
   public void onListItemOpened(Activity activity, int index, String cid) {
     for (HomeView v : trackers) {

@@ -113,6 +113,8 @@ public class Article implements Cloneable {
     /** ISO code of the article's language, and of the language it was translated from. */
     public String language;
     public String originalLanguage;
+    /** The card view the article was last bound to; a tap on the card opens the article from it. */
+    public transient android.view.View origin;
     public boolean translated;
     public int votesUp;
     public int votesDown;

@@ -192,7 +192,7 @@ public class ArticleUtils {
         // returned without them.
         try {
             if (AppComponent4.getInstance().getReaderManager().isTrackingEnabled()) {
-                List<AnalyticProfile> profileList = AppComponent4.getInstance().getSubscriptionManager().trackerRepository.loadIssueTrackers(article.issue).e();
+                List<AnalyticProfile> profileList = AppComponent4.getInstance().getSubscriptionManager().cache.getIssueProfiles(article.issue).blockingGet();
                 if (!profileList.isEmpty()) {
                     JSONArray analyticProfiles = new JSONArray();
                     for (AnalyticProfile ap : profileList) {

@@ -661,6 +661,11 @@ public class BaseFlowAdapter extends LoadingAdapter {
         loadItems(false, false);
     }
 
+    /** As reload; with force a load starts even while one runs (and without the loader row). */
+    public synchronized void reload(boolean force) {
+        loadItems(force, false);
+    }
+
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         onBindViewHolder((ParallaxViewHolder) viewHolder, i);

@@ -247,6 +247,11 @@ public class ReachabilityManager {
         return isOfflineMode();
     }
 
+    /** Article trackers' profiles come from the default online service: loaded only while it is within reach. */
+    public boolean isTrackingEnabled() {
+        return isOnlineAvailable();
+    }
+
     public boolean isOnlineAvailable() {
         return NetworkUtils.isConnected()
                 && !this.getServices().isEmpty()

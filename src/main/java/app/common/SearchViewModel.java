@@ -38,6 +38,7 @@ public final class SearchViewModel {
     public Service lastRemovedService;
     /** Names of services whose failed subscription payment was already reported; each is reported once. */
     public final java.util.Set<String> failedServiceNames = new java.util.HashSet<>();
+    public final DataStorageHelper db;
 
     public SearchViewModel(Context context, DataStorageHelper dataStorageHelper, AppConfig2 generalInfo, AppConfig appConfiguration, ServiceSubscriptionCache serviceSubscriptionCache) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -46,6 +47,7 @@ public final class SearchViewModel {
         Intrinsics.checkNotNullParameter(appConfiguration, "appConfiguration");
         Intrinsics.checkNotNullParameter(serviceSubscriptionCache, "subscriptionsCacheDataSource");
         this.context = context;
+        this.db = dataStorageHelper;
         this.generalInfo = generalInfo;
         this.appConfiguration = appConfiguration;
         this.subscriptionsCache = serviceSubscriptionCache;
@@ -343,6 +345,14 @@ public final class SearchViewModel {
         for (Service service : getAllServices()) {
             app.storage.ServiceStore.save(service);
         }
+    }
+
+    /** Reads the services table again, replacing the services held with its rows. */
+    public final void reload() {
+        SearchViewModel fresh = new SearchViewModel(context, db, generalInfo, appConfiguration, subscriptionsCache);
+        services.clear();
+        services.putAll(fresh.services);
+        updateServiceKeys();
     }
 
     public final void updateServiceKeys() {

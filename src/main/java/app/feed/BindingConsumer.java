@@ -21,7 +21,7 @@ import app.controller.CreatePostController;
 import app.files.FileUtils;
 import app.social.ConfigHolder;
 import app.collections.ui2.CollectionsDialog;
-import app.toolbar.ToolbarFormat;
+import posts.PostContent;
 import events.AppEvents;
 
 import java.io.InputStream;
@@ -46,7 +46,7 @@ public final class BindingConsumer implements CollectionsDialog.Host, Consumer {
         arg3 = button;
     }
 
-    public BindingConsumer(CreatePostController community, ToolbarFormat.Header header, ImageView imageView) {
+    public BindingConsumer(CreatePostController community, PostContent.Block header, ImageView imageView) {
         kind = 4;
         arg1 = community;
         arg2 = header;
@@ -113,14 +113,14 @@ public final class BindingConsumer implements CollectionsDialog.Host, Consumer {
                 ProgressBar progressBar = (ProgressBar) this.arg3;
                 // The stream is closed before the result is stored, whatever the header holds.
                 FileUtils.closeQuietly(inputStream);
-                view.setTag(R.id.toolbar_fmt_header, (ToolbarFormat.Header) obj);
+                view.setTag(R.id.toolbar_fmt_header, (PostContent.Block) obj);
                 // 4 is INVISIBLE, hiding the progress bar while keeping its space.
                 progressBar.setVisibility(4);
                 break;
             default:
                 ConfigHolder config = (ConfigHolder) obj;
                 CreatePostController community = (CreatePostController) this.arg1;
-                ToolbarFormat.Header header = (ToolbarFormat.Header) this.arg2;
+                PostContent.Block header = (PostContent.Block) this.arg2;
                 ImageView imageView = (ImageView) this.arg3;
                 Activity activity = community.getActivity();
                 // Glide cannot load without an attached activity, so fail here with a clear

@@ -52,7 +52,7 @@ public final class CategoryRefresher implements Runnable {
                 Intrinsics.checkNotNull(layoutManager);
                 // Scrolls so the item for the current section sits at the top; the layout manager
                 // must exist here.
-                layoutManager.scrollToPositionWithOffset(categoryView.adapter.positionOf(categoryView.categoryViewModel.items.get(categoryView.section.index)), 0);
+                layoutManager.scrollToPositionWithOffset(categoryView.adapter.positionOf(categoryView.categoryViewModel.lookup.get(categoryView.getSection().sectionId)), 0);
                 TextView textView = (TextView) categoryView.findViewById(R.id.empty_data_placeholder);
                 Boolean bool = categoryView.dataProvider.isInterest();
                 Intrinsics.checkNotNullExpressionValue(bool, "dataProvider.isInterest");

@@ -70,7 +70,7 @@ public final class HomeFeedCallback implements Consumer, MenuNavItem.OnItemClick
                 ServicePair servicePair = (ServicePair) o;
                 HomeFeedSource source = (HomeFeedSource) listView.adapter.feed;
                 // Applies the chosen filter and refreshes the source before the adapter reloads.
-                source.filter = servicePair.value;
+                source.service = servicePair.first;
                 source.refresh();
                 BaseFlowAdapter adapter = listView.adapter;
                 if (adapter instanceof FlowAdapter) {

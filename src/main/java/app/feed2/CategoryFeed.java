@@ -31,6 +31,8 @@ public class CategoryFeed extends BaseFeedProvider {
     public HomeFeedSection section;
     public final String locale;
     public final Integer sortOrder;
+    /** The followed interest (tag) the feed shows: the section's source id, null for other categories. */
+    public final Integer interestId;
     public int offset;
 
     public PageSelector settings = AppComponent4.getInstance().sharedPrefsProvider.get();
@@ -64,6 +66,7 @@ public class CategoryFeed extends BaseFeedProvider {
 
         this.displayTitle = title;
         this.sortOrder = sortOrder;
+        this.interestId = sortOrder;
         this.section = section;
     }
 
@@ -80,6 +83,11 @@ public class CategoryFeed extends BaseFeedProvider {
 
     public Boolean hasSortOrder() {
         return sortOrder != null;
+    }
+
+    /** A feed of a followed interest (a tag section, which has a source id). */
+    public Boolean isInterest() {
+        return hasSortOrder();
     }
 
     @Override

@@ -177,6 +177,11 @@ public class HomeFeedSource extends AbstractHomeFeed {
         firstSection = null;
     }
 
+    /** Starts over: the next load begins again at the server's newest page. */
+    public void refresh() {
+        reset();
+    }
+
     @Override
     public String getKey() {
         return "topnews";

@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.registration.Subscription;
 import java.util.List;
 import java.util.Objects;
 
-import account.PurchaseResultHandler;
+import account.DispatchRunnable;
 import api.SubscriptionRequests;
 import app.catalog.mapping.TrialCallback;
 import app.catalog.mapping.TrialPresenter;
@@ -107,10 +107,10 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 Service service = TrialPresenter.currentService();
                 // Requests the promo subscription with the promo code, showing progress until it
                 // finishes; both results go to the presenter.
-                presenter.disposables.b(SubscriptionRequests.fetchSubscriptionFlow(presenter.activity, service, subscription.promoCampaign.id, string)
-                        .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .g(new ProgressTransformer<>(presenter.getContext()))
-                        .r(new PurchaseResultHandler(presenter, service), new TrialCallback(presenter, 3)));
+                presenter.disposables.add(SubscriptionRequests.fetchSubscriptionFlow(presenter.activity, service, subscription.promoCampaign.id, string)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(new ProgressTransformer<>(presenter.getContext()))
+                        .subscribe(new DispatchRunnable(presenter, service), new TrialCallback(presenter, 3)));
                 break;
             }
 

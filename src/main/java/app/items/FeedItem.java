@@ -15,4 +15,9 @@ public interface FeedItem {
    default String getFeedToken() {
        return null;
    }
+
+   /** The key of the home feed section the row stands for, or null for other rows. */
+   default String getSectionKey() {
+       return null;
+   }
 }

@@ -4,9 +4,12 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 public class HomeFeedSectionItem implements FeedItem{
     public final HomeFeedSection section;
+    /** The same section, under the name the row layout reads. */
+    public final HomeFeedSection model;
 
     public HomeFeedSectionItem(HomeFeedSection section) {
         this.section = section;
+        this.model = section;
     }
 
     /**
@@ -14,6 +17,11 @@ public class HomeFeedSectionItem implements FeedItem{
      */
     @Override
     public int getViewType(){return 11;}
+
+    @Override
+    public String getSectionKey() {
+        return section.getKey();
+    }
      @Override
     public String getTitle(){return null;}
      /**

@@ -80,6 +80,9 @@ class AppConfig(@JvmField val context: Context) {
     /** The publications search's options: when on, an empty query leaves the current keyword filter as it is. */
     @JvmField val searchOptions: SearchOptionsSettings = SearchOptionsSettings(context.resources.getBoolean(R.bool.search_options_enabled))
 
+    /** Shared-article links: when on, a link is opened even before any service is set up. */
+    @JvmField val options: DeepLinkOptions = DeepLinkOptions(context.resources.getBoolean(R.bool.deep_link_allow_without_service))
+
     /** The nearby-access search (the payment dialog's "nearby" row): on with the hotspots. */
     val search: HotspotSettings get() = hotspot
 
@@ -1133,6 +1136,8 @@ class AppConfig(@JvmField val context: Context) {
     data class DisplaySettings(@JvmField val lightTheme: Boolean, @JvmField val isWideScreen: Boolean)
 
     data class SearchOptionsSettings(@JvmField val enabled: Boolean)
+
+    data class DeepLinkOptions(@JvmField val allowWithoutService: Boolean)
 
     data class NavigationOptions(
             @JvmField var isHelpEnabled: Boolean = false,

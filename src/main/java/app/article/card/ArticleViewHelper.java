@@ -270,6 +270,7 @@ public final class ArticleViewHelper {
                         .thumbnail(Glide.with(imageView).load(UiHelpers.createLoader(null, article.lead)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropInsideTransformation()))).into(imageView);
             }
         }
+        article.origin = view;
         ((ViewGroup) view).setOnClickListener(new ArticleActionListener(flowBlockListener, article, 0));
     }
 

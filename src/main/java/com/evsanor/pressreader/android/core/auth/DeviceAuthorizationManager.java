@@ -234,6 +234,19 @@ public class DeviceAuthorizationManager {
     }
 
     /**
+     * Resets the service's activation (the debug screen's "reset activation"): unregisters it on
+     * the server and drops it here (deauthorize); remove goes with the removal event.
+     */
+    public void updateProfile(Service service, boolean remove) {
+        deauthorize(service, remove);
+    }
+
+    /** The services changed: the reachability check runs again, so that screens follow the new list. */
+    public void notifyChanged() {
+        app.di.AppComponent4.getInstance().getReaderManager().forceRefresh();
+    }
+
+    /**
      * Turns the service on or off in this app (its dirty flag, which ServicePair listeners check)
      * and announces the change so that listeners load an enabled service's data.
      */

@@ -94,7 +94,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
      * Holds one pending action per ServicePair key, which is replayed once a login result arrives;
      * onActivityResult drops it when login is cancelled.
      */
-    public final PendingEventActions eventBus = new PendingEventActions();
+    public final PendingEventActions pendingActions = new PendingEventActions();
     public ArticleHtmlController.ViewMode callbacks;
     public List<Category> collections;
     public BookmarkMenuItem saveToCollectionItem;
@@ -322,7 +322,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
             }
             ArticleShareHelper.bookmarkPages(BaseNavigator.getActivity(themedContext), service, article, shareIssue, pages);
         } else {
-            eventBus.runOnNext(ServicePair.class, new DispatchRunnable(this, action));
+            pendingActions.runOnNext(ServicePair.class, new DispatchRunnable(this, action));
             AppComponent4.getInstance().getPageCache().openLogin(themedContext);
         }
     }
@@ -338,7 +338,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
         } else if (requestCode == 20004 && resultCode == Activity.RESULT_CANCELED) {
             // A cancelled login (20004) drops the pending save-to-collection action so it never
             // replays.
-            eventBus.pending.remove(ServicePair.class);
+            pendingActions.queues.get(ServicePair.class).clear();
         }
     }
 
@@ -654,7 +654,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
                 }
             }
         } else {
-            eventBus.runOnNext(ServicePair.class, new DeferredActionTask(this, article, pages, issue));
+            pendingActions.runOnNext(ServicePair.class, new DeferredActionTask(this, article, pages, issue));
             AppComponent4.getInstance().getPageCache().openLoginForResult(themedContext, 20004);
         }
     }

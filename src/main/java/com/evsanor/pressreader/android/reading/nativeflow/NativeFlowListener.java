@@ -68,6 +68,21 @@ public interface NativeFlowListener extends FlowBlockListener {
         onProfileSelected(userId);
     }
 
+    /** The profile cover menu's "take photo" entry (onTakePhoto). */
+    default void takePhoto() {
+        onTakePhoto();
+    }
+
+    /** The profile cover menu's "from gallery" entry (onPickPhoto). */
+    default void pickFromGallery() {
+        onPickPhoto();
+    }
+
+    /** An entry of the feed's popup menu was chosen: the flow's menu is asked for (onMenuRequested). */
+    default void handleMenuAction() {
+        onMenuRequested();
+    }
+
     @Override
     default void onSettingsOpened() {
         onSettingsRequested();

@@ -95,6 +95,8 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     public RecyclerViewEx recyclerView;
     public BaseFlowAdapter adapter;
     public FlowBlockListener flowListener;
+    /** The flow listener when it is the native flow's (profile cover and popup menu actions), else null. */
+    public com.evsanor.pressreader.android.reading.nativeflow.NativeFlowListener presenter;
     public PageSelector imageLoader;
     public ArticleHtmlController.ViewMode mode;
     public final View bottomBar;
@@ -167,6 +169,8 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         }
 
         flowListener = listener;
+        presenter = listener instanceof com.evsanor.pressreader.android.reading.nativeflow.NativeFlowListener
+                ? (com.evsanor.pressreader.android.reading.nativeflow.NativeFlowListener) listener : null;
         this.imageLoader = helper;
         Context context = getContext();
 

@@ -111,6 +111,11 @@ public class HomeFeedView extends FlowBlockListView {
         return menuNavItems;
     }
 
+    /** The reader's interests changed (personalization completed): the feed is loaded again from the top. */
+    public void updateHeader(String author) {
+        loadFeed(author);
+    }
+
     public FlowAdapter createAdapter(BaseFeed Source, FlowBlockListener flowListener, PdfDocumentController tracker, PageSelector helper, ArticleHtmlController.ViewMode mode, Boolean showPublication, Runnable callback) {
         return new FlowAdapter(Source, flowListener, tracker, helper, mode, showPublication, callback);
     }

@@ -91,6 +91,11 @@ public class HomeFeedSection implements Parcelable {
         }
     }
 
+    /** The section's key: its id. */
+    public String getKey() {
+        return sectionId;
+    }
+
     /**
      * Types 9, 5 and 11, and sections without a title, are never shown.
      */
