@@ -3,12 +3,12 @@ package app.article;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
-import analytics.TrackingContext;
+import app.analytics.HomeView;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsListener;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.nativeflow.TranslationBadgeView;
-import popup.MenuOrigin;
+import policy.TranslationContext;
 import popup.TranslationMenu;
 import resources.TranslationLanguages;
 
@@ -87,14 +87,14 @@ public final class ArticleClickListener implements View.OnClickListener {
                 ArticleDetailsView articleDetailsView = this.owner;
                 TranslationBadgeView translationBadgeView = articleDetailsView.translationBadge;
                 // With translation disabled in settings, tapping the badge does nothing.
-                if (articleDetailsView.appConfig.settings.translationEnabled) {
+                if (articleDetailsView.appConfig.featureFlags.isTranslateEnabled) {
                     // The menu is built with the app theme so it styles correctly whatever the
                     // view's context theme is.
                     androidx.appcompat.view.ContextThemeWrapper themedContext = new androidx.appcompat.view.ContextThemeWrapper(articleDetailsView.getContext(), R.style.Theme_Reader);
                     TranslationMenu translationMenu = new TranslationMenu(themedContext);
                     // The source language is labelled with the article's ISO code, shown in the
                     // device locale's display name.
-                    translationMenu.configure(new TranslationLanguages.Language(articleDetailsView.article.kicker, new Locale(articleDetailsView.article.kicker).getDisplayName(), null), articleDetailsView.translation, MenuOrigin.ARTICLE_DETAILS, TrackingContext.ContentSource.DOWNLOADED_ARTICLE, new ArticleDetailsListener(articleDetailsView));
+                    translationMenu.configure(new TranslationLanguages.Language(articleDetailsView.article.kicker, new Locale(articleDetailsView.article.kicker).getDisplayName(), null), articleDetailsView.translation, TranslationContext.ARTICLE_DETAILS, HomeView.ContentSource.DOWNLOADED_ARTICLE, new ArticleDetailsListener(articleDetailsView));
                     // The menu is anchored to the translation badge.
                     translationMenu.showAt(translationBadgeView);
                     return;

@@ -22,6 +22,11 @@ public class ArticleDetailsListener implements AccessPrompt.Listener {
       AppComponent4.getInstance().getPageCache().pushSectionController(BaseNavigator.getNavigationHost(view.getContext()), 0);
     }
 
+    /** A language was picked in the translation menu: the article is shown in it (the original resets it). */
+    public void onLanguageSelected(resources.TranslationLanguages.Language language) {
+      view.applyTranslation(language);
+    }
+
     @Override
     public void onCloseRequested() {
       // Closing the prompt is passed on as a sign-in request.
