@@ -347,11 +347,18 @@ public final class SearchViewModel {
         }
     }
 
-    /** Reads the services table again, replacing the services held with its rows. */
+    /**
+     * Reads the services table again: rows not held yet are added, services whose rows are gone
+     * are dropped; the services still held stay the same objects.
+     */
     public final void reload() {
         SearchViewModel fresh = new SearchViewModel(context, db, generalInfo, appConfiguration, subscriptionsCache);
-        services.clear();
-        services.putAll(fresh.services);
+        services.keySet().retainAll(fresh.services.keySet());
+        for (Service service : fresh.services.values()) {
+            if (!services.containsKey(service.getName())) {
+                services.put(service.getName(), service);
+            }
+        }
         updateServiceKeys();
     }
 
