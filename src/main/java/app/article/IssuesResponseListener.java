@@ -14,12 +14,12 @@ public class IssuesResponseListener implements IssueOrderHelper.OrderListener {
     }
 
     @Override
-    public void openIssues(GetIssuesResponse response) {
+    public void onOrderSuccess(GetIssuesResponse response) {
         ArticleDetailsView.getPageControllerOf(detailsView).openIssuesFromContext(detailsView.getContext(), response);
     }
 
     @Override
-    public void pushIssues(GetIssuesResponse response) {
+    public void onOrderFailure(GetIssuesResponse response) {
         ArticleDetailsView.getPageControllerOf(detailsView).pushIssueResponse(
                 ArticleDetailsView.getDialogRouterOf(detailsView), response, false);
     }

@@ -48,6 +48,8 @@ public final class SearchViewModel {
     public final io.reactivex.disposables.CompositeDisposable pageDisposables;
     public final PagingConfig pagingConfig;
     public final PublicationsSearchViewModel searchState;
+    /** searchState under the name the publications search adapter reads. */
+    public final PublicationsSearchViewModel publicationsSearch;
     public final NewspaperSearchViewModel filterState;
     public final int initialOffset;
     public final io.reactivex.subjects.PublishSubject<SearchArticleParams> articleSearchQueries;
@@ -65,6 +67,8 @@ public final class SearchViewModel {
     public LiveData<Result<PublicationsSearchResult>> searchResultsLiveData;
     public io.reactivex.disposables.Disposable searchSubscription;
     public io.reactivex.disposables.Disposable querySubscription;
+    /** The account service suggestions are asked from; null asks the current one. */
+    public com.evsanor.pressreader.android.core.Service service;
 
     public SearchViewModel() {
         this(false);
@@ -189,6 +193,7 @@ public final class SearchViewModel {
         pageDisposables = new io.reactivex.disposables.CompositeDisposable();
         pagingConfig = new PagingConfig(11);
         searchState = new PublicationsSearchViewModel(0, 1);
+        publicationsSearch = searchState;
         filterState = new NewspaperSearchViewModel(false, false, false, false, false, 31);
         initialOffset = searchState.pageNumber;
         articleSearchQueries = io.reactivex.subjects.PublishSubject.create();
