@@ -81,13 +81,10 @@ class AppConfig(@JvmField val context: Context) {
     /** The publications search's options: when on, an empty query leaves the current keyword filter as it is. */
     @JvmField val searchOptions: SearchOptionsSettings = SearchOptionsSettings(context.resources.getBoolean(R.bool.search_options_enabled))
 
-<<<<<<< HEAD
     /** Shared-article links: when on, a link is opened even before any service is set up. */
     @JvmField val options: DeepLinkOptions = DeepLinkOptions(context.resources.getBoolean(R.bool.deep_link_allow_without_service))
-=======
     /** The hotspot map screen: on when the navigation options enable it. */
     @JvmField val hotspotMap: HotspotSettings
->>>>>>> main
 
     /** The nearby-access search (the payment dialog's "nearby" row): on with the hotspots. */
     val search: HotspotSettings get() = hotspot
