@@ -30,6 +30,24 @@ public final class AccountApi {
         public List<Pair<Integer, String>> notificationSettings;
         public String languageCode;
         public String countryCode;
+
+        /** A card update's 3DS challenge address, held in languageCode (the 3DS page reads it from there). */
+        public String getChallengeUrl() {
+            return languageCode;
+        }
+
+        public void setChallengeUrl(String challengeUrl) {
+            languageCode = challengeUrl;
+        }
+
+        /** A card update's 3DS order id, held in countryCode. */
+        public String getOrderId() {
+            return countryCode;
+        }
+
+        public void setOrderId(String orderId) {
+            countryCode = orderId;
+        }
     }
 
     /** The account's profile as the server keeps it. */

@@ -30,7 +30,9 @@ public final class RegistrationConfigLoader {
             for (int i = 0, len = items.getLength(); i < len; ++i) {
                 Element e = (Element) items.item(i);
                 int id = Values.getResourceId(AppComponent4.getInstance().appContext, "id", e.getAttribute("layout_id"));
-                fields.put(id, new RegistrationField(e));
+                RegistrationField field = new RegistrationField(e);
+                field.id = id;
+                fields.put(id, field);
             }
         } catch (Exception e) {
             Logger.log("RegistrationActivity", "no registration config");

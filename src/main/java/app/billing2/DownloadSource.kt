@@ -5,9 +5,9 @@ import app.network.ServerApiClient
 
 internal class DownloadSource(
     @JvmField val requestHelper: ServerApiClient,
-    private val generalInfo: GeneralAppInfo,
+    @JvmField val generalInfo: GeneralAppInfo,
 ) {
-    private companion object {
+    companion object {
         fun wrapInTag(
             tag: String,
             value: String,

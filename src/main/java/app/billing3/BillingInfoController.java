@@ -29,32 +29,31 @@ import com.evsanor.pressreader.android.registration.RegistrationUtils;
 import com.evsanor.pressreader.android.registration.Subscription;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.api.PaymentService;
+import app.billing2.DownloadSource;
 import app.controller.BaseController;
 import app.controller.PointListener;
 import app.di.AppComponent4;
 import app.di.BillingComponent;
 import app.di.DaggerBillingComponent;
 import io.reactivex.disposables.Disposable;
-import app.failures.CardUpdateErrorHandler;
+import app.callbacks.MultiplexedCallback;
 import app.fields.FieldList;
-import app.fields.FormField;
 import app.fields.UpdateData;
 import forms.FormUtils;
 import app.analytics.HomeView;
-import app.network.RequestExecutor;
+import app.network.ServerApiClient;
 import ui.payment.PaymentFormHelper;
 import forms.RegistrationField;
-import app.repository.PaymentRepository;
-import app.request.ServiceCredentials;
-import app.request.XmlRequest;
-import app.responses.UpdateCardResponseMapper;
-import app.results.CardUpdateSuccessHandler;
+import app.issues2.UserInfoModel;
+import dqapi.DqActivation;
+import dqapi.DqRequest;
+import app.gallery.ContactPresenter;
+import app.ui.dispatch.ActionDispatcher;
 import io.reactivex.schedulers.Schedulers;
-import app.dispatch2.TaskRouter;
-import app.viewmodel.ActivityResultConsumer;
+import callbacks.ProcessClickCallback;
+import app.mapping.ActivityResultHandler;
 import app.mapping.BillingViewModel;
-import app.viewmodel.ServiceResultFunction;
+import app.mapping.ServiceResultMapper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -168,28 +167,28 @@ public class BillingInfoController extends BaseController implements PointListen
             BillingInfoUiData billingInfo = this.billingInfo;
             Context context = getActivity();
             String errorMessage = context.getResources().getString(R.string.error_unexpected_error);
-            PaymentRepository repository = viewModel.repository;
+            UserInfoModel repository = viewModel.repository;
             UpdateData updateData = new UpdateData();
             // Only fields with non-empty values are sent, keyed by field id with their tag name
             // and value.
             for (int index = 0; index < fieldsMapping.size(); index++) {
-                FormField field = fieldsMapping.valueAt(index);
+                RegistrationField field = fieldsMapping.valueAt(index);
                 if (!TextUtils.isEmpty(field.value)) {
                     updateData.fields.put(field.id, new Pair<>(field.name, field.value));
                 }
             }
-            PaymentService paymentService = repository.paymentService;
+            DownloadSource paymentService = repository.dataSource;
             StringBuilder builder = new StringBuilder();
-            PaymentService.Companion companion = PaymentService.Companion;
+            DownloadSource.Companion companion = DownloadSource.Companion;
             // Device and account identity tags come first in the body; free-text values are
             // HTML-encoded.
-            builder.append(PaymentService.Companion.xmlTag(companion, "device-username",
+            builder.append(companion.wrapInTag("device-username",
                     TextUtils.htmlEncode(paymentService.generalInfo.deviceUserName)));
-            builder.append(PaymentService.Companion.xmlTag(companion, "carrier-id",
+            builder.append(companion.wrapInTag("carrier-id",
                     TextUtils.htmlEncode(paymentService.generalInfo.networkOperatorName)));
-            builder.append(PaymentService.Companion.xmlTag(companion, "client-number",
+            builder.append(companion.wrapInTag("client-number",
                     String.valueOf(paymentService.generalInfo.clientNumber)));
-            builder.append(PaymentService.Companion.xmlTag(companion, "activation-number",
+            builder.append(companion.wrapInTag("activation-number",
                     String.valueOf(service.activationId)));
             // Checks whether any entered field belongs to the payment field set.
             Iterator<Integer> iterator = updateData.fields.keySet().iterator();
@@ -233,22 +232,22 @@ public class BillingInfoController extends BaseController implements PointListen
             }
             // The challenge-support flag is always added, after the optional trial flag.
             StringBuilder fullBody = builder.append("<checkout-challenge-support>1</checkout-challenge-support>");
-            ServiceCredentials credentials = service.getCredentials();
+            DqActivation credentials = service.toDescriptor();
             String bodyText = fullBody.toString();
             // The whole body is wrapped as <authentication>...</authentication>.
             String requestBody = new StringBuilder().append('<').append("authentication")
                     .append('>').append(bodyText).append("</").append("authentication").append('>').toString();
-            XmlRequest request = new XmlRequest(credentials, "update-credit-card", requestBody, false, false, 16);
+            DqRequest request = new DqRequest(credentials, "update-credit-card", requestBody, false, false, 16);
             // The network call and response mapping run on the IO scheduler and the handlers run
             // on the main thread; results reach the UI through the view model's LiveData.
-            Disposable disposable = RequestExecutor.execute(paymentService.client, request, null, 0L, 6)
-                    .map(new UpdateCardResponseMapper(repository))
+            Disposable disposable = ServerApiClient.sendRequest(paymentService.requestHelper, request, null, 0L, 6)
+                    .map(new ContactPresenter(repository))
                     .subscribeOn(Schedulers.io())
-                    .map(new ServiceResultFunction(service, 0))
+                    .map(new ServiceResultMapper(service, 0))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .peek(new ActivityResultConsumer(context, 0))
-                    .subscribe(new CardUpdateSuccessHandler(fieldsMapping, errorMessage, viewModel, billingInfo),
-                            new CardUpdateErrorHandler(viewModel, errorMessage));
+                    .flatMap(new ActivityResultHandler(context, 0))
+                    .subscribe(new ActionDispatcher(fieldsMapping, errorMessage, viewModel, billingInfo),
+                            new MultiplexedCallback(viewModel, errorMessage));
             // Adding the subscription to the view model's disposables ties the request to the view
             // model's lifetime instead of this view's.
             viewModel.disposables.add(disposable);
@@ -280,7 +279,7 @@ public class BillingInfoController extends BaseController implements PointListen
         this.toolbar = toolbar;
         TextView textView = (TextView) toolbar.findViewById(R.id.dialog_confirm);
         if (textView != null) {
-            textView.setText(com.facebook.login.R.string.abc_action_mode_done);
+            textView.setText(R.string.abc_action_mode_done);
             textView.setOnClickListener(new BillingClickListener(this, 0));
         }
         ((TextView) inflate.findViewById(R.id.dialog_title)).setText(R.string.billing_information);
@@ -295,7 +294,7 @@ public class BillingInfoController extends BaseController implements PointListen
         FormUtils.loadFields(this.registrationFields, R.raw.registration_config_base);
         this.navigateToTrialDialog = getArgs().getBoolean("navigate_to_trial_dialog", false);
         this.billingInfoView = (BillingInfoView) inflate.findViewById(R.id.billing_info_view);
-        this.billingInfoView.setup(getActivity(), this.analyser, this.billingInfo, this.promoSubscription, this.navigateToTrialDialog, new TaskRouter(this));
+        this.billingInfoView.bind(getActivity(), this.analyser, this.billingInfo, this.promoSubscription, this.navigateToTrialDialog, new ProcessClickCallback(this));
         this.analyticsTracker.refresh();
         return inflate;
     }

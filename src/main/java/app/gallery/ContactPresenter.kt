@@ -2,7 +2,7 @@ package app.gallery
 
 import android.text.TextUtils
 import android.util.Pair
-import api.CreditResult
+import api.AccountApi as CreditResult
 import api.ElementValue
 import app.account2.AccountMigration
 import app.account2.AccountSettings
@@ -64,7 +64,7 @@ import homecollections.CollectionsLoader
 import layout.GridSizeCalculator
 import downloads.BookItem
 import opinion.Opinion
-import purchases.CreditInfoApi
+import app.issues2.UserInfoModel as CreditInfoApi
 import app.issues2.PaymentApi
 import social.ProfileSummary
 import java.io.IOException

@@ -59,6 +59,18 @@ public class RegistrationUtils {
 
     public static List<Integer> allFieldIdList = new ArrayList<>();
 
+    /** The card's own fields (not the address ones); any of them entered makes a full card update. */
+    public static List<Integer> paymentFieldIds = java.util.Arrays.asList(
+            R.id.payment_credit_card_holder,
+            R.id.payment_credit_card_number,
+            R.id.payment_credit_cvv,
+            R.id.payment_credit_card_expire_year,
+            R.id.payment_credit_card_expire_month,
+            R.id.payment_credit_card_type);
+
+    /** The order in which a full card update sends its fields: getAllFieldIds' order. */
+    public static int[] orderedFieldIds = getAllFieldIds();
+
     static {
         // Built once at class load from getAllFieldIds, so later changes to the arrays are not
         // reflected here.
