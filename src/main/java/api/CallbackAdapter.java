@@ -5,7 +5,7 @@ import android.view.View;
 import app.catalog.db.FavoriteToggleTask;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.OfflineAction;
+import offline.action.OfflineAction;
 import app.analytics.TrackerBroadcaster;
 import app.article2.Article;
 import app.article2.TextBlock;
@@ -142,7 +142,7 @@ public final class CallbackAdapter implements Consumer, PagerHost.PageSwipeListe
             }
             // The holder may be absent or of another type when the target page is not bound yet,
             // leaving the selected view null.
-            RecyclerView.ViewHolder viewHolder = articlesView.articleList.findViewHolderForAdapterPosition(to);
+            RecyclerView.ViewHolder viewHolder = articlesView.articlesViewList.findViewHolderForAdapterPosition(to);
             ArticlesAdapter.ArticleHolder articleHolder = viewHolder instanceof ArticlesAdapter.ArticleHolder ? (ArticlesAdapter.ArticleHolder) viewHolder : null;
             articlesView.selectedArticleView = articleHolder == null ? null : articleHolder.articleView;
             ArticlesViewModel articlesViewModel3 = articlesView.viewModel;
@@ -157,7 +157,7 @@ public final class CallbackAdapter implements Consumer, PagerHost.PageSwipeListe
                     Article currentArticle3 = articlesView.getCurrentArticle();
                     String text = null;
                     if (currentArticle3 != null) {
-                        TextBlock textBlock = currentArticle3.getTextBlock();
+                        TextBlock textBlock = currentArticle3.getBodyBlock();
                         if (textBlock != null) {
                             text = textBlock.text;
                         }

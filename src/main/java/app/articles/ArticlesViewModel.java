@@ -46,6 +46,10 @@ public final class ArticlesViewModel extends ViewModel {
     public final MutableLiveData<Article> article = new MutableLiveData<>();
     /** State of the article's automatic translation, shown by the current article view's badge. */
     public final MutableLiveData<app.common.Result<Boolean>> translationBadge = new MutableLiveData<>();
+    /** Distinct articles paged to, against the reading limit. */
+    public final PageCounter pageCounter = new PageCounter();
+    /** Set to true once paging reaches the counter's limit. */
+    public final MutableLiveData<Boolean> limitReachedEvent = new MutableLiveData<>();
 
     /** The service the articles are read with (currentService as the articles view reads it). */
     public final LiveData<Service> getService() {
@@ -162,7 +166,7 @@ public final class ArticlesViewModel extends ViewModel {
      * The previous article is the one just before this one in the list; first, unknown or missing
      * entries report none.
      */
-    public final void logArticleView(String signature, String fid, Article article) {
+    public final void trackPageChange(String signature, String fid, Article article) {
         List<Article> list = this.articlesLive.getValue();
         Article previous;
         if(list == null) {

@@ -13,6 +13,8 @@ import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
 import posts.PostDraft;
+import offline.action.OfflineAction;
+import offlinequeue.OfflineActionQueue;
 
 public class PostPublisher {
 
@@ -31,6 +33,16 @@ public class PostPublisher {
 
         DraftAction draftAction = new DraftAction(this, postDraft, 2);
         return new CompletableFromAction(draftAction);
+    }
+
+    /** Sends a queued offline action's payload to its endpoint now. */
+    public Completable execute(Service service, OfflineAction action) {
+        return Completable.fromSingle(new RestRequest(service, action.getPath()).post(action.payload));
+    }
+
+    /** Stores an offline action in the queue for a later replay. */
+    public Completable enqueue(Service service, OfflineAction action) {
+        return Completable.fromAction(() -> OfflineActionQueue.enqueue(service, action));
     }
 
     public final void clearDraftFlags() {

@@ -369,7 +369,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 return;
             case 21:
                 SearchViewModel this$08 = (SearchViewModel) this.receiver;
-                Result.Success $startLoadingValue2 = (Result.Success) this.argument;
+                Result $startLoadingValue2 = (Result) this.argument;
                 List $currentFeeds = (List) this.extra;
                 List newArticles = (List) t;
                 Intrinsics.checkNotNullParameter(this$08, "this$0");
@@ -907,7 +907,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
         this.extra = extra;
     }
 
-    public CursorMapper(SearchViewModel receiver, Result.Success argument, List extra) {
+    public CursorMapper(SearchViewModel receiver, Result argument, List extra) {
         this.opcode = 21;
         this.receiver = receiver;
         this.argument = argument;

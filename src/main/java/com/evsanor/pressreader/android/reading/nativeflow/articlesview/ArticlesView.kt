@@ -41,7 +41,7 @@ import translation.DetailsSource
 class ArticlesView(
     context: Context,
     private val lifecycleOwner: LifecycleOwner,
-    private val viewModel: ArticlesViewModel,
+    @JvmField val viewModel: ArticlesViewModel,
     private val advertisementFramework: AdvertisementViewBuilder,
     private val forcePopupArticleDetailsView: Boolean = false
 ) : FrameLayout(context, null) {
@@ -51,7 +51,9 @@ class ArticlesView(
     }
 
     var mode: ArticleHtmlController.ViewMode = ArticleHtmlController.ViewMode.TopNews
-    private var pendingScroll = true
+    @JvmField var navigating = true
+    /** While true, page swipes are not handled (for example during programmatic scrolling). */
+    @JvmField var ignorePageChanges = false
     private val detailsLoader = AppComponent4.instance.sessionStore.translationResolver
 
     val topToolbar: Toolbar
@@ -61,6 +63,8 @@ class ArticlesView(
     @JvmField val articlesViewList: RecyclerView
     var currentArticleView: ArticleDetailsView? = null
         private set
+    /** The details view of the page the last swipe came to rest on. */
+    @JvmField var selectedArticleView: ArticleDetailsView? = null
 
     var onArticleSelectedListener: OnArticleSelectedListener? = null
     var listener: ArticleDetailsView.ArticleListener? = null
@@ -314,7 +318,7 @@ class ArticlesView(
         if (matcher(firstPosition)) {
             // Scrolls by one item from the first visible position, and only when the matcher
             // allows that step from there.
-            pendingScroll = true
+            navigating = true
             articlesViewList.smoothScrollToPosition(firstPosition + offset)
         }
     }
