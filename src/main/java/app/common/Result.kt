@@ -61,6 +61,15 @@ sealed class Result<T>(val sticky: Boolean) {
                 result.success(if (mask and 1 != 0) result.valueOrNull() else value,
                         if (mask and 2 != 0) result.sticky else sticky)
 
+        /**
+         * failure() for Java callers, with Kotlin's default-argument mask: bit 4 keeps the
+         * result's own value and bit 8 its own sticky flag instead of the ones passed.
+         */
+        @JvmStatic
+        fun <T> failure(result: Result<T>, message: String, retryable: Boolean, value: T?, sticky: Boolean, mask: Int, unused: Any?): Failure<T> =
+                result.failure(message, retryable, if (mask and 4 != 0) result.valueOrNull() else value,
+                        if (mask and 8 != 0) result.sticky else sticky)
+
         /** copy under the name the publication loaders call when newspapers arrive. */
         @JvmStatic
         fun <T> withValueDefaults(result: Result<T>, value: T?, sticky: Boolean, mask: Int, unused: Any?): Success<T> =

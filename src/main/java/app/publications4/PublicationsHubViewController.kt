@@ -94,7 +94,7 @@ class PublicationsHubViewController : HubBaseController {
     @JvmField var filterController: FilterController? = null
     @JvmField var sectionsList: RecyclerView? = null
     var layoutChangeListener: View.OnLayoutChangeListener? = null
-    var sectionsBinding: SectionsBinding? = null
+    @JvmField var sectionsBinding: SectionsBinding? = null
     lateinit var advertisementViewBuilder: AdvertisementViewBuilder
     lateinit var viewModelProvider: ViewModelProvider.Factory
     lateinit var publicationsViewModel: PublicationsHubViewModel

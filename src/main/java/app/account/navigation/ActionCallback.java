@@ -24,9 +24,9 @@ import app.controller.BaseController;
 
 import app.calendar.CalendarPopup;
 
-import callbacks.CommentsCallback;
+import app.callback.ThreadConsumer;
 
-import cards.ArticleCardItem;
+import app.article.card.TagsSectionListener;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -69,7 +69,7 @@ import app.publications4.PublicationsHubViewController;
 
 import calendarmodel.CalendarAction;
 
-import dialogs.PopupDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -78,12 +78,12 @@ import dqapi.DqResponse;
 import dqapi.DqResult;
 import dqapi.DqSuccess;
 
-import errors.ErrorCallbacks;
+import io.reactivex.internal.functions.Functions;
 
 import app.events2.CatalogRef;
 import app.events2.TrialEligibilityInfo;
 
-import extensions.ExtensionsKt;
+import app.publications.handlers.TextViewHelpersKt;
 
 import catalog.CatalogFilters;
 
@@ -133,9 +133,9 @@ import app.publications3.PublicationsLoader;
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
 
-import reading.ArticleActionsHandler;
+import app.article.ArticleScreenController;
 
-import repositories.CommentsRepository;
+import app.content.ArticleCommentsRepository;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -143,22 +143,21 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import issue.Section2;
 
-import services.ServiceSelectionViewModel;
 
 import app.settings2.AppConfig;
-import settings.ServiceManager;
+import app.settings2.AppSettings;
 
-import social.Attachment;
+import app.social.Artifact;
 import app.social.Comment;
 import app.social.CommentThread;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-import translation.TranslationService;
+import resources.TranslationLanguages;
 
 import trial.TrialActivator;
 
-import tuples.Pair2;
+import android.util.Pair;
 
 import app.collections.ui2.ListDialogBuilder;
 import app.collections.ui2.TranslationLanguagePicker;
@@ -230,7 +229,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                     Config xml = dqSuccess != null ? dqSuccess.xml : null;
                     String value = null;
                     Config child = xml != null ? xml.getChild("receipts") : null;
-                    Iterable iterable = child != null ? child.items : null;
+                    Iterable iterable = child != null ? child.children : null;
                     if (iterable != null) {
                         Iterator iterator = iterable.iterator();
                         Object next;
@@ -279,7 +278,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 // model. Any other result, such as a failure, leaves the calendar unchanged.
                 if (currentPublishedDates instanceof Result.Loading) {
                     this$0.calendarView.setData((Date) model.selectedDate, (List) currentPublishedDates.getValue(), "", false);
-                    this$0.calendarView.refresh();
+                    this$0.calendarView.updateTitle();
                 } else if (currentPublishedDates instanceof Result.Idle) {
                     model.clear();
                 }
@@ -293,7 +292,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 // The failure state is stored on the loader before `completion` runs, so the
                 // completion sees the loader already in the failed state. Existing data is kept,
                 // the message is empty, and the failure is marked retryable.
-                completion.invoke((Result) (this$02.state = Result.failure$default((Result) this$02.state, "", true, null, false, 12, null)));
+                completion.invoke((Result) (this$02.mCategoriesOrSubscription = Result.failure((Result) this$02.mCategoriesOrSubscription, "", true, null, false, 12, null)));
                 return;
             case 3:
                 FeaturedRepository this$03 = (FeaturedRepository) this.target;
@@ -303,7 +302,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 Intrinsics.checkNotNullParameter(loadCompletion, "$loadCompletion");
                 // The new items replace the data inside the existing result. Other fields of that
                 // result are kept. The completion runs afterwards.
-                this$03.featuredPublications = Result.withData$default(this$03.featuredPublications, it.getItems(), false, 2, null);
+                this$03.featuredPublications = Result.withValueDefaults(this$03.featuredPublications, it.getItems(), false, 2, null);
                 loadCompletion.invoke();
                 return;
             case 4:
@@ -314,7 +313,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 Intrinsics.checkNotNullParameter(completion2, "$completion");
                 // Same ordering as the catalog loader: state is assigned first, then passed to the
                 // completion.
-                completion2.invoke(this$04.publicationsState = Result.failure$default(this$04.publicationsState, "", true, null, false, 12, null));
+                completion2.invoke(this$04.publicationsState = Result.failure(this$04.publicationsState, "", true, null, false, 12, null));
                 return;
             case 5:
                 OnlineStoriesView this$05 = (OnlineStoriesView) this.target;
@@ -334,7 +333,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 Intrinsics.checkNotNullParameter(this$06, "this$0");
                 // The path is matched case-insensitively. The details check wins when both
                 // substrings occur. A path matching neither does nothing.
-                if (StringUtils.containsIgnoreCase("premiumtrial-details", path, true)) {
+                if (StringsKt.contains(path, "premiumtrial-details", true)) {
                     BaseNavigator navigator = AppComponent4.getInstance().getNavigator();
                     Router router = this$06.getRouter();
                     BaseController controller = navigator.viewFactory.createController();
@@ -346,7 +345,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                         transaction.pushChangeHandler(navigator.createAnimatedTransition(true));
                         router.pushController(transaction);
                     }
-                } else if (StringUtils.containsIgnoreCase("premiumtrial-try", path, true)) {
+                } else if (StringsKt.contains(path, "premiumtrial-try", true)) {
                     // Any earlier trial activation is disposed before a new one starts, so at most
                     // one activator stays referenced by the controller.
                     TrialActivator previousActivator = this$06.sectionsBinding;
@@ -372,7 +371,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 // Here `service` may be null, and then nothing is selected. Selection happens only
                 // when the check reported failure.
                 if (service != null && isFailed) {
-                    ServiceManager serviceManager = AppComponent4.getInstance().getServiceManager();
+                    AppSettings serviceManager = AppComponent4.getInstance().getRemoteConfig();
                     String id = service.getName();
                     // `add` returns false when the name is already pending. The service is
                     // therefore posted only the first time its name is added, and repeated
@@ -404,7 +403,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
             case 11:
                 PublicationViewModel this$08 = (PublicationViewModel) this.target;
                 List latestIssues = (List) this.argument;
-                Pair2 pair2 = (Pair2) obj;
+                Pair pair2 = (Pair) obj;
                 Intrinsics.checkNotNullParameter(this$08, "this$0");
                 Intrinsics.checkNotNullParameter(latestIssues, "$latestIssues");
                 List list2 = (List) pair2.first;
@@ -445,7 +444,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                         // with a token give 9 items.
                         List hubItems = CollectionsKt.plus(CollectionsKt.plus(singleBooks, bookItems),
                                 hasMore ? CollectionsKt.listOf(HubItem.Loader.INSTANCE) : EmptyList.INSTANCE);
-                        NewspaperFilter booksFilter = CatalogFilters.createBooksFilter$default(null, null, 3);
+                        NewspaperFilter booksFilter = CatalogFilters.createBooksFilter(null, null, 3);
                         current = new HubItemView.Books(hubItems, booksFilter, bookPagedResult.continuationToken);
                     }
                     arrayList.add(current);
@@ -461,14 +460,14 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 // A failure's message is replaced with the connection-error text, while its
                 // `retryable` flag is kept.
                 if (result4 instanceof Result.Failure) {
-                    result4 = Result.failure$default(result4, this$011.resourcesManager.getString(R.string.error_connection), ((Result.Failure) result4).retryable, null, false, 12, null);
+                    result4 = Result.failure(result4, this$011.resourcesManager.getString(R.string.error_connection), ((Result.Failure) result4).getRetryable(), null, false, 12, null);
                 }
                 Intrinsics.checkNotNullExpressionValue(result4, "resultRes");
                 SearchResultState searchState = null;
                 // With no data the posted result carries a null state. Otherwise the mapped items
                 // get a trailing loader when the result is sticky.
                 if ((List) result4.getData() != null) {
-                    List plus = CollectionsKt.plus(this$011.mapItems(result4), result4.sticky ? CollectionsKt.listOf(new HubItemView.Loader()) : EmptyList.INSTANCE);
+                    List plus = CollectionsKt.plus(this$011.mapItems(result4), result4.getSticky() ? CollectionsKt.listOf(new HubItemView.Loader()) : EmptyList.INSTANCE);
                     NewspaperFilter newspaperFilter = this$011.filter;
                     // `filter` must already be set whenever data arrives. A null filter throws
                     // here.
@@ -579,7 +578,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 MutableLiveData<String> subtitle = this$016.subtitle;
                 String dateFormat = this$016.serviceManager.context.getString(R.string.date_format_1);
                 Locale locale = Locale.getDefault();
-                String formattedDate = new SimpleDateFormat(dateFormat, locale).format(articleChangedEvent.article.date);
+                String formattedDate = new SimpleDateFormat(dateFormat, locale).format(articleChangedEvent.article.publishDate);
                 boolean hasSection;
                 // Any failure in the lookup, such as an out-of-range index, falls back to a
                 // date-only subtitle.
@@ -591,7 +590,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 }
                 String subtitleText;
                 if (hasSection) {
-                    String captionBlock = articleChangedEvent.article.captionBlock;
+                    String captionBlock = articleChangedEvent.article.caption;
                     // The subtitle is "date · caption". When the article has no caption block, the
                     // current section's name is used instead.
                     subtitleText = String.format("%s · %s",
@@ -605,27 +604,27 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 return;
             case 21:
                 Article it3 = (Article) this.target;
-                ArticleActionsHandler this$018 = (ArticleActionsHandler) this.argument;
+                ArticleScreenController this$018 = (ArticleScreenController) this.argument;
                 Throwable th5 = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(this$018, "this$0");
                 // The article reference is broadcast even on error. The toast appears only while
                 // the details view still exists.
                 EventBus.INSTANCE.bus.post(new CatalogRef(it3));
-                FrameLayout detailsView = (ArticleDetailsView) this$018.viewProvider.invoke();
+                FrameLayout detailsView = (ArticleDetailsView) this$018.detailsViewProvider.invoke();
                 if (detailsView != null) {
                     Toast.makeText(detailsView.getContext(), R.string.error_network_error, 0).show();
                 }
                 return;
             case 24:
                 Service service2 = (Service) this.target;
-                ServiceSelectionViewModel this$019 = (ServiceSelectionViewModel) this.argument;
+                PublicationsHubViewModel this$019 = (PublicationsHubViewModel) this.argument;
                 Boolean failed2 = (Boolean) obj;
                 Intrinsics.checkNotNullParameter(service2, "$service");
                 Intrinsics.checkNotNullParameter(this$019, "this$0");
                 Intrinsics.checkNotNullExpressionValue(failed2, "isFailed");
                 boolean shouldSelect2 = true;
                 if (failed2) {
-                    ServiceManager serviceManager2 = AppComponent4.getInstance().getServiceManager();
+                    AppSettings serviceManager2 = AppComponent4.getInstance().getRemoteConfig();
                     String id2 = service2.getName();
                     if (!serviceManager2.pendingIds.add(id2)) {
                         shouldSelect2 = false;
@@ -643,17 +642,17 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 JsonObject jsonObject = (JsonObject) obj;
                 // The progress indicator is hidden whether or not the upload returned a result. A
                 // null result adds no attachment.
-                addCommentView.progressView.setVisibility(8);
+                addCommentView.uploadProgress.setVisibility(8);
                 if (jsonObject != null) {
-                    Attachment attachment = new Attachment(jsonObject, imageUri);
+                    Artifact attachment = new Artifact(jsonObject, imageUri);
                     addCommentView.attachments.add(attachment);
                     // The container is hidden while no attachments exist. After an add it is
                     // always shown.
-                    addCommentView.attachmentsContainer.setVisibility(addCommentView.attachments.size() <= 0 ? 8 : 0);
-                    ImageView imageView = addCommentView.createAttachmentView(attachment, addCommentView.attachmentsContainer);
+                    addCommentView.attachmentList.setVisibility(addCommentView.attachments.size() <= 0 ? 8 : 0);
+                    ImageView imageView = addCommentView.createAttachmentPreview(attachment, addCommentView.attachmentList);
                     // `createAttachmentView` returns an image inside a wrapper, and it is the
                     // wrapper that is added to the container.
-                    addCommentView.attachmentsContainer.addView((View) imageView.getParent());
+                    addCommentView.attachmentList.addView((View) imageView.getParent());
                     imageView.setImageURI(imageUri);
                 }
                 return;
@@ -663,28 +662,28 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 JsonElement element = (JsonElement) obj;
                 // The handler is notified before the attachment is built, so it fires even if
                 // parsing the element fails.
-                addCommentView2.handler.sendEmptyMessage(200005);
-                Attachment attachment2 = new Attachment(element.getAsJsonObject());
+                addCommentView2.uiHandler.sendEmptyMessage(200005);
+                Artifact attachment2 = new Artifact(element.getAsJsonObject());
                 addCommentView2.attachments.add(attachment2);
-                addCommentView2.attachmentsContainer.setVisibility(addCommentView2.attachments.size() <= 0 ? 8 : 0);
-                ImageView imageView2 = addCommentView2.createAttachmentView(attachment2, addCommentView2.attachmentsContainer);
-                addCommentView2.attachmentsContainer.addView((View) imageView2.getParent());
+                addCommentView2.attachmentList.setVisibility(addCommentView2.attachments.size() <= 0 ? 8 : 0);
+                ImageView imageView2 = addCommentView2.createAttachmentPreview(attachment2, addCommentView2.attachmentList);
+                addCommentView2.attachmentList.addView((View) imageView2.getParent());
                 Glide.with(imageView2.getContext()).load(ImageSource.fromPath(imagePath).url).into(imageView2);
                 return;
             case 27:
                 BaseCommentsThreadView threadView = (BaseCommentsThreadView) this.target;
                 Comment comment = (Comment) this.argument;
                 JsonElement element2 = (JsonElement) obj;
-                threadView.showLoading();
+                threadView.showProgress();
                 CompositeDisposable disposables = threadView.disposables;
-                CommentsRepository commentsRepository = threadView.commentsRepository;
+                ArticleCommentsRepository commentsRepository = threadView.repository;
                 Service threadService = threadView.service;
-                String threadId = threadView.commentThread.id;
-                String commentId = comment.id;
+                String threadId = threadView.commentsThread.articleId;
+                String commentId = comment.commentKey;
                 Objects.requireNonNull(commentsRepository);
-                Single request = CommentService.fetchComment(threadService, threadId, commentId).observeOn(AndroidSchedulers.mainThread());
-                CommentsCallback onLoaded = new CommentsCallback(threadView, 7);
-                ErrorCallbacks onError = ErrorCallbacks.DEFAULT;
+                Single request = CommentService.getDirectLink(threadService, threadId, commentId).observeOn(AndroidSchedulers.mainThread());
+                ThreadConsumer onLoaded = new ThreadConsumer(threadView, 7);
+                Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onLoaded, onError);
                 request.subscribe(observer);
                 // The subscription is tracked by the view's disposables, so disposing the view
@@ -726,7 +725,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                ArticlePresenter articlePresenter = playerViewModel.articlePresenter;
+                ArticlePresenter articlePresenter = playerViewModel.presenter;
                 if (articlePresenter != null) {
                     articlePresenter.selectPosition(i);
                 }
@@ -741,10 +740,10 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 AppConfig appConfig = AppComponent4.getInstance().getAppSettings();
                 // Device accounts are sent to sign-in for articles without a library item unless
                 // channel-feed access is free. Every other case just dismisses.
-                if (missingLibraryItem && appConfig.readingSettings.accessMode != AppConfig.ChannelFeedArticleAccessMode.Free && this$02.service.isDeviceAccount()) {
+                if (missingLibraryItem && appConfig.readingSettings.channelFeedArticleAccessMode != AppConfig.ChannelFeedArticleAccessMode.Free && this$02.service.isDeviceAccount()) {
                     AppComponent4.getInstance().getNavigator().openSignIn(this$02.themedContext);
                 } else {
-                    this$02.listener.onDismiss();
+                    this$02.listener.onCancel();
                 }
                 return;
         }
@@ -754,7 +753,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
     public final void showPopup(View view) {
         ArticleContextPopup.VoteControlItem item = (ArticleContextPopup.VoteControlItem) this.target;
         Article article = (Article) this.argument;
-        new VotePresenter(article, view, item.this$0.compositeDisposable, true);
+        new VotePresenter(article, view, item.popup.disposables, true);
     }
 
     @Override
@@ -762,18 +761,18 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
         ListDialogBuilder self = (ListDialogBuilder) this.target;
         UserListPresenter.Callback callback = (UserListPresenter.Callback) this.argument;
         if (NetworkUtils.isConnected()) {
-            PopupDialog popupDialog = self.dialog;
+            AlertDialog popupDialog = self.dialog;
             if (popupDialog != null) {
                 popupDialog.dismiss();
             }
-            ArticleCardItem this$1 = (ArticleCardItem) callback;
-            int i2 = this$1.index;
+            TagsSectionListener this$1 = (TagsSectionListener) callback;
+            int i2 = this$1.mode;
             this$1.listener.onClick(str);
         }
     }
 
     @Override
-    public final void onLanguageSelected(TranslationService.TranslationLanguages arg1) {
+    public final void onLanguageSelected(TranslationLanguages.Language arg1) {
         SearchResultsArticlesView this$0 = (SearchResultsArticlesView) this.target;
         Article article = (Article) this.argument;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -794,7 +793,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 // The icon is loaded only while the masthead view exists. The error argument is
                 // not consulted.
                 if (textView != null) {
-                    ExtensionsKt.loadSourceIcon(textView, sourceUriText, newspaper.title);
+                    TextViewHelpersKt.loadSourceIcon(textView, sourceUriText, newspaper.title);
                 }
                 return;
             default:
@@ -816,7 +815,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
      * Each constructor sets a distinct `action`. The number chosen here decides which branch any
      * later callback call runs.
      */
-    public ActionCallback(Service target, ServiceSelectionViewModel argument) {
+    public ActionCallback(Service target, PublicationsHubViewModel argument) {
         this.action = 24;
         this.target = target;
         this.argument = argument;
@@ -936,7 +935,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
         this.argument = argument;
     }
 
-    public ActionCallback(Article target, ArticleActionsHandler argument) {
+    public ActionCallback(Article target, ArticleScreenController argument) {
         this.action = 21;
         this.target = target;
         this.argument = argument;

@@ -610,6 +610,9 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
      * Vote row item with its own layout; clicks are handled with the article.
      */
     public class VoteControlItem extends MenuNavItem {
+        /** The popup this row belongs to; its disposables hold the vote requests. */
+        public final ArticleContextPopup popup = ArticleContextPopup.this;
+
         public VoteControlItem(final Article article) {
             this.type = 0;
             this.layoutRes = R.layout.article_vote_control;
