@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.gallery.IdleTimeoutActivity;
 import activities.TrialResultHandler;
 
-import adapters.CommentsAdapter;
+import app.collections.CommentThreadAdapter;
 
 import app.di.AppComponent4;
 
@@ -336,7 +336,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 if (StringsKt.contains(path, "premiumtrial-details", true)) {
                     BaseNavigator navigator = AppComponent4.getInstance().getNavigator();
                     Router router = this$06.getRouter();
-                    BaseController controller = navigator.viewFactory.createController();
+                    BaseController controller = navigator.viewFactory.createEmptyScreen();
                     // If the controller is detached from a router, the details screen is not
                     // pushed.
                     if (router != null) {
@@ -694,16 +694,16 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 CommentsThreadView commentsThreadView = (CommentsThreadView) this.target;
                 Comment selectedComment = (Comment) this.argument;
                 CommentThread thread = (CommentThread) obj;
-                commentsThreadView.loadingView.setVisibility(8);
+                commentsThreadView.progressMessageView.setVisibility(8);
                 // The new thread must be assigned before the adapter is created, because the
                 // adapter is built from the field.
-                commentsThreadView.commentThread = thread;
-                commentsThreadView.adapter = new CommentsAdapter(commentsThreadView.commentThread, commentsThreadView.config, commentsThreadView.service);
+                commentsThreadView.commentsThread = thread;
+                commentsThreadView.adapter = new CommentThreadAdapter(commentsThreadView.commentsThread, commentsThreadView.handler, commentsThreadView.service);
                 // The adapter has to be bound before scrolling, or the comment cannot be found in
                 // the list.
-                commentsThreadView.bindAdapter();
-                commentsThreadView.commentsList.scrollToComment(selectedComment);
-                commentsThreadView.refreshState();
+                commentsThreadView.populateThread();
+                commentsThreadView.recyclerView.scrollToPosition(commentsThreadView.commentsThread.getCommentPosition(selectedComment.postId) + 1);
+                commentsThreadView.updateTitleAndButton();
                 return;
         }
     }
