@@ -16,6 +16,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import java.util.List;
 
 import app.rss.CollectionController;
+import app.social.CollectionList;
 
 /**
  * One page per collection: each page hosts a CollectionController for its collection in a child
@@ -24,6 +25,8 @@ import app.rss.CollectionController;
 public final class CollectionsPagerAdapter extends PagerAdapter {
     public final Controller host;
     public List<Collection> items;
+    // Set by the host's observer; shown once refreshCollections() is called.
+    public CollectionList collections;
     private final SparseArray<Router> routers = new SparseArray<>();
 
     public CollectionsPagerAdapter(Controller host) {
@@ -70,6 +73,12 @@ public final class CollectionsPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
+    }
+
+    /** Shows the collections last set (or reloads the pages of the current ones). */
+    public void refreshCollections() {
+        items = collections;
+        notifyDataSetChanged();
     }
 
     /** Pages are rebuilt on every data change, so a changed collection list is shown at once. */

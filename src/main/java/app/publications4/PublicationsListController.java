@@ -24,13 +24,12 @@ import kotlin.collections.EmptyList;
 import app.common.Result;
 import app.common.UiHelpers;
 import app.di.AppComponent4;
-import events.AppComponentImpl;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import bus.EventBus;
 import app.catalog.filter.CatalogKey;
 import io.reactivex.internal.functions.Functions;
-import images.ImageInfoHelper;
+import app.mapping.LiveDataUtils;
 import app.issue.CallbackRouter;
 import kotlin.Pair;
 import app.catalog.filter2.CatalogPathOpener;
@@ -212,8 +211,8 @@ public final class PublicationsListController extends HubBaseController {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-      AppComponent4 component = AppComponent4.Companion.component;
-      viewModelProvider = ((AppComponentImpl) component).viewModelFactoryProvider.get();
+      AppComponent4 component = AppComponent4.getInstance();
+      viewModelProvider = component.getViewModelFactory();
       boolean searchIconVisible = false;
       View view = inflater.inflate(R.layout.viewcontroller_publications_list, container, false);
       ViewModelProvider.Factory factory = viewModelProvider;
@@ -249,7 +248,7 @@ public final class PublicationsListController extends HubBaseController {
          // and with no preferred service the results follow the filter source instead.
          if (listViewModel.hasCachedState()) {
             listViewModel.withBundlesLoaded(listViewModel.regionalEditions);
-            ImageInfoHelper.loadFor(listViewModel.regionalEditions);
+            LiveDataUtils.notifyChanged(listViewModel.regionalEditions);
          } else {
             Pair<Service, String> preferredService = listViewModel.getPreferredService();
             Disposable subscription;
