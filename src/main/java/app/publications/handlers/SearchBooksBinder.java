@@ -99,7 +99,7 @@ public final class SearchBooksBinder extends Lambda implements Function1 {
         // Each bind adds a new scroll listener; listeners added by earlier binds are not removed.
         recyclerView.addOnScrollListener(new BooksScrollListener(searchViewModel));
         searchViewModel.bookResults.observe(owner, booksViewHolder);
-        LiveData<Result<Boolean>> liveData2 = searchViewModel.booksSearchStatus;
+        LiveData<Result<Boolean>> liveData2 = searchViewModel.booksState;
         if (liveData2 == null)
             Intrinsics.throwUninitializedPropertyAccessException("booksSearchStatus");
         liveData2.observe(owner, booksViewHolder.loadingState);
