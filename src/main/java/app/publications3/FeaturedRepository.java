@@ -32,6 +32,8 @@ public final class FeaturedRepository {
 	public Result<List<FeaturedContent>> featuredContent = new Result.Idle<>();
 	public String lastQuery = "";
 	public MirovikInfo config;
+	// Country of the last loaded mirovik; empty when none is known.
+	public String currentCountry = "";
 	public final JsonAdapter<FeaturedContentHotSpotResponse> hotSpotAdapter =
 			MoshiFactory.moshi.adapter(FeaturedContentHotSpotResponse.class);
 

@@ -10,7 +10,7 @@ import java.util.Objects;
 import bus.EventBus;
 import app.common.Result;
 import app.di.AppComponent4;
-import app.events.EventRecord;
+import events.FeaturedPlaceholderEvent;
 import dralalia.MirovikInfo;
 import com.evsanor.pressreader.android.core.net.SearchService;
 
@@ -38,7 +38,7 @@ public final class PublicationStatusHandler implements garsanor.AppSettings.Chan
                 if (!Objects.equals(pair, owner.hotSpotAdapter)) {
                     owner.hotSpotAdapter = (SearchService) pair.first;
                     owner.resetCaches();
-                    EventBus.INSTANCE.publisher.post(new EventRecord());
+                    EventBus.INSTANCE.publisher.post(new FeaturedPlaceholderEvent());
 
                     // The mirovik is fetched only for an active service; its result comes back
                     // through kind 2.
@@ -73,7 +73,7 @@ public final class PublicationStatusHandler implements garsanor.AppSettings.Chan
                 }
                 // A missing location or country is stored as an empty string, never as null.
                 owner.currentCountry = country != null ? country : "";
-                EventBus.INSTANCE.publisher.post(new EventRecord());
+                EventBus.INSTANCE.publisher.post(new FeaturedPlaceholderEvent());
                 return;
             }
         }
