@@ -18,7 +18,7 @@ import app.social.CollectionList;
 import app.common.Optional;
 import issue.ArticleInfo;
 import social.SocialInfo;
-import app.social.SocialInfoHolder;
+import social.ProfileSummary;
 import app.collections2.CollectionSource;
 
 import kotlin.collections.CollectionsKt;
@@ -106,7 +106,7 @@ public final class ResultMapper implements io.reactivex.functions.Function {
                 return Optional.EMPTY;
             case 2:
 
-                return ((SocialInfoHolder) value).socialInfo;
+                return ((ProfileSummary) value).profileId;
             case 3:
 
 
