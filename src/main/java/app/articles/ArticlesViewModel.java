@@ -42,6 +42,8 @@ public final class ArticlesViewModel extends ViewModel {
     public final MutableLiveData<Boolean> adLoaded;
     public final LiveData<Boolean> adLoadedLive;
     public final MutableLiveData<Service> serviceChanges;
+    /** The service chosen after a failed catalog flag (serviceChanges, which the news feed observes). */
+    public final MutableLiveData<Service> selectedService;
     /** The article the pager opens at; the articles view binds it when it is set. */
     public final MutableLiveData<Article> article = new MutableLiveData<>();
     /** State of the article's automatic translation, shown by the current article view's badge. */
@@ -74,6 +76,7 @@ public final class ArticlesViewModel extends ViewModel {
         this.adLoaded = new MutableLiveData<>();
         this.adLoadedLive = this.adLoaded;
         this.serviceChanges = new MutableLiveData<>();
+        this.selectedService = this.serviceChanges;
         this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 

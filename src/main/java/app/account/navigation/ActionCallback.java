@@ -168,6 +168,7 @@ import app.search.PublicationsListViewModel;
 import app.search.NewspapersLoadedAction;
 import app.search.PublicationViewModel;
 import app.search.PublicationsHubViewModel;
+import app.articles.ArticlesViewModel;
 import app.search.SearchResultState;
 import app.search.SearchViewModel2;
 import app.search.SearchViewModel3;
@@ -617,7 +618,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 return;
             case 24:
                 Service service2 = (Service) this.target;
-                PublicationsHubViewModel this$019 = (PublicationsHubViewModel) this.argument;
+                ArticlesViewModel this$019 = (ArticlesViewModel) this.argument;
                 Boolean failed2 = (Boolean) obj;
                 Intrinsics.checkNotNullParameter(service2, "$service");
                 Intrinsics.checkNotNullParameter(this$019, "this$0");
@@ -815,7 +816,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
      * Each constructor sets a distinct `action`. The number chosen here decides which branch any
      * later callback call runs.
      */
-    public ActionCallback(Service target, PublicationsHubViewModel argument) {
+    public ActionCallback(Service target, ArticlesViewModel argument) {
         this.action = 24;
         this.target = target;
         this.argument = argument;
