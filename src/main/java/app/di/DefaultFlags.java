@@ -10,6 +10,11 @@ public interface DefaultFlags {
     return 0;
   }
 
+  /** The app's settings, from the current component. */
+  static app.settings2.AppConfig getInstance() {
+    return ((AppComponent2) DefaultHolder.current).resourceHelperProvider.get();
+  }
+
   final class DefaultHolder {
     public static DefaultFlags current;
 

@@ -234,7 +234,7 @@ public final class PublicationsSearchFragment extends BaseController {
                 if (DefaultFlags.getInstance().getAccountSettings().hasRestrictedCatalog()) {
                     // With a restricted catalog, the filter allows only the items from the catalog
                     // settings.
-                    searchModel.buildFilter().setAllowedItems(om.r_2.n0(DefaultFlags.getInstance().getCatalogSettings().getAllowedItems()));
+                    searchModel.buildFilter().setAllowedItems(kotlin.collections.CollectionsKt.toList(DefaultFlags.getInstance().getCatalogSettings().getAllowedItems()));
                 }
                 searchModel.disposables.add(EventBus.instance.listen(CatalogListResult.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CallbackRouter(searchModel)));
                 LiveData data = androidx.lifecycle.Transformations.map(searchModel.searchRepository.resultLiveData, new SearchResultMapper2<>(searchModel));

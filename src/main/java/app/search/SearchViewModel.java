@@ -28,6 +28,30 @@ public final class SearchViewModel extends androidx.lifecycle.ViewModel {
     public String logoUrl;
     /** The search repository under the name the refresh task reads (the same object). */
     public final NewspaperSearchViewModel loader;
+    /** The filter the screen was opened with; null until the screen hands it over. */
+    public NewspaperFilter passedFilter;
+    /** The search looks in titles only. */
+    public boolean onlyTitles;
+    /** The search screen's settings. */
+    public final Settings settings;
+
+    /** The search screen's settings: {@link #search} holds the search options. */
+    public static final class Settings {
+        public final SearchSettings search;
+
+        Settings(SearchSettings search) {
+            this.search = search;
+        }
+    }
+
+    /** Whether the build turns the titles-only search off. */
+    public static final class SearchSettings {
+        public final boolean titlesOnlyDisabled;
+
+        SearchSettings(boolean titlesOnlyDisabled) {
+            this.titlesOnlyDisabled = titlesOnlyDisabled;
+        }
+    }
 
     public SearchViewModel(NewspaperSearchViewModel searchRepository, AppConfig appConfiguration) {
         super();
@@ -39,6 +63,8 @@ public final class SearchViewModel extends androidx.lifecycle.ViewModel {
         this.searchRepository = searchRepository;
         this.appConfiguration = appConfiguration;
         this.loader = searchRepository;
+        this.settings = new Settings(new SearchSettings(appConfiguration.context.getResources()
+                .getBoolean(com.bdfm.bdmag.android.R.bool.search_titles_only_disabled)));
     }
 
     /** Runs the search again for the keyword (the screen's refresh); the query follows it. */

@@ -59,6 +59,8 @@ class AppConfig(@JvmField val context: Context) {
     @JvmField val books: BooksSettings
     /** Whether readers may sign in at all (off in builds without accounts). */
     @JvmField val accountSettings: AccountSettings
+    fun getAccountSettings(): AccountSettings = accountSettings
+    fun getCatalogSettings(): CatalogSettings = catalogSettings
     /** The account settings under the name the registration form reads them by. */
     @JvmField val accounts: AccountSettings
     /** Signing in is offered (accounts are on). */
@@ -600,7 +602,8 @@ class AppConfig(@JvmField val context: Context) {
                     suppressErrorDialog = context.getString(R.string.suppress_error_dialog).toBoolean())
         }
         accountSettings = AccountSettings(context.resources.getBoolean(R.bool.authorization_disabled),
-                context.resources.getBoolean(R.bool.sign_up_enabled))
+                context.resources.getBoolean(R.bool.sign_up_enabled),
+                context.resources.getBoolean(R.bool.restricted_catalog))
         accounts = accountSettings
         signIn = SignInSettings(!accountSettings.authorizationDisabled)
         registration = RegistrationSettings(accountSettings.authorizationDisabled || !features.registrationEnabled)
@@ -1142,7 +1145,10 @@ class AppConfig(@JvmField val context: Context) {
             @JvmField var publicationOrder: String = "",
             /** Publications show their issue dates. */
             @JvmField var showDates: Boolean = true
-    )
+    ) {
+        /** The cids a restricted catalog allows; this build names none. */
+        val allowedItems: List<String> get() = emptyList()
+    }
 
     /**
      * Whether the books section is shown, and how long, in milliseconds, the cached books catalog
@@ -1281,7 +1287,11 @@ class AppConfig(@JvmField val context: Context) {
     )
 
     /** signUpEnabled: new accounts are created through sign-up rather than register-account. */
-    data class AccountSettings(@JvmField val authorizationDisabled: Boolean, @JvmField val signUpEnabled: Boolean = false)
+    /** [restrictedCatalog]: the catalog shows only the allowed items of the catalog settings. */
+    data class AccountSettings(@JvmField val authorizationDisabled: Boolean, @JvmField val signUpEnabled: Boolean = false,
+            @JvmField val restrictedCatalog: Boolean = false) {
+        fun hasRestrictedCatalog(): Boolean = restrictedCatalog
+    }
 
     data class SignInSettings(@JvmField val enabled: Boolean)
 

@@ -150,6 +150,8 @@ public class NewspaperFilter implements Cloneable, android.os.Parcelable {
     public boolean myPublicationsOnly;
     public boolean restrictToCids;
     public boolean restrictIssuesToCids;
+    /** The cids a restricted catalog allows; null when the catalog is not restricted. */
+    public List<String> allowedItems;
 
     public NewspaperFilter(FilterMode mode) {
         this(mode, null, null, null, 0, null, null, null, null, null, null, false, null, null, null,
@@ -267,6 +269,10 @@ public class NewspaperFilter implements Cloneable, android.os.Parcelable {
 
     public void setOrder(String order) {
         this.order = order;
+    }
+
+    public void setAllowedItems(List<String> allowedItems) {
+        this.allowedItems = allowedItems;
     }
 
     public void setCidList(List<String> cidList) {
