@@ -176,6 +176,11 @@ public final class TrackerBroadcaster
     }
   }
 
+  /** An event that carries no detail value: sent to every tracker with "" as its value. */
+  public void trackEvent(String name) {
+    trackEvent(name, "");
+  }
+
   @Override public void trackEvent(String from,
     String to) {
     // Both ends of the transition must be non-null; the check runs before any tracker is called,

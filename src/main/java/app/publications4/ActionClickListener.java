@@ -7,11 +7,12 @@ import app.account.navigation.ActionCallback;
 import app.common.IssueOrderHelper;
 import app.di.AppComponent4;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import search.PublicationDetailsViewModel;
+import app.search.PublicationViewModel;
 
 import com.bluelinelabs.conductor.Controller;
-import com.evsanor.pressreader.android.core.catalog.Item;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus;
 
@@ -41,27 +42,27 @@ public final class ActionClickListener implements View.OnClickListener {
          }
          case 1: {
             PublicationDetailsController controller = owner;
-            PublicationDetailsViewModel viewModel = controller.viewModel;
+            PublicationViewModel viewModel = controller.viewModel;
             Disposable disposable = viewModel.disposable;
             // Disposes any pending favorite request so rapid taps do not let an older request
             // finish last.
             if (disposable != null) {
                disposable.dispose();
             }
-            Item newspaper = viewModel.publicationDetailsLive.d();
+            CatalogItem newspaper = viewModel.publicationDetailsLive.getValue();
             if (newspaper != null) {
                // Flips the flag locally first so the UI reflects the change before the server call
                // returns; a null title shows as an empty string.
                boolean isFavorite = newspaper.isFavorite = !newspaper.isFavorite;
                String title;
                viewModel.favoriteStatus.postValue(new FavoriteStatus(isFavorite, (title = newspaper.title) == null ? "" : title, false));
-               androidx.appcompat.widget.m_2 paginator = viewModel.paginator;
+               app.catalog.db.FavoriteToggleTask paginator = viewModel.paginator;
                IssueOrderHelper.OrderState orderState = viewModel.publicationState;
                // The service is passed only when an order state exists; the request runs on the io
                // scheduler.
-               viewModel.disposable = paginator.t(orderState != null ? orderState.selectedService : null, newspaper, newspaper.isFavorite)
-                     .subscribeOn(Schedulers.io()).doOnSuccess(new ActionCallback(viewModel, newspaper))
-                     .doOnError(new AccountUpdater(viewModel, newspaper)).subscribe();
+               viewModel.disposable = paginator.setFavorite(orderState != null ? orderState.service : null, newspaper, newspaper.isFavorite).toSingleDefault(newspaper)
+                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError(new ActionCallback(viewModel, newspaper))
+                     .doOnSuccess(new AccountUpdater(viewModel, newspaper)).subscribe();
             }
             return;
          }
