@@ -60,6 +60,11 @@ public class MirovikInfo {
         return this.sponsorship == 1;
     }
 
+    // Active: a sponsored mirovik with notifications on (the state that warrants fetching its info).
+    public boolean isActive() {
+        return isSponsored() && this.notificationEnabled;
+    }
+
     public boolean equals(Object obj) {
         if (this == obj) {
             return true;

@@ -35,17 +35,17 @@ public final class PublicationStatusHandler implements garsanor.AppSettings.Chan
                 Pair pair = (Pair) value;
                 // A pair that equals the current value is ignored, so caches are cleared and
                 // events posted only on a real change.
-                if (!Objects.equals(pair, owner.hotSpotAdapter)) {
-                    owner.hotSpotAdapter = (SearchService) pair.first;
+                if (!Objects.equals(pair.first, owner.config)) {
+                    owner.config = (MirovikInfo) pair.first;
                     owner.resetCaches();
                     EventBus.INSTANCE.publisher.post(new FeaturedPlaceholderEvent());
 
                     // The mirovik is fetched only for an active service; its result comes back
                     // through kind 2.
-                    if (((SearchService) pair.first).isActive()) {
-                        SearchService status = (SearchService) pair.first;
+                    if (((MirovikInfo) pair.first).isActive()) {
+                        MirovikInfo status = (MirovikInfo) pair.first;
                         io.reactivex.disposables.CompositeDisposable subs = owner.subscriptions;
-                        io.reactivex.Single single = AppComponent4.getInstance().getSyncManager().loadMirovik(owner.getService(), status.id)
+                        io.reactivex.Single single = AppComponent4.getInstance().getSyncManager().fetchMirovikInfo(owner.getService(), status.mirovikId)
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                         PublicationStatusHandler onSuccess = new PublicationStatusHandler(owner, 2);
                         io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ERROR_CONSUMER;
@@ -64,7 +64,7 @@ public final class PublicationStatusHandler implements garsanor.AppSettings.Chan
                 return;
             }
             default: {
-                MirovikInfo location = (MirovikInfo) value;
+                MirovikInfo location = AppComponent4.getInstance().getSyncManager().currentStatus;
                 String country;
                 if (location == null) {
                     country = null;

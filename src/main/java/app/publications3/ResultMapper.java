@@ -20,6 +20,7 @@ import issue.ArticleInfo;
 import social.SocialInfo;
 import social.ProfileSummary;
 import app.collections2.CollectionSource;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -120,7 +121,7 @@ public final class ResultMapper implements io.reactivex.functions.Function {
                 while (iterator.hasNext()) {
                     ArticleInfo article = iterator.next();
                     // Articles without details or with an empty headline are dropped.
-                    if (!TextUtils.isEmpty(article.details == null ? null : article.details.headline)) {
+                    if (!TextUtils.isEmpty(article.article == null ? null : article.article.headline)) {
                         articles.add(article);
                     }
                 }
@@ -136,9 +137,9 @@ public final class ResultMapper implements io.reactivex.functions.Function {
                 return sInfo;
             }
             case 6: {
-                List<CollectionSource> collections = (List<CollectionSource>) value;
+                List<Collection> collections = (List<Collection>) value;
                 // Sorts a copy so the list passed in is left untouched.
-                List<CollectionSource> result = new ArrayList<>(collections);
+                List<Collection> result = new ArrayList<>(collections);
                 Collections.sort(result, new CollectionSource.CollectionComparator());
                 return result;
             }

@@ -50,6 +50,20 @@ public class SearchResultsBooksView extends FrameLayout implements Observer<Resu
     public final String viewStateKey = "booksTab";
     /** Shows the search status (searching, error, empty) in loadingStatusView. */
     public final DispatchObserver loadingState;
+    /** Hands a tapped book to the view model's selectedBook while the view model is reachable. */
+    public final carousels.BooksAdapter.BookSelectionListener helper = new carousels.BooksAdapter.BookSelectionListener() {
+        @Override
+        public void onBookSelected(Book book) {
+            SearchViewModel2 viewModel = viewModelRef.get();
+            if (viewModel != null) {
+                viewModel.selectedBook.setValue(book);
+            }
+        }
+
+        @Override
+        public void onItemRangeChanged(int i1, int i2) {
+        }
+    };
     /** Undoes the last bind; the next bind runs it first. */
     public Function0<Unit> clearCallback;
 
