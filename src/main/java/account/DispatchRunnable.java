@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.account.AccountDevice2;
 import devicemanagement.DeviceManagementViewModel;
-import app.api.ServiceUrls;
+import resources.OnlineResource;
 import app.article.AddToLibraryListener;
 import app.article2.Article;
 import app.article2.Page;
@@ -329,7 +329,7 @@ public final class DispatchRunnable implements Action {
 				final EditCollectionAction action = (EditCollectionAction) target;
 				final Collection collection = (Collection) argument;
 				// The stored offline action is updated with the collection's id.
-				OfflineActionDbAdapter.update(AppComponent4.getInstance().getDbHelper().getDatabase(), action, collection.id);
+				OfflineActionDbAdapter.update(AppComponent4.getInstance().getDbHelper().getDatabase(), action, collection.key);
 				break;
 			}
 			case 14: {
@@ -344,23 +344,23 @@ public final class DispatchRunnable implements Action {
 				final ArticleHtmlController htmlController = (ArticleHtmlController) target;
 				final List<Page> pages = (List<Page>) argument;
 				for (final Page page : pages) {
-					final List<Article> articles = page.articles;
+					final List<Article> articles = page.areas;
 					if (articles == null) {
 						continue;
 					}
 					// Stops as soon as the controller is stopped; no further scripts run against a
 					// stopped page.
-					if (htmlController.isStopped) {
+					if (htmlController.destroyed) {
 						break;
 					}
 					for (final Article article4 : articles) {
-						if (htmlController.isStopped) {
+						if (htmlController.destroyed) {
 							return;
 						}
 						// One script call per article, e.g. "{ commentsCounts:[ { artId:'a1',
 						// count:3, likes:2, dislikes:0 } ] }".
-						htmlController.runScript(String.format("{ commentsCounts:[ { artId:'%s', count:%d, likes:%d, dislikes:%d } ] }",
-								article4.getId(), Integer.valueOf(article4.commentsCount), Integer.valueOf(article4.likes), Integer.valueOf(article4.dislikes)));
+						htmlController.updateDynamicArticleInfo(String.format("{ commentsCounts:[ { artId:'%s', count:%d, likes:%d, dislikes:%d } ] }",
+								article4.getId(), Integer.valueOf(article4.commentCount), Integer.valueOf(article4.votesUp), Integer.valueOf(article4.votesDown)));
 					}
 				}
 				break;
@@ -397,7 +397,7 @@ public final class DispatchRunnable implements Action {
 					stream.close();
 					final String token = AuthService.getAuthToken(task.service);
 					if (token != null) {
-						final String url = ServiceUrls.instance.buildUrl(task.service, token, "social/UploadPhoto");
+						final String url = OnlineResource.onlineViewResource.buildUrl(task.service, token, "social/UploadPhoto");
 						try {
 							// An interrupted thread skips the network call, and the finally still
 							// deletes the temp file.

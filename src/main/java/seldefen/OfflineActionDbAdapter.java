@@ -124,6 +124,24 @@ public class OfflineActionDbAdapter {
     }
 
     /**
+     * Points the stored action at another item (e.g. a collection's id once known); returns the
+     * number of rows changed, or -1 when the database is missing or the update fails.
+     */
+    public static int update(SQLiteDatabase db, OfflineAction action, String itemId) {
+        if (db == null) {
+            return -1;
+        }
+        ContentValues cv = new ContentValues();
+        cv.put("action_on_item", itemId);
+        try {
+            return db.update("offline_actions", cv, "action_id=?", new String[]{String.valueOf(action.actionId)});
+        } catch (SQLiteException e) {
+            Logger.error("OfflineActionDbAdapter", "Updating action for item " + itemId + " into DB failed", e);
+            return -1;
+        }
+    }
+
+    /**
      * Returns the first matching row as an action of the original's type, or null when nothing is
      * found; the cursor is closed on both paths.
      */

@@ -99,7 +99,7 @@ public final class BackgroundTask implements Callable {
                 result = new Campaign(campaignJson);
                 break;
             case 3:
-                int requestCode = Main.REQUEST_CODE;
+                int requestCode = Main.NO_RESULT_CODE;
                 AppComponent4.getInstance().getAppSettings().setActive(false);
                 result = kotlin.Unit.INSTANCE;
                 break;

@@ -25,7 +25,7 @@ import app.issue.IssueOpener;
 import app.render.IssueImageRequest;
 import app.render.SizeSnapper;
 import bus.EventBus;
-import thumbnails.ItemThumbnail;
+import thumbnails.ThumbnailItem;
 import thumbnails.ThumbnailGlideModule;
 
 // The constructor used decides which branch of accept runs
@@ -67,14 +67,14 @@ public final class MultiCallback implements DeviceAuthorizationController.Result
         // A class id of 0 falls into the cover-loading branch here, which would fail on the casts.
         switch (this.classId) {
             case 1:
-                androidx.appcompat.widget.m_2 this$0 = (androidx.appcompat.widget.m_2) this.owner;
+                app.catalog.db.FavoriteToggleTask this$0 = (app.catalog.db.FavoriteToggleTask) this.owner;
                 CatalogItem $newspaper = (CatalogItem) this.subject;
                 Service $service = (Service) this.extra;
                 boolean wasFavorite = this.flag;
                 Throwable throwable = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter($newspaper, "$newspaper");
-                ((NewspaperDao) this$0.b).setFavorite($newspaper.cid, $service, !wasFavorite);
+                ((NewspaperDao) this$0.dao).setFavorite($newspaper.cid, $service, !wasFavorite);
                 EventBus eventBus = EventBus.instance;
                 PublicationFavoriteChanged favoriteChanged = new PublicationFavoriteChanged($newspaper);
                 eventBus.events.post(favoriteChanged);
@@ -101,7 +101,7 @@ public final class MultiCallback implements DeviceAuthorizationController.Result
                 String url = (String) obj;
                 // An empty url leaves the card's cover as it is.
                 if (!TextUtils.isEmpty(url)) {
-                    holder.foregroundTarget = Glide.with(context).load(ItemThumbnail.create(url, request.getParams()))
+                    holder.foregroundTarget = Glide.with(context).load(ThumbnailItem.create(url, request.buildUrl()))
                             .into(new app.article.card.NewspaperCoverTarget(holder, this.flag));
                 }
                 return;
@@ -119,23 +119,23 @@ public final class MultiCallback implements DeviceAuthorizationController.Result
                     // the new cover.
                     ThumbnailGlideModule.clearTarget(context, this$03.pendingTarget);
                     this$03.pendingTarget = null;
-                    x3.f_2 itemThumbnailE = null;
+                    com.bumptech.glide.load.model.GlideUrl itemThumbnailE = null;
                     // Without measured bounds, load a small cover first and use a larger one as thumbnail
                     if (this$03.bounds.width() == 0) {
                         IssueImageRequest this_run = (IssueImageRequest) request.clone();
                         // Size 1 gives the smallest quick cover; size 80 gives the thumbnail
                         // layered under the full request.
-                        this_run.size = SizeSnapper.snap(1);
-                        RequestBuilder coverRequest = Glide.with(context).load(ItemThumbnail.create(url, this_run.getParams()));
+                        this_run.width = SizeSnapper.snapWidth(1);
+                        RequestBuilder coverRequest = Glide.with(context).load(ThumbnailItem.create(url, this_run.buildUrl()));
                         CoverDrawableTarget coverDrawableTarget = new CoverDrawableTarget(this$03);
                         coverRequest.into(coverDrawableTarget);
                         this$03.pendingTarget = coverDrawableTarget;
-                        this_run.size = SizeSnapper.snap(80);
-                        itemThumbnailE = ItemThumbnail.create(url, this_run.getParams());
+                        this_run.width = SizeSnapper.snapWidth(80);
+                        itemThumbnailE = ThumbnailItem.create(url, this_run.buildUrl());
                     }
                     // With measured bounds itemThumbnailE stays null, so no thumbnail is layered
                     // under the full request.
-                    RequestBuilder fullRequest = Glide.with(context).load(ItemThumbnail.create(url, request.getParams())).thumbnail(Glide.with(context).load(itemThumbnailE));
+                    RequestBuilder fullRequest = Glide.with(context).load(ThumbnailItem.create(url, request.buildUrl())).thumbnail(Glide.with(context).load(itemThumbnailE));
                     AnimatedCoverTarget animatedCoverTarget = new AnimatedCoverTarget(this$03, animated);
                     fullRequest.into(animatedCoverTarget);
                     this$03.animatedTarget = animatedCoverTarget;
@@ -145,7 +145,7 @@ public final class MultiCallback implements DeviceAuthorizationController.Result
         }
     }
 
-    public MultiCallback(androidx.appcompat.widget.m_2 owner, CatalogItem newspaper, Service service, boolean flag) {
+    public MultiCallback(app.catalog.db.FavoriteToggleTask owner, CatalogItem newspaper, Service service, boolean flag) {
         this.classId = 1;
         this.owner = owner;
         this.subject = newspaper;
