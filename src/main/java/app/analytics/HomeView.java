@@ -431,4 +431,12 @@ public interface HomeView {
     void trackSearch(String first, String second, String third, String fourth);
 
     void reloadFeed();
+
+    /** A tracker that records subscriptions notes the product and order ids. */
+    default void updateSubscription(String productId, String orderId) {
+    }
+
+    /** Sends what the tracker holds; trackers that send at once need nothing here. */
+    default void commit() {
+    }
 }

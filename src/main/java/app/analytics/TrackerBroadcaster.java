@@ -896,4 +896,16 @@ public final class TrackerBroadcaster
       v.openCatalogItem(activity, catalogItem);
     }
   }
+
+  public void updateSubscription(String productId, String orderId) {
+    for (HomeView v : trackers) {
+      v.updateSubscription(productId, orderId);
+    }
+  }
+
+  public void commit() {
+    for (HomeView v : trackers) {
+      v.commit();
+    }
+  }
 }

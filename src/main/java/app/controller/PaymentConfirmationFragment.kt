@@ -378,6 +378,11 @@ class PaymentConfirmationFragment(bundle: android.os.Bundle) : BaseController(bu
         (interactor.c as CompositeDisposable).add(observer)
     }
 
+    /** Refreshes the shown billing state once the subscription is updated. */
+    fun onSubscriptionUpdated() {
+        updateBillingButton()
+    }
+
     fun showReceipt() {
         val rootView =
             LayoutInflater.from(container.context).inflate(R.layout.payment_receipt, container, false)

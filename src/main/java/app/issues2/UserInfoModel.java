@@ -64,6 +64,28 @@ public final class UserInfoModel {
         return profile.doOnSuccess(event);
     }
 
+    /** Fetches the profile again; a failure leaves the stored profile as it was. */
+    public final void refresh(Service service, boolean skipCache, boolean additionalInfo) {
+        getUserProfile(service, skipCache, additionalInfo).subscribe((profile, error) -> { });
+    }
+
+    /** Starts loading the profile; await() blocks until it is loaded. */
+    public final ProfileLoad load(Service service, boolean skipCache, boolean additionalInfo) {
+        return new ProfileLoad(getUserProfile(service, skipCache, additionalInfo));
+    }
+
+    public static final class ProfileLoad {
+        private final Single<StoreReceiptInfo> profile;
+
+        ProfileLoad(Single<StoreReceiptInfo> profile) {
+            this.profile = profile;
+        }
+
+        public StoreReceiptInfo await() {
+            return profile.blockingGet();
+        }
+    }
+
     public final Single<SparseArray<RegistrationFieldData>> getUserProfileSparseArray(Service service, boolean skipCache, boolean additionalInfo) {
         Intrinsics.checkNotNullParameter(service, "service");
         return fetchUserProfile(service, additionalInfo, skipCache, this.sparseArrayMapper);

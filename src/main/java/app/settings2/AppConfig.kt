@@ -19,6 +19,9 @@ class AppConfig(@JvmField val context: Context) {
 
     val appName = context.getString(R.string.app_name)
 
+    /** Whether the app is active; a background task clears it. */
+    var active = true
+
     /**
      * This block runs before the property declarations below it, because Kotlin runs initializers
      * and init blocks in source order. Only `appName` and `context` are set at this point, so

@@ -92,6 +92,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
 
     private lateinit var viewModelProvider: ViewModelProvider.Factory
     private lateinit var sessionManager: SessionManagerRef
+    lateinit var userProfileRepository: SessionManagerRef
     lateinit var viewModel: MainViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,6 +104,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
             ?.apply {
                 this@Main.viewModelProvider = viewModelFactoryHolder.get()
                 sessionManager = authProvider.get()
+                userProfileRepository = sessionManager
             }
 
         val userSettings = AppComponent.getInstance().userSettings

@@ -59,6 +59,11 @@ public class Subscription implements Parcelable {
         return productId;
     }
 
+    /** The order id: the id the server gives this subscription. */
+    public String getOrderId() {
+        return id;
+    }
+
     public String getCurrencySymbol() {
         double pValue = getPriceValue();
         // Keeps only digits and dots, so "$9.99" leaves "9.99".
