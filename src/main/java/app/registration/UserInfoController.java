@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoVi
 import com.evsanor.pressreader.android.accounts.registration.view.RequestUserInfoView;
 
 import app.di.AppComponent4;
-import injection.ComponentHolder;
+import app.injection.ComponentHolder;
 
 import userinfo.UserInfoModel;
 

@@ -78,6 +78,16 @@ public class IssueImageRequest extends ImageRequest {
                 .load(model);
     }
 
+    /** The service URL a new request loads from (getServiceUrl, as the confirmation screen calls it). */
+    public final String newRequest() {
+        return getServiceUrl();
+    }
+
+    /** buildRequest(serviceUrl, view), as the confirmation screen calls it. */
+    public final RequestBuilder<Bitmap> build(String serviceUrl, View view) {
+        return buildRequest(serviceUrl, view);
+    }
+
     public final String getServiceUrl() {
         final CatalogItem tempItem = issue;
         ReachabilityManager reachabilityManager = AppComponent4.getInstance().getReaderManager();

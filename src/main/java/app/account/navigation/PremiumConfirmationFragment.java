@@ -80,7 +80,7 @@ public final class PremiumConfirmationFragment extends BaseController implements
             ImageView imageView = (ImageView) view.findViewById(R.id.image);
             IssueImageRequest issueImageRequest = new IssueImageRequest(ofTitleAndDate);
             // The 164 dp cover size is passed through SizeSnapper before loading.
-            issueImageRequest.size = SizeSnapper.snapWidth(ScreenUtils.dp(164));
+            issueImageRequest.width = SizeSnapper.snapWidth(ScreenUtils.dp(164));
             ImageLoaderManager.ResizeMode resizeMode = ImageLoaderManager.ResizeMode.None;
             // The card is passed to the request builder alongside the image request; the bitmap is
             // delivered to CoverImageTarget2.
