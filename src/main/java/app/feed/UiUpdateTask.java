@@ -161,7 +161,7 @@ public final class UiUpdateTask implements Runnable {
                 break;
             case 1:
                 refreshCallback = (FlowBlockListView.RefreshCallback) this.target;
-                RecyclerView.Adapter adapter = refreshCallback.this$0.recyclerView.getAdapter();
+                RecyclerView.Adapter adapter = refreshCallback.list.recyclerView.getAdapter();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                     break;

@@ -18,10 +18,11 @@ import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView;
 import com.evsanor.pressreader.android.accounts.registration.view.RequestUserInfoView;
 
-import app.di.AppComponent4;
+import app.injection.AppInjector;
+import app.injection.ApplicationComponent;
 import app.injection.ComponentHolder;
 
-import userinfo.UserInfoModel;
+import app.issues2.UserInfoModel;
 
 public class UserInfoController extends BaseController implements PointListener {
     public RequestUserInfoView userInfoView;
@@ -50,14 +51,13 @@ public class UserInfoController extends BaseController implements PointListener 
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
-        int componentId = AppComponent4.ID;
-        AppComponent4 component = AppComponent4.Instance.component;
+        AppInjector component = ComponentHolder.instance == null ? null : ComponentHolder.instance.component;
         // Fails fast when the component is missing; the throw only satisfies flow analysis.
         if (component == null) {
             Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
         }
-        userInfoModel = ((ComponentHolder) component).userInfoModelProvider.get();
+        userInfoModel = ((ApplicationComponent) component).authProvider.get();
         userInfoView = new RequestUserInfoView(getActivity(), null);
         userInfoView.setId(R.id.root_view);
         userInfoView.setListener(new BaseUserInfoView.UserInfoListener() {

@@ -162,7 +162,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 19: {
-                final PageSliderView pageSliderView = ((PageSliderView.SectionCallback)this.target).this$0;
+                final PageSliderView pageSliderView = ((PageSliderView.SectionCallback)this.target).slider;
                 final int defaultIndex = PageSliderView.DEFAULT_INDEX;
                 pageSliderView.refreshSectionHolders();
                 return;

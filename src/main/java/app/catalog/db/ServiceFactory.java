@@ -13,7 +13,7 @@ import app.deeplink.DeepLinkHandler;
 import app.navigation.BaseNavigator;
 import app.player.MediaBrowserController;
 import app.readingmap.PageViewTracker;
-import app.search.BookViewModel;
+import app.search.SearchViewModel3;
 import app.search.PublicationViewModel;
 import app.search.PublicationsHubViewModel;
 import app.settings2.AppConfig;
@@ -32,9 +32,9 @@ import javax.inject.Provider;
 // The kind chosen at construction decides which object get() builds
 public final class ServiceFactory implements Provider {
 
-    public final Provider<SearchViewModel> first;
-    public final Provider<CatalogCache2> second;
-    public final Provider<AppConfig> third;
+    public final Provider first;
+    public final Provider second;
+    public final Provider third;
     /**
      * Picks what get() builds, from 0 to 7; any other value builds a PlayerViewModel.
      */
@@ -102,11 +102,11 @@ public final class ServiceFactory implements Provider {
         // must match the kind or a ClassCastException is thrown at get() time.
         switch(kind) {
             case 0:
-                // Kind 0 passes the provider results uncast, in constructor order.
+                // Kind 0 passes the provider results in constructor order.
                 return new NewspaperDao(
-                        first.get(),
-                        second.get(),
-                        third.get());
+                        (SearchViewModel)first.get(),
+                        (CatalogCache2)second.get(),
+                        (AppConfig)third.get());
             case 1: return new LocaleManager(
                     (Context)first.get(),
                     (AppConfig)second.get(),
@@ -142,7 +142,7 @@ public final class ServiceFactory implements Provider {
                         (ContextHolder)third.get());
                 }
             case 7:
-                { return new BookViewModel(
+                { return new SearchViewModel3(
                         (BookRepository)first.get(),
                         (ResourceHelper)second.get(),
                         (AppConfig)third.get());

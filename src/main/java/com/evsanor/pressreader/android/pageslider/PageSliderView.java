@@ -913,8 +913,8 @@ public class PageSliderView extends RelativeLayout {
         }
     }
 
-    /** The slider's configuration callbacks; the delayed section refresh reaches the slider through this$0. */
+    /** The slider's configuration callbacks; the delayed section refresh reaches the slider through it. */
     public abstract class SectionCallback extends ComponentCallbacksAdapter {
-        public final PageSliderView this$0 = PageSliderView.this;
+        public final PageSliderView slider = PageSliderView.this;
     }
 }

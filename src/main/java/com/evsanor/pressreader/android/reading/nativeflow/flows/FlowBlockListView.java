@@ -519,12 +519,12 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         }
     };
 
-    /** The size listener that refreshes this list (UiUpdateTask reads the list as this$0). */
+    /** The size listener that refreshes this list (UiUpdateTask reads the list from it). */
     public abstract static class RefreshCallback extends RecyclerViewEx.SizeChangeListener {
-        public final FlowBlockListView this$0;
+        public final FlowBlockListView list;
 
         public RefreshCallback(FlowBlockListView list) {
-            this$0 = list;
+            this.list = list;
         }
     }
 
