@@ -166,10 +166,12 @@ def not_signed_in(request):
     return error(401, "Not signed in")
 
 
-def service_reply(base, number, user, account):
-    """What DeviceAuthorizationManager.authorizeService reads from a registration reply."""
+def service_reply(base, number, user, account, request=None):
+    """What DeviceAuthorizationManager.authorizeService reads from a registration reply: the account
+    is registered in the service the request names (the catalog's own service otherwise)."""
+    name = find_text(request, "service-name") or SERVICE["name"]
     out = (el("activation-number", number) + el("activation-id", "a" + number) + el("service-url", base)
-           + el("baseapplication-url", base) + el("service-name", SERVICE["name"])
+           + el("baseapplication-url", base) + el("service-name", name)
            + el("display-service-name", SERVICE["display-name"]) + el("user-name", user))
     if account is not None:
         out += "<user-profile>%s</user-profile>" % (
@@ -191,7 +193,7 @@ def sign_in(request, base, device):
         if not user:
             return error(2, "Missing device user name")
         number = new_activation(user, client_name, client_number, device=True)
-        return service_reply(base, number, user, None)
+        return service_reply(base, number, user, None, request)
     account = ACCOUNTS.get(user.lower())
     if account is None or account["password"] != password:
         return error(401, "Invalid user name or password")
@@ -204,7 +206,7 @@ def sign_in(request, base, device):
                                           client_name=a["client-name"], last_active_at=a["last-active-at"],
                                           created_at=a["created-at"]) for n, a in mine))
     number = new_activation(account["user-name"], client_name, client_number)
-    return service_reply(base, number, account["user-name"], account)
+    return service_reply(base, number, account["user-name"], account, request)
 
 
 def register_account(request):
@@ -576,7 +578,7 @@ def register_by_key(request, base):
     account = ACCOUNTS.get(act["user"].lower())
     new = new_activation(act["user"], find_text(request, "client-name"),
                          find_text(request, "authentication/client-number"))
-    return service_reply(base, new, act["user"], account)
+    return service_reply(base, new, act["user"], account, request)
 
 
 def answer_xml(body, base):
@@ -598,10 +600,15 @@ def answer_xml(body, base):
 
 # ---------------------------------------------------------------- REST
 
-def account_of_token(headers):
+def activation_of_token(headers):
+    """The activation (number, record) behind a request's Bearer token, or (None, None)."""
     auth = headers.get("Authorization", "")
     number = TICKETS.get(auth[7:] if auth.startswith("Bearer ") else "")
-    act = ACTIVATIONS.get(number or "")
+    return number, ACTIVATIONS.get(number or "")
+
+
+def account_of_token(headers):
+    number, act = activation_of_token(headers)
     return ACCOUNTS.get(act["user"].lower()) if act else None
 
 
@@ -899,6 +906,16 @@ def answer_rest(method, path, query, body, headers, base):
         return rest_pages_metadata(query)
     if path.startswith("personalization/v1/"):
         return rest_personalization(path, query, body)
+    if path.rstrip("/") == "auth":
+        # The REST token for an auth ticket (AuthService.getAuthToken): the ticket itself serves as the token.
+        ticket = query.get("ticket", [""])[0]
+        return (200, {"Token": ticket, "ExpiresIn": 3600}) if ticket in TICKETS else (401, {"Message": "Invalid ticket"})
+    if path == "social/profiles/current" and account is None:
+        # A device's own (anonymous) activation has a profile too, with no name.
+        number, act = activation_of_token(headers)
+        if act is not None and act["device"]:
+            return 200, {"ProfileId": number, "EnAccountNumber": "", "Nickname": "", "ProfileName": "", "PhotoUrl": "",
+                         "IsCurrentUser": True, "IsProfilePrivate": False, "FollowedByCurrentUser": False, "Location": ""}
     if path in ("social/profiles/current", "user/getlatestreadissues"):
         if account is None:
             return 401, {"Message": "Not signed in"}

@@ -14,7 +14,8 @@ public final class ServiceHolder {
 
     /** The current service; null before any account is set up. */
     public static Service get() {
-        return AppComponent4.getInstance().getHistoryManager().getCurrentService();
+        AppComponent4 component = AppComponent4.getInstance();
+        return component == null ? null : component.getHistoryManager().getCurrentService();
     }
 
     public static Service getService() {

@@ -464,13 +464,16 @@ public abstract class BaseNavigator {
         push(router, controller, screenId);
     }
 
-    /** The home screen as the only screen on the router. */
+    /**
+     * The start screen as the only screen on the router: the factory picks its class (getTrialClass)
+     * from the news feed, single-title, onboarding and home layout settings.
+     */
     public void openHome(Router router) {
         if (router == null) {
             return;
         }
-        Controller home = viewFactory.createHomeScreen(new Bundle());
-        router.setRoot(RouterTransaction.with(home).tag(viewFactory.getHomeScreenTag()));
+        Class<?> start = viewFactory.getTrialClass();
+        router.setRoot(RouterTransaction.with(createController(start, new Bundle())).tag(buildTag(start, null)));
     }
 
     public void openSignIn(Context context) {

@@ -126,12 +126,20 @@ public class RestRequest {
         return method + " " + buildUrl();
     }
 
-    /** The service's access token as a bearer token. */
+    /**
+     * The service's REST access token (AuthService's, from an auth ticket) as a bearer token; sent
+     * without one when no token can be had.
+     */
     public void addAuthHeaders(HttpURLConnection connection) {
         if (service == null) {
             return;
         }
-        String token = service.token;
+        String token;
+        try {
+            token = AuthService.getAuthToken(service);
+        } catch (AuthService.TokenRetrievalException e) {
+            return;
+        }
         if (!TextUtils.isEmpty(token)) {
             connection.setRequestProperty("Authorization", "Bearer " + token);
         }
